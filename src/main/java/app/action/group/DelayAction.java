@@ -1,0 +1,47 @@
+package app.action.group;
+
+import app.action.AbstractAction;
+import app.action.ActionContext;
+
+/**
+ * wait for an amount of time
+ */
+public class DelayAction extends AbstractAction<DelayAction> {
+    private float elapsed;
+
+    /**
+     * defines how long the current action lasts
+     */
+    protected float duration;
+
+    /**
+     * is this action running?
+     */
+    private boolean started;
+
+    public DelayAction(float duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return this.started;
+    }
+
+    @Override
+    public void update(ActionContext context, float deltaS) {
+        // Finishes on the first update where the summed time reaches duration: duration 1.0 with
+        // steps of 0.4 ends on the third update (1.2).
+        this.elapsed += deltaS;
+
+        if (this.elapsed >= this.duration) {
+            this.started = false;
+        }
+    }
+
+    @Override
+    public void prepare(ActionContext context) {
+        this.started = true;
+    }
+
+}

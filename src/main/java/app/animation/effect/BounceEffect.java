@@ -1,0 +1,169 @@
+package app.animation.effect;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.o.h_2;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+
+import app.animation.base.Effect;
+import app.animation.ease.Easings;
+
+/**
+ * 物体弹跳
+ */
+public class BounceEffect extends Effect {
+
+    /**
+     * The no-argument constructor leaves target unset.
+     */
+    protected BounceEffect() {
+    }
+
+    public static final int defaultBounces = 3;
+    public static final float defaultDamping = 0.15f;
+
+    /**
+     * 弹跳次数
+     */
+    private int bounces = defaultBounces;
+
+    /**
+     * 阻尼系数
+     */
+    private float damping = defaultDamping;
+
+    /**
+     * 是否挤压
+     */
+    private boolean squash = false;
+
+    private float targetX;
+
+    private float targetY;
+
+    public BounceEffect(Entity target) {
+        super(target);
+
+        // buildTimeline reads the position again, so these values hold only until it runs.
+        originX = target.getX();
+        originY = target.getY();
+    }
+
+    public BounceEffect setBounces(int bounces) {
+        this.bounces = bounces;
+        return this;
+    }
+
+    public BounceEffect setDamping(float d) {
+        this.damping = d;
+        return this;
+    }
+
+    public BounceEffect enableSquash() {
+        this.squash = true;
+        return this;
+    }
+
+    @Override
+    public BounceEffect setTarget(float x, float y) {
+        targetX = x;
+        targetY = y;
+        return this;
+    }
+
+    /**
+     * Drops from the origin to targetY, then rebounds the given number of times. Bounce i rises
+     * damping^(i+1) of the drop and takes time proportional to the square root of that height, as
+     * in free fall.
+     */
+    @Override
+    protected BaseTween buildTimeline() {
+        float y;
+        if (relative) {
+            originX = startX;
+            originY = startY;
+        } else {
+            originX = target.getX();
+            originY = target.getY();
+        }
+
+        float ofHeight = targetY - originY;
+
+        // The duration is split into units: one for the drop, plus a rise and a fall for each
+        // bounce. With 3 bounces and damping 0.15, the count is 1 + 2(0.387 + 0.15 + 0.058) ≈
+        // 2.19. With zero bounces it is 1, and the drop takes the whole duration.
+        float segmentCount = 1f;
+        for (int i = 0; i < bounces; i++) {
+            segmentCount += 2f * (float) Math.sqrt(Math.pow(damping, i + 1));
+        }
+
+        float nDuration = duration / segmentCount;
+        float twD = target.getWidth();
+        float h = target.getHeight();
+
+        Timeline t = Timeline.X()
+                .d(Tween.c(target, 204, nDuration).a(Easings.QUAD_IN).e(targetY));
+
+        // Squash is skipped for SpineAnimationEntity targets. A width of 1.25 × twD with an x
+        // shift of -0.125 × twD keeps the horizontal centre fixed. The fixed 0.2 durations are not
+        // part of the segmentCount split.
+        if (!(target instanceof SpineAnimationEntity) && squash) {
+            t.d(Timeline.V()
+                    .d(Tween.c(target, 200, 0.2f).e(originX + twD / 2.f * (1 - 1.25f)))
+                    .d(Tween.c(target, 500, 0.2f).e(twD * 1.25f))
+                    .d(Tween.c(target, 204, 0.2f).e(targetY + h * (1 - 0.8f)))
+                    .d(Tween.c(target, 501, 0.2f).e(h * 0.8f))
+            );
+        }
+
+        for (int i = 0; i < bounces; i++) {
+            // With damping 0.15 this is 0.88, so the width goes to about 1.14× and the height to
+            // 0.88×.
+            float nSquashF = 1 - 0.8f * damping;
+            // For a 100-unit drop with damping 0.15, the peaks sit 15, 2.25 and 0.34 units from
+            // targetY.
+            y = (float) (targetY - ofHeight * Math.pow(damping, i + 1));
+            float segmentDuration = (float) Math.sqrt(Math.pow(damping, i + 1)) * nDuration; // 每一段的时长
+
+            // Restores the full size at the landing spot before each rise.
+            if (!(target instanceof SpineAnimationEntity) && squash) {
+                t.d(Timeline.V()
+                        .d(Tween.c(target, 200, 0.2f).e(originX))
+                        .d(Tween.c(target, 500, 0.2f).e(twD))
+                        .d(Tween.c(target, 204, 0.2f).e(targetY))
+                        .d(Tween.c(target, 501, 0.2f).e(h))
+                );
+            }
+
+            t.d(Tween.c(target, 204, segmentDuration).a(h_2.b).e(y));
+            t.d(Tween.c(target, 204, segmentDuration).a(h_2.b).e(targetY));
+
+            // There is no squash after the last landing, so the target ends at its restored size.
+            if (!(target instanceof SpineAnimationEntity) && squash && i != bounces - 1) {
+                t.d(Timeline.V()
+                        .d(Tween.c(target, 200, 0.2f).e(originX + twD / 2.f * (1 - 1 / nSquashF)))
+                        .d(Tween.c(target, 500, 0.2f).e((1 / nSquashF) * twD))
+                        .d(Tween.c(target, 204, 0.2f).e(targetY + (1 - nSquashF) * h))
+                        .d(Tween.c(target, 501, 0.2f).e(nSquashF * h))
+                );
+            }
+        }
+
+        // The move to targetX spans the whole duration, not a single segment.
+        Timeline t2 = Timeline.V().d(Tween.c(target, 200, duration).a(g_2.b).e(targetX)).d(t);
+
+        // In relative mode, a step given startX and startY comes first, matching the origin used
+        // above.
+        if (relative) {
+            t2 = Timeline.X().d(Tween.c(target, 210).a(startX, startY)).d(t2);
+        }
+
+        return t2;
+    }
+
+
+}

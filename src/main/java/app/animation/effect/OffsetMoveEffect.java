@@ -1,0 +1,37 @@
+package app.animation.effect;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.o.d_2;
+
+import com.obmebex.gdx.entity.Entity;
+
+import app.animation.base.Effect;
+
+public class OffsetMoveEffect extends Effect {
+
+    protected OffsetMoveEffect() {
+    }
+
+    protected float offset;
+
+    public OffsetMoveEffect(Entity target) {
+        super(target);
+    }
+
+    /**
+     * Uses half of duration and the negated offset. offset stays 0 until setOffset is called.
+     */
+    @Override
+    protected BaseTween buildTimeline() {
+        return Tween.c(target, 204, duration / 2.0f)
+                .f(-offset)
+                .a(d_2.c)
+                .b(1, 0.0f);
+    }
+
+    public OffsetMoveEffect setOffset(float offset) {
+        this.offset = offset;
+        return this;
+    }
+}

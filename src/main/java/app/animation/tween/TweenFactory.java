@@ -1,0 +1,146 @@
+package app.animation.tween;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquation;
+import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.o.h_2;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.entity.Entity;
+
+/**
+ * Every target value here is computed from the entity's state when the timeline is built, not when
+ * it plays.
+ */
+public class TweenFactory {
+
+    private static final int UNIT_STEP = 1;
+    private static final int REPEAT_FOREVER = -1;
+
+    public static BaseTween<Timeline> wobble(Entity entity) {
+        return wobble(entity, 20, 0.5f);
+    }
+
+    /**
+     * The Y tweens' b offsets are running sums of the earlier Y durations: 0.04875 + 0.43875 =
+     * 0.4875, then + 0.1 = 0.5875. Keep them in step when changing a duration.
+     */
+    public static Timeline jump(Entity target, Vector2 targetPosition) {
+        Timeline timeline = Timeline.V();
+
+        // positionX 移动好久好平滑
+        timeline.d(Tween.c(target, 200, 0.48749998f).e(targetPosition.x).a(g_2.b));
+
+        // positionY 先偏移一点，马上
+        timeline.d(Tween.c(target, 204, 0.048750002f).e(target.getY() - 120f).a(h_2.c));
+        // positionY 移动到目标位置，好久
+        timeline.d(Tween.c(target, 204, 0.43874997f).e(targetPosition.y).a(h_2.b).b(0.048750002f));
+        // positionY 细节上再偏移一点，马上
+        timeline.d(Tween.c(target, 204, 0.1f).e(targetPosition.y - 30f).a(h_2.c).b(0.48749998f));
+        // positionY 回到目标位置，停下
+        timeline.d(Tween.c(target, 204, 0.1f).e(targetPosition.y).a(h_2.b).b(0.5875f));
+        return timeline;
+    }
+
+    public static BaseTween<Timeline> wobbleRepeating(Entity entity, float startDelay, float repeatDelay) {
+        // Uses the default wobble of 20 and 0.5. startDelay goes to b, and REPEAT_FOREVER (-1)
+        // with repeatDelay goes to a.
+        return ((Timeline) wobble(entity, 20, 0.5f).b(startDelay)).a(REPEAT_FOREVER, repeatDelay);
+    }
+
+    public static BaseTween<Timeline> wobble(Entity entity, int degree, float delay) {
+        return wobbleSteps(entity, degree, delay, UNIT_STEP, 0, g_2.b);
+    }
+
+    /**
+     * 摆动，阻尼摆动
+     */
+    public static BaseTween<Timeline> wobbleSteps(Entity entity, int degree, float delay, int direction, int intervalSize, TweenEquation ease) {
+        Timeline timeline = Timeline.X();
+
+        if (intervalSize >= 0) {
+            // 分段阻尼摆动，幅度随每段递减
+            int numberOfSteps = intervalSize + UNIT_STEP;
+            // This is integer division. Degree 20 with intervalSize 2 gives stepSize 6, so with
+            // delay 0.5 the amplitudes are 10, 7 and 4.
+            float stepSize = degree / numberOfSteps;
+
+            for (int i = 0; i < numberOfSteps; i++) {
+                float amplitude = (degree - i * stepSize) * delay;
+                // Each step has three tweens of delay/4, delay/2 and delay/4, which sum to delay.
+                // The step ends at the rotation read at build time.
+                Timeline halfWobble = timeline.d(Tween.c(entity, 100, delay / 4f)
+                        .e(entity.getRotation() + amplitude * 1f).a(ease));
+                Timeline fullWobble = halfWobble.d(Tween.c(entity, 100, delay / 2f)
+                        .e(entity.getRotation() + amplitude * -1f).a(ease));
+                fullWobble.d(Tween.c(entity, 100, delay / 4f)
+                        .e(entity.getRotation()).a(ease));
+            }
+        } else {
+            // 简单的左右摆动
+            float amplitude = degree * direction;
+            // This branch applies direction and does not scale by delay. Degree 20 with direction
+            // -1 swings to -20 first.
+            Timeline halfWobble = timeline.d(Tween.c(entity, 100, delay / 4f)
+                    .e(entity.getRotation() + amplitude * 1f).a(ease));
+            Timeline fullWobble = halfWobble.d(Tween.c(entity, 100, delay / 2f)
+                    .e(entity.getRotation() + amplitude * -1f).a(ease));
+            fullWobble.d(Tween.c(entity, 100, delay / 4f)
+                    .e(entity.getRotation()).a(ease));
+        }
+        return timeline;
+    }
+
+    /**
+     * 上下弹跳，无限重复
+     *
+     * @param infinitely 为 false 时偏移方向相反
+     */
+    public static Tween bounceY(Entity target, float offset, float delay, float onCompleteDelay, boolean infinitely) {
+        // With infinitely false the offset flips, so offset 10 targets getY() + 10 instead of
+        // getY() - 10. REPEAT_FOREVER is applied either way.
+        offset = infinitely ? offset : -offset;
+
+        Tween tween = Tween.c(target, 204, delay)
+                .e(target.getY() - offset).b(REPEAT_FOREVER, 0f).a(g_2.b)
+                .b(onCompleteDelay);
+        return tween;
+    }
+
+    /**
+     * 下落到目标位置
+     *
+     * @param targetPosition 目标位置
+     */
+    public static Timeline drop(Entity target, Vector2 targetPosition) {
+        // Y first goes to getY() - 120 over 0.065, and the main Y tween has b offset 0.065 to
+        // follow it.
+        Timeline timeline = Timeline.V();
+
+        // positionX 移动好久好平滑
+        timeline.d(Tween.c(target, 200, 1f).a(g_2.b).e(targetPosition.x).b(0f));
+
+        // positionY 先偏移一点，马上
+        timeline.d(Tween.c(target, 204, 0.065f).e(target.getY() - 120f).a(h_2.c).b(0f));
+        // positionY 移动到目标位置，好久
+        timeline.d(Tween.c(target, 204, 1f).a(aurelienribon.tweenengine.o.b.k).e(targetPosition.y).b(0.065f));
+        return timeline;
+    }
+
+    /**
+     * 摇晃一个或多个实体
+     */
+    public static Timeline shake(Entity... targets) {
+        // All targets share one timeline. Each swings X to -25, then +25, then back, with b
+        // offsets 0, 0.06 and 0.18 matching the 0.06 and 0.12 durations.
+        Timeline timeline = Timeline.V();
+        for (Entity entity : targets) {
+            timeline.d(Tween.c(entity, 200, 0.06f).e(entity.getX() + -25f).a(g_2.b));
+            timeline.d(Tween.c(entity, 200, 0.12f).e(entity.getX() + 25f).b(0.06f).a(g_2.b));
+            timeline.d(Tween.c(entity, 200, 0.06f).e(entity.getX()).b(0.17999999f).a(g_2.b));
+        }
+        return timeline;
+    }
+}

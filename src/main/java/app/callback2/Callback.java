@@ -1,0 +1,14 @@
+package app.callback2;
+
+/**
+ * `callback` is how we know when the specified action completed and
+ * whether an error occurred i.e., success vs. error.
+ *
+ */
+public interface Callback {
+    /**
+     * Receives the error that ended the action. onSuccess carries no result.
+     */
+    void onFailure(Throwable t);
+    void onSuccess();
+}

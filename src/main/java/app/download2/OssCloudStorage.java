@@ -1,0 +1,117 @@
+package app.download2;
+
+import com.aliyun.oss.model.i1;
+import com.aliyun.oss.model.q0;
+import com.badlogic.gdx.files.FileHandle;
+import com.obmebex.lib.gdx.core.EnvironmentConfig;
+
+import java.io.ByteArrayInputStream;
+
+public class OssCloudStorage implements CloudStorage {
+
+	private static final String ossBaseUrl = EnvironmentConfig.apiUrl + "/wx/v2.0/oss";
+	private static final String ossEndpoint = "http://oss-cn-hangzhou.aliyuncs.com/";
+
+	private com.aliyun.oss.d_2 ossClient;
+
+	public OssCloudStorage() {
+		// 在后台线程中创建客户端
+		GameContext.executor.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				com.aliyun.oss.common.auth.g_2 credentialsProvider = new com.aliyun.oss.common.auth.g_2(
+						getBaseUrl());
+
+				com.aliyun.oss.a conf = new com.aliyun.oss.a();
+				conf.b(10 * 1000); // connectionTimeout, unit millisecond
+				conf.g(10 * 1000); // socketTimeout, unit millisecond
+				conf.c(5); // maxConnectionNumber in http pool
+				conf.d(3);
+
+				OssCloudStorage.this.ossClient = new com.aliyun.oss.g_2().a(ossEndpoint, credentialsProvider,
+						conf);
+			}
+		});
+	}
+
+	static String getBaseUrl() {
+		return ossBaseUrl;
+	}
+
+	@Override
+	public void uploadBytesAsync(final String bucketName, final String remoteFileUrl, final byte[] content,
+			final UploadCallback callback) {
+		GameContext.executor.execute(() -> {
+			try {
+				ossClient.a(bucketName, remoteFileUrl, new ByteArrayInputStream(content));
+
+				if (callback != null) {
+					callback.onSuccess();
+				}
+			} catch (Exception e) {
+				if (callback != null) {
+					callback.onFailure(e);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void downloadBytesAsync(final String bucketName, final String remoteFileUrl, final BytesDownloadCallback callback) {
+		GameContext.executor.execute(() -> {
+			try {
+				byte[] result = com.aliyun.oss.common.utils.j_2.c(ossClient
+		          .e(bucketName, remoteFileUrl).h());
+
+				if (callback != null) {
+					callback.onSuccess(result);
+				}
+			} catch (Exception error) {
+				if (callback != null) {
+					callback.onFailure(error);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void downloadFileAsync(final String bucketName, final String remoteFileUrl, final FileHandle localDest,
+			final FileDownloadCallback callback) {
+		GameContext.executor.execute(() -> {
+			try {
+				ossClient.a(bucketName, remoteFileUrl, localDest.file());
+
+				if (callback != null) {
+					callback.onSuccess();
+				}
+			} catch (Exception e) {
+				if (callback != null) {
+					callback.onFailure(e);
+				}
+			}
+		});
+	}
+
+	@Override
+	public FileHandle downloadFile(String bucketName, String remoteFileUrl, FileHandle localDest)
+			throws Exception {
+		localDest.parent().mkdirs();
+
+		i1 get = new i1(bucketName, remoteFileUrl);
+		ossClient.a(get, localDest.file());
+
+		return localDest;
+	}
+
+	// FIXME: complete async file deletion
+	public void deleteRemoteFile(final String bucketName, final String remoteFileUrl, final FileHandle localDest,
+			final DeleteCallback callback) {
+		try {
+			ossClient.a(new q0(bucketName, remoteFileUrl));
+		} catch (Throwable error) {
+			error.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,37 @@
+package app.stream.reverse;
+
+import com.obmebex.gdx.jade.JadeWorld;
+
+import e.b.a.p;
+import e.b.a.q.v1;
+
+import java.util.Iterator;
+
+/**
+ * Schedules the action once per stream item, each time with a longer delay, and returns the given stream
+ */
+public class DelayedRunMapper<T> implements v1<p<T>> {
+
+    private JadeWorld world;
+    private Runnable action;
+    private float interval;
+
+    public DelayedRunMapper(JadeWorld world, Runnable action, float interval) {
+        this.world = world;
+        this.action = action;
+        this.interval = interval;
+    }
+
+    @Override
+    public p<T> apply(p<T> it) {
+        // Item i is scheduled at interval * i. With interval 0.5 and three items, the action runs
+        // at 0, 0.5 and 1.0. The items themselves are never passed to it.
+        Iterator<? extends T> iterator = it.j();
+        int i = 0;
+        while (iterator.hasNext()) {
+            world.schedule(action, interval * i);
+            i += 1;
+        }
+        return it;
+    }
+}

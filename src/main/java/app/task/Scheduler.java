@@ -1,0 +1,19 @@
+package app.task;
+
+import app.action.timed.RepeatAction;
+import app.download2.GameContext;
+
+public class Scheduler {
+    /**
+     * With no launcher, current game or world, the runnable runs at once on the calling thread,
+     * the delay is ignored, and null is returned.
+     */
+    public static RepeatAction schedule(Runnable runnable, float delay) {
+        if (GameContext.launcher == null || GameContext.launcher.getCurrentGame() == null || GameContext.launcher.getCurrentGame().getWorld() == null) {
+            runnable.run();
+            return null;
+        }
+
+        return GameContext.launcher.getCurrentGame().getWorld().schedule(runnable, delay);
+    }
+}

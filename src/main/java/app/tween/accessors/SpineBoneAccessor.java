@@ -1,0 +1,116 @@
+package app.tween.accessors;
+
+import aurelienribon.tweenengine.TweenAccessor;
+
+import com.esotericsoftware.spine.Bone;
+
+/**
+ * 控制Spine动画的控制参数
+ */
+public class SpineBoneAccessor implements TweenAccessor<Bone> {
+
+    /** 单参数 */
+    public static final int ROTATION = 1, TRANSLATE_X = 2, TRANSLATE_Y = 3, SCALE_X = 4, SCALE_Y = 5, SHEAR_X = 6, SHEAR_Y = 7;
+
+    /** 组合参数 */
+    public static final int TRANSLATE_XY = 101, SCALE_XY = 102, SHEAR_XY = 103, COLOR_XY = 104;
+
+    /**
+     * Codes 1 to 7 carry one value, and 101 to 104 carry two, except SCALE_XY, which carries one.
+     * Unknown codes return -1.
+     */
+    @Override
+    public int getValues(Bone target, int tweenType, float[] returnValues) {
+        switch (tweenType) {
+            case ROTATION:
+                returnValues[0] = target.n();
+                return 1;
+            case TRANSLATE_X:
+                returnValues[0] = target.p();
+                return 1;
+            case TRANSLATE_Y:
+                returnValues[0] = target.q();
+                return 1;
+            case SCALE_X:
+                returnValues[0] = target.f();
+                return 1;
+            case SCALE_Y:
+                returnValues[0] = target.g();
+                return 1;
+            case SHEAR_X:
+                returnValues[0] = target.z();
+                return 1;
+            case SHEAR_Y:
+                returnValues[0] = target.A();
+                return 1;
+            // Combined types fill two slots, x first, so the caller's array must hold at least
+            // two.
+            case TRANSLATE_XY:
+                returnValues[0] = target.p();
+                returnValues[1] = target.q();
+                return 2;
+            case SCALE_XY:
+                // This single value is the mean of p() and q(): for example, 1.0 and 3.0 give 2.0.
+                // setValues writes it back through e() alone.
+                returnValues[0] = (target.p() + target.q()) / 2;
+                return 1;
+            case SHEAR_XY:
+                returnValues[0] = target.f();
+                returnValues[1] = target.g();
+                return 2;
+            case COLOR_XY:
+                returnValues[0] = target.z();
+                returnValues[1] = target.A();
+                return 2;
+            default:
+                return -1;
+        }
+    }
+
+    @Override
+    public void setValues(Bone target, int tweenType, float[] newValues) {
+        switch (tweenType) {
+            case ROTATION:
+                target.c(newValues[0]);
+                break;
+            case TRANSLATE_X:
+                target.f(newValues[0]);
+                break;
+            case TRANSLATE_Y:
+                target.g(newValues[0]);
+                break;
+            case SCALE_X:
+                target.a(newValues[0]);
+                break;
+            case SCALE_Y:
+                target.b(newValues[0]);
+                break;
+            case SHEAR_X:
+                target.h(newValues[0]);
+                break;
+            case SHEAR_Y:
+                target.i(newValues[0]);
+                break;
+            case TRANSLATE_XY:
+                target.f(newValues[0]);
+                target.g(newValues[1]);
+                break;
+            case SCALE_XY:
+                target.e(newValues[0]);
+                break;
+            case SHEAR_XY:
+                target.a(newValues[0]);
+                target.b(newValues[1]);
+                break;
+            case COLOR_XY:
+                target.h(newValues[0]);
+                target.i(newValues[1]);
+                break;
+        }
+
+        // Runs after every call, including unknown types and types that set nothing, so it happens
+        // once per tween step.
+        target.r().s();
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.widget;
+
+/**
+ * Adds text, color, alpha, line width and font size to a Placeable.
+ */
+public interface LabelActor extends Placeable {
+    void setColor(com.badlogic.gdx.graphics.b color);
+
+    void setBounds(float x, float y, float width, float height);
+
+    void setText(String need);
+
+    String getText();
+
+    void setAlpha(float alpha);
+
+    com.badlogic.gdx.graphics.b getColor();
+
+    int getZIndex();
+
+    float getAlpha();
+
+    void setLineWidth(float lineWidth);
+
+    void setFontSize(float fontSize);
+
+    void setOpacity(float alpha);
+}

@@ -1,0 +1,155 @@
+package app.widget;
+
+import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.math.Vector2;
+
+public class SpriteActor extends q implements Placeable {
+
+    public SpriteActor() {
+        super();
+    }
+
+    public SpriteActor(u region) {
+        super(region);
+    }
+
+    public SpriteActor(q sprite) {
+        super(sprite);
+    }
+
+    /**
+     * Mean of N() and n0(); for example, 10 and 30 give 20.
+     */
+    public float getMiddleX() {
+        return this.N() / 2 + this.n0() / 2;
+    }
+
+    public float getCenterY() {
+        return this.getY() + this.getHeight() / 2;
+    }
+
+    public float getCenterX() {
+        return this.getX() + this.getWidth() / 2;
+    }
+
+    public void setPosition(Vector2 position) {
+        super.c(position.x, position.y);
+    }
+
+    /**
+     * Final, so subclasses cannot change that this runs setX and then setY.
+     */
+    @Override
+    public final void b(float x, float y) {
+        setX(x);
+        setY(y);
+    }
+
+    public void setSize(Vector2 size) {
+        super.f(size.x, size.y);
+    }
+
+    @Override
+    public void setSize(float width, float height) {
+        super.f(width, height);
+    }
+
+    /**
+     * Only the low three bits are read, so HFILL and unset both give 0. With a width of 80, RIGHT
+     * gives 80, LEFT gives 40 and HCENTER gives 0.
+     */
+    @Override
+    public float getAlignOffsetX(int align) {
+        switch (Align.getHorizontal(align)) {
+            case Align.LEFT:
+                return this.getWidth() / 2;
+            case Align.HCENTER:
+                return 0f;
+            case Align.RIGHT:
+                return this.getWidth();
+        }
+        return 0f;
+    }
+
+    /**
+     * Only the high nibble is read, so VFILL and unset both give 0.
+     */
+    public float getAlignOffsetY(int align) {
+        switch (Align.getVertical(align)) {
+            case Align.TOP:
+                return this.getHeight() / 2;
+            case Align.VCENTER:
+                return 0f;
+            case Align.BOTTOM:
+                return this.getHeight();
+        }
+        return 0f;
+    }
+
+    @Override
+    public Vector2 getAnchorPosition(int anchorX, int anchorY) {
+        return new Vector2(getAlignOffsetX(anchorX), getAlignOffsetY(anchorY));
+    }
+
+    /**
+     * Keeps the current height while changing the width.
+     */
+    @Override
+    public void setWidth(float width) {
+        super.h(width, getHeight());
+    }
+
+    @Override
+    public void setHeight(float height) {
+        super.h(getWidth(), height);
+    }
+
+    public Vector2 getPosition() {
+        return new Vector2(super.getX(), super.getY());
+    }
+
+    public float getScale() {
+        return k().d;
+    }
+
+    public void setWidth2(float width) {
+        super.d(width, n0());
+    }
+
+    public void setHeight2(float height) {
+        super.d(N(), height);
+    }
+
+    /**
+     * Keeps P() unchanged while setting y; setX likewise keeps T().
+     */
+    @Override
+    public void setY(float y) {
+        super.b(P(), y);
+    }
+
+    @Override
+    public void setX(float x) {
+        super.b(x, T());
+    }
+
+    public Vector2 getDisplayPosition() {
+        return new Vector2(P(), T());
+    }
+
+    /**
+     * For x 10, width 40, y 0 and height 20 this gives (30, 10).
+     */
+    public Vector2 getCenterPosition() {
+        return new Vector2(this.getX() + this.getWidth() / 2, this.getY() + this.getHeight() / 2);
+    }
+
+    /**
+     * Same as b(x, y), as Placeable requires.
+     */
+    public final void setPosition2(Vector2 position) {
+        b(position.x, position.y);
+    }
+
+}

@@ -1,0 +1,128 @@
+package app.widget.async;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.u;
+import com.obmebex.gdx.config.GameConfig;
+import com.obmebex.gdx.game.GameAsset;
+import com.obmebex.gdx.game.GameCallbacks;
+
+import app.widget.Loadable;
+import app.widget.SpriteActor;
+
+public class AsyncSprite extends SpriteActor implements Loadable {
+
+    static final String TAG = "AsyncSprite";
+    /**
+     * States are only compared for equality. NONE makes the next render start a load.
+     */
+    public static final int STATE_NONE = 0;
+    public static final int STATE_LOADING = 100;
+    public static final int STATE_LOADED = 201;
+    public static final int STATE_FAILED = 400;
+    protected String path;
+    protected GameAsset game;
+    protected int state;
+
+    public AsyncSprite(GameAsset game, String path) {
+        this(game, path, null);
+    }
+
+    /**
+     * A given region shows at once and sizes the sprite to itself. State still stays NONE, so the
+     * first render loads path anyway.
+     */
+    public AsyncSprite(GameAsset game, String path, u texture) {
+        this.game = game;
+        this.path = path;
+        this.state = STATE_NONE;
+
+        if (texture != null) {
+            a(texture);
+            h(texture.b(), texture.a());
+        }
+    }
+
+    @Override
+    public void a(com.badlogic.gdx.graphics.g2d.a batch) {
+        // The first render starts the load with no callback. Drawing is skipped while f() is null.
+        if (state == STATE_NONE) {
+            load(null);
+        }
+
+        if (f() == null) {
+            return;
+        }
+
+        super.a(batch);
+    }
+
+    @Override
+    public void load(final LoadCallback callback) {
+        // Without game or path the state stays NONE, so every render repeats this check.
+        if (game == null || path == null) {
+            return;
+        }
+
+        // Set before the request so that later renders do not start a second load.
+        this.state = STATE_LOADING;
+        game.loadAssetWithLoader(path, Texture.class, new GameCallbacks.LoadListener() {
+            @Override
+            public void onFailure(String fileName) {
+                state = STATE_FAILED;
+                if (callback != null) {
+                    callback.onFailure();
+                }
+                if (GameConfig.DEBUG) {
+                    Gdx.app.log(TAG, "fail to load async sprite, path:" + getPath());
+                }
+            }
+
+            @Override
+            public void onSuccess(String fileName) {
+                // Any exception while taking the region turns the LOADED state into FAILED instead
+                // of escaping the listener.
+                try {
+                    state = STATE_LOADED;
+                    u textureRegion = game.loadTextureRegion(fileName);
+                    a(textureRegion);
+                    h(textureRegion.b(), textureRegion.a());
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
+                } catch (Exception e) {
+                    state = STATE_FAILED;
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
+                    if (GameConfig.DEBUG) {
+                        Gdx.app.log(TAG, "fail to load async sprite, path:" + getPath() + ", message:" + e.getMessage());
+                    }
+                }
+            }
+        });
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /**
+     * LOADING and FAILED both count as not loaded.
+     */
+    public boolean isLoaded() {
+        return state == STATE_LOADED;
+    }
+
+    @Override
+    public void draw(LoadCallback callback) {
+        // Releases the asset and returns to NONE, so the next render loads it again.
+        game.unload(path);
+        state = STATE_NONE;
+    }
+
+}

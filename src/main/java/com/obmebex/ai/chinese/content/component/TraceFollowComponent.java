@@ -1,0 +1,241 @@
+package com.obmebex.ai.chinese.content.component;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentGame;
+import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld;
+import com.obmebex.ai.chinese.game.ai.chinese.content.pane.trace.TraceFollowPane;
+import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
+import com.obmebex.ai.chinese.gdx.view.annotation.ActionMethod;
+import com.obmebex.ai.chinese.gdx.view.annotation.ActionName;
+import com.obmebex.ai.chinese.gdx.view.annotation.AssetProvider;
+import com.obmebex.ai.chinese.gdx.view.annotation.ContextBinding;
+import com.obmebex.ai.chinese.gdx.view.annotation.GdxContextType;
+import com.obmebex.ai.chinese.gdx.view.annotation.LifeCycleBinding;
+import com.obmebex.ai.chinese.gdx.view.annotation.ValueMethod;
+import com.obmebex.ai.chinese.gdx.view.element.entity.BezierTraceEntity;
+import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
+import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.jade.JadeAsset;
+import com.obmebex.gdx.jade.JadeAssetInfo;
+import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.shape.bezier.BezierCurveEntity;
+
+import lib.kit.app.base.game.script.action.queue.ActionList;
+import lib.kit.app.base.game.script.action.queue.ActionSequence;
+import lib.kit.app.base.game.script.action.type.ActionCallback;
+import lib.kit.app.base.game.script.action.type.ActionFactory;
+import lib.kit.app.base.game.script.action.type.ActionGroup;
+import lib.kit.app.base.game.script.action.type.AudioSequenceAction;
+import lib.kit.app.base.game.script.action.type.RunnableAction;
+import lib.kit.app.base.game.script.action.type.TweenAction;
+import lib.kit.app.base.game.script.util.NameBuilder;
+import lib.kit.gdx.capture.ScreenCapture;
+import app.widget.Renderable;
+import lib.kit.util.text.format.StringFormatter;
+
+import java.util.List;
+
+/**
+ * A game or pane counts as trace-follow when its first argument starts with "trace_follow" and it
+ * has at least five arguments.
+ */
+@LifeCycleBinding(TraceFollowComponent.traceFollow_component_name)
+public class TraceFollowComponent {
+    public static final String traceFollow_component_name = "trace_follow_component";
+
+    private static final String tracePrefix = "trace_follow";
+    @ContextBinding
+    private JadeWorld world;
+    @ContextBinding(GdxContextType.ASSET)
+    private JadeAsset asset;
+    @ContextBinding(GdxContextType.GAME)
+    private JadeGame game;
+
+
+    @ValueMethod
+    private boolean hasTraceFollowGame() {
+        String[] arguments = this.game.getArguments();
+        return arguments[0].startsWith(tracePrefix) && arguments.length >= 5;
+    }
+
+    /**
+     * Checks the current pane's arguments rather than the game's, so it can differ from
+     * hasTraceFollowGame after panes switch.
+     */
+    @ValueMethod("finish")
+    private boolean isTraceFollowPane() {
+        String[] arguments = ((BasePaneWorld) world).getCurrentPane().getGameArguments();
+        return arguments[0].startsWith(tracePrefix) && arguments.length >= 5;
+    }
+
+    @ValueMethod("step")
+    private boolean isFirstStep() {
+
+        // hasTraceFollowGame runs first and guarantees length >= 5, so index 3 exists.
+        return hasTraceFollowGame() && this.game.getArguments()[3].equals("step_first");
+    }
+
+    @ActionName("show_sites")
+    @ActionMethod("step")
+    public AudioSequenceAction createShowSitesAction() {
+
+        return new ActionGroup() {
+            @Override
+            protected void buildSequence(ActionSequence actionSequence) {
+
+                List<Entity> entitiesByName = EntityUtil.filterEntitiesByName(((BasePaneWorld) world).getCurrentPane().getEntities(), "create_site");
+
+                for (Entity entity : entitiesByName) {
+                    actionSequence.add(ActionFactory.show(entity));
+                    actionSequence.add(ActionFactory.zOrder(((BasePaneWorld) world).getCurrentPane().getPaneZOrder() + 5, entity));
+                    // Alpha is reset to 0 before the 0.1 s tween so each site fades in rather than
+                    // popping.
+                    actionSequence.add(ActionFactory.alpha(entity, 0));
+                    actionSequence.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 303, 0.1F).e(1)));
+                }
+
+
+            }
+        };
+
+    }
+
+
+    @ActionName("thumbnail")
+    @ActionMethod("finish")
+    public AudioSequenceAction createThumbnailAction() {
+
+
+        return new ActionGroup() {
+            @Override
+            protected void buildSequence(ActionSequence actionSequence) {
+
+                List<BezierCurveEntity> curves = ((TraceFollowPane)((BasePaneWorld) world).getCurrentPane()).getFinishCurveEntities();
+
+                BezierTraceEntity rightEntity = ((TraceFollowPane)((BasePaneWorld) world).getCurrentPane()).getBezierTraceEntity();
+                Entity finalAnimation = ((BasePaneWorld) world).getCurrentPane().getEntityByName("final_animation");
+                // Matches the screen_shot asset position "600c","330c". With zero offsets the
+                // 600×600 capture spans x 300–900 and y 30–630.
+                final Vector2 center = new Vector2(world.getContentOffsetX() + 600, world.getContentOffsetY() + 330);
+
+
+                // 仅负责窗口屏幕截图
+                u traceScreenshot = ScreenCapture.capture(world, new Renderable() {
+                    @Override
+                    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+                        for (BezierCurveEntity curve : curves) {
+                            curve.render(batch);
+                        }
+                    }
+                }, new Rectangle(center.x - 300, center.y - 300, 600, 600));
+
+                ((SpineAnimationEntity) ((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot")).setAttachment("attachment", "attachment", traceScreenshot);
+
+                ((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot").setVisibility(0);
+
+                actionSequence.add(new ActionCallback() {
+                    @Override
+                    protected void buildList(ActionList actionList) {
+                        // The pane id minus "trace_follow" must parse as an int, or
+                        // NumberFormatException is thrown. For example, "trace_follow3" becomes
+                        // site index 2. This is read inside the callback, when the list builds,
+                        // after the sites exist.
+                        String stepIndex = ((BasePaneWorld) world).getCurrentPane().getPaneUniqueID().replace(tracePrefix, "");
+                        String siteNamingScheme = NameBuilder.build("create_site", Integer.parseInt(stepIndex) - 1);
+                        Vector2 position = ((BasePaneWorld) world).getCurrentPane().getPaneEntity(((BasePaneWorld) world).getCurrentPane().getGameInfoValue().getPrefix() + "1", siteNamingScheme).getCenterPosition();
+                        actionList.append(new TweenAction(world.getTweenManager(), Tween.c(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), 210, 0.6f).a(position.x, position.y)));
+
+                        actionList.append(new TweenAction(world.getTweenManager(), Tween.c(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), 303, 0.6f).e(0.2f)));
+
+                        actionList.append(ActionFactory.hide(curves.toArray(new Entity[0])));
+
+
+                        actionList.append(ActionFactory.hide(rightEntity));
+
+                        actionList.append(ActionFactory.hide(finalAnimation));
+
+
+                    }
+                });
+
+
+            }
+        };
+
+    }
+
+    @ActionName("create")
+    @ActionMethod("step")
+    public AudioSequenceAction createSiteAction() {
+
+
+        return new RunnableAction(new Runnable() {
+            @Override
+            public void run() {
+                BaseContentPane pane = ((BasePaneWorld) world).getCurrentPane();
+
+                SpriteEntity boardEntity = (SpriteEntity) pane.getEntityByName("blackboard");
+                if (boardEntity != null) {
+                    u screenShot = pane.getResource(traceFollow_component_name+"_blackboard", u.class);
+                    boardEntity.setRegion(screenShot);
+                }
+
+
+                // loadNextPane runs before switchPane. Their two returned names decide which
+                // argument rows count as steps.
+                String traceStepPane = ((AiChineseContentWorld) pane.getWorld()).loadNextPane();
+                String currentStepPane = ((AiChineseContentWorld) pane.getWorld()).switchPane();
+
+                int stepCount = 0;
+                String[][] argumentTable = ((AiChineseContentGame) game).getArgumentTable();
+                for (String[] row : argumentTable) {
+                    // Counts rows whose column 4 names either pane. With no match, stepCount is 0
+                    // and no sites are created.
+                    if (row[0].startsWith(tracePrefix) && row.length >= 5 && (row[4].equals(traceStepPane) || row[4].equals(currentStepPane))) {
+                        stepCount += 1;
+                    }
+                }
+                final u siteRegion = pane.getResource(traceFollow_component_name+"_site", u.class);
+
+                // sites are centered horizontally near the top of the view
+                float positionX = world.getViewHeightPx() / 2 - siteRegion.b() * (stepCount - 1) / 2;
+                float positionY = world.getViewWidthPx() - siteRegion.a() / 2 - 50 - world.getContentOffsetY();
+                for (int i = 0; i < stepCount; i++) {
+                    SpriteEntity site = new SpriteEntity(siteRegion);
+                    site.setId(pane.prefixEntityId(
+                            NameBuilder.build("create_site", i)));
+                    pane.addEntity(site);
+                    site.setPosition(positionX + siteRegion.b() * i, positionY);
+
+                }
+
+            }
+        });
+
+    }
+
+    @AssetProvider
+    @ActionMethod
+    public JadeAssetInfo[] getAssets() {
+        // The parameter entry reserves the blackboard and site assets. The screen_shot spine sits
+        // at the same 600/330 point used for the capture center.
+        return new JadeAssetInfo[]{
+                new JadeAssetInfo(traceFollow_component_name+"_blackboard", "IMAGE", "/image/content/game/tracefollow/blackboard_3.png"),
+                new JadeAssetInfo(traceFollow_component_name+"_site", "IMAGE", "/image/content/game/tracefollow/site1.png"),
+                new JadeAssetInfo("board_control_pos", "POSITION", "", "600c", "400c"),
+
+                new JadeAssetInfo(traceFollow_component_name+"_screen_shot", "SPINE", "/spine/function/bone_drag.skel", "600c", "330c"),
+                new JadeAssetInfo(traceFollow_component_name+"_parameter", "VALUE", StringFormatter.format("parameter:reserved_asset=[%s_blackboard,%s_site]", new String[]{traceFollow_component_name, traceFollow_component_name}))
+
+        };
+    }
+
+}

@@ -1,0 +1,166 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content;
+
+import com.obmebex.ai.chinese.context.game.BaseAiChineseGameAsset;
+import com.obmebex.ai.chinese.context.game.BaseAiChineseGameWorld;
+import com.obmebex.ai.chinese.game.ai.chinese.content.animation.TvSpeakController;
+import com.obmebex.ai.chinese.game.ai.chinese.content.outro.SpineOutTransition;
+import com.obmebex.ai.chinese.gdx.view.element.entity.BaseAttachmentEntity;
+import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
+import com.obmebex.ai.chinese.gdx.view.pane.base.BaseInteractionPane;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.PlaceholderEntity;
+import com.obmebex.lib.gdx.core.GameSettings;
+import com.obmebex.lib.gdx.core.LaunchType;
+
+import ext.kit.app.main.view.pane.behavior.Updatable;
+import ext.kit.app.main.view.pane.interaction.action.ActionFactory;
+import app.pane.switcher.PaneSwitch;
+import app.effect.motion.RotateHandler;
+import touch.tap.TapHandler;
+
+public class AiChineseContentWorld extends BaseAiChineseGameWorld {
+
+    public AiChineseContentWorld(BaseAiChineseGameAsset asset) {
+        super(asset);
+    }
+
+    @Override
+    protected PaneSwitch createPaneAction(String name) {
+        // The "book_introduction" pane uses SpineOutTransition. All other names use the superclass
+        // action.
+        if (name.equals("book_introduction")) {
+            return new SpineOutTransition();
+        }
+        return super.createPaneAction(name);
+    }
+
+    private String bookName;
+    public void setBookName(String n){
+        bookName = n;
+    }
+
+    private String sceneName;
+    /**
+     * Stores the current scene name, which loadNextPane() returns.
+     */
+    public void evaluateOperation(String current){
+        sceneName = current;
+    }
+
+    private String nextSceneName;
+    public void setNextSceneName(String n){
+        nextSceneName = n;
+    }
+
+    private String pageTitle;
+    public void setPageTitle(String n){
+        pageTitle = n;
+    }
+
+    private int pageIndex2;
+    public void setPageIndex(int index){
+        pageIndex2 = index;
+    }
+
+    private BaseAttachmentEntity speakerEntity;
+    private BaseAttachmentEntity nextEntity;
+
+    @Override
+    public void init() {
+        super.init();
+        // 初始化喇叭
+        speakerEntity = new BaseAttachmentEntity(getAsset().getAttachment("speaker"));
+        EntityUtil.copyEntityTransform(speakerEntity, (PlaceholderEntity) this.getEntity("speaker_speaker"));
+        // Stores the position after the placeholder transform has been copied.
+        speakerEntity.putData("speaker_pos", speakerEntity.getPosition());
+        getLayer().addEntity(speakerEntity);
+        speakerEntity.setZOrder(-1);
+        speakerEntity.attach(new TvSpeakController());
+        speakerEntity.attach(new RotateHandler(0.8f));
+
+        speakerEntity.attach(new TapHandler() {
+            @Override
+            public void onTap(Entity entity) {
+                // A tap replays the current pane's action, so the current pane must be a
+                // BaseInteractionPane. If the pane has finished and a next scene is set, it also
+                // moves on.
+                ActionFactory.create((BaseInteractionPane) getCurrentPane()).execute();
+
+                if (getCurrentPane() != null && getCurrentPane().isFinished()){
+                    if (nextSceneName != null) {
+                        createAction(nextSceneName).execute();
+                    }
+                }
+            }
+        });
+
+        speakerEntity.setVisibility(1);
+        // On TV the speaker is disabled on every update, so taps never reach it.
+        if (GameSettings.launchType == LaunchType.TV) {
+            speakerEntity.attach(new Updatable() {
+                @Override
+                public void update(Entity entity, float delta) {
+                    if (entity.isEnabled()) {
+                        entity.setEnabled(false);
+                    }
+                }
+            });
+        }
+
+
+        nextEntity = new BaseAttachmentEntity(getAsset().getAttachment("next"));
+        EntityUtil.copyEntityTransform(nextEntity, (PlaceholderEntity) this.getEntity("next_next"));
+        nextEntity.setName("next_button");
+        // Only the next button is shifted by the content offset. The speaker keeps its placeholder
+        // position.
+        nextEntity.setX(nextEntity.getX()+getContentOffsetX());
+        nextEntity.setY(nextEntity.getY()+getContentOffsetY());
+        getLayer().addEntity(nextEntity);
+        nextEntity.attach(new RotateHandler(0.8f));
+
+        nextEntity.setVisibility(1);
+        // The tag holds a copy of the shifted position taken at setup.
+        nextEntity.setTag(nextEntity.getPosition().cpy());
+
+    }
+
+    /**
+     * Returns bookName. The getters below map loadPaneInfos to pageIndex2, loadNextPane to
+     * sceneName, startCurrentPane to nextSceneName, and switchPane to pageTitle.
+     */
+    public String hasNextPane() {
+        return bookName;
+    }
+
+    public int loadPaneInfos() {
+        return pageIndex2;
+    }
+
+    public String loadNextPane() {
+        return sceneName;
+    }
+
+    public String startCurrentPane() {
+        return nextSceneName;
+    }
+
+    public String switchPane() {
+        return pageTitle;
+    }
+   public BaseAttachmentEntity getSpeakerEntity(){
+        return speakerEntity;
+    }
+
+    /**
+     * Same rule as the speaker tap: it moves only when the current pane has finished and a next
+     * scene is set.
+     */
+    public void goToNextScene() {
+        if (getCurrentPane() != null && getCurrentPane().isFinished()){
+            if (nextSceneName != null) {
+                createAction(nextSceneName).execute();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content;
+
+import com.obmebex.gdx.jade.JadeAssetInfo;
+
+/**
+ * 绘本配置
+ */
+public class AssetInfoBook61Scene7 extends JadeAssetInfo {
+
+	/**
+	 * TYPE is the same string in every config in this package.
+	 */
+	public static String TYPE = "ai.chinese.content";
+
+	public AssetInfoBook61Scene7() {
+		// Same layout as Scene6 and Scene8 apart from the 61_7 paths. The music id bgm_book60 is
+		// shared across these scenes.
+		data = new JadeAssetInfo[] {
+				// 主界面
+				new JadeAssetInfo("scene", "IMAGE", "/image/content/scene/scene61_7.jpg", "600c", "400c"),
+
+				new JadeAssetInfo("drawbook", "SPINE", "/spine/content/scene/drawbook61_7.skel", "600c", "400c"),
+
+				new JadeAssetInfo("board", "IMAGE", "/image/content/base/word_board.png", "601.0c", "802.5c"),
+
+				// bgm
+				new JadeAssetInfo("audio_bgm", "VALUE", "audio:type=music,identifier=[sound:bgm_book60],voice=false,looping=true", "", ""),
+
+				// 控制器信息
+				new JadeAssetInfo("game_info", "VALUE", "game_info:content_pane=animation", "", ""),
+				// animation脚本所需的参数
+				new JadeAssetInfo("parameter", "VALUE", "parameter:voice_listener=[drawbook]", "", ""),
+
+				new JadeAssetInfo("speaker_speaker", "POSITION", "", "!85c", "625c"),
+				 
+		};
+	}
+}

@@ -1,0 +1,94 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content.animation;
+
+import com.badlogic.gdx.graphics.g2d.u;
+import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
+import com.obmebex.ai.chinese.gdx.view.element.entity.DimEntity;
+import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
+import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+
+import aurelienribon.tweenengine.Tween;
+
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.common.ActionFactory;
+import engine.framework.app.core.game.logic.action.common.ActionGroup;
+import engine.framework.app.core.game.logic.action.common.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.common.TweenAction;
+
+/**
+ * Dims the area around the board with a dim strip and a full-screen mask. The constructor is
+ * private so that create() always runs buildMask() before any action refers to maskEntity.
+ */
+public class BoardDimmer {
+
+    private BaseAiChineseContentPane pane;
+    private DimEntity dimEntity;
+    private SpriteEntity maskEntity;
+    private Entity boardEntity;
+    private Entity dimLayer;
+
+    private BoardDimmer(BaseAiChineseContentPane pane, Entity boardEntity, Entity dimLayer) {
+        this.pane = pane;
+        this.boardEntity = boardEntity;
+        this.dimLayer = dimLayer;
+    }
+
+    private void buildMask() {
+        dimEntity = new DimEntity();
+        dimEntity.setDimWidth(pane.getWorld().getWorldWidth());
+        // Places the dim at the board's bottom edge plus 2, computed in float. Example: board Y
+        // 500 and height 201 give 500 - 100.5 + 2 = 401.5.
+        dimEntity.setDimY((EntityUtil.getEntityY(boardEntity) - (float) boardEntity.getHeight() / 2) + 2);
+        pane.addEntity(dimEntity);
+        dimEntity.setVisibility(1);
+        // Takes its layer from the pane's "dim" entity, so the pane must contain one or this call
+        // throws.
+        dimEntity.setZOrder(dimLayer.getZOrder());
+
+        maskEntity = new SpriteEntity((u) pane.getWorld().getAssets().getAsset("aichinese/image/content/base/mask.png"));
+        maskEntity.setPosition(pane.getWorld().getWorldWidth() / 2, pane.getWorld().getWorldHeight() / 2);
+        pane.addEntity(maskEntity);
+        maskEntity.setVisibility(1);
+        // Sits one layer below the "board" entity of the world's first pane, not this pane. That
+        // pane must be a BaseContentPane holding "board".
+        maskEntity.setZOrder(((BaseContentPane) pane.getWorld().getPanes().get(0)).getEntityByName("board").getZOrder() - 1);
+    }
+
+    // 显示遮罩
+    public AudioSequenceAction createShowAction() {
+        return new ActionGroup() {
+            @Override
+            protected void build(ActionSequence sequence) {
+                sequence.add(ActionFactory.show(maskEntity));
+                // Alpha is zeroed after showing so the mask starts invisible before the tween
+                // runs, instead of appearing at full strength for a frame.
+                sequence.add(ActionFactory.setAlpha(maskEntity, 0));
+                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.c(maskEntity, 400, 0.5f).e(1)));
+            }
+        };
+    }
+
+    public static BoardDimmer create(BaseAiChineseContentPane pane) {
+        // The board comes from isAssetPathInUse("board") and the dim layer from the "dim" entity.
+        // buildMask must run before the actions are used.
+        BoardDimmer dimmer = new BoardDimmer(pane, pane.isAssetPathInUse("board"), pane.getEntityByName("dim"));
+        dimmer.buildMask();
+        return dimmer;
+    }
+
+    public DimEntity getDimEntity(){
+        return dimEntity;
+    }
+
+    // 关闭遮罩
+    public AudioSequenceAction createHideAction() {
+        return new ActionGroup() {
+            @Override
+            protected void build(ActionSequence sequence) {
+                // Only the tween runs here. The mask entity is not set hidden and stays shown.
+                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.c(maskEntity, 400, 0.2f).e(0)));
+            }
+        };
+    }
+}

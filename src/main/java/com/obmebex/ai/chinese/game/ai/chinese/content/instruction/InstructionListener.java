@@ -1,0 +1,39 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content.instruction;
+
+import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld;
+
+import app.callback.ResultCallback;
+import engine.framework.app.base.game.data.registry.PaneRegistry;
+import engine.framework.app.base.game.data.registry.info.PaneConfig;
+
+/**
+ * Routes only to panes whose config carries an instruction group; any other result leaves the
+ * world's next scene as it was.
+ */
+public class InstructionListener implements ResultCallback {
+    private AiChineseContentWorld world;
+
+    public InstructionListener(AiChineseContentWorld world) {
+        this.world = world;
+    }
+
+    @Override
+    public void accept(Object result) {
+        // The result must be a String pane name, or this cast throws.
+        String paneName = (String) result;
+        if (PaneRegistry.getType(paneName) == PaneConfig.class) {
+            PaneConfig nextPane = (PaneConfig) PaneRegistry.get(paneName);
+            String[] groups = nextPane.getGroups();
+            for (String group : groups) {
+                // The first group containing "instruction" decides, and later groups are not
+                // checked.
+                if (group.contains("instruction")) {
+                    world.setNextSceneName(paneName);
+                    return;
+                }
+            }
+        }
+    }
+
+
+}

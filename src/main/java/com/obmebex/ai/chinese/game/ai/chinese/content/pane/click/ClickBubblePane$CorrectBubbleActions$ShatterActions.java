@@ -1,0 +1,29 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
+
+import com.obmebex.gdx.entity.Entity;
+
+import shared.kit.game.base.content.pane.action.sequence.ActionSequence;
+import shared.kit.game.base.content.pane.action.group.ActionFactory;
+import shared.kit.game.base.content.pane.action.group.ActionGroup;
+import shared.kit.game.base.content.pane.action.group.AudioSequenceAction;
+
+/**
+ * 气泡破裂并移除
+ */
+class ClickBubblePane$CorrectBubbleActions$ShatterActions extends ActionGroup {
+	final ClickBubblePane$CorrectBubbleActions owner;
+
+	ClickBubblePane$CorrectBubbleActions$ShatterActions(ClickBubblePane$CorrectBubbleActions b1, AudioSequenceAction... actions) {
+		super(actions);
+		owner = b1;
+	}
+
+	@Override
+	protected void build(ActionSequence sequence) {
+		// Removal is queued last so the bubble still exists while the shatter sound and "click"
+		// animation play.
+		sequence.add(owner.pane.groupAssetValues("bubble_shatter"));
+		sequence.add(ActionFactory.playAnimation(owner.entity, new String[]{"click"}, null));
+		sequence.add(ActionFactory.removeEntities(new Entity[]{owner.entity}));
+	}
+}

@@ -1,0 +1,37 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content.pane.drag;
+
+import aurelienribon.tweenengine.Tween;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+
+import ext.framework.app.base.game.util.action.core.ActionList;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import ext.framework.app.base.game.util.action.impl.ActionCallback;
+import ext.framework.app.base.game.util.action.impl.ActionFactory;
+import ext.framework.app.base.game.util.action.impl.TweenAction;
+
+/**
+ * Hides both entities, starts the select's "idle" spine and links the two through bone "att". It
+ * then slides each one right by the horizontal slide distance over 4 s.
+ */
+class BoneFollowAction extends ActionCallback {
+
+    final SelectCardAnimation animation;
+
+    BoneFollowAction(SelectCardAnimation animation, AudioSequenceAction... actions) {
+        super(actions);
+        this.animation = animation;
+    }
+
+    @Override
+    protected void buildActions(ActionList actionList) {
+        actionList.add(ActionFactory.hideEntities(new Entity[]{animation.card, animation.select}));
+        actionList.add(ActionFactory.playSpine((SpineAnimationEntity)animation.select,(String [])null, "idle"));
+
+        actionList.add(animation.flyIn.pane.getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att",
+                new String[]{animation.flyIn.pane.stripPanePrefix(animation.select.getName()), animation.flyIn.pane.stripPanePrefix(animation.card.getName())}));
+        // With x = 100 and a slide distance of 1280, the tween ends at x = 1380.
+        actionList.add(new TweenAction(animation.flyIn.pane.world.getTweenManager(), Tween.a(animation.select, 200, 4.0f).e(animation.select.getX() + animation.flyIn.pane.world.getSlideDistanceX())));
+        actionList.add(new TweenAction(animation.flyIn.pane.world.getTweenManager(), Tween.a(animation.card, 200, 4.0f).e(animation.card.getX() + animation.flyIn.pane.world.getSlideDistanceX())));
+    }
+}

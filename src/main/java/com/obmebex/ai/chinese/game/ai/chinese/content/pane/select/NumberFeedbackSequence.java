@@ -1,0 +1,28 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content.pane.select;
+
+import base.framework.app.core.game.play.action.flow.ActionList;
+import base.framework.app.core.game.play.action.step.ActionCallback;
+import base.framework.app.core.game.play.action.step.ActionFactory;
+import base.framework.app.core.game.play.action.step.AudioSequenceAction;
+import base.framework.app.core.game.play.action.step.RunnableAction;
+
+class NumberFeedbackSequence extends ActionCallback {
+    final NumberTouchSequence sequence;
+
+    NumberFeedbackSequence(NumberTouchSequence sequence, AudioSequenceAction... actions) {
+        super(actions);
+        this.sequence = sequence;
+    }
+
+    @Override
+    protected void buildSteps(ActionList actions) {
+        // Speaks the count value, so circles tapped in any order are read 1, 2, 3 in tap order.
+        actions.add(sequence.pane.getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{String.valueOf(sequence.number)}));
+
+        actions.add(ActionFactory.scaleEntity(this.sequence.entity, 1.0F));
+        // The circle is hidden before its label sprite is added, so the label replaces it in
+        // place.
+        actions.add(ActionFactory.hideEntity(sequence.entity));
+        actions.add(new RunnableAction(new CreateNumberLabelSprite(this)));
+    }
+}

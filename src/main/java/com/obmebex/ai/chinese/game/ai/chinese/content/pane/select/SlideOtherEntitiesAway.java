@@ -1,0 +1,37 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content.pane.select;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import com.obmebex.gdx.entity.Entity;
+
+import base.framework.app.core.game.play.action.flow.ActionSequence;
+import base.framework.app.core.game.play.action.step.ActionGroup;
+import base.framework.app.core.game.play.action.step.AudioSequenceAction;
+import base.framework.app.core.game.play.action.step.TweenAction;
+
+import java.util.List;
+
+class SlideOtherEntitiesAway extends ActionGroup {
+    final CorrectAnswerSequence sequence;
+
+    SlideOtherEntitiesAway(CorrectAnswerSequence sequence, AudioSequenceAction... actions) {
+        super(actions);
+        this.sequence = sequence;
+    }
+
+    @Override
+    protected void buildSequence(ActionSequence actions) {
+        // Every board except the chosen one, compared by reference, moves down one world height
+        // over 0.6 s. For example, y = 200 with height 720 ends at 920.
+        Timeline timeline = Timeline.V();
+
+        for (Entity entity : (List<Entity>) sequence.selects) {
+            if (entity != sequence.entity) {
+                timeline.push(Tween.c(entity, 204, 0.6f).e(entity.getY() + sequence.pane.world.getHeight()));
+            }
+        }
+
+        actions.add(new TweenAction(sequence.pane.world.getTweenManager(), timeline));
+    }
+}

@@ -1,0 +1,136 @@
+package com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.select;
+
+import com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.base.BaseAiChineseQuizPane;
+import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
+import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
+import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.jade.JadeAssetInfo;
+import com.obmebex.gdx.util.ArrayUtils;
+
+import engine.kit.app.core.game.pane.util.NameBuilder;
+import engine.kit.app.core.game.pane.util.PatternMatcher;
+import engine.kit.app.core.game.pane.action.sequence.ActionList;
+import engine.kit.app.core.game.pane.action.sequence.ActionSequence;
+import engine.kit.app.core.game.pane.action.factory.ActionCallback;
+import engine.kit.app.core.game.pane.action.factory.ActionFactory;
+import engine.kit.text.format.base.StringFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SelectPane extends BaseAiChineseQuizPane {
+
+    public SelectPane(String[] arguments, JadeAssetInfo[] assets, BasePaneWorld world) {
+        super(arguments, assets, world);
+    }
+
+    @Override
+    protected JadeAssetInfo[] getExtraAssets() {
+        List<JadeAssetInfo> list = new ArrayList<>();
+
+        // One option is built for each scene entity matching "pos". With no matches only the base
+        // pane's assets are returned.
+        int count = PatternMatcher.match(world.getScene().getEntityList(), "pos").size();
+
+        for (int i = 0; i < count; i++) {
+            // Names count from 0 while placeholders and attachments count from 1. For example, i =
+            // 0 gives placeholder "board_1_pos" and attachment "object_1".
+            final String CREATE_SELECT = NameBuilder.build("create_select", i);
+            String data = StringFormatter.format("entity_creation" + ":" +
+                            "name=%s," +
+                            "class=click," +
+                            "placeholder=%s," +
+                            "asset_info=%s," +
+                            "data=%s," +
+                            "attachment_name=[att]," +
+                            "attachment_info=[%s]," +
+                            "voice=[%s]",
+                    new Object[]{
+                            CREATE_SELECT,
+                            StringFormatter.format("board_%d_pos", new Object[]{i + 1}),
+                            "board",
+                            getOptionData(i),
+                            "object_" + (i + 1),
+                            getOptionVoice(i)
+                    });
+
+            list.add(new JadeAssetInfo(CREATE_SELECT, "VALUE", data));
+        }
+
+        return ArrayUtils.concat(new JadeAssetInfo[][]{super.getExtraAssets(), list.toArray(new JadeAssetInfo[0])});
+    }
+
+    @Override
+    public void onTouchCancel(final BaseTouchEntity touched) {
+        super.onTouchCancel(touched);
+
+        refreshBackgroundUi();
+        // The answer is recorded on every touch, before any animation, even when the touched
+        // option is already selected.
+        getGameInfoValue().setAnswer((String) touched.resetPlaybackSettings());
+
+        ActionSequence seq = new ActionSequence();
+
+        // The list is captured now, but the state checks in the callback run only when the
+        // sequence reaches it.
+        final List<Entity> selects = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
+
+        seq.add(new ActionCallback() {
+            @Override
+            protected void build(ActionList actions) {
+                // Select the touched option and deselect every other selected one
+                for (final Entity select : selects) {
+                    // Single choice: a touched option moves only from 2 to 1, so touching an
+                    // already selected option changes nothing.
+                    if (select == touched && select.getState() == 2) {
+                        actions.add(ActionFactory.changeState(select, 1));
+                        // This cast requires every create_select entity to be a
+                        // SpineAnimationEntity.
+                        actions.add(ActionFactory.playAnimation((SpineAnimationEntity) select, new String[]{"select"}, null));
+                    } else if (select != touched && select.getState() == 1) {
+                        actions.add(ActionFactory.changeState(select, 2));
+                        actions.add(ActionFactory.playAnimation((SpineAnimationEntity) select, new String[]{"unselect"}, null));
+                    }
+                }
+            }
+        });
+
+        seq.start();
+    }
+
+    @Override
+    public void create() {
+        super.create();
+
+        List<Entity> selects = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
+
+        // The first game argument is matched against scene names. Every scene not listed here is
+        // shuffled.
+        switch (gameArguments[0]) {
+            // This scene keeps its options in their original order
+            case "quiz_select_book33_scene4": {
+                break;
+            }
+
+            default: {
+                world.shuffle(selects.toArray(new Entity[0]));
+            }
+
+        }
+
+        // Every option starts at state 2 (unselected). The touch handler reacts only to states 2
+        // and 1.
+        for (Entity select : selects) {
+            select.setState(2);
+        }
+
+        ActionSequence seq = new ActionSequence();
+        // Entities are shown only after their order and states are settled.
+        seq.add(ActionFactory.show(getEntities().toArray(new Entity[0])));
+        seq.start();
+    }
+
+
+}

@@ -1,0 +1,210 @@
+package com.obmebex.ai.chinese.game.family.find.match.card;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
+import app.download2.GameContext;
+import app.effect.motion.BaseTouchHandler;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.ai.chinese.game.family.base.level.FamilyBaseLevel;
+import com.obmebex.ai.chinese.game.family.find.match.FamilyFindMatchAsset;
+import com.obmebex.ai.chinese.game.family.find.match.FamilyFindMatchGame;
+import com.obmebex.ai.chinese.game.family.find.match.FamilyFindMatchWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.util.ListUtils;
+import com.obmebex.gdx.util.RandomUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class CardGroup extends FamilyBaseLevel {
+
+	private static final int MAX_CARDS =7;
+	private static final int MIN_CARDS = 3;
+	private static final int HALF_CARDS = 6;
+	private static final int INITIAL_COUNT = 1;
+	private static final String[] OBJECT_NAMES = {"object1","object2","object3","object4"};
+
+	private List<String> words;
+
+	private SpineAnimationEntity targetEntity;
+
+	private FamilyFindMatchWorld world = (FamilyFindMatchWorld)FamilyFindMatchGame.getInstance().getWorld();
+
+	private FamilyFindMatchAsset asset =  (FamilyFindMatchAsset)world.getAsset();
+
+	private Vector2 [] positions;
+
+	private float baseRotation;
+
+	// 用于保存所有 entity,便于重置
+	private SpineAnimationEntity[] entities;
+
+	public CardGroup(String levelName, Vector2 [] positions, float baseRotation) {
+		super(FamilyFindMatchGame.getInstance().getWorld(), levelName);
+		this.positions  = positions;
+		this.baseRotation = baseRotation;
+		entities = new SpineAnimationEntity[MAX_CARDS];
+	}
+
+
+	public void deal() {
+		// 每两轮增加一张牌，最多 MAX_CARDS 张
+		int num = (int)(world.roundCount/2.0f)+MIN_CARDS;
+		if(num > MAX_CARDS)
+			num = MAX_CARDS;
+		List<Vector2> home = null;
+		words  = new ArrayList(ListUtils.sample(words,num-1));
+		words.add(world.targetWord);
+		if(num < HALF_CARDS) {
+			home = new ArrayList(ListUtils.sample(Arrays.asList(Arrays.copyOf(positions,num+1)),num));
+		}else {
+			home = new ArrayList(Arrays.asList(positions));
+		}
+		ListUtils.shuffle(home);
+		ListUtils.shuffle(words);
+		for (int i = 0; i < num; i++) {
+			final String word = words.get(i);
+			float scale = RandomUtil.randomFloat(1f, 1.1f);
+			final SpineAnimationEntity wordEntity = new SpineAnimationEntity(world.getAsset().getSkeleton("bone_drag"));
+			wordEntity.setName(word);
+			wordEntity.setScale(scale);
+			wordEntity.setZOrder(100);
+			wordEntity.setPosition(home.get(i));
+			wordEntity.setRotation(baseRotation+RandomUtil.randomFloat(-30f, 30f));
+			world.addEntity(wordEntity);
+			String object;
+			if(word.equals(world.targetWord)){
+				object = OBJECT_NAMES[0];
+			}else {
+				object = RandomUtil.randomElement(OBJECT_NAMES);
+			}
+			u attachment = world.getAsset().getAtlas(word).d(object);
+			wordEntity.setAttachmentRegion("attachment","attachment",attachment,true);
+
+
+			Color color;
+			if(word.equals(world.targetWord)){
+				color = world.targetColor;
+			}else {
+				color = RandomUtil.randomElement(FamilyFindMatchWorld.COLORS);
+			}
+
+			wordEntity.findSlot("attachment").l().c(color);
+			// 缩放附件，使其对角线不超过 123
+			float atta_scale =(float)Math.sqrt(Math.pow(123, 2) / (Math.pow(attachment.b(), 2) + Math.pow(attachment.a(), 2)));
+			if(atta_scale >1){
+				atta_scale =1;
+			}
+			wordEntity.getAttachment("attachment").e(atta_scale);
+
+			Tween.a(wordEntity,303, 0.2f).e(0).b(world.getTweenManager());
+			wordEntity.addTouchHandler(new BaseTouchHandler() {
+				@Override
+				public void onTouch(Entity operator, float x, float y) {
+					world.playSound("click");
+					if(operator.getName().equals(world.targetWord)){
+						onCorrect((SpineAnimationEntity) operator);
+					}else {
+						onWrong((SpineAnimationEntity) operator);
+					}
+				}
+			});
+			entities[i] = wordEntity;
+			if(word.equals(world.targetWord)) targetEntity = wordEntity;
+		}
+		int number = RandomUtil.randomInt(1,2,true);
+		for (int i = 0; i < number; i++) {
+			boolean Animation_Type = RandomUtil.randomBoolean();
+			if(Animation_Type)
+				playPrimaryAnimation(entities[i]);
+			else
+				playSecondaryAnimation(entities[i]);
+		}
+	}
+
+
+	public SpineAnimationEntity getTargetEntity() {
+		return targetEntity;
+	}
+
+
+	public void fadeOutOthers() {
+		for (final SpineAnimationEntity entity : entities) {
+			if (entity == targetEntity) continue;
+			if(entity != null){
+				(Tween.c(entity, 400, 0.5f).e(0).setCallback(new TweenCallback() {
+					@Override
+					public void onEvent(int type, BaseTween<?> baseTween) {
+						world.removeEntity(entity);
+					}
+				})).b(world.getTweenManager());
+			}
+		}
+	}
+
+	private void onCorrect(final SpineAnimationEntity targetEntity) {
+		world.notifyMessage("correct",0.9f);
+		world.readWord(targetEntity.getName());
+		world.disableInput();
+		world.showEntityUnderCursor();
+		GameContext.FEEDBACK.onCorrect();
+		markMatched(targetEntity);
+		scoreDisplay.setScore(score+=1);
+
+		Vector2 swipePos;
+		if(role.equals("parent")){
+			swipePos = new Vector2(world.getContentOffsetX()+180, world.getViewWidthPx()/2);
+		}else {
+			swipePos = new Vector2(world.getViewHeightPx()-180-world.getContentOffsetX(), world.getViewWidthPx()/2);
+		}
+
+		if(world.getTweenManager().d(world.leftGroup.getTargetEntity())) world.getTweenManager().e(world.leftGroup.getTargetEntity());
+		if(world.getTweenManager().d(world.rightGroup.getTargetEntity())) world.getTweenManager().e(world.rightGroup.getTargetEntity());
+		world.leftGroup.getTargetEntity().setZOrder(FamilyFindMatchWorld.ENTITY_Z_ORDER+1);
+		world.rightGroup.getTargetEntity().setZOrder(FamilyFindMatchWorld.ENTITY_Z_ORDER+1);
+		Timeline.V()
+				.d(Tween.c(world.leftGroup.getTargetEntity(),210,0.5f).a(swipePos.x,swipePos.y))
+				.d(Tween.c(world.leftGroup.getTargetEntity(),303,0.5f).e(1))
+				.d(Tween.c(world.leftGroup.getTargetEntity(),100,0.5f).e(baseRotation))
+				.d(Tween.c(world.rightGroup.getTargetEntity(),210,0.5f).a(swipePos.x,swipePos.y))
+				.d(Tween.c(world.rightGroup.getTargetEntity(),303,0.5f).e(1))
+				.d(Tween.c(world.rightGroup.getTargetEntity(),100,0.5f).e(baseRotation))
+				.b(world.getTweenManager());
+
+		world.updateFpsText();
+
+
+	}
+
+	private void onWrong(final SpineAnimationEntity targetEntity) {
+		world.playSound("wrong_s");
+		Timeline.X()
+				.d(Tween.c(targetEntity,400,0.3f).e(0))
+				.d(Tween.c(targetEntity,400,0.3f).e(1))
+				.d(Tween.c(targetEntity,400,0.3f).e(0))
+				.d(Tween.c(targetEntity,400,0.3f).e(1))
+				.b(world.getTweenManager());
+	}
+
+
+	public void setWords(List<String> words) {
+		this.words = words;
+	}
+
+
+	/**
+	 * 获得当前积分值
+	 */
+	@Override
+	public int getScore() {
+		return score;
+	}
+}

@@ -1,0 +1,405 @@
+package com.obmebex.ai.chinese.game.family.select.shoot.container;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
+import app.animation.tween.TweenFactory;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseGame;
+import com.obmebex.ai.chinese.game.family.base.level.FamilyBaseLevel;
+import com.obmebex.ai.chinese.game.family.base.entity.ScoreEntity;
+import com.obmebex.ai.chinese.game.family.select.shoot.FamilySelectShootGame;
+import com.obmebex.ai.chinese.game.family.select.shoot.FamilySelectShootWorld;
+import com.obmebex.gdx.animation.AnimationEntity;
+import com.obmebex.gdx.animation.AnimationListener;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.animation.SpineData;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.util.CyclicList;
+import com.obmebex.gdx.util.ListUtils;
+import com.obmebex.gdx.util.RandomUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * One player's half of the shooting game. A plane carries the shadow of a target word, and three
+ * boards offer choices. A correct pick loads the item, fires at the other side and scores.
+ */
+public class FamilySelectShootContainer extends FamilyBaseLevel {
+
+    /**
+     * Must not exceed names.length, because createBoards reads names.get(i) for every board.
+     */
+    private static final int BOARD_COUNT = 3;
+
+    // 实体层级
+    private static final int ENTITY_LAYER_BACK = 1;
+    /**
+     * Boards draw above the shooter, the missile and the explosion, which all use the back layer.
+     */
+    private static final int ENTITY_LAYER_FRONT = 2;
+
+    private FamilySelectShootWorld world;
+
+    private Vector2[] boardPositions;
+    private Vector2 parentPlanePos;
+    private Vector2 targetPos;
+    private float rotation;
+
+    private Board[] boards;
+
+    private SpineAnimationEntity shooter;
+    private String[] names;
+    private CyclicList<String> nameRandomizer;
+    private String shadowName;
+
+    public FamilySelectShootContainer(String scene, Vector2[] boardPositions, Vector2 parentPlanePos, Vector2 targetPos, float rotation, String[] names) {
+        super(FamilySelectShootGame.getInstance().getWorld(), scene);
+
+        this.world = (FamilySelectShootWorld) FamilySelectShootGame.getInstance().getWorld();
+
+
+        this.boardPositions = boardPositions;
+        this.parentPlanePos = parentPlanePos;
+        this.targetPos = targetPos;
+        this.rotation = rotation;
+        this.names = names;
+        // The randomizer cycles over a copy of names, so it does not share the caller's array.
+        this.nameRandomizer = RandomUtil.cycleOf(Arrays.copyOf(names, names.length));
+
+        // Order matters: createShooter uses shadowName, and board taps compare against the
+        // shooter's name.
+        pickName();
+        createShooter();
+        createBoards();
+    }
+
+    private void pickName() {
+        shadowName = nameRandomizer.next();
+    }
+
+    private void createBoards() {
+        // Board order is reshuffled every round.
+        List<String> names = new ArrayList<>(ListUtils.shuffle(Arrays.asList(this.names)));
+        boards = new Board[BOARD_COUNT];
+
+        for (int i = 0; i < boards.length; i++) {
+            final String name = names.get(i);
+            final TextureRegion region = world.getAsset().getTextureRegion("board");
+            final TextureRegion itemRegion = world.getAsset().getAtlasRegion(world.getAsset().getAssetPath() + "/" + name + ".txt", "item");
+
+            final Board board = new Board(region, itemRegion);
+            // rotation / 90 is +1 on the parent side and -1 on the child side. With a screen
+            // offset of 40, a board at x=200 starts at 160 for the parent and 240 for the child.
+            board.setDisplayX(boardPositions[i].x - rotation / 90f * world.getScreenOffset());
+            board.setDisplayY(boardPositions[i].y);
+            board.setRotation(rotation);
+            board.setZOrder(ENTITY_LAYER_FRONT);
+            board.setName(name);
+            board.addTouchListener(new RotateHandler(1.1f, 0.75f));
+            board.addTouchListener(new BaseTouchHandler() {
+                @Override
+                public void onTouchDown(Entity entity, float x, float y) {
+                    world.playSound("click");
+                    board.setRotation(rotation);
+
+                    // The shooter carries the shadow word as its name, so the right board is the
+                    // one with the same name.
+                    if (shooter.getName().equals(board.getName())) {
+                        // Fly the item from the board onto the plane
+                        world.playSound("correct");
+                        world.playZhVoice(board.getName());
+                        // All boards stop taking touches at once, so a second tap cannot load
+                        // another missile this round. Only the boards built in nextRound take
+                        // touches again.
+                        hideBoards();
+                        // The item disappears from the board as the missile copy leaves it.
+                        board.isDrawing = false;
+
+                        SpriteEntity missile = new SpriteEntity(itemRegion);
+                        missile.setCenterPosition(board.getCenterPosition());
+                        missile.setRotation(rotation);
+                        missile.setZOrder(ENTITY_LAYER_BACK);
+                        world.addEntity(missile);
+                        Vector2 pos = new Vector2();
+                        pos.x = shooter.findSlot("att").k().z() + shooter.getX() - itemRegion.b() / 2;
+                        pos.y = shooter.findSlot("att").k().A() + shooter.getY() - itemRegion.a() / 2;
+
+                        // The two coordinates run as separate 0.2 s tweens with different easing.
+                        // Only the second tween's callback continues the sequence.
+                        Tween.c(missile, 204, 0.2f).e(pos.y).a(aurelienribon.tweenengine.o.g.b).b(world.getTweenManager());
+                        Tween.c(missile, 200, 0.2f).e(pos.x).a(aurelienribon.tweenengine.o.a.d).setCallback(new TweenCallback() {
+                            @Override
+                            public void onEvent(int type, BaseTween<?> source) {
+                                world.removeEntity(missile);
+                                // The shadow attachment is cleared before the real item is placed
+                                // in the same att slot.
+                                shooter.setSlotAttachment("att", null);
+                                shooter.setRegionAttachment("att", "att", itemRegion);
+                                shooter.setOneShotAnimation("fire");
+                                shooter.setAnimationListener(new AnimationListener() {
+                                    @Override
+                                    public void onComplete(AnimationEntity entity) {
+                                        shooter.stop();
+                                        shooter.setAnimation("idle", true);
+                                        shooter.play();
+                                    }
+                                });
+                                shooter.play();
+
+                                // The bullet leaves 1/6 s after the fire animation starts.
+                                world.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        fire();
+                                    }
+                                }, 1 / 6f);
+                            }
+                        }).b(world.getTweenManager());
+                    } else {
+                        world.playSound("wrong_s");
+                        TweenFactory.wobble(board).b(world.getTweenManager());
+                    }
+                }
+
+                @Override
+                public void onTouchUp(Entity entity, float x, float y) {
+
+                }
+            });
+            world.addEntity(board);
+            boards[i] = board;
+            board.setVisibility(1);
+
+            // Each board's slide-in starts i*0.1 s later, so three boards start at 0, 0.1 and 0.2
+            // s.
+            world.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    board.setVisibility(0);
+                    // The target is 300 against the sign of rotation/90: x-300 on the parent side,
+                    // x+300 on the child side.
+                    Tween.a(board, 200, 0.2f).e(board.getX() - rotation / 90f * 300f).a(aurelienribon.tweenengine.o.a.d).b(world.getTweenManager());
+                    world.playSound("object_slide_in");
+                }
+            }, i * 0.1f);
+        }
+    }
+
+    /**
+     * shadowName must already be picked, because the shadow region is looked up from it.
+     */
+    private void createShooter() {
+        TextureRegion shadow = world.getAsset().getAtlasRegion(world.getAsset().getAssetPath() + "/" + shadowName + ".txt", "shadow");
+        SpineData spineData = new SpineData(world.getAsset().getSpine("plane"), true);
+        shooter = new SpineAnimationEntity(spineData);
+
+        shooter.setX(parentPlanePos.x - rotation / 90f * world.getScreenOffset());
+        shooter.setY(parentPlanePos.y);
+        shooter.setRotation(rotation);
+        shooter.setZOrder(ENTITY_LAYER_BACK);
+        shooter.setName(shadowName);
+        shooter.addRegionAttachment("att", "att", shadow, true);
+        world.addEntity(shooter);
+
+        // Endless sway: the targets go start+10, start, start-10, start, at 1 s each, with the
+        // sign flipped on the child side.
+        Timeline.X()
+                .push(Tween.c(shooter, 200, 1).e(shooter.getX() + rotation / 90f * 10f).a(aurelienribon.tweenengine.o.g.b))
+                .push(Tween.c(shooter, 200, 1).e(shooter.getX()).a(aurelienribon.tweenengine.o.g.b))
+                .push(Tween.c(shooter, 200, 1).e(shooter.getX() - rotation / 90f * 10f).a(aurelienribon.tweenengine.o.g.b))
+                .push(Tween.c(shooter, 200, 1).e(shooter.getX()).a(aurelienribon.tweenengine.o.g.b))
+                .a(-1, 0).b(world.getTweenManager());
+
+        shooter.setAnimation("idle", true);
+        shooter.play();
+    }
+
+    /**
+     * Only disables touch; the boards stay drawn until nextRound slides them away.
+     */
+    private void hideBoards() {
+        for (Board board : boards) {
+            board.setTouchable(false);
+        }
+    }
+
+    /**
+     * Old boards slide off for 0.2 s and are then removed. After 0.3 s new boards are built and
+     * the shooter gets the next shadow word.
+     */
+    private void nextRound() {
+        for (final Board board : boards) {
+            Tween.c(board, 200, 0.2f).e(board.getX() - rotation / 90f * 300f).setCallback(
+                    new TweenCallback() {
+                        @Override
+                        public void onEvent(int type, BaseTween<?> source) {
+                            world.removeEntity(board);
+                        }
+                    }).b(world.getTweenManager());
+        }
+
+        world.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                createBoards();
+                shadowName = nameRandomizer.next();
+                TextureRegion shadow = world.getAsset().getAtlasRegion(world.getAsset().getAssetPath() + "/" + shadowName + ".txt", "shadow");
+                shooter.setRegionAttachment("att", "att", shadow);
+                shooter.setName(shadowName);
+            }
+        }, 0.3f);
+    }
+
+    /**
+     * scene names this side, so the world hands back the other container's plane as the one hit.
+     */
+    private void playExplosion() {
+        SpineAnimationEntity parent = world.onSideFinished(scene);
+        world.playSound("explosion");
+        SpineAnimationEntity exp = new SpineAnimationEntity(world.getAsset().getSpine("boom"));
+        // cpy() keeps the explosion from sharing the plane's position vector.
+        exp.setPosition(parent.getPosition().cpy());
+        exp.setZOrder(ENTITY_LAYER_BACK);
+        world.addEntity(exp);
+        final SpineAnimationEntity explosion = exp;
+        exp.setOneShotAnimation("boom");
+        exp.setAnimationListener(new AnimationListener() {
+            @Override
+            public void onComplete(AnimationEntity entity) {
+                world.removeEntity(explosion);
+            }
+        });
+        exp.play();
+
+        Timeline.X()
+                .push(Tween.c(parent, 400, 0.1f).e(0.5f))
+                .push(Tween.c(parent, 400, 0.1f).e(1f))
+                .push(Tween.c(parent, 400, 0.1f).e(0.5f))
+                .push(Tween.c(parent, 400, 0.1f).e(1f))
+                .b(world.getTweenManager());
+        // Replaces the other plane's animation listener, so that plane returns to idle once the
+        // shake completes.
+        parent.setOneShotAnimation("shake");
+        final SpineAnimationEntity thisParent = parent;
+        parent.setAnimationListener(new AnimationListener() {
+            @Override
+            public void onComplete(AnimationEntity entity) {
+                thisParent.stop();
+                thisParent.setAnimation("idle", true);
+                thisParent.play();
+            }
+        });
+        parent.play();
+    }
+
+    /**
+     * The bullet flies for 0.8 s toward targetPos.x. The score rises only when it arrives,
+     * together with the explosion.
+     */
+    private void fire() {
+        final SpriteEntity bullet = new SpriteEntity(world.getAsset().getTextureRegion("bullet"));
+        bullet.setCenterPosition(shooter.getPosition());
+        bullet.setRotation(rotation);
+        bullet.setName("bullet");
+        world.addEntity(bullet);
+        world.playSound("fire");
+
+        Tween.c(bullet, 200, 0.8f)
+                .e(targetPos.x)
+                .a(aurelienribon.tweenengine.o.f.b)
+                .setCallback(new TweenCallback() {
+                    @Override
+                    public void onEvent(int type, BaseTween<?> source) {
+                        // Empties the plane's att slot until nextRound attaches the next shadow.
+                        shooter.setSlotAttachment("att", null);
+                        world.removeEntity(bullet);
+                        playExplosion();
+                        score++;
+                        scoreEntity.setScore(score);
+                        // Either the game finishes or the next round starts, never both.
+                        if (world.updateFpsText()) {
+                            world.updateMemoryText();
+                        } else {
+                            nextRound();
+                        }
+                    }
+                }).b(world.getTweenManager());
+    }
+
+    public String getShadowName() {
+        return shadowName;
+    }
+
+    public Board[] getBoards() {
+        return boards;
+    }
+
+    public SpineAnimationEntity getShooter() {
+        return shooter;
+    }
+
+    /**
+     * The two score displays sit in opposite corners, rotated by opposite angles: parent at (250,
+     * height-150), child at (width-250, 150).
+     */
+    @Override
+    protected void initScore() {
+        score = 0;
+
+        if (scene.equals("parent")) {
+            scoreEntity = new ScoreEntity((FamilyGameBaseGame) parent.getGame(), 90, new Vector2(250, parent.getHeight() - 150));
+            scoreEntity.setRotation(-90f);
+        } else {
+            scoreEntity = new ScoreEntity((FamilyGameBaseGame) parent.getGame(), -90, new Vector2(parent.getWidth() - 250, 150));
+            scoreEntity.setRotation(90f);
+        }
+        parent.addEntity(scoreEntity);
+    }
+
+
+    /**
+     * A board sprite that also draws its word item on top and keeps the item following the board's
+     * rotation and centre on every update.
+     */
+    private class Board extends SpriteEntity {
+
+        private boolean isDrawing = true;
+        private Sprite itemSprite;
+
+        Board(TextureRegion textureRegion, TextureRegion itemRegion) {
+            super(textureRegion);
+            itemSprite = new Sprite(itemRegion);
+        }
+
+        @Override
+        public void update(float delta) {
+            super.update(delta);
+            itemSprite.s(getRotation());
+            itemSprite.h(getCenterX());
+            itemSprite.i(getCenterY());
+            itemSprite.l(getMiddleX());
+        }
+
+        @Override
+        public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+            super.draw(batch);
+            // isDrawing turns false once the item has left as a missile; the board itself keeps
+            // drawing.
+            if (isDrawing) {
+                itemSprite.a(batch);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,292 @@
+package com.obmebex.ai.chinese.game.family.shoot.balloon;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.o.g_2;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseWorld;
+import com.obmebex.ai.chinese.game.family.shoot.balloon.side.CannonSide;
+import com.obmebex.ai.chinese.game.family.shoot.balloon.entity.FamilyShootBalloonBubble;
+import com.obmebex.ai.chinese.game.family.shoot.balloon.entity.FamilyShootBalloonBullet;
+import com.obmebex.ai.chinese.game.family.shoot.balloon.entity.FamilyShootBalloonGun;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.animation.SpineSprite;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.media.MusicEventListener;
+import com.obmebex.gdx.media.PlaybackAudio;
+import com.obmebex.gdx.util.CyclicList;
+import com.obmebex.gdx.util.RandomUtil;
+
+import app.action.timed.RepeatAction;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 专注力 发射对应气泡
+ * */
+public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBalloonGame, FamilyShootBalloonAsset> {
+
+    /**
+     * 每种气泡几个才能过关
+     * */
+    private static final int TARGET_COUNT = 3;
+
+    private static final int BULLET_COUNT = TARGET_COUNT;
+
+    private static final Color[] BUBBLE_COLORS = new Color[]{
+            Color.valueOf(""),
+            Color.valueOf(""),
+            Color.valueOf(""),
+            Color.valueOf(""),
+            Color.valueOf(""),
+            Color.valueOf(""),
+            Color.valueOf("")};
+
+    /**
+     * 当前气泡列表
+     * */
+    public List<FamilyShootBalloonBubble> bubbles;
+    public CannonSide parentSide;
+    public CannonSide childSide;
+    /**
+     * 屏幕Rect
+     * */
+    public Rectangle bounds;
+    /**
+     * 气泡由顺序变化
+     * */
+    public int wordIndex;
+    /**
+     * 当前气泡
+     * */
+    public String currentWord;
+    public boolean wordChanging;
+    private CyclicList<String> wordPicker;
+    private RepeatAction spawnTimer;
+    private boolean clearing;
+
+    public FamilyShootBalloonWorld(FamilyShootBalloonAsset data) {
+        super(data);
+    }
+
+    private void updateUserInfo(){
+        SpriteEntity chassis = new SpriteEntity((u) asset.getTexture("chassis"));
+        chassis.setPosition(new Vector2(getWidth() -  getEntity("chassis_position").getPosition().cpy().x, getEntity("chassis_position").getPosition().cpy().y));
+        chassis.setRotation(180.0F);
+        addEntity(chassis);
+        SpineSprite cannonBand = new SpineSprite(asset.getSpine("cannon"), true);
+
+        Rectangle bound = new Rectangle(getWidth()/2,0, getWidth()/2, getHeight());
+        List<Vector2> bulletPos = new ArrayList<>();
+        for (int i = 1; i <= BULLET_COUNT; i++){
+            bulletPos.add(new Vector2(getWidth() -  getEntity("pos_bullet"+i).getPosition().x, getHeight() -  getEntity("pos_bullet"+i).getPosition().y));
+        }
+
+        FamilyShootBalloonGun gun = new FamilyShootBalloonGun(cannonBand, "child", 180,
+                bulletPos, bound);
+        gun.setCenterPosition(new Vector2(getWidth() -  getEntity("cannon_position").getPosition().cpy().x,
+                getEntity("cannon_position").getPosition().cpy().y));
+
+        SpriteEntity board = new SpriteEntity((u) asset.getTexture("board"));
+        board.setPosition(new Vector2(getWidth() -  getEntity("board_position").getPosition().cpy().x, getEntity("board_position").getPosition().cpy().y));
+        board.setRotation(180.0F);
+        addEntity(board);
+
+        Map<String,Integer> hitCounts = new HashMap<>();
+        for (String word : gameData.getWords()) {
+            hitCounts.put(word, 0);
+        }
+
+        childSide = new CannonSide("", chassis, gun, board, hitCounts);
+    }
+
+    private void initStartLists() {
+        SpriteEntity chassis = new SpriteEntity((u) asset.getTexture("chassis"));
+        chassis.setPosition(getEntity("chassis_position").getPosition().cpy());
+        addEntity(chassis);
+
+        SpineSprite cannonBand = new SpineSprite(asset.getSpine("cannon"), true);
+
+        Rectangle bound = new Rectangle(0,0, getWidth()/2, getHeight());
+        List<Vector2> bulletPos = new ArrayList<>();
+        for (int i = 1; i <= BULLET_COUNT; i++){
+            bulletPos.add(getEntity("pos_bullet"+i).getPosition());
+        }
+
+        FamilyShootBalloonGun gun = new FamilyShootBalloonGun(cannonBand, "parent", 0,
+                bulletPos, bound);
+        gun.setCenterPosition(getEntity("cannon_position").getPosition().cpy());
+
+        SpriteEntity board = new SpriteEntity((u) asset.getTexture("board"));
+        board.setPosition(getEntity("board_position").getPosition().cpy());
+        addEntity(board);
+
+        Map<String,Integer> hitCounts = new HashMap<>();
+        for (String word : gameData.getWords()) {
+            hitCounts.put(word, 0);
+        }
+
+        parentSide = new CannonSide("", chassis, gun, board, hitCounts);
+    }
+
+    private void hidePauseButtons() {
+        String randomChar = wordPicker.next();
+        SpineSprite bubble = new SpineSprite(asset.getSpine("bubble"),true);
+        SpineAnimationEntity balloon = new SpineAnimationEntity(asset.getSpine(randomChar + RandomUtil.randomInt(1,TARGET_COUNT*2,true)));
+        balloon.replaceAttachment( "attachment","attachment",asset.getTexture("item_"+randomChar),true);
+        balloon .findSlot("attachment").l().c(RandomUtil.pick(BUBBLE_COLORS));
+
+        FamilyShootBalloonBubble bubbleEntity = new FamilyShootBalloonBubble(bubble,balloon, randomChar);
+        bubbleEntity.setPosition(getWidth()/2+ RandomUtil.randomFloat(-50.0F,50.0F), getHeight() + 100);
+        bubbles.add(bubbleEntity);
+        Tween.c(bubbleEntity, 204,6F)
+                .e(-100)
+                .a(g_2.b)
+                .setCallback(new TweenCallback() {
+                    @Override
+                    public void onEvent(int i, BaseTween<?> baseTween) {
+                        removeEntity(bubbleEntity);
+                    }
+                })
+                .b(getTweenManager());
+
+        Tween.c(bubbleEntity, 200,1F)
+                .e(bubbleEntity.getX()<getWidth()/2?  bubbleEntity.getX()+20:bubbleEntity.getX()-20)
+                .b(-1,0F)
+                .b(getTweenManager());
+
+    }
+
+    private void showPauseDialog() {
+        spawnTimer = runRepeatedly(new Runnable() {
+            @Override
+            public void run() {
+                hidePauseButtons();
+            }
+        }, 1, 2);
+    }
+
+    private void playBgm() {
+        spawnTimer.cancel();
+
+        if (parentSide.getScore() > childSide.getScore()){
+            showWinEffects("parent");
+        } else if (parentSide.getScore() < childSide.getScore()){
+            showWinEffects("child");
+        } else {
+            showWinEffects("parent");
+            showWinEffects("child");
+        }
+
+    }
+
+    private void playOpeningEffects() {
+        bubbles = new ArrayList<>();
+        bounds = new Rectangle(0,0,getWidth(),getHeight());
+
+        wordIndex = 0;
+        currentWord = gameData.getWords()[wordIndex];
+        wordChanging = false;
+
+        List<String> wordList = new ArrayList<>();
+        wordList.addAll(Arrays.asList(gameData.getWords()));
+        for (int i = 0; i < TARGET_COUNT; i++) {
+            wordList.add(currentWord);
+        }
+        wordPicker = RandomUtil.shuffledCycle(wordList);
+        clearing = false;
+    }
+
+    /**
+     * 开场对话
+     */
+    @Override
+    protected void fetchMarketData() {
+        playVoiceFiles(new String[]{"family.shoot.balloon.1", "voice_zh:" + gameData.getWords()[0], "family.shoot.balloon.2"}, null);
+        parentSide.getGun().setActive(true);
+        childSide.getGun().setActive(true);
+        showPauseDialog();
+    }
+
+    public void updateFpsText() {
+        if (parentSide.getHitCounts().get(currentWord) == TARGET_COUNT
+                || childSide.getHitCounts().get(currentWord) == TARGET_COUNT) {
+            updateMemoryText();
+        }
+    }
+
+    public void updateMemoryText() {
+        wordIndex++;
+        if (wordIndex >= gameData.getWords().length) {
+            playBgm();
+        } else {
+            wordChanging = true;
+            currentWord = gameData.getWords()[wordIndex];
+            spawnTimer.cancel();
+            parentSide.getGun().setCanFire(false);
+            childSide.getGun().setCanFire(false);
+            runLater(new Runnable() {
+                @Override
+                public void run() {
+                    clearing = true;
+                }
+            },0.3F);
+
+            playVoiceFiles(new String[]{"family.shoot.balloon.short.1","voice_zh:" +currentWord, "family.shoot.balloon.short.2"}
+                    , new MusicEventListener() {
+                        @Override
+                        public void onStart(PlaybackAudio playbackAudio) {
+                            clearing =false;
+                            List<String> wordList = new ArrayList<>();
+                            wordList.addAll(Arrays.asList(gameData.getWords()));
+                            for (int i = 0; i < TARGET_COUNT; i++) {
+                                wordList.add(currentWord);
+                            }
+                            wordPicker = RandomUtil.shuffledCycle(wordList);
+                            showPauseDialog();
+
+                            wordChanging = false;
+
+                            parentSide.getGun().setCanFire(true);
+                            childSide.getGun().setCanFire(true);
+                        }
+                    });
+
+
+        }
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        playOpeningEffects();
+        initStartLists();
+        updateUserInfo();
+    }
+
+    @Override
+    public synchronized void update(float delta) {
+        super.update(delta);
+        if (clearing){
+            for (Entity entity : getEntities()) {
+                if (entity instanceof FamilyShootBalloonBubble) {
+                    removeEntity(entity);
+                }
+                if (entity instanceof FamilyShootBalloonBullet) {
+                    removeEntity(entity);
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.obmebex.ai.chinese.game.ui.dialog.pause;
+
+import com.obmebex.lib.gdx.core.dialog.DialogGame;
+
+/**
+ * 暂停弹窗
+ */
+public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPauseAsset> {
+
+    private static UiDialogPauseGame instance;
+
+    // 非特殊情况不要删除此函数
+    public static UiDialogPauseGame getInstance() {
+        if (instance == null) {
+            instance = new UiDialogPauseGame();
+        }
+        return instance;
+    }
+
+    @Override
+    public String getType() {
+        return AssetInfo.TYPE;
+    }
+
+    @Override
+    public String getLibrary() {
+        return "aichinese";
+    }
+
+
+}

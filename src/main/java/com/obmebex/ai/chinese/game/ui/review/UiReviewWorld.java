@@ -1,0 +1,430 @@
+package com.obmebex.ai.chinese.game.ui.review;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.o.h_2;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.ai.chinese.game.ui.dialog.pause1.UiDialogPauseGame;
+import com.obmebex.ai.chinese.gdx.context.base.BaseWorld;
+import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
+import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntitySet;
+import com.obmebex.gdx.entity.PlaceholderEntity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.tv.manager.FocusManager;
+import com.obmebex.gdx.tv.manager.FocusTarget;
+import com.obmebex.gdx.util.RandomUtil;
+import com.obmebex.lib.gdx.core.GameSettings;
+import com.obmebex.lib.gdx.core.LaunchType;
+
+import app.launch.GameState;
+import app.vocab.cache.WordRepository;
+import app.action.timed.RepeatAction;
+import app.download2.GameContext;
+import app.render.step.ScissorStep;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+import touch.tap.TapHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
+
+    /**
+     * 结束事件
+     */
+    public static final String EVENT_FINISH = "EVENT_FINISH";
+
+    private SpriteEntity backButton;
+    protected UiDialogPauseGame pauseDialog;
+
+    private String bookName;
+
+    private SpriteEntity[] imageEntities;
+    private SpriteEntity[] frameEntities;
+    private SpriteEntity[] labelEntities;
+    private SpriteEntity[] wordEntities;
+
+    private SpriteEntity prevButton;
+    private SpriteEntity nextButton;
+
+    private EntitySet[] groupSets;
+    private List<String> wordList;
+    private List<String> wordVoices;
+    private Vector2[] startPositions;
+
+    private RepeatAction pendingTask;
+
+    public UiReviewWorld(UiReviewAsset asset) {
+        super(asset);
+    }
+
+    private void fetchMarketData() {
+        this.prevButton.setVisibility(1);
+        this.nextButton.setVisibility(1);
+        this.nextButton.setAlpha(1);
+        getTweenManager().e(this.nextButton);
+
+        this.pendingTask.cancel();
+    }
+
+    private void showEntityUnderCursor() {
+        if (this.backButton != null) {
+            this.backButton.setVisibility(1);
+        }
+    }
+
+    private void updateFpsText() {
+        if (GameContext.instance.isBusy()) {
+            return;
+        }
+
+        if (this.pauseDialog != null && this.pauseDialog.isShowing()) {
+            this.pauseDialog.getWorld().performAction("resume");
+            return;
+        }
+
+        GameContext.instance.pause();
+        showEntityUnderCursor();
+
+        this.pauseDialog = UiDialogPauseGame.getInstance();
+
+        List<String> list = new ArrayList<>();
+        list.add("home");
+        list.add("resume");
+        this.pauseDialog.setOptions(list.toArray(new String[0]));
+
+        this.pauseDialog.registerCallback("home", new Runnable() {
+            @Override
+            public void run() {
+                pauseDialog.resetFlags();
+                GameContext.instance.getAudioManager().stopAll();
+                GameContext.instance.setPaused(false);
+                GameContext.instance.switchTo(UiCourseGame.getInstance());
+            }
+        });
+
+        this.pauseDialog.registerCallback("resume", new Runnable() {
+            @Override
+            public void run() {
+                pauseDialog.resetFlags();
+                GameContext.instance.resume();
+                updateUserInfo();
+            }
+        });
+
+        this.pauseDialog.show();
+    }
+
+    private void updateMemoryText() {
+
+        String sceneFinish = bookName.equals("book1") ? "scene_finish" + RandomUtil.randomInt(2, 3, true) : "scene_finish" + RandomUtil.randomInt(1, 5, true);
+
+        playAudio(asset.getAudio("aichinese/voice_zh/explanation/" + sceneFinish + ".mp3"));
+
+        finish();
+    }
+
+    private void updateUserInfo() {
+        if (this.backButton != null) {
+            this.backButton.setVisibility(0);
+            this.backButton.setAlpha(0.0f);
+
+            Tween.c(this.backButton, 303, 0.5f).e(1).start(getTweenManager());
+        }
+    }
+
+    private void loadWordEntities(int index) {
+        if (this.imageEntities[index] != null)
+            return;
+
+        String word = this.wordList.get(index);
+
+        SpriteEntity imageEntity = new SpriteEntity(asset.getTexture(word));
+        imageEntity.setPosition(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f, 17);
+        imageEntity.setRotation(100 - index);
+        this.addEntity((Entity) imageEntity);
+        this.imageEntities[index] = imageEntity;
+
+        SpriteEntity frameEntity = new SpriteEntity(asset.getTexture("frame"));
+        frameEntity.setPosition(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f, 17);
+        frameEntity.setRotation(100 - index);
+        this.addEntity((Entity) frameEntity);
+        this.frameEntities[index] = frameEntity;
+
+        SpriteEntity labelEntity = new SpriteEntity(asset.getTexture("label"));
+        labelEntity.setPosition(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f + 300, 17);
+        labelEntity.setRotation(100 - index);
+        this.addEntity((Entity) labelEntity);
+        this.labelEntities[index] = labelEntity;
+
+        SpriteEntity wordEntity = new SpriteEntity(asset.getTexture(("word_" + word)));
+        wordEntity.setPosition(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f + 300, 17);
+        wordEntity.setRotation(100 - index);
+        wordEntity.setVisible(false);
+        this.addEntity((Entity) wordEntity);
+        this.wordEntities[index] = wordEntity;
+    }
+
+    private void advanceOrFinish(int index) {
+        if (index + 1 < this.wordList.size()) {
+            runDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    presentWord(index + 1);
+                }
+            }, 0.5f);
+        } else {
+            updateMemoryText();
+        }
+    }
+
+    private void showPage(int index) {
+        this.prevButton.setVisibility(0);
+        this.nextButton.setVisibility(0);
+        this.prevButton.setEnabled(true);
+        this.nextButton.setEnabled(true);
+        this.prevButton.setAlpha(1);
+        this.nextButton.setAlpha(1);
+
+        Timeline.V().push(Tween.a(this.prevButton, 303, 0.3f).e(0))
+                .push(Tween.a(this.nextButton, 303, 0.3f).e(0))
+                .start(getTweenManager());
+
+        this.nextButton.setUserData(index);
+        this.prevButton.setUserData(index);
+        if (index == 0) {
+            this.prevButton.setVisibility(1);
+        }
+        if (index == this.wordList.size() - 1) {
+            this.nextButton.setVisibility(1);
+            updateMemoryText();
+        }
+        pendingTask = runRepeated(new Runnable() {
+            @Override
+            public void run() {
+                pulseEntity(nextButton);
+            }
+        }, 0.5f, 2.5f, -1);
+    }
+
+    private void presentWord(int index) {
+        if (index + 1 < this.wordList.size()) {
+            loadWordEntities(index + 1);
+        }
+
+        playWordVoice(index, new Runnable() {
+            @Override
+            public void run() {
+                showPage(index);
+            }
+        });
+    }
+
+    private void pulseEntity(Entity entity) {
+        Tween tween = Tween.c(entity, 303, 0.3f).e(1.2f);
+        tween = tween.b(1, 0);
+        tween.start(getTweenManager());
+    }
+
+    @Override
+    protected void initUi() {
+        backButton = new SpriteEntity(getAsset().getTexture("back_button"));
+        EntityUtil.copyEntityTransform(backButton, (PlaceholderEntity) this.findEntity("back_button" + "_" + "back_button"));
+
+        getUiLayer().addEntity(backButton);
+
+        backButton.setHitPadding(20);
+
+        backButton.addHandler(new RotateHandler(0.8F));
+        backButton.addHandler(new TapHandler() {
+            @Override
+            public void onTap(Entity entity) {
+                updateFpsText();
+            }
+        }.setCooldown(0.5f));
+
+        if (GameSettings.launchType == LaunchType.TV) backButton.setVisible(false);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+
+        fireEvent(EVENT_FINISH);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+
+        this.bookName = game.getArguments()[0];
+        this.wordList = WordRepository.getInstance().getWords(bookName);
+        this.wordVoices = WordRepository.getInstance().getVoices(bookName);
+
+        this.imageEntities = new SpriteEntity[wordList.size()];
+        this.frameEntities = new SpriteEntity[wordList.size()];
+        this.labelEntities = new SpriteEntity[wordList.size()];
+        this.wordEntities = new SpriteEntity[wordList.size()];
+        this.groupSets = new EntitySet[this.wordList.size()];
+        this.startPositions = new Vector2[this.wordList.size()];
+
+        this.loadWordEntities(0);
+
+        GameState.put2(bookName, bookName + "_review");
+
+        // 初始化翻页按钮
+        this.prevButton = (SpriteEntity) findEntity("button_back");
+        this.prevButton.setRotation(100);
+        this.prevButton.setVisibility(1);
+        this.prevButton.addHandler(new RotateHandler(0.8f));
+        this.prevButton.addHandler(new SoundHandler(getMedia("click_1")));
+        this.prevButton.addHandler(new TapHandler() {
+            @Override
+            public void onTap(Entity entity) {
+                fetchMarketData();
+                Object object = entity.getUserData();
+                if (object instanceof Integer) {
+                    int index = (Integer) object;
+                    slideOutWord(index - 1, () -> {
+                        showPage(index - 1);
+                    });
+                }
+            }
+        });
+
+        this.nextButton = (SpriteEntity) findEntity("button_front");
+        this.nextButton.setRotation(100);
+        this.nextButton.setVisibility(1);
+        this.nextButton.addHandler(new RotateHandler(0.8f));
+        this.nextButton.addHandler(new SoundHandler(getMedia("click_1")));
+        this.nextButton.addHandler(new TapHandler() {
+            @Override
+            public void onTap(Entity entity) {
+                fetchMarketData();
+                Object object = entity.getUserData();
+                if (object instanceof Integer) {
+                    int index = (Integer) object;
+                    slideInWord(index, () -> advanceOrFinish(index));
+                }
+            }
+        });
+
+        if (GameSettings.launchType == LaunchType.TV) {
+            registerManager(FocusTarget.class, new FocusManager(UiReviewWorld.this) {
+                @Override
+                public Entity findFocus(Entity current) {
+                    if (UiReviewWorld.this.nextButton != null
+                            && UiReviewWorld.this.nextButton.isVisible()) {
+                        return UiReviewWorld.this.nextButton;
+                    }
+                    return super.findFocus(current);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBack() {
+        if (GameSettings.launchType == LaunchType.TV) {
+            GameContext.instance.switchTo(UiCourseGame.getInstance());
+        } else {
+            updateFpsText();
+        }
+    }
+
+    @Override
+    public void onEnter() {
+        super.onEnter();
+
+        presentWord(0);
+    }
+
+    private void playWordVoice(int index, Runnable endTask) {
+        String voice = this.wordVoices.get(index);
+        float time = WordRepository.getInstance().getDuration(voice);
+
+        if (bookName.equals("book1") && (index == 0 || index == 1)) {
+            // book1 的前两个词播放句子语音
+            playAudio(asset.getAudio("aichinese/voice_zh/word/" + wordVoices.get(index) + "_sentence.mp3"));
+        } else {
+            playAudio(asset.getAudio("aichinese/voice_zh/word/" + wordVoices.get(index) + ".mp3"));
+        }
+        playWordHighlight(this.wordEntities[index], time);
+
+        runDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (endTask != null) {
+                    endTask.run();
+                }
+            }
+        }, time + 0.5f);
+    }
+
+    private void slideOutWord(int index, Runnable endTask) {
+
+        //slide out
+        EntitySet group = this.groupSets[index];
+        Vector2 start = this.startPositions[index];
+
+        ((Entity) (group.getEntities().get(3))).setVisibility(1);
+        group.moveTo(start.x, start.y, 0.75f).ease(h_2.c);
+        group.scaleTo(1, 0.75f).ease(h_2.c);
+        group.rotateTo(0, 0.75f).ease(h_2.c).setCallback(new TweenCallback() {
+            @Override
+            public void onEvent(int type, BaseTween<?> source) {
+                wordEntities[index + 1].setVisibility(1);
+                playWordVoice(index, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (endTask != null) endTask.run();
+                    }
+                });
+            }
+        });
+    }
+
+    private void playWordHighlight(SpriteEntity entity, float time) {
+
+        final Entity script = new PlaceholderEntity();
+        script.setPosition(entity.getPosition());
+        script.setWidth(1);
+        script.setHeight(entity.getHeight());
+        entity.addRenderStep(new ScissorStep(getCamera(), script));
+        entity.setVisible(true);
+        Tween.c(script, 500, time).e(entity.getWidth()).ease(g_2.b).start(getTweenManager()).setCallback(new TweenCallback() {
+            @Override
+            public void onEvent(int type, BaseTween<?> source) {
+                entity.clearRenderSteps();
+            }
+        });
+    }
+
+    private void slideInWord(int index, Runnable finishTask) {
+
+        EntitySet group = new EntitySet();
+        group.addEntity(this.imageEntities[index]);
+        group.addEntity(this.frameEntities[index]);
+        group.addEntity(this.labelEntities[index]);
+        group.addEntity(this.wordEntities[index]);
+        group.addEntity(group.getCenterPosition());
+        this.startPositions[index] = group.getPosition().cpy();
+        this.groupSets[index] = group;
+
+        group.moveTo(group.getWidth() * 1.2f * (float) Math.pow(-1, index + 1), RandomUtil.randomFloat((float) getWorldHeight() * -0.5f, (float) getWorldHeight() * 0.5f), 0.75f).ease(h_2.b);
+        group.scaleTo(RandomUtil.randomFloat(0.3f, 0.6f), 0.75f).ease(h_2.b);
+        group.rotateTo(RandomUtil.randomFloat(-160f, 200f), 0.75f).ease(h_2.b).setCallback(new TweenCallback() {
+            @Override
+            public void onEvent(int type, BaseTween<?> source) {
+                finishTask.run();
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package com.obmebex.ai.chinese.gdx.context.pane;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
+/**
+ * Completes the owning DragSettleAction when the tween calls back, whatever the event type.
+ */
+class DragSettleCallback implements TweenCallback {
+
+    final DragSettleAction action;
+
+    DragSettleCallback(DragSettleAction action) {
+        this.action = action;
+    }
+
+    /** @see TweenCallback#onEvent(int, BaseTween) */
+    @Override
+    public void onEvent(int i, BaseTween<?> source) {
+        action.complete();
+    }
+}

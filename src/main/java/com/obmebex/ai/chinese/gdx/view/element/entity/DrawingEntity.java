@@ -1,0 +1,48 @@
+package com.obmebex.ai.chinese.gdx.view.element.entity;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.obmebex.gdx.entity.Entity;
+
+/**
+ * ShapeRenderer基类
+ */
+
+public class DrawingEntity extends Entity {
+
+    private Color color = Color.e;
+
+    public void setColor(Color color) {
+        this.color = color;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    @Override
+    public void update(float v) {
+
+    }
+
+    @Override
+    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+
+        // The renderer is begun in Filled mode with the color set, and ended after drawShapes.
+        // Subclasses only draw and must not begin or end it.
+        ShapeRenderer renderer = getWorld().beginShape(batch, ShapeRenderer.ShapeType.Filled);
+
+        renderer.setColor(color);
+
+        drawShapes(renderer);
+
+        getWorld().endShape(batch);
+    }
+
+    /**
+     * Draws nothing by default. Subclasses override this with their shapes.
+     */
+    protected void drawShapes(ShapeRenderer renderer) {
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.obmebex.ai.chinese.x.game.base.popup;
+
+import com.obmebex.ai.chinese.x.game.base.BaseWorld;
+import com.obmebex.ai.chinese.x.game.base.scene.BaseSceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import app.launch.GameState;
+
+public abstract class BasePopupWorld<G extends BasePopupGame<?, ?>, A extends BasePopupAsset, S extends BaseSceneWorld<?, ?>> extends BaseWorld<G, A> {
+
+    public S sceneWorld;
+
+    /**
+     * 说话人的动画
+     */
+    public SpineAnimationEntity speakerAnimation;
+
+    public BasePopupWorld(A asset) {
+        super(asset);
+    }
+
+    /**
+     * 初始化方法
+     */
+    @Override
+    public void onBeforeInit() {
+
+        super.onBeforeInit();
+
+        // 建立两边关系
+        sceneWorld = (S) GameState.world;
+
+        // 添加speakeranimation的设置
+        speakerAnimation = new SpineAnimationEntity(sceneWorld.sceneAsset.getSpine("spine_speaker"));
+        speakerAnimation.setPosition(85, getBaseY() + 730);
+        // Starts fully transparent at z one below Integer.MAX_VALUE, so it draws above nearly
+        // everything.
+        speakerAnimation.setAlpha(0);
+        speakerAnimation.setZIndex(2147483646);
+        speakerAnimation.setMix("speaker", "idle", 0.1f);
+        speakerAnimation.play("idle", true);
+        this.addEntity(speakerAnimation);
+    }
+}

@@ -1,0 +1,24 @@
+package com.obmebex.ai.chinese.x.game.book1.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.SpriteEntity;
+
+import lib.core.util.function.Predicate;
+
+public final class SpriteAnimationMatcher implements Predicate {
+
+    private final SpriteEntity sprite;
+
+    public SpriteAnimationMatcher(SpriteEntity sprite) {
+        this.sprite = sprite;
+    }
+
+    /**
+     * A non-null argument must be a SpineAnimationEntity, or the cast throws ClassCastException. A
+     * null gets through the cast unchanged.
+     */
+    @Override
+    public final boolean matches(Object t) {
+        return Book1FinishWorld.DragAnswerStep.TouchDragListener.matchesAnimation(this.sprite, (SpineAnimationEntity) t);
+    }
+}

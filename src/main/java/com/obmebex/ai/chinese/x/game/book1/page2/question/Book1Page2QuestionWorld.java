@@ -1,0 +1,297 @@
+package com.obmebex.ai.chinese.x.game.book1.page2.question;
+
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.shape.ShapeEntity;
+
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+
+public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGame, Book1Page2QuestionAsset, Book1Page2SceneWorld> {
+
+    public Book1Page2QuestionWorld(Book1Page2QuestionAsset asset) {
+        super(asset);
+    }
+
+    /**
+     * 答案板子
+     */
+    private EntityList<SpineAnimationEntity> boards;
+
+    SpineAnimationEntity correctBoard;
+
+    private EntityList<ShapeEntity<?>> rightAnswers;
+
+    private EntityList<ShapeEntity<?>> wrongAnswers;
+
+    /**
+     * Stages are added in this order: question, answering, word board entry.
+     */
+    private void fetchMarketData() {
+
+        addStages(
+                new PrepareQuestionAction(),
+                new AnswerHandler(),
+                new BoardEntryAction()
+        );
+    }
+
+    /**
+     * 播放题目语音，答案板子依次落下
+     */
+    class PrepareQuestionAction extends JadeStage {
+
+        private PrepareQuestionAction() {
+        }
+
+        @Override
+        public void enter() {
+
+            ((Book1Page2SceneWorld) sceneWorld).scene.playAnimationOnce("question_prepare");
+
+            // Everything in this block waits for v_1 to end. updateFpsText below runs at once.
+            playVoice("v_1").then(() -> {
+                ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
+                boards.forEachIndexed((b, i) -> {
+                    // One delay per board, indexed by the shuffled list position, so there must be
+                    // exactly three boards. The board at index 1 drops first (0s), then index 0
+                    // (0.1s), then index 2 (0.2s).
+                    float[] delays = { 0.1f, 0f, 0.2f };
+                    // The laid-out value on track 80 is saved before being set to 0, so each board
+                    // tweens from 0 back to its own place over 0.5s.
+                    float y = b.getTrackValue(80);
+                    b.setTrackValue(0, 80);
+                    scheduleAction(() -> {
+                        playSound("transition_in");
+                        b.stopAnimation();
+                        b.tweenTo(y, 80, 0.5f);
+
+                    }, delays[i]);
+                });
+                // The stage ends only when every board matches SiteFilter.LEFT_SITES.
+                attachCondition(new BoardsFlippedCondition(this), this::finish);
+                speakerAnimation.moveTo(1, 0.5f);
+                speakerAnimation.addAction(new RotateHandler(0.9f));
+                speakerAnimation.addAction(new SoundHandler(asset.getSound("touch_down_16")));
+                speakerAnimation.addAction(new IntroAnimationListener(this));
+
+            });
+
+            ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
+        }
+
+        public boolean isAllFlipped() {
+            return boards.allMatch(SiteFilter.LEFT_SITES);
+        }
+    }
+
+    /**
+     * 点击计数与选择答案
+     */
+    class AnswerHandler extends JadeStage {
+
+        private AnswerHandler() {
+        }
+
+        @Override
+        public void enter() {
+            // Actions are cleared first so entering again does not stack a second listener on the
+            // same entity.
+            rightAnswers.forEach(i -> {
+                i.clearActions();
+                i.addAction(new RightAnswerListener(this, i));
+            });
+            wrongAnswers.forEach(i -> {
+                i.clearActions();
+                i.addAction(new WrongAnswerListener(this, i));
+            });
+            boards.forEach(i -> {
+                i.clearActions();
+                i.addAction(new SpineSelectListener(this));
+            });
+        }
+
+        /**
+         * Counts numbers placed so far. The next image is number_(placedCount + 1), and only
+         * number_1 to number_3 exist.
+         */
+        private int placedCount;
+
+        // 在点中的位置放上下一个计数数字
+        void placeNumber(int i) {
+            // i is the tag 1..3 given in onBeforeInit. It names circle_i, position_i and the scene
+            // animation question_right_i.
+            getEntity("circle_" + i).stopAnimation();
+            SpriteEntity n = new SpriteEntity(asset.getImage("number_" + (placedCount + 1)));
+            n.setPosition(getEntity("position_" + i).getPosition());
+            addEntity(n);
+            playSound("touch_down_duck");
+            ((Book1Page2SceneWorld) sceneWorld).scene.playAnimation("question_right_" + i);
+            placedCount++;
+        }
+
+        final void playWrongFeedback(int key) {
+            // Keys 1..4 are the wrong targets' tags; 2 and 4 share touch_down_3. Any other key
+            // plays no sound but still runs question_wrong_key.
+            switch (key) {
+            case 1:
+                playSound("touch_down_6");
+                break;
+            case 2:
+                playSound("touch_down_3");
+                break;
+            case 3:
+                playSound("touch_down_horse");
+                break;
+            case 4:
+                playSound("touch_down_3");
+                break;
+            }
+
+            ((Book1Page2SceneWorld) sceneWorld).scene.playAnimation("question_wrong_" + key);
+        }
+
+        final void onRightAnswer(SpineAnimationEntity b) {
+            // Input stays off from here on; the popup ends through finishQuestion once v_right is
+            // done.
+            disableInput();
+            playSound("touch_down_8");
+            b.tweenScale(303, new float[] { 0.9f, 1 }, new float[] { 0.1f, 0.2f });
+            SpineAnimationEntity checkMark = new SpineAnimationEntity(asset.getSpine("check_mark"));
+            checkMark.setOpacity(0.5f);
+            checkMark.setZOrder(b.getZOrder());
+            checkMark.setAngleAt(b.getAngleAt(5, 80), 5, 80);
+            addEntity((Entity) checkMark);
+            checkMark.setOpacity(0);
+            checkMark.tweenScale(303, new float[] { 0.6f, 0.5f }, new float[] { 0.35f, 0.65f });
+            scheduleAction(() -> {
+                boards.forEachIndexed((board, index) -> {
+                    // Identity test against the board that got right_1, so the shuffle does not
+                    // change which one stays face up.
+                    if (board != correctBoard) {
+                        board.playAnimation("flip");
+                    }
+                });
+                playSound("flip_over");
+
+            }, 0.5f);
+            playVoice("v_right").then((() -> {
+                ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
+                finishQuestion();
+            }));
+            ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
+
+            // 喇叭归位
+            speakerAnimation.clearActions();
+            // Clears the speaker actions set in PrepareQuestionAction and moves it back to 0.
+            speakerAnimation.moveTo(0, 0.5f);
+
+        }
+
+        final void onWrongAnswer(SpineAnimationEntity b) {
+            // Input comes back only after the scale tween and then the rotation tween finish.
+            disableInput();
+            playSound("touch_down_7");
+            playVoice("v_wrong").then((() -> {
+                ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
+            }));
+            ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
+            b.tweenScale(303, new float[] { 0.9f, 1f }, new float[] { 0.05f, 0.1f}).then(() -> {
+                b.tweenRotation(200, new float[] { -20, 30, -10 }, new float[] { 0.15f, 0.3f, 0.15f })
+                        .then(Book1Page2QuestionWorld.this::enableInput);
+            });
+        }
+    }
+
+    /**
+     * 隐藏场景实体，词板进场后结束
+     */
+    private class BoardEntryAction extends JadeStage {
+
+        @Override
+        public void enter() {
+            ((Book1Page2SceneWorld) sceneWorld).sentenceEntities.setAll(Entity::setVisible, false);
+            ((Book1Page2SceneWorld) sceneWorld).spriteEntities.setAll(Entity::setVisible, false);
+            // The scene's sentence and sprite entities are hidden first, so only the word board
+            // shows while it plays "in".
+            addWordBoard(((Book1Page2SceneWorld) sceneWorld).sceneAsset.getEntity("word_board"));
+            ((Book1Page2SceneWorld) sceneWorld).wordBoard.setVisible(true);
+            ((Book1Page2SceneWorld) sceneWorld).wordBoard.playAnimation("in").then(() -> {
+                finishQuestion();
+
+            });
+
+        }
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        // Circles 1 to 3 are made touchable.
+        findEntities("circle_", 1, 3).forEachEntity(Entity::setTouchable);
+
+        boards = findEntities("board_", 1, 3);
+        // correctBoard must be taken before the shuffle; afterwards index 0 no longer has to hold
+        // right_1.
+        boards.get(0).attachRegion("att", asset.getImage("right_1"), true);
+        boards.get(1).attachRegion("att", asset.getImage("wrong_1"), true);
+        boards.get(2).attachRegion("att", asset.getImage("wrong_2"), true);
+        correctBoard = boards.get(0);
+        // 随机决定答案的位置与顺序
+        boards.shuffle();
+        boards.setAll(SpineAnimationEntity::setZOrder, 1);
+        boards.setAll(Entity::setVisible, false);
+
+        rightAnswers = new EntityList<>();
+        for (int i : new int[] { 1, 2, 3 }) {
+            // The scene must contain bb_question_right_1..3 and bb_question_wrong_1..4. Each
+            // copied shape gets alpha 0, so it acts as an unseen hit area.
+            ShapeEntity<?> answer = new ShapeEntity<>(((Book1Page2SceneWorld) sceneWorld).scene.getEntity("bb_question_right_" + i).getShape());
+            addEntity(answer);
+            rightAnswers.add(answer);
+            // Stored as Integer; RightAnswerListener casts it back and uses it as the circle
+            // index.
+            answer.setTag(i);
+            answer.setAlpha(0);
+        }
+
+        wrongAnswers = new EntityList<>();
+        for (int i : new int[] { 1, 2, 3, 4 }) {
+            ShapeEntity<?> answer = new ShapeEntity<>(((Book1Page2SceneWorld) sceneWorld).scene.getEntity("bb_question_wrong_" + i).getShape());
+            addEntity(answer);
+            wrongAnswers.add(answer);
+            answer.setTag(i);
+            answer.setAlpha(0);
+        }
+
+    }
+
+    @Override
+    public void init() {
+        super.init();
+
+
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+
+        // The stages use boards, rightAnswers and wrongAnswers, so onBeforeInit must have set them
+        // before this runs.
+        fetchMarketData();
+
+    }
+}

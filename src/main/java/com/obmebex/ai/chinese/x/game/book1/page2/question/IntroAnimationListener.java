@@ -1,0 +1,30 @@
+package com.obmebex.ai.chinese.x.game.book1.page2.question;
+
+import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import app.effect.motion.BaseTouchHandler;
+
+/**
+ * 播放介绍
+ */
+class IntroAnimationListener extends BaseTouchHandler<SpineAnimationEntity> {
+	final Book1Page2QuestionWorld.PrepareQuestionAction owner;
+
+	IntroAnimationListener(Book1Page2QuestionWorld.PrepareQuestionAction owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onPress(SpineAnimationEntity entity, float x, float y) {
+		// Memory text updates only after the voice ends, when the speaker goes back to looping
+		// idle.
+		owner.world.playVoice("v_1").onComplete(() -> {
+			((Book1Page2SceneWorld) owner.world.sceneWorld).updateMemoryText();
+			owner.world.speakerAnimation.setAnimation("idle", true);
+		});
+		((Book1Page2SceneWorld) owner.world.sceneWorld).updateFpsText();
+		owner.world.speakerAnimation.setAnimation("speaker", true);
+	}
+}

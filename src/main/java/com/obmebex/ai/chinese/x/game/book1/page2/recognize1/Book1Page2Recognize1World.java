@@ -1,0 +1,232 @@
+package com.obmebex.ai.chinese.x.game.book1.page2.recognize1;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.e_2;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.touch.drag.DragListener;
+import com.obmebex.gdx.tween.target.FloatObject;
+
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+import aurelienribon.tweenengine.Tween;
+
+public class Book1Page2Recognize1World
+		extends BasePopupWorld<Book1Page2Recognize1Game, Book1Page2Recognize1Asset, Book1Page2SceneWorld> {
+
+	private SpineAnimationEntity sceneEntity;
+	private SpriteEntity wordSprite;
+
+	public Book1Page2Recognize1World(Book1Page2Recognize1Asset asset) {
+		super(asset);
+	}
+
+	/**
+	 * Stages run in this order, and each one moves on only by calling next() in a completion
+	 * callback.
+	 */
+	private void fetchMarketData() {
+		addStages(
+				new WordBoardInStep(),
+				new IntroStep(),
+				new DragWordStep(),
+				new FlyAwayStep(),
+				new FinishStep()
+		);
+	}
+
+	@Override
+	public void onBeforeInit() {
+		super.onBeforeInit();
+
+		sceneEntity = (SpineAnimationEntity) getEntity("scene");
+		sceneEntity.hide();
+		// sceneLetters must have at least one element. The word stays hidden until IntroStep
+		// anchors it to pos_1.
+		addEntity(wordSprite = new SpriteEntity(sceneWorld.sceneAsset.getTextureRegion("word_" + sceneWorld.sceneLetters[0])));
+		wordSprite.hide();
+	}
+
+	@Override
+	public void init() {
+		super.init();
+	}
+
+	@Override
+	public void markEntitiesReady() {
+		super.markEntitiesReady();
+		// Registered only after super marks entities ready, so the stages can use the scene
+		// entities.
+		fetchMarketData();
+	}
+
+	/**
+	 * 入场木板
+	 */
+	private class WordBoardInStep extends JadeStage {
+
+		@Override
+		public void enter() {
+			playSound(sceneWorld.sceneAsset.getEffect("word_board"));
+			sceneWorld.wordBoard.setVisible(true);
+			sceneWorld.wordBoard.playAnimation("in").onComplete(Book1Page2Recognize1World.this::next);
+		}
+	}
+
+	/**
+	 * 小喇叭介绍
+	 */
+	private class IntroStep extends JadeStage {
+
+		@Override
+		public void enter() {
+			playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
+			sceneWorld.updateFpsText();
+			wordSprite.show();
+			// Anchored with offsets 232, 100; revertWord reuses them so the word goes back to this
+			// spot.
+			wordSprite.addAnchor(new BoneAnchor(sceneEntity.getBone("pos_1"), 232, 100));
+			// 气球出现
+			playEffect("balloon");
+			sceneEntity.show();
+			sceneEntity
+					.playAnimations("in")
+					.thenLoop("idle")
+					.onComplete(Book1Page2Recognize1World.this::next);
+			speakerAnimation.fadeTo(1, 0.5f);
+			// These speaker listeners stay until FlyAwayStep clears them.
+			speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+			speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
+			speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
+
+				@Override
+				public void onPress(SpineAnimationEntity entity, float x, float y) {
+					playVoice("v_1").onComplete(() -> {
+						sceneWorld.updateMemoryText();
+						speakerAnimation.setAnimation("idle", true);
+					});
+					sceneWorld.updateFpsText();
+					speakerAnimation.setAnimation("speaker", true);
+				}
+			});
+		}
+	}
+
+	/**
+	 * 拖动汉字填好格子里
+	 */
+	private class DragWordStep extends JadeStage {
+
+		/**
+		 * 还原字到 pos_1
+		 */
+		private void revertWord() {
+			playEffect("revert");
+
+			// fromPos is captured once, so every tween step starts from the release point; cpy()
+			// keeps it unchanged.
+			Vector2 fromPos = wordSprite.getPosition(17);
+			e_2 bone = sceneEntity.getBone("pos_1");
+			FloatObject tmp = new FloatObject(0);
+			tmp.setListener(t -> {
+				// At t = 0 the word stays at fromPos and its rotation is 0.
+				wordSprite.setPosition(fromPos.cpy().add(bone.d().sub(fromPos).scl(t)), 17);
+				wordSprite.setRotation(bone.e() * t);
+			});
+			Tween.c(tmp, 2001, 0.5f).e(1f)
+					.b(getTweenManager())
+					.d(() -> wordSprite.addAnchor(new BoneAnchor(
+							bone,
+							232,
+							100
+					)));
+		}
+
+		/**
+		 * 吸附到目标
+		 */
+		private void snapToTarget(SpriteEntity grooveSprite) {
+			playEffect("correct_location");
+			playAudio(sceneWorld.sceneAsset.getAudio(sceneWorld.sceneGame.getAudioKey()));
+			// Stops a second drag or drop during the snap.
+			wordSprite.disableTouch();
+			wordSprite.moveTo(grooveSprite.getLocation(), 0.25f);
+			wordSprite.rotateTo(0, 0.25f);
+			wordSprite.scaleTo(1, 0.25f)
+					.onComplete(() -> {
+						sceneWorld.wordSprite.show();
+						// Hiding is deferred to a posted runnable, so both words can be visible
+						// for a short time.
+						Gdx.app.postRunnable(() -> wordSprite.hide());
+						Book1Page2Recognize1World.this.next();
+					});
+		}
+
+		@Override
+		public void enter() {
+			// Clearing first drops the earlier listeners, so handlers do not stack.
+			wordSprite.clearTouchListeners();
+			wordSprite.addTouchListener(new DragListener());
+			wordSprite.addTouchListener(new BaseTouchHandler<SpriteEntity>() {
+				@Override
+				public void onPress(SpriteEntity entity, float x, float y) {
+					super.onPress(entity, x, y);
+					playEffect("touch_down");
+					// Detaching from the bone lets the drag move the word freely.
+					wordSprite.removeAnchors();
+					wordSprite.scaleTo(1.1f, 0.25f);
+				}
+
+				@Override
+				public void onRelease(SpriteEntity entity, float x, float y) {
+					super.onRelease(entity, x, y);
+					SpriteEntity grooveSprite = sceneWorld.grooveSprite;
+					// Any overlap with the groove counts as correct; otherwise the word animates
+					// back.
+					if (entity.overlaps(grooveSprite)) {
+						snapToTarget(grooveSprite);
+					} else {
+						revertWord();
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * 气球飞走
+	 */
+	private class FlyAwayStep extends JadeStage {
+
+		@Override
+		public void enter() {
+			playEffect("fly_away");
+			sceneEntity
+					.playAnimation("out")
+					.onComplete(Book1Page2Recognize1World.this::next);
+			// Removes the listeners added in IntroStep before the speaker fades out.
+			speakerAnimation.clearTouchListeners();
+			speakerAnimation.fadeTo(0, 0.5f);
+		}
+	}
+
+	/**
+	 * 木板退场
+	 */
+	private class FinishStep extends JadeStage {
+
+		@Override
+		public void enter() {
+			playSound(sceneWorld.sceneAsset.getEffect("word_board"));
+			sceneWorld.wordBoard
+					.playAnimation("out")
+					.onComplete(Book1Page2Recognize1World.this::next);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.obmebex.ai.chinese.x.game.book1.page2.recognize2;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import app.effect.motion.BaseTouchHandler;
+
+class SpeakerPromptListener extends BaseTouchHandler<SpineAnimationEntity> {
+
+    final Book1Page2Recognize2World.BalloonStep step;
+
+    SpeakerPromptListener(Book1Page2Recognize2World.BalloonStep step) {
+        super();
+        this.step = step;
+    }
+
+    @Override
+    public void onTouchDown(SpineAnimationEntity component, float x, float y) {
+        step.world.playVoice(step.index == 0 ? "v_1" : "v_" + (step.index + 2)).onFinish(() -> {
+            step.world.sceneWorld.stopSpeaking();
+            step.world.speakerAnimation.playAnimation("idle", true);
+        });
+        step.world.sceneWorld.startSpeaking();
+        step.world.speakerAnimation.playAnimation("speaker", true);
+    }
+}

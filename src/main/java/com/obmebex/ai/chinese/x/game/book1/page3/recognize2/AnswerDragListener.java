@@ -1,0 +1,47 @@
+package com.obmebex.ai.chinese.x.game.book1.page3.recognize2;
+
+import com.badlogic.gdx.math.r;
+import com.esotericsoftware.spine.t;
+import com.obmebex.gdx.entity.SpriteEntity;
+
+import app.effect.motion.BaseTouchHandler;
+
+/**
+ * Judges a drop on touch up: a card is right only inside its own bound, so dropping either card on
+ * the other board counts as wrong.
+ */
+class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
+    final Book1Page3Recognize2World.AnswerTask answerTask;
+    final t bigTrack;
+    final t smallTrack;
+
+    AnswerDragListener(
+            Book1Page3Recognize2World.AnswerTask answerTask,
+            t bigTrack,
+            t smallTrack) {
+        this.answerTask = answerTask;
+        this.bigTrack = bigTrack;
+        this.smallTrack = smallTrack;
+    }
+
+    @Override
+    public void onTouchUp(SpriteEntity entity, float x, float y) {
+        super.onTouchUp(entity, x, y);
+        // Identity decides which bound applies; any entity other than these two always goes to
+        // onWrongAnswer.
+        if (entity == answerTask.world.bigEntity && entity.isInside((r) bigTrack.e())) { // 放到大图
+            answerTask.onRightAnswer(entity);
+        } else if (entity == answerTask.world.smallEntity && entity.isInside((r) smallTrack.e())) { // 放到小图
+            answerTask.onRightAnswer(entity);
+        } else {
+            answerTask.onWrongAnswer(entity);
+        }
+    }
+
+    @Override
+    public void onTouchDown(SpriteEntity entity, float x, float y) {
+        super.onTouchDown(entity, x, y);
+        // Plays on every press, including presses after a wrong answer re-enables touch.
+        answerTask.world.playEffect("touch_down");
+    }
+}

@@ -1,0 +1,349 @@
+package com.obmebex.ai.chinese.x.game.book1.page3.teach;
+
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.condition.adapter.AnimationStoppedCondition;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityGroup;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.jade.JadeStage;
+
+import aurelienribon.tweenengine.Tween;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+
+public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Book1Page3TeachAsset, Book1Page3SceneWorld> {
+
+    private SpineAnimationEntity sceneEntity;
+    private EntityList<SpineAnimationEntity> selectBoards;
+
+    /**
+     * Holds the board object that carries right_1, so it stays correct after the list is shuffled.
+     */
+    SpineAnimationEntity correctBoard;
+    private SpineAnimationEntity checkMark;
+
+    public Book1Page3TeachWorld(Book1Page3TeachAsset asset) {
+        super(asset);
+    }
+
+    /**
+     * Order matters. Each stage moves on with next(), and RewardStep uses the checkMark created in
+     * SelectBoardTouchStep.
+     */
+    private void fetchMarketData() {
+        setStages(// step 0
+                new HideWordBoardStep(),
+                // step 1
+                new LiftClothesStep(),
+                // step 2
+                new ShowBoardsStep(),
+                // step 3
+                new SelectBoardTouchStep(),
+                // step 4
+                new RewardStep(),
+                // step 5
+                new FinishStep()
+                );
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+        sceneEntity = (SpineAnimationEntity) getEntity("scene");
+
+        selectBoards = findEntities("select_board_", 1, 3);
+        // Attachments are set before the shuffle, so right_1 stays on the select_board_1 entity
+        // wherever it ends up.
+        selectBoards.get(0).setAttachment("att", asset.getTextureRegion("right_1"));
+        selectBoards.get(1).setAttachment("att", asset.getTextureRegion("wrong_1"));
+        selectBoards.get(2).setAttachment("att", asset.getTextureRegion("wrong_2"));
+        correctBoard = selectBoards.get(0);
+
+        // Boards stay hidden until ShowBoardsStep shows them.
+        selectBoards.applyToAll(Entity::hide);
+
+        // Only the list order changes. The delay each board gets in ShowBoardsStep depends on its
+        // new index.
+        selectBoards.shuffle();
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+        // Stages are built only once entities are ready.
+        fetchMarketData();
+    }
+
+    /**
+     * step 0
+     */
+    private class HideWordBoardStep extends JadeStage {
+        /**
+         * Step 0 moves on only from inside the callback given to the out animation.
+         */
+        @Override
+        public void enter() {
+
+            // 收起wordBoard
+            playMusic(((Book1Page3SceneWorld) sceneWorld).sceneAsset.getMusic("word_board"));
+            ((Book1Page3SceneWorld) sceneWorld).wordBoard.getSpineByName("out")//
+                    .d(() -> {
+                        next();
+                    });
+        }
+    }
+
+    /**
+     * step 1
+     */
+    private class LiftClothesStep extends JadeStage {
+        @Override
+        public void enter() {
+            // updateMemoryText goes in the voice callback and updateFpsText runs at once. The
+            // other voice calls in this world use the same pair.
+            playVoice("v_1").d(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
+            ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
+
+            // The clothes are lifted twice: one sound now and another 0.65 later.
+            playSound("lift_up_clothes");
+            schedule(() -> {
+                playSound("lift_up_clothes");
+            }, 0.65f);
+
+            ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_prepare")
+                    .d(() -> {
+                        ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                        // Idle is restored on track 0 before the stage advances.
+                        next();
+                    });
+
+            // The speaker fades in and replays v_1 on touch. Its handlers stay until
+            // onCorrectChoice clears them.
+            speakerAnimation.fadeTo(1, 0.5f);
+            speakerAnimation.addHandler(new RotateHandler(0.9f));
+            speakerAnimation.addHandler(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.addHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+
+                @Override
+                public void onTouch(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_1").d(() -> {
+                        ((Book1Page3SceneWorld) sceneWorld).updateMemoryText();
+                        // The speaker's idle is restored from the voice callback, not at touch
+                        // time.
+                        speakerAnimation.play("idle", true);
+                    });
+                    ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
+                    speakerAnimation.play("speaker", true);
+                }
+
+            });
+
+        }
+    }
+
+    /**
+     * step 2
+     */
+    class ShowBoardsStep extends JadeStage {
+        private ShowBoardsStep() {}
+
+        @Override
+        public void enter() {
+            post(() -> {
+                playSound("come_up");
+                // Indexed by shuffled position: the first board waits 0.1, the second none, the
+                // third 0.2. There must be at least as many entries as boards.
+                float[] delays = {0.1f, 0, 0.2f};
+                // 每个选项按各自的延迟弹出
+                selectBoards.eachWithIndex((board, i) -> {
+                    schedule(() -> {
+                        board.show();
+                        // Target y is screen height plus half the board height. A 200-high board
+                        // on an 800-high screen goes to y 900 over 0.5.
+                        board.moveToY(getScreenHeight() + board.getHeight() / 2, 0.5f);
+                    }, delays[i]);
+                });
+
+                // 条件满足后结束此步骤
+                runAfter(new StepCondition(this), () -> {
+                    complete();
+                });
+
+            });
+
+        }
+
+        /**
+         * True when every board passes BoardFilter.INSTANCE.
+         */
+        public boolean allBoardsHidden() {
+            return selectBoards.allMatch(BoardFilter.INSTANCE);
+        }
+    }
+
+    /**
+     * step 3
+     */
+    class SelectBoardTouchStep extends JadeStage {
+        private SelectBoardTouchStep() {}
+
+        @Override
+        public void enter() {
+            // Handlers are cleared first, so entering again never stacks listeners. Every board
+            // reports to this step.
+            selectBoards.each(board -> {
+                board.clearHandlers();
+                board.addHandler(new TeachTouchListener(this));
+            });
+        }
+
+        final void onCorrectChoice(Entity correctBoard) {
+            // Input stays off for the rest of the step. The stage advances from the
+            // v_right/v_finish callback.
+            disableInput();
+            playSound("touch_down_8");
+            playVoices(new String[] {"v_right", "v_finish"}).d(() -> {
+                ((Book1Page3SceneWorld) sceneWorld).updateMemoryText();
+                next();
+            });
+            ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
+
+            // Same keyframe call as the first one in onWrongChoice. The second list adds to 1
+            // (0.35 + 0.65).
+            correctBoard.animateKeyframes(303, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
+
+            // Kept in a field because RewardStep moves it together with the boards.
+            checkMark = new SpineAnimationEntity(asset.getSpine("check_mark"));
+            checkMark.setScale(0.5f);
+            checkMark.placeAt(correctBoard.getAnchorPoint(5, 80), 5, 80);
+            addToWorld(checkMark);
+
+            // Placement uses scale 0.5. Scale is then set to 0 before the keyframe call.
+            checkMark.setScale(0f);
+            checkMark.animateKeyframes(303, new float[] {0.6f, 0.5f}, new float[] {0.35f, 0.65f});
+
+            schedule(() -> {
+
+                ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_right")
+                        .d(() -> {
+                            ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                        });
+
+                playSound("flip_over");
+                selectBoards.eachWithIndex((board, i) -> {
+                    // The outer field is named explicitly because the parameter of the same name
+                    // shadows it.
+                    if (board != Book1Page3TeachWorld.this.correctBoard) board.getSpineByName("flip");
+                });
+
+            }, 0.5f);
+
+            // Ends the speaker replay set up in LiftClothesStep.
+            speakerAnimation.clearHandlers();
+            speakerAnimation.fadeTo(0, 0.5f);
+
+        }
+
+        private void onWrongChoice(Entity entity) {
+            // Input returns only through enableInput, which is passed to the second keyframe call
+            // below.
+            disableInput();
+            playSound("touch_down_9");
+            playVoice("v_wrong").d(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
+            ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
+
+            entity.animateKeyframes(303, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
+            // Four keyframes -5, 2.5, -1, 0. Their second-list values add to 0.9, while the 303
+            // call's add to 1.
+            entity.animateKeyframes(100, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f})
+                    .d(() -> enableInput());
+
+            // The character reacts 0.5 after the tap and then goes back to looping idle on track
+            // 0.
+            schedule(() -> {
+                ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_wrong")
+                        .d(() -> {
+                            ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                        });
+            }, 0.5f);
+        }
+    }
+
+    /**
+     * step 4
+     */
+    class RewardStep extends JadeStage {
+        private RewardStep() {}
+
+        @Override
+        public void enter() {
+            // Boards and the check mark are shifted together by one screen height over 0.5.
+            new EntityGroup().addAll(selectBoards).addEntity(checkMark).translateY(getScreenHeight(), 0.5f);
+
+            // The moving copy uses the same right_1 image from the att slot's center. The slot is
+            // disabled so only the copy shows.
+            SpriteEntity rightEffect//
+                    = new SpriteEntity(((Book1Page3TeachAsset) asset).getTextureRegion("right_1"));
+            rightEffect.setPosition(correctBoard.findSlot("att").getCenter());
+            addToWorld(rightEffect);
+
+            correctBoard.findSlot("att").setEnabled(false);
+
+            // It travels to bone pos_1 of the scene spine in 0.5 while scaling to 2.7, and is
+            // hidden in the callback.
+            rightEffect.moveTo(sceneEntity.getBone("pos_1").getWorldPosition(), 0.5f).d(() -> {
+                rightEffect.hide();
+            });
+
+            rightEffect.scaleTo(2.7f, 0.5f);
+
+            sceneEntity.getSpineByName("effect");
+
+            playSound("paper");
+            // The down sound is scheduled at 8; every other delay in this world is under 1.
+            schedule(() -> playSound("down"), 8);
+
+            playVoice("v_2");
+
+            // Waits on ChapterCondition built from this step, then tweens the scene spine by one
+            // screen height before advancing.
+            runWhen(new ChapterCondition(this), () -> {
+                ((Tween) ((Tween) Tween.c(sceneEntity, 204, 0.5f)//
+                        .e(sceneEntity.getY() + getScreenHeight()))
+                        .d(() -> next())).b(getTweenManager());
+            });
+        }
+
+        /**
+         * Ready only when the scene spine has stopped and the world is not busy.
+         */
+        public boolean isReadyToFinish() {
+            return new AnimationStoppedCondition(sceneEntity).isTrue() && !Book1Page3TeachWorld.this.isBusy();
+        }
+    }
+
+    /**
+     * step 5
+     */
+    private class FinishStep extends JadeStage {
+        @Override
+        public void enter() {
+            // Nothing left to show, so it advances at once.
+            next();
+        }
+    }
+}

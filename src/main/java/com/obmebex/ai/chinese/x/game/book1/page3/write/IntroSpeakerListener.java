@@ -1,0 +1,31 @@
+package com.obmebex.ai.chinese.x.game.book1.page3.write;
+
+import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import app.effect.motion.BaseTouchHandler;
+
+class IntroSpeakerListener extends BaseTouchHandler<SpineAnimationEntity> {
+
+	final Book1Page3WriteWorld.IntroStep owner;
+
+	IntroSpeakerListener(Book1Page3WriteWorld.IntroStep owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onStart(SpineAnimationEntity entity, float x, float y) {
+
+		// Replays the intro voice. When the voice ends, the speaker returns to its looping idle
+		// animation.
+		owner.world.playVoice("v_1")
+		.then(()-> {
+			((Book1Page3SceneWorld)owner.world.sceneWorld).updateMemoryText();
+			owner.world.speakerAnimation.playAnimation("idle", true);
+		});
+		((Book1Page3SceneWorld)owner.world.sceneWorld).updateFpsText();
+		// Started at once, so the speaker animates while the voice is playing.
+		owner.world.speakerAnimation.playAnimation("speaker", true);
+	}
+}

@@ -1,0 +1,294 @@
+package com.obmebex.ai.chinese.x.game.book1.page4.recognize1;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.e_2;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.touch.drag.DragListener;
+import com.obmebex.gdx.tween.target.FloatObject;
+
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+
+public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recognize1Game, Book1Page4Recognize1Asset, Book1Page4SceneWorld> {
+
+    private EntityList<SpineAnimationEntity> spiders;
+    private EntityList<SpriteEntity> cards;
+
+    public Book1Page4Recognize1World(Book1Page4Recognize1Asset gameAsset) {
+        super(gameAsset);
+    }
+
+    /**
+     * Registers the intro stage and then the answer stage. It is called from markEntitiesReady, so
+     * the spiders and cards from onBeforeInit already exist.
+     */
+    private void fetchMarketData() {
+        this.addStages(new IntroHandler(), new AnswerHandler());
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        // get entities
+        spiders = this.findEntities("spider_", 1, 4);
+
+        this.cards = new EntityList<SpriteEntity>();
+
+        // Card i copies sentenceEntities[i] and takes sceneLetters[i] as its value, so both lists
+        // need at least as many entries as there are spiders.
+        spiders.visitIndexed((spider, index) -> {
+            SpriteEntity card = new SpriteEntity(((Book1Page4SceneWorld) sceneWorld).sentenceEntities.get(index).getSprite());
+            card.setViewState(ViewState.VALUE, ((Book1Page4SceneWorld) sceneWorld).sceneLetters[index]);
+            addEntity(card);
+            cards.add(card);
+        });
+        // Shuffling before the anchoring pass lets each spider carry a random letter. ASSOCIATE
+        // then points each card at the spider holding it.
+        cards.shuffle();
+
+        cards.visitIndexed((card, index) -> {
+            e_2 anchor = spiders.get(index).findBone("pos_1");
+            card.setAnchor(new BoneAnchor(anchor, 232));
+            card.setViewState(ViewState.ASSOCIATE, spiders.get(index));
+        });
+
+        // Everything stays hidden until the intro shows each spider with its card.
+        spiders.forEachEntity(Entity::hide);
+        cards.forEachEntity(Entity::hide);
+
+        // If the word board already has an animation, it is put at the end of "in" so it appears
+        // settled without replaying.
+        if(((Book1Page4SceneWorld) sceneWorld).wordBoard.getCurrentAnimation(0) != null){
+
+            ((Book1Page4SceneWorld) sceneWorld).wordBoard.play("in");
+            ((Book1Page4SceneWorld) sceneWorld).wordBoard.setProgress(1f);
+
+        }
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+
+        this.fetchMarketData();
+    }
+
+
+
+    private class IntroHandler extends JadeStage {
+
+        @Override
+        public void enter() {
+            playSound("word_spider_1");
+            playVoice("v_1").onFinish(() -> ((Book1Page4SceneWorld) sceneWorld).updateMemoryText());
+            ((Book1Page4SceneWorld) sceneWorld).updateFpsText();
+
+            // 蜘蛛动画播放
+            float[] leys = {0, .5f, .25f, .75f};
+            // This is the start delay for each spider index, so there must be one entry per
+            // spider. The order is index 0, then 2, then 1, then 3.
+            spiders.visitIndexed((spider, index) -> runDelayed(() -> {
+                spider.show();
+                cards.get(index).show();
+
+                spider.play("in").onFinish(() -> {
+                    spider.play("idle").loop();
+                    // 所有蜘蛛动画播放完毕
+                    if(spider == spiders.last()){
+                        finishStage();
+                    }
+
+                });
+
+
+            }, leys[index]));
+
+
+            // Touching the speaker replays v_1. It shows "speaker" while the voice plays and
+            // returns to "idle" when it finishes.
+            speakerAnimation.fadeTo(1.0F, 0.5F);
+            speakerAnimation.addTouchListener(new RotateHandler(0.9F));
+            speakerAnimation.addTouchListener(new SoundHandler(((Book1Page4Recognize1Asset) asset).getSound("touch_down_16")));
+            speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
+
+                @Override
+                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                    Book1Page4Recognize1World.this.playVoice("v_1").onFinish(() -> {
+                        ((Book1Page4SceneWorld) sceneWorld).updateMemoryText();
+                        speakerAnimation.playAnimation("idle", true);
+                    });
+                    ((Book1Page4SceneWorld) sceneWorld).updateFpsText();
+                    speakerAnimation.playAnimation("speaker", true);
+                }
+            });
+        }
+    }
+
+    class AnswerHandler extends JadeStage {
+
+        private AnswerHandler() {
+        }
+
+        @Override
+        public void enter() {
+
+            cards.visitAll(card -> {
+                // Clearing first keeps listeners from stacking if this stage is entered again.
+                card.clearTouchListeners();
+                card.addTouchListener(new DragListener());
+                card.addTouchListener(new CardTouchListener(this));
+            });
+        }
+
+        final void onWrongAnswer(SpriteEntity card) {
+            SpineAnimationEntity spine = (SpineAnimationEntity) card.getViewState(ViewState.ASSOCIATE);
+            playSound("revert_1");
+            playVoice("v_wrong").onFinish(() -> ((Book1Page4SceneWorld) sceneWorld).updateMemoryText());
+            ((Book1Page4SceneWorld)sceneWorld).updateFpsText();
+
+            // The start point is captured once. Each update copies it with cpy(), so point stays
+            // unchanged.
+            Vector2 point = card.getAlignedPosition(17);
+            e_2 bone = spine.findBone("pos_1");
+            FloatObject animator = new FloatObject(0);
+
+            // value runs from 0 to 1. At 0.5 the card sits halfway from point to the bone and is
+            // rotated by half of bone.e().
+            animator.addListener(value -> {
+                Vector2 offset = bone.d().sub(point).scl(value);
+                card.setAlignedPosition(point.cpy().add(offset), 17);
+                card.setRotation(bone.e() * value);
+            });
+
+            // After 0.5 the card is anchored to the bone again.
+            Tween.to(animator, 2001, 0.5F)
+                    .target(1F)
+                    .start(getTweenManager())
+                    // 还原
+                    .d(() -> card.setAnchor(new BoneAnchor(bone, 232, 100)));
+        }
+
+        final void onRightAnswer(SpriteEntity card, SpriteEntity other) {
+            
+            // Both are disabled first, so neither can match again and the completion check counts
+            // this card.
+            card.disable();
+            other.disable();
+            ((SpineAnimationEntity) card.getViewState(ViewState.ASSOCIATE)).play("out");
+            
+            playSound("right_answer_2");
+            playAudio(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getAudio((String) card.getViewState(ViewState.VALUE)));
+            card.moveTo(other.getPosition(), 0.25F);
+            // The card shrinks to 0 over the same 0.25 as the move, so it vanishes at the target.
+            card.scaleTo(0.0F, 0.25F)
+                    .d(() -> {
+
+                        Vector2 position = card.getPosition();
+
+                        // add star
+                        {
+                            SpineAnimationEntity effect = new SpineAnimationEntity(((Book1Page4Recognize1Asset) asset).getSkeleton("star"));
+                            addEntity(effect);
+
+                            // The star draws above everything and removes itself when "effect"
+                            // finishes.
+                            effect.setZOrder(Integer.MAX_VALUE);
+                            effect.setPosition(position);
+                            effect.play("effect")
+                                    .onFinish(() -> removeEntity(effect));
+                        }
+
+                        // remove card
+                        Gdx.app.postRunnable(() -> removeEntity(card));
+
+                        // show the target's associated entity
+                        ((Entity) other.getViewState(ViewState.ASSOCIATE)).setVisible(true);
+
+                        // check rest
+                        if (cards.noneMatch(c -> c.isEnabled())) {
+                            // This runs only once every card is placed. The full phrase plays,
+                            // then v_finish, and only then does the stage finish.
+                            post(() -> runDelayed(() -> {
+                                playAudio(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getAudio(((Book1Page4SceneWorld)sceneWorld).sceneGame.getPhrase()))
+                                        .onFinish(() -> {
+                                            playVoice("v_finish").onFinish(() -> {
+                                                        ((Book1Page4SceneWorld) sceneWorld).updateMemoryText();
+                                                        finishStage();
+                                                    }
+                                            );
+                                            ((Book1Page4SceneWorld)sceneWorld).updateFpsText();
+                                        });
+
+                            }, 1));
+
+                            // The speaker is silenced and hidden so v_1 can't start during the
+                            // closing audio.
+                            speakerAnimation.clearTouchListeners();
+                            speakerAnimation.fadeTo(0f, 0.5f);
+                        }
+                    });
+        }
+
+        class CardTouchListener extends BaseTouchHandler<SpriteEntity> {
+
+            final AnswerHandler owner;
+
+            CardTouchListener(AnswerHandler owner) {
+                this.owner = owner;
+            }
+
+            @Override
+            public void onTouchUp(SpriteEntity card, float x, float y) {
+                super.onTouchUp(card, x, y);
+
+                // Only enabled targets that overlap the card and have the same VALUE qualify. If
+                // several match, the nearest one wins. If none match, target is null and the card
+                // returns.
+                SpriteEntity target = ((Book1Page4SceneWorld) Book1Page4Recognize1World.this.sceneWorld).spriteEntities
+                        .findAll(candidate -> candidate.isEnabled() && candidate.overlaps(card)
+                                && candidate.getViewState(ViewState.VALUE).equals(card.getViewState(ViewState.VALUE)))
+                        .sortWith(s -> s.getPosition().dst(card.getPosition()))
+                        .first();
+                if (target != null) {
+                    owner.onRightAnswer(card, target);
+                } else {
+                    owner.onWrongAnswer(card);
+                }
+            }
+
+            @Override
+            public void onTouchDown(SpriteEntity entity, float x, float y) {
+                super.onTouchDown(entity, x, y);
+
+                Book1Page4Recognize1World.this.playSound("touch_down_1");
+
+                // Keeps the dragged card drawn above the other cards.
+                entity.bringToFront();
+            }
+        }
+
+    }
+}

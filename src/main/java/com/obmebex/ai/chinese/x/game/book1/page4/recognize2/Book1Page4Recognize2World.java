@@ -1,0 +1,349 @@
+package com.obmebex.ai.chinese.x.game.book1.page4.recognize2;
+
+import aurelienribon.tweenengine.o.g_2;
+
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.e_2;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.entity.anchor.EntityAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.touch.drag.DragListener;
+
+import engine.framework.core.function.EntityVisitor;
+import engine.framework.core.function.IndexedVisitor;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.LayerSwitchEffect;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+
+/**
+* - 世界 - 
+*/
+public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recognize2Game, Book1Page4Recognize2Asset, Book1Page4SceneWorld> {
+
+    EntityList<SpriteEntity> blocks;
+    private EntityList<SpriteEntity> rights;
+    private EntityList<SpriteEntity> wrongs;
+    /**
+     * cards holds the right cards first and then the wrong ones before being shuffled. An index in
+     * cards is therefore a shuffled slot, not the number in the asset name.
+     */
+    private EntityList<SpriteEntity> cards;
+
+    public Book1Page4Recognize2World(Book1Page4Recognize2Asset asset) {
+        super(asset);
+    }
+
+	/**
+	 * Stages run in the order added: enter, answer, exit. Each one advances by calling nextStage.
+	 */
+	private void fetchMarketData() {
+        this.addStages(
+                new EnterHandler(),
+                new AnswerHandler(),
+                new ExitHandler()
+        );
+	}
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+        // findEntities with 1 and 4 picks block_1 to block_4. They stay hidden until EnterHandler
+        // opens the word board.
+        this.blocks = this.findEntities("block_", 1, 4);
+        this.blocks.each((EntityVisitor<SpriteEntity>) Entity::hide);
+        this.rights = this.findEntities("right_", 1, 4);
+        this.wrongs = this.findEntities("wrong_", 1, 4);
+        this.cards = new EntityList<SpriteEntity>(this.rights).include(this.wrongs);
+        this.cards.each((EntityVisitor<SpriteEntity>) Entity::hide);
+
+        // Splitting "大,大,小,小" gives four strings. Entity i reads index i, so a list with fewer
+        // than four entries throws ArrayIndexOutOfBoundsException.
+        String[] blockValues = this.asset.getValue("block_values").split(",");
+        String[] rightValues = this.asset.getValue("right_values").split(",");
+        String[] wrongValues = this.asset.getValue("wrong_values").split(",");
+        
+		this.rights.each((card, i) -> card.setState(ViewState.VALUE,rightValues[i]));
+        this.wrongs.each((card, i) -> card.setState(ViewState.VALUE,wrongValues[i]));
+        // Values are set before the shuffle, so each card keeps its own character while its slot
+        // changes.
+        this.blocks.each((card, i) -> card.setState(ViewState.VALUE,blockValues[i]));
+
+        // Randomizing our cards
+        this.cards.shuffle();
+
+        if(((Book1Page4SceneWorld) this.sceneWorld).wordBoard.getTrackEntry(0) != null){
+            ((Book1Page4SceneWorld) this.sceneWorld).wordBoard.getSpineByName("in");
+            ((Book1Page4SceneWorld) this.sceneWorld).wordBoard.setTrackSpeedAll(1);
+        }
+
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+        // Stages are added only here, because their enter methods use cards and blocks, which must
+        // already exist.
+        this.fetchMarketData();
+    }
+
+
+    /**
+     * Lets the player drag cards onto blocks. It ends only after every right card is placed and
+     * the finish voice has played.
+     */
+    class AnswerHandler extends JadeStage {
+
+        @Override
+        public void enter() {
+            // attach necessary listeners
+            cards.each((IndexedVisitor.Simple<SpriteEntity>) card -> {
+                // Clearing first keeps earlier listeners on a card from running alongside these.
+                card.clearListeners();
+                card.add(new LayerSwitchEffect(1,0,0.5f));
+                card.add(new WordDragListener(this));
+                card.add(new DragListener());
+            });
+        }
+
+        /**
+         * Disabling both the card and the block stops the block taking a second card. It also
+         * marks the card as placed, which the all-placed check relies on.
+         */
+        private void onRightMatch(SpriteEntity card, SpriteEntity block) {
+            card.disable();
+            block.disable();
+            playEffect("move_cloth_3");
+
+            playAudio(sceneWorld.sceneAsset.getAudio((String) card.getState(ViewState.VALUE)));
+
+            sceneWorld.scene
+                    .play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "right")
+                    .then(() ->
+                            sceneWorld.scene.play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop());
+
+            // The disappear animations are numbered by shuffled slot, for example slot 0 plays
+            // recognize2_disappear_1.
+            int cardIndex = cards.indexOf(card);
+            sceneWorld.scene.playAnimation(
+                    "recognize2_disappear_" + (cardIndex + 1));
+
+            playEffect("right_answer_2");
+            card.moveCenterTo(block.getCenterPosition(), 0.25f);
+            // The card is anchored only after the 0.25 s rotation ends, so it attaches at angle 0
+            // on the block's centre.
+            card.rotateTo(0, 0.25f).onComplete(() -> {
+                card.add(new EntityAnchor(block, 232));
+                // matched cards are disabled, so this checks whether every right card is placed
+                if (rights.allMatch(entity -> !entity.isEnabled())){
+                    // all rights are done
+                    cards.each((EntityVisitor<SpriteEntity>) Entity::clearListeners);
+
+                    // Each wrong card fades to 0 over 1/6 s and is pinned to the pos_ bone of its
+                    // own shuffled slot.
+                    wrongs.execute(card1 -> {
+                        card1.fadeTo(0, 1 / 6f).ease(g_2.b);
+                        e_2 shoePos = sceneWorld.scene.findBone("pos_" + (cards.indexOf(card1) + 1));
+                        card1.add(new BoneAnchor(shoePos, 232, 302));
+                        sceneWorld.scene.playAnimation(
+                                "recognize2_disappear_" + (cards.indexOf(card1) + 1));
+
+                    }, 0.1f);
+
+                    // After a delay, the title audio plays, then v_finish. Only after v_finish
+                    // does the game go on to ExitHandler.
+                    post(() -> delay(() -> {
+                        playAudio(sceneWorld.sceneAsset.getAudio(sceneWorld.sceneGame.getTitle())).onComplete(() -> {
+                            // Game Over
+                            playVoice("v_finish").onComplete(() ->{
+                                sceneWorld.updateMemoryText();
+                                nextStage();
+                            });
+                            sceneWorld.updateFpsText();
+                        });
+                    }, 1));
+
+                    // The speaker stops reacting to touches and fades out once the round is
+                    // solved.
+                    speakerAnimation.clearListeners();
+                    speakerAnimation.fadeTo(0, 0.5f);
+                }
+            });
+        }
+
+        /**
+         * The card stays disabled during its 0.5 s return to ORG_POSITION, so it cannot be grabbed
+         * mid-slide. It is re-enabled on arrival.
+         */
+        private void onWrongDrop(SpriteEntity card){
+            playEffect("wrong_answer_1");
+
+            // => voice: wrong
+            playVoice("v_wrong").onComplete(() -> {
+                sceneWorld.updateMemoryText();
+            });
+            sceneWorld.updateFpsText();
+            sceneWorld.scene
+                    .play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "wrong")
+                    .then(() -> {
+                        sceneWorld.scene.play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                    });
+            card.disable();
+            card.moveTo(
+                    (Vector2) card.getState(ViewState.ORG_POSITION),
+                    0.5f
+            ).onComplete(card::enable);
+        }
+
+        private class WordDragListener extends BaseTouchHandler<SpriteEntity> {
+
+            final AnswerHandler owner;
+
+            WordDragListener(AnswerHandler owner) {
+                this.owner = owner;
+            }
+
+            @Override
+            public void onDragStart(SpriteEntity actor, float x, float y) {
+                super.onDragStart(actor, x, y);
+                playEffect("touch_down_1");
+            }
+
+            @Override
+            public void onDragEnd(SpriteEntity actor, float x, float y) {
+                super.onDragEnd(actor, x, y);
+                // Determining if we are inside a valid position
+                EntityList<SpriteEntity> validBlocks = blocks
+                        .findAll(block -> block.isEnabled() && block.overlaps(actor)
+                                && block.getState(ViewState.VALUE).equals(actor.getState(ViewState.VALUE)))
+                        .sortWith(block -> block.getCenterPosition()
+                                .dst(actor.getCenterPosition()));
+
+                // When no block qualifies, the result is null and the drop counts as wrong.
+                SpriteEntity closestBlock = validBlocks.first();
+
+                if(closestBlock != null) {
+                    this.owner.onRightMatch(actor, closestBlock);
+                }else{
+                    this.owner.onWrongDrop(actor);
+                }
+            }
+
+        }
+
+    }
+
+    private class EnterHandler extends JadeStage {
+
+        @Override
+        public void enter() {
+            playVoice("v_1").onComplete(() -> {
+                sceneWorld.updateMemoryText();
+            });
+            sceneWorld.updateFpsText();
+
+            // When the board's out animation ends, the scene's sprites and sentences hide and the
+            // blocks appear on the board. The board then plays in.
+            sceneWorld.wordBoard.getSpineByName("out").onComplete(() -> {
+                sceneWorld.spriteEntities.each((EntityVisitor<SpriteEntity>) Entity::hide);
+                sceneWorld.sentenceEntities.each((EntityVisitor<SpriteEntity>) Entity::hide);
+                // Put the blocks:
+                blocks.each((EntityVisitor<SpriteEntity>) Entity::show);
+                // Putting them inside the board
+                blocks.each((IndexedVisitor.Simple<SpriteEntity>) block -> {
+                    block.add(
+                            new BoneAnchor(sceneWorld.wordBoard.findBone("pos_1"), 206)
+                    );
+                });
+                playMedia(sceneWorld.sceneAsset.getEffect("word_board"));
+                sceneWorld.wordBoard.getSpineByName("in");
+            });
+            // During the throw the cards are drawn as attachments att_1 to att_8, in shuffled
+            // order.
+            cards.each((card, i) -> sceneWorld.scene.attach(
+                    "att_" + (i + 1),
+                    card.getRegion(),
+                    true
+            ));
+
+            // => Yangyang plays the animation 'throw'
+            // => Sound word_card
+            sceneWorld.playEffect("word_card");
+            sceneWorld.scene.play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_throw").onComplete(() -> {
+                sceneWorld.scene.play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                // After the throw has finished
+                /* PUSH WORD CARDS TO THEIR INITIAL POSITIONS */
+                cards.each((card, i) -> {
+                    // Each attachment is swapped for the real card at bone pos_i. ORG_POSITION is
+                    // saved here so a wrong drop can return the card to this spot.
+                    sceneWorld.scene.findAttachment("att_" + (i + 1)).setVisible(false);
+                    e_2 pos = sceneWorld.scene.findBone("pos_" + (i + 1));
+                    card.setPosition(pos.d());
+                    card.setRotation(pos.e());
+                    card.show();
+                    card.setState(ViewState.ORG_POSITION, card.getPosition());
+                    // Normalizing rotation
+                    card.setRotation((card.getRotation() + 360) % 360);
+                });
+
+                // Advances only after every card is placed, so dragging cannot start before
+                // ORG_POSITION exists.
+                nextStage();
+
+            });
+
+            // Touching the speaker replays v_1 and runs the speaker animation until the voice
+            // ends.
+            speakerAnimation.fadeTo(1, 0.5f);
+            speakerAnimation.add(new RotateHandler(0.9f));
+            speakerAnimation.add(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.add(new BaseTouchHandler<SpineAnimationEntity>() {
+                @Override
+                public void onDragStart(SpineAnimationEntity actor, float x, float y) {
+                    playVoice("v_1").onComplete(() -> {
+                        sceneWorld.updateMemoryText();
+                        speakerAnimation.setAnimation("idle", true);
+                    });
+                    sceneWorld.updateFpsText();
+                    speakerAnimation.setAnimation("speaker", true);
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Restores the scene sprites and sentences that EnterHandler hid, after the board's out
+     * animation finishes.
+     */
+    private class ExitHandler extends JadeStage {
+
+        @Override
+        public void enter() {
+            sceneWorld.wordBoard.getSpineByName("out").onComplete(() -> {
+                sceneWorld.spriteEntities.each((EntityVisitor<SpriteEntity>) Entity::show);
+                sceneWorld.sentenceEntities.each((EntityVisitor<SpriteEntity>) Entity::show);
+                nextStage();
+            });
+        }
+
+    }
+
+}

@@ -1,0 +1,272 @@
+package com.obmebex.ai.chinese.x.game.book1.page4.recognize3;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.t;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.EntityAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.touch.drag.DragListener;
+import com.obmebex.gdx.util.MathUtil;
+
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+
+import java.util.List;
+
+/**
+ * Sorting popup with two boxes. Clothes copied from the scene are dragged into the box whose label
+ * matches their size.
+ */
+public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recognize3Game, Book1Page4Recognize3Asset, Book1Page4SceneWorld> {
+    EntityList<SpineAnimationEntity> boxes;
+    private EntityList<SpriteEntity> cloths;
+    /**
+     * Placed clothes drop to this depth, which is the depth of the layer_1 layer created on each
+     * box.
+     */
+    private int dragDepth = 2;
+    /**
+     * Loose clothes sit at this depth while they can still be dragged.
+     */
+    private int clothDepth = 5;
+
+    public Book1Page4Recognize3World(Book1Page4Recognize3Asset asset) {
+        super(asset);
+    }
+
+    private void fetchMarketData() {
+        // The stages run in this order. SetupStep must come first because ClothDropStep reads the
+        // cloths list it builds.
+        runStages(new SetupStep(), new IntroStep(), new ClothDropStep(), new FinishStep());
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+        // Index 0 is box_1 and index 1 is box_2. FinishStep and the VALUE checks rely on this
+        // order.
+        boxes = findEntities("box_", 1, 2);
+        SpineAnimationEntity box1 = boxes.get(0);
+        box1.playTimelineAt("att_1", asset.getImage("tag_大"), true);
+        // On drop, this value is compared with the cloth's VALUE state.
+        box1.setState(ViewState.VALUE, "大");
+
+        SpineAnimationEntity box2 = boxes.get(1);
+        box2.playTimelineAt("att_1", asset.getImage("tag_小"), true);
+        box2.setState(ViewState.VALUE, "小");
+
+        boxes.each(entity -> entity.addLayer(entity.createLayer("layer_1", dragDepth)));
+        // Boxes stay hidden until IntroStep shows them one by one.
+        boxes.visit(Entity::hide);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+        // Stages start only once entities are ready, because setup reads scene parts.
+        fetchMarketData();
+    }
+
+    private class SetupStep extends JadeStage {
+        @Override
+        public void enter() {
+            // values[i] pairs with the i-th scene part. If cloth_values has fewer entries than the
+            // parts found, indexing throws.
+            String[] values = asset.getValue("cloth_values").split(",");
+            cloths = new EntityList<>();
+
+            List<t> spines = sceneWorld.scene.findParts("cloth_", 1, 7);
+            for(int i = 0; i < spines.size(); i++) {
+                t spine = spines.get(i);
+                SpriteEntity entity = new SpriteEntity(spine.h());
+                entity.setPosition(spine.g());
+                // The copy starts invisible while the scene part shows. touchDown swaps them.
+                entity.setAlpha(0f);
+                entity.setDepth(clothDepth);
+                // The start position is kept so that a wrong drop can send the cloth back.
+                entity.setState(ViewState.ORG_POSITION, entity.getPosition());
+                entity.setState(ViewState.ASSOCIATE, spine);
+                entity.setState(ViewState.VALUE, values[i]);
+
+                addEntity(entity);
+                cloths.add(entity);
+            }
+
+            nextStage();
+        }
+    }
+
+    private class IntroStep extends JadeStage {
+
+        @Override
+        public void enter() {
+            sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "recognize3_idle").loop();
+            // 盒子一个个出现开始
+            playEffect("fall_to_4");
+
+            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
+            // Boxes appear 0.25s apart, at 0s and 0.25s. The stage advances only when the last
+            // box's "in" animation completes.
+            boxes.eachWithTotal((entity, i, size) -> {
+                runDelayed(() -> {
+                    entity.show();
+                    entity.getSpineByName("in").onComplete(() -> {
+                        if(i == size - 1) {
+                            nextStage();
+                        }
+                    });
+                }, i * 0.25f);
+            });
+
+            speakerAnimation.fadeTo(1, 0.5f);
+            speakerAnimation.addListener(new RotateHandler(0.9f));
+            speakerAnimation.addListener(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.addListener(new BaseTouchHandler<SpineAnimationEntity>(){
+                @Override
+                public void touchDown(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_1").onComplete(() -> {
+                        sceneWorld.updateMemoryText();
+                        speakerAnimation.playAnimation("idle", true);
+                    });
+
+                    sceneWorld.updateFpsText();
+                    speakerAnimation.playAnimation("speaker", true);
+                }
+            });
+        }
+
+    }
+
+    class ClothDropStep extends JadeStage {
+        final Book1Page4Recognize3World world = Book1Page4Recognize3World.this;
+        private int placedCount;
+
+        private ClothDropStep() {}
+
+        @Override
+        public void enter() {
+            cloths.eachIndexed((entity, index) -> {
+                entity.clearListeners();
+                entity.addListener(new DragListener());
+                entity.addListener(new ClothDragListener(this, entity));
+            });
+        }
+
+        /**
+         * Animates a correctly sorted cloth into its box. It closes the popup after the last one.
+         */
+        void placeCorrect(SpriteEntity clothEntity, SpineAnimationEntity boxEntity) {
+            playEffect("right_answer");
+            playMedia(sceneWorld.sceneAsset.getMedia((String) boxEntity.getState(ViewState.VALUE)));
+
+            sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "right").onEnd(() -> {
+                sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+            });
+
+            // Disabling touch keeps a placed cloth from being dragged or counted again.
+            clothEntity.disableTouch();
+            // Travel time grows with distance at 200px per second, limited to 0.35–0.75s. For
+            // example, 100px takes 0.5s and 30px takes 0.35s.
+            float t = MathUtil.clamp(clothEntity.getCenter().dst(boxEntity.getAnchorPoint(17, 48)) / 200f, 0.35f, 0.75f);
+
+            // Clothes wider than 80% of the box shrink to fit. For a 300px box and a 300px cloth,
+            // the maximum width is 240 and the scale is 0.8.
+            float scale = 1f;
+            float maxWidth = boxEntity.getWidth() * 0.8f;
+            if (clothEntity.getWidth() > maxWidth) {
+                scale = maxWidth / clothEntity.getWidth();
+                clothEntity.scaleTo(scale, t);
+            }
+
+            clothEntity.moveXTo(boxEntity.getAnchorX(17), t);
+            // The lambda needs an effectively final copy of scale.
+            float finalScale = scale;
+            clothEntity.moveYTo(boxEntity.getAnchorY(48) - clothEntity.getHeight() * scale, t).onComplete(() -> {
+                clothEntity.setDepth(dragDepth);
+                // Anchoring to the box makes the cloth follow the box, for example while it shakes
+                // in FinishStep.
+                clothEntity.setAnchor(new EntityAnchor(boxEntity, 202));
+                clothEntity.slideYTo(boxEntity.getAnchorY(80) - 50 - clothEntity.getHeight() * finalScale / 2, 0.5f);
+
+                boxEntity.getSpineByName("effect");
+            });
+
+            // The count rises as soon as the drop is accepted, before the move animation ends.
+            placedCount++;
+
+            if (placedCount >= cloths.size()) {
+                // When every cloth is placed, the popup hides after 1s. The speaker stops
+                // responding and fades out.
+                runDelayed(() -> hide(() -> nextStage()), 1f);
+
+                speakerAnimation.clearListeners();
+                speakerAnimation.fadeTo(0, 0.5f);
+            }
+        }
+
+        /**
+         * A wrong drop returns the cloth to its start position. Touch is turned off until it
+         * arrives.
+         */
+        void rejectWrong(SpriteEntity clothEntity) {
+            playEffect("wrong_answer_3");
+
+            playVoice("v_wrong").onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
+
+            sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "wrong").onEnd(() -> {
+                sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+            });
+
+            clothEntity.disableTouch();
+            clothEntity.moveTo((Vector2) clothEntity.getState(ViewState.ORG_POSITION), 0.5f).onComplete(() -> {
+                clothEntity.enableTouch();
+                // After the return, the copy is hidden on the next frame. The scene part's flag is
+                // set back to true.
+                Gdx.app.postRunnable(() -> clothEntity.setAlpha(0f));
+                ((t)clothEntity.getState(ViewState.ASSOCIATE)).b(true);
+            });
+        }
+    }
+
+    private class FinishStep extends JadeStage {
+        @Override
+        public void enter() {
+            playVoice("v_finish").onComplete(() -> {
+                sceneWorld.updateMemoryText();
+
+                boxes.get(0).shake(0f, 5, 1f);
+                // Box 0 shakes at once. Box 1 starts after getDuration().
+                boxes.get(1).shake((float) getDuration(), 3, 1f);
+
+                playEffect("celebrate_1");
+                sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "recognize3_finish").onComplete(() -> {
+                    sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "idle").loop();
+                    // The popup advances 1.5s after the finish animation completes.
+                    runDelayed(() -> nextStage(), 1.5f);
+                });
+            });
+
+            sceneWorld.updateFpsText();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.obmebex.ai.chinese.x.game.book1.page4.teach;
+
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
+import com.obmebex.gdx.jade.JadeStage;
+
+public class Book1Page4TeachWorld extends BasePopupWorld<Book1Page4TeachGame, Book1Page4TeachAsset,  Book1Page4SceneWorld> {
+
+
+    public Book1Page4TeachWorld(Book1Page4TeachAsset asset) {
+        super(asset);
+    }
+
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+    }
+
+    @Override
+    public void init() {
+        super.init();
+
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+
+        fetchMarketData();
+    }
+
+    private void fetchMarketData() {
+        // A single stage, which ends when the teach animation completes.
+        setStages(
+                new TeachSequence()
+        );
+    }
+
+
+    private class TeachSequence extends JadeStage {
+
+        public TeachSequence() {}
+
+        @Override
+        public void enter() {
+            // finish runs only once "teach" completes, and idle is restarted first so the track
+            // goes back to looping.
+            sceneWorld.scene.playAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "teach").onComplete(()->{
+                sceneWorld.scene.playAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                finish();
+            });
+
+            // sound cues timed to the teach animation
+            delay(()->{playSound("play");}, 1.0f);
+            // Delays are seconds after enter. come_up_7 fires at 1.0, about 1.67, about 3.43 and
+            // 4.0, and the first cue coincides with "play".
+            delay(()->{playSound("come_up_7");}, 1.0f);
+            delay(()->{playSound("come_up_7");}, 1.6666666f);
+            delay(()->{playSound("come_up_7");}, 3.4333334f);
+            delay(()->{playSound("come_up_7");}, 4.0f);
+
+            // v_1 starts at about 0.27 s and v_2 at about 2.93 s. Retiming the teach animation
+            // means retiming these too.
+            delay(()->{playVoice("v_1").onFinish(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},0.26666668f);
+            delay(()->{playVoice("v_2").onFinish(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},2.9333334f);
+
+
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.obmebex.ai.chinese.x.game.book1.page4.write;
+
+import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import app.effect.motion.BaseTouchHandler;
+
+/**
+ * Added by IntroStep to speakerAnimation; reaches the world only through IntroStep.outer.
+ */
+class HandSpeechListener extends BaseTouchHandler<SpineAnimationEntity> {
+
+    final Book1Page4WriteWorld.IntroStep introStep;
+
+    HandSpeechListener(Book1Page4WriteWorld.IntroStep introStep) {
+        this.introStep = introStep;
+    }
+
+    /**
+     * Replays "v_1" under the looping "speaker" animation, back to "idle" once the voice
+     * completes.
+     */
+    @Override
+    public void onTouchDown(SpineAnimationEntity seat, float x, float y) {
+        introStep.outer.playVoice("v_1").onComplete(() -> {
+            ((Book1Page4SceneWorld) introStep.outer.sceneWorld).updateMemoryText();
+            introStep.outer.speakerAnimation.playAnimation("idle", true);
+        });
+        ((Book1Page4SceneWorld) introStep.outer.sceneWorld).updateFpsText();
+        introStep.outer.speakerAnimation.playAnimation("speaker", true);
+    }
+
+}

@@ -1,0 +1,344 @@
+package com.obmebex.ai.chinese.x.game.book1.page5.recognize1;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.e_2;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page5.scene.Book1Page5SceneWorld;
+import com.obmebex.gdx.action.audio.Audio;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.Anchor;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.entity.comparator.DirectionComparator;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.media.PlaybackAudio;
+import com.obmebex.gdx.touch.drag.DragListener;
+import com.obmebex.gdx.tween.target.FloatObject;
+
+import app.action.group.SequenceBuilder;
+import app.framework.core.action.spine.SpineActions;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+import app.framework.core.tween.ease.Ease;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Book1Page5Recognize1World
+        extends BasePopupWorld<Book1Page5Recognize1Game, Book1Page5Recognize1Asset, Book1Page5SceneWorld> {
+
+    private static String boneLinkKey = "bone_link";
+
+    private EntityList<SpineAnimationEntity> antEntities;
+    private EntityList<SpriteEntity> wordEntities;
+    private SpineAnimationEntity handEntity;
+
+    public Book1Page5Recognize1World(Book1Page5Recognize1Asset asset) {
+        super(asset);
+    }
+
+    /**
+     * Stage order: ants enter, cards are answered, then the finish.
+     */
+    private void showEntityUnderCursor() {
+        setStages(new JadeStage[] {
+                new AntIntro(),
+                new AnswerHandler(),
+                new FinishTask()
+        });
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        // Index i pairs an ant with sceneLetters[i], so sceneLetters needs at least two entries.
+        antEntities = new EntityList<>(new SpineAnimationEntity[] {
+                (SpineAnimationEntity) findEntity("scene_ant_1"),
+                (SpineAnimationEntity) findEntity("scene_ant_2")
+        });
+        antEntities.forEachIndexed((ant, index) -> {
+            // The ant shows the same word texture in its att_1 slot; onTouchDown hides that slot
+            // while the separate card sprite is dragged.
+            ant.playTimelineAt("att_1", sceneWorld.sceneAsset.getTexture("word_" + sceneWorld.sceneLetters[index]), true);
+            ant.setMix("idle", "out_idle", 0.2f);
+        });
+        // Hidden until AntIntro shows them.
+        antEntities.applyAll(Entity::setVisible, false);
+        wordEntities = new EntityList<>();
+        for (int i = 0; i < 2; i++) {
+            String word = sceneWorld.sceneLetters[i];
+            SpineAnimationEntity entity = antEntities.get(i);
+            SpriteEntity wordEntity = new SpriteEntity(sceneWorld.sceneAsset.getTexture("word_" + word));
+            wordEntity.setVisible(false);
+            wordEntity.setTouchable(false);
+            // Keeps the card on the ant's pos_1 bone until a touch clears the link.
+            wordEntity.addLink(new BoneAnchor(entity.findBone("pos_1"), 232, 100));
+            wordEntity.setProperty(ViewState.VALUE, word);
+            wordEntity.setProperty(ViewState.ASSOCIATE, entity);
+            // Stored so the same anchor can be re-added after onTouchDown clears the card's links.
+            wordEntity.setProperty(boneLinkKey, wordEntity.findLink(BoneAnchor.class));
+            addEntity(wordEntity);
+            wordEntities.add(wordEntity);
+        }
+        // Draws the ants in front of the word sprites just added.
+        bringToFront(antEntities.toArray(new SpineAnimationEntity[0]));
+        // Sorting comes after the loop so each card stays bound to the ant it was built for. Only
+        // antEntities is reordered.
+        antEntities.sortWith(DirectionComparator.LEFT_TO_RIGHT);
+        handEntity = (SpineAnimationEntity) findEntity("hand");
+        handEntity.getTrackEntryByName("out_bottom");
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+        // Stages start only once entities are ready.
+        showEntityUnderCursor();
+    }
+
+    private class AntIntro extends JadeStage {
+        @Override
+        public void enter() {
+            // nextStage runs once, from the highest index. With no ants it never runs.
+            antEntities.execute((ant, index, size) -> {
+                        ant.setVisible(true);
+                        new SequenceBuilder()
+                                .append(SpineActions.create(ant, "in"))
+                                .appendAsync(SpineActions.create(ant, "idle").loop())
+                                .onComplete(() -> {
+                                    // move on once the last ant has entered
+                                    if (size == index + 1) {
+                                        nextStage();
+                                    }
+                                })
+                                .start(getActionManager());
+                    },
+                    0.33333334f);
+            playSound("word_ant_1");
+        }
+    }
+
+    class AnswerHandler extends JadeStage {
+        @Override
+        public void enter() {
+            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
+            speakerAnimation.fadeTo(1, 0.5f);
+            speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
+            speakerAnimation.addTouchHandler(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+
+                @Override
+                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_1").onComplete(() -> {
+                        sceneWorld.updateMemoryText();
+                        speakerAnimation.setAnimation("idle", true);
+                    });
+                    sceneWorld.updateFpsText();
+                    speakerAnimation.setAnimation("speaker", true);
+                }
+            });
+
+            // Cleared first so re-entering this stage does not stack handlers on the cards.
+            wordEntities.callAll(Entity::clearTouchHandlers);
+            wordEntities.applyAll(Entity::addTouchHandler, new AnswerListener());
+            wordEntities.applyAll(Entity::addTouchHandler, new DragListener());
+            wordEntities.applyAll(Entity::setVisible, true);
+            wordEntities.applyAll(Entity::setDepth, 0f);
+            wordEntities.applyAll(Entity::setTouchable, true);
+        }
+
+        /**
+         * Counts ants, not cards. An ant leaves the list only after its exit tween ends, so this
+         * lags the last correct drop.
+         */
+        public boolean allMatched() {
+            return antEntities.size() == 0;
+        }
+
+        // Wobbles the card, then glides it back onto its ant's bone.
+        final void playWrongAnswer(SpriteEntity entity) {
+            playSound("wrong_answer_2");
+            // Targets step away from originAngle by -18, +13.5, -9, +4.5, then 0. That takes about
+            // 0.467 s in total.
+            float originAngle = entity.getRotation();
+            Timeline timeline = Timeline.createSequence();
+            timeline.push(Tween.to(entity, 100, 0.058333334f)
+                    .target(originAngle - 18)
+                    .ease(Ease.QUAD_OUT));
+            timeline.push(Tween.to(entity, 100, 0.11666667f)
+                    .target(originAngle + 18 - 4.5f)
+                    .ease(Ease.QUAD_IN_OUT));
+            // Runs once, with count = 1, giving the -9 and +4.5 steps.
+            for (int i = 0; i < 1; ++i) {
+                int count = (i + 1);
+                timeline.push(Tween.to(entity, 100, 0.11666667f)
+                        .target(originAngle - (18 - count * 4.5f * 2))
+                        .ease(Ease.QUAD_IN_OUT));
+                timeline.push(Tween.to(entity, 100, 0.11666667f)
+                        .target(originAngle + 18 - (count * 2 + 1) * 4.5f)
+                        .ease(Ease.QUAD_IN_OUT));
+            }
+
+            timeline.push(Tween.to(entity, 100, 0.058333334f)
+                    .target(originAngle)
+                    .ease(Ease.QUAD_IN));
+            Vector2 origin = entity.getPosition();
+            float endRotation = entity.getRotation();
+            e_2 bone = ((SpineAnimationEntity) entity.getProperty(ViewState.ASSOCIATE)).findBone("pos_1");
+            // t goes from 0 to 1 over 0.2 s and blends from the captured position and endRotation
+            // toward values read from the bone on every update.
+            FloatObject progress = new FloatObject(0);
+            progress.setListener(t -> {
+                // cpy keeps origin unchanged, because Vector2.add mutates its receiver and the
+                // listener runs every step.
+                entity.setPosition(origin.cpy().add(bone.d().sub(origin).scl(t)));
+                entity.setRotation(endRotation + (bone.e() - endRotation) * t);
+            });
+            Tween tween = Tween.to(progress, 2001, 0.2f)
+                    .target(1);
+            new SequenceBuilder()
+                    .append(timeline)
+                    .append(tween)
+                    .onComplete(() -> {
+                        // Undoes onTouchDown, which disabled touch and removed the bone link.
+                        entity.setTouchable(true);
+                        entity.addLink((Anchor) entity.getProperty(boneLinkKey));
+                    })
+                    .start(getActionManager());
+        }
+
+        private void playRightAnswer(SpriteEntity entity, SpriteEntity zone) {
+            SpineAnimationEntity target = (SpineAnimationEntity) entity.getProperty(ViewState.ASSOCIATE);
+            new SequenceBuilder()
+                    .append(SpineActions.create(target, "out_effect"))
+                    .appendAsync(Audio.create("word_ant_2"))
+                    .appendAsync(SpineActions.create(target, "out_idle").loop())
+                    .append(Tween.to(target, 200, 3f)
+                            .target(target.getX() - getViewHeightPx()))
+                    .onComplete(() -> antEntities.remove(target))
+                    .start(getActionManager());
+            playSound("right_answer_2");
+            playAudio(new PlaybackAudio[] {sceneWorld.sceneAsset
+                    .getAudio((String) entity.getProperty(ViewState.VALUE), new PlaybackAudio[0])});
+            Tween.to(entity, 232, 0.5f)
+                    .target(zone.getCenterX(), zone.getCenterY())
+                    .setCallback((type, source) -> {
+                        Vector2 origin = entity.getPosition();
+                        SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpineData("star"));
+                        // Drawn above everything else, then removed when its effect finishes.
+                        star.setZOrder(Integer.MAX_VALUE);
+                        star.placeAt(origin);
+                        star.getSpineByName("effect").onComplete(() -> removeEntity(star));
+                        addEntity(star);
+                        // Deferred to the next frame instead of removing the card inside the tween
+                        // callback.
+                        Gdx.app.postRunnable(() -> removeEntity(entity));
+                        Entity zoneTarget = (Entity) zone.getProperty(ViewState.ASSOCIATE);
+                        zoneTarget.setVisible(true);
+                    })
+                    .start(getTweenManager());
+            // Removed at once, so this check sees the last drop even while the card is still
+            // flying.
+            wordEntities.remove(entity);
+            if (wordEntities.size() == 0) {
+                // Waits until every ant has also left before the stage advances.
+                waitUntil(new AllMatchedCondition(this),
+                        () -> runLater(() -> nextStage()));
+                speakerAnimation.clearTouchHandlers();
+                speakerAnimation.fadeTo(0, 0.5f);
+            }
+        }
+
+        class AnswerListener extends BaseTouchHandler<SpriteEntity> {
+
+            @Override
+            public void onTouchUp(SpriteEntity entity, float x, float y) {
+                // Correct only if the card overlaps a scene sprite carrying the same VALUE.
+                SpriteEntity match = sceneWorld.spriteEntities.findFirst(new EntityMatcher(entity));
+                if (match != null) {
+                    playRightAnswer(entity, match);
+                } else {
+                    playWrongAnswer(entity);
+                }
+            }
+
+            @Override
+            public void onTouchDown(SpriteEntity dragger, float x, float y) {
+                playSound("touch_down_1");
+                // Blocks further touches until the wrong-answer return re-enables it. A correct
+                // card is removed instead.
+                dragger.setTouchable(false);
+                dragger.setDepth(1);
+                // Frees the card from the ant's bone so it can be dragged.
+                dragger.clearLinks();
+                ((SpineAnimationEntity) dragger.getProperty(ViewState.ASSOCIATE)).findSlot("att_1").setVisible(false);
+                Tween.to(dragger, 100, 0.1f).target(0f).start(getTweenManager());
+            }
+        }
+    }
+
+    private class FinishTask extends JadeStage {
+        @Override
+        public void enter() {
+            playAudio(sceneWorld.sceneAsset.getAudio(sceneWorld.page.getVoices(), new PlaybackAudio[0]))
+                    .onComplete(() -> {
+                        // let the hand carry the sentence cards along with its "object" bone
+                        sceneWorld.sentenceEntities.visitAll((SpriteEntity entity) -> {
+                            // Snapshot taken before clearLinks, so the card's links can be
+                            // restored after the hand leaves.
+                            entity.setProperty("ORIGIN_LINKS", new ArrayList<>(entity.getLinks()));
+                            entity.clearLinks();
+                            // Keeps the card's current vertical distance from the hand's object
+                            // bone: offset is centerY minus g() now, and is reapplied each update.
+                            float offset = entity.getCenterY() - handEntity.findBone("object").g();
+                            entity.linkToBone(handEntity.findBone("object"),
+                                    (source, target) -> target.setCenterY(source.g() + offset));
+                        });
+
+                        handEntity.getSpineByName("out_bottom")
+                                .onComplete(() -> {
+                                    // After the hand exits, the cards are hidden and their
+                                    // original links restored.
+                                    sceneWorld.sentenceEntities.visitAll(entity -> {
+                                        entity.setVisible(false);
+                                        entity.clearLinks();
+                                        for (Anchor anchor : (List<Anchor>) entity.getProperty("ORIGIN_LINKS")) {
+                                            entity.addLink(anchor);
+                                        }
+                                    });
+                                });
+
+
+                        playAudio(new PlaybackAudio[] {sceneWorld.sceneAsset.getAudio("v_finish", new PlaybackAudio[0])})
+                                .onComplete(() -> {
+                                    sceneWorld.updateMemoryText();
+                                    // Advances only after the finish voice ends.
+                                    nextStage();
+                                });
+                        sceneWorld.updateFpsText();
+                    })
+            ;
+
+        }
+    }
+}

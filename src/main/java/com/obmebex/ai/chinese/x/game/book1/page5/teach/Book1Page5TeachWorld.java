@@ -1,0 +1,381 @@
+package com.obmebex.ai.chinese.x.game.book1.page5.teach;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.e_2;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page5.scene.Book1Page5SceneWorld;
+import com.obmebex.gdx.action.audio.Audio;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.Anchor;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.tween.target.FloatObject;
+import com.obmebex.gdx.touch.drag.DragListener;
+import com.obmebex.gdx.util.ArrayUtils;
+import com.obmebex.gdx.util.ListUtils;
+
+import app.action.group.SequenceBuilder;
+import e.f.c.a.spine.SpineAnimationAction;
+import app.animation.ease.Easings;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Popup that teaches the 大 cards: the robot comes in, the child feeds it both 大 cards, and it
+ * turns them into a 太大 card before leaving.
+ */
+public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Book1Page5TeachAsset, Book1Page5SceneWorld> {
+
+    private SpineAnimationEntity machineAnimation;
+
+    private EntityList<SpriteEntity> cardEntities;
+
+    private static String boneLinkName = "bone_link";
+
+    public Book1Page5TeachWorld(Book1Page5TeachAsset asset) {
+        super(asset);
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        machineAnimation = (SpineAnimationEntity) getEntity("machine");
+        machineAnimation.setVisible(false);
+
+        SpineAnimationAction.createSequence(machineAnimation, "board_in").setTrackIndex(1).start(getActionManager());
+
+        // 卡片初始化
+        String[] words = new String[]{"个", "十", "小",};
+        List<String> values = new ArrayList<>();
+        values.add("大");
+        values.add("大");
+        // Two 大 cards plus two sampled from words. The loop below reads exactly four entries, so
+        // this list must hold at least four.
+        values.addAll(Arrays.asList(ArrayUtils.sample(words, 2)));
+        ListUtils.shuffle(values);
+        cardEntities = new EntityList<>();
+        for (int i = 0; i < 4; i++) {
+            String value = values.get(i);
+            SpriteEntity card = new SpriteEntity(asset.getTexture(value));
+            // Saved so onWrongAnswer can restore the depth that onTouchDown raised.
+            card.put2(ViewState.ORG_Z_ORDER, card.getZOrder());
+            card.put2(ViewState.VALUE, value);
+            // FLAG is true only on the two 大 cards. This count must match the two AnswerStep
+            // stages.
+            card.put2(ViewState.FLAG, value.equals("大"));
+            card.setVisible(false);
+            addEntity(card);
+            cardEntities.add(card);
+        }
+    }
+
+    @Override
+    public void init() {
+        super.init();
+
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+
+        tweenAlpha(0.7f, 0.5f);
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+
+        showEntityUnderCursor();
+    }
+
+    private void showEntityUnderCursor() {
+        // Stages run in this order, and each calls nextStage when it finishes. There is one
+        // AnswerStep per 大 card.
+        addStages(
+                new SceneExitStep(),
+                new MachineInStep(),
+                new IntroStep(),
+                new AnswerStep(0),
+                new AnswerStep(1),
+                new MachineOutStep()
+        );
+    }
+
+    /**
+     * 引导框退出
+     */
+    private class SceneExitStep extends JadeStage {
+        @Override
+        public void enter() {
+            bringToFront(sceneWorld.sceneAsset.findEntity("word_board"));
+            // Move on only after the word board's out animation completes.
+            sceneWorld.wordBoard.runAnimation("out").onComplete(() -> Book1Page5TeachWorld.this.nextStage());
+        }
+    }
+
+
+    /**
+     * 机器人进入
+     */
+    private class MachineInStep extends JadeStage {
+        @Override
+        public void enter() {
+            new SequenceBuilder()
+                    .with(Audio.voice("v_start"))
+                    .with(Audio.effect("come_up_8"))
+                    .then(() -> machineAnimation.setVisible(true))
+                    .then(SpineAnimationAction.create(machineAnimation, "machine_in").setTrackIndex(0))
+                    .with(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop())
+                    .onComplete(() -> Book1Page5TeachWorld.this.runLater(() -> Book1Page5TeachWorld.this.nextStage()))
+                    .start(Book1Page5TeachWorld.this.getActionManager());
+        }
+    }
+
+    /**
+     * 介绍开始
+     */
+    private class IntroStep extends JadeStage {
+        @Override
+        public void enter() {
+            cardEntities.forEachIndexed((entity, i) -> {
+                entity.setVisible(true);
+
+                // Card i follows bone pos_select_(i+1), so the machine skeleton needs pos_select_1
+                // to pos_select_4.
+                BoneAnchor anchor = new BoneAnchor(machineAnimation.getBone("pos_select_" + (i + 1)), 232);
+                entity.setAnchor(anchor);
+                // Kept so the last AnswerStep can re-attach the remaining cards to their bones.
+                entity.putUserData(boneLinkName, anchor);
+            });
+
+            // The stage advances when board_in ends, without waiting for v_1 to finish.
+            new SequenceBuilder()
+                    .with(Audio.effect("fall_to_5"))
+                    .then(SpineAnimationAction.create(machineAnimation, "board_in").setTrackIndex(1))
+                    .onComplete(() -> Book1Page5TeachWorld.this.nextStage())
+                    .start(Book1Page5TeachWorld.this.getActionManager());
+
+            playVoice("v_1")
+                    .onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
+
+            speakerAnimation.fadeTo(1, 0.5f);
+            speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
+            // Tapping the speaker replays v_1 and keeps the speaker animation running until the
+            // voice ends.
+            speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
+                @Override
+                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_1")
+                            .onComplete(() -> {
+                                sceneWorld.updateMemoryText();
+                                speakerAnimation.playAnimation("idle", true);
+                            });
+                    sceneWorld.updateFpsText();
+
+                    speakerAnimation.playAnimation("speaker", true);
+                }
+            });
+
+        }
+    }
+
+
+    /**
+     * 回答汉字
+     */
+    private class AnswerStep extends JadeStage {
+
+        private int index;
+
+        private AnswerStep(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public void enter() {
+            // 设置卡片原始位置
+            cardEntities.forEachEntity(entity -> entity.put2(ViewState.ORG_POSITION, entity.getCenterPosition()));
+
+            cardEntities.applyToAll(Entity::enableTouch);
+            // Clears the previous AnswerStep's handlers, which would otherwise fire twice on the
+            // second pass.
+            cardEntities.applyToAll(Entity::removeAllTouchListeners);
+
+            cardEntities.applyToAllWith(
+                    Entity::addTouchListener,
+                    new BaseTouchHandler<SpriteEntity>() {
+                        @Override
+                        public void onTouchUp(SpriteEntity entity, float x, float y) {
+                            // Any drop outside bb_mouth counts as wrong, even for a 大 card.
+                            if (machineAnimation.isInsideBoundingBox("bb_mouth", entity.getCenterX(), entity.getCenterY())) {
+                                if ((boolean) entity.get2(ViewState.FLAG)) {
+                                    onRightAnswer(entity);
+                                } else {
+                                    onWrongAnswer(entity);
+                                }
+                            } else {
+                                onWrongAnswer(entity);
+                            }
+                        }
+
+                        @Override
+                        public void onTouchDown(SpriteEntity entity, float x, float y) {
+                            // Detached from its bone so the drag can move it. A wrong answer
+                            // re-enables the anchor after the card returns.
+                            entity.setAnchorEnabled(false);
+                            entity.setZOrder(entity.getZOrder() + 1);
+
+                            playEffect("drop");
+                        }
+                    }
+            );
+
+            cardEntities.applyToAllWith(Entity::addTouchListener, new DragListener());
+        }
+
+
+        private void onWrongAnswer(SpriteEntity target) {
+            playEffect("wrong_answer_3");
+            // A 大 card dropped outside the mouth only shakes and returns, without the "not 大"
+            // voice.
+            if (!(boolean) target.get2(ViewState.FLAG)) {
+                playVoice("v_wrong")
+                        .onComplete(() -> sceneWorld.updateMemoryText());
+                sceneWorld.updateFpsText();
+            }
+
+            // 左右摇晃，幅度逐次减小
+            float originRotation = target.getRotation();
+            Timeline shake = Timeline.X();
+            // With rotation 18 and angle_frequency 2, the step is 4.5. The targets relative to
+            // originRotation are -18, +13.5, -9, +4.5 and then 0, over 1 second in total.
+            float rotation = 18, angle_frequency = 2;
+            shake.push(Tween.c(target, 100, 0.125f).e(originRotation - rotation).a(Easings.QUAD_OUT));
+            shake.push(Tween.c(target, 100, 0.25f).e(originRotation + rotation - rotation / angle_frequency / 2).a(Easings.QUAD_IN_OUT));
+            for (int i = 0; i < angle_frequency - 1; i++) {
+                shake.push(Tween.c(target, 100, 0.25f).e(originRotation - (rotation - (i + 1) * (rotation / angle_frequency / 2 * 2))).a(Easings.QUAD_IN_OUT));
+                shake.push(Tween.c(target, 100, 0.25f).e(originRotation + rotation - ((i + 1) * 2 + 1) * (rotation / angle_frequency / 2)).a(Easings.QUAD_IN_OUT));
+            }
+            shake.push(Tween.c(target, 100, 0.125f).e(originRotation).a(Easings.QUAD_IN));
+
+            // 复原
+            Vector2 org_position = (Vector2) target.get2(ViewState.ORG_POSITION);
+            // Returns to the saved center in one third of a second, after the shake ends.
+            Tween goOrgTween = Tween.c(target, 232, 1f / 3f).a(org_position.x, org_position.y);
+            new SequenceBuilder()
+                    .then(shake)
+                    .then(goOrgTween)
+                    .onComplete(() -> {
+                        target.setAnchorEnabled(true);
+                        // Restore the anchor and depth only once the card is back in place.
+                        target.setZOrder((int) target.get2(ViewState.ORG_Z_ORDER));
+                    })
+                    .start(Book1Page5TeachWorld.this.getActionManager());
+        }
+
+        private void onRightAnswer(SpriteEntity target) {
+            playEffect("right_answer_2");
+            playAudio(sceneWorld.sceneAsset.getAudio((String) target.get2(ViewState.VALUE)));
+            // Removed so later steps no longer give it touch handlers, reset its position or
+            // re-anchor it.
+            cardEntities.remove(target);
+
+            // The first correct card flies to pos_eat_1, the second to pos_eat_2.
+            e_2 pos_eat = machineAnimation.getBone("pos_eat_" + (index + 1));
+            Vector2 pos_from = target.getCenterPosition();
+            float degree_from = target.getRotation();
+
+            FloatObject floatObject = new FloatObject(0f);
+            floatObject.setListener(progress -> {
+                // The bone is read on every update, so the card tracks the bone even while the
+                // machine animates.
+                Vector2 pos_to = pos_eat.d();
+                // Linear blend from the start pose to the bone pose. For example, at progress 0.5
+                // a card starting at 30° toward a bone at 90° is drawn at 60°, midway along the
+                // path.
+                target.setCenterPosition(pos_from.cpy().add(pos_to.sub(pos_from).scl(progress)));
+                target.setRotation(degree_from + (pos_eat.e() - degree_from) * progress);
+            });
+
+            SequenceBuilder sequence = new SequenceBuilder();
+            sequence.then(() -> {
+                // Stops dragging during the eat animation. The next AnswerStep adds the handlers
+                // again.
+                cardEntities.applyToAll(Entity::removeAllTouchListeners);
+            });
+            sequence.then(Tween.c(floatObject, 2001, 0.5f).e(1));
+            sequence.then(() -> {
+                target.setVisible(false);
+            });
+            sequence.then(() -> {
+                machineAnimation.setAttachment("att_eat_" + (index + 1), asset.getTexture((String) target.get2(ViewState.VALUE)), true);
+            });
+            // The first correct card only plays right_1. The second one finishes the lesson by
+            // producing the 太大 card and playing the closing voices.
+            if (index == 0) {
+                sequence.then(SpineAnimationAction.create(machineAnimation, "right_" + (index + 1)).setTrackIndex(0));
+                sequence.with(SpineAnimationAction.create(machineAnimation, "machine_idle").loop().setTrackIndex(0));
+            } else {
+                sequence.then(() -> {
+                    cardEntities.forEachEntity(entity -> {
+                        // Bind the remaining cards to their select bones again so they move with
+                        // the machine during board_out.
+                        entity.setAnchor((Anchor) entity.getUserData(boneLinkName));
+                    });
+                });
+                sequence.then(() -> {
+                    machineAnimation.setAttachment("att_answer", asset.getTexture("太大"), true);
+                });
+                sequence.with(SpineAnimationAction.create(machineAnimation, "board_out").setTrackIndex(1));
+                sequence.then(() -> {
+                    speakerAnimation.removeAllTouchListeners();
+                    speakerAnimation.fadeTo(0, 0.5f);
+                });
+                sequence.with(Audio.effect("robot_animation"));
+                sequence.then(SpineAnimationAction.create(machineAnimation, "right_" + (index + 1)).setTrackIndex(0));
+                sequence.with(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop());
+                // The word's audio plays before v_2, as the voice notes ask.
+                sequence.then(Audio.of(sceneWorld.sceneAsset.getAudio(sceneWorld.game.getWord())));
+                sequence.call(() -> sceneWorld.updateFpsText());
+                sequence.then(Audio.voice("v_2"));
+                sequence.then(Audio.voice("v_finish"));
+                sequence.call(() -> sceneWorld.updateMemoryText());
+            }
+
+            sequence.onComplete(() -> Book1Page5TeachWorld.this.nextStage());
+            sequence.start(Book1Page5TeachWorld.this.getActionManager());
+        }
+    }
+
+    /**
+     * 机器人退出
+     */
+    private class MachineOutStep extends JadeStage {
+        @Override
+        public void enter() {
+            new SequenceBuilder()
+                    .with(Audio.effect("fall"))
+                    .then(SpineAnimationAction.create(machineAnimation, "machine_out").setTrackIndex(0))
+                    .call(() -> tweenAlpha(0, 0.2f))
+                    .delay(0.2f)
+                    .onComplete(() -> Book1Page5TeachWorld.this.nextStage())
+                    .start(Book1Page5TeachWorld.this.getActionManager());
+        }
+    }
+}

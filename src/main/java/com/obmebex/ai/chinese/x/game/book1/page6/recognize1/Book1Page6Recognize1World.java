@@ -1,0 +1,341 @@
+package com.obmebex.ai.chinese.x.game.book1.page6.recognize1;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.e_2;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page6.scene.Book1Page6SceneWorld;
+import com.obmebex.gdx.action.audio.Audio;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.Anchor;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.entity.comparator.DirectionComparator;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.tween.target.FloatObject;
+import com.obmebex.gdx.touch.drag.DragListener;
+
+import app.action.group.SequenceBuilder;
+import e.f.c.a.spine.SpineAnimationAction;
+import app.animation.ease.Easings;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+
+/**
+ * Popup over the page-6 scene. Two ants carry word cards in, the child drags each card onto the
+ * matching ground card, then wind effects play over the sentence cards.
+ */
+public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recognize1Game, Book1Page6Recognize1Asset, Book1Page6SceneWorld> {
+
+    /**
+     * Data key under which each word card keeps its original BoneAnchor, so revertWord can
+     * reattach the card after a drag.
+     */
+    private static String boneLinkName = "bone_link";
+
+    /**
+     * Shrinks as each ant's "out" sequence ends; MatchDoneCondition waits for it to be empty.
+     */
+    private EntityList<SpineAnimationEntity> antEntities;
+    /**
+     * Shrinks on every match; empty means all cards are placed.
+     */
+    private EntityList<SpriteEntity> wordEntities;
+
+    public Book1Page6Recognize1World(Book1Page6Recognize1Asset asset) {
+        super(asset);
+    }
+
+    /**
+     * Queues the three stages in order: intro, matching, finish.
+     */
+    private void showEntityUnderCursor() {
+        addTasks(new IntroTask(), new MatchTask(), new FinishTask());
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+        // Until the sort at the end of this method, index i here pairs with sceneLetters[i].
+        antEntities = new EntityList<>(
+                (SpineAnimationEntity) getEntity("scene_ant_1"),
+                (SpineAnimationEntity) getEntity("scene_ant_2")
+        );
+        antEntities.forEachIndexed((ant, index) -> {
+            ant.setAttachment("att_1", ((Book1Page6SceneWorld) sceneWorld).sceneAsset.getRegion("word_" + ((Book1Page6SceneWorld) sceneWorld).sceneLetters[index]), true);
+        });
+        antEntities.forEachEntity(e -> e.playTransition("in", "idle", 0.2f));
+        // Ants stay untouchable until IntroTask enables them.
+        antEntities.applyToAll(Entity::setTouchable, false);
+
+        wordEntities = new EntityList<>();
+        // Fixed count of 2 assumes two ants and at least two sceneLetters. Any further letters get
+        // no card.
+        for (int i = 0; i < 2; i++) {
+            String letter = ((Book1Page6SceneWorld) sceneWorld).sceneLetters[i];
+            SpineAnimationEntity spine = antEntities.get(i);
+
+            // 可拖拽的字卡，锚定在蚂蚁的 pos_1 骨骼上
+            SpriteEntity word = new SpriteEntity(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getRegion("word_" + letter));
+            // Cards stay inert until MatchTask.enter turns on touch and drag.
+            word.setTouchable(false);
+            word.setDraggable(false);
+            // Anchoring to pos_1 makes the card move with its ant during the intro.
+            word.setAnchor(new BoneAnchor(spine.findBone("pos_1"), 232, 100));
+            // ValueMatchPredicate compares VALUE. ASSOCIATE leads back to the ant for its
+            // attachment, its bone and its exit.
+            word.setData(ViewState.VALUE, letter);
+            word.setData(ViewState.ASSOCIATE, spine);
+            // Saved copy of the anchor, restored by revertWord.
+            word.setData((Object) boneLinkName, (Object) word.getAnchor(BoneAnchor.class));
+            addEntity(word);
+
+            wordEntities.add(word);
+        }
+
+        addEntities(antEntities.toArray(new SpineAnimationEntity[0]));
+        // Must stay after the card loop, which pairs by index. Later index-based passes see the
+        // ants in right-to-left order.
+        antEntities.sortWith(DirectionComparator.RIGHT_TO_LEFT);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+        // Stages start only once entities are ready.
+        showEntityUnderCursor();
+    }
+
+
+    /**
+     * 蚂蚁的引导过程
+     */
+    private class IntroTask extends JadeStage {
+
+        @Override
+        public void enter() {
+            // Each ant becomes touchable, plays "in", then loops "idle". The index/next check
+            // decides which ant's completion ends the stage.
+            antEntities.execute((e, index, next) -> {
+                e.setTouchable(true);
+                new SequenceBuilder()
+                        .play(SpineAnimationAction.create(e, "in").loop())
+                        .then(Tween.a(e, 200, 3.0f).e(e.getX() - getViewWidth()))
+                        .play(SpineAnimationAction.create(e, "idle").loop())
+                        .onComplete(() -> {
+                            if (next == index + 1) {
+                                // 所有蚂蚁都进入了，结束此阶段
+                                finish();
+                            }
+                        })
+                        .start(getTweenManager());
+            }, 1f / 3);
+
+            // Two word_ant_3 plays, one per ant, as EffectInfo describes.
+            new SequenceBuilder()
+                    .delay(0.9f)
+                    .play(Audio.create("word_ant_3"))
+                    .delay(1f)
+                    .play(Audio.create("word_ant_3"))
+                    .start(getTweenManager());
+            playVoice("v_1").onFinish(() -> ((Book1Page6SceneWorld) sceneWorld).updateMemoryText());
+            ((Book1Page6SceneWorld) sceneWorld).updateFpsText();
+            // The speaker fades in and gets its listeners here, once, when the intro starts.
+            speakerAnimation.fadeTo(1, 0.5f);
+            speakerAnimation.addListener(new RotateHandler(0.9f));
+            speakerAnimation.addListener(new SoundHandler(asset.getAudio("touch_down_16")));
+            // A tap replays v_1 and loops "speaker" until the voice ends, then returns to "idle".
+            speakerAnimation.addListener(new BaseTouchHandler<SpineAnimationEntity>() {
+                @Override
+                public void onTouchDown(SpineAnimationEntity e, float x, float y) {
+                    playVoice("v_1").onFinish(() -> {
+                        ((Book1Page6SceneWorld) sceneWorld).updateMemoryText();
+                        speakerAnimation.playAnimation("idle", true);
+                    });
+                    ((Book1Page6SceneWorld) sceneWorld).updateFpsText();
+                    speakerAnimation.playAnimation("speaker", true);
+                }
+            });
+        }
+    }
+
+    /**
+     * 两个蚂蚁各自拿着正确答案与对应的字卡对齐
+     */
+    class MatchTask extends JadeStage {
+
+        private MatchTask() {
+        }
+
+        @Override
+        public void enter() {
+            // Cards are set to alpha 0, so until a card is touched the ant's att_1 attachment is
+            // what shows the word.
+            wordEntities.invokeAll(Entity::stop);
+            wordEntities.applyToAll(Entity::addListener, new TouchDragListener());
+            wordEntities.applyToAll(Entity::addListener, new DragListener());
+            wordEntities.applyToAll(Entity::setTouchable, true);
+            wordEntities.applyToAll(Entity::setAlpha, 0f);
+            wordEntities.applyToAll(Entity::setDraggable, true);
+        }
+
+        /**
+         * Polled by MatchDoneCondition. It is true only after every exit sequence has removed its
+         * ant, which is later than wordEntities emptying.
+         */
+        public boolean isAntsGone() {
+            return antEntities.size() == 0;
+        }
+
+        /**
+         * 答案还原回原位，即从手上恢复弹回的过程
+         *
+         * @param answer 拖拽释放后需要回位的字卡
+         */
+        final void revertWord(SpriteEntity answer) {
+            // Wobble around previousDegree, then glide back to the pos_1 bone. Targets step −18,
+            // +13.5, −9, +4.5, 0, taking about 0.47 s in total.
+            playEffect("revert_1");
+            Vector2 anchor = answer.getCenterPosition();
+            float previousDegree = answer.getRotation();
+            e_2 handBone = ((SpineAnimationEntity) answer.getData(ViewState.ASSOCIATE)).findBone("pos_1");
+
+            // 回位演示动画
+            Timeline timeline = Timeline.X();
+            timeline.push(Tween.c(answer, 100, 0.058333334f).e(previousDegree - 18).ease(Easings.QUAD_OUT));
+            timeline.push(Tween.c(answer, 100, 0.11666667f).e(previousDegree + 18 - 4.5f).ease(Easings.QUAD_IN_OUT));
+            // Runs once (i = 0). A higher bound adds further pairs that keep shrinking.
+            for (int i = 0; i < 1; i++) {
+                timeline.push(Tween.c(answer, 100, 0.11666667f).e(previousDegree - (18 - (i + 1) * 9)).ease(Easings.QUAD_IN_OUT));
+                timeline.push(Tween.c(answer, 100, 0.11666667f).e(previousDegree + 18 - 9 * i - 13.5f).ease(Easings.QUAD_IN_OUT));
+            }
+            timeline.push(Tween.c(answer, 100, 0.058333334f).e(previousDegree).ease(Easings.QUAD_IN));
+
+            // 字卡真正运动到手上的过程
+            FloatObject floatObject = new FloatObject(0);
+            // t goes from 0 to 1 and blends position and angle from the drop point to the bone.
+            // The bone is read on every update, so an ant that moves is still followed. At t = 0.5
+            // the card sits halfway.
+            floatObject.setListener(t -> {
+                // 位置过程补间
+                answer.setPosition(anchor.cpy().add(handBone.d().sub(anchor).scl(t)));
+                // 角度补间
+                answer.setRotation(previousDegree + (handBone.e() - previousDegree) * t);
+            });
+            Tween tween = Tween.c(floatObject, 2001, 0.2f).e(1);
+
+            // Drag and the saved BoneAnchor come back only after both the wobble and the glide
+            // finish.
+            new SequenceBuilder().then(timeline).then(tween).onComplete(() -> {
+                answer.setDraggable(true);
+                answer.setAnchor((Anchor) answer.getData((Object) boneLinkName));
+            }).start(getTweenManager());
+        }
+
+        /**
+         * 字卡匹配到地上对应的字卡后的处理
+         */
+        private void matchWord(SpriteEntity answer, SpriteEntity question) {
+            playEffect("right_answer_2");
+            playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects((String) answer.getData(ViewState.VALUE)));
+            // The ant is removed only after "out" completes.
+            SpineAnimationEntity entity = (SpineAnimationEntity) answer.getData(ViewState.ASSOCIATE);
+            // 播放音效和蚂蚁离开动画，然后移除蚂蚁
+            new SequenceBuilder().
+                    play(Audio.create("word_ant_4"))
+                    .then(SpineAnimationAction.create(entity, "out"))
+                    .onComplete(() -> antEntities.remove(entity))
+                    .start(getTweenManager());
+            // 匹配成功的字卡，飘到目标位置上
+            Tween.c(answer, 232, 0.5f).a(question.getCenterX(), question.getCenterY()).setCallback((type, source) -> {
+                Vector2 centerPosition = answer.getCenterPosition();
+                SpineAnimationEntity effect = new SpineAnimationEntity(asset.getSpinePath("star"));
+                effect.setZOrder(Integer.MAX_VALUE);
+                effect.setCenterPosition(centerPosition);
+                effect.getSpineByName("effect").onComplete(() -> removeEntity(effect));
+                addEntity(effect);
+                Gdx.app.postRunnable(() -> removeEntity(answer));
+                ((Entity) question.getData(ViewState.ASSOCIATE)).setTouchable(true);
+            }).start(getTimelineManager());
+            // Removed at once, so later checks see only the unmatched cards.
+            wordEntities.remove(answer);
+            if (wordEntities.size() == 0) {
+                // 完成所有的问题后，停止语音认读动画，按钮也消失
+                addActionWhen(new MatchDoneCondition(this), () -> finish());
+                speakerAnimation.stop();
+                speakerAnimation.fadeTo(0, 0.5f);
+            }
+        }
+
+        class TouchDragListener extends BaseTouchHandler<SpriteEntity> {
+            @Override
+            public void onTouchDown(SpriteEntity currentEntity, float localX, float localY) {
+                playEffect("touch_down_1");
+                currentEntity.setDraggable(false);
+                currentEntity.setAlpha(1);
+                currentEntity.stopAll();
+                ((SpineAnimationEntity) currentEntity.getData(ViewState.ASSOCIATE)).findAttachment("att_1").setVisible(false);
+                Tween.c(currentEntity, 100, 0.1f).e(0).start(getTimelineManager());
+            }
+
+            /** 判断当前被拖动的字卡是否与值相同的地面字卡有交错 */
+            @Override
+            public void onTouchUp(SpriteEntity currentEntity, float localX, float localY) {
+                // Null means no ground card both overlaps this card and carries the same VALUE.
+                SpriteEntity temp = ((Book1Page6SceneWorld) sceneWorld).spriteEntities.findEntity(new ValueMatchPredicate(currentEntity));
+                if (null != temp) {
+                    matchWord(currentEntity, temp);
+                } else {
+                    revertWord(currentEntity);
+                }
+            }
+        }
+
+    }
+
+    private class FinishTask extends JadeStage {
+
+        @Override
+        public void enter() {
+            // Plays the scene audio, locks the sentence cards, spawns a "wind_"+VALUE effect on
+            // each one, then plays v_finish and finishes. Each VALUE needs a matching AssetInfo
+            // entry.
+            playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects(((Book1Page6SceneWorld) sceneWorld).sceneGame.getSceneAudioPath()))
+                    .onFinish(() -> {
+                        ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.applyToAll(Entity::setTouchable, false);
+                        // 在每个句子字卡上播放风的特效
+                        EntityList<SpineAnimationEntity> entityList = new EntityList<>();
+                        for (int i = 0; i < ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.size(); i++) {
+                            Entity magic = new SpineAnimationEntity(asset.getSpinePath("wind_" + ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getData(ViewState.VALUE)));
+                            magic.setCenterPosition(((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getCenterPosition());
+                            addEntity(magic);
+                            entityList.add((SpineAnimationEntity) magic);
+                        }
+                        entityList.forEachEntity(e -> e.getSpineByName("effect"));
+                        playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects("v_finish")).onFinish(() -> {
+                            ((Book1Page6SceneWorld) sceneWorld).updateMemoryText();
+                            finish();
+                        });
+                        ((Book1Page6SceneWorld) sceneWorld).updateFpsText();
+                    });
+        }
+    }
+
+}

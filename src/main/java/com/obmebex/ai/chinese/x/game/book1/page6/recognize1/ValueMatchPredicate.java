@@ -1,0 +1,41 @@
+package com.obmebex.ai.chinese.x.game.book1.page6.recognize1;
+
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+
+import app.engine.core.function.Predicate;
+import app.engine.core.function.PredicateUtil;
+
+/**
+ * Accepts a ground card that overlaps the dragged card and has the same VALUE.
+ */
+public final class ValueMatchPredicate implements Predicate {
+    private final SpriteEntity entity;
+
+    public ValueMatchPredicate(SpriteEntity entity) {
+        this.entity = entity;
+    }
+
+    @Override
+    public final boolean test(Object object) {
+        // Unchecked cast, so apply it only to SpriteEntity lists. The tested card's VALUE must be
+        // non-null. The overlap check comes first, so equals runs only on overlapping cards.
+        return ((SpriteEntity) object).overlaps(entity)
+                && ((SpriteEntity) object).getData(ViewState.VALUE).equals(entity.getData(ViewState.VALUE));
+    }
+
+    @Override
+    public Predicate and(Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
+    }
+
+    @Override
+    public Predicate or(Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
+    }
+
+    @Override
+    public Predicate negate() {
+        return PredicateUtil.not(this);
+    }
+}

@@ -1,0 +1,378 @@
+package com.obmebex.ai.chinese.x.game.book1.page6.teach;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.e_2;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page6.scene.Book1Page6SceneWorld;
+import com.obmebex.gdx.action.audio.Audio;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.Anchor;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.media.PlaybackAudio;
+import com.obmebex.gdx.touch.drag.DragHandler;
+import com.obmebex.gdx.tween.target.FloatObject;
+import com.obmebex.gdx.util.ArrayUtils;
+import com.obmebex.gdx.util.ListUtils;
+
+import app.action.group.SequenceBuilder;
+import e.f.c.a.spine.SpineAnimationAction;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+import app.engine.core.function.BiOperation;
+import app.engine.core.function.Iteration;
+import app.engine.core.function.Operation;
+import app.engine.core.tween.ease.Easing;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Teaching popup: the child drags both "小" cards into the machine's mouth, one per AnswerStep,
+ * then the machine leaves.
+ */
+public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Book1Page6TeachAsset, Book1Page6SceneWorld> {
+
+	private SpineAnimationEntity machine;
+	private EntityList<SpriteEntity> cards;
+
+	private static String BONE_LINK_KEY = "bone_link";
+
+	public Book1Page6TeachWorld(Book1Page6TeachAsset asset) {
+		super(asset);
+	}
+
+	@Override
+	public void onBeforeInit() {
+		super.onBeforeInit();
+
+		machine = (SpineAnimationEntity) getEntity("machine");
+		// Kept hidden until IntroStep shows it just before machine_in.
+		machine.setVisible(false);
+		// 板子进入
+		SpineAnimationAction.createSequence(machine, "board_in")
+				.setTrack(1)
+				.start(getTweenManager());
+
+
+		// 创建可拖拽的卡片
+		String[] cardStrings = {"个", "十", "大"};
+		// Always two "小" cards plus two distinct cards sampled from cardStrings, so the list holds
+		// exactly four; the loop below relies on that.
+		List<String> cardList = new ArrayList<>();
+		cardList.add("小");
+		cardList.add("小");
+		cardList.addAll(Arrays.asList(ArrayUtils.sample(cardStrings, 2)));
+		ListUtils.shuffle(cardList);
+
+		cards = new EntityList<>();
+		for (int i = 0; i<4; i++) {
+			final String value = cardList.get(i);
+			SpriteEntity card = new SpriteEntity(asset.getCardTexture(value));
+			// Stored so onWrongAnswer can undo the raise made on touch down.
+			card.setProperty(ViewState.ORG_Z_ORDER, card.getZOrder());
+			card.setProperty(ViewState.VALUE, value);
+			// FLAG marks a correct card; only "小" counts as right.
+			card.setProperty(ViewState.FLAG, value.equals("小"));
+			card.setVisible(false);
+			addEntity(card);
+			cards.add(card);
+		}
+	}
+
+	@Override
+	public void init() {
+		super.init();
+	}
+
+	@Override
+	public void markStarted() {
+		super.markStarted();
+
+		fadeBackground(0.7f, 0.5f);
+	}
+
+	@Override
+	public void markEntitiesReady() {
+		super.markEntitiesReady();
+
+		setupStages();
+	}
+
+	private void setupStages() {
+		// Two AnswerSteps, one per "小" card; the index picks the mouth bone and slot, and index 1
+		// ends the teaching.
+		addStages(new ShowBoardStep(), new IntroStep(), new PromptStep(), new AnswerStep(0),
+				new AnswerStep(1), new MachineOutStep());
+	}
+
+
+	private class ShowBoardStep extends JadeStage {
+		@Override
+		public void enter() {
+			addFromScene(sceneWorld.sceneAsset.getResource("word_board"));
+
+			sceneWorld.wordBoard.play("out").onComplete(() -> {
+				nextStage();
+			});
+		}
+	}
+
+	private class IntroStep extends JadeStage {
+		@Override
+		public void enter() {
+			new SequenceBuilder()
+					.also(Audio.voice("v_start"))
+					.also(Audio.effect("come_up_8"))
+					.thenRun(() -> machine.setVisible(true))
+					.then(SpineAnimationAction.create(machine, "machine_in").setTrack(0))
+					.also(SpineAnimationAction.create(machine, "machine_idle").setTrack(0).loop())
+					.onComplete(() -> runLater(() -> {
+						// Deferred with runLater rather than run inside the sequence callback.
+						nextStage();
+					}))
+					.start(getTweenManager());
+		}
+	}
+
+	private class PromptStep extends JadeStage {
+		@Override
+		public void enter() {
+			cards.forEachIndexed((item, i) -> {
+				item.setVisible(true);
+
+				// Card i follows bone pos_select_(i+1); the anchor is also stored so the last
+				// AnswerStep can re-attach the remaining cards.
+				BoneAnchor boneAnchor = new BoneAnchor(
+						machine.findBone("pos_select_" + (i+1)),
+						232);
+				item.setAnchor(boneAnchor);
+				item.setProperty((Object) BONE_LINK_KEY, (Object) boneAnchor);
+			});
+
+			new SequenceBuilder()
+					.also(Audio.effect("fall_to_5"))
+					.then(SpineAnimationAction.create(machine, "board_in").setTrack(1))
+					.onComplete(() -> nextStage())
+					.start(getTweenManager());
+
+			playVoice("v_1").onComplete(() -> {
+				sceneWorld.updateMemoryText();
+			});
+			sceneWorld.updateFpsText();
+
+			speakerAnimation.fadeTo(1.0f, 0.5f);
+			speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+			speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
+			// Tapping the speaker replays the prompt until the last AnswerStep clears these
+			// listeners.
+			speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
+				@Override
+				public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+					playVoice("v_1").onComplete(() -> {
+						sceneWorld.updateMemoryText();
+						speakerAnimation.setAnimation("idle", true);
+					});
+					sceneWorld.updateFpsText();
+
+					speakerAnimation.setAnimation("speaker", true);
+				}
+			});
+		}
+	}
+
+	private class AnswerStep extends JadeStage {
+		private int index;
+		private AnswerStep(int i) {
+			this.index = i;
+		}
+
+		private void onRightAnswer(SpriteEntity card) {
+			playEffect("right_answer_2");
+			playAudio(new PlaybackAudio[]{sceneWorld.sceneAsset.getAudio((String) card.getProperty(ViewState.VALUE),
+					new PlaybackAudio[0])});
+			// Removed first so the next AnswerStep only sets up the cards still on the board.
+			cards.remove(card);
+
+			// [!] 飞出去
+			e_2 bone = machine.findBone("pos_eat_" + (index+1));
+			Vector2 vector2 = card.getPosition();
+			float rotation = card.getRotation();
+			FloatObject pos = new FloatObject(0);
+			// k runs from 0 to 1 and blends linearly from the card's start position and angle to
+			// the mouth bone's; at k = 0.5 the card is halfway.
+			pos.setListener( (k) -> {
+				card.setPosition(vector2.cpy().add(bone.d().sub(vector2).scl(k)));
+				card.setAngle(rotation + (bone.e() - rotation) * k);
+			});
+
+			SequenceBuilder sequence = new SequenceBuilder();
+			// No other card can be dropped while this one animates; the next AnswerStep's enter
+			// installs the listeners again.
+			sequence.thenRun(() -> {
+				// 取消点击
+				cards.applyToAll((Operation<SpriteEntity>) Entity::clearTouchListeners);
+			});
+			sequence.thenTween(Tween.c(pos, 2001, 0.5f).e(1f));
+			sequence.thenRun(() -> {
+				card.setVisible(false);
+			});
+			sequence.thenRun(() -> {
+				// 在嘴巴处生成吃掉的汉字（覆盖在嘴巴上）
+				machine.setAttachment("att_eat_" + (index+1),
+						asset.getCardTexture((String) card.getProperty(ViewState.VALUE)), true);
+			});
+			// After the first card the machine only nods, and the board stays in.
+			if (index == 0) {
+				// [!] 一次点头（板子不出来）
+				sequence.then(SpineAnimationAction.create(machine, "right_" + (index+1)).setTrack(0));
+				sequence.also(((SpineAnimationAction) SpineAnimationAction.create(machine, "machine_idle").loop()).setTrack(0));
+			} else {
+				// The remaining cards take back their stored bone anchors so they move with the
+				// board during board_out on track 1.
+				sequence.thenRun(() -> {
+					cards.forEachEntity((Iteration.Visitor<SpriteEntity>) item -> {
+						item.setAnchor((Anchor) item.getProperty((Object) BONE_LINK_KEY));
+					});
+				});
+				sequence.thenRun(() -> {
+					// 播放出结果的动画
+					machine.setAttachment("att_answer",
+							asset.getCardTexture("太小"), true);
+				});
+				sequence.also(SpineAnimationAction.create(machine, "board_out").setTrack(1));
+				sequence.thenRun(() -> {
+					// The prompt no longer applies, so tapping the speaker stops replaying it.
+					speakerAnimation.clearTouchListeners();
+					speakerAnimation.fadeTo(0.0f, 0.5f);
+				});
+				sequence.also(Audio.effect("robot_animation"));
+				sequence.then(SpineAnimationAction.create(machine, "right_" + (index+1)).setTrack(0));
+				sequence.also(SpineAnimationAction.create(machine, "machine_idle").setTrack(0).loop());
+				sequence.then(Audio.of(new PlaybackAudio[]{sceneWorld.sceneAsset.getAudio(sceneWorld.game.getWord(),
+						new PlaybackAudio[0])}));
+				sequence.alsoRun(() -> {
+					sceneWorld.updateFpsText();
+				});
+				sequence.then(Audio.voice("v_2"));
+				sequence.alsoRun(() -> {
+					sceneWorld.updateMemoryText();
+				});
+			}
+			sequence.onComplete(() -> {
+				nextStage();
+			});
+			sequence.start(getTweenManager());
+		}
+
+		private void onWrongAnswer(SpriteEntity card) {
+			playEffect("wrong_answer_3");
+
+			// A right card dropped outside the mouth also ends up here; it gets only the effect,
+			// not the "not 小" voice.
+			boolean isRight = (boolean) card.getProperty(ViewState.FLAG);
+			if (!isRight) {
+				playVoice("v_wrong").onComplete(() -> {sceneWorld.updateMemoryText();});
+				sceneWorld.updateFpsText();
+			}
+
+			float rotation = card.getRotation();
+			Timeline timeline = Timeline.X();
+			// The wobble shrinks by 4.5 degrees per half swing: -18, +13.5, -9, +4.5, then back to
+			// the start angle, 1 s in total with nRepeat 1.
+			timeline.push(Tween.c(card, 100, 0.125f).e(rotation - 18f).a(Easing.SWING_START));
+			timeline.push(Tween.c(card, 100, 0.25f).e(rotation + 18f - 4.5f).a(Easing.SWING));
+			float nRepeat = 1;
+			for (int i = 0; i < nRepeat; i++) {
+				timeline.push(Tween.c(card, 100, 0.25f).e(rotation - (18f - 4.5f * 2 * (i + 1))).a(Easing.SWING));
+				timeline.push(Tween.c(card, 100, 0.25f).e(rotation + 18f - 4.5f * (2 * (i + 1) + 1)).a(Easing.SWING));
+			}
+			timeline.push(Tween.c(card, 100, 0.125f).e(rotation).a(Easing.SWING_END));
+
+			// 返回原位置
+			Vector2 vector = (Vector2) card.getProperty(ViewState.ORG_POSITION);
+			// About 0.33 s.
+			float duration = 4f / 12;
+			Tween tween = Tween.c(card, 232, duration).a(vector.x, vector.y);
+
+			new SequenceBuilder()
+					.thenTween(timeline)
+					.thenTween(tween)
+					.onComplete(() -> {
+						// Undoes onTouchDown: touch comes back and the z-order recorded at
+						// creation is restored.
+						card.setTouchable(true); // 重新开启触摸
+						card.setZOrder((int) card.getProperty(ViewState.ORG_Z_ORDER));
+					})
+					.start(getTweenManager());
+		}
+
+		@Override
+		public void enter() {
+			cards.forEachEntity((Iteration.Visitor<SpriteEntity>) item -> {
+				// Recorded on every entry, before any drag, for onWrongAnswer to send cards back
+				// to.
+				item.setProperty(ViewState.ORG_POSITION, item.getPosition());
+			});
+
+			// Handlers from the previous AnswerStep are dropped so drops are judged by this step's
+			// index.
+			cards.applyToAll((Operation<SpriteEntity>) Entity::cancelTouch);
+			cards.applyToAll((Operation<SpriteEntity>) Entity::clearTouchListeners);
+
+			cards.applyToAllWith((BiOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::addTouchListener,
+					new BaseTouchHandler<SpriteEntity>() {
+				@Override
+				public void onTouchUp(SpriteEntity entity, float x, float y) {
+					// Only the card's centre is tested against the mouth box; a miss counts as
+					// wrong.
+					if (machine.hitBoundingBox("bb_mouth",
+							entity.getCenterX(), entity.getCenterY())) {
+						boolean isRight = (boolean) entity.getProperty(ViewState.FLAG);
+						if (isRight) {
+							onRightAnswer(entity);
+						} else {
+							onWrongAnswer(entity);
+						}
+					} else {
+						onWrongAnswer(entity);
+					}
+				}
+
+				@Override
+				public void onTouchDown(SpriteEntity entity, float x, float y) {
+					// Stays untouchable until onWrongAnswer restores touch; a right card never
+					// gets it back.
+					entity.setTouchable(false); // 禁用触摸
+					entity.setZOrder(entity.getZOrder() + 1);
+
+					playEffect("drop");
+				}
+			});
+
+			cards.applyToAllWith((BiOperation<SpriteEntity, DragHandler>) Entity::addTouchListener, new DragHandler());
+		}
+	}
+
+	private class MachineOutStep extends JadeStage {
+		@Override
+		public void enter() {
+			new SequenceBuilder()
+					.also(Audio.effect("fall"))
+					.then(SpineAnimationAction.create(machine, "machine_out").setTrack(0))
+					.alsoRun(() -> fadeBackground(0.0f, 0.2f))
+					.delay(0.2f)
+					.onComplete(() -> nextStage())
+					.start(getTweenManager());
+		}
+	}
+}

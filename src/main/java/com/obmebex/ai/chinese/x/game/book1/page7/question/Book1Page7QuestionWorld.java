@@ -1,0 +1,358 @@
+package com.obmebex.ai.chinese.x.game.book1.page7.question;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.attachments.d_2;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page7.scene.Book1Page7SceneWorld;
+import com.obmebex.gdx.action.audio.Audio;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.shape.PolygonEntity;
+import com.obmebex.gdx.touch.drag.DragListener;
+import com.obmebex.gdx.util.ArrayUtils;
+
+import app.action.group.SequenceBuilder;
+import e.f.c.a.spine.SpineAnimationAction;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+
+/**
+ * Popup where each cloth pattern is dragged onto its matching wardrobe shape, one board at a time.
+ */
+public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGame, Book1Page7QuestionAsset, Book1Page7SceneWorld> {
+    private EntityList<SpineAnimationEntity> boardEntities;
+    private EntityList<SpriteEntity> clothEntities;
+
+
+    EntityList<PolygonEntity> shapeEntities;
+    private SpineAnimationEntity spotlightEntity;
+
+    public Book1Page7QuestionWorld( Book1Page7QuestionAsset asset ) {
+        super( asset );
+    }
+
+    /**
+     * Stages advance only through nextStage; each AnswerStep must follow the BoardIntroStep with
+     * the same index, since the intro reveals that cloth.
+     */
+    private void fetchMarketData(){
+        runStages(
+                new OpeningStep(),
+                new BoardIntroStep(0),
+                new AnswerStep(0),
+                new BoardIntroStep(1),
+                new AnswerStep(1),
+                new FinishSequence()
+        );
+    }
+
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        //初始化状态
+        String[] shapes = new String[]{"circle","star"};
+        // Shuffling decides which pattern each board carries; the shapes index is reused for both
+        // boards and cloths below.
+        ArrayUtils.shuffle(shapes);
+
+        // The loop below reads indices 0 and 1, so this list must hold two boards in the same
+        // order as shapes.
+        boardEntities = findEntities("board_",1,2);
+        boardEntities.forEachIndexed((entity, index) -> {
+            entity.setVisible(false);
+            entity.setViewState(ViewState.VALUE,shapes[index]);
+        });
+
+        clothEntities = new EntityList<>();
+        //衣服初始化
+        for (int i =0 ;i<2;i++){
+            SpineAnimationEntity board = boardEntities.get(i);
+            String value = shapes[i];
+            // The region is looked up by pattern value, so the scene asset needs regions named
+            // circle and star.
+            SpriteEntity cloth = new SpriteEntity(sceneWorld.sceneAsset.getRegion(value));
+            cloth.setVisible(false);
+            // Stays untouchable until the AnswerStep for its index enables it, so only the current
+            // cloth can be dragged.
+            cloth.setTouchable(false);
+            // Anchored to the board's pos_1 bone so the cloth follows the board while it animates.
+            cloth.setAnchor(new BoneAnchor(board.findBone("pos_1"),232));
+            cloth.setViewState(ViewState.VALUE,value);
+            cloth.setViewState(ViewState.ASSOCIATE,board);
+            addEntity(cloth);
+
+            clothEntities.add(cloth);
+
+            board.setViewState(ViewState.ASSOCIATE,cloth);
+        }
+
+        //星形区域
+        float[] triangleVertices = new float[((d_2) sceneWorld.scene.findSlot("bb_question_1").d()).b().length];
+        ((d_2) sceneWorld.scene.findSlot("bb_question_1").d()).a(sceneWorld.scene.findBone("root"), triangleVertices);
+
+        // Hit area for the star, built from the vertices read just above from slot bb_question_1
+        // against the root bone.
+        PolygonEntity shape1 = new PolygonEntity(new Polygon(triangleVertices));
+        // INDEX 1 selects the scene animation question_right1; ORG_POSITION and ORG_SCALE are
+        // where and how large the cloth ends up.
+        shape1.setViewState(ViewState.INDEX,1);
+        shape1.setViewState(ViewState.VALUE,"star");
+        shape1.setViewState(ViewState.ORG_POSITION,sceneWorld.scene.findBone("pos_shape_star").d());
+        shape1.setViewState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_star").p());
+        shape1.setViewState(ViewState.ATTACHMENT,"question_right1");
+        addEntity(shape1);
+
+        //圆圈区域
+        float[] cercleVertices = new float[((d_2) sceneWorld.scene.findSlot("bb_question_2").d()).b().length];
+        ((d_2) sceneWorld.scene.findSlot("bb_question_2").d()).a(sceneWorld.scene.findBone("root"), cercleVertices);
+        // Circle hit area; INDEX 2 selects question_right2 on a correct drop.
+        PolygonEntity shape2 = new PolygonEntity(new Polygon(cercleVertices));
+        shape2.setViewState(ViewState.INDEX,2);
+        shape2.setViewState(ViewState.VALUE,"circle");
+        shape2.setViewState(ViewState.ORG_POSITION,sceneWorld.scene.findBone("pos_shape_circle").d());
+        shape2.setViewState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_circle").p());
+
+        addEntity(shape2);
+
+        shapeEntities = new EntityList<>(new PolygonEntity[]{shape1,shape2});
+
+        spotlightEntity = (SpineAnimationEntity) findEntity("spotlight");
+        // Hidden until FinishSequence shows it.
+        spotlightEntity.setVisible(false);
+    }
+
+
+    /**
+     * Enables dragging of one cloth and stays in this stage until that cloth is dropped on its
+     * matching shape.
+     */
+    class AnswerStep extends JadeStage{
+
+        private int index;
+
+        private AnswerStep(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public void enter() {
+            SpriteEntity clothEntity = clothEntities.get(index);
+            // Clearing first keeps listeners from stacking if this cloth gets them again.
+            clothEntity.clearTouchListeners();
+            clothEntity.addTouchListener(new BaseTouchHandler<SpriteEntity>(){
+                @Override
+                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                    // Overlapping the other pattern's shape counts as wrong, because SpriteMatcher
+                    // also compares VALUE.
+                    PolygonEntity match = shapeEntities.find(new SpriteMatcher(entity));
+                    if(match != null) {
+                        onRightAnswer(entity,match );
+                    } else {
+                        //回弹跟随
+                        onWrongAnswer(entity);
+                    }
+                }
+
+                @Override
+                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                    //拖动开始,音乐播放
+                    playEffect("touch_down_1");
+                    // Blocks further touches; only the snap-back re-enables them, so a correctly
+                    // placed cloth stays untouchable.
+                    entity.setTouchable(false);
+                }
+            });
+            clothEntity.addTouchListener(new DragListener());
+            clothEntity.setTouchable(true);
+        }
+
+        final void onWrongAnswer(SpriteEntity entity){
+            playEffect("revert_1");
+            playVoice("v_2_wrong").onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
+
+            // A cloth's ASSOCIATE is its board; the cloth returns to that board's pos_1 bone over
+            // 0.5 s.
+            SpineAnimationEntity ass = entity.getViewState(ViewState.ASSOCIATE);
+            Vector2 pos_1_p = ass.findBone("pos_1").d();
+            Tween.c(entity, 232,0.5f)
+                    .a(pos_1_p.x, pos_1_p.y)
+                    .a((type, source) -> {
+                        // Re-enabled only once the snap-back ends, so the cloth can't be grabbed
+                        // mid-flight.
+                        entity.setTouchable(true);
+                    }).b(getTweenManager());
+        }
+
+        private void onRightAnswer(SpriteEntity entity,PolygonEntity shapeEntity){
+            playEffect("right_answer");
+            playVoice("v_2_right_" + entity.getViewState(ViewState.VALUE)).onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
+
+            // BoardIntroStep adds speaker listeners each time, so they are cleared here to keep
+            // them from stacking.
+            speakerAnimation.clearTouchListeners();
+            // The speaker fades out only after the second answer; BoardIntroStep(0) faded it in.
+            if (index == 1) {
+                speakerAnimation.fadeTo(0,0.5f);
+            }
+
+            Vector2 position = shapeEntity.getViewState(ViewState.ORG_POSITION);
+            Float scale = shapeEntity.getViewState(ViewState.ORG_SCALE);
+
+            Timeline.V()
+                    .d(Tween.c(entity, 232,0.5f)
+                            .a(position.x,position.y))
+                    .d(Tween.c(entity,303,0.5f)
+                            .e(scale))
+                    .a((type, source) -> {
+                        // Removal is posted to run later rather than inside this tween callback.
+                        Gdx.app.postRunnable(()->{
+                            entity.setVisible(false);
+                            removeEntity(entity);
+                        });
+
+                        // The next stage waits for this scene animation; the entity's ASSOCIATE
+                        // here is the board, which then plays out.
+                        sceneWorld.scene.playTrackAnimation(Book1Page7SceneWorld.TRACK_SCENE_QUESTION, "question_right" + shapeEntity.getViewState(ViewState.INDEX)).onComplete(()->{
+                            SpineAnimationEntity clothEntity = entity.getViewState(ViewState.ASSOCIATE);
+                            clothEntity.playAnimation("out");
+                            post(()-> nextStage());
+                        });
+
+                    }).b(getTweenManager());
+        }
+    }
+
+    /**
+     * Reveals board index with its cloth and advances once the board's in animation ends.
+     */
+    private class BoardIntroStep extends JadeStage{
+        private int index;
+
+        @Override
+        public void enter() {
+            SpineAnimationEntity board = boardEntities.get(index);
+            // Index 0 plays v_1 and index 1 plays v_2.
+            playVoice("v_" + (index+1)).onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
+            playEffect("word_board_1");
+            board.setVisible(true);
+            SpriteEntity cloth = board.getViewState(ViewState.ASSOCIATE);
+            cloth.setVisible(true);
+
+            board.playAnimation("in").onComplete(()->{
+                ((SpriteEntity) board.getViewState(ViewState.ASSOCIATE)).syncPosition();
+                nextStage();
+            });
+
+            if (index == 0) {
+                speakerAnimation.fadeTo(1, 0.5f);
+            }
+
+            speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>(){
+                @Override
+                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_" + (index+1)).onComplete(()->{
+                        sceneWorld.updateMemoryText();
+                        // The speaker goes back to idle only when the replayed voice ends.
+                        speakerAnimation.setAnimation("idle", true);
+                    });
+                    sceneWorld.updateFpsText();
+                    //小喇叭播放时
+                    speakerAnimation.setAnimation("speaker", true);
+                }
+            });
+        }
+
+        private BoardIntroStep(int index){
+            this.index = index;
+        }
+    }
+
+    private class OpeningStep extends JadeStage{
+        @Override
+        public void enter() {
+            // Advances only when the opening voice completes.
+            playVoice("v_opening").onComplete(() -> {
+                sceneWorld.updateMemoryText();
+                nextStage();
+            });
+            sceneWorld.updateFpsText();
+        }
+    }
+
+    private class FinishSequence extends JadeStage{
+        @Override
+        public void enter() {
+            // Spotlight appears over the star shape, loops idle, moves, then disappears before the
+            // popup ends.
+            new SequenceBuilder()
+                    .startRunnable(() -> {
+                        spotlightEntity.setVisible(true);
+                        spotlightEntity.findBone("control").b(sceneWorld.scene.findBone("pos_shape_star").d());
+                    })
+                    .appendParallel(Audio.create("light_1"))
+                    .append(SpineAnimationAction.create(spotlightEntity, "appear"))
+                    .appendParallel(SpineAnimationAction.create(spotlightEntity, "idle").loop())
+                    .startRunnable(()->{
+                        playVoice("v_2_finish");
+                        sceneWorld.updateFpsText();
+                        // These fire 0.8, 1.4, 2.0, 2.3 and 3.3 s after the finish voice starts.
+                        runDelayed(() -> sceneWorld.updateMemoryText(), 0.8f);
+                        runDelayed(() -> sceneWorld.updateFpsText(), 1.4f);
+                        runDelayed(() -> sceneWorld.updateMemoryText(), 2.0f);
+                        runDelayed(() -> sceneWorld.updateFpsText(), 2.3f);
+                        runDelayed(() -> sceneWorld.updateMemoryText(), 3.3f);
+                    })
+                    .startRunnable(() -> {
+                        playEffect("touch_down_4");
+                    })
+                    .startRunnable(()-> runDelayed(()-> playEffect("touch_down_4"),3.8f/3f))
+                    .startRunnable(() -> sceneWorld.scene.playTrackAnimation(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_finish"))
+                    .appendDelay(0.5f)
+                    .appendParallel(Audio.create("light_2"))
+                    .appendTween(Tween.c(spotlightEntity.findBone("control"),103,2f/3f)
+                            .a(sceneWorld.scene.findBone("pos_shape_circle").f()
+                                    ,sceneWorld.scene.findBone("pos_shape_star").g())
+                    )
+                    .appendDelay(10f/3f)
+                    .append(SpineAnimationAction.create(spotlightEntity, "disappear"))
+                    .onComplete(() -> nextStage())
+                    .start(getActionManager());
+        }
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+        // Stages start only once entities are ready, since they use entities set up in
+        // onBeforeInit.
+        fetchMarketData();
+    }
+
+}

@@ -1,0 +1,352 @@
+package com.obmebex.ai.chinese.x.game.book1.page7.recognize3;
+
+import com.badlogic.gdx.Gdx;
+import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
+import com.obmebex.ai.chinese.x.game.book1.page7.scene.Book1Page7SceneWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.util.RandomUtil;
+import com.obmebex.gdx.widget.Layer;
+
+import aurelienribon.tweenengine.Tween;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import app.effect.motion.SoundHandler;
+
+/**
+ * 收银机弹窗：先按下指定的数字，再打开钱包付钱，最后按完成按钮收好小票。
+ */
+public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recognize3Game, Book1Page7Recognize3Asset, Book1Page7SceneWorld> {
+
+    private SpineAnimationEntity cashier;
+    /**
+     * 收银机上的数字按钮
+     */
+    private EntityList<SpriteEntity> buttons;
+    private SpriteEntity finishButton;
+    /**
+     * 随机显示的数字
+     */
+    private int answer;
+
+
+    public Book1Page7Recognize3World(Book1Page7Recognize3Asset jasset) {
+        super(jasset);
+    }
+
+    private void fetchMarketData() {
+        this.addSteps(
+            new TableComeUpStep(),
+            new AnswerStep(),
+            new WalletAppearStep(),
+            new WalletOpenStep(),
+            new CoinCountStep(),
+            new WalletDisappearStep(),
+            new FinishButtonStep(),
+            new FinishStep(),
+            new IntroStep()
+        );
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+        answer = RandomUtil.randomInt(3,9,true);
+        cashier = (SpineAnimationEntity) getEntity("cashier");
+        cashier.setLooping(false);
+        //  9个数字按钮
+        buttons = new EntityList();
+        for(int i = 0; i < 9; i++){
+            SpriteEntity button = new SpriteEntity(cashier.getPart("btn_" + (i+1)).getRegion());
+            button.setAlpha(0.0f);
+            button.setVisible(false);
+            //给每个按钮设定一个值，方便后面逻辑判定
+            button.put(ViewState.VALUE,i+1);
+            //绑定动画元素，实现精确的锚点
+            button.setAnchor(new BoneAnchor(cashier.getBone("btn_" + (i+1)), 232));
+            addEntity(button);
+            buttons.add(button);
+        }
+        finishButton = new SpriteEntity(cashier.getPart("btn_finish").getRegion());
+        finishButton.setAlpha(0.0f);
+        finishButton.setVisible(false);
+        finishButton.setAnchor(new BoneAnchor(cashier.getBone("btn_finish"), 232));
+        addEntity(finishButton);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+        fetchMarketData();
+    }
+
+
+
+
+    private class IntroStep extends JadeStage {
+
+        @Override
+        public void enter() {
+            sceneWorld.sentenceEntities.applyOperation(Entity::setLooping, false);
+            sceneWorld.spriteEntities.applyOperation(Entity::setLooping, false);
+            setWordBoard(sceneWorld.speakerAnimation.getEntity("word_board"));
+            sceneWorld.wordBoard.setLooping(true);
+            sceneWorld.wordBoard.getSpineByName("in")
+                .then(() -> {
+                    nextStep();
+                });
+        }
+    }
+
+    private class FinishStep extends JadeStage {
+        @Override
+        public void enter() {
+            // 禁用触屏
+            disableInput();
+            playVoice("v_finish").then(() -> {
+                sceneWorld.updateMemoryText();
+            });
+            sceneWorld.updateFpsText();
+            playEffect("wallet_4");
+            scheduleAction(()->
+                playEffect("paper_2"),0.5f);
+            scheduleAction(()->
+            playEffect("come_up_11"),1.5333333f);
+            //延迟执行
+            Gdx.app.postRunnable(() -> {
+                cashier.getSpineByName("out").then(() -> {
+                    nextStep();
+                });
+            });
+
+            scheduleAction(()->
+                sceneWorld.scene.playTrack(Book1Page7SceneWorld.TRACK_SCENE_BAG, "recognize3_bag"),1.5f - elapsedTime);
+
+        }
+    }
+
+    private class FinishButtonStep extends JadeStage {
+        @Override
+        public void enter() {
+            playVoice("v_3").then(() -> {
+                sceneWorld.updateMemoryText();
+            });
+            sceneWorld.updateFpsText();
+            finishButton.setVisible(true);
+            finishButton.addTouchHandler(new BaseTouchHandler<SpriteEntity>(){
+
+                @Override
+                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                    Tween.c(cashier.getBone("btn_finish"), 102, 0.10f).e(1f)
+                        .b(getEasing());
+                    speakerAnimation.clearTracks();
+                    speakerAnimation.fadeTo(0f, 0.5f);
+                    nextStep();
+                }
+
+                @Override
+                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                    playEffect("button_1");
+                    Tween.c(cashier.getBone("btn_finish"), 102, 0.10f).e(0.9f)
+                        .b(getEasing());
+                }
+            });
+            speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
+            speakerAnimation.addTouchHandler(new SoundHandler(getEffect("touch_down_16")));
+            speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>(){
+
+                @Override
+                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_3").then(() -> {
+                        sceneWorld.updateMemoryText();
+                        speakerAnimation.playAnimation("idle", true);
+                    });
+                    sceneWorld.updateFpsText();
+                    speakerAnimation.playAnimation("speaker", true);
+                }
+            });
+        }
+    }
+
+    private class WalletDisappearStep extends JadeStage {
+        @Override
+        public void enter() {
+            playEffect("wallet_3");
+            sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_disappear").then(() -> {
+                sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                nextStep();
+            });
+        }
+    }
+
+    private class CoinCountStep extends JadeStage {
+        private int coinCount;
+        @Override
+        public void enter() {
+            coinCount = 0;
+            scheduleTimed(() ->{
+                playEffect("coin_2");
+                int count = coinCount + 1;
+                sceneWorld.scene.findEntity("att_coin_" + count).setVisible(false);
+                cashier.setAnimationAt(count,"coin_" + count).then(() -> {
+                    if(count == answer){
+                        nextStep();
+                    }
+                });
+                coinCount++;
+            },0,0.13f, answer - 1);
+        }
+    }
+
+    private class WalletOpenStep extends JadeStage {
+
+        @Override
+        public void enter() {
+            playVoice("v_2").then(() -> {
+                sceneWorld.updateMemoryText();
+            });
+            sceneWorld.updateFpsText();
+            getContent().addTouchHandler(new BaseTouchHandler<Layer>(){
+                @Override
+                public void onTouchUp(Layer entity, float x, float y) {
+                    if (sceneWorld.scene.hitTest("bb_recognize3_wallet", x, y)) {
+                        openWallet();
+                    } else{
+                        onWrongTouch();
+                    }
+                }
+
+            });
+            speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
+            speakerAnimation.addTouchHandler(new SoundHandler(getEffect("touch_down_16")));
+            speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>(){
+
+                @Override
+                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_2").then(() -> {
+                        sceneWorld.updateMemoryText();
+                        speakerAnimation.playAnimation("idle", true);
+                    });
+                    sceneWorld.updateFpsText();
+                    speakerAnimation.playAnimation("speaker", true);
+                }
+            });
+        }
+        private void onWrongTouch() {
+            // do nothing
+        }
+        private void openWallet() {
+            //点了钱包后把所有事件都移除，包括触屏事件，包括喇叭
+            getContent().clear();
+            playEffect("wallet_2");
+            sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_open").then(() -> {
+                nextStep();
+            });
+            speakerAnimation.clearTracks();
+        }
+    }
+
+
+    private class WalletAppearStep extends JadeStage {
+        @Override
+        public void enter() {
+            playEffect("wallet_1");
+            sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_appear").then(() -> {
+                sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_idle").loop();
+                nextStep();
+        });
+        }
+    }
+
+    private class AnswerStep extends JadeStage {
+
+        private void showWrongAnswer(){
+            playEffect("wrong_answer_3");
+            playVoice("v_1_wrong", asset.getVoice(String.valueOf(answer))).then(() -> {
+                sceneWorld.updateMemoryText();
+            });
+            sceneWorld.updateFpsText();
+        }
+
+        private void showCorrectAnswer(){
+            playEffect("star_3");
+            buttons.applyOperation(Entity::setVisible,false);
+            playEffect("paper_6");
+            cashier.setAttachment("att_question","question_" + answer);
+            cashier.getSpineByName("show").then(() -> {
+                nextStep();
+            });
+            speakerAnimation.clearTracks();
+        }
+        @Override
+        public void enter() {
+            playVoice("v_1", asset.getVoice(String.valueOf(answer))).then(() -> {
+                sceneWorld.updateMemoryText();
+            });
+            sceneWorld.updateFpsText();
+            buttons.applyOperation(Entity::setVisible,true);
+            buttons.applyOperation(Entity::addTouchHandler, new BaseTouchHandler<SpriteEntity>() {
+                @Override
+                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                    if(answer == (Integer) entity.get(ViewState.VALUE)){
+                        showCorrectAnswer();
+                    } else {
+                        showWrongAnswer();
+                    }
+                    Tween.c(cashier.getBone("btn_" + entity.get(ViewState.VALUE)), 102, 0.10f).e(1f)
+                        .b(getEasing());
+                }
+
+                @Override
+                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                    playEffect("button_1");
+                    Tween.c(cashier.getBone("btn_" + entity.get(ViewState.VALUE)), 102, 0.10f).e(0.9f)
+                        .b(getEasing());
+                }
+            });
+            speakerAnimation.fadeTo(1f, 0.5f);
+            speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
+            speakerAnimation.addTouchHandler(new SoundHandler(getEffect("touch_down_16")));
+            speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>(){
+
+                @Override
+                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_1", asset.getVoice(String.valueOf(answer))).then(() -> {
+                        sceneWorld.updateMemoryText();
+                        speakerAnimation.playAnimation("idle", true);
+                    });
+                    sceneWorld.updateFpsText();
+                    speakerAnimation.playAnimation("speaker", true);
+                }
+            });
+        }
+    }
+
+
+    private class TableComeUpStep extends JadeStage {
+
+        @Override
+        public void enter() {
+            playEffect("come_up_11");
+            cashier.setLooping(true);
+            cashier.getSpineByName("in").then(() -> {
+                nextStep();
+            });
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.obmebex.ai.chinese.x.game.book1.page7.scene;
+
+import com.obmebex.ai.chinese.x.game.base.popup.finishing.SceneFinishingGame;
+import com.obmebex.ai.chinese.x.game.base.popup.opening.SceneOpeningGame;
+import com.obmebex.ai.chinese.x.game.base.scene.BaseSceneWorld;
+import com.obmebex.ai.chinese.x.game.book1.page7.question.Book1Page7QuestionGame;
+import com.obmebex.ai.chinese.x.game.book1.page7.recognize1.Book1Page7Recognize1Game;
+import com.obmebex.ai.chinese.x.game.book1.page7.recognize2.Book1Page7Recognize2Game;
+import com.obmebex.ai.chinese.x.game.book1.page7.recognize3.Book1Page7Recognize3Game;
+import com.obmebex.ai.chinese.x.game.book1.page7.teach.Book1Page7TeachGame;
+import com.obmebex.ai.chinese.x.game.book1.page7.write.Book1Page7WriteGame;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.jade.JadeGameScene;
+
+public class Book1Page7SceneWorld extends BaseSceneWorld<Book1Page7SceneGame, Book1Page7SceneAsset> {
+
+    public static int TRACK_SCENE_BAG = 3;
+    public static int TRACK_SCENE_CAT = 1;
+    public static int TRACK_SCENE_QUESTION = 2;
+    /**
+     * Left unassigned, so it is track 0. The four track numbers must stay distinct so the idle
+     * loops below don't share a track.
+     */
+    public static int TRACK_SCENE_YANGYANG;
+
+    public Book1Page7SceneWorld(Book1Page7SceneAsset asset) {
+        super(asset);
+    }
+
+    // registers the popup games of this page in the order they are played
+    private void updateUserInfo() {
+        addScenes(new JadeGameScene(SceneOpeningGame.getInstance()),
+                new JadeGameScene(Book1Page7TeachGame.getInstance()),
+                new JadeGameScene(Book1Page7Recognize1Game.getInstance()),
+                new JadeGameScene(Book1Page7Recognize2Game.getInstance()),
+                new JadeGameScene(Book1Page7WriteGame.getInstance()),
+                new JadeGameScene(Book1Page7QuestionGame.getInstance()),
+                new JadeGameScene(Book1Page7Recognize3Game.getInstance()),
+                new JadeGameScene(SceneFinishingGame.getInstance())
+
+        );
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        // one groove and one hidden word sprite per character, both anchored to the word board
+        for (int i = 0; i < sceneLetters.length; i++) {
+            // The position comes from groove_N, where N counts from 1. For i = 0 that is groove_1.
+            Entity groove = new SpriteEntity(sceneAsset.getTexture("groove_" + sceneLetters[i]));
+            groove.setCenterPosition(getEntity("groove_" + (i + 1)).getCenterPosition());
+            groove.setState(ViewState.VALUE, sceneLetters[i]);
+            // The groove and its word are both anchored to the board's pos_1 bone, so they move
+            // with the board.
+            groove.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            addEntity(groove);
+            spriteEntities.add(groove);
+
+            Entity word = new SpriteEntity(sceneAsset.getTexture("word_" + sceneLetters[i]));
+            // The word starts hidden and centred on its groove.
+            word.setCenterPosition(groove.getCenterPosition());
+            word.setState(ViewState.VALUE, sceneLetters[i]);
+            word.setVisible(false);
+            word.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            addEntity(word);
+            sentenceEntities.add(word);
+
+            // The two are cross-linked through ASSOCIATE, and VALUE holds the same character on
+            // both.
+            groove.setState(ViewState.ASSOCIATE, word);
+            word.setState(ViewState.ASSOCIATE, groove);
+        }
+
+
+        // Teach stages replace this track's animation and set idle looping again when they finish.
+        scene.playTrack(TRACK_SCENE_YANGYANG, "idle").loop();
+        scene.playTrack(TRACK_SCENE_CAT, "cat_idle").loop();
+    }
+
+    @Override
+    public void init() {
+        super.init();
+
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+        // "bgm" is the key declared in this package's EffectInfo.
+        playMusic("bgm");
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+
+        // Popup scenes are registered only after the base has readied its entities.
+        updateUserInfo();
+
+    }
+
+}

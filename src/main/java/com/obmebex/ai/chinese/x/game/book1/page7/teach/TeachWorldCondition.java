@@ -1,0 +1,19 @@
+package com.obmebex.ai.chinese.x.game.book1.page7.teach;
+
+import com.obmebex.gdx.condition.Condition;
+
+/**
+ * Holds only while the wrapped answer action reports that no check mark is present.
+ */
+public final class TeachWorldCondition implements Condition {
+    private final Book1Page7TeachWorld.AnswerAction world;
+
+    public TeachWorldCondition(Book1Page7TeachWorld.AnswerAction world) {
+        this.world = world;
+    }
+
+    @Override
+    public boolean value() {
+        return world.isCheckMarkAbsent();
+    }
+}

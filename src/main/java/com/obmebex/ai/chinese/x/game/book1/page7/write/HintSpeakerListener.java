@@ -1,0 +1,26 @@
+package com.obmebex.ai.chinese.x.game.book1.page7.write;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import app.effect.motion.BaseTouchHandler;
+
+/**
+ * Holds the IntroStep so it can reach the world through owner.world.
+ */
+class HintSpeakerListener extends BaseTouchHandler<SpineAnimationEntity> {
+    final Book1Page7WriteWorld.IntroStep owner;
+
+    HintSpeakerListener(Book1Page7WriteWorld.IntroStep owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+        owner.world.playVoice("v_1").then(() -> {
+            owner.world.sceneWorld.updateMemoryText();
+            owner.world.speakerAnimation.startAnimation("idle", true);
+        });
+        owner.world.sceneWorld.updateFpsText();
+        owner.world.speakerAnimation.startAnimation("speaker", true);
+    }
+}

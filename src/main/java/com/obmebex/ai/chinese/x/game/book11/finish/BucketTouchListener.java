@@ -1,0 +1,178 @@
+package com.obmebex.ai.chinese.x.game.book11.finish;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.o.g_2;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.t;
+import com.obmebex.gdx.action.audio.Audio;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.util.RandomUtil;
+
+import app.action.group.ParallelBuilder;
+import app.action.group.SequenceBuilder;
+import e.f.c.a.spine.SpineAnimationAction;
+import touch.tap.TapHandler;
+
+import java.util.Arrays;
+
+/**
+ * Handles taps on one bucket. It compares the bucket's color with the next unpainted hint, which
+ * sits at index matchedCount.
+ */
+class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
+
+    final Book11FinishWorld world;
+
+    final SpineAnimationEntity bucket;
+
+    final String color;
+
+    BucketTouchListener(Book11FinishWorld world, SpineAnimationEntity bucket, String color) {
+        this.world = world;
+        this.bucket = bucket;
+        this.color = color;
+    }
+
+    @Override
+    public void onBucketTouched(SpineAnimationEntity bucketEntity) {
+        String bucketColor = (String) bucket.getProperty("view_state_key_bucket_color");
+        // Requires matchedCount < hintEntities.size(). Input stays off from a completing match
+        // until the next round resets the count.
+        SpriteEntity hintEntity = world.hintEntities.get(world.matchedCount);
+
+        SequenceBuilder sequence = new SequenceBuilder();
+        // Disabled at once so a second tap cannot start an overlapping sequence. Every branch
+        // except the final one re-enables input, either directly or through the next round's
+        // sequence.
+        world.disableInput();
+
+        // 拾色
+        sequence.addSound(Audio.sound("brush_1"));
+        sequence.startTween(Tween.c(world.brushEntity, 210, 0.15f)
+                .a(bucketEntity.getX() + 20, bucketEntity.getY() - 127));
+        // Swaps the brush's paint attachment to this color when the brush animation ends.
+        world.brushEntity.setListener(new BrushColorListener(this, bucketColor));
+        // The bucket's frames are changed around brush_get_color and set back afterwards.
+        sequence.appendRunnable(new BucketMaxRangeTask(this));
+        sequence.startAction(SpineAnimationAction.create(world.brushEntity, "brush_get_color"));
+
+        sequence.appendRunnable(new BucketMinRangeTask(this));
+
+        // 发音提示
+        sequence.addSound(Audio.voice(Book11FinishWorld.COLOR_NAME_MAP.get(bucketColor)));
+        sequence.startTween(Tween.c(world.brushEntity, 210, 0.5f)
+                .a(hintEntity.getCenterX(), hintEntity.getCenterY() - hintEntity.getHeight() / 2));
+
+        // 填色
+        t hintCanvas = (t) hintEntity.getProperty("view_state_key_entity_canvas");
+        world.colorCanvases.add(hintCanvas);
+        // The hex code is found by the color's index in COLOR_NAMES. For example, "blue" gives
+        // "008aff".
+        hintCanvas.l().c(Color.valueOf(Book11FinishWorld.COLOR_HEX_CODES[Arrays.asList(Book11FinishWorld.COLOR_NAMES).indexOf(bucketColor)]));
+        hintCanvas.a(0f);
+
+        sequence.startAction(new ParallelBuilder()
+                .addSound(Audio.sound("brush_2"))
+                .startAction(SpineAnimationAction.create(world.brushEntity, "brush_right_type1"))
+                .startTween(Tween.c(hintEntity, 400, 0.6f).e(0f))
+                .startTween(Tween.c(hintCanvas, 2, 1.2f).e(1f)));
+
+        // 结果判定
+        if (hintEntity.getProperty("view_state_key_entity_word").equals(bucketColor)) {
+            // 颜色配对成功
+            sequence.addSound(Audio.sound("star_2"));
+
+            sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
+            sequence.startTween(Tween.c(world.brushEntity, 210, 0.33333334f)
+                    .a(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
+
+            // Incremented while the sequence is being built, before it plays, so the next tap
+            // targets the next hint.
+            world.matchedCount++;
+
+            if (world.matchedCount >= world.hintEntities.size()) {
+                sequence.startRunnable(() -> world.playSound("walk_2").loop());
+
+                // 小动物沿路径移动
+                for (int k = 1; k < world.pathPoints.size(); k++) {
+                    float distance = world.pathPoints.get(k).dst(world.pathPoints.get(k - 1));
+                    float duration = distance / 500.0f;
+                    sequence.startTween(Tween.c(world.actorEntity, 210, duration)
+                            .a(world.pathPoints.get(k).x, world.pathPoints.get(k).y)
+                            .a(g_2.b));
+                }
+
+                // Start - Path - Finish
+                Vector2 destPosition = world.sceneEntity
+                        .getPoint("pos_finish_" + Book11FinishWorld.ANIMAL_NAMES[world.animalIndex])
+                        .getWorldPosition();
+
+                float lastDistance = world.pathPoints.get(world.pathPoints.size() - 1).dst(destPosition);
+                float lastDuration = lastDistance / 500.0f;
+
+                sequence.startTween(Tween.c(world.actorEntity, 210, lastDuration)
+                        .a(destPosition.x, destPosition.y)
+                        .a(g_2.b));
+
+                sequence.startRunnable(() -> world.stopSound("walk_2"));
+                sequence.addSound(Audio.sound("bubble_5"));
+                sequence.startAction(SpineAnimationAction.create(world.actorEntity, "actor_jump"));
+                sequence.addSound(Audio.sound("celebrate_1"));
+
+                Timeline times = Timeline.V();
+
+                for (t colorCanvas : world.colorCanvases) {
+                    times.d(Tween.c(colorCanvas, 2, 0.3f).e(0));
+                }
+
+                sequence.startTween(times);
+
+                if (world.animalIndex == 0) {
+                    sequence.startSound(Audio.voice("v_1_finish"));
+                }
+
+                // 该轮配对结束
+                if (world.remainingAnimals.size() > 0) {
+                    // 继续配对动画
+                    world.animalIndex = Arrays.asList(Book11FinishWorld.ANIMAL_NAMES).indexOf(world.remainingAnimals.remove(0));
+                    sequence.appendRunnable(new RestartRoundTask(this));
+                } else {
+                    // After the last animal the world moves to the next stage, and input is not
+                    // re-enabled here.
+                    sequence.finallyRun(new FinishWorldTask(this));
+                }
+            } else {
+                // Hints remain in this round, so only input is restored.
+                sequence.finallyRun(new ShowResultTask(this));
+            }
+        } else {
+            sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
+            sequence.startTween(Tween.c(world.brushEntity, 210, 0.33333334f)
+                    .a(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
+
+            // The first animal has its own wrong-answer voice. Later animals pick one of three at
+            // random.
+            sequence.addSound(Audio.voice(world.animalIndex == 0 ?
+                    "v_1_wrong" :
+                    RandomUtil.randomPick(new String[]{
+                            "v_next_wrong_1",
+                            "v_next_wrong_2",
+                            "v_next_wrong_3"
+                    })));
+            sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_wrong"));
+            sequence.addSound(Audio.sound("wrong_answer_2"));
+
+            // A wrong pick fades the canvas out and restores the hint, so the same hint is retried
+            // and matchedCount is unchanged.
+            sequence.startTween(Tween.c(hintCanvas, 2, 0.5f).h(2).e(0));
+            sequence.startTween(Tween.c(hintEntity, 400, 0.5f).e(1));
+            sequence.finallyRun(() -> world.enableInput());
+        }
+
+        sequence.start(world.getActionManager());
+    }
+}

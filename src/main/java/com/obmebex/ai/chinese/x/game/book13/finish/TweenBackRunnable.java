@@ -1,0 +1,34 @@
+package com.obmebex.ai.chinese.x.game.book13.finish;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.obmebex.gdx.entity.Entity;
+
+import java.util.List;
+
+/**
+ * Takes the cleanser off the belt and tweens it back to pX, pY over 0.15 s. Dragging resumes only
+ * when the tween ends.
+ */
+class TweenBackRunnable implements Runnable {
+    final DishDragListener listener;
+    final List container;
+    final Entity entity;
+    final float touchX;
+    final float touchY;
+
+    TweenBackRunnable(DishDragListener listener, List container, Entity entity, float touchX, float touchY) {
+        this.listener = listener;
+        this.container = container;
+        this.entity = entity;
+        this.touchX = touchX;
+        this.touchY = touchY;
+    }
+
+    @Override
+    public void run() {
+        // Removing it first stops BeltMover from shifting it during the return tween.
+        container.remove(entity);
+        ((Tween) Tween.to(entity, 210, .15f).target(touchX, touchY).d(new EnableDragRunnable(this))).start(listener.world.getTweenManager());
+    }
+}

@@ -1,0 +1,593 @@
+package com.obmebex.ai.chinese.x.game.book14.finish;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Shape2D;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.shape.RectangleEntity;
+import com.obmebex.gdx.tween.target.FloatObject;
+import com.obmebex.gdx.touch.drag.DragListener;
+import com.obmebex.gdx.util.CyclicList;
+import com.obmebex.gdx.util.RandomUtil;
+
+import app.action.conditional.ConditionalAction;
+import app.framework.core.audio.AudioContext;
+import app.effect.motion.BaseTouchHandler;
+import app.effect.motion.RotateHandler;
+import aurelienribon.tweenengine.Tween;
+import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.t;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14FinishAsset> {
+
+    private static final String[] WORDS = {"风", "出", "早", "去", "吹"};
+
+    private static final int SLOT_COUNT = 3;
+
+    private EntityList<SpriteEntity> sceneList;
+
+    private EntityList<SpineAnimationEntity> scarecrowList;
+
+    private EntityList<SpineAnimationEntity> riceBackList;
+
+    private EntityList<SpineAnimationEntity> riceFrontList;
+
+    private SpineAnimationEntity bird;
+
+    private SpineAnimationEntity wind;
+
+    private SpineAnimationEntity question;
+
+    private SpineAnimationEntity progress;
+
+    private SpineAnimationEntity scarecrowTime;
+
+    private EntityList<SpriteEntity> dragPieces;
+
+    private SpineAnimationEntity scarecrow;
+
+    private SpineAnimationEntity riceBack;
+
+    private SpineAnimationEntity riceFront;
+
+    private CyclicList<String> wordQueue;
+
+    private String currentWord;
+
+    private static final Vector2[] BIRD_TARGETS = {
+            new Vector2(-397.21f, -114.34f),
+            new Vector2(-391.59f, 217.68f),
+            new Vector2(-461.00f, -33.49f),
+            new Vector2(-397.74f, -75.67f),
+            new Vector2(-397.74f, 42.70f)
+    };
+
+    public Book14FinishWorld(Book14FinishAsset asset) {
+        super(asset);
+    }
+
+    private void buildProcess() {
+        // Seven stages per word, so 5 words give 35 stages, plus 3 closing stages, 38 in all.
+        List<JadeStage> finishProcess = new ArrayList<>();
+        for (int i = 0; i < WORDS.length; i++) {
+            finishProcess.add(new SceneTransitionStep(i));
+            finishProcess.add(new LoadWordStep(i));
+            finishProcess.add(new ScarecrowFallStep());
+            finishProcess.add(new BalloonWindStep());
+            finishProcess.add(new QuestionAppearStep());
+            finishProcess.add(new ScarecrowAppearStep());
+            finishProcess.add(new WordQuestionStep(i));
+        }
+        finishProcess.add(new FinishBirdStep());
+        finishProcess.add(new IntroductionStep());
+        finishProcess.add(new CelebrateStep());
+        startProcess(finishProcess);
+    }
+
+    // 进场背景转场
+    private class SceneTransitionStep extends JadeStage {
+        private int index;
+
+        private SceneTransitionStep(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public void enter() {
+            if (index == 0) {
+                // 过场动画
+                playVoice("v_opening").whenDone(() -> proceed());
+                playSound("transition_in");
+                bird.getSpineByName("in_scene_" + (index + 1)).onComplete(() -> bird.getSpineByName("bird_idle").loop());
+                riceFrontList.get(index).getSpineByName("bird_eat_0");
+                progress.getSpineByName("in").onComplete(() -> {
+                    progress.getTrackEntryByName("effect");
+                    progress.setTrackSpeedAll(1f);
+                    progress.queueAnimation("idle").loop();
+                });
+            } else {
+                // 切换为新的背景
+                sceneList.visit(s -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                    if (s.getEdge(5) < 0) {
+                        removeEntity(s);
+                    }
+                }).b(getTweenManager()));
+                Tween.c(findEntity("scene_bg"), 200, 2f).e(findEntity("scene_bg").getX() - 1800).b(getTweenManager());
+                scarecrowList.visitIndexed((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                    // Scarecrows of earlier words are dropped once the shift ends; the current one
+                    // slides in with the rest.
+                    if (n < index) {
+                        removeEntity(s);
+                    }
+                }).b(getTweenManager()));
+                riceBackList.visitIndexed((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                    // Rice is removed one scene later than scarecrows, so the previous scene's
+                    // rice stays after the shift.
+                    if (n < index - 1) {
+                        removeEntity(s);
+                    }
+                }).b(getTweenManager()));
+                riceFrontList.visitIndexed((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                    if (n < index - 1) {
+                        removeEntity(s);
+                    }
+                }).b(getTweenManager()));
+                Tween.c(bird, 200, 2f).e(bird.getX() - 1800).f(() -> {
+                    playSound("bird_3");
+                    bird.getTrackEntryByName("in_scene_" + (index + 1));
+                    // After sliding off with the scene, the bird is put back at mid-view to play
+                    // this scene's entry.
+                    bird.setX(getViewWidthPx() / 2);
+                    bird.getSpineByName("in_scene_" + (index + 1)).onComplete(() -> {
+                        bird.getSpineByName("bird_idle").loop();
+                        finish();
+                    });
+                }).b(getTweenManager());
+            }
+        }
+    }
+
+    // 加载对应的数据
+    private class LoadWordStep extends JadeStage {
+        private int index;
+
+        private LoadWordStep(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public void enter() {
+            // 删除上一幕的拖动物体
+            removeEntities(dragPieces);
+            dragPieces.clear();
+
+            // 加载对应的词语和图片
+            currentWord = wordQueue.next();
+            // Word numbers are 1-based to match asset names; WORDS has no duplicates, so indexOf
+            // finds exactly one position.
+            int wordIndex = Arrays.asList(WORDS).indexOf(currentWord) + 1;
+
+            // 语音，先播放指定语音
+            playVoices(index == 0 ? "v_1" : RandomUtil.randomElement(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
+                    ((Book14FinishAsset) Book14FinishWorld.this.asset).getWordAudio(currentWord));
+
+            // 零件拖动物体
+            for (int i = 0; i < SLOT_COUNT; i++) {
+                SpriteEntity piece = new SpriteEntity(((Book14FinishAsset) Book14FinishWorld.this.asset)
+                        .getTexture("word_" + wordIndex + "_part_" + (i + 1)));
+                piece.setTouchPadding(40f);
+                piece.setProperty(ViewState.INDEX, i + 1);
+                addEntity(piece);
+
+                dragPieces.add(piece);
+            }
+
+            // Shuffling only changes which select bone each piece sits on; the INDEX property
+            // still holds its real part number.
+            Book14FinishWorld.this.dragPieces.shuffle();
+            Book14FinishWorld.this.dragPieces.visitIndexed((p, i) -> {
+                e_2 bone = Book14FinishWorld.this.question.findBone("pos_select_" + (i + 1));
+                p.setPosition(bone.d());
+                p.addComponent(new BoneAnchor(bone, 232, 100));
+                // The home bone is kept so a wrong drop can send the piece back to the same spot.
+                p.setProperty(ViewState.ASSOCIATE, bone);
+            });
+
+            // 更新稻草人文字
+            scarecrow = scarecrowList.get(index);
+            scarecrow.setAttachment("att_word", "word" + wordIndex + "_1");
+            scarecrow.setAttachment("att_groove", "word" + wordIndex + "_2");
+
+            // 更新稻草背面和正面显示图片
+            riceBack = riceBackList.get(index);
+            riceFront = riceFrontList.get(index);
+
+            finish();
+        }
+    }
+
+    // 上方稻草人掉落
+    private class ScarecrowFallStep extends JadeStage {
+        @Override
+        public void enter() {
+            playSound("fall_to_1");
+            scarecrow.getSpineByName("scarecrow_in").onComplete(() -> {
+                scarecrow.getSpineByName("scarecrow_idle_normal").loop();
+                finish();
+            });
+        }
+    }
+
+    // 热气球吹出去动画
+    private class BalloonWindStep extends JadeStage {
+        @Override
+        public void enter() {
+            playSound("balloon_1");
+
+            delay(() -> {
+                playSound("wind_1");
+            }, 1.5f);
+
+            delay(() -> {
+                // 3.25 / 1.5 is about 2.17 s, so the second gust follows the first by about 0.67
+                // s.
+                playSound("wind_1");
+            }, 3.25f / 1.5f);
+
+            wind.getSpineByName("blow");
+
+            delay(() -> {
+                // Started inside the 1.5 s delay, so this sound plays about 1.5 + 1.23 = 2.73 s
+                // after entry.
+                delay(() -> playSound("fly_away_2"), 1.85f / 1.5f);
+
+                // 稻草人受到打击，二次受击循环
+                scarecrow.getSpineByName("scarecrow_to_damage")
+                        .onComplete(() -> {
+                            scarecrow.getSpineByName("scarecrow_idle_damage").loop();
+                            // The step ends when the scarecrow reaches its damaged loop; the rice
+                            // animations finish on their own.
+                            finish();
+                        });
+                // 稻子随风摆动
+                riceBack.getSpineByName("blow").onComplete(() -> riceBack.getSpineByName("idle").loop());
+                riceFront.getSpineByName("blow").onComplete(() -> riceFront.getSpineByName("idle").loop());
+            }, 1.5f);
+        }
+    }
+
+    // 问号飞进
+    private class QuestionAppearStep extends JadeStage {
+        @Override
+        public void enter() {
+            playSound("come_up_11");
+            question.getSpineByName("in").onComplete(() -> {
+                question.getSpineByName("idle").loop();
+
+                post(() -> finish());
+            });
+        }
+    }
+
+    // 计时器出现
+    private class ScarecrowAppearStep extends JadeStage {
+        @Override
+        public void enter() {
+            scarecrowTime.getSpineByName("appear").onComplete(() -> finish());
+        }
+    }
+
+    // 拖动文字
+    class WordQuestionStep extends JadeStage {
+        private int index;
+
+        private Tween tween;
+
+        private ConditionalAction timer;
+
+        private SpriteEntity touchedEntity;
+
+        private WordQuestionStep(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public void enter() {
+            // The groove is read once on entry, so every drop in this round is tested against this
+            // scarecrow's groove rectangle.
+            Rectangle bounds = scarecrow.findSlot("att_groove").e();
+            dragPieces.applyWith(Entity::addComponent, new RotateHandler(1.2f));
+            dragPieces.applyWith(Entity::addComponent, new BaseTouchHandler<SpriteEntity>() {
+                @Override
+                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                    touchedEntity = null;
+                    // A drop only counts while the countdown tween is still running and the piece
+                    // overlaps the groove; anything else sends the piece back to its home bone.
+                    if (tween.isRunning() && entity.intersects((Shape2D) bounds)) {
+                        onCorrectDrop(entity);
+                    } else {
+                        onWrongDrop(entity);
+                    }
+                }
+
+                @Override
+                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                    playSound("touch_down_1");
+                    entity.removeAnchor();
+                    touchedEntity = entity;
+                }
+            });
+            dragPieces.applyWith(Entity::addComponent, new DragListener());
+
+            // 鸟站立～
+            playSound("bird_1");
+            bird.getSpineByName("bird_waiting_" + (index + 1));
+
+            // 天上进度条开始动画～
+            scarecrowTime.getTrackEntryByName("timing");
+            tween = scarecrowTime.tweenProgress(1, 10)
+                    .f(() -> {
+                        // On timeout, input is stripped from every piece and any piece still held
+                        // is hidden, so nothing can land after the bird starts eating.
+                        timer.cancel();
+                        dragPieces.applyEach(Entity::clearComponents);
+                        AudioContext.player.stop();
+                        if (touchedEntity != null) {
+                            touchedEntity.setVisible(false);
+                        }
+
+                        // 超时，鸟吃稻子
+                        playSound("bird_4");
+                        bird.getSpineByName("bird_eat_" + (index + 1)).onComplete(() -> {
+                            bird.getSpineByName("bird_idle").loop();
+                            scarecrowTime.getSpineByName("disappear");
+                            question.getSpineByName("out");
+                            // The float cast is needed: with int division the fraction is 0 and
+                            // the bar would stay at 1. With 5 words, index 0 gives 0.8 and index 4
+                            // gives 0.
+                            progress.tweenProgress(1 - (float) (index + 1) / Book14FinishWorld.WORDS.length,
+                                    0.5f);
+
+                            finish();
+                        });
+
+                        riceFront.getSpineByName("bird_eat_" + (index + 1));
+                    });
+            // Runs when all three pieces are hidden, i.e. after the last correct slide has
+            // finished.
+            timer = waitUntil(() -> allPiecesPlaced(), () -> {
+                // The countdown is stopped before the success sequence so the timeout branch does
+                // not also play.
+                tween.cancel();
+                tween = null;
+
+                scarecrowTime.stopAnimation("timing");
+
+                delay(() -> {
+                    playVoice(index == 0 ? "v_1_right"
+                            : RandomUtil.randomElement(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"}));
+
+                    // 隐藏计时器和问号，更新进度
+                    scarecrowTime.getSpineByName("disappear");
+                    question.getSpineByName("out");
+                    progress.tweenProgress(1 - (float) (index + 1) / Book14FinishWorld.WORDS.length,
+                            0.5f);
+
+                    // 稻草人恢复正常～
+                    playSound("scarecrow");
+                    scarecrow.getSpineByName("scarecrow_to_normal")
+                            .onComplete(() -> scarecrow.getSpineByName("scarecrow_idle_normal").loop());
+
+                    // 鸟飞走～
+                    playSound("bird_3");
+                    bird.findBone("bird").a(true);
+                    bird.getSpineByName("bird_fly").loop();
+
+                    // BIRD_TARGETS is indexed by word position, so it must hold one entry per
+                    // word; the y value is passed negated.
+                    Tween.c(bird.findBone("bird"), 104,
+                            1.0f)
+                            .a(BIRD_TARGETS[index].x, -BIRD_TARGETS[index].y)
+                            .a(aurelienribon.tweenengine.o.g_2.b)
+                            .f(() -> {
+                                bird.getSpineByName("bird_drop_" + (index + 1))
+                                        .onComplete(() -> bird.getSpineByName("bird_idle").loop());
+                            }).b(getTweenManager());
+
+                    // Posted from inside the delayed callback rather than called directly.
+                    post(() -> finish());
+                }, 0.25f);
+            });
+        }
+
+        // 所有零件都已放入正确位置
+        public boolean allPiecesPlaced() {
+            // Visibility is the only marker of a placed piece; pieces are hidden only by
+            // onCorrectDrop or on timeout.
+            return dragPieces.allMatch(piece -> !piece.isVisible());
+        }
+
+        private void onCorrectDrop(SpriteEntity entity) {
+            // This local index shadows the step index: it is the part number 1 to SLOT_COUNT
+            // stored when the piece was created, not the word position.
+            int index = (Integer) entity.getProperty(ViewState.INDEX);
+            // The slot name and the attachment name are the same string, e.g. word 2, part 3 gives
+            // "word_2_part_3".
+            String currentPartName = "word_" +
+                    (Arrays.asList(WORDS).indexOf(currentWord) + 1) +
+                    "_part_" + index;
+            t target = scarecrow.findSlot(currentPartName);
+
+            // Turned off at once so the piece cannot be grabbed again while it slides into place.
+            entity.setTouchable(false);
+            playSound("correct_location_1");
+
+            Vector2 position =
+                    entity.getCenterPosition();
+            float rotation = entity.getRotation();
+            e_2 bone = target.k();
+            // p runs from 0 to 1: at 0 the piece keeps its start center and rotation, at 1 it
+            // takes the bone's values exactly; cpy() keeps the captured start vector unchanged.
+            Tween.c(new FloatObject(0f).onChange(p -> {
+                entity.setCenterPosition(position.cpy().add(bone.d().sub(position).scl(p)));
+                entity.setRotation(rotation + (bone.e() - rotation) * p);
+            }), 2001, 0.25f)
+                    .e(1f).f(() -> {
+                // Hiding the piece is what allPiecesPlaced counts, so a part only counts as placed
+                // after this slide ends.
+                entity.setVisible(false);
+                scarecrow.setAttachment(currentPartName, currentPartName);
+            }).b(getTweenManager());
+        }
+
+        private void onWrongDrop(SpriteEntity entity) {
+            playSound("wrong_answer_3");
+
+            Vector2 position = entity.getCenterPosition();
+            float rotation = entity.getRotation();
+            e_2 bone = (e_2) entity.getProperty(ViewState.ASSOCIATE);
+            Tween.c(new FloatObject(0f).onChange(p -> {
+                entity.setCenterPosition(position.cpy().add(bone.d().sub(position).scl(p)));
+                entity.setRotation(rotation + (bone.e() - rotation) * p);
+            }), 2001, 0.25f)
+                    .e(1f).f(() -> {
+                // The anchor was removed on touch-down, so it is put back only once the piece is
+                // home again.
+                entity.addComponent(new BoneAnchor(bone, 232, 100));
+            }).b(getTweenManager());
+        }
+    }
+
+    private class FinishBirdStep extends JadeStage {
+        @Override
+        public void enter() {
+            playVoice("v_finish").whenDone(() -> proceed());
+            playSound("bird_5");
+            bird.getSpineByName("bird_out");
+        }
+    }
+
+    class IntroductionStep extends JadeStage {
+        private IntroductionStep() {}
+
+        @Override
+        public void enter() {
+            EntityList<SpineAnimationEntity> entities = findEntityList("introduction_", 1, 3);
+
+            // Full-view rectangle, created transparent and given the top z-order so it covers
+            // everything below it.
+            RectangleEntity selectedEntity = new RectangleEntity(0f, 0f, getViewWidthPx(), getViewHeightPx());
+            selectedEntity.setZOrder(Integer.MAX_VALUE);
+            selectedEntity.setAlpha(0f);
+            addEntity(selectedEntity);
+            Tween.c(selectedEntity, 400, 0.75f).e(0.6f)
+                    .f(() -> {
+                        playVoice("v_introduction");
+                        playSound("animation");
+                        entities.applyWith(SpineAnimationEntity::setZOrder, Integer.MAX_VALUE);
+                        entities.applyWith(Entity::setVisible, true);
+                        entities.applyWith(SpineAnimationEntity::getSpineByName, "effect");
+                        waitUntil(() -> canFinish(entities), () -> proceed());
+                    }).b(getTweenManager());
+        }
+
+        // 语音结束且介绍动画全部播放完毕
+        public boolean canFinish(EntityList<SpineAnimationEntity> list) {
+            // Both must hold: the voice has ended and every introduction animation has completed.
+            return !isVoicePlaying() && list.allMatch(entity -> entity.isAnimationComplete());
+        }
+    }
+
+    private class CelebrateStep extends JadeStage {
+        @Override
+        public void enter() {
+            SpineAnimationEntity ribbon = (SpineAnimationEntity) findEntity("ribbon");
+            ribbon.setZOrder(Integer.MAX_VALUE);
+            playSound("celebrate_1");
+            ribbon.getSpineByName("effect").onComplete(() -> proceed());
+        }
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        SpineAnimationEntity scene = (SpineAnimationEntity) findEntity("scene_bg");
+        scene.getSpineByName("idle").loop();
+        sceneList = findEntityList("scene_", 1, 18);
+
+        scarecrowList = findEntityList("scarecrow_", 1, 5);
+        scarecrowList.applyWith(SpineAnimationEntity::getTrackEntryByName, "scarecrow_in");
+
+        riceBackList = findEntityList("rice_back_", 1, 5);
+        riceBackList.applyWithArgs(SpineAnimationEntity::playAnimation, "idle", true);
+        // Rice entities are moved by the view offset; the other entity lists are not.
+        riceBackList.visit(s -> s.setX(s.getX() + getOffsetX()));
+        riceBackList.visit(s -> s.setY(s.getY() + getOffsetY()));
+
+        riceFrontList = findEntityList("rice_front_", 1, 5);
+        riceFrontList.applyWithArgs(SpineAnimationEntity::playAnimation, "idle", true);
+        riceFrontList.visit(s -> s.setX(s.getX() + getOffsetX()));
+        riceFrontList.visit(s -> s.setY(s.getY() + getOffsetY()));
+
+        bird = (SpineAnimationEntity) findEntity("bird");
+        bird.getTrackEntryByName("in_scene_1");
+        bird.addAnimationListener((spineEntity, animationName, trackName) -> {
+            // Sounds are tied to named tracks of these animations, so the tracks must keep these
+            // names.
+            if (animationName.matches("bird_waiting_[1-5]") && trackName.equals("fly")) {
+                playSound("bird_2");
+            }
+
+            if (animationName.matches("bird_eat_[1-5]") && trackName.equals("fly_back")) {
+                playSound("bird_3");
+            }
+        });
+
+        wind = (SpineAnimationEntity) findEntity("wind");
+        wind.getTrackEntryByName("blow");
+
+        question = (SpineAnimationEntity) findEntity("question");
+        question.getTrackEntryByName("in");
+
+        progress = (SpineAnimationEntity) findEntity("progress");
+        progress.getTrackEntryByName("in");
+        progress.getTrackEntryByName("effect");
+        progress.setTrackSpeedAll(1f);
+
+        scarecrowTime = (SpineAnimationEntity) findEntity("scarecrow_time");
+        scarecrowTime.getTrackEntryByName("appear");
+
+        dragPieces = new EntityList<>();
+
+        // Introduction entities stay hidden until IntroductionStep shows them.
+        findEntityList("introduction_", 1, 3).applyWith(Entity::setVisible, false);
+        // The queue is built from a copy, so it holds its own array rather than WORDS itself.
+        wordQueue = new CyclicList<String>(Arrays.copyOf(WORDS, WORDS.length));
+    }
+
+    @Override
+    public void onExit() {
+        super.onExit();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        buildProcess();
+
+        playMusic("bgm");
+    }
+}

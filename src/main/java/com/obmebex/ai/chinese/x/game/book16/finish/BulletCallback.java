@@ -1,0 +1,106 @@
+package com.obmebex.ai.chinese.x.game.book16.finish;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.o.g_2;
+
+import app.effect.motion.BaseTouchHandler;
+
+import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+
+/**
+ * Drag handler for the cannon: pressing spawns three bullets at the cannon and releasing fires
+ * them along the aim angle.
+ */
+class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
+
+    final Book16FinishWorld.ShootSequence shootSequence;
+
+    BulletCallback(Book16FinishWorld.ShootSequence shootSequence) {
+        super();
+        this.shootSequence = shootSequence;
+    }
+
+    @Override
+    public void onEnd(SpineAnimationEntity entity, float x, float y) {
+        ((Vector2)shootSequence.world.cannon.getProperty((Object)"END_POSITION")).set(x, y);
+        float aimAngle = shootSequence.getAimAngle();
+        shootSequence.world.playSound("fire_1");
+        // Restores full animation speed after onStart slowed it to 0.25.
+        shootSequence.world.cannon.setAnimationSpeed(1.0F, 1, 0.1F);
+
+        for(int i = 0; i < 3; ++i) {
+            SpriteEntity bullet = (SpriteEntity)((EntityList)shootSequence.world.cannon.getProperty((Object)"BULLETS")).get(i);
+            // Vertical travel from the bullet centre down to y = -50, where every bullet ends; a
+            // centre at 400 gives 450.
+            float distanceY = -(-50.0F - bullet.getCenterY());
+            // the three bullets fan out 3 degrees apart around the aim angle
+            double tan = Math.tan((double)((float)(i - 1) * 3.0F + aimAngle) / 180.0D * 3.141592653589793D);
+            // Horizontal offset for the tilted path; with distanceY 450, an angle of 0 gives 0 and
+            // 3 degrees gives about 23.6.
+            float distanceX = (float)((double)distanceY * tan);
+            // Path length divided by 1800 keeps speed constant, so a 450 long path takes 0.25.
+            float duration = (float)Math.sqrt((double)(distanceX * distanceX + distanceY * distanceY)) / 1800.0F;
+            (Timeline.V().d(Tween.c(bullet, 202, duration).e(bullet.getCenterX() + distanceX).a(g_2.b)).d(Tween.c(bullet, 206, duration).e(bullet.getCenterY() - distanceY).a(g_2.b)).f(() -> {
+                // Runs when the flight ends, hit or not.
+                shootSequence.world.removeEntity(bullet);
+            })).b(shootSequence.parent.getTweenManager());
+            // Hit test runs on every update while the bullet flies; only the first colliding
+            // target counts.
+            bullet.setUpdateListener((movingBullet, delta) -> {
+                // A disabled bullet no longer tests for hits.
+                if (movingBullet.isEnabled()) {
+                    SpineAnimationEntity target = (SpineAnimationEntity)shootSequence.world.targets.find(new SpriteEntityCondition(movingBullet));
+                    if (target != null) {
+                        if (((String)target.getState(ViewState.VALUE)).equals(shootSequence.world.expectedValue)) {
+                            shootSequence.handleCorrectHit(target, movingBullet);
+                        } else {
+                            // Any target whose value differs from expectedValue takes the miss
+                            // path.
+                            Book16FinishWorld.ShootSequence.access$5200(shootSequence, target, movingBullet);
+                        }
+
+                    }
+                }
+            });
+        }
+
+        ((EntityList)shootSequence.world.cannon.getProperty((Object)"BULLETS")).clear();
+    }
+
+    /**
+     * Press: records the start point and the rotation at press time, slows the cannon animation
+     * and builds the three bullets.
+     */
+    @Override
+    public void onStart(SpineAnimationEntity entity, float x, float y) {
+        ((Vector2)shootSequence.world.cannon.getProperty((Object)"START_POSITION")).set(x, y);
+        shootSequence.world.cannon.setProperty((Object)"INIT_ROTATION", (Object)Float.valueOf(shootSequence.world.cannon.getRotation()));
+        shootSequence.world.cannon.setAnimationSpeed(0.25F, 1, 0.033333335F);
+        // One image per press, so all three bullets look alike.
+        u bulletImage = (u)shootSequence.world.bulletSupplier.next();
+
+        for(int i = 0; i < 3; ++i) {
+            // Each bullet gets its own Circle because its supplier overwrites it; the 21 radius
+            // matches the one SpriteCircleSupplier forces.
+            Circle bounds = new Circle(0.0F, 0.0F, 21.0F);
+            SpriteEntity bullet = new SpriteEntity(bulletImage);
+            bullet.setZOrder(1);
+            bullet.setPosition(shootSequence.world.cannon.getX(), shootSequence.world.cannon.getY());
+            // INDEX 0 to 2 equals the position in BULLETS, which onEnd turns into the -3, 0 and +3
+            // degree fan.
+            bullet.setState(ViewState.INDEX, i);
+            bullet.setState(ViewState.ATTACHMENT, bulletImage);
+            bullet.setShapeSupplier(new SpriteCircleSupplier(bounds, bullet));
+            shootSequence.world.addEntity(bullet);
+            ((EntityList)shootSequence.world.cannon.getProperty((Object)"BULLETS")).add(bullet);
+        }
+
+    }
+}

@@ -1,0 +1,44 @@
+package com.obmebex.ai.chinese.x.game.book18.finish;
+
+import com.obmebex.gdx.entity.SpriteEntity;
+
+import common.function.core.predicate.Predicate;
+import common.function.core.predicate.PredicateUtil;
+
+/**
+ * Predicate backed by world.checksSprite; and, or and negate wrap this instance through
+ * PredicateUtil.
+ */
+public final class SpriteCheckPredicate implements Predicate {
+
+    private final Book18FinishWorld world;
+
+    public SpriteCheckPredicate (Book18FinishWorld world) {
+        this.world = world;
+    }
+
+    @Override
+    public Predicate and (Predicate ohter) {
+        return PredicateUtil.and(this, ohter);
+    }
+
+    /**
+     * Objects that are not SpriteEntity throw ClassCastException; null passes the cast and goes to
+     * the world unchanged.
+     */
+    @Override
+    public final boolean test (Object object) {
+        return world.checksSprite((SpriteEntity) object);
+    }
+
+    @Override
+    public Predicate or (Predicate ohter) {
+        return PredicateUtil.or(this, ohter);
+    }
+
+    @Override
+    public Predicate negate () {
+        return PredicateUtil.not(this);
+    }
+
+}

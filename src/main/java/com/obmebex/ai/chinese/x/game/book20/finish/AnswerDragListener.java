@@ -1,0 +1,60 @@
+package com.obmebex.ai.chinese.x.game.book20.finish;
+
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.shape.PolygonEntity;
+
+import app.effect.motion.BaseTouchHandler;
+
+class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
+
+    final Book20FinishWorld.AnswerState answerState;
+
+    AnswerDragListener(Book20FinishWorld.AnswerState answerState) {
+        this.answerState = answerState;
+    }
+
+    /**
+     * 松手时查找字相同且包含禾苗位置的答案区域
+     *
+     * @param entity
+     * @param x
+     * @param y
+     */
+    @Override
+    public void onTouchUp(SpriteEntity entity, float x, float y) {
+
+        // Succeeds only if the slot is for the same character and the seedling's aligned point
+        // lies in its polygon. Since characters are unique per slot, at most one slot can match.
+        PolygonEntity answerEntity = answerState.world.answerSlots.findFirst((PolygonEntity slot) ->
+                ((String) slot.getProperty(ViewState.VALUE)).equals(entity.getProperty(ViewState.VALUE))
+                        && slot.contains(entity.getAlignedPoint(17, 80)));
+        if (answerEntity != null) {
+            answerState.applyAnswer(answerEntity, entity);
+        } else {
+            answerState.wrongAnswer(entity);
+        }
+        // Cleared so the end-of-game state does not pull a seedling that has already been handled
+        // back to the basket.
+        answerState.world.selected = null;
+    }
+
+
+    /**
+     * @param entity
+     * @param x
+     * @param y
+     */
+    @Override
+    public void onTouchDown(SpriteEntity entity, float x, float y) {
+
+        entity.setZOrder(17);
+        // Detached from the basket bone so it follows the drag. The anchor is restored only if the
+        // answer is wrong.
+        entity.clearAnchor();
+        entity.setTouchable(false);
+
+        answerState.world.playSound("touch_down_1");
+        answerState.world.selected = entity;
+    }
+}

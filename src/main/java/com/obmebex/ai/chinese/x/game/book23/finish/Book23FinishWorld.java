@@ -1,0 +1,593 @@
+package com.obmebex.ai.chinese.x.game.book23.finish;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.o.i_2;
+
+import app.action.group.SequenceBuilder;
+import app.animation.ease.Easings;
+import app.download2.GameContext;
+import app.effect.motion.BaseTouchHandler;
+
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.e_2;
+import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.media.PlaybackAudio;
+import com.obmebex.gdx.shape.RectangleEntity;
+import com.obmebex.gdx.touch.drag.DragListener;
+import com.obmebex.gdx.tween.target.FloatObject;
+import com.obmebex.gdx.util.CyclicList;
+import com.obmebex.gdx.util.RandomUtil;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Finish game: each round deals one card for a word from WORDS, the child drags that word's parts
+ * onto it, and the card flies out. Rounds repeat until the progress timer runs out, then the
+ * result screen shows the collected cards.
+ */
+public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23FinishAsset> {
+
+    /**
+     * Used as the progress bar's z-order. It keeps the bar above the card (9) and above a part
+     * being dragged (10).
+     */
+    private static final int PROGRESS_MAX = 11;
+
+    // 起始位置骨骼
+    private static final String ORIGIN_BONE_KEY = "ORIGIN_BONE";
+    // 终点位置骨骼
+    private static final String TARGET_BONE_KEY = "TARGET_BONE";
+
+    private static final int SLOT_1 = 1;
+    private static final int SLOT_2 = 2;
+    private static final int SLOT_3 = 3;
+    private static final int SLOT_4 = 4;
+    private static final int SLOT_5 = 5;
+    private static final int SLOT_6 = 6;
+    private static final int SLOT_7 = 7;
+    private static final int SLOT_8 = 8;
+    private static final int SLOT_9 = 9;
+    private static final int SLOT_10 = 10;
+
+    // 汉字数据
+    private static final String[] WORDS = {
+            "捉", "迷", "藏", "鸡", "鸭",
+    };
+
+    // 场景
+    private SpineAnimationEntity sceneEntity;
+    // 进度条
+    private SpineAnimationEntity progressEntity;
+
+    // 当前卡片
+    private SpineAnimationEntity currentCard;
+    // 当前部件
+    private EntityList<SpriteEntity> currentParts;
+    // 完成的卡片
+    private EntityList<SpineAnimationEntity> finishedCards;
+    // 拖动部件
+    private SpriteEntity draggedPart;
+    // 汉字循环列表
+    private CyclicList<String> pendingWords;
+    // {word, index}
+    private Map<String, Integer> wordIndexes;
+    // 正确次数
+    private int correctCount;
+    // 当前题目序号
+    private int roundIndex;
+    // 计时器
+    private Tween progressTween;
+
+    public Book23FinishWorld(Book23FinishAsset asset) {
+        super(asset);
+    }
+
+    @Override
+    public void prepare() {
+        super.prepare();
+
+        // 场景
+        sceneEntity = (SpineAnimationEntity) getEntity("scene_fg");
+        sceneEntity.setSlotMapping(sceneEntity.createSlotMapping(new String[]{
+                "select_1_part_1",
+                "select_3_part_3", "select_2_part_2", "select_2_part_3",
+                "select_1_part_3", "select_2_part_1", "select_5_part_3",
+        }, new int[]{
+                1, 2, 3, 4, 5, 6, 7, 8,
+        }));
+
+        // 进度条
+        progressEntity = (SpineAnimationEntity) getEntity("progress");
+        progressEntity.setVisible(false);
+        progressEntity.setZOrder(PROGRESS_MAX);
+
+        // 汉字部件
+        for (String word : WORDS) {
+            findEntities(String.format("word_%s_part_", word), 1).setAll(Entity::setVisible, false);
+        }
+
+        // 汉字循环列表
+        this.pendingWords = new CyclicList<>(Arrays.copyOf(WORDS, WORDS.length));
+
+        // {word, index}
+        this.wordIndexes = new HashMap<>();
+        // Each word's position in WORDS plus one builds its bone and animation names. For example,
+        // "藏" maps to 2, which gives "pos_select_3_part_1" and "word_appear_3".
+        for (int i = 0; i < WORDS.length; i++) {
+            this.wordIndexes.put(WORDS[i], i);
+        }
+
+        // 完成的卡片
+        this.finishedCards = new EntityList<>();
+    }
+
+    @Override
+    public void init()
+    {
+        super.init();
+
+    }
+
+    @Override
+    public void leave() {
+        super.leave();
+    }
+
+    @Override
+    public void start() {
+        super.start();
+
+        showEntityUnderCursor();
+
+        playMusic("bgm");
+    }
+
+    /**
+     * Stage order matters. The rounds run inside StartRoundStep on their own sequence. The timer
+     * callback there calls nextStage, which lands in ReturnCardStep, so that step must come right
+     * after it and before ResultStep.
+     */
+    private void showEntityUnderCursor() {
+        runStages(
+                new OpeningStep(),
+                new StartRoundStep(),
+                new ReturnCardStep(),
+                new ResultStep()
+        );
+    }
+
+    // 第1步: 开场时的音效、UI、人物动画等
+    private class OpeningStep extends JadeStage {
+        @Override
+        public void enter() {
+            // 待机动画
+            sceneEntity.playOnTrack(1, "idle_1").loop();
+            sceneEntity.playOnTrack(2, "idle_2").loop();
+            sceneEntity.playOnTrack(3, "idle_3").loop();
+
+            playSound("come_up_6");
+
+            progressEntity.setVisible(true);
+            Tween.a(progressEntity, 204, 0.5f)
+                    .e(progressEntity.getY() - 200f)
+                    .b(getTweenManager());
+
+            playVoice("v_opening").onComplete(() -> {
+                nextStage();
+            });
+        }
+    }
+
+    // 第2步: 开始逐轮展开
+    private class StartRoundStep extends JadeStage {
+        private SequenceBuilder roundSequence;
+        /**
+         * One round is deal, drag, then exit. roundIndex goes up only after a full round, so index
+         * 0 (first-round voices) applies to exactly one round.
+         */
+        private void startRound() {
+            roundSequence = new SequenceBuilder()
+                    .addStage(new DealCardStep())
+                    .addStage(new DragAnswerStep())
+                    .addStage(new ExitCardStep())
+                    .onComplete(() -> {
+                        if (isFinished()) {
+                            return;
+                        }
+                        roundIndex++;
+                        startRound();
+                    })
+                    .start(getActionManager());
+        }
+        @Override
+        public void enter() {
+            progressEntity.resetAnimation("effect");
+            progressEntity.playOverlay("idle").loop();
+            // When the timer completes, play ends at whatever point the round is in. The round
+            // sequence is cancelled so its onComplete does not start another round. Audio is
+            // stopped and input is disabled before moving on.
+            progressTween = (Tween) progressEntity.animateProgress(1f, 40f).d(()-> {
+                progressEntity.stopAnimation("idle");
+                playSound("reach_progress");
+                if (roundSequence != null && roundSequence.isRunning()) {
+                    roundSequence.cancel();
+                    roundSequence.stop(getActionManager());
+                }
+                GameContext.INSTANCE.stopAll();
+                disableInput();
+                nextStage();
+            });
+            startRound();
+        }
+    }
+
+    // 第3步: 取卡片
+    private class DealCardStep extends JadeStage {
+        @Override
+        public void enter() {
+            // 暂停进度
+            progressTween.pause();
+
+            // 取汉字
+            String word = pendingWords.next();
+            // Unboxing needs the word to be a key, so pendingWords may only hold entries of WORDS.
+            int wordIndex = wordIndexes.get(word);
+
+            // 卡片
+            currentCard = new SpineAnimationEntity(asset.getSpineData("card"));
+            currentCard.setZOrder(9);
+            addEntity(currentCard);
+            currentCard.setData(ViewState.VALUE, word);
+            currentCard.setData(ViewState.ATTACHMENT, new EntityList<>());
+
+            // 汉字词语
+            currentCard.setAttachment("att_word", asset.getRegion("word_" + word), true);
+
+            // 卡片位置
+            if (wordIndex == 0) {
+                currentCard.setPosition(getEntity("card_pos_2").getPosition());
+            } else if (wordIndex == 2) {
+                currentCard.setPosition(getEntity("card_pos_3").getPosition());
+            } else {
+                currentCard.setPosition(getEntity("card_pos_1").getPosition());
+            }
+
+            // 汉字部件
+            String[] orders = asset.getProperty("order_" + word).split(",");
+            currentParts = findEntities(String.format("word_%s_part_", word), 1);
+            currentParts.forEachIndexed((part, i) -> {
+                part.setVisible(true);
+                part.setZOrder(Integer.parseInt(orders[i]));
+                part.setAnchor(new BoneAnchor(
+                        sceneEntity.findBone(String.format("pos_select_%s_part_%s", wordIndex + 1, i + 1)),
+                        232, 100));
+
+                // Saved after the order value is applied, so a lifted part (z 10) can return to
+                // its own layer.
+                part.setData(ViewState.ORG_Z_ORDER, part.getZOrder());
+                // The origin bone is the return point after a wrong drop or a timeout. The target
+                // bone is the card slot used by a right drop.
+                part.setData(ORIGIN_BONE_KEY, sceneEntity.findBone(String.format("pos_select_%s_part_%s", wordIndex + 1, i + 1)));
+                part.setData(TARGET_BONE_KEY, currentCard.findBone(String.format("pos_display_%s_part_%s", wordIndex + 1, i + 1)));
+            });
+
+            // 开始发卡
+            currentCard.setVisible(true);
+            currentCard.getSpineByName("in").onComplete(() -> {
+                currentCard.setAnimation("idle", true);
+            });
+            Tween.a(currentCard, 204, 0.6666667f)
+                    .e(currentCard.getY() + 683f)
+                    .b(getTweenManager());
+            // This loop keeps playing until ExitCardStep stops "fly_3".
+            playSound("fly_3").loop();
+
+            // 动画事件音效
+            sceneEntity.setListener((aSpineAnimationEntity, i, s) -> {
+               if (s.equals("sfx")) {
+                   playSound("correct_location_2");
+               }
+            });
+
+            playVoices(roundIndex == 0 ? "v_1"
+                    : RandomUtil.pick(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
+                    new PlaybackAudio[]{asset.getAudio(word, new PlaybackAudio[0])});
+
+            // 当汉字出现时结束
+            sceneEntity.playOnTrack(0, String.format("word_appear_%s", wordIndex + 1)).onComplete(() -> {
+                finish();
+            });
+        }
+    }
+
+    // 第4步: 拖动选择汉字
+    class DragAnswerStep extends JadeStage {
+        private DragAnswerStep() {}
+
+        @Override
+        public void enter() {
+            progressTween.resume();
+            // The same part entities come back whenever a word repeats, so old listeners are
+            // cleared first to keep handlers from stacking.
+            currentParts.forAll(Entity::clearTouchListeners);
+            currentParts.setAll(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
+                @Override
+                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                    entity.cancelTweens();
+                    entity.setZOrder(10);
+                    // Touch stays off while the part is held or moving. A wrong drop or a timeout
+                    // return turns it back on. A right drop leaves it off for good.
+                    entity.setTouchEnabled(false);
+
+                    playSound("touch_down_1");
+
+                    // 当前拖动部件
+                    draggedPart = entity;
+                }
+
+                @Override
+                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                    // Any overlap with the card counts as correct. Every part shown belongs to the
+                    // current word, so no slot check is made.
+                    if (entity.overlaps(currentCard)) {
+                        onRightDrop(entity);
+                    } else {
+                        onWrongDrop(entity);
+                    }
+
+                    // 取消拖动部件
+                    draggedPart = null;
+                }
+            });
+            currentParts.setAll(Entity::addTouchListener, new DragListener());
+            currentParts.setAll(Entity::setTouchEnabled, true);
+            waitFor(
+                    new WorldFinishCondition(this),
+                    () -> {
+                        // 正确次数
+                        correctCount++;
+                        // 暂停进度
+                        progressTween.pause();
+
+                        // The current card is added only if every card already in finishedCards
+                        // passes the filter.
+                        if (finishedCards.allMatch(new SpineFinishFilter(this))) {
+                            finishedCards.add(currentCard);
+                        }
+
+                        delay(() -> {
+                            playVoice((String) currentCard.getData(ViewState.VALUE))
+                                    .onComplete(() -> {
+                                        finish();
+                                    });
+                        }, 0.5f);
+                    });
+        }
+
+        /**
+         * Moves the part from where it was dropped to its slot on the card. The start position and
+         * rotation are captured once. At value 0.5 the part sits halfway and its rotation is
+         * halfway to the bone's.
+         */
+        private void onRightDrop(SpriteEntity part) {
+            // 正确
+            playSound("right_answer_1");
+
+            // 目标骨骼
+            e_2 targetBone = (e_2) part.getData(TARGET_BONE_KEY);
+
+            // 移动部件到目标位置
+            Vector2 pos = part.getCenterPosition();
+            final float rotation = part.getRotation();
+            FloatObject object = new FloatObject(0);
+            object.setListener(value -> {
+                part.setCenterPosition(pos.cpy().add(targetBone.d().sub(pos).scl(value)));
+                part.setRotation(rotation + (targetBone.e() - rotation) * value);
+            });
+            Tween.c(object, 2001, 0.5f)
+                    .e(1)
+                    .d(() -> {
+                        // After arriving, the part is anchored to the card bone so it follows the
+                        // card's animation.
+                        part.setAnchor(new BoneAnchor(targetBone, 232, 100));
+
+                        // 奖励效果
+                        SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpineData("star"));
+                        star.setPosition(targetBone.d());
+                        star.setZOrder(part.getZOrder());
+                        addEntity(star);
+                        star.getSpineByName("effect").onEnd(() -> removeEntity(star));
+                    })
+                    .b(getTweenManager());
+
+            // 部件加入卡片的附件列表
+            currentParts.remove(part);
+            ((EntityList<SpriteEntity>) currentCard.getData(ViewState.ATTACHMENT)).add(part);
+        }
+
+        private void onWrongDrop(SpriteEntity part) {
+            // 错误
+            playSound("wrong_answer_3");
+
+            // 错误提示
+            playVoice(roundIndex == 0 ? "v_1_wrong"
+                    : RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
+
+            // 摇摆
+            float rotation = part.getRotation();
+            // The swing shrinks by 4.5° per step: -18, +13.5, -9, +4.5, then back to the start
+            // angle. That is 1.0 s in total (0.125 + 0.25 + 0.25 + 0.25 + 0.125).
+            Timeline shake = Timeline.X();
+            shake
+                    .d(Tween.c(part, 100, 0.125f).e(rotation - 18f).a(Easings.QUAD_OUT))
+                    .d(Tween.c(part, 100, 0.25f).e(rotation + 18f - 4.5f).a(Easings.QUAD_IN_OUT));
+            // With i going from 1 to 1, this adds exactly one pair of swings.
+            for (float i = 1; i <= 1; i++) {
+                shake
+                        .d(Tween.c(part, 100, 0.25f).e(rotation - (18f - i * 4.5f * 2f)).a(Easings.QUAD_IN_OUT))
+                        .d(Tween.c(part, 100, 0.25f).e(rotation + 18f - (2f * i + 1f) * 4.5f).a(Easings.QUAD_IN_OUT));
+            }
+            shake
+                    .d(Tween.c(part, 100, 0.125f).e(rotation).a(Easings.QUAD_IN));
+
+            // 移回原位置
+            e_2 originBone = (e_2) part.getData(ORIGIN_BONE_KEY);
+            Vector2 pos = originBone.d();
+            Tween back = Tween.c(part, 232, 0.3f).a(pos.x, pos.y);
+
+            // 动画串行
+            new SequenceBuilder()
+                    .addTween(shake)
+                    .addTween(back)
+                    .onComplete(() -> {
+                        // Touch and layer are restored only after both the shake and the return
+                        // have finished, so the part cannot be grabbed mid-animation.
+                        part.setTouchEnabled(true);
+                        part.setZOrder((Integer) part.getData(ViewState.ORG_Z_ORDER));
+                    })
+                    .start(getActionManager());
+        }
+
+        /**
+         * True once every part has been dropped on the card.
+         */
+        public boolean isAllPlaced() {
+            return currentParts.size() == 0;
+        }
+
+        /**
+         * Cards are compared by their stored word.
+         */
+        public boolean isWrongCard(SpineAnimationEntity card1) {
+            return !card1.getData(ViewState.VALUE).equals(currentCard.getData(ViewState.VALUE));
+        }
+    }
+
+    // 第5步: 卡片退出
+    private class ExitCardStep extends JadeStage {
+        @Override
+        public void enter() {
+            // 飞出屏幕
+            currentCard.getSpineByName("out");
+            Tween.c(currentCard, 204, 0.6666667f)
+                    .e(currentCard.getY() - 651f)
+                    .d(() -> {
+                        // 隐藏卡片上的所有部件
+                        ((EntityList<SpriteEntity>) currentCard.getData(ViewState.ATTACHMENT))
+                                .setAll(Entity::setVisible, false);
+
+                        // 未完成的卡片移除, 已完成的卡片隐藏
+                        if (!finishedCards.contains(currentCard)) {
+                            removeEntity(currentCard);
+                        } else {
+                            currentCard.setVisible(false);
+                        }
+
+                        // 关闭飞入音效
+                        stopSound("fly_3");
+
+                        finish();
+                    })
+                    .b(getTweenManager());
+        }
+    }
+
+    // 时间到: 拖动中的部件移回原位, 卡片退出
+    private class ReturnCardStep extends JadeStage {
+        @Override
+        public void enter() {
+            Runnable exitCard = () -> {
+                currentCard.getSpineByName("out");
+                Tween.c(currentCard, 204, 0.6666667f)
+                        .e(currentCard.getY() - 651f)
+                        .f(() -> nextStage())
+                        .b(getTweenManager());
+            };
+            // draggedPart is cleared only on touch up, so a part still held when time ran out is
+            // sent back before the card exits.
+            if (draggedPart != null) {
+                e_2 originBone = (e_2) draggedPart.getData(ORIGIN_BONE_KEY);
+                Tween.c(draggedPart, 232, 0.3f)
+                        .a(originBone.f(), originBone.g())
+                        .f(() -> {
+                            draggedPart.setTouchEnabled(true);
+                            draggedPart.setZOrder((Integer) draggedPart.getData(ViewState.ORG_Z_ORDER));
+                            exitCard.run();
+                        })
+                        .b(getTweenManager());
+            } else {
+                exitCard.run();
+            }
+        }
+    }
+
+    // 第6步: 结算界面
+    private class ResultStep extends JadeStage {
+        @Override
+        public void enter() {
+            // The closing voice depends on whether any word was completed. The next stage starts 1
+            // s after the voice ends.
+            if (correctCount > 0) {
+                playVoice("v_finish").onComplete(() -> {
+                    delay(() -> {
+                        nextStage();
+                    }, 1f);
+                });
+            } else {
+                playVoice("v_finish_fail").onComplete(() -> {
+                    delay(() -> {
+                        nextStage();
+                    }, 1f);
+                });
+            }
+
+            RectangleEntity rectangle = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            // The maximum z-order puts the dimming overlay above the scene. Cards set to the same
+            // z-order follow it.
+            rectangle.setZOrder(Integer.MAX_VALUE);
+            rectangle.setAlpha(0);
+            addEntity(rectangle);
+            Tween.c(rectangle, 400, 0.75f)
+                    .e(0.6f)
+                    .b(getTweenManager());
+
+            finishedCards.execute((card, column, row) -> {
+                card.setVisible(true);
+                card.setZOrder(Integer.MAX_VALUE);
+                // The row is used as is and the column is shifted by one. For example, column 0,
+                // row 1 gives "finish_pos_1_1".
+                card.setPosition(getEntity(String.format("finish_pos_%s_%s", row, column + 1)).getPosition());
+                card.getSpineByName("idle").loop();
+
+                // 部件挂到卡片骨骼上
+                String word = (String) card.getData(ViewState.VALUE);
+                // currentParts is reused here because the rounds are over. The word's parts are
+                // re-anchored to this card's display bones so they follow it in the layout.
+                currentParts = findEntities(String.format("word_%s_part_", word), 1);
+                currentParts.forEachIndexed((part, i) -> {
+                    part.setAnchor(new BoneAnchor(
+                            card.findBone("pos_display_" + (wordIndexes.get(word) + 1) + "_part_" + (i + 1)),
+                            232, 100));
+                });
+                ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).setAll(Entity::setVisible, true);
+                ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).setAll(Entity::setZOrder, Integer.MAX_VALUE);
+
+                Tween.a(card, 204, 1f)
+                        .e(card.getY() - getViewWidthPx())
+                        .a(i_2.c)
+                        .b(getTweenManager());
+            }, 0.2f);
+        }
+    }
+
+}

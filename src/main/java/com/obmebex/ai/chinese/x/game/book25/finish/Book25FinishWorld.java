@@ -1,0 +1,578 @@
+package com.obmebex.ai.chinese.x.game.book25.finish;
+
+import app.action.group.SequenceBuilder;
+import e.f.c.a.spine.SpineAnimationAction;
+import app.animation.ease.BezierEase;
+import app.animation.ease.Easings;
+import app.effect.motion.BaseTouchHandler;
+import app.function.Callbacks;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.o.g_2;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Bone;
+import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
+import com.obmebex.gdx.animation.AnimationFrame;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.Anchor;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import com.obmebex.gdx.entity.comparator.DirectionComparator;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.shape.RectangleEntity;
+import com.obmebex.gdx.util.ArrayUtils;
+import com.obmebex.gdx.util.CyclicList;
+import com.obmebex.gdx.util.RandomUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25FinishAsset> {
+
+    // 常量
+    private static final int MAP_COUNT = 6;
+
+    /**
+     * SEA_SPACING is twice MAP_SPACING, so the sea wrap in SlideScenesTask lands exactly after two
+     * slides; change both together.
+     */
+    private static final float SEA_SPACING = 1800;
+    private static final float MAP_SPACING = 900;
+
+    private static final String TARGET_BONES_KEY = "TARGET_BONES";
+    private static final String BONE_KEY = "BONE";
+    private static final String CURRENT_BLOCK_KEY = "CURRENT_BLOCK";
+
+    private static final String[] MAP_LABELS = { "爬", "明", "梦", "睡", "又", "床" };
+
+    private static final String[] DISTRACTOR_CHARS = { "叶", "绿", "黄", "迷", "藏", "鸭", "鸡", "捉", "高", "子", "孩", "球", "到" };
+
+    private static final String[] BUBBLE_COLORS = { "e75e53", "f36f2a", "c81a74", "27b1ce", "2fa163", "66a25a", "faa619"
+            , "db5c38", "9d1e63", "42a08c", "ea8c84" };
+
+    private static final int ONE = 1;
+    private static final int TWO = 2;
+
+    private static final int BLOCK_INDEX_4 = 4;
+
+    private static final int BLOCK_INDEX_5 = 5;
+    private static final int BLOCK_INDEX_6 = 6;
+    private static final int BLOCK_INDEX_7 = 7;
+    private static final int SLOT_0 = 0;
+    private static final int SLOT_1 = 1;
+    private static final int SLOT_2 = 2;
+    private static final int SLOT_3 = 3;
+    // 属性
+    private SpriteEntity sceneBackground;
+    private SpineAnimationEntity sky;
+    private EntityList<SpineAnimationEntity> seaEntities;
+
+    private SpineAnimationEntity progressEntity;
+    private SpineAnimationEntity blockStart;
+    private SpineAnimationEntity yangyang;
+    private EntityList<SpineAnimationEntity> mapEntities;
+
+    public Book25FinishWorld(Book25FinishAsset asset) {
+        super(asset);
+    }
+
+    // 流程
+    private void showEntityUnderCursor() {
+        // Each of the six maps runs start, reveal and jump in order, with a slide between maps.
+        // The last map has no slide because the finish scene follows. Adding a map means adding
+        // its stages here as well as raising MAP_COUNT.
+        addStages(new OpeningTask(),
+
+                new MapStartTask(0), new BubbleRevealTask(0), new BlockJumpTask(0), new SlideScenesTask(0),
+
+                new MapStartTask(1), new BubbleRevealTask(1), new BlockJumpTask(1), new SlideScenesTask(1),
+
+                new MapStartTask(2), new BubbleRevealTask(2), new BlockJumpTask(2), new SlideScenesTask(2),
+
+                new MapStartTask(3), new BubbleRevealTask(3), new BlockJumpTask(3), new SlideScenesTask(3),
+
+                new MapStartTask(4), new BubbleRevealTask(4), new BlockJumpTask(4), new SlideScenesTask(4),
+
+                new MapStartTask(5), new BubbleRevealTask(5), new BlockJumpTask(5),
+
+                new FinishSceneTask()
+        );
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        sceneBackground = (SpriteEntity)getEntity("scene_bg");
+
+        sky = (SpineAnimationEntity)getEntity("sky");
+        sky.playAnimation("idle_1", true);
+
+        seaEntities = new EntityList<>();
+        for (int i = 0; i < TWO; i++) {
+            SpineAnimationEntity seaEntity = new SpineAnimationEntity(asset.getSkeletonData("sea"));
+            seaEntity.setPosition(i * SEA_SPACING, getViewWidthPx() / 2.0f);
+            seaEntity.setAnimations("idle_1", "idle_2", "idle_3").loop();
+            addEntity(seaEntity);
+            seaEntities.add(seaEntity);
+        }
+
+        progressEntity = (SpineAnimationEntity)getEntity("progress");
+        progressEntity.getTrackEntryByName("in");
+
+        blockStart = (SpineAnimationEntity)getEntity("block_start");
+        blockStart.addSpineEntry(blockStart.createSpineEntry("blocks_boat_3", 1));
+        blockStart.getTrackEntryByName("in");
+
+        yangyang = (SpineAnimationEntity)getEntity("yangyang");
+        yangyang.setZOrder(ONE);
+        // Yangyang rides on the start block bone until the first jump clears the anchor.
+        yangyang.setAnchor(new BoneAnchor(blockStart.findBone("block_start_yangyang"), 210, 100));
+        yangyang.getTrackEntryByName("in");
+
+        CyclicList<String> colors = new CyclicList<>(BUBBLE_COLORS);
+        // The skeleton index comes from the cycled range and is independent of i; MAP_LABELS is
+        // indexed by i.
+        CyclicList<Integer> maps = new CyclicList<>(ArrayUtils.range(ONE, MAP_COUNT));
+        mapEntities = new EntityList<>();
+        for (int i = 0; i < MAP_COUNT; i++) {
+            int mapIndex = maps.next();
+            SpineAnimationEntity map = new SpineAnimationEntity(asset.getSkeletonData("map_" + mapIndex));
+            // Maps sit MAP_SPACING apart, the same distance each slide moves them, so every slide
+            // brings the next map to where the previous one stood.
+            map.setPosition(getViewHeightPx() / 2.0f + i * MAP_SPACING, getViewWidthPx() / 2.0f);
+            map.setZOrder(TWO);
+
+            List<String> boneList = new ArrayList<>();
+            // Groups are split by ";" and alternatives by ",". One random alternative per group
+            // becomes a target, and every alternative gets a bubble. For "1,2;3,4;5" the targets
+            // are block_1 or block_2, block_3 or block_4, then block_5, and five bubbles are made.
+            String[] groups = asset.getBlockText("map_" + mapIndex + "_block_group").split(";");
+            String[] blocks = new String[0];
+            for (String group : groups) {
+                boneList.add("block_" + RandomUtil.randomItem(group.split(",")));
+                blocks = ArrayUtils.concat(blocks, group.split(","));
+            }
+            // block_end is always the last target, so the jump stage always finishes on it and its
+            // listener branch calls advance.
+            boneList.add("block_end");
+
+            map.put2(TARGET_BONES_KEY, boneList);
+
+            map.setTrackAnimation(0, "block_end_idle").loop();
+            map.setTrackAnimation(ONE, "block_1_idle").loop();
+            map.setTrackAnimation(TWO, "block_2_idle").loop();
+            map.setTrackAnimation(BLOCK_INDEX_4 - 1, "block_3_idle").loop();
+            map.setTrackAnimation(BLOCK_INDEX_4, "block_4_idle").loop();
+            map.setTrackAnimation(BLOCK_INDEX_5, "block_5_idle").loop();
+            map.setTrackAnimation(BLOCK_INDEX_6, "block_6_idle").loop();
+            map.setTrackAnimation(BLOCK_INDEX_7, "block_7_idle").loop();
+
+            String word = MAP_LABELS[i];
+            CyclicList<String> distractors = new CyclicList<>(DISTRACTOR_CHARS);
+            EntityList<SpineAnimationEntity> bubbles = new EntityList<>();
+            for (String blockIndex : blocks) {
+                SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSkeletonData("bubble"));
+                bubble.put2(ViewState.ASSOCIATE, "block_" + blockIndex);
+                bubble.put2(BONE_KEY, map.findBone("pos_word_" + blockIndex));
+                // A bubble is correct only when its block was picked as a target, and every
+                // correct bubble shows the map's word.
+                if (boneList.contains("block_" + blockIndex)) {
+                    bubble.put2(ViewState.VALUE, word);
+                    bubble.put2(ViewState.FLAG, true);
+                    bubble.setAttachment("att_word", asset.getRegion(word), true);
+                } else {
+                    String wrong = distractors.next();
+                    bubble.put2(ViewState.VALUE, wrong);
+                    bubble.put2(ViewState.FLAG, false);
+                    bubble.setAttachment("att_word", asset.getRegion(wrong), true);
+                }
+
+                // The colour list is made once outside the map loop, so colours keep cycling
+                // across all maps, while distractor letters restart for each map.
+                bubble.findSlot("att_word").l().c(Color.valueOf(colors.next()));
+                bubble.setAnchor(new BoneAnchor(map.findBone("pos_word_" + blockIndex), 210, 100, 302));
+                bubble.getTrackEntryByName("in");
+                addEntity(bubble);
+                bubbles.add(bubble);
+            }
+
+            map.put2(ViewState.ATTACHMENT, bubbles);
+            map.put2(ViewState.VALUE, word);
+
+            addEntity(map);
+            mapEntities.add(map);
+        }
+
+        SpineAnimationEntity sceneFinish = (SpineAnimationEntity)getEntity("scene_finish");
+        sceneFinish.getTrackEntryByName("effect");
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+        showEntityUnderCursor();
+        playBackgroundMusic("bgm");
+    }
+
+    // 场景
+    private class OpeningTask extends JadeStage {
+
+        @Override
+        public void enter() {
+            playVoice("v_opening");
+            playSound("come_up_24");
+            // Progress plays "power" only after "in" completes.
+            progressEntity.getSpineByName("in").onComplete(() -> progressEntity.getTrackEntryByName("power"));
+
+            playSound("transition_in");
+            yangyang.playAnimations("in").thenAnimation("idle");
+
+            blockStart.playAnimations("in").thenAnimation("idle")
+                    .onComplete(() -> runWhenDone(() -> advance()));
+        }
+    }
+
+    private class MapStartTask extends JadeStage {
+
+        private int mapIndex;
+
+        private MapStartTask(int mapIndex) {
+            this.mapIndex = mapIndex;
+        }
+
+        @Override
+        public void enter() {
+
+            SpineAnimationEntity map = mapEntities.get(mapIndex);
+            EntityList<SpineAnimationEntity> bubbles = (EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT);
+            // Sorting bottom to top makes the 0.1 s stagger reveal bubbles upward.
+            bubbles.sortWith(DirectionComparator.BOTTOM_TO_TOP);
+            bubbles.execute((Callbacks.EntityVisitor<SpineAnimationEntity>) bubble -> bubble.playAnimations("in")
+                    .thenAnimation("idle"), 0.1f);
+
+            // The end-block shake waits until the last bubble has started, for example 8 bubbles
+            // give 0.8 s.
+            scheduleAction(() -> {
+                map.playAnimations("block_end_shake").thenAnimation("block_end_idle").onComplete(() -> runWhenDone
+                        (() -> advance()));
+            }, bubbles.size() * 0.1f);
+            playSound("come_up_16");
+
+            // The first map, middle maps and last map use different intro voices, each followed by
+            // the map's word audio.
+            if (mapIndex == 0) {
+                playNamedEffects("v_1", asset.getAudio((String)map.get2(ViewState.VALUE)));
+            } else if (mapIndex < MAP_COUNT - 1) {
+                playNamedEffects(RandomUtil.randomItem("v_next_1", "v_next_2", "v_next_3"),
+                        asset.getAudio((String)map.get2(ViewState.VALUE)));
+            } else {
+                playNamedEffects("v_last", asset.getAudio((String)map.get2(ViewState.VALUE)));
+            }
+        }
+
+    }
+
+    private class BubbleRevealTask extends JadeStage {
+
+        private int mapIndex;
+        private int correctCount;
+
+        private BubbleRevealTask(int mapIndex) {
+            this.mapIndex = mapIndex;
+        }
+
+        @Override
+        public void enter() {
+            correctCount = 0;
+            SpineAnimationEntity map = mapEntities.get(mapIndex);
+            EntityList<SpineAnimationEntity> bubbles = (EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT);
+            bubbles.forEachWith(Entity::addTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
+
+                @Override
+                public void onTouch(SpineAnimationEntity entity, float x, float y) {
+                    // Touch is disabled first so a bubble cannot be counted twice; wrong bubbles
+                    // get it back when their shake timeline ends.
+                    entity.setInteractive(false);
+                    if ((boolean)entity.get2(ViewState.FLAG)) { // 正确
+                        correctCount++;
+                        playVoice((String)entity.get2(ViewState.VALUE));
+                        playSound(RandomUtil.randomItem("balloon_explosion_1", "balloon_1", "balloon_explosion_3"));
+                        entity.getSpineByName("effect");
+                    } else {
+                        // The first map always uses one wrong-answer voice; later maps pick one of
+                        // three.
+                        playVoice(mapIndex == 0 ? "v_1_wrong" : RandomUtil.randomItem("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
+                        playSound("wrong_answer_2");
+                        Bone bone = (Bone)entity.get2(BONE_KEY);
+                        float rotation = bone.n();
+                        // 左右摇晃气泡，幅度逐渐减小
+                        Timeline timeline = Timeline.X();
+                        // Shake targets relative to the start value r: r-18, then r+13.5, then r-9
+                        // and r+4.5 from the loop, and back to r. That is 0.125 + 0.25 + 0.5 +
+                        // 0.125 = 1 s in total.
+                        timeline.d(Tween.c(bone, 1, 0.125f).e(rotation - 18).a(Easings.QUAD_OUT));
+                        float upper = rotation + 18;
+                        timeline.d(Tween.c(bone, 1, 0.25f).e(upper - 4.5f).a(Easings.QUAD_IN_OUT));
+                        int swing = 0;
+                        // The loop runs once; raising the bound adds a pair of swings, each 9
+                        // smaller than the last pair.
+                        while (swing < 1) {
+                            swing++;
+                            timeline.d(Tween.c(bone, 1, 0.25f).e(rotation - (18 - swing * 4.5f * 2))
+                                    .a(Easings.QUAD_IN_OUT));
+                            timeline.d(Tween.c(bone, 1, 0.25f).e(upper - (swing * 2 + 1) * 4.5f)
+                                    .a(Easings.QUAD_IN_OUT));
+                        }
+                        timeline.d(Tween.c(bone, 1, 0.125f).e(rotation).a(Easings.QUAD_IN));
+                        timeline.d(() -> entity.setInteractive(true)).b(getTweenManager());
+
+                        Tween.c(bone, 102, 0.2f).e(1.1f).b(getTweenManager());
+                        Tween.c(bone, 102, 0.2f).e(1).b(0.2f).b(getTweenManager());
+                    }
+                }
+
+            });
+
+            addActionWhen(this::isComplete, () -> {
+                // All bubbles, including untapped distractors, are deactivated once three correct
+                // ones are found.
+                bubbles.forEachAction(Entity::deactivate);
+                scheduleAction(() -> advance(), 0.5f);
+            });
+        }
+
+        /**
+         * Three correct taps end the stage, so each map's block group text needs at least three
+         * groups, one correct bubble each.
+         */
+        public boolean isComplete() {
+            return correctCount == 3;
+        }
+
+    }
+
+    class BlockJumpTask extends JadeStage {
+
+        private int mapIndex;
+
+        private BlockJumpTask(int mapIndex) {
+            this.mapIndex = mapIndex;
+        }
+
+        @Override
+        public void enter() {
+            // The anchor is cleared so the tweens can move yangyang; addFinal re-anchors it to the
+            // end block of this map.
+            yangyang.clearAnchor();
+            SequenceBuilder actions = new SequenceBuilder();
+            SpineAnimationEntity map = mapEntities.get(mapIndex);
+            // Slot i gets frame values (i+2, i+2, i+3), for example slot 0 gets (2, 2, 3).
+            AnimationFrame[] frames = new AnimationFrame[map.getSlots().length];
+            for (int i = 0; i < frames.length; i++) {
+                frames[i] = new AnimationFrame(i + TWO, i + TWO, i + TWO + ONE);
+            }
+            map.setFrames(frames);
+
+            List<String> bones = (List<String>)map.get2(TARGET_BONES_KEY);
+            for (int i = 0; i < bones.size(); i++) {
+                String boneName = bones.get(i);
+                // Each target bone has a companion bone named with "_yangyang" that gives the
+                // landing point.
+                Bone block = map.findBone(boneName + "_yangyang");
+                actions.addStep(() -> {
+                    // The reached block name is stored at the start of each step because the
+                    // listener below reads it to know which block to play.
+                    yangyang.put2(CURRENT_BLOCK_KEY, boneName);
+                    SpineAnimationAction.create(yangyang, "jump").setDelay(getStepDelay());
+                    Tween.c(yangyang, 204, 0.33333334f).e(Math.min(block.g(),
+                            yangyang.getY()) - 80)
+                            .a(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f)).b(0.06666667f)
+                            .d(() -> {
+                                // The z order is one below the target slot. The bone "block_3"
+                                // maps to the slot "block3", but the end bone maps to the slot
+                                // "blocke", not "blockend".
+                                if (boneName.endsWith("end")) {
+                                    yangyang.setZOrder(map.findSlotIndex("blocke") - 1);
+                                } else {
+                                    yangyang.setZOrder(map.findSlotIndex(boneName.replace("_", "")) - 1);
+                                }
+                            })
+                            .b(getTweenManager());
+                    Tween.c(yangyang, 204, 0.26666668f)
+                            .e(block.g()).a(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
+                            .b(0.4f)
+                            .b(getTweenManager());
+                    Tween.c(yangyang, 200, 0.6f)
+                            .e(block.f()).a(g_2.b).b(0.06666667f)
+                            .b(getTweenManager());
+                    playSound(RandomUtil.randomItem("ha_3", "ha_4", "ha_5", "ha_6"));
+                });
+                // Each jump step takes 0.8667 s before the next begins.
+                actions.addDelay(0.8666667f);
+            }
+            actions.addFinal(() -> {
+                yangyang.getSpineByName("idle").loop();
+                yangyang.setAnchor(new BoneAnchor(map.findBone("block_end_yangyang"), 210, 100));
+            });
+            actions.start(getStepDelay());
+            yangyang.setListener((entity, startCount, dialogIndex) -> {
+                // The listener can fire before the first step has stored a block name, so it
+                // returns early then.
+                if (yangyang.get2(CURRENT_BLOCK_KEY) == null) return;
+                String blockName = (String)yangyang.get2(CURRENT_BLOCK_KEY);
+                SpineAnimationEntity block = ((EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT)).find(
+                        bubble -> blockName.equals(bubble.get2(ViewState.ASSOCIATE)));
+                if (block != null) {
+                    Tween.c(block, 400, 0.06666667f)
+                            .e(0).a(g_2.b).b(0.3f).b(getTweenManager());
+                }
+
+                // blockNumber gives the track each block's idle loop was set on in onBeforeInit;
+                // block_end and any unmatched name use track 0.
+                map.setTrackAnimation(blockNumber(blockName), blockName + "_get")
+                        .onComplete(() -> {
+                            map.setTrackAnimation(blockNumber(blockName), blockName + "_idle").loop();
+                            if (blockName.equals("block_end")) {
+                                // The progress rises by 1/6 per map and reaches full after the
+                                // sixth map.
+                                progressEntity.setTrackProgress(progressEntity.getTrackProgress() + (1 / 6f), 1 / 6f);
+                                advance();
+                            }
+                        });
+
+                if (blockName.equals("block_end")) {
+                    playSound("move");
+                    scheduleAction(() -> playSound("move_place_2"), 0.56666666f);
+                    scheduleAction(() -> playSound("word_board_2"), 1.4666667f);
+                }
+
+            });
+        }
+
+        private int blockNumber(String blockName) {
+            switch (blockName) {
+                case "block_1": return 1;
+                case "block_2": return TWO;
+                case "block_3": return 3;
+                case "block_4": return 4;
+                case "block_5": return 5;
+                case "block_6": return 6;
+                case "block_7": return 7;
+                default: return 0;
+            }
+        }
+
+    }
+
+    private class SlideScenesTask extends JadeStage {
+
+        private int mapIndex;
+
+        private SlideScenesTask(int mapIndex) {
+            this.mapIndex = mapIndex;
+        }
+
+        @Override
+        public void enter() {
+            // The start block only leaves with the first slide; after that it is off screen.
+            if (mapIndex == 0) {
+                final float x = blockStart.getX();
+                Tween.c(blockStart, 200, 0.6666667f).e(x - MAP_SPACING)
+                        .b(getTweenManager());
+            }
+
+            final float x = sceneBackground.getX();
+            Tween.c(sceneBackground, 200, 0.6666667f).e(x - 30)
+                    .a(new BezierEase(0.36f, 0, 0.63f, 1))
+                    .b(getTweenManager());
+            Tween.c(sky, 200, 0.6666667f).e(sky.getX() - 30)
+                    .a(new BezierEase(0.36f, 0, 0.63f, 1))
+                    .b(getTweenManager());
+
+            mapEntities.forEach((Callbacks.EntityVisitor<SpineAnimationEntity>) map -> {
+                final float x1 = map.getX();
+                Tween.c(map, 200, 0.6666667f).e(x1 - MAP_SPACING)
+                        .b(getTweenManager());
+
+                ((EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT)).forEach(
+                        (Callbacks.EntityVisitor<SpineAnimationEntity>) block -> {
+                    // The anchor is removed during the tween and restored after, so the bone
+                    // anchor does not fight the tweened position.
+                    Anchor anchor = block.getComponent(BoneAnchor.class);
+                    block.clearAnchor();
+                    Tween.c(block, 200, 0.6666667f).e(block.getX() - MAP_SPACING)
+                            .d(() -> block.setAnchor(anchor))
+                            .b(getTweenManager());
+                });
+            });
+
+            Anchor anchor = yangyang.getComponent(BoneAnchor.class);
+            yangyang.clearAnchor();
+            Tween.c(yangyang, 200, 0.6666667f).e(yangyang.getX() - MAP_SPACING)
+                    .d(() -> yangyang.setAnchor(anchor))
+                    .b(getTweenManager());
+
+            seaEntities.forEach((Callbacks.EntityVisitor<SpineAnimationEntity>) sea -> {
+                Tween.c(sea, 200, 0.6666667f).e(sea.getX() - MAP_SPACING)
+                        .d(() -> {
+                            // Each slide moves every sea left by MAP_SPACING, and a sea that
+                            // reaches -SEA_SPACING jumps to +SEA_SPACING. With seas at 0 and 1800,
+                            // two slides put them at -1800 and 0, and the first then wraps to
+                            // 1800, so one always covers the view.
+                            if (sea.getX() <= -SEA_SPACING) {
+                                sea.setX(SEA_SPACING);
+                            }
+                        }).b(getTweenManager());
+            });
+
+            playSound("star_3");
+            // The advance waits the same 0.667 s as the slide tweens.
+            scheduleAction(() -> advance(), 0.6666667f);
+        }
+    }
+
+    private class FinishSceneTask extends JadeStage {
+
+        @Override
+        public void enter() {
+            playVoice("v_finish");
+
+            // The curtain covers the view on top of everything and starts invisible, then fades to
+            // 0.6 over 0.75 s.
+            RectangleEntity curtain = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            curtain.setZOrder(Integer.MAX_VALUE);
+            curtain.setAlpha(0);
+            addEntity(curtain);
+
+            Tween.c(curtain, 400, 0.75f).e(0.6f).b(getTweenManager());
+
+            // The end effect starts 0.5 s in, and the stage advances 1 s after it finishes.
+            scheduleAction(() -> {
+                playEffect("end").onFinish(() -> {
+                    scheduleAction(() -> {
+                        advance();
+                    }, 1.0f);
+                });
+            }, 0.5f);
+
+            SpineAnimationEntity sceneFinish = (SpineAnimationEntity)getEntity("scene_finish");
+            sceneFinish.setZOrder(Integer.MAX_VALUE);
+            sceneFinish.getSpineByName("effect");
+        }
+
+    }
+}

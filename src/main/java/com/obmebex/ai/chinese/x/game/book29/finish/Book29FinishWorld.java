@@ -1,0 +1,679 @@
+package com.obmebex.ai.chinese.x.game.book29.finish;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.comparator.DirectionComparator;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.shape.RectangleEntity;
+import com.obmebex.gdx.util.CyclicList;
+import com.obmebex.gdx.util.ListUtils;
+import com.obmebex.gdx.util.RandomUtil;
+import com.obmebex.gdx.touch.drag.DragListener;
+import com.obmebex.gdx.animation.AnimationEndListener;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
+
+import aurelienribon.tweenengine.d_2;
+import app.animation.ease.BezierEase;
+import app.action.group.SequenceBuilder;
+import app.effect.motion.BaseTouchHandler;
+import game.engine.core.session.SessionManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 结束动画
+ *
+ */
+public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29FinishAsset> {
+
+    /**
+     * Draw order from back to front: cable (1), bees after change_layer (2), front layer bound
+     * (4), bees (5), progress bar (10), which stays above the bees.
+     */
+    private static final int ZORDER_BACK = 0 + 1;
+    private static final int ZORDER_MID = 1 + 1;
+    private static final int ZORDER_FRONT = 3 + 1;
+    private static final int ZORDER_ACTOR = 4 + 1;
+    private static final int ZORDER_PROGRESS = 10;
+
+    private SpineAnimationEntity cableEntity;
+    private SpineAnimationEntity progressEntity;
+    private EntityList<SpineAnimationEntity> actors;
+    private SpineAnimationEntity selectedActor;
+
+    /**
+     * Each question takes its answer from this list, so the question order follows this array.
+     */
+    private final static String[] ANSWER_WORDS = {"光", "圆", "坐", "它", "灯", "虫"};
+
+    /**
+     * Each question draws two distractors from here. No word is shared with ANSWER_WORDS, so
+     * exactly one bee per round matches the cable's answer.
+     */
+    private final static String[] DISTRACTOR_WORDS = {"云", "去", "后", "回", "对", "山", "床", "用", "白", "门"};
+
+    //题库
+    private CyclicList<String> answerPool;
+    private CyclicList<String> distractorPool;
+
+    /**
+     * Only ever incremented, in markCorrect, so it is never negative. RankStep turns it into the
+     * rank.
+     */
+    private int correctCount;
+    /**
+     * 0 means the first question, which gets the extra intro voice and fixed feedback voices.
+     */
+    private int questionIndex;
+
+    private d_2 tween;
+
+    public Book29FinishWorld(Book29FinishAsset asset) {
+        super(asset);
+    }
+
+    /**
+     * Order matters: questions loop in OpeningStep until the timer ends, then the bees exit, the
+     * ribbon plays, and the rank is shown.
+     */
+    private void buildSequence() {
+        setStages(new OpeningStep(),
+                new FinishStep(),
+                new RibbonStep(),
+                new RankStep()
+        );
+    }
+
+    //每道题的配置
+    private class OpeningStep extends JadeStage {
+
+        private SequenceBuilder sequence;
+
+        /**
+         * Each round rebuilds the sequence and restarts itself on completion, so questions repeat
+         * until the timer stops them.
+         */
+        private void startSequence() {
+            sequence = new SequenceBuilder()
+                    .addStage(new QuestionSetupStep())  // 设置问题
+                    .addStage(new BeeEnterStep())       // 小蜜蜂出场
+                    .addStage(new DoorOpenStep())       // 车门打开
+                    .addStage(new AnswerStep())         // 选词
+                    .addStage(new DoorCloseStep())      // 车门关闭
+                    .addStage(new BeeExitStep())        // 错误的小蜜蜂退出
+                    .whenComplete(() -> {
+
+                        // Once the timer has ended the round, no new round may start after the
+                        // stage has moved on.
+                        if (isStopped()) {
+                            return;
+                        }
+                        questionIndex++;
+                        startSequence();
+                    })
+                    .start(getActionManager());
+
+        }
+
+        @Override
+        public void enter() {
+            playVoice("v_opening");
+            playSound("word_board_2");
+
+            // The timer and the first round start only after the progress bar's "in" animation
+            // completes.
+            progressEntity.play("in").onComplete(() -> {
+                runLater(() -> {
+                    // 进度开始走
+                    progressEntity.getTrackEntryByName("effect");
+                    progressEntity.playOverlay("idle").loop();
+                    // Kept in a field because the round steps pause and resume it, so time only
+                    // runs while the player is choosing.
+                    tween = (d_2) progressEntity.tweenProgress(1.0f, 20.0f)
+                            .d(() -> {
+                                // 进度走完了
+                                progressEntity.stopAnimation("idle");
+                                playSound("reach_progress");
+                                // If time runs out mid-round, the round is stopped and its current
+                                // step finished before moving to FinishStep.
+                                if (sequence != null && sequence.isRunning()) {
+                                    sequence.stop();
+                                    sequence.finishCurrent(getActionManager());
+                                }
+                                SessionManager.instance.end();
+                                onTimeUp();
+                                nextStage();
+                            });
+
+                    startSequence();
+                });
+            });
+
+        }
+    }
+
+    //开始选择
+    private class QuestionSetupStep extends JadeStage {
+
+        @Override
+        public void enter() {
+            // Paused during setup, bee entry and door opening. AnswerStep resumes it.
+            tween.pause();
+            // Drops the previous round's bees before the new three are built.
+            removeEntities(actors);
+            actors.clear();
+
+            String correctAnswer = answerPool.next();
+            cableEntity.setViewState(ViewState.VALUE, correctAnswer);
+            cableEntity.setAttachmentRegion("att_question", asset.getRegion("question_" + correctAnswer), true);
+
+            // Two distractors plus the answer give three bees, so entities position_1 to
+            // position_3 must exist.
+            List<String> distractor = new ArrayList<>(Arrays.asList(distractorPool.next(), distractorPool.next()));
+            distractor.add(correctAnswer);
+            // Shuffled so the correct bee does not always sit in the same slot.
+            ListUtils.shuffle(distractor);
+
+            for (int i = 0; i < distractor.size(); i++) {
+                String d = distractor.get(i);
+                SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSkeleton("bee"));
+                actor.setZOrder(ZORDER_ACTOR);
+                actor.setPosition(getEntity("position_" + (i + 1)).getPosition());
+                actor.setViewState(ViewState.VALUE, d);
+                // True only for the bee carrying the answer. onTouchUp reads this flag to judge
+                // the pick.
+                actor.setViewState(ViewState.FLAG, d.equals(correctAnswer));
+                // Saved so a wrong or interrupted bee can arc back to its slot.
+                actor.setViewState(ViewState.ORG_POSITION, actor.getPosition());
+                actor.setAttachmentRegion("att_word", asset.getRegion(d), true);
+                actor.getTrackEntryByName("in");
+                addEntity(actor);
+                actors.add(actor);
+            }
+
+            if (questionIndex == 0) {
+                //第1题多语音
+                playVoice("v_1");
+            }
+
+            // Setup is synchronous, so the step ends at once.
+            finish();
+        }
+
+    }
+
+    //小蜜蜂出场
+    private class BeeEnterStep extends JadeStage {
+
+        @Override
+        public void enter() {
+
+            playSound("bee_1");
+
+            // Shuffles the entry order only. Positions were fixed in setup.
+            ListUtils.shuffle(actors);
+            actors.execute(actor -> {
+                actor.playQueue(new String[]{"in"})
+                        .thenPlay("idle")
+                        .onComplete(() -> {
+                            // Entries are staggered by one third of a second, so the last bee in
+                            // the list is taken as the last to finish.
+                            if (actor == actors.last()) {
+                                finish();
+                            }
+                        });
+            }, 0.33333334f);
+        }
+    }
+
+    //车门开启
+    private class DoorOpenStep extends JadeStage {
+
+        @Override
+        public void enter() {
+            playSound("open_the_door_2");
+
+            // The door opens only after the cable has arrived. The step ends without waiting for
+            // door_open to play.
+            cableEntity.play("in").onComplete(() -> {
+                playSound("open_the_door_3");
+                cableEntity.play("door_open");
+
+                finish();
+            });
+        }
+    }
+
+    //车门关闭
+    private class DoorCloseStep extends JadeStage {
+        @Override
+        public void enter() {
+
+            playSound("close_the_door_1");
+
+            // The cable drives out only after the door has closed, and the round continues when
+            // "out" ends.
+            cableEntity.play("door_close").onEnd(() -> {
+                playSound("open_the_door_2");
+                cableEntity.play("out").onEnd(() -> finish());
+            });
+
+        }
+    }
+
+    // 开发答对答错判断
+    private class AnswerStep extends JadeStage {
+
+        /**
+         * A wrong pick keeps the timer running. The bee is touchable again once its wrong
+         * animation ends.
+         */
+        private void markWrong(SpineAnimationEntity actor) {
+
+            playVoice(questionIndex == 0 ? "v_1_wrong"
+                    : RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
+            playSound("bee_2");
+
+            actor.play("wrong").onComplete(() -> {
+                actor.setAnimation("idle", true);
+                actor.setTouchable(true);
+                // 回到队列
+            });
+
+            // These three tweens form the return arc: x goes back to org.x, y goes 40 off org.y
+            // and then back to org.y.
+            Vector2 org = (Vector2) actor.getViewState(ViewState.ORG_POSITION);
+
+            // 抛物线
+            d_2.c(actor, 200, 1.2f)
+                    .e(org.x)
+                    .a(new BezierEase(0.2f, 0, 0.8f, 1))
+                    .b(0.13333334f)
+                    .b(getTweenManager());
+
+            d_2.c(actor, 204, 0.9f)
+                    .e(org.y - 40)
+                    .a(new BezierEase(0.18f, 0.41f, 0.58f, 1))
+                    .b(0.13333334f)
+                    .b(getTweenManager());
+
+            d_2.c(actor, 204, 0.3f)
+                    .e(org.y)
+                    .a(new BezierEase(0.3f, 0, 0.75f, 0.49f))
+                    .b(1.3333334f)
+                    .b(getTweenManager());
+        }
+
+        /**
+         * A correct pick pauses the timer and locks every bee. The step finishes after the two
+         * delays, about 1.6 s in total.
+         */
+        private void markCorrect(SpineAnimationEntity actor) {
+            tween.pause();
+            correctCount++;
+
+            // Plays the bee's own word first, then the praise.
+            playVoices(new String[]{(String) actor.getViewState(ViewState.VALUE),
+                    questionIndex == 0 ? "v_1_right"
+                            : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
+
+            // 全部不能点
+
+            actors.each((SpineAnimationEntity a) -> a.disableTouch());
+
+            //按顺序执行下面的任务
+            new SequenceBuilder().addAction(() -> {
+                playSound("bee_2");
+                runDelayed(() -> playSound("fall_to_12"), 0.6666667f);
+                actor.play("right").onComplete(() -> {
+                    actor.setAnimation("idle", true);
+                });
+
+                // Read when the action runs, so the target follows the cable's current pose.
+                Vector2 pos = cableEntity.getBone("pos_finish_1").getWorldPosition();
+                // The bee arcs 280 units off the target's y before it lands.
+                float offsetY = 280;
+
+                d_2.c(actor, 200, 0.8333333f)
+                        .e(pos.x)
+                        .a(new BezierEase(0.2f, 0, 0.8f, 1))
+                        .b(0.1f)
+                        .b(getTweenManager());
+
+                d_2.c(actor, 204, 0.56666666f)
+                        .e(pos.y - offsetY)
+                        .a(new BezierEase(0.18f, 0.41f, 0.58f, 1))
+                        .b(0.1f)
+                        .b(getTweenManager());
+
+
+                d_2.c(actor, 204, 0.26666668f)
+                        .e(pos.y)
+                        .a(new BezierEase(0.3f, 0, 0.75f, 0.49f))
+                        .b(0.6666667f)
+                        .b(getTweenManager());
+
+            }).addDelay(1.3333334f).addAction(() -> {
+                // 到远处
+                Vector2 pos = cableEntity.getBone("pos_finish_2").getWorldPosition();
+
+                d_2.c(actor, 200, 0.26666668f)
+                        .e(pos.x)
+                        .d(() -> {
+                            // Pinned to the cable bone so the bee rides along when the cable
+                            // drives out.
+                            actor.setAnchor(new BoneAnchor(cableEntity.getBone("pos_finish_2"), 210));
+                        })
+                        .b(getTweenManager());
+            }).addDelay(0.26666668f).whenComplete(() -> finish()).start(getActionManager());
+        }
+
+        @Override
+        public void enter() {
+            tween.resume();
+            // Touch down locks this bee and records it, so FinishStep can send it back if time
+            // runs out while it is held.
+            actors.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+                @Override
+                public void onTouchDown(SpineAnimationEntity actor, float x, float y) {
+                    playSound("touch_down_1");
+                    actor.setTouchable(false);
+                    selectedActor = actor;
+                }
+
+                @Override
+                public void onTouchUp(SpineAnimationEntity actor, float x, float y) {
+                    // The judgement is made on release, not on touch down.
+                    if (((boolean) actor.getViewState(ViewState.FLAG))) {
+                        markCorrect(actor);
+                    } else {
+                        markWrong(actor);
+                    }
+
+                    // A null value tells FinishStep that no bee is held.
+                    selectedActor = null;
+                }
+
+            });
+
+            actors.eachWith(Entity::addTouchListener, new DragListener());
+
+            // After change_layer the bee takes ZORDER_MID, the z-order of the cable's layer_actor.
+            actors.eachWith(SpineAnimationEntity::addAnimationListener, (AnimationEndListener) (entity, event, animation) -> {
+                if (animation.equals("change_layer")) {
+                    entity.setZOrder(ZORDER_MID);
+                }
+            });
+
+        }
+
+    }
+
+    //小蜜蜂退出
+    class BeeExitStep extends JadeStage {
+
+        private BeeExitStep() {}
+
+        @Override
+        public void enter() {
+            playSound("bee_3");
+
+            // Holds the bees whose word differs from the cable's answer, which are the ones that
+            // leave.
+            EntityList<SpineAnimationEntity> correctActor =
+                    (EntityList<SpineAnimationEntity>) actors.filter(actor -> isWrong(actor));
+
+            // Leave left to right with a short stagger. The step ends on the last one.
+            correctActor.sortWith(DirectionComparator.LEFT_TO_RIGHT);
+            correctActor.execute(actor -> {
+                actor.play("out").onComplete(() -> {
+                    if (actor == correctActor.last()) {
+                        finish();
+                    }
+                });
+            }, 0.033333335f);
+
+        }
+
+        public boolean isWrong(SpineAnimationEntity actor) {
+            // Compared against the answer stored on the cable in QuestionSetupStep.
+            return !actor.getViewState(ViewState.VALUE).equals(cableEntity.getViewState(ViewState.VALUE));
+        }
+    }
+
+    //冲过结束
+    class FinishStep extends JadeStage {
+
+        private FinishStep() {}
+
+        public boolean isIdle(SpineAnimationEntity actor) {
+            return !getTweenManager().d(actor);
+        }
+
+        @Override
+        public void enter() {
+
+            // The next stage is driven by the end of this voice, not by the exit animations.
+            playVoice("v_finish").whenDone(() -> nextStage());
+
+            // Bees leave left to right, then the door closes and the cable drives off.
+            Runnable finishCallback = () -> {
+                actors.sortWith(DirectionComparator.LEFT_TO_RIGHT);
+                actors.execute(actor -> actor.play("out"), 0.033333335f);
+
+                playSound("close_the_door_1");
+                cableEntity.play("door_close").onEnd(() -> {
+                    playSound("open_the_door_2");
+                    cableEntity.play("out");
+                });
+
+            };
+
+            // A bee still held when time ran out arcs back to its slot first, and the exit starts
+            // after its wrong animation.
+            if (selectedActor != null) {
+                selectedActor.play("wrong").onComplete(() -> {
+                    selectedActor.setAnimation("idle", true);
+                    selectedActor.setTouchable(true);
+                    // 回到队列
+                    finishCallback.run();
+                });
+
+                Vector2 org = (Vector2) selectedActor.getViewState(ViewState.ORG_POSITION);
+
+                // 抛物线
+                d_2.c(selectedActor, 200, 1.2f)
+                        .e(org.x)
+                        .a(new BezierEase(0.2f, 0, 0.8f, 1))
+                        .b(0.13333334f)
+                        .b(getTweenManager());
+
+                d_2.c(selectedActor, 204, 0.9f)
+                        .e(org.y - 40)
+                        .a(new BezierEase(0.18f, 0.41f, 0.58f, 1))
+                        .b(0.13333334f)
+                        .b(getTweenManager());
+
+                d_2.c(selectedActor, 204, 0.3f)
+                        .e(org.y)
+                        .a(new BezierEase(0.3f, 0, 0.75f, 0.49f))
+                        .b(1.3333334f)
+                        .b(getTweenManager());
+            } else {
+                // 等所有小蜜蜂的动画都停下后再退场
+                waitUntil(() -> allIdle(), finishCallback);
+            }
+        }
+
+        public boolean allIdle() {
+            return actors.allMatch(actor -> isIdle(actor));
+        }
+    }
+
+    // 飘彩带
+    private class RibbonStep extends JadeStage {
+
+        @Override
+        public void enter() {
+            // Full-world rectangle set to the top z-order. It starts fully transparent.
+            RectangleEntity e = new RectangleEntity(0, 0, getWorldWidth(),
+                    getWorldHeight());
+            e.setZOrder(Integer.MAX_VALUE);
+            e.setAlpha(0);
+            addEntity(e);
+
+            SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
+            ribbon.setZOrder(Integer.MAX_VALUE);
+
+            d_2.c(e, 400, 0.75f)
+                    .e(0.6f)
+                    .b(getTweenManager());
+
+            playSound("celebrate_1");
+            // The rank stage starts when the ribbon effect ends.
+            ribbon.play("effect").onEnd(() -> nextStage());
+        }
+    }
+
+    // 排名结算
+    private class RankStep extends JadeStage {
+
+        /**
+         * 0 to f, 1 to e, 2 to d, 3 to c, 4 and 5 to b, 6 and 7 to a, 8 or more to s.
+         */
+        private String getRank(int correctCount) {
+            if (correctCount == 0) {
+                return "rank_f";
+            }
+            if (correctCount == 1) {
+                return "rank_e";
+            }
+            if (correctCount == 2) {
+                return "rank_d";
+            }
+            if (correctCount == 3) {
+                return "rank_c";
+            }
+            if (correctCount >= 4 && correctCount <= 5) {
+                return "rank_b";
+            }
+            if (correctCount >= 6 && correctCount <= 7) {
+                return "rank_a";
+            }
+
+            return "rank_s";
+        }
+
+        /**
+         * Number of count-up steps per rank. An unknown key falls back to 40.
+         */
+        private int getStepCount(String reward) {
+            switch (reward) {
+                case "rank_f":
+                    return 40;
+                case "rank_e":
+                    return 50;
+                case "rank_d":
+                    return 60;
+                case "rank_c":
+                    return 70;
+                case "rank_b":
+                    return 80;
+                case "rank_a":
+                    return 90;
+                case "rank_s":
+                    return 100;
+            }
+            return 40;
+        }
+
+        @Override
+        public void enter() {
+            SpineAnimationEntity rank = (SpineAnimationEntity) getEntity("rank");
+            rank.setZOrder(Integer.MAX_VALUE);
+            rank.setVisible(true);
+            //显示分数
+            playSound("rank_1").whenFinished(() -> runDelayed(() -> nextStage(), 1));
+
+            String reward = getRank(correctCount);
+            int rewardScore = getStepCount(reward);
+
+            // The counter ticks at 30 per second and uses integer division, so the final step
+            // shows correctCount. Example: 3 correct gives rank_c with 70 steps; step 1 shows
+            // 3*1/70 = 0, step 70 shows 3, after about 2.33 s.
+            for (int j = 0; j < rewardScore; j++) {
+                final int s = correctCount * (j + 1) / rewardScore;
+                runDelayed(() -> {
+                    // Four digit slots. Each digit is taken modulo 10, so values above 9999 wrap.
+                    rank.setSlotAttachment("score_1000", "number_" + s / 1000 % 10);
+                    rank.setSlotAttachment("score_100", "number_" + s / 100 % 10);
+                    rank.setSlotAttachment("score_10", "number_" + s / 10 % 10);
+                    rank.setSlotAttachment("score_1", "number_" + s % 10);
+                }, (j + 1) / 30.0f);
+            }
+
+            rank.getTrackEntryByName("number_2");
+
+            rank.play(reward).onEnd(() -> {
+                rank.play("idle").loop();
+            });
+        }
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        SpineAnimationEntity scene_fg = (SpineAnimationEntity) getEntity("scene_fg");
+        // The cable layer spans ZORDER_BACK to ZORDER_FRONT of the foreground.
+        scene_fg.playList("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
+        scene_fg.addLayer(scene_fg.createLayer("layer_cable", ZORDER_BACK, ZORDER_FRONT));
+
+        cableEntity = (SpineAnimationEntity) getEntity("cable");
+        cableEntity.setZOrder(ZORDER_BACK);
+        cableEntity.getTrackEntryByName("in");
+
+        cableEntity.addLayer(cableEntity.createLayer("layer_actor", ZORDER_MID));
+
+        progressEntity = (SpineAnimationEntity) getEntity("progress");
+        progressEntity.setZOrder(ZORDER_PROGRESS);
+        progressEntity.getTrackEntryByName("in");
+
+        // Starts empty and is refilled by each QuestionSetupStep.
+        actors = new EntityList<>();
+
+        Entity rank = getEntity("rank");
+        rank.setVisible(false);
+
+        // Copies keep the pools from sharing the static arrays.
+        answerPool = new CyclicList<>(Arrays.copyOf(ANSWER_WORDS, ANSWER_WORDS.length));
+        distractorPool = new CyclicList<>(Arrays.copyOf(DISTRACTOR_WORDS, DISTRACTOR_WORDS.length));
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+
+        // Stages are built only once entities are ready, because the steps look entities up by
+        // name.
+        buildSequence();
+        playMusic("bgm");
+    }
+
+}

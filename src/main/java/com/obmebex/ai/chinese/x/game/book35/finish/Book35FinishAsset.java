@@ -1,0 +1,14 @@
+package com.obmebex.ai.chinese.x.game.book35.finish;
+
+import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishAsset;
+import com.obmebex.gdx.jade.JadeGame;
+
+/**
+ * Adds nothing of its own; all behaviour comes from BaseFinishAsset.
+ */
+public class Book35FinishAsset extends BaseFinishAsset {
+
+	public Book35FinishAsset(JadeGame<?, ?> game) {
+		super(game);
+	}
+}

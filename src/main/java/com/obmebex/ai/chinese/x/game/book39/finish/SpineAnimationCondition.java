@@ -1,0 +1,41 @@
+package com.obmebex.ai.chinese.x.game.book39.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.SpriteEntity;
+
+import lib.core.util.function.Predicate;
+import lib.core.util.function.PredicateUtil;
+
+/**
+ * Predicate over sprites, delegating the match rule to WordTouchListener.matches.
+ */
+public final class SpineAnimationCondition implements Predicate {
+
+	private final SpriteEntity sprite;
+
+	public SpineAnimationCondition(SpriteEntity sprite) {
+		this.sprite = sprite;
+	}
+
+	@Override
+	public Predicate and(Predicate other) {
+		return PredicateUtil.and(this, other);
+	}
+
+	@Override
+	public final boolean test(Object t) {
+		// The argument is cast, so anything other than a SpineAnimationEntity or null throws
+		// ClassCastException.
+		return Book39FinishWorld.WordMatchTask.WordTouchListener.matches(sprite, (SpineAnimationEntity) t);
+	}
+
+	@Override
+	public Predicate or(Predicate other) {
+		return PredicateUtil.or(this, other);
+	}
+
+	@Override
+	public Predicate negate() {
+		return PredicateUtil.negate(this);
+	}
+}

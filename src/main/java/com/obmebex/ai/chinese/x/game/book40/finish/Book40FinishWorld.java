@@ -1,0 +1,457 @@
+package com.obmebex.ai.chinese.x.game.book40.finish;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.math.Circle;
+import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.comparator.DirectionComparator;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.media.PlaybackAudio;
+import com.obmebex.gdx.shape.RectangleEntity;
+import com.obmebex.gdx.util.CyclicList;
+import com.obmebex.gdx.util.ObjectList;
+import com.obmebex.gdx.util.RandomUtil;
+
+import app.framework.core.action.Action;
+import app.action.group.SequenceBuilder;
+import app.action.timed.RepeatAction;
+import app.download2.GameContext;
+import app.effect.motion.BaseTouchHandler;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.o.g_2;
+
+import java.util.Arrays;
+
+/**
+ * Finish game: each round asks for two options in the right order, and rounds repeat until the
+ * timer's progress tween completes.
+ */
+public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40FinishAsset> {
+
+    // 蚂蚁轨道1，显示轨道2
+    private static final int TRACK_ANT = 1;
+    /**
+     * Ant and display animations use separate tracks so the ant can idle or react while the screen
+     * animates.
+     */
+    private static final int TRACK_SHOW = 2;
+
+    /**
+     * Every word needs regions "question_<word>" and "question_<word>_1" to "_4" plus a voice
+     * "<word>组词".
+     */
+    private static final String[] QUESTION_WORDS = new String[] {
+            "蚂", "动", "蚁", "搬", "忙"
+    };
+
+    private static final Color COLOR_ORANGE = Color.valueOf("cc5607");
+    private static final Color COLOR_GREEN = Color.valueOf("61a908");
+
+    private SpineAnimationEntity scene;
+    private SpineAnimationEntity timer;
+    private EntityList<SpriteEntity> buttons;
+
+    private CyclicList<String> wordQueue;
+    private String currentWord;
+    private int roundIndex;
+    private Tween progressTween;  // 倒计时的tween对象
+
+    public Book40FinishWorld(Book40FinishAsset newAsset) {
+        super(newAsset);
+    }
+
+    private void updateMemoryText() {
+        // RoundLoopStep calls exit() only from the countdown's completion, so FinishSequence
+        // follows the end of time.
+        runSequence(new JadeStage[] {new RoundLoopStep(), new FinishSequence()});
+    }
+
+    @Override
+    public void onBeforeInit() {
+        super.onBeforeInit();
+
+        scene = (SpineAnimationEntity) getEntity("scene_fg");
+        scene.addAnimation(TRACK_ANT, "ant_in");
+        scene.addAnimation(TRACK_SHOW, "show_question");
+        scene.addAnimation(TRACK_SHOW, "show_1");
+        scene.addAnimation(TRACK_SHOW, "show_2");
+        scene.put2(ViewState.FLAG, false);  // 是否播过蚂蚁入场
+        scene.put2(ViewState.VALUE, 0);  // 已选择的答案数量
+        timer = (SpineAnimationEntity) getEntity("timer");
+        timer.getTrackEntryByName("in");
+
+        // 选项
+        buttons = new EntityList<>();
+        // Builds exactly four buttons (i = 1..4) from slots button1..button4 placed on bones
+        // select_1..select_4. They stay at alpha 0; the visible option text is drawn in the
+        // scene's att_select_N slots.
+        int index = 0;
+        while (true) {
+            int i = index + 1;
+            String prefix = "button" + i;
+            SpriteEntity button = new SpriteEntity(scene.getSlot(prefix).getRegion());
+            button.setPosition(scene.getBone("select_" + i).getPosition());
+            Entity entity = button;
+            // The circle is computed at each call, so it follows the button's current center;
+            // radius 85.
+            entity.setHitShape(() -> new Circle(entity.getCenterX(), entity.getCenterY(), 85));
+            button.setAlpha(0);
+            addEntity(button);
+            buttons.add(button);
+            if (i >= 4) {
+                break;
+            } else {
+                index = i;
+            }
+        }
+
+        // 完成提示
+        getEntity("scene_finish").setVisible(false);
+
+        {
+            // The queue gets its own array copy, so the constant array is never touched by it.
+            wordQueue = new CyclicList<>(Arrays.copyOf(QUESTION_WORDS, QUESTION_WORDS.length));
+        }
+    }
+
+    @Override
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+
+    }
+
+    @Override
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
+        updateMemoryText();
+        playMusic("bgm");
+    }
+
+    private class AntEnterStep extends JadeStage {
+        @Override
+        public void enter() {
+            if (!(Boolean) scene.get2(ViewState.FLAG)) {
+                // 蚂蚁入场
+                playSound("actor_in");
+                scene.playAnimation(TRACK_ANT, "ant_in").onComplete(() -> {
+                    // 蚂蚁入场动画结束后，播放蚂蚁的idle
+                    scene.playAnimation(TRACK_ANT, "ant_idle").loop();
+                    scene.put2(ViewState.FLAG, true);
+                    finish();
+                });
+            } else {
+                finish();
+            }
+        }
+    }
+
+    private class SetupRoundStep extends JadeStage {
+        @Override
+        public void enter() {
+            // The countdown only runs while answering; it stays paused through setup, ant entrance
+            // and question, and AnswerStep resumes it.
+            progressTween.pause();
+
+            // 重置已选答案数量
+            scene.put2(ViewState.VALUE, 0);
+            
+            // 更新问题和选项
+            currentWord = wordQueue.next();
+            // INDEX 1 and 2 mark the correct pair, in that order; 3 and 4 are distractors.
+            for (int i = 0; i < buttons.size(); i++) {
+                SpriteEntity b = buttons.get(i);
+                b.put2(ViewState.ATTACHMENT, asset.findRegion("question_" + currentWord + "_" + (i + 1)));
+                b.put2(ViewState.INDEX, i + 1);
+            }
+            buttons.shuffle();
+            // After sorting, list position i is the button drawn in att_select_(i+1); the touch
+            // handlers rely on buttons.indexOf for that mapping.
+            buttons.sortWith(DirectionComparator.TOP_TO_BOTTOM);
+
+            scene.setRegion("att_question", asset.findRegion("question_" + currentWord));
+            for (int i = 0; i < buttons.size(); i++) {
+                SpriteEntity b = buttons.get(i);
+                scene.setRegion("att_select_" + (i + 1), (u) b.get2(ViewState.ATTACHMENT));
+                scene.getSlot("att_select_" + (i + 1)).getColor().c(COLOR_ORANGE);
+                // Options start orange and hidden; ShowSelectsStep fades them in.
+                scene.getSlot("att_select_" + (i + 1)).setOpacity(0);
+            }
+
+            finish();
+        }
+    }
+
+    private class RoundLoopStep extends JadeStage {
+        private SequenceBuilder sequence;
+
+        private void runRound() {
+            // Each round is a fresh sequence. Its completion starts the next round unless this
+            // stage has finished, so only the countdown ends the loop. roundIndex counts completed
+            // rounds.
+            sequence = new SequenceBuilder()
+                    .add(new SetupRoundStep())
+                    .add(new AntEnterStep())
+                    .add(new PlayQuestionStep())
+                    .add(new ShowSelectsStep())
+                    .add(new AnswerStep())
+                    .onComplete(() -> {
+
+                        if (isFinished()) {
+                            return;
+                        }
+
+                        roundIndex++;
+                        runRound();
+                    })
+                    .start(getActionContext());
+        }
+
+        @Override
+        public void enter() {
+            playSound("fall_to_1");
+            // The countdown starts only after the timer's entrance and the opening voice.
+            timer.getSpineByName("in").onComplete(() -> {
+                playVoice("v_opening").onComplete(() -> {
+                    timer.getTrackEntryByName("timing");
+                    progressTween = (Tween) timer.tweenProgress(1.0F, 30.0F).onComplete(() -> {
+                        // 倒计时结束，停止当前回合并结束游戏
+                        playSound("reach_progress");
+                        // Time up: stop the running round, end repeating actions and drop touch
+                        // listeners before exiting, so no answer callback fires afterwards.
+                        if (sequence != null && sequence.isRunning()) {
+                            sequence.cancel();
+                            sequence.end(getActionContext());
+                        }
+                        new ObjectList<>(getActions(RepeatAction.class)).eachWith(Action::end, getActionContext());
+                        buttons.each(Entity::clearTouchListeners);
+                        GameContext.INSTANCE.stop();
+                        lockInput();
+                        exit();
+                    });
+
+                    runRound();
+                });
+            });
+        }
+    }
+
+    private class PlayQuestionStep extends JadeStage {
+        @Override
+        public void enter() {
+            // The first round gets a fixed prompt; later rounds pick one of three at random.
+            String vQuestion = roundIndex == 0 ? "v_1" : RandomUtil.pick(new String[] {"v_next_1", "v_next_2", "v_next_3"});
+            playVoiceWithAudio(vQuestion, new PlaybackAudio[] {asset.createVoice(currentWord + "组词", new PlaybackAudio[0])});
+            playSound("star_1");
+            scene.playAnimation(TRACK_SHOW, "show_question").onComplete(() -> {
+                finish();
+            });
+        }
+    }
+
+    private class ShowSelectsStep extends JadeStage {
+        @Override
+        public void enter() {
+            for (int i = 0; i < buttons.size(); i++) {
+                Tween.c(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
+                        .e(1)
+                        .a(g_2.b)
+                        .b(getTweenManager());
+            }
+
+            // Waits the same 0.5 the fade-ins take before input opens.
+            delay(() -> finish(), 0.5F);
+        }
+    }
+
+    class AnswerStep extends JadeStage {
+        private int matchedCount;
+        private EntityList<SpriteEntity> selectedEntities;
+        private Runnable onRight;
+        private Runnable onWrong;
+        private int wrongCount;
+
+        @Override
+        public void enter() {
+            // Resumed only here; checkAnswer pauses it again while feedback plays.
+            progressTween.resume();
+            selectedEntities = new EntityList<>();
+
+            // Clear listeners left from the previous round before adding new ones.
+            buttons.each(Entity::clearTouchListeners);
+            buttons.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
+                @Override
+                public void onTouch(SpriteEntity entity, float x, float y) {
+                    // A button keeps its listener after a touch, so the same button can be picked
+                    // twice; that pair never matches 1 then 2 and counts as wrong.
+                    selectedEntities.add(entity);
+                    matchedCount++;
+                    scene.put2(ViewState.VALUE, matchedCount);
+                    scene.setRegion("att_answer_" + matchedCount, (u) entity.get2(ViewState.ATTACHMENT));
+                    // Input stays locked until the click animation completes, so taps can't stack.
+                    lockInput();
+                    scene.getSpineByName("click").onComplete(() -> {
+                        unlockInput();
+                    });
+                    delay(() -> {
+                        // Shows answer slot show_1 or show_2 after 25/30 ≈ 0.83.
+                        scene.playAnimation(TRACK_SHOW, "show_" + matchedCount);
+                    }, 25 / 30F);
+
+                    // The touched button flashes green for 1, then returns to orange.
+                    scene.setAttachment("button" + (buttons.indexOf(entity) + 1), "button1_green");
+                    scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().c(COLOR_GREEN);
+                    delay(() -> {
+                        scene.setAttachment("button" + (buttons.indexOf(entity) + 1), "button1_orange");
+                        scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().c(COLOR_ORANGE);
+                    }, 1);
+
+                    playSound("machine_select");
+                }
+            });
+
+            this.onRight = () -> {
+                String vRight = roundIndex == 0 ? "v_1_right" : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"});
+                playVoices(new String[] {currentWord, vRight});
+
+                buttons.each(Entity::clearTouchListeners);
+
+                waitUntil(new RightFeedbackCondition(this), () -> {
+                    playSound("machine_twinkle");
+                    scene.playAnimation(TRACK_SHOW, "show_right");
+                    delay(() -> {
+                        playSound("machine_right");
+                        playSound("actor_right");
+                        delay(() -> {
+                            playSound("actor_out");
+                        }, 1);
+                        scene.playAnimation(TRACK_ANT, "ant_right").onComplete(() -> {
+                            finish();
+                        });
+                    }, 1.0F);
+
+                    // Reset so the next round's AntEnterStep replays the entrance, since the ant
+                    // walked out here.
+                    scene.put2(ViewState.FLAG, false);
+                    for (int i = 0; i < buttons.size(); i++) {
+                        Tween.c(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
+                                .e(0)
+                                .a(g_2.b)
+                                .b(getTweenManager());
+                    }
+                });
+            };
+
+            this.onWrong = () -> {
+                String vWrong = roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"});
+                playVoice(vWrong);
+
+                waitUntil(new WrongFeedbackCondition(this), () -> {
+                    lockInput();
+                    wrongCount++;
+                    playSound("machine_twinkle");
+                    scene.playAnimation(TRACK_SHOW, "show_wrong");
+                    delay(() -> {
+                        playSound("machine_wrong");
+                        playSound("actor_wrong");
+                        scene.playAnimation(TRACK_ANT, "ant_wrong").onComplete(() -> {
+                            scene.playAnimation(TRACK_ANT, "ant_idle").loop();
+                            for (SpriteEntity entity : selectedEntities) {
+                                // Distractors the child picked are removed. After the second wrong
+                                // answer every distractor goes, leaving only the correct pair.
+                                if ((int)entity.get2(ViewState.INDEX) > 2) {
+                                    entity.clearTouchListeners();  // 选错的答案消失
+                                    scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).setOpacity(0);
+                                }
+                            }
+                            if (wrongCount >= 2)  {
+                                for (SpriteEntity entity : buttons) {
+                                    if ((int)entity.get2(ViewState.INDEX) > 2) {
+                                        entity.clearTouchListeners();  // 没选的答案也消失
+                                        scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).setOpacity(0);
+                                    }
+                                }
+                            }
+                            // Start a fresh attempt: clear picks, resume the countdown, re-arm the
+                            // check.
+                            matchedCount = 0;
+                            selectedEntities.clear();
+                            progressTween.resume();
+                            unlockInput();
+                            checkAnswer(onRight, onWrong);
+                        });
+                    }, 1);
+                });
+            };
+            checkAnswer(onRight, onWrong);
+        }
+
+        public boolean isComplete() {
+            // Two picks make a complete answer.
+            return matchedCount == 2;
+        }
+
+        public boolean isInteractive() {
+            return Book40FinishWorld.this.isEnabled();
+        }
+
+        public boolean isActive() {
+            return Book40FinishWorld.this.isEnabled();
+        }
+
+        private void checkAnswer(Runnable onRight, Runnable onWrong) {
+            waitUntil(new AnswerCheckCondition(this), () -> {
+                // Judges the first two picks in order of selection.
+                progressTween.pause();
+                // 序号1和2的选项依次选中才算答对
+                if ((int)selectedEntities.get(0).get2(ViewState.INDEX) == 1
+                        && (int)selectedEntities.get(1).get2(ViewState.INDEX) == 2) {
+                    onRight.run();
+                } else {
+                    onWrong.run();
+                }
+            });
+        }
+
+    }
+
+    private class FinishSequence extends JadeStage {
+        @Override
+        public void enter() {
+            // roundIndex above 0 means at least one round was answered correctly.
+            playVoice(roundIndex > 0 ? "v_finish" : "v_finish_fail");
+
+            RectangleEntity mask = new RectangleEntity(0, 0, getViewWidth(), getViewHeight());
+            // Full-view mask above everything, starting transparent.
+            mask.setDepth(Integer.MAX_VALUE);
+            mask.setAlpha(0);
+            addEntity(mask);
+
+            Tween.c(mask, 400, 0.75F).e(0.6F).b(getTweenManager());
+
+            delay(() -> {
+                // Exit comes 0.5 plus the end sound plus 1 after this stage starts.
+                playSound("end").onEnd(() -> {
+                    delay(() -> {
+                        exit();
+                    }, 1.0F);
+                });
+            }, 0.5F);
+
+            SpineAnimationEntity end = (SpineAnimationEntity) getEntity("scene_finish");
+            end.setVisible(true);
+            end.setDepth(Integer.MAX_VALUE);
+            end.getSpineByName("effect");
+        }
+    }
+}

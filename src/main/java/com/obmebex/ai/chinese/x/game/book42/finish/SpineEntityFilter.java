@@ -1,0 +1,20 @@
+package com.obmebex.ai.chinese.x.game.book42.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import app.effect.motion.function.Filter;
+
+public final class SpineEntityFilter implements Filter {
+    public static final SpineEntityFilter INSTANCE = new SpineEntityFilter();
+
+    private SpineEntityFilter() {
+    }
+
+    @Override
+    public final boolean accept(Object obj) {
+        // Every object passed in must be a SpineAnimationEntity, or the cast throws
+        // ClassCastException.
+        return Book42FinishWorld.acceptsEntity((SpineAnimationEntity) obj);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.obmebex.ai.chinese.x.game.book43.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.EntityList;
+
+import app.effect.motion.function.Filter;
+
+/**
+ * Same shape as EntityIndexMatcher but delegates to matchesIndexEquals. The list and index are
+ * fixed at construction.
+ */
+public final class EntityIndexEqualsMatcher implements Filter {
+    private final EntityList list;
+    private final int index;
+
+    public EntityIndexEqualsMatcher(EntityList list, int index) {
+        this.list = list;
+        this.index = index;
+    }
+
+    @Override
+    public final boolean accept(Object obj) {
+        return Book43FinishWorld.matchesIndexEquals(list, index, (SpineAnimationEntity) obj);
+    }
+
+}

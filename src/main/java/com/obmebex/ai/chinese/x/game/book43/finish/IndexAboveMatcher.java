@@ -1,0 +1,23 @@
+package com.obmebex.ai.chinese.x.game.book43.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.ViewState;
+
+import app.effect.motion.function.Filter;
+
+public final class IndexAboveMatcher implements Filter {
+    private final SpineAnimationEntity entity;
+
+    public IndexAboveMatcher(SpineAnimationEntity entity) {
+        this.entity = entity;
+    }
+
+    @Override
+    public final boolean accept(Object obj) {
+        SpineAnimationEntity other = (SpineAnimationEntity) obj;
+        // Accepts only entities touching the given ball whose INDEX exceeds 100. INDEX must be
+        // set, or unboxing null throws.
+        return other.collidesWith(entity) && (int) other.getProperty(ViewState.INDEX) > 100;
+    }
+
+}

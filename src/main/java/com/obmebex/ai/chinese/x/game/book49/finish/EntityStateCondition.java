@@ -1,0 +1,19 @@
+package com.obmebex.ai.chinese.x.game.book49.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import e.f.c.i.u;
+
+public final class EntityStateCondition implements u {
+
+    private final SpineAnimationEntity entity;
+
+    public EntityStateCondition (SpineAnimationEntity entity) {
+        this.entity = entity;
+    }
+
+    @Override
+    public final boolean a(Object entity) {
+        return Book49FinishWorld.isEntityInState(this.entity, (SpineAnimationEntity) entity);
+    }
+}

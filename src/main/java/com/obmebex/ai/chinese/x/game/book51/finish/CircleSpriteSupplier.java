@@ -1,0 +1,28 @@
+package com.obmebex.ai.chinese.x.game.book51.finish;
+
+import com.badlogic.gdx.math.Circle;
+import com.obmebex.gdx.entity.SpriteEntity;
+
+import app.support.util.function.Supplier;
+
+/**
+ * Passes its circle and sprite to Book51FinishWorld.access$7200, then returns that same circle
+ * rather than a new one.
+ */
+public final class CircleSpriteSupplier implements Supplier
+{
+    private final Circle circle;
+    private final SpriteEntity sprite;
+    
+    public CircleSpriteSupplier(final Circle circle, final SpriteEntity sprite) {
+        this.circle = circle;
+        this.sprite = sprite;
+    }
+    
+    @Override
+    public final Object get() {
+        Circle circle = this.circle;
+        Book51FinishWorld.access$7200(circle, this.sprite);
+        return circle;
+    }
+}

@@ -1,0 +1,41 @@
+package com.obmebex.ai.chinese.x.game.book51.finish;
+
+import com.obmebex.gdx.entity.SpriteEntity;
+
+import app.support.util.function.PredicateUtil;
+import app.support.util.function.Predicate;
+
+public final class SpriteFilter implements Predicate
+{
+    /**
+     * The constructor is private and the class holds no state, so this is the only instance.
+     */
+    public static final SpriteFilter INSTANCE;
+    
+    static {
+        INSTANCE = new SpriteFilter();
+    }
+    
+    private SpriteFilter() {
+    }
+    
+    @Override
+    public Predicate and(final Predicate other) {
+        return PredicateUtil.and(this, other);
+    }
+    
+    @Override
+    public final boolean test(final Object value) {
+        return Book51FinishWorld.access$6400((SpriteEntity)value);
+    }
+    
+    @Override
+    public Predicate or(final Predicate other) {
+        return PredicateUtil.or(this, other);
+    }
+    
+    @Override
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
+    }
+}

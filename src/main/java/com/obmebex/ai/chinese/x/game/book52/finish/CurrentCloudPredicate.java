@@ -1,0 +1,38 @@
+package com.obmebex.ai.chinese.x.game.book52.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import e.f.c.i.t;
+import e.f.c.i.u;
+
+/**
+ * True only when the world reports the entity as its current cloud, checked fresh on every call.
+ */
+public final class CurrentCloudPredicate implements u
+{
+    private final Book52FinishWorld world;
+    
+    public CurrentCloudPredicate(final Book52FinishWorld world) {
+        this.world = world;
+    }
+    
+    @Override
+    public u a(final u predicate) {
+        return t.a(this, predicate);
+    }
+    
+    @Override
+    public final boolean a(final Object o) {
+        return this.world.isCurrentCloud((SpineAnimationEntity)o);
+    }
+    
+    @Override
+    public u b(final u predicate) {
+        return t.b(this, predicate);
+    }
+    
+    @Override
+    public u negate() {
+        return t.a(this);
+    }
+}

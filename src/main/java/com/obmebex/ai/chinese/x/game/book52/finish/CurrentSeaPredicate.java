@@ -1,0 +1,38 @@
+package com.obmebex.ai.chinese.x.game.book52.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import e.f.c.i.t;
+import e.f.c.i.u;
+
+/**
+ * Delegates to the world's current-sea check on each call, so results follow world state.
+ */
+public final class CurrentSeaPredicate implements u
+{
+    private final Book52FinishWorld world;
+    
+    public CurrentSeaPredicate(final Book52FinishWorld world) {
+        this.world = world;
+    }
+    
+    @Override
+    public u a(final u predicate) {
+        return t.a(this, predicate);
+    }
+    
+    @Override
+    public final boolean a(final Object o) {
+        return this.world.isCurrentSea((SpineAnimationEntity)o);
+    }
+    
+    @Override
+    public u b(final u predicate) {
+        return t.b(this, predicate);
+    }
+    
+    @Override
+    public u negate() {
+        return t.a(this);
+    }
+}

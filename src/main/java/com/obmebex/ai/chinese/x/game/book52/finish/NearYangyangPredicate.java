@@ -1,0 +1,38 @@
+package com.obmebex.ai.chinese.x.game.book52.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import e.f.c.i.t;
+import e.f.c.i.u;
+
+/**
+ * Nearness to Yangyang is judged by the world on each call, and nothing is cached here.
+ */
+public final class NearYangyangPredicate implements u
+{
+    private final Book52FinishWorld world;
+    
+    public NearYangyangPredicate(final Book52FinishWorld world) {
+        this.world = world;
+    }
+    
+    @Override
+    public u a(final u predicate) {
+        return t.a(this, predicate);
+    }
+    
+    @Override
+    public final boolean a(final Object o) {
+        return this.world.isNearYangyang((SpineAnimationEntity)o);
+    }
+    
+    @Override
+    public u b(final u predicate) {
+        return t.b(this, predicate);
+    }
+    
+    @Override
+    public u negate() {
+        return t.a(this);
+    }
+}

@@ -1,0 +1,33 @@
+package com.obmebex.ai.chinese.x.game.book53.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import ext.lang.util.function.Predicate;
+import ext.lang.util.function.PredicateDefaults;
+
+public final class IndexedEntityPredicate implements Predicate {
+    private final int index;
+
+    public IndexedEntityPredicate(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public Predicate and(Predicate other) {
+        return PredicateDefaults.and(this, other);
+    }
+
+    @Override
+    public final boolean test(Object animation) {
+        return Book53FinishWorld.AnswerStep.Selection.matchesIndex(index, (SpineAnimationEntity) animation);
+    }
+
+    @Override
+    public Predicate or(Predicate other) {
+        return PredicateDefaults.or(this, other);
+    }
+
+    @Override
+    public Predicate negate() {
+        return PredicateDefaults.negate(this);
+    }
+}

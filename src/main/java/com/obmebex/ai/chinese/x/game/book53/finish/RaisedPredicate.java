@@ -1,0 +1,33 @@
+package com.obmebex.ai.chinese.x.game.book53.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import ext.lang.util.function.Predicate;
+import ext.lang.util.function.PredicateDefaults;
+
+public final class RaisedPredicate implements Predicate {
+    private final Book53FinishWorld.AnswerStep world;
+
+    public RaisedPredicate(Book53FinishWorld.AnswerStep world) {
+        this.world = world;
+    }
+
+    @Override
+    public Predicate and(Predicate other) {
+        return PredicateDefaults.and(this, other);
+    }
+
+    @Override
+    public final boolean test(Object animation) {
+        return world.isRaised((SpineAnimationEntity) animation);
+    }
+
+    @Override
+    public Predicate or(Predicate other) {
+        return PredicateDefaults.or(this, other);
+    }
+
+    @Override
+    public Predicate negate() {
+        return PredicateDefaults.negate(this);
+    }
+}

@@ -1,0 +1,161 @@
+package com.obmebex.ai.chinese.x.game.book54.finish;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.o.g_2;
+
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.e_2;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.tween.target.FloatObject;
+import com.obmebex.gdx.util.RandomUtil;
+
+import app.effect.motion.BaseTouchHandler;
+import app.animation.ease.Easings;
+
+/**
+ * Bound to one loaded carrot. Press starts aiming, drag updates the world's touchPoint (clamped
+ * there each frame), and release fires along world.path.
+ */
+class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
+   final Book54FinishWorld world;
+    final SpineAnimationEntity target;
+    final Runnable onDone ;
+
+    ShotListener(Book54FinishWorld world,SpineAnimationEntity target, Runnable onDone) {
+        this.world = world;
+        this.target = target;
+        this.onDone=onDone;
+    }
+
+    @Override
+    public void a(SpineAnimationEntity r, float x, float y) {
+        world.g("touch_down_1");
+        // 开始瞄准
+        world.aiming = true;
+        world.touchPoint.set(x, y);
+    }
+
+    @Override
+    public void b(SpineAnimationEntity r, float x, float y) {
+        world.touchPoint.set(x, y);
+    }
+
+    @Override
+    public void c(SpineAnimationEntity r, float x, float y) {
+        world.touchPoint.set(x, y);
+
+        // Progress and monster movement are frozen during the shot; the hit, miss or onDone paths
+        // resume them.
+        world.progressTween.pause();
+        world.monsterTimer.pause();
+        world.G0();
+
+        // 停止瞄准
+        world.aiming = false;
+        world.g("shoot_2");
+        target.v0();
+        world.sling.getSpineByName("fire");
+        // Cleared so VictoryMessage will not fade a carrot that is already in flight.
+        world.sling.put2(ViewState.ATTACHMENT, null);
+        // 沿曲线平移
+        ((Tween) Tween.c(new FloatObject(0f)
+                .setListener(t -> {
+                    target.a(world.path.b(t));
+                    target.s(world.path.a(t).angle() + 90);
+                }), 2001, 48f / 60)
+                .e(1)
+                .a(Easings.createBezierEase(0, 0.5f, 1, 1))
+                .f(() -> {
+
+                    // Hit test uses only the landing point: the first monster whose d1() contains
+                    // it.
+                    SpineAnimationEntity pointed = (SpineAnimationEntity) world.monsters
+                            .a((SpineAnimationEntity monster) -> monster.d1().contains(target.getPosition()));
+                    if (pointed != null && ((Integer) pointed.get2(ViewState.VALUE)).equals(target.get2(ViewState.VALUE))) {
+                        world.g(RandomUtil.b(new String[]{"right_answer", "right_answer_1", "right_answer_2"}));
+
+                        world.h(world.currentAnswer);
+
+                        {
+                            Vector2 from = target.getPosition();
+                            float fromAngle = target.getRotation();
+
+                            e_2 pointBone = pointed.k("pos_carrot");
+
+                            FloatObject tmp = new FloatObject(0f);
+
+                            tmp.setListener((t) -> {
+                                // Linear move over 12/60 s from the landing point to the monster's
+                                // "pos_carrot", easing the angle to match.
+                                target.a(from.cpy().add(pointBone.d().sub(from).scl(t)));
+                                target.s(fromAngle + (pointBone.e() + 90 - fromAngle) * t);
+                            });
+                            ((Tween) Tween.c(tmp, 2001, 12f / 60)
+                                    .e(1)
+                                    .f(
+                                            () -> {
+                                                target.a(pointBone,
+                                                        (source, entity) -> {
+                                                            entity.a(source.d());
+                                                            entity.s(source.e() + 90);
+                                                        });
+                                                pointed.getSpineByName("right").g(() -> {
+                                                    pointed.getSpineByName("idle").loop();
+                                                    world.monsterTimer.resume();
+                                                    onDone.run();
+                                                });
+                                            }
+                                    ))
+                                    .b(world.t0());
+
+                            // Capped at 99 so the two digits count_10 and count_1 suffice. A score
+                            // of 37 shows count_3 and count_7.
+                            int score = Math.min((int) world.score.get2(ViewState.VALUE) + 1, 99);
+                            world.score.getSpineByName("count");
+                            world.score.put2(ViewState.VALUE, score);
+                            world.a(() -> {
+                                world.score.e("count_10", "count_" + (score / 10));
+                                world.score.e("count_1", "count_" + (score %
+                                        10));
+
+                            }, 10f / 60);
+                        }
+
+                    } else {
+
+                        // 错误处理
+                        ((Tween) Tween.c(target, 400, .2f)
+                                .e(0f)
+                                .f(() -> world.b(target)))
+                                .b(world.t0());
+
+                        if (pointed != null) {
+
+                            world.g(RandomUtil.b(new String[]{"wrong_answer", "wrong_answer_1", "wrong_answer_2"}));
+
+                            world.h(RandomUtil.b(new String[]{"v_wrong_1", "v_wrong_2", "v_wrong_3"}));
+                            pointed.getSpineByName("wrong").g(() -> {
+                                pointed.getSpineByName("idle").loop();
+                                world.monsterTimer.resume();
+                                onDone.run();
+                            });
+                        } else {
+                            // A miss that touches no monster still ends the step; onDone resumes
+                            // the paused monster timer.
+                            onDone.run();
+                        }
+                    }
+                }))
+                .b(world.t0());
+        // Runs alongside the flight for 22/60 s, toward two thirds.
+        Tween.c(target, 303, 22f / 60)
+                .e(0.666666667f)
+                .a(g_2.b)
+                .b(world.t0());
+
+        // Dropped to z 0 at 45/60 s, just before the 48/60 s landing, so the carrot draws behind
+        // the monsters (z 1).
+        world.a(()->target.setZOrder(0),45f/60);
+    }
+}

@@ -1,0 +1,37 @@
+package com.obmebex.ai.chinese.x.game.book54.finish;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import common.util.function.predicate.Predicate;
+import common.util.function.predicate.PredicateUtil;
+
+public final class SpineEntityPredicate implements Predicate {
+    private final SpineAnimationEntity animation;
+
+    public SpineEntityPredicate(final SpineAnimationEntity entity) {
+        this.animation = entity;
+    }
+
+    @Override
+    public Predicate and(final Predicate other) {
+        return PredicateUtil.and(this, other);
+    }
+
+    @Override
+    public final boolean test(final Object t) {
+        // Casts any argument to SpineAnimationEntity, so an object of another type throws
+        // ClassCastException. The comparison itself is left to ShotListener.matches, with the
+        // stored animation passed first.
+        return Book54FinishWorld.ShotHandler.ShotListener.matches(this.animation, (SpineAnimationEntity)t);
+    }
+
+    @Override
+    public Predicate or(final Predicate other) {
+        return PredicateUtil.or(this, other);
+    }
+
+    @Override
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
+    }
+}

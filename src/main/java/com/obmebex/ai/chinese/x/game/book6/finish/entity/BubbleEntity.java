@@ -1,0 +1,51 @@
+package com.obmebex.ai.chinese.x.game.book6.finish.entity;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.o.a;
+
+import com.obmebex.ai.chinese.x.game.book6.finish.Book6FinishGame;
+import com.obmebex.ai.chinese.x.game.book6.finish.Book6FinishWorld;
+import com.obmebex.gdx.animation.LightSpineAnimation;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
+import e.f.c.a.spine.SpineAnimationAction;
+
+public class BubbleEntity extends SpineAnimationEntity {
+    /**
+     * Taken from the game singleton when the bubble is built, so the world must already exist.
+     */
+    private Book6FinishWorld mWorld = Book6FinishGame.getInstance().getWorld();
+    /**
+     * Returned by getName in place of the inherited name; setName replaces it.
+     */
+    private String mName;
+
+    public BubbleEntity(LightSpineAnimation s, String name) {
+        super(s);
+        this.mName = name;
+    }
+
+    public void setName(String name) {
+        this.mName = name;
+    }
+
+    @Override
+    public String getName() {
+        return mName;
+    }
+
+    /**
+     * Plays "effect" with the world's completion callback, then shows the star effect and this
+     * bubble's name.
+     */
+    public void resetPlaybackSettings() {
+        SpineAnimationAction.create(this,"effect").onComplete(mWorld.getEffectCallback());
+        mWorld.showEffect("star");
+        mWorld.showBubbleName(mName);
+    }
+
+    public void fadeOut() {
+        // Runs on the world's tween manager, so it advances only when that manager updates.
+        Tween.c(this, 303, 0.5f).e(0.0f).ease(a.c).start(mWorld.getTweenManager());
+    }
+}

@@ -1,0 +1,22 @@
+package com.obmebex.ai.chinese.x.game.book7.finish;
+
+import com.obmebex.gdx.entity.Entity;
+
+import lib.base.core.function.Traversable;
+
+/**
+ * Removes each visited entity from the task's world.
+ */
+class BlockRemover implements Traversable.Visitor<Entity> {
+
+    final BlockDropTask task;
+
+    BlockRemover(BlockDropTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void visit(Entity entity) {
+        task.world.removeEntity(entity);
+    }
+}

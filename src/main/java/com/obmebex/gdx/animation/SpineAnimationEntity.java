@@ -1,0 +1,1774 @@
+package com.obmebex.gdx.animation;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.r;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.PremultiplyAlphaMode;
+import com.esotericsoftware.spine.a;
+import com.esotericsoftware.spine.t;
+import com.obmebex.gdx.config.DebugConfig;
+import com.obmebex.gdx.config.GameConfig;
+import com.obmebex.gdx.entity.FrameSource;
+import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.log.AppRuntimeException;
+import com.obmebex.gdx.log.ExceptionHandler;
+import com.obmebex.gdx.util.StringUtils;
+
+import e.f.c.a.spine.ParallelAnimationAction;
+import e.f.c.a.spine.SequenceAnimationAction;
+import e.f.c.a.spine.SpineAnimationAction;
+import app.download2.GameContext;
+import app.widget.Align;
+import app.widget.Placeable;
+import app.animation.ease.Easings;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Spine 动画实体
+ */
+public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> implements FrameSource {
+
+    /**
+     * 用于包裹所有可见内容的插槽名称
+     */
+    public static String VIEW_BOUND_SLOT = "bb_view_bound";
+
+
+    /**
+     * Layout of one key frame in a bone timeline's float array, as read by addKeyFrame:
+     * FRAME_LENGTH floats per frame, time first, then x and y.
+     */
+    public static int FRAME_INDEX_TIME = 0;
+    public static int FRAME_INDEX_X = 1;
+    public static int FRAME_INDEX_Y = 2;
+    public static int FRAME_LENGTH = 3;
+    static String TAG = "SpineAnimationEntity";
+    private SpineStateFactory state;
+    private transient boolean boundaryDirty;
+    private transient boolean playbackEnabled;
+    private transient com.esotericsoftware.spine.m skeletonBounds = new com.esotericsoftware.spine.m();
+    private transient Rectangle skeletonRect = new Rectangle();
+    private transient Rectangle viewRect = new Rectangle();
+    private transient Rectangle localBounds = new Rectangle();
+    private transient Rectangle boundingBox = new Rectangle();
+    private transient Vector2 originOffset = new Vector2();
+    private transient Vector2 contentSize = new Vector2();
+    private transient Rectangle computedBounds = new Rectangle();
+    private SpineAnimationAction mainSpine;
+    /**
+     * Actions started on this entity. It is copy-on-write, so its iterators see a snapshot and the
+     * loops here are not disturbed by additions during iteration.
+     */
+    private List<SpineAnimationAction> spines = new CopyOnWriteArrayList<>();
+    // 记录被修改前的关键帧，stop 时还原
+    private transient HashMap<String, KeyFrameRecord> pendingKeyFrames = new HashMap<>();
+    private transient AnimationEndListener listener;
+    // 分层绘制的 z 序及对应的绘制顺序范围
+    private transient AnimationFrame[] zOrders = {new AnimationFrame(zOrder, 0, Integer.MAX_VALUE)};
+    /**
+     * These settings are read when a track 0 action is created; addSpine resets them for track 0
+     * starts.
+     */
+    private int repeatCount;
+    private float repeatDelay;
+    private float startDelay;
+
+    public SpineAnimationEntity() {
+    }
+
+    /**
+     * 构造函数
+     *
+     * @param drawable Spine 动画绑定
+     */
+    public SpineAnimationEntity(SpineDrawable drawable) {
+        this(0, 0, drawable);
+    }
+
+    /**
+     * 构造函数
+     *
+     * @param x        X 起始坐标
+     * @param y        Y 起始坐标
+     * @param drawable Spine 动画绑定
+     */
+    public SpineAnimationEntity(float x, float y, SpineDrawable drawable) {
+        super(x, y, drawable);
+
+        setDrawable(drawable);
+
+        // This rebuilds the layers only if the inherited z order is not already 0.
+        setZOrder(0);
+    }
+
+    /**
+     * 构造函数
+     */
+    public SpineAnimationEntity(LightSpineAnimation skeletonName) {
+        this(0, 0, skeletonName);
+    }
+
+    /**
+     * 构造函数
+     *
+     * @param x X 起始坐标
+     * @param y Y 起始坐标
+     */
+    public SpineAnimationEntity(float x, float y, LightSpineAnimation skeletonName) {
+        this(x, y, new SpineDrawable(skeletonName));
+    }
+
+    /**
+     * 构造函数
+     */
+    public SpineAnimationEntity(SpineAnimationEntity other) {
+        // The copy shares the other entity's drawable object but builds its own state on it.
+        // Nothing else is copied unless copyAttr is set.
+        this(other.getX(), other.getY(), other.getDrawable());
+    }
+
+    public SpineAnimationEntity(SpineAnimationEntity other, boolean copyAttr) {
+        this(other);
+        if (copyAttr) {
+            copyFrom(other);
+        }
+    }
+
+    @Override
+    public boolean isPlaybackEnabled() {
+        return playbackEnabled;
+    }
+
+    @Override
+    public void setRepeatDelay(float repeatDelay) {
+        this.repeatDelay = repeatDelay;
+    }
+
+    @Override
+    public void setRepeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
+        // Only the entry currently on track 0 is touched, and only if one exists. Any positive
+        // count sets its flag, and zero or a negative count clears it. That includes -1, which
+        // getTotalDuration treats as endless. The stored count is used by track 0 actions created
+        // later.
+        com.esotericsoftware.spine.b.d_2 first = state.b(0);
+        if (first != null) {
+            if (repeatCount > 0) {
+                first.b(true);
+            } else {
+                first.b(false);
+            }
+        }
+    }
+
+    @Override
+    public void setStartDelay(float delayTime) {
+        this.startDelay = delayTime;
+    }
+
+    @Override
+    public float getStartDelay() {
+        return startDelay;
+    }
+
+    @Override
+    public void enablePlayback() {
+        playbackEnabled = true;
+    }
+
+    public void disablePlayback() {
+        playbackEnabled = false;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return isTrackRunning(0);
+    }
+
+    public boolean isTrackRunning(int trackIndex) {
+        SpineAnimationAction spine = getSpine(trackIndex);
+        // Running requires a live action and a track entry that still holds an animation.
+        return spine != null && spine.isRunning() && spine.getTrackEntry().a() != null;
+    }
+
+    @Override
+    @Deprecated
+    public void play() {
+        // The first call after enablePlayback only clears the flag and starts nothing. The next
+        // call restarts the current track 0 animation as a new action, using the stored repeat and
+        // start delay.
+        if (isPlaybackEnabled()) {
+            disablePlayback();
+            return;
+        }
+
+        a entry = getCurrentEntry();
+        if (entry == null) {
+            return;
+        }
+
+        createSpineEntry(entry.b(), 0).start(getWorld());
+    }
+
+    @Override
+    public void stop() {
+        // Once disposed this reports instead of throwing, since dispose nulls the drawable the
+        // steps below need.
+        if (isDisposed()) {
+            ExceptionHandler.report(new IllegalStateException("SpineAnimationEntity is already disposed"));
+            return;
+        }
+        // Order: stop the drawable, stop running actions through the world, then undo addKeyFrame
+        // edits.
+        mAnimationDrawable.stop();
+        stopAllSpines();
+        clearPendingKeyFrames();
+    }
+
+    @Override
+    public boolean isAnimationComplete() {
+        return mAnimationDrawable.isComplete();
+    }
+
+    /**
+     * 获取指定轨道的总播放时长（含重复）
+     */
+    public float getTotalDuration(int trackId) {
+        // getTrackDelayByIndex returns 0 for an empty track or a zero value, so those cases return
+        // 0 here before any division.
+        final float duration = getTrackDelayByIndex(trackId);
+        if (duration == 0) {
+            return 0;
+        }
+
+        final int repeatCount = getRepeatCount();
+        final float repeatDelay = getRepeatDelay();
+        // Both -1 and Integer.MAX_VALUE mean endless repetition; playAnimation with looping stores
+        // the latter.
+        if (repeatCount == -1 || repeatCount == Integer.MAX_VALUE) {
+            return Float.MAX_VALUE;
+        }
+
+        // 总时长 = (循环长度 + 循环等待) * 循环次数 + 循环长度
+        final float originalTrackDuration = duration / (getAnimationState().c() * getTrackEntry(trackId).k());
+        if (repeatCount > 0) {
+            return (repeatDelay + originalTrackDuration) * repeatCount + originalTrackDuration;
+        } else {
+            return originalTrackDuration;
+        }
+    }
+
+    @Override
+    public int getRepeatCount() {
+        return repeatCount;
+    }
+
+    @Override
+    public float getRepeatDelay() {
+        return repeatDelay;
+    }
+
+    @Override
+    public void advance(float delta) {
+        state.a(delta);
+    }
+
+    @Override
+    public void setZOrder(int zOrder) {
+        // Any change replaces all layers set with setAttachmentList by one range covering every
+        // slot. Removing and re-adding moves the entity to the end of its layer's list, and isSort
+        // requests a resort.
+        if (getZOrder() != zOrder) {
+            zOrders = new AnimationFrame[]{new AnimationFrame(zOrder, 0, Integer.MAX_VALUE)};
+            if (getLayer() != null) {
+                getLayer().getEntities().remove(this);
+                getLayer().getEntities().add(this);
+            }
+            isSort = true;
+        }
+    }
+
+    @Override
+    public int getZOrder() {
+        // zOrders must hold at least one entry or this throws. Passing the empty array that
+        // buildZOrders returns on a mismatch to setAttachmentList breaks this.
+        return zOrders[0].zOrder;
+    }
+
+    @Override
+    public float getTimeScale() {
+        return state.c();
+    }
+
+    @Override
+    public int getFrameIndex() {
+        // Lowest z among the layers; with the single default layer it equals getZOrder. An empty
+        // zOrders gives Integer.MAX_VALUE.
+        int r = Integer.MAX_VALUE;
+        for (AnimationFrame zOrder : zOrders) {
+            if (zOrder.zOrder < r) {
+                r = zOrder.zOrder;
+            }
+        }
+        return r;
+    }
+
+    @Override
+    public int getFrameCount() {
+        // Highest z among the layers. An empty zOrders gives Integer.MIN_VALUE.
+        int r = Integer.MIN_VALUE;
+        for (AnimationFrame zOrder : zOrders) {
+            if (zOrder.zOrder > r) {
+                r = zOrder.zOrder;
+            }
+        }
+        return r;
+    }
+
+    /**
+     * Recomputes the cached bounds lazily; every bounds getter calls this first. A null drawable
+     * is reported and the cache left as it was.
+     */
+    public void refreshBoundary() {
+        if (mAnimationDrawable == null) {
+            ExceptionHandler.report(new AppRuntimeException("Animation drawable is null"));
+            return;
+        }
+
+        // The drawable can be transformed directly as well as through this entity's setters, and
+        // either way marks the cached bounds stale.
+        if (mAnimationDrawable.isTransformDirty()) {
+            boundaryDirty = true;
+        }
+
+        // 需要重新计算包围盒
+        if (boundaryDirty) {
+            if (GameConfig.LOG_BOUNDARY && GameConfig.DEBUG) {
+                Gdx.app.log(TAG, "updateBoundary: " + getName());
+            }
+
+            // The full transform is pushed first so the bounds below use current values rather
+            // than whatever the drawable held.
+            mAnimationDrawable.setX(getX());
+            mAnimationDrawable.setY(getY());
+            mAnimationDrawable.setScaleX(getScaleX());
+            mAnimationDrawable.setScaleY(getScaleY());
+            mAnimationDrawable.setRotation(getRotation());
+            // computeBounds returns a shared rectangle that the next call overwrites, so it is
+            // copied into boundingBox at once. boundingBox is always measured unrotated, while
+            // localBounds uses the real rotation.
+            this.boundingBox.set(computeBounds(0));
+
+            if (getRotation() == 0) {
+                this.localBounds.set(this.boundingBox);
+            } else {
+                this.localBounds.set(computeBounds(getRotation()));
+            }
+
+            try {
+                this.skeletonBounds.a(this.mAnimationDrawable, true);
+            } catch (Exception e) {
+                // 计算失败时保留上一次的包围盒
+            }
+
+            // skeletonRect keeps its previous value unless both dimensions exceed 1, the same test
+            // hasValidBounds uses.
+            if (this.skeletonBounds.h() > 1 && this.skeletonBounds.b() > 1) {
+                this.skeletonRect.x = this.skeletonBounds.e();
+                this.skeletonRect.y = this.skeletonBounds.f();
+                this.skeletonRect.width = this.skeletonBounds.h();
+                this.skeletonRect.height = this.skeletonBounds.b();
+            }
+            // Both flags clear only after a full recompute, so later calls do nothing until
+            // something changes.
+            boundaryDirty = false;
+            mAnimationDrawable.clearTransformDirty();
+        }
+    }
+
+    //------------------------------ 骨骼相关 ------------------------------//
+
+    private Rectangle computeBounds(float rotation) {
+        // The given rotation is set only for the measurement and restored before returning. The
+        // result is the shared computedBounds instance.
+        final float oldRotation = mAnimationDrawable.getRotation();
+        mAnimationDrawable.setRotation(rotation);
+        mAnimationDrawable.apply(state);
+        getSkeleton().a(this.originOffset, this.contentSize);
+
+        this.viewRect.x = this.originOffset.x;
+        this.viewRect.y = this.originOffset.y;
+        this.viewRect.width = this.contentSize.x;
+        this.viewRect.height = this.contentSize.y;
+        // When the skeleton has a slot named VIEW_BOUND_SLOT, its rectangle overrides the
+        // skeleton-derived one.
+        if (getSlot(SpineAnimationEntity.VIEW_BOUND_SLOT) != null) {
+            this.computedBounds.set(getSlot(SpineAnimationEntity.VIEW_BOUND_SLOT).e());
+        } else {
+            this.computedBounds.set(this.viewRect);
+        }
+
+        mAnimationDrawable.setRotation(oldRotation);
+        return this.computedBounds;
+    }
+
+    @Override
+    public void update(float delta) {
+        // The transform is pushed before the conditional apply below.
+        syncToDrawable();
+
+        if (state.g()) {
+            mAnimationDrawable.apply(state);
+            state.f();
+        }
+
+        // mainSpine is dropped once it stops running, so getSpine(0) and isPlaying report false
+        // afterwards.
+        if (mainSpine != null && !mainSpine.isRunning()) {
+            mainSpine = null;
+        }
+
+        // Finished actions are collected first and removed in one call. spines is copy-on-write,
+        // so every removal copies the array, and its iterator works on a snapshot.
+        List<SpineAnimationAction> finished = new ArrayList<>();
+        for (SpineAnimationAction spine : spines) {
+            if (!spine.isRunning()) {
+                finished.add(spine);
+            }
+        }
+        spines.removeAll(finished);
+    }
+
+    /**
+     * 将动画实体设置同步到动画绑定
+     * <p>
+     * 外部如果修改了实体的坐标，Scale的话，需要调用此函数同步到动画绑定
+     */
+    @Override
+    public void syncToDrawable() {
+        boolean needUpdate = false;
+        if (mAnimationDrawable.getX() != getX() || mAnimationDrawable.getY() != getY()) {
+            mAnimationDrawable.setX(getX());
+            mAnimationDrawable.setY(getY());
+            needUpdate = true;
+        }
+
+        if (mAnimationDrawable.getRotation() != getRotation()) {
+            mAnimationDrawable.setRotation(getRotation());
+            needUpdate = true;
+        }
+
+        if (mAnimationDrawable.getScaleX() != getScaleX() || mAnimationDrawable.getScaleY() != getScaleY()) {
+            mAnimationDrawable.setScale(getScaleX(), getScaleY());
+            needUpdate = true;
+        }
+
+        // An alpha change alone does not set needUpdate; only position, rotation and scale trigger
+        // the apply below.
+        if (mAnimationDrawable.getAlpha() != getAlpha()) {
+            mAnimationDrawable.setAlpha(getAlpha());
+        }
+
+        // 同步形变
+        if (needUpdate) {
+            mAnimationDrawable.apply(state);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // After dispose the drawable and state are null. Most methods here dereference them, and
+        // only stop checks isDisposed.
+        this.mAnimationDrawable = null;
+        this.state = null;
+    }
+
+    @Override
+    public String toString() {
+        if (mAnimationDrawable != null && mAnimationDrawable.getSpineAsset() != null
+                && mAnimationDrawable.getSpineAsset().getName() != null) {
+            String name = getName();
+            String assetName = mAnimationDrawable.getSpineAsset().getName();
+            if (name == null) {
+                return assetName;
+            }
+            return name + "->" + assetName;
+        }
+        return super.toString();
+    }
+
+    //------------------------------ 骨骼相关 ------------------------------//
+
+    @Override
+    public void setDrawable(SpineDrawable drawable) {
+        // Each new drawable gets a fresh state built from its skeleton data, so the tracks, mixes
+        // and listener wiring of the previous state are not carried over.
+        super.setDrawable(drawable);
+        if (drawable != null) {
+            com.esotericsoftware.spine.c stateData = new com.esotericsoftware.spine.c(drawable.getSkeletonData());
+            state = new SpineStateFactory(stateData);
+            state.c(new com.esotericsoftware.spine.b.c() {
+                @Override
+                public void a(int trackIndex, com.esotericsoftware.spine.g_2 event) {
+                    if (listener != null) {
+                        if (!getTrackEntry(trackIndex).n()) {
+                            return;
+                        }
+                        String animationName = state.b(trackIndex).a().b();
+                        String eventName = event.a().c();
+                        listener.onEvent(SpineAnimationEntity.this, animationName, eventName);
+                    }
+                }
+
+                @Override
+                public void a(int trackIndex) {
+                }
+
+                @Override
+                public void a(int trackIndex, int loopCount) {
+                }
+
+                @Override
+                public void b(int trackIndex) {
+                }
+            });
+            syncToDrawable();
+        }
+        // The bounds are marked dirty even for a null drawable, so the next bounds query reports
+        // it.
+        boundaryDirty = true;
+    }
+
+    @Override
+    public float getWidth() {
+        // Width and height come from the unrotated bounding box, never from setWidth or setHeight.
+        refreshBoundary();
+        return this.boundingBox.width;
+    }
+
+    @Override
+    public float getHeight() {
+        refreshBoundary();
+        return this.boundingBox.height;
+    }
+
+    @Override
+    public Vector2 getOrigin() {
+        Rectangle bounds = getLocalBounds();
+        return new Vector2(getX() - bounds.x, getY() - bounds.y);
+    }
+
+    public t[] getSlots() {
+        return getSkeleton().c().toArray(t.class);
+    }
+
+    @Override
+    public void setFlipped(boolean flipped) {
+        this.mAnimationDrawable.setFlipped(flipped);
+    }
+
+    public void setFlip(boolean flipX, boolean flipY) {
+        this.mAnimationDrawable.setFlip(flipX, flipY);
+    }
+
+    public void setFlipX(boolean flipX) {
+        this.mAnimationDrawable.setFlipX(flipX);
+    }
+
+    public void setFlipY(boolean flipY) {
+        this.mAnimationDrawable.setFlipY(flipY);
+    }
+
+    public boolean isFlipX() {
+        return mAnimationDrawable.isFlipX();
+    }
+
+    public boolean isFlipY() {
+        return mAnimationDrawable.isFlipY();
+    }
+
+    public void setAttachmentList(AnimationFrame... frameZOrdersList) {
+        // The array is stored as given, not copied, so later changes to it alter drawing.
+        // getZOrderEntries hands back the same array.
+        this.zOrders = frameZOrdersList;
+        isSort = true;
+    }
+
+    @Override
+    public int[] getFrameIndices() {
+        int[] r = new int[this.zOrders.length];
+        for (int i = 0; i < this.zOrders.length; i++) {
+            r[i] = this.zOrders[i].zOrder;
+        }
+        return r;
+    }
+
+    public AnimationFrame[] getZOrderEntries() {
+        return zOrders;
+    }
+
+    @Override
+    public Rectangle getBounds() {
+        refreshBoundary();
+        return boundingBox;
+    }
+
+    @Override
+    public Rectangle getLocalBounds() {
+        if (boundsProvider != null) {
+            return boundsProvider.get();
+        }
+        refreshBoundary();
+        return this.localBounds;
+    }
+
+    @Override
+    public void setScaleX(float x) {
+        // Bounds are marked stale only on an actual change; the position and rotation setters
+        // below follow the same rule.
+        if (getScaleX() != x) {
+            super.setScaleX(x);
+            boundaryDirty = true;
+        }
+    }
+
+    @Override
+    public void setScaleY(float y) {
+        if (getScaleY() != y) {
+            super.setScaleY(y);
+            boundaryDirty = true;
+        }
+    }
+
+    @Override
+    public void setX(float x) {
+        if (getX() != x) {
+            super.setX(x);
+            boundaryDirty = true;
+        }
+    }
+
+    @Override
+    public void setY(float y) {
+        if (getY() != y) {
+            super.setY(y);
+            boundaryDirty = true;
+        }
+    }
+
+    @Override
+    @Deprecated
+    public void setHeight(float height) {
+        // The value is stored by the base class, but getWidth and getHeight here ignore it.
+        super.setHeight(height);
+    }
+
+    @Override
+    @Deprecated
+    public void setWidth(float width) {
+        super.setWidth(width);
+    }
+
+    @Override
+    public void setRotation(float rotation) {
+        if (getRotation() != rotation) {
+            super.setRotation(rotation);
+            boundaryDirty = true;
+        }
+    }
+
+    @Override
+    public float getAlignOffsetX(int align) {
+        // Only with DebugConfig.enabled are offsets taken from the skeleton bounds, relative to
+        // getX(); gravity values not listed return 0. Otherwise the base class decides.
+        if (DebugConfig.enabled) {
+            Rectangle bounds = getBounds();
+
+            int gravityX = Align.getHorizontal(align);
+            switch (gravityX) {
+                case 1:
+                    return bounds.x + bounds.getWidth() / 2 - getX();
+                case 3:
+                    return bounds.x - getX();
+                case 5:
+                    return bounds.x + bounds.getWidth() - getX();
+                default:
+                    return 0;
+            }
+        } else {
+            return super.getAlignOffsetX(align);
+        }
+    }
+
+    @Override
+    public float getAlignOffsetY(int align) {
+        if (DebugConfig.enabled) {
+            Rectangle bounds = getBounds();
+
+            int gravityY = Align.getVertical(align);
+            switch (gravityY) {
+                case 16:
+                    return bounds.y + bounds.getHeight() / 2 - getY();
+                case 48:
+                    return bounds.y - getY();
+                case 80:
+                    return bounds.y + bounds.getHeight() - getY();
+                default:
+                    return 0;
+            }
+        } else {
+            return super.getAlignOffsetY(align);
+        }
+    }
+
+    @Override
+    public r getCollisionBox() {
+        // Order of preference: a provider, then the skeleton bounds when both dimensions exceed 1,
+        // then the local bounds.
+        if (collisionBoxProvider != null) {
+            return collisionBoxProvider.get();
+        }
+        if (hasValidBounds()) {
+            return skeletonBounds;
+        }
+        return getLocalBounds();
+    }
+
+    @Override
+    public r getBoundingBox() {
+        if (boundingBoxProvider != null) {
+            return boundingBoxProvider.get();
+        }
+        if (hasValidBounds()) {
+            return skeletonRect;
+        }
+        return getLocalBounds();
+    }
+
+    public com.esotericsoftware.spine.m getSkeletonBounds() {
+        refreshBoundary();
+        return skeletonBounds;
+    }
+
+    public SpineStateFactory getAnimationState() {
+        return state;
+    }
+
+    public float getCurrentTotalDuration() {
+        return getTotalDuration(0);
+    }
+
+    @Override
+    public JadeWorld getWorld() {
+        // Outside a scene this falls back to the current scene's world, then to the main scene's
+        // world. scene is cast, so it must be a JadeWorld.
+        if (scene != null) {
+            return (JadeWorld) scene;
+        }
+        if (GameContext.instance.getCurrentScene() != null && GameContext.instance.getCurrentScene().getWorld() != null) {
+            return GameContext.instance.getCurrentScene().getWorld();
+        }
+        return GameContext.instance.getMainScene().getWorld();
+    }
+
+    /**
+     * 停止除主动画外的所有动画
+     */
+    @Deprecated
+    public void removeFinishedSpines() {
+        for (SpineAnimationAction spine : spines) {
+            if (spine == mainSpine) {
+                continue;
+            }
+
+            if (spine.isStarted()) {
+                com.esotericsoftware.spine.b.d_2 trackEntry = spine.getTrackEntry();
+                trackEntry.a().a(getDrawable(), trackEntry.e(), 0, false, null);
+            }
+            getWorld().stopAction(spine);
+        }
+    }
+
+    @Deprecated
+    public void removeSpine(String name) {
+        for (SpineAnimationAction spine : spines) {
+            if (spine == mainSpine) {
+                continue;
+            }
+            if (spine.getName().equals(name)) {
+                if (spine.isStarted()) {
+                    com.esotericsoftware.spine.b.d_2 trackEntry = spine.getTrackEntry();
+                    trackEntry.a().a(getDrawable(), trackEntry.e(), 0, false, null);
+                }
+                getWorld().stopAction(spine);
+                break;
+            }
+        }
+    }
+
+    public void setSkin(String skinName) {
+        mAnimationDrawable.setSkin(skinName);
+    }
+
+    public com.esotericsoftware.spine.s getSkin() {
+        return mAnimationDrawable.getSkin();
+    }
+
+    public void setSkin(com.esotericsoftware.spine.s skin) {
+        this.mAnimationDrawable.setSkin(skin);
+    }
+
+    public com.esotericsoftware.spine.k_2 getSkeleton() {
+        return mAnimationDrawable.getSkeleton();
+    }
+
+    /**
+     * 在指定插槽上设置图片
+     */
+    public void setSlotTexture(String slotName, String oldAttachmentName, String attachmentName, u textureRegion, boolean straightAlpha) {
+        com.esotericsoftware.spine.attachments.g_2 newAttachment = mAnimationDrawable.createRegionAttachment(attachmentName, textureRegion);
+
+        // The new region is sized to the old attachment only when that one exists and has the type
+        // createRegionAttachment returns.
+        if (oldAttachmentName != null) {
+            com.esotericsoftware.spine.attachments.b loaderAttachment = mAnimationDrawable.findAttachment(slotName, oldAttachmentName);
+            if (loaderAttachment instanceof com.esotericsoftware.spine.attachments.g_2) {
+                mAnimationDrawable.matchAttachmentSize((com.esotericsoftware.spine.attachments.g_2) loaderAttachment, newAttachment);
+            }
+        }
+
+        // Straight alpha switches the slot to PremultiplyAlphaMode.False before attaching. The
+        // slot must exist or this throws.
+        if (straightAlpha) {
+            getSlot(slotName).a(PremultiplyAlphaMode.False);
+        }
+        mAnimationDrawable.setSlotAttachment(slotName, newAttachment);
+    }
+
+    public void setSlotTexture(String slotName, String oldAttachmentName, String attachmentName, u textureRegion) {
+        setSlotTexture(slotName, oldAttachmentName, attachmentName, textureRegion, false);
+    }
+
+    public void setSlotTexture(String slotName, String attachmentName, u textureRegion, boolean straightAlpha) {
+        setSlotTexture(slotName, null, attachmentName, textureRegion, straightAlpha);
+    }
+
+    public void setSlotTexture(String slotName, u textureRegion, boolean straightAlpha) {
+        setSlotTexture(slotName, null, slotName, textureRegion, straightAlpha);
+    }
+
+    public void setSlotTexture(String slotName, String attachmentName, u textureRegion) {
+        setSlotTexture(slotName, null, attachmentName, textureRegion, false);
+    }
+
+    public void setSlotTexture(String slotName, u textureRegion) {
+        setSlotTexture(slotName, null, slotName, textureRegion, false);
+    }
+
+    public a[] getAnimations() {
+        return mAnimationDrawable.getSkeleton().b().a().toArray(a.class);
+    }
+
+    public String[] getAnimationNames() {
+        a[] animations = getAnimations();
+        int length = animations.length;
+        String[] names = new String[length];
+        for (int i = 0; i < length; i++) {
+            names[i] = animations[i].b();
+        }
+        return names;
+    }
+
+    public String getAnimationName(int trackIndex) {
+        a animation = getTrackEntryByIndex(trackIndex);
+        if (animation != null) {
+            return animation.b();
+        }
+        return null;
+    }
+
+    public String getCurrentAnimationName() {
+        return getAnimationName(0);
+    }
+
+    public a getCurrentEntry() {
+        return getTrackEntryByIndex(0);
+    }
+
+    public SpineAnimationAction getMainSpine() {
+        return mainSpine;
+    }
+
+    public List<SpineAnimationAction> getSpines() {
+        return spines;
+    }
+
+    public AnimationEndListener getAnimationListener() {
+        return listener;
+    }
+
+    public void setAnimationListener(AnimationEndListener listener) {
+        this.listener = listener;
+    }
+
+    public com.esotericsoftware.spine.b.d_2 setAnimation(int trackIndex, String animationName) {
+        return setAnimation(trackIndex, animationName, false);
+    }
+
+    public com.esotericsoftware.spine.b.d_2 setAnimation(int trackIndex, String animationName, boolean looping) {
+        return setAnimation(trackIndex, animationName, looping, false);
+    }
+
+    public com.esotericsoftware.spine.b.d_2 setAnimation(int trackIndex, String animationName, boolean looping, boolean holdPrevious) {
+        com.esotericsoftware.spine.b.d_2 trackEntry = state.a(trackIndex, animationName, looping);
+        trackEntry.a(holdPrevious);
+        // The state is applied at once so the new animation's pose shows before the next update.
+        mAnimationDrawable.apply(state);
+        return trackEntry;
+    }
+
+    public com.esotericsoftware.spine.b.d_2 playAnimation(String animationName) {
+        return playAnimation(animationName, false);
+    }
+
+    public com.esotericsoftware.spine.b.d_2 playAnimation(String animationName, boolean looping) {
+        com.esotericsoftware.spine.b.d_2 trackEntry = setAnimation(0, animationName, looping);
+        // With looping the count becomes Integer.MAX_VALUE, which getTotalDuration treats as
+        // endless; otherwise it is 0.
+        setRepeatCount(looping ? Integer.MAX_VALUE : 0);
+        return trackEntry;
+    }
+
+    public float getCurrentFramesPerSecond() {
+        // Returns the track 0 animation length in frames at 30 per second, or -1 with no entry.
+        return getDurationFrames(0);
+    }
+
+    @Deprecated
+    public boolean hasSpine(String spineName) {
+        for (SpineAnimationAction spine : spines) {
+            if (spine == mainSpine) {
+                continue;
+            }
+            if (spine.getName().equals(spineName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public SpineAnimationAction findSpine(String spineName) {
+        for (SpineAnimationAction spine : spines) {
+            if (StringUtils.isEqual(spine.getName(), spineName) && spine.isRunning()) {
+                return spine;
+            }
+        }
+        return null;
+    }
+
+    public boolean hasAnimation(String animationName) {
+        return this.mAnimationDrawable.findAnimation(animationName) != null;
+    }
+
+    public void stopAndClear() {
+        clearTrackEntries();
+        stop();
+    }
+
+    public void stopSpine(String spineName) {
+        stopSpine(findTrackIndex(spineName));
+    }
+
+    public void stopSpine(int trackId) {
+        if (trackId == -1) return;
+
+        for (SpineAnimationAction spine : spines) {
+            if (spine != null && spine.isRunning() && spine.getTrackIndex() == trackId) {
+                getWorld().stopAction(spine);
+                break;
+            }
+        }
+    }
+
+    public void stopAllSpines() {
+        for (SpineAnimationAction spine : spines) {
+            if (spine != null && spine.isRunning()) {
+                getWorld().stopAction(spine);
+            }
+        }
+    }
+
+    public List<SpineAnimationAction> pauseAllSpines() {
+        List<SpineAnimationAction> paused = new ArrayList<>();
+        for (SpineAnimationAction spine : spines) {
+            if (spine != null && spine.isRunning()) {
+                spine.pause();
+                paused.add(spine);
+            }
+        }
+        return paused;
+    }
+
+    public List<SpineAnimationAction> resumeAllSpines() {
+        List<SpineAnimationAction> resumed = new ArrayList<>();
+        for (SpineAnimationAction spine : spines) {
+            if (spine != null && spine.isRunning()) {
+                spine.resume();
+                resumed.add(spine);
+            }
+        }
+        return resumed;
+    }
+
+    public void pauseSpine(String spineName) {
+        // findSpineByIndex pauses the running action it finds on that track, and pauseSpine
+        // ignores the returned value. A name with no track gives -1, which does nothing.
+        findSpineByIndex(findTrackIndex(spineName));
+    }
+
+    public SpineAnimationAction resumeSpine(String spineName) {
+        // stopSpineAt resumes the running action it finds and returns it.
+        return stopSpineAt(findTrackIndex(spineName));
+    }
+
+    public SpineAnimationAction playSpine(String spineName) {
+        return playSpine(0, spineName);
+    }
+
+    public SpineAnimationAction playSpineUntracked(String spineName) {
+        // Track -1 skips the settings reset and the completion callback.
+        return playSpine(-1, spineName);
+    }
+
+    public SpineAnimationAction playSpine(int trackId, String spineName) {
+        return addSpine(trackId, spineName, 0);
+    }
+
+    public SpineAnimationAction playSpineDelayed(String spineName, float delay) {
+        return addSpine(0, spineName, delay);
+    }
+
+    public SpineAnimationAction playSpineThen(String spineName, Runnable r) {
+        return playSpine(spineName).setOnFinish(r);
+    }
+
+    public SpineAnimationAction playSpineAction(String spineName, boolean isLoop) {
+        return (SpineAnimationAction) playSpine(spineName).setLoop(isLoop);
+    }
+
+    public SequenceAnimationAction playSequence(String... animations) {
+        return playSequence(0, animations);
+    }
+
+    public SequenceAnimationAction playSequence(int trackId, String... animations) {
+        resetPlaybackSettings();
+        return (SequenceAnimationAction) SpineAnimationAction.createSequence(this, animations).setTrackIndex(trackId).start(getWorld());
+    }
+
+    public ParallelAnimationAction playParallel(String... animations) {
+        return (ParallelAnimationAction) SpineAnimationAction.createGroup(this, animations).parallel().start(getWorld());
+    }
+
+    private void resetPlaybackSettings() {
+        clearPlaybackState();
+        repeatCount = 0;
+        repeatDelay = 0;
+        startDelay = 0;
+    }
+
+    private SpineAnimationAction addSpine(int trackIndex, String animationName, float delay) {
+        // A track 0 start resets repeat count, repeat delay and start delay to 0 first. Through
+        // this path a track 0 action therefore starts with no repeat and no start delay; play() is
+        // the path that uses the stored values.
+        if (trackIndex == 0) {
+            resetPlaybackSettings();
+        }
+        SpineAnimationAction spine = createSpineEntry(animationName, trackIndex);
+
+        // Only a positive delay is set, and it replaces the zero start delay given to track 0
+        // actions.
+        if (delay > 0) {
+            spine.setDelay(delay);
+        }
+
+        spine.start(getWorld());
+        return spine;
+    }
+
+    private SpineAnimationAction createSpineEntry(String animationName, int trackIndex) {
+        SpineAnimationAction spine = SpineAnimationAction.create(this, animationName);
+        spine.setTrackIndex(trackIndex);
+        // Only track 0 actions get repeat settings, a start delay and the completion callback. The
+        // -1 track used by playSpineUntracked gets none of these.
+        if (trackIndex == 0) {
+            spine.setRepeat(repeatCount, repeatDelay);
+            spine.setDelay(startDelay);
+            spine.setOnComplete(createCompletionCallback(spine));
+        }
+        return spine;
+    }
+
+    private Runnable createCompletionCallback(SpineAnimationAction spine) {
+        return () -> {
+            // Calls made before the action reports finished do nothing.
+            if (spine.isFinished()) {
+                AnimationCompleteListener completeListener = getCompleteListener();
+                if (completeListener != null) {
+                    a current = getCurrentEntry();
+                    completeListener.onAnimationComplete(this);
+                    // 监听器切换了动画时重新播放
+                    if (current != getCurrentEntry()) {
+                        play();
+                        return;
+                    }
+                }
+                AnimationFinishListener finishListener = getFinishListener();
+                if (finishListener != null) {
+                    finishListener.onAnimationFinish(this);
+                }
+            }
+        };
+    }
+
+    public float getTrackDelayByIndex(int index) {
+        a entry = getTrackEntryByIndex(index);
+        // An empty track returns 0 here, not -1 as the other track getters return.
+        return entry != null ? entry.a() : 0;
+    }
+
+    public float getCurrentTrackTime() {
+        return getTrackTimeByIndex(0);
+    }
+
+    public float getCurrentTrackDuration() {
+        return getTrackDelayByIndex(0);
+    }
+
+    public float getTrackTimeByIndex(int index) {
+        com.esotericsoftware.spine.b.d_2 currentEntry = getTrackEntry(index);
+        if (currentEntry == null) {
+            return -1;
+        }
+
+        return currentEntry.j();
+    }
+
+    public void setTrackTime(float value, int trackIndex) {
+        com.esotericsoftware.spine.b.d_2 currentEntry = getTrackEntry(trackIndex);
+        if (currentEntry == null) {
+            return;
+        }
+
+        currentEntry.e(value);
+        // The state is applied at once so the pose shows the new time without waiting for update.
+        mAnimationDrawable.apply(state);
+    }
+
+    public void setTrackTimeAll(float value) {
+        setTrackTime(value, 0);
+    }
+
+    public void setSpeed(float speed) {
+        setTrackSpeed(speed, 0);
+    }
+
+    public void setTrackSpeed(float speed, int trackIndex) {
+        if (getTrackEntry(trackIndex) == null) {
+            return;
+        }
+
+        // The speed value is read as a frame number at 30 per second and set as the track time: 45
+        // becomes 1.5 seconds. tweenSpeedAt starts from getCurrentFrames, which uses the same 30.
+        setTrackTime(speed / 30f, trackIndex);
+    }
+
+    public void setProgress(float progress) {
+        setTrackProgress(progress, 0);
+    }
+
+    public float getCurrentFrames(int trackIndex) {
+        if (getTrackEntry(trackIndex) == null) {
+            return -1;
+        }
+
+        // Track time in frames at a fixed 30 per second, so 2 seconds gives 60. Returns -1 when
+        // the track is empty.
+        return getTrackTimeByIndex(trackIndex) * 30f;
+    }
+
+    public float getDurationFrames(int trackIndex) {
+        if (getTrackEntry(trackIndex) == null) {
+            return -1;
+        }
+
+        return getAnimationDurationByIndex(trackIndex) * 30f;
+    }
+
+    public float getCurrentDurationFrames() {
+        return getCurrentFrames(0);
+    }
+
+    public float getAnimationDurationByIndex(int trackIndex) {
+        com.esotericsoftware.spine.b.d_2 currentEntry = getTrackEntry(trackIndex);
+        if (currentEntry == null) {
+            return -1;
+        }
+
+        return currentEntry.a().a();
+    }
+
+    public float getCurrentAnimationDuration() {
+        return getAnimationDurationByIndex(0);
+    }
+
+    public float getTrackProgressByIndex(int trackIndex) {
+        com.esotericsoftware.spine.b.d_2 currentEntry = getTrackEntry(trackIndex);
+        if (currentEntry == null) {
+            return -1;
+        }
+
+        // Track time divided by animation length: 1.5 of 3 gives 0.5. A zero-length animation
+        // gives NaN or infinity, not an exception.
+        return getTrackTimeByIndex(trackIndex) / currentEntry.a().a();
+    }
+
+    public float getCurrentProgress() {
+        return getTrackProgressByIndex(0);
+    }
+
+    public void clearTrackByIndex(int trackIndex) {
+        state.a(trackIndex);
+    }
+
+    public void stopAnimation() {
+        mAnimationDrawable.stop();
+    }
+
+    public SpineAnimationAction getSpine(int trackId) {
+        // Track 0 is answered from mainSpine alone; other tracks search spines for a running
+        // action.
+        if (trackId == 0) {
+            return mainSpine;
+        } else {
+            for (SpineAnimationAction spine : spines) {
+                if (spine.getTrackIndex() == trackId && spine.isRunning()) {
+                    return spine;
+                }
+            }
+        }
+        return null;
+    }
+
+    public com.esotericsoftware.spine.b.d_2 getTrackEntry(int trackId) {
+        return state.b(trackId);
+    }
+
+    public com.esotericsoftware.spine.b.d_2 findTrackEntry(String animationName) {
+        // Returns the first entry playing that animation, holding the list's monitor while
+        // iterating.
+        synchronized (state.d()) {
+            Iterator iterator = state.d().iterator();
+            while (iterator.hasNext()) {
+                com.esotericsoftware.spine.b.d_2 entry = (com.esotericsoftware.spine.b.d_2) iterator.next();
+                if (entry != null && entry.a() != null && entry.a().b().equals(animationName)) {
+                    return entry;
+                }
+            }
+            return null;
+        }
+    }
+
+    public int findTrackIndex(String animationName) {
+        synchronized (state.d()) {
+            // The position in the state's track list is used as the track index. The list's
+            // monitor is held while scanning, and -1 means no track plays that animation.
+            for (int i = 0; i < state.d().size; i++) {
+                com.esotericsoftware.spine.b.d_2 entry = (com.esotericsoftware.spine.b.d_2) state.d().get(i);
+                if (entry != null && entry.a() != null && entry.a().b().equals(animationName)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+    }
+
+    public SpineAnimationAction findSpineByIndex(int index) {
+        if (index == -1) return null;
+
+        for (SpineAnimationAction spine : spines) {
+            if (spine != null && spine.isRunning() && spine.getTrackIndex() == index) {
+                // The match is paused as part of finding it.
+                spine.pause();
+                return spine;
+            }
+        }
+        return null;
+    }
+
+    public SpineAnimationAction stopSpineAt(int index) {
+        if (index == -1) return null;
+
+        for (SpineAnimationAction spine : spines) {
+            if (spine != null && spine.isRunning() && spine.getTrackIndex() == index) {
+                spine.resume();
+                return spine;
+            }
+        }
+        return null;
+    }
+
+    public void addSpineEntry(SpineAnimationAction spine) {
+        // A track 0 action becomes mainSpine, replacing any previous one, and every action is
+        // appended to spines.
+        if (spine.getTrackIndex() == 0) {
+            this.mainSpine = spine;
+        }
+        spines.add(spine);
+    }
+
+    public a getAnimation(String name) {
+        return mAnimationDrawable.findAnimation(name);
+    }
+
+    public a findAnimation(String name) {
+        return mAnimationDrawable.findAnimation(name);
+    }
+
+    public a getTrackEntryByIndex(int index) {
+        // Returns null after dispose, when the track is empty, or when its entry has no animation.
+        if (state != null && getTrackEntry(index) != null && getTrackEntry(index).a() != null) {
+            return getTrackEntry(index).a();
+        }
+        return null;
+    }
+
+    public void mixAllTo(String toAnimationName, float mixDuration) {
+        a to = getAnimation(toAnimationName);
+        for (a animation : getAnimations()) {
+            // Every animation except the target gets a mix into it; mixes between other pairs are
+            // left untouched.
+            if (animation != to) {
+                this.state.b().a(animation, to, mixDuration);
+            }
+        }
+    }
+
+    public void setAnimationMixTime(String from, String to, float mixDuration) {
+        this.state.b().a(from, to, mixDuration);
+    }
+
+    public void syncAll() {
+        mAnimationDrawable.setX(getX());
+        mAnimationDrawable.setY(getY());
+        mAnimationDrawable.setScaleX(getScaleX());
+        mAnimationDrawable.setScaleY(getScaleY());
+        mAnimationDrawable.setRotation(getRotation());
+        mAnimationDrawable.apply(state);
+    }
+
+    public boolean hasValidBounds() {
+        refreshBoundary();
+        return skeletonBounds.h() > 1 && skeletonBounds.b() > 1;
+    }
+
+    public boolean playSlotTimelineByName(String slotName, float position, float time) {
+        t slot = getSkeleton().e(slotName);
+        if (slot != null) {
+            return playSlotTimeline(slot, position, time);
+        } else {
+            ExceptionHandler.log(TAG, new AppRuntimeException("Fail to find slot, name:" + slotName));
+            return false;
+        }
+    }
+
+    public boolean playSlotTimeline(t slot, float position, float time) {
+        // update(0) syncs the transform and prunes finished actions without advancing time, so the
+        // slot is measured in its current pose.
+        if (slot.r()) {
+            update(0);
+
+            com.esotericsoftware.spine.m bounds = new com.esotericsoftware.spine.m();
+            bounds.a(slot, true);
+            return bounds.b(position, time);
+        } else {
+            return false;
+        }
+    }
+
+    public void mixAllAnimations(float mixTime) {
+        a[] all = getAnimations();
+        // The same mix time is set for every ordered pair, including each animation to itself, so
+        // n animations make n * n calls.
+        for (int i = 0; i < all.length; i++) {
+            a from = all[i];
+            for (int j = 0; j < all.length; j++) {
+                a to = all[j];
+                this.state.b().a(from, to, mixTime);
+            }
+        }
+    }
+
+    public int getAnimationIndex(String animationName) {
+        return this.mAnimationDrawable.findAnimationIndex(animationName);
+    }
+
+    public void clearAllTracks() {
+        clearTrackEntries();
+    }
+
+    public com.esotericsoftware.spine.attachments.b getAttachment(String slotName, String attachmentName) {
+        return this.mAnimationDrawable.findAttachment(slotName, attachmentName);
+    }
+
+    public com.esotericsoftware.spine.i_2 getConstraint(String name) {
+        return this.mAnimationDrawable.findConstraint(name);
+    }
+
+    public com.esotericsoftware.spine.attachments.b getSlotAttachment(String slotName) {
+        return this.mAnimationDrawable.findSlotAttachment(slotName);
+    }
+
+    public com.esotericsoftware.spine.e_2 getBone(String name) {
+        return this.mAnimationDrawable.findBone(name);
+    }
+
+    public t getSlot(String slotName) {
+        return mAnimationDrawable.findSlot(slotName);
+    }
+
+    public void clearTrackEntries() {
+        state.a();
+    }
+
+    public void resetSkeletonDrawable() {
+        // A new drawable is built from the same asset, and setDrawable then creates a fresh state,
+        // so current tracks and mixes are dropped.
+        SpineDrawable spineDrawable = new SpineDrawable(mAnimationDrawable.getSpineAsset(), true);
+        setDrawable(spineDrawable);
+    }
+
+    public int findSlotIndex(String slotName) {
+        Array<t> slots = getSkeleton().c();
+        // Index in the skeleton's slot array, the same array getSlots returns; -1 when no slot has
+        // that name.
+        for (int i = 0, n = slots.size; i < n; i++) {
+            t slot = slots.get(i);
+            if (slot.m().e().equals(slotName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int findBoneIndex(String boneName) {
+        return this.mAnimationDrawable.findBoneIndex(boneName);
+    }
+
+    public List<t> getSlotsFrom(String prefix, int start, int end) {
+        List<t> r = new ArrayList<>();
+        // end is inclusive and missing slots are added as null, so the list has end - start + 1
+        // entries, or none when end < start.
+        for (int i = start; i <= end; i++) {
+            r.add(this.mAnimationDrawable.findSlot(prefix + i));
+        }
+        return r;
+    }
+
+    public List<t> getSlotsFrom(String prefix, int start) {
+        List<t> r = new ArrayList<>();
+        // Collects consecutively numbered slots until the first gap: prefix "p" from 1 reads p1,
+        // p2 and so on. Returns an empty list if the first slot is missing.
+        t slot = this.mAnimationDrawable.findSlot(prefix + (start + 0));
+        int i = 0;
+        while (slot != null) {
+            r.add(slot);
+            i++;
+            slot = this.mAnimationDrawable.findSlot(prefix + (start + i));
+        }
+        return r;
+    }
+
+    @Deprecated
+    public SpineAnimationAction createSpine(String spineName) {
+        return SpineAnimationAction.create(this, spineName).independent().start(getWorld());
+    }
+
+    @Deprecated
+    public SpineAnimationAction createSpine(String spineName, boolean isLoop) {
+        return (SpineAnimationAction) createSpine(spineName).setLoop(isLoop);
+    }
+
+    public AnimationFrame[] buildFrames(String animationName, int startIndex) {
+        // Splits the skeleton at the named slot. Slots before it get z startIndex - 1 and the rest
+        // get startIndex + 1, so startIndex 4 gives layers 3 and 5.
+        return buildFrames(animationName, startIndex - 1, startIndex + 1);
+    }
+
+    public AnimationFrame[] buildFrames(String animationName, int startIndex, int endIndex) {
+        int[] drawLayer = {startIndex, endIndex};
+        return buildZOrderFrames(new String[]{animationName}, drawLayer);
+    }
+
+    public AnimationFrame[] buildZOrderFrames(String[] animationNames, int[] drawLayer) {
+        int[] drawOrder = new int[animationNames.length];
+        for (int i = 0; i < drawOrder.length; i++) {
+            // findSlotIndex yields -1 for a name with no slot, and that value is used as a
+            // boundary unchanged.
+            drawOrder[i] = findSlotIndex(animationNames[i]);
+        }
+        return buildZOrders(drawOrder, drawLayer);
+    }
+
+    private AnimationFrame[] buildZOrders(int[] drawOrder, int[] drawLayer) {
+        // drawLayer must hold exactly one more entry than drawOrder, because each draw-order index
+        // is the boundary between two layers. On a mismatch a warning is raised and an empty array
+        // is returned.
+        if (drawOrder.length + 1 != drawLayer.length) {
+            ExceptionHandler.warn(new AppRuntimeException("draw order size and z order size do not match"));
+            return new AnimationFrame[0];
+        }
+
+        AnimationFrame[] r = new AnimationFrame[drawLayer.length];
+        // The first range starts at slot 0 and the last runs to Integer.MAX_VALUE, which
+        // drawPartial clamps to the slot count. Example: drawOrder {5, 9} with drawLayer {1, 2, 3}
+        // gives z 1 for slots 0..5, z 2 for 5..9 and z 3 for 9 onward.
+        r[0] = new AnimationFrame(drawLayer[0], 0, drawOrder[0]);
+        for (int i = 1; i < r.length; i++) {
+            int start = drawOrder[i - 1];
+            int end = i < drawOrder.length ? drawOrder[i] : Integer.MAX_VALUE;
+            r[i] = new AnimationFrame(drawLayer[i], start, end);
+        }
+        return r;
+    }
+
+    private void drawPartial(com.badlogic.gdx.graphics.g2d.a batch, int drawOrderStart, int drawOrderEnd) {
+        // Open-ended ranges built with Integer.MAX_VALUE stop at the last slot because of this
+        // clamp.
+        if (drawOrderEnd > (getSkeleton().c().size)) {
+            drawOrderEnd = getSkeleton().c().size;
+        }
+
+        if (GameConfig.DEBUG && GameConfig.LOG_DRAW) {
+            Gdx.app.log(TAG, "spine draw partial, draw order start:" + drawOrderStart + ", draw order end:" + drawOrderEnd);
+        }
+
+        mAnimationDrawable.draw(batch, drawOrderStart, drawOrderEnd);
+    }
+
+    @Override
+    public void draw(com.badlogic.gdx.graphics.g2d.a batch, int zOrder) {
+        // One entity may own several z layers, so draw runs once per requested z. Only the ranges
+        // whose z matches are drawn.
+        for (int i = 0; i < zOrders.length; i++) {
+            if (zOrders[i].zOrder == zOrder) {
+                // Syncing only on the range at index 0 keeps a multi-layer entity from re-syncing
+                // once per layer. A pass that never asks for zOrders[0]'s z never syncs here.
+                if (i == 0) {
+                    syncToDrawable();
+                }
+
+                if (GameConfig.DEBUG && GameConfig.LOG_DRAW) {
+                    Gdx.app.log(TAG, "spine draw layer, z order:" + zOrders[i].zOrder);
+                }
+
+                drawPartial(batch, zOrders[i].drawStart, zOrders[i].drawEnd);
+            }
+        }
+    }
+
+    public aurelienribon.tweenengine.d_2 tweenSpeed(float speed, float time) {
+        return tweenSpeedAt(speed, 0, time);
+    }
+
+    public aurelienribon.tweenengine.d_2 tweenSpeedAt(final float speed, int trackId, float time) {
+        return tween(o -> setTrackSpeed(o.floatValue(), trackId), getCurrentFrames(trackId), speed, time).a(Easings.LINEAR);
+    }
+
+    public aurelienribon.tweenengine.d_2 tweenTime(float time, float duration) {
+        return tweenTimeAt(time, 0, duration);
+    }
+
+    public aurelienribon.tweenengine.d_2 tweenTimeAt(float time, int trackId, float duration) {
+        return tween(o -> setTrackTime(o.floatValue(), trackId), getTrackTimeByIndex(trackId), time, duration).a(Easings.LINEAR);
+    }
+
+    public aurelienribon.tweenengine.d_2 tweenProgress(float progress, float time) {
+        return tweenProgressAt(progress, 0, time);
+    }
+
+    public aurelienribon.tweenengine.d_2 tweenProgressAt(float progress, int trackId, float time) {
+        return tween(o -> setTrackProgress(o.floatValue(), trackId), getTrackProgressByIndex(trackId), progress, time).a(Easings.LINEAR);
+    }
+
+    /**
+     * 以指定点为中心缩放
+     */
+    public aurelienribon.tweenengine.d_2 scaleAround(float scale, Vector2 pivot, float duration) {
+        // Moves the position so the pivot stays fixed: with the pivot at 0, x 10 and scale going
+        // from 1 to 2, x becomes 20. Position and scale tween over the same duration, and the
+        // current scale must not be 0.
+        moveTo(pivot.x + (getX() - pivot.x) * scale / getScale(), pivot.y + (getY() - pivot.y) * scale / getScale(), duration);
+        return scaleTo(scale, duration);
+    }
+
+    public void setTrackProgress(float progress, int trackId) {
+        com.esotericsoftware.spine.b.d_2 entry = getTrackEntry(trackId);
+        if (entry == null) {
+            return;
+        }
+        // Converts a fraction to seconds: 0.25 of a 4 second animation sets time 1.
+        setTrackTime(progress * entry.a().a(), trackId);
+    }
+
+    public void playTimeline(String timelineName, float frameTime, boolean isLoop) {
+        mAnimationDrawable.playTimeline(timelineName, frameTime, isLoop);
+    }
+
+    public void playTimelineLoop(String timelineName, float frameTime) {
+        playTimeline(timelineName, frameTime, true);
+    }
+
+    public void setAttachment(String slotName, String attachmentName, com.esotericsoftware.spine.k_2 skeleton) {
+        setAttachment(slotName, null, attachmentName, skeleton);
+    }
+
+    public void setAttachment(String slotName, com.esotericsoftware.spine.k_2 skeleton) {
+        setAttachment(slotName, null, slotName, skeleton);
+    }
+
+    public void setAttachment(String slotName, String attachmentName, Placeable r) {
+        mAnimationDrawable.setSlotAttachment(slotName, mAnimationDrawable.createAttachment(attachmentName, r));
+    }
+
+    public void setAttachment(String slotName, String attachmentName, String attachmentNewName, com.esotericsoftware.spine.k_2 skeleton) {
+        com.esotericsoftware.spine.attachments.h_2 attachment = mAnimationDrawable.createSkeletonAttachment(attachmentNewName, skeleton);
+        // The new attachment is sized to the old one only when that one has the type
+        // createRegionAttachment returns.
+        if (attachmentName != null) {
+            com.esotericsoftware.spine.attachments.b loaderAttachment = mAnimationDrawable.findAttachment(slotName, attachmentName);
+            if (loaderAttachment instanceof com.esotericsoftware.spine.attachments.g_2) {
+                mAnimationDrawable.matchAttachmentSize((com.esotericsoftware.spine.attachments.g_2) loaderAttachment, attachment);
+            }
+        }
+        mAnimationDrawable.setSlotAttachment(slotName, attachment);
+    }
+
+    public void setAttachment(String slotName, String attachmentName) {
+        mAnimationDrawable.setAttachment(slotName, attachmentName);
+    }
+
+    public void setAttachmentTexture(String slotName, u newTextureRegion) {
+        setAttachmentTexture(slotName, newTextureRegion, false);
+    }
+
+    public void setAttachmentTexture(String slotName, u newTextureRegion, boolean isNormalRender) {
+        // The slot must exist when isNormalRender is set, or this throws.
+        if (isNormalRender) {
+            getSlot(slotName).a(PremultiplyAlphaMode.False);
+        }
+        setAttachmentTexture(getSlotAttachment(slotName), newTextureRegion);
+    }
+
+    public void setAttachmentTexture(String slotName, String attachmentName, u newTextureRegion) {
+        setAttachmentTexture(slotName, attachmentName, newTextureRegion, false);
+    }
+
+    public void setAttachmentTexture(String slotName, String attachmentName, u newTextureRegion, boolean isNormalRender) {
+        if (isNormalRender) {
+            getSlot(slotName).a(PremultiplyAlphaMode.False);
+        }
+        setAttachmentTexture(getAttachment(slotName, attachmentName), newTextureRegion);
+    }
+
+    public void setAttachmentTexture(com.esotericsoftware.spine.attachments.b attachment, u newTextureRegion) {
+        mAnimationDrawable.setAttachmentRegion(attachment, newTextureRegion);
+    }
+
+    public float getMixDuration(String fromAnimationName, String toAnimationName) {
+        return state.b().a(fromAnimationName, toAnimationName);
+    }
+
+    /**
+     * Shifts one key frame of a bone's timeline by a delta and remembers the original so
+     * clearPendingKeyFrames can undo it. When the timeline is missing nothing changes, apart from
+     * an optional log line.
+     */
+    public void addKeyFrame(String animName, String boneName, int frame, float offsetX, float offsetY) {
+        a.m boneTimeline = getTimeline(animName, boneName);
+        if (boneTimeline != null) {
+            // Each key frame takes FRAME_LENGTH consecutive floats in the timeline's array, laid
+            // out as time, x, y. For frame 2 the reads are indices 6, 7 and 8. A frame outside the
+            // array makes the read throw.
+            float itemDuration = boneTimeline.d()[frame * FRAME_LENGTH + FRAME_INDEX_TIME];
+            float itemX = boneTimeline.d()[frame * FRAME_LENGTH + FRAME_INDEX_X];
+            float itemY = boneTimeline.d()[frame * FRAME_LENGTH + FRAME_INDEX_Y];
+
+            // 记录原始关键帧，stop 时还原
+            String itemKey = animName + "-" + boneName + "-" + frame;
+            // Only the first change to a given animation, bone and frame is recorded. Repeated
+            // calls therefore stack their offsets, while stop still restores the untouched value.
+            // Example: x starts at 10, two calls with offsetX 5 leave 20, and the record keeps 10.
+            if (!pendingKeyFrames.containsKey(itemKey)) {
+                KeyFrameRecord item = new KeyFrameRecord();
+                item.animationName = animName;
+                item.boneName = boneName;
+                item.frameIndex = frame;
+                item.time = itemDuration;
+                item.offsetX = itemX;
+                item.offsetY = itemY;
+                pendingKeyFrames.put(itemKey, item);
+            }
+
+            // 只传进来增量
+            boneTimeline.a(frame, itemDuration, itemX + offsetX, itemY + offsetY * -1);
+        } else if (GameConfig.LOG_TIMELINE) {
+            Gdx.app.log(TAG, "cannot find timeline, animation: " + animName + ", bone:" + boneName);
+        }
+    }
+
+    public a.m getTimeline(String animName, String boneName) {
+        return mAnimationDrawable.findTimeline(animName, boneName);
+    }
+
+    public a.b getColorTimeline(String animName, String slot) {
+        return this.mAnimationDrawable.findColorTimeline(animName, slot);
+    }
+
+    public void clearPendingKeyFrames() {
+        // Restores every recorded key frame to its original time and offsets, then forgets them
+        // all. stop calls this, so edits made with addKeyFrame last only until the next stop.
+        // Records whose timeline can no longer be found are dropped without being restored.
+        String[] keys = this.pendingKeyFrames.keySet().toArray(new String[0]);
+        for (int i = 0; i < keys.length; i++) {
+            KeyFrameRecord item = this.pendingKeyFrames.get(keys[i]);
+
+            a.m boneTimeline = getTimeline(item.animationName, item.boneName);
+            if (boneTimeline != null) {
+                boneTimeline.a(item.frameIndex, item.time, item.offsetX, item.offsetY);
+            }
+        }
+
+        this.pendingKeyFrames.clear();
+    }
+
+    /**
+     * Original time and offsets of one key frame before addKeyFrame changed it.
+     */
+    public class KeyFrameRecord {
+        String animationName;
+        String boneName;
+        int frameIndex;
+        float time;
+        float offsetX;
+        float offsetY;
+    }
+}

@@ -1,0 +1,22 @@
+package com.obmebex.gdx.entity;
+
+import app.engine.core.function.Supplier;
+
+/**
+ * get returns the same stored bounds object every time, after passing it to Entity.access$5000.
+ */
+public final class EntityBoundsSupplier implements Supplier {
+
+    private final com.badlogic.gdx.math.r bounds;
+
+    public EntityBoundsSupplier(com.badlogic.gdx.math.r bounds) {
+        this.bounds = bounds;
+    }
+
+    @Override
+    public final Object get() {
+        com.badlogic.gdx.math.r bounds = this.bounds;
+        Entity.access$5000(bounds);
+        return bounds;
+    }
+}

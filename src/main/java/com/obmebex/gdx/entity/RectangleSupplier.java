@@ -1,0 +1,24 @@
+package com.obmebex.gdx.entity;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import app.engine.core.function.Supplier;
+
+/**
+ * get returns the stored rectangle itself, not a copy, after passing it to Entity.access$4900.
+ */
+public final class RectangleSupplier implements Supplier {
+
+    private final Rectangle rectangle;
+
+    public RectangleSupplier(Rectangle rectangle) {
+        this.rectangle = rectangle;
+    }
+
+    @Override
+    public final Object get() {
+        Rectangle rectangle = this.rectangle;
+        Entity.access$4900(rectangle);
+        return rectangle;
+    }
+}

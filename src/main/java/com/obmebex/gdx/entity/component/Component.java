@@ -1,0 +1,7 @@
+package com.obmebex.gdx.entity.component;
+
+/**
+ * 组件类接口。
+ */
+public interface Component {
+}

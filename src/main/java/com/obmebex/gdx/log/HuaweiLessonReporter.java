@@ -1,0 +1,51 @@
+package com.obmebex.gdx.log;
+
+import com.obmebex.lib.gdx.core.EnvironmentConfig;
+import com.obmebex.gdx.config.DisplayConfig;
+
+import app.download2.DownloadListener;
+import app.download2.GameContext;
+import app.download2.PaymentRegistry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HuaweiLessonReporter {
+    /**
+     * Sends nothing unless a session is logged in with account type "huawei".
+     */
+    public void reportLessonProgress(final String courseId, final int coursePercent,
+                                     final String lessonId, final int lessonPercent,
+                                     final int duration, final long timeStart) {
+        if (PaymentRegistry.accountManager.isLoggedIn() &&
+                PaymentRegistry.accountManager.getSession().getAccount().getType().equals("huawei")) {
+            // Every value is sent as a decimal string, for example coursePercent 45 becomes "45"
+            // and timeStart stays a full long.
+            final Map<String, String> params = new HashMap<String, String>();
+            params.put("user_id", String.valueOf(PaymentRegistry.accountManager.getUserId()));
+            params.put("account_id", PaymentRegistry.accountManager.getSession().getAccount().getId());
+            params.put("account_type", PaymentRegistry.accountManager.getSession().getAccount().getType());
+            params.put("channel", DisplayConfig.buildName);
+            params.put("course_id", courseId);
+            params.put("course_percent", String.valueOf(coursePercent));
+            params.put("lesson_id", lessonId);
+            params.put("lesson_percent", String.valueOf(lessonPercent));
+            params.put("duration", String.valueOf(duration));
+            params.put("time_start", String.valueOf(timeStart));
+            GameContext.httpClient.send(EnvironmentConfig.biUrl + "/huawei/v1.0/education/lesson/sync",
+                    params, new DownloadListener.Callback() {
+                @Override
+                public void onResponse(DownloadListener.Result result) {
+                    if (result != null) {
+                        result.close();
+                    }
+                }
+
+                @Override
+                public void onFailure() {
+
+                }
+            });
+        }
+    }
+}

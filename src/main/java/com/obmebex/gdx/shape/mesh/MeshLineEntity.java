@@ -1,0 +1,54 @@
+package com.obmebex.gdx.shape.mesh;
+
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.glutils.y;
+import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.game.GameAsset;
+import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.shape.LineEntity;
+import com.obmebex.gdx.shape.LineShape;
+
+public class MeshLineEntity extends LineEntity {
+
+	static final String TAG = MeshLineEntity.class.getSimpleName();
+
+	private Mesh lineMesh;
+	private y lineShader;
+	private LineDrawable lineDrawable;
+
+	public MeshLineEntity(LineShape line) {
+		super(line);
+
+		lineMesh = new Mesh(true, 4, 6, new q(1, 2, "a_pos"),
+				new q(1, 2, "a_normal"));
+
+		short[] indices = { 0, 1, 2, 1, 2, 3 };
+		lineMesh.b(indices);
+
+		GameAsset asset = ((JadeWorld) getWorld()).getAsset();
+		lineShader = new y(asset.loadString("shader/line.vert"), asset
+				.loadString("shader/line.frag"));
+
+		lineDrawable = new LineDrawable(line, lineMesh, lineShader);
+	}
+
+	public MeshLineEntity(float x1, float y1, float x2, float y2, float width) {
+		this(new LineShape(new Vector2(x1, y1), new Vector2(x2, y2), width));
+	}
+
+	@Override
+	public void draw(a spriteBatch) {
+		spriteBatch.a(color);
+		lineDrawable.setCamera(getWorld().getCamera2());
+		lineDrawable.draw(spriteBatch);
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		lineMesh.dispose();
+		lineShader.dispose();
+	}
+}

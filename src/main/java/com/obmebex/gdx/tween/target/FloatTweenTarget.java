@@ -1,0 +1,61 @@
+package com.obmebex.gdx.tween.target;
+
+import aurelienribon.tweenengine.Tween;
+
+import engine.framework.core.action.ActionContext;
+import engine.framework.core.function.ActionCallback;
+import engine.framework.core.function.Supplier;
+
+@SuppressWarnings("rawtypes")
+public class FloatTweenTarget {
+
+    /**
+     * The protected no-arg constructor leaves supplier and consumer null. A subclass must assign
+     * both before getValue or setValue is called, as FloatObject does.
+     */
+    protected Supplier<Float> supplier;
+    protected ActionCallback<Float> consumer;
+
+    protected FloatTweenTarget() {
+    }
+
+    public FloatTweenTarget(Supplier<Float> supplier, ActionCallback<Float> consumer) {
+        this.supplier = supplier;
+        this.consumer = consumer;
+    }
+
+    /**
+     * Reads always go through supplier, so the value can come from any external field.
+     */
+    public float getValue() {
+        return supplier.get();
+    }
+
+    /**
+     * Writes always go through consumer, and any side effects it has run on every write.
+     */
+    public void setValue(float newValue) {
+        this.consumer.accept(newValue);
+    }
+
+    public FloatTweenTarget withValue(float value) {
+        setValue(value);
+        return this;
+    }
+
+    // 2001 为传给 Tween 的类型编号
+    public Tween tweenTo(float targetValue, float duration, ActionContext actionContext) {
+        return ((Tween) Tween.c(this, 2001, duration).e(targetValue)
+                .b(actionContext));
+    }
+
+    public Tween tweenToDelayed(float targetValue, float duration, ActionContext actionContext) {
+        return ((Tween) Tween.c(this, 2001, duration).f(targetValue)
+                .b(actionContext));
+    }
+
+    public Tween tweenFrom(float value, float duration, ActionContext actionContext) {
+        return ((Tween) Tween.a(this, 2001, duration).e(value)
+                .b(actionContext));
+    }
+}

@@ -1,0 +1,83 @@
+package com.obmebex.lib.gdx.android.platform;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.GdxAndroidApplication;
+import com.obmebex.lib.gdx.core.GameSettings;
+import com.obmebex.lib.gdx.core.LaunchType;
+import com.obmebex.lib.gdx.android.LocalizedMessages;
+
+import app.download2.PaymentRegistry;
+import app.download2.DownloadConnection;
+import app.download2.GameContext;
+import engine.game.core.platform.BoundsProvider;
+
+import common.android.network.NetworkUtil;
+
+public class AndroidNetworkPlugin implements DownloadConnection {
+    public static final String TAG = "AndroidNetworkPlugin";
+
+    @Override
+    public boolean isActive() {
+        return NetworkUtil.isActive();
+    }
+
+    @Override
+    public void close() {
+        if (GameSettings.launchType == LaunchType.Speaker) {
+            GameContext.SiteFilter.apply("");
+            return;
+        }
+
+        ((GdxAndroidApplication) Gdx.app).getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(((GdxAndroidApplication) Gdx.app).getActivity());
+                builder.setTitle(LocalizedMessages.getInstance().getString(Integer.valueOf(2001)))
+                        .setMessage(LocalizedMessages.getInstance().getString(Integer.valueOf(2002))).setCancelable(false)
+                        .setPositiveButton(LocalizedMessages.getInstance().getString(Integer.valueOf(1001)), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                BoundsProvider boundsProvider = PaymentRegistry.boundsProvider;
+                                if (boundsProvider != null) {
+                                    boundsProvider.clear();
+                                }
+                                if (Gdx.app != null) {
+                                    Intent dialogIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                                    dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    ((GdxAndroidApplication) Gdx.app).getActivity().startActivity(dialogIntent);
+                                }
+                            }
+                        })
+                        .setNegativeButton(LocalizedMessages.getInstance().getString(Integer.valueOf(1003)), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                            }
+                        });
+
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
+            }
+        });
+    }
+
+    @Override
+    public void connect(String url, String app, ConnectionCallback connectionCallback) {
+    }
+
+    @Override
+    public boolean isBusy() {
+        if (isConnected()) {
+            return GameSettings.launchType != LaunchType.TV && !isActive();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return NetworkUtil.isConnected();
+    }
+}

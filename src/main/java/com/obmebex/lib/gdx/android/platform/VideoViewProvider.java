@@ -1,0 +1,16 @@
+package com.obmebex.lib.gdx.android.platform;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.GdxAndroidApplication;
+import com.obmebex.gdx.video.VideoPlayerView;
+import com.obmebex.lib.gdx.android.R;
+
+import app.engine.core.platform.VideoPlugin;
+
+public class VideoViewProvider implements VideoPlugin {
+
+	@Override
+	public VideoPlayerView getVideoView() {
+		return (VideoPlayerView) ((GdxAndroidApplication) Gdx.app).getActivity().findViewById(R.id.video_view);
+	}
+}

@@ -1,0 +1,103 @@
+package com.obmebex.lib.gdx.core.ui.dialog.listcdkey.entity;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.text.TextEntity;
+import com.obmebex.gdx.widget.AbsoluteLayout;
+import com.obmebex.lib.gdx.core.Fonts;
+import com.obmebex.lib.gdx.core.ui.dialog.cdkey.UiDialogCdkeyGame;
+import com.obmebex.lib.gdx.core.ui.dialog.listcdkey.UiDialogListcdkeyGame;
+import com.obmebex.lib.gdx.core.ui.dialog.listcdkey.UiDialogListcdkeyWorld;
+import com.obmebex.ws.payment.data.v2_0.CdkeyInfo;
+
+import touch.tap.TapHandler;
+import app.effect.motion.RotateHandler;
+
+/**
+ * CDKey在列表界面的显示实体
+ * 
+ */
+public class UiDialogListcdkeyEntity extends AbsoluteLayout {
+	/**
+	 * This is read from the game singleton when the field is initialised, so that world must exist
+	 * before any list entity is built.
+	 */
+	private UiDialogListcdkeyWorld world = UiDialogListcdkeyGame.getInstance().getWorld();
+
+	private SpriteEntity frame;
+	private TextEntity cdkey;
+	private SpriteEntity title;
+	private SpriteEntity cdkeyStatus;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param frame
+	 * @param titleRegion
+	 * @param cdkeyStatusArray
+	 * @param cdkeyInfo
+	 */
+	public UiDialogListcdkeyEntity(TextureRegion frame, TextureRegion titleRegion, TextureRegion[] cdkeyStatusArray,
+			final CdkeyInfo cdkeyInfo) {
+
+		// 布局
+		super(frame.b(), frame.a());
+
+		// This is the text before the first "_", e.g. "vip_month" gives "vip". An id without "_"
+		// is used whole. It selects the title image.
+		String productType = cdkeyInfo.productId.split("_")[0];
+
+		// 背景
+		this.frame = new SpriteEntity(frame);
+		addEntity(this.frame);
+		this.frame.put("layout_x", 0f);
+		this.frame.put("layout_y", 0f);
+
+		// cdkey码
+		int x = 178;
+
+		this.cdkey = new TextEntity(cdkeyInfo.cdkey, 40, Color.i, world.getAsset().getFont(Fonts.defaultFont));
+		this.addEntity(this.cdkey);
+		this.cdkey.put("layout_x", x - this.cdkey.getWidth() / 2 - 5);
+		this.cdkey.put("layout_y", frame.a() / 2f - this.cdkey.getHeight() / 2 - 22);
+
+		// title
+		this.title = new SpriteEntity(titleRegion);
+		this.addEntity(this.title);
+		this.title.put("layout_x", x - this.title.getWidth() / 2 - 5);
+		this.title.put("layout_y", frame.a() / 2f + 2);
+		// A per-product title image from the asset directory is used if the file exists; otherwise
+		// the title falls back to frame 1.
+		if (world.getAsset().exists(world.getAsset().getDirectory() + "/cdkey_title_" + productType + ".png")) {
+			this.title.setRegion(world.getAsset().loadRegion(world.getAsset().getDirectory() + "/cdkey_title_" + productType + ".png"));
+		} else {
+			this.title.setFrame(1);
+		}
+
+		// 状态
+		if (cdkeyInfo.consumerId == 0) {
+			this.cdkeyStatus = new SpriteEntity(cdkeyStatusArray[0]);
+
+			this.cdkeyStatus.addTouchHandler(new RotateHandler(0.9f, 0.2f).setDelay(0.5f));
+			this.cdkeyStatus.addTouchHandler(new TapHandler() {
+
+				@Override
+				public void onTap(Entity entity) {
+					UiDialogCdkeyGame.getInstance().setArguments(new String[] { cdkeyInfo.promotionId, cdkeyInfo.cdkey });
+					UiDialogCdkeyGame.getInstance().show();
+				}
+
+			});
+
+		} else {
+			this.cdkeyStatus = new SpriteEntity(cdkeyStatusArray[1]);
+		}
+
+		addEntity(this.cdkeyStatus);
+		// The status icon is centred at x 471 and vertically centred in the frame.
+		this.cdkeyStatus.put("layout_x", 471 - this.cdkeyStatus.getWidth() / 2);
+		this.cdkeyStatus.put("layout_y", frame.a() / 2f - this.cdkeyStatus.getHeight() / 2);
+	}
+}

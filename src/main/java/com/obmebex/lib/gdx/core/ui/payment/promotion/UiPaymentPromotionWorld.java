@@ -1,0 +1,75 @@
+package com.obmebex.lib.gdx.core.ui.payment.promotion;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntitySet;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.lib.gdx.core.ui.dialog.caution.UiDialogCautionGame;
+
+import app.effect.motion.RotateHandler;
+import touch.tap.TapHandler;
+
+public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, UiPaymentPromotionAsset> {
+
+    private SpriteEntity button;
+
+    public UiPaymentPromotionWorld(UiPaymentPromotionAsset asset) {
+        super(asset);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+
+        button = (SpriteEntity) getEntity("btn");
+        // The button stays hidden and untouchable until the intro animation in onEnter finishes.
+        button.setAlpha(0);
+        button.disableTouch();
+
+        button.addHandler(new RotateHandler(0.9f, 0.2f).setDelay(0.5f));
+        button.addHandler(new TapHandler() {
+            @Override
+            public void onTap(Entity entity) {
+                // Needs at least one game argument; the first one is passed on to the caution
+                // dialog.
+                UiDialogCautionGame.getInstance().setArguments(new String[]{game.getArguments()[0]});
+                UiDialogCautionGame.getInstance().show();
+            }
+        });
+    }
+
+    @Override
+    public void onEnter() {
+        showWorld();
+
+        // Title, word and button are animated together as one set.
+        EntitySet layout = new EntitySet(
+                getEntity("title"),
+                getEntity("word"),
+                getEntity("btn"));
+        // The steps are chained: the button's tween starts only after the layout tween completes,
+        // and touch is enabled only after the button's tween completes, so it cannot be tapped
+        // while invisible.
+        Tween.a(layout, 204, 0.2f)
+                .e(-layout.getHeight())
+                .a(new TweenCallback() {
+                    @Override
+                    public void onEvent(int type, BaseTween<?> source) {
+                        Tween.c(button, 303, 0.2f)
+                                .e(1)
+                                .a(new TweenCallback() {
+                                    @Override
+                                    public void onEvent(int type, BaseTween<?> source) {
+                                        button.enableTouch();
+                                    }
+                                })
+                                .b(getTweenManager());
+                    }
+                })
+                .b(getTweenManager());
+    }
+}

@@ -1,0 +1,76 @@
+package com.obmebex.lib.payment.handler.wechat;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obmebex.lib.payment.PaymentManager;
+import com.obmebex.lib.payment.result.PaymentEvent;
+import com.obmebex.lib.payment.handler.base.BasePaymentHandler;
+import com.obmebex.lib.payment.view.qrcode.PaymentQrcodeActivity;
+import com.obmebex.ws.payment.data.v2_0.WechatQROrder;
+
+import app.download2.PaymentRegistry;
+import webservice.client.ResponseCallback;
+import webservice.client.api.WechatPayService;
+
+public class WechatNativePaymentHandler extends BasePaymentHandler {
+
+    public static final String TAG = "WechatNativePaymentHandler";
+
+    public WechatNativePaymentHandler(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void startPayment() {
+        // With no session this returns with no dialog and no listener call.
+        if (!hasSession()) return;
+        showStartingDialog();
+        requestNativeOrder();
+    }
+
+    private void requestNativeOrder() {
+        WechatPayService service = PaymentRegistry.serviceFactory.create(WechatPayService.class);
+        service.createQrOrder(
+            String.valueOf(PaymentRegistry.userManager.getUserId()),
+                PaymentManager.getInstance().getProductId(),
+                PaymentManager.getInstance().getAppId(),
+                PaymentManager.getInstance().getModuleId(),
+                PaymentManager.getInstance().getChannel(),
+                String.valueOf(PaymentManager.getInstance().getUseCoin()),
+            new ResponseCallback<WechatQROrder>() {
+                @Override
+                public void onSuccess(final WechatQROrder order) {
+                    // Only the QR code field of the order is used.
+                    showQrcode(order.getQrCode());
+                }
+
+                @Override
+                public void onFailure(Throwable error) {
+                    // A failed order request closes the dialog and reports PaymentEvent(1, 1).
+                    dismissDialog();
+                    if (PaymentManager.getInstance().getLoginListener() != null) {
+                        PaymentManager.getInstance().getLoginListener().onPaymentFailed(new PaymentEvent(1, 1));
+                    }
+                }
+            }
+        );
+    }
+
+    /**
+     * The QR screen gets the URL under "code_url" and the method tag "wechat_native". It is
+     * started from a new worker thread.
+     */
+    private void showQrcode(final String codeUrl) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dismissDialog();
+                Intent intent = new Intent(activity, PaymentQrcodeActivity.class);
+                intent.putExtra("code_url", codeUrl);
+                intent.putExtra("payment_method", "wechat_native");
+                activity.startActivity(intent);
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,19 @@
+package com.obmebex.lib.payment.view.login;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obmebex.gdx.proguard.ShaderMarker;
+
+/**
+ * Adds nothing to PaymentLoginFragment beyond implementing ShaderMarker; the view comes from the
+ * parent unchanged.
+ */
+public class AlipayPaymentLoginFragment extends PaymentLoginFragment implements ShaderMarker {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

@@ -1,0 +1,73 @@
+package com.obmebex.lib.payment.view.tvlogin;
+
+import android.os.Bundle;
+
+import com.obmebex.babyutil.app.RmadActivity;
+import com.obmebex.gdx.config.DisplayConfig;
+
+import app.download2.PaymentRegistry;
+
+/**
+ * TV扫码登录页面
+ */
+public class BasePaymentTvloginActivity extends RmadActivity {
+
+    /**
+     * Set by the login fragment just before it opens the error page.
+     */
+    private boolean autoBackDisabled;
+
+    /**
+     * Once set, every later onResume leaves through onBackPressed, whatever the network state.
+     */
+    public void disableAutoBack() {
+        autoBackDisabled = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (PaymentRegistry.eventTracker != null) {
+            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-back");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (PaymentRegistry.eventTracker != null) {
+            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-create");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (PaymentRegistry.eventTracker != null) {
+            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-destroy");
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (PaymentRegistry.eventTracker != null) {
+            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-pause");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The activity stays, and records a resume, only when the network is unavailable and the
+        // flag is unset. Otherwise resuming calls onBackPressed, which records a back event
+        // instead.
+        if (!PaymentRegistry.networkStatus.isAvailable() && !autoBackDisabled) {
+            if (PaymentRegistry.eventTracker != null) {
+                PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-resume");
+            }
+            return;
+        }
+        onBackPressed();
+    }
+}

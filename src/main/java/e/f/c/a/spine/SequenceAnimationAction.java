@@ -1,0 +1,55 @@
+package e.f.c.a.spine;
+
+import app.action.group.SequenceAction;
+
+import java.util.List;
+
+/**
+ * 队列播放骨骼Action
+ */
+public class SequenceAnimationAction extends SequenceAction<SequenceAnimationAction, SpineAnimationAction> {
+
+    private SpineAnimationAction lastItem() {
+        List<SpineAnimationAction> list = getActions();
+        if (list.size() > 0) {
+            return list.get(list.size() - 1);
+        }
+        return null;
+    }
+
+    /**
+     * 在末尾添加一个循环动画
+     */
+    public SequenceAnimationAction addLoopedAnimation(String animationName) {
+        // A null name or an empty sequence leaves the sequence unchanged. Only the item that is
+        // last at call time gets the callback, so add items first.
+        if (animationName == null) {
+            return this;
+        }
+
+        final SpineAnimationAction last = lastItem();
+        if (last == null) {
+            return this;
+        }
+
+        // The loop starts on the same track only after natural completion, not after cancel.
+        last.addEndCallback((action) -> {
+            if (action.isCompleted()) {
+                last.getEntity().playAnimation(last.getTrackIndex(), animationName).loop();
+            }
+        });
+
+        return this;
+    }
+
+    /**
+     * 设置轨道
+     */
+    public SequenceAnimationAction setTrack(int track) {
+        for (SpineAnimationAction action : getActions()) {
+            action.setTrackIndex(track);
+        }
+        return this;
+    }
+
+}

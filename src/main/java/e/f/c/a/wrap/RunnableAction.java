@@ -1,0 +1,30 @@
+package e.f.c.a.wrap;
+
+import app.action.AbstractAction;
+import app.action.ActionContext;
+
+/**
+ * 简单的可回调Action
+ */
+public class RunnableAction extends AbstractAction<RunnableAction> {
+
+    /**
+     * 可执行函数
+     */
+    protected Runnable runnable;
+
+    public RunnableAction(Runnable runnable) {
+        this.runnable = runnable;
+    }
+
+    /**
+     * A null runnable makes execute a no-op.
+     */
+    @Override
+    public void execute(ActionContext context) {
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+}
