@@ -10,7 +10,7 @@ public class FontLoader implements FontProvider {
 	@Override
 	public BitmapFontFactory loadFont(com.obmebex.gdx.text.TextLabel label) {
 		String fontName = label.getFontName();
-		com.badlogic.gdx.n.g_2 worldManager = GameContext.app.getWorldScale();
+		com.badlogic.gdx.assets.AssetManager worldManager = GameContext.app.getWorldScale();
 
 		if (worldManager == null || fontName == null) {
 			return null;

@@ -1,7 +1,7 @@
 package app.download2;
 
-import com.aliyun.oss.model.i1;
-import com.aliyun.oss.model.q0;
+import com.aliyun.oss.model.GetObjectRequest;
+import com.aliyun.oss.model.GenericRequest;
 import com.badlogic.gdx.files.FileHandle;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
 
@@ -12,7 +12,7 @@ public class OssCloudStorage implements CloudStorage {
 	private static final String ossBaseUrl = EnvironmentConfig.apiUrl + "/wx/v2.0/oss";
 	private static final String ossEndpoint = "http://oss-cn-hangzhou.aliyuncs.com/";
 
-	private com.aliyun.oss.d_2 ossClient;
+	private com.aliyun.oss.OSS ossClient;
 
 	public OssCloudStorage() {
 		// 在后台线程中创建客户端
@@ -20,16 +20,16 @@ public class OssCloudStorage implements CloudStorage {
 
 			@Override
 			public void run() {
-				com.aliyun.oss.common.auth.g_2 credentialsProvider = new com.aliyun.oss.common.auth.g_2(
+				com.aliyun.oss.common.auth.CustomSessionCredentialsProvider credentialsProvider = new com.aliyun.oss.common.auth.CustomSessionCredentialsProvider(
 						getBaseUrl());
 
-				com.aliyun.oss.a conf = new com.aliyun.oss.a();
+				com.aliyun.oss.ClientBuilderConfiguration conf = new com.aliyun.oss.ClientBuilderConfiguration();
 				conf.b(10 * 1000); // connectionTimeout, unit millisecond
 				conf.g(10 * 1000); // socketTimeout, unit millisecond
 				conf.c(5); // maxConnectionNumber in http pool
 				conf.d(3);
 
-				OssCloudStorage.this.ossClient = new com.aliyun.oss.g_2().a(ossEndpoint, credentialsProvider,
+				OssCloudStorage.this.ossClient = new com.aliyun.oss.OSSClientBuilder().a(ossEndpoint, credentialsProvider,
 						conf);
 			}
 		});
@@ -61,7 +61,7 @@ public class OssCloudStorage implements CloudStorage {
 	public void downloadBytesAsync(final String bucketName, final String remoteFileUrl, final BytesDownloadCallback callback) {
 		GameContext.executor.execute(() -> {
 			try {
-				byte[] result = com.aliyun.oss.common.utils.j_2.c(ossClient
+				byte[] result = com.aliyun.oss.common.utils.IOUtils.c(ossClient
 		          .e(bucketName, remoteFileUrl).h());
 
 				if (callback != null) {
@@ -98,7 +98,7 @@ public class OssCloudStorage implements CloudStorage {
 			throws Exception {
 		localDest.parent().mkdirs();
 
-		i1 get = new i1(bucketName, remoteFileUrl);
+		GetObjectRequest get = new GetObjectRequest(bucketName, remoteFileUrl);
 		ossClient.a(get, localDest.file());
 
 		return localDest;
@@ -108,7 +108,7 @@ public class OssCloudStorage implements CloudStorage {
 	public void deleteRemoteFile(final String bucketName, final String remoteFileUrl, final FileHandle localDest,
 			final DeleteCallback callback) {
 		try {
-			ossClient.a(new q0(bucketName, remoteFileUrl));
+			ossClient.a(new GenericRequest(bucketName, remoteFileUrl));
 		} catch (Throwable error) {
 			error.printStackTrace();
 		}

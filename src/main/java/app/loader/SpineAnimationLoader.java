@@ -9,9 +9,9 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.l;
+import com.esotericsoftware.spine.SkeletonBinary;
 import com.esotericsoftware.spine.SkeletonData;
-import com.esotericsoftware.spine.p;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.obmebex.gdx.animation.LightSpineAnimation;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.config.GameConfig;
@@ -70,13 +70,13 @@ public class SpineAnimationLoader extends AsynchronousAssetLoader<LightSpineAnim
 		// Only JSON_SUFFIX and SKEL_SUFFIX are parsed. Any other extension leaves skeletonData
 		// null, and the asset becomes null.
 		if (filePath.endsWith(AssetPaths.JSON_SUFFIX)) {
-			p json = new p(atlas);
+			SkeletonJson json = new SkeletonJson(atlas);
 			// The file is re-resolved from its path with the manager's resolver, and the atlas is
 			// passed in.
-			skeletonData = json.a(manager.getFileHandleResolver().resolve(filePath));
+			skeletonData = json.readSkeletonData(manager.getFileHandleResolver().resolve(filePath));
 		} else if (filePath.endsWith(AssetPaths.SKEL_SUFFIX)) {
-			l json = new l(atlas);
-			skeletonData = json.a(manager.getFileHandleResolver().resolve(filePath));
+			SkeletonBinary json = new SkeletonBinary(atlas);
+			skeletonData = json.readSkeletonData(manager.getFileHandleResolver().resolve(filePath));
 		}
 
 		if (skeletonData != null) {

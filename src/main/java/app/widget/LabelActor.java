@@ -4,7 +4,7 @@ package app.widget;
  * Adds text, color, alpha, line width and font size to a Placeable.
  */
 public interface LabelActor extends Placeable {
-    void setColor(com.badlogic.gdx.graphics.b color);
+    void setColor(com.badlogic.gdx.graphics.Color color);
 
     void setBounds(float x, float y, float width, float height);
 
@@ -14,7 +14,7 @@ public interface LabelActor extends Placeable {
 
     void setAlpha(float alpha);
 
-    com.badlogic.gdx.graphics.b getColor();
+    com.badlogic.gdx.graphics.Color getColor();
 
     int getZIndex();
 

@@ -7,5 +7,5 @@ public interface Renderable {
     /**
      * 绘制到 batch
      */
-    void a(com.badlogic.gdx.graphics.g2d.a batch);
+    void a(com.badlogic.gdx.graphics.g2d.Batch batch);
 }

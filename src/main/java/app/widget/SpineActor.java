@@ -2,38 +2,38 @@ package app.widget;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.k_2;
-import com.esotericsoftware.spine.n;
-import com.esotericsoftware.spine.q;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
 
 /**
  * Width, height, align offsets, centers and the anchor return 0 or null here, and setSize, h and i
  * do nothing. Position, rotation, scale, N() and n0() are live.
  */
-public class SpineActor extends k_2 implements Bounded, Renderable {
+public class SpineActor extends Skeleton implements Bounded, Renderable {
 
-    private q tweens;
+    private SkeletonRenderer tweens;
 
-    public SpineActor(n skin) {
+    public SpineActor(SkeletonData skin) {
         super(skin);
-        b(true);
+        setFlipY(true);
         // Each instance gets its own new q, and the copy constructor does too.
-        tweens = new q();
+        tweens = new SkeletonRenderer();
     }
 
-    public SpineActor(k_2 other) {
+    public SpineActor(Skeleton other) {
         super(other);
-        b(true);
-        tweens = new q();
+        setFlipY(true);
+        tweens = new SkeletonRenderer();
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch) {
-        this.tweens.a(batch, this);
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        this.tweens.draw(batch, this);
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch, int startFrame, int endFrame) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, int startFrame, int endFrame) {
         this.tweens.a(batch, this, startFrame, endFrame);
     }
 
@@ -42,12 +42,12 @@ public class SpineActor extends k_2 implements Bounded, Renderable {
      * none does. A null name matches nothing.
      */
     public int findSlotIndex(String targetName) {
-        Array<t> slots = this.c();
+        Array<Slot> slots = this.getSlots();
         int i = 0;
 
-        for(int n = slots.size; i < n; ++i) {
-            t s = slots.get(i);
-            if(s.m().e().equals(targetName)) {
+        for(int SkeletonData = slots.size; i < SkeletonData; ++i) {
+            Slot s = slots.get(i);
+            if(s.getData().getName().equals(targetName)) {
                 return i;
             }
         }
@@ -56,11 +56,11 @@ public class SpineActor extends k_2 implements Bounded, Renderable {
     }
 
     public void setLooping(boolean loop) {
-        this.tweens.a(loop);
+        this.tweens.setPremultipliedAlpha(loop);
     }
 
     public boolean isComplete() {
-        return this.tweens.a();
+        return this.tweens.getPremultipliedAlpha();
     }
 
     /**
@@ -78,7 +78,7 @@ public class SpineActor extends k_2 implements Bounded, Renderable {
      * Writes the same field that getScale reads back.
      */
     public void setScale(float scaleXY) {
-        super.k().d = scaleXY;
+        super.getColor().a = scaleXY;
     }
 
     public float P() {
@@ -99,7 +99,7 @@ public class SpineActor extends k_2 implements Bounded, Renderable {
     }
 
     public float N() {
-        return super.h().p();
+        return super.getRootBone().getScaleX();
     }
 
     public float T() {
@@ -107,7 +107,7 @@ public class SpineActor extends k_2 implements Bounded, Renderable {
     }
 
     public void setPosition(Vector2 position) {
-        super.c(position.x, position.y);
+        super.setPosition(position.x, position.y);
     }
 
     public void d(float width, float height) {
@@ -160,15 +160,15 @@ public class SpineActor extends k_2 implements Bounded, Renderable {
      * 30.
      */
     public float getRotation() {
-        return super.h().n() * -1;
+        return super.getRootBone().getRotation() * -1;
     }
 
     public float getScale() {
-        return super.k().d;
+        return super.getColor().a;
     }
 
     public void setWidth2(float width) {
-        super.h().f(width);
+        super.getRootBone().setScaleX(width);
     }
 
     /**
@@ -179,11 +179,11 @@ public class SpineActor extends k_2 implements Bounded, Renderable {
     }
 
     public void setHeight2(float height) {
-        super.h().g(height);
+        super.getRootBone().setScaleY(height);
     }
 
     public float n0() {
-        return super.h().q();
+        return super.getRootBone().getScaleY();
     }
 
     public Vector2 getDisplayPosition() {
@@ -191,7 +191,7 @@ public class SpineActor extends k_2 implements Bounded, Renderable {
     }
 
     public void s(float degrees) {
-        super.h().c(degrees * -1);
+        super.getRootBone().setRotation(degrees * -1);
     }
 
     public Vector2 getCenterPosition() {

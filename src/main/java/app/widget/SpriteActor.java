@@ -1,20 +1,20 @@
 package app.widget;
 
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
-public class SpriteActor extends q implements Placeable {
+public class SpriteActor extends Sprite implements Placeable {
 
     public SpriteActor() {
         super();
     }
 
-    public SpriteActor(u region) {
+    public SpriteActor(TextureRegion region) {
         super(region);
     }
 
-    public SpriteActor(q sprite) {
+    public SpriteActor(Sprite sprite) {
         super(sprite);
     }
 
@@ -22,7 +22,7 @@ public class SpriteActor extends q implements Placeable {
      * Mean of N() and n0(); for example, 10 and 30 give 20.
      */
     public float getMiddleX() {
-        return this.N() / 2 + this.n0() / 2;
+        return this.getScaleX() / 2 + this.getScaleY() / 2;
     }
 
     public float getCenterY() {
@@ -34,7 +34,7 @@ public class SpriteActor extends q implements Placeable {
     }
 
     public void setPosition(Vector2 position) {
-        super.c(position.x, position.y);
+        super.setPosition(position.x, position.y);
     }
 
     /**
@@ -47,12 +47,12 @@ public class SpriteActor extends q implements Placeable {
     }
 
     public void setSize(Vector2 size) {
-        super.f(size.x, size.y);
+        super.setCenter(size.x, size.y);
     }
 
     @Override
     public void setSize(float width, float height) {
-        super.f(width, height);
+        super.setCenter(width, height);
     }
 
     /**
@@ -97,12 +97,12 @@ public class SpriteActor extends q implements Placeable {
      */
     @Override
     public void setWidth(float width) {
-        super.h(width, getHeight());
+        super.setSize(width, getHeight());
     }
 
     @Override
     public void setHeight(float height) {
-        super.h(getWidth(), height);
+        super.setSize(getWidth(), height);
     }
 
     public Vector2 getPosition() {
@@ -110,15 +110,15 @@ public class SpriteActor extends q implements Placeable {
     }
 
     public float getScale() {
-        return k().d;
+        return getColor().a;
     }
 
     public void setWidth2(float width) {
-        super.d(width, n0());
+        super.setScale(width, getScaleY());
     }
 
     public void setHeight2(float height) {
-        super.d(N(), height);
+        super.setScale(getScaleX(), height);
     }
 
     /**
@@ -126,16 +126,16 @@ public class SpriteActor extends q implements Placeable {
      */
     @Override
     public void setY(float y) {
-        super.b(P(), y);
+        super.setOrigin(getOriginX(), y);
     }
 
     @Override
     public void setX(float x) {
-        super.b(x, T());
+        super.setOrigin(x, getOriginY());
     }
 
     public Vector2 getDisplayPosition() {
-        return new Vector2(P(), T());
+        return new Vector2(getOriginX(), getOriginY());
     }
 
     /**

@@ -170,19 +170,19 @@ public class ScrollSelectManager extends FocusManager {
 	    	        			|| this.targetEntity.getCenterY() < scrollView.getY() + scrollView.getScrollY()) {
 	    		        	// in this case, the scroll view will scroll to make sure the targetEntity is visible, and when the scroll completes, the cursor will move to the new entity
 						    if (keyCode == 104) { // down
-						    	scrollTween = Tween.c(scrollOffset, 2001, tweenDuration)
+						    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
 						    						.e(scrollView.getScrollY() + scrollDelta);
 						    } else {
 							    if (scrollView.getScrollY() - scrollDelta <= 0) {
 							    	// top edge detected, just scroll all the way
-							    	scrollTween = Tween.c(scrollOffset, 2001, tweenDuration)
-							    						.e(0);
+							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
+							    						.target(0);
 							    } else {
-							    	scrollTween = Tween.c(scrollOffset, 2001, tweenDuration)
+							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
 							    						.e(scrollView.getScrollY() + scrollDelta);
 							    }
 						    }
-							scrollTween.a(aurelienribon.tweenengine.o.g_2.b);
+							scrollTween.ease(aurelienribon.tweenengine.equations.Linear.INOUT);
 							((Tween) scrollTween.b(parent.getTweenManager())).d(outOfViewAction);
 	    	        	}  else {
 	    	            	// The target is already visible, so only the cursor moves and the view
@@ -203,19 +203,19 @@ public class ScrollSelectManager extends FocusManager {
 	    	        			|| this.targetEntity.getCenterX() < scrollView.getX() + scrollView.getScrollX()) {
 	    		        	// in this case, the scroll view will scroll to make sure the targetEntity is visible, and when the scroll completes, the cursor will move to the new entity
 						    if (keyCode == 102) { // right
-						    	scrollTween = Tween.c(scrollOffset, 2001, tweenDuration)
+						    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
 						    						.e(scrollView.getScrollX() + scrollDelta);
 						    } else {
 							    if (scrollView.getScrollX() - scrollDelta <= 0) {
 							    	// edge detected, just scroll all the way
-							    	scrollTween = Tween.c(scrollOffset, 2001, tweenDuration)
-							    						.e(0);
+							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
+							    						.target(0);
 							    } else {
-							    	scrollTween = Tween.c(scrollOffset, 2001, tweenDuration)
+							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
 							    						.e(scrollView.getScrollX() + scrollDelta);
 							    }
 						    }
-							scrollTween.a(aurelienribon.tweenengine.o.g_2.b);
+							scrollTween.ease(aurelienribon.tweenengine.equations.Linear.INOUT);
 							((Tween) scrollTween.b(parent.getTweenManager())).d(outOfViewAction);
 	    	        	}  else {
 	    	            	transform.clearActions();

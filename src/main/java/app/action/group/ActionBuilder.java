@@ -82,7 +82,7 @@ public interface ActionBuilder<T extends ActionBuilder> {
      * @param tween the tween to add
      * @return the builder
      */
-    T add(aurelienribon.tweenengine.b tween);
+    T add(aurelienribon.tweenengine.BaseTween tween);
 
     /**
      * wait until a condition is met

@@ -51,7 +51,7 @@ public final class ActionExtensions {
         return builder.append(new DelayAction(delay));
     }
 
-    public static ActionBuilder addTween(ActionBuilder builder, aurelienribon.tweenengine.b tween) {
+    public static ActionBuilder addTween(ActionBuilder builder, aurelienribon.tweenengine.BaseTween tween) {
         return builder.append(tween);
     }
 

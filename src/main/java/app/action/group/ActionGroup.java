@@ -82,7 +82,7 @@ public class ActionGroup<T extends ActionGroup, A extends Action> extends Compos
         // already started tweens and spine animations are stopped, other already started actions are reported
         for (A a : actions) {
             if (context.getStartedActions().contains(a)) {
-                if (a instanceof aurelienribon.tweenengine.b || a instanceof SpineAnimationAction) {
+                if (a instanceof aurelienribon.tweenengine.BaseTween || a instanceof SpineAnimationAction) {
                     context.stopAction(a);
                 } else {
                     ExceptionHandler.reportError(new AppRuntimeException("action is already started, action:" + a));

@@ -69,7 +69,7 @@ public class ParallelBuilder extends ParallelAction<ParallelBuilder, Action> imp
     }
 
     @Override
-    public ActionBuilder add(aurelienribon.tweenengine.b tween) {
+    public ActionBuilder add(aurelienribon.tweenengine.BaseTween tween) {
         return ActionExtensions.addTween(this, tween);
     }
 

@@ -69,7 +69,7 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
     }
 
     @Override
-    public ActionBuilder add(aurelienribon.tweenengine.b tween) {
+    public ActionBuilder add(aurelienribon.tweenengine.BaseTween tween) {
         return ActionExtensions.addTween(this, tween);
     }
 

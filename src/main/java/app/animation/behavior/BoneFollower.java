@@ -28,7 +28,7 @@ public class BoneFollower implements Updatable {
             entity.setAlignment(0);
         }
 
-        EntityUtil.setX(entity, animation.getX() + bone.z());
-        EntityUtil.setY(entity, animation.getY() + bone.A());
+        EntityUtil.setX(entity, animation.getX() + bone.getWorldX());
+        EntityUtil.setY(entity, animation.getY() + bone.getWorldY());
     }
 }

@@ -98,24 +98,24 @@ public class SpineBoneAttachment implements Updatable {
         float offY = this.alignBottom ? -this.target.getHeight() / 2F + this.offset.y : this.offset.y;
 
         if (this.followX) {
-            EntityUtil.setX(this.target, entity.getX() + bone.z() + offX);
+            EntityUtil.setX(this.target, entity.getX() + bone.getWorldX() + offX);
         }
         if (this.followY) {
-            EntityUtil.setY(this.target, entity.getY() + bone.A() + offY);
+            EntityUtil.setY(this.target, entity.getY() + bone.getWorldY() + offY);
         }
         if (this.followRotation) {
             // The bone value is used as is or negated, depending on the skeleton's e() result.
-            this.target.applyRotation(animation.getSkeleton().e() ? bone.w() : -bone.w());
+            this.target.applyRotation(animation.getSkeleton().getFlipX() ? bone.getWorldRotation() : -bone.getWorldRotation());
         }
         if (this.followScale) {
             // Bone scale is multiplied by scale, e.g. 0.8 × 1.5 = 1.2.
-            this.target.applyScaleX(bone.x() * this.scale);
-            this.target.applyScaleY(bone.y() * this.scale);
+            this.target.applyScaleX(bone.getWorldScaleX() * this.scale);
+            this.target.applyScaleY(bone.getWorldScaleY() * this.scale);
         }
 
         // Color is applied only when the lookup by bone name is not null.
-        if (bone.r().e(this.boneName) != null) {
-            this.target.applyColor(bone.r().e(this.boneName).c());
+        if (bone.getSkeleton().findSlot(this.boneName) != null) {
+            this.target.applyColor(bone.getSkeleton().findSlot(this.boneName).c());
         }
     }
 }

@@ -69,7 +69,7 @@ public class ValueTween extends BaseTouchHandler<Entity> {
         }
 
         node.getWorld().getTweenManager().b(node, 303);// 打断已经播放的动画
-        Tween.c(node, 303, inDuration).e(startValue).b(node.getWorld().getTweenManager());
+        Tween.to(node, 303, inDuration).target(startValue).b(node.getWorld().getTweenManager());
     }
 
     /**
@@ -81,7 +81,7 @@ public class ValueTween extends BaseTouchHandler<Entity> {
         if (originalValue == null || node.getWorld() == null) return;
 
         node.getWorld().getTweenManager().b(node, 303);
-        Tween.c(node, 303, outDuration).e(originalValue).b(node.getWorld().getTweenManager());
+        Tween.to(node, 303, outDuration).target(originalValue).b(node.getWorld().getTweenManager());
     }
 
     public float getStartValue() {

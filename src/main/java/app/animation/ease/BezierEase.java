@@ -32,7 +32,7 @@ public class BezierEase extends TweenEquation {
         float k = t;
         // 二分法查找曲线上 x 等于 t 的点
         while (true) {
-            curve.b(point, k);
+            curve.valueAt(point, k);
             if ((Math.abs(point.x - t) < tolerance)) {
                 break;
             }

@@ -1,12 +1,12 @@
 package app.animation.ease;
 
 import aurelienribon.tweenengine.TweenEquation;
-import aurelienribon.tweenengine.o.d_2;
-import aurelienribon.tweenengine.o.e_2;
-import aurelienribon.tweenengine.o.f_2;
-import aurelienribon.tweenengine.o.g_2;
-import aurelienribon.tweenengine.o.h_2;
-import aurelienribon.tweenengine.o.i_2;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Quint;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
+import aurelienribon.tweenengine.equations.Quart;
 
 /**
  * Each constant refers to the same instance as the library field it names, so nothing here creates
@@ -17,127 +17,127 @@ public class Easings {
     /**
      * A linear interpolation.
      */
-    public static final TweenEquation LINEAR = g_2.b;
+    public static final TweenEquation LINEAR = Linear.INOUT;
 
     /**
      * A quadratic interpolation with an "in" function.
      */
-    public static final TweenEquation QUAD_IN = h_2.b;
+    public static final TweenEquation QUAD_IN = Quad.IN;
 
     /**
      * A quadratic interpolation with an "out" function.
      */
-    public static final TweenEquation QUAD_OUT = h_2.c;
+    public static final TweenEquation QUAD_OUT = Quad.OUT;
 
     /**
      * A quadratic interpolation with an "inOut" function.
      */
-    public static final TweenEquation QUAD_IN_OUT = h_2.d;
+    public static final TweenEquation QUAD_IN_OUT = Quad.INOUT;
 
     /**
      * A cubic interpolation with an "in" function.
      */
-    public static final TweenEquation CUBIC_IN = d_2.b;
+    public static final TweenEquation CUBIC_IN = Cubic.IN;
 
     /**
      * A cubic interpolation with an "out" function.
      */
-    public static final TweenEquation CUBIC_OUT = d_2.c;
+    public static final TweenEquation CUBIC_OUT = Cubic.OUT;
 
     /**
      * A cubic interpolation with an "inOut" function.
      */
-    public static final TweenEquation CUBIC_IN_OUT = d_2.d;
+    public static final TweenEquation CUBIC_IN_OUT = Cubic.INOUT;
 
     /**
      * A quartic interpolation with an "in" function.
      */
-    public static final TweenEquation QUART_IN = i_2.b;
+    public static final TweenEquation QUART_IN = Quart.IN;
 
     /**
      * A quartic interpolation with an "out" function.
      */
-    public static final TweenEquation QUART_OUT = i_2.c;
+    public static final TweenEquation QUART_OUT = Quart.OUT;
 
     /**
      * A quartic interpolation with an "inOut" function.
      */
-    public static final TweenEquation QUART_IN_OUT = i_2.d;
+    public static final TweenEquation QUART_IN_OUT = Quart.INOUT;
 
     /**
      * A quintic interpolation with an "in" function.
      */
-    public static final TweenEquation QUINT_IN = f_2.b;
+    public static final TweenEquation QUINT_IN = Quint.IN;
 
     /**
      * A quintic interpolation with an "out" function.
      */
-    public static final TweenEquation QUINT_OUT = f_2.c;
+    public static final TweenEquation QUINT_OUT = Quint.OUT;
 
     /**
      * A quintic interpolation with an "inOut" function.
      */
-    public static final TweenEquation QUINT_IN_OUT = f_2.d;
+    public static final TweenEquation QUINT_IN_OUT = Quint.INOUT;
 
     /**
      * A sinusoidial interpolation with an "in" function.
      */
-    public static final TweenEquation SINE_IN = aurelienribon.tweenengine.o.c.b;
+    public static final TweenEquation SINE_IN = aurelienribon.tweenengine.equations.Sine.IN;
 
     /**
      * A sinusoidial interpolation with an "out" function.
      */
-    public static final TweenEquation SINE_OUT = aurelienribon.tweenengine.o.c.c;
+    public static final TweenEquation SINE_OUT = aurelienribon.tweenengine.equations.Sine.OUT;
 
     /**
      * A sinusoidial interpolation with an "inOut" function.
      */
-    public static final TweenEquation SINE_IN_OUT = aurelienribon.tweenengine.o.c.d;
+    public static final TweenEquation SINE_IN_OUT = aurelienribon.tweenengine.equations.Sine.INOUT;
 
     /**
      * A bouncing interpolation with an "in" function.
      */
-    public static final aurelienribon.tweenengine.o.b BOUNCE_IN = aurelienribon.tweenengine.o.b.j;
+    public static final aurelienribon.tweenengine.equations.Bounce BOUNCE_IN = aurelienribon.tweenengine.equations.Bounce.IN;
 
     /**
      * A bouncing interpolation with an "out" function.
      */
-    public static final aurelienribon.tweenengine.o.b BOUNCE_OUT = aurelienribon.tweenengine.o.b.k;
+    public static final aurelienribon.tweenengine.equations.Bounce BOUNCE_OUT = aurelienribon.tweenengine.equations.Bounce.OUT;
 
     /**
      * A bouncing interpolation with an "inOut" function.
      */
-    public static final aurelienribon.tweenengine.o.b BOUNCE_IN_OUT = aurelienribon.tweenengine.o.b.l;
+    public static final aurelienribon.tweenengine.equations.Bounce BOUNCE_IN_OUT = aurelienribon.tweenengine.equations.Bounce.INOUT;
 
     /**
      * A back interpolation with an "in" function.
      */
-    public static final e_2 BACK_IN = e_2.g;
+    public static final Back BACK_IN = Back.IN;
 
     /**
      * A back interpolation with an "out" function.
      */
-    public static final e_2 BACK_OUT = e_2.h;
+    public static final Back BACK_OUT = Back.OUT;
 
     /**
      * A back interpolation with an "inOut" function.
      */
-    public static final e_2 BACK_IN_OUT = e_2.i;
+    public static final Back BACK_IN_OUT = Back.INOUT;
 
     /**
      * An elastic interpolation with an "in" function.
      */
-    public static final TweenEquation ELASTIC_IN = aurelienribon.tweenengine.o.a.c;
+    public static final TweenEquation ELASTIC_IN = aurelienribon.tweenengine.equations.Elastic.IN;
 
     /**
      * An elastic interpolation with an "out" function.
      */
-    public static final TweenEquation ELASTIC_OUT = aurelienribon.tweenengine.o.a.d;
+    public static final TweenEquation ELASTIC_OUT = aurelienribon.tweenengine.equations.Elastic.OUT;
 
     /**
      * An elastic interpolation with an "inOut" function.
      */
-    public static final TweenEquation ELASTIC_IN_OUT = aurelienribon.tweenengine.o.a.e;
+    public static final TweenEquation ELASTIC_IN_OUT = aurelienribon.tweenengine.equations.Elastic.INOUT;
 
     /**
      * start and end are relative speeds at t = 0 and t = 1. Only their ratio matters, since the

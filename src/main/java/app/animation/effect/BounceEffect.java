@@ -3,8 +3,8 @@ package app.animation.effect;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
-import aurelienribon.tweenengine.o.h_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -105,14 +105,14 @@ public class BounceEffect extends Effect {
         float twD = target.getWidth();
         float h = target.getHeight();
 
-        Timeline t = Timeline.X()
+        Timeline t = Timeline.createSequence()
                 .d(Tween.c(target, 204, nDuration).a(Easings.QUAD_IN).e(targetY));
 
         // Squash is skipped for SpineAnimationEntity targets. A width of 1.25 × twD with an x
         // shift of -0.125 × twD keeps the horizontal centre fixed. The fixed 0.2 durations are not
         // part of the segmentCount split.
         if (!(target instanceof SpineAnimationEntity) && squash) {
-            t.d(Timeline.V()
+            t.d(Timeline.createParallel()
                     .d(Tween.c(target, 200, 0.2f).e(originX + twD / 2.f * (1 - 1.25f)))
                     .d(Tween.c(target, 500, 0.2f).e(twD * 1.25f))
                     .d(Tween.c(target, 204, 0.2f).e(targetY + h * (1 - 0.8f)))
@@ -131,7 +131,7 @@ public class BounceEffect extends Effect {
 
             // Restores the full size at the landing spot before each rise.
             if (!(target instanceof SpineAnimationEntity) && squash) {
-                t.d(Timeline.V()
+                t.d(Timeline.createParallel()
                         .d(Tween.c(target, 200, 0.2f).e(originX))
                         .d(Tween.c(target, 500, 0.2f).e(twD))
                         .d(Tween.c(target, 204, 0.2f).e(targetY))
@@ -139,12 +139,12 @@ public class BounceEffect extends Effect {
                 );
             }
 
-            t.d(Tween.c(target, 204, segmentDuration).a(h_2.b).e(y));
-            t.d(Tween.c(target, 204, segmentDuration).a(h_2.b).e(targetY));
+            t.d(Tween.c(target, 204, segmentDuration).a(Quad.IN).e(y));
+            t.d(Tween.c(target, 204, segmentDuration).a(Quad.IN).e(targetY));
 
             // There is no squash after the last landing, so the target ends at its restored size.
             if (!(target instanceof SpineAnimationEntity) && squash && i != bounces - 1) {
-                t.d(Timeline.V()
+                t.d(Timeline.createParallel()
                         .d(Tween.c(target, 200, 0.2f).e(originX + twD / 2.f * (1 - 1 / nSquashF)))
                         .d(Tween.c(target, 500, 0.2f).e((1 / nSquashF) * twD))
                         .d(Tween.c(target, 204, 0.2f).e(targetY + (1 - nSquashF) * h))
@@ -154,12 +154,12 @@ public class BounceEffect extends Effect {
         }
 
         // The move to targetX spans the whole duration, not a single segment.
-        Timeline t2 = Timeline.V().d(Tween.c(target, 200, duration).a(g_2.b).e(targetX)).d(t);
+        Timeline t2 = Timeline.createParallel().d(Tween.c(target, 200, duration).a(Linear.INOUT).e(targetX)).d(t);
 
         // In relative mode, a step given startX and startY comes first, matching the origin used
         // above.
         if (relative) {
-            t2 = Timeline.X().d(Tween.c(target, 210).a(startX, startY)).d(t2);
+            t2 = Timeline.createSequence().d(Tween.c(target, 210).a(startX, startY)).d(t2);
         }
 
         return t2;

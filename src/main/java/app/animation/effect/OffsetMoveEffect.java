@@ -2,7 +2,7 @@ package app.animation.effect;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.d_2;
+import aurelienribon.tweenengine.equations.Cubic;
 
 import com.obmebex.gdx.entity.Entity;
 
@@ -26,7 +26,7 @@ public class OffsetMoveEffect extends Effect {
     protected BaseTween buildTimeline() {
         return Tween.c(target, 204, duration / 2.0f)
                 .f(-offset)
-                .a(d_2.c)
+                .a(Cubic.OUT)
                 .b(1, 0.0f);
     }
 

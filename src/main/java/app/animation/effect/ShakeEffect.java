@@ -81,25 +81,25 @@ public class ShakeEffect extends Effect {
         originY = target.getY();
 
         if (direction == DIRECTION_RIGHT) {
-            return Timeline.X()
+            return Timeline.createSequence()
                     .d(Tween.c(target, 200, duration / 4.0f).e(centerX + amplitude).a(ease))
                     .d(Tween.c(target, 200, duration / 2.0f).e(centerX - amplitude).a(ease))
                     .d(Tween.c(target, 200, duration / 4.0f).e(centerX).a(ease));
         }
         else if (direction == DIRECTION_LEFT) {
-            return Timeline.X()
+            return Timeline.createSequence()
                     .d(Tween.c(target, 200, duration / 4.0f).e(centerX - amplitude).a(ease))
                     .d(Tween.c(target, 200, duration / 2.0f).e(centerX + amplitude).a(ease))
                     .d(Tween.c(target, 200, duration / 4.0f).e(centerX).a(ease));
         }
         else if (direction == DIRECTION_DOWN) {
-            return Timeline.X()
+            return Timeline.createSequence()
                     .d(Tween.c(target, 204, duration / 4.0f).e(centerY + amplitude).a(ease))
                     .d(Tween.c(target, 204, duration / 2.0f).e(centerY - amplitude).a(ease))
                     .d(Tween.c(target, 204, duration / 4.0f).e(centerY).a(ease));
         }
         else if (direction == DIRECTION_UP) {
-            return Timeline.X()
+            return Timeline.createSequence()
                     .d(Tween.c(target, 204, duration / 4.0f).e(centerY - amplitude).a(ease))
                     .d(Tween.c(target, 204, duration / 2.0f).e(centerY + amplitude).a(ease))
                     .d(Tween.c(target, 204, duration / 4.0f).e(centerY).a(ease));

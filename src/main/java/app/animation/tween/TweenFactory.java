@@ -4,8 +4,8 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquation;
-import aurelienribon.tweenengine.o.g_2;
-import aurelienribon.tweenengine.o.h_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
@@ -28,37 +28,37 @@ public class TweenFactory {
      * 0.4875, then + 0.1 = 0.5875. Keep them in step when changing a duration.
      */
     public static Timeline jump(Entity target, Vector2 targetPosition) {
-        Timeline timeline = Timeline.V();
+        Timeline timeline = Timeline.createParallel();
 
         // positionX 移动好久好平滑
-        timeline.d(Tween.c(target, 200, 0.48749998f).e(targetPosition.x).a(g_2.b));
+        timeline.push(Tween.to(target, 200, 0.48749998f).target(targetPosition.x).ease(Linear.INOUT));
 
         // positionY 先偏移一点，马上
-        timeline.d(Tween.c(target, 204, 0.048750002f).e(target.getY() - 120f).a(h_2.c));
+        timeline.push(Tween.to(target, 204, 0.048750002f).target(target.getY() - 120f).ease(Quad.OUT));
         // positionY 移动到目标位置，好久
-        timeline.d(Tween.c(target, 204, 0.43874997f).e(targetPosition.y).a(h_2.b).b(0.048750002f));
+        timeline.push(Tween.to(target, 204, 0.43874997f).target(targetPosition.y).ease(Quad.IN).delay(0.048750002f));
         // positionY 细节上再偏移一点，马上
-        timeline.d(Tween.c(target, 204, 0.1f).e(targetPosition.y - 30f).a(h_2.c).b(0.48749998f));
+        timeline.push(Tween.to(target, 204, 0.1f).target(targetPosition.y - 30f).ease(Quad.OUT).delay(0.48749998f));
         // positionY 回到目标位置，停下
-        timeline.d(Tween.c(target, 204, 0.1f).e(targetPosition.y).a(h_2.b).b(0.5875f));
+        timeline.push(Tween.to(target, 204, 0.1f).target(targetPosition.y).ease(Quad.IN).delay(0.5875f));
         return timeline;
     }
 
     public static BaseTween<Timeline> wobbleRepeating(Entity entity, float startDelay, float repeatDelay) {
         // Uses the default wobble of 20 and 0.5. startDelay goes to b, and REPEAT_FOREVER (-1)
         // with repeatDelay goes to a.
-        return ((Timeline) wobble(entity, 20, 0.5f).b(startDelay)).a(REPEAT_FOREVER, repeatDelay);
+        return ((Timeline) wobble(entity, 20, 0.5f).delay(startDelay)).repeat(REPEAT_FOREVER, repeatDelay);
     }
 
     public static BaseTween<Timeline> wobble(Entity entity, int degree, float delay) {
-        return wobbleSteps(entity, degree, delay, UNIT_STEP, 0, g_2.b);
+        return wobbleSteps(entity, degree, delay, UNIT_STEP, 0, Linear.INOUT);
     }
 
     /**
      * 摆动，阻尼摆动
      */
     public static BaseTween<Timeline> wobbleSteps(Entity entity, int degree, float delay, int direction, int intervalSize, TweenEquation ease) {
-        Timeline timeline = Timeline.X();
+        Timeline timeline = Timeline.createSequence();
 
         if (intervalSize >= 0) {
             // 分段阻尼摆动，幅度随每段递减
@@ -71,24 +71,24 @@ public class TweenFactory {
                 float amplitude = (degree - i * stepSize) * delay;
                 // Each step has three tweens of delay/4, delay/2 and delay/4, which sum to delay.
                 // The step ends at the rotation read at build time.
-                Timeline halfWobble = timeline.d(Tween.c(entity, 100, delay / 4f)
-                        .e(entity.getRotation() + amplitude * 1f).a(ease));
-                Timeline fullWobble = halfWobble.d(Tween.c(entity, 100, delay / 2f)
-                        .e(entity.getRotation() + amplitude * -1f).a(ease));
-                fullWobble.d(Tween.c(entity, 100, delay / 4f)
-                        .e(entity.getRotation()).a(ease));
+                Timeline halfWobble = timeline.push(Tween.to(entity, 100, delay / 4f)
+                        .target(entity.getRotation() + amplitude * 1f).ease(ease));
+                Timeline fullWobble = halfWobble.push(Tween.to(entity, 100, delay / 2f)
+                        .target(entity.getRotation() + amplitude * -1f).ease(ease));
+                fullWobble.push(Tween.to(entity, 100, delay / 4f)
+                        .target(entity.getRotation()).ease(ease));
             }
         } else {
             // 简单的左右摆动
             float amplitude = degree * direction;
             // This branch applies direction and does not scale by delay. Degree 20 with direction
             // -1 swings to -20 first.
-            Timeline halfWobble = timeline.d(Tween.c(entity, 100, delay / 4f)
-                    .e(entity.getRotation() + amplitude * 1f).a(ease));
-            Timeline fullWobble = halfWobble.d(Tween.c(entity, 100, delay / 2f)
-                    .e(entity.getRotation() + amplitude * -1f).a(ease));
-            fullWobble.d(Tween.c(entity, 100, delay / 4f)
-                    .e(entity.getRotation()).a(ease));
+            Timeline halfWobble = timeline.push(Tween.to(entity, 100, delay / 4f)
+                    .target(entity.getRotation() + amplitude * 1f).ease(ease));
+            Timeline fullWobble = halfWobble.push(Tween.to(entity, 100, delay / 2f)
+                    .target(entity.getRotation() + amplitude * -1f).ease(ease));
+            fullWobble.push(Tween.to(entity, 100, delay / 4f)
+                    .target(entity.getRotation()).ease(ease));
         }
         return timeline;
     }
@@ -103,9 +103,9 @@ public class TweenFactory {
         // getY() - 10. REPEAT_FOREVER is applied either way.
         offset = infinitely ? offset : -offset;
 
-        Tween tween = Tween.c(target, 204, delay)
-                .e(target.getY() - offset).b(REPEAT_FOREVER, 0f).a(g_2.b)
-                .b(onCompleteDelay);
+        Tween tween = Tween.to(target, 204, delay)
+                .target(target.getY() - offset).targetRelative(REPEAT_FOREVER, 0f).ease(Linear.INOUT)
+                .delay(onCompleteDelay);
         return tween;
     }
 
@@ -117,15 +117,15 @@ public class TweenFactory {
     public static Timeline drop(Entity target, Vector2 targetPosition) {
         // Y first goes to getY() - 120 over 0.065, and the main Y tween has b offset 0.065 to
         // follow it.
-        Timeline timeline = Timeline.V();
+        Timeline timeline = Timeline.createParallel();
 
         // positionX 移动好久好平滑
-        timeline.d(Tween.c(target, 200, 1f).a(g_2.b).e(targetPosition.x).b(0f));
+        timeline.push(Tween.to(target, 200, 1f).ease(Linear.INOUT).target(targetPosition.x).delay(0f));
 
         // positionY 先偏移一点，马上
-        timeline.d(Tween.c(target, 204, 0.065f).e(target.getY() - 120f).a(h_2.c).b(0f));
+        timeline.push(Tween.to(target, 204, 0.065f).target(target.getY() - 120f).ease(Quad.OUT).delay(0f));
         // positionY 移动到目标位置，好久
-        timeline.d(Tween.c(target, 204, 1f).a(aurelienribon.tweenengine.o.b.k).e(targetPosition.y).b(0.065f));
+        timeline.push(Tween.to(target, 204, 1f).ease(aurelienribon.tweenengine.equations.Bounce.OUT).target(targetPosition.y).delay(0.065f));
         return timeline;
     }
 
@@ -135,11 +135,11 @@ public class TweenFactory {
     public static Timeline shake(Entity... targets) {
         // All targets share one timeline. Each swings X to -25, then +25, then back, with b
         // offsets 0, 0.06 and 0.18 matching the 0.06 and 0.12 durations.
-        Timeline timeline = Timeline.V();
+        Timeline timeline = Timeline.createParallel();
         for (Entity entity : targets) {
-            timeline.d(Tween.c(entity, 200, 0.06f).e(entity.getX() + -25f).a(g_2.b));
-            timeline.d(Tween.c(entity, 200, 0.12f).e(entity.getX() + 25f).b(0.06f).a(g_2.b));
-            timeline.d(Tween.c(entity, 200, 0.06f).e(entity.getX()).b(0.17999999f).a(g_2.b));
+            timeline.push(Tween.to(entity, 200, 0.06f).target(entity.getX() + -25f).ease(Linear.INOUT));
+            timeline.push(Tween.to(entity, 200, 0.12f).target(entity.getX() + 25f).delay(0.06f).ease(Linear.INOUT));
+            timeline.push(Tween.to(entity, 200, 0.06f).target(entity.getX()).delay(0.17999999f).ease(Linear.INOUT));
         }
         return timeline;
     }

@@ -1,6 +1,6 @@
 package app.effect.motion;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.SpriteEntity;
 
 /**
@@ -13,11 +13,11 @@ public class RegionHandler extends BaseTouchHandler<SpriteEntity> {
      */
     private SpriteEntity target;
 
-    private u downRegion;
+    private TextureRegion downRegion;
 
-    private u upRegion;
+    private TextureRegion upRegion;
 
-    public RegionHandler(u downRegion, u upRegion) {
+    public RegionHandler(TextureRegion downRegion, TextureRegion upRegion) {
         super();
 
         this.downRegion = downRegion;
@@ -60,7 +60,7 @@ public class RegionHandler extends BaseTouchHandler<SpriteEntity> {
     /**
      * Up region is left null and filled on the first down.
      */
-    public RegionHandler(u downRegion) {
+    public RegionHandler(TextureRegion downRegion) {
 
         this.downRegion = downRegion;
     }

@@ -147,7 +147,7 @@ public class RotateHandler extends BaseTouchHandler<Entity> {
 
         // The value passed is baseRotation * rotateAngle. Example: base 1.0 and rotateAngle 1.2
         // give 1.2. On up, the value is baseRotation itself.
-        Tween.c(target, 303, downDuration).e(baseRotation * rotateAngle).start(target.getWorld().getTweenManager());
+        Tween.to(target, 303, downDuration).target(baseRotation * rotateAngle).start(target.getWorld().getTweenManager());
     }
 
     @Override
@@ -162,6 +162,6 @@ public class RotateHandler extends BaseTouchHandler<Entity> {
 
         target.getWorld().getTweenManager().b(target, 303);
 
-        Tween.c(target, 303, upDuration).e(baseRotation).start(target.getWorld().getTweenManager());
+        Tween.to(target, 303, upDuration).target(baseRotation).start(target.getWorld().getTweenManager());
     }
 }

@@ -52,7 +52,7 @@ public class TintHandler extends BaseTouchHandler<SpriteEntity> {
 
         // 未指定松开颜色时, 记住按下前的颜色用于恢复
         if (upColor == null) {
-            upColor = target.getSprite().getColor().b();
+            upColor = target.getSprite().getColor().cpy();
         }
 
         target.getSprite().setColor(downColor);

@@ -118,7 +118,7 @@ public class TweenHandler extends BaseTouchHandler<Entity> {
 
         // scale is passed as is, not relative to the base. Example: scale 15 and base 0 give 15 on
         // down and 0 on up.
-        Tween.c(target, 100, downDuration).e(scale).start(target.getWorld().getTweenManager());
+        Tween.to(target, 100, downDuration).target(scale).start(target.getWorld().getTweenManager());
     }
 
     @Override
@@ -133,6 +133,6 @@ public class TweenHandler extends BaseTouchHandler<Entity> {
 
         target.getWorld().getTweenManager().b(target, 100);
 
-        Tween.c(target, 100, upDuration).e(baseValue).start(target.getWorld().getTweenManager());
+        Tween.to(target, 100, upDuration).target(baseValue).start(target.getWorld().getTweenManager());
     }
 }

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
@@ -27,7 +27,7 @@ public class SlideAllPanes implements PaneSwitch {
 	public void switchPanes(List<BaseContentPane> oldPanes, BaseContentPane newPane, final Runnable callback) {
 		// Tweens for the old panes and the new pane go into this single timeline, so the callback
 		// fires once for the whole switch.
-		Timeline oldPaneTimeline = Timeline.V();
+		Timeline oldPaneTimeline = Timeline.createParallel();
 
 		for (BaseContentPane oldPane : oldPanes) {
 			tweenPane(oldPane, oldPaneTimeline, false);
@@ -64,9 +64,9 @@ public class SlideAllPanes implements PaneSwitch {
 				// moves.
 				if (!pane.isSharedEntity(entity)) {
 					if (in) {
-						oldPaneTimeline.push(Tween.a(entity, 200, 0.5f).e(entity.getX() + screenShift).a(g_2.b));
+						oldPaneTimeline.push(Tween.from(entity, 200, 0.5f).target(entity.getX() + screenShift).ease(Linear.INOUT));
 					} else {
-						oldPaneTimeline.push(Tween.c(entity, 200, 0.5f).e(entity.getX() - screenShift).a(g_2.b));
+						oldPaneTimeline.push(Tween.to(entity, 200, 0.5f).target(entity.getX() - screenShift).ease(Linear.INOUT));
 					}
 				}
 			}

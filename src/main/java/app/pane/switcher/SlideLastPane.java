@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
@@ -27,7 +27,7 @@ public class SlideLastPane implements PaneSwitch {
 	public void switchPanes(List<BaseContentPane> oldPanes, BaseContentPane newPane, final Runnable callback) {
 		// One timeline holds both the old pane's tweens and the new pane's, so the callback fires
 		// once.
-		Timeline oldPaneTimeline = Timeline.V();
+		Timeline oldPaneTimeline = Timeline.createParallel();
 		// Only the last old pane slides, and earlier ones are left untouched. An empty list
 		// animates the new pane alone.
 		if (!oldPanes.isEmpty()) {
@@ -63,9 +63,9 @@ public class SlideLastPane implements PaneSwitch {
 				// Shared entities keep their position across the switch.
 				if (!pane.isSharedEntity(entity)) {
 					if (in) {
-						oldPaneTimeline.push(Tween.a(entity, 200, 0.5f).e(entity.getX() + screenShift).a(g_2.b));
+						oldPaneTimeline.push(Tween.from(entity, 200, 0.5f).target(entity.getX() + screenShift).ease(Linear.INOUT));
 					} else {
-						oldPaneTimeline.push(Tween.c(entity, 200, 0.5f).e(entity.getX() - screenShift).a(g_2.b));
+						oldPaneTimeline.push(Tween.to(entity, 200, 0.5f).target(entity.getX() - screenShift).ease(Linear.INOUT));
 					}
 				}
 			}

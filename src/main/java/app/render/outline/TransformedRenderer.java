@@ -27,7 +27,7 @@ public class TransformedRenderer implements EntityRenderHook {
 
 		// A null transform makes both methods do nothing.
 		if (transform != null) {
-			shapeRenderer.a(rendererMatrix);
+			shapeRenderer.setTransformMatrix(rendererMatrix);
 		}
 	}
 
@@ -36,12 +36,12 @@ public class TransformedRenderer implements EntityRenderHook {
 		if (transform != null) {
 			// The renderer's current matrix is saved first, so resetTransform can hand it back
 			// unchanged.
-			rendererMatrix.set(shapeRenderer.R());
+			rendererMatrix.set(shapeRenderer.getTransformMatrix());
 			combinedMatrix.set(rendererMatrix);
 			// combined = saved * transform, so the transform is applied to the entity's
 			// coordinates before the renderer's existing matrix.
 			combinedMatrix.mul(transform);
-			shapeRenderer.a(combinedMatrix);
+			shapeRenderer.setTransformMatrix(combinedMatrix);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package app.render.step;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.obmebex.gdx.entity.Entity;
 
 import app.widget.Renderable;
@@ -29,11 +29,11 @@ public class FilterPair implements RenderStep {
 		this.postFilter = postFilter;
 	}
 
-	public FilterPair (q postFilter) {
+	public FilterPair (Sprite postFilter) {
 		this.postFilter = new SpriteActor(postFilter);
 	}
 
-	public FilterPair (q preFilter, q postFilter) {
+	public FilterPair (Sprite preFilter, Sprite postFilter) {
 		this.preFilter = new SpriteActor(preFilter);
 		this.postFilter = new SpriteActor(postFilter);
 	}

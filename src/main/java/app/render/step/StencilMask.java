@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.r;
+import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameBatch;
 import com.obmebex.gdx.shape.ShapeEntity;
@@ -22,7 +22,7 @@ public class StencilMask implements RenderStep {
 
 	private TextureRegion texture;
 
-	private r[] polygons;
+	private Rectangle[] polygons;
 
 	private ShapeEntity[] shapes;
 
@@ -42,7 +42,7 @@ public class StencilMask implements RenderStep {
 		this.texture = texture;
 	}
 
-	public StencilMask (r... polygons) {
+	public StencilMask (Rectangle... polygons) {
 		this.polygons = polygons;
 	}
 
@@ -59,11 +59,11 @@ public class StencilMask implements RenderStep {
 		return setInvertDepth(true);
 	}
 
-	public void setPolygons (r... polygons) {
+	public void setPolygons (Rectangle... polygons) {
 		this.polygons = polygons;
 	}
 
-	public r[] getPolygons () {
+	public Rectangle[] getPolygons () {
 		return polygons;
 	}
 
@@ -91,7 +91,7 @@ public class StencilMask implements RenderStep {
 		}
 	}
 
-	private void drawStencilShapes (r[] polygons, ShapeEntity[] shapes, Batch batch) {
+	private void drawStencilShapes (Rectangle[] polygons, ShapeEntity[] shapes, Batch batch) {
 		// 型号为K1/K2的Android设备不主动启用混合
 		if ((Gdx.app.getType() != Application.ApplicationType.Android || GameContext.instance.getModel() == null
 			|| !GameContext.instance.getModel().equals("K1") && !GameContext.instance.getModel().equals("K2"))
@@ -122,7 +122,7 @@ public class StencilMask implements RenderStep {
 		sr.setColor(1f, 0f, 0f, 0.5f);
 
 		if (polygons != null) {
-			for (r polygon : polygons) {
+			for (Rectangle polygon : polygons) {
 				ShapeUtils.draw(sr, polygon);
 			}
 		}

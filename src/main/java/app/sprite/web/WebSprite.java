@@ -2,7 +2,7 @@ package app.sprite.web;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.game.GameAsset;
 
@@ -51,7 +51,7 @@ public class WebSprite extends AsyncSprite implements AsyncLoadable {
      * @param region
      *            region of sprite, can be null
      */
-    public WebSprite(GameAsset game, String url, u region) {
+    public WebSprite(GameAsset game, String url, TextureRegion region) {
         // The default path is url.hashCode() in decimal, so url must not be null. Equal URLs, or
         // URLs with equal hash codes, share one path.
         this(game, url, hashKey(url), region);
@@ -69,7 +69,7 @@ public class WebSprite extends AsyncSprite implements AsyncLoadable {
      * @param region
      *            region of sprite, can be null
      */
-    public WebSprite(GameAsset game, String url, String path, u region) {
+    public WebSprite(GameAsset game, String url, String path, TextureRegion region) {
         super(game, path, region);
         this.url = url;
     }

@@ -66,16 +66,16 @@ public class BitmapTextWidget extends TextWidget {
         GlyphLayout trail = new GlyphLayout();
         GlyphLayout curr = new GlyphLayout();
         String s = text.substring(i, i + 1);
-        curr.setText(font, s, Color.k, maxWidth, fontSize, true);
+        curr.setText(font, s, Color.CLEAR, maxWidth, fontSize, true);
         s = text.substring(0, i + 1);
-        trail.setText(font, s, Color.k, maxWidth, fontSize, true);
+        trail.setText(font, s, Color.CLEAR, maxWidth, fontSize, true);
 
         if (trail.runs.size > 0) {
             GlyphLayout.GlyphRun glyph = trail.runs.get(trail.runs.size - 1);
-            final float fontOffsetY = font.e() + font.b() * -1 + font.l() * -1;
+            final float fontOffsetY = font.getAscent() + font.getLineHeight() * -1 + font.getDescent() * -1;
 
             return new Rectangle(getX() + glyph.x + glyph.width - curr.width, getY() + glyph.y
-                    + font.b() * -1, curr.width, fontOffsetY);
+                    + font.getLineHeight() * -1, curr.width, fontOffsetY);
         }
 
         return null;
@@ -146,19 +146,19 @@ public class BitmapTextWidget extends TextWidget {
                 // 不自动换行
                 layout.setText(font, text);
             } else {
-                layout.setText(font, text, Color.k, maxWidth, fontSize, true);
+                layout.setText(font, text, Color.CLEAR, maxWidth, fontSize, true);
                 displayText = text;
 
                 // 如果超过最大行数，缩短到最大行数
-                if (maxLines > 0 && layout.height > maxLines * font.n()) {
+                if (maxLines > 0 && layout.height > maxLines * font.getLineHeight()) {
                     GlyphLayout calculationLayout = new GlyphLayout();
                     // Drops one trailing character at a time until the height fits maxLines *
                     // font.n(). This costs one layout per removed character, and the empty string
                     // is tried last.
                     for (int i = text.length(); i >= 0; i--) {
                         displayText = text.substring(0, i);
-                        calculationLayout.setText(font, displayText, Color.k, maxWidth, fontSize, true);
-                        if (calculationLayout.height <= maxLines * font.n()) {
+                        calculationLayout.setText(font, displayText, Color.CLEAR, maxWidth, fontSize, true);
+                        if (calculationLayout.height <= maxLines * font.getLineHeight()) {
                             break;
                         }
                     }
@@ -210,7 +210,7 @@ public class BitmapTextWidget extends TextWidget {
         if (!getColor().equals(font.getColor())) {
 
             // 做个backup，这样别人就不用知道font有没有被着色过了。
-            oldColor = font.getColor().b();
+            oldColor = font.getColor().cpy();
             Color targetColor = getColor();
             font.setColor(targetColor);
         }
@@ -229,15 +229,15 @@ public class BitmapTextWidget extends TextWidget {
                 }
             } else {
                 // 替换掉model，原model会在recovery中恢复
-                Matrix4 oldModel = batch.R().cpy();
-                Matrix4 newModel = batch.R().cpy();
+                Matrix4 oldModel = batch.getTransformMatrix().cpy();
+                Matrix4 newModel = batch.getTransformMatrix().cpy();
 
                 // 在应用了transformation的情况下，设置text为原点
                 newModel.trn(x + getDisplayX(), y + getDisplayY(), 0f);
                 newModel.scl(getMiddleX());
                 newModel.rotate(new Vector3(0, 0, 1), getRotation());
 
-                batch.a(newModel);
+                batch.setTransformMatrix(newModel);
                 if (maxWidth > 0) {
                     String textToRender = maxLines > 0 ? displayText : text;
                     font.draw(batch, textToRender, getDisplayX() * -1, getDisplayY() * -1, maxWidth, fontSize, true);
@@ -246,7 +246,7 @@ public class BitmapTextWidget extends TextWidget {
                 }
 
                 // 中间矩阵用完了，再恢复到上一个
-                batch.a(oldModel);
+                batch.setTransformMatrix(oldModel);
             }
         } catch (Throwable ex) {
             // Drawing errors are swallowed and only printed in debug builds.

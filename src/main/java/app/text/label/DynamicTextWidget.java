@@ -2,7 +2,7 @@ package app.text.label;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.g_2;
+import com.badlogic.gdx.graphics.g2d.DistanceFieldFont;
 import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.log.AppRuntimeException;
@@ -48,7 +48,7 @@ public class DynamicTextWidget extends BitmapTextWidget {
         // 字号颜色
         this.fontSizeValue = fontSize;
         // setFontColor writes into this object with c(). The color argument must not be null.
-        this.color = color.b();
+        this.color = color.cpy();
 
         this.laidOutText = "";
         this.needsRebuild = true;
@@ -69,7 +69,7 @@ public class DynamicTextWidget extends BitmapTextWidget {
             return;
         }
 
-        this.color.c(color);
+        this.color.set(color);
         this.needsRebuild = true;
     }
 
@@ -171,7 +171,7 @@ public class DynamicTextWidget extends BitmapTextWidget {
         }
 
         // A g_2 font whose y() is true forces a rebuild on every call.
-        if (font instanceof g_2 && ((g_2) font).y()) {
+        if (font instanceof DistanceFieldFont && ((DistanceFieldFont) font).y()) {
             this.needsRebuild = true;
         }
 

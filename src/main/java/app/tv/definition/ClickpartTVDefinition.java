@@ -2,7 +2,7 @@ package app.tv.definition;
 
 import app.autotest.annotation.TestDataPane;
 import app.autotest.annotation.VectorDataMethod;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.context.game.BaseAiChineseGameWorld;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.bookgame.BookgamePuzzlePane;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame.WordgameClickpartPane;
@@ -71,7 +71,7 @@ public class ClickpartTVDefinition extends GroupTVDefinition {
 
                     // The hint region inside HINT_REGION is chosen by the entity's
                     // view_state_region_name property.
-                    SpriteEntity hint = new SpriteEntity((u) pane.getAtlasRegion(HINT_REGION, (String) entity.getProperty((Object) "view_state_region_name")));
+                    SpriteEntity hint = new SpriteEntity((TextureRegion) pane.getAtlasRegion(HINT_REGION, (String) entity.getProperty((Object) "view_state_region_name")));
                     pane.addEntity(hint);
                     hint.setVisible(true);
 

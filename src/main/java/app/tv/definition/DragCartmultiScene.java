@@ -86,8 +86,8 @@ public class DragCartmultiScene extends GroupTVDefinition {
                             entity.getY() - 150));
                     // The origin and the tween end both use y minus 150. For example, y 400 gives
                     // an origin of 250, and the tween moves the entity there over 0.2 seconds.
-                    Tween.c(entity, 204, 0.2f)
-                            .e(entity.getY() - 150).b(world.getTweenManager());
+                    Tween.to(entity, 204, 0.2f)
+                            .target(entity.getY() - 150).b(world.getTweenManager());
                 }
             }
         });

@@ -4,7 +4,7 @@ import app.autotest.annotation.TestDataPane;
 import app.autotest.annotation.VectorDataMethod;
 import app.layout.PaneLayoutUtil;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.b.d_2;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseInteractionPane;
@@ -108,8 +108,8 @@ public class DragObjectInTVDefinition extends GroupTVDefinition {
                 Iterator iterator = animation.getAnimationState().d().iterator();
                 boolean completed = true;
                 while (iterator.hasNext()) {
-                    d_2 entry = (d_2) iterator.next();
-                    if (entry != null && entry.a().b().equals("in_prepare")) {
+                    TrackEntry entry = (TrackEntry) iterator.next();
+                    if (entry != null && entry.getAnimation().getName().equals("in_prepare")) {
                         completed = false;
                     }
                 }

@@ -3,7 +3,7 @@ package app.tv.definition;
 import app.autotest.annotation.TestDataPane;
 import app.autotest.annotation.VectorDataMethod;
 import app.layout.PaneLayoutUtil;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.context.game.BaseAiChineseGameWorld;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -87,7 +87,7 @@ public class DragObjectInsyncTVDefinition extends GroupTVDefinition {
                     entity.setProperty((Object) HINT_KEY, HINT_KEY);
 
                     // The same key names the slot, the attachment and the asset.
-                    animation.setSlotRegion(key, key, pane.getAsset(key, u.class), true);
+                    animation.setSlotRegion(key, key, pane.getAsset(key, TextureRegion.class), true);
 
                     // The attachment is cleared as soon as the entity loses focus.
                     world.runWhen(new Condition() {

@@ -23,44 +23,44 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
     public int getValues(Bone target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case ROTATION:
-                returnValues[0] = target.n();
+                returnValues[0] = target.getRotation();
                 return 1;
             case TRANSLATE_X:
-                returnValues[0] = target.p();
+                returnValues[0] = target.getScaleX();
                 return 1;
             case TRANSLATE_Y:
-                returnValues[0] = target.q();
+                returnValues[0] = target.getScaleY();
                 return 1;
             case SCALE_X:
-                returnValues[0] = target.f();
+                returnValues[0] = target.getX();
                 return 1;
             case SCALE_Y:
-                returnValues[0] = target.g();
+                returnValues[0] = target.getY();
                 return 1;
             case SHEAR_X:
-                returnValues[0] = target.z();
+                returnValues[0] = target.getWorldX();
                 return 1;
             case SHEAR_Y:
-                returnValues[0] = target.A();
+                returnValues[0] = target.getWorldY();
                 return 1;
             // Combined types fill two slots, x first, so the caller's array must hold at least
             // two.
             case TRANSLATE_XY:
-                returnValues[0] = target.p();
-                returnValues[1] = target.q();
+                returnValues[0] = target.getScaleX();
+                returnValues[1] = target.getScaleY();
                 return 2;
             case SCALE_XY:
                 // This single value is the mean of p() and q(): for example, 1.0 and 3.0 give 2.0.
                 // setValues writes it back through e() alone.
-                returnValues[0] = (target.p() + target.q()) / 2;
+                returnValues[0] = (target.getScaleX() + target.getScaleY()) / 2;
                 return 1;
             case SHEAR_XY:
-                returnValues[0] = target.f();
-                returnValues[1] = target.g();
+                returnValues[0] = target.getX();
+                returnValues[1] = target.getY();
                 return 2;
             case COLOR_XY:
-                returnValues[0] = target.z();
-                returnValues[1] = target.A();
+                returnValues[0] = target.getWorldX();
+                returnValues[1] = target.getWorldY();
                 return 2;
             default:
                 return -1;
@@ -71,46 +71,46 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
     public void setValues(Bone target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case ROTATION:
-                target.c(newValues[0]);
+                target.setRotation(newValues[0]);
                 break;
             case TRANSLATE_X:
-                target.f(newValues[0]);
+                target.setScaleX(newValues[0]);
                 break;
             case TRANSLATE_Y:
-                target.g(newValues[0]);
+                target.setScaleY(newValues[0]);
                 break;
             case SCALE_X:
-                target.a(newValues[0]);
+                target.setX(newValues[0]);
                 break;
             case SCALE_Y:
-                target.b(newValues[0]);
+                target.setY(newValues[0]);
                 break;
             case SHEAR_X:
-                target.h(newValues[0]);
+                target.setShearX(newValues[0]);
                 break;
             case SHEAR_Y:
-                target.i(newValues[0]);
+                target.setShearY(newValues[0]);
                 break;
             case TRANSLATE_XY:
-                target.f(newValues[0]);
-                target.g(newValues[1]);
+                target.setScaleX(newValues[0]);
+                target.setScaleY(newValues[1]);
                 break;
             case SCALE_XY:
-                target.e(newValues[0]);
+                target.setScale(newValues[0]);
                 break;
             case SHEAR_XY:
-                target.a(newValues[0]);
-                target.b(newValues[1]);
+                target.setX(newValues[0]);
+                target.setY(newValues[1]);
                 break;
             case COLOR_XY:
-                target.h(newValues[0]);
-                target.i(newValues[1]);
+                target.setShearX(newValues[0]);
+                target.setShearY(newValues[1]);
                 break;
         }
 
         // Runs after every call, including unknown types and types that set nothing, so it happens
         // once per tween step.
-        target.r().s();
+        target.getSkeleton().updateWorldTransform();
     }
 
 }

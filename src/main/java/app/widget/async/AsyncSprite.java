@@ -2,7 +2,7 @@ package app.widget.async;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.game.GameAsset;
 import com.obmebex.gdx.game.GameCallbacks;
@@ -32,29 +32,29 @@ public class AsyncSprite extends SpriteActor implements Loadable {
      * A given region shows at once and sizes the sprite to itself. State still stays NONE, so the
      * first render loads path anyway.
      */
-    public AsyncSprite(GameAsset game, String path, u texture) {
+    public AsyncSprite(GameAsset game, String path, TextureRegion texture) {
         this.game = game;
         this.path = path;
         this.state = STATE_NONE;
 
         if (texture != null) {
             a(texture);
-            h(texture.b(), texture.a());
+            setSize(texture.getRegionWidth(), texture.getRegionHeight());
         }
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The first render starts the load with no callback. Drawing is skipped while f() is null.
         if (state == STATE_NONE) {
             load(null);
         }
 
-        if (f() == null) {
+        if (getTexture() == null) {
             return;
         }
 
-        super.a(batch);
+        super.draw(batch);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class AsyncSprite extends SpriteActor implements Loadable {
                 // of escaping the listener.
                 try {
                     state = STATE_LOADED;
-                    u textureRegion = game.loadTextureRegion(fileName);
+                    TextureRegion textureRegion = game.loadTextureRegion(fileName);
                     a(textureRegion);
-                    h(textureRegion.b(), textureRegion.a());
+                    setSize(textureRegion.getRegionWidth(), textureRegion.getRegionHeight());
                     if (callback != null) {
                         callback.onSuccess();
                     }

@@ -48,94 +48,94 @@ public class o {
         // Top-level fields are assigned directly. Any objects among them end up shared between
         // source and copy.
         SkeletonData dst = new SkeletonData();
-        dst.a = src.a;
-        dst.l = src.l;
-        dst.k = src.k;
-        dst.i = src.i;
-        dst.j = src.j;
-        dst.m = src.m;
+        dst.name = src.name;
+        dst.hash = src.hash;
+        dst.version = src.version;
+        dst.width = src.width;
+        dst.height = src.height;
+        dst.imagesPath = src.imagesPath;
 
         // copy bones
         Array<BoneData> bones = new Array<BoneData>();
-        for (BoneData bdSrc: src.b) {
+        for (BoneData bdSrc: src.bones) {
             BoneData bdParent = null;
-            if (bdSrc.a != null) {
+            if (bdSrc.parent != null) {
                 // The parent is found only if it was copied earlier in this loop, so source bones
                 // must list each parent before its children. Otherwise the copy gets a null
                 // parent.
-                if (boneMap.containsKey(bdSrc.a))
-                    bdParent = boneMap.get(bdSrc.a);
+                if (boneMap.containsKey(bdSrc.parent))
+                    bdParent = boneMap.get(bdSrc.parent);
             }
             BoneData bdDst = new BoneData(bdSrc, bdParent);
-            bdDst.l = bdSrc.l;
-            bdDst.k = bdSrc.k;
-            copyColor(bdSrc.m, bdDst.m);
+            bdDst.inheritRotation = bdSrc.inheritRotation;
+            bdDst.inheritScale = bdSrc.inheritScale;
+            copyColor(bdSrc.color, bdDst.color);
             bones.add(bdDst);
             boneMap.put(bdSrc, bdDst);
         }
         // Bones must be copied first, because IK constraints and slots look up their bones in
         // boneMap. Skins must be copied before animations, because FFD timelines look up
         // attachments in attachmentMap.
-        dst.b.addAll(bones);
+        dst.bones.addAll(bones);
 
         // copy ik constraints
         Array<IkConstraintData> iks = new Array<IkConstraintData>();
-        for (IkConstraintData ikSrc: src.h) {
+        for (IkConstraintData ikSrc: src.ikConstraints) {
             iks.add(copyIkConstraint(ikSrc));
         }
-        dst.h.addAll(iks);
+        dst.ikConstraints.addAll(iks);
 
         // copy slots
         Array<SlotData> slots = new Array<SlotData>();
-        for (SlotData slotSrc: src.c) {
+        for (SlotData slotSrc: src.slots) {
             slots.add(copySlot(slotSrc));
         }
-        dst.c.addAll(slots);
+        dst.slots.addAll(slots);
 
         // copy default skin first, if any
-        if (src.e != null)
-            dst.e = copySkin(src.e);
+        if (src.defaultSkin != null)
+            dst.defaultSkin = copySkin(src.defaultSkin);
 
         // copy skins, reusing the default skin's copy for the first one
         Array<Skin> skins = new Array<Skin>();
-        for (Skin skinSrc: src.d) {
+        for (Skin skinSrc: src.skins) {
             // When a default skin exists, the first entry of the skin list is taken to be that
             // skin and reuses its copy rather than being copied twice. indexOf with false compares
             // by equals.
-            if (src.d.indexOf(skinSrc, false) == 0 && src.e != null) {
-                skins.add(dst.e);
+            if (src.skins.indexOf(skinSrc, false) == 0 && src.defaultSkin != null) {
+                skins.add(dst.defaultSkin);
             } else {
                 skins.add(copySkin(skinSrc));
             }
         }
-        dst.d.addAll(skins);
+        dst.skins.addAll(skins);
 
         // copy events
         Array<EventData> events = new Array<EventData>();
-        for (EventData edSrc: src.f) {
+        for (EventData edSrc: src.events) {
             events.add(copyEvent(edSrc));
         }
-        dst.f.addAll(events);
+        dst.events.addAll(events);
 
         // copy animations
         Array<Animation> anims = new Array<Animation>();
-        for (Animation anSrc: src.g) {
+        for (Animation anSrc: src.animations) {
             anims.add(copyAnimation(anSrc));
         }
-        dst.g.addAll(anims);
+        dst.animations.addAll(anims);
 
         return dst;
     }
 
     private IkConstraintData copyIkConstraint(IkConstraintData ikSrc) {
-        IkConstraintData ikDst = new IkConstraintData(ikSrc.a);
-        for (BoneData bone: ikSrc.b)
-            ikDst.b.add(boneMap.get(bone));
+        IkConstraintData ikDst = new IkConstraintData(ikSrc.name);
+        for (BoneData bone: ikSrc.bones)
+            ikDst.bones.add(boneMap.get(bone));
         // Bones that were never copied map to null here.
-        ikDst.c = boneMap.get(ikSrc.c);
+        ikDst.target = boneMap.get(ikSrc.target);
 
-        ikDst.d = ikSrc.d;
-        ikDst.e = ikSrc.e;
+        ikDst.bendDirection = ikSrc.bendDirection;
+        ikDst.mix = ikSrc.mix;
 
         return ikDst;
     }
@@ -143,28 +143,28 @@ public class o {
     private SlotData copySlot(SlotData slotSrc) {
         // The slot's bone is taken from boneMap. A bone missing from it gives the slot a null
         // bone.
-        SlotData slotDst = new SlotData(slotSrc.a, boneMap.get(slotSrc.b));
-        copyColor(slotSrc.c, slotDst.c);
+        SlotData slotDst = new SlotData(slotSrc.name, boneMap.get(slotSrc.boneData));
+        copyColor(slotSrc.color, slotDst.color);
 
-        slotDst.d = slotSrc.d;
-        slotDst.e = slotSrc.e;
+        slotDst.attachmentName = slotSrc.attachmentName;
+        slotDst.additiveBlending = slotSrc.additiveBlending;
 
         return slotDst;
     }
 
     private Skin copySkin(Skin skinSrc) {
-        Skin skinDst = new Skin(skinSrc.b);
+        Skin skinDst = new Skin(skinSrc.name);
 
         // copy attachments
-        Iterator<ObjectMap.Entry<Skin.b, Attachment>> itrAtcSrc = skinSrc.c.entries().iterator();
+        Iterator<ObjectMap.Entry<Skin.Key, Attachment>> itrAtcSrc = skinSrc.attachments.entries().iterator();
         while (itrAtcSrc.hasNext()) {
-            ObjectMap.Entry<Skin.b, Attachment> atcEntrySrc = itrAtcSrc.next();
-            Skin.b skinKey = atcEntrySrc.key;
+            ObjectMap.Entry<Skin.Key, Attachment> atcEntrySrc = itrAtcSrc.next();
+            Skin.Key skinKey = atcEntrySrc.key;
             Attachment atcDst = copyAttachment(atcEntrySrc.value);
             // Maps each source attachment to its copy so FFD timelines can be repointed. If one
             // attachment appears in several skins, the copy from the last skin processed wins.
             attachmentMap.put(atcEntrySrc.value, atcDst);
-            skinDst.a(skinKey.a, skinKey.b, atcDst);
+            skinDst.addAttachment(skinKey.slotIndex, skinKey.name, atcDst);
         }
 
         return skinDst;
@@ -173,52 +173,52 @@ public class o {
     private Attachment copyAttachment(Attachment atcSrc) {
         if (atcSrc instanceof RegionAttachment) {
             RegionAttachment regionSrc = (RegionAttachment) atcSrc;
-            RegionAttachment atcDst = new RegionAttachment(atcSrc.a());
-            atcDst.a(regionSrc.g());
-            atcDst.a(regionSrc.f());
-            atcDst.f(regionSrc.m());
-            atcDst.g(regionSrc.n());
-            atcDst.c(regionSrc.i());
-            atcDst.d(regionSrc.j());
-            atcDst.b(regionSrc.h());
-            atcDst.e(regionSrc.k());
+            RegionAttachment atcDst = new RegionAttachment(atcSrc.getName());
+            atcDst.setRegion(regionSrc.getRegion());
+            atcDst.setPath(regionSrc.getPath());
+            atcDst.setWidth(regionSrc.getWidth());
+            atcDst.setHeight(regionSrc.getHeight());
+            atcDst.setScaleX(regionSrc.getScaleX());
+            atcDst.setScaleY(regionSrc.getScaleY());
+            atcDst.setY(regionSrc.getY());
+            atcDst.setRotation(regionSrc.getRotation());
 
-            atcDst.a(regionSrc.c());
-            copyColor(regionSrc.b(), atcDst.b());
-            atcDst.o();
+            atcDst.setX(regionSrc.getX());
+            copyColor(regionSrc.getColor(), atcDst.getColor());
+            atcDst.updateOffset();
             return atcDst;
         } else if (atcSrc instanceof BoundingBoxAttachment) {
             BoundingBoxAttachment boundingBoxSrc = (BoundingBoxAttachment) atcSrc;
-            BoundingBoxAttachment atcDst = new BoundingBoxAttachment(atcSrc.a());
-            float[] vertices = boundingBoxSrc.b();
-            atcDst.a(Arrays.copyOf(vertices, vertices.length));
+            BoundingBoxAttachment atcDst = new BoundingBoxAttachment(atcSrc.getName());
+            float[] vertices = boundingBoxSrc.getVertices();
+            atcDst.setVertices(Arrays.copyOf(vertices, vertices.length));
             return atcDst;
         } else if (atcSrc instanceof MeshAttachment) {
             MeshAttachment meshSrc = (MeshAttachment) atcSrc;
-            MeshAttachment atcDst = new MeshAttachment(atcSrc.a());
-            atcDst.a(meshSrc.h());
-            atcDst.a(meshSrc.g());
-            float[] verticesSrc = meshSrc.i();
-            short[] trianglesSrc = meshSrc.j();
-            float[] UVsSrc = meshSrc.k();
+            MeshAttachment atcDst = new MeshAttachment(atcSrc.getName());
+            atcDst.a(meshSrc.getRegion());
+            atcDst.a(meshSrc.getPath());
+            float[] verticesSrc = meshSrc.getVertices();
+            short[] trianglesSrc = meshSrc.getTriangles();
+            float[] UVsSrc = meshSrc.getRegionUVs();
             float[] UVsDst = Arrays.copyOf(UVsSrc, UVsSrc.length);
-            atcDst.b(UVsDst);
-            atcDst.a(Arrays.copyOf(trianglesSrc, trianglesSrc.length));
-            atcDst.a(Arrays.copyOf(verticesSrc, verticesSrc.length));
-            atcDst.n();
-            copyColor(meshSrc.b(), atcDst.b());
-            atcDst.a(meshSrc.e());
-            final int[] edges = meshSrc.c();
+            atcDst.setRegionUVs(UVsDst);
+            atcDst.setTriangles(Arrays.copyOf(trianglesSrc, trianglesSrc.length));
+            atcDst.setVertices(Arrays.copyOf(verticesSrc, verticesSrc.length));
+            atcDst.updateUVs();
+            copyColor(meshSrc.getColor(), atcDst.getColor());
+            atcDst.setHullLength(meshSrc.getHullLength());
+            final int[] edges = meshSrc.getEdges();
             // Edges may be null. A copy is set only when the source has them, and otherwise the
             // setter is not called.
             if (edges != null)
-                atcDst.a(Arrays.copyOf(edges, edges.length));
-            atcDst.b(meshSrc.l());
-            atcDst.a(meshSrc.d());
+                atcDst.setEdges(Arrays.copyOf(edges, edges.length));
+            atcDst.b(meshSrc.getWidth());
+            atcDst.a(meshSrc.getHeight());
             return atcDst;
         } else if (atcSrc instanceof SkinnedMeshAttachment) {
             SkinnedMeshAttachment meshSrc = (SkinnedMeshAttachment) atcSrc;
-            SkinnedMeshAttachment atcDst = new SkinnedMeshAttachment(atcSrc.a());
+            SkinnedMeshAttachment atcDst = new SkinnedMeshAttachment(atcSrc.getName());
             atcDst.a(meshSrc.i());
             atcDst.a(meshSrc.h());
             int[] bonesSrc = meshSrc.b();
@@ -246,39 +246,39 @@ public class o {
     }
 
     private EventData copyEvent(EventData edSrc) {
-        EventData edDst = new EventData(edSrc.a);
-        edDst.b = edSrc.b;
-        edDst.c = edSrc.c;
-        edDst.d = edSrc.d;
+        EventData edDst = new EventData(edSrc.name);
+        edDst.intValue = edSrc.intValue;
+        edDst.floatValue = edSrc.floatValue;
+        edDst.stringValue = edSrc.stringValue;
         return edDst;
     }
 
     private Animation copyAnimation(Animation anmSRC) {
         Array<Timeline> tls = new Array<Timeline>();
-        for (Timeline tlSrc: anmSRC.c())
+        for (Timeline tlSrc: anmSRC.getTimelines())
             tls.add(copyTimeline(tlSrc));
 
         // The new animation gets the source's name field and duration together with the copied
         // timelines.
-        return new Animation(anmSRC.a_4, tls, anmSRC.a());
+        return new Animation(anmSRC.name, tls, anmSRC.getDuration());
     }
 
     private Timeline copyTimeline(Timeline tlSrc) {
         if (tlSrc instanceof ColorTimeline) {
             ColorTimeline ttl2Src = (ColorTimeline) tlSrc;
-            ColorTimeline tlDst = new ColorTimeline(ttl2Src.b());
+            ColorTimeline tlDst = new ColorTimeline(ttl2Src.getFrameCount());
             float[] curves = ttl2Src.a();
-            float[] frame = ttl2Src.c();
-            tlDst.d(ttl2Src.d());
+            float[] frame = ttl2Src.getFrames();
+            tlDst.setSlotIndex(ttl2Src.getSlotIndex());
             // Curve data is copied entry by entry into the new timeline's curve array, using the
             // same indexes.
             for (int i = 0; i < curves.length; i++)
                 tlDst.b(i, curves[i]);
-            for (int i = 0; i < ttl2Src.b(); i++) {
+            for (int i = 0; i < ttl2Src.getFrameCount(); i++) {
                 // Each frame holds five floats. For example, frame 2 reads frame[10] through
                 // frame[14].
                 final int index = i * 5;
-                tlDst.a(i,
+                tlDst.setFrame(i,
                         frame[index],
                         frame[index + 1],
                         frame[index + 2],
@@ -289,25 +289,25 @@ public class o {
         } else if (tlSrc instanceof AttachmentTimeline) {
             // timeline for attachments
             AttachmentTimeline atmlSrc = (AttachmentTimeline) tlSrc;
-            AttachmentTimeline atmlDst = new AttachmentTimeline(atmlSrc.b());
-            float[] frames = atmlSrc.b;				// times of frames
-            String[] attachmentNames = atmlSrc.c;	// attachmentNames of frames
-            atmlDst.a(atmlSrc.d());
-            for (int i = 0; i < atmlSrc.b(); i++)
-                atmlDst.a(i, frames[i], attachmentNames[i]);
+            AttachmentTimeline atmlDst = new AttachmentTimeline(atmlSrc.getFrameCount());
+            float[] frames = atmlSrc.frames;				// times of frames
+            String[] attachmentNames = atmlSrc.attachmentNames;	// attachmentNames of frames
+            atmlDst.setSlotIndex(atmlSrc.getSlotIndex());
+            for (int i = 0; i < atmlSrc.getFrameCount(); i++)
+                atmlDst.setFrame(i, frames[i], attachmentNames[i]);
             return atmlDst;
         } else if (tlSrc instanceof RotateTimeline) {
             RotateTimeline vtlSrc = (RotateTimeline) tlSrc;
-            RotateTimeline vtlDst = new RotateTimeline(vtlSrc.b());
+            RotateTimeline vtlDst = new RotateTimeline(vtlSrc.getFrameCount());
             float[] curves = vtlSrc.a();
-            float[] values = vtlSrc.d();
-            vtlDst.d(vtlSrc.c());
+            float[] values = vtlSrc.getFrames();
+            vtlDst.setBoneIndex(vtlSrc.getBoneIndex());
             for (int i = 0; i < curves.length; i++)
                 vtlDst.b(i, curves[i]);
-            for (int i = 0; i < vtlSrc.b(); i++) {
+            for (int i = 0; i < vtlSrc.getFrameCount(); i++) {
                 // Each frame holds two floats, so frame 3 reads values[6] and values[7].
                 final int index = i * 2;
-                vtlDst.a(i, values[index], values[index + 1]);
+                vtlDst.setFrame(i, values[index], values[index + 1]);
             }
             return vtlDst;
         } else if (tlSrc instanceof TranslateTimeline) {
@@ -315,22 +315,22 @@ public class o {
             // ScaleTimeline is a subclass of TranslateTimeline, so it must be tested first and
             // built as a ScaleTimeline. Both share the three-floats-per-frame layout read below.
             if (tlSrc instanceof ScaleTimeline)
-                vtl3Dst = new ScaleTimeline(((ScaleTimeline) tlSrc).b());
+                vtl3Dst = new ScaleTimeline(((ScaleTimeline) tlSrc).getFrameCount());
             else
-                vtl3Dst = new TranslateTimeline(((TranslateTimeline) tlSrc).b());
+                vtl3Dst = new TranslateTimeline(((TranslateTimeline) tlSrc).getFrameCount());
 
             TranslateTimeline vtl3Src = (TranslateTimeline) tlSrc;
             float[] curves = vtl3Src.a();
-            float[] values = vtl3Src.d();
+            float[] values = vtl3Src.getFrames();
 
-            vtl3Dst.g(vtl3Src.c());
+            vtl3Dst.setBoneIndex(vtl3Src.getBoneIndex());
             for (int i = 0; i < curves.length; i++)
                 vtl3Dst.b(i, curves[i]);
-            for (int i = 0; i < vtl3Src.b(); i++) {
+            for (int i = 0; i < vtl3Src.getFrameCount(); i++) {
                 // Each frame holds three floats, so frame 2 reads values[6], values[7] and
                 // values[8].
                 final int index = i * 3;
-                vtl3Dst.a(i, values[index], values[index + 1], values[index + 2]);
+                vtl3Dst.setFrame(i, values[index], values[index + 1], values[index + 2]);
             }
             return vtl3Dst;
         } else if (tlSrc instanceof FlipXTimeline) {
@@ -357,17 +357,17 @@ public class o {
             return btlDst;
         } else if (tlSrc instanceof IkConstraintTimeline) {
             IkConstraintTimeline ictlSrc = (IkConstraintTimeline) tlSrc;
-            IkConstraintTimeline ictlDst = new IkConstraintTimeline(ictlSrc.b());
+            IkConstraintTimeline ictlDst = new IkConstraintTimeline(ictlSrc.getFrameCount());
             float[] curves = ictlSrc.a();
-            float[] values = ictlSrc.c();
-            ictlDst.d(ictlSrc.d());
+            float[] values = ictlSrc.getFrames();
+            ictlDst.setIkConstraintIndex(ictlSrc.getIkConstraintIndex());
             for (int i = 0; i < curves.length; i++)
                 ictlDst.b(i, curves[i]);
-            for (int i = 0; i < ictlSrc.b(); i++) {
+            for (int i = 0; i < ictlSrc.getFrameCount(); i++) {
                 final int index = i * 3;
                 // Each frame holds three floats, and the third is stored as a float but passed
                 // back as an int.
-                ictlDst.a(i, values[index], values[index + 1], (int) values[index + 2]);
+                ictlDst.setFrame(i, values[index], values[index + 1], (int) values[index + 2]);
             }
             return ictlDst;
         } else if (tlSrc instanceof FfdTimeline) {
@@ -390,21 +390,21 @@ public class o {
             return dtlDst;
         } else if (tlSrc instanceof DrawOrderTimeline) {
             DrawOrderTimeline dotlSrc = (DrawOrderTimeline) tlSrc;
-            DrawOrderTimeline domlDst = new DrawOrderTimeline(dotlSrc.b());
-            float[] frames = dotlSrc.c();
-            int[][] value = dotlSrc.a();
-            for (int i = 0; i < dotlSrc.b(); i++)
-                domlDst.a(i, frames[i], value[i]);
+            DrawOrderTimeline domlDst = new DrawOrderTimeline(dotlSrc.getFrameCount());
+            float[] frames = dotlSrc.getFrames();
+            int[][] value = dotlSrc.getDrawOrders();
+            for (int i = 0; i < dotlSrc.getFrameCount(); i++)
+                domlDst.setFrame(i, frames[i], value[i]);
             return domlDst;
         } else if (tlSrc instanceof EventTimeline) {
             EventTimeline etlSrc = (EventTimeline) tlSrc;
-            EventTimeline etlDst = new EventTimeline(etlSrc.b());
-            float[] frames = etlSrc.c();
-            Event[] value = etlSrc.a();
+            EventTimeline etlDst = new EventTimeline(etlSrc.getFrameCount());
+            float[] frames = etlSrc.getFrames();
+            Event[] value = etlSrc.getEvents();
             // Event objects are handed over as they are. They are not matched to the EventData
             // copies made by copyEvent.
-            for (int i = 0; i < etlSrc.b(); i++)
-                etlDst.a(i, frames[i], value[i]);
+            for (int i = 0; i < etlSrc.getFrameCount(); i++)
+                etlDst.setFrame(i, frames[i], value[i]);
             return etlDst;
         } else {
             // Timeline types not handled here yield null, which copyAnimation adds to the new
@@ -420,7 +420,7 @@ public class o {
     private void copyColor(Color clSrc, Color clDst) {
         clDst.a = clSrc.a;
         clDst.b = clSrc.b;
-        clDst.c = clSrc.c;
-        clDst.d = clSrc.d;
+        clDst.b = clSrc.b;
+        clDst.a = clSrc.a;
     }
 }

@@ -1,14 +1,14 @@
 package com.obmebex.gdx.animation;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.r;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.PremultiplyAlphaMode;
-import com.esotericsoftware.spine.a;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.config.DebugConfig;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.entity.FrameSource;
@@ -54,7 +54,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     private SpineStateFactory state;
     private transient boolean boundaryDirty;
     private transient boolean playbackEnabled;
-    private transient com.esotericsoftware.spine.m skeletonBounds = new com.esotericsoftware.spine.m();
+    private transient com.esotericsoftware.spine.SkeletonBounds skeletonBounds = new com.esotericsoftware.spine.SkeletonBounds();
     private transient Rectangle skeletonRect = new Rectangle();
     private transient Rectangle viewRect = new Rectangle();
     private transient Rectangle localBounds = new Rectangle();
@@ -159,12 +159,12 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         // count sets its flag, and zero or a negative count clears it. That includes -1, which
         // getTotalDuration treats as endless. The stored count is used by track 0 actions created
         // later.
-        com.esotericsoftware.spine.b.d_2 first = state.b(0);
+        com.esotericsoftware.spine.AnimationState.TrackEntry first = state.b(0);
         if (first != null) {
             if (repeatCount > 0) {
-                first.b(true);
+                first.setLoop(true);
             } else {
-                first.b(false);
+                first.setLoop(false);
             }
         }
     }
@@ -196,7 +196,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     public boolean isTrackRunning(int trackIndex) {
         SpineAnimationAction spine = getSpine(trackIndex);
         // Running requires a live action and a track entry that still holds an animation.
-        return spine != null && spine.isRunning() && spine.getTrackEntry().a() != null;
+        return spine != null && spine.isRunning() && spine.getTrackEntry().getAnimation() != null;
     }
 
     @Override
@@ -210,12 +210,12 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             return;
         }
 
-        a entry = getCurrentEntry();
+        Animation entry = getCurrentEntry();
         if (entry == null) {
             return;
         }
 
-        createSpineEntry(entry.b(), 0).start(getWorld());
+        createSpineEntry(entry.getName(), 0).start(getWorld());
     }
 
     @Override
@@ -258,7 +258,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         }
 
         // 总时长 = (循环长度 + 循环等待) * 循环次数 + 循环长度
-        final float originalTrackDuration = duration / (getAnimationState().c() * getTrackEntry(trackId).k());
+        final float originalTrackDuration = duration / (getAnimationState().c() * getTrackEntry(trackId).getTimeScale());
         if (repeatCount > 0) {
             return (repeatDelay + originalTrackDuration) * repeatCount + originalTrackDuration;
         } else {
@@ -312,25 +312,25 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     public int getFrameIndex() {
         // Lowest z among the layers; with the single default layer it equals getZOrder. An empty
         // zOrders gives Integer.MAX_VALUE.
-        int r = Integer.MAX_VALUE;
+        int Rectangle = Integer.MAX_VALUE;
         for (AnimationFrame zOrder : zOrders) {
-            if (zOrder.zOrder < r) {
-                r = zOrder.zOrder;
+            if (zOrder.zOrder < Rectangle) {
+                Rectangle = zOrder.zOrder;
             }
         }
-        return r;
+        return Rectangle;
     }
 
     @Override
     public int getFrameCount() {
         // Highest z among the layers. An empty zOrders gives Integer.MIN_VALUE.
-        int r = Integer.MIN_VALUE;
+        int Rectangle = Integer.MIN_VALUE;
         for (AnimationFrame zOrder : zOrders) {
-            if (zOrder.zOrder > r) {
-                r = zOrder.zOrder;
+            if (zOrder.zOrder > Rectangle) {
+                Rectangle = zOrder.zOrder;
             }
         }
-        return r;
+        return Rectangle;
     }
 
     /**
@@ -381,11 +381,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
             // skeletonRect keeps its previous value unless both dimensions exceed 1, the same test
             // hasValidBounds uses.
-            if (this.skeletonBounds.h() > 1 && this.skeletonBounds.b() > 1) {
-                this.skeletonRect.x = this.skeletonBounds.e();
-                this.skeletonRect.y = this.skeletonBounds.f();
-                this.skeletonRect.width = this.skeletonBounds.h();
-                this.skeletonRect.height = this.skeletonBounds.b();
+            if (this.skeletonBounds.getWidth() > 1 && this.skeletonBounds.getHeight() > 1) {
+                this.skeletonRect.x = this.skeletonBounds.getMinX();
+                this.skeletonRect.y = this.skeletonBounds.getMinY();
+                this.skeletonRect.width = this.skeletonBounds.getWidth();
+                this.skeletonRect.height = this.skeletonBounds.getHeight();
             }
             // Both flags clear only after a full recompute, so later calls do nothing until
             // something changes.
@@ -402,7 +402,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         final float oldRotation = mAnimationDrawable.getRotation();
         mAnimationDrawable.setRotation(rotation);
         mAnimationDrawable.apply(state);
-        getSkeleton().a(this.originOffset, this.contentSize);
+        getSkeleton().getBounds(this.originOffset, this.contentSize);
 
         this.viewRect.x = this.originOffset.x;
         this.viewRect.y = this.originOffset.y;
@@ -514,17 +514,17 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         // and listener wiring of the previous state are not carried over.
         super.setDrawable(drawable);
         if (drawable != null) {
-            com.esotericsoftware.spine.c stateData = new com.esotericsoftware.spine.c(drawable.getSkeletonData());
+            com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(drawable.getSkeletonData());
             state = new SpineStateFactory(stateData);
-            state.c(new com.esotericsoftware.spine.b.c() {
+            state.c(new com.esotericsoftware.spine.AnimationState.AnimationStateListener() {
                 @Override
-                public void a(int trackIndex, com.esotericsoftware.spine.g_2 event) {
+                public void a(int trackIndex, com.esotericsoftware.spine.Event event) {
                     if (listener != null) {
-                        if (!getTrackEntry(trackIndex).n()) {
+                        if (!getTrackEntry(trackIndex).getLoop()) {
                             return;
                         }
                         String animationName = state.b(trackIndex).a().b();
-                        String eventName = event.a().c();
+                        String eventName = event.getData().getName();
                         listener.onEvent(SpineAnimationEntity.this, animationName, eventName);
                     }
                 }
@@ -567,8 +567,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return new Vector2(getX() - bounds.x, getY() - bounds.y);
     }
 
-    public t[] getSlots() {
-        return getSkeleton().c().toArray(t.class);
+    public Slot[] getSlots() {
+        return getSkeleton().getSlots().toArray(Slot.class);
     }
 
     @Override
@@ -605,11 +605,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
     @Override
     public int[] getFrameIndices() {
-        int[] r = new int[this.zOrders.length];
+        int[] Rectangle = new int[this.zOrders.length];
         for (int i = 0; i < this.zOrders.length; i++) {
-            r[i] = this.zOrders[i].zOrder;
+            Rectangle[i] = this.zOrders[i].zOrder;
         }
-        return r;
+        return Rectangle;
     }
 
     public AnimationFrame[] getZOrderEntries() {
@@ -731,7 +731,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     @Override
-    public r getCollisionBox() {
+    public Rectangle getCollisionBox() {
         // Order of preference: a provider, then the skeleton bounds when both dimensions exceed 1,
         // then the local bounds.
         if (collisionBoxProvider != null) {
@@ -744,7 +744,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     @Override
-    public r getBoundingBox() {
+    public Rectangle getBoundingBox() {
         if (boundingBoxProvider != null) {
             return boundingBoxProvider.get();
         }
@@ -754,7 +754,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return getLocalBounds();
     }
 
-    public com.esotericsoftware.spine.m getSkeletonBounds() {
+    public com.esotericsoftware.spine.SkeletonBounds getSkeletonBounds() {
         refreshBoundary();
         return skeletonBounds;
     }
@@ -791,8 +791,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             }
 
             if (spine.isStarted()) {
-                com.esotericsoftware.spine.b.d_2 trackEntry = spine.getTrackEntry();
-                trackEntry.a().a(getDrawable(), trackEntry.e(), 0, false, null);
+                com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = spine.getTrackEntry();
+                trackEntry.getAnimation().a(getDrawable(), trackEntry.getLastTime(), 0, false, null);
             }
             getWorld().stopAction(spine);
         }
@@ -806,8 +806,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             }
             if (spine.getName().equals(name)) {
                 if (spine.isStarted()) {
-                    com.esotericsoftware.spine.b.d_2 trackEntry = spine.getTrackEntry();
-                    trackEntry.a().a(getDrawable(), trackEntry.e(), 0, false, null);
+                    com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = spine.getTrackEntry();
+                    trackEntry.getAnimation().a(getDrawable(), trackEntry.getLastTime(), 0, false, null);
                 }
                 getWorld().stopAction(spine);
                 break;
@@ -819,30 +819,30 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         mAnimationDrawable.setSkin(skinName);
     }
 
-    public com.esotericsoftware.spine.s getSkin() {
+    public com.esotericsoftware.spine.Skin getSkin() {
         return mAnimationDrawable.getSkin();
     }
 
-    public void setSkin(com.esotericsoftware.spine.s skin) {
+    public void setSkin(com.esotericsoftware.spine.Skin skin) {
         this.mAnimationDrawable.setSkin(skin);
     }
 
-    public com.esotericsoftware.spine.k_2 getSkeleton() {
+    public com.esotericsoftware.spine.Skeleton getSkeleton() {
         return mAnimationDrawable.getSkeleton();
     }
 
     /**
      * 在指定插槽上设置图片
      */
-    public void setSlotTexture(String slotName, String oldAttachmentName, String attachmentName, u textureRegion, boolean straightAlpha) {
-        com.esotericsoftware.spine.attachments.g_2 newAttachment = mAnimationDrawable.createRegionAttachment(attachmentName, textureRegion);
+    public void setSlotTexture(String slotName, String oldAttachmentName, String attachmentName, TextureRegion textureRegion, boolean straightAlpha) {
+        com.esotericsoftware.spine.attachments.RegionAttachment newAttachment = mAnimationDrawable.createRegionAttachment(attachmentName, textureRegion);
 
         // The new region is sized to the old attachment only when that one exists and has the type
         // createRegionAttachment returns.
         if (oldAttachmentName != null) {
-            com.esotericsoftware.spine.attachments.b loaderAttachment = mAnimationDrawable.findAttachment(slotName, oldAttachmentName);
-            if (loaderAttachment instanceof com.esotericsoftware.spine.attachments.g_2) {
-                mAnimationDrawable.matchAttachmentSize((com.esotericsoftware.spine.attachments.g_2) loaderAttachment, newAttachment);
+            com.esotericsoftware.spine.attachments.Attachment loaderAttachment = mAnimationDrawable.findAttachment(slotName, oldAttachmentName);
+            if (loaderAttachment instanceof com.esotericsoftware.spine.attachments.RegionAttachment) {
+                mAnimationDrawable.matchAttachmentSize((com.esotericsoftware.spine.attachments.RegionAttachment) loaderAttachment, newAttachment);
             }
         }
 
@@ -854,44 +854,44 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         mAnimationDrawable.setSlotAttachment(slotName, newAttachment);
     }
 
-    public void setSlotTexture(String slotName, String oldAttachmentName, String attachmentName, u textureRegion) {
+    public void setSlotTexture(String slotName, String oldAttachmentName, String attachmentName, TextureRegion textureRegion) {
         setSlotTexture(slotName, oldAttachmentName, attachmentName, textureRegion, false);
     }
 
-    public void setSlotTexture(String slotName, String attachmentName, u textureRegion, boolean straightAlpha) {
+    public void setSlotTexture(String slotName, String attachmentName, TextureRegion textureRegion, boolean straightAlpha) {
         setSlotTexture(slotName, null, attachmentName, textureRegion, straightAlpha);
     }
 
-    public void setSlotTexture(String slotName, u textureRegion, boolean straightAlpha) {
+    public void setSlotTexture(String slotName, TextureRegion textureRegion, boolean straightAlpha) {
         setSlotTexture(slotName, null, slotName, textureRegion, straightAlpha);
     }
 
-    public void setSlotTexture(String slotName, String attachmentName, u textureRegion) {
+    public void setSlotTexture(String slotName, String attachmentName, TextureRegion textureRegion) {
         setSlotTexture(slotName, null, attachmentName, textureRegion, false);
     }
 
-    public void setSlotTexture(String slotName, u textureRegion) {
+    public void setSlotTexture(String slotName, TextureRegion textureRegion) {
         setSlotTexture(slotName, null, slotName, textureRegion, false);
     }
 
-    public a[] getAnimations() {
-        return mAnimationDrawable.getSkeleton().b().a().toArray(a.class);
+    public Animation[] getAnimations() {
+        return mAnimationDrawable.getSkeleton().b().a().toArray(Animation.class);
     }
 
     public String[] getAnimationNames() {
-        a[] animations = getAnimations();
+        Animation[] animations = getAnimations();
         int length = animations.length;
         String[] names = new String[length];
         for (int i = 0; i < length; i++) {
-            names[i] = animations[i].b();
+            names[i] = animations[i].getName();
         }
         return names;
     }
 
     public String getAnimationName(int trackIndex) {
-        a animation = getTrackEntryByIndex(trackIndex);
+        Animation animation = getTrackEntryByIndex(trackIndex);
         if (animation != null) {
-            return animation.b();
+            return animation.getName();
         }
         return null;
     }
@@ -900,7 +900,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return getAnimationName(0);
     }
 
-    public a getCurrentEntry() {
+    public Animation getCurrentEntry() {
         return getTrackEntryByIndex(0);
     }
 
@@ -920,28 +920,28 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         this.listener = listener;
     }
 
-    public com.esotericsoftware.spine.b.d_2 setAnimation(int trackIndex, String animationName) {
+    public com.esotericsoftware.spine.AnimationState.TrackEntry setAnimation(int trackIndex, String animationName) {
         return setAnimation(trackIndex, animationName, false);
     }
 
-    public com.esotericsoftware.spine.b.d_2 setAnimation(int trackIndex, String animationName, boolean looping) {
+    public com.esotericsoftware.spine.AnimationState.TrackEntry setAnimation(int trackIndex, String animationName, boolean looping) {
         return setAnimation(trackIndex, animationName, looping, false);
     }
 
-    public com.esotericsoftware.spine.b.d_2 setAnimation(int trackIndex, String animationName, boolean looping, boolean holdPrevious) {
-        com.esotericsoftware.spine.b.d_2 trackEntry = state.a(trackIndex, animationName, looping);
+    public com.esotericsoftware.spine.AnimationState.TrackEntry setAnimation(int trackIndex, String animationName, boolean looping, boolean holdPrevious) {
+        com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = state.a(trackIndex, animationName, looping);
         trackEntry.a(holdPrevious);
         // The state is applied at once so the new animation's pose shows before the next update.
         mAnimationDrawable.apply(state);
         return trackEntry;
     }
 
-    public com.esotericsoftware.spine.b.d_2 playAnimation(String animationName) {
+    public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(String animationName) {
         return playAnimation(animationName, false);
     }
 
-    public com.esotericsoftware.spine.b.d_2 playAnimation(String animationName, boolean looping) {
-        com.esotericsoftware.spine.b.d_2 trackEntry = setAnimation(0, animationName, looping);
+    public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(String animationName, boolean looping) {
+        com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = setAnimation(0, animationName, looping);
         // With looping the count becomes Integer.MAX_VALUE, which getTotalDuration treats as
         // endless; otherwise it is 0.
         setRepeatCount(looping ? Integer.MAX_VALUE : 0);
@@ -1057,8 +1057,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return addSpine(0, spineName, delay);
     }
 
-    public SpineAnimationAction playSpineThen(String spineName, Runnable r) {
-        return playSpine(spineName).setOnFinish(r);
+    public SpineAnimationAction playSpineThen(String spineName, Runnable Rectangle) {
+        return playSpine(spineName).setOnFinish(Rectangle);
     }
 
     public SpineAnimationAction playSpineAction(String spineName, boolean isLoop) {
@@ -1123,7 +1123,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             if (spine.isFinished()) {
                 AnimationCompleteListener completeListener = getCompleteListener();
                 if (completeListener != null) {
-                    a current = getCurrentEntry();
+                    Animation current = getCurrentEntry();
                     completeListener.onAnimationComplete(this);
                     // 监听器切换了动画时重新播放
                     if (current != getCurrentEntry()) {
@@ -1140,9 +1140,9 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public float getTrackDelayByIndex(int index) {
-        a entry = getTrackEntryByIndex(index);
+        Animation entry = getTrackEntryByIndex(index);
         // An empty track returns 0 here, not -1 as the other track getters return.
-        return entry != null ? entry.a() : 0;
+        return entry != null ? entry.getDuration() : 0;
     }
 
     public float getCurrentTrackTime() {
@@ -1154,21 +1154,21 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public float getTrackTimeByIndex(int index) {
-        com.esotericsoftware.spine.b.d_2 currentEntry = getTrackEntry(index);
+        com.esotericsoftware.spine.AnimationState.TrackEntry currentEntry = getTrackEntry(index);
         if (currentEntry == null) {
             return -1;
         }
 
-        return currentEntry.j();
+        return currentEntry.getTime();
     }
 
     public void setTrackTime(float value, int trackIndex) {
-        com.esotericsoftware.spine.b.d_2 currentEntry = getTrackEntry(trackIndex);
+        com.esotericsoftware.spine.AnimationState.TrackEntry currentEntry = getTrackEntry(trackIndex);
         if (currentEntry == null) {
             return;
         }
 
-        currentEntry.e(value);
+        currentEntry.setTime(value);
         // The state is applied at once so the pose shows the new time without waiting for update.
         mAnimationDrawable.apply(state);
     }
@@ -1218,12 +1218,12 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public float getAnimationDurationByIndex(int trackIndex) {
-        com.esotericsoftware.spine.b.d_2 currentEntry = getTrackEntry(trackIndex);
+        com.esotericsoftware.spine.AnimationState.TrackEntry currentEntry = getTrackEntry(trackIndex);
         if (currentEntry == null) {
             return -1;
         }
 
-        return currentEntry.a().a();
+        return currentEntry.getAnimation().getDuration();
     }
 
     public float getCurrentAnimationDuration() {
@@ -1231,14 +1231,14 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public float getTrackProgressByIndex(int trackIndex) {
-        com.esotericsoftware.spine.b.d_2 currentEntry = getTrackEntry(trackIndex);
+        com.esotericsoftware.spine.AnimationState.TrackEntry currentEntry = getTrackEntry(trackIndex);
         if (currentEntry == null) {
             return -1;
         }
 
         // Track time divided by animation length: 1.5 of 3 gives 0.5. A zero-length animation
         // gives NaN or infinity, not an exception.
-        return getTrackTimeByIndex(trackIndex) / currentEntry.a().a();
+        return getTrackTimeByIndex(trackIndex) / currentEntry.getAnimation().getDuration();
     }
 
     public float getCurrentProgress() {
@@ -1268,18 +1268,18 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return null;
     }
 
-    public com.esotericsoftware.spine.b.d_2 getTrackEntry(int trackId) {
+    public com.esotericsoftware.spine.AnimationState.TrackEntry getTrackEntry(int trackId) {
         return state.b(trackId);
     }
 
-    public com.esotericsoftware.spine.b.d_2 findTrackEntry(String animationName) {
+    public com.esotericsoftware.spine.AnimationState.TrackEntry findTrackEntry(String animationName) {
         // Returns the first entry playing that animation, holding the list's monitor while
         // iterating.
         synchronized (state.d()) {
             Iterator iterator = state.d().iterator();
             while (iterator.hasNext()) {
-                com.esotericsoftware.spine.b.d_2 entry = (com.esotericsoftware.spine.b.d_2) iterator.next();
-                if (entry != null && entry.a() != null && entry.a().b().equals(animationName)) {
+                com.esotericsoftware.spine.AnimationState.TrackEntry entry = (com.esotericsoftware.spine.AnimationState.TrackEntry) iterator.next();
+                if (entry != null && entry.getAnimation() != null && entry.getAnimation().getName().equals(animationName)) {
                     return entry;
                 }
             }
@@ -1292,8 +1292,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             // The position in the state's track list is used as the track index. The list's
             // monitor is held while scanning, and -1 means no track plays that animation.
             for (int i = 0; i < state.d().size; i++) {
-                com.esotericsoftware.spine.b.d_2 entry = (com.esotericsoftware.spine.b.d_2) state.d().get(i);
-                if (entry != null && entry.a() != null && entry.a().b().equals(animationName)) {
+                com.esotericsoftware.spine.AnimationState.TrackEntry entry = (com.esotericsoftware.spine.AnimationState.TrackEntry) state.d().get(i);
+                if (entry != null && entry.getAnimation() != null && entry.getAnimation().getName().equals(animationName)) {
                     return i;
                 }
             }
@@ -1335,25 +1335,25 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         spines.add(spine);
     }
 
-    public a getAnimation(String name) {
+    public Animation getAnimation(String name) {
         return mAnimationDrawable.findAnimation(name);
     }
 
-    public a findAnimation(String name) {
+    public Animation findAnimation(String name) {
         return mAnimationDrawable.findAnimation(name);
     }
 
-    public a getTrackEntryByIndex(int index) {
+    public Animation getTrackEntryByIndex(int index) {
         // Returns null after dispose, when the track is empty, or when its entry has no animation.
-        if (state != null && getTrackEntry(index) != null && getTrackEntry(index).a() != null) {
-            return getTrackEntry(index).a();
+        if (state != null && getTrackEntry(index) != null && getTrackEntry(index).getAnimation() != null) {
+            return getTrackEntry(index).getAnimation();
         }
         return null;
     }
 
     public void mixAllTo(String toAnimationName, float mixDuration) {
-        a to = getAnimation(toAnimationName);
-        for (a animation : getAnimations()) {
+        Animation to = getAnimation(toAnimationName);
+        for (Animation animation : getAnimations()) {
             // Every animation except the target gets a mix into it; mixes between other pairs are
             // left untouched.
             if (animation != to) {
@@ -1377,11 +1377,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
     public boolean hasValidBounds() {
         refreshBoundary();
-        return skeletonBounds.h() > 1 && skeletonBounds.b() > 1;
+        return skeletonBounds.getWidth() > 1 && skeletonBounds.getHeight() > 1;
     }
 
     public boolean playSlotTimelineByName(String slotName, float position, float time) {
-        t slot = getSkeleton().e(slotName);
+        Slot slot = getSkeleton().findSlot(slotName);
         if (slot != null) {
             return playSlotTimeline(slot, position, time);
         } else {
@@ -1390,28 +1390,28 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         }
     }
 
-    public boolean playSlotTimeline(t slot, float position, float time) {
+    public boolean playSlotTimeline(Slot slot, float position, float time) {
         // update(0) syncs the transform and prunes finished actions without advancing time, so the
         // slot is measured in its current pose.
         if (slot.r()) {
             update(0);
 
-            com.esotericsoftware.spine.m bounds = new com.esotericsoftware.spine.m();
-            bounds.a(slot, true);
-            return bounds.b(position, time);
+            com.esotericsoftware.spine.SkeletonBounds bounds = new com.esotericsoftware.spine.SkeletonBounds();
+            bounds.update(slot, true);
+            return bounds.containsPoint(position, time);
         } else {
             return false;
         }
     }
 
     public void mixAllAnimations(float mixTime) {
-        a[] all = getAnimations();
+        Animation[] all = getAnimations();
         // The same mix time is set for every ordered pair, including each animation to itself, so
         // n animations make n * n calls.
         for (int i = 0; i < all.length; i++) {
-            a from = all[i];
+            Animation from = all[i];
             for (int j = 0; j < all.length; j++) {
-                a to = all[j];
+                Animation to = all[j];
                 this.state.b().a(from, to, mixTime);
             }
         }
@@ -1425,23 +1425,23 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         clearTrackEntries();
     }
 
-    public com.esotericsoftware.spine.attachments.b getAttachment(String slotName, String attachmentName) {
+    public com.esotericsoftware.spine.attachments.Attachment getAttachment(String slotName, String attachmentName) {
         return this.mAnimationDrawable.findAttachment(slotName, attachmentName);
     }
 
-    public com.esotericsoftware.spine.i_2 getConstraint(String name) {
+    public com.esotericsoftware.spine.IkConstraint getConstraint(String name) {
         return this.mAnimationDrawable.findConstraint(name);
     }
 
-    public com.esotericsoftware.spine.attachments.b getSlotAttachment(String slotName) {
+    public com.esotericsoftware.spine.attachments.Attachment getSlotAttachment(String slotName) {
         return this.mAnimationDrawable.findSlotAttachment(slotName);
     }
 
-    public com.esotericsoftware.spine.e_2 getBone(String name) {
+    public com.esotericsoftware.spine.Bone getBone(String name) {
         return this.mAnimationDrawable.findBone(name);
     }
 
-    public t getSlot(String slotName) {
+    public Slot getSlot(String slotName) {
         return mAnimationDrawable.findSlot(slotName);
     }
 
@@ -1457,12 +1457,12 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public int findSlotIndex(String slotName) {
-        Array<t> slots = getSkeleton().c();
+        Array<Slot> slots = getSkeleton().getSlots();
         // Index in the skeleton's slot array, the same array getSlots returns; -1 when no slot has
         // that name.
         for (int i = 0, n = slots.size; i < n; i++) {
-            t slot = slots.get(i);
-            if (slot.m().e().equals(slotName)) {
+            Slot slot = slots.get(i);
+            if (slot.getData().getName().equals(slotName)) {
                 return i;
             }
         }
@@ -1473,28 +1473,28 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return this.mAnimationDrawable.findBoneIndex(boneName);
     }
 
-    public List<t> getSlotsFrom(String prefix, int start, int end) {
-        List<t> r = new ArrayList<>();
+    public List<Slot> getSlotsFrom(String prefix, int start, int end) {
+        List<Slot> Rectangle = new ArrayList<>();
         // end is inclusive and missing slots are added as null, so the list has end - start + 1
         // entries, or none when end < start.
         for (int i = start; i <= end; i++) {
-            r.add(this.mAnimationDrawable.findSlot(prefix + i));
+            Rectangle.add(this.mAnimationDrawable.findSlot(prefix + i));
         }
-        return r;
+        return Rectangle;
     }
 
-    public List<t> getSlotsFrom(String prefix, int start) {
-        List<t> r = new ArrayList<>();
+    public List<Slot> getSlotsFrom(String prefix, int start) {
+        List<Slot> Rectangle = new ArrayList<>();
         // Collects consecutively numbered slots until the first gap: prefix "p" from 1 reads p1,
         // p2 and so on. Returns an empty list if the first slot is missing.
-        t slot = this.mAnimationDrawable.findSlot(prefix + (start + 0));
+        Slot slot = this.mAnimationDrawable.findSlot(prefix + (start + 0));
         int i = 0;
         while (slot != null) {
-            r.add(slot);
+            Rectangle.add(slot);
             i++;
             slot = this.mAnimationDrawable.findSlot(prefix + (start + i));
         }
-        return r;
+        return Rectangle;
     }
 
     @Deprecated
@@ -1537,24 +1537,24 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             return new AnimationFrame[0];
         }
 
-        AnimationFrame[] r = new AnimationFrame[drawLayer.length];
+        AnimationFrame[] Rectangle = new AnimationFrame[drawLayer.length];
         // The first range starts at slot 0 and the last runs to Integer.MAX_VALUE, which
         // drawPartial clamps to the slot count. Example: drawOrder {5, 9} with drawLayer {1, 2, 3}
         // gives z 1 for slots 0..5, z 2 for 5..9 and z 3 for 9 onward.
-        r[0] = new AnimationFrame(drawLayer[0], 0, drawOrder[0]);
-        for (int i = 1; i < r.length; i++) {
+        Rectangle[0] = new AnimationFrame(drawLayer[0], 0, drawOrder[0]);
+        for (int i = 1; i < Rectangle.length; i++) {
             int start = drawOrder[i - 1];
             int end = i < drawOrder.length ? drawOrder[i] : Integer.MAX_VALUE;
-            r[i] = new AnimationFrame(drawLayer[i], start, end);
+            Rectangle[i] = new AnimationFrame(drawLayer[i], start, end);
         }
-        return r;
+        return Rectangle;
     }
 
-    private void drawPartial(com.badlogic.gdx.graphics.g2d.a batch, int drawOrderStart, int drawOrderEnd) {
+    private void drawPartial(com.badlogic.gdx.graphics.g2d.Batch batch, int drawOrderStart, int drawOrderEnd) {
         // Open-ended ranges built with Integer.MAX_VALUE stop at the last slot because of this
         // clamp.
-        if (drawOrderEnd > (getSkeleton().c().size)) {
-            drawOrderEnd = getSkeleton().c().size;
+        if (drawOrderEnd > (getSkeleton().getSlots().size)) {
+            drawOrderEnd = getSkeleton().getSlots().size;
         }
 
         if (GameConfig.DEBUG && GameConfig.LOG_DRAW) {
@@ -1565,7 +1565,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch, int zOrder) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, int zOrder) {
         // One entity may own several z layers, so draw runs once per requested z. Only the ranges
         // whose z matches are drawn.
         for (int i = 0; i < zOrders.length; i++) {
@@ -1585,34 +1585,34 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         }
     }
 
-    public aurelienribon.tweenengine.d_2 tweenSpeed(float speed, float time) {
+    public aurelienribon.tweenengine.Tween tweenSpeed(float speed, float time) {
         return tweenSpeedAt(speed, 0, time);
     }
 
-    public aurelienribon.tweenengine.d_2 tweenSpeedAt(final float speed, int trackId, float time) {
+    public aurelienribon.tweenengine.Tween tweenSpeedAt(final float speed, int trackId, float time) {
         return tween(o -> setTrackSpeed(o.floatValue(), trackId), getCurrentFrames(trackId), speed, time).a(Easings.LINEAR);
     }
 
-    public aurelienribon.tweenengine.d_2 tweenTime(float time, float duration) {
+    public aurelienribon.tweenengine.Tween tweenTime(float time, float duration) {
         return tweenTimeAt(time, 0, duration);
     }
 
-    public aurelienribon.tweenengine.d_2 tweenTimeAt(float time, int trackId, float duration) {
+    public aurelienribon.tweenengine.Tween tweenTimeAt(float time, int trackId, float duration) {
         return tween(o -> setTrackTime(o.floatValue(), trackId), getTrackTimeByIndex(trackId), time, duration).a(Easings.LINEAR);
     }
 
-    public aurelienribon.tweenengine.d_2 tweenProgress(float progress, float time) {
+    public aurelienribon.tweenengine.Tween tweenProgress(float progress, float time) {
         return tweenProgressAt(progress, 0, time);
     }
 
-    public aurelienribon.tweenengine.d_2 tweenProgressAt(float progress, int trackId, float time) {
+    public aurelienribon.tweenengine.Tween tweenProgressAt(float progress, int trackId, float time) {
         return tween(o -> setTrackProgress(o.floatValue(), trackId), getTrackProgressByIndex(trackId), progress, time).a(Easings.LINEAR);
     }
 
     /**
      * 以指定点为中心缩放
      */
-    public aurelienribon.tweenengine.d_2 scaleAround(float scale, Vector2 pivot, float duration) {
+    public aurelienribon.tweenengine.Tween scaleAround(float scale, Vector2 pivot, float duration) {
         // Moves the position so the pivot stays fixed: with the pivot at 0, x 10 and scale going
         // from 1 to 2, x becomes 20. Position and scale tween over the same duration, and the
         // current scale must not be 0.
@@ -1621,12 +1621,12 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public void setTrackProgress(float progress, int trackId) {
-        com.esotericsoftware.spine.b.d_2 entry = getTrackEntry(trackId);
+        com.esotericsoftware.spine.AnimationState.TrackEntry entry = getTrackEntry(trackId);
         if (entry == null) {
             return;
         }
         // Converts a fraction to seconds: 0.25 of a 4 second animation sets time 1.
-        setTrackTime(progress * entry.a().a(), trackId);
+        setTrackTime(progress * entry.getAnimation().getDuration(), trackId);
     }
 
     public void playTimeline(String timelineName, float frameTime, boolean isLoop) {
@@ -1637,26 +1637,26 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         playTimeline(timelineName, frameTime, true);
     }
 
-    public void setAttachment(String slotName, String attachmentName, com.esotericsoftware.spine.k_2 skeleton) {
+    public void setAttachment(String slotName, String attachmentName, com.esotericsoftware.spine.Skeleton skeleton) {
         setAttachment(slotName, null, attachmentName, skeleton);
     }
 
-    public void setAttachment(String slotName, com.esotericsoftware.spine.k_2 skeleton) {
+    public void setAttachment(String slotName, com.esotericsoftware.spine.Skeleton skeleton) {
         setAttachment(slotName, null, slotName, skeleton);
     }
 
-    public void setAttachment(String slotName, String attachmentName, Placeable r) {
-        mAnimationDrawable.setSlotAttachment(slotName, mAnimationDrawable.createAttachment(attachmentName, r));
+    public void setAttachment(String slotName, String attachmentName, Placeable Rectangle) {
+        mAnimationDrawable.setSlotAttachment(slotName, mAnimationDrawable.createAttachment(attachmentName, Rectangle));
     }
 
-    public void setAttachment(String slotName, String attachmentName, String attachmentNewName, com.esotericsoftware.spine.k_2 skeleton) {
-        com.esotericsoftware.spine.attachments.h_2 attachment = mAnimationDrawable.createSkeletonAttachment(attachmentNewName, skeleton);
+    public void setAttachment(String slotName, String attachmentName, String attachmentNewName, com.esotericsoftware.spine.Skeleton skeleton) {
+        com.esotericsoftware.spine.attachments.SkeletonAttachment attachment = mAnimationDrawable.createSkeletonAttachment(attachmentNewName, skeleton);
         // The new attachment is sized to the old one only when that one has the type
         // createRegionAttachment returns.
         if (attachmentName != null) {
-            com.esotericsoftware.spine.attachments.b loaderAttachment = mAnimationDrawable.findAttachment(slotName, attachmentName);
-            if (loaderAttachment instanceof com.esotericsoftware.spine.attachments.g_2) {
-                mAnimationDrawable.matchAttachmentSize((com.esotericsoftware.spine.attachments.g_2) loaderAttachment, attachment);
+            com.esotericsoftware.spine.attachments.Attachment loaderAttachment = mAnimationDrawable.findAttachment(slotName, attachmentName);
+            if (loaderAttachment instanceof com.esotericsoftware.spine.attachments.RegionAttachment) {
+                mAnimationDrawable.matchAttachmentSize((com.esotericsoftware.spine.attachments.RegionAttachment) loaderAttachment, attachment);
             }
         }
         mAnimationDrawable.setSlotAttachment(slotName, attachment);
@@ -1666,11 +1666,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         mAnimationDrawable.setAttachment(slotName, attachmentName);
     }
 
-    public void setAttachmentTexture(String slotName, u newTextureRegion) {
+    public void setAttachmentTexture(String slotName, TextureRegion newTextureRegion) {
         setAttachmentTexture(slotName, newTextureRegion, false);
     }
 
-    public void setAttachmentTexture(String slotName, u newTextureRegion, boolean isNormalRender) {
+    public void setAttachmentTexture(String slotName, TextureRegion newTextureRegion, boolean isNormalRender) {
         // The slot must exist when isNormalRender is set, or this throws.
         if (isNormalRender) {
             getSlot(slotName).a(PremultiplyAlphaMode.False);
@@ -1678,18 +1678,18 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         setAttachmentTexture(getSlotAttachment(slotName), newTextureRegion);
     }
 
-    public void setAttachmentTexture(String slotName, String attachmentName, u newTextureRegion) {
+    public void setAttachmentTexture(String slotName, String attachmentName, TextureRegion newTextureRegion) {
         setAttachmentTexture(slotName, attachmentName, newTextureRegion, false);
     }
 
-    public void setAttachmentTexture(String slotName, String attachmentName, u newTextureRegion, boolean isNormalRender) {
+    public void setAttachmentTexture(String slotName, String attachmentName, TextureRegion newTextureRegion, boolean isNormalRender) {
         if (isNormalRender) {
             getSlot(slotName).a(PremultiplyAlphaMode.False);
         }
         setAttachmentTexture(getAttachment(slotName, attachmentName), newTextureRegion);
     }
 
-    public void setAttachmentTexture(com.esotericsoftware.spine.attachments.b attachment, u newTextureRegion) {
+    public void setAttachmentTexture(com.esotericsoftware.spine.attachments.Attachment attachment, TextureRegion newTextureRegion) {
         mAnimationDrawable.setAttachmentRegion(attachment, newTextureRegion);
     }
 
@@ -1703,14 +1703,14 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
      * an optional log line.
      */
     public void addKeyFrame(String animName, String boneName, int frame, float offsetX, float offsetY) {
-        a.m boneTimeline = getTimeline(animName, boneName);
+        Animation.TranslateTimeline boneTimeline = getTimeline(animName, boneName);
         if (boneTimeline != null) {
             // Each key frame takes FRAME_LENGTH consecutive floats in the timeline's array, laid
             // out as time, x, y. For frame 2 the reads are indices 6, 7 and 8. A frame outside the
             // array makes the read throw.
-            float itemDuration = boneTimeline.d()[frame * FRAME_LENGTH + FRAME_INDEX_TIME];
-            float itemX = boneTimeline.d()[frame * FRAME_LENGTH + FRAME_INDEX_X];
-            float itemY = boneTimeline.d()[frame * FRAME_LENGTH + FRAME_INDEX_Y];
+            float itemDuration = boneTimeline.getFrames()[frame * FRAME_LENGTH + FRAME_INDEX_TIME];
+            float itemX = boneTimeline.getFrames()[frame * FRAME_LENGTH + FRAME_INDEX_X];
+            float itemY = boneTimeline.getFrames()[frame * FRAME_LENGTH + FRAME_INDEX_Y];
 
             // 记录原始关键帧，stop 时还原
             String itemKey = animName + "-" + boneName + "-" + frame;
@@ -1729,17 +1729,17 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             }
 
             // 只传进来增量
-            boneTimeline.a(frame, itemDuration, itemX + offsetX, itemY + offsetY * -1);
+            boneTimeline.setFrame(frame, itemDuration, itemX + offsetX, itemY + offsetY * -1);
         } else if (GameConfig.LOG_TIMELINE) {
             Gdx.app.log(TAG, "cannot find timeline, animation: " + animName + ", bone:" + boneName);
         }
     }
 
-    public a.m getTimeline(String animName, String boneName) {
+    public Animation.TranslateTimeline getTimeline(String animName, String boneName) {
         return mAnimationDrawable.findTimeline(animName, boneName);
     }
 
-    public a.b getColorTimeline(String animName, String slot) {
+    public Animation.ColorTimeline getColorTimeline(String animName, String slot) {
         return this.mAnimationDrawable.findColorTimeline(animName, slot);
     }
 
@@ -1751,9 +1751,9 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         for (int i = 0; i < keys.length; i++) {
             KeyFrameRecord item = this.pendingKeyFrames.get(keys[i]);
 
-            a.m boneTimeline = getTimeline(item.animationName, item.boneName);
+            Animation.TranslateTimeline boneTimeline = getTimeline(item.animationName, item.boneName);
             if (boneTimeline != null) {
-                boneTimeline.a(item.frameIndex, item.time, item.offsetX, item.offsetY);
+                boneTimeline.setFrame(item.frameIndex, item.time, item.offsetX, item.offsetY);
             }
         }
 

@@ -615,7 +615,7 @@ public abstract class ContainerEntity extends Entity {
      * Render
      */
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         getLayers().drawLayers(batch);
     }
 

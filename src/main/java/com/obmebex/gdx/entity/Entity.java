@@ -1,14 +1,14 @@
 package com.obmebex.gdx.entity;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.b;
-import aurelienribon.tweenengine.d_2;
-import aurelienribon.tweenengine.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquation;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.math.Vector2;
@@ -102,7 +102,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     transient protected List<Anchor> attachments = new ArrayList<Anchor>();
 
-    transient private List<d_2> tweens = new CopyOnWriteArrayList<d_2>();
+    transient private List<Tween> tweens = new CopyOnWriteArrayList<Tween>();
 
     protected int layoutGravity = LEFT | TOP;
 
@@ -408,7 +408,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
                 texture = getScene().getTextureCache().createTexture(pm);
                 textureRegion = new TextureRegion(texture);
                 textureRegion.flip(false, true);
-            } else if (texture.A() != pm.A() || texture.j() != pm.w()) {
+            } else if (texture.getWidth() != pm.getWidth() || texture.getHeight() != pm.getHeight()) {
                 // 长宽不一致，需要重新创建
                 texture.dispose();
                 texture = getScene().getTextureCache().createTexture(pm);
@@ -930,7 +930,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     /** 根据最上层容器是场景的内容还是覆盖层返回对应的camera */
-    public l getCamera() {
+    public OrthographicCamera getCamera() {
         Entity entity;
         if (this instanceof ContainerEntity) {
             entity = (ContainerEntity) this;
@@ -1112,7 +1112,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     /** 依次调用drawBefore、绘制本身和drawAfter */
-    public final void drawMode(com.badlogic.gdx.graphics.g2d.a batch, int mode) {
+    public final void drawMode(com.badlogic.gdx.graphics.g2d.Batch batch, int mode) {
         drawBefore(batch);
 
         // Only a FrameSource receives the mode; other entities ignore it and use plain draw. When
@@ -1127,7 +1127,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     /** 在绘制前后额外执行给定的渲染步骤 */
-    public final void drawWithSteps(com.badlogic.gdx.graphics.g2d.a batch, RenderStep... steps) {
+    public final void drawWithSteps(com.badlogic.gdx.graphics.g2d.Batch batch, RenderStep... steps) {
         for (RenderStep step : steps) {
             step.before(batch, this);
         }
@@ -1142,12 +1142,12 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     }
 
-    public final void drawWithZOrder(com.badlogic.gdx.graphics.g2d.a batch) {
+    public final void drawWithZOrder(com.badlogic.gdx.graphics.g2d.Batch batch) {
         drawMode(batch, getZOrder());
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
      * 
      * @param batch
      */
-    public void drawBefore(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void drawBefore(com.badlogic.gdx.graphics.g2d.Batch batch) {
         int zSize = renderers.size();
         for (int i = 0; i < zSize; ++i) {
             renderers.get(i).before(batch, this);
@@ -1167,7 +1167,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
      * 
      * @param batch
      */
-    public void drawAfter(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void drawAfter(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // Steps unwind in reverse order so they nest like brackets. With renderers [A, B] the full
         // sequence is A.before, B.before, draw, B.after, A.after. A step that changes batch state
         // in before can restore it in after without disturbing the steps inside it.
@@ -1194,14 +1194,14 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
      * @param duration Time it takes
      * @return
      */
-    public d_2 tweenFloat(ActionCallback<Float> action, float start, float value, float duration) {
+    public Tween tweenFloat(ActionCallback<Float> action, float start, float value, float duration) {
         FloatObject data = new FloatObject(start);
         data.setListener((current) -> action.accept(current));
         // The tween is kept in tweens only if it is already running, so removeFromScene can cancel
         // it. The callback registered on it drops it again. tweens is a CopyOnWriteArrayList, so
         // that removal is allowed while removeFromScene iterates it.
-        d_2 tween = (d_2) d_2.c(data, 2001, duration)
-                .e(value)
+        Tween tween = (Tween) Tween.to(data, 2001, duration)
+                .target(value)
                 .b(getScene());
         if (tween.isRunning()) {
             tweens.add(tween);
@@ -1211,236 +1211,236 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     public Timeline createTimelineTo(int tweenType, float[] values, float[] durations) {
-        return createTimelineTo(tweenType, values, durations, new f_2[0]);
+        return createTimelineTo(tweenType, values, durations, new TweenEquation[0]);
     }
 
-    public Timeline createTimelineTo(int tweenType, float[] values, float[] durations, f_2[] easings) {
+    public Timeline createTimelineTo(int tweenType, float[] values, float[] durations, TweenEquation[] easings) {
         // Mismatched arrays are reported and give null, so callers must check the result. An empty
         // values array still builds and starts an empty timeline.
         if (values.length != durations.length) {
             ExceptionHandler.reportError(new AppRuntimeException("Invalid tween parameters"));
             return null;
         }
-        Timeline timeline = d_2.f0();
+        Timeline timeline = Tween.f0();
         for (int i = 0; i < values.length; ++i) {
-            d_2 tween = d_2.c(this, tweenType, durations[i]).f(values[i]);
+            Tween tween = Tween.to(this, tweenType, durations[i]).targetRelative(values[i]);
             // easings may be shorter than values. Steps past its end get no easing, and the empty
             // default array leaves every step without one.
             if (i < easings.length) {
-                tween.a(easings[i]);
+                tween.ease(easings[i]);
             }
-            timeline.b(tween);
+            timeline.push(tween);
         }
         timeline.b(getScene().getTweenManager());
         return timeline;
     }
 
     public Timeline createTimelineFrom(int tweenType, float[] values, float[] durations) {
-        return createTimelineFrom(tweenType, values, durations, new f_2[0]);
+        return createTimelineFrom(tweenType, values, durations, new TweenEquation[0]);
     }
 
-    public Timeline createTimelineFrom(int tweenType, float[] values, float[] durations, f_2[] easings) {
+    public Timeline createTimelineFrom(int tweenType, float[] values, float[] durations, TweenEquation[] easings) {
         // Same rules as createTimelineTo: a length mismatch reports the error and returns null.
         // Each step here uses e instead of f for its target.
         if (values.length != durations.length) {
             ExceptionHandler.reportError(new AppRuntimeException("value size and duration size do not match"));
             return null;
         }
-        Timeline timeline = d_2.f0();
+        Timeline timeline = Tween.f0();
         for (int i = 0; i < values.length; ++i) {
-            d_2 tween = d_2.c(this, tweenType, durations[i]).e(values[i]);
+            Tween tween = Tween.to(this, tweenType, durations[i]).target(values[i]);
             if (i < easings.length) {
-                tween.a(easings[i]);
+                tween.ease(easings[i]);
             }
-            timeline.b(tween);
+            timeline.push(tween);
         }
         timeline.b(getScene().getTweenManager());
         return timeline;
     }
 
-    public d_2 tweenTo(int tweenType, float value, float duration) {
-        d_2 tween = d_2.c(this, tweenType, duration).e(value);
+    public Tween tweenTo(int tweenType, float value, float duration) {
+        Tween tween = Tween.to(this, tweenType, duration).target(value);
         tween.b(getScene().getTweenManager());
         return tween;
     }
 
     @Deprecated
-    public b applyTween(TweenFactory<Entity> factory) {
-        return (b) factory.create(this).b(getScene().getTweenManager());
+    public BaseTween applyTween(TweenFactory<Entity> factory) {
+        return (BaseTween) factory.create(this).b(getScene().getTweenManager());
     }
 
-    public b<?> tween(TweenBuilder builder) {
+    public BaseTween<?> tween(TweenBuilder builder) {
         builder.target(this);
         return builder.build();
     }
 
-    public d_2 tweenToValue(int tweenType, float value, float duration) {
-        d_2 tween = d_2.c(this, tweenType, duration).f(value);
+    public Tween tweenToValue(int tweenType, float value, float duration) {
+        Tween tween = Tween.to(this, tweenType, duration).targetRelative(value);
         tween.b(getScene().getTweenManager());
         return tween;
     }
 
-    public d_2 tweenTo(int tweenType, float startValue, float targetValue, float duration) {
-        d_2 tween = d_2.c(this, tweenType, duration).a(startValue, targetValue);
+    public Tween tweenTo(int tweenType, float startValue, float targetValue, float duration) {
+        Tween tween = Tween.to(this, tweenType, duration).target(startValue, targetValue);
         tween.b(getScene().getTweenManager());
         return tween;
     }
 
-    public d_2 tweenToRelativeRange(int tweenType, float startValue, float targetValue, float duration) {
-        d_2 tween = d_2.c(this, tweenType, duration).b(startValue, targetValue);
+    public Tween tweenToRelativeRange(int tweenType, float startValue, float targetValue, float duration) {
+        Tween tween = Tween.to(this, tweenType, duration).targetRelative(startValue, targetValue);
         tween.b(getScene().getTweenManager());
         return tween;
     }
 
-    public d_2 tweenFromRange(int fromTweenType, float startValue, float targetValue, float duration) {
-        d_2 tween = d_2.a(this, fromTweenType, duration).a(startValue, targetValue);
+    public Tween tweenFromRange(int fromTweenType, float startValue, float targetValue, float duration) {
+        Tween tween = Tween.from(this, fromTweenType, duration).target(startValue, targetValue);
         tween.b(getScene().getTweenManager());
         return tween;
     }
 
-    public d_2 tweenFrom(int fromTweenType, float value, float duration) {
-        d_2 tween = d_2.a(this, fromTweenType, duration).e(value);
+    public Tween tweenFrom(int fromTweenType, float value, float duration) {
+        Tween tween = Tween.from(this, fromTweenType, duration).target(value);
         // This passes the scene to b, while the other tween helpers pass the tween manager.
         tween.b(getScene());
         return tween;
     }
 
     /** 按对齐方式缓动位置 */
-    public d_2 tweenToAlign(float x, float y, int xAlignment, int yAlignment, float duration) {
+    public Tween tweenToAlign(float x, float y, int xAlignment, int yAlignment, float duration) {
         return tweenTo(EntityAccessor.alignType(xAlignment, yAlignment), x, y, duration);
     }
 
-    public d_2 tweenToAlignVector(Vector2 value, int xAlignment, int yAlignment, float duration) {
+    public Tween tweenToAlignVector(Vector2 value, int xAlignment, int yAlignment, float duration) {
         return tweenToAlign(value.x, value.y, xAlignment, yAlignment, duration);
     }
 
-    public d_2 tweenToAlign(float x, float y, int align, float duration) {
+    public Tween tweenToAlign(float x, float y, int align, float duration) {
         return tweenToAlign(x, y, Align.getHorizontal(align), Align.getVertical(align), duration);
     }
 
-    public d_2 tweenToAlignVector(Vector2 value, int align, float duration) {
+    public Tween tweenToAlignVector(Vector2 value, int align, float duration) {
         return tweenToAlign(value.x, value.y, Align.getHorizontal(align), Align.getVertical(align), duration);
     }
 
-    public d_2 tweenToHorizontal(float x, int alignment, float duration) {
+    public Tween tweenToHorizontal(float x, int alignment, float duration) {
         return tweenTo(EntityAccessor.horizontalAlignType(alignment), x, duration);
     }
 
-    public d_2 tweenToVertical(float y, int alignment, float duration) {
+    public Tween tweenToVertical(float y, int alignment, float duration) {
         return tweenTo(EntityAccessor.verticalAlignType(alignment), y, duration);
     }
 
     // 以下方法按数字编号的缓动类型缓动
 
-    public d_2 tweenTo100(float value, float duration) {
+    public Tween tweenTo100(float value, float duration) {
         return tweenTo(100, value, duration);
     }
 
-    public d_2 tweenFrom100(float value, float duration) {
+    public Tween tweenFrom100(float value, float duration) {
         return tweenFrom(100, value, duration);
     }
 
-    public d_2 tweenTo200(float value, float duration) {
+    public Tween tweenTo200(float value, float duration) {
         return tweenTo(200, value, duration);
     }
 
-    public d_2 tweenFrom200(float value, float duration) {
+    public Tween tweenFrom200(float value, float duration) {
         return tweenFrom(200, value, duration);
     }
 
-    public d_2 tweenTo202(float value, float duration) {
+    public Tween tweenTo202(float value, float duration) {
         return tweenTo(202, value, duration);
     }
 
-    public d_2 tweenFrom202(float value, float duration) {
+    public Tween tweenFrom202(float value, float duration) {
         return tweenFrom(202, value, duration);
     }
 
-    public d_2 tweenTo204(float value, float duration) {
+    public Tween tweenTo204(float value, float duration) {
         return tweenTo(204, value, duration);
     }
 
-    public d_2 tweenFrom204(float value, float duration) {
+    public Tween tweenFrom204(float value, float duration) {
         return tweenFrom(204, value, duration);
     }
 
-    public d_2 tweenTo206(float value, float duration) {
+    public Tween tweenTo206(float value, float duration) {
         return tweenTo(206, value, duration);
     }
 
-    public d_2 tweenFrom206(float value, float duration) {
+    public Tween tweenFrom206(float value, float duration) {
         return tweenFrom(206, value, duration);
     }
 
-    public d_2 tweenTo210(float x, float y, float duration) {
+    public Tween tweenTo210(float x, float y, float duration) {
         return tweenTo(210, x, y, duration);
     }
 
-    public d_2 tweenTo210(Vector2 value, float duration) {
+    public Tween tweenTo210(Vector2 value, float duration) {
         return tweenTo210(value.x, value.y, duration);
     }
 
-    public d_2 tweenFrom210(float x, float y, float duration) {
+    public Tween tweenFrom210(float x, float y, float duration) {
         return tweenFromRange(210, x, y, duration);
     }
 
-    public d_2 tweenFrom210(Vector2 value, float duration) {
+    public Tween tweenFrom210(Vector2 value, float duration) {
         return tweenFrom210(value.x, value.y, duration);
     }
 
-    public d_2 tweenTo232(float x, float y, float duration) {
+    public Tween tweenTo232(float x, float y, float duration) {
         return tweenTo(232, x, y, duration);
     }
 
-    public d_2 tweenTo232(Vector2 value, float duration) {
+    public Tween tweenTo232(Vector2 value, float duration) {
         return tweenTo232(value.x, value.y, duration);
     }
 
-    public d_2 tweenFrom232(float x, float y, float duration) {
+    public Tween tweenFrom232(float x, float y, float duration) {
         return tweenFromRange(232, x, y, duration);
     }
 
-    public d_2 tweenFrom232(Vector2 value, float duration) {
+    public Tween tweenFrom232(Vector2 value, float duration) {
         return tweenFrom232(value.x, value.y, duration);
     }
 
-    public d_2 tweenTo300(float value, float duration) {
+    public Tween tweenTo300(float value, float duration) {
         return tweenTo(300, value, duration);
     }
 
-    public d_2 tweenFrom300(float value, float duration) {
+    public Tween tweenFrom300(float value, float duration) {
         return tweenFrom(300, value, duration);
     }
 
-    public d_2 tweenTo301(float value, float duration) {
+    public Tween tweenTo301(float value, float duration) {
         return tweenTo(301, value, duration);
     }
 
-    public d_2 tweenFrom301(float value, float duration) {
+    public Tween tweenFrom301(float value, float duration) {
         return tweenFrom(301, value, duration);
     }
 
-    public d_2 tweenTo302(float x, float y, float duration) {
+    public Tween tweenTo302(float x, float y, float duration) {
         return tweenTo(302, x, y, duration);
     }
 
-    public d_2 tweenFrom302(float x, float y, float duration) {
+    public Tween tweenFrom302(float x, float y, float duration) {
         return tweenFromRange(302, x, y, duration);
     }
 
-    public d_2 tweenTo303(float value, float duration) {
+    public Tween tweenTo303(float value, float duration) {
         return tweenTo(303, value, duration);
     }
 
-    public d_2 tweenFrom303(float value, float duration) {
+    public Tween tweenFrom303(float value, float duration) {
         return tweenFrom(303, value, duration);
     }
 
-    public d_2 tweenTo400(float value, float duration) {
+    public Tween tweenTo400(float value, float duration) {
         return tweenTo(400, value, duration);
     }
 
-    public d_2 tweenFrom400(float value, float duration) {
+    public Tween tweenFrom400(float value, float duration) {
         return tweenFrom(400, value, duration);
     }
 
@@ -1710,7 +1710,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         // removed. Tweens started through tweenTo and similar methods are not tracked here.
         getScene().removeEntity(this);
 
-        for (d_2 tween : tweens) {
+        for (Tween tween : tweens) {
             getScene().removeTween(tween);
         }
     }

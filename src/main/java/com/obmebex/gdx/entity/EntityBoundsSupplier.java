@@ -7,15 +7,15 @@ import app.engine.core.function.Supplier;
  */
 public final class EntityBoundsSupplier implements Supplier {
 
-    private final com.badlogic.gdx.math.r bounds;
+    private final com.badlogic.gdx.math.Rectangle bounds;
 
-    public EntityBoundsSupplier(com.badlogic.gdx.math.r bounds) {
+    public EntityBoundsSupplier(com.badlogic.gdx.math.Rectangle bounds) {
         this.bounds = bounds;
     }
 
     @Override
     public final Object get() {
-        com.badlogic.gdx.math.r bounds = this.bounds;
+        com.badlogic.gdx.math.Rectangle bounds = this.bounds;
         Entity.access$5000(bounds);
         return bounds;
     }

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.entity;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.text.TextEntity;
 
@@ -122,63 +122,63 @@ public class EntityCopier {
         // With no codes, data's x/y, width/height, rotation, scale and alpha are all pushed to the
         // sprite.
         if (attributes.length == 0) {
-            modify.c(data.getX(), data.getY());
-            modify.h(data.getWidth(), data.getHeight());
-            modify.s(data.getRotation());
-            modify.l(data.getScale());
-            modify.d(data.getAlpha());
+            modify.setPosition(data.getX(), data.getY());
+            modify.setSize(data.getWidth(), data.getHeight());
+            modify.setRotation(data.getRotation());
+            modify.setScale(data.getScale());
+            modify.setAlpha(data.getAlpha());
         } else {
             for (int i = 0; i < attributes.length; i++) {
                 switch (attributes[i]) {
                     case ATTR_X: {
-                        modify.c(data.getX());
+                        modify.setX(data.getX());
                         break;
                     }
                     case ATTR_Y: {
-                        modify.b(data.getY());
+                        modify.setY(data.getY());
                         break;
                     }
                     case ATTR_LEFT:{
-                        modify.h(data.getCenterX());
+                        modify.setCenterX(data.getCenterX());
                         break;
                     }
                     case ATTR_TOP:{
-                        modify.i(data.getCenterY());
+                        modify.setCenterY(data.getCenterY());
                         break;
                     }
                     case ATTR_WIDTH: {
                         // Only the width comes from data; the sprite keeps its current height.
                         // ATTR_HEIGHT does the reverse.
-                        modify.h(data.getWidth(), modify.getHeight());
+                        modify.setSize(data.getWidth(), modify.getHeight());
                         break;
                     }
                     case ATTR_HEIGHT: {
-                        modify.h(modify.getWidth(), data.getHeight());
+                        modify.setSize(modify.getWidth(), data.getHeight());
                         break;
                     }
                     case ATTR_ROTATION: {
-                        modify.s(data.getRotation());
+                        modify.setRotation(data.getRotation());
                         break;
                     }
                     case ATTR_ORIGIN: {
-                        modify.l(data.getScale());
+                        modify.setScale(data.getScale());
                         break;
                     }
                     case ATTR_SCALE: {
-                        modify.d(data.getAlpha());
+                        modify.setAlpha(data.getAlpha());
                         break;
                     }
                     case ATTR_POSITION: {
-                        modify.c(data.getX(), modify.getY());
+                        modify.setPosition(data.getX(), modify.getY());
                         break;
                     }
                     case ATTR_SIZE: {
-                        modify.h(data.getWidth(), data.getHeight());
+                        modify.setSize(data.getWidth(), data.getHeight());
                         break;
                     }
                     //copy中心点
                     case ATTR_CENTER: {
-                        modify.f(data.getCenterX(), data.getCenterY());
+                        modify.setCenter(data.getCenterX(), data.getCenterY());
                         break;
                     }
                 }
@@ -193,50 +193,50 @@ public class EntityCopier {
      * @param modify
      * @param attributes
      */
-    public static void copyFromSpine(SpineAnimationEntity data, e_2 bone, Entity modify, int... attributes){
+    public static void copyFromSpine(SpineAnimationEntity data, Bone bone, Entity modify, int... attributes){
         if (attributes.length == 0) {
             // Bone values are added to data's position and rotation and multiply its display size.
             // Example: data x 100 with bone.z() 10 gives x 110, and display width 2 with bone.p()
             // 0.5 gives 1.
-            modify.setPosition(data.getX()+bone.z(), data.getY()+bone.A());
-            modify.setDisplayWidth(data.getDisplayWidth()*bone.p());
-            modify.setDisplayHeight(data.getDisplayHeight()*bone.q());
-            modify.setRotation(data.getRotation()+bone.n());
+            modify.setPosition(data.getX()+bone.getWorldX(), data.getY()+bone.getWorldY());
+            modify.setDisplayWidth(data.getDisplayWidth()*bone.getScaleX());
+            modify.setDisplayHeight(data.getDisplayHeight()*bone.getScaleY());
+            modify.setRotation(data.getRotation()+bone.getRotation());
         } else {
             // Only X, Y, CENTER, LEFT, TOP, ORIGIN and ROTATION are handled here; other codes are
             // ignored.
             for (int i = 0; i < attributes.length; i++) {
                 switch (attributes[i]) {
                     case ATTR_X:{
-                        modify.setX(data.getX()+bone.z());
+                        modify.setX(data.getX()+bone.getWorldX());
                         break;
                     }
                     case ATTR_Y : {
-                        modify.setY(data.getY()+ bone.A());
+                        modify.setY(data.getY()+ bone.getWorldY());
                         break;
                     }
                     case ATTR_CENTER:{
                         // ATTR_CENTER places modify's center at the sum, while ATTR_X and ATTR_Y
                         // set its corner position.
-                        modify.setCenterX(data.getX()+bone.z());
-                        modify.setCenterY(data.getY()+bone.A());
+                        modify.setCenterX(data.getX()+bone.getWorldX());
+                        modify.setCenterY(data.getY()+bone.getWorldY());
                         break;
                     }
                     case ATTR_LEFT:{
-                        modify.setCenterX(data.getX()+bone.z());
+                        modify.setCenterX(data.getX()+bone.getWorldX());
                         break;
                     }
                     case ATTR_TOP:{
-                        modify.setCenterY(data.getY()+bone.A());
+                        modify.setCenterY(data.getY()+bone.getWorldY());
                         break;
                     }
                     case ATTR_ORIGIN:{
-                        modify.setDisplayWidth(data.getDisplayWidth()*bone.p());
-                        modify.setDisplayHeight(data.getDisplayHeight()*bone.q());
+                        modify.setDisplayWidth(data.getDisplayWidth()*bone.getScaleX());
+                        modify.setDisplayHeight(data.getDisplayHeight()*bone.getScaleY());
                         break;
                     }
                     case ATTR_ROTATION :{
-                        modify.setRotation(data.getRotation()+bone.n());
+                        modify.setRotation(data.getRotation()+bone.getRotation());
                         break;
                     }
                 }

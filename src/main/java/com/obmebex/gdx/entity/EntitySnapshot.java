@@ -45,8 +45,8 @@ public class EntitySnapshot implements com.obmebex.gdx.proguard.Keep {
 
     public Vector2 origin;
 
-    public Supplier<com.badlogic.gdx.math.r> touchBoundSupplier;
-    public Supplier<com.badlogic.gdx.math.r> collisionBoundSupplier;
+    public Supplier<com.badlogic.gdx.math.Rectangle> touchBoundSupplier;
+    public Supplier<com.badlogic.gdx.math.Rectangle> collisionBoundSupplier;
 
     public List<TouchListener<?>> touchListeners;
     public List<RenderStep> transforms;

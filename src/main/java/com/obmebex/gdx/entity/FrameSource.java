@@ -28,5 +28,5 @@ public interface FrameSource {
      * @param batch
      * @param frameIndex
      */
-    public void drawFrame(com.badlogic.gdx.graphics.g2d.a batch, int frameIndex);
+    public void drawFrame(com.badlogic.gdx.graphics.g2d.Batch batch, int frameIndex);
 }

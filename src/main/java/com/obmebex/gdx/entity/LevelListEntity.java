@@ -32,7 +32,7 @@ public class LevelListEntity extends SpriteEntity {
 
     public LevelListEntity(float x, float y, TextureRegion[] regions) {
         // The size comes from the first region, so regions must not be empty.
-        this(x, y, regions[0].b(), regions[0].a(), regions);
+        this(x, y, regions[0].getRegionWidth(), regions[0].getRegionHeight(), regions);
     }
 
     public LevelListEntity(float x, float y, float width, float height, TextureRegion[] regions) {

@@ -35,7 +35,7 @@ public class ParticleEffectEntity extends Entity {
 
         int length = mParticleEffect.getEmitters().size;
         for (int i = 0; i < length; ++i) {
-            float emitterDuration = mParticleEffect.getEmitters().get(i).Z / 1000f;
+            float emitterDuration = mParticleEffect.getEmitters().get(i).duration / 1000f;
             if (emitterDuration > result) {
                 result = emitterDuration;
             }
@@ -47,7 +47,7 @@ public class ParticleEffectEntity extends Entity {
      * 播放特效
      */
     public void start() {
-        mParticleEffect.w();
+        mParticleEffect.start();
     }
 
     @Override
@@ -61,12 +61,12 @@ public class ParticleEffectEntity extends Entity {
      * @param count 次数
      */
     public void setEmissionCount(int count) {
-        mParticleEffect.d(count);
+        mParticleEffect.setDuration(count);
     }
 
     @Override
     public void update(float dt) {
-        mParticleEffect.b(getX(), getY());
-        mParticleEffect.b(dt);
+        mParticleEffect.setPosition(getX(), getY());
+        mParticleEffect.update(dt);
     }
 }

@@ -7,15 +7,15 @@ import app.engine.core.function.Supplier;
  */
 public final class ShapeBoundsSupplier implements Supplier {
 
-    private final com.badlogic.gdx.math.r shape;
+    private final com.badlogic.gdx.math.Rectangle shape;
 
-    public ShapeBoundsSupplier(com.badlogic.gdx.math.r shape) {
+    public ShapeBoundsSupplier(com.badlogic.gdx.math.Rectangle shape) {
         this.shape = shape;
     }
 
     @Override
     public final Object get() {
-        com.badlogic.gdx.math.r shape = this.shape;
+        com.badlogic.gdx.math.Rectangle shape = this.shape;
         Entity.access$5100(shape);
         return shape;
     }

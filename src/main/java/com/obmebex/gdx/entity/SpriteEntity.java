@@ -39,30 +39,30 @@ public class SpriteEntity extends Entity {
      */
     private void syncSprite() {
         if (sprite.getX() != getX() || sprite.getY() != getY())
-            sprite.c(getX(), getY());
+            sprite.setPosition(getX(), getY());
 
         if (sprite.getRotation() != getRotation())
-            sprite.s(getRotation());
+            sprite.setRotation(getRotation());
 
-        if (sprite.k().d != getAlpha())
-            sprite.d(getAlpha());
+        if (sprite.getColor().a != getAlpha())
+            sprite.setAlpha(getAlpha());
 
         // scale
         if (!adjustBound) {
             // With adjustBound off, the entity is the source: its width, height, origin and
             // display size are copied to the sprite as they are.
             if (sprite.getWidth() != getWidth() || sprite.getHeight() != getHeight())
-                sprite.h(getWidth(), getHeight());
+                sprite.setSize(getWidth(), getHeight());
 
-            if (sprite.P() != getOrigin().x || sprite.T() != getOrigin().y)
+            if (sprite.getOriginX() != getOrigin().x || sprite.getOriginY() != getOrigin().y)
                 sprite.b(getOrigin().x, getOrigin().y);
 
-            if (sprite.N() != getDisplayWidth() || sprite.n0() != getDisplayHeight())
+            if (sprite.getScaleX() != getDisplayWidth() || sprite.getScaleY() != getDisplayHeight())
                 sprite.d(getDisplayWidth(), getDisplayHeight());
         } else {
             // Entity Org-scale is overriden
-            if (sprite.getWidth() != sprite.b() * getDisplayWidth() || sprite.getHeight() != sprite.a() * getDisplayHeight())
-                sprite.h(sprite.b() * getDisplayWidth(), sprite.a() * getDisplayHeight());
+            if (sprite.getWidth() != sprite.getRegionWidth() * getDisplayWidth() || sprite.getHeight() != sprite.getRegionHeight() * getDisplayHeight())
+                sprite.h(sprite.getRegionWidth() * getDisplayWidth(), sprite.getRegionHeight() * getDisplayHeight());
 
             // With adjustBound on, the size flows the other way. The entity's width and height are
             // overwritten by the sprite's derived size, so setWidth/setHeight on the entity only
@@ -72,14 +72,14 @@ public class SpriteEntity extends Entity {
                 setHeight(sprite.getHeight());
             }
 
-            sprite.l(1f);
+            sprite.setScale(1f);
             // Half the derived size, e.g. a 200x75 sprite gives 100 and 37.5.
-            sprite.b(sprite.getWidth() / 2f, sprite.getHeight() / 2f);
+            sprite.setOrigin(sprite.getWidth() / 2f, sprite.getHeight() / 2f);
 
             // The entity's origin is then copied from the sprite, so setOrigin on the entity is
             // replaced on every sync in this mode.
-            if (getOrigin().x != sprite.P() || getOrigin().y != sprite.T())
-                setOrigin(sprite.P(), sprite.T());
+            if (getOrigin().x != sprite.getOriginX() || getOrigin().y != sprite.getOriginY())
+                setOrigin(sprite.getOriginX(), sprite.getOriginY());
         }
     }
 
@@ -117,11 +117,11 @@ public class SpriteEntity extends Entity {
     public boolean isSameRegion (TextureRegion re) {
         // True only if all five pairs are equal by ==, so floats must match exactly; re must not
         // be null.
-        return ((getSprite().f() == re.f()) &&
-                (getSprite().c() == re.c()) &&
-                (getSprite().e() == re.e()) &&
-                (getSprite().b() == re.b()) &&
-                (getSprite().a() == re.a()));
+        return ((getSprite().getTexture() == re.getTexture()) &&
+                (getSprite().getRegionX() == re.getRegionX()) &&
+                (getSprite().getRegionY() == re.getRegionY()) &&
+                (getSprite().getRegionWidth() == re.getRegionWidth()) &&
+                (getSprite().getRegionHeight() == re.getRegionHeight()));
     }
 
     public void setAdjustBound(boolean isAdjust) {
@@ -146,7 +146,7 @@ public class SpriteEntity extends Entity {
             // 有scale和rotation的情况下,需要考虑sprite里面的bounds
             syncSprite();
             // syncSprite runs first so this rectangle reflects the current scale and rotation.
-            return getSprite().p();
+            return getSprite().getBoundingRectangle();
         }
     }
 
@@ -154,10 +154,10 @@ public class SpriteEntity extends Entity {
     public String toString() {
         // The name->path form is used only for that texture data type; other sprites fall back to
         // the parent's text.
-        if (sprite != null && sprite.f() != null &&
-                sprite.f().N() instanceof com.badlogic.gdx.graphics.glutils.d_2) {
+        if (sprite != null && sprite.getTexture() != null &&
+                sprite.getTexture().getTextureData() instanceof com.badlogic.gdx.graphics.glutils.FileTextureData) {
             String sn = getName();
-            String path = ((com.badlogic.gdx.graphics.glutils.d_2) sprite.f().N()).d().path();
+            String path = ((com.badlogic.gdx.graphics.glutils.FileTextureData) sprite.getTexture().getTextureData()).getFileHandle().path();
             // With no name, only the path is printed.
             return sn == null ? path : sn + "->" + path;
         }
@@ -216,8 +216,8 @@ public class SpriteEntity extends Entity {
         // Offsets use the old size, so they must be computed before setWidth/setHeight below.
         // Example: old width 100 and region width 60 give offsetX -40. Alignment 1 moves x by +20
         // (center kept); any value other than 0 or 1 moves it by +40 (far edge kept); 0 leaves x.
-        float offsetX = region.b() - entity.getWidth();
-        float offsetY = region.a() - entity.getHeight();
+        float offsetX = region.getRegionWidth() - entity.getWidth();
+        float offsetY = region.getRegionHeight() - entity.getHeight();
 
         if (alignFromCenterX != 0) {
             if (alignFromCenterX == 1) {
@@ -235,9 +235,9 @@ public class SpriteEntity extends Entity {
             }
         }
 
-        entity.setWidth(region.b());
-        entity.setHeight(region.a());
-        entity.getSprite().a(region);
+        entity.setWidth(region.getRegionWidth());
+        entity.setHeight(region.getRegionHeight());
+        entity.getSprite().setRegion(region);
         entity.isSpriteDirty = true;
     }
 
@@ -292,14 +292,14 @@ public class SpriteEntity extends Entity {
         this.sprite = sprite;
         isSpriteDirty = true;
 
-        if (!sprite.o())
-            this.sprite.a(false, true);
+        if (!sprite.isFlipY())
+            this.sprite.flip(false, true);
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // While this returns null, nothing is drawn and no sync happens.
-        if (sprite.f() == null) {
+        if (sprite.getTexture() == null) {
             return;
         }
 
@@ -308,14 +308,14 @@ public class SpriteEntity extends Entity {
         if (premultiplyAlpha) {
             // The current factors are saved and restored after this sprite, so only this draw uses
             // source factor 1 and later draws in the batch keep their blending.
-            int ss = batch.j0();
-            int sd = batch.c0();
+            int ss = batch.getBlendSrcFunc();
+            int sd = batch.getBlendDstFunc();
             // 源混合因子设为1(GL_ONE)
-            batch.b(1, sd);
-            sprite.a(batch);
-            batch.b(ss, sd);
+            batch.setBlendFunction(1, sd);
+            sprite.draw(batch);
+            batch.setBlendFunction(ss, sd);
         } else {
-            sprite.a(batch);
+            sprite.draw(batch);
         }
     }
 }

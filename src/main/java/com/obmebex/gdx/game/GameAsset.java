@@ -15,8 +15,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.i_2;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-import com.badlogic.gdx.n.d_2;
-import com.badlogic.gdx.n.g_2;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.obmebex.gdx.animation.FrameAnimation;
@@ -78,7 +78,7 @@ public abstract class GameAsset {
     protected Map<String, List<LoadListener>> pendingCallbacks;
 
     /** 游戏使用的资源管理 */
-    protected g_2 assetManager;
+    protected AssetManager assetManager;
 
     /**
      * Each is built on first use by its getter and then reused. The atlas wraps nullTexture and
@@ -97,7 +97,7 @@ public abstract class GameAsset {
         // Maps each path to the listeners waiting on its async load. The map is concurrent, but
         // the per-path lists are plain ArrayLists.
         pendingCallbacks = new ConcurrentHashMap<String, List<LoadListener>>();
-        assetManager = new g_2(GameContext.current.getFileResolver(), FileType.Internal, fileType);
+        assetManager = new AssetManager(GameContext.current.getFileResolver(), FileType.Internal, fileType);
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class GameAsset {
      * 
      */
     private Texture createNullTexture() {
-        return addSolidTexture(NULL_TEXTURE_ID, 64, 64, Color.i);
+        return addSolidTexture(NULL_TEXTURE_ID, 64, 64, Color.BLACK);
     }
 
     /**
@@ -132,7 +132,7 @@ public abstract class GameAsset {
      * 
      */
     private Texture createTransparentTexture() {
-        return addSolidTexture(TRANSPARENT_TEXTURE_ID, 1, 1, Color.k);
+        return addSolidTexture(TRANSPARENT_TEXTURE_ID, 1, 1, Color.CLEAR);
     }
 
     /**
@@ -247,7 +247,7 @@ public abstract class GameAsset {
     }
 
     /** 返回底层资源管理器 */
-    public g_2 getAssetManager() {
+    public AssetManager getAssetManager() {
         return assetManager;
     }
 
@@ -544,7 +544,7 @@ public abstract class GameAsset {
 
     /** 获取资产 */
     public synchronized <T> T loadAsset(String path, Class<T> type) {
-        return loadAssetWithLoader(path, type, (d_2<T>) null);
+        return loadAssetWithLoader(path, type, (AssetLoaderParameters<T>) null);
     }
     
     /** 获取文件句柄 */
@@ -553,7 +553,7 @@ public abstract class GameAsset {
     }
 
     /** 使用指定加载参数同步加载资产，已加载时直接返回 */
-    public synchronized <T> T loadAssetWithLoader(String path, Class<T> type, d_2<T> loader) {
+    public synchronized <T> T loadAssetWithLoader(String path, Class<T> type, AssetLoaderParameters<T> loader) {
         // The loader only counts on the first load of a path. Once the path is loaded, the stored
         // asset is returned whatever loader is passed.
         if (!assetManager.f(path)) {

@@ -2,7 +2,7 @@ package com.obmebex.gdx.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
  * 
  *
  */
-public class GameBatch extends o {
+public class GameBatch extends SpriteBatch {
 
     protected ShapeRenderer shapeRenderer;
 
@@ -22,8 +22,8 @@ public class GameBatch extends o {
     /** 结束渲染，未在绘制时不做处理 */
     @Override
     public void a() {
-        if (s()) {
-            super.a();
+        if (isDrawing()) {
+            super.end();
         }
     }
 
@@ -42,7 +42,7 @@ public class GameBatch extends o {
     /** 开始渲染 */
     @Override
     public void begin() {
-        if (!s()) {
+        if (!isDrawing()) {
             super.begin();
         }
     }
@@ -60,8 +60,8 @@ public class GameBatch extends o {
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA,
                 GL20.GL_ONE_MINUS_SRC_ALPHA);
-        shapeRenderer.a(R());
-        shapeRenderer.b(M());
+        shapeRenderer.setTransformMatrix(getTransformMatrix());
+        shapeRenderer.setProjectionMatrix(getProjectionMatrix());
         if (!shapeRenderer.isDrawing()) {
             shapeRenderer.begin(type);
         }

@@ -2,7 +2,7 @@ package com.obmebex.gdx.game;
 
 import com.badlogic.gdx.math.Affine2;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.r;
+import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.entity.ContainerEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeGame;
@@ -33,7 +33,7 @@ public class GameEntity extends ContainerEntity {
 	}
 
 	@Override
-	public r getHitBounds() {
+	public Rectangle getHitBounds() {
 		Rectangle bounds = (Rectangle) super.getBounds();
 		if (this.game == null || this.game.getWorld() == null) {
 			return bounds;
@@ -153,7 +153,7 @@ public class GameEntity extends ContainerEntity {
 	}
 
 	@Override
-	public r getBounds() {
+	public Rectangle getBounds() {
 		Rectangle bounds = (Rectangle) super.getBounds();
 
 		if (this.game == null || this.game.getWorld() == null) {

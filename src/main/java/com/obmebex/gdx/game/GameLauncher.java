@@ -6,13 +6,13 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.n.g_2;
-import com.esotericsoftware.spine.t;
+import com.badlogic.gdx.assets.AssetManager;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.config.BuildConfig;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.config.GameConfig;
@@ -121,7 +121,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	private long startTime;
 
 	/** 文件解析器 */
-	private g_2 fileResolver;
+	private AssetManager fileResolver;
 
 	/** 错误监听 */
 	private ErrorListener gameListener;
@@ -382,7 +382,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	/**
 	 * 获取文件解析器
 	 */
-	public g_2 getFileResolver() {
+	public AssetManager getFileResolver() {
 		return this.fileResolver;
 	}
 
@@ -756,10 +756,10 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		// Tween types must be registered before any tween targets them; init calls this before
 		// input and file resolution are set up.
 		Tween.registerAccessor(Entity.class, new EntityAccessor());
-		Tween.registerAccessor(l.class, new CameraAccessor());
-		Tween.registerAccessor(com.esotericsoftware.spine.e_2.class, new SpineBoneAccessor());
-		Tween.registerAccessor(t.class, new SkeletonAccessor());
-		Tween.registerAccessor(q.class, new SpriteAccessor());
+		Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
+		Tween.registerAccessor(com.esotericsoftware.spine.Bone.class, new SpineBoneAccessor());
+		Tween.registerAccessor(Slot.class, new SkeletonAccessor());
+		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		Tween.registerAccessor(AbstractAudioClip.class, new VolumeAccessor());
 		Tween.registerAccessor(Vector2.class, new Vector2Accessor());
 		Tween.registerAccessor(Vector3.class, new Vector3Accessor());
@@ -786,9 +786,9 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	private void createFileResolver() {
 		if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
 			// WebGL reads internal files only; other platforms also look in local storage.
-			this.fileResolver = new g_2(null, Files.FileType.Internal);
+			this.fileResolver = new AssetManager(null, Files.FileType.Internal);
 		} else {
-			this.fileResolver = new g_2(null, Files.FileType.Internal, Files.FileType.Local);
+			this.fileResolver = new AssetManager(null, Files.FileType.Internal, Files.FileType.Local);
 		}
 	}
 

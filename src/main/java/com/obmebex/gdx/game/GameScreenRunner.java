@@ -39,7 +39,7 @@ public class GameScreenRunner implements Screen {
 
     /** 开始渲染 */
     public void beginRender() {
-        if (!batch.s()) {
+        if (!batch.isDrawing()) {
             batch.begin();
         }
     }
@@ -95,7 +95,7 @@ public class GameScreenRunner implements Screen {
     }
 
     public void setBatchProjection() {
-        batch.b(screen.getCamera2().projection);
+        batch.setProjectionMatrix(screen.getCamera2().projection);
     }
 
     public void updateCameras() {
@@ -147,7 +147,7 @@ public class GameScreenRunner implements Screen {
 
     /** 结束渲染 */
     public void endRender() {
-        if (batch.s()) {
+        if (batch.isDrawing()) {
             batch.a();
         }
     }

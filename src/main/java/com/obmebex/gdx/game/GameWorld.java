@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -92,7 +92,7 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
     protected transient CopyOnWriteArrayList<ValueApplier> updaters;
 
     /** 世界背景图片 */
-    private com.badlogic.gdx.graphics.g2d.u background;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion background;
 
     /** 游戏内消息监听 */
     protected transient CopyOnWriteArrayList<GameEventListener> messageListeners;
@@ -251,11 +251,11 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      *
      * @return 场景背景图片
      */
-    public com.badlogic.gdx.graphics.g2d.u getBackground() {
+    public com.badlogic.gdx.graphics.g2d.TextureRegion getBackground() {
         return background;
     }
 
-    public l getCamera2() {
+    public OrthographicCamera getCamera2() {
         return getWorldCamera();
     }
 
@@ -264,9 +264,9 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      *
      * @return 场景相机
      */
-    public l getWorldCamera() {
+    public OrthographicCamera getWorldCamera() {
         // The content viewport's camera must be of type l, or the cast fails.
-        return (l) getViewport().getCamera();
+        return (OrthographicCamera) getViewport().getCamera();
     }
 
     @Override
@@ -300,8 +300,8 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      *
      * @return 前景摄像机
      */
-    public l getLayerCamera() {
-        return (l) getLayerViewport().getCamera();
+    public OrthographicCamera getLayerCamera() {
+        return (OrthographicCamera) getLayerViewport().getCamera();
     }
 
     public Viewport getLayerViewport() {
@@ -760,7 +760,7 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
         this(width, height, EXTEND_VIEWPORT_FIT);
     }
 
-    public ShapeRenderer dequeue(com.badlogic.gdx.graphics.g2d.a batch) {
+    public ShapeRenderer dequeue(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The batch must be a GameBatch; any other type fails the cast. The same holds for
         // getShapeRendererForType.
         return ((GameBatch) batch).getShapeRenderer();
@@ -965,8 +965,8 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
     public Timeline createCameraTween(float x, float y, float zoom, float duration) {
         // The zoom and position tweens act on the same camera with the same duration, and the
         // timeline is returned so callers can chain more steps.
-        return (Timeline) Timeline.V().d(Tween.c(getWorldCamera(), 4, duration).e(zoom))
-                .d(Tween.c(getWorldCamera(), 3, duration).a(x, y))
+        return (Timeline) Timeline.createParallel().push(Tween.to(getWorldCamera(), 4, duration).target(zoom))
+                .push(Tween.to(getWorldCamera(), 3, duration).target(x, y))
                 .b(getTweenManager());
     }
 
@@ -1052,15 +1052,15 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      * @param batch 渲染器
      */
     @Override
-    public synchronized void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public synchronized void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // 背景图片
         if (getBackground() != null) {
             // The background is stretched from the origin to the view's pixel size before the
             // layers are drawn, so the layers paint over it. Physics debug output is drawn last,
             // on top.
-            batch.u();
-            batch.a(getBackground(), 0.0F, 0.0F, getViewWidthPx(), getViewHeightPx());
-            batch.B();
+            batch.disableBlending();
+            batch.draw(getBackground(), 0.0F, 0.0F, getViewWidthPx(), getViewHeightPx());
+            batch.enableBlending();
         }
 
         worldLayers.draw(batch);
@@ -1175,18 +1175,18 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
         // each with its own setColor values.
         if (TYPE_CENTER == anchorPoint) {
             circle = new CircleEntity(position, 50.0F);
-            circle.setColor(new com.badlogic.gdx.graphics.b(1.0F, 0.0F, 0.0F, 0.75F));
+            circle.setColor(new com.badlogic.gdx.graphics.Color(1.0F, 0.0F, 0.0F, 0.75F));
         } else if (3 == anchorPoint) {
             circle = new CircleEntity(position, 25.0F);
-            circle.setColor(new com.badlogic.gdx.graphics.b(0.0F, 0.0F, 1.0F, 0.75F));
+            circle.setColor(new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 1.0F, 0.75F));
         } else {
             circle = new CircleEntity(position, 25.0F);
-            circle.setColor(new com.badlogic.gdx.graphics.b(0.0F, 1.0F, 0.0F, 0.75F));
+            circle.setColor(new com.badlogic.gdx.graphics.Color(0.0F, 1.0F, 0.0F, 0.75F));
         }
 
         getOverlay().addChild(circle);
 
-        ((Tween) Tween.c(circle, 303, 5.0F).e(0.0F).b(getTweenManager())).a(new TweenCallback() {
+        ((Tween) Tween.to(circle, 303, 5.0F).target(0.0F).b(getTweenManager())).setCallback(new TweenCallback() {
 
             @Override
             public void a(int type, BaseTween<?> tween) {
@@ -1213,9 +1213,9 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      */
     public void setCameraPosition(float x, float y, float zoomFactor) {
         // Fields are written directly; nothing here recomputes the camera.
-        getWorldCamera().a.x = x;
-        getWorldCamera().a.y = y;
-        getWorldCamera().o = zoomFactor;
+        getWorldCamera().position.x = x;
+        getWorldCamera().position.y = y;
+        getWorldCamera().zoom = zoomFactor;
     }
 
     /**
@@ -1223,11 +1223,11 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      *
      * @param background 场景图片
      */
-    public void setBackground(com.badlogic.gdx.graphics.g2d.u background) {
+    public void setBackground(com.badlogic.gdx.graphics.g2d.TextureRegion background) {
         this.background = background;
     }
 
-    public ShapeRenderer getShapeRendererForType(com.badlogic.gdx.graphics.g2d.a batch, ShapeRenderer.ShapeType type) {
+    public ShapeRenderer getShapeRendererForType(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeRenderer.ShapeType type) {
         return ((GameBatch) batch).beginShape(type);
     }
 

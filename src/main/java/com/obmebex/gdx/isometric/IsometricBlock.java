@@ -160,9 +160,9 @@ public class IsometricBlock extends Entity {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
 		// 得到原始矩阵
-		orgTransformMatrix = spriteBatch.R().cpy();
+		orgTransformMatrix = spriteBatch.getTransformMatrix().cpy();
 		// Ratio of the current size to the original size, e.g. width 150 over original 100 gives
 		// 1.5. An original size of 0 gives Infinity or NaN.
 		float scaleX = blockWidth / orgBlockWidth;
@@ -184,7 +184,7 @@ public class IsometricBlock extends Entity {
 
 		// Affine2.mul changes translationAffine in place, which is why each face first resets it
 		// with setToTranslation. The product applies scale first, then shear, then translation.
-		spriteBatch.a(transformMatrix.set(translationAffine.mul(shearAffine).mul(scaleAffine)));
+		spriteBatch.setTransformMatrix(transformMatrix.set(translationAffine.mul(shearAffine).mul(scaleAffine)));
 		left.draw(spriteBatch);
 
 		drawLeftExtra(spriteBatch);
@@ -198,7 +198,7 @@ public class IsometricBlock extends Entity {
 		// 长宽同时缩放
 		scaleAffine.setToScaling(scaleX, scaleY);
 
-		spriteBatch.a(transformMatrix.set(translationAffine.mul(shearAffine).mul(scaleAffine)));
+		spriteBatch.setTransformMatrix(transformMatrix.set(translationAffine.mul(shearAffine).mul(scaleAffine)));
 		right.draw(spriteBatch);
 
 		drawRightExtra(spriteBatch);
@@ -211,13 +211,13 @@ public class IsometricBlock extends Entity {
 		// 缩放顶片
 		scaleAffine.setToScaling(scaleX, scaleX);
 
-		spriteBatch.a(transformMatrix.set(translationAffine.mul(scaleAffine)));
+		spriteBatch.setTransformMatrix(transformMatrix.set(translationAffine.mul(scaleAffine)));
 		top.draw(spriteBatch);
 
 		drawTopExtra(spriteBatch);
 
 		// 还原
-		spriteBatch.a(orgTransformMatrix);
+		spriteBatch.setTransformMatrix(orgTransformMatrix);
 	}
 
 	@Override
@@ -243,21 +243,21 @@ public class IsometricBlock extends Entity {
 	/**
 	 * 绘制左片补充内容
 	 */
-	protected void drawLeftExtra(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+	protected void drawLeftExtra(com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
 
 	}
 
 	/**
 	 * 绘制右片补充内容
 	 */
-	protected void drawRightExtra(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+	protected void drawRightExtra(com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
 
 	}
 
 	/**
 	 * 绘制顶片补充内容
 	 */
-	protected void drawTopExtra(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+	protected void drawTopExtra(com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
 
 	}
 }

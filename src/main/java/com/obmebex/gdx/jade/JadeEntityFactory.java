@@ -187,22 +187,22 @@ public class JadeEntityFactory {
             }
         } else if (info.Type.equals("BUTTON")) {
             Animation animation = asset.getAnimation(info.Name);
-            if (animation != null && ((TextureRegion[]) animation.c()).length > 0) {
-                X = alignOffsetX(X, alignX, ((TextureRegion[]) animation.c())[0]);
-                Y = alignOffsetY(Y, alignY, ((TextureRegion[]) animation.c())[0]);
+            if (animation != null && ((TextureRegion[]) animation.getKeyFrames()).length > 0) {
+                X = alignOffsetX(X, alignX, ((TextureRegion[]) animation.getKeyFrames())[0]);
+                Y = alignOffsetY(Y, alignY, ((TextureRegion[]) animation.getKeyFrames())[0]);
                 // With a single frame, that frame is used for both states.
-                if (((TextureRegion[]) animation.c()).length == 1) { //只有上图 无按下图;
-                    entity = new ButtonEntity(X, Y, ((TextureRegion[]) animation.c())[0], ((TextureRegion[]) animation.c())[0]);
+                if (((TextureRegion[]) animation.getKeyFrames()).length == 1) { //只有上图 无按下图;
+                    entity = new ButtonEntity(X, Y, ((TextureRegion[]) animation.getKeyFrames())[0], ((TextureRegion[]) animation.getKeyFrames())[0]);
                 } else {
-                    entity = new ButtonEntity(X, Y, ((TextureRegion[]) animation.c())[0], ((TextureRegion[]) animation.c())[1]);
+                    entity = new ButtonEntity(X, Y, ((TextureRegion[]) animation.getKeyFrames())[0], ((TextureRegion[]) animation.getKeyFrames())[1]);
                 }
             }
         } else if (info.Type.equals("LIST")) {
             Animation animation = asset.getAnimation(info.Name);
-            if (animation != null && ((TextureRegion[]) animation.c()).length > 0) {
-                X = alignOffsetX(X, alignX, ((TextureRegion[]) animation.c())[0]);
-                Y = alignOffsetY(Y, alignY, ((TextureRegion[]) animation.c())[0]);
-                entity = new LevelListEntity(X, Y, (TextureRegion[]) animation.c());
+            if (animation != null && ((TextureRegion[]) animation.getKeyFrames()).length > 0) {
+                X = alignOffsetX(X, alignX, ((TextureRegion[]) animation.getKeyFrames())[0]);
+                Y = alignOffsetY(Y, alignY, ((TextureRegion[]) animation.getKeyFrames())[0]);
+                entity = new LevelListEntity(X, Y, (TextureRegion[]) animation.getKeyFrames());
             }
         } else if (info.Type.equals("PARTICLE")) {
             ParticleEffect particleEffect = asset.getParticleEffect(info.Name);
@@ -232,7 +232,7 @@ public class JadeEntityFactory {
                 entity = textEntity;
             } catch (Exception e) {
                 entity = new TextEntity(asset.getValue(info.Name), 48,
-                        Color.i, asset.getFontDataForConfig(asset.getDefaultFontConfig()));
+                        Color.BLACK, asset.getFontDataForConfig(asset.getDefaultFontConfig()));
                 entity.setPosition(X, Y);
             }
         } else if (info.Type.equals("POSITION")) {
@@ -264,9 +264,9 @@ public class JadeEntityFactory {
         // for align 2. Any other align returns the offset unchanged.
         int alignoffset = 0;
         if (align == 2) {
-            alignoffset = region.b();
+            alignoffset = region.getRegionWidth();
         } else if (align == 1) {
-            alignoffset = region.b() / 2;
+            alignoffset = region.getRegionWidth() / 2;
         } else {
             return offset;
         }
@@ -313,9 +313,9 @@ public class JadeEntityFactory {
         // and align 2 gives 220.
         int alignoffset = 0;
         if (align == 2) {
-            alignoffset = region.a();
+            alignoffset = region.getRegionHeight();
         } else if (align == 1) {
-            alignoffset = region.a() / 2;
+            alignoffset = region.getRegionHeight() / 2;
         } else {
             return offset;
         }

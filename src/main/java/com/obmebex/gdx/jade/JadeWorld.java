@@ -196,7 +196,7 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
 
     public Tween tweenAlpha(float time, float alpha) {
         // Animates fade. draw() paints the background only while fade.value is above 0.
-        return Tween.c(fade, VALUE, alpha).e(time).b(getTweenManager());
+        return Tween.to(fade, VALUE, alpha).target(time).b(getTweenManager());
     }
 
     /**
@@ -505,7 +505,7 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
         if (action == ACTION_RESTORE && entities.containsKey(assetInfo.Name)) {
             Entity currentEntity = this.entities.get(assetInfo.Name);
             if (currentEntity instanceof SpriteEntity && entity instanceof SpriteEntity) {
-                ((SpriteEntity) currentEntity).getSprite().a((com.badlogic.gdx.graphics.g2d.u) ((SpriteEntity) entity).getSprite());
+                ((SpriteEntity) currentEntity).getSprite().setRegion((com.badlogic.gdx.graphics.g2d.TextureRegion) ((SpriteEntity) entity).getSprite());
             } else if (currentEntity instanceof FrameAnimationEntity && entity instanceof FrameAnimationEntity) {
                 ((FrameAnimationEntity) currentEntity).setAnimation(((FrameAnimationEntity) entity).getAnimation());
             }
@@ -671,14 +671,14 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The background is filled only while fade.value is above 0, then the world is drawn over
         // it.
         if (fade.value > 0) {
             ShapeRenderer shape = enqueue(batch, ShapeRenderer.ShapeType.Filled);
-            this.background.d = fade.value;
-            shape.a(background);
-            shape.d(0, 0, this.getViewHeightPx(), this.getViewWidthPx());
+            this.background.a = fade.value;
+            shape.setColor(background);
+            shape.rect(0, 0, this.getViewHeightPx(), this.getViewWidthPx());
 
             this.dequeue(batch);
         }

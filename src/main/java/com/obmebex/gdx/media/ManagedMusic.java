@@ -817,7 +817,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
                 repeatAction.cancel();
             }).delay(duration).attach(parent);
         } else {
-            return aurelienribon.tweenengine.d_2.c(this, 3, duration).e(volume).b(parent);
+            return aurelienribon.tweenengine.Tween.to(this, 3, duration).target(volume).b(parent);
         }
     }
 

@@ -2,8 +2,8 @@ package com.obmebex.gdx.shape;
 
 import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Polygon;
 
 /**
  * 线形状
@@ -38,20 +38,20 @@ public class LineShape implements Shape2D {
     }
 
     public float distanceTo(Vector2 position) {
-        return m.a(start, end, position);
+        return Intersector.nearestSegmentPoint(start, end, position);
     }
 
     @Override
     public boolean contains(float x, float y) {
 
         // 计算边界值
-        float lineDist = m.b(start.x, start.y, end.x, end.y, x, y);
+        float lineDist = Intersector.distanceLinePoint(start.x, start.y, end.x, end.y, x, y);
         // A width of 4 accepts lineDist up to 2.
         boolean result = lineDist <= width / 2;
 
         // Even within half the width, lineDist must not exceed the value from m.a by more than 1%.
         if (result) {
-            float pointToPointDist = m.a(start.x, start.y, end.x, end.y, x, y);
+            float pointToPointDist = Intersector.distanceSegmentPoint(start.x, start.y, end.x, end.y, x, y);
             return lineDist <= pointToPointDist * 1.01f;
         }
 
@@ -62,7 +62,7 @@ public class LineShape implements Shape2D {
      * hx and hy are the ratios |dy|/len and |dx|/len; a zero-length line divides 0 by 0 and gives
      * NaN vertices.
      */
-    public p toPolygon() {
+    public Polygon toPolygon() {
         final float len = end.dst(start);
         final float hx = Math.abs(end.y - start.y) / len;
         final float hy = Math.abs(end.x - start.x) / len;
@@ -72,7 +72,7 @@ public class LineShape implements Shape2D {
                 y2 - width / 2 * hx, x1 - width / 2 * hy, y1 + width / 2 * hx, x2 - width / 2 * hy,
                 y2 + width / 2 * hx};
 
-        return new p(vertices);
+        return new Polygon(vertices);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.shape;
 
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Shape2D;
@@ -207,7 +207,7 @@ public class PathEntity extends ShapeEntity<PathShape> {
 
                 if (!isDashLine || isDraw) {
                     if (i >= startPoint) {
-                        renderer.a(prevKeyPoint, currKeyPoint, LINE_WIDTH);
+                        renderer.rectLine(prevKeyPoint, currKeyPoint, LINE_WIDTH);
                     }
                 }
             }
@@ -233,10 +233,10 @@ public class PathEntity extends ShapeEntity<PathShape> {
      * Applies the same scale about origin and offset as drawRange to each point from start up to
      * end, exclusive.
      */
-    public void drawPolyline(com.badlogic.gdx.graphics.g2d.a scene, u region, int start, int end) {
+    public void drawPolyline(com.badlogic.gdx.graphics.g2d.Batch scene, TextureRegion region, int start, int end) {
         
-        q polyline = new q(region);
-        polyline.a(this.color);
+        Sprite polyline = new Sprite(region);
+        polyline.setColor(this.color);
 
         for (int i = start; i < end; i++) {
             final Vector2 point = shape.getPoint(i).cpy();
@@ -245,8 +245,8 @@ public class PathEntity extends ShapeEntity<PathShape> {
             }
             point.add(mOffset);
  
-            polyline.f(point.x, point.y);
-            polyline.a(scene);
+            polyline.setCenter(point.x, point.y);
+            polyline.draw(scene);
            
         }
 

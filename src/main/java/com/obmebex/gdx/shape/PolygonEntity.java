@@ -1,22 +1,22 @@
 package com.obmebex.gdx.shape;
 
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.Polygon;
 
 /**
  * 多边形实体
  *
  */
-public class PolygonEntity extends ShapeEntity<p> {
+public class PolygonEntity extends ShapeEntity<Polygon> {
 
     public PolygonEntity(float[] vertices) {
-        super(new p(vertices));
+        super(new Polygon(vertices));
     }
 
     /**
      * Builds a new p from shape.j() instead of keeping the given instance.
      */
-    public PolygonEntity(p shape) {
-        super(new p(shape.j()));
+    public PolygonEntity(Polygon shape) {
+        super(new Polygon(shape.getTransformedVertices()));
     }
 
     @Override

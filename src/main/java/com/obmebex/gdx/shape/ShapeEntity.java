@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Ellipse;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Shape2D;
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.Polygon;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameBatch;
 
@@ -56,7 +56,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
     /**
      * 颜色
      */
-    protected Color color = Color.i;
+    protected Color color = Color.BLACK;
 
     /**
      * 图像类型
@@ -206,7 +206,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
 
     @Override
     public float getAlpha() {
-        return color.d;
+        return color.a;
     }
 
     /**
@@ -215,7 +215,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
      */
     @Override
     public void setAlpha(float alpha) {
-        this.color = new Color(color.a, color.b, color.c, alpha);
+        this.color = new Color(color.a, color.b, color.b, alpha);
     }
 
     public Color getColor() {
@@ -251,7 +251,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a scene) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch scene) {
 
         // The transform runs only when isTransformed is set and position, display size or rotation
         // differ from identity; the same test below pairs after() with before().
@@ -278,8 +278,8 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
         // scene must be a GameBatch; any other batch throws ClassCastException.
         final GameBatch gameBatch = (GameBatch) scene;
         final ShapeRenderer shapeRenderer = gameBatch.beginShape(shapeType);
-        shapeRenderer.a(true);
-        shapeRenderer.a(color);
+        shapeRenderer.setAutoShapeType(true);
+        shapeRenderer.setColor(color);
         // GL line width is global state, so it is set on every draw for each entity.
         Gdx.gl.glLineWidth(lineWidth);
         drawShape(shapeRenderer);
@@ -302,7 +302,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
 
             // The plain call is used only when there is no rotation and display size is 1 by 1.
             if (getRotation() == 0 & getDisplayWidth() == 1 & getDisplayHeight() == 1) {
-                shapeRenderer.d(rectangle.x, rectangle.y, rectangle.width,
+                shapeRenderer.rect(rectangle.x, rectangle.y, rectangle.width,
                         rectangle.height);
             } else {
                 shapeRenderer.a(rectangle.x, rectangle.y,
@@ -311,12 +311,12 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
                         getDisplayWidth(), getDisplayHeight(), getRotation());
             }
 
-        } else if (shape instanceof p) {
-            final p polygon = (p) shape;
+        } else if (shape instanceof Polygon) {
+            final Polygon polygon = (Polygon) shape;
 
             // The floats from polygon.i() are read as x, y pairs, so their count must be even or
             // vertices[i + 1] overruns.
-            final float[] vertices = polygon.i();
+            final float[] vertices = polygon.getVertices();
             final int len = vertices.length;
 
             for (int i = 0; i < len; ) {
@@ -334,8 +334,8 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
                     y2 = vertices[i + 3];
                 }
 
-                shapeRenderer.a(x1, y1, lineWidth / 2);
-                shapeRenderer.d(x1, y1, x2, y2, lineWidth);
+                shapeRenderer.circle(x1, y1, lineWidth / 2);
+                shapeRenderer.rectLine(x1, y1, x2, y2, lineWidth);
 
                 i = i + 2;
             }
@@ -344,7 +344,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
             final Circle circle = (Circle) shape;
 
             // Only the radius is scaled by getScale(); the centre stays where it is.
-            shapeRenderer.a(circle.x, circle.y, circle.radius * getScale());
+            shapeRenderer.circle(circle.x, circle.y, circle.radius * getScale());
 
         } else if (shape instanceof Ellipse) {
             final Ellipse ellipse = (Ellipse) shape;
@@ -359,7 +359,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
 
         } else if (shape instanceof LineShape) {
             final LineShape line = (LineShape) shape;
-            shapeRenderer.a(line.start, line.end, line.width);
+            shapeRenderer.rectLine(line.start, line.end, line.width);
         } else if (shape instanceof BezierSegment) {
             BezierRenderer.draw(shapeRenderer, (BezierSegment) shape, lineWidth, 0, 1);
         }

@@ -19,22 +19,22 @@ import app.stats.AssetCounter;
  */
 public class BitmapFontCache implements Disposable {
 
-	private Map<String, com.badlogic.gdx.graphics.g2d.b> cache;
+	private Map<String, com.badlogic.gdx.graphics.g2d.BitmapFont> cache;
 	private BitmapFontFactory factory;
 
 	@Deprecated
 	public BitmapFontCache(BitmapFontFactory factory) {
-		cache = new HashMap<String, com.badlogic.gdx.graphics.g2d.b>();
+		cache = new HashMap<String, com.badlogic.gdx.graphics.g2d.BitmapFont>();
 		this.factory = factory;
 	}
 
-	public com.badlogic.gdx.graphics.g2d.b getOrGenerate(String text, int size, com.badlogic.gdx.graphics.b color) {
+	public com.badlogic.gdx.graphics.g2d.BitmapFont getOrGenerate(String text, int size, com.badlogic.gdx.graphics.Color color) {
 		if (StringUtils.isEmpty(text)) {
 			text = "";
 		}
 
 		String key = buildKey(text, size, color);
-		com.badlogic.gdx.graphics.g2d.b font = cache.get(key);
+		com.badlogic.gdx.graphics.g2d.BitmapFont font = cache.get(key);
 		if (font == null) {
 
 			if(GameConfig.logAssets) FrameProfiler.start();
@@ -58,13 +58,13 @@ public class BitmapFontCache implements Disposable {
 
 	@Override
 	public void dispose() {
-		for (com.badlogic.gdx.graphics.g2d.b font : cache.values()) {
+		for (com.badlogic.gdx.graphics.g2d.BitmapFont font : cache.values()) {
 			font.dispose();
 			AssetCounter.bitmapFontCount--;
 		}
 	}
 	
-	private String buildKey(String text, int size, com.badlogic.gdx.graphics.b color) {
+	private String buildKey(String text, int size, com.badlogic.gdx.graphics.Color color) {
 		return text + "-" + size + "-" + color;
 	}
 

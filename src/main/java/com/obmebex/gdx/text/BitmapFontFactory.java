@@ -25,11 +25,11 @@ public class BitmapFontFactory implements Disposable {
 		AssetCounter.fontGeneratorCount++;
 	}
 
-	public com.badlogic.gdx.graphics.g2d.b generate(FreeTypeFontGenerator.c config) {
-		return new SizedBitmapFont(generator.b(config), config.a);
+	public com.badlogic.gdx.graphics.g2d.BitmapFont generate(FreeTypeFontGenerator.FreeTypeFontParameter config) {
+		return new SizedBitmapFont(generator.generateFont(config), config.size);
 	}
 
-	public FreeTypeFontGenerator.c createConfig(String text, int size, com.badlogic.gdx.graphics.b color) {
+	public FreeTypeFontGenerator.FreeTypeFontParameter createConfig(String text, int size, com.badlogic.gdx.graphics.Color color) {
 		return buildConfig(text, size, color, false);
 	}
 
@@ -40,7 +40,7 @@ public class BitmapFontFactory implements Disposable {
 		AssetCounter.fontGeneratorCount--;
 	}
 
-	public com.badlogic.gdx.graphics.g2d.b createFont(String text, int size, com.badlogic.gdx.graphics.b color) {
+	public com.badlogic.gdx.graphics.g2d.BitmapFont createFont(String text, int size, com.badlogic.gdx.graphics.Color color) {
 		return generate(createConfig(text, size, color));
 	}
 	
@@ -48,31 +48,31 @@ public class BitmapFontFactory implements Disposable {
 		return fileHandle;
 	}
 
-	public FreeTypeFontGenerator.c buildConfig(String text, int size, com.badlogic.gdx.graphics.b color, boolean mipmap) {
-		FreeTypeFontGenerator.c config = new FreeTypeFontGenerator.c();
+	public FreeTypeFontGenerator.FreeTypeFontParameter buildConfig(String text, int size, com.badlogic.gdx.graphics.Color color, boolean mipmap) {
+		FreeTypeFontGenerator.FreeTypeFontParameter config = new FreeTypeFontGenerator.FreeTypeFontParameter();
 
-		config.t = text;
-		config.a = size;
-		config.d = color;
-		config.w = true;
+		config.characters = text;
+		config.size = size;
+		config.color = color;
+		config.flip = true;
 
 		if (mipmap) {
 			// cache mipmap
-			config.x = true;
-			config.y = Texture.TextureFilter.MipMap; 
-			config.z = Texture.TextureFilter.Linear;
+			config.genMipMaps = true;
+			config.minFilter = Texture.TextureFilter.MipMap; 
+			config.magFilter = Texture.TextureFilter.Linear;
 		} else {
 			// not cache mipmap
-			config.x = false;
-			config.y = Texture.TextureFilter.Linear;
-			config.z = Texture.TextureFilter.Linear;
+			config.genMipMaps = false;
+			config.minFilter = Texture.TextureFilter.Linear;
+			config.magFilter = Texture.TextureFilter.Linear;
 		}
 		
 		return config;
 	}
 	
-	public boolean isFontValid(com.badlogic.gdx.graphics.g2d.b font) {
-		return font != null && font.t() != null && font.t().f() != null  
-				&& Gdx.gl20.glIsTexture(font.t().f().t());
+	public boolean isFontValid(com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+		return font != null && font.getRegion() != null && font.getRegion().getTexture() != null  
+				&& Gdx.gl20.glIsTexture(font.getRegion().getTexture().getTextureObjectHandle());
 	}
 }

@@ -1,12 +1,12 @@
 package com.obmebex.gdx.text;
 
-public class SizedBitmapFont extends com.badlogic.gdx.graphics.g2d.b {
+public class SizedBitmapFont extends com.badlogic.gdx.graphics.g2d.BitmapFont {
 
 	private int size;
-	private com.badlogic.gdx.graphics.g2d.b font;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont font;
 	
-	public SizedBitmapFont(com.badlogic.gdx.graphics.g2d.b font, int size) {
-		super(font.j(), font.w(), font.P());
+	public SizedBitmapFont(com.badlogic.gdx.graphics.g2d.BitmapFont font, int size) {
+		super(font.getData(), font.getRegions(), font.usesIntegerPositions());
 		this.font = font;
 		this.size = size;
 	}

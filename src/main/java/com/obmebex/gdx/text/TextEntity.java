@@ -1,6 +1,6 @@
 package com.obmebex.gdx.text;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.config.DisplayConfig;
@@ -38,15 +38,15 @@ public class TextEntity extends Entity {
 		this(new RichTextWidget(text));
 	}
 
-	public TextEntity(String text, com.badlogic.gdx.graphics.g2d.b atlasRegion) {
+	public TextEntity(String text, com.badlogic.gdx.graphics.g2d.BitmapFont atlasRegion) {
 		this(new BitmapTextWidget(text, atlasRegion));
 	}
 
-	public TextEntity(com.badlogic.gdx.graphics.g2d.b atlasRegion) {
+	public TextEntity(com.badlogic.gdx.graphics.g2d.BitmapFont atlasRegion) {
 		this(new BitmapTextWidget(atlasRegion));
 	}
 
-	public TextEntity(String text, int fontSize, com.badlogic.gdx.graphics.b textColor, BitmapFontCache bitmapFontCache) {
+	public TextEntity(String text, int fontSize, com.badlogic.gdx.graphics.Color textColor, BitmapFontCache bitmapFontCache) {
 		this(new DynamicTextWidget(text, fontSize, textColor, bitmapFontCache));
 	}
 
@@ -54,7 +54,7 @@ public class TextEntity extends Entity {
 		this.textDrawable = textDrawable;
 	}
 
-	public com.badlogic.gdx.graphics.b getTextColor() {
+	public com.badlogic.gdx.graphics.Color getTextColor() {
 		return textDrawable.getColor();
 	}
 
@@ -72,7 +72,7 @@ public class TextEntity extends Entity {
 	}
 
 	@Override
-	public void draw(a spriteBatch) {
+	public void draw(Batch spriteBatch) {
 		if (textDrawable != null) {
 			textDrawable.draw(spriteBatch);
 		}
@@ -205,7 +205,7 @@ public class TextEntity extends Entity {
 		return textDrawable.getText();
 	}
 
-	public void setColor(com.badlogic.gdx.graphics.b color) {
+	public void setColor(com.badlogic.gdx.graphics.Color color) {
 		if (textDrawable instanceof DynamicTextWidget) {
 			DynamicTextWidget dynamicTextWidget = (DynamicTextWidget) textDrawable;
 

@@ -2,7 +2,7 @@ package com.obmebex.gdx.text;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -15,7 +15,7 @@ public class TextFontGenerator extends FreeTypeFontGenerator {
 	}
 
 	@Override
-	protected com.badlogic.gdx.graphics.g2d.b a(com.badlogic.gdx.graphics.g2d.b.a data, Array<u> pageRefs, boolean cache) {
-		return new com.badlogic.gdx.graphics.g2d.g_2(data, pageRefs, cache);
+	protected com.badlogic.gdx.graphics.g2d.BitmapFont a(com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData data, Array<TextureRegion> pageRefs, boolean cache) {
+		return new com.badlogic.gdx.graphics.g2d.DistanceFieldFont(data, pageRefs, cache);
 	}
 }

@@ -1,6 +1,6 @@
 package com.obmebex.gdx.animation.spine;
 
-import com.esotericsoftware.spine.g_2;
+import com.esotericsoftware.spine.Event;
 
 /**
  * Chained settings for one track entry. applyTo only pushes values that differ from their
@@ -56,32 +56,32 @@ public class SpineConfig implements com.obmebex.gdx.proguard.Keep {
         return this;
     }
 
-    public com.esotericsoftware.spine.b.d_2 applyTo(SpineAnimation animation) {
-        com.esotericsoftware.spine.b.d_2 state = animation.getState().e();
+    public com.esotericsoftware.spine.AnimationState.TrackEntry applyTo(SpineAnimation animation) {
+        com.esotericsoftware.spine.AnimationState.TrackEntry state = animation.getState().e();
 
-        state.a(animation.findAnimation(this.animation));
+        state.setAnimation(animation.findAnimation(this.animation));
 
         // Defaults are skipped: not looping, time scale 1, delay 0, and any mix of 0 or below.
         if (this.isLooping) {
-            state.b(this.isLooping);
+            state.setLoop(this.isLooping);
         }
 
         if (this.timeScale != 1) {
-            state.f(this.timeScale);
+            state.setTimeScale(this.timeScale);
         }
 
         if (this.delay != 0) {
-            state.a(this.delay);
+            state.setDelay(this.delay);
         }
 
         if (this.mix > 0) {
-            state.d(this.mix);
+            state.setMix(this.mix);
         }
 
         // Nothing is attached when both listeners are null. The callback reads the fields when it
         // fires, so a listener changed on this config later still takes effect.
         if (this.completeListener != null || this.eventListener != null) {
-            state.a(new com.esotericsoftware.spine.b.b_2() {
+            state.a(new com.esotericsoftware.spine.AnimationState.b_2() {
                 @Override
                 public void a(int trackIndex, int loopCount) {
                     if (completeListener != null) {
@@ -90,9 +90,9 @@ public class SpineConfig implements com.obmebex.gdx.proguard.Keep {
                 }
 
                 @Override
-                public void a(int trackIndex, g_2 event) {
+                public void a(int trackIndex, Event event) {
                     if (eventListener != null) {
-                        eventListener.onEvent(event.a().c());
+                        eventListener.onEvent(event.getData().getName());
                     }
                 }
             });

@@ -40,7 +40,7 @@ public class AsrEntity extends Entity implements MusicLoader {
      * Draws nothing itself; visible output goes through asrAnimation and asrInstruction.
      */
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
 
     }
 

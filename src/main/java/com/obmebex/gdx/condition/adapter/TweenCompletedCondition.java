@@ -1,15 +1,15 @@
 package com.obmebex.gdx.condition.adapter;
 
-import aurelienribon.tweenengine.b;
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.i_2;
 import com.obmebex.gdx.condition.Condition;
 
 public class TweenCompletedCondition implements Condition {
 
-    private b tween;
+    private BaseTween tween;
     private i_2 startId;
 
-    public TweenCompletedCondition(b tween) {
+    public TweenCompletedCondition(BaseTween tween) {
         this.tween = tween;
         // Snapshot taken once here and compared on every evaluation.
         this.startId = tween.A();

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.entity.anchor;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
@@ -27,7 +27,7 @@ public class BoneAnchor implements Anchor {
 	/**
 	 * 所绑定的骨骼
 	 */
-	protected e_2 bone;
+	protected Bone bone;
 
 	@Deprecated
 	protected int[] modes;
@@ -51,10 +51,10 @@ public class BoneAnchor implements Anchor {
 	 * Set by the constructor. The deprecated one reads the modes field, while the varargs one uses
 	 * only its own array.
 	 */
-	private EntityOperation<e_2, Entity> applier;
+	private EntityOperation<Bone, Entity> applier;
 
 	@Deprecated
-	public BoneAnchor(e_2 bone) {
+	public BoneAnchor(Bone bone) {
 		this.bone = bone;
 		applier = (anchorBone, entity) -> {
 			// 默认同步位置、缩放和角度
@@ -101,7 +101,7 @@ public class BoneAnchor implements Anchor {
 		return new Vector2(offsetX, offsetY);
 	}
 
-	public BoneAnchor(e_2 bone, int... modes) {
+	public BoneAnchor(Bone bone, int... modes) {
 		this.bone = bone;
 		// Uses the constructor argument, not the field, so withModes has no effect here. Passing
 		// no modes means apply changes nothing.
@@ -174,27 +174,27 @@ public class BoneAnchor implements Anchor {
 		if (mode == POS_X) {
 			// Position is the bone value plus the offset minus the base. For example, 50 + 5 - 10
 			// gives 55.
-			entity.setX(bone.f() + offsetX - baseX);
+			entity.setX(bone.getX() + offsetX - baseX);
 		} else if (mode == POS_Y) {
-			entity.setY(bone.g() + offsetY - baseY);
+			entity.setY(bone.getY() + offsetY - baseY);
 		} else if (mode == POS_XY) {
-			entity.setPosition(bone.f() + offsetX - baseX, bone.g() + offsetY - baseY);
+			entity.setPosition(bone.getX() + offsetX - baseX, bone.getY() + offsetY - baseY);
 		} else if (mode == WIDTH) {
 			// The size modes add the offset but ignore the base.
-			entity.setWidth(bone.f() + offsetX);
+			entity.setWidth(bone.getX() + offsetX);
 		} else if (mode == HEIGHT) {
-			entity.setHeight(bone.g() + offsetY);
+			entity.setHeight(bone.getY() + offsetY);
 		} else if (mode == SIZE) {
-			entity.setSize(bone.f() + offsetX, bone.g() + offsetY);
+			entity.setSize(bone.getX() + offsetX, bone.getY() + offsetY);
 		} else if (mode == SCALE_X) {
-			entity.setWidth2(bone.x());
+			entity.setWidth2(bone.getWorldScaleX());
 		} else if (mode == SCALE_Y) {
-			entity.setHeight2(bone.y());
+			entity.setHeight2(bone.getWorldScaleY());
 		} else if (mode == SCALE) {
-			entity.setWidth2(bone.x());
-			entity.setHeight2(bone.y());
+			entity.setWidth2(bone.getWorldScaleX());
+			entity.setHeight2(bone.getWorldScaleY());
 		} else if (mode == ROTATION) {
-			entity.setRotation(bone.e());
+			entity.setRotation(bone.getWorldRotation());
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.entity.anchor;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
@@ -17,9 +17,9 @@ public class SpineSlotBinder implements Anchor {
      * Built once by the constructor; it decides which of the codes below get applied on each apply
      * call.
      */
-    private EntityOperation<t, Entity> binder;
+    private EntityOperation<Slot, Entity> binder;
 
-    protected t slot;
+    protected Slot slot;
 
     @Deprecated
     protected int[] indices;
@@ -47,7 +47,7 @@ public class SpineSlotBinder implements Anchor {
      * The lambda captures this indices argument, not the field, so later setIndices or withIndices
      * calls do not change it. An empty array binds nothing.
      */
-    public SpineSlotBinder(t slot, int... indices) {
+    public SpineSlotBinder(Slot slot, int... indices) {
         this.slot = slot;
 
         this.binder = (Spine, entity) -> {
@@ -62,7 +62,7 @@ public class SpineSlotBinder implements Anchor {
      * replaced with XY_CODE.
      */
     @Deprecated
-    public SpineSlotBinder(t slot) {
+    public SpineSlotBinder(Slot slot) {
         this.slot = slot;
 
         this.binder = (Spine, entity) -> {
@@ -74,7 +74,7 @@ public class SpineSlotBinder implements Anchor {
         };
     }
 
-    public t getSlot() {
+    public Slot getSlot() {
         return this.slot;
     }
 

@@ -19,7 +19,7 @@ public class DrawLayer extends ArrayList<Entity> {
 		this.zOrder = zOrder;
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.a batch, com.badlogic.gdx.graphics.a camera) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, com.badlogic.gdx.graphics.Camera camera) {
 		for (int i = 0; i < size(); i++) {
 			mPHEntity = get(i);
 			// Null or invisible entries are skipped, and their in-view flag keeps its previous

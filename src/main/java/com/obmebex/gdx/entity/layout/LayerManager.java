@@ -1,6 +1,6 @@
 package com.obmebex.gdx.entity.layout;
 
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Affine2;
 import com.badlogic.gdx.math.Matrix4;
 import com.obmebex.gdx.entity.ContainerEntity;
@@ -58,19 +58,19 @@ public class LayerManager {
 		drawLayer.addAll(entities);
 	}
 
-	public void drawLayers(com.badlogic.gdx.graphics.g2d.a batch) {
-		l camera = container.getCamera();
+	public void drawLayers(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		OrthographicCamera camera = container.getCamera();
 		for (DrawLayer layer : layers.values()) {
 			layer.draw(batch, camera);
 		}
 	}
 
-	public void applyTransform(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void applyTransform(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		// 恢复之前保存的变换矩阵
 		if (transform != null) {
 			// savedTransform is filled only by applyCombinedTransform, so call this after it,
 			// while the same transform is still set.
-			batch.a(savedTransform);
+			batch.setTransformMatrix(savedTransform);
 		}
 	}
 
@@ -100,14 +100,14 @@ public class LayerManager {
 		transform.set(affine);
 	}
 
-	public void applyCombinedTransform(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void applyCombinedTransform(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		if (transform != null) {
-			savedTransform.set(batch.R());
+			savedTransform.set(batch.getTransformMatrix());
 			// The combined matrix is saved * transform, built in the reused field rather than a
 			// new matrix.
 			combinedTransform.set(savedTransform);
 			combinedTransform.mul(transform);
-			batch.a(combinedTransform);
+			batch.setTransformMatrix(combinedTransform);
 		}
 	}
 }

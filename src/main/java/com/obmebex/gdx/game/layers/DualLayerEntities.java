@@ -58,7 +58,7 @@ public class DualLayerEntities implements EntityLayers {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         content.draw(batch);
 
         // overlay使用图层相机绘制，之后恢复世界相机

@@ -25,7 +25,7 @@ public interface EntityLayers {
 
     public void update(float delta);
 
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch);
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch);
 
     /**
      * Returns whether the entity was removed; a group may also have its members removed.

@@ -45,7 +45,7 @@ public class MaskShader extends EntityShader {
 
     @Override
     public void S() {
-        super.S();
+        super.begin();
 
         // The value is fixed at 0.5. For example, a texel with alpha 0.8 contributes 0.4 before
         // the vertex color is multiplied in.

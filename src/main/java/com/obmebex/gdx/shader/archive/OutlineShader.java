@@ -92,14 +92,14 @@ public class OutlineShader extends EntityShader {
 		super(VERTEX, FRAGMENT);
 
 		// With these defaults each fragment takes 2x2 samples.
-		this.color = Color.e;
+		this.color = Color.WHITE;
 		this.offset = 1.0f;
 		this.step = 1.0f;
 	}
 
 	@Override
 	public void S() {
-		super.S();
+		super.begin();
 
 		// Either a viewport or an entity with a world must be set before this runs.
 		if (viewport != null) {

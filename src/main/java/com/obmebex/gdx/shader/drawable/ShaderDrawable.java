@@ -1,6 +1,6 @@
 package com.obmebex.gdx.shader.drawable;
 
-import com.badlogic.gdx.graphics.glutils.y;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.shader.archive.EntityShader;
 
@@ -18,12 +18,12 @@ public class ShaderDrawable extends SpriteActor {
     protected Placeable renderable;
 
     /** 着色器 */
-    protected y shader;
+    protected ShaderProgram shader;
 
     /** 实体 */
     protected Entity entity;
 
-    public ShaderDrawable(Placeable renderable, y shader) {
+    public ShaderDrawable(Placeable renderable, ShaderProgram shader) {
         this.renderable = renderable;
         this.shader = shader;
     }
@@ -33,7 +33,7 @@ public class ShaderDrawable extends SpriteActor {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a scene) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch scene) {
         // Without a shader nothing is drawn, not even the wrapped renderable.
         if (shader != null) {
 
@@ -43,7 +43,7 @@ public class ShaderDrawable extends SpriteActor {
                 ((EntityShader) shader).setEntity(entity);
             }
 
-            scene.c(shader);
+            scene.setShader(shader);
 
             // Layout is copied from this actor onto the wrapped renderable every frame, so its own
             // placement is overwritten.
@@ -56,8 +56,8 @@ public class ShaderDrawable extends SpriteActor {
             }
 
             // These calls end with begin(), leaving the scene begun for later draws.
-            scene.a();
-            scene.c(null);
+            scene.end();
+            scene.setShader(null);
             scene.begin();
         }
     }

@@ -420,7 +420,7 @@ public class SvgBezierParser {
 				Color col = parseStroke(shapeTag);
 				if (col != null) {
 					for (BezierSegment seg : segs) {
-						seg.color = col.b();
+						seg.color = col.cpy();
 					}
 				}
 			}

@@ -2,8 +2,8 @@ package com.obmebex.gdx.shape.mesh;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Mesh;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.glutils.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -18,7 +18,7 @@ public class CircleDrawable extends MeshDrawable {
 	private float scale;
 	private Vector2 offset;
 	
-	public CircleDrawable(Circle circle, Mesh mesh, y shader) {
+	public CircleDrawable(Circle circle, Mesh mesh, ShaderProgram shader) {
 		super(mesh, shader);
 		this.origin = new Vector2(0, 0);
 		this.scale = 1.0f;
@@ -33,12 +33,12 @@ public class CircleDrawable extends MeshDrawable {
 	}
 	
 	@Override
-	protected void applyUniforms(a spriteBatch) {
+	protected void applyUniforms(Batch spriteBatch) {
 		float screenScale = (float)Gdx.graphics.getHeight() / (float)Gdx.graphics.getWidth();
-		shader.a("u_scale", screenScale);
-		shader.a("u_pos_center", center);
-		shader.a("u_radius", radius/screenScale);
-		shader.a("u_combine_matrix", spriteBatch.M());
+		shader.setUniformf("u_scale", screenScale);
+		shader.setUniformf("u_pos_center", center);
+		shader.setUniformf("u_radius", radius/screenScale);
+		shader.setUniformf("u_combine_matrix", spriteBatch.getProjectionMatrix());
 	}
 
 	@Override

@@ -1,29 +1,29 @@
 package com.obmebex.gdx.shape.mesh;
 
 import com.badlogic.gdx.graphics.Mesh;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.glutils.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.shape.LineShape;
 
 public class LineDrawable extends MeshDrawable {
 	private LineShape line;
-	private com.badlogic.gdx.graphics.a camera;
+	private com.badlogic.gdx.graphics.Camera camera;
 	
-	public LineDrawable(LineShape line, Mesh mesh, y shader) {
+	public LineDrawable(LineShape line, Mesh mesh, ShaderProgram shader) {
 		super(mesh, shader);
 		this.line = line;
 	}
 	
-	public void setCamera(com.badlogic.gdx.graphics.a camera) {
+	public void setCamera(com.badlogic.gdx.graphics.Camera camera) {
 		this.camera = camera;
 	}
 	
 	@Override
-	protected void applyUniforms(a spriteBatch) {
-		shader.a("u_mv_matrix", camera.e);
-		shader.a("u_p_matrix", camera.d);
-		shader.a("u_line_width", line.width / 2.0f);
+	protected void applyUniforms(Batch spriteBatch) {
+		shader.setUniformf("u_mv_matrix", camera.view);
+		shader.setUniformf("u_p_matrix", camera.projection);
+		shader.setUniformf("u_line_width", line.width / 2.0f);
 	}
 	
 	@Override

@@ -1,9 +1,9 @@
 package com.obmebex.gdx.shape.mesh;
 
 import com.badlogic.gdx.graphics.Mesh;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.glutils.y;
-import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.game.GameAsset;
@@ -17,28 +17,28 @@ public class MeshCircleEntity extends CircleEntity {
 	private Vector2 offset = new Vector2(0, 0); 
 	
 	private Mesh circleMesh; 
-	private y circleShader;
+	private ShaderProgram circleShader;
 	private CircleDrawable circleDrawable;
 	
 	public MeshCircleEntity(Circle circle) {
 		super(circle);
 
-		circleMesh = new Mesh(true, 4, 6, new q(1, 2, "a_position"));
+		circleMesh = new Mesh(true, 4, 6, new VertexAttribute(1, 2, "a_position"));
 		
 		short[] indices = {
 				0, 1, 2,
 				1, 2, 3
 		};
-		circleMesh.b(indices);
+		circleMesh.setIndices(indices);
 		
 		GameAsset asset = ((JadeWorld)getWorld()).getAsset();
-		circleShader = new y(asset.loadString("shader/circle.vert"), asset.loadString("shader/circle.frag"));
+		circleShader = new ShaderProgram(asset.loadString("shader/circle.vert"), asset.loadString("shader/circle.frag"));
 		
 		circleDrawable = new CircleDrawable(circle, circleMesh, circleShader);
 	}
 	
-	public MeshCircleEntity(float x, float y, float radius) {
-		this(new Circle(x, y, radius));
+	public MeshCircleEntity(float x, float ShaderProgram, float radius) {
+		this(new Circle(x, ShaderProgram, radius));
 	}
 	
 	public Vector2 getOffset() {
@@ -46,8 +46,8 @@ public class MeshCircleEntity extends CircleEntity {
 	}
 	
 	@Override
-	public void draw(a spriteBatch) {
-		spriteBatch.a(color);
+	public void draw(Batch spriteBatch) {
+		spriteBatch.setColor(color);
 		circleDrawable.setParams(getDisplayPosition(), getDisplayScale(), offset);
 		circleDrawable.draw(spriteBatch);
 	}

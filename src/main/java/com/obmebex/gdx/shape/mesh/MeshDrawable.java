@@ -2,39 +2,39 @@ package com.obmebex.gdx.shape.mesh;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.glutils.y;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import app.widget.SpriteActor;
 
 abstract public class MeshDrawable extends SpriteActor {
-	protected y shader;
+	protected ShaderProgram shader;
 	
 	protected Mesh mesh;
 	
-	public MeshDrawable(Mesh mesh, y shader) {
+	public MeshDrawable(Mesh mesh, ShaderProgram shader) {
 		this.mesh = mesh;
 		this.shader = shader; 
 	}
 	
 	@Override
-	public void draw(a spriteBatch) {
+	public void draw(Batch spriteBatch) {
 		shader.begin();
 		
 		// update vertices
 		float[] vertices = computeVertices();
-		mesh.c(vertices);
+		mesh.setVertices(vertices);
 		
 		// apply uniforms 
 		applyUniforms(spriteBatch);
 		
 		// render
-		mesh.a(shader, GL20.GL_TRIANGLES, 0, 6);
+		mesh.render(shader, GL20.GL_TRIANGLES, 0, 6);
 		
-		shader.a();
+		shader.end();
 	}
 	
-	abstract protected void applyUniforms(a spriteBatch);
+	abstract protected void applyUniforms(Batch spriteBatch);
 	
 	abstract protected float[] computeVertices();
 }

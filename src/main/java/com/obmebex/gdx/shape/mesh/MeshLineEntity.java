@@ -1,9 +1,9 @@
 package com.obmebex.gdx.shape.mesh;
 
 import com.badlogic.gdx.graphics.Mesh;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.glutils.y;
-import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.game.GameAsset;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -15,20 +15,20 @@ public class MeshLineEntity extends LineEntity {
 	static final String TAG = MeshLineEntity.class.getSimpleName();
 
 	private Mesh lineMesh;
-	private y lineShader;
+	private ShaderProgram lineShader;
 	private LineDrawable lineDrawable;
 
 	public MeshLineEntity(LineShape line) {
 		super(line);
 
-		lineMesh = new Mesh(true, 4, 6, new q(1, 2, "a_pos"),
-				new q(1, 2, "a_normal"));
+		lineMesh = new Mesh(true, 4, 6, new VertexAttribute(1, 2, "a_pos"),
+				new VertexAttribute(1, 2, "a_normal"));
 
 		short[] indices = { 0, 1, 2, 1, 2, 3 };
-		lineMesh.b(indices);
+		lineMesh.setIndices(indices);
 
 		GameAsset asset = ((JadeWorld) getWorld()).getAsset();
-		lineShader = new y(asset.loadString("shader/line.vert"), asset
+		lineShader = new ShaderProgram(asset.loadString("shader/line.vert"), asset
 				.loadString("shader/line.frag"));
 
 		lineDrawable = new LineDrawable(line, lineMesh, lineShader);
@@ -39,8 +39,8 @@ public class MeshLineEntity extends LineEntity {
 	}
 
 	@Override
-	public void draw(a spriteBatch) {
-		spriteBatch.a(color);
+	public void draw(Batch spriteBatch) {
+		spriteBatch.setColor(color);
 		lineDrawable.setCamera(getWorld().getCamera2());
 		lineDrawable.draw(spriteBatch);
 	}

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.shape.mesh;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.graphics.glutils.y;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.shape.PathEntity;
 import com.obmebex.gdx.shape.PathShape;
@@ -11,14 +11,14 @@ import java.util.List;
 
 public class MeshPathEntity extends PathEntity {
 
-	private y mShader; 
+	private ShaderProgram mShader; 
 	private List<MeshCircleEntity> mCircles;
 	
-	public MeshPathEntity(float width, y shader) {
+	public MeshPathEntity(float width, ShaderProgram shader) {
 		this(new PathShape(width), shader);
 	}
 	
-	public MeshPathEntity(PathShape pathShape, y shader) {
+	public MeshPathEntity(PathShape pathShape, ShaderProgram shader) {
 		super(pathShape);
 		mShader = shader;
 		
@@ -46,7 +46,7 @@ public class MeshPathEntity extends PathEntity {
 	}
 
 	public void drawRangeShaded(ShapeRenderer shapeRenderer, int rangeStart,
-			int rangeEnd, y shader) {
+			int rangeEnd, ShaderProgram shader) {
 
 		Vector2 prevPoint = null;
 		for (int i = rangeStart; i < rangeEnd; i++) {
@@ -63,7 +63,7 @@ public class MeshPathEntity extends PathEntity {
 				if (getDisplayScale() != 1f) 
 					lineWidth *= getDisplayScale();
 
-				shapeRenderer.a(prevPoint, curPoint, lineWidth);
+				shapeRenderer.rectLine(prevPoint, curPoint, lineWidth);
 			}
 			
 			mCircles.get(i).setDisplayScale(getDisplayScale());

@@ -45,17 +45,17 @@ public class FloatTweenTarget {
 
     // 2001 为传给 Tween 的类型编号
     public Tween tweenTo(float targetValue, float duration, ActionContext actionContext) {
-        return ((Tween) Tween.c(this, 2001, duration).e(targetValue)
+        return ((Tween) Tween.to(this, 2001, duration).target(targetValue)
                 .b(actionContext));
     }
 
     public Tween tweenToDelayed(float targetValue, float duration, ActionContext actionContext) {
-        return ((Tween) Tween.c(this, 2001, duration).f(targetValue)
+        return ((Tween) Tween.to(this, 2001, duration).targetRelative(targetValue)
                 .b(actionContext));
     }
 
     public Tween tweenFrom(float value, float duration, ActionContext actionContext) {
-        return ((Tween) Tween.a(this, 2001, duration).e(value)
+        return ((Tween) Tween.from(this, 2001, duration).target(value)
                 .b(actionContext));
     }
 }

@@ -1,7 +1,7 @@
 package e.f.c.a.spine;
 
-import com.esotericsoftware.spine.a;
-import com.esotericsoftware.spine.b;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.v;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.animation.SpineStateFactory;
@@ -58,7 +58,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     private float endTime;
     private float speed = 1;
 
-    private b.d_2 trackEntry;
+    private AnimationState.TrackEntry trackEntry;
     private v lastEntry;
 
     /**
@@ -88,7 +88,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
         }
         // lastEntry identifies this action's entry for isTrackActive.
         lastEntry = trackEntry.d();
-        duration = trackEntry.a().a();
+        duration = trackEntry.getAnimation().getDuration();
     }
 
     /**
@@ -96,7 +96,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
      */
     private void configureTrack() {
         trackEntry.b(isLoop());
-        trackEntry.f(speed);
+        trackEntry.setTimeScale(speed);
         // -1 and Integer.MAX_VALUE mean endless, so endTime is -1. Example: duration 2,
         // repeatInterval 0.5, repeatCount 3 gives (0.5+2)*3+2 = 9.5. A count of 0 plays once.
         if (repeatCount != -1 && repeatCount != Integer.MAX_VALUE) {
@@ -133,7 +133,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     /**
      * 获取动画轨道记录
      */
-    public b.d_2 getTrackEntry() {
+    public AnimationState.TrackEntry getTrackEntry() {
         return trackEntry;
     }
 
@@ -257,7 +257,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
      */
     public SpineAnimationAction clearTrack() {
         // Requires a started animation, because trackEntry is null before that.
-        trackEntry.b(false);
+        trackEntry.setLoop(false);
         entity.setTrackAlpha(1, trackIndex);
 
         cancel();
@@ -287,8 +287,8 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
         return this;
     }
 
-    public a getAnimation() {
-        return trackEntry != null ? trackEntry.a() : null;
+    public Animation getAnimation() {
+        return trackEntry != null ? trackEntry.getAnimation() : null;
     }
 
     public String toString() {
@@ -298,9 +298,9 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     }
 
     public float getDuration() {
-        a anim = getAnimation();
+        Animation anim = getAnimation();
         // 0 until the animation has been set.
-        return anim != null ? anim.a() : 0;
+        return anim != null ? anim.getDuration() : 0;
     }
 
     public String getAnimationName() {
@@ -379,7 +379,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             }
 
             if (initialDelay > 0) {
-                trackEntry.e(initialDelay);
+                trackEntry.setTime(initialDelay);
                 animationState.a(trackIndex, 0);
             }
         }
@@ -491,7 +491,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
 
         // elapsed accumulates the scaled step, so endTime and skipToEnd compare against scaled
         // time, not raw delta.
-        final float totalDuration = delta * trackEntry.k() * animationState.c();
+        final float totalDuration = delta * trackEntry.getTimeScale() * animationState.c();
         elapsed += totalDuration;
 
         // An endTime of -1 means the action never ends by time.
@@ -501,7 +501,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             if (delta2 > 0) {
                 if (reverse) {
                     // 反向播放时以负数进行更新；轨道时间不足一个周期且剩余时间多于一个周期时补回一个周期
-                    if (trackEntry.j() < duration && (endTime == -1 || endTime - elapsed > duration)) {
+                    if (trackEntry.getTime() < duration && (endTime == -1 || endTime - elapsed > duration)) {
                         animationState.a(trackIndex, -delta2 + duration);
                     } else {
                         animationState.a(trackIndex, -delta2);
@@ -515,11 +515,11 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             // Final step: a forward action advances delta+0.0001 and turns looping off; a reverse
             // action steps back by j(). Then the skeleton is applied and the track released.
             if (reverse) {
-                animationState.a(trackIndex, -trackEntry.j());
+                animationState.a(trackIndex, -trackEntry.getTime());
             } else {
                 animationState.a(trackIndex, delta + 0.0001f);
 
-                trackEntry.b(false);
+                trackEntry.setLoop(false);
             }
 
             entity.getSkeleton().a(animationState);

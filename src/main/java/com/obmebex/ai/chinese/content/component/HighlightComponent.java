@@ -1,9 +1,9 @@
 package com.obmebex.ai.chinese.content.component;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.content.check.SceneBookUtil;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.game.ai.chinese.quiz.AiChineseQuizGame;
@@ -127,7 +127,7 @@ public class HighlightComponent {
                 for (Entity entity : entitiesByName) {
                     ((PartialSpriteEntity) entity).setPartialWidth(0);
                     actionSequence.add(ActionFactory.show(entity));
-                    actionSequence.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 1, duration).e(entity.getWidth()).a(g_2.b)));
+                    actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 1, duration).target(entity.getWidth()).ease(Linear.INOUT)));
                 }
 
                 // Once every highlight has filled, the next pane's "disappear" entities are shown
@@ -163,7 +163,7 @@ public class HighlightComponent {
                 List<Entity> entities = EntityUtil.filterEntitiesByName(((BasePaneWorld) world).getCurrentPane().getEntities(), highlightName);
 
                 for (int i = 0; i < entities.size(); i++) {
-                    u region = world.getJadeAsset().getRegion(highlightName + "_" + (i + 1));
+                    TextureRegion region = world.getJadeAsset().getRegion(highlightName + "_" + (i + 1));
                     PartialSpriteEntity highlightEntity = new PartialSpriteEntity(region);
                     highlightEntity.setId(((BasePaneWorld) world).getCurrentPane().prefixEntityId("create_" + highlightName + "_" + (i + 1)));
                     highlightEntity.setCenterPosition(entities.get(i).getCenterPosition());

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.content.component;
 
 import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentGame;
@@ -99,7 +99,7 @@ public class TraceFollowComponent {
                     // Alpha is reset to 0 before the 0.1 s tween so each site fades in rather than
                     // popping.
                     actionSequence.add(ActionFactory.alpha(entity, 0));
-                    actionSequence.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 303, 0.1F).e(1)));
+                    actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 303, 0.1F).target(1)));
                 }
 
 
@@ -128,9 +128,9 @@ public class TraceFollowComponent {
 
 
                 // 仅负责窗口屏幕截图
-                u traceScreenshot = ScreenCapture.capture(world, new Renderable() {
+                TextureRegion traceScreenshot = ScreenCapture.capture(world, new Renderable() {
                     @Override
-                    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+                    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
                         for (BezierCurveEntity curve : curves) {
                             curve.render(batch);
                         }
@@ -151,9 +151,9 @@ public class TraceFollowComponent {
                         String stepIndex = ((BasePaneWorld) world).getCurrentPane().getPaneUniqueID().replace(tracePrefix, "");
                         String siteNamingScheme = NameBuilder.build("create_site", Integer.parseInt(stepIndex) - 1);
                         Vector2 position = ((BasePaneWorld) world).getCurrentPane().getPaneEntity(((BasePaneWorld) world).getCurrentPane().getGameInfoValue().getPrefix() + "1", siteNamingScheme).getCenterPosition();
-                        actionList.append(new TweenAction(world.getTweenManager(), Tween.c(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), 210, 0.6f).a(position.x, position.y)));
+                        actionList.append(new TweenAction(world.getTweenManager(), Tween.to(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), 210, 0.6f).target(position.x, position.y)));
 
-                        actionList.append(new TweenAction(world.getTweenManager(), Tween.c(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), 303, 0.6f).e(0.2f)));
+                        actionList.append(new TweenAction(world.getTweenManager(), Tween.to(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), 303, 0.6f).target(0.2f)));
 
                         actionList.append(ActionFactory.hide(curves.toArray(new Entity[0])));
 
@@ -184,7 +184,7 @@ public class TraceFollowComponent {
 
                 SpriteEntity boardEntity = (SpriteEntity) pane.getEntityByName("blackboard");
                 if (boardEntity != null) {
-                    u screenShot = pane.getResource(traceFollow_component_name+"_blackboard", u.class);
+                    TextureRegion screenShot = pane.getResource(traceFollow_component_name+"_blackboard", TextureRegion.class);
                     boardEntity.setRegion(screenShot);
                 }
 
@@ -203,17 +203,17 @@ public class TraceFollowComponent {
                         stepCount += 1;
                     }
                 }
-                final u siteRegion = pane.getResource(traceFollow_component_name+"_site", u.class);
+                final TextureRegion siteRegion = pane.getResource(traceFollow_component_name+"_site", TextureRegion.class);
 
                 // sites are centered horizontally near the top of the view
-                float positionX = world.getViewHeightPx() / 2 - siteRegion.b() * (stepCount - 1) / 2;
-                float positionY = world.getViewWidthPx() - siteRegion.a() / 2 - 50 - world.getContentOffsetY();
+                float positionX = world.getViewHeightPx() / 2 - siteRegion.getRegionWidth() * (stepCount - 1) / 2;
+                float positionY = world.getViewWidthPx() - siteRegion.getRegionHeight() / 2 - 50 - world.getContentOffsetY();
                 for (int i = 0; i < stepCount; i++) {
                     SpriteEntity site = new SpriteEntity(siteRegion);
                     site.setId(pane.prefixEntityId(
                             NameBuilder.build("create_site", i)));
                     pane.addEntity(site);
-                    site.setPosition(positionX + siteRegion.b() * i, positionY);
+                    site.setPosition(positionX + siteRegion.getRegionWidth() * i, positionY);
 
                 }
 

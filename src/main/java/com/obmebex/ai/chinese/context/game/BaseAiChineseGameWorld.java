@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.context.game;
 
 import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ui.dialog.pause1.UiDialogPauseGame;
 import com.obmebex.ai.chinese.gdx.context.base.BaseWorld;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneAsset;
@@ -44,7 +44,7 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
         if (((BasePaneGame) getGame()).getPaneArguments()[0].equals("book10000")) { return; }
         // The button takes its transform from the placeholder "back_button_back_button". It starts
         // disabled until markEntitiesReady enables it.
-        backButton = new SpriteEntity((u) getAsset().getImage("back_button"));
+        backButton = new SpriteEntity((TextureRegion) getAsset().getImage("back_button"));
         EntityUtil.copyEntityTransform(backButton, (PlaceholderEntity) getEntity("back_button_back_button"));
         getLayer().addEntity(backButton);
         backButton.setEnabled(false);
@@ -143,8 +143,8 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
         if (backButton != null) {
             backButton.setVisibility(0);
             backButton.setAlpha(0);
-            Tween.c(backButton, 303, 0.5f)
-                    .e(1)
+            Tween.to(backButton, 303, 0.5f)
+                    .target(1)
                     .b(getTweenManager());
 
         }

@@ -1,6 +1,6 @@
 package com.obmebex.gdx.tv.action.tween;
 
-import aurelienribon.tweenengine.d_2;
+import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -46,7 +46,7 @@ public class TweenFadeAction<T extends Entity> implements TVEntityAction<T> {
                 // Alpha is read when the scheduled action fires, not when apply is called, so
                 // changes made during the delay still count.
                 startAlpha = entity.getAlpha();
-                ((d_2) d_2.c(entity, 303, targetAlpha).e(startAlpha * fadeRatio).N()).b(world.getTweenManager());
+                ((Tween) Tween.to(entity, 303, targetAlpha).target(startAlpha * fadeRatio).build()).b(world.getTweenManager());
 
             }, delay);
         } else {

@@ -129,7 +129,7 @@ public class OssStorage implements CloudStorage {
 
     private u0 downloadToFile(x getObjectRequest, File file)
             throws ClientException, ServiceException {
-        com.aliyun.oss.common.utils.e_2.a(file, "file");
+        com.aliyun.oss.common.utils.CodingUtils.a(file, "file");
 
         y result = this.client.a(getObjectRequest);
 
@@ -147,11 +147,11 @@ public class OssStorage implements CloudStorage {
             u0 objectMetadata = result.g();
             return objectMetadata;
         } catch (IOException readError) {
-            com.aliyun.oss.common.utils.k_2.a("Cannot read object content stream: ", readError);
-            throw new ClientException(com.aliyun.oss.internal.n.a.a("CannotReadContentStream"), readError);
+            com.aliyun.oss.common.utils.LogUtils.a("Cannot read object content stream: ", readError);
+            throw new ClientException(com.aliyun.oss.internal.OSSUtils.a.a("CannotReadContentStream"), readError);
         } finally {
-            com.aliyun.oss.common.utils.j_2.a(outputStream);
-            com.aliyun.oss.common.utils.j_2.d(result.h());
+            com.aliyun.oss.common.utils.IOUtils.a(outputStream);
+            com.aliyun.oss.common.utils.IOUtils.d(result.h());
         }
     }
 

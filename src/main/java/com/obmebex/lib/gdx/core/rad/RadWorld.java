@@ -218,7 +218,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                                     return;
                                 }
                                 BitmapFont font = asset.getFont("console_font");
-                                Color color = Color.E;
+                                Color color = Color.RED;
                                 VerticalLayout vPanel = new VerticalLayout();
                                 vPanel.setSpacing(10);
                                 vPanel.setPadding(1);

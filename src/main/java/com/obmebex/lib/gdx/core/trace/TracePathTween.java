@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.core.trace;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
@@ -78,7 +78,7 @@ public class TracePathTween implements Pausable {
      * empty timeline.
      */
     private Timeline buildPathTimeline(final List<Vector2> path) {
-        final Timeline timeline = Timeline.X();
+        final Timeline timeline = Timeline.createSequence();
         final ObjectList<Vector2> pathList = new ObjectList<Vector2>(path);
         pathList.forEachIndexed((p, i) -> {
             // Index 0 has no predecessor, so it starts no segment.
@@ -92,7 +92,7 @@ public class TracePathTween implements Pausable {
             // The segment offset is captured per segment, so each listener interpolates from + ft
             // * delta.
             Vector2 ft = to.cpy().sub(from);
-            timeline.b(Tween.c(new FloatObject().setListener((delta) -> {
+            timeline.push(Tween.to(new FloatObject().setListener((delta) -> {
                 Vector2 v = from.cpy().mulAdd(ft, delta);
 
                 world.moveTracePoint(v);
@@ -101,7 +101,7 @@ public class TracePathTween implements Pausable {
                 if (target != null) {
                     target.setCenterPosition(v);
                 }
-            }), 2001, ft.len() / speed).e(1).a(g_2.b));
+            }), 2001, ft.len() / speed).target(1).ease(Linear.INOUT));
         });
 
         return timeline;
@@ -149,7 +149,7 @@ public class TracePathTween implements Pausable {
     private Tween buildCurveTween(final BezierSegment curve) {
         FloatObject delta = new FloatObject(0);
         Tween tween = Tween.c(delta, 2001, curve.getLength() / speed);
-        tween.e(1).a(g_2.b);
+        tween.target(1).ease(Linear.INOUT);
         delta.setListener((value) -> {
             Vector2 v = curve.getPoint(value);
             world.moveTracePoint(v);
@@ -159,12 +159,12 @@ public class TracePathTween implements Pausable {
     }
 
     private Timeline buildCurveTimeline(List<BezierSegment> curves) {
-        final Timeline timeline = Timeline.X();
+        final Timeline timeline = Timeline.createSequence();
         final ObjectList<BezierSegment> allCurves = new ObjectList<BezierSegment>(curves);
         // One tween per curve, built in list order. An empty list gives an empty timeline.
         allCurves.forEachItem((curve) -> {
             Tween tween = buildCurveTween(curve);
-            timeline.b(tween);
+            timeline.push(tween);
         });
         return timeline;
     }

@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.game.family.base;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.ai.chinese.game.family.click.drop.FamilyClickDropGame;
 import com.obmebex.ai.chinese.game.family.click.jump.FamilyClickJumpGame;
@@ -88,7 +88,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             // Each button is created only once. Both sit at the horizontal center: this one near
             // the top, rotated 90; the other near the bottom, rotated -90. Both open the same
             // dialog.
-            topPauseButton = new SpriteEntity((u) asset.getRegion("pause_button"));
+            topPauseButton = new SpriteEntity((TextureRegion) asset.getRegion("pause_button"));
             getOverlay().add(topPauseButton);
             topPauseButton.setCenter(getWidth() / 2, topPauseButton.getHeight());
             topPauseButton.setRotation(90);
@@ -102,7 +102,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         }
 
         if (bottomPauseButton == null) {
-            bottomPauseButton = new SpriteEntity((u) asset.getRegion("pause_button"));
+            bottomPauseButton = new SpriteEntity((TextureRegion) asset.getRegion("pause_button"));
             getOverlay().add(bottomPauseButton);
             bottomPauseButton.setCenter(getWidth() / 2, getHeight() - bottomPauseButton.getHeight());
             bottomPauseButton.setRotation(-90);
@@ -189,7 +189,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
 
     private void initStartButtons() {
         // Both start buttons share these two textures: level 1 before the press, level 2 after.
-        u[] textures = new u[]{asset.getRegion("start_button_1"), asset.getRegion("start_button_2")};
+        TextureRegion[] textures = new TextureRegion[]{asset.getRegion("start_button_1"), asset.getRegion("start_button_2")};
         parentStartList = new LevelListEntity(0, 0, textures);
         parentStartList.setZOrder(TOP_DEPTH);
         parentStartList.setRotation(180);
@@ -199,7 +199,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         parentStartList.setCenter(200, getHeight() / 2);
         parentStartList.setLevel(1);
         addEntity(parentStartList);
-        Tween.c(parentStartList, 303, 1).e(1.1f).b(10000, 0).b(getTweenManager());
+        Tween.to(parentStartList, 303, 1).target(1.1f).targetRelative(10000, 0).b(getTweenManager());
 
         childStartList = new LevelListEntity(0, 0, textures);
         childStartList.setZOrder(TOP_DEPTH);
@@ -208,7 +208,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         childStartList.setCenter(getWidth() - 200, getHeight() / 2);
         childStartList.setLevel(1);
         addEntity(childStartList);
-        Tween.c(childStartList, 303, 1).e(1.1f).b(10000, 0).b(getTweenManager());
+        Tween.to(childStartList, 303, 1).target(1.1f).targetRelative(10000, 0).b(getTweenManager());
     }
 
     private void hidePauseButtons() {
@@ -328,24 +328,24 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             }
         });
 
-        Tween.c(rotateHint, 100, 2).e(90).a(10000, 0).b(getTweenManager());
-        Tween.c(parentFamilySprite, 601).e(0).b(getTweenManager());
-        Tween.a(parentFamilySprite, 200, 1).e(-100).b(getTweenManager());
+        Tween.to(rotateHint, 100, 2).target(90).target(10000, 0).b(getTweenManager());
+        Tween.set(parentFamilySprite, 601).target(0).b(getTweenManager());
+        Tween.from(parentFamilySprite, 200, 1).target(-100).b(getTweenManager());
         // Four 0.25 second steps make a one-second flash that starts after 0.5. The child timeline
         // starts at 1.5 (0.5 + 1), so the two masks flash one after the other, not together.
-        Timeline.X().d(Tween.c(parentMask, 400, 0.25f).e(1))
-                .d(Tween.c(parentMask, 400, 0.25f).e(0))
-                .d(Tween.c(parentMask, 400, 0.25f).e(1))
-                .d(Tween.c(parentMask, 400, 0.25f).e(0))
-                .b(0.5f).b(getTweenManager());
+        Timeline.createSequence().push(Tween.to(parentMask, 400, 0.25f).target(1))
+                .push(Tween.to(parentMask, 400, 0.25f).target(0))
+                .push(Tween.to(parentMask, 400, 0.25f).target(1))
+                .push(Tween.to(parentMask, 400, 0.25f).target(0))
+                .delay(0.5f).b(getTweenManager());
 
-        Tween.c(childFamilySprite, 601).e(0).b(1).b(getTweenManager());
-        Tween.a(childFamilySprite, 200, 1).b(1).e(getWidth() + 100).b(getTweenManager());
-        Timeline.X().d(Tween.c(childMask, 400, 0.25f).e(1))
-                .d(Tween.c(childMask, 400, 0.25f).e(0))
-                .d(Tween.c(childMask, 400, 0.25f).e(1))
-                .d(Tween.c(childMask, 400, 0.25f).e(0))
-                .b(1.5f).b(getTweenManager());
+        Tween.set(childFamilySprite, 601).target(0).delay(1).b(getTweenManager());
+        Tween.from(childFamilySprite, 200, 1).delay(1).e(getWidth() + 100).b(getTweenManager());
+        Timeline.createSequence().push(Tween.to(childMask, 400, 0.25f).target(1))
+                .push(Tween.to(childMask, 400, 0.25f).target(0))
+                .push(Tween.to(childMask, 400, 0.25f).target(1))
+                .push(Tween.to(childMask, 400, 0.25f).target(0))
+                .delay(1.5f).b(getTweenManager());
     }
 
     private void enableStartButtons() {
@@ -361,9 +361,9 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 if (getTweenManager().d(parentStartList)) {
                     getTweenManager().e(parentStartList);
                 }
-                Timeline.X()
-                        .d(Tween.c(parentStartList, 303, 1 / 10f).e(0.8f))
-                        .d(Tween.c(parentStartList, 303, 1 / 10f).e(1))
+                Timeline.createSequence()
+                        .push(Tween.to(parentStartList, 303, 1 / 10f).target(0.8f))
+                        .push(Tween.to(parentStartList, 303, 1 / 10f).target(1))
                         .b(getTweenManager());
                 onSideFinished("parent");
             }
@@ -379,9 +379,9 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 if (getTweenManager().d(childStartList)) {
                     getTweenManager().e(childStartList);
                 }
-                Timeline.X()
-                        .d(Tween.c(childStartList, 303, 1 / 10f).e(0.8f))
-                        .d(Tween.c(childStartList, 303, 1 / 10f).e(1))
+                Timeline.createSequence()
+                        .push(Tween.to(childStartList, 303, 1 / 10f).target(0.8f))
+                        .push(Tween.to(childStartList, 303, 1 / 10f).target(1))
                         .b(getTweenManager());
                 onSideFinished("child");
             }
@@ -406,13 +406,13 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             topPauseButton.setVisibility(0);
             // The buttons reappear from scale 0 and grow to 1 over 0.5 seconds.
             topPauseButton.setScale(0);
-            Tween.c(topPauseButton, 303, 0.5f).e(1).b(getTweenManager());
+            Tween.to(topPauseButton, 303, 0.5f).target(1).b(getTweenManager());
         }
 
         if (bottomPauseButton != null) {
             bottomPauseButton.setVisibility(0);
             bottomPauseButton.setScale(0);
-            Tween.c(bottomPauseButton, 303, 0.5f).e(1).b(getTweenManager());
+            Tween.to(bottomPauseButton, 303, 0.5f).target(1).b(getTweenManager());
         }
 
         setActive(true);

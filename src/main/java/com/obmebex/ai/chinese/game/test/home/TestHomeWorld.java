@@ -78,7 +78,7 @@ public class TestHomeWorld extends BaseWorld {
                 final BookInfo book = VocabCache.getBookInfo(i + j);
 
                 // 文字
-                final Entity text = new TextEntity(book.getBookName(), 50, Color.e, asset.getFontDataForConfig(asset.getDefaultFontConfig()));
+                final Entity text = new TextEntity(book.getBookName(), 50, Color.WHITE, asset.getFontDataForConfig(asset.getDefaultFontConfig()));
                 text.setGravity(17);
                 container.addChild(text);
 

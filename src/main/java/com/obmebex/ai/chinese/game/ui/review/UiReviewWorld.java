@@ -4,8 +4,8 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
-import aurelienribon.tweenengine.o.h_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ui.dialog.pause1.UiDialogPauseGame;
@@ -136,7 +136,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
             this.backButton.setVisibility(0);
             this.backButton.setAlpha(0.0f);
 
-            Tween.c(this.backButton, 303, 0.5f).e(1).start(getTweenManager());
+            Tween.to(this.backButton, 303, 0.5f).target(1).start(getTweenManager());
         }
     }
 
@@ -193,8 +193,8 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         this.prevButton.setAlpha(1);
         this.nextButton.setAlpha(1);
 
-        Timeline.V().push(Tween.a(this.prevButton, 303, 0.3f).e(0))
-                .push(Tween.a(this.nextButton, 303, 0.3f).e(0))
+        Timeline.createParallel().push(Tween.from(this.prevButton, 303, 0.3f).target(0))
+                .push(Tween.from(this.nextButton, 303, 0.3f).target(0))
                 .start(getTweenManager());
 
         this.nextButton.setUserData(index);
@@ -228,8 +228,8 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
     }
 
     private void pulseEntity(Entity entity) {
-        Tween tween = Tween.c(entity, 303, 0.3f).e(1.2f);
-        tween = tween.b(1, 0);
+        Tween tween = Tween.to(entity, 303, 0.3f).target(1.2f);
+        tween = tween.targetRelative(1, 0);
         tween.start(getTweenManager());
     }
 
@@ -375,9 +375,9 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         Vector2 start = this.startPositions[index];
 
         ((Entity) (group.getEntities().get(3))).setVisibility(1);
-        group.moveTo(start.x, start.y, 0.75f).ease(h_2.c);
-        group.scaleTo(1, 0.75f).ease(h_2.c);
-        group.rotateTo(0, 0.75f).ease(h_2.c).setCallback(new TweenCallback() {
+        group.moveTo(start.x, start.y, 0.75f).ease(Quad.OUT);
+        group.scaleTo(1, 0.75f).ease(Quad.OUT);
+        group.rotateTo(0, 0.75f).ease(Quad.OUT).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 wordEntities[index + 1].setVisibility(1);
@@ -399,7 +399,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         script.setHeight(entity.getHeight());
         entity.addRenderStep(new ScissorStep(getCamera(), script));
         entity.setVisible(true);
-        Tween.c(script, 500, time).e(entity.getWidth()).ease(g_2.b).start(getTweenManager()).setCallback(new TweenCallback() {
+        Tween.to(script, 500, time).target(entity.getWidth()).ease(Linear.INOUT).start(getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 entity.clearRenderSteps();
@@ -418,9 +418,9 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         this.startPositions[index] = group.getPosition().cpy();
         this.groupSets[index] = group;
 
-        group.moveTo(group.getWidth() * 1.2f * (float) Math.pow(-1, index + 1), RandomUtil.randomFloat((float) getWorldHeight() * -0.5f, (float) getWorldHeight() * 0.5f), 0.75f).ease(h_2.b);
-        group.scaleTo(RandomUtil.randomFloat(0.3f, 0.6f), 0.75f).ease(h_2.b);
-        group.rotateTo(RandomUtil.randomFloat(-160f, 200f), 0.75f).ease(h_2.b).setCallback(new TweenCallback() {
+        group.moveTo(group.getWidth() * 1.2f * (float) Math.pow(-1, index + 1), RandomUtil.randomFloat((float) getWorldHeight() * -0.5f, (float) getWorldHeight() * 0.5f), 0.75f).ease(Quad.IN);
+        group.scaleTo(RandomUtil.randomFloat(0.3f, 0.6f), 0.75f).ease(Quad.IN);
+        group.rotateTo(RandomUtil.randomFloat(-160f, 200f), 0.75f).ease(Quad.IN).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 finishTask.run();

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.game.ui.scenefinish;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.a;
+import aurelienribon.tweenengine.equations.Elastic;
 
 import com.obmebex.ai.chinese.game.ai.chinese.quiz.AiChineseQuizWorld;
 import com.obmebex.ai.chinese.gdx.context.base.BaseAsset;
@@ -185,8 +185,8 @@ public class UiScenefinishWorld extends BaseWorld {
                 schedule(new Runnable() {
                     @Override
                     public void run() {
-                        Tween.c(quizButton, 303, 0.3f)
-                             .e(1.2f).b(1, 0f).b(getTweenManager());
+                        Tween.to(quizButton, 303, 0.3f)
+                             .target(1.2f).targetRelative(1, 0f).b(getTweenManager());
                     }
                 }, HOLD_TIME, 1.2f, -1);
             }
@@ -206,17 +206,17 @@ public class UiScenefinishWorld extends BaseWorld {
 	private void fetchMarketData() {
 		// 星星
 		for (int i = 0; i < STAR_COUNT; i++) {
-			Tween.c(stars.get(i), 303, 0.4f)
-					.e(1.0f).a(a.d)
-					.b(i * 0.2f).b(getTweenManager());
+			Tween.to(stars.get(i), 303, 0.4f)
+					.target(1.0f).ease(Elastic.OUT)
+					.delay(i * 0.2f).b(getTweenManager());
 			// Uses the same i * 0.2f as the star above, so each star's sound stays matched to its
 			// star.
-			Tween.c(new Runnable() {
+			Tween.set(new Runnable() {
 				@Override
 				public void run() {
 					asset.getSound("sound_star").play();
 				}
-			}, 1).b(i * 0.2f).b(getTweenManager());
+			}, 1).delay(i * 0.2f).b(getTweenManager());
 		}
 	}
 

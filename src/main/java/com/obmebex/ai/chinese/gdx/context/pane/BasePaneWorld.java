@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.gdx.context.pane;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.check.SceneBookUtil;
 import com.obmebex.ai.chinese.gdx.context.base.BaseWorld;
@@ -458,7 +458,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         // them.
         paneInfos = loadPaneInfos();
         if (DisplayConfig.fullScreen) {
-            debugText = new TextEntity("", 32, com.badlogic.gdx.graphics.b.i, asset.getFont(Fonts.sourceSansProFont));
+            debugText = new TextEntity("", 32, com.badlogic.gdx.graphics.Color.BLACK, asset.getFont(Fonts.sourceSansProFont));
             getUiLayer().add(debugText);
             debugText.setPosition((float) 150, (float) 50);
             debugText.setTouchable(0);
@@ -1449,7 +1449,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         } else if (assetInfo.Type.equals("SPINE")) {
             spine = this.asset.getSpine(assetInfo.Name);
         }
-        u imageRegion = null;
+        TextureRegion imageRegion = null;
         if (assetInfo.Type.equals("IMAGE")) {
             imageRegion = this.asset.getRegion(assetInfo.Name);
         }

@@ -2,9 +2,9 @@ package com.obmebex.ai.chinese.x.game.base;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -18,7 +18,7 @@ public class PathSpawner {
     private JadeWorld world;
 
     private int layer;
-    private u[] regions;
+    private TextureRegion[] regions;
     private Vector2[] path;
     private int count;
     private float delay;
@@ -31,7 +31,7 @@ public class PathSpawner {
      * layer and delay stay 0 until their setters are called. setPath must be called before spawn,
      * which reads path[0].
      */
-    public PathSpawner(JadeWorld world, u[] regions, int count, float radius, float speed) {
+    public PathSpawner(JadeWorld world, TextureRegion[] regions, int count, float radius, float speed) {
         this.world = world;
 
         this.regions = regions;
@@ -64,7 +64,7 @@ public class PathSpawner {
         for (int i = 0; i < this.count; i++) {
 
             // 随机选取一张图片
-            u region = regions[RandomUtil.randomInt(regions.length)];
+            TextureRegion region = regions[RandomUtil.randomInt(regions.length)];
 
             // 在半径范围内随机偏移
             float spawnX = (float) (this.radius * Math.cos(RandomUtil.randomDouble(Math.PI * 2)));
@@ -84,7 +84,7 @@ public class PathSpawner {
             float time = RandomUtil.randomFloat(delay);
 
             // 建立插值
-            Timeline timeline = Timeline.X();
+            Timeline timeline = Timeline.createSequence();
             // One tween per segment; a path with a single point produces no tweens.
             for (int j = 1; j < path.length; j++) {
 
@@ -92,13 +92,13 @@ public class PathSpawner {
                 float duration = path[j].cpy().sub(path[j - 1]).len() / this.speed;
                 // Each target keeps the sprite's spawn offset, so it follows the path shifted by
                 // that offset.
-                timeline.push(Tween.c(entity, 232, duration)
-                        .a(path[j].x + spawnX, path[j].y + spawnY)
-                        .a(g_2.b));
+                timeline.push(Tween.to(entity, 232, duration)
+                        .target(path[j].x + spawnX, path[j].y + spawnY)
+                        .ease(Linear.INOUT));
             }
 
             // 组合
-            timeline.b().b(time).b(this.world.getTweenManager());
+            timeline.build().delay(time).b(this.world.getTweenManager());
         }
     }
 

@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.core.trace.drag;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.b;
+import aurelienribon.tweenengine.equations.Bounce;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
@@ -112,9 +112,9 @@ public abstract class DragControlEntity extends SpriteEntity {
 
             // The target values are the top-left position that centers the sprite on the last
             // accepted point. onOutOfBound runs from the callback.
-            Tween.c(this, 210, 0.5f)
-                    .a(originPos.x - getWidth() / 2.0f, originPos.y - getHeight() / 2.0f)
-                    .a(b.k)
+            Tween.to(this, 210, 0.5f)
+                    .target(originPos.x - getWidth() / 2.0f, originPos.y - getHeight() / 2.0f)
+                    .ease(Bounce.OUT)
                     .b(mWorld.getTweenManager())
                     .a(new TweenCallback() {
                         @Override

@@ -4,8 +4,8 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.entity.Entity;
@@ -309,7 +309,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
                 isAppInstalled = GameContext.installChecker.isInstalled(appId);
             }
 
-            q imageDrawable = new q(new u(asset.getPlaceholderTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
+            Sprite imageDrawable = new Sprite(new TextureRegion(asset.getPlaceholderTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
             String imageUrl = appData.getImagePath(Gdx.app.getType());
             netIcon = new WebSprite(asset, imageUrl, imageDrawable);
             iconEntity = new SpriteEntity(netIcon);
@@ -318,7 +318,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
 
             // 放已安装标记的Entity
             if (isAppInstalled) {
-                imageDrawable = new q(new u(asset.getPlaceholderTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
+                imageDrawable = new Sprite(new TextureRegion(asset.getPlaceholderTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
                 String appInstalledIconUrl = MarketManager.INSTALLED_IMAGE_PATH;
                 netInstalled = new WebSprite(asset, appInstalledIconUrl, imageDrawable);
                 installedEntity = new SpriteEntity(netInstalled);
@@ -378,8 +378,8 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
                     if (isTransitionAnimationStarted) return;
 
                     isTransitionAnimationStarted = true;
-                    Tween.c(AppEntity.this, 303, 0.4f)
-                            .e(1f)
+                    Tween.to(AppEntity.this, 303, 0.4f)
+                            .target(1f)
                             .b(world.getTweenManager());
                 }
             }, 0f, 0.05f);

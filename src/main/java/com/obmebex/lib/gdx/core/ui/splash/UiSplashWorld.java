@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.core.ui.splash;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.config.GameConfig;
@@ -40,7 +40,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
      * animation, so splashAnimation must be assigned before this runs.
      */
     private void addTvLogo() {
-        u region = asset.getTextureRegion("tv_logo");
+        TextureRegion region = asset.getTextureRegion("tv_logo");
         if (region != null) {
             SpriteEntity logo = new SpriteEntity(region);
             logo.setScale(0.6f);
@@ -343,7 +343,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
      * 以白色清屏后绘制
      */
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         Gdx.gl.glClearColor(1, 1, 1, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         super.draw(batch);

@@ -3,10 +3,10 @@ package com.obmebex.ai.chinese.game.family.shoot.balloon;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseWorld;
@@ -80,7 +80,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
     }
 
     private void updateUserInfo(){
-        SpriteEntity chassis = new SpriteEntity((u) asset.getTexture("chassis"));
+        SpriteEntity chassis = new SpriteEntity((TextureRegion) asset.getTexture("chassis"));
         chassis.setPosition(new Vector2(getWidth() -  getEntity("chassis_position").getPosition().cpy().x, getEntity("chassis_position").getPosition().cpy().y));
         chassis.setRotation(180.0F);
         addEntity(chassis);
@@ -97,7 +97,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         gun.setCenterPosition(new Vector2(getWidth() -  getEntity("cannon_position").getPosition().cpy().x,
                 getEntity("cannon_position").getPosition().cpy().y));
 
-        SpriteEntity board = new SpriteEntity((u) asset.getTexture("board"));
+        SpriteEntity board = new SpriteEntity((TextureRegion) asset.getTexture("board"));
         board.setPosition(new Vector2(getWidth() -  getEntity("board_position").getPosition().cpy().x, getEntity("board_position").getPosition().cpy().y));
         board.setRotation(180.0F);
         addEntity(board);
@@ -111,7 +111,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
     }
 
     private void initStartLists() {
-        SpriteEntity chassis = new SpriteEntity((u) asset.getTexture("chassis"));
+        SpriteEntity chassis = new SpriteEntity((TextureRegion) asset.getTexture("chassis"));
         chassis.setPosition(getEntity("chassis_position").getPosition().cpy());
         addEntity(chassis);
 
@@ -127,7 +127,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
                 bulletPos, bound);
         gun.setCenterPosition(getEntity("cannon_position").getPosition().cpy());
 
-        SpriteEntity board = new SpriteEntity((u) asset.getTexture("board"));
+        SpriteEntity board = new SpriteEntity((TextureRegion) asset.getTexture("board"));
         board.setPosition(getEntity("board_position").getPosition().cpy());
         addEntity(board);
 
@@ -149,9 +149,9 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         FamilyShootBalloonBubble bubbleEntity = new FamilyShootBalloonBubble(bubble,balloon, randomChar);
         bubbleEntity.setPosition(getWidth()/2+ RandomUtil.randomFloat(-50.0F,50.0F), getHeight() + 100);
         bubbles.add(bubbleEntity);
-        Tween.c(bubbleEntity, 204,6F)
-                .e(-100)
-                .a(g_2.b)
+        Tween.to(bubbleEntity, 204,6F)
+                .target(-100)
+                .ease(Linear.INOUT)
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
@@ -160,9 +160,9 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
                 })
                 .b(getTweenManager());
 
-        Tween.c(bubbleEntity, 200,1F)
-                .e(bubbleEntity.getX()<getWidth()/2?  bubbleEntity.getX()+20:bubbleEntity.getX()-20)
-                .b(-1,0F)
+        Tween.to(bubbleEntity, 200,1F)
+                .target(bubbleEntity.getX()<getWidth()/2?  bubbleEntity.getX()+20:bubbleEntity.getX()-20)
+                .targetRelative(-1,0F)
                 .b(getTweenManager());
 
     }

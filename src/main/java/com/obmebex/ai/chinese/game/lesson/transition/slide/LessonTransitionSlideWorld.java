@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.game.lesson.transition.slide;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.ai.chinese.x.game.base.scene.BaseSceneWorld;
@@ -58,8 +58,8 @@ public class LessonTransitionSlideWorld extends JadeWorld<LessonTransitionSlideG
         oldScissor = new ScissorStep(fromGame.getWorld().getCamera(), bounds);
         newScissor = new ScissorStep(toGame.getWorld().getCamera(), bounds);
         
-        Tween.c(progress, 2001,
-                1f).e(0f).a(aurelienribon.tweenengine.o.h_2.d).a((int type, BaseTween<?> source) -> {
+        Tween.to(progress, 2001,
+                1f).target(0f).ease(aurelienribon.tweenengine.equations.Quad.INOUT).setCallback((int type, BaseTween<?> source) -> {
 
             // Clearing progress stops draw from rendering the two worlds. The other fields are
             // dropped along with it.
@@ -87,7 +87,7 @@ public class LessonTransitionSlideWorld extends JadeWorld<LessonTransitionSlideG
     }
 
     @Override
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         super.draw(batch);
 
         if (progress != null) {

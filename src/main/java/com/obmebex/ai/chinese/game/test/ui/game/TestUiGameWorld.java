@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.test.ui.game;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentGame;
 import com.obmebex.ai.chinese.game.ai.chinese.quiz.AiChineseQuizGame;
 import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseGame;
@@ -105,12 +105,12 @@ public class TestUiGameWorld extends BaseWorld {
                     }
 
                     // 游戏名字
-                    TextEntity nameEntity = new TextEntity(sceneName, 50, Color.e, asset.getFont(asset.getDefaultFontName()));
+                    TextEntity nameEntity = new TextEntity(sceneName, 50, Color.WHITE, asset.getFont(asset.getDefaultFontName()));
                     nameEntity.setGravity(17);
                     frameLayout.addChild(nameEntity);
 
                     // 游戏图标
-                    SpriteEntity circleEntity = new SpriteEntity((u) asset.getRegion("circle"));
+                    SpriteEntity circleEntity = new SpriteEntity((TextureRegion) asset.getRegion("circle"));
                     // The tag is the position in the full list, so the content branch of the tap
                     // handler can read it back.
                     circleEntity.setTag(index);
@@ -196,7 +196,7 @@ public class TestUiGameWorld extends BaseWorld {
 
     @Override
     protected void initBackButton() {
-        Entity backButton = new SpriteEntity((u) getAsset().getRegion("back_button"));
+        Entity backButton = new SpriteEntity((TextureRegion) getAsset().getRegion("back_button"));
         EntityUtil.placeAt(backButton, (PlaceholderEntity) getEntity("back_button_back_button"));
         getOverlay().addChild(backButton);
         backButton.addTouchListener(new RotateHandler(0.8f));

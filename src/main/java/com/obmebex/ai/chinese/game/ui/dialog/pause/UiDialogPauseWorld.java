@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.game.ui.dialog.pause;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.h_2;
+import aurelienribon.tweenengine.equations.Quad;
 
 import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
 import com.obmebex.gdx.entity.Entity;
@@ -86,13 +86,13 @@ public class UiDialogPauseWorld extends DialogWorld {
         tweenAlpha(MAX_DIM, DURATION_DIM);
 
         // 插动画
-        Timeline t = Timeline.V();
+        Timeline t = Timeline.createParallel();
         for (SpriteEntity button : buttons) {
             // Each button is tweened by its own x minus the view width, e.g. x 440 with width 1280
             // gives -840.
             float offsetX = button.getX() - getViewWidth();
-            t.d(Tween.c(button, 100, DURATION_BUTTON_TWEEN).e(ROTATION_BUTTON_TWEEN).a(h_2.c));
-            t.d(Tween.a(button, 200, DURATION_BUTTON_TWEEN).e(offsetX).a(h_2.c));
+            t.push(Tween.to(button, 100, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
+            t.push(Tween.from(button, 200, DURATION_BUTTON_TWEEN).target(offsetX).ease(Quad.OUT));
         }
         t.b(getTweenManager());
 

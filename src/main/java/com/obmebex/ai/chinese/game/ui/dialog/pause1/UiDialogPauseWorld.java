@@ -2,9 +2,9 @@ package com.obmebex.ai.chinese.game.ui.dialog.pause1;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.h_2;
+import aurelienribon.tweenengine.equations.Quad;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.widget.ButtonEntity;
@@ -50,7 +50,7 @@ public class UiDialogPauseWorld extends DialogWorld {
 		buttons = new EntityList<ButtonEntity>();
 		for (int i = 0; i < game.getOptions().length; i++) {
 			String option = game.getOptions()[i];
-			ButtonEntity button = new ButtonEntity((u) asset.getRegion(option));
+			ButtonEntity button = new ButtonEntity((TextureRegion) asset.getRegion(option));
 			button.setLocation(buttonX[i], getViewHeight() / 2f);
 
 
@@ -97,10 +97,10 @@ public class UiDialogPauseWorld extends DialogWorld {
 		// Right edge of the last button. Every button moves by this same offset, so the row keeps
 		// its spacing as it animates.
 		float mostX = rightButton.getX() + rightButton.getWidth();
-		Timeline t = Timeline.V();
+		Timeline t = Timeline.createParallel();
 		for (ButtonEntity button : buttons) {
-			t.d(Tween.a(button, 200, DURATION_BUTTON_TWEEN).f(-mostX).a(h_2.c));
-			t.d(Tween.a(button, 100, DURATION_BUTTON_TWEEN).e(-ROTATION_BUTTON_TWEEN).a(h_2.c));
+			t.d(Tween.a(button, 200, DURATION_BUTTON_TWEEN).f(-mostX).a(Quad.OUT));
+			t.d(Tween.a(button, 100, DURATION_BUTTON_TWEEN).e(-ROTATION_BUTTON_TWEEN).a(Quad.OUT));
 		}
 		// Touch is re-enabled from this timeline callback, so buttons cannot be tapped while they
 		// fly in.

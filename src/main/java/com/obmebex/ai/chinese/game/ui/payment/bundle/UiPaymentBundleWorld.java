@@ -205,8 +205,8 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         List<Entity> description = new ArrayList<Entity>();
         // Both panels start with a transparent texture of the panel's size; updateDescriptions
         // later replaces their regions with product words.
-        leftDescription = new ProductDescription(new TextureRegion(asset.createTexture("virtual:texture/transparent", (int) DESCRIPTION_WIDTH, (int) DESCRIPTION_HEIGHT, Color.k)));
-        rightDescription = new ProductDescription(new TextureRegion(asset.createTexture("virtual:texture/transparent", (int) DESCRIPTION_WIDTH, (int) DESCRIPTION_HEIGHT, Color.k)));
+        leftDescription = new ProductDescription(new TextureRegion(asset.createTexture("virtual:texture/transparent", (int) DESCRIPTION_WIDTH, (int) DESCRIPTION_HEIGHT, Color.CLEAR)));
+        rightDescription = new ProductDescription(new TextureRegion(asset.createTexture("virtual:texture/transparent", (int) DESCRIPTION_WIDTH, (int) DESCRIPTION_HEIGHT, Color.CLEAR)));
         description.add(leftDescription);
         description.add(rightDescription);
 
@@ -252,9 +252,9 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                 runAfter(new Runnable() {
                     @Override
                     public void run() {
-                        Tween.c(videoButton, 303, 1.5f)
-                                .e(1.1f)
-                                .N()
+                        Tween.to(videoButton, 303, 1.5f)
+                                .target(1.1f)
+                                .build()
                                 .b(getTweenManager());
                     }
                 }, 0.5f);
@@ -265,7 +265,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                 }
             }
         });
-        Tween.c(videoButton, 303, 1.5f).e(1.1f).N().b(getTweenManager());
+        Tween.to(videoButton, 303, 1.5f).target(1.1f).build().b(getTweenManager());
 
         // The frame and video button start hidden here. TV and speaker launches also remove them
         // from the world in init.
@@ -611,7 +611,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
 
         // Alpha is set to 0 first, so the tween always starts from transparent.
         dimEntity.setAlpha(0);
-        Tween.c(dimEntity, 400, 1f).e(0.7f).b(getTweenManager());
+        Tween.to(dimEntity, 400, 1f).target(0.7f).b(getTweenManager());
     }
 
     private class ProductItem extends AbsoluteLayout {
@@ -640,11 +640,11 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             productBase.play("idle", true);
 
             regularPrice = new TextEntity(formatPrice(productInfo.getPriceText()),
-                    36, Color.E, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
+                    36, Color.RED, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
             addChild(regularPrice);
 
             yuan = new TextEntity("元",
-                    24, Color.E, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
+                    24, Color.RED, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
             addChild(yuan);
             float priceWidth = (regularPrice.getWidth() + yuan.getWidth());
             float priceHeight = regularPrice.getHeight();
@@ -665,11 +665,11 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             yuan.setVisible(false);
 
             deselectRegularPrice = new TextEntity(formatPrice(productInfo.getPriceText()),
-                    30, Color.E, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
+                    30, Color.RED, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
             addChild(deselectRegularPrice);
 
             deselectYuan = new TextEntity("元",
-                    18, Color.E, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
+                    18, Color.RED, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
             addChild(deselectYuan);
 
             float deselectPriceWidth = (deselectRegularPrice.getWidth() + deselectYuan.getWidth());

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.animation.listener.TransformListener;
 import app.animation.tween.TweenFactory;
@@ -178,7 +178,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
     public void moveToOrigin(float duration, final TweenCallback callback) {
         // Dragging ends and touch is turned back on only when the tween fires its callback. The
         // caller's callback runs after that.
-        Tween.c(this, 210, duration).a(originPosition.x, originPosition.y).ease(g_2.b).
+        Tween.to(this, 210, duration).target(originPosition.x, originPosition.y).ease(Linear.INOUT).
                 b(getTween().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> trigger) {
@@ -199,10 +199,10 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
     public void returnToOrigin(float duration, final TweenCallback callback) {
         // Both tweens go onto one timeline in this order. Dragging ends in the timeline's
         // callback, not after the wobble alone.
-        Timeline timeline = Timeline.X();
+        Timeline timeline = Timeline.createSequence();
         timeline.push(TweenFactory.wobble(this));
-        timeline.push(Tween.c(this, 210, duration).a(
-                originPosition.x, originPosition.y).ease(g_2.b));
+        timeline.push(Tween.to(this, 210, duration).target(
+                originPosition.x, originPosition.y).ease(Linear.INOUT));
         timeline.b(getTween().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> trigger) {
@@ -219,7 +219,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
      * Unlike moveToOrigin, this leaves touchability as it is and does not change originPosition.
      */
     public void moveTo(Vector2 targetPosition, float duration, final TweenCallback callback) {
-        Tween.c(this, 210, duration).a(targetPosition.x, targetPosition.y).ease(g_2.b).
+        Tween.to(this, 210, duration).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).
                 b(getTween().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> trigger) {

@@ -36,7 +36,7 @@ public class BaseLineEntity extends BaseShapeRendererEntity {
     @Override
     protected void drawShape(ShapeRenderer shapeRenderer) {
         // Uses whatever end points are set at draw time.
-        shapeRenderer.d(srcX, srcY, destX, destY, lineWidth);
+        shapeRenderer.rectLine(srcX, srcY, destX, destY, lineWidth);
     }
 
 }

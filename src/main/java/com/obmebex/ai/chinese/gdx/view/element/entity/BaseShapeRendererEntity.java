@@ -12,20 +12,20 @@ import com.obmebex.gdx.game.GameBatch;
 public abstract class BaseShapeRendererEntity extends Entity {
     private Color curveColor = new Color();
     private ShapeRenderer shapeRenderer;
-    private static final Color DEFAULT_COLOR = Color.i;
+    private static final Color DEFAULT_COLOR = Color.BLACK;
 
     public BaseShapeRendererEntity() {
-        curveColor.c(DEFAULT_COLOR);
+        curveColor.set(DEFAULT_COLOR);
     }
 
     private void updateColorAlpha() {
         // Keeps the color's alpha in step with the entity's alpha on every update.
-        if (curveColor.d != getAlpha()) {
-            curveColor.d = getAlpha();
+        if (curveColor.a != getAlpha()) {
+            curveColor.a = getAlpha();
         }
     }
 
-    private void renderShape(com.badlogic.gdx.graphics.g2d.a batch) {
+    private void renderShape(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The batch must be a GameBatch, or the cast fails.
         ShapeRenderer sr = ((GameBatch) batch).beginShape(ShapeRenderer.ShapeType.Filled);
         sr.setColor(curveColor);
@@ -40,7 +40,7 @@ public abstract class BaseShapeRendererEntity extends Entity {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // Draws only when visibility is 0. Any other value skips the shape.
         if (visibility == 0) {
             renderShape(batch);
@@ -48,7 +48,7 @@ public abstract class BaseShapeRendererEntity extends Entity {
     }
 
     public void setCurveColor(Color color) {
-        curveColor.c(color);
+        curveColor.set(color);
     }
 
     @Override

@@ -17,12 +17,12 @@ public class DimEntity extends Entity {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         GameBatch gb = (GameBatch) batch;
         ShapeRenderer renderer = gb.beginShape(ShapeRenderer.ShapeType.Filled);
         // A new Color is made on each draw, so it picks up the current alpha.
         renderer.setColor(new Color(0, 0, 0, mAlpha));
-        renderer.d(mX, mY, mWidth, mHeight);
+        renderer.rect(mX, mY, mWidth, mHeight);
         gb.endShape();
     }
 }

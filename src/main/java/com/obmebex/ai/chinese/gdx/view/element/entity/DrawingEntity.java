@@ -10,7 +10,7 @@ import com.obmebex.gdx.entity.Entity;
 
 public class DrawingEntity extends Entity {
 
-    private Color color = Color.e;
+    private Color color = Color.WHITE;
 
     public void setColor(Color color) {
         this.color = color;
@@ -26,7 +26,7 @@ public class DrawingEntity extends Entity {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
 
         // The renderer is begun in Filled mode with the color set, and ended after drawShapes.
         // Subclasses only draw and must not begin or end it.

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.gdx.view.element.entity;
 
 import aurelienribon.tweenengine.TweenAccessor;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.entity.SpriteEntity;
 
@@ -24,7 +24,7 @@ public class PartialSpriteEntity extends SpriteEntity implements TweenAccessor<P
     //绘制的目标区域
     private Rectangle dest = new Rectangle();
 
-    public PartialSpriteEntity(u region) {
+    public PartialSpriteEntity(TextureRegion region) {
         super(region);
     }
 
@@ -42,7 +42,7 @@ public class PartialSpriteEntity extends SpriteEntity implements TweenAccessor<P
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a g) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch g) {
         DrawUtil.drawPartial(g, region, partial, dest);
     }
 

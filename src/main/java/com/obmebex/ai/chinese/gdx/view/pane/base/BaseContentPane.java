@@ -1,9 +1,9 @@
 package com.obmebex.ai.chinese.gdx.view.pane.base;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Disposable;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.VoiceListenerTalk;
@@ -338,17 +338,17 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, ShaderM
     /**
      * 从图集中寻找到某个区域（图片）
      */
-    public u getAtlasRegion(String key, String name) {
+    public TextureRegion getAtlasRegion(String key, String name) {
         // The key must have been reserved through "reserved_asset". Otherwise null is returned, as
         // it is when the lookup yields null.
         if (reservedAssetMap.containsKey(key)) {
-            t atlas = getReservedAsset(key, t.class);
-            q region = atlas.b(name);
+            TextureAtlas atlas = getReservedAsset(key, TextureAtlas.class);
+            Sprite region = atlas.createSprite(name);
             if (region != null) {
-                if (region.o()) {
+                if (region.isFlipY()) {
                     return region;
                 } else {
-                    region.a(false, true);
+                    region.flip(false, true);
                     return region;
                 }
             }
@@ -587,12 +587,12 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, ShaderM
     }
 
     @Override
-    public EntitySet removeEntity(Entity t) {
-        super.removeEntity(t);
-        this.world.unregisterEntity(t);
-        this.world.getOverlay().detachEntity(t);
-        if (this.world.getEntityMap().containsKey(t.getName())) {
-            this.world.getEntityMap().remove(t.getName());
+    public EntitySet removeEntity(Entity TextureAtlas) {
+        super.removeEntity(TextureAtlas);
+        this.world.unregisterEntity(TextureAtlas);
+        this.world.getOverlay().detachEntity(TextureAtlas);
+        if (this.world.getEntityMap().containsKey(TextureAtlas.getName())) {
+            this.world.getEntityMap().remove(TextureAtlas.getName());
         }
         // "ongoing" is fired once for every removed entity.
         this.world.fireEvent("ongoing");

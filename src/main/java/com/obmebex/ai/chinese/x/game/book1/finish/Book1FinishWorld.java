@@ -2,10 +2,10 @@ package com.obmebex.ai.chinese.x.game.book1.finish;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.AnimationFrame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -171,7 +171,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         }
         for (int i = 0; i < clothGrid.length; i++) {
             SpriteEntity[] group = (SpriteEntity[]) clothGrid[i];
-            t shadow = transitionScene.getConstraint(CLOTH_SHADOW_ASSETS[i]);
+            Slot shadow = transitionScene.getConstraint(CLOTH_SHADOW_ASSETS[i]);
             // A row's shadow stays visible until all three of its choices are detached
             boolean visible = (!group[0].isDetached() || !group[1].isDetached() || !group[2].isDetached());
             shadow.b(visible);
@@ -215,7 +215,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             overlay.setAlpha(0);
             addEntity(overlay);
 
-            Tween.c(overlay, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(overlay, 400, 0.75f).target(0.6f).b(getTweenManager());
 
             SpineAnimationEntity finishBoard = (SpineAnimationEntity) getEntity("scene_finish");
             finishBoard.setZOrder(Integer.MAX_VALUE);
@@ -263,13 +263,13 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         // A visible bag first flies onto the actor's "pos_bag" bone over 1/6 s and
                         // is then attached. The actor's exit animation is delayed by that same 1/6
                         // s so it starts once the bag is in place.
-                        Tween.c(bag, 210, 1f / 6f)
-                                .a(targetPosition.x, targetPosition.y)
-                                .a(g_2.b)
+                        Tween.to(bag, 210, 1f / 6f)
+                                .target(targetPosition.x, targetPosition.y)
+                                .ease(Linear.INOUT)
                                 .b(getTweenManager());
-                        Tween.c(bag, 303, 1f / 6f)
-                                .e(targetScale)
-                                .a(g_2.b)
+                        Tween.to(bag, 303, 1f / 6f)
+                                .target(targetScale)
+                                .ease(Linear.INOUT)
                                 .d(() -> {
                                     bag.attachTo(entity.findBone("pos_bag"), (bone, target) -> {
                                         target.setPosition(bone.getWorldPosition());
@@ -383,13 +383,13 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             Vector2 targetPosition = (Vector2) bag.getData(TARGET_POSITION_KEY);
             float targetScale = (float) bag.getData(TARGET_SCALE_KEY);
 
-            Tween.c(choice, 232, 0.6666667f).a(originalPosition.x, originalPosition.y - 620)
+            Tween.to(choice, 232, 0.6666667f).target(originalPosition.x, originalPosition.y - 620)
                     .b(getTweenManager());
-            Tween.c(choice, 603).e(2).b(2f / 3f)
+            Tween.set(choice, 603).target(2).delay(2f / 3f)
                     .b(getTweenManager());
-            Tween.c(choice, 232, 0.33333334f).a(originalPosition.x + 18, originalPosition.y - 331)
-                    .b(2f / 3f).a(g_2.b).b(getTweenManager());
-            Tween.c(choice, 303, 0.16666667f).e(0.6f).b(2f / 3f).a(g_2.b).b(getTweenManager());
+            Tween.to(choice, 232, 0.33333334f).target(originalPosition.x + 18, originalPosition.y - 331)
+                    .delay(2f / 3f).ease(Linear.INOUT).b(getTweenManager());
+            Tween.to(choice, 303, 0.16666667f).target(0.6f).delay(2f / 3f).ease(Linear.INOUT).b(getTweenManager());
 
             runDelayed(() -> playSound("cloth"), 5f / 6f);
 
@@ -404,15 +404,15 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
                 if (((ArrayList) actor.getState(ViewState.VALUE)).size() > 0) {
                     playVoice("一" + (String) choice.getState(ViewState.VALUE));
-                    Tween.c(bag, 204, 11f / 30f)
+                    Tween.to(bag, 204, 11f / 30f)
                             .e(bag.getY() - 195).b(1f / 6f)
                             .b(getTweenManager());
                 } else {
                     playVoices(new String[]{"一" + String.valueOf(choice.getState(ViewState.VALUE)),
                             RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3", "v_right_4", "v_right_5", "v_right_6"})});
-                    Tween.c(bag, 210, 1f / 6f).a(targetPosition.x, targetPosition.y).a(g_2.b).b(7f / 6f)
+                    Tween.to(bag, 210, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
                             .b(getTweenManager());
-                    Tween.c(bag, 303, 1f / 6f).e(targetScale).a(g_2.b).b(7f / 6f)
+                    Tween.to(bag, 303, 1f / 6f).target(targetScale).ease(Linear.INOUT).delay(7f / 6f)
                             .b(getTweenManager());
                     actor.playOverlay("right");
                     runDelayed(() -> {
@@ -439,10 +439,10 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                     if (eventName.equals("change")) {
                         // 一大一小
                         if (((String) choice.getState(ViewState.VALUE)).equals("大")) {
-                            bubble.getConstraint("att_bubble_2_1").k().e(0.75f);
+                            bubble.getConstraint("att_bubble_2_1").getTarget().setScale(0.75f);
                             bubble.setAttachmentRegion("att_bubble_2_1", asset.getTextureRegion("bubble_right"), true);
                         } else {
-                            bubble.getConstraint("att_bubble_2_2").k().e(0.75f);
+                            bubble.getConstraint("att_bubble_2_2").getTarget().setScale(0.75f);
                             bubble.setAttachmentRegion("att_bubble_2_2", asset.getTextureRegion("bubble_right"), true);
                         }
                         playSound("change");
@@ -451,12 +451,12 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             } else {
                 playVoices(new String[]{(String) choice.getState(ViewState.VALUE),
                         RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3"})});
-                Tween.c(bag, 204, 11f / 30f)
+                Tween.to(bag, 204, 11f / 30f)
                         .e(bag.getY() - 195).b(1f / 6f)
                         .b(getTweenManager());
-                Tween.c(bag, 210, 1f / 6f).a(targetPosition.x, targetPosition.y).a(g_2.b).b(7f / 6f)
+                Tween.to(bag, 210, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
                         .b(getTweenManager());
-                Tween.c(bag, 303, 1f / 6f).e(targetScale).a(g_2.b).b(7f / 6f)
+                Tween.to(bag, 303, 1f / 6f).target(targetScale).ease(Linear.INOUT).delay(7f / 6f)
                         .b(getTweenManager());
                 bubble.setAnimationListener((TrackEntry, event, eventName) -> {
                     if (eventName.equals("change")) {
@@ -488,17 +488,17 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
         private void shakeWrongChoice(SpineAnimationEntity actor, SpriteEntity choice) {
             float originalRotation = choice.getRotation();
-            Timeline queue = Timeline.X();
-            queue.d(Tween.c(choice, 100, 1f / 16f).e(originalRotation - 10).a(Easings.QUAD_OUT));
-            queue.d(Tween.c(choice, 100, 1f / 8f).e(originalRotation + 10 - 1 * 2.5f).a(Easings.QUAD_IN_OUT));
+            Timeline queue = Timeline.createSequence();
+            queue.push(Tween.to(choice, 100, 1f / 16f).target(originalRotation - 10).ease(Easings.QUAD_OUT));
+            queue.push(Tween.to(choice, 100, 1f / 8f).target(originalRotation + 10 - 1 * 2.5f).ease(Easings.QUAD_IN_OUT));
             // The loop body runs once (i = 0 only, since 1 < 1.0 fails), so the choice swings to
             // -10, +7.5, -5, +2.5 degrees and back to its start. The steps take 1/16 + 1/8 + 1/8 +
             // 1/8 + 1/16 = 0.5 s, which matches the 0.5 s delay on the return tween below.
             for (int i = 0; i < 2 / 2f; i++) {
-                queue.d(Tween.c(choice, 100, 1f / 8f).e(originalRotation - (10 - (i + 1) * 2.5f * 2)).a(Easings.QUAD_IN_OUT));
-                queue.d(Tween.c(choice, 100, 1f / 8f).e(originalRotation + 10 - ((i + 1) * 2 + 1) * 2.5f).a(Easings.QUAD_IN_OUT));
+                queue.push(Tween.to(choice, 100, 1f / 8f).target(originalRotation - (10 - (i + 1) * 2.5f * 2)).ease(Easings.QUAD_IN_OUT));
+                queue.push(Tween.to(choice, 100, 1f / 8f).target(originalRotation + 10 - ((i + 1) * 2 + 1) * 2.5f).ease(Easings.QUAD_IN_OUT));
             }
-            queue.d(Tween.c(choice, 100, 1f / 16f).e(originalRotation).a(Easings.QUAD_IN));
+            queue.push(Tween.to(choice, 100, 1f / 16f).target(originalRotation).ease(Easings.QUAD_IN));
             queue.b(getTweenManager());
             choice.tweenTo((Vector2) choice.getState(ViewState.ORG_POSITION), 0.5f).b(0.5f).d(() -> {
                 choice.setTouchEnabled(true);
@@ -595,7 +595,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 // s. The opening voice plays only in the first round.
                 entity.setX(entity.getX() - 200);
                 Tween.c(entity, 200, 3.5f)
-                        .e(entity.getX() + 200).a(g_2.b)
+                        .e(entity.getX() + 200).a(Linear.INOUT)
                         .b(getTweenManager());
                 entity.getSpineByName("in").onComplete(() -> {
                     entity.getSpineByName("idle").loop();
@@ -737,9 +737,9 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                     // The lambda needs an effectively final copy of the loop index.
                     int index = i;
                     transitionScene.playOverlay("cloth_in_" + (i + 1)).onComplete(() -> {
-                        transitionScene.getConstraint("att_select_" + (index * 3 + 1)).a(0);
-                        transitionScene.getConstraint("att_select_" + (index * 3 + 2)).a(0);
-                        transitionScene.getConstraint("att_select_" + (index * 3 + 3)).a(0);
+                        transitionScene.getConstraint("att_select_" + (index * 3 + 1)).setBendDirection(0);
+                        transitionScene.getConstraint("att_select_" + (index * 3 + 2)).setBendDirection(0);
+                        transitionScene.getConstraint("att_select_" + (index * 3 + 3)).setBendDirection(0);
 
                         // The row's entities are cleared and added back only after the "cloth_in_"
                         // overlay completes, so the restored choices appear when the animation
@@ -826,7 +826,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         String slotName = "att_select_" + (row * 3 + col + 1);
                         SpriteEntity answerChoice = new SpriteEntity(asset.getTextureRegion("choice_" + optionGroups[row]));
                         answerChoice.setZOrder(layers[col]);
-                        answerChoice.placeAt(transitionScene.getConstraint(slotName).g());
+                        answerChoice.placeAt(transitionScene.getConstraint(slotName).getTarget());
                         answerChoice.setState(ViewState.VALUE, optionGroups[row]);
                         // The starting position is saved so that wrong drops, misses and the exit
                         // can send the choice back to it.
@@ -836,7 +836,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         addEntity(answerChoice);
 
                         clothGrid[row][col] = answerChoice;
-                        transitionScene.getConstraint(slotName).a(0);
+                        transitionScene.getConstraint(slotName).setBendDirection(0);
                     }
                 }
 

@@ -197,12 +197,12 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             // id is an Integer, so this removes the value id, not the element at position id. The
             // timer then stops picking this actor.
             remainingActors.remove(id);
-            com.esotericsoftware.spine.e_2 plateBonemark = sceneSpine.getBoneEntity("pos_plate_" + id);
+            com.esotericsoftware.spine.Bone plateBonemark = sceneSpine.getBoneEntity("pos_plate_" + id);
             Vector2 platepos = plateBonemark.d();
 
             // FLAG is set only after the eat animation completes, so the round cannot end while an
             // actor is still eating.
-            Tween.to(food, 210, 0.2f).target(platepos.x, platepos.y).ease(aurelienribon.tweenengine.o.g_2.b).d(() -> {
+            Tween.to(food, 210, 0.2f).target(platepos.x, platepos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).d(() -> {
                 food.getSpineByName("open").onFinish(() -> {
                     food.setEnabled(false);
                     play2("eat_" + id);
@@ -214,7 +214,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                 sceneSpine.playTrack("plate_" + id);
             }).start(getTweenManager());
 
-            Tween.to(food, 303, 0.2f).target(0.7f).ease(aurelienribon.tweenengine.o.g_2.b).start(getTweenManager());
+            Tween.to(food, 303, 0.2f).target(0.7f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(getTweenManager());
         }
 
         final void shakeWrong(final SpineAnimationEntity food) {
@@ -234,7 +234,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             t.push(Tween.to(food, 100, 0.125f).target(rotation).ease(Easing.BOUNCE_IN_OUT));
             // ASSOCIATE holds the home bone recorded in SpawnPlatesStep; the food moves back there
             // after the shake.
-            Vector2 startPos = ((com.esotericsoftware.spine.e_2) food.get(ViewState.ASSOCIATE)).d();
+            Vector2 startPos = ((com.esotericsoftware.spine.Bone) food.get(ViewState.ASSOCIATE)).d();
             Tween tween = Tween.to(food, 210, 0.2f).target(startPos.x, startPos.y);
             new SequenceBuilder()
                     .appendAlias(t)

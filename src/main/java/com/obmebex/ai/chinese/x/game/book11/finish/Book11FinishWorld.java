@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book11.finish;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.action.audio.Audio;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -156,7 +156,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
      * Canvases tinted during the current round, including wrong picks. All of them fade out when
      * the round ends.
      */
-    List<t> colorCanvases = new ArrayList<>();
+    List<Slot> colorCanvases = new ArrayList<>();
 
     /**
      * Road points in walk order. The first is where the actor spawns.
@@ -243,7 +243,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
         for (int i = 0; i < linkIds.length; i++) {
             int linkId = Integer.parseInt(linkIds[i]);
             String attachmentPath = "att_road_" + linkId;
-            t skeleton = sceneEntity.findSlot(attachmentPath);
+            Slot skeleton = sceneEntity.findSlot(attachmentPath);
             Vector2 position = skeleton.g();
             pathPoints.add(position);
 
@@ -270,9 +270,9 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 hintEntity.setProperty(ENTITY_CANVAS_KEY, skeleton);
                 hintEntities.add(hintEntity);
 
-                sequence.startTween(Tween.c(hintEntity, 303, 0.25f)
-                        .e(1.0f)
-                        .a(Easings.createBezierEase(0, 0.88f, 0.54f, 1.33f)));
+                sequence.startTween(Tween.to(hintEntity, 303, 0.25f)
+                        .target(1.0f)
+                        .ease(Easings.createBezierEase(0, 0.88f, 0.54f, 1.33f)));
             } else {
                 // The last point only plays the star, appended after the rest of the sequence.
                 sequence.appendRunnable(() -> {
@@ -586,8 +586,8 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(shade, 400, 0.75f)
-                    .e(0.6f) // 透明度变化到 0.6
+            Tween.to(shade, 400, 0.75f)
+                    .target(0.6f) // 透明度变化到 0.6
                     .b(getTweenManager());
 
             // 播放庆祝音效

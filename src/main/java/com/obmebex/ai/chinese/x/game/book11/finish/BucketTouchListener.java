@@ -2,11 +2,11 @@ package com.obmebex.ai.chinese.x.game.book11.finish;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.action.audio.Audio;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -52,7 +52,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
 
         // 拾色
         sequence.addSound(Audio.sound("brush_1"));
-        sequence.startTween(Tween.c(world.brushEntity, 210, 0.15f)
+        sequence.startTween(Tween.to(world.brushEntity, 210, 0.15f)
                 .a(bucketEntity.getX() + 20, bucketEntity.getY() - 127));
         // Swaps the brush's paint attachment to this color when the brush animation ends.
         world.brushEntity.setListener(new BrushColorListener(this, bucketColor));
@@ -64,22 +64,22 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
 
         // 发音提示
         sequence.addSound(Audio.voice(Book11FinishWorld.COLOR_NAME_MAP.get(bucketColor)));
-        sequence.startTween(Tween.c(world.brushEntity, 210, 0.5f)
-                .a(hintEntity.getCenterX(), hintEntity.getCenterY() - hintEntity.getHeight() / 2));
+        sequence.startTween(Tween.to(world.brushEntity, 210, 0.5f)
+                .target(hintEntity.getCenterX(), hintEntity.getCenterY() - hintEntity.getHeight() / 2));
 
         // 填色
-        t hintCanvas = (t) hintEntity.getProperty("view_state_key_entity_canvas");
+        Slot hintCanvas = (Slot) hintEntity.getProperty("view_state_key_entity_canvas");
         world.colorCanvases.add(hintCanvas);
         // The hex code is found by the color's index in COLOR_NAMES. For example, "blue" gives
         // "008aff".
-        hintCanvas.l().c(Color.valueOf(Book11FinishWorld.COLOR_HEX_CODES[Arrays.asList(Book11FinishWorld.COLOR_NAMES).indexOf(bucketColor)]));
-        hintCanvas.a(0f);
+        hintCanvas.getColor().set(Color.valueOf(Book11FinishWorld.COLOR_HEX_CODES[Arrays.asList(Book11FinishWorld.COLOR_NAMES).indexOf(bucketColor)]));
+        hintCanvas.setAttachmentTime(0f);
 
         sequence.startAction(new ParallelBuilder()
                 .addSound(Audio.sound("brush_2"))
                 .startAction(SpineAnimationAction.create(world.brushEntity, "brush_right_type1"))
-                .startTween(Tween.c(hintEntity, 400, 0.6f).e(0f))
-                .startTween(Tween.c(hintCanvas, 2, 1.2f).e(1f)));
+                .startTween(Tween.to(hintEntity, 400, 0.6f).target(0f))
+                .startTween(Tween.to(hintCanvas, 2, 1.2f).target(1f)));
 
         // 结果判定
         if (hintEntity.getProperty("view_state_key_entity_word").equals(bucketColor)) {
@@ -87,7 +87,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
             sequence.addSound(Audio.sound("star_2"));
 
             sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
-            sequence.startTween(Tween.c(world.brushEntity, 210, 0.33333334f)
+            sequence.startTween(Tween.to(world.brushEntity, 210, 0.33333334f)
                     .a(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
 
             // Incremented while the sequence is being built, before it plays, so the next tap
@@ -101,9 +101,9 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                 for (int k = 1; k < world.pathPoints.size(); k++) {
                     float distance = world.pathPoints.get(k).dst(world.pathPoints.get(k - 1));
                     float duration = distance / 500.0f;
-                    sequence.startTween(Tween.c(world.actorEntity, 210, duration)
-                            .a(world.pathPoints.get(k).x, world.pathPoints.get(k).y)
-                            .a(g_2.b));
+                    sequence.startTween(Tween.to(world.actorEntity, 210, duration)
+                            .target(world.pathPoints.get(k).x, world.pathPoints.get(k).y)
+                            .ease(Linear.INOUT));
                 }
 
                 // Start - Path - Finish
@@ -114,19 +114,19 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                 float lastDistance = world.pathPoints.get(world.pathPoints.size() - 1).dst(destPosition);
                 float lastDuration = lastDistance / 500.0f;
 
-                sequence.startTween(Tween.c(world.actorEntity, 210, lastDuration)
-                        .a(destPosition.x, destPosition.y)
-                        .a(g_2.b));
+                sequence.startTween(Tween.to(world.actorEntity, 210, lastDuration)
+                        .target(destPosition.x, destPosition.y)
+                        .ease(Linear.INOUT));
 
                 sequence.startRunnable(() -> world.stopSound("walk_2"));
                 sequence.addSound(Audio.sound("bubble_5"));
                 sequence.startAction(SpineAnimationAction.create(world.actorEntity, "actor_jump"));
                 sequence.addSound(Audio.sound("celebrate_1"));
 
-                Timeline times = Timeline.V();
+                Timeline times = Timeline.createParallel();
 
-                for (t colorCanvas : world.colorCanvases) {
-                    times.d(Tween.c(colorCanvas, 2, 0.3f).e(0));
+                for (Slot colorCanvas : world.colorCanvases) {
+                    times.push(Tween.to(colorCanvas, 2, 0.3f).target(0));
                 }
 
                 sequence.startTween(times);
@@ -151,7 +151,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
             }
         } else {
             sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
-            sequence.startTween(Tween.c(world.brushEntity, 210, 0.33333334f)
+            sequence.startTween(Tween.to(world.brushEntity, 210, 0.33333334f)
                     .a(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
 
             // The first animal has its own wrong-answer voice. Later animals pick one of three at
@@ -168,8 +168,8 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
 
             // A wrong pick fades the canvas out and restores the hint, so the same hint is retried
             // and matchedCount is unchanged.
-            sequence.startTween(Tween.c(hintCanvas, 2, 0.5f).h(2).e(0));
-            sequence.startTween(Tween.c(hintEntity, 400, 0.5f).e(1));
+            sequence.startTween(Tween.to(hintCanvas, 2, 0.5f).setCallbackTriggers(2).target(0));
+            sequence.startTween(Tween.to(hintEntity, 400, 0.5f).target(1));
             sequence.finallyRun(() -> world.enableInput());
         }
 

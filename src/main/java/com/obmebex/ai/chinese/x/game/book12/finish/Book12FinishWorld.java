@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book12.finish;
 
 import com.badlogic.gdx.Gdx;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.AnimationFrame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -16,7 +16,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import engine.framework.core.function.Visitors;
 import touch.tap.TapHandler;
@@ -166,7 +166,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
             // Slides the progress bar toward 200 px below its current Y over 0.5 s, then loops its
             // idle animation.
-            Tween.a(progressEntity, 204, 0.5f)
+            Tween.from(progressEntity, 204, 0.5f)
                     .e(progressEntity.getY() - 200)
                     .f(() -> {
                         progressEntity.playAnimation("idle").loop();
@@ -188,7 +188,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             houseEntities.clear();
             // Resets the gripper bone to the value recorded in onBeforeInit, because every correct
             // answer lowers it by that house's height.
-            gripperEntity.getBone("house_height").b(((Float) gripperEntity.get(VIEW_KEY_GRIPPER_INIT_Y)).floatValue());
+            gripperEntity.getBone("house_height").setY(((Float) gripperEntity.get(VIEW_KEY_GRIPPER_INIT_Y)).floatValue());
 
             //本轮的字
             String firstWord = firstWordPicker.next();
@@ -309,15 +309,15 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             conveyorEntity.getSpineByName("conveyor_idle").loop();
             // The tween lasts view height / BELT_LENGTH seconds, and the belt stops after the same
             // delay below. For example, a 1080 px view gives about 1.45 s.
-            Tween.c(boardEntity, 200, getViewHeightPx() / BELT_LENGTH)
-                    .e(getViewHeightPx() / 2.0f)
-                    .a(g_2.b)
+            Tween.to(boardEntity, 200, getViewHeightPx() / BELT_LENGTH)
+                    .target(getViewHeightPx() / 2.0f)
+                    .ease(Linear.INOUT)
                     .b(getTweenManager());
 
             houseEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) entity ->
                     Tween.c(entity, 200, getViewHeightPx() / BELT_LENGTH)
                             .e(getViewHeightPx() / 2.0f)
-                            .a(g_2.b)
+                            .a(Linear.INOUT)
                             .b(getTweenManager())
             );
 
@@ -366,8 +366,8 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             entity.setZOrder(TOP_ANSWER_DEPTH);
             boardEntity.setAttachment("att_word_" + (position + 1), asset.getTextureRegion("word_right_" + entity.get(ViewState.VALUE)), true);
 
-            e_2 houseHeightBone = gripperEntity.getBone("house_height");
-            houseHeightBone.b(houseHeightBone.g() - height);
+            Bone houseHeightBone = gripperEntity.getBone("house_height");
+            houseHeightBone.setY(houseHeightBone.getY() - height);
 
             // Earlier stacked answers get the higher z, counting down from HOUSE_BACK_DEPTH: 40,
             // 39, 38 and so on.
@@ -407,16 +407,16 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             // this house's height over 1 s.
             gripperEntity.getSpineByName("gripper_" + direction).onComplete(() -> {
                 playSound("stone_1").loop();
-                e_2 houseMoveBone = sceneEntity.getBone("house_control");
-                Tween.c(houseMoveBone, 5, 1)
-                        .e(houseMoveBone.g() + height)
-                        .a(g_2.b)
+                Bone houseMoveBone = sceneEntity.getBone("house_control");
+                Tween.to(houseMoveBone, 5, 1)
+                        .target(houseMoveBone.getY() + height)
+                        .ease(Linear.INOUT)
                         .b(getTweenManager());
 
                 answerEntities.forEach((Visitors.EntityVisitor<SpriteEntity>) answerEntity -> {
                     Tween.c(answerEntity, 204, 1)
                             .e(answerEntity.getY() + height)
-                            .a(g_2.b)
+                            .a(Linear.INOUT)
                             .b(getTweenManager());
                 });
                 scheduleAction(() -> {
@@ -454,9 +454,9 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
             // 下一回合会替换 boardEntity, 这里先记住本回合的板子
             SpineAnimationEntity board = boardEntity;
-            Tween.c(board, 200, driveSpeed)
-                    .e(getViewHeightPx() / 2.0f + getViewHeightPx())
-                    .a(g_2.b)
+            Tween.to(board, 200, driveSpeed)
+                    .target(getViewHeightPx() / 2.0f + getViewHeightPx())
+                    .ease(Linear.INOUT)
                     .f(() -> removeEntity(board))
                     .b(getTweenManager());
 
@@ -465,7 +465,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             new EntityList<>(houseEntities).forEach((Visitors.EntityVisitor<SpineAnimationEntity>) entity -> {
                 Tween.c(entity, 200, driveSpeed)
                         .e(getViewHeightPx() / 2.0f + getViewHeightPx())
-                        .a(g_2.b)
+                        .a(Linear.INOUT)
                         .f(() -> {
                             removeEntity(entity);
 
@@ -493,18 +493,18 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             gripperEntity.getSpineByName("gripper_out").onComplete(() -> {
                 playSound("lens_up_2", true);
 
-                e_2 houseMoveBone = sceneEntity.getBone("house_control");
+                Bone houseMoveBone = sceneEntity.getBone("house_control");
                 // Undoes every rise at TWEEN_SCALE px per second. For example, a totalHeight of
                 // 1200 takes 3 s.
-                Tween.c(houseMoveBone, 5, totalHeight / TWEEN_SCALE)
-                        .e(houseMoveBone.g() - totalHeight)
-                        .a(g_2.b)
+                Tween.to(houseMoveBone, 5, totalHeight / TWEEN_SCALE)
+                        .target(houseMoveBone.getY() - totalHeight)
+                        .ease(Linear.INOUT)
                         .b(getTweenManager());
 
                 answerEntities.forEach((Visitors.EntityVisitor<SpriteEntity>) answerEntity -> {
                     Tween.c(answerEntity, 204, totalHeight / TWEEN_SCALE)
                             .e(answerEntity.getY() - totalHeight)
-                            .a(g_2.b)
+                            .a(Linear.INOUT)
                             .b(getTweenManager());
                 });
                 // Stops the sound and moves on after the same duration as the lowering tween.
@@ -532,8 +532,8 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(celebrationEntity, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(celebrationEntity, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             // The last stage ends when the ribbon effect finishes.
@@ -564,7 +564,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
         gripperEntity = (SpineAnimationEntity) getEntity("gripper");
         // Stored as a Float and read back with a cast at the start of every round.
-        gripperEntity.put(VIEW_KEY_GRIPPER_INIT_Y, Float.valueOf(gripperEntity.getBone("house_height").g()));
+        gripperEntity.put(VIEW_KEY_GRIPPER_INIT_Y, Float.valueOf(gripperEntity.getBone("house_height").getY()));
         gripperEntity.setZOrder(GRIPPER_DEPTH);
         gripperEntity.getTrackEntryByName("gripper_in");
 

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book13.finish;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.gdx.action.audio.Audio;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -69,7 +69,7 @@ class DishDragListener extends DragListener {
                 // before the cleanser's offset_x value is subtracted.
                 float xComp = closestSpine.getX() - closestSpine.getWidth() / 2 * .15f;
                 float x = xComp - ((SpineAnimationEntity)entity).getChild("offset_x").getCurrentValue();
-                move.target(x, closestSpine.getY() - ((SpineAnimationEntity) entity).getChild("offset_x").getCurrentTime()).ease(g_2.b);
+                move.target(x, closestSpine.getY() - ((SpineAnimationEntity) entity).getChild("offset_x").getCurrentTime()).ease(Linear.INOUT);
                 sequence.addAction(move);
                 // While on the dish the cleanser sits in the belt's container, so BeltMover
                 // carries it along.

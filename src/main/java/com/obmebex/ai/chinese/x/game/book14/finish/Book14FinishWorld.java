@@ -22,8 +22,8 @@ import app.framework.core.audio.AudioContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import aurelienribon.tweenengine.Tween;
-import com.esotericsoftware.spine.e_2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +123,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
-                Tween.c(findEntity("scene_bg"), 200, 2f).e(findEntity("scene_bg").getX() - 1800).b(getTweenManager());
+                Tween.to(findEntity("scene_bg"), 200, 2f).target(findEntity("scene_bg").getX() - 1800).b(getTweenManager());
                 scarecrowList.visitIndexed((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
                     // Scarecrows of earlier words are dropped once the shift ends; the current one
                     // slides in with the rest.
@@ -143,7 +143,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
-                Tween.c(bird, 200, 2f).e(bird.getX() - 1800).f(() -> {
+                Tween.to(bird, 200, 2f).e(bird.getX() - 1800).f(() -> {
                     playSound("bird_3");
                     bird.getTrackEntryByName("in_scene_" + (index + 1));
                     // After sliding off with the scene, the bird is put back at mid-view to play
@@ -197,7 +197,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             // still holds its real part number.
             Book14FinishWorld.this.dragPieces.shuffle();
             Book14FinishWorld.this.dragPieces.visitIndexed((p, i) -> {
-                e_2 bone = Book14FinishWorld.this.question.findBone("pos_select_" + (i + 1));
+                Bone bone = Book14FinishWorld.this.question.findBone("pos_select_" + (i + 1));
                 p.setPosition(bone.d());
                 p.addComponent(new BoneAnchor(bone, 232, 100));
                 // The home bone is kept so a wrong drop can send the piece back to the same spot.
@@ -399,7 +399,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                     Tween.c(bird.findBone("bird"), 104,
                             1.0f)
                             .a(BIRD_TARGETS[index].x, -BIRD_TARGETS[index].y)
-                            .a(aurelienribon.tweenengine.o.g_2.b)
+                            .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .f(() -> {
                                 bird.getSpineByName("bird_drop_" + (index + 1))
                                         .onComplete(() -> bird.getSpineByName("bird_idle").loop());
@@ -427,7 +427,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             String currentPartName = "word_" +
                     (Arrays.asList(WORDS).indexOf(currentWord) + 1) +
                     "_part_" + index;
-            t target = scarecrow.findSlot(currentPartName);
+            Slot target = scarecrow.findSlot(currentPartName);
 
             // Turned off at once so the piece cannot be grabbed again while it slides into place.
             entity.setTouchable(false);
@@ -436,12 +436,12 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             Vector2 position =
                     entity.getCenterPosition();
             float rotation = entity.getRotation();
-            e_2 bone = target.k();
+            Bone bone = target.getBone();
             // p runs from 0 to 1: at 0 the piece keeps its start center and rotation, at 1 it
             // takes the bone's values exactly; cpy() keeps the captured start vector unchanged.
             Tween.c(new FloatObject(0f).onChange(p -> {
                 entity.setCenterPosition(position.cpy().add(bone.d().sub(position).scl(p)));
-                entity.setRotation(rotation + (bone.e() - rotation) * p);
+                entity.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
             }), 2001, 0.25f)
                     .e(1f).f(() -> {
                 // Hiding the piece is what allPiecesPlaced counts, so a part only counts as placed
@@ -456,10 +456,10 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
 
             Vector2 position = entity.getCenterPosition();
             float rotation = entity.getRotation();
-            e_2 bone = (e_2) entity.getProperty(ViewState.ASSOCIATE);
+            Bone bone = (Bone) entity.getProperty(ViewState.ASSOCIATE);
             Tween.c(new FloatObject(0f).onChange(p -> {
                 entity.setCenterPosition(position.cpy().add(bone.d().sub(position).scl(p)));
-                entity.setRotation(rotation + (bone.e() - rotation) * p);
+                entity.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
             }), 2001, 0.25f)
                     .e(1f).f(() -> {
                 // The anchor was removed on touch-down, so it is put back only once the piece is
@@ -491,7 +491,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             selectedEntity.setZOrder(Integer.MAX_VALUE);
             selectedEntity.setAlpha(0f);
             addEntity(selectedEntity);
-            Tween.c(selectedEntity, 400, 0.75f).e(0.6f)
+            Tween.to(selectedEntity, 400, 0.75f).target(0.6f)
                     .f(() -> {
                         playVoice("v_introduction");
                         playSound("animation");

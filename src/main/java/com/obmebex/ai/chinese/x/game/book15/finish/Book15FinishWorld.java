@@ -1,10 +1,10 @@
 package com.obmebex.ai.chinese.x.game.book15.finish;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.action.audio.Audio;
 import com.obmebex.gdx.animation.AnimationFrame;
@@ -90,7 +90,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
     private CyclicList<Integer> destFloorRandom;
     private Map<Integer, String> floorToDoorName;
 
-    private t selectedButton;
+    private Slot selectedButton;
     private String currentAnswer;
     private int currentFloor;
     private ElevatorDirection elevatorDirection;
@@ -99,7 +99,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
     private int answerCount;
     private boolean buttonShown;
 
-    private List<t> answerButtons = new ArrayList<t>();
+    private List<Slot> answerButtons = new ArrayList<Slot>();
     private List<Integer> pendingFloors = new ArrayList<Integer>();
 
     public Book15FinishWorld(Book15FinishAsset asset) {
@@ -172,7 +172,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             String answer = CHINESE_NUMERALS[i];
             // Numeral i goes with constraint btn_(i+1), so CHINESE_NUMERALS must stay in floor
             // order.
-            t button = elevatorEntity.getConstraint("btn_" + (i + 1));
+            Slot button = elevatorEntity.getConstraint("btn_" + (i + 1));
             button.a(answer);
             answerButtons.add(button);
         }
@@ -186,7 +186,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 // lifts. A miss leaves it null.
                 selectedButton = findEntitiesAt(x, y);
                 if (selectedButton != null) {
-                    elevatorEntity.setAttachment(selectedButton.m().e(), selectedButton.m().e() + "_down");
+                    elevatorEntity.setAttachment(selectedButton.getData().getName(), selectedButton.getData().getName() + "_down");
                 }
             }
 
@@ -213,7 +213,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         builder.call(new Runnable() {
                             @Override
                             public void run() {
-                                elevatorEntity.setAttachment(selectedButton.m().e(), selectedButton.m().e() + "_normal");
+                                elevatorEntity.setAttachment(selectedButton.getData().getName(), selectedButton.getData().getName() + "_normal");
                             }
                         });
                         // Same passenger that showNextQuestion peeked, so currentAnswer belongs to
@@ -235,8 +235,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         // 播放行走音效，循环
                         builder.add(Audio.sound(WALK_ONE_ACTOR_TYPES.contains(player.getViewState(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3").loop());
                         builder.add(SpineAnimationAction.create(player, "back_walk").loop().setTrackIndex(10));
-                        builder.append(Tween.c(player, 210, 1.2f)
-                                .a(target.x, target.y).ease(g_2.b));
+                        builder.append(Tween.to(player, 210, 1.2f)
+                                .target(target.x, target.y).ease(Linear.INOUT));
                         builder.add(SpineAnimationAction.create(player, "back_idle").loop().setTrackIndex(10));
                         builder.call(new Runnable() {
                             @Override
@@ -269,7 +269,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         builder.call(new Runnable() {
                             @Override
                             public void run() {
-                                elevatorEntity.setAttachment(selectedButton.m().e(), selectedButton.m().e() + "_wrong");
+                                elevatorEntity.setAttachment(selectedButton.getData().getName(), selectedButton.getData().getName() + "_wrong");
                             }
                         });
                         // The wrong state shows for 0.5 s, then the button resets and input comes
@@ -278,7 +278,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         builder.call(new Runnable() {
                             @Override
                             public void run() {
-                                elevatorEntity.setAttachment(selectedButton.m().e(), selectedButton.m().e() + "_normal");
+                                elevatorEntity.setAttachment(selectedButton.getData().getName(), selectedButton.getData().getName() + "_normal");
                             }
                         });
                         builder.call(new Runnable() {
@@ -343,8 +343,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         disableInput();
     }
 
-    private t findEntitiesAt(float x, float y) {
-        for (t button : answerButtons) {
+    private Slot findEntitiesAt(float x, float y) {
+        for (Slot button : answerButtons) {
             if (button.e().contains(x, y)) {
                 return button;
             }
@@ -505,9 +505,9 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             // Moves the leaver to the world height plus its own height plus 50, so it ends fully
             // outside the view before being removed.
             outdoorSync.append(new SequenceBuilder()
-                    .append(Tween.c(leavingPlayer, 210, 2f)
+                    .append(Tween.to(leavingPlayer, 210, 2f)
                             .a(leavingPlayer.getX(), getWorldHeight() + leavingPlayer.getHeight() + 50f)
-                            .ease(g_2.b)));
+                            .ease(Linear.INOUT)));
 
             builder.append(outdoorSync);
         }
@@ -621,8 +621,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                                         getWorldHeight() + player.getHeight());
                             }
                         })
-                        .append(Tween.c(player, 210, 1.5f)
-                                .a(position.x, position.y).ease(g_2.b))
+                        .append(Tween.to(player, 210, 1.5f)
+                                .target(position.x, position.y).ease(Linear.INOUT))
                         .add(SpineAnimationAction.create(player, "back_idle").loop().setTrackIndex(10));
                 goingIn.append(walkingIn);
             }
@@ -702,7 +702,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         p.play(10, "back_walk").loop();
                         ((Tween) Tween.c(p, 210, 1.2f)
                                 .a(position.x, position.y)
-                                .ease(g_2.b)
+                                .ease(Linear.INOUT)
                                 .f(() -> {
                                     stopSound("walk_1");
                                     stopSound("walk_3");
@@ -747,8 +747,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(fullScreen, 400, 0.75f)
-                    .e(0.6f).b(getTweenManager());
+            Tween.to(fullScreen, 400, 0.75f)
+                    .target(0.6f).b(getTweenManager());
             playSound("celebrate_1");
             // The effect finishing ends the last step.
             ribbon.getSpineByName("effect").onComplete(() -> nextStage());

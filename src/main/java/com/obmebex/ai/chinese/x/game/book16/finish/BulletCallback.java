@@ -2,11 +2,11 @@ package com.obmebex.ai.chinese.x.game.book16.finish;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.effect.motion.BaseTouchHandler;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -47,7 +47,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
             float distanceX = (float)((double)distanceY * tan);
             // Path length divided by 1800 keeps speed constant, so a 450 long path takes 0.25.
             float duration = (float)Math.sqrt((double)(distanceX * distanceX + distanceY * distanceY)) / 1800.0F;
-            (Timeline.V().d(Tween.c(bullet, 202, duration).e(bullet.getCenterX() + distanceX).a(g_2.b)).d(Tween.c(bullet, 206, duration).e(bullet.getCenterY() - distanceY).a(g_2.b)).f(() -> {
+            (Timeline.createParallel().push(Tween.to(bullet, 202, duration).target(bullet.getCenterX() + distanceX).ease(Linear.INOUT)).push(Tween.to(bullet, 206, duration).target(bullet.getCenterY() - distanceY).ease(Linear.INOUT)).f(() -> {
                 // Runs when the flight ends, hit or not.
                 shootSequence.world.removeEntity(bullet);
             })).b(shootSequence.parent.getTweenManager());
@@ -84,7 +84,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
         shootSequence.world.cannon.setProperty((Object)"INIT_ROTATION", (Object)Float.valueOf(shootSequence.world.cannon.getRotation()));
         shootSequence.world.cannon.setAnimationSpeed(0.25F, 1, 0.033333335F);
         // One image per press, so all three bullets look alike.
-        u bulletImage = (u)shootSequence.world.bulletSupplier.next();
+        TextureRegion bulletImage = (TextureRegion)shootSequence.world.bulletSupplier.next();
 
         for(int i = 0; i < 3; ++i) {
             // Each bullet gets its own Circle because its supplier overwrites it; the 21 radius

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book17.finish;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -347,12 +347,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			actors.getAll(0, WORD_COUNT / 2).exclude(actor).execute(actor2 -> {
 				actor2.playAnimation("move", true);
-				Tween.c(actor2, 200, 2.0f).e(actor2.getX() - getViewWidthPx()).a(g_2.b).b(getTweenManager());
+				Tween.c(actor2, 200, 2.0f).e(actor2.getX() - getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
 			}, 0.1f);
 
 			actors.getAll(WORD_COUNT / 2, WORD_COUNT).exclude(actor).execute(actor2 -> {
 				actor2.playAnimation("move", true);
-				Tween.c(actor2, 200, 2.0f).e(actor2.getX() + getViewWidthPx()).a(g_2.b).b(getTweenManager());
+				Tween.c(actor2, 200, 2.0f).e(actor2.getX() + getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
 			}, 0.15f);
 
 			playSound("light_1");
@@ -364,7 +364,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 						.appendDelay(2.0f)
 						.startAction(sceneFg.getSpineByName("spotlight_end"))
 						.addAction(Audio.create("fly_away_1"))
-						.startTween(Tween.c(actor, 204, 0.5f).e(actor.getY() + getViewHeightPx()))
+						.startTween(Tween.to(actor, 204, 0.5f).e(actor.getY() + getViewHeightPx()))
 						.runWhenDone(() -> {
 							// Ends this round; the round loop in ProgressAction then starts the
 							// next one.
@@ -402,10 +402,10 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 				actor1.playAnimation("move", true);
 				actor2.playAnimation("move", true);
 
-				Timeline.V()
-						.d(Tween.c(actor1, 210, 0.8333333f).a(org2.x, org2.y).a(g_2.b))
-						.d(Tween.c(actor2, 210, 0.8333333f).a(org1.x, org1.y).a(g_2.b))
-						.a((i, t) -> {
+				Timeline.createParallel()
+						.push(Tween.to(actor1, 210, 0.8333333f).target(org2.x, org2.y).ease(Linear.INOUT))
+						.push(Tween.to(actor2, 210, 0.8333333f).target(org1.x, org1.y).ease(Linear.INOUT))
+						.setCallback((i, t) -> {
 							// Slots are swapped only when both tweens end, so later swaps aim at
 							// the new positions.
 							actor1.putData(ViewState.ORG_POSITION, org2);
@@ -450,12 +450,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 				EntityList<SpineAnimationEntity> actorsList = new EntityList<SpineAnimationEntity>(actor_1, actor_2, actor_3, actor_4);
 				actorsList.applyToAllWithArgs(SpineAnimationEntity::playAnimation, "move", true);
 
-				Timeline.V()
-						.d(Tween.c(actor_1, 210, 1f).a(org2.x, org2.y).a(g_2.b))
-						.d(Tween.c(actor_2, 210, 1f).a(org1.x, org1.y).a(g_2.b))
-						.d(Tween.c(actor_3, 210, 1f).a(org4.x, org4.y).a(g_2.b))
-						.d(Tween.c(actor_4, 210, 1f).a(org3.x, org3.y).a(g_2.b))
-						.a((i, t) -> {
+				Timeline.createParallel()
+						.push(Tween.to(actor_1, 210, 1f).target(org2.x, org2.y).ease(Linear.INOUT))
+						.push(Tween.to(actor_2, 210, 1f).target(org1.x, org1.y).ease(Linear.INOUT))
+						.push(Tween.to(actor_3, 210, 1f).target(org4.x, org4.y).ease(Linear.INOUT))
+						.push(Tween.to(actor_4, 210, 1f).target(org3.x, org3.y).ease(Linear.INOUT))
+						.setCallback((i, t) -> {
 							actor_1.putData(ViewState.ORG_POSITION, org2);
 							actor_2.putData(ViewState.ORG_POSITION, org1);
 							actor_3.putData(ViewState.ORG_POSITION, org4);
@@ -492,12 +492,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			actors.sortWith(DirectionComparator.LEFT_TO_RIGHT);
 			actors.getAll(0, WORD_COUNT / 2).forEachEntity(actor -> {
 				actor.playAnimation("move", true);
-				Tween.c(actor, 200, 2.0f).e(actor.getX() - getViewWidthPx()).a(g_2.b).b(getTweenManager());
+				Tween.c(actor, 200, 2.0f).e(actor.getX() - getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
 			});
 
 			actors.getAll(WORD_COUNT / 2, WORD_COUNT).forEachEntity(actor -> {
 				actor.playAnimation("move", true);
-				Tween.c(actor, 200, 2.0f).e(actor.getX() + getViewWidthPx()).a(g_2.b).b(getTweenManager());
+				Tween.c(actor, 200, 2.0f).e(actor.getX() + getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
 			});
 		}
 	}
@@ -518,7 +518,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.c(masker, 400, 0.75f).e(0.6f).b(getTweenManager());
+			Tween.to(masker, 400, 0.75f).target(0.6f).b(getTweenManager());
 
 			playSound("celebrate_1");
 

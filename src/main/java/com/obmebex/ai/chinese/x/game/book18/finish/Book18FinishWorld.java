@@ -21,8 +21,8 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.effect.motion.BaseTouchHandler;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.d_2;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Linear;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -377,7 +377,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             // 移动到交互点
             Tween.c(otherEntity.getBone("pos_stone_" + entity.getState(ViewState.INDEX)), 103, 2 / 3f)
                     .a(flagEntity.getCenterX(), flagEntity.getY() - 132)
-                    .a(d_2.c)
+                    .a(Cubic.OUT)
                     .d(() -> {
                         // 隐藏原按钮
                         otherEntity.getAttachment("select_down_" + entity.getState(ViewState.INDEX)).setVisible(false);
@@ -392,9 +392,9 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                         // tweened by STONE_HEIGHT (196).
                         flagEntity.setVisible(true);
 
-                        Tween.a(flagEntity, 204, 1 / 3f)
-                                .e(flagEntity.getY() - STONE_HEIGHT)
-                                .a(d_2.b)
+                        Tween.from(flagEntity, 204, 1 / 3f)
+                                .target(flagEntity.getY() - STONE_HEIGHT)
+                                .ease(Cubic.IN)
                                 .d(() -> {
                                     playSound("star_4");
                                     // The next RunStep starts only after the road piece finishes
@@ -437,7 +437,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             // edge.
             Tween.c(heroEntity, 200, (getWidth() + 100 - heroEntity.getX()) / 225)
                     .e(getWidth() + 100)
-                    .a(g_2.b)
+                    .a(Linear.INOUT)
                     .d(() -> walkSound.stop())
                     .b(getTweenManager());
 
@@ -464,8 +464,8 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(previewEntity, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(previewEntity, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             playSound("celebrate_1");
@@ -515,9 +515,9 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     walkSound.play();
                     // The hero walks one road width over 2/3 s after a 1 s pause, then the first
                     // RunStep begins.
-                    Tween.c(heroEntity, 200, 2 / 3f)
+                    Tween.to(heroEntity, 200, 2 / 3f)
                             .e(heroEntity.getX() + ROAD_WIDTH)
-                            .a(g_2.b)
+                            .a(Linear.INOUT)
                             .a((i, b) -> {
                                 walkSound.stop();
 

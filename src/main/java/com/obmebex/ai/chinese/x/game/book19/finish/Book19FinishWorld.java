@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book19.finish;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
@@ -162,9 +162,9 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         Vector2 linePosition = sceneEntity.findBone("pos_line").getWorldPosition().add(0, 135);
 
         sceneEntity.setFrame(currentTime * 30);
-        Tween.c(hookEntity, 210, sceneEntity.findAnimation("yy_get").getDuration())
-                .a(linePosition.x, linePosition.y)
-                .a((type, source) -> hookBusy = false)
+        Tween.to(hookEntity, 210, sceneEntity.findAnimation("yy_get").getDuration())
+                .target(linePosition.x, linePosition.y)
+                .setCallback((type, source) -> hookBusy = false)
                 .b(getTweenManager());
 
         entity.playAnimation("hook", true);
@@ -194,9 +194,9 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             playVoice(targetWord);
 
             SequenceBuilder builder = new SequenceBuilder();
-            builder.push(Tween.c(entity, 100, 0.5f).e(0))
-                    .push(Tween.c(entity, 303, 0.5f).e(scale))
-                    .append(Tween.c(entity, 210, 0.5f).a(position.x, position.y))
+            builder.push(Tween.to(entity, 100, 0.5f).target(0))
+                    .push(Tween.to(entity, 303, 0.5f).target(scale))
+                    .append(Tween.to(entity, 210, 0.5f).target(position.x, position.y))
                     .onComplete(() -> {
                         removeEntity(entity);
                         // caughtFish.size() is read when the landing finishes, so images "_1" to
@@ -250,9 +250,9 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         SwimParam param = (SwimParam) fish.getProperty("SWIM_PARAM");
         // The fish makes a short burst from where it is, stored as a temporary SWIM_PARAM. It then
         // restarts its original lane from that lane's starting point.
-        swimTo(fish, new SwimParam(fish.getX(), fish.getY(), param.direction, 5)).a((type, source) -> {
+        swimTo(fish, new SwimParam(fish.getX(), fish.getY(), param.direction, 5)).setCallback((type, source) -> {
             fish.setProperty("SPOOKED", false);
-            swimTo(fish, param).a(-1, 1.5f).b(getTweenManager());
+            swimTo(fish, param).target(-1, 1.5f).b(getTweenManager());
         }).b(getTweenManager());
     }
 
@@ -302,7 +302,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
         entity.setVisible(true);
         entity.playAnimation("idle", true);
-        return Tween.c(entity, 200, speed).e(target).a(g_2.b);
+        return Tween.to(entity, 200, speed).target(target).ease(Linear.INOUT);
     }
 
     private void onWrongAnswer(SpineAnimationEntity entity) {
@@ -320,9 +320,9 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         Vector2 linePosition = sceneEntity.findBone("pos_line").getWorldPosition().add(0, 135);
 
         sceneEntity.setFrame(currentTime * 30);
-        Tween.c(hookEntity, 210, 0.5f)
-                .a(linePosition.x, linePosition.y)
-                .a((type, source) -> {
+        Tween.to(hookEntity, 210, 0.5f)
+                .target(linePosition.x, linePosition.y)
+                .setCallback((type, source) -> {
                     hookBusy = false;
                     enableInput();
                 })
@@ -357,7 +357,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         // remains, and speed 5 gives 2.5 s before the 0.6 factor.
         float targetTime = param.speed * (maxLeft - left) / maxLeft;
 
-        return Tween.c(entity, 200, targetTime * 0.6f).e(right).a(g_2.b);
+        return Tween.to(entity, 200, targetTime * 0.6f).target(right).ease(Linear.INOUT);
     }
 
     public boolean isTargetFish(SpineAnimationEntity entity) {
@@ -466,8 +466,8 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                         hookBusy = true;
                         disableInput();
                         playEffect("fishing_1");
-                        Tween.c(hookEntity, 232, 0.3f)
-                                .a(x, y).f(() -> findEntitiesAt(x, y))
+                        Tween.to(hookEntity, 232, 0.3f)
+                                .target(x, y).f(() -> findEntitiesAt(x, y))
                                 .b(getTweenManager());
                     }
                 }

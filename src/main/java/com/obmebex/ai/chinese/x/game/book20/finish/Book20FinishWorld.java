@@ -189,7 +189,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
 
             progress.setVisible(true);
             // Slides the timer by 200 in y over 0.5 s as it appears.
-            Tween.a(progress, 204, 0.5f).e(progress.getY() - 200f).b(getTweenManager());
+            Tween.from(progress, 204, 0.5f).e(progress.getY() - 200f).b(getTweenManager());
 
             playVoice("v_opening").thenRun(() -> {
                nextState();
@@ -218,7 +218,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                         firstTry = false;
                         // Every round was answered before time ran out.
                         if (wordQueue.size() == 0) {
-                            progressTween.M();
+                            progressTween.kill();
 
                             endInteraction();
                             nextState();
@@ -341,17 +341,17 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             float rotation = entity.getRotation();
             // The shake swings to -18, +13.5, -9, +4.5 degrees from the start angle, then back to
             // 0, taking 1 s in all.
-            Timeline timeline = Timeline.X();
-            timeline.d(Tween.c(entity, 100, 0.125f).e(rotation - 18f).a(Easings.EASE_START));
+            Timeline timeline = Timeline.createSequence();
+            timeline.d(Tween.to(entity, 100, 0.125f).target(rotation - 18f).a(Easings.EASE_START));
             float right = rotation + 18f;
-            timeline.d(Tween.c(entity, 100, 0.25f).e(right - 4.5f).a(Easings.EASE_SWING));
+            timeline.d(Tween.to(entity, 100, 0.25f).target(right - 4.5f).a(Easings.EASE_SWING));
             // Runs exactly once, with i going from 0 to 1.
             while (i < 1.0f) {
                 i++;
-                timeline.d(Tween.c(entity, 100, 0.25f).e(rotation - (18f - i * 4.5f * 2f)).a(Easings.EASE_SWING));
-                timeline.d(Tween.c(entity, 100, 0.25f).e(right - (i * 2 + 1) * 4.5f).a(Easings.EASE_SWING));
+                timeline.d(Tween.to(entity, 100, 0.25f).target(rotation - (18f - i * 4.5f * 2f)).a(Easings.EASE_SWING));
+                timeline.d(Tween.to(entity, 100, 0.25f).target(right - (i * 2 + 1) * 4.5f).a(Easings.EASE_SWING));
             }
-            timeline.d(Tween.c(entity, 100, 0.125f).e(rotation).a(Easings.EASE_END));
+            timeline.d(Tween.to(entity, 100, 0.125f).target(rotation).a(Easings.EASE_END));
 
             // 从当前位置移回箩筐中的位置
             Bone bone = hand.findBone("pos_select_" + ((Integer) entity.getProperty(ViewState.INDEX) + 1));
@@ -365,7 +365,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .join(Audio.create("wrong_answer_3"))
                     .append(timeline)
                     .join(Audio.create("touch_down_6"))
-                    .append(Tween.c(ratio, 2001, 0.5f).e(1f))
+                    .append(Tween.to(ratio, 2001, 0.5f).target(1f))
                     .thenRun(() -> {
                         // Touch comes back only once it is home, so it cannot be grabbed while
                         // flying back.
@@ -409,10 +409,10 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             Vector2 start = boneEntity.d().add(0, -100);
 
             new SequenceBuilder()
-                    .join((Action) Tween.c(child, 303, 0.5f).e(0.58f))
-                    .append(Tween.c(child, 232, 0.5f).a(start.x, start.y))
+                    .join((Action) Tween.to(child, 303, 0.5f).target(0.58f))
+                    .append(Tween.to(child, 232, 0.5f).target(start.x, start.y))
                     .join(Audio.create("plant"))
-                    .append(Tween.c(child, 232, 0.2f).a(boneEntity.f(), boneEntity.g()))
+                    .append(Tween.to(child, 232, 0.2f).target(boneEntity.getX(), boneEntity.getY()))
                     .thenRun(() -> {
                         child.setScale(1f);
                         child.setTexture(((Book20FinishAsset) asset).getTexture("seedling_1"));
@@ -452,8 +452,8 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                 // Set only while a drag is in progress when the game ends; the drop handler clears
                 // it.
                 Bone bone = hand.findBone("pos_select_" + ((Integer) selected.getProperty(ViewState.INDEX) + 1));
-                Tween.c(selected, 232, 0.5f)
-                        .a(bone.f(), bone.g())
+                Tween.to(selected, 232, 0.5f)
+                        .target(bone.getX(), bone.getY())
                         .f(() -> {
                             selected.setTouchable(true);
                             selected.setZOrder(Z_ORDER_7);
@@ -478,8 +478,8 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
             // Dims the screen to 0.6 alpha over 0.75 s behind the ribbon.
-            Tween.c(cover, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(cover, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             playSound("celebrate_1");

@@ -178,7 +178,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(masker, 400, 0.75f).e(0.6f).b(getEase());
+            Tween.to(masker, 400, 0.75f).target(0.6f).b(getEase());
 
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> continueFlow());
@@ -532,8 +532,8 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     if (leftChoiceEntity.get(ViewState.VALUE).equals(targetWord)) {
                         hintEntity2.addAnimation(roadEntity.getBone("bone39").getRotation());
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
-                            ((Tween) Tween.c(hintEntity2, 210, 0.5f)
-                                    .a(roadEntity.getBone("bone42").getX(), roadEntity.getBone("bone42").getY())
+                            ((Tween) Tween.to(hintEntity2, 210, 0.5f)
+                                    .target(roadEntity.getBone("bone42").getX(), roadEntity.getBone("bone42").getY())
                                     .f(() -> {
                                         hintEntity2.getSpineByName("drop").onComplete(() -> {
                                             hintEntity2.setVisible(false);
@@ -544,8 +544,8 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     } else {
                         hintEntity2.addAnimation(roadEntity.getBone("bone8").getRotation());
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
-                            ((Tween) Tween.c(hintEntity2, 210, 0.5f)
-                                    .a(roadEntity.getBone("bone38").getX(), roadEntity.getBone("bone38").getY())
+                            ((Tween) Tween.to(hintEntity2, 210, 0.5f)
+                                    .target(roadEntity.getBone("bone38").getX(), roadEntity.getBone("bone38").getY())
                                     .f(() -> {
                                         hintEntity2.getSpineByName("drop").onComplete(() -> {
                                             hintEntity2.setVisible(false);

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book22.finish;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -173,7 +173,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             progressBar.setVisible(true);
             // The target is 200 below the bar's current Y, timed to the length of the foreground's
             // "in" animation so both arrive together.
-            Tween.a(progressBar, 204, sceneForeground.findAnimation("in").getDuration())
+            Tween.from(progressBar, 204, sceneForeground.findAnimation("in").getDuration())
                     .e(progressBar.getY() - 200)
                     .b(getTweenManager());
         }
@@ -317,7 +317,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                 e.playAnimation("idle", true);
                 Tween.c(e, 200, 0.6666667f)
                         .e((Float) e.getData(TARGET_POSITION_KEY))
-                        .a(g_2.b)
+                        .a(Linear.INOUT)
                         .f(() -> {
                             // Only the last entity's tween raises the flag. This relies on every
                             // tween in the list having the same duration, so the last one started
@@ -335,7 +335,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     e.playAnimation("idle", true);
                     Tween.c(e, 200, 0.8333333f)
                             .e((Float) e.getData(TARGET_POSITION_KEY))
-                            .a(g_2.b)
+                            .a(Linear.INOUT)
                             .f(() -> {
                                 if (e == adultsOnStage.last()) {
                                     adultsDone = true;
@@ -380,12 +380,12 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .thenDelay(0.3f)
                     .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
                             .e(0.8f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .addAudio(Audio.of("wrong_answer_3"))
                     .addRun(() -> sceneForeground.setAttachment("a_2", "a_wrong"))
                     .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
                             .e(1f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .thenDelay(0.43333334f)
                     .thenRun(() -> sceneForeground.setAttachment("a_2", null))
                     .onComplete(() -> {
@@ -410,20 +410,20 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .thenDelay(0.3f)
                     .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
                             .e(0.8f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .addAudio(Audio.of("right_answer_2"))
                     .addRun(() -> sceneForeground.setAttachment("a_2", "a_right"))
                     .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
                             .e(1f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .thenDelay(0.3f)
                     .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
                             .e(0.8f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
                     .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
                             .e(1f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .thenRun(() -> sceneForeground.playOnTrack(ORDER_1, "question_1_finish"))
                     .onComplete(() -> post(() -> answerDone = true))
                     .start(getActionManager());
@@ -434,7 +434,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     playSound("paper_6");
                     Tween.c(e, 202, 0.26666668f)
                             .e(e.getLayoutY() - 350f)
-                            .a(g_2.b)
+                            .a(Linear.INOUT)
                             .f(() -> {
                                 if (e == adultTickets.last()) {
                                     ticketsDone = true;
@@ -531,12 +531,12 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .thenDelay(0.3f)
                     .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
                             .e(0.8f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .addAudio(Audio.of("wrong_answer_3"))
                     .addRun(() -> sceneForeground.setAttachment("a_1", "a_wrong"))
                     .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
                             .e(1f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .thenDelay(0.43333334f)
                     .thenRun(() -> sceneForeground.setAttachment("a_1", null))
                     .onComplete(() -> {
@@ -561,20 +561,20 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .thenDelay(0.3f)
                     .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
                             .e(0.8f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .addAudio(Audio.of("right_answer_2"))
                     .addRun(() -> sceneForeground.setAttachment("a_1", "a_right"))
                     .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
                             .e(1f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .thenDelay(0.3f)
                     .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
                             .e(0.8f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
                     .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
                             .e(1f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .thenRun(() -> sceneForeground.playOnTrack(ORDER_2, "question_2_finish"))
                     .onComplete(() -> post(() -> answerDone = true))
                     .start(getActionManager());
@@ -586,7 +586,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     playSound("paper_6");
                     Tween.c(e, 202, 0.26666668f)
                             .e(e.getLayoutY() - 350f)
-                            .a(g_2.b)
+                            .a(Linear.INOUT)
                             .f(() -> {
                                 if (e == childTickets.last()) {
                                     ticketsDone = true;
@@ -701,14 +701,14 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // the two moves, so on the way back they draw under the foreground, which is at order
             // 1.
             EntitySet ticketsToReturn = new EntitySet(adultTickets).addEntities(childTickets);
-            Tween.c(ticketsToReturn, 204, 0.43333334f)
-                    .e(ticketsToReturn.getY() - 144f)
+            Tween.to(ticketsToReturn, 204, 0.43333334f)
+                    .target(ticketsToReturn.getY() - 144f)
                     .d(() -> {
                         adultTickets.applyAll(Entity::setZOrder, 0);
                         childTickets.applyAll(Entity::setZOrder, 0);
 
-                        Tween.c(ticketsToReturn, 204, 0.36666667f)
-                                .e(ticketsToReturn.getY() + 205f)
+                        Tween.to(ticketsToReturn, 204, 0.36666667f)
+                                .target(ticketsToReturn.getY() + 205f)
                                 .d(() -> {
                                     playSound(RandomUtil.randomItem(new String[]{"celebrate_1", "celebrate_2",
                                             "celebrate_4", "celebrate_5"}));
@@ -760,22 +760,22 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // people that is 0.1 s, then both bones settle back to 1 over a further 0.133 s.
             float totalTime = (adultCount + childCount) / 30f;
 
-            Timeline.X()
+            Timeline.createSequence()
                     .d(Tween.c(sceneForeground.findBone("bone44"), 102, totalTime)
                             .e(1.28f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .d(Tween.c(sceneForeground.findBone("bone44"), 102, 0.13333334f)
                             .e(1f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .b(getTweenManager());
 
-            Timeline.X()
+            Timeline.createSequence()
                     .d(Tween.c(sceneForeground.findBone("bone45"), 102, totalTime)
                             .e(1.28f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .d(Tween.c(sceneForeground.findBone("bone45"), 102, 0.13333334f)
                             .e(1f)
-                            .a(g_2.b))
+                            .a(Linear.INOUT))
                     .b(getTweenManager());
 
             // count the display up one number per frame
@@ -815,8 +815,8 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             SpineAnimationEntity effect = (SpineAnimationEntity) getEntity("ribbon");
             effect.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(overlay, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(overlay, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             playSound("celebrate_1");

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book23.finish;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.i_2;
+import aurelienribon.tweenengine.equations.Quart;
 
 import app.action.group.SequenceBuilder;
 import app.animation.ease.Easings;
@@ -10,7 +10,7 @@ import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -178,7 +178,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             playSound("come_up_6");
 
             progressEntity.setVisible(true);
-            Tween.a(progressEntity, 204, 0.5f)
+            Tween.from(progressEntity, 204, 0.5f)
                     .e(progressEntity.getY() - 200f)
                     .b(getTweenManager());
 
@@ -286,7 +286,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             currentCard.getSpineByName("in").onComplete(() -> {
                 currentCard.setAnimation("idle", true);
             });
-            Tween.a(currentCard, 204, 0.6666667f)
+            Tween.from(currentCard, 204, 0.6666667f)
                     .e(currentCard.getY() + 683f)
                     .b(getTweenManager());
             // This loop keeps playing until ExitCardStep stops "fly_3".
@@ -384,7 +384,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             playSound("right_answer_1");
 
             // 目标骨骼
-            e_2 targetBone = (e_2) part.getData(TARGET_BONE_KEY);
+            Bone targetBone = (Bone) part.getData(TARGET_BONE_KEY);
 
             // 移动部件到目标位置
             Vector2 pos = part.getCenterPosition();
@@ -392,10 +392,10 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             FloatObject object = new FloatObject(0);
             object.setListener(value -> {
                 part.setCenterPosition(pos.cpy().add(targetBone.d().sub(pos).scl(value)));
-                part.setRotation(rotation + (targetBone.e() - rotation) * value);
+                part.setRotation(rotation + (targetBone.getWorldRotation() - rotation) * value);
             });
-            Tween.c(object, 2001, 0.5f)
-                    .e(1)
+            Tween.to(object, 2001, 0.5f)
+                    .target(1)
                     .d(() -> {
                         // After arriving, the part is anchored to the card bone so it follows the
                         // card's animation.
@@ -427,23 +427,23 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             float rotation = part.getRotation();
             // The swing shrinks by 4.5° per step: -18, +13.5, -9, +4.5, then back to the start
             // angle. That is 1.0 s in total (0.125 + 0.25 + 0.25 + 0.25 + 0.125).
-            Timeline shake = Timeline.X();
+            Timeline shake = Timeline.createSequence();
             shake
-                    .d(Tween.c(part, 100, 0.125f).e(rotation - 18f).a(Easings.QUAD_OUT))
-                    .d(Tween.c(part, 100, 0.25f).e(rotation + 18f - 4.5f).a(Easings.QUAD_IN_OUT));
+                    .push(Tween.to(part, 100, 0.125f).target(rotation - 18f).ease(Easings.QUAD_OUT))
+                    .push(Tween.to(part, 100, 0.25f).target(rotation + 18f - 4.5f).ease(Easings.QUAD_IN_OUT));
             // With i going from 1 to 1, this adds exactly one pair of swings.
             for (float i = 1; i <= 1; i++) {
                 shake
-                        .d(Tween.c(part, 100, 0.25f).e(rotation - (18f - i * 4.5f * 2f)).a(Easings.QUAD_IN_OUT))
-                        .d(Tween.c(part, 100, 0.25f).e(rotation + 18f - (2f * i + 1f) * 4.5f).a(Easings.QUAD_IN_OUT));
+                        .push(Tween.to(part, 100, 0.25f).target(rotation - (18f - i * 4.5f * 2f)).ease(Easings.QUAD_IN_OUT))
+                        .push(Tween.to(part, 100, 0.25f).target(rotation + 18f - (2f * i + 1f) * 4.5f).ease(Easings.QUAD_IN_OUT));
             }
             shake
-                    .d(Tween.c(part, 100, 0.125f).e(rotation).a(Easings.QUAD_IN));
+                    .push(Tween.to(part, 100, 0.125f).target(rotation).ease(Easings.QUAD_IN));
 
             // 移回原位置
-            e_2 originBone = (e_2) part.getData(ORIGIN_BONE_KEY);
+            Bone originBone = (Bone) part.getData(ORIGIN_BONE_KEY);
             Vector2 pos = originBone.d();
-            Tween back = Tween.c(part, 232, 0.3f).a(pos.x, pos.y);
+            Tween back = Tween.to(part, 232, 0.3f).target(pos.x, pos.y);
 
             // 动画串行
             new SequenceBuilder()
@@ -479,7 +479,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
         public void enter() {
             // 飞出屏幕
             currentCard.getSpineByName("out");
-            Tween.c(currentCard, 204, 0.6666667f)
+            Tween.to(currentCard, 204, 0.6666667f)
                     .e(currentCard.getY() - 651f)
                     .d(() -> {
                         // 隐藏卡片上的所有部件
@@ -508,7 +508,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
         public void enter() {
             Runnable exitCard = () -> {
                 currentCard.getSpineByName("out");
-                Tween.c(currentCard, 204, 0.6666667f)
+                Tween.to(currentCard, 204, 0.6666667f)
                         .e(currentCard.getY() - 651f)
                         .f(() -> nextStage())
                         .b(getTweenManager());
@@ -516,9 +516,9 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // draggedPart is cleared only on touch up, so a part still held when time ran out is
             // sent back before the card exits.
             if (draggedPart != null) {
-                e_2 originBone = (e_2) draggedPart.getData(ORIGIN_BONE_KEY);
-                Tween.c(draggedPart, 232, 0.3f)
-                        .a(originBone.f(), originBone.g())
+                Bone originBone = (Bone) draggedPart.getData(ORIGIN_BONE_KEY);
+                Tween.to(draggedPart, 232, 0.3f)
+                        .target(originBone.getX(), originBone.getY())
                         .f(() -> {
                             draggedPart.setTouchEnabled(true);
                             draggedPart.setZOrder((Integer) draggedPart.getData(ViewState.ORG_Z_ORDER));
@@ -557,8 +557,8 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             rectangle.setZOrder(Integer.MAX_VALUE);
             rectangle.setAlpha(0);
             addEntity(rectangle);
-            Tween.c(rectangle, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(rectangle, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             finishedCards.execute((card, column, row) -> {
@@ -584,7 +584,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
 
                 Tween.a(card, 204, 1f)
                         .e(card.getY() - getViewWidthPx())
-                        .a(i_2.c)
+                        .a(Quart.OUT)
                         .b(getTweenManager());
             }, 0.2f);
         }

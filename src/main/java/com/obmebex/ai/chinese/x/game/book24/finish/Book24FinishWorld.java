@@ -151,7 +151,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             fade.setAlpha(0);
             addEntity(fade);
 
-            Tween.c(fade, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(fade, 400, 0.75f).target(0.6f).b(getTweenManager());
 
             // The stage proceeds only after the end effect has finished, plus a further delay of
             // 1.
@@ -203,9 +203,9 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                 Vector2 position = (Vector2) selectedEntity.getProperty(ViewState.ORG_POSITION);
 
                 // 移回原处
-                Timeline.V()
-                    .d(Tween.c(selectedEntity, 210, 0.5f).a(position.x, position.y))
-                    .d(Tween.c(selectedEntity, 303, 0.5f).e(1f))
+                Timeline.createParallel()
+                    .push(Tween.to(selectedEntity, 210, 0.5f).target(position.x, position.y))
+                    .push(Tween.to(selectedEntity, 303, 0.5f).target(1f))
                     .f(() -> {
                         selectedEntity.setZOrder(0);
                         selectedEntity.setEnabled(true);
@@ -386,9 +386,9 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             playSound("right_answer_4");
 
             Vector2 targetPos = dustpan.getBone("pos_finish").getWorldPosition();
-            Timeline.V()
-                .d(Tween.c(leaf, 210, 0.5f).a(targetPos.x, targetPos.y))
-                .d(Tween.c(leaf, 303, 0.5f).e(0.56f))
+            Timeline.createParallel()
+                .push(Tween.to(leaf, 210, 0.5f).target(targetPos.x, targetPos.y))
+                .push(Tween.to(leaf, 303, 0.5f).target(0.56f))
                 .d(() -> {
                     leaf.setZOrder(0);
                     // The anchor keeps the leaf on the dustpan's pos_finish bone while "out"
@@ -416,9 +416,9 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             // be grabbed or shaken while it returns.
             leaf.playAnimation("wrong").onComplete(() -> {
                 Vector2 position = (Vector2) leaf.getProperty(ViewState.ORG_POSITION);
-                Timeline.V()
-                    .d(Tween.c(leaf, 210, 0.5f).a(position.x, position.y))
-                    .d(Tween.c(leaf, 303, 0.5f).e(1f))
+                Timeline.createParallel()
+                    .push(Tween.to(leaf, 210, 0.5f).target(position.x, position.y))
+                    .push(Tween.to(leaf, 303, 0.5f).target(1f))
                     .f(() -> {
                         leaf.setZOrder(0);
                         leaf.setEnabled(true);
@@ -532,7 +532,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
             progressEntity.setVisible(true);
             // The target is 200 below the bar's current y.
-            Tween.a(progressEntity, 204, 0.5f)
+            Tween.from(progressEntity, 204, 0.5f)
                 .e(progressEntity.getY() - 200f)
                 .b(getTweenManager());
 

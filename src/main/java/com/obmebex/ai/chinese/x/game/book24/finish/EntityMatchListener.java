@@ -41,7 +41,7 @@ class EntityMatchListener extends BaseTouchHandler<SpineAnimationEntity> {
         // onMismatch re-enables it only once it is back at its origin.
         entity.setEnabled(false);
         entity.setZOrder(1);
-        Tween.c(entity, 303, 0.1f).e(1.2f).b(world.getTweenManager());
+        Tween.to(entity, 303, 0.1f).target(1.2f).b(world.getTweenManager());
         world.playSound("paper_3");
 
         world.selectedEntity = entity;

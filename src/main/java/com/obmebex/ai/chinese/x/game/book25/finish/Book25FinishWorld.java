@@ -8,7 +8,7 @@ import app.effect.motion.BaseTouchHandler;
 import app.function.Callbacks;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.graphics.Color;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -318,30 +318,30 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                         playVoice(mapIndex == 0 ? "v_1_wrong" : RandomUtil.randomItem("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
                         playSound("wrong_answer_2");
                         Bone bone = (Bone)entity.get2(BONE_KEY);
-                        float rotation = bone.n();
+                        float rotation = bone.getRotation();
                         // 左右摇晃气泡，幅度逐渐减小
-                        Timeline timeline = Timeline.X();
+                        Timeline timeline = Timeline.createSequence();
                         // Shake targets relative to the start value r: r-18, then r+13.5, then r-9
                         // and r+4.5 from the loop, and back to r. That is 0.125 + 0.25 + 0.5 +
                         // 0.125 = 1 s in total.
-                        timeline.d(Tween.c(bone, 1, 0.125f).e(rotation - 18).a(Easings.QUAD_OUT));
+                        timeline.push(Tween.to(bone, 1, 0.125f).target(rotation - 18).ease(Easings.QUAD_OUT));
                         float upper = rotation + 18;
-                        timeline.d(Tween.c(bone, 1, 0.25f).e(upper - 4.5f).a(Easings.QUAD_IN_OUT));
+                        timeline.push(Tween.to(bone, 1, 0.25f).target(upper - 4.5f).ease(Easings.QUAD_IN_OUT));
                         int swing = 0;
                         // The loop runs once; raising the bound adds a pair of swings, each 9
                         // smaller than the last pair.
                         while (swing < 1) {
                             swing++;
-                            timeline.d(Tween.c(bone, 1, 0.25f).e(rotation - (18 - swing * 4.5f * 2))
-                                    .a(Easings.QUAD_IN_OUT));
-                            timeline.d(Tween.c(bone, 1, 0.25f).e(upper - (swing * 2 + 1) * 4.5f)
-                                    .a(Easings.QUAD_IN_OUT));
+                            timeline.push(Tween.to(bone, 1, 0.25f).target(rotation - (18 - swing * 4.5f * 2))
+                                    .ease(Easings.QUAD_IN_OUT));
+                            timeline.push(Tween.to(bone, 1, 0.25f).target(upper - (swing * 2 + 1) * 4.5f)
+                                    .ease(Easings.QUAD_IN_OUT));
                         }
-                        timeline.d(Tween.c(bone, 1, 0.125f).e(rotation).a(Easings.QUAD_IN));
+                        timeline.push(Tween.to(bone, 1, 0.125f).target(rotation).ease(Easings.QUAD_IN));
                         timeline.d(() -> entity.setInteractive(true)).b(getTweenManager());
 
-                        Tween.c(bone, 102, 0.2f).e(1.1f).b(getTweenManager());
-                        Tween.c(bone, 102, 0.2f).e(1).b(0.2f).b(getTweenManager());
+                        Tween.to(bone, 102, 0.2f).target(1.1f).b(getTweenManager());
+                        Tween.to(bone, 102, 0.2f).target(1).delay(0.2f).b(getTweenManager());
                     }
                 }
 
@@ -398,7 +398,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                     // listener below reads it to know which block to play.
                     yangyang.put2(CURRENT_BLOCK_KEY, boneName);
                     SpineAnimationAction.create(yangyang, "jump").setDelay(getStepDelay());
-                    Tween.c(yangyang, 204, 0.33333334f).e(Math.min(block.g(),
+                    Tween.to(yangyang, 204, 0.33333334f).e(Math.min(block.getY(),
                             yangyang.getY()) - 80)
                             .a(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f)).b(0.06666667f)
                             .d(() -> {
@@ -412,12 +412,12 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                                 }
                             })
                             .b(getTweenManager());
-                    Tween.c(yangyang, 204, 0.26666668f)
-                            .e(block.g()).a(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
-                            .b(0.4f)
+                    Tween.to(yangyang, 204, 0.26666668f)
+                            .target(block.getY()).ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
+                            .delay(0.4f)
                             .b(getTweenManager());
-                    Tween.c(yangyang, 200, 0.6f)
-                            .e(block.f()).a(g_2.b).b(0.06666667f)
+                    Tween.to(yangyang, 200, 0.6f)
+                            .target(block.getX()).ease(Linear.INOUT).delay(0.06666667f)
                             .b(getTweenManager());
                     playSound(RandomUtil.randomItem("ha_3", "ha_4", "ha_5", "ha_6"));
                 });
@@ -437,8 +437,8 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                 SpineAnimationEntity block = ((EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT)).find(
                         bubble -> blockName.equals(bubble.get2(ViewState.ASSOCIATE)));
                 if (block != null) {
-                    Tween.c(block, 400, 0.06666667f)
-                            .e(0).a(g_2.b).b(0.3f).b(getTweenManager());
+                    Tween.to(block, 400, 0.06666667f)
+                            .target(0).ease(Linear.INOUT).delay(0.3f).b(getTweenManager());
                 }
 
                 // blockNumber gives the track each block's idle loop was set on in onBeforeInit;
@@ -491,15 +491,15 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             // The start block only leaves with the first slide; after that it is off screen.
             if (mapIndex == 0) {
                 final float x = blockStart.getX();
-                Tween.c(blockStart, 200, 0.6666667f).e(x - MAP_SPACING)
+                Tween.to(blockStart, 200, 0.6666667f).target(x - MAP_SPACING)
                         .b(getTweenManager());
             }
 
             final float x = sceneBackground.getX();
-            Tween.c(sceneBackground, 200, 0.6666667f).e(x - 30)
-                    .a(new BezierEase(0.36f, 0, 0.63f, 1))
+            Tween.to(sceneBackground, 200, 0.6666667f).target(x - 30)
+                    .ease(new BezierEase(0.36f, 0, 0.63f, 1))
                     .b(getTweenManager());
-            Tween.c(sky, 200, 0.6666667f).e(sky.getX() - 30)
+            Tween.to(sky, 200, 0.6666667f).e(sky.getX() - 30)
                     .a(new BezierEase(0.36f, 0, 0.63f, 1))
                     .b(getTweenManager());
 
@@ -522,7 +522,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             Anchor anchor = yangyang.getComponent(BoneAnchor.class);
             yangyang.clearAnchor();
-            Tween.c(yangyang, 200, 0.6666667f).e(yangyang.getX() - MAP_SPACING)
+            Tween.to(yangyang, 200, 0.6666667f).e(yangyang.getX() - MAP_SPACING)
                     .d(() -> yangyang.setAnchor(anchor))
                     .b(getTweenManager());
 
@@ -558,7 +558,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             curtain.setAlpha(0);
             addEntity(curtain);
 
-            Tween.c(curtain, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(curtain, 400, 0.75f).target(0.6f).b(getTweenManager());
 
             // The end effect starts 0.5 s in, and the stage advances 1 s after it finishes.
             scheduleAction(() -> {

@@ -2,10 +2,10 @@ package com.obmebex.ai.chinese.x.game.book26.finish;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.action.audio.Audio;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -326,7 +326,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             playSound("wood_1");
             dragItems.remove(entity);
             Vector2 w_pos = firstIsland.findBone("pos_answer_" + entity.getViewState(ViewState.INDEX)).d();
-            ((Tween) Tween.c(entity, 232, 0.5f).a(w_pos.x, w_pos.y).d(() -> {
+            ((Tween) Tween.to(entity, 232, 0.5f).target(w_pos.x, w_pos.y).d(() -> {
                 entity.setZOrder(0);
                 entity.setAnchor(new BoneAnchor(firstIsland.findBone("pos_answer_" + entity.getViewState(ViewState.INDEX)), 232));
                 firstIsland.queueAnimation("question_" + entity.getViewState(ViewState.INDEX) + "_disappear");
@@ -347,30 +347,30 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // The shake swings relative to the start angle: -18, +13.5, -9, +4.5, then back to 0.
             // Durations are 7/120 s and 14/120 s, about 0.47 s in total.
             float startDegree = entity.getRotation();
-            Timeline timeline = Timeline.X();
-            timeline.d(
-                    Tween.c(entity, 100, 0.058333334F).e(startDegree - 18).a(Easings.QUAD_OUT)
+            Timeline timeline = Timeline.createSequence();
+            timeline.push(
+                    Tween.to(entity, 100, 0.058333334F).target(startDegree - 18).ease(Easings.QUAD_OUT)
             );
-            timeline.d(
-                    Tween.c(entity, 100, 0.11666667F).e(startDegree + 18 - 4.5f).a(Easings.QUAD_IN_OUT)
+            timeline.push(
+                    Tween.to(entity, 100, 0.11666667F).target(startDegree + 18 - 4.5f).ease(Easings.QUAD_IN_OUT)
             );
 
             Vector2 startPos = entity.getCenterPosition();
             // 来回晃动
             for (int i = 0; i < 1; ++i) {
-                timeline.d(
-                        Tween.c(entity, 100, 0.11666667F).e(startDegree - (18 - (i + 1)*4.5f*2)).a(Easings.QUAD_IN_OUT)
+                timeline.push(
+                        Tween.to(entity, 100, 0.11666667F).target(startDegree - (18 - (i + 1)*4.5f*2)).ease(Easings.QUAD_IN_OUT)
                 );
-                timeline.d(
-                        Tween.c(entity, 100, 0.11666667F).e(startDegree + 18 - (2*(i + 1) + 1)*4.5f).a(Easings.QUAD_IN_OUT)
+                timeline.push(
+                        Tween.to(entity, 100, 0.11666667F).target(startDegree + 18 - (2*(i + 1) + 1)*4.5f).ease(Easings.QUAD_IN_OUT)
                 );
             }
-            timeline.d(
-                    Tween.c(entity, 100, 0.058333334F).e(startDegree).a(Easings.QUAD_IN)
+            timeline.push(
+                    Tween.to(entity, 100, 0.058333334F).target(startDegree).ease(Easings.QUAD_IN)
             );
             // The timeline has not started yet, so this still equals startDegree.
             float startRot = entity.getRotation();
-            e_2 boneLink = ((SpineAnimationEntity) entity.getViewState(ViewState.ASSOCIATE)).findBone("pos_choice");
+            Bone boneLink = ((SpineAnimationEntity) entity.getViewState(ViewState.ASSOCIATE)).findBone("pos_choice");
             //线性插值
             //滚回去之后，本体Anchor添加上去
             FloatObject obj = new FloatObject(0);
@@ -379,10 +379,10 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // valid. cpy() is used because add mutates the vector it is called on.
             obj.setListener(t -> {
                 entity.setCenterPosition(startPos.cpy().add(boneLink.d().sub(startPos).scl(t)));
-                entity.setRotation(startRot + (boneLink.e() - startRot) * t);
+                entity.setRotation(startRot + (boneLink.getWorldRotation() - startRot) * t);
             });
 
-            Tween rollBack = Tween.c(obj, 2001, 0.2f).e(1);
+            Tween rollBack = Tween.to(obj, 2001, 0.2f).target(1);
             new SequenceBuilder()
                     .then(timeline)
                     .then(rollBack)
@@ -419,7 +419,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         }
                         // Tilts the actor to half the slope angle during run_in, the same formula
                         // update uses, so the rotation does not jump when running starts.
-                        Tween.c(actor, 100, actor.getAnimation("run_in").getDuration()).e(angle/2.f).b(getTweenManager());
+                        Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).b(getTweenManager());
                     })
                     .also(Audio.play(stepIndex % 2 == 0 ? "whistle_1" : "ha_7"))
                     .then(SpineAnimationAction.create(actor, "run_in"))
@@ -428,20 +428,20 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // 移动中
                         running = true;
                         playSound("run_2").loop();
-                        Tween.c(cloud, 200, moveDuration)
+                        Tween.to(cloud, 200, moveDuration)
                                 .e(cloud.getX() - moveDistance/7.f) //云的速度慢一些
-                                .a(g_2.b).b(getTweenManager());
+                                .a(Linear.INOUT).b(getTweenManager());
 
                         islandEntities.forEachEntity(island -> {
                             Tween.c(island, 200, moveDuration)
                                     .e(island.getX() - moveDistance)
-                                    .a(g_2.b).b(getTweenManager());
+                                    .a(Linear.INOUT).b(getTweenManager());
                         });
 
                         seaEntities.forEachEntity(island -> {
                             Tween.c(island, 200, moveDuration)
                                     .e(island.getX() - moveDistance)
-                                    .a(g_2.b).b(getTweenManager());
+                                    .a(Linear.INOUT).b(getTweenManager());
                         });
 
                         // The out triggers are only added for islands that have an "out"
@@ -465,7 +465,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         running = false;
                         stopSound("run_2");
                     })
-                    .also(Tween.c(actor, 100, actor.getAnimation("run_out").getDuration()).e(0))
+                    .also(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
                     .also(Audio.play("fall_to_7"))
                     .then(SpineAnimationAction.create(actor, "run_out"))
                     .also(Audio.play("doubt_2"))
@@ -728,7 +728,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         if (angle > 180) {
                             angle -= 360;
                         }
-                        Tween.c(actor, 100, actor.getAnimation("run_in").getDuration()).e(angle/2.f).b(getTweenManager());
+                        Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).b(getTweenManager());
                     })
                     .also(Audio.play("whistle_1"))
                     .then(SpineAnimationAction.create(actor, "run_in"))
@@ -737,20 +737,20 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // 移动中
                         running = true;
                         playSound("run_2").loop();
-                        Tween.c(cloud, 200, moveDuration)
+                        Tween.to(cloud, 200, moveDuration)
                                 .e(cloud.getX() - moveDistance/7.f) //云的速度慢一些
-                                .a(g_2.b).b(getTweenManager());
+                                .a(Linear.INOUT).b(getTweenManager());
 
                         islandEntities.forEachEntity(island -> {
                             Tween.c(island, 200, moveDuration)
                                     .e(island.getX() - moveDistance)
-                                    .a(g_2.b).b(getTweenManager());
+                                    .a(Linear.INOUT).b(getTweenManager());
                         });
 
                         seaEntities.forEachEntity(island -> {
                             Tween.c(island, 200, moveDuration)
                                     .e(island.getX() - moveDistance)
-                                    .a(g_2.b).b(getTweenManager());
+                                    .a(Linear.INOUT).b(getTweenManager());
                         });
 
                         progressEntity.animateProgress(1, moveDuration);
@@ -760,7 +760,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         running = false;
                         stopSound("run_2");
                     })
-                    .also(Tween.c(actor, 100, actor.getAnimation("run_out").getDuration()).e(0))
+                    .also(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
                     .then(SpineAnimationAction.create(actor, "run_out"))
                     .also(Audio.play("jump_2"))
                     .also(Audio.play("celebrate_1"))

@@ -452,8 +452,8 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
 
-            Tween.c(coverEntity, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(coverEntity, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             playEffect("celebrate_6");

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.condition.AndCondition;
@@ -373,9 +373,9 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             playSound("star_4");
             correctCount++;
             Vector2 targetPos = answerBoard.getBone("pos_actor").d();
-            Timeline.V().d(
-                    Tween.c(entity, 232, 0.5f).a(targetPos.x, targetPos.y))
-                    .d(Tween.c(entity, 303, 0.5f).e(2.0f))
+            Timeline.createParallel().push(
+                    Tween.to(entity, 232, 0.5f).target(targetPos.x, targetPos.y))
+                    .push(Tween.to(entity, 303, 0.5f).target(2.0f))
                     .d(() -> {
                         entity.setAnchor(new BoneAnchor(answerBoard.getBone("pos_actor"), 232));
                         playSound(WORD_TRANSLATIONS.get(currentItem.getState(ViewState.VALUE)) + "_2");
@@ -393,20 +393,20 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                     RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
             playSound("wrong_answer_3");
             float originalRotation = entity.getRotation();
-            Timeline shakeAnimation = Timeline.X();
+            Timeline shakeAnimation = Timeline.createSequence();
             // Rotation path from r: r-18, r+13.5, r-9, r+4.5, back to r. It takes
             // 0.125+0.25+0.25+0.25+0.125 = 1 s, and then the item slides back over 1/3 s.
-            shakeAnimation.d(Tween.c(entity, 100, 0.125f).e(originalRotation - 18f).a(Easings.SWING_START));
-            shakeAnimation.d(Tween.c(entity, 100, 0.25f).e(originalRotation + 18f - 4.5f).a(Easings.SWING));
+            shakeAnimation.d(Tween.to(entity, 100, 0.125f).target(originalRotation - 18f).a(Easings.SWING_START));
+            shakeAnimation.d(Tween.to(entity, 100, 0.25f).target(originalRotation + 18f - 4.5f).a(Easings.SWING));
             // One pass adds the r-9 and r+4.5 swings. Each further pass would keep narrowing the
             // offsets by 9.
             for (int shakeCount = 0; shakeCount < 1; ++shakeCount) {
-                shakeAnimation.d(Tween.c(entity, 100, 0.25f).e(originalRotation - (18f - (shakeCount + 1) * 4.5f * 2f)).a(Easings.SWING));
-                shakeAnimation.d(Tween.c(entity, 100, 0.25f).e(originalRotation + 18f - (((shakeCount + 1) * 2 + 1) * 4.5f)).a(Easings.SWING));
+                shakeAnimation.d(Tween.to(entity, 100, 0.25f).target(originalRotation - (18f - (shakeCount + 1) * 4.5f * 2f)).a(Easings.SWING));
+                shakeAnimation.d(Tween.to(entity, 100, 0.25f).target(originalRotation + 18f - (((shakeCount + 1) * 2 + 1) * 4.5f)).a(Easings.SWING));
             }
-            shakeAnimation.d(Tween.c(entity, 100, 0.125f).e(originalRotation).a(Easings.SWING_END));
-            Vector2 anchor = ((e_2) entity.getProperty(BONE_KEY)).d();
-            Tween resetPositionTween = Tween.c(entity, 232, 1f / 3f).a(anchor.x, anchor.y);
+            shakeAnimation.d(Tween.to(entity, 100, 0.125f).target(originalRotation).a(Easings.SWING_END));
+            Vector2 anchor = ((Bone) entity.getProperty(BONE_KEY)).d();
+            Tween resetPositionTween = Tween.to(entity, 232, 1f / 3f).target(anchor.x, anchor.y);
 
             new SequenceBuilder().appendTween(shakeAnimation)
                     .appendTween(resetPositionTween)
@@ -415,7 +415,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                         // be grabbed mid-return.
                         entity.setTouchEnabled(true);
                         entity.setZOrder(ANSWER_SLOTS);
-                        entity.setAnchor(new BoneAnchor((e_2) entity.getProperty(BONE_KEY), 232));
+                        entity.setAnchor(new BoneAnchor((Bone) entity.getProperty(BONE_KEY), 232));
                     })
                     .start(getActionManager());
         }
@@ -439,7 +439,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(cover, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(cover, 400, 0.75f).target(0.6f).b(getTweenManager());
             playSound("celebrate_1");
             // The ribbon's effect animation, not the cover tween, decides when to proceed.
             ribbon.getSpineByName("effect").onFinish(() -> proceed());
@@ -461,9 +461,9 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             // If time ran out mid-drag, the held item first slides back to its slot bone before
             // the answer board plays finish.
             if (draggedEntity != null) {
-                e_2 anchorBone = (e_2) draggedEntity.getProperty(BONE_KEY);
-                Tween.c(draggedEntity, 232, 1f / 3f)
-                        .a(anchorBone.f(), anchorBone.g())
+                Bone anchorBone = (Bone) draggedEntity.getProperty(BONE_KEY);
+                Tween.to(draggedEntity, 232, 1f / 3f)
+                        .target(anchorBone.getX(), anchorBone.getY())
                         .f(() -> {
                             draggedEntity.setTouchEnabled(true);
                             draggedEntity.setZOrder(ANSWER_SLOTS);

@@ -16,7 +16,7 @@ import com.obmebex.gdx.touch.drag.DragListener;
 import com.obmebex.gdx.animation.AnimationEndListener;
 import com.obmebex.gdx.entity.anchor.BoneAnchor;
 
-import aurelienribon.tweenengine.d_2;
+import aurelienribon.tweenengine.Tween;
 import app.animation.ease.BezierEase;
 import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
@@ -72,7 +72,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
      */
     private int questionIndex;
 
-    private d_2 tween;
+    private Tween tween;
 
     public Book29FinishWorld(Book29FinishAsset asset) {
         super(asset);
@@ -135,7 +135,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                     progressEntity.playOverlay("idle").loop();
                     // Kept in a field because the round steps pause and resume it, so time only
                     // runs while the player is choosing.
-                    tween = (d_2) progressEntity.tweenProgress(1.0f, 20.0f)
+                    tween = (Tween) progressEntity.tweenProgress(1.0f, 20.0f)
                             .d(() -> {
                                 // 进度走完了
                                 progressEntity.stopAnimation("idle");
@@ -291,22 +291,22 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             Vector2 org = (Vector2) actor.getViewState(ViewState.ORG_POSITION);
 
             // 抛物线
-            d_2.c(actor, 200, 1.2f)
-                    .e(org.x)
-                    .a(new BezierEase(0.2f, 0, 0.8f, 1))
-                    .b(0.13333334f)
+            Tween.to(actor, 200, 1.2f)
+                    .target(org.x)
+                    .ease(new BezierEase(0.2f, 0, 0.8f, 1))
+                    .delay(0.13333334f)
                     .b(getTweenManager());
 
-            d_2.c(actor, 204, 0.9f)
-                    .e(org.y - 40)
-                    .a(new BezierEase(0.18f, 0.41f, 0.58f, 1))
-                    .b(0.13333334f)
+            Tween.to(actor, 204, 0.9f)
+                    .target(org.y - 40)
+                    .ease(new BezierEase(0.18f, 0.41f, 0.58f, 1))
+                    .delay(0.13333334f)
                     .b(getTweenManager());
 
-            d_2.c(actor, 204, 0.3f)
-                    .e(org.y)
-                    .a(new BezierEase(0.3f, 0, 0.75f, 0.49f))
-                    .b(1.3333334f)
+            Tween.to(actor, 204, 0.3f)
+                    .target(org.y)
+                    .ease(new BezierEase(0.3f, 0, 0.75f, 0.49f))
+                    .delay(1.3333334f)
                     .b(getTweenManager());
         }
 
@@ -340,31 +340,31 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                 // The bee arcs 280 units off the target's y before it lands.
                 float offsetY = 280;
 
-                d_2.c(actor, 200, 0.8333333f)
-                        .e(pos.x)
-                        .a(new BezierEase(0.2f, 0, 0.8f, 1))
-                        .b(0.1f)
+                Tween.to(actor, 200, 0.8333333f)
+                        .target(pos.x)
+                        .ease(new BezierEase(0.2f, 0, 0.8f, 1))
+                        .delay(0.1f)
                         .b(getTweenManager());
 
-                d_2.c(actor, 204, 0.56666666f)
-                        .e(pos.y - offsetY)
-                        .a(new BezierEase(0.18f, 0.41f, 0.58f, 1))
-                        .b(0.1f)
+                Tween.to(actor, 204, 0.56666666f)
+                        .target(pos.y - offsetY)
+                        .ease(new BezierEase(0.18f, 0.41f, 0.58f, 1))
+                        .delay(0.1f)
                         .b(getTweenManager());
 
 
-                d_2.c(actor, 204, 0.26666668f)
-                        .e(pos.y)
-                        .a(new BezierEase(0.3f, 0, 0.75f, 0.49f))
-                        .b(0.6666667f)
+                Tween.to(actor, 204, 0.26666668f)
+                        .target(pos.y)
+                        .ease(new BezierEase(0.3f, 0, 0.75f, 0.49f))
+                        .delay(0.6666667f)
                         .b(getTweenManager());
 
             }).addDelay(1.3333334f).addAction(() -> {
                 // 到远处
                 Vector2 pos = cableEntity.getBone("pos_finish_2").getWorldPosition();
 
-                d_2.c(actor, 200, 0.26666668f)
-                        .e(pos.x)
+                Tween.to(actor, 200, 0.26666668f)
+                        .target(pos.x)
                         .d(() -> {
                             // Pinned to the cable bone so the bee rides along when the cable
                             // drives out.
@@ -488,22 +488,22 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                 Vector2 org = (Vector2) selectedActor.getViewState(ViewState.ORG_POSITION);
 
                 // 抛物线
-                d_2.c(selectedActor, 200, 1.2f)
-                        .e(org.x)
-                        .a(new BezierEase(0.2f, 0, 0.8f, 1))
-                        .b(0.13333334f)
+                Tween.to(selectedActor, 200, 1.2f)
+                        .target(org.x)
+                        .ease(new BezierEase(0.2f, 0, 0.8f, 1))
+                        .delay(0.13333334f)
                         .b(getTweenManager());
 
-                d_2.c(selectedActor, 204, 0.9f)
-                        .e(org.y - 40)
-                        .a(new BezierEase(0.18f, 0.41f, 0.58f, 1))
-                        .b(0.13333334f)
+                Tween.to(selectedActor, 204, 0.9f)
+                        .target(org.y - 40)
+                        .ease(new BezierEase(0.18f, 0.41f, 0.58f, 1))
+                        .delay(0.13333334f)
                         .b(getTweenManager());
 
-                d_2.c(selectedActor, 204, 0.3f)
-                        .e(org.y)
-                        .a(new BezierEase(0.3f, 0, 0.75f, 0.49f))
-                        .b(1.3333334f)
+                Tween.to(selectedActor, 204, 0.3f)
+                        .target(org.y)
+                        .ease(new BezierEase(0.3f, 0, 0.75f, 0.49f))
+                        .delay(1.3333334f)
                         .b(getTweenManager());
             } else {
                 // 等所有小蜜蜂的动画都停下后再退场
@@ -531,8 +531,8 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            d_2.c(e, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(e, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             playSound("celebrate_1");

@@ -9,7 +9,7 @@ import app.effect.motion.SoundHandler;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -359,8 +359,8 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         scenery.setPosition(sceneryPos);
         scenery.setZOrder(OBJECT_LAYER);
         addEntity(scenery);
-        Tween sceneryTween = Tween.c(scenery, 204, sceneryDuration).b(sceneryDelay).e(sceneryPos.y + sceneryDistance).a(g_2.b);
-        sceneryTween.a(new TweenCallback() {
+        Tween sceneryTween = Tween.to(scenery, 204, sceneryDuration).delay(sceneryDelay).target(sceneryPos.y + sceneryDistance).ease(Linear.INOUT);
+        sceneryTween.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
                 removeEntity(scenery);
@@ -391,8 +391,8 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         scenery.setPosition(sceneryPos);
         scenery.setZOrder(OBJECT_LAYER);
         addEntity(scenery);
-        Tween sceneryTween = Tween.c(scenery, 204, sceneryDuration).b(sceneryDelay).e(sceneryPos.y + sceneryDistance).a(g_2.b);
-        sceneryTween.a(new TweenCallback() {
+        Tween sceneryTween = Tween.to(scenery, 204, sceneryDuration).delay(sceneryDelay).target(sceneryPos.y + sceneryDistance).ease(Linear.INOUT);
+        sceneryTween.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
                 removeEntity(scenery);
@@ -459,8 +459,8 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
             coinList.add(coin);
             // Every coin in the group shares one duration and delay, so the 160 px spacing holds.
             // When a coin's tween ends, it is removed from the stage and from coinList.
-            Tween coinTween = Tween.c(coin, 204, coinDuration).b(coinDelay).e(coin.getY() + coinDistance).a(g_2.b);
-            coinTween.a(new TweenCallback() {
+            Tween coinTween = Tween.to(coin, 204, coinDuration).delay(coinDelay).e(coin.getY() + coinDistance).a(Linear.INOUT);
+            coinTween.setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     removeEntity(coin);
@@ -539,8 +539,8 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
                 disableInput();
                 carEntity.setRotation(0);
                 playEffect("end");
-                Tween endTween = Tween.c(carEntity, 204, 0.3f).e(getContentOffsetY() - 200);
-                endTween.a(new TweenCallback() {
+                Tween endTween = Tween.to(carEntity, 204, 0.3f).target(getContentOffsetY() - 200);
+                endTween.setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
                     }
@@ -567,9 +567,9 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         // Travel divided by the scroll speed makes the finish line move with the road.
         float stopY = getContentOffsetY() + 200;
         float duration = (stopY - finishEntity.getY()) / SCROLL_DISTANCE;
-        Tween finishTween = Tween.c(finishEntity, 204, duration).e(stopY);
-        finishTween.a(g_2.b);
-        finishTween.a(new TweenCallback() {
+        Tween finishTween = Tween.to(finishEntity, 204, duration).target(stopY);
+        finishTween.ease(Linear.INOUT);
+        finishTween.setCallback(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> baseTween) {
@@ -629,7 +629,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(blackScreen, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(blackScreen, 400, 0.75f).target(0.6f).b(getTweenManager());
             playEffect("celebrate_1");
             ribbon.getSpineByName("effect").onEnd(() -> {complete();});
         }

@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -336,7 +336,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 					// True for exactly one option, because each option list contains its suffix
 					// once. onTouchUp reads this flag to pick the handler.
 					optionEntity.putState(ViewState.FLAG, option.equals(answer));
-					e_2 originBone = select.findBone("select_" + (i + 1));
+					Bone originBone = select.findBone("select_" + (i + 1));
 					optionEntity.setAnchor(new BoneAnchor(originBone, 232));
 					optionEntity.putProperty(ORIGIN_BONE_KEY, originBone);
 					optionEntity.putProperty(TARGET_BONE_KEY, box.findBone(pos2 ? "word_pos_1" : "word_pos_2"));
@@ -389,10 +389,10 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 				((EntityList<SpriteEntity>) box.getState(ViewState.ASSOCIATE)).applyEach(Entity::disableTouch);
 
-				Vector2 emptyPos = ((e_2) option.getProperty(TARGET_BONE_KEY)).d();
-				Timeline.V()
-						.d(Tween.c(option, 232, 0.5f).a(emptyPos.x, emptyPos.y))
-						.d(Tween.c(option, 303, 0.5f).e(0.6f))
+				Vector2 emptyPos = ((Bone) option.getProperty(TARGET_BONE_KEY)).d();
+				Timeline.createParallel()
+						.push(Tween.to(option, 232, 0.5f).target(emptyPos.x, emptyPos.y))
+						.push(Tween.to(option, 303, 0.5f).target(0.6f))
 						.d(() -> {
 							playSound("correct_location_1");
 
@@ -447,8 +447,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								// right answer flies to answer_1. The loop stops at five right
 								// answers, so the scene needs bones answer_1 to answer_5.
 								Vector2 targetPos = sceneFg.findBone("answer_" + correctCount).d();
-								Tween.c(question, 232, 0.5f)
-										.a(targetPos.x, targetPos.y)
+								Tween.to(question, 232, 0.5f)
+										.target(targetPos.x, targetPos.y)
 										.d(() -> {
 											runDelayed(
 													() -> {
@@ -492,10 +492,10 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 				((EntityList<SpriteEntity>) box.getState(ViewState.ASSOCIATE)).applyEach(Entity::disableTouch);
 
-				Vector2 emptyPos = ((e_2) option.getProperty(TARGET_BONE_KEY)).d();
-				Timeline.V()
-						.d(Tween.c(option, 232, 0.5f).a(emptyPos.x, emptyPos.y))
-						.d(Tween.c(option, 303, 0.5f).e(0.6f))
+				Vector2 emptyPos = ((Bone) option.getProperty(TARGET_BONE_KEY)).d();
+				Timeline.createParallel()
+						.push(Tween.to(option, 232, 0.5f).target(emptyPos.x, emptyPos.y))
+						.push(Tween.to(option, 303, 0.5f).target(0.6f))
 						.d(() -> {
 							playSound("correct_location_1");
 
@@ -577,8 +577,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								entity.setAnchorEnabled(false);
 
 								entity.bringToFront();
-								Tween.c(entity, 303, 0.2f)
-										.e(1.1f)
+								Tween.to(entity, 303, 0.2f)
+										.target(1.1f)
 										.b(getTweenManager());
 							}
 
@@ -670,8 +670,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.c(mask, 400, 0.75f)
-					.e(0.6f)
+			Tween.to(mask, 400, 0.75f)
+					.target(0.6f)
 					.b(getTweenManager());
 
 			playSound("celebrate_3");

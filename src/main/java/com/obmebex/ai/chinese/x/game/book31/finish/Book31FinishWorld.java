@@ -318,17 +318,17 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                     "v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
             playEffect("narrow_1");
 
-            Tween.c(entity, 303, 0.25f)
-                    .e(0.5f)
+            Tween.to(entity, 303, 0.25f)
+                    .target(0.5f)
                     .b(getTweenManager());
-            Tween.c(entity, 400, 0.25f)
-                    .e(0)
-                    .b(0.25f)
+            Tween.to(entity, 400, 0.25f)
+                    .target(0)
+                    .delay(0.25f)
                     .b(getTweenManager());
 
             Vector2 wrongPosition = cameraAnimation.getBone("bone8").d();
-            Tween.c(entity, 232, 0.5f)
-                    .a(wrongPosition.x, wrongPosition.y)
+            Tween.to(entity, 232, 0.5f)
+                    .target(wrongPosition.x, wrongPosition.y)
                     .d(() -> {
                         SpriteEntity wrong = new SpriteEntity(asset.getTexture("wrong"));
                         wrong.setZOrder(LAYER_CARD + 1);
@@ -375,16 +375,16 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
             playVoice(roundIndex == 0 ? "v_1_right" : RandomUtil.choose(new String[]{
                     "v_next_right_1", "v_next_right_2", "v_next_right_3"}));
-            Tween.c(entity, 303, 0.25f)
-                    .e(0.5f)
+            Tween.to(entity, 303, 0.25f)
+                    .target(0.5f)
                     .b(getTweenManager());
-            Tween.c(entity, 400, 0.25f)
-                    .e(0)
-                    .b(0.25f)
+            Tween.to(entity, 400, 0.25f)
+                    .target(0)
+                    .delay(0.25f)
                     .b(getTweenManager());
             Vector2 rightPosition = cameraAnimation.getBone("bone8").d();
-            Tween.c(entity, 232, 0.5f)
-                    .a(rightPosition.x, rightPosition.y)
+            Tween.to(entity, 232, 0.5f)
+                    .target(rightPosition.x, rightPosition.y)
                     .d(() -> {
                         SpriteEntity photo = new SpriteEntity(asset.getTexture("photo_" + entity.get(ViewState.VALUE)));
                         photo.setZOrder(LAYER_CARD + 1);
@@ -537,7 +537,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
             final Runnable ropeCallback = () -> {
                 selectAnimation.getSpineByName("out");
-                Tween.c(ropeAnimation, 204, 1)
+                Tween.to(ropeAnimation, 204, 1)
                         .e(ropeAnimation.getY() - getHeight())
                         .f(() -> {
 
@@ -548,8 +548,8 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                             mask.setAlpha(0);
                             addEntity(mask);
 
-                            Tween.c(mask, 400, 0.75f)
-                                    .e(0.6f)
+                            Tween.to(mask, 400, 0.75f)
+                                    .target(0.6f)
                                     .b(getTweenManager());
 
                             if (collectedList.size() > 0) {
@@ -624,9 +624,9 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             // A card still held when the loop ended is sent back to its select bone before the
             // rope sequence starts.
             if (draggedEntity != null) {
-                com.esotericsoftware.spine.e_2 dragBone = (com.esotericsoftware.spine.e_2) draggedEntity.getProperty(BONE_KEY);
-                Tween.c(draggedEntity, 232, 0.5f)
-                        .a(dragBone.f(), dragBone.g())
+                com.esotericsoftware.spine.Bone dragBone = (com.esotericsoftware.spine.Bone) draggedEntity.getProperty(BONE_KEY);
+                Tween.to(draggedEntity, 232, 0.5f)
+                        .target(dragBone.getX(), dragBone.getY())
                         .f(() -> {
                             draggedEntity.setZOrder(1);
                             draggedEntity.setAnchor(new BoneAnchor(dragBone, 232));
@@ -654,8 +654,8 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
             SpineAnimationEntity ribbonAnimation = (SpineAnimationEntity) getEntity("ribbon");
             ribbonAnimation.setZOrder(Integer.MAX_VALUE);
-            Tween.c(mask, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(mask, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             playEffect("celebrate_3");

@@ -673,8 +673,8 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(rectangleEntity, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(rectangleEntity, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             playSound("celebrate_1");

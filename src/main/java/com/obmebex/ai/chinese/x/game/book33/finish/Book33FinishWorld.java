@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book33.finish;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -171,9 +171,9 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             // Buttons become touchable and the progress and countdown resume only after both
             // digits are visible.
-            Timeline.V()
-                .d(Tween.c(sceneForeground.getSlot("0"), 2, 0.16666667f).e(1f).a(g_2.b))
-                .d(Tween.c(sceneForeground.getSlot("1"), 2, 0.16666667f).e(1f).a(g_2.b))
+            Timeline.createParallel()
+                .push(Tween.to(sceneForeground.getSlot("0"), 2, 0.16666667f).target(1f).ease(Linear.INOUT))
+                .push(Tween.to(sceneForeground.getSlot("1"), 2, 0.16666667f).target(1f).ease(Linear.INOUT))
                 .d(() -> {
                     mainTimeline.resume();
                     timer.resume();
@@ -308,18 +308,18 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             // Sorting before the staggered exit makes buttons leave from top-left to bottom-right
             // and items from left to right.
             selectButtons.sortWith(DirectionComparator.TOP_LEFT_TO_BOTTOM_RIGHT);
-            selectButtons.execute(button -> Tween.c(button, 303, 0.16666667f).e(0f).a(g_2.b).d(() -> {
+            selectButtons.execute(button -> Tween.c(button, 303, 0.16666667f).e(0f).a(Linear.INOUT).d(() -> {
                 if (button == selectButtons.last()) {
                     answerItems.sortWith(DirectionComparator.LEFT_TO_RIGHT);
-                    answerItems.execute(item -> Tween.c(item, 400, 0.16666667f).e(0f).a(g_2.b).d(() -> {
+                    answerItems.execute(item -> Tween.c(item, 400, 0.16666667f).e(0f).a(Linear.INOUT).d(() -> {
                         if (item == answerItems.last()) {
                             complete();
                         }
                     }).b(getTweenManager()), 0.06666667f);
                 }
             }).b(getTweenManager()), 0.06666667f);
-            Tween.c(sceneForeground.getSlot("0"), 2, 0.16666667f).e(0f).a(g_2.b).b(getTweenManager());
-            Tween.c(sceneForeground.getSlot("1"), 2, 0.16666667f).e(0f).a(g_2.b).b(getTweenManager());
+            Tween.to(sceneForeground.getSlot("0"), 2, 0.16666667f).target(0f).ease(Linear.INOUT).b(getTweenManager());
+            Tween.to(sceneForeground.getSlot("1"), 2, 0.16666667f).target(0f).ease(Linear.INOUT).b(getTweenManager());
         }
     }
 
@@ -338,8 +338,8 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 pressedButton.getTrackEntryByName("touch_up");
             }
 
-            selectButtons.execute(button -> Tween.c(button, 303, 0.13333334f).e(0f).a(g_2.b).b(getTweenManager()), 0.033333335f);
-            answerItems.execute(item -> Tween.c(item, 400, 0.16666667f).e(0f).a(g_2.b).b(getTweenManager()), 0.06666667f);
+            selectButtons.execute(button -> Tween.c(button, 303, 0.13333334f).e(0f).a(Linear.INOUT).b(getTweenManager()), 0.033333335f);
+            answerItems.execute(item -> Tween.c(item, 400, 0.16666667f).e(0f).a(Linear.INOUT).b(getTweenManager()), 0.06666667f);
 
             playSound("open_the_door_2");
             runDelayed(() -> {
@@ -373,7 +373,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
             // Darkens the screen to 60% opacity over 0.75 s.
-            Tween.c(fade, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(fade, 400, 0.75f).target(0.6f).b(getTweenManager());
 
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onEnd(() -> nextStage());

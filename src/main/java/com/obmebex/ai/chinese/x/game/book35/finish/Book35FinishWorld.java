@@ -342,9 +342,9 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			bubble.play("shake").then(() -> {
 				Vector2 vector2 = (Vector2) bubble.getState(ViewState.ORG_POSITION);
 				float rotation = (Float) bubble.getState(ViewState.ORG_ROTATION);
-				Timeline.V()
-						.d(Tween.c(bubble, 210, 0.5f).a(vector2.x, vector2.y))
-						.d(Tween.c(bubble, 100, 0.5f).e(rotation))
+				Timeline.createParallel()
+						.push(Tween.to(bubble, 210, 0.5f).target(vector2.x, vector2.y))
+						.push(Tween.to(bubble, 100, 0.5f).target(rotation))
 						.d(() -> {
 							bubble.setZOrder(0);
 							bubble.setEnabled(true);
@@ -399,7 +399,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			Vector2 target = bagEntity.findBone("bone_target").getWorldPosition();
 			// Travel time equals the eat-sound delay of 7/30 s, so the sound starts as the bubble
 			// reaches the bag.
-			Tween.c(bubble, 210, 7f / 30f).a(target.x, target.y).b(getTweenManager());
+			Tween.to(bubble, 210, 7f / 30f).target(target.x, target.y).b(getTweenManager());
 			delay(() -> {
 				finish();
 			}, 2);
@@ -443,9 +443,9 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			if (draggedEntity != null) {
 				Vector2 vector2 = (Vector2) draggedEntity.getState(ViewState.ORG_POSITION);
 				float rotation = (Float) draggedEntity.getState(ViewState.ORG_ROTATION);
-				Timeline.V()
-						.d(Tween.c(draggedEntity, 210, 0.5f).a(vector2.x, vector2.y))
-						.d(Tween.c(draggedEntity, 100, 0.5f).e(rotation))
+				Timeline.createParallel()
+						.push(Tween.to(draggedEntity, 210, 0.5f).target(vector2.x, vector2.y))
+						.push(Tween.to(draggedEntity, 100, 0.5f).target(rotation))
 						.d(() -> {
 							draggedEntity.setZOrder(0);
 							draggedEntity.setEnabled(true);
@@ -470,7 +470,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			addEntity(bg);
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
-			Tween.c(bg, 400, 0.75f).e(0.6f).b(getTweenManager());
+			Tween.to(bg, 400, 0.75f).target(0.6f).b(getTweenManager());
 			playEffect("celebrate_1");
 			ribbon.play("effect").then(() -> nextStage());
 		}

@@ -203,8 +203,8 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			// balloon and words leave.
 			if (draggedEntity != null) {
 				Vector2 pos = (Vector2) draggedEntity.getState(ViewState.ORG_POSITION);
-				Tween.c(draggedEntity, 210, 0.5f)
-						.a(pos.x, pos.y)
+				Tween.to(draggedEntity, 210, 0.5f)
+						.target(pos.x, pos.y)
 						.d(() -> {
 							draggedEntity.setTouchable(true);
 							draggedEntity.setAnimation("idle", true);
@@ -230,7 +230,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			addEntity(mask);
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
-			Tween.c(mask, 400, 0.75f).e(0.6f).b(getTweenManager());
+			Tween.to(mask, 400, 0.75f).target(0.6f).b(getTweenManager());
 			playSound("celebrate_1");
 			ribbon.getSpineByName("effect").then(() -> complete());
 		}
@@ -322,8 +322,8 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			playVoice(audioKey);
 			playSound("wrong_answer_2");
 			Vector2 pos = (Vector2) it.getState(ViewState.ORG_POSITION);
-			Tween.c(it, 210, 0.5f)
-					.a(pos.x, pos.y)
+			Tween.to(it, 210, 0.5f)
+					.target(pos.x, pos.y)
 					.d(() -> {
 						it.setTouchable(true);
 						it.setAnimation("idle", true);
@@ -346,31 +346,31 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			Bone pos = balloonEntity.findBone("pos_finish_" + rightCount);
 
 			// 字飞向气球
-			Tween.c(it, 200, 0.46666667f)
-					.e(pos.f())
-					.a(aurelienribon.tweenengine.o.g_2.b)
+			Tween.to(it, 200, 0.46666667f)
+					.target(pos.getX())
+					.ease(aurelienribon.tweenengine.equations.Linear.INOUT)
 					.b(getTweenManager());
 			// Both branches finish in 0.467 s, the same as the tween above: 0.3 s, then 0.167 s
 			// after a 0.3 s delay.
-			if (it.getY() < pos.g() - 200) {
+			if (it.getY() < pos.getY() - 200) {
 				// 直接移到目标高度
-				Tween.c(it, 204, 0.46666667f)
-						.e(pos.g())
-						.a(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
+				Tween.to(it, 204, 0.46666667f)
+						.target(pos.getY())
+						.ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
 						.b(getTweenManager());
 			} else {
 				// 分两段移到目标高度
-				Tween.c(it, 204, 0.3f)
-						.e(pos.g() - 200)
-						.a(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f))
+				Tween.to(it, 204, 0.3f)
+						.target(pos.getY() - 200)
+						.ease(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f))
 						.b(getTweenManager());
-				Tween.c(it, 204, 0.16666667f)
-						.e(pos.g())
-						.a(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
-						.b(0.3f)
+				Tween.to(it, 204, 0.16666667f)
+						.target(pos.getY())
+						.ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
+						.delay(0.3f)
 						.b(getTweenManager());
 			}
-			com.badlogic.gdx.math.r bb = balloonEntity.findBoundingBox("bb_change_layer").getBounds();
+			com.badlogic.gdx.math.Rectangle bb = balloonEntity.findBoundingBox("bb_change_layer").getBounds();
 			// Once LayerChangeTask's condition on the box holds, z-order returns to 1 from the 11
 			// set on touch down.
 			waitUntil(new LayerChangeTask(bb, it), () -> it.setZOrder(1));

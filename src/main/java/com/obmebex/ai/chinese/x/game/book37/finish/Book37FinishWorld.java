@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book37.finish;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.i_2;
+import aurelienribon.tweenengine.equations.Quart;
 
 import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
@@ -209,9 +209,9 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                 public void onAnswer(SpineAnimationEntity entity, float x, float y) {
                     entity.setFlipX(false);
                     Tween
-                            .c(new FloatObject(1).setListener(value -> entity.getTrackEntry(0).setScale(value)), 2001, 0.4f)
-                            .e(0.0f)
-                            .a(i_2.b)
+                            .to(new FloatObject(1).setListener(value -> entity.getTrackEntry(0).setScale(value)), 2001, 0.4f)
+                            .target(0.0f)
+                            .ease(Quart.IN)
                             .b(getTweenManager());
 
                     // Compared with targetWord at touch time, so a leftover block of an earlier
@@ -339,8 +339,8 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
             e.setAlpha(0.0f);
             addEntity(e);
             Tween
-                    .c(e, 400, 0.75f)
-                    .e(0.6f)
+                    .to(e, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             SpineAnimationEntity rank = (SpineAnimationEntity) getEntity("rank");

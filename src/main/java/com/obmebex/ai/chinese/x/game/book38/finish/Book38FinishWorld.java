@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book38.finish;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -269,8 +269,8 @@ public class Book38FinishWorld
                         // picked up and put back at z-order 0.
                         if (caughtEntity != null) {
                             Vector2 position = (Vector2) caughtEntity.getState(ViewState.ORG_POSITION);
-                            Tween.c(caughtEntity, 210, 0.5f)
-                                    .a(position.x, position.y)
+                            Tween.to(caughtEntity, 210, 0.5f)
+                                    .target(position.x, position.y)
                                     .d(() -> {
                                         caughtEntity.setZOrder(0);
                                         caughtEntity.setAnimation("idle", true);
@@ -360,7 +360,7 @@ public class Book38FinishWorld
                         }
                     }), 2001, pathLength / pathSpeed)
                     .e(1)
-                    .a(g_2.b);
+                    .a(Linear.INOUT);
 
             tween
                     .f(() -> {
@@ -418,7 +418,7 @@ public class Book38FinishWorld
 
             // The move lasts as long as the monster's right animation, so the monster reaches the
             // word as it finishes.
-            Tween.c(monster, 210, monster.getAnimation("right").getDuration())
+            Tween.to(monster, 210, monster.getAnimation("right").getDuration())
                     .a(word.getX(), word.getY())
                     .b(getTweenManager());
 
@@ -450,8 +450,8 @@ public class Book38FinishWorld
             // MonsterCatchListener sets ORG_POSITION on touch down, so it is present whenever a
             // drop leads here.
             Vector2 originPosition = (Vector2) monster.getState(ViewState.ORG_POSITION);
-            Tween.c(monster, 210, 0.5f)
-                    .a(originPosition.x, originPosition.y)
+            Tween.to(monster, 210, 0.5f)
+                    .target(originPosition.x, originPosition.y)
                     .d(() -> {
                         monster.setActive(true);
                         monster.setZOrder(0);
@@ -491,8 +491,8 @@ public class Book38FinishWorld
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(renderer, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(renderer, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             playSound("celebrate_1");

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book39.finish;
 
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -223,7 +223,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             scrollBlockSuck.setZOrder(Integer.MAX_VALUE);
             scrollBlockSuck.setAlpha(0f);
             addEntity(scrollBlockSuck);
-            Tween.c(scrollBlockSuck, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(scrollBlockSuck, 400, 0.75f).target(0.6f).b(getTweenManager());
 
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
@@ -247,14 +247,14 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                     snail.play("run", true);
                     Tween.c(snail, 200, 4f)
                             .e( snail.getX() + getWidth() )
-                            .a(aurelienribon.tweenengine.o.g_2.b)
+                            .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .b(getTweenManager());
                 }, .4f);
             };
 
             if (draggedEntity != null) {
                 // return the word still held by the player to its slot first
-                final e_2 bone = (e_2) draggedEntity.getViewState(ViewState.ASSOCIATE);
+                final Bone bone = (Bone) draggedEntity.getViewState(ViewState.ASSOCIATE);
                 final Vector2 pos = draggedEntity.getCenterPosition();
                 final float rotation = draggedEntity.getRotation();
                 // The proxy runs 0 to 1; the word moves to pos + (slot - pos) * p, e.g. halfway at
@@ -262,9 +262,9 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 FloatObject proxy = new FloatObject(0);
                 proxy.setListener((p) -> {
                     draggedEntity.setCenterPosition( pos.cpy().add( bone.d().sub(pos).scl(p) ) );
-                    draggedEntity.setRotation(rotation + (bone.e() - rotation) * p);
+                    draggedEntity.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
                 });
-                Tween.c(proxy, 2001, 1f/3f).e(1f).d(() -> {
+                Tween.to(proxy, 2001, 1f/3f).target(1f).d(() -> {
                     draggedEntity.setAnchorEnabled(true);
                     draggedEntity.setZOrder(0);
                     // Same anchor as at setup, so the word sits back in its slot exactly.
@@ -319,7 +319,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                     snail.play("run", true);
                     Tween.c(snail, 200, 4f)
                             .e( snail.getX() + Book39FinishWorld.this.getWidth() )
-                            .a(aurelienribon.tweenengine.o.g_2.b)
+                            .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .d(() -> {
                                 // Snails start 0.4 s apart, so the last one's tween completes last
                                 // and ends the stage.
@@ -415,15 +415,15 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             // Marks the snail as taken so no other word can land on it and ResultTask runs it off.
             snail.setViewState(ViewState.FLAG, true);
 
-            final e_2 bone = snail.getBone("bone_word");
+            final Bone bone = snail.getBone("bone_word");
             final Vector2 pos = word.getCenterPosition();
             final float rotation = word.getRotation();
             FloatObject proxy = new FloatObject(0);
             proxy.setListener((p) -> {
                 word.setCenterPosition( pos.cpy().add( bone.d().sub(pos).scl(p) ) );
-                word.setRotation(rotation + (bone.e() - rotation) * p);
+                word.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
             });
-            Tween.c(proxy, 2001, 1f/3f).e(1f).d(() -> {
+            Tween.to(proxy, 2001, 1f/3f).target(1f).d(() -> {
                 // Matches the snail's z-order so the word moves with it at the same depth.
                 word.setZOrder(snail.getZOrder());
                 word.setAnchor(new BoneAnchor(bone, 232, 100));
@@ -438,15 +438,15 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
         void onWrongMatch(SpineAnimationEntity snail, SpriteEntity word) {
             // The word flies back to its own board slot.
-            final e_2 bone = (e_2) word.getViewState(ViewState.ASSOCIATE);
+            final Bone bone = (Bone) word.getViewState(ViewState.ASSOCIATE);
             final Vector2 pos = word.getCenterPosition();
             final float rotation = word.getRotation();
             FloatObject proxy = new FloatObject(0);
             proxy.setListener((p) -> {
                 word.setCenterPosition( pos.cpy().add( bone.d().sub(pos).scl(p) ) );
-                word.setRotation(rotation + (bone.e() - rotation) * p);
+                word.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
             });
-            Tween.c(proxy, 2001, 1f/3f).e(1f).d(() -> {
+            Tween.to(proxy, 2001, 1f/3f).target(1f).d(() -> {
                 word.setAnchorEnabled(true);
                 word.setZOrder(0);
                 word.setAnchor(new BoneAnchor(bone, 232));
@@ -477,7 +477,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                     snail.play("run", true);
                     Tween.c(snail, 200, 4f)
                             .e( snail.getX() + Book39FinishWorld.this.getWidth() )
-                            .a(aurelienribon.tweenengine.o.g_2.b)
+                            .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .d(() -> {
                                 snail.play("wait", true);
                                 // Clearing FLAG makes the snail a valid drop target.
@@ -553,7 +553,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             for (int c = 0; c < words.length; ++c) {
                 final String word = words[c];
 
-                e_2 bone = questionEntity.getBone("select_pos_" + (c + 1));
+                Bone bone = questionEntity.getBone("select_pos_" + (c + 1));
 
                 SpriteEntity wordEntity = new SpriteEntity(asset.getTexture("word_" + word));
                 wordEntity.setAnchor(new BoneAnchor(bone, 232));

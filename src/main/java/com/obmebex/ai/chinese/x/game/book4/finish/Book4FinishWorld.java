@@ -402,7 +402,7 @@ public class Book4FinishWorld
             addEntity(entity);
             SpineAnimationEntity entity1 = (SpineAnimationEntity) getEntity("ribbon");
             entity1.setZOrder(Integer.MAX_VALUE);
-            Tween.c(entity, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(entity, 400, 0.75f).target(0.6f).b(getTweenManager());
 
             playEffect("celebrate_1");
             entity1.getSpineByName("effect").onComplete(new Runnable() {

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book40.finish;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -24,7 +24,7 @@ import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import java.util.Arrays;
 
@@ -182,8 +182,8 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             scene.setRegion("att_question", asset.findRegion("question_" + currentWord));
             for (int i = 0; i < buttons.size(); i++) {
                 SpriteEntity b = buttons.get(i);
-                scene.setRegion("att_select_" + (i + 1), (u) b.get2(ViewState.ATTACHMENT));
-                scene.getSlot("att_select_" + (i + 1)).getColor().c(COLOR_ORANGE);
+                scene.setRegion("att_select_" + (i + 1), (TextureRegion) b.get2(ViewState.ATTACHMENT));
+                scene.getSlot("att_select_" + (i + 1)).getColor().set(COLOR_ORANGE);
                 // Options start orange and hidden; ShowSelectsStep fades them in.
                 scene.getSlot("att_select_" + (i + 1)).setOpacity(0);
             }
@@ -263,9 +263,9 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
         @Override
         public void enter() {
             for (int i = 0; i < buttons.size(); i++) {
-                Tween.c(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
-                        .e(1)
-                        .a(g_2.b)
+                Tween.to(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
+                        .target(1)
+                        .ease(Linear.INOUT)
                         .b(getTweenManager());
             }
 
@@ -297,7 +297,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                     selectedEntities.add(entity);
                     matchedCount++;
                     scene.put2(ViewState.VALUE, matchedCount);
-                    scene.setRegion("att_answer_" + matchedCount, (u) entity.get2(ViewState.ATTACHMENT));
+                    scene.setRegion("att_answer_" + matchedCount, (TextureRegion) entity.get2(ViewState.ATTACHMENT));
                     // Input stays locked until the click animation completes, so taps can't stack.
                     lockInput();
                     scene.getSpineByName("click").onComplete(() -> {
@@ -310,10 +310,10 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
 
                     // The touched button flashes green for 1, then returns to orange.
                     scene.setAttachment("button" + (buttons.indexOf(entity) + 1), "button1_green");
-                    scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().c(COLOR_GREEN);
+                    scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().set(COLOR_GREEN);
                     delay(() -> {
                         scene.setAttachment("button" + (buttons.indexOf(entity) + 1), "button1_orange");
-                        scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().c(COLOR_ORANGE);
+                        scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().set(COLOR_ORANGE);
                     }, 1);
 
                     playSound("machine_select");
@@ -344,9 +344,9 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                     // walked out here.
                     scene.put2(ViewState.FLAG, false);
                     for (int i = 0; i < buttons.size(); i++) {
-                        Tween.c(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
-                                .e(0)
-                                .a(g_2.b)
+                        Tween.to(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
+                                .target(0)
+                                .ease(Linear.INOUT)
                                 .b(getTweenManager());
                     }
                 });
@@ -437,7 +437,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             mask.setAlpha(0);
             addEntity(mask);
 
-            Tween.c(mask, 400, 0.75F).e(0.6F).b(getTweenManager());
+            Tween.to(mask, 400, 0.75F).target(0.6F).b(getTweenManager());
 
             delay(() -> {
                 // Exit comes 0.5 plus the end sound plus 1 after this stage starts.

@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book41.finish;
 
-import aurelienribon.tweenengine.d_2;
+import aurelienribon.tweenengine.Tween;
 import app.framework.core.action.Action;
 import app.action.conditional.ConditionalAction;
 import app.action.group.SequenceBuilder;
@@ -8,7 +8,7 @@ import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -60,7 +60,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 	private SpineAnimationEntity goalEntity;
 	private EntityList<SpineAnimationEntity> beanEntities;
 	private SpineAnimationEntity draggedEntity;
-	private d_2 timerTween;
+	private Tween timerTween;
 
 	private CyclicList<String> targetWordPool;
 	private CyclicList<String> distractorWordPool;
@@ -107,7 +107,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		for (int i = 0; i < 6; i++) {
 			SpineAnimationEntity beanEntity = new SpineAnimationEntity(asset.getSpineData("bean"));
 			beanEntity.setZOrder(ROUND_START);
-			e_2 bone = cupboardEntity.findBone("select_" + (i + FIRST_ROUND));
+			Bone bone = cupboardEntity.findBone("select_" + (i + FIRST_ROUND));
 			beanEntity.setPosition(bone.d());
 			beanEntity.setAnchor(new BoneAnchor(bone, 210, 302, 100));
 			// The home bone is kept so a rejected bean, or one still held at timeout, can tween
@@ -355,7 +355,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			sceneEntity.setTrackSpeed(10, 0);
 			Vector2 position = sceneEntity.findBone("select_1").d();
 			sceneEntity.setTrackSpeed(0,0);
-			d_2.c(entity, 210, 1f / 3).a(position.x, position.y).d(()->{
+			Tween.to(entity, 210, 1f / 3).target(position.x, position.y).d(()->{
 				entity.setZOrder(1);
 				entity.setAnchor(new BoneAnchor(sceneEntity.findBone("select_1"), 210, 302, 100));
 			}).b(getTweenManager());
@@ -374,8 +374,8 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 
 		private void rejectDrop(SpineAnimationEntity entity) {
 			playSound("wrong_answer_2");
-			e_2 position = entity.getState(ViewState.ASSOCIATE);
-			d_2.c(entity, 210, 0.5f).a(position.f(),position.g()).d(()->{
+			Bone position = entity.getState(ViewState.ASSOCIATE);
+			Tween.to(entity, 210, 0.5f).target(position.getX(),position.getY()).d(()->{
 				entity.setZOrder(1);
 				entity.setTouchEnabled(true);
 				entity.setAnchor(new BoneAnchor(position, 210, 302, 100));
@@ -428,8 +428,8 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 
 			// A bean still held when time ran out is returned to its home bone.
 			if (draggedEntity != null) {
-				e_2 bone = draggedEntity.getState(ViewState.ASSOCIATE);
-				d_2.c(draggedEntity, 210, 0.5f).a(bone.f(),bone.g()).d(()->{
+				Bone bone = draggedEntity.getState(ViewState.ASSOCIATE);
+				Tween.to(draggedEntity, 210, 0.5f).target(bone.getX(),bone.getY()).d(()->{
 					draggedEntity.setZOrder(1);
 					draggedEntity.setAnchor(new BoneAnchor(bone, 210, 302, 100));
 				}).b(getTweenManager());

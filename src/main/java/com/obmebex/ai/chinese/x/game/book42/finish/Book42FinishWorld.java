@@ -169,10 +169,10 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		// Listeners are cleared so taps during the shift are ignored.
 		blocks.forEachEntity(Entity::clearTouchListeners);
 
-		Timeline t0 = Timeline.V();
+		Timeline t0 = Timeline.createParallel();
 		for (int i = 0; i < blocks.size(); i++) {
 			t0.d(Tween
-					.c(blocks.get(i), 204, 0.5f)
+					.to(blocks.get(i), 204, 0.5f)
 					.e(blocks.get(i).getY() - (endY - lowestY)));
 		}
 
@@ -430,7 +430,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 					"ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.c(screen, 400, 0.75f).e(0.6f)
+			Tween.to(screen, 400, 0.75f).target(0.6f)
 					.b(getTweenManager());
 
 			playEffect("celebrate_1");

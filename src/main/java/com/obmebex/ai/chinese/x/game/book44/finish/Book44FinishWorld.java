@@ -21,7 +21,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import e.f.c.a.launch.TargetAction;
 import app.action.timed.RepeatAction;
@@ -54,7 +54,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
     private static final int LEVEL_EASY = 1;
     private static final int LEVEL_HARD = 2;
 
-    private static final Color TRACE_COLOR = Color.e;
+    private static final Color TRACE_COLOR = Color.WHITE;
 
     private static final String[] WORD_CHARS = { "夜", "房", "掉", "航", "船", "行", "进", "章" };
     private static final float BOAT_SPEED = 140.5F;
@@ -559,8 +559,8 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             Book44FinishWorld.this.playSound(boatLevel == 3 ? "boat_3" : "boat_1").loop();
             // Duration is distance divided by BOAT_SPEED. For a world width of 1800, the boat
             // sails from -300 to 1600, which is 1900 / 140.5, or about 13.5 s.
-            boatTween = Tween.c(boatEntity, 200, (startX - boatX) / BOAT_SPEED)
-                    .e(startX).a(g_2.b)
+            boatTween = Tween.to(boatEntity, 200, (startX - boatX) / BOAT_SPEED)
+                    .target(startX).ease(Linear.INOUT)
 
                     // 船到达后根据本轮结果处理
                     .f(() -> {
@@ -571,8 +571,8 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                         if (Book44FinishWorld.this.finished) {
                             penEntity.scaleTo(0, 0.25F);
                             
-                            boatTween = Tween.c(boatEntity, 200, (endX - startX) / BOAT_SPEED)
-                                    .e(endX).a(g_2.b).f(boatSink).b(Book44FinishWorld.this.getTweenManager());
+                            boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
+                                    .target(endX).ease(Linear.INOUT).f(boatSink).b(Book44FinishWorld.this.getTweenManager());
                         } else if (!completed) { // 未完成的笔顺，交给怪物
                             GameContext.instance.clearPrompt();
                             GameContext.instance.resetIdleTimer();
@@ -597,15 +597,15 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                             octopus.play("effect").onComplete(() -> Book44FinishWorld.this.removeEntity(octopus));
                         } else { // 完成手势, 加入更多语音反馈
                             Book44FinishWorld.this.playSound(RandomUtil.randomItem("celebrate_3", "celebrate_4", "celebrate_5"));
-                            boatTween = Tween.c(boatEntity, 200, (endX - startX) / BOAT_SPEED)
-                                    .e(endX).a(g_2.b).f(boatSink).b(Book44FinishWorld.this.getTweenManager());
+                            boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
+                                    .target(endX).ease(Linear.INOUT).f(boatSink).b(Book44FinishWorld.this.getTweenManager());
                         }
                     }).b(Book44FinishWorld.this.getTweenManager());
 
             // The timer runs for as long as the boat takes to reach startX, so it runs out just as
             // the boat arrives.
             timerTween = (Tween) timerEntity.animateProgress(1F, (startX - boatX) / BOAT_SPEED).d(() -> {
-                Tween.c(timerEntity, 400, 0.25F).e(0F).f(() -> {
+                Tween.to(timerEntity, 400, 0.25F).target(0F).f(() -> {
                     Book44FinishWorld.this.removeEntity(timerEntity);
                 }).b(Book44FinishWorld.this.getTweenManager());
             });
@@ -736,7 +736,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             boatEntity.getLayer("layer_question_finish").setOpacity(1F);
             boatEntity.play("finish");
             Tween.c(boatEntity.getLayer("layer_question_finish"), 2, 2F / 3F).e(0F).b(5F / 6F)
-                    .a(g_2.b).b(Book44FinishWorld.this.getTweenManager());
+                    .a(Linear.INOUT).b(Book44FinishWorld.this.getTweenManager());
 
             Book44FinishWorld.this.playVoices(wordText, RandomUtil.randomItem("v_right_1", "v_right_2", "v_right_3"));
             // Read when the boat reaches startX, and chooses between sailing off and the octopus.
@@ -790,7 +790,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) Book44FinishWorld.this.getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(statusMask, 400, 0.75F).e(0.6F).b(Book44FinishWorld.this.getTweenManager());
+            Tween.to(statusMask, 400, 0.75F).target(0.6F).b(Book44FinishWorld.this.getTweenManager());
             Book44FinishWorld.this.playSound("celebrate_1"); // 播放音乐
             ribbonEntity.play("effect").onComplete(() -> Book44FinishWorld.this.nextStage());
         }

@@ -19,7 +19,7 @@ import app.action.group.SequenceBuilder;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				fish.setData(ViewState.INDEX, index);
 
 				// Each fish is placed at the tub bone matching its position after the shuffle.
-				e_2 bone = tub.findBone("pos_fish_" + (index + 1));
+				Bone bone = tub.findBone("pos_fish_" + (index + 1));
 				fish.setData(ViewState.ASSOCIATE, bone);
 				fish.clearAnchor();
 				fish.setAnchor(new BoneAnchor(bone, 210, 100, 302));
@@ -326,7 +326,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 					// follows the fish's bone, so dragging the fish moves the bag at the same
 					// offset.
 					bag.attachSkeleton("layer_fish", entity.getSkeleton());
-					bag.followBone(entity.getSkeleton().h(), (bone, pos) -> {
+					bag.followBone(entity.getSkeleton().getRootBone(), (bone, pos) -> {
 						pos.setX(bone.f() - 4.43f);
 						pos.setY(bone.g() + 41.31f);
 					});
@@ -361,19 +361,19 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			bag.clearAnchor();
 			// Steps 0 to 2 and 3 to 5 each fill slots 1 to 3 of one car load. For example, index 4
 			// goes to pos_bag_2.
-			e_2 targetBone = car.findBone("pos_bag_" + (index % 3 + 1));
+			Bone targetBone = car.findBone("pos_bag_" + (index % 3 + 1));
 			Vector2 targetPos = targetBone.d();
 
 			// The bag first flies to 80 units above its slot and then drops into it.
-			Tween.c(bag, 210, 0.6666667f / 1f)
-					.a(targetPos.x, targetPos.y - 80)
+			Tween.to(bag, 210, 0.6666667f / 1f)
+					.target(targetPos.x, targetPos.y - 80)
 					.f(() -> {
 						playSound("fall_to_1");
 						bag.setZOrder(LAYER_FIFTH);
 						bag.getSpineByName("drop");
-						Tween.c(bag, 204, 0.23333333f / 1f)
-								.e(targetPos.y)
-								.b(0.16666667f / 1f)
+						Tween.to(bag, 204, 0.23333333f / 1f)
+								.target(targetPos.y)
+								.delay(0.16666667f / 1f)
 								.f(() -> {
 									bag.setAnchor(new BoneAnchor(targetBone, 210));
 									((EntityList) car.getData(ViewState.ATTACHMENT)).add(bag);
@@ -396,7 +396,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 
 			// slide the fish back to its place in the tub
 			Vector2 fishPos = entity.getPosition();
-			e_2 fishAssociateBone = (e_2) entity.getData(ViewState.ASSOCIATE);
+			Bone fishAssociateBone = (Bone) entity.getData(ViewState.ASSOCIATE);
 			// Moves the fish from where it was released (value 0) to its tub bone (value 1). The
 			// bone position is read on every update.
 			Tween.c(new FloatObject(0).setUpdateListener(value -> entity.setPosition(fishPos.cpy().add(fishAssociateBone.d().sub(fishPos).scl(value)))), 2001, 0.5f / 1f)
@@ -470,7 +470,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			// return a fish that is still being dragged
 			if (draggedEntity != null) {
 				Vector2 fishPos = draggedEntity.getPosition();
-				e_2 fishAssociateBone = (e_2) draggedEntity.getData(ViewState.ASSOCIATE);
+				Bone fishAssociateBone = (Bone) draggedEntity.getData(ViewState.ASSOCIATE);
 				Tween.c(new FloatObject(0).setUpdateListener(value -> {
 					draggedEntity.setPosition(fishPos.cpy().add(fishAssociateBone.d().sub(fishPos).scl(value)));
 				}), 2001, 0.5f / 1f)
@@ -499,8 +499,8 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.c(cover, 400, 0.75f / 1f)
-					.e(0.6f)
+			Tween.to(cover, 400, 0.75f / 1f)
+					.target(0.6f)
 					.b(getTweenManager());
 
 			playSound("celebrate_1");

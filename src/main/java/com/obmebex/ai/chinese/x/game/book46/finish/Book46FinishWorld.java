@@ -160,8 +160,8 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
 
-            Tween.c(blank, 400, 0.75F)
-                    .e(0.6F)
+            Tween.to(blank, 400, 0.75F)
+                    .target(0.6F)
                     .start(getTweenManager());
 
             playEffect("celebrate_1");
@@ -188,8 +188,8 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 // A non-null dragged here means time ran out mid-drag. The option is sent back to
                 // where it was created.
                 Vector2 org = (Vector2) dragged.get2(ViewState.ORG_POSITION);
-                Tween.c(dragged, 210, 0.5F)
-                        .a(org.x, org.y)
+                Tween.to(dragged, 210, 0.5F)
+                        .target(org.x, org.y)
                         .start(getTweenManager())
                 ;
             }
@@ -245,8 +245,8 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             Vector2 org = (Vector2) dragged.get2(ViewState.ORG_POSITION);
             // Touch comes back only when the option is home again, so it cannot be dragged
             // mid-return.
-            Tween.c(dragged, 210, 0.5F)
-                    .a(org.x, org.y)
+            Tween.to(dragged, 210, 0.5F)
+                    .target(org.x, org.y)
                     .setCallback( (type2, source2) -> {
                         dragged.setTouchable(true);
                         dragged.setZOrder(0);
@@ -291,8 +291,8 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             // pos_wheel_1 and the third to pos_wheel_3.
             int wheelIndex = wheel.size();
             Bone anchor = car.getBone("pos_wheel_" + wheelIndex);
-            Tween.c(dragged1, 210, 0.5F)
-                    .a(anchor.f(), anchor.g())
+            Tween.to(dragged1, 210, 0.5F)
+                    .target(anchor.getX(), anchor.getY())
                     .setCallback((type, source) -> {
                         dragged1.setZOrder(0);
                         dragged1.getSpineByName("right_" + index).runWhenDone( () -> {

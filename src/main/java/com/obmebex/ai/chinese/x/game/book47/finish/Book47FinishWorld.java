@@ -379,7 +379,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                 // 移动
                 Tween.to(bg, 204, 1f)
                     .target(bg.getY() + offsetY)
-                    .ease(aurelienribon.tweenengine.o.h_2.d)
+                    .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
                     .f(()->{
                         // Only the list head is recycled. After it is removed the next element
@@ -410,7 +410,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // 前景移动
             Tween.to(sceneFg, 204, 1f)
                     .target(sceneFg.getY() + offsetY)
-                    .ease(aurelienribon.tweenengine.o.h_2.d)
+                    .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
                     .f(()->{
                         if (VisibilityUtils.isVisible(sceneFg, getCamera(),
@@ -424,7 +424,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             clouds.each((cloud)-> {
                 Tween.to(cloud, 204, 1f)
                      .target(cloud.getY() + offsetY)
-                     .ease(aurelienribon.tweenengine.o.h_2.d)
+                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                      .delay(2f)
                      .f(()-> {
                          if (cloud != clouds.first()) { // 不是第一个不删除
@@ -449,7 +449,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // 树移动-tree
             Tween.to(tree, 204, 1f)
                     .target(tree.getY() + offsetY)
-                    .ease(aurelienribon.tweenengine.o.h_2.d)
+                    .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
                     .f(()-> {
                         if (VisibilityUtils.isVisible(tree, getCamera(),
@@ -462,7 +462,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             treeNexts.each((ent) -> {
                 Tween.to(ent, 204, 1f)
                         .target(ent.getY() + offsetY)
-                        .ease(aurelienribon.tweenengine.o.h_2.d)
+                        .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                         .delay(2f)
                         .f(()-> {
                             if (ent != treeNexts.first()) { // 不是第一个不删除
@@ -496,7 +496,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             ladders.each((ent) -> {
                 Tween.to(ent, 204, 1f)
                     .target(ent.getY() + offsetY)
-                    .ease(aurelienribon.tweenengine.o.h_2.d)
+                    .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
                     .f(()-> {
                         if (ent != ladders.first()) { // 不是第一个不删除
@@ -516,14 +516,14 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // 蚂蚁
             Tween.to(ant, 204, 1f)
                     .target(ant.getY() + offsetY)
-                    .ease(aurelienribon.tweenengine.o.h_2.d)
+                    .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
                     .start(getTweenManager());
             // 提问
             questions.each((ent)-> {
                 Tween.to(ent, 204, 1f)
                         .target(ent.getY() + offsetY)
-                        .ease(aurelienribon.tweenengine.o.h_2.d)
+                        .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                         .delay(2f)
                         .f(()-> {
                             if (ent != questions.first()) { // 不是第一个不删除
@@ -676,7 +676,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         .each((board)-> {
                             Tween.to(board.findSlot("question"), 2, 0.16666667f)
                                     .target(0f)
-                                    .ease(aurelienribon.tweenengine.o.g_2.b)
+                                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                                     .start(getTweenManager());
                         });
                 playSound("climb");
@@ -703,7 +703,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                 addEntity(board);
                 Tween.to(board, 400, 0.16666667f)
                         .target(1f)
-                        .ease(aurelienribon.tweenengine.o.g_2.b)
+                        .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                         .start(getTweenManager());
                 climb.run();
             }

@@ -536,31 +536,31 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
 
             findSlot("word").l().c(COLOR_MAP.get(color));
             //选择错误气泡,使文本颜色闪烁
-            com.esotericsoftware.spine.a.b wrongTimeline = findTimeline("wrong", "word");
+            com.esotericsoftware.spine.Animation.ColorTimeline wrongTimeline = findTimeline("wrong", "word");
             // Keys sit at 0, 2/30 and 4/30 s, which are frames 0, 2 and 4 at 30 fps. The right
             // timeline's last key is at 5/30.
-            wrongTimeline.a(0, 0, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
-            wrongTimeline.a(1, 2.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
-            wrongTimeline.a(2, 4.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 0);
+            wrongTimeline.setFrame(0, 0, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
+            wrongTimeline.setFrame(1, 2.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
+            wrongTimeline.setFrame(2, 4.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 0);
 
             //选择正确气泡,使文本颜色闪烁
-            com.esotericsoftware.spine.a.b rightTimeline = findTimeline("right", "word");
-            rightTimeline.a(0, 0, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
-            rightTimeline.a(1, 2.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
-            rightTimeline.a(2, 5.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 0);
+            com.esotericsoftware.spine.Animation.ColorTimeline rightTimeline = findTimeline("right", "word");
+            rightTimeline.setFrame(0, 0, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
+            rightTimeline.setFrame(1, 2.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
+            rightTimeline.setFrame(2, 5.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 0);
 
-            getSkeleton().s();
+            getSkeleton().updateWorldTransform();
 
             //初始化碰撞多边形
-            com.esotericsoftware.spine.e_2 bone = findSlot("bb").k();
-            com.esotericsoftware.spine.attachments.d_2 attachment =
-                    (com.esotericsoftware.spine.attachments.d_2) getSkeletonBounds().a().get(0);
-            float[] vertices = new float[attachment.b().length];
+            com.esotericsoftware.spine.Bone bone = findSlot("bb").k();
+            com.esotericsoftware.spine.attachments.BoundingBoxAttachment attachment =
+                    (com.esotericsoftware.spine.attachments.BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0);
+            float[] vertices = new float[attachment.getVertices().length];
             collisionBound = new Polygon();
             // The vertex buffer and polygon are allocated once and refilled from the bone on every
             // query, so the shape follows the animated bone.
             setBoundingShape(() -> {
-                attachment.a(bone, vertices);
+                attachment.computeWorldVertices(bone, vertices);
                 collisionBound.setVertices(vertices);
                 return collisionBound;
             });
@@ -643,9 +643,9 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             firstBody.setVisible(true);
             firstBody.setDisplayX(firstBody.getCenterX() + 200);
             //沿x轴移入
-            ((Tween) Tween.c(head, 202, 1.0f)
+            ((Tween) Tween.to(head, 202, 1.0f)
                     .e(head.getCenterX() - 200)
-                    .a(aurelienribon.tweenengine.o.g_2.b)
+                    .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                     .f(() -> {
                         // The first bubbles appear when the slide-in ends, before the countdown,
                         // while the head is still and untouchable.
@@ -653,9 +653,9 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                         head.getSpineByName("eye").repeat(1, 2.0f);
                         proceed();
                     })).b(getTweenManager());
-            Tween.c(firstBody, 202, 1.0f)
+            Tween.to(firstBody, 202, 1.0f)
                     .e(firstBody.getCenterX() - 200)
-                    .a(aurelienribon.tweenengine.o.g_2.b)
+                    .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                     .b(getTweenManager());
 
         }
@@ -709,7 +709,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             SpineAnimationEntity spine = (SpineAnimationEntity) getEntity("ribbon");
             spine.setZOrder(Integer.MAX_VALUE);
             //通过渐黑屏幕展示
-            Tween.c(rectangle, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(rectangle, 400, 0.75f).target(0.6f).b(getTweenManager());
 
 
             playSound("celebrate_1");

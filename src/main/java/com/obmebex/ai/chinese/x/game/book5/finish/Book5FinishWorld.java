@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book5.finish;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.action.audio.AudioAction;
 import com.obmebex.gdx.animation.AnimationFrame;
@@ -152,7 +152,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 								@Override
 								public void run() {
 									entity.setVisible(true);
-									Tween.a(entity, 204, TWEEN_DURATION)
+									Tween.from(entity, 204, TWEEN_DURATION)
 											.e(getHeight() + 300)
 											.b(getTweenManager());
 								}
@@ -501,12 +501,12 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 			controlName = controlName + "_from" + (((HeadDirection) giraffe.getState(VIEW_STATE_KEY_HEAD_DIRECTION)).equals(HeadDirection.left) ? 3 : 1);
 		}
 		Vector2 controlPosition = findEntity(controlName).getPosition();
-		e_2 controlBone = giraffe.findBone("control");
+		Bone controlBone = giraffe.findBone("control");
 
 		builder.thenRun(() -> playSound("move"));
-		builder.with(Tween.c(controlBone, 104, TWEEN_DURATION) //
-				.a(controlPosition.x, controlPosition.y)
-				.a(Easings.createBezierEase(0.47f, 0, 0.540f, 1.0f)) //
+		builder.with(Tween.to(controlBone, 104, TWEEN_DURATION) //
+				.target(controlPosition.x, controlPosition.y)
+				.ease(Easings.createBezierEase(0.47f, 0, 0.540f, 1.0f)) //
 		);
 	}
 
@@ -663,8 +663,8 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) findEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.c(mask, 400, 0.75F)
-					.e(0.6f)
+			Tween.to(mask, 400, 0.75F)
+					.target(0.6f)
 					.b(getOverlayTweenManager());
 
 			playSound("celebrate_1");

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.r;
+import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.action.audio.Audio;
 import com.obmebex.gdx.animation.SpineAnimationData;
@@ -186,17 +186,17 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             matchSheeps.remove(s1);
             matchSheeps.remove(s2);
 
-            Tween.c(s1, 210, 0.3f).a(s2.getX(), s2.getY()).a(aurelienribon.tweenengine.o.g_2.b).f(
+            Tween.to(s1, 210, 0.3f).a(s2.getX(), s2.getY()).a(aurelienribon.tweenengine.equations.Linear.INOUT).f(
                     () -> {
                         s1.playAnimation("right");
                         s2.playAnimation("right").then(() -> {
                             playSound("move");
                             Vector2 moveCountTo = count.findBone("bone8").getWorldPosition();
-                            Timeline.V().
-                                    d(Tween.c(s1, 210, 0.6333333f).a(moveCountTo.x, moveCountTo.y)).
-                                    d(Tween.c(s1, 303, 0.6333333f).e(0.0f)).
-                                    d(Tween.c(s2, 210, 0.6333333f).a(moveCountTo.x, moveCountTo.y)).
-                                    d(Tween.c(s2, 303, 0.6333333f).e(0f)).
+                            Timeline.createParallel().
+                                    push(Tween.to(s1, 210, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
+                                    push(Tween.to(s1, 303, 0.6333333f).target(0.0f)).
+                                    push(Tween.to(s2, 210, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
+                                    push(Tween.to(s2, 303, 0.6333333f).target(0f)).
                                     f(() -> {
                                         removeEntities(s1, s2);
                                         advanceCount();
@@ -232,7 +232,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
         final void returnToOrigin(SpineAnimationEntity s) {
             Vector2 orgPosition = (Vector2)s.getState(ViewState.ORG_POSITION);
-            Tween.c(s, 210, 0.5f).a(
+            Tween.to(s, 210, 0.5f).target(
                 orgPosition.x, orgPosition.y
             ).b(getTweenManager());
         }
@@ -246,7 +246,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             );
 
             Vector2 orgPosition = (Vector2)s.getState(ViewState.ORG_POSITION);
-            Tween.c(s, 210, 0.5f).a(orgPosition.x, orgPosition.y).b(getTweenManager());
+            Tween.to(s, 210, 0.5f).target(orgPosition.x, orgPosition.y).b(getTweenManager());
         }
 
         @Override
@@ -392,7 +392,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                     final Vector2 position = candidate.get(i);
                     runDelayed(
                         () -> {
-                            Tween.c(ball, 210, 0.5f).a(position.x, position.y).b(getTweenManager());
+                            Tween.to(ball, 210, 0.5f).target(position.x, position.y).b(getTweenManager());
                             ball.playAnimation("appear");
                         },
                         i * 0.15f
@@ -431,7 +431,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                 new BaseTouchHandler<SpineAnimationEntity>() {
                     @Override
                     public void onDrag(SpineAnimationEntity e, float dx, float dy) {
-                        if (e.intersects((r) validArea)) {
+                        if (e.intersects((Rectangle) validArea)) {
                             dropInBasket();
                         } else {
                             returnBasket();
@@ -454,7 +454,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         private void returnBasket() {
             Vector2 org = (Vector2)basket.getState(ViewState.ORG_POSITION);
 
-            Tween.c(basket, 210, 0.5f).a(org.x, org.y).f(
+            Tween.to(basket, 210, 0.5f).target(org.x, org.y).f(
                 () -> {
                     basket.setTouchable(true);
                 }
@@ -469,7 +469,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                 ((Vector2)basket.getState(ViewState.ORG_POSITION)).x + 112f,
                 ((Vector2)basket.getState(ViewState.ORG_POSITION)).y - 186f
             );
-            Tween.c(basket, 210, 0.5f).a(finalPos.x, finalPos.y).f(
+            Tween.to(basket, 210, 0.5f).target(finalPos.x, finalPos.y).f(
                 () -> {
                     // 掉落和吞噬
                     float[] flowInTime = new float[]{0.3f, 0.43333334f, 0.56666666f, 0.7f, 0.8333333f, 0.96666664f, 1.1f, 1.2333333f};
@@ -593,7 +593,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             SpineAnimationEntity ribbon = (SpineAnimationEntity)getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(masker, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(masker, 400, 0.75f).target(0.6f).b(getTweenManager());
             playSound("celebrate_1");
             ribbon.playAnimation("effect").then(
                 () -> endGame()

@@ -57,7 +57,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
     private RepeatAction timerTask;
 
     private SpineAnimationEntity baseSlingEntity;
-    private com.esotericsoftware.spine.e_2 aimLineEntity;
+    private com.esotericsoftware.spine.Bone aimLineEntity;
     private Vector2 aimInitPos;
     private boolean aiming;
     private Vector2 touchPos;
@@ -138,24 +138,24 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             SpriteEntity next = bulletEntityList.remove(0);
             baseSlingEntity.setProperty(ViewState.ATTACHMENT, next);
             playSound("move");
-            Tween.c(next, 232, 0.5f)
+            Tween.to(next, 232, 0.5f)
                     .a(baseSlingEntity.findBone("bullet").f(), baseSlingEntity.findBone("bullet").g())
-                    .a(aurelienribon.tweenengine.o.g_2.b)
+                    .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                     .f(() -> {
                         finish();
                     }).b(getTweenManager());
             // The remaining queued bullets slide one slot (152) to the left.
             bulletEntityList.forEachEntity((SpriteEntity c) -> {
                 float newX = c.getCenterX() - 76 * 2;
-                Tween.c(c, 202, 0.5f).e(newX)
-                        .a(aurelienribon.tweenengine.o.g_2.b)
+                Tween.to(c, 202, 0.5f).target(newX)
+                        .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                         .b(getTweenManager());
             });
             // The replacement goes into the slot after the last remaining bullet, which is slot 3,
             // and is grown from scale 0 by the tween below.
             showEntityUnderCursor();
-            Tween.c(bulletEntityList.last(), 303, 0.5f).e(0.9f)
-                    .a(aurelienribon.tweenengine.o.b.k)
+            Tween.to(bulletEntityList.last(), 303, 0.5f).target(0.9f)
+                    .ease(aurelienribon.tweenengine.equations.Bounce.OUT)
                     .b(getTweenManager());
         }
     }
@@ -228,8 +228,8 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                             (EntityWorld value, float percent) -> {
                                 // 每帧分 20 小步移动, 每步检测是否碰到汉字
                                 for (int i = 0; i < 20; i++) {
-                                    bullet.setCenterX(bullet.getCenterX() + MathUtils.f(rotation) * 2);
-                                    bullet.setCenterY(bullet.getCenterY() + MathUtils.q(rotation) * 2);
+                                    bullet.setCenterX(bullet.getCenterX() + MathUtils.cosDeg(rotation) * 2);
+                                    bullet.setCenterY(bullet.getCenterY() + MathUtils.sinDeg(rotation) * 2);
                                     SpriteEntity nearestEntity = findTarget(bullet);
                                     if (nearestEntity != null) {
                                         int rowIndex = rowOf(nearestEntity);
@@ -272,8 +272,8 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                                                     .scl(value1)));
                                                     bullet.setRotationDegrees(rt + -rt*value1);
                                                 });
-                                                Tween.c(floatObject, 2001, 0.2f)
-                                                        .e(1)
+                                                Tween.to(floatObject, 2001, 0.2f)
+                                                        .target(1)
                                                         .f(() -> {
                                                             // The cell is looked up again by entity rather than
                                                             // by the indices found at impact, because rows can
@@ -368,12 +368,12 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 // The blink is 4 × 0.1333 s plus 0.1667 s, which is 0.7 s in total. This matches
                 // the 0.7 s wait before the callback below.
                 for (SpriteEntity match : group) {
-                    Timeline.X()
-                            .d(Tween.c(match, 400, dt).e(0.33333334f).a(aurelienribon.tweenengine.o.g_2.b))
-                            .d(Tween.c(match, 400, dt).e(1).a(aurelienribon.tweenengine.o.g_2.b))
-                            .d(Tween.c(match, 400, dt).e(0.33333334f).a(aurelienribon.tweenengine.o.g_2.b))
-                            .d(Tween.c(match, 400, dt).e(1).a(aurelienribon.tweenengine.o.g_2.b))
-                            .d(Tween.c(match, 400, 0.16666667f).e(0).a(aurelienribon.tweenengine.o.g_2.b))
+                    Timeline.createSequence()
+                            .push(Tween.to(match, 400, dt).target(0.33333334f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                            .push(Tween.to(match, 400, dt).target(1).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                            .push(Tween.to(match, 400, dt).target(0.33333334f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                            .push(Tween.to(match, 400, dt).target(1).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                            .push(Tween.to(match, 400, 0.16666667f).target(0).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
                             .f(() -> {
                                 removeEntity(match);
                             }).b(getTweenManager());
@@ -401,9 +401,9 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     for (SpriteEntity match : arr) {
                         if (match.hasProperty(ViewState.VALUE)) {
                             if (!connectedGroup.contains(match)) {
-                                Tween.c(match, 206, 0.5f)
-                                        .e(getViewWidthPx() + 76 * 2)
-                                        .b(0.7f).f(() -> {
+                                Tween.to(match, 206, 0.5f)
+                                        .target(getViewWidthPx() + 76 * 2)
+                                        .delay(0.7f).f(() -> {
                                     removeEntity(match);
                                 }).b(getTweenManager());
                                 SpriteEntity newEntity = new SpriteEntity(asset.getBlankTexture());
@@ -653,13 +653,13 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         }
         if (aiming) {
             float yDelta = touchPos.y - aimInitPos.y;
-            float lDelta = aimInitPos.y - aimLineEntity.g();
+            float lDelta = aimInitPos.y - aimLineEntity.getY();
             float xDelta = touchPos.x - aimInitPos.x;
             // The aim bone is placed on the line from the touch point through the dir bone, on the
             // opposite side of the pull. For example, xDelta 60, yDelta 100 and lDelta 200 put the
             // aim 120 to the left of aimInitPos.x.
-            aimLineEntity.a(aimInitPos.x - xDelta / (yDelta / lDelta));
-            baseSlingEntity.getSkeleton().s();
+            aimLineEntity.setX(aimInitPos.x - xDelta / (yDelta / lDelta));
+            baseSlingEntity.getSkeleton().updateWorldTransform();
         }
 
         if (scrolling) {
@@ -831,9 +831,9 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
 
             bulletEntityList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
             playSound("select_in");
-            bulletEntityList.execute((SpriteEntity child) -> Tween.c(child, 303, 0.5f)
-                    .e(0.9f)
-                    .a(aurelienribon.tweenengine.o.b.k)
+            bulletEntityList.execute((SpriteEntity child) -> Tween.to(child, 303, 0.5f)
+                    .target(0.9f)
+                    .ease(aurelienribon.tweenengine.equations.Bounce.OUT)
                     .b(getTweenManager()),
              0.1f);
         }
@@ -867,7 +867,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
 
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
-            Tween.c(maskEntity, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(maskEntity, 400, 0.75f).target(0.6f).b(getTweenManager());
             playSound("celebrate_1");
             ribbon.play("effect").onComplete(() -> {
                 nextStage();

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book52.finish;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -771,15 +771,15 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                                 SpineAnimationEntity road = reachedRoads.get(i);
                                 if (road.getProperty(ViewState.ASSOCIATE) != null) {
                                     builder.add(SpineAnimationAction.create(yangyang, "jump"));
-                                    builder.join(Tween.c(yangyang, 200, 0.6666667f)
+                                    builder.join(Tween.to(yangyang, 200, 0.6666667f)
                                             .e(road.getX() + ROAD_TILE_WIDTH)
-                                            .a(g_2.b));
+                                            .a(Linear.INOUT));
                                     i++;
                                 } else {
                                     builder.add(SpineAnimationAction.create(yangyang, "walk"));
-                                    builder.join(Tween.c(yangyang, 200, 0.33333334f)
+                                    builder.join(Tween.to(yangyang, 200, 0.33333334f)
                                             .e(road.getX())
-                                            .a(g_2.b));
+                                            .a(Linear.INOUT));
                                 }
                                 i++;
                             }
@@ -789,12 +789,12 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                         });
 
                 // The buttons slide to the view height over 0.5 s while the win animation plays.
-                Tween.c(runButton, 204, 0.5f)
-                        .f(getViewHeightPx())
+                Tween.to(runButton, 204, 0.5f)
+                        .targetRelative(getViewHeightPx())
                         .b(getTweenManager());
 
-                Tween.c(jumpButton, 204, 0.5f)
-                        .f(getViewHeightPx())
+                Tween.to(jumpButton, 204, 0.5f)
+                        .targetRelative(getViewHeightPx())
                         .b(getTweenManager());
             } else {
                 // On a loss the walk-out is skipped and the next stage follows directly.
@@ -820,8 +820,8 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(cover, 400, 0.75f)
-                    .e(0.6f)
+            Tween.to(cover, 400, 0.75f)
+                    .target(0.6f)
                     .b(getTweenManager());
 
             playSound("celebrate_4");

@@ -182,7 +182,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             addEntity(page);
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
-            Tween.c(page, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(page, 400, 0.75f).target(0.6f).b(getTweenManager());
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> {
                 nextStage();
@@ -284,10 +284,10 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             runWhen(this::isChameleonActive,
                     () -> {
                         chameleonEntity.getSpineByName("idle").loop();
-                        Tween.c(startEntity, 204, 0.5f)
+                        Tween.to(startEntity, 204, 0.5f)
                                 .e(startEntity.getY() + BLOCK_SPACING)
                                 .b(getTweenManager());
-                        Tween.c(chameleonEntity, 204, 0.5f)
+                        Tween.to(chameleonEntity, 204, 0.5f)
                                 .e(chameleonEntity.getY() + BLOCK_SPACING)
                                 .b(getTweenManager());
                         blockEntities.each(block -> Tween.c(block, 204, 0.5f)
@@ -326,7 +326,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             runDelayed(this::finish, 0.5f);
             select.setAttachment("select", "select_" + color);
             // The word on the white highlight gets a different tint from every other color.
-            select.findSlot("word").l().c(value.equals("白") ? Color.i : Color.e);
+            select.findSlot("word").l().c(value.equals("白") ? Color.BLACK : Color.WHITE);
         }
 
         /**
@@ -422,14 +422,14 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                     });
                 }, 0.8333333f);
                 // jump: horizontal move, rise, then drop onto the next block
-                Tween.c(chameleonEntity, 200, 0.6666667f)
+                Tween.to(chameleonEntity, 200, 0.6666667f)
                         .e(nextBlock.findBone("pos").f())
-                        .b(0.16666667f).a(aurelienribon.tweenengine.o.g_2.b)
+                        .b(0.16666667f).a(aurelienribon.tweenengine.equations.Linear.INOUT)
                         .b(getTweenManager());
-                Tween.c(chameleonEntity, 204, 0.46666667f).e(chameleonEntity.getY() - 376f)
+                Tween.to(chameleonEntity, 204, 0.46666667f).e(chameleonEntity.getY() - 376f)
                         .b(0.16666667f)
                         .b(getTweenManager());
-                Tween.c(chameleonEntity, 204, 0.2f)
+                Tween.to(chameleonEntity, 204, 0.2f)
                         .e(nextBlock.findBone("pos").g())
                         .b(0.6333333f)
                         .b(getTweenManager());
@@ -470,7 +470,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
 
                 Tween.a(select, 204, 0.5f)
                         .f(getViewHeightPx())
-                        .a(aurelienribon.tweenengine.o.a.d)
+                        .a(aurelienribon.tweenengine.equations.Elastic.OUT)
                         .f(() -> {
                             if (select == selectEntities.last()) {
                                 finish();
@@ -556,7 +556,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                     // resets its word tint.
                     select.setAttachment("select", null);
                     select.setAttachment("word", "word_" + selectColor);
-                    select.findSlot("word").l().c(Color.e);
+                    select.findSlot("word").l().c(Color.WHITE);
                     select.put2(ViewState.VALUE, selectValue);
                     select.put2(ViewState.FLAG, selectValue.equals(value));
                 });

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book54.finish;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -17,7 +17,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
@@ -59,7 +59,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     private SpineAnimationEntity progress;
 
     EntityList<SpineAnimationEntity> monsters;
-    private e_2 aim;
+    private Bone aim;
     private Vector2 direction;
     Vector2 touchPoint;
 
@@ -143,10 +143,10 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         hint.b("hint", asset.O("hint_" + (answerIndex + 1)), true);
 
         pathStart = new Vector2(getContentOffsetX() + 600, getContentOffsetY() + 686);
-        aimOrigin = new Vector2(aim.f(), aim.g());
+        aimOrigin = new Vector2(aim.getX(), aim.getY());
         // The end mirrors the start around the aim x. With aim x 900 and start x 600, the end x is
         // 1200. The control point sits midway, 250 above the aim.
-        pathEnd = new Vector2(2 * aim.f() - pathStart.x, getContentOffsetY() + 370);
+        pathEnd = new Vector2(2 * aim.getX() - pathStart.x, getContentOffsetY() + 370);
         pathControl = new Vector2((pathStart.x + pathEnd.x) / 2, aimOrigin.y - 250);
 
         //弹道
@@ -215,9 +215,9 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             // Projects the drag through "dir" onto the aim's height, mirroring the drag. With dir
             // (500,300), aim y 400 and touch (560,100): ratioY = 2, ratioX = 30, so the aim x is
             // 470. The clamped touch y must differ from dir y, or ratioY is zero.
-            float ratioY = (touchPoint.y - direction.y) / (direction.y - aim.g());
+            float ratioY = (touchPoint.y - direction.y) / (direction.y - aim.getY());
             float ratioX = (touchPoint.x - direction.x) / ratioY;
-            aim.a(direction.x - ratioX);
+            aim.setX(direction.x - ratioX);
 
             sling.F1().s();
             trajectory.e(true);
@@ -226,8 +226,8 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         }
 
         // 计算瞄准辅助线
-        aimOrigin.set(aim.f(), aim.g());
-        pathEnd.set(2 * aim.f() - pathStart.x, 370);
+        aimOrigin.set(aim.getX(), aim.getY());
+        pathEnd.set(2 * aim.getX() - pathStart.x, 370);
         pathControl.set((pathStart.x + pathEnd.x) / 2, aimOrigin.y - 250);
         path.i.set(pathControl);
         path.j.set(pathEnd);
@@ -320,8 +320,8 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             Book54FinishWorld.this.a(mask);
             // A full-screen rectangle at top z-order is tweened to 0.6 over 0.75 s, behind the
             // ribbon.
-            Tween.c(mask, 400, .75f)
-                    .e(.6f)
+            Tween.to(mask, 400, .75f)
+                    .target(.6f)
                     .b(t0());
 
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
@@ -571,7 +571,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 // The horizontal move takes 46/60 s. The vertical move is 26/60 s up by 182, then
                 // 20/60 s back down, starting at 26/60, so both end together.
                 Tween.c(monsterEntity, 200, 46f / 60).e(monsterEntity.getX() + 380)
-                        .a(g_2.b)
+                        .a(Linear.INOUT)
                         .b(t0());
 
                 float posY = monsterEntity.getY();

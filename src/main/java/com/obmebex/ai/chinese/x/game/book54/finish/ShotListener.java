@@ -1,10 +1,10 @@
 package com.obmebex.ai.chinese.x.game.book54.finish;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.tween.target.FloatObject;
@@ -59,13 +59,13 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
         // Cleared so VictoryMessage will not fade a carrot that is already in flight.
         world.sling.put2(ViewState.ATTACHMENT, null);
         // 沿曲线平移
-        ((Tween) Tween.c(new FloatObject(0f)
+        ((Tween) Tween.to(new FloatObject(0f)
                 .setListener(t -> {
                     target.a(world.path.b(t));
                     target.s(world.path.a(t).angle() + 90);
                 }), 2001, 48f / 60)
-                .e(1)
-                .a(Easings.createBezierEase(0, 0.5f, 1, 1))
+                .target(1)
+                .ease(Easings.createBezierEase(0, 0.5f, 1, 1))
                 .f(() -> {
 
                     // Hit test uses only the landing point: the first monster whose d1() contains
@@ -81,7 +81,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                             Vector2 from = target.getPosition();
                             float fromAngle = target.getRotation();
 
-                            e_2 pointBone = pointed.k("pos_carrot");
+                            Bone pointBone = pointed.k("pos_carrot");
 
                             FloatObject tmp = new FloatObject(0f);
 
@@ -89,10 +89,10 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                                 // Linear move over 12/60 s from the landing point to the monster's
                                 // "pos_carrot", easing the angle to match.
                                 target.a(from.cpy().add(pointBone.d().sub(from).scl(t)));
-                                target.s(fromAngle + (pointBone.e() + 90 - fromAngle) * t);
+                                target.s(fromAngle + (pointBone.getWorldRotation() + 90 - fromAngle) * t);
                             });
-                            ((Tween) Tween.c(tmp, 2001, 12f / 60)
-                                    .e(1)
+                            ((Tween) Tween.to(tmp, 2001, 12f / 60)
+                                    .target(1)
                                     .f(
                                             () -> {
                                                 target.a(pointBone,
@@ -125,8 +125,8 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                     } else {
 
                         // 错误处理
-                        ((Tween) Tween.c(target, 400, .2f)
-                                .e(0f)
+                        ((Tween) Tween.to(target, 400, .2f)
+                                .target(0f)
                                 .f(() -> world.b(target)))
                                 .b(world.t0());
 
@@ -149,9 +149,9 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                 }))
                 .b(world.t0());
         // Runs alongside the flight for 22/60 s, toward two thirds.
-        Tween.c(target, 303, 22f / 60)
-                .e(0.666666667f)
-                .a(g_2.b)
+        Tween.to(target, 303, 22f / 60)
+                .target(0.666666667f)
+                .ease(Linear.INOUT)
                 .b(world.t0());
 
         // Dropped to z 0 at 45/60 s, just before the 48/60 s landing, so the carrot draws behind

@@ -23,7 +23,7 @@ import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import java.util.Arrays;
 
@@ -217,7 +217,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
 
             if (roundIndex == 0) playVoice("v_1");
             if (roundIndex == 0)
-                Tween.c(bubble, 400, 0.16666667f).e(1.0f).a(g_2.b)
+                Tween.to(bubble, 400, 0.16666667f).target(1.0f).ease(Linear.INOUT)
                         .b(getTweenManager());
 
             finish();
@@ -278,11 +278,11 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                 runLater(() -> finish());
             });
             SpriteEntity bubble = (SpriteEntity) shooterEntity.getViewState(ViewState.ATTACHMENT);
-            Tween.c(bubble, 400, 0.16666667f).e(1.0f).a(g_2.b)
+            Tween.to(bubble, 400, 0.16666667f).target(1.0f).ease(Linear.INOUT)
                     .b(getTweenManager());
             Runnable lampAction = () -> {
                 playSound("serve");
-                Tween.c(bubble, 400, 0.16666667f).e(0.0f).a(g_2.b)
+                Tween.to(bubble, 400, 0.16666667f).target(0.0f).ease(Linear.INOUT)
                         .b(getTweenManager());
                 ballEntity.getSpineByName("shoot").onComplete(() -> {
                     GameContext.instance.stopAll();
@@ -379,7 +379,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(entity, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(entity, 400, 0.75f).target(0.6f).b(getTweenManager());
             playSound("celebrate_1");
 
             ribbonEntity.getSpineByName("effect").onComplete(() ->

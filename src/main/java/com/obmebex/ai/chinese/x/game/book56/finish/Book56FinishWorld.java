@@ -115,8 +115,8 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
         physicsWorld.setContactListener(new ContactListener() {
             @Override
             public void b(Contact contact) {
-                final ActorState bodyA = (ActorState) contact.d().a().p();
-                ActorState bodyB = (ActorState) contact.e().a().p();
+                final ActorState bodyA = (ActorState) contact.getFixtureA().getBody().getUserData();
+                ActorState bodyB = (ActorState) contact.getFixtureB().getBody().getUserData();
                 // Only a ball touching a goal scores; other contacts with the goals are ignored
                 // here.
                 if (bodyA == rightBody || bodyA == leftBody) {
@@ -176,8 +176,8 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
 
             @Override
             public void a(Contact contact) {
-                final ActorState bodyA = (ActorState) contact.d().a().p();
-                ActorState bodyB = (ActorState) contact.e().a().p();
+                final ActorState bodyA = (ActorState) contact.getFixtureA().getBody().getUserData();
+                ActorState bodyB = (ActorState) contact.getFixtureB().getBody().getUserData();
                 // 设置足球速度
                 Vector2 velocity = bodyB.getLinearVelocity().nor();
                 // This applies to whatever body is bodyB, not only the ball. A zero velocity stays
@@ -195,7 +195,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                         // ball.
                         ballEntity.clearUpdaters();
                         // 淡出足球和字
-                        Tween.c(ballEntity, 303, 0.5f).e(0f).b(1f).f(() -> {
+                        Tween.to(ballEntity, 303, 0.5f).target(0f).delay(1f).f(() -> {
                             // Only after the 0.5 s fade does the next round begin.
                             ballReady = true;
                         }).start(getTweenManager());
@@ -370,8 +370,8 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
             float y = RandomUtil.range(getViewWidthPx() / 2 - 200, getViewWidthPx() / 2 + 200);
             // The robot moves at 300 units per second, so a target 150 away takes 0.5 s.
             float time = Math.abs(y - robotEntity.getY()) / 300;
-            Tween.c(robotEntity, 204, time).e(y)
-                    .a(aurelienribon.tweenengine.o.g_2.b).f(() -> patrolRobot()).start(getTweenManager());
+            Tween.to(robotEntity, 204, time).target(y)
+                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT).f(() -> patrolRobot()).start(getTweenManager());
         }
 
         public boolean isBallReady() {

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book57.finish;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -21,8 +21,8 @@ import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.LayerSwitchEffect;
 import app.effect.motion.RotateHandler;
 
-import aurelienribon.tweenengine.d_2;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.function.ActionCallback;
 import app.function.EntityOperation;
@@ -58,7 +58,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private int round;
     private String currentWord;
     private List<String> currentChars;
-    private d_2 tween;
+    private Tween tween;
 
     public Book57FinishWorld( Book57FinishAsset asset ) {
         super( asset );
@@ -344,8 +344,8 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
                     // 回到原点
                     Vector2 originalLocation = (Vector2) entity.getProperty( ViewState.ORG_POSITION );
-                    d_2.c( entity, 200, .1f )
-                            .e( originalLocation.x )
+                    Tween.to( entity, 200, .1f )
+                            .target( originalLocation.x )
                             .b( getTweenManager() );
 
                     // 按原本位置排序，检测是否就位
@@ -419,8 +419,8 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                     selectedBubble.setProperty( ViewState.ORG_POSITION, otherPosition );
                     bubble.setProperty( ViewState.ORG_POSITION, tempPosition );
 
-                    d_2.c( bubble, 200, .1f )
-                            .e( tempPosition.x )
+                    Tween.to( bubble, 200, .1f )
+                            .target( tempPosition.x )
                             .b( getTweenManager() );
                 }
             }
@@ -447,7 +447,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             // Fruits drop in list order, which is left to right after the solve sort, and
             // alternate between drop_1 and drop_2 by index parity.
             fruits.execute( ( fruit, i ) -> {
-                e_2 bone = bowl.findBone( "pos_finish_" + ( i + 1 ) );
+                Bone bone = bowl.findBone( "pos_finish_" + ( i + 1 ) );
 
                 fruit.setZOrder( 2 );
                 fruit.getSpineByName( "drop_" + ( 1 + i % 2 ) ).onComplete( () -> {
@@ -466,9 +466,9 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 runDelayed( () -> {
                     ( (EntityList<SpineAnimationEntity>) fruits.getAll( i + 1, fruits.size() ) ).each(
                             (EntityVisitor.Action<SpineAnimationEntity>) other -> {
-                        d_2.c( other, 200, 1 / 3f )
+                        Tween.c( other, 200, 1 / 3f )
                                 .e( other.getX() - 180f )
-                                .a( g_2.b )
+                                .a( Linear.INOUT )
                                 .b( getTweenManager() );
                     } );
                 }, 1 / 3f );
@@ -498,7 +498,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 Vector2 delta = bone.d().sub( finishPosition );
                 // The spread starts at the same moment as the final z-order change.
                 runDelayed( () -> {
-                    d_2.c( fruit, 210, 1 / 3f )
+                    Tween.c( fruit, 210, 1 / 3f )
                             .a( fruit.getX() + delta.x, fruit.getY() + delta.y )
                             .b( getTweenManager() );
                 }, 2.2666667f );
@@ -560,8 +560,8 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             // positions.
             if ( draggedEntity != null ) {
                 Vector2 originalLocation = (Vector2) draggedEntity.getProperty( ViewState.ORG_POSITION );
-                d_2.c( draggedEntity, 200, .1f )
-                        .e( originalLocation.x )
+                Tween.to( draggedEntity, 200, .1f )
+                        .target( originalLocation.x )
                         .f( action )
                         .b( getTweenManager() );
             } else {
@@ -584,8 +584,8 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity( "ribbon" );
             ribbon.setZOrder( Integer.MAX_VALUE );
 
-            d_2.c( reveal, 400, .75f )
-                    .e( .6f )
+            Tween.to( reveal, 400, .75f )
+                    .target( .6f )
                     .b( getTweenManager() );
 
             playSound( "celebrate_1" );

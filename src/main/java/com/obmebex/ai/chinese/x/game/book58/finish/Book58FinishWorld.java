@@ -19,7 +19,7 @@ import touch.tap.TapHandler;
 import app.effect.motion.BaseTouchHandler;
 import app.download2.GameContext;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -198,7 +198,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween tl = Tween.c(flash, 400, 0.75f).e(0.6f);
+            Tween tl = Tween.to(flash, 400, 0.75f).target(0.6f);
             tl.b(getTweenManager());
 
             playEffect("celebrate_1");
@@ -238,8 +238,8 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             if (birdCol < 2) {
                 bird.playAnimation("face_left");
 
-                Tween tl = Tween.c(bird, 200, 1.5f);
-                tl.e(bird.getX() - getViewHeightPx()).a(g_2.b).b(0.2f/1.5f);
+                Tween tl = Tween.to(bird, 200, 1.5f);
+                tl.e(bird.getX() - getViewHeightPx()).a(Linear.INOUT).b(0.2f/1.5f);
                 tl.f(() -> {
                     runLater(() -> {
                         nextStage();
@@ -250,8 +250,8 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             else {
                 bird.playAnimation("face_right");
 
-                Tween tl = Tween.c(bird, 200, 1.5f);
-                tl.e(bird.getX() + getViewHeightPx()).a(g_2.b).b(0.2f/1.5f);
+                Tween tl = Tween.to(bird, 200, 1.5f);
+                tl.e(bird.getX() + getViewHeightPx()).a(Linear.INOUT).b(0.2f/1.5f);
                 tl.f(() -> {
                     runLater(() -> {
                         nextStage();
@@ -455,11 +455,11 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 // in two parts of 0.46666667 and 0.23333333 that also add up to 0.7.
                 Tween tl;
                 Vector2 pos = gridPositions[birdRow][birdCol];
-                tl = Tween.c(bird, 200, 0.7f).e(pos.x).a(g_2.b).b(0.23333333f);
+                tl = Tween.to(bird, 200, 0.7f).target(pos.x).ease(Linear.INOUT).delay(0.23333333f);
                 tl.b(getTweenManager());
-                tl = Tween.c(bird, 204, 0.46666667f).e(pos.y-39f).a(Easings.cubicBezier(0.203f, 0.36f, 0.75f, 1f)).b(0.23333333f);
+                tl = Tween.to(bird, 204, 0.46666667f).target(pos.y-39f).a(Easings.cubicBezier(0.203f, 0.36f, 0.75f, 1f)).b(0.23333333f);
                 tl.b(getTweenManager());
-                tl = Tween.c(bird, 204, 0.23333333f).e(pos.y).a(Easings.cubicBezier(0.25f, 0f, 0.828f, 0.76f)).b(0.7f);
+                tl = Tween.to(bird, 204, 0.23333333f).target(pos.y).a(Easings.cubicBezier(0.25f, 0f, 0.828f, 0.76f)).b(0.7f);
                 tl.b(getTweenManager());
             }
         }
@@ -478,8 +478,8 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
 
             correctCount++;
 
-            Tween tl = Tween.c(bird, 400, 0.4f);
-            tl.e(0).a(g_2.b);
+            Tween tl = Tween.to(bird, 400, 0.4f);
+            tl.target(0).ease(Linear.INOUT);
             tl.f(() -> {
                 if (targetCol == 0) {
                     playEffect("light_1");

@@ -19,7 +19,7 @@ import app.effect.motion.BaseTouchHandler;
 
 import aurelienribon.tweenengine.Tween;
 
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
     private CyclicList<String> animalCycle;
     private CyclicList<String> shapeCycle;
     private CyclicList<String> wordCycle;
-    e_2 gripperX;
-    e_2 gripperY;
+    Bone gripperX;
+    Bone gripperY;
     int round;
     int score;
     Tween tween;
@@ -103,11 +103,11 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
         // midpoints between neighbouring end positions follow the end positions themselves
         for (int i = 0; i < END_POSITION_COUNT - 1; i++) {
-            e_2 left = monster.getBone("end_pos_" + (i + 1));
-            e_2 right = monster.getBone("end_pos_" + (i + 2));
+            Bone left = monster.getBone("end_pos_" + (i + 1));
+            Bone right = monster.getBone("end_pos_" + (i + 2));
             // The midpoint averages the two bones' f() values and reuses only the left bone's g()
             // value.
-            endPositions[END_POSITION_COUNT + i] = new Vector2((left.f() + right.f()) / 2, left.g());
+            endPositions[END_POSITION_COUNT + i] = new Vector2((left.getX() + right.getX()) / 2, left.getY());
         }
 
         sites = new EntityList<>();
@@ -245,7 +245,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.c(overlay, 400, 0.75f).e(0.6f).b(getTweenManager());
+            Tween.to(overlay, 400, 0.75f).target(0.6f).b(getTweenManager());
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> next());
         }
@@ -408,7 +408,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
             sites.applyAll(SpineAnimationEntity::getSpineByName, "in");
 
-            Tween.c(monster.getSlot("gripper_word"), 2, 0.5f).e(1).b(getTweenManager());
+            Tween.to(monster.getSlot("gripper_word"), 2, 0.5f).target(1).b(getTweenManager());
 
             // pop_up plays at exactly half of this step's length.
             schedule(() -> finish(), 1.0666667f);
@@ -450,7 +450,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
             answer.setAttachment("site_mask", null);
 
-            Tween.c(answer.getBone("site_control"), 102, 0.2F).e(0).b(getTweenManager());
+            Tween.to(answer.getBone("site_control"), 102, 0.2F).target(0).b(getTweenManager());
 
             sites.each(site -> {
                 Tween.c(site, 303, 0.2F).e(0).b(getTweenManager());

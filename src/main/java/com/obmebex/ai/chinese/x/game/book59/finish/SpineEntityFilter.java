@@ -8,7 +8,7 @@ import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.util.RandomUtil;
 
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.animation.ease.Easings;
 
@@ -50,7 +50,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                 world.playSound("right_answer_1");
             }
 
-            Tween.c(world.monster.getSlot("gripper_word"), 2, 0.5f).e(0).b(world.getTweenManager());
+            Tween.to(world.monster.getSlot("gripper_word"), 2, 0.5f).target(0).b(world.getTweenManager());
         } else {
             if (entity.<Integer>getProperty(ViewState.INDEX) == 1 || entity.<Integer>getProperty(ViewState.INDEX) == 4) {
                 world.schedule(() -> world.playSound("wrong_answer_2"), 1.2666667f);
@@ -60,8 +60,8 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
         }
 
         // The horizontal move starts now, and the vertical move follows after 1.2666667 s.
-        Tween.c(world.gripperX, 4, 0.8333333f).e(entity.getBone("pos_gripper").f()).a(g_2.b).b(world.getTweenManager());
-        Tween.c(world.gripperY, 5, 0.4f).e(entity.getBone("pos_gripper").g()).a(g_2.b).b(1.2666667f).b(world.getTweenManager());
+        Tween.to(world.gripperX, 4, 0.8333333f).target(entity.getBone("pos_gripper").getX()).ease(Linear.INOUT).b(world.getTweenManager());
+        Tween.to(world.gripperY, 5, 0.4f).target(entity.getBone("pos_gripper").getY()).ease(Linear.INOUT).delay(1.2666667f).b(world.getTweenManager());
 
         world.monster.getSpineByName("gripper_catch_1").onComplete(() -> {
             world.monster.getSpineByName("gripper_catch_2").onComplete(() -> {
@@ -91,9 +91,9 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                         p.y += 10f;
                     }
 
-                    Tween.c(entity.getBone("pos_gripper"), 103, 1).a(p.x, p.y - 165f).a(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
-                    Tween.c(entity.getBone("pos_gripper"), 102, 1).e(0.7f).a(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
-                    Tween.c(entity.getBone("pos_gripper"), 5, 0.23333333f).e(p.y).a(g_2.b).b(1).b(world.getTweenManager());
+                    Tween.to(entity.getBone("pos_gripper"), 103, 1).target(p.x, p.y - 165f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
+                    Tween.to(entity.getBone("pos_gripper"), 102, 1).target(0.7f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
+                    Tween.to(entity.getBone("pos_gripper"), 5, 0.23333333f).target(p.y).ease(Linear.INOUT).delay(1).b(world.getTweenManager());
 
                     // The round ends only after a right catch. The caught item drops to z order 1,
                     // below the next round's sites at 3.
@@ -102,13 +102,13 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                         step.finish();
                     });
 
-                    Tween.c(world.gripperX, 4, 1).e(p.x).a(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
-                    Tween.c(world.gripperY, 5, 1).e(p.y - 165f).a(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
-                    Tween.c(world.gripperY, 102, 1).e(0.7f).a(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
+                    Tween.to(world.gripperX, 4, 1).target(p.x).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
+                    Tween.to(world.gripperY, 5, 1).target(p.y - 165f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
+                    Tween.to(world.gripperY, 102, 1).target(0.7f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
 
-                    Tween.c(world.gripperX, 4, 0.6f).e(world.monster.getX()).a(g_2.b).b(1.4f).b(world.getTweenManager());
-                    Tween.c(world.gripperY, 5, 0.6f).e(world.monster.getY() - 33.5f).a(g_2.b).b(1.4f).b(world.getTweenManager());
-                    Tween.c(world.gripperY, 102, 0.6f).e(1).a(g_2.b).b(1.4f).b(world.getTweenManager());
+                    Tween.to(world.gripperX, 4, 0.6f).e(world.monster.getX()).a(Linear.INOUT).b(1.4f).b(world.getTweenManager());
+                    Tween.to(world.gripperY, 5, 0.6f).e(world.monster.getY() - 33.5f).a(Linear.INOUT).b(1.4f).b(world.getTweenManager());
+                    Tween.to(world.gripperY, 102, 0.6f).target(1).ease(Linear.INOUT).delay(1.4f).b(world.getTweenManager());
 
                     // The cap keeps each of the three count digits in 0 to 9, for example 999 /
                     // 100 = 9.
@@ -127,7 +127,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                         world.sites.remove(entity);
                     });
 
-                    Tween.c(entity.getBone("pos_gripper"), 5, 0.33333334f).e(entity.getY() + 308f).a(Easings.createBezierEase(0.49F, 0.0F, 0.75F, 0.55F)).b(world.getTweenManager());
+                    Tween.to(entity.getBone("pos_gripper"), 5, 0.33333334f).e(entity.getY() + 308f).a(Easings.createBezierEase(0.49F, 0.0F, 0.75F, 0.55F)).b(world.getTweenManager());
 
                     world.schedule(() -> entity.setAttachment("site_mask", null), 0.33333334f);
                     world.monster.getSpineByName("gripper_catch_3_wrong").onComplete(() -> {
@@ -136,16 +136,16 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                         world.enableInput();
                     });
 
-                    Tween.c(world.gripperX, 4, 0.43333334f).e(world.monster.getX()).a(g_2.b).b(0.4f).b(world.getTweenManager());
-                    Tween.c(world.gripperY, 5, 0.43333334f).e(world.monster.getY() - 33.5f).a(g_2.b).b(0.4f).b(world.getTweenManager());
+                    Tween.to(world.gripperX, 4, 0.43333334f).e(world.monster.getX()).a(Linear.INOUT).b(0.4f).b(world.getTweenManager());
+                    Tween.to(world.gripperY, 5, 0.43333334f).e(world.monster.getY() - 33.5f).a(Linear.INOUT).b(0.4f).b(world.getTweenManager());
                 }
             });
 
             entity.getSpineByName("catch_2");
-            Tween.c(entity.getBone("pos_gripper"), 5, 0.5f).e(entity.getY() - 312.5f).a(g_2.b).b(world.getTweenManager());
+            Tween.to(entity.getBone("pos_gripper"), 5, 0.5f).e(entity.getY() - 312.5f).a(Linear.INOUT).b(world.getTweenManager());
             // The site and the gripper drop by the same 312.5 together, so the site follows the
             // gripper.
-            Tween.c(world.gripperY, 5, 0.5f).e(world.gripperY.g() - 312.5f).a(g_2.b).b(world.getTweenManager());
+            Tween.to(world.gripperY, 5, 0.5f).target(world.gripperY.getY() - 312.5f).ease(Linear.INOUT).b(world.getTweenManager());
         });
     }
 }

@@ -2,8 +2,8 @@ package com.obmebex.ai.chinese.x.game.book60.finish;
 
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.attachments.d_2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.ValueApplier;
@@ -21,7 +21,7 @@ import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,7 +109,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                         // "rain_1".."rain_5".
                         for (int rIdx = 1; rIdx <= 5; rIdx++) {
                             if (!EXTINGUISHED.contains(rIdx)) {
-                                e_2 rainIdx = rain.findBone("rain" + rIdx);
+                                Bone rainIdx = rain.findBone("rain" + rIdx);
                                 // This reads as (FLAG && umbrella) || actor: the actor polygon
                                 // always catches drops, while the umbrella polygon counts only
                                 // once an umbrella has been attached.
@@ -117,7 +117,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                                     EXTINGUISHED.add(rIdx);
                                     SpineAnimationEntity splashEffect = new SpineAnimationEntity(this.asset.getSpine("splash_rain"));
                                     splashEffect.setPosition(rainIdx.d());
-                                    splashEffect.setRotation(rainIdx.e() + 90);
+                                    splashEffect.setRotation(rainIdx.getWorldRotation() + 90);
 
                                     addEntity(splashEffect);
 
@@ -189,7 +189,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         umbrella.setListener(new DragListener());
 
         // the umbrella falls below the screen and is removed there
-        ((Tween) Tween.to(umbrella, 204, 7f).target(getViewHeightPx() + 300).ease(g_2.b).f(() -> {
+        ((Tween) Tween.to(umbrella, 204, 7f).target(getViewHeightPx() + 300).ease(Linear.INOUT).f(() -> {
             removeEntity(umbrella);
         })).start(getTweenManager());
     }
@@ -248,10 +248,10 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         // the next actor has entered.
         this.progressTween.pause();
 
-        e_2 umbrellaBone = actorEntity.findBone("umbrella");
+        Bone umbrellaBone = actorEntity.findBone("umbrella");
 
         Tween returnTween = ((Tween) Tween.to(umbrella, 210, 0.5f)
-                .target(umbrellaBone.f(), umbrellaBone.g())
+                .target(umbrellaBone.getX(), umbrellaBone.getY())
                 .f(() -> {
                     this.removeEntity(umbrella);
                     playVoice(RandomUtil.pick(new String[]{"v_wrong_1", "v_wrong_2", "v_wrong_3"}));
@@ -278,17 +278,17 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                 }));
         returnTween.start(getTweenManager());
 
-        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.e() + 90).start(getTweenManager());
+        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.getWorldRotation() + 90).start(getTweenManager());
         Tween.to(umbrella.findSlot("word"), 2, 0.5f).target(0.0f).start(getTweenManager());
     }
 
     private void answerRight(SpineAnimationEntity umbrella) {
         this.progressTween.pause();
 
-        e_2 umbrellaBone = actorEntity.findBone("umbrella");
+        Bone umbrellaBone = actorEntity.findBone("umbrella");
 
         Tween returnTween = ((Tween) Tween.to(umbrella, 210, 0.5f)
-                .target(umbrellaBone.f(), umbrellaBone.g())
+                .target(umbrellaBone.getX(), umbrellaBone.getY())
                 .f(() -> {
                     this.removeEntity(umbrella);
                     // From here on, rain also splashes on the umbrella polygon and that polygon is
@@ -326,7 +326,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     }, 1.0f / 3.0f);
                 }));
         returnTween.start(getTweenManager());
-        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.e() + 90).start(getTweenManager());
+        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.getWorldRotation() + 90).start(getTweenManager());
         Tween.to(umbrella.findSlot("word"), 2, 0.5f).target(0.0f).start(getTweenManager());
     }
 
@@ -393,13 +393,13 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             addEntity(actorEntity);
 
             // The world vertices are computed after addEntity, from the actor's bone positions.
-            d_2 actorAttachment = (d_2) actorEntity.findSlot(BB_ACTOR_KEY).getAttachment();
-            float[] actorWorldVertices = new float[actorAttachment.b().length];
+            BoundingBoxAttachment actorAttachment = (BoundingBoxAttachment) actorEntity.findSlot(BB_ACTOR_KEY).getAttachment();
+            float[] actorWorldVertices = new float[actorAttachment.getVertices().length];
             actorAttachment.a(actorEntity.findSlot(BB_ACTOR_KEY).getBone(), actorWorldVertices);
             Polygon actorBB = new Polygon(actorWorldVertices);
 
-            d_2 umbrellaAttachment = (d_2) actorEntity.findSlot(BB_UMBRELLA_KEY).getAttachment();
-            float[] umbrellaWorldVertices = new float[umbrellaAttachment.b().length];
+            BoundingBoxAttachment umbrellaAttachment = (BoundingBoxAttachment) actorEntity.findSlot(BB_UMBRELLA_KEY).getAttachment();
+            float[] umbrellaWorldVertices = new float[umbrellaAttachment.getVertices().length];
             umbrellaAttachment.a(actorEntity.findSlot(BB_UMBRELLA_KEY).getBone(), umbrellaWorldVertices);
             Polygon umbrellaBB = new Polygon(umbrellaWorldVertices);
 

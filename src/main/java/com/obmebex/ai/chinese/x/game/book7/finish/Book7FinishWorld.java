@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book7.finish;
 
-import aurelienribon.tweenengine.d_2;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.gdx.view.element.entity.DimEntity;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -82,9 +82,9 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     getEntity("btn_left").setVisible(true);
                     getEntity("btn_right").setVisible(true);
 
-                    d_2.d0()
-                            .d(d_2.a(getEntity("btn_left"), 204, 0.5f).e(getSceneHeight() + 100))
-                            .d(d_2.a(getEntity("btn_right"), 204, 0.5f).e(getSceneHeight() + 100))
+                    Tween.d0()
+                            .d(Tween.from(getEntity("btn_left"), 204, 0.5f).e(getSceneHeight() + 100))
+                            .d(Tween.from(getEntity("btn_right"), 204, 0.5f).e(getSceneHeight() + 100))
                             .b(getTweenManager());
 
                 }
@@ -698,24 +698,24 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
 
             // The background, buttons and camera all move to targetBoardY; the hint board shifts
             // by the camera's delta so it keeps its place on screen.
-            builder.playTweenAndWait(d_2.d0().d(d_2
-                    .c(new EntitySet(getEntity("scene_bg"),
+            builder.playTweenAndWait(Tween.d0().d(Tween
+                    .to(new EntitySet(getEntity("scene_bg"),
                             getEntity("btn_left"),
                             getEntity("btn_right")),
                             206,
                             duration)
-                    .e(targetBoardY)
-                    .a(g_2.b)).d(d_2
+                    .target(targetBoardY)
+                    .ease(Linear.INOUT)).d(Tween
                     .c(getCamera(),
                             2,
                             duration)
                     .e(targetBoardY)
-                    .a(g_2.b)).d(d_2
-                    .c(hintBoardEntity,
+                    .a(Linear.INOUT)).d(Tween
+                    .to(hintBoardEntity,
                             204,
                             duration)
                     .e(hintBoardEntity.getY() - (getCamera().position.y - targetBoardY))
-                    .a(g_2.b))
+                    .a(Linear.INOUT))
             );
 
             // Adds rows until the newest row reaches the new view edge at targetBoardY minus half
@@ -748,8 +748,8 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
 
                 @Override
                 public void run() {
-                    d_2.c(entity, 400, 0.5f)
-                            .e(0.6f)
+                    Tween.to(entity, 400, 0.5f)
+                            .target(0.6f)
                             .b(getTweenManager());
                 }
             });

@@ -169,7 +169,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 								playSound("wood_rotation").loop();
 							}
 						});
-						builder.then(Tween.c(tableEntity, 100, rotateTime).e(tableEntity.getRotation() + rotateDegrees).ease(aurelienribon.tweenengine.o.g_2.b));
+						builder.then(Tween.to(tableEntity, 100, rotateTime).e(tableEntity.getRotation() + rotateDegrees).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 						builder.call(new Runnable() {
 
 							@Override
@@ -205,7 +205,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 										@Override
 										public void run() {
-											Tween.c(tableEntity, 204, 0.5f).e(tableEntity.getY() -500).b(getTweenManager());
+											Tween.to(tableEntity, 204, 0.5f).e(tableEntity.getY() -500).b(getTweenManager());
 										}
 										
 									});
@@ -215,7 +215,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 									bg.setHeight(getHeight());
 									addEntity(bg);
 									bg.setAlpha(0.0f);
-									Tween.c(bg, 400, 0.5f).e(0.6f);
+									Tween.to(bg, 400, 0.5f).target(0.6f);
 								}
 								
 							});
@@ -411,7 +411,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 			addEntity(bg);
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
-			Tween.c(bg, 400, 0.75f).e(0.6f).b(getOverlayTweenManager());
+			Tween.to(bg, 400, 0.75f).target(0.6f).b(getOverlayTweenManager());
 			ribbon.getSpineByName("effect").onComplete(() -> nextStage());
 		}
 

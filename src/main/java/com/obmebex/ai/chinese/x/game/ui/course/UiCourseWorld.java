@@ -1,10 +1,10 @@
 package com.obmebex.ai.chinese.x.game.ui.course;
 
-import aurelienribon.tweenengine.d_2;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.game.ui.payment.bundle.UiPaymentBundleGame;
 import com.obmebex.ai.chinese.game.ui.wordcard.UiWordcardGame;
 import com.obmebex.ai.chinese.book.data.BookIndex;
@@ -457,7 +457,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             // 14. Books are appended to bookEntities in that order, which lets enterLesson look
             // them up with bookEntities.get(order).
             int order = booksPerIsland * index + j;
-            e_2 bone = island.getBone("pos_" + (j + 1) );
+            Bone bone = island.getBone("pos_" + (j + 1) );
 
             int id = order + 1;
             SpineAnimationEntity book = new SpineAnimationEntity( asset.getSpineData( "book_" + id) );
@@ -754,7 +754,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             destX = 0;
         if( destX + getViewWidth() > getContent().getScrollWidth() )    // 最右端
             destX = getContent().getScrollWidth() - getViewWidth();
-        d_2 tween = new FloatObject(contentMover.getOffsetX()).setListener(value -> contentMover.setOffsetX(value)).tweenTo(destX, 1f, UiCourseWorld.this);
+        Tween tween = new FloatObject(contentMover.getOffsetX()).setListener(value -> contentMover.setOffsetX(value)).tweenTo(destX, 1f, UiCourseWorld.this);
         // A jump of more than two islands (2800) or to the first or last tag uses QUAD_INOUT.
         // Shorter moves use SMOOTH.
         if( Math.abs(destX - contentMover.getOffsetX()) > 2*islandWidth || selectedIndex == 0 || selectedIndex == (islandEntities.size() - 1) )

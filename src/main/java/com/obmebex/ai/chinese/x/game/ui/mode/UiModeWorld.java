@@ -73,7 +73,7 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 		modeAnimation.setTouchable(false);
 
 		if (DisplayConfig.fullScreen) {
-			TextEntity testDialog = new TextEntity("测试中心", 36, Color.e, asset.getFont(Fonts.sourceHanSansFont));
+			TextEntity testDialog = new TextEntity("测试中心", 36, Color.WHITE, asset.getFont(Fonts.sourceHanSansFont));
 			testDialog.setPosition(getContentOffsetX() + 1000, getContentOffsetY() + 200);
 			addEntity(testDialog);
 			testDialog.addTouchListener(new TapHandler<TextEntity>() {

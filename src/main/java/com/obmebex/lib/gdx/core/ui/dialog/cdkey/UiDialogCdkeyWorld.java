@@ -1,7 +1,7 @@
 package com.obmebex.lib.gdx.core.ui.dialog.cdkey;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.a;
+import aurelienribon.tweenengine.equations.Elastic;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -61,7 +61,7 @@ public class UiDialogCdkeyWorld extends DialogWorld<UiDialogCdkeyGame, UiDialogC
         entitySet.addEntity(content);
 
         // Added both to the world and to the set, so the key bounces in with the frame.
-        TextEntity text = new TextEntity(cdkey, 40, Color.i, asset.getFont(Fonts.defaultFont));
+        TextEntity text = new TextEntity(cdkey, 40, Color.BLACK, asset.getFont(Fonts.defaultFont));
         text.setCenterPosition(getEntity("key").getCenterPosition());
         addEntity(text);
         entitySet.addEntity(text);
@@ -133,7 +133,7 @@ public class UiDialogCdkeyWorld extends DialogWorld<UiDialogCdkeyGame, UiDialogC
         });
         finishAnimation.play();
 
-        Tween.c(confirmButton, 303, 0.2f).e(1).b(finishAnimation.getAnimationDuration() - 0.5f).a(a.d).b(getTweenManager());
+        Tween.to(confirmButton, 303, 0.2f).target(1).b(finishAnimation.getAnimationDuration() - 0.5f).a(Elastic.OUT).b(getTweenManager());
         confirmButton.setVisibility(0);
         confirmButton.addTouchListener(new RotateHandler(0.8f, 0.2f).setDelay(0.2f));
         confirmButton.addTouchListener(new TapHandler() {

@@ -78,7 +78,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
     }
 
     private void addErrorMessage() {
-        errorMessage = new TextEntity("", 36, Color.E,
+        errorMessage = new TextEntity("", 36, Color.RED,
                 asset.getFont(Fonts.chineseFont));
 
         // Position comes from the "error_message" layout placeholder.
@@ -113,7 +113,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
         addEntity(phoneLabel);
 
         // 手机号输入框
-        phoneField = new TextFieldEntity("", 32, Color.i,
+        phoneField = new TextFieldEntity("", 32, Color.BLACK,
                 asset.getFont(Fonts.defaultFont)) {
             @Override
             public void setText(String text) {
@@ -136,7 +136,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
             }
         };
 
-        phoneField.getTextDrawable().setColor(Color.i);
+        phoneField.getTextDrawable().setColor(Color.BLACK);
         phoneField.setFontSize(20);
         phoneField.setMaxLength(11);
         phoneField.setWidth(350);
@@ -155,7 +155,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
         addEntity(detailsLabel);
 
         // 问题描述输入框
-        detailsField = new TextFieldEntity("", 32, Color.i, asset.getFont(Fonts.chineseFont)) {
+        detailsField = new TextFieldEntity("", 32, Color.BLACK, asset.getFont(Fonts.chineseFont)) {
             @Override
             public void setText(String text) {
                 // Every space is removed, so "a b" is stored as "ab". The change check compares
@@ -178,7 +178,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
             }
         });
 
-        detailsField.getTextDrawable().setColor(Color.i);
+        detailsField.getTextDrawable().setColor(Color.BLACK);
         detailsField.setFontSize(20);
         detailsField.setHeight(330);
         detailsField.setMaxLength(10);

@@ -162,12 +162,12 @@ public class UiDialogFaqWorld extends DialogWorld<UiDialogFaqGame, UiDialogFaqAs
 		super.markStarted();
 
 		// 展开动画
-		Tween.a(entitySet, 204, ANIMATION_DURATION).e(-entitySet.getHeight())
+		Tween.from(entitySet, 204, ANIMATION_DURATION).target(-entitySet.getHeight())
 				.setCallback((type, source) -> enableInput()).start(getTweenManager());
 
 		// background fade in animation
 		setAlpha(0);
-		Tween.c(fade, 2001, ANIMATION_DURATION).e(SHOW_SCALE)
+		Tween.to(fade, 2001, ANIMATION_DURATION).target(SHOW_SCALE)
 				.start(getTweenManager());
 
 	}

@@ -7,8 +7,8 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.DisplayConfig;
@@ -167,7 +167,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         // A course-specific frame is preferred over the shared default frame for the mode.
         String coursePath = asset.getBasePath() + "/" + courseName + "_" + modeName + ".png";
         String defaultPath = asset.getBasePath() + "/" + modeName + ".png";
-        u texture = null;
+        TextureRegion texture = null;
 
         if (asset.fileExists(coursePath)) {
             texture = asset.loadTexture(coursePath);
@@ -290,9 +290,9 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
                 // 背景进入
                 tweenAlpha(MAX_DIM, DURATION_DIM);
 
-                Timeline tl = Timeline.V();
+                Timeline tl = Timeline.createParallel();
                 for (Entity entity: entityList) {
-                    tl.d(Tween.c(entity, 303, 0.2f).e(1));
+                    tl.push(Tween.to(entity, 303, 0.2f).target(1));
                 }
 
                 // Price texts start almost transparent and fade in with the timeline. Each
@@ -301,7 +301,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
                     if (t != null) {
                         t.setVisible(0);
                         t.setAlpha(0.01f);
-                        tl.d(Tween.c(t, 303, 0.2f).e(1));
+                        tl.push(Tween.to(t, 303, 0.2f).target(1));
 
                         if (t.getAttached() instanceof LineEntity) {
                             ((LineEntity)t.getAttached()).setVisible(0);
@@ -321,15 +321,15 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
                     // The banner was placed at minus its own height and ends at the Y of the
                     // promotion_banner layout entity.
-                    tl.d(Tween.c(promotionBanner, 204, .75f)
-                            .e(getEntity("promotion_banner").getY()));
+                    tl.push(Tween.to(promotionBanner, 204, .75f)
+                            .target(getEntity("promotion_banner").getY()));
 
-                    tl.d(Tween.c(promotionStamp, 303, .25f).e(1));
+                    tl.push(Tween.to(promotionStamp, 303, .25f).target(1));
                 }
 
                 // The first buy button was disabled in setupProducts and receives input only once
                 // the whole entrance timeline has finished.
-                tl.a(new TweenCallback() {
+                tl.setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
 						buyButtons.get(0).enableInput();
@@ -439,7 +439,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 			// y.
 			Vector2 size = getEntity("promotion_banner_size").getPosition();
 			Vector2 pos = getEntity("promotion_banner").getPosition();
-			q pixmap = new q(asset.getFormat(), (int) size.x, (int) size.y);
+			Sprite pixmap = new Sprite(asset.getFormat(), (int) size.x, (int) size.y);
 			String url = PROMOTION_URL_PATH + "/" + promoId + "_banner.png";
 			WebSprite sprite = new WebSprite(asset, url, pixmap);
 			promotionBanner = new SpriteEntity(sprite);
@@ -449,7 +449,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
 			size = getEntity("promotion_stamp_size").getPosition();
 			pos = getEntity("promotion_stamp").getPosition();
-			pixmap = new q(asset.getFormat(), (int) size.x, (int) size.y);
+			pixmap = new Sprite(asset.getFormat(), (int) size.x, (int) size.y);
 			url = PROMOTION_URL_PATH + "/" + promoId + "_stamp.png";
 			sprite = new WebSprite(asset, url, pixmap);
 			promotionStamp = new SpriteEntity(sprite);
@@ -573,7 +573,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 									  String switchName) {
         String coursePath = asset.getBasePath() + "/" + courseName + "_product_" + productInfo.getProductId() + ".png";
         String defaultPath = asset.getBasePath() + "/" + courseName + "_product_default.png";
-        u texture = null;
+        TextureRegion texture = null;
 
         if (asset.fileExists(coursePath)) {
             texture = asset.loadTexture(coursePath);
@@ -618,7 +618,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
         String value = formatPrice(productInfo.getPriceText());
         int size = getPriceTextSize();
-        Color color = Color.e; //价格字体颜色
+        Color color = Color.WHITE; //价格字体颜色
         BitmapFontCache font = asset.loadFont(FONT_CONFIG);
         final TextEntity txtPrice = new TextEntity(value, size, color, font);
 		txtPrice.setZOrder(Z_ORDER_PRICE_TEXT);
@@ -635,7 +635,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         if (productInfo.hasDiscount()) {
             String originalValue = formatPrice(productInfo.getOriginalPriceText());
             int originalSize = getOriginalPriceTextSize();
-            Color originalColor = Color.i; //原价字体颜色
+            Color originalColor = Color.BLACK; //原价字体颜色
             BitmapFontCache originalFont = asset.loadFont(FONT_CONFIG);
 			final TextEntity originalTxt = new TextEntity(originalValue, originalSize, originalColor, originalFont);
 			originalTxt.setZOrder(Z_ORDER_PRICE_TEXT);
@@ -711,8 +711,8 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             addEntity(maxUseTxt);
             entitySet.addEntity(maxUseTxt);
 
-            u switchTextureOn = asset.loadTexture(asset.getBasePath() + "/switch_1.png");
-            u switchTextureOff = asset.loadTexture(asset.getBasePath() + "/switch_2.png");
+            TextureRegion switchTextureOn = asset.loadTexture(asset.getBasePath() + "/switch_1.png");
+            TextureRegion switchTextureOff = asset.loadTexture(asset.getBasePath() + "/switch_2.png");
 			
             s = new DiscountSwitchEntity(switchTextureOn, switchTextureOff) {
                 @Override
@@ -813,7 +813,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
         String coursePathLabel = asset.getBasePath() + "/" + courseName + "_label_" + productInfo.getProductId() + ".png";
         String defaultPathLabel = asset.getBasePath() + "/full_label_default.png";
-        u texture = null;
+        TextureRegion texture = null;
 
         if (asset.fileExists(coursePathLabel)) {
             texture = asset.loadTexture(coursePathLabel);
@@ -889,7 +889,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
             value = formatPrice(productInfo.getOriginalPriceText());
             int originalSize = getOriginalPriceTextSize();
-            Color originalColor = Color.e; //原价字体颜色
+            Color originalColor = Color.WHITE; //原价字体颜色
             BitmapFontCache originalFont = asset.loadFont(FONT_CONFIG);
             final TextEntity originalTxt = new TextEntity(value, originalSize, originalColor, originalFont);
 			originalTxt.setZOrder(Z_ORDER_PRICE_TEXT);
@@ -907,7 +907,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 			LineEntity line = new LineEntity(x0, y0, x1, y1, 2f);
 			line.setZOrder(Z_ORDER_PRICE_LINE);
             line.setVisible(1);
-			line.setColor(Color.e);
+			line.setColor(Color.WHITE);
             addEntity(line);
             entitySet.addEntity(line);
 

@@ -54,14 +54,14 @@ public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, U
         // The steps are chained: the button's tween starts only after the layout tween completes,
         // and touch is enabled only after the button's tween completes, so it cannot be tapped
         // while invisible.
-        Tween.a(layout, 204, 0.2f)
-                .e(-layout.getHeight())
-                .a(new TweenCallback() {
+        Tween.from(layout, 204, 0.2f)
+                .target(-layout.getHeight())
+                .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        Tween.c(button, 303, 0.2f)
-                                .e(1)
-                                .a(new TweenCallback() {
+                        Tween.to(button, 303, 0.2f)
+                                .target(1)
+                                .setCallback(new TweenCallback() {
                                     @Override
                                     public void onEvent(int type, BaseTween<?> source) {
                                         button.enableTouch();

@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.animation;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.view.element.entity.DimEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
@@ -46,7 +46,7 @@ public class BoardDimmer {
         // throws.
         dimEntity.setZOrder(dimLayer.getZOrder());
 
-        maskEntity = new SpriteEntity((u) pane.getWorld().getAssets().getAsset("aichinese/image/content/base/mask.png"));
+        maskEntity = new SpriteEntity((TextureRegion) pane.getWorld().getAssets().getAsset("aichinese/image/content/base/mask.png"));
         maskEntity.setPosition(pane.getWorld().getWorldWidth() / 2, pane.getWorld().getWorldHeight() / 2);
         pane.addEntity(maskEntity);
         maskEntity.setVisibility(1);
@@ -64,7 +64,7 @@ public class BoardDimmer {
                 // Alpha is zeroed after showing so the mask starts invisible before the tween
                 // runs, instead of appearing at full strength for a frame.
                 sequence.add(ActionFactory.setAlpha(maskEntity, 0));
-                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.c(maskEntity, 400, 0.5f).e(1)));
+                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.to(maskEntity, 400, 0.5f).target(1)));
             }
         };
     }
@@ -87,7 +87,7 @@ public class BoardDimmer {
             @Override
             protected void build(ActionSequence sequence) {
                 // Only the tween runs here. The mask entity is not set hidden and stays shown.
-                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.c(maskEntity, 400, 0.2f).e(0)));
+                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.to(maskEntity, 400, 0.2f).target(0)));
             }
         };
     }

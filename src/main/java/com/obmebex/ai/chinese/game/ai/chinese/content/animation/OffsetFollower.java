@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.animation;
 
 import engine.framework.app.core.game.logic.behavior.Updatable;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -44,10 +44,10 @@ public class OffsetFollower implements Updatable {
 	public void update(Entity entity, float delta) {
 		// The updated entity must be a SpineAnimationEntity that has a bone named animName, or the
 		// cast fails.
-		e_2 bone = ((SpineAnimationEntity) entity).findBone(animName);
+		Bone bone = ((SpineAnimationEntity) entity).findBone(animName);
 		for (int i = 0; i < followers.size(); i++) {
-			EntityUtil.setEntityX(followers.get(i), offsets.get(i).x + bone.z());
-			EntityUtil.setEntityOpacity(followers.get(i), offsets.get(i).y + bone.A());
+			EntityUtil.setEntityX(followers.get(i), offsets.get(i).x + bone.getWorldX());
+			EntityUtil.setEntityOpacity(followers.get(i), offsets.get(i).y + bone.getWorldY());
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class TvSpeakController implements Updatable {
             ActionSequence action = new ActionSequence();
             action.add(ActionFactory.show(entity));
             action.add(ActionFactory.setAlpha(entity , 0));
-            action.add(new TweenAction(entity.getWorld().getTweenManager(), Tween.c(entity, 400, 0.3f).e(1)));
+            action.add(new TweenAction(entity.getWorld().getTweenManager(), Tween.to(entity, 400, 0.3f).target(1)));
             action.add(ActionFactory.playAnimation((SpineAnimationEntity)entity , null , "speaker"));
             action.add(new ActionCallback() {
                 @Override
@@ -121,7 +121,7 @@ public class TvSpeakController implements Updatable {
             }
 
             ActionSequence sequence = new ActionSequence();
-            sequence.add(new TweenAction(entity.getWorld().getTweenManager(), Tween.c(entity, 400, 0.3f).e(0)));
+            sequence.add(new TweenAction(entity.getWorld().getTweenManager(), Tween.to(entity, 400, 0.3f).target(0)));
             sequence.add(ActionFactory.playAnimation((SpineAnimationEntity)entity , null , "idle"));
             sequence.execute();
 

@@ -93,11 +93,11 @@ public class TweenSequence {
 
 	private Timeline buildShowTimeline(){
 
-		Timeline timeline = Timeline.V();
+		Timeline timeline = Timeline.createParallel();
 
 		for ( Item item : items ) {
-			timeline.push( Tween.c(item.entity, 300 , duration).e(item.originX) );
-			timeline.push( Tween.c(item.entity, 301 , duration).e(item.originY) );
+			timeline.push( Tween.to(item.entity, 300 , duration).target(item.originX) );
+			timeline.push( Tween.to(item.entity, 301 , duration).target(item.originY) );
 		}
 
 		return timeline;
@@ -105,11 +105,11 @@ public class TweenSequence {
 
 	private Timeline buildHideTimeline(){
 
-		Timeline timeline = Timeline.V();
+		Timeline timeline = Timeline.createParallel();
 
 		for (Item item : items) {
-			timeline.push( Tween.c(item.entity, 300 , duration).e(item.targetX) );
-			timeline.push( Tween.c(item.entity, 301 , duration).e(item.targetY) );
+			timeline.push( Tween.to(item.entity, 300 , duration).target(item.targetX) );
+			timeline.push( Tween.to(item.entity, 301 , duration).target(item.targetY) );
 		}
 
 		return timeline;

@@ -117,7 +117,7 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
 
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(((BaseAiChineseContentPane) world.getCurrentPane()).groupAssetValues("click_btn"));
-        actionSequence.add(new TweenAction(world.getGame(), Tween.c(nextButton, 200, 0.5f).e(nextButton.getX() + world.getViewWidth())));
+        actionSequence.add(new TweenAction(world.getGame(), Tween.to(nextButton, 200, 0.5f).e(nextButton.getX() + world.getViewWidth())));
         actionSequence.add(ActionFactory.hide(nextButton));
         actionSequence.add(new RunnableAction(new Runnable() {
             @Override

@@ -44,8 +44,8 @@ public class SpeakerBubbleAction<T extends AiChineseContentWorld> implements Pan
             finalY = world.getViewBottom() + 625;
         }
         ActionSequence actionSequence = new ActionSequence();
-        actionSequence.add(new TweenAction(world.getGame(), Tween.c(
-                speakerEntity, 204, 0.35f).e(finalY)));
+        actionSequence.add(new TweenAction(world.getGame(), Tween.to(
+                speakerEntity, 204, 0.35f).target(finalY)));
         // The callback waits for the 0.35s tween to end.
         actionSequence.add(new ActionCallback() {
             @Override

@@ -1,8 +1,8 @@
 package com.obmebex.ai.chinese.game.family.click.jump.entity;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.entity.SpriteEntity;
 
@@ -10,15 +10,15 @@ import com.obmebex.gdx.entity.SpriteEntity;
  * A rotated block sprite with a label sprite drawn over it. rotation is the level's scale value.
  */
 public class FamilyClickJumpBlock extends SpriteEntity {
-    private q itemSprite;
+    private Sprite itemSprite;
     private float rotation;
     private Rectangle viewBound;
 
-    public FamilyClickJumpBlock(u region, u itemRegion, float rotation) {
+    public FamilyClickJumpBlock(TextureRegion region, TextureRegion itemRegion, float rotation) {
         super(region);
         // A (0, 0) origin makes rotation pivot on the corner, which getViewBound accounts for.
         this.setOrigin(0, 0);
-        this.itemSprite = new q(itemRegion);
+        this.itemSprite = new Sprite(itemRegion);
         this.rotation = rotation;
         this.viewBound = new Rectangle();
     }
@@ -28,10 +28,10 @@ public class FamilyClickJumpBlock extends SpriteEntity {
         super.update(delta);
         // The label sprite follows the block every frame, offset by half the block's size in the
         // direction rotation / 90 gives.
-        this.itemSprite.s(this.rotation);
-        this.itemSprite.l(0.9f);
-        this.itemSprite.h(this.getX() - (this.rotation / 90) * (this.getHeight() / 2));
-        this.itemSprite.i(this.getY() + (this.rotation / 90) * (this.getWidth() / 2));
+        this.itemSprite.setRotation(this.rotation);
+        this.itemSprite.setScale(0.9f);
+        this.itemSprite.setCenterX(this.getX() - (this.rotation / 90) * (this.getHeight() / 2));
+        this.itemSprite.setCenterY(this.getY() + (this.rotation / 90) * (this.getWidth() / 2));
     }
 
 
@@ -55,10 +55,10 @@ public class FamilyClickJumpBlock extends SpriteEntity {
     }
 
     @Override
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         super.draw(batch);
         if (this.itemSprite != null) {
-            this.itemSprite.a(batch);
+            this.itemSprite.draw(batch);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.family.click.jump.entity;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.entity.SpriteEntity;
 
@@ -12,7 +12,7 @@ public class FamilyClickJumpTerminal extends SpriteEntity {
     private float rotation;
     private Rectangle viewBound;
 
-    public FamilyClickJumpTerminal(u region, float rotation) {
+    public FamilyClickJumpTerminal(TextureRegion region, float rotation) {
         super(region);
         this.setOrigin(0, 0);
         this.rotation = rotation;

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.family.base.level.FamilyBaseLevel;
 import com.obmebex.ai.chinese.game.family.click.jump.FamilyClickJumpGame;
@@ -102,11 +102,11 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         boy.setAnimation("idle", true);
         boy.play();
         world.playSound("restart");
-        Tween.c(boy, 204, 1).e(startPosition.y + (scale / 90 * startTerminal.getWidth()) / 2).b(world.getTweenManager());
+        Tween.to(boy, 204, 1).target(startPosition.y + (scale / 90 * startTerminal.getWidth()) / 2).b(world.getTweenManager());
         // This must run before currentBlock is cleared below, because it moves the block the
         // player fell with.
-        Tween.c(currentBlock, 200, 1).e(startPosition.x).a(aurelienribon.tweenengine.o.a.d).b(world.getTweenManager());
-        Tween.c(group, 204, 1).e(groupPosition.y).b(world.getTweenManager());
+        Tween.to(currentBlock, 200, 1).target(startPosition.x).ease(aurelienribon.tweenengine.equations.Elastic.OUT).b(world.getTweenManager());
+        Tween.to(group, 204, 1).target(groupPosition.y).b(world.getTweenManager());
         // An index of -1 means the player stands on startTerminal, so the next expected block is
         // blocks[0].
         blockIndex = -1;
@@ -130,7 +130,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         blocks = new FamilyClickJumpBlock[BLOCK_COUNT];
         String label;
         FamilyClickJumpBlock block;
-        u labelRegion, blockRegion;
+        TextureRegion labelRegion, blockRegion;
         int labelIndex;
 
         for (int i = 0; i < blocks.length; i++) {
@@ -164,8 +164,8 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                 @Override
                 public void run() {
                     finalPath.setVisibility(0);
-                    final Tween tween = Tween.a(finalPath, 200, 0.5f).e(finalPath.getX() - scale / 90 * world.getWidth() / 2)
-                            .a(aurelienribon.tweenengine.o.a.d);
+                    final Tween tween = Tween.from(finalPath, 200, 0.5f).e(finalPath.getX() - scale / 90 * world.getWidth() / 2)
+                            .a(aurelienribon.tweenengine.equations.Elastic.OUT);
                     tween.b(world.getTweenManager());
                 }
             }, i * 0.05f + 0.01f);
@@ -363,20 +363,20 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         // The hop goes out 60 scaled units and back: 1/6 s out and 2/15 s back, 0.3 s in total,
         // the same as the group tween below.
         final float distance = scale / 90 * 60;
-        final Tween jumpUp = Tween.c(boy, 200, 0.16666667f).e(distance + startX)
-                .a(aurelienribon.tweenengine.o.h_2.c);
-        final Tween jumpDown = Tween.c(boy, 200, 0.13333334f).e(startX)
-                .a(aurelienribon.tweenengine.o.h_2.b);
-        Timeline.X().d(jumpUp)
-                .d(jumpDown)
+        final Tween jumpUp = Tween.to(boy, 200, 0.16666667f).target(distance + startX)
+                .ease(aurelienribon.tweenengine.equations.Quad.OUT);
+        final Tween jumpDown = Tween.to(boy, 200, 0.13333334f).target(startX)
+                .ease(aurelienribon.tweenengine.equations.Quad.IN);
+        Timeline.createSequence().push(jumpUp)
+                .push(jumpDown)
                 .b(world.getTweenManager());
         world.playSound("jump");
 
         // The group moves by JUMP_HEIGHT instead of the player moving, so the next block arrives
         // under the player.
         float toY = group.getY() - scale / 90 * JUMP_HEIGHT;
-        final Tween tween = Tween.c(group, 204, 0.3f).e(toY).a(aurelienribon.tweenengine.o.g_2.b)
-                .a(new TweenCallback() {
+        final Tween tween = Tween.to(group, 204, 0.3f).target(toY).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                .setCallback(new TweenCallback() {
 
                     @Override
                     public void a(int type, BaseTween<?> source) {
@@ -400,17 +400,17 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
 
                                 final float startX = boy.getX();
                                 final float distance = scale / 90 * 60;
-                                final Tween jumpUp = Tween.c(boy, 200, 0.16666667f).e(distance + startX)
-                                        .a(aurelienribon.tweenengine.o.d_2.c);
-                                final Tween jumpDown = Tween.c(boy, 200, 0.13333334f).e(startX)
-                                        .a(aurelienribon.tweenengine.o.d_2.b);
-                                Timeline.X().d(jumpUp)
-                                        .d(jumpDown)
+                                final Tween jumpUp = Tween.to(boy, 200, 0.16666667f).target(distance + startX)
+                                        .ease(aurelienribon.tweenengine.equations.Cubic.OUT);
+                                final Tween jumpDown = Tween.to(boy, 200, 0.13333334f).target(startX)
+                                        .ease(aurelienribon.tweenengine.equations.Cubic.IN);
+                                Timeline.createSequence().push(jumpUp)
+                                        .push(jumpDown)
                                         .b(world.getTweenManager());
 
                                 float toY = endTerminal.getY() + (scale / 90 * endTerminal.getWidth()) / 2;
-                                final Tween tween = Tween.c(boy, 204, 0.3f).e(toY)
-                                        .a(new TweenCallback() {
+                                final Tween tween = Tween.to(boy, 204, 0.3f).target(toY)
+                                        .setCallback(new TweenCallback() {
 
                                             @Override
                                             public void a(int type, BaseTween<?> source) {
@@ -436,9 +436,9 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                             // The block and the player slide off by half the world width plus 100,
                             // scaled and signed like the other offsets. The reset starts when the
                             // player's slide ends.
-                            Tween.c(currentBlock, 200, 1).e(currentBlock.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
+                            Tween.to(currentBlock, 200, 1).e(currentBlock.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
                                     .b(world.getTweenManager());
-                            Tween.c(boy, 200, 1).e(boy.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
+                            Tween.to(boy, 200, 1).e(boy.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
                                     .a(new TweenCallback() {
 
                                         @Override

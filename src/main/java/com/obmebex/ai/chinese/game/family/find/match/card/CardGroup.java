@@ -9,7 +9,7 @@ import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.family.base.level.FamilyBaseLevel;
 import com.obmebex.ai.chinese.game.family.find.match.FamilyFindMatchAsset;
@@ -86,7 +86,7 @@ public class CardGroup extends FamilyBaseLevel {
 			}else {
 				object = RandomUtil.randomElement(OBJECT_NAMES);
 			}
-			u attachment = world.getAsset().getAtlas(word).d(object);
+			TextureRegion attachment = world.getAsset().getAtlas(word).d(object);
 			wordEntity.setAttachmentRegion("attachment","attachment",attachment,true);
 
 
@@ -99,13 +99,13 @@ public class CardGroup extends FamilyBaseLevel {
 
 			wordEntity.findSlot("attachment").l().c(color);
 			// 缩放附件，使其对角线不超过 123
-			float atta_scale =(float)Math.sqrt(Math.pow(123, 2) / (Math.pow(attachment.b(), 2) + Math.pow(attachment.a(), 2)));
+			float atta_scale =(float)Math.sqrt(Math.pow(123, 2) / (Math.pow(attachment.getRegionWidth(), 2) + Math.pow(attachment.getRegionHeight(), 2)));
 			if(atta_scale >1){
 				atta_scale =1;
 			}
 			wordEntity.getAttachment("attachment").e(atta_scale);
 
-			Tween.a(wordEntity,303, 0.2f).e(0).b(world.getTweenManager());
+			Tween.from(wordEntity,303, 0.2f).target(0).b(world.getTweenManager());
 			wordEntity.addTouchHandler(new BaseTouchHandler() {
 				@Override
 				public void onTouch(Entity operator, float x, float y) {
@@ -140,7 +140,7 @@ public class CardGroup extends FamilyBaseLevel {
 		for (final SpineAnimationEntity entity : entities) {
 			if (entity == targetEntity) continue;
 			if(entity != null){
-				(Tween.c(entity, 400, 0.5f).e(0).setCallback(new TweenCallback() {
+				(Tween.to(entity, 400, 0.5f).target(0).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> baseTween) {
 						world.removeEntity(entity);
@@ -170,13 +170,13 @@ public class CardGroup extends FamilyBaseLevel {
 		if(world.getTweenManager().d(world.rightGroup.getTargetEntity())) world.getTweenManager().e(world.rightGroup.getTargetEntity());
 		world.leftGroup.getTargetEntity().setZOrder(FamilyFindMatchWorld.ENTITY_Z_ORDER+1);
 		world.rightGroup.getTargetEntity().setZOrder(FamilyFindMatchWorld.ENTITY_Z_ORDER+1);
-		Timeline.V()
-				.d(Tween.c(world.leftGroup.getTargetEntity(),210,0.5f).a(swipePos.x,swipePos.y))
-				.d(Tween.c(world.leftGroup.getTargetEntity(),303,0.5f).e(1))
-				.d(Tween.c(world.leftGroup.getTargetEntity(),100,0.5f).e(baseRotation))
-				.d(Tween.c(world.rightGroup.getTargetEntity(),210,0.5f).a(swipePos.x,swipePos.y))
-				.d(Tween.c(world.rightGroup.getTargetEntity(),303,0.5f).e(1))
-				.d(Tween.c(world.rightGroup.getTargetEntity(),100,0.5f).e(baseRotation))
+		Timeline.createParallel()
+				.push(Tween.to(world.leftGroup.getTargetEntity(),210,0.5f).target(swipePos.x,swipePos.y))
+				.push(Tween.to(world.leftGroup.getTargetEntity(),303,0.5f).target(1))
+				.push(Tween.to(world.leftGroup.getTargetEntity(),100,0.5f).target(baseRotation))
+				.push(Tween.to(world.rightGroup.getTargetEntity(),210,0.5f).target(swipePos.x,swipePos.y))
+				.push(Tween.to(world.rightGroup.getTargetEntity(),303,0.5f).target(1))
+				.push(Tween.to(world.rightGroup.getTargetEntity(),100,0.5f).target(baseRotation))
 				.b(world.getTweenManager());
 
 		world.updateFpsText();
@@ -186,11 +186,11 @@ public class CardGroup extends FamilyBaseLevel {
 
 	private void onWrong(final SpineAnimationEntity targetEntity) {
 		world.playSound("wrong_s");
-		Timeline.X()
-				.d(Tween.c(targetEntity,400,0.3f).e(0))
-				.d(Tween.c(targetEntity,400,0.3f).e(1))
-				.d(Tween.c(targetEntity,400,0.3f).e(0))
-				.d(Tween.c(targetEntity,400,0.3f).e(1))
+		Timeline.createSequence()
+				.push(Tween.to(targetEntity,400,0.3f).target(0))
+				.push(Tween.to(targetEntity,400,0.3f).target(1))
+				.push(Tween.to(targetEntity,400,0.3f).target(0))
+				.push(Tween.to(targetEntity,400,0.3f).target(1))
 				.b(world.getTweenManager());
 	}
 

@@ -48,7 +48,7 @@ public class FamilyFindSameEntity extends SpriteEntity {
         // 出现动画, 结束后才可点击
         setTouchEnabled(false);
         setScale(0);
-        Tween.c(this, 303, 0.2f).e(1).setCallback(new TweenCallback() {
+        Tween.to(this, 303, 0.2f).target(1).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 setTouchEnabled(true);
@@ -97,11 +97,11 @@ public class FamilyFindSameEntity extends SpriteEntity {
         float duration = 0.2f;
 
         setAlpha(1f);
-        Timeline.X()
-              .push(Tween.c(this, 400, duration).e(0.5f))
-              .push(Tween.c(this, 400, duration).e(1f))
-              .push(Tween.c(this, 400, duration).e(0.5f))
-              .push(Tween.c(this, 400, duration).e(1f))
+        Timeline.createSequence()
+              .push(Tween.to(this, 400, duration).target(0.5f))
+              .push(Tween.to(this, 400, duration).target(1f))
+              .push(Tween.to(this, 400, duration).target(0.5f))
+              .push(Tween.to(this, 400, duration).target(1f))
               .b(world.getTweenManager());
     }
 
@@ -113,9 +113,9 @@ public class FamilyFindSameEntity extends SpriteEntity {
         settle = true;
         this.setTouchEnabled(false);
 
-        Timeline.X()
-              .push(Tween.c(this, 303, 0.1f).e(1.2f))
-              .push(Tween.c(this, 303, 0.3f).e(0.0f))
+        Timeline.createSequence()
+              .push(Tween.to(this, 303, 0.1f).target(1.2f))
+              .push(Tween.to(this, 303, 0.3f).target(0.0f))
               .setCallback(new TweenCallback() {
                   @Override
                   public void onEvent(int type, BaseTween<?> source) {
@@ -145,10 +145,10 @@ public class FamilyFindSameEntity extends SpriteEntity {
     @Override
     public void update(float seconds) {
         super.update(seconds);
-        board.h(this.getCenterX());
-        board.i(this.getCenterY());
+        board.setCenterX(this.getCenterX());
+        board.setCenterY(this.getCenterY());
         board.l(this.getMiddleX() * 1.15f);
-        board.s(this.getRotation());
+        board.setRotation(this.getRotation());
     }
 
     @Override

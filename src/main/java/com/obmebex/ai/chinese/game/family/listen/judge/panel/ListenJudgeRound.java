@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.game.family.listen.judge.panel;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.game.family.listen.judge.FamilyListenJudgeGame;
 import com.obmebex.ai.chinese.game.family.listen.judge.FamilyListenJudgeWorld;
@@ -49,9 +49,9 @@ public class ListenJudgeRound {
     }
 
     public void spinBoard() {
-        Tween.c(board, 100, 30f)
-                .e(360f)
-                .a(g_2.b)
+        Tween.to(board, 100, 30f)
+                .target(360f)
+                .ease(Linear.INOUT)
                 .b()
                 .start(parent.getTweenManager());
     }
@@ -79,8 +79,8 @@ public class ListenJudgeRound {
         spine.setAttachment("attachment", "attachment", parent.getAsset().getTextureRegion(picture), true);
         spine.setPosition(board.getCenterPosition());
         parent.addEntity(spine);
-        Tween.a(spine, 303, 0.2f)
-                .e(0f)
+        Tween.from(spine, 303, 0.2f)
+                .target(0f)
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {

@@ -148,7 +148,7 @@ public class BoardManager extends FamilyBaseLevel {
                         selectedBoards.add(board);
 
                         // 动画
-                        Tween.c(entity, 303, 0.1f).e(1.1f).b(world.getTweenManager());
+                        Tween.to(entity, 303, 0.1f).target(1.1f).b(world.getTweenManager());
 
                     }
                     // 清楚旧的
@@ -157,7 +157,7 @@ public class BoardManager extends FamilyBaseLevel {
                         selectedBoards.remove(board);
 
                         // 动画
-                        Tween.c(entity, 303, 0.1f).e(1.0f).b(world.getTweenManager());
+                        Tween.to(entity, 303, 0.1f).target(1.0f).b(world.getTweenManager());
 
                     }
 

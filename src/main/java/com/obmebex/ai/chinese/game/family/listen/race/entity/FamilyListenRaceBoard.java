@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.family.listen.race.entity;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.game.family.listen.race.FamilyListenRaceGame;
 import com.obmebex.ai.chinese.game.family.listen.race.FamilyListenRaceWorld;
@@ -83,13 +83,13 @@ public class FamilyListenRaceBoard extends SpineAnimationEntity {
         judge.setPosition(getX(), getY());
 
         // attachment 位置
-        this.attachment.setPosition(attachmentBone.z() + getX(), attachmentBone.A() + getY());
-        this.attachment.setRotation(attachment.getRotation() - attachmentBone.n());
+        this.attachment.setPosition(attachmentBone.getWorldX() + getX(), attachmentBone.getWorldY() + getY());
+        this.attachment.setRotation(attachment.getRotation() - attachmentBone.getRotation());
         this.attachment.setScale(getScale());
     }
 
     @Override
-    public void draw(a batch, int offset) {
+    public void draw(Batch batch, int offset) {
         super.draw(batch, offset);
 
         attachment.render(batch);

@@ -107,9 +107,9 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
             bone.findSlot("attachment").l().c(this.colorPicker.next());
             // Caps the attachment scale at 1. With b()=60 and a()=80 the root is 123/100 = 1.23,
             // clamped to 1. With 120 and 160 it is 123/200, about 0.62.
-            float spineScale = (float) Math.sqrt((Math.pow(123, 2)) / (Math.pow(part.b(), 2) + Math.pow(part.a(), 2)));
+            float spineScale = (float) Math.sqrt((Math.pow(123, 2)) / (Math.pow(part.getRegionWidth(), 2) + Math.pow(part.getRegionHeight(), 2)));
             bone.findBone("attachment").e(spineScale > 1 ? 1f : spineScale);
-            Tween.a(bone, 303, 0.2f).e(0).b(world.getTweenManager());
+            Tween.from(bone, 303, 0.2f).target(0).b(world.getTweenManager());
             bone.addTouchListener(new RotateHandler(1.2f, 1, 0.2f, 0.2f));
             bone.addTouchListener(new BaseTouchHandler() {
                 @Override
@@ -202,6 +202,6 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
     private void onWrong(SpineAnimationEntity entity) {
         world.playSound("wrong_s");
         // Four 0.3 s steps move the value 0, 1, 0, 1: 1.2 s in all, ending back at 1.
-        Timeline.X().push(Tween.c(entity, 400, 0.3f).e(0f)).push(Tween.c(entity, 400, 0.3f).e(1f)).push(Tween.c(entity, 400, 0.3f).e(0f)).push(Tween.c(entity, 400, 0.3f).e(1f)).b(this.world.getTweenManager());
+        Timeline.createSequence().push(Tween.to(entity, 400, 0.3f).target(0f)).push(Tween.to(entity, 400, 0.3f).target(1f)).push(Tween.to(entity, 400, 0.3f).target(0f)).push(Tween.to(entity, 400, 0.3f).target(1f)).b(this.world.getTweenManager());
     }
 }

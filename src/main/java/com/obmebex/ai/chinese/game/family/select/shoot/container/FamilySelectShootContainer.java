@@ -132,13 +132,13 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                         missile.setZOrder(ENTITY_LAYER_BACK);
                         world.addEntity(missile);
                         Vector2 pos = new Vector2();
-                        pos.x = shooter.findSlot("att").k().z() + shooter.getX() - itemRegion.b() / 2;
-                        pos.y = shooter.findSlot("att").k().A() + shooter.getY() - itemRegion.a() / 2;
+                        pos.x = shooter.findSlot("att").k().z() + shooter.getX() - itemRegion.getRegionWidth() / 2;
+                        pos.y = shooter.findSlot("att").k().A() + shooter.getY() - itemRegion.getRegionHeight() / 2;
 
                         // The two coordinates run as separate 0.2 s tweens with different easing.
                         // Only the second tween's callback continues the sequence.
-                        Tween.c(missile, 204, 0.2f).e(pos.y).a(aurelienribon.tweenengine.o.g.b).b(world.getTweenManager());
-                        Tween.c(missile, 200, 0.2f).e(pos.x).a(aurelienribon.tweenengine.o.a.d).setCallback(new TweenCallback() {
+                        Tween.to(missile, 204, 0.2f).target(pos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).b(world.getTweenManager());
+                        Tween.to(missile, 200, 0.2f).target(pos.x).ease(aurelienribon.tweenengine.equations.Elastic.OUT).setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
                                 world.removeEntity(missile);
@@ -189,7 +189,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                     board.setVisibility(0);
                     // The target is 300 against the sign of rotation/90: x-300 on the parent side,
                     // x+300 on the child side.
-                    Tween.a(board, 200, 0.2f).e(board.getX() - rotation / 90f * 300f).a(aurelienribon.tweenengine.o.a.d).b(world.getTweenManager());
+                    Tween.from(board, 200, 0.2f).target(board.getX() - rotation / 90f * 300f).ease(aurelienribon.tweenengine.equations.Elastic.OUT).b(world.getTweenManager());
                     world.playSound("object_slide_in");
                 }
             }, i * 0.1f);
@@ -214,11 +214,11 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
 
         // Endless sway: the targets go start+10, start, start-10, start, at 1 s each, with the
         // sign flipped on the child side.
-        Timeline.X()
-                .push(Tween.c(shooter, 200, 1).e(shooter.getX() + rotation / 90f * 10f).a(aurelienribon.tweenengine.o.g.b))
-                .push(Tween.c(shooter, 200, 1).e(shooter.getX()).a(aurelienribon.tweenengine.o.g.b))
-                .push(Tween.c(shooter, 200, 1).e(shooter.getX() - rotation / 90f * 10f).a(aurelienribon.tweenengine.o.g.b))
-                .push(Tween.c(shooter, 200, 1).e(shooter.getX()).a(aurelienribon.tweenengine.o.g.b))
+        Timeline.createSequence()
+                .push(Tween.to(shooter, 200, 1).e(shooter.getX() + rotation / 90f * 10f).a(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, 200, 1).e(shooter.getX()).a(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, 200, 1).e(shooter.getX() - rotation / 90f * 10f).a(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, 200, 1).e(shooter.getX()).a(aurelienribon.tweenengine.equations.Linear.INOUT))
                 .a(-1, 0).b(world.getTweenManager());
 
         shooter.setAnimation("idle", true);
@@ -240,7 +240,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
      */
     private void nextRound() {
         for (final Board board : boards) {
-            Tween.c(board, 200, 0.2f).e(board.getX() - rotation / 90f * 300f).setCallback(
+            Tween.to(board, 200, 0.2f).target(board.getX() - rotation / 90f * 300f).setCallback(
                     new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
@@ -282,11 +282,11 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         });
         exp.play();
 
-        Timeline.X()
-                .push(Tween.c(parent, 400, 0.1f).e(0.5f))
-                .push(Tween.c(parent, 400, 0.1f).e(1f))
-                .push(Tween.c(parent, 400, 0.1f).e(0.5f))
-                .push(Tween.c(parent, 400, 0.1f).e(1f))
+        Timeline.createSequence()
+                .push(Tween.to(parent, 400, 0.1f).target(0.5f))
+                .push(Tween.to(parent, 400, 0.1f).target(1f))
+                .push(Tween.to(parent, 400, 0.1f).target(0.5f))
+                .push(Tween.to(parent, 400, 0.1f).target(1f))
                 .b(world.getTweenManager());
         // Replaces the other plane's animation listener, so that plane returns to idle once the
         // shake completes.
@@ -315,9 +315,9 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         world.addEntity(bullet);
         world.playSound("fire");
 
-        Tween.c(bullet, 200, 0.8f)
-                .e(targetPos.x)
-                .a(aurelienribon.tweenengine.o.f.b)
+        Tween.to(bullet, 200, 0.8f)
+                .target(targetPos.x)
+                .ease(aurelienribon.tweenengine.equations.Quint.IN)
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
@@ -385,19 +385,19 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         @Override
         public void update(float delta) {
             super.update(delta);
-            itemSprite.s(getRotation());
-            itemSprite.h(getCenterX());
-            itemSprite.i(getCenterY());
+            itemSprite.setRotation(getRotation());
+            itemSprite.setCenterX(getCenterX());
+            itemSprite.setCenterY(getCenterY());
             itemSprite.l(getMiddleX());
         }
 
         @Override
-        public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
             super.draw(batch);
             // isDrawing turns false once the item has left as a missile; the board itself keeps
             // drawing.
             if (isDrawing) {
-                itemSprite.a(batch);
+                itemSprite.draw(batch);
             }
         }
     }

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Shape2D;
 import com.esotericsoftware.spine.Bone;
@@ -87,7 +87,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
 
             // The bubble leaves the world only when this 0.2 s tween ends. Until then, isShot is
             // what blocks repeat hits.
-            Tween.c(attachment, 400, 0.2f).e(0f).setCallback(new TweenCallback() {
+            Tween.to(attachment, 400, 0.2f).target(0f).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     world.removeEntity(FamilyShootBalloonBubble.this);
@@ -171,12 +171,12 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
     public void act(float dt) {
         super.act(dt);
         // Keeps the attachment centred on the bone, offset from the bubble position.
-        attachment.setCenterPosition(attachmentBone.z() + getX(), attachmentBone.A() + getY());
-        attachment.setRotation(360 - attachmentBone.w());
+        attachment.setCenterPosition(attachmentBone.getWorldX() + getX(), attachmentBone.getWorldY() + getY());
+        attachment.setRotation(360 - attachmentBone.getWorldRotation());
     }
 
     @Override
-    public void render(a batch, int parentAlpha) {
+    public void render(Batch batch, int parentAlpha) {
         super.render(batch, parentAlpha);
         // Drawn after the bubble so it appears on top.
         attachment.draw(batch);

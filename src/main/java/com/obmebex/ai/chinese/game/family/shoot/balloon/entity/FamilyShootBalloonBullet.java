@@ -4,12 +4,12 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Shape2D;
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.Polygon;
 import com.esotericsoftware.spine.Bone;
-import com.esotericsoftware.spine.attachments.d_2;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonGame;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonWorld;
 import com.obmebex.gdx.animation.SpineAnimation;
@@ -30,7 +30,7 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
     private boolean isFlying;
 
     private float[] worldVertices;
-    private p collisionBound;
+    private Polygon collisionBound;
 
     public FamilyShootBalloonBullet(SpineAnimation animation, String character) {
         super(animation);
@@ -46,8 +46,8 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
         boundingBoxBone = findSlot("bb").k();
         // Vertex buffer sized once from the first bounding-box attachment and reused by every
         // getBoundingBox call.
-        worldVertices = new float[((d_2) getSkeletonBounds().a().get(0)).b().length];
-        collisionBound = new p();
+        worldVertices = new float[((BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0)).getVertices().length];
+        collisionBound = new Polygon();
     }
 
     public String resetPlaybackSettings() {
@@ -99,10 +99,10 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
         setRotation(angle);
 
         // The bullet is removed when the timeline finishes, whether or not it hit anything.
-        Timeline.V().push(Tween.c(this, 200,
-                t).e(getX() - dx).a(g_2.b)).push(Tween
-                        .c(this, 204, t).e(
-                                getY() + dy).a(g_2.b)).setCallback(new TweenCallback() {
+        Timeline.createParallel().push(Tween.to(this, 200,
+                t).e(getX() - dx).a(Linear.INOUT)).push(Tween
+                        .to(this, 204, t).e(
+                                getY() + dy).a(Linear.INOUT)).setCallback(new TweenCallback() {
                                     @Override
                                     public void onEvent(int type, BaseTween<?> source) {
                                         isFlying = false;
@@ -113,7 +113,7 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
 
     @Override
     public Shape2D getBoundingBox() {
-        ((d_2) getSkeletonBounds().a().get(0)).a(boundingBoxBone, worldVertices);
+        ((BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0)).computeWorldVertices(boundingBoxBone, worldVertices);
         // Returns the same polygon instance each call, refilled from the shared vertex buffer.
         collisionBound.setVertices(worldVertices);
         return collisionBound;

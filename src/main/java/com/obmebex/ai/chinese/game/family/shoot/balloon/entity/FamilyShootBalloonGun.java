@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.family.shoot.balloon.entity;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonGame;
@@ -168,7 +168,7 @@ public class FamilyShootBalloonGun extends SpineAnimationEntity {
     private void createBulletIcons() {
         SpriteEntity bullet;
         for (int i = 0; i < bulletPositions.size(); i++) {
-            bullet = new SpriteEntity((u) world.getAssets().getImage("bullet"));
+            bullet = new SpriteEntity((TextureRegion) world.getAssets().getImage("bullet"));
             bullet.setCenterPosition(bulletPositions.get(i));
             bullet.setZOrder(BULLET_Z_ORDER);
             world.addEntity(bullet);

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.base.popup.finishing;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.base.scene.BaseSceneWorld;
@@ -105,7 +105,7 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
                 sceneWorld.sentenceEntities.forEachWith(Entity::setVisible, true);
                 Tween inTween = Tween.c(placeholderEntity, 500, sceneWorld.sceneAsset.getNumber("sentence_duration").floatValue())
                         .e(sceneEntity.getWidth())
-                        .a(g_2.b).a((type, tween) -> {
+                        .a(Linear.INOUT).a((type, tween) -> {
                             // Entities are refreshed on each tween callback so their clipping
                             // follows the placeholder.
                             EntityList entities = sceneWorld.sentenceEntities.forEach(Entity::refresh);

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.base.popup.opening;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.base.scene.BaseSceneWorld;
@@ -75,7 +75,7 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
             // Reveal the sentence by widening the clipping mask
             ((Tween) Tween.c(maskEntity, 500, sceneWorld.sceneAsset.getFloatProperty("sentence_duration"))
                     .e(sentenceSet.getWidth())
-                    .a(g_2.b)
+                    .a(Linear.INOUT)
                     .a((type, source) -> {
                         EntityList<SpriteEntity> activeSentenceEntities = sceneWorld.sentenceEntities.filterEntities(Entity::isActive);
                     }))

@@ -187,24 +187,24 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
             entity.setZOrder(1000);
 
             float rotation = entity.getRotation();
-            Timeline timeline = Timeline.X();
-            timeline.d(Tween.c(entity, 100, .125f)
-                    .e(rotation - 10)
-                    .a(Easings.QUAD_OUT));
-            timeline.d(Tween.c(entity, 100, .25f)
-                    .e(rotation + 10 - 5)
-                    .a(Easings.QUAD_IN_OUT));
+            Timeline timeline = Timeline.createSequence();
+            timeline.push(Tween.to(entity, 100, .125f)
+                    .target(rotation - 10)
+                    .ease(Easings.QUAD_OUT));
+            timeline.push(Tween.to(entity, 100, .25f)
+                    .target(rotation + 10 - 5)
+                    .ease(Easings.QUAD_IN_OUT));
             for (int i = 0; i < 0.0f; i++) {
-                timeline.d(Tween.c(entity, 100, .25f)
-                        .e(rotation - (10 - ((i + 1) * 5 * 2)))
-                        .a(Easings.QUAD_IN_OUT));
-                timeline.d(Tween.c(entity, 100, .25f)
-                        .e(rotation + 10 - (((i + 1) * 2 + 1) * 5))
-                        .a(Easings.QUAD_IN_OUT));
+                timeline.push(Tween.to(entity, 100, .25f)
+                        .target(rotation - (10 - ((i + 1) * 5 * 2)))
+                        .ease(Easings.QUAD_IN_OUT));
+                timeline.push(Tween.to(entity, 100, .25f)
+                        .target(rotation + 10 - (((i + 1) * 2 + 1) * 5))
+                        .ease(Easings.QUAD_IN_OUT));
             }
-            timeline.d(Tween.c(entity, 100, .125f)
-                    .e(rotation)
-                    .a(Easings.QUAD_IN));
+            timeline.push(Tween.to(entity, 100, .125f)
+                    .target(rotation)
+                    .ease(Easings.QUAD_IN));
             timeline.b(getWorld())
                     .d(() -> {
                         entity.setZOrder((int) entity.getViewState(ViewState.ORG_Z_ORDER));

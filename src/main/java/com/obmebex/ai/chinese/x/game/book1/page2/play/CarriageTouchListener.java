@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page2.play;
 
-import com.badlogic.gdx.math.r;
+import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -30,7 +30,7 @@ class CarriageTouchListener extends BaseTouchHandler<SpriteEntity> {
         Entity objCarriage = ((Book1Page2SceneWorld) owner.world.sceneWorld).scene.getEntity("baby_carriage");
 
         // 拖到婴儿车上则穿戴，否则回到原位
-        if (target.overlaps((r) objCarriage.getBounds())) {
+        if (target.overlaps((Rectangle) objCarriage.getBounds())) {
             owner.playDressAnimation(target);
         } else {
             owner.returnToOrigin(target);

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book1.page2.recognize1;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -132,14 +132,14 @@ public class Book1Page2Recognize1World
 			// fromPos is captured once, so every tween step starts from the release point; cpy()
 			// keeps it unchanged.
 			Vector2 fromPos = wordSprite.getPosition(17);
-			e_2 bone = sceneEntity.getBone("pos_1");
+			Bone bone = sceneEntity.getBone("pos_1");
 			FloatObject tmp = new FloatObject(0);
 			tmp.setListener(t -> {
 				// At t = 0 the word stays at fromPos and its rotation is 0.
 				wordSprite.setPosition(fromPos.cpy().add(bone.d().sub(fromPos).scl(t)), 17);
-				wordSprite.setRotation(bone.e() * t);
+				wordSprite.setRotation(bone.getWorldRotation() * t);
 			});
-			Tween.c(tmp, 2001, 0.5f).e(1f)
+			Tween.to(tmp, 2001, 0.5f).target(1f)
 					.b(getTweenManager())
 					.d(() -> wordSprite.addAnchor(new BoneAnchor(
 							bone,

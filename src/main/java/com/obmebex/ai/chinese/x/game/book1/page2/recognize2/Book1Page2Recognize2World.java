@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page2.recognize2;
 
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.Polygon;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -22,8 +22,8 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 	}
 
 	private SpineAnimationEntity controlTable;
-	private ShapeEntity<p> smallBalloonArea;
-	private ShapeEntity<p> bigBalloonArea;
+	private ShapeEntity<Polygon> smallBalloonArea;
+	private ShapeEntity<Polygon> bigBalloonArea;
 
 	private ManagedSound pumpSound;
 	private ManagedSound deflationSound;
@@ -43,8 +43,8 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 		controlTable.hide();
 
 		{
-			smallBalloonArea = new ShapeEntity<p>((p) controlTable.findBoundingBox("bb_small").getShape());
-			bigBalloonArea = new ShapeEntity<p>((p) controlTable.findBoundingBox("bb_big").getShape());
+			smallBalloonArea = new ShapeEntity<Polygon>((Polygon) controlTable.findBoundingBox("bb_small").getShape());
+			bigBalloonArea = new ShapeEntity<Polygon>((Polygon) controlTable.findBoundingBox("bb_big").getShape());
 			addEntities(new Entity[] {smallBalloonArea, bigBalloonArea});
 		}
 
@@ -139,28 +139,28 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 
 			smallBalloonArea.clearTouchHandlers();
 			bigBalloonArea.clearTouchHandlers();
-			smallBalloonArea.addTouchHandler(new BaseTouchHandler<ShapeEntity<p>>() {
+			smallBalloonArea.addTouchHandler(new BaseTouchHandler<ShapeEntity<Polygon>>() {
 				@Override
-				public void onTouchUp(final ShapeEntity<p> entity, float x, float y) {
+				public void onTouchUp(final ShapeEntity<Polygon> entity, float x, float y) {
 					playEffect("touch_up");
 					release("bb_small");
 				}
 
 				@Override
-				public void onTouchDown(final ShapeEntity<p> entity, float x, float y) {
+				public void onTouchDown(final ShapeEntity<Polygon> entity, float x, float y) {
 					playEffect("touch_down");
 					pressSmall();
 				}
 			});
-			bigBalloonArea.addTouchHandler(new BaseTouchHandler<ShapeEntity<p>>() {
+			bigBalloonArea.addTouchHandler(new BaseTouchHandler<ShapeEntity<Polygon>>() {
 				@Override
-				public void onTouchUp(final ShapeEntity<p> entity, float x, float y) {
+				public void onTouchUp(final ShapeEntity<Polygon> entity, float x, float y) {
 					playEffect("touch_up");
 					release("bb_big");
 				}
 
 				@Override
-				public void onTouchDown(final ShapeEntity<p> entity, float x, float y) {
+				public void onTouchDown(final ShapeEntity<Polygon> entity, float x, float y) {
 					playEffect("touch_down");
 					pressBig();
 				}

@@ -2,8 +2,8 @@ package com.obmebex.ai.chinese.x.game.book1.page2.recognize3;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
-import aurelienribon.tweenengine.o.h_2;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
 
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
@@ -141,16 +141,16 @@ public class Book1Page2Recognize3World
             star.playAnimation("animation", true);
             addEntity((Entity) star);
 
-            Timeline.V()
-                    .d(Tween.c(star, 200, .5f)
-                            .e(stars.get(popCount).getCenterX())
-                            .a(g_2.b))
-                    .d(Tween.c(star, 204, .5f)
-                            .e(stars.get(popCount).getCenterY())
-                            .a(h_2.c))
-                    .d(Tween.c(star, 400, .25f)
-                            .e(.75f)
-                            .b(.25f))
+            Timeline.createParallel()
+                    .push(Tween.to(star, 200, .5f)
+                            .target(stars.get(popCount).getCenterX())
+                            .ease(Linear.INOUT))
+                    .push(Tween.to(star, 204, .5f)
+                            .target(stars.get(popCount).getCenterY())
+                            .ease(Quad.OUT))
+                    .push(Tween.to(star, 400, .25f)
+                            .target(.75f)
+                            .delay(.25f))
                     .d(() -> {
                         removeEntity(star);
                         bar.setLevel(1);

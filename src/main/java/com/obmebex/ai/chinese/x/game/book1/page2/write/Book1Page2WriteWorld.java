@@ -42,7 +42,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 	private static final float NEAR_DISTANCE = 10;
 	private static final float MID_DISTANCE = 10;
 	private static final float FAR_DISTANCE = 20;
-	private static final Color CURVE_COLOR = Color.e;
+	private static final Color CURVE_COLOR = Color.WHITE;
 	private static final Color PATH_COLOR = Color.valueOf("003852");
 	
 	class IntroStep extends JadeStage {

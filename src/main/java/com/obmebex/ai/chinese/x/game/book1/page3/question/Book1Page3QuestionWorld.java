@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page3.question;
 
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -46,27 +46,27 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		rightEntities = new EntityList<ShapeEntity<?>>();
 		// List order sets each entity's index: the first right entity later plays track
 		// "question_right_1".
-		final List<t> rights = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_right_", 1, 3);
-		for(t info : rights) {
+		final List<Slot> rights = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_right_", 1, 3);
+		for(Slot info : rights) {
 			ShapeEntity<?> entity = new ShapeEntity<>(info.f());
 			entity.t(0);
 			rightEntities.add(entity);
 		}
 		
 		wrongEntities = new EntityList<ShapeEntity<?>>();
-		final List<t> wrongs = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_wrong_", 1, 5);
-		for(t info : wrongs) {
+		final List<Slot> wrongs = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_wrong_", 1, 5);
+		for(Slot info : wrongs) {
 			ShapeEntity<?> entity = new ShapeEntity<>(info.f());
 			entity.t(0);
 			// Stores the name suffix as INDEX, e.g. "bb_question_wrong_2" gives "2"; handleWrong
 			// picks its sound from this value.
-			entity.b(ViewState.INDEX, info.m().e().replace("bb_question_wrong_", ""));
+			entity.b(ViewState.INDEX, info.getData().getName().replace("bb_question_wrong_", ""));
 			wrongEntities.add(entity);
 		}
 
 		wrongSpecialEntities = new EntityList<ShapeEntity<?>>();
-		final List<t> wrongSpecials = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_wrong_special_", 1, 3);
-		for(t info : wrongSpecials) {
+		final List<Slot> wrongSpecials = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_wrong_special_", 1, 3);
+		for(Slot info : wrongSpecials) {
 			ShapeEntity<?> entity = new ShapeEntity<>(info.f());
 			entity.t(0);
 			wrongSpecialEntities.add(entity);

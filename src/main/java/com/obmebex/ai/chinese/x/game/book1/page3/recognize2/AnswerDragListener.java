@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page3.recognize2;
 
-import com.badlogic.gdx.math.r;
-import com.esotericsoftware.spine.t;
+import com.badlogic.gdx.math.Rectangle;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.entity.SpriteEntity;
 
 import app.effect.motion.BaseTouchHandler;
@@ -12,13 +12,13 @@ import app.effect.motion.BaseTouchHandler;
  */
 class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
     final Book1Page3Recognize2World.AnswerTask answerTask;
-    final t bigTrack;
-    final t smallTrack;
+    final Slot bigTrack;
+    final Slot smallTrack;
 
     AnswerDragListener(
             Book1Page3Recognize2World.AnswerTask answerTask,
-            t bigTrack,
-            t smallTrack) {
+            Slot bigTrack,
+            Slot smallTrack) {
         this.answerTask = answerTask;
         this.bigTrack = bigTrack;
         this.smallTrack = smallTrack;
@@ -29,9 +29,9 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
         super.onTouchUp(entity, x, y);
         // Identity decides which bound applies; any entity other than these two always goes to
         // onWrongAnswer.
-        if (entity == answerTask.world.bigEntity && entity.isInside((r) bigTrack.e())) { // 放到大图
+        if (entity == answerTask.world.bigEntity && entity.isInside((Rectangle) bigTrack.e())) { // 放到大图
             answerTask.onRightAnswer(entity);
-        } else if (entity == answerTask.world.smallEntity && entity.isInside((r) smallTrack.e())) { // 放到小图
+        } else if (entity == answerTask.world.smallEntity && entity.isInside((Rectangle) smallTrack.e())) { // 放到小图
             answerTask.onRightAnswer(entity);
         } else {
             answerTask.onWrongAnswer(entity);

@@ -2,8 +2,8 @@ package com.obmebex.ai.chinese.x.game.book1.page3.recognize2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -17,7 +17,7 @@ import com.obmebex.gdx.tween.target.FloatObject;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import aurelienribon.tweenengine.d_2;
+import aurelienribon.tweenengine.Tween;
 
 /**
  * Popup where the 一大 and 一小 cards are dragged onto matching boards; it runs the prepare, answer
@@ -146,8 +146,8 @@ public class Book1Page3Recognize2World
         @Override
         public void enter() {
             // Both bounds are looked up once on entry and shared by both cards' listeners.
-            t bigTrack = sceneWorld.scene.getBoundingBox("bb_recognize2_big");
-            t smallTrack = sceneWorld.scene.getBoundingBox("bb_recognize2_small");
+            Slot bigTrack = sceneWorld.scene.getBoundingBox("bb_recognize2_big");
+            Slot smallTrack = sceneWorld.scene.getBoundingBox("bb_recognize2_small");
 
             entities2.forEach(entity -> {
                 // DragListener is added first and AnswerDragListener second, on each card.
@@ -163,7 +163,7 @@ public class Book1Page3Recognize2World
             playVoice(entity == bigEntity ? "v_right_1" : "v_right_2");
             entity.disableTouch(); // 关闭 drag
             String animationName = entity == bigEntity ? "recognize2_right_big" : "recognize2_right_small";
-            e_2 bone = entity == bigEntity
+            Bone bone = entity == bigEntity
                     ? sceneWorld.scene.findBone("pos_recognize2_big")
                     : sceneWorld.scene.findBone("pos_recognize2_small"); // bone位置
 
@@ -176,9 +176,9 @@ public class Book1Page3Recognize2World
                 // startPosition is copied each step so the start point stays fixed while the card
                 // moves.
                 entity.setCenter(startPosition.cpy().add(bone.d().sub(startPosition).scl(percent)));
-                entity.setRotation(bone.e() * percent); // 旋转角度
+                entity.setRotation(bone.getWorldRotation() * percent); // 旋转角度
             });
-            ((d_2) d_2.c(progress, 2001, 0.5f).e(1f).b(getTweenManager())).d(() -> {
+            ((Tween) Tween.to(progress, 2001, 0.5f).target(1f).b(getTweenManager())).d(() -> {
                 // Hiding is posted to the render thread; the all-hidden check below runs only
                 // after the right-answer animation ends.
                 Gdx.app.postRunnable(entity::hide);

@@ -322,7 +322,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // Waits on ChapterCondition built from this step, then tweens the scene spine by one
             // screen height before advancing.
             runWhen(new ChapterCondition(this), () -> {
-                ((Tween) ((Tween) Tween.c(sceneEntity, 204, 0.5f)//
+                ((Tween) ((Tween) Tween.to(sceneEntity, 204, 0.5f)//
                         .e(sceneEntity.getY() + getScreenHeight()))
                         .d(() -> next())).b(getTweenManager());
             });

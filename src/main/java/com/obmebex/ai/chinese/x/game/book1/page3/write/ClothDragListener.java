@@ -19,7 +19,7 @@ class ClothDragListener extends BaseTouchHandler<SpriteEntity> {
 
 		// Placement is judged by overlap with the bb_cloth slot of the current part, numbered from
 		// 1 like the animations.
-		if (entity.overlaps((com.badlogic.gdx.math.r) owner.world.scene.findSlot("bb_cloth"+(owner.componentIndex+1)).getBounds())) {
+		if (entity.overlaps((com.badlogic.gdx.math.Rectangle) owner.world.scene.findSlot("bb_cloth"+(owner.componentIndex+1)).getBounds())) {
 			owner.onCorrectDrop(entity);
 		} else {
 			owner.onWrongDrop(entity);

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -60,7 +60,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         cards.shuffle();
 
         cards.visitIndexed((card, index) -> {
-            e_2 anchor = spiders.get(index).findBone("pos_1");
+            Bone anchor = spiders.get(index).findBone("pos_1");
             card.setAnchor(new BoneAnchor(anchor, 232));
             card.setViewState(ViewState.ASSOCIATE, spiders.get(index));
         });
@@ -172,7 +172,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             // The start point is captured once. Each update copies it with cpy(), so point stays
             // unchanged.
             Vector2 point = card.getAlignedPosition(17);
-            e_2 bone = spine.findBone("pos_1");
+            Bone bone = spine.findBone("pos_1");
             FloatObject animator = new FloatObject(0);
 
             // value runs from 0 to 1. At 0.5 the card sits halfway from point to the bone and is
@@ -180,7 +180,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             animator.addListener(value -> {
                 Vector2 offset = bone.d().sub(point).scl(value);
                 card.setAlignedPosition(point.cpy().add(offset), 17);
-                card.setRotation(bone.e() * value);
+                card.setRotation(bone.getWorldRotation() * value);
             });
 
             // After 0.5 the card is anchored to the bone again.

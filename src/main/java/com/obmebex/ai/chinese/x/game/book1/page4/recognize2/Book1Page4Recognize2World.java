@@ -1,9 +1,9 @@
 package com.obmebex.ai.chinese.x.game.book1.page4.recognize2;
 
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -159,8 +159,8 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                     // Each wrong card fades to 0 over 1/6 s and is pinned to the pos_ bone of its
                     // own shuffled slot.
                     wrongs.execute(card1 -> {
-                        card1.fadeTo(0, 1 / 6f).ease(g_2.b);
-                        e_2 shoePos = sceneWorld.scene.findBone("pos_" + (cards.indexOf(card1) + 1));
+                        card1.fadeTo(0, 1 / 6f).ease(Linear.INOUT);
+                        Bone shoePos = sceneWorld.scene.findBone("pos_" + (cards.indexOf(card1) + 1));
                         card1.add(new BoneAnchor(shoePos, 232, 302));
                         sceneWorld.scene.playAnimation(
                                 "recognize2_disappear_" + (cards.indexOf(card1) + 1));
@@ -294,9 +294,9 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                     // Each attachment is swapped for the real card at bone pos_i. ORG_POSITION is
                     // saved here so a wrong drop can return the card to this spot.
                     sceneWorld.scene.findAttachment("att_" + (i + 1)).setVisible(false);
-                    e_2 pos = sceneWorld.scene.findBone("pos_" + (i + 1));
+                    Bone pos = sceneWorld.scene.findBone("pos_" + (i + 1));
                     card.setPosition(pos.d());
-                    card.setRotation(pos.e());
+                    card.setRotation(pos.getWorldRotation());
                     card.show();
                     card.setState(ViewState.ORG_POSITION, card.getPosition());
                     // Normalizing rotation

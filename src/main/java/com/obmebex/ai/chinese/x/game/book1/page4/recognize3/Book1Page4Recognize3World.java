@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book1.page4.recognize3;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -93,9 +93,9 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             String[] values = asset.getValue("cloth_values").split(",");
             cloths = new EntityList<>();
 
-            List<t> spines = sceneWorld.scene.findParts("cloth_", 1, 7);
+            List<Slot> spines = sceneWorld.scene.findParts("cloth_", 1, 7);
             for(int i = 0; i < spines.size(); i++) {
-                t spine = spines.get(i);
+                Slot spine = spines.get(i);
                 SpriteEntity entity = new SpriteEntity(spine.h());
                 entity.setPosition(spine.g());
                 // The copy starts invisible while the scene part shows. touchDown swaps them.
@@ -186,7 +186,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             clothEntity.disableTouch();
             // Travel time grows with distance at 200px per second, limited to 0.35–0.75s. For
             // example, 100px takes 0.5s and 30px takes 0.35s.
-            float t = MathUtil.clamp(clothEntity.getCenter().dst(boxEntity.getAnchorPoint(17, 48)) / 200f, 0.35f, 0.75f);
+            float Slot = MathUtil.clamp(clothEntity.getCenter().dst(boxEntity.getAnchorPoint(17, 48)) / 200f, 0.35f, 0.75f);
 
             // Clothes wider than 80% of the box shrink to fit. For a 300px box and a 300px cloth,
             // the maximum width is 240 and the scale is 0.8.
@@ -194,13 +194,13 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             float maxWidth = boxEntity.getWidth() * 0.8f;
             if (clothEntity.getWidth() > maxWidth) {
                 scale = maxWidth / clothEntity.getWidth();
-                clothEntity.scaleTo(scale, t);
+                clothEntity.scaleTo(scale, Slot);
             }
 
-            clothEntity.moveXTo(boxEntity.getAnchorX(17), t);
+            clothEntity.moveXTo(boxEntity.getAnchorX(17), Slot);
             // The lambda needs an effectively final copy of scale.
             float finalScale = scale;
-            clothEntity.moveYTo(boxEntity.getAnchorY(48) - clothEntity.getHeight() * scale, t).onComplete(() -> {
+            clothEntity.moveYTo(boxEntity.getAnchorY(48) - clothEntity.getHeight() * scale, Slot).onComplete(() -> {
                 clothEntity.setDepth(dragDepth);
                 // Anchoring to the box makes the cloth follow the box, for example while it shakes
                 // in FinishStep.
@@ -243,7 +243,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
                 // After the return, the copy is hidden on the next frame. The scene part's flag is
                 // set back to true.
                 Gdx.app.postRunnable(() -> clothEntity.setAlpha(0f));
-                ((t)clothEntity.getState(ViewState.ASSOCIATE)).b(true);
+                ((Slot)clothEntity.getState(ViewState.ASSOCIATE)).b(true);
             });
         }
     }

@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page4.recognize3;
 
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
@@ -39,6 +39,6 @@ class ClothDragListener extends BaseTouchHandler<SpriteEntity> {
         // Shows the draggable copy and sets the scene part's flag to false. rejectWrong reverses
         // both.
         cloth.setAlpha(1f);
-        ((t)cloth.getState(ViewState.ASSOCIATE)).b(false);
+        ((Slot)cloth.getState(ViewState.ASSOCIATE)).b(false);
     }
 }

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page5.scene.Book1Page5SceneWorld;
 import com.obmebex.gdx.action.audio.Audio;
@@ -204,7 +204,7 @@ public class Book1Page5Recognize1World
                     .ease(Ease.QUAD_IN));
             Vector2 origin = entity.getPosition();
             float endRotation = entity.getRotation();
-            e_2 bone = ((SpineAnimationEntity) entity.getProperty(ViewState.ASSOCIATE)).findBone("pos_1");
+            Bone bone = ((SpineAnimationEntity) entity.getProperty(ViewState.ASSOCIATE)).findBone("pos_1");
             // t goes from 0 to 1 over 0.2 s and blends from the captured position and endRotation
             // toward values read from the bone on every update.
             FloatObject progress = new FloatObject(0);
@@ -212,7 +212,7 @@ public class Book1Page5Recognize1World
                 // cpy keeps origin unchanged, because Vector2.add mutates its receiver and the
                 // listener runs every step.
                 entity.setPosition(origin.cpy().add(bone.d().sub(origin).scl(t)));
-                entity.setRotation(endRotation + (bone.e() - endRotation) * t);
+                entity.setRotation(endRotation + (bone.getWorldRotation() - endRotation) * t);
             });
             Tween tween = Tween.to(progress, 2001, 0.2f)
                     .target(1);

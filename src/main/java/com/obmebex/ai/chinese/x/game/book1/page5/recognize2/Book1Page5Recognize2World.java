@@ -141,7 +141,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             // Offset (130, 100) from the card. follow keeps that offset while the card later moves
             // to the board.
             checkMarkEntity.setPosition(entity.getPosition().add(130.0F, 100.0F));
-            ((Tween) Tween.c(checkMarkEntity, 303, 0.5F).e(0.5F).a(aurelienribon.tweenengine.o.a.d)
+            ((Tween) Tween.to(checkMarkEntity, 303, 0.5F).target(0.5F).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
                     .d(()->{
                         checkMarkEntity.follow(entity,(e,o)->{
                             o.setOrigin(e.getX()+130.0F,e.getY()+100.0F);
@@ -176,7 +176,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             // moving the answer.
             forward.appendCondition(this::isAllFlipped);
             forward.addSound(Audio.create("come_up_5"));
-            forward.startAction(Tween.c(entity,210,0.5F).a(boardEntity.getCenterX(),boardEntity.getCenterY()));
+            forward.startAction(Tween.to(entity,210,0.5F).a(boardEntity.getCenterX(),boardEntity.getCenterY()));
 
             forward.startRunnable(()->{
                 // From here the card tracks the board centre.

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page5.scene.Book1Page5SceneWorld;
 import com.obmebex.gdx.action.audio.Audio;
@@ -262,22 +262,22 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
 
             // 左右摇晃，幅度逐次减小
             float originRotation = target.getRotation();
-            Timeline shake = Timeline.X();
+            Timeline shake = Timeline.createSequence();
             // With rotation 18 and angle_frequency 2, the step is 4.5. The targets relative to
             // originRotation are -18, +13.5, -9, +4.5 and then 0, over 1 second in total.
             float rotation = 18, angle_frequency = 2;
-            shake.push(Tween.c(target, 100, 0.125f).e(originRotation - rotation).a(Easings.QUAD_OUT));
-            shake.push(Tween.c(target, 100, 0.25f).e(originRotation + rotation - rotation / angle_frequency / 2).a(Easings.QUAD_IN_OUT));
+            shake.push(Tween.to(target, 100, 0.125f).target(originRotation - rotation).ease(Easings.QUAD_OUT));
+            shake.push(Tween.to(target, 100, 0.25f).target(originRotation + rotation - rotation / angle_frequency / 2).ease(Easings.QUAD_IN_OUT));
             for (int i = 0; i < angle_frequency - 1; i++) {
-                shake.push(Tween.c(target, 100, 0.25f).e(originRotation - (rotation - (i + 1) * (rotation / angle_frequency / 2 * 2))).a(Easings.QUAD_IN_OUT));
-                shake.push(Tween.c(target, 100, 0.25f).e(originRotation + rotation - ((i + 1) * 2 + 1) * (rotation / angle_frequency / 2)).a(Easings.QUAD_IN_OUT));
+                shake.push(Tween.to(target, 100, 0.25f).target(originRotation - (rotation - (i + 1) * (rotation / angle_frequency / 2 * 2))).ease(Easings.QUAD_IN_OUT));
+                shake.push(Tween.to(target, 100, 0.25f).target(originRotation + rotation - ((i + 1) * 2 + 1) * (rotation / angle_frequency / 2)).ease(Easings.QUAD_IN_OUT));
             }
-            shake.push(Tween.c(target, 100, 0.125f).e(originRotation).a(Easings.QUAD_IN));
+            shake.push(Tween.to(target, 100, 0.125f).target(originRotation).ease(Easings.QUAD_IN));
 
             // 复原
             Vector2 org_position = (Vector2) target.get2(ViewState.ORG_POSITION);
             // Returns to the saved center in one third of a second, after the shake ends.
-            Tween goOrgTween = Tween.c(target, 232, 1f / 3f).a(org_position.x, org_position.y);
+            Tween goOrgTween = Tween.to(target, 232, 1f / 3f).target(org_position.x, org_position.y);
             new SequenceBuilder()
                     .then(shake)
                     .then(goOrgTween)
@@ -297,7 +297,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             cardEntities.remove(target);
 
             // The first correct card flies to pos_eat_1, the second to pos_eat_2.
-            e_2 pos_eat = machineAnimation.getBone("pos_eat_" + (index + 1));
+            Bone pos_eat = machineAnimation.getBone("pos_eat_" + (index + 1));
             Vector2 pos_from = target.getCenterPosition();
             float degree_from = target.getRotation();
 
@@ -310,7 +310,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                 // a card starting at 30° toward a bone at 90° is drawn at 60°, midway along the
                 // path.
                 target.setCenterPosition(pos_from.cpy().add(pos_to.sub(pos_from).scl(progress)));
-                target.setRotation(degree_from + (pos_eat.e() - degree_from) * progress);
+                target.setRotation(degree_from + (pos_eat.getWorldRotation() - degree_from) * progress);
             });
 
             SequenceBuilder sequence = new SequenceBuilder();
@@ -319,7 +319,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                 // again.
                 cardEntities.applyToAll(Entity::removeAllTouchListeners);
             });
-            sequence.then(Tween.c(floatObject, 2001, 0.5f).e(1));
+            sequence.then(Tween.to(floatObject, 2001, 0.5f).target(1));
             sequence.then(() -> {
                 target.setVisible(false);
             });

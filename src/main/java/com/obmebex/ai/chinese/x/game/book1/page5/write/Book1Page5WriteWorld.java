@@ -131,7 +131,7 @@ public class Book1Page5WriteWorld
 
 		// 绘制方式
 		traceDrawEntity = new TraceDrawEntity(getWidth(), getHeight());
-		traceDrawEntity.setColor(Color.e);
+		traceDrawEntity.setColor(Color.WHITE);
 		traceDrawEntity.setStrokeWidth(TRACE_WIDTH);
 		traceDrawEntity.setZOrder(1);
 		addEntity(traceDrawEntity);

@@ -276,9 +276,9 @@ public class Book1Page6QuestionWorld extends
             // Offset (+100, +30) from the right card, for example a card at (993.5, 710.5) puts
             // the mark at (1093.5, 740.5).
             checkMarkEntity.moveTo(entity.getPosition().add(100, 30));
-            Tween.c(checkMarkEntity, 303, 0.5f)
-                    .e(0.5f)
-                    .a(aurelienribon.tweenengine.o.a.d)
+            Tween.to(checkMarkEntity, 303, 0.5f)
+                    .target(0.5f)
+                    .ease(aurelienribon.tweenengine.equations.Elastic.OUT)
                     .d(() -> {
                         // From here on the mark keeps the same (+100, +30) offset as the card
                         // moves.

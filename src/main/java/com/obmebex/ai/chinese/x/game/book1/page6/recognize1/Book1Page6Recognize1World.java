@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page6.scene.Book1Page6SceneWorld;
 import com.obmebex.gdx.action.audio.Audio;
@@ -215,18 +215,18 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             playEffect("revert_1");
             Vector2 anchor = answer.getCenterPosition();
             float previousDegree = answer.getRotation();
-            e_2 handBone = ((SpineAnimationEntity) answer.getData(ViewState.ASSOCIATE)).findBone("pos_1");
+            Bone handBone = ((SpineAnimationEntity) answer.getData(ViewState.ASSOCIATE)).findBone("pos_1");
 
             // 回位演示动画
-            Timeline timeline = Timeline.X();
-            timeline.push(Tween.c(answer, 100, 0.058333334f).e(previousDegree - 18).ease(Easings.QUAD_OUT));
-            timeline.push(Tween.c(answer, 100, 0.11666667f).e(previousDegree + 18 - 4.5f).ease(Easings.QUAD_IN_OUT));
+            Timeline timeline = Timeline.createSequence();
+            timeline.push(Tween.to(answer, 100, 0.058333334f).target(previousDegree - 18).ease(Easings.QUAD_OUT));
+            timeline.push(Tween.to(answer, 100, 0.11666667f).target(previousDegree + 18 - 4.5f).ease(Easings.QUAD_IN_OUT));
             // Runs once (i = 0). A higher bound adds further pairs that keep shrinking.
             for (int i = 0; i < 1; i++) {
-                timeline.push(Tween.c(answer, 100, 0.11666667f).e(previousDegree - (18 - (i + 1) * 9)).ease(Easings.QUAD_IN_OUT));
-                timeline.push(Tween.c(answer, 100, 0.11666667f).e(previousDegree + 18 - 9 * i - 13.5f).ease(Easings.QUAD_IN_OUT));
+                timeline.push(Tween.to(answer, 100, 0.11666667f).target(previousDegree - (18 - (i + 1) * 9)).ease(Easings.QUAD_IN_OUT));
+                timeline.push(Tween.to(answer, 100, 0.11666667f).target(previousDegree + 18 - 9 * i - 13.5f).ease(Easings.QUAD_IN_OUT));
             }
-            timeline.push(Tween.c(answer, 100, 0.058333334f).e(previousDegree).ease(Easings.QUAD_IN));
+            timeline.push(Tween.to(answer, 100, 0.058333334f).target(previousDegree).ease(Easings.QUAD_IN));
 
             // 字卡真正运动到手上的过程
             FloatObject floatObject = new FloatObject(0);
@@ -237,9 +237,9 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 // 位置过程补间
                 answer.setPosition(anchor.cpy().add(handBone.d().sub(anchor).scl(t)));
                 // 角度补间
-                answer.setRotation(previousDegree + (handBone.e() - previousDegree) * t);
+                answer.setRotation(previousDegree + (handBone.getWorldRotation() - previousDegree) * t);
             });
-            Tween tween = Tween.c(floatObject, 2001, 0.2f).e(1);
+            Tween tween = Tween.to(floatObject, 2001, 0.2f).target(1);
 
             // Drag and the saved BoneAnchor come back only after both the wobble and the glide
             // finish.
@@ -264,7 +264,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                     .onComplete(() -> antEntities.remove(entity))
                     .start(getTweenManager());
             // 匹配成功的字卡，飘到目标位置上
-            Tween.c(answer, 232, 0.5f).a(question.getCenterX(), question.getCenterY()).setCallback((type, source) -> {
+            Tween.to(answer, 232, 0.5f).target(question.getCenterX(), question.getCenterY()).setCallback((type, source) -> {
                 Vector2 centerPosition = answer.getCenterPosition();
                 SpineAnimationEntity effect = new SpineAnimationEntity(asset.getSpinePath("star"));
                 effect.setZOrder(Integer.MAX_VALUE);
@@ -292,7 +292,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 currentEntity.setAlpha(1);
                 currentEntity.stopAll();
                 ((SpineAnimationEntity) currentEntity.getData(ViewState.ASSOCIATE)).findAttachment("att_1").setVisible(false);
-                Tween.c(currentEntity, 100, 0.1f).e(0).start(getTimelineManager());
+                Tween.to(currentEntity, 100, 0.1f).target(0).start(getTimelineManager());
             }
 
             /** 判断当前被拖动的字卡是否与值相同的地面字卡有交错 */

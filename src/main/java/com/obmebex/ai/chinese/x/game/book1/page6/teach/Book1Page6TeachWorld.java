@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page6.scene.Book1Page6SceneWorld;
 import com.obmebex.gdx.action.audio.Audio;
@@ -204,7 +204,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			cards.remove(card);
 
 			// [!] 飞出去
-			e_2 bone = machine.findBone("pos_eat_" + (index+1));
+			Bone bone = machine.findBone("pos_eat_" + (index+1));
 			Vector2 vector2 = card.getPosition();
 			float rotation = card.getRotation();
 			FloatObject pos = new FloatObject(0);
@@ -212,7 +212,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			// the mouth bone's; at k = 0.5 the card is halfway.
 			pos.setListener( (k) -> {
 				card.setPosition(vector2.cpy().add(bone.d().sub(vector2).scl(k)));
-				card.setAngle(rotation + (bone.e() - rotation) * k);
+				card.setAngle(rotation + (bone.getWorldRotation() - rotation) * k);
 			});
 
 			SequenceBuilder sequence = new SequenceBuilder();
@@ -222,7 +222,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				// 取消点击
 				cards.applyToAll((Operation<SpriteEntity>) Entity::clearTouchListeners);
 			});
-			sequence.thenTween(Tween.c(pos, 2001, 0.5f).e(1f));
+			sequence.thenTween(Tween.to(pos, 2001, 0.5f).target(1f));
 			sequence.thenRun(() -> {
 				card.setVisible(false);
 			});
@@ -286,23 +286,23 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			}
 
 			float rotation = card.getRotation();
-			Timeline timeline = Timeline.X();
+			Timeline timeline = Timeline.createSequence();
 			// The wobble shrinks by 4.5 degrees per half swing: -18, +13.5, -9, +4.5, then back to
 			// the start angle, 1 s in total with nRepeat 1.
-			timeline.push(Tween.c(card, 100, 0.125f).e(rotation - 18f).a(Easing.SWING_START));
-			timeline.push(Tween.c(card, 100, 0.25f).e(rotation + 18f - 4.5f).a(Easing.SWING));
+			timeline.push(Tween.to(card, 100, 0.125f).target(rotation - 18f).a(Easing.SWING_START));
+			timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f).a(Easing.SWING));
 			float nRepeat = 1;
 			for (int i = 0; i < nRepeat; i++) {
-				timeline.push(Tween.c(card, 100, 0.25f).e(rotation - (18f - 4.5f * 2 * (i + 1))).a(Easing.SWING));
-				timeline.push(Tween.c(card, 100, 0.25f).e(rotation + 18f - 4.5f * (2 * (i + 1) + 1)).a(Easing.SWING));
+				timeline.push(Tween.to(card, 100, 0.25f).target(rotation - (18f - 4.5f * 2 * (i + 1))).a(Easing.SWING));
+				timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f * (2 * (i + 1) + 1)).a(Easing.SWING));
 			}
-			timeline.push(Tween.c(card, 100, 0.125f).e(rotation).a(Easing.SWING_END));
+			timeline.push(Tween.to(card, 100, 0.125f).target(rotation).a(Easing.SWING_END));
 
 			// 返回原位置
 			Vector2 vector = (Vector2) card.getProperty(ViewState.ORG_POSITION);
 			// About 0.33 s.
 			float duration = 4f / 12;
-			Tween tween = Tween.c(card, 232, duration).a(vector.x, vector.y);
+			Tween tween = Tween.to(card, 232, duration).target(vector.x, vector.y);
 
 			new SequenceBuilder()
 					.thenTween(timeline)

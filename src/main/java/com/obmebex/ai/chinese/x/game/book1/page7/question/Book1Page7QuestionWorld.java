@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.attachments.d_2;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page7.scene.Book1Page7SceneWorld;
 import com.obmebex.gdx.action.audio.Audio;
@@ -99,8 +99,8 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         }
 
         //星形区域
-        float[] triangleVertices = new float[((d_2) sceneWorld.scene.findSlot("bb_question_1").d()).b().length];
-        ((d_2) sceneWorld.scene.findSlot("bb_question_1").d()).a(sceneWorld.scene.findBone("root"), triangleVertices);
+        float[] triangleVertices = new float[((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_1").d()).getVertices().length];
+        ((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_1").d()).a(sceneWorld.scene.findBone("root"), triangleVertices);
 
         // Hit area for the star, built from the vertices read just above from slot bb_question_1
         // against the root bone.
@@ -115,8 +115,8 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         addEntity(shape1);
 
         //圆圈区域
-        float[] cercleVertices = new float[((d_2) sceneWorld.scene.findSlot("bb_question_2").d()).b().length];
-        ((d_2) sceneWorld.scene.findSlot("bb_question_2").d()).a(sceneWorld.scene.findBone("root"), cercleVertices);
+        float[] cercleVertices = new float[((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_2").d()).getVertices().length];
+        ((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_2").d()).a(sceneWorld.scene.findBone("root"), cercleVertices);
         // Circle hit area; INDEX 2 selects question_right2 on a correct drop.
         PolygonEntity shape2 = new PolygonEntity(new Polygon(cercleVertices));
         shape2.setViewState(ViewState.INDEX,2);
@@ -187,9 +187,9 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             // 0.5 s.
             SpineAnimationEntity ass = entity.getViewState(ViewState.ASSOCIATE);
             Vector2 pos_1_p = ass.findBone("pos_1").d();
-            Tween.c(entity, 232,0.5f)
-                    .a(pos_1_p.x, pos_1_p.y)
-                    .a((type, source) -> {
+            Tween.to(entity, 232,0.5f)
+                    .target(pos_1_p.x, pos_1_p.y)
+                    .setCallback((type, source) -> {
                         // Re-enabled only once the snap-back ends, so the cloth can't be grabbed
                         // mid-flight.
                         entity.setTouchable(true);
@@ -212,12 +212,12 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             Vector2 position = shapeEntity.getViewState(ViewState.ORG_POSITION);
             Float scale = shapeEntity.getViewState(ViewState.ORG_SCALE);
 
-            Timeline.V()
-                    .d(Tween.c(entity, 232,0.5f)
-                            .a(position.x,position.y))
-                    .d(Tween.c(entity,303,0.5f)
-                            .e(scale))
-                    .a((type, source) -> {
+            Timeline.createParallel()
+                    .push(Tween.to(entity, 232,0.5f)
+                            .target(position.x,position.y))
+                    .push(Tween.to(entity,303,0.5f)
+                            .target(scale))
+                    .setCallback((type, source) -> {
                         // Removal is posted to run later rather than inside this tween callback.
                         Gdx.app.postRunnable(()->{
                             entity.setVisible(false);

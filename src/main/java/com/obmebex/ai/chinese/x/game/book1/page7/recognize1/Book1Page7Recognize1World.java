@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page7.scene.Book1Page7SceneWorld;
 import com.obmebex.gdx.action.audio.Audio;
@@ -225,7 +225,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     word.setTouchable(false);
                     // Detaches the card from its bee so it can be dragged freely.
                     word.removeAnchor();
-                    Tween.c(word, 100, 0.1f).e(0f).b(getTweenManager());
+                    Tween.to(word, 100, 0.1f).target(0f).b(getTweenManager());
                 }
             });
             words.forEach(Entity::addTouchListener, new DragListener());
@@ -240,33 +240,33 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             // Values fed to the shake: init-18, init+13.5, init-9, init+4.5, then init; about
             // 0.47s in all.
             float initRotation = word.getRotation();
-            Timeline timeline = Timeline.X();
-            timeline.d(Tween.c(word, 100, 0.35f / 6)
-                    .e(initRotation - 18)
-                    .a(Easings.QUAD_OUT));
+            Timeline timeline = Timeline.createSequence();
+            timeline.push(Tween.to(word, 100, 0.35f / 6)
+                    .target(initRotation - 18)
+                    .ease(Easings.QUAD_OUT));
             float centerRotation = initRotation + 18;
-            timeline.d(Tween.c(word, 100, 3.5f / 30)
-                    .e(centerRotation - 4.5f)
-                    .a(Easings.QUAD_IN_OUT));
+            timeline.push(Tween.to(word, 100, 3.5f / 30)
+                    .target(centerRotation - 4.5f)
+                    .ease(Easings.QUAD_IN_OUT));
 
             // The loop runs exactly once, with i = 0.
             for (int i = 0; i < 1f; i++) {
-                timeline.d(Tween.c(word, 100, 3.5f / 30)
-                        .e(initRotation - (18 - 4.5f * (i + 1) * 2))
-                        .a(Easings.QUAD_IN_OUT));
-                timeline.d(Tween.c(word, 100, 3.5f / 30)
-                        .e(centerRotation - 4.5f * (2 * (i + 1) + 1))
-                        .a(Easings.QUAD_IN_OUT));
+                timeline.push(Tween.to(word, 100, 3.5f / 30)
+                        .target(initRotation - (18 - 4.5f * (i + 1) * 2))
+                        .ease(Easings.QUAD_IN_OUT));
+                timeline.push(Tween.to(word, 100, 3.5f / 30)
+                        .target(centerRotation - 4.5f * (2 * (i + 1) + 1))
+                        .ease(Easings.QUAD_IN_OUT));
             }
-            timeline.d(Tween.c(word, 100, 0.35f / 6)
-                    .e(initRotation)
-                    .a(Easings.QUAD_IN));
+            timeline.push(Tween.to(word, 100, 0.35f / 6)
+                    .target(initRotation)
+                    .ease(Easings.QUAD_IN));
 
             //回到蜜蜂身上的位置
             Vector2 fromCenterXy = word.getCenterPosition();
             // Equals initRotation, since the shake above has not yet run.
             float fromRotation = word.getRotation();
-            e_2 bone = ((SpineAnimationEntity) word.getData(ViewState.ASSOCIATE)).findBone("pos_1");
+            Bone bone = ((SpineAnimationEntity) word.getData(ViewState.ASSOCIATE)).findBone("pos_1");
             FloatObject floatObject = new FloatObject(0f);
             // Moves the card linearly from its drop point to bone pos_1 as progress goes 0 to 1;
             // at 0.5 it is halfway.
@@ -274,10 +274,10 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                 Vector2 targetXy = bone.d();
                 Vector2 currentXy = fromCenterXy.cpy().add(targetXy.sub(fromCenterXy).scl(progress));
                 word.setSize(currentXy);
-                float currentRotation = fromRotation + (bone.e() - fromRotation) * progress;
+                float currentRotation = fromRotation + (bone.getWorldRotation() - fromRotation) * progress;
                 word.setRotation(currentRotation);
             });
-            Tween tween = Tween.c(floatObject, 2001, 0.2f).e(1f);
+            Tween tween = Tween.to(floatObject, 2001, 0.2f).target(1f);
             new SequenceBuilder()
                     .then(timeline)
                     .then(tween)
@@ -303,7 +303,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     .with(Audio.create("word_bee_1"))
                     //飞走
                     .with(SpineAnimationAction.create(bee, "out").loop())
-                    .then(Tween.c(bee, 200, 3f).e(bee.getX() - getWidth()))
+                    .then(Tween.to(bee, 200, 3f).e(bee.getX() - getWidth()))
                     .onComplete(() -> {
                         bees.remove(bee);
                         if (bees.size() == 0) {
@@ -314,9 +314,9 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
 
 
             //移到影子上后播放星星特效
-            Tween.c(word, 232, 0.5f)
-                    .a(sceneSpriteEntity.getCenterX(), sceneSpriteEntity.getCenterY())
-                    .a((eventType, source) -> {
+            Tween.to(word, 232, 0.5f)
+                    .target(sceneSpriteEntity.getCenterX(), sceneSpriteEntity.getCenterY())
+                    .setCallback((eventType, source) -> {
                         Vector2 fromPosition = word.getCenterPosition();
                         SpineAnimationEntity spine = new SpineAnimationEntity(asset.getSpineData("star"));
                         // Drawn above everything, and removed when its "effect" animation ends.

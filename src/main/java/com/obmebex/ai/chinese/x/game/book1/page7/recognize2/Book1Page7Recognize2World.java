@@ -1,8 +1,8 @@
 package com.obmebex.ai.chinese.x.game.book1.page7.recognize2;
 
-import aurelienribon.tweenengine.d_2;
-import aurelienribon.tweenengine.o.g_2;
-import aurelienribon.tweenengine.o.h_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
@@ -80,8 +80,8 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                 // Origin at bottom centre, so the scale steps stretch up from the word's base.
                 entity.setOrigin(entity.getWidth() / 2.0f, entity.getHeight());
                 ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) new SequenceBuilder()
-                        .with((Action) d_2.c(entity, 300, 0.13333334f).e(1.09f).a(g_2.b)))
-                        .then(d_2.c(entity, 301, 0.13333334f).e(0.88f).a(g_2.b)))
+                        .with((Action) Tween.c(entity, 300, 0.13333334f).e(1.09f).a(Linear.INOUT)))
+                        .then(Tween.c(entity, 301, 0.13333334f).e(0.88f).a(Linear.INOUT)))
                         .with(Audio.effect("bubble_4")))
                         .thenRun(() -> {
                             // The clip key is the word's VALUE, so each word speaks its own
@@ -89,11 +89,11 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             playAudios(new PlaybackAudio[]{sceneWorld.sceneAsset
                                     .getAudio((String) entity.getData(ViewState.VALUE), new PlaybackAudio[0])});
                         }))
-                        .with((Action) d_2.c(entity, 206, 0.2f).e(entity.getPositionY() - 78.0f).a(h_2.c)))
-                        .then(d_2.c(entity, 303, 0.2f).e(1.0f).a(h_2.c)))
-                        .then(d_2.c(entity, 206, 0.13333334f).e(entity.getPositionY()).a(g_2.b)))
-                        .then(d_2.c(entity, 301, 0.1f).e(0.9f).a(g_2.b)))
-                        .then(d_2.c(entity, 301, 0.13333334f).e(1.0f).a(g_2.b)))
+                        .with((Action) Tween.c(entity, 206, 0.2f).e(entity.getPositionY() - 78.0f).a(Quad.OUT)))
+                        .then(Tween.c(entity, 303, 0.2f).e(1.0f).a(Quad.OUT)))
+                        .then(Tween.c(entity, 206, 0.13333334f).e(entity.getPositionY()).a(Linear.INOUT)))
+                        .then(Tween.c(entity, 301, 0.1f).e(0.9f).a(Linear.INOUT)))
+                        .then(Tween.c(entity, 301, 0.13333334f).e(1.0f).a(Linear.INOUT)))
                         .onComplete(() -> {
                             // Only the rightmost word's sequence sets the flag that
                             // FinishCondition reads.

@@ -152,7 +152,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
                 @Override
                 public void onTouchDown(SpriteEntity entity, float x, float y) {
-                    Tween.c(cashier.getBone("btn_finish"), 102, 0.10f).e(1f)
+                    Tween.to(cashier.getBone("btn_finish"), 102, 0.10f).target(1f)
                         .b(getEasing());
                     speakerAnimation.clearTracks();
                     speakerAnimation.fadeTo(0f, 0.5f);
@@ -162,7 +162,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                 @Override
                 public void onTouchUp(SpriteEntity entity, float x, float y) {
                     playEffect("button_1");
-                    Tween.c(cashier.getBone("btn_finish"), 102, 0.10f).e(0.9f)
+                    Tween.to(cashier.getBone("btn_finish"), 102, 0.10f).target(0.9f)
                         .b(getEasing());
                 }
             });

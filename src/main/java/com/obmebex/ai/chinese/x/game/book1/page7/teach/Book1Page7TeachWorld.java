@@ -175,7 +175,7 @@ public class Book1Page7TeachWorld
             checkMark.setVisible(true);
             // Placed 120, 100 from the card. After the tween it follows bone4 at the same offset.
             checkMark.setPosition(entity.getPosition().add(120, 100));
-            ((Tween) Tween.c(checkMark, 303, 0.5f).e(1).ease(aurelienribon.tweenengine.o.a.d)
+            ((Tween) Tween.to(checkMark, 303, 0.5f).target(1).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
                     .d(() -> checkMark.follow(entity.findBone("bone4"), (bone, target) -> target.setCenter(bone.f() + 120, bone.g() + 100))))
                     .start(getTweenManager());
 

@@ -47,7 +47,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
     private static final int DESIGN_HEIGHT = 900;
     private static final float LINE_WIDTH = 55;
     private static final float TRACE_WIDTH = 33;
-    private static final Color WHITE_COLOR = Color.e;
+    private static final Color WHITE_COLOR = Color.WHITE;
     private static final Color TRACE_COLOR = Color.valueOf("003852");
 
     private SpriteEntity blackboard;
@@ -345,11 +345,11 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             // Scales the captured letter by site_size's x over the 600-pixel capture, then moves
             // it onto this letter's site. The callback anchors it there so it follows the site and
             // the blackboard.
-            Timeline.V()
-                    .push(Tween.c(letterSite, 303, 0.5f).e(getEntity("site_size").getX() / 600f))
-                    .push(Tween.c(letterSite, 232, 0.5f)
-                            .a(siteEntities.get(index).getCenterX(), siteEntities.get(index).getCenterY()))
-                    .b(3 * 0.1f)
+            Timeline.createParallel()
+                    .push(Tween.to(letterSite, 303, 0.5f).target(getEntity("site_size").getX() / 600f))
+                    .push(Tween.to(letterSite, 232, 0.5f)
+                            .target(siteEntities.get(index).getCenterX(), siteEntities.get(index).getCenterY()))
+                    .delay(3 * 0.1f)
                     .setCallback((type, source) -> {
                         letterSite.setAnchor(new EntityAnchor(siteEntities.get(index), 232));
                         nextStage();

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book6.finish.entity;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.a;
+import aurelienribon.tweenengine.equations.Elastic;
 
 import com.obmebex.ai.chinese.x.game.book6.finish.Book6FinishGame;
 import com.obmebex.ai.chinese.x.game.book6.finish.Book6FinishWorld;
@@ -46,6 +46,6 @@ public class BubbleEntity extends SpineAnimationEntity {
 
     public void fadeOut() {
         // Runs on the world's tween manager, so it advances only when that manager updates.
-        Tween.c(this, 303, 0.5f).e(0.0f).ease(a.c).start(mWorld.getTweenManager());
+        Tween.to(this, 303, 0.5f).target(0.0f).ease(Elastic.IN).start(mWorld.getTweenManager());
     }
 }

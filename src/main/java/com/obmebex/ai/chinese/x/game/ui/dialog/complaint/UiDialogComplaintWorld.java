@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.x.game.ui.ime.number.UiImeNumberGame;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.entity.Entity;
@@ -74,7 +74,7 @@ public class UiDialogComplaintWorld
     private void initErrorText() {
         String message = "";
         // Starts empty and hidden; sendComplaint sets the message before showing it.
-        errorText = new TextEntity(message, 36, Color.E, asset.getFont(Fonts.chineseFont));
+        errorText = new TextEntity(message, 36, Color.RED, asset.getFont(Fonts.chineseFont));
         errorText.setPosition(getEntity("error_message").getPosition());
         errorText.setVisible(false);
         add(errorText);
@@ -88,7 +88,7 @@ public class UiDialogComplaintWorld
         Entity phonePlaceholder = (SpriteEntity) getEntity("txt_phonenumber");
         StringBuilder phoneDigits = new StringBuilder();
         String phoneNumber = phoneDigits.toString();
-        phoneText = new TextEntity(phoneNumber, 32, Color.e, asset.getFont(Fonts.chineseFont));
+        phoneText = new TextEntity(phoneNumber, 32, Color.WHITE, asset.getFont(Fonts.chineseFont));
         phoneText.setPadding(20);
         phoneText.setMaxWidth(350);
         phoneText.setX(phonePlaceholder.getX() + 250);
@@ -133,7 +133,7 @@ public class UiDialogComplaintWorld
         });
 
         Entity detailsPlaceholder = (SpriteEntity) getEntity("txt_details");
-        detailsField = new TextFieldEntity("", 32, Color.i, asset.getFont(Fonts.chineseFont)) {
+        detailsField = new TextFieldEntity("", 32, Color.BLACK, asset.getFont(Fonts.chineseFont)) {
             @Override
             public void setText(String text) {
                 // Spaces are stripped on every setText. The error hides only when the text really
@@ -152,7 +152,7 @@ public class UiDialogComplaintWorld
         detailsField.setMaxWidth(350);
         detailsField.setX(detailsPlaceholder.getX() + 250);
         detailsField.setCenterY(detailsPlaceholder.getCenterY());
-        detailsField.setCursor(new u(asset.createTexture(1, 1, Color.valueOf("7b7fcb"))));
+        detailsField.setCursor(new TextureRegion(asset.createTexture(1, 1, Color.valueOf("7b7fcb"))));
         detailsField.setCursorPosition(0);
         add(detailsField);
         frameSet.addEntities(phonePlaceholder, phoneText, detailsPlaceholder, detailsField);
@@ -269,6 +269,6 @@ public class UiDialogComplaintWorld
         ((EntityTween) new BounceEffect(frameSet).from(frameSet.getX(), -frameSet.getHeight()).to(frameSet.getX(), frameSet.getY())
                 .duration(DURATION_APPEAR).onComplete((i, baseTween) -> enableInput())).start();
         // dim the background overlay
-        Tween.c(fade, 2001, DURATION_APPEAR).e(MAX_DIM).b(getTweenManager());
+        Tween.to(fade, 2001, DURATION_APPEAR).target(MAX_DIM).b(getTweenManager());
     }
 }

@@ -120,9 +120,9 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
                 // Runs from the bounce callback: a delayed tween on "next", which still runs on TV
                 // where "next" is hidden, plus one random voice prompt.
                 schedule(() -> {
-                    Tween.c(getEntity("next"), 303, 0.3f)
-                            .e(1.2f)
-                            .b(1, 0f)
+                    Tween.to(getEntity("next"), 303, 0.3f)
+                            .target(1.2f)
+                            .targetRelative(1, 0f)
                             .b(getTweenManager());
                 }, 1, 1.2f);
 

@@ -144,9 +144,9 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 schedule(() -> {
-                    Tween.c(getEntity("next"), 303, 0.3f)
-                            .e(1.2f)
-                            .b(1, 0f)
+                    Tween.to(getEntity("next"), 303, 0.3f)
+                            .target(1.2f)
+                            .targetRelative(1, 0f)
                             .b(getTweenManager());
                 }, 1, 1.2f);
 

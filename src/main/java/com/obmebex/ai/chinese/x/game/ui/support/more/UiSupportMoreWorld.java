@@ -454,7 +454,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
         private AppEntity(MarketData data, boolean isPurchased) {
             // The tile adds itself to the world on construction, so an app listed twice gets two
             // independent tiles.
-            super(new TextureRegion(UiSupportMoreWorld.this.asset.createTexture(240, 250, Color.k)));
+            super(new TextureRegion(UiSupportMoreWorld.this.asset.createTexture(240, 250, Color.CLEAR)));
             UiSupportMoreWorld.this.addEntity(this);
 
             marketData = data;
@@ -590,8 +590,8 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 	        UiSupportMoreWorld.this.runWhen(new AppVisibleCondition(this),
 
                     () -> {
-						Tween tween = Tween.c(this, 303, 0.4f)
-								.e(1)
+						Tween tween = Tween.to(this, 303, 0.4f)
+								.target(1)
 								.setCallback((type, source) -> {
 									// 已显示，清除限制标志位
 									setTouchable(true);

@@ -58,16 +58,16 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
 		// cdkey码
 		int x = 178;
 
-		this.cdkey = new TextEntity(cdkeyInfo.cdkey, 40, Color.i, world.getAsset().getFont(Fonts.defaultFont));
+		this.cdkey = new TextEntity(cdkeyInfo.cdkey, 40, Color.BLACK, world.getAsset().getFont(Fonts.defaultFont));
 		this.addEntity(this.cdkey);
 		this.cdkey.put("layout_x", x - this.cdkey.getWidth() / 2 - 5);
-		this.cdkey.put("layout_y", frame.a() / 2f - this.cdkey.getHeight() / 2 - 22);
+		this.cdkey.put("layout_y", frame.getRegionHeight() / 2f - this.cdkey.getHeight() / 2 - 22);
 
 		// title
 		this.title = new SpriteEntity(titleRegion);
 		this.addEntity(this.title);
 		this.title.put("layout_x", x - this.title.getWidth() / 2 - 5);
-		this.title.put("layout_y", frame.a() / 2f + 2);
+		this.title.put("layout_y", frame.getRegionHeight() / 2f + 2);
 		// A per-product title image from the asset directory is used if the file exists; otherwise
 		// the title falls back to frame 1.
 		if (world.getAsset().exists(world.getAsset().getDirectory() + "/cdkey_title_" + productType + ".png")) {
@@ -98,6 +98,6 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
 		addEntity(this.cdkeyStatus);
 		// The status icon is centred at x 471 and vertically centred in the frame.
 		this.cdkeyStatus.put("layout_x", 471 - this.cdkeyStatus.getWidth() / 2);
-		this.cdkeyStatus.put("layout_y", frame.a() / 2f - this.cdkeyStatus.getHeight() / 2);
+		this.cdkeyStatus.put("layout_y", frame.getRegionHeight() / 2f - this.cdkeyStatus.getHeight() / 2);
 	}
 }

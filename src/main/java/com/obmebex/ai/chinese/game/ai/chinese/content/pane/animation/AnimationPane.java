@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.animation;
 
-import com.esotericsoftware.spine.a;
+import com.esotericsoftware.spine.Animation;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseAttachmentEntity;
@@ -58,9 +58,9 @@ public class AnimationPane extends BaseAiChineseContentPane {
 
             // Matching is by substring of b(), so every entry containing idle_remove is added, in
             // getAnimations order.
-            for (a animation : drawbook.getAnimations()) {
-                if (animation.b().contains("idle_remove")) {
-                    drawbook.addAnimation(animation.b(), true);
+            for (Animation animation : drawbook.getAnimations()) {
+                if (animation.getName().contains("idle_remove")) {
+                    drawbook.addAnimation(animation.getName(), true);
                 }
             }
         }
@@ -75,9 +75,9 @@ public class AnimationPane extends BaseAiChineseContentPane {
             inContainer.play();
 
             // 沿用外层绘本的 idle_remove 动画名
-            for (a animation : drawbook.getAnimations()) {
-                if (animation.b().contains("idle_remove")) {
-                    inContainer.addAnimation(animation.b(), true);
+            for (Animation animation : drawbook.getAnimations()) {
+                if (animation.getName().contains("idle_remove")) {
+                    inContainer.addAnimation(animation.getName(), true);
                 }
             }
         }

@@ -164,8 +164,8 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
                 if (SceneBookUtil.isLastOfScene((BasePaneGame) BaseAiChineseContentPane.this.world.getGame(), BaseAiChineseContentPane.this.gameArguments)) {
                     BaseAttachmentEntity speakerEntity = ((AiChineseContentWorld) BaseAiChineseContentPane.this.world).getSpeakerEntity();
                     actions.add(
-                          new TweenAction(BaseAiChineseContentPane.this.world.getGame(), Tween.c(speakerEntity, 400, 0.3f)
-                                    .e(0f)));
+                          new TweenAction(BaseAiChineseContentPane.this.world.getGame(), Tween.to(speakerEntity, 400, 0.3f)
+                                    .target(0f)));
                 }
             }
         };
@@ -187,8 +187,8 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
                 // Alpha is set to 0 first so every run starts from the same value.
                 actions.add(ActionFactory.setAlpha(speakerEntity, 0f));
                 actions.add(ActionFactory.prepare(speakerEntity));
-                actions.add(new TweenAction(BaseAiChineseContentPane.this.world.getGame(), Tween.c(speakerEntity, 400, 0.3f)
-                          .e(1f)));
+                actions.add(new TweenAction(BaseAiChineseContentPane.this.world.getGame(), Tween.to(speakerEntity, 400, 0.3f)
+                          .target(1f)));
                 actions.add(ActionFactory.playAnimation((SpineAnimationEntity) speakerEntity, (String[]) null, "idle"));
                 actions.add(ActionFactory.reset(speakerEntity));
             }

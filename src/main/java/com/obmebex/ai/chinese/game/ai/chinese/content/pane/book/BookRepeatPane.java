@@ -148,8 +148,8 @@ public class BookRepeatPane extends BaseAiChineseContentPane {
 
 			// 场景出现
 			actionSequence.add(ActionFactory.show(sceneEntity));
-			actionSequence.add(new TweenAction(world.getGame(), Tween.a(
-					sceneEntity, 303, .5f).e(0)));
+			actionSequence.add(new TweenAction(world.getGame(), Tween.from(
+					sceneEntity, 303, .5f).target(0)));
 
 			// 名字对应的动作
 			actionSequence.add(findAssetInfo(name));
@@ -160,14 +160,14 @@ public class BookRepeatPane extends BaseAiChineseContentPane {
 				@Override
 				protected void build(ActionList actionList) {
 					actionList.add(new TweenAction(world.getGame(), Tween
-							.c(sceneEntity, 210, .5f)
-							.a(scrollItemEntity.getX(),
+							.to(sceneEntity, 210, .5f)
+							.target(scrollItemEntity.getX(),
 									scrollItemEntity.getY())));
 					actionList
 							.add(new TweenAction(world.getGame(), Tween
-									.c(
+									.to(
 											sceneEntity, 303, .5f)
-									.e(0.35f)));
+									.target(0.35f)));
 				}
 			});
 

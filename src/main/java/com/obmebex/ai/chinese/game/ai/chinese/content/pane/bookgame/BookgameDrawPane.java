@@ -40,7 +40,7 @@ import java.util.List;
 @TestClass(type = TestDataClassType.draggable)
 public class BookgameDrawPane extends BaseAiChineseContentPane {
 
-    private static final Color COLOR_DRAW = Color.e;
+    private static final Color COLOR_DRAW = Color.WHITE;
 
     private static final Color COLOR_BACKGROUND = Color.valueOf("003852");
 
@@ -140,7 +140,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
     }
 
     private void animateIndicator() {
-        Tween.c(indicator, 303, 0.25f).e(0).b(world.getTweenManager());
+        Tween.to(indicator, 303, 0.25f).target(0).b(world.getTweenManager());
     }
 
     private void advancePath() {
@@ -186,7 +186,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                         if (getEntityByName("object" + i) != null) {
                             getEntityByName("object" + i).setVisibility(0);
                             actions.add(new TweenAction(world.getContext(), Tween
-                                    .a(getEntityByName("object" + i), 400, 0.3F).e(0f)));
+                                    .from(getEntityByName("object" + i), 400, 0.3F).target(0f)));
                         }
                     }
                 }
@@ -271,7 +271,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                 updateIndicator();
                 indicator.setVisibility(0);
                 indicator.setAlpha(0);
-                Tween.c(indicator, 303, 0.25f).e(0.75f).b(world.getTweenManager());
+                Tween.to(indicator, 303, 0.25f).target(0.75f).b(world.getTweenManager());
             }
         }, 0.3f);
     }

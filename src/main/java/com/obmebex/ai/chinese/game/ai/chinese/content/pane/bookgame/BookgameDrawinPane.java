@@ -64,7 +64,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
     //default lineWidth = 67f
     private static final float BACKGROUND_LINE_WIDTH = 67f;
 
-    private static final Color COLOR_DRAW = Color.e;
+    private static final Color COLOR_DRAW = Color.WHITE;
     private static final Color COLOR_BACKGROUND = Color.valueOf("003852");
 
     /**

@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -42,7 +42,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
     /**
      * Replaced in create and again in getSlotPositions.
      */
-    private List<t> slots = new ArrayList<>();
+    private List<Slot> slots = new ArrayList<>();
 
     // 是否已完成，防止多次触发
     private boolean isFinish;
@@ -56,14 +56,14 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         super.create();
         // 拿到所有HotSpot所对应的slot
         slots = findSlots(getParameterArray("slot_prefix")[0]);
-        for (t slot : slots) {
+        for (Slot slot : slots) {
             // Every found slot is given the value 2, the value isLocked and updateSlots test for.
             slot.a(Integer.valueOf(2));
         }
     }
 
-    private List<t> findSlots(String namePrefix) {
-        List<t> slots = new ArrayList<>();
+    private List<Slot> findSlots(String namePrefix) {
+        List<Slot> slots = new ArrayList<>();
         // 查找slot
         SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
         int index = 1;
@@ -84,7 +84,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
     public boolean isLocked() {
         // True once no slot still reads 2. With no slots it is true at once, so the first touch
         // finishes the game.
-        for (t slot : slots) {
+        for (Slot slot : slots) {
             if ((Integer) slot.p() == 2) {
                 return false;
             }
@@ -98,7 +98,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         slots = findSlots(getParameterArray("slot_prefix")[0]);
         // The outer loop runs once, giving one position per slot in name order.
         for (int i = 0; i < 1; i++) {
-            for (t slot : slots) {
+            for (Slot slot : slots) {
                 result.add(slot.g());
             }
         }
@@ -191,7 +191,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         ActionSequence actionSequence = new ActionSequence();
         // Keeps the sequence non-empty when no slot is hit and the game is not finished.
         actionSequence.addAction(new NoOpAction());   // 占位
-        for (t slot : slots) {
+        for (Slot slot : slots) {
             // Only slots still at 2 react; setting 1 stops later move events from fading the same
             // slot again.
             if (entity.overlaps(slot.f()) && (Integer) slot.p() == 2) {

@@ -141,7 +141,7 @@ public class BookgameInsyncmultiPane extends BaseAiChineseContentPane {
                     @Override
                     protected void build(ActionList actionList) {
                         for (Entity groundEntity : boardEntities) {
-                            actionList.add(new TweenAction(world.getActionContext(), Tween.c(groundEntity,
+                            actionList.add(new TweenAction(world.getActionContext(), Tween.to(groundEntity,
                                     204, 0.3f).e(groundEntity.getY() + world.getOffsetY())));
                         }
                     }

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.bookgame;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.autotest.check.AutoTestCheck;
 import app.autotest.config.AutoTestConfig;
@@ -218,12 +218,12 @@ public class BookgameListenorderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList actionList) {
                     for (Entity entity : boardEntities) {
-                        actionList.add(new TweenAction(world.getActionContext(), Tween.c(entity,
-                                400, 0.25f).e(0f)));
+                        actionList.add(new TweenAction(world.getActionContext(), Tween.to(entity,
+                                400, 0.25f).target(0f)));
                     }
                     for (Entity entity : selectEntities) {
-                        actionList.add(new TweenAction(world.getActionContext(), Tween.c(entity,
-                                400, 0.25f).e(0f)));
+                        actionList.add(new TweenAction(world.getActionContext(), Tween.to(entity,
+                                400, 0.25f).target(0f)));
                     }
                 }
             });
@@ -261,8 +261,8 @@ public class BookgameListenorderPane extends BaseAiChineseContentPane {
                     if (slot == 2 && entities.get(i).equals(touchedEntity)) {
                         continue;
                     }
-                    Tween tween = Tween.c(entities.get(i), 200, 0.1f).
-                            e(baseEntities.get(i).getCenterX()).a(g_2.b);
+                    Tween tween = Tween.to(entities.get(i), 200, 0.1f).
+                            target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
                     actionList.add(new TweenAction(world.getActionContext(), tween));
                 }
             }

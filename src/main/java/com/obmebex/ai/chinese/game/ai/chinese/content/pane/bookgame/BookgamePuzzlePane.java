@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.bookgame;
 
 import aurelienribon.tweenengine.Tween;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.blackboard.BlackboardActions;
@@ -183,7 +183,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                 for (int i = 0; i < entities.size(); i++) {
                     BaseAttachmentEntity entity = (BaseAttachmentEntity) entities.get(i);
                     actionList.add(ActionFactory.show(new Entity[] { entity }));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.a(entity, 303, 0.3f).e(0f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 303, 0.3f).target(0f)));
                 }
             }
         });
@@ -270,7 +270,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                 protected void build(ActionList actionList) {
                     actionList.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[] { stripPanePrefix(baseTouchEntity.getName()) }));
                     // 大小恢复
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.c(baseTouchEntity, 303, 0.08f).e(1f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1f)));
                 }
             });
         } else if (((Entity) baseTouchEntity.getUserData()).overlaps(baseTouchEntity)) {
@@ -286,7 +286,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
             runnable.add(new ActionCallback() {
                 @Override
                 protected void build(ActionList actionList) {
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.c(baseTouchEntity, 303, 0.08f).e(1f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1f)));
                     // Settles on the target's centre minus the content offset. A centre x of 500
                     // with an offset of 40 gives 460.
                     actionList.add(getExtendedAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",
@@ -320,7 +320,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                 List<Entity> displayEntities = EntityUtil.filterEntitiesByName(getEntities(), "display");
 
                 runnable.add(ActionFactory.delay(world.getTweenManager(), 0.2f));
-                runnable.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("line"), 400, 0.1f).e(0f)));
+                runnable.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("line"), 400, 0.1f).target(0f)));
 
                 // The blackboard leaves here only if the pane has a blackboard transition.
                 if (hasBlackboardTransition()) {
@@ -449,9 +449,9 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
             runnable.add(createSoundAction("wrong"));
             // The scale is the mean of the display/select ratios of a() and b(). Ratios of 1.2 and
             // 0.8 give 1.0.
-            u bottomRegion = getAtlasRegion("puzzles", "display" + baseTouchEntity.resetPlaybackSettings());
-            u topRegion = getAtlasRegion("puzzles", "select" + baseTouchEntity.resetPlaybackSettings());
-            float size = (float) bottomRegion.a() / topRegion.a() + (float) bottomRegion.b() / topRegion.b();
+            TextureRegion bottomRegion = getAtlasRegion("puzzles", "display" + baseTouchEntity.resetPlaybackSettings());
+            TextureRegion topRegion = getAtlasRegion("puzzles", "select" + baseTouchEntity.resetPlaybackSettings());
+            float size = (float) bottomRegion.getRegionHeight() / topRegion.getRegionHeight() + (float) bottomRegion.getRegionWidth() / topRegion.getRegionWidth();
             float scale = size / 2f;
 
             runnable.add(ActionFactory.rotate(baseTouchEntity, baseTouchEntity.getOriginRotation()));
@@ -464,7 +464,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                 protected void build(ActionList actionList) {
                     actionList.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[] { stripPanePrefix(baseTouchEntity.getName()) }));
                     // 大小恢复
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.c(baseTouchEntity, 303, 0.08f).e(1f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1f)));
                 }
             });
             runnable.add(ActionFactory.rotate(baseTouchEntity, baseTouchEntity.getOriginRotation()));
@@ -479,16 +479,16 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
 
         if (baseTouchEntity.getName().contains("site")) {
             // A site grows to 1.3 while held. onTouchCancel brings it back to 1.
-            runnable.add(new TweenAction(world.getTweenManager(), Tween.c(baseTouchEntity, 303, 0.08f).e(1.3f)));
+            runnable.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1.3f)));
         } else {
-            u bottomRegion = getAtlasRegion("puzzles", "display" + baseTouchEntity.resetPlaybackSettings());
-            u topRegion = getAtlasRegion("puzzles", "select" + baseTouchEntity.resetPlaybackSettings());
-            float size = (float) bottomRegion.a() / topRegion.a() + (float) bottomRegion.b() / topRegion.b();
+            TextureRegion bottomRegion = getAtlasRegion("puzzles", "display" + baseTouchEntity.resetPlaybackSettings());
+            TextureRegion topRegion = getAtlasRegion("puzzles", "select" + baseTouchEntity.resetPlaybackSettings());
+            float size = (float) bottomRegion.getRegionHeight() / topRegion.getRegionHeight() + (float) bottomRegion.getRegionWidth() / topRegion.getRegionWidth();
             float scale = size / 2f;
 
             // While held, a piece grows toward its display size and shows the display region,
             // previewing how it looks once placed.
-            runnable.add(new TweenAction(world.getTweenManager(), Tween.c(baseTouchEntity, 303, 0.08f).e(scale)));
+            runnable.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(scale)));
             runnable.add(ActionFactory.setAttachment(baseTouchEntity, "attachment", "attachment", bottomRegion));
             // 大于1放大
             runnable.add(ActionFactory.scale(baseTouchEntity, 1.1f));

@@ -102,7 +102,7 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
         actionSequence.add(ActionFactory.enableTouch(new Entity[]{getEntityByName("create_tool")}));
 
         // 图片移上来
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.a(getEntityByName("create_tool"), 204, 0.5f).e(getEntityByName("create_tool").getY() + world.getHeight())));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), 204, 0.5f).e(getEntityByName("create_tool").getY() + world.getHeight())));
 
         actionSequence.start();
     }
@@ -194,7 +194,7 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
                     actionList.add(ActionFactory.disableTouch((Entity) baseTouchEntity));
                     actionList.add(ActionFactory.playAnimation((SpineAnimationEntity)getEntityByName("create_tool"), new String[]{"effect_to_unselect"}, "idle_unselect"));
                     // 图片往下移
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("create_tool"), 210, 0.8f).a(-200f, -200f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("create_tool"), 210, 0.8f).target(-200f, -200f)));
                 }
             });
             actionSequence.add(new ActionCallback() {
@@ -229,7 +229,7 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
         int j = 1;
         while (drawbook.getBoundingBox("bb_match" + j) != null) {
             Polygon bbPolygon = PolygonHelper.getPolygon(drawbook, "bb_match" + j);
-            if (Intersector.intersectPolygons(new FloatArray(girlPolygon.j()), new FloatArray(bbPolygon.j()))) {
+            if (Intersector.intersectPolygons(new FloatArray(girlPolygon.getTransformedVertices()), new FloatArray(bbPolygon.getTransformedVertices()))) {
                 matchedIDs.add(String.valueOf(j));
             }
 

@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.bookgame;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
@@ -77,7 +77,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
         states[indexX][indexY] = true;
 
         // 添加泡泡
-        SpriteEntity entity = new SpriteEntity(getAsset("display_1", u.class));
+        SpriteEntity entity = new SpriteEntity(getAsset("display_1", TextureRegion.class));
         addEntity(entity);
         entity.setPosition(offsetX, offsetY);
         // Bubbles share the placeholder's z-index.
@@ -85,7 +85,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
         entities.add(entity);
 
         // 缓动
-        Tween.c(entity, 303, 0.5f).e(RandomUtil.nextFloat(0.65f, 0.9f)).b(world.getEffectTweenManager());
+        Tween.to(entity, 303, 0.5f).e(RandomUtil.nextFloat(0.65f, 0.9f)).b(world.getEffectTweenManager());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
         actionSequence.add(ActionFactory.enableTouch(new Entity[]{getEntityByName("create_tool")}));
 
         // 图片移上来
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.a(getEntityByName("create_tool"), 204, 0.5f).e(getEntityByName("create_tool").getY() + world.getHeight())));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), 204, 0.5f).e(getEntityByName("create_tool").getY() + world.getHeight())));
 
         actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity)getEntityByName("create_tool"), (String[]) null, "idle"));
 
@@ -189,11 +189,11 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
                     actionList.add(createFeedbackAction(gameArguments[0], "finish", null));
 
                     // 图片往下移
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.c(baseTouchEntity, 204, 0.5f).e(baseTouchEntity.getY() + world.getHeight())));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 204, 0.5f).e(baseTouchEntity.getY() + world.getHeight())));
 
                     // 泡泡消失
                     for (Entity entity : entities) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 400, 0.05f).e(0f)));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 400, 0.05f).target(0f)));
                     }
                 }
             });

@@ -34,8 +34,8 @@ class ClickBubblePane$CorrectBubbleActions$ClearWrongActions extends ActionListG
 			// 错误的气泡
 			if (gameData.contains("wrong")) {
 				actions.add(new TweenAction(owner.pane.world.getResolver(),
-						Tween.c(owner.pane.getEntity("create_select", i), 303, 0.25f)
-								.e(0.0f)));
+						Tween.to(owner.pane.getEntity("create_select", i), 303, 0.25f)
+								.target(0.0f)));
 			}
 		}
 	}

@@ -29,7 +29,7 @@ class ClickBubblePane$CorrectBubbleActions$StarActions extends ActionGroup {
 		Entity next = owner.pane.advanceStep((String) owner.entity.getData());
 		sequence.add(ActionFactory.hideEntities(new Entity[]{next}));
 		// The next-stage bubble is hidden, then tweened to 0 over 0.3 s.
-		sequence.add(new TweenAction(owner.pane.world.getResolver(), Tween.a(next, 400, 0.3f).e(0.0f)));
+		sequence.add(new TweenAction(owner.pane.world.getResolver(), Tween.from(next, 400, 0.3f).target(0.0f)));
 
 		// The star uses a copy of next's position, and its z order is one above next so the effect
 		// draws on top.

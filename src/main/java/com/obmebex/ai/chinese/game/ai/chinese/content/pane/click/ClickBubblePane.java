@@ -252,7 +252,7 @@ public class ClickBubblePane extends BaseAiChineseContentPane {
 						protected void build(ActionList actions) {
 							for (Entity entity : wordEntities) {
 								actions.add(new TweenAction(world.getResolver(),
-										Tween.c(entity, 204, 0.5f).e(entity.getY() + world.getViewWidthPx())));
+										Tween.to(entity, 204, 0.5f).target(entity.getY() + world.getViewWidthPx())));
 							}
 						}
 					});

@@ -287,9 +287,9 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                         actions.add(ActionFactory.setZOrderAction(getEntityByName("step_" + count).getZOrder() + 1, new Entity[]{getEntityByName("star_placeholder")}));
                         actions.add(ActionFactory.playEffect(ClickCard1Pane.this, "star", "star_placeholder", new String[] { "effect" }, null));
                         actions.add(ActionFactory.removeEntities(new Entity[]{getEntityByName("step_" + count)}));
-                        actions.add(new TweenAction(ClickCard1Pane.this.world.getResolver(), Tween.a(getEntityByName("step_" + count), 400, 0.3f).e(0f)));
+                        actions.add(new TweenAction(ClickCard1Pane.this.world.getResolver(), Tween.from(getEntityByName("step_" + count), 400, 0.3f).target(0f)));
                     }
-                    actions.add(new TweenAction(world.getResolver(), Tween.c(d, 303, 0.25f).e(0f)));
+                    actions.add(new TweenAction(world.getResolver(), Tween.to(d, 303, 0.25f).target(0f)));
                     if (((AiChineseContentWorld) world).loadPaneInfos() > 30 && getEntityByName("finish" + (count + 1)) != null) {
                         // Removes the next stage marker. For example, the first right card (count
                         // 1) removes finish2.
@@ -364,7 +364,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                             @Override
                             protected void execute(ActionList actions) {
                                 for (Entity e : list) {
-                                    actions.add(new TweenAction(world.getResolver(), Tween.c(e, 204, 0.5f).e(e.getY() + world.getViewWidthPx())));
+                                    actions.add(new TweenAction(world.getResolver(), Tween.to(e, 204, 0.5f).target(e.getY() + world.getViewWidthPx())));
                                 }
                             }
                         });
@@ -389,7 +389,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                         for (int i = 0; i < entities.size(); i++) {
                             final Entity select = getEntity("create_select", i);
                             // Cards slide down by the view width plus 100 px.
-                            actions.add(new TweenAction(world.getResolver(), Tween.c(select, 204, 0.6f).e(select.getY() + world.getViewWidthPx() + 100f)));
+                            actions.add(new TweenAction(world.getResolver(), Tween.to(select, 204, 0.6f).target(select.getY() + world.getViewWidthPx() + 100f)));
                         }
                     }
                 });

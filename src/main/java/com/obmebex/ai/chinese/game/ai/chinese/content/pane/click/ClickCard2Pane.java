@@ -171,7 +171,7 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 					pActions.add(ActionFactory.setZIndex(pEntity.getZIndex() + 1, new Entity[]{getEntityByName("star_placeholder")}));
 					pActions.add(ActionFactory.spawnAnimationOnce(ClickCard2Pane.this, "star", "star_placeholder", new String[]{"effect"}, null));
 					pActions.add(new TweenAction(world.getTweenManager(), 
-						Tween.c(pEntity, 303, 0.25f).e(0f)));
+						Tween.to(pEntity, 303, 0.25f).target(0f)));
 				}
 			});
 			sequence.add(ActionFactory.hide(new Entity[]{getEntityFromPane("drag_balloon", "white_1")}));
@@ -185,7 +185,7 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 						// Each target is the card's current Y plus the world height, read when
 						// this callback builds its actions.
 						pActions.add(new TweenAction(world.getTweenManager(),
-							Tween.c(getEntity("create_select", i), 204, 0.25f)
+							Tween.to(getEntity("create_select", i), 204, 0.25f)
 								.e(getEntity("create_select", i).getY() + world.getHeight())));
 					}
 				}

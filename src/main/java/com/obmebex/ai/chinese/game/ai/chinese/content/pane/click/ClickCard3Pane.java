@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 
 import aurelienribon.tweenengine.Tween;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.content.blackboard.BlackboardActions;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
@@ -148,7 +148,7 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 			count++;
 			// Every right card gets the same "right_finish_1" region, and only if that asset
 			// exists.
-			u textureRegion = getAsset("right_finish_1", u.class);
+			TextureRegion textureRegion = getAsset("right_finish_1", TextureRegion.class);
 			if (textureRegion != null) {
 				pEntity.setAttachment("att", "att", textureRegion);
 			}
@@ -171,11 +171,11 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 						for (int i = 0; i < cards.size(); i ++) {
 							// Goes by index up to the number of filtered cards, so card names must
 							// run create_select 0..n-1 without gaps.
-							pActions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntity("create_select", i), 303, 0.25f).e(0f)));
+							pActions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntity("create_select", i), 303, 0.25f).target(0f)));
 						}
 						cards = EntityUtil.filterEntitiesByName(getEntities(), "check_mark");
 						for (int i = 0; i < cards.size(); i ++) {
-							pActions.add(new TweenAction(world.getTweenManager(), Tween.c(cards.get(i), 303, 0.25f).e(0f)));
+							pActions.add(new TweenAction(world.getTweenManager(), Tween.to(cards.get(i), 303, 0.25f).target(0f)));
 						}
 					}
 				});

@@ -222,7 +222,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
                         @Override
                         protected void buildActions(ActionList list) {
                             for (Entity i : EntityUtil.filterEntitiesByName(ClickFindPane.this.getEntities(), "create_select")) {
-                                list.add(new TweenAction(ClickFindPane.this.world.getTweenManager(), Tween.c(i, 400, 0.3f).e(0)));
+                                list.add(new TweenAction(ClickFindPane.this.world.getTweenManager(), Tween.to(i, 400, 0.3f).target(0)));
                             }
                         }
                     });

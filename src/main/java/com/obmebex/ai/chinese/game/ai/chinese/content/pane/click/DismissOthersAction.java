@@ -29,7 +29,7 @@ class DismissOthersAction extends ActionCallback {
 			// Compared by reference, so every card except the one just clicked gets a type-100
 			// tween to 0 over 0.3 s and plays "close". This includes right cards found earlier.
 			if (cards.get(i) != parent.entity) {
-				pActions.add(new TweenAction(parent.pane.world.getTweenManager(), Tween.c(cards.get(i), 100, 0.3f).e(0f)));
+				pActions.add(new TweenAction(parent.pane.world.getTweenManager(), Tween.to(cards.get(i), 100, 0.3f).target(0f)));
 				pActions.add(ActionFactory.playAnimation((SpineAnimationEntity) cards.get(i), new String[]{"close"}, null));
 			}
 		}

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.drag;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -231,10 +231,10 @@ public class DragAntPane extends BaseAiChineseContentPane {
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) object, null, "walk"));
 							sequence.add(new TweenAction(
 									world.getTweenManager(),
-									Tween.a(object, 200, 2.5f)
+									Tween.from(object, 200, 2.5f)
 									.e(object.getX() +
 										destX)
-									.a(g_2.b)));
+									.a(Linear.INOUT)));
 
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) object, null, "idle"));
 
@@ -342,10 +342,10 @@ public class DragAntPane extends BaseAiChineseContentPane {
 									// opposite to the entry offset.
 									sequence.add(new TweenAction(
 											world.getTweenManager(),
-											Tween.c(object, 200, 2.5f)
+											Tween.to(object, 200, 2.5f)
 											.e(object.getX() -
 												destX)
-											.a(g_2.b)));
+											.a(Linear.INOUT)));
 
 									sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) object, null, "idle"));
 								}
@@ -378,7 +378,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 						for (int i = 0; i < signList.size(); i++) {
 							sequence.append(new TweenAction(
 									world.getTweenManager(),
-									Tween.c(signList.get(i), 204, 0.6f)
+									Tween.to(signList.get(i), 204, 0.6f)
 									.e(signList.get(i).getY() + world.getHeight())));
 						}
 
@@ -386,7 +386,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 							// 下移动画
 							sequence.append(new TweenAction(
 									world.getTweenManager(),
-									Tween.c(entity, 204, 0.6f).e(
+									Tween.to(entity, 204, 0.6f).e(
 										entity.getY() + world.getHeight())));
 						}
 

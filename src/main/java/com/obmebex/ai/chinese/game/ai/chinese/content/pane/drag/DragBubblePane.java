@@ -168,8 +168,8 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                                     Entity birdStartPos = findEntity("bubble_start_pos");
                                     Vector2 birdPos = birdStartPos.getPosition();
                                     actions.add(ActionFactory.playAnimation((SpineAnimationEntity) bubble, (String[]) null, "idle"));
-                                    actions.add(new TweenAction(world.getTweenManager(), Tween.a(bubble, 303, 0.4f).e(0f)));
-                                    actions.add(new TweenAction(world.getTweenManager(), Tween.a(bubble, 210, 0.4f).a(birdPos.x, birdPos.y)));
+                                    actions.add(new TweenAction(world.getTweenManager(), Tween.from(bubble, 303, 0.4f).target(0f)));
+                                    actions.add(new TweenAction(world.getTweenManager(), Tween.from(bubble, 210, 0.4f).target(birdPos.x, birdPos.y)));
                                 }
                             });
                         }
@@ -237,7 +237,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                         // yields one action.
                         if (!discolorEntities.isEmpty()) {
                             for (Entity discolor : discolorEntities) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.a(discolor, 400, 0.5f).e(0f)));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, 400, 0.5f).target(0f)));
                             }
                         } else {
                             actions.add(new NoOpAction());
@@ -264,21 +264,21 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                             }
 
                             for (Entity site : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(site, 204, 0.6f)
-                                    .e(site.getY() + world.getWorldHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f)
+                                    .target(site.getY() + world.getWorldHeight())));
                             }
 
                             // Only this pane's entities whose names match
                             // sign_comma_<digits>_<digits> are moved.
                             List<Entity> commas = EntityUtil.filterEntitiesByPane(DragBubblePane.this, getPaneEntities(), "sign_comma_[0-9]+_[0-9]+");
                             for (int i = 0; i < commas.size(); i++) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(commas.get(i), 204, 0.6f)
-                                    .e(commas.get(i).getY() + world.getWorldHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(commas.get(i), 204, 0.6f)
+                                    .target(commas.get(i).getY() + world.getWorldHeight())));
                             }
 
                             for (Entity discolor : discolorEntities) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(discolor, 204, 0.6f)
-                                    .e(discolor.getY() + world.getWorldHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f)
+                                    .target(discolor.getY() + world.getWorldHeight())));
                             }
                         }
                     });
@@ -296,7 +296,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
             // A mismatched bubble moves by one world height in 0.2 s and is hidden. It is then
             // repositioned, plays idle with the same 0.4 s tween as on start, and only then gets
             // touch back.
-            action.add(new TweenAction(world.getTweenManager(), Tween.c(touched, 204, 0.2f).e(touched.getY() + world
+            action.add(new TweenAction(world.getTweenManager(), Tween.to(touched, 204, 0.2f).e(touched.getY() + world
                 .getWorldHeight())));
 
             action.add(ActionFactory.hide(touched));
@@ -307,7 +307,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                 protected void build(ActionList actions) {
                     actions.add(ActionFactory.playAnimation((SpineAnimationEntity) touched, (String[]) null, "idle"));
 
-                    actions.add(new TweenAction(world.getTweenManager(), Tween.a(touched, 303, 0.4f).e(0f)));
+                    actions.add(new TweenAction(world.getTweenManager(), Tween.from(touched, 303, 0.4f).target(0f)));
 
                 }
             });

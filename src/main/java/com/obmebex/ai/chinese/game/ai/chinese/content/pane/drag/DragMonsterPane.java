@@ -1,9 +1,9 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.drag;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
@@ -157,15 +157,15 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
 
 
             showSequence.add(ActionFactory.attach(leader, "att", "att",
-                    getAsset(((WordInfo) ((BaseAttachmentEntity) select).getData()).getAssetName(), u.class)));
+                    getAsset(((WordInfo) ((BaseAttachmentEntity) select).getData()).getAssetName(), TextureRegion.class)));
             showSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) leader, (String[]) null, "walk"));
             if (i == 0) {
                 float backOffsetX = world.getWidth();
                 // The tween target is computed from the leader's X when the sequence is built, not
                 // when the tween runs.
-                showSequence.add(new TweenAction(world.getTweenManager(), Tween.a(leader, 200, 1.5f).e(leader.getX() - backOffsetX).a(g_2.b)));
+                showSequence.add(new TweenAction(world.getTweenManager(), Tween.from(leader, 200, 1.5f).e(leader.getX() - backOffsetX).a(Linear.INOUT)));
             } else {
-                showSequence.add(new TweenAction(world.getTweenManager(), Tween.c(leader, 210, 0.5f).a(placeholders.get(i).getX(), placeholders.get(i).getY()).a(g_2.b)));
+                showSequence.add(new TweenAction(world.getTweenManager(), Tween.to(leader, 210, 0.5f).target(placeholders.get(i).getX(), placeholders.get(i).getY()).ease(Linear.INOUT)));
             }
 
             showSequence.add(ActionFactory.playAnimation(leader, new String[]{"throw"}, null));
@@ -187,7 +187,7 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
 
         // 6. 怪物走出屏幕
         showSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) leader, (String[]) null, "walk"));
-        showSequence.add(new TweenAction(world.getTweenManager(), Tween.c(leader, 200, 2f).e(leader.getX() + world.getWidth()).a(g_2.b)));
+        showSequence.add(new TweenAction(world.getTweenManager(), Tween.to(leader, 200, 2f).e(leader.getX() + world.getWidth()).a(Linear.INOUT)));
 
         showSequence.add(ActionFactory.hide(new Entity[]{leader}));
 
@@ -232,19 +232,19 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
                     @Override
                     protected void buildActions(ActionList actions) {
                         for (Entity card : cards) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(card, 204, 0.3f).e(card.getY() - world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(card, 204, 0.3f).e(card.getY() - world.getHeight())));
                         }
 
                         // Grooves and white assets are named from 1 to words.length, matching the
                         // names used in create.
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         List<Entity> sites = EntityUtil.findByPrefix(getAllEntities(), "site");
                         for (Entity site : sites) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(site, 204, 0.6f).e(site.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f).e(site.getY() + world.getHeight())));
                         }
 
                     }

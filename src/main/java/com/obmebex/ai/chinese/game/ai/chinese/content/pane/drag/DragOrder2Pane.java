@@ -1,9 +1,9 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.drag;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.blackboard.BlackboardActions;
@@ -282,12 +282,12 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 				for (int i = 0; i < baseEntities.size(); i++) {
 					if (!(((BaseTouchEntity) entities.get(i)).getContent()).equals((baseEntities.get(i).getUserData()))) {
 						actions.add(ActionFactory.hide(new Entity[] { lights.get(i) }));
-						actions.add(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site", u.class)));
+						actions.add(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site", TextureRegion.class)));
 						lights.get(i).setTag(2);
 					} else if (lights.get(i).getTag() == 2) {
 						actions.add(ActionFactory.playAnimation((SpineAnimationEntity) lights.get(i), new String[] { "appear" }, "idle"));
 						lights.get(i).setTag(1);
-						actions.add(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site_right", u.class)));
+						actions.add(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site_right", TextureRegion.class)));
 						actions.add(ActionFactory.show(new Entity[] { lights.get(i) }));
 						changed = true;
 					}
@@ -393,13 +393,13 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 				protected void buildActions(ActionList actions) {
 					// 生字框淡出
 					for (Entity b : blocks) {
-						actions.add(new TweenAction(world.getTweenManager(), Tween.c(b, 400, 0.25f).e(0f)));
+						actions.add(new TweenAction(world.getTweenManager(), Tween.to(b, 400, 0.25f).target(0f)));
 					}
 					for (Entity b : selects) {
-						actions.add(new TweenAction(world.getTweenManager(), Tween.c(b, 400, 0.25f).e(0f)));
+						actions.add(new TweenAction(world.getTweenManager(), Tween.to(b, 400, 0.25f).target(0f)));
 					}
 					for (Entity b : lights) {
-						actions.add(new TweenAction(world.getTweenManager(), Tween.c(b, 400, 0.25f).e(0f)));
+						actions.add(new TweenAction(world.getTweenManager(), Tween.to(b, 400, 0.25f).target(0f)));
 					}
 				}
 			});
@@ -496,8 +496,8 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 				for (int i = 0; i < entities.size(); i++) {
 					// 拖动中（mode 为 2）时跳过正在拖动的精灵
 					if (!(mode == 2 && entities.get(i).equals(e))) {
-						Tween separateTween = Tween.c(entities.get(i), 200, 0.1f)
-							.e(baseEntities.get(i).getCenterX()).a(g_2.b);
+						Tween separateTween = Tween.to(entities.get(i), 200, 0.1f)
+							.target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
 						actions.add(new TweenAction(world.getTweenManager(), separateTween));
 					}
 				}

@@ -1,9 +1,9 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.drag;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
@@ -343,7 +343,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                         //Hide the light and reset the site
                         list.addAction(ActionFactory.hide(new Entity[]{bins.get(i)}));
 
-                        list.addAction(ActionFactory.setTexture((SpriteEntity) sites.get(i), getAsset("site", u.class)));
+                        list.addAction(ActionFactory.setTexture((SpriteEntity) sites.get(i), getAsset("site", TextureRegion.class)));
 
                         // Visibility is set when the callback builds, not when the queued hide
                         // runs. That way the next touch-up already treats this light as off.
@@ -357,7 +357,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                             list.addAction(ActionFactory.playAnimation((SpineAnimationEntity) bins.get(i), new String[]{"appear"}, "idle"));
                             bins.get(i).setVisibility(1);
 
-                            list.addAction(ActionFactory.setTexture((SpriteEntity) sites.get(i), getAsset("site_right", u.class)));
+                            list.addAction(ActionFactory.setTexture((SpriteEntity) sites.get(i), getAsset("site_right", TextureRegion.class)));
                             list.addAction(ActionFactory.show(new Entity[]{bins.get(i)}));
                             haveCorrect = true;
                         }
@@ -469,17 +469,17 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList list) {
                     for (Entity sSite : sites) {
-                        list.addAction(new TweenAction(world.getTweenManager(), Tween.c(sSite, 400, 0.25f).e(0f)));
+                        list.addAction(new TweenAction(world.getTweenManager(), Tween.to(sSite, 400, 0.25f).target(0f)));
                     }
                     for (Entity selectEntity : selects) {
-                        list.addAction(new TweenAction(world.getTweenManager(), Tween.c(selectEntity, 400, 0.25f).e(0f)));
+                        list.addAction(new TweenAction(world.getTweenManager(), Tween.to(selectEntity, 400, 0.25f).target(0f)));
                     }
                     for (Entity binBody : lights) {
-                        list.addAction(new TweenAction(world.getTweenManager(), Tween.c(binBody, 400, 0.25f).e(0f)));
+                        list.addAction(new TweenAction(world.getTweenManager(), Tween.to(binBody, 400, 0.25f).target(0f)));
                     }
                     if (gameArguments[0].equals("drag_order_book40_scene3")) {
                         for (Entity numberBody : EntityUtil.findByPrefix(getPaneEntities(), "number")) {
-                            list.addAction(new TweenAction(world.getTweenManager(), Tween.c(numberBody, 400, 0.25f).e(0f)));
+                            list.addAction(new TweenAction(world.getTweenManager(), Tween.to(numberBody, 400, 0.25f).target(0f)));
                         }
                     }
                 }
@@ -519,7 +519,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                         continue;
                     }
                     // Snaps select i to the center x of site i over 0.1 s. The y is never tweened.
-                    Tween tween = Tween.c(entities.get(i), 200, 0.1f).e(baseEntities.get(i).getCenterX()).a(g_2.b);
+                    Tween tween = Tween.to(entities.get(i), 200, 0.1f).target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
                     list.addAction(new TweenAction(world.getTweenManager(), tween));
                 }
             }

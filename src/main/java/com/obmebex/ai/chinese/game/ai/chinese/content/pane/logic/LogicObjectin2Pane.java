@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.logic;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -124,11 +124,11 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
                 for (final Entity entity : selections) {
                     list.add(ActionFactory.showEntities(entity));
                     // The tween end value is the entity's current y plus the world y offset.
-                    list.add(new TweenAction(world.getTweenManager(), Tween.a(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
                 }
                 for (final Entity entity : boards) {
                     list.add(ActionFactory.showEntities(entity));
-                    list.add(new TweenAction(world.getTweenManager(), Tween.a(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
                 }
             }
         });
@@ -142,9 +142,9 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
      */
     private Object findUnselectedSlot(final BaseTouchEntity touched) {
         SpineAnimationEntity aiDrawBook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
-        t answerSlot = null;
-        for (t boneSlot : aiDrawBook.getSkeleton().m()) {
-            String name = boneSlot.m().e();
+        Slot answerSlot = null;
+        for (Slot boneSlot : aiDrawBook.getSkeleton().getDrawOrder()) {
+            String name = boneSlot.getData().getName();
             if (name.startsWith("bb") && aiDrawBook.containsPoint(boneSlot, touched.getTouchPosition().x, touched.getTouchPosition().y) &&
                     (boneSlot.p() == null || !boneSlot.p().equals("select"))) {
                 boneSlot.a("select");
@@ -174,7 +174,7 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
             as.add(createSoundAction("kuaizi"));
             // The drawbook animation name comes from the slot name, e.g. slot "bb2" plays
             // "start2".
-            as.add(ActionFactory.createSpinePlayAction(world, (SpineAnimationEntity) isAssetPathInUse("drawbook"), toStartName((t) answerSlot)));
+            as.add(ActionFactory.createSpinePlayAction(world, (SpineAnimationEntity) isAssetPathInUse("drawbook"), toStartName((Slot) answerSlot)));
             // 正确结果音效
             as.add(groupAssetValues("correct"));
             // 是否是最后一项
@@ -189,10 +189,10 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
                     protected void buildActions(final ActionList list) {
                         for (final Entity entity : selectionList) {
                             // Exit tweens take 0.6 s, against 0.35 s for the slide-in.
-                            list.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY())));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY())));
                         }
                         for (final Entity entity : boardList) {
-                            list.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY())));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY())));
                         }
                     }
                 });
@@ -244,8 +244,8 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
     /**
      * String.replace swaps every "bb" in the name, e.g. "bb3" becomes "start3".
      */
-    private String toStartName(t objectSlot) {
-        return objectSlot.m().e().replace("bb", "start");
+    private String toStartName(Slot objectSlot) {
+        return objectSlot.getData().getName().replace("bb", "start");
     }
 
     /**

@@ -154,11 +154,11 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
             protected void buildActions(final ActionList list) {
                 for (final Entity entity : selections) {
                     list.add(ActionFactory.showEntities(entity));
-                    list.add(new TweenAction(world.getTweenManager(), Tween.a(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
                 }
                 for (final Entity entity : boards) {
                     list.add(ActionFactory.showEntities(entity));
-                    list.add(new TweenAction(world.getTweenManager(), Tween.a(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
                 }
             }
         });
@@ -254,14 +254,14 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
                     protected void buildSequence(final ActionSequence as) {
                         // All exit tweens go into one timeline, so they play as a single
                         // TweenAction.
-                        Timeline timeline = Timeline.V();
+                        Timeline timeline = Timeline.createParallel();
                         for (final Entity entity : selectionList) {
                             if (entity != touchedEntity) {
-                                timeline.d(Tween.c(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY()));
+                                timeline.d(Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY()));
                             }
                         }
                         for (final Entity entity : boardList) {
-                            timeline.d(Tween.c(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY()));
+                            timeline.d(Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY()));
                         }
                         as.add(new TweenAction(world.getTweenManager(), timeline));
                     }

@@ -1,9 +1,9 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.logic;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -199,7 +199,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void createActions(ActionList actionList) {
                     for (Entity entity : getEntityList()) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.a(entity, 204, 0.3f).e(entity.getY() + world.getOffsetY())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getOffsetY())));
                     }
                 }
             });
@@ -318,13 +318,13 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                 for(int i = 0; i < baseEntities.size(); i++) {
                     if(!((BaseTouchEntity)entities.get(i)).getData().equals(baseEntities.get(i).getUserData())){
                         actionList.add(ActionFactory.changeTexture((SpriteEntity)baseEntities.get(i),
-                                getAsset("site", u.class))
+                                getAsset("site", TextureRegion.class))
                         );
                         lights.get(i).setState(2);
                     }else if (lights.get(i).getState() == 2){
                         allright = true;
                         actionList.add(ActionFactory.changeTexture((SpriteEntity)baseEntities.get(i),
-                                getAsset("site_right", u.class))
+                                getAsset("site_right", TextureRegion.class))
                         );
                         lights.get(i).setState(1);
                     }
@@ -351,17 +351,17 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void createActions(ActionList actionList) {
 	                for (Entity entity : sites) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 400, 0.25f).e(0f)));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 400, 0.25f).target(0f)));
 	                }
                     // With an "operation" parameter, the pieces stay visible while sites and
                     // lights fade out.
                     if (!hasParameter("operation")) {
                         for (Entity entity : createSelects) {
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 400, 0.25f).e(0f)));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 400, 0.25f).target(0f)));
                         }
                     }
                     for (Entity entity : lights) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 400, 0.25f).e(0f)));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 400, 0.25f).target(0f)));
                     }
                 }
             });
@@ -471,8 +471,8 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                     // During a move (stage 2), the dragged piece is not tweened, so it stays under
                     // the finger. On touch up (stage 3), it snaps to its slot too.
                     if (stage != 2 || !entities.get(i).equals(entityToMove)) {
-                        final Tween action = Tween.c(entities.get(i), 200, 0.1f)
-                                .e(baseEntities.get(i).getCenterX()).a(g_2.b);
+                        final Tween action = Tween.to(entities.get(i), 200, 0.1f)
+                                .target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
                         actionList.add(new TweenAction(world.getTweenManager(), action));
                     }
                 }

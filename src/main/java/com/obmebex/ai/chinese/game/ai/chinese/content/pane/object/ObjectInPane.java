@@ -177,13 +177,13 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 				for (Entity entity : boards) {
 					// Each board and select is tweened to its current y plus the view width, over
 					// 0.35 s.
-					actionList.add(new TweenAction(world.getResolver(), Tween.a(entity, 204,
-							0.35f).e(entity.getY() + world.getViewWidthPx())));
+					actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204,
+							0.35f).target(entity.getY() + world.getViewWidthPx())));
 				}
 
 				for (Entity entity : selects) {
-					actionList.add(new TweenAction(world.getResolver(), Tween.a(entity, 204,
-							0.35f).e(entity.getY() + world.getViewWidthPx())));
+					actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204,
+							0.35f).target(entity.getY() + world.getViewWidthPx())));
 				}
 			}
 		});
@@ -230,8 +230,8 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 					entity.getTouchPosition().y)) {
 				entity.setDepth(1);
 				as.add(new TweenAction(world.getResolver(),
-						Tween.c(getEntityByName("create_select_a"), 210, 0.2f)
-								.a(entity.getTouchPosition().x,
+						Tween.to(getEntityByName("create_select_a"), 210, 0.2f)
+								.target(entity.getTouchPosition().x,
 										entity.getTouchPosition().y)));
 
 				as.add(ActionFactory.createEntitiesAction(getEntityByName("create_select_a")));
@@ -421,8 +421,8 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 												.getY()
 												+ world.getViewWidthPx() / 2))));
 						actionList.add(new TweenAction(world.getResolver(),
-								Tween.a(selects.get(count), 204, 0.3f)
-										.e(((Entity) selects.get(count)).getY()
+								Tween.from(selects.get(count), 204, 0.3f)
+										.target(((Entity) selects.get(count)).getY()
 												+ world.getViewWidthPx() / 2)));
 					}
 				});

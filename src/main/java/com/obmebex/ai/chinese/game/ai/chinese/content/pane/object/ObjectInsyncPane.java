@@ -107,12 +107,12 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
             protected void execute(ActionList actionList) {
                 for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "create_actor")) {
                     actionList.add(ActionFactory.disableEntities(entity));
-                    actionList.add(new TweenAction(world.getResolver(), Tween.a(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
                 }
                 List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
                 actionList.add(ActionFactory.disableEntities(boardEntities.toArray(new Entity[0])));
                 for (Entity entity : boardEntities) {
-                    actionList.add(new TweenAction(world.getResolver(), Tween.a(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
                 }
             }
         });
@@ -208,10 +208,10 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
                         List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
                         List<Entity> createActorEntities = EntityUtil.filterEntitiesByName(getEntities(), "create_actor");
                         for (Entity entity : boardEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.c(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
                         }
                         for (Entity entity : createActorEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.c(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
                         }
                     }
                 });

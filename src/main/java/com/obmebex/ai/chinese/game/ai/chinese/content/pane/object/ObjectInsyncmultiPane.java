@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.object;
 
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -111,12 +111,12 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                 for (Entity entity : entities) {
                     ((BaseTouchEntity) entity).recordOriginState();
                     actionList.add(ActionFactory.disableEntities(entity));
-                    actionList.add(new TweenAction(world.getResolver(), Tween.a(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
                 }
                 List<Entity> boards = EntityUtil.filterEntitiesByName(getEntities(), "board");
                 actionList.add(ActionFactory.disableEntities(boards.toArray(new Entity[0])));
                 for (Entity entity : boards) {
-                    actionList.add(new TweenAction(world.getResolver(), Tween.a(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
                 }
             }
         });
@@ -189,10 +189,10 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                         List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
                         List<Entity> createActorEntities = EntityUtil.filterEntitiesByName(getEntities(), "create_actor");
                         for (Entity entity : boardEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.c(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
                         }
                         for (Entity entity : createActorEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.c(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
                         }
                     }
                 });
@@ -225,7 +225,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                     @Override
                     protected void execute(ActionList actionList) {
                         for (Entity entity : oldEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.c(entity, 303, 0.2f).e(0f)));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 303, 0.2f).target(0f)));
                             entity.detach();
                         }
                     }
@@ -237,7 +237,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                         for (Entity entity : newEntities) {
                             ((BaseTouchEntity) entity).recordOriginState();
                             actionList.add(ActionFactory.disableEntities(entity));
-                            actionList.add(new TweenAction(world.getResolver(), Tween.a(entity, 303, 0.2f).e(0f)));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 303, 0.2f).target(0f)));
                         }
                     }
                 });
@@ -281,7 +281,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
         // drawbook. The first unmarked box containing the touch point wins. The mark lasts for the
         // pane's lifetime, so each box accepts one drop.
         for (int i = 1; i <= totalRound; ++i) {
-            t bb = drawbook.findBb("in_bb" + i);
+            Slot bb = drawbook.findBb("in_bb" + i);
             // 已经合过的框不再放进去
             if ((bb.p() == null || !bb.p().equals(1)) &&
                     drawbook.containsPoint(bb, entity.getTouchPosition().x, entity.getTouchPosition().y)) {

@@ -198,7 +198,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
             protected void build(ActionList actions) {
                 for (Entity box : boxes) {
                     actions.add(new TweenAction(world.getResolver(),
-                            Tween.a(box, 204, 0.3F)
+                            Tween.from(box, 204, 0.3F)
                                     .e(box.getY() + world.getBounceOffset())
                     ));
                 }
@@ -285,7 +285,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                         List<Entity> selects = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
                         for (Entity box : boxes) {
                             actions.add(new TweenAction(world.getResolver(),
-                                    Tween.c(box, 204, 0.3F)
+                                    Tween.to(box, 204, 0.3F)
                                             .e(box.getY() + world.getBounceOffset())
                             ));
                         }
@@ -294,7 +294,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                             // Selects with no linked entity get no exit tween.
                             if (drag != null) {
                                 actions.add(new TweenAction(world.getResolver(),
-                                        Tween.c(drag, 204, 0.3F)
+                                        Tween.to(drag, 204, 0.3F)
                                                 .e(drag.getY() + world.getBounceOffset())
                                 ));
                             }

@@ -211,8 +211,8 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
             protected void fill(ActionList actions) {
                 for (Entity entity : boxes) {
                     actions.put(new TweenAction(world.getResolver(),
-                            Tween.a(entity, 204, 0.3f)
-                                    .e(entity.getY() + world.getViewWidthPx())));
+                            Tween.from(entity, 204, 0.3f)
+                                    .target(entity.getY() + world.getViewWidthPx())));
                 }
             }
         });
@@ -336,15 +336,15 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
                         List<Entity> selects = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
                         for (Entity entity : boxes) {
                             actions.put(new TweenAction(world.getResolver(),
-                                    Tween.c(entity, 204, 0.3f)
-                                            .e(entity.getY() + world.getViewWidthPx())));
+                                    Tween.to(entity, 204, 0.3f)
+                                            .target(entity.getY() + world.getViewWidthPx())));
                         }
                         for (Entity entity : selects) {
                             Entity child = (Entity) entity.getTag();
                             if (child != null) {
                                 actions.put(new TweenAction(world.getResolver(),
-                                        Tween.c(child, 204, 0.3f)
-                                                .e(child.getY() + world.getViewWidthPx())));
+                                        Tween.to(child, 204, 0.3f)
+                                                .target(child.getY() + world.getViewWidthPx())));
                             }
                         }
                     }

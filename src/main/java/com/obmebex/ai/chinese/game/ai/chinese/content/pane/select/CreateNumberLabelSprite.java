@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.select;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.SpriteEntity;
 
 class CreateNumberLabelSprite implements Runnable {
@@ -14,7 +14,7 @@ class CreateNumberLabelSprite implements Runnable {
     public void run() {
         // The label image is region "number<n>" from the sign atlas, where n is the entity's
         // number label.
-        u region = feedback.sequence.pane.getAtlasRegion("sign", "number" + String.valueOf(feedback.sequence.entity.getNumberLabel()));
+        TextureRegion region = feedback.sequence.pane.getAtlasRegion("sign", "number" + String.valueOf(feedback.sequence.entity.getNumberLabel()));
         SpriteEntity sprite = new SpriteEntity(region);
 
         // Z order is circle_1_pos's z minus the pane's z, plus 10000, so every label shares one

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.select;
 
 import app.autotest.config.AutoTestConfig;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Shape2D;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -108,7 +108,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
         for (Entity entity : select) {
             // The board texture comes from its tag. For example, tag "4" selects region number4 in
             // the number atlas.
-            u region = getAtlasRegion("number", "number" + ((BaseTouchEntity) entity).getTag());
+            TextureRegion region = getAtlasRegion("number", "number" + ((BaseTouchEntity) entity).getTag());
             ((SpineAnimationEntity) entity).attachTexture("att", "att", region, true);
         }
 

@@ -170,7 +170,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     actions.add(new ActionGroup() {
                         @Override
                         protected void build(ActionSequence actions) {
-                            Timeline timeline = Timeline.V();
+                            Timeline timeline = Timeline.createParallel();
                             for (Entity entity : entities) {
                                 // The chosen entity stays; every other entity's target is its
                                 // current y plus one view height, e.g. 300 + 1080 = 1380.
@@ -178,7 +178,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                                     continue;
                                 }
 
-                                timeline.push(Tween.c(entity, 204, 0.6F)
+                                timeline.push(Tween.to(entity, 204, 0.6F)
                                         .e(entity.getY() + world.getViewHeight()));
                             }
                             actions.add(new TweenAction(world.getActionContext(), timeline));
@@ -187,7 +187,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                             // as the first element turns it off.
                             if (!hasParameter("move_to_center") || !getParameterArray("move_to_center")[0].equals("false")) {
                                 actions.add(new TweenAction(world.getActionContext(),
-                                        Tween.c(touchEntity, 200, 0.6F)
+                                        Tween.to(touchEntity, 200, 0.6F)
                                                 .e(world.getViewWidth() / 2)));
                             }
 
@@ -198,7 +198,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
             // Here the default is the opposite: the answer stays in place unless keep_answer is
             // exactly "false".
             if (hasParameter("keep_answer") && getParameterArray("keep_answer")[0].equals("false")) {
-                action.add(new TweenAction(world.getActionContext(), Tween.c(touchEntity, 204, 0.6F)
+                action.add(new TweenAction(world.getActionContext(), Tween.to(touchEntity, 204, 0.6F)
                         .e(touchEntity.getY() + world.getViewHeight())));
             }
             // Books with the extra-step animation replace the light, sound and finish animation

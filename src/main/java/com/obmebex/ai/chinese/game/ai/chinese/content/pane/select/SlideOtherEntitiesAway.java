@@ -24,11 +24,11 @@ class SlideOtherEntitiesAway extends ActionGroup {
     protected void buildSequence(ActionSequence actions) {
         // Every board except the chosen one, compared by reference, moves down one world height
         // over 0.6 s. For example, y = 200 with height 720 ends at 920.
-        Timeline timeline = Timeline.V();
+        Timeline timeline = Timeline.createParallel();
 
         for (Entity entity : (List<Entity>) sequence.selects) {
             if (entity != sequence.entity) {
-                timeline.push(Tween.c(entity, 204, 0.6f).e(entity.getY() + sequence.pane.world.getHeight()));
+                timeline.push(Tween.to(entity, 204, 0.6f).e(entity.getY() + sequence.pane.world.getHeight()));
             }
         }
 

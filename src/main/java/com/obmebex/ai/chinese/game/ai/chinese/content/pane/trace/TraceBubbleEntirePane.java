@@ -57,9 +57,9 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 	// 连线前景的宽度
 	private static final float DRAW_LINE_WIDTH = 25;
 	// 连线前景的颜色
-	private static final Color COLOR_DRAW = Color.i;
+	private static final Color COLOR_DRAW = Color.BLACK;
 	// 连线背景的颜色
-	private static final Color COLOR_BACKGROUND = Color.e;
+	private static final Color COLOR_BACKGROUND = Color.WHITE;
 	// 一次性显示的泡泡数
 	private static final int NUM_FLOW_OBJECTS = 10;
 	// 泡泡的动画速度
@@ -121,7 +121,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 			sequence.add(bearHandRunnable.buildEnterAction());
 		}
 		sequence.add(ActionFactory.fadeIn(getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
-		sequence.add(new TweenAction(world.getTweenManager(), Tween.a(bezierTraceEntity, 400, 0.25f).e(0)));
+		sequence.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
 
 		sequence.add(createAction("audio:type=music_sequence,identifier=[voice_instruction:trace_bubble_?],operation=[async]", gameArguments[1]));
 

@@ -55,8 +55,8 @@ import java.util.List;
 @AutoTestConfig(configurationClass = TraceBubblePane.class, dragDuration = 0.02f, interval = 0.3f)
 @TestClass(type = TestDataClassType.draggable)
 public class TraceBubblePane extends BaseAiChineseContentPane {
-    private static final Color COLOR_DRAW = Color.i;
-    private static final Color COLOR_BACKGROUND = Color.e;
+    private static final Color COLOR_DRAW = Color.BLACK;
+    private static final Color COLOR_BACKGROUND = Color.WHITE;
     private static final float DRAW_LINE_WIDTH = 25f;
     private static final float BACKGROUND_LINE_WIDTH = 35f;
     private static final float FLOW_EFFECT_DURATION = 5f;
@@ -101,11 +101,11 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
                 // The captured area is a 600x600 square centred 600, 330 from the view origin.
                 whiteScreenshotRegion = ScreenshotUtil.capture(world, new Renderable() {
                     @Override
-                    public void draw(com.badlogic.gdx.graphics.g2d.a g) {
+                    public void draw(com.badlogic.gdx.graphics.g2d.Batch g) {
                         for (PathEntity pathEntity : traceDrawEntity.getPaths()) {
                             // setColor changes the live paths, so the drawn strokes stay in this
                             // colour afterwards; the entity is hidden in the next step.
-                            pathEntity.setColor(Color.e);
+                            pathEntity.setColor(Color.WHITE);
                         }
                         traceDrawEntity.draw(g);
                     }
@@ -122,10 +122,10 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
                 // Rounds are 1-based while create_site names are 0-based, so round 1 targets
                 // create_site index 0 on the first pane.
                 Vector2 slotPosition = getEntityFromPane(getGameInfoValue().getName() + "1", NameBuilder.indexed("create_site", getRoundNumber() - 1)).getCenterPosition();
-                main.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("screen_shot"), 210, 0.6f)
-                        .a(slotPosition.x, slotPosition.y)));
-                main.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("screen_shot"), 303, 0.6f)
-                        .e(0.2f)));
+                main.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("screen_shot"), 210, 0.6f)
+                        .target(slotPosition.x, slotPosition.y)));
+                main.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("screen_shot"), 303, 0.6f)
+                        .target(0.2f)));
             }
         });
         sequence.add(new RunnableAction(new Runnable() {
@@ -223,7 +223,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             as.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getEntities(), "create_site").toArray(new Entity[0])));
         }
         as.add(ActionFactory.showEntities(new Entity[]{traceDrawEntity, bezierTraceEntity}));
-        as.add(new TweenAction(world.getTweenManager(), Tween.a(bezierTraceEntity, 400, 0.25f).e(0f)));
+        as.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0f)));
         // The instruction voice is async, so the indicator can start pulsing without waiting for
         // it to finish.
         if (isFirstStep())

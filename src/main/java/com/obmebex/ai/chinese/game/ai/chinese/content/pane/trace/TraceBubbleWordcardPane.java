@@ -46,8 +46,8 @@ import java.util.List;
  */
 public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 
-	private static final Color COLOR_DRAW = Color.i; // 描出的线条颜色
-	private static final Color COLOR_BACKGROUND = Color.e;// 描线背景的颜色
+	private static final Color COLOR_DRAW = Color.BLACK; // 描出的线条颜色
+	private static final Color COLOR_BACKGROUND = Color.WHITE;// 描线背景的颜色
 
 	private static final float DRAW_LINE_WIDTH = 25; // 线条描线的粗细
 	private static final float BACKGROUND_LINE_WIDTH = 55; // 描线背景线条的粗细
@@ -103,7 +103,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 			onStart.add(bearHandRunnable.buildEnterAction());
 		}
 		onStart.add(ActionFactory.present(this.getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
-		onStart.add(new TweenAction(this.world.getGame(), Tween.a(bezierTraceEntity, 400, 0.25f).e(0)));
+		onStart.add(new TweenAction(this.world.getGame(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
 		onStart.add(createAction("audio:type=music_sequence,identifier=[" + "voice_guide:write_2" + "]"));
 		onStart.add(createAction("audio:type=music_sequence,identifier=[voice_zh:?,voice_zh:?]",
 				gameArguments[1],

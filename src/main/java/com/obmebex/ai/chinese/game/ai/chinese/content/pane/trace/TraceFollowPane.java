@@ -57,7 +57,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
      */
     private final static float MIN_FORWARD_PIXELS = 10f, MAX_FORWARD_PIXELS = 20f;
 
-    private final static Color COLOR_DRAW = Color.e, COLOR_BACKGROUND = Color.valueOf("003852");
+    private final static Color COLOR_DRAW = Color.WHITE, COLOR_BACKGROUND = Color.valueOf("003852");
 
     private final static float BACKGROUND_LINE_WIDTH = 55f;
 
@@ -132,7 +132,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
     }
 
     private void hideIndicator() {
-        Tween.c(indicator, 303, 0.25f).e(0).b(world.getTweenManager());
+        Tween.to(indicator, 303, 0.25f).target(0).b(world.getTweenManager());
     }
 
     private void advancePath() {
@@ -207,7 +207,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
                 indicator.setEnabled(true);
                 indicator.setScale(0f);
                 // The indicator is shown again 0.3 seconds later, growing from scale 0 to 0.75.
-                Tween.c(indicator, 303, 0.25f).e(0.75f).b(world.getTweenManager());
+                Tween.to(indicator, 303, 0.25f).target(0.75f).b(world.getTweenManager());
             }
         }, 0.3f);
     }
@@ -231,7 +231,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
 
     @Override public void logHint() {
         super.logHint();
-        Tween.c(indicator, 303, 0.25f).e(indicator.getScale() * 1.3f)
+        Tween.to(indicator, 303, 0.25f).e(indicator.getScale() * 1.3f)
                 .b(1, 0.0f).b(world.getTweenManager());
     }
 
@@ -579,7 +579,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
                     }
                     for (Entity entity : finishSet){
                         action.add(new TweenAction(world.getGame(),
-                                Tween.c(entity, 400, 0.5f).e(0)));
+                                Tween.to(entity, 400, 0.5f).target(0)));
                     }
                 }
             });

@@ -55,7 +55,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
     private static final float MAX_FORWARD_PIXELS = 20;
 
     // 画笔预设颜色
-    private static final Color COLOR_DRAW = Color.e;
+    private static final Color COLOR_DRAW = Color.WHITE;
 
     // 背景预设颜色
     private static final Color COLOR_BACKGROUND = Color.valueOf("003852");
@@ -144,7 +144,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
      * 淡出笔顺提示
      */
     private void fadeOutIndicator() {
-        Tween.c(indicator, 303, 0.25f).e(0).b(world.getTweenManager());
+        Tween.to(indicator, 303, 0.25f).target(0).b(world.getTweenManager());
     }
 
     /**
@@ -242,7 +242,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
                 indicator.setActive(true);
                 // The alpha is reset to 0 so each start fades in from nothing.
                 indicator.setAlpha(0);
-                Tween.c(indicator, 303, 0.25f).e(0.75f).b(world.getTweenManager());
+                Tween.to(indicator, 303, 0.25f).target(0.75f).b(world.getTweenManager());
             }
         }, 0.3f);
     }
@@ -271,7 +271,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
     public void showHint() {
         super.showHint();
         // The hint tween starts from 1.3 times the current alpha.
-        Tween.c(indicator, 303, 0.25f)
+        Tween.to(indicator, 303, 0.25f)
                 .e(indicator.getAlpha() * 1.3f).b(1, 0)
                 .b(world.getTweenManager());
     }
@@ -643,7 +643,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
 
                     for (Entity pushEntity : pushEntities) {
                         al.add(new TweenAction(world.getGame(),
-                                Tween.c(pushEntity, 400, 0.5f).e(0)));
+                                Tween.to(pushEntity, 400, 0.5f).target(0)));
                     }
                 }
             });

@@ -56,7 +56,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
 
     private static final float DRAW_LINE_WIDTH = 25;
 
-    private static final Color COLOR_DRAW = Color.i;
+    private static final Color COLOR_DRAW = Color.BLACK;
 
     private static final Color COLOR_BACKGROUND = Color.valueOf("003852");
 
@@ -391,7 +391,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         ActionSequence sequence = new ActionSequence();
         sequence.add(bearHandRunnable.buildEnterAction());
         sequence.add(ActionFactory.showWith(findEntity("blackboard"), traceDrawEntity, bezierTraceEntity));
-        sequence.add(new TweenAction(world.getTweenManager(), Tween.a(bezierTraceEntity, 400, 0.25f).e(0)));
+        sequence.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
         sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:trace_number_?],operation=[async]", new String[]{gameArguments[1]}));
         sequence.add(new RunnableAction(new Runnable() {
             @Override

@@ -58,7 +58,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
 
     private static final int BEZIER_CURVE_WIDTH = 1800;
     private static final int BEZIER_CURVE_HEIGHT = 900;
-    private static final Color COLOR_DRAW = Color.e;
+    private static final Color COLOR_DRAW = Color.WHITE;
     private static final Color COLOR_BACKGROUND = Color.valueOf("003852");
 
 
@@ -91,7 +91,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                 //----- 截屏操作
                 TextureRegion textureRegion =  ScreenCapture.capture(world, new Renderable() {
                     @Override
-                    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+                    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
                         traceDrawEntity.draw(batch);
                     }
                 }, new Rectangle(centerPosition.x - 300, centerPosition.y - 300, 600, 600));
@@ -108,8 +108,8 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                 // Screenshots fly to sites that are created only in the pane named group + "1".
                 // Step numbers are one above the site index used in getExtraAssets.
                 Vector2 vector2 = getEntityFromPane(getContentGroup().getName() + "1", NameBuilder.build("create_site", getStepNumber() - 1)).getPosition();
-                actions.add(new TweenAction(world.getActionTweenManager(), Tween.c(getEntityByName("screen_shot"), 210, 0.6f).a(vector2.x, vector2.y)));
-                actions.add(new TweenAction(world.getActionTweenManager(), Tween.c(getEntityByName("screen_shot"), 303, 0.6f).e(0.2f)));
+                actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(getEntityByName("screen_shot"), 210, 0.6f).target(vector2.x, vector2.y)));
+                actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(getEntityByName("screen_shot"), 303, 0.6f).target(0.2f)));
             }
         });
 
@@ -195,7 +195,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
             sequence.add(ActionFactory.fadeIn(EntityUtil.filterByName(getEntities(), "create_site").toArray(new Entity[0])));
         }
         sequence.add(ActionFactory.fadeIn(new Entity[]{traceDrawEntity, bezierTraceEntity}));
-        sequence.add(new TweenAction(world.getActionTweenManager(), Tween.a(bezierTraceEntity, 400, 0.25f).e(0)));
+        sequence.add(new TweenAction(world.getActionTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
         if (isFirstStep()) {
             sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:trace_number_?],operation=[async]", new String[]{gameArguments[4]}));
         }

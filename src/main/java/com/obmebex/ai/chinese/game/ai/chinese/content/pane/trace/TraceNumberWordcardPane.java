@@ -46,7 +46,7 @@ import java.util.List;
 public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
 
     // 描边描线的颜色
-    private static final Color COLOR_DRAW = Color.i;
+    private static final Color COLOR_DRAW = Color.BLACK;
 
     // 路径线的颜色
     private static final Color COLOR_BACKGROUND = Color.valueOf("003852");
@@ -162,7 +162,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
         sequence.add(bearHandRunnable.buildEnterAction());
         sequence.add(ActionFactory.showEntities(getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
 
-        sequence.add(new TweenAction(world.getGame(), Tween.a(bezierTraceEntity, 400, 0.25f).e(0f)));
+        sequence.add(new TweenAction(world.getGame(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0f)));
 
         String word = gameArguments[1];
 

@@ -27,7 +27,7 @@ class RotateAfterSettleRunnable implements Runnable {
             // The value must be an integer string. A value like "45.5" throws
             // `NumberFormatException`.
             float rotateAngle = Integer.parseInt(pane.getValue(rotateKey));
-            Tween.c(settle.settleSequence.draggedEntity, 100, 0.1f).e(rotateAngle)
+            Tween.to(settle.settleSequence.draggedEntity, 100, 0.1f).target(rotateAngle)
                     .b(pane.world.getTweenManager());
         }
     }

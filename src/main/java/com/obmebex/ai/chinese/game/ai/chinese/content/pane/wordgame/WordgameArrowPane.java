@@ -3,11 +3,11 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.MathUtils;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -187,13 +187,13 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
             // The bubble's kind comes from its asset name. update() treats any name containing
             // "right" as a target.
             boundsSupplier = RandomUtil.pickRandom(PatternMatcher.findAllMatches(Arrays.asList(getAssetData()), "(right|wrong)[0-9]+"));
-            animation.setAttachment("att", "att", getAsset(boundsSupplier, u.class), true);
+            animation.setAttachment("att", "att", getAsset(boundsSupplier, TextureRegion.class), true);
             animation.setAnimation("idle", true);
             animation.play();
             addEntity(animation);
             // Tweens toward world width + 100 over 10 seconds and releases itself when the tween
             // calls back.
-            Tween.c(animation, 200, 10.0F).e(world.getWidth() + 100).a(g_2.b).setCallback(new TweenCallback() {
+            Tween.to(animation, 200, 10.0F).e(world.getWidth() + 100).a(Linear.INOUT).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     release();
@@ -269,13 +269,13 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
                                         Entity entity = ((Bubble) handler).animation;
                                         world.getTweenManager().e(entity);
                                         actionList.add(new TweenAction(world.getActionManager(),
-                                                Tween.c(entity, 204, 0.6F).e(entity.getY() - world.getHeight())));
+                                                Tween.to(entity, 204, 0.6F).e(entity.getY() - world.getHeight())));
                                     }
 
                                 }
                             }
                             actionList.add(new TweenAction(world.getActionManager(),
-                                    Tween.c(getEntityByName("create_bow"), 204, 0.6F).e(getEntityByName("create_bow").getY() + world.getHeight())));
+                                    Tween.to(getEntityByName("create_bow"), 204, 0.6F).e(getEntityByName("create_bow").getY() + world.getHeight())));
 
                         }
                     });
@@ -310,15 +310,15 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
         }
 
         private void launch(float x, float y) {
-            sprite = new SpriteEntity((u) getAsset("arrow", u.class));
+            sprite = new SpriteEntity((TextureRegion) getAsset("arrow", TextureRegion.class));
             sprite.setRotation(-angle);
             sprite.setPosition(x, y);
             sprite.setZOrder(getEntityByName("bow_pos").getZOrder());
             addEntity(sprite);
             // angle + 90 restores the raw vector angle from calcAngle before the target offset is
             // scaled by SPEED.
-            Tween.c(sprite, 232, DURATION).a(g_2.b).a(x + n.f(angle + 90) * SPEED,
-                    y - n.q(angle + 90) * SPEED).setCallback(new TweenCallback() {
+            Tween.to(sprite, 232, DURATION).ease(Linear.INOUT).target(x + MathUtils.cosDeg(angle + 90) * SPEED,
+                    y - MathUtils.sinDeg(angle + 90) * SPEED).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     getOuter().removeEntity(sprite);

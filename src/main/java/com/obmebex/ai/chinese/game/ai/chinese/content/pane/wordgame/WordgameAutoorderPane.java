@@ -139,7 +139,7 @@ public class WordgameAutoorderPane extends BaseAiChineseContentPane {
                             continue;
                         }
                         actionList.add(new TweenAction(world.getActionManager(),
-                                Tween.c(entity, 204, 0.6F).e(entity.getY() + world.getHeight())));
+                                Tween.to(entity, 204, 0.6F).e(entity.getY() + world.getHeight())));
                     }
                 }
             });
@@ -171,7 +171,7 @@ public class WordgameAutoorderPane extends BaseAiChineseContentPane {
                     float duration = 0;
                     for (Entity entity : orderedEntities) {
                         actionList.add(new TweenAction(world.getActionManager(),
-                                Tween.c(entity, 210, 0.6F).a(target.x + entity.getWidth() / 2 + duration, target.y)));
+                                Tween.to(entity, 210, 0.6F).target(target.x + entity.getWidth() / 2 + duration, target.y)));
                         duration += entity.getWidth();
                     }
                 }

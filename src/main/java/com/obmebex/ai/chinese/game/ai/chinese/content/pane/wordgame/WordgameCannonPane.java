@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -200,7 +200,7 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 			addEntity(bubbleEntity);
 			Tween.to(bubbleEntity, 200, 10)
 					.target(world.getWorldWidth() + 100)
-					.ease(g_2.b)
+					.ease(Linear.INOUT)
 					.setCallback(new TweenCallback() {
 						@Override
 						public void onEvent(int i, BaseTween<?> baseTween) {
@@ -342,8 +342,8 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 			createSoundAction("shoot").execute();
 
 			Tween.to(sprite, 232, DURATION)
-					.ease(g_2.b)
-					.target(x + MathUtils.f(angle + 90) * FLIGHT_DISTANCE, y - MathUtils.q(angle + 90) * FLIGHT_DISTANCE)
+					.ease(Linear.INOUT)
+					.target(x + MathUtils.cosDeg(angle + 90) * FLIGHT_DISTANCE, y - MathUtils.sinDeg(angle + 90) * FLIGHT_DISTANCE)
 					.setCallback(new TweenCallback() {
 						@Override
 						public void onEvent(int i, BaseTween<?> baseTween) {//回调后销毁箭帽

@@ -236,7 +236,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                     for (int i = 0; i < actors.size(); i++) {
                         actor = (BaseAttachmentEntity) actors.get(i);
                         list.add(ActionFactory.show(new Entity[]{actor}));
-                        list.add(new TweenAction(world.getTweenManager(), Tween.a(actor,
+                        list.add(new TweenAction(world.getTweenManager(), Tween.from(actor,
                                 204, 0.3f).e(actor.getHeight() + world.getViewportHeight())));
                     }
                 }
@@ -249,8 +249,8 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                 for (int i = 0; i < drags.size(); i++) {
                     drag = (BaseTouchEntity) drags.get(i);
                     list.add(ActionFactory.show(new Entity[]{drag}));
-                    list.add(new TweenAction(world.getTweenManager(), Tween.a(drag,
-                            303, 0.3f).e(0.0f)));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(drag,
+                            303, 0.3f).target(0.0f)));
                 }
             }
         });
@@ -319,7 +319,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                                     @Override
                                     protected void build(ActionList list) {
                                         for (final Entity site : sites) {
-                                            list.add(new TweenAction(world.getTweenManager(), Tween.c(site, 204, 0.6f).e(site.getY() - world.getViewportHeight())));
+                                            list.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f).e(site.getY() - world.getViewportHeight())));
                                         }
                                     }
                                 });
@@ -328,12 +328,12 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                             // by the viewport height.
                             List<Entity> actors1 = EntityUtil.filterEntitiesByName(world.findPane(getGameInfoValue().getId() + "1").getEntities(), "create_actor");
                             for (Entity e : actors1) {
-                                list.add(new TweenAction(world.getTweenManager(), Tween.c(e,
+                                list.add(new TweenAction(world.getTweenManager(), Tween.to(e,
                                         204, 0.6f).e(e.getY() + world.getViewportHeight())));
                             }
                             for (String name : world.findPanesContaining(getGameInfoValue().getId())) {
                                 for (Entity item : EntityUtil.filterEntitiesByName(world.findPane(name).getEntities(), "create_select")) {
-                                    list.add(new TweenAction(world.getTweenManager(), Tween.c(item,
+                                    list.add(new TweenAction(world.getTweenManager(), Tween.to(item,
                                             204, 0.6f).e(item.getY() + world.getViewportHeight())));
                                 }
                             }

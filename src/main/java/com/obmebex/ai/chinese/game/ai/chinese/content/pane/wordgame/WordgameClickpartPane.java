@@ -159,7 +159,7 @@ public class WordgameClickpartPane extends BaseAiChineseContentPane {
                 for (int i = 0; i < createSelects.size(); i++) {
                     BaseAttachmentEntity createSelect = (BaseAttachmentEntity) createSelects.get(i);
                     actionList.add(ActionFactory.show(new Entity[]{createSelect}));
-                    Tween fadeInTween = Tween.a(createSelect, 303, 0.3f).e(0.0f);
+                    Tween fadeInTween = Tween.from(createSelect, 303, 0.3f).target(0.0f);
                     actionList.add(new TweenAction(world.getTweenManager(), fadeInTween));
                 }
             }
@@ -229,15 +229,15 @@ public class WordgameClickpartPane extends BaseAiChineseContentPane {
                         for (Entity groove : grooves) {
                             // Grooves, whites and displays each shift by one view width over 0.3
                             // s.
-                            Tween tween = Tween.c(groove, 204, 0.3f).e(groove.getY() + world.getViewWidthPx());
+                            Tween tween = Tween.to(groove, 204, 0.3f).target(groove.getY() + world.getViewWidthPx());
                             actionList.add(new TweenAction(world.getTweenManager(), tween));
                         }
                         for (Entity white : whites) {
-                            Tween tween = Tween.c(white, 204, 0.3f).e(white.getY() + world.getViewWidthPx());
+                            Tween tween = Tween.to(white, 204, 0.3f).target(white.getY() + world.getViewWidthPx());
                             actionList.add(new TweenAction(world.getTweenManager(), tween));
                         }
                         for (Entity display : displays) {
-                            Tween tween = Tween.c(display, 204, 0.3f).e(display.getY() + world.getViewWidthPx());
+                            Tween tween = Tween.to(display, 204, 0.3f).target(display.getY() + world.getViewWidthPx());
                             actionList.add(new TweenAction(world.getTweenManager(), tween));
                         }
 

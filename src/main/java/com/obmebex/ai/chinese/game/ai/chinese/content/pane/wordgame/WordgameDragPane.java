@@ -139,20 +139,20 @@ public class WordgameDragPane extends BaseAiChineseContentPane {
                     protected void build(ActionList actionList) {
                         // The context pane's blackboard, the sites and the right_N pieces shift by
                         // one view width over 0.5 s. Other pieces stay where they are.
-                        Tween tween1 = Tween.c(getEntityFromPane(contextPaneName, "blackboard"),
-                                204, 0.5f).e(getEntityFromPane(contextPaneName, "blackboard").getY() - world.getViewWidthPx());
+                        Tween tween1 = Tween.to(getEntityFromPane(contextPaneName, "blackboard"),
+                                204, 0.5f).target(getEntityFromPane(contextPaneName, "blackboard").getY() - world.getViewWidthPx());
                         actionList.add(new TweenAction(world.getTweenManager(), tween1));
 
                         List<Entity> sites = EntityUtil.filterEntitiesByName(getPaneEntities(), "site");
                         for (Entity site : sites) {
-                            Tween tween = Tween.c(site, 204, 0.5f).e(site.getY() - world.getViewWidthPx());
+                            Tween tween = Tween.to(site, 204, 0.5f).target(site.getY() - world.getViewWidthPx());
                             actionList.add(new TweenAction(world.getTweenManager(), tween));
                         }
 
                         List<Entity> tempCreateSelectEntities = EntityUtil.filterEntitiesByName(world.getPane(contextPaneName).getPaneEntities(), "create_select");
                         for (Entity entity : tempCreateSelectEntities) {
                             if (((String) ((BaseTouchEntity) entity).getData()).matches("right_[0-9]+")) {
-                                Tween tween = Tween.c(entity, 204, 0.5f).e(entity.getY() - world.getViewWidthPx());
+                                Tween tween = Tween.to(entity, 204, 0.5f).target(entity.getY() - world.getViewWidthPx());
                                 actionList.add(new TweenAction(world.getTweenManager(), tween));
                             }
                         }

@@ -147,7 +147,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                 for (Entity entity : entities) {
                     actionList.add(ActionFactory.show(new Entity[]{entity}));
                     actionList.add(ActionFactory.setScale(entity, 0));
-                    actionList.add(new TweenAction(world.getGame(), Tween.c(entity, 303, 0.2f).e(1f)));
+                    actionList.add(new TweenAction(world.getGame(), Tween.to(entity, 303, 0.2f).target(1f)));
                 }
             }
         });
@@ -161,7 +161,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                     actionList.add(ActionFactory.setTouchState(site, 2));
                     actionList.add(ActionFactory.show(new Entity[]{site}));
                     actionList.add(ActionFactory.setScale(site, 0));
-                    actionList.add(new TweenAction(world.getGame(), Tween.c(site, 303, 0.2f).e(1f)));
+                    actionList.add(new TweenAction(world.getGame(), Tween.to(site, 303, 0.2f).target(1f)));
                 }
             }
         });
@@ -234,7 +234,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                             // Disabled when the callback runs, before the fade ends, so old
                             // choices stop taking drops during the tween.
                             entity.setEnabled(false);
-                            actionList.add(new TweenAction(world.getGame(), Tween.c(entity, 303, 0.2f).e(0f)));
+                            actionList.add(new TweenAction(world.getGame(), Tween.to(entity, 303, 0.2f).target(0f)));
                         }
                     }
                 });
@@ -249,7 +249,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                         for (Entity entity : entities) {
                             actionList.add(ActionFactory.show(new Entity[]{entity}));
                             actionList.add(ActionFactory.setScale(entity, 0));
-                            actionList.add(new TweenAction(world.getGame(), Tween.c(entity, 303, 0.2f).e(1f)));
+                            actionList.add(new TweenAction(world.getGame(), Tween.to(entity, 303, 0.2f).target(1f)));
                         }
                     }
 

@@ -286,8 +286,8 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                         @Override
                         protected void buildSequence(ActionList sequence) {
                             for (Entity w : wrongs) {
-                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.c(w, 204, 0.6f)
-                                        .e(w.getY() + WordgameDragmatchPane.this.world.getViewWidthPx())));
+                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(w, 204, 0.6f)
+                                        .target(w.getY() + WordgameDragmatchPane.this.world.getViewWidthPx())));
                             }
                         }
                     });
@@ -333,8 +333,8 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                         @Override
                         protected void buildSequence(ActionList sequence) {
                             for (int i = 0; i < removeSites.length; i++) {
-                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.c(
-                                        WordgameDragmatchPane.this.getEntityByName(removeSites[i]), 400, 0.3f).e(0)));
+                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(
+                                        WordgameDragmatchPane.this.getEntityByName(removeSites[i]), 400, 0.3f).target(0)));
                             }
                         }
                     });
@@ -350,9 +350,9 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                                 // the row's shared y.
                                 Vector2 newPos = new Vector2(siteOrgPos.x + offsetX + site.getWidth() / 2, siteOrgPos.y);
                                 if (site instanceof SpineAnimationEntity) {
-                                    sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.c(site, 210, 0.85f).a(newPos.x, newPos.y)));
+                                    sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(site, 210, 0.85f).target(newPos.x, newPos.y)));
                                 } else {
-                                    sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.c(site, 232, 0.85f).a(newPos.x, newPos.y)));
+                                    sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(site, 232, 0.85f).target(newPos.x, newPos.y)));
                                 }
                                 offsetX += site.getWidth();
                             }
@@ -402,11 +402,11 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                             // The `onScreen` list is fixed when the sequence is built. Entities
                             // added to the pane later are not moved.
                             for (Entity e : onScreen)
-                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.c(e, 204, 0.6f)
-                                        .e(e.getY() + WordgameDragmatchPane.this.world.getViewWidthPx())));
+                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(e, 204, 0.6f)
+                                        .target(e.getY() + WordgameDragmatchPane.this.world.getViewWidthPx())));
                             if (WordgameDragmatchPane.this.getEntityByName("board_finish") != null)
-                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.c(WordgameDragmatchPane.this.getEntityByName("board_finish"), 204, 0.6f)
-                                        .e(WordgameDragmatchPane.this.getEntityByName("board_finish").getY() + WordgameDragmatchPane.this.world.getViewWidthPx())));
+                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(WordgameDragmatchPane.this.getEntityByName("board_finish"), 204, 0.6f)
+                                        .target(WordgameDragmatchPane.this.getEntityByName("board_finish").getY() + WordgameDragmatchPane.this.world.getViewWidthPx())));
 
                         }
                     });

@@ -75,13 +75,13 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
         Vector2 startPosition = getEntityByName(SITE_NAME).getCenterPosition().cpy()
                 .sub(getEntityByName(SITE_NAME).getWidth() / 2, 0);
 
-        Timeline t = Timeline.V();
+        Timeline t = Timeline.createParallel();
 
         float x = 0;
         for (Entity wrapper : entities) {
             Vector2 toPosition = startPosition.cpy().add(((BaseTouchEntity) wrapper).getOriginWidth() / 2 + x, 0);
 
-            t.d(Tween.c(wrapper, 210, 0.2f).a(toPosition.x, toPosition.y));
+            t.push(Tween.to(wrapper, 210, 0.2f).target(toPosition.x, toPosition.y));
 
             x += wrapper.getWidth();
         }
@@ -102,13 +102,13 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
         Vector2 startPosition = getEntityByName(SITE_PREFIX + "_" + 1).getCenterPosition().cpy()
                 .sub(totalWidth / 2, 0);
 
-        Timeline t = Timeline.V();
+        Timeline t = Timeline.createParallel();
 
         float x = 0;
         for (Entity wrapper : entities) {
             Vector2 toPosition = startPosition.cpy().add(((BaseTouchEntity) wrapper).getOriginWidth() / 2 + x, 0);
 
-            t.d(Tween.c(wrapper, 210, 0.2f).a(toPosition.x, toPosition.y));
+            t.push(Tween.to(wrapper, 210, 0.2f).target(toPosition.x, toPosition.y));
 
             x += wrapper.getWidth();
         }
@@ -124,7 +124,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
             sequenceEntityData = new ArrayList<SequenceEntry<String>>();
         }
         sequenceEntityData.clear();
-        return layoutLines(entities, Timeline.V(), 1);
+        return layoutLines(entities, Timeline.createParallel(), 1);
     }
 
     private Timeline createSettleTimeline() {
@@ -340,7 +340,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
             for (Entity wrapper : entities) {
                 Entity selection = wrapper;
                 Vector2 toPosition = ((BaseDraggableSpineEntity) selection).addSoundTouchEffect();
-                t.d(Tween.c(selection, 210, 0.2f).a(toPosition.x, toPosition.y));
+                t.push(Tween.to(selection, 210, 0.2f).target(toPosition.x, toPosition.y));
             }
             return t;
         }
@@ -378,7 +378,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
             for (Entity wrapper : firstLineEntities) {
                 Vector2 toPosition = firstLineStartPosition.cpy().add(((BaseTouchEntity) wrapper).getOriginWidth() / 2 + x, 0);
 
-                t.d(Tween.c(wrapper, 210, 0.2f).a(toPosition.x, toPosition.y));
+                t.push(Tween.to(wrapper, 210, 0.2f).target(toPosition.x, toPosition.y));
 
                 x += wrapper.getWidth();
             }

@@ -269,7 +269,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList actions) {
                             for (Entity entity : wrongEntity) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 204, 0.6f).e(entity.getY()+world.getViewHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).e(entity.getY()+world.getViewHeight())));
                             }
                         }
                     });
@@ -307,7 +307,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList actions) {
                             for (String s : remove) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName(s), 400, 0.3f).e(0f)));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName(s), 400, 0.3f).target(0f)));
                             }
                         }
                     });
@@ -325,9 +325,9 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                                 // Spine entities are moved with a different tween type than other
                                 // entities. Both use the same duration and target.
                                 if(entity instanceof SpineAnimationEntity){
-                                    actions.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 210, 0.85f).a(newPos.x, newPos.y)));
+                                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 210, 0.85f).target(newPos.x, newPos.y)));
                                 }else{
-                                    actions.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 232, 0.85f).a(newPos.x, newPos.y)));
+                                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 232, 0.85f).target(newPos.x, newPos.y)));
                                 }
                                 keepEnterWidth += entity.getWidth();
                             }
@@ -358,10 +358,10 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList actions) {
                             for (Entity entity : hideEntity) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 204,0.6f).e(entity.getY()+world.getViewHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204,0.6f).e(entity.getY()+world.getViewHeight())));
                             }
                             if(getEntityByName("board_finish")!=null){
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("board_finish"), 204,0.6f).e(getEntityByName("board_finish").getY()+world.getViewHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("board_finish"), 204,0.6f).e(getEntityByName("board_finish").getY()+world.getViewHeight())));
                             }
                         }
                     });

@@ -333,7 +333,7 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                                     al.add(WordgameFillPane.this.bearHandRunnable.buildExitAction(WordgameFillPane.this.getEntityByName("create_fill")));
                                     for (Entity entity : entities) {
                                         al.add(new TweenAction(WordgameFillPane.this.world.getActionTarget(),
-                                                Tween.c(entity, 204, 0.6f).e((entity.getY() + WordgameFillPane.this.world.getViewWidthPx()))));
+                                                Tween.to(entity, 204, 0.6f).target((entity.getY() + WordgameFillPane.this.world.getViewWidthPx()))));
                                     }
                                 }
                             });

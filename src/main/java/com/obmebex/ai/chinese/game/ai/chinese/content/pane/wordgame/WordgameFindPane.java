@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.blackboard.BlackboardActions;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -131,7 +131,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                     // The circle is stored as the word's data. The circle tween below reads it
                     // back with getData, so this runnable must have run before that callback
                     // builds.
-                    Entity sign = new SpriteEntity(getAsset("circle", u.class));
+                    Entity sign = new SpriteEntity(getAsset("circle", TextureRegion.class));
                     addEntity(sign);
                     sign.placeAt(entity.getPosition());
                     sign.setZOrder(entity.getZOrder() + 1);
@@ -159,7 +159,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                                     @Override
                                     protected void build(ActionSequence as) {
                                         as.add(new TweenAction(WordgameFindPane.this.world.getActionTarget(),
-                                                Tween.c(entity, 204, 0.6F).e(entity.getY() + WordgameFindPane.this.world.getViewWidthPx() + 100f)));
+                                                Tween.to(entity, 204, 0.6F).target(entity.getY() + WordgameFindPane.this.world.getViewWidthPx() + 100f)));
                                         as.add(ActionFactory.hideEntities(entity));
                                     }
                                 });
@@ -177,7 +177,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                             if (((String) ((BaseTouchEntity) entity).getTag()).matches("right_[0-9]+")) {
                                 SpriteEntity circle = (SpriteEntity) entity.getData();
                                 al.add(new TweenAction(WordgameFindPane.this.world.getActionTarget(),
-                                        Tween.c(circle, 400, 0.1F).e(0f)));
+                                        Tween.to(circle, 400, 0.1F).target(0f)));
                             }
                         }
                     }
@@ -205,7 +205,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                             Vector2 pos = WordgameFindPane.this.getEntityByName("select_pos_" + cnt).getPosition();
                             Entity entity = newEntities.get(i);
                             al.add(new TweenAction(WordgameFindPane.this.world.getActionTarget(),
-                                    Tween.c(entity, 210, 0.75F).a(pos.x, pos.y)));
+                                    Tween.to(entity, 210, 0.75F).target(pos.x, pos.y)));
                         }
                     }
                 });

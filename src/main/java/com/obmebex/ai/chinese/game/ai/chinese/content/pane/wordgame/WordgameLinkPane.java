@@ -170,10 +170,10 @@ public class WordgameLinkPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList actionList) {
                     actionList.add(groupAssetValues("bling"));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.c(touchedEntityCopy, 303, 0.2f).e((float) 0)));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.c(touchedEntityCopy.getAttachedEntities().get(0), 303, 0.2f).e((float) 0)));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.c(selectCopy, 303, 0.2f).e((float) 0)));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.c(selectCopy.getAttachedEntities().get(0), 303, 0.2f).e((float) 0)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(touchedEntityCopy, 303, 0.2f).target((float) 0)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(touchedEntityCopy.getAttachedEntities().get(0), 303, 0.2f).target((float) 0)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(selectCopy, 303, 0.2f).target((float) 0)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(selectCopy.getAttachedEntities().get(0), 303, 0.2f).target((float) 0)));
                 }
             });
 

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.blackboard.BlackboardActions;
@@ -84,8 +84,8 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			actionSequence.add(new GroupAction() {
 				@Override
 				protected void addActions(ActionList list) {
-					list.add(new TweenAction(world.getTweenManager(), Tween.c(ObjectGroup.this.mainEntity, 303, .1f).e(1.1f)));
-					list.add(new TweenAction(world.getTweenManager(), Tween.c(ObjectGroup.this.partnerEntity, 303, .1f).e(1.2f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.1f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, 303, .1f).target(1.2f)));
 				}
 			});
 
@@ -94,13 +94,13 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 
 		/** 选中元素 */
 		private void select() {
-			partnerEntity.setAttachment("attachment", "attachment", getAsset("hot_effect", u.class));
+			partnerEntity.setAttachment("attachment", "attachment", getAsset("hot_effect", TextureRegion.class));
 			ActionSequence actionSequence = new ActionSequence();
 			actionSequence.add(new GroupAction() {
 				@Override
 				protected void addActions(ActionList list) {
-					list.add(new TweenAction(world.getTweenManager(), Tween.c(ObjectGroup.this.mainEntity, 303, .1f).e(1.1f)));
-					list.add(new TweenAction(world.getTweenManager(), Tween.c(ObjectGroup.this.partnerEntity, 303, .1f).e(1.2f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.1f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, 303, .1f).target(1.2f)));
 				}
 			});
 
@@ -109,13 +109,13 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 
 		/** 反选元素 */
 		private void deselect() {
-			partnerEntity.setAttachment("attachment", "attachment", getAsset("normal_effect", u.class));
+			partnerEntity.setAttachment("attachment", "attachment", getAsset("normal_effect", TextureRegion.class));
 			ActionSequence actionSequence = new ActionSequence();
 			actionSequence.add(new GroupAction() {
 				@Override
 				protected void addActions(ActionList list) {
-					list.add(new TweenAction(world.getTweenManager(), Tween.c(ObjectGroup.this.mainEntity, 303, .1f).e(1.0f)));
-					list.add(new TweenAction(world.getTweenManager(), Tween.c(ObjectGroup.this.partnerEntity, 303, .1f).e(1.0f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.0f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, 303, .1f).target(1.0f)));
 				}
 			});
 
@@ -128,8 +128,8 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			actionSequence.add(new GroupAction() {
 				@Override
 				protected void addActions(ActionList list) {
-					list.add(new TweenAction(world.getTweenManager(), Tween.c(ObjectGroup.this.mainEntity, 303, .1f).e(1.0f)));
-					list.add(new TweenAction(world.getTweenManager(), Tween.c(ObjectGroup.this.partnerEntity, 303, .1f).e(1.0f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.0f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, 303, .1f).target(1.0f)));
 				}
 			});
 
@@ -287,7 +287,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			return;
 		}
 
-		objectGroup.partnerEntity.setAttachment("attachment", "attachment", getAsset("hot_effect", u.class));
+		objectGroup.partnerEntity.setAttachment("attachment", "attachment", getAsset("hot_effect", TextureRegion.class));
 
 		// 预览可配对groups
 		possiblePairedGroup = getPairableGroups(spineEntity);
@@ -302,11 +302,11 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 		if ((originLinkGroup = findLinkGroup(objectGroup)) != null) {
 			removeEntity(originLinkGroup.line);
 			if (originLinkGroup.from != objectGroup) {
-				originLinkGroup.from.partnerEntity.setAttachment("attachment", "attachment", getAsset("normal_effect", u.class));
+				originLinkGroup.from.partnerEntity.setAttachment("attachment", "attachment", getAsset("normal_effect", TextureRegion.class));
 			}
 
 			if (originLinkGroup.to != objectGroup) {
-				originLinkGroup.to.partnerEntity.setAttachment("attachment", "attachment", getAsset("normal_effect", u.class));
+				originLinkGroup.to.partnerEntity.setAttachment("attachment", "attachment", getAsset("normal_effect", TextureRegion.class));
 			}
 
 			linkGroups.remove(originLinkGroup);
@@ -393,7 +393,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			EntityUtil.setEntityPosition(spineEntity, EntityUtil.getEntityPositionCopy(placeholder));
 			spineEntity.setZOrder(placeholder.getZOrder());
 			spineEntity.refresh();
-			spineEntity.setAttachment("attachment", "attachment", getAsset("normal_effect", u.class));
+			spineEntity.setAttachment("attachment", "attachment", getAsset("normal_effect", TextureRegion.class));
 		}
 
 		for (int i = 0; i < placholders.size(); i++) {
@@ -449,8 +449,8 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			// The line's end snaps to the target partner's position, not to the release point.
 			currentLinkGroup.line.setDestination(currentDestObjectGroup.partnerEntity.getX(), currentDestObjectGroup.partnerEntity.getY());
 			linkGroups.add(currentLinkGroup);
-			currentLinkGroup.from.partnerEntity.setAttachment("attachment", "attachment", getAsset("hot_effect", u.class));
-			currentLinkGroup.to.partnerEntity.setAttachment("attachment", "attachment", getAsset("hot_effect", u.class));
+			currentLinkGroup.from.partnerEntity.setAttachment("attachment", "attachment", getAsset("hot_effect", TextureRegion.class));
+			currentLinkGroup.to.partnerEntity.setAttachment("attachment", "attachment", getAsset("hot_effect", TextureRegion.class));
 		} else {
 			// The source's earlier link was already removed on touch down, so releasing elsewhere
 			// leaves the source unlinked.

@@ -179,7 +179,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
             protected void execute(ActionList actionList) {
                 for (Entity card : cards) {
                     actionList.add(new TweenAction(world.getResolver(), Tween.to(card, 210, 0.4f)
-                            .a(world.getWorldWidth() / 2, world.getWorldHeight() / 2)));
+                            .target(world.getWorldWidth() / 2, world.getWorldHeight() / 2)));
                 }
             }
         });
@@ -194,7 +194,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                     actionList.add(ActionFactory.disableEntities(new Entity[]{entity}));
                     actionList.add(ActionFactory.playAnimation((SpineAnimationEntity) entity, "close"));
                     actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 210, 0.4f)
-                            .a(sourcePosition.x, sourcePosition.y)));
+                            .target(sourcePosition.x, sourcePosition.y)));
                 }
             }
         });
@@ -329,7 +329,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                                         @Override
                                         protected void populate(ActionSequence actionSequence) {
                                             actionSequence.add(new TweenAction(world.getResolver(), Tween.to(entity, 303, 0.5f)
-                                                    .e(0.0f)));
+                                                    .target(0.0f)));
                                             actionSequence.add(ActionFactory.enableEntities(new Entity[]{entity}));
                                         }
                                     });
@@ -353,7 +353,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                             for (Entity extra : extras) {
                                 extra.setOrder(0);
                                 actionList.add(new TweenAction(world.getResolver(), Tween.from(extra, 303, 0.4f)
-                                        .e(0.0f)));
+                                        .target(0.0f)));
                             }
                             // Redraws until isPlacementValid accepts the order. The loop ends only
                             // once fewer than two entities hold the word that rightWords has at
@@ -370,7 +370,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                                 ((BaseDraggableSpineEntity) entity).setFixedXAxis(false);
                                 ((BaseDraggableSpineEntity) entity).setFixedYAxis(false);
                                 actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 210, 0.8f)
-                                        .a(anchor.x, anchor.y)));
+                                        .target(anchor.x, anchor.y)));
                             }
                         }
                     });
@@ -383,7 +383,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                                     @Override
                                     protected void populate(ActionSequence actionSequence) {
                                         actionSequence.add(new TweenAction(world.getResolver(), Tween.to(entity, 303, 0.2f)
-                                                .e(0.0f)));
+                                                .target(0.0f)));
                                         actionSequence.add(ActionFactory.enableEntities(new Entity[]{entity}));
                                     }
                                 });

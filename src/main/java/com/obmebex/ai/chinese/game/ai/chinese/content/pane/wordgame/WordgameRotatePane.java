@@ -30,7 +30,7 @@ import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.h_2;
+import aurelienribon.tweenengine.equations.Quad;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -266,12 +266,12 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
 										protected void build(ActionList actionProcessor) {
                                             actionProcessor.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]",
                                                     new String[]{(String) ((BaseAttachmentEntity) hasAttachedEntity_finish_flutter_left).resetPlaybackSettings()}));
-                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.c(hasAttachedEntity_finish_flutter_left, 204, 0.2f)
-                                                    .e(hasAttachedEntity_finish_flutter_left.getY() - 50).a(h_2.d)
-                                                    .b(1, 0)));
-                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.c(attachedEntity, 204, 0.2f)
-                                                    .e(attachedEntity.getY() - 50).a(h_2.d)
-                                                    .b(1, 0)));
+                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(hasAttachedEntity_finish_flutter_left, 204, 0.2f)
+                                                    .target(hasAttachedEntity_finish_flutter_left.getY() - 50).ease(Quad.INOUT)
+                                                    .targetRelative(1, 0)));
+                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(attachedEntity, 204, 0.2f)
+                                                    .target(attachedEntity.getY() - 50).ease(Quad.INOUT)
+                                                    .targetRelative(1, 0)));
 										}
 									});
 								}
@@ -281,12 +281,12 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
 										for (final Entity finish_flutter_left : finish_flutters_left) {
 											final Entity hasAttachedEntity_finish_flutter_left = finish_flutter_left;
                                             final Entity attachedEntity = (Entity) ((BaseTouchEntity)(hasAttachedEntity_finish_flutter_left)).getAttachedEntities().get(0);
-                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.c(hasAttachedEntity_finish_flutter_left, 204, 0.2f)
-                                                    .e(hasAttachedEntity_finish_flutter_left.getY() - 50).a(h_2.d)
-                                                    .b(1, 0)));
-                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.c(attachedEntity, 204, 0.2f)
-                                                    .e(attachedEntity.getY() - 50).a(h_2.d)
-                                                    .b(1, 0)));
+                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(hasAttachedEntity_finish_flutter_left, 204, 0.2f)
+                                                    .target(hasAttachedEntity_finish_flutter_left.getY() - 50).ease(Quad.INOUT)
+                                                    .targetRelative(1, 0)));
+                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(attachedEntity, 204, 0.2f)
+                                                    .target(attachedEntity.getY() - 50).ease(Quad.INOUT)
+                                                    .targetRelative(1, 0)));
 										}
 
 										// The closing voice uses the third argument when present,

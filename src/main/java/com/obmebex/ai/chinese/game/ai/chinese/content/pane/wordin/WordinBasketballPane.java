@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -232,8 +232,8 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 							sequence.add(ActionFactory.delay(world.getResolver(), RandomUtil.randomFloat(0f)));
 							sequence.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{stripPanePrefix(actor.getName()), stripPanePrefix(select.getName())}));
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "walk"));
-							sequence.add(new TweenAction(world.getResolver(), Tween.a(actor, 200, 3f)
-									.e(actor.getY() + (finalIndex < actors.size() / 2 ? -1 : 1) * world.getViewWidthPx()).a(g_2.b)));
+							sequence.add(new TweenAction(world.getResolver(), Tween.from(actor, 200, 3f)
+									.e(actor.getY() + (finalIndex < actors.size() / 2 ? -1 : 1) * world.getViewWidthPx()).a(Linear.INOUT)));
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "idle"));
 							sequence.add(getExtendedAction("entity_attribute:name=?,operation=update", new String[]{stripPanePrefix(select.getName())}));
 						}
@@ -274,7 +274,7 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 
 			sequence.add(groupAssetValues("object_slide_in_2"));
 
-			sequence.add(new TweenAction(world.getResolver(), Tween.c(actor, 204, 0.5f).e(
+			sequence.add(new TweenAction(world.getResolver(), Tween.to(actor, 204, 0.5f).e(
 					actor.getY() + world.getViewHeightPx())));
 
 			// 游戏结束
@@ -296,23 +296,23 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 							// so the board leaves as one piece.
 							float offset = world.getViewHeightPx();
 							for (int i = 0; i < words.length; i++) {
-								list.add(new TweenAction(world.getResolver(), Tween.c(getEntityByName("groove_" + (i + 1)),
-										204, 0.6f).e(
+								list.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("groove_" + (i + 1)),
+										204, 0.6f).target(
 										getEntityByName("groove_" + (i + 1)).getY() + offset)));
-								list.add(new TweenAction(world.getResolver(), Tween.c(getEntityByName("white_" + (i + 1)),
-										204, 0.6f).e(
+								list.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("white_" + (i + 1)),
+										204, 0.6f).target(
 										getEntityByName("white_" + (i + 1)).getY() + offset)));
 							}
 							
 							for (Entity site : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
-								list.add(new TweenAction(world.getResolver(), Tween.c(site, 204, 0.6f).e(site.getY() + offset)));
+								list.add(new TweenAction(world.getResolver(), Tween.to(site, 204, 0.6f).target(site.getY() + offset)));
 							}
 							
 							List<Entity> commas = EntityUtil.filterEntitiesByPane(WordinBasketballPane.this, getPaneEntities(),
 									"sign_comma_[0-9]+_[0-9]+");
 							for (int i = 0; i < commas.size(); i++) {
-								list.add(new TweenAction(world.getResolver(), Tween.c(commas.get(i),
-										204, 0.6f).e(commas.get(i).getY() + offset)));
+								list.add(new TweenAction(world.getResolver(), Tween.to(commas.get(i),
+										204, 0.6f).target(commas.get(i).getY() + offset)));
 							}
 						}
 					});

@@ -211,25 +211,25 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
                         // move grooves, words, sites and signs out along y
                         for (int index = 0; index < words.length; index++) {
                             as.add(new TweenAction(world.getActionContext(),
-                                    Tween.c(getEntityByName("groove_" + (index + 1)), 204, 0.6f)
-                                            .e(getEntityByName("groove_" + (index + 1)).getY() + world.getViewWidthPx())));
+                                    Tween.to(getEntityByName("groove_" + (index + 1)), 204, 0.6f)
+                                            .target(getEntityByName("groove_" + (index + 1)).getY() + world.getViewWidthPx())));
 
                             as.add(new TweenAction(world.getActionContext(),
-                                    Tween.c(getEntityByName("white_" + (index + 1)), 204, 0.6f)
-                                            .e(getEntityByName("white_" + (index + 1)).getY() + world.getViewWidthPx())));
+                                    Tween.to(getEntityByName("white_" + (index + 1)), 204, 0.6f)
+                                            .target(getEntityByName("white_" + (index + 1)).getY() + world.getViewWidthPx())));
                         }
 
                         for (Entity site : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
                             as.add(new TweenAction(world.getActionContext(),
-                                    Tween.c(site, 204, 0.6f)
-                                            .e(site.getY() + world.getViewWidthPx())));
+                                    Tween.to(site, 204, 0.6f)
+                                            .target(site.getY() + world.getViewWidthPx())));
                         }
 
                         List<Entity> signs = EntityUtil.filterEntitiesByPane(WordinBoatblowPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
                         for (int index = 0; index < signs.size(); index++) {
                             as.add(new TweenAction(world.getActionContext(),
-                                    Tween.c(signs.get(index), 204, 0.6f)
-                                            .e(signs.get(index).getY() + world.getViewWidthPx())));
+                                    Tween.to(signs.get(index), 204, 0.6f)
+                                            .target(signs.get(index).getY() + world.getViewWidthPx())));
                         }
                     }
                 });

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
@@ -258,7 +258,7 @@ public class WordinCarPane extends BaseAiChineseContentPane {
         seq.add(new TweenAction(world.getTweenManager(),
                 Tween.c(findEntity("tool"), 200, 4.5f)
                         .e(world.getWidth() + 300)
-                        .a(g_2.b)));
+                        .a(Linear.INOUT)));
 
         seq.start();
     }
@@ -383,7 +383,7 @@ public class WordinCarPane extends BaseAiChineseContentPane {
                         if (!discolor.isEmpty()) {
                             for (Entity e : discolor) {
                                 actions.add(new TweenAction(world.getTweenManager(),
-                                        Tween.a(e, 400, 0.5f).e(0f)));
+                                        Tween.from(e, 400, 0.5f).target(0f)));
                             }
                         } else {
                             actions.add(new NoOpAction());
@@ -405,10 +405,10 @@ public class WordinCarPane extends BaseAiChineseContentPane {
                         }
 
                         for (Entity e : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(e, 204, 0.6f).e(e.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, 0.6f).e(e.getY() + world.getHeight())));
                         }
                         for (Entity e : discolor) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(e, 204, 0.6f).e(e.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, 0.6f).e(e.getY() + world.getHeight())));
                         }
                     }
                 });

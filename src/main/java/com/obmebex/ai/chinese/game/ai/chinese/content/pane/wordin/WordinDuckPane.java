@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
@@ -242,7 +242,7 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
                 });
             }
         }));
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("tool"), 200, 4.5f).e(-300).a(g_2.b)));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), 200, 4.5f).target(-300).ease(Linear.INOUT)));
         actionSequence.start();
     }
 
@@ -362,7 +362,7 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
                         // there are no discolor entities.
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.a(discolor, 400, 0.5f).e(0)));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, 400, 0.5f).target(0)));
                             }
                         } else {
                             actions.add(new NoOpAction());
@@ -380,19 +380,19 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
 
                             // The target is the current y plus one world height, which moves each
                             // groove and slot a full screen away.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         List<Entity> sites = EntityUtil.filterEntitiesByName(getRuntimeEntities(), "site");
 
                         for (Entity entity1 : sites) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(entity1, 204, 0.6f).e(entity1.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity1, 204, 0.6f).e(entity1.getY() + world.getHeight())));
                         }
 
 
                         for (Entity discolor : discolors) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(discolor, 204, 0.6f).e(discolor.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f).e(discolor.getY() + world.getHeight())));
                         }
 
                     }

@@ -239,7 +239,7 @@ public class WordinFanPane extends BaseAiChineseContentPane {
             sequence.add(groupAssetValues("object_slide_in_2"));
 
             // Moves the actor one view width beyond its current y over 0.5 s.
-            sequence.add(new TweenAction(world.getActionContext(), Tween.c(actor, 204, 0.5f).e(actor.getY() + world.getViewWidthPx())));
+            sequence.add(new TweenAction(world.getActionContext(), Tween.to(actor, 204, 0.5f).e(actor.getY() + world.getViewWidthPx())));
 
             if (isLocked()) {
                 final List<Entity> discolorEntities = EntityUtil.filterEntitiesByName(getEntities(), "discolor");
@@ -255,7 +255,7 @@ public class WordinFanPane extends BaseAiChineseContentPane {
                         if (!discolorEntities.isEmpty()) {
                             for (Entity entity : discolorEntities) {
 
-                                list.add(new TweenAction(world.getActionContext(), Tween.a(entity, 400, 0.5f).e(0.0f)));
+                                list.add(new TweenAction(world.getActionContext(), Tween.from(entity, 400, 0.5f).target(0.0f)));
                             }
                         } else {
                             list.add(new NoOpAction());
@@ -277,31 +277,31 @@ public class WordinFanPane extends BaseAiChineseContentPane {
                             // to groove_n/white_n.
                             i++;
 
-                            list.add(new TweenAction(world.getActionContext(), Tween.c(getEntityByName("groove_" + i), 204, 0.6f)
-                                    .e(getEntityByName("groove_" + i).getY() + world.getViewWidthPx())
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(getEntityByName("groove_" + i), 204, 0.6f)
+                                    .target(getEntityByName("groove_" + i).getY() + world.getViewWidthPx())
                             ));// 打底板消失
 
-                            list.add(new TweenAction(world.getActionContext(), Tween.c(getEntityByName("white_" + i), 204, 0.6f).e(getEntityByName("white_" + i).getY() + world.getViewWidthPx())));
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(getEntityByName("white_" + i), 204, 0.6f).target(getEntityByName("white_" + i).getY() + world.getViewWidthPx())));
                         }
 
                         final List<Entity> dashEntities = EntityUtil.filterEntitiesByName(getEntities(), "site");
 
                         for (Entity entity : dashEntities) {
 
-                            list.add(new TweenAction(world.getActionContext(), Tween.c(entity, 204, 0.6f).e(entity.getY() + world.getViewWidthPx())));
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewWidthPx())));
 
                         }
                         final List<Entity> signCommaEntities = EntityUtil.filterEntitiesByPane(WordinFanPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
 
                         for (int i3 = 0; i3 < signCommaEntities.size(); i3++) {
-                            list.add(new TweenAction(world.getActionContext(), Tween.c(signCommaEntities.get(i3), 204, 0.6f).e(signCommaEntities.get(i3).getY() + world.getViewWidthPx())));
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(signCommaEntities.get(i3), 204, 0.6f).target(signCommaEntities.get(i3).getY() + world.getViewWidthPx())));
 
                         }
 
 
 
                         for (Entity entity : discolorEntities) {
-                            list.add(new TweenAction(world.getActionContext(), Tween.c(entity, 204, 0.6f).e(entity.getY() + world.getViewWidthPx())));
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewWidthPx())));
                         }
                     }
 

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
@@ -219,7 +219,7 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
         }));
 
         //移动过去
-        mainAction.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("tool"), 200, 4.5f).target(-300).ease(g_2.b)));
+        mainAction.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), 200, 4.5f).target(-300).ease(Linear.INOUT)));
 
         mainAction.start();
     }
@@ -346,7 +346,7 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
                     protected void populate(ActionList actionList) {
                         if (!discolor.isEmpty()) {
                             for (Entity entity : discolor) {
-                                actionList.add(new TweenAction(world.getTweenManager(), Tween.a(entity, 400, 0.5f).target(0)));
+                                actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 400, 0.5f).target(0)));
                             }
                         } else {
                             // This keeps the group non-empty when there are no discolor entities.
@@ -364,16 +364,16 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
 
                             // Each target is the current Y plus one view height. For example, Y
                             // 200 with a view height of 1080 moves to 1280.
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
                         }
                         List<Entity> site = EntityUtil.filterEntitiesByName(getEntities(), "site");
                         for (Entity entity : site) {
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
                         }
 
                         for (Entity entity : discolor) {
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
                         }
                     }
                 });

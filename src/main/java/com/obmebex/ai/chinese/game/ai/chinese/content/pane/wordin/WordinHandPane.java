@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
@@ -192,7 +192,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
             WordInfo sign = (WordInfo) ((BaseAttachmentEntity) selects.get(i)).getData();
             // Slots att1..attN on the actor show each select's white asset in select order. They
             // line up with the bones used to place the cards below.
-            seq.add(ActionFactory.setAttachment(actor, "att" + (i + 1), "att" + (i + 1), getAsset(sign.getWhiteName(), u.class)));
+            seq.add(ActionFactory.setAttachment(actor, "att" + (i + 1), "att" + (i + 1), getAsset(sign.getWhiteName(), TextureRegion.class)));
         }
 
         seq.add(getNamedAction("card"));
@@ -294,7 +294,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                             for (Entity white : whites) {
                                 actions.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.c(
+                                        Tween.to(
                                                 white,
                                                 204, 0.3f).e(
                                                 white.getY()
@@ -305,7 +305,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                                     .filterEntitiesByName(getEntities(), "site")) {
                                 actions.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.c(
+                                        Tween.to(
                                                 site,
                                                 204, 0.3f).e(
                                                 site.getY()
@@ -318,7 +318,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                             for (int i = 0; i < signs.size(); i++) {
                                 actions.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.c(
+                                        Tween.to(
                                                 signs.get(i),
                                                 204, 0.3f).e(
                                                 signs.get(i).getY()

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
@@ -221,7 +221,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
             }
         }));
         // Flies the helicopter over 4.5 seconds to 300 past the right edge of the world.
-        actions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("tool"), 200, 4.5f).e(world.getWidth() + 300).a(g_2.b)));
+        actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), 200, 4.5f).e(world.getWidth() + 300).a(Linear.INOUT)));
 
         actions.start();
     }
@@ -362,11 +362,11 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
                     protected void addActions(ActionList actions) {
                         if (!discolored.isEmpty()) {
                             for (Entity e : discolored) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.a(
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.from(
                                         e,
                                         400,
                                         0.5f
-                                ).e(0)));
+                                ).target(0)));
                             }
                         } else {
                             // Keeps the callback producing an action even when there are no
@@ -382,18 +382,18 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
                         // Grooves, whites, sites and discolor entities all move up by one world
                         // height in 0.6 seconds.
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(
                                     getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(
                                     getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         for (Entity e : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(
                                     e, 204, 0.6f).e(e.getY() + world.getHeight())));
                         }
                         for (Entity e : discolored) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(
                                     e, 204, 0.6f).e(e.getY() + world.getHeight())));
                         }
                     }

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
@@ -166,7 +166,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
                             // setPosition step runs, so the tween target is the original X. At
                             // x=300 in a 1280-wide world, the ladybug starts at -980 and slides
                             // back to 300 over 3 seconds.
-                            e.add(new TweenAction(world.getTweenManager(), Tween.c(attachment, 200, 3f).e(attachment.getX()).a(g_2.b)));
+                            e.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3f).e(attachment.getX()).a(Linear.INOUT)));
                             e.add(ActionFactory.playAnimation((SpineAnimationEntity) attachment, (String[]) null, "idle"));
                             e.add(buildFeedbackJson("entity_attribute:name=?,operation=update", stripPanePrefix(draggable.getName())));
                         }
@@ -205,7 +205,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
             action.add(ActionFactory.playAnimation((SpineAnimationEntity) attachment, (String[]) null, "effect"));
             // X is read at build time, so the ladybug leaves one world width to the right of where
             // it was when the drop landed.
-            action.add(new TweenAction(world.getTweenManager(), Tween.c(attachment, 200, 3f).e(attachment.getX() + world.getWorldWidth())));
+            action.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3f).e(attachment.getX() + world.getWorldWidth())));
             action.add(ActionFactory.hide(new Entity[]{attachment}));
             if (isLocked()) {
                 final List<Entity> discolored = EntityUtil.filterEntitiesByName(getPaneEntities(), "discolor");
@@ -217,7 +217,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
                         // an empty list.
                         if (!discolored.isEmpty()){
                             for (Entity entity : discolored) {
-                                e.add(new TweenAction(world.getTweenManager(), Tween.a(entity, 400, 0.5f).e(0)));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 400, 0.5f).target(0)));
                             }
                         }else {
                             e.add(new NoOpAction());
@@ -235,20 +235,20 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
                             // word. Each shifts by one world height over 0.6 seconds.
                             for (int i = 0; i < words.length; i ++){
                                 final  int finalIndex = i + 1;
-                                e.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("groove_" + finalIndex), 204, 0.6f).e(getEntityByName("groove_" + finalIndex).getY() + world.getWorldHeight())));
-                                e.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("white_" + finalIndex), 204, 0.6f).e(getEntityByName("white_" + finalIndex).getY() + world.getWorldHeight())));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + finalIndex), 204, 0.6f).target(getEntityByName("groove_" + finalIndex).getY() + world.getWorldHeight())));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + finalIndex), 204, 0.6f).target(getEntityByName("white_" + finalIndex).getY() + world.getWorldHeight())));
                             }
                             for (final Entity entity : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
-                                e.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 204, 0.6f).e(entity.getY() + world.getWorldHeight())));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getWorldHeight())));
                             }
                             final List<Entity> comma = EntityUtil.filterEntitiesByPane(WordinLadybugPane.this, getPaneEntities(), "sign_comma_[0-9]+_[0-9]+");
                             for (int i = 0; i < comma.size(); i ++){
-                                e.add(new TweenAction(world.getTweenManager(), Tween.c(comma.get(i), 204, 0.6f).e(comma.get(i).getY() + world.getWorldHeight())));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.to(comma.get(i), 204, 0.6f).target(comma.get(i).getY() + world.getWorldHeight())));
                             }
 
                             if (!discolored.isEmpty()) {
                                 for (Entity entity : discolored) {
-                                    e.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 204, 0.6f).e(entity.getY() + world.getWorldHeight())));
+                                    e.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getWorldHeight())));
                                 }
                             }
                         }

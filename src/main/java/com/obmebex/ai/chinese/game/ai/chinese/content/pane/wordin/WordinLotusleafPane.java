@@ -230,7 +230,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
             sequence.add(groupAssetValues("object_slide_in_2"));
             // The target is the actor's Y at the time the sequence is built, plus one view width
             // in pixels.
-            sequence.add(new TweenAction(world.getTweenManager(), Tween.c(actor, 204, 0.5f).e(actor.getY() + world.getViewWidthPx())));
+            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f).e(actor.getY() + world.getViewWidthPx())));
             sequence.add(ActionFactory.entitiesAction(new Entity[]{actor}));
 
             // Checked after every correct drop. The closing steps and complete() run only once
@@ -245,7 +245,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                         // discolor entities.
                         if (!discolor.isEmpty()) {
                             for (Entity entity : discolor) {
-                                actionList.add(new TweenAction(world.getTweenManager(), Tween.a(entity, 400, 0.5f).e(0.0f)));
+                                actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 400, 0.5f).target(0.0f)));
                             }
                         } else {
                             actionList.add(new NoOpAction());
@@ -270,12 +270,12 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                             for (int i = 0; i < words.length; i++) {
                                 actionList.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.c(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
-                                                .e(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
+                                        Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                                                .target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
                                 actionList.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.c(getEntityByName("white_" + (i + 1)), 204, 0.6f)
-                                                .e(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
+                                        Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                                                .target(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
                             }
 
                             // site
@@ -283,8 +283,8 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                             for (Entity entity : sites) {
                                 actionList.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.c(entity, 204, 0.6f)
-                                                .e(entity.getY() + world.getViewWidthPx())));
+                                        Tween.to(entity, 204, 0.6f)
+                                                .target(entity.getY() + world.getViewWidthPx())));
                             }
 
                             // sign_comma_x_x
@@ -295,8 +295,8 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                             for (int i = 0; i < signCommaEntities.size(); i++) {
                                 actionList.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.c(signCommaEntities.get(i), 204, 0.6f)
-                                                .e(signCommaEntities.get(i).getY() + world.getViewWidthPx())));
+                                        Tween.to(signCommaEntities.get(i), 204, 0.6f)
+                                                .target(signCommaEntities.get(i).getY() + world.getViewWidthPx())));
                             }
 
                             // discolor
@@ -304,8 +304,8 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                                 if (!discolor.isEmpty()) {
                                     actionList.add(new TweenAction(
                                             world.getTweenManager(),
-                                            Tween.c(entity, 204, 0.6f)
-                                                    .e(entity.getY() + world.getViewWidthPx())));
+                                            Tween.to(entity, 204, 0.6f)
+                                                    .target(entity.getY() + world.getViewWidthPx())));
                                 }
                             }
                         }

@@ -260,7 +260,7 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
                     protected void populate(ActionList actionList) {
                         for (Entity discolored : list) {
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                    Tween.a(discolored, 400, 0.5f).e(0.0f)));
+                                    Tween.from(discolored, 400, 0.5f).target(0.0f)));
                         }
                     }
                 });
@@ -281,24 +281,24 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
                         // is raised by one viewport height over 0.6 s.
                         for (int i = 0; i < WordinMoonPane.this.words.length; i++) {
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                    Tween.c(WordinMoonPane.this.getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                                    Tween.to(WordinMoonPane.this.getEntityByName("groove_" + (i + 1)), 204, 0.6f)
                                             .e(WordinMoonPane.this.getEntityByName("groove_" + (i + 1)).getY()
                                                     + WordinMoonPane.this.world.getViewportHeight())));
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                    Tween.c(WordinMoonPane.this.getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                                    Tween.to(WordinMoonPane.this.getEntityByName("white_" + (i + 1)), 204, 0.6f)
                                             .e(WordinMoonPane.this.getEntityByName("white_" + (i + 1)).getY()
                                                     + WordinMoonPane.this.world.getViewportHeight())));
                         }
                         for (Entity siteEntity : EntityUtil.filterEntitiesByName(WordinMoonPane.this.getBaseEntity(),
                                 "site")) {
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                    Tween.c(siteEntity, 204, 0.6f)
+                                    Tween.to(siteEntity, 204, 0.6f)
                                             .e(siteEntity.getY() + WordinMoonPane.this.world.getViewportHeight())));
                         }
                         if (!list.isEmpty()) {
                             for (Entity discolored : list) {
                                 actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                        Tween.c(discolored, 204, 0.6f)
+                                        Tween.to(discolored, 204, 0.6f)
                                                 .e(discolored.getY() + WordinMoonPane.this.world.getViewportHeight())));
                             }
                         }

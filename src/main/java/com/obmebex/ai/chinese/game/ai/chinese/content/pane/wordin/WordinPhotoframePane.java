@@ -195,7 +195,7 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
                         for (Entity gate : gates) {
                             // Each gate is tweened from 400 to 0 over 0.5 s. The 0.5 s delay after
                             // this callback matches that duration.
-                            actionList.add(new TweenAction(world.getResolver(), Tween.a(gate, 400, 0.5f).e(0f)));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.from(gate, 400, 0.5f).target(0f)));
                         }
                     }
                 });
@@ -208,14 +208,14 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
                             // Every groove_N, white_N, site and gate is shifted up by one view
                             // height over 0.6 s. This expects groove_1..N and white_1..N to exist
                             // for every word.
-                            actionList.add(new TweenAction(world.getResolver(), Tween.c(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
-                            actionList.add(new TweenAction(world.getResolver(), Tween.c(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
                         }
                         for (Entity site : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.c(site, 204, 0.6f).e(site.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(site, 204, 0.6f).e(site.getY() + world.getViewHeight())));
                         }
                         for (Entity gate : gates) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.c(gate, 204, 0.6f).e(gate.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(gate, 204, 0.6f).e(gate.getY() + world.getViewHeight())));
                         }
                     }
                 });

@@ -162,7 +162,7 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
                             actionList.add(new ActionGroup() {
                                 @Override
                                 protected void execute(ActionSequence actionSequence) {
-                                    actionSequence.add(new TweenAction(world.getResolver(), Tween.c(board, 210, 0.3f).a(nearestEntity.getX(), nearestEntity.getY())));
+                                    actionSequence.add(new TweenAction(world.getResolver(), Tween.to(board, 210, 0.3f).target(nearestEntity.getX(), nearestEntity.getY())));
                                     actionSequence.add(new RunnableAction(() -> {
                                         board.clearAttachedEntities();
                                         board.removeFromWorld();

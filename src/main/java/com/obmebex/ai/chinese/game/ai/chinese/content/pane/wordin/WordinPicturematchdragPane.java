@@ -89,8 +89,8 @@ public class WordinPicturematchdragPane extends BaseAiChineseContentPane {
 
             final Entity board = (Entity) entity.get2((Object) "board");
             actions.add(groupAssetValues("object_slide_in_2"));
-            actions.add(new TweenAction(world.getTweenManager(), Tween.c(board, 204, 0.2f)
-                    .e(-300)));
+            actions.add(new TweenAction(world.getTweenManager(), Tween.to(board, 204, 0.2f)
+                    .target(-300)));
 
             if (isLocked()) {
 				actions.add(new ActionCallback() {
@@ -98,8 +98,8 @@ public class WordinPicturematchdragPane extends BaseAiChineseContentPane {
                     protected void fill(ActionList actions) {
                         // 以及存在的内容消失
                         for (Entity entity : ListUtils.concat(whites, grooves, sites)) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(entity, 204, 0.6f)
-                                    .e(entity.getY() + world.getViewWidthPx())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f)
+                                    .target(entity.getY() + world.getViewWidthPx())));
                         }
                     }
                 });

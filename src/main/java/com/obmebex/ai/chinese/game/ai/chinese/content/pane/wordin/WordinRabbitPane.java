@@ -210,7 +210,7 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
             actions.add(groupAssetValues("object_slide_in_2"));
             // The actor leaves by tweening to its Y plus one view width. For example, Y 200 with
             // width 1280 gives 1480.
-            actions.add(new TweenAction(world.getTweenManager(), Tween.c(actor, 204, 0.5f)
+            actions.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f)
                     .e(actor.getY() + world.getViewWidthPx())));
 
 
@@ -222,8 +222,8 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
                     @Override
                     protected void fill(ActionList actions) {
                         for (Entity discolor : discolored) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.a(discolor, 400, 0.5f)
-                                    .e(0f)));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, 400, 0.5f)
+                                    .target(0f)));
                         }
                     }
                 });
@@ -238,18 +238,18 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
                         // Groove and white names are 1-based, so index i addresses groove_(i+1)
                         // and white_(i+1).
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
-                                    .e(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(getEntityByName("white_" + (i + 1)), 204, 0.6f)
-                                    .e(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                                    .target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                                    .target(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
                         }
                         for (Entity site : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(site, 204, 0.6f)
-                                    .e(site.getY() + world.getViewWidthPx())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f)
+                                    .target(site.getY() + world.getViewWidthPx())));
                         }
                         for (Entity discolor : discolored) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(discolor, 204, 0.6f)
-                                    .e(discolor.getY() + world.getViewWidthPx())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f)
+                                    .target(discolor.getY() + world.getViewWidthPx())));
                         }
                     }
                 });

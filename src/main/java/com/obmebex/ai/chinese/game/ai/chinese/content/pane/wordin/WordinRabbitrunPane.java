@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
@@ -228,7 +228,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
                 world.getTweenManager(),
                 Tween.to(getEntityByName("tool"), 200, 4.5f)
                         .target(-300)
-                        .ease(g_2.b)
+                        .ease(Linear.INOUT)
         ));
 
         actionSequence.start();

@@ -284,7 +284,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
             // The target is the actor's current Y plus the view width in pixels. For example, Y
             // 300 with width 1920 gives 2220.
             sequence.add(new TweenAction(world.getTweenManager(),
-                    Tween.c(
+                    Tween.to(
                             actor,
                             204,
                             0.5f)
@@ -306,11 +306,11 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                         if (!discolor.isEmpty()) {
                             for (Entity entity : discolor) {
                                 actions.add(new TweenAction(world.getTweenManager(),
-                                        Tween.a(
+                                        Tween.from(
                                                 entity,
                                                 400,
                                                 0.5f)
-                                                .e(0f)));
+                                                .target(0f)));
                             }
                         }
                         else {
@@ -337,30 +337,30 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                         // count, so groove_1..n and white_1..n must all exist.
                         for (int i = 0; i < words.length; i++) {
                             actions.add(new TweenAction(world.getTweenManager(),
-                                    Tween.c(
+                                    Tween.to(
                                             getEntityByName("groove_" + (i + 1)),
                                             204,
                                             0.6f)
-                                            .e(getEntityByName("groove_" + (i + 1)).getY()
+                                            .target(getEntityByName("groove_" + (i + 1)).getY()
                                                     +
                                                     world.getViewWidthPx())));
 
                             actions.add(new TweenAction(world.getTweenManager(),
-                                    Tween.c(
+                                    Tween.to(
                                             getEntityByName("white_" + (i + 1)),
                                             204,
                                             0.6f)
-                                            .e(getEntityByName("white_" + (i + 1)).getY()
+                                            .target(getEntityByName("white_" + (i + 1)).getY()
                                                     +
                                                     world.getViewWidthPx())));
                         }
                         for (Entity entity : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
                             actions.add(new TweenAction(world.getTweenManager(),
-                                    Tween.c(
+                                    Tween.to(
                                             entity,
                                             204,
                                             0.6f)
-                                            .e(entity.getY()
+                                            .target(entity.getY()
                                                     +
                                                     world.getViewWidthPx())));
                         }
@@ -371,21 +371,21 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                                 "sign_comma_[0-9]+_[0-9]+");
                         for (int i = 0; i < signs.size(); i++) {
                             actions.add(new TweenAction(world.getTweenManager(),
-                                    Tween.c(
+                                    Tween.to(
                                             signs.get(i),
                                             204,
                                             0.6f)
-                                            .e(signs.get(i).getY()
+                                            .target(signs.get(i).getY()
                                                     +
                                                     world.getViewWidthPx())));
                         }
                         for (Entity entity : discolor) {
                             actions.add(new TweenAction(world.getTweenManager(),
-                                    Tween.c(
+                                    Tween.to(
                                             entity,
                                             204,
                                             0.6f)
-                                            .e(entity.getY()
+                                            .target(entity.getY()
                                                     +
                                                     world.getViewWidthPx())));
                         }

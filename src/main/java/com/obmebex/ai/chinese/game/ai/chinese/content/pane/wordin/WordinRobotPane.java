@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.o.g_2;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.BoardDimmer;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
@@ -266,11 +266,11 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
 
                                 // 行走位移
                                 sequence.add(new TweenAction(world.getTweenManager(), Tween
-                                        .a(character, 200, 3.0f)
+                                        .from(character, 200, 3.0f)
                                         .e(
                                                 character.getY()
                                                         + (index >= characterList.size() / 2 ? 1 : -1) * world.getWidth())
-                                        .a(g_2.b)));
+                                        .a(Linear.INOUT)));
 
                                 // 切换为idle姿势
                                 sequence.add(ActionFactory.playAnimation(character, new String[] { "change" }, "idle"));
@@ -341,7 +341,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
 
             {
                 // 拿出形象，行走下去
-                sequence.add(new TweenAction(world.getTweenManager(), Tween.c(
+                sequence.add(new TweenAction(world.getTweenManager(), Tween.to(
                         speaker, 204, 0.5f).e(speaker.getY() + world.getHeight())));
             }
 
@@ -361,7 +361,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                         protected void addActions(ActionList action) {
                             for (Entity item : discolorList) {
                                 // disolor out
-                                action.add(new TweenAction(world.getTweenManager(), Tween.a(item, 400, 0.5f).e(0f)));
+                                action.add(new TweenAction(world.getTweenManager(), Tween.from(item, 400, 0.5f).target(0f)));
                             }
                         }
                     });
@@ -394,11 +394,11 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                             // 字块底底降落
                             for (int i = 0; i < words.length; i++) {
                                 action.add(new TweenAction(world.getTweenManager(),
-                                        Tween.c(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                                        Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
                                         .e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
 
                                 action.add(new TweenAction(world.getTweenManager(),
-                                        Tween.c(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                                        Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
                                         .e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                             }
 
@@ -407,7 +407,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                                 List<Entity> slotList = EntityUtil.findByPrefix(getEntities(), "site");
 
                                 for (Entity slot : slotList) {
-                                    action.add(new TweenAction(world.getTweenManager(), Tween.c(slot, 204, 0.6f)
+                                    action.add(new TweenAction(world.getTweenManager(), Tween.to(slot, 204, 0.6f)
                                             .e(slot.getY() + world.getHeight())));
                                 }
                             }
@@ -419,14 +419,14 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
 
                                 for (int i = 0; i < sign_comma.size(); i++) {
                                     action.add(new TweenAction(world.getTweenManager(),
-                                            Tween.c(sign_comma.get(i), 204, 0.6f)
+                                            Tween.to(sign_comma.get(i), 204, 0.6f)
                                             .e(sign_comma.get(i).getY() + world.getHeight())));
                                 }
                             }
 
                             for (Entity item : discolorList) {
                                 // disolor out
-                                action.add(new TweenAction(world.getTweenManager(), Tween.c(item, 204, 0.6f).e(
+                                action.add(new TweenAction(world.getTweenManager(), Tween.to(item, 204, 0.6f).e(
                                         item.getY() + world.getHeight())));
                             }
                         }

@@ -243,7 +243,7 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 			action.add(ActionFactory.moveTo(getEntityByName(wordInfo.getAsset()),
 					EntityUtil.getEntityPositionCopy(groove)));
 			action.add(groupAssetValues("object_slide_in_2"));
-			action.add(new TweenAction(world.getTweenManager(), Tween.c(object,
+			action.add(new TweenAction(world.getTweenManager(), Tween.to(object,
 					204,
 					0.5f).e(object.getY() + world.getHeight() + 300)));
 
@@ -276,16 +276,16 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 							// words.length is used to address the groove_N and white_N entities,
 							// so their counts must match the word count.
 							for (int i = 0; i < words.length; i++) {
-								actions.add(new TweenAction(world.getTweenManager(), Tween.c(
+								actions.add(new TweenAction(world.getTweenManager(), Tween.to(
 										getEntityByName("groove_" + (i + 1)), 204, moveTime).e(
 												getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-								actions.add(new TweenAction(world.getTweenManager(), Tween.c(
+								actions.add(new TweenAction(world.getTweenManager(), Tween.to(
 										getEntityByName("white_" + (i + 1)), 204, moveTime).e(
 												getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
 							}
 
 							for (Entity e : EntityUtil.filterEntitiesByName(WordinSunPane.this.getEntities(), "site")) {
-								actions.add(new TweenAction(world.getTweenManager(), Tween.c(e, 204, moveTime).e(
+								actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, moveTime).e(
 										e.getY() + world.getHeight())));
 							}
 
@@ -295,7 +295,7 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 											WordinSunPane.this.getEntities(),
 											"sign_comma_[0-9]+_[0-9]+");
 							for (int i = 0; i < entities.size(); i++) {
-								actions.add(new TweenAction(world.getTweenManager(), Tween.c(
+								actions.add(new TweenAction(world.getTweenManager(), Tween.to(
 										entities.get(i),
 										204,
 										moveTime).e(

@@ -208,7 +208,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
             // The tween target is the actor's current y minus one screen height.
             sequence.add(new TweenAction(
                     world.getTweenManager(),
-                    Tween.c(temp_actor, 204, 0.3F)
+                    Tween.to(temp_actor, 204, 0.3F)
                             .e((temp_actor.getY() - world.getScreenHeight()))));
 
             // This runs only after the last groove is filled, so the second set of commas and the
@@ -237,7 +237,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
                                 actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                        Tween.a(discolor, 400, 0.5F).e(0.0F)));
+                                        Tween.from(discolor, 400, 0.5F).target(0.0F)));
                             }
                         } else {
                             // This keeps the group non-empty when there is no discolor entity.
@@ -256,19 +256,19 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                         for (int i = 1; i <= WordinWindblowPane.this.words.length; i++) {
                             Entity grooveEntity = WordinWindblowPane.this.getEntityByName("groove_" + i);
                             actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                    Tween.c(grooveEntity, 204, 0.6F)
+                                    Tween.to(grooveEntity, 204, 0.6F)
                                             .e(WordinWindblowPane.this.getEntityByName("groove_" + i).getY()
                                                     + WordinWindblowPane.this.world.getScreenHeight())));
                             Entity whiteEntity = WordinWindblowPane.this.getEntityByName("white_" + i);
                             actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                    Tween.c(whiteEntity, 204, 0.6F)
+                                    Tween.to(whiteEntity, 204, 0.6F)
                                             .e(WordinWindblowPane.this.getEntityByName("white_" + i).getY()
                                                     + WordinWindblowPane.this.world.getScreenHeight())));
                         }
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
                                 actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                        Tween.c(discolor, 204, 0.6F)
+                                        Tween.to(discolor, 204, 0.6F)
                                                 .e(discolor.getY() + WordinWindblowPane.this.world.getScreenHeight())));
                             }
                         }
@@ -278,7 +278,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                         // shown on completion, so all of them slide out together.
                         for (int i = 0; i < commas.size(); i++) {
                             actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                    Tween.c(commas.get(i), 204, 0.6F)
+                                    Tween.to(commas.get(i), 204, 0.6F)
                                             .e(commas.get(i).getY() + WordinWindblowPane.this.world.getScreenHeight())));
                         }
                     }

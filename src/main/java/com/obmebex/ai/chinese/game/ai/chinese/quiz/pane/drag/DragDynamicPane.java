@@ -73,14 +73,14 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
     private Timeline settleLeft() {
         Vector2 startPosition = findEntity(SITE_NAME).getCenterPosition().cpy().sub(findEntity(SITE_NAME).getWidth() / 2, 0);
 
-        Timeline timeline = Timeline.V();
+        Timeline timeline = Timeline.createParallel();
         float offset = 0;
         Vector2 targetPosition;
         for (Entity entity : entities) {
             targetPosition = startPosition.cpy().add(((BaseTouchEntity) entity).getContentWidth() / 2 + offset, 0);
             offset += entity.getWidth();
-            timeline.d(Tween.c(entity, 210, 0.2f)
-                    .a(targetPosition.x, targetPosition.y)
+            timeline.push(Tween.to(entity, 210, 0.2f)
+                    .target(targetPosition.x, targetPosition.y)
             );
         }
         return timeline;
@@ -98,14 +98,14 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
 
         Vector2 startPosition = findEntity(SITE_PREFIX + "_" + 1).getCenterPosition().cpy().sub(width / 2, 0);
 
-        Timeline timeline = Timeline.V();
+        Timeline timeline = Timeline.createParallel();
         float offset = 0;
         Vector2 targetPosition;
         for (Entity entity : entities) {
             targetPosition = startPosition.cpy().add(((BaseTouchEntity) entity).getContentWidth() / 2 + offset, 0);
             offset += entity.getWidth();
-            timeline.d(Tween.c(entity, 210, 0.2f)
-                    .a(targetPosition.x, targetPosition.y));
+            timeline.push(Tween.to(entity, 210, 0.2f)
+                    .target(targetPosition.x, targetPosition.y));
 
         }
 
@@ -122,7 +122,7 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
         }
         sequenceEntityData.clear();
 
-        return placeEntities(entities, Timeline.V(), 1);
+        return placeEntities(entities, Timeline.createParallel(), 1);
 
     }
 
@@ -161,8 +161,8 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
                 // destination.
                 Vector2 targetPosition = ((BaseDraggableSpineEntity) moveEntity).addSoundTouchEffect();
 
-                timeline.d(Tween.c(moveEntity, 210, 0.2f)
-                        .a(targetPosition.x, targetPosition.y)
+                timeline.push(Tween.to(moveEntity, 210, 0.2f)
+                        .target(targetPosition.x, targetPosition.y)
                 );
             }
             return timeline;
@@ -203,8 +203,8 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
                 BaseTouchEntity moveEntity = (BaseTouchEntity) entity;
                 targetPosition = startPosition.cpy().add(moveEntity.getContentWidth() / 2 + offset, 0);
                 offset += entity.getWidth();
-                timeline.d(Tween.c(moveEntity, 210, 0.2f)
-                        .a(targetPosition.x, targetPosition.y)
+                timeline.push(Tween.to(moveEntity, 210, 0.2f)
+                        .target(targetPosition.x, targetPosition.y)
                 );
             }
         }

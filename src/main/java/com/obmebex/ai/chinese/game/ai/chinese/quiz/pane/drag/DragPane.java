@@ -227,13 +227,13 @@ public class DragPane extends BaseAiChineseQuizPane {
             // The scale comes from the "final_scale_<name>" value and defaults to 1.
             float finalScale = getValue(key) != null ? Float.valueOf(getValue(key)) : 1f;
 
-            Timeline timeline = Timeline.V();
+            Timeline timeline = Timeline.createParallel();
 
-            timeline.d(Tween.c(entity, 210, 0.2f)
+            timeline.d(Tween.to(entity, 210, 0.2f)
                     .a(EntityUtil.getCenterX(placeholder),
                             EntityUtil.getCenterY(placeholder)));
-            timeline.d(Tween.c(entity, 303, 0.2f)
-                    .e(finalScale));
+            timeline.push(Tween.to(entity, 303, 0.2f)
+                    .target(finalScale));
 
             sequence.add(new TweenAction(world.getGame(), timeline));
             sequence.add(new RunnableAction(new Runnable() {

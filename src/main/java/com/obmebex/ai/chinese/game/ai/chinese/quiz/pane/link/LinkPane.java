@@ -10,7 +10,7 @@ import app.kit.game.engine.pane.logic.naming.NameBuilder;
 import app.kit.game.engine.pane.logic.naming.PatternMatcher;
 import app.kit.util.text.format.StringFormatter;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.base.BaseAiChineseQuizPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneGame;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
@@ -159,7 +159,7 @@ public class LinkPane extends BaseAiChineseQuizPane {
         group.secondEntity.setAttachment(
             "attachment",
             "attachment",
-            getAsset("hot_effect", u.class)
+            getAsset("hot_effect", TextureRegion.class)
         );
 
         possiblePairedGroup = getPairableGroups(root);
@@ -178,7 +178,7 @@ public class LinkPane extends BaseAiChineseQuizPane {
                 linkGroup.fromGroup.secondEntity.setAttachment(
                     "attachment",
                     "attachment",
-                    getAsset("normal_effect", u.class)
+                    getAsset("normal_effect", TextureRegion.class)
                 );
             }
 
@@ -187,7 +187,7 @@ public class LinkPane extends BaseAiChineseQuizPane {
                 linkGroup.toGroup.secondEntity.setAttachment(
                     "attachment",
                     "attachment",
-                    getAsset("normal_effect", u.class)
+                    getAsset("normal_effect", TextureRegion.class)
                 );
             }
 
@@ -288,7 +288,7 @@ public class LinkPane extends BaseAiChineseQuizPane {
             point.setAttachment(
                 "attachment",
                 "attachment",
-                getAsset("normal_effect", u.class)
+                getAsset("normal_effect", TextureRegion.class)
             );
         }
 
@@ -361,13 +361,13 @@ public class LinkPane extends BaseAiChineseQuizPane {
             currentLinkGroup.fromGroup.secondEntity.setAttachment(
                 "attachment",
                 "attachment",
-                getAsset("hot_effect", u.class)
+                getAsset("hot_effect", TextureRegion.class)
             );
 
             currentLinkGroup.toGroup.secondEntity.setAttachment(
                 "attachment",
                 "attachment",
-                getAsset("hot_effect", u.class)
+                getAsset("hot_effect", TextureRegion.class)
             );
 
         } else {
@@ -494,8 +494,8 @@ public class LinkPane extends BaseAiChineseQuizPane {
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void createActions(ActionList actions) {
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.c(firstEntity, 303, 0.1f).e(1.1f)));
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.c(secondEntity, 303, 0.1f).e(1.2f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, 303, 0.1f).target(1.1f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, 303, 0.1f).target(1.2f)));
                 }
             });
             actionSequence.start();
@@ -505,15 +505,15 @@ public class LinkPane extends BaseAiChineseQuizPane {
             secondEntity.setAttachment(
                 "attachment",
                 "attachment",
-                getAsset("hot_effect", u.class)
+                getAsset("hot_effect", TextureRegion.class)
             );
 
             ActionSequence actionSequence = new ActionSequence();
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void createActions(ActionList actions) {
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.c(firstEntity, 303, 0.1f).e(1.1f)));
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.c(secondEntity, 303, 0.1f).e(1.2f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, 303, 0.1f).target(1.1f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, 303, 0.1f).target(1.2f)));
                 }
             });
             actionSequence.start();
@@ -523,15 +523,15 @@ public class LinkPane extends BaseAiChineseQuizPane {
             secondEntity.setAttachment(
                 "attachment",
                 "attachment",
-                getAsset("normal_effect", u.class)
+                getAsset("normal_effect", TextureRegion.class)
             );
 
             ActionSequence actionSequence = new ActionSequence();
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void createActions(ActionList actions) {
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.c(firstEntity, 303, 0.1f).e(1.0f)));
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.c(secondEntity, 303, 0.1f).e(1.0f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, 303, 0.1f).target(1.0f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, 303, 0.1f).target(1.0f)));
                 }
             });
             actionSequence.start();
@@ -546,8 +546,8 @@ public class LinkPane extends BaseAiChineseQuizPane {
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void createActions(ActionList actions) {
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.c(firstEntity, 303, 0.1f).e(1.0f)));
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.c(secondEntity, 303, 0.1f).e(1.0f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, 303, 0.1f).target(1.0f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, 303, 0.1f).target(1.0f)));
                 }
             });
             actionSequence.start();

@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.ui;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.content.animation.TvSpeakController;
 import com.obmebex.ai.chinese.game.ai.chinese.quiz.AiChineseQuizGame;
 import com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.base.BaseAiChineseQuizPane;
@@ -209,7 +209,7 @@ public class UiPane extends BaseAiChineseQuizPane {
         List<Entity> entities = EntityUtil.filterEntitiesByName(getEntities(), "create_number");
 
         // Frame 0 marks a right answer, frame 1 a wrong one
-        u[] judgeFrames = (u[]) getAsset("judge", FrameAnimation.class).getFrames();
+        TextureRegion[] judgeFrames = (TextureRegion[]) getAsset("judge", FrameAnimation.class).getFrames();
         ((BaseAttachmentEntity) entities.get(index)).setAttachment("attachment", "attachment", judgeFrames[right ? 0 : 1]);
 
         // Index 0 leaves the finished line as it is. Otherwise it grows to unit times index, so
