@@ -1,6 +1,6 @@
 package app.command;
 
-import app.sequence.action.AudioSequenceAction;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * Work can be queued as a Runnable or by name, and removed by action or by name.

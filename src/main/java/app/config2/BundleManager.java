@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.bundle.PackageInfo2;
+import app.engine.core.model.PackageInfo2;
 import app.download2.PaymentRegistry;
 import com.obmebex.gdx.plugin.payment.ProductInfo;
 import com.obmebex.lib.gdx.core.GameSettings;

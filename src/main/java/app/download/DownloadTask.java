@@ -2,7 +2,7 @@ package app.download;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 
 import app.file2.FileHelper;
 import app.http.HttpClientFactory;

@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.download2.adapter.AssetAdapterBase;
+import app.engine.core.platform.adapter.AssetAdapterBase;
 
 public class DefaultAssetAdapter extends AssetAdapterBase {
 

@@ -1,14 +1,14 @@
 package app.download2;
 
-import app.download.DownloadListener;
+import app.download2.DownloadListener;
 import app.download.DownloadManager;
 import app.file2.FileHelper;
-import app.packages.PackageInfo2;
+import app.engine.core.model.PackageInfo2;
 import app.unzip.UnzipListener;
 import app.unzip.Unzipper;
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.event.object.DLCInstallEvent;
 import com.obmebex.gdx.event.object.DeltaEvent;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;

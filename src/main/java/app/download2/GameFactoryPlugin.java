@@ -2,7 +2,7 @@ package app.download2;
 
 import app.resources.ResourceClassLoader;
 import com.badlogic.gdx.Gdx;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.jade.AssetInfoLoader;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeAssetInfo;

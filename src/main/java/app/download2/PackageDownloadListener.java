@@ -1,9 +1,9 @@
 package app.download2;
 
 import com.badlogic.gdx.Gdx;
-import com.obmebex.gdx.config.GameConfig;
-import app.download.DownloadListener;
-import app.packages.PackageInfo2;
+import app.config.GameConfig;
+import app.download2.DownloadListener;
+import app.engine.core.model.PackageInfo2;
 
 import java.util.Timer;
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.text.BitmapFontFactory;
 import com.obmebex.gdx.text.TextFontGenerator;
 

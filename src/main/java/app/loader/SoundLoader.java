@@ -10,7 +10,7 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.media.ManagedSound;
 import com.obmebex.gdx.media.ManagedSoundLoader;

@@ -14,7 +14,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.obmebex.gdx.animation.LightSpineAnimation;
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.config.RuntimeConfig;
 import com.obmebex.gdx.jade.AssetPaths;
 

@@ -3,7 +3,7 @@ package app.offline;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
-import app.download.DownloadListener;
+import app.download2.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.download.ResponseValidator;

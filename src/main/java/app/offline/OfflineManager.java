@@ -2,7 +2,7 @@ package app.offline;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 
 import app.download.DefaultUrlResolver;
 import app.download.UrlResolver;

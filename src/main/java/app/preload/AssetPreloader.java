@@ -3,7 +3,7 @@ package app.preload;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.jade.AssetEntry;
 import com.obmebex.gdx.jade.AssetPaths;
 import com.obmebex.gdx.log.AppRuntimeException;
@@ -11,7 +11,7 @@ import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
-import app.callback.PreloadCallback;
+import app.loader.PreloadCallback;
 import app.digest.Digests;
 import app.download2.GameContext;
 import app.http.HttpClientFactory;

@@ -4,7 +4,7 @@ import app.file2.FileIntegrityManager;
 import app.loader.PreloadCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.jade.AssetEntry;
 
 import java.util.ArrayList;

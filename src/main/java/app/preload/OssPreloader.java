@@ -6,7 +6,7 @@ import app.loader.PreloadError;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.config.RuntimeConfig;
 import com.obmebex.gdx.jade.AssetEntry;
 import com.obmebex.gdx.jade.AssetPaths;

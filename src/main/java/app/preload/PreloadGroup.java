@@ -2,10 +2,10 @@ package app.preload;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.jade.AssetEntry;
 
-import app.callback.PreloadCallback;
+import app.loader.PreloadCallback;
 import app.file2.FileIntegrityManager;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package baidu.asr;
 
 import com.badlogic.gdx.Gdx;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 

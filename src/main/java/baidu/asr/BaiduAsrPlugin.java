@@ -12,11 +12,11 @@ import com.baidu.speech.EventManagerFactory;
 import com.obmebex.gdx.asr.AsrException;
 import com.obmebex.gdx.asr.AsrSentence;
 import com.obmebex.gdx.asr.AsrWord;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.log.ExceptionHandler;
 
 import game.engine.core.asr.AsrPlugin;
-import game.engine.core.asr.plugin.AbstractAsrPlugin;
+import app.game.core.platform.base.AbstractAsrPlugin;
 import app.file2.FileHelper;
 
 import java.util.HashMap;

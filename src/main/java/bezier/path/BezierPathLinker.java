@@ -11,7 +11,7 @@ import com.obmebex.gdx.tv.manager.FocusTarget;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
-import game.engine.core.function.ActionCallback;
+import app.function.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.List;

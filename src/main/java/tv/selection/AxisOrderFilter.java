@@ -2,7 +2,7 @@ package tv.selection;
 
 import com.obmebex.gdx.entity.Entity;
 
-import app.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Checks order on the main axis only, with no tolerance on the other axis. It accepts anything

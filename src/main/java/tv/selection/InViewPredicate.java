@@ -2,7 +2,7 @@ package tv.selection;
 
 import com.obmebex.gdx.entity.Entity;
 
-import app.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Matches entities whose center lies in the visible part of the scroll view. Used as the fallback

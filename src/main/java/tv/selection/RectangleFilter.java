@@ -3,7 +3,7 @@ package tv.selection;
 import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.entity.Entity;
 
-import app.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /** Returns true if the entity's center is within a rectangle */
 public final class RectangleFilter implements Predicate<Entity> {

@@ -2,7 +2,7 @@ package tv.selection;
 
 import com.obmebex.gdx.entity.Entity;
 
-import app.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Used when the origin is a selectable. The origin is shifted by the vertical scroll before

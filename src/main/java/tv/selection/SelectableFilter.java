@@ -2,7 +2,7 @@ package tv.selection;
 
 import com.obmebex.gdx.entity.Entity;
 
-import app.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /** Returns true if the manager considers the entity selectable */
 public final class SelectableFilter implements Predicate<Entity> {

@@ -17,9 +17,9 @@ import app.action.timed.RepeatAction;
 import app.autotest.config.AutoTestConfig;
 import app.autotest.holder.ResolverProvider;
 import app.autotest.runner.TestRunner;
-import app.core.action.AudioSequenceAction;
-import app.core.action.NoOpAction;
-import app.core.action.RunnableAction;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.NoOpAction;
+import e.f.c.a.wrap.RunnableAction;
 import app.core.sequence.TestSequence;
 
 /**

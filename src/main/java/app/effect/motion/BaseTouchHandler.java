@@ -1,7 +1,7 @@
 package app.effect.motion;
 
 import com.badlogic.gdx.Gdx;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.entity.Entity;
 
 import app.function.ActionCallback;

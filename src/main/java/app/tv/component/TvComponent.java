@@ -1,7 +1,7 @@
 package app.tv.component;
 
-import app.action.sequence.AudioSequenceAction;
-import app.action.sequence.RunnableAction;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import e.f.c.a.wrap.RunnableAction;
 import app.download2.FactoryPlugin;
 import app.download2.GameContext;
 import app.gameinfo.GameInfoParser;

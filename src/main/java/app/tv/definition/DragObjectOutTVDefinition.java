@@ -14,10 +14,10 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.tv.manager.FocusTarget;
 import com.obmebex.gdx.tv.manager.RoundTVIM;
-import core.naming.NameBuilder;
-import core.query.EntityFilter;
-import core.query.EntityQuery;
-import core.query.NameFilter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.EntityQuery;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package app.tv.definition;
 
 import app.autotest.annotation.TestDataPane;
 import app.autotest.annotation.VectorDataMethod;
-import app.tv.util.PaneLayoutUtil;
+import app.layout.PaneLayoutUtil;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.object.ObjectInsyncmultiPane;

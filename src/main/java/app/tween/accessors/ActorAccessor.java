@@ -2,7 +2,7 @@ package app.tween.accessors;
 
 import aurelienribon.tweenengine.TweenAccessor;
 
-import app.actor.ActorState;
+import engine.framework.core.physics.ActorState;
 
 public class ActorAccessor implements TweenAccessor<ActorState> {
 

@@ -3,7 +3,7 @@ package app.widget.async;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.game.GameAsset;
 import com.obmebex.gdx.game.GameCallbacks;
 

@@ -1,6 +1,6 @@
 package app.tv.controller.pane;
 
-import app.math.MathUtil;
+import com.obmebex.gdx.util.MathUtil;
 import app.autotest.annotation.TestDataPane;
 import app.autotest.annotation.VectorDataMethod;
 import app.tv.controller.AbstractTvController;

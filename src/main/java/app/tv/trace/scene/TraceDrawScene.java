@@ -3,7 +3,7 @@ package app.tv.trace.scene;
 import app.autotest.annotation.TestDataPane;
 import app.autotest.annotation.VectorDataMethod;
 import app.tv.controller.AbstractTvController;
-import app.util.function.Supplier;
+import app.engine.core.function.Supplier;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.bookgame.BookgameDrawPane;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.bookgame.BookgameDrawinPane;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.trace.TraceBubbleEntirePane;

@@ -10,7 +10,7 @@ import com.esotericsoftware.spine.PremultiplyAlphaMode;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.config.DebugConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.entity.FrameSource;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.log.AppRuntimeException;

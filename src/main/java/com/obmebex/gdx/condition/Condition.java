@@ -1,6 +1,6 @@
 package com.obmebex.gdx.condition;
 
-import app.core.engine.function.Supplier;
+import app.engine.core.function.Supplier;
 
 /**
  * Conditions are evaluated on demand through value(), and can be used wherever a Boolean supplier

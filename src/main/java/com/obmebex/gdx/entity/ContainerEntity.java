@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.layout.DrawLayer;
 import com.obmebex.gdx.entity.layout.LayerManager;
 import com.obmebex.gdx.util.ListUtils;
-import lib.common.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 import java.util.ArrayList;
 import java.util.Arrays;

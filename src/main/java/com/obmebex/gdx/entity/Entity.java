@@ -26,21 +26,21 @@ import com.obmebex.gdx.proguard.Keep;
 import com.obmebex.gdx.shape.ShapeOverlap;
 import com.obmebex.gdx.tween.target.FloatObject;
 
-import app.engine.core.base.Pausable;
+import app.action.Pausable;
 import app.engine.core.base.Transformable;
 import app.engine.core.behavior.Behavior;
-import app.engine.core.function.ActionCallback;
-import app.engine.core.function.EntityOperation;
+import app.function.ActionCallback;
+import app.function.EntityOperation;
 import app.engine.core.function.Supplier;
-import app.engine.core.graphics.PixmapFactory;
+import engine.framework.core.graphics.PixmapFactory;
 import app.widget.Align;
 import app.widget.Bounded;
 import app.widget.Renderable;
 import app.render.step.RenderStep;
-import app.engine.core.state.ActorState;
+import engine.framework.core.physics.ActorState;
 import app.tween.accessors.EntityAccessor;
 import app.engine.core.tween.builder.TweenBuilder;
-import app.engine.core.tween.factory.TweenFactory;
+import app.animation.tween.TweenFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

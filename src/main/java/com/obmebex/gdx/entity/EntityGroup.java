@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.game.GameStage;
 import com.obmebex.gdx.shape.ShapeUtils;
 
-import lib.common.core.touch.Effect;
+import app.animation.base.Effect;
 import app.widget.Align;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.obmebex.gdx.entity;
 
-import app.engine.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 import app.engine.core.function.Predicates;
 
 /**

@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.anchor.Anchor;
 import com.obmebex.gdx.entity.component.Component;
 
-import engine.framework.core.body.ActorState;
-import engine.framework.core.function.Supplier;
+import engine.framework.core.physics.ActorState;
+import app.engine.core.function.Supplier;
 import engine.framework.core.touch.TouchListener;
 import app.render.step.RenderStep;
 

@@ -1,6 +1,6 @@
 package com.obmebex.gdx.game;
 
-import com.obmebex.gdx.game.callback.Callback;
+import app.callback2.Callback;
 import com.obmebex.gdx.jade.JadeGame;
 
 /**

@@ -2,7 +2,7 @@ package com.obmebex.gdx.game;
 
 import com.obmebex.gdx.entity.Entity;
 
-import app.framework.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * 按是否为游戏实体过滤{@link Entity}

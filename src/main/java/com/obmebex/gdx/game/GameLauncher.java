@@ -13,14 +13,14 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.assets.AssetManager;
 import com.esotericsoftware.spine.Slot;
-import com.obmebex.gdx.config.BuildConfig;
+import com.obmebex.ai.chinese.android.BuildConfig;
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.config.GameStateConfig;
 import com.obmebex.gdx.config.LogConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.audio.AudioManager2;
-import com.obmebex.gdx.game.callback.Callback;
+import app.callback2.Callback;
 import com.obmebex.gdx.game.listener.ErrorListener;
 import com.obmebex.gdx.game.type.TransitionGame;
 import com.obmebex.gdx.jade.JadeGame;
@@ -36,7 +36,7 @@ import com.obmebex.gdx.util.FrameProfiler;
 
 import aurelienribon.tweenengine.Tween;
 
-import app.jade.engine.actor.ActorState;
+import engine.framework.core.physics.ActorState;
 import app.jade.engine.monitor.FpsMonitor;
 import app.download2.EventTracker;
 import app.download2.GameContext;

@@ -3,7 +3,7 @@ package com.obmebex.gdx.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.util.FrameProfiler;
 

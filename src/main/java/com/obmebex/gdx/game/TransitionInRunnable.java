@@ -1,7 +1,7 @@
 package com.obmebex.gdx.game;
 
 import com.badlogic.gdx.Gdx;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.util.FrameProfiler;

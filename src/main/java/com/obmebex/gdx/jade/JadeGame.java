@@ -2,12 +2,12 @@ package com.obmebex.gdx.jade;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameEntity;
 import com.obmebex.gdx.game.GameListener;
 import com.obmebex.gdx.game.GameScreenRunner;
-import com.obmebex.gdx.game.callback.Callback;
+import app.callback2.Callback;
 import com.obmebex.gdx.game.data.DataSource;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.media.ManagedMusic;
@@ -16,10 +16,10 @@ import com.obmebex.gdx.proguard.ShaderMarker;
 import com.obmebex.gdx.util.FrameProfiler;
 import com.obmebex.gdx.util.StringUtils;
 
-import engine.framework.core.action.ActionContext;
+import app.action.ActionContext;
 import app.download2.GameContext;
 import engine.framework.core.context.RetryDialog;
-import engine.framework.core.loader.PreloadCallback;
+import app.loader.PreloadCallback;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.obmebex.gdx.jade;
 
 import app.download2.GameContext;
 import com.obmebex.gdx.util.RandomUtil;
-import app.framework.core.module.PackageInfo2;
+import app.engine.core.model.PackageInfo2;
 
 import java.util.HashMap;
 

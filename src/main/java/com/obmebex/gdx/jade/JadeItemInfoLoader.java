@@ -2,7 +2,7 @@ package com.obmebex.gdx.jade;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonValue;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.util.ArrayUtils;
 
 import app.framework.core.json.JsonLoader;

@@ -23,7 +23,7 @@ import com.obmebex.gdx.proguard.ShaderMarker;
 import com.obmebex.gdx.tween.target.FloatObject;
 import com.obmebex.gdx.util.ListUtils;
 
-import app.engine.core.action.Action;
+import app.action.Action;
 import app.action.group.SequenceBuilder;
 import app.download2.GameContext;
 import app.input.key.BackKeyHandler;

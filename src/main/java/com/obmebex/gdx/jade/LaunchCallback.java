@@ -3,7 +3,7 @@ package com.obmebex.gdx.jade;
 import com.badlogic.gdx.Gdx;
 
 import app.download2.GameContext;
-import engine.framework.core.loader.PreloadCallback;
+import app.loader.PreloadCallback;
 
 /**
  * Load errors open a retry dialog. On success the runnable is posted to run on the libGDX render

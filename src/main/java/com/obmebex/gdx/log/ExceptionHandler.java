@@ -2,7 +2,7 @@ package com.obmebex.gdx.log;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.config.LogConfig;
 import com.obmebex.gdx.config.ReportConfig;
 

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.log;
 
 import com.badlogic.gdx.Gdx;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 
 import app.download2.GameContext;
 

@@ -2,7 +2,7 @@ package com.obmebex.gdx.text;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Disposable;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.util.FrameProfiler;
 import com.obmebex.gdx.util.StringUtils;
 

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.util;
 
-import engine.framework.core.function.ActionCallback;
-import engine.framework.core.function.Supplier;
+import app.function.ActionCallback;
+import app.engine.core.function.Supplier;
 
 public class RunnableUtils {
 

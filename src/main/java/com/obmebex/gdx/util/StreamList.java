@@ -1,14 +1,14 @@
 package com.obmebex.gdx.util;
 
-import engine.framework.core.function.ActionCallback;
+import app.function.ActionCallback;
 import engine.framework.core.function.BiFunction;
 import engine.framework.core.function.BiPredicate;
-import engine.framework.core.function.EntityOperation;
+import app.function.EntityOperation;
 import engine.framework.core.function.EntityVisitor;
 import engine.framework.core.function.EntityVisitorDefaults;
 import engine.framework.core.function.Function;
 import engine.framework.core.function.Predicate;
-import engine.framework.core.function.TriConsumer;
+import app.function.TriConsumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;

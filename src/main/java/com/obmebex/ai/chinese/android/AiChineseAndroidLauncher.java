@@ -23,7 +23,7 @@ import app.launch.LaunchListener;
 import app.config2.AppConfig;
 import app.config2.BundleManager;
 import app.callback2.Callback;
-import lib.shared.base.locale.LocaleManager;
+import ext.kit.engine.locale.LocaleManager;
 import lib.shared.base.runtime.DialogActions;
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;

@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.android;
 import com.obmebex.ai.chinese.game.ui.home.UiHomeGame;
 import com.obmebex.gdx.config.DevConfig;
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.config.LogConfig;
 import com.obmebex.gdx.config.TestConfig;
 import com.obmebex.lib.gdx.core.GameSettings;

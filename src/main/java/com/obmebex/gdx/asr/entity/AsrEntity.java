@@ -23,7 +23,7 @@ import com.obmebex.gdx.media.MusicEventListener;
 import com.obmebex.gdx.media.MusicFactory;
 import com.obmebex.gdx.media.MusicLoader;
 import com.obmebex.gdx.media.PlaybackAudio;
-import com.obmebex.gdx.media.processing.AudioProcessor;
+import com.obmebex.gdx.media.pcm.AudioProcessor;
 import com.obmebex.gdx.media.processing.AudioWriter;
 
 import app.download2.AsrCallbacks;

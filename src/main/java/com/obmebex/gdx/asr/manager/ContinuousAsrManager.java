@@ -3,7 +3,7 @@ package com.obmebex.gdx.asr.manager;
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.asr.AsrException;
 import com.obmebex.gdx.asr.AsrSentence;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.jade.JadeGame;
 
 import app.download2.AsrCallbacks;

@@ -5,7 +5,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 
-import engine.framework.core.actor.ActorState;
+import engine.framework.core.physics.ActorState;
 
 /**
  * Anchored to a body

@@ -6,7 +6,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 
-import engine.framework.core.function.EntityOperation;
+import app.function.EntityOperation;
 
 /**
  * Anchored to a Spine Bone

@@ -3,7 +3,7 @@ package com.obmebex.gdx.entity.anchor;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
 
-import engine.framework.core.function.EntityOperation;
+import app.function.EntityOperation;
 import app.widget.Align;
 
 /**

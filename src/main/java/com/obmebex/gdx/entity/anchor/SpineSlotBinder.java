@@ -6,7 +6,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 
-import app.framework.core.function.EntityOperation;
+import app.function.EntityOperation;
 
 /**
  * 将实体绑定到Spine骨骼插槽(slot),仅绑定到位置和缩放。

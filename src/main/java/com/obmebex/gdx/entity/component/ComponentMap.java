@@ -3,7 +3,7 @@ package com.obmebex.gdx.entity.component;
 import com.badlogic.gdx.utils.Disposable;
 
 import engine.framework.core.lifecycle.Initializable;
-import engine.framework.core.lifecycle.Pausable;
+import app.action.Pausable;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,12 +8,12 @@ import com.obmebex.gdx.media.Playback;
 import com.obmebex.gdx.media.PlaybackAudio;
 import com.obmebex.gdx.media.PlaybackProvider;
 
-import engine.framework.core.action.AbstractAction;
-import engine.framework.core.action.Action;
-import engine.framework.core.action.ActionContext;
+import app.action.AbstractAction;
+import app.action.Action;
+import app.action.ActionContext;
 import app.action.conditional.ConditionalAction;
 import app.action.timed.RepeatAction;
-import engine.framework.core.function.ActionCallback;
+import app.function.ActionCallback;
 
 /**
  * 声音管理器

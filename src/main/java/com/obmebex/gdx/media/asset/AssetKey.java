@@ -1,6 +1,6 @@
 package com.obmebex.gdx.media.asset;
 
-import lib.core.common.util.HashUtils;
+import com.obmebex.gdx.util.HashUtils;
 
 /**
  * Identifies an asset by its name plus a hashed key.

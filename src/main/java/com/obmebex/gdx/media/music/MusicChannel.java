@@ -1,7 +1,7 @@
 package com.obmebex.gdx.media.music;
 
 import com.badlogic.gdx.Gdx;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.media.ListenerDispatch;
 import com.obmebex.gdx.media.MusicEventListener;
 import com.obmebex.gdx.media.PlaybackAudio;

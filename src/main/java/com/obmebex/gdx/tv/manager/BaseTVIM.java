@@ -10,7 +10,7 @@ import com.obmebex.gdx.tv.TVKeys;
 
 import app.download2.GameContext;
 import engine.framework.core.function.Predicate;
-import engine.framework.core.math.MathUtil;
+import com.obmebex.gdx.util.MathUtil;
 
 import java.util.Arrays;
 import java.util.Comparator;

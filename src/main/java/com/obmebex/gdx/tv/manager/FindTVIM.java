@@ -7,10 +7,10 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.shape.CircleEntity;
 import com.obmebex.gdx.touch.drag.DragListener;
 
-import engine.framework.core.action.ActionFactory;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
-import engine.framework.core.math.MathUtil;
+import com.obmebex.gdx.util.MathUtil;
 
 public class FindTVIM extends ShapeTVIM {
 

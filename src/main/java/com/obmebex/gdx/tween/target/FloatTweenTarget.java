@@ -2,9 +2,9 @@ package com.obmebex.gdx.tween.target;
 
 import aurelienribon.tweenengine.Tween;
 
-import engine.framework.core.action.ActionContext;
-import engine.framework.core.function.ActionCallback;
-import engine.framework.core.function.Supplier;
+import app.action.ActionContext;
+import app.function.ActionCallback;
+import app.engine.core.function.Supplier;
 
 @SuppressWarnings("rawtypes")
 public class FloatTweenTarget {

@@ -24,7 +24,7 @@ import app.download2.PaymentRegistry;
 import shared.framework.core.registry.RegistryStore;
 
 import platform.support.base.ErrorLogger;
-import platform.support.base.NetworkUtil;
+import lib.core.NetworkUtil;
 import platform.support.device.AndroidProvider;
 
 import java.lang.reflect.Method;

@@ -21,7 +21,7 @@ import app.callback2.CallbackAggregator;
 import app.callback2.RetryLoader;
 import app.download2.PaymentRegistry;
 import app.download2.SessionRefresher;
-import app.download2.asset.AssetAdapterBase;
+import app.engine.core.platform.adapter.AssetAdapterBase;
 
 import util.android.io.storage.StorageUtils;
 

@@ -1,7 +1,7 @@
 package com.obmebex.lib.gdx.core;
 
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 
 public class EnvironmentConfig {
 

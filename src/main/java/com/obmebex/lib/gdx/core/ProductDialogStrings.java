@@ -1,6 +1,6 @@
 package com.obmebex.lib.gdx.core;
 
-import app.common.util.locale.LocaleUtils;
+import app.framework.core.locale.LocaleUtils;
 
 import java.util.Locale;
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.audio.AudioRecorder;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.obmebex.gdx.asr.AsrSentence;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.media.pcm.AudioProcessor;
 

@@ -28,15 +28,15 @@ import com.obmebex.gdx.jade.JadeWorld;
 
 import app.vocab.cache.ArgumentParser;
 import lib.kit.app.base.data.text.DurationTable;
-import lib.kit.app.base.game.script.action.queue.ActionList;
-import lib.kit.app.base.game.script.action.queue.ActionSequence;
-import lib.kit.app.base.game.script.action.type.ActionCallback;
-import lib.kit.app.base.game.script.action.type.ActionFactory;
-import lib.kit.app.base.game.script.action.type.ActionGroup;
-import lib.kit.app.base.game.script.action.type.AudioSequenceAction;
-import lib.kit.app.base.game.script.action.type.RunnableAction;
-import lib.kit.app.base.game.script.action.type.TweenAction;
-import lib.kit.app.base.game.script.util.PatternMatcher;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.download2.GameContext;
 
 import java.util.ArrayList;

@@ -28,18 +28,18 @@ import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.shape.bezier.BezierCurveEntity;
 
-import lib.kit.app.base.game.script.action.queue.ActionList;
-import lib.kit.app.base.game.script.action.queue.ActionSequence;
-import lib.kit.app.base.game.script.action.type.ActionCallback;
-import lib.kit.app.base.game.script.action.type.ActionFactory;
-import lib.kit.app.base.game.script.action.type.ActionGroup;
-import lib.kit.app.base.game.script.action.type.AudioSequenceAction;
-import lib.kit.app.base.game.script.action.type.RunnableAction;
-import lib.kit.app.base.game.script.action.type.TweenAction;
-import lib.kit.app.base.game.script.util.NameBuilder;
-import lib.kit.gdx.capture.ScreenCapture;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import app.shared.ui.capture.ScreenCapture;
 import app.widget.Renderable;
-import lib.kit.util.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.List;
 

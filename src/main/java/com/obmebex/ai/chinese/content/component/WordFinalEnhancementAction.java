@@ -21,13 +21,13 @@ import com.obmebex.gdx.jade.JadeWorld;
 import app.meta.TypeTag;
 import app.config.GameConfig;
 import app.vocab.cache.WordCache;
-import ext.lib.core.base.game.flow.action.impl.ActionCallback;
-import ext.lib.core.base.game.flow.action.impl.ActionFactory;
-import ext.lib.core.base.game.flow.action.impl.ActionGroup;
-import ext.lib.core.base.game.flow.action.impl.AudioSequenceAction;
-import ext.lib.core.base.game.flow.action.impl.NoOpAction;
-import ext.lib.core.base.game.flow.action.sequence.ActionList;
-import ext.lib.core.base.game.flow.action.sequence.ActionSequence;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.NoOpAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 
 import java.util.List;
 

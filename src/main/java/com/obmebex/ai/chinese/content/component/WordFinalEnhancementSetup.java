@@ -21,14 +21,14 @@ import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.util.RandomUtil;
 
-import ext.lib.common.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 import app.vocab.cache.WordCache;
-import ext.lib.core.base.game.flow.action.impl.ActionFactory;
-import ext.lib.core.base.game.flow.action.impl.ActionGroup;
-import ext.lib.core.base.game.flow.action.impl.AudioSequenceAction;
-import ext.lib.core.base.game.flow.action.impl.RunnableAction;
-import ext.lib.core.base.game.flow.action.sequence.ActionSequence;
-import ext.lib.core.base.game.flow.asset.PatternMatcher;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
 
 import java.util.ArrayList;
 import java.util.List;

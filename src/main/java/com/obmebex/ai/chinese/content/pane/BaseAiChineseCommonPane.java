@@ -9,10 +9,10 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.RandomUtil;
 
-import engine.kit.course.core.script.action.flow.sequence.ActionSequence;
-import engine.kit.course.core.script.action.flow.step.AudioSequenceAction;
-import engine.kit.course.core.script.action.flow.step.ActionFactory;
-import engine.kit.course.core.script.action.flow.step.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 import java.util.Arrays;
 

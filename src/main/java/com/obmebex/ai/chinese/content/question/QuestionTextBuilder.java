@@ -3,8 +3,8 @@ package com.obmebex.ai.chinese.content.question;
 import com.obmebex.ai.chinese.manager.info.DictionaryInfo;
 
 import app.vocab.cache.ArgumentParser;
-import engine.kit.course.core.script.parse.token.reader.TokenParser;
-import engine.kit.text.format.template.StringFormatter;
+import ext.lib.app.core.game.data.expression.token.TokenParser;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.lib.gdx.android.GdxAndroidActivity;
 import com.obmebex.lib.gdx.android.LocalizedMessages;
 

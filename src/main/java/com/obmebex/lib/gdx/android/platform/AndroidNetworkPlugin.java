@@ -16,7 +16,7 @@ import app.download2.DownloadConnection;
 import app.download2.GameContext;
 import engine.game.core.platform.BoundsProvider;
 
-import common.android.network.NetworkUtil;
+import lib.core.NetworkUtil;
 
 public class AndroidNetworkPlugin implements DownloadConnection {
     public static final String TAG = "AndroidNetworkPlugin";

@@ -1,6 +1,6 @@
 package com.obmebex.lib.gdx.android.platform;
 
-import engine.game.core.platform.adapter.AssetAdapterBase;
+import app.engine.core.platform.adapter.AssetAdapterBase;
 
 public class AndroidPluginStub extends AssetAdapterBase {
 }

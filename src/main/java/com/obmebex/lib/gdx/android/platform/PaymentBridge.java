@@ -19,7 +19,7 @@ import app.engine.core.model.PackageInfo2;
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;
 import app.engine.core.platform.adapter.AssetAdapterBase;
-import common.android.util.NetworkUtil;
+import lib.core.NetworkUtil;
 
 public class PaymentBridge extends PaymentBase {
 

@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.android.platform;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
 import com.obmebex.gdx.video.VideoPlayerView;
-import com.obmebex.lib.gdx.android.R;
+import com.obmebex.lib.payment.R;
 
 import app.engine.core.platform.VideoPlugin;
 

@@ -17,13 +17,13 @@ import android.widget.ImageView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.util.StringUtils;
 import com.obmebex.gdx.video.VideoResizeMode;
 import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
-import com.obmebex.lib.gdx.android.R;
+import com.obmebex.lib.payment.R;
 
 import java.io.IOException;
 

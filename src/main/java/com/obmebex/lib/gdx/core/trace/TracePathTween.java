@@ -12,7 +12,7 @@ import com.obmebex.gdx.shape.bezier.BezierSegment;
 import com.obmebex.gdx.tween.target.FloatObject;
 import com.obmebex.gdx.util.ObjectList;
 
-import app.lib.gdx.action.Pausable;
+import app.action.Pausable;
 
 import java.util.List;
 

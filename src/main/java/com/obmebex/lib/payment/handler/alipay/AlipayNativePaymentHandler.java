@@ -10,7 +10,7 @@ import com.obmebex.lib.payment.view.qrcode.PaymentQrcodeActivity;
 import com.obmebex.ws.payment.data.v2_0.AlipayQROrder;
 
 import app.download2.PaymentRegistry;
-import app.common.web.payment.api.client.Callback;
+import app.callback2.Callback;
 import app.common.web.payment.api.client.service.AlipayOrderService;
 
 /**

@@ -12,7 +12,7 @@ import com.obmebex.lib.payment.qrcode.PaymentDeviceUtil;
 import com.obmebex.lib.payment.qrcode.PaymentDialogUtil;
 
 import app.download2.PaymentRegistry;
-import app.common.web.payment.api.client.Callback;
+import app.callback2.Callback;
 import app.common.web.payment.api.client.service.AlipayPCOrderService;
 
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.obmebex.babyutil.app.AndroidDialogHelper;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.lib.payment.AndroidResource;
 import com.obmebex.lib.payment.PaymentManager;
-import com.obmebex.lib.payment.result.PaymentEvent;
+import com.obmebex.lib.payment.event.PaymentEvent;
 
 import app.callback2.Callback;
 import app.download2.EventTracker;

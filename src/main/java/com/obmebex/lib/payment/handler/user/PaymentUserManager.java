@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obmebex.gdx.util.StringUtils;
 import com.obmebex.lib.payment.PaymentManager;
-import com.obmebex.lib.payment.result.PaymentResult;
+import com.obmebex.lib.payment.model.PaymentResult;
 import com.obmebex.ws.payment.data.v2_0.UserInfo;
 
 import app.download2.PaymentRegistry;

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.obmebex.lib.payment.PaymentManager;
-import com.obmebex.lib.payment.result.PaymentEvent;
+import com.obmebex.lib.payment.event.PaymentEvent;
 import com.obmebex.lib.payment.handler.base.BasePaymentHandler;
 import com.obmebex.lib.payment.view.qrcode.PaymentQrcodeActivity;
 import com.obmebex.ws.payment.data.v2_0.WechatQROrder;
 
 import app.download2.PaymentRegistry;
-import webservice.client.ResponseCallback;
+import app.lib.data.web.api.callback.ResponseCallback;
 import webservice.client.api.WechatPayService;
 
 public class WechatNativePaymentHandler extends BasePaymentHandler {

@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.lib.payment.PaymentManager;
-import com.obmebex.lib.payment.result.PaymentEvent;
+import com.obmebex.lib.payment.event.PaymentEvent;
 import com.obmebex.lib.payment.handler.base.BasePaymentHandler;
 import com.obmebex.lib.payment.qrcode.PaymentDeviceUtil;
 import com.obmebex.lib.payment.qrcode.PaymentDialogUtil;
@@ -16,7 +16,7 @@ import com.obmebex.ws.auth.data.v2.WechatOrder;
 import app.download2.EventTracker;
 import app.download2.PaymentRegistry;
 import network.util.NetworkUtils;
-import webservice.client.ResponseCallback;
+import app.lib.data.web.api.callback.ResponseCallback;
 import webservice.client.api.WechatPayService;
 
 public class WechatPaymentHandler extends BasePaymentHandler {

@@ -35,18 +35,18 @@ import app.download2.PaymentRegistry;
 import app.framework.web.api.account.auth.service.SmsCodeService;
 
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.log.LogParam;
 import com.obmebex.lib.payment.AndroidResource;
-import com.obmebex.lib.payment.callback.ResponseCallback;
+import app.lib.data.web.api.callback.ResponseCallback;
 import com.obmebex.lib.payment.fragment.BasePaymentFragment;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
-import com.obmebex.lib.payment.listener.LoginListener;
+import engine.framework.core.event.listener.LoginListener;
 import com.obmebex.lib.payment.qrcode.PaymentValidator;
-import com.obmebex.lib.payment.result.PaymentResult;
+import com.obmebex.lib.payment.model.PaymentResult;
 import com.obmebex.ws.data.v3.StatusResponse;
 
-import platform.device.util.NetworkUtil;
+import lib.core.NetworkUtil;
 
 /**
  * Phone number and SMS code login form. The code can be filled in by an SMS broadcast receiver or

@@ -15,7 +15,7 @@ import com.obmebex.lib.payment.qrcode.PaymentDeviceUtil;
 
 import app.download2.PaymentRegistry;
 
-import platform.device.info.NetworkUtil;
+import lib.core.NetworkUtil;
 
 /**
  * 支付宝支付页面

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.lib.payment.PaymentManager;
 import com.obmebex.lib.payment.R;
-import com.obmebex.lib.payment.model.PaymentEvent;
+import com.obmebex.lib.payment.event.PaymentEvent;
 import com.obmebex.lib.payment.qrcode.QrLogoEncoder;
 
 import app.callback2.Callback;

@@ -20,7 +20,7 @@ import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.lib.gdx.core.data.web.StringResponse;
 import com.obmebex.lib.payment.PaymentManager;
 import com.obmebex.lib.payment.R;
-import com.obmebex.lib.payment.callback.ResponseCallback;
+import app.lib.data.web.api.callback.ResponseCallback;
 import com.obmebex.lib.payment.model.PaymentResult;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
 import com.obmebex.lib.payment.qrcode.BackTouchListener;
@@ -29,7 +29,7 @@ import com.obmebex.lib.payment.view.tvloginerror.BasePaymentTvloginerrorActivity
 
 import app.download2.PaymentRegistry;
 import app.common.web.remote.account.login.api.TvLoginApi;
-import tools.net.status.NetworkUtil;
+import lib.core.NetworkUtil;
 
 /**
  * TV手机号扫码登录页

@@ -28,10 +28,10 @@ import com.obmebex.gdx.media.PlaybackAudio;
 import com.obmebex.gdx.media.Playlist;
 import com.obmebex.gdx.util.RandomUtil;
 
-import common.framework.app.core.game.helper.voice.VoiceKeys;
+import ext.lib.app.core.game.pane.extension.VoiceKeys;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
-import common.framework.gdx.function.Predicate;
+import engine.framework.core.function.Predicate;
 import app.render.step.StencilMask;
 import touch.tap.TapHandler;
 import app.effect.motion.RotateHandler;

@@ -16,7 +16,7 @@ import com.obmebex.gdx.widget.ScrollView;
 import com.obmebex.gdx.widget.TableLayout;
 import com.obmebex.gdx.widget.VerticalLayout;
 
-import app.core.content.data.book.cache.VocabCache;
+import ext.kit.app.main.data.vocab.VocabCache;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
 

@@ -17,11 +17,11 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 
-import common.kit.client.core.game.flow.action.sequence.ActionCallback;
-import common.kit.client.core.game.flow.action.sequence.ActionSequence;
-import common.kit.client.core.game.flow.action.step.ActionFactory;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import common.kit.client.core.game.flow.action.step.ActionPlaySound;
-import common.kit.client.core.game.flow.sound.VoiceKeys;
+import ext.lib.app.core.game.pane.extension.VoiceKeys;
 import app.download2.GameContext;
 import touch.tap.TapHandler;
 import app.effect.motion.BaseTouchHandler;

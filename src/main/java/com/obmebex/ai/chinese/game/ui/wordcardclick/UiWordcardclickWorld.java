@@ -17,10 +17,10 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.ListUtils;
 
 import app.vocab.cache.VocabularyCache;
-import ext.framework.app.chinese.game.view.sequence.core.ActionSequence;
-import ext.framework.app.chinese.game.view.sequence.step.ActionFactory;
-import ext.framework.app.chinese.game.view.sequence.step.CallbackAction;
-import ext.framework.app.chinese.game.view.sequence.step.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import core.engine.app.base.game.pane.action.base.CallbackAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import touch.TouchListener;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;

@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.gdx.context.base;
 import com.obmebex.gdx.util.StringUtils;
 import com.obmebex.lib.gdx.core.rad.RadGame;
 
-import ext.framework.common.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 public class BaseGame<U extends BaseWorld, V extends BaseAsset>
         extends RadGame<U, V> {

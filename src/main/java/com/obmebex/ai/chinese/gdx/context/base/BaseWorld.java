@@ -16,13 +16,13 @@ import com.obmebex.lib.gdx.core.rad.RadAsset;
 import com.obmebex.lib.gdx.core.rad.RadGame;
 import com.obmebex.lib.gdx.core.rad.RadWorld;
 
-import ext.framework.app.chinese.game.config.DebugConfig;
+import com.obmebex.gdx.config.DebugConfig;
 import ext.framework.app.chinese.game.view.control.audio.VoicePlayer;
 import app.animation.listener.EntityListener;
 import app.animation.listener.PositionListener;
 import app.animation.listener.TransformListener;
-import ext.framework.gdx.geometry.CoordinateUtil;
-import ext.framework.gdx.input.TouchDispatcher;
+import app.util.CoordinateUtil;
+import com.obmebex.ai.chinese.x.game.book1.page3.question.TouchDispatcher;
 import ext.framework.gdx.lifecycle.LifecycleCallback;
 import app.effect.motion.BaseTouchHandler;
 import touch.tap.TapHandler;

@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.gdx.context.pane;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseDraggableSpineEntity;
 import com.obmebex.gdx.entity.Entity;
 
-import ext.core.app.base.game.runtime.action.impl.AudioSequenceAction;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * Moves a draggable entity back over the given duration and completes through DragRevertCallback.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseDraggableSpineEntity;
 import com.obmebex.gdx.entity.Entity;
 
-import ext.core.app.base.game.runtime.action.impl.AudioSequenceAction;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * Moves a draggable entity to a target that already includes the world origin. It completes

@@ -1,8 +1,8 @@
 package com.obmebex.ai.chinese.gdx.view.annotation;
 
-import app.animation.action.impl.AudioSequenceAction;
-import app.animation.action.impl.RunnableAction;
-import app.animation.action.sequence.ActionSequence;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.jade.JadeAssetInfo;

@@ -2,7 +2,7 @@ package com.obmebex.lib.gdx.core.ui.splash;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.condition.Condition;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.SplashType;

@@ -12,7 +12,7 @@ import com.obmebex.lib.gdx.core.LaunchType;
 
 import ext.kit.app.main.data.vocab.VocabCache;
 import app.config.GameConfig;
-import ext.kit.app.main.view.pane.asset.VoiceKeys;
+import ext.lib.app.core.game.pane.extension.VoiceKeys;
 import ext.kit.engine.locale.LocaleManager;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
 import ext.kit.app.main.view.pane.behavior.Updatable;
-import ext.kit.app.main.view.pane.interaction.action.ActionFactory;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.pane.switcher.PaneSwitch;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;

@@ -7,10 +7,10 @@ import com.obmebex.gdx.jade.AssetResolver;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.util.ArrayUtils;
 
-import app.base.lang.locale.LocaleManager;
+import ext.kit.engine.locale.LocaleManager;
 import app.config.GameConfig;
 import app.base.main.core.data.voice.VoiceCatalog;
-import app.base.main.core.logic.voice.key.VoiceKeys;
+import ext.lib.app.core.game.pane.extension.VoiceKeys;
 
 import java.util.ArrayList;
 import java.util.List;

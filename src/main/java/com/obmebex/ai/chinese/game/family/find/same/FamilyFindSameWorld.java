@@ -5,7 +5,7 @@ import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseWorld;
 import com.obmebex.ai.chinese.game.family.find.same.round.Round;
 
 import engine.framework.core.physics.ActorState;
-import engine.framework.core.physics.PhysicsScene;
+import app.engine.core.physics.PhysicsScene;
 
 import java.util.Arrays;
 

@@ -11,7 +11,7 @@ import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.lib.gdx.core.dialog.DialogGame;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 
-import engine.kit.gdx.callback.ActionCallback;
+import app.function.ActionCallback;
 
 public class UiDialogPauseWorld extends DialogWorld {
 

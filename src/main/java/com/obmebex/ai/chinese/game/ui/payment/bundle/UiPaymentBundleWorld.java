@@ -49,7 +49,7 @@ import com.obmebex.ws.payment.data.v2_0.CdkeyInfo;
 import app.config2.BundleManager;
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;
-import engine.framework.core.effect.tween.EffectListener;
+import app.shared.core.animation.tween.EffectListener;
 import app.animation.effect.BounceEffect;
 import engine.framework.core.event.listener.LoginListener;
 import touch.tap.TapHandler;

@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.gdx.view.element.entity;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.gdx.view.pane.base.TouchListener;
 import com.obmebex.gdx.animation.LightSpineAnimation;
-import com.obmebex.gdx.animation.SpineAnimation;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.touch.drag.DragListener;
 

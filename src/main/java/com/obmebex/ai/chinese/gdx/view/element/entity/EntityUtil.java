@@ -12,10 +12,10 @@ import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.log.ExceptionHandler;
 
 import app.render.step.StencilMask;
-import app.core.lesson.chinese.gdx.view.filter.entity.EntityFilter;
-import app.core.lesson.chinese.gdx.view.filter.entity.NameFilter;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import app.core.lesson.chinese.gdx.view.filter.entity.RegexFilter;
-import app.core.lesson.chinese.gdx.view.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.media.ManagedSound;
 import com.obmebex.gdx.media.PlaybackAudio;
 
-import lib.core.app.shared.frame.config.AppConfig;
+import app.config2.AppConfig;
 import app.autotest.paneclass.PaneClassResolverChain;
 import app.autotest.resolver.AnnotationPositionResolver;
 import app.autotest.resolver.NullPositionResolver;
@@ -24,14 +24,14 @@ import app.autotest.runner.TestRunner;
 import app.autotest.holder.ResolverProvider;
 import app.config.GameConfig;
 import lib.core.app.shared.game.data.check.GameInfoUtils;
-import lib.core.app.shared.game.data.check.info.GameInfoValue;
-import lib.core.app.shared.game.data.loop.TestSequence;
+import app.gameinfo.value.GameInfoValue;
+import app.core.sequence.TestSequence;
 import lib.core.app.shared.game.data.record.RecordedMemoryScene;
 import app.animation.behavior.DelayedAction;
 import lib.core.app.shared.game.handler.update.Updatable;
 import app.effect.motion.BaseTouchHandler;
 import lib.core.engine.json.JsonSupport;
-import lib.core.util.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.HashMap;
 import java.util.LinkedList;

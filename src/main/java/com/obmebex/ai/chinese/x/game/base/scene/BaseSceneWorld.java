@@ -12,7 +12,7 @@ import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 
 import app.launch.GameState;
-import engine.shared.gdx.action.Action;
+import app.action.Action;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.download2.GameContext;
 

@@ -22,7 +22,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.ObjectList;
 import com.obmebex.gdx.util.RandomUtil;
 
-import engine.framework.core.action.Action;
+import app.action.Action;
 import app.action.conditional.ConditionalAction;
 import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;

@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book1.finish;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 
-import lib.core.util.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 public final class SpriteAnimationMatcher implements Predicate {
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
-import com.obmebex.gdx.animation.SpineAnimation;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
@@ -23,7 +23,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.timed.RepeatAction;
 import app.action.group.SequenceBuilder;
 import app.effect.motion.RotateHandler;
-import ext.game.core.tween.ease.Easing;
+import app.engine.core.tween.ease.Easing;
 
 import java.util.ArrayList;
 import java.util.Arrays;

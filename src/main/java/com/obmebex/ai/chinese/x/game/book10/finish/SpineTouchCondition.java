@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book10.finish;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.shape.PolygonEntity;
 
-import lib.function.core.predicate.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * 用动画实体判断多边形区域

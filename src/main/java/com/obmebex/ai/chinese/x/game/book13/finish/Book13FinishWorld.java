@@ -13,7 +13,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 import com.obmebex.gdx.util.ListUtils;
 
-import app.kit.base.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.effect.motion.BaseTouchHandler;

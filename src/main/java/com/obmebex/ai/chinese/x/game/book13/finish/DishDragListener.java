@@ -9,7 +9,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.touch.drag.DragListener;
 import com.obmebex.gdx.util.RandomUtil;
 
-import app.kit.core.action.Action;
+import app.action.Action;
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 

@@ -21,16 +21,16 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.ListUtils;
 import com.obmebex.gdx.util.RandomUtil;
 
-import app.engine.common.text.format.StringFormatter;
-import app.engine.core.action.Action;
+import engine.framework.util.text.format.StringFormatter;
+import app.action.Action;
 import app.action.group.ActionBuilder;
 import app.action.group.ActionGroup;
 import app.action.group.ParallelBuilder;
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.effect.motion.BaseTouchHandler;
-import app.engine.core.function.EntityOperation;
-import app.engine.core.function.EntityVisitor;
+import app.function.EntityOperation;
+import engine.framework.core.function.EntityVisitor;
 
 import java.util.ArrayList;
 import java.util.HashMap;

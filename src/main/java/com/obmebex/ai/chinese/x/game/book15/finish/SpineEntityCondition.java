@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book15.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import engine.foundation.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Predicate that hands each tested object to the world's playIdleEffect; anything other than a

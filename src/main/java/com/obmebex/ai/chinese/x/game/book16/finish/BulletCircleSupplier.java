@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book16.finish;
 import com.badlogic.gdx.math.Circle;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import engine.foundation.core.function.Supplier;
+import app.engine.core.function.Supplier;
 
 /**
  * Returns the same Circle on every call after passing it with the entity to

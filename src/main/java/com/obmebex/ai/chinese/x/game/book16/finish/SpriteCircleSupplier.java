@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book16.finish;
 import com.badlogic.gdx.math.Circle;
 import com.obmebex.gdx.entity.SpriteEntity;
 
-import engine.foundation.core.function.Supplier;
+import app.engine.core.function.Supplier;
 
 /**
  * Shape supplier for a bullet sprite; the one Circle is overwritten on each get, and its radius is

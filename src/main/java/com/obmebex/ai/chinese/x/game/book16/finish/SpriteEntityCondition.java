@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book16.finish;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 
-import engine.foundation.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Matches a target only while it is enabled and collides with the given bullet; disabled targets

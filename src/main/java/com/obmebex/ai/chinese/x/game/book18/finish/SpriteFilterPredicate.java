@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book18.finish;
 
 import com.obmebex.gdx.entity.SpriteEntity;
 
-import common.function.core.predicate.Predicate;
+import engine.framework.core.function.Predicate;
 import common.function.core.predicate.PredicateUtil;
 
 /**

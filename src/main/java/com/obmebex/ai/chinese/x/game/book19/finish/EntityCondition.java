@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book19.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import engine.toolkit.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Wraps world.isWrongFish as a Predicate, so it can be used wherever an entity filter is expected.

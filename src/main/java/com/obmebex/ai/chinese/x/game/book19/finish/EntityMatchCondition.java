@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book19.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import engine.toolkit.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 public final class EntityMatchCondition implements Predicate<SpineAnimationEntity> {
 

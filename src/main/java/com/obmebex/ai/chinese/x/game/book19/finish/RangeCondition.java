@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book19.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import engine.toolkit.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Checks an entity against the lower and upper bounds fixed at construction, using

@@ -12,7 +12,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 import com.obmebex.gdx.util.StringUtils;
 
-import engine.toolkit.common.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 

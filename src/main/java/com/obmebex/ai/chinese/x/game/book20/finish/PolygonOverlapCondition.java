@@ -4,7 +4,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.shape.PolygonEntity;
 
 import common.function.core.predicate.PredicateUtil;
-import common.function.core.predicate.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * The combinators wrap this through PredicateUtil and do no overlap work of their own.

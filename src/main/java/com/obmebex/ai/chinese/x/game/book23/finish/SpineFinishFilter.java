@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book23.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import engine.framework.common.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Selects the entities that the shared DragAnswerStep reports as wrong cards. It keeps no state,

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book24.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import engine.framework.core.function.PredicateUtil;
+import common.function.core.predicate.PredicateUtil;
 import engine.framework.core.function.Predicate;
 
 /**

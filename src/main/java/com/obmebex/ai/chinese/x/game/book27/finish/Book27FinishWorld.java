@@ -21,7 +21,7 @@ import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
-import app.function.EntityVisitor;
+import engine.framework.core.function.EntityVisitor;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;

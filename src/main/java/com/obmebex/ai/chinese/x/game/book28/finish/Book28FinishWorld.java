@@ -23,7 +23,7 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.group.SequenceBuilder;
 import app.download2.GameContext;
-import engine.framework.core.function.ActionCallback;
+import app.function.ActionCallback;
 import app.effect.motion.BaseTouchHandler;
 import app.animation.ease.Easings;
 

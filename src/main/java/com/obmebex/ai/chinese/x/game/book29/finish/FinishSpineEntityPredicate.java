@@ -2,8 +2,8 @@ package com.obmebex.ai.chinese.x.game.book29.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import support.function.core.predicate.Predicate;
-import support.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
+import common.function.core.predicate.PredicateUtil;
 
 public final class FinishSpineEntityPredicate implements Predicate {
     private final Book29FinishWorld.FinishStep world;

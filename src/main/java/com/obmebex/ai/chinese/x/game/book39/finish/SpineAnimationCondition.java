@@ -3,8 +3,8 @@ package com.obmebex.ai.chinese.x.game.book39.finish;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 
-import lib.core.util.function.Predicate;
-import lib.core.util.function.PredicateUtil;
+import engine.framework.core.function.Predicate;
+import common.function.core.predicate.PredicateUtil;
 
 /**
  * Predicate over sprites, delegating the match rule to WordTouchListener.matches.

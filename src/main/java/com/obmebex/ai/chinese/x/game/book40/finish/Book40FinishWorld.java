@@ -17,7 +17,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.ObjectList;
 import com.obmebex.gdx.util.RandomUtil;
 
-import app.framework.core.action.Action;
+import app.action.Action;
 import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;

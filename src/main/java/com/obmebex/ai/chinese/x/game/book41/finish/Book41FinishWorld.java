@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book41.finish;
 
 import aurelienribon.tweenengine.Tween;
-import app.framework.core.action.Action;
+import app.action.Action;
 import app.action.conditional.ConditionalAction;
 import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;

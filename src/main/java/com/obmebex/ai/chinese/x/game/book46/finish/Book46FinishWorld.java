@@ -20,7 +20,7 @@ import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.base.core.function.EntityAction;
-import app.base.core.function.EntityOperation;
+import app.function.EntityOperation;
 
 import aurelienribon.tweenengine.Tween;
 

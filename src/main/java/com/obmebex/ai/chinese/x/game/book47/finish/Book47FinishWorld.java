@@ -22,8 +22,8 @@ import aurelienribon.tweenengine.Tween;
 import app.action.group.SequenceAction;
 import engine.framework.core.event.EventCenter;
 import engine.framework.core.graphics.VisibilityUtils;
-import engine.framework.core.input.drag.DragListener;
-import engine.framework.core.input.drag.TouchEffect;
+import com.obmebex.gdx.touch.drag.DragListener;
+import app.core.gdx.touch.TouchEffect;
 
 import java.util.HashMap;
 import java.util.List;

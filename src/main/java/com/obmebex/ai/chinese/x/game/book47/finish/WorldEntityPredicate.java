@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book47.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.ai.chinese.x.game.book47.finish.Book47FinishWorld.BoardBuildState;
-import shared.core.util.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 public final class WorldEntityPredicate implements Predicate {
 

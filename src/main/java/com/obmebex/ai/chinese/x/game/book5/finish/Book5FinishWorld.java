@@ -18,7 +18,7 @@ import com.obmebex.gdx.shape.RectangleEntity;
 import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
-import app.base.common.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.action.timed.RepeatAction;
@@ -26,7 +26,7 @@ import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
-import app.base.core.util.EntityVisitor;
+import engine.framework.core.function.EntityVisitor;
 
 import java.util.ArrayList;
 import java.util.HashMap;

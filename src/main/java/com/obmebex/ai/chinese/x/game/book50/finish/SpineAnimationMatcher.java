@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book50.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import lib.util.lang.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Tests candidates against the entity fixed at construction. The fixed entity is passed first to

@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book51.finish;
 import com.badlogic.gdx.math.Circle;
 import com.obmebex.gdx.entity.SpriteEntity;
 
-import app.support.util.function.Supplier;
+import app.engine.core.function.Supplier;
 
 /**
  * Same as CircleSpriteSupplier except that it calls Book51FinishWorld.access$7300.

@@ -2,8 +2,8 @@ package com.obmebex.ai.chinese.x.game.book51.finish;
 
 import com.obmebex.gdx.entity.SpriteEntity;
 
-import app.support.util.function.PredicateUtil;
-import app.support.util.function.Predicate;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
 public final class SpriteFilter implements Predicate
 {

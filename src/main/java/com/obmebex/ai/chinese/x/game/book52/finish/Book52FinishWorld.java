@@ -20,7 +20,7 @@ import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
-import engine.framework.core.function.ActionCallback;
+import app.function.ActionCallback;
 import engine.framework.core.service.ServiceHub;
 
 import java.util.ArrayList;

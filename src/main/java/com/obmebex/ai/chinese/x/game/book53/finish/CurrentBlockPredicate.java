@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book53.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import ext.lang.util.function.Predicate;
+import engine.framework.core.function.Predicate;
 import ext.lang.util.function.PredicateDefaults;
 
 public final class CurrentBlockPredicate implements Predicate {

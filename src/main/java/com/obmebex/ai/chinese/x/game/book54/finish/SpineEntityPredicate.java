@@ -2,8 +2,8 @@ package com.obmebex.ai.chinese.x.game.book54.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import common.util.function.predicate.Predicate;
-import common.util.function.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
+import common.function.core.predicate.PredicateUtil;
 
 public final class SpineEntityPredicate implements Predicate {
     private final SpineAnimationEntity animation;

@@ -19,7 +19,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.group.SequenceBuilder;
-import app.engine.core.physics.ActorState;
+import engine.framework.core.physics.ActorState;
 import app.engine.core.physics.PhysicsScene;
 
 import aurelienribon.tweenengine.Tween;

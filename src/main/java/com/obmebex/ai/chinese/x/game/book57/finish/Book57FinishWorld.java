@@ -26,7 +26,7 @@ import aurelienribon.tweenengine.equations.Linear;
 
 import app.function.ActionCallback;
 import app.function.EntityOperation;
-import app.function.EntityVisitor;
+import engine.framework.core.function.EntityVisitor;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,8 +2,8 @@ package com.obmebex.ai.chinese.x.game.book59.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import support.function.common.util.PredicateUtil;
-import support.function.common.util.Predicate;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
 /** 对 SpineAnimationEntity 的筛选条件，具体判断交给 Book59FinishWorld 处理 */
 public final class EntityPredicate implements Predicate {

@@ -25,7 +25,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
 import e.f.c.a.spine.SpineAnimationAction;
-import app.framework.core.util.EntityVisitor;
+import engine.framework.core.function.EntityVisitor;
 
 public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6FinishAsset> {
 

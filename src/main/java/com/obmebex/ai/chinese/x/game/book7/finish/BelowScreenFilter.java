@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book7.finish;
 
 import com.obmebex.gdx.entity.Entity;
 
-import lib.base.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * 找到屏幕底部之下的方块

@@ -25,7 +25,7 @@ import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
-import lib.base.util.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

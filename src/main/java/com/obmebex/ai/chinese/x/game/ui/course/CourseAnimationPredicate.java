@@ -2,8 +2,8 @@ package com.obmebex.ai.chinese.x.game.ui.course;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import ext.kit.core.function.Predicate;
-import ext.kit.core.function.PredicateUtil;
+import engine.framework.core.function.Predicate;
+import common.function.core.predicate.PredicateUtil;
 
 /**
  * Predicate whose test hands the stored animation and the tested object to

@@ -38,7 +38,7 @@ import com.obmebex.lib.gdx.core.ui.payment.promotion.UiPaymentPromotionGame;
 import app.config2.BundleManager;
 import engine.foundation.app.course.progress.CourseLauncher;
 import com.obmebex.gdx.entity.store.DataStore;
-import engine.foundation.core.event.EventListener;
+import com.baidu.speech.EventListener;
 import engine.foundation.core.event.dlc.DlcEventListener;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.ScrollController;

@@ -41,7 +41,7 @@ import app.framework.core.motion.tween.MoveTween;
 import app.sprite.web.WebSprite;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
-import app.framework.core.util.LocaleHelper;
+import app.file2.LocaleHelper;
 import app.framework.core.util.NumberUtil;
 
 import java.text.DecimalFormat;

@@ -11,10 +11,10 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import aurelienribon.tweenengine.Tween;
 
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import engine.framework.app.core.game.logic.action.common.ActionFactory;
-import engine.framework.app.core.game.logic.action.common.ActionGroup;
-import engine.framework.app.core.game.logic.action.common.AudioSequenceAction;
-import engine.framework.app.core.game.logic.action.common.TweenAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 /**
  * Dims the area around the board with a dim strip and a full-screen mask. The constructor is

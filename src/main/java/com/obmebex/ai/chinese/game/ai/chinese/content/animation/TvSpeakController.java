@@ -17,11 +17,11 @@ import com.obmebex.lib.gdx.core.LaunchType;
 
 import aurelienribon.tweenengine.Tween;
 
-import engine.framework.app.core.game.logic.action.base.ActionCallback;
+import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import engine.framework.app.core.game.logic.action.common.ActionFactory;
-import engine.framework.app.core.game.logic.action.common.AudioSequenceAction;
-import engine.framework.app.core.game.logic.action.common.TweenAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 import java.util.ArrayList;
 import java.util.List;

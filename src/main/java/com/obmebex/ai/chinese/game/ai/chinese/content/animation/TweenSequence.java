@@ -8,10 +8,10 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeWorld;
 
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import engine.framework.app.core.game.logic.action.common.ActionGroup;
-import engine.framework.app.core.game.logic.action.common.AudioSequenceAction;
-import engine.framework.app.core.game.logic.action.common.RunnableAction;
-import engine.framework.app.core.game.logic.action.common.TweenAction;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 import java.util.ArrayList;
 import java.util.List;

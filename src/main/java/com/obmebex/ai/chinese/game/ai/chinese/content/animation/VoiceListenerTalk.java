@@ -11,7 +11,7 @@ import com.obmebex.gdx.media.ManagedMusic;
 import com.obmebex.gdx.media.PlaybackAudio;
 import com.obmebex.gdx.media.Playlist;
 
-import engine.framework.app.core.game.logic.action.common.ActionFactory;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,15 +8,15 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.util.RandomUtil;
 
 import aurelienribon.tweenengine.Tween;
-import engine.framework.app.base.game.logic.action.impl.ActionFactory;
-import engine.framework.app.base.game.logic.action.impl.ActionGroup;
-import engine.framework.app.base.game.logic.action.impl.AudioSequenceAction;
-import engine.framework.app.base.game.logic.action.impl.NoOpAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.base.game.logic.action.impl.ParallelGroup;
-import engine.framework.app.base.game.logic.action.impl.RunnableAction;
-import engine.framework.app.base.game.logic.action.impl.TweenAction;
-import engine.framework.app.base.game.logic.action.sequence.ActionList;
-import engine.framework.app.base.game.logic.action.sequence.ActionSequence;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 
 public class BlackboardActions {
 

@@ -2,10 +2,10 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.drawbook;
 
 import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld;
 
-import engine.framework.app.base.game.logic.action.impl.ActionFactory;
-import engine.framework.app.base.game.logic.action.impl.AudioSequenceAction;
-import engine.framework.app.base.game.logic.action.sequence.ActionCallback;
-import engine.framework.app.base.game.logic.action.sequence.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.pane.transition.PaneTransition;
 import engine.framework.text.string.format.TextFormatter;
 

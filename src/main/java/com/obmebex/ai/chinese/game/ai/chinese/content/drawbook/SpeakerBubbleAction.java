@@ -5,9 +5,9 @@ import com.obmebex.ai.chinese.manager.info.SpeakerInfo;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
 import aurelienribon.tweenengine.Tween;
-import engine.framework.app.base.game.logic.action.impl.TweenAction;
-import engine.framework.app.base.game.logic.action.sequence.ActionCallback;
-import engine.framework.app.base.game.logic.action.sequence.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.pane.transition.PaneTransition;
 import engine.framework.app.base.manager.speaker.SpeakerManager;
 

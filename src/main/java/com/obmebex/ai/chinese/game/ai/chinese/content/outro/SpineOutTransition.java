@@ -5,9 +5,9 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.util.RandomUtil;
 
-import app.action.common.ActionFactory;
-import app.action.sequence.ActionCallback;
-import app.action.sequence.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.pane.switcher.PaneSwitch;
 
 import java.util.List;

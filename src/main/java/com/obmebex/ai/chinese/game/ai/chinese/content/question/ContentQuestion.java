@@ -6,7 +6,7 @@ import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentGame;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.jade.JadeGame;
 
-import app.base.main.core.logic.text.parse.row.TokenParser;
+import ext.lib.app.core.game.data.expression.token.TokenParser;
 
 import java.util.ArrayList;
 import java.util.List;

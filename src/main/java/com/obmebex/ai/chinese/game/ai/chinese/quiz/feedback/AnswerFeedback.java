@@ -6,13 +6,13 @@ import com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.ui.UiPane;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.jade.JadeWorld;
 
-import lib.core.app.common.game.pane.action.flow.ActionCallback;
-import lib.core.app.common.game.pane.action.flow.ActionList;
-import lib.core.app.common.game.pane.action.flow.ActionSequence;
-import lib.core.app.common.game.pane.action.step.ActionFactory;
-import lib.core.app.common.game.pane.action.step.ActionGroup;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
 import lib.core.app.common.game.pane.action.step.ParallelActionGroup;
-import lib.core.app.common.game.pane.action.step.RunnableAction;
+import e.f.c.a.wrap.RunnableAction;
 import app.pane.transition.PaneTransition;
 
 /**

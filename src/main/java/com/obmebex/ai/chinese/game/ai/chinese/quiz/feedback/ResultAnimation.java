@@ -2,9 +2,9 @@ package com.obmebex.ai.chinese.game.ai.chinese.quiz.feedback;
 
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneGame;
 
-import lib.core.app.common.game.pane.action.flow.ActionSequence;
-import lib.core.app.common.game.pane.action.step.ActionGroup;
-import lib.core.app.common.game.pane.action.step.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * Sequential part of the wrong-answer feedback: the progress animation, then the finish voice.

@@ -5,8 +5,8 @@ import com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.base.BaseAiChineseQuizPa
 import com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.ui.UiPane;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import lib.core.app.common.game.pane.action.flow.ActionList;
-import lib.core.app.common.game.pane.action.step.ActionFactory;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import lib.core.app.common.game.pane.action.step.ParallelActionGroup;
 
 /**

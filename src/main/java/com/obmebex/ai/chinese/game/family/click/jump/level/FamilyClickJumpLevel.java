@@ -12,7 +12,7 @@ import com.obmebex.ai.chinese.game.family.click.jump.FamilyClickJumpGame;
 import com.obmebex.ai.chinese.game.family.click.jump.FamilyClickJumpWorld;
 import com.obmebex.ai.chinese.game.family.click.jump.entity.FamilyClickJumpBlock;
 import com.obmebex.ai.chinese.game.family.click.jump.entity.FamilyClickJumpTerminal;
-import com.obmebex.gdx.animation.SpineAnimation;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;

@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.family.listen.judge.panel;
 
-import com.obmebex.ai.chinese.game.family.base.panel.FamilyBaseLevel;
+import com.obmebex.ai.chinese.game.family.base.level.FamilyBaseLevel;
 import com.obmebex.ai.chinese.game.family.listen.judge.FamilyListenJudgeGame;
 import com.obmebex.ai.chinese.game.family.listen.judge.FamilyListenJudgeWorld;
 import com.obmebex.gdx.entity.Entity;

@@ -12,7 +12,7 @@ import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonGame;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonWorld;
-import com.obmebex.gdx.animation.SpineAnimation;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.shape.ShapeUtils;
 

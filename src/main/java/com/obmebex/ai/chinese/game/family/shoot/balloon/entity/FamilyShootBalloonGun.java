@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonGame;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonWorld;
-import com.obmebex.gdx.animation.SpineAnimation;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;

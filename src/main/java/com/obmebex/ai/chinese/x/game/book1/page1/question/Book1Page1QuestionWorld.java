@@ -11,7 +11,7 @@ import com.obmebex.gdx.jade.JadeStage;
 
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import engine.framework.core.util.ActionCallback;
+import app.function.ActionCallback;
 import engine.framework.core.util.ItemList;
 import engine.framework.core.util.ValueSetter;
 

@@ -19,8 +19,8 @@ import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import app.framework.core.function.ActionCallback;
-import app.framework.core.function.EntityOperation;
+import app.function.ActionCallback;
+import app.function.EntityOperation;
 
 public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recognize1Game, Book1Page1Recognize1Asset, Book1Page1SceneWorld> {
 

@@ -13,8 +13,8 @@ import com.obmebex.gdx.jade.JadeStage;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import app.engine.core.function.ActionCallback;
-import app.engine.core.function.EntityVisitor;
+import app.function.ActionCallback;
+import engine.framework.core.function.EntityVisitor;
 
 /**
  * 从三个选项中选出一个对的

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book1.page2.recognize3;
 
 import com.obmebex.gdx.entity.LevelListEntity;
 
-import engine.framework.core.function.EntityOperation;
+import app.function.EntityOperation;
 
 /**
  * Despite its name, this sets alpha, not level. The value must be a boxed Integer, or the cast

@@ -14,7 +14,7 @@ import com.obmebex.gdx.shape.ShapeEntity;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import app.function.EntityVisitor;
+import engine.framework.core.function.EntityVisitor;
 
 import java.util.List;
 

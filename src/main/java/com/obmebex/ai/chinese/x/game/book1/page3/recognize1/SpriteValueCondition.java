@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book1.page3.recognize1;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 
-import app.lib.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 public final class SpriteValueCondition implements Predicate<SpriteEntity> {
 

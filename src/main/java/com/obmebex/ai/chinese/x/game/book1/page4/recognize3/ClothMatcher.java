@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book1.page4.recognize3;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 
-import app.effect.motion.func.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Matches a box that contains the given cloth. It is used to find where a dragged cloth was

@@ -24,9 +24,9 @@ import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import engine.framework.core.math.MathUtil;
-import engine.framework.core.operation.EntityOperation;
-import engine.framework.core.operation.EntityVisitor;
+import com.obmebex.gdx.util.MathUtil;
+import app.function.EntityOperation;
+import engine.framework.core.function.EntityVisitor;
 import engine.framework.core.render.RegionRenderer;
 
 import java.util.ArrayList;

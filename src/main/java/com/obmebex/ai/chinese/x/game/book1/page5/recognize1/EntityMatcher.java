@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book1.page5.recognize1;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 
-import app.framework.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * A drop matches when the boxes overlap and the VALUE strings are equal.

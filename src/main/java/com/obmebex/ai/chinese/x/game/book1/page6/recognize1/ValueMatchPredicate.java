@@ -3,8 +3,8 @@ package com.obmebex.ai.chinese.x.game.book1.page6.recognize1;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 
-import app.engine.core.function.Predicate;
-import app.engine.core.function.PredicateUtil;
+import engine.framework.core.function.Predicate;
+import common.function.core.predicate.PredicateUtil;
 
 /**
  * Accepts a ground card that overlaps the dragged card and has the same VALUE.

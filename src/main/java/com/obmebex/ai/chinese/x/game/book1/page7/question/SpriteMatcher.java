@@ -4,7 +4,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.shape.PolygonEntity;
 
-import app.framework.core.function.Predicate;
+import engine.framework.core.function.Predicate;
 
 /**
  * Accepts a shape that overlaps the dragged sprite and carries the same VALUE.

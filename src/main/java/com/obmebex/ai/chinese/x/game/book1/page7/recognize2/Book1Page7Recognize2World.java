@@ -28,7 +28,7 @@ import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.LayerSwitchEffect;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import app.function.BiOperation;
+import app.engine.core.function.BiOperation;
 import app.function.EntityOperation;
 
 /**

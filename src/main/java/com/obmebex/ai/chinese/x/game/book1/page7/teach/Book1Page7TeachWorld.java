@@ -10,8 +10,8 @@ import com.obmebex.gdx.entity.comparator.DirectionComparator;
 import com.obmebex.gdx.jade.JadeStage;
 
 import e.f.c.a.spine.SpineAnimationAction;
-import app.framework.core.function.ActionCallback;
-import app.framework.core.function.EntityOperation;
+import app.function.ActionCallback;
+import app.function.EntityOperation;
 import app.framework.core.function.ListVisitor;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;

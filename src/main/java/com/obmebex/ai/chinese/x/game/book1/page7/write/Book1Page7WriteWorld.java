@@ -26,7 +26,7 @@ import com.obmebex.lib.gdx.core.trace.TraceControlEntity;
 import com.obmebex.lib.gdx.core.trace.TraceDrawEntity;
 import com.obmebex.lib.gdx.core.trace.TraceShapes;
 
-import extra.framework.core.func.Callbacks;
+import app.function.Callbacks;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;

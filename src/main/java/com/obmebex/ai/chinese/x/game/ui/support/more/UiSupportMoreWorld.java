@@ -13,7 +13,7 @@ import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.lib.gdx.core.ui.dialog.market.data.MarketData;
 import com.obmebex.lib.gdx.core.ui.dialog.market.data.MarketManager;
 
-import app.core.engine.callback.Callback;
+import app.callback2.Callback;
 import app.callback2.CallbackAggregator;
 import app.callback2.RetryLoader;
 import app.core.engine.platform.NativeCall;
@@ -22,7 +22,7 @@ import app.sprite.web.WebSprite;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.ScrollController;
 import touch.tap.TapHandler;
-import app.core.network.api.client.callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.core.service.api.client.payment.purchase.PurchaseService;
 import aurelienribon.tweenengine.Tween;
 

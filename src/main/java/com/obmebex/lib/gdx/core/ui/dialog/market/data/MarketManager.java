@@ -2,7 +2,7 @@ package com.obmebex.lib.gdx.core.ui.dialog.market.data;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.config.GameConfig;
+import app.config.GameConfig;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
 
 import app.download2.DownloadListener;

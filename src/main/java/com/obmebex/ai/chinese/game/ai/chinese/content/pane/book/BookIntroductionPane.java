@@ -11,14 +11,14 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.media.LabelEntry;
 import com.obmebex.gdx.media.LabelFile;
 
-import engine.framework.app.core.game.logic.util.VoiceKeys;
-import engine.framework.app.core.game.logic.action.base.ActionCallback;
+import ext.lib.app.core.game.pane.extension.VoiceKeys;
+import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import engine.framework.app.core.game.logic.action.common.RunnableAction;
-import engine.framework.app.core.game.logic.action.common.ActionFactory;
-import engine.framework.app.core.game.logic.action.common.ActionGroup;
-import engine.framework.app.core.game.logic.action.common.ParallelAction;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import app.action.group.ParallelAction;
 
 /**
  * 书本介绍面板

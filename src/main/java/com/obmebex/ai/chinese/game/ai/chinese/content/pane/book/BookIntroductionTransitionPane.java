@@ -7,11 +7,11 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.RandomUtil;
 
-import engine.framework.app.core.game.logic.action.base.ActionCallback;
+import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import engine.framework.app.core.game.logic.action.common.ActionFactory;
-import engine.framework.app.core.game.logic.action.common.ParallelAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ParallelAction;
 
 /**
  * 

@@ -13,14 +13,14 @@ import com.obmebex.gdx.widget.ScrollView;
 import com.obmebex.gdx.widget.TableLayout;
 import com.obmebex.gdx.widget.VerticalLayout;
 
-import engine.framework.app.core.game.logic.util.NameBuilder;
-import engine.framework.app.core.game.logic.util.PatternMatcher;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import engine.framework.app.core.game.logic.action.common.ActionFactory;
-import engine.framework.app.core.game.logic.action.common.ParallelAction;
-import engine.framework.app.core.game.logic.action.common.TweenAction;
-import engine.framework.data.text.format.StringFormatter;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ParallelAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,19 +18,19 @@ import com.obmebex.gdx.shape.bezier.BezierCurveEntity;
 import com.obmebex.gdx.shape.bezier.BezierPathEntity;
 import com.obmebex.gdx.shape.bezier.BezierSegment;
 
-import app.engine.game.core.gdx.sequence.action.base.ActionCallback;
-import app.engine.game.core.gdx.sequence.action.base.ActionList;
-import app.engine.game.core.gdx.sequence.action.base.ActionSequence;
-import app.engine.game.core.gdx.sequence.action.impl.ActionBuilder;
-import app.engine.game.core.gdx.sequence.action.impl.ActionFactory;
-import app.engine.game.core.gdx.sequence.action.impl.ActionGroup;
-import app.engine.game.core.gdx.sequence.action.impl.RunnableAction;
-import app.engine.game.core.gdx.sequence.action.impl.TweenAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.action.group.ActionBuilder;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
-import app.engine.util.math.VectorUtil;
+import app.framework.core.math.VectorUtil;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;

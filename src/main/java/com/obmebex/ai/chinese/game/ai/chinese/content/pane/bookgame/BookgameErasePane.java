@@ -21,7 +21,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
-import engine.framework.app.core.game.logic.action.base.ActionCallback;
+import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;

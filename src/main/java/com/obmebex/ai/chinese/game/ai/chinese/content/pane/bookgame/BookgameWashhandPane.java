@@ -20,13 +20,13 @@ import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import app.autotest.config.AutoTestConfig;
-import app.shared.ai.core.game.engine.action.base.ActionCallback;
-import app.shared.ai.core.game.engine.action.base.ActionList;
-import app.shared.ai.core.game.engine.action.base.ActionSequence;
-import app.shared.ai.core.game.engine.action.impl.ActionFactory;
-import app.shared.ai.core.game.engine.action.impl.CompositeAction;
-import app.shared.ai.core.game.engine.action.impl.NoOpAction;
-import app.shared.ai.core.game.engine.action.impl.TweenAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.CompositeAction;
+import engine.framework.app.core.game.logic.action.impl.NoOpAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 import aurelienribon.tweenengine.Tween;
 

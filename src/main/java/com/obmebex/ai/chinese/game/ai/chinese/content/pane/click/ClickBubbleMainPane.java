@@ -6,9 +6,9 @@ import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 
-import shared.kit.game.base.content.pane.action.sequence.ActionCallback;
-import shared.kit.game.base.content.pane.action.sequence.ActionSequence;
-import shared.kit.game.base.content.pane.action.group.ActionFactory;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.vocab.cache.ArgumentParser;
 
 import java.util.List;

@@ -6,10 +6,10 @@ import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.entity.Entity;
 
-import shared.kit.game.base.content.pane.action.sequence.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionList;
 import shared.kit.game.base.content.pane.action.group.ActionListGroup;
-import shared.kit.game.base.content.pane.action.group.AudioSequenceAction;
-import shared.kit.game.base.content.pane.action.group.TweenAction;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 import java.util.List;
 

@@ -2,10 +2,10 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 
 import com.obmebex.gdx.entity.Entity;
 
-import shared.kit.game.base.content.pane.action.sequence.ActionSequence;
-import shared.kit.game.base.content.pane.action.group.ActionFactory;
-import shared.kit.game.base.content.pane.action.group.ActionGroup;
-import shared.kit.game.base.content.pane.action.group.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * 气泡破裂并移除

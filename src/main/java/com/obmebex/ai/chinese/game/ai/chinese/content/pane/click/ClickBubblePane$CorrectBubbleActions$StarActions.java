@@ -5,11 +5,11 @@ import aurelienribon.tweenengine.Tween;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.entity.Entity;
 
-import shared.kit.game.base.content.pane.action.sequence.ActionSequence;
-import shared.kit.game.base.content.pane.action.group.ActionFactory;
-import shared.kit.game.base.content.pane.action.group.ActionGroup;
-import shared.kit.game.base.content.pane.action.group.AudioSequenceAction;
-import shared.kit.game.base.content.pane.action.group.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 /**
  * 处理下一阶段的气泡，并在其位置播放星星特效

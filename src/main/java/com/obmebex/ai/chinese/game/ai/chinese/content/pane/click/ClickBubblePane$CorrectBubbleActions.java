@@ -2,9 +2,9 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 
-import shared.kit.game.base.content.pane.action.sequence.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionList;
 import shared.kit.game.base.content.pane.action.group.ActionListGroup;
-import shared.kit.game.base.content.pane.action.group.AudioSequenceAction;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * 答对时气泡消失、贴星星，全部答对后处理错误的气泡

@@ -3,11 +3,11 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import framework.shared.game.common.pane.logic.action.sequence.ActionList;
-import framework.shared.game.common.pane.logic.action.impl.ActionCallback;
-import framework.shared.game.common.pane.logic.action.impl.ActionFactory;
-import framework.shared.game.common.pane.logic.action.impl.AudioSequenceAction;
-import framework.shared.game.common.pane.logic.action.impl.RunnableAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import e.f.c.a.wrap.RunnableAction;
 
 /**
  * Feedback for a single correct circle tap. count is the number of selected circles at the moment

@@ -1,8 +1,8 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 
-import framework.shared.game.common.pane.logic.action.sequence.ActionSequence;
-import framework.shared.game.common.pane.logic.action.impl.ActionGroup;
-import framework.shared.game.common.pane.logic.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 import java.util.Arrays;
 

@@ -5,11 +5,11 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 
 import aurelienribon.tweenengine.Tween;
-import engine.framework.app.core.game.scene.action.base.ActionList;
-import engine.framework.app.core.game.scene.action.impl.ActionCallback;
-import engine.framework.app.core.game.scene.action.impl.ActionFactory;
-import engine.framework.app.core.game.scene.action.impl.AudioSequenceAction;
-import engine.framework.app.core.game.scene.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 import java.util.List;
 

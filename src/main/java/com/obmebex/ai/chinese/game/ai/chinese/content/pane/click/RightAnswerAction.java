@@ -2,9 +2,9 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 
-import engine.framework.app.core.game.scene.action.base.ActionList;
-import engine.framework.app.core.game.scene.action.impl.ActionCallback;
-import engine.framework.app.core.game.scene.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import app.function.ActionCallback;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * Feedback for a right card: the voice group, the "cardfilp" sound, closing the other cards, then

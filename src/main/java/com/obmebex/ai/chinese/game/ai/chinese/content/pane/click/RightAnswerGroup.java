@@ -2,9 +2,9 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 
 import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld;
 
-import engine.framework.app.core.game.scene.action.base.ActionSequence;
-import engine.framework.app.core.game.scene.action.impl.ActionGroup;
-import engine.framework.app.core.game.scene.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 class RightAnswerGroup extends ActionGroup {
 

@@ -1,11 +1,11 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 
 import aurelienribon.tweenengine.Tween;
-import engine.framework.app.core.game.scene.action.base.ActionSequence;
-import engine.framework.app.core.game.scene.action.impl.ActionFactory;
-import engine.framework.app.core.game.scene.action.impl.ActionGroup;
-import engine.framework.app.core.game.scene.action.impl.AudioSequenceAction;
-import engine.framework.app.core.game.scene.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 class StampAction extends ActionGroup {
 	

@@ -4,11 +4,11 @@ import aurelienribon.tweenengine.Tween;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 
-import ext.framework.app.base.game.util.action.core.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionList;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
-import ext.framework.app.base.game.util.action.impl.ActionCallback;
-import ext.framework.app.base.game.util.action.impl.ActionFactory;
-import ext.framework.app.base.game.util.action.impl.TweenAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 /**
  * Hides both entities, starts the select's "idle" spine and links the two through bone "att". It

@@ -1,10 +1,10 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.drag;
 
-import ext.framework.app.base.game.util.action.core.ActionSequence;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
-import ext.framework.app.base.game.util.action.impl.RunnableAction;
-import ext.framework.app.base.game.util.action.impl.ActionFactory;
-import ext.framework.app.base.game.util.action.impl.ActionGroup;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
 
 /**
  * Waits 0.25 s, then bounces or hides the card, counts the placeholders using the card's voice,

@@ -13,12 +13,12 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 
 import aurelienribon.tweenengine.Tween;
-import engine.framework.app.core.game.pane.action.core.ActionList;
-import engine.framework.app.core.game.pane.action.core.ActionSequence;
-import engine.framework.app.core.game.pane.action.core.RunnableAction;
-import engine.framework.app.core.game.pane.action.factory.ActionCallback;
-import engine.framework.app.core.game.pane.action.factory.ActionFactory;
-import engine.framework.app.core.game.pane.action.factory.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import e.f.c.a.wrap.RunnableAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.meta.TypeTag;
 import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;

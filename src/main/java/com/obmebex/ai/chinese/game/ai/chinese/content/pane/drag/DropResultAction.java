@@ -4,11 +4,11 @@ import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.entity.SpriteEntity;
 
-import ext.framework.app.base.game.util.action.core.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionList;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
-import ext.framework.app.base.game.util.action.impl.ActionCallback;
-import ext.framework.app.base.game.util.action.impl.TweenAction;
-import ext.framework.common.motion.tween.EntityMover;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import com.obmebex.gdx.game.world.EntityMover;
 
 /**
  * Moves the dropped card onto its site in 0.25 s, then plays the correct-drop feedback.

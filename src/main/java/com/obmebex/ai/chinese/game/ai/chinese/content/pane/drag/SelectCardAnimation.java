@@ -4,10 +4,10 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.util.RandomUtil;
 
-import ext.framework.app.base.game.util.action.core.ActionSequence;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
-import ext.framework.app.base.game.util.action.impl.ActionFactory;
-import ext.framework.app.base.game.util.action.impl.ActionGroup;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
 
 /**
  * Per-entity fly-in: a random delay, a bone-linked slide, then the animation stops, the link is

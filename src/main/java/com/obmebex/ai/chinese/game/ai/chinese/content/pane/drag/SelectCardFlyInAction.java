@@ -3,9 +3,9 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.drag;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.entity.Entity;
 
-import ext.framework.app.base.game.util.action.core.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionList;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
-import ext.framework.app.base.game.util.action.impl.ActionCallback;
+import app.function.ActionCallback;
 
 import java.util.List;
 

@@ -3,10 +3,10 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.logic;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import engine.common.app.core.game.logic.action.base.ActionList;
-import engine.common.app.core.game.logic.action.impl.ActionCallback;
-import engine.common.app.core.game.logic.action.impl.ActionFactory;
-import engine.common.app.core.game.logic.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * Feedback for a correct drop in LogicObjectinPane: hide the object, queue the fixed sound list,

@@ -1,8 +1,8 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.logic;
 
-import engine.common.app.core.game.logic.action.base.ActionSequence;
-import engine.common.app.core.game.logic.action.impl.ActionGroup;
-import engine.common.app.core.game.logic.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * Plays the touched object's name voice, then the general "right" explanation, then the

@@ -2,10 +2,10 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.select;
 
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 
-import base.framework.app.core.game.play.action.flow.ActionList;
-import base.framework.app.core.game.play.action.step.ActionCallback;
-import base.framework.app.core.game.play.action.step.ActionFactory;
-import base.framework.app.core.game.play.action.step.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 import java.util.List;
 

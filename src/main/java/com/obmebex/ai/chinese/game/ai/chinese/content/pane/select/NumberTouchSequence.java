@@ -2,9 +2,9 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.select;
 
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 
-import base.framework.app.core.game.play.action.flow.ActionSequence;
-import base.framework.app.core.game.play.action.step.ActionGroup;
-import base.framework.app.core.game.play.action.step.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * Feedback for one counted circle. number is the count value captured when the circle was counted,

@@ -1,8 +1,8 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.select;
 
-import base.framework.app.core.game.play.action.flow.ActionSequence;
-import base.framework.app.core.game.play.action.step.ActionGroup;
-import base.framework.app.core.game.play.action.step.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * Speaks the chosen board's voice name first, then the "right" explanation for gameArguments[0].

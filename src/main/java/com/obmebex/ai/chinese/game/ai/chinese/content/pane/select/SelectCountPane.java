@@ -14,17 +14,17 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 
 import base.framework.app.core.game.data.choice.ChoiceShuffler;
-import base.framework.app.core.game.play.text.NameBuilder;
-import base.framework.app.core.game.play.text.PatternMatcher;
-import base.framework.app.core.game.play.action.flow.ActionList;
-import base.framework.app.core.game.play.action.flow.ActionSequence;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import base.framework.app.core.game.play.action.flow.OneShotAction;
-import base.framework.app.core.game.play.action.step.ActionCallback;
-import base.framework.app.core.game.play.action.step.ActionFactory;
-import base.framework.app.core.game.play.action.step.AudioSequenceAction;
-import base.framework.app.core.game.play.action.step.NoOpAction;
-import base.framework.app.core.game.play.action.step.RunnableAction;
-import base.framework.util.text.format.StringFormatter;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.NoOpAction;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

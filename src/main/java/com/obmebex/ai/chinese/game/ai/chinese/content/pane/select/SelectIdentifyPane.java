@@ -20,17 +20,17 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.util.ArrayUtils;
 
 import app.autotest.config.AutoTestConfig;
-import engine.shared.app.core.game.logic.util.NameBuilder;
-import engine.shared.app.core.game.logic.util.PatternMatcher;
-import engine.shared.app.core.game.logic.action.base.ActionList;
-import engine.shared.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.shared.app.core.game.logic.action.base.CallAction;
-import engine.shared.app.core.game.logic.action.common.ActionCallback;
-import engine.shared.app.core.game.logic.action.common.ActionFactory;
-import engine.shared.app.core.game.logic.action.common.ActionGroup;
-import engine.shared.app.core.game.logic.action.common.NoOpAction;
-import engine.shared.app.core.game.logic.action.common.RunnableAction;
-import engine.shared.app.core.game.logic.action.common.TweenAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import engine.framework.app.core.game.logic.action.impl.NoOpAction;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.shared.util.text.format.TextFormat;
 
 import java.util.ArrayList;

@@ -5,10 +5,10 @@ import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.gdx.entity.Entity;
 
-import base.framework.app.core.game.play.action.flow.ActionSequence;
-import base.framework.app.core.game.play.action.step.ActionGroup;
-import base.framework.app.core.game.play.action.step.AudioSequenceAction;
-import base.framework.app.core.game.play.action.step.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 import java.util.List;
 

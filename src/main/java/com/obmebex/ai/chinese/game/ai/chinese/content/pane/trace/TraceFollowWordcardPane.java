@@ -23,16 +23,16 @@ import com.obmebex.gdx.shape.bezier.BezierPathEntity;
 import com.obmebex.gdx.shape.bezier.BezierSegment;
 import com.obmebex.gdx.util.RandomUtil;
 
-import lib.engine.app.core.game.flow.action.base.ActionCallback;
-import lib.engine.app.core.game.flow.action.base.ActionList;
-import lib.engine.app.core.game.flow.action.base.ActionSequence;
-import lib.engine.app.core.game.flow.action.impl.ActionFactory;
-import lib.engine.app.core.game.flow.action.impl.DeferredAction;
-import lib.engine.app.core.game.flow.action.impl.RunnableAction;
-import lib.engine.app.core.game.flow.action.impl.TweenAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.lib.chinese.core.game.view.action.common.DeferredAction;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
-import lib.engine.gdx.math.VectorUtil;
+import app.framework.core.math.VectorUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,9 +3,9 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.gdx.entity.Entity;
 
-import engine.kit.app.core.game.util.action.sequence.ActionList;
-import engine.kit.app.core.game.util.action.step.ActionCallback;
-import engine.kit.app.core.game.util.action.step.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import app.function.ActionCallback;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 
 /**
  * This runs after a correct drop. It plays the dragged option's voice asset, then settles the

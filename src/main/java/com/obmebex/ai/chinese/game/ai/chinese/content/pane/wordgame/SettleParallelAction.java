@@ -3,11 +3,11 @@ package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.entity.Entity;
 
-import engine.kit.app.core.game.util.action.sequence.ActionSequence;
-import engine.kit.app.core.game.util.action.step.ActionFactory;
-import engine.kit.app.core.game.util.action.step.ActionGroup;
-import engine.kit.app.core.game.util.action.step.AudioSequenceAction;
-import engine.kit.app.core.game.util.action.step.RunnableAction;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import e.f.c.a.wrap.RunnableAction;
 
 /**
  * Moves the dropped option into place on its target and adjusts its scale, layer and rotation.

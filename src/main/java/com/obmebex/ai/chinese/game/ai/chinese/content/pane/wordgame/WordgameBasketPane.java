@@ -14,16 +14,16 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.RandomUtil;
 
-import engine.framework.game.core.logic.pane.action.base.ActionCallback;
-import engine.framework.game.core.logic.pane.action.base.ActionList;
-import engine.framework.game.core.logic.pane.action.base.ActionSequence;
-import engine.framework.game.core.logic.pane.action.factory.ActionFactory;
-import engine.framework.game.core.logic.pane.action.factory.ActionGroup;
-import engine.framework.game.core.logic.pane.action.factory.ParallelActionGroup;
-import engine.framework.game.core.logic.pane.action.factory.TweenAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import lib.core.app.common.game.pane.action.step.ParallelActionGroup;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.game.core.logic.pane.effect.tween.ShakeTween;
-import engine.framework.game.core.logic.pane.naming.NameBuilder;
-import engine.framework.game.core.logic.pane.naming.PatternMatcher;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;

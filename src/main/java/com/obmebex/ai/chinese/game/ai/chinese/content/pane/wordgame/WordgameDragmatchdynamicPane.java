@@ -16,15 +16,15 @@ import com.obmebex.gdx.util.ArrayUtils;
 
 import engine.framework.app.core.game.data.check.SequenceChecker;
 import engine.framework.app.core.game.data.sequence.SequenceEntry;
-import engine.framework.app.core.game.view.action.factory.ActionCallback;
-import engine.framework.app.core.game.view.action.factory.ActionFactory;
-import engine.framework.app.core.game.view.action.factory.RunnableAction;
-import engine.framework.app.core.game.view.action.factory.TweenAction;
-import engine.framework.app.core.game.view.action.sequence.ActionList;
-import engine.framework.app.core.game.view.action.sequence.ActionSequence;
-import engine.framework.app.core.game.view.action.sequence.SimpleAction;
-import engine.framework.app.core.game.view.naming.NameBuilder;
-import engine.framework.app.core.game.view.naming.PatternMatcher;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.common.engine.core.pane.logic.action.base.SimpleAction;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;

@@ -13,23 +13,23 @@ import com.obmebex.gdx.util.ArrayUtils;
 
 import aurelienribon.tweenengine.Tween;
 
-import core.kit.game.common.engine.support.action.base.ActionList;
-import core.kit.game.common.engine.support.action.base.ActionSequence;
-import core.kit.game.common.engine.support.action.base.InstantAction;
-import core.kit.game.common.engine.support.action.impl.ActionCallback;
-import core.kit.game.common.engine.support.action.impl.ActionFactory;
-import core.kit.game.common.engine.support.action.impl.TweenAction;
-import core.kit.game.common.engine.support.naming.NameBuilder;
-import core.kit.game.common.engine.support.naming.PatternMatcher;
-import core.kit.game.common.engine.support.query.filter.EntityFilter;
-import core.kit.game.common.engine.support.query.filter.NameFilter;
-import core.kit.game.common.engine.support.query.filter.TouchFilter;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.base.InstantAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
+import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.animation.tween.TweenFactory;
 import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
-import core.kit.text.format.string.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,17 +23,17 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
-import app.framework.core.game.view.util.action.base.ActionList;
-import app.framework.core.game.view.util.action.base.ActionSequence;
-import app.framework.core.game.view.util.action.base.CallbackAction;
-import app.framework.core.game.view.util.action.common.ActionFactory;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import core.engine.app.base.game.pane.action.base.CallbackAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.framework.core.game.view.util.action.common.GroupAction;
-import app.framework.core.game.view.util.action.common.TweenAction;
-import app.framework.core.game.view.util.filter.entity.EntityFilter;
-import app.framework.core.game.view.util.name.NameBuilder;
-import app.framework.core.game.view.util.name.PatternMatcher;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.effect.motion.RotateHandler;
-import app.framework.text.format.string.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import aurelienribon.tweenengine.Tween;
 

@@ -14,20 +14,20 @@ import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.ListUtils;
 import com.obmebex.gdx.util.RandomUtil;
 
-import engine.framework.content.game.pane.logic.util.NameBuilder;
-import engine.framework.content.game.pane.logic.util.PatternMatcher;
-import engine.framework.content.game.pane.logic.filter.entity.CountFilter;
-import engine.framework.content.game.pane.logic.filter.entity.EntityFilter;
-import engine.framework.content.game.pane.logic.filter.entity.NameFilter;
-import engine.framework.content.game.pane.logic.action.core.ActionList;
-import engine.framework.content.game.pane.logic.action.core.ActionSequence;
-import engine.framework.content.game.pane.logic.action.core.InstantAction;
-import engine.framework.content.game.pane.logic.action.common.ActionCallback;
-import engine.framework.content.game.pane.logic.action.common.ActionFactory;
-import engine.framework.content.game.pane.logic.action.common.ActionGroup;
-import engine.framework.content.game.pane.logic.action.common.RunnableAction;
-import engine.framework.content.game.pane.logic.action.common.TweenAction;
-import engine.framework.data.common.text.StringFormatter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.app.core.game.logic.query.filter.CountFilter;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.base.InstantAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import engine.framework.util.text.format.StringFormatter;
 
 import aurelienribon.tweenengine.Tween;
 

@@ -24,14 +24,14 @@ import engine.framework.util.text.format.StringFormatter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
-import engine.framework.app.core.game.logic.query.filter.EntityFilter;
+import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import engine.framework.app.core.game.logic.action.base.SimpleAction;
+import app.common.engine.core.pane.logic.action.base.SimpleAction;
 import engine.framework.app.core.game.logic.action.base.ActionList;
-import engine.framework.app.core.game.logic.action.impl.ActionCallback;
+import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
-import engine.framework.app.core.game.logic.action.impl.DelayAction;
+import app.action.group.DelayAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import aurelienribon.tweenengine.Tween;
 

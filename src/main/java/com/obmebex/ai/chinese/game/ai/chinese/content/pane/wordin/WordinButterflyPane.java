@@ -17,23 +17,23 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import aurelienribon.tweenengine.Tween;
 
-import engine.framework.app.core.game.scene.action.common.ActionCallback;
-import engine.framework.app.core.game.scene.action.common.ActionFactory;
-import engine.framework.app.core.game.scene.action.common.ActionGroup;
-import engine.framework.app.core.game.scene.action.common.TweenAction;
-import engine.framework.app.core.game.scene.action.sequence.ActionList;
-import engine.framework.app.core.game.scene.action.sequence.ActionSequence;
-import engine.framework.app.core.game.scene.action.sequence.RunnableAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import e.f.c.a.wrap.RunnableAction;
 import app.animation.tween.TweenFactory;
-import engine.framework.app.core.game.scene.naming.NameBuilder;
-import engine.framework.app.core.game.scene.naming.PatternMatcher;
-import engine.framework.app.core.game.scene.query.filter.CountFilter;
-import engine.framework.app.core.game.scene.query.filter.EntityFilter;
-import engine.framework.app.core.game.scene.query.filter.EntityQuery;
-import engine.framework.app.core.game.scene.query.filter.NameFilter;
-import engine.framework.app.core.game.scene.query.filter.TouchFilter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.app.core.game.logic.query.filter.CountFilter;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.EntityQuery;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
+import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.vocab.cache.ArgumentParser;
-import engine.framework.data.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

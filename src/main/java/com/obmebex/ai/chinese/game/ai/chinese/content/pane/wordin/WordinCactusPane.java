@@ -15,23 +15,23 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.RandomUtil;
 
-import engine.framework.app.core.game.logic.action.sequence.ActionList;
-import engine.framework.app.core.game.logic.action.sequence.ActionSequence;
-import engine.framework.app.core.game.logic.action.sequence.RunnableAction;
-import engine.framework.app.core.game.logic.action.step.ActionCallback;
-import engine.framework.app.core.game.logic.action.step.ActionFactory;
-import engine.framework.app.core.game.logic.action.step.ActionGroup;
-import engine.framework.app.core.game.logic.action.step.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import e.f.c.a.wrap.RunnableAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
-import engine.framework.app.core.game.logic.entity.filter.CountFilter;
-import engine.framework.app.core.game.logic.entity.filter.EntityFilter;
-import engine.framework.app.core.game.logic.entity.filter.EntityQuery;
-import engine.framework.app.core.game.logic.entity.filter.NameFilter;
-import engine.framework.app.core.game.logic.entity.filter.TouchFilter;
-import engine.framework.app.core.game.logic.util.NameBuilder;
-import engine.framework.app.core.game.logic.util.PatternMatcher;
+import engine.framework.app.core.game.logic.query.filter.CountFilter;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.EntityQuery;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
+import engine.framework.app.core.game.logic.query.filter.TouchFilter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.vocab.cache.ArgumentParser;
-import engine.framework.text.format.util.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import aurelienribon.tweenengine.Tween;
 

@@ -16,22 +16,22 @@ import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.RandomUtil;
 
 import app.vocab.cache.ArgumentParser;
-import engine.framework.app.core.game.logic.action.base.ActionCallback;
+import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
-import engine.framework.app.core.game.logic.action.impl.ActionGroup;
-import engine.framework.app.core.game.logic.action.impl.ActionListBuilder;
+import app.action.group.ActionGroup;
+import edu.framework.app.core.game.command.action.factory.ActionListBuilder;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
-import engine.framework.app.core.game.logic.query.filter.EntityFilter;
+import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
-import engine.framework.text.format.util.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import aurelienribon.tweenengine.Tween;
 

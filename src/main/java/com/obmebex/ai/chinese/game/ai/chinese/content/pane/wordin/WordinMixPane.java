@@ -12,23 +12,23 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 
-import engine.framework.game.core.content.script.util.NameBuilder;
-import engine.framework.game.core.content.script.util.PatternMatcher;
-import engine.framework.game.core.content.script.entity.filter.CountFilter;
-import engine.framework.game.core.content.script.entity.filter.EntityFilter;
-import engine.framework.game.core.content.script.entity.filter.EntityQuery;
-import engine.framework.game.core.content.script.entity.filter.NameFilter;
-import engine.framework.game.core.content.script.entity.filter.TouchFilter;
-import engine.framework.game.core.content.script.action.base.ActionList;
-import engine.framework.game.core.content.script.action.base.ActionSequence;
-import engine.framework.game.core.content.script.action.base.RunnableAction;
-import engine.framework.game.core.content.script.action.common.ActionFactory;
-import engine.framework.game.core.content.script.action.common.ActionGroup;
-import engine.framework.game.core.content.script.action.common.ParallelAction;
-import engine.framework.game.core.content.script.action.common.TweenAction;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.app.core.game.logic.query.filter.CountFilter;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.EntityQuery;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
+import engine.framework.app.core.game.logic.query.filter.TouchFilter;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import app.action.group.ParallelAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
 import app.vocab.cache.ArgumentParser;
-import engine.framework.text.format.util.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import aurelienribon.tweenengine.Tween;
 

@@ -10,16 +10,16 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ListUtils;
 
-import engine.kit.app.core.game.interaction.action.base.ActionList;
-import engine.kit.app.core.game.interaction.action.base.ActionSequence;
-import engine.kit.app.core.game.interaction.action.factory.ActionCallback;
-import engine.kit.app.core.game.interaction.action.factory.ActionFactory;
-import engine.kit.app.core.game.interaction.action.factory.TweenAction;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
-import engine.kit.app.core.game.interaction.entity.query.CountFilter;
-import engine.kit.app.core.game.interaction.entity.query.EntityFilter;
-import engine.kit.app.core.game.interaction.entity.query.EntityQuery;
-import engine.kit.app.core.game.interaction.entity.query.TouchFilter;
+import engine.framework.app.core.game.logic.query.filter.CountFilter;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.EntityQuery;
+import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 
 import java.util.ArrayList;
 import java.util.List;

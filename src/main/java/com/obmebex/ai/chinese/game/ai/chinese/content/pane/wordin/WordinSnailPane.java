@@ -17,23 +17,23 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import aurelienribon.tweenengine.Tween;
 
-import lib.framework.app.core.game.pane.util.NameBuilder;
-import lib.framework.app.core.game.pane.util.PatternMatcher;
-import lib.framework.app.core.game.pane.query.filter.CountFilter;
-import lib.framework.app.core.game.pane.query.filter.EntityFilter;
-import lib.framework.app.core.game.pane.query.filter.EntityQuery;
-import lib.framework.app.core.game.pane.query.filter.NameFilter;
-import lib.framework.app.core.game.pane.query.filter.TouchFilter;
-import lib.framework.app.core.game.pane.action.base.ActionList;
-import lib.framework.app.core.game.pane.action.base.ActionSequence;
-import lib.framework.app.core.game.pane.action.base.CallAction;
-import lib.framework.app.core.game.pane.action.type.ActionCallback;
-import lib.framework.app.core.game.pane.action.type.ActionFactory;
-import lib.framework.app.core.game.pane.action.type.ActionGroup;
-import lib.framework.app.core.game.pane.action.type.TweenAction;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.app.core.game.logic.query.filter.CountFilter;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.EntityQuery;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
+import engine.framework.app.core.game.logic.query.filter.TouchFilter;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.shared.app.core.game.logic.action.base.CallAction;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
 import app.vocab.cache.ArgumentParser;
-import lib.framework.text.format.string.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

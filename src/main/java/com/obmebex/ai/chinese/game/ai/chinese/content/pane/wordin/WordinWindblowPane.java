@@ -15,23 +15,23 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.RandomUtil;
 
-import app.framework.content.base.game.pane.naming.NameBuilder;
-import app.framework.content.base.game.pane.entity.filter.CountFilter;
-import app.framework.content.base.game.pane.entity.filter.EntityFilter;
-import app.framework.content.base.game.pane.entity.filter.EntityQuery;
-import app.framework.content.base.game.pane.entity.filter.NameFilter;
-import app.framework.content.base.game.pane.entity.filter.TouchFilter;
-import app.framework.content.base.game.pane.action.core.ActionCallback;
-import app.framework.content.base.game.pane.action.core.ActionList;
-import app.framework.content.base.game.pane.action.core.ActionSequence;
-import app.framework.content.base.game.pane.action.impl.ActionFactory;
-import app.framework.content.base.game.pane.action.impl.ActionGroup;
-import app.framework.content.base.game.pane.action.impl.NoOpAction;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.query.filter.CountFilter;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.EntityQuery;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
+import engine.framework.app.core.game.logic.query.filter.TouchFilter;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import app.action.group.ActionGroup;
+import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import app.framework.content.base.game.pane.action.impl.SequenceActionGroup;
-import app.framework.content.base.game.pane.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
 import app.vocab.cache.ArgumentParser;
-import app.framework.common.text.format.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 import aurelienribon.tweenengine.Tween;
 

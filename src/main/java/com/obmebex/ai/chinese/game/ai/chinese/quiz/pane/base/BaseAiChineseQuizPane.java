@@ -13,16 +13,16 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.tv.manager.FocusManager;
 import com.obmebex.gdx.tv.manager.FocusTarget;
 
-import lib.core.app.common.game.pane.action.flow.ActionSequence;
-import lib.core.app.common.game.pane.action.step.AudioSequenceAction;
-import lib.core.app.common.game.pane.action.step.NoOpAction;
-import lib.core.app.common.game.pane.action.step.RunnableAction;
-import lib.core.app.common.game.pane.key.VoiceKeys;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
+import engine.framework.app.core.game.logic.action.impl.NoOpAction;
+import e.f.c.a.wrap.RunnableAction;
+import ext.lib.app.core.game.pane.extension.VoiceKeys;
 import app.pane.transition.InstantPaneTransition;
 import app.pane.transition.PaneTransition;
-import lib.core.task.base.Action;
+import app.action.Action;
 import app.action.timed.RepeatAction;
-import lib.core.text.format.util.StringFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 /**
  * Base for quiz panes. It plays the instruction voice on start, enables the confirm and speaker

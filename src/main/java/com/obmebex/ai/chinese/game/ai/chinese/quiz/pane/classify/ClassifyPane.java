@@ -15,16 +15,16 @@ import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.ListUtils;
 
-import lib.core.app.common.game.pane.action.flow.ActionList;
-import lib.core.app.common.game.pane.action.flow.ActionSequence;
-import lib.core.app.common.game.pane.action.step.ActionFactory;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import lib.core.app.common.game.pane.action.step.ParallelActionGroup;
-import lib.core.app.common.game.pane.entity.filter.EntityFilter;
-import lib.core.app.common.game.pane.entity.filter.NameFilter;
-import lib.core.app.common.game.pane.entity.filter.TouchFilter;
-import lib.core.app.common.game.pane.key.NameBuilder;
-import lib.core.app.common.game.pane.key.PatternMatcher;
-import lib.core.text.format.util.StringFormatter;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
+import engine.framework.app.core.game.logic.query.filter.TouchFilter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

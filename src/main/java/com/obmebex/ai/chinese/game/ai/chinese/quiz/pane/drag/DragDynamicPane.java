@@ -16,14 +16,14 @@ import com.obmebex.gdx.util.ArrayUtils;
 
 import lib.engine.app.base.game.data.compare.SequenceDataUtil;
 import lib.engine.app.base.game.data.model.SequenceData;
-import lib.engine.app.base.game.pane.action.sequence.ActionList;
-import lib.engine.app.base.game.pane.action.sequence.ActionSequence;
-import lib.engine.app.base.game.pane.action.step.ActionCallback;
-import lib.engine.app.base.game.pane.action.step.RunnableAction;
-import lib.engine.app.base.game.pane.action.step.TweenAction;
-import lib.engine.app.base.game.pane.naming.NameBuilder;
-import lib.engine.app.base.game.pane.naming.PatternMatcher;
-import lib.engine.util.text.format.StringFormatter;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.function.ActionCallback;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

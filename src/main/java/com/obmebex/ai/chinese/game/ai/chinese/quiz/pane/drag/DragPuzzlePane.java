@@ -9,16 +9,16 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 
-import engine.framework.app.base.game.data.util.ObjectUtil;
-import engine.framework.app.base.game.pane.action.factory.ActionFactory;
-import engine.framework.app.base.game.pane.action.sequence.ActionSequence;
-import engine.framework.app.base.game.pane.query.filter.CountFilter;
-import engine.framework.app.base.game.pane.query.filter.EntityQuery;
-import engine.framework.app.base.game.pane.query.filter.NameFilter;
-import engine.framework.app.base.game.pane.query.filter.TouchFilter;
-import engine.framework.app.base.game.pane.util.NameBuilder;
-import engine.framework.app.base.game.pane.util.PatternMatcher;
-import engine.framework.text.format.string.StringFormatter;
+import app.framework.engine.core.game.util.object.ObjectUtil;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import engine.framework.app.core.game.logic.query.filter.CountFilter;
+import engine.framework.app.core.game.logic.query.filter.EntityQuery;
+import engine.framework.app.core.game.logic.query.filter.NameFilter;
+import engine.framework.app.core.game.logic.query.filter.TouchFilter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,14 +1,14 @@
 package com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.link;
 
 import app.effect.motion.RotateHandler;
-import app.kit.game.engine.pane.logic.action.composite.ActionList;
-import app.kit.game.engine.pane.logic.action.composite.ActionSequence;
-import app.kit.game.engine.pane.logic.action.tween.ActionCallback;
-import app.kit.game.engine.pane.logic.action.tween.TweenAction;
-import app.kit.game.engine.pane.logic.filter.entity.EntityFilter;
-import app.kit.game.engine.pane.logic.naming.NameBuilder;
-import app.kit.game.engine.pane.logic.naming.PatternMatcher;
-import app.kit.util.text.format.StringFormatter;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
+import com.obmebex.gdx.game.EntityFilter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.util.text.format.StringFormatter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.quiz.pane.base.BaseAiChineseQuizPane;

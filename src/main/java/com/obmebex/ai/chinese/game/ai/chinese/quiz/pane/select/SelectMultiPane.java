@@ -9,13 +9,13 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 
-import engine.kit.app.core.game.pane.util.NameBuilder;
-import engine.kit.app.core.game.pane.util.PatternMatcher;
-import engine.kit.app.core.game.pane.action.sequence.ActionList;
-import engine.kit.app.core.game.pane.action.sequence.ActionSequence;
-import engine.kit.app.core.game.pane.action.factory.ActionCallback;
-import engine.kit.app.core.game.pane.action.factory.ActionFactory;
-import engine.kit.text.format.base.StringFormatter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.naming.PatternMatcher;
+import engine.framework.app.core.game.logic.action.base.ActionList;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import app.function.ActionCallback;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,11 +16,11 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.RandomUtil;
 
-import engine.kit.app.core.game.pane.util.NameBuilder;
-import engine.kit.app.core.game.pane.action.sequence.ActionSequence;
-import engine.kit.app.core.game.pane.action.sequence.RunnableAction;
-import engine.kit.app.core.game.pane.action.factory.ActionFactory;
-import engine.kit.text.format.base.StringFormatter;
+import engine.framework.app.core.game.logic.naming.NameBuilder;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
+import engine.framework.util.text.format.StringFormatter;
 import app.effect.motion.RotateHandler;
 
 import java.util.ArrayList;
