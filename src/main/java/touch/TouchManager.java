@@ -260,7 +260,7 @@ public class TouchManager extends InputDispatcher {
 	@Override
 	public boolean keyDown(int keycode) {
 		// 返回键且启动器允许时退出应用
-		if (keycode == Input.Keys.BACK && GameContext.launcher != null && GameContext.launcher.exitOnBack()) {
+		if (keycode == Input.Keys.BACK && GameContext.game != null && GameContext.game.exitOnBack()) {
 			// Runs before the enabled and world checks, so back still exits while touch is
 			// disabled.
 			if (Gdx.app != null) {

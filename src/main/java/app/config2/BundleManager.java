@@ -25,7 +25,7 @@ public class BundleManager implements PackageInfo2 {
         // Starts at 1 to match the 1-based bundle names.
         for (int i = 1; i <= BUNDLE_COUNT; i++) {
             String bundleName = getBundleName(i);
-            if (!PaymentRegistry.instance.isPurchased(AppConfig.APP_ID, bundleName))
+            if (!PaymentRegistry.purchasePlugin.isPurchased(AppConfig.APP_ID, bundleName))
                 return bundleName;
         }
         return null;
@@ -84,7 +84,7 @@ public class BundleManager implements PackageInfo2 {
     public static String resolveBundleUrl(String gameName, String[] animations) {
         String url = null;
         for (String package_name : animations) {
-            ProductInfo productInfo = PaymentRegistry.instance.getProductInfo(gameName, package_name);
+            ProductInfo productInfo = PaymentRegistry.purchasePlugin.getProductInfo(gameName, package_name);
             if (productInfo != null && productInfo.getNote() != null && !productInfo.getNote().equals("")) {
                 url = productInfo.getNote();
                 break;
@@ -143,7 +143,7 @@ public class BundleManager implements PackageInfo2 {
         if (pendingBundle != null) {
             bundles.add(pendingBundle);
         }
-        List<ProductInfo.V1_1> packages = PaymentRegistry.instance.getProducts(AppConfig.APP_ID);
+        List<ProductInfo.V1_1> packages = PaymentRegistry.purchasePlugin.getProducts(AppConfig.APP_ID);
         for (ProductInfo.V1_1 packageInfo : packages) {
             if (packageInfo.isBundle) {
                 bundles.add(packageInfo.getProductId());

@@ -1,5 +1,7 @@
 package app.digest;
 
+import android.util.Base64;
+
 import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
@@ -149,13 +151,13 @@ private static String toHexLower(byte[] b) {
     }
 
     public static byte[] hexToBytes(String password) {
-        return ByteCodec.decode(password, 0);
+        return Base64.decode(password, 0);
     }
 
     public static String bytesToText(byte[] bytes) {
-        // The md5*Text methods use this ByteCodec form instead of hex. Surrounding whitespace is
+        // The md5*Text methods use this Base64 form instead of hex. Surrounding whitespace is
         // trimmed from the result.
-        return new String(ByteCodec.encode(bytes, 0)).trim();
+        return new String(Base64.encode(bytes, 0)).trim();
     }
 
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import app.config.GameConfig;
 
+import app.download2.DownloadListener;
 import app.file2.FileHelper;
 import app.http.HttpClientFactory;
 

@@ -107,7 +107,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 							if (callback != null) {
 								callback.onSuccess();
 							}
-							GameContext.events.fire(new DLCInstallEvent());
+							GameContext.eventBus.fire(new DLCInstallEvent());
 
 						}
 					});
@@ -128,7 +128,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 						if (callback != null) {
 							callback.onCancel();
 						}
-						GameContext.events.fire(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
+						GameContext.eventBus.fire(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
 					}
 				});
 			}
@@ -139,7 +139,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 					Gdx.app.log(logTag, "unzip failed");
 				}
 				// delete package and retry
-				GameContext.toast.show("文件解压缩失败");
+				GameContext.contextPlugin.show("文件解压缩失败");
 				deletePackage(info, name);
 				install(info.getPackageName(), language, callback);
 			}
@@ -154,7 +154,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 						if (callback != null) {
 							callback.onProgress(value);
 						}
-						GameContext.events.fire(new DeltaEvent(value));
+						GameContext.eventBus.fire(new DeltaEvent(value));
 					}
 				});
 			}
@@ -210,7 +210,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 	void startDownload(final PackageInfo2 info, final String language, final Callback callback) {
 		final String name = info.getContentName(language);
 
-		DownloadConnection cloudContainer = GameContext.connection;
+		DownloadConnection cloudContainer = GameContext.networkPlugin;
 		if (cloudContainer == null || cloudContainer.isConnected()) {
 			final DownloadListener downloadListener = new PackageDownloadListener(this, callback, info, language);
 			String zipName = buildZipName(info, name);

@@ -13,6 +13,6 @@ class DownloadCancelNotifier implements Runnable {
 		if (parent.callback != null) {
 			parent.callback.onCancel();
 		}
-		GameContext.events.fire(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
+		GameContext.eventBus.fire(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
 	}
 }

@@ -16,7 +16,7 @@ public class OssCloudStorage implements CloudStorage {
 
 	public OssCloudStorage() {
 		// 在后台线程中创建客户端
-		GameContext.executor.execute(new Runnable() {
+		GameContext.taskPlugin.execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -42,7 +42,7 @@ public class OssCloudStorage implements CloudStorage {
 	@Override
 	public void uploadBytesAsync(final String bucketName, final String remoteFileUrl, final byte[] content,
 			final UploadCallback callback) {
-		GameContext.executor.execute(() -> {
+		GameContext.taskPlugin.execute(() -> {
 			try {
 				ossClient.a(bucketName, remoteFileUrl, new ByteArrayInputStream(content));
 
@@ -59,7 +59,7 @@ public class OssCloudStorage implements CloudStorage {
 
 	@Override
 	public void downloadBytesAsync(final String bucketName, final String remoteFileUrl, final BytesDownloadCallback callback) {
-		GameContext.executor.execute(() -> {
+		GameContext.taskPlugin.execute(() -> {
 			try {
 				byte[] result = com.aliyun.oss.common.utils.IOUtils.c(ossClient
 		          .e(bucketName, remoteFileUrl).h());
@@ -78,7 +78,7 @@ public class OssCloudStorage implements CloudStorage {
 	@Override
 	public void downloadFileAsync(final String bucketName, final String remoteFileUrl, final FileHandle localDest,
 			final FileDownloadCallback callback) {
-		GameContext.executor.execute(() -> {
+		GameContext.taskPlugin.execute(() -> {
 			try {
 				ossClient.a(bucketName, remoteFileUrl, localDest.file());
 

@@ -39,7 +39,7 @@ class PackageDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onFailure(String url, Throwable error) {
+	public void onError(String url, Throwable error) {
 		if (GameConfig.debug) {
 			Gdx.app.log(DefaultDownloadPlugin.logTag, "download failed");
 		}

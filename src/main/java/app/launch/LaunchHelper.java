@@ -83,9 +83,9 @@ public final class LaunchHelper {
         if (GameSettings.splashType == SplashType.None) {
             dataLoader.run();
         } else {
-            // With a splash screen, loading is posted to GameContext.flag instead of running
+            // With a splash screen, loading is posted to GameContext.taskPlugin instead of running
             // inline.
-            GameContext.flag.post(dataLoader);
+            GameContext.taskPlugin.post(dataLoader);
         }
     }
 }

@@ -78,7 +78,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
     @Override
     public void stop() {
         running = false;
-        GameContext.executor.execute(() -> {
+        GameContext.taskPlugin.execute(() -> {
             synchronized (LIST_LOCK) {
                 if (pendingCalls != null) {
                     List<Call> calls = pendingCalls;
@@ -130,7 +130,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
         }
 
         if (GameConfig.logDownloadStats) {
-            startTime = GameContext.launcher.getTime();
+            startTime = GameContext.game.getTime();
         }
 
         // This shadows the fileCount field. Progress and completion are measured against
@@ -142,7 +142,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
         // A single queue is drained by all workers, and every poll happens under QUEUE_LOCK.
         Queue<AssetEntry> fileQueue = new LinkedList<>(Arrays.asList(entries));
         for (int i = 0; i < threadCount; i++) {
-            GameContext.executor.execute(() -> {
+            GameContext.taskPlugin.execute(() -> {
                 // Workers only enqueue requests; downloads finish on okhttp's threads. A worker
                 // can therefore return while its calls are still running.
                 while (true) {
@@ -322,7 +322,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
                 if (GameConfig.logDownloadStats && this.fileCount > 0) {
                     // totalSize is divided by 1024 twice for MB and by 1024 and duration for KB/s.
                     // For example, 10485760 over 20 gives 10 MB at 512 KB/s.
-                    float duration = GameContext.launcher.getTime() - startTime;
+                    float duration = GameContext.game.getTime() - startTime;
                     Gdx.app.log("DOWNLOAD", "download, duration:" + (int) duration + "s, count:" + this.fileCount + ", size: " + totalSize / 1024 / 1024 + "MB, speed:" + totalSize / 1024 / duration + "KB/s");
                 }
 

@@ -51,7 +51,7 @@ public class OssPreloader implements Preloader<PreloadGroup> {
         running = true;
 
         if (GameConfig.trackDownloads) {
-            startTime = GameContext.clock.getTime();
+            startTime = GameContext.clockPlugin.getTime();
         }
 
         // 使用线程池控制并发数，每100个文件使用一个线程进行下载
@@ -151,7 +151,7 @@ public class OssPreloader implements Preloader<PreloadGroup> {
             if (loadedCount == totalCount) {
                 // Skipped when every file was already cached.
                 if (GameConfig.trackDownloads && downloadCount > 0) {
-                    float endTime = GameContext.clock.getTime();
+                    float endTime = GameContext.clockPlugin.getTime();
                     float duration = endTime - startTime;
                     // For example, 2,097,152 bytes over a duration of 4 logs 2.0MB and 512 KB/s.
                     Gdx.app.log("DOWNLOAD", "download, duration:" + (int)duration + "s, count:" + downloadCount + ", size: " + downloadedBytes / 1024f / 1024f + "MB, speed:" + downloadedBytes / 1024f / duration + "KB/s");

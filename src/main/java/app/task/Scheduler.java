@@ -9,11 +9,11 @@ public class Scheduler {
      * the delay is ignored, and null is returned.
      */
     public static RepeatAction schedule(Runnable runnable, float delay) {
-        if (GameContext.launcher == null || GameContext.launcher.getCurrentGame() == null || GameContext.launcher.getCurrentGame().getWorld() == null) {
+        if (GameContext.game == null || GameContext.game.getCurrentGame() == null || GameContext.game.getCurrentGame().getWorld() == null) {
             runnable.run();
             return null;
         }
 
-        return GameContext.launcher.getCurrentGame().getWorld().schedule(runnable, delay);
+        return GameContext.game.getCurrentGame().getWorld().schedule(runnable, delay);
     }
 }

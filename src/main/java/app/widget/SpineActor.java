@@ -15,6 +15,9 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
 
     private SkeletonRenderer tweens;
 
+    /** The renderer's premultiplied-alpha setting, which the 3.5 renderer does not hand back. */
+    private boolean premultipliedAlpha;
+
     public SpineActor(SkeletonData skin) {
         super(skin);
         setFlipY(true);
@@ -33,8 +36,17 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         this.tweens.draw(batch, this);
     }
 
+    /**
+     * Draws only the slots from startFrame (inclusive) to endFrame (exclusive) in draw order.
+     */
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, int startFrame, int endFrame) {
-        this.tweens.a(batch, this, startFrame, endFrame);
+        Array<Slot> drawOrder = getDrawOrder();
+        Array<Slot> all = new Array<Slot>(drawOrder);
+        drawOrder.clear();
+        drawOrder.addAll(all, startFrame, Math.min(endFrame, all.size) - startFrame);
+        this.tweens.draw(batch, this);
+        drawOrder.clear();
+        drawOrder.addAll(all);
     }
 
     /**
@@ -57,10 +69,11 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
 
     public void setLooping(boolean loop) {
         this.tweens.setPremultipliedAlpha(loop);
+        this.premultipliedAlpha = loop;
     }
 
     public boolean isComplete() {
-        return this.tweens.getPremultipliedAlpha();
+        return this.premultipliedAlpha;
     }
 
     /**

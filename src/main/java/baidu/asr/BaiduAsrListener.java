@@ -5,7 +5,7 @@ import app.config.GameConfig;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 
-import game.engine.core.asr.AsrPlugin;
+import app.download2.AsrCallbacks;
 
 /**
  * Turns engine events into plugin state. Callback work is posted with postRunnable so it runs on
@@ -13,12 +13,12 @@ import game.engine.core.asr.AsrPlugin;
  */
 class BaiduAsrListener extends BaiduEventAdapter {
     final BaiduAsrPlugin plugin;
-    final AsrPlugin.ListeningCallback callback;
+    final AsrCallbacks.ListeningCallback callback;
 
     /** 最后一个final结果 */
     String[] lastFinalResults;
 
-    BaiduAsrListener(BaiduAsrPlugin plugin, AsrPlugin.ListeningCallback callback) {
+    BaiduAsrListener(BaiduAsrPlugin plugin, AsrCallbacks.ListeningCallback callback) {
         this.plugin = plugin;
         this.callback = callback;
     }

@@ -15,7 +15,7 @@ import com.obmebex.gdx.asr.AsrWord;
 import app.config.GameConfig;
 import com.obmebex.gdx.log.ExceptionHandler;
 
-import game.engine.core.asr.AsrPlugin;
+import app.download2.AsrCallbacks;
 import app.game.core.platform.base.AbstractAsrPlugin;
 import app.file2.FileHelper;
 
@@ -99,12 +99,12 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
     }
 
     @Override
-    public String getOutputFile() {
+    public String getRecordingPath() {
         return outputFile;
     }
 
     @Override
-    public void cancelListening() {
+    public void stopListening() {
         if (eventManager == null) {
             Log.e(TAG, "Unable to cancel listen because recognizer is not set");
             return;
@@ -128,7 +128,7 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
     }
 
     @Override
-    public void resume() {
+    public void resumeListening() {
         if (paused) {
             // Replays the saved parameters, including outfile, so the resumed recording writes to
             // the same file.
@@ -143,12 +143,12 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
     int state = 0;
 
     @Override
-    public int getState() {
+    public int getStatusCode() {
         return state;
     }
 
     @Override
-    public void cancel() {
+    public void cancelListening() {
         if (eventManager == null) {
             Log.e(TAG, "Unable to cancel listen because recognizer is not set");
             return;
@@ -156,14 +156,14 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
             Log.e(TAG, "Unable to cancel listening because recognizer is not started");
             return;
         }
-        // Unlike cancelListening, this clears flag immediately.
+        // Unlike stopListening, this clears flag immediately.
         eventManager.send("asr.cancel", null, null, 0, 0);
         flag = false;
     }
 
     @Override
-    public void pause() {
-        if (paused) {
+    public void pauseListening() {
+        if (!paused) {
             eventManager.send("asr.stop", null, null, 0, 0);
             paused = true;
         }
@@ -203,7 +203,6 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
     /**
      * 已经在初始化中
      */
-    @Override
     public boolean isInitializing() {
         return initializing;
     }
@@ -244,7 +243,7 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
      * running fails instead of waiting.
      */
     @Override
-    public void initialize(final AsrPlugin.InitCallback callback) {
+    public void init(final AsrCallbacks.InitCallback callback) {
         // 成功返回
         if (isInitialized()) {
             if (callback != null) {
@@ -255,7 +254,7 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
         // 重复初始化
         if (isInitializing()) {
             if (callback != null) {
-                callback.onFailure(new AsrException("Failed to init asr because it is already initiating"));
+                callback.onError(new AsrException("Failed to init asr because it is already initiating"));
             }
             return;
         }
@@ -268,7 +267,7 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
             initializing = false;
             initialized = false;
             if (callback != null) {
-                callback.onFailure(new AsrException("Unable to create recognizer"));
+                callback.onError(new AsrException("Unable to create recognizer"));
             }
             return;
         } else {
@@ -286,7 +285,7 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
     }
 
     @Override
-    public void prepare(final String[] phrases, final AsrPlugin.PhrasesCallback callback) {
+    public void setPhrases(final String[] phrases, final AsrCallbacks.PhrasesCallback callback) {
 
         if (GameConfig.DEBUG) {
             Gdx.app.log(TAG, "prepare listening");
@@ -305,7 +304,7 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
     }
 
     @Override
-    public void startListening(final AsrPlugin.ListeningCallback callback) {
+    public void startListening(final AsrCallbacks.ListeningCallback callback) {
 
         // These checks only report the problem. The checks below are the ones that stop the start.
         if (!isInitialized()) {
@@ -371,7 +370,6 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
         }
     }
 
-    @Override
     public void setAcceptAudioData(boolean enable) {
         this.acceptAudioData = enable;
     }
@@ -389,7 +387,7 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         return true;
     }
 

@@ -13,7 +13,7 @@ class ResultTask implements Runnable {
     @Override
     public void run() {
         if (listener.callback != null) {
-            listener.callback.onResult(listener.plugin.toRecognitionResult(listener.lastFinalResults));
+            listener.callback.onFinalResult(listener.plugin.toRecognitionResult(listener.lastFinalResults));
         }
     }
 }

@@ -91,7 +91,7 @@ public class BezierPathLinker extends AbstractPathLinker<BezierPathLinker, Bezie
         }
 
         // refresh all paths
-        getPaths().forEachAction((ActionCallback<BezierPathEntity>) Entity::refresh);
+        getPaths().forEachAction((ActionCallback.Visitor<BezierPathEntity>) Entity::refresh);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class TapHandler<T extends Entity> extends BaseTouchHandler<T> implements
     private float startX;
     private float startY;
 
-    private ActionCallback<T> action;
+    private ActionCallback.Visitor<T> action;
 
     public TapHandler() {
 
@@ -60,7 +60,7 @@ public class TapHandler<T extends Entity> extends BaseTouchHandler<T> implements
         }
     }
 
-    public TapHandler(ActionCallback<T> action) {
+    public TapHandler(ActionCallback.Visitor<T> action) {
         this.action = action;
     }
 

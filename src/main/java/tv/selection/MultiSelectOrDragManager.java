@@ -30,8 +30,8 @@ public class MultiSelectOrDragManager extends FocusManager {
      * The first child game whose delegate is set wins. Without one, the parent world is used.
      */
     private JadeWorld getActiveWorld() {
-        if (!parent.getContent().getChildren().isEmpty()) {
-            for (Entity entity : parent.getContent().getChildren()) {
+        if (!world.getContent().getChildren().isEmpty()) {
+            for (Entity entity : world.getContent().getChildren()) {
                 if (entity instanceof GameEntity) {
                     GameEntity ge = (GameEntity) entity;
                     if (ge.getGame() != null && ge.getGame().getDelegate() != null) {
@@ -41,7 +41,7 @@ public class MultiSelectOrDragManager extends FocusManager {
                 }
             }
         }
-        return parent;
+        return world;
     }
 
     /**
@@ -52,8 +52,8 @@ public class MultiSelectOrDragManager extends FocusManager {
         if (DisplayConfig.fullScreen) {
             Gdx.app.log(TAG, "get view state");
         }
-        if (!parent.getContent().getChildren().isEmpty()) {
-            for (Entity entity : parent.getContent().getChildren()) {
+        if (!world.getContent().getChildren().isEmpty()) {
+            for (Entity entity : world.getContent().getChildren()) {
                 if (entity instanceof GameEntity) {
                     GameEntity ge = (GameEntity) entity;
                     if (ge.getGame() != null && ge.getGame().getDelegate() != null) {
@@ -64,8 +64,8 @@ public class MultiSelectOrDragManager extends FocusManager {
                 }
             }
         }
-        if (parent.contains2(key)) {
-            return parent.get2(key);
+        if (world.contains2(key)) {
+            return world.get2(key);
         }
 
         return null;
@@ -120,7 +120,7 @@ public class MultiSelectOrDragManager extends FocusManager {
     private boolean releaseSelection() {
         cancelSelection();
         if (focusedEntity != null) {
-            parent.moveEntityBetweenTimed(EntityUtil.getEntityPositionCopy(focusedEntity), getDragPosition(focusedEntity), 0.5f);
+            world.moveEntityBetweenTimed(EntityUtil.getEntityPositionCopy(focusedEntity), getDragPosition(focusedEntity), 0.5f);
         }
         return true;
     }

@@ -77,7 +77,7 @@ public class ScrollSelectManager extends FocusManager {
     	// key is always consumed.
     	if (scrolling) {
         	commitSelection();
-        	parent.moveEntityVector(transform.getPosition());
+        	world.moveEntityVector(transform.getPosition());
         	return true;
         	
     	} else {
@@ -183,7 +183,7 @@ public class ScrollSelectManager extends FocusManager {
 							    }
 						    }
 							scrollTween.ease(aurelienribon.tweenengine.equations.Linear.INOUT);
-							((Tween) scrollTween.b(parent.getTweenManager())).d(outOfViewAction);
+							((Tween) scrollTween.b(world.getTweenManager())).d(outOfViewAction);
 	    	        	}  else {
 	    	            	// The target is already visible, so only the cursor moves and the view
 	    	            	// keeps its scroll.
@@ -216,7 +216,7 @@ public class ScrollSelectManager extends FocusManager {
 							    }
 						    }
 							scrollTween.ease(aurelienribon.tweenengine.equations.Linear.INOUT);
-							((Tween) scrollTween.b(parent.getTweenManager())).d(outOfViewAction);
+							((Tween) scrollTween.b(world.getTweenManager())).d(outOfViewAction);
 	    	        	}  else {
 	    	            	transform.clearActions();
 	    		        	transform.setEasing(210);
@@ -390,9 +390,9 @@ public class ScrollSelectManager extends FocusManager {
 	        transform.addAction(new SnapToEntityWithOffset(this, focusedEntity));
 	        setScrolling(true);
 	        setSelecting(true);
-	        parent.addInputListenerSafe(waitTask);
+	        world.addInputListenerSafe(waitTask);
  		});
-		parent.addTimer(waitTask);
+		world.addTimer(waitTask);
 
         resetState();
         setSelectDelay(0.25f);
@@ -403,11 +403,11 @@ public class ScrollSelectManager extends FocusManager {
     public boolean isSelectable (Entity entity) {
         // Invisible entities are never selectable. Disabled ones still are if the game context
         // marks them active.
-        return entity != null && entity.isVisible() && (entity.isEnabled() || GameContext.instance.isEntityActive(entity));
+        return entity != null && entity.isVisible() && (entity.isEnabled() || GameContext.game.isEntityActive(entity));
     }
 
     public boolean isWorldIdle() {
-    	return parent.isLoaded();
+    	return world.isLoaded();
     }
     
     public void setScrolling(boolean scrolling) {

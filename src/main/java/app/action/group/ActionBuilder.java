@@ -61,7 +61,7 @@ public interface ActionBuilder<T extends ActionBuilder> {
      * @param <U> the argument type
      * @return the builder
      */
-    <U> T add(ActionCallback<U> callback, U arg);
+    <U> T add(ActionCallback.Visitor<U> callback, U arg);
 
     /**
      * play the audio item
@@ -144,7 +144,7 @@ public interface ActionBuilder<T extends ActionBuilder> {
      * @param <U> the parameter type
      * @return the builder
      */
-    <U> T append(ActionCallback<U> callback, U arg);
+    <U> T append(ActionCallback.Visitor<U> callback, U arg);
 
     /**
      * play an audio item

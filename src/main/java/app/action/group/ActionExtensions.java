@@ -1,6 +1,7 @@
 package app.action.group;
 
 import app.action.Action;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import e.f.c.a.launch.TargetAction;
 import e.f.c.a.wrap.AsyncRunnableAction;
 import e.f.c.a.wrap.BiArgConsumerAction;
@@ -52,7 +53,7 @@ public final class ActionExtensions {
     }
 
     public static ActionBuilder addTween(ActionBuilder builder, aurelienribon.tweenengine.BaseTween tween) {
-        return builder.append(tween);
+        return builder.append(new TweenAction(tween));
     }
 
     public static ActionBuilder appendCondition(ActionBuilder builder, Condition condition) {
@@ -127,7 +128,7 @@ public final class ActionExtensions {
         return builder.append(op, receiver, args);
     }
 
-    public static <T> ActionBuilder addEventArg(ActionBuilder builder, ActionCallback<T> callback, T arg) {
+    public static <T> ActionBuilder addEventArg(ActionBuilder builder, ActionCallback.Visitor<T> callback, T arg) {
         return builder.append(callback, arg);
     }
 
@@ -135,7 +136,7 @@ public final class ActionExtensions {
         return builder.append(new BiArgConsumerAction(op, receiver, args));
     }
 
-    public static <T> ActionBuilder appendEventArg(ActionBuilder builder, ActionCallback<T> c, T arg) {
+    public static <T> ActionBuilder appendEventArg(ActionBuilder builder, ActionCallback.Visitor<T> c, T arg) {
         return builder.append(new ConsumerAction(c, arg));
     }
 

@@ -23,6 +23,14 @@ public class DelayAction extends AbstractAction<DelayAction> {
         this.duration = duration;
     }
 
+    /**
+     * a wait on the clock of the given owner (game or tween manager); the context that runs the
+     * action counts the time
+     */
+    public DelayAction(Object owner, float duration) {
+        this(duration);
+    }
+
     @Override
     public boolean isRunning() {
         return this.started;

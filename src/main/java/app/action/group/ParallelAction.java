@@ -3,6 +3,8 @@ package app.action.group;
 import app.action.Action;
 import app.action.ActionContext;
 import app.action.Completable;
+import engine.framework.app.base.game.logic.action.impl.ParallelGroup;
+import engine.framework.app.core.game.logic.action.base.ActionList;
 import app.function.ActionCallback;
 
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class ParallelAction<T extends ParallelAction, A extends Action> extends 
             // callbacks, release, then removal.
             if (!a.isRunning()) {
                 a.complete(context);
-                for (ActionCallback f : (List<ActionCallback>) a.getCallbacks()) {
+                for (ActionCallback.Visitor f : (List<ActionCallback.Visitor>) a.getCallbacks()) {
                     f.accept(a);
                 }
                 a.release(context);
@@ -60,9 +62,49 @@ public class ParallelAction<T extends ParallelAction, A extends Action> extends 
         return true;
     }
 
+    private boolean built;
+
+    public ParallelAction() {
+    }
+
+    public ParallelAction(A... actions) {
+        super(actions);
+    }
+
+    /**
+     * the members a step hook lists when the group starts (written under several names; the
+     * others add nothing)
+     */
+    protected void build(ActionList list) {
+        addActions(list);
+        populate(list);
+    }
+
+    protected void addActions(ActionList list) {
+    }
+
+    protected void populate(ActionList list) {
+    }
+
+    protected void build(ParallelGroup group) {
+    }
+
     @Override
     public void prepare(ActionContext context) {
-        super.prepare(context);
+        checkStarted(context);
+        if (!built) {
+            built = true;
+            ActionList list = new ActionList();
+            build(list);
+            ParallelGroup group = new ParallelGroup();
+            build(group);
+            for (Object a : list.getActions()) {
+                actions.add((A) a);
+            }
+            for (Object a : group.getActions()) {
+                actions.add((A) a);
+            }
+        }
         for (A action : actions) {
             if (action != null) {
                 action.attach(context);
@@ -89,7 +131,7 @@ public class ParallelAction<T extends ParallelAction, A extends Action> extends 
         for (A a : children) {
             if (a.isRunning()) {
                 a.end(context);
-                for (ActionCallback f : (List<ActionCallback>) a.getCallbacks()) {
+                for (ActionCallback.Visitor f : (List<ActionCallback.Visitor>) a.getCallbacks()) {
                     f.accept(a);
                 }
             }

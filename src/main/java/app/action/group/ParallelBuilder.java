@@ -54,7 +54,7 @@ public class ParallelBuilder extends ParallelAction<ParallelBuilder, Action> imp
     }
 
     @Override
-    public ActionBuilder add(ActionCallback callback, Object arg) {
+    public ActionBuilder add(ActionCallback.Visitor callback, Object arg) {
         return ActionExtensions.addEventArg(this, callback, arg);
     }
 
@@ -108,7 +108,7 @@ public class ParallelBuilder extends ParallelAction<ParallelBuilder, Action> imp
     }
 
     @Override
-    public ActionBuilder append(ActionCallback callback, Object arg) {
+    public ActionBuilder append(ActionCallback.Visitor callback, Object arg) {
         return ActionExtensions.appendEventArg(this, callback, arg);
     }
 

@@ -111,7 +111,7 @@ public class SequenceAction<T extends SequenceAction, A extends Action> extends 
         // action start.
         current.complete(context);
 
-        for (ActionCallback f : current.getCallbacks()) {
+        for (ActionCallback.Visitor f : current.getCallbacks()) {
             f.accept(current);
         }
 
@@ -127,7 +127,7 @@ public class SequenceAction<T extends SequenceAction, A extends Action> extends 
         if (current != null) {
             current.end(context);
 
-            for (ActionCallback f : current.getCallbacks()) {
+            for (ActionCallback.Visitor f : current.getCallbacks()) {
                 f.accept(current);
             }
 
@@ -167,7 +167,7 @@ public class SequenceAction<T extends SequenceAction, A extends Action> extends 
 
     @Override
     public void prepare(ActionContext context) {
-        super.prepare(context);
+        checkStarted(context);
 
         this.started = true;
         this.finished = false;

@@ -1,6 +1,8 @@
 package app.action.group;
 
 import app.action.Action;
+import e.f.c.a.wrap.RunnableAction;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
 import app.task.Task;
@@ -54,7 +56,7 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
     }
 
     @Override
-    public ActionBuilder add(ActionCallback callback, Object arg) {
+    public ActionBuilder add(ActionCallback.Visitor callback, Object arg) {
         return ActionExtensions.addEventArg(this, callback, arg);
     }
 
@@ -108,7 +110,7 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
     }
 
     @Override
-    public ActionBuilder append(ActionCallback callback, Object arg) {
+    public ActionBuilder append(ActionCallback.Visitor callback, Object arg) {
         return ActionExtensions.appendEventArg(this, callback, arg);
     }
 
@@ -176,4 +178,88 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
     }
 
 
+    // Other names the game scripts use for the same steps: a runnable or condition appended
+    // waits its turn; "start" and "also" forms start an action and move straight on.
+
+    public SequenceBuilder call(Runnable r) {
+        return append(new RunnableAction(r));
+    }
+
+    public SequenceBuilder call(Condition condition) {
+        return append(new WaitUntilAction(condition));
+    }
+
+    public SequenceBuilder then(Runnable r) {
+        return call(r);
+    }
+
+    public SequenceBuilder thenRun(Runnable r) {
+        return call(r);
+    }
+
+    public SequenceBuilder appendRunnable(Runnable r) {
+        return call(r);
+    }
+
+    public SequenceBuilder addRun(Runnable r) {
+        return call(r);
+    }
+
+    public SequenceBuilder addRunnable(Runnable r) {
+        return call(r);
+    }
+
+    public SequenceBuilder startRunnable(Runnable r) {
+        addNow(r);
+        return this;
+    }
+
+    public SequenceBuilder alsoRun(Runnable r) {
+        return startRunnable(r);
+    }
+
+    public SequenceBuilder delay(float seconds) {
+        return append(new DelayAction(seconds));
+    }
+
+    public SequenceBuilder appendDelay(float seconds) {
+        return delay(seconds);
+    }
+
+    public SequenceBuilder thenWait(float seconds) {
+        return delay(seconds);
+    }
+
+    public SequenceBuilder then(Action action) {
+        return append(action);
+    }
+
+    public SequenceBuilder playAndWait(Action action) {
+        return append(action);
+    }
+
+    public SequenceBuilder addAndWait(Action action) {
+        return append(action);
+    }
+
+    public SequenceBuilder addAction(Action action) {
+        return append(action);
+    }
+
+    public SequenceBuilder addAction(aurelienribon.tweenengine.BaseTween tween) {
+        return append(new TweenAction(tween));
+    }
+
+    public SequenceBuilder join(aurelienribon.tweenengine.BaseTween tween) {
+        return addAction(tween);
+    }
+
+    public SequenceBuilder appendTween(aurelienribon.tweenengine.BaseTween tween) {
+        return addAction(tween);
+    }
+
+    public SequenceBuilder startAction(Action action) {
+        add(action);
+        return this;
+    }
 }

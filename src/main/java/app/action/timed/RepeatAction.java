@@ -14,7 +14,7 @@ public class RepeatAction extends AbstractTimedAction<RepeatAction> implements P
 
     private boolean running;
 
-    private ActionCallback<RepeatAction> callback;
+    private ActionCallback.Visitor<RepeatAction> callback;
 
     private boolean paused;
 
@@ -24,7 +24,7 @@ public class RepeatAction extends AbstractTimedAction<RepeatAction> implements P
 
     }
 
-    public static RepeatAction withCallback(ActionCallback<RepeatAction> callback) {
+    public static RepeatAction withCallback(ActionCallback.Visitor<RepeatAction> callback) {
         RepeatAction action = new RepeatAction();
         action.callback = callback;
         return action;

@@ -81,7 +81,7 @@ public class AutoTestComponent {
         // prepare must run before getCount, because it sets the count that sizes the sequence.
         runner.prepare();
         this.runner = new TestSequence(runner.getCount());
-        timerTask = parent.schedule(new Runnable() {
+        timerTask = parent.scheduleRepeating(new Runnable() {
 
             @Override
             public void run() {

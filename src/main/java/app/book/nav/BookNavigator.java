@@ -1,7 +1,7 @@
 package app.book.nav;
 
 import app.download2.GameContext;
-import app.launch.BookState;
+import app.launch.GameState;
 import com.obmebex.ai.chinese.book.data.BookContentType;
 import com.obmebex.ai.chinese.x.game.book.introduction.BookIntroductionGame;
 import com.obmebex.gdx.jade.JadeGame;
@@ -31,7 +31,7 @@ public class BookNavigator {
     public void openIntroduction(String bookId, OnEventListener observer) {
         // Uses the shared introduction instance; bookId plays no part.
         final JadeGame game = BookIntroductionGame.getInstance();
-        GameContext.launcher.launch(game, new Runnable() {
+        GameContext.game.startGame(game, new Runnable() {
             @Override
             public void run() {
                 // A null observer is allowed and simply gets no callback.
@@ -44,9 +44,9 @@ public class BookNavigator {
 
     public void openQuiz(String bookId, OnEventListener observer) {
         // Quiz, review, family and finish pages differ only in the content type asked from
-        // BookState.dataStore.
-        final JadeGame game = BookState.dataStore.getContentGame(bookId, BookContentType.Quiz);
-        GameContext.launcher.launch(game, new Runnable() {
+        // GameState.dataStore.
+        final JadeGame game = GameState.dataStore.createGame(bookId, BookContentType.Quiz);
+        GameContext.game.startGame(game, new Runnable() {
             @Override
             public void run() {
                 if (observer != null) {
@@ -57,8 +57,8 @@ public class BookNavigator {
     }
 
     public void openReview(String bookId, OnEventListener observer) {
-        final JadeGame game = BookState.dataStore.getContentGame(bookId, BookContentType.Review);
-        GameContext.launcher.launch(game, new Runnable() {
+        final JadeGame game = GameState.dataStore.createGame(bookId, BookContentType.Review);
+        GameContext.game.startGame(game, new Runnable() {
             @Override
             public void run() {
                 if (observer != null) {
@@ -69,8 +69,8 @@ public class BookNavigator {
     }
 
     public void openFamily(String bookId, OnEventListener observer) {
-        final JadeGame game = BookState.dataStore.getContentGame(bookId, BookContentType.Family);
-        GameContext.launcher.launch(game, new Runnable() {
+        final JadeGame game = GameState.dataStore.createGame(bookId, BookContentType.Family);
+        GameContext.game.startGame(game, new Runnable() {
             @Override
             public void run() {
                 if (observer != null) {
@@ -81,8 +81,8 @@ public class BookNavigator {
     }
 
     public void openFinish(String bookId, OnEventListener observer) {
-        final JadeGame game = BookState.dataStore.getContentGame(bookId, BookContentType.Finish);
-        GameContext.launcher.launch(game, new Runnable() {
+        final JadeGame game = GameState.dataStore.createGame(bookId, BookContentType.Finish);
+        GameContext.game.startGame(game, new Runnable() {
             @Override
             public void run() {
                 if (observer != null) {
@@ -95,7 +95,7 @@ public class BookNavigator {
     public void openUnit(String bookId, String unit) {
         // unit must be a decimal integer or NumberFormatException is thrown; no observer is
         // notified.
-        final JadeGame game = BookState.dataStore.getUnitGame(bookId, Integer.parseInt(unit));
-        GameContext.launcher.launch(game);
+        final JadeGame game = GameState.dataStore.createPageGame(bookId, Integer.parseInt(unit));
+        GameContext.game.startGame(game);
     }
 }

@@ -43,7 +43,7 @@ public class BaseTouchHandler<T extends Entity> implements TouchHandler<T> {
         this.upAction = upAction;
     }
 
-    public BaseTouchHandler(ActionCallback<T> downAction) {
+    public BaseTouchHandler(ActionCallback.Visitor<T> downAction) {
         // The wrapper ignores x and y. A null callback throws only when a down arrives.
         this.downAction = (entity, x, y) -> downAction.accept(entity);
     }
@@ -78,7 +78,7 @@ public class BaseTouchHandler<T extends Entity> implements TouchHandler<T> {
     /**
      * Both callbacks are called unconditionally by the wrappers, so neither may be null.
      */
-    public BaseTouchHandler(ActionCallback<T> downAction, ActionCallback<T> upAction) {
+    public BaseTouchHandler(ActionCallback.Visitor<T> downAction, ActionCallback.Visitor<T> upAction) {
         this.downAction = (entity, x, y) -> downAction.accept(entity);
         this.upAction = (entity, x, y) -> upAction.accept(entity);
     }

@@ -178,7 +178,7 @@ public class DynamicTextWidget extends BitmapTextWidget {
         if (needsRebuild) {
             // Off the GL thread this reports and returns with needsRebuild still set, so a later
             // call on the GL thread retries.
-            if (!GameContext.glThread.isCurrent()) {
+            if (!GameContext.taskPlugin.isCurrent()) {
                 ExceptionHandler.reportError(new AppRuntimeException("Bitmap font cannot be updated on non-GL thread"));
                 return;
             }

@@ -64,7 +64,7 @@ public class ClassifyTVDefinition extends GroupTVDefinition {
     }
 
     @Override
-    public FocusTarget createFocusTarget(JadeWorld world) {
+    public FocusTarget createTvManager(JadeWorld world) {
         // Keeps the base TVIM setup but limits focus to the items.
         RoundTVIM roundTVIM = (RoundTVIM) this.createTVIM(world);
         roundTVIM.setFocusEntities(getItems());

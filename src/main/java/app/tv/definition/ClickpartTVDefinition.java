@@ -53,7 +53,7 @@ public class ClickpartTVDefinition extends GroupTVDefinition {
     }
 
     @Override
-    public FocusTarget createFocusTarget(JadeWorld world) {
+    public FocusTarget createTvManager(JadeWorld world) {
         //多目标选手
         BaseInteractionPane pane = (BaseInteractionPane) ((BaseAiChineseGameWorld) world).getCurrentPane();
 

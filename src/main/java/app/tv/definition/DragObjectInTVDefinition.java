@@ -67,7 +67,7 @@ public class DragObjectInTVDefinition extends GroupTVDefinition {
     }
 
     @Override
-    public FocusTarget createFocusTarget(JadeWorld world) {
+    public FocusTarget createTvManager(JadeWorld world) {
         RoundTVIM roundTVIM = (RoundTVIM) this.createTVIM(world);
         // Enter drags to the selected target rather than the focused one.
         roundTVIM.setEnterKeyAction(RoundTVIM.EnterKeyAction.DragToSelect);

@@ -70,7 +70,7 @@ public class DragObjectInsyncTVDefinition extends GroupTVDefinition {
     }
 
     @Override
-    public FocusTarget createFocusTarget(JadeWorld world) {
+    public FocusTarget createTvManager(JadeWorld world) {
         RoundTVIM roundTVIM = (RoundTVIM) createTVIM(world);
 
         BaseInteractionPane pane = (BaseInteractionPane) ((BaseAiChineseGameWorld) world).getCurrentPane();

@@ -83,7 +83,7 @@ public class DragObjectOutTVDefinition extends GroupTVDefinition {
 
 
     @Override
-    public FocusTarget createFocusTarget(JadeWorld world) {
+    public FocusTarget createTvManager(JadeWorld world) {
         RoundTVIM roundTVIM = (RoundTVIM) createTVIM(world);
         // Focus is limited to the box spines.
         roundTVIM.setFocusEntities(getItems());

@@ -68,7 +68,7 @@ public class DragTVDefinition extends GroupTVDefinition {
     }
 
     @Override
-    public FocusTarget createFocusTarget(JadeWorld world) {
+    public FocusTarget createTvManager(JadeWorld world) {
         RoundTVIM roundTVIM = (RoundTVIM) this.createTVIM(world);
         roundTVIM.setFocusEntities(getItems());
 

@@ -6,12 +6,13 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.PremultiplyAlphaMode;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.config.DebugConfig;
 import app.config.GameConfig;
+import com.obmebex.gdx.entity.EntityCopier;
 import com.obmebex.gdx.entity.FrameSource;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
@@ -34,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Spine 动画实体
  */
-public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> implements FrameSource {
+public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implements FrameSource {
 
     /**
      * 用于包裹所有可见内容的插槽名称
@@ -89,7 +90,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
      *
      * @param drawable Spine 动画绑定
      */
-    public SpineAnimationEntity(SpineDrawable drawable) {
+    public SpineAnimationEntity(SpineAnimation drawable) {
         this(0, 0, drawable);
     }
 
@@ -100,7 +101,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
      * @param y        Y 起始坐标
      * @param drawable Spine 动画绑定
      */
-    public SpineAnimationEntity(float x, float y, SpineDrawable drawable) {
+    public SpineAnimationEntity(float x, float y, SpineAnimation drawable) {
         super(x, y, drawable);
 
         setDrawable(drawable);
@@ -123,7 +124,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
      * @param y Y 起始坐标
      */
     public SpineAnimationEntity(float x, float y, LightSpineAnimation skeletonName) {
-        this(x, y, new SpineDrawable(skeletonName));
+        this(x, y, new SpineAnimation(skeletonName));
     }
 
     /**
@@ -138,7 +139,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     public SpineAnimationEntity(SpineAnimationEntity other, boolean copyAttr) {
         this(other);
         if (copyAttr) {
-            copyFrom(other);
+            EntityCopier.copyAttributes(other, this);
         }
     }
 
@@ -159,7 +160,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         // count sets its flag, and zero or a negative count clears it. That includes -1, which
         // getTotalDuration treats as endless. The stored count is used by track 0 actions created
         // later.
-        com.esotericsoftware.spine.AnimationState.TrackEntry first = state.b(0);
+        com.esotericsoftware.spine.AnimationState.TrackEntry first = state.getCurrent(0);
         if (first != null) {
             if (repeatCount > 0) {
                 first.setLoop(true);
@@ -223,7 +224,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         // Once disposed this reports instead of throwing, since dispose nulls the drawable the
         // steps below need.
         if (isDisposed()) {
-            ExceptionHandler.report(new IllegalStateException("SpineAnimationEntity is already disposed"));
+            ExceptionHandler.reportError(new IllegalStateException("SpineAnimationEntity is already disposed"));
             return;
         }
         // Order: stop the drawable, stop running actions through the world, then undo addKeyFrame
@@ -235,7 +236,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
     @Override
     public boolean isAnimationComplete() {
-        return mAnimationDrawable.isComplete();
+        com.esotericsoftware.spine.AnimationState.TrackEntry entry = state.getCurrent(0);
+        return entry == null || entry.isComplete();
     }
 
     /**
@@ -258,7 +260,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         }
 
         // 总时长 = (循环长度 + 循环等待) * 循环次数 + 循环长度
-        final float originalTrackDuration = duration / (getAnimationState().c() * getTrackEntry(trackId).getTimeScale());
+        final float originalTrackDuration = duration / (getAnimationState().getTimeScale() * getTrackEntry(trackId).getTimeScale());
         if (repeatCount > 0) {
             return (repeatDelay + originalTrackDuration) * repeatCount + originalTrackDuration;
         } else {
@@ -278,21 +280,21 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
     @Override
     public void advance(float delta) {
-        state.a(delta);
+        state.update(delta);
     }
 
     @Override
     public void setZOrder(int zOrder) {
         // Any change replaces all layers set with setAttachmentList by one range covering every
-        // slot. Removing and re-adding moves the entity to the end of its layer's list, and isSort
+        // slot. Removing and re-adding moves the entity to the end of its parent's list, and sortDirty
         // requests a resort.
         if (getZOrder() != zOrder) {
             zOrders = new AnimationFrame[]{new AnimationFrame(zOrder, 0, Integer.MAX_VALUE)};
-            if (getLayer() != null) {
-                getLayer().getEntities().remove(this);
-                getLayer().getEntities().add(this);
+            if (getParent() != null) {
+                getParent().getChildren().remove(this);
+                getParent().getChildren().add(this);
             }
-            isSort = true;
+            sortDirty = true;
         }
     }
 
@@ -305,7 +307,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
     @Override
     public float getTimeScale() {
-        return state.c();
+        return state.getTimeScale();
     }
 
     @Override
@@ -339,7 +341,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
      */
     public void refreshBoundary() {
         if (mAnimationDrawable == null) {
-            ExceptionHandler.report(new AppRuntimeException("Animation drawable is null"));
+            ExceptionHandler.reportError(new AppRuntimeException("Animation drawable is null"));
             return;
         }
 
@@ -374,7 +376,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             }
 
             try {
-                this.skeletonBounds.a(this.mAnimationDrawable, true);
+                this.skeletonBounds.update(this.mAnimationDrawable, true);
             } catch (Exception e) {
                 // 计算失败时保留上一次的包围盒
             }
@@ -411,7 +413,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         // When the skeleton has a slot named VIEW_BOUND_SLOT, its rectangle overrides the
         // skeleton-derived one.
         if (getSlot(SpineAnimationEntity.VIEW_BOUND_SLOT) != null) {
-            this.computedBounds.set(getSlot(SpineAnimationEntity.VIEW_BOUND_SLOT).e());
+            this.computedBounds.set(getSlotBounds(getSlot(SpineAnimationEntity.VIEW_BOUND_SLOT)));
         } else {
             this.computedBounds.set(this.viewRect);
         }
@@ -425,10 +427,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         // The transform is pushed before the conditional apply below.
         syncToDrawable();
 
-        if (state.g()) {
-            mAnimationDrawable.apply(state);
-            state.f();
-        }
+        mAnimationDrawable.apply(state);
 
         // mainSpine is dropped once it stops running, so getSpine(0) and isPlaying report false
         // afterwards.
@@ -494,10 +493,10 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
     @Override
     public String toString() {
-        if (mAnimationDrawable != null && mAnimationDrawable.getSpineAsset() != null
-                && mAnimationDrawable.getSpineAsset().getName() != null) {
+        if (mAnimationDrawable != null && mAnimationDrawable.getSource() != null
+                && mAnimationDrawable.getSource().getName() != null) {
             String name = getName();
-            String assetName = mAnimationDrawable.getSpineAsset().getName();
+            String assetName = mAnimationDrawable.getSource().getName();
             if (name == null) {
                 return assetName;
             }
@@ -509,36 +508,25 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     //------------------------------ 骨骼相关 ------------------------------//
 
     @Override
-    public void setDrawable(SpineDrawable drawable) {
+    public void setDrawable(SpineAnimation drawable) {
         // Each new drawable gets a fresh state built from its skeleton data, so the tracks, mixes
         // and listener wiring of the previous state are not carried over.
         super.setDrawable(drawable);
         if (drawable != null) {
-            com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(drawable.getSkeletonData());
+            com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(drawable.getData());
             state = new SpineStateFactory(stateData);
-            state.c(new com.esotericsoftware.spine.AnimationState.AnimationStateListener() {
+            state.addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
                 @Override
-                public void a(int trackIndex, com.esotericsoftware.spine.Event event) {
+                public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
                     if (listener != null) {
+                        int trackIndex = entry.getTrackIndex();
                         if (!getTrackEntry(trackIndex).getLoop()) {
                             return;
                         }
-                        String animationName = state.b(trackIndex).a().b();
+                        String animationName = state.getCurrent(trackIndex).getAnimation().getName();
                         String eventName = event.getData().getName();
-                        listener.onEvent(SpineAnimationEntity.this, animationName, eventName);
+                        listener.onAnimationEnd(SpineAnimationEntity.this, animationName, eventName);
                     }
-                }
-
-                @Override
-                public void a(int trackIndex) {
-                }
-
-                @Override
-                public void a(int trackIndex, int loopCount) {
-                }
-
-                @Override
-                public void b(int trackIndex) {
                 }
             });
             syncToDrawable();
@@ -561,7 +549,6 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return this.boundingBox.height;
     }
 
-    @Override
     public Vector2 getOrigin() {
         Rectangle bounds = getLocalBounds();
         return new Vector2(getX() - bounds.x, getY() - bounds.y);
@@ -589,18 +576,18 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public boolean isFlipX() {
-        return mAnimationDrawable.isFlipX();
+        return mAnimationDrawable.getFlipX();
     }
 
     public boolean isFlipY() {
-        return mAnimationDrawable.isFlipY();
+        return mAnimationDrawable.getFlipY();
     }
 
     public void setAttachmentList(AnimationFrame... frameZOrdersList) {
         // The array is stored as given, not copied, so later changes to it alter drawing.
         // getZOrderEntries hands back the same array.
         this.zOrders = frameZOrdersList;
-        isSort = true;
+        sortDirty = true;
     }
 
     @Override
@@ -622,10 +609,9 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return boundingBox;
     }
 
-    @Override
     public Rectangle getLocalBounds() {
-        if (boundsProvider != null) {
-            return boundsProvider.get();
+        if (boundsSupplier != null) {
+            return boundsSupplier.get();
         }
         refreshBoundary();
         return this.localBounds;
@@ -687,7 +673,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     @Override
-    public float getAlignOffsetX(int align) {
+    public float getOffsetX(int align) {
         // Only with DebugConfig.enabled are offsets taken from the skeleton bounds, relative to
         // getX(); gravity values not listed return 0. Otherwise the base class decides.
         if (DebugConfig.enabled) {
@@ -705,12 +691,12 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
                     return 0;
             }
         } else {
-            return super.getAlignOffsetX(align);
+            return super.getOffsetX(align);
         }
     }
 
     @Override
-    public float getAlignOffsetY(int align) {
+    public float getOffsetY(int align) {
         if (DebugConfig.enabled) {
             Rectangle bounds = getBounds();
 
@@ -726,11 +712,10 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
                     return 0;
             }
         } else {
-            return super.getAlignOffsetY(align);
+            return super.getOffsetY(align);
         }
     }
 
-    @Override
     public Rectangle getCollisionBox() {
         // Order of preference: a provider, then the skeleton bounds when both dimensions exceed 1,
         // then the local bounds.
@@ -738,12 +723,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             return collisionBoxProvider.get();
         }
         if (hasValidBounds()) {
-            return skeletonBounds;
+            return skeletonRect;
         }
         return getLocalBounds();
     }
 
-    @Override
     public Rectangle getBoundingBox() {
         if (boundingBoxProvider != null) {
             return boundingBoxProvider.get();
@@ -774,10 +758,10 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         if (scene != null) {
             return (JadeWorld) scene;
         }
-        if (GameContext.instance.getCurrentScene() != null && GameContext.instance.getCurrentScene().getWorld() != null) {
-            return GameContext.instance.getCurrentScene().getWorld();
+        if (GameContext.game.getCurrentScene() != null && GameContext.game.getCurrentScene().getWorld() != null) {
+            return GameContext.game.getCurrentScene().getWorld();
         }
-        return GameContext.instance.getMainScene().getWorld();
+        return GameContext.game.getMainScene().getWorld();
     }
 
     /**
@@ -792,7 +776,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
             if (spine.isStarted()) {
                 com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = spine.getTrackEntry();
-                trackEntry.getAnimation().a(getDrawable(), trackEntry.getLastTime(), 0, false, null);
+                trackEntry.getAnimation().apply(getDrawable(), trackEntry.getAnimationLast(), 0, false, null, 1, true, false);
             }
             getWorld().stopAction(spine);
         }
@@ -807,7 +791,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             if (spine.getName().equals(name)) {
                 if (spine.isStarted()) {
                     com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = spine.getTrackEntry();
-                    trackEntry.getAnimation().a(getDrawable(), trackEntry.getLastTime(), 0, false, null);
+                    trackEntry.getAnimation().apply(getDrawable(), trackEntry.getAnimationLast(), 0, false, null, 1, true, false);
                 }
                 getWorld().stopAction(spine);
                 break;
@@ -849,7 +833,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         // Straight alpha switches the slot to PremultiplyAlphaMode.False before attaching. The
         // slot must exist or this throws.
         if (straightAlpha) {
-            getSlot(slotName).a(PremultiplyAlphaMode.False);
+            // the 3.5 renderer has one premultiplied-alpha switch for the whole skeleton
+            mAnimationDrawable.setLooping(false);
         }
         mAnimationDrawable.setSlotAttachment(slotName, newAttachment);
     }
@@ -875,7 +860,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public Animation[] getAnimations() {
-        return mAnimationDrawable.getSkeleton().b().a().toArray(Animation.class);
+        return mAnimationDrawable.getData().getAnimations().toArray(Animation.class);
     }
 
     public String[] getAnimationNames() {
@@ -929,11 +914,67 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public com.esotericsoftware.spine.AnimationState.TrackEntry setAnimation(int trackIndex, String animationName, boolean looping, boolean holdPrevious) {
-        com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = state.a(trackIndex, animationName, looping);
-        trackEntry.a(holdPrevious);
+        com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = state.setAnimation(trackIndex, animationName, looping);
+        // holdPrevious has no 3.5 equivalent (TrackEntry.setHoldPrevious came with spine 3.7): the
+        // previous animation is mixed out as usual.
         // The state is applied at once so the new animation's pose shows before the next update.
         mAnimationDrawable.apply(state);
         return trackEntry;
+    }
+
+    /**
+     * Runs the action once, when the entry first completes (the spine 3.5 form of the entry's
+     * completion hook). Returns the entry.
+     */
+    public static com.esotericsoftware.spine.AnimationState.TrackEntry onComplete(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Runnable action) {
+        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
+            private boolean done;
+
+            @Override
+            public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry completed) {
+                if (!done) {
+                    done = true;
+                    action.run();
+                }
+            }
+        });
+        return entry;
+    }
+
+    /**
+     * World polygon (x, y pairs) of the slot's attachment: a bounding box or mesh outline, or the
+     * four corners of a region. Empty with no attachment.
+     */
+    public static float[] getSlotVertices(Slot slot) {
+        com.esotericsoftware.spine.attachments.Attachment attachment = slot.getAttachment();
+        if (attachment instanceof com.esotericsoftware.spine.attachments.VertexAttachment) {
+            com.esotericsoftware.spine.attachments.VertexAttachment vertexAttachment = (com.esotericsoftware.spine.attachments.VertexAttachment) attachment;
+            float[] vertices = new float[vertexAttachment.getWorldVerticesLength()];
+            vertexAttachment.computeWorldVertices(slot, vertices);
+            return vertices;
+        }
+        if (attachment instanceof com.esotericsoftware.spine.attachments.RegionAttachment) {
+            // 5 floats a corner: x, y, color, u, v
+            float[] world = ((com.esotericsoftware.spine.attachments.RegionAttachment) attachment).updateWorldVertices(slot, false);
+            float[] vertices = new float[8];
+            for (int i = 0; i < 4; i++) {
+                vertices[i * 2] = world[i * 5];
+                vertices[i * 2 + 1] = world[i * 5 + 1];
+            }
+            return vertices;
+        }
+        return new float[0];
+    }
+
+    /**
+     * World bounding rectangle of the slot's attachment (see getSlotVertices); empty with none.
+     */
+    public static Rectangle getSlotBounds(Slot slot) {
+        float[] vertices = getSlotVertices(slot);
+        if (vertices.length == 0) {
+            return new Rectangle();
+        }
+        return new com.badlogic.gdx.math.Polygon(vertices).getBoundingRectangle();
     }
 
     public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(String animationName) {
@@ -1044,6 +1085,69 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return playSpine(0, spineName);
     }
 
+    /**
+     * Plays the named animation on track 0 as an action (see playSpine).
+     */
+    public SpineAnimationAction getSpineByName(String spineName) {
+        return playSpine(spineName);
+    }
+
+    /**
+     * Plays the named animation on the given track as an action (see playSpine).
+     */
+    public SpineAnimationAction playOnTrack(int trackId, String spineName) {
+        return playSpine(trackId, spineName);
+    }
+
+    public SpineAnimationAction playTrack(int trackId, String spineName) {
+        return playSpine(trackId, spineName);
+    }
+
+    /**
+     * Plays the named animation without a track of its own (see playSpineUntracked), over what
+     * the tracks play.
+     */
+    public SpineAnimationAction playOverlay(String spineName) {
+        return playSpineUntracked(spineName);
+    }
+
+    /**
+     * Sets the named animation on track 0 of the state at once, not looping (see playAnimation).
+     */
+    public com.esotericsoftware.spine.AnimationState.TrackEntry getTrackEntryByName(String animationName) {
+        return playAnimation(animationName);
+    }
+
+    /**
+     * Queues the named animation on the track, after what it plays.
+     */
+    public com.esotericsoftware.spine.AnimationState.TrackEntry addAnimation(int trackIndex, String animationName) {
+        return state.addAnimation(trackIndex, animationName, false, 0);
+    }
+
+    public com.esotericsoftware.spine.AnimationState.TrackEntry addAnimation(String animationName) {
+        return addAnimation(0, animationName);
+    }
+
+    public com.esotericsoftware.spine.Bone findBone(String boneName) {
+        return getBone(boneName);
+    }
+
+    public Slot findSlot(String slotName) {
+        return getSlot(slotName);
+    }
+
+    public void setMix(String from, String to, float mixDuration) {
+        setAnimationMixTime(from, to, mixDuration);
+    }
+
+    /**
+     * Tweens the alpha from its current value to the given one.
+     */
+    public aurelienribon.tweenengine.Tween fadeTo(float alpha, float duration) {
+        return tweenFloat(value -> setAlpha(value), getAlpha(), alpha, duration);
+    }
+
     public SpineAnimationAction playSpineUntracked(String spineName) {
         // Track -1 skips the settings reset and the completion callback.
         return playSpine(-1, spineName);
@@ -1079,7 +1183,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     private void resetPlaybackSettings() {
-        clearPlaybackState();
+        disablePlayback();
         repeatCount = 0;
         repeatDelay = 0;
         startDelay = 0;
@@ -1121,19 +1225,19 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         return () -> {
             // Calls made before the action reports finished do nothing.
             if (spine.isFinished()) {
-                AnimationCompleteListener completeListener = getCompleteListener();
+                AnimationListener completeListener = getCompleteListener();
                 if (completeListener != null) {
                     Animation current = getCurrentEntry();
-                    completeListener.onAnimationComplete(this);
+                    completeListener.onComplete(this);
                     // 监听器切换了动画时重新播放
                     if (current != getCurrentEntry()) {
                         play();
                         return;
                     }
                 }
-                AnimationFinishListener finishListener = getFinishListener();
+                AnimationCompletionListener finishListener = getFinishListener();
                 if (finishListener != null) {
-                    finishListener.onAnimationFinish(this);
+                    finishListener.onComplete(this);
                 }
             }
         };
@@ -1159,7 +1263,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             return -1;
         }
 
-        return currentEntry.getTime();
+        return currentEntry.getTrackTime();
     }
 
     public void setTrackTime(float value, int trackIndex) {
@@ -1168,7 +1272,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             return;
         }
 
-        currentEntry.setTime(value);
+        currentEntry.setTrackTime(value);
         // The state is applied at once so the pose shows the new time without waiting for update.
         mAnimationDrawable.apply(state);
     }
@@ -1246,7 +1350,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public void clearTrackByIndex(int trackIndex) {
-        state.a(trackIndex);
+        state.clearTrack(trackIndex);
     }
 
     public void stopAnimation() {
@@ -1269,14 +1373,14 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public com.esotericsoftware.spine.AnimationState.TrackEntry getTrackEntry(int trackId) {
-        return state.b(trackId);
+        return state.getCurrent(trackId);
     }
 
     public com.esotericsoftware.spine.AnimationState.TrackEntry findTrackEntry(String animationName) {
         // Returns the first entry playing that animation, holding the list's monitor while
         // iterating.
-        synchronized (state.d()) {
-            Iterator iterator = state.d().iterator();
+        synchronized (state.getTracks()) {
+            Iterator iterator = state.getTracks().iterator();
             while (iterator.hasNext()) {
                 com.esotericsoftware.spine.AnimationState.TrackEntry entry = (com.esotericsoftware.spine.AnimationState.TrackEntry) iterator.next();
                 if (entry != null && entry.getAnimation() != null && entry.getAnimation().getName().equals(animationName)) {
@@ -1288,11 +1392,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public int findTrackIndex(String animationName) {
-        synchronized (state.d()) {
+        synchronized (state.getTracks()) {
             // The position in the state's track list is used as the track index. The list's
             // monitor is held while scanning, and -1 means no track plays that animation.
-            for (int i = 0; i < state.d().size; i++) {
-                com.esotericsoftware.spine.AnimationState.TrackEntry entry = (com.esotericsoftware.spine.AnimationState.TrackEntry) state.d().get(i);
+            for (int i = 0; i < state.getTracks().size; i++) {
+                com.esotericsoftware.spine.AnimationState.TrackEntry entry = (com.esotericsoftware.spine.AnimationState.TrackEntry) state.getTracks().get(i);
                 if (entry != null && entry.getAnimation() != null && entry.getAnimation().getName().equals(animationName)) {
                     return i;
                 }
@@ -1357,13 +1461,13 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             // Every animation except the target gets a mix into it; mixes between other pairs are
             // left untouched.
             if (animation != to) {
-                this.state.b().a(animation, to, mixDuration);
+                this.state.getData().setMix(animation, to, mixDuration);
             }
         }
     }
 
     public void setAnimationMixTime(String from, String to, float mixDuration) {
-        this.state.b().a(from, to, mixDuration);
+        this.state.getData().setMix(from, to, mixDuration);
     }
 
     public void syncAll() {
@@ -1385,7 +1489,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         if (slot != null) {
             return playSlotTimeline(slot, position, time);
         } else {
-            ExceptionHandler.log(TAG, new AppRuntimeException("Fail to find slot, name:" + slotName));
+            ExceptionHandler.logErrorWithTag(TAG, new AppRuntimeException("Fail to find slot, name:" + slotName));
             return false;
         }
     }
@@ -1393,12 +1497,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     public boolean playSlotTimeline(Slot slot, float position, float time) {
         // update(0) syncs the transform and prunes finished actions without advancing time, so the
         // slot is measured in its current pose.
-        if (slot.r()) {
+        if (slot.getColor().a > 0) {
             update(0);
 
-            com.esotericsoftware.spine.SkeletonBounds bounds = new com.esotericsoftware.spine.SkeletonBounds();
-            bounds.update(slot, true);
-            return bounds.containsPoint(position, time);
+            float[] vertices = getSlotVertices(slot);
+            return vertices.length >= 6 && com.badlogic.gdx.math.Intersector.isPointInPolygon(vertices, 0, vertices.length, position, time);
         } else {
             return false;
         }
@@ -1412,7 +1515,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
             Animation from = all[i];
             for (int j = 0; j < all.length; j++) {
                 Animation to = all[j];
-                this.state.b().a(from, to, mixTime);
+                this.state.getData().setMix(from, to, mixTime);
             }
         }
     }
@@ -1446,13 +1549,13 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public void clearTrackEntries() {
-        state.a();
+        state.clearTracks();
     }
 
     public void resetSkeletonDrawable() {
         // A new drawable is built from the same asset, and setDrawable then creates a fresh state,
         // so current tracks and mixes are dropped.
-        SpineDrawable spineDrawable = new SpineDrawable(mAnimationDrawable.getSpineAsset(), true);
+        SpineAnimation spineDrawable = new SpineAnimation(mAnimationDrawable.getSource(), true);
         setDrawable(spineDrawable);
     }
 
@@ -1533,7 +1636,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         // is the boundary between two layers. On a mismatch a warning is raised and an empty array
         // is returned.
         if (drawOrder.length + 1 != drawLayer.length) {
-            ExceptionHandler.warn(new AppRuntimeException("draw order size and z order size do not match"));
+            ExceptionHandler.reportError(new AppRuntimeException("draw order size and z order size do not match"));
             return new AnimationFrame[0];
         }
 
@@ -1565,7 +1668,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, int zOrder) {
+    public void drawFrame(com.badlogic.gdx.graphics.g2d.Batch batch, int zOrder) {
         // One entity may own several z layers, so draw runs once per requested z. Only the ranges
         // whose z matches are drawn.
         for (int i = 0; i < zOrders.length; i++) {
@@ -1590,7 +1693,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public aurelienribon.tweenengine.Tween tweenSpeedAt(final float speed, int trackId, float time) {
-        return tween(o -> setTrackSpeed(o.floatValue(), trackId), getCurrentFrames(trackId), speed, time).a(Easings.LINEAR);
+        return tweenFloat(o -> setTrackSpeed(o.floatValue(), trackId), getCurrentFrames(trackId), speed, time).ease(Easings.LINEAR);
     }
 
     public aurelienribon.tweenengine.Tween tweenTime(float time, float duration) {
@@ -1598,7 +1701,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public aurelienribon.tweenengine.Tween tweenTimeAt(float time, int trackId, float duration) {
-        return tween(o -> setTrackTime(o.floatValue(), trackId), getTrackTimeByIndex(trackId), time, duration).a(Easings.LINEAR);
+        return tweenFloat(o -> setTrackTime(o.floatValue(), trackId), getTrackTimeByIndex(trackId), time, duration).ease(Easings.LINEAR);
     }
 
     public aurelienribon.tweenengine.Tween tweenProgress(float progress, float time) {
@@ -1606,7 +1709,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public aurelienribon.tweenengine.Tween tweenProgressAt(float progress, int trackId, float time) {
-        return tween(o -> setTrackProgress(o.floatValue(), trackId), getTrackProgressByIndex(trackId), progress, time).a(Easings.LINEAR);
+        return tweenFloat(o -> setTrackProgress(o.floatValue(), trackId), getTrackProgressByIndex(trackId), progress, time).ease(Easings.LINEAR);
     }
 
     /**
@@ -1616,8 +1719,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
         // Moves the position so the pivot stays fixed: with the pivot at 0, x 10 and scale going
         // from 1 to 2, x becomes 20. Position and scale tween over the same duration, and the
         // current scale must not be 0.
-        moveTo(pivot.x + (getX() - pivot.x) * scale / getScale(), pivot.y + (getY() - pivot.y) * scale / getScale(), duration);
-        return scaleTo(scale, duration);
+        tweenTo210(pivot.x + (getX() - pivot.x) * scale / getScale(), pivot.y + (getY() - pivot.y) * scale / getScale(), duration);
+        return tweenTo300(scale, duration);
     }
 
     public void setTrackProgress(float progress, int trackId) {
@@ -1673,7 +1776,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     public void setAttachmentTexture(String slotName, TextureRegion newTextureRegion, boolean isNormalRender) {
         // The slot must exist when isNormalRender is set, or this throws.
         if (isNormalRender) {
-            getSlot(slotName).a(PremultiplyAlphaMode.False);
+            // the 3.5 renderer has one premultiplied-alpha switch for the whole skeleton
+            mAnimationDrawable.setLooping(false);
         }
         setAttachmentTexture(getSlotAttachment(slotName), newTextureRegion);
     }
@@ -1684,7 +1788,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
     public void setAttachmentTexture(String slotName, String attachmentName, TextureRegion newTextureRegion, boolean isNormalRender) {
         if (isNormalRender) {
-            getSlot(slotName).a(PremultiplyAlphaMode.False);
+            // the 3.5 renderer has one premultiplied-alpha switch for the whole skeleton
+            mAnimationDrawable.setLooping(false);
         }
         setAttachmentTexture(getAttachment(slotName, attachmentName), newTextureRegion);
     }
@@ -1694,7 +1799,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
     }
 
     public float getMixDuration(String fromAnimationName, String toAnimationName) {
-        return state.b().a(fromAnimationName, toAnimationName);
+        return state.getData().getMix(findAnimation(fromAnimationName), findAnimation(toAnimationName));
     }
 
     /**

@@ -155,9 +155,9 @@ public class AsrSentence {
                 continue;
             }
 
-            List<String> answerWordVariants = GameContext.asr.getVariants(answerWord);
+            List<String> answerWordVariants = GameContext.recordPlugin.getVariants(answerWord);
 
-            float score = GameContext.asr.countWords(answerWord);
+            float score = GameContext.recordPlugin.countWords(answerWord);
             // countWords above 1 puts the token in the multi-word tally, whose misses rule out
             // partial credit.
             boolean isMultiWord = score > 1f;

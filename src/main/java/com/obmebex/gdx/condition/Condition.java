@@ -15,6 +15,10 @@ public interface Condition extends Supplier<Boolean> {
         return ConditionHelper.getBoolean(this);
     }
 
+    default Object getObject() {
+        return ConditionHelper.getObject(this);
+    }
+
     default boolean isFalse() {
         return ConditionHelper.isFalse(this);
     }

@@ -12,6 +12,13 @@ public final class ConditionHelper {
         return condition.value();
     }
 
+    /**
+     * The value as a plain Object, for callers that read conditions like any other supplier.
+     */
+    public static Object getObject(Condition condition) {
+        return getBoolean(condition);
+    }
+
     public static boolean isFalse(Condition condition) {
         return !condition.value();
     }

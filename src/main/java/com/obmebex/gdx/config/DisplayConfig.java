@@ -16,6 +16,9 @@ public class DisplayConfig {
 
     public static boolean fullScreen = false;
 
+    /** Servers are reached over https (the launcher then rewrites the OSS url). */
+    public static boolean useHttps = false;
+
     public static String channelName = "";
     public static String versionName = "";
     public static String buildName = "";

@@ -12,4 +12,7 @@ public class StringConfig {
     public static String thirdValue;
     public static String fourthValue;
     public static String fifthValue;
+
+    /** The platform's line separator, set while the launcher starts. */
+    public static String lineSeparator = "\n";
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.obmebex.gdx.log.ExceptionHandler;
-import com.obmebex.gdx.proguard.Marker;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.StringUtils;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DataTable implements Marker {
+public class DataTable implements Keepable {
     // Column names, taken from the first row
     public List<String> columns;
 

@@ -81,7 +81,7 @@ public abstract class ContainerEntity extends Entity {
         }
 
         // The container itself comes first
-        if (getHitBounds().size() > 0 && this.containsPoint(x, y)) {
+        if (getTouchListeners().size() > 0 && this.containsPoint(x, y)) {
             entities.add(this);
         }
 
@@ -92,7 +92,7 @@ public abstract class ContainerEntity extends Entity {
                     // Child containers do their own visibility and hit checks.
                     entities.addAll(((ContainerEntity) entity).findEntitiesAt(x, y));
                 } else {
-                    if (entity.isVisible() && entity.isEnabled() && entity.getHitBounds().size() > 0 && entity.containsPoint(x, y)) {
+                    if (entity.isVisible() && entity.isEnabled() && entity.getTouchListeners().size() > 0 && entity.containsPoint(x, y)) {
                         entities.add(entity);
                     }
                 }
@@ -113,10 +113,10 @@ public abstract class ContainerEntity extends Entity {
      * Recursive updating of group elements and the properties of sub-elements
      */
     public void updateChildren() {
-        this.updateState();
+        this.updateAttachments();
         for (int i = 0; i < children.size(); i++) {
             Entity child = children.get(i);
-            child.updateState();
+            child.updateAttachments();
 
             // Recursive updating of the properties of the subset of group elements
             if (child instanceof ContainerEntity) {
@@ -186,7 +186,7 @@ public abstract class ContainerEntity extends Entity {
                 }
             } else {
                 // need to reorder
-                if (entity.isLayerDirty()) {
+                if (entity.isSortDirty()) {
                     return true;
                 }
             }
@@ -234,8 +234,8 @@ public abstract class ContainerEntity extends Entity {
     public void bindChildren() {
         for (int i = 0; i < children.size(); i++) {
             Entity child = children.get(i);
-            if (getStage() != null) {
-                child.setStage(getStage());
+            if (getScene() != null) {
+                child.setScene(getScene());
             }
             child.setParent(this);
             if (child instanceof ContainerEntity) {
@@ -284,8 +284,8 @@ public abstract class ContainerEntity extends Entity {
 
         // The layer order of the child object must be cleared.
         for (Entity child : children) {
-            if (child.isLayerDirty()) {
-                child.clearLayerDirty();
+            if (child.isSortDirty()) {
+                child.resetSortDirty();
             }
         }
     }
@@ -300,7 +300,7 @@ public abstract class ContainerEntity extends Entity {
                 ((ContainerEntity) child).checkChildChanges();
             }
             // A change in any child, nested or not, makes this container rebuild.
-            if (child.hasLayoutChanged()) {
+            if (child.isLayoutDirty()) {
                 layoutDirty = true;
             }
         }
@@ -401,10 +401,10 @@ public abstract class ContainerEntity extends Entity {
      * Applies the value to the children too and marks the layout dirty
      */
     @Override
-    public void setWidth2(float width) {
-        super.setWidth2(width);
+    public void setWidth(float width) {
+        super.setWidth(width);
         for (int i = 0; i < children.size(); i++) {
-            children.get(i).setWidth2(width);
+            children.get(i).setWidth(width);
         }
         layoutDirty = true;
     }
@@ -413,10 +413,10 @@ public abstract class ContainerEntity extends Entity {
      * Applies the value to the children too and marks the layout dirty
      */
     @Override
-    public void setHeight2(float height) {
-        super.setHeight2(height);
+    public void setHeight(float height) {
+        super.setHeight(height);
         for (int i = 0; i < children.size(); i++) {
-            children.get(i).setHeight2(height);
+            children.get(i).setHeight(height);
         }
         layoutDirty = true;
     }
@@ -512,7 +512,7 @@ public abstract class ContainerEntity extends Entity {
             }
             oldEntity.setParent((ContainerEntity) null);
             newEntity.setParent(this);
-            newEntity.setStage(oldEntity.getStage());
+            newEntity.setScene(oldEntity.getScene());
         }
     }
 
@@ -588,7 +588,6 @@ public abstract class ContainerEntity extends Entity {
         }
     }
 
-    @Override
     public void onResize(float scaleFactor) {
         // Nothing to do for a container
     }

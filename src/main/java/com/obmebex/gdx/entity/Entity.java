@@ -19,10 +19,10 @@ import com.obmebex.gdx.entity.component.ComponentContainer;
 import com.obmebex.gdx.entity.component.ComponentMap;
 import com.obmebex.gdx.entity.store.DataStore;
 import com.obmebex.gdx.entity.store.MapDataStore;
-import com.obmebex.gdx.game.Scene;
+import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
-import com.obmebex.gdx.proguard.Keep;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.shape.ShapeOverlap;
 import com.obmebex.gdx.tween.target.FloatObject;
 
@@ -39,6 +39,8 @@ import app.widget.Renderable;
 import app.render.step.RenderStep;
 import engine.framework.core.physics.ActorState;
 import app.tween.accessors.EntityAccessor;
+import app.touch.TouchHandler;
+import com.obmebex.gdx.jade.JadeWorld;
 import app.engine.core.tween.builder.TweenBuilder;
 import app.animation.tween.TweenFactory;
 
@@ -53,7 +55,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 
 public class Entity implements Updatable, Renderable, Bounded, DataStore, ComponentContainer, Pausable, Transformable,
-        Comparable<Entity>, Keep {
+        Comparable<Entity>, Keepable {
 
     static final public int VISIBLE = 0;
 
@@ -96,7 +98,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     protected int layoutOrigin = CENTER;
 
     /** 场景引用 */
-    transient protected Scene scene;
+    transient protected GameWorld scene;
 
     transient protected List<RenderStep> renderers = new ArrayList<RenderStep>();
 
@@ -190,6 +192,15 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     transient protected boolean attached = false;
 
+    /** 触摸事件处理器，按加入顺序接收事件 */
+    transient protected CopyOnWriteArrayList<TouchHandler<?>> touchListeners = new CopyOnWriteArrayList<TouchHandler<?>>();
+
+    /** 事件是否穿透到下面的实体 */
+    protected boolean touchThrough;
+
+    /** 按 ViewState 记录的显示状态值 */
+    transient protected HashMap<Object, Object> viewState = new HashMap<Object, Object>();
+
     public Entity() {
         this(0, 0, 0, 0);
     }
@@ -233,7 +244,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
      * 
      * @param scene The scene.
      */
-    public void setScene(Scene scene) {
+    public void setScene(GameWorld scene) {
         this.scene = scene;
     }
 
@@ -840,7 +851,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends Scene> T getScene() {
+    public <T extends GameWorld> T getScene() {
         return (T) scene;
     }
 
@@ -1194,7 +1205,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
      * @param duration Time it takes
      * @return
      */
-    public Tween tweenFloat(ActionCallback<Float> action, float start, float value, float duration) {
+    public Tween tweenFloat(ActionCallback.Visitor<Float> action, float start, float value, float duration) {
         FloatObject data = new FloatObject(start);
         data.setListener((current) -> action.accept(current));
         // The tween is kept in tweens only if it is already running, so removeFromScene can cancel
@@ -1202,10 +1213,10 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         // that removal is allowed while removeFromScene iterates it.
         Tween tween = (Tween) Tween.to(data, 2001, duration)
                 .target(value)
-                .b(getScene());
-        if (tween.isRunning()) {
+                .start(getScene().getTweenManager());
+        if (tween.isStarted() && !tween.isFinished()) {
             tweens.add(tween);
-            tween.d(() -> tweens.remove(tween));
+            tween.setCallback((type, source) -> tweens.remove(tween)).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.COMPLETE);
         }
         return tween;
     }
@@ -1221,7 +1232,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
             ExceptionHandler.reportError(new AppRuntimeException("Invalid tween parameters"));
             return null;
         }
-        Timeline timeline = Tween.f0();
+        Timeline timeline = Timeline.createSequence();
         for (int i = 0; i < values.length; ++i) {
             Tween tween = Tween.to(this, tweenType, durations[i]).targetRelative(values[i]);
             // easings may be shorter than values. Steps past its end get no easing, and the empty
@@ -1231,7 +1242,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
             }
             timeline.push(tween);
         }
-        timeline.b(getScene().getTweenManager());
+        timeline.start(getScene().getTweenManager());
         return timeline;
     }
 
@@ -1246,7 +1257,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
             ExceptionHandler.reportError(new AppRuntimeException("value size and duration size do not match"));
             return null;
         }
-        Timeline timeline = Tween.f0();
+        Timeline timeline = Timeline.createSequence();
         for (int i = 0; i < values.length; ++i) {
             Tween tween = Tween.to(this, tweenType, durations[i]).target(values[i]);
             if (i < easings.length) {
@@ -1254,7 +1265,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
             }
             timeline.push(tween);
         }
-        timeline.b(getScene().getTweenManager());
+        timeline.start(getScene().getTweenManager());
         return timeline;
     }
 
@@ -1465,7 +1476,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return anchor;
     }
 
-    public <V> Anchor addAttachment(Supplier<V> suppier, ActionCallback<V> action) {
+    public <V> Anchor addAttachment(Supplier<V> suppier, ActionCallback.Visitor<V> action) {
         Anchor anchor = (entity) -> {
             action.accept(suppier.get());
         };
@@ -1504,7 +1515,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return addAttachment(value, action);
     }
 
-    public <V> Anchor setAttachment(Supplier<V> supplier, ActionCallback<V> action) {
+    public <V> Anchor setAttachment(Supplier<V> supplier, ActionCallback.Visitor<V> action) {
         clearAttachments();
         return addAttachment(supplier, action);
     }
@@ -1865,6 +1876,11 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     @Override
+    /** 按偏移量移动 */
+    public void translate(float dx, float dy) {
+        setPosition(getX() + dx, getY() + dy);
+    }
+
     public final void setPosition(float x, float y) {
         setX(x);
         setY(y);
@@ -2056,6 +2072,62 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     @Override
     public <T extends Component> void removeComponent(Class<T> type) {
         componentHolder.removeComponent(type);
+    }
+
+    public void addTouchListener(TouchHandler<?> handler) {
+        touchListeners.add(handler);
+    }
+
+    public void addTouchHandler(TouchHandler<?> handler) {
+        addTouchListener(handler);
+    }
+
+    public void clearTouchHandlers() {
+        clearTouchListeners();
+    }
+
+    public boolean removeTouchListener(TouchHandler<?> handler) {
+        return touchListeners.remove(handler);
+    }
+
+    public void clearTouchListeners() {
+        touchListeners.clear();
+    }
+
+    public List<TouchHandler<?>> getTouchListeners() {
+        return touchListeners;
+    }
+
+    public HashMap<Object, Object> getViewState() {
+        return viewState;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getViewState(ViewState key) {
+        return (T) viewState.get(key);
+    }
+
+    public void putState(ViewState key, Object value) {
+        viewState.put(key, value);
+    }
+
+    public void clearViewState() {
+        viewState.clear();
+    }
+
+    public boolean isTouchThrough() {
+        return touchThrough;
+    }
+
+    public void setTouchThrough(boolean touchThrough) {
+        this.touchThrough = touchThrough;
+    }
+
+    /**
+     * The world whose scene holds this entity, or null outside a scene.
+     */
+    public JadeWorld getWorld() {
+        return (JadeWorld) scene;
     }
 
     public void setEnabled(boolean enabled) {

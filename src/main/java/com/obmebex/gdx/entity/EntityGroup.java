@@ -1,7 +1,7 @@
 package com.obmebex.gdx.entity;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.obmebex.gdx.game.GameStage;
+import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.shape.ShapeUtils;
 
 import app.animation.base.Effect;
@@ -221,7 +221,7 @@ public class EntityGroup extends Entity {
      * 获取场景，尚未设置时取第一个具有场景的实体的场景
      */
     @Override
-    public <T extends GameStage> T getStage() {
+    public <T extends GameWorld> T getStage() {
         // Without its own stage, the group takes the first member stage it finds and keeps it.
         if (scene == null) {
             for (Entity entity : entities) {

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.entity;
 
 import engine.framework.core.function.Predicate;
-import app.engine.core.function.Predicates;
+import common.function.core.predicate.PredicateUtil;
 
 /**
  * Matches entities by name. test casts its argument to Entity, so a value of any other type throws
@@ -17,7 +17,7 @@ public final class EntityNameFilter implements Predicate {
 
     @Override
     public Predicate and(Predicate other) {
-        return Predicates.and(this, other);
+        return PredicateUtil.and(this, other);
     }
 
     @Override
@@ -27,11 +27,11 @@ public final class EntityNameFilter implements Predicate {
 
     @Override
     public Predicate or(Predicate other) {
-        return Predicates.or(this, other);
+        return PredicateUtil.or(this, other);
     }
 
     @Override
     public Predicate negate() {
-        return Predicates.negate(this);
+        return PredicateUtil.negate(this);
     }
 }

@@ -2,7 +2,7 @@ package com.obmebex.gdx.entity;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.game.GameScene;
+import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.shape.ShapeUtils;
 
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public class EntitySet extends Entity {
     }
 
     @Override
-    public <T extends GameScene> T getScene() {
+    public <T extends GameWorld> T getScene() {
         // The scene is resolved lazily from the first child that has one. It stays null if no
         // child has a scene.
         if (scene == null) {

@@ -6,7 +6,7 @@ import com.obmebex.gdx.entity.component.Component;
 
 import engine.framework.core.physics.ActorState;
 import app.engine.core.function.Supplier;
-import engine.framework.core.touch.TouchListener;
+import app.touch.TouchHandler;
 import app.render.step.RenderStep;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * {@link Entity}状态快照
  */
-public class EntitySnapshot implements com.obmebex.gdx.proguard.Keep {
+public class EntitySnapshot implements com.obmebex.gdx.proguard.Keepable {
 
     public String name;
 
@@ -45,10 +45,10 @@ public class EntitySnapshot implements com.obmebex.gdx.proguard.Keep {
 
     public Vector2 origin;
 
-    public Supplier<com.badlogic.gdx.math.Rectangle> touchBoundSupplier;
-    public Supplier<com.badlogic.gdx.math.Rectangle> collisionBoundSupplier;
+    public Supplier<com.badlogic.gdx.math.Shape2D> touchBoundSupplier;
+    public Supplier<com.badlogic.gdx.math.Shape2D> collisionBoundSupplier;
 
-    public List<TouchListener<?>> touchListeners;
+    public List<TouchHandler<?>> touchListeners;
     public List<RenderStep> transforms;
     public List<Component> components;
     public List<Anchor> links;
@@ -75,18 +75,18 @@ public class EntitySnapshot implements com.obmebex.gdx.proguard.Keep {
         snapshot.isEnabled = entity.isEnabled();
         snapshot.layoutOrigin = entity.getLayoutOrigin();
         snapshot.tag = entity.getTag();
-        snapshot.status = entity.getStatus();
+        snapshot.status = entity.getFlag();
         snapshot.body = entity.getBody();
         snapshot.zOrder = entity.getZOrder();
 
         snapshot.origin = entity.origin;
-        snapshot.touchBoundSupplier = entity.touchBoundSupplier;
-        snapshot.collisionBoundSupplier = entity.collisionBoundSupplier;
+        snapshot.touchBoundSupplier = entity.hitSupplier;
+        snapshot.collisionBoundSupplier = entity.shapeProvider;
 
         snapshot.touchListeners = new ArrayList<>(entity.getTouchListeners());
-        snapshot.transforms = new ArrayList<>(entity.getTransforms());
+        snapshot.transforms = new ArrayList<>(entity.getRenderers());
         snapshot.components = new ArrayList<>(entity.getComponents());
-        snapshot.links = new ArrayList<>(entity.getLinks());
+        snapshot.links = new ArrayList<>(entity.getAttachments());
         snapshot.viewState = new HashMap<>(entity.getViewState());
 
         return snapshot;
@@ -109,7 +109,7 @@ public class EntitySnapshot implements com.obmebex.gdx.proguard.Keep {
         entity.setEnabled(snapshot.isEnabled);
         entity.setLayoutOrigin(snapshot.layoutOrigin);
         entity.setTag(snapshot.tag);
-        entity.setStatus(snapshot.status);
+        entity.setFlag(snapshot.status);
         entity.setBody(snapshot.body);
         // setZOrder is called only when the value actually differs.
         if (entity.getZOrder() != snapshot.zOrder) {
@@ -117,8 +117,8 @@ public class EntitySnapshot implements com.obmebex.gdx.proguard.Keep {
         }
 
         entity.origin = snapshot.origin;
-        entity.touchBoundSupplier = snapshot.touchBoundSupplier;
-        entity.collisionBoundSupplier = snapshot.collisionBoundSupplier;
+        entity.hitSupplier = snapshot.touchBoundSupplier;
+        entity.shapeProvider = snapshot.collisionBoundSupplier;
 
         // Each container is cleared and refilled rather than replaced, so references to the
         // entity's lists held elsewhere stay valid. The snapshot's own lists are only read, so one
@@ -126,14 +126,14 @@ public class EntitySnapshot implements com.obmebex.gdx.proguard.Keep {
         entity.clearTouchListeners();
         entity.getTouchListeners().addAll(snapshot.touchListeners);
 
-        entity.clearTransforms();
-        entity.getTransforms().addAll(snapshot.transforms);
+        entity.clearRenderers();
+        entity.getRenderers().addAll(snapshot.transforms);
 
         entity.clearComponents();
         entity.getComponents().addAll(snapshot.components);
 
-        entity.clearLinks();
-        entity.getLinks().addAll(snapshot.links);
+        entity.clearAttachments();
+        entity.getAttachments().addAll(snapshot.links);
 
         entity.clearViewState();
         entity.getViewState().putAll(snapshot.viewState);

@@ -25,7 +25,7 @@ public class VideoEntity extends RectangleEntity {
      */
     public VideoEntity(JadeWorld world) {
         this.world = world;
-        this.videoView = GameContext.platform.getVideoView();
+        this.videoView = GameContext.videoPlugin.getVideoView();
     }
 
     /**

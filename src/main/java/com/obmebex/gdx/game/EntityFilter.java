@@ -7,20 +7,32 @@ import engine.framework.core.function.Predicate;
 /**
  * 按是否为游戏实体过滤{@link Entity}
  */
-public final class EntityFilter implements Predicate {
+public class EntityFilter implements Predicate {
 
 	/**
-	 * Shared instance; the constructor is private.
+	 * Shared instance. Subclasses (query filters) override accept, matches or test(Entity).
 	 */
 	public static final EntityFilter INSTANCE = new EntityFilter();
 
-	private EntityFilter() {
+	protected EntityFilter() {
 	}
 
 	@Override
-	public final boolean test(Object object) {
+	public boolean test(Object object) {
 		// Non-Entity objects throw ClassCastException here.
-		return GameLauncher.isGameEntity((Entity) object);
+		return test((Entity) object);
+	}
+
+	public boolean test(Entity entity) {
+		return accept(entity);
+	}
+
+	public boolean accept(Entity entity) {
+		return matches(entity);
+	}
+
+	public boolean matches(Entity entity) {
+		return GameLauncher.isGameEntity(entity);
 	}
 
 }

@@ -47,7 +47,7 @@ import com.obmebex.lib.gdx.core.Fonts;
 import app.download2.GameContext;
 import engine.framework.core.graphics.PixmapFactory;
 import engine.framework.core.graphics.TextureFactory;
-import engine.framework.core.loading.AssetBundle;
+import app.loader.PreloadCallback;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -55,6 +55,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -78,7 +79,12 @@ public abstract class GameAsset {
     protected Map<String, List<LoadListener>> pendingCallbacks;
 
     /** 游戏使用的资源管理 */
-    protected AssetManager assetManager;
+    protected GameAssetManager assetManager;
+
+    /**
+     * FontData by font file path, shared by the fonts of one file.
+     */
+    private final Map<String, FontData> fontDatas = new HashMap<String, FontData>();
 
     /**
      * Each is built on first use by its getter and then reused. The atlas wraps nullTexture and
@@ -97,7 +103,7 @@ public abstract class GameAsset {
         // Maps each path to the listeners waiting on its async load. The map is concurrent, but
         // the per-path lists are plain ArrayLists.
         pendingCallbacks = new ConcurrentHashMap<String, List<LoadListener>>();
-        assetManager = new AssetManager(GameContext.current.getFileResolver(), FileType.Internal, fileType);
+        assetManager = new GameAssetManager(GameContext.game.getFileResolver(), FileType.Internal, fileType);
     }
 
     /**
@@ -138,7 +144,7 @@ public abstract class GameAsset {
     /**
      * 添加一个异步加载回调
      */
-    public abstract void addLoadListener(Callback callback);
+    public abstract void loadAsync(Callback callback);
 
     /**
      * 清空资源管理器之外分配的资源
@@ -148,7 +154,7 @@ public abstract class GameAsset {
             Gdx.app.log(TAG,
                     "clear assets allocated outside of asset manager, asset class:" + String.valueOf(getClass()));
         }
-        assetManager.a();
+        assetManager.disposeManaged();
     }
 
     /**
@@ -210,7 +216,7 @@ public abstract class GameAsset {
         }
         // The texture is handed to the asset manager under the given id. The create* methods pass
         // a fresh random UUID, so their ids do not clash with path ids.
-        assetManager.a(path, texture);
+        assetManager.putAsset(path, Texture.class, texture);
         return texture;
     }
 
@@ -218,14 +224,14 @@ public abstract class GameAsset {
      * 检测文件是否存在
      */
     public boolean fileExists(FileHandle file) {
-        return assetManager.a(file);
+        return assetManager.fileExists(file);
     }
 
     /**
      * 检测路径对应的文件是否存在
      */
     public boolean fileExists(String path) {
-        return assetManager.a(path);
+        return assetManager.fileExists(path);
     }
 
     /**
@@ -238,56 +244,56 @@ public abstract class GameAsset {
         // clear() is overridable, so a subclass override also runs here, before the manager's
         // final call.
         clear();
-        assetManager.c();
+        assetManager.dispose();
     }
 
     /** 返回资源路径对应的类型 */
     public Class getAssetType(String path) {
-        return assetManager.c(path);
+        return assetManager.getAssetType(path);
     }
 
     /** 返回底层资源管理器 */
-    public AssetManager getAssetManager() {
+    public GameAssetManager getAssetManager() {
         return assetManager;
     }
 
     public abstract List<AssetEntry> getEntities();
 
-    public abstract void loadBundle(AssetBundle bundle);
+    public abstract void preload(PreloadCallback callback);
 
-    public abstract void runOnLoaded(Runnable runnable);
+    public abstract void loadAll(Runnable onLoaded);
 
     public abstract boolean isReady();
 
-    public abstract void update();
+    public abstract void initialize();
 
     public String[] getAssetPaths() {
-        return assetManager.e();
+        return assetManager.getAssetPaths();
     }
 
     /**
      * @return 资产数量
      */
     public int getAssetCount() {
-        return assetManager.g();
+        return assetManager.getLoadedAssets() + assetManager.getQueuedAssets();
     }
 
     public int getLoadedAssetCount() {
-        return assetManager.j();
+        return assetManager.getLoadedAssets();
     }
 
     public int getQueuedAssetCount() {
-        return assetManager.l();
+        return assetManager.getQueuedAssets();
     }
 
     /** 资产是否已加载 */
     public boolean isLoaded(String path) {
-        return assetManager.f(path);
+        return assetManager.isLoaded(path);
     }
 
     /** 卸载资产 */
     public void unload(String path) {
-        assetManager.j(path);
+        assetManager.unload(path);
     }
 
     /** 获取数据表 */
@@ -508,7 +514,7 @@ public abstract class GameAsset {
 
     /** 获取所有音乐 */
     public List<ManagedMusic> getMusicList() {
-        return assetManager.a(ManagedMusic.class);
+        return assetManager.getAll(ManagedMusic.class);
     }
 
     /** 获取音效 */
@@ -518,7 +524,7 @@ public abstract class GameAsset {
 
     /** 获取音效列表 */
     public List<ManagedSound> getSoundList() {
-        return assetManager.a(ManagedSound.class);
+        return assetManager.getAll(ManagedSound.class);
     }
 
     /** 获取自定义字库 */
@@ -534,12 +540,12 @@ public abstract class GameAsset {
 
     /** 获取指定类型的所有游戏资产 */
     public <T> List<T> getAssetsOfType(Class<T> clazz) {
-        return assetManager.a(clazz);
+        return assetManager.getAll(clazz);
     }
 
     /** 返回所有资源路径 */
     public String[] getAllPaths() {
-        return assetManager.i();
+        return assetManager.getAssetPaths();
     }
 
     /** 获取资产 */
@@ -549,32 +555,32 @@ public abstract class GameAsset {
     
     /** 获取文件句柄 */
     public FileHandle getFileHandle(String path) {
-        return assetManager.i(path);
+        return assetManager.resolve(path);
     }
 
     /** 使用指定加载参数同步加载资产，已加载时直接返回 */
     public synchronized <T> T loadAssetWithLoader(String path, Class<T> type, AssetLoaderParameters<T> loader) {
         // The loader only counts on the first load of a path. Once the path is loaded, the stored
         // asset is returned whatever loader is passed.
-        if (!assetManager.f(path)) {
+        if (!assetManager.isLoaded(path)) {
             // 游戏运行中的同步加载需要报告
-            if (GameContext.current.getRunningGame() != null) {
+            if (GameContext.game.getRunningGame() != null) {
                 warnBlockedLoad(type, path);
             }
-            assetManager.a(path, type, loader);
-            assetManager.d();
+            assetManager.load(path, type, loader);
+            assetManager.finishLoading();
         }
-        T t = assetManager.b(path, type);
+        T t = assetManager.get(path, type, false);
         if (t != null) {
             return t;
         }
         // A type already recorded for the path (see getAssetType) means the path is held under a
         // different type than the one requested.
-        if (assetManager.c(path) != null) {
+        if (assetManager.getAssetType(path) != null) {
             ExceptionHandler.logErrorFor(this,
                     new GdxRuntimeException("Failed to load asset due to conflict asset type, path:" + path
                             + ", type:" + type.getSimpleName()
-                            + ", conflict type:" + assetManager.c(path).getSimpleName()));
+                            + ", conflict type:" + assetManager.getAssetType(path).getSimpleName()));
         } else {
             ExceptionHandler.logErrorFor(this,
                     new GdxRuntimeException("Failed to load asset, path:" + path + ", type:" + type.getSimpleName()));
@@ -611,13 +617,13 @@ public abstract class GameAsset {
     public void loadAsync(String path, @SuppressWarnings("rawtypes") Class type, LoadListener... callback) {
         // For a path already loaded, every listener is called at once on the calling thread and
         // nothing is queued.
-        if (!assetManager.f(path)) {
+        if (!assetManager.isLoaded(path)) {
             if (GameConfig.logAssets) {
                 Gdx.app.log(TAG, "Async load asset, path:" + path);
             }
             // Without listeners the path is only queued, and pendingCallbacks gets no entry.
             if (callback.length < 1) {
-                assetManager.a(path, type);
+                assetManager.load(path, type);
                 return;
             }
             List<LoadListener> list;
@@ -630,7 +636,7 @@ public abstract class GameAsset {
                 pendingCallbacks.put(path, list);
             }
             list.addAll(Arrays.asList(callback));
-            assetManager.a(path, type);
+            assetManager.load(path, type);
         } else {
             if (GameConfig.logAssets) {
                 Gdx.app.log(TAG, "Asset is already loaded, path:" + path);
@@ -643,12 +649,12 @@ public abstract class GameAsset {
 
     /** 获取已加载的资产 */
     public <T> T getAsset(String path) {
-        return assetManager.b(path);
+        return assetManager.get(path, false);
     }
 
     /** 获取已加载的指定类型的资产 */
     public <T> T getLoadedAsset(String path, Class<T> type) {
-        return assetManager.b(path, type);
+        return assetManager.get(path, type, false);
     }
 
     public i_2 loadAtlasData(String path) {
@@ -724,7 +730,7 @@ public abstract class GameAsset {
             // Only a successfully built object reaches the manager. If no constructor worked, the
             // error is reported and null is returned.
             if (t != null) {
-                assetManager.a(t);
+                assetManager.manage(t);
                 return constructor.cast(t);
             }
             ExceptionHandler.reportError(new AppRuntimeException("Failed to create dynamic asset object"));
@@ -757,28 +763,28 @@ public abstract class GameAsset {
     /** 创建指定格式的像素图对象 */
     public Pixmap createPixmapWithFormat(int width, int height, Format format) {
         Pixmap pixmap = new PixmapFactory().create(width, height, format);
-        assetManager.a(pixmap);
+        assetManager.manage(pixmap);
         return pixmap;
     }
 
     /** 从贴图对象创建像素图 */
     public Pixmap createPixmapFromTexture(Texture texture) {
         Pixmap pixmap = new PixmapFactory().fromTexture(texture);
-        assetManager.a(pixmap);
+        assetManager.manage(pixmap);
         return pixmap;
     }
 
     /** 从纹理对象创建像素图 */
     public Pixmap createPixmapFromRegion(TextureRegion region) {
         Pixmap pixmap = new PixmapFactory().fromRegion(region);
-        assetManager.a(pixmap);
+        assetManager.manage(pixmap);
         return pixmap;
     }
 
     /** 创建着色器程序 */
     public ShaderProgram createShaderProgram(String vertexShaderSource, String fragmentShaderSource) {
         ShaderProgram shader = new ShaderProgram(vertexShaderSource, fragmentShaderSource);
-        assetManager.a(shader);
+        assetManager.manage(shader);
         return shader;
     }
 
@@ -790,7 +796,7 @@ public abstract class GameAsset {
             // constructor taking the holder's runtime class, not a supertype. The instance must
             // also be a ShaderProgram; any failure is reported and null is returned.
             ShaderProgram shader = (ShaderProgram) shaderType.getConstructor(holder.getClass()).newInstance(holder);
-            assetManager.a(shader);
+            assetManager.manage(shader);
             return (T) shader;
         } catch (Exception e) {
             ExceptionHandler.reportError(e);
@@ -809,10 +815,10 @@ public abstract class GameAsset {
         String path = file.path();
         // FontData is keyed by the font file path, so fonts from one file share a single FontData
         // created on first request.
-        FontData fontData = assetManager.d(path);
+        FontData fontData = fontDatas.get(path);
         if (fontData == null) {
             fontData = new FontData(font);
-            assetManager.a(path, fontData);
+            fontDatas.put(path, fontData);
         }
         return fontData;
     }

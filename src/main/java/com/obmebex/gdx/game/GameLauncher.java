@@ -25,7 +25,7 @@ import com.obmebex.gdx.game.listener.ErrorListener;
 import com.obmebex.gdx.game.type.TransitionGame;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.log.AppRuntimeException;
-import com.obmebex.gdx.log.EventParam;
+import com.obmebex.gdx.log.LogParam;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.log.GameRuntimeException;
 import com.obmebex.gdx.media.AbstractAudioClip;
@@ -121,7 +121,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	private long startTime;
 
 	/** 文件解析器 */
-	private AssetManager fileResolver;
+	private GameAssetManager fileResolver;
 
 	/** 错误监听 */
 	private ErrorListener gameListener;
@@ -376,13 +376,13 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * 获取游戏加载器实例
 	 */
 	public static GameLauncher getInstance() {
-		return GameContext.gameLauncher;
+		return GameContext.game;
 	}
 
 	/**
 	 * 获取文件解析器
 	 */
-	public AssetManager getFileResolver() {
+	public GameAssetManager getFileResolver() {
 		return this.fileResolver;
 	}
 
@@ -548,8 +548,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	public synchronized void handleBackPress() {
 		// All game switching runs on the main thread; calls from other threads are re-posted there
 		// and return at once.
-		if (!GameContext.threadRunner.isMainThread()) {
-			GameContext.threadRunner.post(() -> handleBackPress());
+		if (!GameContext.taskPlugin.isMainThread()) {
+			GameContext.taskPlugin.post(() -> handleBackPress());
 			return;
 		}
 		if (this.isTransitioning()) {
@@ -558,31 +558,31 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		}
 		// Input stays locked until activateGame unlocks it after the switch, or the branch below
 		// unlocks it when there is no game to go back to.
-		GameContext.inputHandler.lock();
+		GameContext.inputController.lock();
 		this.closeAllPopups();
 
 		// 统计返回按键事件
 		JadeGame current = this.getCurrentGame();
 		JadeGame previous = this.findPreviousVisibleGame();
 		if (current != null && current.getWorld() != null) {
-			PaymentRegistry.shapeProvider.track(
+			PaymentRegistry.logManager.track(
 					DisplayConfig.channelName, "game-exit-main",
-					new EventParam("main_game", current.toString()),
-					new EventParam("next_game", String.valueOf(previous)),
-					new EventParam("time_passed", String.valueOf(current.getWorld().getElapsedTime())));
+					new LogParam("main_game", current.toString()),
+					new LogParam("next_game", String.valueOf(previous)),
+					new LogParam("time_passed", String.valueOf(current.getWorld().getElapsedTime())));
 		}
 		if (previous != null) {
-			PaymentRegistry.shapeProvider.track(
+			PaymentRegistry.logManager.track(
 					DisplayConfig.channelName, "game-start-main",
-					new EventParam("main_game", previous.toString()),
-					new EventParam("previous_game", String.valueOf(current)));
+					new LogParam("main_game", previous.toString()),
+					new LogParam("previous_game", String.valueOf(current)));
 		}
 
 		// 优先尝试返回上一个不是 popup 的游戏
 		if (previous != null) {
 			this.changeGame(current, previous);
 		} else {
-			GameContext.inputHandler.unlock();
+			GameContext.inputController.unlock();
 			// Back presses in the first 1.5 s after startTime are ignored.
 			if (this.getElapsedSeconds() < 1.5f) { // 启动 1.5 秒内按返回键无效
 				return;
@@ -594,7 +594,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 						&& this.getElapsedSeconds() - this.lastBackPressTime < 3) {
 					this.exitApp();
 				} else {
-					GameContext.toaster.show("再按一次返回键退出应用程序");
+					GameContext.contextPlugin.show("再按一次返回键退出应用程序");
 					this.lastBackPressTime = this.getElapsedSeconds();
 				}
 				return;
@@ -648,12 +648,12 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		this.disposed = true;
 
 		// 统计退出游戏事件
-		PaymentRegistry.shapeProvider.track(
+		PaymentRegistry.logManager.track(
 				DisplayConfig.channelName, "app-exit",
-				new EventParam("main_game", this.getCurrentGameName()),
-				new EventParam("popup_games", this.getPopupGamesText()),
-				new EventParam("app_time_passed", this.getAppTime()),
-				new EventParam("time_passed", this.getGameTime()));
+				new LogParam("main_game", this.getCurrentGameName()),
+				new LogParam("popup_games", this.getPopupGamesText()),
+				new LogParam("app_time_passed", this.getAppTime()),
+				new LogParam("time_passed", this.getGameTime()));
 
 		// Games are cleared before fileResolver is released below, since game disposal may still
 		// be queued through it.
@@ -661,11 +661,11 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 
 		// 释放其他资源
 		if (this.fileResolver != null) {
-			this.fileResolver.c();
+			this.fileResolver.dispose();
 			this.fileResolver = null;
 		}
-		if (GameContext.asr != null) {
-			GameContext.asr.dispose();
+		if (GameContext.recordPlugin != null) {
+			GameContext.recordPlugin.dispose();
 		}
 		if (GameContext.disposableResource != null) {
 			GameContext.disposableResource.dispose();
@@ -710,7 +710,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		}
 		// Calls made before this thread is registered are treated as off-main-thread and
 		// re-posted.
-		GameContext.threadRunner.setMainThread(Thread.currentThread());
+		GameContext.taskPlugin.setMainThread(Thread.currentThread());
 
 		// 游戏模式状态的初始化
 		this.firstRender = true;
@@ -735,7 +735,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		}
 
 		// 统计开始游戏事件
-		PaymentRegistry.shapeProvider.track(DisplayConfig.channelName, "app-start");
+		PaymentRegistry.logManager.track(DisplayConfig.channelName, "app-start");
 
 		// register Tween accessors
 		this.registerTweenAccessors();
@@ -774,8 +774,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * 设置输入处理
 	 */
 	private void setupInput() {
-		Gdx.input.setInputProcessor(GameContext.inputHandler);
-		// The back key is caught so it reaches GameContext.inputHandler instead of closing the
+		Gdx.input.setInputProcessor(GameContext.inputController);
+		// The back key is caught so it reaches GameContext.inputController instead of closing the
 		// app.
 		Gdx.input.setCatchBackKey(true);
 	}
@@ -786,9 +786,9 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	private void createFileResolver() {
 		if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
 			// WebGL reads internal files only; other platforms also look in local storage.
-			this.fileResolver = new AssetManager(null, Files.FileType.Internal);
+			this.fileResolver = new GameAssetManager(null, Files.FileType.Internal);
 		} else {
-			this.fileResolver = new AssetManager(null, Files.FileType.Internal, Files.FileType.Local);
+			this.fileResolver = new GameAssetManager(null, Files.FileType.Internal, Files.FileType.Local);
 		}
 	}
 
@@ -820,16 +820,16 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		this.flushCaches();
 
 		// 统计退回后台事件
-		EventTracker eventTracker = PaymentRegistry.shapeProvider;
+		EventTracker eventTracker = PaymentRegistry.logManager;
 		// The tracker is null-checked here, unlike the other tracking calls, since pause can
 		// arrive before it is set.
 		if (eventTracker != null) {
 			eventTracker.track(
 					DisplayConfig.channelName, "app-pause",
-					new EventParam("main_game", this.getCurrentGameName()),
-					new EventParam("popup_games", this.getPopupGamesText()),
-					new EventParam("app_time_passed", this.getAppTime()),
-					new EventParam("time_passed", this.getGameTime()));
+					new LogParam("main_game", this.getCurrentGameName()),
+					new LogParam("popup_games", this.getPopupGamesText()),
+					new LogParam("app_time_passed", this.getAppTime()),
+					new LogParam("time_passed", this.getGameTime()));
 		}
 	}
 
@@ -837,8 +837,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * 暂停 asr 服务
 	 */
 	private void flushCaches() {
-		if (GameContext.asr != null) {
-			GameContext.asr.pause();
+		if (GameContext.recordPlugin != null) {
+			GameContext.recordPlugin.pauseListening();
 		}
 	}
 
@@ -854,7 +854,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		this.clearAllGames();
 		this.pendingTasks.clear();
 		TweenManager.get().clear();
-		GameContext.inputHandler.reset();
+		GameContext.inputController.reset();
 		this.inTransition = false;
 	}
 
@@ -910,12 +910,12 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		this.restoreTimers();
 
 		// 统计唤醒后台事件
-		EventTracker eventTracker = PaymentRegistry.shapeProvider;
+		EventTracker eventTracker = PaymentRegistry.logManager;
 		if (eventTracker != null) {
 			eventTracker.track(
 					DisplayConfig.channelName, "app-resume",
-					new EventParam("main_game", this.getCurrentGameName()),
-					new EventParam("popup_games", this.getPopupGamesText()));
+					new LogParam("main_game", this.getCurrentGameName()),
+					new LogParam("popup_games", this.getPopupGamesText()));
 		}
 	}
 
@@ -925,8 +925,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	private void restoreTimers() {
 		// asr resumes only when the app is in the foreground and not frozen; resume() and
 		// setFrozen both depend on this.
-		if (GameContext.asr != null && !this.paused && !this.frozen) {
-			GameContext.asr.resume();
+		if (GameContext.recordPlugin != null && !this.paused && !this.frozen) {
+			GameContext.recordPlugin.resumeListening();
 		}
 	}
 
@@ -958,13 +958,13 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		if (GameConfig.appLaunchLog) {
 			if (Gdx.graphics.getFrameId() == 0) {
 				Gdx.app.log("APP_LAUNCH", "first launcher render, system time:" + this.getElapsedSeconds()
-						+ ", launcher time:" + GameContext.gameLauncher.getElapsedTime());
+						+ ", launcher time:" + GameContext.game.getElapsedTime());
 			}
 		}
 
 		// Re-registered every frame so isMainThread() matches the render thread even if it differs
 		// from the one in create().
-		GameContext.threadRunner.setMainThread(Thread.currentThread());
+		GameContext.taskPlugin.setMainThread(Thread.currentThread());
 
 		// 调整每帧的任务时间预算
 		this.adjustFrameBudget();
@@ -983,15 +983,15 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			}
 
 			// 调试用
-			if (DisplayConfig.fullScreen && LogConfig.timeScale != 1.0f) {
-				delta *= LogConfig.timeScale;
+			if (DisplayConfig.fullScreen && LogConfig.gameSpeed != 1.0f) {
+				delta *= LogConfig.gameSpeed;
 			}
 
 			if (this.firstRender && this.getCurrentGame() != null) {
 				if (GameConfig.appLaunchLog) {
 					Gdx.app.log("APP_LAUNCH", "first game render, system time:"
 							+ this.getElapsedSeconds()
-							+ ", launcher time:" + GameContext.gameLauncher.getElapsedTime());
+							+ ", launcher time:" + GameContext.game.getElapsedTime());
 				}
 				this.firstRender = false;
 			}
@@ -1039,35 +1039,35 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		// While a game is pending, only the transition game and then the pending game get asset
 		// time, so the incoming game loads first.
 		if (this.pendingPopupGame != null) {
-			if (this.transitionGame != null && this.transitionGame.getAsset() != null && transitionGame.getAsset().isLoaded()) {
-				this.transitionGame.getAsset().dispatchKey(budget);
+			if (this.transitionGame != null && this.transitionGame.getAsset() != null && transitionGame.getAsset().hasPendingLoads()) {
+				this.transitionGame.getAsset().update(budget);
 				return true;
-			} else if (this.pendingPopupGame.getAsset() != null && this.pendingPopupGame.getAsset().isLoaded()) {
-				this.pendingPopupGame.getAsset().dispatchKey(budget);
+			} else if (this.pendingPopupGame.getAsset() != null && this.pendingPopupGame.getAsset().hasPendingLoads()) {
+				this.pendingPopupGame.getAsset().update(budget);
 				return true;
 			}
 			return false;
 		}
 		// fileResolver gets the frame whenever j() reports work for it.
-		if (this.fileResolver != null && this.fileResolver.j() > 0) {
-			this.fileResolver.a(budget);
+		if (this.fileResolver != null && this.fileResolver.getQueuedAssets() > 0) {
+			this.fileResolver.update(budget);
 			return true;
 		}
 
 		// 当前游戏
-		if (currentGame != null && currentGame.getAsset() != null && currentGame.getAsset().isLoaded()) {
-			currentGame.getAsset().dispatchKey(budget);
+		if (currentGame != null && currentGame.getAsset() != null && currentGame.getAsset().hasPendingLoads()) {
+			currentGame.getAsset().update(budget);
 			return true;
 		}
 
 		// 过渡游戏
-		if (this.transitionGame != null && this.transitionGame.getAsset() != null && this.transitionGame.getAsset().isLoaded()) {
-			this.transitionGame.getAsset().dispatchKey(budget);
+		if (this.transitionGame != null && this.transitionGame.getAsset() != null && this.transitionGame.getAsset().hasPendingLoads()) {
+			this.transitionGame.getAsset().update(budget);
 			return true;
 		}
 
-		if (this.pendingPopupGame != null && this.pendingPopupGame.getAsset() != null && this.pendingPopupGame.getAsset().isLoaded()) {
-			this.pendingPopupGame.getAsset().dispatchKey(budget);
+		if (this.pendingPopupGame != null && this.pendingPopupGame.getAsset() != null && this.pendingPopupGame.getAsset().hasPendingLoads()) {
+			this.pendingPopupGame.getAsset().update(budget);
 			return true;
 		}
 
@@ -1078,7 +1078,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 				JadeGame loadingGame = asyncLoadingGameIter.next();
 				// Entries that are null, have no asset, or are not in the isLoaded() state are
 				// dropped before choosing one.
-				if (loadingGame == null || loadingGame.getAsset() == null || !loadingGame.getAsset().isLoaded()) {
+				if (loadingGame == null || loadingGame.getAsset() == null || !loadingGame.getAsset().hasPendingLoads()) {
 					asyncLoadingGameIter.remove();
 				}
 			}
@@ -1087,7 +1087,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 				// Only the first remaining game advances per frame; the others wait until it
 				// leaves the list.
 				JadeGame loadingGame = this.asyncLoadingGames.get(0);
-				loadingGame.getAsset().dispatchKey(budget);
+				loadingGame.getAsset().update(budget);
 				return true;
 			}
 		}
@@ -1233,8 +1233,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * @param runnables 游戏启动之后执行的任务，可以没有
 	 */
 	public synchronized void startGame(JadeGame game, Runnable... runnables) {
-		if (!GameContext.threadRunner.isMainThread()) {
-			GameContext.threadRunner.post(() -> this.startGame(game, runnables));
+		if (!GameContext.taskPlugin.isMainThread()) {
+			GameContext.taskPlugin.post(() -> this.startGame(game, runnables));
 			return;
 		}
 		if (game == null) {
@@ -1247,7 +1247,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			return;
 		}
 		// Input stays locked across the asynchronous switch; activateGame unlocks it.
-		GameContext.inputHandler.lock();
+		GameContext.inputController.lock();
 		JadeGame current = this.getCurrentGame();
 		// Restarting the game already on top is refused, and the lock taken above is released.
 		if (game == current) {
@@ -1255,23 +1255,23 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 				Gdx.app.error("GameLauncher",
 						"fail to start game, game:" + game + ", error:new game is the same as current game");
 			}
-			GameContext.inputHandler.unlock();
+			GameContext.inputController.unlock();
 			return;
 		}
 		if (GameConfig.timingLog) {
 			Gdx.app.log("GameLauncher", "start game, game:" + game);
 		}
 		if (current != null && current.getWorld() != null) {
-			PaymentRegistry.shapeProvider.track(
+			PaymentRegistry.logManager.track(
 					DisplayConfig.channelName, "game-exit-main",
-					new EventParam("main_game", current.toString()),
-					new EventParam("next_game", String.valueOf(game)),
-					new EventParam("time_passed", String.valueOf(current.getWorld().getElapsedTime())));
+					new LogParam("main_game", current.toString()),
+					new LogParam("next_game", String.valueOf(game)),
+					new LogParam("time_passed", String.valueOf(current.getWorld().getElapsedTime())));
 		}
-		PaymentRegistry.shapeProvider.track(
+		PaymentRegistry.logManager.track(
 				DisplayConfig.channelName, "game-start-main",
-				new EventParam("main_game", game.toString()),
-				new EventParam("previous_game", String.valueOf(current)));
+				new LogParam("main_game", game.toString()),
+				new LogParam("previous_game", String.valueOf(current)));
 		// changeGame sets inTransition, so further starts, popups and back presses are refused
 		// until finishLaunch.
 		this.changeGame(current, game, runnables);
@@ -1284,8 +1284,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * @param runnables 游戏第一次被显示之后执行的任务，可以没有
 	 */
 	public synchronized void addPopupGame(JadeGame popup, Runnable... runnables) {
-		if (!GameContext.threadRunner.isMainThread()) {
-			GameContext.threadRunner.post(() -> this.addPopupGame(popup, runnables));
+		if (!GameContext.taskPlugin.isMainThread()) {
+			GameContext.taskPlugin.post(() -> this.addPopupGame(popup, runnables));
 			return;
 		}
 		if (popup == null) {
@@ -1307,7 +1307,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			return;
 		}
 
-		GameContext.inputHandler.lock();
+		GameContext.inputController.lock();
 		// Marking the popup pending makes a second add of the same game fail the check above while
 		// loading.
 		this.pendingPopupGame = popup;
@@ -1316,14 +1316,14 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 				// If a game switch began while the popup was loading, the popup is discarded
 				// instead of shown over the new game.
 				if (!this.inTransition) {
-					PaymentRegistry.shapeProvider.track(DisplayConfig.channelName, "game-add-popup",
-							new EventParam("popup_game", popup.toString()), new EventParam("main_game", String.valueOf(this.getCurrentGame())));
+					PaymentRegistry.logManager.track(DisplayConfig.channelName, "game-add-popup",
+							new LogParam("popup_game", popup.toString()), new LogParam("main_game", String.valueOf(this.getCurrentGame())));
 
 					this.addPopupToStack(popup);
 					this.enterGame(popup, runnables);
 				} else {
 					this.disposeGame(popup);
-					GameContext.inputHandler.unlock();
+					GameContext.inputController.unlock();
 				}
 			} catch (Throwable e) {
 				// The callback runs later, outside startGame's try block, so failures are routed
@@ -1368,19 +1368,19 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * 移除嵌入游戏
 	 */
 	public synchronized void removeEmbeddedGame(JadeGame embeddedGame, GameEntity container) {
-		if (!GameContext.threadRunner.isMainThread()) {
-			GameContext.threadRunner.post(() -> this.removeEmbeddedGame(embeddedGame, container));
+		if (!GameContext.taskPlugin.isMainThread()) {
+			GameContext.taskPlugin.post(() -> this.removeEmbeddedGame(embeddedGame, container));
 			return;
 		}
 
 		// Tracking happens before the null check; for a null game only the early return below
 		// applies.
 		if (embeddedGame != null && embeddedGame.getWorld() != null) {
-			PaymentRegistry.shapeProvider.track(
+			PaymentRegistry.logManager.track(
 					DisplayConfig.channelName, "game-remove-embedded",
-					new EventParam("embedded_game", embeddedGame.toString()),
-					new EventParam("main_game", String.valueOf(this.getCurrentGame())),
-					new EventParam("time_passed", String.valueOf(embeddedGame.getWorld().getElapsedTime())));
+					new LogParam("embedded_game", embeddedGame.toString()),
+					new LogParam("main_game", String.valueOf(this.getCurrentGame())),
+					new LogParam("time_passed", String.valueOf(embeddedGame.getWorld().getElapsedTime())));
 		}
 		if (embeddedGame == null) {
 			return;
@@ -1403,8 +1403,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * @param runnables 加载完成之后执行的任务，可以没有
 	 */
 	public synchronized void addEmbeddedGame(JadeGame popup, GameEntity container, boolean autoStart, Runnable... runnables) {
-		if (!GameContext.threadRunner.isMainThread()) {
-			GameContext.threadRunner.post(() -> this.addEmbeddedGame(popup, container, autoStart, runnables));
+		if (!GameContext.taskPlugin.isMainThread()) {
+			GameContext.taskPlugin.post(() -> this.addEmbeddedGame(popup, container, autoStart, runnables));
 			return;
 		}
 		if (popup == null) {
@@ -1427,12 +1427,12 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			return;
 		}
 
-		GameContext.inputHandler.lock();
+		GameContext.inputController.lock();
 		this.pendingPopupGame = popup;
 		this.prepareGame(popup, () -> this.loadGame(popup, () -> {
 			if (!this.inTransition) {
-				PaymentRegistry.shapeProvider.track(DisplayConfig.channelName, "game-add-embedded",
-						new EventParam("embedded_game", popup.toString()), new EventParam("main_game", String.valueOf(this.getCurrentGame())));
+				PaymentRegistry.logManager.track(DisplayConfig.channelName, "game-add-embedded",
+						new LogParam("embedded_game", popup.toString()), new LogParam("main_game", String.valueOf(this.getCurrentGame())));
 
 				container.attachGame(popup);
 				// Only an auto-started game is activated, which also unlocks input; otherwise only
@@ -1446,7 +1446,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 				this.embeddedGames.add(popup);
 			} else {
 				this.disposeGame(popup);
-				GameContext.inputHandler.unlock();
+				GameContext.inputController.unlock();
 			}
 			// The runnables run in both branches, including when the game was disposed because a
 			// switch began.
@@ -1534,10 +1534,10 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			this.inTransition = false;
 		}
 		if (!embedded) { // 嵌入游戏不设置输入的世界
-			GameContext.inputHandler.setWorld(game.getWorld());
+			GameContext.inputController.setWorld(game.getWorld());
 		}
 		// Releases the lock taken by startGame, addPopupGame, addEmbeddedGame or handleBackPress.
-		GameContext.inputHandler.unlock();
+		GameContext.inputController.unlock();
 
 		if (GameConfig.launchLog) {
 			Gdx.app.log("GAME_LAUNCH",
@@ -1643,7 +1643,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 
 		// Starts on the next frame; order is metadata, create, preload, then async media loading,
 		// each step in the previous one's callback.
-		GameContext.threadRunner.postNextFrame(() -> this.loadMetadata(game, () -> {
+		GameContext.taskPlugin.postNextFrame(() -> this.loadMetadata(game, () -> {
 			if (GameConfig.launchLog) {
 				Gdx.app.log("GAME_LAUNCH",
 						"preload game metadata, game:" + game.getName() + ", interval:"
@@ -2057,34 +2057,34 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * @param popup 要移除的弹窗游戏
 	 */
 	public synchronized void removePopup(JadeGame popup) {
-		if (!GameContext.threadRunner.isMainThread()) {
-			GameContext.threadRunner.post(() -> this.removePopup(popup));
+		if (!GameContext.taskPlugin.isMainThread()) {
+			GameContext.taskPlugin.post(() -> this.removePopup(popup));
 			return;
 		}
-		GameContext.inputHandler.lock();
+		GameContext.inputController.lock();
 
 		if (popup == null) {
 			ExceptionHandler.reportError(new AppRuntimeException("fail to remove popup game, error: game is null"));
-			GameContext.inputHandler.unlock();
+			GameContext.inputController.unlock();
 			return;
 		}
 
 		if (popup.getWorld() != null) {
-			PaymentRegistry.shapeProvider.track(
+			PaymentRegistry.logManager.track(
 					DisplayConfig.channelName, "game-remove-popup",
-					new EventParam("popup_game", popup.toString()),
-					new EventParam("main_game", String.valueOf(this.getCurrentGame())),
-					new EventParam("time_passed", String.valueOf(popup.getWorld().getElapsedTime())));
+					new LogParam("popup_game", popup.toString()),
+					new LogParam("main_game", String.valueOf(this.getCurrentGame())),
+					new LogParam("time_passed", String.valueOf(popup.getWorld().getElapsedTime())));
 		}
 
 		this.popupGames.remove(popup);
 		// Input goes to the new top popup, or to the top of the stack when no popup remains.
 		if (this.popupGames.size() > 0) {
-			GameContext.inputHandler.setWorld(this.popupGames.get(this.popupGames.size() - 1).getWorld());
+			GameContext.inputController.setWorld(this.popupGames.get(this.popupGames.size() - 1).getWorld());
 		} else if (!this.gameStack.isEmpty()) {
-			GameContext.inputHandler.setWorld(this.gameStack.peek().getWorld());
+			GameContext.inputController.setWorld(this.gameStack.peek().getWorld());
 		}
-		GameContext.inputHandler.unlock();
+		GameContext.inputController.unlock();
 
 		// 释放弹窗游戏
 		Gdx.app.postRunnable(() -> this.disposeGame(popup));
@@ -2119,7 +2119,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			// While paused, disposal runs at once; otherwise it is posted through threadRunner to
 			// run later.
 			if (!this.paused) {
-				GameContext.threadRunner.post(() -> {
+				GameContext.taskPlugin.post(() -> {
 					game.dispose();
 					if (GameConfig.renderLog) {
 						Gdx.app.log("RENDER", "dispose game, interval:" + FrameProfiler.interval("RENDER"));

@@ -3,6 +3,10 @@ package com.obmebex.gdx.game;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import app.action.ActionContext;
+import app.action.conditional.ConditionalAction;
+import app.action.timed.RepeatAction;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
@@ -40,6 +44,7 @@ import com.obmebex.gdx.widget.Layer;
 
 import app.download2.GameContext;
 import com.obmebex.gdx.condition.Condition;
+import engine.framework.core.function.Predicate;
 import engine.framework.core.input.key.KeyInputListener;
 import touch.TouchListener;
 import engine.framework.core.lifecycle.Lifecycle;
@@ -53,7 +58,7 @@ import engine.framework.core.render.BatchRenderable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class GameWorld extends AudioManager2 implements EntityLayers, DataStore, ComponentContainer, LayerHost,
+public abstract class GameWorld extends AudioManager2 implements EntityLayers, DataStore, ComponentContainer, LayerHost,
         Updatable, BatchRenderable, Pausable, Lifecycle {
 
     /**
@@ -142,6 +147,12 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      * This is only stored and returned by this class.
      */
     private boolean entityScaling = true;
+
+    /** 世界的补间动画，随世界每帧更新 */
+    private final TweenManager tweenManager = new TweenManager();
+
+    /** 本帧的更新间隔 */
+    private float updateDelta;
 
     /**
      * Uses the design size from DisplayConfig and, through the chained constructor,
@@ -350,7 +361,9 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
         // layers with getUpdateDelta(), then the updaters. Updaters therefore see entities after
         // this frame's layer update. The method shares the instance lock with draw, dispose and
         // stopAll, so teardown or drawing cannot interleave with an update.
+        updateDelta = deltaTime;
         super.update(deltaTime);
+        tweenManager.update(deltaTime);
 
         if (GameConfig.renderLogging) {
             Gdx.app.log("RENDER", "update actions, interval:" + FrameProfiler.elapsedSince("RENDER"));
@@ -377,9 +390,46 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
             // including itself, without a ConcurrentModificationException. Additions made during
             // this loop are first called on the next update.
             for (ValueApplier updater : updaters) {
-                updater.applyValue(this, scene);
+                updater.applyValue(this, getUpdateDelta());
             }
         }
+    }
+
+    public TweenManager getTweenManager() {
+        return tweenManager;
+    }
+
+    /**
+     * The delta of the update that runs now (or ran last).
+     */
+    public float getUpdateDelta() {
+        return updateDelta;
+    }
+
+    /**
+     * The context the world's actions run in: the world itself.
+     */
+    public ActionContext getActionManager() {
+        return this;
+    }
+
+    public RepeatAction runDelayed(Runnable action, float delay) {
+        return scheduleAction(action, delay);
+    }
+
+    /**
+     * Runs the action on a later update.
+     */
+    public RepeatAction runLater(Runnable action) {
+        return scheduleAction(action, 0f);
+    }
+
+    public RepeatAction runLater(Runnable action, float delay) {
+        return scheduleAction(action, delay);
+    }
+
+    public ConditionalAction runWhen(Condition condition, Runnable action) {
+        return addActionWhen(condition, action);
     }
 
     public Viewport getWorldViewport() {
@@ -433,14 +483,14 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
         quitRequested = false;
         disposed = false;
 
-        GameContext.executor.runAsync(() -> {
+        GameContext.taskPlugin.runAsync(() -> {
             onBeforeInit();
             if (GameConfig.launchLogging) {
                 Gdx.app.log("GAME_LAUNCH", "async init game world, game:" + getGame().getName() + ", interval:"
                         + FrameProfiler.elapsedSince("GAME_LAUNCH"));
             }
 
-            GameContext.executor.runOnMain(() -> {
+            GameContext.taskPlugin.runOnMain(() -> {
                 // 初始化期间关闭渲染日志
                 if (GameConfig.renderLogging) {
                     // renderLogging is switched off around init and switched back on only if it
@@ -718,8 +768,8 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      */
     public synchronized void stop() {
         // 暂停所有正在播放的音乐
-        if (getMusicManager() != null) {
-            for (ManagedMusic music : getMusicManager().getMusics()) {
+        if (getAsset() != null) {
+            for (ManagedMusic music : getAsset().getMusics()) {
                 if (music != null && music.isPlaying()) {
                     music.pause();
                 }
@@ -872,7 +922,7 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      * @return 游戏中物体
      */
     @Override
-    public <T extends Entity> EntityList<T> findEntities(Condition<? super Entity> condition) {
+    public <T extends Entity> EntityList<T> findEntities(Predicate<? super Entity> condition) {
         return worldLayers.findEntities(condition);
     }
 
@@ -895,8 +945,8 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      * @param entity 需要增加的物体
      */
     @Override
-    public boolean addEntity(Entity entity) {
-        return worldLayers.addEntity(entity);
+    public void addEntity(Entity entity) {
+        worldLayers.addEntity(entity);
     }
 
     @Override
@@ -1189,7 +1239,7 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
         ((Tween) Tween.to(circle, 303, 5.0F).target(0.0F).b(getTweenManager())).setCallback(new TweenCallback() {
 
             @Override
-            public void a(int type, BaseTween<?> tween) {
+            public void onEvent(int type, BaseTween<?> tween) {
                 getOverlay().removeChild(circle);
             }
         });
@@ -1277,13 +1327,13 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
      * @return 游戏中物体
      */
     @Override
-    public <T extends Entity> T findEntity(Condition<? super Entity> condition) {
+    public <T extends Entity> T findEntity(Predicate<? super Entity> condition) {
         return worldLayers.findEntity(condition);
     }
 
     @Override
-    public void removeEntity(Entity entity) {
-        worldLayers.removeEntity(entity);
+    public boolean removeEntity(Entity entity) {
+        return worldLayers.removeEntity(entity);
     }
 
     @Override
@@ -1350,7 +1400,7 @@ public class GameWorld extends AudioManager2 implements EntityLayers, DataStore,
         entityMover.moveEntityThen(entity, action);
     }
 
-    public void moveEntityWhile(Entity entity, Condition<Entity> condition, Runnable action) {
+    public void moveEntityWhile(Entity entity, Predicate<Entity> condition, Runnable action) {
         entityMover.moveEntityWhile(entity, condition, action);
     }
 

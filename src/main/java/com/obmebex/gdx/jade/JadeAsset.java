@@ -23,7 +23,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameAsset;
 import com.obmebex.gdx.game.GameLauncher;
-import com.obmebex.gdx.game.callback.AssetListener;
+import com.obmebex.gdx.game.listener.LoadListener;
 import app.callback2.Callback;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
@@ -32,7 +32,7 @@ import com.obmebex.gdx.media.ManagedSound;
 import com.obmebex.gdx.media.Playback;
 import com.obmebex.gdx.media.PlaybackAudio;
 import com.obmebex.gdx.media.Playlist;
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.text.BitmapFontFactory;
 import com.obmebex.gdx.text.TextAttributes;
 import com.obmebex.gdx.util.FrameProfiler;
@@ -64,7 +64,7 @@ import java.util.Queue;
  * <p>
  * 提供资源获取辅助方法。
  */
-public class JadeAsset extends GameAsset implements ShaderMarker {
+public class JadeAsset extends GameAsset implements Keepable {
 
     /** 日志 TAG */
     static final String LOG_TAG = "JadeAsset";
@@ -339,6 +339,13 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
     }
 
     /**
+     * 获取所有已载入的音乐。
+     */
+    public Collection<ManagedMusic> getMusics() {
+        return musics.values();
+    }
+
+    /**
      * 是否还有资源未载入完毕。
      * 
      * @return 是否还有资源未载入完毕。
@@ -346,7 +353,7 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
     public boolean hasPendingLoads() {
         // Loading still counts as pending while loadCallback is set. update() clears it only after
         // delivering onSuccess.
-        return getPendingCount() > 0 || pendingCallbacks.size() > 0 || loadCallback != null;
+        return getQueuedAssetCount() > 0 || pendingCallbacks.size() > 0 || loadCallback != null;
     }
 
     /**
@@ -619,7 +626,7 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
     @Override
     public boolean isReady() {
         // This is false when no assets were registered at all, even though nothing is pending.
-        return this.getAssetCount() > 0 && this.getPendingCount() == 0;
+        return this.getAssetCount() > 0 && this.getQueuedAssetCount() == 0;
     }
 
     /**
@@ -999,10 +1006,10 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
      */
     @Override
     public final void initialize() {
-        // While assetManager.j() is positive, d() is called and initialization repeats. The asset
+        // While assets are queued, finishLoading() is called and initialization repeats. The asset
         // infos are loaded only once j() reports zero.
-        if (assetManager.j() > 0) {
-            assetManager.d();
+        if (assetManager.getQueuedAssets() > 0) {
+            assetManager.finishLoading();
             if (GameConfig.LOG_GAME_LAUNCH) {
                 Gdx.app.log("GAME_LAUNCH", "finish game assets, interval:" + FrameProfiler.getInterval("GAME_LAUNCH"));
             }
@@ -1030,11 +1037,11 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
      */
     @Override
     public final void loadAll(Runnable onLoaded) {
-        if (assetManager.j() > 0) {
+        if (assetManager.getQueuedAssets() > 0) {
             // The retry is posted to the task runner rather than run inline. onLoaded therefore
             // fires on a later turn, after the infos are loaded.
-            GameContext.taskRunner.post(() -> {
-                assetManager.d();
+            GameContext.taskPlugin.post(() -> {
+                assetManager.finishLoading();
                 if (GameConfig.LOG_GAME_LAUNCH) {
                     Gdx.app.log("GAME_LAUNCH",
                             "finish game assets, interval:" + FrameProfiler.getInterval("GAME_LAUNCH"));
@@ -1070,11 +1077,11 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
      */
     @Override
     public void preload(PreloadCallback callback) {
-        if (GameContext.assetPreloader.isEnabled()) {
+        if (GameContext.preloadQueue.isEnabled()) {
             AssetEntry[] entries = getEntities().toArray(new AssetEntry[0]);
             // With no entries, the preloader is never called and success is reported at once.
             if (entries.length > 0) {
-                GameContext.assetPreloader.preload(entries, callback);
+                GameContext.preloadQueue.preload(entries, callback);
             } else {
                 callback.onSuccess();
             }
@@ -1099,7 +1106,7 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
                             || !assetInfo.Attributes[0].contains(LAZY_LOADING))) {
                 // No listeners are attached, so completion of these assets is reported only
                 // through loadCallback.
-                loadAssetAsync(assetInfo, new AssetListener[0]);
+                loadAssetAsync(assetInfo, new LoadListener[0]);
             }
         }
     }
@@ -1111,10 +1118,10 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
      * @return 是否已全部载入
      */
     public boolean update(int millis) {
-        // While assetManager.j() is positive, a(millis) advances loading. The callback gets
+        // While assets are queued, update(millis) advances loading. The callback gets
         // progress until a(millis) returns true, then one onSuccess, after which it is dropped.
-        if (assetManager.j() > 0) {
-            boolean finished = assetManager.a(millis);
+        if (assetManager.getQueuedAssets() > 0) {
+            boolean finished = assetManager.update(millis);
             if (finished) {
                 if (loadCallback != null) {
                     loadCallback.onSuccess();
@@ -1122,13 +1129,13 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
                 }
             } else {
                 if (loadCallback != null) {
-                    loadCallback.onProgress(getLoadedCount(), getAssetCount());
+                    loadCallback.onProgress(getLoadedAssetCount(), getAssetCount());
                 }
             }
-            for (Map.Entry<String, List<AssetListener>> entry : pendingCallbacks.entrySet()) {
+            for (Map.Entry<String, List<LoadListener>> entry : pendingCallbacks.entrySet()) {
                 String key = entry.getKey();
-                if (assetManager.f(key)) {
-                    for (AssetListener listener : entry.getValue()) {
+                if (assetManager.isLoaded(key)) {
+                    for (LoadListener listener : entry.getValue()) {
                         listener.onLoaded(key);
                     }
                     pendingCallbacks.remove(key);
@@ -1146,14 +1153,14 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
         }
         // 队列已空：已载入的通知成功，其余通知失败
         for (String key : pendingCallbacks.keySet()) {
-            List<AssetListener> listeners = pendingCallbacks.get(key);
-            if (assetManager.f(key)) {
-                for (AssetListener listener : listeners) {
+            List<LoadListener> listeners = pendingCallbacks.get(key);
+            if (assetManager.isLoaded(key)) {
+                for (LoadListener listener : listeners) {
                     listener.onLoaded(key);
                 }
                 continue;
             }
-            for (AssetListener listener : listeners) {
+            for (LoadListener listener : listeners) {
                 listener.onFailed(key);
             }
         }
@@ -1167,7 +1174,7 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
      * @param assetInfo 资源信息
      * @param listeners 载入监听者
      */
-    public void loadAssetAsync(JadeAssetInfo assetInfo, AssetListener... listeners) {
+    public void loadAssetAsync(JadeAssetInfo assetInfo, LoadListener... listeners) {
         Class type = assetInfo.getAssetType();
         if (type != null) {
             String path = assetInfo.resolvePath(getGame());
@@ -1415,8 +1422,8 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
         String assetPath = AssetPathResolver.resolveForInfo(assetInfo, getGame().getArguments(), getGameRootPath(),
                 getGame().getName());
         // The path is resolved with the game arguments, package name and game name before it is
-        // handed to assetManager.j().
-        assetManager.j(assetPath);
+        // handed to assetManager.unload().
+        assetManager.unload(assetPath);
     }
 
     public List<String> getSearchDirs() {
@@ -1515,7 +1522,7 @@ public class JadeAsset extends GameAsset implements ShaderMarker {
             }
             assetInfos = getExtraAssetInfos();
         }
-        List<JadeAssetInfo> managedAssetInfos = Arrays.asList(GameContext.assetInfoProvider.getAssetInfos(game, arguments));
+        List<JadeAssetInfo> managedAssetInfos = Arrays.asList(GameContext.factoryPlugin.getAssetInfos(game, arguments));
         List<JadeAssetInfo> voiceAssetInfos = this.getVoiceAssetInfos(arguments);
         List<JadeAssetInfo> effectAssetInfos = this.getEffectAssetInfos(arguments);
         // Merge order is voice infos, then managed infos, then effect infos, then the extra infos.

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.jade;
 
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.proguard.Keep;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.StringUtils;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 资源信息
  */
-public class JadeAssetInfo implements Keep {
+public class JadeAssetInfo implements Keepable {
 
 	public String Name;
 	public String Type;

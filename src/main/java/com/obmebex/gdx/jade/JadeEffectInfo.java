@@ -1,11 +1,11 @@
 package com.obmebex.gdx.jade;
 
-import com.obmebex.gdx.proguard.Keep;
+import com.obmebex.gdx.proguard.Keepable;
 
 /**
  * 效果信息
  */
-public class JadeEffectInfo implements Keep {
+public class JadeEffectInfo implements Keepable {
 	
 	public String Name;
 	public String Type;

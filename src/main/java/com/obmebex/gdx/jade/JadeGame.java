@@ -12,7 +12,7 @@ import com.obmebex.gdx.game.data.DataSource;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.media.ManagedMusic;
 import com.obmebex.gdx.media.ManagedSound;
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.FrameProfiler;
 import com.obmebex.gdx.util.StringUtils;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * 具体的游戏必须填写两个泛型变量：JadeWorld 和 JadeAsset
  *
  */
-public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> implements ShaderMarker {
+public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> implements Keepable {
 
 	private static final String TAG = "JadeGame";
 
@@ -230,10 +230,10 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 	/** 查询是否正在运行，包括最顶层的游戏、弹出式游戏以及后台游戏 */
 	public boolean isRunning() {
 		// This is always false when there is no application or launcher.
-		return Gdx.app != null && GameContext.launcher != null
-				&& (GameContext.launcher.getCurrentGame() == this
-						|| GameContext.launcher.getPopupGames().contains(this)
-						|| GameContext.launcher.getEmbeddedGames().contains(this));
+		return Gdx.app != null && GameContext.game != null
+				&& (GameContext.game.getCurrentGame() == this
+						|| GameContext.game.getPopupGames().contains(this)
+						|| GameContext.game.getEmbeddedGames().contains(this));
 	}
 
 	/** 查询是否正在运行且尚未结束 */
@@ -243,8 +243,8 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 
 	/** 查询是否正在等待加载 */
 	public boolean isCurrent() {
-		return Gdx.app != null && GameContext.launcher != null
-				&& GameContext.launcher.getPendingGame() == this;
+		return Gdx.app != null && GameContext.game != null
+				&& GameContext.game.getPendingGame() == this;
 	}
 
 	/** 查询游戏是否创建完毕 */
@@ -394,19 +394,19 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 
 	/** 创建依赖资源 */
 	public A createAsset() {
-		return (A) GameContext.gameLoader.createAsset(this);
+		return (A) GameContext.factoryPlugin.createAsset(this);
 	}
 
 	/** 创建游戏物品信息 */
 	public JadeItem createItem() {
-		return GameContext.gameLoader.createItem(this);
+		return GameContext.factoryPlugin.createItem(this);
 	}
 
 	/**
 	 * 创建游戏世界
 	 */
 	public W createWorld() {
-		return (W) GameContext.gameLoader.createWorld(this);
+		return (W) GameContext.factoryPlugin.createWorld(this);
 	}
 
 	/**
@@ -424,7 +424,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 		// the main thread. The monitor only covers the scheduling. Content size must be set before
 		// loadScreen, and initialized is read only after the world's async init. Unlike setup,
 		// asset.initialize is not called here.
-		GameContext.runner.runAsync(() -> JadeGame.this.asset.postRunnable(() -> GameContext.runner.runOnMain(() -> {
+		GameContext.taskPlugin.runAsync(() -> JadeGame.this.asset.loadAll(() -> GameContext.taskPlugin.runOnMain(() -> {
 			JadeGame.this.world.setContentSize(JadeGame.this.getWidth(), JadeGame.this.getHeight());
 
 			JadeGame.this.screen.loadScreen();
@@ -477,7 +477,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 		if (GameConfig.logPreload) {
 			Gdx.app.log(TAG, "preload game, type:" + getName());
 		}
-		this.asset.load(new PreloadCallback() {
+		this.asset.preload(new PreloadCallback() {
 			@Override
 			public void onProgress(float progress) {
 				if (callback != null) {
@@ -506,7 +506,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 	/** 加载媒体资源 */
 	public void preloadMedia(final Callback callback) {
 		// The asset must already exist, from create or preload. Only success sets ready.
-		this.asset.loadMedia(new Callback() {
+		this.asset.loadAsync(new Callback() {
 			@Override
 			public void onProgress(int current, int total) {
 				if (callback != null) {
@@ -563,7 +563,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 				ExceptionHandler.logErrorWithTag("JadeGame",
 						new GdxRuntimeException("Fail to preload, path:" + path));
 
-				GameContext.dialog.show("游戏素材加载失败", "请检查网络连接后重试", "重试",
+				GameContext.contextPlugin.show("游戏素材加载失败", "请检查网络连接后重试", "重试",
 						null, new RetryDialog.Callback() {
 							@Override
 							public void onRetry() {
@@ -619,14 +619,14 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 		this.world.markStarted();
 		this.world.markEntitiesReady();
 
-		GameContext.audio.attachWorld(this.world);
+		GameContext.game.attachWorld(this.world);
 
 	}
 
 	public void reload() {
 		// This does nothing when there is no application. The rebuild runs on the main thread.
 		if (Gdx.app != null) {
-			GameContext.runner.runOnMain(new Runnable() {
+			GameContext.taskPlugin.runOnMain(new Runnable() {
 				@Override
 				public void run() {
 					// 重置控制变量
@@ -637,11 +637,11 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 					loaded = true;
 					ready = true;
 
-					boolean enabled = GameContext.audio.isEnabled();
+					boolean enabled = GameContext.game.isEnabled();
 					// Audio that was enabled is muted during the rebuild. It is unmuted only
 					// inside the prepareGame callback, after the new world is ready.
 					if(enabled){
-						GameContext.audio.mute();
+						GameContext.game.mute();
 					}
 					
 					// 停止音效播放
@@ -664,9 +664,9 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 						world.markStarted();
 						world.markEntitiesReady();
 						
-						GameContext.audio.attachWorld(world);
+						GameContext.game.attachWorld(world);
 						if(enabled){
-							GameContext.audio.unmute();
+							GameContext.game.unmute();
 						}
 					});
 

@@ -28,9 +28,9 @@ public class JadeGameScene extends JadeStage {
     private void enterGame() {
         //不在舞台上,直接开始游戏
         if (gameEntity == null) {
-            GameContext.navigator.enterGame(game);
+            GameContext.game.enterGame(game);
         } else {
-            GameContext.navigator.enterGameEntity(game, gameEntity, true);
+            GameContext.game.enterGameEntity(game, gameEntity, true);
         }
 
     }
@@ -49,9 +49,9 @@ public class JadeGameScene extends JadeStage {
     private void exitGame() {
         //不在舞台上,直接退出游戏
         if (gameEntity == null) {
-            GameContext.navigator.exitGame(game);
+            GameContext.game.exitGame(game);
         } else {
-            GameContext.navigator.exitGameEntity(game, gameEntity);
+            GameContext.game.exitGameEntity(game, gameEntity);
         }
     }
 
@@ -85,7 +85,7 @@ public class JadeGameScene extends JadeStage {
 
     @Override
     public void disposeThen(Runnable runnable) {
-        GameContext.navigator.disposeGame(game, () -> {
+        GameContext.game.disposeGame(game, () -> {
             // disposed is set only once the navigator calls back, just before the runnable runs.
             disposed = true;
             runnable.run();

@@ -1,6 +1,6 @@
 package com.obmebex.gdx.jade;
 
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.ListUtils;
 import com.obmebex.gdx.util.RandomUtil;
 
@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * 游戏物品信息集合
  */
-public class JadeItem implements ShaderMarker {
+public class JadeItem implements Keepable {
 
 	static final String TAG = "JadeItem";
 
@@ -100,7 +100,7 @@ public class JadeItem implements ShaderMarker {
 	 * 通过游戏加载器获取物体
 	 */
 	protected JadeItemInfo[] loadItems() {
-		return GameContext.gameLoader.loadItems(game);
+		return GameContext.factoryPlugin.loadItems(game);
 	}
 
 	/** 创建游戏物体，预先加载 */

@@ -1,6 +1,6 @@
 package com.obmebex.gdx.jade;
 
-import com.obmebex.gdx.proguard.Marker;
+import com.obmebex.gdx.proguard.Keepable;
 
 import com.obmebex.gdx.util.RandomUtil;
 import com.obmebex.gdx.util.StringUtils;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * 游戏启动时的配置信息
  */
-public class JadeLaunchConfig implements Marker {
+public class JadeLaunchConfig implements Keepable {
 
     /**
      * 游戏包名
@@ -63,19 +63,19 @@ public class JadeLaunchConfig implements Marker {
     }
 
     /**
-     * The module comes from the game GameContext.launcher is currently running, so a current game
+     * The module comes from the game GameContext.game is currently running, so a current game
      * must already exist.
      */
     public JadeLaunchConfig(String type, String[] args, HashMap<String, String> parameters) {
-        this(GameContext.launcher.getCurrentGame().getModule(), type, args, parameters);
+        this(GameContext.game.getCurrentGame().getModule(), type, args, parameters);
     }
 
     public JadeLaunchConfig(String type, String[] args) {
-        this(GameContext.launcher.getCurrentGame().getModule(), type, args);
+        this(GameContext.game.getCurrentGame().getModule(), type, args);
     }
 
     public JadeLaunchConfig(String type) {
-        this(GameContext.launcher.getCurrentGame().getModule(), type, new String[0]);
+        this(GameContext.game.getCurrentGame().getModule(), type, new String[0]);
     }
 
     public JadeLaunchConfig(JadeGame game) {

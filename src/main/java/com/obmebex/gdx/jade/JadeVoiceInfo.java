@@ -1,7 +1,7 @@
 package com.obmebex.gdx.jade;
 
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.proguard.Marker;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.StringUtils;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * Voice entry that may hold nested child entries in data. data starts empty, so size() is 0 rather
  * than failing.
  */
-public class JadeVoiceInfo implements Marker {
+public class JadeVoiceInfo implements Keepable {
 
     public String Name;
 

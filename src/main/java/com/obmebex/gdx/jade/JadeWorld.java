@@ -19,7 +19,7 @@ import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.media.ManagedMusic;
 import com.obmebex.gdx.media.ManagedSound;
 import com.obmebex.gdx.media.PlaybackAudio;
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.tween.target.FloatObject;
 import com.obmebex.gdx.util.ListUtils;
 
@@ -40,7 +40,7 @@ import java.util.Map;
  * Keeps entities by asset name and forwards layer, sequence, timer and condition calls to a
  * LayerDelegate.
  */
-public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorld implements LayerHost, ShaderMarker {
+public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorld implements LayerHost, Keepable {
 
     // 默认全部恢复的名字
     public static final String DEFAULT_SNAPSHOT_NAME = "default";
@@ -134,7 +134,7 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
 
     // 添加重置音频的回调
     private void scheduleReset() {
-        // Pressing back resets all audio through GameContext.audioManager.
+        // Pressing back resets all audio through GameContext.game.
         addInputListenerSafe(new BackKeyHandler() {
 
             @Override
@@ -273,7 +273,7 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
      * 重置音频
      */
     public void resetAudio() {
-        GameContext.audioManager.resetAll();
+        GameContext.game.resetAll();
     }
 
     /**
@@ -325,6 +325,42 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
     @Override
     public void addCondition(final Condition condition) {
         delegate.addCondition(condition);
+    }
+
+    /**
+     * The stages of this world's flow, in order.
+     */
+    public List<JadeStage> getStages() {
+        return delegate.getLayers();
+    }
+
+    /**
+     * Appends stages to the flow; when no stage runs, the first of them starts.
+     */
+    public void addStages(JadeStage... stages) {
+        delegate.addStages(stages);
+    }
+
+    /**
+     * Replaces the flow with these stages and starts the first.
+     */
+    public void setStages(JadeStage... stages) {
+        delegate.setStages(stages);
+    }
+
+    public void addScenes(JadeStage... scenes) {
+        delegate.addStages(scenes);
+    }
+
+    public void setScenes(JadeStage... scenes) {
+        delegate.setStages(scenes);
+    }
+
+    /**
+     * Finishes the running stage, so the next one starts.
+     */
+    public void nextStage() {
+        delegate.nextStage();
     }
 
     /**

@@ -62,15 +62,15 @@ public class ExceptionHandler {
         // lastReportTime starts at 0, so the first error is always reported.
         if (System.currentTimeMillis() - lastReportTime > REPORT_INTERVAL_MS)
         {
-            EventTracker tracker = PaymentRegistry.eventTracker;
+            EventTracker tracker = PaymentRegistry.logManager;
             if (tracker != null) {
-                // GameContext.launcher must be non-null here.
+                // GameContext.game must be non-null here.
                 tracker.track(DisplayConfig.channelName, "app-exception",
-                        new KeyValue("stack_trace", formatStackTrace(throwable)),
-                        new KeyValue("message", message),
-                        new KeyValue("main_game", GameContext.launcher.getCurrentGameName()),
-                        new KeyValue("popup_games", GameContext.launcher.getPopupGamesText()),
-                        new KeyValue("pending_game", GameContext.launcher.getPendingGameName()));
+                        new LogParam("stack_trace", formatStackTrace(throwable)),
+                        new LogParam("message", message),
+                        new LogParam("main_game", GameContext.game.getCurrentGameName()),
+                        new LogParam("popup_games", GameContext.game.getPopupGamesText()),
+                        new LogParam("pending_game", GameContext.game.getPendingGameName()));
             }
             // This is updated even when no tracker is set, so the interval still applies.
             lastReportTime = System.currentTimeMillis();

@@ -31,11 +31,11 @@ public class SlackDispatcher {
 
     public static void reportException(Throwable throwable) {
         StringBuilder body = new StringBuilder();
-        // GameContext.siteFilter must be non-null. The game line is added only when a launcher and
+        // GameContext.contextPlugin must be non-null. The game line is added only when a launcher and
         // a current game exist.
-        body.append("Device:" + GameContext.siteFilter.getDeviceName() + System.lineSeparator());
-        if (GameContext.launcher != null && GameContext.launcher.getCurrentGame() != null) {
-            body.append("Game:" + GameContext.launcher.getCurrentGame().getName() + System.lineSeparator());
+        body.append("Device:" + GameContext.contextPlugin.getDeviceName() + System.lineSeparator());
+        if (GameContext.game != null && GameContext.game.getCurrentGame() != null) {
+            body.append("Game:" + GameContext.game.getCurrentGame().getName() + System.lineSeparator());
         }
         body.append("Stack Trace:" + System.lineSeparator());
         body.append(ExceptionHandler.formatStackTrace(throwable));

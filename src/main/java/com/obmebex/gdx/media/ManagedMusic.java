@@ -12,7 +12,7 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.util.FrameProfiler;
-import com.obmebex.lib.gdx.core.LaunchConfig;
+import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
 import app.action.Action;
@@ -209,14 +209,14 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
             // The start callback is only scheduled when a current world exists; otherwise it does
             // not run outside the debug path. It fires once HandleCondition holds. A second
             // watcher removes it if the track is released first.
-            if (this.startCallback != null && GameContext.instance.getCurrentGame() != null
-                    && GameContext.instance.getCurrentGame().getWorld() != null)
+            if (this.startCallback != null && GameContext.game.getCurrentGame() != null
+                    && GameContext.game.getCurrentGame().getWorld() != null)
             {
                 // 满足条件时执行开始回调
-                ConditionalAction startCallbackAction = GameContext.instance.getCurrentGame().getWorld().addActionWhen(
+                ConditionalAction startCallbackAction = GameContext.game.getCurrentGame().getWorld().addActionWhen(
                         new HandleCondition(this),
                         () -> this.startCallback.onStart(this));
-                JadeWorld world = GameContext.instance.getCurrentGame().getWorld();
+                JadeWorld world = GameContext.game.getCurrentGame().getWorld();
 
                 // 原生声音资源被释放后取消开始回调
                 world.addActionWhen(new MusicReleasedCondition(this), () ->
@@ -790,7 +790,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
                 setVolume(volume);
             }).attach(parent);
         } else if (Gdx.app.getType() == Application.ApplicationType.WebGL ||
-                (Gdx.app.getType() == Application.ApplicationType.Android && LaunchConfig.launchType == LaunchType.TV)) {
+                (Gdx.app.getType() == Application.ApplicationType.Android && GameSettings.launchType == LaunchType.TV)) {
             // HTML5或Android TV：在时长结束后直接设置最终音量
             return RepeatAction.fromRunnable(() -> {
                 // On these platforms the volume jumps to the target when the duration ends.

@@ -60,9 +60,9 @@ public class NativeAudio {
 	}
 
 	static {
-		// This runs when the class loads, so Gdx.app and GameContext.executor must already be set.
+		// This runs when the class loads, so Gdx.app and GameContext.taskPlugin must already be set.
 		if (!usesWorkerThread()) {
-			worker = GameContext.executor.submit(() -> {
+			worker = GameContext.taskPlugin.submit(() -> {
 				while (true) {
 					// worker is still null until submit() returns. cancel(true) interrupts a
 					// blocked take(), and this check then ends the loop.

@@ -19,7 +19,7 @@ public class SerialTaskQueue {
 	}
 
 	public SerialTaskQueue() {
-		worker = GameContext.executor.submit(() -> {
+		worker = GameContext.taskPlugin.submit(() -> {
 			while (true) {
 				// worker is null until submit() returns.
 				if (worker != null && worker.isCancelled()) {

@@ -5,12 +5,12 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import app.config.GameConfig;
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 
 /**
  * 着色程序
  */
-public class Shader extends ShaderProgram implements ShaderMarker {
+public class Shader extends ShaderProgram implements Keepable {
 
 	/**
 	 * Samples the texture at v_uv and multiplies it by the vertex color. LOWP is defined empty

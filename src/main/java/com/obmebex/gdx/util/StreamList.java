@@ -39,7 +39,7 @@ public abstract class StreamList<C extends StreamList<C, T>, T> extends ArrayLis
     }
 
     @Override
-    public EntityVisitor each(ActionCallback callback) {
+    public EntityVisitor each(ActionCallback.Visitor callback) {
         return EntityVisitorDefaults.each(this, callback);
     }
 

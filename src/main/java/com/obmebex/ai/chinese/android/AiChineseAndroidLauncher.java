@@ -8,6 +8,7 @@ import com.obmebex.gdx.config.AndroidConfig;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.config.LogConfig;
 import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.gdx.jade.JadeGameCondition;
 import com.obmebex.gdx.util.StringUtils;
 import com.obmebex.lib.gdx.android.GdxAndroidLauncher;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
@@ -24,7 +25,7 @@ import app.config2.AppConfig;
 import app.config2.BundleManager;
 import app.callback2.Callback;
 import ext.kit.engine.locale.LocaleManager;
-import lib.shared.base.runtime.DialogActions;
+import engine.game.core.platform.ContextPlugin;
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;
 
@@ -49,17 +50,17 @@ public class AiChineseAndroidLauncher extends GdxAndroidLauncher
 
     @Override
     public void configWebPreloader() {
-        trackAnalyticsEvent(EnvironmentConfig.ossUrl, AppConfig.ASSET_ROOT, GameState.cache);
+        enqueueDownloadTask(EnvironmentConfig.ossUrl, AppConfig.ASSET_ROOT, GameState.cache);
     }
 
     /**
-     * Only when maxMemory() is at or below 512 MiB (536,870,912 bytes) is a start task added; both
+     * Only when the device memory is at or below 512 MiB (536,870,912 bytes) is a start task added; both
      * dialog buttons exit the app.
      */
     private void initConfig() {
 
         //判断内存，若配置太低，则退出
-        if (GameContext.memory.maxMemory() <= minMemoryBytes) {
+        if (GameContext.contextPlugin.getTotalMemory() <= minMemoryBytes) {
             // 启动加载其
             UiSplashGame splashGame = UiSplashGame.getInstance();
             splashGame.setStartTask(new Runnable() {
@@ -72,8 +73,8 @@ public class AiChineseAndroidLauncher extends GdxAndroidLauncher
                         GameContext.game.getCurrentGame().suspend();
                     }
 
-                    GameContext.memory.showDialog(null, "很抱歉，由于您的设备配置太低，导致本课程无法使用。",
-                            "好的", null, new DialogActions.Listener() {
+                    GameContext.contextPlugin.showConfirmDialog(null, "很抱歉，由于您的设备配置太低，导致本课程无法使用。",
+                            "好的", null, new ContextPlugin.ConfirmListener() {
 
                                 @Override
                                 public void onConfirm() {
@@ -102,11 +103,11 @@ public class AiChineseAndroidLauncher extends GdxAndroidLauncher
         String wechatAppId = DisplayConfig.buildName.equals("VIO2") ? AppConfig.wechatPayAppId : AppConfig.wechatAppId;
 		
 		// Both lookups need an "aichinese" entry in bundleRegistry at this point.
-		configurePayment("alipay", GameContext.bundleRegistry.get("aichinese").getId(),
+		configurePayment("alipay", GameContext.packages.get("aichinese").getBundles(),
                 DisplayConfig.buildName, DisplayConfig.channelName,
-                AppConfig.APPLICATION_ID, wechatAppId,
+                BuildConfig.APPLICATION_ID, wechatAppId,
                 AppConfig.extraParam, EnvironmentConfig.apiUrl + "/payment/gdx/v1/verify",
-                GameContext.bundleRegistry.get("aichinese"));
+                GameContext.packages.get("aichinese"));
 
     }
 
@@ -181,13 +182,13 @@ public class AiChineseAndroidLauncher extends GdxAndroidLauncher
                 onResume();
             }
         });
-        splash.setFinishCondition(GameSettings.game);
+        splash.setFinishCondition(new JadeGameCondition(GameSettings.game));
         splash.launch();
     }
 
     @Override
     protected void configureModules() {
-        GameContext.bundleRegistry.register(new BundleManager());
+        GameContext.packages.register(new BundleManager());
     }
 
     /**
@@ -229,7 +230,7 @@ public class AiChineseAndroidLauncher extends GdxAndroidLauncher
             @Override
             public void run() {
 
-                PaymentRegistry.instance.setCallback((Callback) null);
+                PaymentRegistry.purchasePlugin.setCallback((Callback) null);
             }
         };
 

@@ -4,6 +4,19 @@ import app.widget.SpineActor;
 import com.obmebex.gdx.animation.LightSpineAnimation;
 import com.obmebex.gdx.animation.SpineStateFactory;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.IkConstraint;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+import com.esotericsoftware.spine.attachments.SkeletonAttachment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +38,7 @@ public class SpineAnimation extends SpineActor {
      * with source.
      */
     public SpineAnimation(LightSpineAnimation source, boolean independent) {
-        super((independent ? source.getData().clone() : source.getData()));
+        super((independent ? new com.esotericsoftware.spine.o().copy(source.getData()) : source.getData()));
 
         this.source = source;
         this.state = new SpineStateFactory(new com.esotericsoftware.spine.AnimationStateData(this.getData()));
@@ -39,14 +52,10 @@ public class SpineAnimation extends SpineActor {
     }
 
     /**
-     * The entry is fully built by applyTo, listeners included, before it is handed to the track.
+     * The entry is queued on the track by applyTo, which then pushes its settings and listeners.
      */
     public com.esotericsoftware.spine.AnimationState.TrackEntry queueConfig(int trackIndex, SpineConfig config) {
-        com.esotericsoftware.spine.AnimationState.TrackEntry state = config.applyTo(this);
-
-        this.state.addEntry(trackIndex, state);
-
-        return state;
+        return config.applyTo(this, trackIndex, true);
     }
 
     public com.esotericsoftware.spine.AnimationState.TrackEntry queueInstant(int trackIndex, String animName) {
@@ -58,9 +67,9 @@ public class SpineAnimation extends SpineActor {
     }
 
     /**
-     * Keeps what was on the track. Every entry reached from the current one through i() is
-     * collected, the new entry is placed with b(), and the collected entries are added back in
-     * their old order. An empty track falls back to replaceConfig.
+     * Keeps what was on the track. The animations of the current entry and of every entry queued
+     * after it are collected, the new entry replaces the track, and the collected animations are
+     * queued back in their old order. An empty track falls back to replaceConfig.
      */
     public com.esotericsoftware.spine.AnimationState.TrackEntry chainConfig(int trackIndex, SpineConfig config) {
         com.esotericsoftware.spine.AnimationState.TrackEntry currentState = this.state.getCurrent(trackIndex);
@@ -72,13 +81,17 @@ public class SpineAnimation extends SpineActor {
                 queuedEntries.add(currentState);
                 currentState = currentState.getNext();
             }
-
-            com.esotericsoftware.spine.AnimationState.TrackEntry state = config.applyTo(this);
-
-            this.state.setCurrent(trackIndex, state);
-
+            List<com.esotericsoftware.spine.Animation> animations = new ArrayList<com.esotericsoftware.spine.Animation>();
+            List<Boolean> loops = new ArrayList<Boolean>();
             for (com.esotericsoftware.spine.AnimationState.TrackEntry entry : queuedEntries) {
-                this.state.addEntry(trackIndex, entry);
+                animations.add(entry.getAnimation());
+                loops.add(entry.getLoop());
+            }
+
+            com.esotericsoftware.spine.AnimationState.TrackEntry state = config.applyTo(this, trackIndex, false);
+
+            for (int i = 0; i < animations.size(); i++) {
+                this.state.addAnimation(trackIndex, animations.get(i), loops.get(i), 0);
             }
 
             return state;
@@ -116,11 +129,7 @@ public class SpineAnimation extends SpineActor {
     }
 
     public com.esotericsoftware.spine.AnimationState.TrackEntry replaceConfig(int trackIndex, SpineConfig config) {
-        com.esotericsoftware.spine.AnimationState.TrackEntry state = config.applyTo(this);
-
-        this.state.setCurrent(trackIndex, state);
-
-        return state;
+        return config.applyTo(this, trackIndex, false);
     }
 
     public com.esotericsoftware.spine.AnimationState.TrackEntry replaceWithLoop(int trackIndex, String animName, boolean isLooping) {
@@ -137,5 +146,219 @@ public class SpineAnimation extends SpineActor {
 
     public com.esotericsoftware.spine.AnimationState getState() {
         return state;
+    }
+    //------------------------------ drawable of a spine entity ------------------------------//
+
+    /** Set when position, rotation or scale change, until the owner has measured the new pose. */
+    private boolean transformDirty = true;
+
+    public Skeleton getSkeleton() {
+        return this;
+    }
+
+    /**
+     * Poses the skeleton with the given state and updates the bone world transforms.
+     */
+    public void apply(AnimationState animationState) {
+        animationState.apply(this);
+        updateWorldTransform();
+    }
+
+    /**
+     * Back to the setup pose.
+     */
+    public void stop() {
+        setToSetupPose();
+        updateWorldTransform();
+    }
+
+    public boolean isTransformDirty() {
+        return transformDirty;
+    }
+
+    public void clearTransformDirty() {
+        transformDirty = false;
+    }
+
+    @Override
+    public void setX(float x) {
+        super.setX(x);
+        transformDirty = true;
+    }
+
+    @Override
+    public void setY(float y) {
+        super.setY(y);
+        transformDirty = true;
+    }
+
+    /**
+     * Rotation in degrees, held by the root bone (negated, as getRotation reads it).
+     */
+    public void setRotation(float degrees) {
+        getRootBone().setRotation(-degrees);
+        transformDirty = true;
+    }
+
+    public float getScaleX() {
+        return getRootBone().getScaleX();
+    }
+
+    public float getScaleY() {
+        return getRootBone().getScaleY();
+    }
+
+    public void setScaleX(float scaleX) {
+        getRootBone().setScaleX(scaleX);
+        transformDirty = true;
+    }
+
+    public void setScaleY(float scaleY) {
+        getRootBone().setScaleY(scaleY);
+        transformDirty = true;
+    }
+
+    public void setScale(float scaleX, float scaleY) {
+        setScaleX(scaleX);
+        setScaleY(scaleY);
+    }
+
+    public float getAlpha() {
+        return getColor().a;
+    }
+
+    public void setAlpha(float alpha) {
+        getColor().a = alpha;
+    }
+
+    public void setFlipped(boolean flipped) {
+        setFlipX(flipped);
+    }
+
+    public int findAnimationIndex(String animName) {
+        Array<Animation> animations = getData().getAnimations();
+        for (int i = 0; i < animations.size; i++) {
+            if (animations.get(i).getName().equals(animName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int findBoneIndex(String boneName) {
+        Array<Bone> bones = getBones();
+        for (int i = 0; i < bones.size; i++) {
+            if (bones.get(i).getData().getName().equals(boneName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public Attachment findAttachment(String slotName, String attachmentName) {
+        return getAttachment(slotName, attachmentName);
+    }
+
+    public Attachment findSlotAttachment(String slotName) {
+        Slot slot = findSlot(slotName);
+        return slot != null ? slot.getAttachment() : null;
+    }
+
+    public IkConstraint findConstraint(String name) {
+        return findIkConstraint(name);
+    }
+
+    public void setSlotAttachment(String slotName, Attachment attachment) {
+        findSlot(slotName).setAttachment(attachment);
+    }
+
+    /**
+     * A region attachment showing the whole region at its own size, centred on the slot's bone.
+     */
+    public RegionAttachment createRegionAttachment(String name, TextureRegion region) {
+        RegionAttachment attachment = new RegionAttachment(name);
+        attachment.setRegion(region);
+        attachment.setWidth(region.getRegionWidth());
+        attachment.setHeight(region.getRegionHeight());
+        attachment.updateOffset();
+        return attachment;
+    }
+
+    public SkeletonAttachment createSkeletonAttachment(String name, Skeleton skeleton) {
+        SkeletonAttachment attachment = new SkeletonAttachment(name);
+        attachment.setSkeleton(skeleton);
+        return attachment;
+    }
+
+    /**
+     * Places the new attachment where the old region attachment was: same offset and rotation; a
+     * region attachment is also scaled to the old one's size.
+     */
+    public void matchAttachmentSize(RegionAttachment from, Attachment to) {
+        if (to instanceof RegionAttachment) {
+            RegionAttachment region = (RegionAttachment) to;
+            region.setX(from.getX());
+            region.setY(from.getY());
+            region.setRotation(from.getRotation());
+            region.setScaleX(from.getScaleX() * from.getWidth() / region.getWidth());
+            region.setScaleY(from.getScaleY() * from.getHeight() / region.getHeight());
+            region.updateOffset();
+        } else if (to instanceof SkeletonAttachment && ((SkeletonAttachment) to).getSkeleton() != null) {
+            Bone root = ((SkeletonAttachment) to).getSkeleton().getRootBone();
+            root.setPosition(from.getX(), from.getY());
+            root.setRotation(from.getRotation());
+        }
+    }
+
+    /**
+     * Shows the region on the attachment instead of its own image.
+     */
+    public void setAttachmentRegion(Attachment attachment, TextureRegion region) {
+        if (attachment instanceof RegionAttachment) {
+            ((RegionAttachment) attachment).setRegion(region);
+            ((RegionAttachment) attachment).updateOffset();
+        } else if (attachment instanceof MeshAttachment) {
+            ((MeshAttachment) attachment).setRegion(region);
+            ((MeshAttachment) attachment).updateUVs();
+        }
+    }
+
+    public Animation.TranslateTimeline findTimeline(String animName, String boneName) {
+        Animation animation = findAnimation(animName);
+        int boneIndex = findBoneIndex(boneName);
+        if (animation == null || boneIndex == -1) {
+            return null;
+        }
+        for (Animation.Timeline timeline : animation.getTimelines()) {
+            // scale and shear timelines are translate timelines too, so the class is matched exactly
+            if (timeline.getClass() == Animation.TranslateTimeline.class
+                    && ((Animation.TranslateTimeline) timeline).getBoneIndex() == boneIndex) {
+                return (Animation.TranslateTimeline) timeline;
+            }
+        }
+        return null;
+    }
+
+    public Animation.ColorTimeline findColorTimeline(String animName, String slotName) {
+        Animation animation = findAnimation(animName);
+        int slotIndex = findSlotIndex(slotName);
+        if (animation == null || slotIndex == -1) {
+            return null;
+        }
+        for (Animation.Timeline timeline : animation.getTimelines()) {
+            if (timeline instanceof Animation.ColorTimeline && ((Animation.ColorTimeline) timeline).getSlotIndex() == slotIndex) {
+                return (Animation.ColorTimeline) timeline;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Plays the named animation on track 0 of this drawable's own state, at the given time.
+     */
+    public void playTimeline(String animName, float time, boolean loop) {
+        AnimationState.TrackEntry entry = state.setAnimation(0, animName, loop);
+        entry.setTrackTime(time);
+        apply(state);
     }
 }

@@ -4,9 +4,9 @@ import com.esotericsoftware.spine.Event;
 
 /**
  * Chained settings for one track entry. applyTo only pushes values that differ from their
- * defaults, so an unset field leaves the entry as e() created it.
+ * defaults, so an unset field leaves the entry as the spine runtime made it.
  */
-public class SpineConfig implements com.obmebex.gdx.proguard.Keep {
+public class SpineConfig implements com.obmebex.gdx.proguard.Keepable {
 
     public String animation;
 
@@ -22,7 +22,7 @@ public class SpineConfig implements com.obmebex.gdx.proguard.Keep {
      * Transient, so Java serialization skips both listeners and only the settings above carry
      * over.
      */
-    public transient AnimationEndListener completeListener;
+    public transient Runnable completeListener;
 
     public transient SpineEventListener eventListener;
 
@@ -51,46 +51,47 @@ public class SpineConfig implements com.obmebex.gdx.proguard.Keep {
         return this;
     }
 
-    public SpineConfig setCompleteListener(AnimationEndListener completeListener) {
+    public SpineConfig setCompleteListener(Runnable completeListener) {
         this.completeListener = completeListener;
         return this;
     }
 
-    public com.esotericsoftware.spine.AnimationState.TrackEntry applyTo(SpineAnimation animation) {
-        com.esotericsoftware.spine.AnimationState.TrackEntry state = animation.getState().e();
+    /**
+     * Starts the configured animation on the track of the animation's state: queued after what the
+     * track holds, or replacing it. The spine runtime makes the entry; the settings are then pushed.
+     */
+    public com.esotericsoftware.spine.AnimationState.TrackEntry applyTo(SpineAnimation animation, int trackIndex, boolean queue) {
+        com.esotericsoftware.spine.Animation anim = animation.findAnimation(this.animation);
+        com.esotericsoftware.spine.AnimationState.TrackEntry state = queue
+                ? animation.getState().addAnimation(trackIndex, anim, this.isLooping, this.delay)
+                : animation.getState().setAnimation(trackIndex, anim, this.isLooping);
 
-        state.setAnimation(animation.findAnimation(this.animation));
-
-        // Defaults are skipped: not looping, time scale 1, delay 0, and any mix of 0 or below.
-        if (this.isLooping) {
-            state.setLoop(this.isLooping);
-        }
-
+        // Defaults are skipped: time scale 1, delay 0, and any mix of 0 or below.
         if (this.timeScale != 1) {
             state.setTimeScale(this.timeScale);
         }
 
-        if (this.delay != 0) {
+        if (!queue && this.delay != 0) {
             state.setDelay(this.delay);
         }
 
         if (this.mix > 0) {
-            state.setMix(this.mix);
+            state.setMixDuration(this.mix);
         }
 
         // Nothing is attached when both listeners are null. The callback reads the fields when it
         // fires, so a listener changed on this config later still takes effect.
         if (this.completeListener != null || this.eventListener != null) {
-            state.a(new com.esotericsoftware.spine.AnimationState.b_2() {
+            state.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
                 @Override
-                public void a(int trackIndex, int loopCount) {
+                public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
                     if (completeListener != null) {
-                        completeListener.onAnimationEnd();
+                        completeListener.run();
                     }
                 }
 
                 @Override
-                public void a(int trackIndex, Event event) {
+                public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, Event event) {
                     if (eventListener != null) {
                         eventListener.onEvent(event.getData().getName());
                     }

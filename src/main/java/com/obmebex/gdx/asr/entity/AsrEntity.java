@@ -472,8 +472,8 @@ public class AsrEntity extends Entity implements MusicLoader {
         byte[] audioData = null;
         // Only .wav and .pcm files are read. A missing path, missing file or other extension leads
         // to skipRecording.
-        if (GameContext.asr.getRecordingPath() != null) {
-            FileHandle recordFile = Gdx.files.absolute(GameContext.asr.getRecordingPath());
+        if (GameContext.recordPlugin.getRecordingPath() != null) {
+            FileHandle recordFile = Gdx.files.absolute(GameContext.recordPlugin.getRecordingPath());
             if (recordFile.exists()) {
                 if (recordFile.name().endsWith(".wav")) {
                     audioData = AudioWriter.read(recordFile);
@@ -497,12 +497,12 @@ public class AsrEntity extends Entity implements MusicLoader {
                     @Override
                     public void run() {
                         // Play recorded audio
-                        float orignalSoundVolume = GameContext.sound.getVolume();
+                        float orignalSoundVolume = GameContext.audioPlugin.getVolume();
                         // For volumes of 0.1 or more this sets sqrt(volume): 0.25 becomes 0.5.
                         // Below 0.1, boost is capped near 3.16, so 0.04 becomes about 0.126.
                         float boost = (float) Math.sqrt(1.f / Math.max(orignalSoundVolume, 0.1f));
                         float volume = Math.min(boost * orignalSoundVolume, 1f);
-                        GameContext.sound.setVolume(volume);
+                        GameContext.audioPlugin.setVolume(volume);
 
                         int samplePerSegment = SEGMENT_LENGTH;
 
@@ -536,7 +536,7 @@ public class AsrEntity extends Entity implements MusicLoader {
                         // Reached after an early break as well, so the device is released and the
                         // sound volume restored.
                         audioDevice.dispose();
-                        GameContext.sound.setVolume(orignalSoundVolume);
+                        GameContext.audioPlugin.setVolume(orignalSoundVolume);
 
                         // playQuestion is posted to the render thread instead of being run on this
                         // worker thread.
@@ -551,7 +551,7 @@ public class AsrEntity extends Entity implements MusicLoader {
             } else {
                 // Create wav file for playback
                 try {
-                    FileHandle recordFile = Gdx.files.absolute(GameContext.asr.getRecordingPath());
+                    FileHandle recordFile = Gdx.files.absolute(GameContext.recordPlugin.getRecordingPath());
                     // When the recording is itself a .wav, the sibling is the same file and is
                     // overwritten with the trimmed buffer.
                     FileHandle wavFile = recordFile.sibling(recordFile.nameWithoutExtension() + ".wav");

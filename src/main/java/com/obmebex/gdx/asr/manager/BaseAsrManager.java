@@ -10,7 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Wraps GameContext.asr so calls made before the engine is initiated give neutral results:
+ * Wraps GameContext.recordPlugin so calls made before the engine is initiated give neutral results:
  * setConfig is ignored, volume is 0 and isReady is false.
  */
 public class BaseAsrManager {
@@ -18,21 +18,21 @@ public class BaseAsrManager {
     public static final int MODE_NONE = 0;
 
     public void setConfig(AsrConfig config) {
-        if (GameContext.asr.isInitiated()) {
-            GameContext.asr.setConfig(config);
+        if (GameContext.recordPlugin.isInitialized()) {
+            GameContext.recordPlugin.setConfig(config);
         }
     }
 
     public float getVolume() {
-        if (GameContext.asr.isInitiated()) {
-            return GameContext.asr.getVolume();
+        if (GameContext.recordPlugin.isInitialized()) {
+            return GameContext.recordPlugin.getVolume();
         }
         return 0.0f;
     }
 
     public boolean isReady() {
-        if (GameContext.asr.isInitiated()) {
-            return GameContext.asr.isReady();
+        if (GameContext.recordPlugin.isInitialized()) {
+            return GameContext.recordPlugin.isReady();
         }
         return false;
     }
@@ -44,12 +44,12 @@ public class BaseAsrManager {
      */
     public void recognize(final String[] words, final AsrCallbacks.PhrasesCallback callback) {
         // Check permission
-        if (!GameContext.permissions.isGranted(new int[]{1001})){
+        if (!GameContext.contextPlugin.isGranted(new int[]{1001})){
             return;
         }
 
-        if (!GameContext.asr.isInitiated()) {
-            GameContext.asr.init(new AsrCallbacks.InitCallback() {
+        if (!GameContext.recordPlugin.isInitialized()) {
+            GameContext.recordPlugin.init(new AsrCallbacks.InitCallback() {
                 @Override
                 public void onSuccess() {
                     recognize(words, callback);
@@ -67,11 +67,11 @@ public class BaseAsrManager {
         Set<String> searchWords = new LinkedHashSet<String>();
         for (String word: words) {
             searchWords.add(word);
-            searchWords.addAll(GameContext.asr.getVariants(word));
+            searchWords.addAll(GameContext.recordPlugin.getVariants(word));
         }
 
         // Start recognition
-        GameContext.asr.recognize(searchWords.toArray(new String[0]), callback);
+        GameContext.recordPlugin.setPhrases(searchWords.toArray(new String[0]), callback);
     }
 
 }

@@ -40,22 +40,22 @@ public class ContinuousAsrManager extends BaseAsrManager {
     public void restartListening() {
 
         // Check permission
-        if (!GameContext.permissions.isGranted(new int[]{1001})) {
+        if (!GameContext.contextPlugin.isGranted(new int[]{1001})) {
             return;
         }
 
-        if (!GameContext.asr.isInitiated()) {
+        if (!GameContext.recordPlugin.isInitialized()) {
             for (AsrCallbacks.ListeningCallback listener: listeners) {
                 listener.onError(new AsrException("Unable to start asr because asr is not initiated"));
             }
             return;
         }
 
-        GameContext.asr.startListening(new AsrCallbacks.ListeningCallback() {
+        GameContext.recordPlugin.startListening(new AsrCallbacks.ListeningCallback() {
             @Override
             public void onFinalResult(AsrSentence result) {
                 // With no game the chain ends here: nothing is dispatched and nothing restarts.
-                JadeGame game = GameContext.gameManager.getGame();
+                JadeGame game = GameContext.game.getGame();
                 if (game == null){
                     return;
                 }
@@ -78,7 +78,7 @@ public class ContinuousAsrManager extends BaseAsrManager {
 
             @Override
             public void onPartialResult(AsrSentence result) {
-                JadeGame game = GameContext.gameManager.getGame();
+                JadeGame game = GameContext.game.getGame();
                 if (game == null){
                     return;
                 }
@@ -97,7 +97,7 @@ public class ContinuousAsrManager extends BaseAsrManager {
 
             @Override
             public void onError(AsrException exception) {
-                JadeGame game = GameContext.gameManager.getGame();
+                JadeGame game = GameContext.game.getGame();
                 if (game == null){
                     return;
                 }

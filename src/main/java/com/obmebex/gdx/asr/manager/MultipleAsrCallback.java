@@ -27,7 +27,7 @@ class MultipleAsrCallback implements AsrCallbacks.ListeningCallback {
 
     @Override
     public void onFinalResult(AsrSentence result) {
-        JadeGame game = GameContext.gameManager.getGame();
+        JadeGame game = GameContext.game.getGame();
         if (game == null) {
             return;
         }
@@ -48,7 +48,7 @@ class MultipleAsrCallback implements AsrCallbacks.ListeningCallback {
             if (manager.tryCount + 1 < manager.maxTries || manager.maxTries == 0) {
 
                 // Retry only when the asr engine supports it
-                if (GameContext.asr.isRetrySupported()) {
+                if (GameContext.recordPlugin.isRetrySupported()) {
                     // tryCount rises only when a retry is granted. With maxTries 3: wrong at 0
                     // gives a retry and count 1, wrong at 1 gives count 2, wrong at 2 fails since
                     // 3 < 3 is false. That is three attempts in all.
@@ -69,7 +69,7 @@ class MultipleAsrCallback implements AsrCallbacks.ListeningCallback {
 
     @Override
     public void onPartialResult(AsrSentence result) {
-        JadeGame game = GameContext.gameManager.getGame();
+        JadeGame game = GameContext.game.getGame();
         if (game == null) {
             return;
         }
@@ -81,7 +81,7 @@ class MultipleAsrCallback implements AsrCallbacks.ListeningCallback {
 
     @Override
     public void onError(AsrException exception) {
-        JadeGame game = GameContext.gameManager.getGame();
+        JadeGame game = GameContext.game.getGame();
         if (game == null) {
             return;
         }

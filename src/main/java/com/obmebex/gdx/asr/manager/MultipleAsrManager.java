@@ -46,12 +46,12 @@ public class MultipleAsrManager extends BaseAsrManager {
     void listen(final String answer, AsrListener listener) {
 
         // Check permission
-        if (!GameContext.permissions.isGranted(new int[]{1001})) {
+        if (!GameContext.contextPlugin.isGranted(new int[]{1001})) {
             // Without the permission the listener gets an empty sentence at try 0 with no retry.
             listener.onResultWithRetry(0, AsrSentence.EMPTY, null);
         }
 
-        if (!GameContext.asr.isInitiated()) {
+        if (!GameContext.recordPlugin.isInitialized()) {
             listener.onError(new AsrException("Unable to start asr because asr is not initiated"));
             return;
         }
@@ -61,7 +61,7 @@ public class MultipleAsrManager extends BaseAsrManager {
         }
         // Each session gets a new callback bound to this manager, so retries read and update the
         // shared tryCount.
-        GameContext.asr.startListening(new MultipleAsrCallback(this, listener, answer));
+        GameContext.recordPlugin.startListening(new MultipleAsrCallback(this, listener, answer));
     }
 
 }

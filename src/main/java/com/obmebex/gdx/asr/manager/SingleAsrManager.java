@@ -22,19 +22,19 @@ public class SingleAsrManager extends BaseAsrManager {
     public void startRecognition(final String answer, final SingleAsrListener listener) {
 
         // Check permission
-        if (!GameContext.permissions.isGranted(new int[]{1001})) {
+        if (!GameContext.contextPlugin.isGranted(new int[]{1001})) {
             // Without the permission the listener is given a wrong answer with an empty sentence.
             listener.onWrongAnswer(AsrSentence.EMPTY);
         }
 
-        if (!GameContext.asr.isInitiated()) {
+        if (!GameContext.recordPlugin.isInitialized()) {
             listener.onError(new AsrException("Unable to start asr because asr is not initiated"));
             return;
         }
 
         // Partial results are forwarded unchanged. The final result becomes a correct or wrong
         // answer according to isPassing.
-        GameContext.asr.startListening(new AsrCallbacks.ListeningCallback() {
+        GameContext.recordPlugin.startListening(new AsrCallbacks.ListeningCallback() {
             @Override
             public void onPartialResult(AsrSentence result) {
                 if (GameConfig.debug) {

@@ -79,7 +79,7 @@ public class AudioManager2 extends ActionContext {
         // ignored.
         AbstractAction existingAction = this.findRunningMusic();
         if (existingAction != null) {
-            existingAction.addCallback((ActionCallback<AudioSequence>) completed -> action.runIn(this.asContext()));
+            existingAction.addCallback((ActionCallback.Visitor<AudioSequence>) completed -> action.runIn(this.asContext()));
         } else {
             action.runIn(this.asContext());
         }

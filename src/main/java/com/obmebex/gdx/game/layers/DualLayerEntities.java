@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityGroup;
 import com.obmebex.gdx.entity.EntityList;
-import com.obmebex.gdx.game.Game;
+import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.game.layout.LayoutUtils;
 import com.obmebex.gdx.widget.Layer;
 
@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class DualLayerEntities implements EntityLayers {
 
-    private Game game;
+    private GameWorld game;
     private Layer content;
     private Layer overlay;
 
-    public DualLayerEntities(Game game, int width, int height, int zoom) {
+    public DualLayerEntities(GameWorld game, int width, int height, int zoom) {
         this.game = game;
         content = new Layer(width, height, zoom);
         content.setName("content");

@@ -404,7 +404,7 @@ public class SvgBezierParser {
 					// Only the rotation and the e,f translation are applied, rotation first. Scale
 					// and skew in the matrix have no effect on the points.
 					for (BezierSegment seg : segs) {
-						for (Vector2 pt : seg.points()) {
+						for (Vector2 pt : seg.getPoints()) {
 							// Matrix3.set reads the array column by column, so b and c end up
 							// swapped relative to the SVG order (a b c d e f). getRotation
 							// therefore returns the negative of the SVG angle, and negating it

@@ -594,7 +594,7 @@ public abstract class BaseTVIM implements FocusTarget {
         return entity != null
                 && entity.isVisible()
                 && isInBounds(entity)
-                && ((entity.isEnabled()) || GameContext.instance.isAllowed(entity));
+                && ((entity.isEnabled()) || GameContext.game.isAllowed(entity));
     }
 
     public void addEntities(List<? extends Entity> entities) {
@@ -1012,13 +1012,13 @@ public abstract class BaseTVIM implements FocusTarget {
      */
     public void pressEnterAfter(float duration) {
         // 66: 回车键码
-        GameContext.instance.notifyInputDown(66);
+        GameContext.game.notifyInputDown(66);
         if (duration > 0) {
             world.scheduleAction(() -> {
-                GameContext.instance.notifyInputUp(66);
+                GameContext.game.notifyInputUp(66);
             }, duration);
         } else {
-            GameContext.instance.notifyInputUp(66);
+            GameContext.game.notifyInputUp(66);
         }
     }
 
@@ -1053,13 +1053,13 @@ public abstract class BaseTVIM implements FocusTarget {
      */
     public void pressKey(int theKey, float theDuration) {
         int keyCode = toKeyCode(theKey);
-        GameContext.instance.notifyInputDown(keyCode);
+        GameContext.game.notifyInputDown(keyCode);
         if (theDuration > 0) {
             world.scheduleAction(() -> {
-                GameContext.instance.notifyInputUp(keyCode);
+                GameContext.game.notifyInputUp(keyCode);
             }, theDuration);
         } else {
-            GameContext.instance.notifyInputUp(keyCode);
+            GameContext.game.notifyInputUp(keyCode);
         }
     }
 

@@ -29,7 +29,6 @@ import com.badlogic.gdx.backends.android.AndroidAudio;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
 import com.obmebex.babyutil.app.ActivityResultReceiver;
 import com.obmebex.babyutil.app.ActivityResultStarter;
-import app.callback.ResultCallback;
 import com.obmebex.gdx.config.AndroidConfig;
 import com.obmebex.gdx.config.ContentConfig;
 import com.obmebex.gdx.config.DisplayConfig;
@@ -40,7 +39,7 @@ import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeGameLoader;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
-import com.obmebex.gdx.proguard.ReflectionMethod;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.StringUtils;
 import com.obmebex.gdx.video.VideoView;
 import com.obmebex.lib.gdx.core.GameSettings;
@@ -49,7 +48,7 @@ import com.obmebex.lib.gdx.core.SplashType;
 import com.obmebex.lib.payment.AndroidResource;
 
 import app.download2.GameContext;
-import app.download2.PermissionHelper;
+import engine.game.core.platform.ContextPlugin;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +60,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 游戏入口
  */
-public abstract class BaseGdxAndroidActivity extends Activity implements ActivityResultStarter, ReflectionMethod {
+public abstract class BaseGdxAndroidActivity extends Activity implements ActivityResultStarter, Keepable {
 
     public static final String BUNDLE_UNLOCK_ALL = "unlock_all_content";
     public static final String BUNDLE_GAME_SPEED = "game_speed";
@@ -113,11 +112,11 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
             Log.i("APP_LAUNCH", "prepare home game");
         }
         JadeGame homeGame = launcher.getHomeGame();
-        GameContext.gameLauncher.startGame(homeGame, () -> {
+        GameContext.game.startGame(homeGame, () -> {
             if (GameConfig.launchLogEnabled) {
                 Log.i("APP_LAUNCH", "load home game");
             }
-            GameContext.gameLauncher.loadGame(homeGame, () -> {
+            GameContext.game.loadGame(homeGame, () -> {
                 if (GameConfig.launchLogEnabled) {
                     Log.i("APP_LAUNCH", "home game is loaded");
                 }
@@ -135,8 +134,8 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
     private void enforceLandscape() {
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            if (GameContext.gameLauncher != null) {
-                GameContext.gameLauncher.scheduleAction(new Runnable() {
+            if (GameContext.game != null) {
+                GameContext.game.scheduleAction(new Runnable() {
                     @Override
                     public void run() {
                         enforceLandscape();
@@ -184,7 +183,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
             Log.i("APP_LAUNCH", "launch home game");
         }
         JadeGame homeGame = launcher.getHomeGame();
-        GameContext.gameLauncher.startGame(homeGame, new Runnable[]{ () -> {
+        GameContext.game.startGame(homeGame, new Runnable[]{ () -> {
             runOnUiThread(() -> {
                 if (GameConfig.launchLogEnabled) {
                     Log.i("APP_LAUNCH", "show gdx surface view");
@@ -343,9 +342,9 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
     @Override
     public void onBackPressed() {
         // 系统(BACK)按键按下
-        if (GameContext.touchManager != null) {
-            GameContext.touchManager.pressKey(4);
-            GameContext.touchManager.releaseKey(4);
+        if (GameContext.inputController != null) {
+            GameContext.inputController.pressKey(4);
+            GameContext.inputController.releaseKey(4);
         }
     }
     
@@ -480,14 +479,14 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         } else {
             EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new EasyPermissions.PermissionCallbacks() {
                 @Override
-                public void a(int requestCode, @NonNull List<String> perms) {
+                public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
                     if (permissionCallback != null) {
                         permissionCallback.onPermissionDenied();
                     }
                 }
 
                 @Override
-                public void b(int requestCode, @NonNull List<String> perms) {
+                public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
                     if (permissionCallback != null) {
                         permissionCallback.onPermissionGranted();
                     }
@@ -554,7 +553,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         this.activityResultListeners.remove(onActivityResultListener);
     }
 
-    public void requestPermissions(final String[] permissions, final PermissionHelper.Callback callback) {
+    public void requestPermissions(final String[] permissions, final ContextPlugin.PermissionCallback callback) {
         if (hasPermissions(permissions)) {
             if (callback != null) {
                 callback.onGranted();
@@ -567,7 +566,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
 
                 @Override
                 public void onPermissionGranted() {
-                    GameContext.uiExecutor.execute(() -> {
+                    runOnUiThread(() -> {
                         if (callback != null) {
                             callback.onGranted();
                         }
@@ -580,14 +579,14 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
                         if (System.currentTimeMillis() - requestTime < rationaleWaitMillis) {
                             showPermissionRationaleDialog(permissions);
                         } else {
-                            GameContext.uiExecutor.execute(() -> {
+                            runOnUiThread(() -> {
                                 if (callback != null) {
                                     callback.onDenied();
                                 }
                             });
                         }
                     } else {
-                        GameContext.uiExecutor.execute(() -> {
+                        runOnUiThread(() -> {
                             if (callback != null) {
                                 callback.onDenied();
                             }
@@ -694,8 +693,8 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
 
         // 启动游戏
         if (intent.hasExtra(BUNDLE_GAME_CLASS_FULL_NAME)) {
-            if (GameContext.gameLauncher.getGameStack().size() > 0) {
-                GameContext.gameLauncher.stopAll();
+            if (GameContext.game.getGameStack().size() > 0) {
+                GameContext.game.stopAll();
             }
             launchGameFromIntent(intent);
         }

@@ -17,7 +17,7 @@ class DialogCallbackListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.permissionCallback != null) {
-            activity.permissionCallback.onCancel();
+            activity.permissionCallback.onPermissionDenied();
         }
     }
 }

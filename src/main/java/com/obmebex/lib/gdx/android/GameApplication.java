@@ -21,7 +21,7 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
 import app.download2.PaymentRegistry;
-import shared.framework.core.registry.RegistryStore;
+import app.download2.PurchasePlugin;
 
 import platform.support.base.ErrorLogger;
 import lib.core.NetworkUtil;
@@ -107,7 +107,7 @@ public abstract class GameApplication extends Application {
         initGameConfig();
 
         // config activity launch hook
-        ActivityHook.install(activity);
+        ActivityHook.hook(activity);
 
         // At most one SDK starts, and any other channel starts none. Matching is exact and
         // case-sensitive.
@@ -129,7 +129,7 @@ public abstract class GameApplication extends Application {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A null store is skipped, so a broadcast before the store exists does nothing.
-                RegistryStore paymentRegistry = PaymentRegistry.store;
+                PurchasePlugin paymentRegistry = PaymentRegistry.purchasePlugin;
                 if (paymentRegistry != null) {
                     paymentRegistry.clear();
                 }

@@ -37,14 +37,14 @@ public abstract class GdxAndroidActivity extends BaseGdxAndroidActivity {
      */
     private void retryPaymentRestore() {
         // 当前资源包个数 (用来识别资源是否更新)
-        final int assetCount = ((AssetAdapterBase) PaymentRegistry.assetAdapter).getAssets().length;
+        final int assetCount = ((AssetAdapterBase) PaymentRegistry.androidPlugin).getAssets().length;
 
         CallbackAggregator.any(new Callback() {
             // 资源包个数增加表示下载了新资源
             @Override
             public void onSuccess() {
                 // 更新资源包后重新加载当前游戏
-                int newAssetCount = ((AssetAdapterBase) PaymentRegistry.assetAdapter).getAssets().length;
+                int newAssetCount = ((AssetAdapterBase) PaymentRegistry.androidPlugin).getAssets().length;
                 if (newAssetCount > assetCount) {
                     reloadCurrentGame();
                 }
@@ -53,7 +53,7 @@ public abstract class GdxAndroidActivity extends BaseGdxAndroidActivity {
             @Override
             public void onFailure(Throwable t) {
             }
-        }, MAX_RETRIES, new RetryLoader[]{PaymentRegistry.assetAdapter});
+        }, MAX_RETRIES, new RetryLoader[]{PaymentRegistry.androidPlugin});
     }
 
     private void reloadCurrentGame() {
@@ -128,9 +128,9 @@ public abstract class GdxAndroidActivity extends BaseGdxAndroidActivity {
                         }
 
                     });
-        } else if (PaymentRegistry.accountManager.isLoggedIn()) {
+        } else if (PaymentRegistry.accountService.isLoggedIn()) {
             // 只有当前account已经登陆, 尝试刷新session
-            PaymentRegistry.accountManager.refreshSession(new SessionRefresher.Callback() {
+            PaymentRegistry.accountService.refreshSession(new SessionRefresher.Callback() {
 
                 @Override
                 public void onSuccess() {

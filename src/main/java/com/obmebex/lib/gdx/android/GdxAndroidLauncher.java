@@ -21,7 +21,7 @@ import com.obmebex.gdx.config.StringConfig;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.log.AppRuntimeException;
-import com.obmebex.gdx.proguard.ReflectionMethod;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.StringUtils;
 import com.obmebex.lib.analytics.AnalyticsTracker;
 import com.obmebex.lib.analytics.event.LabeledEvent;
@@ -58,7 +58,7 @@ import java.util.Map;
  * runs the whole setup, so subclass overrides of configureGame, configureModules, preSetup and
  * onSetupComplete run before the subclass's own field initializers.
  */
-public abstract class GdxAndroidLauncher implements ReflectionMethod {
+public abstract class GdxAndroidLauncher implements Keepable {
 
     /**
      * ACTIVITY and MODULE both call initialize on the activity. VIEW calls initializeForView and
@@ -162,7 +162,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
 
                         @Override
                         public void onFailure(Throwable e) {
-                            GameContext.contextPlugin.showMessage("登出账号失败");
+                            GameContext.contextPlugin.showToast("登出账号失败");
                         }
                     });
                 }
@@ -170,7 +170,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
                 if (PaymentRegistry.accountService.isLoggedIn()) {
                     boolean isIdValid = false;
                     // There is no break, so every account of the session is compared.
-                    for (AccountInfo accountInfo : PaymentRegistry.accountService.getSession().getAccounts().values()) {
+                    for (AccountInfo accountInfo : PaymentRegistry.accountService.getSession().getAccountMap().values()) {
                         if (accountInfo.getAccountId().equals(accountId)) {
                             isIdValid = true;
                         }
@@ -184,7 +184,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
 
                                     @Override
                                     public void onLoginFailed() {
-                                        GameContext.contextPlugin.showMessage("切换账号失败");
+                                        GameContext.contextPlugin.showToast("切换账号失败");
                                     }
 
                                     @Override
@@ -195,7 +195,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
 
                             @Override
                             public void onFailure(Throwable e) {
-                                GameContext.contextPlugin.showMessage("切换账号失败");
+                                GameContext.contextPlugin.showToast("切换账号失败");
                             }
                         });
                     }
@@ -204,7 +204,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
 
                         @Override
                         public void onLoginFailed() {
-                            GameContext.contextPlugin.showMessage("登陆账号失败");
+                            GameContext.contextPlugin.showToast("登陆账号失败");
                         }
 
                         @Override
@@ -366,7 +366,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
     protected void configGdxView() {
         if (GameConfig.logLaunchTime) Log.i("APP_LAUNCH", "construct game launcher, system time:" + getSystemTimePassed());
         GameContext.game = new GameLauncher(startTime);
-        GameContext.game.attachActivity(activity);
+        GameContext.game.setUserData(activity);
 
         if (GameConfig.logLaunchTime) Log.i("APP_LAUNCH", "init gdx view, system time:" + getSystemTimePassed());
         AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
@@ -503,7 +503,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
             paymentBridge.putParam("callback.action", callbackUrl);
             paymentBridge.putParam("wechat.app.id", wechatAppId);
         }
-        paymentBridge.configure(appId, appKey, paymentData);
+        paymentBridge.initialize(appId, appKey, paymentData);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
 /**
@@ -19,7 +19,7 @@ import androidx.multidex.MultiDex;
 public class GdxSplashActivity extends Activity {
 
     @Override
-    protected void onCreate(@h0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         Log.i("APP_LAUNCH", "create splash activity");
         super.onCreate(savedInstanceState);
 

@@ -17,6 +17,7 @@ import com.obmebex.lib.gdx.android.platform.PreferenceStore;
 import com.obmebex.lib.gdx.android.platform.ScreenshotSharer;
 import com.obmebex.lib.gdx.android.platform.SharePlugin;
 import com.obmebex.lib.gdx.android.platform.VideoViewProvider;
+import com.obmebex.lib.gdx.android.platform.VoiceActivityDetector;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
@@ -24,7 +25,6 @@ import app.download2.DefaultAccountService;
 import app.download2.DefaultCachePlugin;
 import app.download2.DefaultClockPlugin;
 import app.download2.DefaultPurchasePlugin;
-import app.download2.DefaultRecordPlugin;
 import app.download2.DefaultResourcePlugin;
 import app.download2.DefaultSceneAdapter;
 import app.download2.DefaultTaskPlugin;
@@ -35,8 +35,8 @@ import app.download2.LocalStorage;
 import app.download2.PaymentRegistry;
 import app.download2.PreloadQueue;
 import app.event.EventBus;
-import app.input.TouchInputController;
 import app.storage.gdx.GdxStorage;
+import touch.TouchManager;
 
 /**
  * Fills the static service slots of GameContext and PaymentRegistry. Every call replaces earlier
@@ -51,7 +51,7 @@ class ServiceRegistry {
         if (GameSettings.launchType == LaunchType.TV) {
             GameContext.inputController = new TvInputController();
         } else {
-            GameContext.inputController = new TouchInputController();
+            GameContext.inputController = new TouchManager();
         }
     }
 
@@ -84,7 +84,7 @@ class ServiceRegistry {
         GameContext.preloadQueue = new PreloadQueue();
         PaymentRegistry.purchasePlugin = new DefaultPurchasePlugin();
         GameContext.screenshotPlugin = new ScreenshotSharer();
-        GameContext.recordPlugin = new DefaultRecordPlugin();
+        GameContext.recordPlugin = new VoiceActivityDetector();
         // handleAccount depends on this account service being set.
         PaymentRegistry.accountService = new DefaultAccountService();
         GameContext.videoPlugin = new VideoViewProvider();

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.obmebex.babyutil.app.RmadActivity;
 import com.obmebex.babyutil.autoscale.AutoScaleFrameLayout;
@@ -186,7 +186,7 @@ public class UserAgreementActivity extends RmadActivity {
     }
 
     @Override
-    protected void onCreate(@h0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);

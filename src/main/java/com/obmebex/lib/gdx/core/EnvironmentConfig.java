@@ -55,6 +55,15 @@ public class EnvironmentConfig {
 			bucket = "sampleapp-stage";
 
 			GameConfig.setMode(GameConfig.MODE_DEVELOPMENT);
+		} else if (env.equals("local")) { // the stand-in servers of stubs/ on this machine
+			String host = "http://127.0.0.1:18080";
+			ossUrl = host + "/oss";
+			apiUrl = host + "/api";
+			biUrl = host + "/bi";
+			apiUrlAlt = host + "/api";
+			logUrl = host + "/log";
+
+			GameConfig.setMode(GameConfig.MODE_DEVELOPMENT);
 		} else { // 线上环境
 			ossUrl = "http://oss.sample.example";
 			apiUrl = "https://api.sample.example";

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obmebex.babyutil.app.RmadActivity;
 import com.obmebex.gdx.config.DisplayConfig;
-import com.obmebex.gdx.log.EventParam;
+import com.obmebex.gdx.log.LogParam;
 import com.obmebex.lib.payment.PaymentManager;
 import com.obmebex.lib.payment.event.PaymentEvent;
 import com.obmebex.lib.payment.handler.wechat.WechatPaymentHandler;
@@ -70,24 +70,24 @@ public class BaseWXPayEntryActivity extends RmadActivity implements IWXAPIEventH
         // A null response is reported with the same code 3 as an unknown failure.
         if (resp == null)
         {
-            EventTracker eventTracker = PaymentRegistry.eventTracker;
+            EventTracker eventTracker = PaymentRegistry.logManager;
             if (eventTracker != null)
             {
-                eventTracker.track(DisplayConfig.channelName, "activity-pay-wechat-failure", new EventParam("error_code", ""), new EventParam("error_message", "status is null"));
+                eventTracker.track(DisplayConfig.channelName, "activity-pay-wechat-failure", new LogParam("error_code", ""), new LogParam("error_message", "status is null"));
             }
 
-            if (PaymentManager.getInstance().getCallback() != null)
+            if (PaymentManager.getInstance().getPurchaseListener() != null)
             {
-                PaymentManager.getInstance().getCallback()
-                        .onPaymentEvent(new PaymentEvent(1, 3));
+                PaymentManager.getInstance().getPurchaseListener()
+                        .onFailure(new PaymentEvent(1, 3));
             }
         }
         else if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX)
         {
-            EventTracker eventTracker = PaymentRegistry.eventTracker;
+            EventTracker eventTracker = PaymentRegistry.logManager;
             if (eventTracker != null)
             {
-                eventTracker.track(DisplayConfig.channelName, "activity-pay-wechat-success", PaymentManager.getInstance().getEventParams());
+                eventTracker.track(DisplayConfig.channelName, "activity-pay-wechat-success", PaymentManager.getInstance().getExtras());
             }
 
             // No callback is sent on success here. The result goes to WechatPaymentHandler for
@@ -98,25 +98,25 @@ public class BaseWXPayEntryActivity extends RmadActivity implements IWXAPIEventH
         }
         else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL)
         {
-            EventTracker eventTracker = PaymentRegistry.eventTracker;
+            EventTracker eventTracker = PaymentRegistry.logManager;
             if (eventTracker != null)
             {
                 eventTracker.track(DisplayConfig.channelName, "activity-pay-wechat-cancel");
             }
 
-            if (PaymentManager.getInstance().getCallback() != null)
+            if (PaymentManager.getInstance().getPurchaseListener() != null)
             {
-                PaymentManager.getInstance().getCallback()
-                        .onPaymentEvent(new PaymentEvent(1, 5));
+                PaymentManager.getInstance().getPurchaseListener()
+                        .onFailure(new PaymentEvent(1, 5));
             }
             onBackPressed();
         }
         else
         {
-            EventTracker eventTracker = PaymentRegistry.eventTracker;
+            EventTracker eventTracker = PaymentRegistry.logManager;
             if (eventTracker != null)
             {
-                eventTracker.track(DisplayConfig.channelName, "activity-pay-wechat-failure", new EventParam("error_code", resp.errCode), new EventParam("error_message", resp.errStr));
+                eventTracker.track(DisplayConfig.channelName, "activity-pay-wechat-failure", new LogParam("error_code", resp.errCode), new LogParam("error_message", resp.errStr));
             }
 
             // Map the WeChat error code to the payment event error code
@@ -144,9 +144,9 @@ public class BaseWXPayEntryActivity extends RmadActivity implements IWXAPIEventH
                     break;
 
             }
-            if (PaymentManager.getInstance().getCallback() != null)
+            if (PaymentManager.getInstance().getPurchaseListener() != null)
             {
-                PaymentManager.getInstance().getCallback().onPaymentEvent(new PaymentEvent(1, errCode, resp.errStr));
+                PaymentManager.getInstance().getPurchaseListener().onFailure(new PaymentEvent(1, errCode, resp.errStr));
             }
             onBackPressed();
         }

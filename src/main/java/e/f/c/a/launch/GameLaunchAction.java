@@ -127,9 +127,9 @@ public class GameLaunchAction extends AbstractAction<GameLaunchAction> {
         // game, and remove_embedded takes none. Every other command loads a new game from the
         // launch config, including unrecognised ones.
         if (command.equals("go_back_main")) {
-            game = GameContext.instance.getMainGame();
+            game = GameContext.game.getMainGame();
         } else if (command.equals("restart")) {
-            game = GameContext.instance.getCurrentGame();
+            game = GameContext.game.getCurrentGame();
         } else if (command.equals("remove_embedded")) {
             game = null;
         } else {
@@ -139,27 +139,27 @@ public class GameLaunchAction extends AbstractAction<GameLaunchAction> {
         // Step two dispatches on the command. An unrecognised command still loads a game above but
         // does nothing here.
         if (command.equals("start_main")) {
-            GameContext.instance.startGame(this.game, callback);
+            GameContext.game.startGame(this.game, callback);
         } else if (command.equals("go_back_main")) {
-            GameContext.instance.goBackToMain();
+            GameContext.game.goBackToMain();
         } else if (command.equals("add_popup")) {
-            GameContext.instance.addPopup(this.game, callback);
+            GameContext.game.addPopup(this.game, callback);
         } else if (command.equals("remove_popup")) {
-            GameContext.instance.removePopup(this.game);
+            GameContext.game.removePopup(this.game);
         } else if (command.equals("add_embedded")) {
             // The entity must be assigned through setEntity before execute.
-            GameContext.instance.addEmbedded(this.game, this.entity, true, callback);
+            GameContext.game.addEmbedded(this.game, this.entity, true, callback);
         } else if (command.equals("remove_embedded")) {
             // Removes from the game reported by the entity, not this.game, which is null for this
             // command.
-            GameContext.instance.removeEmbedded(this.entity.getGame(), this.entity);
+            GameContext.game.removeEmbedded(this.entity.getGame(), this.entity);
         } else if (command.equals("prepare")) {
             // Starts the game like start_main but never passes the debug callback.
-            GameContext.instance.startGame(this.game, (Runnable) null);
+            GameContext.game.startGame(this.game, (Runnable) null);
         } else if (command.equals("restart")) {
-            GameContext.instance.restartGame(this.game);
+            GameContext.game.restartGame(this.game);
         } else if (command.equals("dispose")) {
-            GameContext.instance.disposeGame(this.game);
+            GameContext.game.disposeGame(this.game);
         }
     }
 
@@ -184,10 +184,10 @@ public class GameLaunchAction extends AbstractAction<GameLaunchAction> {
         // Equivalent to: running while this game is in the foreground, or while it exists, is
         // created and is not finished.
         if (command.equals("start_main") || command.equals("add_popup") || command.equals("add_embedded") || command.equals("restart")) {
-            return !(GameContext.instance.getForegroundGame() != this.game && (this.game == null || !this.game.isCreated() || this.game.isFinished()));
+            return !(GameContext.game.getForegroundGame() != this.game && (this.game == null || !this.game.isCreated() || this.game.isFinished()));
         } else if (command.equals("go_back_main")) {
             // go_back_main also stops running once the main game's world is missing or ended.
-            return !(GameContext.instance.getForegroundGame() != this.game && (this.game == null || !this.game.isCreated() || this.game.getWorld() == null || this.game.getWorld().isEnded()));
+            return !(GameContext.game.getForegroundGame() != this.game && (this.game == null || !this.game.isCreated() || this.game.getWorld() == null || this.game.getWorld().isEnded()));
         }
         // All other commands complete as soon as execute returns.
         return false;

@@ -48,7 +48,7 @@ public class TransitionAction extends AbstractAction<TransitionAction> {
         if (transitionGame == null) {
             transitionGame = (TransitionGame) JadeGameLoader.createGameFromConfig(new JadeLaunchConfig(name, game, this.arguments));
         }
-        GameContext.instance.playTransition(transitionGame);
+        GameContext.game.playTransition(transitionGame);
     }
 
     @Override

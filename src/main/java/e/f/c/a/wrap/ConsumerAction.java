@@ -9,14 +9,14 @@ public class ConsumerAction<T> extends AbstractAction<ConsumerAction> {
     /**
      * 回调函数
      */
-    protected ActionCallback<T> consumer;
+    protected ActionCallback.Visitor<T> consumer;
 
     /**
      * 参数引用
      */
     protected T value;
 
-    public ConsumerAction(ActionCallback<T> consumer, T value) {
+    public ConsumerAction(ActionCallback.Visitor<T> consumer, T value) {
         this.consumer = consumer;
         this.value = value;
     }

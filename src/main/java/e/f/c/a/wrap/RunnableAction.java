@@ -18,13 +18,23 @@ public class RunnableAction extends AbstractAction<RunnableAction> {
     }
 
     /**
+     * for a subclass whose run method is the body
+     */
+    public RunnableAction() {
+    }
+
+    public void run() {
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    /**
      * A null runnable makes execute a no-op.
      */
     @Override
     public void execute(ActionContext context) {
-        if (runnable != null) {
-            runnable.run();
-        }
+        run();
     }
 
 }

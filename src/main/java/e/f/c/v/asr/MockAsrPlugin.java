@@ -266,8 +266,8 @@ public class MockAsrPlugin extends LocalAsrPlugin {
 	private void postResult(final AsrCallbacks.ListeningCallback callback, final AsrSentence sentence) {
 		// stopListening can run on the recording thread, so the result is handed to the main
 		// thread.
-		GameContext.mainThread.post(() -> {
-			callback.onResult(sentence);
+		GameContext.taskPlugin.post(() -> {
+			callback.onFinalResult(sentence);
 		});
 	}
 

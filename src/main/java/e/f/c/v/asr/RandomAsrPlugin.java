@@ -29,10 +29,10 @@ public class RandomAsrPlugin extends LocalAsrPlugin {
 				flag = false;
 
 				if (callback != null) {
-					callback.onResult(result);
+					callback.onFinalResult(result);
 				}
 			}
-		}, LogConfig.mockAsrDelay / LogConfig.speed);
+		}, LogConfig.mockAsrDelay / LogConfig.gameSpeed);
 	}
 
 	@Override

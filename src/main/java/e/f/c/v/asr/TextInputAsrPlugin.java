@@ -28,14 +28,14 @@ public class TextInputAsrPlugin extends LocalAsrPlugin {
 		flag = true;
 
 		// Shows a text dialog listing the phrases, and the typed text stands in for speech.
-		GameContext.textInput.show("语音输入模拟器", "Phrases:" + StringUtils.join(phrases, ",") + "\n输入文字模拟语音输入：", new TextInputListener() {
+		GameContext.inputPlugin.show("语音输入模拟器", "Phrases:" + StringUtils.join(phrases, ",") + "\n输入文字模拟语音输入：", new TextInputListener() {
 
 			@Override
 			public void cancel() {
 				// flag lets only the first of cancel or input deliver a result.
 				if (flag) {
 					flag = false;
-					callback.onResult(AsrSentence.EMPTY);
+					callback.onFinalResult(AsrSentence.EMPTY);
 				}
 			}
 
@@ -54,7 +54,7 @@ public class TextInputAsrPlugin extends LocalAsrPlugin {
 					flag = false;
 
 					// The full text is passed first, followed by the split pieces.
-					callback.onResult(new AsrSentence(new AsrWord(text, 1), words));
+					callback.onFinalResult(new AsrSentence(new AsrWord(text, 1), words));
 				}
 			}
 		});

@@ -15,7 +15,7 @@ public class TimedAsrPlugin extends LocalAsrPlugin {
 		
 		schedule(() -> {
 			flag = false;
-			callback.onResult(toSentence(phrases));
+			callback.onFinalResult(toSentence(phrases));
 		}, config.timeout);
 	}
 

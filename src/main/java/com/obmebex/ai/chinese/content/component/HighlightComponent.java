@@ -10,8 +10,8 @@ import com.obmebex.ai.chinese.game.ai.chinese.quiz.AiChineseQuizGame;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneGame;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.annotation.ActionMethod;
-import com.obmebex.ai.chinese.gdx.view.annotation.ActionName;
-import com.obmebex.ai.chinese.gdx.view.annotation.AssetProvider;
+import com.obmebex.ai.chinese.gdx.view.annotation.ActionBinding;
+import com.obmebex.ai.chinese.gdx.view.annotation.AssetBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.ContextBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.GdxContextType;
 import com.obmebex.ai.chinese.gdx.view.annotation.LifeCycleBinding;
@@ -62,12 +62,12 @@ public class HighlightComponent {
     private JadeAsset asset;
     private boolean matched;
 
-    @AssetProvider
+    @AssetBinding
     @ActionMethod("asset")
     private JadeAssetInfo[] getHighlightAssets() {
 
 
-        JadeAssetInfo[] infos = GameContext.assetLoader.getAssetInfos(this.game, this.game.getArguments());
+        JadeAssetInfo[] infos = GameContext.factoryPlugin.getAssetInfos(this.game, this.game.getArguments());
 
         // The first filter matches bare names and the second matches "sentence_"-prefixed names,
         // so both naming schemes are gathered into one list in that order.
@@ -93,7 +93,7 @@ public class HighlightComponent {
         return resultList.toArray(new JadeAssetInfo[0]);
     }
 
-    @ActionName("highlight")
+    @ActionBinding("highlight")
     final AudioSequenceAction createHighlightAction() {
         return new ActionGroup() {
             @Override
@@ -151,7 +151,7 @@ public class HighlightComponent {
      * must be no more such entities than groove assets. The ids "create_highlight_N" are what the
      * sweep and the finish step filter on.
      */
-    @ActionName("create")
+    @ActionBinding("create")
     @ActionMethod("executing")
     private RunnableAction createHighlightEntities() {
 
@@ -203,7 +203,7 @@ public class HighlightComponent {
                 ((BasePaneWorld) world).getCurrentPane() : ((BasePaneWorld) world).getPanes().get(currentIndex + 1));
     }
 
-    @ActionName("extend")
+    @ActionBinding("extend")
     @ActionMethod("executing")
     private AudioSequenceAction createExtendAction(@ValueParameter("input_string") String inputString,
                                                    @ValueParameter("args") String[] args) {

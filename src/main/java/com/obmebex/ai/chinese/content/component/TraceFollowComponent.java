@@ -10,8 +10,8 @@ import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.trace.TraceFollowPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.annotation.ActionMethod;
-import com.obmebex.ai.chinese.gdx.view.annotation.ActionName;
-import com.obmebex.ai.chinese.gdx.view.annotation.AssetProvider;
+import com.obmebex.ai.chinese.gdx.view.annotation.ActionBinding;
+import com.obmebex.ai.chinese.gdx.view.annotation.AssetBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.ContextBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.GdxContextType;
 import com.obmebex.ai.chinese.gdx.view.annotation.LifeCycleBinding;
@@ -83,7 +83,7 @@ public class TraceFollowComponent {
         return hasTraceFollowGame() && this.game.getArguments()[3].equals("step_first");
     }
 
-    @ActionName("show_sites")
+    @ActionBinding("show_sites")
     @ActionMethod("step")
     public AudioSequenceAction createShowSitesAction() {
 
@@ -109,7 +109,7 @@ public class TraceFollowComponent {
     }
 
 
-    @ActionName("thumbnail")
+    @ActionBinding("thumbnail")
     @ActionMethod("finish")
     public AudioSequenceAction createThumbnailAction() {
 
@@ -172,7 +172,7 @@ public class TraceFollowComponent {
 
     }
 
-    @ActionName("create")
+    @ActionBinding("create")
     @ActionMethod("step")
     public AudioSequenceAction createSiteAction() {
 
@@ -222,7 +222,7 @@ public class TraceFollowComponent {
 
     }
 
-    @AssetProvider
+    @AssetBinding
     @ActionMethod
     public JadeAssetInfo[] getAssets() {
         // The parameter entry reserves the blackboard and site assets. The screen_shot spine sits

@@ -10,7 +10,7 @@ import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.annotation.ContextBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.GdxContextType;
 import com.obmebex.ai.chinese.gdx.view.annotation.LifeCycleBinding;
-import com.obmebex.ai.chinese.gdx.view.annotation.LifeCycleMethod;
+import com.obmebex.ai.chinese.gdx.view.annotation.ActionBinding;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.gdx.entity.Entity;
@@ -63,7 +63,7 @@ public class WordFinalEnhancementAction {
 		return false;
 	}
 
-	@LifeCycleMethod("execute")
+	@ActionBinding("execute")
 	private AudioSequenceAction buildAction() {
 		// The sequence never stays empty. Each early exit appends a NoOpAction instead.
 		return new ActionGroup() {

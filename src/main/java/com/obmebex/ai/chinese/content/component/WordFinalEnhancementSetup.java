@@ -4,11 +4,11 @@ import com.obmebex.ai.chinese.game.ai.chinese.content.check.SceneBookUtil;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneGame;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.annotation.ActionMethod;
-import com.obmebex.ai.chinese.gdx.view.annotation.AssetMethod;
+import com.obmebex.ai.chinese.gdx.view.annotation.AssetBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.ContextBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.GdxContextType;
 import com.obmebex.ai.chinese.gdx.view.annotation.LifeCycleBinding;
-import com.obmebex.ai.chinese.gdx.view.annotation.LifeCycleMethod;
+import com.obmebex.ai.chinese.gdx.view.annotation.ActionBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.ValueMethod;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
@@ -61,7 +61,7 @@ public class WordFinalEnhancementSetup {
 		return isFinalSceneInGame(arguments) && hasSceneAsset(arguments);
 	}
 
-	@AssetMethod
+	@AssetBinding
 	@ActionMethod("executing_asset")
 	private JadeAssetInfo[] createAssetInfos() {
 		List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
@@ -88,7 +88,7 @@ public class WordFinalEnhancementSetup {
 		return assets.toArray(new JadeAssetInfo[0]);
 	}
 
-	@LifeCycleMethod("execute")
+	@ActionBinding("execute")
 	@ActionMethod("executing_other")
 	private AudioSequenceAction buildExecuteAction() {
 		return new ActionGroup() {
@@ -118,7 +118,7 @@ public class WordFinalEnhancementSetup {
 		return isFinalSceneInGame(arguments) && hasSceneAsset(arguments);
 	}
 
-	@LifeCycleMethod("create")
+	@ActionBinding("create")
 	@ActionMethod("executing_other")
 	private RunnableAction buildCreateAction() {
 		return new RunnableAction(new Runnable() {

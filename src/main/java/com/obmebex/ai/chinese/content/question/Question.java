@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.content.question;
 
 import com.badlogic.gdx.Gdx;
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.ArrayUtils;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * 题库实体抽象类
  */
 
-public abstract class Question implements ShaderMarker {
+public abstract class Question implements Keepable {
 
     public static boolean IS_TRANSLATE_QUESTION = true;
 

@@ -37,6 +37,6 @@ public abstract class BaseAiChineseUiWorld<G extends  BaseAiChineseUiGame,A exte
 
     @Override
     public void resetAudio() {
-        GameContext.instance.goHome();
+        GameContext.game.goHome();
     }
 }

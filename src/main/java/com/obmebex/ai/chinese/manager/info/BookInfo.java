@@ -1,11 +1,11 @@
 package com.obmebex.ai.chinese.manager.info;
 
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 
 /**
  * 书籍信息
  */
-public class BookInfo implements ShaderMarker {
+public class BookInfo implements Keepable {
 
 	public BookInfo(String bookName, String bookTitle, String numScenes) {
 		this.bookName = bookName;

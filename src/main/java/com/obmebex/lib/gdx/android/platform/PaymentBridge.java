@@ -30,19 +30,17 @@ public class PaymentBridge extends PaymentBase {
     }
 
     /**
-     * 设置商品 id
+     * The module (app id) the product belongs to: callers pass it first, as productId.
      */
     private void setProductId(String productId) {
-        PaymentManager.getInstance().setProductId(productId);
+        PaymentManager.getInstance().setModuleId(productId);
     }
 
     /**
-     * 设置商品名字
-     *
-     * @param productName 产品名字
+     * The product bought: callers pass its id second, as productName.
      */
     private void setProductName(String productName) {
-        PaymentManager.getInstance().setProductName(productName);
+        PaymentManager.getInstance().setProductId(productName);
     }
 
     @Override
@@ -120,16 +118,16 @@ public class PaymentBridge extends PaymentBase {
 
         PaymentUserManager.getInstance().ensureLogin(((GdxAndroidApplication) Gdx.app).getActivity(), new PaymentUserManager.LoginCallback() {
             @Override
-            public void onLoginRequired(final Activity activity) {
+            public void onLoginSucceeded(final Activity activity) {
                 logEvent(LocalizedMessages.getInstance().getMessage(13001));
 
-                PaymentRegistry.store.refresh(new Callback() {
+                PaymentRegistry.purchasePlugin.refresh(new Callback() {
                     @Override
                     public void onSuccess() {
                         flushEvents();
                         if (PaymentManager.getInstance().getPurchaseListener() != null) {
                             if(productIds.length <= 1) {
-                                if (((AssetAdapterBase) PaymentRegistry.store).filterPurchased(productIds).length > 0) {
+                                if (((AssetAdapterBase) PaymentRegistry.purchasePlugin).filterPurchased(productIds).length > 0) {
                                     PaymentManager.getInstance().getPurchaseListener().onSuccess(activity, new PaymentEvent(0, LocalizedMessages.getInstance().getMessage(
                                             13002)));
                                 } else {
@@ -156,7 +154,7 @@ public class PaymentBridge extends PaymentBase {
             }
 
             @Override
-            public void onLoggedIn() {
+            public void onLoginFailed() {
             }
         });
     }

@@ -31,14 +31,14 @@ class PurchaseVerifyCallback implements Callback {
         PackageInfo2 info = GameContext.packages.get(restoreCallback.productId);
         // 商品信息不存在时也按已购买关联商品处理
         boolean purchasedPreset = true;
-        if (PaymentRegistry.store.getProductInfo(restoreCallback.productId, restoreCallback.productName) != null) {
+        if (PaymentRegistry.purchasePlugin.getProductInfo(restoreCallback.productId, restoreCallback.productName) != null) {
             if (!((info.getLinkedProducts(restoreCallback.productName).length > 0) && !(info.isStandalone(restoreCallback.productName)))) {
                 purchasedPreset = false;
             } else {
                 purchasedPreset = false;
                 // 任一关联商品已购买即视为已购买
                 for (String string : info.getLinkedProducts(restoreCallback.productName)) {
-                    if (PaymentRegistry.store.getProductInfo(restoreCallback.productId, string).isPurchased()) {
+                    if (PaymentRegistry.purchasePlugin.getProductInfo(restoreCallback.productId, string).isPurchased()) {
                         purchasedPreset = true;
                     }
                 }
@@ -57,7 +57,7 @@ class PurchaseVerifyCallback implements Callback {
             }
 
             GameContext.eventBus.post(new PurchaseResultEvent(new AppRuntimeException(resultMessage)));
-        } else if (PaymentRegistry.store.isPurchased(restoreCallback.productId, restoreCallback.productName)) {
+        } else if (PaymentRegistry.purchasePlugin.isPurchased(restoreCallback.productId, restoreCallback.productName)) {
             final LocalizedMessages messages = LocalizedMessages.getInstance();
             final String resultMessage = messages.getMessage(13002);
 

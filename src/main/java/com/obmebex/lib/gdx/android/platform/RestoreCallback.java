@@ -21,15 +21,15 @@ class RestoreCallback implements PaymentUserManager.LoginCallback {
     }
 
     @Override
-    public void onLoginRequired(final Activity activity) {
+    public void onLoginSucceeded(final Activity activity) {
         AnalyticsTracker.getInstance().setUserId(PaymentUserManager.getInstance().getUid());
 
         bridge.logEvent(LocalizedMessages.getInstance().getMessage(11001));
 
-        PaymentRegistry.store.refresh(new PurchaseVerifyCallback(this, activity));
+        PaymentRegistry.purchasePlugin.refresh(new PurchaseVerifyCallback(this, activity));
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onLoginFailed() {
     }
 }

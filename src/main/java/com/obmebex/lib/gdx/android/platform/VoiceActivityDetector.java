@@ -4,8 +4,8 @@ import com.konovalov.vad.Vad;
 import com.konovalov.vad.VadConfig;
 
 import e.f.c.v.asr.MockAsrPlugin;
-import app.download2.ListeningCallback;
-import app.download2.PhrasesCallback;
+import app.download2.AsrCallbacks.ListeningCallback;
+import app.download2.AsrCallbacks.PhrasesCallback;
 
 public class VoiceActivityDetector extends MockAsrPlugin {
 	private Vad vad;

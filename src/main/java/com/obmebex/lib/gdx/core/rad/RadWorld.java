@@ -172,11 +172,11 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
 
     private void logBuildInfo() {
         String buildText = "BUILD:" + (DisplayConfig.fullScreen ? "debug" : "release");
-        String userText = "USER:" + PaymentRegistry.currentUser.getUserId();
-        String accountText = "ACCOUNT:" + PaymentRegistry.currentUser.getAccount().getName();
-        String typeText = "TYPE:" + PaymentRegistry.currentUser.getAccount().getType().getTypeName();
+        String userText = "USER:" + PaymentRegistry.accountService.getUserId();
+        String accountText = "ACCOUNT:" + PaymentRegistry.accountService.getAccount().getName();
+        String typeText = "TYPE:" + PaymentRegistry.accountService.getAccount().getType().getTypeName();
         String channelText = "CHANNEL:" + DisplayConfig.buildName;
-        String deviceText = "DEVICE:" + GameContext.deviceInfo.getDeviceModel();
+        String deviceText = "DEVICE:" + GameContext.contextPlugin.getDeviceModel();
 
         if (GameConfig.debugLogging) {
             Gdx.app.log(logTag, buildText);
@@ -257,7 +257,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                                 RadWorld.this.deviceText.setMargin(10);
                                 hPanel2.addChild(RadWorld.this.deviceText);
 
-                                lastUserId = PaymentRegistry.currentUser.getUserId();
+                                lastUserId = PaymentRegistry.accountService.getUserId();
                             }
                         });
                     }
@@ -265,7 +265,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
 
                 @Override
                 public void onFailure () {
-                    GameContext.deviceInfo.showToast("无法连接到服务器");
+                    GameContext.contextPlugin.showToast("无法连接到服务器");
                 }
             });
         }
@@ -339,22 +339,22 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         long totalMemory = MemoryInfo.getTotalMemory();
         long freeMemory = MemoryInfo.getFreeMemory();
 
-        long maxMemory = GameContext.deviceInfo.getMaxMemory();
+        long maxMemory = GameContext.contextPlugin.getMaxMemory();
         memoryText.setText("Memory: " + usedMemory / 1024 / 1024 + "+" + totalMemory / 1024 / 1024 + "+" + freeMemory / 1024 / 1024 + "/"
                 + maxMemory / 1024 / 1024);
     }
 
     private void updateUserInfo() {
-        UserSession sess = PaymentRegistry.currentUser;
+        UserSession sess = PaymentRegistry.accountService;
 
         if (sess != null && sess.getUserId() != lastUserId) {
-            userText.setText("USER:" + PaymentRegistry.currentUser.getUserId());
-            accountText.setText("ACCOUNT:" + PaymentRegistry.currentUser.getAccount().getName());
+            userText.setText("USER:" + PaymentRegistry.accountService.getUserId());
+            accountText.setText("ACCOUNT:" + PaymentRegistry.accountService.getAccount().getName());
             typeText.setText(
-                    "TYPE:" + PaymentRegistry.currentUser.getAccount().getType().getTypeName() + "," + PaymentRegistry.currentUser.getAccount()
+                    "TYPE:" + PaymentRegistry.accountService.getAccount().getType().getTypeName() + "," + PaymentRegistry.accountService.getAccount()
                             .getName());
 
-            lastUserId = PaymentRegistry.currentUser.getUserId();
+            lastUserId = PaymentRegistry.accountService.getUserId();
         }
     }
 
@@ -394,7 +394,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         };
         GameContext.eventBus.addListener(userEventListener);
 
-        WorldNames worlds = GameContext.worlds;
+        WorldNames worlds = GameContext.sharePlugin;
         if (worlds != null) {
             worlds.openWorld("UiHomeWorld");
         }
@@ -523,21 +523,21 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
             String moduleId = data.getModule();
             String packageName = data.getAndroidAppId();
 
-            if (GameContext.marketLauncher != null && moduleId.equals(DisplayConfig.channelName)) {
+            if (GameContext.appStorePlugin != null && moduleId.equals(DisplayConfig.channelName)) {
                 it.remove();
                 continue;
             }
 
-            if (GameContext.deviceInfo != null && Gdx.app.getType() == Application.ApplicationType.Android &&
-                    GameContext.deviceInfo.isInstalled(packageName)) {
+            if (GameContext.contextPlugin != null && Gdx.app.getType() == Application.ApplicationType.Android &&
+                    GameContext.contextPlugin.isInstalled(packageName)) {
                 // filter installed apk
                 it.remove();
                 continue;
             }
 
-            UserSession sess = PaymentRegistry.currentUser;
+            UserSession sess = PaymentRegistry.accountService;
             if (sess != null && sess instanceof AssetAdapterBase && sess.isLoggedIn()) {
-                AssetAdapterBase payment = (AssetAdapterBase)PaymentRegistry.activeAdapter;
+                AssetAdapterBase payment = (AssetAdapterBase)PaymentRegistry.androidPlugin;
                 for (ProductInfo.V1_1 product : payment.getProducts()) {
                     if (product.isPurchased() && product.getModuleId().equals(moduleId)) {
                         // filter purchased module
@@ -563,19 +563,19 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
             }
 
             if (DisplayConfig.buildName.equals("") || DisplayConfig.buildName.equals("")) {
-                GameContext.marketLauncher.launch(packageName, data.getHuaweiIAD(), data.getHuaweiDeeplink());
+                GameContext.appStorePlugin.launch(packageName, data.getHuaweiIAD(), data.getHuaweiDeeplink());
             } else {
-                GameContext.marketLauncher.launch(packageName);
+                GameContext.appStorePlugin.launch(packageName);
             }
         } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             String appleId = data.getIosAppleId();
             if (appleId != null) {
-                GameContext.marketLauncher.launch(appleId);
+                GameContext.appStorePlugin.launch(appleId);
             }
         } else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             String packageName = data.getAndroidAppId();
             if (packageName != null) {
-                GameContext.marketLauncher.launch(packageName);
+                GameContext.appStorePlugin.launch(packageName);
             }
         }
     }
@@ -599,11 +599,11 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                 GameStateConfig.parentalControlGame.runGuarded(new Runnable() {
                     @Override
                     public void run () {
-                        if (!GameContext.network.isConnected()) {
-                            GameContext.network.connect();
+                        if (!GameContext.networkPlugin.isConnected()) {
+                            GameContext.networkPlugin.connect();
                             return;
                         }
-                        GameContext.dialogManager.showDialog(UiMoreappsGame.getInstance(), new Runnable[0]);
+                        GameContext.game.showDialog(UiMoreappsGame.getInstance(), new Runnable[0]);
                     }
                 });
             }
@@ -611,7 +611,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
 
         // 要根据平台判断是否需要显示按钮
         if (Gdx.app.getType() == Application.ApplicationType.WebGL ||
-                GameContext.marketLauncher == null ||
+                GameContext.appStorePlugin == null ||
                 isCustomGame() || GameSettings.launchType == LaunchType.TV) {
             moreAppsButton.hide();
         }
@@ -645,7 +645,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         final Runnable runnable = new Runnable() {
             @Override
             public void run () {
-                if (GameStateConfig.confirmActive && PaymentRegistry.currentUser.isLoggedIn() && GameContext.userCenter.getCdKeys().size() > 0) {
+                if (GameStateConfig.confirmActive && PaymentRegistry.accountService.isLoggedIn() && GameContext.userCenter.getCdKeys().size() > 0) {
                     UiDialogUsercenterGame.getInstance().setArguments(new String[]{ "cdkey" });
                 } else {
                     UiDialogUsercenterGame.getInstance().setArguments(new String[]{ });
@@ -739,7 +739,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                 runLater(new Runnable() {
                     @Override
                     public void run () {
-                        GameContext.dialogManager.closeDialog();
+                        GameContext.game.closeDialog();
                     }
                 }, 0.2f);
             }

@@ -10,7 +10,7 @@ import com.obmebex.lib.payment.view.qrcode.PaymentQrcodeActivity;
 import com.obmebex.ws.payment.data.v2_0.AlipayQROrder;
 
 import app.download2.PaymentRegistry;
-import app.callback2.Callback;
+import app.lib.data.web.api.callback.ResponseCallback;
 import app.common.web.payment.api.client.service.AlipayOrderService;
 
 /**
@@ -37,14 +37,14 @@ public class AlipayNativePaymentHandler extends BasePaymentHandler {
     }
 
     private void requestOrder() {
-        PaymentRegistry.api.create(AlipayOrderService.class).request(
-            String.valueOf(PaymentRegistry.session.getUserId()),
+        PaymentRegistry.accountService.create(AlipayOrderService.class).request(
+            String.valueOf(PaymentRegistry.accountService.getUserId()),
             PaymentManager.getInstance().getSubject(),
             PaymentManager.getInstance().getBody(),
             PaymentManager.getInstance().getAmount(),
             PaymentManager.getInstance().getNotifyUrl(),
             String.valueOf(PaymentManager.getInstance().getPayType()),
-            new Callback<AlipayQROrder>() {
+            new ResponseCallback<AlipayQROrder>() {
                 @Override
                 public void onSuccess(AlipayQROrder order) {
                     showQrCode(order.getCodeUrl());
@@ -54,8 +54,8 @@ public class AlipayNativePaymentHandler extends BasePaymentHandler {
                     // Failure is reported as PaymentEvent(1, 1), the same pair
                     // AlipayPaymentHandler uses for a network error.
                     dismissDialog();
-                    if (null != PaymentManager.getInstance().getPaymentListener()) {
-                        PaymentManager.getInstance().getPaymentListener().onPaymentEvent(
+                    if (null != PaymentManager.getInstance().getPurchaseListener()) {
+                        PaymentManager.getInstance().getPurchaseListener().onFailure(
                             new PaymentEvent(1, 1));
                     }
                 }

@@ -12,7 +12,7 @@ import com.obmebex.lib.payment.qrcode.PaymentDeviceUtil;
 import com.obmebex.lib.payment.qrcode.PaymentDialogUtil;
 
 import app.download2.PaymentRegistry;
-import app.callback2.Callback;
+import app.lib.data.web.api.callback.ResponseCallback;
 import app.common.web.payment.api.client.service.AlipayPCOrderService;
 
 import java.util.Map;
@@ -48,14 +48,14 @@ public class AlipayPaymentHandler extends BasePaymentHandler {
     }
 
     protected void requestOrder() {
-        PaymentRegistry.api.create(AlipayPCOrderService.class).request(
-            String.valueOf(PaymentRegistry.session.getUserId()),
+        PaymentRegistry.accountService.create(AlipayPCOrderService.class).request(
+            String.valueOf(PaymentRegistry.accountService.getUserId()),
             PaymentManager.getInstance().getSubject(),
             PaymentManager.getInstance().getBody(),
             PaymentManager.getInstance().getAmount(),
             PaymentManager.getInstance().getNotifyUrl(),
             String.valueOf(PaymentManager.getInstance().getPayType()),
-            new Callback<String>() {
+            new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String payload) {
                     // The payload is the signed order string handed unchanged to PayTask.payV2.
@@ -64,8 +64,8 @@ public class AlipayPaymentHandler extends BasePaymentHandler {
                 @Override
                 public void onFailure(Throwable t) {
                     dismissDialog();
-                    if (null != PaymentManager.getInstance().getPaymentListener()) {
-                        PaymentManager.getInstance().getPaymentListener().onPaymentEvent(
+                    if (null != PaymentManager.getInstance().getPurchaseListener()) {
+                        PaymentManager.getInstance().getPurchaseListener().onFailure(
                             new PaymentEvent(1, 1));
                     }
                 }
@@ -81,8 +81,8 @@ public class AlipayPaymentHandler extends BasePaymentHandler {
 
             @Override
             public void run() {
-                if (null != PaymentRegistry.eventTracker) {
-                    PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-pay-alipay-start");
+                if (null != PaymentRegistry.logManager) {
+                    PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-pay-alipay-start");
                 }
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(activity);
@@ -108,12 +108,12 @@ public class AlipayPaymentHandler extends BasePaymentHandler {
         String status = result.getResultStatus();
         // A missing status is reported as code 3 with no memo.
         if (status == null) {
-            if (null != PaymentRegistry.eventTracker) {
-                PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-pay-alipay-failure",
+            if (null != PaymentRegistry.logManager) {
+                PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-pay-alipay-failure",
                     new LogParam("error_code", ""), new LogParam("error_message", "status is null"));
             }
-            if (null != PaymentManager.getInstance().getPaymentListener()) {
-                PaymentManager.getInstance().getPaymentListener().onPaymentEvent(
+            if (null != PaymentManager.getInstance().getPurchaseListener()) {
+                PaymentManager.getInstance().getPurchaseListener().onFailure(
                     new PaymentEvent(1, 3));
             }
             return;
@@ -121,8 +121,8 @@ public class AlipayPaymentHandler extends BasePaymentHandler {
 
         // On success the listener is not called here; startVerification takes over.
         if (status.equals(AlipayResultCode.SUCCESS)) {
-            if (null != PaymentRegistry.eventTracker) {
-                PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-pay-alipay-success",
+            if (null != PaymentRegistry.logManager) {
+                PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-pay-alipay-success",
                     PaymentManager.getInstance().getExtras());
             }
             startVerification(activity);
@@ -132,17 +132,17 @@ public class AlipayPaymentHandler extends BasePaymentHandler {
         }
         // Cancel reports code 5, with no memo attached.
         if (status.equals(AlipayResultCode.CANCELED)) {
-            if (null != PaymentRegistry.eventTracker) {
-                PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-pay-alipay-cancel");
+            if (null != PaymentRegistry.logManager) {
+                PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-pay-alipay-cancel");
             }
-            if (null != PaymentManager.getInstance().getPaymentListener()) {
-                PaymentManager.getInstance().getPaymentListener().onPaymentEvent(
+            if (null != PaymentManager.getInstance().getPurchaseListener()) {
+                PaymentManager.getInstance().getPurchaseListener().onFailure(
                     new PaymentEvent(1, 5));
             }
             return;
         } else {
-            if (null != PaymentRegistry.eventTracker) {
-                PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-pay-alipay-failure",
+            if (null != PaymentRegistry.logManager) {
+                PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-pay-alipay-failure",
                     new LogParam("error_code", status), new LogParam("error_message", result.getMemo()));
             }
             // Mapping: NETWORK_ERROR gives 1, INVALID_PARAMETERS gives 9, and everything else
@@ -154,8 +154,8 @@ public class AlipayPaymentHandler extends BasePaymentHandler {
             }
         }
 
-        if (null != PaymentManager.getInstance().getPaymentListener()) {
-            PaymentManager.getInstance().getPaymentListener().onPaymentEvent(
+        if (null != PaymentManager.getInstance().getPurchaseListener()) {
+            PaymentManager.getInstance().getPurchaseListener().onFailure(
                 new PaymentEvent(1, code, result.getMemo()));
         }
     }

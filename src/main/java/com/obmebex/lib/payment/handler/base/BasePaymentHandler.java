@@ -11,7 +11,7 @@ import com.obmebex.lib.payment.event.PaymentEvent;
 import app.callback2.Callback;
 import app.download2.EventTracker;
 import app.download2.PaymentRegistry;
-import app.download2.UserManager;
+import app.download2.AccountService;
 
 import network.util.NetworkUtils;
 
@@ -44,7 +44,7 @@ public abstract class BasePaymentHandler {
      * false.
      */
     protected boolean hasSession() {
-        UserManager userManager = PaymentRegistry.userManager;
+        AccountService userManager = PaymentRegistry.accountService;
         return userManager != null && userManager.isLoggedIn();
     }
 
@@ -101,7 +101,7 @@ public abstract class BasePaymentHandler {
     private void verifyPayment(final Activity activity) {
         // Each retry issues a new sync at once from inside the callback, with no delay between
         // attempts.
-        PaymentRegistry.verifier.sync(new Callback() {
+        PaymentRegistry.purchasePlugin.refresh(new Callback() {
             @Override
             public void onFailure(Throwable error) {
                 retryCount++;
@@ -117,17 +117,17 @@ public abstract class BasePaymentHandler {
             public void onSuccess() {
                 // Success needs the verifier to report both the current module id and the product
                 // id as purchased.
-                if (PaymentRegistry.verifier.hasPurchased(
+                if (PaymentRegistry.purchasePlugin.isPurchased(
                     PaymentManager.getInstance().getModuleId(),
                     PaymentManager.getInstance().getProductId()
                 )) {
-                    EventTracker tracker = PaymentRegistry.eventTracker;
+                    EventTracker tracker = PaymentRegistry.logManager;
                     if (tracker != null) {
                         tracker.track(DisplayConfig.channelName, "activity-pay-verify-success");
                     }
                     dismissDialog();
-                    if (PaymentManager.getInstance().getLoginListener() != null) {
-                        PaymentManager.getInstance().getLoginListener().onPaymentSucceeded(activity, new PaymentEvent(0));
+                    if (PaymentManager.getInstance().getPurchaseListener() != null) {
+                        PaymentManager.getInstance().getPurchaseListener().onSuccess(activity, new PaymentEvent(0));
                     }
                 } else {
                     retryCount++;
@@ -147,13 +147,13 @@ public abstract class BasePaymentHandler {
      * is set.
      */
     private void onVerifyFailed(int subCode) {
-        EventTracker tracker = PaymentRegistry.eventTracker;
+        EventTracker tracker = PaymentRegistry.logManager;
         if (tracker != null) {
             tracker.track(DisplayConfig.channelName, "activity-pay-verify-failure");
         }
         dismissDialog();
-        if (PaymentManager.getInstance().getLoginListener() != null) {
-            PaymentManager.getInstance().getLoginListener().onPaymentFailed(new PaymentEvent(1, subCode));
+        if (PaymentManager.getInstance().getPurchaseListener() != null) {
+            PaymentManager.getInstance().getPurchaseListener().onFailure(new PaymentEvent(1, subCode));
         }
     }
 }

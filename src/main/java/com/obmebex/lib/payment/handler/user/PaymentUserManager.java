@@ -8,7 +8,7 @@ import com.obmebex.lib.payment.model.PaymentResult;
 import com.obmebex.ws.payment.data.v2_0.UserInfo;
 
 import app.download2.PaymentRegistry;
-import app.download2.UserManager;
+import app.download2.AccountService;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class PaymentUserManager {
      * Reads the account from the current session of the registered user manager.
      */
     public String getAccountName() {
-        return PaymentRegistry.userManager.getSession().getUser().getAccount();
+        return PaymentRegistry.accountService.getSession().getFirstAccount().getAccountId();
     }
 
     public String getUserId() {
@@ -47,7 +47,7 @@ public class PaymentUserManager {
         this.userId = userId;
     }
     public String getSessionToken() {
-        return PaymentRegistry.userManager.getSession().getToken();
+        return PaymentRegistry.accountService.getToken();
     }
 
     private LoginCallback loginCallback;
@@ -60,29 +60,29 @@ public class PaymentUserManager {
      * The numeric user id from the user manager, as a string.
      */
     public String getUid() {
-        return String.valueOf(PaymentRegistry.userManager.getUserId());
+        return String.valueOf(PaymentRegistry.accountService.getUserId());
     }
 
     public static final String RESTORE_MODE = "restore";
     public static final String PAYMENT_MODE = "payment";
 
     public interface LoginCallback {
-        void onLoginRequired(Activity activity);
+        void onLoginSucceeded(Activity activity);
 
-        void onLoggedIn();
+        void onLoginFailed();
     }
 
     /**
      * The callback is stored in both branches so getLoginCallback returns it later. With a
-     * session, onLoginRequired is called at once with a null activity. Otherwise login goes
+     * session, onLoginSucceeded is called at once with a null activity. Otherwise login goes
      * through PaymentManager.
      */
     public void ensureLogin(Activity activity, LoginCallback callback) {
-        boolean hasSession = PaymentRegistry.userManager.isLoggedIn();
+        boolean hasSession = PaymentRegistry.accountService.isLoggedIn();
         if (hasSession) {
             loginCallback = callback;
             if (loginCallback != null) {
-                loginCallback.onLoginRequired(null);
+                loginCallback.onLoginSucceeded(null);
             }
         } else {
             loginCallback = callback;
@@ -102,21 +102,21 @@ public class PaymentUserManager {
         // A null account is reported as PaymentResult(1, 6) without contacting the user manager.
         if (account == null) {
             if (listener != null) {
-                listener.onLoginFailed(new PaymentResult(1, 6));
+                listener.onFailure(new PaymentResult(1, 6));
             }
             return;
         }
-        boolean hasSession = PaymentRegistry.userManager.isLoggedIn();
+        boolean hasSession = PaymentRegistry.accountService.isLoggedIn();
         if (hasSession) {
             String currentAccount = getAccountName();
             // The same account already logged in counts as success, with no new login.
             if (account.equals(currentAccount)) {
                 if (listener != null) {
-                    listener.onLoginSuccess(new PaymentResult(0));
+                    listener.onSuccess(new PaymentResult(0));
                 }
             } else {
                 // 当前登录的是其他账号，先退出再重新登录
-                PaymentRegistry.userManager.logout(new UserManager.LogoutCallback() {
+                PaymentRegistry.accountService.logout(new AccountService.Callback() {
                     @Override
                     public void onSuccess() {
                         // Runs the whole method again after logout. The session is gone by then,
@@ -129,18 +129,18 @@ public class PaymentUserManager {
                         if (listener != null) {
                             // A failed logout is reported as sub code 1, as is any unrecognised
                             // login error.
-                            listener.onLoginFailed(new PaymentResult(1, 1));
+                            listener.onFailure(new PaymentResult(1, 1));
                         }
                     }
                 });
             }
         } else {
             // The argument order here is account, mode, password, smsCode.
-            PaymentRegistry.userManager.login(account, mode, password, smsCode, new UserManager.UserCallback() {
+            PaymentRegistry.accountService.login(account, mode, password, smsCode, new AccountService.UserCallback() {
                 @Override
                 public void onLoginSuccess(UserInfo result) {
                     if (listener != null) {
-                        listener.onLoginSuccess(new PaymentResult(0));
+                        listener.onSuccess(new PaymentResult(0));
                     }
                 }
 
@@ -164,7 +164,7 @@ public class PaymentUserManager {
                             } catch (Throwable ignore) {
                             }
                         }
-                        listener.onLoginFailed(new PaymentResult(1, failCode));
+                        listener.onFailure(new PaymentResult(1, failCode));
                     }
                 }
             });
@@ -176,16 +176,16 @@ public class PaymentUserManager {
      * SMS code. Failure codes are mapped the same way.
      */
     public void restoreAccount(final String account, final String password, final PaymentManager.LoginListener listener) {
-        boolean hasSession = PaymentRegistry.userManager.isLoggedIn();
+        boolean hasSession = PaymentRegistry.accountService.isLoggedIn();
         if (hasSession) {
             String currentAccount = getAccountName();
             if (account.equals(currentAccount)) {
                 if (listener != null) {
-                    listener.onLoginSuccess(new PaymentResult(0));
+                    listener.onSuccess(new PaymentResult(0));
                 }
             } else {
                 // 当前登录的是其他账号，先退出再重新登录
-                PaymentRegistry.userManager.logout(new UserManager.LogoutCallback() {
+                PaymentRegistry.accountService.logout(new AccountService.Callback() {
                     @Override
                     public void onSuccess() {
                         // Re-entry after logout goes to the login branch.
@@ -195,17 +195,17 @@ public class PaymentUserManager {
                     @Override
                     public void onFailure(Throwable error) {
                         if (listener != null) {
-                            listener.onLoginFailed(new PaymentResult(1, 1));
+                            listener.onFailure(new PaymentResult(1, 1));
                         }
                     }
                 });
             }
         } else {
-            PaymentRegistry.userManager.login(account, password, new UserManager.UserCallback() {
+            PaymentRegistry.accountService.login(account, password, new AccountService.UserCallback() {
                 @Override
                 public void onLoginSuccess(UserInfo result) {
                     if (listener != null) {
-                        listener.onLoginSuccess(new PaymentResult(0));
+                        listener.onSuccess(new PaymentResult(0));
                     }
                 }
 
@@ -225,7 +225,7 @@ public class PaymentUserManager {
                             } catch (Throwable ignore) {
                             }
                         }
-                        listener.onLoginFailed(new PaymentResult(1, failCode));
+                        listener.onFailure(new PaymentResult(1, failCode));
                     }
                 }
             });

@@ -30,9 +30,9 @@ public class WechatNativePaymentHandler extends BasePaymentHandler {
     }
 
     private void requestNativeOrder() {
-        WechatPayService service = PaymentRegistry.serviceFactory.create(WechatPayService.class);
+        WechatPayService service = PaymentRegistry.accountService.create(WechatPayService.class);
         service.createQrOrder(
-            String.valueOf(PaymentRegistry.userManager.getUserId()),
+            String.valueOf(PaymentRegistry.accountService.getUserId()),
                 PaymentManager.getInstance().getProductId(),
                 PaymentManager.getInstance().getAppId(),
                 PaymentManager.getInstance().getModuleId(),
@@ -49,8 +49,8 @@ public class WechatNativePaymentHandler extends BasePaymentHandler {
                 public void onFailure(Throwable error) {
                     // A failed order request closes the dialog and reports PaymentEvent(1, 1).
                     dismissDialog();
-                    if (PaymentManager.getInstance().getLoginListener() != null) {
-                        PaymentManager.getInstance().getLoginListener().onPaymentFailed(new PaymentEvent(1, 1));
+                    if (PaymentManager.getInstance().getPurchaseListener() != null) {
+                        PaymentManager.getInstance().getPurchaseListener().onFailure(new PaymentEvent(1, 1));
                     }
                 }
             }

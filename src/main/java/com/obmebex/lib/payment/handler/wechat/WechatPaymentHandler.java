@@ -48,7 +48,7 @@ public class WechatPaymentHandler extends BasePaymentHandler {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PaymentDialogUtil.showAlert(
+                    PaymentDialogUtil.showDialog(
                         activity,
                             null,
                         "当前设备没有安装微信客户端,无法使用微信支付,请安装后重试",
@@ -61,11 +61,11 @@ public class WechatPaymentHandler extends BasePaymentHandler {
     }
 
     private void requestOrder() {
-        WechatPayService service = PaymentRegistry.serviceFactory.create(WechatPayService.class);
+        WechatPayService service = PaymentRegistry.accountService.create(WechatPayService.class);
         // Unlike the QR order, this request also sends the device IP, placed between the module id
         // and the channel.
         service.createOrder(
-            String.valueOf(PaymentRegistry.userManager.getUserId()),
+            String.valueOf(PaymentRegistry.accountService.getUserId()),
                 PaymentManager.getInstance().getProductId(),
                 PaymentManager.getInstance().getAppId(),
                 PaymentManager.getInstance().getModuleId(),
@@ -83,8 +83,8 @@ public class WechatPaymentHandler extends BasePaymentHandler {
                     // A failed order request closes the dialog and reports PaymentEvent(1, 1), the
                     // same as the QR flow.
                     dismissDialog();
-                    if (PaymentManager.getInstance().getLoginListener() != null) {
-                        PaymentManager.getInstance().getLoginListener().onPaymentFailed(new PaymentEvent(1, 1));
+                    if (PaymentManager.getInstance().getPurchaseListener() != null) {
+                        PaymentManager.getInstance().getPurchaseListener().onFailure(new PaymentEvent(1, 1));
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class WechatPaymentHandler extends BasePaymentHandler {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                EventTracker tracker = PaymentRegistry.eventTracker;
+                EventTracker tracker = PaymentRegistry.logManager;
                 if (tracker != null) {
                     tracker.track(DisplayConfig.channelName, "activity-pay-wechat-start");
                 }

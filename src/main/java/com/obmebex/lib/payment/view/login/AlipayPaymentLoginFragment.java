@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 
 /**
  * Adds nothing to PaymentLoginFragment beyond implementing ShaderMarker; the view comes from the
  * parent unchanged.
  */
-public class AlipayPaymentLoginFragment extends PaymentLoginFragment implements ShaderMarker {
+public class AlipayPaymentLoginFragment extends PaymentLoginFragment implements Keepable {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);

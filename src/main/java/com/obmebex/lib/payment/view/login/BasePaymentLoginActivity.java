@@ -9,7 +9,7 @@ import app.download2.EventTracker;
 import app.download2.PaymentRegistry;
 
 /**
- * Base login activity that reports each lifecycle step to PaymentRegistry.eventTracker, when one
+ * Base login activity that reports each lifecycle step to PaymentRegistry.logManager, when one
  * is set, tagged with DisplayConfig.channelName.
  */
 public class BasePaymentLoginActivity extends RmadActivity {
@@ -18,7 +18,7 @@ public class BasePaymentLoginActivity extends RmadActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // 内购事件跟踪
-        EventTracker event = PaymentRegistry.eventTracker;
+        EventTracker event = PaymentRegistry.logManager;
         if (event != null) {
             event.track(DisplayConfig.channelName, "activity-login-back");
         }
@@ -28,7 +28,7 @@ public class BasePaymentLoginActivity extends RmadActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 内购事件跟踪
-        EventTracker event = PaymentRegistry.eventTracker;
+        EventTracker event = PaymentRegistry.logManager;
         if (event != null) {
             event.track(DisplayConfig.channelName, "activity-login-create");
         }
@@ -38,7 +38,7 @@ public class BasePaymentLoginActivity extends RmadActivity {
     public void onDestroy() {
         super.onDestroy();
         // 内购事件跟踪
-        EventTracker event = PaymentRegistry.eventTracker;
+        EventTracker event = PaymentRegistry.logManager;
         if (event != null) {
             event.track(DisplayConfig.channelName, "activity-login-destroy");
         }
@@ -48,7 +48,7 @@ public class BasePaymentLoginActivity extends RmadActivity {
     protected void onPause() {
         super.onPause();
         // 内购事件跟踪
-        EventTracker event = PaymentRegistry.eventTracker;
+        EventTracker event = PaymentRegistry.logManager;
         if (event != null) {
             event.track(DisplayConfig.channelName, "activity-login-pause");
         }
@@ -60,11 +60,11 @@ public class BasePaymentLoginActivity extends RmadActivity {
 
         // If login already succeeded, the screen closes on resume through onBackPressed, which
         // records a back event instead of a resume event.
-        if (PaymentRegistry.loginState.isLoggedIn()) {
+        if (PaymentRegistry.accountService.isLoggedIn()) {
             this.onBackPressed();
         } else {
             // 内购事件跟踪
-            EventTracker event = PaymentRegistry.eventTracker;
+            EventTracker event = PaymentRegistry.logManager;
             if (event != null) {
                 event.track(DisplayConfig.channelName, "activity-login-resume");
             }

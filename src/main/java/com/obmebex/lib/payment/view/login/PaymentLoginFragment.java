@@ -41,7 +41,7 @@ import com.obmebex.lib.payment.AndroidResource;
 import app.lib.data.web.api.callback.ResponseCallback;
 import com.obmebex.lib.payment.fragment.BasePaymentFragment;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
-import engine.framework.core.event.listener.LoginListener;
+import com.obmebex.lib.payment.PaymentManager.LoginListener;
 import com.obmebex.lib.payment.qrcode.PaymentValidator;
 import com.obmebex.lib.payment.model.PaymentResult;
 import com.obmebex.ws.data.v3.StatusResponse;
@@ -275,7 +275,7 @@ public class PaymentLoginFragment extends BasePaymentFragment {
                 String deviceId = NetworkUtil.getDeviceId();
                 requestSmsCode(sentPhoneNumber, deviceId);
                 // 内购事件跟踪
-                EventTracker event = PaymentRegistry.eventTracker;
+                EventTracker event = PaymentRegistry.logManager;
                 if (event != null) {
                     event.track(DisplayConfig.channelName, "activity-login-sms-send",
                             new LogParam("phone_number", phoneNumber),
@@ -300,7 +300,7 @@ public class PaymentLoginFragment extends BasePaymentFragment {
                 }
 
                 // 内购事件跟踪
-                EventTracker event = PaymentRegistry.eventTracker;
+                EventTracker event = PaymentRegistry.logManager;
 
                 // 检查新旧电话是否一致（收到验证码的电话是否和当前电话一致）
                 if (error == null) {
@@ -475,7 +475,7 @@ public class PaymentLoginFragment extends BasePaymentFragment {
     private void requestSmsCode(String phoneNumber, String deviceId) {
         final FragmentActivity self = getActivity();
 
-        SmsCodeService service = PaymentRegistry.serviceFactory.create(
+        SmsCodeService service = PaymentRegistry.accountService.create(
                 SmsCodeService.class);
         service.sendSmsCode(phoneNumber, DisplayConfig.channelName, deviceId, new ResponseCallback<StatusResponse>(self) {
 
@@ -483,7 +483,7 @@ public class PaymentLoginFragment extends BasePaymentFragment {
             public void onSuccess(StatusResponse status) {
                 // The response may arrive after the fragment has left, so views are only touched
                 // while it is active.
-                if (!isActive()) {
+                if (!isActivityAvailable()) {
                     return;
                 }
                 // 开始计时
@@ -495,11 +495,11 @@ public class PaymentLoginFragment extends BasePaymentFragment {
 
             @Override
             public void onFailure(Throwable throwable) {
-                if (!isActive()) {
+                if (!isActivityAvailable()) {
                     return;
                 }
                 String msg;
-                if (NetworkUtil.isNetworkAvailable()) {
+                if (NetworkUtil.isConnected()) {
                     msg = getResources().getString(AndroidResource.string.get_sms_code_failure);
                 } else {
                     msg = getResources().getString(AndroidResource.string.login_error_network);
@@ -565,7 +565,7 @@ public class PaymentLoginFragment extends BasePaymentFragment {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            if (isActive()) {
+            if (isActivityAvailable()) {
                 // Set on every tick, not just the first, and only while the fragment is active.
                 counting = true;
                 disableSendButton();
@@ -592,12 +592,12 @@ public class PaymentLoginFragment extends BasePaymentFragment {
     protected void loginWithPhone(final String phoneNumber, final String smsCode) {
         // The loading view is hidden in both callbacks, but only while the fragment is still
         // active.
-        showLoading(getString(AndroidResource.string.login_in_progress));
+        showProgress(getString(AndroidResource.string.login_in_progress));
         PaymentUserManager.getInstance().restoreAccount(phoneNumber, smsCode, new LoginListener() {
             @Override
             public void onFailure(PaymentResult error) {
                 // 内购事件跟踪
-                EventTracker event = PaymentRegistry.eventTracker;
+                EventTracker event = PaymentRegistry.logManager;
                 if (event != null) {
                     // Tracked before the isActive check, so the outcome is recorded even after the
                     // fragment is gone.
@@ -606,10 +606,10 @@ public class PaymentLoginFragment extends BasePaymentFragment {
                             new LogParam("error_code", Integer.valueOf(error.getCode())),
                             new LogParam("error_message", error.getMessage()));
                 }
-                if (!isActive()) {
+                if (!isActivityAvailable()) {
                     return;
                 }
-                hideLoading();
+                hideProgress();
                 // 手机号码登录失败
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 errorHint.setText(error.getMessage());
@@ -618,21 +618,21 @@ public class PaymentLoginFragment extends BasePaymentFragment {
             @Override
             public void onSuccess(PaymentResult userInfo) {
                 // 内购事件跟踪
-                EventTracker event = PaymentRegistry.eventTracker;
+                EventTracker event = PaymentRegistry.logManager;
                 if (event != null) {
                     event.track(DisplayConfig.channelName, "activity-login-phone-login-success",
                             new LogParam("phone_number", phoneNumber));
                 }
-                if (!isActive()) {
+                if (!isActivityAvailable()) {
                     return;
                 }
-                hideLoading();
+                hideProgress();
 
                 // 手机号码登录成功
                 Toast.makeText(getActivity(), userInfo.getMessage(), Toast.LENGTH_SHORT).show();
 
                 // The shared login callback is told about the login with this activity.
-                PaymentUserManager.getInstance().getLoginCallback().onLoggedIn(getActivity());
+                PaymentUserManager.getInstance().getLoginCallback().onLoginSucceeded(getActivity());
 
                 // 登录后清除短信缓存
                 clearSmsCode();

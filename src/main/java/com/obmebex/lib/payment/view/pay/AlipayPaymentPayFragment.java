@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.StringUtils;
 import com.obmebex.lib.payment.AndroidResource;
 import com.obmebex.lib.payment.handler.alipay.AlipayPaymentHandler;
@@ -20,7 +20,7 @@ import lib.core.NetworkUtil;
 /**
  * 支付宝支付页面
  */
-public class AlipayPaymentPayFragment extends PaymentPayFragment implements ShaderMarker {
+public class AlipayPaymentPayFragment extends PaymentPayFragment implements Keepable {
 
     /**
      * Channel codes passed from each click listener to startPayment; they only need to be distinct
@@ -108,7 +108,7 @@ public class AlipayPaymentPayFragment extends PaymentPayFragment implements Shad
         // Each channel was just made visible and is trimmed here. If the app is unavailable, the
         // plain option is hidden. If it is available, the native option is hidden unless the
         // device type is "tablet".
-        if (PaymentDeviceUtil.isAlipayAvailable(getActivity())) {
+        if (PaymentDeviceUtil.isAlipayInstalled(getActivity())) {
             if (!isDomestic) {
                 this.alipayNativeLayout.setVisibility(View.GONE);
             }
@@ -117,7 +117,7 @@ public class AlipayPaymentPayFragment extends PaymentPayFragment implements Shad
         }
 
         // 如果微信不可用，隐藏引入方式
-        if (PaymentDeviceUtil.isWechatAvailable(getActivity())) {
+        if (PaymentDeviceUtil.isWechatInstalled(getActivity())) {
             if (!isDomestic) {
                 this.wechatNativeLayout.setVisibility(View.GONE);
             }
@@ -145,23 +145,23 @@ public class AlipayPaymentPayFragment extends PaymentPayFragment implements Shad
         }, ENABLE_DELAY);
 
         // 判断是否联网并处理登录方式
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtil.isConnected()) {
             showNetworkError();
-        } else if (PaymentRegistry.userService.isLoggedIn()) {
+        } else if (PaymentRegistry.accountService.isLoggedIn()) {
             // Reached only when online and logged in. An unknown code does nothing here but still
             // leaves the buttons locked for ENABLE_DELAY.
             if (acctountType == PAY_ALIPAY) {
-                AlipayNativePaymentHandler nativePayment = new AlipayNativePaymentHandler(getActivity());
-                nativePayment.pay();
-            } else if (acctountType == PAY_ALIPAY_NATIVE) {
                 AlipayPaymentHandler alipayPayment = new AlipayPaymentHandler(getActivity());
-                alipayPayment.pay();
+                alipayPayment.startPayment();
+            } else if (acctountType == PAY_ALIPAY_NATIVE) {
+                AlipayNativePaymentHandler nativePayment = new AlipayNativePaymentHandler(getActivity());
+                nativePayment.startPayment();
             } else if (acctountType == PAY_WECHAT) {
                 WechatPaymentHandler wechatPayment = new WechatPaymentHandler(getActivity());
-                wechatPayment.pay();
+                wechatPayment.startPayment();
             } else if (acctountType == PAY_WECHAT_NATIVE) {
                 WechatNativePaymentHandler wechatNativePayment = new WechatNativePaymentHandler(getActivity());
-                wechatNativePayment.pay();
+                wechatNativePayment.startPayment();
             }
         } else { // 用户未登录
             showLoginRequired();

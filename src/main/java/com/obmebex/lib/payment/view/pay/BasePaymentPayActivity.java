@@ -22,9 +22,9 @@ public class BasePaymentPayActivity extends RmadActivity {
 
         // The tracker is optional; when it is null the event is not reported. Every lifecycle
         // callback here calls super first and reports afterwards.
-        EventTracker eventTracker = PaymentRegistry.eventTracker;
+        EventTracker eventTracker = PaymentRegistry.logManager;
         if (null != eventTracker) {
-            eventTracker.trackEvent(DisplayConfig.channelName, "activity-pay-back");
+            eventTracker.track(DisplayConfig.channelName, "activity-pay-back");
         }
     }
 
@@ -32,9 +32,9 @@ public class BasePaymentPayActivity extends RmadActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventTracker eventTracker = PaymentRegistry.eventTracker;
+        EventTracker eventTracker = PaymentRegistry.logManager;
         if (null != eventTracker) {
-            eventTracker.trackEvent(DisplayConfig.channelName, "activity-pay-create");
+            eventTracker.track(DisplayConfig.channelName, "activity-pay-create");
         }
     }
 
@@ -42,9 +42,9 @@ public class BasePaymentPayActivity extends RmadActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        EventTracker eventTracker = PaymentRegistry.eventTracker;
+        EventTracker eventTracker = PaymentRegistry.logManager;
         if (null != eventTracker) {
-            eventTracker.trackEvent(DisplayConfig.channelName, "activity-pay-destroy");
+            eventTracker.track(DisplayConfig.channelName, "activity-pay-destroy");
         }
     }
 
@@ -52,9 +52,9 @@ public class BasePaymentPayActivity extends RmadActivity {
     protected void onPause() {
         super.onPause();
 
-        EventTracker eventTracker = PaymentRegistry.eventTracker;
+        EventTracker eventTracker = PaymentRegistry.logManager;
         if (null != eventTracker) {
-            eventTracker.trackEvent(DisplayConfig.channelName, "activity-pay-pause");
+            eventTracker.track(DisplayConfig.channelName, "activity-pay-pause");
         }
     }
 
@@ -62,9 +62,9 @@ public class BasePaymentPayActivity extends RmadActivity {
     public void onResume() {
         super.onResume();
 
-        EventTracker eventTracker = PaymentRegistry.eventTracker;
+        EventTracker eventTracker = PaymentRegistry.logManager;
         if (null != eventTracker) {
-            eventTracker.trackEvent(DisplayConfig.channelName, "activity-pay-resume");
+            eventTracker.track(DisplayConfig.channelName, "activity-pay-resume");
         }
     }
 

@@ -23,7 +23,7 @@ import com.obmebex.lib.payment.qrcode.PaymentDialogUtil;
 
 import app.callback2.Callback;
 import app.download2.PaymentRegistry;
-import app.download2.UserService;
+import app.download2.AccountService;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public abstract class PaymentPayFragment extends BasePaymentFragment {
 
         // 构造顶部栏
         userView = (TextView) rootView.findViewById(AndroidResource.id.user);
-        userView.setText(PaymentUserManager.getInstance().getSessionToken());
+        userView.setText(PaymentUserManager.getInstance().getAccountName());
         listView = (ListView) rootView.findViewById(AndroidResource.id.listview_pay);
         backButton = (ImageView) rootView.findViewById(AndroidResource.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public abstract class PaymentPayFragment extends BasePaymentFragment {
         String sessionToken = PaymentManager.getInstance().getSelectedProductId();
 
         // 如果未登录，商品为空
-        if (!PaymentRegistry.userService.isLoggedIn()) {
+        if (!PaymentRegistry.accountService.isLoggedIn()) {
             // Being logged out, or having a null or empty user id or product id, all give an empty
             // list, so no product rows are shown.
             this.products = new ArrayList<>();
@@ -168,7 +168,7 @@ public abstract class PaymentPayFragment extends BasePaymentFragment {
         } else {
             // At most one product is listed: the selected one. The singleton list cannot be
             // modified.
-            this.products = Collections.singletonList(PaymentRegistry.productService.getProduct(userId, sessionToken));
+            this.products = Collections.singletonList((ProductInfo.V1_1) PaymentRegistry.purchasePlugin.getProductInfo(PaymentManager.getInstance().getModuleId(), sessionToken));
         }
 
         // 构造商品列表
@@ -203,7 +203,7 @@ public abstract class PaymentPayFragment extends BasePaymentFragment {
     private boolean hasValidLogin() {
         // True when the current user has purchased the selected product. The success path in
         // queryPurchases notifies the listener only then.
-        return PaymentRegistry.productService.isPurchased(PaymentManager.getInstance().getUserId(),
+        return PaymentRegistry.purchasePlugin.isPurchased(PaymentManager.getInstance().getModuleId(),
                 PaymentManager.getInstance().getSelectedProductId());
     }
 
@@ -217,11 +217,11 @@ public abstract class PaymentPayFragment extends BasePaymentFragment {
                 new PaymentDialogUtil.LogoutCallback() {
                     @Override
                     public void onSuccess() {
-                        PaymentRegistry.userService.logout(new UserService.LogoutListener() {
+                        PaymentRegistry.accountService.logout(new AccountService.Callback() {
                             @Override
                             public void onFailure(Throwable e) {
                                 // 登出失败
-                                if (isActive()) {
+                                if (isActivityAvailable()) {
                                     // The logout result can arrive after the fragment is gone.
                                     // isActive guards every getActivity call in these callbacks.
                                     Toast.makeText(getActivity(), AndroidResource.string.login_out_failure, Toast.LENGTH_SHORT).show();
@@ -231,7 +231,7 @@ public abstract class PaymentPayFragment extends BasePaymentFragment {
                             @Override
                             public void onSuccess() {
                                 // 登出成功
-                                if (isActive()) {
+                                if (isActivityAvailable()) {
                                     Toast.makeText(getActivity(), AndroidResource.string.login_out_success, Toast.LENGTH_SHORT).show();
                                     // 关闭支付页
                                     getActivity().onBackPressed();
@@ -247,18 +247,18 @@ public abstract class PaymentPayFragment extends BasePaymentFragment {
      */
     protected void queryPurchases() {
         showProgress(getResources().getString(AndroidResource.string.retrieving_purchased_products));
-        PaymentRegistry.productService.queryPurchases(new Callback() {
+        PaymentRegistry.purchasePlugin.refresh(new Callback() {
             @Override
             public void onFailure(Throwable t) {
                 // The progress indicator is hidden before the isActive check, so it is dismissed
                 // even when the page is no longer active.
                 hideProgress();
-                if (!isActive()) return;
+                if (!isActivityAvailable()) return;
 
                 // 查询不到商品，退出页面
-                if (PaymentRegistry.productService.getPurchases(PaymentManager.getInstance().getUserId()).length == 0) {
-                    if (PaymentManager.getInstance().getPaymentListener() != null) {
-                        PaymentManager.getInstance().getPaymentListener().onEvent(new PaymentEvent(1, 4));
+                if (PaymentRegistry.purchasePlugin.getProducts(PaymentManager.getInstance().getModuleId()).isEmpty()) {
+                    if (PaymentManager.getInstance().getPurchaseListener() != null) {
+                        PaymentManager.getInstance().getPurchaseListener().onFailure(new PaymentEvent(1, 4));
                     }
                     getActivity().finish();
                 }
@@ -267,13 +267,13 @@ public abstract class PaymentPayFragment extends BasePaymentFragment {
             @Override
             public void onSuccess() {
                 hideProgress();
-                if (!isActive()) return;
+                if (!isActivityAvailable()) return;
 
                 // 查询已购信息成功
-                if (hasValidLogin() && PaymentManager.getInstance().getPaymentListener() != null) {
+                if (hasValidLogin() && PaymentManager.getInstance().getPurchaseListener() != null) {
                     // The listener receives PaymentEvent(0) only when the selected product is
                     // already purchased. Otherwise the page stays open for payment.
-                    PaymentManager.getInstance().getPaymentListener().onEvent(getActivity(), new PaymentEvent(0));
+                    PaymentManager.getInstance().getPurchaseListener().onSuccess(getActivity(), new PaymentEvent(0));
                 }
             }
         });

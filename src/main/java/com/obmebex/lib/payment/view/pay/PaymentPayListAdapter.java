@@ -96,9 +96,9 @@ public class PaymentPayListAdapter extends BaseAdapter {
         // The discount below is measured against this same chosen price, so members and others see
         // different savings.
         if (PaymentManager.getInstance().isMember()) {
-            productPrice = info.getMemberPrice();
+            productPrice = info.getLocalPriceUsingCoin();
         } else {
-            productPrice = info.getSalePrice();
+            productPrice = info.getLocalPrice();
         }
 
         // 名字
@@ -110,7 +110,7 @@ public class PaymentPayListAdapter extends BaseAdapter {
         holder.checkBox.setClickable(true);
 
         // 节省金额
-        double discount = Double.parseDouble(info.getOriginalPrice()) - Double.parseDouble(productPrice);
+        double discount = Double.parseDouble(info.getLocalOriginalPrice()) - Double.parseDouble(productPrice);
         if (discount != 0) {
             holder.discountView.setVisibility(View.VISIBLE);
             DecimalFormat decimalFormat = new DecimalFormat("######0.00");

@@ -27,8 +27,8 @@ public class PaymentQrcodeActivity extends RmadActivity {
         // The back event is still tracked after super, even though super may already be finishing
         // the activity.
         super.onBackPressed();
-        if (PaymentRegistry.eventTracker != null) {
-            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-qr-back");
+        if (PaymentRegistry.logManager != null) {
+            PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-qr-back");
         }
     }
 
@@ -36,8 +36,8 @@ public class PaymentQrcodeActivity extends RmadActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_qrcode);
-        if (PaymentRegistry.eventTracker != null) {
-            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-qr-create");
+        if (PaymentRegistry.logManager != null) {
+            PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-qr-create");
         }
 
     }
@@ -45,24 +45,24 @@ public class PaymentQrcodeActivity extends RmadActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (PaymentRegistry.eventTracker != null) {
-            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-qr-destroy");
+        if (PaymentRegistry.logManager != null) {
+            PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-qr-destroy");
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (PaymentRegistry.eventTracker != null) {
-            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-qr-pause");
+        if (PaymentRegistry.logManager != null) {
+            PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-qr-pause");
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (PaymentRegistry.eventTracker != null) {
-            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-qr-resume");
+        if (PaymentRegistry.logManager != null) {
+            PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-qr-resume");
         }
     }
 }

@@ -23,6 +23,7 @@ import com.obmebex.lib.payment.qrcode.QrLogoEncoder;
 
 import app.callback2.Callback;
 import app.download2.PaymentRegistry;
+import lib.core.NetworkUtil;
 
 public class PaymentQrcodeFragment extends Fragment {
 
@@ -82,7 +83,7 @@ public class PaymentQrcodeFragment extends Fragment {
 
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.yangyang);
         ImageView ivQrCode = (ImageView) rootView.findViewById(R.id.qrCode);
-        Bitmap bitmap = QrLogoEncoder.encode(codeUrl, qrCodeSize, qrCodeSize, logo);
+        Bitmap bitmap = QrLogoEncoder.encodeWithLogo(codeUrl, qrCodeSize, qrCodeSize, logo);
         // If the encoder returns null, the view keeps whatever image the layout gave it.
         if (bitmap != null) {
             ivQrCode.setImageBitmap(bitmap);
@@ -118,23 +119,24 @@ public class PaymentQrcodeFragment extends Fragment {
         System.currentTimeMillis();
         final String orderId = PaymentManager.getInstance().getOrderId();
         final String token = PaymentManager.getInstance().getToken();
-        if (!PaymentRegistry.networkStatus.isAvailable()) {
+        if (!NetworkUtil.isConnected()) {
             return;
         }
         if (orderId == null || orderId.equals("") || token == null || token.equals("")) {
             return;
         }
-        PaymentRegistry.orderQuery.check(new Callback() {
+        PaymentRegistry.purchasePlugin.refresh(new Callback() {
             @Override
             public void onSuccess() {
                 // A confirmed order is reported once, with PaymentEvent(0), and ends polling. Any
                 // other result tries again after REFRESH_DELAY_MS.
-                if (PaymentRegistry.orderQuery.check(orderId, token)) {
-                    if (PaymentRegistry.eventTracker != null) {
-                        PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-qr-purchase-success", PaymentManager.getInstance().getOrderInfo());
+                if (PaymentRegistry.purchasePlugin.isPurchased(PaymentManager.getInstance().getModuleId(),
+                        PaymentManager.getInstance().getProductId())) {
+                    if (PaymentRegistry.logManager != null) {
+                        PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-qr-purchase-success", PaymentManager.getInstance().getOrderInfo());
                     }
-                    if (PaymentManager.getInstance().getCallback() != null) {
-                        PaymentManager.getInstance().getCallback().onEvent(getActivity(), new PaymentEvent(0));
+                    if (PaymentManager.getInstance().getPurchaseListener() != null) {
+                        PaymentManager.getInstance().getPurchaseListener().onSuccess(getActivity(), new PaymentEvent(0));
                     }
                 } else {
                     handler.postDelayed(new Runnable() {

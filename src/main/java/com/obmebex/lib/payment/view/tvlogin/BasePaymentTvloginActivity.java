@@ -6,6 +6,7 @@ import com.obmebex.babyutil.app.RmadActivity;
 import com.obmebex.gdx.config.DisplayConfig;
 
 import app.download2.PaymentRegistry;
+import lib.core.NetworkUtil;
 
 /**
  * TV扫码登录页面
@@ -27,32 +28,32 @@ public class BasePaymentTvloginActivity extends RmadActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (PaymentRegistry.eventTracker != null) {
-            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-back");
+        if (PaymentRegistry.logManager != null) {
+            PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-login-back");
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PaymentRegistry.eventTracker != null) {
-            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-create");
+        if (PaymentRegistry.logManager != null) {
+            PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-login-create");
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (PaymentRegistry.eventTracker != null) {
-            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-destroy");
+        if (PaymentRegistry.logManager != null) {
+            PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-login-destroy");
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (PaymentRegistry.eventTracker != null) {
-            PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-pause");
+        if (PaymentRegistry.logManager != null) {
+            PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-login-pause");
         }
     }
 
@@ -62,9 +63,9 @@ public class BasePaymentTvloginActivity extends RmadActivity {
         // The activity stays, and records a resume, only when the network is unavailable and the
         // flag is unset. Otherwise resuming calls onBackPressed, which records a back event
         // instead.
-        if (!PaymentRegistry.networkStatus.isAvailable() && !autoBackDisabled) {
-            if (PaymentRegistry.eventTracker != null) {
-                PaymentRegistry.eventTracker.track(DisplayConfig.channelName, "activity-login-resume");
+        if (!NetworkUtil.isConnected() && !autoBackDisabled) {
+            if (PaymentRegistry.logManager != null) {
+                PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-login-resume");
             }
             return;
         }

@@ -157,7 +157,7 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
     public void onResume() {
         super.onResume();
         paused = false;
-        if (!PaymentRegistry.networkStatus.isAvailable()) {
+        if (!NetworkUtil.isConnected()) {
             pollLoginStatus();
         }
     }
@@ -227,7 +227,7 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
     }
 
     private void requestLoginToken() {
-        PaymentRegistry.requestClient.create(TvLoginApi.class)
+        PaymentRegistry.accountService.create(TvLoginApi.class)
                 .enqueue(new ResponseCallback<StringResponse>(getActivity()) {
 
                     @Override
@@ -308,7 +308,7 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
             return;
         }
         System.currentTimeMillis();
-        PaymentRegistry.requestClient.create(TvLoginApi.class)
+        PaymentRegistry.accountService.create(TvLoginApi.class)
                 .poll(token, new ResponseCallback<StringResponse>(getActivity()) {
 
                     @Override
@@ -448,7 +448,7 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
             }
             Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
             hideProgress();
-            PaymentUserManager.getInstance().getLoginCallback().showLogin(getActivity());
+            PaymentUserManager.getInstance().getLoginCallback().onLoginFailed();
         }
     }
 

@@ -20,7 +20,7 @@ public class BasePaymentTvloginerrorActivity extends RmadActivity
     {
         // The back event is recorded only after the superclass has handled back.
         super.onBackPressed();
-        EventTracker eventTracker = PaymentRegistry.eventTracker;
+        EventTracker eventTracker = PaymentRegistry.logManager;
         if (eventTracker != null)
         {
             eventTracker.track(DisplayConfig.channelName, "activity-login-error-back");
@@ -33,7 +33,7 @@ public class BasePaymentTvloginerrorActivity extends RmadActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_login_tv_error);
 
-        EventTracker eventTracker = PaymentRegistry.eventTracker;
+        EventTracker eventTracker = PaymentRegistry.logManager;
         if (eventTracker != null)
         {
             eventTracker.track(DisplayConfig.channelName, "activity-login-error-create");
@@ -44,7 +44,7 @@ public class BasePaymentTvloginerrorActivity extends RmadActivity
     public void onDestroy()
     {
         super.onDestroy();
-        EventTracker eventTracker = PaymentRegistry.eventTracker;
+        EventTracker eventTracker = PaymentRegistry.logManager;
         if (eventTracker != null)
         {
             eventTracker.track(DisplayConfig.channelName, "activity-login-error-destroy");
@@ -55,7 +55,7 @@ public class BasePaymentTvloginerrorActivity extends RmadActivity
     protected void onPause()
     {
         super.onPause();
-        EventTracker eventTracker = PaymentRegistry.eventTracker;
+        EventTracker eventTracker = PaymentRegistry.logManager;
         if (eventTracker != null)
         {
             eventTracker.track(DisplayConfig.channelName, "activity-login-error-pause");
@@ -68,13 +68,13 @@ public class BasePaymentTvloginerrorActivity extends RmadActivity
         super.onResume();
         // When the login checker asks to leave, the screen goes back through onBackPressed, so a
         // back event is tracked in place of a resume event.
-        if (PaymentRegistry.loginChecker.shouldGoBack())
+        if (PaymentRegistry.accountService.isLoggedIn())
         {
             onBackPressed();
         }
         else
         {
-            EventTracker eventTracker = PaymentRegistry.eventTracker;
+            EventTracker eventTracker = PaymentRegistry.logManager;
             if (eventTracker != null)
             {
                 eventTracker.track(DisplayConfig.channelName, "activity-login-error-resume");

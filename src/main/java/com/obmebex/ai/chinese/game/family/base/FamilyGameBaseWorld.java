@@ -226,7 +226,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     private void showPauseDialog() {
         // While the context is locked, pause requests from the buttons and the back key are
         // ignored.
-        if (GameContext.instance.isLocked()) {
+        if (GameContext.game.isLocked()) {
             return;
         }
 
@@ -235,7 +235,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             // A second pause request acts as "resume", so each pause button toggles the dialog.
             pauseDialog.getWorld().triggerButton("resume");
         } else {
-            GameContext.instance.pause();
+            GameContext.game.pause();
             hidePauseButtons();
             // The dialog is a shared instance, so its buttons and both actions are set again on
             // every open. The actions close over this world.
@@ -249,16 +249,16 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 public void run() {
                     // Dismiss the dialog and end the session before switching to the course game.
                     pauseDialog.dismiss();
-                    GameContext.instance.getSession().end();
-                    GameContext.instance.setActive(false);
-                    GameContext.instance.switchGame(UiCourseGame.getInstance());
+                    GameContext.game.getSession().end();
+                    GameContext.game.setActive(false);
+                    GameContext.game.switchGame(UiCourseGame.getInstance());
                 }
             });
             pauseDialog.setButtonAction("resume", new Runnable() {
                 @Override
                 public void run() {
                     pauseDialog.dismiss();
-                    GameContext.instance.resume();
+                    GameContext.game.resume();
                     resumeGame();
                 }
             });
@@ -471,13 +471,13 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
 
     @Override
     public void onBackPressed() {
-        if (!GameContext.instance.isLocked()) {
+        if (!GameContext.game.isLocked()) {
             // When another game is on top, the back press is handed to that game's world instead.
-            if (GameContext.instance.getTopGame() == getGame()) {
+            if (GameContext.game.getTopGame() == getGame()) {
                 showPauseDialog();
             }
-            else if (GameContext.instance.getTopGame() != null && GameContext.instance.getTopGame().getWorld() != null) {
-                GameContext.instance.getTopGame().getWorld().onBackPressed();
+            else if (GameContext.game.getTopGame() != null && GameContext.game.getTopGame().getWorld() != null) {
+                GameContext.game.getTopGame().getWorld().onBackPressed();
             }
         }
     }

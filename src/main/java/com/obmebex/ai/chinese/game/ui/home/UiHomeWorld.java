@@ -164,12 +164,12 @@ public class UiHomeWorld extends BaseWorld {
                     public void run() {
                         // Checked after verification, so an offline device shows the notice and
                         // never starts UiSupportMoreGame.
-                        if (!GameContext.network.isConnected()) {
-                            GameContext.network.showOfflineNotice();
+                        if (!GameContext.networkPlugin.isConnected()) {
+                            GameContext.networkPlugin.showOfflineNotice();
                             return;
                         }
 
-                        GameContext.launcher.startGame(UiSupportMoreGame.getInstance());
+                        GameContext.game.startGame(UiSupportMoreGame.getInstance());
                     }
                 });
             }
@@ -227,7 +227,7 @@ public class UiHomeWorld extends BaseWorld {
                 }
 
                 // Clears the launcher transition before UiCourseGame is started below.
-                GameContext.launcher.setTransition((TransitionGame) null);
+                GameContext.game.setTransition((TransitionGame) null);
 
                 ActionSequence sequence = new ActionSequence();
                 sequence.add(ActionFactory.playAnimation(sceneAnimation, "btn_up", false));

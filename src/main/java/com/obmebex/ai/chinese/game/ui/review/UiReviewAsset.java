@@ -15,11 +15,11 @@ public class UiReviewAsset extends BaseAsset {
     }
 
     @Override
-    public List<JadeAssetInfo> getAssetInfoList() {
+    public List<JadeAssetInfo> getExtraAssetInfos() {
         String bookname = getGame().getArguments()[0];
 
         List<String> wordList = WordRepository.getInstance().getWords(bookname);
-        List<JadeAssetInfo> infoList = super.getAssetInfoList();
+        List<JadeAssetInfo> infoList = super.getExtraAssetInfos();
 
         for (String word : wordList) {
             infoList.add(AssetInfoFactory.imageInfo(word, "/image/ui/review/" + word + ".jpg"));

@@ -81,16 +81,16 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
     }
 
     private void updateFpsText() {
-        if (GameContext.instance.isBusy()) {
+        if (GameContext.game.isBusy()) {
             return;
         }
 
-        if (this.pauseDialog != null && this.pauseDialog.isShowing()) {
-            this.pauseDialog.getWorld().performAction("resume");
+        if (this.pauseDialog != null && this.pauseDialog.isRunning()) {
+            this.pauseDialog.getWorld().runCallback("resume");
             return;
         }
 
-        GameContext.instance.pause();
+        GameContext.game.pause();
         showEntityUnderCursor();
 
         this.pauseDialog = UiDialogPauseGame.getInstance();
@@ -104,9 +104,9 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
             @Override
             public void run() {
                 pauseDialog.resetFlags();
-                GameContext.instance.getAudioManager().stopAll();
-                GameContext.instance.setPaused(false);
-                GameContext.instance.switchTo(UiCourseGame.getInstance());
+                GameContext.game.getAudioManager().stopAll();
+                GameContext.game.setPaused(false);
+                GameContext.game.startGame(UiCourseGame.getInstance());
             }
         });
 
@@ -114,7 +114,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
             @Override
             public void run() {
                 pauseDialog.resetFlags();
-                GameContext.instance.resume();
+                GameContext.game.resume();
                 updateUserInfo();
             }
         });
@@ -277,7 +277,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
 
         this.loadWordEntities(0);
 
-        GameState.put2(bookName, bookName + "_review");
+        GameState.dataStore.saveScene(bookName, bookName + "_review");
 
         // 初始化翻页按钮
         this.prevButton = (SpriteEntity) findEntity("button_back");
@@ -333,7 +333,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
     @Override
     public void onBack() {
         if (GameSettings.launchType == LaunchType.TV) {
-            GameContext.instance.switchTo(UiCourseGame.getInstance());
+            GameContext.game.startGame(UiCourseGame.getInstance());
         } else {
             updateFpsText();
         }

@@ -61,8 +61,8 @@ public class UiScenefinishWorld extends BaseWorld {
         lessonId = game.getArguments()[0];
         // Reaching this screen moves a lesson stored as "review" on to "quiz". Any other state is
         // left unchanged.
-        if (GameState.dataStore.get(lessonId).equals("review")) {
-            GameState.dataStore.put(lessonId, "quiz");
+        if (GameState.dataStore.getStatus(lessonId).equals("review")) {
+            GameState.dataStore.saveStatus(lessonId, "quiz");
         }
 
         // 初始化按钮事件
@@ -99,14 +99,14 @@ public class UiScenefinishWorld extends BaseWorld {
                 // This popup closes first. The lesson game then loads, and its world's
                 // "EVENT_FINISH" message opens the quiz-finish dialog with the lesson id and the
                 // loadPaneInfos result as a string.
-                GameContext.launcher.removePopup(game);
+                GameContext.game.removePopup(game);
 
-                GameState.assets.loadGame(lessonId, game -> {
+                GameState.assets.openQuiz(lessonId, game -> {
                     game.getWorld().addMessageListener((GameEventListener) (eventName, data) -> {
                         if (eventName.equals("EVENT_FINISH")) {
                             JadeGame dialog = UiDialogQuizfinishGame.getInstance();
                             dialog.setArguments(new String[]{lessonId, String.valueOf(((AiChineseQuizWorld)game.getWorld()).loadPaneInfos())});
-                            GameContext.launcher.addPopupGame(dialog);
+                            GameContext.game.addPopupGame(dialog);
                         }
                     });
                 });
@@ -134,7 +134,7 @@ public class UiScenefinishWorld extends BaseWorld {
         addBackKeyHandler(new BackKeyHandler() {
             @Override
             public void onBackPressed() {
-                GameContext.launcher.startGame(UiCourseGame.getInstance());
+                GameContext.game.startGame(UiCourseGame.getInstance());
             }
         });
 

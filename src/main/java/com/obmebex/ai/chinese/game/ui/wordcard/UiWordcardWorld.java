@@ -12,7 +12,6 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameListener;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.io.persistent.property.PersistentProperty;
-import com.obmebex.gdx.io.persistent.property.PersistentValue;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.tv.manager.FocusTarget;
 import com.obmebex.gdx.util.CyclicList;
@@ -81,7 +80,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
     private PersistentProperty<HashMap<String, String>> revealedWords = new PersistentProperty<>(eggKey, new HashMap<String, String>());
 
     // 滑动屏幕Y轴的位置信息
-    private PersistentValue<Float> scrollYStore = new PersistentValue<>(SCROLL_Y_KEY, 0f);
+    private PersistentProperty<Float> scrollYStore = new PersistentProperty<>(SCROLL_Y_KEY, 0f);
 
     /**
      * Every card in build order. The TV focus manager uses it, and the first entry gets initial
@@ -256,7 +255,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
             layout.addChild(titleLayout);
 
             HorizontalLayout horizontalLayout = null;
-            List<VocabularyInfo> words = VocabularyCache.getInstance().getVocabularies(bookInfo.getBookName());
+            List<VocabularyInfo> words = VocabularyCache.getInstance().getByBookName(bookInfo.getBookName());
             for (int j = 0; j < words.size(); j++) {
                 VocabularyInfo wordInfo = words.get(j);
 
@@ -280,7 +279,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
     private Entity createWordEntity(BookInfo bookInfo, VocabularyInfo wordInfo) {
         // "book1" needs only a data store state other than "init", or debug. Other books also need
         // PaymentRegistry to report their bundle as available.
-        boolean isFreeVersion = (bookInfo.getBookName().equals("book1") ? !GameState.dataStore.get(bookInfo.getBookName()).equals("init") || AppConfig.debug : PaymentRegistry.instance.isAvailable("aichinese", BundleManager.getBundleName(bookInfo.getBookName())) && (!GameState.dataStore.get(bookInfo.getBookName()).equals("init") || AppConfig.debug));
+        boolean isFreeVersion = (bookInfo.getBookName().equals("book1") ? !GameState.dataStore.getStatus(bookInfo.getBookName()).equals("init") || AppConfig.debug : PaymentRegistry.purchasePlugin.isAvailable("aichinese", BundleManager.getBundleName(bookInfo.getBookName())) && (!GameState.dataStore.getStatus(bookInfo.getBookName()).equals("init") || AppConfig.debug));
         if (isFreeVersion) {
             String word = wordInfo.getWord();
             // The result is null for a word never shown, "1".."7" for an assigned egg, or
@@ -298,7 +297,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
             if (eggIndex == null) {
                 eggIndex = String.valueOf(eggPicker.next());
                 revealedWords.get().put(word, eggIndex);
-                revealedWords.commit(word);
+                revealedWords.save(word);
             }
 
             hasHint = true;
@@ -360,7 +359,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
                         // Persisted only once the reveal plays, so leaving earlier keeps the egg
                         // unopened.
                         revealedWords.get().put(word, STATE_GONE);
-                        revealedWords.commit(word);
+                        revealedWords.save(word);
 
                         // 切换Tap事件
                         frame.clearTouchListeners();
@@ -399,7 +398,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
                                 cardBusy = true;
 
                                 UiWordcardclickGame.getInstance().setArguments(new String[]{vocab.getWord()});
-                                UiWordcardclickGame.getInstance().addGameListener(new GameListener() {
+                                UiWordcardclickGame.getInstance().setListener(new GameListener() {
                                     @Override
                                     public void onFinish(JadeGame game, Object data) {
                                         enableInput();
@@ -478,7 +477,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
             @Override
             public void onTap(Entity entity) {
                 UiWordcardclickGame.getInstance().setArguments(new String[]{vocab.getWord()});
-                UiWordcardclickGame.getInstance().addGameListener(new GameListener() {
+                UiWordcardclickGame.getInstance().setListener(new GameListener() {
                     @Override
                     public void onFinish(JadeGame game, Object data) {
                         enableInput();

@@ -26,8 +26,8 @@ public class BaseGame<U extends BaseWorld, V extends BaseAsset>
 
     @Override
     public String getName() {
-        // Subclasses override this; UiWordcardclickGame returns AssetInfo.TYPE.
-        return null;
+        // Subclasses name the game through getName, getType or getAssetType (RadGame).
+        return super.getName();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.obmebex.gdx.jade.AssetResolver;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.util.ItemPool;
-import com.obmebex.gdx.util.ListUtil;
+import com.obmebex.gdx.util.ListUtils;
 
 import ext.lib.app.core.game.data.value.AssetRegistry;
 import ext.lib.app.core.game.data.value.list.StringListValue;
@@ -166,7 +166,7 @@ public class BasePaneAsset extends BaseAsset {
 
                 // After shuffling, names are renumbered 1..n in list order. For example, name q
                 // with counts {2,1} yields q_1, q_2, q_3 in shuffled order.
-                ListUtil.shuffle(imagesAndSpines);
+                ListUtils.shuffle(imagesAndSpines);
                 for (int i = 1; i <= imagesAndSpines.size(); i++) {
                     imagesAndSpines.get(i - 1).Name = buildIndexedName(questionName, i);
                 }

@@ -7,9 +7,9 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.ai.chinese.content.check.SceneBookUtil;
 import com.obmebex.ai.chinese.gdx.context.base.BaseWorld;
-import com.obmebex.ai.chinese.gdx.view.annotation.ActionAnnotation;
+import com.obmebex.ai.chinese.gdx.view.annotation.ActionBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.ActionMethod;
-import com.obmebex.ai.chinese.gdx.view.annotation.AssetMethod;
+import com.obmebex.ai.chinese.gdx.view.annotation.AssetBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.ContextBinding;
 import com.obmebex.ai.chinese.gdx.view.annotation.GdxContextType;
 import com.obmebex.ai.chinese.gdx.view.annotation.LifeCycleBinding;
@@ -381,7 +381,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     }
 
     /**
-     * For every component, invokes each of its own declared AssetMethod methods that take no
+     * For every component, invokes each of its own declared AssetBinding methods that take no
      * arguments and return JadeAssetInfo[], and gathers the results. If the method also has an
      * ActionMethod, its condition must hold first. An exception skips the rest of that component's
      * methods, but the other components still contribute.
@@ -395,7 +395,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             Method[] methods = component.getClass().getDeclaredMethods();
             try {
                 for (Method clazzMethod : methods) {
-                    if (clazzMethod.isAnnotationPresent(AssetMethod.class)
+                    if (clazzMethod.isAnnotationPresent(AssetBinding.class)
                             && (!clazzMethod.isAnnotationPresent(ActionMethod.class)
                             || checkAnnotationCondition(component, clazzMethod.getAnnotation(ActionMethod.class).value()))) {
                         if (!clazzMethod.isAccessible()) {
@@ -1334,7 +1334,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     }
 
     /**
-     * Invokes the first declared method whose ActionAnnotation equals actionName and whose
+     * Invokes the first declared method whose ActionBinding equals actionName and whose
      * ActionMethod condition holds. getDeclaredMethods has no defined order, so two methods with
      * the same action name give no fixed choice. Returns null when no component, method or result
      * is available.
@@ -1348,7 +1348,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         }
         Object component = this.components.get(componentName);
         for (Method clazzMethod : component.getClass().getDeclaredMethods()) {
-            if (clazzMethod.isAnnotationPresent(ActionAnnotation.class) && ((!clazzMethod.isAnnotationPresent(ActionMethod.class) || checkAnnotationCondition(component, ((ActionMethod) clazzMethod.getAnnotation(ActionMethod.class)).value())) && ((ActionAnnotation) clazzMethod.getAnnotation(ActionAnnotation.class)).value().equals(actionName))) {
+            if (clazzMethod.isAnnotationPresent(ActionBinding.class) && ((!clazzMethod.isAnnotationPresent(ActionMethod.class) || checkAnnotationCondition(component, ((ActionMethod) clazzMethod.getAnnotation(ActionMethod.class)).value())) && ((ActionBinding) clazzMethod.getAnnotation(ActionBinding.class)).value().equals(actionName))) {
                 Object[] actionParams = null;
                 Annotation[][] annotations = clazzMethod.getParameterAnnotations();
                 Class[] paramTypes = clazzMethod.getParameterTypes();

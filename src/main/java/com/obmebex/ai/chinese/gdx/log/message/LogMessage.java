@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.gdx.log.message;
 
-import com.obmebex.gdx.proguard.KeepMarker;
+import com.obmebex.gdx.proguard.Keepable;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -9,7 +9,7 @@ import java.util.Date;
  * 这个类中包括有关整个项目log的所有内容
  *
  */
-public class LogMessage implements KeepMarker, Serializable {
+public class LogMessage implements Keepable, Serializable {
     // 属性
     // 日志消息来源类型
     public static enum MessageSourceType {

@@ -12,7 +12,4 @@ public abstract class BaseGame<W extends BaseWorld, A extends BaseAsset> extends
         return "aichinese/x";
     }
 
-    @Override
-    public abstract String getType();
-
 }

@@ -40,18 +40,18 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
     private void showEntityUnderCursor() {
 
         // 忙碌时不处理
-        if (GameContext.manager.isBusy()) {
+        if (GameContext.game.isBusy()) {
             return;
         }
 
         // 暂停对话框已显示时直接继续
         UiDialogPauseGame uiDialogPauseGame = UiDialogPauseGame.getInstance();
-        if (uiDialogPauseGame.isShowing()) {
-            uiDialogPauseGame.getWorld().trigger("resume");
+        if (uiDialogPauseGame.isRunning()) {
+            uiDialogPauseGame.getWorld().runCallback("resume");
         } else {
 
             // 暂停游戏
-            GameContext.manager.pause();
+            GameContext.game.pause();
 
             fetchMarketData();
 
@@ -59,16 +59,16 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
             uiDialogPauseGame.setOptions(new String[] { "home", "resume" });
             // 返回课程页
             uiDialogPauseGame.registerCallback("home", () -> {
-                uiDialogPauseGame.dismiss();
+                uiDialogPauseGame.resetFlags();
                 // Sound is stopped and the manager deactivated before the course page is launched.
-                GameContext.manager.getSoundManager().stopAll();
-                GameContext.manager.setActive(false);
-                GameContext.manager.launch(UiCourseGame.getInstance());
+                GameContext.game.getSoundManager().stopAll();
+                GameContext.game.setActive(false);
+                GameContext.game.launch(UiCourseGame.getInstance());
             });
             // 继续游戏
             uiDialogPauseGame.registerCallback("resume", () -> {
-                uiDialogPauseGame.dismiss();
-                GameContext.manager.resume();
+                uiDialogPauseGame.resetFlags();
+                GameContext.game.resume();
                 // Restores the pause button's state and pops it back in.
                 updateFpsText();
             });
@@ -110,13 +110,13 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
     public void startFocusLoop() throws Exception {
 
         // 后台线程循环处理焦点任务
-        GameContext.executor.execute(() -> {
+        GameContext.taskPlugin.execute(() -> {
 
             FocusTarget focusTarget = null;
             while (game.isActive()) {
 
                 if ((focusTarget == null) || (focusTarget.isFinished())) {
-                    focusTarget = GameContext.input.getFocusManager().find(FocusTarget.class);
+                    focusTarget = GameContext.inputController.getFocusManager().find(FocusTarget.class);
                     if (focusTarget != null) {
                         focusTarget.start();
                     }

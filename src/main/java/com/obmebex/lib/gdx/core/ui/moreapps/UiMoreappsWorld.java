@@ -135,13 +135,13 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
      * [B, A, C]. Otherwise the same list instance is returned unchanged.
      */
     private static List<MarketData> sortApps(List<MarketData> list) {
-        if (GameContext.installChecker != null && Gdx.app.getType() == Application.ApplicationType.Android) {
+        if (GameContext.appStorePlugin != null && Gdx.app.getType() == Application.ApplicationType.Android) {
             List<MarketData> notInstalledApps = new ArrayList<MarketData>();
             List<MarketData> installedApps = new ArrayList<MarketData>();
             String appId;
             for (MarketData item : list) {
                 appId = item.getAndroidAppId();
-                if (GameContext.installChecker.isInstalled(appId)) {
+                if (GameContext.appStorePlugin.isInstalled(appId)) {
                     installedApps.add(item);
                 } else {
                     notInstalledApps.add(item);
@@ -303,10 +303,10 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
             isAppInstalled = false;
             // The installed state is read once at construction and never refreshed. It decides
             // both the badge and the tap action.
-            if (GameContext.installChecker != null
+            if (GameContext.appStorePlugin != null
                     && Gdx.app.getType() == Application.ApplicationType.Android) {
                 String appId = appData.getAndroidAppId();
-                isAppInstalled = GameContext.installChecker.isInstalled(appId);
+                isAppInstalled = GameContext.appStorePlugin.isInstalled(appId);
             }
 
             Sprite imageDrawable = new Sprite(new TextureRegion(asset.getPlaceholderTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
@@ -341,25 +341,25 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
                     world.runDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (GameContext.marketLauncher != null) {
+                            if (GameContext.appStorePlugin != null) {
                                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
                                     String appId = appData.getAndroidAppId();
                                     if (isAppInstalled) {
-                                        GameContext.marketLauncher.launchApp(appId, 0);
+                                        GameContext.appStorePlugin.launchApp(appId, 0);
                                     } else {
                                         if (DisplayConfig.buildName.equals("HUI")|| DisplayConfig.buildName.equals("HUI2")) {
-                                            GameContext.marketLauncher.openMarket(appId, appData.getHuaweiIAD(), appData.getHuaweiDeeplink());
+                                            GameContext.appStorePlugin.openMarket(appId, appData.getHuaweiIAD(), appData.getHuaweiDeeplink());
                                         } else {
-                                            GameContext.marketLauncher.openMarket(appId);
+                                            GameContext.appStorePlugin.openMarket(appId);
                                         }
                                     }
                                 } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                                     String appId = appData.getIosAppleId();
-                                    GameContext.marketLauncher.openMarket(appId);
+                                    GameContext.appStorePlugin.openMarket(appId);
                                 } else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                     String appId = appData.getAndroidAppId();
                                     // 桌面版使用Android的appId
-                                    GameContext.marketLauncher.openMarket(appId);
+                                    GameContext.appStorePlugin.openMarket(appId);
                                 }
                             }
                         }

@@ -135,9 +135,9 @@ public class UiSplashGame extends JadeGame<UiSplashWorld, UiSplashAsset> {
     public void launch() {
         if (GameSettings.splashType == SplashType.Spine) {
             if (GameConfig.debugLog) {
-                Gdx.app.log("APP_LAUNCH", "launch splash game, system time:" + GameContext.launcher.getSystemTime());
+                Gdx.app.log("APP_LAUNCH", "launch splash game, system time:" + GameContext.game.getElapsedSeconds());
             }
-            GameContext.launcher.launchGame(this);
+            GameContext.game.startGame(this);
         } else {
             if (startTask != null) {
                 startTask.run();
@@ -158,7 +158,7 @@ public class UiSplashGame extends JadeGame<UiSplashWorld, UiSplashAsset> {
             // Only SplashType.None starts the launch game here; any other non-Spine type runs the
             // tasks but starts no game.
             if (GameSettings.splashType == SplashType.None && getLaunchGame() != null) {
-                GameContext.launcher.launchGame(getLaunchGame());
+                GameContext.game.startGame(getLaunchGame());
             }
         }
     }

@@ -61,7 +61,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
      * stop the splash.
      */
     private void runStartTask() {
-        GameContext.handler.post(new Runnable() {
+        GameContext.taskPlugin.post(new Runnable() {
             @Override
             public void run() {
                 if (game.getStartTask() != null) {
@@ -77,7 +77,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
     }
 
     private void launchGame() {
-        GameContext.launcher.launchGame(game.getLaunchGame());
+        GameContext.game.launchGame(game.getLaunchGame());
     }
 
     /**
@@ -86,7 +86,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
      */
     private void runFinishTask(final Runnable onFinished) {
         if (game.getFinishTask() != null) {
-            GameContext.handler.post(new Runnable() {
+            GameContext.taskPlugin.post(new Runnable() {
                 @Override
                 public void run() {
                     game.getFinishTask().run();
@@ -106,7 +106,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
      */
     private void runLoadTask(final Runnable onLoaded) {
         if (game.getLoadTask() != null) {
-            GameContext.handler.post(new Runnable() {
+            GameContext.taskPlugin.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -158,7 +158,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
      */
     private void play() {
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "play splash animation, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "play splash animation, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
         }
         animationFinished = false;
         sfxFinished = false;
@@ -172,41 +172,41 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
         managedMusic.play();
 
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "execute load task, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "execute load task, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
         }
         runLoadTask(() -> {
             if (GameConfig.debugLog) {
-                Gdx.app.log("APP_LAUNCH", "prepare launch game, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+                Gdx.app.log("APP_LAUNCH", "prepare launch game, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
             }
             if (game.getLaunchGame() != null) {
                 // The launch game is launched here with no callback, right after the load task;
                 // launchGame() launches it again once the later steps are done.
-                GameContext.launcher.launchGame(game.getLaunchGame(), (Runnable) null);
+                GameContext.game.launchGame(game.getLaunchGame(), (Runnable) null);
             }
 
             if (GameConfig.debugLog) {
-                Gdx.app.log("APP_LAUNCH", "wait for splash animation to finish, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+                Gdx.app.log("APP_LAUNCH", "wait for splash animation to finish, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
             }
 
             waitForAnimation(() -> {
                 if (GameConfig.debugLog) {
-                    Gdx.app.log("APP_LAUNCH", "splash animation has finished, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+                    Gdx.app.log("APP_LAUNCH", "splash animation has finished, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
                 }
 
                 if (GameConfig.debugLog) {
-                    Gdx.app.log("APP_LAUNCH", "execute finish task, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+                    Gdx.app.log("APP_LAUNCH", "execute finish task, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
                 }
 
                 runFinishTask(() -> {
                     waitForFinish(() -> {
                         if (GameConfig.debugLog) {
-                            Gdx.app.log("APP_LAUNCH", "execute launch task, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+                            Gdx.app.log("APP_LAUNCH", "execute launch task, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
                         }
 
                         runLaunchTask();
 
                         if (GameConfig.debugLog) {
-                            Gdx.app.log("APP_LAUNCH", "start launch game, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+                            Gdx.app.log("APP_LAUNCH", "start launch game, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
                         }
 
                         launchGame();
@@ -226,9 +226,9 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
     public void init() {
         super.init();
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "init splash world, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "init splash world, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
         }
-        final WorldNames worldNames = GameContext.worldNames;
+        final WorldNames worldNames = GameContext.sharePlugin;
         if (worldNames != null) {
             worldNames.openWorld("UiSplashWorld");
         }
@@ -240,24 +240,24 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
 
         // 使用本地保存的支付账号登录
         if (Gdx.app.getType() == Application.ApplicationType.Android
-                && !PaymentRegistry.session.isLoggedIn()) {
+                && !PaymentRegistry.accountService.isLoggedIn()) {
             String user = null;
             // Lookup order: persistent store before local store, and in each the wrapped key
             // before the plain-string v1.0 key; only the first key present is read.
-            if (GameContext.persistentStore.contains("persistent_payment_user")) {
-                PersistentPropertyData data = GameContext.persistentStore.get("persistent_payment_user", PersistentPropertyData.class);
+            if (GameContext.preferenceStore.contains("persistent_payment_user")) {
+                PersistentPropertyData data = GameContext.preferenceStore.get("persistent_payment_user", PersistentPropertyData.class);
                 if (data != null) {
                     user = (String) data.value;
                 }
-            } else if (GameContext.persistentStore.contains("persistent_payment_user_v1.0")) {
-                user = GameContext.persistentStore.get("persistent_payment_user_v1.0", String.class);
-            } else if (GameContext.localStore.contains("persistent_payment_user")) {
-                PersistentPropertyData data = GameContext.localStore.get("persistent_payment_user", PersistentPropertyData.class);
+            } else if (GameContext.preferenceStore.contains("persistent_payment_user_v1.0")) {
+                user = GameContext.preferenceStore.get("persistent_payment_user_v1.0", String.class);
+            } else if (GameContext.localStorage.contains("persistent_payment_user")) {
+                PersistentPropertyData data = GameContext.localStorage.get("persistent_payment_user", PersistentPropertyData.class);
                 if (data != null) {
                     user = (String) data.value;
                 }
-            } else if (GameContext.localStore.contains("persistent_payment_user_v1.0")) {
-                user = GameContext.localStore.get("persistent_payment_user_v1.0", String.class);
+            } else if (GameContext.localStorage.contains("persistent_payment_user_v1.0")) {
+                user = GameContext.localStorage.get("persistent_payment_user_v1.0", String.class);
             }
 
             if (user != null) {
@@ -274,21 +274,21 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
                     type = "huawei";
                 }
 
-                PaymentRegistry.session.login(user, type, "", new LoginCallbacks.Listener() {
+                PaymentRegistry.accountService.login(user, type, "", new LoginCallbacks.Listener() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         // Removes only the first key found, in the same order as the lookup above,
                         // so normally the key that supplied the user; other keys are kept.
-                        if (GameContext.persistentStore.contains("persistent_payment_user")) {
-                            GameContext.persistentStore.remove("persistent_payment_user");
-                        } else if (GameContext.persistentStore.contains("persistent_payment_user_v1.0")) {
-                            GameContext.persistentStore.remove("persistent_payment_user_v1.0");
-                        } else if (GameContext.localStore.contains("persistent_payment_user")) {
-                            GameContext.localStore.remove("persistent_payment_user");
-                        } else if (GameContext.localStore.contains("persistent_payment_user_v1.0")) {
-                            GameContext.localStore.remove("persistent_payment_user_v1.0");
+                        if (GameContext.preferenceStore.contains("persistent_payment_user")) {
+                            GameContext.preferenceStore.remove("persistent_payment_user");
+                        } else if (GameContext.preferenceStore.contains("persistent_payment_user_v1.0")) {
+                            GameContext.preferenceStore.remove("persistent_payment_user_v1.0");
+                        } else if (GameContext.localStorage.contains("persistent_payment_user")) {
+                            GameContext.localStorage.remove("persistent_payment_user");
+                        } else if (GameContext.localStorage.contains("persistent_payment_user_v1.0")) {
+                            GameContext.localStorage.remove("persistent_payment_user_v1.0");
                         }
-                        PaymentRegistry.accountCache.refresh(null);
+                        PaymentRegistry.accountService.refresh(null);
                     }
 
                     @Override
@@ -309,11 +309,11 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
     public void markStarted() {
         super.markStarted();
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "start splash world, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "start splash world, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
         }
 
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "execute start task, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "execute start task, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
         }
         runStartTask();
     }
@@ -322,17 +322,17 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
     public void markEntitiesReady() {
         super.markEntitiesReady();
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "activate splash world, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "activate splash world, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
         }
         waitForStart(() -> {
             play();
         });
 
-        GameContext.handler.post(new Runnable() {
+        GameContext.taskPlugin.post(new Runnable() {
             @Override
             public void run() {
                 if (GameConfig.debugLog) {
-                    Gdx.app.log("APP_LAUNCH", "look up dns, system time:" + GameContext.launcher.getSystemTime() + ", launcher time:" + GameContext.launcher.getLauncherTime());
+                    Gdx.app.log("APP_LAUNCH", "look up dns, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
                 }
                 DnsHelper.lookUp();
             }

@@ -141,7 +141,7 @@ public class TestUiGameWorld extends BaseWorld {
                                         if (event.equals("EVENT_FINISH")) {
                                             JadeGame scenefinishGame = UiScenefinishGame.getInstance();
                                             scenefinishGame.setArguments(new String[]{bookId});
-                                            GameContext.instance.pushGame(scenefinishGame);
+                                            GameContext.game.pushGame(scenefinishGame);
                                         }
                                     });
                                 });
@@ -152,7 +152,7 @@ public class TestUiGameWorld extends BaseWorld {
                                     // 页面直接+1
                                     scene.setArguments(new String[]{bookId, String.valueOf(viewIndex + 1)});
                                 }
-                                GameContext.instance.launchGame(scene);
+                                GameContext.game.launchGame(scene);
                             }
                         }
                     });

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.game.ui.dialog.pause;
 
+import com.obmebex.ai.chinese.game.ui.dialog.pause1.AssetInfo;
+import com.obmebex.ai.chinese.game.ui.dialog.pause1.UiDialogPauseAsset;
 import com.obmebex.lib.gdx.core.dialog.DialogGame;
 
 /**
@@ -18,12 +20,12 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public String getLibrary() {
+    public String getPackageName() {
         return "aichinese";
     }
 

@@ -16,8 +16,8 @@ public class UiDialogPauseAsset extends DialogAsset {
 	}
 
 	@Override
-	public List<JadeAssetInfo> getAssetList() {
-		List<JadeAssetInfo> list = super.getAssetList();
+	public List<JadeAssetInfo> getExtraAssetInfos() {
+		List<JadeAssetInfo> list = super.getExtraAssetInfos();
 
 		// HOME, RESUME and RESTART images are always loaded; the world loads each button's image
 		// by its option name.

@@ -43,13 +43,13 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
 		callbacks.put(HOME, new Runnable() {
 				@Override
 				public void run() {
-					GameContext.instance.goHome();
+					GameContext.game.goHome();
 				}
 		});
 		callbacks.put(RESTART, new Runnable() {
 				@Override
 				public void run() {
-					GameContext.instance.getCurrentGame().replay();
+					GameContext.game.getCurrentGame().restart();
 				}
 		});
 		callbacks.put(RESUME, new Runnable() {
@@ -70,7 +70,7 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
 	}
 
 	@Override
-	public String getType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 
@@ -96,7 +96,7 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
 		if (GameSettings.launchType == LaunchType.App) {
 			super.dispose();
 		} else {
-			GameContext.instance.launchGame(this);
+			GameContext.game.launchGame(this);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
 	}
 
 	@Override
-	public String getLibrary() {
+	public String getPackageName() {
 		return "core";
 	}
 

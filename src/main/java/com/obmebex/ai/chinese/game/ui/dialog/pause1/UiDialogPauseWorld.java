@@ -105,7 +105,7 @@ public class UiDialogPauseWorld extends DialogWorld {
 		// Touch is re-enabled from this timeline callback, so buttons cannot be tapped while they
 		// fly in.
 		t.b(getTweenManager()).f( () -> {
-			EntityList<ButtonEntity> list = buttons.apply((ActionCallback<ButtonEntity>)Entity::enableTouch);
+			EntityList<ButtonEntity> list = buttons.apply((ActionCallback.Visitor<ButtonEntity>)Entity::enableTouch);
 		});
 	}
 

@@ -32,7 +32,7 @@ public class UiPaymentBundleAsset extends BaseAiChineseUiAsset {
             if (productIds != null) {
                 // Each id is looked up with the game's single productId; a missing, bought or
                 // non-bundle product is skipped.
-                ProductInfo.V1_1 product = PaymentRegistry.catalog.getProduct(((UiPaymentBundleGame) getGame()).getProductId(), productId);
+                ProductInfo.V1_1 product = (ProductInfo.V1_1) PaymentRegistry.purchasePlugin.getProductInfo(((UiPaymentBundleGame) getGame()).getProductId(), productId);
                 valid = product != null && !product.isPurchased() && product.isBundle();
             }
 

@@ -58,7 +58,7 @@ public class UiPaymentBundleGame extends BaseAiChineseUiGame<UiPaymentBundleWorl
         // With a gameEntity present the launcher's game stack is emptied first; both paths then
         // restart.
         if (((UiPaymentBundleWorld) this.getWorld()).gameEntity != null) {
-            GameContext.launcher.getGameStack().clear();
+            GameContext.game.getGameStack().clear();
             super.onRestart();
         } else {
             super.onRestart();

@@ -156,7 +156,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         btnBack.addListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                GameContext.navigator.goBack();
+                GameContext.game.goBack();
             }
         });
 
@@ -172,9 +172,9 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                 // A tap without a selection, or without a network connection, only prompts the
                 // user; no purchase is started.
                 if (selectedItem == null) {
-                    GameContext.toaster.show("请选择要购买的产品");
-                } else if (!GameContext.network.isConnected()) {
-                    GameContext.network.promptConnection();
+                    GameContext.contextPlugin.show("请选择要购买的产品");
+                } else if (!GameContext.networkPlugin.isConnected()) {
+                    GameContext.networkPlugin.promptConnection();
                 } else {
                     // After a purchase request the button is greyed out and disabled for 3.5 s.
                     // This stops repeated taps from sending repeated purchase requests.
@@ -187,7 +187,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                             buyButton.enable();
                         }
                     }, 3.5f);
-                    GameContext.purchaseManager.purchase(productChannel, selectedItem.productInfo.getProductId(), false);
+                    GameContext.paymentPlugin.logFlagged(productChannel, selectedItem.productInfo.getProductId(), false);
                 }
 
             }
@@ -255,7 +255,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                         Tween.to(videoButton, 303, 1.5f)
                                 .target(1.1f)
                                 .build()
-                                .b(getTweenManager());
+                                .start(getTweenManager());
                     }
                 }, 0.5f);
                 // onVideoStart is called only on Android; the button animation is restarted 0.5 s
@@ -265,7 +265,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                 }
             }
         });
-        Tween.to(videoButton, 303, 1.5f).target(1.1f).build().b(getTweenManager());
+        Tween.to(videoButton, 303, 1.5f).target(1.1f).build().start(getTweenManager());
 
         // The frame and video button start hidden here. TV and speaker launches also remove them
         // from the world in init.
@@ -337,7 +337,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         if (videoPlayer != null && videoPlayer.isPlaying() && videoPlayer.getBackKeyListener() != null) {
             videoPlayer.getBackKeyListener().run();
         } else {
-            GameContext.navigator.goBack();
+            GameContext.game.goBack();
         }
 
     }
@@ -352,8 +352,8 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         bgm.play();
         // The promotion is launched only when gameEntity exists and it is not already the current
         // game. Its completion callback sets promotionFinished, which gates the CDKey dialog.
-        if (gameEntity != null && GameContext.navigator.getCurrentGame() != UiPaymentPromotionGame.getInstance()) {
-            GameContext.navigator.launch(UiPaymentPromotionGame.getInstance(), gameEntity, true, new Runnable[]{new Runnable() {
+        if (gameEntity != null && GameContext.game.getCurrentGame() != UiPaymentPromotionGame.getInstance()) {
+            GameContext.game.launch(UiPaymentPromotionGame.getInstance(), gameEntity, true, new Runnable[]{new Runnable() {
                 @Override
                 public void run() {
                     promotionFinished = true;
@@ -380,7 +380,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         for (String product : game.getProductIds()) {
             // Only products the catalog knows for this channel are listed. productAssets is filled
             // for the same set, so every listed product has assets.
-            if (PaymentRegistry.catalog.findProduct(productChannel, product) != null) {
+            if (PaymentRegistry.purchasePlugin.getProductInfo(productChannel, product) != null) {
                 products.add(product);
             }
         }
@@ -393,13 +393,13 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         // This price snapshot is what hasProductChanges compares against when it decides whether
         // to rebuild.
         for (String item : availableBundles) {
-            productPriceCache.put(item, PaymentRegistry.priceFormatter.getPriceText(PaymentRegistry.catalog.findProduct(productChannel, item)));
+            productPriceCache.put(item, PaymentRegistry.purchasePlugin.getProductInfo(productChannel, item).getPriceText());
         }
 
         productAssets = new HashMap<String, ProductAssets>();
 
         for (String product : availableBundles) {
-            ProductInfo.V1_1 productInfo = PaymentRegistry.catalog.findProduct(productChannel, product);
+            ProductInfo.V1_1 productInfo = PaymentRegistry.purchasePlugin.getProductInfo(productChannel, product);
             ProductAssets asset = new ProductAssets();
             if (productInfo != null) {
                 asset.skeleton = this.asset.getSpineAnimation(this.asset.getRootPath() + "/spine." + product + ".skel");
@@ -476,7 +476,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         // 检测是否需要更新最下面的文字
         boolean needUpdate = true;
         for (String product : latestProductIds) {
-            String price = PaymentRegistry.priceFormatter.getPriceText(PaymentRegistry.catalog.findProduct(productChannel, product));
+            String price = PaymentRegistry.purchasePlugin.getProductInfo(productChannel, product).getPriceText();
             if (!productPriceCache.containsKey(product) || !productPriceCache.get(product).equals(price)) {
                 needUpdate = false;
             }
@@ -512,13 +512,13 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         // 如果刚刚购买，直接返回主页
         if (game.getSession() != null && game.getSession().getNewlyPurchasedBundles().size() != 0) {
             findEntity("btn_buy").setTouchable(false);
-            GameContext.navigator.goBack();
+            GameContext.game.goBack();
         } else {
             // 检测是否有需要执行的下载任务，有则返回
             if (BundleManager.findPendingBundle() == null) {
                 // 没有下载任务，返回主界面
                 if (game.getArguments().length == 0) {
-                    GameContext.navigator.goBack();
+                    GameContext.game.goBack();
                 } else {
                     // 检测是否有新的CDKey，有则跳转
                     final List<String> originCDkeys = new ArrayList<String>();
@@ -528,7 +528,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                     GameContext.cdkeyManager.refresh(new Callback() {
                         @Override
                         public void onFailure(Throwable e) {
-                            GameContext.toaster.show("请检查网络连接");
+                            GameContext.contextPlugin.show("请检查网络连接");
                         }
 
                         @Override
@@ -546,7 +546,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                                         UiDialogCdkeyGame.getInstance().setDismissListener(new DialogGame.OnDismissListener() {
                                             @Override
                                             public void onDismiss() {
-                                                GameContext.navigator.goBack();
+                                                GameContext.game.goBack();
                                             }
                                         });
                                         runWhen(new Condition() {
@@ -565,14 +565,14 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                                 }
                                 return;
                             }
-                            GameContext.navigator.goBack();
+                            GameContext.game.goBack();
 
                         }
                     });
                 }
             } else {
                 // 跳转主界面
-                GameContext.navigator.goBack();
+                GameContext.game.goBack();
             }
         }
     }
@@ -611,7 +611,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
 
         // Alpha is set to 0 first, so the tween always starts from transparent.
         dimEntity.setAlpha(0);
-        Tween.to(dimEntity, 400, 1f).target(0.7f).b(getTweenManager());
+        Tween.to(dimEntity, 400, 1f).target(0.7f).start(getTweenManager());
     }
 
     private class ProductItem extends AbsoluteLayout {
@@ -826,7 +826,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         this.productItems = new ArrayList<ProductItem>();
         for (int index = 0; index < productList.length; index++) {
             String product = productList[index];
-            ProductItem item = new ProductItem(PaymentRegistry.catalog.findProduct(productChannel, product), index, product, productAssets.get(product).skeleton);
+            ProductItem item = new ProductItem(PaymentRegistry.purchasePlugin.getProductInfo(productChannel, product), index, product, productAssets.get(product).skeleton);
             addEntity(item);
             productItems.add(item);
         }
@@ -867,7 +867,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         completeConfirm.addListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                GameContext.navigator.goBack();
+                GameContext.game.goBack();
             }
         });
         completeConfirm.setZIndex(10);
@@ -937,7 +937,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             leftDescription.description.setRegion(productAssets.get(productItems.get(previousIndex).productName).word);
         }
 
-        descriptionScroll.scrollTo(destX, 0.6f).b(getTweenManager());
+        descriptionScroll.scrollTo(destX, 0.6f).start(getTweenManager());
     }
 
     private void updateProductTitle() {
@@ -952,17 +952,17 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             // Tweens still running on the title are killed and alpha is reset to 1 before fading.
             // This way a fast reselection cannot leave the title half faded or showing the wrong
             // region.
-            getTweenManager().e(productTitle);
+            getTweenManager().killTarget(productTitle);
             productTitle.setAlpha(1);
-            productTitle.fadeTo(0f, 0.3f).a(new TweenCallback() {
+            productTitle.fadeTo(0f, 0.3f).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {
                     // The region is swapped only after the 0.3 s fade out finishes, then it fades
                     // back in over 0.3 s.
                     productTitle.setRegion(texture);
-                    productTitle.fadeTo(1f, 0.3f).b(getTweenManager());
+                    productTitle.fadeTo(1f, 0.3f).start(getTweenManager());
                 }
-            }).b(getTweenManager());
+            }).start(getTweenManager());
         }
     }
 
@@ -1014,12 +1014,12 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         // 取得所有内容包
         List<ProductInfo.V1_1> productList = new ArrayList<ProductInfo.V1_1>();
         // Only catalog entries flagged as bundles go into the session.
-        for (ProductInfo.V1_1 product : PaymentRegistry.catalog.getBundles("aichinese")) {
+        for (ProductInfo.V1_1 product : PaymentRegistry.purchasePlugin.getProducts("aichinese")) {
             if (product.isBundle) {
                 productList.add(product);
             }
         }
-        IAPSession session = new IAPSession(PaymentRegistry.userSession.getUserId(), productList);
+        IAPSession session = new IAPSession(PaymentRegistry.accountService.getUserId(), productList);
         return session;
     }
 

@@ -4,7 +4,7 @@ import com.obmebex.ai.chinese.gdx.view.pane.base.BaseInteractionPane;
 import com.obmebex.gdx.animation.LightSpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationData;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 
 import app.animation.behavior.SpineBoneAttachment;
 import app.animation.behavior.Updatable;
@@ -17,7 +17,7 @@ import java.util.List;
  * A Spine entity that runs its Updatable handlers after its own update each frame. The handler
  * list is created on the first add.
  */
-public class BaseAttachmentEntity extends SpineAnimationEntity implements ShaderMarker {
+public class BaseAttachmentEntity extends SpineAnimationEntity implements Keepable {
     protected BaseInteractionPane interactionPane;
     private Object Data;
     private List<Updatable> onUpdateHandlers;

@@ -20,7 +20,7 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.AssetPathResolver;
 import com.obmebex.gdx.media.PlaybackAudio;
 import com.obmebex.gdx.media.Playback;
-import com.obmebex.gdx.proguard.ShaderMarker;
+import com.obmebex.gdx.proguard.Keepable;
 import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.RandomUtil;
 import com.obmebex.gdx.util.StringUtils;
@@ -61,7 +61,7 @@ import java.util.UUID;
 /**
  * 页面内容
  */
-public class BaseContentPane extends EntitySet implements PaneLifecycle, ShaderMarker {
+public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepable {
 
     public final static int Z_ORDER_INTERVAL_BETWEEN_PANES = 10000;
 

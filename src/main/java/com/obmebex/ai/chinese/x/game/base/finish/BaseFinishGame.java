@@ -11,6 +11,6 @@ public abstract class BaseFinishGame<W extends BaseFinishWorld<?, ?>, A extends 
      * Each concrete finish game supplies its own type; the package name comes from BaseGame.
      */
     @Override
-    public abstract String getType();
+    public abstract String getName();
 
 }

@@ -79,7 +79,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
 
         // Any page but the last advances to the next page and skips the review.
         if (hasNextPage()) {
-            GameContext.navigator.launch(LessonTransitionSlideGame.getInstance());
+            GameContext.game.launch(LessonTransitionSlideGame.getInstance());
             // The next page number is the parsed current index plus one, passed as a string.
             GameState.assets.openScene(sceneGame.getSceneName(), String.valueOf(PageIndex.parsePageIndex(sceneGame.getSceneNumber()) + 1));
             return;
@@ -93,7 +93,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
                     if (message.equals("EVENT_FINISH")) {
                         JadeGame scenefinishGame = UiScenefinishGame.getInstance();
                         scenefinishGame.setArguments(new String[]{game.getArguments()[0]});
-                        GameContext.navigator.launch(scenefinishGame, new Runnable[0]);
+                        GameContext.game.launch(scenefinishGame, new Runnable[0]);
                     }
                 });
             });

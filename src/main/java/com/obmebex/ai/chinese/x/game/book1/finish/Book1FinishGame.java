@@ -16,7 +16,7 @@ public class Book1FinishGame extends BaseFinishGame<Book1FinishWorld, Book1Finis
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

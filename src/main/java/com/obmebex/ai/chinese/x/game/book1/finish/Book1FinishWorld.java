@@ -116,17 +116,17 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
         countEntity = (SpineAnimationEntity) getEntity("count");
         countEntity.getTrackEntryByName("in");
-        countEntity.setState(ViewState.VALUE, 0);
+        countEntity.putData(ViewState.VALUE, 0);
         countEntity.setAnimationListener((type, trackEntry, event) -> {
             // The stored value goes up on every event the listener receives, but the two digit
             // attachments change only on "change" events. For example, a value of 12 shows
             // "count_1" and "count_2".
-            int currentValue = (int) countEntity.getState(ViewState.VALUE) + 1;
+            int currentValue = (int) countEntity.getData(ViewState.VALUE) + 1;
             if (event.equals("change")) {
                 countEntity.setAttachment("count_10", "count_" + currentValue / 10);
                 countEntity.setAttachment("count_1", "count_" + currentValue % 10);
             }
-            countEntity.setState(ViewState.VALUE, currentValue);
+            countEntity.putData(ViewState.VALUE, currentValue);
         });
 
 
@@ -174,7 +174,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             Slot shadow = transitionScene.getConstraint(CLOTH_SHADOW_ASSETS[i]);
             // A row's shadow stays visible until all three of its choices are detached
             boolean visible = (!group[0].isDetached() || !group[1].isDetached() || !group[2].isDetached());
-            shadow.b(visible);
+            shadow.getColor().a = visible ? 1 : 0;
         }
     }
 
@@ -215,7 +215,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             overlay.setAlpha(0);
             addEntity(overlay);
 
-            Tween.to(overlay, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(overlay, 400, 0.75f).target(0.6f).start(getTweenManager());
 
             SpineAnimationEntity finishBoard = (SpineAnimationEntity) getEntity("scene_finish");
             finishBoard.setZOrder(Integer.MAX_VALUE);
@@ -243,7 +243,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         public void onStart() {
             // If time runs out mid-drag, the held choice is sent back to where it started.
             if (draggedEntity != null) {
-                draggedEntity.tweenTo((Vector2) draggedEntity.getState(ViewState.ORG_POSITION), 0.5f);
+                draggedEntity.tweenTo((Vector2) draggedEntity.getData(ViewState.ORG_POSITION), 0.5f);
             }
             if (actorList.size() > 0) {
                 playLoopSound("walk", true);
@@ -266,19 +266,19 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         Tween.to(bag, 210, 1f / 6f)
                                 .target(targetPosition.x, targetPosition.y)
                                 .ease(Linear.INOUT)
-                                .b(getTweenManager());
+                                .start(getTweenManager());
                         Tween.to(bag, 303, 1f / 6f)
                                 .target(targetScale)
                                 .ease(Linear.INOUT)
-                                .d(() -> {
-                                    bag.attachTo(entity.findBone("pos_bag"), (bone, target) -> {
+                                .setCallback((tweenEvent, tweenSource) -> {
+                                    bag.attachTo(entity.getBone("pos_bag"), (bone, target) -> {
                                         target.setPosition(bone.getWorldPosition());
                                         target.setRotation(bone.getWorldRotation() + 90);
                                     });
-                                })
+                                }).setCallbackTriggers(TweenCallback.COMPLETE)
                                 .b(getTweenManager());
                     } else {
-                        bag.attachTo(entity.findBone("pos_bag"), (bone, target) -> {
+                        bag.attachTo(entity.getBone("pos_bag"), (bone, target) -> {
                             target.setPosition(bone.getWorldPosition());
                             target.setRotation(bone.getWorldRotation() + 90);
                         });
@@ -309,7 +309,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 SpineAnimationEntity bubble = (SpineAnimationEntity) entity.getData(BUBBLE_KEY);
                 bubble.getSpineByName("out");
                 SpineAnimationEntity bag = (SpineAnimationEntity) entity.getData(BAG_KEY);
-                bag.attachTo(entity.findBone("pos_bag"), (bone, target) -> {
+                bag.attachTo(entity.getBone("pos_bag"), (bone, target) -> {
                     target.setPosition(bone.getWorldPosition());
                     target.setRotation(bone.getWorldRotation() + 90);
                 });
@@ -373,7 +373,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
          * is flagged as used and removed from the world after 1 s.
          */
         final void handleCorrectDrop(SpineAnimationEntity actor, SpriteEntity choice) {
-            ((ArrayList) actor.getState(ViewState.VALUE)).remove(choice.getState(ViewState.VALUE));
+            ((ArrayList) actor.getData(ViewState.VALUE)).remove(choice.getData(ViewState.VALUE));
             countEntity.getSpineByName("effect");
             SpineAnimationEntity bubble = (SpineAnimationEntity) actor.getData(BUBBLE_KEY);
 
@@ -384,16 +384,16 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             float targetScale = (float) bag.getData(TARGET_SCALE_KEY);
 
             Tween.to(choice, 232, 0.6666667f).target(originalPosition.x, originalPosition.y - 620)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
             Tween.set(choice, 603).target(2).delay(2f / 3f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
             Tween.to(choice, 232, 0.33333334f).target(originalPosition.x + 18, originalPosition.y - 331)
-                    .delay(2f / 3f).ease(Linear.INOUT).b(getTweenManager());
-            Tween.to(choice, 303, 0.16666667f).target(0.6f).delay(2f / 3f).ease(Linear.INOUT).b(getTweenManager());
+                    .delay(2f / 3f).ease(Linear.INOUT).start(getTweenManager());
+            Tween.to(choice, 303, 0.16666667f).target(0.6f).delay(2f / 3f).ease(Linear.INOUT).start(getTweenManager());
 
             runDelayed(() -> playSound("cloth"), 5f / 6f);
 
-            choice.setState(ViewState.FLAG, true);
+            choice.putData(ViewState.FLAG, true);
 
             runDelayed(() -> removeEntity(choice), 1);
 
@@ -402,24 +402,24 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             // both sizes.
             if (answerValues.contains("一大一小")) {
 
-                if (((ArrayList) actor.getState(ViewState.VALUE)).size() > 0) {
-                    playVoice("一" + (String) choice.getState(ViewState.VALUE));
+                if (((ArrayList) actor.getData(ViewState.VALUE)).size() > 0) {
+                    playVoice("一" + (String) choice.getData(ViewState.VALUE));
                     Tween.to(bag, 204, 11f / 30f)
-                            .e(bag.getY() - 195).b(1f / 6f)
-                            .b(getTweenManager());
+                            .target(bag.getY() - 195).delay(1f / 6f)
+                            .start(getTweenManager());
                 } else {
-                    playVoices(new String[]{"一" + String.valueOf(choice.getState(ViewState.VALUE)),
+                    playVoices(new String[]{"一" + String.valueOf(choice.getData(ViewState.VALUE)),
                             RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3", "v_right_4", "v_right_5", "v_right_6"})});
                     Tween.to(bag, 210, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                     Tween.to(bag, 303, 1f / 6f).target(targetScale).ease(Linear.INOUT).delay(7f / 6f)
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                     actor.playOverlay("right");
                     runDelayed(() -> {
                         SpineAnimationEntity coin = (SpineAnimationEntity) actor.getData(COIN_KEY);
                         coin.setVisible(true);
-                        coin.getSpineByName("appear_" + actor.getState(ViewState.INDEX)).onComplete(() -> {
-                            coin.getSpineByName("disappear_" + actor.getState(ViewState.INDEX)).onComplete(() -> {
+                        coin.getSpineByName("appear_" + actor.getData(ViewState.INDEX)).onComplete(() -> {
+                            coin.getSpineByName("disappear_" + actor.getData(ViewState.INDEX)).onComplete(() -> {
                                 correctCount++;
                                 // The tape animation index stops at 10: an 11th correct answer
                                 // still plays "tape_10".
@@ -427,7 +427,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                                 // FLAG turns true only after the coin's disappear animation ends.
                                 // hasPendingActor waits for this on every actor, so a round does
                                 // not end while a coin is still playing.
-                                actor.setState(ViewState.FLAG, true);
+                                actor.putData(ViewState.FLAG, true);
                             });
                         });
                     }, 4f / 3f);
@@ -438,7 +438,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 bubble.setAnimationListener((TrackEntry, event, eventName) -> {
                     if (eventName.equals("change")) {
                         // 一大一小
-                        if (((String) choice.getState(ViewState.VALUE)).equals("大")) {
+                        if (((String) choice.getData(ViewState.VALUE)).equals("大")) {
                             bubble.getConstraint("att_bubble_2_1").getTarget().setScale(0.75f);
                             bubble.setAttachmentRegion("att_bubble_2_1", asset.getTextureRegion("bubble_right"), true);
                         } else {
@@ -449,15 +449,15 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                     }
                 });
             } else {
-                playVoices(new String[]{(String) choice.getState(ViewState.VALUE),
+                playVoices(new String[]{(String) choice.getData(ViewState.VALUE),
                         RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3"})});
                 Tween.to(bag, 204, 11f / 30f)
-                        .e(bag.getY() - 195).b(1f / 6f)
-                        .b(getTweenManager());
+                        .target(bag.getY() - 195).delay(1f / 6f)
+                        .start(getTweenManager());
                 Tween.to(bag, 210, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
                 Tween.to(bag, 303, 1f / 6f).target(targetScale).ease(Linear.INOUT).delay(7f / 6f)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
                 bubble.setAnimationListener((TrackEntry, event, eventName) -> {
                     if (eventName.equals("change")) {
                         bubble.setAttachmentRegion("att_bubble", asset.getTextureRegion("bubble_right"), true);
@@ -468,18 +468,18 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 runDelayed(() -> {
                     SpineAnimationEntity coin = (SpineAnimationEntity) actor.getData(COIN_KEY);
                     coin.setVisible(true);
-                    coin.getSpineByName("appear_" + actor.getState(ViewState.INDEX)).onComplete(() -> {
-                        coin.getSpineByName("disappear_" + actor.getState(ViewState.INDEX)).onComplete(() -> {
+                    coin.getSpineByName("appear_" + actor.getData(ViewState.INDEX)).onComplete(() -> {
+                        coin.getSpineByName("disappear_" + actor.getData(ViewState.INDEX)).onComplete(() -> {
                             correctCount++;
                             transitionScene.getSpineByName("tape_" + Math.min(correctCount, 10));
-                            actor.setState(ViewState.FLAG, true);
+                            actor.putData(ViewState.FLAG, true);
                         });
                     });
                 }, 4f / 3f);
                 // Choice values come only from the intro's option groups ("小", "不大不小", "大"), which
                 // are exactly the keys seeded in onBeforeInit. So this lookup never unboxes a
                 // missing count.
-                answerCounts.put((String) choice.getState(ViewState.VALUE), (int) answerCounts.get(choice.getState(ViewState.VALUE)) + 1);
+                answerCounts.put((String) choice.getData(ViewState.VALUE), (int) answerCounts.get(choice.getData(ViewState.VALUE)) + 1);
             }
             bubble.getSpineByName("change").onComplete(() -> {
                 bubble.getSpineByName("idle").loop();
@@ -499,8 +499,8 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 queue.push(Tween.to(choice, 100, 1f / 8f).target(originalRotation + 10 - ((i + 1) * 2 + 1) * 2.5f).ease(Easings.QUAD_IN_OUT));
             }
             queue.push(Tween.to(choice, 100, 1f / 16f).target(originalRotation).ease(Easings.QUAD_IN));
-            queue.b(getTweenManager());
-            choice.tweenTo((Vector2) choice.getState(ViewState.ORG_POSITION), 0.5f).b(0.5f).d(() -> {
+            queue.start(getTweenManager());
+            choice.tweenTo((Vector2) choice.getData(ViewState.ORG_POSITION), 0.5f).b(0.5f).d(() -> {
                 choice.setTouchEnabled(true);
             });
             actor.getSpineByName("wrong").onComplete(() -> {
@@ -512,7 +512,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
 
         final void returnToOrigin(Entity l) {
-            l.tweenTo((Vector2) l.getState(ViewState.ORG_POSITION), 0.5f).d(() -> {
+            l.tweenTo((Vector2) l.getData(ViewState.ORG_POSITION), 0.5f).d(() -> {
                 l.setTouchEnabled(true);
             });
         }
@@ -537,10 +537,10 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             }
 
             @Override
-            public void onTouchUp(SpriteEntity l, float pointer, float button) {
-                if (answerValues.contains(l.getState(ViewState.VALUE))) {
+            public void onUp(SpriteEntity l, float pointer, float button) {
+                if (answerValues.contains(l.getData(ViewState.VALUE))) {
                     playSound("touch_up_right_answer");
-                } else if (answerValues.contains("一大一小") && (((String) l.getState(ViewState.VALUE)).equals("大") || ((String) l.getState(ViewState.VALUE)).equals("小"))) {
+                } else if (answerValues.contains("一大一小") && (((String) l.getData(ViewState.VALUE)).equals("大") || ((String) l.getData(ViewState.VALUE)).equals("小"))) {
                     playSound("touch_up_right_answer");
                 } else {
                     playSound("touch_up_wrong_answer");
@@ -549,7 +549,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 // on empty space sends the choice back without a wrong-answer reaction.
                 SpineAnimationEntity droppedActor = (SpineAnimationEntity) actorList.findFirst(actor -> actor.intersects(l));
                 if (droppedActor != null) {
-                    if (((ArrayList) droppedActor.getState(ViewState.VALUE)).contains(dragged.getState(ViewState.VALUE))) {
+                    if (((ArrayList) droppedActor.getData(ViewState.VALUE)).contains(dragged.getData(ViewState.VALUE))) {
                         handleCorrectDrop(droppedActor, dragged);
                     } else {
                         shakeWrongChoice(droppedActor, dragged);
@@ -563,10 +563,10 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             }
 
             @Override
-            public void onTouchDown(SpriteEntity l, float pointer, float button) {
-                if (answerValues.contains(l.getState(ViewState.VALUE))) {
+            public void onDown(SpriteEntity l, float pointer, float button) {
+                if (answerValues.contains(l.getData(ViewState.VALUE))) {
                     playSound("touch_down_right_answer");
-                } else if (answerValues.contains("一大一小") && (((String) l.getState(ViewState.VALUE)).equals("大") || ((String) l.getState(ViewState.VALUE)).equals("小"))) {
+                } else if (answerValues.contains("一大一小") && (((String) l.getData(ViewState.VALUE)).equals("大") || ((String) l.getData(ViewState.VALUE)).equals("小"))) {
                     playSound("touch_down_right_answer");
                 } else {
                     playSound("touch_down_wrong_answer");
@@ -594,9 +594,9 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 // Each actor starts 200 px to the left and slides back to its set-up spot over 3.5
                 // s. The opening voice plays only in the first round.
                 entity.setX(entity.getX() - 200);
-                Tween.c(entity, 200, 3.5f)
-                        .e(entity.getX() + 200).a(Linear.INOUT)
-                        .b(getTweenManager());
+                Tween.to(entity, 200, 3.5f)
+                        .target(entity.getX() + 200).ease(Linear.INOUT)
+                        .start(getTweenManager());
                 entity.getSpineByName("in").onComplete(() -> {
                     entity.getSpineByName("idle").loop();
                     playSound("bubble");
@@ -646,9 +646,9 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                     // order, played by two different sampled actor assets. INDEX is 1 and 3 for
                     // the pair and 2 for a single actor, and it picks the coin's
                     // "appear_"/"disappear_" animation.
-                    actor.setState(ViewState.VALUE, new ArrayList(Collections.singletonList(split[i])));
-                    actor.setState(ViewState.INDEX, i * 2 + 1);
-                    actor.setState(ViewState.FLAG, false);
+                    actor.putData(ViewState.VALUE, new ArrayList(Collections.singletonList(split[i])));
+                    actor.putData(ViewState.INDEX, i * 2 + 1);
+                    actor.putData(ViewState.FLAG, false);
                     actorList.add(actor);
                 }
                 answerValues.addAll(Arrays.asList(split));
@@ -661,12 +661,12 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
                     // A mutable list is needed because each correct drop removes its value from
                     // this state.
-                    actor.setState(ViewState.VALUE, new ArrayList(Arrays.asList(new String[]{"大", "小"})));
+                    actor.putData(ViewState.VALUE, new ArrayList(Arrays.asList(new String[]{"大", "小"})));
                 } else {
-                    actor.setState(ViewState.VALUE, new ArrayList(Collections.singletonList(question)));
+                    actor.putData(ViewState.VALUE, new ArrayList(Collections.singletonList(question)));
                 }
-                actor.setState(ViewState.INDEX, 2);
-                actor.setState(ViewState.FLAG, false);
+                actor.putData(ViewState.INDEX, 2);
+                actor.putData(ViewState.FLAG, false);
                 actorList.add(actor);
                 answerValues.add(question);
             }
@@ -729,9 +729,9 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             for (int i = 0; i < CLOTH_COUNT; i++) {
                 // A choice's FLAG is set only by a correct drop. So a row comes back only after
                 // all three of its choices have been used in earlier rounds.
-                if (((boolean) clothGrid[i][0].getState(ViewState.FLAG)) &&
-                        ((boolean) clothGrid[i][1].getState(ViewState.FLAG)) &&
-                        ((boolean) clothGrid[i][2].getState(ViewState.FLAG))) {
+                if (((boolean) clothGrid[i][0].getData(ViewState.FLAG)) &&
+                        ((boolean) clothGrid[i][1].getData(ViewState.FLAG)) &&
+                        ((boolean) clothGrid[i][2].getData(ViewState.FLAG))) {
                     playSound("cloth_1");
 
                     // The lambda needs an effectively final copy of the loop index.
@@ -745,13 +745,13 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         // overlay completes, so the restored choices appear when the animation
                         // ends.
                         clothGrid[index][0].removeTag("cloth");
-                        clothGrid[index][0].setState(ViewState.FLAG, false);
+                        clothGrid[index][0].putData(ViewState.FLAG, false);
 
                         clothGrid[index][1].removeTag("cloth");
-                        clothGrid[index][1].setState(ViewState.FLAG, false);
+                        clothGrid[index][1].putData(ViewState.FLAG, false);
 
                         clothGrid[index][2].removeTag("cloth");
-                        clothGrid[index][2].setState(ViewState.FLAG, false);
+                        clothGrid[index][2].putData(ViewState.FLAG, false);
                         addEntities(new Entity[]{clothGrid[index][0], clothGrid[index][1], clothGrid[index][2]});
                     });
                 }
@@ -791,7 +791,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             // point in a round: it stops the round chain, cancels repeating and conditional
             // actions, disables input and moves on to WalkOutStep.
             progressTween = progressBar.tweenProgress(1, 25f)
-                    .f(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         progressBar.stopAnimation("idle");
                         playSound("reach_progress");
                         if (chain != null && chain.isRunning()) {
@@ -803,7 +803,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         GameContext.INSTANCE.reset();
                         disableInput();
                         nextStage();
-                    });
+                    }).setCallbackTriggers(TweenCallback.COMPLETE);
             buildChain();
         }
     }
@@ -827,11 +827,11 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         SpriteEntity answerChoice = new SpriteEntity(asset.getTextureRegion("choice_" + optionGroups[row]));
                         answerChoice.setZOrder(layers[col]);
                         answerChoice.placeAt(transitionScene.getConstraint(slotName).getTarget());
-                        answerChoice.setState(ViewState.VALUE, optionGroups[row]);
+                        answerChoice.putData(ViewState.VALUE, optionGroups[row]);
                         // The starting position is saved so that wrong drops, misses and the exit
                         // can send the choice back to it.
-                        answerChoice.setState(ViewState.ORG_POSITION, answerChoice.getPosition());
-                        answerChoice.setState(ViewState.FLAG, false);
+                        answerChoice.putData(ViewState.ORG_POSITION, answerChoice.getPosition());
+                        answerChoice.putData(ViewState.FLAG, false);
                         answerChoice.addTag("cloth");
                         addEntity(answerChoice);
 

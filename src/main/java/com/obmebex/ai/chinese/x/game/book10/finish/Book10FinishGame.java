@@ -21,7 +21,7 @@ public class Book10FinishGame extends BaseFinishGame<Book10FinishWorld, Book10Fi
      * Ties this game to the asset bundle registered under AssetInfo.TYPE.
      */
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

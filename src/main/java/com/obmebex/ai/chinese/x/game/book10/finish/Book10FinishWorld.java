@@ -175,7 +175,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             play2("food_right");
 
             // INDEX is 1-based (set as i + 1 in BuildPlatesStep), hence id - 1.
-            final Integer id = (Integer) plate.get(ViewState.INDEX);
+            final Integer id = (Integer) plate.getData(ViewState.INDEX);
             switch (personNames[id-1]){
                 case "哥哥":
                     playAll("哥哥", "v_right_brother");
@@ -198,21 +198,21 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             // timer then stops picking this actor.
             remainingActors.remove(id);
             com.esotericsoftware.spine.Bone plateBonemark = sceneSpine.getBoneEntity("pos_plate_" + id);
-            Vector2 platepos = plateBonemark.d();
+            Vector2 platepos = new Vector2(plateBonemark.getWorldX(), plateBonemark.getWorldY());
 
             // FLAG is set only after the eat animation completes, so the round cannot end while an
             // actor is still eating.
-            Tween.to(food, 210, 0.2f).target(platepos.x, platepos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).d(() -> {
+            Tween.to(food, 210, 0.2f).target(platepos.x, platepos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                 food.getSpineByName("open").onFinish(() -> {
                     food.setEnabled(false);
                     play2("eat_" + id);
                     sceneSpine.playOnTrack(id + 1, "actor" + id + "_eat").onComplete(() -> {
-                        food.put(ViewState.FLAG, true);
+                        food.putData(ViewState.FLAG, true);
                         sceneSpine.playOnTrack(id + 1, "actor" + id + "_idle").loop();
                     });
                 });
                 sceneSpine.playTrack("plate_" + id);
-            }).start(getTweenManager());
+            }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
             Tween.to(food, 303, 0.2f).target(0.7f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(getTweenManager());
         }
@@ -234,7 +234,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             t.push(Tween.to(food, 100, 0.125f).target(rotation).ease(Easing.BOUNCE_IN_OUT));
             // ASSOCIATE holds the home bone recorded in SpawnPlatesStep; the food moves back there
             // after the shake.
-            Vector2 startPos = ((com.esotericsoftware.spine.Bone) food.get(ViewState.ASSOCIATE)).d();
+            Vector2 startPos = new Vector2(((com.esotericsoftware.spine.Bone) food.getData(ViewState.ASSOCIATE)).getWorldX(), ((com.esotericsoftware.spine.Bone) food.getData(ViewState.ASSOCIATE)).getWorldY());
             Tween tween = Tween.to(food, 210, 0.2f).target(startPos.x, startPos.y);
             new SequenceBuilder()
                     .appendAlias(t)
@@ -293,7 +293,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                 String value = wordQueue.next();
                 SpineAnimationEntity f = new SpineAnimationEntity(new SpineAnimation(Book10FinishWorld.this.asset.getSpineData("plate"), true));
                 f.attachWord("att_word", Book10FinishWorld.this.asset.getTexture(value), true);
-                f.put(ViewState.VALUE, value);
+                f.putData(ViewState.VALUE, value);
                 // Layouts: one plate goes to pos_plate_1_1; two go to pos_plate_2_1 and
                 // pos_plate_2_2; three put the first at pos_plate_1_1 and the rest at
                 // pos_plate_2_1 and pos_plate_2_2.
@@ -330,11 +330,11 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                 // Drop areas are read once from bounding boxes bb_1 to bb_5 in world space. They
                 // do not follow later bone movement.
                 float[] vertexArray = new float[((BoundingBoxAttachment) sceneSpine.getAttachment("bb_" + (i + 1)).getAttachment()).getVertices().length];
-                ((BoundingBoxAttachment) sceneSpine.getAttachment("bb_" + (i + 1)).getAttachment()).computeWorldVertices(sceneSpine.getAttachment("bb_" + (i + 1)).getBone(), vertexArray);
+                ((BoundingBoxAttachment) sceneSpine.getAttachment("bb_" + (i + 1)).getAttachment()).computeWorldVertices(sceneSpine.getAttachment("bb_" + (i + 1)), vertexArray);
                 PolygonEntity dbp = new PolygonEntity(new Polygon(vertexArray));
                 // INDEX is 1-based and VALUE is the name that a dropped food's VALUE must equal.
-                dbp.put(ViewState.INDEX, i + 1);
-                dbp.put(ViewState.VALUE, personNames[i]);
+                dbp.putData(ViewState.INDEX, i + 1);
+                dbp.putData(ViewState.VALUE, personNames[i]);
                 addEntity(dbp);
                 plates.add(dbp);
             }

@@ -20,11 +20,11 @@ class FeedDragListener extends BaseTouchHandler<SpineAnimationEntity> {
 	}
 
     @Override
-    public void onDrop(SpineAnimationEntity draggedIcon, float x, float y) {
+    public void onUp(SpineAnimationEntity draggedIcon, float x, float y) {
 
         // A drop counts only when the food overlaps the plate whose name matches its own. Any
         // other drop, including onto an empty area, shakes the food back home.
-        PolygonEntity plate = world.plates.findEntity(e -> e.overlaps(draggedIcon) && e.get(ViewState.VALUE).equals(draggedIcon.get(ViewState.VALUE)));
+        PolygonEntity plate = world.plates.findEntity(e -> e.overlaps(draggedIcon) && e.getData(ViewState.VALUE).equals(draggedIcon.getData(ViewState.VALUE)));
 
         if (plate != null) {
             step.feedPlate(draggedIcon, plate);
@@ -34,7 +34,7 @@ class FeedDragListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
 	@Override
-    public void onTouchDown(SpineAnimationEntity target, float newX, float newY) {
+    public void onDown(SpineAnimationEntity target, float newX, float newY) {
 		world.play2("touch_down_14");
 		target.pause();
         target.resume();

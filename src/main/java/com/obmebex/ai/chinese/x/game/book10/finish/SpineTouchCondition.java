@@ -1,6 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book10.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.shape.PolygonEntity;
 
 import engine.framework.core.function.Predicate;
@@ -17,11 +18,13 @@ public final class SpineTouchCondition implements Predicate {
     }
 
     /**
-     * The hit test is done by FeedDragListener. Passing anything other than a PolygonEntity throws
+     * The same hit test as FeedDragListener's drop: the plate overlaps the food and both carry the
+     * same VALUE. Passing anything other than a PolygonEntity throws
      * ClassCastException at the cast.
      */
     @Override
     public final boolean test(Object feedArea) {
-        return Book10FinishWorld.FeedStep.FeedDragListener.access$4900(animation, (PolygonEntity) feedArea);
+        PolygonEntity plate = (PolygonEntity) feedArea;
+        return plate.overlaps(animation) && plate.getData(ViewState.VALUE).equals(animation.getData(ViewState.VALUE));
     }
 }

@@ -243,7 +243,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
         for (int i = 0; i < linkIds.length; i++) {
             int linkId = Integer.parseInt(linkIds[i]);
             String attachmentPath = "att_road_" + linkId;
-            Slot skeleton = sceneEntity.findSlot(attachmentPath);
+            Slot skeleton = sceneEntity.getSlot(attachmentPath);
             Vector2 position = skeleton.g();
             pathPoints.add(position);
 
@@ -265,9 +265,9 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 hintEntity.setCenter(position);
                 addEntity(hintEntity);
                 hintEntity.setScale(0);
-                hintEntity.setProperty(ENTITY_WORD_KEY, color);
+                hintEntity.putData(ENTITY_WORD_KEY, color);
                 // The slot is kept so a bucket tap can tint and fade it.
-                hintEntity.setProperty(ENTITY_CANVAS_KEY, skeleton);
+                hintEntity.putData(ENTITY_CANVAS_KEY, skeleton);
                 hintEntities.add(hintEntity);
 
                 sequence.startTween(Tween.to(hintEntity, 303, 0.25f)
@@ -328,7 +328,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
         for (String color : COLOR_NAMES) {
             SpineAnimationEntity bucket = (SpineAnimationEntity) getEntity("bucket_" + color);
             bucket.setVisible(false);
-            bucket.setProperty(BUCKET_COLOR_KEY, color);
+            bucket.putData(BUCKET_COLOR_KEY, color);
             bucketEntities.add(bucket);
 
             // Every bucket gets its own listener bound to its color.
@@ -588,7 +588,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
 
             Tween.to(shade, 400, 0.75f)
                     .target(0.6f) // 透明度变化到 0.6
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             // 播放庆祝音效
             playSound("celebrate_4");

@@ -38,8 +38,8 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onBucketTouched(SpineAnimationEntity bucketEntity) {
-        String bucketColor = (String) bucket.getProperty("view_state_key_bucket_color");
+    public void onTap(SpineAnimationEntity bucketEntity) {
+        String bucketColor = (String) bucket.getData("view_state_key_bucket_color");
         // Requires matchedCount < hintEntities.size(). Input stays off from a completing match
         // until the next round resets the count.
         SpriteEntity hintEntity = world.hintEntities.get(world.matchedCount);
@@ -53,7 +53,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
         // 拾色
         sequence.addSound(Audio.sound("brush_1"));
         sequence.startTween(Tween.to(world.brushEntity, 210, 0.15f)
-                .a(bucketEntity.getX() + 20, bucketEntity.getY() - 127));
+                .target(bucketEntity.getX() + 20, bucketEntity.getY() - 127));
         // Swaps the brush's paint attachment to this color when the brush animation ends.
         world.brushEntity.setListener(new BrushColorListener(this, bucketColor));
         // The bucket's frames are changed around brush_get_color and set back afterwards.
@@ -68,7 +68,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                 .target(hintEntity.getCenterX(), hintEntity.getCenterY() - hintEntity.getHeight() / 2));
 
         // 填色
-        Slot hintCanvas = (Slot) hintEntity.getProperty("view_state_key_entity_canvas");
+        Slot hintCanvas = (Slot) hintEntity.getData("view_state_key_entity_canvas");
         world.colorCanvases.add(hintCanvas);
         // The hex code is found by the color's index in COLOR_NAMES. For example, "blue" gives
         // "008aff".
@@ -82,13 +82,13 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                 .startTween(Tween.to(hintCanvas, 2, 1.2f).target(1f)));
 
         // 结果判定
-        if (hintEntity.getProperty("view_state_key_entity_word").equals(bucketColor)) {
+        if (hintEntity.getData("view_state_key_entity_word").equals(bucketColor)) {
             // 颜色配对成功
             sequence.addSound(Audio.sound("star_2"));
 
             sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
             sequence.startTween(Tween.to(world.brushEntity, 210, 0.33333334f)
-                    .a(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
+                    .target(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
 
             // Incremented while the sequence is being built, before it plays, so the next tap
             // targets the next hint.
@@ -152,7 +152,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
         } else {
             sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
             sequence.startTween(Tween.to(world.brushEntity, 210, 0.33333334f)
-                    .a(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
+                    .target(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
 
             // The first animal has its own wrong-answer voice. Later animals pick one of three at
             // random.

@@ -167,10 +167,10 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             // Slides the progress bar toward 200 px below its current Y over 0.5 s, then loops its
             // idle animation.
             Tween.from(progressEntity, 204, 0.5f)
-                    .e(progressEntity.getY() - 200)
-                    .f(() -> {
-                        progressEntity.playAnimation("idle").loop();
-                    }).b(getTweenManager());
+                    .target(progressEntity.getY() - 200)
+                    .setCallback((tweenEvent, tweenSource) -> {
+                        progressEntity.playAnimation("idle").setLoop(true);
+                    }).start(getTweenManager());
         }
 
     }
@@ -241,11 +241,11 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                     entity.setPosition(bone.d().add(0, -((SpriteEntity) event1).getHeight() / 2));
                     entity.setZOrder(bone.e());
                 });
-                houseTopLayer.put(ViewState.VALUE, word);
+                houseTopLayer.putData(ViewState.VALUE, word);
                 // FIRST_WORDS and SECOND_WORDS share no characters, so exactly one of the two
                 // houses is marked correct.
-                houseTopLayer.put(ViewState.FLAG, word.equals(firstWord));
-                houseTopLayer.put(ViewState.ASSOCIATE, houseEntity);
+                houseTopLayer.putData(ViewState.FLAG, word.equals(firstWord));
+                houseTopLayer.putData(ViewState.ASSOCIATE, houseEntity);
                 addEntity(houseTopLayer);
 
                 if (direction.equals("left")) {
@@ -262,7 +262,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 houseTopLayer.put(VIEW_KEY_HOUSE_DIRECTION, direction);
                 // ATTACHMENT links the house to its top layer and ASSOCIATE links back. The
                 // correct answer clears ATTACHMENT once its layer is removed.
-                houseEntity.put(ViewState.ATTACHMENT, houseTopLayer);
+                houseEntity.putData(ViewState.ATTACHMENT, houseTopLayer);
 
                 houseEntities.add(houseEntity);
             }
@@ -312,7 +312,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             Tween.to(boardEntity, 200, getViewHeightPx() / BELT_LENGTH)
                     .target(getViewHeightPx() / 2.0f)
                     .ease(Linear.INOUT)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             houseEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) entity ->
                     Tween.c(entity, 200, getViewHeightPx() / BELT_LENGTH)
@@ -338,10 +338,10 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
         public void execute() {
             // Collects the top layers at tap time from each house's ATTACHMENT.
             EntityList<SpriteEntity> topLayers = new EntityList<>(houseEntities.collect(entity -> (SpriteEntity) entity.get(ViewState.ATTACHMENT)));
-            topLayers.mapEach(Entity::addTapHandler, new TapHandler<SpriteEntity>() {
+            topLayers.mapEach(Entity::addTouchListener, new TapHandler<SpriteEntity>() {
                 @Override
                 public void onTap(SpriteEntity entity) {
-                    if ((Boolean) entity.get(ViewState.FLAG)) {
+                    if ((Boolean) entity.getData(ViewState.FLAG)) {
                         // Both layers stop taking taps, so a second pick cannot be scored. A wrong
                         // pick leaves taps on so the player can retry.
                         topLayers.callEach(Entity::disableTap);
@@ -364,7 +364,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             totalHeight += height;
             answerEntities.add(entity);
             entity.setZOrder(TOP_ANSWER_DEPTH);
-            boardEntity.setAttachment("att_word_" + (position + 1), asset.getTextureRegion("word_right_" + entity.get(ViewState.VALUE)), true);
+            boardEntity.setAttachment("att_word_" + (position + 1), asset.getTextureRegion("word_right_" + entity.getData(ViewState.VALUE)), true);
 
             Bone houseHeightBone = gripperEntity.getBone("house_height");
             houseHeightBone.setY(houseHeightBone.getY() - height);
@@ -383,7 +383,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                     playVoice("v_2");
                 }
                 gripperEntity.enablePlayback();
-                ((SpineAnimationEntity) entity.get(ViewState.ASSOCIATE)).enablePlayback();
+                ((SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE)).enablePlayback();
                 entity.setPosition(entity.getPosition());
                 entity.setListener(new FinishSpriteListener(this, entity));
             };
@@ -411,7 +411,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 Tween.to(houseMoveBone, 5, 1)
                         .target(houseMoveBone.getY() + height)
                         .ease(Linear.INOUT)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
                 answerEntities.forEach((Visitors.EntityVisitor<SpriteEntity>) answerEntity -> {
                     Tween.c(answerEntity, 204, 1)
@@ -429,9 +429,9 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 }, 1);
             });
 
-            ((SpineAnimationEntity) entity.get(ViewState.ASSOCIATE)).getSpineByName("effect").onComplete(() -> Gdx.app.postRunnable(() -> {
+            ((SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE)).getSpineByName("effect").onComplete(() -> Gdx.app.postRunnable(() -> {
                 entity.removeSelf();
-                ((SpineAnimationEntity) entity.get(ViewState.ASSOCIATE)).put(ViewState.ATTACHMENT, null);
+                ((SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE)).putData(ViewState.ATTACHMENT, null);
             }));
         }
 
@@ -457,7 +457,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             Tween.to(board, 200, driveSpeed)
                     .target(getViewHeightPx() / 2.0f + getViewHeightPx())
                     .ease(Linear.INOUT)
-                    .f(() -> removeEntity(board))
+                    .setCallback((tweenEvent, tweenSource) -> removeEntity(board)).setCallbackTriggers(TweenCallback.COMPLETE)
                     .b(getTweenManager());
 
             // Each completion callback holds its own entity, so removal still happens after the
@@ -499,7 +499,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 Tween.to(houseMoveBone, 5, totalHeight / TWEEN_SCALE)
                         .target(houseMoveBone.getY() - totalHeight)
                         .ease(Linear.INOUT)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
                 answerEntities.forEach((Visitors.EntityVisitor<SpriteEntity>) answerEntity -> {
                     Tween.c(answerEntity, 204, totalHeight / TWEEN_SCALE)
@@ -534,7 +534,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
             Tween.to(celebrationEntity, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             // The last stage ends when the ribbon effect finishes.
             ribbonEntity.getSpineByName("effect").onComplete(() -> runNextTask());

@@ -25,7 +25,7 @@ class FinishSpriteListener extends TapListener<SpriteEntity> {
 		// handler has started.
 		sprite.lockTouch();
 		owner.world.gripperEntity.disablePlayback();
-		((SpineAnimationEntity)sprite.getAssociated(ViewState.ASSOCIATE)).disablePlayback();
+		((SpineAnimationEntity)sprite.getData(ViewState.ASSOCIATE)).disablePlayback();
 		owner.world.playEffect("mechanical_4");
 		owner.world.runAfter(() -> owner.world.playEffect("fall_to_1"), 1.2666667F);
 		// Round 0 gets v_1_right, rounds 1 to 8 get one of three random lines, and round 9 or

@@ -25,7 +25,7 @@ class BeltMover implements ValueApplier<Entity> {
         // A stopped belt freezes everything on it.
         if (!belt.isPlaying()) return;
 
-        for (Entity dish : (List<Entity>) belt.get2(Book13FinishWorld.BELT_CONTAINER_KEY)) {
+        for (Entity dish : (List<Entity>) belt.getData(Book13FinishWorld.BELT_CONTAINER_KEY)) {
             dish.setX(dish.getX() - Book13FinishWorld.BELT_MOVE_SPEED * value);
 
             // a dish reaching the conveyor base stops its belt and raises the warning
@@ -37,7 +37,7 @@ class BeltMover implements ValueApplier<Entity> {
                 if (new EntityList<>(world.belts).contains(spine -> !spine.isPlaying())) {
                     world.asset.getMusic("conveyor_belt_2").stop();
                 }
-                SpineAnimationEntity warningIcon = belt.get2(Book13FinishWorld.BELT_WARNING_KEY);
+                SpineAnimationEntity warningIcon = belt.getData(Book13FinishWorld.BELT_WARNING_KEY);
                 // Keeps the warning sound from replaying on every update while the dish stays on
                 // the base.
                 if (!warningIcon.isPlaying()) {

@@ -7,7 +7,7 @@ import com.obmebex.gdx.action.audio.Audio;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.anchor.EntityAnchor;
-import com.obmebex.gdx.jade.JadeTask;
+import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.shape.RectangleEntity;
 import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
@@ -124,14 +124,14 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
         // BELT_SPACING to y, matching the belt positions set in onBeforeInit.
         newDish.setPosition(getViewWidth() + 200, getViewHeight() / 2f - 161.57f + (BELT_SPACING * selectedBelt));
         newDish.setZOrder(DISH_LAYER_BASE + selectedBelt * LAYER_STEP);
-        newDish.put2(DISH_WORD_KEY, word);
-        newDish.put2(DISH_IN_BELT_INDEX_KEY, selectedBelt);
+        newDish.putData(DISH_WORD_KEY, word);
+        newDish.putData(DISH_IN_BELT_INDEX_KEY, selectedBelt);
         newDish.setType(DISH_TYPE);
         addEntity(newDish);
 
         SpineAnimationEntity selectedBeltEntity = belts[selectedBelt];
         // Only entities in this list are moved by BeltMover and found by findNearestDish.
-        final List container = selectedBeltEntity.get2(BELT_CONTAINER_KEY);
+        final List container = selectedBeltEntity.getData(BELT_CONTAINER_KEY);
         container.add(newDish);
 
         // A question attachment must exist for every word in CHARACTER_WORDS.
@@ -171,7 +171,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
         SpineAnimationEntity nearestDish = null;
         float distance = Float.MAX_VALUE;
         for (SpineAnimationEntity entity : belts) {
-            List<Entity> container = entity.get2(BELT_CONTAINER_KEY);
+            List<Entity> container = entity.getData(BELT_CONTAINER_KEY);
             for (Entity dish : container) {
 
                 if (dish.getType() != DISH_TYPE) {
@@ -230,8 +230,8 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
 
             // Each belt owns a list of what it carries: dishes, and during a wash the cleanser,
             // wash and shine entities too.
-            belt.put2(BELT_CONTAINER_KEY, new ArrayList());
-            belt.put2(BELT_WARNING_KEY, warnings[i]);
+            belt.putData(BELT_CONTAINER_KEY, new ArrayList());
+            belt.putData(BELT_WARNING_KEY, warnings[i]);
             // BeltMover moves the container's entities each update and stops the belt when a dish
             // reaches the conveyor base.
             belt.setApplier(new BeltMover(this, belt));
@@ -248,14 +248,14 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
             cleanser.setAttachment(StringFormatter.format("select%d_word1", i + 1), StringFormatter.format("select%d_word%d", i + 1, (wordIndex + 1)));
             // Cleanser i is anchored to shelf child select<i+1>.
             cleanser.setAnchor(new EntityAnchor(shelf.getChild("select" + (1 + i)), 210))      ;
-            cleanser.put2(CLEANSER_WORD_KEY, word);
-            cleanser.put2(CLEANSER_ID_KEY, i);
+            cleanser.putData(CLEANSER_WORD_KEY, word);
+            cleanser.putData(CLEANSER_ID_KEY, i);
             cleansers[i] = cleanser;
 
             cleanser.setTouchHandler(new BaseTouchHandler<Entity>() {
                 @Override
-                public void onTouchDown(Entity cleanser, float x, float y) {
-                    super.onTouchDown(cleanser, x, y);
+                public void onDown(Entity cleanser, float x, float y) {
+                    super.onDown(cleanser, x, y);
                     playEffect("touch_down_1");
                 }
             });
@@ -280,7 +280,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
      * Plays the intro, the shelf entrance and the countdown, then starts the belts and the first
      * spawn.
      */
-    class OpeningTask extends JadeTask {
+    class OpeningTask extends JadeStage {
         private OpeningTask() {}
 
         @Override
@@ -341,7 +341,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
      * Enables input and runs the progress bar for PROGRESS_DURATION seconds. On completion the
      * round ends: spawning stops, input is disabled, and belts and warnings halt.
      */
-    private class ProgressTask extends JadeTask {
+    private class ProgressTask extends JadeStage {
         @Override
         public void execute() {
             enableInput();
@@ -365,14 +365,14 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
                     finishWorld();
                 }
             });
-            progressBar.playAnimation("idle").loop();
+            progressBar.playAnimation("idle").setLoop(true);
             for (SpineAnimationEntity spineAnimationEntity : cleansers) {
                 spineAnimationEntity.resetAnimation();
             }
         }
     }
 
-    private class VictoryTask extends JadeTask {
+    private class VictoryTask extends JadeStage {
         @Override
         public void execute() {
             // Any correct match at all counts as success here.
@@ -398,7 +398,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
      * Tweens a transparent full-view overlay to 0.6 over 0.75 s and shows the ribbon. Both sit at
      * the top z-order.
      */
-    private class CelebrateTask extends JadeTask {
+    private class CelebrateTask extends JadeStage {
 
         @Override
         public void execute() {
@@ -430,7 +430,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
      * Shows the rank panel, counts the displayed score up, then plays the rank animation and loops
      * idle.
      */
-    private class RankTask extends JadeTask {
+    private class RankTask extends JadeStage {
 
         @Override
         public void execute() {

@@ -33,7 +33,7 @@ class ConveyorResumeRunnable implements Runnable {
             }
         }
         // The warning is cleared whether or not the belt restarted.
-        SpineAnimationEntity warning = listener.wash.belt.get2(Book13FinishWorld.BELT_WARNING_KEY);
+        SpineAnimationEntity warning = listener.wash.belt.getData(Book13FinishWorld.BELT_WARNING_KEY);
         if (warning.isPlaying()) {
             warning.stop();
         }

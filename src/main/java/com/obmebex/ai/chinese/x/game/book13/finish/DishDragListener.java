@@ -47,11 +47,11 @@ class DishDragListener extends DragListener {
             sequence.addAction(Tween.to(entity, 210, .15f).target(pX, pY));
             sequence.addRunnable(new ResetRunnable(entity));
         } else {                                                         // a dish was hit, so check its word
-            String washLetter = entity.get2(Book13FinishWorld.CLEANSER_WORD_KEY);
-            String letter = closestSpine.get2(Book13FinishWorld.DISH_WORD_KEY);
-            int correspondingBelt = closestSpine.get2(Book13FinishWorld.DISH_IN_BELT_INDEX_KEY);
+            String washLetter = entity.getData(Book13FinishWorld.CLEANSER_WORD_KEY);
+            String letter = closestSpine.getData(Book13FinishWorld.DISH_WORD_KEY);
+            int correspondingBelt = closestSpine.getData(Book13FinishWorld.DISH_IN_BELT_INDEX_KEY);
             SpineAnimationEntity belt = world.belts[correspondingBelt];
-            List container = belt.get2(Book13FinishWorld.BELT_CONTAINER_KEY);
+            List container = belt.getData(Book13FinishWorld.BELT_CONTAINER_KEY);
 
             if (washLetter.equals(letter)  && closestSpine.getType() == Book13FinishWorld.DISH_TYPE) {
                 // Read before the increment, so only the very first match gets the longer

@@ -29,6 +29,6 @@ class TweenBackRunnable implements Runnable {
     public void run() {
         // Removing it first stops BeltMover from shifting it during the return tween.
         container.remove(entity);
-        ((Tween) Tween.to(entity, 210, .15f).target(touchX, touchY).d(new EnableDragRunnable(this))).start(listener.world.getTweenManager());
+        ((Tween) Tween.to(entity, 210, .15f).target(touchX, touchY).setCallback((tweenEvent, tweenSource) -> (new EnableDragRunnable(this)).run()).setCallbackTriggers(TweenCallback.COMPLETE)).start(listener.world.getTweenManager());
     }
 }

@@ -24,6 +24,6 @@ class WrongAnswerRunnable implements Runnable {
     @Override
     public void run() {
         listener.world.playEffect("wrong_answer_3");
-        ((Tween) Tween.to(entity, 210, .15f).target(touchX, touchY).d(new RestoreDragRunnable(this))).start(listener.world.getTweenManager());
+        ((Tween) Tween.to(entity, 210, .15f).target(touchX, touchY).setCallback((tweenEvent, tweenSource) -> (new RestoreDragRunnable(this)).run()).setCallbackTriggers(TweenCallback.COMPLETE)).start(listener.world.getTweenManager());
     }
 }

@@ -118,12 +118,12 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                 });
             } else {
                 // 切换为新的背景
-                sceneList.visit(s -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                sceneList.visit(s -> Tween.to(s, 200, 2f).e(s.getX() - 1800).f(() -> {
                     if (s.getEdge(5) < 0) {
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
-                Tween.to(findEntity("scene_bg"), 200, 2f).target(findEntity("scene_bg").getX() - 1800).b(getTweenManager());
+                Tween.to(findEntity("scene_bg"), 200, 2f).target(findEntity("scene_bg").getX() - 1800).start(getTweenManager());
                 scarecrowList.visitIndexed((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
                     // Scarecrows of earlier words are dropped once the shift ends; the current one
                     // slides in with the rest.
@@ -143,7 +143,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
-                Tween.to(bird, 200, 2f).e(bird.getX() - 1800).f(() -> {
+                Tween.to(bird, 200, 2f).target(bird.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     playSound("bird_3");
                     bird.getTrackEntryByName("in_scene_" + (index + 1));
                     // After sliding off with the scene, the bird is put back at mid-view to play
@@ -153,7 +153,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         bird.getSpineByName("bird_idle").loop();
                         finish();
                     });
-                }).b(getTweenManager());
+                }).start(getTweenManager());
             }
         }
     }
@@ -187,7 +187,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                 SpriteEntity piece = new SpriteEntity(((Book14FinishAsset) Book14FinishWorld.this.asset)
                         .getTexture("word_" + wordIndex + "_part_" + (i + 1)));
                 piece.setTouchPadding(40f);
-                piece.setProperty(ViewState.INDEX, i + 1);
+                piece.putData(ViewState.INDEX, i + 1);
                 addEntity(piece);
 
                 dragPieces.add(piece);
@@ -198,7 +198,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             Book14FinishWorld.this.dragPieces.shuffle();
             Book14FinishWorld.this.dragPieces.visitIndexed((p, i) -> {
                 Bone bone = Book14FinishWorld.this.question.findBone("pos_select_" + (i + 1));
-                p.setPosition(bone.d());
+                p.setPosition(new Vector2(bone.getWorldX(), bone.getWorldY()));
                 p.addComponent(new BoneAnchor(bone, 232, 100));
                 // The home bone is kept so a wrong drop can send the piece back to the same spot.
                 p.setProperty(ViewState.ASSOCIATE, bone);
@@ -306,15 +306,15 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         public void enter() {
             // The groove is read once on entry, so every drop in this round is tested against this
             // scarecrow's groove rectangle.
-            Rectangle bounds = scarecrow.findSlot("att_groove").e();
+            Rectangle bounds = scarecrow.getSlot("att_groove").e();
             dragPieces.applyWith(Entity::addComponent, new RotateHandler(1.2f));
             dragPieces.applyWith(Entity::addComponent, new BaseTouchHandler<SpriteEntity>() {
                 @Override
-                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                public void onUp(SpriteEntity entity, float x, float y) {
                     touchedEntity = null;
                     // A drop only counts while the countdown tween is still running and the piece
                     // overlaps the groove; anything else sends the piece back to its home bone.
-                    if (tween.isRunning() && entity.intersects((Shape2D) bounds)) {
+                    if ((tween.isStarted() && !tween.isFinished()) && entity.intersects((Shape2D) bounds)) {
                         onCorrectDrop(entity);
                     } else {
                         onWrongDrop(entity);
@@ -322,7 +322,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                 }
 
                 @Override
-                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                public void onDown(SpriteEntity entity, float x, float y) {
                     playSound("touch_down_1");
                     entity.removeAnchor();
                     touchedEntity = entity;
@@ -337,7 +337,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             // 天上进度条开始动画～
             scarecrowTime.getTrackEntryByName("timing");
             tween = scarecrowTime.tweenProgress(1, 10)
-                    .f(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         // On timeout, input is stripped from every piece and any piece still held
                         // is hidden, so nothing can land after the bird starts eating.
                         timer.cancel();
@@ -363,13 +363,13 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         });
 
                         riceFront.getSpineByName("bird_eat_" + (index + 1));
-                    });
+                    }).setCallbackTriggers(TweenCallback.COMPLETE);
             // Runs when all three pieces are hidden, i.e. after the last correct slide has
             // finished.
             timer = waitUntil(() -> allPiecesPlaced(), () -> {
                 // The countdown is stopped before the success sequence so the timeout branch does
                 // not also play.
-                tween.cancel();
+                tween.kill();
                 tween = null;
 
                 scarecrowTime.stopAnimation("timing");
@@ -391,19 +391,19 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
 
                     // 鸟飞走～
                     playSound("bird_3");
-                    bird.findBone("bird").a(true);
+                    bird.getBone("bird").a(true);
                     bird.getSpineByName("bird_fly").loop();
 
                     // BIRD_TARGETS is indexed by word position, so it must hold one entry per
                     // word; the y value is passed negated.
-                    Tween.c(bird.findBone("bird"), 104,
+                    Tween.to(bird.getBone("bird"), 104,
                             1.0f)
-                            .a(BIRD_TARGETS[index].x, -BIRD_TARGETS[index].y)
-                            .a(aurelienribon.tweenengine.equations.Linear.INOUT)
-                            .f(() -> {
+                            .target(BIRD_TARGETS[index].x, -BIRD_TARGETS[index].y)
+                            .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 bird.getSpineByName("bird_drop_" + (index + 1))
                                         .onComplete(() -> bird.getSpineByName("bird_idle").loop());
-                            }).b(getTweenManager());
+                            }).start(getTweenManager());
 
                     // Posted from inside the delayed callback rather than called directly.
                     post(() -> finish());
@@ -421,13 +421,13 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         private void onCorrectDrop(SpriteEntity entity) {
             // This local index shadows the step index: it is the part number 1 to SLOT_COUNT
             // stored when the piece was created, not the word position.
-            int index = (Integer) entity.getProperty(ViewState.INDEX);
+            int index = (Integer) entity.getData(ViewState.INDEX);
             // The slot name and the attachment name are the same string, e.g. word 2, part 3 gives
             // "word_2_part_3".
             String currentPartName = "word_" +
                     (Arrays.asList(WORDS).indexOf(currentWord) + 1) +
                     "_part_" + index;
-            Slot target = scarecrow.findSlot(currentPartName);
+            Slot target = scarecrow.getSlot(currentPartName);
 
             // Turned off at once so the piece cannot be grabbed again while it slides into place.
             entity.setTouchable(false);
@@ -440,8 +440,8 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             // p runs from 0 to 1: at 0 the piece keeps its start center and rotation, at 1 it
             // takes the bone's values exactly; cpy() keeps the captured start vector unchanged.
             Tween.c(new FloatObject(0f).onChange(p -> {
-                entity.setCenterPosition(position.cpy().add(bone.d().sub(position).scl(p)));
-                entity.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
+                entity.setCenterPosition(position.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(position).scl(p)));
+                entity.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             }), 2001, 0.25f)
                     .e(1f).f(() -> {
                 // Hiding the piece is what allPiecesPlaced counts, so a part only counts as placed
@@ -456,10 +456,10 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
 
             Vector2 position = entity.getCenterPosition();
             float rotation = entity.getRotation();
-            Bone bone = (Bone) entity.getProperty(ViewState.ASSOCIATE);
+            Bone bone = (Bone) entity.getData(ViewState.ASSOCIATE);
             Tween.c(new FloatObject(0f).onChange(p -> {
-                entity.setCenterPosition(position.cpy().add(bone.d().sub(position).scl(p)));
-                entity.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
+                entity.setCenterPosition(position.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(position).scl(p)));
+                entity.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             }), 2001, 0.25f)
                     .e(1f).f(() -> {
                 // The anchor was removed on touch-down, so it is put back only once the piece is
@@ -492,14 +492,14 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             selectedEntity.setAlpha(0f);
             addEntity(selectedEntity);
             Tween.to(selectedEntity, 400, 0.75f).target(0.6f)
-                    .f(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         playVoice("v_introduction");
                         playSound("animation");
                         entities.applyWith(SpineAnimationEntity::setZOrder, Integer.MAX_VALUE);
                         entities.applyWith(Entity::setVisible, true);
                         entities.applyWith(SpineAnimationEntity::getSpineByName, "effect");
                         waitUntil(() -> canFinish(entities), () -> proceed());
-                    }).b(getTweenManager());
+                    }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
         }
 
         // 语音结束且介绍动画全部播放完毕

@@ -119,19 +119,19 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         }
 
         // 设置场景关联的Entity
-        getEntity("scene1").setViewState(ViewState.ASSOCIATE, new EntityList<SpriteEntity>(new SpriteEntity[]{
+        getEntity("scene1").putData(ViewState.ASSOCIATE, new EntityList<SpriteEntity>(new SpriteEntity[]{
                 (SpriteEntity) getEntity("scene1_ex1"),
                 (SpriteEntity) getEntity("scene1_ex2")}));
 
-        getEntity("scene2").setViewState(ViewState.ASSOCIATE, new EntityList<SpriteEntity>(new SpriteEntity[]{
+        getEntity("scene2").putData(ViewState.ASSOCIATE, new EntityList<SpriteEntity>(new SpriteEntity[]{
                 (SpriteEntity) getEntity("scene2_ex1"),
                 (SpriteEntity) getEntity("scene2_ex2")}));
 
-        getEntity("scene3").setViewState(ViewState.ASSOCIATE, new EntityList<SpriteEntity>(new SpriteEntity[]{
+        getEntity("scene3").putData(ViewState.ASSOCIATE, new EntityList<SpriteEntity>(new SpriteEntity[]{
                 (SpriteEntity) getEntity("scene3_ex1")})
         );
 
-        getEntity("scene4").setViewState(ViewState.ASSOCIATE, new EntityList<SpriteEntity>(new SpriteEntity[]{
+        getEntity("scene4").putData(ViewState.ASSOCIATE, new EntityList<SpriteEntity>(new SpriteEntity[]{
                 (SpriteEntity) getEntity("scene4_ex1")})
         );
 
@@ -179,8 +179,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         // 按下电梯按钮
         getContent().addTouchHandler(new BaseTouchHandler<Entity>() {
             @Override
-            public void touchDown(Entity entity, float x, float y) {
-                super.touchDown(entity, x, y);
+            public void onDown(Entity entity, float x, float y) {
+                super.onDown(entity, x, y);
                 playSound("button_1");
                 // The answer is judged on the button hit at touch-down, not where the finger
                 // lifts. A miss leaves it null.
@@ -191,8 +191,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             }
 
             @Override
-            public void touchUp(Entity entity, float x, float y) {
-                super.touchUp(entity, x, y);
+            public void onUp(Entity entity, float x, float y) {
+                super.onUp(entity, x, y);
                 SequenceBuilder builder = new SequenceBuilder();
                 // With no button selected, an empty sequence is started and input stays as it is.
                 if (selectedButton != null) {
@@ -233,7 +233,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         // Read before the player is added, so this is the next free indoor slot.
                         Vector2 target = getEntity("indoor_pos_" + (passengers.size() + 1)).getPosition();
                         // 播放行走音效，循环
-                        builder.add(Audio.sound(WALK_ONE_ACTOR_TYPES.contains(player.getViewState(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3").loop());
+                        builder.add(Audio.sound(WALK_ONE_ACTOR_TYPES.contains(player.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3").loop());
                         builder.add(SpineAnimationAction.create(player, "back_walk").loop().setTrackIndex(10));
                         builder.append(Tween.to(player, 210, 1.2f)
                                 .target(target.x, target.y).ease(Linear.INOUT));
@@ -300,13 +300,13 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         // 隐藏所有楼层，显示1F
         findEntities("scene", 1, 4).each((EntityVisitor.Each<Entity>) scene -> {
             scene.setVisible(false);
-            ((EntityList) scene.getViewState(ViewState.ASSOCIATE))
+            ((EntityList) scene.getData(ViewState.ASSOCIATE))
                     .applyAll((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
-            ((EntityList) scene.getViewState(ViewState.ASSOCIATE))
+            ((EntityList) scene.getData(ViewState.ASSOCIATE))
                     .applyAll((EntityOperation<SpriteEntity, Integer>) Entity::setZOrder, 10);
         });
         getEntity("scene" + floorToDoorName.get(currentFloor)).setVisible(true);
-        ((EntityList) getEntity("scene" + floorToDoorName.get(currentFloor)).getViewState(ViewState.ASSOCIATE))
+        ((EntityList) getEntity("scene" + floorToDoorName.get(currentFloor)).getData(ViewState.ASSOCIATE))
                 .applyAll((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
 
     }
@@ -321,7 +321,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
 
     public boolean playIdleEffect(SpineAnimationEntity entity) {
         // True when this passenger's destination is the floor the elevator is on.
-        return (Integer) entity.getViewState(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME) == currentFloor;
+        return (Integer) entity.getData(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME) == currentFloor;
     }
 
     @Override
@@ -357,7 +357,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         public void enter() {
 
             playVoice("v_opening").onFinished(() -> {
-                progressBarEntity.playAnimation("idle").loop();
+                progressBarEntity.playAnimation("idle").setLoop(true);
                 progressBarEntity.getTrackEntryByName("effect");
                 // When the tween completes, input is locked and the game goes to ExitStep, even in
                 // the middle of a question.
@@ -390,7 +390,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         if (!waitingQueue.isEmpty()) {
             SpineAnimationEntity player = waitingQueue.peek();
             // Floors run 1..6, so destFloor-1 indexes CHINESE_NUMERALS (floor 3 gives 三).
-            int destFloor = (int) player.getViewState(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME);
+            int destFloor = (int) player.getData(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME);
             // 设置当前目标
             currentAnswer = CHINESE_NUMERALS[destFloor - 1];
 
@@ -411,7 +411,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             builder.add(SpineAnimationAction.create(player, "bubble_idle").loop().setTrackIndex(11));
 
             if (answerCount == 0) {
-                builder.call(new BossCondition(this));
+                builder.call(new Book15FinishCondition(this));
             }
 
             // Buttons replay their appear animation after each move, because moveElevator clears
@@ -462,8 +462,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
 
         // 乘客排序，目标为当前楼层的排在后面
         passengers.sortWith((one, other) -> {
-            int oneDest = (int) one.getViewState(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME);
-            int otherDest = (int) other.getViewState(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME);
+            int oneDest = (int) one.getData(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME);
+            int otherDest = (int) other.getData(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME);
             return oneDest == currentFloor && otherDest != currentFloor ? 1 :
                     otherDest == currentFloor && oneDest != currentFloor ? -1 : 0;
         });
@@ -478,7 +478,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
 
         // 目标为当前楼层的乘客下电梯
         EntityList<SpineAnimationEntity> leaving = passengers.filter((SpineAnimationEntity player) -> {
-            int destFloor = (int) player.getViewState(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME);
+            int destFloor = (int) player.getData(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME);
             return destFloor == currentFloor ? true : false;
         });
         if (!leaving.isEmpty()) {
@@ -496,7 +496,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             // 播放走路音效，循环
             ActionBuilder walkingOut = new SequenceBuilder();
             String walkAudio = "walk_1";
-            if (!WALK_ONE_ACTOR_TYPES.contains(leavingPlayer.getViewState(VIEW_STATE_KEY_ACTOR_TYPE_NAME))) {
+            if (!WALK_ONE_ACTOR_TYPES.contains(leavingPlayer.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME))) {
                 walkAudio = "walk_3";
             }
             walkingOut = walkingOut.add(Audio.sound(walkAudio).loop());
@@ -506,7 +506,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             // outside the view before being removed.
             outdoorSync.append(new SequenceBuilder()
                     .append(Tween.to(leavingPlayer, 210, 2f)
-                            .a(leavingPlayer.getX(), getWorldHeight() + leavingPlayer.getHeight() + 50f)
+                            .target(leavingPlayer.getX(), getWorldHeight() + leavingPlayer.getHeight() + 50f)
                             .ease(Linear.INOUT)));
 
             builder.append(outdoorSync);
@@ -533,7 +533,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         for (int i = 0; i < spawnCount; i++) {
             int actorType = actorTypeRandom.next();
             SpineAnimationEntity player = new SpineAnimationEntity(asset.loadSpine("actor_" + actorType));
-            player.setViewState(VIEW_STATE_KEY_ACTOR_TYPE_NAME, actorType);
+            player.putData(VIEW_STATE_KEY_ACTOR_TYPE_NAME, actorType);
             player.setZOrder(12);
             player.addValueApplier(new ValueApplier<SpineAnimationEntity>() {
                 @Override
@@ -574,7 +574,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 }
                 destFloor = pendingFloors.remove(index);
             }
-            player.setViewState(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME, destFloor);
+            player.putData(VIEW_STATE_KEY_ACTOR_DEST_FLOOR_NAME, destFloor);
             player.setVisible(false);
 
             addEntity(player);
@@ -608,7 +608,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 }
                 walkingIn = walkingIn
                         .append(SpineAnimationAction.createSequence(player, "back").setTrackIndex(10))
-                        .add(Audio.sound(WALK_ONE_ACTOR_TYPES.contains(player.getViewState(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3").loop())
+                        .add(Audio.sound(WALK_ONE_ACTOR_TYPES.contains(player.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3").loop())
                         .add(SpineAnimationAction.create(player, "back_walk").loop().setTrackIndex(10))
                         .call(new Runnable() {
                             @Override
@@ -673,11 +673,11 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         buttonShown = false;
         findEntities("scene", 1, 4).each((EntityVisitor.Each<Entity>) scene -> {
             scene.setVisible(false);
-            ((EntityList) scene.getViewState(ViewState.ASSOCIATE))
+            ((EntityList) scene.getData(ViewState.ASSOCIATE))
                     .applyAll((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
         });
         getEntity("scene" + floorToDoorName.get(currentFloor)).setVisible(true);
-        ((EntityList) getEntity("scene" + floorToDoorName.get(currentFloor)).getViewState(ViewState.ASSOCIATE))
+        ((EntityList) getEntity("scene" + floorToDoorName.get(currentFloor)).getData(ViewState.ASSOCIATE))
                 .applyAll((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
 
     }
@@ -698,12 +698,12 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         p.advanceTrack(1.0f, 11);
                         // Read before passengers.add below, so each walker gets its own slot.
                         Vector2 position = getEntity("indoor_pos_" + (passengers.size() + 1)).getPosition();
-                        playLoopSound(WALK_ONE_ACTOR_TYPES.contains(p.getViewState(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3", true);
+                        playLoopSound(WALK_ONE_ACTOR_TYPES.contains(p.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3", true);
                         p.play(10, "back_walk").loop();
-                        ((Tween) Tween.c(p, 210, 1.2f)
-                                .a(position.x, position.y)
+                        ((Tween) Tween.to(p, 210, 1.2f)
+                                .target(position.x, position.y)
                                 .ease(Linear.INOUT)
-                                .f(() -> {
+                                .setCallback((tweenEvent, tweenSource) -> {
                                     stopSound("walk_1");
                                     stopSound("walk_3");
                                     p.play(10, "back_idle").loop();
@@ -712,7 +712,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                                         playSound("close_the_door_1");
                                         elevatorEntity.play(10, "door_close").onComplete(() -> runLater(() -> nextStage()));
                                     }
-                                })).b(getTweenManager());
+                                })).start(getTweenManager());
                         passengers.add(p);
                     }, 1.5f);
                 };
@@ -748,7 +748,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
             Tween.to(fullScreen, 400, 0.75f)
-                    .target(0.6f).b(getTweenManager());
+                    .target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             // The effect finishing ends the last step.
             ribbon.getSpineByName("effect").onComplete(() -> nextStage());

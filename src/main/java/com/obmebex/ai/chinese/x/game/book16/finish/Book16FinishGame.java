@@ -18,7 +18,7 @@ public class Book16FinishGame extends BaseFinishGame<Book16FinishWorld, Book16Fi
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

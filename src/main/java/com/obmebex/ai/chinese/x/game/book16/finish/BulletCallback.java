@@ -28,15 +28,15 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onEnd(SpineAnimationEntity entity, float x, float y) {
-        ((Vector2)shootSequence.world.cannon.getProperty((Object)"END_POSITION")).set(x, y);
+    public void onUp(SpineAnimationEntity entity, float x, float y) {
+        ((Vector2)shootSequence.world.cannon.getData((Object)"END_POSITION")).set(x, y);
         float aimAngle = shootSequence.getAimAngle();
         shootSequence.world.playSound("fire_1");
         // Restores full animation speed after onStart slowed it to 0.25.
         shootSequence.world.cannon.setAnimationSpeed(1.0F, 1, 0.1F);
 
         for(int i = 0; i < 3; ++i) {
-            SpriteEntity bullet = (SpriteEntity)((EntityList)shootSequence.world.cannon.getProperty((Object)"BULLETS")).get(i);
+            SpriteEntity bullet = (SpriteEntity)((EntityList)shootSequence.world.cannon.getData((Object)"BULLETS")).get(i);
             // Vertical travel from the bullet centre down to y = -50, where every bullet ends; a
             // centre at 400 gives 450.
             float distanceY = -(-50.0F - bullet.getCenterY());
@@ -47,10 +47,10 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
             float distanceX = (float)((double)distanceY * tan);
             // Path length divided by 1800 keeps speed constant, so a 450 long path takes 0.25.
             float duration = (float)Math.sqrt((double)(distanceX * distanceX + distanceY * distanceY)) / 1800.0F;
-            (Timeline.createParallel().push(Tween.to(bullet, 202, duration).target(bullet.getCenterX() + distanceX).ease(Linear.INOUT)).push(Tween.to(bullet, 206, duration).target(bullet.getCenterY() - distanceY).ease(Linear.INOUT)).f(() -> {
+            (Timeline.createParallel().push(Tween.to(bullet, 202, duration).target(bullet.getCenterX() + distanceX).ease(Linear.INOUT)).push(Tween.to(bullet, 206, duration).target(bullet.getCenterY() - distanceY).ease(Linear.INOUT)).setCallback((tweenEvent, tweenSource) -> {
                 // Runs when the flight ends, hit or not.
                 shootSequence.world.removeEntity(bullet);
-            })).b(shootSequence.parent.getTweenManager());
+            }).setCallbackTriggers(TweenCallback.COMPLETE)).b(shootSequence.parent.getTweenManager());
             // Hit test runs on every update while the bullet flies; only the first colliding
             // target counts.
             bullet.setUpdateListener((movingBullet, delta) -> {
@@ -58,12 +58,12 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
                 if (movingBullet.isEnabled()) {
                     SpineAnimationEntity target = (SpineAnimationEntity)shootSequence.world.targets.find(new SpriteEntityCondition(movingBullet));
                     if (target != null) {
-                        if (((String)target.getState(ViewState.VALUE)).equals(shootSequence.world.expectedValue)) {
+                        if (((String)target.getData(ViewState.VALUE)).equals(shootSequence.world.expectedValue)) {
                             shootSequence.handleCorrectHit(target, movingBullet);
                         } else {
                             // Any target whose value differs from expectedValue takes the miss
                             // path.
-                            Book16FinishWorld.ShootSequence.access$5200(shootSequence, target, movingBullet);
+                            shootSequence.handleWrongHit(target, movingBullet);
                         }
 
                     }
@@ -71,7 +71,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
             });
         }
 
-        ((EntityList)shootSequence.world.cannon.getProperty((Object)"BULLETS")).clear();
+        ((EntityList)shootSequence.world.cannon.getData((Object)"BULLETS")).clear();
     }
 
     /**
@@ -79,9 +79,9 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
      * and builds the three bullets.
      */
     @Override
-    public void onStart(SpineAnimationEntity entity, float x, float y) {
-        ((Vector2)shootSequence.world.cannon.getProperty((Object)"START_POSITION")).set(x, y);
-        shootSequence.world.cannon.setProperty((Object)"INIT_ROTATION", (Object)Float.valueOf(shootSequence.world.cannon.getRotation()));
+    public void onDown(SpineAnimationEntity entity, float x, float y) {
+        ((Vector2)shootSequence.world.cannon.getData((Object)"START_POSITION")).set(x, y);
+        shootSequence.world.cannon.putData((Object)"INIT_ROTATION", (Object)Float.valueOf(shootSequence.world.cannon.getRotation()));
         shootSequence.world.cannon.setAnimationSpeed(0.25F, 1, 0.033333335F);
         // One image per press, so all three bullets look alike.
         TextureRegion bulletImage = (TextureRegion)shootSequence.world.bulletSupplier.next();
@@ -95,11 +95,11 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
             bullet.setPosition(shootSequence.world.cannon.getX(), shootSequence.world.cannon.getY());
             // INDEX 0 to 2 equals the position in BULLETS, which onEnd turns into the -3, 0 and +3
             // degree fan.
-            bullet.setState(ViewState.INDEX, i);
-            bullet.setState(ViewState.ATTACHMENT, bulletImage);
+            bullet.putData(ViewState.INDEX, i);
+            bullet.putData(ViewState.ATTACHMENT, bulletImage);
             bullet.setShapeSupplier(new SpriteCircleSupplier(bounds, bullet));
             shootSequence.world.addEntity(bullet);
-            ((EntityList)shootSequence.world.cannon.getProperty((Object)"BULLETS")).add(bullet);
+            ((EntityList)shootSequence.world.cannon.getData((Object)"BULLETS")).add(bullet);
         }
 
     }

@@ -7,7 +7,7 @@ import app.engine.core.function.Supplier;
 
 /**
  * Returns the same Circle on every call after passing it with the entity to
- * Book16FinishWorld.access$6500; callers must copy it to keep a value.
+ * Book16FinishWorld.updateTargetCircle; callers must copy it to keep a value.
  */
 public final class BulletCircleSupplier implements Supplier {
     private final Circle circle;
@@ -21,7 +21,7 @@ public final class BulletCircleSupplier implements Supplier {
     @Override
     public final Object get() {
         Circle circle = this.circle;
-        Book16FinishWorld.access$6500(circle, this.entity);
+        Book16FinishWorld.updateTargetCircle(circle, this.entity);
         return circle;
     }
 }

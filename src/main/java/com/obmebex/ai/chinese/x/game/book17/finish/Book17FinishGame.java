@@ -18,7 +18,7 @@ public class Book17FinishGame extends BaseFinishGame<Book17FinishWorld, Book17Fi
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

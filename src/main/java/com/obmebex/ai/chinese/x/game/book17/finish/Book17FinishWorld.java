@@ -268,7 +268,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			actors.applyToAll(Entity::setTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
-				public void onTouch(SpineAnimationEntity actor, float x, float y) {
+				public void onDown(SpineAnimationEntity actor, float x, float y) {
 					if ((actor.getData(ViewState.VALUE).equals(currentWord))) {
 						onRight(actor);
 					} else {
@@ -347,12 +347,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			actors.getAll(0, WORD_COUNT / 2).exclude(actor).execute(actor2 -> {
 				actor2.playAnimation("move", true);
-				Tween.c(actor2, 200, 2.0f).e(actor2.getX() - getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
+				Tween.to(actor2, 200, 2.0f).target(actor2.getX() - getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
 			}, 0.1f);
 
 			actors.getAll(WORD_COUNT / 2, WORD_COUNT).exclude(actor).execute(actor2 -> {
 				actor2.playAnimation("move", true);
-				Tween.c(actor2, 200, 2.0f).e(actor2.getX() + getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
+				Tween.to(actor2, 200, 2.0f).target(actor2.getX() + getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
 			}, 0.15f);
 
 			playSound("light_1");
@@ -364,7 +364,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 						.appendDelay(2.0f)
 						.startAction(sceneFg.getSpineByName("spotlight_end"))
 						.addAction(Audio.create("fly_away_1"))
-						.startTween(Tween.to(actor, 204, 0.5f).e(actor.getY() + getViewHeightPx()))
+						.startTween(Tween.to(actor, 204, 0.5f).target(actor.getY() + getViewHeightPx()))
 						.runWhenDone(() -> {
 							// Ends this round; the round loop in ProgressAction then starts the
 							// next one.
@@ -379,7 +379,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 		 */
 		public boolean isNotPlaced(SpineAnimationEntity actor) {
 			// True while the tween manager has no tween on the actor.
-			return !getTweenManager().d(actor);
+			return !getTweenManager().containsTarget(actor);
 		}
 
 		/**
@@ -412,7 +412,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 							actor2.putData(ViewState.ORG_POSITION, org1);
 							actor1.playAnimation("idle", true);
 							actor2.playAnimation("idle", true);
-						}).b(getTweenManager());
+						}).start(getTweenManager());
 			};
 
 			new SequenceBuilder()
@@ -463,7 +463,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 							EntityList<SpineAnimationEntity> t2 = new EntityList<SpineAnimationEntity>(actor_1, actor_2, actor_3, actor_4);
 							t2.applyToAllWithArgs(SpineAnimationEntity::playAnimation, "idle", true);
-						}).b(getTweenManager());
+						}).start(getTweenManager());
 			};
 
 			new SequenceBuilder()
@@ -518,7 +518,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.to(masker, 400, 0.75f).target(0.6f).b(getTweenManager());
+			Tween.to(masker, 400, 0.75f).target(0.6f).start(getTweenManager());
 
 			playSound("celebrate_1");
 

@@ -120,7 +120,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 running = false;
                 walkSound.stop();
 
-                heroEntity.playAnimation("waiting").loop();
+                heroEntity.playAnimation("waiting").setLoop(true);
 
                 // 进入下一步
                 nextStage();
@@ -131,7 +131,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             // Both the road lookup and the hero's index must match; until road roadIndex exists
             // the whole check stays false.
             return roadList.find(entity -> ((Integer) entity.getState(ViewState.INDEX)).intValue() == roadIndex) != null
-                    && ((Integer) heroEntity.getState(ViewState.INDEX)).intValue() == roadIndex
+                    && ((Integer) heroEntity.getData(ViewState.INDEX)).intValue() == roadIndex
                     && heroEntity.getX() >= roadList.find(
                             entity -> ((Integer) entity.getState(ViewState.INDEX)).intValue() == roadIndex).getCenterX();
         }
@@ -180,8 +180,8 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     addEntity(questionEntity);
 
                     // 链接
-                    questionEntity.setState(ViewState.ASSOCIATE, roadEntity);
-                    roadEntity.setState(ViewState.ASSOCIATE, questionEntity);
+                    questionEntity.putData(ViewState.ASSOCIATE, roadEntity);
+                    roadEntity.putData(ViewState.ASSOCIATE, questionEntity);
 
                     playSound("spring_1");
 
@@ -208,13 +208,13 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     wordEntity.placeAt(placeholderList.get(i).getPosition());
 
                     // 关联占位点
-                    wordEntity.setState(ViewState.ASSOCIATE, placeholderList.get(i).getState(ViewState.ASSOCIATE));
+                    wordEntity.putData(ViewState.ASSOCIATE, placeholderList.get(i).getData(ViewState.ASSOCIATE));
                     // INDEX is the ground bone number 1..13, used later to build "select_*_N",
                     // "pos_stone_N" and "pos_word_N" names.
-                    wordEntity.setState(ViewState.INDEX, placeholderList.get(i).getState(ViewState.INDEX));
+                    wordEntity.putData(ViewState.INDEX, placeholderList.get(i).getData(ViewState.INDEX));
                     // FLAG is true only for the word equal to CHARACTERS[index].
-                    wordEntity.setState(ViewState.FLAG, value.equals(CHARACTERS[index]));
-                    wordEntity.setState(ViewState.VALUE, value);
+                    wordEntity.putData(ViewState.FLAG, value.equals(CHARACTERS[index]));
+                    wordEntity.putData(ViewState.VALUE, value);
 
                     // 替换 4 个贴图
                     wordEntity.replaceAttachment("word_1_1", asset.getTexture("word_" + value + "_1"), true);
@@ -233,7 +233,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 playSound("star_1");
                 wordList.execute((entity, i) -> {
                     entity.setVisible(true);
-                    entity.playAnimation("appear").onComplete(() -> {
+                    SpineAnimationEntity.onComplete(entity.playAnimation("appear"), () -> {
                         if (entity == wordList.last()) {
                             nextStage();
                         }
@@ -287,16 +287,16 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             wordList.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void touchDown(SpineAnimationEntity entity, float x, float y) {
-                    SpineAnimationEntity otherEntity = (SpineAnimationEntity) entity.getState(ViewState.ASSOCIATE);
-                    otherEntity.playAnimation("select_down_" + entity.getState(ViewState.INDEX));
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
+                    SpineAnimationEntity otherEntity = (SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE);
+                    otherEntity.playAnimation("select_down_" + entity.getData(ViewState.INDEX));
                     entity.playAnimation("down");
                     entity.captureTouch();
                 }
 
                 @Override
-                public void touchUp(SpineAnimationEntity entity, float x, float y) {
-                    boolean correct = (Boolean) entity.getState(ViewState.FLAG);
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
+                    boolean correct = (Boolean) entity.getData(ViewState.FLAG);
 
                     if (correct) {
                         onRightAnswer(entity);
@@ -311,7 +311,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
         public boolean isAnswerRoad(SpriteEntity entity) {
             // Compares boxed Integers with equals, because == on boxed values is not reliable
             // outside the small cached range.
-            return ((Integer) entity.getState(ViewState.INDEX)).equals(answerValues.get(answerIndex));
+            return ((Integer) entity.getData(ViewState.INDEX)).equals(answerValues.get(answerIndex));
         }
 
         private void onWrongAnswer(SpineAnimationEntity entity) {
@@ -323,24 +323,24 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             selectedEntity.playAnimation("wrong");
 
             // 所在的地面
-            SpineAnimationEntity otherEntity = (SpineAnimationEntity) entity.getState(ViewState.ASSOCIATE);
+            SpineAnimationEntity otherEntity = (SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE);
 
             // 爆炸效果
             SpineAnimationEntity boomEntity = new SpineAnimationEntity(asset.getSpineAnimation("boom"));
 
             // 放置
-            boomEntity.placeAt(otherEntity.getBone("pos_stone_" + entity.getState(ViewState.INDEX)).getWorldPosition());
+            boomEntity.placeAt(otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)).getWorldPosition());
             boomEntity.setZOrder(3);
             addEntity(boomEntity);
 
-            boomEntity.playAnimation("boom").onComplete(() -> {
+            SpineAnimationEntity.onComplete(boomEntity.playAnimation("boom"), () -> {
                 removeEntity(boomEntity);
                 enableInput();
             });
 
             // 隐藏选框
-            otherEntity.getAttachment("select_down_" + entity.getState(ViewState.INDEX)).setVisible(false);
-            otherEntity.getAttachment("select_up_" + entity.getState(ViewState.INDEX)).setVisible(false);
+            otherEntity.getAttachment("select_down_" + entity.getData(ViewState.INDEX)).setVisible(false);
+            otherEntity.getAttachment("select_up_" + entity.getData(ViewState.INDEX)).setVisible(false);
 
             // The wrong word is hidden, not removed; RunStep resets the word entities for the next
             // round.
@@ -351,37 +351,37 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             disableInput();
 
             // 发声
-            playVoice((String) entity.getState(ViewState.VALUE));
+            playVoice((String) entity.getData(ViewState.VALUE));
             playSound("right_answer");
 
             // 所在的地面
-            SpineAnimationEntity otherEntity = (SpineAnimationEntity) entity.getState(ViewState.ASSOCIATE);
+            SpineAnimationEntity otherEntity = (SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE);
 
             // 题目所在路段
-            SpriteEntity flagEntity = (SpriteEntity) selectedEntity.getState(ViewState.ASSOCIATE);
+            SpriteEntity flagEntity = (SpriteEntity) selectedEntity.getData(ViewState.ASSOCIATE);
 
             // The stone uses the same region as the pressed frame, so it looks like the frame
             // lifting off the ground.
             SpriteEntity stoneEntity = new SpriteEntity(
-                    otherEntity.getAttachment("select_down_" + entity.getState(ViewState.INDEX)).getRegion());
+                    otherEntity.getAttachment("select_down_" + entity.getData(ViewState.INDEX)).getRegion());
             stoneEntity.setZOrder(13);
             addEntity(stoneEntity);
 
             // 粘到骨骼上
-            stoneEntity.setAnchor(new BoneAnchor(otherEntity.getBone("pos_stone_" + entity.getState(ViewState.INDEX)), 232));
+            stoneEntity.setAnchor(new BoneAnchor(otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)), 232));
 
             // Binding both to bones of the ground makes them follow the bone tween below.
-            entity.setAnchor(new BoneAnchor(otherEntity.getBone("pos_word_" + entity.getState(ViewState.INDEX)), 232));
+            entity.setAnchor(new BoneAnchor(otherEntity.getBone("pos_word_" + entity.getData(ViewState.INDEX)), 232));
             entity.setZOrder(14);
 
             // 移动到交互点
-            Tween.c(otherEntity.getBone("pos_stone_" + entity.getState(ViewState.INDEX)), 103, 2 / 3f)
-                    .a(flagEntity.getCenterX(), flagEntity.getY() - 132)
-                    .a(Cubic.OUT)
-                    .d(() -> {
+            Tween.to(otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)), 103, 2 / 3f)
+                    .target(flagEntity.getCenterX(), flagEntity.getY() - 132)
+                    .ease(Cubic.OUT)
+                    .setCallback((tweenEvent, tweenSource) -> {
                         // 隐藏原按钮
-                        otherEntity.getAttachment("select_down_" + entity.getState(ViewState.INDEX)).setVisible(false);
-                        otherEntity.getAttachment("select_up_" + entity.getState(ViewState.INDEX)).setVisible(false);
+                        otherEntity.getAttachment("select_down_" + entity.getData(ViewState.INDEX)).setVisible(false);
+                        otherEntity.getAttachment("select_up_" + entity.getData(ViewState.INDEX)).setVisible(false);
                         entity.setVisible(false);
 
                         removeEntity(stoneEntity);
@@ -395,19 +395,19 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                         Tween.from(flagEntity, 204, 1 / 3f)
                                 .target(flagEntity.getY() - STONE_HEIGHT)
                                 .ease(Cubic.IN)
-                                .d(() -> {
+                                .setCallback((tweenEvent, tweenSource) -> {
                                     playSound("star_4");
                                     // The next RunStep starts only after the road piece finishes
                                     // its tween.
                                     nextStage();
-                                })
+                                }).setCallbackTriggers(TweenCallback.COMPLETE)
                                 .b(getTweenManager());
                     })
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             // 播放答对
             delay(() -> {
-                selectedEntity.playAnimation("right").onComplete(() -> {
+                SpineAnimationEntity.onComplete(selectedEntity.playAnimation("right"), () -> {
                     // 销毁
                     removeEntity(selectedEntity);
                 });
@@ -430,7 +430,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
         public void enter() {
             walkSound.play();
 
-            heroEntity.playAnimation("run").loop();
+            heroEntity.playAnimation("run").setLoop(true);
 
             // Duration is distance over 225 units per second, so the speed is fixed; e.g. hero at
             // 300 on a 1200-wide screen gives 1000/225 ≈ 4.4 s to get 100 units past the right
@@ -466,11 +466,11 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
             Tween.to(previewEntity, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             playSound("celebrate_1");
 
-            ribbonEntity.playAnimation("effect").onEnd(() -> {
+            SpineAnimationEntity.onComplete(ribbonEntity.playAnimation("effect"), () -> {
                 nextStage();
             });
         }
@@ -487,7 +487,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 walkSound.play();
             }
 
-            heroEntity.playAnimation("run").loop();
+            heroEntity.playAnimation("run").setLoop(true);
 
             // The reused words go back to their "init" pose before QuestionStep places them again.
             wordList.eachWith(Entity::applyAnimation, "init");
@@ -510,22 +510,22 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             playSound("bubble_7");
 
             heroEntity.setVisible(true);
-            heroEntity.playAnimation("in").onComplete(() -> {
+            SpineAnimationEntity.onComplete(heroEntity.playAnimation("in"), () -> {
                 delay(() -> {
                     walkSound.play();
                     // The hero walks one road width over 2/3 s after a 1 s pause, then the first
                     // RunStep begins.
                     Tween.to(heroEntity, 200, 2 / 3f)
-                            .e(heroEntity.getX() + ROAD_WIDTH)
-                            .a(Linear.INOUT)
-                            .a((i, b) -> {
+                            .target(heroEntity.getX() + ROAD_WIDTH)
+                            .ease(Linear.INOUT)
+                            .setCallback((i, b) -> {
                                 walkSound.stop();
 
                                 nextStage();
                             })
                             .b(getTweenManager());
 
-                    heroEntity.playAnimation("run").loop();
+                    heroEntity.playAnimation("run").setLoop(true);
                 }, 1);
             });
 
@@ -593,7 +593,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 float x = i == 0 ? 0 : roadList.find(this::isBeforeRoadIndex).getX() + ROAD_WIDTH;
                 e.setPosition(x, getEntity("road_y").getY());
                 e.setZOrder(1);
-                e.setState(ViewState.INDEX, i);
+                e.putData(ViewState.INDEX, i);
                 addEntity(e);
 
                 // Answer roads start hidden, leaving the gap the player fills.
@@ -629,7 +629,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 // update().
                 e.setPosition(0 + i * BACKGROUND_WIDTH, getHeight() / 2f);
                 e.setZOrder(3);
-                e.setState(ViewState.INDEX, i);
+                e.putData(ViewState.INDEX, i);
                 addEntity(e);
 
                 groundList.add(e);
@@ -639,8 +639,8 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 for (int j = 1; j <= 13; j++) {
                     PlaceholderEntity p = new PlaceholderEntity();
                     p.setAnchor(new BoneAnchor(e.getBone("pos_word_" + j), 210));
-                    p.setState(ViewState.ASSOCIATE, e);
-                    p.setState(ViewState.INDEX, j);
+                    p.putData(ViewState.ASSOCIATE, e);
+                    p.putData(ViewState.INDEX, j);
                     addEntity(p);
                     placeholderList.add(p);
                 }
@@ -701,19 +701,19 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
     }
 
     public boolean isAtSpawnIndex(SpriteEntity entity) {
-        return ((Integer) entity.getState(ViewState.INDEX)).intValue() == nextTreeIndex;
+        return ((Integer) entity.getData(ViewState.INDEX)).intValue() == nextTreeIndex;
     }
 
     public boolean isAtRoadIndex(SpriteEntity entity) {
-        return ((Integer) entity.getState(ViewState.INDEX)).intValue() == roadIndex;
+        return ((Integer) entity.getData(ViewState.INDEX)).intValue() == roadIndex;
     }
 
     public boolean isBeforeRoadIndex(SpriteEntity entity) {
-        return ((Integer) entity.getState(ViewState.INDEX)).intValue() == roadIndex - 1;
+        return ((Integer) entity.getData(ViewState.INDEX)).intValue() == roadIndex - 1;
     }
 
     public boolean isAtGroundIndex(SpineAnimationEntity entity) {
-        return ((Integer) entity.getState(ViewState.INDEX)).intValue() == groundIndex;
+        return ((Integer) entity.getData(ViewState.INDEX)).intValue() == groundIndex;
     }
 
     @Override
@@ -738,7 +738,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 entity.alignTo(p, 17, 80);
 
                 entity.setZOrder(0);
-                entity.setState(ViewState.INDEX, nextTreeIndex);
+                entity.putData(ViewState.INDEX, nextTreeIndex);
                 addEntity(entity);
 
                 treeList.add(entity);
@@ -781,7 +781,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                         SpriteEntity o = roadList.find(this::isAtRoadIndex);
                         roadEntity.setX(o.getX() + ROAD_WIDTH + moveDistance);
 
-                        roadEntity.setState(ViewState.INDEX, ++roadIndex);
+                        roadEntity.putData(ViewState.INDEX, ++roadIndex);
 
                         // Recycled roads are hidden again when their new index is an answer.
                         if (answerValues.contains(roadIndex)) {
@@ -824,7 +824,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                         SpineAnimationEntity o = groundList.find(this::isAtGroundIndex);
                         groundEntity.setX(o.getX() + BACKGROUND_WIDTH + moveDistance);
 
-                        groundEntity.setState(ViewState.INDEX, ++groundIndex);
+                        groundEntity.putData(ViewState.INDEX, ++groundIndex);
 
                         // A recycled ground gets its pose and all 13 frame pairs back, because
                         // answers hid some of them.

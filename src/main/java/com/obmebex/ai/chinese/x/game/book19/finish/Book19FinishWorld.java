@@ -111,9 +111,9 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             SpineAnimationEntity fish = new SpineAnimationEntity(asset.getSpineData("spine_" + word));
             // The natural size is cached once and later used for off-screen start and end points
             // and for the landing scale.
-            fish.setProperty("WIDTH", fish.getWidth());
-            fish.setProperty("HEIGHT", fish.getHeight());
-            fish.setProperty("SPOOKED", false);
+            fish.putData("WIDTH", fish.getWidth());
+            fish.putData("HEIGHT", fish.getHeight());
+            fish.putData("SPOOKED", false);
             fish.setZOrder(1);
             fish.setVisible(false);
             fish.setTag(word);
@@ -159,13 +159,13 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         sceneEntity.setFrame(endTime * 30);
 
         // The hook hangs 135 units below pos_line, the same offset the update listener uses.
-        Vector2 linePosition = sceneEntity.findBone("pos_line").getWorldPosition().add(0, 135);
+        Vector2 linePosition = sceneEntity.getBone("pos_line").getWorldPosition().add(0, 135);
 
         sceneEntity.setFrame(currentTime * 30);
         Tween.to(hookEntity, 210, sceneEntity.findAnimation("yy_get").getDuration())
                 .target(linePosition.x, linePosition.y)
                 .setCallback((type, source) -> hookBusy = false)
-                .b(getTweenManager());
+                .start(getTweenManager());
 
         entity.playAnimation("hook", true);
 
@@ -177,7 +177,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             to.setY(from.getEnd().y + offset.y);
         });
 
-        getTweenManager().e(entity);
+        getTweenManager().killTarget(entity);
 
         // reel the fish into the question box once the hook is back at the boat
         waitUntil(this::isHookIdle, () -> {
@@ -185,10 +185,10 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             entity.stopAllSpines();
             entity.stopAndClear();
 
-            final Vector2 position = currentQuestion.findBone("bone7").getWorldPosition();
+            final Vector2 position = currentQuestion.getBone("bone7").getWorldPosition();
             // Shrinks the fish to the width of the word image. For example, a 84-wide region and a
             // 168-wide fish give 0.5.
-            final float scale = asset.getWordRegion("word" + targetWord + "_3").getWidth() / (Float) entity.getProperty("WIDTH");
+            final float scale = asset.getWordRegion("word" + targetWord + "_3").getWidth() / (Float) entity.getData("WIDTH");
 
             playEffect("right_answer_2");
             playVoice(targetWord);
@@ -219,9 +219,9 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             String word = entity.getTag();
 
             SpineAnimationEntity newFish = new SpineAnimationEntity(asset.getSpineData("spine_" + entity.getTag()));
-            newFish.setProperty("WIDTH", newFish.getWidth());
-            newFish.setProperty("HEIGHT", newFish.getHeight());
-            newFish.setProperty("SPOOKED", false);
+            newFish.putData("WIDTH", newFish.getWidth());
+            newFish.putData("HEIGHT", newFish.getHeight());
+            newFish.putData("SPOOKED", false);
             newFish.setZOrder(1);
             newFish.setVisible(false);
             newFish.setTag(word);
@@ -230,7 +230,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             // water.
             fishEntities.set(fishEntities.indexOf(entity), newFish);
             // The random index picks the side by its parity and the lane by index % 4.
-            swimIn(newFish, RandomUtil.randomInt(0, 8)).a(-1, 1.5f).b(getTweenManager());
+            swimIn(newFish, RandomUtil.randomInt(0, 8)).repeat(-1, 1.5f).start(getTweenManager());
         });
 
         // Fish within 300 units of the catch flee. The caught fish itself is excluded.
@@ -241,19 +241,19 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
     private void scareFish(SpineAnimationEntity fish) {
         // Null comes from onWrongAnswer(null). The SPOOKED flag stops a second scare from stacking
         // onto a flight already in progress.
-        if (fish == null || (Boolean) fish.getProperty("SPOOKED")) {
+        if (fish == null || (Boolean) fish.getData("SPOOKED")) {
             return;
         }
-        fish.setProperty("SPOOKED", true);
-        getTweenManager().e(fish);
+        fish.putData("SPOOKED", true);
+        getTweenManager().killTarget(fish);
 
-        SwimParam param = (SwimParam) fish.getProperty("SWIM_PARAM");
+        SwimParam param = (SwimParam) fish.getData("SWIM_PARAM");
         // The fish makes a short burst from where it is, stored as a temporary SWIM_PARAM. It then
         // restarts its original lane from that lane's starting point.
         swimTo(fish, new SwimParam(fish.getX(), fish.getY(), param.direction, 5)).setCallback((type, source) -> {
-            fish.setProperty("SPOOKED", false);
-            swimTo(fish, param).target(-1, 1.5f).b(getTweenManager());
-        }).b(getTweenManager());
+            fish.putData("SPOOKED", false);
+            swimTo(fish, param).target(-1, 1.5f).start(getTweenManager());
+        }).start(getTweenManager());
     }
 
     private void findEntitiesAt(float x, float y) {
@@ -283,22 +283,22 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         // Even indices enter from the left moving right, and odd indices enter from the right. The
         // y positions form four lanes at 320, 440, 560 and 680 above the content offset.
         if (index % 2 == 0) {
-            x = -(Float) entity.getProperty("WIDTH");
+            x = -(Float) entity.getData("WIDTH");
             direction = DIRECTION_RIGHT;
         } else {
             entity.setRotation(-30);
-            x = getViewWidth() + (Float) entity.getProperty("WIDTH");
+            x = getViewWidth() + (Float) entity.getData("WIDTH");
             direction = DIRECTION_LEFT;
         }
         float y = getContentOffsetY() + 320 + (index % 4) * 120;
         entity.setPosition(x, y);
 
         // The value scales with width. A 168-wide fish gets between 5 and 40.
-        float speed = (5 + 35 * RandomUtil.randomFloat(0f, 1f)) / 168 * (Float) entity.getProperty("WIDTH");
-        entity.setProperty("SWIM_PARAM", new SwimParam(x, y, direction, speed));
+        float speed = (5 + 35 * RandomUtil.randomFloat(0f, 1f)) / 168 * (Float) entity.getData("WIDTH");
+        entity.putData("SWIM_PARAM", new SwimParam(x, y, direction, speed));
 
         // The end point is fully off the opposite edge.
-        float target = direction == 1 ? getViewWidth() + (Float) entity.getProperty("WIDTH") : 0 - (Float) entity.getProperty("WIDTH");
+        float target = direction == 1 ? getViewWidth() + (Float) entity.getData("WIDTH") : 0 - (Float) entity.getData("WIDTH");
 
         entity.setVisible(true);
         entity.playAnimation("idle", true);
@@ -317,7 +317,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         float endTime = sceneEntity.getTimeScale() * 0.50f + currentTime;
         sceneEntity.setFrame(endTime * 30);
 
-        Vector2 linePosition = sceneEntity.findBone("pos_line").getWorldPosition().add(0, 135);
+        Vector2 linePosition = sceneEntity.getBone("pos_line").getWorldPosition().add(0, 135);
 
         sceneEntity.setFrame(currentTime * 30);
         Tween.to(hookEntity, 210, 0.5f)
@@ -326,26 +326,26 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                     hookBusy = false;
                     enableInput();
                 })
-                .b(getTweenManager());
+                .start(getTweenManager());
 
         // The entity is always null here, so scareFish returns at once.
         scareFish(entity);
     }
 
     private Tween swimTo(SpineAnimationEntity entity, SwimParam param) {
-        entity.setProperty("SWIM_PARAM", param);
+        entity.putData("SWIM_PARAM", param);
         entity.setPosition(param.startX, param.startY);
 
-        float maxLeft = getViewWidth() + (Float) entity.getProperty("WIDTH");
+        float maxLeft = getViewWidth() + (Float) entity.getData("WIDTH");
         float left;
         float right;
 
         if (param.direction > 0) {
-            left = entity.getX() + (Float) entity.getProperty("WIDTH");
-            right = getViewWidth() + (Float) entity.getProperty("WIDTH");
+            left = entity.getX() + (Float) entity.getData("WIDTH");
+            right = getViewWidth() + (Float) entity.getData("WIDTH");
         } else {
             left = getViewWidth() - entity.getX();
-            right = 0 - (Float) entity.getProperty("WIDTH");
+            right = 0 - (Float) entity.getData("WIDTH");
         }
         // The clamp keeps the remaining fraction, and so the time, from going negative.
         if (left > maxLeft) {
@@ -402,11 +402,11 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             sceneEntity.setAttachment("fishing_line", null);
             sceneEntity.setAttachment("fishing_hook", null);
 
-            Vector2 linePosition = sceneEntity.findBone("pos_line").getWorldPosition().add(0, 135);
+            Vector2 linePosition = sceneEntity.getBone("pos_line").getWorldPosition().add(0, 135);
 
             fishingLine = new LineEntity(
                     linePosition,
-                    sceneEntity.findBone("pos_line").getWorldPosition(),
+                    sceneEntity.getBone("pos_line").getWorldPosition(),
                     LINE_WIDTH
             );
             fishingLine.setColor(Color.valueOf("f8e2c8"));
@@ -418,7 +418,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
             // keep the line between the rod tip and the hook
             addUpdateListener((game, deltaTime) -> {
-                Vector2 targetPos = sceneEntity.findBone("pos_line").getWorldPosition();
+                Vector2 targetPos = sceneEntity.getBone("pos_line").getWorldPosition();
                 if (!hookBusy) {
                     // While the hook is not busy it follows the rod tip, 135 units below it.
                     hookEntity.moveTo(targetPos.cpy().add(0, 135));
@@ -435,19 +435,19 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
             hookEntity.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void touchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     // Any contact with the hook stops the snap-back, so dragging it is not
                     // overridden each frame.
                     hookBusy = true;
                 }
 
                 @Override
-                public void touchDragged(SpineAnimationEntity entity, float x, float y) {
+                public void onDrag(SpineAnimationEntity entity, float x, float y) {
                     hookBusy = true;
                 }
 
                 @Override
-                public void touchUp(SpineAnimationEntity entity, float x, float y) {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
                     hookBusy = true;
                     disableInput();
                     // Input stays off until the catch lands or the hook's return finishes.
@@ -455,11 +455,11 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                 }
             });
 
-            hookEntity.addDragListener(new DragListener());
+            hookEntity.addTouchListener(new DragListener());
 
             getContent().addTouchListener(new BaseTouchHandler<Layer>() {
                 @Override
-                public void touchDown(Layer entity, float x, float y) {
+                public void onDown(Layer entity, float x, float y) {
                     // Touches on the hook itself are left to the hook's handlers, so a single
                     // touch never starts both flows.
                     if (!hookEntity.getCollisionBox().contains(x, y)) {
@@ -467,14 +467,14 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                         disableInput();
                         playEffect("fishing_1");
                         Tween.to(hookEntity, 232, 0.3f)
-                                .target(x, y).f(() -> findEntitiesAt(x, y))
+                                .target(x, y).setCallback((tweenEvent, tweenSource) -> findEntitiesAt(x, y)).setCallbackTriggers(TweenCallback.COMPLETE)
                                 .b(getTweenManager());
                     }
                 }
             });
 
 
-            fishEntities.execute((entity, index) -> swimIn(entity, index).a(-1, 1.5f).b(getTweenManager()),  1.5f);
+            fishEntities.execute((entity, index) -> swimIn(entity, index).repeat(-1, 1.5f).start(getTweenManager()),  1.5f);
 
             // Input is re-enabled only when the first level's prompt voice starts.
             disableInput();

@@ -184,10 +184,10 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
                 blockEntity.putData((Object) PIPE_TYPE_KEY, (Object) pipeType);
                 // Bone names use the level and the 1-based cell number, so level 2 cell 5 anchors
                 // to block_2_5.
-                blockEntity.addComponent(new BoneAnchor(sceneEntity.findBone(StringFormatter.format("block_%d_%d", patternIndex, i + 1)), 210, 302, 100));
+                blockEntity.addComponent(new BoneAnchor(sceneEntity.getBone(StringFormatter.format("block_%d_%d", patternIndex, i + 1)), 210, 302, 100));
                 if (!StringUtils.isEmpty(pipeType)) {
                     Entity pipeEntity = new SpineAnimationEntity(asset.getSpine(pipeType));
-                    pipeEntity.addComponent(new BoneAnchor(sceneEntity.findBone(StringFormatter.format("pipe_%d_%d", patternIndex, i + 1)), 210, 302, 100));
+                    pipeEntity.addComponent(new BoneAnchor(sceneEntity.getBone(StringFormatter.format("pipe_%d_%d", patternIndex, i + 1)), 210, 302, 100));
                     pipeEntity.setVisible(false);
                     world.addEntity(pipeEntity);
 

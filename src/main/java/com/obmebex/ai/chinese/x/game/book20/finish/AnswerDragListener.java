@@ -22,12 +22,12 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
      * @param y
      */
     @Override
-    public void onTouchUp(SpriteEntity entity, float x, float y) {
+    public void onUp(SpriteEntity entity, float x, float y) {
 
         // Succeeds only if the slot is for the same character and the seedling's aligned point
         // lies in its polygon. Since characters are unique per slot, at most one slot can match.
         PolygonEntity answerEntity = answerState.world.answerSlots.findFirst((PolygonEntity slot) ->
-                ((String) slot.getProperty(ViewState.VALUE)).equals(entity.getProperty(ViewState.VALUE))
+                ((String) slot.getData(ViewState.VALUE)).equals(entity.getData(ViewState.VALUE))
                         && slot.contains(entity.getAlignedPoint(17, 80)));
         if (answerEntity != null) {
             answerState.applyAnswer(answerEntity, entity);
@@ -46,7 +46,7 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
      * @param y
      */
     @Override
-    public void onTouchDown(SpriteEntity entity, float x, float y) {
+    public void onDown(SpriteEntity entity, float x, float y) {
 
         entity.setZOrder(17);
         // Detached from the basket bone so it follows the drag. The anchor is restored only if the

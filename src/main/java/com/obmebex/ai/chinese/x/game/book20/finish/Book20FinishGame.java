@@ -18,7 +18,7 @@ public class Book20FinishGame extends BaseFinishGame<Book20FinishWorld, Book20Fi
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 

@@ -114,26 +114,26 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
         // so the scene skeleton must have all six.
         for (int i = 0; i < CHARACTERS.length; i++) {
             // 用骨骼动画中的包围盒生成答案区域
-            BoundingBoxAttachment boundingBox = (BoundingBoxAttachment) scene.findSlot("bb_answer_" + (i + 1)).getAttachment();
+            BoundingBoxAttachment boundingBox = (BoundingBoxAttachment) scene.getSlot("bb_answer_" + (i + 1)).getAttachment();
             float[] vertices = new float[boundingBox.getVertices().length];
-            // The polygon is in world coordinates at the root bone's current pose, taken once at
+            // The polygon is in world coordinates at the slot bone's current pose, taken once at
             // setup.
-            boundingBox.computeWorldVertices(scene.findBone("root"), vertices);
+            boundingBox.computeWorldVertices(scene.getSlot("bb_answer_" + (i + 1)), vertices);
 
             PolygonEntity entity = new PolygonEntity(new Polygon(vertices));
-            entity.setProperty(ViewState.INDEX, i);
+            entity.putData(ViewState.INDEX, i);
             addEntity(entity);
             answerSlots.add(entity);
 
             // Each slot accepts exactly one character, and each character has exactly one slot.
             // This order is independent of CHARACTERS.
             switch (i) {
-                case 0: entity.setProperty(ViewState.VALUE, "长"); break;
-                case 1: entity.setProperty(ViewState.VALUE, "禾"); break;
-                case 2: entity.setProperty(ViewState.VALUE, "田"); break;
-                case 3: entity.setProperty(ViewState.VALUE, "苗"); break;
-                case 4: entity.setProperty(ViewState.VALUE, "土"); break;
-                case 5: entity.setProperty(ViewState.VALUE, "米"); break;
+                case 0: entity.putData(ViewState.VALUE, "长"); break;
+                case 1: entity.putData(ViewState.VALUE, "禾"); break;
+                case 2: entity.putData(ViewState.VALUE, "田"); break;
+                case 3: entity.putData(ViewState.VALUE, "苗"); break;
+                case 4: entity.putData(ViewState.VALUE, "土"); break;
+                case 5: entity.putData(ViewState.VALUE, "米"); break;
             }
         }
 
@@ -189,7 +189,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
 
             progress.setVisible(true);
             // Slides the timer by 200 in y over 0.5 s as it appears.
-            Tween.from(progress, 204, 0.5f).e(progress.getY() - 200f).b(getTweenManager());
+            Tween.from(progress, 204, 0.5f).target(progress.getY() - 200f).start(getTweenManager());
 
             playVoice("v_opening").thenRun(() -> {
                nextState();
@@ -239,7 +239,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .f(() -> {
                         progress.stopAnimation("idle");
                         playSound("reach_progress");
-                        GameContext.instance.onTimeUp();
+                        GameContext.game.onTimeUp();
                         endInteraction();
                         nextState();
                     });
@@ -272,22 +272,22 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                 child.setZOrder(Z_ORDER_7);
                 // VALUE is matched against a slot's character on drop. INDEX is the basket
                 // position the seedling returns to.
-                child.setProperty(ViewState.VALUE, currentWord.word);
-                child.setProperty(ViewState.INDEX, i);
+                child.putData(ViewState.VALUE, currentWord.word);
+                child.putData(ViewState.INDEX, i);
 
                 // One pos_select_N bone per seedling, so the hand skeleton needs as many as the
                 // largest count.
-                BoneAnchor anchor = new BoneAnchor(hand.findBone("pos_select_" + (i + 1)), 232);
+                BoneAnchor anchor = new BoneAnchor(hand.getBone("pos_select_" + (i + 1)), 232);
                 child.setAnchor(anchor);
                 // Kept so the anchor can be restored after a drag clears it.
-                child.setProperty(BONE_LINK_NAME, anchor);
+                child.putData(BONE_LINK_NAME, anchor);
 
                 addEntity(child);
                 list.add(child);
             }
             hand.addLayers(hand.createSlotLayer("basket_seedling1", Z_ORDER_7));
             // The round's unplanted seedlings; applyAnswer removes each one as it is placed.
-            hand.setProperty(ViewState.VALUE, list);
+            hand.putData(ViewState.VALUE, list);
 
             finish();
         }
@@ -310,7 +310,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
 
         @Override
         public void enter() {
-            EntityList<SpriteEntity> list = (EntityList<SpriteEntity>) hand.getProperty(ViewState.VALUE);
+            EntityList<SpriteEntity> list = (EntityList<SpriteEntity>) hand.getData(ViewState.VALUE);
             // Every seedling of this round gets both the drop handler and a plain drag listener.
             list.applyEach((EntityOperation<SpriteEntity, AnswerDragListener>) Entity::addTouchListener, new AnswerDragListener(this));
             list.applyEach((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener());
@@ -330,7 +330,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
         }
 
         public boolean isAnswerListEmpty() {
-            return ((EntityList) hand.getProperty(ViewState.VALUE)).size() == 0;
+            return ((EntityList) hand.getData(ViewState.VALUE)).size() == 0;
         }
 
         void wrongAnswer(SpriteEntity entity) {
@@ -354,12 +354,12 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             timeline.d(Tween.to(entity, 100, 0.125f).target(rotation).a(Easings.EASE_END));
 
             // 从当前位置移回箩筐中的位置
-            Bone bone = hand.findBone("pos_select_" + ((Integer) entity.getProperty(ViewState.INDEX) + 1));
+            Bone bone = hand.getBone("pos_select_" + ((Integer) entity.getData(ViewState.INDEX) + 1));
             Vector2 start = entity.getPosition();
             FloatObject ratio = new FloatObject(0f);
             // Ratio 0 leaves the seedling at the drop point and 1 puts it on the basket bone. The
             // copy keeps start unchanged, because Vector2.add changes its receiver.
-            ratio.setListener(value -> entity.setPosition(start.cpy().add(bone.d().sub(start).scl(value))));
+            ratio.setListener(value -> entity.setPosition(start.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(start).scl(value))));
 
             new SequenceBuilder()
                     .join(Audio.create("wrong_answer_3"))
@@ -371,7 +371,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                         // flying back.
                         entity.setTouchable(true);
                         entity.setZOrder(Z_ORDER_7);
-                        entity.setAnchor((Anchor) entity.getProperty(BONE_LINK_NAME));
+                        entity.setAnchor((Anchor) entity.getData(BONE_LINK_NAME));
                     })
                     .start(getTweenManager());
         }
@@ -382,7 +382,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
          */
         void applyAnswer(PolygonEntity rootEntity, SpriteEntity child) {
 
-            switch ((Integer) rootEntity.getProperty(ViewState.INDEX) + 1) {
+            switch ((Integer) rootEntity.getData(ViewState.INDEX) + 1) {
                 case 1:
                     child.setZOrder(Z_ORDER_1);
                     break;
@@ -398,15 +398,15 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             }
             // One point per seedling planted, so the most is 36.
             score += 1;
-            playVoice((String) child.getProperty(ViewState.VALUE));
+            playVoice((String) child.getData(ViewState.VALUE));
 
             // Bone answer_<slot>_<n>, where n is one more than the seedlings of that character
             // already planted; the third 禾 gives answer_2_3. This must run before the count is
             // raised below.
-            Bone boneEntity = scene.findBone("answer_" + ((Integer) rootEntity.getProperty(ViewState.INDEX) + 1) + "_" + (answerCounts.get(child.getProperty(ViewState.VALUE)) + 1));
+            Bone boneEntity = scene.findBone("answer_" + ((Integer) rootEntity.getData(ViewState.INDEX) + 1) + "_" + (answerCounts.get(child.getData(ViewState.VALUE)) + 1));
             // An intermediate point offset by -100 in y. The seedling stops there before the short
             // final move onto the bone.
-            Vector2 start = boneEntity.d().add(0, -100);
+            Vector2 start = new Vector2(boneEntity.getWorldX(), boneEntity.getWorldY()).add(0, -100);
 
             new SequenceBuilder()
                     .join((Action) Tween.to(child, 303, 0.5f).target(0.58f))
@@ -420,8 +420,8 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .start(getActionManager());
 
             // Removing it lets the round tell when the basket is empty.
-            answerCounts.put((String) child.getProperty(ViewState.VALUE), answerCounts.get(child.getProperty(ViewState.VALUE)) + 1);
-            ((EntityList) hand.getProperty(ViewState.VALUE)).remove(child);
+            answerCounts.put((String) child.getData(ViewState.VALUE), answerCounts.get(child.getData(ViewState.VALUE)) + 1);
+            ((EntityList) hand.getData(ViewState.VALUE)).remove(child);
         }
     }
 
@@ -451,14 +451,14 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             if (selected != null) {
                 // Set only while a drag is in progress when the game ends; the drop handler clears
                 // it.
-                Bone bone = hand.findBone("pos_select_" + ((Integer) selected.getProperty(ViewState.INDEX) + 1));
+                Bone bone = hand.getBone("pos_select_" + ((Integer) selected.getData(ViewState.INDEX) + 1));
                 Tween.to(selected, 232, 0.5f)
                         .target(bone.getX(), bone.getY())
-                        .f(() -> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             selected.setTouchable(true);
                             selected.setZOrder(Z_ORDER_7);
-                            selected.setAnchor((Anchor) selected.getProperty(BONE_LINK_NAME));
-                        })
+                            selected.setAnchor((Anchor) selected.getData(BONE_LINK_NAME));
+                        }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .b(getTweenManager());
             }
         }
@@ -480,7 +480,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             // Dims the screen to 0.6 alpha over 0.75 s behind the ribbon.
             Tween.to(cover, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             playSound("celebrate_1");
 

@@ -95,17 +95,17 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
         scoreEntity.getTrackEntryByName("in");
         // The score is stored as an Integer under ViewState.VALUE and starts at 0. Other stages
         // cast it back to Integer, so it must stay an Integer.
-        scoreEntity.put2(ViewState.VALUE, 0);
+        scoreEntity.putData(ViewState.VALUE, 0);
 
         this.rightChoiceEntity = (SpineAnimationEntity) getEntity("select_1");
         this.rightChoiceEntity.setZOrder(1);
         rightChoiceEntity.getTrackEntryByName("appear");
-        rightChoiceEntity.put2(SIDE_KEY, SIDE_RIGHT);
+        rightChoiceEntity.putData(SIDE_KEY, SIDE_RIGHT);
 
         this.leftChoiceEntity = (SpineAnimationEntity) getEntity("select_2");
         this.leftChoiceEntity.setZOrder(1);
         leftChoiceEntity.getTrackEntryByName("appear");
-        leftChoiceEntity.put2(SIDE_KEY, SIDE_LEFT);
+        leftChoiceEntity.putData(SIDE_KEY, SIDE_LEFT);
 
         this.roadEntity = (SpineAnimationEntity) getEntity("road");
         roadEntity.getTrackEntryByName("in");
@@ -157,7 +157,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
         @Override
         public void enter() {
             // One correct kick is enough for the success voice. A score of 0 gets the fail voice.
-            if ((Integer) scoreEntity.get(ViewState.VALUE) > 0) {
+            if ((Integer) scoreEntity.getData(ViewState.VALUE) > 0) {
                 playVoice("v_finish").onComplete(() -> continueFlow());
             } else {
                 playVoice("v_finish_fail").onComplete(() -> continueFlow());
@@ -201,7 +201,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             footballEntity.setTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouchDown(SpineAnimationEntity ref, float x, float y) {
+                public void onDown(SpineAnimationEntity ref, float x, float y) {
                     dragStart.set(x, y);
                     playCue("come_up_14", true);
                 }
@@ -259,14 +259,14 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 }
 
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
                     stopCue("come_up_14");
 
                     // A kick needs power of at least 0.75. That means (0.3R / d − 0.3) × 25 ≥
                     // 0.75, i.e. d ≤ about 0.909 of the hit range R.
                     if (powerRatio >= 0.75f) {
                         if (kickedLeft) {
-                            if (leftChoiceEntity.get(ViewState.VALUE).equals(targetWord)) {
+                            if (leftChoiceEntity.getData(ViewState.VALUE).equals(targetWord)) {
                                 playCorrect(leftChoiceEntity, SIDE_LEFT);
                             } else {
                                 playWrong(SIDE_LEFT);
@@ -274,7 +274,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                             roadEntity.playAnimation(LEFT_SLOT, "left_right");
                             roadEntity.playAnimation(RIGHT_SLOT, "right_disappear");
                         } else {
-                            if (rightChoiceEntity.get(ViewState.VALUE).equals(targetWord)) {
+                            if (rightChoiceEntity.getData(ViewState.VALUE).equals(targetWord)) {
                                 playCorrect(rightChoiceEntity, SIDE_RIGHT);
                             } else {
                                 playWrong(SIDE_RIGHT);
@@ -361,11 +361,11 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             sceneEntity.setAnimations(0, side + "_right").queue("idle");
             sceneEntity.playAnimation(1, "football_" + side + "_right");
             // The score is shown as two digit slots: 12 shows "1" in score_10 and "2" in score_1.
-            scoreEntity.put2(ViewState.VALUE, ((Integer) scoreEntity.get(ViewState.VALUE)) + 1);
+            scoreEntity.putData(ViewState.VALUE, ((Integer) scoreEntity.getData(ViewState.VALUE)) + 1);
             scoreEntity.setSlotAttachment("score_10",
-                    String.valueOf(((Integer) scoreEntity.get(ViewState.VALUE)) / 10));
+                    String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) / 10));
             scoreEntity.setSlotAttachment("score_1",
-                    String.valueOf(((Integer) scoreEntity.get(ViewState.VALUE)) % 10));
+                    String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) % 10));
         }
 
         private void playWrong(String side) {
@@ -437,8 +437,8 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 });
             }, 0.3f);
 
-            scoreEntity.setSlotAttachment("score_10", String.valueOf(((Integer) scoreEntity.get(ViewState.VALUE)) / 10));
-            scoreEntity.setSlotAttachment("score_1", String.valueOf(((Integer) scoreEntity.get(ViewState.VALUE)) % 10));
+            scoreEntity.setSlotAttachment("score_10", String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) / 10));
+            scoreEntity.setSlotAttachment("score_1", String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) % 10));
             scheduleAction(() -> {
                 scoreEntity.getSpineByName("in");
             }, 20f / 30f);
@@ -468,11 +468,11 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             String randomWord = wordPool.next();
             // The target lands on either side with equal chance.
             if (RandomUtil.nextBoolean()) {
-                leftChoiceEntity.put2(ViewState.VALUE, targetWord);
-                rightChoiceEntity.put2(ViewState.VALUE, randomWord);
+                leftChoiceEntity.putData(ViewState.VALUE, targetWord);
+                rightChoiceEntity.putData(ViewState.VALUE, randomWord);
             } else {
-                leftChoiceEntity.put2(ViewState.VALUE, randomWord);
-                rightChoiceEntity.put2(ViewState.VALUE, targetWord);
+                leftChoiceEntity.putData(ViewState.VALUE, randomWord);
+                rightChoiceEntity.putData(ViewState.VALUE, targetWord);
             }
 
             // Both choices are cleared and restarted so the previous round's rotate loop or
@@ -484,9 +484,9 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             rightChoiceEntity.getTrackEntryByName("appear");
 
             leftChoiceEntity.setAttachment("word",
-                    asset.findWord("word_" + leftChoiceEntity.get(ViewState.VALUE)), true);
+                    asset.findWord("word_" + leftChoiceEntity.getData(ViewState.VALUE)), true);
             rightChoiceEntity.setAttachment("word",
-                    asset.findWord("word_" + rightChoiceEntity.get(ViewState.VALUE)), true);
+                    asset.findWord("word_" + rightChoiceEntity.getData(ViewState.VALUE)), true);
             playSound("correct_location_1");
             leftChoiceEntity.setAnimations("appear").queue("idle").onFinish(() -> {
                 SpineAnimationAction rotateAction = (SpineAnimationAction) leftChoiceEntity.startAnimation("rotate").loop();
@@ -529,16 +529,16 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 // and is cancelled on the first correct kick.
                 hintTask = scheduleRepeating(() -> {
                     hintEntity2.setVisible(true);
-                    if (leftChoiceEntity.get(ViewState.VALUE).equals(targetWord)) {
+                    if (leftChoiceEntity.getData(ViewState.VALUE).equals(targetWord)) {
                         hintEntity2.addAnimation(roadEntity.getBone("bone39").getRotation());
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
                             ((Tween) Tween.to(hintEntity2, 210, 0.5f)
                                     .target(roadEntity.getBone("bone42").getX(), roadEntity.getBone("bone42").getY())
-                                    .f(() -> {
+                                    .setCallback((tweenEvent, tweenSource) -> {
                                         hintEntity2.getSpineByName("drop").onComplete(() -> {
                                             hintEntity2.setVisible(false);
                                         });
-                                    }))
+                                    }).setCallbackTriggers(TweenCallback.COMPLETE))
                                     .b(getEase());
                         });
                     } else {
@@ -546,11 +546,11 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
                             ((Tween) Tween.to(hintEntity2, 210, 0.5f)
                                     .target(roadEntity.getBone("bone38").getX(), roadEntity.getBone("bone38").getY())
-                                    .f(() -> {
+                                    .setCallback((tweenEvent, tweenSource) -> {
                                         hintEntity2.getSpineByName("drop").onComplete(() -> {
                                             hintEntity2.setVisible(false);
                                         });
-                                    }))
+                                    }).setCallbackTriggers(TweenCallback.COMPLETE))
                                     .b(getEase());
                         });
                     }
@@ -591,7 +591,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                         sequence.detachFrom(getActionContext());
                     }
 
-                    GameContext.instance.clear2();
+                    GameContext.game.clear2();
                     disableInput();
 
                     // Input is disabled here, so a drag in progress would never reach onTouchUp.
@@ -635,14 +635,14 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
 
             // The rank picks the number of count-up steps. The count-up then animates the score
             // toward its final value.
-            String rankName = getRankName((Integer) scoreEntity.get(ViewState.VALUE));
+            String rankName = getRankName((Integer) scoreEntity.getData(ViewState.VALUE));
 
             int disValue = getScoreForRank(rankName);
             // The count-up uses one step every 1/30 s. Integer division gives score × (i + 1) /
             // steps. For example, with score 5 and 80 steps, step 1 shows 0 and the last step
             // shows exactly 5.
             for (int i = 0; i < disValue; i++) {
-                int currValue = ((int) scoreEntity.get(ViewState.VALUE)) * (i + 1) / disValue;
+                int currValue = ((int) scoreEntity.getData(ViewState.VALUE)) * (i + 1) / disValue;
                 scheduleAction(() -> {
                     // Four digit slots are filled from the thousands down. A value of 12 shows 0,
                     // 0, 1, 2.

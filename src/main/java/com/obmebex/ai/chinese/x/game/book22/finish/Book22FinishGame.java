@@ -17,7 +17,7 @@ public class Book22FinishGame extends BaseFinishGame<Book22FinishWorld, Book22Fi
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 

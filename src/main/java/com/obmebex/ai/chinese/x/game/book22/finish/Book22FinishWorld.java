@@ -109,7 +109,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
         machineButtons = new EntityList<>();
         for (int i = 0; i < 6; i++) {
-            SpriteEntity entity = new SpriteEntity(sceneForeground.findSlot("machine_" + (i + 1)).getRegion());
+            SpriteEntity entity = new SpriteEntity(sceneForeground.getSlot("machine_" + (i + 1)).getRegion());
             // Buttons are invisible hit areas over the machine art. They stay untouchable until a
             // question's show animation ends.
             entity.setAlpha(0f);
@@ -120,7 +120,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // The bone index is the button value plus 2, so value 1 uses bone3 and value 6 uses
             // bone8. The touch handlers rebuild the bone name from the stored value with the same
             // +2 offset.
-            entity.setAnchor(new BoneAnchor(sceneForeground.findBone("bone" + (i + 3)), 232));
+            entity.setAnchor(new BoneAnchor(sceneForeground.getBone("bone" + (i + 3)), 232));
             addEntity(entity);
 
             machineButtons.add(entity);
@@ -174,8 +174,8 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // The target is 200 below the bar's current Y, timed to the length of the foreground's
             // "in" animation so both arrive together.
             Tween.from(progressBar, 204, sceneForeground.findAnimation("in").getDuration())
-                    .e(progressBar.getY() - 200)
-                    .b(getTweenManager());
+                    .target(progressBar.getY() - 200)
+                    .start(getTweenManager());
         }
     }
 
@@ -225,7 +225,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                             sequence.stop();
                             sequence.detach(getActionManager());
                         }
-                        GameContext.instance.onTimeUp();
+                        GameContext.game.onTimeUp();
                         disableInput();
                         // Skips the rest of the round and goes straight to ShowResultStep.
                         Book22FinishWorld.this.next();
@@ -315,8 +315,8 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
             childrenOnStage.execute(e -> {
                 e.playAnimation("idle", true);
-                Tween.c(e, 200, 0.6666667f)
-                        .e((Float) e.getData(TARGET_POSITION_KEY))
+                Tween.to(e, 200, 0.6666667f)
+                        .target((Float) e.getData(TARGET_POSITION_KEY))
                         .a(Linear.INOUT)
                         .f(() -> {
                             // Only the last entity's tween raises the flag. This relies on every
@@ -333,8 +333,8 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             delay(() -> {
                 adultsOnStage.execute(e -> {
                     e.playAnimation("idle", true);
-                    Tween.c(e, 200, 0.8333333f)
-                            .e((Float) e.getData(TARGET_POSITION_KEY))
+                    Tween.to(e, 200, 0.8333333f)
+                            .target((Float) e.getData(TARGET_POSITION_KEY))
                             .a(Linear.INOUT)
                             .f(() -> {
                                 if (e == adultsOnStage.last()) {
@@ -378,14 +378,14 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     })
                     .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
                     .thenDelay(0.3f)
-                    .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
-                            .e(0.8f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                            .target(0.8f)
+                            .ease(Linear.INOUT))
                     .addAudio(Audio.of("wrong_answer_3"))
                     .addRun(() -> sceneForeground.setAttachment("a_2", "a_wrong"))
-                    .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
-                            .e(1f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                            .target(1f)
+                            .ease(Linear.INOUT))
                     .thenDelay(0.43333334f)
                     .thenRun(() -> sceneForeground.setAttachment("a_2", null))
                     .onComplete(() -> {
@@ -408,22 +408,22 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     })
                     .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
                     .thenDelay(0.3f)
-                    .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
-                            .e(0.8f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                            .target(0.8f)
+                            .ease(Linear.INOUT))
                     .addAudio(Audio.of("right_answer_2"))
                     .addRun(() -> sceneForeground.setAttachment("a_2", "a_right"))
-                    .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
-                            .e(1f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                            .target(1f)
+                            .ease(Linear.INOUT))
                     .thenDelay(0.3f)
-                    .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
-                            .e(0.8f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                            .target(0.8f)
+                            .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
-                    .addTween(Tween.c(sceneForeground.findSlot("a_2").getBone(), 102, 0.1f)
-                            .e(1f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                            .target(1f)
+                            .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.playOnTrack(ORDER_1, "question_1_finish"))
                     .onComplete(() -> post(() -> answerDone = true))
                     .start(getActionManager());
@@ -432,7 +432,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             delay(() -> {
                 adultTickets.execute(e -> {
                     playSound("paper_6");
-                    Tween.c(e, 202, 0.26666668f)
+                    Tween.to(e, 202, 0.26666668f)
                             .e(e.getLayoutY() - 350f)
                             .a(Linear.INOUT)
                             .f(() -> {
@@ -460,7 +460,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             machineButtons.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
 
                 @Override
-                public void touchUp(SpriteEntity pe, float x, float y) {
+                public void onUp(SpriteEntity pe, float x, float y) {
                     // A tap is correct only when the button's value equals the number of adults on
                     // stage.
                     if ((Integer) pe.getData(ViewState.VALUE) == adultCount) {
@@ -469,10 +469,10 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                         showWrongAnswer((Integer) pe.getData(ViewState.VALUE));
                     }
 
-                    Tween.c(sceneForeground.findBone("bone" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
+                    Tween.to(sceneForeground.getBone("bone" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
                             102, 0.1f)
-                            .e(1f)
-                            .b(getTweenManager());
+                            .target(1f)
+                            .start(getTweenManager());
 
                     // Set on press and cleared on release, so it is non-null only while a button
                     // is held. ShowResultStep uses it to tween a still-held button's bone back to
@@ -481,11 +481,11 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                 }
 
                 @Override
-                public void touchDown(SpriteEntity pe, float x, float y) {
-                    Tween.c(sceneForeground.findBone("bone_" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
+                public void onDown(SpriteEntity pe, float x, float y) {
+                    Tween.to(sceneForeground.getBone("bone_" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
                             102, 0.1f)
-                            .e(0.9f)
-                            .b(getTweenManager());
+                            .target(0.9f)
+                            .start(getTweenManager());
                     playSound("button_1");
 
                     selectedButton = pe;
@@ -529,14 +529,14 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     })
                     .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
                     .thenDelay(0.3f)
-                    .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
-                            .e(0.8f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                            .target(0.8f)
+                            .ease(Linear.INOUT))
                     .addAudio(Audio.of("wrong_answer_3"))
                     .addRun(() -> sceneForeground.setAttachment("a_1", "a_wrong"))
-                    .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
-                            .e(1f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                            .target(1f)
+                            .ease(Linear.INOUT))
                     .thenDelay(0.43333334f)
                     .thenRun(() -> sceneForeground.setAttachment("a_1", null))
                     .onComplete(() -> {
@@ -559,22 +559,22 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     })
                     .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
                     .thenDelay(0.3f)
-                    .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
-                            .e(0.8f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                            .target(0.8f)
+                            .ease(Linear.INOUT))
                     .addAudio(Audio.of("right_answer_2"))
                     .addRun(() -> sceneForeground.setAttachment("a_1", "a_right"))
-                    .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
-                            .e(1f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                            .target(1f)
+                            .ease(Linear.INOUT))
                     .thenDelay(0.3f)
-                    .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
-                            .e(0.8f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                            .target(0.8f)
+                            .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
-                    .addTween(Tween.c(sceneForeground.findSlot("a_1").getBone(), 102, 0.1f)
-                            .e(1f)
-                            .a(Linear.INOUT))
+                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                            .target(1f)
+                            .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.playOnTrack(ORDER_2, "question_2_finish"))
                     .onComplete(() -> post(() -> answerDone = true))
                     .start(getActionManager());
@@ -584,7 +584,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             delay(() -> {
                 childTickets.execute(e -> {
                     playSound("paper_6");
-                    Tween.c(e, 202, 0.26666668f)
+                    Tween.to(e, 202, 0.26666668f)
                             .e(e.getLayoutY() - 350f)
                             .a(Linear.INOUT)
                             .f(() -> {
@@ -610,25 +610,25 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             machineButtons.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
 
                 @Override
-                public void touchUp(SpriteEntity pe, float x, float y) {
+                public void onUp(SpriteEntity pe, float x, float y) {
                     if ((Integer) pe.getData(ViewState.VALUE) == childCount) {
                         showRightAnswer((Integer) pe.getData(ViewState.VALUE));
                     } else {
                         showWrongAnswer((Integer) pe.getData(ViewState.VALUE));
                     }
 
-                    Tween.c(sceneForeground.findBone("bone_" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
+                    Tween.to(sceneForeground.getBone("bone_" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
                             102, 0.1f)
-                            .e(1f)
-                            .b(getTweenManager());
+                            .target(1f)
+                            .start(getTweenManager());
                 }
 
                 @Override
-                public void touchDown(SpriteEntity pe, float x, float y) {
-                    Tween.c(sceneForeground.findBone("bone_" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
+                public void onDown(SpriteEntity pe, float x, float y) {
+                    Tween.to(sceneForeground.getBone("bone_" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
                             102, 0.1f)
-                            .e(0.9f)
-                            .b(getTweenManager());
+                            .target(0.9f)
+                            .start(getTweenManager());
                     playSound("button_1");
                 }
             });
@@ -660,25 +660,25 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             }
 
             if (selectedButton != null) {
-                Tween.c(sceneForeground.findBone("bone" + ((Integer) selectedButton.getData(ViewState.VALUE) + 2)),
+                Tween.to(sceneForeground.getBone("bone" + ((Integer) selectedButton.getData(ViewState.VALUE) + 2)),
                         102, 0.1f)
-                        .e(1f)
-                        .b(getTweenManager());
+                        .target(1f)
+                        .start(getTweenManager());
             }
 
             // Re-sorted so the rightmost character leaves first.
             childrenOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
             childrenOnStage.execute(e -> {
-                Tween.c(e, 200, 0.93333334f)
-                        .e(e.getX() + getViewHeightPx())
-                        .b(getTweenManager());
+                Tween.to(e, 200, 0.93333334f)
+                        .target(e.getX() + getViewHeightPx())
+                        .start(getTweenManager());
             }, 0.2f);
 
             adultsOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
             adultsOnStage.execute(e -> {
-                Tween.c(e, 200, 0.93333334f)
-                        .e(e.getX() + getViewHeightPx())
-                        .b(getTweenManager());
+                Tween.to(e, 200, 0.93333334f)
+                        .target(e.getX() + getViewHeightPx())
+                        .start(getTweenManager());
             }, 0.2f);
         }
     }
@@ -703,13 +703,13 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             EntitySet ticketsToReturn = new EntitySet(adultTickets).addEntities(childTickets);
             Tween.to(ticketsToReturn, 204, 0.43333334f)
                     .target(ticketsToReturn.getY() - 144f)
-                    .d(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         adultTickets.applyAll(Entity::setZOrder, 0);
                         childTickets.applyAll(Entity::setZOrder, 0);
 
                         Tween.to(ticketsToReturn, 204, 0.36666667f)
                                 .target(ticketsToReturn.getY() + 205f)
-                                .d(() -> {
+                                .setCallback((tweenEvent, tweenSource) -> {
                                     playSound(RandomUtil.randomItem(new String[]{"celebrate_1", "celebrate_2",
                                             "celebrate_4", "celebrate_5"}));
 
@@ -727,33 +727,33 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                     delay(() -> {
                                         childrenOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
                                         childrenOnStage.execute(e -> {
-                                            Tween.c(e, 200, 0.93333334f)
-                                                    .e(e.getX() + getViewHeightPx())
-                                                    .f(() -> {
+                                            Tween.to(e, 200, 0.93333334f)
+                                                    .target(e.getX() + getViewHeightPx())
+                                                    .setCallback((tweenEvent, tweenSource) -> {
                                                         if (e == childrenOnStage.last()) {
                                                             childrenDone = true;
                                                         }
                                                     })
-                                                    .b(getTweenManager());
+                                                    .start(getTweenManager());
                                         }, 0.2f);
 
                                         delay(() -> {
                                             adultsOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
                                             adultsOnStage.execute(e -> {
-                                                Tween.c(e, 200, 0.93333334f)
-                                                        .e(e.getX() + getViewHeightPx())
-                                                        .f(() -> {
+                                                Tween.to(e, 200, 0.93333334f)
+                                                        .target(e.getX() + getViewHeightPx())
+                                                        .setCallback((tweenEvent, tweenSource) -> {
                                                             if (e == adultsOnStage.last()) {
                                                                 adultsDone = true;
                                                             }
                                                         })
-                                                        .b(getTweenManager());
+                                                        .start(getTweenManager());
                                             }, 0.2f);
                                         }, 1.5666667f);
                                     }, 1.3333334f);
-                                })
+                                }).setCallbackTriggers(TweenCallback.COMPLETE)
                                 .b(getTweenManager());
-                    })
+                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .b(getTweenManager());
 
             // Matches the length of the count-up below: one step per person at 1/30 s each. For 3
@@ -761,22 +761,22 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             float totalTime = (adultCount + childCount) / 30f;
 
             Timeline.createSequence()
-                    .d(Tween.c(sceneForeground.findBone("bone44"), 102, totalTime)
-                            .e(1.28f)
-                            .a(Linear.INOUT))
-                    .d(Tween.c(sceneForeground.findBone("bone44"), 102, 0.13333334f)
-                            .e(1f)
-                            .a(Linear.INOUT))
-                    .b(getTweenManager());
+                    .push(Tween.to(sceneForeground.getBone("bone44"), 102, totalTime)
+                            .target(1.28f)
+                            .ease(Linear.INOUT))
+                    .push(Tween.to(sceneForeground.getBone("bone44"), 102, 0.13333334f)
+                            .target(1f)
+                            .ease(Linear.INOUT))
+                    .start(getTweenManager());
 
             Timeline.createSequence()
-                    .d(Tween.c(sceneForeground.findBone("bone45"), 102, totalTime)
-                            .e(1.28f)
-                            .a(Linear.INOUT))
-                    .d(Tween.c(sceneForeground.findBone("bone45"), 102, 0.13333334f)
-                            .e(1f)
-                            .a(Linear.INOUT))
-                    .b(getTweenManager());
+                    .push(Tween.to(sceneForeground.getBone("bone45"), 102, totalTime)
+                            .target(1.28f)
+                            .ease(Linear.INOUT))
+                    .push(Tween.to(sceneForeground.getBone("bone45"), 102, 0.13333334f)
+                            .target(1f)
+                            .ease(Linear.INOUT))
+                    .start(getTweenManager());
 
             // count the display up one number per frame
             for (int i = correctCount + 1, j = 0; i <= correctCount + adultCount + childCount; i++, j++) {
@@ -817,7 +817,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
             Tween.to(overlay, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             playSound("celebrate_1");
             // The world advances only when the ribbon's effect animation ends.

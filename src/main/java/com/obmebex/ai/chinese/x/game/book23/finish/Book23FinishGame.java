@@ -20,7 +20,7 @@ public class Book23FinishGame extends BaseFinishGame<Book23FinishWorld, Book23Fi
 	 * Reuses the AssetInfo key so the game and its asset table report one type.
 	 */
 	@Override
-	public String getType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 	

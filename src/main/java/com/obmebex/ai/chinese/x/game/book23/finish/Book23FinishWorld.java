@@ -179,8 +179,8 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
 
             progressEntity.setVisible(true);
             Tween.from(progressEntity, 204, 0.5f)
-                    .e(progressEntity.getY() - 200f)
-                    .b(getTweenManager());
+                    .target(progressEntity.getY() - 200f)
+                    .start(getTweenManager());
 
             playVoice("v_opening").onComplete(() -> {
                 nextStage();
@@ -247,8 +247,8 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             currentCard = new SpineAnimationEntity(asset.getSpineData("card"));
             currentCard.setZOrder(9);
             addEntity(currentCard);
-            currentCard.setData(ViewState.VALUE, word);
-            currentCard.setData(ViewState.ATTACHMENT, new EntityList<>());
+            currentCard.putData(ViewState.VALUE, word);
+            currentCard.putData(ViewState.ATTACHMENT, new EntityList<>());
 
             // 汉字词语
             currentCard.setAttachment("att_word", asset.getRegion("word_" + word), true);
@@ -287,8 +287,8 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 currentCard.setAnimation("idle", true);
             });
             Tween.from(currentCard, 204, 0.6666667f)
-                    .e(currentCard.getY() + 683f)
-                    .b(getTweenManager());
+                    .target(currentCard.getY() + 683f)
+                    .start(getTweenManager());
             // This loop keeps playing until ExitCardStep stops "fly_3".
             playSound("fly_3").loop();
 
@@ -322,7 +322,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             currentParts.forAll(Entity::clearTouchListeners);
             currentParts.setAll(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
                 @Override
-                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                public void onDown(SpriteEntity entity, float x, float y) {
                     entity.cancelTweens();
                     entity.setZOrder(10);
                     // Touch stays off while the part is held or moving. A wrong drop or a timeout
@@ -336,7 +336,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 }
 
                 @Override
-                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                public void onUp(SpriteEntity entity, float x, float y) {
                     // Any overlap with the card counts as correct. Every part shown belongs to the
                     // current word, so no slot check is made.
                     if (entity.overlaps(currentCard)) {
@@ -391,24 +391,24 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             final float rotation = part.getRotation();
             FloatObject object = new FloatObject(0);
             object.setListener(value -> {
-                part.setCenterPosition(pos.cpy().add(targetBone.d().sub(pos).scl(value)));
-                part.setRotation(rotation + (targetBone.getWorldRotation() - rotation) * value);
+                part.setCenterPosition(pos.cpy().add(new Vector2(targetBone.getWorldX(), targetBone.getWorldY()).sub(pos).scl(value)));
+                part.setRotation(rotation + (targetBone.getWorldRotationX() - rotation) * value);
             });
             Tween.to(object, 2001, 0.5f)
                     .target(1)
-                    .d(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         // After arriving, the part is anchored to the card bone so it follows the
                         // card's animation.
                         part.setAnchor(new BoneAnchor(targetBone, 232, 100));
 
                         // 奖励效果
                         SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpineData("star"));
-                        star.setPosition(targetBone.d());
+                        star.setPosition(new Vector2(targetBone.getWorldX(), targetBone.getWorldY()));
                         star.setZOrder(part.getZOrder());
                         addEntity(star);
                         star.getSpineByName("effect").onEnd(() -> removeEntity(star));
                     })
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             // 部件加入卡片的附件列表
             currentParts.remove(part);
@@ -442,7 +442,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
 
             // 移回原位置
             Bone originBone = (Bone) part.getData(ORIGIN_BONE_KEY);
-            Vector2 pos = originBone.d();
+            Vector2 pos = new Vector2(originBone.getWorldX(), originBone.getWorldY());
             Tween back = Tween.to(part, 232, 0.3f).target(pos.x, pos.y);
 
             // 动画串行
@@ -480,8 +480,8 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // 飞出屏幕
             currentCard.getSpineByName("out");
             Tween.to(currentCard, 204, 0.6666667f)
-                    .e(currentCard.getY() - 651f)
-                    .d(() -> {
+                    .target(currentCard.getY() - 651f)
+                    .setCallback((tweenEvent, tweenSource) -> {
                         // 隐藏卡片上的所有部件
                         ((EntityList<SpriteEntity>) currentCard.getData(ViewState.ATTACHMENT))
                                 .setAll(Entity::setVisible, false);
@@ -498,7 +498,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
 
                         finish();
                     })
-                    .b(getTweenManager());
+                    .start(getTweenManager());
         }
     }
 
@@ -509,9 +509,9 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             Runnable exitCard = () -> {
                 currentCard.getSpineByName("out");
                 Tween.to(currentCard, 204, 0.6666667f)
-                        .e(currentCard.getY() - 651f)
-                        .f(() -> nextStage())
-                        .b(getTweenManager());
+                        .target(currentCard.getY() - 651f)
+                        .setCallback((tweenEvent, tweenSource) -> nextStage())
+                        .start(getTweenManager());
             };
             // draggedPart is cleared only on touch up, so a part still held when time ran out is
             // sent back before the card exits.
@@ -519,11 +519,11 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 Bone originBone = (Bone) draggedPart.getData(ORIGIN_BONE_KEY);
                 Tween.to(draggedPart, 232, 0.3f)
                         .target(originBone.getX(), originBone.getY())
-                        .f(() -> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             draggedPart.setTouchEnabled(true);
                             draggedPart.setZOrder((Integer) draggedPart.getData(ViewState.ORG_Z_ORDER));
                             exitCard.run();
-                        })
+                        }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .b(getTweenManager());
             } else {
                 exitCard.run();
@@ -559,7 +559,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             addEntity(rectangle);
             Tween.to(rectangle, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             finishedCards.execute((card, column, row) -> {
                 card.setVisible(true);
@@ -582,10 +582,10 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).setAll(Entity::setVisible, true);
                 ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).setAll(Entity::setZOrder, Integer.MAX_VALUE);
 
-                Tween.a(card, 204, 1f)
-                        .e(card.getY() - getViewWidthPx())
-                        .a(Quart.OUT)
-                        .b(getTweenManager());
+                Tween.from(card, 204, 1f)
+                        .target(card.getY() - getViewWidthPx())
+                        .ease(Quart.OUT)
+                        .start(getTweenManager());
             }, 0.2f);
         }
     }

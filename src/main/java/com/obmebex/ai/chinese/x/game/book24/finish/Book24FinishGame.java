@@ -18,7 +18,7 @@ public class Book24FinishGame extends BaseFinishGame<Book24FinishWorld, Book24Fi
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         // Binds this game to the asset set named in AssetInfo.TYPE.
         return AssetInfo.TYPE;
     }

@@ -151,7 +151,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             fade.setAlpha(0);
             addEntity(fade);
 
-            Tween.to(fade, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(fade, 400, 0.75f).target(0.6f).start(getTweenManager());
 
             // The stage proceeds only after the end effect has finished, plus a further delay of
             // 1.
@@ -181,37 +181,37 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                 dustpanList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
                 // 左边三片叶子左移
                 ((EntityList<SpineAnimationEntity>) leafList.getAll(FIRST_INDEX, 3)).each(entity -> {
-                    Tween.c(entity, 200, 0.5f).e(entity.getX() - getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).e(entity.getX() - getWidth()).b(getTweenManager());
                 });
                 // 左边三个铁锹左移
                 ((EntityList<SpineAnimationEntity>) dustpanList.getAll(FIRST_INDEX, 3)).each(entity -> {
-                    Tween.c(entity, 200, 0.5f).e(entity.getX() - getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).e(entity.getX() - getWidth()).b(getTweenManager());
                 });
                 // 右边三片叶子右移
                 ((EntityList<SpineAnimationEntity>) leafList.getAll(3, 6)).each(entity -> {
-                    Tween.c(entity, 200, 0.5f).e(entity.getX() + getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).e(entity.getX() + getWidth()).b(getTweenManager());
                 });
                 // 右边三个铁锹右移
                 ((EntityList<SpineAnimationEntity>) dustpanList.getAll(3, 6)).each(entity -> {
-                    Tween.c(entity, 200, 0.5f).e(entity.getX() + getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).e(entity.getX() + getWidth()).b(getTweenManager());
                 });
             };
 
             // A leaf still held when time ran out is first returned to its stored origin and
             // re-enabled, so it leaves with its half like the others.
             if (selectedEntity != null) {
-                Vector2 position = (Vector2) selectedEntity.getProperty(ViewState.ORG_POSITION);
+                Vector2 position = (Vector2) selectedEntity.getData(ViewState.ORG_POSITION);
 
                 // 移回原处
                 Timeline.createParallel()
                     .push(Tween.to(selectedEntity, 210, 0.5f).target(position.x, position.y))
                     .push(Tween.to(selectedEntity, 303, 0.5f).target(1f))
-                    .f(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         selectedEntity.setZOrder(0);
                         selectedEntity.setEnabled(true);
 
                         shiftLeaves.run();
-                    }).b(getTweenManager());
+                    }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
             } else {
                 shiftLeaves.run();
             }
@@ -250,12 +250,12 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
                 SpineAnimationEntity leaf = new SpineAnimationEntity(new SpineAnimation(asset.getSpineData("leaf_normal"), true));
                 leaf.setSlotRegion("word", asset.getTextureRegion("leaf_word_" + word), true);
-                leaf.setPosition(sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldPosition());
+                leaf.setPosition(new Vector2(sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldX(), sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldY()));
                 leaf.setVisible(false);
 
                 // This origin is used when a drop misses and when time runs out during a drag.
-                leaf.setProperty(ViewState.ORG_POSITION, leaf.getPosition());
-                leaf.setProperty(ViewState.VALUE, word);
+                leaf.putData(ViewState.ORG_POSITION, leaf.getPosition());
+                leaf.putData(ViewState.VALUE, word);
 
                 addEntity(leaf);
                 leafList.add(leaf);
@@ -293,31 +293,31 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             ArrayUtils.shuffle(shuffleWord);
             for (int i = 0; i < 6; i++) {
                 SpineAnimationEntity leaf = new SpineAnimationEntity(new SpineAnimation(asset.getSpineData("leaf_special_" + (i + 1)), true));
-                leaf.setPosition(sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldPosition());
+                leaf.setPosition(new Vector2(sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldX(), sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldY()));
                 leaf.setVisible(false);
 
-                leaf.setProperty(ViewState.ORG_POSITION, leaf.getPosition());
+                leaf.putData(ViewState.ORG_POSITION, leaf.getPosition());
                 // Each special leaf's artwork is bound to a fixed word by index. The six values
                 // are the same set as round2Words, so every leaf has exactly one matching dustpan.
                 // Change both lists together.
                 switch (i) {
                 case 0:
-                    leaf.setProperty(ViewState.VALUE, "绿");
+                    leaf.putData(ViewState.VALUE, "绿");
                     break;
                 case 1:
-                    leaf.setProperty(ViewState.VALUE, "红");
+                    leaf.putData(ViewState.VALUE, "红");
                     break;
                 case 2:
-                    leaf.setProperty(ViewState.VALUE, "黄");
+                    leaf.putData(ViewState.VALUE, "黄");
                     break;
                 case 3:
-                    leaf.setProperty(ViewState.VALUE, "蓝");
+                    leaf.putData(ViewState.VALUE, "蓝");
                     break;
                 case 4:
-                    leaf.setProperty(ViewState.VALUE, "黑");
+                    leaf.putData(ViewState.VALUE, "黑");
                     break;
                 case 5:
-                    leaf.setProperty(ViewState.VALUE, "白");
+                    leaf.putData(ViewState.VALUE, "白");
                     break;
                 }
 
@@ -340,7 +340,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
             leafList.execute(leaf -> {
                 leaf.setVisible(true);
-                leaf.playAnimation("appear").onComplete(() -> {
+                SpineAnimationEntity.onComplete(leaf.playAnimation("appear"), () -> {
                     if (leaf == leafList.last()) {
                         finish();
                     }
@@ -364,7 +364,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             dustpanList.sortWith(DirectionComparator.TOP_LEFT_TO_BOTTOM_RIGHT);
             dustpanList.execute(dustpan -> {
                 dustpan.setVisible(true);
-                dustpan.playAnimation("in").onComplete(() -> {
+                SpineAnimationEntity.onComplete(dustpan.playAnimation("in"), () -> {
                     if (dustpan == dustpanList.last()) {
                         finish();
                     }
@@ -380,26 +380,26 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
         /** 叶子放到对应的铁锹上 */
         final void onMatch(SpineAnimationEntity leaf, SpineAnimationEntity dustpan) {
-            playVoice((String) leaf.getProperty(ViewState.VALUE)); // 读出词语
+            playVoice((String) leaf.getData(ViewState.VALUE)); // 读出词语
 
             ++correctCount; // 正确数量++
             playSound("right_answer_4");
 
-            Vector2 targetPos = dustpan.getBone("pos_finish").getWorldPosition();
+            Vector2 targetPos = new Vector2(dustpan.getBone("pos_finish").getWorldX(), dustpan.getBone("pos_finish").getWorldY());
             Timeline.createParallel()
                 .push(Tween.to(leaf, 210, 0.5f).target(targetPos.x, targetPos.y))
                 .push(Tween.to(leaf, 303, 0.5f).target(0.56f))
-                .d(() -> {
+                .setCallback((tweenEvent, tweenSource) -> {
                     leaf.setZOrder(0);
                     // The anchor keeps the leaf on the dustpan's pos_finish bone while "out"
                     // plays. It is released and the leaf removed only when that animation
                     // completes.
                     leaf.setAnchor(new BoneAnchor(dustpan.getBone("pos_finish"), 210, 100));
-                    dustpan.playAnimation("out").onComplete(() -> {
+                    SpineAnimationEntity.onComplete(dustpan.playAnimation("out"), () -> {
                         leaf.clearAnchor();
                         removeEntity(leaf); // 移除叶子
                     });
-                }).b(getTweenManager());
+                }).start(getTweenManager());
 
             // Both are disabled at once, before the tween ends, so this dustpan can't take a
             // second leaf and isRoundComplete can count the pair as done.
@@ -414,15 +414,15 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
             // The leaf stays disabled from touch down until it is back at its origin, so it can't
             // be grabbed or shaken while it returns.
-            leaf.playAnimation("wrong").onComplete(() -> {
-                Vector2 position = (Vector2) leaf.getProperty(ViewState.ORG_POSITION);
+            SpineAnimationEntity.onComplete(leaf.playAnimation("wrong"), () -> {
+                Vector2 position = (Vector2) leaf.getData(ViewState.ORG_POSITION);
                 Timeline.createParallel()
                     .push(Tween.to(leaf, 210, 0.5f).target(position.x, position.y))
                     .push(Tween.to(leaf, 303, 0.5f).target(1f))
-                    .f(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         leaf.setZOrder(0);
                         leaf.setEnabled(true);
-                    }).b(getTweenManager());
+                    }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
             });
         }
 
@@ -513,7 +513,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                         chain.stop();
                         chain.removeFrom(getActionManager());
                     }
-                    GameContext.current.stopAll();
+                    GameContext.game.stopAll();
                     onTimeUp();
 
                     proceed();
@@ -527,14 +527,14 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
     private class OpeningStep extends JadeStage {
         @Override
         public void enter() {
-            sceneFg.playAnimation("idle_1").loop();
+            sceneFg.playAnimation("idle_1").setLoop(true);
             playSound("come_up_6");
 
             progressEntity.setVisible(true);
             // The target is 200 below the bar's current y.
             Tween.from(progressEntity, 204, 0.5f)
-                .e(progressEntity.getY() - 200f)
-                .b(getTweenManager());
+                .target(progressEntity.getY() - 200f)
+                .start(getTweenManager());
 
             // The opening ends with the voice, not with the slide tween.
             playVoice("v_opening").onComplete(() -> { proceed(); });

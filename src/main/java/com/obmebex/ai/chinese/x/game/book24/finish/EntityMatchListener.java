@@ -21,7 +21,7 @@ class EntityMatchListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onTouchUp(SpineAnimationEntity leaf, float fx, float fy) {
+    public void onUp(SpineAnimationEntity leaf, float fx, float fy) {
         final SpineAnimationEntity matchedDustpan = (SpineAnimationEntity) world.dustpanList.findFirst(dustpan -> isMatch(leaf, dustpan));
 
         if (matchedDustpan != null) {
@@ -36,12 +36,12 @@ class EntityMatchListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onTouchDown(SpineAnimationEntity entity, float f, float f1) {
+    public void onDown(SpineAnimationEntity entity, float f, float f1) {
         // Disabled while held, so the shake timer skips it. onMatch keeps it disabled, and
         // onMismatch re-enables it only once it is back at its origin.
         entity.setEnabled(false);
         entity.setZOrder(1);
-        Tween.to(entity, 303, 0.1f).target(1.2f).b(world.getTweenManager());
+        Tween.to(entity, 303, 0.1f).target(1.2f).start(world.getTweenManager());
         world.playSound("paper_3");
 
         world.selectedEntity = entity;
@@ -51,6 +51,6 @@ class EntityMatchListener extends BaseTouchHandler<SpineAnimationEntity> {
     private static boolean isMatch(SpineAnimationEntity entity, SpineAnimationEntity entity2) {
         // The dustpan's VALUE must be set, which both shuffle steps do. A dustpan that has already
         // been matched is disabled, so it never matches again.
-        return entity2.getProperty(ViewState.VALUE).equals(entity.getProperty(ViewState.VALUE)) && entity2.contains(entity.getPosition()) && entity2.isEnabled();
+        return entity2.getData(ViewState.VALUE).equals(entity.getData(ViewState.VALUE)) && entity2.contains(entity.getPosition()) && entity2.isEnabled();
     }
 }

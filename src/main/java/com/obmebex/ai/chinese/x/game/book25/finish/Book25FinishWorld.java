@@ -130,7 +130,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
         yangyang = (SpineAnimationEntity)getEntity("yangyang");
         yangyang.setZOrder(ONE);
         // Yangyang rides on the start block bone until the first jump clears the anchor.
-        yangyang.setAnchor(new BoneAnchor(blockStart.findBone("block_start_yangyang"), 210, 100));
+        yangyang.setAnchor(new BoneAnchor(blockStart.getBone("block_start_yangyang"), 210, 100));
         yangyang.getTrackEntryByName("in");
 
         CyclicList<String> colors = new CyclicList<>(BUBBLE_COLORS);
@@ -160,7 +160,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             // listener branch calls advance.
             boneList.add("block_end");
 
-            map.put2(TARGET_BONES_KEY, boneList);
+            map.putData(TARGET_BONES_KEY, boneList);
 
             map.setTrackAnimation(0, "block_end_idle").loop();
             map.setTrackAnimation(ONE, "block_1_idle").loop();
@@ -176,32 +176,32 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             EntityList<SpineAnimationEntity> bubbles = new EntityList<>();
             for (String blockIndex : blocks) {
                 SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSkeletonData("bubble"));
-                bubble.put2(ViewState.ASSOCIATE, "block_" + blockIndex);
-                bubble.put2(BONE_KEY, map.findBone("pos_word_" + blockIndex));
+                bubble.putData(ViewState.ASSOCIATE, "block_" + blockIndex);
+                bubble.put2(BONE_KEY, map.getBone("pos_word_" + blockIndex));
                 // A bubble is correct only when its block was picked as a target, and every
                 // correct bubble shows the map's word.
                 if (boneList.contains("block_" + blockIndex)) {
-                    bubble.put2(ViewState.VALUE, word);
-                    bubble.put2(ViewState.FLAG, true);
+                    bubble.putData(ViewState.VALUE, word);
+                    bubble.putData(ViewState.FLAG, true);
                     bubble.setAttachment("att_word", asset.getRegion(word), true);
                 } else {
                     String wrong = distractors.next();
-                    bubble.put2(ViewState.VALUE, wrong);
-                    bubble.put2(ViewState.FLAG, false);
+                    bubble.putData(ViewState.VALUE, wrong);
+                    bubble.putData(ViewState.FLAG, false);
                     bubble.setAttachment("att_word", asset.getRegion(wrong), true);
                 }
 
                 // The colour list is made once outside the map loop, so colours keep cycling
                 // across all maps, while distractor letters restart for each map.
-                bubble.findSlot("att_word").l().c(Color.valueOf(colors.next()));
-                bubble.setAnchor(new BoneAnchor(map.findBone("pos_word_" + blockIndex), 210, 100, 302));
+                bubble.getSlot("att_word").l().c(Color.valueOf(colors.next()));
+                bubble.setAnchor(new BoneAnchor(map.getBone("pos_word_" + blockIndex), 210, 100, 302));
                 bubble.getTrackEntryByName("in");
                 addEntity(bubble);
                 bubbles.add(bubble);
             }
 
-            map.put2(ViewState.ATTACHMENT, bubbles);
-            map.put2(ViewState.VALUE, word);
+            map.putData(ViewState.ATTACHMENT, bubbles);
+            map.putData(ViewState.VALUE, word);
 
             addEntity(map);
             mapEntities.add(map);
@@ -258,7 +258,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
         public void enter() {
 
             SpineAnimationEntity map = mapEntities.get(mapIndex);
-            EntityList<SpineAnimationEntity> bubbles = (EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT);
+            EntityList<SpineAnimationEntity> bubbles = (EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT);
             // Sorting bottom to top makes the 0.1 s stagger reveal bubbles upward.
             bubbles.sortWith(DirectionComparator.BOTTOM_TO_TOP);
             bubbles.execute((Callbacks.EntityVisitor<SpineAnimationEntity>) bubble -> bubble.playAnimations("in")
@@ -275,12 +275,12 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             // The first map, middle maps and last map use different intro voices, each followed by
             // the map's word audio.
             if (mapIndex == 0) {
-                playNamedEffects("v_1", asset.getAudio((String)map.get2(ViewState.VALUE)));
+                playNamedEffects("v_1", asset.getAudio((String)map.getData(ViewState.VALUE)));
             } else if (mapIndex < MAP_COUNT - 1) {
                 playNamedEffects(RandomUtil.randomItem("v_next_1", "v_next_2", "v_next_3"),
-                        asset.getAudio((String)map.get2(ViewState.VALUE)));
+                        asset.getAudio((String)map.getData(ViewState.VALUE)));
             } else {
-                playNamedEffects("v_last", asset.getAudio((String)map.get2(ViewState.VALUE)));
+                playNamedEffects("v_last", asset.getAudio((String)map.getData(ViewState.VALUE)));
             }
         }
 
@@ -299,17 +299,17 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
         public void enter() {
             correctCount = 0;
             SpineAnimationEntity map = mapEntities.get(mapIndex);
-            EntityList<SpineAnimationEntity> bubbles = (EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT);
-            bubbles.forEachWith(Entity::addTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
+            EntityList<SpineAnimationEntity> bubbles = (EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT);
+            bubbles.forEachWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouch(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     // Touch is disabled first so a bubble cannot be counted twice; wrong bubbles
                     // get it back when their shake timeline ends.
                     entity.setInteractive(false);
-                    if ((boolean)entity.get2(ViewState.FLAG)) { // 正确
+                    if ((boolean)entity.getData(ViewState.FLAG)) { // 正确
                         correctCount++;
-                        playVoice((String)entity.get2(ViewState.VALUE));
+                        playVoice((String)entity.getData(ViewState.VALUE));
                         playSound(RandomUtil.randomItem("balloon_explosion_1", "balloon_1", "balloon_explosion_3"));
                         entity.getSpineByName("effect");
                     } else {
@@ -317,7 +317,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                         // three.
                         playVoice(mapIndex == 0 ? "v_1_wrong" : RandomUtil.randomItem("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
                         playSound("wrong_answer_2");
-                        Bone bone = (Bone)entity.get2(BONE_KEY);
+                        Bone bone = (Bone)entity.getData(BONE_KEY);
                         float rotation = bone.getRotation();
                         // 左右摇晃气泡，幅度逐渐减小
                         Timeline timeline = Timeline.createSequence();
@@ -338,10 +338,10 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                                     .ease(Easings.QUAD_IN_OUT));
                         }
                         timeline.push(Tween.to(bone, 1, 0.125f).target(rotation).ease(Easings.QUAD_IN));
-                        timeline.d(() -> entity.setInteractive(true)).b(getTweenManager());
+                        timeline.setCallback((tweenEvent, tweenSource) -> entity.setInteractive(true)).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
 
-                        Tween.to(bone, 102, 0.2f).target(1.1f).b(getTweenManager());
-                        Tween.to(bone, 102, 0.2f).target(1).delay(0.2f).b(getTweenManager());
+                        Tween.to(bone, 102, 0.2f).target(1.1f).start(getTweenManager());
+                        Tween.to(bone, 102, 0.2f).target(1).delay(0.2f).start(getTweenManager());
                     }
                 }
 
@@ -387,21 +387,21 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             }
             map.setFrames(frames);
 
-            List<String> bones = (List<String>)map.get2(TARGET_BONES_KEY);
+            List<String> bones = (List<String>)map.getData(TARGET_BONES_KEY);
             for (int i = 0; i < bones.size(); i++) {
                 String boneName = bones.get(i);
                 // Each target bone has a companion bone named with "_yangyang" that gives the
                 // landing point.
-                Bone block = map.findBone(boneName + "_yangyang");
+                Bone block = map.getBone(boneName + "_yangyang");
                 actions.addStep(() -> {
                     // The reached block name is stored at the start of each step because the
                     // listener below reads it to know which block to play.
-                    yangyang.put2(CURRENT_BLOCK_KEY, boneName);
+                    yangyang.putData(CURRENT_BLOCK_KEY, boneName);
                     SpineAnimationAction.create(yangyang, "jump").setDelay(getStepDelay());
-                    Tween.to(yangyang, 204, 0.33333334f).e(Math.min(block.getY(),
+                    Tween.to(yangyang, 204, 0.33333334f).target(Math.min(block.getY(),
                             yangyang.getY()) - 80)
-                            .a(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f)).b(0.06666667f)
-                            .d(() -> {
+                            .ease(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f)).delay(0.06666667f)
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 // The z order is one below the target slot. The bone "block_3"
                                 // maps to the slot "block3", but the end bone maps to the slot
                                 // "blocke", not "blockend".
@@ -411,14 +411,14 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                                     yangyang.setZOrder(map.findSlotIndex(boneName.replace("_", "")) - 1);
                                 }
                             })
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                     Tween.to(yangyang, 204, 0.26666668f)
                             .target(block.getY()).ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
                             .delay(0.4f)
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                     Tween.to(yangyang, 200, 0.6f)
                             .target(block.getX()).ease(Linear.INOUT).delay(0.06666667f)
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                     playSound(RandomUtil.randomItem("ha_3", "ha_4", "ha_5", "ha_6"));
                 });
                 // Each jump step takes 0.8667 s before the next begins.
@@ -426,19 +426,19 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             }
             actions.addFinal(() -> {
                 yangyang.getSpineByName("idle").loop();
-                yangyang.setAnchor(new BoneAnchor(map.findBone("block_end_yangyang"), 210, 100));
+                yangyang.setAnchor(new BoneAnchor(map.getBone("block_end_yangyang"), 210, 100));
             });
             actions.start(getStepDelay());
             yangyang.setListener((entity, startCount, dialogIndex) -> {
                 // The listener can fire before the first step has stored a block name, so it
                 // returns early then.
-                if (yangyang.get2(CURRENT_BLOCK_KEY) == null) return;
-                String blockName = (String)yangyang.get2(CURRENT_BLOCK_KEY);
-                SpineAnimationEntity block = ((EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT)).find(
+                if (yangyang.getData(CURRENT_BLOCK_KEY) == null) return;
+                String blockName = (String)yangyang.getData(CURRENT_BLOCK_KEY);
+                SpineAnimationEntity block = ((EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT)).find(
                         bubble -> blockName.equals(bubble.get2(ViewState.ASSOCIATE)));
                 if (block != null) {
                     Tween.to(block, 400, 0.06666667f)
-                            .target(0).ease(Linear.INOUT).delay(0.3f).b(getTweenManager());
+                            .target(0).ease(Linear.INOUT).delay(0.3f).start(getTweenManager());
                 }
 
                 // blockNumber gives the track each block's idle loop was set on in onBeforeInit;
@@ -492,16 +492,16 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             if (mapIndex == 0) {
                 final float x = blockStart.getX();
                 Tween.to(blockStart, 200, 0.6666667f).target(x - MAP_SPACING)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             }
 
             final float x = sceneBackground.getX();
             Tween.to(sceneBackground, 200, 0.6666667f).target(x - 30)
                     .ease(new BezierEase(0.36f, 0, 0.63f, 1))
-                    .b(getTweenManager());
-            Tween.to(sky, 200, 0.6666667f).e(sky.getX() - 30)
-                    .a(new BezierEase(0.36f, 0, 0.63f, 1))
-                    .b(getTweenManager());
+                    .start(getTweenManager());
+            Tween.to(sky, 200, 0.6666667f).target(sky.getX() - 30)
+                    .ease(new BezierEase(0.36f, 0, 0.63f, 1))
+                    .start(getTweenManager());
 
             mapEntities.forEach((Callbacks.EntityVisitor<SpineAnimationEntity>) map -> {
                 final float x1 = map.getX();
@@ -522,9 +522,9 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             Anchor anchor = yangyang.getComponent(BoneAnchor.class);
             yangyang.clearAnchor();
-            Tween.to(yangyang, 200, 0.6666667f).e(yangyang.getX() - MAP_SPACING)
-                    .d(() -> yangyang.setAnchor(anchor))
-                    .b(getTweenManager());
+            Tween.to(yangyang, 200, 0.6666667f).target(yangyang.getX() - MAP_SPACING)
+                    .setCallback((tweenEvent, tweenSource) -> yangyang.setAnchor(anchor))
+                    .start(getTweenManager());
 
             seaEntities.forEach((Callbacks.EntityVisitor<SpineAnimationEntity>) sea -> {
                 Tween.c(sea, 200, 0.6666667f).e(sea.getX() - MAP_SPACING)
@@ -558,7 +558,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             curtain.setAlpha(0);
             addEntity(curtain);
 
-            Tween.to(curtain, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(curtain, 400, 0.75f).target(0.6f).start(getTweenManager());
 
             // The end effect starts 0.5 s in, and the stage advances 1 s after it finishes.
             scheduleAction(() -> {

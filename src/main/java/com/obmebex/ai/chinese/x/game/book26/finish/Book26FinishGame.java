@@ -18,7 +18,7 @@ public class Book26FinishGame extends BaseFinishGame<Book26FinishWorld, Book26Fi
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

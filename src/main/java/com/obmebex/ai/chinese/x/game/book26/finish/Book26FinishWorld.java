@@ -188,7 +188,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         }
 
         // 校正角色的位置
-        actor.setX(firstIsland.findBone("bone_wait").f());
+        actor.setX(firstIsland.getBone("bone_wait").f());
         actor.setY(currentCurve.pointAt(curveProgress).y);
     }
 
@@ -266,16 +266,16 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         public void enter() {
             // Relies on QuestionSetupStep having stored the four choices on the current island,
             // each choice holding its answer sprite under ASSOCIATE.
-            answerGroup = (EntityList<SpineAnimationEntity>) firstIsland.getViewState(ViewState.ASSOCIATE);
+            answerGroup = (EntityList<SpineAnimationEntity>) firstIsland.getData(ViewState.ASSOCIATE);
             dragItems = new EntityList<SpriteEntity>(answerGroup.map(entity -> {
                 return (SpriteEntity) entity.getViewState(ViewState.ASSOCIATE);
             }));
             dragItems.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
                 @Override
-                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                public void onUp(SpriteEntity entity, float x, float y) {
                     // 拖动
-                    if ((Boolean) entity.getViewState(ViewState.FLAG)) {
-                        if (entity.contains(firstIsland.findBone("pos_answer_" + entity.getViewState(ViewState.INDEX)).d())) {
+                    if ((Boolean) entity.getData(ViewState.FLAG)) {
+                        if (entity.contains(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).d())) {
                             // 放对了位置, 好
                             handleCorrect(entity);
                         } else {
@@ -290,7 +290,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 }
 
                 @Override
-                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                public void onDown(SpriteEntity entity, float x, float y) {
                     playSound("touch_down_1");
                     // The anchor is detached so the drag can move the sprite, running tweens such
                     // as a roll-back are stopped, and z is raised above the other answer sprites
@@ -304,9 +304,9 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
 
             // Once all are answered, the choices start leaving after 0.25*4/3 ≈ 0.33 s, staggered
             // 0.1 s apart, and the stage proceeds 1 s after the trigger.
-            addTrigger(new AnswersCompleteCondition(this), () -> {
+            addTrigger(new WorldCondition(this), () -> {
                 delay(() -> answerGroup.execute(entity -> {
-                    Tween.c(entity, 204, 0.5f).f(getWorldHeight()).b(getTweenManager());
+                    Tween.to(entity, 204, 0.5f).targetRelative(getWorldHeight()).start(getTweenManager());
                 }, 0.1f), 0.25f * 4.f/3.f);
                 delay(() -> {
                     proceed();
@@ -316,24 +316,24 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
 
         public boolean allAnswered() {
             // 剩下的都不是正确答案时结束
-            return dragItems.findAll(entity -> (Boolean) entity.getViewState(ViewState.FLAG)).size() == 0;
+            return dragItems.findAll(entity -> (Boolean) entity.getData(ViewState.FLAG)).size() == 0;
         }
 
         private void handleCorrect(SpriteEntity entity) {
-            playVoice((String) entity.getViewState(ViewState.VALUE)).thenRun(() -> {
+            playVoice((String) entity.getData(ViewState.VALUE)).thenRun(() -> {
                 playVoice("v_" + (stepIndex + 1) + "_right");
             });
             playSound("wood_1");
             dragItems.remove(entity);
-            Vector2 w_pos = firstIsland.findBone("pos_answer_" + entity.getViewState(ViewState.INDEX)).d();
-            ((Tween) Tween.to(entity, 232, 0.5f).target(w_pos.x, w_pos.y).d(() -> {
+            Vector2 w_pos = firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).d();
+            ((Tween) Tween.to(entity, 232, 0.5f).target(w_pos.x, w_pos.y).setCallback((tweenEvent, tweenSource) -> {
                 entity.setZOrder(0);
-                entity.setAnchor(new BoneAnchor(firstIsland.findBone("pos_answer_" + entity.getViewState(ViewState.INDEX)), 232));
-                firstIsland.queueAnimation("question_" + entity.getViewState(ViewState.INDEX) + "_disappear");
+                entity.setAnchor(new BoneAnchor(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)), 232));
+                firstIsland.queueAnimation("question_" + entity.getData(ViewState.INDEX) + "_disappear");
                 // Only correct sprites get an ATTACHMENT (the character entity anchored to them),
                 // so this tween always has a target.
-                Tween.c(entity.getViewState(ViewState.ATTACHMENT), 400, 1/6f).e(0).b(getTweenManager());
-            })).b(getTweenManager());
+                Tween.to(entity.getData(ViewState.ATTACHMENT), 400, 1/6f).target(0).start(getTweenManager());
+            }).setCallbackTriggers(TweenCallback.COMPLETE)).start(getTweenManager());
         }
 
         private void handleWrong(SpriteEntity entity) {
@@ -370,7 +370,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             );
             // The timeline has not started yet, so this still equals startDegree.
             float startRot = entity.getRotation();
-            Bone boneLink = ((SpineAnimationEntity) entity.getViewState(ViewState.ASSOCIATE)).findBone("pos_choice");
+            Bone boneLink = ((SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE)).getBone("pos_choice");
             //线性插值
             //滚回去之后，本体Anchor添加上去
             FloatObject obj = new FloatObject(0);
@@ -378,8 +378,8 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // wherever the choice bone currently is. The shake only rotates, so startPos is still
             // valid. cpy() is used because add mutates the vector it is called on.
             obj.setListener(t -> {
-                entity.setCenterPosition(startPos.cpy().add(boneLink.d().sub(startPos).scl(t)));
-                entity.setRotation(startRot + (boneLink.getWorldRotation() - startRot) * t);
+                entity.setCenterPosition(startPos.cpy().add(new Vector2(boneLink.getWorldX(), boneLink.getWorldY()).sub(startPos).scl(t)));
+                entity.setRotation(startRot + (boneLink.getWorldRotationX() - startRot) * t);
             });
 
             Tween rollBack = Tween.to(obj, 2001, 0.2f).target(1);
@@ -408,7 +408,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             SpineAnimationEntity nextIsland = islandEntities.get(stepIndex + 1);
             // The world scrolls left by the gap between the two islands' wait bones, so the actor,
             // whose x stays fixed, ends up at the next island's wait bone.
-            moveDistance = nextIsland.findBone("bone_wait").f() - firstIsland.findBone("bone_wait").f();
+            moveDistance = nextIsland.getBone("bone_wait").f() - firstIsland.getBone("bone_wait").f();
             moveDuration = 5;
 
             new SequenceBuilder()
@@ -419,7 +419,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         }
                         // Tilts the actor to half the slope angle during run_in, the same formula
                         // update uses, so the rotation does not jump when running starts.
-                        Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).b(getTweenManager());
+                        Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).start(getTweenManager());
                     })
                     .also(Audio.play(stepIndex % 2 == 0 ? "whistle_1" : "ha_7"))
                     .then(SpineAnimationAction.create(actor, "run_in"))
@@ -429,8 +429,8 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         running = true;
                         playSound("run_2").loop();
                         Tween.to(cloud, 200, moveDuration)
-                                .e(cloud.getX() - moveDistance/7.f) //云的速度慢一些
-                                .a(Linear.INOUT).b(getTweenManager());
+                                .target(cloud.getX() - moveDistance/7.f) //云的速度慢一些
+                                .ease(Linear.INOUT).start(getTweenManager());
 
                         islandEntities.forEachEntity(island -> {
                             Tween.c(island, 200, moveDuration)
@@ -476,11 +476,11 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         }
 
         public boolean isPastOutStart() {
-            return actor.getX() > firstIsland.findBone("bone_out_start").f();
+            return actor.getX() > firstIsland.getBone("bone_out_start").f();
         }
 
         public boolean isPastOutEnd() {
-            return actor.getX() > firstIsland.findBone("bone_out_end").f();
+            return actor.getX() > firstIsland.getBone("bone_out_end").f();
         }
     }
 
@@ -521,7 +521,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             EntityList<SpriteEntity> answerSprites = new EntityList<>();
             // 第1、2座岛只有一个正确答案, 其余的岛有两个
             int index;
-            index = (int) firstIsland.getViewState(ViewState.INDEX);
+            index = (int) firstIsland.getData(ViewState.INDEX);
             // Islands 1 and 2 have one correct answer, islands 3 and 4 two. The voice switch below
             // reads answers[1] only for stepIndex 2 and 3, which map to islands 3 and 4.
             if (index != 1 && index != 2) {
@@ -537,13 +537,13 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 Entity wrongWord = new SpriteEntity(((Book26FinishAsset) asset).getTexture(wrongWords.next()));
 
 
-                correct_1.setViewState(ViewState.VALUE, answers[0]);
-                correct_1.setViewState(ViewState.INDEX, 1);
-                correct_1.setViewState(ViewState.FLAG, true);
+                correct_1.putData(ViewState.VALUE, answers[0]);
+                correct_1.putData(ViewState.INDEX, 1);
+                correct_1.putData(ViewState.FLAG, true);
 
-                correct_2.setViewState(ViewState.VALUE, answers[1]);
-                correct_2.setViewState(ViewState.INDEX, 2);
-                correct_2.setViewState(ViewState.FLAG, true);
+                correct_2.putData(ViewState.VALUE, answers[1]);
+                correct_2.putData(ViewState.INDEX, 2);
+                correct_2.putData(ViewState.FLAG, true);
 
                 new ObjectList<>(new SpriteEntity[]{wrong_1, wrong_2}).each(entity -> {
                     entity.setViewState(ViewState.FLAG, false);
@@ -571,8 +571,8 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 wordEntity.setAnchor(new EntityAnchor(correct_2, 232, 100, 603, 601));
                 wrongRough.setAnchor(new EntityAnchor(wrong_1, 232, 100, 603, 601));
                 wrongWord.setAnchor(new EntityAnchor(wrong_2, 232, 100, 603, 601));
-                correct_1.setViewState(ViewState.ATTACHMENT, roughEntity);
-                correct_2.setViewState(ViewState.ATTACHMENT, wordEntity);
+                correct_1.putData(ViewState.ATTACHMENT, roughEntity);
+                correct_2.putData(ViewState.ATTACHMENT, wordEntity);
 
                 addEntities(correct_1, correct_2, wrong_1, wrong_2, roughEntity, wordEntity, wrongRough, wrongWord);
             } else {
@@ -598,9 +598,9 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                     wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTexture(wrongWords.next()));;
                 }
 
-                correct_1.setViewState(ViewState.VALUE, answers[0]);
-                correct_1.setViewState(ViewState.INDEX, 1);
-                correct_1.setViewState(ViewState.FLAG, true);
+                correct_1.putData(ViewState.VALUE, answers[0]);
+                correct_1.putData(ViewState.INDEX, 1);
+                correct_1.putData(ViewState.FLAG, true);
                 new ObjectList<>(new SpriteEntity[]{wrong_1, wrong_2, wrong_3}).each(entity -> {
                     entity.setViewState(ViewState.FLAG, false);
                 });
@@ -622,7 +622,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 roughEntity2.setAnchor(new EntityAnchor(wrong_1, 232, 100, 603, 601));
                 wordEntity.setAnchor(new EntityAnchor(wrong_2, 232, 100, 603, 601));
                 wrongRough.setAnchor(new EntityAnchor(wrong_3, 232, 100, 603, 601));
-                correct_1.setViewState(ViewState.ATTACHMENT, roughEntity);
+                correct_1.putData(ViewState.ATTACHMENT, roughEntity);
 
                 addEntities(correct_1, wrong_1, wrong_2, wrong_3, roughEntity, roughEntity2, wordEntity, wrongRough);
             }
@@ -644,11 +644,11 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                                     ((EntityList<SpineAnimationEntity>) choices.sortWith(DirectionComparator.RIGHT_TO_LEFT)).execute(choiceNode -> {
                                         playSound("come_up_21");
                                         choiceNode.setVisible(true);
-                                        ((SpriteEntity)choiceNode.getViewState(ViewState.ASSOCIATE)).setVisible(true);
-                                        ((Tween) Tween.a(choiceNode, 204, 0.5f).f(getWorldHeight()).d(() -> {
+                                        ((SpriteEntity)choiceNode.getData(ViewState.ASSOCIATE)).setVisible(true);
+                                        ((Tween) Tween.from(choiceNode, 204, 0.5f).targetRelative(getWorldHeight()).setCallback((tweenEvent, tweenSource) -> {
                                             // proceed runs once, from the tween of choices.last().
                                             if (choiceNode == choices.last()) proceed();
-                                        })).b(getTweenManager());
+                                        })).start(getTweenManager());
                                         choiceNode.playAnimation("idle", true);
                                     }, 1f/6);
                                 }, 0.5f);
@@ -660,7 +660,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             }
 
             // 将选择的匹配元素, 挂上去, 开始交互
-            firstIsland.setViewState(ViewState.ASSOCIATE, choices);
+            firstIsland.putData(ViewState.ASSOCIATE, choices);
 
             switch (stepIndex) {
                 case 0: {
@@ -719,7 +719,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         @Override
         public void enter() {
             // 核算位移
-            moveDistance = firstIsland.findBone("bone_finish").f() - firstIsland.findBone("bone_wait").f();
+            moveDistance = firstIsland.getBone("bone_finish").f() - firstIsland.getBone("bone_wait").f();
             moveDuration = 2;
 
             new SequenceBuilder()
@@ -728,7 +728,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         if (angle > 180) {
                             angle -= 360;
                         }
-                        Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).b(getTweenManager());
+                        Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).start(getTweenManager());
                     })
                     .also(Audio.play("whistle_1"))
                     .then(SpineAnimationAction.create(actor, "run_in"))
@@ -738,8 +738,8 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         running = true;
                         playSound("run_2").loop();
                         Tween.to(cloud, 200, moveDuration)
-                                .e(cloud.getX() - moveDistance/7.f) //云的速度慢一些
-                                .a(Linear.INOUT).b(getTweenManager());
+                                .target(cloud.getX() - moveDistance/7.f) //云的速度慢一些
+                                .ease(Linear.INOUT).start(getTweenManager());
 
                         islandEntities.forEachEntity(island -> {
                             Tween.c(island, 200, moveDuration)

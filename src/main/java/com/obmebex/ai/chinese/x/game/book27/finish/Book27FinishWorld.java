@@ -149,7 +149,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
             sceneAnimation.playTrack(0,"actor_sleep_idle").loop();
 
-            sceneAnimation.playAnimation("scene_prepare").whenComplete(()->{
+            SpineAnimationEntity.onComplete(sceneAnimation.playAnimation("scene_prepare"), ()->{
 
                 sceneAnimation.playRandom(new String[]{"idle_1","idle_2"}).loop();
 
@@ -197,7 +197,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             String[] distractors = {wordQueue.next(),wordQueue.next()};
 
             // Stored on the scene so BottleSelectStep can load this word's audio for the prompt.
-            sceneAnimation.put2(ViewState.VALUE,answerWord);
+            sceneAnimation.putData(ViewState.VALUE,answerWord);
 
             int answerPos = answerQueue.next();
 
@@ -213,7 +213,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             }
 
             playEffect("come_up_18");
-            sceneAnimation.playAnimation("bottle_in").whenComplete(()->{
+            SpineAnimationEntity.onComplete(sceneAnimation.playAnimation("bottle_in"), ()->{
                 EntityList bottles = new EntityList();
 
                 for (int i = 0;i < 3;i++) {
@@ -223,15 +223,15 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     bottle.setPosition(sceneAnimation.getSlot("bottle"+(i+1)+"_back").getPosition());
                     bottle.setZOrder(2);
                     bottle.setAlpha(0f);
-                    bottle.put2(ViewState.VALUE,wordList.get(i));
-                    bottle.put2(ViewState.FLAG,i == answerPos-1 ? true : false);
-                    bottle.put2(ViewState.INDEX,i+1);
+                    bottle.putData(ViewState.VALUE,wordList.get(i));
+                    bottle.putData(ViewState.FLAG,i == answerPos-1 ? true : false);
+                    bottle.putData(ViewState.INDEX,i+1);
                     addEntity(bottle);
                     bottles.add(bottle);
                 }
 
                 // Later steps in the round read this list through ATTACHMENT.
-                sceneAnimation.put2(ViewState.ATTACHMENT,bottles);
+                sceneAnimation.putData(ViewState.ATTACHMENT,bottles);
                 finish();
             });
 
@@ -243,22 +243,22 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
         @Override
         public void enter() {
 
-            EntityList bottles = (EntityList) sceneAnimation.get2(ViewState.ATTACHMENT);
+            EntityList bottles = (EntityList) sceneAnimation.getData(ViewState.ATTACHMENT);
 
             // Touch stays off until the countdown clock has come in.
             bottles.forEach((EntityOperation<SpriteEntity, Boolean>) Entity::setFlag,false);
 
             bottles.forEach((EntityOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::setTouchListener,new BaseTouchHandler<SpriteEntity>(){
                 @Override
-                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                public void onDown(SpriteEntity entity, float x, float y) {
                     playEffect("touch_down_1");
-                    sceneAnimation.playAnimation("bottle_out_" + entity.get2(ViewState.INDEX));
+                    sceneAnimation.playAnimation("bottle_out_" + entity.getData(ViewState.INDEX));
 
                     SpineAnimationEntity hand = new SpineAnimationEntity(((Book27FinishAsset) asset).getSpineData("hand"));
                     hand.setPosition(getViewWidth() / 2f,getViewHeight() / 2f);
                     hand.setZOrder(1);
                     addEntity(hand);
-                    hand.getSpineByName("bottle_out_" + entity.get2(ViewState.INDEX)).whenComplete(()->{
+                    hand.getSpineByName("bottle_out_" + entity.getData(ViewState.INDEX)).whenComplete(()->{
                         removeEntity(hand);
                     });
 
@@ -283,7 +283,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             // Round 0 uses the first-round prompt, later rounds a random one. The answer word's
             // audio is added after it.
             playDialog(roundIndex == 0 ? "v_1" : (String) RandomUtil.pickRandom(new String[]{"v_next_1","v_next_2","v_next_3"}),
-                    new PlaybackAudio[]{((Book27FinishAsset) asset).loadAudio((String) sceneAnimation.get2(ViewState.VALUE), new PlaybackAudio[0])}).whenComplete(()->{
+                    new PlaybackAudio[]{((Book27FinishAsset) asset).loadAudio((String) sceneAnimation.getData(ViewState.VALUE), new PlaybackAudio[0])}).whenComplete(()->{
                 playEffect("fall_to_1");
                 progressAnimation.setPlaying(true);
                 progressAnimation.getTrackEntryByName("effect");
@@ -304,7 +304,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                         finish();
                     });
 
-                    progressAnimation.playAnimation("idle").loop();
+                    progressAnimation.playAnimation("idle").setLoop(true);
                 });
             });
         }
@@ -315,7 +315,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
         @Override
         public void enter() {
 
-            EntityList bottles = (EntityList) sceneAnimation.get2(ViewState.ATTACHMENT);
+            EntityList bottles = (EntityList) sceneAnimation.getData(ViewState.ATTACHMENT);
 
             // With one bottle left it is used directly. Otherwise one is picked at random from
             // those matching SELECTED.
@@ -328,9 +328,9 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             scheduleAction(()->playEffect("drink_3"),2.7333333f);
             scheduleAction(()->playEffect("fall_to_10"),4.266667f);
 
-            sceneAnimation.queueAnimations(0,new String[]{"actor_sleep_out","actor_drink_" + selectedBottle.get2(ViewState.INDEX)}).whenComplete(()->{
+            sceneAnimation.queueAnimations(0,new String[]{"actor_sleep_out","actor_drink_" + selectedBottle.getData(ViewState.INDEX)}).whenComplete(()->{
                 // FLAG is true only on the bottle that holds the round's answer.
-                if ((Boolean) selectedBottle.get2(ViewState.FLAG))
+                if ((Boolean) selectedBottle.getData(ViewState.FLAG))
                 {
                     correctCount++;
                     if (correctCount < WIN_COUNT) {
@@ -402,7 +402,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
         @Override
         public void enter() {
 
-            EntityList bottles = (EntityList) sceneAnimation.get2(ViewState.ATTACHMENT);
+            EntityList bottles = (EntityList) sceneAnimation.getData(ViewState.ATTACHMENT);
 
             // Shuffles so the remaining bottles are taken away in random order, one every 0.73 s.
             ListUtils.shuffle(bottles);
@@ -411,7 +411,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
                 scheduleAction(()->playEffect("come_up_17"),0.46666667f);
 
-                sceneAnimation.playAnimation("bottle_out_" + bottle.get2(ViewState.INDEX)).whenComplete(()->{
+                sceneAnimation.playAnimation("bottle_out_" + bottle.getData(ViewState.INDEX)).whenComplete(()->{
                     // Only the bottle that is last in the shuffled order ends the step and empties
                     // the shared list for the next round.
                     if (bottle == bottles.last()) {
@@ -424,7 +424,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                 hand.setPosition(getViewWidth() / 2f,getViewHeight() / 2f);
                 hand.setZOrder(1);
                 addEntity(hand);
-                hand.getSpineByName("bottle_out_" + bottle.get2(ViewState.INDEX)).whenComplete(()->{
+                hand.getSpineByName("bottle_out_" + bottle.getData(ViewState.INDEX)).whenComplete(()->{
                     removeEntity(hand);
                 });
 
@@ -454,7 +454,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
             Tween.to(coverEntity, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             playEffect("celebrate_6");
 

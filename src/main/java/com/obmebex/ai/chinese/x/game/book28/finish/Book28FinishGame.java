@@ -17,7 +17,7 @@ public class Book28FinishGame extends BaseFinishGame<Book28FinishWorld, Book28Fi
 
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

@@ -115,7 +115,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
         answerBoard.getTrackEntryByName("in");
         answerBoard.setZOrder(ANSWER_SLOTS);
         answerBoard.runOnReady(() -> {
-            answerBoard.getSlot("anboard_sp4").hide();
+            answerBoard.getSlot("anboard_sp4").getColor().a = 0;
         });
 
         selectBoard = (SpineAnimationEntity) getEntity("select");
@@ -165,7 +165,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             selectBoard.getSpineByName("out").onComplete(() -> {
                 // FLAG false marks the distractors that still sit on the select board. The correct
                 // item is removed with the answer board instead.
-                removeEntityList(itemList.findAll(entity -> !(Boolean) entity.getState(ViewState.FLAG)));
+                removeEntityList(itemList.findAll(entity -> !(Boolean) entity.getData(ViewState.FLAG)));
             });
             answerBoard.playAnimations(new String[]{"out"}).onComplete(() -> {
                 removeEntity((Entity) itemList.find(entity -> (Boolean) entity.getState(ViewState.FLAG)));
@@ -236,7 +236,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                 // When progress completes, the running round sequence is stopped and detached so
                 // no later round step fires. Input is then disabled and the stage moves on to
                 // ExitScene.
-                animationTween = (Tween) progressBar.tweenProgress(1.0f, 30.0f).d(() -> {
+                animationTween = (Tween) progressBar.tweenProgress(1.0f, 30.0f).setCallback((tweenEvent, tweenSource) -> {
                     progressBar.stopAnimation("idle");
                     playSound("reach_progress");
                     // The round sequence may not have started or may already be done.
@@ -244,10 +244,10 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                         sequence.stop();
                         sequence.detach(getActionManager());
                     }
-                    GameContext.instance.stop();
+                    GameContext.game.stop();
                     disableInput();
                     proceed();
-                });
+                }).setCallbackTriggers(TweenCallback.COMPLETE);
                 playRound();
             });
         }
@@ -280,7 +280,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             currentItem = new SpineAnimationEntity(asset.getSpine("spine_" + word));
             currentItem.setPosition(getWidth() / 2f, getHeight() / 2f);
             currentItem.getTrackEntryByName("in");
-            currentItem.setState(ViewState.VALUE, word);
+            currentItem.putData(ViewState.VALUE, word);
             addEntity(currentItem);
 
             // 待选物资源
@@ -289,8 +289,8 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             // (FLAG true), and the rest are distractors.
             for (int items = 0; items < ANSWER_SLOTS + 2; ++items) {
                 SpriteEntity itemEntity = new SpriteEntity(asset.getTexture(word + "_" + (items + 1)));
-                itemEntity.setState(ViewState.VALUE, word);
-                itemEntity.setState(ViewState.FLAG, items == 0); // true for correct answer
+                itemEntity.putData(ViewState.VALUE, word);
+                itemEntity.putData(ViewState.FLAG, items == 0); // true for correct answer
                 itemEntity.setZOrder(ANSWER_SLOTS);
                 addEntity(itemEntity);
                 itemList.add(itemEntity);
@@ -312,7 +312,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
     private class PromptStep extends JadeStage {
         @Override
         public void enter() {
-            playSound(WORD_TRANSLATIONS.get(currentItem.getState(ViewState.VALUE)) + "_1");
+            playSound(WORD_TRANSLATIONS.get(currentItem.getData(ViewState.VALUE)) + "_1");
 
             // 物品入场动画执行完成
             currentItem.playAnimations(new String[]{"in"}).thenPlay("idle").onComplete(() -> {
@@ -339,7 +339,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             itemList.each(Entity::addTouchListener,
                     new BaseTouchHandler<SpriteEntity>() {
                         @Override
-                        public void touchDown(SpriteEntity entity, float x, float y) {
+                        public void onDown(SpriteEntity entity, float x, float y) {
                             playSound("touch_down_1");
                             // Touch is disabled while the item is held and re-enabled only after a
                             // wrong answer's return animation. The raised z-order draws it above
@@ -351,10 +351,10 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                         }
 
                         @Override
-                        public void touchUp(SpriteEntity entity, float x, float y) {
+                        public void onUp(SpriteEntity entity, float x, float y) {
                             // The result depends only on which item was picked up (its FLAG), not
                             // on where it was released.
-                            if ((Boolean) entity.getState(ViewState.FLAG)) {
+                            if ((Boolean) entity.getData(ViewState.FLAG)) {
                                 onCorrect(entity);
                             } else {
                                 onWrong(entity);
@@ -367,25 +367,25 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
 
         private void onCorrect(SpriteEntity entity) {
             animationTween.pause();
-            playVoice((String) entity.getState(ViewState.VALUE));
+            playVoice((String) entity.getData(ViewState.VALUE));
             playVoiceWithEffects(roundIndex == 0 ? "v_1_right" :
                     RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"}));
             playSound("star_4");
             correctCount++;
-            Vector2 targetPos = answerBoard.getBone("pos_actor").d();
+            Vector2 targetPos = new Vector2(answerBoard.getBone("pos_actor").getWorldX(), answerBoard.getBone("pos_actor").getWorldY());
             Timeline.createParallel().push(
                     Tween.to(entity, 232, 0.5f).target(targetPos.x, targetPos.y))
                     .push(Tween.to(entity, 303, 0.5f).target(2.0f))
-                    .d(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         entity.setAnchor(new BoneAnchor(answerBoard.getBone("pos_actor"), 232));
-                        playSound(WORD_TRANSLATIONS.get(currentItem.getState(ViewState.VALUE)) + "_2");
+                        playSound(WORD_TRANSLATIONS.get(currentItem.getData(ViewState.VALUE)) + "_2");
                         currentItem.playAnimations(new String[]{"effect"}).thenPlay("idle").onComplete(() -> {
                             waitThen(() -> finish());
                         });
-                    })
+                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .b(getActionManager());
             // After a correct answer, no item in this round can be dragged again.
-            itemList.each((ActionCallback<SpriteEntity>) Entity::clearTouchListeners);
+            itemList.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
         }
 
         private void onWrong(SpriteEntity entity) {
@@ -405,7 +405,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                 shakeAnimation.d(Tween.to(entity, 100, 0.25f).target(originalRotation + 18f - (((shakeCount + 1) * 2 + 1) * 4.5f)).a(Easings.SWING));
             }
             shakeAnimation.d(Tween.to(entity, 100, 0.125f).target(originalRotation).a(Easings.SWING_END));
-            Vector2 anchor = ((Bone) entity.getProperty(BONE_KEY)).d();
+            Vector2 anchor = new Vector2(((Bone) entity.getData(BONE_KEY)).getWorldX(), ((Bone) entity.getData(BONE_KEY)).getWorldY());
             Tween resetPositionTween = Tween.to(entity, 232, 1f / 3f).target(anchor.x, anchor.y);
 
             new SequenceBuilder().appendTween(shakeAnimation)
@@ -415,7 +415,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                         // be grabbed mid-return.
                         entity.setTouchEnabled(true);
                         entity.setZOrder(ANSWER_SLOTS);
-                        entity.setAnchor(new BoneAnchor((Bone) entity.getProperty(BONE_KEY), 232));
+                        entity.setAnchor(new BoneAnchor((Bone) entity.getData(BONE_KEY), 232));
                     })
                     .start(getActionManager());
         }
@@ -439,7 +439,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(cover, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(cover, 400, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             // The ribbon's effect animation, not the cover tween, decides when to proceed.
             ribbon.getSpineByName("effect").onFinish(() -> proceed());
@@ -461,15 +461,15 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             // If time ran out mid-drag, the held item first slides back to its slot bone before
             // the answer board plays finish.
             if (draggedEntity != null) {
-                Bone anchorBone = (Bone) draggedEntity.getProperty(BONE_KEY);
+                Bone anchorBone = (Bone) draggedEntity.getData(BONE_KEY);
                 Tween.to(draggedEntity, 232, 1f / 3f)
                         .target(anchorBone.getX(), anchorBone.getY())
-                        .f(() -> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setTouchEnabled(true);
                             draggedEntity.setZOrder(ANSWER_SLOTS);
                             draggedEntity.setAnchor(new BoneAnchor(anchorBone, 232));
                             answerBoard.getSpineByName("finish");
-                        })
+                        }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .b(getTweenManager());
             } else {
                 answerBoard.getSpineByName("finish");

@@ -20,7 +20,7 @@ public class Book29FinishGame extends BaseFinishGame<Book29FinishWorld, Book29Fi
 
 
     @Override
-    public String getAssetType(){
+    public String getName(){
         // Ties this game to the book29.finish asset table.
         return AssetInfo.TYPE;
     }

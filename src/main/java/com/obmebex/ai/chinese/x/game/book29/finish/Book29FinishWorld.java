@@ -136,7 +136,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                     // Kept in a field because the round steps pause and resume it, so time only
                     // runs while the player is choosing.
                     tween = (Tween) progressEntity.tweenProgress(1.0f, 20.0f)
-                            .d(() -> {
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 // 进度走完了
                                 progressEntity.stopAnimation("idle");
                                 playSound("reach_progress");
@@ -149,7 +149,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                                 SessionManager.instance.end();
                                 onTimeUp();
                                 nextStage();
-                            });
+                            }).setCallbackTriggers(TweenCallback.COMPLETE);
 
                     startSequence();
                 });
@@ -170,7 +170,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             actors.clear();
 
             String correctAnswer = answerPool.next();
-            cableEntity.setViewState(ViewState.VALUE, correctAnswer);
+            cableEntity.putData(ViewState.VALUE, correctAnswer);
             cableEntity.setAttachmentRegion("att_question", asset.getRegion("question_" + correctAnswer), true);
 
             // Two distractors plus the answer give three bees, so entities position_1 to
@@ -185,12 +185,12 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                 SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSkeleton("bee"));
                 actor.setZOrder(ZORDER_ACTOR);
                 actor.setPosition(getEntity("position_" + (i + 1)).getPosition());
-                actor.setViewState(ViewState.VALUE, d);
+                actor.putData(ViewState.VALUE, d);
                 // True only for the bee carrying the answer. onTouchUp reads this flag to judge
                 // the pick.
-                actor.setViewState(ViewState.FLAG, d.equals(correctAnswer));
+                actor.putData(ViewState.FLAG, d.equals(correctAnswer));
                 // Saved so a wrong or interrupted bee can arc back to its slot.
-                actor.setViewState(ViewState.ORG_POSITION, actor.getPosition());
+                actor.putData(ViewState.ORG_POSITION, actor.getPosition());
                 actor.setAttachmentRegion("att_word", asset.getRegion(d), true);
                 actor.getTrackEntryByName("in");
                 addEntity(actor);
@@ -288,26 +288,26 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             // These three tweens form the return arc: x goes back to org.x, y goes 40 off org.y
             // and then back to org.y.
-            Vector2 org = (Vector2) actor.getViewState(ViewState.ORG_POSITION);
+            Vector2 org = (Vector2) actor.getData(ViewState.ORG_POSITION);
 
             // 抛物线
             Tween.to(actor, 200, 1.2f)
                     .target(org.x)
                     .ease(new BezierEase(0.2f, 0, 0.8f, 1))
                     .delay(0.13333334f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             Tween.to(actor, 204, 0.9f)
                     .target(org.y - 40)
                     .ease(new BezierEase(0.18f, 0.41f, 0.58f, 1))
                     .delay(0.13333334f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             Tween.to(actor, 204, 0.3f)
                     .target(org.y)
                     .ease(new BezierEase(0.3f, 0, 0.75f, 0.49f))
                     .delay(1.3333334f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
         }
 
         /**
@@ -319,7 +319,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             correctCount++;
 
             // Plays the bee's own word first, then the praise.
-            playVoices(new String[]{(String) actor.getViewState(ViewState.VALUE),
+            playVoices(new String[]{(String) actor.getData(ViewState.VALUE),
                     questionIndex == 0 ? "v_1_right"
                             : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
 
@@ -336,7 +336,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                 });
 
                 // Read when the action runs, so the target follows the cable's current pose.
-                Vector2 pos = cableEntity.getBone("pos_finish_1").getWorldPosition();
+                Vector2 pos = new Vector2(cableEntity.getBone("pos_finish_1").getWorldX(), cableEntity.getBone("pos_finish_1").getWorldY());
                 // The bee arcs 280 units off the target's y before it lands.
                 float offsetY = 280;
 
@@ -344,32 +344,32 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                         .target(pos.x)
                         .ease(new BezierEase(0.2f, 0, 0.8f, 1))
                         .delay(0.1f)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
                 Tween.to(actor, 204, 0.56666666f)
                         .target(pos.y - offsetY)
                         .ease(new BezierEase(0.18f, 0.41f, 0.58f, 1))
                         .delay(0.1f)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
 
                 Tween.to(actor, 204, 0.26666668f)
                         .target(pos.y)
                         .ease(new BezierEase(0.3f, 0, 0.75f, 0.49f))
                         .delay(0.6666667f)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
             }).addDelay(1.3333334f).addAction(() -> {
                 // 到远处
-                Vector2 pos = cableEntity.getBone("pos_finish_2").getWorldPosition();
+                Vector2 pos = new Vector2(cableEntity.getBone("pos_finish_2").getWorldX(), cableEntity.getBone("pos_finish_2").getWorldY());
 
                 Tween.to(actor, 200, 0.26666668f)
                         .target(pos.x)
-                        .d(() -> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             // Pinned to the cable bone so the bee rides along when the cable
                             // drives out.
                             actor.setAnchor(new BoneAnchor(cableEntity.getBone("pos_finish_2"), 210));
-                        })
+                        }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .b(getTweenManager());
             }).addDelay(0.26666668f).whenComplete(() -> finish()).start(getActionManager());
         }
@@ -381,16 +381,16 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             // runs out while it is held.
             actors.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity actor, float x, float y) {
+                public void onDown(SpineAnimationEntity actor, float x, float y) {
                     playSound("touch_down_1");
                     actor.setTouchable(false);
                     selectedActor = actor;
                 }
 
                 @Override
-                public void onTouchUp(SpineAnimationEntity actor, float x, float y) {
+                public void onUp(SpineAnimationEntity actor, float x, float y) {
                     // The judgement is made on release, not on touch down.
-                    if (((boolean) actor.getViewState(ViewState.FLAG))) {
+                    if (((boolean) actor.getData(ViewState.FLAG))) {
                         markCorrect(actor);
                     } else {
                         markWrong(actor);
@@ -443,7 +443,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
         public boolean isWrong(SpineAnimationEntity actor) {
             // Compared against the answer stored on the cable in QuestionSetupStep.
-            return !actor.getViewState(ViewState.VALUE).equals(cableEntity.getViewState(ViewState.VALUE));
+            return !actor.getData(ViewState.VALUE).equals(cableEntity.getData(ViewState.VALUE));
         }
     }
 
@@ -453,7 +453,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
         private FinishStep() {}
 
         public boolean isIdle(SpineAnimationEntity actor) {
-            return !getTweenManager().d(actor);
+            return !getTweenManager().containsTarget(actor);
         }
 
         @Override
@@ -485,26 +485,26 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                     finishCallback.run();
                 });
 
-                Vector2 org = (Vector2) selectedActor.getViewState(ViewState.ORG_POSITION);
+                Vector2 org = (Vector2) selectedActor.getData(ViewState.ORG_POSITION);
 
                 // 抛物线
                 Tween.to(selectedActor, 200, 1.2f)
                         .target(org.x)
                         .ease(new BezierEase(0.2f, 0, 0.8f, 1))
                         .delay(0.13333334f)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
                 Tween.to(selectedActor, 204, 0.9f)
                         .target(org.y - 40)
                         .ease(new BezierEase(0.18f, 0.41f, 0.58f, 1))
                         .delay(0.13333334f)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
                 Tween.to(selectedActor, 204, 0.3f)
                         .target(org.y)
                         .ease(new BezierEase(0.3f, 0, 0.75f, 0.49f))
                         .delay(1.3333334f)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             } else {
                 // 等所有小蜜蜂的动画都停下后再退场
                 waitUntil(() -> allIdle(), finishCallback);
@@ -533,7 +533,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             Tween.to(e, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             playSound("celebrate_1");
             // The rank stage starts when the ribbon effect ends.

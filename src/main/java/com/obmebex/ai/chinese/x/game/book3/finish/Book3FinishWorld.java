@@ -185,20 +185,20 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
 
         leftButton = (SpineAnimationEntity) getEntity("btn_left");
         leftButton.setZOrder(BUTTON_LAYER);
-        leftButton.addTouchHandler(new SoundHandler(asset.getSound("sound_click"), null));
-        leftButton.addTouchHandler(new RotateHandler(0.8f, 0.2f));
+        leftButton.addTouchListener(new SoundHandler(asset.getSound("sound_click"), null));
+        leftButton.addTouchListener(new RotateHandler(0.8f, 0.2f));
         // Touch-down sets the move state and touch-up clears it. Driving lasts only while the
         // button is held.
-        leftButton.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+        leftButton.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
             @Override
-            public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+            public void onUp(SpineAnimationEntity entity, float x, float y) {
                 SpineAnimationAction.create(leftButton, "end").start(getActionManager());
                 // Any release stops the car, even if the other button is still held.
                 moveState = STATE_STOP;
             }
 
             @Override
-            public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+            public void onDown(SpineAnimationEntity entity, float x, float y) {
                 playEffect("touch_down");
                 SpineAnimationAction.create(leftButton, "start").start(getActionManager());
                 moveState = STATE_MOVE_LEFT;
@@ -213,17 +213,17 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         leftButton.setVisible(false);
         rightButton = (SpineAnimationEntity) getEntity("btn_right");
         rightButton.setZOrder(BUTTON_LAYER);
-        rightButton.addTouchHandler(new SoundHandler(asset.getSound("sound_click"), null));
-        rightButton.addTouchHandler(new RotateHandler(0.8f, 0.2f));
-        rightButton.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+        rightButton.addTouchListener(new SoundHandler(asset.getSound("sound_click"), null));
+        rightButton.addTouchListener(new RotateHandler(0.8f, 0.2f));
+        rightButton.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
             @Override
-            public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+            public void onUp(SpineAnimationEntity entity, float x, float y) {
                 SpineAnimationAction.create(rightButton, "end").start(getActionManager());
                 moveState = STATE_STOP;
             }
 
             @Override
-            public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+            public void onDown(SpineAnimationEntity entity, float x, float y) {
                 playEffect("touch_down");
                 SpineAnimationAction.create(rightButton, "start").start(getActionManager());
                 moveState = STATE_MOVE_RIGHT;
@@ -366,7 +366,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
                 removeEntity(scenery);
             }
         });
-        sceneryTween.b(getTweenManager());
+        sceneryTween.start(getTweenManager());
     }
 
     private void spawnSceneryWide(boolean isLeft) {
@@ -398,7 +398,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
                 removeEntity(scenery);
             }
         });
-        sceneryTween.b(getTweenManager());
+        sceneryTween.start(getTweenManager());
     }
 
     /**
@@ -459,7 +459,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
             coinList.add(coin);
             // Every coin in the group shares one duration and delay, so the 160 px spacing holds.
             // When a coin's tween ends, it is removed from the stage and from coinList.
-            Tween coinTween = Tween.to(coin, 204, coinDuration).delay(coinDelay).e(coin.getY() + coinDistance).a(Linear.INOUT);
+            Tween coinTween = Tween.to(coin, 204, coinDuration).delay(coinDelay).target(coin.getY() + coinDistance).ease(Linear.INOUT);
             coinTween.setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
@@ -467,7 +467,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
                     coinList.remove(coin);
                 }
             });
-            coinTween.b(getTweenManager());
+            coinTween.start(getTweenManager());
         }
     }
 
@@ -490,7 +490,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         final String currentNumber = countNumber;
         final String finalNumber = nextNumber;
         final String[] changeKeys = new String[] {"change_1000", "change_100", "change_10", "change_1"};
-        scoreBoard.setListener(new AnimationEndListener() {
+        scoreBoard.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(AnimationEntity animation, String event, String track) {
                 String[] numberKeys = new String[] {"number_1000", "number_100", "number_10", "number_1"};
@@ -533,7 +533,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
 
                 roadEntity.stopScrolling();
                 sceneBgEntity.stopScrolling();
-                getTweenManager().killTweens(Tween.class);
+                getTweenManager().killAll();
                 // Setting this stops car steering in update and blocks further spawn ticks.
                 finished = true;
                 disableInput();
@@ -545,7 +545,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
                     public void onEvent(int i, BaseTween<?> baseTween) {
                     }
                 });
-                endTween.b(getTweenManager());
+                endTween.start(getTweenManager());
                 playVoice("v_finish")
                         .onComplete(new Runnable() {
                             @Override
@@ -578,7 +578,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
                 }
             }
         });
-        finishTween.b(getTweenManager());
+        finishTween.start(getTweenManager());
     }
 
     @Override
@@ -629,7 +629,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(blackScreen, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(blackScreen, 400, 0.75f).target(0.6f).start(getTweenManager());
             playEffect("celebrate_1");
             ribbon.getSpineByName("effect").onEnd(() -> {complete();});
         }

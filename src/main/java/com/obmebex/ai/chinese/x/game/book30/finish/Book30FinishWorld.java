@@ -289,7 +289,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 			emotion.getSpineByName("in")
 					.then(() -> {
 						emotion.getTrackEntryByName("effect");
-						emotion.playAnimation("idle").loop();
+						emotion.playAnimation("idle").setLoop(true);
 					})
 			;
 
@@ -313,10 +313,10 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				bubble.setAttachmentRegion("att_question", asset.getTextureRegion("hint_" + word), true);
 
 				Entity question = new SpriteEntity(asset.getTextureRegion("question_" + word));
-				question.setAnchor(new BoneAnchor(box.findBone(pos2 ? "word_pos_2" : "word_pos_1"), 232, 302));
+				question.setAnchor(new BoneAnchor(box.getBone(pos2 ? "word_pos_2" : "word_pos_1"), 232, 302));
 				addEntity(question);
 				// The question sprite is kept here so BubbleExitStep can remove it.
-				box.putState(ViewState.ATTACHMENT, question);
+				box.putData(ViewState.ATTACHMENT, question);
 
 				// Exactly one of the two line slots shows box_line_x and the other is cleared,
 				// chosen by pos2.
@@ -332,21 +332,21 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 					String option = optionList.get(i);
 					Entity optionEntity = new SpriteEntity(asset.getTextureRegion(option));
 					optionEntity.setZOrder(SELECT_Z_ORDER);
-					optionEntity.putState(ViewState.VALUE, option);
+					optionEntity.putData(ViewState.VALUE, option);
 					// True for exactly one option, because each option list contains its suffix
 					// once. onTouchUp reads this flag to pick the handler.
-					optionEntity.putState(ViewState.FLAG, option.equals(answer));
-					Bone originBone = select.findBone("select_" + (i + 1));
+					optionEntity.putData(ViewState.FLAG, option.equals(answer));
+					Bone originBone = select.getBone("select_" + (i + 1));
 					optionEntity.setAnchor(new BoneAnchor(originBone, 232));
 					optionEntity.putProperty(ORIGIN_BONE_KEY, originBone);
-					optionEntity.putProperty(TARGET_BONE_KEY, box.findBone(pos2 ? "word_pos_1" : "word_pos_2"));
+					optionEntity.putProperty(TARGET_BONE_KEY, box.getBone(pos2 ? "word_pos_1" : "word_pos_2"));
 					addEntity(optionEntity);
 					optionEntityList.add(optionEntity);
 				}
 				// This list is read when touch is set up and during judging, and removed in
 				// BubbleExitStep. The casts to EntityList there rely on it being created as an
 				// EntityList.
-				box.putState(ViewState.ASSOCIATE, optionEntityList);
+				box.putData(ViewState.ASSOCIATE, optionEntityList);
 
 				if (roundIndex == 0) {
 					playVoice("v_1");
@@ -385,20 +385,20 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 				// Plays the finished word first, then praise. The first round uses its own praise
 				// line.
-				playVoices(CHAR_TO_WORD.get(box.getProperty(QUESTION_KEY)), roundIndex == 0 ? "v_1_right" : RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3"));
+				playVoices(CHAR_TO_WORD.get(box.getData(QUESTION_KEY)), roundIndex == 0 ? "v_1_right" : RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3"));
 
-				((EntityList<SpriteEntity>) box.getState(ViewState.ASSOCIATE)).applyEach(Entity::disableTouch);
+				((EntityList<SpriteEntity>) box.getData(ViewState.ASSOCIATE)).applyEach(Entity::disableTouch);
 
-				Vector2 emptyPos = ((Bone) option.getProperty(TARGET_BONE_KEY)).d();
+				Vector2 emptyPos = new Vector2(((Bone) option.getData(TARGET_BONE_KEY)).getWorldX(), ((Bone) option.getData(TARGET_BONE_KEY)).getWorldY());
 				Timeline.createParallel()
 						.push(Tween.to(option, 232, 0.5f).target(emptyPos.x, emptyPos.y))
 						.push(Tween.to(option, 303, 0.5f).target(0.6f))
-						.d(() -> {
+						.setCallback((tweenEvent, tweenSource) -> {
 							playSound("correct_location_1");
 
 							// Drops below the remaining options, which stay at SELECT_Z_ORDER.
 							option.setZOrder(0);
-							option.attachTo(option.getProperty(TARGET_BONE_KEY), (bone, entity) -> {
+							option.attachTo(option.getData(TARGET_BONE_KEY), (bone, entity) -> {
 								entity.setX(bone.f());
 								entity.setY(bone.g());
 								// The factor 0.6 matches the value the tween just ended on, so
@@ -418,7 +418,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 									, 21 / 30f
 							);
 
-							box.setAttachmentRegion("toy_1", asset.getTextureRegion("hint_" + box.getProperty(QUESTION_KEY)), true);
+							box.setAttachmentRegion("toy_1", asset.getTextureRegion("hint_" + box.getData(QUESTION_KEY)), true);
 
 							playSound("paper_8");
 							runDelayed(() -> {
@@ -437,8 +437,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								box.setAttachment("toy_1", null);
 
 								// 飞向答案位置的积木
-								Entity question = new SpriteEntity(asset.getTextureRegion("hint_" + box.getProperty(QUESTION_KEY)));
-								question.setPosition(box.findSlot("toy_1").k().d());
+								Entity question = new SpriteEntity(asset.getTextureRegion("hint_" + box.getData(QUESTION_KEY)));
+								question.setPosition(box.getSlot("toy_1").k().d());
 								addEntity(question);
 
 								playSound("touch_down_4");
@@ -446,10 +446,10 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								// correctCount is raised at the top of handleCorrect, so the first
 								// right answer flies to answer_1. The loop stops at five right
 								// answers, so the scene needs bones answer_1 to answer_5.
-								Vector2 targetPos = sceneFg.findBone("answer_" + correctCount).d();
+								Vector2 targetPos = sceneFg.getBone("answer_" + correctCount).d();
 								Tween.to(question, 232, 0.5f)
 										.target(targetPos.x, targetPos.y)
-										.d(() -> {
+										.setCallback((tweenEvent, tweenSource) -> {
 											runDelayed(
 													() -> {
 
@@ -469,14 +469,14 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 													, 0.5f
 											);
 										})
-										.b(getTweenManager());
+										.start(getTweenManager());
 							});
 
 							runDelayed(() -> {
 								select.getSpineByName("out");
 							}, 0.5f);
 						})
-						.b(getTweenManager());
+						.start(getTweenManager());
 
 				runDelayed(() -> {
 					// Reads correctCount after it was raised, so 3 right answers give a progress
@@ -490,17 +490,17 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				// unchanged.
 				playVoice(roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
 
-				((EntityList<SpriteEntity>) box.getState(ViewState.ASSOCIATE)).applyEach(Entity::disableTouch);
+				((EntityList<SpriteEntity>) box.getData(ViewState.ASSOCIATE)).applyEach(Entity::disableTouch);
 
-				Vector2 emptyPos = ((Bone) option.getProperty(TARGET_BONE_KEY)).d();
+				Vector2 emptyPos = new Vector2(((Bone) option.getData(TARGET_BONE_KEY)).getWorldX(), ((Bone) option.getData(TARGET_BONE_KEY)).getWorldY());
 				Timeline.createParallel()
 						.push(Tween.to(option, 232, 0.5f).target(emptyPos.x, emptyPos.y))
 						.push(Tween.to(option, 303, 0.5f).target(0.6f))
-						.d(() -> {
+						.setCallback((tweenEvent, tweenSource) -> {
 							playSound("correct_location_1");
 
 							option.setZOrder(0);
-							option.attachTo(option.getProperty(TARGET_BONE_KEY), (bone, entity) -> {
+							option.attachTo(option.getData(TARGET_BONE_KEY), (bone, entity) -> {
 								entity.setX(bone.f());
 								entity.setY(bone.g());
 								entity.setScaleX(bone.x() * 0.6f);
@@ -547,20 +547,20 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								select.getSpineByName("out");
 							}, 0.5f);
 						})
-						.b(getTweenManager());
+						.start(getTweenManager());
 			}
 
 			@Override
 			public void enter() {
-				EntityList<SpriteEntity> optionList = (EntityList<SpriteEntity>) box.getState(ViewState.ASSOCIATE);
+				EntityList<SpriteEntity> optionList = (EntityList<SpriteEntity>) box.getData(ViewState.ASSOCIATE);
 				optionList.applyEachWith(
 						// 触摸处理
 						Entity::addTouchListener,
 						new BaseTouchHandler<SpriteEntity>() {
 
 							@Override
-							public void onTouchUp(SpriteEntity entity, float screenX, float screenY) {
-								if ((boolean) entity.getState(ViewState.FLAG)) {
+							public void onUp(SpriteEntity entity, float screenX, float screenY) {
+								if ((boolean) entity.getData(ViewState.FLAG)) {
 									handleCorrect(entity);
 								} else {
 									handleWrong(entity);
@@ -568,7 +568,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 							}
 
 							@Override
-							public void onTouchDown(SpriteEntity entity, float screenX, float screenY) {
+							public void onDown(SpriteEntity entity, float screenX, float screenY) {
 
 								playSound("touch_down_1");
 
@@ -579,7 +579,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								entity.bringToFront();
 								Tween.to(entity, 303, 0.2f)
 										.target(1.1f)
-										.b(getTweenManager());
+										.start(getTweenManager());
 							}
 
 						});
@@ -599,8 +599,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				bubble.getSpineByName("out").then(() -> {
 					// The entities made in WordSetupStep are removed only after the bubble has
 					// left. Each round creates new ones.
-					removeEntities((List) box.getState(ViewState.ASSOCIATE));
-					removeEntity((Entity) box.getState(ViewState.ATTACHMENT));
+					removeEntities((List) box.getData(ViewState.ASSOCIATE));
+					removeEntity((Entity) box.getData(ViewState.ATTACHMENT));
 					finish();
 				});
 			}
@@ -672,7 +672,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 			Tween.to(mask, 400, 0.75f)
 					.target(0.6f)
-					.b(getTweenManager());
+					.start(getTweenManager());
 
 			playSound("celebrate_3");
 			ribbon.getSpineByName("effect").onComplete(() -> {

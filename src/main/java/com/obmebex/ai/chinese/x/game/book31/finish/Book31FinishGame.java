@@ -20,7 +20,7 @@ public class Book31FinishGame extends BaseFinishGame<Book31FinishWorld, Book31Fi
      * Returns AssetInfo.TYPE, which is "book31.finish".
      */
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

@@ -115,7 +115,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
         ropeAnimation.setZOrder(LAYER_ROPE);
         // Photos hung on this rope are kept in this list. onRightAnswer adds to it and ResetState
         // empties it when it holds ROW_SIZE entries.
-        ropeAnimation.put(ViewState.ATTACHMENT, new EntityList<>());
+        ropeAnimation.putData(ViewState.ATTACHMENT, new EntityList<>());
         ropeAnimation.getTrackEntryByName("in");
 
         selectAnimation = (SpineAnimationEntity) getEntity("select");
@@ -270,8 +270,8 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                 String wordChoice = choices[i];
                 SpriteEntity card = new SpriteEntity(asset.getTexture("card"));
                 card.setZOrder(LAYER_BASE);
-                card.put(ViewState.VALUE, wordChoice);
-                card.put(ViewState.FLAG, wordChoice.equals(word));
+                card.putData(ViewState.VALUE, wordChoice);
+                card.putData(ViewState.FLAG, wordChoice.equals(word));
                 // Kept for FinishState; the anchor below uses the same bone.
                 card.putProperty(BONE_KEY, selectAnimation.getBone("pos_select_" + (i + 1)));
                 card.setAnchor(new BoneAnchor(selectAnimation.getBone("pos_select_" + (i + 1)), 232));
@@ -289,7 +289,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                         603
                 ));
                 addEntity(word1);
-                card.put(ViewState.ATTACHMENT, word1);
+                card.putData(ViewState.ATTACHMENT, word1);
             }
 
             playEffect("come_up_11");
@@ -320,16 +320,16 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
             Tween.to(entity, 303, 0.25f)
                     .target(0.5f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
             Tween.to(entity, 400, 0.25f)
                     .target(0)
                     .delay(0.25f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
-            Vector2 wrongPosition = cameraAnimation.getBone("bone8").d();
+            Vector2 wrongPosition = new Vector2(cameraAnimation.getBone("bone8").getWorldX(), cameraAnimation.getBone("bone8").getWorldY());
             Tween.to(entity, 232, 0.5f)
                     .target(wrongPosition.x, wrongPosition.y)
-                    .d(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         SpriteEntity wrong = new SpriteEntity(asset.getTexture("wrong"));
                         wrong.setZOrder(LAYER_CARD + 1);
                         wrong.setVisible(false);
@@ -357,7 +357,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                 finish();
                             });
                         });
-                    })
+                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .b(getTweenManager());
 
         }
@@ -377,16 +377,16 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                     "v_next_right_1", "v_next_right_2", "v_next_right_3"}));
             Tween.to(entity, 303, 0.25f)
                     .target(0.5f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
             Tween.to(entity, 400, 0.25f)
                     .target(0)
                     .delay(0.25f)
-                    .b(getTweenManager());
-            Vector2 rightPosition = cameraAnimation.getBone("bone8").d();
+                    .start(getTweenManager());
+            Vector2 rightPosition = new Vector2(cameraAnimation.getBone("bone8").getWorldX(), cameraAnimation.getBone("bone8").getWorldY());
             Tween.to(entity, 232, 0.5f)
                     .target(rightPosition.x, rightPosition.y)
-                    .d(() -> {
-                        SpriteEntity photo = new SpriteEntity(asset.getTexture("photo_" + entity.get(ViewState.VALUE)));
+                    .setCallback((tweenEvent, tweenSource) -> {
+                        SpriteEntity photo = new SpriteEntity(asset.getTexture("photo_" + entity.getData(ViewState.VALUE)));
                         photo.setZOrder(LAYER_CARD + 1);
                         photo.setVisible(false);
                         photo.setAnchor(new BoneAnchor(cameraAnimation.getBone("answer"), 232, 302));
@@ -428,7 +428,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                                302,
                                                100
                                        ));
-                                       ((EntityList) ropeAnimation.get(ViewState.ATTACHMENT)).add(photo);
+                                       ((EntityList) ropeAnimation.getData(ViewState.ATTACHMENT)).add(photo);
 
                                        cameraAnimation.getTrackEntryByName("idle");
                                        runLater(() -> {
@@ -436,7 +436,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                        });
                                     });
                         });
-                    })
+                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .b(getTweenManager());
 
         }
@@ -455,10 +455,10 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                     new BaseTouchHandler<SpriteEntity>() {
 
                         @Override
-                        public void onTouchUp(SpriteEntity entity, float x, float y) {
+                        public void onUp(SpriteEntity entity, float x, float y) {
                             // The answer is judged on any release. The drop position is not
                             // checked here.
-                            boolean isCorrect = (Boolean) entity.get(ViewState.FLAG);
+                            boolean isCorrect = (Boolean) entity.getData(ViewState.FLAG);
                             if (isCorrect) {
                                 onRightAnswer(entity);
                             } else {
@@ -471,7 +471,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                         }
 
                         @Override
-                        public void onTouchDown(SpriteEntity entity, float x, float y) {
+                        public void onDown(SpriteEntity entity, float x, float y) {
                             playEffect("touch_down_1");
                             // The card leaves its bone anchor while dragged and is raised to z 10,
                             // above the other cards.
@@ -496,7 +496,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
         @Override
         public void enter() {
-            EntityList attachmentList = (EntityList) ropeAnimation.get(ViewState.ATTACHMENT);
+            EntityList attachmentList = (EntityList) ropeAnimation.getData(ViewState.ATTACHMENT);
             // Runs only when the rope holds exactly ROW_SIZE photos. Each "remove" event hides the
             // rightmost remaining photo after the left-to-right sort, and the list is emptied
             // after "restart".
@@ -550,7 +550,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
                             Tween.to(mask, 400, 0.75f)
                                     .target(0.6f)
-                                    .b(getTweenManager());
+                                    .start(getTweenManager());
 
                             if (collectedList.size() > 0) {
                                 EntityList<SpineAnimationEntity> ropeList = new EntityList<>();
@@ -624,14 +624,14 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             // A card still held when the loop ended is sent back to its select bone before the
             // rope sequence starts.
             if (draggedEntity != null) {
-                com.esotericsoftware.spine.Bone dragBone = (com.esotericsoftware.spine.Bone) draggedEntity.getProperty(BONE_KEY);
+                com.esotericsoftware.spine.Bone dragBone = (com.esotericsoftware.spine.Bone) draggedEntity.getData(BONE_KEY);
                 Tween.to(draggedEntity, 232, 0.5f)
                         .target(dragBone.getX(), dragBone.getY())
-                        .f(() -> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setZOrder(1);
                             draggedEntity.setAnchor(new BoneAnchor(dragBone, 232));
                             ropeCallback.run();
-                        })
+                        }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .b(getTweenManager());
             } else {
                 ropeCallback.run();
@@ -656,7 +656,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             ribbonAnimation.setZOrder(Integer.MAX_VALUE);
             Tween.to(mask, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             playEffect("celebrate_3");
 

@@ -17,7 +17,7 @@ public class Book32FinishGame extends BaseFinishGame<Book32FinishWorld, Book32Fi
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

@@ -184,7 +184,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 // Timer completion ends play: it stops the running round chain, calls GameContext
                 // stopAll(), blocks input and goes to MonsterFallStep. The timer is paused during
                 // setup and wrong-answer handling, so only answering time counts.
-                progressTween = progressEntity.tweenProgress(1, 40).d(() -> {
+                progressTween = progressEntity.tweenProgress(1, 40).setCallback((tweenEvent, tweenSource) -> {
                     // 暂停
                     progressEntity.stopAnimation("idle");
                     playSound("reach_progress");
@@ -195,14 +195,14 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                         stepChain.detach(getActionManager());
                     }
 
-                    GameContext.instance.stopAll();
+                    GameContext.game.stopAll();
 
                     // 暂停输入
                     disableInput();
 
                     // 进入下一阶段
                     nextStage();
-                });
+                }).setCallbackTriggers(TweenCallback.COMPLETE);
 
                 // Must run after progressTween is assigned above, because SetupRoundStep pauses it
                 // straight away.
@@ -291,7 +291,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                     entity.setPosition(getEntity("select_pos_" + (i + 1)).getPosition());
                 }
 
-                entity.setState(ViewState.VALUE, value);
+                entity.putData(ViewState.VALUE, value);
                 entity.getTrackEntryByName("in");
                 addEntity(entity);
 
@@ -307,11 +307,11 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 entity.setZOrder(MAIN_LAYER);
                 // Monster i hangs from swing bone pos_monster_{i+1} and its card from
                 // question_{i+1}; five slots match the five-card maximum.
-                entity.setAnchor(new BoneAnchor(swingEntity.findBone("pos_monster_" + (i + 1)), 210, 302, 100));
-                entity.setState(ViewState.INDEX, i + 1);
+                entity.setAnchor(new BoneAnchor(swingEntity.getBone("pos_monster_" + (i + 1)), 210, 302, 100));
+                entity.putData(ViewState.INDEX, i + 1);
                 // FLAG marks a monster already on the swing or a card already answered;
                 // MonsterFallStep drops only the monsters still false.
-                entity.setState(ViewState.FLAG, false);
+                entity.putData(ViewState.FLAG, false);
                 // Blends over 0.5 s when RightAnswerStep switches the monsters to finish_idle.
                 entity.setMix("idle", "finish_idle", 0.5f);
                 entity.getTrackEntryByName("in");
@@ -324,9 +324,9 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                         ((Book32FinishAsset) asset).getSpineData("question"), true));
                 questionEntity.setZOrder(MAIN_LAYER);
                 questionEntity.setAttachment("att_question", ((Book32FinishAsset) asset).getAttachment("question_" + answerValue), true);
-                questionEntity.setAnchor(new BoneAnchor(swingEntity.findBone("question_" + (i + 1)), 210, 302, 100));
-                questionEntity.setState(ViewState.VALUE, answerValue);
-                questionEntity.setState(ViewState.FLAG, false);
+                questionEntity.setAnchor(new BoneAnchor(swingEntity.getBone("question_" + (i + 1)), 210, 302, 100));
+                questionEntity.putData(ViewState.VALUE, answerValue);
+                questionEntity.putData(ViewState.FLAG, false);
                 questionEntity.getTrackEntryByName("appear");
                 addEntity(questionEntity);
 
@@ -406,15 +406,15 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             // Clearing first keeps exactly one answer listener per choice.
             choiceEntities.invokeAll(SpineAnimationEntity::clearTouchListeners);
 
-            choiceEntities.invokeAllWith(SpineAnimationEntity::addTouchEffect, new RotateHandler(1.1f));
+            choiceEntities.invokeAllWith(SpineAnimationEntity::addTouchListener, new RotateHandler(1.1f));
             choiceEntities.invokeAllWith(SpineAnimationEntity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity actor, float x, float y) {
+                public void onDown(SpineAnimationEntity actor, float x, float y) {
                     playSound("touch_down_1");
 
                     // Only the next card in order, answers[answerIndex], counts as correct; a
                     // distractor or an out-of-order tap is wrong.
-                    if (actor.getState(ViewState.VALUE).equals(answers[answerIndex])) {
+                    if (actor.getData(ViewState.VALUE).equals(answers[answerIndex])) {
                         onCorrectAnswer();
                     } else {
                         onWrongAnswer();
@@ -445,7 +445,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             SpineAnimationEntity monsterEntity = monsterEntities.get(answerIndex);
             // Marks the monster as on the swing so that MonsterFallStep skips it; a wrong answer
             // resets this flag.
-            monsterEntity.setState(ViewState.FLAG, true);
+            monsterEntity.putData(ViewState.FLAG, true);
             // On the monster's "hit" event the swing and every other monster already hit shake,
             // staggered by 1/15 s.
             monsterEntity.setAnimationListener((trackEntry, track, event) -> {
@@ -466,12 +466,12 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
 
             // 答案
             SpineAnimationEntity questionEntity = questionEntities.get(answerIndex);
-            questionEntity.setState(ViewState.FLAG, true);
+            questionEntity.putData(ViewState.FLAG, true);
             questionEntity.getSpineByName("disappear");
 
             hitMonsters.set(answerIndex, monsterEntity);
 
-            playVoice((String) questionEntity.getState(ViewState.VALUE));
+            playVoice((String) questionEntity.getData(ViewState.VALUE));
 
             // Incremented before the sound, so the first correct answer plays monster_fall_1 and
             // the fifth plays monster_fall_5.
@@ -534,7 +534,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 runLater(() -> {
                     // 判断是否创建怪兽
                     EntityList<SpineAnimationEntity> newQuestionEntities =
-                            questionEntities.filter(questionEntity -> (Boolean) questionEntity.getState(ViewState.FLAG));
+                            questionEntities.filter(questionEntity -> (Boolean) questionEntity.getData(ViewState.FLAG));
 
                     // Answered cards (FLAG true) are the ones brought back; if there are none,
                     // timer and input resume at once.
@@ -557,7 +557,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                         // Cards reappear 0.1 s apart; timer, input and the answer position are
                         // reset only after the last one appears.
                         newQuestionEntities.execute(entity -> {
-                            entity.setState(ViewState.FLAG, false);
+                            entity.putData(ViewState.FLAG, false);
                             entity.getSpineByName("appear").onEnd(() -> {
                                 if (entity == newQuestionEntities.last()) {
                                     // 恢复进度条
@@ -620,7 +620,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             playVoice("v_finish");
 
             // 尚未掉落的怪兽依次掉落
-            monsterEntities.findAll(monsterEntity -> !(Boolean) monsterEntity.getState(ViewState.FLAG)).execute((entity, index, count) -> {
+            monsterEntities.findAll(monsterEntity -> !(Boolean) monsterEntity.getData(ViewState.FLAG)).execute((entity, index, count) -> {
                 entity.setAnimationListener((trackEntry, track, event) -> {
                     if (!event.equals("hit")) {
                         return;
@@ -649,7 +649,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             }, 1f / 1.2f);
 
             // 牌消失
-            questionEntities.findAll(questionEntity -> !(Boolean) questionEntity.getState(ViewState.FLAG)).execute(entity -> {
+            questionEntities.findAll(questionEntity -> !(Boolean) questionEntity.getData(ViewState.FLAG)).execute(entity -> {
                 entity.getSpineByName("disappear");
             }, 1f / 1.2f);
 
@@ -675,7 +675,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
 
             Tween.to(rectangleEntity, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             playSound("celebrate_1");
 

@@ -155,18 +155,18 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
         @Override
         public void enter() {
             // countdown shown as two digits on the scene foreground
-            sceneForeground.setProperty(TIME_KEY, 12);
+            sceneForeground.putData(TIME_KEY, 12);
             // Redraws both digits every frame from the TIME property, e.g. 12 becomes "1" and "2",
             // and 7 becomes "0" and "7".
             sceneForeground.setUpdateListener((e, dt) -> {
-                int time = (Integer) sceneForeground.getProperty(TIME_KEY);
+                int time = (Integer) sceneForeground.getData(TIME_KEY);
                 sceneForeground.setText("0", String.valueOf(time / 10));
                 sceneForeground.setText("1", String.valueOf(time % 10));
             });
 
             // Counts 12 down to 1 with 11 ticks, one per second, starting one second after resume.
             // The timer stays paused until both digits have faded in.
-            timer = repeatTimes(() -> sceneForeground.setProperty(TIME_KEY, (Integer) sceneForeground.getProperty(TIME_KEY) - 1), 1f, 1f, 11);
+            timer = repeatTimes(() -> sceneForeground.putData(TIME_KEY, (Integer) sceneForeground.getData(TIME_KEY) - 1), 1f, 1f, 11);
             timer.pause();
 
             // Buttons become touchable and the progress and countdown resume only after both
@@ -174,23 +174,23 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             Timeline.createParallel()
                 .push(Tween.to(sceneForeground.getSlot("0"), 2, 0.16666667f).target(1f).ease(Linear.INOUT))
                 .push(Tween.to(sceneForeground.getSlot("1"), 2, 0.16666667f).target(1f).ease(Linear.INOUT))
-                .d(() -> {
+                .setCallback((tweenEvent, tweenSource) -> {
                     mainTimeline.resume();
                     timer.resume();
 
                     selectButtons.applyWith(Entity::setTouchEnabled, true);
-                }).b(getTweenManager());
+                }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
 
             // Clearing first keeps listeners from stacking up across rounds on the reused buttons.
             selectButtons.apply(Entity::clearTouchListeners);
             selectButtons.applyWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
                     entity.getTrackEntryByName("touch_up");
 
                     // Words must be found in the order of answers. answerIndex moves forward only
                     // on a right answer, so a wrong press keeps asking for the same word.
-                    if (entity.getState(ViewState.VALUE).equals(answers[answerIndex])) {
+                    if (entity.getData(ViewState.VALUE).equals(answers[answerIndex])) {
                         showRightAnswer();
                     } else {
                         showWrongAnswer();
@@ -200,7 +200,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 }
 
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playSound("button_1");
 
                     entity.getTrackEntryByName("touch_down");
@@ -212,7 +212,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             // Success and time-up each cancel the other, so only one ending runs per round. Both
             // also clear the button listeners so no further answers arrive.
-            successTween = when(new RoundOverCondition(this), () -> {
+            successTween = when(new VFlagCondition(this), () -> {
                 mainTimeline.pause();
                 speak(roundIndex == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"}), new PlaybackAudio[0]);
 
@@ -227,7 +227,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
                 finishRound(() -> complete());
             });
-            failureTween = when(new TimeUpCondition(this), () -> {
+            failureTween = when(new XFlagCondition(this), () -> {
                 mainTimeline.pause();
 
                 sceneForeground.removeUpdateListeners();
@@ -283,9 +283,9 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 button.setVisible(true);
                 button.setScale(0f);
 
-                Tween.c(button, 303, 0.33333334f)
-                    .e(1f)
-                    .d(() -> {
+                Tween.to(button, 303, 0.33333334f)
+                    .target(1f)
+                    .setCallback((tweenEvent, tweenSource) -> {
                         // Only the last button's tween completes the step.
                         if (button != selectButtons.last()) {
                             return;
@@ -297,7 +297,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                         } else {
                             complete();
                         }
-                    }).b(getTweenManager());
+                    }).start(getTweenManager());
             }, 0.033333335f);
         }
     }
@@ -308,18 +308,18 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             // Sorting before the staggered exit makes buttons leave from top-left to bottom-right
             // and items from left to right.
             selectButtons.sortWith(DirectionComparator.TOP_LEFT_TO_BOTTOM_RIGHT);
-            selectButtons.execute(button -> Tween.c(button, 303, 0.16666667f).e(0f).a(Linear.INOUT).d(() -> {
+            selectButtons.execute(button -> Tween.to(button, 303, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                 if (button == selectButtons.last()) {
                     answerItems.sortWith(DirectionComparator.LEFT_TO_RIGHT);
-                    answerItems.execute(item -> Tween.c(item, 400, 0.16666667f).e(0f).a(Linear.INOUT).d(() -> {
+                    answerItems.execute(item -> Tween.to(item, 400, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                         if (item == answerItems.last()) {
                             complete();
                         }
-                    }).b(getTweenManager()), 0.06666667f);
+                    }).start(getTweenManager()), 0.06666667f);
                 }
-            }).b(getTweenManager()), 0.06666667f);
-            Tween.to(sceneForeground.getSlot("0"), 2, 0.16666667f).target(0f).ease(Linear.INOUT).b(getTweenManager());
-            Tween.to(sceneForeground.getSlot("1"), 2, 0.16666667f).target(0f).ease(Linear.INOUT).b(getTweenManager());
+            }).start(getTweenManager()), 0.06666667f);
+            Tween.to(sceneForeground.getSlot("0"), 2, 0.16666667f).target(0f).ease(Linear.INOUT).start(getTweenManager());
+            Tween.to(sceneForeground.getSlot("1"), 2, 0.16666667f).target(0f).ease(Linear.INOUT).start(getTweenManager());
         }
     }
 
@@ -338,8 +338,8 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 pressedButton.getTrackEntryByName("touch_up");
             }
 
-            selectButtons.execute(button -> Tween.c(button, 303, 0.13333334f).e(0f).a(Linear.INOUT).b(getTweenManager()), 0.033333335f);
-            answerItems.execute(item -> Tween.c(item, 400, 0.16666667f).e(0f).a(Linear.INOUT).b(getTweenManager()), 0.06666667f);
+            selectButtons.execute(button -> Tween.to(button, 303, 0.13333334f).target(0f).ease(Linear.INOUT).start(getTweenManager()), 0.033333335f);
+            answerItems.execute(item -> Tween.to(item, 400, 0.16666667f).target(0f).ease(Linear.INOUT).start(getTweenManager()), 0.06666667f);
 
             playSound("open_the_door_2");
             runDelayed(() -> {
@@ -373,7 +373,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
             // Darkens the screen to 60% opacity over 0.75 s.
-            Tween.to(fade, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(fade, 400, 0.75f).target(0.6f).start(getTweenManager());
 
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onEnd(() -> nextStage());
@@ -487,7 +487,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 // The progress bar fills over 40 seconds of play. It is paused during setup and
                 // after each round, so it advances only while a question is open. When full, it
                 // stops the round chain mid-round and moves on to DoorFinishStep.
-                mainTimeline = (Tween) progress.tweenProgress(1f, 8 * 5f).d(() -> {
+                mainTimeline = (Tween) progress.tweenProgress(1f, 8 * 5f).setCallback((tweenEvent, tweenSource) -> {
                     progress.stopTrack("idle");
                     playSound("reach_progress");
 
@@ -500,7 +500,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                     interrupt();
 
                     nextStage();
-                });
+                }).setCallbackTriggers(TweenCallback.COMPLETE);
 
                 runRounds();
             }));

@@ -155,9 +155,9 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                 String word = answerWordQueue.next();
 
                 cloudEntity.setRegionAttachment("att_question", asset.getTextureRegion("hint_" + word), true);
-                cloudEntity.put2(ViewState.VALUE, word);
-                cloudEntity.put2(ViewState.ASSOCIATE, 0);
-                cloudEntity.put2(ViewState.ATTACHMENT, new EntityList<SpineAnimationEntity>());
+                cloudEntity.putData(ViewState.VALUE, word);
+                cloudEntity.putData(ViewState.ASSOCIATE, 0);
+                cloudEntity.putData(ViewState.ATTACHMENT, new EntityList<SpineAnimationEntity>());
             });
 
             proceed();
@@ -267,38 +267,38 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             entity.setZOrder(2);
             entity.setLocation(cloudEntity.getX(), getViewHeightPx() / 2.0F);
             entity.setSlotAttachment("cloud_type", cloudTypeQueue.next());
-            entity.setRegionAttachment("att_answer", asset.getTextureRegion("word_" + cloudEntity.get2(ViewState.VALUE)), true);
+            entity.setRegionAttachment("att_answer", asset.getTextureRegion("word_" + cloudEntity.getData(ViewState.VALUE)), true);
             // The start angle is never 0, so every cloud needs 1 to 3 taps. For example, -90 takes
             // three taps, going to -180, then -270, then -360.
-            entity.findBone("control").setRotation(RandomUtil.randomOf(new Float[]{-90.0F, -180.0F, -270.0F}));
+            entity.getBone("control").setRotation(RandomUtil.randomOf(new Float[]{-90.0F, -180.0F, -270.0F}));
             addEntity(entity);
 
             entity.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouch(SpineAnimationEntity touchedEntity, float x, float y) {
+                public void onDown(SpineAnimationEntity touchedEntity, float x, float y) {
                     playEffect("touch_down_8");
 
                     // Disabled during the turn, so taps cannot stack and skip an angle.
                     entity.setEnabled(false);
                     entity.addAnimation("click");
 
-                    float preRotation = entity.findBone("control").getRotation();
+                    float preRotation = entity.getBone("control").getRotation();
                     // Each tap turns the cloud by a further -90 degrees.
                     float postRotation = preRotation - 90;
 
-                    Tween.to(entity.findBone("control"), 1, 8f / 30)
+                    Tween.to(entity.getBone("control"), 1, 8f / 30)
                             .target(postRotation)
-                            .d(() -> {
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 // -360 % 360 is 0. Resetting to exactly 0 keeps the angle bounded
                                 // and lets the drop check compare with 0 exactly. Further taps
                                 // start again at -90.
                                 if (postRotation % 360 == 0) {
                                     playEffect("star_2");
-                                    entity.findBone("control").setRotation(0);
+                                    entity.getBone("control").setRotation(0);
                                 }
 
                                 entity.setEnabled(true);
-                            })
+                            }).setCallbackTriggers(TweenCallback.COMPLETE)
                             .start(getTweenManager());
                 }
             });
@@ -308,7 +308,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                 // check.
                 entity.clearListeners();
 
-                if (entity.findBone("control").getWorldRotation() == 0) {
+                if (entity.getBone("control").getWorldRotation() == 0) {
                     dropCloudIntoBasket(cloudEntity, entity);
                 }
                 else {
@@ -323,26 +323,26 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             playEffect("cloud_put");
 
             // 设置该游戏的目标汉字为提示声音
-            playVoice((String) basketEntity.get2(ViewState.VALUE));
+            playVoice((String) basketEntity.getData(ViewState.VALUE));
 
             // The third landed cloud fills the basket. Disabling it removes it from spawn targets.
-            basketEntity.put2(ViewState.ASSOCIATE, (Integer) basketEntity.get2(ViewState.ASSOCIATE) + 1);
+            basketEntity.putData(ViewState.ASSOCIATE, (Integer) basketEntity.getData(ViewState.ASSOCIATE) + 1);
 
-            if (((Integer) basketEntity.get2(ViewState.ASSOCIATE)) == 3) {
+            if (((Integer) basketEntity.getData(ViewState.ASSOCIATE)) == 3) {
                 basketEntity.setEnabled(false);
             }
 
-            EntityList<SpineAnimationEntity> entities = (EntityList<SpineAnimationEntity>) basketEntity.get2(ViewState.ATTACHMENT);
+            EntityList<SpineAnimationEntity> entities = (EntityList<SpineAnimationEntity>) basketEntity.getData(ViewState.ATTACHMENT);
             entities.add(cloudEntity);
 
             // The landing animation is chosen by fill count, drop_end_1 to drop_end_3, one per
             // slot.
-            cloudEntity.getSpineByName("drop_end_" + basketEntity.get2(ViewState.ASSOCIATE)).then(() -> {
+            cloudEntity.getSpineByName("drop_end_" + basketEntity.getData(ViewState.ASSOCIATE)).then(() -> {
                 // The offset is captured before attaching, so the cloud keeps its landed spot
                 // relative to the basket bone while the basket animates.
-                Vector2 deltaVector = basketEntity.findBone("basket").getWorldPosition().sub(cloudEntity.getPosition());
+                Vector2 deltaVector = basketEntity.getBone("basket").getWorldPosition().sub(cloudEntity.getPosition());
 
-                cloudEntity.attachTo(basketEntity.findBone("basket"), (bone, attached) -> {
+                cloudEntity.attachTo(basketEntity.getBone("basket"), (bone, attached) -> {
                     attached.setX(bone.getWorldX() - deltaVector.x);
                     attached.setY(bone.getWorldY() - deltaVector.y);
                 });
@@ -351,7 +351,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                     playEffect("star_4");
 
                     basketEntity.getSpineByName("out").then(() -> {
-                        EntityList<SpineAnimationEntity> removableEntities = (EntityList<SpineAnimationEntity>) basketEntity.get2(ViewState.ATTACHMENT);
+                        EntityList<SpineAnimationEntity> removableEntities = (EntityList<SpineAnimationEntity>) basketEntity.getData(ViewState.ATTACHMENT);
                         Book34FinishWorld.this.removeEntityList(removableEntities);
                         // Cleared in place because refreshCloudQuestion keeps this same list as
                         // the basket's ATTACHMENT.
@@ -383,13 +383,13 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
          */
         private void refreshCloudQuestion(SpineAnimationEntity cloudEntity) {
             String answer = answerWordQueue.next();
-            while (cloudEntities.map((SpineAnimationEntity spineAnimationEntity) -> (String) spineAnimationEntity.get2(ViewState.VALUE)).contains(answer)) {
+            while (cloudEntities.map((SpineAnimationEntity spineAnimationEntity) -> (String) spineAnimationEntity.getData(ViewState.VALUE)).contains(answer)) {
                 answer = answerWordQueue.next();
             }
 
             cloudEntity.setRegionAttachment("att_question", asset.getTextureRegion("hint_" + answer), true);
-            cloudEntity.put2(ViewState.VALUE, answer);
-            cloudEntity.put2(ViewState.ASSOCIATE, 0);
+            cloudEntity.putData(ViewState.VALUE, answer);
+            cloudEntity.putData(ViewState.ASSOCIATE, 0);
         }
     }
 

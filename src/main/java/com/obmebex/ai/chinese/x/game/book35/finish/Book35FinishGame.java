@@ -21,7 +21,7 @@ public class Book35FinishGame extends BaseFinishGame<Book35FinishWorld, Book35Fi
 	 * Links this game to the book35 finish asset table.
 	 */
 	@Override
-	public String getAssetType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 

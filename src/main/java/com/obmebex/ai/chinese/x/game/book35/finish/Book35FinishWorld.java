@@ -175,7 +175,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 					}
 					new ObjectList<>(getActions(RepeatAction.class)).applyAll(Action::stop, getActionManager());
 					new ObjectList<>(getActions(ConditionalAction.class)).applyAll(Action::stop, getActionManager());
-					GameContext.instance.finish();
+					GameContext.game.finish();
 					disableInput();
 					nextStage();
 				});
@@ -240,12 +240,12 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				}
 
 				//气泡汉字
-				bubble.setState(ViewState.VALUE, word);
+				bubble.putData(ViewState.VALUE, word);
 				//是否为正确答案
-				bubble.setState(ViewState.FLAG, word.equals(answer));
+				bubble.putData(ViewState.FLAG, word.equals(answer));
 				// Saved so a rejected or still-held bubble can tween back to where it spawned.
-				bubble.setState(ViewState.ORG_POSITION, bubble.getPosition());
-				bubble.setState(ViewState.ORG_ROTATION, bubble.getRotation());
+				bubble.putData(ViewState.ORG_POSITION, bubble.getPosition());
+				bubble.putData(ViewState.ORG_ROTATION, bubble.getRotation());
 				bubble.setAnimation("in");
 				bubble.setMix("idle", "shake", 0.20f);
 				addEntity(bubble);
@@ -297,13 +297,13 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			//点击监听
 			bubbleList.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
-				public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+				public void onUp(SpineAnimationEntity entity, float x, float y) {
 					// Cleared on release, so ShowResultStep only returns a bubble still held when
 					// time runs out.
 					draggedEntity = null;
 					// A right answer needs both the correct bubble and a drop overlapping the bag.
 					// The correct bubble dropped elsewhere is treated as wrong and sent back.
-					if ((Boolean) entity.getState(ViewState.FLAG) && entity.overlaps(bagEntity)) {
+					if ((Boolean) entity.getData(ViewState.FLAG) && entity.overlaps(bagEntity)) {
 						onRightAnswer(entity);
 						//本轮结束
 					} else {
@@ -312,7 +312,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				}
 
 				@Override
-				public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					playEffect("touch_down_1");
 					// Disabled while held, so the hint shake never picks it. It is re-enabled
 					// after it returns. zOrder 1 draws it above the other bubbles.
@@ -340,16 +340,16 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 		private void onWrongAnswer(SpineAnimationEntity bubble) {
 			playEffect("bubble_2");
 			bubble.play("shake").then(() -> {
-				Vector2 vector2 = (Vector2) bubble.getState(ViewState.ORG_POSITION);
-				float rotation = (Float) bubble.getState(ViewState.ORG_ROTATION);
+				Vector2 vector2 = (Vector2) bubble.getData(ViewState.ORG_POSITION);
+				float rotation = (Float) bubble.getData(ViewState.ORG_ROTATION);
 				Timeline.createParallel()
 						.push(Tween.to(bubble, 210, 0.5f).target(vector2.x, vector2.y))
 						.push(Tween.to(bubble, 100, 0.5f).target(rotation))
-						.d(() -> {
+						.setCallback((tweenEvent, tweenSource) -> {
 							bubble.setZOrder(0);
 							bubble.setEnabled(true);
 						})
-						.b(getTweenManager());
+						.start(getTweenManager());
 			});
 			// The bag reaction and voice play only when the bubble was dropped on the bag.
 			if (bubble.overlaps(bagEntity)) {
@@ -366,7 +366,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				if (roundIndex == 0) {
 					//首次错误读正确的汉字拼音
 					playVoiceSequence("v_1_wrong", new PlaybackAudio[]{
-							asset.getAudio((String) ((SpineAnimationEntity) bubbleList.find(candidate -> (Boolean) candidate.getState(ViewState.FLAG))).getState(ViewState.VALUE), new PlaybackAudio[0])});
+							asset.getAudio((String) ((SpineAnimationEntity) bubbleList.find(candidate -> (Boolean) candidate.getData(ViewState.FLAG))).getData(ViewState.VALUE), new PlaybackAudio[0])});
 				} else {
 					playVoice(RandomUtil.randomItem(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
 				}
@@ -396,10 +396,10 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			// Removed from the scene but left in bubbleList. It is disposed when the next round
 			// calls disposeAndClear.
 			bubble.play("eat").onComplete(() -> removeEntity(bubble));
-			Vector2 target = bagEntity.findBone("bone_target").getWorldPosition();
+			Vector2 target = bagEntity.getBone("bone_target").getWorldPosition();
 			// Travel time equals the eat-sound delay of 7/30 s, so the sound starts as the bubble
 			// reaches the bag.
-			Tween.to(bubble, 210, 7f / 30f).target(target.x, target.y).b(getTweenManager());
+			Tween.to(bubble, 210, 7f / 30f).target(target.x, target.y).start(getTweenManager());
 			delay(() -> {
 				finish();
 			}, 2);
@@ -441,17 +441,17 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			// A bubble held when time ran out goes back to its start first, then every bubble
 			// leaves.
 			if (draggedEntity != null) {
-				Vector2 vector2 = (Vector2) draggedEntity.getState(ViewState.ORG_POSITION);
-				float rotation = (Float) draggedEntity.getState(ViewState.ORG_ROTATION);
+				Vector2 vector2 = (Vector2) draggedEntity.getData(ViewState.ORG_POSITION);
+				float rotation = (Float) draggedEntity.getData(ViewState.ORG_ROTATION);
 				Timeline.createParallel()
 						.push(Tween.to(draggedEntity, 210, 0.5f).target(vector2.x, vector2.y))
 						.push(Tween.to(draggedEntity, 100, 0.5f).target(rotation))
-						.d(() -> {
+						.setCallback((tweenEvent, tweenSource) -> {
 							draggedEntity.setZOrder(0);
 							draggedEntity.setEnabled(true);
 							goAway.run();
 						})
-						.b(getTweenManager());
+						.start(getTweenManager());
 			} else {
 				goAway.run();
 			}
@@ -470,7 +470,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			addEntity(bg);
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
-			Tween.to(bg, 400, 0.75f).target(0.6f).b(getTweenManager());
+			Tween.to(bg, 400, 0.75f).target(0.6f).start(getTweenManager());
 			playEffect("celebrate_1");
 			ribbon.play("effect").then(() -> nextStage());
 		}

@@ -19,7 +19,7 @@ public class Book36FinishGame extends BaseFinishGame<Book36FinishWorld, Book36Fi
 	}
 
 	@Override
-	public String getAssetType () {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 }

@@ -67,11 +67,11 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 
 		countEntity = (SpineAnimationEntity) getEntity("count");
 		countEntity.setZOrder(10);
-		countEntity.setState(ViewState.VALUE, 0);
+		countEntity.putData(ViewState.VALUE, 0);
 		countEntity.setAttachment("count_number_0", "count_number_0");
 		countEntity.setAttachment("count_number_1", null);
 		countEntity.addAnimationListener((target, type, event) -> {
-			int value = (Integer) countEntity.getState(ViewState.VALUE);
+			int value = (Integer) countEntity.getData(ViewState.VALUE);
 			// Digits refresh on the count animation's events, not when VALUE is set. Values below
 			// 10 fill slot 0 only; 37 shows "3" in slot 0 and "7" in slot 1.
 			if (value < 10) {
@@ -87,7 +87,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 		// There are six word slots, bones pos_word_1 to pos_word_6, one for each entity SetupTask
 		// creates.
 		for (int i = 0; i < 6; i++) {
-			wordPositions.add(background.findBone("pos_word_" + (i + 1)).d());
+			wordPositions.add(background.getBone("pos_word_" + (i + 1)).d());
 		}
 		// The queue holds a copy, so the static pool array is left untouched by it.
 		wordQueue = new CyclicList<>(Arrays.copyOf(wordPool, wordPool.length));
@@ -202,15 +202,15 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			// A word still held when time ran out goes back to its original position before the
 			// balloon and words leave.
 			if (draggedEntity != null) {
-				Vector2 pos = (Vector2) draggedEntity.getState(ViewState.ORG_POSITION);
+				Vector2 pos = (Vector2) draggedEntity.getData(ViewState.ORG_POSITION);
 				Tween.to(draggedEntity, 210, 0.5f)
 						.target(pos.x, pos.y)
-						.d(() -> {
+						.setCallback((tweenEvent, tweenSource) -> {
 							draggedEntity.setTouchable(true);
 							draggedEntity.setAnimation("idle", true);
 							runnable.run();
 						})
-						.b(getTweenManager());
+						.start(getTweenManager());
 			} else {
 				runnable.run();
 			}
@@ -230,7 +230,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			addEntity(mask);
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
-			Tween.to(mask, 400, 0.75f).target(0.6f).b(getTweenManager());
+			Tween.to(mask, 400, 0.75f).target(0.6f).start(getTweenManager());
 			playSound("celebrate_1");
 			ribbon.getSpineByName("effect").then(() -> complete());
 		}
@@ -270,10 +270,10 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 					new BaseTouchHandler<SpineAnimationEntity>() {
 
 						@Override
-						public void onTouchUp(SpineAnimationEntity entity, float localX, float localY) {
+						public void onUp(SpineAnimationEntity entity, float localX, float localY) {
 							draggedEntity = null;
 							// FLAG is true only for entities showing the round's answer.
-							if ((Boolean) entity.getState(ViewState.FLAG)) {
+							if ((Boolean) entity.getData(ViewState.FLAG)) {
 								markCorrect(entity);
 							} else {
 								showWrong(entity);
@@ -281,7 +281,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 						}
 
 						@Override
-						public void onTouchDown(SpineAnimationEntity entity, float localX, float localY) {
+						public void onDown(SpineAnimationEntity entity, float localX, float localY) {
 							playSound("touch_down_1");
 							// The word stays untouchable while held or returning; showWrong
 							// restores touch once it is back in place.
@@ -321,13 +321,13 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			}));
 			playVoice(audioKey);
 			playSound("wrong_answer_2");
-			Vector2 pos = (Vector2) it.getState(ViewState.ORG_POSITION);
+			Vector2 pos = (Vector2) it.getData(ViewState.ORG_POSITION);
 			Tween.to(it, 210, 0.5f)
 					.target(pos.x, pos.y)
-					.d(() -> {
+					.setCallback((tweenEvent, tweenSource) -> {
 						it.setTouchable(true);
 						it.setAnimation("idle", true);
-					})
+					}).setCallbackTriggers(TweenCallback.COMPLETE)
 					.b(getTweenManager());
 		}
 
@@ -339,17 +339,17 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			}
 			// The word is taken out of the list so FlyOutTask only handles words left on screen.
 			wordEntities.remove(it);
-			playVoice((String) it.getState(ViewState.VALUE));
+			playVoice((String) it.getData(ViewState.VALUE));
 			playSound("word_right");
 			// rightCount, 1 or 2, selects both the right_N animation and the pos_finish_N bone.
 			it.getSpineByName("right_" + rightCount);
-			Bone pos = balloonEntity.findBone("pos_finish_" + rightCount);
+			Bone pos = balloonEntity.getBone("pos_finish_" + rightCount);
 
 			// 字飞向气球
 			Tween.to(it, 200, 0.46666667f)
 					.target(pos.getX())
 					.ease(aurelienribon.tweenengine.equations.Linear.INOUT)
-					.b(getTweenManager());
+					.start(getTweenManager());
 			// Both branches finish in 0.467 s, the same as the tween above: 0.3 s, then 0.167 s
 			// after a 0.3 s delay.
 			if (it.getY() < pos.getY() - 200) {
@@ -357,18 +357,18 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 				Tween.to(it, 204, 0.46666667f)
 						.target(pos.getY())
 						.ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
-						.b(getTweenManager());
+						.start(getTweenManager());
 			} else {
 				// 分两段移到目标高度
 				Tween.to(it, 204, 0.3f)
 						.target(pos.getY() - 200)
 						.ease(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f))
-						.b(getTweenManager());
+						.start(getTweenManager());
 				Tween.to(it, 204, 0.16666667f)
 						.target(pos.getY())
 						.ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
 						.delay(0.3f)
-						.b(getTweenManager());
+						.start(getTweenManager());
 			}
 			com.badlogic.gdx.math.Rectangle bb = balloonEntity.findBoundingBox("bb_change_layer").getBounds();
 			// Once LayerChangeTask's condition on the box holds, z-order returns to 1 from the 11
@@ -417,11 +417,11 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 				entity.moveTo(wordPositions.get(i));
 				entity.setZOrder(1);
 				entity.getTrackEntryByName("in");
-				entity.setState(ViewState.VALUE, word);
-				entity.setState(ViewState.FLAG, word.equals(answer));
+				entity.putData(ViewState.VALUE, word);
+				entity.putData(ViewState.FLAG, word.equals(answer));
 				// The position is recorded after moveTo; wrong drops and timeouts tween back to
 				// it.
-				entity.setState(ViewState.ORG_POSITION, entity.getPosition());
+				entity.putData(ViewState.ORG_POSITION, entity.getPosition());
 				addEntity(entity);
 				wordEntities.add(entity);
 			}
@@ -475,8 +475,8 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 		@Override
 		public void enter() {
 			playSound("star_7");
-			countEntity.setState(ViewState.VALUE,
-					Math.min((Integer) countEntity.getState(ViewState.VALUE) + 1, COUNT_SPLIT * COUNT_SPLIT - 1));
+			countEntity.putData(ViewState.VALUE,
+					Math.min((Integer) countEntity.getData(ViewState.VALUE) + 1, COUNT_SPLIT * COUNT_SPLIT - 1));
 			countEntity.getSpineByName("count");
 
 			playSound("balloon_fly");

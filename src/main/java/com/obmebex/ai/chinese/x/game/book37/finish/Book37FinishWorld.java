@@ -100,10 +100,10 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
         // 配置时钟
         timerEntity = (SpineAnimationEntity) getEntity("timer");
         timerEntity.setZOrder(2);
-        timerEntity.setViewState(ViewState.VALUE, TIME_LIMIT);
+        timerEntity.putData(ViewState.VALUE, TIME_LIMIT);
         // Tens and units digits of the timer value, e.g. 60 gives "timer_6" and "timer_0".
-        timerEntity.setAttachment("att_timer_0", ("timer_" + (int) timerEntity.getViewState(ViewState.VALUE) / 10));
-        timerEntity.setAttachment("att_timer_1", ("timer_" + (int) timerEntity.getViewState(ViewState.VALUE) % 10));
+        timerEntity.setAttachment("att_timer_0", ("timer_" + (int) timerEntity.getData(ViewState.VALUE) / 10));
+        timerEntity.setAttachment("att_timer_1", ("timer_" + (int) timerEntity.getData(ViewState.VALUE) % 10));
 
         // 配置成就
         goalEntity = (SpineAnimationEntity) getEntity("goal");
@@ -198,33 +198,33 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
             e.addEntityLayer(e.getLayerIndex("layer_front", FRONT_LAYER_INDEX));
             e.setAttachmentRegion("att_word", ((Book37FinishAsset) asset).getWordAudio("word_" + word), true);
             // The word is kept in VALUE so the touch handler can compare it with targetWord.
-            e.setViewState(ViewState.VALUE, word);
+            e.putData(ViewState.VALUE, word);
 
             addEntity(e);
             Entity finalE = e;
             // An untouched block is removed when "drifting" ends.
             e.playAnimation(0, "drifting").thenRun(() -> removeEntity(finalE));
-            e.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+            e.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onAnswer(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     entity.setFlipX(false);
                     Tween
-                            .to(new FloatObject(1).setListener(value -> entity.getTrackEntry(0).setScale(value)), 2001, 0.4f)
+                            .to(new FloatObject(1).setListener(value -> entity.getTrackEntry(0).setTimeScale(value)), 2001, 0.4f)
                             .target(0.0f)
                             .ease(Quart.IN)
-                            .b(getTweenManager());
+                            .start(getTweenManager());
 
                     // Compared with targetWord at touch time, so a leftover block of an earlier
                     // word counts as wrong once the word has changed.
-                    if (entity.getViewState(ViewState.VALUE).equals(targetWord)) {
+                    if (entity.getData(ViewState.VALUE).equals(targetWord)) {
                         // 答对的音效
                         playEffect("sfx_right");
 
                         // 读出你听到和看到的
                         if (roundCount == 0) {
-                            playSequence((String) entity.getViewState(ViewState.VALUE), "v_1_right").thenRun(() -> askWord());
+                            playSequence((String) entity.getData(ViewState.VALUE), "v_1_right").thenRun(() -> askWord());
                         } else {
-                            playVoice((String) entity.getViewState(ViewState.VALUE)).thenRun(() -> askWord());
+                            playVoice((String) entity.getData(ViewState.VALUE)).thenRun(() -> askWord());
                         }
 
                         entity.playAnimation(1, "right").onComplete(() -> removeEntity(entity));
@@ -261,9 +261,9 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
         public void enter() {
             // 初始化计时器
             scheduleRepeatingTimes(() -> {
-                timerEntity.setViewState(ViewState.VALUE, ((int) timerEntity.getViewState(ViewState.VALUE)) - 1);
-                timerEntity.setAttachment("att_timer_0", ("timer_" + (int) timerEntity.getViewState(ViewState.VALUE) / 10));
-                timerEntity.setAttachment("att_timer_1", ("timer_" + (int) timerEntity.getViewState(ViewState.VALUE) % 10));
+                timerEntity.putData(ViewState.VALUE, ((int) timerEntity.getData(ViewState.VALUE)) - 1);
+                timerEntity.setAttachment("att_timer_0", ("timer_" + (int) timerEntity.getData(ViewState.VALUE) / 10));
+                timerEntity.setAttachment("att_timer_1", ("timer_" + (int) timerEntity.getData(ViewState.VALUE) % 10));
             }, 1f, 1, TIME_LIMIT - 1);
             timerEntity.setSkin("timing");
             // 进度提醒
@@ -341,7 +341,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
             Tween
                     .to(e, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             SpineAnimationEntity rank = (SpineAnimationEntity) getEntity("rank");
             rank.setZOrder(Integer.MAX_VALUE);

@@ -20,7 +20,7 @@ public class Book38FinishGame extends BaseFinishGame<Book38FinishWorld, Book38Fi
 	}
 
 	@Override
-	public String getType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 }

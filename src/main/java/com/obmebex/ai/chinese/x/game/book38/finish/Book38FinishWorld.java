@@ -108,7 +108,7 @@ public class Book38FinishWorld
             select.setPosition(getEntity("position_" + (i + 1)).getPosition());
             select.setAttachment("att_word", asset.getTexture("word_" + word), true);
             // MonsterCatchListener matches a dropped monster by comparing its VALUE with this one.
-            select.setState(ViewState.VALUE, word);
+            select.putData(ViewState.VALUE, word);
             select.getTrackEntryByName("in");
             this.addEntity(select);
 
@@ -187,7 +187,7 @@ public class Book38FinishWorld
         if (activeMonsters.size() > 0 && activeMonsters.anyMatch(monster -> {
             // Relies on spawnQuestion having stored the monster's Tween under ASSOCIATE.
             Tween monsterTween = (Tween) monster.getState(ViewState.ASSOCIATE);
-            return monsterTween.isRunning() && !monsterTween.isPaused();
+            return (monsterTween.isStarted() && !monsterTween.isFinished()) && !monsterTween.isPaused();
         })) {
             // A paused sound still reports isPlaying here, so it is resumed rather than restarted.
             if (!moveSound.isPlaying()) {
@@ -216,7 +216,7 @@ public class Book38FinishWorld
 
             playSound("fall_to_11");
 
-            flowerEntity.playAnimation("in").onComplete(() -> {
+            SpineAnimationEntity.onComplete(flowerEntity.playAnimation("in"), () -> {
                 flowerEntity.setAnimation("idle", true);
                 playSound("appear_2");
                 // The second appear sound follows the first by 1/6 s.
@@ -237,7 +237,7 @@ public class Book38FinishWorld
         public void enter() {
             playVoice("v_1");
 
-            timerEntity.playAnimation("in").onComplete(() -> {
+            SpineAnimationEntity.onComplete(timerEntity.playAnimation("in"), () -> {
                 timerEntity
                         .getTrackEntryByName("timing");
 
@@ -256,25 +256,25 @@ public class Book38FinishWorld
 
                         activeMonsters.forEachEntity(entity -> {
                             Tween monsterTween = (Tween) entity.getState(ViewState.ASSOCIATE);
-                            monsterTween.cancel();
+                            monsterTween.kill();
 
                             entity.disableTouch();
                         });
 
-                        GameContext.instance.stop();
+                        GameContext.game.stop();
 
                         disableInput();
 
                         // A monster still held when time runs out is carried back to where it was
                         // picked up and put back at z-order 0.
                         if (caughtEntity != null) {
-                            Vector2 position = (Vector2) caughtEntity.getState(ViewState.ORG_POSITION);
+                            Vector2 position = (Vector2) caughtEntity.getData(ViewState.ORG_POSITION);
                             Tween.to(caughtEntity, 210, 0.5f)
                                     .target(position.x, position.y)
-                                    .d(() -> {
+                                    .setCallback((tweenEvent, tweenSource) -> {
                                         caughtEntity.setZOrder(0);
                                         caughtEntity.setAnimation("idle", true);
-                                    })
+                                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                                     .b(getTweenManager());
                         }
 
@@ -293,16 +293,16 @@ public class Book38FinishWorld
             playSound("word_in");
 
 
-            wordEntities.execute(word -> word.playAnimation("in").onComplete(() -> word.setAnimation("idle", true)), 0.1f);
+            wordEntities.execute(word -> SpineAnimationEntity.onComplete(word.playAnimation("in"), () -> word.setAnimation("idle", true)), 0.1f);
 
             // Five misses freezes the round: the timer, further spawns and every monster's walk
             // are cancelled.
             hintTask = addCondition(this::isFailed, () -> {
-                moveTween.cancel();
+                moveTween.kill();
                 spawnTween.cancel();
                 activeMonsters.forEachEntity(monster -> {
                     Tween monsterTween = (Tween) monster.getState(ViewState.ASSOCIATE);
-                    monsterTween.cancel();
+                    monsterTween.kill();
                 });
             });
         }
@@ -321,7 +321,7 @@ public class Book38FinishWorld
             // The monster waits at the start of the first segment until its walk begins.
             monster.setPosition(pathSegments.get(0).startPoint);
             monster.setAttachment("att_question", asset.getTexture("question_" + word), true);
-            monster.setState(ViewState.VALUE, word);
+            monster.putData(ViewState.VALUE, word);
             // 0.2 s blends between idle and catch when the monster is picked up and dropped.
             monster.setMix("idle", "catch", 0.2f);
             monster.setMix("catch", "idle", 0.2f);
@@ -363,7 +363,7 @@ public class Book38FinishWorld
                     .a(Linear.INOUT);
 
             tween
-                    .f(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
 
                         // The first miss (wrongCount 0) gets its own voice; later misses get a
                         // random pick.
@@ -372,12 +372,12 @@ public class Book38FinishWorld
                         monster.disableTouch();
                         playSound("monster_arrive");
 
-                        monster.playAnimation("finish").onComplete(() -> {
+                        SpineAnimationEntity.onComplete(monster.playAnimation("finish"), () -> {
                             removeEntity(monster);
                             activeMonsters.remove(monster);
                         });
 
-                        flowerEntity.playAnimation("hurt").then(() -> {
+                        SpineAnimationEntity.onComplete(flowerEntity.playAnimation("hurt"), () -> {
                             flowerEntity.setAnimation("idle", true);
                             playSound("light_3");
 
@@ -387,18 +387,18 @@ public class Book38FinishWorld
 
                             powerEntity.showAnimation("lost_" + wrongCount);
                         });
-                    });
+                    }).setCallbackTriggers(TweenCallback.COMPLETE);
 
             // Stored so update, time-up, failure, returnToStart and the catch listener can all
             // reach this monster's walk.
-            monster.setState(ViewState.ASSOCIATE, tween);
+            monster.putData(ViewState.ASSOCIATE, tween);
 
             playSound(RandomUtil.pick(new String[]{"monster_in", "monster_in_1", "monster_in_2"}));
 
-            monster.playAnimation("in").onComplete(() -> {
+            SpineAnimationEntity.onComplete(monster.playAnimation("in"), () -> {
                 monster.setAnimation("idle", true);
                 // The walk starts only after the intro animation ends.
-                tween.b(getTweenManager());
+                tween.start(getTweenManager());
             });
 
             // The catch listener pauses the walk on touch down.
@@ -414,28 +414,26 @@ public class Book38FinishWorld
         void onCorrectAnswer(SpineAnimationEntity word, SpineAnimationEntity monster) {
             // The word's own character is voiced first, then praise; the first correct answer uses
             // v_1_right.
-            playVoices(new String[]{(String) word.getState(ViewState.VALUE), correctCount == 0 ? "v_1_right" : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
+            playVoices(new String[]{(String) word.getData(ViewState.VALUE), correctCount == 0 ? "v_1_right" : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
 
             // The move lasts as long as the monster's right animation, so the monster reaches the
             // word as it finishes.
             Tween.to(monster, 210, monster.getAnimation("right").getDuration())
-                    .a(word.getX(), word.getY())
-                    .b(getTweenManager());
+                    .target(word.getX(), word.getY())
+                    .start(getTweenManager());
 
             playSound("correct_location_2");
 
             delay(() -> playSound("sfx_right"), 0.8f / 3);
 
-            monster
-                    .playAnimation("right")
-                    .onComplete(() -> {
+            SpineAnimationEntity.onComplete(monster
+                    .playAnimation("right"), () -> {
                         removeEntity(monster);
                         activeMonsters.remove(monster);
                     });
 
-            word
-                    .playAnimation("right")
-                    .onComplete(() -> word.setAnimation("idle", true));
+            SpineAnimationEntity.onComplete(word
+                    .playAnimation("right"), () -> word.setAnimation("idle", true));
 
             correctCount++;
 
@@ -449,17 +447,17 @@ public class Book38FinishWorld
 
             // MonsterCatchListener sets ORG_POSITION on touch down, so it is present whenever a
             // drop leads here.
-            Vector2 originPosition = (Vector2) monster.getState(ViewState.ORG_POSITION);
+            Vector2 originPosition = (Vector2) monster.getData(ViewState.ORG_POSITION);
             Tween.to(monster, 210, 0.5f)
                     .target(originPosition.x, originPosition.y)
-                    .d(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         monster.setActive(true);
                         monster.setZOrder(0);
-                        Tween associate = (Tween) monster.getState(ViewState.ASSOCIATE);
+                        Tween associate = (Tween) monster.getData(ViewState.ASSOCIATE);
 
                         // A walk cancelled by time-up or failure is not running, so it stays
                         // stopped.
-                        if (associate.isRunning()) {
+                        if ((associate.isStarted() && !associate.isFinished())) {
                             associate.resume();
                         }
 
@@ -467,13 +465,13 @@ public class Book38FinishWorld
                         monster.clearUpdateListeners();
                         // briefly speed the monster up along its path after it is dropped
                         monster.addUpdateListener((target, delta) -> {
-                            if (associate.isRunning()) {
+                            if ((associate.isStarted() && !associate.isFinished())) {
                                 associate.a(getTweenContext(), delta / 3);
                             }
                         });
                         // The extra push lasts 1 s, after which the listeners are cleared.
                         delay(() -> monster.clearUpdateListeners(), 1);
-                    })
+                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .b(getTweenManager());
         }
     }
@@ -493,12 +491,12 @@ public class Book38FinishWorld
 
             Tween.to(renderer, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             playSound("celebrate_1");
 
             // The end of the ribbon animation moves on to the rank stage.
-            ribbon.playAnimation("effect").then(() -> nextStage());
+            SpineAnimationEntity.onComplete(ribbon.playAnimation("effect"), () -> nextStage());
         }
     }
 
@@ -533,7 +531,7 @@ public class Book38FinishWorld
             }
 
             rank.getTrackEntryByName("number_2");
-            rank.playAnimation(rankName).then(() -> rank.playAnimation("idle").loop());
+            SpineAnimationEntity.onComplete(rank.playAnimation(rankName), () -> rank.playAnimation("idle").setLoop(true));
         }
 
         /**

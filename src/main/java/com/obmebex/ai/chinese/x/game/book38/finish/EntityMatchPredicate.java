@@ -2,10 +2,10 @@ package com.obmebex.ai.chinese.x.game.book38.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
-public final class EntityMatchPredicate implements u {
+public final class EntityMatchPredicate implements Predicate {
 
     private final SpineAnimationEntity animationEntity;
 
@@ -14,24 +14,24 @@ public final class EntityMatchPredicate implements u {
     }
 
     @Override
-    public u a( u other ) {
-        return t.a( this, other );
+    public Predicate and( Predicate other ) {
+        return PredicateUtil.and( this, other );
     }
 
     @Override
-    public final boolean a( Object object ) {
+    public final boolean test( Object object ) {
         // This is an identity check, not equals, so only the entity given to the constructor
         // matches. An argument that is not a SpineAnimationEntity throws ClassCastException.
         return this.animationEntity == (SpineAnimationEntity) object;
     }
 
     @Override
-    public u b( u other ) {
-        return t.b( this, other );
+    public Predicate or( Predicate other ) {
+        return PredicateUtil.or( this, other );
     }
 
     @Override
-    public u negate() {
-        return t.a( this );
+    public Predicate negate() {
+        return PredicateUtil.negate( this );
     }
 }

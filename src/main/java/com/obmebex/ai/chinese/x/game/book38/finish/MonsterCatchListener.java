@@ -24,14 +24,14 @@ class MonsterCatchListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+    public void onUp(SpineAnimationEntity entity, float x, float y) {
 
         // Cleared first so that the time-up handler no longer carries this monster back.
         world.caughtEntity = null;
 
         // a word with the monster's character that the monster was dropped onto
         SpineAnimationEntity word = world.wordEntities.find(candidate ->
-                candidate.getState(ViewState.VALUE).equals(entity.getState(ViewState.VALUE))
+                candidate.getData(ViewState.VALUE).equals(entity.getData(ViewState.VALUE))
                         && candidate.overlaps(entity));
 
         if (word != null) {
@@ -42,13 +42,13 @@ class MonsterCatchListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+    public void onDown(SpineAnimationEntity entity, float x, float y) {
         world.playSound("monster_select");
         tween.pause();
         entity.setActive(false);
         entity.setZOrder(1);
         // returnToStart and the time-up handler use this position to carry the monster back.
-        entity.setState(ViewState.ORG_POSITION, entity.getPosition());
+        entity.putData(ViewState.ORG_POSITION, entity.getPosition());
         entity.setAnimation("catch", true);
 
         world.caughtEntity = entity;

@@ -2,13 +2,13 @@ package com.obmebex.ai.chinese.x.game.book38.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
 /**
  * This predicate holds no state, and the private constructor keeps INSTANCE as its only object.
  */
-public final class SpineAnimationPredicate implements u {
+public final class SpineAnimationPredicate implements Predicate {
 
     public static final SpineAnimationPredicate INSTANCE = new SpineAnimationPredicate();
 
@@ -16,23 +16,23 @@ public final class SpineAnimationPredicate implements u {
     }
 
     @Override
-    public u a( u other ) {
-        return t.a( this, other );
+    public Predicate and( Predicate other ) {
+        return PredicateUtil.and( this, other );
     }
 
     @Override
-    public final boolean a( Object object ) {
+    public final boolean test( Object object ) {
         // Any argument that is not a SpineAnimationEntity throws ClassCastException here.
         return Book38FinishWorld.isTriggerSpineAnimation( (SpineAnimationEntity) object );
     }
 
     @Override
-    public u b( u other ) {
-        return t.b( this, other );
+    public Predicate or( Predicate other ) {
+        return PredicateUtil.or( this, other );
     }
 
     @Override
-    public u negate() {
-        return t.a( this );
+    public Predicate negate() {
+        return PredicateUtil.negate( this );
     }
 }

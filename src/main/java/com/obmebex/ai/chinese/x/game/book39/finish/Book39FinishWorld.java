@@ -223,7 +223,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             scrollBlockSuck.setZOrder(Integer.MAX_VALUE);
             scrollBlockSuck.setAlpha(0f);
             addEntity(scrollBlockSuck);
-            Tween.to(scrollBlockSuck, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(scrollBlockSuck, 400, 0.75f).target(0.6f).start(getTweenManager());
 
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
@@ -245,7 +245,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 playSound("snail_move");
                 snails.execute(snail -> {
                     snail.play("run", true);
-                    Tween.c(snail, 200, 4f)
+                    Tween.to(snail, 200, 4f)
                             .e( snail.getX() + getWidth() )
                             .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .b(getTweenManager());
@@ -254,23 +254,23 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
             if (draggedEntity != null) {
                 // return the word still held by the player to its slot first
-                final Bone bone = (Bone) draggedEntity.getViewState(ViewState.ASSOCIATE);
+                final Bone bone = (Bone) draggedEntity.getData(ViewState.ASSOCIATE);
                 final Vector2 pos = draggedEntity.getCenterPosition();
                 final float rotation = draggedEntity.getRotation();
                 // The proxy runs 0 to 1; the word moves to pos + (slot - pos) * p, e.g. halfway at
                 // p = 0.5, and its rotation eases the same way.
                 FloatObject proxy = new FloatObject(0);
                 proxy.setListener((p) -> {
-                    draggedEntity.setCenterPosition( pos.cpy().add( bone.d().sub(pos).scl(p) ) );
-                    draggedEntity.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
+                    draggedEntity.setCenterPosition( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
+                    draggedEntity.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
                 });
-                Tween.to(proxy, 2001, 1f/3f).target(1f).d(() -> {
+                Tween.to(proxy, 2001, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
                     draggedEntity.setAnchorEnabled(true);
                     draggedEntity.setZOrder(0);
                     // Same anchor as at setup, so the word sits back in its slot exactly.
                     draggedEntity.setAnchor(new BoneAnchor(bone, 232));
                     completeTask.run();
-                }).b(getTweenManager());
+                }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
             } else {
                 completeTask.run();
             }
@@ -317,7 +317,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 playSound("snail_move");
                 collidedSnails.execute(snail -> {
                     snail.play("run", true);
-                    Tween.c(snail, 200, 4f)
+                    Tween.to(snail, 200, 4f)
                             .e( snail.getX() + Book39FinishWorld.this.getWidth() )
                             .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .d(() -> {
@@ -363,8 +363,8 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
             // Counts the displayed number down once a second from the 9 set in SetupWordsTask.
             countdownTimer = schedule(() -> {
-                questionEntity.setViewState(ViewState.VALUE, (int)questionEntity.getViewState(ViewState.VALUE) - 1);
-                questionEntity.setAttachment("0", String.valueOf(questionEntity.getViewState(ViewState.VALUE)));
+                questionEntity.putData(ViewState.VALUE, (int)questionEntity.getData(ViewState.VALUE) - 1);
+                questionEntity.setAttachment("0", String.valueOf(questionEntity.getData(ViewState.VALUE)));
             }, 1f, 1f, 8);
             timeoutTimer = delay(() -> {
                 timerTween.pause();
@@ -376,7 +376,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 SpriteEntity free = wordEntities.find(word -> word.getZOrder() == 10);
                 if (free != null) {
                     // Cancelling the touch stops the drag before the held word is sent back.
-                    GameContext.input.cancelTouch();
+                    GameContext.inputController.cancelTouch();
                     onWrongMatch(null, free);
                 }
                 wordEntities.visit(Entity::disableTouch);
@@ -406,51 +406,51 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
         final void onCorrectMatch(SpineAnimationEntity snail, SpriteEntity word) {
             ++correctCount;
 
-            playVoice((String)word.getViewState(ViewState.VALUE));
+            playVoice((String)word.getData(ViewState.VALUE));
 
             // Removed so it no longer counts toward isBoardFull and is skipped when touch is
             // disabled.
             wordEntities.remove(word);
 
             // Marks the snail as taken so no other word can land on it and ResultTask runs it off.
-            snail.setViewState(ViewState.FLAG, true);
+            snail.putData(ViewState.FLAG, true);
 
             final Bone bone = snail.getBone("bone_word");
             final Vector2 pos = word.getCenterPosition();
             final float rotation = word.getRotation();
             FloatObject proxy = new FloatObject(0);
             proxy.setListener((p) -> {
-                word.setCenterPosition( pos.cpy().add( bone.d().sub(pos).scl(p) ) );
-                word.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
+                word.setCenterPosition( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
+                word.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             });
-            Tween.to(proxy, 2001, 1f/3f).target(1f).d(() -> {
+            Tween.to(proxy, 2001, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
                 // Matches the snail's z-order so the word moves with it at the same depth.
                 word.setZOrder(snail.getZOrder());
                 word.setAnchor(new BoneAnchor(bone, 232, 100));
 
                 // Remembered so SetupWordsTask can remove the carried word next round.
-                snail.setViewState(ViewState.ATTACHMENT, word);
+                snail.putData(ViewState.ATTACHMENT, word);
 
                 playSound("sfx_right");
                 snail.getSpineByName("right").then(() -> snail.play("wait", true));
-            }).b(getTweenManager());
+            }).start(getTweenManager());
         }
 
         void onWrongMatch(SpineAnimationEntity snail, SpriteEntity word) {
             // The word flies back to its own board slot.
-            final Bone bone = (Bone) word.getViewState(ViewState.ASSOCIATE);
+            final Bone bone = (Bone) word.getData(ViewState.ASSOCIATE);
             final Vector2 pos = word.getCenterPosition();
             final float rotation = word.getRotation();
             FloatObject proxy = new FloatObject(0);
             proxy.setListener((p) -> {
-                word.setCenterPosition( pos.cpy().add( bone.d().sub(pos).scl(p) ) );
-                word.setRotation(rotation + (bone.getWorldRotation() - rotation) * p);
+                word.setCenterPosition( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
+                word.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             });
-            Tween.to(proxy, 2001, 1f/3f).target(1f).d(() -> {
+            Tween.to(proxy, 2001, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
                 word.setAnchorEnabled(true);
                 word.setZOrder(0);
                 word.setAnchor(new BoneAnchor(bone, 232));
-            }).b(getTweenManager());
+            }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
 
             // snail is null when the word was dropped on no free snail or the time ran out; no
             // snail reacts then.
@@ -475,13 +475,13 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 playSound("snail_move");
                 openedSnails.execute(snail -> {
                     snail.play("run", true);
-                    Tween.c(snail, 200, 4f)
+                    Tween.to(snail, 200, 4f)
                             .e( snail.getX() + Book39FinishWorld.this.getWidth() )
                             .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .d(() -> {
                                 snail.play("wait", true);
                                 // Clearing FLAG makes the snail a valid drop target.
-                                snail.setViewState(ViewState.FLAG, false);
+                                snail.putData(ViewState.FLAG, false);
                                 if (snail == openedSnails.last()) {
                                     finish();
                                 }
@@ -538,7 +538,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             wordEntities.clear();
 
             // Clear words carried by snails
-            removeEntities( snails.map( (SpineAnimationEntity e) -> (Entity)e.getViewState(ViewState.ATTACHMENT)) );
+            removeEntities( snails.map( (SpineAnimationEntity e) -> (Entity)e.getData(ViewState.ATTACHMENT)) );
 
             // Setup new board
 
@@ -557,11 +557,11 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
                 SpriteEntity wordEntity = new SpriteEntity(asset.getTexture("word_" + word));
                 wordEntity.setAnchor(new BoneAnchor(bone, 232));
-                wordEntity.setViewState(ViewState.VALUE, word);
+                wordEntity.putData(ViewState.VALUE, word);
                 // FLAG true marks a copy of the answer word.
-                wordEntity.setViewState(ViewState.FLAG, word.equals(answerWord));
+                wordEntity.putData(ViewState.FLAG, word.equals(answerWord));
                 // The home slot that onWrongMatch and WordFlyTask send the word back to.
-                wordEntity.setViewState(ViewState.ASSOCIATE, bone);
+                wordEntity.putData(ViewState.ASSOCIATE, bone);
                 addEntity(wordEntity);
 
                 wordEntities.add(wordEntity);
@@ -571,8 +571,8 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
             // Reset countdown
 
-            questionEntity.setViewState(ViewState.VALUE, 9);
-            questionEntity.setAttachment("0", String.valueOf( questionEntity.getViewState(ViewState.VALUE) ) );
+            questionEntity.putData(ViewState.VALUE, 9);
+            questionEntity.setAttachment("0", String.valueOf( questionEntity.getData(ViewState.VALUE) ) );
 
             // snails that left the screen wait one screen width to the left again
             ((EntityList<SpineAnimationEntity>) snails.filter( Book39FinishWorld::isCollisionFlagTrue )).visit(snail -> {
@@ -590,7 +590,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
     }
 
     private static boolean isCollisionFlagTrue(SpineAnimationEntity entity) {
-        return (boolean) entity.getViewState(ViewState.FLAG);
+        return (boolean) entity.getData(ViewState.FLAG);
     }
 
     private static boolean isCollisionFlagFalse(SpineAnimationEntity entity) {
@@ -605,7 +605,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 SpineAnimationEntity timer = (SpineAnimationEntity) getEntity("timer");
                 timer.getTrackEntryByName("effect");
                 timer.playOverlay("idle").loop();
-                timerTween = (Tween) timer.tweenTime(1.0f, 40.0f).d(() -> {
+                timerTween = (Tween) timer.tweenTime(1.0f, 40.0f).setCallback((tweenEvent, tweenSource) -> {
                     timer.stopAnimation("idle");
 
                     // Time up: stop the current round and every repeat and conditional action,
@@ -617,11 +617,11 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                     new ObjectList<>(findActions(RepeatAction.class)).apply(Action::stop, getActionManager());
                     new ObjectList<>(findActions(ConditionalAction.class)).apply(Action::stop, getActionManager());
 
-                    GameContext.input.cancelTouch();
+                    GameContext.inputController.cancelTouch();
 
                     endGame();
                     Book39FinishWorld.this.next();
-                });
+                }).setCallbackTriggers(TweenCallback.COMPLETE);
 
                 playRound();
             });

@@ -14,14 +14,14 @@ class WordTouchListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void onTouchUp(SpriteEntity op, float x, float y) {
+    public void onUp(SpriteEntity op, float x, float y) {
         match.world.draggedEntity = null;
 
         // the first snail hit by the word that has not taken a word yet
         SpineAnimationEntity snail = match.world.snails.find(
                 candidate -> candidate.collidesWith(op) && !(Boolean) candidate.getViewState(ViewState.FLAG));
         if (snail != null) {
-            if ((boolean)op.getViewState(ViewState.FLAG)) {
+            if ((boolean)op.getData(ViewState.FLAG)) {
                 match.onCorrectMatch(snail, op);
             } else {
                 match.onWrongMatch(snail, op);
@@ -32,7 +32,7 @@ class WordTouchListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void onTouchDown(SpriteEntity op, float x, float y) {
+    public void onDown(SpriteEntity op, float x, float y) {
         match.world.playSound("touch_down_1");
         // z-order 10 is how the timeout in WordMatchTask finds a word still being dragged.
         op.setZOrder(10);

@@ -127,8 +127,8 @@ public class Book4FinishWorld
                         sequence.appendRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                entity.moveXTo(counter.findBone("bone2").getWorldX(), 0.35f).setEasing(Easings.LINEAR);
-                                entity.moveYTo(counter.findBone("bone2").getWorldY(), 0.35f).setEasing(
+                                entity.moveXTo(counter.getBone("bone2").getWorldX(), 0.35f).setEasing(Easings.LINEAR);
+                                entity.moveYTo(counter.getBone("bone2").getWorldY(), 0.35f).setEasing(
                                         Easings.QUAD_OUT);
                                 entity.scaleTo(0, 0.35f);
                             }
@@ -402,7 +402,7 @@ public class Book4FinishWorld
             addEntity(entity);
             SpineAnimationEntity entity1 = (SpineAnimationEntity) getEntity("ribbon");
             entity1.setZOrder(Integer.MAX_VALUE);
-            Tween.to(entity, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(entity, 400, 0.75f).target(0.6f).start(getTweenManager());
 
             playEffect("celebrate_1");
             entity1.getSpineByName("effect").onComplete(new Runnable() {

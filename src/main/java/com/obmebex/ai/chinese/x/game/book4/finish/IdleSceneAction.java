@@ -14,7 +14,7 @@ class IdleSceneAction extends TapHandler<SpineAnimationEntity> {
 	}
 
 	@Override
-	public void playIdleAnimation(final SpineAnimationEntity entity) {
+	public void onTap(final SpineAnimationEntity entity) {
 		SequenceBuilder seq = new SequenceBuilder();
 		// Switch the entity back to its "idle" animation when the sequence runs
 		seq.appendRunnable(new Runnable() {

@@ -14,7 +14,7 @@ public class Book40FinishGame extends BaseFinishGame<Book40FinishWorld, Book40Fi
     }
     
     @Override
-    public String getAssetType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

@@ -81,8 +81,8 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
         scene.addAnimation(TRACK_SHOW, "show_question");
         scene.addAnimation(TRACK_SHOW, "show_1");
         scene.addAnimation(TRACK_SHOW, "show_2");
-        scene.put2(ViewState.FLAG, false);  // 是否播过蚂蚁入场
-        scene.put2(ViewState.VALUE, 0);  // 已选择的答案数量
+        scene.putData(ViewState.FLAG, false);  // 是否播过蚂蚁入场
+        scene.putData(ViewState.VALUE, 0);  // 已选择的答案数量
         timer = (SpineAnimationEntity) getEntity("timer");
         timer.getTrackEntryByName("in");
 
@@ -96,7 +96,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             int i = index + 1;
             String prefix = "button" + i;
             SpriteEntity button = new SpriteEntity(scene.getSlot(prefix).getRegion());
-            button.setPosition(scene.getBone("select_" + i).getPosition());
+            button.setPosition(new Vector2(scene.getBone("select_" + i).getWorldX(), scene.getBone("select_" + i).getWorldY()));
             Entity entity = button;
             // The circle is computed at each call, so it follows the button's current center;
             // radius 85.
@@ -141,13 +141,13 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
     private class AntEnterStep extends JadeStage {
         @Override
         public void enter() {
-            if (!(Boolean) scene.get2(ViewState.FLAG)) {
+            if (!(Boolean) scene.getData(ViewState.FLAG)) {
                 // 蚂蚁入场
                 playSound("actor_in");
                 scene.playAnimation(TRACK_ANT, "ant_in").onComplete(() -> {
                     // 蚂蚁入场动画结束后，播放蚂蚁的idle
                     scene.playAnimation(TRACK_ANT, "ant_idle").loop();
-                    scene.put2(ViewState.FLAG, true);
+                    scene.putData(ViewState.FLAG, true);
                     finish();
                 });
             } else {
@@ -164,7 +164,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             progressTween.pause();
 
             // 重置已选答案数量
-            scene.put2(ViewState.VALUE, 0);
+            scene.putData(ViewState.VALUE, 0);
             
             // 更新问题和选项
             currentWord = wordQueue.next();
@@ -172,7 +172,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             for (int i = 0; i < buttons.size(); i++) {
                 SpriteEntity b = buttons.get(i);
                 b.put2(ViewState.ATTACHMENT, asset.findRegion("question_" + currentWord + "_" + (i + 1)));
-                b.put2(ViewState.INDEX, i + 1);
+                b.putData(ViewState.INDEX, i + 1);
             }
             buttons.shuffle();
             // After sorting, list position i is the button drawn in att_select_(i+1); the touch
@@ -182,10 +182,10 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             scene.setRegion("att_question", asset.findRegion("question_" + currentWord));
             for (int i = 0; i < buttons.size(); i++) {
                 SpriteEntity b = buttons.get(i);
-                scene.setRegion("att_select_" + (i + 1), (TextureRegion) b.get2(ViewState.ATTACHMENT));
+                scene.setRegion("att_select_" + (i + 1), (TextureRegion) b.getData(ViewState.ATTACHMENT));
                 scene.getSlot("att_select_" + (i + 1)).getColor().set(COLOR_ORANGE);
                 // Options start orange and hidden; ShowSelectsStep fades them in.
-                scene.getSlot("att_select_" + (i + 1)).setOpacity(0);
+                scene.getSlot("att_select_" + (i + 1)).getColor().a = 0;
             }
 
             finish();
@@ -224,7 +224,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             timer.getSpineByName("in").onComplete(() -> {
                 playVoice("v_opening").onComplete(() -> {
                     timer.getTrackEntryByName("timing");
-                    progressTween = (Tween) timer.tweenProgress(1.0F, 30.0F).onComplete(() -> {
+                    progressTween = (Tween) timer.tweenProgress(1.0F, 30.0F).setCallback((tweenEvent, tweenSource) -> {
                         // 倒计时结束，停止当前回合并结束游戏
                         playSound("reach_progress");
                         // Time up: stop the running round, end repeating actions and drop touch
@@ -266,7 +266,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                 Tween.to(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
                         .target(1)
                         .ease(Linear.INOUT)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             }
 
             // Waits the same 0.5 the fade-ins take before input opens.
@@ -291,13 +291,13 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             buttons.each(Entity::clearTouchListeners);
             buttons.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
                 @Override
-                public void onTouch(SpriteEntity entity, float x, float y) {
+                public void onDown(SpriteEntity entity, float x, float y) {
                     // A button keeps its listener after a touch, so the same button can be picked
                     // twice; that pair never matches 1 then 2 and counts as wrong.
                     selectedEntities.add(entity);
                     matchedCount++;
-                    scene.put2(ViewState.VALUE, matchedCount);
-                    scene.setRegion("att_answer_" + matchedCount, (TextureRegion) entity.get2(ViewState.ATTACHMENT));
+                    scene.putData(ViewState.VALUE, matchedCount);
+                    scene.setRegion("att_answer_" + matchedCount, (TextureRegion) entity.getData(ViewState.ATTACHMENT));
                     // Input stays locked until the click animation completes, so taps can't stack.
                     lockInput();
                     scene.getSpineByName("click").onComplete(() -> {
@@ -326,7 +326,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
 
                 buttons.each(Entity::clearTouchListeners);
 
-                waitUntil(new RightFeedbackCondition(this), () -> {
+                waitUntil(new InteractiveCondition(this), () -> {
                     playSound("machine_twinkle");
                     scene.playAnimation(TRACK_SHOW, "show_right");
                     delay(() -> {
@@ -342,12 +342,12 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
 
                     // Reset so the next round's AntEnterStep replays the entrance, since the ant
                     // walked out here.
-                    scene.put2(ViewState.FLAG, false);
+                    scene.putData(ViewState.FLAG, false);
                     for (int i = 0; i < buttons.size(); i++) {
                         Tween.to(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
                                 .target(0)
                                 .ease(Linear.INOUT)
-                                .b(getTweenManager());
+                                .start(getTweenManager());
                     }
                 });
             };
@@ -356,7 +356,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                 String vWrong = roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"});
                 playVoice(vWrong);
 
-                waitUntil(new WrongFeedbackCondition(this), () -> {
+                waitUntil(new ActiveCondition(this), () -> {
                     lockInput();
                     wrongCount++;
                     playSound("machine_twinkle");
@@ -369,16 +369,16 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                             for (SpriteEntity entity : selectedEntities) {
                                 // Distractors the child picked are removed. After the second wrong
                                 // answer every distractor goes, leaving only the correct pair.
-                                if ((int)entity.get2(ViewState.INDEX) > 2) {
+                                if ((int)entity.getData(ViewState.INDEX) > 2) {
                                     entity.clearTouchListeners();  // 选错的答案消失
-                                    scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).setOpacity(0);
+                                    scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().a = 0;
                                 }
                             }
                             if (wrongCount >= 2)  {
                                 for (SpriteEntity entity : buttons) {
-                                    if ((int)entity.get2(ViewState.INDEX) > 2) {
+                                    if ((int)entity.getData(ViewState.INDEX) > 2) {
                                         entity.clearTouchListeners();  // 没选的答案也消失
-                                        scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).setOpacity(0);
+                                        scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().a = 0;
                                     }
                                 }
                             }
@@ -410,12 +410,12 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
         }
 
         private void checkAnswer(Runnable onRight, Runnable onWrong) {
-            waitUntil(new AnswerCheckCondition(this), () -> {
+            waitUntil(new CompleteCondition(this), () -> {
                 // Judges the first two picks in order of selection.
                 progressTween.pause();
                 // 序号1和2的选项依次选中才算答对
-                if ((int)selectedEntities.get(0).get2(ViewState.INDEX) == 1
-                        && (int)selectedEntities.get(1).get2(ViewState.INDEX) == 2) {
+                if ((int)selectedEntities.get(0).getData(ViewState.INDEX) == 1
+                        && (int)selectedEntities.get(1).getData(ViewState.INDEX) == 2) {
                     onRight.run();
                 } else {
                     onWrong.run();
@@ -437,7 +437,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             mask.setAlpha(0);
             addEntity(mask);
 
-            Tween.to(mask, 400, 0.75F).target(0.6F).b(getTweenManager());
+            Tween.to(mask, 400, 0.75F).target(0.6F).start(getTweenManager());
 
             delay(() -> {
                 // Exit comes 0.5 plus the end sound plus 1 after this stage starts.

@@ -93,13 +93,13 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		timerEntity.setZOrder(TIMER_FRAME);
 		timerEntity.getTrackEntryByName("in");
 		// The digit attachments below spell 40. Keep them in step with TIMER_MAX.
-		timerEntity.setState(ViewState.VALUE, TIMER_MAX);
+		timerEntity.putData(ViewState.VALUE, TIMER_MAX);
 		timerEntity.setAttachment("att_time_number_0", "timer_4");
 		timerEntity.setAttachment("att_time_number_1", "timer_0");
 		goalEntity = getEntity("goal");
 		goalEntity.setZOrder(TIMER_FRAME);
 		goalEntity.getTrackEntryByName("in");
-		goalEntity.setState(ViewState.VALUE, GOAL_START);
+		goalEntity.putData(ViewState.VALUE, GOAL_START);
 
 		beanEntities = new EntityList<>();
 		// Six beans match the six words built per round and the cupboard bones select_1 to
@@ -107,12 +107,12 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		for (int i = 0; i < 6; i++) {
 			SpineAnimationEntity beanEntity = new SpineAnimationEntity(asset.getSpineData("bean"));
 			beanEntity.setZOrder(ROUND_START);
-			Bone bone = cupboardEntity.findBone("select_" + (i + FIRST_ROUND));
-			beanEntity.setPosition(bone.d());
+			Bone bone = cupboardEntity.getBone("select_" + (i + FIRST_ROUND));
+			beanEntity.setPosition(new Vector2(bone.getWorldX(), bone.getWorldY()));
 			beanEntity.setAnchor(new BoneAnchor(bone, 210, 302, 100));
 			// The home bone is kept so a rejected bean, or one still held at timeout, can tween
 			// back to it.
-			beanEntity.setState(ViewState.ASSOCIATE, bone);
+			beanEntity.putData(ViewState.ASSOCIATE, bone);
 			// Restored at the start of every round to undo drag, anchor and fade changes.
 			beanEntity.saveSnapshot("snapshot");
 			addEntity(beanEntity);
@@ -170,7 +170,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 				timerEntity.getTrackEntryByName("timing");
 				// Timeout path: stop the round chain and any open repeat or conditional actions,
 				// then block input and drags so no drop lands after time is up.
-				timerTween = timerEntity.tweenProgress(1f, TIMER_MAX).d(() -> {
+				timerTween = timerEntity.tweenProgress(1f, TIMER_MAX).setCallback((tweenEvent, tweenSource) -> {
 					playSound("reach_progress");
 					if (flow != null && flow.isRunning()) {
 						flow.stop();
@@ -183,13 +183,13 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					disableInput();
 					beanEntities.applyToAll(Entity::clearTouchListeners);
 					proceed();
-				});
+				}).setCallbackTriggers(TweenCallback.COMPLETE);
 				countdownTween = schedule(() -> {
 					// One second off per tick, for example 39 shows "timer_3" and "timer_9".
-					int n = ((Integer)timerEntity.getState(ViewState.VALUE)) - ROUND_START;
+					int n = ((Integer)timerEntity.getData(ViewState.VALUE)) - ROUND_START;
 					timerEntity.setAttachment("att_time_number_0", "timer_" + n / 10);
 					timerEntity.setAttachment("att_time_number_1", "timer_" + n % 10);
-					timerEntity.setState(ViewState.VALUE, n);
+					timerEntity.putData(ViewState.VALUE, n);
 				}, 1, 1, TIMER_MAX - 1);
 				buildChain();
 			});
@@ -235,9 +235,9 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 				SpineAnimationEntity entity = beanEntities.get(i);
 				entity.restoreSnapshot("snapshot");
 				entity.replaceAttachment("att_word", ((Book41FinishAsset)asset).getImage("word_" + character), true);
-				entity.setState(ViewState.VALUE, character);
+				entity.putData(ViewState.VALUE, character);
 				// FLAG marks target beans. The juicer result checks it.
-				entity.setState(ViewState.FLAG, character.equals(target));
+				entity.putData(ViewState.FLAG, character.equals(target));
 			}
 
 			cupboardEntity.getTrackEntryByName("in");
@@ -274,7 +274,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			beanEntities.applyToAll(Entity::clearTouchListeners);
 			beanEntities.applyToAllWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
-				public void onTouchUp (SpineAnimationEntity entity, float x, float y) {
+				public void onUp (SpineAnimationEntity entity, float x, float y) {
 					// Cleared on release, so a non-null value at timeout means a bean is still
 					// held.
 					draggedEntity = null;
@@ -286,7 +286,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 				}
 
 				@Override
-				public void onTouchDown (SpineAnimationEntity entity, float x, float y) {
+				public void onDown (SpineAnimationEntity entity, float x, float y) {
 					playSound("touch_down_13");
 					entity.setZOrder(10);
 					entity.clearAnchor();
@@ -305,7 +305,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					cupboardEntity.getSpineByName("out");
 					// Right only if both dropped beans are targets.
 					if (droppedBeans.allMatch((bean) -> bean.getState(ViewState.FLAG))) {
-						playVoice(droppedBeans.first().getState(ViewState.VALUE));
+						playVoice(droppedBeans.first().getData(ViewState.VALUE));
 						sceneEntity.playAnimation(0, "juicer_work_right").onComplete(() -> {
 							droppedBeans.applyToAll(Entity::clearAnchor);
 							updateGoal();
@@ -353,12 +353,12 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			// dropCount is 1 or 2 and picks juicer_get_1/2 and pos_finish_1/2.
 			sceneEntity.addAnimation(0, "juicer_get_" + dropCount);
 			sceneEntity.setTrackSpeed(10, 0);
-			Vector2 position = sceneEntity.findBone("select_1").d();
+			Vector2 position = sceneEntity.getBone("select_1").d();
 			sceneEntity.setTrackSpeed(0,0);
-			Tween.to(entity, 210, 1f / 3).target(position.x, position.y).d(()->{
+			Tween.to(entity, 210, 1f / 3).target(position.x, position.y).setCallback((tweenEvent, tweenSource) ->{
 				entity.setZOrder(1);
-				entity.setAnchor(new BoneAnchor(sceneEntity.findBone("select_1"), 210, 302, 100));
-			}).b(getTweenManager());
+				entity.setAnchor(new BoneAnchor(sceneEntity.getBone("select_1"), 210, 302, 100));
+			}).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
 
 			// The juicer sound plays only once both beans are in.
 			if(dropCount == 2) runDelayed(()->{
@@ -367,25 +367,25 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 
 			sceneEntity.playAnimation(0, "juicer_get_" + dropCount).onComplete(()->{
 				entity.clearAnchor();
-				entity.setAnchor(new BoneAnchor(sceneEntity.findBone("pos_finish_" + dropCount), 210, 302, 100));
+				entity.setAnchor(new BoneAnchor(sceneEntity.getBone("pos_finish_" + dropCount), 210, 302, 100));
 				enableInput();
 			});
 		}
 
 		private void rejectDrop(SpineAnimationEntity entity) {
 			playSound("wrong_answer_2");
-			Bone position = entity.getState(ViewState.ASSOCIATE);
-			Tween.to(entity, 210, 0.5f).target(position.getX(),position.getY()).d(()->{
+			Bone position = entity.getData(ViewState.ASSOCIATE);
+			Tween.to(entity, 210, 0.5f).target(position.getX(),position.getY()).setCallback((tweenEvent, tweenSource) ->{
 				entity.setZOrder(1);
 				entity.setTouchEnabled(true);
 				entity.setAnchor(new BoneAnchor(position, 210, 302, 100));
-			}).b(getTweenManager());
+			}).start(getTweenManager());
 		}
 
 		private void updateGoal() {
 			// Capped at 99 because the counter has two digit slots.
-			int n = Math.min(((Integer)goalEntity.getState(ViewState.VALUE)) + 1, 99);
-			goalEntity.setState(ViewState.VALUE, n);
+			int n = Math.min(((Integer)goalEntity.getData(ViewState.VALUE)) + 1, 99);
+			goalEntity.putData(ViewState.VALUE, n);
 			goalEntity.getSpineByName("count");
 			runDelayed(()->{
 				// A single digit uses slot 0 and empties slot 1. For example 7 shows "goal_7", and
@@ -411,10 +411,10 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		public void enter () {
 			// Score 0 fails. 1 to 20 (TIMER_MAX / 2) reads the number, so number audio must exist
 			// up to that value. Higher scores get a generic line.
-			if (((int)goalEntity.getState(ViewState.VALUE)) == GOAL_START) {
+			if (((int)goalEntity.getData(ViewState.VALUE)) == GOAL_START) {
 				playVoice("v_finish_fail").onEnd(()->proceed());
-			} else if (((int)goalEntity.getState(ViewState.VALUE)) <= (TIMER_MAX / 2)) {
-				playVoiceWith("v_finish", ((Book41FinishAsset)asset).getAudio(String.valueOf((Object) goalEntity.getState(ViewState.VALUE)))).onEnd(() -> proceed());
+			} else if (((int)goalEntity.getData(ViewState.VALUE)) <= (TIMER_MAX / 2)) {
+				playVoiceWith("v_finish", ((Book41FinishAsset)asset).getAudio(String.valueOf((Object) goalEntity.getData(ViewState.VALUE)))).onEnd(() -> proceed());
 			} else {
 				playVoice("v_finish_more").onEnd(() -> proceed());
 			}
@@ -428,11 +428,11 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 
 			// A bean still held when time ran out is returned to its home bone.
 			if (draggedEntity != null) {
-				Bone bone = draggedEntity.getState(ViewState.ASSOCIATE);
-				Tween.to(draggedEntity, 210, 0.5f).target(bone.getX(),bone.getY()).d(()->{
+				Bone bone = draggedEntity.getData(ViewState.ASSOCIATE);
+				Tween.to(draggedEntity, 210, 0.5f).target(bone.getX(),bone.getY()).setCallback((tweenEvent, tweenSource) ->{
 					draggedEntity.setZOrder(1);
 					draggedEntity.setAnchor(new BoneAnchor(bone, 210, 302, 100));
-				}).b(getTweenManager());
+				}).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 				entity.setX(startPosition.x + 256 * j);
 				entity.setY(startPosition.y - 255 * i);
 
-				entity.setProperty(ROW_KEY, i);
+				entity.putData(ROW_KEY, i);
 
 				addEntity(entity);
 				blocks.add(entity);
@@ -171,12 +171,12 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 
 		Timeline t0 = Timeline.createParallel();
 		for (int i = 0; i < blocks.size(); i++) {
-			t0.d(Tween
+			t0.push(Tween
 					.to(blocks.get(i), 204, 0.5f)
-					.e(blocks.get(i).getY() - (endY - lowestY)));
+					.target(blocks.get(i).getY() - (endY - lowestY)));
 		}
 
-		t0.d(() -> {
+		t0.setCallback((tweenEvent, tweenSource) -> {
 			wrongCount++;
 
 			frame.switchAnimation("power_lost_" + wrongCount);
@@ -187,12 +187,12 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 				// At five misses, rising stays false and no row gets listeners, so play stops.
 				if (wrongCount < 5) {
 					rising = true;
-					refreshRowAnswers((int) redEntity.getProperty(ROW_KEY) + 1);
+					refreshRowAnswers((int) redEntity.getData(ROW_KEY) + 1);
 				}
 			});
-		});
+		}).setCallbackTriggers(TweenCallback.COMPLETE);
 
-		t0.b(getTweenManager());
+		t0.start(getTweenManager());
 	}
 
 	/**
@@ -205,8 +205,8 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		blocksList.applyAll(Entity::setTouchEnabled, true);
 		blocksList.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 			@Override
-			public void onTouch(SpineAnimationEntity entity, float x, float y) {
-				boolean isRight = (Boolean) entity.getProperty(ViewState.FLAG);
+			public void onDown(SpineAnimationEntity entity, float x, float y) {
+				boolean isRight = (Boolean) entity.getData(ViewState.FLAG);
 				if (isRight) {
 					onRightAnswer(entity);
 				} else {
@@ -218,13 +218,13 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 
 	private void onRightAnswer(SpineAnimationEntity entity) {
 		playEffect("right_answer_8");
-		playVoice((String) entity.getProperty(ViewState.VALUE));
+		playVoice((String) entity.getData(ViewState.VALUE));
 
 		// Clearing all listeners first means only the next row can answer.
 		blocks.forEachEntity(Entity::clearTouchListeners);
 
 		entity.getSpineByName("right");
-		refreshRowAnswers((int) entity.getProperty(ROW_KEY) + 1);
+		refreshRowAnswers((int) entity.getData(ROW_KEY) + 1);
 
 		// Speed grows 5 per right answer: after 10 answers, 150 + 50 = 200 per second.
 		riseSpeed += 5;
@@ -255,7 +255,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 					// 继续上升需要点击完事了再上
 					rising = true;
 				}
-				refreshRowAnswers((int) redEntity.getProperty(ROW_KEY) + 1);
+				refreshRowAnswers((int) redEntity.getData(ROW_KEY) + 1);
 
 			});
 		});
@@ -292,6 +292,13 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 					asset.getTextureRegion("right_effect_" + queriedWord), true);
 			entity.setProperty(ViewState.VALUE, queriedWord);
 		});
+	}
+
+	/**
+	 * A block of the lowest row, the one a recycled row is placed under.
+	 */
+	static boolean acceptsEntity(SpineAnimationEntity entity) {
+		return (int) entity.getData(ROW_KEY) == ROW_COUNT - 1;
 	}
 
 	@Override
@@ -431,7 +438,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
 			Tween.to(screen, 400, 0.75f).target(0.6f)
-					.b(getTweenManager());
+					.start(getTweenManager());
 
 			playEffect("celebrate_1");
 

@@ -17,6 +17,6 @@ public final class RowFilter implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return (Integer) ((SpineAnimationEntity) obj).getProperty("ROW") == row;
+        return (Integer) ((SpineAnimationEntity) obj).getData("ROW") == row;
     }
 }

@@ -18,7 +18,7 @@ public final class SameRowFlaggedFilter implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return ((SpineAnimationEntity) obj).getProperty("ROW") == entity
-                .getProperty("ROW") && (Boolean) ((SpineAnimationEntity) obj).getProperty(ViewState.FLAG);
+        return ((SpineAnimationEntity) obj).getData("ROW") == entity
+                .getData("ROW") && (Boolean) ((SpineAnimationEntity) obj).getData(ViewState.FLAG);
     }
 }

@@ -15,6 +15,6 @@ public final class ZeroRowFilter implements Predicate {
 
     @Override
 	public final boolean test(Object obj) {
-		return (Integer) ((SpineAnimationEntity) obj).getProperty("ROW") == 0;
+		return (Integer) ((SpineAnimationEntity) obj).getData("ROW") == 0;
     }
 }

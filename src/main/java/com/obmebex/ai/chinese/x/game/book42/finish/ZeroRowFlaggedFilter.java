@@ -17,7 +17,7 @@ public final class ZeroRowFlaggedFilter implements Predicate {
 
     @Override
 	public final boolean test(Object obj) {
-		return ((Integer) ((SpineAnimationEntity) obj).getProperty("ROW") == 0
-				&& (boolean) ((SpineAnimationEntity) obj).getProperty(ViewState.FLAG));
+		return ((Integer) ((SpineAnimationEntity) obj).getData("ROW") == 0
+				&& (boolean) ((SpineAnimationEntity) obj).getData(ViewState.FLAG));
     }
 }

@@ -18,7 +18,7 @@ public class Book43FinishGame extends BaseFinishGame<Book43FinishWorld, Book43Fi
 	}
 
 	@Override
-	public String getGameType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 }

@@ -3,9 +3,9 @@ package com.obmebex.ai.chinese.x.game.book43.finish;
 import com.badlogic.gdx.math.Circle;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import app.effect.motion.function.Provider;
+import app.engine.core.function.Supplier;
 
-public final class CircleSupplier implements Provider {
+public final class CircleSupplier implements Supplier {
     private final Circle circle;
     private final SpineAnimationEntity target;
 

@@ -3,13 +3,13 @@ package com.obmebex.ai.chinese.x.game.book43.finish;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.EntityList;
 
-import app.effect.motion.function.Filter;
+import engine.framework.core.function.Predicate;
 
 /**
  * Same shape as EntityIndexMatcher but delegates to matchesIndexEquals. The list and index are
  * fixed at construction.
  */
-public final class EntityIndexEqualsMatcher implements Filter {
+public final class EntityIndexEqualsMatcher implements Predicate {
     private final EntityList list;
     private final int index;
 
@@ -19,7 +19,7 @@ public final class EntityIndexEqualsMatcher implements Filter {
     }
 
     @Override
-    public final boolean accept(Object obj) {
+    public final boolean test(Object obj) {
         return Book43FinishWorld.matchesIndexEquals(list, index, (SpineAnimationEntity) obj);
     }
 

@@ -3,13 +3,13 @@ package com.obmebex.ai.chinese.x.game.book43.finish;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.EntityList;
 
-import app.effect.motion.function.Filter;
+import engine.framework.core.function.Predicate;
 
 /**
  * Delegates to matchesIndexRange with the captured list and index. Non-Spine objects fail the
  * cast.
  */
-public final class EntityIndexRangeMatcher implements Filter {
+public final class EntityIndexRangeMatcher implements Predicate {
     private final EntityList list;
     private final int index;
 
@@ -19,7 +19,7 @@ public final class EntityIndexRangeMatcher implements Filter {
     }
 
     @Override
-    public final boolean accept(Object obj) {
+    public final boolean test(Object obj) {
         return Book43FinishWorld.matchesIndexRange(list, index, (SpineAnimationEntity) obj);
     }
 

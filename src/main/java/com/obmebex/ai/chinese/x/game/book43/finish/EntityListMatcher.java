@@ -3,13 +3,13 @@ package com.obmebex.ai.chinese.x.game.book43.finish;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.EntityList;
 
-import app.effect.motion.function.Filter;
+import engine.framework.core.function.Predicate;
 
 /**
  * Delegates to matchesList for the captured list. Each tested object must be a
  * SpineAnimationEntity.
  */
-public final class EntityListMatcher implements Filter {
+public final class EntityListMatcher implements Predicate {
     private final EntityList list;
 
     public EntityListMatcher(EntityList list) {
@@ -17,7 +17,7 @@ public final class EntityListMatcher implements Filter {
     }
 
     @Override
-    public final boolean accept(Object obj) {
+    public final boolean test(Object obj) {
         return Book43FinishWorld.matchesList(list, (SpineAnimationEntity) obj);
     }
 

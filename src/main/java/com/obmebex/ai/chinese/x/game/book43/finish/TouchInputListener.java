@@ -17,29 +17,29 @@ class TouchInputListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void touchDown(SpineAnimationEntity entity, float x, float y) {
-        ((Vector2) entity.getProperty("TOUCH_POSITION")).set(x, y);
+    public void onDown(SpineAnimationEntity entity, float x, float y) {
+        ((Vector2) entity.getData("TOUCH_POSITION")).set(x, y);
         // The property must already hold a Vector2, or the cast fails. It is refreshed before
         // getAngle on every touch event.
         entity.setRotation(controller.getAngle());
     }
 
     @Override
-    public void touchDragged(SpineAnimationEntity entity, float x, float y) {
-        ((Vector2) entity.getProperty("TOUCH_POSITION")).set(x, y);
+    public void onDrag(SpineAnimationEntity entity, float x, float y) {
+        ((Vector2) entity.getData("TOUCH_POSITION")).set(x, y);
         entity.setRotation(controller.getAngle());
     }
 
     @Override
-    public void touchUp(final SpineAnimationEntity cannon, float x, float y) {
+    public void onUp(final SpineAnimationEntity cannon, float x, float y) {
         // 开炮音效
         controller.world.playSound("shoot_4");
-        ((Vector2) cannon.getProperty("TOUCH_POSITION")).set(x, y);
+        ((Vector2) cannon.getData("TOUCH_POSITION")).set(x, y);
         final float angle = controller.getAngle();
         cannon.setRotation(angle);
         // The loaded ball hangs on the cannon's ATTACHMENT property. Detaching it lets it move
         // under its own listener.
-        final SpineAnimationEntity ball = (SpineAnimationEntity) controller.world.cannon.getProperty(ViewState.ATTACHMENT);
+        final SpineAnimationEntity ball = (SpineAnimationEntity) controller.world.cannon.getData(ViewState.ATTACHMENT);
         ball.detach();
         ball.setListener((entity, delta) -> {
             // 分八步移动，每步检测一次碰撞

@@ -2,9 +2,9 @@ package com.obmebex.ai.chinese.x.game.book43.finish;
 
 import com.obmebex.gdx.entity.EntityList;
 
-import app.effect.motion.function.Filter;
+import engine.framework.core.function.Predicate;
 
-public final class WorldListMatcher implements Filter {
+public final class WorldListMatcher implements Predicate {
     private final Book43FinishWorld world;
 
     public WorldListMatcher(Book43FinishWorld world) {
@@ -15,7 +15,7 @@ public final class WorldListMatcher implements Filter {
      * Tests EntityList objects, not entities, through the world's acceptsList.
      */
     @Override
-    public final boolean accept(Object obj) {
+    public final boolean test(Object obj) {
         return world.acceptsList((EntityList) obj);
     }
 

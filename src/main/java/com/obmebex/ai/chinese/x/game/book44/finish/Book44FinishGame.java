@@ -24,7 +24,7 @@ public class Book44FinishGame extends BaseFinishGame<Book44FinishWorld, Book44Fi
      * Ties this game to AssetInfo's list through the shared TYPE key.
      */
     @Override
-    public String getAssetType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

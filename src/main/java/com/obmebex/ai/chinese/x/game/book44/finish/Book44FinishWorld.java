@@ -87,14 +87,14 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         progressAnim.setAnimation("in");
         scoreAnim = (SpineAnimationEntity) getEntity("score");
         scoreAnim.setAnimation("in");
-        scoreAnim.setState(ViewState.VALUE, 0);
+        scoreAnim.putData(ViewState.VALUE, 0);
         scoreAnim.setSlotText("number_1", "0");
         scoreAnim.setSlotText("number_2", "0");
         scoreAnim.addAnimationListener((anim, type, event) -> {
             // Digits change on the score event of the count animation, not when addScore runs. Two
             // slots hold tens and units, so 37 shows 3 and 7, and 123 shows 12 and 3.
             if (type.equals("count") && event.equals("score")) {
-                int score = (int) scoreAnim.getState(ViewState.VALUE);
+                int score = (int) scoreAnim.getData(ViewState.VALUE);
                 scoreAnim.setSlotText("number_1", String.valueOf(score / 10));
                 scoreAnim.setSlotText("number_2", String.valueOf(score % 10));
             }
@@ -136,9 +136,9 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
      * show it.
      */
     private void addScore(int score) {
-        int oldScore = (int) scoreAnim.getState(ViewState.VALUE);
+        int oldScore = (int) scoreAnim.getData(ViewState.VALUE);
         int newScore = oldScore + score;
-        scoreAnim.setState(ViewState.VALUE, newScore);
+        scoreAnim.putData(ViewState.VALUE, newScore);
         scoreAnim.play("count");
     }
 
@@ -199,7 +199,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 timer.cancel();
                 encourage.cancel();
 
-                GameContext.instance.resetIdleTimer();
+                GameContext.game.resetIdleTimer();
                 Book44FinishWorld.this.disableInput();
                 Book44FinishWorld.this.stopSound("paint");
 
@@ -397,8 +397,8 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                     advanceSegment();
                 }
 
-                GameContext.instance.clearPrompt();
-                GameContext.instance.resetIdleTimer();
+                GameContext.game.clearPrompt();
+                GameContext.game.resetIdleTimer();
             }
 
             penEntity.disableTouch();
@@ -563,7 +563,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                     .target(startX).ease(Linear.INOUT)
 
                     // 船到达后根据本轮结果处理
-                    .f(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         // The stopped sound name must match the one started above.
                         Book44FinishWorld.this.stopSound(boatLevel == 3 ? "boat_3" : "boat_1");
                         // Set by FinishResult: when time is up, the boat sails off whatever the
@@ -572,10 +572,10 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                             penEntity.scaleTo(0, 0.25F);
                             
                             boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
-                                    .target(endX).ease(Linear.INOUT).f(boatSink).b(Book44FinishWorld.this.getTweenManager());
+                                    .target(endX).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).b(Book44FinishWorld.this.getTweenManager());
                         } else if (!completed) { // 未完成的笔顺，交给怪物
-                            GameContext.instance.clearPrompt();
-                            GameContext.instance.resetIdleTimer();
+                            GameContext.game.clearPrompt();
+                            GameContext.game.resetIdleTimer();
 
                             penEntity.cancelTouch();
                             penEntity.scaleTo(0, 0.25F);
@@ -593,21 +593,21 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                                     // at the end of its animation.
                                     boatEntity.play("sink").onEnd(boatSink);
                                 }
-                            });
+                            }).setCallbackTriggers(TweenCallback.COMPLETE);
                             octopus.play("effect").onComplete(() -> Book44FinishWorld.this.removeEntity(octopus));
                         } else { // 完成手势, 加入更多语音反馈
                             Book44FinishWorld.this.playSound(RandomUtil.randomItem("celebrate_3", "celebrate_4", "celebrate_5"));
                             boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
-                                    .target(endX).ease(Linear.INOUT).f(boatSink).b(Book44FinishWorld.this.getTweenManager());
+                                    .target(endX).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).b(Book44FinishWorld.this.getTweenManager());
                         }
-                    }).b(Book44FinishWorld.this.getTweenManager());
+                    }).start(Book44FinishWorld.this.getTweenManager());
 
             // The timer runs for as long as the boat takes to reach startX, so it runs out just as
             // the boat arrives.
             timerTween = (Tween) timerEntity.animateProgress(1F, (startX - boatX) / BOAT_SPEED).d(() -> {
-                Tween.to(timerEntity, 400, 0.25F).target(0F).f(() -> {
+                Tween.to(timerEntity, 400, 0.25F).target(0F).setCallback((tweenEvent, tweenSource) -> {
                     Book44FinishWorld.this.removeEntity(timerEntity);
-                }).b(Book44FinishWorld.this.getTweenManager());
+                }).setCallbackTriggers(TweenCallback.COMPLETE).b(Book44FinishWorld.this.getTweenManager());
             });
 
             // 手势绘制随船移动
@@ -624,7 +624,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 for (BezierSegment curve : traceCurves.get(wordText + "_" + boatLevel)) {
                     bezierSegments.add(curve.clone());
                 }
-                Vector2 pos = boatEntity.getBone("pos_boat").getWorldPosition();
+                Vector2 pos = new Vector2(boatEntity.getBone("pos_boat").getWorldX(), boatEntity.getBone("pos_boat").getWorldY());
 
                 // Centres the 1800 by 900 design frame inside the display design size. For a
                 // display design width of 1600, alignX2 is -(1800 - 1600) / 2 = -100.
@@ -645,10 +645,10 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
                     // Points are turned about the boat bone by its world rotation, so the trace
                     // tilts and bobs with the boat instead of staying level.
-                    bezierSegments.get(i).p0.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotation());
-                    bezierSegments.get(i).p1.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotation());
-                    bezierSegments.get(i).p2.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotation());
-                    bezierSegments.get(i).p3.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotation());
+                    bezierSegments.get(i).p0.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
+                    bezierSegments.get(i).p1.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
+                    bezierSegments.get(i).p2.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
+                    bezierSegments.get(i).p3.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
 
                     pathPoints.get(i).setPoints(bezierSegments.get(i).getPoints());
                 }
@@ -668,20 +668,20 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
             penEntity.addTouchListener(new BaseTouchHandler<SpriteEntity>() {
                 @Override
-                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                public void onUp(SpriteEntity entity, float x, float y) {
                     penEntity.scaleTo(1, 0.25F);
                     Book44FinishWorld.this.stopSound("paint");
                 }
 
                 @Override
-                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                public void onDown(SpriteEntity entity, float x, float y) {
                     penStart = entity.getCenter();
                     penEntity.scaleTo(1.2f, 0.25f);
                     // Loops until touch up or the end of the round.
                     Book44FinishWorld.this.playSound("paint").loop();
                 }
             });
-            penEntity.addDragListener(new DragListener<SpriteEntity>() {
+            penEntity.addTouchListener(new DragListener<SpriteEntity>() {
                 @Override
                 public void onDrag(SpriteEntity entity, float x, float y, float startX, float startY, float dx,
                         float dy) {
@@ -745,7 +745,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
             // 完成后加快船的速度
             boatEntity.addUpdateListener((obj, dt) -> {
-                if ((boatTween != null) && (boatTween.isRunning())) {
+                if ((boatTween != null) && ((boatTween.isStarted() && !boatTween.isFinished()))) {
                     boatTween.a(Book44FinishWorld.this.getTweenManager(), dt / 2);
                     boatEntity.getTrack(1).setTimeScale(1.5F);
                 }
@@ -763,11 +763,11 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
             // A score of 0 plays the fail voice. Scores from 1 to 50 read out the audio named by
             // the score, so audio "1" to "50" must exist. Higher scores play a general voice.
-            if ((int) scoreAnim.getState(ViewState.VALUE) == 0) {
+            if ((int) scoreAnim.getData(ViewState.VALUE) == 0) {
                 Book44FinishWorld.this.playVoice("v_finish_fail").onComplete(() -> Book44FinishWorld.this.nextStage());
-            } else if ((int) scoreAnim.getState(ViewState.VALUE) <= 50) {
+            } else if ((int) scoreAnim.getData(ViewState.VALUE) <= 50) {
                 Book44FinishWorld.this.playFormattedVoice("v_finish",
-                        Book44FinishWorld.this.asset.getAudio(String.valueOf((int) scoreAnim.getState(ViewState.VALUE))))
+                        Book44FinishWorld.this.asset.getAudio(String.valueOf((int) scoreAnim.getData(ViewState.VALUE))))
                         .onComplete(() -> Book44FinishWorld.this.nextStage());
             } else {
                 Book44FinishWorld.this.playVoice("v_finish_more").onComplete(() -> Book44FinishWorld.this.nextStage());
@@ -790,7 +790,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) Book44FinishWorld.this.getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(statusMask, 400, 0.75F).target(0.6F).b(Book44FinishWorld.this.getTweenManager());
+            Tween.to(statusMask, 400, 0.75F).target(0.6F).start(Book44FinishWorld.this.getTweenManager());
             Book44FinishWorld.this.playSound("celebrate_1"); // 播放音乐
             ribbonEntity.play("effect").onComplete(() -> Book44FinishWorld.this.nextStage());
         }

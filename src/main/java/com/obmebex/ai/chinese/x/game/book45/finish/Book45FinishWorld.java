@@ -87,7 +87,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 		car.addLayers(car.splitLayer("layer_bag", LAYER_FIFTH));
 		// Holds the bags currently loaded in the car. onCorrect adds to this list, and CartExit
 		// removes those bags and empties it.
-		car.setData(ViewState.ATTACHMENT, new EntityList());
+		car.putData(ViewState.ATTACHMENT, new EntityList());
 		car.getTrackEntryByName("in");
 
 		countEntity = (SpineAnimationEntity) getEntity("count");
@@ -159,7 +159,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 						sequence.stop();
 						sequence.detach(getActionManager());
 					}
-					GameContext.instance.onProgressComplete();
+					GameContext.game.onProgressComplete();
 					markGameEnd();
 					nextStage();
 				});
@@ -300,7 +300,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			// compare against an old word.
 			fishes.applyAllWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
-				public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+				public void onUp(SpineAnimationEntity entity, float x, float y) {
 					draggedEntity = null;
 					if (word.equals(entity.getData(ViewState.VALUE))) {
 						onCorrect(entity);
@@ -310,7 +310,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				}
 
 				@Override
-				public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					playSound("touch_down_1");
 					// Stops the same fish from being grabbed again while it is in the bag.
 					entity.setTouchEnabled(false);
@@ -334,7 +334,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 					addEntity(bag);
 					// Stored on the fish so the correct and wrong paths, and FinishVerdict, can
 					// find the bag.
-					entity.setData(ViewState.ATTACHMENT, bag);
+					entity.putData(ViewState.ATTACHMENT, bag);
 
 					// Kept so FinishVerdict can send back a fish that is still held when time runs
 					// out. onTouchUp resets it.
@@ -361,28 +361,28 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			bag.clearAnchor();
 			// Steps 0 to 2 and 3 to 5 each fill slots 1 to 3 of one car load. For example, index 4
 			// goes to pos_bag_2.
-			Bone targetBone = car.findBone("pos_bag_" + (index % 3 + 1));
-			Vector2 targetPos = targetBone.d();
+			Bone targetBone = car.getBone("pos_bag_" + (index % 3 + 1));
+			Vector2 targetPos = new Vector2(targetBone.getWorldX(), targetBone.getWorldY());
 
 			// The bag first flies to 80 units above its slot and then drops into it.
 			Tween.to(bag, 210, 0.6666667f / 1f)
 					.target(targetPos.x, targetPos.y - 80)
-					.f(() -> {
+					.setCallback((tweenEvent, tweenSource) -> {
 						playSound("fall_to_1");
 						bag.setZOrder(LAYER_FIFTH);
 						bag.getSpineByName("drop");
 						Tween.to(bag, 204, 0.23333333f / 1f)
 								.target(targetPos.y)
 								.delay(0.16666667f / 1f)
-								.f(() -> {
+								.setCallback((tweenEvent, tweenSource) -> {
 									bag.setAnchor(new BoneAnchor(targetBone, 210));
 									((EntityList) car.getData(ViewState.ATTACHMENT)).add(bag);
 									// Deferred so the step does not finish from inside the tween
 									// callback.
 									runLater(() -> finish());
 								})
-								.b(getTweenManager());
-					})
+								.start(getTweenManager());
+					}).setCallbackTriggers(TweenCallback.COMPLETE)
 					.b(getTweenManager());
 		}
 
@@ -399,7 +399,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			Bone fishAssociateBone = (Bone) entity.getData(ViewState.ASSOCIATE);
 			// Moves the fish from where it was released (value 0) to its tub bone (value 1). The
 			// bone position is read on every update.
-			Tween.c(new FloatObject(0).setUpdateListener(value -> entity.setPosition(fishPos.cpy().add(fishAssociateBone.d().sub(fishPos).scl(value)))), 2001, 0.5f / 1f)
+			Tween.c(new FloatObject(0).setUpdateListener(value -> entity.setPosition(fishPos.cpy().add(new Vector2(fishAssociateBone.getWorldX(), fishAssociateBone.getWorldY()).sub(fishPos).scl(value)))), 2001, 0.5f / 1f)
 					.e(1f)
 					.f(() -> {
 						entity.clearAnchor();
@@ -472,7 +472,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				Vector2 fishPos = draggedEntity.getPosition();
 				Bone fishAssociateBone = (Bone) draggedEntity.getData(ViewState.ASSOCIATE);
 				Tween.c(new FloatObject(0).setUpdateListener(value -> {
-					draggedEntity.setPosition(fishPos.cpy().add(fishAssociateBone.d().sub(fishPos).scl(value)));
+					draggedEntity.setPosition(fishPos.cpy().add(new Vector2(fishAssociateBone.getWorldX(), fishAssociateBone.getWorldY()).sub(fishPos).scl(value)));
 				}), 2001, 0.5f / 1f)
 						.e(1f)
 						.f(() -> {
@@ -501,7 +501,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 
 			Tween.to(cover, 400, 0.75f / 1f)
 					.target(0.6f)
-					.b(getTweenManager());
+					.start(getTweenManager());
 
 			playSound("celebrate_1");
 			ribbon.getSpineByName("effect").onComplete(() -> nextStage());

@@ -17,7 +17,7 @@ public class Book46FinishGame extends BaseFinishGame<Book46FinishWorld, Book46Fi
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

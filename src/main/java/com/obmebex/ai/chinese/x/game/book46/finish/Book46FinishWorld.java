@@ -106,7 +106,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
         sceneFg.getTrackEntryByName("in");
         // This loop plays until the intro "in" finishes and switches it to idle_1.
-        sceneFg.playAnimation("idle_2").loop();
+        sceneFg.playAnimation("idle_2").setLoop(true);
 
         this.progress = (SpineAnimationEntity) getEntity("progress");
         progress.setZOrder(10);
@@ -117,7 +117,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
         count.getTrackEntryByName("in");
 
         // Number of correct answers. ShowResult picks the success voice only when it is above 0.
-        count.put2(ViewState.VALUE, 0);
+        count.putData(ViewState.VALUE, 0);
 
         this.car = null;
         this.options = new EntityList<SpineAnimationEntity>();
@@ -177,7 +177,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
         @Override
         public void enter() {
             // With no correct answer, the fail voice plays instead. Both voices advance when done.
-            if ((Integer) count.get2(ViewState.VALUE) > 0 ) {
+            if ((Integer) count.getData(ViewState.VALUE) > 0 ) {
                 playVoice("v_finish").runWhenDone(() -> advance());
             } else {
                 playVoice("v_finish_fail").runWhenDone(() -> advance());
@@ -187,7 +187,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             if (dragged != null) {
                 // A non-null dragged here means time ran out mid-drag. The option is sent back to
                 // where it was created.
-                Vector2 org = (Vector2) dragged.get2(ViewState.ORG_POSITION);
+                Vector2 org = (Vector2) dragged.getData(ViewState.ORG_POSITION);
                 Tween.to(dragged, 210, 0.5F)
                         .target(org.x, org.y)
                         .start(getTweenManager())
@@ -204,9 +204,9 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
         public void enter() {
             // Index "1" and "2" get their own sound; any other index, in practice "3", gets
             // train_out.
-            if (car.get2(ViewState.INDEX).equals("1")) {
+            if (car.getData(ViewState.INDEX).equals("1")) {
                 playEffect("car_out");
-            } else if (car.get2(ViewState.INDEX).equals("2")) {
+            } else if (car.getData(ViewState.INDEX).equals("2")) {
                 playEffect("bus_out");
             } else {
                 playEffect("train_out");
@@ -215,7 +215,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             car.getSpineByName("out").runWhenDone(() -> {
                 // The wheels, which are the correct options, are removed together with the car
                 // before the next round.
-                removeEntityList((List) car.get2(ViewState.ATTACHMENT));
+                removeEntityList((List) car.getData(ViewState.ATTACHMENT));
                 removeEntity(car);
                 finish();
             });
@@ -242,7 +242,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 playVoice(RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
             }
 
-            Vector2 org = (Vector2) dragged.get2(ViewState.ORG_POSITION);
+            Vector2 org = (Vector2) dragged.getData(ViewState.ORG_POSITION);
             // Touch comes back only when the option is home again, so it cannot be dragged
             // mid-return.
             Tween.to(dragged, 210, 0.5F)
@@ -283,10 +283,10 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
             },  0.15f);
 
-            EntityList wheel = (EntityList) car.get2(ViewState.ATTACHMENT);
+            EntityList wheel = (EntityList) car.getData(ViewState.ATTACHMENT);
             wheel.add(dragged1);
 
-            String index = (String) car.get2(ViewState.INDEX);
+            String index = (String) car.getData(ViewState.INDEX);
             // The size after adding picks the bone. For example, the first correct word goes to
             // pos_wheel_1 and the third to pos_wheel_3.
             int wheelIndex = wheel.size();
@@ -306,9 +306,9 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
             // Capped at 99 because two digit slots exist. For example, 37 shows "3" and "7", and 5
             // shows "0" and "5".
-            final int next = Math.min((Integer) count.get2(ViewState.VALUE) + 1, 99);
+            final int next = Math.min((Integer) count.getData(ViewState.VALUE) + 1, 99);
             count.getSpineByName("count");
-            count.put2(ViewState.VALUE, next);
+            count.putData(ViewState.VALUE, next);
 
             scheduleAction(() -> {
                 if (next < 10) {
@@ -327,7 +327,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             playNamedEffects(round == 0 ? "v_1" : RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"),
                     asset.getWordAudio(word));
 
-            String index = (String) car.get2(ViewState.INDEX);
+            String index = (String) car.getData(ViewState.INDEX);
             // Two random distractors plus the target, shuffled, so i runs 0 to 2, matching pos_1
             // to pos_3.
             String nextWords[] = ArrayUtils.shuffle(ArrayUtils.concat(ArrayUtils.sample(secondWords, 2), new String[] {word}));
@@ -338,10 +338,10 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 final SpineAnimationEntity option = new SpineAnimationEntity(asset.getSpineData("select"));
                 Vector2 position = getEntity("pos_" + (i + 1)).getPosition();
                 option.setPosition(position);
-                option.put2(ViewState.VALUE, entry);
-                option.put2(ViewState.FLAG, entry.equals(word));
+                option.putData(ViewState.VALUE, entry);
+                option.putData(ViewState.FLAG, entry.equals(word));
                 // A copy, so later moves of the option do not change the stored start point.
-                option.put2(ViewState.ORG_POSITION, option.getPosition().cpy());
+                option.putData(ViewState.ORG_POSITION, option.getPosition().cpy());
 
                 addEntity(option);
                 options.add(option);
@@ -356,15 +356,15 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 // All options stay untouchable until the last one has finished entering.
                 option.setTouchable(false);
 
-                option.addHandler(new RotateHandler(1.1f, 0.2f));
+                option.addTouchListener(new RotateHandler(1.1f, 0.2f));
 
-                option.addHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+                option.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                     @Override
-                    public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                    public void onUp(SpineAnimationEntity entity, float x, float y) {
                         // Cleared before grading, so ShowResult will not pull a released option
                         // back.
                         dragged = null;
-                        if ((Boolean) entity.get2(ViewState.FLAG)) {
+                        if ((Boolean) entity.getData(ViewState.FLAG)) {
                             showRight(entity);
                         } else {
                             showWrong(entity);
@@ -372,7 +372,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                     }
 
                     @Override
-                    public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                    public void onDown(SpineAnimationEntity entity, float x, float y) {
                         playEffect("touch_down_14");
                         // Blocks a second grab while this one is handled. Only a wrong answer
                         // turns touch back on.
@@ -382,7 +382,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                     }
                 });
 
-                option.addHandler(new DragListener());
+                option.addTouchListener(new DragListener());
 
             }
 
@@ -407,7 +407,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
         @Override
         public void enter() {
-            String index = (String) car.get2(ViewState.INDEX);
+            String index = (String) car.getData(ViewState.INDEX);
             int optionCount = optionCounts.get(index);
 
             String[] words = ArrayUtils.sample(firstWords, optionCount);
@@ -449,9 +449,9 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
             car = new SpineAnimationEntity(asset.getSpineData("car_" + index));
             car.setCenterPosition(getWorldWidth() / 2.0F, getWorldHeight() / 2.0F);
-            car.put2(ViewState.INDEX, index);
+            car.putData(ViewState.INDEX, index);
             // Collects the options that become wheels. CarExit removes them with the car.
-            car.put2(ViewState.ATTACHMENT, new EntityList<SpineAnimationEntity>());
+            car.putData(ViewState.ATTACHMENT, new EntityList<SpineAnimationEntity>());
             addEntity(car);
 
             finish();
@@ -515,7 +515,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             playVoice("v_opening");
             // Intro chain: foreground in, then progress in, then count in, then advance.
             sceneFg.getSpineByName("in").runWhenDone(() -> {
-                sceneFg.playAnimation("idle_1").loop();
+                sceneFg.playAnimation("idle_1").setLoop(true);
                 progress.getSpineByName("in").runWhenDone( () -> {
                     count.getSpineByName("in").runWhenDone(() -> advance());
                 });

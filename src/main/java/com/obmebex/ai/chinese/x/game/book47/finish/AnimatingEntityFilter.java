@@ -1,10 +1,10 @@
 package com.obmebex.ai.chinese.x.game.book47.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
-public final class AnimatingEntityFilter implements u {
+public final class AnimatingEntityFilter implements Predicate {
 
     private final Book47FinishWorld.AnswerState owner;
 
@@ -13,25 +13,25 @@ public final class AnimatingEntityFilter implements u {
     }
 
     @Override
-    public final boolean a(Object object) {
+    public final boolean test(Object object) {
         // Delegates each test to isAnswerRungCurrent1, so results track the owner's state. A
         // non-SpineAnimationEntity argument throws ClassCastException; null is passed through.
-        return this.owner.isAnswerRungCurrent1((SpineAnimationEntity)object);
+        return this.owner.isWrongTargetLadder((SpineAnimationEntity)object);
     }
 
     @Override
-    public u a(u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
 
     @Override
-    public u b(u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
 
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 
 }

@@ -10,12 +10,12 @@ import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.entity.follow.BoneFollowComponent;
-import com.obmebex.gdx.jade.State;
+import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.shape.RectangleEntity;
 import com.obmebex.gdx.touch.drag.DragComponent;
 import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.CyclicList;
-import com.obmebex.gdx.util.RandomUtils;
+import com.obmebex.gdx.util.RandomUtil;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -142,7 +142,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             ladder.setPosition(getWidth() / 2f, getHeight() / 2f - i * LADDER_STEP_Y);
             // INDEX ties each ladder and question to a round. Every isXxx predicate matches it
             // against currentIndex. Ladders start at y offsets 0, -700 and -1400.
-            ladder.setViewState(ViewState.INDEX, i);
+            ladder.putData(ViewState.INDEX, i);
             addEntity(ladder);
             ladders.add(ladder);
             if (i > 0) {
@@ -157,9 +157,9 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         ant = (SpineAnimationEntity) getEntity("ant");
         ant.setAnimation("in");
         ant.setZOrder(1);
-        ant.placeAt(ladders.get(0).findBone("ant").getPosition());
+        ant.placeAt(ladders.get(0).getBone("ant").getPosition());
         // The ant follows the ladder 0 "ant" bone from its placed start.
-        ant.addComponent(new BoneFollowComponent(ladders.get(0).findBone("ant"), 210));
+        ant.addComponent(new BoneFollowComponent(ladders.get(0).getBone("ant"), 210));
         // 进度
         progress = (SpineAnimationEntity) getEntity("progress");
         progress.setZOrder(10);
@@ -167,7 +167,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         // 随机选取字组
         keyPicker = new CyclicList<>(LEVEL_KEYS.clone());
         String key = keyPicker.next();
-        targetChar = RandomUtils.pick(WORDS_BY_KEY.get(key));
+        targetChar = RandomUtil.pick(WORDS_BY_KEY.get(key));
         // The target is one character from the key's group. The three distractors come from
         // WORD_CHARS minus that whole group, so no distractor shares the target's group. With the
         // target they make exactly BOARD_COUNT (4) boards, so the 3 must change if BOARD_COUNT
@@ -182,7 +182,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // Questions are 580 right of centre and 250 below their ladder, on the same 700 step.
             question.setPosition(getWidth() / 2f + 580, getHeight() / 2f - 250 - i * LADDER_STEP_Y);
             question.setAnimation("in");
-            question.setViewState(ViewState.INDEX, i);
+            question.putData(ViewState.INDEX, i);
             addEntity(question);
             questions.add(question);
         }
@@ -209,13 +209,13 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
     public boolean isCurrentLadder(SpineAnimationEntity ent) {
         // The Integer is unboxed before ==, so values are compared. An entity without INDEX would
         // throw here.
-        return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+        return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
     }
 
     /**
      * 入场状态
      */
-    private class TreeGrowthState extends State {
+    private class TreeGrowthState extends JadeStage {
         @Override
         public void enter() {
             // 树生长
@@ -241,7 +241,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
     /**
      * 创建题板
      */
-    class BoardBuildState extends State {
+    class BoardBuildState extends JadeStage {
         private BoardBuildState() {}
 
         @Override
@@ -260,53 +260,53 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             for (int i = 0; i < BOARD_COUNT; i += 1) {
                 SpineAnimationEntity board = new SpineAnimationEntity(asset.getSpine("board"));
                 board.replaceTexture("question", asset.getTexture("word_" + boardTexts[i]), true);
-                board.placeAt(header.findBone("pos_" + (i + 1)).getPosition());
-                board.addComponent(new BoneFollowComponent(header.findBone("pos_" + (i + 1)), 210, 100, 302));
+                board.placeAt(header.getBone("pos_" + (i + 1)).getPosition());
+                board.addComponent(new BoneFollowComponent(header.getBone("pos_" + (i + 1)), 210, 100, 302));
                 addEntity(board);
                 boards.add(board);
-                board.setViewState(ViewState.VALUE, boardTexts[i]);
+                board.putData(ViewState.VALUE, boardTexts[i]);
                 // FLAG marks the single correct board. VALUE holds its character, which
                 // answerRight also uses as the voice name.
-                board.setViewState(ViewState.FLAG, boardTexts[i].equals(targetChar));
+                board.putData(ViewState.FLAG, boardTexts[i].equals(targetChar));
             }
             // The question owns its boards through ATTACHMENT. AnswerState, answerRight and
             // FinishState read them from here, and they are removed with the question when it
             // scrolls out.
-            header.setViewState(ViewState.ATTACHMENT, boards);
+            header.putData(ViewState.ATTACHMENT, boards);
             // Completes at once, so the sequence moves straight on to ComeUpState.
             complete();
         }
 
         public boolean isBoardBuildRungCurrent(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
     }
 
     /**
      * 提问出现
      */
-    class ComeUpState extends State {
+    class ComeUpState extends JadeStage {
         private ComeUpState() {}
 
         @Override
         public void enter() {
             playSound("come_up_2");
             // The first round uses its own voice and later rounds pick one of three.
-            playVoice(currentIndex == 0 ? "v_1" : RandomUtils.pick(new String[]{"v_next_1", "v_next_2", "v_next_3"}));
+            playVoice(currentIndex == 0 ? "v_1" : RandomUtil.pick(new String[]{"v_next_1", "v_next_2", "v_next_3"}));
             questions.find(this::isComeUpRungCurrent)
                      .play("in")
                      .onComplete(()->complete());
         }
 
         public boolean isComeUpRungCurrent(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
     }
 
     /**
      * 回答问题
      */
-    class AnswerState extends State {
+    class AnswerState extends JadeStage {
         private AnswerState() {}
 
         @Override
@@ -321,7 +321,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                 @Override
                 public void onDragEnd(SpineAnimationEntity entity, float x, float y) {
                     draggedEntity = null;
-                    if ((Boolean) entity.getViewState(ViewState.FLAG)) {
+                    if ((Boolean) entity.getData(ViewState.FLAG)) {
                         answerRight(entity);
                     } else {
                         answerWrong(entity);
@@ -345,28 +345,28 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
 
         // 判断是否为当前序号的实体
         public boolean isWrongTargetLadder(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
         public boolean isWrongFallLadder(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
         public boolean isRightQuestion(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
         public boolean isRightTargetLadder(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
         public boolean isFollowLadder(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
         public boolean isClimbLadder(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
         public boolean isHintLadder(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
         public boolean isAnswerQuestion(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
 
         // 场景整体上移
@@ -412,13 +412,13 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .target(sceneFg.getY() + offsetY)
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
-                    .f(()->{
+                    .setCallback((tweenEvent, tweenSource) ->{
                         if (VisibilityUtils.isVisible(sceneFg, getCamera(),
                                 ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
                         removeEntity((Entity) sceneFg);
-                    })
+                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(getTweenManager());
             // 云朵移动
             clouds.each((cloud)-> {
@@ -451,13 +451,13 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .target(tree.getY() + offsetY)
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
-                    .f(()-> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         if (VisibilityUtils.isVisible(tree, getCamera(),
                                 ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
                         removeEntity((Entity) tree);
-                    })
+                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(getTweenManager());
             treeNexts.each((ent) -> {
                 Tween.to(ent, 204, 1f)
@@ -550,17 +550,17 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         private void answerRight(SpineAnimationEntity answerEnt) {
             // The timer stays paused through the reward and resumes in the next AnswerState.
             tween.pause();
-            playVoice((String) answerEnt.getViewState(ViewState.VALUE))
+            playVoice((String) answerEnt.getData(ViewState.VALUE))
                 .onComplete(()-> {
                     playVoice(currentIndex == 0 ? "v_1_right"
-                            : RandomUtils.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"}));
+                            : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"}));
                 });
             // 隐藏其余题板
             ((EntityList<SpineAnimationEntity>) questions.find(this::isRightQuestion)
                      .getViewState(ViewState.ATTACHMENT))
                      .apply(Entity::fadeOut);
             SpineAnimationEntity ladder = ladders.find(this::isRightTargetLadder);
-            Vector2 pos = ladder.findBone("pos_finish").getPosition();
+            Vector2 pos = ladder.getBone("pos_finish").getPosition();
             Tween.to(answerEnt, 210, 0.5f)
                     .target(pos.x, pos.y)
                     .setCallback((type, source)-> {
@@ -592,7 +592,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // new round, and the rung made below is for the round after.
             currentIndex += 1;
             String key = keyPicker.next();
-            targetChar = RandomUtils.pick(WORDS_BY_KEY.get(key));
+            targetChar = RandomUtil.pick(WORDS_BY_KEY.get(key));
             choiceChars = ArrayUtils.randomSubsetExcluding(WORD_CHARS, 3, WORDS_BY_KEY.get(key));
             ladders.find(this::isHintLadder)
                     .replaceTexture("hint_word", asset.getTexture("hint_word_" + key), true);
@@ -601,7 +601,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // New rung and question sit LADDER_STEP_Y below the last ones and take the last INDEX
             // + 1.
             newRung.setPosition(getWidth() / 2f, ladders.last().getY() - LADDER_STEP_Y);
-            newRung.setViewState(ViewState.INDEX, (Integer) ladders.last().getViewState(ViewState.INDEX) + 1);
+            newRung.putData(ViewState.INDEX, (Integer) ladders.last().getData(ViewState.INDEX) + 1);
             newRung.setAttachment("ladder_1_1", null);
             newRung.setAttachment("ladder_2_1", null);
             addEntity(newRung);
@@ -610,7 +610,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             SpineAnimationEntity qEntity = new SpineAnimationEntity(asset.getSpine("question"));
             qEntity.setPosition(getWidth() / 2f + 580, questions.last().getY() - LADDER_STEP_Y);
             qEntity.setAnimation("in");
-            qEntity.setViewState(ViewState.INDEX, (Integer) questions.last().getViewState(ViewState.INDEX) + 1);
+            qEntity.putData(ViewState.INDEX, (Integer) questions.last().getData(ViewState.INDEX) + 1);
             addEntity(qEntity);
             questions.add(qEntity);
         }
@@ -623,9 +623,9 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // Blocks the timer-driven finish until the ant's wrong animation completes.
             canAnswer = false;
             playVoice(currentIndex == 0 ? "v_1_wrong" :
-                    RandomUtils.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
+                    RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
             SpineAnimationEntity ladder = ladders.find(this::isWrongTargetLadder);
-            Vector2 pos = ladder.findBone("pos_finish").getPosition();
+            Vector2 pos = ladder.getBone("pos_finish").getPosition();
             Tween.to(answerEnt, 210, 0.5f)
                     .target(pos.x, pos.y)
                     .setCallback((type, source)-> {
@@ -648,19 +648,19 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
     /**
      * 结束状态
      */
-    class FinishState extends State {
+    class FinishState extends JadeStage {
         private FinishState() {}
 
         public boolean isFinishLadder(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
 
         public boolean isFinishQuestion(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
 
         public boolean isFinishTargetLadder(SpineAnimationEntity ent) {
-            return (Integer) ent.getViewState(ViewState.INDEX) == currentIndex;
+            return (Integer) ent.getData(ViewState.INDEX) == currentIndex;
         }
 
         @Override
@@ -691,14 +691,14 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                 Vector2 pos = ladders.find(this::isFinishTargetLadder).findBone("pos_finish").getPosition();
                 Tween.to(draggedEntity, 210, 0.5f)
                         .target(pos.x, pos.y)
-                        .f(()-> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setZOrder(0);
                             climb.run();
-                        })
+                        }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .start(getTweenManager());
             } else {
                 SpineAnimationEntity board = new SpineAnimationEntity(asset.getSpine("board"));
-                board.placeAt(ladder.findBone("pos_finish").getPosition());
+                board.placeAt(ladder.getBone("pos_finish").getPosition());
                 board.setAlpha(0f);
                 addEntity(board);
                 Tween.to(board, 400, 0.16666667f)
@@ -713,7 +713,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
     /**
      * 庆祝状态
      */
-    private class CelebrateState extends State {
+    private class CelebrateState extends JadeStage {
         @Override
         public void enter() {
             // A full-screen rectangle at the top Z order is tweened to 0.6 over 0.75 s. The ribbon
@@ -739,7 +739,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
     /**
      * 主流程: 计时内循环答题
      */
-    class MainSequenceState extends State {
+    class MainSequenceState extends JadeStage {
         private SequenceAction sequence;
 
         private MainSequenceState() {}
@@ -773,7 +773,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     progress.playOverlay("idle").loop();
 
                     tween = (Tween) progress.tweenTime(1f, 30f)
-                            .d(()-> {
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 progress.stopAnimation("idle");
                                 playSound("reach_progress");
                                 // 到位, 停止答题流程
@@ -787,7 +787,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                                 waitUntil(this::isAnswerEnabled, ()-> {
                                     next();
                                 });
-                            });
+                            }).setCallbackTriggers(TweenCallback.COMPLETE);
 
                     // The sequence starts only after tween is assigned above, because
                     // BoardBuildState and AnswerState pause and resume that tween.

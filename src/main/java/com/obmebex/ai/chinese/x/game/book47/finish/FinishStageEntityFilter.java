@@ -1,10 +1,10 @@
 package com.obmebex.ai.chinese.x.game.book47.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
-public final class FinishStageEntityFilter implements u {
+public final class FinishStageEntityFilter implements Predicate {
 
     private final Book47FinishWorld.ComeUpState owner;
 
@@ -13,25 +13,25 @@ public final class FinishStageEntityFilter implements u {
     }
 
     @Override
-    public final boolean a(Object object) {
+    public final boolean test(Object object) {
         // Nothing is cached, so matches follow the come-up state's isComeUpRungCurrent as it
         // changes. A non-SpineAnimationEntity argument throws ClassCastException.
         return this.owner.isComeUpRungCurrent((SpineAnimationEntity)object);
     }
 
     @Override
-    public u a(u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
 
     @Override
-    public u b(u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
 
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 
 }

@@ -1,37 +1,37 @@
 package com.obmebex.ai.chinese.x.game.book47.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
-public final class HiddenEntityFilter implements u {
+public final class HiddenEntityFilter implements Predicate {
 
-    private final Book47FinishWorld.BoardRevealState owner;
+    private final Book47FinishWorld.BoardBuildState owner;
 
-    public HiddenEntityFilter(Book47FinishWorld.BoardRevealState owner) {
+    public HiddenEntityFilter(Book47FinishWorld.BoardBuildState owner) {
         this.owner = owner;
     }
 
     @Override
-    public final boolean a(Object object) {
+    public final boolean test(Object object) {
         // Matches follow isBoardRungCurrent at call time, with no stored result. Passing anything
         // but a SpineAnimationEntity throws ClassCastException at this cast.
-        return this.owner.isBoardRungCurrent((SpineAnimationEntity)object);
+        return this.owner.isBoardBuildRungCurrent((SpineAnimationEntity)object);
     }
 
     @Override
-    public u a(u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
 
     @Override
-    public u b(u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
 
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 
 }

@@ -1,10 +1,10 @@
 package com.obmebex.ai.chinese.x.game.book47.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
-public final class LockedEntityFilter implements u {
+public final class LockedEntityFilter implements Predicate {
 
     private final Book47FinishWorld.AnswerState owner;
 
@@ -13,25 +13,25 @@ public final class LockedEntityFilter implements u {
     }
 
     @Override
-    public final boolean a(Object object) {
+    public final boolean test(Object object) {
         // The result comes from isAnswerRungCurrent2 each time it is tested. Anything that is not
         // a SpineAnimationEntity throws ClassCastException here.
-        return this.owner.isAnswerRungCurrent2((SpineAnimationEntity)object);
+        return this.owner.isWrongFallLadder((SpineAnimationEntity)object);
     }
 
     @Override
-    public u a(u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
 
     @Override
-    public u b(u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
 
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 
 }

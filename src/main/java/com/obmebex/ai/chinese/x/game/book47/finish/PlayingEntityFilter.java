@@ -1,10 +1,10 @@
 package com.obmebex.ai.chinese.x.game.book47.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
-public final class PlayingEntityFilter implements u {
+public final class PlayingEntityFilter implements Predicate {
 
     private final Book47FinishWorld.AnswerState owner;
 
@@ -13,25 +13,25 @@ public final class PlayingEntityFilter implements u {
     }
 
     @Override
-    public final boolean a(Object object) {
+    public final boolean test(Object object) {
         // Matches follow isAnswerRungCurrent7 at the moment of each call. Any argument other than
         // a SpineAnimationEntity throws ClassCastException; null passes the cast.
-        return this.owner.isAnswerRungCurrent7((SpineAnimationEntity)object);
+        return this.owner.isHintLadder((SpineAnimationEntity)object);
     }
 
     @Override
-    public u a(u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
 
     @Override
-    public u b(u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
 
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 
 }

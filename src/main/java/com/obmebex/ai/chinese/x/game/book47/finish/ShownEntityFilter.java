@@ -1,37 +1,37 @@
 package com.obmebex.ai.chinese.x.game.book47.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
-public final class ShownEntityFilter implements u {
+public final class ShownEntityFilter implements Predicate {
 
-    private final Book47FinishWorld.BoardRevealState owner;
+    private final Book47FinishWorld.BoardBuildState owner;
 
-    public ShownEntityFilter(Book47FinishWorld.BoardRevealState owner) {
+    public ShownEntityFilter(Book47FinishWorld.BoardBuildState owner) {
         this.owner = owner;
     }
 
     @Override
-    public final boolean a(Object object) {
+    public final boolean test(Object object) {
         // Each test re-reads isBoardRungCurrentAlt on the board reveal state, so matches track it.
         // A non-SpineAnimationEntity argument throws ClassCastException.
-        return this.owner.isBoardRungCurrentAlt((SpineAnimationEntity)object);
+        return this.owner.isBoardBuildRungCurrent((SpineAnimationEntity)object);
     }
 
     @Override
-    public u a(u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
 
     @Override
-    public u b(u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
 
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 
 }

@@ -18,7 +18,7 @@ public final class WorldEntityPredicate implements Predicate {
 	
 	// Delegates the entity test to the board build state.
 	@Override
-	public final boolean filter( final Object input ){
+	public final boolean test( final Object input ){
 		
 		// The cast requires every filtered object to be a SpineAnimationEntity. Any other type
 		// throws ClassCastException.

@@ -475,17 +475,17 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             //绑定触摸
             this.setTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     targetDirection = computeTargetAngle(x, y);
                 }
 
                 @Override
-                public void onTouchDrag(SpineAnimationEntity entity, float x, float y) {
+                public void onDrag(SpineAnimationEntity entity, float x, float y) {
                     targetDirection = computeTargetAngle(x, y);
                 }
 
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
 
                 }
             });
@@ -552,15 +552,15 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             getSkeleton().updateWorldTransform();
 
             //初始化碰撞多边形
-            com.esotericsoftware.spine.Bone bone = findSlot("bb").k();
+            com.esotericsoftware.spine.Slot slot = getSlot("bb");
             com.esotericsoftware.spine.attachments.BoundingBoxAttachment attachment =
                     (com.esotericsoftware.spine.attachments.BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0);
             float[] vertices = new float[attachment.getVertices().length];
             collisionBound = new Polygon();
-            // The vertex buffer and polygon are allocated once and refilled from the bone on every
+            // The vertex buffer and polygon are allocated once and refilled from the slot on every
             // query, so the shape follows the animated bone.
             setBoundingShape(() -> {
-                attachment.computeWorldVertices(bone, vertices);
+                attachment.computeWorldVertices(slot, vertices);
                 collisionBound.setVertices(vertices);
                 return collisionBound;
             });
@@ -644,19 +644,19 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             firstBody.setDisplayX(firstBody.getCenterX() + 200);
             //沿x轴移入
             ((Tween) Tween.to(head, 202, 1.0f)
-                    .e(head.getCenterX() - 200)
-                    .a(aurelienribon.tweenengine.equations.Linear.INOUT)
-                    .f(() -> {
+                    .target(head.getCenterX() - 200)
+                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                    .setCallback((tweenEvent, tweenSource) -> {
                         // The first bubbles appear when the slide-in ends, before the countdown,
                         // while the head is still and untouchable.
                         updateFpsText();
                         head.getSpineByName("eye").repeat(1, 2.0f);
                         proceed();
-                    })).b(getTweenManager());
+                    })).start(getTweenManager());
             Tween.to(firstBody, 202, 1.0f)
-                    .e(firstBody.getCenterX() - 200)
-                    .a(aurelienribon.tweenengine.equations.Linear.INOUT)
-                    .b(getTweenManager());
+                    .target(firstBody.getCenterX() - 200)
+                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                    .start(getTweenManager());
 
         }
 
@@ -671,7 +671,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                 //当完成进度条时
                 progressEntity.stopAnimation("idle");
                 playSound("reach_progress");
-                GameContext.instance.notifyProgressComplete();
+                GameContext.game.notifyProgressComplete();
                 cancelTasks();
 
                 head.setTouchable(false);
@@ -709,7 +709,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             SpineAnimationEntity spine = (SpineAnimationEntity) getEntity("ribbon");
             spine.setZOrder(Integer.MAX_VALUE);
             //通过渐黑屏幕展示
-            Tween.to(rectangle, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(rectangle, 400, 0.75f).target(0.6f).start(getTweenManager());
 
 
             playSound("celebrate_1");

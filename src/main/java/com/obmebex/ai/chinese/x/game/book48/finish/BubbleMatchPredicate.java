@@ -1,12 +1,12 @@
 package com.obmebex.ai.chinese.x.game.book48.finish;
 
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
 /**
  * Holds one bubble and passes it as the first argument to isBubbleMatch on every test.
  */
-public final class BubbleMatchPredicate implements u {
+public final class BubbleMatchPredicate implements Predicate {
     private final Book48FinishWorld.Bubble bubble;
 
     public BubbleMatchPredicate(Book48FinishWorld.Bubble bubble) {
@@ -14,22 +14,22 @@ public final class BubbleMatchPredicate implements u {
     }
 
     @Override
-    public u a(u other) {
-        return t.a(this, other);
+    public Predicate and(Predicate other) {
+        return PredicateUtil.and(this, other);
     }
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         return Book48FinishWorld.isBubbleMatch(bubble, (Book48FinishWorld.Bubble) obj);
     }
 
     @Override
-    public u b(u other) {
-        return t.b(this, other);
+    public Predicate or(Predicate other) {
+        return PredicateUtil.or(this, other);
     }
 
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 }

@@ -2,9 +2,9 @@ package com.obmebex.ai.chinese.x.game.book49.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import e.f.c.i.u;
+import engine.framework.core.function.Predicate;
 
-public final class EntityMatchCondition implements u {
+public final class EntityMatchCondition implements Predicate {
 
     private final SpineAnimationEntity entity;
 
@@ -13,7 +13,7 @@ public final class EntityMatchCondition implements u {
     }
 
     @Override
-    public final boolean a (Object entity) {
+    public final boolean test(Object entity) {
         return Book49FinishWorld.matchesEntity(this.entity, (SpineAnimationEntity) entity);
     }
 

@@ -84,8 +84,8 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 	 * third round the world moves on to FinishTask.
 	 */
 	private void onRoundFinished() {
-		count.play("count_" + count.getState(ViewState.VALUE));
-		count.setState(ViewState.VALUE, (Integer) count.getState(ViewState.VALUE) + 1);
+		count.play("count_" + count.getData(ViewState.VALUE));
+		count.putData(ViewState.VALUE, (Integer) count.getData(ViewState.VALUE) + 1);
 
 		if (stepCount >= STEPS_PER_ROUND) {
 			stage += 1;
@@ -112,7 +112,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 		SequenceBuilder builder = new SequenceBuilder();
 		apple.setAnchor(new BoneAnchor( //
-				scene.findBone(StringFormatter.format("pos_apple_%c_%d", (char) ('a' + stage), applePosition)), 210 //
+				scene.getBone(StringFormatter.format("pos_apple_%c_%d", (char) ('a' + stage), applePosition)), 210 //
 		));
 
 		int appleSlot = scene.findSlotIndex(StringFormatter.format("layer_apple_%c_%d", (char) ('a' + stage), applePosition));
@@ -250,7 +250,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 						.start(getTweenManager());
 				// Puts the control bone on this stage's index-5 point, matching currentPosition,
 				// which is back at pos5 at the start of every round.
-				giraffe.findBone("control").c(findEntity("control_" + ((char) (stage + 'a')) + "_5").getPosition());
+				giraffe.getBone("control").c(findEntity("control_" + ((char) (stage + 'a')) + "_5").getPosition());
 			}
 		});
 		builder.thenRun(new Runnable() {
@@ -291,8 +291,8 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 			button.addTouchListener(new RotateHandler(0.85f));
 			button.addTouchListener(new BaseTouchHandler<Entity>() {
 				@Override
-				public void onTouchDown(Entity param, float x, float y) {
-					super.onTouchDown(param, x, y);
+				public void onDown(Entity param, float x, float y) {
+					super.onDown(param, x, y);
 
 					playSound("touch_down");
 					switch (operator.name()) {
@@ -318,7 +318,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 					// Touch stays off while the move plays. It is turned back on by the miss
 					// branch or by showNextApple.
 					disableTouch();
-					Operator operator = (Operator) button.getState(VIEW_STATE_KEY_OPERATOR);
+					Operator operator = (Operator) button.getData(VIEW_STATE_KEY_OPERATOR);
 					String operatorName = operator.name();
 
 					// Read before moveCurrentPosition, which changes currentPosition in place.
@@ -340,7 +340,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 					// Read after moveGiraffe, which has already set the new heading synchronously.
 					// The apple therefore plays eat_left or eat_right to match it.
-					HeadDirection direction = (HeadDirection) giraffe.getState(VIEW_STATE_KEY_HEAD_DIRECTION);
+					HeadDirection direction = (HeadDirection) giraffe.getData(VIEW_STATE_KEY_HEAD_DIRECTION);
 					if (newPositionIndex == applePosition) {
 						builder.withRun(new Runnable() {
 							@Override
@@ -430,7 +430,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 		count = (SpineAnimationEntity) findEntity("count");
 		count.setZOrder(100);
-		count.setState(ViewState.VALUE, 1);
+		count.putData(ViewState.VALUE, 1);
 		count.setAnimation("count_appear");
 	}
 
@@ -472,7 +472,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 		if (operatorName.equals(Operator.left.name()) || operatorName.equals(Operator.right.name())) {
 			// update head direction
-			HeadDirection oldDirection = (HeadDirection) giraffe.getState(VIEW_STATE_KEY_HEAD_DIRECTION);
+			HeadDirection oldDirection = (HeadDirection) giraffe.getData(VIEW_STATE_KEY_HEAD_DIRECTION);
 			HeadDirection newDirection = parseHeadDirection(operatorName, oldDirection);
 			giraffe.setState(VIEW_STATE_KEY_HEAD_DIRECTION, newDirection);
 
@@ -498,10 +498,10 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 				&& newPositionIndex == 2) {
 			controlName = controlName + "_from" + oldPositionIndex;
 		} else if (oldPositionIndex == 5 && newPositionIndex == 2) {
-			controlName = controlName + "_from" + (((HeadDirection) giraffe.getState(VIEW_STATE_KEY_HEAD_DIRECTION)).equals(HeadDirection.left) ? 3 : 1);
+			controlName = controlName + "_from" + (((HeadDirection) giraffe.getData(VIEW_STATE_KEY_HEAD_DIRECTION)).equals(HeadDirection.left) ? 3 : 1);
 		}
 		Vector2 controlPosition = findEntity(controlName).getPosition();
-		Bone controlBone = giraffe.findBone("control");
+		Bone controlBone = giraffe.getBone("control");
 
 		builder.thenRun(() -> playSound("move"));
 		builder.with(Tween.to(controlBone, 104, TWEEN_DURATION) //

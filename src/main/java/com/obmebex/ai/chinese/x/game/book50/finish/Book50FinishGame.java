@@ -17,7 +17,7 @@ public class Book50FinishGame extends BaseFinishGame<Book50FinishWorld, Book50Fi
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         // TYPE is a non-final static, so reassigning it changes what this returns.
         return AssetInfo.TYPE;
     }

@@ -72,7 +72,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         count = (SpineAnimationEntity)getEntity("count");
         // The count starts at 0. The later steps read it to choose between the success and empty
         // paths.
-        count.setState(ViewState.VALUE, 0);
+        count.putData(ViewState.VALUE, 0);
 
         machine = (SpineAnimationEntity)getEntity("machine");
         machine.setVisible(false);
@@ -83,7 +83,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         basket.setZOrder(2);
         basket.setVisible(false);
         // The original position is the anchor for both the return tween and the drop target.
-        basket.setState(ViewState.ORG_POSITION, basket.getPosition());
+        basket.putData(ViewState.ORG_POSITION, basket.getPosition());
         getEntity("scene_finish").setVisible(false);
 
         basketPositions = new ArrayList<>();
@@ -143,7 +143,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
             // With at least one pair counted, the stage ends after the voice. With none, the fail
             // scene waits until every sheep has finished "out" and is idle again.
-            if ((Integer)count.getState(ViewState.VALUE) > 0 ) {
+            if ((Integer)count.getData(ViewState.VALUE) > 0 ) {
                 playVoice("v_finish_1").then(() -> finish());
             } else {
                 runWhen(
@@ -156,7 +156,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                         scene.setVisible(true);
                         scene.setZOrder(Integer.MAX_VALUE);
 
-                        scene.playAnimation("in").then(() -> scene.playAnimation("idle").loop());
+                        SpineAnimationEntity.onComplete(scene.playAnimation("in"), () -> scene.playAnimation("idle").setLoop(true));
                     }
                 );
             }
@@ -175,7 +175,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
         void matchPair(SpineAnimationEntity s1, SpineAnimationEntity s2) {
             playSound("right_answer_7");
-            String ticketValue = (String)s1.getState(ViewState.VALUE);
+            String ticketValue = (String)s1.getData(ViewState.VALUE);
             playVoice(ticketValue);
             // Listeners are cleared so a ball that is already flying to the counter cannot be
             // dragged or selected again.
@@ -186,25 +186,24 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             matchSheeps.remove(s1);
             matchSheeps.remove(s2);
 
-            Tween.to(s1, 210, 0.3f).a(s2.getX(), s2.getY()).a(aurelienribon.tweenengine.equations.Linear.INOUT).f(
-                    () -> {
+            Tween.to(s1, 210, 0.3f).target(s2.getX(), s2.getY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                         s1.playAnimation("right");
-                        s2.playAnimation("right").then(() -> {
+                        SpineAnimationEntity.onComplete(s2.playAnimation("right"), () -> {
                             playSound("move");
-                            Vector2 moveCountTo = count.findBone("bone8").getWorldPosition();
+                            Vector2 moveCountTo = count.getBone("bone8").getWorldPosition();
                             Timeline.createParallel().
                                     push(Tween.to(s1, 210, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
                                     push(Tween.to(s1, 303, 0.6333333f).target(0.0f)).
                                     push(Tween.to(s2, 210, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
                                     push(Tween.to(s2, 303, 0.6333333f).target(0f)).
-                                    f(() -> {
+                                    setCallback((tweenEvent, tweenSource) -> {
                                         removeEntities(s1, s2);
                                         advanceCount();
-                                    }).
+                                    }).setCallbackTriggers(TweenCallback.COMPLETE).
                                     b(getTweenManager());
                         });
                     }
-            ).b(getTweenManager());
+            ).start(getTweenManager());
         }
 
         private void advanceCount()  {
@@ -213,9 +212,9 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             // The count is capped at 99 so it fits the two digit slots. A count of 27 shows
             // count_2 in count_10 and count_7 in count_1. The digits are swapped after a short
             // delay while the "count" animation plays.
-            int next = Math.min((Integer)count.getState(ViewState.VALUE) + 1, 99);
+            int next = Math.min((Integer)count.getData(ViewState.VALUE) + 1, 99);
             count.playAnimation("count");
-            count.setState(ViewState.VALUE, next);
+            count.putData(ViewState.VALUE, next);
             runDelayed(
                 () -> {
                     count.setAttachment("count_10", "count_" + next / 10);
@@ -231,10 +230,10 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         }
 
         final void returnToOrigin(SpineAnimationEntity s) {
-            Vector2 orgPosition = (Vector2)s.getState(ViewState.ORG_POSITION);
+            Vector2 orgPosition = (Vector2)s.getData(ViewState.ORG_POSITION);
             Tween.to(s, 210, 0.5f).target(
                 orgPosition.x, orgPosition.y
-            ).b(getTweenManager());
+            ).start(getTweenManager());
         }
 
         private void wrongAnswer(SpineAnimationEntity s) {
@@ -245,8 +244,8 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                     : RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"})
             );
 
-            Vector2 orgPosition = (Vector2)s.getState(ViewState.ORG_POSITION);
-            Tween.to(s, 210, 0.5f).target(orgPosition.x, orgPosition.y).b(getTweenManager());
+            Vector2 orgPosition = (Vector2)s.getData(ViewState.ORG_POSITION);
+            Tween.to(s, 210, 0.5f).target(orgPosition.x, orgPosition.y).start(getTweenManager());
         }
 
         @Override
@@ -270,22 +269,22 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         class MatchTouchListener extends BaseTouchHandler<SpineAnimationEntity> {
 
             @Override
-            public void onDrag(SpineAnimationEntity e, float dx, float dy) {
+            public void onUp(SpineAnimationEntity e, float dx, float dy) {
                 // A release over another unmatched ball pairs or rejects them directly. A release
                 // over nothing toggles or uses the tap selection below.
                 SpineAnimationEntity dragTarget = matchSheeps.findFirst(
                     candidate -> candidate != e && candidate.overlaps(e)
                 );
                 if (dragTarget != null) {
-                    String ticketValue = (String)e.getState(ViewState.VALUE);
-                    String targetValue = (String)dragTarget.getState(ViewState.VALUE);
+                    String ticketValue = (String)e.getData(ViewState.VALUE);
+                    String targetValue = (String)dragTarget.getData(ViewState.VALUE);
                     if (ticketValue.equals(targetValue)) {
                         matchPair(e, dragTarget);
 
                         // 如果被选中的就是碰撞的一方，则取消选择
                         if (selected == e || selected == dragTarget) {
-                            ((SpriteEntity)selected.getState(ViewState.ATTACHMENT)).setVisible(false);
-                            ((SpriteEntity)e.getState(ViewState.ATTACHMENT)).setVisible(false);
+                            ((SpriteEntity)selected.getData(ViewState.ATTACHMENT)).setVisible(false);
+                            ((SpriteEntity)e.getData(ViewState.ATTACHMENT)).setVisible(false);
                             selected = null;
                         }
                     } else {
@@ -293,19 +292,19 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                     }
                 } else if (selected == null) {
                     selected = e;
-                    ((SpriteEntity)e.getState(ViewState.ATTACHMENT)).setVisible(true);
+                    ((SpriteEntity)e.getData(ViewState.ATTACHMENT)).setVisible(true);
                     returnToOrigin(e);
                 } else if (selected == e) {
                     selected = null;
-                    ((SpriteEntity)e.getState(ViewState.ATTACHMENT)).setVisible(false);
+                    ((SpriteEntity)e.getData(ViewState.ATTACHMENT)).setVisible(false);
                     returnToOrigin(e);
                 } else {
                     // A second selected ball pairs only when its word equals the first one's. On a
                     // mismatch the first selection stays and only the second ball returns.
-                    if (selected.getState(ViewState.VALUE).equals(e.getState(ViewState.VALUE))) {
+                    if (selected.getData(ViewState.VALUE).equals(e.getData(ViewState.VALUE))) {
                         matchPair(selected, e);
-                        ((SpriteEntity)selected.getState(ViewState.ATTACHMENT)).setVisible(false);
-                        ((SpriteEntity)e.getState(ViewState.ATTACHMENT)).setVisible(false);
+                        ((SpriteEntity)selected.getData(ViewState.ATTACHMENT)).setVisible(false);
+                        ((SpriteEntity)e.getData(ViewState.ATTACHMENT)).setVisible(false);
                         selected = null;
                     } else {
                         wrongAnswer(e);
@@ -314,7 +313,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             }
 
             @Override
-            public void onDragStart(SpineAnimationEntity e, float dx, float dy) {
+            public void onDown(SpineAnimationEntity e, float dx, float dy) {
                 playSound("touch_down_13");
             }
         }
@@ -356,8 +355,8 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             SpineAnimationEntity sheep = sheeps.get(index);
             String word = wordList[index];
             playSound("shearing");
-            sheep.playAnimation("cut").then(() -> {
-                sheep.playAnimation("idle").loop();
+            SpineAnimationEntity.onComplete(sheep.playAnimation("cut"), () -> {
+                sheep.playAnimation("idle").setLoop(true);
 
                 playSound("come_up_1");
 
@@ -368,12 +367,12 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                             true
                         )
                     );
-                    ball.setPosition(sheep.findBone("bone40").getWorldPosition());
+                    ball.setPosition(sheep.getBone("bone40").getWorldPosition());
                     ball.replaceRegion("question", asset.getTexture("word_" + word), true);
-                    ball.setState(ViewState.VALUE, word);
+                    ball.putData(ViewState.VALUE, word);
                     // The ball spawns at the sheep's bone and tweens to this slot, with the second
                     // ball 0.15 s later. Wrong answers and tap selections send it back here.
-                    ball.setState(ViewState.ORG_POSITION, candidate.get(i));
+                    ball.putData(ViewState.ORG_POSITION, candidate.get(i));
                     ball.setAnimation("appear");
                     addEntity(ball);
                     matchSheeps.add(ball);
@@ -387,12 +386,12 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                         to.setZOrder(from.getZOrder());
                     });
                     addEntity(select);
-                    ball.setState(ViewState.ATTACHMENT, select);
+                    ball.putData(ViewState.ATTACHMENT, select);
 
                     final Vector2 position = candidate.get(i);
                     runDelayed(
                         () -> {
-                            Tween.to(ball, 210, 0.5f).target(position.x, position.y).b(getTweenManager());
+                            Tween.to(ball, 210, 0.5f).target(position.x, position.y).start(getTweenManager());
                             ball.playAnimation("appear");
                         },
                         i * 0.15f
@@ -410,7 +409,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         @Override
         public void enter() {
             // With no pairs matched, this step and the wool and celebration steps end immediately.
-            if ((Integer)count.getState(ViewState.VALUE) == 0) {
+            if ((Integer)count.getData(ViewState.VALUE) == 0) {
                 endGame();
                 return;
             }
@@ -430,7 +429,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             basket.addTouchListener(
                 new BaseTouchHandler<SpineAnimationEntity>() {
                     @Override
-                    public void onDrag(SpineAnimationEntity e, float dx, float dy) {
+                    public void onUp(SpineAnimationEntity e, float dx, float dy) {
                         if (e.intersects((Rectangle) validArea)) {
                             dropInBasket();
                         } else {
@@ -439,7 +438,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                     }
 
                     @Override
-                    public void onDragStart(SpineAnimationEntity e, float dx, float dy) {
+                    public void onDown(SpineAnimationEntity e, float dx, float dy) {
                         // Touch is turned off for the whole drag. returnBasket turns it back on
                         // after the return tween, but the drop path does not, so the basket can be
                         // dropped into the machine only once.
@@ -452,13 +451,12 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         }
 
         private void returnBasket() {
-            Vector2 org = (Vector2)basket.getState(ViewState.ORG_POSITION);
+            Vector2 org = (Vector2)basket.getData(ViewState.ORG_POSITION);
 
-            Tween.to(basket, 210, 0.5f).target(org.x, org.y).f(
-                () -> {
+            Tween.to(basket, 210, 0.5f).target(org.x, org.y).setCallback((tweenEvent, tweenSource) -> {
                     basket.setTouchable(true);
                 }
-            ).b(getTweenManager());
+            ).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
         }
 
         private void dropInBasket() {
@@ -466,11 +464,10 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             // machine's animation sequence is started, it is snapped back to its original position
             // while "eat" plays.
             Vector2 finalPos = new Vector2(
-                ((Vector2)basket.getState(ViewState.ORG_POSITION)).x + 112f,
-                ((Vector2)basket.getState(ViewState.ORG_POSITION)).y - 186f
+                ((Vector2)basket.getData(ViewState.ORG_POSITION)).x + 112f,
+                ((Vector2)basket.getData(ViewState.ORG_POSITION)).y - 186f
             );
-            Tween.to(basket, 210, 0.5f).target(finalPos.x, finalPos.y).f(
-                () -> {
+            Tween.to(basket, 210, 0.5f).target(finalPos.x, finalPos.y).setCallback((tweenEvent, tweenSource) -> {
                     // 掉落和吞噬
                     float[] flowInTime = new float[]{0.3f, 0.43333334f, 0.56666666f, 0.7f, 0.8333333f, 0.96666664f, 1.1f, 1.2333333f};
                     for (int i = 0; i < woolCount; i++) {
@@ -521,16 +518,16 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                     sb.start(getActionManager());
 
                     basket.playAnimation("eat");
-                    basket.setPosition((Vector2)basket.getState(ViewState.ORG_POSITION));
+                    basket.setPosition((Vector2)basket.getData(ViewState.ORG_POSITION));
                 }
-            ).b(getTweenManager());
+            ).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
         }
     }
 
     private class WoolSetupStep extends JadeStage {
         @Override
         public void enter() {
-            if ((Integer)count.getState(ViewState.VALUE) == 0) {
+            if ((Integer)count.getData(ViewState.VALUE) == 0) {
                 endGame();
                 return;
             }
@@ -538,7 +535,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             // The wool count is capped at MAX_WOOL. Sweaters are half the wool, capped at
             // MAX_OUTPUT, and there is at least one when any wool exists. Count 1 gives 1 wool and
             // 1 sweater, count 5 gives 5 and 2, and count 12 gives 8 and 4.
-            woolCount = Math.min((Integer)count.getState(ViewState.VALUE), MAX_WOOL);
+            woolCount = Math.min((Integer)count.getData(ViewState.VALUE), MAX_WOOL);
             outputCount = Math.min(woolCount / 2, MAX_OUTPUT);
             if (woolCount > 0 && outputCount == 0) {
                 outputCount = 1;
@@ -547,7 +544,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             // 隐藏多余的wool
             for (int i = 0; i < MAX_WOOL; ++i) {
                 if (i + 1 > woolCount) {
-                    basket.findSlot("att_wool_" + (i + 1)).setOpacity(0f);
+                    basket.getSlot("att_wool_" + (i + 1)).setOpacity(0f);
                 }
             }
 
@@ -563,12 +560,12 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             playVoice("v_cloth");
 
             basket.setVisible(true);
-            basket.playAnimation("in").then(() -> {
+            SpineAnimationEntity.onComplete(basket.playAnimation("in"), () -> {
                 playSound("mechanical_5");
                 machine.setVisible(true);
 
-                machine.playAnimation("in").then(() -> {
-                    machine.playAnimation("idle").loop();
+                SpineAnimationEntity.onComplete(machine.playAnimation("in"), () -> {
+                    machine.playAnimation("idle").setLoop(true);
                     endGame();
                 });
 
@@ -579,7 +576,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
     private class FinishCelebrateStep extends JadeStage {
         @Override
         public void enter() {
-            if ((Integer)count.getState(ViewState.VALUE) == 0) {
+            if ((Integer)count.getData(ViewState.VALUE) == 0) {
                 endGame();
                 return;
             }
@@ -593,9 +590,9 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             SpineAnimationEntity ribbon = (SpineAnimationEntity)getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(masker, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(masker, 400, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
-            ribbon.playAnimation("effect").then(
+            SpineAnimationEntity.onComplete(ribbon.playAnimation("effect"), 
                 () -> endGame()
             );
         }
@@ -657,9 +654,9 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             playVoice("v_opening");
 
             sheeps.execute(
-                s -> s.playAnimation("in").then(
+                s -> SpineAnimationEntity.onComplete(s.playAnimation("in"), 
                      () -> {
-                         s.playAnimation("idle").loop();
+                         s.playAnimation("idle").setLoop(true);
                          // The sheep enter 0.1 s apart, and the stage ends only after the last one
                          // reaches idle.
                          if (s == sheeps.last()) {

@@ -18,7 +18,7 @@ public class Book51FinishGame extends BaseFinishGame<Book51FinishWorld, Book51Fi
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         // Ties this game to the book51 AssetInfo table.
         return AssetInfo.TYPE;
     }

@@ -14,7 +14,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.entity.ValueApplier;
 import com.obmebex.gdx.entity.comparator.DirectionComparator;
-import com.obmebex.gdx.game.EntityWorld;
+import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.shape.RectangleEntity;
 import com.obmebex.gdx.tween.target.FloatObject;
@@ -108,7 +108,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     chain.cancel();
                     chain.detach(Book51FinishWorld.this.getActionManager());
                 }
-                GameContext.instance.stopAll();
+                GameContext.game.stopAll();
                 Book51FinishWorld.this.disableInput();
                 Book51FinishWorld.this.stopSound("turn_to");
                 if (timerTask != null && timerTask.isActive()) {
@@ -136,10 +136,10 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             aimLineEntity.a(baseSlingEntity.getX());
             baseSlingEntity.refreshPose();
             SpriteEntity next = bulletEntityList.remove(0);
-            baseSlingEntity.setProperty(ViewState.ATTACHMENT, next);
+            baseSlingEntity.putData(ViewState.ATTACHMENT, next);
             playSound("move");
             Tween.to(next, 232, 0.5f)
-                    .a(baseSlingEntity.findBone("bullet").f(), baseSlingEntity.findBone("bullet").g())
+                    .a(baseSlingEntity.getBone("bullet").f(), baseSlingEntity.getBone("bullet").g())
                     .a(aurelienribon.tweenengine.equations.Linear.INOUT)
                     .f(() -> {
                         finish();
@@ -149,14 +149,14 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 float newX = c.getCenterX() - 76 * 2;
                 Tween.to(c, 202, 0.5f).target(newX)
                         .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             });
             // The replacement goes into the slot after the last remaining bullet, which is slot 3,
             // and is grown from scale 0 by the tween below.
             showEntityUnderCursor();
             Tween.to(bulletEntityList.last(), 303, 0.5f).target(0.9f)
                     .ease(aurelienribon.tweenengine.equations.Bounce.OUT)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
         }
     }
 
@@ -167,10 +167,10 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
 
         @Override
         public void enter() {
-            SpriteEntity currentBulletEntity = (SpriteEntity) baseSlingEntity.getProperty(ViewState.ATTACHMENT);
+            SpriteEntity currentBulletEntity = (SpriteEntity) baseSlingEntity.getData(ViewState.ATTACHMENT);
             // The bullet follows the bone every frame, so it moves with the reload animation until
             // it is fired.
-            currentBulletEntity.followBone(baseSlingEntity.findBone("bullet"), (from, to) -> {
+            currentBulletEntity.followBone(baseSlingEntity.getBone("bullet"), (from, to) -> {
                 to.setCenterX(from.f());
                 to.setCenterY(from.g());
                 to.setRotationDegrees(from.e());
@@ -188,15 +188,15 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
 
         @Override
         public void enter() {
-            SpriteEntity bullet = (SpriteEntity) baseSlingEntity.getProperty(ViewState.ATTACHMENT);
+            SpriteEntity bullet = (SpriteEntity) baseSlingEntity.getData(ViewState.ATTACHMENT);
             baseSlingEntity.setTouchable(true);
-            baseSlingEntity.clearTouchHandlers();
-            baseSlingEntity.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+            baseSlingEntity.clearTouchListeners();
+            baseSlingEntity.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     // Aiming starts only when the touch begins below the dir bone. A release still
                     // fires either way.
-                    if (y > baseSlingEntity.findBone("dir").g()) {
+                    if (y > baseSlingEntity.getBone("dir").g()) {
                         aiming = true;
                     }
                     touchPos.set(x, y);
@@ -205,12 +205,12 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 }
 
                 @Override
-                public void onTouchMove(SpineAnimationEntity entity, float x, float y) {
+                public void onDrag(SpineAnimationEntity entity, float x, float y) {
                     touchPos.set(x, y);
                 }
 
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
                     touchPos.set(x, y);
                     stopSound("turn_to");
                     playSound("shoot_1");
@@ -219,13 +219,13 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     bullet.detachFromBone();
                     // 发射子弹
                     baseSlingEntity.play("fire");
-                    float rotation = baseSlingEntity.findBone("dir").e();
+                    float rotation = baseSlingEntity.getBone("dir").e();
                     // The launch position and angle are stored for findTarget, which splits the
                     // grid by the launch x.
                     bullet.setProperty(ViewState.ORG_POSITION, bullet.getCenterPosition().cpy());
-                    bullet.setProperty(ViewState.ORG_ROTATION, rotation);
-                    ValueApplier<EntityWorld> associate =
-                            (EntityWorld value, float percent) -> {
+                    bullet.putData(ViewState.ORG_ROTATION, rotation);
+                    ValueApplier<GameWorld> associate =
+                            (GameWorld value, float percent) -> {
                                 // 每帧分 20 小步移动, 每步检测是否碰到汉字
                                 for (int i = 0; i < 20; i++) {
                                     bullet.setCenterX(bullet.getCenterX() + MathUtils.cosDeg(rotation) * 2);
@@ -274,7 +274,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                                 });
                                                 Tween.to(floatObject, 2001, 0.2f)
                                                         .target(1)
-                                                        .f(() -> {
+                                                        .setCallback((tweenEvent, tweenSource) -> {
                                                             // The cell is looked up again by entity rather than
                                                             // by the indices found at impact, because rows can
                                                             // be prepended at index 0 while this 0.2 second
@@ -283,12 +283,12 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                                             eliminateMatches(bullet, () -> {
                                                                 finish();
                                                             });
-                                                        })
+                                                        }).setCallbackTriggers(TweenCallback.COMPLETE)
                                                         .b(getTweenManager());
                                                 // The applier is removed as soon as the bullet
                                                 // lands, so it stops moving, and the break ends the
                                                 // remaining sub-steps of this frame.
-                                                removeValueApplier((ValueApplier) bullet.getProperty(ViewState.ASSOCIATE));
+                                                removeValueApplier((ValueApplier) bullet.getData(ViewState.ASSOCIATE));
                                                 break;
                                             }
                                         }
@@ -299,7 +299,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                         || bullet.getEdgeX(3) > getViewHeightPx()
                                         || bullet.getEdgeY(80) < 0) {
                                     removeEntity(bullet);
-                                    removeValueApplier((ValueApplier) bullet.getProperty(ViewState.ASSOCIATE));
+                                    removeValueApplier((ValueApplier) bullet.getData(ViewState.ASSOCIATE));
                                     finish();
                                 }
                             };
@@ -316,18 +316,18 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
          */
         private SpriteEntity findTarget(SpriteEntity bullet) {
             EntityList<SpriteEntity> directionEntity = new EntityList<>();
-            float angle = (Float) bullet.getProperty(ViewState.ORG_ROTATION);
-            float x = ((Vector2) bullet.getProperty(ViewState.ORG_POSITION)).x;
+            float angle = (Float) bullet.getData(ViewState.ORG_ROTATION);
+            float x = ((Vector2) bullet.getData(ViewState.ORG_POSITION)).x;
             for (SpriteEntity[] arr : grid) {
                 for (SpriteEntity match : arr) {
                     // At -90 degrees or lower, only cards at or left of the launch x are
                     // candidates. Otherwise only cards right of it are.
                     if (angle <= -90) {
-                        if (match.getCenterX() <= x && match.hasProperty(ViewState.VALUE)) {
+                        if (match.getCenterX() <= x && match.hasData(ViewState.VALUE)) {
                             directionEntity.add(match);
                         }
                     } else {
-                        if (match.getCenterX() > x && match.hasProperty(ViewState.VALUE)) {
+                        if (match.getCenterX() > x && match.hasData(ViewState.VALUE)) {
                             directionEntity.add(match);
                         }
                     }
@@ -361,7 +361,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             if (group.size() < 3) {
                 callback.run();
             } else {
-                playVoice((String) group.toArray(new SpriteEntity[0])[0].getProperty(ViewState.VALUE)); // 播放对应字的单词发音
+                playVoice((String) group.toArray(new SpriteEntity[0])[0].getData(ViewState.VALUE)); // 播放对应字的单词发音
                 playSound("flashing_3");
                 float dt = 0.13333334f;
 
@@ -374,9 +374,9 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                             .push(Tween.to(match, 400, dt).target(0.33333334f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
                             .push(Tween.to(match, 400, dt).target(1).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
                             .push(Tween.to(match, 400, 0.16666667f).target(0).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
-                            .f(() -> {
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 removeEntity(match);
-                            }).b(getTweenManager());
+                            }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
                     SpriteEntity newEntity = new SpriteEntity(asset.getBlankTexture());
                     newEntity.setCenterPosition(match.getCenterPosition());
                     // The cell gets a blank at the same centre straight away, so the connectivity
@@ -399,13 +399,13 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 // 不与顶行相连的汉字会掉落
                 for (SpriteEntity[] arr : grid) {
                     for (SpriteEntity match : arr) {
-                        if (match.hasProperty(ViewState.VALUE)) {
+                        if (match.hasData(ViewState.VALUE)) {
                             if (!connectedGroup.contains(match)) {
                                 Tween.to(match, 206, 0.5f)
                                         .target(getViewWidthPx() + 76 * 2)
-                                        .delay(0.7f).f(() -> {
+                                        .delay(0.7f).setCallback((tweenEvent, tweenSource) -> {
                                     removeEntity(match);
-                                }).b(getTweenManager());
+                                }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
                                 SpriteEntity newEntity = new SpriteEntity(asset.getBlankTexture());
                                 newEntity.setCenterPosition(match.getCenterPosition());
                                 grid[rowOf(match)][columnOf(match)] = newEntity;
@@ -434,7 +434,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         bulletEntity.setCenterPosition(getEntity("bullet_pos_" + (bulletEntityList.size() + 1)).getPosition());
         bulletEntity.setScale(0f);
         bulletEntity.setZOrder(1);
-        bulletEntity.setProperty(ViewState.VALUE, randomCardName);
+        bulletEntity.putData(ViewState.VALUE, randomCardName);
         // One circle of radius 55 is reused and moved to the entity's centre on each collision
         // query.
         Circle circle = new Circle(bulletEntity.getCenterX(), bulletEntity.getCenterY(), CIRCLE_RADIUS);
@@ -468,7 +468,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                             : RandomUtil.pick(cardNames);
                 }
                 SpriteEntity card = new SpriteEntity(asset.getTexture("card_" + randomCardName));
-                card.setProperty(ViewState.VALUE, randomCardName);
+                card.putData(ViewState.VALUE, randomCardName);
                 card.setScale(0.9f);
                 Circle circle = new Circle(card.getCenterX(), card.getCenterY(), CIRCLE_RADIUS);
                 card.setCollisionShape(() -> {
@@ -545,7 +545,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         counter = (SpineAnimationEntity) getEntity("count");
         sign = (SpineAnimationEntity) getEntity("warning");
         sign.setOffsetY(450f + getContentOffsetY());
-        sign.setProperty(ViewState.FLAG, false);
+        sign.putData(ViewState.FLAG, false);
         sign.setAnimation("shine");
         ((SpineAnimationEntity) getEntity("rank")).setVisible(false);
 
@@ -554,12 +554,12 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         baseSlingEntity.addLayer(baseSlingEntity.createLayer("layer_bullet", 1));
         // The touch area covers the whole view, so a drag can start anywhere.
         baseSlingEntity.setTouchArea(new Rectangle(0, 0, getViewHeightPx(), getViewWidthPx()));
-        aimLineEntity = baseSlingEntity.findBone("aim");
-        aimInitPos = new Vector2(baseSlingEntity.findBone("dir").f(), baseSlingEntity.findBone("dir").g());
+        aimLineEntity = baseSlingEntity.getBone("aim");
+        aimInitPos = new Vector2(baseSlingEntity.getBone("dir").f(), baseSlingEntity.getBone("dir").g());
         touchPos = new Vector2(0,0);
         minX = baseSlingEntity.getX() - 120;
         maxX = baseSlingEntity.getX() + 120;
-        minY = baseSlingEntity.findBone("bullet").g();
+        minY = baseSlingEntity.getBone("bullet").g();
         maxY = getViewWidthPx();
         bulletEntityList = new EntityList<>();
         for (int i = 0; i < 3; i++) {
@@ -609,7 +609,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 && rowIndex >= 0
                 && columnIndex <= columnX.length - 1
                 && columnIndex >= 0
-                && grid[rowIndex][columnIndex].hasProperty(ViewState.VALUE)) {
+                && grid[rowIndex][columnIndex].hasData(ViewState.VALUE)) {
             return grid[rowIndex][columnIndex];
         }
         return null;
@@ -684,9 +684,9 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         // 警告
         if (grid[grid.length - 1][0].getCenterY() + ROW_HEIGHT/2 > getContentOffsetY() + 350f
                 && grid[grid.length - 1][0].getCenterY() + ROW_HEIGHT/2 < getContentOffsetY() + 450f) {
-            if (!(boolean) sign.getProperty(ViewState.FLAG)) {
+            if (!(boolean) sign.getData(ViewState.FLAG)) {
                 sign.play("shine").loop();
-                sign.setProperty(ViewState.FLAG, true);
+                sign.putData(ViewState.FLAG, true);
 
                 // The encouragement voice is spoken at most once per world, the first time the
                 // warning shows.
@@ -695,9 +695,9 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     speak("v_encourage_3");
                 }
             }
-        } else if ((boolean) sign.getProperty(ViewState.FLAG)) {
+        } else if ((boolean) sign.getData(ViewState.FLAG)) {
             sign.stop();
-            sign.setProperty(ViewState.FLAG, false);
+            sign.putData(ViewState.FLAG, false);
         }
 
         // The game ends once the bottom row's lower edge is past offset + 450, but only when no
@@ -747,29 +747,29 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         if (rowIndex > -1 && columnIndex > -1) {
             SpriteEntity target;
             if ((target = getActiveEntity(rowIndex - 1, columnIndex - 1)) != null
-                    && target.hasProperty(ViewState.VALUE)
-                    && target.getProperty(ViewState.VALUE).equals(initEntity.getProperty(ViewState.VALUE))
+                    && target.hasData(ViewState.VALUE)
+                    && target.getData(ViewState.VALUE).equals(initEntity.getData(ViewState.VALUE))
                     && !collectSet.contains(target)) {
                 collectSet.add(target);
                 collectSameValue(target, collectSet);
             }
             if ((target = getActiveEntity(rowIndex - 1, columnIndex + 1)) != null
-                    && target.hasProperty(ViewState.VALUE)
-                    && target.getProperty(ViewState.VALUE).equals(initEntity.getProperty(ViewState.VALUE))
+                    && target.hasData(ViewState.VALUE)
+                    && target.getData(ViewState.VALUE).equals(initEntity.getData(ViewState.VALUE))
                     && !collectSet.contains(target)) {
                 collectSet.add(target);
                 collectSameValue(target, collectSet);
             }
             if ((target = getActiveEntity(rowIndex + 1, columnIndex - 1)) != null
-                    && target.hasProperty(ViewState.VALUE)
-                    && target.getProperty(ViewState.VALUE).equals(initEntity.getProperty(ViewState.VALUE))
+                    && target.hasData(ViewState.VALUE)
+                    && target.getData(ViewState.VALUE).equals(initEntity.getData(ViewState.VALUE))
                     && !collectSet.contains(target)) {
                 collectSet.add(target);
                 collectSameValue(target, collectSet);
             }
             if ((target = getActiveEntity(rowIndex + 1, columnIndex + 1)) != null
-                    && target.hasProperty(ViewState.VALUE)
-                    && target.getProperty(ViewState.VALUE).equals(initEntity.getProperty(ViewState.VALUE))
+                    && target.hasData(ViewState.VALUE)
+                    && target.getData(ViewState.VALUE).equals(initEntity.getData(ViewState.VALUE))
                     && !collectSet.contains(target)) {
                 collectSet.add(target);
                 collectSameValue(target, collectSet);
@@ -786,25 +786,25 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         if (rowIndex > -1 && columnIndex > -1) {
             SpriteEntity target;
             if ((target = getActiveEntity(rowIndex - 1, columnIndex - 1)) != null
-                    && target.hasProperty(ViewState.VALUE)
+                    && target.hasData(ViewState.VALUE)
                     && !collectSet.contains(target)) {
                 collectSet.add(target);
                 collectConnected(target, collectSet);
             }
             if ((target = getActiveEntity(rowIndex - 1, columnIndex + 1)) != null
-                    && target.hasProperty(ViewState.VALUE)
+                    && target.hasData(ViewState.VALUE)
                     && !collectSet.contains(target)) {
                 collectSet.add(target);
                 collectConnected(target, collectSet);
             }
             if ((target = getActiveEntity(rowIndex + 1, columnIndex - 1)) != null
-                    && target.hasProperty(ViewState.VALUE)
+                    && target.hasData(ViewState.VALUE)
                     && !collectSet.contains(target)) {
                 collectSet.add(target);
                 collectConnected(target, collectSet);
             }
             if ((target = getActiveEntity(rowIndex + 1, columnIndex + 1)) != null
-                    && target.hasProperty(ViewState.VALUE)
+                    && target.hasData(ViewState.VALUE)
                     && !collectSet.contains(target)) {
                 collectSet.add(target);
                 collectConnected(target, collectSet);
@@ -834,7 +834,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             bulletEntityList.execute((SpriteEntity child) -> Tween.to(child, 303, 0.5f)
                     .target(0.9f)
                     .ease(aurelienribon.tweenengine.equations.Bounce.OUT)
-                    .b(getTweenManager()),
+                    .start(getTweenManager()),
              0.1f);
         }
     }
@@ -867,7 +867,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
 
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
-            Tween.to(maskEntity, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(maskEntity, 400, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             ribbon.play("effect").onComplete(() -> {
                 nextStage();

@@ -6,7 +6,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import app.engine.core.function.Supplier;
 
 /**
- * Same as CircleSpriteSupplier except that it calls Book51FinishWorld.access$7300.
+ * Moves its circle to the sprite's centre, as the world's card and bullet shapes do, and returns it.
  */
 public final class CircleSpriteLinker implements Supplier
 {
@@ -21,7 +21,7 @@ public final class CircleSpriteLinker implements Supplier
     @Override
     public final Object get() {
         Circle circle = this.circle;
-        Book51FinishWorld.access$7300(circle, this.sprite);
+        circle.setPosition(this.sprite.getCenterX(), this.sprite.getCenterY());
         return circle;
     }
 }

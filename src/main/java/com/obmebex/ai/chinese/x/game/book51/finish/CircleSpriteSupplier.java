@@ -6,8 +6,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import app.engine.core.function.Supplier;
 
 /**
- * Passes its circle and sprite to Book51FinishWorld.access$7200, then returns that same circle
- * rather than a new one.
+ * Moves its circle to the sprite's centre, then returns that same circle rather than a new one.
  */
 public final class CircleSpriteSupplier implements Supplier
 {
@@ -22,7 +21,7 @@ public final class CircleSpriteSupplier implements Supplier
     @Override
     public final Object get() {
         Circle circle = this.circle;
-        Book51FinishWorld.access$7200(circle, this.sprite);
+        circle.setPosition(this.sprite.getCenterX(), this.sprite.getCenterY());
         return circle;
     }
 }

@@ -18,7 +18,7 @@ public class Book52FinishGame extends BaseFinishGame<Book52FinishWorld, Book52Fi
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         // Ties this game to the book52 AssetInfo table.
         return AssetInfo.TYPE;
     }

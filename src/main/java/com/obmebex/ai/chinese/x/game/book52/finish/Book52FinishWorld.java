@@ -135,7 +135,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             SpineAnimationEntity cloud = new SpineAnimationEntity(asset.getSpine("cloud"));
             cloud.setLocation(getViewWidthPx() / 2f + CLOUD_SPACING * i, getViewHeightPx() / 2f);
 
-            cloud.setProperty(ViewState.INDEX, i);
+            cloud.putData(ViewState.INDEX, i);
             addEntity(cloud);
             clouds.add(cloud);
         }
@@ -148,7 +148,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             SpineAnimationEntity mountain = new SpineAnimationEntity(asset.getSpine("mountain"));
             mountain.setLocation(getViewWidthPx() / 2f + MOUNTAIN_SPACING * i, getViewHeightPx() / 2f);
 
-            mountain.setProperty(ViewState.INDEX, i);
+            mountain.putData(ViewState.INDEX, i);
             addEntity(mountain);
             mountains.add(mountain);
         }
@@ -164,12 +164,12 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             SpineAnimationEntity road = new SpineAnimationEntity(asset.getSpine("road"));
             // Offsetting by ROAD_TILE_WIDTH lays tiles 170 px apart. Starting at -37.5, that puts
             // tile 1 at 132.5 and tile 15 at 2512.5.
-            road.setX(i == 0 ? roadStart.x : roads.find(new PreviousRoadPredicate(this)).getX() + ROAD_TILE_WIDTH);
+            road.setX(i == 0 ? roadStart.x : roads.find(new IdleEffectPredicate(this)).getX() + ROAD_TILE_WIDTH);
             road.setY(roadStart.y);
             road.setZOrder(1);
 
-            road.setProperty(ViewState.INDEX, i);
-            road.setProperty(ViewState.ASSOCIATE, null);
+            road.putData(ViewState.INDEX, i);
+            road.putData(ViewState.ASSOCIATE, null);
             addEntity(road);
             roads.add(road);
             placeAnswerTile(road);
@@ -184,27 +184,27 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             sea.setLocation(getViewWidthPx() / 2f + SEA_SPACING * i, getViewHeightPx() / 2f);
             sea.setZOrder(0);
 
-            sea.setProperty(ViewState.INDEX, i);
+            sea.putData(ViewState.INDEX, i);
 
             sea.getSpineByName("idle").loop();
 
             addEntity(sea);
             seas.add(sea);
 
-            sea.setProperty(ViewState.ASSOCIATE, new EntityList<>());
+            sea.putData(ViewState.ASSOCIATE, new EntityList<>());
         }
 
         // waves
         for (int i = 4; i > 0; i--) {
             for (int j = 0; j < SEA_COUNT; j++) {
                 SpineAnimationEntity sea = seas.get(j);
-                EntityList<SpineAnimationEntity> waves = (EntityList) sea.getProperty(ViewState.ASSOCIATE);
+                EntityList<SpineAnimationEntity> waves = (EntityList) sea.getData(ViewState.ASSOCIATE);
 
                 SpineAnimationEntity wave = new SpineAnimationEntity(asset.getSpine("sea_" + i));
                 wave.setPosition(sea.getPosition());
                 wave.setZOrder(2);
 
-                wave.setProperty(ViewState.INDEX, sea.getProperty(ViewState.INDEX));
+                wave.putData(ViewState.INDEX, sea.getData(ViewState.INDEX));
 
                 wave.getSpineByName("idle").loop();
 
@@ -228,10 +228,10 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
 
         // yangyang
         yangyang = new SpineAnimationEntity(asset.getSpine("yangyang"));
-        yangyang.setPosition(roads.find(StartRoadPredicate.INSTANCE).getPosition());
+        yangyang.setPosition(roads.find(FinishAccessPredicate.INSTANCE).getPosition());
         // Index 2 matches isStartRoad. With the first slot at 6, at least three plain tiles lie
         // ahead of her.
-        yangyang.setProperty(ViewState.INDEX, 2);
+        yangyang.putData(ViewState.INDEX, 2);
 
         yangyang.getTrackEntryByName("in");
 
@@ -296,11 +296,11 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 String word = wordQueue.next();
                 tile = new SpineAnimationEntity(asset.getSpine("answer"));
                 tile.replaceRegion("word", asset.getRegion("word_" + word), true);
-                tile.setProperty(ViewState.VALUE, word);
+                tile.putData(ViewState.VALUE, word);
             } else {
                 String trapId = trapQueue.next();
                 tile = new SpineAnimationEntity(asset.getSpine(trapId));
-                tile.setProperty(ViewState.VALUE, trapId);
+                tile.putData(ViewState.VALUE, trapId);
             }
 
             tile.setPosition(road.getPosition());
@@ -311,7 +311,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             addEntity(tile);
 
             road.setVisible(false);
-            road.setProperty(ViewState.ASSOCIATE, tile);
+            road.putData(ViewState.ASSOCIATE, tile);
             // The Integer cast selects List.remove(Object). Without it, remove(int) would drop the
             // element at that position instead.
             pendingRoadIndices.remove((Integer) roadIndex);
@@ -337,7 +337,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             // Refreshed every moving frame so that the InputControl tile checks, which compare
             // against yangyang's INDEX, see the tile she is over.
             yangyang.setProperty(ViewState.INDEX,
-                    roads.find(new RoadUnderYangyangPredicate(this)).getProperty(ViewState.INDEX));
+                    roads.find(new NearYangyangPredicate(this)).getProperty(ViewState.INDEX));
 
             float speed = -scrollSpeed;
             float move;
@@ -358,32 +358,32 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 SpineAnimationEntity road = roads.get(i);
 
                 // A tile more than two tile widths (340 px) left of the origin is moved to just
-                // after the tile found by LastRoadPredicate. Its old question tile is removed, and
+                // after the tile found by CurrentRoadPredicate. Its old question tile is removed, and
                 // it gets a new one if its slot is pending. Recycling runs before the shift below,
                 // so the new x comes from the pre-shift position and both tiles then move by the
                 // same dx.
                 if (road.getX() < -170 * 2) {
-                    SpineAnimationEntity associate = (SpineAnimationEntity) road.getProperty(ViewState.ASSOCIATE);
+                    SpineAnimationEntity associate = (SpineAnimationEntity) road.getData(ViewState.ASSOCIATE);
                     removeEntity(associate);
 
-                    road.setProperty(ViewState.ASSOCIATE, null);
+                    road.putData(ViewState.ASSOCIATE, null);
                     road.setVisible(true);
-                    road.setX(roads.find(new LastRoadPredicate(this)).getX() + ROAD_TILE_WIDTH);
+                    road.setX(roads.find(new CurrentRoadPredicate(this)).getX() + ROAD_TILE_WIDTH);
                     placeAnswerTile(road);
                     // The recycled tile takes the next index, so INDEX keeps rising from left to
                     // right and roadIndex stays the highest index on the road.
                     roadIndex++;
-                    road.setProperty(ViewState.INDEX, roadIndex);
+                    road.putData(ViewState.INDEX, roadIndex);
                 }
             }
 
             final float dx = move;
-            roads.forEachEntity(new ActionCallback<SpineAnimationEntity>() {
+            roads.forEachEntity(new ActionCallback.Visitor<SpineAnimationEntity>() {
                 @Override
-                public void call(SpineAnimationEntity road) {
+                public void accept(SpineAnimationEntity road) {
                     road.setX(road.getX() + dx);
-                    if (road.getProperty(ViewState.ASSOCIATE) != null) {
-                        SpineAnimationEntity associate = (SpineAnimationEntity) road.getProperty(ViewState.ASSOCIATE);
+                    if (road.getData(ViewState.ASSOCIATE) != null) {
+                        SpineAnimationEntity associate = (SpineAnimationEntity) road.getData(ViewState.ASSOCIATE);
                         associate.setX(road.getX());
                     }
                 }
@@ -396,15 +396,15 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 // jumps to one spacing past the rightmost cloud, so the pair keeps covering the
                 // view.
                 if (cloud.getX() < getViewWidthPx() / 2f - CLOUD_SPACING) {
-                    cloud.setX(clouds.find(new LastCloudPredicate(this)).getX() + CLOUD_SPACING);
+                    cloud.setX(clouds.find(new CurrentCloudPredicate(this)).getX() + CLOUD_SPACING);
                     cloudIndex++;
-                    cloud.setProperty(ViewState.INDEX, cloudIndex);
+                    cloud.putData(ViewState.INDEX, cloudIndex);
                 }
             }
 
-            clouds.forEachEntity(new ActionCallback<SpineAnimationEntity>() {
+            clouds.forEachEntity(new ActionCallback.Visitor<SpineAnimationEntity>() {
                 @Override
-                public void call(SpineAnimationEntity cloud) {
+                public void accept(SpineAnimationEntity cloud) {
                     // Clouds move at a quarter of the road speed, mountains at half, and the sea
                     // and waves at full speed.
                     cloud.setX(cloud.getX() + dx / 4);
@@ -415,15 +415,15 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             for (int i = 0; i < mountains.size(); i++) {
                 SpineAnimationEntity mountain = mountains.get(i);
                 if (mountain.getX() < getViewWidthPx() / 2f - MOUNTAIN_SPACING) {
-                    mountain.setX(mountains.find(new LastMountainPredicate(this)).getX() + MOUNTAIN_SPACING);
+                    mountain.setX(mountains.find(new CurrentMountainPredicate(this)).getX() + MOUNTAIN_SPACING);
                     mountainIndex++;
-                    mountain.setProperty(ViewState.INDEX, mountainIndex);
+                    mountain.putData(ViewState.INDEX, mountainIndex);
                 }
             }
 
-            mountains.forEachEntity(new ActionCallback<SpineAnimationEntity>() {
+            mountains.forEachEntity(new ActionCallback.Visitor<SpineAnimationEntity>() {
                 @Override
-                public void call(SpineAnimationEntity mountain) {
+                public void accept(SpineAnimationEntity mountain) {
                     mountain.setX(mountain.getX() + dx / 2);
                 }
             });
@@ -431,27 +431,27 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             // recycle sea groups
             for (int i = 0; i < seas.size(); i++) {
                 SpineAnimationEntity seaAsset = seas.get(i);
-                EntityList<SpineAnimationEntity> associate = (EntityList) seaAsset.getProperty(ViewState.ASSOCIATE);
+                EntityList<SpineAnimationEntity> associate = (EntityList) seaAsset.getData(ViewState.ASSOCIATE);
 
                 if (seaAsset.getX() < getViewWidthPx() / 2f - SEA_SPACING) {
-                    seaAsset.setX(seas.find(new LastSeaPredicate(this)).getX() + SEA_SPACING);
+                    seaAsset.setX(seas.find(new CurrentSeaPredicate(this)).getX() + SEA_SPACING);
 
                     // Waves share their sea's x and INDEX, so they move and are renumbered
                     // together with it.
                     associate.applyAll(SpineAnimationEntity::setX, seaAsset.getX());
 
                     seaIndex++;
-                    seaAsset.setProperty(ViewState.INDEX, seaIndex);
+                    seaAsset.putData(ViewState.INDEX, seaIndex);
 
                     associate.applyAllWith(Entity::setProperty, ViewState.INDEX, seaIndex);
                 }
             }
 
-            seas.forEachEntity(new ActionCallback<SpineAnimationEntity>() {
+            seas.forEachEntity(new ActionCallback.Visitor<SpineAnimationEntity>() {
                 @Override
-                public void call(SpineAnimationEntity seaAsset) {
+                public void accept(SpineAnimationEntity seaAsset) {
                     seaAsset.setX(seaAsset.getX() + dx);
-                    EntityList<SpineAnimationEntity> associate = (EntityList) seaAsset.getProperty(ViewState.ASSOCIATE);
+                    EntityList<SpineAnimationEntity> associate = (EntityList) seaAsset.getData(ViewState.ASSOCIATE);
                     associate.applyAll(SpineAnimationEntity::setX, seaAsset.getX());
                 }
             });
@@ -469,27 +469,27 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
 
     public boolean playIdleEffect(SpineAnimationEntity road) {
         // Matches the tile whose INDEX is one below roadIndex.
-        return (int) road.getProperty(ViewState.INDEX) == roadIndex - 1;
+        return (int) road.getData(ViewState.INDEX) == roadIndex - 1;
     }
 
     public boolean isCurrentRoad(SpineAnimationEntity road) {
-        return (int) road.getProperty(ViewState.INDEX) == roadIndex;
+        return (int) road.getData(ViewState.INDEX) == roadIndex;
     }
 
     public boolean isCurrentCloud(SpineAnimationEntity cloud) {
-        return (int) cloud.getProperty(ViewState.INDEX) == cloudIndex;
+        return (int) cloud.getData(ViewState.INDEX) == cloudIndex;
     }
 
     public boolean isCurrentMountain(SpineAnimationEntity mountain) {
-        return (int) mountain.getProperty(ViewState.INDEX) == mountainIndex;
+        return (int) mountain.getData(ViewState.INDEX) == mountainIndex;
     }
 
     public boolean isCurrentSea(SpineAnimationEntity sea) {
-        return (int) sea.getProperty(ViewState.INDEX) == seaIndex;
+        return (int) sea.getData(ViewState.INDEX) == seaIndex;
     }
 
     static boolean isStartRoad(SpineAnimationEntity it) {
-        return (int) it.getProperty(ViewState.INDEX) == 2;
+        return (int) it.getData(ViewState.INDEX) == 2;
     }
 
     private class IntroScene extends JadeStage {
@@ -521,10 +521,10 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
         }
 
         private void onTileReached() {
-            SpineAnimationEntity road = roads.find(new ReachedTilePredicate(this));
-            if (road.getProperty(ViewState.ASSOCIATE) != null) {
-                SpineAnimationEntity tile = (SpineAnimationEntity) road.getProperty(ViewState.ASSOCIATE);
-                String value = (String) tile.getProperty(ViewState.VALUE);
+            SpineAnimationEntity road = roads.find(new SameTilePredicate(this));
+            if (road.getData(ViewState.ASSOCIATE) != null) {
+                SpineAnimationEntity tile = (SpineAnimationEntity) road.getData(ViewState.ASSOCIATE);
+                String value = (String) tile.getData(ViewState.VALUE);
 
                 Runnable processAction = () -> {
                     if (livesLeft == 0) return;
@@ -585,7 +585,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 } else {
                     playSound("star_10");
                     // The voice id is the character itself, stored as the tile's VALUE.
-                    playVoice((String) tile.getProperty(ViewState.VALUE));
+                    playVoice((String) tile.getData(ViewState.VALUE));
                     tile.getSpineByName("effect");
 
                     starsCollected++;
@@ -616,32 +616,32 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
         }
 
         public boolean isNextTile(SpineAnimationEntity it) {
-            return (int) it.getProperty(ViewState.INDEX) == (int) yangyang.getProperty(ViewState.INDEX) + 1;
+            return (int) it.getData(ViewState.INDEX) == (int) yangyang.getData(ViewState.INDEX) + 1;
         }
 
         public boolean isSameTile(SpineAnimationEntity it) {
-            return it.getProperty(ViewState.INDEX).equals(yangyang.getProperty(ViewState.INDEX));
+            return it.getData(ViewState.INDEX).equals(yangyang.getData(ViewState.INDEX));
         }
 
         public boolean isTileAfterNext(SpineAnimationEntity it) {
-            return (int) it.getProperty(ViewState.INDEX) == (int) yangyang.getProperty(ViewState.INDEX) + 2;
+            return (int) it.getData(ViewState.INDEX) == (int) yangyang.getData(ViewState.INDEX) + 2;
         }
 
         @Override
         public void enter() {
             walkOver = () -> {
-                SpineAnimationEntity road = roads.find(new WalkCheckPredicate(this));
-                if (road.getProperty(ViewState.ASSOCIATE) != null) {
-                    SpineAnimationEntity tile = (SpineAnimationEntity) road.getProperty(ViewState.ASSOCIATE);
-                    String value = (String) tile.getProperty(ViewState.VALUE);
-                    // If the tile found by WalkCheckPredicate holds a trap, nothing moves and
+                SpineAnimationEntity road = roads.find(new PlayerIndexPredicate(this));
+                if (road.getData(ViewState.ASSOCIATE) != null) {
+                    SpineAnimationEntity tile = (SpineAnimationEntity) road.getData(ViewState.ASSOCIATE);
+                    String value = (String) tile.getData(ViewState.VALUE);
+                    // If the tile found by PlayerIndexPredicate holds a trap, nothing moves and
                     // action is left as it was.
                     if (value.startsWith("trap")) {
                         return;
                     }
                 }
 
-                SpineAnimationEntity target = roads.find(new WalkTargetPredicate(this));
+                SpineAnimationEntity target = roads.find(new NextTilePredicate(this));
 
                 moving = true;
                 remainingDistance = target.getX() - yangyang.getX();
@@ -658,16 +658,16 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             };
 
             jumpOver = () -> {
-                SpineAnimationEntity road = roads.find(new JumpCheckPredicate(this));
-                if (road.getProperty(ViewState.ASSOCIATE) != null) {
-                    SpineAnimationEntity tile = (SpineAnimationEntity) road.getProperty(ViewState.ASSOCIATE);
-                    String value = (String) tile.getProperty(ViewState.VALUE);
+                SpineAnimationEntity road = roads.find(new PlayerIndexMatchPredicate(this));
+                if (road.getData(ViewState.ASSOCIATE) != null) {
+                    SpineAnimationEntity tile = (SpineAnimationEntity) road.getData(ViewState.ASSOCIATE);
+                    String value = (String) tile.getData(ViewState.VALUE);
                     if (value.startsWith("trap")) {
                         return;
                     }
                 }
 
-                SpineAnimationEntity target = roads.find(new JumpTargetPredicate(this));
+                SpineAnimationEntity target = roads.find(new TileAfterNextPredicate(this));
 
                 moving = true;
                 remainingDistance = target.getX() - yangyang.getX();
@@ -691,12 +691,12 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
 
             runButton.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
                     runHeld = false;
                 }
 
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playSound("touch_down_12");
                     entity.getSpineByName("click");
 
@@ -709,12 +709,12 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
 
             jumpButton.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
                     jumpHeld = false;
                 }
 
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playSound("touch_down_12");
                     entity.getSpineByName("click");
 
@@ -729,11 +729,11 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
         }
 
         public boolean isPlayerIndex(SpineAnimationEntity it) {
-            return it.getProperty(ViewState.INDEX).equals(yangyang.getProperty(ViewState.INDEX));
+            return it.getData(ViewState.INDEX).equals(yangyang.getData(ViewState.INDEX));
         }
 
         public boolean isPlayerIndexMatch(SpineAnimationEntity it) {
-            return it.getProperty(ViewState.INDEX).equals(yangyang.getProperty(ViewState.INDEX));
+            return it.getData(ViewState.INDEX).equals(yangyang.getData(ViewState.INDEX));
         }
     }
 
@@ -757,7 +757,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 ((SpineAnimationAction) yangyang.getSpineByName("win").setRepeat(1))
                         .onComplete(() -> {
                             EntityList<SpineAnimationEntity> reachedRoads =
-                                    (EntityList) roads.filter(new RoadAheadPredicate(this));
+                                    (EntityList) roads.filter(new AheadOfYangyangPredicate(this));
                             reachedRoads.sortWith(DirectionComparator.LEFT_TO_RIGHT);
 
                             SequenceBuilder builder = new SequenceBuilder();
@@ -769,17 +769,17 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                             // tile is walked onto in 0.33333334 s.
                             while (i < reachedRoads.size()) {
                                 SpineAnimationEntity road = reachedRoads.get(i);
-                                if (road.getProperty(ViewState.ASSOCIATE) != null) {
+                                if (road.getData(ViewState.ASSOCIATE) != null) {
                                     builder.add(SpineAnimationAction.create(yangyang, "jump"));
                                     builder.join(Tween.to(yangyang, 200, 0.6666667f)
-                                            .e(road.getX() + ROAD_TILE_WIDTH)
-                                            .a(Linear.INOUT));
+                                            .target(road.getX() + ROAD_TILE_WIDTH)
+                                            .ease(Linear.INOUT));
                                     i++;
                                 } else {
                                     builder.add(SpineAnimationAction.create(yangyang, "walk"));
                                     builder.join(Tween.to(yangyang, 200, 0.33333334f)
-                                            .e(road.getX())
-                                            .a(Linear.INOUT));
+                                            .target(road.getX())
+                                            .ease(Linear.INOUT));
                                 }
                                 i++;
                             }
@@ -791,11 +791,11 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 // The buttons slide to the view height over 0.5 s while the win animation plays.
                 Tween.to(runButton, 204, 0.5f)
                         .targetRelative(getViewHeightPx())
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
                 Tween.to(jumpButton, 204, 0.5f)
                         .targetRelative(getViewHeightPx())
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             } else {
                 // On a loss the walk-out is skipped and the next stage follows directly.
                 runLater(() -> nextStage());
@@ -803,7 +803,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
         }
 
         public boolean isAheadOfYangyang(SpineAnimationEntity it) {
-            return (int) it.getProperty(ViewState.INDEX) > (int) yangyang.getProperty(ViewState.INDEX);
+            return (int) it.getData(ViewState.INDEX) > (int) yangyang.getData(ViewState.INDEX);
         }
     }
 
@@ -822,7 +822,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
 
             Tween.to(cover, 400, 0.75f)
                     .target(0.6f)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             playSound("celebrate_4");
 

@@ -2,13 +2,13 @@ package com.obmebex.ai.chinese.x.game.book52.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
 /**
  * Same shape as the road, cloud and sea checks, but asks the world about the current mountain.
  */
-public final class CurrentMountainPredicate implements u
+public final class CurrentMountainPredicate implements Predicate
 {
     private final Book52FinishWorld world;
     
@@ -17,22 +17,22 @@ public final class CurrentMountainPredicate implements u
     }
     
     @Override
-    public u a(final u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(final Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
     
     @Override
-    public final boolean a(final Object o) {
+    public final boolean test(final Object o) {
         return this.world.isCurrentMountain((SpineAnimationEntity)o);
     }
     
     @Override
-    public u b(final u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(final Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
     
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 }

@@ -2,14 +2,14 @@ package com.obmebex.ai.chinese.x.game.book52.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
 /**
  * Tests whether an entity is the world's current road. The answer is read fresh from the world on
  * each call.
  */
-public final class CurrentRoadPredicate implements u
+public final class CurrentRoadPredicate implements Predicate
 {
     private final Book52FinishWorld world;
     
@@ -18,22 +18,22 @@ public final class CurrentRoadPredicate implements u
     }
     
     @Override
-    public u a(final u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(final Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
     
     @Override
-    public final boolean a(final Object o) {
+    public final boolean test(final Object o) {
         return this.world.isCurrentRoad((SpineAnimationEntity)o);
     }
     
     @Override
-    public u b(final u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(final Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
     
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 }

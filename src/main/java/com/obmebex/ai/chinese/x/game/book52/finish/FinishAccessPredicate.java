@@ -2,10 +2,10 @@ package com.obmebex.ai.chinese.x.game.book52.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
-public final class FinishAccessPredicate implements u
+public final class FinishAccessPredicate implements Predicate
 {
     /**
      * Holds no state, so one shared instance serves every caller.
@@ -23,23 +23,23 @@ public final class FinishAccessPredicate implements u
     }
     
     @Override
-    public u a(final u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(final Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
     
     @Override
-    public final boolean a(final Object o) {
-        // Uses the static isTileEntity and needs no world or scene.
-        return Book52FinishWorld.isTileEntity((SpineAnimationEntity)o);
+    public final boolean test(final Object o) {
+        // Uses the static isStartRoad and needs no world or scene.
+        return Book52FinishWorld.isStartRoad((SpineAnimationEntity)o);
     }
     
     @Override
-    public u b(final u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(final Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
     
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 }

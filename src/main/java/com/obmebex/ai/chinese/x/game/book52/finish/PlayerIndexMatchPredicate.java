@@ -2,14 +2,14 @@ package com.obmebex.ai.chinese.x.game.book52.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import e.f.c.i.t;
-import e.f.c.i.u;
+import common.function.core.predicate.PredicateUtil;
+import engine.framework.core.function.Predicate;
 
 /**
  * Bound to one InputControl. The match is decided by that control's isPlayerIndexMatch, not by the
  * world.
  */
-public final class PlayerIndexMatchPredicate implements u
+public final class PlayerIndexMatchPredicate implements Predicate
 {
     private final Book52FinishWorld.InputControl control;
     
@@ -18,22 +18,22 @@ public final class PlayerIndexMatchPredicate implements u
     }
     
     @Override
-    public u a(final u predicate) {
-        return t.a(this, predicate);
+    public Predicate and(final Predicate predicate) {
+        return PredicateUtil.and(this, predicate);
     }
     
     @Override
-    public final boolean a(final Object o) {
+    public final boolean test(final Object o) {
         return this.control.isPlayerIndexMatch((SpineAnimationEntity)o);
     }
     
     @Override
-    public u b(final u predicate) {
-        return t.b(this, predicate);
+    public Predicate or(final Predicate predicate) {
+        return PredicateUtil.or(this, predicate);
     }
     
     @Override
-    public u negate() {
-        return t.a(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 }

@@ -107,12 +107,12 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         chameleonEntity.setZOrder(1);
         // The chameleon sits on the start entity's "pos" bone and follows it through the
         // BoneAnchor until OpeningStep clears its components.
-        chameleonEntity.placeAt(startEntity.findBone("pos").d());
-        chameleonEntity.addComponent(new BoneAnchor(startEntity.findBone("pos"), 210));
+        chameleonEntity.placeAt(startEntity.getBone("pos").d());
+        chameleonEntity.addComponent(new BoneAnchor(startEntity.getBone("pos"), 210));
 
         // ASSOCIATE holds the block the chameleon stands on. The start entity counts as the first
         // one, and handleWrongAnswer checks for it to pick the facing.
-        chameleonEntity.put2(ViewState.ASSOCIATE, startEntity);
+        chameleonEntity.putData(ViewState.ASSOCIATE, startEntity);
 
         blockXPositions = new float[]{BASE_POSITION[0] + getContentOffsetX(), BASE_POSITION[1] + getContentOffsetX()};
 
@@ -127,10 +127,10 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             String value = valueCycle.next();
             String color = COLOR_NAMES.get(value);
             SpineAnimationEntity block = new SpineAnimationEntity((asset.getSpineData("block_" + color)));
-            block.put2(ViewState.INDEX, i);
-            block.put2(ViewState.VALUE, value);
+            block.putData(ViewState.INDEX, i);
+            block.putData(ViewState.VALUE, value);
             // blocks alternate between the two columns
-            block.setPosition(blockXPositions[(Integer) block.get(ViewState.INDEX) % 2], topY - (Integer) block.get(ViewState.INDEX) * BLOCK_SPACING);
+            block.setPosition(blockXPositions[(Integer) block.getData(ViewState.INDEX) % 2], topY - (Integer) block.getData(ViewState.INDEX) * BLOCK_SPACING);
             block.getSpineByName("idle").loop();
             addEntity(block);
             blockEntities.add(block);
@@ -182,7 +182,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             addEntity(page);
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
-            Tween.to(page, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(page, 400, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> {
                 nextStage();
@@ -207,7 +207,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             // Time can run out while a choice is still held, so that touch is released through its
             // RotateHandler first.
             if (draggedEntity != null) {
-                draggedEntity.getComponent(RotateHandler.class).onTouchUp(draggedEntity, draggedEntity.getX(), draggedEntity.getY());
+                draggedEntity.getComponent(RotateHandler.class).onUp(draggedEntity, draggedEntity.getX(), draggedEntity.getY());
             }
 
             // With power left, the game waits for the chameleon's finish animation; otherwise it
@@ -233,14 +233,14 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         @Override
         public void enter() {
 
-            selectEntities.execute(select -> Tween.c(select, 204, 0.15f)
-                    .e(getContentOffsetY() + 880f)
-                    .f(() -> {
+            selectEntities.execute(select -> Tween.to(select, 204, 0.15f)
+                    .target(getContentOffsetY() + 880f)
+                    .setCallback((tweenEvent, tweenSource) -> {
                         select.setVisible(false);
                         if (select == selectEntities.last()) {
                             finish();
                         }
-                    }).b(getTweenManager()), 0.15f);
+                    }).start(getTweenManager()), 0.15f);
         }
     }
 
@@ -259,7 +259,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         }
 
         public boolean isCurrentBlock(SpineAnimationEntity block) {
-            return (Integer) block.get(ViewState.INDEX) == currentIndex;
+            return (Integer) block.getData(ViewState.INDEX) == currentIndex;
         }
 
         /**
@@ -271,7 +271,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
 
         final void handleCorrectAnswer(SpineAnimationEntity select) {
             correctCount++;
-            String value = (String) select.get(ViewState.VALUE);
+            String value = (String) select.getData(ViewState.VALUE);
             String color = COLOR_NAMES.get(value);
             playVoice(value);
             // The landed block is stored before currentIndex moves on, so a later wrong answer
@@ -285,12 +285,12 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                     () -> {
                         chameleonEntity.getSpineByName("idle").loop();
                         Tween.to(startEntity, 204, 0.5f)
-                                .e(startEntity.getY() + BLOCK_SPACING)
-                                .b(getTweenManager());
+                                .target(startEntity.getY() + BLOCK_SPACING)
+                                .start(getTweenManager());
                         Tween.to(chameleonEntity, 204, 0.5f)
-                                .e(chameleonEntity.getY() + BLOCK_SPACING)
-                                .b(getTweenManager());
-                        blockEntities.each(block -> Tween.c(block, 204, 0.5f)
+                                .target(chameleonEntity.getY() + BLOCK_SPACING)
+                                .start(getTweenManager());
+                        blockEntities.each(block -> Tween.to(block, 204, 0.5f)
                                 .e(block.getY() + BLOCK_SPACING)
                                 .b(getTweenManager()));
                         // Runs after the 0.5 s scroll, so the off-screen test sees final
@@ -304,18 +304,18 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                                 // avoid two neighbouring blocks of the same color
                                 String nextValue = valueCycle.next();
                                 // This ends because the cycle holds seven different words.
-                                while (nextValue.equals(blockEntities.last().get(ViewState.VALUE))) {
+                                while (nextValue.equals(blockEntities.last().getData(ViewState.VALUE))) {
                                     nextValue = valueCycle.next();
                                 }
                                 String nextColor = COLOR_NAMES.get(nextValue);
                                 // Continues both the index sequence and the column alternation,
                                 // e.g. index 6 goes to column 0, one spacing below the last block.
-                                int nextIndex = (Integer) blockEntities.last().get(ViewState.INDEX) + 1;
+                                int nextIndex = (Integer) blockEntities.last().getData(ViewState.INDEX) + 1;
                                 SpineAnimationEntity nextBlock = new SpineAnimationEntity(((Book53FinishAsset) asset)
                                         .getSpineData("block_" + nextColor));
-                                nextBlock.put2(ViewState.INDEX, nextIndex);
-                                nextBlock.put2(ViewState.VALUE, nextValue);
-                                nextBlock.setPosition(blockXPositions[(Integer) nextBlock.get(ViewState.INDEX) % 2], blockEntities.last().getY() - BLOCK_SPACING);
+                                nextBlock.putData(ViewState.INDEX, nextIndex);
+                                nextBlock.putData(ViewState.VALUE, nextValue);
+                                nextBlock.setPosition(blockXPositions[(Integer) nextBlock.getData(ViewState.INDEX) % 2], blockEntities.last().getY() - BLOCK_SPACING);
                                 nextBlock.getSpineByName("idle").loop();
                                 addEntity(nextBlock);
                                 blockEntities.add(nextBlock);
@@ -326,7 +326,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             runDelayed(this::finish, 0.5f);
             select.setAttachment("select", "select_" + color);
             // The word on the white highlight gets a different tint from every other color.
-            select.findSlot("word").l().c(value.equals("白") ? Color.BLACK : Color.WHITE);
+            select.getSlot("word").l().c(value.equals("白") ? Color.BLACK : Color.WHITE);
         }
 
         /**
@@ -334,13 +334,13 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
          * on the block it stood on.
          */
         final void handleWrongAnswer() {
-            Tween.c(((SpineAnimationEntity) powerEntities.remove(powerEntities.size() - 1)).findBone("bone18"), 102, 0.5f)
-                    .e(0).b(getTweenManager());
-            SpineAnimationEntity currentBlock = (SpineAnimationEntity) chameleonEntity.get(ViewState.ASSOCIATE);
+            Tween.to(((SpineAnimationEntity) powerEntities.remove(powerEntities.size() - 1)).getBone("bone18"), 102, 0.5f)
+                    .target(0).start(getTweenManager());
+            SpineAnimationEntity currentBlock = (SpineAnimationEntity) chameleonEntity.getData(ViewState.ASSOCIATE);
             runWhen(this::isChameleonVisible,
                     () -> {
                         chameleonEntity.getSpineByName("wrong").onComplete(() -> {
-                            chameleonEntity.placeAt(currentBlock.findBone("pos").d());
+                            chameleonEntity.placeAt(currentBlock.getBone("pos").d());
                             // On the start entity it always faces FACE_ANIMATIONS[1]; otherwise
                             // the parity of the last landed block, currentIndex - 1, picks the
                             // facing.
@@ -388,7 +388,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         class JumpTouchListener extends TapHandler<SpineAnimationEntity> {
 
             @Override
-            public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+            public void onDown(SpineAnimationEntity entity, float x, float y) {
                 // Lets FinishCheckStep release a choice that is still held when time runs out.
                 draggedEntity = entity;
             }
@@ -405,7 +405,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 playSound("touch_down_14");
                 // Touch is disabled on all choices, so only the first tap counts.
                 selectEntities.invokeAll(Entity::disableTouch);
-                SpineAnimationEntity currentBlock = (SpineAnimationEntity) chameleonEntity.get(ViewState.ASSOCIATE);
+                SpineAnimationEntity currentBlock = (SpineAnimationEntity) chameleonEntity.getData(ViewState.ASSOCIATE);
                 SpineAnimationEntity nextBlock = (SpineAnimationEntity) blockEntities.find(
                         block -> (Integer) block.get(ViewState.INDEX) == runNum);
                 chameleonEntity.getSpineByName("jump");
@@ -423,14 +423,14 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 }, 0.8333333f);
                 // jump: horizontal move, rise, then drop onto the next block
                 Tween.to(chameleonEntity, 200, 0.6666667f)
-                        .e(nextBlock.findBone("pos").f())
+                        .e(nextBlock.getBone("pos").f())
                         .b(0.16666667f).a(aurelienribon.tweenengine.equations.Linear.INOUT)
                         .b(getTweenManager());
-                Tween.to(chameleonEntity, 204, 0.46666667f).e(chameleonEntity.getY() - 376f)
-                        .b(0.16666667f)
-                        .b(getTweenManager());
+                Tween.to(chameleonEntity, 204, 0.46666667f).target(chameleonEntity.getY() - 376f)
+                        .delay(0.16666667f)
+                        .start(getTweenManager());
                 Tween.to(chameleonEntity, 204, 0.2f)
-                        .e(nextBlock.findBone("pos").g())
+                        .e(nextBlock.getBone("pos").g())
                         .b(0.6333333f)
                         .b(getTweenManager());
 
@@ -438,7 +438,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 runDelayed(() -> chameleonEntity.setAnimation(FACE_ANIMATIONS[runNum % 2]), 0.76666665f);
 
                 // Only the choice whose value equals the block's value has FLAG true.
-                if ((Boolean) select.get(ViewState.FLAG)) {
+                if ((Boolean) select.getData(ViewState.FLAG)) {
                     runDelayed(() -> {
                         playSound("jump_right_answer");
                     }, 1 / 6f);
@@ -468,7 +468,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 select.setVisible(true);
                 select.setPositionY(getContentOffsetY() + 720f);
 
-                Tween.a(select, 204, 0.5f)
+                Tween.from(select, 204, 0.5f)
                         .f(getViewHeightPx())
                         .a(aurelienribon.tweenengine.equations.Elastic.OUT)
                         .f(() -> {
@@ -480,7 +480,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         }
     }
 
-    private class MainStep extends JadeStage {
+    class MainStep extends JadeStage {
 
         private SequenceBuilder sequence;
 
@@ -513,7 +513,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             progressEntity.getSpineByName("in").onFinish(() -> {
             progressEntity.getTrackEntryByName("timing");
                     timeline = (Tween) progressEntity.tweenProgress(1f, 30f)
-                    .d(() -> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         playSound("reach_progress");
                         if (sequence != null && sequence.isRunning()) {
                             sequence.cancel();
@@ -522,7 +522,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                         GameContext.INSTANCE.stopAll();
                         disableInput();
                         nextStage();
-                    });
+                    }).setCallbackTriggers(TweenCallback.COMPLETE);
 
             runSteps();
             });
@@ -532,18 +532,18 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         /**
          * Sets up the three choices for the current block and marks the right one.
          */
-        private class ShowChoicesStep extends JadeStage {
+        class ShowChoicesStep extends JadeStage {
 
 
             public boolean isAtCurrentIndex(SpineAnimationEntity block) {
-                return (Integer) block.get(ViewState.INDEX) == currentIndex;
+                return (Integer) block.getData(ViewState.INDEX) == currentIndex;
             }
 
             @Override
             public void enter() {
                 timeline.pause();
                 SpineAnimationEntity block = (SpineAnimationEntity) blockEntities.find(this::isAtCurrentIndex);
-                String value = (String) block.get(ViewState.VALUE);
+                String value = (String) block.getData(ViewState.VALUE);
 
                 // The result is indexed by choice position, so CHOICE_COUNT must match the three
                 // select entities.

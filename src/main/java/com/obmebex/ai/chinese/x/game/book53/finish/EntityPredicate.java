@@ -2,18 +2,18 @@ package com.obmebex.ai.chinese.x.game.book53.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import engine.framework.core.function.Predicate;
-import ext.lang.util.function.PredicateDefaults;
+import common.function.core.predicate.PredicateUtil;
 
 public final class EntityPredicate implements Predicate {
-    private final Book53FinishWorld.ShowChoicesStep world;
+    private final Book53FinishWorld.MainStep.ShowChoicesStep world;
 
-    public EntityPredicate(Book53FinishWorld.ShowChoicesStep world) {
+    public EntityPredicate(Book53FinishWorld.MainStep.ShowChoicesStep world) {
         this.world = world;
     }
 
     @Override
     public Predicate and(Predicate other) {
-        return PredicateDefaults.and(this, other);
+        return PredicateUtil.and(this, other);
     }
 
     @Override
@@ -23,11 +23,11 @@ public final class EntityPredicate implements Predicate {
 
     @Override
     public Predicate or(Predicate other) {
-        return PredicateDefaults.or(this, other);
+        return PredicateUtil.or(this, other);
     }
 
     @Override
     public Predicate negate() {
-        return PredicateDefaults.negate(this);
+        return PredicateUtil.negate(this);
     }
 }

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.x.game.book53.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import engine.framework.core.function.Predicate;
-import ext.lang.util.function.PredicateDefaults;
+import common.function.core.predicate.PredicateUtil;
 
 public final class RaisedPredicate implements Predicate {
     private final Book53FinishWorld.AnswerStep world;
@@ -13,7 +13,7 @@ public final class RaisedPredicate implements Predicate {
 
     @Override
     public Predicate and(Predicate other) {
-        return PredicateDefaults.and(this, other);
+        return PredicateUtil.and(this, other);
     }
 
     @Override
@@ -23,11 +23,11 @@ public final class RaisedPredicate implements Predicate {
 
     @Override
     public Predicate or(Predicate other) {
-        return PredicateDefaults.or(this, other);
+        return PredicateUtil.or(this, other);
     }
 
     @Override
     public Predicate negate() {
-        return PredicateDefaults.negate(this);
+        return PredicateUtil.negate(this);
     }
 }

@@ -119,7 +119,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         hint.getTrackEntryByName("in");
         // 分数
         score = (SpineAnimationEntity) getEntity("score");
-        score.put2(ViewState.VALUE, 0);
+        score.putData(ViewState.VALUE, 0);
         // 进度
         progress = (SpineAnimationEntity) getEntity("progress");
         progress.getTrackEntryByName("in");
@@ -246,7 +246,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 }, 1.0f);
             });
             // 接下来要点亮的等级与评分
-            final String future = rankForIndex((Integer) score.get2(ViewState.VALUE));
+            final String future = rankForIndex((Integer) score.getData(ViewState.VALUE));
             // The rank's value (40..100) sets the number of count-up steps.
             final int toScore = scoreOfRank(future);
 
@@ -255,7 +255,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 // Counts from score/toScore up to score in toScore steps, one every 1/30 s. A
                 // score of 5 is rank_b, so 80 steps over about 2.7 s end on 5. Four digits are
                 // drawn, but the score never passes 99.
-                final int runScore = ((Integer) score.get2(ViewState.VALUE)) * idx / toScore;
+                final int runScore = ((Integer) score.getData(ViewState.VALUE)) * idx / toScore;
 
                 // 分数逐步增加
                 Book54FinishWorld.this.a(() -> {
@@ -336,19 +336,19 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         @Override
         public void enter() {
             // 根据分数来播放不同的语音
-            if (((Integer) score.get2(ViewState.VALUE)) == 0) {
+            if (((Integer) score.getData(ViewState.VALUE)) == 0) {
                 Book54FinishWorld.this.h("v_finish_fail").g(() -> Book54FinishWorld.this.n());
-            } else if (((Integer) score.get2(ViewState.VALUE)) <= 50) {
+            } else if (((Integer) score.getData(ViewState.VALUE)) <= 50) {
                 Book54FinishWorld.this.a("v_finish",
-                        asset.a(String.valueOf((Object) score.get2(ViewState.VALUE))))
+                        asset.a(String.valueOf((Object) score.getData(ViewState.VALUE))))
                         .g(() -> Book54FinishWorld.this.n());
             } else {
                 Book54FinishWorld.this.h("v_finish_more").g(() -> Book54FinishWorld.this.n());
             }
             // A carrot still loaded is faded out, and aiming is dropped so the frame update hides
             // the trajectory.
-            if (sling.get2(ViewState.ATTACHMENT) != null) {
-                Tween.c(sling.get2(ViewState.ATTACHMENT), 400, 0.2f).e(0)
+            if (sling.getData(ViewState.ATTACHMENT) != null) {
+                Tween.to(sling.getData(ViewState.ATTACHMENT), 400, 0.2f).target(0)
                         .b(t0());
                 aiming = false;
             }
@@ -367,7 +367,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         @Override
         public void enter() {
 
-            SpineAnimationEntity carrot = (SpineAnimationEntity) sling.get2(ViewState.ATTACHMENT);
+            SpineAnimationEntity carrot = (SpineAnimationEntity) sling.getData(ViewState.ATTACHMENT);
 
             // Resumes the monster timer only if the shot left it paused; a hit has already resumed
             // it.
@@ -395,7 +395,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         @Override
         public void enter() {
             Book54FinishWorld.this.g("carrot_in");
-            SpineAnimationEntity carrot = (SpineAnimationEntity) sling.get2(ViewState.ATTACHMENT);
+            SpineAnimationEntity carrot = (SpineAnimationEntity) sling.getData(ViewState.ATTACHMENT);
             carrot.getSpineByName("reload");
             sling.getSpineByName("reload").g(() -> {
                 sling.getTrackEntryByName("fire");
@@ -441,11 +441,11 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             carrot.a(sling.k("bullet").d());
             carrot.setZOrder(LAYER_INDEX);
             // Compared against each monster's VALUE on landing. Both are 1..8.
-            carrot.put2(ViewState.VALUE, answerIndex + 1);
+            carrot.putData(ViewState.VALUE, answerIndex + 1);
             carrot.getTrackEntryByName("reload");
 
             Book54FinishWorld.this.a((Entity) carrot);
-            sling.put2(ViewState.ATTACHMENT, carrot);
+            sling.putData(ViewState.ATTACHMENT, carrot);
             finish();
         }
     }
@@ -534,8 +534,8 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         // Spawns off the left edge; each jump moves it 380 to the right.
         monsterEntity.c(-115, d1() / 2 + 120);
         monsterEntity.getSpineByName("idle").loop();
-        monsterEntity.put2(ViewState.ATTACHMENT, null);
-        monsterEntity.put2(ViewState.VALUE, text);
+        monsterEntity.putData(ViewState.ATTACHMENT, null);
+        monsterEntity.putData(ViewState.VALUE, text);
         a((Entity) monsterEntity);
         monsters.add(monsterEntity);
 

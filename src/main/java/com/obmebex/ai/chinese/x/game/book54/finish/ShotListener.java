@@ -29,7 +29,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void a(SpineAnimationEntity r, float x, float y) {
+    public void onDown(SpineAnimationEntity r, float x, float y) {
         world.g("touch_down_1");
         // 开始瞄准
         world.aiming = true;
@@ -37,12 +37,12 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void b(SpineAnimationEntity r, float x, float y) {
+    public void onDrag(SpineAnimationEntity r, float x, float y) {
         world.touchPoint.set(x, y);
     }
 
     @Override
-    public void c(SpineAnimationEntity r, float x, float y) {
+    public void onUp(SpineAnimationEntity r, float x, float y) {
         world.touchPoint.set(x, y);
 
         // Progress and monster movement are frozen during the shot; the hit, miss or onDone paths
@@ -57,7 +57,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
         target.v0();
         world.sling.getSpineByName("fire");
         // Cleared so VictoryMessage will not fade a carrot that is already in flight.
-        world.sling.put2(ViewState.ATTACHMENT, null);
+        world.sling.putData(ViewState.ATTACHMENT, null);
         // 沿曲线平移
         ((Tween) Tween.to(new FloatObject(0f)
                 .setListener(t -> {
@@ -66,13 +66,13 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                 }), 2001, 48f / 60)
                 .target(1)
                 .ease(Easings.createBezierEase(0, 0.5f, 1, 1))
-                .f(() -> {
+                .setCallback((tweenEvent, tweenSource) -> {
 
                     // Hit test uses only the landing point: the first monster whose d1() contains
                     // it.
                     SpineAnimationEntity pointed = (SpineAnimationEntity) world.monsters
                             .a((SpineAnimationEntity monster) -> monster.d1().contains(target.getPosition()));
-                    if (pointed != null && ((Integer) pointed.get2(ViewState.VALUE)).equals(target.get2(ViewState.VALUE))) {
+                    if (pointed != null && ((Integer) pointed.getData(ViewState.VALUE)).equals(target.getData(ViewState.VALUE))) {
                         world.g(RandomUtil.b(new String[]{"right_answer", "right_answer_1", "right_answer_2"}));
 
                         world.h(world.currentAnswer);
@@ -88,13 +88,12 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                             tmp.setListener((t) -> {
                                 // Linear move over 12/60 s from the landing point to the monster's
                                 // "pos_carrot", easing the angle to match.
-                                target.a(from.cpy().add(pointBone.d().sub(from).scl(t)));
-                                target.s(fromAngle + (pointBone.getWorldRotation() + 90 - fromAngle) * t);
+                                target.a(from.cpy().add(new Vector2(pointBone.getWorldX(), pointBone.getWorldY()).sub(from).scl(t)));
+                                target.s(fromAngle + (pointBone.getWorldRotationX() + 90 - fromAngle) * t);
                             });
                             ((Tween) Tween.to(tmp, 2001, 12f / 60)
                                     .target(1)
-                                    .f(
-                                            () -> {
+                                    .setCallback((tweenEvent, tweenSource) -> {
                                                 target.a(pointBone,
                                                         (source, entity) -> {
                                                             entity.a(source.d());
@@ -106,14 +105,14 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                                                     onDone.run();
                                                 });
                                             }
-                                    ))
+                                    ).setCallbackTriggers(TweenCallback.COMPLETE))
                                     .b(world.t0());
 
                             // Capped at 99 so the two digits count_10 and count_1 suffice. A score
                             // of 37 shows count_3 and count_7.
-                            int score = Math.min((int) world.score.get2(ViewState.VALUE) + 1, 99);
+                            int score = Math.min((int) world.score.getData(ViewState.VALUE) + 1, 99);
                             world.score.getSpineByName("count");
-                            world.score.put2(ViewState.VALUE, score);
+                            world.score.putData(ViewState.VALUE, score);
                             world.a(() -> {
                                 world.score.e("count_10", "count_" + (score / 10));
                                 world.score.e("count_1", "count_" + (score %
@@ -127,7 +126,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                         // 错误处理
                         ((Tween) Tween.to(target, 400, .2f)
                                 .target(0f)
-                                .f(() -> world.b(target)))
+                                .setCallback((tweenEvent, tweenSource) -> world.b(target)).setCallbackTriggers(TweenCallback.COMPLETE))
                                 .b(world.t0());
 
                         if (pointed != null) {

@@ -74,7 +74,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
         timerEntity.getTrackEntryByName("in");
 
         scoreEntity = (SpineAnimationEntity) getEntity("score");
-        scoreEntity.setViewState(ViewState.VALUE, 0);
+        scoreEntity.putData(ViewState.VALUE, 0);
         scoreEntity.getTrackEntryByName("in");
 
         racketEntities = new EntityList<>();
@@ -169,7 +169,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                 new ObjectList<>(findAll(RepeatAction.class)).eachWith(Action::stop, getActionContext());
                 new ObjectList<>(findAll(ConditionalAction.class)).eachWith(Action::stop, getActionContext());
 
-                GameContext.instance.stopAll();
+                GameContext.game.stopAll();
                 Book55FinishWorld.this.cleanUp();
                 Book55FinishWorld.this.nextStage();
             });
@@ -191,7 +191,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             String[] answer = RandomUtil.nextBoolean() ? new String[]{q, o} : new String[]{o, q};
 
             Entity bubble = new SpriteEntity(asset.getTexture("question_" + q));
-            bubble.setCenter(shooterEntity.findBone("bone3").getWorldPosition());
+            bubble.setCenter(shooterEntity.getBone("bone3").getWorldPosition());
             bubble.setZOrder(3);
             // The bubble starts hidden. On the first round it fades in right away; on every round
             // it fades in again at serve.
@@ -200,8 +200,8 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             {
                 // The bubble is stored on the shooter so ServeStep can find it. The VALUE q is the
                 // correct answer that the hit is compared against.
-                shooterEntity.setViewState(ViewState.ATTACHMENT, bubble);
-                shooterEntity.setViewState(ViewState.VALUE, q);
+                shooterEntity.putData(ViewState.ATTACHMENT, bubble);
+                shooterEntity.putData(ViewState.VALUE, q);
             }
 
             // 设置各个选项
@@ -218,7 +218,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             if (roundIndex == 0) playVoice("v_1");
             if (roundIndex == 0)
                 Tween.to(bubble, 400, 0.16666667f).target(1.0f).ease(Linear.INOUT)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
             finish();
         }
@@ -277,15 +277,15 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             shooterEntity.getSpineByName("start").onComplete(() -> {
                 runLater(() -> finish());
             });
-            SpriteEntity bubble = (SpriteEntity) shooterEntity.getViewState(ViewState.ATTACHMENT);
+            SpriteEntity bubble = (SpriteEntity) shooterEntity.getData(ViewState.ATTACHMENT);
             Tween.to(bubble, 400, 0.16666667f).target(1.0f).ease(Linear.INOUT)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
             Runnable lampAction = () -> {
                 playSound("serve");
                 Tween.to(bubble, 400, 0.16666667f).target(0.0f).ease(Linear.INOUT)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
                 ballEntity.getSpineByName("shoot").onComplete(() -> {
-                    GameContext.instance.stopAll();
+                    GameContext.game.stopAll();
                     racketEntities.each(Entity::clearListeners);
                     // If no racket was tapped by the time the shot completes, it counts as a miss
                     // and the clock is paused.
@@ -295,16 +295,16 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                         ballEntity.getSpineByName("lose");
                     } else {
                         answerEntity.getSpineByName("hit");
-                        if (answerEntity.getViewState(ViewState.VALUE).equals(shooterEntity.getViewState(ViewState.VALUE))) {
-                            playVoice((String) shooterEntity.getViewState(ViewState.VALUE));
+                        if (answerEntity.getData(ViewState.VALUE).equals(shooterEntity.getData(ViewState.VALUE))) {
+                            playVoice((String) shooterEntity.getData(ViewState.VALUE));
                             playSound("right_answer");
                             ballEntity.getSpineByName("back_right");
 
                             // Capped at 99 because the display has only tens and ones slots. For
                             // example, 37 shows score_3 and score_7.
-                            int score = Math.min((Integer) scoreEntity.getViewState(ViewState.VALUE) + 1, 99);
+                            int score = Math.min((Integer) scoreEntity.getData(ViewState.VALUE) + 1, 99);
                             scoreEntity.getSpineByName("effect");
-                            scoreEntity.setViewState(ViewState.VALUE, score);
+                            scoreEntity.putData(ViewState.VALUE, score);
                             delay(() -> {
                                 scoreEntity.setAttachment("score_10", "score_" + score / 10);
                                 scoreEntity.setAttachment("score_1", "score_" + score % 10);
@@ -323,14 +323,14 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             racketEntities.eachWith(SpineAnimationEntity::setZOrder, 0);
             // Listeners are added every round and cleared on a tap or after the shot, so they do
             // not pile up.
-            racketEntities.eachWith(Entity::addListener, new RotateHandler(1.1f, 0.2f));
-            racketEntities.eachWith(Entity::addListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            racketEntities.eachWith(Entity::addTouchListener, new RotateHandler(1.1f, 0.2f));
+            racketEntities.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity e, float x, float y) {
+                public void onDown(SpineAnimationEntity e, float x, float y) {
                     playSound("touch_down_14");
                 }
             });
-            racketEntities.eachWith(Entity::addListener, new TapHandler<SpineAnimationEntity>() {
+            racketEntities.eachWith(Entity::addTouchListener, new TapHandler<SpineAnimationEntity>() {
                 @Override
                 public void onTap(SpineAnimationEntity e) {
                     tweenTimeline.pause();
@@ -355,10 +355,10 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
         public void enter() {
             // Score 0 plays the fail line. Scores 1 to 50 play a clip named after the number.
             // Anything higher plays the "more" line.
-            if ((Integer) scoreEntity.getViewState(ViewState.VALUE) == 0) {
+            if ((Integer) scoreEntity.getData(ViewState.VALUE) == 0) {
                 playVoice("v_finish_fail");
-            } else if ((Integer) scoreEntity.getViewState(ViewState.VALUE) > 0 && (Integer) scoreEntity.getViewState(ViewState.VALUE) <= 50) {
-                playVoiceWith("v_finish", new PlaybackAudio[]{asset.getAudio(String.valueOf((Object) scoreEntity.getViewState(ViewState.VALUE)), new PlaybackAudio[0])});
+            } else if ((Integer) scoreEntity.getData(ViewState.VALUE) > 0 && (Integer) scoreEntity.getData(ViewState.VALUE) <= 50) {
+                playVoiceWith("v_finish", new PlaybackAudio[]{asset.getAudio(String.valueOf((Object) scoreEntity.getData(ViewState.VALUE)), new PlaybackAudio[0])});
             } else {
                 playVoice("v_finish_more");
             }
@@ -379,7 +379,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(entity, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(entity, 400, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
 
             ribbonEntity.getSpineByName("effect").onComplete(() ->
@@ -398,14 +398,14 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             playSound("rank_1").whenDone(() -> delay(() -> nextStage(), 1));
             // Ranks by score: 0 gives F, 1 gives E, 2 gives D, 3–4 give C, 5–7 give B, 8–10 give
             // A, and 11 or more gives S.
-            String rank = indexToRank((Integer) scoreEntity.getViewState(ViewState.VALUE));
+            String rank = indexToRank((Integer) scoreEntity.getData(ViewState.VALUE));
             int count = rankToScore(rank);
 
             // The number counts up in steps, one every 1/30 s, with step j showing score * j /
             // count. For example, a score of 5 is rank_b with 80 steps, taking about 2.67 s and
             // ending on 5. Integer division keeps early steps at 0.
             for (int i = 0; i < count; i++) {
-                int fromScore = (Integer) scoreEntity.getViewState(ViewState.VALUE);
+                int fromScore = (Integer) scoreEntity.getData(ViewState.VALUE);
                 int j = i + 1;
                 int toScore = fromScore * j / count;
                 delay(() -> {

@@ -105,12 +105,12 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
         // cannot push the players.
         robotBody.setBodyType(BodyDef.BodyType.KinematicBody);
         robotBody.setFixedRotation(true);
-        robotBody.setBodyPosition(robotEntity.findBone("control").getWorldPosition());
+        robotBody.setBodyPosition(robotEntity.getBone("control").getWorldPosition());
 
         yangyangBody = physicsWorld2.findActor("yangyang");
         yangyangBody.setBodyType(BodyDef.BodyType.KinematicBody);
         yangyangBody.setFixedRotation(true);
-        yangyangBody.setBodyPosition(yangyangEntity.findBone("control").getWorldPosition());
+        yangyangBody.setBodyPosition(yangyangEntity.getBone("control").getWorldPosition());
 
         physicsWorld.setContactListener(new ContactListener() {
             @Override
@@ -128,8 +128,8 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                             playEffect("goal_robot");
                             // The count skin needs attachments "count_0" up to at least "count_5",
                             // since scoring stops once a side reaches 5.
-                            robotCount.setProperty(ViewState.VALUE, (Integer) robotCount.getProperty(ViewState.VALUE) + 1);
-                            robotCount.setAttachment("count", "count_" + robotCount.getProperty(ViewState.VALUE));
+                            robotCount.putData(ViewState.VALUE, (Integer) robotCount.getData(ViewState.VALUE) + 1);
+                            robotCount.setAttachment("count", "count_" + robotCount.getData(ViewState.VALUE));
 
                             robotEntity.getSpineByName("right").onComplete(() -> {
                                 robotEntity.getSpineByName("idle").loop();
@@ -141,8 +141,8 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                             speak(RandomUtil.pick(new String[] {"v_right_1", "v_right_2", "v_right_3"}),
                                     new PlaybackAudio[0]);
                             playEffect("goal_child");
-                            yangyangCount.setProperty(ViewState.VALUE, (Integer) yangyangCount.getProperty(ViewState.VALUE) + 1);
-                            yangyangCount.setAttachment("count", "count_" + yangyangCount.getProperty(ViewState.VALUE));
+                            yangyangCount.putData(ViewState.VALUE, (Integer) yangyangCount.getData(ViewState.VALUE) + 1);
+                            yangyangCount.setAttachment("count", "count_" + yangyangCount.getData(ViewState.VALUE));
 
                             yangyangEntity.getSpineByName("right").onComplete(() -> {
                                 yangyangEntity.getSpineByName("idle").loop();
@@ -188,22 +188,22 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                     if (bodyB.getName().equals("ball")) {
                         // The ball body is destroyed once it leaves a goal, and the attachment is
                         // cleared so nothing points at it.
-                        ActorState attachment = (ActorState) ballEntity.getProperty(ViewState.ATTACHMENT);
+                        ActorState attachment = (ActorState) ballEntity.getData(ViewState.ATTACHMENT);
                         attachment.destroy();
-                        ballEntity.setProperty(ViewState.ATTACHMENT, null);
+                        ballEntity.putData(ViewState.ATTACHMENT, null);
                         // Stops the updater that copied the destroyed body's position onto the
                         // ball.
                         ballEntity.clearUpdaters();
                         // 淡出足球和字
-                        Tween.to(ballEntity, 303, 0.5f).target(0f).delay(1f).f(() -> {
+                        Tween.to(ballEntity, 303, 0.5f).target(0f).delay(1f).setCallback((tweenEvent, tweenSource) -> {
                             // Only after the 0.5 s fade does the next round begin.
                             ballReady = true;
-                        }).start(getTweenManager());
+                        }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
-                        Tween.c(ballEntity.getProperty(ViewState.ASSOCIATE), 303, 0.5f).e(0f).b(1f).f(() -> {
+                        Tween.to(ballEntity.getData(ViewState.ASSOCIATE), 303, 0.5f).target(0f).delay(1f).setCallback((tweenEvent, tweenSource) -> {
                             // The word sprite fades alongside the ball and is removed when its own
                             // fade ends.
-                            removeEntity((Entity) ballEntity.getProperty(ViewState.ASSOCIATE));
+                            removeEntity((Entity) ballEntity.getData(ViewState.ASSOCIATE));
                         }).start(getTweenManager());
                     }
                 }
@@ -241,7 +241,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
         ballEntity.getTrackEntryByName("start");
 
         // A null attachment means no physics body is bound to the ball yet.
-        ballEntity.setProperty(ViewState.ATTACHMENT, null);
+        ballEntity.putData(ViewState.ATTACHMENT, null);
 
         robotEntity = (SpineAnimationEntity) getEntity("robot");
         robotEntity.setZOrder(defaultLayer);
@@ -255,9 +255,9 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
 
         robotCount = (SpineAnimationEntity) getEntity("count_robot");
         // Both scores must be set before any stage casts VALUE to Integer.
-        robotCount.setProperty(ViewState.VALUE, 0);
+        robotCount.putData(ViewState.VALUE, 0);
         yangyangCount = (SpineAnimationEntity) getEntity("count_yangyang");
-        yangyangCount.setProperty(ViewState.VALUE, 0);
+        yangyangCount.putData(ViewState.VALUE, 0);
 
         // Dragging may change X, so update pins the child back to this X each frame.
         yangyangStartX = yangyangEntity.getX();
@@ -286,8 +286,8 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
     public synchronized void update(float delta) {
         // Velocity is the vertical gap to the bone times 100. A gap of 5 gives 500 per second, so
         // the body tracks the animation closely.
-        robotBody.setLinearVelocity(0, (robotEntity.findBone("control").getWorldY() - robotBody.getBodyY()) * 100);
-        yangyangBody.setLinearVelocity(0, (yangyangEntity.findBone("control").getWorldY() - yangyangBody.getBodyY()) * 100);
+        robotBody.setLinearVelocity(0, (robotEntity.getBone("control").getWorldY() - robotBody.getBodyY()) * 100);
+        yangyangBody.setLinearVelocity(0, (yangyangEntity.getBone("control").getWorldY() - yangyangBody.getBodyY()) * 100);
 
         super.update(delta);
 
@@ -310,11 +310,11 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
 
             SpriteEntity wordEntity = new SpriteEntity(asset.getTexture("word_" + currentWord));
             wordEntity.setZOrder(ballEntity.getZOrder());
-            wordEntity.setPosition(ballEntity.findBone("ball_rotate").getWorldPosition());
+            wordEntity.setPosition(ballEntity.getBone("ball_rotate").getWorldPosition());
             addEntity(wordEntity);
             // The word follows the ball's rotating bone at offset (232, 100).
-            wordEntity.setAnchor(new BoneAnchor(ballEntity.findBone("ball_rotate"), 232, 100));
-            ballEntity.setProperty(ViewState.ASSOCIATE, wordEntity);
+            wordEntity.setAnchor(new BoneAnchor(ballEntity.getBone("ball_rotate"), 232, 100));
+            ballEntity.putData(ViewState.ASSOCIATE, wordEntity);
 
             // Reset so the wait in the kick stage cannot pass on the previous round's flag.
             ballReady = false;
@@ -339,14 +339,14 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                 // drawn ball.
                 ballBody.setBodyPosition(ballEntity.getPosition().add(-58.5f, 58.5f));
                 ballBody.setBodyType(BodyDef.BodyType.DynamicBody);
-                ((SpriteEntity) ballEntity.getProperty(ViewState.ASSOCIATE)).show();
+                ((SpriteEntity) ballEntity.getData(ViewState.ASSOCIATE)).show();
                 // Each frame the ball and word are synced to the body. The bone rotates by the
                 // negated angle, while the word sprite takes the angle as it is.
                 ballEntity.addUpdater((owner, delta) -> {
                     ballEntity.setPosition(ballBody.getEntityPosition());
-                    ballEntity.findBone("ball_rotate").setRotation(-ballBody.getAngle());
-                    ((SpriteEntity) ballEntity.getProperty(ViewState.ASSOCIATE)).moveTo(ballEntity.getPosition());
-                    ((SpriteEntity) ballEntity.getProperty(ViewState.ASSOCIATE)).setRotation(ballBody.getAngle());
+                    ballEntity.getBone("ball_rotate").setRotation(-ballBody.getAngle());
+                    ((SpriteEntity) ballEntity.getData(ViewState.ASSOCIATE)).moveTo(ballEntity.getPosition());
+                    ((SpriteEntity) ballEntity.getData(ViewState.ASSOCIATE)).setRotation(ballBody.getAngle());
                 });
                 ballEntity.setProperty(ViewState.ATTACHMENT, ballBody);
 
@@ -371,7 +371,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
             // The robot moves at 300 units per second, so a target 150 away takes 0.5 s.
             float time = Math.abs(y - robotEntity.getY()) / 300;
             Tween.to(robotEntity, 204, time).target(y)
-                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT).f(() -> patrolRobot()).start(getTweenManager());
+                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> patrolRobot()).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
 
         public boolean isBallReady() {
@@ -392,8 +392,8 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                             return;
                         }
                         // Rounds repeat until either score reaches 5.
-                        if (((Integer) robotCount.getProperty(ViewState.VALUE) < 5)
-                                && ((Integer) yangyangCount.getProperty(ViewState.VALUE) < 5)) {
+                        if (((Integer) robotCount.getData(ViewState.VALUE) < 5)
+                                && ((Integer) yangyangCount.getData(ViewState.VALUE) < 5)) {
                             playRound();
                         } else {
                             nextStage();
@@ -438,7 +438,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
             win.getSpineByName("win");
             addEntity(win);
             // The robot wins only with a strictly higher score; ties take the child branch.
-            if ((Integer) robotCount.getProperty(ViewState.VALUE) > (Integer) yangyangCount.getProperty(ViewState.VALUE)) {
+            if ((Integer) robotCount.getData(ViewState.VALUE) > (Integer) yangyangCount.getData(ViewState.VALUE)) {
                 win.placeAt(getViewHeightPx() / 2 - 600, getViewWidthPx() / 2);
                 playVoice("v_finish_lose");
                 playEffect("winner_robot").onFinish(() -> {

@@ -20,7 +20,7 @@ public class Book57FinishGame extends BaseFinishGame<Book57FinishWorld, Book57Fi
 	 * Matches AssetInfo.TYPE, linking this game to that asset table.
 	 */
 	@Override
-	public String getType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 }

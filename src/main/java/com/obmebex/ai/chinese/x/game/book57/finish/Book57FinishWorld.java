@@ -109,13 +109,13 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
         count = (SpineAnimationEntity) getEntity( "count" );
         count.getTrackEntryByName( "in" );
-        count.setProperty( ViewState.VALUE, 0 );
+        count.putData( ViewState.VALUE, 0 );
 
         getEntity( "rank" ).setVisible( false );
 
         startPositions = new ArrayList<>();
         for ( int i = 0; i < BOWL_SLOTS; i++ ) {
-            startPositions.add( sceneFg.findBone( "pos_" + ( i + 1 ) ).d() );
+            startPositions.add( sceneFg.getBone( "pos_" + ( i + 1 ) ).d() );
         }
 
         sceneFg.getTrackEntryByName( "in" );
@@ -231,8 +231,8 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 fruitEntity.setRegion( "word", asset.getRegion( "word_" + currentChars.get( i ) ), true );
                 fruitEntity.setPosition( startPositions.get( i ).cpy() );
 
-                fruitEntity.setProperty( ViewState.INDEX, i );
-                fruitEntity.setProperty( ViewState.VALUE, currentChars.get( i ) );
+                fruitEntity.putData( ViewState.INDEX, i );
+                fruitEntity.putData( ViewState.VALUE, currentChars.get( i ) );
 
                 fruitEntity.getTrackEntryByName( "in" );
 
@@ -246,7 +246,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             fruits.shuffle();
 
             // 避免第一个就是答案
-            while ( fruits.get( 0 ).getProperty( ViewState.VALUE ).equals( currentChars.get( 0 ) ) ) {
+            while ( fruits.get( 0 ).getData( ViewState.VALUE ).equals( currentChars.get( 0 ) ) ) {
                 fruits.shuffle();
             }
 
@@ -320,7 +320,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             fruits.each( (EntityVisitor.Action<SpineAnimationEntity>) fruitEntity -> {
                 // ORG_POSITION is the slot a fruit returns to on release; dragging swaps these
                 // values between fruits, not their indices.
-                fruitEntity.setProperty( ViewState.ORG_POSITION, fruitEntity.getPosition().cpy() );
+                fruitEntity.putData( ViewState.ORG_POSITION, fruitEntity.getPosition().cpy() );
             } );
 
             fruits.applyAll( (EntityOperation<SpineAnimationEntity, RotateHandler>) Entity::addTouchListener,
@@ -333,29 +333,29 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             fruits.applyAll( (EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchListener,
                     new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown( SpineAnimationEntity entity, float x, float y ) {
+                public void onDown( SpineAnimationEntity entity, float x, float y ) {
                     playSound( "touch_down_1" );
                     draggedEntity = entity;
                 }
 
                 @Override
-                public void onTouchUp( SpineAnimationEntity entity, float x, float y ) {
+                public void onUp( SpineAnimationEntity entity, float x, float y ) {
                     draggedEntity = null;
 
                     // 回到原点
-                    Vector2 originalLocation = (Vector2) entity.getProperty( ViewState.ORG_POSITION );
+                    Vector2 originalLocation = (Vector2) entity.getData( ViewState.ORG_POSITION );
                     Tween.to( entity, 200, .1f )
                             .target( originalLocation.x )
-                            .b( getTweenManager() );
+                            .start( getTweenManager() );
 
                     // 按原本位置排序，检测是否就位
                     fruits.sortWith( ( entity1, entity2 ) -> Float.compare(
-                            ( (Vector2)entity1.getProperty( ViewState.ORG_POSITION ) ).x,
-                            ( (Vector2)entity2.getProperty( ViewState.ORG_POSITION ) ).x
+                            ( (Vector2)entity1.getData( ViewState.ORG_POSITION ) ).x,
+                            ( (Vector2)entity2.getData( ViewState.ORG_POSITION ) ).x
                     ) );
                     boolean solved = true;
                     for ( int i = 0; i < currentChars.size(); i++ ) {
-                        String value = (String) fruits.get( i ).getProperty( ViewState.VALUE );
+                        String value = (String) fruits.get( i ).getData( ViewState.VALUE );
                         String correctValue = currentChars.get( i );
                         if ( !value.equals( correctValue ) ) {
                             solved = false;
@@ -369,7 +369,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                         GameContext.DEFAULT.trigger();
                         // After a correct answer, touch is disabled and the timer paused so a late
                         // drag cannot reorder the solved row or let time run out mid-animation.
-                        fruits.invokeAll( (ActionCallback<SpineAnimationEntity>) Entity::disableTouch );
+                        fruits.invokeAll( (ActionCallback.Visitor<SpineAnimationEntity>) Entity::disableTouch );
                         tween.pause();
 
                         runDelayed( () -> DragTask.this.finish(), .5f );
@@ -406,22 +406,22 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 }
 
                 // 防止拖拽顺序抖动
-                if ( getTweenManager().d( bubble ) ) {
+                if ( getTweenManager().containsTarget( bubble ) ) {
                     continue;
                 }
 
                 if ( selectedBubble.getX() > bubble.getAnchorX( 3 ) + 20f &&
                         selectedBubble.getX() < bubble.getAnchorX( 5 ) - 20f ) {
                     // 调换物体
-                    Vector2 tempPosition = (Vector2) selectedBubble.getProperty( ViewState.ORG_POSITION );
-                    Vector2 otherPosition = (Vector2) bubble.getProperty( ViewState.ORG_POSITION );
+                    Vector2 tempPosition = (Vector2) selectedBubble.getData( ViewState.ORG_POSITION );
+                    Vector2 otherPosition = (Vector2) bubble.getData( ViewState.ORG_POSITION );
 
-                    selectedBubble.setProperty( ViewState.ORG_POSITION, otherPosition );
-                    bubble.setProperty( ViewState.ORG_POSITION, tempPosition );
+                    selectedBubble.putData( ViewState.ORG_POSITION, otherPosition );
+                    bubble.putData( ViewState.ORG_POSITION, tempPosition );
 
                     Tween.to( bubble, 200, .1f )
                             .target( tempPosition.x )
-                            .b( getTweenManager() );
+                            .start( getTweenManager() );
                 }
             }
         }
@@ -433,21 +433,21 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
         @Override
         public void run() {
             // 修正分数
-            int value = Math.min( (Integer) count.getProperty( ViewState.VALUE ) + currentChars.size(), 999 );
+            int value = Math.min( (Integer) count.getData( ViewState.VALUE ) + currentChars.size(), 999 );
             count.setSlotAttachment( "count_100", "count_" + ( value / 100 ) );
             count.setSlotAttachment( "count_10", "count_" + ( value / 10 % 10 ) );
             count.setSlotAttachment( "count_1", "count_" + ( value % 10 ) );
 
-            count.setProperty( ViewState.VALUE, value );
+            count.putData( ViewState.VALUE, value );
 
             // 掉进水
-            Vector2 finishPosition = bowl.findBone( "pos_finish_1" ).d();
+            Vector2 finishPosition = bowl.getBone( "pos_finish_1" ).d();
             playSound( "spin_1" );
 
             // Fruits drop in list order, which is left to right after the solve sort, and
             // alternate between drop_1 and drop_2 by index parity.
             fruits.execute( ( fruit, i ) -> {
-                Bone bone = bowl.findBone( "pos_finish_" + ( i + 1 ) );
+                Bone bone = bowl.getBone( "pos_finish_" + ( i + 1 ) );
 
                 fruit.setZOrder( 2 );
                 fruit.getSpineByName( "drop_" + ( 1 + i % 2 ) ).onComplete( () -> {
@@ -466,10 +466,10 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 runDelayed( () -> {
                     ( (EntityList<SpineAnimationEntity>) fruits.getAll( i + 1, fruits.size() ) ).each(
                             (EntityVisitor.Action<SpineAnimationEntity>) other -> {
-                        Tween.c( other, 200, 1 / 3f )
-                                .e( other.getX() - 180f )
-                                .a( Linear.INOUT )
-                                .b( getTweenManager() );
+                        Tween.to( other, 200, 1 / 3f )
+                                .target( other.getX() - 180f )
+                                .ease( Linear.INOUT )
+                                .start( getTweenManager() );
                     } );
                 }, 1 / 3f );
 
@@ -495,12 +495,12 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 // Offset of this fruit's bowl bone from bone 1; all fruits drop at the same spot
                 // and are then spread by this offset. Example: bone 3 at (300, 50) and bone 1 at
                 // (100, 50) move fruit 3 by (200, 0).
-                Vector2 delta = bone.d().sub( finishPosition );
+                Vector2 delta = new Vector2(bone.getWorldX(), bone.getWorldY()).sub( finishPosition );
                 // The spread starts at the same moment as the final z-order change.
                 runDelayed( () -> {
-                    Tween.c( fruit, 210, 1 / 3f )
-                            .a( fruit.getX() + delta.x, fruit.getY() + delta.y )
-                            .b( getTweenManager() );
+                    Tween.to( fruit, 210, 1 / 3f )
+                            .target( fruit.getX() + delta.x, fruit.getY() + delta.y )
+                            .start( getTweenManager() );
                 }, 2.2666667f );
             }, .7f );
         }
@@ -539,7 +539,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
             // Any score above zero gets the success voice; the next stage starts when the voice
             // ends, not when the fruit animation below ends.
-            if ( (Integer) count.getProperty( ViewState.VALUE ) > 0 ) {
+            if ( (Integer) count.getData( ViewState.VALUE ) > 0 ) {
                 playVoice( "v_finish" ).onComplete( () -> nextStep() );
             } else {
                 playVoice( "v_finish_fail" ).onComplete( () -> nextStep() );
@@ -559,10 +559,10 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             // fruits are anchored only afterwards, so the left-to-right sort sees settled
             // positions.
             if ( draggedEntity != null ) {
-                Vector2 originalLocation = (Vector2) draggedEntity.getProperty( ViewState.ORG_POSITION );
+                Vector2 originalLocation = (Vector2) draggedEntity.getData( ViewState.ORG_POSITION );
                 Tween.to( draggedEntity, 200, .1f )
                         .target( originalLocation.x )
-                        .f( action )
+                        .setCallback((tweenEvent, tweenSource) -> (action).run()).setCallbackTriggers(TweenCallback.COMPLETE)
                         .b( getTweenManager() );
             } else {
                 action.run();
@@ -586,7 +586,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
             Tween.to( reveal, 400, .75f )
                     .target( .6f )
-                    .b( getTweenManager() );
+                    .start( getTweenManager() );
 
             playSound( "celebrate_1" );
             ribbon.getSpineByName( "effect" ).onComplete( () -> {
@@ -609,13 +609,13 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             playSound( "rank_1" ).onComplete( () -> runDelayed( () -> nextStep(), 1 ) );
 
             // 给出等级
-            String rankKey = scoreToRank( (Integer) count.getProperty( ViewState.VALUE ) );
+            String rankKey = scoreToRank( (Integer) count.getData( ViewState.VALUE ) );
 
             int targetScore = rankToScore( rankKey );
 
             // 数字动画
             for ( int i = 0; i < targetScore; i++ ) {
-                int current = (Integer) count.getProperty( ViewState.VALUE );
+                int current = (Integer) count.getData( ViewState.VALUE );
 
                 float seconds = ( i + 1 ) / 30f;
                 // Multiplying before dividing keeps integer precision; the product stays small

@@ -18,7 +18,7 @@ public class Book58FinishGame extends BaseFinishGame<Book58FinishWorld, Book58Fi
 	}
 	
 	@Override
-	public String getAssetType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 }

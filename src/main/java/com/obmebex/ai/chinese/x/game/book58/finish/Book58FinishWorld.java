@@ -105,7 +105,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
 
         sceneFg = (SpineAnimationEntity) getEntity("scene_fg");
         sceneFg.getTrackEntryByName("word_in");
-        sceneFg.playAnimation("idle").loop();
+        sceneFg.playAnimation("idle").setLoop(true);
 
         board = (SpineAnimationEntity) getEntity("board");
         board.getTrackEntryByName("in");
@@ -116,12 +116,12 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
         for (int i = 0; i < DIRECTIONS.length; i++) {
             String direction = DIRECTIONS[i];
             SpineAnimationEntity button = new SpineAnimationEntity(asset.getSkeleton("button"));
-            button.setPosition(board.getBone("button_" + (i+1)).getPosition());
+            button.setPosition(new Vector2(board.getBone("button_" + (i+1)).getWorldX(), board.getBone("button_" + (i+1)).getWorldY()));
             button.addComponent(new BoneAnchor(board.getBone("button_" + (i+1)), 210));
             addEntity((Entity) button);
             // The direction string stored here is what the tap handler reads back to move the
             // bird.
-            button.setState(ViewState.VALUE, direction);
+            button.putData(ViewState.VALUE, direction);
 
             switch (direction) {
             case "right":
@@ -143,14 +143,14 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
 
         progressBar = (SpineAnimationEntity) getEntity("progress");
         progressBar.getTrackEntryByName("in");
-        progressBar.setState(ViewState.VALUE, 0);
+        progressBar.putData(ViewState.VALUE, 0);
 
         // gridPositions[row][col] comes from bone "pos_row_col". Row 0 is where the bird starts
         // and row 3 is the house row.
         gridPositions = new Vector2[GRID_ROWS][GRID_COLS];
         for (int i = 0; i < GRID_ROWS; i++) {
             for (int j = 0; j < GRID_COLS; j++) {
-                gridPositions[i][j] = sceneFg.getBone("pos_" + i + "_" + j).getPosition();
+                gridPositions[i][j] = new Vector2(sceneFg.getBone("pos_" + i + "_" + j).getWorldX(), sceneFg.getBone("pos_" + i + "_" + j).getWorldY());
             }
         }
 
@@ -199,7 +199,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
             Tween tl = Tween.to(flash, 400, 0.75f).target(0.6f);
-            tl.b(getTweenManager());
+            tl.start(getTweenManager());
 
             playEffect("celebrate_1");
 
@@ -239,25 +239,25 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 bird.playAnimation("face_left");
 
                 Tween tl = Tween.to(bird, 200, 1.5f);
-                tl.e(bird.getX() - getViewHeightPx()).a(Linear.INOUT).b(0.2f/1.5f);
-                tl.f(() -> {
+                tl.target(bird.getX() - getViewHeightPx()).ease(Linear.INOUT).delay(0.2f/1.5f);
+                tl.setCallback((tweenEvent, tweenSource) -> {
                     runLater(() -> {
                         nextStage();
                     });
-                });
-                tl.b(getTweenManager());
+                }).setCallbackTriggers(TweenCallback.COMPLETE);
+                tl.start(getTweenManager());
             }
             else {
                 bird.playAnimation("face_right");
 
                 Tween tl = Tween.to(bird, 200, 1.5f);
-                tl.e(bird.getX() + getViewHeightPx()).a(Linear.INOUT).b(0.2f/1.5f);
-                tl.f(() -> {
+                tl.target(bird.getX() + getViewHeightPx()).ease(Linear.INOUT).delay(0.2f/1.5f);
+                tl.setCallback((tweenEvent, tweenSource) -> {
                     runLater(() -> {
                         nextStage();
                     });
-                });
-                tl.b(getTweenManager());
+                }).setCallbackTriggers(TweenCallback.COMPLETE);
+                tl.start(getTweenManager());
             }
 
             bird.getSpineByName("finish");
@@ -281,7 +281,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 timeline = progressBar.tweenTrack(1f, 60f);
                 // When time runs out, the running round is cancelled and removed, all sounds stop
                 // and input is disabled, so nothing from that round fires after the stage changes.
-                timeline.d(() -> {
+                timeline.setCallback((tweenEvent, tweenSource) -> {
                     playEffect("reach_progress");
                     if (flow != null && flow.isRunning()) {
                         flow.cancel();
@@ -290,7 +290,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     GameContext.INSTANCE.stopAll();
                     disableInput();
                     nextStage();
-                });
+                }).setCallbackTriggers(TweenCallback.COMPLETE);
 
                 buildFlow();
             });
@@ -329,16 +329,16 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
 
             buttons.applyAllWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float localX, float localY) {
+                public void onDown(SpineAnimationEntity entity, float localX, float localY) {
                     playEffect("touch_down_13");
                 }
             });
 
-            buttons.applyAllWith(Entity::addTapListener, new TapHandler<SpineAnimationEntity>() {
+            buttons.applyAllWith(Entity::addTouchListener, new TapHandler<SpineAnimationEntity>() {
                 @Override
                 public void onTap(SpineAnimationEntity entity) {
                     entity.getSpineByName("effect");
-                    String direction = entity.getState(ViewState.VALUE);
+                    String direction = entity.getData(ViewState.VALUE);
                     handleDirection(direction);
                 }
             });
@@ -400,7 +400,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             case "up":
                 // the house row may only be entered at the target column
                 if (birdRow == 2 && birdCol != targetCol) {
-                    String text = bird.getState(ViewState.VALUE);
+                    String text = bird.getData(ViewState.VALUE);
 
                     // Only the first round names the word in the wrong-answer voice. Later rounds
                     // pick a generic line.
@@ -456,11 +456,11 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 Tween tl;
                 Vector2 pos = gridPositions[birdRow][birdCol];
                 tl = Tween.to(bird, 200, 0.7f).target(pos.x).ease(Linear.INOUT).delay(0.23333333f);
-                tl.b(getTweenManager());
+                tl.start(getTweenManager());
                 tl = Tween.to(bird, 204, 0.46666667f).target(pos.y-39f).a(Easings.cubicBezier(0.203f, 0.36f, 0.75f, 1f)).b(0.23333333f);
-                tl.b(getTweenManager());
+                tl.start(getTweenManager());
                 tl = Tween.to(bird, 204, 0.23333333f).target(pos.y).a(Easings.cubicBezier(0.25f, 0f, 0.828f, 0.76f)).b(0.7f);
-                tl.b(getTweenManager());
+                tl.start(getTweenManager());
             }
         }
 
@@ -473,14 +473,14 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             if (roundIndex != 0) {
                 base = RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3");
             }
-            String text = bird.getState(ViewState.VALUE);
+            String text = bird.getData(ViewState.VALUE);
             playVoiceSequence(text, base);
 
             correctCount++;
 
             Tween tl = Tween.to(bird, 400, 0.4f);
             tl.target(0).ease(Linear.INOUT);
-            tl.f(() -> {
+            tl.setCallback((tweenEvent, tweenSource) -> {
                 if (targetCol == 0) {
                     playEffect("light_1");
                     runDelayed(() -> playEffect("light_1"), 2.6f);
@@ -494,23 +494,23 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     runDelayed(() -> playEffect("light_1"), 2.1666667f);
                 }
 
-                sceneFg.playAnimation("house"+(targetCol+1)+"_effect").onComplete(() -> {
+                SpineAnimationEntity.onComplete(sceneFg.playAnimation("house"+(targetCol+1)+"_effect"), () -> {
                     playEffect("disappear");
                     sceneFg.getSpineByName("word_out").onComplete(() -> {
                         finish();
                     });
                 });
-            });
-            tl.b(getTweenManager());
+            }).setCallbackTriggers(TweenCallback.COMPLETE);
+            tl.start(getTweenManager());
 
             // The counter is drawn as three digit attachments. For example, 47 gives count_0,
             // count_4 and count_7.
-            int count = progressBar.getState(ViewState.VALUE);
+            int count = progressBar.getData(ViewState.VALUE);
             count++;
             progressBar.setAttachment("count_100", "count_" + (count/100));
             progressBar.setAttachment("count_10", "count_" + (count%100/10));
             progressBar.setAttachment("count_1", "count_" + (count%100%10));
-            progressBar.setState(ViewState.VALUE, count);
+            progressBar.putData(ViewState.VALUE, count);
         }
     }
 
@@ -566,7 +566,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             // The answer column is wherever the shuffle put the target word. For example, if it
             // lands at index 2, the bird must enter row 3 at column 2, under house3.
             targetCol = Arrays.asList(words).indexOf(word);
-            bird.setState(ViewState.VALUE, word);
+            bird.putData(ViewState.VALUE, word);
 
             String base = "v_1";
             // The first round uses the "v_1" prompt. Later rounds pick one of three follow-up

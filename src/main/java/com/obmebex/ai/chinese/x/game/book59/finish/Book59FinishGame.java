@@ -17,7 +17,7 @@ public class Book59FinishGame extends BaseFinishGame<Book59FinishWorld, Book59Fi
     }
 
     @Override
-	public String getAssetType(){
+	public String getName(){
 		// Points the base game at the book59.finish asset table.
 		return AssetInfo.TYPE;
 	}

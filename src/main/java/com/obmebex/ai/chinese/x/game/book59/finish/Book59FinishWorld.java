@@ -82,7 +82,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
         monster.setLayers(monster.splitLayers(new String[] {"layer_end", "layer_gripper_back", "layer_gripper_front"}, new int[] { 1, 2, 3, 4 }));
 
         monster.getTrackEntryByName("in");
-        monster.getSlot("gripper_word").setAlpha(0);
+        monster.getSlot("gripper_word").getColor().a = 0;
 
         getEntity("rank").setVisible(false);
 
@@ -91,14 +91,14 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
         siteOffsets = new Vector2[SITE_COUNT];
         for (int i = 0; i < SITE_COUNT; i++) {
-            siteOffsets[i] = monster.getBone("site_" + (i + 1)).d();
+            siteOffsets[i] = new Vector2(monster.getBone("site_" + (i + 1)).getWorldX(), monster.getBone("site_" + (i + 1)).getWorldY());
         }
 
         // Holds the 9 end_pos bones followed by the 8 midpoints between neighbours: 9 * 2 - 1 = 17
         // slots. Index 9 + i is the midpoint of end_pos_(i+1) and end_pos_(i+2).
         endPositions = new Vector2[END_POSITION_COUNT * 2 - 1];
         for (int i = 0; i < END_POSITION_COUNT; i++) {
-            endPositions[i] = monster.getBone("end_pos_" + (i + 1)).d();
+            endPositions[i] = new Vector2(monster.getBone("end_pos_" + (i + 1)).getWorldX(), monster.getBone("end_pos_" + (i + 1)).getWorldY());
         }
 
         // midpoints between neighbouring end positions follow the end positions themselves
@@ -245,7 +245,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(overlay, 400, 0.75f).target(0.6f).b(getTweenManager());
+            Tween.to(overlay, 400, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> next());
         }
@@ -286,7 +286,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
                     sequence.removeFrom(getActionManager());
                 }
 
-                GameContext.current.onTimeUp();
+                GameContext.game.onTimeUp();
 
                 disableInput();
                 next();
@@ -408,7 +408,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
             sites.applyAll(SpineAnimationEntity::getSpineByName, "in");
 
-            Tween.to(monster.getSlot("gripper_word"), 2, 0.5f).target(1).b(getTweenManager());
+            Tween.to(monster.getSlot("gripper_word"), 2, 0.5f).target(1).start(getTweenManager());
 
             // pop_up plays at exactly half of this step's length.
             schedule(() -> finish(), 1.0666667f);
@@ -427,7 +427,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             // the tap.
             sites.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(final SpineAnimationEntity site, float x, float y) {
+                public void onDown(final SpineAnimationEntity site, float x, float y) {
                     playSound("touch_down_13");
                 }
             });
@@ -450,10 +450,10 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
             answer.setAttachment("site_mask", null);
 
-            Tween.to(answer.getBone("site_control"), 102, 0.2F).target(0).b(getTweenManager());
+            Tween.to(answer.getBone("site_control"), 102, 0.2F).target(0).start(getTweenManager());
 
             sites.each(site -> {
-                Tween.c(site, 303, 0.2F).e(0).b(getTweenManager());
+                Tween.to(site, 303, 0.2F).target(0).start(getTweenManager());
             });
 
             // Finishes once the 0.2 s fade tweens above are done.

@@ -50,7 +50,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                 world.playSound("right_answer_1");
             }
 
-            Tween.to(world.monster.getSlot("gripper_word"), 2, 0.5f).target(0).b(world.getTweenManager());
+            Tween.to(world.monster.getSlot("gripper_word"), 2, 0.5f).target(0).start(world.getTweenManager());
         } else {
             if (entity.<Integer>getProperty(ViewState.INDEX) == 1 || entity.<Integer>getProperty(ViewState.INDEX) == 4) {
                 world.schedule(() -> world.playSound("wrong_answer_2"), 1.2666667f);
@@ -60,18 +60,18 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
         }
 
         // The horizontal move starts now, and the vertical move follows after 1.2666667 s.
-        Tween.to(world.gripperX, 4, 0.8333333f).target(entity.getBone("pos_gripper").getX()).ease(Linear.INOUT).b(world.getTweenManager());
-        Tween.to(world.gripperY, 5, 0.4f).target(entity.getBone("pos_gripper").getY()).ease(Linear.INOUT).delay(1.2666667f).b(world.getTweenManager());
+        Tween.to(world.gripperX, 4, 0.8333333f).target(entity.getBone("pos_gripper").getX()).ease(Linear.INOUT).start(world.getTweenManager());
+        Tween.to(world.gripperY, 5, 0.4f).target(entity.getBone("pos_gripper").getY()).ease(Linear.INOUT).delay(1.2666667f).start(world.getTweenManager());
 
         world.monster.getSpineByName("gripper_catch_1").onComplete(() -> {
             world.monster.getSpineByName("gripper_catch_2").onComplete(() -> {
                 if (entity.<Boolean>getProperty(ViewState.FLAG)) {
-                    if (Book59FinishWorld.ANIMAL_NAMES.containsKey(entity.getProperty(ViewState.VALUE))) {
+                    if (Book59FinishWorld.ANIMAL_NAMES.containsKey(entity.getData(ViewState.VALUE))) {
                         // Plays the target's name, colour or character first, then praise
                         // (v_1_right in round 0).
-                        world.playVoiceSequence(new String[] {Book59FinishWorld.ANIMAL_NAMES.get(entity.getProperty(ViewState.VALUE)), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
-                    } else if (Book59FinishWorld.SHAPE_COLORS.containsKey(entity.getProperty(ViewState.VALUE))) {
-                        world.playVoiceSequence(new String[] {Book59FinishWorld.SHAPE_COLORS.get(entity.getProperty(ViewState.VALUE)), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
+                        world.playVoiceSequence(new String[] {Book59FinishWorld.ANIMAL_NAMES.get(entity.getData(ViewState.VALUE)), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
+                    } else if (Book59FinishWorld.SHAPE_COLORS.containsKey(entity.getData(ViewState.VALUE))) {
+                        world.playVoiceSequence(new String[] {Book59FinishWorld.SHAPE_COLORS.get(entity.getData(ViewState.VALUE)), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
                     } else {
                         world.playVoiceSequence(new String[] {entity.<String>getProperty(ViewState.VALUE), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
                     }
@@ -82,7 +82,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                     // are reused, raised by 10. For example, score 20 uses slot 3 with +10.
                     // Non-animal items sit 30 higher.
                     Vector2 p = world.endPositions[world.score % world.endPositions.length].cpy();
-                    if (!Book59FinishWorld.ANIMAL_NAMES.containsKey(entity.getProperty(ViewState.VALUE))) {
+                    if (!Book59FinishWorld.ANIMAL_NAMES.containsKey(entity.getData(ViewState.VALUE))) {
                         p.y += 30f;
                     }
 
@@ -91,9 +91,9 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                         p.y += 10f;
                     }
 
-                    Tween.to(entity.getBone("pos_gripper"), 103, 1).target(p.x, p.y - 165f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
-                    Tween.to(entity.getBone("pos_gripper"), 102, 1).target(0.7f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
-                    Tween.to(entity.getBone("pos_gripper"), 5, 0.23333333f).target(p.y).ease(Linear.INOUT).delay(1).b(world.getTweenManager());
+                    Tween.to(entity.getBone("pos_gripper"), 103, 1).target(p.x, p.y - 165f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).start(world.getTweenManager());
+                    Tween.to(entity.getBone("pos_gripper"), 102, 1).target(0.7f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).start(world.getTweenManager());
+                    Tween.to(entity.getBone("pos_gripper"), 5, 0.23333333f).target(p.y).ease(Linear.INOUT).delay(1).start(world.getTweenManager());
 
                     // The round ends only after a right catch. The caught item drops to z order 1,
                     // below the next round's sites at 3.
@@ -102,13 +102,13 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                         step.finish();
                     });
 
-                    Tween.to(world.gripperX, 4, 1).target(p.x).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
-                    Tween.to(world.gripperY, 5, 1).target(p.y - 165f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
-                    Tween.to(world.gripperY, 102, 1).target(0.7f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).b(world.getTweenManager());
+                    Tween.to(world.gripperX, 4, 1).target(p.x).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).start(world.getTweenManager());
+                    Tween.to(world.gripperY, 5, 1).target(p.y - 165f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).start(world.getTweenManager());
+                    Tween.to(world.gripperY, 102, 1).target(0.7f).ease(Easings.createBezierEase(0.39F, 0.0F, 0.64F, 1.0F)).start(world.getTweenManager());
 
-                    Tween.to(world.gripperX, 4, 0.6f).e(world.monster.getX()).a(Linear.INOUT).b(1.4f).b(world.getTweenManager());
-                    Tween.to(world.gripperY, 5, 0.6f).e(world.monster.getY() - 33.5f).a(Linear.INOUT).b(1.4f).b(world.getTweenManager());
-                    Tween.to(world.gripperY, 102, 0.6f).target(1).ease(Linear.INOUT).delay(1.4f).b(world.getTweenManager());
+                    Tween.to(world.gripperX, 4, 0.6f).target(world.monster.getX()).ease(Linear.INOUT).delay(1.4f).start(world.getTweenManager());
+                    Tween.to(world.gripperY, 5, 0.6f).target(world.monster.getY() - 33.5f).ease(Linear.INOUT).delay(1.4f).start(world.getTweenManager());
+                    Tween.to(world.gripperY, 102, 0.6f).target(1).ease(Linear.INOUT).delay(1.4f).start(world.getTweenManager());
 
                     // The cap keeps each of the three count digits in 0 to 9, for example 999 /
                     // 100 = 9.
@@ -127,7 +127,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                         world.sites.remove(entity);
                     });
 
-                    Tween.to(entity.getBone("pos_gripper"), 5, 0.33333334f).e(entity.getY() + 308f).a(Easings.createBezierEase(0.49F, 0.0F, 0.75F, 0.55F)).b(world.getTweenManager());
+                    Tween.to(entity.getBone("pos_gripper"), 5, 0.33333334f).target(entity.getY() + 308f).ease(Easings.createBezierEase(0.49F, 0.0F, 0.75F, 0.55F)).start(world.getTweenManager());
 
                     world.schedule(() -> entity.setAttachment("site_mask", null), 0.33333334f);
                     world.monster.getSpineByName("gripper_catch_3_wrong").onComplete(() -> {
@@ -136,16 +136,16 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                         world.enableInput();
                     });
 
-                    Tween.to(world.gripperX, 4, 0.43333334f).e(world.monster.getX()).a(Linear.INOUT).b(0.4f).b(world.getTweenManager());
-                    Tween.to(world.gripperY, 5, 0.43333334f).e(world.monster.getY() - 33.5f).a(Linear.INOUT).b(0.4f).b(world.getTweenManager());
+                    Tween.to(world.gripperX, 4, 0.43333334f).target(world.monster.getX()).ease(Linear.INOUT).delay(0.4f).start(world.getTweenManager());
+                    Tween.to(world.gripperY, 5, 0.43333334f).target(world.monster.getY() - 33.5f).ease(Linear.INOUT).delay(0.4f).start(world.getTweenManager());
                 }
             });
 
             entity.getSpineByName("catch_2");
-            Tween.to(entity.getBone("pos_gripper"), 5, 0.5f).e(entity.getY() - 312.5f).a(Linear.INOUT).b(world.getTweenManager());
+            Tween.to(entity.getBone("pos_gripper"), 5, 0.5f).target(entity.getY() - 312.5f).ease(Linear.INOUT).start(world.getTweenManager());
             // The site and the gripper drop by the same 312.5 together, so the site follows the
             // gripper.
-            Tween.to(world.gripperY, 5, 0.5f).target(world.gripperY.getY() - 312.5f).ease(Linear.INOUT).b(world.getTweenManager());
+            Tween.to(world.gripperY, 5, 0.5f).target(world.gripperY.getY() - 312.5f).ease(Linear.INOUT).start(world.getTweenManager());
         });
     }
 }

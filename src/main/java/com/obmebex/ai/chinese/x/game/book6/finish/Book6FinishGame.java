@@ -23,7 +23,7 @@ public class Book6FinishGame extends BaseFinishGame<Book6FinishWorld, Book6Finis
      * 返回资源类型
      */
     @Override
-    public String getAssetType() {
+    public String getName() {
         // Ties this game to the "book6.finish" entries in AssetInfo, so both must change together.
         return AssetInfo.TYPE;
     }

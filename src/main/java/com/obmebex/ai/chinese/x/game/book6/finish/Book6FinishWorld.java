@@ -212,8 +212,8 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
         getContent().addInputListener(new BaseTouchHandler<Entity>() {
 
             @Override
-            public void onTouchUp(Entity e, float x, float y) {
-                super.onTouchUp(e, x, y);
+            public void onUp(Entity e, float x, float y) {
+                super.onUp(e, x, y);
                 onTapEvent(1, x, y);
             }
 
@@ -369,9 +369,9 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                         }
                         final SpineAnimationEntity pipe = pipes[i];
                         pipe.setSkin("effect");
-                        pipe.setListener(new AnimationListener() {
+                        pipe.setAnimationListener(new AnimationListener() {
                             @Override
-                            public void onAnimationEvent(AnimationEntity animation) {
+                            public void onComplete(AnimationEntity animation) {
                                 pipe.reset();
                                 pipe.playAnimation("idle", true);
                                 pipe.play();
@@ -391,7 +391,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
 
                             // The count starts at 1 and plays drop_1 through drop_11 (DROP_LIMIT).
                             // After that, hits still play the sound but no drop animation.
-                            int dropCount = (Integer) pipe.getProperty(DROP_COUNT_KEY);
+                            int dropCount = (Integer) pipe.getData(DROP_COUNT_KEY);
                             if (dropCount <= DROP_LIMIT) {
                                 pipe.playOnce("drop_" + dropCount);
                                 pipe.putProperty(DROP_COUNT_KEY, dropCount + 1);
@@ -596,12 +596,12 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                     // The fly loop starts when the tween finishes.
                     Tween.from(bird, 200, 0.5f)
                             .target(-bird.getWidth() - 20)
-                            .d(new Runnable() {
+                            .setCallback((tweenEvent, tweenSource) -> (new Runnable() {
                                 @Override
                                 public void run() {
                                     Book6FinishWorld.this.playAudio("fly", true);
                                 }
-                            })
+                            }).run()).setCallbackTriggers(TweenCallback.COMPLETE)
                             .start(getTimeline());
                 }
             });

@@ -21,7 +21,7 @@ public class Book60FinishGame extends BaseFinishGame<Book60FinishWorld, Book60Fi
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         // Selects the book60.finish asset index for this game.
         return AssetInfo.TYPE;
     }

@@ -109,15 +109,15 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                         // "rain_1".."rain_5".
                         for (int rIdx = 1; rIdx <= 5; rIdx++) {
                             if (!EXTINGUISHED.contains(rIdx)) {
-                                Bone rainIdx = rain.findBone("rain" + rIdx);
+                                Bone rainIdx = rain.getBone("rain" + rIdx);
                                 // This reads as (FLAG && umbrella) || actor: the actor polygon
                                 // always catches drops, while the umbrella polygon counts only
                                 // once an umbrella has been attached.
-                                if ((boolean) actorEntity.get(ViewState.FLAG) && ((Polygon) actorEntity.get((Object) BB_UMBRELLA_KEY)).contains(rainIdx.d()) || ((Polygon) actorEntity.get((Object) BB_ACTOR_KEY)).contains(rainIdx.d())) {
+                                if ((boolean) actorEntity.getData(ViewState.FLAG) && ((Polygon) actorEntity.get((Object) BB_UMBRELLA_KEY)).contains(new Vector2(rainIdx.getWorldX(), rainIdx.getWorldY())) || ((Polygon) actorEntity.get((Object) BB_ACTOR_KEY)).contains(new Vector2(rainIdx.getWorldX(), rainIdx.getWorldY()))) {
                                     EXTINGUISHED.add(rIdx);
                                     SpineAnimationEntity splashEffect = new SpineAnimationEntity(this.asset.getSpine("splash_rain"));
-                                    splashEffect.setPosition(rainIdx.d());
-                                    splashEffect.setRotation(rainIdx.getWorldRotation() + 90);
+                                    splashEffect.setPosition(new Vector2(rainIdx.getWorldX(), rainIdx.getWorldY()));
+                                    splashEffect.setRotation(rainIdx.getWorldRotationX() + 90);
 
                                     addEntity(splashEffect);
 
@@ -127,7 +127,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
                                     // The drop is hidden rather than removed, because its four
                                     // siblings in the same entity keep falling.
-                                    rain.findSlot("rain_" + rIdx).setVisible(false);
+                                    rain.getSlot("rain_" + rIdx).setVisible(false);
                                 }
                             }
                         }
@@ -139,11 +139,11 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                 if (rain.getY() > getViewHeightPx() / 2.0f + 540) {
                     removeEntity(rain);
                     // The applier removes itself through ASSOCIATE, so the put below must stay.
-                    removeValueApplier((ValueApplier) rain.get(ViewState.ASSOCIATE));
+                    removeValueApplier((ValueApplier) rain.getData(ViewState.ASSOCIATE));
                 }
             };
             addValueApplier(applier);
-            rain.put(ViewState.ASSOCIATE, applier);
+            rain.putData(ViewState.ASSOCIATE, applier);
         }
     }
 
@@ -160,19 +160,19 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         // The four x slots are used in turn, each jittered by up to ±50 px.
         umbrella.setPosition(umbrellaXPositions.next() + RandomUtil.rand(-50.0f, 50.0f), 0);
         umbrella.playTimelineAt("word", this.asset.getAnimation("word_" + word), true);
-        umbrella.put(ViewState.VALUE, word);
+        umbrella.putData(ViewState.VALUE, word);
         umbrella.setZOrder(1);
 
         addEntity(umbrella);
 
         umbrella.setListener(new BaseTouchHandler<SpineAnimationEntity>() {
             @Override
-            public void onTouchUp(SpineAnimationEntity touched, float x, float y) {
+            public void onUp(SpineAnimationEntity touched, float x, float y) {
                 disableInput();
                 draggedEntity = null;
                 // Right or wrong is decided only by comparing the umbrella's VALUE word with the
                 // actor's VALUE word.
-                if (((String) touched.get(ViewState.VALUE)).equals(actorEntity.get(ViewState.VALUE))) {
+                if (((String) touched.getData(ViewState.VALUE)).equals(actorEntity.getData(ViewState.VALUE))) {
                     answerRight(touched);
                 } else {
                     answerWrong(touched);
@@ -180,7 +180,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             }
 
             @Override
-            public void onTouchDown(SpineAnimationEntity touched, float x, float y) {
+            public void onDown(SpineAnimationEntity touched, float x, float y) {
                 playEffect("come_up_24");
                 touched.lift();
                 draggedEntity = touched;
@@ -189,9 +189,9 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         umbrella.setListener(new DragListener());
 
         // the umbrella falls below the screen and is removed there
-        ((Tween) Tween.to(umbrella, 204, 7f).target(getViewHeightPx() + 300).ease(Linear.INOUT).f(() -> {
+        ((Tween) Tween.to(umbrella, 204, 7f).target(getViewHeightPx() + 300).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
             removeEntity(umbrella);
-        })).start(getTweenManager());
+        }).setCallbackTriggers(TweenCallback.COMPLETE)).start(getTweenManager());
     }
 
     private void addSteps() {
@@ -210,7 +210,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
         this.scoreEntity = (SpineAnimationEntity) this.getEntity("score");
         this.scoreEntity.getTrackEntryByName("in");
-        this.scoreEntity.put(ViewState.VALUE, 0);
+        this.scoreEntity.putData(ViewState.VALUE, 0);
 
         // CyclicList is given its own copies of the static arrays.
         actorPool = new CyclicList<>(Arrays.copyOf(ACTOR_ANIMATIONS, ACTOR_ANIMATIONS.length));
@@ -248,20 +248,20 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         // the next actor has entered.
         this.progressTween.pause();
 
-        Bone umbrellaBone = actorEntity.findBone("umbrella");
+        Bone umbrellaBone = actorEntity.getBone("umbrella");
 
         Tween returnTween = ((Tween) Tween.to(umbrella, 210, 0.5f)
                 .target(umbrellaBone.getX(), umbrellaBone.getY())
-                .f(() -> {
+                .setCallback((tweenEvent, tweenSource) -> {
                     this.removeEntity(umbrella);
                     playVoice(RandomUtil.pick(new String[]{"v_wrong_1", "v_wrong_2", "v_wrong_3"}));
                     // The actor's effect starts 1/6 s after the umbrella reaches its hand.
                     scheduleAction(() -> {
-                        if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[0])) {
+                        if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[0])) {
                             playEffect("wrong_answer_frog");
-                        } else if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[1])) {
+                        } else if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[1])) {
                             playEffect("wrong_answer_ant");
-                        } else if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[2])) {
+                        } else if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[2])) {
                             playEffect("wrong_answer_bird");
                         } else {
                             playEffect("wrong_answer_ladybug");
@@ -278,30 +278,30 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                 }));
         returnTween.start(getTweenManager());
 
-        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.getWorldRotation() + 90).start(getTweenManager());
-        Tween.to(umbrella.findSlot("word"), 2, 0.5f).target(0.0f).start(getTweenManager());
+        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.getWorldRotationX() + 90).start(getTweenManager());
+        Tween.to(umbrella.getSlot("word"), 2, 0.5f).target(0.0f).start(getTweenManager());
     }
 
     private void answerRight(SpineAnimationEntity umbrella) {
         this.progressTween.pause();
 
-        Bone umbrellaBone = actorEntity.findBone("umbrella");
+        Bone umbrellaBone = actorEntity.getBone("umbrella");
 
         Tween returnTween = ((Tween) Tween.to(umbrella, 210, 0.5f)
                 .target(umbrellaBone.getX(), umbrellaBone.getY())
-                .f(() -> {
+                .setCallback((tweenEvent, tweenSource) -> {
                     this.removeEntity(umbrella);
                     // From here on, rain also splashes on the umbrella polygon and that polygon is
                     // kept up to date.
-                    actorEntity.put(ViewState.FLAG, true); // 意味为戳上雨伞
+                    actorEntity.putData(ViewState.FLAG, true); // 意味为戳上雨伞
 
-                    playAll(new String[]{(String)actorEntity.get(ViewState.VALUE)/*wordAudio to play*/, RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3"})});
+                    playAll(new String[]{(String)actorEntity.getData(ViewState.VALUE)/*wordAudio to play*/, RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3"})});
                     scheduleAction(() -> {
-                        if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[0])) {
+                        if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[0])) {
                             playEffect("right_answer_frog");
-                        } else if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[1])) {
+                        } else if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[1])) {
                             playEffect("right_answer_ant");
-                        } else if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[2])) {
+                        } else if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[2])) {
                             playEffect("right_answer_bird");
                         } else {
                             playEffect("right_answer_ladybug");
@@ -316,18 +316,18 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     });
 
                     scoreEntity.getSpineByName("count");
-                    int newScore = ((Integer) scoreEntity.get(ViewState.VALUE)).intValue() + 1;
-                    scoreEntity.put(ViewState.VALUE, newScore);
+                    int newScore = ((Integer) scoreEntity.getData(ViewState.VALUE)).intValue() + 1;
+                    scoreEntity.putData(ViewState.VALUE, newScore);
                     scheduleAction(() -> {
                         // The counter shows two digits. For example, 23 gives "count_2" and
                         // "count_3", while 123 would ask for "count_12".
                         scoreEntity.replaceAnimation("count_10", "count_" + (newScore / 10));
                         scoreEntity.replaceAnimation("count_1", "count_" + (newScore % 10));
                     }, 1.0f / 3.0f);
-                }));
+                }).setCallbackTriggers(TweenCallback.COMPLETE));
         returnTween.start(getTweenManager());
-        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.getWorldRotation() + 90).start(getTweenManager());
-        Tween.to(umbrella.findSlot("word"), 2, 0.5f).target(0.0f).start(getTweenManager());
+        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.getWorldRotationX() + 90).start(getTweenManager());
+        Tween.to(umbrella.getSlot("word"), 2, 0.5f).target(0.0f).start(getTweenManager());
     }
 
     @Override
@@ -342,9 +342,9 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
         @Override
         public void enter() {
-            if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[0])) {
+            if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[0])) {
                 playEffect("run_in_frog");
-            } else if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[2])) {
+            } else if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[2])) {
                 playEffect("run_in_bird");
             } else {
                 playEffect("run_in_ladybug_ant");
@@ -385,32 +385,32 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             actorEntity = new SpineAnimationEntity(asset.getSpine(nextActorAnimation));
             actorEntity.setPosition(getViewWidthPx() / 2.0f, getViewHeightPx() / 2.0f);
             actorEntity.playTimeline("hint", asset.getAnimation("hint_" + currentWord), true);
-            actorEntity.put(ViewState.VALUE, currentWord);
-            actorEntity.put(ViewState.FLAG, false); // 意味为可以戳上雨伞
-            actorEntity.put(ViewState.INDEX, nextActorAnimation);
+            actorEntity.putData(ViewState.VALUE, currentWord);
+            actorEntity.putData(ViewState.FLAG, false); // 意味为可以戳上雨伞
+            actorEntity.putData(ViewState.INDEX, nextActorAnimation);
             actorEntity.getTrackEntryByName("in");
 
             addEntity(actorEntity);
 
             // The world vertices are computed after addEntity, from the actor's bone positions.
-            BoundingBoxAttachment actorAttachment = (BoundingBoxAttachment) actorEntity.findSlot(BB_ACTOR_KEY).getAttachment();
+            BoundingBoxAttachment actorAttachment = (BoundingBoxAttachment) actorEntity.getSlot(BB_ACTOR_KEY).getAttachment();
             float[] actorWorldVertices = new float[actorAttachment.getVertices().length];
-            actorAttachment.a(actorEntity.findSlot(BB_ACTOR_KEY).getBone(), actorWorldVertices);
+            actorAttachment.a(actorEntity.getSlot(BB_ACTOR_KEY).getBone(), actorWorldVertices);
             Polygon actorBB = new Polygon(actorWorldVertices);
 
-            BoundingBoxAttachment umbrellaAttachment = (BoundingBoxAttachment) actorEntity.findSlot(BB_UMBRELLA_KEY).getAttachment();
+            BoundingBoxAttachment umbrellaAttachment = (BoundingBoxAttachment) actorEntity.getSlot(BB_UMBRELLA_KEY).getAttachment();
             float[] umbrellaWorldVertices = new float[umbrellaAttachment.getVertices().length];
-            umbrellaAttachment.a(actorEntity.findSlot(BB_UMBRELLA_KEY).getBone(), umbrellaWorldVertices);
+            umbrellaAttachment.a(actorEntity.getSlot(BB_UMBRELLA_KEY).getBone(), umbrellaWorldVertices);
             Polygon umbrellaBB = new Polygon(umbrellaWorldVertices);
 
             // keep the bounding polygons in step with the animation
             actorEntity.addUpdateListener((entity, delta) -> {
-                actorAttachment.a(actorEntity.findSlot(BB_ACTOR_KEY).getBone(), actorWorldVertices);
+                actorAttachment.a(actorEntity.getSlot(BB_ACTOR_KEY).getBone(), actorWorldVertices);
                 actorBB.setVertices(actorWorldVertices);
                 // The umbrella polygon is refreshed only while FLAG is set. Before that it keeps
                 // its setup values, which the rain test ignores.
-                if ((boolean) actorEntity.get(ViewState.FLAG)) {
-                    umbrellaAttachment.a(actorEntity.findSlot(BB_UMBRELLA_KEY).getBone(), umbrellaWorldVertices);
+                if ((boolean) actorEntity.getData(ViewState.FLAG)) {
+                    umbrellaAttachment.a(actorEntity.getSlot(BB_UMBRELLA_KEY).getBone(), umbrellaWorldVertices);
                     umbrellaBB.setVertices(umbrellaWorldVertices);
                 }
             });
@@ -450,12 +450,12 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         public void enter() {
             // 0 plays the fail voice, 1 to 50 plays the number audio named by the score, such as
             // "23", and above 50 plays a generic line.
-            if (((Integer) scoreEntity.get(ViewState.VALUE)).intValue() == 0) {
+            if (((Integer) scoreEntity.getData(ViewState.VALUE)).intValue() == 0) {
                 playVoice("v_finish_fail").onComplete(() -> {
                     Book60FinishWorld.this.finishStage();
                 });
-            } else if (((Integer) scoreEntity.get(ViewState.VALUE)).intValue() <= 50) {
-                playNamedEffects("v_finish", new PlaybackAudio[]{asset.getAudio(String.valueOf((Object) scoreEntity.get(ViewState.VALUE)), new PlaybackAudio[0])}).onComplete(() -> {
+            } else if (((Integer) scoreEntity.getData(ViewState.VALUE)).intValue() <= 50) {
+                playNamedEffects("v_finish", new PlaybackAudio[]{asset.getAudio(String.valueOf((Object) scoreEntity.getData(ViewState.VALUE)), new PlaybackAudio[0])}).onComplete(() -> {
                     Book60FinishWorld.this.finishStage();
                 });
             } else {
@@ -464,17 +464,17 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                 });
             }
 
-            GameContext.instance.clear2();
+            GameContext.game.clear2();
 
             if (draggedEntity != null) {
                 Tween.to(draggedEntity, 400, 0.5f).target(0.0f).start(getTweenManager());
             }
 
-            if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[0])) {
+            if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[0])) {
                 playEffect("wrong_answer_frog");
-            } else if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[1])) {
+            } else if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[1])) {
                 playEffect("wrong_answer_ant");
-            } else if (actorEntity.get(ViewState.INDEX).equals(ACTOR_ANIMATIONS[2])) {
+            } else if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[2])) {
                 playEffect("wrong_answer_bird");
             } else {
                 playEffect("wrong_answer_ladybug");
@@ -527,7 +527,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             playEffect("come_up_6");
             progressEntity.getSpineByName("in").onFinish(() -> {
                 progressEntity.getTrackEntryByName("effect");
-                progressEntity.playAnimation("idle").loop();
+                progressEntity.playAnimation("idle").setLoop(true);
                 // progressTween must be assigned before startRound, because ActorSetupStep pauses
                 // it at once.
                 progressTween = ((Tween) progressEntity.tweenTrack(1.0f, 70.0f).d(() -> {

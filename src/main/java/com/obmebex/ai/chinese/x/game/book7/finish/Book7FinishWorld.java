@@ -82,7 +82,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     getEntity("btn_left").setVisible(true);
                     getEntity("btn_right").setVisible(true);
 
-                    Tween.d0()
+                    Timeline.createParallel()
                             .d(Tween.from(getEntity("btn_left"), 204, 0.5f).e(getSceneHeight() + 100))
                             .d(Tween.from(getEntity("btn_right"), 204, 0.5f).e(getSceneHeight() + 100))
                             .b(getTweenManager());
@@ -479,17 +479,17 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
         button.setZOrder(9);
         button.setVisible(false);
 
-        button.addTouchHandler(new RotateHandler(BUTTON_SCALE));
-        button.addTouchHandler(new BaseTouchHandler<Entity>() {
+        button.addTouchListener(new RotateHandler(BUTTON_SCALE));
+        button.addTouchListener(new BaseTouchHandler<Entity>() {
 
             @Override
-            public void onTouchDown(Entity target, float x, float y) {
-                super.onTouchDown(target, x, y);
+            public void onDown(Entity target, float x, float y) {
+                super.onDown(target, x, y);
                 playSound("touch_down");
             }
         });
 
-        button.addTouchHandler(new TapHandler<SpriteEntity>() {
+        button.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity entity) {
                 // Maps "btn_left" to LEFT and "btn_right" to RIGHT; any other name makes valueOf
@@ -698,7 +698,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
 
             // The background, buttons and camera all move to targetBoardY; the hint board shifts
             // by the camera's delta so it keeps its place on screen.
-            builder.playTweenAndWait(Tween.d0().d(Tween
+            builder.playTweenAndWait(Timeline.createParallel().d(Tween
                     .to(new EntitySet(getEntity("scene_bg"),
                             getEntity("btn_left"),
                             getEntity("btn_right")),
@@ -750,7 +750,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                 public void run() {
                     Tween.to(entity, 400, 0.5f)
                             .target(0.6f)
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                 }
             });
             // Waits for the 0.5 s dim tween before the finish animation appears.

@@ -76,7 +76,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
         // the two in step.
         actorEntity.setOrigin(getViewHeightPx() / 2.0f, getViewWidthPx() / 2.0f);
         actorEntity.setZOrder(1);
-        actorEntity.followBone(sceneEntity.findBone("shell"), (source, target) -> {
+        actorEntity.followBone(sceneEntity.getBone("shell"), (source, target) -> {
             target.setPosition(source.x(), source.y());
             target.setRotation(source.g() - source.y() * 95 + 40);
         });
@@ -88,23 +88,23 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
         actors.add(actorEntity);
 
         // 创建按钮
-        bg.followBone(sceneEntity.findBone("control"), (source, target) -> {
+        bg.followBone(sceneEntity.getBone("control"), (source, target) -> {
             target.setPosition(source.x(), source.y());
             target.setTilt(source.g() - 225);
         });
 
         buttons = new EntityList<PolygonEntity>();
         for (int i = 0; i < 8; i++) {
-            // The array is sized to the slot's vertex count and filled once here from the "root"
+            // The array is sized to the slot's vertex count and filled once here from the slot's
             // bone. The polygons keep these positions for the whole game.
-            float[] vertices = new float[((BoundingBoxAttachment) sceneEntity.findSlot("bb_button_" + (i + 1)).getAttachment()).getVertices().length];
-            ((BoundingBoxAttachment) sceneEntity.findSlot("bb_button_" + (i + 1)).getAttachment()).computeWorldVertices(sceneEntity.findBone("root"), vertices);
+            float[] vertices = new float[((BoundingBoxAttachment) sceneEntity.getSlot("bb_button_" + (i + 1)).getAttachment()).getVertices().length];
+            ((BoundingBoxAttachment) sceneEntity.getSlot("bb_button_" + (i + 1)).getAttachment()).computeWorldVertices(sceneEntity.getSlot("bb_button_" + (i + 1)), vertices);
 
             PolygonEntity button = new PolygonEntity(new Polygon(vertices));
             // INDEX is 1-based to match the bb_button_ slot numbers and the select_ animation
             // names.
-            button.setData(ViewState.INDEX, i + 1);
-            button.setData(ViewState.VALUE, BUTTON_VALUES[i]);
+            button.putData(ViewState.INDEX, i + 1);
+            button.putData(ViewState.VALUE, BUTTON_VALUES[i]);
             addEntity(button);
             buttons.add(button);
         }
@@ -167,10 +167,10 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             // The step advances when the opening voice ends, not when the animations end.
             speak("v_opening").onComplete(() -> nextStep());
             sceneEntity.getSpineByName("scene_prepare");
-            sceneEntity.playAnimation("idle_1").loop();
-            sceneEntity.playAnimation("idle_2").loop();
-            sceneEntity.playAnimation("idle_3").loop();
-            sceneEntity.playAnimation("idle_4").loop();
+            sceneEntity.playAnimation("idle_1").setLoop(true);
+            sceneEntity.playAnimation("idle_2").setLoop(true);
+            sceneEntity.playAnimation("idle_3").setLoop(true);
+            sceneEntity.playAnimation("idle_4").setLoop(true);
             // shell_in plays once on track 1, then shell_idle loops on the same track.
             sceneEntity.playOnTrack(1, "shell_in").thenRun(() -> sceneEntity.playOnTrack(1, "shell_idle").loop());
             actorEntity.getSpineByName("idle").loop();
@@ -187,7 +187,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             actorEntity = new SpineAnimationEntity(asset.getSpineData("actor_" + currentActor));
             actorEntity.setOrigin(getViewHeightPx() / 2.0f, getViewWidthPx() / 2.0f);
             actorEntity.setZOrder(1);
-            actorEntity.followBone(sceneEntity.findBone("shell"), (source, target) -> {
+            actorEntity.followBone(sceneEntity.getBone("shell"), (source, target) -> {
                 target.setPosition(source.x(), source.y());
                 target.setRotation(source.g() - source.y() * 95 + 40);
             });
@@ -216,7 +216,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             buttons.runOnAll(Entity::clearTouchListeners);
             buttons.applyToAll(Entity::addTouchListener, new BaseTouchHandler<PolygonEntity>() {
                 @Override
-                public void a(PolygonEntity entity, float x, float y) {
+                public void onDown(PolygonEntity entity, float x, float y) {
                     playEffect("stone");
                     // Compares the button's character with the current actor.
                     if (entity.getData(ViewState.VALUE).equals(currentActor)) {
@@ -258,7 +258,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             // Listeners are removed so that taps during the right-answer animation do nothing.
             buttons.runOnAll(Entity::clearTouchListeners);
             playEffect("star_3");
-            sceneEntity.playAnimation("select_right_" + entity.getData(ViewState.INDEX)).onComplete(() -> {
+            SpineAnimationEntity.onComplete(sceneEntity.playAnimation("select_right_" + entity.getData(ViewState.INDEX)), () -> {
                 // swim starts 0.8 / 3 ≈ 0.27 after select_right ends.
                 runDelayed(() -> playEffect("swim"), 0.8f / 3);
                 actorEntity.getSpineByName("right").onComplete(() -> {

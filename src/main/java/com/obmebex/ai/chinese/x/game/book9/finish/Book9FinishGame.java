@@ -20,7 +20,7 @@ public class Book9FinishGame extends BaseFinishGame<Book9FinishWorld, Book9Finis
 	}
 	
 	@Override
-	public String getAssetType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 

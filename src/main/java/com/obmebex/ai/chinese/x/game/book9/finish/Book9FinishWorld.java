@@ -107,30 +107,30 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 			final SpineAnimationEntity entity = new SpineAnimationEntity(asset.getSpineData("fruit"));
 			addEntity(entity);
 			fruitEntities.add(entity);
-			entity.put2(KEY_WORD, fruitWord);
-			entity.put2(KEY_WORD_INDEX, Arrays.asList(rightNames).indexOf(fruitWord) + 1);
-			entity.put2(KEY_FRUIT_FLAG, KEY_FRUIT_FLAG);
+			entity.putData(KEY_WORD, fruitWord);
+			entity.putData(KEY_WORD_INDEX, Arrays.asList(rightNames).indexOf(fruitWord) + 1);
+			entity.putData(KEY_FRUIT_FLAG, KEY_FRUIT_FLAG);
 			entity.setVisible(false);
 			entity.setAttachment("att_normal", "att_normal", asset.getTextureRegion(fruitName), true);
-			entity.bindTo(tableEntity.findBone("pos_select_" + (i + 1)), (source, target) -> {
+			entity.bindTo(tableEntity.getBone("pos_select_" + (i + 1)), (source, target) -> {
 				target.setPosition(source.getWorldPosition());
 				target.setRotation(source.getWorldRotation());
 			});
 			entity.addTouchListener(new BaseTouchHandler<Entity> () {
 				
 				@Override
-				public void touchDown(Entity entity, float x, float y) {
-					super.touchDown(entity, x, y);
+				public void onDown(Entity entity, float x, float y) {
+					super.onDown(entity, x, y);
 					playSound("touch_down");
 				}
 				
 			});
-			entity.addTapListener(new TapHandler<SpineAnimationEntity>() {
+			entity.addTouchListener(new TapHandler<SpineAnimationEntity>() {
 
 				@Override
 				public void onTap(SpineAnimationEntity entity) {
 					float fruitRotation = (entity.getRotation() < 0.0f) ? (entity.getRotation() + FULL_TURN) : entity.getRotation();
-					String fruitValueTag = (String) entity.get2(KEY_WORD);
+					String fruitValueTag = (String) entity.getData(KEY_WORD);
 
 					SequenceBuilder builder = new SequenceBuilder();
 					if (fruitValueTag.equals(targetWord)) {
@@ -169,7 +169,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 								playSound("wood_rotation").loop();
 							}
 						});
-						builder.then(Tween.to(tableEntity, 100, rotateTime).e(tableEntity.getRotation() + rotateDegrees).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+						builder.then(Tween.to(tableEntity, 100, rotateTime).target(tableEntity.getRotation() + rotateDegrees).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 						builder.call(new Runnable() {
 
 							@Override
@@ -186,11 +186,11 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 									entity.getSpineByName("right_out");
 								} else if (animationName.equals("get_fruit")) {
 									entity.unbind();
-									entity.bindTo(pordEntity.findBone("pos_finish_" + currentWordIndex), (source, target) -> {
+									entity.bindTo(pordEntity.getBone("pos_finish_" + currentWordIndex), (source, target) -> {
 										target.setPosition(source.getWorldPosition());
 										target.setRotation(source.getWorldRotation());
 									});
-									entity.getSpineByName("juice_" + String.valueOf((Object) entity.get2(KEY_WORD_INDEX)));
+									entity.getSpineByName("juice_" + String.valueOf((Object) entity.getData(KEY_WORD_INDEX)));
 								}
 							}
 						});
@@ -205,7 +205,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 										@Override
 										public void run() {
-											Tween.to(tableEntity, 204, 0.5f).e(tableEntity.getY() -500).b(getTweenManager());
+											Tween.to(tableEntity, 204, 0.5f).target(tableEntity.getY() -500).start(getTweenManager());
 										}
 										
 									});

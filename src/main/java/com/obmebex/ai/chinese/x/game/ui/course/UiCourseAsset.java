@@ -28,10 +28,10 @@ public class UiCourseAsset extends BaseAsset {
     }
 
     @Override
-    public List<JadeAssetInfo> getAssetInfos() {
+    public List<JadeAssetInfo> getExtraAssetInfos() {
         // Island id 3 adds island_3 (island_3.skel), island_fg_3 (bg_move_3.png) and island_bg_3
         // (scene_bg_3.jpg). Book id 7 adds book_7 (book_7.skel) and book_id_7 (book_id_7.png).
-        List<JadeAssetInfo> list = super.getAssetInfos();
+        List<JadeAssetInfo> list = super.getExtraAssetInfos();
         for (int i = 0; i < UiCourseWorld.islandIds.length; i++) {
             int islandId = UiCourseWorld.islandIds[i];
             list.add(new JadeAssetInfo("island_" + islandId, "SPINE", "island_" + islandId + ".skel"));

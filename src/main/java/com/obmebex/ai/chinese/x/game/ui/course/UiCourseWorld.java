@@ -28,7 +28,7 @@ import com.obmebex.gdx.event.object.DeltaEvent;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.tween.target.FloatObject;
 import com.obmebex.gdx.util.ArrayUtils;
-import com.obmebex.lib.gdx.core.LaunchConfig;
+import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 import com.obmebex.lib.gdx.core.ProductDialogStrings;
 import com.obmebex.lib.gdx.core.purchase.PurchaseManager;
@@ -36,9 +36,7 @@ import com.obmebex.lib.gdx.core.purchase.PurchaseTask;
 import com.obmebex.lib.gdx.core.ui.payment.promotion.UiPaymentPromotionGame;
 
 import app.config2.BundleManager;
-import engine.foundation.app.course.progress.CourseLauncher;
-import com.obmebex.gdx.entity.store.DataStore;
-import com.baidu.speech.EventListener;
+import app.launch.GameState;
 import engine.foundation.core.event.dlc.DlcEventListener;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.ScrollController;
@@ -102,7 +100,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     private static int layerOverlay = layerBubble + 1;
 
     // DLC安装监听
-    private EventListener dlcListener;
+    private DlcEventListener dlcListener;
 
 
     public UiCourseWorld(UiCourseAsset assets) {
@@ -121,7 +119,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             public void onTap(SpriteEntity entity) {
                 playSound("touch_down_16");
 
-                GameContext.gameManager.back();
+                GameContext.game.goBack();
             }
         });
 
@@ -138,7 +136,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                 instance.setProductId(bookId);
                 instance.setProductIds(bundleIds);
 
-                GameContext.notice.showProgress(ProductDialogStrings.fetchingProductInfo);
+                GameContext.contextPlugin.showProgress(ProductDialogStrings.fetchingProductInfo);
 
                 String bundleId = BundleManager.resolveBundleUrl(bookId, bundleIds);
 
@@ -151,14 +149,14 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                     // With a bundle, the promotion game is launched first and the bundle dialog is
                     // launched from its callback. The progress notice stays up until the inner
                     // callback hides it.
-                    GameContext.gameManager.launch(promotionGame, () -> GameContext.gameManager.launch(instance, () -> {
-                        GameContext.notice.hideProgress();
-                        GameContext.gameManager.launch(instance);
+                    GameContext.game.startGame(promotionGame, () -> GameContext.game.startGame(instance, () -> {
+                        GameContext.contextPlugin.hideProgress();
+                        GameContext.game.startGame(instance);
                     }));
                 } else {
-                    GameContext.gameManager.launch(instance, () -> {
-                        GameContext.notice.hideProgress();
-                        GameContext.gameManager.launch(instance);
+                    GameContext.game.startGame(instance, () -> {
+                        GameContext.contextPlugin.hideProgress();
+                        GameContext.game.startGame(instance);
                     });
                 }
             }
@@ -169,7 +167,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
 
                 // TV launches open the dialog directly. Every other launch type opens it only
                 // after parental verification.
-                if( LaunchConfig.launchType == LaunchType.TV){
+                if( GameSettings.launchType == LaunchType.TV){
                     callback.run();
                 }else{
                     GameStateConfig.parentalControlGame.runVerified(callback);
@@ -311,7 +309,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                 disableInput();
                 playSound("touch_down_13");
                 playVoice("v_word_card" )
-                        .onFinish(()-> GameContext.gameManager.launch(UiWordcardGame.getInstance()) );
+                        .onFinish(()-> GameContext.game.startGame(UiWordcardGame.getInstance()) );
             }
         });
     }
@@ -555,13 +553,13 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             result = true;
         else if( isPurchased(bookIndex ) ){
             String bookId = BookIndex.formatBookId( bookIndex );
-            String bookState = DataStore.getCourseData(bookId);
+            String bookState = GameState.dataStore.getSceneId(bookId);
             if( bookState != null )
                 result = true;
             else{
                 // 前一本书已完成则可访问
                 bookId = BookIndex.formatBookId( bookIndex - 1);
-                bookState = DataStore.getState(bookId);
+                bookState = GameState.dataStore.getStatus(bookId);
                 if( bookState.equals("quiz") || bookState.equals("finish") || bookState.equals("family") || bookState.equals("complete")
                         || DebugConfig.unlockAll )
                     result = true;
@@ -582,20 +580,20 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         book.disablePlayback();
         book.getSpineByName("effect").onComplete(()-> {
             // A book in init or review with no course data launches its course at "0", and book1
-            // first runs CourseLauncher.launch, then launchAt "0" on EVENT_FINISH. With course
+            // first runs the introduction, then page "0" on EVENT_FINISH. With course
             // data the bookmode dialog is shown, and any other state shows the mode game.
-            if (DataStore.getState(bookId).equals("init") ||
-                    DataStore.getState(bookId).equals("review")){
+            if (GameState.dataStore.getStatus(bookId).equals("init") ||
+                    GameState.dataStore.getStatus(bookId).equals("review")){
                 // 判断是否有任何数据存储(本书无课程数据)
-                if( DataStore.getCourseData(bookId) == null ){
+                if( GameState.dataStore.getSceneId(bookId) == null ){
                     if( bookId.equals("book1")){
-                        post( () -> CourseLauncher.launch(bookId, game -> game.getWorld().addEventListener((tag, data) -> {
+                        post( () -> GameState.assets.openIntroduction(bookId, game -> game.getWorld().addEventListener((tag, data) -> {
                             if( tag.equals("EVENT_FINISH") )
-                                CourseLauncher.launchAt(bookId, "0");
+                                GameState.assets.openUnit(bookId, "0");
                         })) );
                     }else{
                         post( () ->{
-                            CourseLauncher.launchAt(bookId, "0");
+                            GameState.assets.openUnit(bookId, "0");
                         } );
                     }
                 }else{
@@ -603,7 +601,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                     JadeGame game = UiDialogBookmodeGame.getInstance();
                     game.setArguments(bookId);
                     post(() -> {
-                        GameContext.gameManager.show(game, () -> game.getWorld().addEventListener((tag, data) -> {
+                        GameContext.game.addPopupGame(game, () -> game.getWorld().addEventListener((tag, data) -> {
                             if (tag.equals("EVENT_DISMISS")) {
                                 enableInput();
                                 book.getSpineByName("idle").loop();
@@ -615,7 +613,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                 JadeGame game = UiModeGame.getInstance();
                 game.setArguments(BookIndex.formatBookId(bookIndex));
                 post( ()-> {
-                    GameContext.gameManager.show(game, () -> game.getWorld().addEventListener((tag, data) -> {
+                    GameContext.game.addPopupGame(game, () -> game.getWorld().addEventListener((tag, data) -> {
                         if (tag.equals("EVENT_DISMISS")) {
                             enableInput();
                             book.getSpineByName("idle").loop();
@@ -649,7 +647,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     public void dispose() {
         super.dispose();
         // Undoes the registration made in fetchMarketData.
-        EventListener listener = dlcListener;
+        DlcEventListener listener = dlcListener;
         if (listener != null) {
             GameContext.eventBus.unregister(listener);
         }
@@ -665,7 +663,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         super.onEnter();
         // Book entities are named "book" + id. If the current book id matches no entity, the arrow
         // and tags stay unchanged.
-        SpineAnimationEntity book = (SpineAnimationEntity) getEntityByName(DataStore.getCurrentBookId());
+        SpineAnimationEntity book = (SpineAnimationEntity) getEntityByName(GameState.dataStore.findResumeBook());
         if (book != null) {
             arrowAnimation.clearAnchor();
             arrowAnimation.setAnchor(new EntityAnchor(book, 210));
@@ -681,7 +679,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
 
     @Override
     public void onBackPressed() {
-        GameContext.gameManager.back();
+        GameContext.game.goBack();
     }
 
     @Override
@@ -692,9 +690,9 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
 
     private void loadProducts(String productId) {
         // The secondary loader is added only when it reports available.
-        RetryLoader[] loaders = PaymentRegistry.secondaryLoader.isAvailable() ?
-                new RetryLoader[] {PaymentRegistry.primaryLoader, PaymentRegistry.secondaryLoader} :
-                new RetryLoader[] {PaymentRegistry.primaryLoader};
+        RetryLoader[] loaders = PaymentRegistry.sceneAdapter.isAvailable() ?
+                new RetryLoader[] {PaymentRegistry.androidPlugin, PaymentRegistry.sceneAdapter} :
+                new RetryLoader[] {PaymentRegistry.androidPlugin};
 
         CallbackAggregator.any( new Callback() {
             @Override
@@ -707,7 +705,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
 
             @Override
             public void onFailure(Throwable throwable) {
-                GameContext.notice.showMessage("获取商品失败, 请检查网络连接");
+                GameContext.contextPlugin.showMessage("获取商品失败, 请检查网络连接");
             }
         }, Gdx.app.getType() != Application.ApplicationType.iOS ? 5 : 1, loaders );
     }

@@ -58,7 +58,7 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 
 	// 关闭本界面
 	private void dismiss() {
-		GameContext.instance.closeGame(game);
+		GameContext.game.removePopup(game);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 				public void onClick(TextEntity entity) {
 					// The test centre gets the same progress key as this screen.
 					TestUiGameGame.getInstance().setArguments(new String[]{stateKey});
-					GameContext.instance.switchGame(TestUiGameGame.getInstance());
+					GameContext.game.startGame(TestUiGameGame.getInstance());
 				}
 			});
 		}
@@ -91,18 +91,18 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 		// On first launch, progress moves from family to complete. Finishing the game also sets
 		// complete and returns to the course.
 		h("v_family").onComplete(() -> {
-			GameState.assets.launchFamily(stateKey, game -> {
+			GameState.assets.openFamily(stateKey, game -> {
 
 				// 首次进入亲子对战时推进进度
-				String state = GameState.dataStore.getState(stateKey);
+				String state = GameState.dataStore.getStatus(stateKey);
 				if (state.equals("family")) {
-					GameState.dataStore.setState(stateKey, "complete");
+					GameState.dataStore.saveStatus(stateKey, "complete");
 				}
 
 				game.getWorld().addMessageListenerSafe((type, objects) -> {
 					if (type.equals("EVENT_FINISH")) {
-						GameState.dataStore.setState(stateKey, "complete");
-						GameContext.instance.switchGame(UiCourseGame.getInstance());
+						GameState.dataStore.saveStatus(stateKey, "complete");
+						GameContext.game.startGame(UiCourseGame.getInstance());
 					}
 				});
 
@@ -112,12 +112,12 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 
 	private void startFinish() {
 		playVoice("v_finish").onComplete(() -> {
-			GameState.assets.launchFinish(stateKey, game -> {
+			GameState.assets.openFinish(stateKey, game -> {
 				// state is read before it is advanced. So on the first play the listener still
 				// sees "finish" and shows the finish dialog, while replays go back to the course.
-				String state = GameState.dataStore.getState(stateKey);
+				String state = GameState.dataStore.getStatus(stateKey);
 				if (state.equals("finish")) {
-					GameState.dataStore.setState(stateKey, "family");
+					GameState.dataStore.saveStatus(stateKey, "family");
 				}
 
 				game.getWorld().addMessageListenerSafe((type, objects) -> {
@@ -125,9 +125,9 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 						if (state.equals("finish")) {
 							JadeGame game2 = UiDialogGamefinishGame.getInstance();
 							game2.setArguments(new String[]{stateKey});
-							GameContext.instance.showDialog(game2);
+							GameContext.game.addPopupGame(game2);
 						} else {
-							GameContext.instance.switchGame(UiCourseGame.getInstance());
+							GameContext.game.startGame(UiCourseGame.getInstance());
 						}
 					}
 				});
@@ -137,12 +137,12 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 
 	private void startQuiz() {
 		playVoice("v_quiz").onComplete(() -> {
-			GameState.assets.launchQuiz(stateKey, game -> {
+			GameState.assets.openQuiz(stateKey, game -> {
 
 				// 首次进入测试题时推进进度
-				String state = GameState.dataStore.getState(stateKey);
+				String state = GameState.dataStore.getStatus(stateKey);
 				if (state.equals("quiz")) {
-					GameState.dataStore.setState(stateKey, "finish");
+					GameState.dataStore.saveStatus(stateKey, "finish");
 				}
 
 				game.getWorld().addMessageListener((GameEventListener) (type, objects) -> {
@@ -150,9 +150,9 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 						if (state.equals("quiz")) {
 							JadeGame game2 = UiDialogQuizfinishGame.getInstance();
 							game2.setArguments(new String[]{stateKey, String.valueOf(((AiChineseQuizWorld) game.getWorld()).loadPaneInfos())});
-							GameContext.instance.showDialog(game2);
+							GameContext.game.addPopupGame(game2);
 						} else {
-							GameContext.instance.switchGame(UiCourseGame.getInstance());
+							GameContext.game.startGame(UiCourseGame.getInstance());
 						}
 					}
 				});
@@ -166,7 +166,7 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 			game2.setArguments(new String[]{stateKey});
 			// Input stays disabled from the tap until the book dialog sends EVENT_DISMISS. Then
 			// input returns and the start button goes back to idle.
-			GameContext.instance.showDialog(game2, () -> {
+			GameContext.game.addPopupGame(game2, () -> {
 				game2.getWorld().addMessageListenerSafe((type, objects) -> {
 					if (type.equals("EVENT_DISMISS")) {
 						enableInput();
@@ -194,7 +194,7 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 
 		int state;
 		String bookState;
-		String source = GameState.dataStore.getState(stateKey);
+		String source = GameState.dataStore.getStatus(stateKey);
 		// Any unrecognised state maps to -1 and is shown like quiz.
 		switch (source) {
 			case "complete":
@@ -306,6 +306,6 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 
 	@Override
 	public void resetAudio() {
-		GameContext.instance.stopAudio();
+		GameContext.game.stopAudio();
 	}
 }

@@ -13,7 +13,7 @@ class CdkeyRetryCallback extends ResponseCallback<StringResponse> {
     }
 
     @Override
-    public void onResponse(StringResponse response) {
+    public void onSuccess(StringResponse response) {
         // Only -2 shows the finish dialog and stops polling. Other codes leave polling running.
         if (response.errorCode == -2) {
             // 弹出成功提示对话框

@@ -19,7 +19,7 @@ class CdkeyVerifyCallback extends ResponseCallback<StringResponse> {
     }
 
     @Override
-    public void onResponse(StringResponse response) {
+    public void onSuccess(StringResponse response) {
         if (response.errorCode == 0) {
             //序列码通信成功，检查序列码是否可用
             world.pollTask = world.scheduleRepeat(new CdkeyRetryRunnable(this), 30, 5);

@@ -74,7 +74,7 @@ public class UiDialogCdkeyWorld extends DialogWorld<UiDialogCdkeyGame, UiDialogC
                 playSound("click_1");
                 //复制
                 Gdx.app.getClipboard().setContents(cdkey);
-                GameContext.toast.show("已复制到粘贴板");
+                GameContext.contextPlugin.show("已复制到粘贴板");
             }
         });
         entitySet.addEntity(paste);
@@ -103,7 +103,7 @@ public class UiDialogCdkeyWorld extends DialogWorld<UiDialogCdkeyGame, UiDialogC
      * Submits the key once. Polling starts only if this first response reports errorCode 0.
      */
     private void scheduleReset() {
-        ApiRequest api = PaymentRegistry.services.getService(ApiRequest.class);
+        ApiRequest api = PaymentRegistry.accountService.create(ApiRequest.class);
         // 和服务器产生初始通讯
         api.submit(cdkey, new CdkeyVerifyCallback(this, api));
     }
@@ -133,7 +133,7 @@ public class UiDialogCdkeyWorld extends DialogWorld<UiDialogCdkeyGame, UiDialogC
         });
         finishAnimation.play();
 
-        Tween.to(confirmButton, 303, 0.2f).target(1).b(finishAnimation.getAnimationDuration() - 0.5f).a(Elastic.OUT).b(getTweenManager());
+        Tween.to(confirmButton, 303, 0.2f).target(1).delay(finishAnimation.getAnimationDuration() - 0.5f).ease(Elastic.OUT).start(getTweenManager());
         confirmButton.setVisibility(0);
         confirmButton.addTouchListener(new RotateHandler(0.8f, 0.2f).setDelay(0.2f));
         confirmButton.addTouchListener(new TapHandler() {

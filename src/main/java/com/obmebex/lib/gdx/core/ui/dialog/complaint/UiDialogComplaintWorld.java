@@ -13,6 +13,7 @@ import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.gdx.widget.TextFieldEntity;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
 import com.obmebex.lib.gdx.core.Fonts;
+import com.obmebex.ai.chinese.x.game.ui.dialog.complaint.UiDialogComplaintGame;
 import com.obmebex.lib.gdx.core.dialog.DialogAsset;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 
@@ -221,7 +222,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
         // Stays disabled while the request is pending, so repeated taps cannot send duplicates.
         // Both callbacks enable it again.
         confirmButton.disable();
-        GameContext.toaster.showLoading("正在处理投诉信息");
+        GameContext.contextPlugin.showLoading("正在处理投诉信息");
 
         String url = EnvironmentConfig.biUrl + "/ding/v2.0/complaint/create";
 
@@ -234,19 +235,19 @@ public class UiDialogComplaintWorld extends DialogWorld {
         formData.put("platform", String.valueOf(Gdx.app.getType()));
         formData.put("details", details);
 
-        GameContext.network.post(url, formData, new DownloadListener.Callback() {
+        GameContext.networkPlugin.post(url, formData, new DownloadListener.Callback() {
             @Override
             public void onFail() {
                 confirmButton.enable();
-                GameContext.toaster.hideLoading();
-                GameContext.toaster.showToast("网络不稳定，请检查网络后重试");
+                GameContext.contextPlugin.hideLoading();
+                GameContext.contextPlugin.showToast("网络不稳定，请检查网络后重试");
             }
 
             @Override
             public void onSuccess(DownloadListener.Result result) {
                 confirmButton.enable();
-                GameContext.toaster.hideLoading();
-                GameContext.toaster.showToast("发送投诉信息成功");
+                GameContext.contextPlugin.hideLoading();
+                GameContext.contextPlugin.showToast("发送投诉信息成功");
 
                 // 发送成功后重置所有flag
                 game.resetFlags();
@@ -295,7 +296,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
                     }, 0.1f);
                 } else {
                     scheduleAction(() -> {
-                        GameContext.launcher.goBack();
+                        GameContext.game.goBack();
                     }, 0.1f);
                 }
             }

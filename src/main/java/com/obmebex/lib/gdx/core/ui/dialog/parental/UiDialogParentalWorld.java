@@ -97,7 +97,7 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
                 runLater(new Runnable() {
                     @Override
                     public void run() {
-                        gameRef.dismiss();
+                        gameRef.resetFlags();
                         if (gameRef.getCallback() != null) {
                             gameRef.getCallback().onFailure();
                         }
@@ -134,7 +134,7 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
                     } else {
                         DebugConfig.debugMode = true;
                     }
-                    GameContext.systemInfo.showToast("Debug mode is " + (DebugConfig.debugMode ? "ON" : "OFF"));
+                    GameContext.contextPlugin.showToast("Debug mode is " + (DebugConfig.debugMode ? "ON" : "OFF"));
                 }
             }
         });
@@ -168,7 +168,7 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
                             runLater(new Timer.Task() {
                                 @Override
                                 public void run() {
-                                    gameRef.dismiss();
+                                    gameRef.resetFlags();
                                     if (gameRef.getCallback() != null) {
                                         gameRef.getCallback().onSuccess();
                                     }

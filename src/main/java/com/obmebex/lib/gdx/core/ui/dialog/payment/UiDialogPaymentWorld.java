@@ -225,8 +225,8 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
 		this.purchased = false;
 
-        if (GameContext.worlds != null) {
-            GameContext.worlds.openWorld(TAG);
+        if (GameContext.sharePlugin != null) {
+            GameContext.sharePlugin.openWorld(TAG);
         }
 
 		// The first argument selects the layout: "one", "two" or "full". Any other value creates
@@ -351,7 +351,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 	 * Shows a loading dialog. PurchaseCallback hides it on both success and failure.
 	 */
 	private void startPayment(final String[] products) {
-		GameContext.dialogs.showLoading(ProductDialogStrings.fetchingProductInfo);
+		GameContext.contextPlugin.showLoading(ProductDialogStrings.fetchingProductInfo);
 		RetryLoader[] loaders;
 
 		// The catalog is always reloaded. The inventory loader is added only when the inventory is
@@ -406,7 +406,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		// without playing the entrance.
 		for (int i = 0; i < infos.length; i++) {
 			if (infos[i] == null) {
-				GameContext.dialogs.showError(ProductDialogStrings.cannotRetrieveProductInfo);
+				GameContext.contextPlugin.showError(ProductDialogStrings.cannotRetrieveProductInfo);
 				return;
 			}
 		}
@@ -471,7 +471,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 	 * Retry starts the load again. Cancel closes the dialog on the render thread.
 	 */
 	private void confirmPayment(final String[] products) {
-		GameContext.dialogs.showConfirm(ProductDialogStrings.cannotRetrieveProductInfo, "",
+		GameContext.contextPlugin.showConfirm(ProductDialogStrings.cannotRetrieveProductInfo, "",
 				ProductDialogStrings.retryLabel, ProductDialogStrings.cancelLabel,
 				new DialogListener.Confirm() {
 					@Override
@@ -756,7 +756,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 			public void onTap(Entity entity) {
 				trackEvent("click_1");
 				// Logs whether the coin switch was on. With no switch, this is always false.
-				GameContext.eventLogger.logFlagged(courseName, productInfo.getProductId(), finalS != null && finalS.isOn());
+				GameContext.paymentPlugin.logFlagged(courseName, productInfo.getProductId(), finalS != null && finalS.isOn());
 				((UiDialogPaymentGame)game).finishDialog();
             }
         });
@@ -922,7 +922,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             @Override
             public void onTap(Entity entity) {
                 trackEvent("click_1");
-				GameContext.eventLogger.logFlagged(courseName, productInfo.getProductId(), false);
+				GameContext.paymentPlugin.logFlagged(courseName, productInfo.getProductId(), false);
 				((UiDialogPaymentGame)game).finishDialog();
             }
         });
@@ -949,7 +949,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		public void onFailure(Throwable ex) {
 			// Hides the loading dialog before offering a retry, so the two dialogs are not shown
 			// together.
-			GameContext.dialogs.hideLoading();
+			GameContext.contextPlugin.hideLoading();
 			outer.confirmPayment(products);
 		}
 
@@ -958,7 +958,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 			// Set purchased before posting setupProducts, so that on re-entry setupProducts takes
 			// the build branch instead of starting another load.
 			outer.purchased = true;
-			GameContext.dialogs.hideLoading();
+			GameContext.contextPlugin.hideLoading();
 			// setupProducts creates entities and textures, so it runs on the render thread rather
 			// than in the loader callback.
 			Gdx.app.postRunnable(new Runnable() {

@@ -43,7 +43,7 @@ public class UiLoginQrcodeWorld extends JadeWorld {
         cancel.addHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                GameContext.navigator.goBack();
+                GameContext.game.goBack();
             }
         });
     }

@@ -67,9 +67,9 @@ public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, U
                                         button.enableTouch();
                                     }
                                 })
-                                .b(getTweenManager());
+                                .start(getTweenManager());
                     }
                 })
-                .b(getTweenManager());
+                .start(getTweenManager());
     }
 }

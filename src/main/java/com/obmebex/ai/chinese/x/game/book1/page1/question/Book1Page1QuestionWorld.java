@@ -41,7 +41,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
 
         options.add(rightOption);
 
-        options.runEach((ActionCallback<SpriteEntity>) Entity::hide);
+        options.runEach((ActionCallback.Visitor<SpriteEntity>) Entity::hide);
 
         // Shuffling changes the order the options are visited in, so which option gets each delay
         // varies.

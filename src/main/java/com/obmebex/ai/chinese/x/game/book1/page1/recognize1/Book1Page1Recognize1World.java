@@ -57,7 +57,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
         // as pos_2 to pos_10.
         clothes = (EntityList) new EntityList<>(new SpineAnimationEntity[]{rightAnswer}).include(wrongAnswers);
         // Kept hidden until SceneEntrance shows them 0.3 s after it starts.
-        clothes.applyAllWith((ActionCallback<SpineAnimationEntity, Boolean>) Entity::setVisible, false);
+        clothes.applyAllWith((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, false);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
             // Clearing first keeps handlers from stacking; one handler instance serves all clothes
             // and tells the right one apart by identity.
             clothes.applyAll((EntityOperation<SpineAnimationEntity>) Entity::clearTouchHandlers);
-            clothes.applyAllWith((ActionCallback<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
+            clothes.applyAllWith((EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
                 public void onTouch(SpineAnimationEntity entity, float x, float y) {
@@ -255,7 +255,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
                     .onComplete(() -> blackboard.clearAnchor());
 
             runDelayed(() -> {
-                clothes.applyAllWith((ActionCallback<SpineAnimationEntity, Boolean>) Entity::setVisible, true);
+                clothes.applyAllWith((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, true);
                 clothes.forEachIndexed((entity, i) -> {
                     entity.setZOrder(zOrderBase + i);
                     // Saved so playWrongAnswer can restore it after raising it to 1000.

@@ -74,8 +74,8 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
     // All numbered choices start inactive; RoundStep activates only the three used in its round.
     rightEntities = findEntities("right_", 1);
     wrongEntities = findEntities("wrong_", 1);
-    rightEntities.forEachEntity((ActionCallback<SpineAnimationEntity>) Entity::deactivate);
-    wrongEntities.forEachEntity((ActionCallback<SpineAnimationEntity>) Entity::deactivate);
+    rightEntities.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::deactivate);
+    wrongEntities.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::deactivate);
 
     wordEntity = (SpineAnimationEntity) getEntity("word");
     wordEntity.setScale(0.16f);
@@ -143,7 +143,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
         // varies.
         choices.shuffle();
 
-        choices.forEachEntity((ActionCallback<SpineAnimationEntity>) Entity::activate);
+        choices.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::activate);
         choices.forEachIndexed((entity, i) -> {
           entity.addAnchor(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100));
         });
@@ -152,7 +152,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
         // Anchors hold the choices on the scene bones only while "in" plays; ResultStep adds them
         // again for "out".
         sceneEntity.play("in").then(() -> {
-          choices.forEachEntity((ActionCallback<SpineAnimationEntity>) Entity::clearAnchors);
+          choices.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAnchors);
           nextStep();
         });
         choices.visit((EntityVisitor.Callback<SpineAnimationEntity>) entity -> entity.play("in"));
@@ -338,8 +338,8 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
       choices.forEachIndexed((entity, i) -> entity.addAnchor(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100)));
 
       sceneEntity.play("out").then(() -> {
-        choices.forEachEntity((ActionCallback<SpineAnimationEntity>) Entity::clearAnchors);
-        choices.forEachEntity((ActionCallback<SpineAnimationEntity>) Entity::deactivate);
+        choices.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAnchors);
+        choices.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::deactivate);
       });
 
 

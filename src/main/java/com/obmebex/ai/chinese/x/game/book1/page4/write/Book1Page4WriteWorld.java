@@ -647,8 +647,8 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                     // The targets are null by now, so this call skips this block.
                     advanceTrace();
                 }
-                GameContext.instance.resetPlayback();
-                GameContext.instance.clearPending();
+                GameContext.game.resetPlayback();
+                GameContext.game.clearPending();
             }
             tracerEntity.stopTween();
             // restart path

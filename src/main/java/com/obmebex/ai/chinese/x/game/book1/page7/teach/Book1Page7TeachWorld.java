@@ -216,7 +216,7 @@ public class Book1Page7TeachWorld
 
         @Override
         public void enter() {
-            cards.each((ActionCallback<SpineAnimationEntity>) Entity::clearTouchListeners);
+            cards.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearTouchListeners);
             // One RotateHandler instance and one touch handler instance are shared by all cards.
             cards.eachWith((EntityOperation<SpineAnimationEntity, RotateHandler>) Entity::addTouchListener, new RotateHandler(1.1f));
 

@@ -50,20 +50,20 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
                 getVoice("v_resume").play(() -> {
                     // A bookmark ending in "review" reopens the review; when it finishes, the
                     // scene-finish game opens with the same asset id.
-                    if (GameState.dataStore.getBookmark(assetId).endsWith("review")) {
-                        GameState.assets.launchReview(assetId, (game) -> game.getWorld().addMessageListener((GameEventListener) (name, attributes) -> {
+                    if (GameState.dataStore.getSceneId(assetId).endsWith("review")) {
+                        GameState.assets.openReview(assetId, (game) -> game.getWorld().addMessageListener((GameEventListener) (name, attributes) -> {
                             if (name.equals("EVENT_FINISH")) {
                                 JadeGame game2 = UiScenefinishGame.getInstance();
                                 game2.setArguments(new String[]{assetId});
-                                GameContext.gameManager.launch(game2, new Runnable[0]);
+                                GameContext.game.startGame(game2, new Runnable[0]);
                             }
                         }));
                     } else {
                         // the last character of the bookmark is the page to resume from
-                        int i = Integer.parseInt(GameState.dataStore.getBookmark(assetId).substring(GameState.dataStore.getBookmark(assetId).length() - 1));
+                        int i = Integer.parseInt(GameState.dataStore.getSceneId(assetId).substring(GameState.dataStore.getSceneId(assetId).length() - 1));
                         // Only the last character is parsed, so a bookmark ending in "3" resumes
                         // page "3", and a non-digit ending throws NumberFormatException.
-                        GameState.assets.launchBook(assetId, String.valueOf(i));
+                        GameState.assets.openUnit(assetId, String.valueOf(i));
                     }
 
                 });
@@ -80,13 +80,13 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
                     // Only "book1" plays its intro first; every other book, and book1 after its
                     // intro's EVENT_FINISH, starts at page "0".
                     if (assetId.equals("book1")) {
-                        GameState.assets.launchIntro(assetId, (game) -> game.getWorld().addMessageListenerSafe((name, attributes) -> {
+                        GameState.assets.openIntroduction(assetId, (game) -> game.getWorld().addMessageListenerSafe((name, attributes) -> {
                             if (name.equals("EVENT_FINISH")) {
-                                GameState.assets.launchBook(assetId, "0");
+                                GameState.assets.openUnit(assetId, "0");
                             }
                         }));
                     } else {
-                        GameState.assets.launchBook(assetId, "0");
+                        GameState.assets.openUnit(assetId, "0");
                     }
                 });
             }
@@ -100,7 +100,7 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
                 disableInput();
                 JadeGame game = TestUiGameGame.getInstance();
                 game.setArguments(new String[]{assetId});
-                GameContext.gameManager.open(game, new Runnable[0]);
+                GameContext.game.addPopupGame(game, new Runnable[0]);
             }
         });
         SpriteEntity cancelSprite = (SpriteEntity) getEntity("btn_cancel");
@@ -121,7 +121,7 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
         optionlist.add(spareSprite);
         optionlist.add(spareSprite3);
         // With no bookmark, resume is left out of the layout and of the sliding set.
-        if (GameState.dataStore.getBookmark(assetId) == null) {
+        if (GameState.dataStore.getSceneId(assetId) == null) {
             addEntity(spareSprite);
             optionlist.remove(spareSprite);
         }
@@ -179,7 +179,7 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
         // The dismiss event goes out before the game closes, so listeners receive it while the
         // dialog still exists.
         notifyMessage(EVENT_DISMISS);
-        GameContext.gameManager.close(game);
+        GameContext.game.removePopup(game);
     }
 
 

@@ -123,7 +123,7 @@ public class UiDialogComplaintWorld
         });
 
         // The number keyboard is opened now and shown only when the phone placeholder is tapped.
-        GameContext.gameManager.open(imeGame, (Runnable) null);
+        GameContext.game.addPopupGame(imeGame, (Runnable) null);
 
         phonePlaceholder.addTapListener(new TapHandler<SpriteEntity>() {
             @Override
@@ -177,7 +177,7 @@ public class UiDialogComplaintWorld
         // Confirm stays untouchable while the request runs, so it cannot be sent twice; both
         // callbacks re-enable it.
         confirmButton.disableTouch();
-        GameContext.dialogs.showLoading("正在处理投诉信息");
+        GameContext.contextPlugin.showLoading("正在处理投诉信息");
         String apiUrl = EnvironmentConfig.biUrl + "/ding/v2.0/complaint/create";
         Map<String, String> params = new HashMap<>();
         params.put("phone_number", phoneNumber);
@@ -192,15 +192,15 @@ public class UiDialogComplaintWorld
             @Override
             public void onFailure() {
                 confirmButton.enableTouch();
-                GameContext.dialogs.hideLoading();
-                GameContext.dialogs.showToast("网络不稳定，请检查网络后重试");
+                GameContext.contextPlugin.hideLoading();
+                GameContext.contextPlugin.showToast("网络不稳定，请检查网络后重试");
             }
 
             @Override
             public void onSuccess(DownloadListener.Response result) {
                 confirmButton.enableTouch();
-                GameContext.dialogs.hideLoading();
-                GameContext.dialogs.showToast("发送投诉信息成功");
+                GameContext.contextPlugin.hideLoading();
+                GameContext.contextPlugin.showToast("发送投诉信息成功");
                 game.resetFlags();
             }
         });

@@ -12,7 +12,7 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
 import app.launch.GameState;
-import app.core.gdx.animation.tween.TweenListener;
+import aurelienribon.tweenengine.TweenCallback;
 import app.animation.effect.BounceEffect;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
@@ -48,8 +48,8 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
         sourceName = currentGame.getArguments()[0];
         // Only "finish" advances to "family"; any other state is left as it is, so reopening never
         // moves progress back.
-        if (GameState.progress.get(sourceName).equals("finish")) {
-            GameState.progress.set(sourceName, "family");
+        if (GameState.dataStore.getStatus(sourceName).equals("finish")) {
+            GameState.dataStore.saveStatus(sourceName, "family");
         }
         // The board anchors the group; buttons added to it move with it in the bounce in
         // markStarted.
@@ -68,8 +68,8 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
             @Override
             public void onTap(SpriteEntity entity) {
                 // This dialog is closed before the course screen is launched.
-                GameContext.instance.closeGame(currentGame);
-                GameContext.instance.launchGame(UiCourseGame.getInstance());
+                GameContext.game.removePopup(currentGame);
+                GameContext.game.startGame(UiCourseGame.getInstance());
             }
         });
         buttons.addEntity(home);
@@ -86,14 +86,14 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
         game.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity entity) {
-                GameContext.instance.closeGame(currentGame);
+                GameContext.game.removePopup(currentGame);
                 // The listener goes on the family game's world. Its EVENT_FINISH marks this source
                 // "complete" and returns to the course screen.
-                GameState.launcher.launchFamilyGame(sourceName, game -> {
+                GameState.assets.openFamily(sourceName, game -> {
                     game.getWorld().addEventListener((event, payload) -> {
                         if (event.equals("EVENT_FINISH")) {
-                            GameState.progress.set(sourceName, "complete");
-                            GameContext.instance.launchGame(UiCourseGame.getInstance());
+                            GameState.dataStore.saveStatus(sourceName, "complete");
+                            GameContext.game.startGame(UiCourseGame.getInstance());
                         }
                     });
                 });
@@ -114,7 +114,7 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
         tweenAlpha(SHOW_DURATION, SHOW_SCALE);
         // The group starts one group-height beyond y = 0 and bounces to its laid-out position over
         // 1 second.
-        new BounceEffect(buttons).from(buttons.getX(), -buttons.getHeight()).to(buttons.getX(), buttons.getY()).time(1).addCallback(new TweenListener() {
+        new BounceEffect(buttons).from(buttons.getX(), -buttons.getHeight()).to(buttons.getX(), buttons.getY()).time(1).addCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 // Runs from the bounce callback: a delayed tween on "next", which still runs on TV

@@ -15,7 +15,7 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
 import app.launch.GameState;
-import app.core.gdx.animation.tween.TweenListener;
+import aurelienribon.tweenengine.TweenCallback;
 import app.animation.effect.BounceEffect;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
@@ -51,8 +51,8 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
         quizId = args[0];
         // Only "quiz" advances to "finish"; other states are left as they are, so a replay never
         // moves progress back.
-        if (GameState.progress.get(quizId).equals("quiz")) {
-            GameState.progress.set(quizId, "finish");
+        if (GameState.dataStore.getStatus(quizId).equals("quiz")) {
+            GameState.dataStore.saveStatus(quizId, "finish");
         }
         buttons = new EntitySet(getEntity("board"));
 
@@ -68,8 +68,8 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
         home.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity entity) {
-                GameContext.instance.closeGame(currentGame);
-                GameContext.instance.launchGame(UiCourseGame.getInstance());
+                GameContext.game.removePopup(currentGame);
+                GameContext.game.startGame(UiCourseGame.getInstance());
             }
         });
         buttons.addEntity(home);
@@ -86,15 +86,15 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
         game.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity entity) {
-                GameContext.instance.closeGame(currentGame);
+                GameContext.game.removePopup(currentGame);
                 // When the after-class game sends EVENT_FINISH, the gamefinish dialog opens with
                 // the same quiz id as its argument 0.
-                GameState.launcher.launchCourseGame(quizId, game -> {
+                GameState.assets.openFinish(quizId, game -> {
                     game.getWorld().addEventListener((event, payload) -> {
                         if (event.equals("EVENT_FINISH")) {
                             JadeGame gamefinish = UiDialogGamefinishGame.getInstance();
                             gamefinish.setArguments(new String[]{quizId});
-                            GameContext.instance.openGame(gamefinish);
+                            GameContext.game.addPopupGame(gamefinish);
                         }
                     });
                 });
@@ -140,7 +140,7 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
         tweenAlpha(SHOW_DURATION, SHOW_SCALE);
         // The group starts one group-height beyond y = 0 and bounces to its laid-out position over
         // 1 second.
-        new BounceEffect(buttons).from(buttons.getX(), -buttons.getHeight()).to(buttons.getX(), buttons.getY()).time(1).addCallback(new TweenListener() {
+        new BounceEffect(buttons).from(buttons.getX(), -buttons.getHeight()).to(buttons.getX(), buttons.getY()).time(1).addCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 schedule(() -> {

@@ -25,7 +25,7 @@ public class UiImeNumberGame extends DialogGame<UiImeNumberWorld, UiImeNumberAss
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 

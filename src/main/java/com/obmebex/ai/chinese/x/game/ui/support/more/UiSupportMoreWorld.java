@@ -658,7 +658,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 		@Override
 		public void load(final Callback callback) {
 			PaymentRegistry.services.get(PurchaseService.class)
-					.getPurchasedModules(String.valueOf(PaymentRegistry.account.getUserId()), new ResultCallback<List<String>>() {
+					.getPurchasedModules(String.valueOf(PaymentRegistry.accountService.getUserId()), new ResultCallback<List<String>>() {
 						@Override
 						public void onResult(List<String> newPurchasedIds) {
 							// buildList calls contains on this list, so it must not be null when

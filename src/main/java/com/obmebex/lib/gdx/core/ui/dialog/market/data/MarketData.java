@@ -6,7 +6,7 @@ import com.badlogic.gdx.Application;
  * Filled from the market JSON list by PaymentRegistry.jsonParser.parseList in MarketManager; every
  * field stays null if the JSON lacks it.
  */
-public class MarketData implements com.obmebex.gdx.proguard.Keep {
+public class MarketData implements com.obmebex.gdx.proguard.Keepable {
     private String module;
     private String iosAppleId;
     private String androidAppId;

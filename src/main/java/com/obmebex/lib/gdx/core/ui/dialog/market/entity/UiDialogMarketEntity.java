@@ -22,7 +22,7 @@ import aurelienribon.tweenengine.Tween;
 
 /**
  * One tile in the market dialog. It shows the app icon, plus an installed overlay when the app is
- * found installed. Tapping passes the app's id to GameContext.launcher. The tile stays invisible
+ * found installed. Tapping passes the app's id to GameContext.appStorePlugin. The tile stays invisible
  * until its images load.
  */
 public class UiDialogMarketEntity extends FrameLayout {
@@ -45,9 +45,9 @@ public class UiDialogMarketEntity extends FrameLayout {
         isAppInstalled = false;
         // Installation is checked only on Android with systemInfo present. Everywhere else the
         // tile always counts as not installed.
-        if (GameContext.systemInfo != null && Gdx.app.getType() == Application.ApplicationType.Android) {
+        if (GameContext.contextPlugin != null && Gdx.app.getType() == Application.ApplicationType.Android) {
             String pkgName = data.getAndroidAppId();
-            isAppInstalled = GameContext.systemInfo.isAppInstalled(pkgName);
+            isAppInstalled = GameContext.contextPlugin.isAppInstalled(pkgName);
         }
 
         // Transparent template of IMAGE_WIDTH x IMAGE_HEIGHT (246 x 272) handed to the WebSprite.
@@ -77,28 +77,28 @@ public class UiDialogMarketEntity extends FrameLayout {
                 world.runLater(new Runnable() {
                     @Override
                     public void run() {
-                        if (GameContext.launcher != null) {
+                        if (GameContext.appStorePlugin != null) {
                             if (Gdx.app.getType() == Application.ApplicationType.Android) {
                                 String pkgName = data.getAndroidAppId();
                                 if (isAppInstalled) {
-                                    GameContext.launcher.launchWithFlags(pkgName, 0);
+                                    GameContext.appStorePlugin.launchWithFlags(pkgName, 0);
                                 } else {
                                     // Only builds "HUI" and "HUI2" pass the Huawei IAD and
                                     // deeplink from the data. Installed apps always use
                                     // launchWithFlags with 0, whatever the build.
                                     if (DisplayConfig.buildName.equals("HUI") || DisplayConfig.buildName.equals("HUI2")) {
-                                        GameContext.launcher.launchWithDeeplink(pkgName, data.getHuaweiIAD(), data.getHuaweiDeeplink());
+                                        GameContext.appStorePlugin.launchWithDeeplink(pkgName, data.getHuaweiIAD(), data.getHuaweiDeeplink());
                                     } else {
-                                        GameContext.launcher.launch(pkgName);
+                                        GameContext.appStorePlugin.launch(pkgName);
                                     }
                                 }
                             } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                                 // iOS launches with iosAppleId; iosBundleId is not used here.
                                 String bundleId = data.getIosAppleId();
-                                GameContext.launcher.launch(bundleId);
+                                GameContext.appStorePlugin.launch(bundleId);
                             } else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                 String pkgName = data.getAndroidAppId();
-                                GameContext.launcher.launch(pkgName);
+                                GameContext.appStorePlugin.launch(pkgName);
                             }
                         }
                     }

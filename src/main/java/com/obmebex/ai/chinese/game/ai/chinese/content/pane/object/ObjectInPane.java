@@ -15,7 +15,7 @@ import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
-import com.obmebex.gdx.util.ArrayUtil;
+import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
@@ -124,7 +124,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 			}
 		}
 
-		return ArrayUtil.concat(super.getExtraAssets(), jadeAssetInfoList.toArray(new JadeAssetInfo[0]));
+		return ArrayUtils.concat(super.getExtraAssets(), jadeAssetInfoList.toArray(new JadeAssetInfo[0]));
 	}
 
 	@Override

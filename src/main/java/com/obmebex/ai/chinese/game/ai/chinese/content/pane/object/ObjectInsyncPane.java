@@ -11,7 +11,7 @@ import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
-import com.obmebex.gdx.util.ArrayUtil;
+import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
@@ -71,7 +71,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
                     entityName, "site_offset_" + (i + 1), "site_" + (i + 1), "site_" + (i + 1));
             infos.add(new JadeAssetInfo(entityName, "VALUE", code));
         }
-        return ArrayUtil.concat(new JadeAssetInfo[][]{super.getExtraAssets(), infos.toArray(new JadeAssetInfo[0])});
+        return ArrayUtils.concat(new JadeAssetInfo[][]{super.getExtraAssets(), infos.toArray(new JadeAssetInfo[0])});
     }
 
     /**

@@ -1,0 +1,6 @@
+package app.action;
+
+public interface Container {
+
+    boolean contains(Object action);
+}

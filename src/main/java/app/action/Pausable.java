@@ -1,0 +1,10 @@
+package app.action;
+
+public interface Pausable {
+
+    void pause();
+
+    void resume();
+
+    boolean isPaused();
+}

@@ -1,0 +1,6 @@
+package app.action;
+
+public interface Targetable {
+
+    boolean isTarget(Object target);
+}

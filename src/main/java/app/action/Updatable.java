@@ -1,0 +1,6 @@
+package app.action;
+
+public interface Updatable {
+
+    void update(ActionContext context, float deltaS);
+}

@@ -1,0 +1,5 @@
+package app.download2;
+
+/** Registered by ServiceRegistry; the tree calls none of its members. */
+public class DefaultResourcePlugin {
+}

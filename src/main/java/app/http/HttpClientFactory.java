@@ -1,0 +1,26 @@
+package app.http;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The one OkHttp client the downloads and preloads share (one connection pool).
+ */
+public final class HttpClientFactory {
+
+    private static OkHttpClient client;
+
+    private HttpClientFactory() {
+    }
+
+    public static synchronized OkHttpClient getClient() {
+        if (client == null) {
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+        }
+        return client;
+    }
+}

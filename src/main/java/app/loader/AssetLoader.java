@@ -1,0 +1,10 @@
+package app.loader;
+
+import com.obmebex.gdx.jade.AssetEntry;
+
+/** Makes a game's asset files present under its base directory before the game loads them. */
+public interface AssetLoader {
+    void preload(AssetEntry[] entries, PreloadCallback callback);
+
+    void stop();
+}

@@ -1,0 +1,11 @@
+package com.obmebex.gdx.game.listener;
+
+/**
+ * Told when an asset queued for asynchronous loading is loaded, or failed to load.
+ */
+public interface LoadListener {
+
+    void onLoaded(String path);
+
+    void onFailed(String path);
+}

@@ -1,0 +1,137 @@
+package com.obmebex.gdx.shape.bezier;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One cubic Bezier segment from start to end. With both control points null it is a straight
+ * line; a single missing control point is taken as the nearer end point.
+ */
+public class BezierSegment implements Cloneable {
+
+    /** Number of straight steps used to measure the length and to look for the nearest point. */
+    private static final int STEPS = 64;
+
+    /** SVG path command letter the segment was parsed from. */
+    public String type;
+    public Vector2 start;
+    public Vector2 control1;
+    public Vector2 control2;
+    public Vector2 end;
+    public Color color;
+
+    public BezierSegment() {
+    }
+
+    public BezierSegment(Vector2 start, Vector2 control1, Vector2 control2, Vector2 end) {
+        this.start = start;
+        this.control1 = control1;
+        this.control2 = control2;
+        this.end = end;
+    }
+
+    private Vector2 c1() {
+        return control1 != null ? control1 : (control2 != null ? start : null);
+    }
+
+    private Vector2 c2() {
+        return control2 != null ? control2 : (control1 != null ? end : null);
+    }
+
+    /**
+     * Point at parameter t (0 = start, 1 = end).
+     */
+    public Vector2 getPoint(float t) {
+        Vector2 a = c1(), b = c2();
+        if (a == null) {
+            return new Vector2(start).lerp(end, t);
+        }
+        float u = 1 - t;
+        float w0 = u * u * u, w1 = 3 * u * u * t, w2 = 3 * u * t * t, w3 = t * t * t;
+        return new Vector2(w0 * start.x + w1 * a.x + w2 * b.x + w3 * end.x,
+                w0 * start.y + w1 * a.y + w2 * b.y + w3 * end.y);
+    }
+
+    /**
+     * Derivative (direction of travel) at parameter t.
+     */
+    public Vector2 getTangent(float t) {
+        Vector2 a = c1(), b = c2();
+        if (a == null) {
+            return new Vector2(end).sub(start);
+        }
+        float u = 1 - t;
+        float w0 = 3 * u * u, w1 = 6 * u * t, w2 = 3 * t * t;
+        return new Vector2(w0 * (a.x - start.x) + w1 * (b.x - a.x) + w2 * (end.x - b.x),
+                w0 * (a.y - start.y) + w1 * (b.y - a.y) + w2 * (end.y - b.y));
+    }
+
+    /**
+     * Length along the curve, measured over STEPS straight pieces.
+     */
+    public float getLength() {
+        if (c1() == null) {
+            return start.dst(end);
+        }
+        float length = 0;
+        Vector2 last = getPoint(0);
+        for (int i = 1; i <= STEPS; i++) {
+            Vector2 p = getPoint(i / (float) STEPS);
+            length += last.dst(p);
+            last = p;
+        }
+        return length;
+    }
+
+    /**
+     * Parameter t of the point of the curve nearest to the given point.
+     */
+    public float getNearestProgress(Vector2 point) {
+        float best = 0;
+        float bestDst = Float.MAX_VALUE;
+        for (int i = 0; i <= STEPS; i++) {
+            float t = i / (float) STEPS;
+            float d = getPoint(t).dst2(point);
+            if (d < bestDst) {
+                bestDst = d;
+                best = t;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The points that are set, in order: start, control1, control2, end. Changing them changes the
+     * segment.
+     */
+    public Vector2[] getPoints() {
+        List<Vector2> points = new ArrayList<Vector2>(4);
+        for (Vector2 p : new Vector2[]{start, control1, control2, end}) {
+            if (p != null) {
+                points.add(p);
+            }
+        }
+        return points.toArray(new Vector2[0]);
+    }
+
+    public void translate(float dx, float dy) {
+        for (Vector2 p : getPoints()) {
+            p.add(dx, dy);
+        }
+    }
+
+    @Override
+    public BezierSegment clone() {
+        BezierSegment copy = new BezierSegment(cpy(start), cpy(control1), cpy(control2), cpy(end));
+        copy.type = type;
+        copy.color = color != null ? color.cpy() : null;
+        return copy;
+    }
+
+    private static Vector2 cpy(Vector2 v) {
+        return v != null ? v.cpy() : null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.obmebex.gdx.tv;
+
+import com.badlogic.gdx.InputAdapter;
+import com.obmebex.gdx.tv.manager.FocusTarget;
+
+/**
+ * The input of a TV launch: the remote's arrow and Enter keys go to the focus target that has
+ * started last (the world's FocusTarget component), as TV codes (see TVKeys).
+ */
+public class TvInputController extends InputAdapter {
+
+    private static volatile FocusTarget target;
+
+    /** Makes the target the one that takes the remote's keys. */
+    public static void focus(FocusTarget focusTarget) {
+        target = focusTarget;
+    }
+
+    /** Stops sending keys to the target, if it is the current one. */
+    public static void release(FocusTarget focusTarget) {
+        if (target == focusTarget) {
+            target = null;
+        }
+    }
+
+    public static FocusTarget getTarget() {
+        return target;
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        FocusTarget t = target;
+        int code = TVKeys.fromKeyCode(keycode);
+        if (t == null || code < 0 || !t.isStarted() || t.isPaused()) {
+            return false;
+        }
+        return t.onKeyDown(code);
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        FocusTarget t = target;
+        int code = TVKeys.fromKeyCode(keycode);
+        if (t == null || code < 0 || !t.isStarted() || t.isPaused()) {
+            return false;
+        }
+        return t.onKeyUp(code);
+    }
+}

@@ -1,0 +1,81 @@
+package com.obmebex.gdx.tv.manager;
+
+import com.obmebex.gdx.entity.Entity;
+
+/**
+ * A handler of TV remote keys that moves a focus between entities. The world registers one under
+ * FocusTarget.class; TvInputController hands it the keys.
+ */
+public interface FocusTarget {
+
+    void start();
+
+    boolean isStarted();
+
+    void pause();
+
+    void resume();
+
+    boolean isPaused();
+
+    void dispose();
+
+    boolean isDisposed();
+
+    /** A disposed target is finished, so the focus loop looks for the next one. */
+    default boolean isFinished() {
+        return isDisposed();
+    }
+
+    boolean isEnabled();
+
+    boolean isBlocked();
+
+    boolean isWrapAround();
+
+    float getUpRatio();
+
+    float getDownRatio();
+
+    float getLeftRatio();
+
+    float getRightRatio();
+
+    Entity getInitialEntity();
+
+    Entity findNext(Entity current);
+
+    Entity findNextInDirection(Entity current, int direction);
+
+    boolean onKeyDown(int keyCode);
+
+    boolean onKeyUp(int keyCode);
+
+    boolean onKeyRepeat(int keyCode);
+
+    boolean onEnterKey();
+
+    boolean onBackKey();
+
+    boolean isModal();
+
+    boolean canLoseFocus();
+
+    boolean isVirtual();
+
+    FocusListener getFocusListener();
+
+    KeyListener getKeyListener();
+
+    interface FocusListener {
+        void onFocusChanged(Entity from, Entity to);
+    }
+
+    interface KeyListener {
+        void onKeyDown(int keyCode);
+
+        void onKeyUp(int keyCode);
+
+        void onKeyRepeat(int keyCode);
+    }
+}

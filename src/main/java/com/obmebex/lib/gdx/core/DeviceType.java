@@ -1,0 +1,5 @@
+package com.obmebex.lib.gdx.core;
+
+public enum DeviceType {
+    DEFAULT
+}

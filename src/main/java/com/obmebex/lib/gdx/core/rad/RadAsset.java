@@ -1,0 +1,36 @@
+package com.obmebex.lib.gdx.core.rad;
+
+import com.badlogic.gdx.Files;
+import com.obmebex.gdx.jade.JadeAsset;
+import com.obmebex.gdx.jade.JadeGame;
+
+import ext.framework.gdx.asset.AssetLoadListener;
+
+/**
+ * Assets of a RadGame. The shared navigation images of RadWorld (locale.txt, hint.skel,
+ * loading.skel) sit in baseDir, the core UI folder; common ones in the shared UI folder.
+ */
+public class RadAsset extends JadeAsset {
+
+    public final String baseDir;
+
+    public RadAsset(JadeGame<?, ?> game) {
+        this(game, Files.FileType.Local);
+    }
+
+    public RadAsset(JadeGame<?, ?> game, Files.FileType type) {
+        super(game, type);
+        this.baseDir = coreUiBasePath;
+    }
+
+    public String getCommonDir() {
+        return sharedUiBasePath;
+    }
+
+    /**
+     * Loads every asset of the game, then tells the listener.
+     */
+    public void load(final AssetLoadListener listener) {
+        loadAll(listener::onSuccess);
+    }
+}

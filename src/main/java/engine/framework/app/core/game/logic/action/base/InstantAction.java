@@ -1,0 +1,36 @@
+package engine.framework.app.core.game.logic.action.base;
+
+import app.action.AbstractAction;
+import app.action.ActionContext;
+
+/**
+ * an action whose work is done at once when it starts: the body is the overridden run method
+ * (written under several names: run, execute, onExecute, perform, onRun)
+ */
+public abstract class InstantAction extends AbstractAction<InstantAction> {
+
+    @Override
+    public void execute(ActionContext context) {
+        execute();
+    }
+
+    @Override
+    public void execute() {
+        run();
+    }
+
+    public void run() {
+        onExecute();
+    }
+
+    protected void onExecute() {
+        perform();
+    }
+
+    protected void perform() {
+        onRun();
+    }
+
+    protected void onRun() {
+    }
+}
