@@ -124,7 +124,7 @@ public class PaymentServer {
         return codes == null || codes.isEmpty() ? null : codes.get(codes.size() - 1);
     }
 
-    /** A phone that scanned the TV code confirms the login. */
+    /** A phone that scanned the TV code confirms the login; the TV then logs in with the token. */
     public void confirmTvLogin(String token, String phone) {
         tvTokens.put(token, phone);
     }
@@ -165,6 +165,10 @@ public class PaymentServer {
             case "/account/login": {
                 String phone = require(p, "account");
                 String code = require(p, "password");
+                String tvPhone = tvTokens.remove(phone);
+                if (tvPhone != null && code.equals(phone)) {
+                    return login(tvPhone);
+                }
                 if (!code.equals(lastSmsCode(phone))) {
                     throw new Refusal(401, 201, "wrong SMS code");
                 }
@@ -179,8 +183,8 @@ public class PaymentServer {
                 return map("errorCode", 0, "string", token);
             }
             case "/account/tv-login/poll": {
-                String phone = tvTokens.get(require(p, "token"));
-                return phone == null ? map("errorCode", 1) : map("errorCode", 0, "string", phone);
+                String token = require(p, "token");
+                return tvTokens.containsKey(token) ? map("errorCode", 0, "string", token) : map("errorCode", 1);
             }
             case "/payment/alipay/order":
             case "/payment/alipay/qr-order":

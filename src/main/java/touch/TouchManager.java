@@ -14,6 +14,7 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.util.RandomUtil;
 import app.download2.GameContext;
 import app.util.CoordinateUtil;
+import app.touch.TouchHandler;
 
 import java.util.ArrayList;
 import java.util.List;

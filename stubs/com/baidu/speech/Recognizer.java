@@ -4,6 +4,8 @@ package com.baidu.speech;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,6 +24,7 @@ import org.json.JSONObject;
  * then the final result and "asr.finish". Audio with no voice in it finishes with the error
  * "no speech" (subError 3101); without the RECORD_AUDIO permission nothing is recorded and it
  * finishes with "recording refused". "asr.stop" ends the listening early, "asr.cancel" drops it.
+ * Events reach the listeners on the main thread, in order.
  */
 class Recognizer implements EventManager {
 
@@ -32,6 +35,7 @@ class Recognizer implements EventManager {
 
     private final Context context;
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private volatile Thread session;
     private volatile boolean stopped;
     private volatile boolean cancelled;
@@ -74,6 +78,7 @@ class Recognizer implements EventManager {
     private void listen(JSONObject options) {
         emit("asr.ready", null);
         if (context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            Microphone.utterances.poll(); // said, but not recorded
             finish(3, SUB_RECORDING_REFUSED, "recording refused");
             return;
         }
@@ -175,8 +180,10 @@ class Recognizer implements EventManager {
     }
 
     private void emit(String name, String params) {
-        for (EventListener l : listeners) {
-            l.onEvent(name, params, null, 0, 0);
-        }
+        main.post(() -> {
+            for (EventListener l : listeners) {
+                l.onEvent(name, params, null, 0, 0);
+            }
+        });
     }
 }

@@ -138,16 +138,22 @@ public class ActionContext {
         return getGame();
     }
 
-    public JadeWorld getWorld() {
+    /**
+     * the world the actions run in: a world is its own context; another context runs in the world
+     * of the current game
+     */
+    public GameWorld getWorld() {
+        if (this instanceof GameWorld) {
+            return (GameWorld) this;
+        }
         JadeGame game = getGame();
         return game == null ? null : game.getWorld();
     }
 
+    /**
+     * the scene of the actions: the world holding their entities
+     */
     public <T extends GameWorld> T getScene() {
-        return (T) gameScene;
-    }
-
-    public void setScene(GameWorld scene) {
-        this.gameScene = scene;
+        return (T) getWorld();
     }
 }

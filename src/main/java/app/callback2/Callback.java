@@ -11,4 +11,10 @@ public interface Callback {
      */
     void onFailure(Throwable t);
     void onSuccess();
+
+    /**
+     * Told as loading goes on: current of total items are done.
+     */
+    default void onProgress(int current, int total) {
+    }
 }

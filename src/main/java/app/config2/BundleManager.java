@@ -52,12 +52,12 @@ public class BundleManager implements PackageInfo2 {
     }
 
     @Override
-    public String getVersionTag() {
+    public String getVersion() {
         return AppConfig.versionTag;
     }
 
     @Override
-    public boolean isAvailable(String name) {
+    public boolean hasContent(String name) {
         return true;
     }
 
@@ -68,12 +68,12 @@ public class BundleManager implements PackageInfo2 {
     }
 
     @Override
-    public String getAppId() {
+    public String getPackageName() {
         return AppConfig.APP_ID;
     }
 
     @Override
-    public String getAssetName(String assetName) {
+    public String getContentName(String assetName) {
         return assetName;
     }
 
@@ -105,7 +105,7 @@ public class BundleManager implements PackageInfo2 {
     }
 
     @Override
-    public String getGamePackage() {
+    public String getModuleName() {
         return AppConfig.GAME_PACKAGE;
     }
 
@@ -119,7 +119,7 @@ public class BundleManager implements PackageInfo2 {
     }
 
     @Override
-    public String getGameVersion(String gameName) {
+    public String getContentVersion(String gameName) {
         String version = VersionUtil.getVersion(gameName);
         // TV launches get a separate version, e.g. "3.0tv".
         if (GameSettings.launchType == LaunchType.TV) {
@@ -129,7 +129,7 @@ public class BundleManager implements PackageInfo2 {
     }
 
     @Override
-    public boolean isHidden(String name) {
+    public boolean isStandalone(String name) {
         return false;
     }
 
@@ -153,7 +153,7 @@ public class BundleManager implements PackageInfo2 {
     }
 
     @Override
-    public String[] getExtraBundles(String name) {
+    public String[] getLinkedProducts(String name) {
         return PackageInfo2.NONE;
     }
 }

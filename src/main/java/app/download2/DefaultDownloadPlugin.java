@@ -107,7 +107,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 							if (callback != null) {
 								callback.onSuccess();
 							}
-							GameContext.eventBus.fire(new DLCInstallEvent());
+							GameContext.eventBus.post(new DLCInstallEvent());
 
 						}
 					});
@@ -128,7 +128,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 						if (callback != null) {
 							callback.onCancel();
 						}
-						GameContext.eventBus.fire(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
+						GameContext.eventBus.post(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
 					}
 				});
 			}
@@ -139,7 +139,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 					Gdx.app.log(logTag, "unzip failed");
 				}
 				// delete package and retry
-				GameContext.contextPlugin.show("文件解压缩失败");
+				GameContext.contextPlugin.showToast("文件解压缩失败");
 				deletePackage(info, name);
 				install(info.getPackageName(), language, callback);
 			}
@@ -154,7 +154,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 						if (callback != null) {
 							callback.onProgress(value);
 						}
-						GameContext.eventBus.fire(new DeltaEvent(value));
+						GameContext.eventBus.post(new DeltaEvent(value));
 					}
 				});
 			}

@@ -13,6 +13,6 @@ class DownloadCancelNotifier implements Runnable {
 		if (parent.callback != null) {
 			parent.callback.onCancel();
 		}
-		GameContext.eventBus.fire(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
+		GameContext.eventBus.post(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
 	}
 }

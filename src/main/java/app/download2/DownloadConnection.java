@@ -13,7 +13,8 @@ public interface DownloadConnection {
 
 	public boolean isBusy();
 
-	public void close();
+	/** Tells the user there is no network and offers the system's network settings. */
+	public void showOfflineNotice();
 
 	public void connect(String action, String message, ConnectionCallback callback);
 

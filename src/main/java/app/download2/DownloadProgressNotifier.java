@@ -18,6 +18,6 @@ class DownloadProgressNotifier implements Runnable {
 		if (parent.callback != null) {
 			parent.callback.onProgress(value);
 		}
-		GameContext.eventBus.fire(new DeltaEvent(value));
+		GameContext.eventBus.post(new DeltaEvent(value));
 	}
 }

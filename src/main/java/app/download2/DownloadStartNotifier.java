@@ -13,6 +13,6 @@ class DownloadStartNotifier implements Runnable {
 		if (parent.callback != null) {
 			parent.callback.onProgress(0.75f);
 		}
-		GameContext.eventBus.fire(new DeltaEvent(0.75f));
+		GameContext.eventBus.post(new DeltaEvent(0.75f));
 	}
 }

@@ -10,17 +10,17 @@ public class FontLoader implements FontProvider {
 	@Override
 	public BitmapFontFactory loadFont(com.obmebex.gdx.text.TextLabel label) {
 		String fontName = label.getFontName();
-		com.badlogic.gdx.assets.AssetManager worldManager = GameContext.app.getWorldScale();
+		com.badlogic.gdx.assets.AssetManager worldManager = GameContext.game.getFileResolver();
 
 		if (worldManager == null || fontName == null) {
 			return null;
 		}
 
-		if (!worldManager.f(fontName)) {
-			worldManager.a(label.getFontName(), BitmapFontFactory.class);
-			worldManager.d();
+		if (!worldManager.isLoaded(fontName)) {
+			worldManager.load(label.getFontName(), BitmapFontFactory.class);
+			worldManager.finishLoading();
 		}
 
-		return (BitmapFontFactory) worldManager.b(fontName);
+		return (BitmapFontFactory) worldManager.get(fontName);
 	}
 }

@@ -16,7 +16,7 @@ public class OssCloudStorage implements CloudStorage {
 
 	public OssCloudStorage() {
 		// 在后台线程中创建客户端
-		GameContext.taskPlugin.execute(new Runnable() {
+		GameContext.taskPlugin.runAsync(new Runnable() {
 
 			@Override
 			public void run() {
@@ -24,12 +24,12 @@ public class OssCloudStorage implements CloudStorage {
 						getBaseUrl());
 
 				com.aliyun.oss.ClientBuilderConfiguration conf = new com.aliyun.oss.ClientBuilderConfiguration();
-				conf.b(10 * 1000); // connectionTimeout, unit millisecond
-				conf.g(10 * 1000); // socketTimeout, unit millisecond
-				conf.c(5); // maxConnectionNumber in http pool
-				conf.d(3);
+				conf.setConnectionTimeout(10 * 1000); // connectionTimeout, unit millisecond
+				conf.setSocketTimeout(10 * 1000); // socketTimeout, unit millisecond
+				conf.setMaxConnections(5); // maxConnectionNumber in http pool
+				conf.setMaxErrorRetry(3);
 
-				OssCloudStorage.this.ossClient = new com.aliyun.oss.OSSClientBuilder().a(ossEndpoint, credentialsProvider,
+				OssCloudStorage.this.ossClient = new com.aliyun.oss.OSSClientBuilder().build(ossEndpoint, credentialsProvider,
 						conf);
 			}
 		});
@@ -42,9 +42,9 @@ public class OssCloudStorage implements CloudStorage {
 	@Override
 	public void uploadBytesAsync(final String bucketName, final String remoteFileUrl, final byte[] content,
 			final UploadCallback callback) {
-		GameContext.taskPlugin.execute(() -> {
+		GameContext.taskPlugin.runAsync(() -> {
 			try {
-				ossClient.a(bucketName, remoteFileUrl, new ByteArrayInputStream(content));
+				ossClient.putObject(bucketName, remoteFileUrl, new ByteArrayInputStream(content));
 
 				if (callback != null) {
 					callback.onSuccess();
@@ -59,10 +59,10 @@ public class OssCloudStorage implements CloudStorage {
 
 	@Override
 	public void downloadBytesAsync(final String bucketName, final String remoteFileUrl, final BytesDownloadCallback callback) {
-		GameContext.taskPlugin.execute(() -> {
+		GameContext.taskPlugin.runAsync(() -> {
 			try {
-				byte[] result = com.aliyun.oss.common.utils.IOUtils.c(ossClient
-		          .e(bucketName, remoteFileUrl).h());
+				byte[] result = com.aliyun.oss.common.utils.IOUtils.readStreamAsByteArray(ossClient
+		          .getObject(bucketName, remoteFileUrl).getObjectContent());
 
 				if (callback != null) {
 					callback.onSuccess(result);
@@ -78,9 +78,9 @@ public class OssCloudStorage implements CloudStorage {
 	@Override
 	public void downloadFileAsync(final String bucketName, final String remoteFileUrl, final FileHandle localDest,
 			final FileDownloadCallback callback) {
-		GameContext.taskPlugin.execute(() -> {
+		GameContext.taskPlugin.runAsync(() -> {
 			try {
-				ossClient.a(bucketName, remoteFileUrl, localDest.file());
+				ossClient.getObject(new GetObjectRequest(bucketName, remoteFileUrl), localDest.file());
 
 				if (callback != null) {
 					callback.onSuccess();
@@ -99,7 +99,7 @@ public class OssCloudStorage implements CloudStorage {
 		localDest.parent().mkdirs();
 
 		GetObjectRequest get = new GetObjectRequest(bucketName, remoteFileUrl);
-		ossClient.a(get, localDest.file());
+		ossClient.getObject(get, localDest.file());
 
 		return localDest;
 	}
@@ -108,7 +108,7 @@ public class OssCloudStorage implements CloudStorage {
 	public void deleteRemoteFile(final String bucketName, final String remoteFileUrl, final FileHandle localDest,
 			final DeleteCallback callback) {
 		try {
-			ossClient.a(new GenericRequest(bucketName, remoteFileUrl));
+			ossClient.deleteObject(new GenericRequest(bucketName, remoteFileUrl));
 		} catch (Throwable error) {
 			error.printStackTrace();
 		}

@@ -10,7 +10,7 @@ public class PackageRegistry {
 	private final Map<String, PackageInfo2> packages = new HashMap<>();
 
 	public void register(PackageInfo2 info) {
-		packages.put(info.getAppId(), info);
+		packages.put(info.getPackageName(), info);
 	}
 
 	public PackageInfo2 get(String id) {

@@ -33,7 +33,13 @@ public class TapHandler<T extends Entity> extends BaseTouchHandler<T> implements
     
     @Override
     public void onTap(T entity) {
+        apply(entity);
+    }
 
+    /**
+     * what a tap does: the given action, or a subclass's own
+     */
+    public void apply(T entity) {
         if (action != null) {
             action.accept(entity);
         }

@@ -89,6 +89,6 @@ public abstract class Effect {
             tween.setCallback(callback);
             tween.setCallbackTriggers(TweenCallback.COMPLETE);
         }
-        return tween.start(target.getScene().getTweenManager());
+        return (BaseTween) tween.start(target.getScene().getTweenManager());
     }
 }

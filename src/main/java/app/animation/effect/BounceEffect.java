@@ -106,17 +106,17 @@ public class BounceEffect extends Effect {
         float h = target.getHeight();
 
         Timeline t = Timeline.createSequence()
-                .d(Tween.c(target, 204, nDuration).a(Easings.QUAD_IN).e(targetY));
+                .push(Tween.to(target, 204, nDuration).ease(Easings.QUAD_IN).target(targetY));
 
         // Squash is skipped for SpineAnimationEntity targets. A width of 1.25 × twD with an x
         // shift of -0.125 × twD keeps the horizontal centre fixed. The fixed 0.2 durations are not
         // part of the segmentCount split.
         if (!(target instanceof SpineAnimationEntity) && squash) {
-            t.d(Timeline.createParallel()
-                    .d(Tween.c(target, 200, 0.2f).e(originX + twD / 2.f * (1 - 1.25f)))
-                    .d(Tween.c(target, 500, 0.2f).e(twD * 1.25f))
-                    .d(Tween.c(target, 204, 0.2f).e(targetY + h * (1 - 0.8f)))
-                    .d(Tween.c(target, 501, 0.2f).e(h * 0.8f))
+            t.push(Timeline.createParallel()
+                    .push(Tween.to(target, 200, 0.2f).target(originX + twD / 2.f * (1 - 1.25f)))
+                    .push(Tween.to(target, 500, 0.2f).target(twD * 1.25f))
+                    .push(Tween.to(target, 204, 0.2f).target(targetY + h * (1 - 0.8f)))
+                    .push(Tween.to(target, 501, 0.2f).target(h * 0.8f))
             );
         }
 
@@ -131,35 +131,35 @@ public class BounceEffect extends Effect {
 
             // Restores the full size at the landing spot before each rise.
             if (!(target instanceof SpineAnimationEntity) && squash) {
-                t.d(Timeline.createParallel()
-                        .d(Tween.c(target, 200, 0.2f).e(originX))
-                        .d(Tween.c(target, 500, 0.2f).e(twD))
-                        .d(Tween.c(target, 204, 0.2f).e(targetY))
-                        .d(Tween.c(target, 501, 0.2f).e(h))
+                t.push(Timeline.createParallel()
+                        .push(Tween.to(target, 200, 0.2f).target(originX))
+                        .push(Tween.to(target, 500, 0.2f).target(twD))
+                        .push(Tween.to(target, 204, 0.2f).target(targetY))
+                        .push(Tween.to(target, 501, 0.2f).target(h))
                 );
             }
 
-            t.d(Tween.c(target, 204, segmentDuration).a(Quad.IN).e(y));
-            t.d(Tween.c(target, 204, segmentDuration).a(Quad.IN).e(targetY));
+            t.push(Tween.to(target, 204, segmentDuration).ease(Quad.IN).target(y));
+            t.push(Tween.to(target, 204, segmentDuration).ease(Quad.IN).target(targetY));
 
             // There is no squash after the last landing, so the target ends at its restored size.
             if (!(target instanceof SpineAnimationEntity) && squash && i != bounces - 1) {
-                t.d(Timeline.createParallel()
-                        .d(Tween.c(target, 200, 0.2f).e(originX + twD / 2.f * (1 - 1 / nSquashF)))
-                        .d(Tween.c(target, 500, 0.2f).e((1 / nSquashF) * twD))
-                        .d(Tween.c(target, 204, 0.2f).e(targetY + (1 - nSquashF) * h))
-                        .d(Tween.c(target, 501, 0.2f).e(nSquashF * h))
+                t.push(Timeline.createParallel()
+                        .push(Tween.to(target, 200, 0.2f).target(originX + twD / 2.f * (1 - 1 / nSquashF)))
+                        .push(Tween.to(target, 500, 0.2f).target((1 / nSquashF) * twD))
+                        .push(Tween.to(target, 204, 0.2f).target(targetY + (1 - nSquashF) * h))
+                        .push(Tween.to(target, 501, 0.2f).target(nSquashF * h))
                 );
             }
         }
 
         // The move to targetX spans the whole duration, not a single segment.
-        Timeline t2 = Timeline.createParallel().d(Tween.c(target, 200, duration).a(Linear.INOUT).e(targetX)).d(t);
+        Timeline t2 = Timeline.createParallel().push(Tween.to(target, 200, duration).ease(Linear.INOUT).target(targetX)).push(t);
 
         // In relative mode, a step given startX and startY comes first, matching the origin used
         // above.
         if (relative) {
-            t2 = Timeline.createSequence().d(Tween.c(target, 210).a(startX, startY)).d(t2);
+            t2 = Timeline.createSequence().push(Tween.set(target, 210).target(startX, startY)).push(t2);
         }
 
         return t2;

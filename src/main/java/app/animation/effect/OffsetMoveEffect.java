@@ -24,10 +24,10 @@ public class OffsetMoveEffect extends Effect {
      */
     @Override
     protected BaseTween buildTimeline() {
-        return Tween.c(target, 204, duration / 2.0f)
-                .f(-offset)
-                .a(Cubic.OUT)
-                .b(1, 0.0f);
+        return Tween.to(target, 204, duration / 2.0f)
+                .targetRelative(-offset)
+                .ease(Cubic.OUT)
+                .repeatYoyo(1, 0.0f);
     }
 
     public OffsetMoveEffect setOffset(float offset) {

@@ -82,27 +82,27 @@ public class ShakeEffect extends Effect {
 
         if (direction == DIRECTION_RIGHT) {
             return Timeline.createSequence()
-                    .d(Tween.c(target, 200, duration / 4.0f).e(centerX + amplitude).a(ease))
-                    .d(Tween.c(target, 200, duration / 2.0f).e(centerX - amplitude).a(ease))
-                    .d(Tween.c(target, 200, duration / 4.0f).e(centerX).a(ease));
+                    .push(Tween.to(target, 200, duration / 4.0f).target(centerX + amplitude).ease(ease))
+                    .push(Tween.to(target, 200, duration / 2.0f).target(centerX - amplitude).ease(ease))
+                    .push(Tween.to(target, 200, duration / 4.0f).target(centerX).ease(ease));
         }
         else if (direction == DIRECTION_LEFT) {
             return Timeline.createSequence()
-                    .d(Tween.c(target, 200, duration / 4.0f).e(centerX - amplitude).a(ease))
-                    .d(Tween.c(target, 200, duration / 2.0f).e(centerX + amplitude).a(ease))
-                    .d(Tween.c(target, 200, duration / 4.0f).e(centerX).a(ease));
+                    .push(Tween.to(target, 200, duration / 4.0f).target(centerX - amplitude).ease(ease))
+                    .push(Tween.to(target, 200, duration / 2.0f).target(centerX + amplitude).ease(ease))
+                    .push(Tween.to(target, 200, duration / 4.0f).target(centerX).ease(ease));
         }
         else if (direction == DIRECTION_DOWN) {
             return Timeline.createSequence()
-                    .d(Tween.c(target, 204, duration / 4.0f).e(centerY + amplitude).a(ease))
-                    .d(Tween.c(target, 204, duration / 2.0f).e(centerY - amplitude).a(ease))
-                    .d(Tween.c(target, 204, duration / 4.0f).e(centerY).a(ease));
+                    .push(Tween.to(target, 204, duration / 4.0f).target(centerY + amplitude).ease(ease))
+                    .push(Tween.to(target, 204, duration / 2.0f).target(centerY - amplitude).ease(ease))
+                    .push(Tween.to(target, 204, duration / 4.0f).target(centerY).ease(ease));
         }
         else if (direction == DIRECTION_UP) {
             return Timeline.createSequence()
-                    .d(Tween.c(target, 204, duration / 4.0f).e(centerY - amplitude).a(ease))
-                    .d(Tween.c(target, 204, duration / 2.0f).e(centerY + amplitude).a(ease))
-                    .d(Tween.c(target, 204, duration / 4.0f).e(centerY).a(ease));
+                    .push(Tween.to(target, 204, duration / 4.0f).target(centerY - amplitude).ease(ease))
+                    .push(Tween.to(target, 204, duration / 2.0f).target(centerY + amplitude).ease(ease))
+                    .push(Tween.to(target, 204, duration / 4.0f).target(centerY).ease(ease));
 
         }
 

@@ -91,29 +91,29 @@ public class SlideEffect extends Effect {
             // slideIn (PATTERN_A) builds with Tween.a and slideOut (PATTERN_B) with Tween.c, using
             // the same offset.
             return mode == PATTERN_A
-                    ? Tween.a(target, 200, duration).e(target.getX() + ofX)
-                    : Tween.c(target, 200, duration).e(target.getX() + ofX);
+                    ? Tween.from(target, 200, duration).target(target.getX() + ofX)
+                    : Tween.to(target, 200, duration).target(target.getX() + ofX);
         }
 
         if (direction == DIRECTION_RIGHT) {
             float ofX = target.getWorld().getWidth() * 1;
             return mode == PATTERN_A
-                    ? Tween.a(target, 200, duration).e(target.getX() + ofX)
-                    : Tween.c(target, 200, duration).e(target.getX() + ofX);
+                    ? Tween.from(target, 200, duration).target(target.getX() + ofX)
+                    : Tween.to(target, 200, duration).target(target.getX() + ofX);
         }
 
         if (direction == DIRECTION_UP) {
             float ofY = target.getWorld().getHeight() * -1;
             return mode == PATTERN_A
-                    ? Tween.a(target, 204, duration).e(target.getY() + ofY)
-                    : Tween.c(target, 204, duration).e(target.getY() + ofY);
+                    ? Tween.from(target, 204, duration).target(target.getY() + ofY)
+                    : Tween.to(target, 204, duration).target(target.getY() + ofY);
         }
 
         if (direction == DIRECTION_DOWN) {
             float ofY = target.getWorld().getHeight() * 1;
             return mode == PATTERN_A
-                    ? Tween.a(target, 204, duration).e(target.getY() + ofY)
-                    : Tween.c(target, 204, duration).e(target.getY() + ofY);
+                    ? Tween.from(target, 204, duration).target(target.getY() + ofY)
+                    : Tween.to(target, 204, duration).target(target.getY() + ofY);
         }
 
         // Any direction other than the four constants gives null.

@@ -135,6 +135,19 @@ public class BaseTouchHandler<T extends Entity> implements TouchHandler<T> {
         if (downAction != null) {
             downAction.accept(entity, x, y);
         }
+        apply(entity, x, y);
+    }
+
+    /**
+     * the effect a press has on the entity (subclasses)
+     */
+    public void apply(T entity, float x, float y) {
+    }
+
+    /**
+     * undo the press effect when the touch is lifted (subclasses)
+     */
+    public void restore(T entity, float x, float y) {
     }
 
     public void onDrag(T entity, float x, float y) {
@@ -149,5 +162,6 @@ public class BaseTouchHandler<T extends Entity> implements TouchHandler<T> {
         if (upAction != null) {
             upAction.accept(entity, x, y);
         }
+        restore(entity, x, y);
     }
 }

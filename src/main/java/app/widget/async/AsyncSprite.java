@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.config.GameConfig;
 import com.obmebex.gdx.game.GameAsset;
-import com.obmebex.gdx.game.GameCallbacks;
+import com.obmebex.gdx.game.listener.LoadListener;
 
 import app.widget.Loadable;
 import app.widget.SpriteActor;
@@ -66,7 +66,7 @@ public class AsyncSprite extends SpriteActor implements Loadable {
 
         // Set before the request so that later renders do not start a second load.
         this.state = STATE_LOADING;
-        game.loadAssetWithLoader(path, Texture.class, new GameCallbacks.LoadListener() {
+        game.loadAsync(path, Texture.class, new LoadListener() {
             @Override
             public void onFailure(String fileName) {
                 state = STATE_FAILED;

@@ -6,11 +6,10 @@ import com.badlogic.gdx.utils.ObjectMap;
 
 import com.esotericsoftware.spine.Animation.AttachmentTimeline;
 import com.esotericsoftware.spine.Animation.ColorTimeline;
+import com.esotericsoftware.spine.Animation.CurveTimeline;
+import com.esotericsoftware.spine.Animation.DeformTimeline;
 import com.esotericsoftware.spine.Animation.DrawOrderTimeline;
 import com.esotericsoftware.spine.Animation.EventTimeline;
-import com.esotericsoftware.spine.Animation.FfdTimeline;
-import com.esotericsoftware.spine.Animation.FlipXTimeline;
-import com.esotericsoftware.spine.Animation.FlipYTimeline;
 import com.esotericsoftware.spine.Animation.IkConstraintTimeline;
 import com.esotericsoftware.spine.Animation.RotateTimeline;
 import com.esotericsoftware.spine.Animation.ScaleTimeline;
@@ -20,7 +19,9 @@ import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.esotericsoftware.spine.attachments.SkinnedMeshAttachment;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,14 +68,13 @@ public class o {
                     bdParent = boneMap.get(bdSrc.parent);
             }
             BoneData bdDst = new BoneData(bdSrc, bdParent);
-            bdDst.inheritRotation = bdSrc.inheritRotation;
-            bdDst.inheritScale = bdSrc.inheritScale;
+            bdDst.transformMode = bdSrc.transformMode;
             copyColor(bdSrc.color, bdDst.color);
             bones.add(bdDst);
             boneMap.put(bdSrc, bdDst);
         }
         // Bones must be copied first, because IK constraints and slots look up their bones in
-        // boneMap. Skins must be copied before animations, because FFD timelines look up
+        // boneMap. Skins must be copied before animations, because deform timelines look up
         // attachments in attachmentMap.
         dst.bones.addAll(bones);
 
@@ -143,11 +143,11 @@ public class o {
     private SlotData copySlot(SlotData slotSrc) {
         // The slot's bone is taken from boneMap. A bone missing from it gives the slot a null
         // bone.
-        SlotData slotDst = new SlotData(slotSrc.name, boneMap.get(slotSrc.boneData));
+        SlotData slotDst = new SlotData(slotSrc.index, slotSrc.name, boneMap.get(slotSrc.boneData));
         copyColor(slotSrc.color, slotDst.color);
 
         slotDst.attachmentName = slotSrc.attachmentName;
-        slotDst.additiveBlending = slotSrc.additiveBlending;
+        slotDst.blendMode = slotSrc.blendMode;
 
         return slotDst;
     }
@@ -161,7 +161,7 @@ public class o {
             ObjectMap.Entry<Skin.Key, Attachment> atcEntrySrc = itrAtcSrc.next();
             Skin.Key skinKey = atcEntrySrc.key;
             Attachment atcDst = copyAttachment(atcEntrySrc.value);
-            // Maps each source attachment to its copy so FFD timelines can be repointed. If one
+            // Maps each source attachment to its copy so deform timelines can be repointed. If one
             // attachment appears in several skins, the copy from the last skin processed wins.
             attachmentMap.put(atcEntrySrc.value, atcDst);
             skinDst.addAttachment(skinKey.slotIndex, skinKey.name, atcDst);
@@ -196,8 +196,13 @@ public class o {
         } else if (atcSrc instanceof MeshAttachment) {
             MeshAttachment meshSrc = (MeshAttachment) atcSrc;
             MeshAttachment atcDst = new MeshAttachment(atcSrc.getName());
-            atcDst.a(meshSrc.getRegion());
-            atcDst.a(meshSrc.getPath());
+            atcDst.setRegion(meshSrc.getRegion());
+            atcDst.setPath(meshSrc.getPath());
+            // A weighted mesh also carries the bones its vertices are bound to.
+            int[] bonesSrc = meshSrc.getBones();
+            if (bonesSrc != null)
+                atcDst.setBones(Arrays.copyOf(bonesSrc, bonesSrc.length));
+            atcDst.setWorldVerticesLength(meshSrc.getWorldVerticesLength());
             float[] verticesSrc = meshSrc.getVertices();
             short[] trianglesSrc = meshSrc.getTriangles();
             float[] UVsSrc = meshSrc.getRegionUVs();
@@ -208,35 +213,13 @@ public class o {
             atcDst.updateUVs();
             copyColor(meshSrc.getColor(), atcDst.getColor());
             atcDst.setHullLength(meshSrc.getHullLength());
-            final int[] edges = meshSrc.getEdges();
+            final short[] edges = meshSrc.getEdges();
             // Edges may be null. A copy is set only when the source has them, and otherwise the
             // setter is not called.
             if (edges != null)
                 atcDst.setEdges(Arrays.copyOf(edges, edges.length));
-            atcDst.b(meshSrc.getWidth());
-            atcDst.a(meshSrc.getHeight());
-            return atcDst;
-        } else if (atcSrc instanceof SkinnedMeshAttachment) {
-            SkinnedMeshAttachment meshSrc = (SkinnedMeshAttachment) atcSrc;
-            SkinnedMeshAttachment atcDst = new SkinnedMeshAttachment(atcSrc.getName());
-            atcDst.a(meshSrc.i());
-            atcDst.a(meshSrc.h());
-            int[] bonesSrc = meshSrc.b();
-            float[] weightsSrc = meshSrc.l();
-            float[] uvsSrc = meshSrc.j();
-            short[] trianglesSrc = meshSrc.k();
-            atcDst.a(Arrays.copyOf(bonesSrc, bonesSrc.length));
-            atcDst.b(Arrays.copyOf(weightsSrc, weightsSrc.length));
-            atcDst.a(Arrays.copyOf(trianglesSrc, trianglesSrc.length));
-            atcDst.a(Arrays.copyOf(uvsSrc, uvsSrc.length));
-            atcDst.o();
-            copyColor(meshSrc.c(), atcDst.c());
-            atcDst.a(meshSrc.f());
-            final int[] edges = meshSrc.d();
-            if (edges != null)
-                atcDst.b(Arrays.copyOf(edges, edges.length));
-            atcDst.b(meshSrc.m());
-            atcDst.a(meshSrc.e());
+            atcDst.setWidth(meshSrc.getWidth());
+            atcDst.setHeight(meshSrc.getHeight());
             return atcDst;
         } else {
             // Unknown attachment types are not copied. The same instance is shared by both
@@ -267,13 +250,11 @@ public class o {
         if (tlSrc instanceof ColorTimeline) {
             ColorTimeline ttl2Src = (ColorTimeline) tlSrc;
             ColorTimeline tlDst = new ColorTimeline(ttl2Src.getFrameCount());
-            float[] curves = ttl2Src.a();
             float[] frame = ttl2Src.getFrames();
             tlDst.setSlotIndex(ttl2Src.getSlotIndex());
             // Curve data is copied entry by entry into the new timeline's curve array, using the
             // same indexes.
-            for (int i = 0; i < curves.length; i++)
-                tlDst.b(i, curves[i]);
+            copyCurves(ttl2Src, tlDst);
             for (int i = 0; i < ttl2Src.getFrameCount(); i++) {
                 // Each frame holds five floats. For example, frame 2 reads frame[10] through
                 // frame[14].
@@ -299,11 +280,9 @@ public class o {
         } else if (tlSrc instanceof RotateTimeline) {
             RotateTimeline vtlSrc = (RotateTimeline) tlSrc;
             RotateTimeline vtlDst = new RotateTimeline(vtlSrc.getFrameCount());
-            float[] curves = vtlSrc.a();
             float[] values = vtlSrc.getFrames();
             vtlDst.setBoneIndex(vtlSrc.getBoneIndex());
-            for (int i = 0; i < curves.length; i++)
-                vtlDst.b(i, curves[i]);
+            copyCurves(vtlSrc, vtlDst);
             for (int i = 0; i < vtlSrc.getFrameCount(); i++) {
                 // Each frame holds two floats, so frame 3 reads values[6] and values[7].
                 final int index = i * 2;
@@ -320,12 +299,10 @@ public class o {
                 vtl3Dst = new TranslateTimeline(((TranslateTimeline) tlSrc).getFrameCount());
 
             TranslateTimeline vtl3Src = (TranslateTimeline) tlSrc;
-            float[] curves = vtl3Src.a();
             float[] values = vtl3Src.getFrames();
 
             vtl3Dst.setBoneIndex(vtl3Src.getBoneIndex());
-            for (int i = 0; i < curves.length; i++)
-                vtl3Dst.b(i, curves[i]);
+            copyCurves(vtl3Src, vtl3Dst);
             for (int i = 0; i < vtl3Src.getFrameCount(); i++) {
                 // Each frame holds three floats, so frame 2 reads values[6], values[7] and
                 // values[8].
@@ -333,36 +310,12 @@ public class o {
                 vtl3Dst.setFrame(i, values[index], values[index + 1], values[index + 2]);
             }
             return vtl3Dst;
-        } else if (tlSrc instanceof FlipXTimeline) {
-            // timeline with boolean data
-
-            FlipXTimeline btlDst;
-            // FlipYTimeline is a subclass of FlipXTimeline. It is tested first so a Y flip is not
-            // copied as an X flip.
-            if (tlSrc instanceof FlipYTimeline)
-                btlDst = new FlipYTimeline(((FlipYTimeline) tlSrc).b());
-            else
-                btlDst = new FlipXTimeline(((FlipXTimeline) tlSrc).b());
-
-            FlipXTimeline btlSrc = (FlipXTimeline) tlSrc;
-            float[] frames = btlSrc.c();
-            btlDst.a(btlSrc.a());
-
-            for (int i = 0; i < btlSrc.b(); i++) {
-                final int index = i * 2;
-                // Each frame holds two floats, and the flag is stored as a float. Only exactly 1
-                // reads back as true.
-                btlDst.a(i, frames[index], frames[index + 1] == 1);
-            }
-            return btlDst;
         } else if (tlSrc instanceof IkConstraintTimeline) {
             IkConstraintTimeline ictlSrc = (IkConstraintTimeline) tlSrc;
             IkConstraintTimeline ictlDst = new IkConstraintTimeline(ictlSrc.getFrameCount());
-            float[] curves = ictlSrc.a();
             float[] values = ictlSrc.getFrames();
             ictlDst.setIkConstraintIndex(ictlSrc.getIkConstraintIndex());
-            for (int i = 0; i < curves.length; i++)
-                ictlDst.b(i, curves[i]);
+            copyCurves(ictlSrc, ictlDst);
             for (int i = 0; i < ictlSrc.getFrameCount(); i++) {
                 final int index = i * 3;
                 // Each frame holds three floats, and the third is stored as a float but passed
@@ -370,23 +323,19 @@ public class o {
                 ictlDst.setFrame(i, values[index], values[index + 1], (int) values[index + 2]);
             }
             return ictlDst;
-        } else if (tlSrc instanceof FfdTimeline) {
-            FfdTimeline dtlSrc = (FfdTimeline) tlSrc;
-            FfdTimeline dtlDst = new FfdTimeline(dtlSrc.b());
-            float[] curves = dtlSrc.a();
-            float[] frames = dtlSrc.d();
-            float[][] frameData = dtlSrc.f();
-            dtlDst.d(dtlSrc.e());
-            // Both attachment lookups depend on copySkin having filled attachmentMap. An
+        } else if (tlSrc instanceof DeformTimeline) {
+            DeformTimeline dtlSrc = (DeformTimeline) tlSrc;
+            DeformTimeline dtlDst = new DeformTimeline(dtlSrc.getFrameCount());
+            float[] frames = dtlSrc.getFrames();
+            float[][] frameData = dtlSrc.getVertices();
+            dtlDst.setSlotIndex(dtlSrc.getSlotIndex());
+            // The attachment lookup depends on copySkin having filled attachmentMap. An
             // attachment found in no skin maps to null.
-            dtlDst.a(attachmentMap.get(dtlSrc.j));
+            dtlDst.setAttachment((VertexAttachment) attachmentMap.get(dtlSrc.getAttachment()));
 
-            for (int i = 0; i < curves.length; i++)
-                dtlDst.b(i, curves[i]);
-            for (int i = 0; i < dtlSrc.b(); i++)
-                dtlDst.a(i, frames[i], frameData[i]);
-
-            dtlDst.a(attachmentMap.get(dtlSrc.c()));
+            copyCurves(dtlSrc, dtlDst);
+            for (int i = 0; i < dtlSrc.getFrameCount(); i++)
+                dtlDst.setFrame(i, frames[i], frameData[i]);
             return dtlDst;
         } else if (tlSrc instanceof DrawOrderTimeline) {
             DrawOrderTimeline dotlSrc = (DrawOrderTimeline) tlSrc;
@@ -399,12 +348,11 @@ public class o {
         } else if (tlSrc instanceof EventTimeline) {
             EventTimeline etlSrc = (EventTimeline) tlSrc;
             EventTimeline etlDst = new EventTimeline(etlSrc.getFrameCount());
-            float[] frames = etlSrc.getFrames();
             Event[] value = etlSrc.getEvents();
             // Event objects are handed over as they are. They are not matched to the EventData
             // copies made by copyEvent.
             for (int i = 0; i < etlSrc.getFrameCount(); i++)
-                etlDst.setFrame(i, frames[i], value[i]);
+                etlDst.setFrame(i, value[i]);
             return etlDst;
         } else {
             // Timeline types not handled here yield null, which copyAnimation adds to the new
@@ -418,9 +366,20 @@ public class o {
      * object.
      */
     private void copyColor(Color clSrc, Color clDst) {
-        clDst.a = clSrc.a;
-        clDst.b = clSrc.b;
-        clDst.b = clSrc.b;
-        clDst.a = clSrc.a;
+        clDst.set(clSrc);
+    }
+
+    /**
+     * Copies the curve data (linear, stepped or bezier per frame) that the runtime keeps private.
+     */
+    private void copyCurves(CurveTimeline src, CurveTimeline dst) {
+        try {
+            Field curves = CurveTimeline.class.getDeclaredField("curves");
+            curves.setAccessible(true);
+            float[] from = (float[]) curves.get(src);
+            System.arraycopy(from, 0, (float[]) curves.get(dst), 0, from.length);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

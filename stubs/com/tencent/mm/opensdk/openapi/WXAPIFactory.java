@@ -13,11 +13,8 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, final String appId) {
         return new IWXAPI() {
-            private String registered;
-
             @Override
             public boolean registerApp(String id) {
-                registered = id;
                 return id != null;
             }
 

@@ -8,24 +8,24 @@ public interface PackageInfo2 {
     String[] NONE = new String[0];
 
     /** The package's id, also its key in GameContext.packages. */
-    String getAppId();
+    String getPackageName();
 
-    String getVersionTag();
+    String getVersion();
 
     /** The Java package its game classes are named under. */
-    String getGamePackage();
+    String getModuleName();
 
-    String getGameVersion(String gameName);
+    String getContentVersion(String gameName);
 
-    boolean isAvailable(String name);
+    boolean hasContent(String name);
 
     boolean isGameAvailable(String gameName);
 
-    boolean isHidden(String name);
+    boolean isStandalone(String name);
 
     boolean isSupported(String gameName, String assetUrl);
 
-    String getAssetName(String assetName);
+    String getContentName(String assetName);
 
     String[] getBundles();
 
@@ -33,5 +33,5 @@ public interface PackageInfo2 {
     String[] getBundlesForAsset(String assetUrl);
 
     /** Further bundles unlocked with the named one, NONE when there are none. */
-    String[] getExtraBundles(String name);
+    String[] getLinkedProducts(String name);
 }

@@ -1,8 +1,8 @@
 package app.engine.core.platform;
 
-import com.obmebex.gdx.video.VideoPlayerView;
+import com.obmebex.gdx.video.VideoView;
 
 /** The view that plays videos over the game. */
 public interface VideoPlugin {
-    VideoPlayerView getVideoView();
+    VideoView getVideoView();
 }

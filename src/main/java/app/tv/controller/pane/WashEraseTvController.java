@@ -85,7 +85,7 @@ public class WashEraseTvController extends AbstractTvController {
                 setFocusVisible(false);
                 disable();
 
-                world.detachEntity(focusEntity);
+                world.detachEntity(transform);
 
                 // walks the focus entity from point to point, then hands it back to the mover
                 repeatAction = world.scheduleTimed(new Runnable() {
@@ -99,13 +99,13 @@ public class WashEraseTvController extends AbstractTvController {
                         int next = step + 1;
                         if (current == 0) {
                             step++;
-                            world.moveEntityAlongPath(EntityUtil.getEntityPositionCopy(focusEntity), points.get(next), interval);
+                            world.moveEntityAlongPath(EntityUtil.getEntityPositionCopy(transform), points.get(next), interval);
                         } else {
                             if (next < points.size()) {
                                 step++;
                                 world.moveEntityAlongPath(points.get(current), points.get(next), interval);
                             } else {
-                                world.addEntityMover(focusEntity);
+                                world.addEntityMover(transform);
                                 repeatAction.cancel();
                             }
                         }

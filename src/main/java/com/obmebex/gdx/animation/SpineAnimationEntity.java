@@ -753,15 +753,15 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     @Override
     public JadeWorld getWorld() {
-        // Outside a scene this falls back to the current scene's world, then to the main scene's
-        // world. scene is cast, so it must be a JadeWorld.
+        // Outside a scene this falls back to the current game's world, then to the world of the
+        // game being loaded. scene is cast, so it must be a JadeWorld.
         if (scene != null) {
             return (JadeWorld) scene;
         }
-        if (GameContext.game.getCurrentScene() != null && GameContext.game.getCurrentScene().getWorld() != null) {
-            return GameContext.game.getCurrentScene().getWorld();
+        if (GameContext.game.getCurrentGame() != null && GameContext.game.getCurrentGame().getWorld() != null) {
+            return GameContext.game.getCurrentGame().getWorld();
         }
-        return GameContext.game.getMainScene().getWorld();
+        return GameContext.game.getPendingGame() != null ? GameContext.game.getPendingGame().getWorld() : null;
     }
 
     /**
@@ -774,7 +774,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
                 continue;
             }
 
-            if (spine.isStarted()) {
+            if (spine.isRunning() || spine.isFinished()) {
                 com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = spine.getTrackEntry();
                 trackEntry.getAnimation().apply(getDrawable(), trackEntry.getAnimationLast(), 0, false, null, 1, true, false);
             }
@@ -788,8 +788,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
             if (spine == mainSpine) {
                 continue;
             }
-            if (spine.getName().equals(name)) {
-                if (spine.isStarted()) {
+            if (spine.getAnimationName().equals(name)) {
+                if (spine.isRunning() || spine.isFinished()) {
                     com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = spine.getTrackEntry();
                     trackEntry.getAnimation().apply(getDrawable(), trackEntry.getAnimationLast(), 0, false, null, 1, true, false);
                 }
@@ -981,6 +981,13 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return playAnimation(animationName, false);
     }
 
+    /**
+     * Sets the named animation on the given track at once, not looping.
+     */
+    public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(int trackIndex, String animationName) {
+        return setAnimation(trackIndex, animationName, false);
+    }
+
     public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(String animationName, boolean looping) {
         com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = setAnimation(0, animationName, looping);
         // With looping the count becomes Integer.MAX_VALUE, which getTotalDuration treats as
@@ -1000,7 +1007,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
             if (spine == mainSpine) {
                 continue;
             }
-            if (spine.getName().equals(spineName)) {
+            if (spine.getAnimationName().equals(spineName)) {
                 return true;
             }
         }
@@ -1009,7 +1016,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     public SpineAnimationAction findSpine(String spineName) {
         for (SpineAnimationAction spine : spines) {
-            if (StringUtils.isEqual(spine.getName(), spineName) && spine.isRunning()) {
+            if (StringUtils.isEqual(spine.getAnimationName(), spineName) && spine.isRunning()) {
                 return spine;
             }
         }
@@ -1162,7 +1169,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
     }
 
     public SpineAnimationAction playSpineThen(String spineName, Runnable Rectangle) {
-        return playSpine(spineName).setOnFinish(Rectangle);
+        return playSpine(spineName).onComplete(Rectangle);
     }
 
     public SpineAnimationAction playSpineAction(String spineName, boolean isLoop) {
@@ -1175,11 +1182,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     public SequenceAnimationAction playSequence(int trackId, String... animations) {
         resetPlaybackSettings();
-        return (SequenceAnimationAction) SpineAnimationAction.createSequence(this, animations).setTrackIndex(trackId).start(getWorld());
+        return (SequenceAnimationAction) SpineAnimationAction.createSequence(this, animations).setTrack(trackId).start(getWorld());
     }
 
     public ParallelAnimationAction playParallel(String... animations) {
-        return (ParallelAnimationAction) SpineAnimationAction.createGroup(this, animations).parallel().start(getWorld());
+        return (ParallelAnimationAction) SpineAnimationAction.createParallel(this, animations).start(getWorld());
     }
 
     private void resetPlaybackSettings() {
@@ -1214,9 +1221,9 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         // Only track 0 actions get repeat settings, a start delay and the completion callback. The
         // -1 track used by playSpineUntracked gets none of these.
         if (trackIndex == 0) {
-            spine.setRepeat(repeatCount, repeatDelay);
+            spine.setRepeatLimit(repeatCount).setPeriod(repeatDelay);
             spine.setDelay(startDelay);
-            spine.setOnComplete(createCompletionCallback(spine));
+            spine.addCallback(createCompletionCallback(spine));
         }
         return spine;
     }
@@ -1602,7 +1609,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     @Deprecated
     public SpineAnimationAction createSpine(String spineName) {
-        return SpineAnimationAction.create(this, spineName).independent().start(getWorld());
+        return SpineAnimationAction.create(this, spineName).setAutoTrack().start(getWorld());
     }
 
     @Deprecated

@@ -1271,13 +1271,13 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     public Tween tweenTo(int tweenType, float value, float duration) {
         Tween tween = Tween.to(this, tweenType, duration).target(value);
-        tween.b(getScene().getTweenManager());
+        tween.start(getScene().getTweenManager());
         return tween;
     }
 
     @Deprecated
     public BaseTween applyTween(TweenFactory<Entity> factory) {
-        return (BaseTween) factory.create(this).b(getScene().getTweenManager());
+        return (BaseTween) factory.create(this).start(getScene().getTweenManager());
     }
 
     public BaseTween<?> tween(TweenBuilder builder) {
@@ -1287,32 +1287,31 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     public Tween tweenToValue(int tweenType, float value, float duration) {
         Tween tween = Tween.to(this, tweenType, duration).targetRelative(value);
-        tween.b(getScene().getTweenManager());
+        tween.start(getScene().getTweenManager());
         return tween;
     }
 
     public Tween tweenTo(int tweenType, float startValue, float targetValue, float duration) {
         Tween tween = Tween.to(this, tweenType, duration).target(startValue, targetValue);
-        tween.b(getScene().getTweenManager());
+        tween.start(getScene().getTweenManager());
         return tween;
     }
 
     public Tween tweenToRelativeRange(int tweenType, float startValue, float targetValue, float duration) {
         Tween tween = Tween.to(this, tweenType, duration).targetRelative(startValue, targetValue);
-        tween.b(getScene().getTweenManager());
+        tween.start(getScene().getTweenManager());
         return tween;
     }
 
     public Tween tweenFromRange(int fromTweenType, float startValue, float targetValue, float duration) {
         Tween tween = Tween.from(this, fromTweenType, duration).target(startValue, targetValue);
-        tween.b(getScene().getTweenManager());
+        tween.start(getScene().getTweenManager());
         return tween;
     }
 
     public Tween tweenFrom(int fromTweenType, float value, float duration) {
         Tween tween = Tween.from(this, fromTweenType, duration).target(value);
-        // This passes the scene to b, while the other tween helpers pass the tween manager.
-        tween.b(getScene());
+        tween.start(getScene().getTweenManager());
         return tween;
     }
 
@@ -2086,6 +2085,10 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         clearTouchListeners();
     }
 
+    public List<TouchHandler<?>> getTouchHandlers() {
+        return getTouchListeners();
+    }
+
     public boolean removeTouchListener(TouchHandler<?> handler) {
         return touchListeners.remove(handler);
     }
@@ -2149,6 +2152,15 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     /** 设置Tag */
+    /** 使用者数据，即自定义tag */
+    public <T> T getUserData() {
+        return getTag();
+    }
+
+    public void setUserData(Object data) {
+        setTag(data);
+    }
+
     public void setTag(Object tag) {
         this.tag = tag;
     }

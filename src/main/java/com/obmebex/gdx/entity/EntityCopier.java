@@ -199,8 +199,8 @@ public class EntityCopier {
             // Example: data x 100 with bone.z() 10 gives x 110, and display width 2 with bone.p()
             // 0.5 gives 1.
             modify.setPosition(data.getX()+bone.getWorldX(), data.getY()+bone.getWorldY());
-            modify.setDisplayWidth(data.getDisplayWidth()*bone.getScaleX());
-            modify.setDisplayHeight(data.getDisplayHeight()*bone.getScaleY());
+            modify.setScaleX(data.getScaleX()*bone.getScaleX());
+            modify.setScaleY(data.getScaleY()*bone.getScaleY());
             modify.setRotation(data.getRotation()+bone.getRotation());
         } else {
             // Only X, Y, CENTER, LEFT, TOP, ORIGIN and ROTATION are handled here; other codes are
@@ -231,8 +231,8 @@ public class EntityCopier {
                         break;
                     }
                     case ATTR_ORIGIN:{
-                        modify.setDisplayWidth(data.getDisplayWidth()*bone.getScaleX());
-                        modify.setDisplayHeight(data.getDisplayHeight()*bone.getScaleY());
+                        modify.setScaleX(data.getScaleX()*bone.getScaleX());
+                        modify.setScaleY(data.getScaleY()*bone.getScaleY());
                         break;
                     }
                     case ATTR_ROTATION :{

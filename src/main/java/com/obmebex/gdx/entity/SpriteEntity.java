@@ -54,15 +54,15 @@ public class SpriteEntity extends Entity {
             if (sprite.getWidth() != getWidth() || sprite.getHeight() != getHeight())
                 sprite.setSize(getWidth(), getHeight());
 
-            if (sprite.getOriginX() != getOrigin().x || sprite.getOriginY() != getOrigin().y)
-                sprite.b(getOrigin().x, getOrigin().y);
+            if (sprite.getOriginX() != getDisplayPosition().x || sprite.getOriginY() != getDisplayPosition().y)
+                sprite.setOrigin(getDisplayPosition().x, getDisplayPosition().y);
 
-            if (sprite.getScaleX() != getDisplayWidth() || sprite.getScaleY() != getDisplayHeight())
-                sprite.d(getDisplayWidth(), getDisplayHeight());
+            if (sprite.getScaleX() != getScaleX() || sprite.getScaleY() != getScaleY())
+                sprite.setScale(getScaleX(), getScaleY());
         } else {
             // Entity Org-scale is overriden
-            if (sprite.getWidth() != sprite.getRegionWidth() * getDisplayWidth() || sprite.getHeight() != sprite.getRegionHeight() * getDisplayHeight())
-                sprite.h(sprite.getRegionWidth() * getDisplayWidth(), sprite.getRegionHeight() * getDisplayHeight());
+            if (sprite.getWidth() != sprite.getRegionWidth() * getScaleX() || sprite.getHeight() != sprite.getRegionHeight() * getScaleY())
+                sprite.setSize(sprite.getRegionWidth() * getScaleX(), sprite.getRegionHeight() * getScaleY());
 
             // With adjustBound on, the size flows the other way. The entity's width and height are
             // overwritten by the sprite's derived size, so setWidth/setHeight on the entity only
@@ -78,8 +78,8 @@ public class SpriteEntity extends Entity {
 
             // The entity's origin is then copied from the sprite, so setOrigin on the entity is
             // replaced on every sync in this mode.
-            if (getOrigin().x != sprite.getOriginX() || getOrigin().y != sprite.getOriginY())
-                setOrigin(sprite.getOriginX(), sprite.getOriginY());
+            if (getDisplayPosition().x != sprite.getOriginX() || getDisplayPosition().y != sprite.getOriginY())
+                setOriginValues(sprite.getOriginX(), sprite.getOriginY());
         }
     }
 

@@ -24,4 +24,9 @@ public final class CompletionCallback implements Callback {
 		this.owner.loadGameAsync(this.game, this.callback);
 	}
 
+	@Override
+	public void onFailure(Throwable t) {
+		// A failed load starts nothing; the callback is not run.
+	}
+
 }

@@ -1,5 +1,7 @@
 package com.obmebex.gdx.game;
 
+import app.download2.GameContext;
+
 import com.obmebex.gdx.condition.Condition;
 import com.obmebex.gdx.jade.JadeGame;
 
@@ -17,7 +19,7 @@ public final class ConditionAdapter implements Condition {
 	@Override
 	public final boolean value() {
 		// Evaluated on each call, so the result follows the current active game.
-		return GameLauncher.Transition.TransitionInRunnable.isActiveGame(this.game);
+		return GameContext.game.isActiveGame(this.game);
 	}
 
 }

@@ -32,7 +32,7 @@ public class EntityFilter implements Predicate {
 	}
 
 	public boolean matches(Entity entity) {
-		return GameLauncher.isGameEntity(entity);
+		return entity instanceof GameEntity;
 	}
 
 }

@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.i_2;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
@@ -245,6 +244,11 @@ public abstract class GameAsset {
         // final call.
         clear();
         assetManager.dispose();
+    }
+
+    /** 读取文本文件的全部内容 */
+    public String readText(String path) {
+        return assetManager.resolve(path).readString("UTF-8");
     }
 
     /** 返回资源路径对应的类型 */
@@ -564,7 +568,7 @@ public abstract class GameAsset {
         // asset is returned whatever loader is passed.
         if (!assetManager.isLoaded(path)) {
             // 游戏运行中的同步加载需要报告
-            if (GameContext.game.getRunningGame() != null) {
+            if (GameContext.game.getCurrentGame() != null) {
                 warnBlockedLoad(type, path);
             }
             assetManager.load(path, type, loader);
@@ -642,7 +646,7 @@ public abstract class GameAsset {
                 Gdx.app.log(TAG, "Asset is already loaded, path:" + path);
             }
             for (LoadListener handler : callback) {
-                handler.onLoaded(path);
+                handler.onSuccess(path);
             }
         }
     }
@@ -657,8 +661,8 @@ public abstract class GameAsset {
         return assetManager.get(path, type, false);
     }
 
-    public i_2 loadAtlasData(String path) {
-        return loadAsset(path, i_2.class);
+    public TextureAtlas.TextureAtlasData loadAtlasData(String path) {
+        return loadAsset(path, TextureAtlas.TextureAtlasData.class);
     }
 
     @Deprecated

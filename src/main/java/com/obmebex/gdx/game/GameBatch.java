@@ -21,7 +21,7 @@ public class GameBatch extends SpriteBatch {
 
     /** 结束渲染，未在绘制时不做处理 */
     @Override
-    public void a() {
+    public void end() {
         if (isDrawing()) {
             super.end();
         }
@@ -54,9 +54,9 @@ public class GameBatch extends SpriteBatch {
 
     /** 绘制形状之前启用alpha混合的便捷方法 */
     public ShapeRenderer beginShape(ShapeType type) {
-        // a() runs first so sprite and shape drawing never overlap. If a shape pass is already
+        // end() runs first so sprite and shape drawing never overlap. If a shape pass is already
         // open, begin is skipped and type is ignored.
-        a();
+        end();
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA,
                 GL20.GL_ONE_MINUS_SRC_ALPHA);

@@ -27,7 +27,7 @@ public class GameEntity extends ContainerEntity {
 	public List<Entity> getEntitiesAt(float x, float y) {
 		if (this.game != null && this.game.getWorld() != null) {
 			// Hit testing is delegated to the world; with no world, nothing is hit.
-			return this.game.getWorld().findEntitiesAt(x, y);
+			return this.game.getWorld().getEntitiesAt(x, y);
 		}
 		return new ArrayList<>();
 	}
@@ -179,7 +179,7 @@ public class GameEntity extends ContainerEntity {
 		}
 
 		// Keeps asset loading moving on every update while it is still loading.
-		if (this.game != null && this.game.getAsset() != null && this.game.getAsset().isLoading()) {
+		if (this.game != null && this.game.getAsset() != null && this.game.getAsset().hasPendingLoads()) {
 			this.game.getAsset().update(0);
 		}
 	}

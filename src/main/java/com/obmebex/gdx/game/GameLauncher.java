@@ -168,6 +168,9 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	/** 最后一个按下back建所处于的时间 */
 	private float lastBackPressTime;
 
+	/** 启动器累计运行的游戏时间（各帧 delta 之和），单位：秒 */
+	private float elapsedTime;
+
 	/** 上一帧的时间戳 */
 	private long lastFrameTimestamp;
 
@@ -491,6 +494,13 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	/**
 	 * 加载器运行的时间
 	 */
+	/**
+	 * 返回启动器累计运行的游戏时间，单位：秒
+	 */
+	public float getElapsedTime() {
+		return this.elapsedTime;
+	}
+
 	public float getAppTime() {
 		return this.getElapsedTime();
 	}
@@ -499,7 +509,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * 获取当前游戏世界的运行时间
 	 */
 	public float getGameTime() {
-		return this.getCurrentGame() != null && this.getCurrentGame().getWorld() != null ? this.getCurrentGame().getWorld().getElapsedTime() : 0;
+		return this.getCurrentGame() != null && this.getCurrentGame().getWorld() != null ? this.getCurrentGame().getWorld().getTime() : 0;
 	}
 
 	/**
@@ -569,7 +579,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 					DisplayConfig.channelName, "game-exit-main",
 					new LogParam("main_game", current.toString()),
 					new LogParam("next_game", String.valueOf(previous)),
-					new LogParam("time_passed", String.valueOf(current.getWorld().getElapsedTime())));
+					new LogParam("time_passed", String.valueOf(current.getWorld().getTime())));
 		}
 		if (previous != null) {
 			PaymentRegistry.logManager.track(
@@ -996,6 +1006,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 				this.firstRender = false;
 			}
 
+			this.elapsedTime += delta;
+
 			// 游戏更新
 			this.updateGames(delta);
 
@@ -1266,7 +1278,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 					DisplayConfig.channelName, "game-exit-main",
 					new LogParam("main_game", current.toString()),
 					new LogParam("next_game", String.valueOf(game)),
-					new LogParam("time_passed", String.valueOf(current.getWorld().getElapsedTime())));
+					new LogParam("time_passed", String.valueOf(current.getWorld().getTime())));
 		}
 		PaymentRegistry.logManager.track(
 				DisplayConfig.channelName, "game-start-main",
@@ -1380,7 +1392,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 					DisplayConfig.channelName, "game-remove-embedded",
 					new LogParam("embedded_game", embeddedGame.toString()),
 					new LogParam("main_game", String.valueOf(this.getCurrentGame())),
-					new LogParam("time_passed", String.valueOf(embeddedGame.getWorld().getElapsedTime())));
+					new LogParam("time_passed", String.valueOf(embeddedGame.getWorld().getTime())));
 		}
 		if (embeddedGame == null) {
 			return;
@@ -1502,7 +1514,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 
 	public void deactivateGame(JadeGame game) {
 		if (game != null) {
-			game.deactivate();
+			game.stop();
 		}
 	}
 
@@ -1594,7 +1606,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * 让游戏进入休眠
 	 */
 	public void sleepGame(JadeGame game) {
-		game.sleep();
+		game.end();
 		// No duplicates, so awakeGame's single remove fully clears the game.
 		if (!this.awakeGames.contains(game)) {
 			this.awakeGames.add(game);
@@ -1669,7 +1681,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * 加载游戏外部配置
 	 */
 	private void loadMetadata(JadeGame game, Runnable metadataLoaded) {
-		game.loadMetadataAndRun(() -> {
+		game.loadAndRun(() -> {
 			if (metadataLoaded != null) {
 				metadataLoaded.run();
 			}
@@ -2074,7 +2086,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 					DisplayConfig.channelName, "game-remove-popup",
 					new LogParam("popup_game", popup.toString()),
 					new LogParam("main_game", String.valueOf(this.getCurrentGame())),
-					new LogParam("time_passed", String.valueOf(popup.getWorld().getElapsedTime())));
+					new LogParam("time_passed", String.valueOf(popup.getWorld().getTime())));
 		}
 
 		this.popupGames.remove(popup);
@@ -2100,8 +2112,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			if (GameConfig.lifeCycleLog) {
 				Gdx.app.log("GAME_LIFE_CYCLE", "[" + game.getName() + "] dispose game");
 			}
-			// Suspended before disposal when the game asks for it.
-			if (game.shouldSuspend()) {
+			// Suspended before disposal unless it already is.
+			if (!game.isSuspended()) {
 				game.suspend();
 			}
 
@@ -2109,7 +2121,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			if (game.getWorld() != null) {
 				// Embedded games are removed first so they are not left attached to a world being
 				// disposed.
-				for (GameEntity ge : game.getWorld().filterEntities(EntityFilter.GAME_ENTITY)) {
+				for (GameEntity ge : game.getWorld().filterEntities(EntityFilter.INSTANCE)) {
 					if (ge.getGame() != null) {
 						this.removeEmbeddedGame(ge.getGame(), ge);
 					}

@@ -148,7 +148,7 @@ public class GameScreenRunner implements Screen {
     /** 结束渲染 */
     public void endRender() {
         if (batch.isDrawing()) {
-            batch.a();
+            batch.end();
         }
     }
 

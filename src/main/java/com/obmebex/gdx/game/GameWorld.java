@@ -24,7 +24,7 @@ import com.obmebex.gdx.entity.Updatable;
 import com.obmebex.gdx.entity.ValueApplier;
 import com.obmebex.gdx.entity.component.ComponentContainer;
 import com.obmebex.gdx.entity.component.ComponentMap;
-import com.obmebex.gdx.entity.component.EntityComponent;
+import com.obmebex.gdx.entity.component.Component;
 import com.obmebex.gdx.entity.store.DataStore;
 import com.obmebex.gdx.entity.store.MapDataStore;
 import com.obmebex.gdx.game.audio.AudioManager2;
@@ -400,6 +400,13 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     /**
+     * Stops every tween of the world that animates the target.
+     */
+    public void killTarget(Object target) {
+        tweenManager.killTarget(target);
+    }
+
+    /**
      * The delta of the update that runs now (or ran last).
      */
     public float getUpdateDelta() {
@@ -446,6 +453,28 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
     public float getWorldHeight() {
         return getContent().getWorldHeight();
+    }
+
+    /** 显示世界的内容层和覆盖层 */
+    public void show() {
+        getContent().show();
+        getOverlay().show();
+    }
+
+    /** 隐藏世界的内容层和覆盖层 */
+    public void hide() {
+        getContent().hide();
+        getOverlay().hide();
+    }
+
+    /** 世界宽度，同 getWorldWidth */
+    public float getWidth() {
+        return getWorldWidth();
+    }
+
+    /** 世界高度，同 getWorldHeight */
+    public float getHeight() {
+        return getWorldHeight();
     }
 
     public int getViewHeightPx() {
@@ -574,7 +603,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     @Override
-    public List<EntityComponent> getComponents() {
+    public List<Component> getComponents() {
         return this.componentManager.getComponents();
     }
 
@@ -703,7 +732,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     public synchronized void stopAll() {
         super.stopAll();
 
-        clearComponents();
+        clear3();
         disposeWorldLayers();
 
         if (physicsWorld != null) {
@@ -790,8 +819,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     @Override
-    public void clearComponents() {
-        this.componentManager.clearComponents();
+    public void clear3() {
+        this.componentManager.clear3();
     }
 
     @Override
@@ -1017,7 +1046,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         // timeline is returned so callers can chain more steps.
         return (Timeline) Timeline.createParallel().push(Tween.to(getWorldCamera(), 4, duration).target(zoom))
                 .push(Tween.to(getWorldCamera(), 3, duration).target(x, y))
-                .b(getTweenManager());
+                .start(getTweenManager());
     }
 
     @Override
@@ -1026,7 +1055,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     @Override
-    public <T extends EntityComponent> void removeComponent(Class<T> comp) {
+    public <T extends Component> void removeComponent(Class<T> comp) {
         this.componentManager.removeComponent(comp);
     }
 
@@ -1082,8 +1111,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     @Override
-    public boolean containsData(Object key) {
-        return this.attributes.containsData(key);
+    public boolean hasData(Object key) {
+        return this.attributes.hasData(key);
     }
 
     public void notifyInputDown(int keycode) {
@@ -1122,7 +1151,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     @Override
-    public <T extends EntityComponent> boolean hasComponent(Class<T> clazz) {
+    public <T extends Component> boolean hasComponent(Class<T> clazz) {
         return this.componentManager.hasComponent(clazz);
     }
 
@@ -1236,7 +1265,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
         getOverlay().addChild(circle);
 
-        ((Tween) Tween.to(circle, 303, 5.0F).target(0.0F).b(getTweenManager())).setCallback(new TweenCallback() {
+        ((Tween) Tween.to(circle, 303, 5.0F).target(0.0F).start(getTweenManager())).setCallback(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> tween) {
@@ -1353,8 +1382,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     @Override
-    public <T> T getOrDefault(Object key, T defaultValue) {
-        return this.attributes.getOrDefault(key, defaultValue);
+    public <T> T getData(Object key, T defaultValue) {
+        return this.attributes.getData(key, defaultValue);
     }
 
     @Override
@@ -1363,13 +1392,13 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     @Override
-    public <T extends EntityComponent> T getComponent(Class<T> clazz) {
+    public <T extends Component> T getComponent(Class<T> clazz) {
         return this.componentManager.getComponent(clazz);
     }
 
     @Override
-    public <T extends EntityComponent> void setComponent(Class<T> clazz, T component) {
-        this.componentManager.setComponent(clazz, component);
+    public <T extends Component> void putComponent(Class<T> clazz, T component) {
+        this.componentManager.putComponent(clazz, component);
     }
 
     public void moveEntityVector(Vector2 offset) {

@@ -1,5 +1,7 @@
 package com.obmebex.gdx.game;
 
+import app.download2.GameContext;
+
 import com.obmebex.gdx.condition.Condition;
 import com.obmebex.gdx.jade.JadeGame;
 
@@ -16,7 +18,7 @@ public final class JadeGameCondition implements Condition {
 
     @Override
     public final boolean value() {
-        return GameLauncher.isActiveGame(this.game);
+        return GameContext.game.isActiveGame(this.game);
     }
 
 }

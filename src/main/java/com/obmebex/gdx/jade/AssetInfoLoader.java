@@ -118,9 +118,9 @@ public class AssetInfoLoader {
      */
     public static JadeAssetInfo[] readAssetInfoJson( JadeGame< ?, ? > game, String variant ) {
         String path = assetsJsonPath( game, variant );
-        if ( game.getAsset().exists( path ) ) {
+        if ( game.getAsset().fileExists( path ) ) {
             try {
-                JsonValue json = JsonUtil.parse( game.getAsset().readString( path ) );
+                JsonValue json = JsonUtil.parse( game.getAsset().readText( path ) );
                 // An empty JSON array yields an empty result. Missing fields default to "".
                 if ( json.size > 0 ) {
                     JadeAssetInfo[] assetInfos = new JadeAssetInfo[json.size];

@@ -229,7 +229,7 @@ public class JadeAsset extends GameAsset implements Keepable {
         // Entries from the asset infos are merged with subclass extras and deduplicated again,
         // since the extras may repeat files. Any path not already under the game root is then
         // rewritten in place to sit under the base path.
-        List<AssetEntry> entities = loadMediaList(createNullAtlas());
+        List<AssetEntry> entities = loadMediaList(getAssetInfos());
         entities.addAll(getExtraAssets());
 
         List<AssetEntry> deduplicated = AssetResolver.removeDuplicateFiles(entities);
@@ -682,7 +682,7 @@ public class JadeAsset extends GameAsset implements Keepable {
      * 
      * @return 所有资源信息
      */
-    public final List<JadeAssetInfo> createNullAtlas() {
+    public List<JadeAssetInfo> getAssetInfos() {
         String[] sourceKeys = game.getArguments();
         // The cache is keyed on the identity of the arguments array, not its contents. A new array
         // with equal contents rebuilds the list. Changing the same array in place reuses the old
@@ -1018,7 +1018,7 @@ public class JadeAsset extends GameAsset implements Keepable {
             // The indexes are cleared first so a repeated load does not mix entries from a
             // previous argument set.
             this.createNullRegion();
-            List<JadeAssetInfo> assetInfos = this.createNullAtlas();
+            List<JadeAssetInfo> assetInfos = this.getAssetInfos();
             for (JadeAssetInfo assetInfo : assetInfos) {
                 this.loadAsset(assetInfo);
             }
@@ -1050,7 +1050,7 @@ public class JadeAsset extends GameAsset implements Keepable {
             });
         } else {
             this.createNullRegion();
-            for (JadeAssetInfo assetInfo : this.createNullAtlas()) {
+            for (JadeAssetInfo assetInfo : this.getAssetInfos()) {
                 // Only the first attribute is checked. Infos whose first attribute contains
                 // LAZY_LOADING are skipped here and must be loaded later through loadAsset.
                 if (!StringUtils.isEmpty(assetInfo.Attributes) && assetInfo.Attributes[0].contains(LAZY_LOADING)) {
@@ -1100,7 +1100,7 @@ public class JadeAsset extends GameAsset implements Keepable {
         // POSITION, VALUE and FILE infos are never queued, and neither are lazy ones. The callback
         // is delivered later by update().
         loadCallback = callback;
-        for (JadeAssetInfo assetInfo : createNullAtlas()) {
+        for (JadeAssetInfo assetInfo : getAssetInfos()) {
             if (!assetInfo.Type.equals(POSITION) && !assetInfo.Type.equals(VALUE) && !assetInfo.Type.equals(FILE)
                     && (StringUtils.isEmpty(assetInfo.Attributes)
                             || !assetInfo.Attributes[0].contains(LAZY_LOADING))) {
@@ -1136,7 +1136,7 @@ public class JadeAsset extends GameAsset implements Keepable {
                 String key = entry.getKey();
                 if (assetManager.isLoaded(key)) {
                     for (LoadListener listener : entry.getValue()) {
-                        listener.onLoaded(key);
+                        listener.onSuccess(key);
                     }
                     pendingCallbacks.remove(key);
                 }
@@ -1156,12 +1156,12 @@ public class JadeAsset extends GameAsset implements Keepable {
             List<LoadListener> listeners = pendingCallbacks.get(key);
             if (assetManager.isLoaded(key)) {
                 for (LoadListener listener : listeners) {
-                    listener.onLoaded(key);
+                    listener.onSuccess(key);
                 }
                 continue;
             }
             for (LoadListener listener : listeners) {
-                listener.onFailed(key);
+                listener.onFailure(key);
             }
         }
         pendingCallbacks.clear();
@@ -1175,12 +1175,12 @@ public class JadeAsset extends GameAsset implements Keepable {
      * @param listeners 载入监听者
      */
     public void loadAssetAsync(JadeAssetInfo assetInfo, LoadListener... listeners) {
-        Class type = assetInfo.getAssetType();
+        Class type = assetInfo.getAssetClass();
         if (type != null) {
-            String path = assetInfo.resolvePath(getGame());
+            String path = assetInfo.createImage(getGame());
             // For a path that contains TXT_SUFFIX or ATLAS_SUFFIX followed by "/", only the part
             // up to the suffix is queued. The region name after it is not a file.
-            super.enqueue(path.contains(AssetPaths.TXT_SUFFIX + "/") || path.contains(AssetPaths.ATLAS_SUFFIX + "/")
+            super.loadAsync(path.contains(AssetPaths.TXT_SUFFIX + "/") || path.contains(AssetPaths.ATLAS_SUFFIX + "/")
                     ? splitAssetPath(path)[0] : path, type, listeners);
         }
     }
@@ -1195,7 +1195,7 @@ public class JadeAsset extends GameAsset implements Keepable {
         // Loads synchronously by Type and files the result under assetInfo.Name in the matching
         // map. An unknown Type loads nothing and returns null.
         long startTime = System.currentTimeMillis();
-        String path = assetInfo.resolvePath(getGame());
+        String path = assetInfo.createImage(getGame());
         // The resolved path is recorded before loading, so it is kept even when the load fails.
         resolvedPaths.put(assetInfo.Name, path);
         Object asset = null;
@@ -1204,7 +1204,7 @@ public class JadeAsset extends GameAsset implements Keepable {
                 asset = loadTextureRegion(path);
             } else if (path.split("/").length >= 2) {
                 String[] parts = splitAssetPath(path);
-                asset = loadAtlasRegion(parts[0], parts[1]);
+                asset = getNamedRegion(parts[0], parts[1]);
             }
             if (asset != null) {
                 textureRegions.put(assetInfo.Name, (TextureRegion) asset);
@@ -1212,7 +1212,7 @@ public class JadeAsset extends GameAsset implements Keepable {
                 Gdx.app.error(LOG_TAG, "Failed to load image, name:" + assetInfo.Name + ", path:" + assetInfo.Path);
             }
         } else if (assetInfo.Type.equals(SPINE)) {
-            asset = loadSpine(path);
+            asset = loadAnimation(path);
             if (asset != null) {
                 spines.put(assetInfo.Name, (LightSpineAnimation) asset);
             } else if (GameConfig.DEBUG) {
@@ -1224,7 +1224,7 @@ public class JadeAsset extends GameAsset implements Keepable {
             // one namespace.
             if (path.split("/").length >= 2) {
                 String[] parts = splitAssetPath(path);
-                asset = loadAnimation(parts[0], parts[1]);
+                asset = loadFrameAnimation(parts[0], parts[1]);
             }
             if (asset != null) {
                 animations.put(assetInfo.Name, (FrameAnimation) asset);
@@ -1232,7 +1232,7 @@ public class JadeAsset extends GameAsset implements Keepable {
                 Gdx.app.error(LOG_TAG, "Failed to load frame, name:" + assetInfo.Name + ", path:" + assetInfo.Path);
             }
         } else if (assetInfo.Type.equals(PARTICLE)) {
-            asset = loadParticleEffect(path);
+            asset = loadAsset(path, ParticleEffect.class);
             if (asset != null) {
                 particleEffects.put(assetInfo.Name, (ParticleEffect) asset);
             } else if (GameConfig.DEBUG) {
@@ -1285,9 +1285,9 @@ public class JadeAsset extends GameAsset implements Keepable {
                         "Failed to load free type font, name:" + assetInfo.Name + ", path:" + assetInfo.Path);
             }
         } else if (assetInfo.Type.equals(BITMAP)) {
-            // A path ending in BITMAP_FONT_SUFFIX goes to loadBitmapFontFile, and any other path
-            // goes to loadBitmapFont.
-            asset = path.endsWith(AssetPaths.BITMAP_FONT_SUFFIX) ? loadBitmapFontFile(path) : loadBitmapFont(path);
+            // A path ending in BITMAP_FONT_SUFFIX is a bitmap font file; any other path is a
+            // dynamic font.
+            asset = path.endsWith(AssetPaths.BITMAP_FONT_SUFFIX) ? loadBitmapFont(path) : loadDynamicFont(path);
             if (asset != null) {
                 bitmapFonts.put(assetInfo.Name, (BitmapFont) asset);
             } else if (GameConfig.DEBUG) {
@@ -1296,14 +1296,14 @@ public class JadeAsset extends GameAsset implements Keepable {
             }
         } else if (assetInfo.Type.equals(SHADER)) {
             // A non-empty Path is used raw, not the resolved path. Otherwise exactly two non-empty
-            // attributes are handed to compileShader, and any other count yields no shader.
+            // attributes are handed to createShaderProgram, and any other count yields no shader.
             if (!assetInfo.Path.equals("")) {
-                asset = loadShader(assetInfo.Path);
+                asset = loadShaderProgram(assetInfo.Path);
             } else {
                 String[] attributes = assetInfo.Attributes;
                 if (attributes.length == 2 && !StringUtils.isEmpty(attributes[0])
                         && !StringUtils.isEmpty(attributes[1])) {
-                    asset = compileShader(attributes[0], attributes[1]);
+                    asset = createShaderProgram(attributes[0], attributes[1]);
                 }
             }
             if (asset != null) {
@@ -1320,7 +1320,7 @@ public class JadeAsset extends GameAsset implements Keepable {
                         "Failed to load data table, name:" + assetInfo.Name + ", path:" + assetInfo.Path);
             }
         } else if (assetInfo.Type.equals(DOCUMENT)) {
-            asset = loadDocument(path);
+            asset = loadString(path);
             if (asset != null) {
                 documents.put(assetInfo.Name, (String) asset);
             } else if (GameConfig.DEBUG) {
@@ -1485,7 +1485,7 @@ public class JadeAsset extends GameAsset implements Keepable {
         }
         // Built once and then cached, so getVoiceInfoList is read only on first use. When names
         // repeat, the later entry in the flattened list wins.
-        List<JadeVoiceInfo> voiceInfos = ListUtils.flatten(new List[]{
+        List<JadeVoiceInfo> voiceInfos = ListUtils.concat(new List[]{
                 Arrays.asList(AssetInfoLoader.loadVoiceInfos(game, null)), this.getVoiceInfoList()});
 
         voiceInfoMap = new HashMap<String, JadeVoiceInfo>();
@@ -1501,7 +1501,7 @@ public class JadeAsset extends GameAsset implements Keepable {
         }
         // Same caching as the voice map. getEffectInfoList is read once, and the later entry wins
         // on duplicate names.
-        List<JadeEffectInfo> effectInfos = ListUtils.flatten(new List[]{
+        List<JadeEffectInfo> effectInfos = ListUtils.concat(new List[]{
                 Arrays.asList(AssetInfoLoader.loadEffectInfos(game, null)), this.getEffectInfoList()});
 
         effectInfoMap = new HashMap<String, JadeEffectInfo>();
@@ -1643,12 +1643,12 @@ public class JadeAsset extends GameAsset implements Keepable {
         // directory in list order. The first registered asset wins.
         name = AssetPathResolver.ensureAudioExtension(name);
 
-        if (this.containsAsset(name)) {
+        if (this.isLoaded(name)) {
             return name;
         }
         for (String searchDir : searchDirs) {
             String path = searchDir + "/" + name;
-            if (this.containsAsset(path)) {
+            if (this.isLoaded(path)) {
                 return path;
             }
         }

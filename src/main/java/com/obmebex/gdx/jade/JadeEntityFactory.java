@@ -169,7 +169,7 @@ public class JadeEntityFactory {
                     Y = alignOffsetY(Y, alignY, region);
                     entity = new SpriteEntity(X, Y, region);
                 } else {
-                    world.setBackgroundRegion(region);
+                    world.setBackground(region);
                 }
             }
         } else if (info.Type.equals("SPINE")) {

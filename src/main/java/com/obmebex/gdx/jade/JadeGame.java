@@ -486,9 +486,9 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 			}
 
 			@Override
-			public void onError(String path, Throwable throwable) {
+			public void onFailure(String path, Throwable throwable) {
 				if (callback != null) {
-					callback.onError(path, throwable);
+					callback.onFailure(path, throwable);
 				}
 			}
 
@@ -520,6 +520,13 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 
 				if (callback != null) {
 					callback.onSuccess();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t) {
+				if (callback != null) {
+					callback.onFailure(t);
 				}
 			}
 		});
@@ -559,7 +566,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 			}
 
 			@Override
-			public void onError(String path, Throwable throwable) {
+			public void onFailure(String path, Throwable throwable) {
 				ExceptionHandler.logErrorWithTag("JadeGame",
 						new GdxRuntimeException("Fail to preload, path:" + path));
 
@@ -619,7 +626,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 		this.world.markStarted();
 		this.world.markEntitiesReady();
 
-		GameContext.game.attachWorld(this.world);
+		GameContext.inputController.setWorld(this.world);
 
 	}
 
@@ -637,11 +644,11 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 					loaded = true;
 					ready = true;
 
-					boolean enabled = GameContext.game.isEnabled();
-					// Audio that was enabled is muted during the rebuild. It is unmuted only
+					boolean enabled = GameContext.inputController.isEnabled();
+					// Input that was enabled is disabled during the rebuild. It is enabled again only
 					// inside the prepareGame callback, after the new world is ready.
 					if(enabled){
-						GameContext.game.mute();
+						GameContext.inputController.disable();
 					}
 					
 					// 停止音效播放
@@ -664,9 +671,9 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 						world.markStarted();
 						world.markEntitiesReady();
 						
-						GameContext.game.attachWorld(world);
+						GameContext.inputController.setWorld(world);
 						if(enabled){
-							GameContext.game.unmute();
+							GameContext.inputController.enable();
 						}
 					});
 

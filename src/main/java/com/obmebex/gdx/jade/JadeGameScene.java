@@ -28,9 +28,9 @@ public class JadeGameScene extends JadeStage {
     private void enterGame() {
         //不在舞台上,直接开始游戏
         if (gameEntity == null) {
-            GameContext.game.enterGame(game);
+            GameContext.game.addPopupGame(game);
         } else {
-            GameContext.game.enterGameEntity(game, gameEntity, true);
+            GameContext.game.addEmbeddedGame(game, gameEntity, true);
         }
 
     }
@@ -49,9 +49,9 @@ public class JadeGameScene extends JadeStage {
     private void exitGame() {
         //不在舞台上,直接退出游戏
         if (gameEntity == null) {
-            GameContext.game.exitGame(game);
+            GameContext.game.removePopup(game);
         } else {
-            GameContext.game.exitGameEntity(game, gameEntity);
+            GameContext.game.removeEmbeddedGame(game, gameEntity);
         }
     }
 
@@ -85,8 +85,10 @@ public class JadeGameScene extends JadeStage {
 
     @Override
     public void disposeThen(Runnable runnable) {
-        GameContext.game.disposeGame(game, () -> {
-            // disposed is set only once the navigator calls back, just before the runnable runs.
+        GameContext.game.disposeGame(game);
+        // Posted after the launcher's own disposal task, so disposed is set only once the game is
+        // gone, just before the runnable runs.
+        GameContext.taskPlugin.post(() -> {
             disposed = true;
             runnable.run();
         });

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import app.config.GameConfig;
 import com.obmebex.gdx.util.ArrayUtils;
 
-import app.framework.core.json.JsonLoader;
+import engine.framework.core.json.JsonUtil;
 import app.framework.core.locale.LocaleUtils;
 
 import java.util.ArrayList;
@@ -99,9 +99,9 @@ public class JadeItemInfoLoader {
         JadeItemInfo[] itemInfos;
         // Each top-level entry is an array whose first value is the name and whose remaining
         // values are attributes. This method never returns null.
-        if (game.getAsset().hasFile(fileName)) {
+        if (game.getAsset().fileExists(fileName)) {
             try {
-                JsonValue itemInfoJSON = JsonLoader.parse(game.getAsset().readText(fileName));
+                JsonValue itemInfoJSON = JsonUtil.parse(game.getAsset().readText(fileName));
                 if (itemInfoJSON.size != 0) {
                     itemInfos = new JadeItemInfo[itemInfoJSON.size];
 

@@ -67,15 +67,15 @@ public class JadeLaunchConfig implements Keepable {
      * must already exist.
      */
     public JadeLaunchConfig(String type, String[] args, HashMap<String, String> parameters) {
-        this(GameContext.game.getCurrentGame().getModule(), type, args, parameters);
+        this(GameContext.game.getCurrentGame().getPackageName(), type, args, parameters);
     }
 
     public JadeLaunchConfig(String type, String[] args) {
-        this(GameContext.game.getCurrentGame().getModule(), type, args);
+        this(GameContext.game.getCurrentGame().getPackageName(), type, args);
     }
 
     public JadeLaunchConfig(String type) {
-        this(GameContext.game.getCurrentGame().getModule(), type, new String[0]);
+        this(GameContext.game.getCurrentGame().getPackageName(), type, new String[0]);
     }
 
     public JadeLaunchConfig(JadeGame game) {

@@ -126,7 +126,7 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
     public JadeWorld(G game, int width, int height, int zAxisSize) {
         super(width, height, zAxisSize);
         this.game = game;
-        this.asset = game.getAsset();
+        this.asset = (A) game.getAsset();
         this.item = game.getItem();
         this.entities = new HashMap<String, Entity>();
         delegate = new LayerDelegate(this);
@@ -196,7 +196,7 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
 
     public Tween tweenAlpha(float time, float alpha) {
         // Animates fade. draw() paints the background only while fade.value is above 0.
-        return Tween.to(fade, VALUE, alpha).target(time).b(getTweenManager());
+        return Tween.to(fade, VALUE, alpha).target(time).start(getTweenManager());
     }
 
     /**
@@ -711,10 +711,10 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
         // The background is filled only while fade.value is above 0, then the world is drawn over
         // it.
         if (fade.value > 0) {
-            ShapeRenderer shape = enqueue(batch, ShapeRenderer.ShapeType.Filled);
+            ShapeRenderer shape = getShapeRendererForType(batch, ShapeRenderer.ShapeType.Filled);
             this.background.a = fade.value;
             shape.setColor(background);
-            shape.rect(0, 0, this.getViewHeightPx(), this.getViewWidthPx());
+            shape.rect(0, 0, this.getViewWidthPx(), this.getViewHeightPx());
 
             this.dequeue(batch);
         }

@@ -11,6 +11,10 @@ public class AppRuntimeException extends RuntimeException {
         super(message);
     }
 
+    public AppRuntimeException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
     public AppRuntimeException(Throwable cause) {
         super(cause);
     }

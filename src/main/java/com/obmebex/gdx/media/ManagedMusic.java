@@ -486,6 +486,14 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
     }
 
     @Override
+    /**
+     * Prepared once the native track is loaded (see awake and sleep).
+     */
+    @Override
+    public synchronized boolean isPrepared() {
+        return nativeMusic != null;
+    }
+
     public synchronized boolean isPlaying() {
         return playing;
     }

@@ -256,7 +256,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
         // The transform runs only when isTransformed is set and position, display size or rotation
         // differ from identity; the same test below pairs after() with before().
         if (isTransformed) {
-            if (getX() != 0 || getY() != 0 || getDisplayWidth() != 1 || getDisplayHeight() != 1 || getRotation() != 0) {
+            if (getX() != 0 || getY() != 0 || getScaleX() != 1 || getScaleY() != 1 || getRotation() != 0) {
                 if (tMatrixTransform == null) {
                     tMatrixTransform = new TransformStep(new Matrix4());
                 }
@@ -267,7 +267,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
                 mat.idt();
 
                 TransformAccessor.rotate(mat, getRotation());
-                TransformAccessor.scale(mat, getDisplayWidth(), getDisplayHeight());
+                TransformAccessor.scale(mat, getScaleX(), getScaleY());
                 TransformAccessor.translate(mat, getX(), getY());
 
                 tMatrixTransform.before(scene, null);
@@ -286,7 +286,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
         gameBatch.getShapeRenderer();
 
         if (isTransformed) {
-            if (getX() != 0 || getY() != 0 || getDisplayWidth() != 1 || getDisplayHeight() != 1 || getRotation() != 0) {
+            if (getX() != 0 || getY() != 0 || getScaleX() != 1 || getScaleY() != 1 || getRotation() != 0) {
                 tMatrixTransform.after(scene, null);
             }
         }
@@ -301,14 +301,14 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
             final Rectangle rectangle = (Rectangle) shape;
 
             // The plain call is used only when there is no rotation and display size is 1 by 1.
-            if (getRotation() == 0 & getDisplayWidth() == 1 & getDisplayHeight() == 1) {
+            if (getRotation() == 0 & getScaleX() == 1 & getScaleY() == 1) {
                 shapeRenderer.rect(rectangle.x, rectangle.y, rectangle.width,
                         rectangle.height);
             } else {
-                shapeRenderer.a(rectangle.x, rectangle.y,
+                shapeRenderer.rect(rectangle.x, rectangle.y,
                         rectangle.width / 2, rectangle.height / 2,
                         rectangle.width, rectangle.height,
-                        getDisplayWidth(), getDisplayHeight(), getRotation());
+                        getScaleX(), getScaleY(), getRotation());
             }
 
         } else if (shape instanceof Polygon) {
@@ -352,9 +352,9 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
             // Width and height are multiplied by display width and height; width 10 at display
             // width 2 gives 20.
             if (getRotation() == 0) {
-                shapeRenderer.b(ellipse.x, ellipse.y, ellipse.width * getDisplayWidth(), ellipse.height * getDisplayHeight());
+                shapeRenderer.ellipse(ellipse.x, ellipse.y, ellipse.width * getScaleX(), ellipse.height * getScaleY());
             } else {
-                shapeRenderer.c(ellipse.x, ellipse.y, ellipse.width * getDisplayWidth(), ellipse.height * getDisplayHeight(), getRotation());
+                shapeRenderer.ellipse(ellipse.x, ellipse.y, ellipse.width * getScaleX(), ellipse.height * getScaleY(), getRotation());
             }
 
         } else if (shape instanceof LineShape) {

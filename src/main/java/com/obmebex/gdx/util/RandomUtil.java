@@ -221,6 +221,10 @@ public class RandomUtil {
         return pick(items);
     }
 
+    public static <T> T pickOne(T[] items) {
+        return pick(items);
+    }
+
     public static <T> T pickOne(List<T> items) {
         return pick(items);
     }

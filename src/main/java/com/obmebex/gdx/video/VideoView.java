@@ -1,30 +1,20 @@
 package com.obmebex.gdx.video;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
-import android.media.MediaPlayer;
 import android.util.AttributeSet;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.badlogic.gdx.Gdx;
-
-import java.io.IOException;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.obmebex.lib.gdx.android.video.MediaPlayerSurfaceView;
 
 /**
- * The full-screen video layer of the game activity (the splash video on TV and speakers). It plays an asset of
- * the APK on a surface under its own children (cover and skip button), and can show or hide the game's GL view
- * while a video runs.
+ * The full-screen video layer of the game activity (the splash video on TV and speakers): a video player under
+ * its own children (cover and skip button). It can also show or hide the game's GL view while a video runs.
  */
 public class VideoView extends FrameLayout {
-    private SurfaceView surface;
-    private MediaPlayer player;
-    private boolean prepared;
-    private boolean playing;
-    private boolean paused;
-    private Runnable completionListener;
+    private MediaPlayerSurfaceView player;
 
     public VideoView(Context context) {
         super(context);
@@ -37,94 +27,53 @@ public class VideoView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        surface = new SurfaceView(getContext());
-        addView(surface, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        player = new MediaPlayerSurfaceView(getContext());
+        addView(player, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Loads the asset (e.g. "video/splash.mp4"); onPrepared runs on the main thread when it can play. */
-    public void prepare(String assetPath, final Runnable onPrepared) {
-        release();
-        player = new MediaPlayer();
-        try {
-            AssetFileDescriptor fd = getContext().getAssets().openFd(assetPath);
-            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            fd.close();
-        } catch (IOException e) {
-            throw new RuntimeException("Fail to open video " + assetPath, e);
-        }
-        player.setOnPreparedListener(mp -> {
-            prepared = true;
-            onPrepared.run();
-        });
-        player.setOnCompletionListener(mp -> {
-            playing = false;
-            paused = false;
-            if (completionListener != null) completionListener.run();
-        });
-        player.prepareAsync();
+    /** Loads an asset of the APK (e.g. "video/splash.mp4"); onPrepared runs when it can play. */
+    public void prepare(String assetPath, Runnable onPrepared) {
+        player.prepare((Object) assetPath, onPrepared);
     }
 
     public void setCompletionListener(Runnable completionListener) {
-        this.completionListener = completionListener;
+        player.setCompletionListener(completionListener);
     }
 
     public void play() {
-        if (!prepared) return;
-        SurfaceHolder holder = surface.getHolder();
-        if (holder.getSurface() != null && holder.getSurface().isValid()) {
-            player.setDisplay(holder);
-        }
         setVisibility(VISIBLE);
         player.start();
-        playing = true;
-        paused = false;
     }
 
     public void pause() {
-        if (playing && !paused) {
-            player.pause();
-            paused = true;
-        }
+        player.suspend();
     }
 
     public void resume() {
-        if (playing && paused) {
-            player.start();
-            paused = false;
-        }
+        player.resume();
     }
 
     public boolean isPrepared() {
-        return prepared;
+        return player.isPrepared();
     }
 
+    /** Started and not yet completed (a paused video counts). */
     public boolean isPlaying() {
-        return playing;
+        return player.isStarted();
     }
 
     public boolean isPaused() {
-        return paused;
+        return player.isPaused();
     }
 
     public void release() {
-        if (player != null) {
-            player.release();
-            player = null;
-        }
-        prepared = false;
-        playing = false;
-        paused = false;
+        player.release();
     }
 
     public void hideView() {
         setVisibility(GONE);
     }
 
-    public void showView() {
-        setVisibility(VISIBLE);
-    }
-
-    /** The game's GL view (Gdx.graphics' view), made visible. */
     public void showGdxSurface() {
         gdxView().setVisibility(VISIBLE);
     }
@@ -134,6 +83,6 @@ public class VideoView extends FrameLayout {
     }
 
     private View gdxView() {
-        return ((com.badlogic.gdx.backends.android.AndroidGraphics) Gdx.graphics).getView();
+        return ((AndroidGraphics) Gdx.graphics).getView();
     }
 }

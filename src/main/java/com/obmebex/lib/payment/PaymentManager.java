@@ -31,7 +31,7 @@ public class PaymentManager {
 
     private static PaymentManager instance;
 
-    private IAPHandler iapHandler = new AlipayIAPHandler();
+    private final IAPHandler iapHandler = new AlipayIAPHandler();
     private PurchaseListener purchaseListener;
     private boolean autoVerify;
 
@@ -57,10 +57,6 @@ public class PaymentManager {
         return instance;
     }
 
-    public void setIAPHandler(IAPHandler handler) {
-        this.iapHandler = handler;
-    }
-
     /** Opens the store's payment screen for the product set by setProductId. */
     public void pay(Activity activity) {
         iapHandler.startPayment(activity);
@@ -80,10 +76,6 @@ public class PaymentManager {
 
     public void setAutoVerify(boolean autoVerify) {
         this.autoVerify = autoVerify;
-    }
-
-    public boolean isAutoVerify() {
-        return autoVerify;
     }
 
     /** Server-side ids of the shop: the app and its sales channel. */

@@ -8,7 +8,6 @@ import com.obmebex.gdx.config.AndroidConfig;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.config.LogConfig;
 import com.obmebex.gdx.jade.JadeGame;
-import com.obmebex.gdx.jade.JadeGameCondition;
 import com.obmebex.gdx.util.StringUtils;
 import com.obmebex.lib.gdx.android.GdxAndroidLauncher;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
@@ -121,7 +120,7 @@ public class AiChineseAndroidLauncher extends GdxAndroidLauncher
 
         // 初始化首页游戏
 		if (!(LogConfig.configured)){
-            // launchSplash passes GameSettings.game to setFinishCondition, so it is set here when
+            // launchSplash passes GameSettings.game to setLaunchGame, so it is set here when
             // logging is not configured.
             ConfigInitializer.initHomeGame();
         }
@@ -182,7 +181,7 @@ public class AiChineseAndroidLauncher extends GdxAndroidLauncher
                 onResume();
             }
         });
-        splash.setFinishCondition(new JadeGameCondition(GameSettings.game));
+        splash.setLaunchGame(GameSettings.game);
         splash.launch();
     }
 

@@ -5,16 +5,16 @@ package com.obmebex.gdx.entity.store;
  */
 public interface DataStore {
 
-	<T> void put2(Object key, T value);
+	<T> void putData(Object key, T value);
 
-	<T> T getOrDefault(Object key, T defaultValue);
+	<T> T getData(Object key, T defaultValue);
 
-	<T> T get2(Object key);
+	<T> T getData(Object key);
 
-	boolean contains2(Object key);
+	boolean hasData(Object key);
 
-	void clear2();
+	void clearData();
 
-	void remove2(Object key);
+	void removeData(Object key);
 
 }

@@ -18,29 +18,29 @@ public class MapDataStore implements DataStore {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> T get2(Object key) {
+	public <T> T getData(Object key) {
 		// The cast is unchecked; a wrong T fails at the caller's assignment, not here.
 		return (T) this.map.get(key);
 	}
 
 	@Override
-	public boolean contains2(Object key) {
+	public boolean hasData(Object key) {
 		return this.map.containsKey(key);
 	}
 
 	@Override
-	public void clear2() {
+	public void clearData() {
 		this.map.clear();
 	}
 
 	@Override
-	public void remove2(Object key) {
+	public void removeData(Object key) {
 		this.map.remove(key);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> T getOrDefault(Object key, T defaultValue) {
+	public <T> T getData(Object key, T defaultValue) {
 		// Checking containsKey means a key stored with null returns null, not the default.
 		if(this.map.containsKey(key)) {
 			return (T) this.map.get(key);
@@ -49,7 +49,7 @@ public class MapDataStore implements DataStore {
 	}
 
 	@Override
-	public <T> void put2(Object key, T value) {
+	public <T> void putData(Object key, T value) {
 		this.map.put(key, value);
 	}
 

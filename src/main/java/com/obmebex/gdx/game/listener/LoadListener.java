@@ -5,7 +5,7 @@ package com.obmebex.gdx.game.listener;
  */
 public interface LoadListener {
 
-    void onLoaded(String path);
+    void onSuccess(String path);
 
-    void onFailed(String path);
+    void onFailure(String path);
 }

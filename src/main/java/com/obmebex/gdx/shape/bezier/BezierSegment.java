@@ -1,6 +1,7 @@
 package com.obmebex.gdx.shape.bezier;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
@@ -8,12 +9,16 @@ import java.util.List;
 
 /**
  * One cubic Bezier segment from start to end. With both control points null it is a straight
- * line; a single missing control point is taken as the nearer end point.
+ * line; a single missing control point is taken as the nearer end point. As a shape it contains
+ * the points within HIT_DISTANCE of the curve.
  */
-public class BezierSegment implements Cloneable {
+public class BezierSegment implements Shape2D, Cloneable {
 
     /** Number of straight steps used to measure the length and to look for the nearest point. */
     private static final int STEPS = 64;
+
+    /** Distance from the curve within which a point counts as on it. */
+    public static final float HIT_DISTANCE = 1f;
 
     /** SVG path command letter the segment was parsed from. */
     public String type;
@@ -121,6 +126,16 @@ public class BezierSegment implements Cloneable {
         for (Vector2 p : getPoints()) {
             p.add(dx, dy);
         }
+    }
+
+    @Override
+    public boolean contains(Vector2 point) {
+        return getPoint(getNearestProgress(point)).dst(point) <= HIT_DISTANCE;
+    }
+
+    @Override
+    public boolean contains(float x, float y) {
+        return contains(new Vector2(x, y));
     }
 
     @Override

@@ -20,10 +20,10 @@ import java.util.List;
 public class FocusManager extends BaseTVIM {
 
     /** The focused entity. */
-    protected Entity focusedEntity;
+    public Entity focusedEntity;
 
     /** The focus indicator drawn on the overlay; it follows the focused entity. */
-    protected Entity transform;
+    public Entity transform;
 
     private boolean inputEnabled = true;
     private boolean focusable = true;

@@ -20,7 +20,7 @@ import app.callback2.Callback;
 import app.callback2.CallbackAggregator;
 import app.callback2.RetryLoader;
 import app.download2.PaymentRegistry;
-import app.download2.SessionRefresher;
+import app.download2.AccountService;
 import app.engine.core.platform.adapter.AssetAdapterBase;
 
 import util.android.io.storage.StorageUtils;
@@ -130,7 +130,7 @@ public abstract class GdxAndroidActivity extends BaseGdxAndroidActivity {
                     });
         } else if (PaymentRegistry.accountService.isLoggedIn()) {
             // 只有当前account已经登陆, 尝试刷新session
-            PaymentRegistry.accountService.refreshSession(new SessionRefresher.Callback() {
+            PaymentRegistry.accountService.refreshSession(new AccountService.Callback() {
 
                 @Override
                 public void onSuccess() {

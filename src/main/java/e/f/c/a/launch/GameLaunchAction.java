@@ -133,7 +133,7 @@ public class GameLaunchAction extends AbstractAction<GameLaunchAction> {
         } else if (command.equals("remove_embedded")) {
             game = null;
         } else {
-            game = JadeGameLoader.launchGame(createLaunchConfig());
+            game = JadeGameLoader.loadGameFromConfig(createLaunchConfig());
         }
 
         // Step two dispatches on the command. An unrecognised command still loads a game above but
@@ -143,16 +143,16 @@ public class GameLaunchAction extends AbstractAction<GameLaunchAction> {
         } else if (command.equals("go_back_main")) {
             GameContext.game.goBackToMain();
         } else if (command.equals("add_popup")) {
-            GameContext.game.addPopup(this.game, callback);
+            GameContext.game.addPopupGame(this.game, callback);
         } else if (command.equals("remove_popup")) {
             GameContext.game.removePopup(this.game);
         } else if (command.equals("add_embedded")) {
             // The entity must be assigned through setEntity before execute.
-            GameContext.game.addEmbedded(this.game, this.entity, true, callback);
+            GameContext.game.addEmbeddedGame(this.game, this.entity, true, callback);
         } else if (command.equals("remove_embedded")) {
             // Removes from the game reported by the entity, not this.game, which is null for this
             // command.
-            GameContext.game.removeEmbedded(this.entity.getGame(), this.entity);
+            GameContext.game.removeEmbeddedGame(this.entity.getGame(), this.entity);
         } else if (command.equals("prepare")) {
             // Starts the game like start_main but never passes the debug callback.
             GameContext.game.startGame(this.game, (Runnable) null);

@@ -48,7 +48,7 @@ public class TransitionAction extends AbstractAction<TransitionAction> {
         if (transitionGame == null) {
             transitionGame = (TransitionGame) JadeGameLoader.createGameFromConfig(new JadeLaunchConfig(name, game, this.arguments));
         }
-        GameContext.game.playTransition(transitionGame);
+        GameContext.game.setTransition(transitionGame);
     }
 
     @Override

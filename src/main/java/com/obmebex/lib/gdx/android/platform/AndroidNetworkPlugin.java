@@ -14,7 +14,7 @@ import com.obmebex.lib.gdx.android.LocalizedMessages;
 import app.download2.PaymentRegistry;
 import app.download2.DownloadConnection;
 import app.download2.GameContext;
-import engine.game.core.platform.BoundsProvider;
+import app.download2.PurchasePlugin;
 
 import lib.core.NetworkUtil;
 
@@ -27,9 +27,9 @@ public class AndroidNetworkPlugin implements DownloadConnection {
     }
 
     @Override
-    public void close() {
+    public void showOfflineNotice() {
         if (GameSettings.launchType == LaunchType.Speaker) {
-            GameContext.SiteFilter.apply("");
+            GameContext.contextPlugin.showToast(LocalizedMessages.getInstance().getMessage(2001));
             return;
         }
 
@@ -37,12 +37,12 @@ public class AndroidNetworkPlugin implements DownloadConnection {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(((GdxAndroidApplication) Gdx.app).getActivity());
-                builder.setTitle(LocalizedMessages.getInstance().getString(Integer.valueOf(2001)))
-                        .setMessage(LocalizedMessages.getInstance().getString(Integer.valueOf(2002))).setCancelable(false)
-                        .setPositiveButton(LocalizedMessages.getInstance().getString(Integer.valueOf(1001)), new DialogInterface.OnClickListener() {
+                builder.setTitle(LocalizedMessages.getInstance().getMessage(2001))
+                        .setMessage(LocalizedMessages.getInstance().getMessage(2002)).setCancelable(false)
+                        .setPositiveButton(LocalizedMessages.getInstance().getMessage(1001), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                BoundsProvider boundsProvider = PaymentRegistry.boundsProvider;
+                                PurchasePlugin boundsProvider = PaymentRegistry.purchasePlugin;
                                 if (boundsProvider != null) {
                                     boundsProvider.clear();
                                 }
@@ -53,7 +53,7 @@ public class AndroidNetworkPlugin implements DownloadConnection {
                                 }
                             }
                         })
-                        .setNegativeButton(LocalizedMessages.getInstance().getString(Integer.valueOf(1003)), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(LocalizedMessages.getInstance().getMessage(1003), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });

@@ -14,7 +14,7 @@ import com.obmebex.lib.android.activity.WebViewActivity;
 import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
 import com.obmebex.lib.gdx.android.video.AdVideoPlayer;
 import com.obmebex.lib.gdx.android.video.AlternateVideoPlayer;
-import com.obmebex.lib.gdx.android.video.DefaultVideoPlayer;
+import com.obmebex.lib.gdx.android.video.MediaPlayerSurfaceView;
 import com.obmebex.lib.gdx.android.video.VideoPlayers;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
@@ -36,7 +36,7 @@ public class AppStorePlugin implements AppService {
     static final String MORE_APPS_URL = EnvironmentConfig.biUrl + "";
 
     public AppStorePlugin() {
-        VideoPlayers.register(0, DefaultVideoPlayer.class);
+        VideoPlayers.register(0, MediaPlayerSurfaceView.class);
         VideoPlayers.register(1, AlternateVideoPlayer.class);
     }
 

@@ -64,7 +64,7 @@ public abstract class PaymentBase implements EventLogger {
 	 * @param id	名字
 	 */
 	protected void logEvent(String id) {
-		GameContext.logger.log(id);
+		GameContext.contextPlugin.showProgressDialog(id);
 
 	}
 
@@ -76,7 +76,7 @@ public abstract class PaymentBase implements EventLogger {
 	 * event flush
 	 */
 	protected void flushEvents() {
-		GameContext.logger.flush();
+		GameContext.contextPlugin.dismissProgressDialog();
 	}
 
 

@@ -77,8 +77,8 @@ public class PaymentBridge extends PaymentBase {
                     context.overridePendingTransition(AndroidResource.anim.activity_fade_in, AndroidResource.anim.activity_fade_out);
                 }
 
-                if (GameLauncher.getInstance() != null && GameLauncher.getInstance().getCurrentScene() != null) {
-                    GameLauncher.getInstance().getCurrentScene().refresh();
+                if (GameLauncher.getInstance() != null && GameLauncher.getInstance().getCurrentGame() != null) {
+                    GameLauncher.getInstance().getCurrentGame().reload();
                 }
             }
 

@@ -2,7 +2,7 @@ package com.obmebex.lib.gdx.android.platform;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
-import com.obmebex.gdx.video.VideoPlayerView;
+import com.obmebex.gdx.video.VideoView;
 import com.obmebex.lib.payment.R;
 
 import app.engine.core.platform.VideoPlugin;
@@ -10,7 +10,7 @@ import app.engine.core.platform.VideoPlugin;
 public class VideoViewProvider implements VideoPlugin {
 
 	@Override
-	public VideoPlayerView getVideoView() {
-		return (VideoPlayerView) ((GdxAndroidApplication) Gdx.app).getActivity().findViewById(R.id.video_view);
+	public VideoView getVideoView() {
+		return (VideoView) ((GdxAndroidApplication) Gdx.app).getActivity().findViewById(R.id.video_view);
 	}
 }

@@ -129,13 +129,13 @@ public class MediaPlayerSurfaceView extends SurfaceView implements VideoPlayback
                     // Returning true marks the error as handled, so MediaPlayer does not also call
                     // the completion listener. prepared stays false, so the prepare listener never
                     // runs.
-                    ExceptionHandler.handleError(new AppRuntimeException("Fail to prepare video"));
+                    ExceptionHandler.reportError(new AppRuntimeException("Fail to prepare video"));
                     return true;
                 }
             });
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            ExceptionHandler.handleError(e);
+            ExceptionHandler.reportError(e);
         }
     }
 

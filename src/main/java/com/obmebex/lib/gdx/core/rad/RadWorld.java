@@ -339,7 +339,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         long totalMemory = MemoryInfo.getTotalMemory();
         long freeMemory = MemoryInfo.getFreeMemory();
 
-        long maxMemory = GameContext.contextPlugin.getMaxMemory();
+        long maxMemory = GameContext.contextPlugin.getTotalMemory();
         memoryText.setText("Memory: " + usedMemory / 1024 / 1024 + "+" + totalMemory / 1024 / 1024 + "+" + freeMemory / 1024 / 1024 + "/"
                 + maxMemory / 1024 / 1024);
     }
@@ -529,7 +529,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
             }
 
             if (GameContext.contextPlugin != null && Gdx.app.getType() == Application.ApplicationType.Android &&
-                    GameContext.contextPlugin.isInstalled(packageName)) {
+                    GameContext.contextPlugin.isAppLaunchable(packageName)) {
                 // filter installed apk
                 it.remove();
                 continue;
@@ -563,19 +563,19 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
             }
 
             if (DisplayConfig.buildName.equals("") || DisplayConfig.buildName.equals("")) {
-                GameContext.appStorePlugin.launch(packageName, data.getHuaweiIAD(), data.getHuaweiDeeplink());
+                GameContext.appStorePlugin.openAppStore(packageName, data.getHuaweiIAD(), data.getHuaweiDeeplink());
             } else {
-                GameContext.appStorePlugin.launch(packageName);
+                GameContext.appStorePlugin.openAppStore(packageName);
             }
         } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             String appleId = data.getIosAppleId();
             if (appleId != null) {
-                GameContext.appStorePlugin.launch(appleId);
+                GameContext.appStorePlugin.openAppStore(appleId);
             }
         } else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             String packageName = data.getAndroidAppId();
             if (packageName != null) {
-                GameContext.appStorePlugin.launch(packageName);
+                GameContext.appStorePlugin.openAppStore(packageName);
             }
         }
     }
@@ -600,10 +600,10 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                     @Override
                     public void run () {
                         if (!GameContext.networkPlugin.isConnected()) {
-                            GameContext.networkPlugin.connect();
+                            GameContext.networkPlugin.showOfflineNotice();
                             return;
                         }
-                        GameContext.game.showDialog(UiMoreappsGame.getInstance(), new Runnable[0]);
+                        GameContext.game.addPopupGame(UiMoreappsGame.getInstance());
                     }
                 });
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.obmebex.gdx.proguard.Keepable;
 
 /**
- * Adds nothing to PaymentLoginFragment beyond implementing ShaderMarker; the view comes from the
+ * Adds nothing to PaymentLoginFragment beyond implementing Keepable; the view comes from the
  * parent unchanged.
  */
 public class AlipayPaymentLoginFragment extends PaymentLoginFragment implements Keepable {

@@ -81,7 +81,7 @@ public class UiHomeWorld extends BaseWorld {
         super.onBeforeInit();
 
         // Clears the shared notifier's listener before this world initialises.
-        GameContext.notifier.setListener(null);
+        GameContext.game.setListener(null);
     }
 
     /** 添加投诉按钮 */

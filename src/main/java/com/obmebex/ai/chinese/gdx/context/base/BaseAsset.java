@@ -29,10 +29,10 @@ public class BaseAsset extends RadAsset {
      * has no match.
      */
     public JadeAssetInfo findAssetInfo(String name) {
-        if (this.createNullAtlas() == null || this.createNullAtlas().size() == 0) {
+        if (this.getAssetInfos() == null || this.getAssetInfos().size() == 0) {
             return null;
         }
-        for (JadeAssetInfo info : this.createNullAtlas()) {
+        for (JadeAssetInfo info : this.getAssetInfos()) {
             if (info.Name.equals(name)) {
                 return info;
             }

@@ -8,7 +8,7 @@ import com.obmebex.gdx.jade.AssetPathResolver;
 import com.obmebex.gdx.jade.AssetResolver;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.JadeGame;
-import com.obmebex.gdx.util.ItemPool;
+import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.ListUtils;
 
 import ext.lib.app.core.game.data.value.AssetRegistry;
@@ -136,7 +136,7 @@ public class BasePaneAsset extends BaseAsset {
                 // The counts array must not be longer than the name bases, because each count
                 // reads its pool by the same index.
                 for (int subItemIndex = 0; subItemIndex < numbers.length; subItemIndex++) {
-                    ItemPool<String> namePool = new ItemPool<>(subQuestionAssetNames.get(subItemIndex));
+                    CyclicList<String> namePool = new CyclicList<>(subQuestionAssetNames.get(subItemIndex));
 
                     for (int p = 1; p <= numbers[subItemIndex]; p++) {
                         String assetName = (String) namePool.next();

@@ -20,8 +20,8 @@ public class BaseAsset extends RadAsset {
     }
 
     @Override
-    public List<JadeAssetInfo> getAssets() {
-        List<JadeAssetInfo> list = super.getAssets();
+    public List<JadeAssetInfo> getExtraAssetInfos() {
+        List<JadeAssetInfo> list = super.getExtraAssetInfos();
         // The "pause" key is the name BaseWorld.createConsoleOverlay loads the pause button
         // texture by.
         list.add(new JadeAssetInfo("pause", "IMAGE", "/image/button.txt/pause"));

@@ -40,7 +40,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
     private void showEntityUnderCursor() {
 
         // 忙碌时不处理
-        if (GameContext.game.isBusy()) {
+        if (GameContext.game.isTransitioning()) {
             return;
         }
 
@@ -63,7 +63,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
                 // Sound is stopped and the manager deactivated before the course page is launched.
                 GameContext.game.getSoundManager().stopAll();
                 GameContext.game.setActive(false);
-                GameContext.game.launch(UiCourseGame.getInstance());
+                GameContext.game.startGame(UiCourseGame.getInstance());
             });
             // 继续游戏
             uiDialogPauseGame.registerCallback("resume", () -> {

@@ -98,7 +98,7 @@ public class PathSpawner {
             }
 
             // 组合
-            timeline.build().delay(time).b(this.world.getTweenManager());
+            timeline.build().delay(time).start(this.world.getTweenManager());
         }
     }
 

@@ -19,7 +19,7 @@ import com.obmebex.lib.gdx.core.network.DnsHelper;
 import com.obmebex.ws.payment.data.v2_0.UserInfo;
 
 import app.download2.GameContext;
-import app.engine.core.context.LoginCallbacks;
+import app.download2.AccountService;
 import app.download2.PaymentRegistry;
 import app.download2.WorldNames;
 
@@ -77,7 +77,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
     }
 
     private void launchGame() {
-        GameContext.game.launchGame(game.getLaunchGame());
+        GameContext.game.startGame(game.getLaunchGame());
     }
 
     /**
@@ -158,55 +158,55 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
      */
     private void play() {
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "play splash animation, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "play splash animation, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
         }
         animationFinished = false;
         sfxFinished = false;
         ManagedMusic managedMusic = asset.getMusic("sfx_splash");
         managedMusic.loadAndRun(); // 先预加载音效
-        splashAnimation.setPlaybackEnabled(true);
-        splashAnimation.setCompleteListener("animation", () -> {
+        splashAnimation.enablePlayback();
+        SpineAnimationEntity.onComplete(splashAnimation.setAnimation(0, "animation", false), () -> {
             animationFinished = true;
         });
         managedMusic.setPlayListener(new SplashSfxListener(this));
         managedMusic.play();
 
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "execute load task, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "execute load task, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
         }
         runLoadTask(() -> {
             if (GameConfig.debugLog) {
-                Gdx.app.log("APP_LAUNCH", "prepare launch game, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+                Gdx.app.log("APP_LAUNCH", "prepare launch game, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
             }
             if (game.getLaunchGame() != null) {
                 // The launch game is launched here with no callback, right after the load task;
                 // launchGame() launches it again once the later steps are done.
-                GameContext.game.launchGame(game.getLaunchGame(), (Runnable) null);
+                GameContext.game.loadGame(game.getLaunchGame(), (Runnable) null);
             }
 
             if (GameConfig.debugLog) {
-                Gdx.app.log("APP_LAUNCH", "wait for splash animation to finish, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+                Gdx.app.log("APP_LAUNCH", "wait for splash animation to finish, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
             }
 
             waitForAnimation(() -> {
                 if (GameConfig.debugLog) {
-                    Gdx.app.log("APP_LAUNCH", "splash animation has finished, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+                    Gdx.app.log("APP_LAUNCH", "splash animation has finished, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
                 }
 
                 if (GameConfig.debugLog) {
-                    Gdx.app.log("APP_LAUNCH", "execute finish task, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+                    Gdx.app.log("APP_LAUNCH", "execute finish task, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
                 }
 
                 runFinishTask(() -> {
                     waitForFinish(() -> {
                         if (GameConfig.debugLog) {
-                            Gdx.app.log("APP_LAUNCH", "execute launch task, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+                            Gdx.app.log("APP_LAUNCH", "execute launch task, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
                         }
 
                         runLaunchTask();
 
                         if (GameConfig.debugLog) {
-                            Gdx.app.log("APP_LAUNCH", "start launch game, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+                            Gdx.app.log("APP_LAUNCH", "start launch game, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
                         }
 
                         launchGame();
@@ -226,7 +226,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
     public void init() {
         super.init();
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "init splash world, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "init splash world, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
         }
         final WorldNames worldNames = GameContext.sharePlugin;
         if (worldNames != null) {
@@ -236,7 +236,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
         // Playback stays off until play(), so the animation does not advance before the start
         // condition holds.
         splashAnimation = (SpineAnimationEntity) getEntity("splash");
-        splashAnimation.setPlaybackEnabled(false);
+        splashAnimation.disablePlayback();
 
         // 使用本地保存的支付账号登录
         if (Gdx.app.getType() == Application.ApplicationType.Android
@@ -274,9 +274,9 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
                     type = "huawei";
                 }
 
-                PaymentRegistry.accountService.login(user, type, "", new LoginCallbacks.Listener() {
+                PaymentRegistry.accountService.login(user, type, "", null, new AccountService.UserCallback() {
                     @Override
-                    public void onSuccess(UserInfo userInfo) {
+                    public void onLoginSuccess(UserInfo userInfo) {
                         // Removes only the first key found, in the same order as the lookup above,
                         // so normally the key that supplied the user; other keys are kept.
                         if (GameContext.preferenceStore.contains("persistent_payment_user")) {
@@ -288,7 +288,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
                         } else if (GameContext.localStorage.contains("persistent_payment_user_v1.0")) {
                             GameContext.localStorage.remove("persistent_payment_user_v1.0");
                         }
-                        PaymentRegistry.accountService.refresh(null);
+                        PaymentRegistry.purchasePlugin.refresh(null);
                     }
 
                     @Override
@@ -309,11 +309,11 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
     public void markStarted() {
         super.markStarted();
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "start splash world, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "start splash world, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
         }
 
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "execute start task, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "execute start task, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
         }
         runStartTask();
     }
@@ -322,7 +322,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
     public void markEntitiesReady() {
         super.markEntitiesReady();
         if (GameConfig.debugLog) {
-            Gdx.app.log("APP_LAUNCH", "activate splash world, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+            Gdx.app.log("APP_LAUNCH", "activate splash world, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
         }
         waitForStart(() -> {
             play();
@@ -332,7 +332,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
             @Override
             public void run() {
                 if (GameConfig.debugLog) {
-                    Gdx.app.log("APP_LAUNCH", "look up dns, system time:" + GameContext.game.getSystemTime() + ", launcher time:" + GameContext.game.getLauncherTime());
+                    Gdx.app.log("APP_LAUNCH", "look up dns, system time:" + GameContext.game.getElapsedSeconds() + ", launcher time:" + GameContext.game.getAppTime());
                 }
                 DnsHelper.lookUp();
             }

@@ -12,7 +12,7 @@ import com.obmebex.gdx.entity.PlaceholderEntity;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
-import ext.kit.app.main.view.pane.behavior.Updatable;
+import app.animation.behavior.Updatable;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.pane.switcher.PaneSwitch;
 import app.effect.motion.RotateHandler;

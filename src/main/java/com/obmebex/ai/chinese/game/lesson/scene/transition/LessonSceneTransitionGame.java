@@ -21,6 +21,14 @@ public class LessonSceneTransitionGame extends TransitionGame<LessonSceneTransit
         return instance;
     }
 
+    /**
+     * Names the scenes the transition plays; they are its arguments, so the first one chooses the
+     * asset variant (AssetInfo&lt;Scene&gt;, assets_&lt;scene&gt;.json) the transition loads.
+     */
+    public void setSceneNames(String[] sceneNames) {
+        setArguments(sceneNames);
+    }
+
     @Override
     public String getName() {
         return AssetInfo.TYPE;

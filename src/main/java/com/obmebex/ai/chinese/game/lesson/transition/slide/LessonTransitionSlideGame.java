@@ -32,7 +32,6 @@ public class LessonTransitionSlideGame extends TransitionGame<LessonTransitionSl
     /**
      * The previous game is kept so the world can still draw fromGame while it slides out.
      */
-    @Override
     public boolean keepsPreviousGame() {
         return true;
     }

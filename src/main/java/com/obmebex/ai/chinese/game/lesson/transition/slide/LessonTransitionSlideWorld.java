@@ -55,8 +55,8 @@ public class LessonTransitionSlideWorld extends JadeWorld<LessonTransitionSlideG
         transform = new TransformStep(new Matrix4());
         bounds = new Rectangle();
         // Both scissor steps share one bounds rectangle, so draw must reset it before each begin.
-        oldScissor = new ScissorStep(fromGame.getWorld().getCamera(), bounds);
-        newScissor = new ScissorStep(toGame.getWorld().getCamera(), bounds);
+        oldScissor = new ScissorStep(fromGame.getWorld().getViewport(), bounds);
+        newScissor = new ScissorStep(toGame.getWorld().getViewport(), bounds);
         
         Tween.to(progress, 2001,
                 1f).target(0f).ease(aurelienribon.tweenengine.equations.Quad.INOUT).setCallback((int type, BaseTween<?> source) -> {
@@ -74,7 +74,7 @@ public class LessonTransitionSlideWorld extends JadeWorld<LessonTransitionSlideG
             if (onDone != null) {
                 onDone.run();
             }
-        }).b(getTweenManager());
+        }).start(getTweenManager());
     }
 
     /**
@@ -95,24 +95,24 @@ public class LessonTransitionSlideWorld extends JadeWorld<LessonTransitionSlideG
             // Example with width 1500 and progress 0.4: old at -900, new at 600. At 1 the old
             // world is in place; at 0 the new one is.
             float deltaX = (progress.value - 1) * getWidth();
-            batch.b(fromGame.getScreen().getCamera().getCombinedMatrix());
+            batch.setProjectionMatrix(fromGame.getWorld().getViewport().getCamera().combined);
             bounds.set(deltaX, 0, fromGame.getWorld().getWidth(), fromGame.getWorld().getHeight());
-            oldScissor.begin(batch, null);
-            transform.getMatrix().setToTranslation(deltaX, 0, 0);
-            transform.begin(batch, null);
+            oldScissor.before(batch, null);
+            transform.getTransform().setToTranslation(deltaX, 0, 0);
+            transform.before(batch, null);
             fromGame.getWorld().draw(batch);
-            transform.end(batch, null);
-            oldScissor.end(batch, null);
+            transform.after(batch, null);
+            oldScissor.after(batch, null);
 
             deltaX = progress.value * getWidth(); 
-            batch.b(toGame.getScreen().getCamera().getCombinedMatrix());
+            batch.setProjectionMatrix(toGame.getWorld().getViewport().getCamera().combined);
             bounds.set(deltaX, 0, toGame.getWorld().getWidth(), toGame.getWorld().getHeight());
-            newScissor.begin(batch, null);
-            transform.getMatrix().setToTranslation(deltaX, 0, 0);
-            transform.begin(batch, null);
+            newScissor.before(batch, null);
+            transform.getTransform().setToTranslation(deltaX, 0, 0);
+            transform.before(batch, null);
             toGame.getWorld().draw(batch);
-            transform.end(batch, null);
-            newScissor.end(batch, null);
+            transform.after(batch, null);
+            newScissor.after(batch, null);
         }
     }	
 }

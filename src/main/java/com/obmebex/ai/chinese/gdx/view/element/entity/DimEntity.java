@@ -23,6 +23,6 @@ public class DimEntity extends Entity {
         // A new Color is made on each draw, so it picks up the current alpha.
         renderer.setColor(new Color(0, 0, 0, mAlpha));
         renderer.rect(mX, mY, mWidth, mHeight);
-        gb.endShape();
+        gb.getShapeRenderer();
     }
 }

@@ -30,13 +30,13 @@ public class DrawingEntity extends Entity {
 
         // The renderer is begun in Filled mode with the color set, and ended after drawShapes.
         // Subclasses only draw and must not begin or end it.
-        ShapeRenderer renderer = getWorld().beginShape(batch, ShapeRenderer.ShapeType.Filled);
+        ShapeRenderer renderer = getWorld().getShapeRendererForType(batch, ShapeRenderer.ShapeType.Filled);
 
         renderer.setColor(color);
 
         drawShapes(renderer);
 
-        getWorld().endShape(batch);
+        getWorld().dequeue(batch);
     }
 
     /**

@@ -40,7 +40,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import ext.shared.app.base.game.logic.addition.Addition;
 import app.animation.behavior.DelayedAction;
-import ext.shared.app.base.game.logic.handler.Updatable;
+import app.animation.behavior.Updatable;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import ext.shared.common.describe.ObjectDescriber;
 import ext.shared.common.task.ManagedTask;

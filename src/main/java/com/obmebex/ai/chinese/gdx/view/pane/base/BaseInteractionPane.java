@@ -28,7 +28,7 @@ import app.gameinfo.value.GameInfoValue;
 import app.core.sequence.TestSequence;
 import lib.core.app.shared.game.data.record.RecordedMemoryScene;
 import app.animation.behavior.DelayedAction;
-import lib.core.app.shared.game.handler.update.Updatable;
+import app.animation.behavior.Updatable;
 import app.effect.motion.BaseTouchHandler;
 import lib.core.engine.json.JsonSupport;
 import engine.framework.util.text.format.StringFormatter;

@@ -18,8 +18,8 @@ public class BasePopupAsset extends BaseAsset {
     }
 
     @Override
-    public List<JadeEffectInfo> getEffects() {
-        List<JadeEffectInfo> list = super.getEffects();
+    public List<JadeEffectInfo> getEffectInfoList() {
+        List<JadeEffectInfo> list = super.getEffectInfoList();
         // Every popup gets the touch_down_16 sound on top of the inherited effects.
         list.add(new JadeEffectInfo("touch_down_16", "SOUND", "/audio/effect/touch_down_16.mp3", ""));
         return list;

@@ -8,6 +8,6 @@ import com.obmebex.ai.chinese.x.game.base.BaseGame;
 public abstract class BasePopupGame<W extends BasePopupWorld, A extends BasePopupAsset> extends BaseGame<W, A> {
 
     @Override
-    public abstract String getType();
+    public abstract String getName();
 
 }

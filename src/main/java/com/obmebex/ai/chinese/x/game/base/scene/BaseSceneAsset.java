@@ -20,17 +20,17 @@ public class BaseSceneAsset extends BaseAsset {
      * Adds "v_review", which BaseSceneWorld.quit plays on the last page before opening the review.
      */
     @Override
-    public List<JadeVoiceInfo> getVoiceInfos() {
-        List<JadeVoiceInfo> result = super.getVoiceInfos();
+    public List<JadeVoiceInfo> getVoiceInfoList() {
+        List<JadeVoiceInfo> result = super.getVoiceInfoList();
         result.add(new JadeVoiceInfo("v_review", "/base/scene/v_review.mp3"));
         return result;
     }
 
     @Override
-    public List<JadeAssetInfo> getAssetInfos() {
-        List<JadeAssetInfo> result = super.getAssetInfos();
+    public List<JadeAssetInfo> getExtraAssetInfos() {
+        List<JadeAssetInfo> result = super.getExtraAssetInfos();
         // Every scene loads the speaker spine in addition to the base assets.
-        result.add(new JadeAssetInfo("spine_speaker", "SPINE", "aichinese/x/spine/speaker_1.skel", "", ""));
+        result.add(new JadeAssetInfo("spine_speaker", "SPINE", "/spine/speaker_1.skel", "", ""));
         return result;
     }
 }

@@ -46,7 +46,7 @@ public abstract class BaseSceneGame<W extends BaseSceneWorld, A extends BaseScen
     public String getSceneText() {
         if (words == null) {
             // Read once from the data store; a null text is fetched again on every call.
-            words = GameState.dataStore.getScene(getSceneName(), getSceneNumber()).text;
+            words = GameState.dataStore.getPage(getSceneName(), getSceneNumber()).text;
         }
         return words;
     }

@@ -79,9 +79,9 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
 
         // Any page but the last advances to the next page and skips the review.
         if (hasNextPage()) {
-            GameContext.game.launch(LessonTransitionSlideGame.getInstance());
+            GameContext.game.setTransition(LessonTransitionSlideGame.getInstance());
             // The next page number is the parsed current index plus one, passed as a string.
-            GameState.assets.openScene(sceneGame.getSceneName(), String.valueOf(PageIndex.parsePageIndex(sceneGame.getSceneNumber()) + 1));
+            GameState.assets.openUnit(sceneGame.getSceneName(), String.valueOf(PageIndex.parsePageIndex(sceneGame.getSceneNumber()) + 1));
             return;
         }
 
@@ -93,13 +93,13 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
                     if (message.equals("EVENT_FINISH")) {
                         JadeGame scenefinishGame = UiScenefinishGame.getInstance();
                         scenefinishGame.setArguments(new String[]{game.getArguments()[0]});
-                        GameContext.game.launch(scenefinishGame, new Runnable[0]);
+                        GameContext.game.startGame(scenefinishGame, new Runnable[0]);
                     }
                 });
             });
         });
         // Marked at once, before v_review has finished playing.
-        GameState.dataStore.markStage(sceneGame.getSceneName(), "review");
+        GameState.dataStore.saveStatus(sceneGame.getSceneName(), "review");
     }
 
     public void onAttachGame(JadeGame<?, ?> game) {
@@ -108,7 +108,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
 
     public boolean hasNextPage() {
         // Example: index 2 in a group of 4 scenes gives true, index 3 gives false.
-        return PageIndex.parsePageIndex(sceneGame.getSceneNumber()) + 1 < GameState.dataStore.getSceneGroup(sceneGame.getSceneName()).scenes.size();
+        return PageIndex.parsePageIndex(sceneGame.getSceneNumber()) + 1 < GameState.dataStore.getBook(sceneGame.getSceneName()).pages.size();
     }
 
     public Action runNamedAction(String actionName, Object... parameters) {
@@ -129,7 +129,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
     public void updateFpsText() {
         // 主角说话
         if (scene.hasAnimation("talk")) {
-            scene.playAnimation(TRACK_SCENE_TALK, "talk").loop();
+            scene.playAnimation(TRACK_SCENE_TALK, "talk").setLoop(true);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
         super.init();
         GameState.world = this;
         // Records this page as visited each time the world initialises.
-        GameState.dataStore.markPage(sceneGame.getSceneName(), String.valueOf(PageIndex.parsePageIndex(sceneGame.getSceneNumber())));
+        GameState.dataStore.saveScene(sceneGame.getSceneName(), String.valueOf(PageIndex.parsePageIndex(sceneGame.getSceneNumber())));
     }
 
     public Action findAction(String actionName, Object... parameters) {

@@ -58,16 +58,17 @@ public class BookIntroductionWorld extends BaseWorld<BookIntroductionGame, BookI
 	private class IntroSequence extends JadeStage {
 		@Override
 		public void enter() {
-            curtain.play("idle", true);
+            curtain.playAnimation("idle", true);
 
             playSound("audio_sound_in_yangyang");
-            yangyang.setSkins("effect").startAnimation("idle");
+            yangyang.setSkin("effect");
+            yangyang.playAnimation("idle");
 
             // Narration waits 2.5f after the curtain, entrance sound and yangyang animation start.
             scheduleAction(() -> {
                 ManagedMusic introduction = ((BookIntroductionAsset) asset).getMusic("introduction");
-                playAudios(introduction).then(() -> {
-                    finishScene();
+                playEffects(introduction).onComplete(() -> {
+                    finish();
                 });
 
                 // Loop the talk animation during each clip of the narration
@@ -75,14 +76,14 @@ public class BookIntroductionWorld extends BaseWorld<BookIntroductionGame, BookI
                     // Clip times are scheduled when the narration starts, so they count from its
                     // start.
                     scheduleAction(() -> {
-                        SpineAnimationAction talkAction = (SpineAnimationAction) yangyang.playAction("talk").loop();
-                    }, clipInfo.getStartTime());
+                        SpineAnimationAction talkAction = yangyang.playSpine("talk").loop();
+                    }, clipInfo.getStart());
 
                     scheduleAction(() -> {
                         // Each clip stops the talk loop it started, leaving yangyang still between
                         // clips.
-                        yangyang.stopAnimation("talk");
-                    }, clipInfo.getEndTime());
+                        yangyang.stopSpine("talk");
+                    }, clipInfo.getEnd());
                 }
             }, 2.5f);
 

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -276,7 +278,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                                         target.setRotation(bone.getWorldRotation() + 90);
                                     });
                                 }).setCallbackTriggers(TweenCallback.COMPLETE)
-                                .b(getTweenManager());
+                                .start(getTweenManager());
                     } else {
                         bag.attachTo(entity.getBone("pos_bag"), (bone, target) -> {
                             target.setPosition(bone.getWorldPosition());

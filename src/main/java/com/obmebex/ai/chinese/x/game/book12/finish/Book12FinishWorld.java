@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book12.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.Gdx;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -458,7 +460,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                     .target(getViewHeightPx() / 2.0f + getViewHeightPx())
                     .ease(Linear.INOUT)
                     .setCallback((tweenEvent, tweenSource) -> removeEntity(board)).setCallbackTriggers(TweenCallback.COMPLETE)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             // Each completion callback holds its own entity, so removal still happens after the
             // next SetupRoundTask clears houseEntities.

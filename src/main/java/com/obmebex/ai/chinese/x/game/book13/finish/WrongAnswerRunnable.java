@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book13.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.gdx.entity.Entity;

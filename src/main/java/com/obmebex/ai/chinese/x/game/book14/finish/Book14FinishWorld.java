@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book14.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.math.Vector2;
@@ -499,7 +501,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         entities.applyWith(Entity::setVisible, true);
                         entities.applyWith(SpineAnimationEntity::getSpineByName, "effect");
                         waitUntil(() -> canFinish(entities), () -> proceed());
-                    }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+                    }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
 
         // 语音结束且介绍动画全部播放完毕

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book16.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 
@@ -130,8 +132,8 @@ public class Book16FinishWorld extends BaseFinishWorld<Book16FinishGame, Book16F
             cannon.replaceRegion("question", asset.getTextureRegion("question_" + expectedValue), true);
             playSound("correct_location_1");
             // one star always carries the asked character
-            if (targets.find(t -> t.isEnabled() && expectedValue.equals(t.getData(ViewState.VALUE))) == null) {
-                SpineAnimationEntity star = (SpineAnimationEntity) targets.find(SpineAnimationEntity::isEnabled);
+            if (targets.find(t -> ((SpineAnimationEntity) t).isEnabled() && expectedValue.equals(((SpineAnimationEntity) t).getData(ViewState.VALUE))) == null) {
+                SpineAnimationEntity star = (SpineAnimationEntity) targets.find(t -> ((SpineAnimationEntity) t).isEnabled());
                 if (star != null) {
                     setStarWord(star, expectedValue);
                 }
@@ -169,7 +171,7 @@ public class Book16FinishWorld extends BaseFinishWorld<Book16FinishGame, Book16F
                     entity.setEnabled(true);
                     new DelayedShotRunnable(this, entity, backX, y, speed, true).run();
                 }
-            }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+            }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
 
         void handleCorrectHit(SpineAnimationEntity target, SpriteEntity bullet) {

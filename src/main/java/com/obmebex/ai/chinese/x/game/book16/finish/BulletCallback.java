@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book16.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -50,7 +52,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
             (Timeline.createParallel().push(Tween.to(bullet, 202, duration).target(bullet.getCenterX() + distanceX).ease(Linear.INOUT)).push(Tween.to(bullet, 206, duration).target(bullet.getCenterY() - distanceY).ease(Linear.INOUT)).setCallback((tweenEvent, tweenSource) -> {
                 // Runs when the flight ends, hit or not.
                 shootSequence.world.removeEntity(bullet);
-            }).setCallbackTriggers(TweenCallback.COMPLETE)).b(shootSequence.parent.getTweenManager());
+            }).setCallbackTriggers(TweenCallback.COMPLETE)).start(shootSequence.parent.getTweenManager());
             // Hit test runs on every update while the bullet flies; only the first colliding
             // target counts.
             bullet.setUpdateListener((movingBullet, delta) -> {

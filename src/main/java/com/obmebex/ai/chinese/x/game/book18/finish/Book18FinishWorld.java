@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book18.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -329,7 +331,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             SpineAnimationEntity boomEntity = new SpineAnimationEntity(asset.getSpineAnimation("boom"));
 
             // 放置
-            boomEntity.placeAt(otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)).getWorldPosition());
+            boomEntity.placeAt(new Vector2(otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)).getWorldX(), otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)).getWorldY()));
             boomEntity.setZOrder(3);
             addEntity(boomEntity);
 
@@ -401,7 +403,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                                     // its tween.
                                     nextStage();
                                 }).setCallbackTriggers(TweenCallback.COMPLETE)
-                                .b(getTweenManager());
+                                .start(getTweenManager());
                     })
                     .start(getTweenManager());
 
@@ -435,11 +437,11 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             // Duration is distance over 225 units per second, so the speed is fixed; e.g. hero at
             // 300 on a 1200-wide screen gives 1000/225 ≈ 4.4 s to get 100 units past the right
             // edge.
-            Tween.c(heroEntity, 200, (getWidth() + 100 - heroEntity.getX()) / 225)
-                    .e(getWidth() + 100)
-                    .a(Linear.INOUT)
-                    .d(() -> walkSound.stop())
-                    .b(getTweenManager());
+            Tween.to(heroEntity, 200, (getWidth() + 100 - heroEntity.getX()) / 225)
+                    .target(getWidth() + 100)
+                    .ease(Linear.INOUT)
+                    .setCallback((tweenEvent, tweenSource) -> walkSound.stop())
+                    .start(getTweenManager());
 
             // The stage advances on the voice ending, not on the run tween.
             playVoice("v_finish").onEnd(() -> {
@@ -523,7 +525,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
                                 nextStage();
                             })
-                            .b(getTweenManager());
+                            .start(getTweenManager());
 
                     heroEntity.playAnimation("run").setLoop(true);
                 }, 1);

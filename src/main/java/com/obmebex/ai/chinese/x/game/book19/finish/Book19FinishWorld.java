@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book19.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 
@@ -159,7 +161,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         sceneEntity.setFrame(endTime * 30);
 
         // The hook hangs 135 units below pos_line, the same offset the update listener uses.
-        Vector2 linePosition = sceneEntity.getBone("pos_line").getWorldPosition().add(0, 135);
+        Vector2 linePosition = new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY()).add(0, 135);
 
         sceneEntity.setFrame(currentTime * 30);
         Tween.to(hookEntity, 210, sceneEntity.findAnimation("yy_get").getDuration())
@@ -185,7 +187,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             entity.stopAllSpines();
             entity.stopAndClear();
 
-            final Vector2 position = currentQuestion.getBone("bone7").getWorldPosition();
+            final Vector2 position = new Vector2(currentQuestion.getBone("bone7").getWorldX(), currentQuestion.getBone("bone7").getWorldY());
             // Shrinks the fish to the width of the word image. For example, a 84-wide region and a
             // 168-wide fish give 0.5.
             final float scale = asset.getWordRegion("word" + targetWord + "_3").getWidth() / (Float) entity.getData("WIDTH");
@@ -317,7 +319,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         float endTime = sceneEntity.getTimeScale() * 0.50f + currentTime;
         sceneEntity.setFrame(endTime * 30);
 
-        Vector2 linePosition = sceneEntity.getBone("pos_line").getWorldPosition().add(0, 135);
+        Vector2 linePosition = new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY()).add(0, 135);
 
         sceneEntity.setFrame(currentTime * 30);
         Tween.to(hookEntity, 210, 0.5f)
@@ -402,11 +404,11 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             sceneEntity.setAttachment("fishing_line", null);
             sceneEntity.setAttachment("fishing_hook", null);
 
-            Vector2 linePosition = sceneEntity.getBone("pos_line").getWorldPosition().add(0, 135);
+            Vector2 linePosition = new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY()).add(0, 135);
 
             fishingLine = new LineEntity(
                     linePosition,
-                    sceneEntity.getBone("pos_line").getWorldPosition(),
+                    new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY()),
                     LINE_WIDTH
             );
             fishingLine.setColor(Color.valueOf("f8e2c8"));
@@ -418,7 +420,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
             // keep the line between the rod tip and the hook
             addUpdateListener((game, deltaTime) -> {
-                Vector2 targetPos = sceneEntity.getBone("pos_line").getWorldPosition();
+                Vector2 targetPos = new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY());
                 if (!hookBusy) {
                     // While the hook is not busy it follows the rod tip, 135 units below it.
                     hookEntity.moveTo(targetPos.cpy().add(0, 135));
@@ -468,7 +470,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                         playEffect("fishing_1");
                         Tween.to(hookEntity, 232, 0.3f)
                                 .target(x, y).setCallback((tweenEvent, tweenSource) -> findEntitiesAt(x, y)).setCallbackTriggers(TweenCallback.COMPLETE)
-                                .b(getTweenManager());
+                                .start(getTweenManager());
                     }
                 }
             });

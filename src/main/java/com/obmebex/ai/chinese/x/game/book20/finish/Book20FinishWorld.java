@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book20.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -233,7 +235,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
         public void enter() {
 
             progress.getTrackEntryByName("effect");
-            progress.addAnimation("idle").loop();
+            progress.addAnimation("idle").setLoop(true);
             // 计时结束时直接进入下一状态
             progressTween = progress.animateProgress(1f, 60f)
                     .f(() -> {
@@ -459,7 +461,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                             selected.setZOrder(Z_ORDER_7);
                             selected.setAnchor((Anchor) selected.getData(BONE_LINK_NAME));
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book21.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -433,7 +435,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     playSound("ha_1");
                 }, 2.2f);
                 sceneEntity.playAnimation(0, "in").onFinish(() -> {
-                    SpineAnimationAction idleAction = (SpineAnimationAction) sceneEntity.playAnimation(0, "idle").loop();
+                    SpineAnimationAction idleAction = (SpineAnimationAction) sceneEntity.playAnimation(0, "idle").setLoop(true);
                 });
             }, 0.3f);
 

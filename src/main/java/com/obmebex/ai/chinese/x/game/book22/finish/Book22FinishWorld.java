@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book22.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -317,8 +319,8 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                 e.playAnimation("idle", true);
                 Tween.to(e, 200, 0.6666667f)
                         .target((Float) e.getData(TARGET_POSITION_KEY))
-                        .a(Linear.INOUT)
-                        .f(() -> {
+                        .ease(Linear.INOUT)
+                        .setCallback((tweenEvent, tweenSource) -> {
                             // Only the last entity's tween raises the flag. This relies on every
                             // tween in the list having the same duration, so the last one started
                             // is also the last to finish.
@@ -326,7 +328,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                 childrenDone = true;
                             }
                         })
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             }, 0.5f);
 
             // Adults start walking 0.667 s after the children.
@@ -335,13 +337,13 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     e.playAnimation("idle", true);
                     Tween.to(e, 200, 0.8333333f)
                             .target((Float) e.getData(TARGET_POSITION_KEY))
-                            .a(Linear.INOUT)
-                            .f(() -> {
+                            .ease(Linear.INOUT)
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 if (e == adultsOnStage.last()) {
                                     adultsDone = true;
                                 }
                             })
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                 }, 0.23333333f);
             }, 0.6666667f);
 
@@ -752,9 +754,9 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                         }, 1.5666667f);
                                     }, 1.3333334f);
                                 }).setCallbackTriggers(TweenCallback.COMPLETE)
-                                .b(getTweenManager());
+                                .start(getTweenManager());
                     }).setCallbackTriggers(TweenCallback.COMPLETE)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             // Matches the length of the count-up below: one step per person at 1/30 s each. For 3
             // people that is 0.1 s, then both bones settle back to 1 over a further 0.133 s.

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book23.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Quart;
@@ -524,7 +526,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                             draggedPart.setZOrder((Integer) draggedPart.getData(ViewState.ORG_Z_ORDER));
                             exitCard.run();
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             } else {
                 exitCard.run();
             }

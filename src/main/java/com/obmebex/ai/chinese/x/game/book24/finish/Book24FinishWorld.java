@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book24.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -211,7 +213,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                         selectedEntity.setEnabled(true);
 
                         shiftLeaves.run();
-                    }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+                    }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
             } else {
                 shiftLeaves.run();
             }
@@ -422,7 +424,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                     .setCallback((tweenEvent, tweenSource) -> {
                         leaf.setZOrder(0);
                         leaf.setEnabled(true);
-                    }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+                    }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
             });
         }
 
@@ -499,7 +501,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
         @Override
         public void enter() {
             progressEntity.getTrackEntryByName("effect");
-            progressEntity.addAnimation("idle").loop();
+            progressEntity.addAnimation("idle").setLoop(true);
 
             // Created before the chain starts because each shuffle step pauses it immediately.
             progressTween = (Tween) progressEntity.tweenAnimation(1, 60)

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book25.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.animation.ease.BezierEase;
@@ -177,7 +179,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             for (String blockIndex : blocks) {
                 SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSkeletonData("bubble"));
                 bubble.putData(ViewState.ASSOCIATE, "block_" + blockIndex);
-                bubble.put2(BONE_KEY, map.getBone("pos_word_" + blockIndex));
+                bubble.putData(BONE_KEY, map.getBone("pos_word_" + blockIndex));
                 // A bubble is correct only when its block was picked as a target, and every
                 // correct bubble shows the map's word.
                 if (boneList.contains("block_" + blockIndex)) {
@@ -338,7 +340,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                                     .ease(Easings.QUAD_IN_OUT));
                         }
                         timeline.push(Tween.to(bone, 1, 0.125f).target(rotation).ease(Easings.QUAD_IN));
-                        timeline.setCallback((tweenEvent, tweenSource) -> entity.setInteractive(true)).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+                        timeline.setCallback((tweenEvent, tweenSource) -> entity.setInteractive(true)).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
                         Tween.to(bone, 102, 0.2f).target(1.1f).start(getTweenManager());
                         Tween.to(bone, 102, 0.2f).target(1).delay(0.2f).start(getTweenManager());

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book26.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -188,7 +190,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         }
 
         // 校正角色的位置
-        actor.setX(firstIsland.getBone("bone_wait").f());
+        actor.setX(firstIsland.getBone("bone_wait").getX());
         actor.setY(currentCurve.pointAt(curveProgress).y);
     }
 
@@ -275,7 +277,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 public void onUp(SpriteEntity entity, float x, float y) {
                     // 拖动
                     if ((Boolean) entity.getData(ViewState.FLAG)) {
-                        if (entity.contains(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).d())) {
+                        if (entity.contains(new Vector2(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldX(), firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldY()))) {
                             // 放对了位置, 好
                             handleCorrect(entity);
                         } else {
@@ -325,7 +327,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             });
             playSound("wood_1");
             dragItems.remove(entity);
-            Vector2 w_pos = firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).d();
+            Vector2 w_pos = new Vector2(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldX(), firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldY());
             ((Tween) Tween.to(entity, 232, 0.5f).target(w_pos.x, w_pos.y).setCallback((tweenEvent, tweenSource) -> {
                 entity.setZOrder(0);
                 entity.setAnchor(new BoneAnchor(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)), 232));
@@ -408,7 +410,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             SpineAnimationEntity nextIsland = islandEntities.get(stepIndex + 1);
             // The world scrolls left by the gap between the two islands' wait bones, so the actor,
             // whose x stays fixed, ends up at the next island's wait bone.
-            moveDistance = nextIsland.getBone("bone_wait").f() - firstIsland.getBone("bone_wait").f();
+            moveDistance = nextIsland.getBone("bone_wait").getX() - firstIsland.getBone("bone_wait").getX();
             moveDuration = 5;
 
             new SequenceBuilder()
@@ -476,11 +478,11 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         }
 
         public boolean isPastOutStart() {
-            return actor.getX() > firstIsland.getBone("bone_out_start").f();
+            return actor.getX() > firstIsland.getBone("bone_out_start").getX();
         }
 
         public boolean isPastOutEnd() {
-            return actor.getX() > firstIsland.getBone("bone_out_end").f();
+            return actor.getX() > firstIsland.getBone("bone_out_end").getX();
         }
     }
 
@@ -719,7 +721,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         @Override
         public void enter() {
             // 核算位移
-            moveDistance = firstIsland.getBone("bone_finish").f() - firstIsland.getBone("bone_wait").f();
+            moveDistance = firstIsland.getBone("bone_finish").getX() - firstIsland.getBone("bone_wait").getX();
             moveDuration = 2;
 
             new SequenceBuilder()

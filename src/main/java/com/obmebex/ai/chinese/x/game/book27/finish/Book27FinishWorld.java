@@ -411,7 +411,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
                 scheduleAction(()->playEffect("come_up_17"),0.46666667f);
 
-                sceneAnimation.playAnimation("bottle_out_" + bottle.getData(ViewState.INDEX)).whenComplete(()->{
+                SpineAnimationEntity.onComplete(sceneAnimation.playAnimation("bottle_out_" + bottle.getData(ViewState.INDEX)), ()->{
                     // Only the bottle that is last in the shuffled order ends the step and empties
                     // the shared list for the next round.
                     if (bottle == bottles.last()) {

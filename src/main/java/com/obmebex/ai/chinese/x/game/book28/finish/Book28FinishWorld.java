@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book28.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -470,7 +472,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                             draggedEntity.setAnchor(new BoneAnchor(anchorBone, 232));
                             answerBoard.getSpineByName("finish");
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             } else {
                 answerBoard.getSpineByName("finish");
             }

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book29.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -370,7 +372,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                             // drives out.
                             actor.setAnchor(new BoneAnchor(cableEntity.getBone("pos_finish_2"), 210));
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             }).addDelay(0.26666668f).whenComplete(() -> finish()).start(getActionManager());
         }
 

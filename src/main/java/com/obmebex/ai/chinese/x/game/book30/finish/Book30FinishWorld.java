@@ -446,7 +446,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								// correctCount is raised at the top of handleCorrect, so the first
 								// right answer flies to answer_1. The loop stops at five right
 								// answers, so the scene needs bones answer_1 to answer_5.
-								Vector2 targetPos = sceneFg.getBone("answer_" + correctCount).d();
+								Vector2 targetPos = new Vector2(sceneFg.getBone("answer_" + correctCount).getWorldX(), sceneFg.getBone("answer_" + correctCount).getWorldY());
 								Tween.to(question, 232, 0.5f)
 										.target(targetPos.x, targetPos.y)
 										.setCallback((tweenEvent, tweenSource) -> {

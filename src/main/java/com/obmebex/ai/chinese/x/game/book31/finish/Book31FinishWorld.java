@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book31.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -358,7 +360,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                             });
                         });
                     }).setCallbackTriggers(TweenCallback.COMPLETE)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
         }
 
@@ -437,7 +439,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                     });
                         });
                     }).setCallbackTriggers(TweenCallback.COMPLETE)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
         }
 
@@ -538,8 +540,8 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             final Runnable ropeCallback = () -> {
                 selectAnimation.getSpineByName("out");
                 Tween.to(ropeAnimation, 204, 1)
-                        .e(ropeAnimation.getY() - getHeight())
-                        .f(() -> {
+                        .target(ropeAnimation.getY() - getHeight())
+                        .setCallback((tweenEvent, tweenSource) -> {
 
                             RectangleEntity mask = new RectangleEntity(0, 0, getWidth(), getHeight());
                             // Layer order for the summary: mask at MAX_VALUE - 2, photos at
@@ -617,7 +619,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                 });
                             }
                         })
-                        .b(getTweenManager());
+                        .start(getTweenManager());
 
             };
 
@@ -632,7 +634,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                             draggedEntity.setAnchor(new BoneAnchor(dragBone, 232));
                             ropeCallback.run();
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             } else {
                 ropeCallback.run();
             }

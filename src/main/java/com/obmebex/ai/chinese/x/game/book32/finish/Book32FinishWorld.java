@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book32.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationData;
 import com.obmebex.gdx.animation.SpineAnimationEntity;

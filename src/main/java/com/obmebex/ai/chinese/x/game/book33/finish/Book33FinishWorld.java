@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book33.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -179,7 +181,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                     timer.resume();
 
                     selectButtons.applyWith(Entity::setTouchEnabled, true);
-                }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+                }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
             // Clearing first keeps listeners from stacking up across rounds on the reused buttons.
             selectButtons.apply(Entity::clearTouchListeners);

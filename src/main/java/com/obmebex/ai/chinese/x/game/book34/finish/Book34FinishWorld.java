@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book34.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -189,7 +191,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             progressEntity.getSpineByName("in").then(() -> {
                 runLater(() -> {
                     progressEntity.setAnimation("effect");
-                    progressEntity.addAnimation("idle").loop();
+                    progressEntity.addAnimation("idle").setLoop(true);
                     // This time range is the round length. Spawning runs alongside it, and when it
                     // ends the timers stop and input is disabled.
                     progressEntity.playTimeRange(1f, 60f).then(() -> {
@@ -308,7 +310,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                 // check.
                 entity.clearListeners();
 
-                if (entity.getBone("control").getWorldRotation() == 0) {
+                if (entity.getBone("control").getWorldRotationX() == 0) {
                     dropCloudIntoBasket(cloudEntity, entity);
                 }
                 else {
@@ -340,7 +342,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             cloudEntity.getSpineByName("drop_end_" + basketEntity.getData(ViewState.ASSOCIATE)).then(() -> {
                 // The offset is captured before attaching, so the cloud keeps its landed spot
                 // relative to the basket bone while the basket animates.
-                Vector2 deltaVector = basketEntity.getBone("basket").getWorldPosition().sub(cloudEntity.getPosition());
+                Vector2 deltaVector = new Vector2(basketEntity.getBone("basket").getWorldX(), basketEntity.getBone("basket").getWorldY()).sub(cloudEntity.getPosition());
 
                 cloudEntity.attachTo(basketEntity.getBone("basket"), (bone, attached) -> {
                     attached.setX(bone.getWorldX() - deltaVector.x);

@@ -396,7 +396,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			// Removed from the scene but left in bubbleList. It is disposed when the next round
 			// calls disposeAndClear.
 			bubble.play("eat").onComplete(() -> removeEntity(bubble));
-			Vector2 target = bagEntity.getBone("bone_target").getWorldPosition();
+			Vector2 target = new Vector2(bagEntity.getBone("bone_target").getWorldX(), bagEntity.getBone("bone_target").getWorldY());
 			// Travel time equals the eat-sound delay of 7/30 s, so the sound starts as the bubble
 			// reaches the bag.
 			Tween.to(bubble, 210, 7f / 30f).target(target.x, target.y).start(getTweenManager());

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book36.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -87,7 +89,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 		// There are six word slots, bones pos_word_1 to pos_word_6, one for each entity SetupTask
 		// creates.
 		for (int i = 0; i < 6; i++) {
-			wordPositions.add(background.getBone("pos_word_" + (i + 1)).d());
+			wordPositions.add(new Vector2(background.getBone("pos_word_" + (i + 1)).getWorldX(), background.getBone("pos_word_" + (i + 1)).getWorldY()));
 		}
 		// The queue holds a copy, so the static pool array is left untouched by it.
 		wordQueue = new CyclicList<>(Arrays.copyOf(wordPool, wordPool.length));
@@ -328,7 +330,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 						it.setTouchable(true);
 						it.setAnimation("idle", true);
 					}).setCallbackTriggers(TweenCallback.COMPLETE)
-					.b(getTweenManager());
+					.start(getTweenManager());
 		}
 
 		private void markCorrect(SpineAnimationEntity it) {

@@ -227,7 +227,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                             playVoice((String) entity.getData(ViewState.VALUE)).thenRun(() -> askWord());
                         }
 
-                        entity.playAnimation(1, "right").onComplete(() -> removeEntity(entity));
+                        SpineAnimationEntity.onComplete(entity.playAnimation(1, "right"), () -> removeEntity(entity));
                         correctCount++;
                         // For example 7 shows "goal_7" with the second slot cleared, and 12 shows
                         // "goal_1" and "goal_2".
@@ -251,7 +251,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                         if (roundCount == 0) {
                             playVoice("v_1_wrong");
                         }
-                        entity.playAnimation(1, "wrong").onComplete(() -> removeEntity(entity));
+                        SpineAnimationEntity.onComplete(entity.playAnimation(1, "wrong"), () -> removeEntity(entity));
                     }
                 }
             });

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book38.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 
@@ -275,7 +277,7 @@ public class Book38FinishWorld
                                         caughtEntity.setZOrder(0);
                                         caughtEntity.setAnimation("idle", true);
                                     }).setCallbackTriggers(TweenCallback.COMPLETE)
-                                    .b(getTweenManager());
+                                    .start(getTweenManager());
                         }
 
                         // Exactly five misses picks the fail voice; either way the stage then
@@ -472,7 +474,7 @@ public class Book38FinishWorld
                         // The extra push lasts 1 s, after which the listeners are cleared.
                         delay(() -> monster.clearUpdateListeners(), 1);
                     }).setCallbackTriggers(TweenCallback.COMPLETE)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book39.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
@@ -246,9 +248,9 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 snails.execute(snail -> {
                     snail.play("run", true);
                     Tween.to(snail, 200, 4f)
-                            .e( snail.getX() + getWidth() )
-                            .a(aurelienribon.tweenengine.equations.Linear.INOUT)
-                            .b(getTweenManager());
+                            .target( snail.getX() + getWidth() )
+                            .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                            .start(getTweenManager());
                 }, .4f);
             };
 
@@ -270,7 +272,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                     // Same anchor as at setup, so the word sits back in its slot exactly.
                     draggedEntity.setAnchor(new BoneAnchor(bone, 232));
                     completeTask.run();
-                }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+                }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
             } else {
                 completeTask.run();
             }
@@ -318,16 +320,16 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 collidedSnails.execute(snail -> {
                     snail.play("run", true);
                     Tween.to(snail, 200, 4f)
-                            .e( snail.getX() + Book39FinishWorld.this.getWidth() )
-                            .a(aurelienribon.tweenengine.equations.Linear.INOUT)
-                            .d(() -> {
+                            .target( snail.getX() + Book39FinishWorld.this.getWidth() )
+                            .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 // Snails start 0.4 s apart, so the last one's tween completes last
                                 // and ends the stage.
                                 if (snail == collidedSnails.last()) {
                                     runLater(() -> finish());
                                 }
                             })
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                 }, .4f);
             } else {
                 runLater(() -> finish());
@@ -450,7 +452,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 word.setAnchorEnabled(true);
                 word.setZOrder(0);
                 word.setAnchor(new BoneAnchor(bone, 232));
-            }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+            }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
             // snail is null when the word was dropped on no free snail or the time ran out; no
             // snail reacts then.
@@ -476,9 +478,9 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 openedSnails.execute(snail -> {
                     snail.play("run", true);
                     Tween.to(snail, 200, 4f)
-                            .e( snail.getX() + Book39FinishWorld.this.getWidth() )
-                            .a(aurelienribon.tweenengine.equations.Linear.INOUT)
-                            .d(() -> {
+                            .target( snail.getX() + Book39FinishWorld.this.getWidth() )
+                            .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 snail.play("wait", true);
                                 // Clearing FLAG makes the snail a valid drop target.
                                 snail.putData(ViewState.FLAG, false);
@@ -491,7 +493,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                                     });
                                 });
                             })
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                 }, .4f);
             } else {
                 // No snail needs to run in; snails left in fail_idle recover after 2 s, and the

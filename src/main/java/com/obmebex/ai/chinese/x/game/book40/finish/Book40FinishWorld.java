@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book40.finish;
 
+import com.badlogic.gdx.math.Vector2;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -144,9 +146,9 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             if (!(Boolean) scene.getData(ViewState.FLAG)) {
                 // 蚂蚁入场
                 playSound("actor_in");
-                scene.playAnimation(TRACK_ANT, "ant_in").onComplete(() -> {
+                SpineAnimationEntity.onComplete(scene.playAnimation(TRACK_ANT, "ant_in"), () -> {
                     // 蚂蚁入场动画结束后，播放蚂蚁的idle
-                    scene.playAnimation(TRACK_ANT, "ant_idle").loop();
+                    scene.playAnimation(TRACK_ANT, "ant_idle").setLoop(true);
                     scene.putData(ViewState.FLAG, true);
                     finish();
                 });
@@ -253,7 +255,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             String vQuestion = roundIndex == 0 ? "v_1" : RandomUtil.pick(new String[] {"v_next_1", "v_next_2", "v_next_3"});
             playVoiceWithAudio(vQuestion, new PlaybackAudio[] {asset.createVoice(currentWord + "组词", new PlaybackAudio[0])});
             playSound("star_1");
-            scene.playAnimation(TRACK_SHOW, "show_question").onComplete(() -> {
+            SpineAnimationEntity.onComplete(scene.playAnimation(TRACK_SHOW, "show_question"), () -> {
                 finish();
             });
         }
@@ -335,7 +337,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                         delay(() -> {
                             playSound("actor_out");
                         }, 1);
-                        scene.playAnimation(TRACK_ANT, "ant_right").onComplete(() -> {
+                        SpineAnimationEntity.onComplete(scene.playAnimation(TRACK_ANT, "ant_right"), () -> {
                             finish();
                         });
                     }, 1.0F);
@@ -364,8 +366,8 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                     delay(() -> {
                         playSound("machine_wrong");
                         playSound("actor_wrong");
-                        scene.playAnimation(TRACK_ANT, "ant_wrong").onComplete(() -> {
-                            scene.playAnimation(TRACK_ANT, "ant_idle").loop();
+                        SpineAnimationEntity.onComplete(scene.playAnimation(TRACK_ANT, "ant_wrong"), () -> {
+                            scene.playAnimation(TRACK_ANT, "ant_idle").setLoop(true);
                             for (SpriteEntity entity : selectedEntities) {
                                 // Distractors the child picked are removed. After the second wrong
                                 // answer every distractor goes, leaving only the correct pair.

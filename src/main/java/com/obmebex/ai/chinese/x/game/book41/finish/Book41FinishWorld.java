@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book41.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Tween;
 import app.action.Action;
 import app.action.conditional.ConditionalAction;
@@ -150,10 +152,10 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		public void enter () {
 			playSound("scene_in");
 			playVoice("v_opening");
-			sceneEntity.playAnimation(0, "in").onComplete(() -> {
+			SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "in"), () -> {
 				runDelayed(() -> playSound("monster_in"), 0.6f);
-				sceneEntity.playAnimation(1, "monster_in").onComplete(() -> {
-					sceneEntity.playAnimation(1, "monster_idle").loop();
+				SpineAnimationEntity.onComplete(sceneEntity.playAnimation(1, "monster_in"), () -> {
+					sceneEntity.playAnimation(1, "monster_idle").setLoop(true);
 					proceed();
 				});
 			});
@@ -254,7 +256,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			playSound("board_in");
 			cupboardEntity.getSpineByName("in").onComplete(() -> {
 				playSound("machine_open");
-				sceneEntity.playAnimation(0, "juicer_ready").onComplete(() -> finish());
+				SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "juicer_ready"), () -> finish());
 			});
 		}
 	}
@@ -306,28 +308,28 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					// Right only if both dropped beans are targets.
 					if (droppedBeans.allMatch((bean) -> bean.getState(ViewState.FLAG))) {
 						playVoice(droppedBeans.first().getData(ViewState.VALUE));
-						sceneEntity.playAnimation(0, "juicer_work_right").onComplete(() -> {
+						SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "juicer_work_right"), () -> {
 							droppedBeans.applyToAll(Entity::clearAnchor);
 							updateGoal();
 							playSound("monster_drink");
-							sceneEntity.playAnimation(1, "monster_drink").onComplete(() -> {
+							SpineAnimationEntity.onComplete(sceneEntity.playAnimation(1, "monster_drink"), () -> {
 								playSound(RandomUtil.randomElement("monster_right", "monster_right_1", "monster_right_2"));
 								playVoice(roundIndex == ROUND_START - 1 ? "v_1_right" : RandomUtil.randomElement("v_next_right_1", "v_next_right_2", "v_next_right_3"));
-								sceneEntity.playAnimation(1, "monster_right").onComplete(() -> {
-									sceneEntity.playAnimation(1, "monster_idle").loop();
+								SpineAnimationEntity.onComplete(sceneEntity.playAnimation(1, "monster_right"), () -> {
+									sceneEntity.playAnimation(1, "monster_idle").setLoop(true);
 									post(() -> finish());
 								});
 							});
 						});
 					} else {
-						sceneEntity.playAnimation(0, "juicer_work_wrong").onComplete(() -> {
+						SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "juicer_work_wrong"), () -> {
 							droppedBeans.applyToAll(Entity::clearAnchor);
 							playSound("monster_drink");
-							sceneEntity.playAnimation(1, "monster_drink").onComplete(() -> {
+							SpineAnimationEntity.onComplete(sceneEntity.playAnimation(1, "monster_drink"), () -> {
 								playSound(RandomUtil.randomElement("monster_wrong", "monster_wrong_1", "monster_wrong_2"));
 								playVoice(roundIndex == ROUND_START - 1 ? "v_1_wrong" : RandomUtil.randomElement("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
-								sceneEntity.playAnimation(1, "monster_wrong").onComplete(() -> {
-									sceneEntity.playAnimation(1, "monster_idle").loop();
+								SpineAnimationEntity.onComplete(sceneEntity.playAnimation(1, "monster_wrong"), () -> {
+									sceneEntity.playAnimation(1, "monster_idle").setLoop(true);
 									enableInput();
 									post(() -> finish());
 								});
@@ -353,19 +355,19 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			// dropCount is 1 or 2 and picks juicer_get_1/2 and pos_finish_1/2.
 			sceneEntity.addAnimation(0, "juicer_get_" + dropCount);
 			sceneEntity.setTrackSpeed(10, 0);
-			Vector2 position = sceneEntity.getBone("select_1").d();
+			Vector2 position = new Vector2(sceneEntity.getBone("select_1").getWorldX(), sceneEntity.getBone("select_1").getWorldY());
 			sceneEntity.setTrackSpeed(0,0);
 			Tween.to(entity, 210, 1f / 3).target(position.x, position.y).setCallback((tweenEvent, tweenSource) ->{
 				entity.setZOrder(1);
 				entity.setAnchor(new BoneAnchor(sceneEntity.getBone("select_1"), 210, 302, 100));
-			}).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+			}).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
 			// The juicer sound plays only once both beans are in.
 			if(dropCount == 2) runDelayed(()->{
 				playSound("machine_make");
 			}, 1f);
 
-			sceneEntity.playAnimation(0, "juicer_get_" + dropCount).onComplete(()->{
+			SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "juicer_get_" + dropCount), ()->{
 				entity.clearAnchor();
 				entity.setAnchor(new BoneAnchor(sceneEntity.getBone("pos_finish_" + dropCount), 210, 302, 100));
 				enableInput();
@@ -422,8 +424,8 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			// 0.7 × 2/3 ≈ 0.47 s delay before the end sound.
 			runDelayed(() -> playSound("end").onEnd(() -> runDelayed(() -> proceed(), 1f)), 0.7f * 2f / 3f);
 			// Track 1 is the monster track. FIRST_ROUND only supplies the index.
-			sceneEntity.playAnimation(FIRST_ROUND, "monster_finish").onEnd(()->{
-				sceneEntity.playAnimation(FIRST_ROUND, "monster_finish_idle").loop();
+			SpineAnimationEntity.onComplete(sceneEntity.playAnimation(FIRST_ROUND, "monster_finish"), ()->{
+				sceneEntity.playAnimation(FIRST_ROUND, "monster_finish_idle").setLoop(true);
 			});
 
 			// A bean still held when time ran out is returned to its home bone.
@@ -432,7 +434,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 				Tween.to(draggedEntity, 210, 0.5f).target(bone.getX(),bone.getY()).setCallback((tweenEvent, tweenSource) ->{
 					draggedEntity.setZOrder(1);
 					draggedEntity.setAnchor(new BoneAnchor(bone, 210, 302, 100));
-				}).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+				}).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book42.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book44.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -402,7 +404,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             }
 
             penEntity.disableTouch();
-            Book44FinishWorld.this.getTweenManager().b(penEntity, 303);
+            Book44FinishWorld.this.getTweenManager().killTarget(penEntity, 303);
 
             // 跳转到下一个线段
             penEntity.scaleTo(0, 0.25F).a((type, source) -> {
@@ -572,7 +574,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                             penEntity.scaleTo(0, 0.25F);
                             
                             boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
-                                    .target(endX).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).b(Book44FinishWorld.this.getTweenManager());
+                                    .target(endX).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
                         } else if (!completed) { // 未完成的笔顺，交给怪物
                             GameContext.game.clearPrompt();
                             GameContext.game.resetIdleTimer();
@@ -598,7 +600,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                         } else { // 完成手势, 加入更多语音反馈
                             Book44FinishWorld.this.playSound(RandomUtil.randomItem("celebrate_3", "celebrate_4", "celebrate_5"));
                             boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
-                                    .target(endX).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).b(Book44FinishWorld.this.getTweenManager());
+                                    .target(endX).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
                         }
                     }).start(Book44FinishWorld.this.getTweenManager());
 
@@ -607,7 +609,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             timerTween = (Tween) timerEntity.animateProgress(1F, (startX - boatX) / BOAT_SPEED).d(() -> {
                 Tween.to(timerEntity, 400, 0.25F).target(0F).setCallback((tweenEvent, tweenSource) -> {
                     Book44FinishWorld.this.removeEntity(timerEntity);
-                }).setCallbackTriggers(TweenCallback.COMPLETE).b(Book44FinishWorld.this.getTweenManager());
+                }).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
             });
 
             // 手势绘制随船移动

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book45.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -149,7 +151,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 		public void enter() {
 			progressEntity.getSpineByName("in").onEnd(() -> {
 				progressEntity.getTrackEntryByName("effect");
-				progressEntity.addAnimation("idle").loop();
+				progressEntity.addAnimation("idle").setLoop(true);
 				// Once this callback runs, the game ends wherever the round is. A running sequence
 				// is stopped and detached so no further step starts.
 				timeline = progressEntity.playFor(1, 60).d(() -> {
@@ -383,7 +385,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 								})
 								.start(getTweenManager());
 					}).setCallbackTriggers(TweenCallback.COMPLETE)
-					.b(getTweenManager());
+					.start(getTweenManager());
 		}
 
 		private void onWrong(SpineAnimationEntity entity) {

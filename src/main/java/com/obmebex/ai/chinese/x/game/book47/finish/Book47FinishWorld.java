@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book47.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -157,7 +159,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         ant = (SpineAnimationEntity) getEntity("ant");
         ant.setAnimation("in");
         ant.setZOrder(1);
-        ant.placeAt(ladders.get(0).getBone("ant").getPosition());
+        ant.placeAt(new Vector2(ladders.get(0).getBone("ant").getWorldX(), ladders.get(0).getBone("ant").getWorldY()));
         // The ant follows the ladder 0 "ant" bone from its placed start.
         ant.addComponent(new BoneFollowComponent(ladders.get(0).getBone("ant"), 210));
         // 进度
@@ -260,7 +262,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             for (int i = 0; i < BOARD_COUNT; i += 1) {
                 SpineAnimationEntity board = new SpineAnimationEntity(asset.getSpine("board"));
                 board.replaceTexture("question", asset.getTexture("word_" + boardTexts[i]), true);
-                board.placeAt(header.getBone("pos_" + (i + 1)).getPosition());
+                board.placeAt(new Vector2(header.getBone("pos_" + (i + 1)).getWorldX(), header.getBone("pos_" + (i + 1)).getWorldY()));
                 board.addComponent(new BoneFollowComponent(header.getBone("pos_" + (i + 1)), 210, 100, 302));
                 addEntity(board);
                 boards.add(board);
@@ -560,7 +562,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                      .getViewState(ViewState.ATTACHMENT))
                      .apply(Entity::fadeOut);
             SpineAnimationEntity ladder = ladders.find(this::isRightTargetLadder);
-            Vector2 pos = ladder.getBone("pos_finish").getPosition();
+            Vector2 pos = new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY());
             Tween.to(answerEnt, 210, 0.5f)
                     .target(pos.x, pos.y)
                     .setCallback((type, source)-> {
@@ -625,7 +627,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             playVoice(currentIndex == 0 ? "v_1_wrong" :
                     RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
             SpineAnimationEntity ladder = ladders.find(this::isWrongTargetLadder);
-            Vector2 pos = ladder.getBone("pos_finish").getPosition();
+            Vector2 pos = new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY());
             Tween.to(answerEnt, 210, 0.5f)
                     .target(pos.x, pos.y)
                     .setCallback((type, source)-> {
@@ -698,7 +700,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         .start(getTweenManager());
             } else {
                 SpineAnimationEntity board = new SpineAnimationEntity(asset.getSpine("board"));
-                board.placeAt(ladder.getBone("pos_finish").getPosition());
+                board.placeAt(new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY()));
                 board.setAlpha(0f);
                 addEntity(board);
                 Tween.to(board, 400, 0.16666667f)

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book48.finish;
 
+import aurelienribon.tweenengine.Timeline;
+
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import aurelienribon.tweenengine.Tween;

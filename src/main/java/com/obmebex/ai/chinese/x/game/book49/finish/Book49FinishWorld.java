@@ -192,7 +192,11 @@ public class Book49FinishWorld extends BaseFinishWorld<Book49FinishGame, Book49F
         @Override
         public void enter() {
             if (roundIndex == ROUND_COUNT) {
-                SpineAnimationEntity finishEntity = (SpineAnimationEntity) getEntity("finish");
+                // the platform with the banana, past the last branch
+                SpineAnimationEntity finishEntity = new SpineAnimationEntity(asset.getSpine("finish"));
+                finishEntity.setPosition(getViewWidthPx() * 0.85f, getViewHeightPx() * 0.6f);
+                finishEntity.setZOrder(3);
+                addEntity(finishEntity);
                 playSound("monkey_success");
                 finishEntity.getSpineByName("in");
                 monkey.setPosition(finishEntity.getX(), finishEntity.getY());

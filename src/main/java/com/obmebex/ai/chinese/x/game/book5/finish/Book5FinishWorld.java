@@ -153,8 +153,8 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 								public void run() {
 									entity.setVisible(true);
 									Tween.from(entity, 204, TWEEN_DURATION)
-											.e(getHeight() + 300)
-											.b(getTweenManager());
+											.target(getHeight() + 300)
+											.start(getTweenManager());
 								}
 							}, RandomUtil.randomFloat(0.3F));
 						}

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book50.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -190,7 +192,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                         s1.playAnimation("right");
                         SpineAnimationEntity.onComplete(s2.playAnimation("right"), () -> {
                             playSound("move");
-                            Vector2 moveCountTo = count.getBone("bone8").getWorldPosition();
+                            Vector2 moveCountTo = new Vector2(count.getBone("bone8").getWorldX(), count.getBone("bone8").getWorldY());
                             Timeline.createParallel().
                                     push(Tween.to(s1, 210, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
                                     push(Tween.to(s1, 303, 0.6333333f).target(0.0f)).
@@ -200,7 +202,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                                         removeEntities(s1, s2);
                                         advanceCount();
                                     }).setCallbackTriggers(TweenCallback.COMPLETE).
-                                    b(getTweenManager());
+                                    start(getTweenManager());
                         });
                     }
             ).start(getTweenManager());
@@ -367,7 +369,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                             true
                         )
                     );
-                    ball.setPosition(sheep.getBone("bone40").getWorldPosition());
+                    ball.setPosition(new Vector2(sheep.getBone("bone40").getWorldX(), sheep.getBone("bone40").getWorldY()));
                     ball.replaceRegion("question", asset.getTexture("word_" + word), true);
                     ball.putData(ViewState.VALUE, word);
                     // The ball spawns at the sheep's bone and tweens to this slot, with the second
@@ -456,7 +458,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             Tween.to(basket, 210, 0.5f).target(org.x, org.y).setCallback((tweenEvent, tweenSource) -> {
                     basket.setTouchable(true);
                 }
-            ).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+            ).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
 
         private void dropInBasket() {
@@ -520,7 +522,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                     basket.playAnimation("eat");
                     basket.setPosition((Vector2)basket.getData(ViewState.ORG_POSITION));
                 }
-            ).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+            ).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
     }
 
@@ -544,7 +546,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             // 隐藏多余的wool
             for (int i = 0; i < MAX_WOOL; ++i) {
                 if (i + 1 > woolCount) {
-                    basket.getSlot("att_wool_" + (i + 1)).setOpacity(0f);
+                    basket.getSlot("att_wool_" + (i + 1)).getColor().a = 0f;
                 }
             }
 

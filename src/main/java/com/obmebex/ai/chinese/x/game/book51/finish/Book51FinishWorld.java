@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book51.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -133,17 +135,17 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             // Takes the front of the queue. The queue holds 3 bullets, so remove(0) always has an
             // entry.
             baseSlingEntity.setAnimation("reload");
-            aimLineEntity.a(baseSlingEntity.getX());
+            aimLineEntity.setX(baseSlingEntity.getX());
             baseSlingEntity.refreshPose();
             SpriteEntity next = bulletEntityList.remove(0);
             baseSlingEntity.putData(ViewState.ATTACHMENT, next);
             playSound("move");
             Tween.to(next, 232, 0.5f)
-                    .a(baseSlingEntity.getBone("bullet").f(), baseSlingEntity.getBone("bullet").g())
-                    .a(aurelienribon.tweenengine.equations.Linear.INOUT)
-                    .f(() -> {
+                    .target(baseSlingEntity.getBone("bullet").getX(), baseSlingEntity.getBone("bullet").getY())
+                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                    .setCallback((tweenEvent, tweenSource) -> {
                         finish();
-                    }).b(getTweenManager());
+                    }).start(getTweenManager());
             // The remaining queued bullets slide one slot (152) to the left.
             bulletEntityList.forEachEntity((SpriteEntity c) -> {
                 float newX = c.getCenterX() - 76 * 2;
@@ -196,7 +198,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     // Aiming starts only when the touch begins below the dir bone. A release still
                     // fires either way.
-                    if (y > baseSlingEntity.getBone("dir").g()) {
+                    if (y > baseSlingEntity.getBone("dir").getY()) {
                         aiming = true;
                     }
                     touchPos.set(x, y);
@@ -219,7 +221,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     bullet.detachFromBone();
                     // 发射子弹
                     baseSlingEntity.play("fire");
-                    float rotation = baseSlingEntity.getBone("dir").e();
+                    float rotation = baseSlingEntity.getBone("dir").getWorldRotationX();
                     // The launch position and angle are stored for findTarget, which splits the
                     // grid by the launch x.
                     bullet.setProperty(ViewState.ORG_POSITION, bullet.getCenterPosition().cpy());
@@ -284,7 +286,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                                                 finish();
                                                             });
                                                         }).setCallbackTriggers(TweenCallback.COMPLETE)
-                                                        .b(getTweenManager());
+                                                        .start(getTweenManager());
                                                 // The applier is removed as soon as the bullet
                                                 // lands, so it stops moving, and the break ends the
                                                 // remaining sub-steps of this frame.
@@ -304,7 +306,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                 }
                             };
                     addValueApplier(associate);
-                    bullet.setProperty(ViewState.ASSOCIATE, associate);
+                    bullet.putData(ViewState.ASSOCIATE, associate);
                 }
             });
         }
@@ -376,7 +378,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                             .push(Tween.to(match, 400, 0.16666667f).target(0).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
                             .setCallback((tweenEvent, tweenSource) -> {
                                 removeEntity(match);
-                            }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+                            }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
                     SpriteEntity newEntity = new SpriteEntity(asset.getBlankTexture());
                     newEntity.setCenterPosition(match.getCenterPosition());
                     // The cell gets a blank at the same centre straight away, so the connectivity
@@ -405,7 +407,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                         .target(getViewWidthPx() + 76 * 2)
                                         .delay(0.7f).setCallback((tweenEvent, tweenSource) -> {
                                     removeEntity(match);
-                                }).setCallbackTriggers(TweenCallback.COMPLETE).b(getTweenManager());
+                                }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
                                 SpriteEntity newEntity = new SpriteEntity(asset.getBlankTexture());
                                 newEntity.setCenterPosition(match.getCenterPosition());
                                 grid[rowOf(match)][columnOf(match)] = newEntity;
@@ -555,11 +557,11 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         // The touch area covers the whole view, so a drag can start anywhere.
         baseSlingEntity.setTouchArea(new Rectangle(0, 0, getViewHeightPx(), getViewWidthPx()));
         aimLineEntity = baseSlingEntity.getBone("aim");
-        aimInitPos = new Vector2(baseSlingEntity.getBone("dir").f(), baseSlingEntity.getBone("dir").g());
+        aimInitPos = new Vector2(baseSlingEntity.getBone("dir").getX(), baseSlingEntity.getBone("dir").getY());
         touchPos = new Vector2(0,0);
         minX = baseSlingEntity.getX() - 120;
         maxX = baseSlingEntity.getX() + 120;
-        minY = baseSlingEntity.getBone("bullet").g();
+        minY = baseSlingEntity.getBone("bullet").getY();
         maxY = getViewWidthPx();
         bulletEntityList = new EntityList<>();
         for (int i = 0; i < 3; i++) {

@@ -1,5 +1,9 @@
 package com.obmebex.ai.chinese.x.game.book53.finish;
 
+import com.badlogic.gdx.math.Vector2;
+
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.graphics.Color;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -107,7 +111,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         chameleonEntity.setZOrder(1);
         // The chameleon sits on the start entity's "pos" bone and follows it through the
         // BoneAnchor until OpeningStep clears its components.
-        chameleonEntity.placeAt(startEntity.getBone("pos").d());
+        chameleonEntity.placeAt(new Vector2(startEntity.getBone("pos").getWorldX(), startEntity.getBone("pos").getWorldY()));
         chameleonEntity.addComponent(new BoneAnchor(startEntity.getBone("pos"), 210));
 
         // ASSOCIATE holds the block the chameleon stands on. The start entity counts as the first
@@ -340,7 +344,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             runWhen(this::isChameleonVisible,
                     () -> {
                         chameleonEntity.getSpineByName("wrong").onComplete(() -> {
-                            chameleonEntity.placeAt(currentBlock.getBone("pos").d());
+                            chameleonEntity.placeAt(new Vector2(currentBlock.getBone("pos").getWorldX(), currentBlock.getBone("pos").getWorldY()));
                             // On the start entity it always faces FACE_ANIMATIONS[1]; otherwise
                             // the parity of the last landed block, currentIndex - 1, picks the
                             // facing.
@@ -423,16 +427,16 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 }, 0.8333333f);
                 // jump: horizontal move, rise, then drop onto the next block
                 Tween.to(chameleonEntity, 200, 0.6666667f)
-                        .e(nextBlock.getBone("pos").f())
-                        .b(0.16666667f).a(aurelienribon.tweenengine.equations.Linear.INOUT)
-                        .b(getTweenManager());
+                        .target(nextBlock.getBone("pos").getX())
+                        .delay(0.16666667f).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                        .start(getTweenManager());
                 Tween.to(chameleonEntity, 204, 0.46666667f).target(chameleonEntity.getY() - 376f)
                         .delay(0.16666667f)
                         .start(getTweenManager());
                 Tween.to(chameleonEntity, 204, 0.2f)
-                        .e(nextBlock.getBone("pos").g())
-                        .b(0.6333333f)
-                        .b(getTweenManager());
+                        .target(nextBlock.getBone("pos").getY())
+                        .delay(0.6333333f)
+                        .start(getTweenManager());
 
                 // Set just before landing, from the target's parity, which is also its column.
                 runDelayed(() -> chameleonEntity.setAnimation(FACE_ANIMATIONS[runNum % 2]), 0.76666665f);
@@ -469,13 +473,13 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 select.setPositionY(getContentOffsetY() + 720f);
 
                 Tween.from(select, 204, 0.5f)
-                        .f(getViewHeightPx())
-                        .a(aurelienribon.tweenengine.equations.Elastic.OUT)
-                        .f(() -> {
+                        .targetRelative(getViewHeightPx())
+                        .ease(aurelienribon.tweenengine.equations.Elastic.OUT)
+                        .setCallback((tweenEvent, tweenSource) -> {
                             if (select == selectEntities.last()) {
                                 finish();
                             }
-                        }).b(getTweenManager());
+                        }).start(getTweenManager());
             }, 0.15f);
         }
     }

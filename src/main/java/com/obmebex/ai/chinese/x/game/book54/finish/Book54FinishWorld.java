@@ -86,7 +86,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     }
 
     private void queueStartPhases() {
-        a(
+        runStages(
                 new OpeningPhase(),
                 new ProgressPhase(),
                 new VictoryMessage(),
@@ -96,23 +96,23 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onBeforeInit() {
+        super.onBeforeInit();
 
         // ===================变量====================
         ((SpineAnimationEntity) getEntity("scene_fg")).getSpineByName("idle_1").loop();
 
         // 炮
         sling = (SpineAnimationEntity) getEntity("sling");
-        sling.a(sling.b("layer_carrot", 2));
-        sling.c(new Rectangle(0, 0, e1(), d1()));
+        sling.addLayer(sling.splitLayer("layer_carrot", 2));
+        sling.setTouchArea(new Rectangle(0, 0, getViewWidthPx(), getViewHeightPx()));
 
         // Drag x may move at most 120 either side of the sling. Drag y may go no lower than 100
-        // above the "bullet" y, and no higher than d1().
+        // above the "bullet" y, and no higher than getViewHeightPx().
         minX = sling.getX() - 120;
         maxX = sling.getX() + 120;
-        minY = sling.k("bullet").g() + 100;
-        maxY = d1();
+        minY = sling.getBone("bullet").getY() + 100;
+        maxY = getViewHeightPx();
 
         // 提示
         hint = (SpineAnimationEntity) getEntity("hint");
@@ -125,22 +125,22 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         progress.getTrackEntryByName("in");
 
         // 排名
-        getEntity("rank").e(false);
+        getEntity("rank").setVisible(false);
 
         // 怪兽
         monsters = new EntityList<>();
 
-        aim = sling.k("aim");
-        direction = new Vector2(sling.k("dir").f(), sling.k("dir").g());
+        aim = sling.getBone("aim");
+        direction = new Vector2(sling.getBone("dir").getX(), sling.getBone("dir").getY());
         touchPoint = new Vector2(0, 0);
 
         // A copy is passed so ANSWER_WORDS keeps its order for the indexOf lookups, even if the
         // list rearranges its own array.
         answers = new CyclicList<String>(Arrays.copyOf(ANSWER_WORDS, ANSWER_WORDS.length));
-        currentAnswer = answers.a();
+        currentAnswer = answers.next();
         // The first round uses this word; AskQuestion only draws a new one when roundCount > 0.
         answerIndex = Arrays.asList(ANSWER_WORDS).indexOf(currentAnswer);
-        hint.b("hint", asset.O("hint_" + (answerIndex + 1)), true);
+        hint.replaceRegion("hint", asset.getTextureRegion("hint_" + (answerIndex + 1)), true);
 
         pathStart = new Vector2(getContentOffsetX() + 600, getContentOffsetY() + 686);
         aimOrigin = new Vector2(aim.getX(), aim.getY());
@@ -163,8 +163,8 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         trajectory.K(40);
         trajectory.setZOrder(2);
         trajectory.J(5);
-        trajectory.e(false);
-        a(trajectory);
+        trajectory.setVisible(false);
+        addEntity(trajectory);
 
     }
 
@@ -174,16 +174,16 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void markStarted() {
+        super.markStarted();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
         queueStartPhases();
 
-        e("bgm");
+        playMusic("bgm");
 
     }
 
@@ -191,8 +191,8 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
      * The clamp runs before the aim math so the aim only follows touch points inside the box.
      */
     @Override
-    public synchronized void a(float delta) {
-        super.a(delta);
+    public synchronized void update(float delta) {
+        super.update(delta);
 
         // ============限制触摸点范围=========================
         if (touchPoint.x > maxX) {
@@ -219,10 +219,10 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             float ratioX = (touchPoint.x - direction.x) / ratioY;
             aim.setX(direction.x - ratioX);
 
-            sling.F1().s();
-            trajectory.e(true);
+            sling.getSkeleton().updateWorldTransform();
+            trajectory.setVisible(true);
         } else {
-            trajectory.e(false);
+            trajectory.setVisible(false);
         }
 
         // 计算瞄准辅助线
@@ -238,11 +238,11 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         public void enter() {
             SpineAnimationEntity rank = (SpineAnimationEntity) Book54FinishWorld.this.getEntity("rank");
             rank.setZOrder(Integer.MAX_VALUE);
-            rank.e(true);
+            rank.setVisible(true);
 
-            Book54FinishWorld.this.g("rank_1").g(() -> {
-                Book54FinishWorld.this.a(() -> {
-                    Book54FinishWorld.this.n();
+            Book54FinishWorld.this.playSound("rank_1").onComplete(() -> {
+                Book54FinishWorld.this.delay(() -> {
+                    Book54FinishWorld.this.nextStage();
                 }, 1.0f);
             });
             // 接下来要点亮的等级与评分
@@ -258,16 +258,16 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 final int runScore = ((Integer) score.getData(ViewState.VALUE)) * idx / toScore;
 
                 // 分数逐步增加
-                Book54FinishWorld.this.a(() -> {
-                    rank.e("score_1000", "number_" + runScore / 1000 % 10);
-                    rank.e("score_100", "number_" + runScore / 100 % 10);
-                    rank.e("score_10", "number_" + runScore / 10 % 10);
-                    rank.e("score_1", "number_" + runScore % 10);
+                Book54FinishWorld.this.delay(() -> {
+                    rank.setAttachment("score_1000", "number_" + runScore / 1000 % 10);
+                    rank.setAttachment("score_100", "number_" + runScore / 100 % 10);
+                    rank.setAttachment("score_10", "number_" + runScore / 10 % 10);
+                    rank.setAttachment("score_1", "number_" + runScore % 10);
                 }, idx / 30f);
             }
             rank.getTrackEntryByName("number_2");
             // 点亮等级
-            rank.getSpineByName(future).g(() -> rank.getSpineByName("idle").loop());
+            rank.getSpineByName(future).onComplete(() -> rank.getSpineByName("idle").loop());
 
         }
 
@@ -314,19 +314,19 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     private class RibbonCelebration extends JadeStage {
         @Override
         public void enter() {
-            RectangleEntity mask = new RectangleEntity(0, 0, e1(), d1());
+            RectangleEntity mask = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             mask.setZOrder(Integer.MAX_VALUE);
-            mask.d(0);
-            Book54FinishWorld.this.a(mask);
+            mask.setAlpha(0);
+            Book54FinishWorld.this.addEntity(mask);
             // A full-screen rectangle at top z-order is tweened to 0.6 over 0.75 s, behind the
             // ribbon.
             Tween.to(mask, 400, .75f)
                     .target(.6f)
-                    .b(t0());
+                    .start(getTweenManager());
 
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
-            Book54FinishWorld.this.g("celebrate_1");
+            Book54FinishWorld.this.playSound("celebrate_1");
             ribbon.getSpineByName("effect").g(Book54FinishWorld.this::n);
         }
     }
@@ -337,23 +337,23 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         public void enter() {
             // 根据分数来播放不同的语音
             if (((Integer) score.getData(ViewState.VALUE)) == 0) {
-                Book54FinishWorld.this.h("v_finish_fail").g(() -> Book54FinishWorld.this.n());
+                Book54FinishWorld.this.playVoice("v_finish_fail").onComplete(() -> Book54FinishWorld.this.nextStage());
             } else if (((Integer) score.getData(ViewState.VALUE)) <= 50) {
-                Book54FinishWorld.this.a("v_finish",
-                        asset.a(String.valueOf((Object) score.getData(ViewState.VALUE))))
-                        .g(() -> Book54FinishWorld.this.n());
+                Book54FinishWorld.this.playVoiceWith("v_finish",
+                        asset.getVoice(String.valueOf((Object) score.getData(ViewState.VALUE))))
+                        .g(() -> Book54FinishWorld.this.nextStage());
             } else {
-                Book54FinishWorld.this.h("v_finish_more").g(() -> Book54FinishWorld.this.n());
+                Book54FinishWorld.this.playVoice("v_finish_more").onComplete(() -> Book54FinishWorld.this.nextStage());
             }
             // A carrot still loaded is faded out, and aiming is dropped so the frame update hides
             // the trajectory.
             if (sling.getData(ViewState.ATTACHMENT) != null) {
                 Tween.to(sling.getData(ViewState.ATTACHMENT), 400, 0.2f).target(0)
-                        .b(t0());
+                        .start(getTweenManager());
                 aiming = false;
             }
 
-            hint.getSpineByName("finish").g(() -> {
+            hint.getSpineByName("finish").onComplete(() -> {
                 SpineAnimationAction bgAction = (SpineAnimationAction) hint.getSpineByName("idle").loop();
             });
         }
@@ -381,10 +381,10 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             // Paused in AskQuestion, so the progress bar only advances while the player is holding
             // a loaded sling.
             progressTween.resume();
-            H0();
-            sling.w0();
+            enableInput();
+            sling.clearTouchListeners();
 
-            sling.a(new ShotListener(Book54FinishWorld.this, carrot, rl));
+            sling.addTouchListener(new ShotListener(Book54FinishWorld.this, carrot, rl));
         }
 
     }
@@ -394,15 +394,15 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
 
         @Override
         public void enter() {
-            Book54FinishWorld.this.g("carrot_in");
+            Book54FinishWorld.this.playSound("carrot_in");
             SpineAnimationEntity carrot = (SpineAnimationEntity) sling.getData(ViewState.ATTACHMENT);
             carrot.getSpineByName("reload");
-            sling.getSpineByName("reload").g(() -> {
+            sling.getSpineByName("reload").onComplete(() -> {
                 sling.getTrackEntryByName("fire");
-                carrot.a(sling.k("bullet"), (source, entity) -> {
-                    entity.a(source.d());
+                carrot.followBone(sling.getBone("bullet"), (source, entity) -> {
+                    entity.setPosition(new Vector2(source.getWorldX(), source.getWorldY()));
                     // The +90 matches the rotation offset ShotListener uses in flight and on hit.
-                    entity.s(source.e() + 90);
+                    entity.setRotation(source.getWorldRotationX() + 90);
                 });
                 finish();
             });
@@ -420,31 +420,31 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             if (roundCount > 0) {
 
                 // 确定下一个单词的答案
-                currentAnswer = answers.a();
+                currentAnswer = answers.next();
                 answerIndex = Arrays.asList(ANSWER_WORDS).indexOf(currentAnswer);
-                Book54FinishWorld.this.a(() -> {
-                    Book54FinishWorld.this.g("monster_jump");
+                Book54FinishWorld.this.delay(() -> {
+                    Book54FinishWorld.this.playSound("monster_jump");
                 }, 10f / 60);
-                hint.getSpineByName("next").g(() -> {
+                hint.getSpineByName("next").onComplete(() -> {
                     SpineAnimationAction bgAction = (SpineAnimationAction) hint.getSpineByName("idle").loop();
                 });
-                Book54FinishWorld.this.a(() -> hint.b("hint", asset.O("hint_" + (answerIndex + 1)), true), 0.4f);
+                Book54FinishWorld.this.delay(() -> hint.replaceRegion("hint", asset.getTextureRegion("hint_" + (answerIndex + 1)), true), 0.4f);
             }
 
             // Re-centres the aim before the new carrot is shown.
-            aim.a(sling.getX());
+            aim.setX(sling.getX());
             sling.syncAll();
 
-            SpineAnimationEntity carrot = new SpineAnimationEntity(asset.M("carrot"));
+            SpineAnimationEntity carrot = new SpineAnimationEntity(asset.getSpine("carrot"));
 
-            carrot.b("question", asset.O("question_" + (answerIndex + 1)), true);
-            carrot.a(sling.k("bullet").d());
+            carrot.replaceRegion("question", asset.getTextureRegion("question_" + (answerIndex + 1)), true);
+            carrot.setPosition(new Vector2(sling.getBone("bullet").getWorldX(), sling.getBone("bullet").getWorldY()));
             carrot.setZOrder(LAYER_INDEX);
             // Compared against each monster's VALUE on landing. Both are 1..8.
             carrot.putData(ViewState.VALUE, answerIndex + 1);
             carrot.getTrackEntryByName("reload");
 
-            Book54FinishWorld.this.a((Entity) carrot);
+            Book54FinishWorld.this.addEntity((Entity) carrot);
             sling.putData(ViewState.ATTACHMENT, carrot);
             finish();
         }
@@ -460,10 +460,10 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
          */
         private void runSequence() {
             sequence = new SequenceBuilder()
-                    .b(new AskQuestion())
-                    .b(new ReloadCarrot())
-                    .b(new AimShootStep())
-                    .g(() -> {
+                    .add(new AskQuestion())
+                    .add(new ReloadCarrot())
+                    .add(new AimShootStep())
+                    .whenComplete(() -> {
                         if (this.isFinished()) {
                             return;
                         } else {
@@ -471,13 +471,13 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                             runSequence();
                         }
                     })
-                    .b(r0());
+                    .start(getActionManager());
             // 中间循环子流程
         }
 
         @Override
         public void enter() {
-            progress.getSpineByName("in").d(() -> {
+            progress.getSpineByName("in").onComplete(() -> {
                 progress.getTrackEntryByName("effect");
                 progress.C("idle").loop();
                 //进度
@@ -485,23 +485,23 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                         .d(() -> {
                             progress.D("idle");
 
-                            Book54FinishWorld.this.g("reach_progress");
+                            Book54FinishWorld.this.playSound("reach_progress");
                             if (sequence != null && sequence.isRunning()) {
-                                sequence.c();
-                                sequence.d(r0());
+                                sequence.cancel();
+                                sequence.removeFrom(getActionManager());
                             }
                             if (encourageTimer!=null &&encourageTimer.isRunningNow()){
                                 encourageTimer.cancel();
                             }
 
-                            GameContext.J.w();
-                            G0();
-                            Book54FinishWorld.this.n();
+                            GameContext.INSTANCE.stopAll();
+                            disableInput();
+                            Book54FinishWorld.this.nextStage();
                         })
                 ;
 
                 //怪物更新
-                monsterTimer = Book54FinishWorld.this.a(() -> {
+                monsterTimer = Book54FinishWorld.this.scheduleRepeat(() -> {
                     updateMemoryText();
                     updateUserInfo();
                 }, 0f, 220f / 60);
@@ -517,26 +517,26 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
 
         int text;
         // true spawns a monster showing the right answer. false spawns one of the 7 other numbers.
-        if (randomFlag.a()) {
+        if (randomFlag.next()) {
             text = answerIndex + 1;
         } else {
             Integer[] range = ArrayUtils.sampleExcluding(new Integer[]{1, 2, 3, 4, 5, 6, 7, 8},
                     7,
                     new Integer[]{answerIndex + 1});
-            text = RandomUtil.b(range);
+            text = RandomUtil.pick(range);
         }
 
-        SpineAnimationEntity monsterEntity = new SpineAnimationEntity(asset.M("rabbit"));
+        SpineAnimationEntity monsterEntity = new SpineAnimationEntity(asset.getSpine("rabbit"));
 
-        monsterEntity.b("show", asset.O("answer_" + text), true);
+        monsterEntity.replaceRegion("show", asset.getTextureRegion("answer_" + text), true);
 
         monsterEntity.setZOrder(1);
         // Spawns off the left edge; each jump moves it 380 to the right.
-        monsterEntity.c(-115, d1() / 2 + 120);
+        monsterEntity.setPosition(-115, getViewHeightPx() / 2 + 120);
         monsterEntity.getSpineByName("idle").loop();
         monsterEntity.putData(ViewState.ATTACHMENT, null);
         monsterEntity.putData(ViewState.VALUE, text);
-        a((Entity) monsterEntity);
+        addEntity((Entity) monsterEntity);
         monsters.add(monsterEntity);
 
 
@@ -544,18 +544,18 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
 
 
     private void updateUserInfo() {
-        a(() -> {
-            g("jump");
+        delay(() -> {
+            playSound("jump");
         }, 14f / 60);
 
         // Removal happens in the jump-end callback, not during this loop.
         monsters.a(monsterEntity -> {
 
-            monsterEntity.getSpineByName("jump").g(() -> {
+            monsterEntity.getSpineByName("jump").onComplete(() -> {
 
-                // Removed only once it is past e1() and no longer visible, together with any
+                // Removed only once it is past getViewWidthPx() and no longer visible, together with any
                 // carrot attached to it.
-                if (monsterEntity.getX() > e1()
+                if (monsterEntity.getX() > getViewWidthPx()
                         && !VisibilityUtil.a(monsterEntity, L0(), ((Book54FinishGame) x).y().c())) {
                     b(monsterEntity);
                     monsters.remove(monsterEntity);
@@ -572,20 +572,20 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 // 20/60 s back down, starting at 26/60, so both end together.
                 Tween.c(monsterEntity, 200, 46f / 60).e(monsterEntity.getX() + 380)
                         .a(Linear.INOUT)
-                        .b(t0());
+                        .b(getTweenManager());
 
                 float posY = monsterEntity.getY();
 
                 Tween.c(monsterEntity, 204, 26f / 60)
                         .e(posY - 182)
                         .a(Easings.createBezierEase(0.141f, 0.36f, 0.459f, 1))
-                        .b(t0());
+                        .b(getTweenManager());
 
                 Tween.c(monsterEntity, 204, 20f / 60)
                         .e(posY)
                         .b(26f / 60)
                         .a(Easings.createBezierEase(0.250f, 0.00f, 0.827f, 0.730f))
-                        .b(t0());
+                        .b(getTweenManager());
             }, 14f / 60);
         });
     }
@@ -593,14 +593,14 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     private class OpeningPhase extends JadeStage {
         @Override
         public void enter() {
-            Book54FinishWorld.this.c("v_opening", "v_1").d(() -> {
+            Book54FinishWorld.this.playVoices(new String[]{"v_opening", "v_1"}).onComplete(() -> {
                 // Plays an encouragement line every 10 s, after a first 10 s delay, and skips it
                 // while v0() is true.
-                encourageTimer = Book54FinishWorld.this.a(
+                encourageTimer = Book54FinishWorld.this.scheduleRepeat(
                         () -> {
 
-                            if (!v0()) {
-                                Book54FinishWorld.this.h(RandomUtil.b(new String[]{"v_encourage_1",
+                            if (!isVoicePlaying()) {
+                                Book54FinishWorld.this.playVoice(RandomUtil.pick(new String[]{"v_encourage_1",
                                         "v_encourage_2",
                                         "v_encourage_3"}));
                             }
@@ -610,7 +610,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 );
             });
 
-            Book54FinishWorld.this.g("monster_in");
+            Book54FinishWorld.this.playSound("monster_in");
            hint.getSpineByName("in").g(()->{
                 hint.getSpineByName("idle").loop();
                 finish();

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book54.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 
@@ -30,7 +32,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
 
     @Override
     public void onDown(SpineAnimationEntity r, float x, float y) {
-        world.g("touch_down_1");
+        world.playSound("touch_down_1");
         // 开始瞄准
         world.aiming = true;
         world.touchPoint.set(x, y);
@@ -49,73 +51,73 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
         // resume them.
         world.progressTween.pause();
         world.monsterTimer.pause();
-        world.G0();
+        world.disableInput();
 
         // 停止瞄准
         world.aiming = false;
-        world.g("shoot_2");
-        target.v0();
+        world.playSound("shoot_2");
+        target.detachFromBone();
         world.sling.getSpineByName("fire");
         // Cleared so VictoryMessage will not fade a carrot that is already in flight.
         world.sling.putData(ViewState.ATTACHMENT, null);
         // 沿曲线平移
         ((Tween) Tween.to(new FloatObject(0f)
                 .setListener(t -> {
-                    target.a(world.path.b(t));
-                    target.s(world.path.a(t).angle() + 90);
+                    target.setPosition(world.path.b(t));
+                    target.setRotation(world.path.a(t).angle() + 90);
                 }), 2001, 48f / 60)
                 .target(1)
                 .ease(Easings.createBezierEase(0, 0.5f, 1, 1))
                 .setCallback((tweenEvent, tweenSource) -> {
 
-                    // Hit test uses only the landing point: the first monster whose d1() contains
+                    // Hit test uses only the landing point: the first monster whose getViewHeightPx() contains
                     // it.
                     SpineAnimationEntity pointed = (SpineAnimationEntity) world.monsters
-                            .a((SpineAnimationEntity monster) -> monster.d1().contains(target.getPosition()));
+                            .find((SpineAnimationEntity monster) -> monster.getBoundingBox().contains(target.getPosition()));
                     if (pointed != null && ((Integer) pointed.getData(ViewState.VALUE)).equals(target.getData(ViewState.VALUE))) {
-                        world.g(RandomUtil.b(new String[]{"right_answer", "right_answer_1", "right_answer_2"}));
+                        world.playSound(RandomUtil.pick(new String[]{"right_answer", "right_answer_1", "right_answer_2"}));
 
-                        world.h(world.currentAnswer);
+                        world.playVoice(world.currentAnswer);
 
                         {
                             Vector2 from = target.getPosition();
                             float fromAngle = target.getRotation();
 
-                            Bone pointBone = pointed.k("pos_carrot");
+                            Bone pointBone = pointed.getBone("pos_carrot");
 
                             FloatObject tmp = new FloatObject(0f);
 
                             tmp.setListener((t) -> {
                                 // Linear move over 12/60 s from the landing point to the monster's
                                 // "pos_carrot", easing the angle to match.
-                                target.a(from.cpy().add(new Vector2(pointBone.getWorldX(), pointBone.getWorldY()).sub(from).scl(t)));
-                                target.s(fromAngle + (pointBone.getWorldRotationX() + 90 - fromAngle) * t);
+                                target.setPosition(from.cpy().add(new Vector2(pointBone.getWorldX(), pointBone.getWorldY()).sub(from).scl(t)));
+                                target.setRotation(fromAngle + (pointBone.getWorldRotationX() + 90 - fromAngle) * t);
                             });
                             ((Tween) Tween.to(tmp, 2001, 12f / 60)
                                     .target(1)
                                     .setCallback((tweenEvent, tweenSource) -> {
-                                                target.a(pointBone,
+                                                target.followBone(pointBone,
                                                         (source, entity) -> {
-                                                            entity.a(source.d());
-                                                            entity.s(source.e() + 90);
+                                                            entity.setPosition(new Vector2(source.getWorldX(), source.getWorldY()));
+                                                            entity.setRotation(source.getWorldRotationX() + 90);
                                                         });
-                                                pointed.getSpineByName("right").g(() -> {
+                                                pointed.getSpineByName("right").onComplete(() -> {
                                                     pointed.getSpineByName("idle").loop();
                                                     world.monsterTimer.resume();
                                                     onDone.run();
                                                 });
                                             }
                                     ).setCallbackTriggers(TweenCallback.COMPLETE))
-                                    .b(world.t0());
+                                    .start(world.getTweenManager());
 
                             // Capped at 99 so the two digits count_10 and count_1 suffice. A score
                             // of 37 shows count_3 and count_7.
                             int score = Math.min((int) world.score.getData(ViewState.VALUE) + 1, 99);
                             world.score.getSpineByName("count");
                             world.score.putData(ViewState.VALUE, score);
-                            world.a(() -> {
-                                world.score.e("count_10", "count_" + (score / 10));
-                                world.score.e("count_1", "count_" + (score %
+                            world.delay(() -> {
+                                world.score.setAttachment("count_10", "count_" + (score / 10));
+                                world.score.setAttachment("count_1", "count_" + (score %
                                         10));
 
                             }, 10f / 60);
@@ -126,15 +128,15 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                         // 错误处理
                         ((Tween) Tween.to(target, 400, .2f)
                                 .target(0f)
-                                .setCallback((tweenEvent, tweenSource) -> world.b(target)).setCallbackTriggers(TweenCallback.COMPLETE))
-                                .b(world.t0());
+                                .setCallback((tweenEvent, tweenSource) -> world.removeEntity(target)).setCallbackTriggers(TweenCallback.COMPLETE))
+                                .start(world.getTweenManager());
 
                         if (pointed != null) {
 
-                            world.g(RandomUtil.b(new String[]{"wrong_answer", "wrong_answer_1", "wrong_answer_2"}));
+                            world.playSound(RandomUtil.pick(new String[]{"wrong_answer", "wrong_answer_1", "wrong_answer_2"}));
 
-                            world.h(RandomUtil.b(new String[]{"v_wrong_1", "v_wrong_2", "v_wrong_3"}));
-                            pointed.getSpineByName("wrong").g(() -> {
+                            world.playVoice(RandomUtil.pick(new String[]{"v_wrong_1", "v_wrong_2", "v_wrong_3"}));
+                            pointed.getSpineByName("wrong").onComplete(() -> {
                                 pointed.getSpineByName("idle").loop();
                                 world.monsterTimer.resume();
                                 onDone.run();
@@ -146,15 +148,15 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                         }
                     }
                 }))
-                .b(world.t0());
+                .start(world.getTweenManager());
         // Runs alongside the flight for 22/60 s, toward two thirds.
         Tween.to(target, 303, 22f / 60)
                 .target(0.666666667f)
                 .ease(Linear.INOUT)
-                .b(world.t0());
+                .start(world.getTweenManager());
 
         // Dropped to z 0 at 45/60 s, just before the 48/60 s landing, so the carrot draws behind
         // the monsters (z 1).
-        world.a(()->target.setZOrder(0),45f/60);
+        world.delay(() ->target.setZOrder(0),45f/60);
     }
 }

@@ -1,5 +1,9 @@
 package com.obmebex.ai.chinese.x.game.book55.finish;
 
+import com.badlogic.gdx.math.Vector2;
+
+import aurelienribon.tweenengine.Timeline;
+
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.animation.SpineSource;
@@ -191,7 +195,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             String[] answer = RandomUtil.nextBoolean() ? new String[]{q, o} : new String[]{o, q};
 
             Entity bubble = new SpriteEntity(asset.getTexture("question_" + q));
-            bubble.setCenter(shooterEntity.getBone("bone3").getWorldPosition());
+            bubble.setCenter(new Vector2(shooterEntity.getBone("bone3").getWorldX(), shooterEntity.getBone("bone3").getWorldY()));
             bubble.setZOrder(3);
             // The bubble starts hidden. On the first round it fades in right away; on every round
             // it fades in again at serve.

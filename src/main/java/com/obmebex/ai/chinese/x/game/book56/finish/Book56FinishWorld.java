@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book56.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -105,12 +107,12 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
         // cannot push the players.
         robotBody.setBodyType(BodyDef.BodyType.KinematicBody);
         robotBody.setFixedRotation(true);
-        robotBody.setBodyPosition(robotEntity.getBone("control").getWorldPosition());
+        robotBody.setBodyPosition(new Vector2(robotEntity.getBone("control").getWorldX(), robotEntity.getBone("control").getWorldY()));
 
         yangyangBody = physicsWorld2.findActor("yangyang");
         yangyangBody.setBodyType(BodyDef.BodyType.KinematicBody);
         yangyangBody.setFixedRotation(true);
-        yangyangBody.setBodyPosition(yangyangEntity.getBone("control").getWorldPosition());
+        yangyangBody.setBodyPosition(new Vector2(yangyangEntity.getBone("control").getWorldX(), yangyangEntity.getBone("control").getWorldY()));
 
         physicsWorld.setContactListener(new ContactListener() {
             @Override
@@ -310,7 +312,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
 
             SpriteEntity wordEntity = new SpriteEntity(asset.getTexture("word_" + currentWord));
             wordEntity.setZOrder(ballEntity.getZOrder());
-            wordEntity.setPosition(ballEntity.getBone("ball_rotate").getWorldPosition());
+            wordEntity.setPosition(new Vector2(ballEntity.getBone("ball_rotate").getWorldX(), ballEntity.getBone("ball_rotate").getWorldY()));
             addEntity(wordEntity);
             // The word follows the ball's rotating bone at offset (232, 100).
             wordEntity.setAnchor(new BoneAnchor(ballEntity.getBone("ball_rotate"), 232, 100));
@@ -348,7 +350,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                     ((SpriteEntity) ballEntity.getData(ViewState.ASSOCIATE)).moveTo(ballEntity.getPosition());
                     ((SpriteEntity) ballEntity.getData(ViewState.ASSOCIATE)).setRotation(ballBody.getAngle());
                 });
-                ballEntity.setProperty(ViewState.ATTACHMENT, ballBody);
+                ballEntity.putData(ViewState.ATTACHMENT, ballBody);
 
                 playVoice(currentWord).onFinish(() -> {
                     ballBody.setRestitution(1);

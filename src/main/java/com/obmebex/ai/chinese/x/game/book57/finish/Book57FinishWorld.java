@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book57.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -115,7 +117,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
         startPositions = new ArrayList<>();
         for ( int i = 0; i < BOWL_SLOTS; i++ ) {
-            startPositions.add( sceneFg.getBone( "pos_" + ( i + 1 ) ).d() );
+            startPositions.add( new Vector2(sceneFg.getBone( "pos_" + ( i + 1 ) ).getWorldX(), sceneFg.getBone( "pos_" + ( i + 1 ) ).getWorldY()) );
         }
 
         sceneFg.getTrackEntryByName( "in" );
@@ -135,7 +137,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             playSound( "transition_in" );
 
             sceneFg.getSpineByName( "in" ).onComplete( () -> {
-                sceneFg.addAnimation( "idle_1" ).loop();
+                sceneFg.addAnimation( "idle_1" ).setLoop(true);
                 nextStep();
             } );
         }
@@ -441,7 +443,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             count.putData( ViewState.VALUE, value );
 
             // 掉进水
-            Vector2 finishPosition = bowl.getBone( "pos_finish_1" ).d();
+            Vector2 finishPosition = new Vector2(bowl.getBone( "pos_finish_1" ).getWorldX(), bowl.getBone( "pos_finish_1" ).getWorldY());
             playSound( "spin_1" );
 
             // Fruits drop in list order, which is left to right after the solve sort, and
@@ -563,7 +565,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 Tween.to( draggedEntity, 200, .1f )
                         .target( originalLocation.x )
                         .setCallback((tweenEvent, tweenSource) -> (action).run()).setCallbackTriggers(TweenCallback.COMPLETE)
-                        .b( getTweenManager() );
+                        .start( getTweenManager() );
             } else {
                 action.run();
             }

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book60.finish;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;

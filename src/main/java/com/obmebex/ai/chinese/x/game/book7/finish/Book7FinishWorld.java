@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book7.finish;
 
+import aurelienribon.tweenengine.Timeline;
+
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 
@@ -698,7 +700,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
 
             // The background, buttons and camera all move to targetBoardY; the hint board shifts
             // by the camera's delta so it keeps its place on screen.
-            builder.playTweenAndWait(Timeline.createParallel().d(Tween
+            builder.playTweenAndWait(Timeline.createParallel().push(Tween
                     .to(new EntitySet(getEntity("scene_bg"),
                             getEntity("btn_left"),
                             getEntity("btn_right")),

@@ -90,7 +90,7 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 	private void startFamily() {
 		// On first launch, progress moves from family to complete. Finishing the game also sets
 		// complete and returns to the course.
-		h("v_family").onComplete(() -> {
+		playVoice("v_family").onComplete(() -> {
 			GameState.assets.openFamily(stateKey, game -> {
 
 				// 首次进入亲子对战时推进进度

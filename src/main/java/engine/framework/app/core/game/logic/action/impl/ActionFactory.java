@@ -394,4 +394,77 @@ public final class ActionFactory {
         parallel.addActions(actions);
         return parallel;
     }
+    // ---- further names for the same actions
+
+    public static InstantAction createMove(Entity entity, Vector2 position) {
+        return moveTo(entity, position);
+    }
+
+    public static InstantAction moveEntity(Entity entity, Vector2 position) {
+        return moveTo(entity, position);
+    }
+
+    public static InstantAction moveEntityTo(Entity entity, Vector2 position) {
+        return moveTo(entity, position);
+    }
+
+    public static InstantAction moveToPosition(Entity entity, Vector2 position) {
+        return moveTo(entity, position);
+    }
+
+    public static InstantAction restoreRotation(Entity entity, float rotation) {
+        return rotateTo(entity, rotation);
+    }
+
+    public static InstantAction resetRotation(Entity entity, float rotation) {
+        return rotateTo(entity, rotation);
+    }
+
+    public static InstantAction createRotationAction(Entity entity, float rotation) {
+        return rotateTo(entity, rotation);
+    }
+
+    public static InstantAction rotateAction(Entity entity, float rotation) {
+        return rotateTo(entity, rotation);
+    }
+
+    public static InstantAction scaleEntity(Entity entity, float scale) {
+        return scaleTo(entity, scale);
+    }
+
+    public static InstantAction fadeAlpha(Entity entity, float alpha) {
+        return setAlpha(entity, alpha);
+    }
+
+    public static InstantAction alpha(Entity entity, float alpha) {
+        return setAlpha(entity, alpha);
+    }
+
+    public static InstantAction setZOrderEntities(int zOrder, Entity... entities) {
+        return setZOrder(zOrder, entities);
+    }
+
+    public static InstantAction changeZOrder(int zOrder, Entity... entities) {
+        return setZOrder(zOrder, entities);
+    }
+
+    public static InstantAction zOrder(int zOrder, Entity... entities) {
+        return setZOrder(zOrder, entities);
+    }
+
+    public static InstantAction createEntityEnableAction(Entity entity) {
+        return enableTouch(entity);
+    }
+
+    public static InstantAction createEntitiesEnableAction(Entity... entities) {
+        return enableTouch(entities);
+    }
+
+    public static Action createSpineAnimationAction(SpineAnimationEntity entity, String animation, boolean loop) {
+        return playAnimation(entity, animation, loop);
+    }
+
+    public static Action playSingleAnimation(SpineAnimationEntity entity, String animation, boolean loop) {
+        return playAnimation(entity, animation, loop);
+    }
 }

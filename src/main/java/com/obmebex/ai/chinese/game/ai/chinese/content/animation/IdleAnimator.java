@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.animation;
 
-import engine.framework.app.core.game.logic.behavior.Updatable;
+import app.animation.behavior.Updatable;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.util.RandomUtil;

@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.animation;
 
-import engine.framework.app.core.game.logic.behavior.Updatable;
+import app.animation.behavior.Updatable;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;

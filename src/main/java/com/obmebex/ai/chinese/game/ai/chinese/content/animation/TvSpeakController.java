@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.animation;
 
-import engine.framework.app.core.game.logic.behavior.Updatable;
+import app.animation.behavior.Updatable;
 import com.obmebex.ai.chinese.context.game.BaseAiChineseGameWorld;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.context.base.BaseWorld;

@@ -1,6 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.animation;
 
-import engine.framework.app.core.game.logic.behavior.Updatable;
+import app.animation.behavior.Updatable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.obmebex.ai.chinese.gdx.context.base.BaseWorld;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;

@@ -73,17 +73,17 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
             sceneWorld.sentenceEntities.applyOperation(Entity::setVisible, true);
 
             // Reveal the sentence by widening the clipping mask
-            ((Tween) Tween.c(maskEntity, 500, sceneWorld.sceneAsset.getFloatProperty("sentence_duration"))
-                    .e(sentenceSet.getWidth())
-                    .a(Linear.INOUT)
-                    .a((type, source) -> {
+            ((Tween) Tween.to(maskEntity, 500, sceneWorld.sceneAsset.getFloat("sentence_duration"))
+                    .target(sentenceSet.getWidth())
+                    .ease(Linear.INOUT)
+                    .setCallback((type, source) -> {
                         EntityList<SpriteEntity> activeSentenceEntities = sceneWorld.sentenceEntities.filterEntities(Entity::isActive);
                     }))
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             // 同时语音朗读
-            playAudios(sceneWorld.sceneAsset.playNamedEffects(sceneWorld.sceneText, new PlaybackAudio[0]))
-                    .then(() -> {
+            playEffects(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneText, new PlaybackAudio[0]))
+                    .onComplete(() -> {
                         // When the sentence audio ends, stop the talk loop and play talk_out if
                         // the scene has them.
                         sceneWorld.updateMemoryText();
@@ -91,17 +91,17 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
                         scheduleAction(() -> {
                             sceneWorld.sentenceEntities.applyOperation(Entity::setVisible, false);
                             // 引导语
-                            if (sceneWorld.sceneAsset.findAudio("v_opening") != null) {
-                                playAudios(sceneWorld.sceneAsset.playNamedEffects("v_opening", new PlaybackAudio[0]))
-                                        .then(() -> {
+                            if (sceneWorld.sceneAsset.getVoiceInfo("v_opening") != null) {
+                                playEffects(sceneWorld.sceneAsset.getVoice("v_opening", new PlaybackAudio[0]))
+                                        .onComplete(() -> {
                                             sceneWorld.updateMemoryText();
-                                            finishScene();
+                                            finish();
                                         });
                                 // Talk loops while the guide voice plays; the then callback stops
                                 // it.
                                 sceneWorld.updateFpsText();
                             } else {
-                                finishScene();
+                                finish();
                             }
                         }, 0.5F);
                     });
@@ -118,7 +118,7 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
             runAction(sceneWorld.sceneAsset.getAction("word_board"));
             sceneWorld.wordBoard.setVisible(true);
             // The stage ends only when the board's "in" animation completes.
-            sceneWorld.wordBoard.getSpineByName("in").then(() -> finishScene());
+            sceneWorld.wordBoard.getSpineByName("in").onComplete(() -> finish());
         }
     }
 }

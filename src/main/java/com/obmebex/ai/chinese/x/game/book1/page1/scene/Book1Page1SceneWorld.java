@@ -62,7 +62,7 @@ public class Book1Page1SceneWorld extends BaseSceneWorld<Book1Page1SceneGame, Bo
 		sentenceEntities.add(wordEntity);
 
 		// idleTrack is never assigned, so the idle loop runs on track 0.
-		scene.setAnimation(idleTrack, "idle").loop();
+		scene.setAnimation(idleTrack, "idle").setLoop(true);
 	}
 	
 

@@ -140,7 +140,7 @@ public class Book1Page2Recognize1World
 				wordSprite.setRotation(bone.getWorldRotation() * t);
 			});
 			Tween.to(tmp, 2001, 0.5f).target(1f)
-					.b(getTweenManager())
+					.start(getTweenManager())
 					.d(() -> wordSprite.addAnchor(new BoneAnchor(
 							bone,
 							232,

@@ -155,7 +155,7 @@ public class Book1Page2Recognize3World
                         removeEntity(star);
                         bar.setLevel(1);
 
-                    }).b(getTweenManager());
+                    }).start(getTweenManager());
 
             // Removed at once so that it stops counting for overlap, spawn density and the final
             // clear.
@@ -240,8 +240,8 @@ public class Book1Page2Recognize3World
             ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
 
             stars.execute(star -> {
-                Tween.c(star, 303, .3f)
-                        .e(1f).b(getTweenManager());
+                Tween.to(star, 303, .3f)
+                        .target(1f).start(getTweenManager());
             }, .15f);
 
             spawnBalloon();

@@ -178,7 +178,7 @@ public class Book1Page3Recognize2World
                 entity.setCenter(startPosition.cpy().add(bone.d().sub(startPosition).scl(percent)));
                 entity.setRotation(bone.getWorldRotation() * percent); // 旋转角度
             });
-            ((Tween) Tween.to(progress, 2001, 0.5f).target(1f).b(getTweenManager())).d(() -> {
+            ((Tween) Tween.to(progress, 2001, 0.5f).target(1f).start(getTweenManager())).d(() -> {
                 // Hiding is posted to the render thread; the all-hidden check below runs only
                 // after the right-answer animation ends.
                 Gdx.app.postRunnable(entity::hide);

@@ -323,8 +323,8 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // screen height before advancing.
             runWhen(new ChapterCondition(this), () -> {
                 ((Tween) ((Tween) Tween.to(sceneEntity, 204, 0.5f)//
-                        .e(sceneEntity.getY() + getScreenHeight()))
-                        .d(() -> next())).b(getTweenManager());
+                        .target(sceneEntity.getY() + getScreenHeight()))
+                        .d(() -> next())).start(getTweenManager());
             });
         }
 

@@ -118,7 +118,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
 
         @Override
         public void enter() {
-            sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "recognize3_idle").loop();
+            sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "recognize3_idle").setLoop(true);
             // 盒子一个个出现开始
             playEffect("fall_to_4");
 
@@ -179,7 +179,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             playMedia(sceneWorld.sceneAsset.getMedia((String) boxEntity.getState(ViewState.VALUE)));
 
             sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "right").onEnd(() -> {
-                sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").setLoop(true);
             });
 
             // Disabling touch keeps a placed cloth from being dragged or counted again.
@@ -234,7 +234,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             sceneWorld.updateFpsText();
 
             sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "wrong").onEnd(() -> {
-                sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").setLoop(true);
             });
 
             clothEntity.disableTouch();
@@ -260,7 +260,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
 
                 playEffect("celebrate_1");
                 sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "recognize3_finish").onComplete(() -> {
-                    sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "idle").loop();
+                    sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "idle").setLoop(true);
                     // The popup advances 1.5s after the finish animation completes.
                     runDelayed(() -> nextStage(), 1.5f);
                 });

@@ -59,7 +59,7 @@ public class Book1Page4SceneWorld extends BaseSceneWorld<Book1Page4SceneGame, Bo
         }
 
         // Idle loops on the Yangyang track until the teach stage plays over it.
-        scene.playAnimation(TRACK_SCENE_YANGYANG, "idle").loop();
+        scene.playAnimation(TRACK_SCENE_YANGYANG, "idle").setLoop(true);
 
     }
 

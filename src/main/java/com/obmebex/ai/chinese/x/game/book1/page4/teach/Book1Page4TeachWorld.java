@@ -54,7 +54,7 @@ public class Book1Page4TeachWorld extends BasePopupWorld<Book1Page4TeachGame, Bo
             // finish runs only once "teach" completes, and idle is restarted first so the track
             // goes back to looping.
             sceneWorld.scene.playAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "teach").onComplete(()->{
-                sceneWorld.scene.playAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                sceneWorld.scene.playAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").setLoop(true);
                 finish();
             });
 

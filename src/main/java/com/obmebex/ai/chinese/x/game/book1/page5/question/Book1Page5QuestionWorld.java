@@ -88,7 +88,7 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
             findEntities("circle_", 1, 4).forEach(circle -> {
                 Tween.to(circle, 400, 0.3f)
                         .target(0)
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             });
             // 0.5 s delay outlasts the 0.3 s tweens, so the next step starts after the circles
             // finish.
@@ -273,12 +273,12 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
             // Starts transparent so the circle does not show at full opacity before its tween
             // runs.
             circle.setAlpha(0);
-            Tween.to(circle, 400, 0.5f).target(1).b(getTweenManager());
+            Tween.to(circle, 400, 0.5f).target(1).start(getTweenManager());
             // Two 0.25 s tweens toward 1.1 then 1, 0.5 s in total, matching the 0.5 s tween above.
             Timeline sq = Timeline.createSequence();
             sq.push(Tween.to(circle, 303, 0.25f).target(1.1f));
             sq.push(Tween.to(circle, 303, 0.25f).target(1f));
-            sq.b(getTweenManager());
+            sq.start(getTweenManager());
 
             // Input stays off until the right animation ends, so another answer cannot start
             // mid-feedback.

@@ -146,7 +146,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
                         checkMarkEntity.follow(entity,(e,o)->{
                             o.setOrigin(e.getX()+130.0F,e.getY()+100.0F);
                         });
-                    })).b(getTweenManager());
+                    })).start(getTweenManager());
 
             SequenceBuilder forward = new SequenceBuilder();
 
@@ -176,7 +176,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             // moving the answer.
             forward.appendCondition(this::isAllFlipped);
             forward.addSound(Audio.create("come_up_5"));
-            forward.startAction(Tween.to(entity,210,0.5F).a(boardEntity.getCenterX(),boardEntity.getCenterY()));
+            forward.startAction(Tween.to(entity,210,0.5F).target(boardEntity.getCenterX(),boardEntity.getCenterY()));
 
             forward.startRunnable(()->{
                 // From here the card tracks the board centre.

@@ -243,9 +243,9 @@ public class Book1Page5WriteWorld
 			// while it is still appearing.
 			new SequenceBuilder()
 					.call(() -> traceControlEntity.setVisible(true))
-					.push(Tween.a(traceControlEntity, 303, 0.5f).e(0))
+					.push(Tween.from(traceControlEntity, 303, 0.5f).target(0))
 					.call(() -> traceControlEntity.setTouchable(true))
-					.append(Tween.c(traceControlEntity, 303, 1f).e(0.85f).N())
+					.append(Tween.to(traceControlEntity, 303, 1f).target(0.85f).build())
 					.start(getActionManager());
 
 			// The paint sound loops while a finger is down. onStrokeEnd also stops it.

@@ -284,7 +284,7 @@ public class Book1Page6QuestionWorld extends
                         // moves.
                         checkMarkEntity.follow(entity, (orginPos, targetPos) -> targetPos.setPosition(orginPos.getX()+100, orginPos.getY()+30));
                     })
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             speakerAnimation.clearTouchHandlers();
             // The speaker is hidden and made inert, since nothing is left to answer.

@@ -137,7 +137,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 e.setTouchable(true);
                 new SequenceBuilder()
                         .play(SpineAnimationAction.create(e, "in").loop())
-                        .then(Tween.a(e, 200, 3.0f).e(e.getX() - getViewWidth()))
+                        .then(Tween.from(e, 200, 3.0f).target(e.getX() - getViewWidth()))
                         .play(SpineAnimationAction.create(e, "idle").loop())
                         .onComplete(() -> {
                             if (next == index + 1) {

@@ -59,7 +59,7 @@ public class Book1Page6SceneWorld extends BaseSceneWorld<Book1Page6SceneGame, Bo
 		}
 
 		// The idle loop runs on track 0, apart from the question track.
-		scene.setAnimation(TRACK_SCENE_YANGYANG, "idle").loop();
+		scene.setAnimation(TRACK_SCENE_YANGYANG, "idle").setLoop(true);
 
 	}
 

@@ -289,14 +289,14 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			Timeline timeline = Timeline.createSequence();
 			// The wobble shrinks by 4.5 degrees per half swing: -18, +13.5, -9, +4.5, then back to
 			// the start angle, 1 s in total with nRepeat 1.
-			timeline.push(Tween.to(card, 100, 0.125f).target(rotation - 18f).a(Easing.SWING_START));
-			timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f).a(Easing.SWING));
+			timeline.push(Tween.to(card, 100, 0.125f).target(rotation - 18f).ease(Easing.SWING_START));
+			timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f).ease(Easing.SWING));
 			float nRepeat = 1;
 			for (int i = 0; i < nRepeat; i++) {
-				timeline.push(Tween.to(card, 100, 0.25f).target(rotation - (18f - 4.5f * 2 * (i + 1))).a(Easing.SWING));
-				timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f * (2 * (i + 1) + 1)).a(Easing.SWING));
+				timeline.push(Tween.to(card, 100, 0.25f).target(rotation - (18f - 4.5f * 2 * (i + 1))).ease(Easing.SWING));
+				timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f * (2 * (i + 1) + 1)).ease(Easing.SWING));
 			}
-			timeline.push(Tween.to(card, 100, 0.125f).target(rotation).a(Easing.SWING_END));
+			timeline.push(Tween.to(card, 100, 0.125f).target(rotation).ease(Easing.SWING_END));
 
 			// 返回原位置
 			Vector2 vector = (Vector2) card.getProperty(ViewState.ORG_POSITION);

@@ -193,7 +193,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                         // Re-enabled only once the snap-back ends, so the cloth can't be grabbed
                         // mid-flight.
                         entity.setTouchable(true);
-                    }).b(getTweenManager());
+                    }).start(getTweenManager());
         }
 
         private void onRightAnswer(SpriteEntity entity,PolygonEntity shapeEntity){
@@ -232,7 +232,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                             post(()-> nextStage());
                         });
 
-                    }).b(getTweenManager());
+                    }).start(getTweenManager());
         }
     }
 
@@ -326,8 +326,8 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                     .startRunnable(() -> sceneWorld.scene.playTrackAnimation(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_finish"))
                     .appendDelay(0.5f)
                     .appendParallel(Audio.create("light_2"))
-                    .appendTween(Tween.c(spotlightEntity.findBone("control"),103,2f/3f)
-                            .a(sceneWorld.scene.findBone("pos_shape_circle").f()
+                    .appendTween(Tween.to(spotlightEntity.findBone("control"),103,2f/3f)
+                            .target(sceneWorld.scene.findBone("pos_shape_circle").f()
                                     ,sceneWorld.scene.findBone("pos_shape_star").g())
                     )
                     .appendDelay(10f/3f)

@@ -225,7 +225,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     word.setTouchable(false);
                     // Detaches the card from its bee so it can be dragged freely.
                     word.removeAnchor();
-                    Tween.to(word, 100, 0.1f).target(0f).b(getTweenManager());
+                    Tween.to(word, 100, 0.1f).target(0f).start(getTweenManager());
                 }
             });
             words.forEach(Entity::addTouchListener, new DragListener());
@@ -303,7 +303,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     .with(Audio.create("word_bee_1"))
                     //飞走
                     .with(SpineAnimationAction.create(bee, "out").loop())
-                    .then(Tween.to(bee, 200, 3f).e(bee.getX() - getWidth()))
+                    .then(Tween.to(bee, 200, 3f).target(bee.getX() - getWidth()))
                     .onComplete(() -> {
                         bees.remove(bee);
                         if (bees.size() == 0) {
@@ -337,7 +337,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                         // Reveals the entity linked to the filled shadow.
                         ae.setVisible(true);
                     })
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
             // Once every card is placed, wait for all bees to leave before the exit stage.
             words.remove(word);

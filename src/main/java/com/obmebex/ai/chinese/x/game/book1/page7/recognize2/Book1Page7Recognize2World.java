@@ -80,8 +80,8 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                 // Origin at bottom centre, so the scale steps stretch up from the word's base.
                 entity.setOrigin(entity.getWidth() / 2.0f, entity.getHeight());
                 ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) new SequenceBuilder()
-                        .with((Action) Tween.c(entity, 300, 0.13333334f).e(1.09f).a(Linear.INOUT)))
-                        .then(Tween.c(entity, 301, 0.13333334f).e(0.88f).a(Linear.INOUT)))
+                        .with((Action) Tween.to(entity, 300, 0.13333334f).target(1.09f).ease(Linear.INOUT)))
+                        .then(Tween.to(entity, 301, 0.13333334f).target(0.88f).ease(Linear.INOUT)))
                         .with(Audio.effect("bubble_4")))
                         .thenRun(() -> {
                             // The clip key is the word's VALUE, so each word speaks its own
@@ -89,11 +89,11 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             playAudios(new PlaybackAudio[]{sceneWorld.sceneAsset
                                     .getAudio((String) entity.getData(ViewState.VALUE), new PlaybackAudio[0])});
                         }))
-                        .with((Action) Tween.c(entity, 206, 0.2f).e(entity.getPositionY() - 78.0f).a(Quad.OUT)))
-                        .then(Tween.c(entity, 303, 0.2f).e(1.0f).a(Quad.OUT)))
-                        .then(Tween.c(entity, 206, 0.13333334f).e(entity.getPositionY()).a(Linear.INOUT)))
-                        .then(Tween.c(entity, 301, 0.1f).e(0.9f).a(Linear.INOUT)))
-                        .then(Tween.c(entity, 301, 0.13333334f).e(1.0f).a(Linear.INOUT)))
+                        .with((Action) Tween.to(entity, 206, 0.2f).target(entity.getPositionY() - 78.0f).ease(Quad.OUT)))
+                        .then(Tween.to(entity, 303, 0.2f).target(1.0f).ease(Quad.OUT)))
+                        .then(Tween.to(entity, 206, 0.13333334f).target(entity.getPositionY()).ease(Linear.INOUT)))
+                        .then(Tween.to(entity, 301, 0.1f).target(0.9f).ease(Linear.INOUT)))
+                        .then(Tween.to(entity, 301, 0.13333334f).target(1.0f).ease(Linear.INOUT)))
                         .onComplete(() -> {
                             // Only the rightmost word's sequence sets the flag that
                             // FinishCondition reads.
@@ -209,7 +209,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             // Worked case: dragging the word at x 218 over the one at 477 slides
                             // that word to 218, and lastPosition becomes its old 477 slot.
                             wordEntity.moveToX(lastPosition.x, 0.5f)
-                                    .a((type, source) -> {
+                                    .setCallback((type, source) -> {
                                         wordEntity.enable();
                                         // The slot changed, so the site is looked up again after
                                         // the move ends.
@@ -230,7 +230,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                     // Disabled until it reaches the slot held in lastPosition.
                     entity.disable();
                     entity.moveToX(lastPosition.x, 0.5f)
-                            .a((type, source) -> {
+                            .setCallback((type, source) -> {
                                 entity.enable();
 
                                 ViewState associateViewState = ViewState.ASSOCIATE;

@@ -153,7 +153,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                 @Override
                 public void onTouchDown(SpriteEntity entity, float x, float y) {
                     Tween.to(cashier.getBone("btn_finish"), 102, 0.10f).target(1f)
-                        .b(getEasing());
+                        .start(getTweenManager());
                     speakerAnimation.clearTracks();
                     speakerAnimation.fadeTo(0f, 0.5f);
                     nextStep();
@@ -163,7 +163,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                 public void onTouchUp(SpriteEntity entity, float x, float y) {
                     playEffect("button_1");
                     Tween.to(cashier.getBone("btn_finish"), 102, 0.10f).target(0.9f)
-                        .b(getEasing());
+                        .start(getTweenManager());
                 }
             });
             speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
@@ -308,15 +308,15 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                     } else {
                         showWrongAnswer();
                     }
-                    Tween.c(cashier.getBone("btn_" + entity.get(ViewState.VALUE)), 102, 0.10f).e(1f)
-                        .b(getEasing());
+                    Tween.to(cashier.getBone("btn_" + entity.get(ViewState.VALUE)), 102, 0.10f).target(1f)
+                        .start(getTweenManager());
                 }
 
                 @Override
                 public void onTouchUp(SpriteEntity entity, float x, float y) {
                     playEffect("button_1");
-                    Tween.c(cashier.getBone("btn_" + entity.get(ViewState.VALUE)), 102, 0.10f).e(0.9f)
-                        .b(getEasing());
+                    Tween.to(cashier.getBone("btn_" + entity.get(ViewState.VALUE)), 102, 0.10f).target(0.9f)
+                        .start(getTweenManager());
                 }
             });
             speakerAnimation.fadeTo(1f, 0.5f);

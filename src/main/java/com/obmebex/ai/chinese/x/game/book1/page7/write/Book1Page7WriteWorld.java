@@ -196,7 +196,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             }
 
             pathEntities.each((Callbacks.Action<BezierPathEntity>) entity ->
-                    Tween.c(entity, 400, 0.5f).e(1).start(getTweenManager())
+                    Tween.to(entity, 400, 0.5f).target(1).start(getTweenManager())
             );
             runDelayed(() -> nextStage(), 0.5f);
         }
@@ -301,7 +301,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 public void onTraceComplete(TraceShapes shapes) {
                     removeEntity(traceControl);
                     pathEntities.each((Callbacks.Action<BezierPathEntity>) entity ->
-                            Tween.c(entity, 400, 0.25f).e(0).start(getTweenManager())
+                            Tween.to(entity, 400, 0.25f).target(0).start(getTweenManager())
                     );
                     // Here index is the step's letter index, so the finished letter is spoken.
                     playAudio(new PlaybackAudio[]{sceneWorld.sceneAsset.getAudio(sceneWorld.sceneLetters[index])});

@@ -30,7 +30,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.behavior.SpineBoneAttachment;
-import lib.engine.game.shared.gdx.view.attachment.Updatable;
+import app.animation.behavior.Updatable;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.autotest.check.AutoTestCheck;

@@ -29,7 +29,7 @@ import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import lib.kit.core.app.game.logic.update.Updatable;
+import app.animation.behavior.Updatable;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.autotest.config.AutoTestConfig;
 import app.autotest.position.SourcePosition;

@@ -30,7 +30,7 @@ import lib.core.app.common.game.pane.action.step.ParallelActionGroup;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
-import engine.framework.game.core.logic.pane.update.Updatable;
+import app.animation.behavior.Updatable;
 import app.autotest.config.AutoTestConfig;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;

@@ -47,7 +47,7 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
         // The number of question_N entries decides how many board and word pairs are built. Zero
         // builds none.
-        int questionSize = PatternMatcher.count(world.getAsset().createNullAtlas(), "question_[\\d]+");
+        int questionSize = PatternMatcher.count(world.getAsset().getAssetInfos(), "question_[\\d]+");
         for (int i = 0; i < questionSize; i++) {
             String name = "create_select_board_" + (i + 1);
             String placeholder = "select_" + (i + 1);

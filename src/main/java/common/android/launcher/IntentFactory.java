@@ -1,0 +1,27 @@
+package common.android.launcher;
+
+import android.content.Context;
+import android.content.Intent;
+
+/** Intents that start another app, or an activity of this one by class name. */
+public class IntentFactory {
+    private static final IntentFactory instance = new IntentFactory();
+
+    public static IntentFactory getInstance() {
+        return instance;
+    }
+
+    /** The other app's launcher intent; an empty intent when it is not installed. */
+    public Intent createAppIntent(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        return intent != null ? intent : new Intent();
+    }
+
+    public Intent createPluginIntent(Context context, String activityName) {
+        return new Intent().setClassName(context, activityName);
+    }
+
+    public Intent createActivityIntent(Context context, String activityName) {
+        return new Intent().setClassName(context, activityName);
+    }
+}
