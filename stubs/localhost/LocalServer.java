@@ -16,11 +16,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import localserver.PaymentServer;
+
 /**
  * GET serves the files under the root directory by path (a "Range: bytes=N-" request gets the
  * rest of the file from N, as 206); POST keeps the body it is sent, by path, for whoever asks
  * {@link #posted}. EnvironmentConfig.setEnvironment("local") points the app's hosts here:
- * http://127.0.0.1:18080/{oss,api,bi,log}.
+ * http://127.0.0.1:18080/{oss,api,bi,log}. The payment and account API (/api/payment, /api/account) is a
+ * PaymentServer's, mounted on the same port.
  */
 public class LocalServer {
 
@@ -29,11 +32,19 @@ public class LocalServer {
     private final File root;
     private final HttpServer server;
     private final List<String[]> posts = Collections.synchronizedList(new ArrayList<>());
+    private final PaymentServer payment;
 
     public LocalServer(File root) throws IOException {
         this.root = root;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        payment = new PaymentServer(PaymentServer.CATALOG);
+        payment.mount(server);
+    }
+
+    /** The payment and account API this server serves (its test calls: markPaid, issueCdkey ...). */
+    public PaymentServer getPaymentServer() {
+        return payment;
     }
 
     public LocalServer start() {

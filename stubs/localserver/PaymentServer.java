@@ -178,6 +178,18 @@ public class PaymentServer {
             case "/account/logout":
                 sessions.remove(require(p, "token"));
                 return map("status", 0);
+            case "/account/session":
+                if (!sessions.containsKey(require(p, "token"))) {
+                    throw new Refusal(401, 401, "session expired");
+                }
+                return map("status", 0);
+            case "/payment/cdkeys": {
+                List<Map<String, Object>> keys = new ArrayList<>();
+                for (String key : cdkeys.keySet()) {
+                    keys.add(map("cdkey", key));
+                }
+                return keys;
+            }
             case "/account/tv-login/token": {
                 String token = Long.toHexString(random.nextLong());
                 return map("errorCode", 0, "string", token);

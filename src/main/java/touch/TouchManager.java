@@ -138,7 +138,7 @@ public class TouchManager extends InputDispatcher {
 	public void releaseEntities() {
 		// Only while the world is running. Each active pointer's captured entities are passed to
 		// releaseEntity.
-		if (this.world != null && this.world.isRunning()) {
+		if (this.world != null && this.world.isGameActive()) {
 			for (TouchManager.TouchState state : this.states) {
 				if (state != null && state.active) {
 					for (Entity current : state.entities) {
@@ -218,7 +218,7 @@ public class TouchManager extends InputDispatcher {
 		}
 
 		if (DisplayConfig.fullScreen && LogConfig.showTouch) {
-			world.showTouchPoint(TOUCH_UP, worldTouchPoint);
+			world.createDebugCircle(TOUCH_UP, worldTouchPoint);
 		}
 
 		return true;
@@ -316,7 +316,7 @@ public class TouchManager extends InputDispatcher {
 	 */
 	public synchronized void disable() {
 
-		if (this.world != null && this.world.isRunning()) {
+		if (this.world != null && this.world.isGameActive()) {
 			this.releaseEntities();
 		}
 
@@ -430,7 +430,7 @@ public class TouchManager extends InputDispatcher {
 			Gdx.app.log("TOUCH", "touch down: world x:" + worldTouchPoint.x + ", world y:" + worldTouchPoint.y);
 		}
 
-		List<Entity> hitEntities = world.findEntities(worldTouchPoint.x, worldTouchPoint.y);
+		List<Entity> hitEntities = world.getEntitiesAt(worldTouchPoint.x, worldTouchPoint.y);
 
 		states[pointer].entities = filterEntities(hitEntities);
 
@@ -442,7 +442,7 @@ public class TouchManager extends InputDispatcher {
 		}
 
 		if (DisplayConfig.fullScreen && LogConfig.showTouch) {
-			world.showTouchPoint(TOUCH_DOWN, worldTouchPoint);
+			world.createDebugCircle(TOUCH_DOWN, worldTouchPoint);
 		}
 
 		return true;
@@ -508,7 +508,7 @@ public class TouchManager extends InputDispatcher {
 		}
 
 		if (DisplayConfig.fullScreen && LogConfig.showTouch) {
-			world.showTouchPoint(TOUCH_DRAG, worldTouchPoint);
+			world.createDebugCircle(TOUCH_DRAG, worldTouchPoint);
 		}
 
 		return true;

@@ -17,6 +17,9 @@ public interface AccountService {
 
 	void logout(Callback callback);
 
+	/** Asks the server whether the signed-in session still holds. */
+	void refreshSession(Callback callback);
+
 	/** Told the user of a login, or why it failed (the message is the server's JSON answer). */
 	interface UserCallback {
 		void onLoginSuccess(UserInfo user);

@@ -1,5 +1,7 @@
 package app.download2;
 
+import com.obmebex.gdx.event.object.UserLoginEvent;
+import com.obmebex.gdx.event.object.UserLogoutEvent;
 import com.obmebex.ws.payment.data.v2_0.AccountInfo;
 import com.obmebex.ws.payment.data.v2_0.UserInfo;
 
@@ -69,6 +71,7 @@ public class DefaultAccountService implements AccountService {
                 session = new UserInfo(answer.userId, new AccountInfo(answer.accountType, answer.account));
                 token = answer.token;
                 callback.onLoginSuccess(session);
+                GameContext.eventBus.post(new UserLoginEvent());
             }
 
             @Override
@@ -85,6 +88,22 @@ public class DefaultAccountService implements AccountService {
             public void onSuccess(Object answer) {
                 session = null;
                 token = null;
+                callback.onSuccess();
+                GameContext.eventBus.post(new UserLogoutEvent());
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    @Override
+    public void refreshSession(final Callback callback) {
+        WebApiProxy.post("/account/session", new HashMap<String, String>(), Object.class, new ResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object answer) {
                 callback.onSuccess();
             }
 

@@ -44,6 +44,15 @@ public class DefaultPurchasePlugin implements PurchasePlugin {
     }
 
     @Override
+    public synchronized List<ProductInfo.V1_1> getAllProducts() {
+        List<ProductInfo.V1_1> all = new ArrayList<>();
+        for (List<ProductInfo.V1_1> list : products.values()) {
+            all.addAll(list);
+        }
+        return all;
+    }
+
+    @Override
     public synchronized void clear() {
         products.clear();
     }
@@ -69,7 +78,9 @@ public class DefaultPurchasePlugin implements PurchasePlugin {
                                 products.computeIfAbsent(info.getModuleId(), k -> new ArrayList<>()).add(info);
                             }
                         }
-                        done.onSuccess();
+                        if (done != null) {
+                            done.onSuccess();
+                        }
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -77,7 +88,9 @@ public class DefaultPurchasePlugin implements PurchasePlugin {
 
                     @Override
                     public void onFailure(Throwable error) {
-                        done.onFailure(error);
+                        if (done != null) {
+                            done.onFailure(error);
+                        }
                         if (callback != null) {
                             callback.onFailure(error);
                         }

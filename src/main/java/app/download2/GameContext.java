@@ -58,6 +58,12 @@ public class GameContext {
     public static AsrPlugin recordPlugin;
     public static VideoPlugin videoPlugin;
     public static DefaultWebPlugin webPlugin;
+    /** HTTP requests to any url (forms, lists, pages). */
+    public static HttpPlugin http;
+    /** The signed-in account's CD keys. */
+    public static CdkeyManager cdkeyManager;
+    /** Each game shown, for the analytics service; null when the platform has none. */
+    public static ScreenTracker analytics;
     /** Games, worlds, items and assets by class name. */
     public static FactoryPlugin factoryPlugin = new GameFactoryPlugin();
     /** The content packages (PackageInfo2) by package name; the launcher's configureModules registers them. */

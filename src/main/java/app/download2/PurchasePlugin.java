@@ -13,10 +13,13 @@ public interface PurchasePlugin {
 
 	List<ProductInfo.V1_1> getProducts(String appId);
 
+	/** The products of every app. */
+	List<ProductInfo.V1_1> getAllProducts();
+
 	/** Told when a purchase or restore completes; null clears it. */
 	void setCallback(Callback callback);
 
-	/** Fetches the products and the signed-in user's purchases from the server again. */
+	/** Fetches the products and the signed-in user's purchases from the server again; callback may be null. */
 	void refresh(Callback callback);
 
 	/** Forgets what the server last reported (e.g. when connectivity changes); nothing counts as purchased until the next refresh. */

@@ -78,7 +78,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
     @Override
     public void stop() {
         running = false;
-        GameContext.taskPlugin.execute(() -> {
+        GameContext.taskPlugin.runAsync(() -> {
             synchronized (LIST_LOCK) {
                 if (pendingCalls != null) {
                     List<Call> calls = pendingCalls;
@@ -142,7 +142,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
         // A single queue is drained by all workers, and every poll happens under QUEUE_LOCK.
         Queue<AssetEntry> fileQueue = new LinkedList<>(Arrays.asList(entries));
         for (int i = 0; i < threadCount; i++) {
-            GameContext.taskPlugin.execute(() -> {
+            GameContext.taskPlugin.runAsync(() -> {
                 // Workers only enqueue requests; downloads finish on okhttp's threads. A worker
                 // can therefore return while its calls are still running.
                 while (true) {

@@ -38,7 +38,7 @@ public class LocalAssetPreloader implements Preloader<CompositePreloader> {
         // return at the first entry.
         running = true;
 
-        GameContext.taskPlugin.execute(new Runnable() {
+        GameContext.taskPlugin.runAsync(new Runnable() {
             @Override
             public void run() {
                 // With no entries the loop never runs, onSuccess is never called and running stays

@@ -3,46 +3,46 @@ package app.widget;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * 单字母方法名与实现类所继承的库类中的同名方法一致，不可更改
+ * Implementing classes may meet these through the same-named methods of the library classes they extend.
  */
 public interface Bounded {
-    float getMiddleX();
+    float getScale();
 
-    float N();
+    float getScaleX();
 
     float getCenterY();
 
-    float P();
+    float getOriginX();
 
     float getCenterX();
 
-    float T();
+    float getOriginY();
 
     /**
      * Anchor arguments take Align values. SpineActor returns null here.
      */
-    Vector2 getAnchorPosition(int anchorX, int anchorY);
+    Vector2 getOffset(int anchorX, int anchorY);
 
-    void setSize(float width, float height);
+    void setCenter(float width, float height);
 
     void setPosition(Vector2 position);
 
-    void b(float value);
+    void setY(float value);
 
-    void c(float value);
+    void setX(float value);
 
-    void c(float x, float y);
+    void setPosition(float x, float y);
 
-    void setSize(Vector2 size);
+    void setCenter(Vector2 size);
 
     /**
      * The align argument is split with Align.getHorizontal or getVertical.
      */
-    float getAlignOffsetX(int align);
+    float getOffsetX(int align);
 
-    void d(float width, float height);
+    void setScale(float width, float height);
 
-    float getAlignOffsetY(int align);
+    float getOffsetY(int align);
 
     float getHeight();
 
@@ -56,24 +56,24 @@ public interface Bounded {
 
     float getY();
 
-    void h(float x);
+    void setCenterX(float x);
 
-    void i(float y);
+    void setCenterY(float y);
 
-    void setWidth2(float width);
+    void setScaleX(float width);
 
-    void l(float size);
+    void setScale(float size);
 
-    void setHeight2(float height);
+    void setScaleY(float height);
 
-    float n0();
+    float getScaleY();
 
     /**
-     * Built from P() and T(), while getPosition uses getX() and getY().
+     * Built from getOriginX() and getOriginY(), while getPosition uses getX() and getY().
      */
     Vector2 getDisplayPosition();
 
     Vector2 getCenterPosition();
 
-    void s(float degree);
+    void setRotation(float degree);
 }

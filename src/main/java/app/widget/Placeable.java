@@ -7,24 +7,24 @@ import com.badlogic.gdx.math.Vector2;
  */
 public interface Placeable extends Bounded, Renderable {
     /**
-     * 与 {@link #setPosition2(Vector2)} 等价
+     * 与 {@link #setOrigin(Vector2)} 等价
      */
-    void b(float x, float y);
+    void setOrigin(float x, float y);
 
     /**
-     * 与 {@link #b(float, float)} 等价
+     * 与 {@link #setOrigin(float, float)} 等价
      */
-    void setPosition2(Vector2 position);
+    void setOrigin(Vector2 position);
 
-    void d(float scale);
+    void setAlpha(float scale);
 
     void setHeight(float height);
 
     void setWidth(float width);
 
-    float getScale();
+    float getAlpha();
 
-    void setY(float y);
+    void setOriginY(float y);
 
-    void setX(float x);
+    void setOriginX(float x);
 }

@@ -1,11 +1,11 @@
 package app.widget;
 
 /**
- * SpineActor and SpriteActor meet this through their a(batch) method.
+ * SpineActor and SpriteActor meet this through their draw(batch) method.
  */
 public interface Renderable {
     /**
      * 绘制到 batch
      */
-    void a(com.badlogic.gdx.graphics.g2d.Batch batch);
+    void draw(com.badlogic.gdx.graphics.g2d.Batch batch);
 }

@@ -8,8 +8,8 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.Slot;
 
 /**
- * Width, height, align offsets, centers and the anchor return 0 or null here, and setSize, h and i
- * do nothing. Position, rotation, scale, N() and n0() are live.
+ * Width, height, align offsets, centers and the offset return 0 or null here, and the center setters
+ * do nothing. Position, rotation and scale are live.
  */
 public class SpineActor extends Skeleton implements Bounded, Renderable {
 
@@ -32,7 +32,7 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         this.tweens.draw(batch, this);
     }
 
@@ -77,10 +77,10 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
     }
 
     /**
-     * Midpoint of N() and n0(); for example, 10 and 30 give 20.
+     * Midpoint of getScaleX() and getScaleY(); for example, 10 and 30 give 20.
      */
-    public float getMiddleX() {
-        return (N() + n0()) / 2;
+    public float getScale() {
+        return (getScaleX() + getScaleY()) / 2;
     }
 
     public float getCenterY() {
@@ -88,13 +88,13 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
     }
 
     /**
-     * Writes the same field that getScale reads back.
+     * Writes the same field that getAlpha reads back.
      */
-    public void setScale(float scaleXY) {
+    public void setAlpha(float scaleXY) {
         super.getColor().a = scaleXY;
     }
 
-    public float P() {
+    public float getOriginX() {
         return 0;
     }
 
@@ -102,20 +102,20 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         return 0;
     }
 
-    public Vector2 getAnchorPosition(int anchorX, int anchorY) {
+    public Vector2 getOffset(int anchorX, int anchorY) {
         return null;
     }
 
     @Override
-    public void setSize(float width, float height) {
+    public void setCenter(float width, float height) {
 
     }
 
-    public float N() {
+    public float getScaleX() {
         return super.getRootBone().getScaleX();
     }
 
-    public float T() {
+    public float getOriginY() {
         return 0;
     }
 
@@ -123,21 +123,21 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         super.setPosition(position.x, position.y);
     }
 
-    public void d(float width, float height) {
-        setWidth2(width);
-        setHeight2(height);
+    public void setScale(float width, float height) {
+        setScaleX(width);
+        setScaleY(height);
     }
 
     @Override
-    public void setSize(Vector2 size) {
+    public void setCenter(Vector2 size) {
 
     }
 
-    public float getAlignOffsetX(int align) {
+    public float getOffsetX(int align) {
         return 0;
     }
 
-    public float getAlignOffsetY(int align) {
+    public float getOffsetY(int align) {
         return 0;
     }
 
@@ -152,12 +152,12 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
     }
 
     @Override
-    public void h(float x) {
+    public void setCenterX(float x) {
 
     }
 
     @Override
-    public void i(float y) {
+    public void setCenterY(float y) {
 
     }
 
@@ -169,41 +169,41 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
     }
 
     /**
-     * Rotation is negated here and in s(), so values round-trip: s(30) stores -30 and this returns
+     * Rotation is negated here and in setRotation(), so values round-trip: setRotation(30) stores -30 and this returns
      * 30.
      */
     public float getRotation() {
         return super.getRootBone().getRotation() * -1;
     }
 
-    public float getScale() {
+    public float getAlpha() {
         return super.getColor().a;
     }
 
-    public void setWidth2(float width) {
+    public void setScaleX(float width) {
         super.getRootBone().setScaleX(width);
     }
 
     /**
      * Sets width and height to the same value.
      */
-    public void l(float all) {
-        this.d(all, all);
+    public void setScale(float all) {
+        this.setScale(all, all);
     }
 
-    public void setHeight2(float height) {
+    public void setScaleY(float height) {
         super.getRootBone().setScaleY(height);
     }
 
-    public float n0() {
+    public float getScaleY() {
         return super.getRootBone().getScaleY();
     }
 
     public Vector2 getDisplayPosition() {
-        return new Vector2(this.P(), this.T());
+        return new Vector2(this.getOriginX(), this.getOriginY());
     }
 
-    public void s(float degrees) {
+    public void setRotation(float degrees) {
         super.getRootBone().setRotation(degrees * -1);
     }
 

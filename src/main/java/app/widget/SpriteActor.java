@@ -19,9 +19,9 @@ public class SpriteActor extends Sprite implements Placeable {
     }
 
     /**
-     * Mean of N() and n0(); for example, 10 and 30 give 20.
+     * Mean of getScaleX() and getScaleY(); for example, 10 and 30 give 20.
      */
-    public float getMiddleX() {
+    public float getScale() {
         return this.getScaleX() / 2 + this.getScaleY() / 2;
     }
 
@@ -38,20 +38,20 @@ public class SpriteActor extends Sprite implements Placeable {
     }
 
     /**
-     * Final, so subclasses cannot change that this runs setX and then setY.
+     * Final, so subclasses cannot change that this runs setOriginX and then setOriginY.
      */
     @Override
-    public final void b(float x, float y) {
-        setX(x);
-        setY(y);
+    public final void setOrigin(float x, float y) {
+        setOriginX(x);
+        setOriginY(y);
     }
 
-    public void setSize(Vector2 size) {
+    public void setCenter(Vector2 size) {
         super.setCenter(size.x, size.y);
     }
 
     @Override
-    public void setSize(float width, float height) {
+    public void setCenter(float width, float height) {
         super.setCenter(width, height);
     }
 
@@ -60,7 +60,7 @@ public class SpriteActor extends Sprite implements Placeable {
      * gives 80, LEFT gives 40 and HCENTER gives 0.
      */
     @Override
-    public float getAlignOffsetX(int align) {
+    public float getOffsetX(int align) {
         switch (Align.getHorizontal(align)) {
             case Align.LEFT:
                 return this.getWidth() / 2;
@@ -75,7 +75,7 @@ public class SpriteActor extends Sprite implements Placeable {
     /**
      * Only the high nibble is read, so VFILL and unset both give 0.
      */
-    public float getAlignOffsetY(int align) {
+    public float getOffsetY(int align) {
         switch (Align.getVertical(align)) {
             case Align.TOP:
                 return this.getHeight() / 2;
@@ -88,8 +88,8 @@ public class SpriteActor extends Sprite implements Placeable {
     }
 
     @Override
-    public Vector2 getAnchorPosition(int anchorX, int anchorY) {
-        return new Vector2(getAlignOffsetX(anchorX), getAlignOffsetY(anchorY));
+    public Vector2 getOffset(int anchorX, int anchorY) {
+        return new Vector2(getOffsetX(anchorX), getOffsetY(anchorY));
     }
 
     /**
@@ -109,28 +109,28 @@ public class SpriteActor extends Sprite implements Placeable {
         return new Vector2(super.getX(), super.getY());
     }
 
-    public float getScale() {
+    public float getAlpha() {
         return getColor().a;
     }
 
-    public void setWidth2(float width) {
+    public void setScaleX(float width) {
         super.setScale(width, getScaleY());
     }
 
-    public void setHeight2(float height) {
+    public void setScaleY(float height) {
         super.setScale(getScaleX(), height);
     }
 
     /**
-     * Keeps P() unchanged while setting y; setX likewise keeps T().
+     * Keeps getOriginX() unchanged while setting the origin y; setOriginX likewise keeps getOriginY().
      */
     @Override
-    public void setY(float y) {
+    public void setOriginY(float y) {
         super.setOrigin(getOriginX(), y);
     }
 
     @Override
-    public void setX(float x) {
+    public void setOriginX(float x) {
         super.setOrigin(x, getOriginY());
     }
 
@@ -146,10 +146,10 @@ public class SpriteActor extends Sprite implements Placeable {
     }
 
     /**
-     * Same as b(x, y), as Placeable requires.
+     * Same as setOrigin(x, y), as Placeable requires.
      */
-    public final void setPosition2(Vector2 position) {
-        b(position.x, position.y);
+    public final void setOrigin(Vector2 position) {
+        setOrigin(position.x, position.y);
     }
 
 }

@@ -59,7 +59,7 @@ public class TapHandler<T extends Entity> extends BaseTouchHandler<T> implements
             if (length < TAP_RADIUS) {
                 onTap(entity);
             } else if (length < DRAG_RADIUS) {
-                if (entity.getWorld().findEntities(screenX, screenY).contains(entity)) {
+                if (entity.getWorld().getEntitiesAt(screenX, screenY).contains(entity)) {
                     onTap(entity);
                 }
             }

@@ -77,14 +77,14 @@ public final class ActionExtensions {
         return builder.append(new TargetAction(target));
     }
 
-    // Unlike startMusic, this appends Audio.playAll directly rather than going through add, so no
+    // Unlike startMusic, this appends Audio.create directly rather than going through add, so no
     // DelegateAction wraps it.
     public static ActionBuilder startSound(ActionBuilder builder, PlaybackAudio audio) {
-        return builder.append(Audio.playAll(audio));
+        return builder.append(Audio.create(audio));
     }
 
     public static ActionBuilder playSound(ActionBuilder builder, PlaybackAudio audio) {
-        return builder.add(Audio.play(audio));
+        return builder.add(Audio.create(audio));
     }
 
     public static ActionBuilder addSound(ActionBuilder builder, PlaybackAudio audio) {
@@ -92,11 +92,11 @@ public final class ActionExtensions {
     }
 
     public static ActionBuilder appendSound(ActionBuilder builder, PlaybackAudio audio) {
-        return builder.append(Audio.play(audio));
+        return builder.append(Audio.create(audio));
     }
 
     public static ActionBuilder startMusic(ActionBuilder builder, ManagedSound audio) {
-        return builder.add(Audio.play(audio));
+        return builder.add(Audio.create(audio));
     }
 
     public static ActionBuilder addMusic(ActionBuilder builder, ManagedSound audio) {
@@ -104,7 +104,7 @@ public final class ActionExtensions {
     }
 
     public static ActionBuilder appendMusic(ActionBuilder builder, ManagedSound audio) {
-        return builder.append(Audio.play(audio));
+        return builder.append(Audio.create(audio));
     }
 
     public static ActionBuilder startCallback(ActionBuilder builder, Task task) {

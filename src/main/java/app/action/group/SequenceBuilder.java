@@ -164,7 +164,7 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
     }
 
     /**
-     * Unlike start(ManagedSound), this appends Audio.playAll as its own step rather than through a
+     * Unlike start(ManagedSound), this appends Audio.create as its own step rather than through a
      * DelegateAction.
      */
     @Override

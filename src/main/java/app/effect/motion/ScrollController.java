@@ -504,9 +504,9 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 
 		this.enabled = enabled;
 		if (enabled) {
-			world.setTouchListener(touchListener);
+			world.setWorldConfig(touchListener);
 		} else {
-			world.setTouchListener((InputDispatcher.TouchListener) null);
+			world.setWorldConfig((InputDispatcher.TouchListener) null);
 		}
 	}
 

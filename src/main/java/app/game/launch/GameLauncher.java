@@ -57,7 +57,7 @@ public class GameLauncher {
         // familyGames.
         System.arraycopy(args, 0, newArgs, 0, args.length);
         FamilyGameInfo gameInfo = new FamilyGameInfo(firstGameInfo.type, newArgs);
-        Map<String, String> props = new HashMap<>();
+        HashMap<String, String> props = new HashMap<>();
         props.put("book", key);
         if (star == 2) {
             // Star-2 words come from book index+1 (e.g. index 32 takes book33), while props still

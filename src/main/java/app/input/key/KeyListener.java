@@ -1,9 +1,11 @@
 package app.input.key;
 
+import engine.framework.core.input.key.KeyInputListener;
+
 /**
  * Implementations return true when they have handled the key event.
  */
-public interface KeyListener {
+public interface KeyListener extends KeyInputListener {
 
     boolean onKeyDown(int keycode);
 

@@ -16,9 +16,9 @@ public class RemoteDataLoader {
      * the result.
      */
     public void fetch(String url, ResponseCallback callback) {
-        GameContext.downloader.fetch(url, new DownloadListener.Callback() {
+        GameContext.http.get(url, new DownloadListener.Callback() {
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 // 取消，连接或超时而不能执行请求
                 if (callback != null) {
                     callback.onError(new Throwable("request could not be executed due to cancellation, a connectivity problem or timeout"));
@@ -26,11 +26,11 @@ public class RemoteDataLoader {
             }
 
             @Override
-            public void onResponse(DownloadListener.Response d) {
+            public void onSuccess(DownloadListener.Result d) {
                 // A successful response is still reported as an error when its body contains
                 // "<Error>" anywhere.
                 if (d.isSuccess()) {
-                    final String content = d.getContent();
+                    final String content = d.getBody();
                     if (content.contains("<Error>")) {
                         if (callback != null) {
                             callback.onError(new Throwable("get error in data"));

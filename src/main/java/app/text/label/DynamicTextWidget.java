@@ -8,7 +8,7 @@ import app.config.GameConfig;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.text.BitmapFontFactory;
-import com.obmebex.gdx.text.FontProvider;
+import com.obmebex.gdx.text.BitmapFontCache;
 import com.obmebex.gdx.util.FrameProfiler;
 import com.obmebex.gdx.util.StringUtils;
 
@@ -19,7 +19,7 @@ import app.download2.GameContext;
  */
 public class DynamicTextWidget extends BitmapTextWidget {
 
-    private transient FontProvider fontProvider;
+    private transient BitmapFontCache fontProvider;
 
     /**
      * needsRebuild means the font must be regenerated from fontProvider; dirty only means a new
@@ -36,7 +36,7 @@ public class DynamicTextWidget extends BitmapTextWidget {
 
     private Color color;
 
-    public DynamicTextWidget(String text, int fontSize, Color color, FontProvider fontProvider) {
+    public DynamicTextWidget(String text, int fontSize, Color color, BitmapFontCache fontProvider) {
         super();
 
         // 设置font provider
@@ -178,7 +178,7 @@ public class DynamicTextWidget extends BitmapTextWidget {
         if (needsRebuild) {
             // Off the GL thread this reports and returns with needsRebuild still set, so a later
             // call on the GL thread retries.
-            if (!GameContext.taskPlugin.isCurrent()) {
+            if (!GameContext.taskPlugin.isMainThread()) {
                 ExceptionHandler.reportError(new AppRuntimeException("Bitmap font cannot be updated on non-GL thread"));
                 return;
             }
@@ -189,7 +189,7 @@ public class DynamicTextWidget extends BitmapTextWidget {
 
             // laidOutText is set before the font is built from it.
             this.laidOutText = fontProvider.sortedCharacters(text);
-            this.font = fontProvider.buildFont(laidOutText, fontSizeValue, color);
+            this.font = fontProvider.getOrGenerate(laidOutText, fontSizeValue, color);
 
             this.needsRebuild = false;
         }

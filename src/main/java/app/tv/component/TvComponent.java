@@ -85,7 +85,7 @@ public class TvComponent {
         JadeAssetInfo[] mainInfo = plugin.getAssetInfos(game, game.getArguments());
         // The tv asset set is looked up under the first game argument with "_tv" appended, e.g.
         // "abc" becomes "abc_tv".
-        JadeAssetInfo[] tvAssets = GameContext.factoryPlugin.getAssetInfos(game, new String[]{game.getArguments()[0] + "_tv"});
+        JadeAssetInfo[] tvAssets = GameContext.factoryPlugin.createAssetInfos(game, new String[]{game.getArguments()[0] + "_tv"});
 
         List<JadeAssetInfo> gameInfos = new ArrayList<JadeAssetInfo>(Arrays.asList(tvAssets));
         // Drops tv assets whose name already appears in the main set, so each name is loaded once.

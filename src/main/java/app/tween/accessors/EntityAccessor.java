@@ -1,13 +1,12 @@
 package app.tween.accessors;
 
 import aurelienribon.tweenengine.TweenAccessor;
-import aurelienribon.tweenengine.m;
 
 import app.widget.Align;
 import com.obmebex.gdx.entity.ContainerEntity;
 import com.obmebex.gdx.entity.Entity;
 
-public class EntityAccessor implements TweenAccessor<Entity>, m {
+public class EntityAccessor implements TweenAccessor<Entity> {
 
     public static final int RIGHT_BOTTOM = 241;
 
@@ -348,7 +347,6 @@ public class EntityAccessor implements TweenAccessor<Entity>, m {
     /**
      * 判断两个类型是否作用于同一属性
      */
-    @Override
     public boolean a(int tweenType1, int tweenType2) {
         // Both types are collapsed to a family first, so variants that differ only in alignment
         // compare as the same property. For example, X_LEFT and X_RIGHT both become X and so

@@ -310,6 +310,10 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return state.getTimeScale();
     }
 
+    public void setTimeScale(float timeScale) {
+        state.setTimeScale(timeScale);
+    }
+
     @Override
     public int getFrameIndex() {
         // Lowest z among the layers; with the single default layer it equals getZOrder. An empty

@@ -401,10 +401,10 @@ public abstract class ContainerEntity extends Entity {
      * Applies the value to the children too and marks the layout dirty
      */
     @Override
-    public void setWidth(float width) {
-        super.setWidth(width);
+    public void setScaleX(float width) {
+        super.setScaleX(width);
         for (int i = 0; i < children.size(); i++) {
-            children.get(i).setWidth(width);
+            children.get(i).setScaleX(width);
         }
         layoutDirty = true;
     }
@@ -413,10 +413,10 @@ public abstract class ContainerEntity extends Entity {
      * Applies the value to the children too and marks the layout dirty
      */
     @Override
-    public void setHeight(float height) {
-        super.setHeight(height);
+    public void setScaleY(float height) {
+        super.setScaleY(height);
         for (int i = 0; i < children.size(); i++) {
-            children.get(i).setHeight(height);
+            children.get(i).setScaleY(height);
         }
         layoutDirty = true;
     }

@@ -28,6 +28,7 @@ import com.obmebex.gdx.tween.target.FloatObject;
 
 import app.action.Pausable;
 import app.engine.core.base.Transformable;
+import engine.framework.core.lifecycle.Lifecycle;
 import app.engine.core.behavior.Behavior;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
@@ -42,7 +43,7 @@ import app.tween.accessors.EntityAccessor;
 import app.touch.TouchHandler;
 import com.obmebex.gdx.jade.JadeWorld;
 import app.engine.core.tween.builder.TweenBuilder;
-import app.animation.tween.TweenFactory;
+import app.framework.core.motion.tween.BaseMoveTween;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 
 public class Entity implements Updatable, Renderable, Bounded, DataStore, ComponentContainer, Pausable, Transformable,
-        Comparable<Entity>, Keepable {
+        Comparable<Entity>, Keepable, Lifecycle {
 
     static final public int VISIBLE = 0;
 
@@ -231,7 +232,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         }
     }
 
-    public void setShapeProvider(Supplier<Shape2D> supplier) {
+    public void setShapeSupplier(Supplier<Shape2D> supplier) {
         shapeProvider = supplier;
     }
 
@@ -416,13 +417,13 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         Pixmap pm = getPixmap();
         if (pm != null) {
             if (texture == null) {
-                texture = getScene().getTextureCache().createTexture(pm);
+                texture = getWorld().getAsset().createTexture(pm);
                 textureRegion = new TextureRegion(texture);
                 textureRegion.flip(false, true);
             } else if (texture.getWidth() != pm.getWidth() || texture.getHeight() != pm.getHeight()) {
                 // 长宽不一致，需要重新创建
                 texture.dispose();
-                texture = getScene().getTextureCache().createTexture(pm);
+                texture = getWorld().getAsset().createTexture(pm);
                 textureRegion = new TextureRegion(texture);
                 textureRegion.flip(false, true);
             } else {
@@ -462,7 +463,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         setCenterY(y);
     }
 
-    public boolean overlapsEntity(Entity e) {
+    public boolean collidesWith(Entity e) {
         return e != null && overlaps(e.getShape());
     }
 
@@ -577,7 +578,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     /** 以扩大后的bounds作为重叠判定的shape */
     public void expandBounds(final float top, final float left, final float bottom, final float right) {
-        setShapeProvider(() -> {
+        setShapeSupplier(() -> {
             Rectangle bounds = getBounds();
             // Top is subtracted from y because y grows downward here. Bounds (10, 20, 100, 50)
             // with a margin of 5 on every side give (5, 15, 110, 60). The same buffer is refilled
@@ -908,7 +909,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     @Override
-    public final Vector2 getCenter() {
+    public final Vector2 getCenterPosition() {
         return new Vector2(getCenterX(), getCenterY());
     }
 
@@ -953,10 +954,10 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         for (; entity.getParent() != null; entity = entity.getParent()) {
         }
         if (entity == getScene().getContent()) {
-            return getScene().getContentCamera();
+            return getScene().getWorldCamera();
         }
         if (entity == getScene().getOverlay()) {
-            return getScene().getOverlayCamera();
+            return getScene().getLayerCamera();
         }
         return null;
     }
@@ -1276,7 +1277,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     @Deprecated
-    public BaseTween applyTween(TweenFactory<Entity> factory) {
+    public BaseTween applyTween(BaseMoveTween factory) {
         return (BaseTween) factory.create(this).start(getScene().getTweenManager());
     }
 
@@ -1721,7 +1722,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         getScene().removeEntity(this);
 
         for (Tween tween : tweens) {
-            getScene().removeTween(tween);
+            tween.kill();
         }
     }
 
@@ -1874,7 +1875,6 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         }
     }
 
-    @Override
     /** 按偏移量移动 */
     public void translate(float dx, float dy) {
         setPosition(getX() + dx, getY() + dy);

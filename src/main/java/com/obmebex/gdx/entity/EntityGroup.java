@@ -84,29 +84,29 @@ public class EntityGroup extends Entity {
     }
 
     @Override
-    public final void setOriginX(float x) {
-        final float deltaX = x - getY();
+    public final void setY(float y) {
+        final float deltaY = y - getY();
         for (Entity entity : entities) {
             if (entity == null) {
                 continue;
             }
-            entity.setOriginX(entity.getY() + deltaX);
+            entity.setY(entity.getY() + deltaY);
         }
 
-        super.setOriginX(x);
+        super.setY(y);
     }
 
     @Override
-    public final void setOriginY(float y) {
-        final float deltaY = y - getX();
+    public final void setX(float x) {
+        final float deltaX = x - getX();
         for (Entity entity : entities) {
             if (entity == null) {
                 continue;
             }
-            entity.setOriginY(entity.getX() + deltaY);
+            entity.setX(entity.getX() + deltaX);
         }
 
-        super.setOriginY(y);
+        super.setX(x);
     }
 
     /**
@@ -185,8 +185,8 @@ public class EntityGroup extends Entity {
         entity.addBoundsListener(boundaryListener);
 
         // 设置实体所在场景，如果该实体对象本身不具备有效的场景信息
-        if (getStage() == null && entity.getStage() != null) {
-            setStage(entity.getStage());
+        if (getScene() == null && entity.getScene() != null) {
+            setScene(entity.getScene());
         }
 
         isBoundDirty = true;
@@ -221,29 +221,29 @@ public class EntityGroup extends Entity {
      * 获取场景，尚未设置时取第一个具有场景的实体的场景
      */
     @Override
-    public <T extends GameWorld> T getStage() {
+    public <T extends GameWorld> T getScene() {
         // Without its own stage, the group takes the first member stage it finds and keeps it.
         if (scene == null) {
             for (Entity entity : entities) {
-                if (entity.getStage() == null) {
+                if (entity.getScene() == null) {
                     continue;
                 }
-                setStage(entity.getStage());
+                setScene(entity.getScene());
                 break;
             }
         }
-        return super.getStage();
+        return super.getScene();
     }
 
     /**
      * 批量调整实体的宽度
      */
     @Override
-    public void setWidth2(float width) {
-        super.setWidth2(width);
+    public void setScaleX(float width) {
+        super.setScaleX(width);
         for (int i = 0; i < entities.size(); i++) {
             Entity entity = entities.get(i);
-            entity.setWidth2(width);
+            entity.setScaleX(width);
         }
     }
 
@@ -251,12 +251,12 @@ public class EntityGroup extends Entity {
      * 批量调整实体的高度。
      */
     @Override
-    public void setHeight2(float height) {
-        super.setHeight2(height);
+    public void setScaleY(float height) {
+        super.setScaleY(height);
 
         for (int i = 0; i < entities.size(); i++) {
             Entity entity = entities.get(i);
-            entity.setHeight2(height);
+            entity.setScaleY(height);
         }
     }
 

@@ -2,7 +2,6 @@ package com.obmebex.gdx.entity;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.FrameAnimation;
-import com.obmebex.gdx.animation.SpriteAnimation;
 
 /**
  * 一个简单的基于等级的动画器
@@ -68,10 +67,6 @@ public class LevelListEntity extends SpriteEntity {
 
     public LevelListEntity(float x, float y, float width, float height, FrameAnimation animation) {
         this(x, y, width, height, animation.getFrames());
-    }
-
-    public LevelListEntity(SpriteAnimation animation) {
-        this(0, 0, animation.getFrames());
     }
 
     public int getLevel() {

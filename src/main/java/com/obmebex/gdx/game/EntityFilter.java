@@ -7,7 +7,7 @@ import engine.framework.core.function.Predicate;
 /**
  * 按是否为游戏实体过滤{@link Entity}
  */
-public class EntityFilter implements Predicate {
+public class EntityFilter implements Predicate<Object> {
 
 	/**
 	 * Shared instance. Subclasses (query filters) override accept, matches or test(Entity).

@@ -37,7 +37,7 @@ import com.obmebex.gdx.shader.Shader;
 import com.obmebex.gdx.shader.ShaderHolder;
 import com.obmebex.gdx.text.BitmapFontFactory;
 import com.obmebex.gdx.text.FontConfig;
-import com.obmebex.gdx.text.FontData;
+import com.obmebex.gdx.text.BitmapFontCache;
 import com.obmebex.gdx.text.FontStyle;
 import com.obmebex.gdx.text.SizedBitmapFont;
 import com.obmebex.gdx.text.TextStyle;
@@ -83,7 +83,7 @@ public abstract class GameAsset {
     /**
      * FontData by font file path, shared by the fonts of one file.
      */
-    private final Map<String, FontData> fontDatas = new HashMap<String, FontData>();
+    private final Map<String, BitmapFontCache> fontDatas = new HashMap<String, BitmapFontCache>();
 
     /**
      * Each is built on first use by its getter and then reused. The atlas wraps nullTexture and
@@ -814,21 +814,21 @@ public abstract class GameAsset {
     }
 
     /** 获取指定字库的字库数据 */
-    public FontData getFontDataFor(BitmapFontFactory font) {
+    public BitmapFontCache getFontDataFor(BitmapFontFactory font) {
         FileHandle file = font.getFileHandle();
         String path = file.path();
         // FontData is keyed by the font file path, so fonts from one file share a single FontData
         // created on first request.
-        FontData fontData = fontDatas.get(path);
+        BitmapFontCache fontData = fontDatas.get(path);
         if (fontData == null) {
-            fontData = new FontData(font);
+            fontData = new BitmapFontCache(font);
             fontDatas.put(path, fontData);
         }
         return fontData;
     }
     
     /** 获取指定字体配置的字体数据 */
-    public FontData getFontDataForConfig(FontConfig fontConfig) {
+    public BitmapFontCache getFontDataForConfig(FontConfig fontConfig) {
         return getFontDataFor(loadFreeTypeFont(fontConfig.getPath()));
     }
     

@@ -24,7 +24,7 @@ public class GameEntity extends ContainerEntity {
 	private final transient Affine2 transform = new Affine2();
 
 	@Override
-	public List<Entity> getEntitiesAt(float x, float y) {
+	public List<Entity> findEntitiesAt(float x, float y) {
 		if (this.game != null && this.game.getWorld() != null) {
 			// Hit testing is delegated to the world; with no world, nothing is hit.
 			return this.game.getWorld().getEntitiesAt(x, y);
@@ -32,7 +32,6 @@ public class GameEntity extends ContainerEntity {
 		return new ArrayList<>();
 	}
 
-	@Override
 	public Rectangle getHitBounds() {
 		Rectangle bounds = (Rectangle) super.getBounds();
 		if (this.game == null || this.game.getWorld() == null) {
@@ -73,13 +72,18 @@ public class GameEntity extends ContainerEntity {
 	}
 
 	@Override
-	public void releaseLayers() {
+	public void releaseOwnLayers() {
 	}
 
 	/**
 	 * Visibility is forwarded to the world as show or hide.
 	 */
 	@Override
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+		onVisibleChanged(isVisible());
+	}
+
 	public void onVisibleChanged(boolean visible) {
 		if (this.game == null || this.game.getWorld() == null) {
 			return;

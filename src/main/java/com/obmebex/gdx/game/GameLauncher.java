@@ -604,7 +604,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 						&& this.getElapsedSeconds() - this.lastBackPressTime < 3) {
 					this.exitApp();
 				} else {
-					GameContext.contextPlugin.show("再按一次返回键退出应用程序");
+					GameContext.contextPlugin.showToast("再按一次返回键退出应用程序");
 					this.lastBackPressTime = this.getElapsedSeconds();
 				}
 				return;
@@ -687,6 +687,13 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 */
 	public boolean isTransitioning() {
 		return this.inTransition;
+	}
+
+	/**
+	 * The back key leaves the app when no game is open or loading: there is nothing to go back to.
+	 */
+	public boolean exitOnBack() {
+		return this.gameStack.isEmpty() && !this.inTransition;
 	}
 
 	/**
@@ -1192,7 +1199,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			try {
 				// Only the head task runs; a task returning false stays at the head and blocks the
 				// rest of the queue until a later frame.
-				if (pendingTask.update(budget)) {
+				if (pendingTask.handleInput(budget)) {
 					this.pendingTasks.poll();
 
 					int timerElapsed = (int) (System.currentTimeMillis() - startTime);
@@ -1655,7 +1662,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 
 		// Starts on the next frame; order is metadata, create, preload, then async media loading,
 		// each step in the previous one's callback.
-		GameContext.taskPlugin.postNextFrame(() -> this.loadMetadata(game, () -> {
+		GameContext.taskPlugin.post(() -> this.loadMetadata(game, () -> {
 			if (GameConfig.launchLog) {
 				Gdx.app.log("GAME_LAUNCH",
 						"preload game metadata, game:" + game.getName() + ", interval:"
@@ -1810,7 +1817,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			} else { // 游戏自带切换
 				// GamePrepareRunnable receives nextGame as fromGame and currentGame as toGame, so
 				// it prepares nextGame and then stops currentGame.
-				currentGame.getWorld().runWithTransition(currentGame, nextGame, new GamePrepareRunnable(this, nextGame, currentGame, onGameLoaded));
+				currentGame.getWorld().switchGame(currentGame, nextGame, new GamePrepareRunnable(this, nextGame, currentGame, onGameLoaded));
 			}
 		} else { // 新游戏直接加载
 			// With no current game there is nothing to transition from, so the next game is
@@ -1897,7 +1904,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 				if (nextGame.getWorld().getStartDelay() > 0.0f) {
 					nextGame.getWorld().runDelayed(onTransitionEnd, nextGame.getWorld().getStartDelay());
 				} else {
-					nextGame.getWorld().runWithTransition(currentGame, nextGame, onTransitionEnd);
+					nextGame.getWorld().switchGame(currentGame, nextGame, onTransitionEnd);
 				}
 			}
 		} else {
@@ -2121,7 +2128,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			if (game.getWorld() != null) {
 				// Embedded games are removed first so they are not left attached to a world being
 				// disposed.
-				for (GameEntity ge : game.getWorld().filterEntities(EntityFilter.INSTANCE)) {
+				for (GameEntity ge : game.getWorld().<GameEntity>findEntities(EntityFilter.INSTANCE)) {
 					if (ge.getGame() != null) {
 						this.removeEmbeddedGame(ge.getGame(), ge);
 					}

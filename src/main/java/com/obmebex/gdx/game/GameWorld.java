@@ -46,7 +46,10 @@ import app.download2.GameContext;
 import com.obmebex.gdx.condition.Condition;
 import engine.framework.core.function.Predicate;
 import engine.framework.core.input.key.KeyInputListener;
-import touch.TouchListener;
+import touch.InputDispatcher.TouchListener;
+import touch.TouchManager;
+import app.touch.TouchHandler;
+import engine.framework.core.coordinate.CoordinateHelper;
 import engine.framework.core.lifecycle.Lifecycle;
 import app.action.Pausable;
 import engine.framework.core.physics.FileBody;
@@ -137,6 +140,14 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     /** 是否启用输入 */
     private boolean enabled;
 
+    private float startDelay;
+
+    /** Whether pointers other than the first reach entities. */
+    private boolean multiPointerEnabled = true;
+
+    /** Whether a pointer reaches entities while another pointer holds one. */
+    private boolean concurrentTouchEnabled;
+
     /** 游戏是否全屏 */
     private boolean fullscreen = false;
 
@@ -170,7 +181,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         // result as a forward one; for three children the one at position 0 ends with z index 0.
         for (int i = getContent().getChildren().size() - 1; i >= 0; i--) {
             Entity entity = (Entity) getContent().getChildren().get(i);
-            entity.setZIndex(i);
+            entity.setZOrder(i);
         }
     }
 
@@ -327,6 +338,15 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         return getContent().getOffsetY();
     }
 
+    // The pane worlds name the content offset the world origin.
+    public float getOriginX() {
+        return getContentOffsetX();
+    }
+
+    public float getOriginY() {
+        return getContentOffsetY();
+    }
+
     public PhysicsWorld getPhysicsWorld() {
         return physicsWorld;
     }
@@ -397,6 +417,18 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
     public TweenManager getTweenManager() {
         return tweenManager;
+    }
+
+    /** Each entity's state, as set with Entity.setState and read by Entity.hasState. */
+    private final java.util.Map<Entity, Integer> entityStates = new java.util.WeakHashMap<>();
+
+    public boolean hasState(Entity entity, int state) {
+        Integer current = entityStates.get(entity);
+        return current != null && current == state;
+    }
+
+    public void setState(Entity entity, int state) {
+        entityStates.put(entity, state);
     }
 
     /**
@@ -519,7 +551,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
                         + FrameProfiler.elapsedSince("GAME_LAUNCH"));
             }
 
-            GameContext.taskPlugin.runOnMain(() -> {
+            GameContext.taskPlugin.post(() -> {
                 // 初始化期间关闭渲染日志
                 if (GameConfig.renderLogging) {
                     // renderLogging is switched off around init and switched back on only if it
@@ -570,7 +602,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     public void setContentIndex(int index) {
-        getContent().setLayerIndex(index);
+        getContent().setZOrder(index);
     }
 
     public boolean isFullscreen() {
@@ -1220,6 +1252,9 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
             Gdx.app.log("GameWorld", "resize, old world width:" + getViewWidthPx() + ", old world height:" + getViewHeightPx());
         }
 
+        getContent().resize(width, height);
+        getOverlay().resize(width, height);
+
         if (GameConfig.resizeLogging) {
             Gdx.app.log("GameWorld", "resize, new world width:" + getViewWidthPx() + ", new world height:" + getViewHeightPx());
         }
@@ -1246,6 +1281,35 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
      */
     public void setWorldConfig(TouchListener worldConfig) {
         this.worldConfig = worldConfig;
+    }
+
+    public boolean isMultiPointerEnabled() {
+        return multiPointerEnabled;
+    }
+
+    public void setMultiPointerEnabled(boolean multiPointerEnabled) {
+        this.multiPointerEnabled = multiPointerEnabled;
+    }
+
+    public boolean isConcurrentTouchEnabled() {
+        return concurrentTouchEnabled;
+    }
+
+    public void setConcurrentTouchEnabled(boolean concurrentTouchEnabled) {
+        this.concurrentTouchEnabled = concurrentTouchEnabled;
+    }
+
+    /**
+     * Lets go of an entity a pointer still holds (input is being disabled): its touch handlers get a touch up at its
+     * centre.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void releaseEntity(Entity entity) {
+        Vector2 point = new Vector2(entity.getX() + entity.getWidth() / 2, entity.getY() + entity.getHeight() / 2);
+        Vector2 screen = CoordinateHelper.toLayerScreen(this, point);
+        for (TouchHandler handler : entity.getTouchHandlers()) {
+            handler.handle(entity, TouchManager.TOUCH_UP, point.x, point.y, screen.x, screen.y);
+        }
     }
 
     public void createDebugCircle(int anchorPoint, Vector2 position) {
@@ -1322,6 +1386,15 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         }
         ExceptionHandler.reportError(new AppRuntimeException("Physics world is null"));
         return null;
+    }
+
+    /** Seconds the launcher waits, once this world's game is loaded, before it ends the switch to it. */
+    public float getStartDelay() {
+        return startDelay;
+    }
+
+    public void setStartDelay(float startDelay) {
+        this.startDelay = startDelay;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.jade;
 
 import com.obmebex.gdx.media.MusicSource;
-import com.obmebex.gdx.text.FontFile;
+import com.obmebex.gdx.text.FontConfig;
 
 import java.util.UUID;
 
@@ -86,7 +86,7 @@ public class AssetInfoFactory {
      * @param fontSize 字号
      * @return 位图字体资源信息
      */
-    public static JadeAssetInfo bitmapFontInfo( FontFile font, int fontSize ) {
+    public static JadeAssetInfo bitmapFontInfo( FontConfig font, int fontSize ) {
         // The font path must contain ".ttf"; everything before its last occurrence is kept. For
         // example, "fonts/kai.ttf" at size 24 gives "app:fonts/kai_24.fnt", and at size 32 gives
         // "app:fonts/kai.fnt".

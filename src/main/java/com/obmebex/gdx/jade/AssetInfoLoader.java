@@ -6,7 +6,7 @@ import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.util.StringUtils;
 
 import engine.framework.core.json.JsonUtil;
-import engine.framework.core.text.TextConverter;
+import app.core.lib.language.ChineseConverter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public class AssetInfoLoader {
         } else {
             // The variant file name goes through TextConverter and AssetPaths.resolve, so it need
             // not equal the raw variant string.
-            return game.getPath() + "/assets_" + AssetPaths.resolve( TextConverter.convert( variant ) ) + ".json";
+            return game.getPath() + "/assets_" + AssetPaths.resolve( ChineseConverter.convert( variant ) ) + ".json";
         }
     }
 
@@ -231,7 +231,7 @@ public class AssetInfoLoader {
     public static String validVariant( String... parameters ) {
         // Only the first parameter is checked. A null, empty or invalid value gives null, and
         // callers then load only the base data.
-        if ( parameters.length > 0 && parameters[0] != null && !parameters[0].isEmpty() && AssetPaths.isValidPath( TextConverter.convert( parameters[0] ) ) ) {
+        if ( parameters.length > 0 && parameters[0] != null && !parameters[0].isEmpty() && AssetPaths.isValidPath( ChineseConverter.convert( parameters[0] ) ) ) {
             return parameters[0];
         } else {
             return null;

@@ -259,7 +259,7 @@ public class JadeAsset extends GameAsset implements Keepable {
         // local storage.
         if (gap <= 0.2f) {
             FileHandle fileHandle = Gdx.files.local(effectPrefix + "gap_0.2.mp3");
-            return FileHelper.exists(fileHandle) ? getMusic(effectPrefix + "gap_0.2.mp3")
+            return FileHelper.isReadable(fileHandle) ? getMusic(effectPrefix + "gap_0.2.mp3")
                     : getMusic(effectPrefix + "gap_0.5.mp3");
         } else if (gap <= 0.5f) {
             return getMusic(effectPrefix + "gap_0.5.mp3");
@@ -1522,7 +1522,7 @@ public class JadeAsset extends GameAsset implements Keepable {
             }
             assetInfos = getExtraAssetInfos();
         }
-        List<JadeAssetInfo> managedAssetInfos = Arrays.asList(GameContext.factoryPlugin.getAssetInfos(game, arguments));
+        List<JadeAssetInfo> managedAssetInfos = Arrays.asList(GameContext.factoryPlugin.createAssetInfos(game, arguments));
         List<JadeAssetInfo> voiceAssetInfos = this.getVoiceAssetInfos(arguments);
         List<JadeAssetInfo> effectAssetInfos = this.getEffectAssetInfos(arguments);
         // Merge order is voice infos, then managed infos, then effect infos, then the extra infos.

@@ -18,7 +18,7 @@ import com.obmebex.gdx.util.StringUtils;
 
 import app.action.ActionContext;
 import app.download2.GameContext;
-import engine.framework.core.context.RetryDialog;
+import engine.game.core.platform.ContextPlugin;
 import app.loader.PreloadCallback;
 
 import java.util.HashMap;
@@ -141,6 +141,12 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 	/** 获得主要参数 */
 	public String getPrimaryArgument() {
 		return this.getFirstArgument();
+	}
+
+	/** 游戏变体: the first argument when it can name an asset file, else "" */
+	public String getVariant() {
+		String variant = AssetInfoLoader.validVariant(this.getArguments());
+		return variant == null ? "" : variant;
 	}
 
 	/** 获得第一个参数，如果没有则返回 null */
@@ -424,7 +430,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 		// the main thread. The monitor only covers the scheduling. Content size must be set before
 		// loadScreen, and initialized is read only after the world's async init. Unlike setup,
 		// asset.initialize is not called here.
-		GameContext.taskPlugin.runAsync(() -> JadeGame.this.asset.loadAll(() -> GameContext.taskPlugin.runOnMain(() -> {
+		GameContext.taskPlugin.runAsync(() -> JadeGame.this.asset.loadAll(() -> GameContext.taskPlugin.post(() -> {
 			JadeGame.this.world.setContentSize(JadeGame.this.getWidth(), JadeGame.this.getHeight());
 
 			JadeGame.this.screen.loadScreen();
@@ -560,7 +566,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 	private void preloadList(final AssetEntry[] assets, final Runnable runnable) {
 		// Progress is ignored. Both dialog choices reload the same list, so this keeps retrying
 		// until it succeeds.
-		GameContext.registry.preloadAssets(assets, new PreloadCallback() {
+		GameContext.preloadQueue.preload(assets, new PreloadCallback() {
 			@Override
 			public void onProgress(float progress) {
 			}
@@ -570,10 +576,10 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 				ExceptionHandler.logErrorWithTag("JadeGame",
 						new GdxRuntimeException("Fail to preload, path:" + path));
 
-				GameContext.contextPlugin.show("游戏素材加载失败", "请检查网络连接后重试", "重试",
-						null, new RetryDialog.Callback() {
+				GameContext.contextPlugin.showConfirmDialog("游戏素材加载失败", "请检查网络连接后重试", "重试",
+						null, new ContextPlugin.ConfirmListener() {
 							@Override
-							public void onRetry() {
+							public void onConfirm() {
 								preloadList(assets, runnable);
 							}
 
@@ -633,7 +639,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 	public void reload() {
 		// This does nothing when there is no application. The rebuild runs on the main thread.
 		if (Gdx.app != null) {
-			GameContext.taskPlugin.runOnMain(new Runnable() {
+			GameContext.taskPlugin.post(new Runnable() {
 				@Override
 				public void run() {
 					// 重置控制变量
@@ -667,6 +673,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 					screen = createScreen();
 
 					// 重新准备游戏
+					JadeGame.this.prepareGame();
 					JadeGame.this.prepareGame(() -> {
 						world.markStarted();
 						world.markEntitiesReady();
@@ -696,6 +703,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 		this.suspended = false;
 		this.ended = false;
 		this.finished = false;
+		this.resetState();
 	}
 
 	/**
@@ -745,6 +753,27 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 
 		// 通知子类创建完毕
 		this.onCreate();
+
+		// 准备游戏数据（在资源加载之前）
+		this.prepareGame();
+	}
+
+	/**
+	 * Subclasses prepare their own data here, after create and again before a reload prepares the
+	 * new world, so before the assets are loaded.
+	 */
+	public void prepareGame() {
+	}
+
+	/**
+	 * Subclasses reset their own state here; it runs whenever the control flags are reset.
+	 */
+	public void resetState() {
+	}
+
+	/** The arguments in effect now (setArguments replaces them). */
+	public String[] getCurrentArguments() {
+		return this.arguments;
 	}
 
 	/**
@@ -905,7 +934,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 			delta = 0;
 
 		if (this.screen != null) {
-			this.screen.update(delta);
+			this.screen.render(delta);
 		}
 	}
 

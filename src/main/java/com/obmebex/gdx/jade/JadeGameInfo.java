@@ -27,15 +27,15 @@ public class JadeGameInfo extends JadeLaunchConfig {
 
 	public JadeGameInfo(String name, String[] arguments, HashMap<String, String> properties) {
 		// Constructors without a package name take it from the project settings.
-		this(GameContext.projectInfo.settings().getPackageName(), name, arguments, properties);
+		this(GameContext.packages.getDefault().getPackageName(), name, arguments, properties);
 	}
 
 	public JadeGameInfo(String name, String[] arguments) {
-		this(GameContext.projectInfo.settings().getPackageName(), name, arguments);
+		this(GameContext.packages.getDefault().getPackageName(), name, arguments);
 	}
 
 	public JadeGameInfo(String name) {
-		this(GameContext.projectInfo.settings().getPackageName(), name, new String[0]);
+		this(GameContext.packages.getDefault().getPackageName(), name, new String[0]);
 	}
 
 	/**

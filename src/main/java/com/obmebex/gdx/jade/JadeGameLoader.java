@@ -37,7 +37,7 @@ public class JadeGameLoader {
     }
 
     public static JadeGame findGame(String name) {
-        return GameContext.factoryPlugin.find(name);
+        return GameContext.factoryPlugin.getGameInstance(name);
     }
 
     public static JadeGame createGameFromAsset(PackageInfo2 packageInfo, String type) {
@@ -52,13 +52,13 @@ public class JadeGameLoader {
     public static JadeGame<?, ?> loadGameFromConfig(JadeLaunchConfig config) {
         PackageInfo2 packageInfo = GameContext.packages.get(config.module);
         String name = buildGameClassName(packageInfo.getModuleName(), config.type);
-        JadeGame<?, ?> game = GameContext.factoryPlugin.load(name);
+        JadeGame<?, ?> game = GameContext.factoryPlugin.newGame(name);
         applyLaunchConfig(game, config);
         return game;
     }
 
     public static JadeGame createGame(String name){
-        return GameContext.factoryPlugin.create(name);
+        return GameContext.factoryPlugin.createGame(name);
     }
 
     // 由 type 生成完整类名，例如 module + "a.b" -> module.a.b.ABGame

@@ -100,7 +100,7 @@ public class JadeItem implements Keepable {
 	 * 通过游戏加载器获取物体
 	 */
 	protected JadeItemInfo[] loadItems() {
-		return GameContext.factoryPlugin.loadItems(game);
+		return GameContext.factoryPlugin.createItemInfos(game);
 	}
 
 	/** 创建游戏物体，预先加载 */

@@ -273,7 +273,7 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
      * 重置音频
      */
     public void resetAudio() {
-        GameContext.game.resetAll();
+        GameContext.game.clearActions();
     }
 
     /**
@@ -283,13 +283,29 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
         this.loadAssets(asset.getAssetInfos(), ACTION_REFRESH);
     }
 
+    /**
+     * The asset list's back, middle and front layers: z orders drawn in that order, all under the entities of no layer
+     * (z order 0 and up).
+     */
+    public void addToBackLayer(Entity entity) {
+        entity.setZOrder(-3);
+    }
+
+    public void addToMiddleLayer(Entity entity) {
+        entity.setZOrder(-2);
+    }
+
+    public void addToFrontLayer(Entity entity) {
+        entity.setZOrder(-1);
+    }
+
     public ManagedMusic getMediaAt(float index) {
-        return asset.getMusic(index);
+        return asset.getGapSound(index);
     }
 
     public void addAsset(String name) {
-        PlaybackAudio audio = asset.getAudio(name);
-        this.addAudio(new PlaybackAudio[]{audio});
+        PlaybackAudio audio = asset.getMusic(name);
+        this.playEffects(new PlaybackAudio[]{audio});
     }
 
     @Override
@@ -703,7 +719,7 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
     }
 
     public void loadAsset(String name, Runnable onLoadComplete) {
-        playAudio(asset.getAudio(name), onLoadComplete);
+        playEffectWhen(asset.getMusic(name), onLoadComplete);
     }
 
     @Override

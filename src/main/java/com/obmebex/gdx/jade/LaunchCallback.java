@@ -27,7 +27,7 @@ class LaunchCallback implements PreloadCallback {
 
 	@Override
 	public void onFailure(String path, Throwable throwable) {
-		GameContext.contextPlugin.show("游戏素材加载失败", "请检查网络连接后重试", "重试",
+		GameContext.contextPlugin.showConfirmDialog("游戏素材加载失败", "请检查网络连接后重试", "重试",
 				null, new LaunchRetryListener(this));
 	}
 

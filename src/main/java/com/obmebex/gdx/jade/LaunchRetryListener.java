@@ -1,12 +1,12 @@
 package com.obmebex.gdx.jade;
 
-import engine.framework.core.context.RetryDialog;
+import engine.game.core.platform.ContextPlugin;
 
 /**
  * Both choices restart loadAndRun, which creates a new LaunchCallback. The dialog cannot abort the
  * load.
  */
-class LaunchRetryListener implements RetryDialog.Callback {
+class LaunchRetryListener implements ContextPlugin.ConfirmListener {
 
 	final LaunchCallback callback;
 
@@ -15,7 +15,7 @@ class LaunchRetryListener implements RetryDialog.Callback {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onConfirm() {
 		this.callback.game.loadAndRun(callback.runnable);
 	}
 

@@ -33,7 +33,7 @@ public class ExceptionHandler {
     static public void raise(String tag, String message, Throwable throwable) {
         if (DisplayConfig.fullScreen) {
             RuntimeException runtimeException = throwable instanceof RuntimeException ? (RuntimeException)throwable : new AppRuntimeException(throwable);
-            if (GameContext.executor.isEnabled()) {
+            if (GameContext.taskPlugin.isMainThread()) {
                 throw runtimeException;
             } else {
                 // When the executor is disabled, the posted task rethrows on the render thread
@@ -56,8 +56,8 @@ public class ExceptionHandler {
             // null.
             Gdx.app.error(tag, message != null ? message : throwable.getMessage(), throwable);
         }
-        if (GameContext.errorListener != null) {
-            GameContext.errorListener.onError(throwable);
+        if (GameContext.game != null && GameContext.game.getListener() != null) {
+            GameContext.game.getListener().onError(GameContext.game.getCurrentGame(), throwable);
         }
         // lastReportTime starts at 0, so the first error is always reported.
         if (System.currentTimeMillis() - lastReportTime > REPORT_INTERVAL_MS)

@@ -32,10 +32,10 @@ public class HuaweiLessonReporter {
             params.put("lesson_percent", String.valueOf(lessonPercent));
             params.put("duration", String.valueOf(duration));
             params.put("time_start", String.valueOf(timeStart));
-            GameContext.httpClient.send(EnvironmentConfig.biUrl + "/huawei/v1.0/education/lesson/sync",
+            GameContext.http.post(EnvironmentConfig.biUrl + "/huawei/v1.0/education/lesson/sync",
                     params, new DownloadListener.Callback() {
                 @Override
-                public void onResponse(DownloadListener.Result result) {
+                public void onSuccess(DownloadListener.Result result) {
                     if (result != null) {
                         result.close();
                     }

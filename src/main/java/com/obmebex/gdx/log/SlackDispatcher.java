@@ -33,7 +33,7 @@ public class SlackDispatcher {
         StringBuilder body = new StringBuilder();
         // GameContext.contextPlugin must be non-null. The game line is added only when a launcher and
         // a current game exist.
-        body.append("Device:" + GameContext.contextPlugin.getDeviceName() + System.lineSeparator());
+        body.append("Device:" + GameContext.contextPlugin.getDeviceModelName() + System.lineSeparator());
         if (GameContext.game != null && GameContext.game.getCurrentGame() != null) {
             body.append("Game:" + GameContext.game.getCurrentGame().getName() + System.lineSeparator());
         }
@@ -49,17 +49,17 @@ public class SlackDispatcher {
             // A new client is built for each message.
             OkHttpClient	okHttpClient = new OkHttpClient();
             FormBody.Builder formBuilder = new FormBody.Builder()
-                    .a("token", API_TOKEN)
-                    .a("channel", channel)
-                    .a("text", body)
-                    .a("as_user", AS_USER)
-                    .a("pretty", "1");
+                    .add("token", API_TOKEN)
+                    .add("channel", channel)
+                    .add("text", body)
+                    .add("as_user", AS_USER)
+                    .add("pretty", "1");
             FormBody formBody = formBuilder.build();
 
             Request.Builder requestBuilder = new Request.Builder()
                     .url(SLACK_POST_URL)
-                    .b("Content-Type","application/x-www-form-urlencoded")
-                    .c(formBody);
+                    .header("Content-Type","application/x-www-form-urlencoded")
+                    .post(formBody);
 
             // enqueue() returns at once, and the callbacks run on OkHttp threads. onResponse fires
             // for any HTTP status, so "finished" does not mean Slack accepted the message.

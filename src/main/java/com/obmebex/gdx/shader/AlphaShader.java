@@ -38,7 +38,7 @@ public class AlphaShader extends Shader {
 			"}";
 
 	/**
-	 * Mutable holder whose value is read on every applyUniforms, so changing getAlpha().value
+	 * Mutable holder whose value is read on every bind, so changing getAlpha().value
 	 * takes effect on the next draw.
 	 */
 	private FloatObject alpha;
@@ -105,10 +105,10 @@ public class AlphaShader extends Shader {
 		this.alpha = new FloatObject(alpha);
 	}
 	@Override
-	public void applyUniforms() {
-		super.applyUniforms();
+	public void bind() {
+		super.bind();
 
-		setUniform("u_alpha", alpha.value);
+		setUniformf("u_alpha", alpha.value);
 	}
 
 	public FloatObject getAlpha() {

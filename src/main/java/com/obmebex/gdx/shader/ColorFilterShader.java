@@ -46,7 +46,7 @@ public class ColorFilterShader extends Shader {
 	
 	/**
 	 * Kept by reference: later changes to the Color object passed in show up on the next
-	 * applyUniforms.
+	 * bind.
 	 */
 	private Color filterColor;
 	private FloatObject filterAlpha;
@@ -113,13 +113,13 @@ public class ColorFilterShader extends Shader {
 		this.filterAlpha = new FloatObject(alpha);
 	}
 	@Override
-	public void applyUniforms() {
-		super.applyUniforms();
+	public void bind() {
+		super.bind();
 
-		setUniform("u_filter_color", filterColor);
+		setUniformf("u_filter_color", filterColor);
 		// Read from the holder on each call, so changes through getFilterAlpha apply on the next
 		// draw.
-		setUniform("u_filter_alpha", filterAlpha.value);
+		setUniformf("u_filter_alpha", filterAlpha.value);
 	}
 
 	public FloatObject getFilterAlpha() {

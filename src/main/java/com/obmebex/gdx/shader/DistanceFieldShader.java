@@ -176,7 +176,7 @@ public class DistanceFieldShader extends Shader {
 	}
 
 	/**
-	 * Kept so updateUniforms can upload the values; it is never replaced after construction.
+	 * Kept so bind can upload the values; it is never replaced after construction.
 	 */
 	private DistanceFieldShaderParameter parameter;
 
@@ -243,7 +243,7 @@ public class DistanceFieldShader extends Shader {
 	}
 
 	/**
-	 * Picks the source by which color is non-null, and shadow wins over outline. updateUniforms
+	 * Picks the source by which color is non-null, and shadow wins over outline. bind
 	 * chooses by mode instead, so the two agree when the constructor that set the mode was given a
 	 * non-null color.
 	 */
@@ -258,29 +258,29 @@ public class DistanceFieldShader extends Shader {
 	}
 
 	@Override
-	public void updateUniforms() {
-		super.updateUniforms();
+	public void bind() {
+		super.bind();
 
 		// Uploads only the uniforms declared by the fragment source that matches the mode.
 		if (parameter.mode == DistanceFieldShaderParameter.Mode.Shadow) {
 
 			// shadow
-			setUniform("u_spread", parameter.spread);
-			setUniform("u_shadow_color", parameter.shadowColor);
-			setUniform("u_shadow_smoothing", parameter.shadowSmoothing);
-			setUniform("u_shadow_offset", parameter.shadowOffset);
+			setUniformf("u_spread", parameter.spread);
+			setUniformf("u_shadow_color", parameter.shadowColor);
+			setUniformf("u_shadow_smoothing", parameter.shadowSmoothing);
+			setUniformf("u_shadow_offset", parameter.shadowOffset);
 
 		} else if (parameter.mode == DistanceFieldShaderParameter.Mode.Outline) {
 
 			// outline
-			setUniform("u_spread", parameter.spread);
-			setUniform("u_outline_color", parameter.outlineColor);
-			setUniform("u_outline_distance", parameter.outlineDistance);
+			setUniformf("u_spread", parameter.spread);
+			setUniformf("u_outline_color", parameter.outlineColor);
+			setUniformf("u_outline_distance", parameter.outlineDistance);
 
 		} else {
 
 			// normal
-			setUniform("u_spread", parameter.spread);
+			setUniformf("u_spread", parameter.spread);
 
 		}
 	}

@@ -48,7 +48,7 @@ public class GrayscaleShader extends Shader {
 
 	/**
 	 * Held as a shared FloatObject, so changing alpha.value takes effect the next time
-	 * updateUniforms runs.
+	 * bind runs.
 	 */
 	public FloatObject alpha;
 
@@ -115,10 +115,10 @@ public class GrayscaleShader extends Shader {
 	}
 
 	@Override
-	public void updateUniforms() {
-		super.updateUniforms();
+	public void bind() {
+		super.bind();
 
-		setUniform("u_grayscale_alpha", alpha.value);
+		setUniformf("u_grayscale_alpha", alpha.value);
 	}
 
 	/**

@@ -23,7 +23,7 @@ import java.util.List;
  * @param <C> 子类型
  * @param <T> 元素类型
  */
-public abstract class StreamList<C extends StreamList<C, T>, T> extends ArrayList<T> implements EntityVisitor {
+public abstract class StreamList<C extends StreamList<C, T>, T> extends ArrayList<T> implements EntityVisitor<T> {
 
     public StreamList() {
         super();
@@ -89,8 +89,8 @@ public abstract class StreamList<C extends StreamList<C, T>, T> extends ArrayLis
     }
 
     @Override
-    public Object find(BiPredicate matcher, Object param) {
-        return EntityVisitorDefaults.find(this, matcher, param);
+    public T find(BiPredicate matcher, Object param) {
+        return (T) EntityVisitorDefaults.find(this, matcher, param);
     }
 
     @Override
@@ -98,14 +98,17 @@ public abstract class StreamList<C extends StreamList<C, T>, T> extends ArrayLis
         return EntityVisitorDefaults.all(this, matcher, param);
     }
 
-    @Override
-    public List map(e.b.a.q.q mapper) {
-        return EntityVisitorDefaults.map(this, mapper);
+    public <R> List<R> map(Function<? super T, ? extends R> mapper) {
+        List<R> result = new ArrayList<>();
+        for (T item : this) {
+            result.add(mapper.apply(item));
+        }
+        return result;
     }
 
     @Override
-    public Object find(Predicate filter) {
-        return EntityVisitorDefaults.find(this, filter);
+    public T find(Predicate<? super T> filter) {
+        return (T) EntityVisitorDefaults.find(this, filter);
     }
 
     @Override
@@ -281,6 +284,6 @@ public abstract class StreamList<C extends StreamList<C, T>, T> extends ArrayLis
      * @param selector 用来获取排序字段的方法
      */
     public <R extends Comparable<? super R>> C sortWith(Function<? super T, ? extends R> selector) {
-        return sortWith(e.b.a.c.b(selector));
+        return sortWith(Comparator.<T, R>comparing(selector::apply));
     }
 }

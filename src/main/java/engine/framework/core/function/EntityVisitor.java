@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * a list of items (entities) that can be walked, tested and searched
  */
-public interface EntityVisitor {
+public interface EntityVisitor<T> {
 
     /** called with each item */
     interface Action<T> {
@@ -58,7 +58,7 @@ public interface EntityVisitor {
 
     boolean all(Predicate filter);
 
-    Object find(Predicate filter);
+    T find(Predicate<? super T> filter);
 
     boolean any(BiPredicate matcher, Object param);
 
@@ -74,7 +74,7 @@ public interface EntityVisitor {
 
     void visit(StoppableAction action);
 
-    Object first();
+    T first();
 
-    Object last();
+    T last();
 }

@@ -16,4 +16,5 @@ public final class BuildConfig {
   public static final String EXTERNAL_ASSET_PATH = "/sdcard/aichinese";
   public static final String CHANNEL = "YIO";
   public static final boolean USE_EXTERNAL_ASSET = false;
+  public static final boolean reportEnabled = true;
 }

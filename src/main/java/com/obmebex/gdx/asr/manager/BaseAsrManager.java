@@ -44,7 +44,7 @@ public class BaseAsrManager {
      */
     public void recognize(final String[] words, final AsrCallbacks.PhrasesCallback callback) {
         // Check permission
-        if (!GameContext.contextPlugin.isGranted(new int[]{1001})){
+        if (!GameContext.contextPlugin.hasPermissions2(new int[]{1001})){
             return;
         }
 

@@ -40,7 +40,7 @@ public class ContinuousAsrManager extends BaseAsrManager {
     public void restartListening() {
 
         // Check permission
-        if (!GameContext.contextPlugin.isGranted(new int[]{1001})) {
+        if (!GameContext.contextPlugin.hasPermissions2(new int[]{1001})) {
             return;
         }
 

@@ -46,7 +46,7 @@ public class MultipleAsrManager extends BaseAsrManager {
     void listen(final String answer, AsrListener listener) {
 
         // Check permission
-        if (!GameContext.contextPlugin.isGranted(new int[]{1001})) {
+        if (!GameContext.contextPlugin.hasPermissions2(new int[]{1001})) {
             // Without the permission the listener gets an empty sentence at try 0 with no retry.
             listener.onResultWithRetry(0, AsrSentence.EMPTY, null);
         }

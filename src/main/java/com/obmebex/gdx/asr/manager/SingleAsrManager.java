@@ -22,7 +22,7 @@ public class SingleAsrManager extends BaseAsrManager {
     public void startRecognition(final String answer, final SingleAsrListener listener) {
 
         // Check permission
-        if (!GameContext.contextPlugin.isGranted(new int[]{1001})) {
+        if (!GameContext.contextPlugin.hasPermissions2(new int[]{1001})) {
             // Without the permission the listener is given a wrong answer with an empty sentence.
             listener.onWrongAnswer(AsrSentence.EMPTY);
         }

@@ -166,10 +166,10 @@ public class BoneAnchor implements Anchor {
 		// A base is looked up only while it is 0. Once it is nonzero it stays cached, while a base
 		// that resolves to 0 is looked up again on every call.
 		if (baseX == 0 && propertyX != 0) {
-			baseX = entity.getBaseX(propertyX);
+			baseX = entity.getAlignedX(propertyX);
 		}
 		if (baseY == 0 && propertyY != 0) {
-			baseY = entity.getBaseY(propertyY);
+			baseY = entity.getAlignedY(propertyY);
 		}
 		if (mode == POS_X) {
 			// Position is the bone value plus the offset minus the base. For example, 50 + 5 - 10
@@ -187,12 +187,12 @@ public class BoneAnchor implements Anchor {
 		} else if (mode == SIZE) {
 			entity.setSize(bone.getX() + offsetX, bone.getY() + offsetY);
 		} else if (mode == SCALE_X) {
-			entity.setWidth2(bone.getWorldScaleX());
+			entity.setScaleX(bone.getWorldScaleX());
 		} else if (mode == SCALE_Y) {
-			entity.setHeight2(bone.getWorldScaleY());
+			entity.setScaleY(bone.getWorldScaleY());
 		} else if (mode == SCALE) {
-			entity.setWidth2(bone.getWorldScaleX());
-			entity.setHeight2(bone.getWorldScaleY());
+			entity.setScaleX(bone.getWorldScaleX());
+			entity.setScaleY(bone.getWorldScaleY());
 		} else if (mode == ROTATION) {
 			entity.setRotation(bone.getWorldRotation());
 		}

@@ -238,18 +238,18 @@ public class EntityAnchor implements Anchor {
 		// Bases are refreshed while a property is nonzero, but the copies below use neither bases
 		// nor offsets. The bases only stay readable through getBase and getTargetBase.
 		if (this.entityPropertyX != 0) {
-			this.baseX = anchor.getBaseX(this.entityPropertyX);
+			this.baseX = anchor.getAlignedX(this.entityPropertyX);
 		}
 
 		if (this.entityPropertyY != 0) {
-			this.baseY = anchor.getBaseY(this.entityPropertyY);
+			this.baseY = anchor.getAlignedY(this.entityPropertyY);
 		}
 
 		if (this.targetPropertyX != 0) {
-			this.targetBaseX = target.getBaseX(this.targetPropertyX);
+			this.targetBaseX = target.getAlignedX(this.targetPropertyX);
 		}
 		if (this.targetPropertyY != 0) {
-			this.targetBaseY = target.getBaseY(this.targetPropertyY);
+			this.targetBaseY = target.getAlignedY(this.targetPropertyY);
 		}
 
 		// In this direction the bound entity, named target here, takes its values from the entity
@@ -269,14 +269,14 @@ public class EntityAnchor implements Anchor {
 			target.setHeight(anchor.getHeight());
 		} else if (mode == SIZE) {
 			// 设置大小
-			target.setSize(anchor.getSize());
+			target.setSize(anchor.getWidth(), anchor.getHeight());
 		} else if (mode == SCALE_X) {
-			target.setWidth2(anchor.getScaleX());
+			target.setScaleX(anchor.getScaleX());
 		} else if (mode == SCALE_Y) {
-			target.setHeight2(anchor.getScaleY());
+			target.setScaleY(anchor.getScaleY());
 		} else if (mode == SCALE) {
-			target.setWidth2(anchor.getScaleX());
-			target.setHeight2(anchor.getScaleY());
+			target.setScaleX(anchor.getScaleX());
+			target.setScaleY(anchor.getScaleY());
 		} else if (mode == ROTATION) {
 			// 设置角度
 			target.setRotation(anchor.getRotation());
@@ -286,7 +286,7 @@ public class EntityAnchor implements Anchor {
 			target.setVisible(anchor.isVisible());
 		} else if (mode == AUX_ROTATION) {
 			// 设置角度
-			target.setRotation(anchor.getAuxRotation());
+			target.setRotation(anchor.getRotation());
 		}
 	}
 
@@ -331,18 +331,18 @@ public class EntityAnchor implements Anchor {
 	private void applyToTarget(Entity anchor, Entity target, int mode) {
 		// 先计算基准值
 		if (this.entityPropertyX != 0) {
-			this.baseX = anchor.getBaseX(this.entityPropertyX);
+			this.baseX = anchor.getAlignedX(this.entityPropertyX);
 		}
 
 		if (this.entityPropertyY != 0) {
-			this.baseY = anchor.getBaseY(this.entityPropertyY);
+			this.baseY = anchor.getAlignedY(this.entityPropertyY);
 		}
 
 		if (this.targetPropertyX != 0) {
-			this.targetBaseX = target.getBaseX(this.targetPropertyX);
+			this.targetBaseX = target.getAlignedX(this.targetPropertyX);
 		}
 		if (this.targetPropertyY != 0) {
-			this.targetBaseY = target.getBaseY(this.targetPropertyY);
+			this.targetBaseY = target.getAlignedY(this.targetPropertyY);
 		}
 		// x is the target x plus the offset plus the target base minus the own base. For example,
 		// 100 + 5 + 20 - 10 gives 115.
@@ -364,14 +364,14 @@ public class EntityAnchor implements Anchor {
 			// 设置大小
 			anchor.setSize(target.getWidth() + offsetX, target.getHeight() + offsetY);
 		} else if (mode == DEPTH) {
-			anchor.setDepth(target.getDepth());
+			anchor.setZOrder(target.getZOrder());
 		} else if (mode == SCALE_X) {
-			anchor.setWidth2(target.getScaleX());
+			anchor.setScaleX(target.getScaleX());
 		} else if (mode == SCALE_Y) {
-			anchor.setHeight2(target.getScaleY());
+			anchor.setScaleY(target.getScaleY());
 		} else if (mode == SCALE) {
-			anchor.setWidth2(target.getScaleX());
-			anchor.setHeight2(target.getScaleY());
+			anchor.setScaleX(target.getScaleX());
+			anchor.setScaleY(target.getScaleY());
 		} else if (mode == ROTATION) {
 			// 设置角度
 			anchor.setRotation(target.getRotation());
@@ -381,7 +381,7 @@ public class EntityAnchor implements Anchor {
 			anchor.setVisible(target.isVisible());
 		} else if (mode == AUX_ROTATION) {
 			// 设置角度
-			anchor.setRotation(target.getAuxRotation());
+			anchor.setRotation(target.getRotation());
 		}
 	}
 }

@@ -98,17 +98,17 @@ public class SpineSlotBinder implements Anchor {
      * Indices are applied in array order.
      */
     private void applyIndex(Entity entity, int index) {
+        // The slot's position and scale are those of its bone in the world (spine 3.5).
         if (index == X_CODE) {
-            entity.setPositionX(this.slot.g().x);
+            entity.setX(this.slot.getBone().getWorldX());
         } else if (index == Y_CODE) {
-            entity.setPositionY(this.slot.g().y);
+            entity.setY(this.slot.getBone().getWorldY());
         } else if (index == XY_CODE) {
-            // Reads g() once so both coordinates come from the same vector.
-            Vector2 position = this.slot.g();
-            entity.setPositionX(position.x);
-            entity.setPositionY(position.y);
+            Vector2 position = new Vector2(this.slot.getBone().getWorldX(), this.slot.getBone().getWorldY());
+            entity.setX(position.x);
+            entity.setY(position.y);
         } else if (index == SCALE_CODE) {
-            entity.setScale(this.slot.c());
+            entity.setScale(this.slot.getBone().getWorldScaleX());
         }
     }
 }

@@ -34,8 +34,8 @@ public class PositionComparator implements Comparator<Entity> {
 
 	@Override
 	public int compare(Entity a, Entity b) {
-		float distanceA = a.getAlignedPosition(xProperty, yProperty).dst(origin);
-		float distanceB = b.getAlignedPosition(xProperty, yProperty).dst(origin);
+		float distanceA = a.getAnchorPosition(xProperty, yProperty).dst(origin);
+		float distanceB = b.getAnchorPosition(xProperty, yProperty).dst(origin);
 		return (int) (distanceA - distanceB);
 	}
 }

@@ -63,6 +63,16 @@ public class AudioManager2 extends ActionContext {
         return (Audio) Audio.create(targetPlayback).runIn(this);
     }
 
+    /** Plays the named effect of the world's assets (its sound, else its music). */
+    public Audio playEffect(String targetName) {
+        return (Audio) Audio.effect(targetName).runIn(this);
+    }
+
+    /** Plays the named voice of the world's assets. */
+    public Audio playVoice(String targetName) {
+        return (Audio) Audio.voice(targetName).runIn(this);
+    }
+
     public Audio playLoop(Playback targetPlayback) {
         return this.playOnce(targetPlayback).setChannel(Audio.BACKGROUND).loop();
     }
@@ -86,7 +96,7 @@ public class AudioManager2 extends ActionContext {
     }
 
     public AudioSequence playMusic(String targetLocation) {
-        return Audio.sequence(targetLocation).runIn(this);
+        return Audio.sequenceOf(targetLocation).runIn(this);
     }
 
     public Audio playSoundAt(String targetName, float targetVolume) {
@@ -115,7 +125,7 @@ public class AudioManager2 extends ActionContext {
         int safeRepeat = ((repeat >= 0) || (repeat == -1)) ? repeat : 0;
 
         RepeatAction timeRepeat = (RepeatAction) (RepeatAction.fromRunnable(action).setDelay(firstDelay)
-                .repeat(safeRepeat, delay));
+                .setRepeatLimit(safeRepeat).setPeriod(delay));
 
         this.attach(timeRepeat);
 
@@ -183,7 +193,7 @@ public class AudioManager2 extends ActionContext {
     }
 
     public Audio playWithVolume(PlaybackProvider targetAsset) {
-        return this.play2(targetAsset.getPlayback(this.getSettings()));
+        return this.play2(targetAsset.getPlayback(this.getGame()));
     }
 
     public void cancelTimer(RepeatAction action) {

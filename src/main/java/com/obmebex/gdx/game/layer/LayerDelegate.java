@@ -13,7 +13,7 @@ import app.action.group.SequenceBuilder;
 
 /**
  * Runs a world's stages in order: the first starts when it is added, and each one that finishes
- * starts the next. Timers and sequences run in the world's action context.
+ * starts the next; when the last finishes, the world quits. Timers and sequences run in the world's action context.
  */
 public class LayerDelegate {
 
@@ -84,7 +84,12 @@ public class LayerDelegate {
         final JadeStage stage = stages.get(current);
         stage.start(world, () -> {
             if (getCurrentStage() == stage) {
-                startNext();
+                // the flow ran past its last stage: the world is done
+                if (current + 1 >= stages.size()) {
+                    world.quit();
+                } else {
+                    startNext();
+                }
             }
         });
     }

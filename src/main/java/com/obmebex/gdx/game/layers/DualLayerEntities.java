@@ -62,11 +62,11 @@ public class DualLayerEntities implements EntityLayers {
         content.draw(batch);
 
         // overlay使用图层相机绘制，之后恢复世界相机
-        batch.b(game.getLayerCamera().f);
+        batch.setProjectionMatrix(game.getLayerCamera().combined);
         overlay.draw(batch);
         // Set back before returning so whatever draws next with this batch is not left on the
         // layer camera.
-        batch.b(game.getWorldCamera().f);
+        batch.setProjectionMatrix(game.getWorldCamera().combined);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class DualLayerEntities implements EntityLayers {
     @Override
     public <T extends Entity> T findEntity(Predicate<? super Entity> predicate) {
         if (predicate != null) {
-            T entity = overlay.findFirst(predicate);
-            return entity == null ? content.findFirst(predicate) : entity;
+            T entity = overlay.findEntity(predicate);
+            return entity == null ? content.findEntity(predicate) : entity;
         }
 
         return null;

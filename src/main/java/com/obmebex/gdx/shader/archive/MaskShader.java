@@ -44,8 +44,8 @@ public class MaskShader extends EntityShader {
     }
 
     @Override
-    public void S() {
-        super.begin();
+    public void bind() {
+        super.bind();
 
         // The value is fixed at 0.5. For example, a texel with alpha 0.8 contributes 0.4 before
         // the vertex color is multiplied in.

@@ -98,8 +98,8 @@ public class OutlineShader extends EntityShader {
 	}
 
 	@Override
-	public void S() {
-		super.begin();
+	public void bind() {
+		super.bind();
 
 		// Either a viewport or an entity with a world must be set before this runs.
 		if (viewport != null) {

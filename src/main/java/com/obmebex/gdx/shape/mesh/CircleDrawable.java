@@ -38,7 +38,7 @@ public class CircleDrawable extends MeshDrawable {
 		shader.setUniformf("u_scale", screenScale);
 		shader.setUniformf("u_pos_center", center);
 		shader.setUniformf("u_radius", radius/screenScale);
-		shader.setUniformf("u_combine_matrix", spriteBatch.getProjectionMatrix());
+		shader.setUniformMatrix("u_combine_matrix", spriteBatch.getProjectionMatrix());
 	}
 
 	@Override

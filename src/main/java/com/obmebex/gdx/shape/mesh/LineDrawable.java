@@ -21,8 +21,8 @@ public class LineDrawable extends MeshDrawable {
 	
 	@Override
 	protected void applyUniforms(Batch spriteBatch) {
-		shader.setUniformf("u_mv_matrix", camera.view);
-		shader.setUniformf("u_p_matrix", camera.projection);
+		shader.setUniformMatrix("u_mv_matrix", camera.view);
+		shader.setUniformMatrix("u_p_matrix", camera.projection);
 		shader.setUniformf("u_line_width", line.width / 2.0f);
 	}
 	

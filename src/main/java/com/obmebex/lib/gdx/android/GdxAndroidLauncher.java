@@ -341,6 +341,7 @@ public abstract class GdxAndroidLauncher implements Keepable {
         trackAnalyticsEvent(AnalyticsKeys.trackerId, AnalyticsKeys.trackerSecret, DisplayConfig.buildName);
 
         trackPageEvent(AnalyticsKeys.pageTrackerId, DisplayConfig.buildName);
+        GameContext.analytics = screen -> trackPageEvent(AnalyticsKeys.pageTrackerId, screen);
     }
 
     protected void configBuildType() {
@@ -503,7 +504,7 @@ public abstract class GdxAndroidLauncher implements Keepable {
             paymentBridge.putParam("callback.action", callbackUrl);
             paymentBridge.putParam("wechat.app.id", wechatAppId);
         }
-        paymentBridge.initialize(appId, appKey, paymentData);
+        paymentBridge.configure(appId, appKey, paymentData);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.obmebex.lib.gdx.android.platform.VoiceActivityDetector;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
+import app.download2.CdkeyManager;
 import app.download2.DefaultAccountService;
 import app.download2.DefaultCachePlugin;
 import app.download2.DefaultClockPlugin;
@@ -30,6 +31,7 @@ import app.download2.DefaultTaskPlugin;
 import app.download2.DefaultWebPlugin;
 import app.download2.FileStorage;
 import app.download2.GameContext;
+import app.download2.HttpPlugin;
 import app.download2.LocalStorage;
 import app.download2.OssCloudStorage;
 import app.download2.PaymentRegistry;
@@ -89,5 +91,7 @@ class ServiceRegistry {
         PaymentRegistry.accountService = new DefaultAccountService();
         GameContext.videoPlugin = new VideoViewProvider();
         GameContext.webPlugin = new DefaultWebPlugin();
+        GameContext.http = new HttpPlugin();
+        GameContext.cdkeyManager = new CdkeyManager();
     }
 }

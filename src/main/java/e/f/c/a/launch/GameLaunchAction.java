@@ -127,7 +127,7 @@ public class GameLaunchAction extends AbstractAction<GameLaunchAction> {
         // game, and remove_embedded takes none. Every other command loads a new game from the
         // launch config, including unrecognised ones.
         if (command.equals("go_back_main")) {
-            game = GameContext.game.getMainGame();
+            game = GameContext.game.findPreviousVisibleGame();
         } else if (command.equals("restart")) {
             game = GameContext.game.getCurrentGame();
         } else if (command.equals("remove_embedded")) {
@@ -141,7 +141,7 @@ public class GameLaunchAction extends AbstractAction<GameLaunchAction> {
         if (command.equals("start_main")) {
             GameContext.game.startGame(this.game, callback);
         } else if (command.equals("go_back_main")) {
-            GameContext.game.goBackToMain();
+            GameContext.game.goBack();
         } else if (command.equals("add_popup")) {
             GameContext.game.addPopupGame(this.game, callback);
         } else if (command.equals("remove_popup")) {
@@ -157,7 +157,7 @@ public class GameLaunchAction extends AbstractAction<GameLaunchAction> {
             // Starts the game like start_main but never passes the debug callback.
             GameContext.game.startGame(this.game, (Runnable) null);
         } else if (command.equals("restart")) {
-            GameContext.game.restartGame(this.game);
+            this.game.reload();
         } else if (command.equals("dispose")) {
             GameContext.game.disposeGame(this.game);
         }
@@ -184,10 +184,10 @@ public class GameLaunchAction extends AbstractAction<GameLaunchAction> {
         // Equivalent to: running while this game is in the foreground, or while it exists, is
         // created and is not finished.
         if (command.equals("start_main") || command.equals("add_popup") || command.equals("add_embedded") || command.equals("restart")) {
-            return !(GameContext.game.getForegroundGame() != this.game && (this.game == null || !this.game.isCreated() || this.game.isFinished()));
+            return !(GameContext.game.getCurrentGame() != this.game && (this.game == null || !this.game.isCreated() || this.game.isFinished()));
         } else if (command.equals("go_back_main")) {
             // go_back_main also stops running once the main game's world is missing or ended.
-            return !(GameContext.game.getForegroundGame() != this.game && (this.game == null || !this.game.isCreated() || this.game.getWorld() == null || this.game.getWorld().isEnded()));
+            return !(GameContext.game.getCurrentGame() != this.game && (this.game == null || !this.game.isCreated() || this.game.getWorld() == null || this.game.getWorld().isQuitRequested()));
         }
         // All other commands complete as soon as execute returns.
         return false;

@@ -1,13 +1,13 @@
 package engine.framework.core.input.key;
 
 /**
- * told of the keys pressed, released and typed (remote control, keyboard)
+ * told of the keys pressed, released and typed (remote control, keyboard); true when the key was handled
  */
 public interface KeyInputListener {
 
-    void onKeyDown(int keycode);
+    boolean onKeyDown(int keycode);
 
-    void onKeyUp(int keycode);
+    boolean onKeyUp(int keycode);
 
-    void onKeyTyped(char character);
+    boolean onKeyTyped(char character);
 }

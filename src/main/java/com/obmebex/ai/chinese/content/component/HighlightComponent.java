@@ -67,7 +67,7 @@ public class HighlightComponent {
     private JadeAssetInfo[] getHighlightAssets() {
 
 
-        JadeAssetInfo[] infos = GameContext.factoryPlugin.getAssetInfos(this.game, this.game.getArguments());
+        JadeAssetInfo[] infos = GameContext.factoryPlugin.createAssetInfos(this.game, this.game.getArguments());
 
         // The first filter matches bare names and the second matches "sentence_"-prefixed names,
         // so both naming schemes are gathered into one list in that order.

@@ -95,10 +95,10 @@ public class TraceFollowComponent {
 
                 for (Entity entity : entitiesByName) {
                     actionSequence.add(ActionFactory.show(entity));
-                    actionSequence.add(ActionFactory.zOrder(((BasePaneWorld) world).getCurrentPane().getPaneZOrder() + 5, entity));
+                    actionSequence.add(ActionFactory.setZOrder(((BasePaneWorld) world).getCurrentPane().getPaneZOrder() + 5, entity));
                     // Alpha is reset to 0 before the 0.1 s tween so each site fades in rather than
                     // popping.
-                    actionSequence.add(ActionFactory.alpha(entity, 0));
+                    actionSequence.add(ActionFactory.setAlpha(entity, 0));
                     actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 303, 0.1F).target(1)));
                 }
 

@@ -146,13 +146,13 @@ public class WordFinalEnhancementAction {
 													// Each entity moves to 350 above the top edge, goes
 													// to z order offset 4, then is hidden.
 													actionList.add(ActionFactory.moveTo(discolorEntity, new Vector2(discolorEntity.getX(), world.getHeight() + 350.0F)));
-													actionList.add(ActionFactory.changeZOrder(SceneBookUtil.toOffsetId(4), discolorEntity));
+													actionList.add(ActionFactory.setZOrder(SceneBookUtil.toOffsetId(4), discolorEntity));
 													actionList.add(ActionFactory.hide(discolorEntity));
 												}
 											} else {
 												for (Entity whiteEntity : whiteEntities) {
 													actionList.add(ActionFactory.moveTo(whiteEntity, new Vector2(whiteEntity.getX(), world.getHeight() + 350.0F)));
-													actionList.add(ActionFactory.changeZOrder(SceneBookUtil.toOffsetId(4), whiteEntity));
+													actionList.add(ActionFactory.setZOrder(SceneBookUtil.toOffsetId(4), whiteEntity));
 													actionList.add(ActionFactory.hide(whiteEntity));
 												}
 											}

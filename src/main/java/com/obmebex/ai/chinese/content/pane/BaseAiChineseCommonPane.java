@@ -100,8 +100,8 @@ public class BaseAiChineseCommonPane extends BaseInteractionPane {
     protected final void playHintClick(Vector2 location) {
         SpineAnimationEntity mt = (SpineAnimationEntity) getEntityByName("hint");
         ActionSequence seq = new ActionSequence();
-        seq.add(ActionFactory.createMove(mt, location));
-        seq.add(ActionFactory.createPlay(mt, new String[]{"click"}, null));
+        seq.add(ActionFactory.moveTo(mt, location));
+        seq.add(ActionFactory.playAnimation(mt, new String[]{"click"}, null));
         seq.start();
     }
 
@@ -154,11 +154,11 @@ public class BaseAiChineseCommonPane extends BaseInteractionPane {
         SpineAnimationEntity mt = (SpineAnimationEntity) getEntityByName("hint");
         mt.setZOrder(mt.getZOrder() + 500);
         ActionSequence seq = new ActionSequence();
-        seq.add(ActionFactory.createMove(mt, src));
-        seq.add(ActionFactory.createPlay(mt, new String[]{"touch"}, null));
+        seq.add(ActionFactory.moveTo(mt, src));
+        seq.add(ActionFactory.playAnimation(mt, new String[]{"touch"}, null));
         seq.add(new TweenAction(world.getResolver(), Tween.to(mt, 210, 0.5f).target(dest.x,
                 dest.y)));
-        seq.add(ActionFactory.createPlay(mt, new String[]{"drop"}, null));
+        seq.add(ActionFactory.playAnimation(mt, new String[]{"drop"}, null));
 
         seq.start();
     }

@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.context.game;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneAsset;
 import com.obmebex.gdx.jade.JadeGame;
 
-import ext.kit.app.main.view.pane.asset.AssetExtension;
+import ext.lib.app.core.game.pane.extension.PaneExtension;
 
 /**
  * Base asset for the Chinese games. It adds no asset extensions of its own.
@@ -15,8 +15,8 @@ public class BaseAiChineseGameAsset extends BasePaneAsset {
     }
 
     @Override
-    protected AssetExtension[] getExtensions() {
+    protected PaneExtension[] getExtensions() {
         // Returns an empty array, so a subclass gets extensions only by overriding this.
-        return new AssetExtension[]{};
+        return new PaneExtension[]{};
     }
 }

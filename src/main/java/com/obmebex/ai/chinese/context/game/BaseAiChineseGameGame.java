@@ -102,16 +102,16 @@ public class BaseAiChineseGameGame<U extends BaseAiChineseGameWorld, V extends B
         if (this instanceof AiChineseContentGame && buildArgumentTable()){
             setListener(new GameListener() {
                 @Override
-                public void onEvent(JadeGame et, Object event) {
-                    // Waits until the game named by the first pane argument has loaded. When its
+                public void onFinish(JadeGame et, Object event) {
+                    // Opens the review of the book named by the first pane argument. When its
                     // world sends "EVENT_FINISH", the scene-finish screen opens with that same
                     // argument. Each event registers one more listener.
-                    GameState.whenLoaded(BaseAiChineseGameGame.this.getPaneArguments()[0], (game) -> {
+                    GameState.assets.openReview(BaseAiChineseGameGame.this.getPaneArguments()[0], (game) -> {
                         game.getWorld().addMessageListener((GameEventListener) (s, o) -> {
                             if (s.equals("EVENT_FINISH")) {
                                 UiScenefinishGame uiScenefinishGame = UiScenefinishGame.getInstance();
                                 uiScenefinishGame.setArguments(new String[]{BaseAiChineseGameGame.this.getPaneArguments()[0]});
-                                GameContext.game.showGame(uiScenefinishGame);
+                                GameContext.game.startGame(uiScenefinishGame);
                             }
                         });
                     });

@@ -31,7 +31,7 @@ public class OssStorage implements CloudStorage {
     private com.alibaba.sdk.android.oss.c client;
 
     public OssStorage() {
-        GameContext.taskPlugin.execute(new Runnable() {
+        GameContext.taskPlugin.runAsync(new Runnable() {
             @Override
             public void run() {
                 com.alibaba.sdk.android.oss.common.h.b credentialProvider =
@@ -58,7 +58,7 @@ public class OssStorage implements CloudStorage {
     @Override
     public void uploadBytesAsync(final String bucket, final String object, final byte[] data,
                                  final UploadCallback callback) {
-        GameContext.taskPlugin.execute(() -> {
+        GameContext.taskPlugin.runAsync(() -> {
             try {
                 // 构造上传请求
                 x0 put = new x0(bucket, object, data);
@@ -78,7 +78,7 @@ public class OssStorage implements CloudStorage {
     @Override
     public void downloadBytesAsync(final String bucket, final String object,
                                    final BytesDownloadCallback callback) {
-        GameContext.taskPlugin.execute(() -> {
+        GameContext.taskPlugin.runAsync(() -> {
             try {
                 // 构造下载请求
                 byte[] data = getObjectBytes(new x(bucket, object));
@@ -97,7 +97,7 @@ public class OssStorage implements CloudStorage {
     @Override
     public void downloadFileAsync(final String bucket, final String object, final FileHandle file,
                                   final FileDownloadCallback callback) {
-        GameContext.taskPlugin.execute(() -> {
+        GameContext.taskPlugin.runAsync(() -> {
             try {
                 // 构造上传请求
                 x0 put = new x0(bucket, object, file.file().getAbsolutePath());

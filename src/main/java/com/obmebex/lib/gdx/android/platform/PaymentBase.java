@@ -3,6 +3,7 @@ package com.obmebex.lib.gdx.android.platform;
 import app.engine.core.model.PackageInfo2;
 import app.download2.EventLogger;
 import app.download2.GameContext;
+import com.obmebex.lib.payment.PaymentManager;
 
 import java.util.HashMap;
 
@@ -57,6 +58,16 @@ public abstract class PaymentBase implements EventLogger {
 	 * @param p			 	package info
 	 */
 	public void initialize(String productId, String productName, PackageInfo2 p) {}
+
+	/**
+	 * The shop's ids (app and channel) and the callback url (the CALLBACK_ACTION_KEY param) go to the
+	 * PaymentManager, then the payment is initialized.
+	 */
+	public void configure(String appId, String appKey, PackageInfo2 p) {
+		PaymentManager.getInstance().configure(appId, appKey);
+		PaymentManager.getInstance().setNotifyUrl(getParam(CALLBACK_ACTION_KEY));
+		initialize(appId, appKey, p);
+	}
 
 
 	/**

@@ -127,7 +127,7 @@ public class PaymentBridge extends PaymentBase {
                         flushEvents();
                         if (PaymentManager.getInstance().getPurchaseListener() != null) {
                             if(productIds.length <= 1) {
-                                if (((AssetAdapterBase) PaymentRegistry.purchasePlugin).filterPurchased(productIds).length > 0) {
+                                if (((AssetAdapterBase) PaymentRegistry.androidPlugin).filterPurchased(productIds).length > 0) {
                                     PaymentManager.getInstance().getPurchaseListener().onSuccess(activity, new PaymentEvent(0, LocalizedMessages.getInstance().getMessage(
                                             13002)));
                                 } else {

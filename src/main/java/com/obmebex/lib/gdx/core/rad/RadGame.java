@@ -3,8 +3,8 @@ package com.obmebex.lib.gdx.core.rad;
 import com.obmebex.gdx.jade.JadeGame;
 
 /**
- * A game whose world is a RadWorld. Subclasses name their asset type through getName, getType or
- * getAssetType; each falls back to the next, so overriding any one of them names the game.
+ * A game whose world is a RadWorld. Subclasses name their asset type through getName, getType,
+ * getAssetType or getGameType; each falls back to the next, so overriding any one of them names the game.
  */
 public abstract class RadGame<W extends RadWorld, A extends RadAsset> extends JadeGame<W, A> {
 
@@ -36,6 +36,10 @@ public abstract class RadGame<W extends RadWorld, A extends RadAsset> extends Ja
     }
 
     public String getAssetType() {
+        return getGameType();
+    }
+
+    public String getGameType() {
         return null;
     }
 }

@@ -53,7 +53,7 @@ import engine.framework.core.runtime.MemoryInfo;
 import app.download2.DownloadListener;
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;
-import engine.framework.core.service.UserSession;
+import app.download2.AccountService;
 import app.download2.WorldNames;
 import app.engine.core.platform.adapter.AssetAdapterBase;
 import app.effect.motion.BaseTouchHandler;
@@ -173,8 +173,8 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     private void logBuildInfo() {
         String buildText = "BUILD:" + (DisplayConfig.fullScreen ? "debug" : "release");
         String userText = "USER:" + PaymentRegistry.accountService.getUserId();
-        String accountText = "ACCOUNT:" + PaymentRegistry.accountService.getAccount().getName();
-        String typeText = "TYPE:" + PaymentRegistry.accountService.getAccount().getType().getTypeName();
+        String accountText = "ACCOUNT:" + PaymentRegistry.accountService.getSession().getFirstAccount().getAccountId();
+        String typeText = "TYPE:" + PaymentRegistry.accountService.getSession().getFirstAccount().getAccountType();
         String channelText = "CHANNEL:" + DisplayConfig.buildName;
         String deviceText = "DEVICE:" + GameContext.contextPlugin.getDeviceModel();
 
@@ -188,7 +188,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         }
 
         if (DisplayConfig.fullScreen) {
-            GameContext.serverClient.request(EnvironmentConfig.apiUrl + "/payment/server", new DownloadListener.Callback() {
+            GameContext.http.get(EnvironmentConfig.apiUrl + "/payment/server", new DownloadListener.Callback() {
                 @Override
                 public void onSuccess (DownloadListener.Result result) {
                     final String body = result.getBody();
@@ -345,14 +345,14 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     }
 
     private void updateUserInfo() {
-        UserSession sess = PaymentRegistry.accountService;
+        AccountService sess = PaymentRegistry.accountService;
 
         if (sess != null && sess.getUserId() != lastUserId) {
             userText.setText("USER:" + PaymentRegistry.accountService.getUserId());
-            accountText.setText("ACCOUNT:" + PaymentRegistry.accountService.getAccount().getName());
+            accountText.setText("ACCOUNT:" + PaymentRegistry.accountService.getSession().getFirstAccount().getAccountId());
             typeText.setText(
-                    "TYPE:" + PaymentRegistry.accountService.getAccount().getType().getTypeName() + "," + PaymentRegistry.accountService.getAccount()
-                            .getName());
+                    "TYPE:" + PaymentRegistry.accountService.getSession().getFirstAccount().getAccountType() + "," + PaymentRegistry.accountService.getSession().getFirstAccount()
+                            .getAccountId());
 
             lastUserId = PaymentRegistry.accountService.getUserId();
         }
@@ -392,7 +392,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
             public void onEvent (UserInfoEvent event) {
             }
         };
-        GameContext.eventBus.addListener(userEventListener);
+        GameContext.eventBus.register(userEventListener);
 
         WorldNames worlds = GameContext.sharePlugin;
         if (worlds != null) {
@@ -535,8 +535,8 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                 continue;
             }
 
-            UserSession sess = PaymentRegistry.accountService;
-            if (sess != null && sess instanceof AssetAdapterBase && sess.isLoggedIn()) {
+            AccountService sess = PaymentRegistry.accountService;
+            if (sess != null && PaymentRegistry.androidPlugin instanceof AssetAdapterBase && sess.isLoggedIn()) {
                 AssetAdapterBase payment = (AssetAdapterBase)PaymentRegistry.androidPlugin;
                 for (ProductInfo.V1_1 product : payment.getProducts()) {
                     if (product.isPurchased() && product.getModuleId().equals(moduleId)) {
@@ -645,7 +645,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         final Runnable runnable = new Runnable() {
             @Override
             public void run () {
-                if (GameStateConfig.confirmActive && PaymentRegistry.accountService.isLoggedIn() && GameContext.userCenter.getCdKeys().size() > 0) {
+                if (GameStateConfig.confirmActive && PaymentRegistry.accountService.isLoggedIn() && GameContext.cdkeyManager.getCdkeys().size() > 0) {
                     UiDialogUsercenterGame.getInstance().setArguments(new String[]{ "cdkey" });
                 } else {
                     UiDialogUsercenterGame.getInstance().setArguments(new String[]{ });
@@ -664,7 +664,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
             @Override
             public void onTap (Entity entity) {
                 playSound("click_1");
-                GameContext.userCenter.open(null);
+                GameContext.cdkeyManager.refresh(null);
                 if (GameSettings.launchType == LaunchType.TV) {
                     runnable.run();
                 } else {
@@ -836,7 +836,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     public void dispose () {
         super.dispose();
         if (userEventListener != null) {
-            GameContext.eventBus.removeListener(userEventListener);
+            GameContext.eventBus.unregister(userEventListener);
         }
     }
 

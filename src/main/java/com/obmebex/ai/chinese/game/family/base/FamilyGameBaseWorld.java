@@ -39,7 +39,7 @@ import app.effect.motion.RotateHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyGameBaseAsset> extends BaseWorld {
+public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyGameBaseAsset> extends BaseWorld<G, A> {
 
     private static final int STATE_OFF = 0;
     private static final int STATE_ON = 1;
@@ -83,33 +83,33 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     }
 
     @Override
-    protected void initPauseButtons() {
+    protected void onInactive() {
         if (topPauseButton == null) {
             // Each button is created only once. Both sit at the horizontal center: this one near
             // the top, rotated 90; the other near the bottom, rotated -90. Both open the same
             // dialog.
-            topPauseButton = new SpriteEntity((TextureRegion) asset.getRegion("pause_button"));
-            getOverlay().add(topPauseButton);
+            topPauseButton = new SpriteEntity((TextureRegion) asset.getTextureRegion("pause_button"));
+            getOverlay().addChild(topPauseButton);
             topPauseButton.setCenter(getWidth() / 2, topPauseButton.getHeight());
             topPauseButton.setRotation(90);
             topPauseButton.addTouchListener(new RotateHandler(0.8f));
-            topPauseButton.setClickListener(new TapHandler() {
+            topPauseButton.addTouchListener(new TapHandler() {
                 @Override
-                public void onClick(Entity e) {
+                public void onTap(Entity e) {
                     showPauseDialog();
                 }
             });
         }
 
         if (bottomPauseButton == null) {
-            bottomPauseButton = new SpriteEntity((TextureRegion) asset.getRegion("pause_button"));
-            getOverlay().add(bottomPauseButton);
+            bottomPauseButton = new SpriteEntity((TextureRegion) asset.getTextureRegion("pause_button"));
+            getOverlay().addChild(bottomPauseButton);
             bottomPauseButton.setCenter(getWidth() / 2, getHeight() - bottomPauseButton.getHeight());
             bottomPauseButton.setRotation(-90);
             bottomPauseButton.addTouchListener(new RotateHandler(0.8f));
-            bottomPauseButton.setClickListener(new TapHandler() {
+            bottomPauseButton.addTouchListener(new TapHandler() {
                 @Override
-                public void onClick(Entity e) {
+                public void onTap(Entity e) {
                     showPauseDialog();
                 }
             });
@@ -169,14 +169,14 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
 
     private void initSkipButton() {
         skipButton = (SpriteEntity) getEntity("family_skip");
-        skipButton.setClickListener(new TapHandler() {
+        skipButton.addTouchListener(new TapHandler() {
             @Override
-            public void onClick(Entity e) {
+            public void onTap(Entity e) {
                 playSound("click_ui");
-                logBuildInfo().stop();
+                getVoicePlayer().stop();
                 // Cancel before tearing down the intro. Otherwise the paused delay task could
                 // later resume and call removeIntro and enableStartButtons a second time.
-                if (startDelayTask != null && startDelayTask.isScheduled()) {
+                if (startDelayTask != null && !startDelayTask.isFinished()) {
                     startDelayTask.cancel();
                 }
                 removeIntro();
@@ -184,12 +184,12 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             }
         });
 
-        getOverlay().add(skipButton);
+        getOverlay().addChild(skipButton);
     }
 
     private void initStartButtons() {
         // Both start buttons share these two textures: level 1 before the press, level 2 after.
-        TextureRegion[] textures = new TextureRegion[]{asset.getRegion("start_button_1"), asset.getRegion("start_button_2")};
+        TextureRegion[] textures = new TextureRegion[]{asset.getTextureRegion("start_button_1"), asset.getTextureRegion("start_button_2")};
         parentStartList = new LevelListEntity(0, 0, textures);
         parentStartList.setZOrder(TOP_DEPTH);
         parentStartList.setRotation(180);
@@ -199,7 +199,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         parentStartList.setCenter(200, getHeight() / 2);
         parentStartList.setLevel(1);
         addEntity(parentStartList);
-        Tween.to(parentStartList, 303, 1).target(1.1f).targetRelative(10000, 0).b(getTweenManager());
+        Tween.to(parentStartList, 303, 1).target(1.1f).repeatYoyo(10000, 0).start(getTweenManager());
 
         childStartList = new LevelListEntity(0, 0, textures);
         childStartList.setZOrder(TOP_DEPTH);
@@ -208,7 +208,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         childStartList.setCenter(getWidth() - 200, getHeight() / 2);
         childStartList.setLevel(1);
         addEntity(childStartList);
-        Tween.to(childStartList, 303, 1).target(1.1f).targetRelative(10000, 0).b(getTweenManager());
+        Tween.to(childStartList, 303, 1).target(1.1f).repeatYoyo(10000, 0).start(getTweenManager());
     }
 
     private void hidePauseButtons() {
@@ -231,9 +231,9 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         }
 
         // 暂停菜单已显示时，按"继续"处理
-        if (pauseDialog != null && pauseDialog.isShown()) {
+        if (pauseDialog != null && pauseDialog.isRunning()) {
             // A second pause request acts as "resume", so each pause button toggles the dialog.
-            pauseDialog.getWorld().triggerButton("resume");
+            pauseDialog.getWorld().runCallback("resume");
         } else {
             GameContext.game.pause();
             hidePauseButtons();
@@ -243,21 +243,21 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             List<String> bts = new ArrayList<String>();
             bts.add("home");
             bts.add("resume");
-            pauseDialog.setButtons(bts.toArray(new String[0]));
-            pauseDialog.setButtonAction("home", new Runnable() {
+            pauseDialog.setOptions(bts.toArray(new String[0]));
+            pauseDialog.registerCallback("home", new Runnable() {
                 @Override
                 public void run() {
                     // Dismiss the dialog and end the session before switching to the course game.
-                    pauseDialog.dismiss();
+                    pauseDialog.resetFlags();
                     GameContext.game.getSession().end();
                     GameContext.game.setActive(false);
-                    GameContext.game.switchGame(UiCourseGame.getInstance());
+                    GameContext.game.startGame(UiCourseGame.getInstance());
                 }
             });
-            pauseDialog.setButtonAction("resume", new Runnable() {
+            pauseDialog.registerCallback("resume", new Runnable() {
                 @Override
                 public void run() {
-                    pauseDialog.dismiss();
+                    pauseDialog.resetFlags();
                     GameContext.game.resume();
                     resumeGame();
                 }
@@ -267,9 +267,9 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     }
 
     private void playBgm() {
-        setBgm(asset.getMusic("bgm"));
-        getBgm().setLooping(true);
-        getBgm().play(0.8f);
+        setMusic(asset.getMusic("bgm"));
+        getMusic().setLooping(true);
+        getMusic().play(0.8f);
     }
 
     private void playStartAnimations() {
@@ -292,7 +292,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 removeEntity(childStartAnim);
                 removeEntity(dimMask);
                 inGameplay = true;
-                playGuide();
+                fetchMarketData();
             }
         });
         childStartAnim.play();
@@ -314,75 +314,75 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             }
         });
         rotateHint.setVisibility(0);
-        // The full-screen touch area lets a tap anywhere cut short whatever logBuildInfo() is
+        // The full-screen touch area lets a tap anywhere cut short whatever getVoicePlayer() is
         // playing during state 1 (prepare) or state 2 (ready).
         rotateHint.setTouchArea(new Rectangle(0, 0, getWidth(), getHeight()));
-        rotateHint.setClickListener(new TapHandler() {
+        rotateHint.addTouchListener(new TapHandler() {
             @Override
-            public void onClick(Entity e) {
-                if (rotateHint.getState() == 1 && logBuildInfo().isPlaying()) {
-                    logBuildInfo().stop();
-                } else if (rotateHint.getState() == 2 && logBuildInfo().isPlaying()) {
-                    logBuildInfo().stop();
+            public void onTap(Entity e) {
+                if (rotateHint.getState() == 1 && getVoicePlayer().isPlaying()) {
+                    getVoicePlayer().stop();
+                } else if (rotateHint.getState() == 2 && getVoicePlayer().isPlaying()) {
+                    getVoicePlayer().stop();
                 }
             }
         });
 
-        Tween.to(rotateHint, 100, 2).target(90).target(10000, 0).b(getTweenManager());
-        Tween.set(parentFamilySprite, 601).target(0).b(getTweenManager());
-        Tween.from(parentFamilySprite, 200, 1).target(-100).b(getTweenManager());
+        Tween.to(rotateHint, 100, 2).target(90).repeat(10000, 0).start(getTweenManager());
+        Tween.set(parentFamilySprite, 601).target(0).start(getTweenManager());
+        Tween.from(parentFamilySprite, 200, 1).target(-100).start(getTweenManager());
         // Four 0.25 second steps make a one-second flash that starts after 0.5. The child timeline
         // starts at 1.5 (0.5 + 1), so the two masks flash one after the other, not together.
         Timeline.createSequence().push(Tween.to(parentMask, 400, 0.25f).target(1))
                 .push(Tween.to(parentMask, 400, 0.25f).target(0))
                 .push(Tween.to(parentMask, 400, 0.25f).target(1))
                 .push(Tween.to(parentMask, 400, 0.25f).target(0))
-                .delay(0.5f).b(getTweenManager());
+                .delay(0.5f).start(getTweenManager());
 
-        Tween.set(childFamilySprite, 601).target(0).delay(1).b(getTweenManager());
-        Tween.from(childFamilySprite, 200, 1).delay(1).e(getWidth() + 100).b(getTweenManager());
+        Tween.set(childFamilySprite, 601).target(0).delay(1).start(getTweenManager());
+        Tween.from(childFamilySprite, 200, 1).delay(1).target(getWidth() + 100).start(getTweenManager());
         Timeline.createSequence().push(Tween.to(childMask, 400, 0.25f).target(1))
                 .push(Tween.to(childMask, 400, 0.25f).target(0))
                 .push(Tween.to(childMask, 400, 0.25f).target(1))
                 .push(Tween.to(childMask, 400, 0.25f).target(0))
-                .delay(1.5f).b(getTweenManager());
+                .delay(1.5f).start(getTweenManager());
     }
 
     private void enableStartButtons() {
         parentStartList.setVisibility(0);
-        parentStartList.setClickListener(new TapHandler() {
+        parentStartList.addTouchListener(new TapHandler() {
             @Override
-            public void onClick(Entity e) {
+            public void onTap(Entity e) {
                 playSound("click_ui");
                 parentStartList.setClickable(false);
                 parentStartList.setLevel(2);
                 // Kill the looping pulse started in initStartButtons before the press bounce, so
                 // two scale tweens do not drive the same entity.
-                if (getTweenManager().d(parentStartList)) {
-                    getTweenManager().e(parentStartList);
+                if (getTweenManager().containsTarget(parentStartList)) {
+                    getTweenManager().killTarget(parentStartList);
                 }
                 Timeline.createSequence()
                         .push(Tween.to(parentStartList, 303, 1 / 10f).target(0.8f))
                         .push(Tween.to(parentStartList, 303, 1 / 10f).target(1))
-                        .b(getTweenManager());
+                        .start(getTweenManager());
                 onSideFinished("parent");
             }
         });
 
         childStartList.setVisibility(0);
-        childStartList.setClickListener(new TapHandler() {
+        childStartList.addTouchListener(new TapHandler() {
             @Override
-            public void onClick(Entity e) {
+            public void onTap(Entity e) {
                 playSound("click_ui");
                 childStartList.setClickable(false);
                 childStartList.setLevel(2);
-                if (getTweenManager().d(childStartList)) {
-                    getTweenManager().e(childStartList);
+                if (getTweenManager().containsTarget(childStartList)) {
+                    getTweenManager().killTarget(childStartList);
                 }
                 Timeline.createSequence()
                         .push(Tween.to(childStartList, 303, 1 / 10f).target(0.8f))
                         .push(Tween.to(childStartList, 303, 1 / 10f).target(1))
-                        .b(getTweenManager());
+                        .start(getTweenManager());
                 onSideFinished("child");
             }
         });
@@ -390,7 +390,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     }
 
     private void removeIntro() {
-        getOverlay().remove(skipButton);
+        getOverlay().removeChild(skipButton);
         removeEntity(rotateHint);
         removeEntity(parentFamilySprite);
         removeEntity(childFamilySprite);
@@ -406,13 +406,13 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             topPauseButton.setVisibility(0);
             // The buttons reappear from scale 0 and grow to 1 over 0.5 seconds.
             topPauseButton.setScale(0);
-            Tween.to(topPauseButton, 303, 0.5f).target(1).b(getTweenManager());
+            Tween.to(topPauseButton, 303, 0.5f).target(1).start(getTweenManager());
         }
 
         if (bottomPauseButton != null) {
             bottomPauseButton.setVisibility(0);
             bottomPauseButton.setScale(0);
-            Tween.to(bottomPauseButton, 303, 0.5f).target(1).b(getTweenManager());
+            Tween.to(bottomPauseButton, 303, 0.5f).target(1).start(getTweenManager());
         }
 
         setActive(true);
@@ -423,13 +423,13 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         super.finish();
 
         // 触发完成事件
-        fireEvent(EVENT_FINISH);
+        notifyMessage(EVENT_FINISH);
     }
 
     /**
      * 开场动画结束后，播放游戏说明
      */
-    protected void playGuide() {
+    protected void fetchMarketData() {
         // The guide id goes through playVoiceFiles, so a plain id maps into the family voice
         // folder.
         playVoiceFiles(new String[]{game.getGuideVoice()}, null);
@@ -446,7 +446,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         // showIntro resumes it, so on its own the intro ends one scheduled delay after that voice.
         // The skip button cancels it instead, so removeIntro and enableStartButtons run once
         // either way.
-        startDelayTask = schedule(new Runnable() {
+        startDelayTask = scheduleAction(new Runnable() {
             @Override
             public void run() {
                 removeIntro();
@@ -500,10 +500,10 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         }
         // 双方都点击开始后播放开场动画
         if (parentFinished && childFinished) {
-            logBuildInfo().stop();
+            getVoicePlayer().stop();
             // The 0.5 second delay outlasts the 0.1 + 0.1 second press bounce, so the last pressed
             // button finishes bouncing before both start buttons are removed.
-            schedule(new Runnable() {
+            scheduleAction(new Runnable() {
                 @Override
                 public void run() {
                     removeEntity(parentStartList);
@@ -560,7 +560,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             public void onComplete(AnimationEntity e) {
                 // A numbered family_finish voice is picked at random. finish(), which fires
                 // EVENT_FINISH, runs only after that voice completes.
-                logBuildInfo().play(asset.getMusic(VoiceKeys.resolve("voice_guide:" + "family_finish" + RandomUtil.nextInt(1, 3, true))), new MusicEventListener() {
+                getVoicePlayer().play(asset.getMusic(VoiceKeys.resolve("voice_guide:" + "family_finish" + RandomUtil.nextInt(1, 3, true))), new MusicEventListener() {
                     @Override
                     public void onComplete(PlaybackAudio p) {
                         finish();
@@ -577,7 +577,14 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         // The id is prefixed with "voice_zh:" before resolving. Unlike playVoiceFiles, the result
         // is passed on without a null or availability check.
         ManagedMusic music = asset.getMusic(VoiceKeys.resolve("voice_zh:" + id));
-        logBuildInfo().play(music);
+        getVoicePlayer().play(music);
+    }
+
+    /**
+     * A side picked right: the players are active, so the reminder waits a full interval again.
+     */
+    public void showEntityUnderCursor() {
+        idleTimer = 0;
     }
 
     @Override
@@ -594,7 +601,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             // next try comes a full interval later.
             if (idleTimer > KEEP_ALIVE_INTERVAL) {
                 idleTimer = 0;
-                if (!logBuildInfo().isPlaying()) {
+                if (!getVoicePlayer().isPlaying()) {
                     playVoiceFiles(new String[]{"family.base." + (RandomUtil.nextBoolean() ? "keep.a" : "keep.b")}, null);
                 }
             }
@@ -626,7 +633,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 p.add(asset.getMusic("aichinese/family/voice/" + s + ".mp3"));
             }
         }
-        logBuildInfo().play(p, listener);
+        getVoicePlayer().play(p, listener);
     }
 
     /**
@@ -634,7 +641,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
      */
     public void playZhVoiceWithListener(String id, MusicEventListener listener) {
         ManagedMusic music = asset.getMusic(VoiceKeys.resolve("voice_zh:" + id));
-        logBuildInfo().play(music, listener);
+        getVoicePlayer().play(music, listener);
     }
 
     @Override
@@ -656,7 +663,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 })) {
                     // family_shoot_balloon 需要特殊测试
                     if (game instanceof FamilyShootBalloonGame && i instanceof FamilyShootBalloonGun) {
-                        touchAt(EntityUtil.getCenter(i).add(200, 0));
+                        touchAt(i.getCenterPosition().add(200, 0));
                     }
                     else if (game instanceof FamilyListenClickGame && i.hasTag("auto-test")) {
                         dragTo(i, getEntity("box_left2"));

@@ -88,10 +88,10 @@ public class TestHomeWorld extends BaseWorld {
                 target.setUserData(i + j);
                 target.setGravity(17);
                 container.addChild(target);
-                target.addHandler(new RotateHandler(0.8f, 0.2f));
+                target.addTouchListener(new RotateHandler(0.8f, 0.2f));
                 // A second rotate handler on the tap target turns the label along with it.
-                target.addHandler(new RotateHandler(0.8f, 0.2f).setTarget(text));
-                target.addHandler(new TapHandler() {
+                target.addTouchListener(new RotateHandler(0.8f, 0.2f).setTarget(text));
+                target.addTouchListener(new TapHandler() {
                     @Override
                     public void onTap(Entity entity) {
                         // The book name is passed as the game's only argument before launch.

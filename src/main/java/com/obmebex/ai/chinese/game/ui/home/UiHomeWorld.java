@@ -261,9 +261,9 @@ public class UiHomeWorld extends BaseWorld {
 
         this.fetchMarketData();
 
-        // The key goes through VoiceKeys.resolveKey, so the music may be looked up under a name
+        // The key goes through VoiceKeys.resolve, so the music may be looked up under a name
         // other than sound:bgm_ui.
-        ManagedMusic bgm = this.asset.getMusic(VoiceKeys.resolveKey("sound:bgm_ui"));
+        ManagedMusic bgm = this.asset.getMusic(VoiceKeys.resolve("sound:bgm_ui"));
         bgm.setLooping(true);
         bgm.play();
     }

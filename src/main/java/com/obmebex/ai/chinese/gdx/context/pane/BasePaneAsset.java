@@ -11,12 +11,12 @@ import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.ListUtils;
 
-import ext.lib.app.core.game.data.value.AssetRegistry;
+import ext.core.app.base.game.script.op.OperationParser;
 import ext.lib.app.core.game.data.value.list.StringListValue;
 import ext.lib.app.core.game.data.value.scene.SceneConfig;
 import ext.lib.app.core.game.pane.extension.PaneExtension;
 import ext.lib.app.core.game.pane.extension.VoiceKeys;
-import ext.lib.gdx.service.GdxServices;
+import com.obmebex.gdx.jade.AssetInfoLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +29,11 @@ public class BasePaneAsset extends BaseAsset {
 	public BasePaneAsset(JadeGame<?, ?> game) {
 		super(game);
 	}
+
+    /** The text of the named VALUE entry, or null. */
+    public String getStringValue(String name) {
+        return getValue(name);
+    }
 
     /**
      * 按名称查找资源信息
@@ -68,12 +73,12 @@ public class BasePaneAsset extends BaseAsset {
 
 				// Each value in a string list asset is treated as a voice file name and added as
 				// MUSIC entries.
-				if (assetInfo.Type.equals("VALUE") && AssetRegistry.classOf(assetPath) != null && AssetRegistry.classOf(assetPath) == StringListValue.class) {
-					StringListValue value = (StringListValue) AssetRegistry.get(assetPath);
+				if (assetInfo.Type.equals("VALUE") && OperationParser.getType(assetPath) != null && OperationParser.getType(assetPath) == StringListValue.class) {
+					StringListValue value = (StringListValue) OperationParser.parse(assetPath);
 					String[] valueList = value.getValues();
 
 					for (String fileName : valueList) {
-						assetList.addAll(AssetResolver.resolveAssets(VoiceKeys.resolvePath(fileName), "MUSIC"));
+						assetList.addAll(AssetResolver.resolveAssets(VoiceKeys.resolve(fileName), "MUSIC"));
 					}
 				}
 
@@ -120,12 +125,12 @@ public class BasePaneAsset extends BaseAsset {
         // config.
         List<JadeAssetInfo> list = super.getAssetInfos();
 
-        JadeAssetInfo[] manifest = GdxServices.assetManifest.load(getGame(), getGame().getCurrentArguments());
+        JadeAssetInfo[] manifest = AssetInfoLoader.loadAllAssetInfos(getGame(), getGame().getCurrentArguments());
         for (JadeAssetInfo asset : manifest) {
             List<JadeAssetInfo> imagesAndSpines = new ArrayList<>();
 
             if (asset.Name.startsWith(LOAD) && asset.Type.equals("VALUE")) {
-                SceneConfig sceneConfig = (SceneConfig) AssetRegistry.get(AssetPathResolver.fillPlaceholders(asset.Path, getGame().getCurrentArguments()));
+                SceneConfig sceneConfig = (SceneConfig) OperationParser.parse(AssetPathResolver.fillPlaceholders(asset.Path, getGame().getCurrentArguments()));
 
                 int[] numbers = sceneConfig.getCounts();
                 String questionName = sceneConfig.getName();
@@ -144,7 +149,7 @@ public class BasePaneAsset extends BaseAsset {
 
                         // A missing name is reported and does not use up a question index.
                         if (assetInfo == null) {
-                            AssetRegistry.report("wrong_input_value", assetName);
+                            OperationParser.report("wrong_input_value", assetName);
                         }
                         else {
                             String questionAssetName = buildIndexedName(questionName, questionIndex++);

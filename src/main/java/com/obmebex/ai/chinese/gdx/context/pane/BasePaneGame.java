@@ -8,7 +8,7 @@ import ext.lib.app.core.game.data.expression.token.TokenParser;
 import ext.lib.app.core.game.data.query.QueryParser;
 import ext.lib.app.core.game.pane.extension.PaneExtension;
 import ext.lib.app.core.util.reflect.ClassScanner;
-import ext.lib.gdx.service.GdxServices;
+import com.obmebex.gdx.jade.AssetInfoLoader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -92,9 +92,8 @@ public class BasePaneGame<U extends BasePaneWorld, V extends BasePaneAsset> exte
 		onWorldReady((BasePaneWorld) this.getWorld());
 	}
 
-	@Override
-	public void refreshWorld() {
-		((BasePaneWorld)parent).autoTesting();
+	public void refreshWorld() throws Exception {
+		((BasePaneWorld) world).startAutoTest();
 	}
 
 	// ========================================
@@ -184,6 +183,11 @@ public class BasePaneGame<U extends BasePaneWorld, V extends BasePaneAsset> exte
 		return this.arguments;
 	}
 
+	/** The arguments the game was launched with ([book, page]), as getArguments. */
+	public String[] getPaneArguments() {
+		return this.arguments;
+	}
+
 	/**
 	 * 返回参数表中的题目数量
 	 *
@@ -204,7 +208,7 @@ public class BasePaneGame<U extends BasePaneWorld, V extends BasePaneAsset> exte
 	}
 
 	void initFeatures() {
-		JadeAssetInfo[] manifest = GdxServices.assetManifest.load(this, this.getCurrentArguments());
+		JadeAssetInfo[] manifest = AssetInfoLoader.loadAllAssetInfos(this, this.getCurrentArguments());
 		PaneExtension[] extensions = ((BasePaneAsset)getAsset()).getExtensions();
 
 		for (PaneExtension extension : extensions) {

@@ -24,7 +24,7 @@ import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.gdx.animation.LightSpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.animation.SpineLoopAnimation;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.condition.Condition;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.entity.Entity;
@@ -46,21 +46,19 @@ import ext.core.app.base.flags.debug.DebugFlags;
 import ext.core.app.base.game.runtime.action.group.ActionQueue;
 import ext.core.app.base.game.runtime.action.group.IdleListener;
 import engine.framework.app.base.game.logic.action.impl.ParallelGroup;
-import ext.core.app.base.game.runtime.action.group.SequenceGroup;
+import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import ext.core.app.base.game.runtime.action.impl.AudioActions;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import app.action.group.DelayAction;
 import ext.core.app.base.game.runtime.action.impl.EmptyAction;
-import ext.core.app.base.game.runtime.action.impl.MusicAction;
+import com.obmebex.gdx.action.audio.Audio;
 import app.action.group.ParallelAction;
 import e.f.c.a.wrap.RunnableAction;
 import app.action.group.SequenceAction;
-import ext.core.app.base.game.runtime.action.impl.SoundAction;
-import ext.core.app.base.game.runtime.action.impl.SpineAction;
+import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
-import com.baidu.speech.EventListener;
-import ext.core.app.base.game.runtime.animation.spine.SpineAnimationPlayer;
-import ext.core.app.base.game.runtime.asset.AssetPath;
+import ext.core.app.base.game.runtime.action.listener.EventListener;
+import ext.lib.app.core.game.pane.extension.VoiceKeys;
 import app.animation.behavior.BlinkBehavior;
 import app.animation.behavior.SpineBoneAttachment;
 import app.command.CommandQueue;
@@ -142,7 +140,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      * Needs a non-null currentPane, because the event is applied to that pane's game info.
      */
     private void runGameInfoEvent(String id) {
-        OperationParser.apply(currentPane.getGameInfo(), id);
+        OperationParser.apply(currentPane.getGameInfoValue(), id);
     }
 
     /**
@@ -185,7 +183,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      * indexes 0 and 1 and false for 2. It is false when pageAssets is null.
      */
     private boolean hasPrevPane() {
-        String[][] pageRes = game.pageAssets;
+        String[][] pageRes = game.argumentTable;
         boolean hasPrev = false;
         if (pageRes != null) {
             if (pageIndex < pageRes.length - 1) {
@@ -199,7 +197,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      * Same test as hasPrevPane: pageIndex + 1 < length.
      */
     private boolean hasNextPane() {
-        String[][] pageRes = this.game.pageAssets;
+        String[][] pageRes = this.game.argumentTable;
         boolean hasNext = false;
         if (pageRes != null) {
             if (pageIndex + 1 < pageRes.length) {
@@ -234,12 +232,12 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     }
 
     /**
-     * One PaneInfo per id in game.paneInfoIds, in the same order. switchPane reads entry pageIndex
+     * One PaneInfo per id in game.extraFiles, in the same order. switchPane reads entry pageIndex
      * - 1 for the transition into page pageIndex.
      */
     private List<PaneInfo> loadPaneInfos() {
         List<PaneInfo> paneInfos = new ArrayList<>();
-        String[] infos = this.game.paneInfoIds;
+        String[] infos = this.game.extraFiles;
         for (int i = 0; i < infos.length; i++) {
             PaneInfo paneInfo = (PaneInfo) OperationParser.parse(infos[i]);
             paneInfos.add(paneInfo);
@@ -253,7 +251,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      */
     private void loadNextPane() {
         if (this.hasNextPane()) {
-            this.loadPane(this.game.pageAssets[this.pageIndex + 1]);
+            this.loadPane(this.game.argumentTable[this.pageIndex + 1]);
         }
     }
 
@@ -266,10 +264,10 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         currentPane.onStart();
         // debugText exists only when fullScreen is set, so this check must stay in line with the
         // one in init.
-        if (DisplayConfig.fullScreen && currentPane.getAssets().length != 0) {
-            if (currentPane.getAssets()[0] != null) {
-                String paneInfo = SceneBookUtil.describe(game, currentPane.getAssets());
-                debugText.setText((paneInfo + "   ") + currentPane.getAssets()[0]);
+        if (DisplayConfig.fullScreen && currentPane.getGameArguments().length != 0) {
+            if (currentPane.getGameArguments()[0] != null) {
+                String paneInfo = SceneBookUtil.findBookScene(game, currentPane.getGameArguments());
+                debugText.setText((paneInfo + "   ") + currentPane.getGameArguments()[0]);
             }
         }
         loadNextPane();
@@ -306,7 +304,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                                     // dropped; otherwise only panes whose id is listed. Removal
                                     // goes through the iterator so the list can change during the
                                     // loop.
-                                    if ((!paneInfo.getRemovedPanes().isEmpty() && ((String) paneInfo.getRemovedPanes().get(0)).equals("all")) || paneInfo.getRemovedPanes().contains(pane.getId())) {
+                                    if ((!paneInfo.getRemovedPanes().isEmpty() && ((String) paneInfo.getRemovedPanes().get(0)).equals("all")) || paneInfo.getRemovedPanes().contains(pane.getPaneUniqueID())) {
                                         it.remove();
                                         pane.destroy();
                                     }
@@ -315,9 +313,9 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                                 // gets the next index. With two kept panes, they become 0 and 1
                                 // and the current pane becomes 2.
                                 for (int i = 0; i < BasePaneWorld.this.panes.size(); i++) {
-                                    ((BaseContentPane) BasePaneWorld.this.panes.get(i)).setIndex(i);
+                                    ((BaseContentPane) BasePaneWorld.this.panes.get(i)).setZOrderIndex(i);
                                 }
-                                BasePaneWorld.this.currentPane.setIndex(BasePaneWorld.this.panes.size());
+                                BasePaneWorld.this.currentPane.setZOrderIndex(BasePaneWorld.this.panes.size());
                                 BasePaneWorld.this.startCurrentPane();
                                 // Once startAutoTest has run, every later pane restarts the auto
                                 // test. Its exceptions are only printed so the switch still
@@ -428,6 +426,11 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         return currentPane;
     }
 
+    /** The pane asset of this world (the panes read their tables through it). */
+    public BasePaneAsset getAssets() {
+        return asset;
+    }
+
     public List<BaseContentPane> getPanes() {
         return panes;
     }
@@ -437,7 +440,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     }
 
     public boolean isLastPage() {
-        String[][] pageRes = game.pageAssets;
+        String[][] pageRes = game.argumentTable;
         // False when pageAssets is null.
         return pageRes != null && pageIndex == pageRes.length - 1;
     }
@@ -447,7 +450,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         // The collections must exist before createInitialPane, because replacePane fires "create"
         // and that reads listeners.
         super.init();
-        pageIndex = game.startPageIndex;
+        pageIndex = game.argumentIndex;
         actionQueue = new ActionQueue();
         panes = new ArrayList<BaseContentPane>();
         listeners = new HashMap<String, List<EventListener>>();
@@ -483,9 +486,9 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     public Entity getEntity(String name) {
         Entity entity = null;
         if (currentPane != null) {
-            entity = super.getEntity(currentPane.getFullName(name));
+            entity = super.getEntity(currentPane.prefixEntityId(name));
             if (entity != null) {
-                return super.getEntity(currentPane.getFullName(name));
+                return super.getEntity(currentPane.prefixEntityId(name));
             }
         }
         return super.getEntity(name);
@@ -515,8 +518,8 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     @Override
     public void restart() {
         this.currentPane.reset();
-        this.pageIndex = this.game.startPageIndex;
-        this.loadPane(this.game.pageAssets[this.pageIndex]);
+        this.pageIndex = this.game.argumentIndex;
+        this.loadPane(this.game.argumentTable[this.pageIndex]);
         fireEvent("restart");
         switchPane();
     }
@@ -526,12 +529,12 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      * or null.
      */
     public BaseContentPane findPane(String id) {
-        if (currentPane != null && currentPane.getId().equals(id)) {
+        if (currentPane != null && currentPane.getPaneUniqueID().equals(id)) {
             return currentPane;
         }
         if (!panes.isEmpty()) {
             for (BaseContentPane pane : panes) {
-                if (pane.getId().equals(id)) {
+                if (pane.getPaneUniqueID().equals(id)) {
                     return pane;
                 }
             }
@@ -574,7 +577,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                             }
                         }
                     } else {
-                        // Without flags the animation is played through a SpineAnimationPlayer, in
+                        // Without flags the animations are played through ActionFactory.playAnimation, in
                         // parallel on every spine child when the target is a set.
                         action = createSpineActions(entity, targetOp);
                     }
@@ -620,7 +623,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             } else if (type == AttachmentOperation.class) {
                 // A ManagedSound becomes a sound action, delayed only when the delay is > 0. A
                 // PlaybackAudio goes to the music player, is started directly, or is wrapped in a
-                // MusicAction. Any other Playback gives an empty action.
+                // music Audio action. Any other Playback gives an empty action.
                 AttachmentOperation attachmentOp = (AttachmentOperation) targetOp;
                 Playback sound = createPlayback(attachmentOp);
                 if (sound == null) {
@@ -631,7 +634,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                     if (attachmentOp.getDelay() > 0.0f) {
                         action = AudioActions.playSound(managedSound, this, attachmentOp.getDelay());
                     } else {
-                        action = new SoundAction(managedSound);
+                        action = Audio.create(managedSound);
                     }
                 } else if (!(sound instanceof PlaybackAudio)) {
                     return new EmptyAction();
@@ -658,7 +661,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                             }
                         });
                     } else {
-                        action = new MusicAction(playbackAudio);
+                        action = Audio.create(playbackAudio);
                     }
                 }
             } else if (type == BranchOperation.class) {
@@ -668,7 +671,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                     @Override
                     public void run() {
                         String[] branchStr = ((BranchOperation) targetOp).getParams();
-                        String varname = BasePaneWorld.this.currentPane.resolve(branchStr[0]);
+                        String varname = BasePaneWorld.this.currentPane.getValue(branchStr[0]);
 
                         if (BasePaneWorld.this.checkCondition(varname)) {
                             BasePaneWorld.this.currentPane.runCommand(branchStr[1]);
@@ -687,13 +690,13 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                 final String[] actionIds = new String[rawActionIds.length];
                 if (currentPane != null) {
                     for (int i = 0; i < actionIds.length; i++) {
-                        actionIds[i] = currentPane.resolve(rawActionIds[i]);
+                        actionIds[i] = currentPane.getValue(rawActionIds[i]);
                     }
                 }
                 if (behavior.equals("sequence")) {
                     action = new SequenceAction() {
                         @Override
-                        protected void build(SequenceGroup sequence) {
+                        protected void build(ActionSequence sequence) {
                             for (String actionId : actionIds) {
                                 sequence.add(BasePaneWorld.this.createAction(actionId));
                             }
@@ -784,23 +787,23 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     }
 
     /**
-     * A name with ":" is resolved through AssetPath. Otherwise the current pane's media wins over
+     * A name with ":" is resolved through VoiceKeys. Otherwise the current pane's media wins over
      * global assets. If nothing is found, stored panes are searched, and the result is null when
      * the name is found nowhere. Pane media found here must be a PlaybackAudio.
      */
     public PlaybackAudio findMusic(String name) {
         PlaybackAudio audio;
         if (name.contains(":")) {
-            audio = asset.getMusic(AssetPath.resolve(name));
-        } else if (currentPane == null || currentPane.getMedia(name) == null) {
+            audio = asset.getMusic(VoiceKeys.resolve(name));
+        } else if (currentPane == null || currentPane.getAudio(name) == null) {
             audio = asset.getMusic(name);
         } else {
-            audio = (PlaybackAudio) currentPane.getMedia(name);
+            audio = (PlaybackAudio) currentPane.getAudio(name);
         }
         if (audio == null) {
             for (BaseContentPane pane : panes) {
-                if (pane != null && pane.getMedia(name) != null) {
-                    return (PlaybackAudio) pane.getMedia(name);
+                if (pane != null && pane.getAudio(name) != null) {
+                    return (PlaybackAudio) pane.getAudio(name);
                 }
             }
             return null;
@@ -814,11 +817,11 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     public ManagedSound findSound(String name) {
         ManagedSound sound;
         if (name.contains(":")) {
-            sound = asset.getSound(AssetPath.resolve(name));
-        } else if (currentPane == null || currentPane.getMedia(name) == null) {
+            sound = asset.getSound(VoiceKeys.resolve(name));
+        } else if (currentPane == null || currentPane.getAudio(name) == null) {
             sound = asset.getSound(name);
         } else {
-            sound = (ManagedSound) currentPane.getMedia(name);
+            sound = (ManagedSound) currentPane.getAudio(name);
         }
         return sound;
     }
@@ -878,7 +881,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         String commandType = operation.getType();
         String[] params = operation.getParams();
         if (commandType.equals("statement")) {
-            Object value = evaluateOperation(currentPane.resolve(params[0]));
+            Object value = evaluateOperation(currentPane.getValue(params[0]));
             if (value instanceof String) {
                 return value.equals(params[1]);
             } else if (value instanceof Float) {
@@ -891,11 +894,11 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         } else if (commandType.equals("and")) {
             // "and" and "or" short-circuit: the second condition is evaluated only when the first
             // does not decide the result. Unknown types return false.
-            if (!checkCondition(currentPane.resolve(params[0])) || !checkCondition(currentPane.resolve(params[1]))) {
+            if (!checkCondition(currentPane.getValue(params[0])) || !checkCondition(currentPane.getValue(params[1]))) {
                 return false;
             }
             return true;
-        } else if (commandType.equals("or") && (checkCondition(currentPane.resolve(params[0])) || checkCondition(currentPane.resolve(params[1])))) {
+        } else if (commandType.equals("or") && (checkCondition(currentPane.getValue(params[0])) || checkCondition(currentPane.getValue(params[1])))) {
             return true;
         }
         return result;
@@ -906,12 +909,12 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      */
     public List<String> findPanesContaining(String condition) {
         List<String> paneIds = new ArrayList();
-        if (currentPane.getId().contains(condition)) {
-            paneIds.add(currentPane.getId());
+        if (currentPane.getPaneUniqueID().contains(condition)) {
+            paneIds.add(currentPane.getPaneUniqueID());
         }
         for (BaseContentPane pane : panes) {
-            if (pane.getId().contains(condition)) {
-                paneIds.add(pane.getId());
+            if (pane.getPaneUniqueID().contains(condition)) {
+                paneIds.add(pane.getPaneUniqueID());
             }
         }
         return paneIds;
@@ -934,8 +937,8 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         startCurrentPane();
     }
 
-    private SpineAction createSpineAction(SpineAnimationEntity entity, SpineOperation operation) {
-        return new SpineAction(new SpineAnimationPlayer(entity, operation.getAnimations(), operation.getAnimation()));
+    private ActionSequence createSpineAction(SpineAnimationEntity entity, SpineOperation operation) {
+        return ActionFactory.playAnimation(entity, operation.getAnimations(), operation.getAnimation());
     }
 
     /**
@@ -1148,20 +1151,20 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     private void replacePane(BaseContentPane prevPane) {
         fireEvent("create");
 
-        currentPane = createPane(game.getAssets(), (JadeAssetInfo[]) asset.getAssetInfos().toArray(new JadeAssetInfo[0]));
+        currentPane = createPane(game.getCurrentArguments(), (JadeAssetInfo[]) asset.getAssetInfos().toArray(new JadeAssetInfo[0]));
         // Shared entities are renamed by replacing the old pane's name with the new one, and
         // re-keyed in the entity map. The old key has to be removed before the rename, otherwise
         // the stale entry could not be found by name any more.
         if (prevPane != null && prevPane.hasSharedEntities()) {
             for (Entity entity : prevPane.getSharedEntities()) {
-                currentPane.adopt(entity);
+                currentPane.addSharedEntity(entity);
                 getEntityMap().remove(entity.getName());
                 entity.setName(entity.getName().replace(prevPane.getName(), currentPane.getName()));
                 getEntityMap().put(entity.getName(), entity);
             }
         }
         // setup runs after adoption, so the new pane already holds the shared entities.
-        currentPane.setup();
+        currentPane.create();
     }
 
     public void setVariable(String id, Object value) {
@@ -1210,12 +1213,12 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             gameInfo = new GameInfoValue();
         }
         String sceneName = gameInfo.getSceneName();
-        String gameName = game.getGameId();
+        String gameName = game.getGameType();
         // 拼接页面类名
         if (sceneName == null) {
             // Without a scene name, the dots in the game id become underscores before splitting.
             // The game id itself still goes unchanged into the package path.
-            sceneName = game.getGameId().replace(".", "_");
+            sceneName = game.getGameType().replace(".", "_");
         }
         String[] scenes = sceneName.split("_");
         String packageName = scenes[0];
@@ -1234,7 +1237,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             // The pane class needs a constructor taking (String[], JadeAssetInfo[],
             // BasePaneWorld). Any reflection failure is printed and null is returned.
             pane = (BaseContentPane) Class.forName(className).getDeclaredConstructor(new Class[]{String[].class, JadeAssetInfo[].class, BasePaneWorld.class}).newInstance(new Object[]{assets, infos, this});
-            pane.setGameInfo(gameInfo);
+            pane.setGameInfoValue(gameInfo);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1451,14 +1454,14 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         }
         TextureRegion imageRegion = null;
         if (assetInfo.Type.equals("IMAGE")) {
-            imageRegion = this.asset.getRegion(assetInfo.Name);
+            imageRegion = this.asset.getTextureRegion(assetInfo.Name);
         }
         BaseAttachmentEntity attachmentEntity = null;
         if (bindType.equals("click")) {
-            // With "change_region" the spine is wrapped in a SpineLoopAnimation, and the states
+            // With "change_region" the spine is wrapped in a SpineAnimation, and the states
             // become regions instead of attachments.
             if (changeRegion) {
-                attachmentEntity = new BaseClickableSpineEntity(new SpineLoopAnimation(spine, true));
+                attachmentEntity = new BaseClickableSpineEntity(new SpineAnimation(spine, true));
             } else {
                 attachmentEntity = new BaseClickableSpineEntity(spine);
             }
@@ -1469,7 +1472,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             try {
                 BaseDraggableSpineEntity draggableSpineEntity;
                 if (changeRegion) {
-                    draggableSpineEntity = new BaseDraggableSpineEntity(new SpineLoopAnimation(spine, true));
+                    draggableSpineEntity = new BaseDraggableSpineEntity(new SpineAnimation(spine, true));
                 } else {
                     draggableSpineEntity = new BaseDraggableSpineEntity(spine);
                 }
@@ -1482,7 +1485,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             }
         } else if (bindType.equals("touch")) {
             if (changeRegion) {
-                attachmentEntity = new BaseTouchEntity(new SpineLoopAnimation(spine, true));
+                attachmentEntity = new BaseTouchEntity(new SpineAnimation(spine, true));
             } else {
                 attachmentEntity = new BaseTouchEntity(spine);
             }
@@ -1491,7 +1494,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             }
         } else if (bindType.equals("attachment")) {
             if (changeRegion) {
-                attachmentEntity = new BaseAttachmentEntity(new SpineLoopAnimation(spine, true));
+                attachmentEntity = new BaseAttachmentEntity(new SpineAnimation(spine, true));
             } else {
                 attachmentEntity = new BaseAttachmentEntity(spine);
             }
@@ -1514,14 +1517,14 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                 for (i = 0; i < viewStates.length; i++) {
                     info = this.asset.findAssetInfo(stateResNames[i], this.asset.getAssetInfos());
                     if (info != null) {
-                        attachmentEntity.addRegion(viewStates[i], this.asset.getRegion(info.Name), true);
+                        attachmentEntity.addRegion(viewStates[i], this.asset.getTextureRegion(info.Name), true);
                     }
                 }
             } else {
                 for (i = 0; i < viewStates.length; i++) {
                     info = this.asset.findAssetInfo(stateResNames[i], this.asset.getAssetInfos());
                     if (info != null && info.Type.equals("IMAGE")) {
-                        attachmentEntity.setAttachment(viewStates[i], viewStates[i], this.asset.getRegion(info.Name), true);
+                        attachmentEntity.setAttachment(viewStates[i], viewStates[i], this.asset.getTextureRegion(info.Name), true);
                     } else if (!(getEntity(stateResNames[i]) == null || !(getEntity(stateResNames[i]) instanceof SpineAnimationEntity))) {
                         attachmentEntity.setSkeletonAttachment(viewStates[i], viewStates[i], ((SpineAnimationEntity) getEntity(stateResNames[i])).getSkeleton());
                     }
@@ -1539,7 +1542,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             // A touch entity without an explicit sound gets one resolved from its asset path.
             // "none" leaves it silent.
             if (soundRes == null) {
-                soundRes = TouchSoundResolver.resolve(new String[]{assetInfo.Path}, game.getAssets());
+                soundRes = TouchSoundResolver.resolve(new String[]{assetInfo.Path}, game.getCurrentArguments());
             }
             if (!(soundRes == null || soundRes.equals("none"))) {
                 ((BaseTouchEntity) attachmentEntity).setSound(soundRes);
@@ -1586,15 +1589,15 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         entitySet.setName(entitySetName);
         // 未指定数量时按资源序号依次查找
         if (entityNum == 0) {
-            while (this.asset.findAssetInfo(this.asset.getIndexedName(triggerRegionName, entityNum + 1), this.asset.getAssetInfos()) != null) {
+            while (this.asset.findAssetInfo(this.asset.buildIndexedName(triggerRegionName, entityNum + 1), this.asset.getAssetInfos()) != null) {
                 entityNum++;
             }
         }
         for (int i = 1; i <= entityNum; i++) {
-            String entityName = this.asset.getIndexedName(entitySetName, i);
-            String sourceId = this.asset.getIndexedName(dataRegionName, i);
-            String targetId = this.asset.getIndexedName(triggerRegionName, i);
-            String tagId = this.asset.getIndexedName(soundRes, i);
+            String entityName = this.asset.buildIndexedName(entitySetName, i);
+            String sourceId = this.asset.buildIndexedName(dataRegionName, i);
+            String targetId = this.asset.buildIndexedName(triggerRegionName, i);
+            String tagId = this.asset.buildIndexedName(soundRes, i);
             CreateAttachmentOperation createAttachmentOp = new CreateAttachmentOperation();
             createAttachmentOp.setName(entityName);
             createAttachmentOp.setBindType(dataRes);
@@ -1963,20 +1966,20 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         }
         if (action.equals("to")) {
 
-            tween = (Tween) Tween.c(entity, dragOp.getTweenType(), dragOp.getDuration()).a(targetValues).a(dragOp.getEase()).b(dragOp.getDelay());
+            tween = (Tween) Tween.to(entity, dragOp.getTweenType(), dragOp.getDuration()).target(targetValues).ease(dragOp.getEase()).delay(dragOp.getDelay());
 
 
         } else if (action.equals("from")) {
-            tween = (Tween) Tween.a(entity, dragOp.getTweenType(), dragOp.getDuration()).a(targetValues).a(dragOp.getEase()).b(dragOp.getDelay());
+            tween = (Tween) Tween.from(entity, dragOp.getTweenType(), dragOp.getDuration()).target(targetValues).ease(dragOp.getEase()).delay(dragOp.getDelay());
         }
 
         // A repeat count of 0 means no repeat; otherwise yoyo and plain repeats use separate
         // calls.
         if (!(tween == null || dragOp.getRepeatCount() == 0)) {
             if (dragOp.isYoyo()) {
-                tween.b(dragOp.getRepeatCount(), dragOp.getDelay());
+                tween.repeatYoyo(dragOp.getRepeatCount(), dragOp.getDelay());
             } else {
-                tween.a(dragOp.getRepeatCount(), dragOp.getDelay());
+                tween.repeat(dragOp.getRepeatCount(), dragOp.getDelay());
             }
         }
         return new TweenAction(game, tween);

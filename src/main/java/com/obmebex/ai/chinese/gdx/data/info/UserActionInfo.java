@@ -11,6 +11,10 @@ public class UserActionInfo {
     private long seed;
     private List<UserEventInfo> events = new ArrayList<>();
 
+    public void setSeed(long seed) {
+        this.seed = seed;
+    }
+
     public long getSeed() {
         return seed;
     }

@@ -83,7 +83,8 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
      */
     private void updateFpsText() {
         pauseButton.setState(0);
-        pauseButton.setScale(0).scaleTo(1, 0.5f);
+        pauseButton.setScale(0);
+        pauseButton.scaleTo(1, 0.5f);
     }
 
     public BaseWorld(A asset) {
@@ -110,7 +111,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
     public void startFocusLoop() throws Exception {
 
         // 后台线程循环处理焦点任务
-        GameContext.taskPlugin.execute(() -> {
+        GameContext.taskPlugin.runAsync(() -> {
 
             FocusTarget focusTarget = null;
             while (game.isActive()) {
@@ -142,19 +143,19 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
             return;
         }
 
-        this.pauseButton = new SpriteEntity(asset.getTexture("pause"));
+        this.pauseButton = new SpriteEntity(asset.getTextureRegion("pause"));
         this.pauseButton.setPosition(10, 10);
         this.pauseButton.setTouchPadding(20);
         // Not touchable until markEntitiesReady, so it cannot be tapped while the world is still
         // setting up.
-        this.pauseButton.setTouchable(false);
+        this.pauseButton.setEnabled(false);
         this.getOverlay().add(this.pauseButton);
-        this.pauseButton.addEffect(new RotateHandler(0.8f));
-        this.pauseButton.addListener(new TapHandler<SpriteEntity>() {
+        this.pauseButton.addTouchListener(new RotateHandler(0.8f));
+        this.pauseButton.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity entity) {
                 // Disabled for 0.5 so a quick second tap does not toggle pause again.
-                BaseWorld.this.pauseButton.disableFor(0.5f);
+                BaseWorld.this.pauseButton.disableAfter(0.5f);
                 BaseWorld.this.showEntityUnderCursor();
 
             }
@@ -164,14 +165,14 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
     @Override
     public void startAutoTest() throws Exception {
         // Repeatedly picks a random enabled entity that has at least one listener and acts on it.
-        this.schedule(new Runnable() {
+        this.scheduleRepeating(new Runnable() {
 
             @Override
             public void run() {
                 EntityList entityList = findEntities(new Predicate<Entity>() {
                     @Override
                     public boolean test(Entity entity) {
-                        return (!entity.getListeners().isEmpty() && entity.isEnabled());
+                        return (!entity.getTouchListeners().isEmpty() && entity.isEnabled());
                     }
                 });
                 Entity entity = RandomUtil.randomItem(entityList);
@@ -194,7 +195,14 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
         super.markEntitiesReady();
         // pauseButton is null on TV launches.
         if (pauseButton != null) {
-            pauseButton.setTouchable(true);
+            pauseButton.setEnabled(true);
         }
+    }
+
+    /**
+     * Plays the named voice of this game's voice list, its [variable] parts filled by the given clips in order.
+     */
+    public com.obmebex.gdx.action.audio.AudioSequence playVoiceWith(String name, com.obmebex.gdx.media.PlaybackAudio... parts) {
+        return playEffects(asset.getVoice(name, parts));
     }
 }

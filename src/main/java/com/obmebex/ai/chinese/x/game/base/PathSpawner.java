@@ -73,7 +73,7 @@ public class PathSpawner {
             // 显示在屏幕上面的图片
             SpriteEntity entity = new SpriteEntity(region);
             this.world.addEntity(entity);
-            entity.setZIndex(this.layer);
+            entity.setZOrder(this.layer);
             // cpy() keeps path[0] unchanged, since add() changes the vector it is called on.
             entity.setPosition(this.path[0].cpy().add(spawnX, spawnY));
 

@@ -17,6 +17,8 @@ import ext.core.app.base.game.script.op.entity.CreateEntitySetOperation;
 import ext.core.app.base.game.script.op.entity.EntityLayoutOperation;
 import ext.core.app.base.game.script.op.entity.TouchConfigOperation;
 import ext.core.app.base.game.script.op.pane.PaneInfo;
+import ext.lib.app.core.game.data.value.list.StringListValue;
+import ext.lib.app.core.game.data.value.scene.SceneConfig;
 import ext.shared.app.base.game.data.parse.value.ParameterValue;
 
 import java.util.ArrayList;
@@ -54,6 +56,8 @@ public class OperationParser {
             case "game_info": return GameInfoValue.class;
             case "parameter": return ParameterValue.class;
             case "transition": return PaneInfo.class;
+            case "string_list": return StringListValue.class;
+            case "scene_config": return SceneConfig.class;
             default: return null;
         }
     }
@@ -91,7 +95,7 @@ public class OperationParser {
     public static void apply(GameInfoValue target, String line) {
         Op op = parse(line);
         if (op != null) {
-            target.getValues().putAll(op.getValues());
+            target.getEntries().putAll(op.getEntries());
         }
     }
 

@@ -41,7 +41,7 @@ public class AiChineseContentAsset extends BaseAiChineseGameAsset {
                 LocaleManager.setLocale(locale);
                 for (int i = 0; i < args.length; i++) {
                     if(args[i][0].matches("book[0-9]+_scene[0-9]+")) {
-                        result.addAll(AssetResolver.resolveAssets(VoiceKeys.lookup("voice_zh:" + args[i][1]), "MUSIC"));}
+                        result.addAll(AssetResolver.resolveAssets(VoiceKeys.resolve("voice_zh:" + args[i][1]), "MUSIC"));}
                 }
                 // The first row's first column is taken as the scene name, so an empty table
                 // throws here. Example: "book61_scene12" gives the template "book61_scene1[0-9]+",
@@ -60,14 +60,14 @@ public class AiChineseContentAsset extends BaseAiChineseGameAsset {
                         if (key.matches("book[0-9]+_scene[0-9]+") && !key.matches(sceneNameTemplate)) {
                             break;
                         }
-                        result.addAll(AssetResolver.resolveAssets(VoiceKeys.lookup("voice_instruction:" + key), "MUSIC"));
+                        result.addAll(AssetResolver.resolveAssets(VoiceKeys.resolve("voice_instruction:" + key), "MUSIC"));
                     }
 
                     List<String> answerKeys = VocabCache.getKeys("voice_explanation");
                     for (int i = 0; i < answerKeys.size(); i++) {
                         // Adds explanation keys that have text on both sides of a template match.
                         if (answerKeys.get(i).matches(".+" + sceneNameTemplate + ".+")) {
-                            result.addAll(AssetResolver.resolveAssets(VoiceKeys.lookup("voice_explanation:" + answerKeys.get(i)), "MUSIC"));
+                            result.addAll(AssetResolver.resolveAssets(VoiceKeys.resolve("voice_explanation:" + answerKeys.get(i)), "MUSIC"));
                         }
                     }
 
@@ -79,7 +79,7 @@ public class AiChineseContentAsset extends BaseAiChineseGameAsset {
 
                         for (String key : answerKeys) {
                             if (key.startsWith(args[i][0])) {
-                                result.addAll(AssetResolver.resolveAssets(VoiceKeys.lookup("voice_explanation:" + key), "MUSIC"));}
+                                result.addAll(AssetResolver.resolveAssets(VoiceKeys.resolve("voice_explanation:" + key), "MUSIC"));}
                         }
                     }
                 }

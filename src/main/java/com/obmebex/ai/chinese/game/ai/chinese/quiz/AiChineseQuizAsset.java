@@ -9,7 +9,7 @@ import com.obmebex.gdx.util.ArrayUtils;
 
 import ext.kit.engine.locale.LocaleManager;
 import app.config.GameConfig;
-import app.base.main.core.data.voice.VoiceCatalog;
+import ext.kit.app.main.data.vocab.VocabCache;
 import ext.lib.app.core.game.pane.extension.VoiceKeys;
 
 import java.util.ArrayList;
@@ -35,12 +35,12 @@ public class AiChineseQuizAsset extends BaseAiChineseGameAsset {
             // 截取 bookX_sceneY 开始的部分，末位序号换成 [0-9]+
             wildScene = wildScene.substring(wildScene.split("book[0-9]+_scene[0-9]+")[0].length(), wildScene.length() - 1) + "[0-9]+";
 
-            List<String> cartoonsList = VoiceCatalog.getEntries("voice_question");
+            List<String> cartoonsList = VocabCache.getKeys("voice_question");
             for (int i = 0; i < cartoonsList.size(); i++) {
                 // A voice name needs at least one character on each side of the scene pattern to
                 // match.
                 if (cartoonsList.get(i).matches(".+" + wildScene + ".+")) {
-                    extraFileList.addAll(AssetResolver.resolveAssets(VoiceKeys.getPath("voice_question:" + cartoonsList.get(i)), "MUSIC"));
+                    extraFileList.addAll(AssetResolver.resolveAssets(VoiceKeys.resolve("voice_question:" + cartoonsList.get(i)), "MUSIC"));
                 }
             }
         }

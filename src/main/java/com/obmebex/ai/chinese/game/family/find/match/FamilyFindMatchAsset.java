@@ -24,9 +24,9 @@ public class FamilyFindMatchAsset extends FamilyGameBaseAsset {
 	 * 载入目标字
 	 */
 	private List<String> loadTargetWords() {
-		String book = getGame().getParameter("book");
+		String book = getGame().getProperty("book");
 		// 随机取14个字
-		List<VocabularyInfo> wordList = ListUtils.sample(VocabularyCache.getInstance().getBookVocabularies(book), 14);
+		List<VocabularyInfo> wordList = ListUtils.sample(VocabularyCache.getInstance().getByBookName(book), 14);
 		List<String> res = new ArrayList<String>();
 		for (VocabularyInfo word : wordList) {
 			res.add(word.getWord());
@@ -39,7 +39,7 @@ public class FamilyFindMatchAsset extends FamilyGameBaseAsset {
 	 */
 	private List<JadeAssetInfo> buildWordAssetInfos() {
 		List<JadeAssetInfo> ret = new ArrayList<JadeAssetInfo>();
-		for (String sound : getGame().getTargetWords()) {
+		for (String sound : getGameData().getTargetWords()) {
 			ret.add(new JadeAssetInfo(sound, "ATLAS", sound + ".txt"));
 		}
 
@@ -51,12 +51,12 @@ public class FamilyFindMatchAsset extends FamilyGameBaseAsset {
 	}
 
 	@Override
-	public List<JadeAssetInfo> loadAssets() {
+	public List<JadeAssetInfo> getAssetInfos() {
 		// 加载词组
 		this.words = loadTargetWords();
 		this.assetInfos = buildWordAssetInfos();
 
-		List<JadeAssetInfo> ret = super.loadAssets();
+		List<JadeAssetInfo> ret = super.getAssetInfos();
 		// 加载字
 		ret.addAll(this.assetInfos);
 

@@ -64,8 +64,8 @@ public class FamilyFindMatchWorld extends FamilyGameBaseWorld<FamilyFindMatchGam
 	 */
 	private void updateMemoryText() {
 
-		leftGroup = new CardGroup("", leftPositions, LEFT_ANGLE);
-		rightGroup = new CardGroup("", rightPositions, RIGHT_ANGLE);
+		leftGroup = new CardGroup(PARENT, leftPositions, LEFT_ANGLE);
+		rightGroup = new CardGroup(CHILD, rightPositions, RIGHT_ANGLE);
 	}
 
 	/**

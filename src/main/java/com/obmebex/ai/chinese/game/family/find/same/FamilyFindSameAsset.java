@@ -20,7 +20,7 @@ public class FamilyFindSameAsset extends FamilyGameBaseAsset {
         List<JadeAssetInfo> assetList = super.getAssetInfos();
 
         // 添加所有物品的Texture
-        for (String itemName : getGame().getItemNames()) {
+        for (String itemName : getGameData().getItemNames()) {
             for (int i = 1; i <= 4; i++) {
                 assetList.add(new JadeAssetInfo(itemName + i, "IMAGE", itemName + ".txt/object" + i,
                         "", ""));

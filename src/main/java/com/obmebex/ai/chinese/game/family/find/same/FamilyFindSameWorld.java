@@ -5,7 +5,7 @@ import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseWorld;
 import com.obmebex.ai.chinese.game.family.find.same.round.Round;
 
 import engine.framework.core.physics.ActorState;
-import app.engine.core.physics.PhysicsScene;
+import engine.framework.core.physics.FileBody;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ public class FamilyFindSameWorld extends FamilyGameBaseWorld<FamilyFindSameGame,
     private static final float LEFT_ROTATION = 90;
     private static final float RIGHT_ROTATION = -90;
 
-    public PhysicsScene scene;
+    public FileBody scene;
 
     private Round leftRound;
     private Round rightRound;
@@ -45,46 +45,46 @@ public class FamilyFindSameWorld extends FamilyGameBaseWorld<FamilyFindSameGame,
         for (int i = 0; i < SLOT_COUNT; i++) {
             leftContainers[i] = getEntity("left" + (i + 1)).getPosition();
         }
-        leftRound = new Round("", LEFT_ROTATION, getEntity("left_question").getPosition(), leftContainers);
+        leftRound = new Round(PARENT, LEFT_ROTATION, getEntity("left_question").getPosition(), leftContainers);
 
         Vector2[] rightContainers = new Vector2[SLOT_COUNT];
         for (int i = 0; i < SLOT_COUNT; i++) {
             rightContainers[i] = getEntity("right" + (i + 1)).getPosition();
         }
-        rightRound = new Round("", RIGHT_ROTATION, getEntity("right_question").getPosition(), rightContainers);
+        rightRound = new Round(CHILD, RIGHT_ROTATION, getEntity("right_question").getPosition(), rightContainers);
     }
 
     /**
      * 加载物理场景并根据边距调整各边界的位置
      */
     private void initStartLists() {
-        setGravity(new Vector2(0, 0));
-        scene = loadPhysicsScene(asset.readDocument(asset.getBasePath() + "/physics.xml"));
+        createPhysicsWorld(new Vector2(0, 0));
+        scene = loadFileBody(asset.getFileHandle(asset.getBasePath() + "/physics.xml"));
 
         // 底部
-        ActorState base = scene.getActorState("base");
-        base.setPosition(base.getPosition().add(getMarginX(), -getMarginY()));
+        ActorState base = scene.findActor("base");
+        base.setPosition(base.getPosition().add(getContentOffsetX(), -getContentOffsetY()));
 
         // 底部下方
-        ActorState baseBottom = scene.getActorState("base_bottom");
+        ActorState baseBottom = scene.findActor("base_bottom");
         baseBottom.setActive(true);
-        baseBottom.setPosition(baseBottom.getPosition().add(getMarginX(), 0));
+        baseBottom.setPosition(baseBottom.getPosition().add(getContentOffsetX(), 0));
         baseBottom.setActive(false);
 
         // 顶部
-        ActorState baseTop = scene.getActorState("base_top");
+        ActorState baseTop = scene.findActor("base_top");
         baseTop.setActive(true);
-        baseTop.setPosition(baseTop.getPosition().add(getMarginX(), -2 * getMarginY()));
+        baseTop.setPosition(baseTop.getPosition().add(getContentOffsetX(), -2 * getContentOffsetY()));
         baseTop.setActive(false);
 
         // 左侧
-        ActorState leftLeft = scene.getActorState("left_left");
+        ActorState leftLeft = scene.findActor("left_left");
         leftLeft.setPosition(leftLeft.getPosition());
 
         // 右侧
-        ActorState rightRight = scene.getActorState("right_right");
+        ActorState rightRight = scene.findActor("right_right");
         rightRight.setActive(true);
-        rightRight.setPosition(rightRight.getPosition().add(getMarginX() * 2, 0));
+        rightRight.setPosition(rightRight.getPosition().add(getContentOffsetX() * 2, 0));
         rightRight.setActive(false);
     }
 

@@ -64,7 +64,7 @@ public class FamilyListenJudgeWorld extends FamilyGameBaseWorld<FamilyListenJudg
         childSide.reset();
         if (parentSide.getSelection() != 0) {
             if (parentSide.getSelection() == round.getResult()) {
-                playSoundEffect("correct", 0.9f);
+                playSoundAt("correct", 0.9f);
                 parentSide.addScore();
                 showEntityUnderCursor();
             } else {
@@ -73,7 +73,7 @@ public class FamilyListenJudgeWorld extends FamilyGameBaseWorld<FamilyListenJudg
             }
         } else if (childSide.getSelection() != 0) {
             if (childSide.getSelection() == round.getResult()) {
-                playSoundEffect("correct", 0.9f);
+                playSoundAt("correct", 0.9f);
                 childSide.addScore();
                 showEntityUnderCursor();
             } else {

@@ -53,12 +53,12 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
         for (int i = 0; i < ITEM_NUMBER; i++) {
             positionsLeft[i] = getEntity("left" + (i + 1)).getCenterPosition();
         }
-        parentBoards = new BoardManager("", positionsLeft, new ArrayList<>(Arrays.asList(asset.sampledNames)));
+        parentBoards = new BoardManager(PARENT, positionsLeft, new ArrayList<>(Arrays.asList(asset.sampledNames)));
         Vector2[] positionsRight = new Vector2[ITEM_NUMBER];
         for (int i = 0; i < ITEM_NUMBER; i++) {
             positionsRight[i] = getEntity("right" + (i + 1)).getCenterPosition();
         }
-        childBoards = new BoardManager("", positionsRight, new ArrayList<>(Arrays.asList(asset.sampledNames)));
+        childBoards = new BoardManager(CHILD, positionsRight, new ArrayList<>(Arrays.asList(asset.sampledNames)));
     }
 
     /**
@@ -155,8 +155,8 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
             public void onStart(PlaybackAudio playback) {
                 spine.removeAnimation("talk1");
                 playOut();
-                parentBoards.enableBoards();
-                childBoards.enableBoards();
+                parentBoards.setupBoards();
+                childBoards.setupBoards();
             }
 
             @Override
@@ -229,13 +229,13 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
     public void checkAnswer() {
         parentBoards.disableBoards();
         childBoards.disableBoards();
-        parentBoards.dismissUnselected();
-        childBoards.dismissUnselected();
+        parentBoards.removeUnselectedBoards();
+        childBoards.removeUnselectedBoards();
         if (parentBoards.getSelectedNames().size() != 0 &&
                 parentBoards.getSelectedNames().size() == currentNames.size()) {
             if (containsAllNames(parentBoards.getSelectedNames(), currentNames)) {
                 parentBoards.addScore();
-                playSoundEffect("correct", 0.9f);
+                playSoundAt("correct", 0.9f);
                 for (FamilyListenRaceBoard board : parentBoards.getSelectedBoards()) {
                     board.showResult(true);
                 }
@@ -250,7 +250,7 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
         } else {
             if (containsAllNames(childBoards.getSelectedNames(), currentNames)) {
                 childBoards.addScore();
-                playSoundEffect("correct", 0.9f);
+                playSoundAt("correct", 0.9f);
                 for (FamilyListenRaceBoard board : childBoards.getSelectedBoards()) {
                     board.showResult(true);
                 }
@@ -277,14 +277,14 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
             currentNames = rounds.remove(0);
             difficulty = DIFFICULTY_4 - (rounds.size() + 1) / ROUND_PER_DIFFICULTY;
             runDelayed(() -> {
-                parentBoards.dismissSelected();
-                childBoards.dismissSelected();
+                parentBoards.removeSelectedBoards();
+                childBoards.removeSelectedBoards();
             }, 0.5f);
 
             runDelayed(this::fetchMarketData, 1);
         } else {
-            parentBoards.dismissSelected();
-            childBoards.dismissSelected();
+            parentBoards.removeSelectedBoards();
+            childBoards.removeSelectedBoards();
             if (parentBoards.getScore() > childBoards.getScore()) {
                 showWinEffects("parent");
             } else if (childBoards.getScore() > parentBoards.getScore()) {

@@ -27,9 +27,9 @@ public class FamilyListenSelectAsset extends FamilyGameBaseAsset {
     }
 
     @Override
-    public List<AssetEntry> getAssetEntries() {
+    public List<AssetEntry> getExtraAssets() {
 
-        List<AssetEntry> results = super.getAssetEntries();
+        List<AssetEntry> results = super.getExtraAssets();
         for (JadeAssetInfo ai : assetInfos) {
             results.addAll(ai.getItems(getGame()));
         }
@@ -39,7 +39,7 @@ public class FamilyListenSelectAsset extends FamilyGameBaseAsset {
     @Override
     public List<JadeAssetInfo> getAssetInfos() {
         List<JadeAssetInfo> results = super.getAssetInfos();
-        wordList = Arrays.asList(getGame().getWords());
+        wordList = Arrays.asList(getGameData().getWords());
 
         assetInfos = createAtlasInfos();
         results.addAll(assetInfos);

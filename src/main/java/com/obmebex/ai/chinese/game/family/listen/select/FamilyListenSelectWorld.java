@@ -49,21 +49,21 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
 
     private void hidePauseButtons() {
         Map<String, Integer> answerLeft = new HashMap<String, Integer>();
-        for (String item : asset.getWords()) {
+        for (String item : game.getWords()) {
             answerLeft.put(item, 0);
         }
-        leftBoard = new FamilyListenSelectOptions("", leftPositions, LEFT_ANGLE, answerLeft);
+        leftBoard = new FamilyListenSelectOptions(PARENT, leftPositions, LEFT_ANGLE, answerLeft);
         Map<String, Integer> answerRight = new HashMap<String, Integer>();
-        for (String item : asset.getWords()) {
+        for (String item : game.getWords()) {
             answerRight.put(item, 0);
 
         }
-        rightBoard = new FamilyListenSelectOptions("", rightPositions, RIGHT_ANGLE, answerRight);
+        rightBoard = new FamilyListenSelectOptions(CHILD, rightPositions, RIGHT_ANGLE, answerRight);
     }
 
     private void showPauseDialog() {
         questionIndex = 0;
-        currentWord = asset.getWords()[questionIndex];
+        currentWord = game.getWords()[questionIndex];
 
         leftPositions = new Vector2[MAX_ITEM_NUM];
 
@@ -87,8 +87,8 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
                     @Override
                     public void onStart(PlaybackAudio audio) {
 
-                        leftBoard.addScore();
-                        rightBoard.addScore();
+                        leftBoard.spawnOptions();
+                        rightBoard.spawnOptions();
                     }
                 });
 
@@ -118,9 +118,9 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
      */
     public void updateUserInfo() {
         // check if the questions run out
-        if (questionIndex < asset.getWords().length - 1) {
+        if (questionIndex < game.getWords().length - 1) {
             questionIndex++;
-            currentWord = asset.getWords()[questionIndex];
+            currentWord = game.getWords()[questionIndex];
             int WordListSize = getGame().getWords().length;
             final int LAST_FEW_WORDS = WordListSize - 1;
             if (questionIndex < LAST_FEW_WORDS) {
@@ -130,8 +130,8 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
 
                             @Override
                             public void onStart(PlaybackAudio audio) {
-                                leftBoard.addScore();
-                                rightBoard.addScore();
+                                leftBoard.spawnOptions();
+                                rightBoard.spawnOptions();
                             }
                         });
             }
@@ -142,8 +142,8 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
 
                             @Override
                             public void onStart(PlaybackAudio audio) {
-                                leftBoard.addScore();
-                                rightBoard.addScore();
+                                leftBoard.spawnOptions();
+                                rightBoard.spawnOptions();
                             }
                         });
             }

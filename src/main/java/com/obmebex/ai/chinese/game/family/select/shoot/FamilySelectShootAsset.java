@@ -22,12 +22,12 @@ public class FamilySelectShootAsset extends FamilyGameBaseAsset {
 
     @Override
     public List<JadeAssetInfo> getAssetInfos() {
-        boardNames = ArrayUtils.sample(getGame().getWords(), BOARD_COUNT);
+        boardNames = ArrayUtils.sample(getGameData().getWords(), BOARD_COUNT);
 
         List<JadeAssetInfo> list = super.getAssetInfos();
 
         // Every word's atlas is queued, not only the sampled board names.
-        for (String f : getGame().getWords()) {
+        for (String f : getGameData().getWords()) {
             list.add(AssetInfoFactory.atlasInfo(f + ".txt"));
         }
 

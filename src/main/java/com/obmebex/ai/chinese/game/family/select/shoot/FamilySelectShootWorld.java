@@ -123,7 +123,7 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld<FamilySelectShoo
         // finished2 makes the finish run only once even if both sides call this. On a tie the
         // parent wins because its score is checked first.
         if (finished2 == false) {
-            finishGame();
+            finished2 = true;
             if (parentContainer.getScore() >= WIN_SCORE) {
                 showWinEffects("parent");
             } else {

@@ -15,7 +15,7 @@ import com.obmebex.ai.chinese.game.family.shoot.balloon.entity.FamilyShootBalloo
 import com.obmebex.ai.chinese.game.family.shoot.balloon.entity.FamilyShootBalloonBullet;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.entity.FamilyShootBalloonGun;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.animation.SpineSprite;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.media.MusicEventListener;
@@ -80,11 +80,11 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
     }
 
     private void updateUserInfo(){
-        SpriteEntity chassis = new SpriteEntity((TextureRegion) asset.getTexture("chassis"));
+        SpriteEntity chassis = new SpriteEntity((TextureRegion) asset.getTextureRegion("chassis"));
         chassis.setPosition(new Vector2(getWidth() -  getEntity("chassis_position").getPosition().cpy().x, getEntity("chassis_position").getPosition().cpy().y));
         chassis.setRotation(180.0F);
         addEntity(chassis);
-        SpineSprite cannonBand = new SpineSprite(asset.getSpine("cannon"), true);
+        SpineAnimation cannonBand = new SpineAnimation(asset.getSpine("cannon"), true);
 
         Rectangle bound = new Rectangle(getWidth()/2,0, getWidth()/2, getHeight());
         List<Vector2> bulletPos = new ArrayList<>();
@@ -94,16 +94,16 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
 
         FamilyShootBalloonGun gun = new FamilyShootBalloonGun(cannonBand, "child", 180,
                 bulletPos, bound);
-        gun.setCenterPosition(new Vector2(getWidth() -  getEntity("cannon_position").getPosition().cpy().x,
+        gun.setCenter(new Vector2(getWidth() -  getEntity("cannon_position").getPosition().cpy().x,
                 getEntity("cannon_position").getPosition().cpy().y));
 
-        SpriteEntity board = new SpriteEntity((TextureRegion) asset.getTexture("board"));
+        SpriteEntity board = new SpriteEntity((TextureRegion) asset.getTextureRegion("board"));
         board.setPosition(new Vector2(getWidth() -  getEntity("board_position").getPosition().cpy().x, getEntity("board_position").getPosition().cpy().y));
         board.setRotation(180.0F);
         addEntity(board);
 
         Map<String,Integer> hitCounts = new HashMap<>();
-        for (String word : gameData.getWords()) {
+        for (String word : game.getWords()) {
             hitCounts.put(word, 0);
         }
 
@@ -111,11 +111,11 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
     }
 
     private void initStartLists() {
-        SpriteEntity chassis = new SpriteEntity((TextureRegion) asset.getTexture("chassis"));
+        SpriteEntity chassis = new SpriteEntity((TextureRegion) asset.getTextureRegion("chassis"));
         chassis.setPosition(getEntity("chassis_position").getPosition().cpy());
         addEntity(chassis);
 
-        SpineSprite cannonBand = new SpineSprite(asset.getSpine("cannon"), true);
+        SpineAnimation cannonBand = new SpineAnimation(asset.getSpine("cannon"), true);
 
         Rectangle bound = new Rectangle(0,0, getWidth()/2, getHeight());
         List<Vector2> bulletPos = new ArrayList<>();
@@ -125,14 +125,14 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
 
         FamilyShootBalloonGun gun = new FamilyShootBalloonGun(cannonBand, "parent", 0,
                 bulletPos, bound);
-        gun.setCenterPosition(getEntity("cannon_position").getPosition().cpy());
+        gun.setCenter(getEntity("cannon_position").getPosition().cpy());
 
-        SpriteEntity board = new SpriteEntity((TextureRegion) asset.getTexture("board"));
+        SpriteEntity board = new SpriteEntity((TextureRegion) asset.getTextureRegion("board"));
         board.setPosition(getEntity("board_position").getPosition().cpy());
         addEntity(board);
 
         Map<String,Integer> hitCounts = new HashMap<>();
-        for (String word : gameData.getWords()) {
+        for (String word : game.getWords()) {
             hitCounts.put(word, 0);
         }
 
@@ -141,10 +141,10 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
 
     private void hidePauseButtons() {
         String randomChar = wordPicker.next();
-        SpineSprite bubble = new SpineSprite(asset.getSpine("bubble"),true);
+        SpineAnimation bubble = new SpineAnimation(asset.getSpine("bubble"),true);
         SpineAnimationEntity balloon = new SpineAnimationEntity(asset.getSpine(randomChar + RandomUtil.randomInt(1,TARGET_COUNT*2,true)));
-        balloon.replaceAttachment( "attachment","attachment",asset.getTexture("item_"+randomChar),true);
-        balloon .findSlot("attachment").l().c(RandomUtil.pick(BUBBLE_COLORS));
+        balloon.replaceAttachment( "attachment","attachment",asset.getTextureRegion("item_"+randomChar),true);
+        balloon .findSlot("attachment").getColor().set(RandomUtil.pick(BUBBLE_COLORS));
 
         FamilyShootBalloonBubble bubbleEntity = new FamilyShootBalloonBubble(bubble,balloon, randomChar);
         bubbleEntity.setPosition(getWidth()/2+ RandomUtil.randomFloat(-50.0F,50.0F), getHeight() + 100);
@@ -158,17 +158,17 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
                         removeEntity(bubbleEntity);
                     }
                 })
-                .b(getTweenManager());
+                .start(getTweenManager());
 
         Tween.to(bubbleEntity, 200,1F)
                 .target(bubbleEntity.getX()<getWidth()/2?  bubbleEntity.getX()+20:bubbleEntity.getX()-20)
-                .targetRelative(-1,0F)
-                .b(getTweenManager());
+                .repeatYoyo(-1,0F)
+                .start(getTweenManager());
 
     }
 
     private void showPauseDialog() {
-        spawnTimer = runRepeatedly(new Runnable() {
+        spawnTimer = scheduleRepeating(new Runnable() {
             @Override
             public void run() {
                 hidePauseButtons();
@@ -195,11 +195,11 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         bounds = new Rectangle(0,0,getWidth(),getHeight());
 
         wordIndex = 0;
-        currentWord = gameData.getWords()[wordIndex];
+        currentWord = game.getWords()[wordIndex];
         wordChanging = false;
 
         List<String> wordList = new ArrayList<>();
-        wordList.addAll(Arrays.asList(gameData.getWords()));
+        wordList.addAll(Arrays.asList(game.getWords()));
         for (int i = 0; i < TARGET_COUNT; i++) {
             wordList.add(currentWord);
         }
@@ -212,7 +212,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
      */
     @Override
     protected void fetchMarketData() {
-        playVoiceFiles(new String[]{"family.shoot.balloon.1", "voice_zh:" + gameData.getWords()[0], "family.shoot.balloon.2"}, null);
+        playVoiceFiles(new String[]{"family.shoot.balloon.1", "voice_zh:" + game.getWords()[0], "family.shoot.balloon.2"}, null);
         parentSide.getGun().setActive(true);
         childSide.getGun().setActive(true);
         showPauseDialog();
@@ -227,11 +227,11 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
 
     public void updateMemoryText() {
         wordIndex++;
-        if (wordIndex >= gameData.getWords().length) {
+        if (wordIndex >= game.getWords().length) {
             playBgm();
         } else {
             wordChanging = true;
-            currentWord = gameData.getWords()[wordIndex];
+            currentWord = game.getWords()[wordIndex];
             spawnTimer.cancel();
             parentSide.getGun().setCanFire(false);
             childSide.getGun().setCanFire(false);
@@ -248,7 +248,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
                         public void onStart(PlaybackAudio playbackAudio) {
                             clearing =false;
                             List<String> wordList = new ArrayList<>();
-                            wordList.addAll(Arrays.asList(gameData.getWords()));
+                            wordList.addAll(Arrays.asList(game.getWords()));
                             for (int i = 0; i < TARGET_COUNT; i++) {
                                 wordList.add(currentWord);
                             }

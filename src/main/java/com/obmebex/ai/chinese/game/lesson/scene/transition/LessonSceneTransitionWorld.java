@@ -67,7 +67,7 @@ public class LessonSceneTransitionWorld extends BaseTransitionWorld<LessonSceneT
                 spineOut.advance(Float.parseFloat(asset.getValue("spine_out_speed")));
             }
             // Out animation starts above the in animation; each transition re-sets both orders.
-            spineOut.setRenderOrder(1);
+            spineOut.setZOrder(1);
         }
 
         soundOut = asset.getMusic("sound_out");
@@ -81,11 +81,11 @@ public class LessonSceneTransitionWorld extends BaseTransitionWorld<LessonSceneT
         transitioning = true;
 
         if (spineIn != null)
-            spineIn.setRenderOrder(1);
+            spineIn.setZOrder(1);
         if (spineInEffect != null)
-            spineInEffect.setRenderOrder(1);
+            spineInEffect.setZOrder(1);
         if (spineOut != null)
-            spineOut.setRenderOrder(0);
+            spineOut.setZOrder(0);
 
         if (soundOut != null)
             soundOut.play();
@@ -94,7 +94,7 @@ public class LessonSceneTransitionWorld extends BaseTransitionWorld<LessonSceneT
             // spine_out_animations must be present whenever spine_out exists, or split fails. Its
             // value is a comma-separated list, and one name is picked at random each time.
             String[] animations = asset.getValue("spine_out_animations").split(",");
-            spineOut.resetAll();
+            spineOut.resetSkeletonDrawable();
             spineOut.getTrackEntryByName(RandomUtil.pick(animations));
             spineOut.setCompletionListener(new AnimationCompletionListener() {
                 @Override
@@ -132,11 +132,11 @@ public class LessonSceneTransitionWorld extends BaseTransitionWorld<LessonSceneT
 
         transitioning = true;
         if (spineIn != null)
-            spineIn.setRenderOrder(0);
+            spineIn.setZOrder(0);
         if (spineInEffect != null)
-            spineInEffect.setRenderOrder(0);
+            spineInEffect.setZOrder(0);
         if (spineOut != null)
-            spineOut.setRenderOrder(1);
+            spineOut.setZOrder(1);
 
         if (soundIn != null)
             soundIn.play();
@@ -145,7 +145,7 @@ public class LessonSceneTransitionWorld extends BaseTransitionWorld<LessonSceneT
             // spine_in_animations must be present whenever spine_in exists. It is a
             // comma-separated list picked from at random.
             String[] animations = asset.getValue("spine_in_animations").split(",");
-            spineIn.resetAll();
+            spineIn.resetSkeletonDrawable();
             spineIn.getTrackEntryByName(RandomUtil.pick(animations));
             spineIn.setCompletionListener(new AnimationCompletionListener() {
                 @Override

@@ -56,11 +56,11 @@ public class TestUiGameWorld extends BaseWorld {
      */
     private void fetchMarketData() {
         scrollView = new ScrollView(this);
-        scrollView.setLayoutWidth(getViewWidth());
-        scrollView.setLayoutHeight(getViewHeight());
+        scrollView.setLayoutWidth(getViewWidthPx());
+        scrollView.setLayoutHeight(getViewHeightPx());
         // Centres the scroll view on the "scene" entity: with a 1280x720 view and a centre of
         // (640, 360), the position is (0, 0).
-        scrollView.setPosition(getEntity("scene").getCenter().sub(scrollView.getLayoutWidth() / 2f, scrollView.getLayoutHeight() / 2f));
+        scrollView.setPosition(getEntity("scene").getCenterPosition().sub(scrollView.getLayoutWidth() / 2f, scrollView.getLayoutHeight() / 2f));
         scrollView.setGravity(17);    // 居中方式
 
         scrollView.setScrollStep(SCROLL_STEP);
@@ -105,12 +105,12 @@ public class TestUiGameWorld extends BaseWorld {
                     }
 
                     // 游戏名字
-                    TextEntity nameEntity = new TextEntity(sceneName, 50, Color.WHITE, asset.getFont(asset.getDefaultFontName()));
+                    TextEntity nameEntity = new TextEntity(sceneName, 50, Color.WHITE, asset.getFontDataForConfig(asset.getDefaultFontConfig()));
                     nameEntity.setGravity(17);
                     frameLayout.addChild(nameEntity);
 
                     // 游戏图标
-                    SpriteEntity circleEntity = new SpriteEntity((TextureRegion) asset.getRegion("circle"));
+                    SpriteEntity circleEntity = new SpriteEntity((TextureRegion) asset.getTextureRegion("circle"));
                     // The tag is the position in the full list, so the content branch of the tap
                     // handler can read it back.
                     circleEntity.setTag(index);
@@ -127,21 +127,21 @@ public class TestUiGameWorld extends BaseWorld {
                         public void onTap(Entity currentEntity) {
                             if (scene instanceof UiReviewGame) {
                                 // 选择回顾关卡时
-                                GameState.assets.load(bookId, loadedGame -> {
+                                GameState.assets.openReview(bookId, loadedGame -> {
                                     // 状态为init时设置为review
-                                    String currentGame = GameState.dataStore.getState(bookId);
+                                    String currentGame = GameState.dataStore.getStatus(bookId);
                                     // Only a book still in "init" moves to "review"; any other
                                     // state is kept.
                                     if (currentGame.equals("init")) {
-                                        GameState.dataStore.setState(bookId, "review");
+                                        GameState.dataStore.saveStatus(bookId, "review");
                                     }
                                     // When the loaded game reports EVENT_FINISH, the scene-finish
                                     // game is pushed with the same bookId.
-                                    loadedGame.getWorld().addEventListener((GameEventListener) (event, data) -> {
+                                    loadedGame.getWorld().addMessageListener((GameEventListener) (event, data) -> {
                                         if (event.equals("EVENT_FINISH")) {
                                             JadeGame scenefinishGame = UiScenefinishGame.getInstance();
                                             scenefinishGame.setArguments(new String[]{bookId});
-                                            GameContext.game.pushGame(scenefinishGame);
+                                            GameContext.game.startGame(scenefinishGame);
                                         }
                                     });
                                 });
@@ -152,7 +152,7 @@ public class TestUiGameWorld extends BaseWorld {
                                     // 页面直接+1
                                     scene.setArguments(new String[]{bookId, String.valueOf(viewIndex + 1)});
                                 }
-                                GameContext.game.launchGame(scene);
+                                GameContext.game.startGame(scene);
                             }
                         }
                     });
@@ -182,22 +182,22 @@ public class TestUiGameWorld extends BaseWorld {
 
         List<JadeGame<?, ?>> allGamesInBook = new ArrayList<>();
         // 主要内容
-        for (int i = 0; i < bookInfo.getSceneCount(); i++) {
-            allGamesInBook.add(GameState.dataStore.getSceneGame(bookInfo.getBookId(), i));
+        for (int i = 0; i < bookInfo.getNumScenes(); i++) {
+            allGamesInBook.add(GameState.dataStore.createPageGame(bookInfo.getBookName(), i));
         }
         // 回顾关
-        allGamesInBook.add(GameState.dataStore.getContentGame(bookInfo.getBookId(), BookContentType.Review));
+        allGamesInBook.add(GameState.dataStore.createGame(bookInfo.getBookName(), BookContentType.Review));
         // 过关
-        allGamesInBook.add(GameState.dataStore.getContentGame(bookInfo.getBookId(), BookContentType.Quiz));
-        allGamesInBook.add(GameState.dataStore.getContentGame(bookInfo.getBookId(), BookContentType.Finish));
-        allGamesInBook.add(GameState.dataStore.getContentGame(bookInfo.getBookId(), BookContentType.Family));
+        allGamesInBook.add(GameState.dataStore.createGame(bookInfo.getBookName(), BookContentType.Quiz));
+        allGamesInBook.add(GameState.dataStore.createGame(bookInfo.getBookName(), BookContentType.Finish));
+        allGamesInBook.add(GameState.dataStore.createGame(bookInfo.getBookName(), BookContentType.Family));
         return allGamesInBook;
     }
 
     @Override
-    protected void initBackButton() {
-        Entity backButton = new SpriteEntity((TextureRegion) getAsset().getRegion("back_button"));
-        EntityUtil.placeAt(backButton, (PlaceholderEntity) getEntity("back_button_back_button"));
+    protected void onInactive() {
+        Entity backButton = new SpriteEntity((TextureRegion) getAsset().getTextureRegion("back_button"));
+        EntityUtil.copyEntityTransform(backButton, (PlaceholderEntity) getEntity("back_button_back_button"));
         getOverlay().addChild(backButton);
         backButton.addTouchListener(new RotateHandler(0.8f));
         backButton.addTouchListener(new TapHandler() {
@@ -212,7 +212,7 @@ public class TestUiGameWorld extends BaseWorld {
     public void init() {
         super.init();
         // The first launch argument is the book ID, and it must be read before the grid is built.
-        bookId = ownerGame.getArguments()[0];
+        bookId = game.getArguments()[0];
         fetchMarketData();
     }
 }

@@ -172,7 +172,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                 // A tap without a selection, or without a network connection, only prompts the
                 // user; no purchase is started.
                 if (selectedItem == null) {
-                    GameContext.contextPlugin.show("请选择要购买的产品");
+                    GameContext.contextPlugin.showToast("请选择要购买的产品");
                 } else if (!GameContext.networkPlugin.isConnected()) {
                     GameContext.networkPlugin.promptConnection();
                 } else {
@@ -528,7 +528,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                     GameContext.cdkeyManager.refresh(new Callback() {
                         @Override
                         public void onFailure(Throwable e) {
-                            GameContext.contextPlugin.show("请检查网络连接");
+                            GameContext.contextPlugin.showToast("请检查网络连接");
                         }
 
                         @Override

@@ -2,7 +2,7 @@ package com.obmebex.ai.chinese.gdx.view.element.entity;
 
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseInteractionPane;
 import com.obmebex.gdx.animation.LightSpineAnimation;
-import com.obmebex.gdx.animation.SpineAnimationData;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.proguard.Keepable;
 
@@ -26,7 +26,7 @@ public class BaseAttachmentEntity extends SpineAnimationEntity implements Keepab
         super(animation);
     }
 
-    public BaseAttachmentEntity(SpineAnimationData animation) {
+    public BaseAttachmentEntity(SpineAnimation animation) {
         super(animation);
     }
 

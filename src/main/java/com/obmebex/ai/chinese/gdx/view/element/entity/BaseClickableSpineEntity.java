@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.gdx.view.element.entity;
 import app.animation.listener.EntityListener;
 
 import com.obmebex.gdx.animation.LightSpineAnimation;
-import com.obmebex.gdx.animation.SpineAnimationData;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.Entity;
 
 public class BaseClickableSpineEntity extends BaseTouchEntity implements EntityListener {
@@ -12,7 +12,7 @@ public class BaseClickableSpineEntity extends BaseTouchEntity implements EntityL
         applyTouchEffects();
     }
 
-    public BaseClickableSpineEntity(SpineAnimationData animation) {
+    public BaseClickableSpineEntity(SpineAnimation animation) {
         super(animation);
         applyTouchEffects();
     }

@@ -11,7 +11,7 @@ import app.animation.tween.TweenFactory;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.LightSpineAnimation;
-import com.obmebex.gdx.animation.SpineAnimationData;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.Entity;
 
 public class BaseDraggableSpineEntity extends BaseTouchEntity implements TransformListener {
@@ -34,7 +34,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
         applyTouchEffects();
     }
 
-    public BaseDraggableSpineEntity(SpineAnimationData animation) {
+    public BaseDraggableSpineEntity(SpineAnimation animation) {
         super(animation);
         applyTouchEffects();
     }

@@ -26,8 +26,8 @@ import com.obmebex.gdx.util.RandomUtil;
 import com.obmebex.gdx.util.StringUtils;
 
 import app.config.GameConfig;
-import ext.shared.app.base.game.data.parse.ValueParser;
-import ext.shared.app.base.game.data.parse.audio.AudioInfo;
+import ext.core.app.base.game.script.op.OperationParser;
+import ext.core.app.base.game.script.op.action.AttachmentOperation;
 import app.gameinfo.value.GameInfoValue;
 import ext.shared.app.base.game.data.parse.value.ParameterValue;
 import ext.shared.app.base.game.data.record.UserActionManager;
@@ -252,7 +252,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
         for (JadeAssetInfo info : assetData) {
             // VALUE and POSITION entries hold no loaded file, so they are never unloaded.
             if (!info.Type.equals("VALUE") && !info.Type.equals("POSITION")) {
-                String path = AssetPathResolver.resolveForInfo(info, gameArguments, world.getGame().getLanguage(), world.getGame().getAppId());
+                String path = AssetPathResolver.resolveForInfo(info, gameArguments, world.getGame().getPackageName(), world.getGame().getName());
                 // A path still listed in the world's own assets, or named as a shared entity,
                 // stays loaded.
                 if (!isAssetPathInUse(path) && !isSharedAsset(info)) {
@@ -429,7 +429,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
         // The "parameter" entry itself is parsed first. Other keys starting or ending with
         // "parameter" are then merged into it.
         if (world.getAssets().getStringValue(PARAMETER) != null) {
-            parameterValue = (ParameterValue) ValueParser.parse(world.getAssets().getStringValue(PARAMETER));
+            parameterValue = (ParameterValue) OperationParser.parse(world.getAssets().getStringValue(PARAMETER));
         }
 
         for (String key : valueMap.keySet()) {
@@ -440,7 +440,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
                     continue;
                 }
 
-                ParameterValue value = (ParameterValue) ValueParser.parse(content);
+                ParameterValue value = (ParameterValue) OperationParser.parse(content);
                 if (value != null) {
                     if (parameterValue == null) {
                         parameterValue = new ParameterValue();
@@ -759,8 +759,8 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     }
 
     @Override
-    public void update2(float delta) {
-        super.update2(delta);
+    public void update(float delta) {
+        super.update(delta);
 
         if (onUpdateHandlers != null && !onUpdateHandlers.isEmpty()) {
             // Handlers must not add or remove handlers from inside update, since the list is
@@ -944,7 +944,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     }
 
     private Playback loadAudioPlayer(String value) {
-        AudioInfo audioInfo = (AudioInfo) ValueParser.parse(value);
+        AttachmentOperation audioInfo = (AttachmentOperation) OperationParser.parse(value);
         return this.world.createPlayback(audioInfo);
     }
 
@@ -962,7 +962,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
      */
     private boolean isAssetPathInUse(String path) {
         for (JadeAssetInfo info : world.getAssets().getAssetInfos()) {
-            if (AssetPathResolver.resolveForInfo(info, world.getGame().getStartArguments(), world.getGame().getLanguage(), world.getGame().getAppId()).equals(path)) {
+            if (AssetPathResolver.resolveForInfo(info, world.getGame().getArguments(), world.getGame().getPackageName(), world.getGame().getName()).equals(path)) {
                 return true;
             }
         }
@@ -1027,12 +1027,12 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
         }
 
         Vector2 resolution = new Vector2(world.getWorldWidth(), world.getWorldHeight());
-        UserActionManager.getInstance().startRecord(world.getGame().getAppId(), gameInfoValue.getGameName(), gameArguments, seed, resolution);
+        UserActionManager.getInstance().startRecord(world.getGame().getName(), gameInfoValue.getGameName(), gameArguments, seed, resolution);
     }
 
     private GdxContextInfo buildContextInfo() {
         GdxContextInfo contextInfo = new GdxContextInfo();
-        contextInfo.setAppId(world.getGame().getAppId());
+        contextInfo.setAppId(world.getGame().getName());
         contextInfo.setStartArguments(((BasePaneGame) world.getGame()).getArguments());
         contextInfo.setGameName(gameInfoValue.getGameName());
         contextInfo.setArguments(gameArguments);
@@ -1056,9 +1056,9 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
 
         // This reads "game_info" straight from the assets because gameInfoValue is not yet set
         // while the constructor runs.
-        GameInfoValue gameInfo = (GameInfoValue) ValueParser.parse(world.getAssets().getStringValue("game_info"));
+        GameInfoValue gameInfo = (GameInfoValue) OperationParser.parse(world.getAssets().getStringValue("game_info"));
         String gameName = gameInfo.getGameName();
-        UserActionInfo dataInfo = UserActionManager.getInstance().findAction(world.getGame().getAppId(), gameName, gameArguments);
+        UserActionInfo dataInfo = UserActionManager.getInstance().findAction(world.getGame().getName(), gameName, gameArguments);
         if (dataInfo == null) {
             return 0;
         }

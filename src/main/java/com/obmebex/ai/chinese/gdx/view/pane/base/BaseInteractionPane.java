@@ -26,7 +26,7 @@ import app.config.GameConfig;
 import lib.core.app.shared.game.data.check.GameInfoUtils;
 import app.gameinfo.value.GameInfoValue;
 import app.core.sequence.TestSequence;
-import lib.core.app.shared.game.data.record.RecordedMemoryScene;
+import ext.shared.app.base.game.data.record.UserActionManager;
 import app.animation.behavior.DelayedAction;
 import app.animation.behavior.Updatable;
 import app.effect.motion.BaseTouchHandler;
@@ -72,12 +72,12 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 		// =========================== 记忆场景部分 =============================
 		if (DisplayConfig.fullScreen && AppConfig.skipTutorial) {
 			// Type 1 starts recording and type 3 stops it; type 2 is only added.
-			RecordedMemoryScene.getInstance().addEvent(eventType, x, y);
+			UserActionManager.getInstance().addEvent(eventType, x, y);
 			if (eventType == 1) {
-				RecordedMemoryScene.getInstance().startRecording();
+				UserActionManager.getInstance().startRecording();
 			}
 			else if (eventType == 3) {
-				RecordedMemoryScene.getInstance().stopRecording();
+				UserActionManager.getInstance().stopRecording();
 			}
 		}
 
@@ -219,7 +219,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 
 	@Override
 	public void replay() {
-        UserActionInfo lastTimePlayInfo = RecordedMemoryScene.getInstance().loadActionInfo(this.world.getGame().getId(), getGameInfoValue().getInfoId(), gameArguments);
+        UserActionInfo lastTimePlayInfo = UserActionManager.getInstance().loadActionInfo(this.world.getGame().getName(), getGameInfoValue().getInfoId(), gameArguments);
 		// With nothing recorded, the pane finishes after a delay of 5 instead of replaying.
 		if (lastTimePlayInfo == null || lastTimePlayInfo.getEvents().isEmpty()) {
 			world.runDelayed(new Runnable() {

@@ -18,6 +18,6 @@ public interface PaneLifecycle {
 
     public void finish();
 
-    public void dispose2();
+    public void destroy();
 
 }

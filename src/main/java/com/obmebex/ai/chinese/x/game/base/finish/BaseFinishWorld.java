@@ -15,7 +15,7 @@ public abstract class BaseFinishWorld<G extends BaseFinishGame<?, ?>, A extends 
     public void quit() {
         super.quit();
         // EVENT_FINISH is sent after a delay of 1, once super.quit() has finished the game.
-        delay(() -> {
+        runDelayed(() -> {
             notifyMessage(EVENT_FINISH);
         }, 1);
     }

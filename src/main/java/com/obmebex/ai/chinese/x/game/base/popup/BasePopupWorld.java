@@ -32,13 +32,13 @@ public abstract class BasePopupWorld<G extends BasePopupGame<?, ?>, A extends Ba
 
         // 添加speakeranimation的设置
         speakerAnimation = new SpineAnimationEntity(sceneWorld.sceneAsset.getSpine("spine_speaker"));
-        speakerAnimation.setPosition(85, getBaseY() + 730);
+        speakerAnimation.setPosition(85, getContentOffsetY() + 730);
         // Starts fully transparent at z one below Integer.MAX_VALUE, so it draws above nearly
         // everything.
         speakerAnimation.setAlpha(0);
-        speakerAnimation.setZIndex(2147483646);
+        speakerAnimation.setZOrder(2147483646);
         speakerAnimation.setMix("speaker", "idle", 0.1f);
-        speakerAnimation.play("idle", true);
+        speakerAnimation.playAnimation("idle", true);
         this.addEntity(speakerAnimation);
     }
 }

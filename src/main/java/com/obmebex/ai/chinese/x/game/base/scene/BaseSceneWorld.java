@@ -85,7 +85,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
             return;
         }
 
-        playAudio("v_review").then(() -> {
+        playVoice("v_review").onComplete(() -> {
             GameState.assets.openReview(sceneGame.getSceneName(), (game) -> {
                 // When the review world reports EVENT_FINISH, the scene-finish game is launched
                 // with the review's first argument; the review needs at least one argument.
@@ -116,10 +116,10 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
         // check for null.
         Action a = findAction(actionName, parameters);
         if (a == null) {
-            ExceptionHandler.handle(new AppRuntimeException("Action does not exist"));
+            ExceptionHandler.reportError(new AppRuntimeException("Action does not exist"));
             return null;
         }
-        a.attachTo(this);
+        a.runIn(this);
         return a;
     }
 
@@ -138,7 +138,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
      */
     public void updateMemoryText() {
         if (scene.hasAnimation("talk")) {
-            scene.stopAnimation("talk");
+            scene.stopSpine("talk");
         }
         if (scene.hasAnimation("talk_out")) {
             scene.playAnimation(TRACK_SCENE_TALK, "talk_out");

@@ -87,7 +87,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
     private void updateFpsText() {
         // The stages run in this order: the intro builds the choice grid that MainStep and
         // update() rely on, and ResultStep reads the counts collected in MainStep.
-        runStages(new JadeStage[] {
+        setStages(new JadeStage[] {
                 new IntroStep(),
                 new MainStep(),
                 new WalkOutStep(),
@@ -202,12 +202,12 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             // The voice depends only on whether at least one actor was answered fully. The board
             // below is filled in either way.
             if (correctCount > 0) {
-                playVoice("v_finish").onEnd(() -> {
+                playVoice("v_finish").onComplete(() -> {
                     nextStage();
 
                 });
             } else {
-                playVoice("v_finish_fail").onEnd(() -> {
+                playVoice("v_finish_fail").onComplete(() -> {
                     nextStage();
                 });
             }
@@ -273,14 +273,14 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                                 .target(targetScale)
                                 .ease(Linear.INOUT)
                                 .setCallback((tweenEvent, tweenSource) -> {
-                                    bag.attachTo(entity.getBone("pos_bag"), (bone, target) -> {
+                                    bag.addAttachment(entity.getBone("pos_bag"), (bone, target) -> {
                                         target.setPosition(bone.getWorldPosition());
                                         target.setRotation(bone.getWorldRotation() + 90);
                                     });
                                 }).setCallbackTriggers(TweenCallback.COMPLETE)
                                 .start(getTweenManager());
                     } else {
-                        bag.attachTo(entity.getBone("pos_bag"), (bone, target) -> {
+                        bag.addAttachment(entity.getBone("pos_bag"), (bone, target) -> {
                             target.setPosition(bone.getWorldPosition());
                             target.setRotation(bone.getWorldRotation() + 90);
                         });
@@ -289,7 +289,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                     entity.playAfter(bag.isVisible() ? "out_with_bag" : "out", delay).onEnd(() -> {
                         removeEntity(entity);
                         if (entity == actorList.last()) {
-                            stopSound("walk");
+                            stopByName("walk");
                         }
                     });
                 }, 0.2f);
@@ -311,7 +311,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 SpineAnimationEntity bubble = (SpineAnimationEntity) entity.getData(BUBBLE_KEY);
                 bubble.getSpineByName("out");
                 SpineAnimationEntity bag = (SpineAnimationEntity) entity.getData(BAG_KEY);
-                bag.attachTo(entity.getBone("pos_bag"), (bone, target) -> {
+                bag.addAttachment(entity.getBone("pos_bag"), (bone, target) -> {
                     target.setPosition(bone.getWorldPosition());
                     target.setRotation(bone.getWorldRotation() + 90);
                 });
@@ -320,10 +320,10 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 entity.setFrames(entity.createFrame("pos_bag", 2, 4));
                 // Finishing when the last actor's exit ends completes the round, which lets the
                 // chain's final step start the next round.
-                entity.getSpineByName("out_with_bag").onEnd(() -> {
+                entity.getSpineByName("out_with_bag").onComplete(() -> {
                     removeEntity(entity);
                     if (entity == actorList.last()) {
-                        stopSound("walk");
+                        stopByName("walk");
                         finish();
                     }
                 });
@@ -351,10 +351,10 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             // Input turns off and the timer pauses as soon as every actor's remaining list is
             // empty. The stage itself finishes only when all actors have set FLAG after their coin
             // animation.
-            waitUntil(this::canFinishRound, () -> {
+            runWhen(this::canFinishRound, () -> {
                 progressTween.pause();
                 disableInput();
-                waitUntil(this::hasPendingActor, () -> {
+                runWhen(this::hasPendingActor, () -> {
                     finish();
                 });
             });
@@ -410,7 +410,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                             .target(bag.getY() - 195).delay(1f / 6f)
                             .start(getTweenManager());
                 } else {
-                    playVoices(new String[]{"一" + String.valueOf(choice.getData(ViewState.VALUE)),
+                    playAll(new String[]{"一" + String.valueOf(choice.getData(ViewState.VALUE)),
                             RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3", "v_right_4", "v_right_5", "v_right_6"})});
                     Tween.to(bag, 210, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
                             .start(getTweenManager());
@@ -442,16 +442,16 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         // 一大一小
                         if (((String) choice.getData(ViewState.VALUE)).equals("大")) {
                             bubble.getConstraint("att_bubble_2_1").getTarget().setScale(0.75f);
-                            bubble.setAttachmentRegion("att_bubble_2_1", asset.getTextureRegion("bubble_right"), true);
+                            bubble.setAttachmentTexture("att_bubble_2_1", asset.getTextureRegion("bubble_right"), true);
                         } else {
                             bubble.getConstraint("att_bubble_2_2").getTarget().setScale(0.75f);
-                            bubble.setAttachmentRegion("att_bubble_2_2", asset.getTextureRegion("bubble_right"), true);
+                            bubble.setAttachmentTexture("att_bubble_2_2", asset.getTextureRegion("bubble_right"), true);
                         }
                         playSound("change");
                     }
                 });
             } else {
-                playVoices(new String[]{(String) choice.getData(ViewState.VALUE),
+                playAll(new String[]{(String) choice.getData(ViewState.VALUE),
                         RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3"})});
                 Tween.to(bag, 204, 11f / 30f)
                         .target(bag.getY() - 195).delay(1f / 6f)
@@ -462,7 +462,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         .start(getTweenManager());
                 bubble.setAnimationListener((TrackEntry, event, eventName) -> {
                     if (eventName.equals("change")) {
-                        bubble.setAttachmentRegion("att_bubble", asset.getTextureRegion("bubble_right"), true);
+                        bubble.setAttachmentTexture("att_bubble", asset.getTextureRegion("bubble_right"), true);
                         playSound("change");
                     }
                 });
@@ -609,7 +609,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                     // The stage ends when the last actor's "in" completes, even if earlier actors
                     // are still animating.
                     if (entity == actorList.last()) {
-                        stopSound("walk");
+                        stopByName("walk");
                         finish();
                     }
                 });
@@ -626,7 +626,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             // The progress timer stays paused while actors are set up and walk in. It runs only
             // inside DragAnswerStep, between resume and the pause once the round is solved.
             progressTween.pause();
-            removeEntities(actorList);
+            removeEntityList(actorList);
             actorList.clear();
             answerValues.clear();
 
@@ -635,7 +635,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 String[] split = ArrayUtils.shuffle(question.split("_"));
                 String[] assets = ArrayUtils.sample(ACTOR_ASSETS, 2);
                 for (int i = 0; i < 2; i++) {
-                    SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSpineData(assets[i]));
+                    SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSpine(assets[i]));
                     actor.moveTo(getViewHeightPx() / 2f, getViewWidthPx() / 2f);
                     actor.setZOrder(1);
                     addEntity(actor);
@@ -655,7 +655,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 }
                 answerValues.addAll(Arrays.asList(split));
             } else {
-                SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSpineData(RandomUtil.pick(ACTOR_ASSETS)));
+                SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSpine(RandomUtil.pick(ACTOR_ASSETS)));
                 actor.moveTo(getViewHeightPx() / 2f, getViewWidthPx() / 2f);
                 actor.setZOrder(1);
                 addEntity(actor);
@@ -682,11 +682,11 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 actor.syncAll();
 
                 actor.setVisible(false);
-                SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSpineData("scene_bubble"));
+                SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSpine("scene_bubble"));
                 if (question.equals("一大一小")) {
 
-                    bubble.setAttachmentRegion("att_bubble_2_1", asset.getTextureRegion("question_一大"), true);
-                    bubble.setAttachmentRegion("att_bubble_2_2", asset.getTextureRegion("question_一小"), true);
+                    bubble.setAttachmentTexture("att_bubble_2_1", asset.getTextureRegion("question_一大"), true);
+                    bubble.setAttachmentTexture("att_bubble_2_2", asset.getTextureRegion("question_一小"), true);
                 } else {
 
                     // The bubble at position index shows the same part of the question as that
@@ -699,7 +699,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 bubble.getTrackEntryByName("in");
                 addEntity(bubble);
 
-                SpineAnimationEntity bag = new SpineAnimationEntity(asset.getSpineData("scene_bag"));
+                SpineAnimationEntity bag = new SpineAnimationEntity(asset.getSpine("scene_bag"));
 
                 // The bag starts 420 px below the actor. Its starting spot, and the pos_bag bone's
                 // world position and scale, are saved here because the drop and exit tweens fly it
@@ -714,7 +714,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 bag.putData(TARGET_SCALE_KEY, actor.findBone("pos_bag").getWorldScale());
                 addEntity(bag);
 
-                SpineAnimationEntity actorCoin = new SpineAnimationEntity(asset.getSpineData("scene_coin"));
+                SpineAnimationEntity actorCoin = new SpineAnimationEntity(asset.getSpine("scene_coin"));
                 actorCoin.moveTo(getViewHeightPx() / 2f, getViewWidthPx() / 2f);
                 // The coin shares the LAYER_COIN value used for the scene's second animation frame
                 // in onBeforeInit.
@@ -781,7 +781,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         roundIndex++;
                         buildChain();
                     })
-                    .start(getActionContext());
+                    .start(getActionManager());
         }
 
         @Override
@@ -794,14 +794,14 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             // actions, disables input and moves on to WalkOutStep.
             progressTween = progressBar.tweenProgress(1, 25f)
                     .setCallback((tweenEvent, tweenSource) -> {
-                        progressBar.stopAnimation("idle");
+                        progressBar.stopSpine("idle");
                         playSound("reach_progress");
                         if (chain != null && chain.isRunning()) {
                             chain.stop();
-                            chain.cancel(getActionContext());
+                            chain.cancel(getActionManager());
                         }
-                        new ObjectList<>(findActions(RepeatAction.class)).applyAll(Action::cancel, getActionContext());
-                        new ObjectList<>(findActions(ConditionalAction.class)).applyAll(Action::cancel, getActionContext());
+                        new ObjectList<>(findActions(RepeatAction.class)).applyAll(Action::cancel, getActionManager());
+                        new ObjectList<>(findActions(ConditionalAction.class)).applyAll(Action::cancel, getActionManager());
                         GameContext.INSTANCE.reset();
                         disableInput();
                         nextStage();
@@ -814,7 +814,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         @Override
         public void onStart() {
             playSound("transition_in");
-            transitionScene.getSpineByName("effect").onEnd(() -> {
+            transitionScene.getSpineByName("effect").onComplete(() -> {
                 transitionScene.playRandomly(new String[]{"idle_1", "idle_2"}).loop();
                 // The grid is indexed [row][column]. Each row holds three copies of one size, and
                 // each column gets its own z-order: 8, 7 or 6.

@@ -103,7 +103,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
         sceneSpine.playOnTrack(6, "actor5_idle").loop();
         sceneSpine.setMix("actor1_idle", "actor1_action", 0.2f);
 
-        getEntity("scene_bg").addAnchor(new BoneAnchor(sceneSpine.getBoneEntity("control"), 232, 302));
+        getEntity("scene_bg").addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("control"), 232, 302));
 
         // Every 3 s an actor who has not been fed yet acts, then returns to idle. Once all five
         // are fed the list is empty and the task does nothing.
@@ -205,7 +205,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             // FLAG is set only after the eat animation completes, so the round cannot end while an
             // actor is still eating.
             Tween.to(food, 210, 0.2f).target(platepos.x, platepos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
-                food.getSpineByName("open").onFinish(() -> {
+                food.getSpineByName("open").onComplete(() -> {
                     food.setEnabled(false);
                     play2("eat_" + id);
                     sceneSpine.playOnTrack(id + 1, "actor" + id + "_eat").onComplete(() -> {
@@ -256,7 +256,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
         public void enter() {
             play2("food_in");
             // The step ends when the cart animation on track 1 finishes, not when desk_in does.
-            sceneSpine.playOnTrack(1, "cart_in").onFinish(() -> {
+            sceneSpine.playOnTrack(1, "cart_in").onComplete(() -> {
                 finish();
             });
             sceneSpine.playTrack("desk_in");
@@ -293,25 +293,25 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
 
             for (int i = 0; i < groupSize; i++) {
                 String value = wordQueue.next();
-                SpineAnimationEntity f = new SpineAnimationEntity(new SpineAnimation(Book10FinishWorld.this.asset.getSpineData("plate"), true));
-                f.attachWord("att_word", Book10FinishWorld.this.asset.getTexture(value), true);
+                SpineAnimationEntity f = new SpineAnimationEntity(new SpineAnimation(Book10FinishWorld.this.asset.getSpine("plate"), true));
+                f.attachWord("att_word", Book10FinishWorld.this.asset.getTextureRegion(value), true);
                 f.putData(ViewState.VALUE, value);
                 // Layouts: one plate goes to pos_plate_1_1; two go to pos_plate_2_1 and
                 // pos_plate_2_2; three put the first at pos_plate_1_1 and the rest at
                 // pos_plate_2_1 and pos_plate_2_2.
                 if (groupSize == 1) {
                     f.put(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_1_1"));
-                    f.addAnchor(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_1_1"), 210));
+                    f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_1_1"), 210));
                 } else if (groupSize == 2) {
                     f.put(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_2_" + (i + 1)));
-                    f.addAnchor(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_2_" + (i + 1)), 210));
+                    f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_2_" + (i + 1)), 210));
                 } else {
                     if (i == 0) {
                         f.put(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_1_1"));
-                        f.addAnchor(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_1_1"), 210));
+                        f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_1_1"), 210));
                     } else {
                         f.put(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_2_" + i));
-                        f.addAnchor(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_2_" + i), 210));
+                        f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_2_" + i), 210));
                     }
                 }
 
@@ -436,7 +436,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             }, 5.3333335f);
 
             // scene_prepare was queued on track 0 in onBeforeInit; its end starts the plan.
-            sceneSpine.getSpineByName("scene_prepare").onFinish(() -> {
+            sceneSpine.getSpineByName("scene_prepare").onComplete(() -> {
                 Book10FinishWorld.this.nextStep();
             });
 

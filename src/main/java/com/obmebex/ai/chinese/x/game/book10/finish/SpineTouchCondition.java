@@ -25,6 +25,6 @@ public final class SpineTouchCondition implements Predicate {
     @Override
     public final boolean test(Object feedArea) {
         PolygonEntity plate = (PolygonEntity) feedArea;
-        return plate.overlaps(animation) && plate.getData(ViewState.VALUE).equals(animation.getData(ViewState.VALUE));
+        return plate.collidesWith(animation) && plate.getData(ViewState.VALUE).equals(animation.getData(ViewState.VALUE));
     }
 }

@@ -256,12 +256,12 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 addEntity(actorEntity);
 
                 sequence.addSound(Audio.sound("come_up_27"));
-                sequence.startAction(actorEntity.play("actor_in"));
+                sequence.startAction(actorEntity.getSpineByName("actor_in"));
             } else if (i < linkIds.length - 1) {
                 // The hint's word is the color the child must pick. The marker starts at scale 0
                 // and tweens in.
                 String color = colorPicker.next();
-                SpriteEntity hintEntity = new SpriteEntity(asset.getTexture("hint_" + color));
+                SpriteEntity hintEntity = new SpriteEntity(asset.getTextureRegion("hint_" + color));
                 hintEntity.setCenter(position);
                 addEntity(hintEntity);
                 hintEntity.setScale(0);
@@ -277,7 +277,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 // The last point only plays the star, appended after the rest of the sequence.
                 sequence.appendRunnable(() -> {
                     playSound("star_4");
-                    sceneEntity.play(ANIMAL_NAMES[animalIndex] + "_star");
+                    sceneEntity.getSpineByName(ANIMAL_NAMES[animalIndex] + "_star");
                 });
             }
         }
@@ -301,7 +301,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
     public void onEnter() {
         super.onEnter();
 
-        getCamera().renderers = 1.2f;
+        getWorldCamera().renderers = 1.2f;
 
         Entity sceneBg = getEntity("scene_bg");
         sceneBg.setScale(1.2f);
@@ -482,7 +482,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
             for (; i < ANIMAL_NAMES.length; i++) {
                 SequenceBuilder delay = new SequenceBuilder();
                 delay.appendDelay(RandomUtil.randomFloat(0.5f));
-                sequence.addAction(delay.startAction(sceneEntity.play(i + 1, ANIMAL_NAMES[i] + "_in")));
+                sequence.addAction(delay.startAction(sceneEntity.playSpine(i + 1, ANIMAL_NAMES[i] + "_in")));
             }
 
             sequence.appendDelay(1.7666666666666666666666666666667f);
@@ -490,7 +490,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 @Override
                 public void run() {
                     for (int i = 0; i < ANIMAL_NAMES.length; i++) {
-                        sceneEntity.play(i + 1, ANIMAL_NAMES[i] + "_idle").loop();
+                        sceneEntity.playSpine(i + 1, ANIMAL_NAMES[i] + "_idle").loop();
                     }
                 }
             });
@@ -502,7 +502,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                         playSound("come_up_10");
 
                         bucket.setVisible(true);
-                        bucket.play("bucket_in");
+                        bucket.getSpineByName("bucket_in");
                     }, RandomUtil.randomFloat(0.25f));
                 }
             });
@@ -518,7 +518,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 brushEntity.setPosition(entity.getPosition().cpy().add(getEntity("brush_bucket_offset").getPosition()));
                 brushEntity.setVisible(true);
 
-                brushEntity.play("brush_in");
+                brushEntity.getSpineByName("brush_in");
             });
             sequence.appendDelay(brushEntity.findAnimation("brush_in").getDuration());
 
@@ -592,7 +592,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
 
             // 播放庆祝音效
             playSound("celebrate_4");
-            ribbon.play("effect").onComplete(() -> nextStage());
+            ribbon.getSpineByName("effect").onComplete(() -> nextStage());
         }
     }
 }

@@ -20,7 +20,7 @@ class BrushColorListener implements AnimationEndListener {
      */
     @Override
     public void onAnimationEnd(AnimationEntity animationEntity, String animationName, String trackName) {
-        listener.world.brushEntity.setAttachment(
-                "att_color", listener.world.asset.getTexture("brush_" + color), true);
+        listener.world.brushEntity.setAttachmentTexture(
+                "att_color", listener.world.asset.getTextureRegion("brush_" + color), true);
     }
 }

@@ -118,7 +118,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                         .target(destPosition.x, destPosition.y)
                         .ease(Linear.INOUT));
 
-                sequence.startRunnable(() -> world.stopSound("walk_2"));
+                sequence.startRunnable(() -> world.stopByName("walk_2"));
                 sequence.addSound(Audio.sound("bubble_5"));
                 sequence.startAction(SpineAnimationAction.create(world.actorEntity, "actor_jump"));
                 sequence.addSound(Audio.sound("celebrate_1"));

@@ -162,7 +162,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
             sceneEntity.getSpineByName("bg_in").onComplete(() -> {
                 sceneEntity.playAnimations("idle_1", "idle_2").loop();
-                waitThen(() -> runNextTask());
+                waitThen(() -> finish());
             });
             progressEntity.setEnabled(true);
 
@@ -274,8 +274,8 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             boardEntity.setPosition(getViewHeightPx() / 2.0f - getViewHeightPx(), getViewWidthPx() / 2.0f);
             boardEntity.setZOrder(BOARD_DEPTH);
 
-            boardEntity.setAttachment("att_word_1", asset.getTextureRegion(flag ? "word_" + firstWord : "word_" + secondWord), true);
-            boardEntity.setAttachment("att_word_2", asset.getTextureRegion(flag ? "word_" + secondWord : "word_" + firstWord), true);
+            boardEntity.setAttachmentTexture("att_word_1", asset.getTextureRegion(flag ? "word_" + firstWord : "word_" + secondWord), true);
+            boardEntity.setAttachmentTexture("att_word_2", asset.getTextureRegion(flag ? "word_" + secondWord : "word_" + firstWord), true);
             addEntity(boardEntity);
 
             //第一次需要读说明,读本次正确答案
@@ -288,7 +288,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             }
 
             // Moves on at once without waiting for the voice.
-            runNextTask();
+            finish();
         }
     }
 
@@ -324,9 +324,9 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             );
 
             scheduleAction(() -> {
-                stopSound("conveyor_belt_1");
+                stopByName("conveyor_belt_1");
                 conveyorEntity.stop();
-                runNextTask();
+                finish();
             }, getViewHeightPx() / BELT_LENGTH);
         }
     }
@@ -366,7 +366,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             totalHeight += height;
             answerEntities.add(entity);
             entity.setZOrder(TOP_ANSWER_DEPTH);
-            boardEntity.setAttachment("att_word_" + (position + 1), asset.getTextureRegion("word_right_" + entity.getData(ViewState.VALUE)), true);
+            boardEntity.setAttachmentTexture("att_word_" + (position + 1), asset.getTextureRegion("word_right_" + entity.getData(ViewState.VALUE)), true);
 
             Bone houseHeightBone = gripperEntity.getBone("house_height");
             houseHeightBone.setY(houseHeightBone.getY() - height);
@@ -422,12 +422,12 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                             .b(getTweenManager());
                 });
                 scheduleAction(() -> {
-                    stopSound("stone_1");
+                    stopByName("stone_1");
                     // roundIndex advances only here, on a correct answer. For example, the first
                     // correct pick sets progress to 1/10 = 0.1.
                     roundIndex++;
                     progressEntity.setProgress(roundIndex / (float) ROUND_COUNT, 0.2f);
-                    runNextTask();
+                    finish();
                 }, 1);
             });
 
@@ -481,7 +481,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                         .b(getTweenManager());
             });
             // Does not wait for the tweens, so the next round's setup overlaps this departure.
-            runNextTask();
+            finish();
         }
     }
 
@@ -511,8 +511,8 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 });
                 // Stops the sound and moves on after the same duration as the lowering tween.
                 scheduleAction(() -> {
-                    stopSound("lens_up_2");
-                    waitThen(() -> runNextTask());
+                    stopByName("lens_up_2");
+                    waitThen(() -> finish());
                 }, totalHeight / TWEEN_SCALE);
             });
         }
@@ -539,7 +539,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                     .start(getTweenManager());
 
             // The last stage ends when the ribbon effect finishes.
-            ribbonEntity.getSpineByName("effect").onComplete(() -> runNextTask());
+            ribbonEntity.getSpineByName("effect").onComplete(() -> finish());
         }
     }
 
@@ -599,6 +599,6 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
         super.onStart();
         // Stages are built here because they use the entities fetched in onBeforeInit.
         setupTasks();
-        playBgm("bgm_3");
+        playLoopMedia("bgm_3");
     }
 }

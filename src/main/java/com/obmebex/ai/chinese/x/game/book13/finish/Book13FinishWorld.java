@@ -122,7 +122,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
         SpineAnimationEntity newDish = new SpineAnimationEntity(asset.getSpine("dinnerware_" + dishNumber));
         // Starts 200 px past the right edge so the dish slides in. Each belt index adds
         // BELT_SPACING to y, matching the belt positions set in onBeforeInit.
-        newDish.setPosition(getViewWidth() + 200, getViewHeight() / 2f - 161.57f + (BELT_SPACING * selectedBelt));
+        newDish.setPosition(getViewWidthPx() + 200, getViewHeightPx() / 2f - 161.57f + (BELT_SPACING * selectedBelt));
         newDish.setZOrder(DISH_LAYER_BASE + selectedBelt * LAYER_STEP);
         newDish.putData(DISH_WORD_KEY, word);
         newDish.putData(DISH_IN_BELT_INDEX_KEY, selectedBelt);
@@ -223,7 +223,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
         // y and z-order.
         for (int i = 0; i < belts.length; i++) {
             SpineAnimationEntity belt = new SpineAnimationEntity(asset.getSpine("belt"));
-            belt.setPosition(getViewWidth() / 2f, (getViewHeight() / 2f + (i * BELT_SPACING)));
+            belt.setPosition(getViewWidthPx() / 2f, (getViewHeightPx() / 2f + (i * BELT_SPACING)));
             belt.setZOrder(BELT_LAYER);
             addEntity(belt);
             belts[i] = belt;
@@ -247,7 +247,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
             // example "好", at index 2, gives select1_word3 on the first cleanser.
             cleanser.setAttachment(StringFormatter.format("select%d_word1", i + 1), StringFormatter.format("select%d_word%d", i + 1, (wordIndex + 1)));
             // Cleanser i is anchored to shelf child select<i+1>.
-            cleanser.setAnchor(new EntityAnchor(shelf.getChild("select" + (1 + i)), 210))      ;
+            cleanser.replaceAttachment(new EntityAnchor(shelf.getChild("select" + (1 + i)), 210))      ;
             cleanser.putData(CLEANSER_WORD_KEY, word);
             cleanser.putData(CLEANSER_ID_KEY, i);
             cleansers[i] = cleanser;
@@ -402,7 +402,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
 
         @Override
         public void execute() {
-            RectangleEntity overlay = new RectangleEntity(0, 0, getViewWidth(), getViewHeight());
+            RectangleEntity overlay = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             overlay.setZOrder(Integer.MAX_VALUE);
             overlay.setAlpha(0);
             addEntity(overlay);
@@ -415,7 +415,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
                     .start(getTweenPool());
 
             playEffect("celebrate_1");
-            ribbon.getSpineByName("effect").onFinish(new Runnable() {
+            ribbon.getSpineByName("effect").onComplete(new Runnable() {
 
                 @Override
                 public void run() {
@@ -438,7 +438,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
             rank.setZOrder(Integer.MAX_VALUE);
             rank.setVisible(true);
 
-            playEffect("rank_1").onFinish(new Runnable() {
+            playEffect("rank_1").onComplete(new Runnable() {
                 @Override
                 public void run() {
                     scheduleAction(new Runnable() {
@@ -473,7 +473,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
             }
 
             rank.getTrackEntryByName("number_2");
-            rank.getSpineByName(desiredRank).onFinish(new Runnable() {
+            rank.getSpineByName(desiredRank).onComplete(new Runnable() {
                 @Override
                 public void run() {
                     rank.getSpineByName("idle").loop();

@@ -171,7 +171,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         @Override
         public void enter() {
             // 删除上一幕的拖动物体
-            removeEntities(dragPieces);
+            removeEntityList(dragPieces);
             dragPieces.clear();
 
             // 加载对应的词语和图片
@@ -187,7 +187,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             // 零件拖动物体
             for (int i = 0; i < SLOT_COUNT; i++) {
                 SpriteEntity piece = new SpriteEntity(((Book14FinishAsset) Book14FinishWorld.this.asset)
-                        .getTexture("word_" + wordIndex + "_part_" + (i + 1)));
+                        .getTextureRegion("word_" + wordIndex + "_part_" + (i + 1)));
                 piece.setTouchPadding(40f);
                 piece.putData(ViewState.INDEX, i + 1);
                 addEntity(piece);
@@ -237,11 +237,11 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         public void enter() {
             playSound("balloon_1");
 
-            delay(() -> {
+            runDelayed(() -> {
                 playSound("wind_1");
             }, 1.5f);
 
-            delay(() -> {
+            runDelayed(() -> {
                 // 3.25 / 1.5 is about 2.17 s, so the second gust follows the first by about 0.67
                 // s.
                 playSound("wind_1");
@@ -249,10 +249,10 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
 
             wind.getSpineByName("blow");
 
-            delay(() -> {
+            runDelayed(() -> {
                 // Started inside the 1.5 s delay, so this sound plays about 1.5 + 1.23 = 2.73 s
                 // after entry.
-                delay(() -> playSound("fly_away_2"), 1.85f / 1.5f);
+                runDelayed(() -> playSound("fly_away_2"), 1.85f / 1.5f);
 
                 // 稻草人受到打击，二次受击循环
                 scarecrow.getSpineByName("scarecrow_to_damage")
@@ -277,7 +277,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             question.getSpineByName("in").onComplete(() -> {
                 question.getSpineByName("idle").loop();
 
-                post(() -> finish());
+                runLater(() -> finish());
             });
         }
     }
@@ -368,15 +368,15 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                     }).setCallbackTriggers(TweenCallback.COMPLETE);
             // Runs when all three pieces are hidden, i.e. after the last correct slide has
             // finished.
-            timer = waitUntil(() -> allPiecesPlaced(), () -> {
+            timer = runWhen(() -> allPiecesPlaced(), () -> {
                 // The countdown is stopped before the success sequence so the timeout branch does
                 // not also play.
                 tween.kill();
                 tween = null;
 
-                scarecrowTime.stopAnimation("timing");
+                scarecrowTime.stopSpine("timing");
 
-                delay(() -> {
+                runDelayed(() -> {
                     playVoice(index == 0 ? "v_1_right"
                             : RandomUtil.randomElement(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"}));
 
@@ -408,7 +408,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                             }).start(getTweenManager());
 
                     // Posted from inside the delayed callback rather than called directly.
-                    post(() -> finish());
+                    runLater(() -> finish());
                 }, 0.25f);
             });
         }
@@ -485,7 +485,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
 
         @Override
         public void enter() {
-            EntityList<SpineAnimationEntity> entities = findEntityList("introduction_", 1, 3);
+            EntityList<SpineAnimationEntity> entities = findEntities("introduction_", 1, 3);
 
             // Full-view rectangle, created transparent and given the top z-order so it covers
             // everything below it.
@@ -500,7 +500,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         entities.applyWith(SpineAnimationEntity::setZOrder, Integer.MAX_VALUE);
                         entities.applyWith(Entity::setVisible, true);
                         entities.applyWith(SpineAnimationEntity::getSpineByName, "effect");
-                        waitUntil(() -> canFinish(entities), () -> proceed());
+                        runWhen(() -> canFinish(entities), () -> proceed());
                     }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
 
@@ -527,18 +527,18 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
 
         SpineAnimationEntity scene = (SpineAnimationEntity) findEntity("scene_bg");
         scene.getSpineByName("idle").loop();
-        sceneList = findEntityList("scene_", 1, 18);
+        sceneList = findEntities("scene_", 1, 18);
 
-        scarecrowList = findEntityList("scarecrow_", 1, 5);
+        scarecrowList = findEntities("scarecrow_", 1, 5);
         scarecrowList.applyWith(SpineAnimationEntity::getTrackEntryByName, "scarecrow_in");
 
-        riceBackList = findEntityList("rice_back_", 1, 5);
+        riceBackList = findEntities("rice_back_", 1, 5);
         riceBackList.applyWithArgs(SpineAnimationEntity::playAnimation, "idle", true);
         // Rice entities are moved by the view offset; the other entity lists are not.
         riceBackList.visit(s -> s.setX(s.getX() + getOffsetX()));
         riceBackList.visit(s -> s.setY(s.getY() + getOffsetY()));
 
-        riceFrontList = findEntityList("rice_front_", 1, 5);
+        riceFrontList = findEntities("rice_front_", 1, 5);
         riceFrontList.applyWithArgs(SpineAnimationEntity::playAnimation, "idle", true);
         riceFrontList.visit(s -> s.setX(s.getX() + getOffsetX()));
         riceFrontList.visit(s -> s.setY(s.getY() + getOffsetY()));
@@ -574,7 +574,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         dragPieces = new EntityList<>();
 
         // Introduction entities stay hidden until IntroductionStep shows them.
-        findEntityList("introduction_", 1, 3).applyWith(Entity::setVisible, false);
+        findEntities("introduction_", 1, 3).applyWith(Entity::setVisible, false);
         // The queue is built from a copy, so it holds its own array rather than WORDS itself.
         wordQueue = new CyclicList<String>(Arrays.copyOf(WORDS, WORDS.length));
     }

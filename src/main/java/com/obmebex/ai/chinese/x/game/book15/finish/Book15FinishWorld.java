@@ -209,7 +209,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
 
                         // 正确答案的语音
                         builder.add(Audio.of(new PlaybackAudio[]{
-                                asset.getAudio(numeralToDigit.get(currentAnswer), new PlaybackAudio[0])}));
+                                asset.getVoice(numeralToDigit.get(currentAnswer), new PlaybackAudio[0])}));
                         builder.call(new Runnable() {
                             @Override
                             public void run() {
@@ -363,7 +363,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 // the middle of a question.
                 progressTween = (Tween) progressBarEntity.createProgressTween(1.0f, 15.0f).d(() -> {
                     playSound("reach_progress");
-                    progressBarEntity.stopAnimation("idle");
+                    progressBarEntity.stopSpine("idle");
                     disableInput();
                     nextStage();
                 });
@@ -379,7 +379,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
     }
 
     private void runFinishSequence() {
-        runStages(new JadeStage[]{
+        setStages(new JadeStage[]{
                 new OpeningStep(), new ExitStep(), new CelebrateStep()
         });
     }
@@ -616,7 +616,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                                 // Spawned players stay hidden until here, then start 200 to the
                                 // right of their spot, past the world height.
                                 player.setVisible(true);
-                                player.setLocation(
+                                player.setPosition(
                                         position.x + 200,
                                         getWorldHeight() + player.getHeight());
                             }
@@ -699,18 +699,18 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         // Read before passengers.add below, so each walker gets its own slot.
                         Vector2 position = getEntity("indoor_pos_" + (passengers.size() + 1)).getPosition();
                         playLoopSound(WALK_ONE_ACTOR_TYPES.contains(p.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3", true);
-                        p.play(10, "back_walk").loop();
+                        p.playSpine(10, "back_walk").loop();
                         ((Tween) Tween.to(p, 210, 1.2f)
                                 .target(position.x, position.y)
                                 .ease(Linear.INOUT)
                                 .setCallback((tweenEvent, tweenSource) -> {
-                                    stopSound("walk_1");
-                                    stopSound("walk_3");
-                                    p.play(10, "back_idle").loop();
+                                    stopByName("walk_1");
+                                    stopByName("walk_3");
+                                    p.playSpine(10, "back_idle").loop();
                                     // The last walker's arrival closes the door and ends the step.
                                     if (p == leftPassengers.last()) {
                                         playSound("close_the_door_1");
-                                        elevatorEntity.play(10, "door_close").onComplete(() -> runLater(() -> nextStage()));
+                                        elevatorEntity.playSpine(10, "door_close").onComplete(() -> runLater(() -> nextStage()));
                                     }
                                 })).start(getTweenManager());
                         passengers.add(p);
@@ -722,7 +722,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         pass.setPosition(getEntity("indoor_pos_" + (index + 1)).getPosition());
                     });
                     playSound("open_the_door_1");
-                    elevatorEntity.play(10, "door_open").onComplete(leaveAction);
+                    elevatorEntity.playSpine(10, "door_open").onComplete(leaveAction);
                     doorStatus = ElevatorDoorStatus.open;
                 } else {
                     leaveAction.run();

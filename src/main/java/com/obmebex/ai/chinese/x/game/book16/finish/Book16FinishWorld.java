@@ -74,7 +74,7 @@ public class Book16FinishWorld extends BaseFinishWorld<Book16FinishGame, Book16F
     public void markEntitiesReady() {
         super.markEntitiesReady();
         playMusic("bgm");
-        runStages(new OpeningStage(), new ShootSequence(), new ResultStage(), new RibbonStage());
+        setStages(new OpeningStage(), new ShootSequence(), new ResultStage(), new RibbonStage());
     }
 
     private class OpeningStage extends JadeStage {
@@ -82,7 +82,7 @@ public class Book16FinishWorld extends BaseFinishWorld<Book16FinishGame, Book16F
         public void enter() {
             playSound("come_up_5");
             cannon.getSpineByName("in").onComplete(() -> playSound("fall_to_1"));
-            playVoices(new String[]{"v_opening", "v_1"}).onComplete(() -> nextStage());
+            playAll(new String[]{"v_opening", "v_1"}).onComplete(() -> nextStage());
         }
     }
 
@@ -129,7 +129,7 @@ public class Book16FinishWorld extends BaseFinishWorld<Book16FinishGame, Book16F
 
         private void nextQuestion() {
             expectedValue = questionPool.next();
-            cannon.replaceRegion("question", asset.getTextureRegion("question_" + expectedValue), true);
+            cannon.setAttachmentTexture("question", asset.getTextureRegion("question_" + expectedValue), true);
             playSound("correct_location_1");
             // one star always carries the asked character
             if (targets.find(t -> ((SpineAnimationEntity) t).isEnabled() && expectedValue.equals(((SpineAnimationEntity) t).getData(ViewState.VALUE))) == null) {
@@ -142,7 +142,7 @@ public class Book16FinishWorld extends BaseFinishWorld<Book16FinishGame, Book16F
 
         private void setStarWord(SpineAnimationEntity star, String word) {
             star.putData(ViewState.VALUE, word);
-            star.replaceRegion("word", asset.getTextureRegion("word_" + word), true);
+            star.setAttachmentTexture("word", asset.getTextureRegion("word_" + word), true);
         }
 
         private void spawnStar(int slot) {

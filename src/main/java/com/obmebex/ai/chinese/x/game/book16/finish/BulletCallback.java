@@ -35,7 +35,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
         float aimAngle = shootSequence.getAimAngle();
         shootSequence.world.playSound("fire_1");
         // Restores full animation speed after onStart slowed it to 0.25.
-        shootSequence.world.cannon.setAnimationSpeed(1.0F, 1, 0.1F);
+        shootSequence.world.cannon.tweenSpeedAt(1.0F, 1, 0.1F);
 
         for(int i = 0; i < 3; ++i) {
             SpriteEntity bullet = (SpriteEntity)((EntityList)shootSequence.world.cannon.getData((Object)"BULLETS")).get(i);
@@ -55,7 +55,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
             }).setCallbackTriggers(TweenCallback.COMPLETE)).start(shootSequence.parent.getTweenManager());
             // Hit test runs on every update while the bullet flies; only the first colliding
             // target counts.
-            bullet.setUpdateListener((movingBullet, delta) -> {
+            bullet.addUpdater((SpriteEntity movingBullet, float delta) -> {
                 // A disabled bullet no longer tests for hits.
                 if (movingBullet.isEnabled()) {
                     SpineAnimationEntity target = (SpineAnimationEntity)shootSequence.world.targets.find(new SpriteEntityCondition(movingBullet));
@@ -84,7 +84,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
     public void onDown(SpineAnimationEntity entity, float x, float y) {
         ((Vector2)shootSequence.world.cannon.getData((Object)"START_POSITION")).set(x, y);
         shootSequence.world.cannon.putData((Object)"INIT_ROTATION", (Object)Float.valueOf(shootSequence.world.cannon.getRotation()));
-        shootSequence.world.cannon.setAnimationSpeed(0.25F, 1, 0.033333335F);
+        shootSequence.world.cannon.tweenSpeedAt(0.25F, 1, 0.033333335F);
         // One image per press, so all three bullets look alike.
         TextureRegion bulletImage = (TextureRegion)shootSequence.world.bulletSupplier.next();
 

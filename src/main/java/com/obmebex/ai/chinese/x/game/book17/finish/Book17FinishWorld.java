@@ -85,7 +85,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 		super.markEntitiesReady();
 		addStages();
 
-		playBgm("bgm");
+		playLoopMedia("bgm");
 	}
 
 	private void addStages() {
@@ -100,13 +100,13 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 		@Override
 		public void enter() {
 			// The stage advances when the opening voice ends, not when the animation does.
-			playVoice("v_opening").then(() -> {
+			playVoice("v_opening").onComplete(() -> {
 				nextStage();
 			});
 
 			playSound("transition_in");
 
-			sceneFg.getSpineByName("in").then(() -> {
+			sceneFg.getSpineByName("in").onComplete(() -> {
 				sceneFg.playAnimations("idle_1", "idle_2").loop();
 			});
 
@@ -208,15 +208,15 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 		public void enter() {
 			wordFollow.getTrackEntryByName("word_in");
 
-			actors.forEachEntity(actor -> {
+			actors.forEach(actor -> {
 				actor.setVisible(true);
-				actor.setAnchor(new BoneAnchor(wordFollow.getBone("pos_" + actor.getData(ViewState.INDEX)), 210, 100, 302));
+				actor.replaceAttachment(new BoneAnchor(wordFollow.getBone("pos_" + actor.getData(ViewState.INDEX)), 210, 100, 302));
 			});
 
 			playSound("come_up_12");
 
-			wordFollow.getSpineByName("word_in").then(() -> {
-				actors.forEachEntity(actor -> {
+			wordFollow.getSpineByName("word_in").onComplete(() -> {
+				actors.forEach(actor -> {
 					actor.getTrackEntryByName("in");
 					actor.resetPose();
 					// ORG_POSITION is taken only after the enter animation ends; the swaps use it
@@ -239,11 +239,11 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			// The first prompt is used until the first correct answer, not only in the first
 			// round.
 			playNamedEffects(correctCount == 0 ? "v_1" : RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"),
-					asset.getAudio(currentWord)).onComplete(() -> {
+					asset.getVoice(currentWord)).onComplete(() -> {
 				scheduleAction(() -> {
 					playSound("come_up_13");
 
-					actors.forEachEntity(actor -> {
+					actors.forEach(actor -> {
 						actor.getSpineByName("in").onComplete(() -> {
 							actor.getSpineByName("idle").loop();
 						});
@@ -292,7 +292,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			String voice = correctCount == 0 ? "v_1_wrong"
 					: RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3");
 
-			playNamedEffects(voice, asset.getAudio(currentWord));
+			playNamedEffects(voice, asset.getVoice(currentWord));
 
 			playSound("wrong_answer_6");
 
@@ -309,7 +309,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 					.addRun(() -> {
 						playSound("fly_2");
 
-						actors.forEachEntity(actor2 -> {
+						actors.forEach(actor2 -> {
 							actor2.playQueue("up").thenPlay("idle");
 						});
 					})
@@ -358,7 +358,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			playSound("light_1");
 			// Moves the spotlight onto the chosen actor before it plays.
 			sceneFg.getBone("control").setPosition(actor.getPosition());
-			sceneFg.getSpineByName("spotlight_start").then(() -> {
+			sceneFg.getSpineByName("spotlight_start").onComplete(() -> {
 				new SequenceBuilder()
 						.addAction(actor.getSpineByName("right"))
 						.appendDelay(2.0f)

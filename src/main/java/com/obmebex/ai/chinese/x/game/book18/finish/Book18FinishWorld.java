@@ -117,7 +117,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
             // Polled until true; the callback runs once, halts scrolling and the walk loop, then
             // advances.
-            waitUntil(() -> check(roadIndex), () -> {
+            runWhen(() -> check(roadIndex), () -> {
                 // 停止运动
                 running = false;
                 walkSound.stop();
@@ -174,10 +174,10 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             {
                 // 创建题目字块
                 {
-                    questionEntity = new SpineAnimationEntity(asset.getSpineAnimation("question"));
+                    questionEntity = new SpineAnimationEntity(asset.getSpine("question"));
                     // The question block sits on the hidden gap road; AnswerStep later finds it
                     // through the road's ASSOCIATE link.
-                    questionEntity.placeAt(roadEntity.getPosition());
+                    questionEntity.setPosition(roadEntity.getPosition());
                     questionEntity.setZOrder(1);
                     addEntity(questionEntity);
 
@@ -188,7 +188,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     playSound("spring_1");
 
                     // 替换贴图
-                    questionEntity.replaceSlot("question", asset.getTexture("question_" + CHARACTERS[index]), true);
+                    questionEntity.replaceSlot("question", asset.getTextureRegion("question_" + CHARACTERS[index]), true);
                     questionEntity.playAnimation("appear");
                 }
             }
@@ -207,7 +207,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     SpineAnimationEntity wordEntity = wordList.get(i);
 
                     // 放置
-                    wordEntity.placeAt(placeholderList.get(i).getPosition());
+                    wordEntity.setPosition(placeholderList.get(i).getPosition());
 
                     // 关联占位点
                     wordEntity.putData(ViewState.ASSOCIATE, placeholderList.get(i).getData(ViewState.ASSOCIATE));
@@ -219,10 +219,10 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     wordEntity.putData(ViewState.VALUE, value);
 
                     // 替换 4 个贴图
-                    wordEntity.replaceAttachment("word_1_1", asset.getTexture("word_" + value + "_1"), true);
-                    wordEntity.replaceAttachment("word_1_2", asset.getTexture("word_" + value + "_2"), true);
-                    wordEntity.replaceAttachment("word_1_3", asset.getTexture("word_" + value + "_3"), true);
-                    wordEntity.replaceAttachment("word_1_4", asset.getTexture("word_" + value + "_4"), true);
+                    wordEntity.replaceAttachment("word_1_1", asset.getTextureRegion("word_" + value + "_1"), true);
+                    wordEntity.replaceAttachment("word_1_2", asset.getTextureRegion("word_" + value + "_2"), true);
+                    wordEntity.replaceAttachment("word_1_3", asset.getTextureRegion("word_" + value + "_3"), true);
+                    wordEntity.replaceAttachment("word_1_4", asset.getTextureRegion("word_" + value + "_4"), true);
                 }
             }
 
@@ -230,7 +230,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             // appear animation completes, after the 0.1 s stagger.
             wordList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
 
-            delay(() -> {
+            runDelayed(() -> {
                 // 显示候选字
                 playSound("star_1");
                 wordList.execute((entity, i) -> {
@@ -328,10 +328,10 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             SpineAnimationEntity otherEntity = (SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE);
 
             // 爆炸效果
-            SpineAnimationEntity boomEntity = new SpineAnimationEntity(asset.getSpineAnimation("boom"));
+            SpineAnimationEntity boomEntity = new SpineAnimationEntity(asset.getSpine("boom"));
 
             // 放置
-            boomEntity.placeAt(new Vector2(otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)).getWorldX(), otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)).getWorldY()));
+            boomEntity.setPosition(new Vector2(otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)).getWorldX(), otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)).getWorldY()));
             boomEntity.setZOrder(3);
             addEntity(boomEntity);
 
@@ -370,10 +370,10 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             addEntity(stoneEntity);
 
             // 粘到骨骼上
-            stoneEntity.setAnchor(new BoneAnchor(otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)), 232));
+            stoneEntity.replaceAttachment(new BoneAnchor(otherEntity.getBone("pos_stone_" + entity.getData(ViewState.INDEX)), 232));
 
             // Binding both to bones of the ground makes them follow the bone tween below.
-            entity.setAnchor(new BoneAnchor(otherEntity.getBone("pos_word_" + entity.getData(ViewState.INDEX)), 232));
+            entity.replaceAttachment(new BoneAnchor(otherEntity.getBone("pos_word_" + entity.getData(ViewState.INDEX)), 232));
             entity.setZOrder(14);
 
             // 移动到交互点
@@ -408,7 +408,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     .start(getTweenManager());
 
             // 播放答对
-            delay(() -> {
+            runDelayed(() -> {
                 SpineAnimationEntity.onComplete(selectedEntity.playAnimation("right"), () -> {
                     // 销毁
                     removeEntity(selectedEntity);
@@ -444,7 +444,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     .start(getTweenManager());
 
             // The stage advances on the voice ending, not on the run tween.
-            playVoice("v_finish").onEnd(() -> {
+            playVoice("v_finish").onComplete(() -> {
                 nextStage();
             });
         }
@@ -513,7 +513,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
             heroEntity.setVisible(true);
             SpineAnimationEntity.onComplete(heroEntity.playAnimation("in"), () -> {
-                delay(() -> {
+                runDelayed(() -> {
                     walkSound.play();
                     // The hero walks one road width over 2/3 s after a 1 s pause, then the first
                     // RunStep begins.
@@ -554,7 +554,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             cloudList = new EntityList<>();
 
             for (int i = 0; i < 2; i++) {
-                SpineAnimationEntity e = new SpineAnimationEntity(asset.getSpineAnimation("cloud"));
+                SpineAnimationEntity e = new SpineAnimationEntity(asset.getSpine("cloud"));
                 // Two clouds 1800 apart; update() wraps each to 1800 past the other.
                 e.setX(getWidth() / 2f + i * 1800);
                 e.setY(getHeight() / 2f);
@@ -590,7 +590,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
                 // Road textures alternate road_1 / road_2 by index.
                 int textureIndex = i % 2 + 1;
-                SpriteEntity e = new SpriteEntity(asset.getTexture("road_" + textureIndex));
+                SpriteEntity e = new SpriteEntity(asset.getTextureRegion("road_" + textureIndex));
 
                 float x = i == 0 ? 0 : roadList.find(this::isBeforeRoadIndex).getX() + ROAD_WIDTH;
                 e.setPosition(x, getEntity("road_y").getY());
@@ -626,7 +626,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             placeholderList = new EntityList<>();
             for (int i = 0; i < 2; i++) {
                 groundIndex = i;
-                SpineAnimationEntity e = new SpineAnimationEntity(asset.getSpineAnimation("ground"));
+                SpineAnimationEntity e = new SpineAnimationEntity(asset.getSpine("ground"));
                 // Grounds are spaced by BACKGROUND_WIDTH (1799) and recycled by the same amount in
                 // update().
                 e.setPosition(0 + i * BACKGROUND_WIDTH, getHeight() / 2f);
@@ -640,7 +640,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 // with their ground; 26 in total.
                 for (int j = 1; j <= 13; j++) {
                     PlaceholderEntity p = new PlaceholderEntity();
-                    p.setAnchor(new BoneAnchor(e.getBone("pos_word_" + j), 210));
+                    p.replaceAttachment(new BoneAnchor(e.getBone("pos_word_" + j), 210));
                     p.putData(ViewState.ASSOCIATE, e);
                     p.putData(ViewState.INDEX, j);
                     addEntity(p);
@@ -654,10 +654,10 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
             for (int i = 0; i < WORD_COUNT; i++) {
                 SpineAnimationEntity wordEntity = new SpineAnimationEntity(
-                        new SpineAnimationSource(asset.getSpineAnimation("word"), true));
+                        new SpineAnimationSource(asset.getSpine("word"), true));
                 wordEntity.setVisible(false);
                 wordEntity.setZOrder(4);
-                wordEntity.setAnimation("init");
+                wordEntity.playAnimation("init");
                 addEntity(wordEntity);
                 wordList.add(wordEntity);
             }
@@ -730,7 +730,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
         while (roadIndex >= nextTreeIndex) {
             // 单独出树
             if (!answerValues.contains(nextTreeIndex)) {
-                SpriteEntity entity = new SpriteEntity(asset.getTexture("tree_" + treeNames.next()));
+                SpriteEntity entity = new SpriteEntity(asset.getTextureRegion("tree_" + treeNames.next()));
 
                 // 放到对应路段上
                 Vector2 p = roadList.find(this::isAtSpawnIndex).getAnchorPosition(17, 48);

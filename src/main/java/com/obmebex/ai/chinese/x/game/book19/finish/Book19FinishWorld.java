@@ -92,8 +92,8 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         hookBusy = false;
 
         sceneEntity = (SpineAnimationEntity) getEntity("scene_fg");
-        sceneEntity.setAnimation("yy_in");
-        sceneEntity.setAnimation("idle_5");
+        sceneEntity.playAnimation("yy_in");
+        sceneEntity.playAnimation("idle_5");
 
         questionEntities = findEntities("question_", 1, QUESTION_COUNT);
         questionEntities.forEachIndexed((sa, i) -> {
@@ -110,7 +110,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         fishEntities = new EntityList<>();
         for (int i = 0; i < FISH_COUNT; i++) {
             String word = words[i];
-            SpineAnimationEntity fish = new SpineAnimationEntity(asset.getSpineData("spine_" + word));
+            SpineAnimationEntity fish = new SpineAnimationEntity(asset.getSpine("spine_" + word));
             // The natural size is cached once and later used for off-screen start and end points
             // and for the landing scale.
             fish.putData("WIDTH", fish.getWidth());
@@ -174,7 +174,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         // The fish keeps its position relative to the line end, so it stays on the hook while the
         // hook is reeled back.
         final Vector2 offset = entity.getPosition().cpy().sub(fishingLine.getEnd());
-        entity.attachTo(fishingLine, (from, to) -> {
+        entity.addAttachment(fishingLine, (from, to) -> {
             to.setX(from.getEnd().x + offset.x);
             to.setY(from.getEnd().y + offset.y);
         });
@@ -182,8 +182,8 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         getTweenManager().killTarget(entity);
 
         // reel the fish into the question box once the hook is back at the boat
-        waitUntil(this::isHookIdle, () -> {
-            entity.detach();
+        runWhen(this::isHookIdle, () -> {
+            entity.clearAttachments();
             entity.stopAllSpines();
             entity.stopAndClear();
 
@@ -206,10 +206,10 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                         currentQuestion.replaceAttachment("word", asset.getWordRegion("word" + targetWord + "_" + caughtFish.size()), true);
 
                         playEffect("stone_4");
-                        SpineAnimationEntity starEntity = new SpineAnimationEntity(asset.getSpineData("star_2"));
+                        SpineAnimationEntity starEntity = new SpineAnimationEntity(asset.getSpine("star_2"));
                         starEntity.moveTo(position);
                         addEntity(starEntity);
-                        starEntity.play("effect").onComplete(() -> removeEntity(starEntity));
+                        starEntity.getSpineByName("effect").onComplete(() -> removeEntity(starEntity));
 
                         // Input stays disabled from the tap until the fish lands.
                         // LevelStep.isComplete also needs input enabled, so a level never ends
@@ -220,7 +220,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
             String word = entity.getTag();
 
-            SpineAnimationEntity newFish = new SpineAnimationEntity(asset.getSpineData("spine_" + entity.getTag()));
+            SpineAnimationEntity newFish = new SpineAnimationEntity(asset.getSpine("spine_" + entity.getTag()));
             newFish.putData("WIDTH", newFish.getWidth());
             newFish.putData("HEIGHT", newFish.getHeight());
             newFish.putData("SPOOKED", false);
@@ -289,7 +289,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             direction = DIRECTION_RIGHT;
         } else {
             entity.setRotation(-30);
-            x = getViewWidth() + (Float) entity.getData("WIDTH");
+            x = getViewWidthPx() + (Float) entity.getData("WIDTH");
             direction = DIRECTION_LEFT;
         }
         float y = getContentOffsetY() + 320 + (index % 4) * 120;
@@ -300,7 +300,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         entity.putData("SWIM_PARAM", new SwimParam(x, y, direction, speed));
 
         // The end point is fully off the opposite edge.
-        float target = direction == 1 ? getViewWidth() + (Float) entity.getData("WIDTH") : 0 - (Float) entity.getData("WIDTH");
+        float target = direction == 1 ? getViewWidthPx() + (Float) entity.getData("WIDTH") : 0 - (Float) entity.getData("WIDTH");
 
         entity.setVisible(true);
         entity.playAnimation("idle", true);
@@ -338,15 +338,15 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         entity.putData("SWIM_PARAM", param);
         entity.setPosition(param.startX, param.startY);
 
-        float maxLeft = getViewWidth() + (Float) entity.getData("WIDTH");
+        float maxLeft = getViewWidthPx() + (Float) entity.getData("WIDTH");
         float left;
         float right;
 
         if (param.direction > 0) {
             left = entity.getX() + (Float) entity.getData("WIDTH");
-            right = getViewWidth() + (Float) entity.getData("WIDTH");
+            right = getViewWidthPx() + (Float) entity.getData("WIDTH");
         } else {
-            left = getViewWidth() - entity.getX();
+            left = getViewWidthPx() - entity.getX();
             right = 0 - (Float) entity.getData("WIDTH");
         }
         // The clamp keeps the remaining fraction, and so the time, from going negative.
@@ -386,7 +386,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             playEffect("transition_in");
             // 22 frames at 30 fps, about 0.73 s into the entry.
             runDelayed(() -> playEffect("fishing_3"), 22 / 30f);
-            sceneEntity.play("yy_in").onComplete(() -> nextStage());
+            sceneEntity.getSpineByName("yy_in").onComplete(() -> nextStage());
 
             sceneEntity.queueAnimations("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
 
@@ -414,7 +414,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             fishingLine.setColor(Color.valueOf("f8e2c8"));
             addEntity(fishingLine);
 
-            hookEntity = new SpineAnimationEntity(asset.getSpineData("fishing_hook"));
+            hookEntity = new SpineAnimationEntity(asset.getSpine("fishing_hook"));
             hookEntity.setPosition(linePosition.x, linePosition.y);
             addEntity(hookEntity);
 
@@ -505,10 +505,10 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
             currentQuestion = questionEntities.get(index);
             currentQuestion.setVisible(true);
-            currentQuestion.play("question_in");
+            currentQuestion.getSpineByName("question_in");
 
 
-            waitUntil(this::isComplete, () -> {
+            runWhen(this::isComplete, () -> {
                 disableInput();
                 if (index == 0) {
                     playVoiceWith("v_1_finish", asset.getVoice(targetWord)).onComplete(() -> nextStage());
@@ -529,7 +529,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             disableInput();
             // A 1 second pause follows the closing voice before the world moves on.
             playVoice("v_finish").onComplete(() -> runDelayed(() -> nextStage(), 1));
-            sceneEntity.play("yy_finish");
+            sceneEntity.getSpineByName("yy_finish");
         }
     }
 

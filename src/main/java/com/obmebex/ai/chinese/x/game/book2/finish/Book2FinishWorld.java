@@ -264,7 +264,7 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
         public void enter() {
             Book2FinishWorld.this.playVoice("v_finish");
             // The stage advances when the animation sound finishes, not when the voice ends.
-            Book2FinishWorld.this.playSound("animation").whenFinished(() -> Book2FinishWorld.this.nextStage());
+            Book2FinishWorld.this.playSound("animation").onComplete(() -> Book2FinishWorld.this.nextStage());
             sceneEntity.getSpineByName("finish");
         }
     }

@@ -51,7 +51,7 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
         entity.setZOrder(17);
         // Detached from the basket bone so it follows the drag. The anchor is restored only if the
         // answer is wrong.
-        entity.clearAnchor();
+        entity.clearAttachments();
         entity.setTouchable(false);
 
         answerState.world.playSound("touch_down_1");

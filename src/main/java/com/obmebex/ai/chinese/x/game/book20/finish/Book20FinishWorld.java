@@ -193,8 +193,8 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             // Slides the timer by 200 in y over 0.5 s as it appears.
             Tween.from(progress, 204, 0.5f).target(progress.getY() - 200f).start(getTweenManager());
 
-            playVoice("v_opening").thenRun(() -> {
-               nextState();
+            playVoice("v_opening").onComplete(() -> {
+               finish();
             });
         }
     }
@@ -223,7 +223,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                             progressTween.kill();
 
                             endInteraction();
-                            nextState();
+                            finish();
                         } else {
                             playSequence();
                         }
@@ -239,11 +239,11 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             // 计时结束时直接进入下一状态
             progressTween = progress.animateProgress(1f, 60f)
                     .f(() -> {
-                        progress.stopAnimation("idle");
+                        progress.stopSpine("idle");
                         playSound("reach_progress");
                         GameContext.game.onTimeUp();
                         endInteraction();
-                        nextState();
+                        finish();
                     });
 
             playSequence();
@@ -263,14 +263,14 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             // entries remain.
             WordEntry currentWord = wordQueue.remove(0);
 
-            hand.replaceAttachment("att_word", ((Book20FinishAsset) asset).getTexture("word_" + currentWord.word), true);
+            hand.replaceAttachment("att_word", ((Book20FinishAsset) asset).getTextureRegion("word_" + currentWord.word), true);
             hand.getTrackEntryByName("in");
 
             EntityList<SpriteEntity> list = new EntityList<>();
 
             for (int i = 0; i < currentWord.count; i++) {
 
-                SpriteEntity child = new SpriteEntity(((Book20FinishAsset) asset).getTexture("seedling_2"));
+                SpriteEntity child = new SpriteEntity(((Book20FinishAsset) asset).getTextureRegion("seedling_2"));
                 child.setZOrder(Z_ORDER_7);
                 // VALUE is matched against a slot's character on drop. INDEX is the basket
                 // position the seedling returns to.
@@ -280,7 +280,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                 // One pos_select_N bone per seedling, so the hand skeleton needs as many as the
                 // largest count.
                 BoneAnchor anchor = new BoneAnchor(hand.getBone("pos_select_" + (i + 1)), 232);
-                child.setAnchor(anchor);
+                child.replaceAttachment(anchor);
                 // Kept so the anchor can be restored after a drag clears it.
                 child.putData(BONE_LINK_NAME, anchor);
 
@@ -322,7 +322,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     () -> {
                        runLater(() -> {
                             if (firstTry) {
-                                playVoice("v_1_finish").thenRun(() -> finish());
+                                playVoice("v_1_finish").onComplete(() -> finish());
                             } else {
                                 finish();
                             }
@@ -373,7 +373,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                         // flying back.
                         entity.setTouchable(true);
                         entity.setZOrder(Z_ORDER_7);
-                        entity.setAnchor((Anchor) entity.getData(BONE_LINK_NAME));
+                        entity.replaceAttachment((Anchor) entity.getData(BONE_LINK_NAME));
                     })
                     .start(getTweenManager());
         }
@@ -417,7 +417,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .append(Tween.to(child, 232, 0.2f).target(boneEntity.getX(), boneEntity.getY()))
                     .thenRun(() -> {
                         child.setScale(1f);
-                        child.setTexture(((Book20FinishAsset) asset).getTexture("seedling_1"));
+                        child.setTexture(((Book20FinishAsset) asset).getTextureRegion("seedling_1"));
                     })
                     .start(getActionManager());
 
@@ -430,7 +430,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
     private class ExitState extends JadeStage {
         @Override
         public void enter() {
-            hand.getSpineByName("out").thenRun(() -> finish());
+            hand.getSpineByName("out").onComplete(() -> finish());
         }
     }
 
@@ -441,12 +441,12 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
         public void enter() {
             // Any planted seedling counts as success here.
             if (score > 0) {
-                playVoice("v_finish").thenRun(() -> {
-                    nextState();
+                playVoice("v_finish").onComplete(() -> {
+                    finish();
                 });
             } else {
-                playVoice("v_finish_fail").thenRun(() -> {
-                    nextState();
+                playVoice("v_finish_fail").onComplete(() -> {
+                    finish();
                 });
             }
             // 正在拖动的禾苗放回箩筐
@@ -459,7 +459,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                         .setCallback((tweenEvent, tweenSource) -> {
                             selected.setTouchable(true);
                             selected.setZOrder(Z_ORDER_7);
-                            selected.setAnchor((Anchor) selected.getData(BONE_LINK_NAME));
+                            selected.replaceAttachment((Anchor) selected.getData(BONE_LINK_NAME));
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .start(getTweenManager());
             }
@@ -487,7 +487,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             playSound("celebrate_1");
 
             ribbon.getSpineByName("effect").onFinished(() -> {
-                nextState();
+                finish();
             });
         }
     }
@@ -504,7 +504,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             playSound("rank_1").onFinished(() -> {
                 // The next state is one second after the sound ends, whether or not the count-up
                 // has finished.
-                runDelayed(() -> nextState(), 1f);
+                runDelayed(() -> finish(), 1f);
             });
 
             // 分数逐步滚动显示到最终得分

@@ -160,9 +160,9 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
         public void enter() {
             // One correct kick is enough for the success voice. A score of 0 gets the fail voice.
             if ((Integer) scoreEntity.getData(ViewState.VALUE) > 0) {
-                playVoice("v_finish").onComplete(() -> continueFlow());
+                playVoice("v_finish").onComplete(() -> finish());
             } else {
-                playVoice("v_finish_fail").onComplete(() -> continueFlow());
+                playVoice("v_finish_fail").onComplete(() -> finish());
             }
             roadEntity.setTrackMix(0, 1, 0.2f);
             roadEntity.setTrackMix(0, 2, 0.2f);
@@ -183,7 +183,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             Tween.to(masker, 400, 0.75f).target(0.6f).b(getEase());
 
             playSound("celebrate_1");
-            ribbon.getSpineByName("effect").onComplete(() -> continueFlow());
+            ribbon.getSpineByName("effect").onComplete(() -> finish());
         }
     }
 
@@ -317,7 +317,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             // The ball ignores touches until RoundStartAction activates it.
             footballEntity.setActive(false);
 
-            continueFlow();
+            finish();
         }
 
         private void playCorrect(SpineAnimationEntity choice, String side) {
@@ -327,7 +327,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             if (hintTask.isRunningNow()) {
                 hintTask.cancel();
             }
-            footballEntity.getSpineByName(side + "_right").onFinish(() -> {
+            footballEntity.getSpineByName(side + "_right").onComplete(() -> {
                 scheduleAction(() -> {
                     footballEntity.getChild("football").setVisible(false);
                     footballEntity.getChild("football_shadow").setVisible(false);
@@ -337,11 +337,11 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                         roundReady = true;
                     }, 0.1f));
                 }, 0.3f);
-                SpineAnimationEntity ribbon = new SpineAnimationEntity(asset.getSpineData("ribbon"));
+                SpineAnimationEntity ribbon = new SpineAnimationEntity(asset.getSpine("ribbon"));
                 ribbon.setPosition(getViewHeightPx() / 2, getViewWidthPx() / 2);
                 addEntity(ribbon);
 
-                ribbon.getSpineByName("effect").onFinish(() -> {
+                ribbon.getSpineByName("effect").onComplete(() -> {
                     removeEntity(ribbon);
                 });
             });
@@ -350,7 +350,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 // Z order 0 puts the ball behind the choices, which are at 1. The next round sets
                 // it back to 2.
                 footballEntity.setZOrder(0);
-                choice.getSpineByName("get_ball").onFinish(() -> {
+                choice.getSpineByName("get_ball").onComplete(() -> {
                     leftChoiceEntity.getSpineByName("disappear");
 
                     scheduleAction(() -> {
@@ -364,16 +364,16 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             sceneEntity.playAnimation(1, "football_" + side + "_right");
             // The score is shown as two digit slots: 12 shows "1" in score_10 and "2" in score_1.
             scoreEntity.putData(ViewState.VALUE, ((Integer) scoreEntity.getData(ViewState.VALUE)) + 1);
-            scoreEntity.setSlotAttachment("score_10",
+            scoreEntity.setAttachment("score_10",
                     String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) / 10));
-            scoreEntity.setSlotAttachment("score_1",
+            scoreEntity.setAttachment("score_1",
                     String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) % 10));
         }
 
         private void playWrong(String side) {
             playVoice(roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2",
                     "v_next_wrong_3"));
-            footballEntity.getSpineByName(side + "_wrong").onFinish(() -> {
+            footballEntity.getSpineByName(side + "_wrong").onComplete(() -> {
                 footballEntity.getChild("football").setVisible(false);
                 footballEntity.getChild("football_shadow").setVisible(false);
                 sceneEntity.getChild("football").setVisible(true);
@@ -400,7 +400,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
 
                 scheduleAction(() -> {
 
-                    SpineAnimationAction disappearAction = (SpineAnimationAction) rightChoiceEntity.getSpineByName("disappear").onFinish(() -> {
+                    SpineAnimationAction disappearAction = (SpineAnimationAction) rightChoiceEntity.getSpineByName("disappear").onComplete(() -> {
                         roundReady = true;
                     });
                 }, 0.1f);
@@ -439,8 +439,8 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 });
             }, 0.3f);
 
-            scoreEntity.setSlotAttachment("score_10", String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) / 10));
-            scoreEntity.setSlotAttachment("score_1", String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) % 10));
+            scoreEntity.setAttachment("score_10", String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) / 10));
+            scoreEntity.setAttachment("score_1", String.valueOf(((Integer) scoreEntity.getData(ViewState.VALUE)) % 10));
             scheduleAction(() -> {
                 scoreEntity.getSpineByName("in");
             }, 20f / 30f);
@@ -450,7 +450,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             // The next stage waits until both the ball and road entrance animations have stopped.
             addActionWhen(new AndCondition(new AnimationStoppedCondition(footballEntity),
                     new AnimationStoppedCondition(roadEntity)), () -> {
-                continueFlow();
+                finish();
             });
         }
     }
@@ -519,7 +519,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 scheduleAction(() -> {
                     playSound("come_up_12");
                 }, 38f / 30f);
-                roadEntity.getSpineByName("in").onFinish(() -> {
+                roadEntity.getSpineByName("in").onComplete(() -> {
                     roadEntity.addAnimation(LEFT_SLOT, "left_powering");
                     roadEntity.addAnimation(RIGHT_SLOT, "right_powering");
                 });
@@ -575,7 +575,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
 
         @Override
         public void enter() {
-            progressEntity.getSpineByName("in").onFinish(() -> {
+            progressEntity.getSpineByName("in").onComplete(() -> {
                 progressEntity.getTrackEntryByName("effect");
 
                 progressEntity.startAnimation("idle").loop();
@@ -583,14 +583,14 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 // pauses it on entry. When the tween finishes, the game ends no matter which round
                 // is in progress.
                 progressTween = (Tween) progressEntity.createProgressTween(1, 40).onFinish(() -> {
-                    progressEntity.stopTrack("idle");
+                    progressEntity.stopSpine("idle");
 
                     playSound("reach_progress");
                     // The pending round sequence is cancelled and detached so no further round
                     // starts after time runs out.
                     if (sequence != null && sequence.isRunning()) {
                         sequence.cancel();
-                        sequence.detachFrom(getActionContext());
+                        sequence.detachFrom(getActionManager());
                     }
 
                     GameContext.game.clear2();
@@ -600,7 +600,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     // The cue it started has to be stopped here instead.
                     stopCue("come_up_14");
 
-                    continueFlow();
+                    finish();
                 });
 
                 runRound();
@@ -618,7 +618,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 // behaviour.
                 roundIndex++;
                 runRound();
-            }).setContext(getActionContext());
+            }).setContext(getActionManager());
         }
     }
 
@@ -631,7 +631,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             rankEntity.setVisible(true);
             playSound("rank_1").onComplete(() -> {
                 scheduleAction(() -> {
-                    continueFlow();
+                    finish();
                 }, 1f);
             });
 
@@ -648,10 +648,10 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 scheduleAction(() -> {
                     // Four digit slots are filled from the thousands down. A value of 12 shows 0,
                     // 0, 1, 2.
-                    rankEntity.setSlotAttachment("score_1000", "number_" + currValue / 1000 % 10);
-                    rankEntity.setSlotAttachment("score_100", "number_" + currValue / 100 % 10);
-                    rankEntity.setSlotAttachment("score_10", "number_" + currValue / 10 % 10);
-                    rankEntity.setSlotAttachment("score_1", "number_" + currValue % 10);
+                    rankEntity.setAttachment("score_1000", "number_" + currValue / 1000 % 10);
+                    rankEntity.setAttachment("score_100", "number_" + currValue / 100 % 10);
+                    rankEntity.setAttachment("score_10", "number_" + currValue / 10 % 10);
+                    rankEntity.setAttachment("score_1", "number_" + currValue % 10);
                 }, (i + 1) / 30f);
             }
 

@@ -122,7 +122,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // The bone index is the button value plus 2, so value 1 uses bone3 and value 6 uses
             // bone8. The touch handlers rebuild the bone name from the stored value with the same
             // +2 offset.
-            entity.setAnchor(new BoneAnchor(sceneForeground.getBone("bone" + (i + 3)), 232));
+            entity.replaceAttachment(new BoneAnchor(sceneForeground.getBone("bone" + (i + 3)), 232));
             addEntity(entity);
 
             machineButtons.add(entity);
@@ -152,7 +152,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
     }
 
     private void startSequence() {
-        runStages(
+        setStages(
                 new OpeningStep(),
                 new MainSequence(),
                 new ShowResultStep(),
@@ -219,7 +219,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // onTimeUp.
             progressTween = progressBar.createProgressTween(1f, 40f)
                     .f(() -> {
-                        progressBar.stopAnimation("idle");
+                        progressBar.stopSpine("idle");
                         playSound("reach_progress");
                         // Stops the current round so its pending steps and callbacks do not keep
                         // running after time is up.
@@ -282,7 +282,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .reverse();
 
             // create adult tickets
-            removeEntities(adultTickets);
+            removeEntityList(adultTickets);
             // Last round's sprites are removed from the world before the list is cleared; clearing
             // alone would leave them on screen.
             adultTickets.clear();
@@ -300,7 +300,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             }
 
             // create child tickets
-            removeEntities(childTickets);
+            removeEntityList(childTickets);
             childTickets.clear();
             for (int i = 0; i < childCount; i++) {
                 SpriteEntity ticket = new SpriteEntity(asset.getTextureRegion("child_ticket"));
@@ -332,7 +332,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             }, 0.5f);
 
             // Adults start walking 0.667 s after the children.
-            delay(() -> {
+            runDelayed(() -> {
                 adultsOnStage.execute(e -> {
                     e.playAnimation("idle", true);
                     Tween.to(e, 200, 0.8333333f)
@@ -348,7 +348,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             }, 0.6666667f);
 
             // Ends setup only after both groups have reached their targets.
-            waitUntil(this::isComplete, () -> finish());
+            runWhen(this::isComplete, () -> finish());
         }
 
         public boolean isComplete() {
@@ -402,7 +402,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             new SequenceBuilder()
                     .thenRun(() -> {
                         playVoiceWith(roundIndex == 0 ? "v_adult_right" : "v_adult_right_2",
-                                asset.getAudio(String.valueOf(value)));
+                                asset.getVoice(String.valueOf(value)));
                     })
                     // 点击按钮后不能操作其他按钮
                     .thenRun(() -> {
@@ -427,11 +427,11 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                             .target(1f)
                             .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.playOnTrack(ORDER_1, "question_1_finish"))
-                    .onComplete(() -> post(() -> answerDone = true))
+                    .onComplete(() -> runLater(() -> answerDone = true))
                     .start(getActionManager());
 
             // hand out adult tickets
-            delay(() -> {
+            runDelayed(() -> {
                 adultTickets.execute(e -> {
                     playSound("paper_6");
                     Tween.to(e, 202, 0.26666668f)
@@ -446,7 +446,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                 }, 0.46666667f);
             }, 0.53333336f);
 
-            waitUntil(this::isComplete, () -> finish());
+            runWhen(this::isComplete, () -> finish());
         }
 
         @Override
@@ -498,7 +498,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // Buttons become touchable only once the show animation has ended and the idle loop
             // starts.
             sceneForeground.playOnTrack(ORDER_1, "question_1_show")
-                    .onEnd(() -> {
+                    .onComplete(() -> {
                         sceneForeground.playOnTrack(ORDER_1, "question_1_idle")
                                 .loop();
                         machineButtons.applyAll(Entity::setTouchable, true);
@@ -553,7 +553,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             new SequenceBuilder()
                     .thenRun(() -> {
                         playVoiceWith(roundIndex == 0 ? "v_kid_right" : "v_kid_right_2",
-                                asset.getAudio(String.valueOf(value)));
+                                asset.getVoice(String.valueOf(value)));
                     })
                     // 点击按钮后不能操作其他按钮
                     .thenRun(() -> {
@@ -578,12 +578,12 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                             .target(1f)
                             .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.playOnTrack(ORDER_2, "question_2_finish"))
-                    .onComplete(() -> post(() -> answerDone = true))
+                    .onComplete(() -> runLater(() -> answerDone = true))
                     .start(getActionManager());
 
 
             // hand out tickets
-            delay(() -> {
+            runDelayed(() -> {
                 childTickets.execute(e -> {
                     playSound("paper_6");
                     Tween.to(e, 202, 0.26666668f)
@@ -598,7 +598,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                 }, 0.46666667f);
             }, 0.53333336f);
 
-            waitUntil(this::isComplete, () -> finish());
+            runWhen(this::isComplete, () -> finish());
         }
 
         @Override
@@ -636,7 +636,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             });
             playSound("star_4");
             sceneForeground.playOnTrack(ORDER_2, "question_2_show")
-                    .onEnd(() -> {
+                    .onComplete(() -> {
                         sceneForeground.playOnTrack(ORDER_2, "question_2_idle")
                                 .loop();
                         machineButtons.applyAll(Entity::setTouchable, true);
@@ -726,7 +726,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
                                     // Characters celebrate first. Children leave 1.333 s later,
                                     // and adults a further 1.567 s after that.
-                                    delay(() -> {
+                                    runDelayed(() -> {
                                         childrenOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
                                         childrenOnStage.execute(e -> {
                                             Tween.to(e, 200, 0.93333334f)
@@ -739,7 +739,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                                     .start(getTweenManager());
                                         }, 0.2f);
 
-                                        delay(() -> {
+                                        runDelayed(() -> {
                                             adultsOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
                                             adultsOnStage.execute(e -> {
                                                 Tween.to(e, 200, 0.93333334f)
@@ -783,7 +783,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // count the display up one number per frame
             for (int i = correctCount + 1, j = 0; i <= correctCount + adultCount + childCount; i++, j++) {
                 int value = i;
-                delay(() -> {
+                runDelayed(() -> {
                     sceneForeground.setAttachment("number_0", "number_" + value / 10);
                     sceneForeground.setAttachment("number_1", "number_" + value % 10);
                 }, j * 0.033333335f);
@@ -794,7 +794,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
             // The round ends only when both groups have walked off. MainSequence then starts the
             // next round.
-            waitUntil(this::isComplete, () -> finish());
+            runWhen(this::isComplete, () -> finish());
         }
 
         public boolean isComplete() {
@@ -824,7 +824,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             playSound("celebrate_1");
             // The world advances only when the ribbon's effect animation ends.
             effect.getSpineByName("effect")
-                    .onEnd(() -> Book22FinishWorld.this.next());
+                    .onComplete(() -> Book22FinishWorld.this.next());
         }
     }
 }

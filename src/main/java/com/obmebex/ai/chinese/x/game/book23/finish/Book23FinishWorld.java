@@ -160,7 +160,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
      * after it and before ResultStep.
      */
     private void showEntityUnderCursor() {
-        runStages(
+        setStages(
                 new OpeningStep(),
                 new StartRoundStep(),
                 new ReturnCardStep(),
@@ -219,7 +219,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // sequence is cancelled so its onComplete does not start another round. Audio is
             // stopped and input is disabled before moving on.
             progressTween = (Tween) progressEntity.animateProgress(1f, 40f).d(()-> {
-                progressEntity.stopAnimation("idle");
+                progressEntity.stopSpine("idle");
                 playSound("reach_progress");
                 if (roundSequence != null && roundSequence.isRunning()) {
                     roundSequence.cancel();
@@ -246,14 +246,14 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             int wordIndex = wordIndexes.get(word);
 
             // 卡片
-            currentCard = new SpineAnimationEntity(asset.getSpineData("card"));
+            currentCard = new SpineAnimationEntity(asset.getSpine("card"));
             currentCard.setZOrder(9);
             addEntity(currentCard);
             currentCard.putData(ViewState.VALUE, word);
             currentCard.putData(ViewState.ATTACHMENT, new EntityList<>());
 
             // 汉字词语
-            currentCard.setAttachment("att_word", asset.getRegion("word_" + word), true);
+            currentCard.setAttachmentTexture("att_word", asset.getTextureRegion("word_" + word), true);
 
             // 卡片位置
             if (wordIndex == 0) {
@@ -286,7 +286,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // 开始发卡
             currentCard.setVisible(true);
             currentCard.getSpineByName("in").onComplete(() -> {
-                currentCard.setAnimation("idle", true);
+                currentCard.playAnimation("idle", true);
             });
             Tween.from(currentCard, 204, 0.6666667f)
                     .target(currentCard.getY() + 683f)
@@ -303,7 +303,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
 
             playVoices(roundIndex == 0 ? "v_1"
                     : RandomUtil.pick(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
-                    new PlaybackAudio[]{asset.getAudio(word, new PlaybackAudio[0])});
+                    new PlaybackAudio[]{asset.getVoice(word, new PlaybackAudio[0])});
 
             // 当汉字出现时结束
             sceneEntity.playOnTrack(0, String.format("word_appear_%s", wordIndex + 1)).onComplete(() -> {
@@ -341,7 +341,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 public void onUp(SpriteEntity entity, float x, float y) {
                     // Any overlap with the card counts as correct. Every part shown belongs to the
                     // current word, so no slot check is made.
-                    if (entity.overlaps(currentCard)) {
+                    if (entity.collidesWith(currentCard)) {
                         onRightDrop(entity);
                     } else {
                         onWrongDrop(entity);
@@ -367,7 +367,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                             finishedCards.add(currentCard);
                         }
 
-                        delay(() -> {
+                        runDelayed(() -> {
                             playVoice((String) currentCard.getData(ViewState.VALUE))
                                     .onComplete(() -> {
                                         finish();
@@ -393,7 +393,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             final float rotation = part.getRotation();
             FloatObject object = new FloatObject(0);
             object.setListener(value -> {
-                part.setCenterPosition(pos.cpy().add(new Vector2(targetBone.getWorldX(), targetBone.getWorldY()).sub(pos).scl(value)));
+                part.setCenter(pos.cpy().add(new Vector2(targetBone.getWorldX(), targetBone.getWorldY()).sub(pos).scl(value)));
                 part.setRotation(rotation + (targetBone.getWorldRotationX() - rotation) * value);
             });
             Tween.to(object, 2001, 0.5f)
@@ -401,14 +401,14 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                     .setCallback((tweenEvent, tweenSource) -> {
                         // After arriving, the part is anchored to the card bone so it follows the
                         // card's animation.
-                        part.setAnchor(new BoneAnchor(targetBone, 232, 100));
+                        part.replaceAttachment(new BoneAnchor(targetBone, 232, 100));
 
                         // 奖励效果
-                        SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpineData("star"));
+                        SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpine("star"));
                         star.setPosition(new Vector2(targetBone.getWorldX(), targetBone.getWorldY()));
                         star.setZOrder(part.getZOrder());
                         addEntity(star);
-                        star.getSpineByName("effect").onEnd(() -> removeEntity(star));
+                        star.getSpineByName("effect").onComplete(() -> removeEntity(star));
                     })
                     .start(getTweenManager());
 
@@ -496,7 +496,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                         }
 
                         // 关闭飞入音效
-                        stopSound("fly_3");
+                        stopByName("fly_3");
 
                         finish();
                     })
@@ -541,13 +541,13 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // s after the voice ends.
             if (correctCount > 0) {
                 playVoice("v_finish").onComplete(() -> {
-                    delay(() -> {
+                    runDelayed(() -> {
                         nextStage();
                     }, 1f);
                 });
             } else {
                 playVoice("v_finish_fail").onComplete(() -> {
-                    delay(() -> {
+                    runDelayed(() -> {
                         nextStage();
                     }, 1f);
                 });

@@ -100,7 +100,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
         // The count 6 must match the dustpan_1 to dustpan_6 markers, the six words of each round
         // and the 0–3 and 3–6 halves moved in SortLeavesStep.
         for (int i = 0; i < 6; i++) {
-            SpineAnimationEntity dustpan = new SpineAnimationEntity(new SpineAnimation(asset.getSpineData("dustpan"), true));
+            SpineAnimationEntity dustpan = new SpineAnimationEntity(new SpineAnimation(asset.getSpine("dustpan"), true));
             dustpan.setVisible(false);
             dustpan.setPosition(getEntity("dustpan_" + (i + 1)).getPosition());
             // Indices 0 to 2 keep their facing and 3 to 5 are mirrored; bone4 takes the same flip
@@ -141,7 +141,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
         // Stages run strictly in this order. RoundLoopStep proceeds only when the progress tween
         // completes, so play time is bounded by that tween rather than by how many rounds are
         // played.
-        runStages(new OpeningStep(), new RoundLoopStep(), new SortLeavesStep(), new EndingStep());
+        setStages(new OpeningStep(), new RoundLoopStep(), new SortLeavesStep(), new EndingStep());
     }
 
     /** 结束界面 */
@@ -157,7 +157,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
             // The stage proceeds only after the end effect has finished, plus a further delay of
             // 1.
-            playEffect("end").onEnd(() -> {
+            playEffect("end").onComplete(() -> {
                 runLater(() -> proceed(), 1);
             });
 
@@ -242,7 +242,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             });
 
             // 移除上一轮的叶子
-            removeEntities(leafList);
+            removeEntityList(leafList);
             leafList.clear();
 
             // Shuffled again so the leaf slots don't line up with the dustpan labels.
@@ -250,7 +250,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             for (int i = 0; i < 6; i++) {
                 String word = shuffleWord[i];
 
-                SpineAnimationEntity leaf = new SpineAnimationEntity(new SpineAnimation(asset.getSpineData("leaf_normal"), true));
+                SpineAnimationEntity leaf = new SpineAnimationEntity(new SpineAnimation(asset.getSpine("leaf_normal"), true));
                 leaf.setSlotRegion("word", asset.getTextureRegion("leaf_word_" + word), true);
                 leaf.setPosition(new Vector2(sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldX(), sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldY()));
                 leaf.setVisible(false);
@@ -289,12 +289,12 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             });
 
             // 移除上一轮的叶子
-            removeEntities(leafList);
+            removeEntityList(leafList);
             leafList.clear();
 
             ArrayUtils.shuffle(shuffleWord);
             for (int i = 0; i < 6; i++) {
-                SpineAnimationEntity leaf = new SpineAnimationEntity(new SpineAnimation(asset.getSpineData("leaf_special_" + (i + 1)), true));
+                SpineAnimationEntity leaf = new SpineAnimationEntity(new SpineAnimation(asset.getSpine("leaf_special_" + (i + 1)), true));
                 leaf.setPosition(new Vector2(sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldX(), sceneFg.getBone("pos_leaf1_" + (i + 1)).getWorldY()));
                 leaf.setVisible(false);
 
@@ -396,9 +396,9 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                     // The anchor keeps the leaf on the dustpan's pos_finish bone while "out"
                     // plays. It is released and the leaf removed only when that animation
                     // completes.
-                    leaf.setAnchor(new BoneAnchor(dustpan.getBone("pos_finish"), 210, 100));
+                    leaf.replaceAttachment(new BoneAnchor(dustpan.getBone("pos_finish"), 210, 100));
                     SpineAnimationEntity.onComplete(dustpan.playAnimation("out"), () -> {
-                        leaf.clearAnchor();
+                        leaf.clearAttachments();
                         removeEntity(leaf); // 移除叶子
                     });
                 }).start(getTweenManager());
@@ -447,10 +447,10 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
             // The shake timer and the progress are stopped before the finish voice, so the voice
             // uses none of the remaining time.
-            waitUntil(() -> isRoundComplete(), () -> {
+            runWhen(() -> isRoundComplete(), () -> {
                 shakeTimer.cancel();
                 progressTween.pause();
-                post(() -> runLater(() -> {
+                runLater(() -> runLater(() -> {
                     AudioAction audio = (AudioAction) playVoice(currentType.equals(TYPE_1_KEY) ? "v_1_finish" : "v_2_finish").onComplete(() -> {
                         finish();
                     });
@@ -506,7 +506,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             // Created before the chain starts because each shuffle step pauses it immediately.
             progressTween = (Tween) progressEntity.tweenAnimation(1, 60)
                 .d(() -> {
-                    progressEntity.stopAnimation("idle");
+                    progressEntity.stopSpine("idle");
                     playSound("reach_progress");
                     // When time is up, the running chain is stopped and removed, all audio is
                     // stopped and onTimeUp is called, all before moving to SortLeavesStep, so no

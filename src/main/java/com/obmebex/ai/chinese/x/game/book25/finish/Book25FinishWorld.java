@@ -7,7 +7,7 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.animation.ease.BezierEase;
 import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
-import app.function.Callbacks;
+import engine.framework.core.function.Visitors;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -115,7 +115,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
         seaEntities = new EntityList<>();
         for (int i = 0; i < TWO; i++) {
-            SpineAnimationEntity seaEntity = new SpineAnimationEntity(asset.getSkeletonData("sea"));
+            SpineAnimationEntity seaEntity = new SpineAnimationEntity(asset.getSpine("sea"));
             seaEntity.setPosition(i * SEA_SPACING, getViewWidthPx() / 2.0f);
             seaEntity.setAnimations("idle_1", "idle_2", "idle_3").loop();
             addEntity(seaEntity);
@@ -132,7 +132,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
         yangyang = (SpineAnimationEntity)getEntity("yangyang");
         yangyang.setZOrder(ONE);
         // Yangyang rides on the start block bone until the first jump clears the anchor.
-        yangyang.setAnchor(new BoneAnchor(blockStart.getBone("block_start_yangyang"), 210, 100));
+        yangyang.replaceAttachment(new BoneAnchor(blockStart.getBone("block_start_yangyang"), 210, 100));
         yangyang.getTrackEntryByName("in");
 
         CyclicList<String> colors = new CyclicList<>(BUBBLE_COLORS);
@@ -142,7 +142,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
         mapEntities = new EntityList<>();
         for (int i = 0; i < MAP_COUNT; i++) {
             int mapIndex = maps.next();
-            SpineAnimationEntity map = new SpineAnimationEntity(asset.getSkeletonData("map_" + mapIndex));
+            SpineAnimationEntity map = new SpineAnimationEntity(asset.getSpine("map_" + mapIndex));
             // Maps sit MAP_SPACING apart, the same distance each slide moves them, so every slide
             // brings the next map to where the previous one stood.
             map.setPosition(getViewHeightPx() / 2.0f + i * MAP_SPACING, getViewWidthPx() / 2.0f);
@@ -164,20 +164,20 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             map.putData(TARGET_BONES_KEY, boneList);
 
-            map.setTrackAnimation(0, "block_end_idle").loop();
-            map.setTrackAnimation(ONE, "block_1_idle").loop();
-            map.setTrackAnimation(TWO, "block_2_idle").loop();
-            map.setTrackAnimation(BLOCK_INDEX_4 - 1, "block_3_idle").loop();
-            map.setTrackAnimation(BLOCK_INDEX_4, "block_4_idle").loop();
-            map.setTrackAnimation(BLOCK_INDEX_5, "block_5_idle").loop();
-            map.setTrackAnimation(BLOCK_INDEX_6, "block_6_idle").loop();
-            map.setTrackAnimation(BLOCK_INDEX_7, "block_7_idle").loop();
+            map.setAnimation(0, "block_end_idle").loop();
+            map.setAnimation(ONE, "block_1_idle").loop();
+            map.setAnimation(TWO, "block_2_idle").loop();
+            map.setAnimation(BLOCK_INDEX_4 - 1, "block_3_idle").loop();
+            map.setAnimation(BLOCK_INDEX_4, "block_4_idle").loop();
+            map.setAnimation(BLOCK_INDEX_5, "block_5_idle").loop();
+            map.setAnimation(BLOCK_INDEX_6, "block_6_idle").loop();
+            map.setAnimation(BLOCK_INDEX_7, "block_7_idle").loop();
 
             String word = MAP_LABELS[i];
             CyclicList<String> distractors = new CyclicList<>(DISTRACTOR_CHARS);
             EntityList<SpineAnimationEntity> bubbles = new EntityList<>();
             for (String blockIndex : blocks) {
-                SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSkeletonData("bubble"));
+                SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSpine("bubble"));
                 bubble.putData(ViewState.ASSOCIATE, "block_" + blockIndex);
                 bubble.putData(BONE_KEY, map.getBone("pos_word_" + blockIndex));
                 // A bubble is correct only when its block was picked as a target, and every
@@ -185,18 +185,18 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                 if (boneList.contains("block_" + blockIndex)) {
                     bubble.putData(ViewState.VALUE, word);
                     bubble.putData(ViewState.FLAG, true);
-                    bubble.setAttachment("att_word", asset.getRegion(word), true);
+                    bubble.setAttachmentTexture("att_word", asset.getTextureRegion(word), true);
                 } else {
                     String wrong = distractors.next();
                     bubble.putData(ViewState.VALUE, wrong);
                     bubble.putData(ViewState.FLAG, false);
-                    bubble.setAttachment("att_word", asset.getRegion(wrong), true);
+                    bubble.setAttachmentTexture("att_word", asset.getTextureRegion(wrong), true);
                 }
 
                 // The colour list is made once outside the map loop, so colours keep cycling
                 // across all maps, while distractor letters restart for each map.
                 bubble.getSlot("att_word").l().c(Color.valueOf(colors.next()));
-                bubble.setAnchor(new BoneAnchor(map.getBone("pos_word_" + blockIndex), 210, 100, 302));
+                bubble.replaceAttachment(new BoneAnchor(map.getBone("pos_word_" + blockIndex), 210, 100, 302));
                 bubble.getTrackEntryByName("in");
                 addEntity(bubble);
                 bubbles.add(bubble);
@@ -263,7 +263,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             EntityList<SpineAnimationEntity> bubbles = (EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT);
             // Sorting bottom to top makes the 0.1 s stagger reveal bubbles upward.
             bubbles.sortWith(DirectionComparator.BOTTOM_TO_TOP);
-            bubbles.execute((Callbacks.EntityVisitor<SpineAnimationEntity>) bubble -> bubble.playAnimations("in")
+            bubbles.execute((Visitors.EntityVisitor<SpineAnimationEntity>) bubble -> bubble.playAnimations("in")
                     .thenAnimation("idle"), 0.1f);
 
             // The end-block shake waits until the last bubble has started, for example 8 bubbles
@@ -277,12 +277,12 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             // The first map, middle maps and last map use different intro voices, each followed by
             // the map's word audio.
             if (mapIndex == 0) {
-                playNamedEffects("v_1", asset.getAudio((String)map.getData(ViewState.VALUE)));
+                playNamedEffects("v_1", asset.getVoice((String)map.getData(ViewState.VALUE)));
             } else if (mapIndex < MAP_COUNT - 1) {
                 playNamedEffects(RandomUtil.randomItem("v_next_1", "v_next_2", "v_next_3"),
-                        asset.getAudio((String)map.getData(ViewState.VALUE)));
+                        asset.getVoice((String)map.getData(ViewState.VALUE)));
             } else {
-                playNamedEffects("v_last", asset.getAudio((String)map.getData(ViewState.VALUE)));
+                playNamedEffects("v_last", asset.getVoice((String)map.getData(ViewState.VALUE)));
             }
         }
 
@@ -379,7 +379,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
         public void enter() {
             // The anchor is cleared so the tweens can move yangyang; addFinal re-anchors it to the
             // end block of this map.
-            yangyang.clearAnchor();
+            yangyang.clearAttachments();
             SequenceBuilder actions = new SequenceBuilder();
             SpineAnimationEntity map = mapEntities.get(mapIndex);
             // Slot i gets frame values (i+2, i+2, i+3), for example slot 0 gets (2, 2, 3).
@@ -428,7 +428,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             }
             actions.addFinal(() -> {
                 yangyang.getSpineByName("idle").loop();
-                yangyang.setAnchor(new BoneAnchor(map.getBone("block_end_yangyang"), 210, 100));
+                yangyang.replaceAttachment(new BoneAnchor(map.getBone("block_end_yangyang"), 210, 100));
             });
             actions.start(getStepDelay());
             yangyang.setListener((entity, startCount, dialogIndex) -> {
@@ -445,9 +445,9 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
                 // blockNumber gives the track each block's idle loop was set on in onBeforeInit;
                 // block_end and any unmatched name use track 0.
-                map.setTrackAnimation(blockNumber(blockName), blockName + "_get")
+                map.setAnimation(blockNumber(blockName), blockName + "_get")
                         .onComplete(() -> {
-                            map.setTrackAnimation(blockNumber(blockName), blockName + "_idle").loop();
+                            map.setAnimation(blockNumber(blockName), blockName + "_idle").loop();
                             if (blockName.equals("block_end")) {
                                 // The progress rises by 1/6 per map and reaches full after the
                                 // sixth map.
@@ -505,30 +505,30 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                     .ease(new BezierEase(0.36f, 0, 0.63f, 1))
                     .start(getTweenManager());
 
-            mapEntities.forEach((Callbacks.EntityVisitor<SpineAnimationEntity>) map -> {
+            mapEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) map -> {
                 final float x1 = map.getX();
                 Tween.c(map, 200, 0.6666667f).e(x1 - MAP_SPACING)
                         .b(getTweenManager());
 
                 ((EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT)).forEach(
-                        (Callbacks.EntityVisitor<SpineAnimationEntity>) block -> {
+                        (Visitors.EntityVisitor<SpineAnimationEntity>) block -> {
                     // The anchor is removed during the tween and restored after, so the bone
                     // anchor does not fight the tweened position.
                     Anchor anchor = block.getComponent(BoneAnchor.class);
-                    block.clearAnchor();
+                    block.clearAttachments();
                     Tween.c(block, 200, 0.6666667f).e(block.getX() - MAP_SPACING)
-                            .d(() -> block.setAnchor(anchor))
+                            .d(() -> block.replaceAttachment(anchor))
                             .b(getTweenManager());
                 });
             });
 
             Anchor anchor = yangyang.getComponent(BoneAnchor.class);
-            yangyang.clearAnchor();
+            yangyang.clearAttachments();
             Tween.to(yangyang, 200, 0.6666667f).target(yangyang.getX() - MAP_SPACING)
-                    .setCallback((tweenEvent, tweenSource) -> yangyang.setAnchor(anchor))
+                    .setCallback((tweenEvent, tweenSource) -> yangyang.replaceAttachment(anchor))
                     .start(getTweenManager());
 
-            seaEntities.forEach((Callbacks.EntityVisitor<SpineAnimationEntity>) sea -> {
+            seaEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) sea -> {
                 Tween.c(sea, 200, 0.6666667f).e(sea.getX() - MAP_SPACING)
                         .d(() -> {
                             // Each slide moves every sea left by MAP_SPACING, and a sea that
@@ -564,7 +564,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             // The end effect starts 0.5 s in, and the stage advances 1 s after it finishes.
             scheduleAction(() -> {
-                playEffect("end").onFinish(() -> {
+                playEffect("end").onComplete(() -> {
                     scheduleAction(() -> {
                         advance();
                     }, 1.0f);

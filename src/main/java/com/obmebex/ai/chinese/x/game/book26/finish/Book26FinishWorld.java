@@ -149,11 +149,11 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
 
         actor = (SpineAnimationEntity) getEntity("actor");
         actor.setZOrder(1);
-        actor.setAnimation("in");
+        actor.playAnimation("in");
 
         progressEntity = (SpineAnimationEntity) getEntity("progress");
-        progressEntity.setAnimation("effect");
-        progressEntity.setAnimation("in");
+        progressEntity.playAnimation("effect");
+        progressEntity.playAnimation("in");
 
         // 地形文字转换路径!
 
@@ -307,10 +307,10 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // Once all are answered, the choices start leaving after 0.25*4/3 ≈ 0.33 s, staggered
             // 0.1 s apart, and the stage proceeds 1 s after the trigger.
             addTrigger(new WorldCondition(this), () -> {
-                delay(() -> answerGroup.execute(entity -> {
+                runDelayed(() -> answerGroup.execute(entity -> {
                     Tween.to(entity, 204, 0.5f).targetRelative(getWorldHeight()).start(getTweenManager());
                 }, 0.1f), 0.25f * 4.f/3.f);
-                delay(() -> {
+                runDelayed(() -> {
                     proceed();
                 }, 1.f);
             });
@@ -322,7 +322,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         }
 
         private void handleCorrect(SpriteEntity entity) {
-            playVoice((String) entity.getData(ViewState.VALUE)).thenRun(() -> {
+            playVoice((String) entity.getData(ViewState.VALUE)).onComplete(() -> {
                 playVoice("v_" + (stepIndex + 1) + "_right");
             });
             playSound("wood_1");
@@ -330,7 +330,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             Vector2 w_pos = new Vector2(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldX(), firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldY());
             ((Tween) Tween.to(entity, 232, 0.5f).target(w_pos.x, w_pos.y).setCallback((tweenEvent, tweenSource) -> {
                 entity.setZOrder(0);
-                entity.setAnchor(new BoneAnchor(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)), 232));
+                entity.replaceAttachment(new BoneAnchor(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)), 232));
                 firstIsland.queueAnimation("question_" + entity.getData(ViewState.INDEX) + "_disappear");
                 // Only correct sprites get an ATTACHMENT (the character entity anchored to them),
                 // so this tween always has a target.
@@ -380,7 +380,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // wherever the choice bone currently is. The shake only rotates, so startPos is still
             // valid. cpy() is used because add mutates the vector it is called on.
             obj.setListener(t -> {
-                entity.setCenterPosition(startPos.cpy().add(new Vector2(boneLink.getWorldX(), boneLink.getWorldY()).sub(startPos).scl(t)));
+                entity.setCenter(startPos.cpy().add(new Vector2(boneLink.getWorldX(), boneLink.getWorldY()).sub(startPos).scl(t)));
                 entity.setRotation(startRot + (boneLink.getWorldRotationX() - startRot) * t);
             });
 
@@ -392,7 +392,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // Restores the choice-bone anchor saved under boneLinkKey when the
                         // question was built, and puts z back to the common value 1.
                         entity.setTouchable(true);
-                        entity.setAnchor((Anchor) entity.getUserData(boneLinkKey));
+                        entity.replaceAttachment((Anchor) entity.getUserData(boneLinkKey));
                         entity.setZOrder(1);
                     }).start(getSystemTweenManager());
         }
@@ -434,13 +434,13 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                                 .target(cloud.getX() - moveDistance/7.f) //云的速度慢一些
                                 .ease(Linear.INOUT).start(getTweenManager());
 
-                        islandEntities.forEachEntity(island -> {
+                        islandEntities.forEach(island -> {
                             Tween.c(island, 200, moveDuration)
                                     .e(island.getX() - moveDistance)
                                     .a(Linear.INOUT).b(getTweenManager());
                         });
 
-                        seaEntities.forEachEntity(island -> {
+                        seaEntities.forEach(island -> {
                             Tween.c(island, 200, moveDuration)
                                     .e(island.getX() - moveDistance)
                                     .a(Linear.INOUT).b(getTweenManager());
@@ -453,7 +453,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                                 firstIsland.playAnimation("out", true);
                             });
                             addTrigger(new ScoreCondition(this), () -> {
-                                firstIsland.stopAnimation("out");
+                                firstIsland.stopSpine("out");
                             });
                         }
                         // The bar reaches 0.25, 0.5 and 0.75 after the three falls;
@@ -465,7 +465,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // Stops the curve scrolling in update. The actor's y still follows the
                         // current curve.
                         running = false;
-                        stopSound("run_2");
+                        stopByName("run_2");
                     })
                     .also(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
                     .also(Audio.play("fall_to_7"))
@@ -529,14 +529,14 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             if (index != 1 && index != 2) {
                 answers = new String[]{answerWords.next(), answerWords.next()};
                 //先写正确的
-                SpriteEntity correct_1 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_right_1"));
-                SpriteEntity correct_2 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_right_2"));
-                SpriteEntity wrong_1 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_right_1"));
-                SpriteEntity wrong_2 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_right_2"));
-                Entity roughEntity = new SpriteEntity(((Book26FinishAsset) asset).getTexture(answers[0]));
-                Entity wordEntity = new SpriteEntity(((Book26FinishAsset) asset).getTexture(answers[1]));
-                Entity wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTexture(wrongWords.next()));
-                Entity wrongWord = new SpriteEntity(((Book26FinishAsset) asset).getTexture(wrongWords.next()));
+                SpriteEntity correct_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));
+                SpriteEntity correct_2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_2"));
+                SpriteEntity wrong_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));
+                SpriteEntity wrong_2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_2"));
+                Entity roughEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));
+                Entity wordEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[1]));
+                Entity wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));
+                Entity wrongWord = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));
 
 
                 correct_1.putData(ViewState.VALUE, answers[0]);
@@ -569,10 +569,10 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 });
 
                 // The character texture rides on its answer sprite through the entity anchor.
-                roughEntity.setAnchor(new EntityAnchor(correct_1, 232, 100, 603, 601));
-                wordEntity.setAnchor(new EntityAnchor(correct_2, 232, 100, 603, 601));
-                wrongRough.setAnchor(new EntityAnchor(wrong_1, 232, 100, 603, 601));
-                wrongWord.setAnchor(new EntityAnchor(wrong_2, 232, 100, 603, 601));
+                roughEntity.replaceAttachment(new EntityAnchor(correct_1, 232, 100, 603, 601));
+                wordEntity.replaceAttachment(new EntityAnchor(correct_2, 232, 100, 603, 601));
+                wrongRough.replaceAttachment(new EntityAnchor(wrong_1, 232, 100, 603, 601));
+                wrongWord.replaceAttachment(new EntityAnchor(wrong_2, 232, 100, 603, 601));
                 correct_1.putData(ViewState.ATTACHMENT, roughEntity);
                 correct_2.putData(ViewState.ATTACHMENT, wordEntity);
 
@@ -580,24 +580,24 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             } else {
                 answers = new String[]{answerWords.next()};
                 //先写正确的
-                SpriteEntity correct_1 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_right_1"));
-                Entity roughEntity = new SpriteEntity(((Book26FinishAsset) asset).getTexture(answers[0]));
+                SpriteEntity correct_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));
+                Entity roughEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));
                 SpriteEntity  wrong_1, wrong_2, wrong_3;
                 Entity roughEntity2, wordEntity, wrongRough;
                 if (component.equals(shapeKey)) {
-                    wrong_1 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_wrong_1"));
-                    wrong_2 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_wrong_2"));;
-                    wrong_3 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_wrong_3"));;
-                    roughEntity2 = new SpriteEntity(((Book26FinishAsset) asset).getTexture(answers[0]));;
-                    wordEntity = new SpriteEntity(((Book26FinishAsset) asset).getTexture(answers[0]));;
-                    wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTexture(answers[0]));;
+                    wrong_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_wrong_1"));
+                    wrong_2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_wrong_2"));;
+                    wrong_3 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_wrong_3"));;
+                    roughEntity2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));;
+                    wordEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));;
+                    wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));;
                 } else {
-                    wrong_1 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_right_1"));;
-                    wrong_2 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_right_1"));;
-                    wrong_3 = new SpriteEntity(((Book26FinishAsset) asset).getTexture("island_" + index + "_right_1"));;
-                    roughEntity2 = new SpriteEntity(((Book26FinishAsset) asset).getTexture(wrongWords.next()));
-                    wordEntity = new SpriteEntity(((Book26FinishAsset) asset).getTexture(wrongWords.next()));;
-                    wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTexture(wrongWords.next()));;
+                    wrong_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));;
+                    wrong_2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));;
+                    wrong_3 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));;
+                    roughEntity2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));
+                    wordEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));;
+                    wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));;
                 }
 
                 correct_1.putData(ViewState.VALUE, answers[0]);
@@ -620,17 +620,17 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                     choiceNode.addLayer(choiceNode.createLayer(wordKeyValue, 1));
                 });
 
-                roughEntity.setAnchor(new EntityAnchor(correct_1, 232, 100, 603, 601));
-                roughEntity2.setAnchor(new EntityAnchor(wrong_1, 232, 100, 603, 601));
-                wordEntity.setAnchor(new EntityAnchor(wrong_2, 232, 100, 603, 601));
-                wrongRough.setAnchor(new EntityAnchor(wrong_3, 232, 100, 603, 601));
+                roughEntity.replaceAttachment(new EntityAnchor(correct_1, 232, 100, 603, 601));
+                roughEntity2.replaceAttachment(new EntityAnchor(wrong_1, 232, 100, 603, 601));
+                wordEntity.replaceAttachment(new EntityAnchor(wrong_2, 232, 100, 603, 601));
+                wrongRough.replaceAttachment(new EntityAnchor(wrong_3, 232, 100, 603, 601));
                 correct_1.putData(ViewState.ATTACHMENT, roughEntity);
 
                 addEntities(correct_1, wrong_1, wrong_2, wrong_3, roughEntity, roughEntity2, wordEntity, wrongRough);
             }
 
 
-            schedule(() -> {
+            scheduleTimed(() -> {
                 //shining light
                 playSound("light_3");
             }, 0.0f, 1.0f, 1);
@@ -642,7 +642,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 if (i == answers.length - 1) {
                     firstIsland.queueAnimation("question_" + (i+1) + "_appear")
                             .onComplete(() -> {
-                                delay(() -> {
+                                runDelayed(() -> {
                                     ((EntityList<SpineAnimationEntity>) choices.sortWith(DirectionComparator.RIGHT_TO_LEFT)).execute(choiceNode -> {
                                         playSound("come_up_21");
                                         choiceNode.setVisible(true);
@@ -696,20 +696,20 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         public void enter() {
             playSound("fall_to_11");
             playVoice("v_opening");
-            actor.play("in").thenRun(() -> {
+            actor.getSpineByName("in").onComplete(() -> {
                 playSound("wave_1");
-                actor.play("hint").thenRun(() -> {
+                actor.getSpineByName("hint").onComplete(() -> {
                     playSound("ha_7");
-                    actor.play("idle").loop();
-                    post(() -> {
+                    actor.getSpineByName("idle").loop();
+                    runLater(() -> {
                         proceed();
                     });
                 });
             });
 
             // After "in", the effect animation is set and idle is queued to loop.
-            progressEntity.play("in").thenRun(() -> {
-                progressEntity.setAnimation("effect");
+            progressEntity.getSpineByName("in").onComplete(() -> {
+                progressEntity.playAnimation("effect");
                 progressEntity.queueAnimation("idle").loop();
             });
 
@@ -743,13 +743,13 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                                 .target(cloud.getX() - moveDistance/7.f) //云的速度慢一些
                                 .ease(Linear.INOUT).start(getTweenManager());
 
-                        islandEntities.forEachEntity(island -> {
+                        islandEntities.forEach(island -> {
                             Tween.c(island, 200, moveDuration)
                                     .e(island.getX() - moveDistance)
                                     .a(Linear.INOUT).b(getTweenManager());
                         });
 
-                        seaEntities.forEachEntity(island -> {
+                        seaEntities.forEach(island -> {
                             Tween.c(island, 200, moveDuration)
                                     .e(island.getX() - moveDistance)
                                     .a(Linear.INOUT).b(getTweenManager());
@@ -760,7 +760,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                     .delay(moveDuration)
                     .call(() -> {
                         running = false;
-                        stopSound("run_2");
+                        stopByName("run_2");
                     })
                     .also(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
                     .then(SpineAnimationAction.create(actor, "run_out"))

@@ -22,6 +22,7 @@ import app.effect.motion.BaseTouchHandler;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
 import engine.framework.core.function.EntityVisitor;
+import engine.framework.core.function.Visitors;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
         // Keeps the background locked to the camera bone, so it pans and zooms with the
         // foreground.
-        getEntity("scene_bg").addAnchor(new BoneAnchor(sceneAnimation.getBoneEntity("camera"),232,100,302));
+        getEntity("scene_bg").addAttachment(new BoneAnchor(sceneAnimation.getBoneEntity("camera"),232,100,302));
 
         progressAnimation = (SpineAnimationEntity) getEntity("progress");
         // Keeps the clock above the bottle hit areas (z 2) and the hand animations (z 1).
@@ -258,7 +259,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     hand.setPosition(getViewWidth() / 2f,getViewHeight() / 2f);
                     hand.setZOrder(1);
                     addEntity(hand);
-                    hand.getSpineByName("bottle_out_" + entity.getData(ViewState.INDEX)).whenComplete(()->{
+                    hand.getSpineByName("bottle_out_" + entity.getData(ViewState.INDEX)).onComplete(()->{
                         removeEntity(hand);
                     });
 
@@ -272,7 +273,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             // If this condition fires first, touch is cleared, the clock goes out and the step
             // ends half a second later.
             ConditionalAction checkTimeout = addConditional(new attached(bottles),()->{
-                bottles.forEach((EntityVisitor<SpriteEntity>) Entity::clearTouch);
+                bottles.forEach((Visitors.EntityVisitor<SpriteEntity>) Entity::clearTouch);
                 progressAnimation.addTrack("effect");
                 progressAnimation.getSpineByName("out");
                 playSound("clock_1");
@@ -287,18 +288,18 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                 playEffect("fall_to_1");
                 progressAnimation.setPlaying(true);
                 progressAnimation.getTrackEntryByName("effect");
-                progressAnimation.getSpineByName("in").whenFinished(()->{
+                progressAnimation.getSpineByName("in").onComplete(()->{
                     // Opens touch only once the clock's "in" animation has finished.
                     bottles.forEach((EntityOperation<SpriteEntity, Boolean>) Entity::setFlag,true);
 
                     playEffect("clock_1").loop();
-                    progressAnimation.getSpineByName("effect").whenFinished(()->{
+                    progressAnimation.getSpineByName("effect").onComplete(()->{
                         progressAnimation.addTrack("idle");
                         progressAnimation.getSpineByName("out");
                         // The countdown ran out first, so the other path is cancelled before this
                         // one ends the step.
                         checkTimeout.cancel();
-                        bottles.forEach((EntityVisitor<SpriteEntity>) Entity::clearTouch);
+                        bottles.forEach((Visitors.EntityVisitor<SpriteEntity>) Entity::clearTouch);
                         playSound("clock_1");
                         playEffect("come_up_20");
                         finish();
@@ -336,7 +337,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     if (correctCount < WIN_COUNT) {
                         playVoice(roundIndex == 0 ?  "v_1_right" : RandomUtil.pickRandom(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"}));
                         scheduleAction(()->playEffect("look"),0.26666668f);
-                        sceneAnimation.playTrack(0,"actor_right").whenComplete(()->{
+                        sceneAnimation.playTrack(0,"actor_right").onComplete(()->{
                             // A right answer on the last round without reaching WIN_COUNT still
                             // ends with the failure animation.
                             if (roundIndex < ROUND_COUNT-1) {
@@ -347,7 +348,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                             }
                             else {
                                 playVoice("v_finish_fail");
-                                sceneAnimation.playTrack(0,"actor_failure").whenFinished(()->{
+                                sceneAnimation.playTrack(0,"actor_failure").onComplete(()->{
                                     sceneAnimation.playTrack(0,"actor_idle").loop();
                                     runThen(()->finish());
                                 });
@@ -359,7 +360,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                         playVoice("v_finish");
                         playEffect("move_cloth_4");
                         scheduleAction(()->playEffect("happy_2"),0.73333335f);
-                        sceneAnimation.playTrack(0,"actor_finish").whenFinished(()->{
+                        sceneAnimation.playTrack(0,"actor_finish").onComplete(()->{
                             sceneAnimation.playTrack(0,"actor_idle").loop();
                             runThen(()->finish());
                         });
@@ -376,7 +377,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                         playVoice(roundIndex == 0 ?  "v_1_wrong" : RandomUtil.pickRandom(new String[]{"v_next_wrong_1","v_next_wrong_2","v_next_wrong_3"}));
                         playEffect("gosh_3");
 
-                        sceneAnimation.playTrack(0, "actor_wrong").whenComplete(()->{
+                        sceneAnimation.playTrack(0, "actor_wrong").onComplete(()->{
                             sceneAnimation.queueAnimations(0,new String[]{"actor_sleep_in"}).queueAnimation("actor_sleep_idle").whenComplete(()->{
                                 playEffect("snore_1").loop();
                                 finish();
@@ -385,7 +386,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     }
                     else {
                         playVoice("v_finish_fail");
-                        sceneAnimation.playTrack(0,"actor_failure").whenFinished(()->{
+                        sceneAnimation.playTrack(0,"actor_failure").onComplete(()->{
                             sceneAnimation.playTrack(0,"actor_idle").loop();
                             runThen(()->finish());
                         });
@@ -421,10 +422,10 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                 });
 
                 SpineAnimationEntity hand = new SpineAnimationEntity(((Book27FinishAsset) asset).getSpineData("hand"));
-                hand.setPosition(getViewWidth() / 2f,getViewHeight() / 2f);
+                hand.setPosition(getViewWidthPx() / 2f,getViewHeightPx() / 2f);
                 hand.setZOrder(1);
                 addEntity(hand);
-                hand.getSpineByName("bottle_out_" + bottle.getData(ViewState.INDEX)).whenComplete(()->{
+                hand.getSpineByName("bottle_out_" + bottle.getData(ViewState.INDEX)).onComplete(()->{
                     removeEntity(hand);
                 });
 
@@ -443,7 +444,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
             // A full-screen cover at the top z-order starts transparent and is tweened to 0.6
             // alpha to dim the scene behind the ribbon.
-            RectangleEntity coverEntity = new RectangleEntity(0f, 0f, getViewWidth(), getViewHeight());
+            RectangleEntity coverEntity = new RectangleEntity(0f, 0f, getViewWidthPx(), getViewHeightPx());
             coverEntity.setZOrder(Integer.MAX_VALUE);
             coverEntity.setAlpha(0f);
             addEntity(coverEntity);
@@ -458,7 +459,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
             playEffect("celebrate_6");
 
-            ribbon.getSpineByName("effect").whenFinished(()->{
+            ribbon.getSpineByName("effect").onComplete(()->{
                 // The world's steps end only after the ribbon effect finishes.
                 finishStep();
             });

@@ -239,7 +239,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                 // no later round step fires. Input is then disabled and the stage moves on to
                 // ExitScene.
                 animationTween = (Tween) progressBar.tweenProgress(1.0f, 30.0f).setCallback((tweenEvent, tweenSource) -> {
-                    progressBar.stopAnimation("idle");
+                    progressBar.stopSpine("idle");
                     playSound("reach_progress");
                     // The round sequence may not have started or may already be done.
                     if (sequence != null && sequence.isRunning()) {
@@ -290,7 +290,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             // Builds ANSWER_SLOTS + 2 = 4 choices. Texture <word>_1 is always the correct one
             // (FLAG true), and the rest are distractors.
             for (int items = 0; items < ANSWER_SLOTS + 2; ++items) {
-                SpriteEntity itemEntity = new SpriteEntity(asset.getTexture(word + "_" + (items + 1)));
+                SpriteEntity itemEntity = new SpriteEntity(asset.getTextureRegion(word + "_" + (items + 1)));
                 itemEntity.putData(ViewState.VALUE, word);
                 itemEntity.putData(ViewState.FLAG, items == 0); // true for correct answer
                 itemEntity.setZOrder(ANSWER_SLOTS);
@@ -379,7 +379,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                     Tween.to(entity, 232, 0.5f).target(targetPos.x, targetPos.y))
                     .push(Tween.to(entity, 303, 0.5f).target(2.0f))
                     .setCallback((tweenEvent, tweenSource) -> {
-                        entity.setAnchor(new BoneAnchor(answerBoard.getBone("pos_actor"), 232));
+                        entity.replaceAttachment(new BoneAnchor(answerBoard.getBone("pos_actor"), 232));
                         playSound(WORD_TRANSLATIONS.get(currentItem.getData(ViewState.VALUE)) + "_2");
                         currentItem.playAnimations(new String[]{"effect"}).thenPlay("idle").onComplete(() -> {
                             waitThen(() -> finish());
@@ -417,7 +417,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                         // be grabbed mid-return.
                         entity.setTouchEnabled(true);
                         entity.setZOrder(ANSWER_SLOTS);
-                        entity.setAnchor(new BoneAnchor((Bone) entity.getData(BONE_KEY), 232));
+                        entity.replaceAttachment(new BoneAnchor((Bone) entity.getData(BONE_KEY), 232));
                     })
                     .start(getActionManager());
         }
@@ -444,7 +444,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             Tween.to(cover, 400, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             // The ribbon's effect animation, not the cover tween, decides when to proceed.
-            ribbon.getSpineByName("effect").onFinish(() -> proceed());
+            ribbon.getSpineByName("effect").onComplete(() -> proceed());
         }
     }
 
@@ -469,7 +469,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                         .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setTouchEnabled(true);
                             draggedEntity.setZOrder(ANSWER_SLOTS);
-                            draggedEntity.setAnchor(new BoneAnchor(anchorBone, 232));
+                            draggedEntity.replaceAttachment(new BoneAnchor(anchorBone, 232));
                             answerBoard.getSpineByName("finish");
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .start(getTweenManager());
@@ -490,7 +490,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             rankView.setVisible(true);
 
             // Moves on 1 s after the rank sound ends, not when the counter stops.
-            playSound("rank_1").onFinish(() -> runAfter(() -> proceed(), 1f));
+            playSound("rank_1").onComplete(() -> runAfter(() -> proceed(), 1f));
             final String rankString = rankForCount(correctCount);
             int targetScore = rankToScore(rankString);
 
@@ -511,7 +511,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             }
 
             rankView.getTrackEntryByName("number_2");
-            rankView.getSpineByName(rankString).onFinish(() -> {
+            rankView.getSpineByName(rankString).onComplete(() -> {
                 rankView.getSpineByName("idle").loop();
             });
         }

@@ -130,7 +130,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             // The timer and the first round start only after the progress bar's "in" animation
             // completes.
-            progressEntity.play("in").onComplete(() -> {
+            progressEntity.getSpineByName("in").onComplete(() -> {
                 runLater(() -> {
                     // 进度开始走
                     progressEntity.getTrackEntryByName("effect");
@@ -140,7 +140,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                     tween = (Tween) progressEntity.tweenProgress(1.0f, 20.0f)
                             .setCallback((tweenEvent, tweenSource) -> {
                                 // 进度走完了
-                                progressEntity.stopAnimation("idle");
+                                progressEntity.stopSpine("idle");
                                 playSound("reach_progress");
                                 // If time runs out mid-round, the round is stopped and its current
                                 // step finished before moving to FinishStep.
@@ -168,12 +168,12 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             // Paused during setup, bee entry and door opening. AnswerStep resumes it.
             tween.pause();
             // Drops the previous round's bees before the new three are built.
-            removeEntities(actors);
+            removeEntityList(actors);
             actors.clear();
 
             String correctAnswer = answerPool.next();
             cableEntity.putData(ViewState.VALUE, correctAnswer);
-            cableEntity.setAttachmentRegion("att_question", asset.getRegion("question_" + correctAnswer), true);
+            cableEntity.setAttachmentTexture("att_question", asset.getTextureRegion("question_" + correctAnswer), true);
 
             // Two distractors plus the answer give three bees, so entities position_1 to
             // position_3 must exist.
@@ -184,7 +184,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             for (int i = 0; i < distractor.size(); i++) {
                 String d = distractor.get(i);
-                SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSkeleton("bee"));
+                SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSpine("bee"));
                 actor.setZOrder(ZORDER_ACTOR);
                 actor.setPosition(getEntity("position_" + (i + 1)).getPosition());
                 actor.putData(ViewState.VALUE, d);
@@ -193,7 +193,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                 actor.putData(ViewState.FLAG, d.equals(correctAnswer));
                 // Saved so a wrong or interrupted bee can arc back to its slot.
                 actor.putData(ViewState.ORG_POSITION, actor.getPosition());
-                actor.setAttachmentRegion("att_word", asset.getRegion(d), true);
+                actor.setAttachmentTexture("att_word", asset.getTextureRegion(d), true);
                 actor.getTrackEntryByName("in");
                 addEntity(actor);
                 actors.add(actor);
@@ -243,9 +243,9 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             // The door opens only after the cable has arrived. The step ends without waiting for
             // door_open to play.
-            cableEntity.play("in").onComplete(() -> {
+            cableEntity.getSpineByName("in").onComplete(() -> {
                 playSound("open_the_door_3");
-                cableEntity.play("door_open");
+                cableEntity.getSpineByName("door_open");
 
                 finish();
             });
@@ -261,9 +261,9 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             // The cable drives out only after the door has closed, and the round continues when
             // "out" ends.
-            cableEntity.play("door_close").onEnd(() -> {
+            cableEntity.getSpineByName("door_close").onComplete(() -> {
                 playSound("open_the_door_2");
-                cableEntity.play("out").onEnd(() -> finish());
+                cableEntity.getSpineByName("out").onComplete(() -> finish());
             });
 
         }
@@ -282,8 +282,8 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                     : RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
             playSound("bee_2");
 
-            actor.play("wrong").onComplete(() -> {
-                actor.setAnimation("idle", true);
+            actor.getSpineByName("wrong").onComplete(() -> {
+                actor.playAnimation("idle", true);
                 actor.setTouchable(true);
                 // 回到队列
             });
@@ -321,7 +321,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             correctCount++;
 
             // Plays the bee's own word first, then the praise.
-            playVoices(new String[]{(String) actor.getData(ViewState.VALUE),
+            playAll(new String[]{(String) actor.getData(ViewState.VALUE),
                     questionIndex == 0 ? "v_1_right"
                             : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
 
@@ -333,8 +333,8 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             new SequenceBuilder().addAction(() -> {
                 playSound("bee_2");
                 runDelayed(() -> playSound("fall_to_12"), 0.6666667f);
-                actor.play("right").onComplete(() -> {
-                    actor.setAnimation("idle", true);
+                actor.getSpineByName("right").onComplete(() -> {
+                    actor.playAnimation("idle", true);
                 });
 
                 // Read when the action runs, so the target follows the cable's current pose.
@@ -370,7 +370,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                         .setCallback((tweenEvent, tweenSource) -> {
                             // Pinned to the cable bone so the bee rides along when the cable
                             // drives out.
-                            actor.setAnchor(new BoneAnchor(cableEntity.getBone("pos_finish_2"), 210));
+                            actor.replaceAttachment(new BoneAnchor(cableEntity.getBone("pos_finish_2"), 210));
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .start(getTweenManager());
             }).addDelay(0.26666668f).whenComplete(() -> finish()).start(getActionManager());
@@ -434,7 +434,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             // Leave left to right with a short stagger. The step ends on the last one.
             correctActor.sortWith(DirectionComparator.LEFT_TO_RIGHT);
             correctActor.execute(actor -> {
-                actor.play("out").onComplete(() -> {
+                actor.getSpineByName("out").onComplete(() -> {
                     if (actor == correctActor.last()) {
                         finish();
                     }
@@ -467,12 +467,12 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             // Bees leave left to right, then the door closes and the cable drives off.
             Runnable finishCallback = () -> {
                 actors.sortWith(DirectionComparator.LEFT_TO_RIGHT);
-                actors.execute(actor -> actor.play("out"), 0.033333335f);
+                actors.execute(actor -> actor.getSpineByName("out"), 0.033333335f);
 
                 playSound("close_the_door_1");
-                cableEntity.play("door_close").onEnd(() -> {
+                cableEntity.getSpineByName("door_close").onComplete(() -> {
                     playSound("open_the_door_2");
-                    cableEntity.play("out");
+                    cableEntity.getSpineByName("out");
                 });
 
             };
@@ -480,8 +480,8 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             // A bee still held when time ran out arcs back to its slot first, and the exit starts
             // after its wrong animation.
             if (selectedActor != null) {
-                selectedActor.play("wrong").onComplete(() -> {
-                    selectedActor.setAnimation("idle", true);
+                selectedActor.getSpineByName("wrong").onComplete(() -> {
+                    selectedActor.playAnimation("idle", true);
                     selectedActor.setTouchable(true);
                     // 回到队列
                     finishCallback.run();
@@ -509,7 +509,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                         .start(getTweenManager());
             } else {
                 // 等所有小蜜蜂的动画都停下后再退场
-                waitUntil(() -> allIdle(), finishCallback);
+                runWhen(() -> allIdle(), finishCallback);
             }
         }
 
@@ -539,7 +539,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             playSound("celebrate_1");
             // The rank stage starts when the ribbon effect ends.
-            ribbon.play("effect").onEnd(() -> nextStage());
+            ribbon.getSpineByName("effect").onComplete(() -> nextStage());
         }
     }
 
@@ -601,7 +601,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             rank.setZOrder(Integer.MAX_VALUE);
             rank.setVisible(true);
             //显示分数
-            playSound("rank_1").whenFinished(() -> runDelayed(() -> nextStage(), 1));
+            playSound("rank_1").onComplete(() -> runDelayed(() -> nextStage(), 1));
 
             String reward = getRank(correctCount);
             int rewardScore = getStepCount(reward);
@@ -613,17 +613,17 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                 final int s = correctCount * (j + 1) / rewardScore;
                 runDelayed(() -> {
                     // Four digit slots. Each digit is taken modulo 10, so values above 9999 wrap.
-                    rank.setSlotAttachment("score_1000", "number_" + s / 1000 % 10);
-                    rank.setSlotAttachment("score_100", "number_" + s / 100 % 10);
-                    rank.setSlotAttachment("score_10", "number_" + s / 10 % 10);
-                    rank.setSlotAttachment("score_1", "number_" + s % 10);
+                    rank.setAttachment("score_1000", "number_" + s / 1000 % 10);
+                    rank.setAttachment("score_100", "number_" + s / 100 % 10);
+                    rank.setAttachment("score_10", "number_" + s / 10 % 10);
+                    rank.setAttachment("score_1", "number_" + s % 10);
                 }, (j + 1) / 30.0f);
             }
 
             rank.getTrackEntryByName("number_2");
 
-            rank.play(reward).onEnd(() -> {
-                rank.play("idle").loop();
+            rank.getSpineByName(reward).onComplete(() -> {
+                rank.getSpineByName("idle").loop();
             });
         }
     }

@@ -164,14 +164,14 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         // and background stay in step.
         roadEntity = new ScrollingEntity(asset.getTextureRegion("road_repeat"), new Vector2(0, SCROLL_DISTANCE), true);
         roadEntity.setCenterX(getViewWidthPx() / 2);
-        roadEntity.setScrollHeight(getViewHeightPx());
+        roadEntity.setHeight(getViewHeightPx());
         roadEntity.setZOrder(ROAD_LAYER);
         addEntity(roadEntity);
         roadEntity.stopScrolling();
 
         sceneBgEntity = new ScrollingEntity(asset.getTextureRegion("scene_bg"), new Vector2(0, SCROLL_DISTANCE), true);
         sceneBgEntity.setCenterX(getViewWidthPx() / 2f);
-        sceneBgEntity.setScrollHeight(getViewHeightPx());
+        sceneBgEntity.setHeight(getViewHeightPx());
         sceneBgEntity.setZOrder(BG_LAYER);
         sceneBgEntity.stopScrolling();
         addEntity(sceneBgEntity);
@@ -260,7 +260,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         // Stages must be registered before the opening sequence starts.
         setupTasks();
         SequenceBuilder sequence = new SequenceBuilder();
-        sequence.add(Audio.voices("v_opening", "v_1"));
+        sequence.add(Audio.sequenceOf("v_opening", "v_1"));
 
         sequence.then(new Runnable() {
 
@@ -291,7 +291,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         // Runs immediately while the sequence is being built, so the countdown layer is set before
         // the sequence plays.
         getEntity("count_down").setZOrder(COUNT_DOWN_LAYER);
-        sequence.waitUntil(new Book3FinishWorldCondition(this));
+        sequence.add(new Book3FinishWorldCondition(this));
         sequence.then(() -> {
             playEffect("countdown");
         });
@@ -309,7 +309,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
     private void startCountdown() {
         roadEntity.startScrolling();
         sceneBgEntity.startScrolling();
-        spawnTimer = schedule(new Runnable() {
+        spawnTimer = scheduleTimed(new Runnable() {
             @Override
             public void run() {
                 onCountdownTick();
@@ -439,10 +439,10 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         for (int i = 0; i < coinCount && remainingCoins >= 0; i += 1) {
             final String wordFixed = currentWord;
 
-            final SpineAnimationEntity coin = new SpineAnimationEntity(asset.getSpineData("coin_" + wordFixed));
+            final SpineAnimationEntity coin = new SpineAnimationEntity(asset.getSpine("coin_" + wordFixed));
             coin.setTimeScale(coinTimeScale);
-            coin.setAnimation("idle", true);
-            coin.setSkeletonScale(0.4f);
+            coin.playAnimation("idle", true);
+            coin.setScale(0.4f);
             coin.play();
             coin.putData(VIEW_STATE_KEY_WORD, wordFixed);
             if (i == 0) {
@@ -550,7 +550,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
                         .onComplete(new Runnable() {
                             @Override
                             public void run() {
-                                complete();
+                                nextStage();
                             }
                         });
 
@@ -587,9 +587,9 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         // Collected coins stay in coinList until their tween ends. The tag check below keeps them
         // from scoring again.
         for (int i = 0; i < coinList.size(); i += 1) {
-            if (coinList.get(i).overlaps(carEntity) == true && coinList.get(i).getTag() == COIN_ACTIVE_STATE) {
+            if (coinList.get(i).collidesWith(carEntity) == true && Integer.valueOf(COIN_ACTIVE_STATE).equals(coinList.get(i).getTag())) {
                 playEffect("coin");
-                if (coinList.get(i).containsData(VIEW_STATE_KEY_FIRST_COIN_IN_GROUP)) {
+                if (coinList.get(i).hasData(VIEW_STATE_KEY_FIRST_COIN_IN_GROUP)) {
                     playVoice((String) coinList.get(i).getData(VIEW_STATE_KEY_WORD));
                 }
                 // The score board reads the old count, so the increment must come after it.
@@ -631,7 +631,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
 
             Tween.to(blackScreen, 400, 0.75f).target(0.6f).start(getTweenManager());
             playEffect("celebrate_1");
-            ribbon.getSpineByName("effect").onEnd(() -> {complete();});
+            ribbon.getSpineByName("effect").onComplete(() -> {finish();});
         }
     }
 
@@ -646,8 +646,8 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
             entity.setVisible(true);
 
             // The stage completes 1 s after the rank sound ends, whatever the count-up is doing.
-            playEffect("rank_1").onEnd(() -> {
-                runDelayed(() -> complete(), 1);
+            playEffect("rank_1").onComplete(() -> {
+                runDelayed(() -> finish(), 1);
             });
 
             String rankSpineKey = scoreToRank(coinCount);
@@ -668,7 +668,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
             }
 
             entity.getTrackEntryByName("number_2");
-            entity.getSpineByName(rankSpineKey).onEnd(() -> {
+            entity.getSpineByName(rankSpineKey).onComplete(() -> {
                 entity.getSpineByName("idle").loop();
             });
         }

@@ -244,7 +244,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 		super.markEntitiesReady();
 		addSteps();
 		// Stages are added here because they use entities looked up in onBeforeInit.
-		playBgm("bgm");
+		playLoopMedia("bgm");
 	}
 
 	//    ================================== 生命周期 end ===================================
@@ -271,7 +271,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 			// sounds end.
 			baby.playSequence("in").thenLoop("idle")
 					.then(() -> {
-						post(() -> {
+						runLater(() -> {
 							nextStage();
 						});
 					})
@@ -287,7 +287,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 			);
 
 			emotion.getSpineByName("in")
-					.then(() -> {
+					.onComplete(() -> {
 						emotion.getTrackEntryByName("effect");
 						emotion.playAnimation("idle").setLoop(true);
 					})
@@ -310,10 +310,10 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				// swapped.
 				boolean pos2 = Arrays.asList("朵", "星", "亮").contains(word);
 
-				bubble.setAttachmentRegion("att_question", asset.getTextureRegion("hint_" + word), true);
+				bubble.setAttachmentTexture("att_question", asset.getTextureRegion("hint_" + word), true);
 
 				Entity question = new SpriteEntity(asset.getTextureRegion("question_" + word));
-				question.setAnchor(new BoneAnchor(box.getBone(pos2 ? "word_pos_2" : "word_pos_1"), 232, 302));
+				question.replaceAttachment(new BoneAnchor(box.getBone(pos2 ? "word_pos_2" : "word_pos_1"), 232, 302));
 				addEntity(question);
 				// The question sprite is kept here so BubbleExitStep can remove it.
 				box.putData(ViewState.ATTACHMENT, question);
@@ -337,7 +337,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 					// once. onTouchUp reads this flag to pick the handler.
 					optionEntity.putData(ViewState.FLAG, option.equals(answer));
 					Bone originBone = select.getBone("select_" + (i + 1));
-					optionEntity.setAnchor(new BoneAnchor(originBone, 232));
+					optionEntity.replaceAttachment(new BoneAnchor(originBone, 232));
 					optionEntity.putProperty(ORIGIN_BONE_KEY, originBone);
 					optionEntity.putProperty(TARGET_BONE_KEY, box.getBone(pos2 ? "word_pos_1" : "word_pos_2"));
 					addEntity(optionEntity);
@@ -398,7 +398,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 							// Drops below the remaining options, which stay at SELECT_Z_ORDER.
 							option.setZOrder(0);
-							option.attachTo(option.getData(TARGET_BONE_KEY), (bone, entity) -> {
+							option.addAttachment(option.getData(TARGET_BONE_KEY), (bone, entity) -> {
 								entity.setX(bone.f());
 								entity.setY(bone.g());
 								// The factor 0.6 matches the value the tween just ended on, so
@@ -418,7 +418,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 									, 21 / 30f
 							);
 
-							box.setAttachmentRegion("toy_1", asset.getTextureRegion("hint_" + box.getData(QUESTION_KEY)), true);
+							box.setAttachmentTexture("toy_1", asset.getTextureRegion("hint_" + box.getData(QUESTION_KEY)), true);
 
 							playSound("paper_8");
 							runDelayed(() -> {
@@ -433,7 +433,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								playSound("spring_2");
 							}, 29 / 30f);
 
-							box.getSpineByName("right").then(() -> {
+							box.getSpineByName("right").onComplete(() -> {
 								box.setAttachment("toy_1", null);
 
 								// 飞向答案位置的积木
@@ -459,9 +459,9 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 															playSound("touch_down_4");
 														}, 17 / 30f);
 
-														box.getSpineByName("out").then(() -> {
+														box.getSpineByName("out").onComplete(() -> {
 
-															post(() -> {
+															runLater(() -> {
 																finish();
 															});
 														});
@@ -500,7 +500,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 							playSound("correct_location_1");
 
 							option.setZOrder(0);
-							option.attachTo(option.getData(TARGET_BONE_KEY), (bone, entity) -> {
+							option.addAttachment(option.getData(TARGET_BONE_KEY), (bone, entity) -> {
 								entity.setX(bone.f());
 								entity.setY(bone.g());
 								entity.setScaleX(bone.x() * 0.6f);
@@ -525,8 +525,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 							}, 29 / 30f);
 
 							// A random wrong picture is shown in the box instead of the hint.
-							box.setAttachmentRegion("toy_1", asset.getTextureRegion(RandomUtil.pick("wrong_1", "wrong_2", "wrong_3", "wrong_4")), true);
-							box.getSpineByName("wrong").then(() -> {
+							box.setAttachmentTexture("toy_1", asset.getTextureRegion(RandomUtil.pick("wrong_1", "wrong_2", "wrong_3", "wrong_4")), true);
+							box.getSpineByName("wrong").onComplete(() -> {
 								runDelayed(() -> {
 
 									playSound("paper_3");
@@ -536,7 +536,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 									}, 17 / 30f);
 
 									box.getSpineByName("out").onComplete(() -> {
-										post(() -> {
+										runLater(() -> {
 											finish();
 										});
 									});
@@ -596,7 +596,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 		private class BubbleExitStep extends JadeStage {
 			@Override
 			public void enter() {
-				bubble.getSpineByName("out").then(() -> {
+				bubble.getSpineByName("out").onComplete(() -> {
 					// The entities made in WordSetupStep are removed only after the bubble has
 					// left. Each round creates new ones.
 					removeEntities((List) box.getData(ViewState.ASSOCIATE));
@@ -650,7 +650,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				baby.getSpineByName("idle").loop();
 			});
 
-			playVoice(correctCount >= CORRECT_TO_PASS ? "v_finish" : "v_finish_fail").then(() -> {
+			playVoice(correctCount >= CORRECT_TO_PASS ? "v_finish" : "v_finish_fail").onComplete(() -> {
 				nextStage();
 			});
 		}

@@ -177,7 +177,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             playVoice("v_opening");
 
             playEffect("fall_to_1");
-            cameraAnimation.getSpineByName("in").onFinish(() -> {
+            cameraAnimation.getSpineByName("in").onComplete(() -> {
                 cameraAnimation.getTrackEntryByName("idle");
             });
             runDelayed(() -> {
@@ -225,10 +225,10 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                 // This callback ends the loop. It stops the clock, drops any pending round, and
                 // moves on to FinishState.
                 progressTween = (Tween) progressAnimation.animateProgress(1f, 40f).d(() -> {
-                    progressAnimation.stopAnimation("idle");
+                    progressAnimation.stopSpine("idle");
 
                     playEffect("reach_progress");
-                    stopSound("clock_1");
+                    stopByName("clock_1");
 
                     // sequence stays null until nextRound below runs, and cancelling applies only
                     // to a sequence that is still running.
@@ -257,11 +257,11 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             // Progress and the clock sound run only while AnswerState waits for input. Dealing and
             // the answer animations pause both.
             progressTween.pause();
-            stopSound("clock_1");
+            stopByName("clock_1");
 
-            removeEntities(choiceList);
+            removeEntityList(choiceList);
             choiceList.clear();
-            removeEntities(choiceList.map(choice -> (Entity) choice.get(ViewState.ATTACHMENT)));
+            removeEntityList(choiceList.map(choice -> (Entity) choice.get(ViewState.ATTACHMENT)));
 
             // 随机选出本组的词语及选项
             String word = wordCycle.next();
@@ -270,19 +270,19 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             String[] choices = ArrayUtils.shuffle(ArrayUtils.sample(WORD_POOL, CHOICE_COUNT, new String[]{word}));
             for (int i = 0; i < CHOICE_COUNT; i++) {
                 String wordChoice = choices[i];
-                SpriteEntity card = new SpriteEntity(asset.getTexture("card"));
+                SpriteEntity card = new SpriteEntity(asset.getTextureRegion("card"));
                 card.setZOrder(LAYER_BASE);
                 card.putData(ViewState.VALUE, wordChoice);
                 card.putData(ViewState.FLAG, wordChoice.equals(word));
                 // Kept for FinishState; the anchor below uses the same bone.
                 card.putProperty(BONE_KEY, selectAnimation.getBone("pos_select_" + (i + 1)));
-                card.setAnchor(new BoneAnchor(selectAnimation.getBone("pos_select_" + (i + 1)), 232));
+                card.replaceAttachment(new BoneAnchor(selectAnimation.getBone("pos_select_" + (i + 1)), 232));
 
                 addEntity(card);
                 choiceList.add(card);
 
-                SpriteEntity word1 = new SpriteEntity(asset.getTexture("word_" + wordChoice));
-                word1.setAnchor(new EntityAnchor(
+                SpriteEntity word1 = new SpriteEntity(asset.getTextureRegion("word_" + wordChoice));
+                word1.replaceAttachment(new EntityAnchor(
                         card,
                         232,
                         302,
@@ -311,7 +311,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
         private void onWrongAnswer(final SpriteEntity entity) {
             progressTween.pause();
 
-            stopSound("clock_1");
+            stopByName("clock_1");
 
             // Cleared at once so a second card cannot be answered in the same round.
             choiceList.each(Entity::clearTouchListeners);
@@ -332,10 +332,10 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             Tween.to(entity, 232, 0.5f)
                     .target(wrongPosition.x, wrongPosition.y)
                     .setCallback((tweenEvent, tweenSource) -> {
-                        SpriteEntity wrong = new SpriteEntity(asset.getTexture("wrong"));
+                        SpriteEntity wrong = new SpriteEntity(asset.getTextureRegion("wrong"));
                         wrong.setZOrder(LAYER_CARD + 1);
                         wrong.setVisible(false);
-                        wrong.setAnchor(new BoneAnchor(cameraAnimation.getBone("answer"), 232, 302));
+                        wrong.replaceAttachment(new BoneAnchor(cameraAnimation.getBone("answer"), 232, 302));
                         addEntity(wrong);
 
                         // Set fresh on each answer so the camera's "show" and "change" events act
@@ -367,7 +367,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
         private void onRightAnswer(final SpriteEntity entity) {
             progressTween.pause();
 
-            stopSound("clock_1");
+            stopByName("clock_1");
 
             choiceList.each(Entity::clearTouchListeners);
 
@@ -388,10 +388,10 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             Tween.to(entity, 232, 0.5f)
                     .target(rightPosition.x, rightPosition.y)
                     .setCallback((tweenEvent, tweenSource) -> {
-                        SpriteEntity photo = new SpriteEntity(asset.getTexture("photo_" + entity.getData(ViewState.VALUE)));
+                        SpriteEntity photo = new SpriteEntity(asset.getTextureRegion("photo_" + entity.getData(ViewState.VALUE)));
                         photo.setZOrder(LAYER_CARD + 1);
                         photo.setVisible(false);
-                        photo.setAnchor(new BoneAnchor(cameraAnimation.getBone("answer"), 232, 302));
+                        photo.replaceAttachment(new BoneAnchor(cameraAnimation.getBone("answer"), 232, 302));
                         addEntity(photo);
 
                         collectedList.add(photo);
@@ -409,8 +409,8 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                         playEffect("button_1");
                         runDelayed(() -> playEffect("right"), 0.1f);
                         cameraAnimation.getSpineByName("right").onComplete(() -> {
-                            photo.clearAnchor();
-                            photo.setAnchor(new BoneAnchor(photoRopeAnimation.getBone("answer"), 232, 302));
+                            photo.clearAttachments();
+                            photo.replaceAttachment(new BoneAnchor(photoRopeAnimation.getBone("answer"), 232, 302));
 
                             // Slot on the rope, from 1 to 4: correctCount 1 gives 1, 4 gives 4, 5
                             // gives 1 and 8 gives 4.
@@ -423,8 +423,8 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                        // Z order 0 puts the photo behind the rope (layer 1) once
                                        // it hangs.
                                        photo.setZOrder(0);
-                                       photo.clearAnchor();
-                                       photo.setAnchor(new BoneAnchor(
+                                       photo.clearAttachments();
+                                       photo.replaceAttachment(new BoneAnchor(
                                                ropeAnimation.getBone("pos_finish_" + position),
                                                232,
                                                302,
@@ -477,7 +477,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                             playEffect("touch_down_1");
                             // The card leaves its bone anchor while dragged and is raised to z 10,
                             // above the other cards.
-                            entity.clearAnchor();
+                            entity.clearAttachments();
                             entity.setAnchorEnabled(false);
                             entity.setZOrder(10);
 
@@ -580,7 +580,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                         // Photos hidden by ResetState are shown again here.
                                         photo.setVisible(true);
                                         photo.setZOrder(Integer.MAX_VALUE - 1);
-                                        photo.setAnchor(new BoneAnchor(ropeEntity.getBone("pos_finish_" + (j + 1)), 232, 302, 100));
+                                        photo.replaceAttachment(new BoneAnchor(ropeEntity.getBone("pos_finish_" + (j + 1)), 232, 302, 100));
                                     }
 
                                     ropeList.add(ropeEntity);
@@ -631,7 +631,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                         .target(dragBone.getX(), dragBone.getY())
                         .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setZOrder(1);
-                            draggedEntity.setAnchor(new BoneAnchor(dragBone, 232));
+                            draggedEntity.replaceAttachment(new BoneAnchor(dragBone, 232));
                             ropeCallback.run();
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .start(getTweenManager());
@@ -665,7 +665,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             // The game moves on only when the ribbon's "effect" finishes.
             ribbonAnimation
                     .getSpineByName("effect")
-                    .onFinish(() -> nextStage());
+                    .onComplete(() -> nextStage());
         }
 
     }

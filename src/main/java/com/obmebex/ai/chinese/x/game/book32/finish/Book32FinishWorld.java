@@ -132,7 +132,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 new RankStep()
         };
 
-        runStages(steps);
+        setStages(steps);
     }
 
     private class OpeningStep extends JadeStage {
@@ -141,7 +141,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
 
             // The stage advances when the opening voice ends; the swing drop below plays alongside
             // it.
-            playVoice("v_opening").onEnd(() -> nextStage());
+            playVoice("v_opening").onComplete(() -> nextStage());
 
             playSound("fall_to_13");
 
@@ -180,7 +180,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
         public void enter() {
             playSound("come_up_6");
 
-            progressEntity.getSpineByName("in").onEnd(() -> {
+            progressEntity.getSpineByName("in").onComplete(() -> {
                 progressEntity.getTrackEntryByName("effect");
                 progressEntity.playOverlay("idle").loop();
                 // Timer completion ends play: it stops the running round chain, calls GameContext
@@ -188,7 +188,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 // setup and wrong-answer handling, so only answering time counts.
                 progressTween = progressEntity.tweenProgress(1, 40).setCallback((tweenEvent, tweenSource) -> {
                     // 暂停
-                    progressEntity.stopAnimation("idle");
+                    progressEntity.stopSpine("idle");
                     playSound("reach_progress");
 
                     // 暂停所有行为
@@ -222,9 +222,9 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             progressTween.pause();
 
             // 清空原有怪兽
-            removeEntities(choiceEntities);
-            removeEntities(monsterEntities);
-            removeEntities(questionEntities);
+            removeEntityList(choiceEntities);
+            removeEntityList(monsterEntities);
+            removeEntityList(questionEntities);
             choiceEntities.clear();
             monsterEntities.clear();
             questionEntities.clear();
@@ -309,7 +309,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 entity.setZOrder(MAIN_LAYER);
                 // Monster i hangs from swing bone pos_monster_{i+1} and its card from
                 // question_{i+1}; five slots match the five-card maximum.
-                entity.setAnchor(new BoneAnchor(swingEntity.getBone("pos_monster_" + (i + 1)), 210, 302, 100));
+                entity.replaceAttachment(new BoneAnchor(swingEntity.getBone("pos_monster_" + (i + 1)), 210, 302, 100));
                 entity.putData(ViewState.INDEX, i + 1);
                 // FLAG marks a monster already on the swing or a card already answered;
                 // MonsterFallStep drops only the monsters still false.
@@ -326,7 +326,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                         ((Book32FinishAsset) asset).getSpineData("question"), true));
                 questionEntity.setZOrder(MAIN_LAYER);
                 questionEntity.setAttachment("att_question", ((Book32FinishAsset) asset).getAttachment("question_" + answerValue), true);
-                questionEntity.setAnchor(new BoneAnchor(swingEntity.getBone("question_" + (i + 1)), 210, 302, 100));
+                questionEntity.replaceAttachment(new BoneAnchor(swingEntity.getBone("question_" + (i + 1)), 210, 302, 100));
                 questionEntity.putData(ViewState.VALUE, answerValue);
                 questionEntity.putData(ViewState.FLAG, false);
                 questionEntity.getTrackEntryByName("appear");
@@ -340,7 +340,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             if (roundIndex > 0) {
                 playSound("fall_to_13");
 
-                swingEntity.getSpineByName("in").onEnd(() -> {
+                swingEntity.getSpineByName("in").onComplete(() -> {
                     finish();
                 });
             } else {
@@ -357,7 +357,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
 
             // Cards appear 0.1 s apart, and the step finishes when the last card's animation ends.
             questionEntities.execute(entity -> {
-                entity.getSpineByName("appear").onEnd(() -> {
+                entity.getSpineByName("appear").onComplete(() -> {
                     if (entity == questionEntities.last()) {
                         finish();
                     }
@@ -373,7 +373,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             choiceEntities.execute(entity -> {
                 playSound("come_up_21");
 
-                entity.getSpineByName("in").onEnd(() -> {
+                entity.getSpineByName("in").onComplete(() -> {
                     if (entity == choiceEntities.last()) {
                         finish();
                     }
@@ -462,8 +462,8 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                         .filter(hitMonster -> hitMonster != null && hitMonster != monsterEntity)
                         .execute(entity -> entity.playOverlay("hit"), 1f / 15);
             });
-            monsterEntity.getSpineByName("in").onEnd(() -> {
-                monsterEntity.setAnimation("idle", true);
+            monsterEntity.getSpineByName("in").onComplete(() -> {
+                monsterEntity.playAnimation("idle", true);
             });
 
             // 答案
@@ -514,7 +514,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 if (lastHitMonsterEntity != null) {
                     playSound("monster_hit");
 
-                    lastHitMonsterEntity.getSpineByName(leftSide ? "drop_left" : "drop_right").onEnd(() -> {
+                    lastHitMonsterEntity.getSpineByName(leftSide ? "drop_left" : "drop_right").onComplete(() -> {
                         lastHitMonsterEntity.getTrackEntryByName("in");
                     });
 
@@ -532,7 +532,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 runLater(() -> playSound("monster_drop"), 1);
             }
 
-            hammerEntity.getSpineByName("drop").onEnd(() -> {
+            hammerEntity.getSpineByName("drop").onComplete(() -> {
                 runLater(() -> {
                     // 判断是否创建怪兽
                     EntityList<SpineAnimationEntity> newQuestionEntities =
@@ -560,7 +560,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                         // reset only after the last one appears.
                         newQuestionEntities.execute(entity -> {
                             entity.putData(ViewState.FLAG, false);
-                            entity.getSpineByName("appear").onEnd(() -> {
+                            entity.getSpineByName("appear").onComplete(() -> {
                                 if (entity == newQuestionEntities.last()) {
                                     // 恢复进度条
                                     progressTween.resume();
@@ -605,7 +605,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 monsterEntities.invokeAllWithArgs(SpineAnimationEntity::setAnimation, "finish_idle", true);
 
                 // 秋千播放答对动画
-                swingEntity.playAnimations("right").onEnd(() -> post(() -> finish()));
+                swingEntity.playAnimations("right").onEnd(() -> runLater(() -> finish()));
             }, 1f / 3);
         }
     }
@@ -636,13 +636,13 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 });
 
                 entity.getSpineByName("in").onComplete(() -> {
-                    entity.setAnimation("idle", true);
+                    entity.playAnimation("idle", true);
 
                     // The stage advances only from here, when the last of the falling monsters
                     // finishes "in".
                     if (index == count - 1) {
                         // 开始结束动画
-                        post(() -> nextStage());
+                        runLater(() -> nextStage());
                     }
                 });
 
@@ -713,10 +713,10 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 int rankScore = (i + 1) * roundIndex / score;
                 runLater(() -> {
                     // Four digit slots, so each shows one decimal digit of rankScore.
-                    rankEntity.setSlotAttachment("score_1000", "number_" + (rankScore / 1000 % 10));
-                    rankEntity.setSlotAttachment("score_100", "number_" + (rankScore / 100 % 10));
-                    rankEntity.setSlotAttachment("score_10", "number_" + (rankScore / 10 % 10));
-                    rankEntity.setSlotAttachment("score_1", "number_" + (rankScore % 10));
+                    rankEntity.setAttachment("score_1000", "number_" + (rankScore / 1000 % 10));
+                    rankEntity.setAttachment("score_100", "number_" + (rankScore / 100 % 10));
+                    rankEntity.setAttachment("score_10", "number_" + (rankScore / 10 % 10));
+                    rankEntity.setAttachment("score_1", "number_" + (rankScore % 10));
                 }, (i + 1) / 30f);
             }
 

@@ -75,8 +75,8 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             playSound("run_1");
 
             actor.getSpineByName("in").onComplete(() -> {
-                actor.setAnimation("idle", true);
-                complete();
+                actor.playAnimation("idle", true);
+                finish();
             });
         }
     }
@@ -94,7 +94,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             answerItems.execute(item -> {
                 item.getSpineByName("appear").onComplete(() -> {
                     if (item == answerItems.last()) {
-                        complete();
+                        finish();
                     }
                 });
             }, 0.06666667f);
@@ -115,14 +115,14 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
         private void showWrongAnswer() {
             playSound("wrong_answer_3");
-            actor.getSpineByName("wrong").onEnd(() -> actor.setAnimation("idle", true));
+            actor.getSpineByName("wrong").onComplete(() -> actor.playAnimation("idle", true));
         }
 
         private void showRightAnswer() {
             playVoice(answers[answerIndex]);
             playSound("right_answer_5");
             answerItems.get(answerIndex).playTrack("show");
-            actor.getSpineByName("right").onEnd(() -> actor.setAnimation("idle", true));
+            actor.getSpineByName("right").onComplete(() -> actor.playAnimation("idle", true));
 
             answerIndex++;
         }
@@ -134,12 +134,12 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             teacher.getSpineByName("in").onComplete(() -> {
                 // The fall sound repeats while the teacher talks and is cancelled when the voice
                 // ends.
-                RepeatAction fallTimer = repeat(() -> playSound("fall_to_7"), 2.1333334f, 4.9666667f);
-                teacher.setAnimation("idle", true);
+                RepeatAction fallTimer = scheduleRepeating(() -> playSound("fall_to_7"), 2.1333334f, 4.9666667f);
+                teacher.playAnimation("idle", true);
                 teacher.playTrack("talk").loop();
 
                 playVoice(roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick(new String[] {"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"})).onComplete(() -> {
-                    teacher.stopTrack("talk");
+                    teacher.stopSpine("talk");
                     fallTimer.cancel();
 
                     playSound("come_up_20");
@@ -151,7 +151,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             playSound("boo_1");
             runDelayed(() -> playSound("gosh_4"), 0.3f);
 
-            actor.getSpineByName("failure").onComplete(() -> actor.setAnimation("failure_idle", true));
+            actor.getSpineByName("failure").onComplete(() -> actor.playAnimation("failure_idle", true));
         }
 
         @Override
@@ -160,7 +160,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             sceneForeground.putData(TIME_KEY, 12);
             // Redraws both digits every frame from the TIME property, e.g. 12 becomes "1" and "2",
             // and 7 becomes "0" and "7".
-            sceneForeground.setUpdateListener((e, dt) -> {
+            sceneForeground.addUpdater((e, dt) -> {
                 int time = (Integer) sceneForeground.getData(TIME_KEY);
                 sceneForeground.setText("0", String.valueOf(time / 10));
                 sceneForeground.setText("1", String.valueOf(time % 10));
@@ -227,7 +227,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 failureTween.cancel();
                 selectButtons.apply(Entity::clearTouchListeners);
 
-                finishRound(() -> complete());
+                finishRound(() -> finish());
             });
             failureTween = when(new XFlagCondition(this), () -> {
                 mainTimeline.pause();
@@ -295,9 +295,9 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
                         if (roundIndex == 0) {
                             // In the first round the step waits for the spoken prompt to end.
-                            afterVoice(() -> complete());
+                            afterVoice(() -> finish());
                         } else {
-                            complete();
+                            finish();
                         }
                     }).start(getTweenManager());
             }, 0.033333335f);
@@ -315,7 +315,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                     answerItems.sortWith(DirectionComparator.LEFT_TO_RIGHT);
                     answerItems.execute(item -> Tween.to(item, 400, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                         if (item == answerItems.last()) {
-                            complete();
+                            finish();
                         }
                     }).start(getTweenManager()), 0.06666667f);
                 }
@@ -359,7 +359,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                     actor.setZOrder(0);
                 }
             });
-            actor.getSpineByName("finish").onEnd(() -> afterVoice(() -> nextStage()));
+            actor.getSpineByName("finish").onComplete(() -> afterVoice(() -> nextStage()));
         }
     }
 
@@ -378,7 +378,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             Tween.to(fade, 400, 0.75f).target(0.6f).start(getTweenManager());
 
             playSound("celebrate_1");
-            ribbon.getSpineByName("effect").onEnd(() -> nextStage());
+            ribbon.getSpineByName("effect").onComplete(() -> nextStage());
         }
     }
 
@@ -410,7 +410,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             // The last round's items leave the world before the list is cleared. The buttons are
             // reused instead.
-            removeEntities(answerItems);
+            removeEntityList(answerItems);
 
             answerItems.clear();
 
@@ -423,7 +423,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             String[] allAnswers = ArrayUtils.shuffle(ArrayUtils.concat(new String[][] {answers, filler}));
 
             // Actors cycle actor_1, actor_2, actor_3, then start again.
-            actor = new SpineAnimationEntity(asset.getSpineData(actorNames.next()));
+            actor = new SpineAnimationEntity(asset.getSpine(actorNames.next()));
             actor.setZOrder(LAYER_SELECT);
             actor.setCenter(getWidth() / 2f, getHeight() / 2f);
             actor.getTrackEntryByName("in");
@@ -431,9 +431,9 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             for (int i = 0; i < answers.length; i++) {
                 String word = answers[i];
-                SpineAnimationEntity item = new SpineAnimationEntity(asset.getSpineData("question"));
-                item.setAttachment("att_question", asset.getRegion("question_" + word), true);
-                item.setAttachment("att_answer", asset.getRegion("answer_" + word), true);
+                SpineAnimationEntity item = new SpineAnimationEntity(asset.getSpine("question"));
+                item.setAttachmentTexture("att_question", asset.getTextureRegion("question_" + word), true);
+                item.setAttachmentTexture("att_answer", asset.getTextureRegion("answer_" + word), true);
                 // Positions come from the scene by word count and item number. For example, the
                 // second item of a 3-word round uses "question_pos_3_2".
                 item.setPosition(getEntity("question_pos_" + getSetIndex(finalStage) + "_" + (i + 1)).getPosition());
@@ -448,13 +448,13 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             // slot. Button i sits on bone "select_(i+1)".
             ListUtils.shuffle(selectButtons);
             selectButtons.forEachIndexed((b, i) -> {
-                b.setAttachment("att_word", asset.getRegion("select_" + allAnswers[i]), true);
+                b.setAttachment("att_word", asset.getTextureRegion("select_" + allAnswers[i]), true);
                 b.setState(ViewState.VALUE, allAnswers[i]);
                 b.refresh();
 
                 b.setAnchor(new BoneAnchor(sceneForeground.getBone("select_" + (i + 1)), 210));
             });
-            complete();
+            finish();
         }
 
         // number of words to find at the given difficulty
@@ -490,7 +490,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 // after each round, so it advances only while a question is open. When full, it
                 // stops the round chain mid-round and moves on to DoorFinishStep.
                 mainTimeline = (Tween) progress.tweenProgress(1f, 8 * 5f).setCallback((tweenEvent, tweenSource) -> {
-                    progress.stopTrack("idle");
+                    progress.stopSpine("idle");
                     playSound("reach_progress");
 
                     if (chain != null && chain.isRunning()) {
@@ -533,7 +533,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
     private void updateMemoryText() {
         // Stages run in order: rounds until the progress bar fills, then the door finish, then the
         // celebration.
-        startStages(new JadeStage[] {new MainSequence(), new DoorFinishStep(), new CelebrateStep()});
+        setStages(new JadeStage[] {new MainSequence(), new DoorFinishStep(), new CelebrateStep()});
     }
 
     @Override
@@ -556,7 +556,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
         selectButtons = new EntityList<>();
         // Buttons are created once and stay hidden until StarRevealStep scales them in.
         for (int i = 0; i < SELECT_COUNT; i++) {
-            SpineAnimationEntity button = new SpineAnimationEntity(asset.getSpineData("select"));
+            SpineAnimationEntity button = new SpineAnimationEntity(asset.getSpine("select"));
             button.setVisible(false);
             button.setZOrder(LAYER_SELECT);
             addEntity(button);

@@ -56,26 +56,26 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
         boardEntity = (SpineAnimationEntity) getEntity("board");
         boardEntity.setZOrder(1);
         boardEntity.addLayer(boardEntity.createLayerRange("layer_basket", 1, 4));
-        boardEntity.setAnimation("in");
+        boardEntity.playAnimation("in");
 
         sceneFgEntity = (SpineAnimationEntity) getEntity("scene_fg");
         sceneFgEntity.setZOrder(5);
-        sceneFgEntity.setAnimation("in");
+        sceneFgEntity.playAnimation("in");
 
         progressEntity = (SpineAnimationEntity) getEntity("progress");
         progressEntity.setZOrder(10);
-        progressEntity.setAnimation("in");
+        progressEntity.playAnimation("in");
 
         cloudEntities = new EntityList<>();
 
         // Baskets sit at the scene markers position_1 to position_3. Their list order is shuffled
         // later, so nothing may rely on index matching marker.
         for (int index = 0; index < 3; index++) {
-            SpineAnimationEntity basketEntity = new SpineAnimationEntity(asset.getSpineData("basket"));
+            SpineAnimationEntity basketEntity = new SpineAnimationEntity(asset.getSpine("basket"));
             basketEntity.setPosition(getEntity("position_" + (index + 1)).getPosition());
             basketEntity.setZOrder(1);
             basketEntity.addLayer(basketEntity.createLayer("layer_cloud", 2));
-            basketEntity.setAnimation("in");
+            basketEntity.playAnimation("in");
             addEntity(basketEntity);
 
             cloudEntities.add(basketEntity);
@@ -118,7 +118,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
     }
 
     private void setupStages() {
-        startStages(
+        setStages(
                 new OpeningState(),
                 new CloudsInitState(),
                 new CloudEntranceState(),
@@ -132,15 +132,15 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
     private class OpeningState extends JadeStage {
         @Override
         public void enter() {
-            playVoices(new String[]{"v_opening", "v_1"});
+            playAll(new String[]{"v_opening", "v_1"});
 
             playEffect("scene_in");
 
             // 板子开场
-            boardEntity.getSpineByName("in").onEnd(() -> boardEntity.getSpineByName("idle").loop());
+            boardEntity.getSpineByName("in").onComplete(() -> boardEntity.getSpineByName("idle").loop());
 
             // 前景
-            delay(() -> sceneFgEntity.getSpineByName("in").then(() -> {
+            runDelayed(() -> sceneFgEntity.getSpineByName("in").onComplete(() -> {
                 sceneFgEntity.playAnimation("idle", true);
                 proceed();
             }), 17f / 30);
@@ -156,7 +156,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             cloudEntities.each((SpineAnimationEntity cloudEntity) -> {
                 String word = answerWordQueue.next();
 
-                cloudEntity.setRegionAttachment("att_question", asset.getTextureRegion("hint_" + word), true);
+                cloudEntity.setAttachmentTexture("att_question", asset.getTextureRegion("hint_" + word), true);
                 cloudEntity.putData(ViewState.VALUE, word);
                 cloudEntity.putData(ViewState.ASSOCIATE, 0);
                 cloudEntity.putData(ViewState.ATTACHMENT, new EntityList<SpineAnimationEntity>());
@@ -175,7 +175,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             ListUtils.shuffle(cloudEntities);
 
             cloudEntities.execute((SpineAnimationEntity cloudEntity) -> {
-                cloudEntity.getSpineByName("in").then(() -> {
+                cloudEntity.getSpineByName("in").onComplete(() -> {
                     if (cloudEntity == cloudEntities.last()) {
                         proceed();
                     }
@@ -188,14 +188,14 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
         @Override
         public void enter() {
             playEffect("come_up_10");
-            progressEntity.getSpineByName("in").then(() -> {
+            progressEntity.getSpineByName("in").onComplete(() -> {
                 runLater(() -> {
-                    progressEntity.setAnimation("effect");
+                    progressEntity.playAnimation("effect");
                     progressEntity.addAnimation("idle").setLoop(true);
                     // This time range is the round length. Spawning runs alongside it, and when it
                     // ends the timers stop and input is disabled.
                     progressEntity.playTimeRange(1f, 60f).then(() -> {
-                        progressEntity.stopTrack("idle");
+                        progressEntity.stopSpine("idle");
 
                         playEffect("reach_progress");
 
@@ -233,10 +233,10 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
         public void enter() {
             // Any landed cloud counts as success.
             if (score > 0) {
-                playVoice("v_finish").then(() -> proceed());
+                playVoice("v_finish").onComplete(() -> proceed());
             }
             else {
-                playVoice("v_finish_fail").then(() -> proceed());
+                playVoice("v_finish_fail").onComplete(() -> proceed());
             }
         }
     }
@@ -246,8 +246,8 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
 
         @Override
         public void enter() {
-            cloudSpawnTimer = repeat(() -> spawnCloud(), 1f, 3.5f);
-            hintTimer = repeat(() -> {
+            cloudSpawnTimer = scheduleRepeating(() -> spawnCloud(), 1f, 3.5f);
+            hintTimer = scheduleRepeating(() -> {
                 // Hints are skipped while a voice plays, so they never talk over a word voice.
                 if (!isVoicePlaying()) {
                     playVoice(RandomUtil.randomOf(new String[]{"v_1_hint_1", "v_1_hint_2"}));
@@ -265,11 +265,11 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
 
             SpineAnimationEntity cloudEntity = (SpineAnimationEntity) RandomUtil.randomElement(openCloudEntities);
 
-            SpineAnimationEntity entity = new SpineAnimationEntity(asset.getSpineData("cloud"));
+            SpineAnimationEntity entity = new SpineAnimationEntity(asset.getSpine("cloud"));
             entity.setZOrder(2);
-            entity.setLocation(cloudEntity.getX(), getViewHeightPx() / 2.0F);
-            entity.setSlotAttachment("cloud_type", cloudTypeQueue.next());
-            entity.setRegionAttachment("att_answer", asset.getTextureRegion("word_" + cloudEntity.getData(ViewState.VALUE)), true);
+            entity.setPosition(cloudEntity.getX(), getViewHeightPx() / 2.0F);
+            entity.setAttachment("cloud_type", cloudTypeQueue.next());
+            entity.setAttachmentTexture("att_answer", asset.getTextureRegion("word_" + cloudEntity.getData(ViewState.VALUE)), true);
             // The start angle is never 0, so every cloud needs 1 to 3 taps. For example, -90 takes
             // three taps, going to -180, then -270, then -360.
             entity.getBone("control").setRotation(RandomUtil.randomOf(new Float[]{-90.0F, -180.0F, -270.0F}));
@@ -305,10 +305,10 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                 }
             });
 
-            entity.getSpineByName("drop").then(() -> {
+            entity.getSpineByName("drop").onComplete(() -> {
                 // Listeners are removed once the drop ends, so the angle is fixed before the
                 // check.
-                entity.clearListeners();
+                entity.clearTouchListeners();
 
                 if (entity.getBone("control").getWorldRotationX() == 0) {
                     dropCloudIntoBasket(cloudEntity, entity);
@@ -339,12 +339,12 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
 
             // The landing animation is chosen by fill count, drop_end_1 to drop_end_3, one per
             // slot.
-            cloudEntity.getSpineByName("drop_end_" + basketEntity.getData(ViewState.ASSOCIATE)).then(() -> {
+            cloudEntity.getSpineByName("drop_end_" + basketEntity.getData(ViewState.ASSOCIATE)).onComplete(() -> {
                 // The offset is captured before attaching, so the cloud keeps its landed spot
                 // relative to the basket bone while the basket animates.
                 Vector2 deltaVector = new Vector2(basketEntity.getBone("basket").getWorldX(), basketEntity.getBone("basket").getWorldY()).sub(cloudEntity.getPosition());
 
-                cloudEntity.attachTo(basketEntity.getBone("basket"), (bone, attached) -> {
+                cloudEntity.addAttachment(basketEntity.getBone("basket"), (bone, attached) -> {
                     attached.setX(bone.getWorldX() - deltaVector.x);
                     attached.setY(bone.getWorldY() - deltaVector.y);
                 });
@@ -352,7 +352,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                 if (basketEntity.isDisabled()) {
                     playEffect("star_4");
 
-                    basketEntity.getSpineByName("out").then(() -> {
+                    basketEntity.getSpineByName("out").onComplete(() -> {
                         EntityList<SpineAnimationEntity> removableEntities = (EntityList<SpineAnimationEntity>) basketEntity.getData(ViewState.ATTACHMENT);
                         Book34FinishWorld.this.removeEntityList(removableEntities);
                         // Cleared in place because refreshCloudQuestion keeps this same list as
@@ -363,7 +363,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
 
                         playEffect("come_up_6");
 
-                        basketEntity.getSpineByName("in").then(() -> {
+                        basketEntity.getSpineByName("in").onComplete(() -> {
                             // Re-enabled only after the new basket's entrance, so no cloud spawns
                             // above it mid-swap.
                             basketEntity.setEnabled(true);
@@ -376,7 +376,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
         private void dismissWrongCloud(SpineAnimationEntity cloudEntity) {
             playEffect("cloud_dismiss");
 
-            cloudEntity.getSpineByName("wrong").then(() -> removeEntity(cloudEntity));
+            cloudEntity.getSpineByName("wrong").onComplete(() -> removeEntity(cloudEntity));
         }
 
         /**
@@ -389,7 +389,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                 answer = answerWordQueue.next();
             }
 
-            cloudEntity.setRegionAttachment("att_question", asset.getTextureRegion("hint_" + answer), true);
+            cloudEntity.setAttachmentTexture("att_question", asset.getTextureRegion("hint_" + answer), true);
             cloudEntity.putData(ViewState.VALUE, answer);
             cloudEntity.putData(ViewState.ASSOCIATE, 0);
         }
@@ -413,7 +413,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
 
             playEffect("celebrate_1");
 
-            celebrateRibbonEntity.getSpineByName("effect").onEnd(() -> {
+            celebrateRibbonEntity.getSpineByName("effect").onComplete(() -> {
                 proceed();
             });
         }
@@ -426,9 +426,9 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             rankEntity.setZOrder(Integer.MAX_VALUE);
             rankEntity.setVisible(true);
 
-            playEffect("rank_1").onEnd(() -> {
+            playEffect("rank_1").onComplete(() -> {
                 // The stage moves on 1 s after the rank sound ends.
-                delay(() -> proceed(), 1f);
+                runDelayed(() -> proceed(), 1f);
             });
 
             String rank = scoreToRank(score);
@@ -440,18 +440,18 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             for (int index = 0; index < progress; index++) {
                 int value = score * (index + 1) / progress;
 
-                delay(() -> {
+                runDelayed(() -> {
                     // Only four digit slots exist, so values above 9999 show just their last four
                     // digits.
-                    rankEntity.setSlotAttachment("score_1000", "number_" + (value / 1000 % 10));
-                    rankEntity.setSlotAttachment("score_100", "number_" + (value / 100 % 10));
-                    rankEntity.setSlotAttachment("score_10", "number_" + (value / 10 % 10));
-                    rankEntity.setSlotAttachment("score_1", "number_" + (value % 10));
+                    rankEntity.setAttachment("score_1000", "number_" + (value / 1000 % 10));
+                    rankEntity.setAttachment("score_100", "number_" + (value / 100 % 10));
+                    rankEntity.setAttachment("score_10", "number_" + (value / 10 % 10));
+                    rankEntity.setAttachment("score_1", "number_" + (value % 10));
                 }, (index + 1) / 30f);
             }
 
-            rankEntity.setAnimation("number_2");
-            rankEntity.getSpineByName(rank).onEnd(() -> rankEntity.getSpineByName("idle").loop());
+            rankEntity.playAnimation("number_2");
+            rankEntity.getSpineByName(rank).onComplete(() -> rankEntity.getSpineByName("idle").loop());
         }
 
         /**

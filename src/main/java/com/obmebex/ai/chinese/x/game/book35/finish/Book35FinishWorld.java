@@ -75,15 +75,15 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 	public void onBeforeInit() {
 		super.onBeforeInit();
 		SpineAnimationEntity fgEntity = (SpineAnimationEntity) getEntity("scene_fg");
-		fgEntity.setAnimation("in");
+		fgEntity.playAnimation("in");
 
 		bagEntity = (SpineAnimationEntity) getEntity("bag");
-		bagEntity.setAnimation("in");
+		bagEntity.playAnimation("in");
 
 		progressEntity = (SpineAnimationEntity) getEntity("progress");
 		// Keeps the progress bar above bubbles, which use zOrder 0 or 1.
 		progressEntity.setZOrder(10);
-		progressEntity.setAnimation("in");
+		progressEntity.playAnimation("in");
 
 		bubbleList = new EntityList<>();
 
@@ -125,9 +125,9 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			playVoice("v_opening");
 			playEffect("paper_in");
 			SpineAnimationEntity fgEntity = (SpineAnimationEntity) getEntity("scene_fg");
-			fgEntity.play("in").then(() -> {
+			fgEntity.getSpineByName("in").onComplete(() -> {
 				SpineAnimationEntity fgEntity1 = (SpineAnimationEntity) getEntity("scene_fg");
-				fgEntity1.play("idle").loop();
+				fgEntity1.getSpineByName("idle").loop();
 				nextStage();
 			});
 		}
@@ -140,10 +140,10 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 		@Override
 		public void enter() {
 			playEffect("bag_in");
-			delay(() -> {
+			runDelayed(() -> {
 				playEffect("bag_open_mouth");
 			}, 16f / 30f);
-			bagEntity.play("in").onComplete(() -> {
+			bagEntity.getSpineByName("in").onComplete(() -> {
 				bagEntity.playAnimation("idle", true);
 				nextStage();
 			});
@@ -160,8 +160,8 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 		@Override
 		public void enter() {
 			playEffect("come_up_10");
-			progressEntity.play("in").onComplete(() -> {
-				progressEntity.setAnimation("effect");
+			progressEntity.getSpineByName("in").onComplete(() -> {
+				progressEntity.playAnimation("effect");
 				progressEntity.playLayer("idle").loop();
 				// The quiz ends only when this tween completes. The callback stops the round
 				// sequence and all repeat and conditional actions before nextStage, so no new
@@ -223,12 +223,12 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			String[] words = ArrayUtils.shuffle(ArrayUtils.concat(new String[][]{ArrayUtils.sample(distractorChars, 5), {answer}}));
 			for (int i = 0; i < OPTION_COUNT; i++) {
 				String word = words[i];
-				SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSpineData("bubble"));
+				SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSpine("bubble"));
 				// Requires scene entities position_1 to position_6.
 				bubble.setPosition(Book35FinishWorld.this.getEntity("position_" + (i + 1)).getPosition());
 				bubble.setRotation(RandomUtil.random(-30f, 30f));
 
-				bubble.setAttachmentRegion("att_word", asset.getTextureRegion("word_" + word), true);
+				bubble.setAttachmentTexture("att_word", asset.getTextureRegion("word_" + word), true);
 				if (mode.equals("mode_1")) {
 					//mode_1: 气泡中是中文+item
 					bubble.setAttachment("att_item", itemPool.next());
@@ -246,7 +246,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				// Saved so a rejected or still-held bubble can tween back to where it spawned.
 				bubble.putData(ViewState.ORG_POSITION, bubble.getPosition());
 				bubble.putData(ViewState.ORG_ROTATION, bubble.getRotation());
-				bubble.setAnimation("in");
+				bubble.playAnimation("in");
 				bubble.setMix("idle", "shake", 0.20f);
 				addEntity(bubble);
 				bubbleList.add(bubble);
@@ -257,7 +257,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			playVoiceSequence(roundIndex == 0 ? "v_1" : RandomUtil.randomItem(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
 					new PlaybackAudio[]
 							{
-									asset.getAudio(answer, new PlaybackAudio[0])
+									asset.getVoice(answer, new PlaybackAudio[0])
 							});
 			finish();
 		}
@@ -274,7 +274,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			ListUtils.shuffle(bubbleList);
 			// Entrances are staggered 0.1 s apart. The step finishes when the last-started bubble
 			// completes, which assumes all bubbles share one animation length.
-			bubbleList.execute(bubble -> bubble.play("in").onComplete(() -> {
+			bubbleList.execute(bubble -> bubble.getSpineByName("in").onComplete(() -> {
 				bubble.playAnimation("idle", true);
 				if (bubble == bubbleList.last()) {
 					finish();
@@ -303,7 +303,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 					draggedEntity = null;
 					// A right answer needs both the correct bubble and a drop overlapping the bag.
 					// The correct bubble dropped elsewhere is treated as wrong and sent back.
-					if ((Boolean) entity.getData(ViewState.FLAG) && entity.overlaps(bagEntity)) {
+					if ((Boolean) entity.getData(ViewState.FLAG) && entity.collidesWith(bagEntity)) {
 						onRightAnswer(entity);
 						//本轮结束
 					} else {
@@ -325,7 +325,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			bubbleList.applyAll(Entity::addTouchListener, new DragListener());
 			hintTimer = repeat(() -> {
 				SpineAnimationEntity bubble = (SpineAnimationEntity) RandomUtil.randomElement(bubbleList.filter(candidate -> candidate.isEnabled()));
-				bubble.play("shake").then(() -> bubble.play("idle").loop());
+				bubble.getSpineByName("shake").onComplete(() -> bubble.getSpineByName("idle").loop());
 			}, 2, 4);
 			idleTimer = repeat(() -> {
 				// The bag is disabled while its wrong or right animation plays, so the idle shake
@@ -333,13 +333,13 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				if (!bagEntity.isEnabled()) {
 					return;
 				}
-				bagEntity.play("shake").then(() -> bagEntity.play("idle").loop());
+				bagEntity.getSpineByName("shake").onComplete(() -> bagEntity.getSpineByName("idle").loop());
 			}, 8, 8);
 		}
 
 		private void onWrongAnswer(SpineAnimationEntity bubble) {
 			playEffect("bubble_2");
-			bubble.play("shake").then(() -> {
+			bubble.getSpineByName("shake").onComplete(() -> {
 				Vector2 vector2 = (Vector2) bubble.getData(ViewState.ORG_POSITION);
 				float rotation = (Float) bubble.getData(ViewState.ORG_ROTATION);
 				Timeline.createParallel()
@@ -352,21 +352,21 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 						.start(getTweenManager());
 			});
 			// The bag reaction and voice play only when the bubble was dropped on the bag.
-			if (bubble.overlaps(bagEntity)) {
-				delay(() -> {
+			if (bubble.collidesWith(bagEntity)) {
+				runDelayed(() -> {
 					playEffect("bag_open_mouth");
 				}, 53f / 30f);
 				bagEntity.setEnabled(false);
-				bagEntity.play("wrong").then(() -> {
+				bagEntity.getSpineByName("wrong").onComplete(() -> {
 					bagEntity.setEnabled(true);
-					bagEntity.play("idle").loop();
+					bagEntity.getSpineByName("idle").loop();
 				});
 				// Only in the first round does the wrong-answer voice read out the correct
 				// character.
 				if (roundIndex == 0) {
 					//首次错误读正确的汉字拼音
 					playVoiceSequence("v_1_wrong", new PlaybackAudio[]{
-							asset.getAudio((String) ((SpineAnimationEntity) bubbleList.find(candidate -> (Boolean) candidate.getData(ViewState.FLAG))).getData(ViewState.VALUE), new PlaybackAudio[0])});
+							asset.getVoice((String) ((SpineAnimationEntity) bubbleList.find(candidate -> (Boolean) candidate.getData(ViewState.FLAG))).getData(ViewState.VALUE), new PlaybackAudio[0])});
 				} else {
 					playVoice(RandomUtil.randomItem(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
 				}
@@ -385,22 +385,22 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			correctCount++;
 			playVoice(roundIndex == 0 ? "v_1_right" : RandomUtil.randomItem(new String[]{"v_next_right_1",
 					"v_next_right_2", "v_next_right_3"}));
-			delay(() -> {
+			runDelayed(() -> {
 				playEffect(RandomUtil.randomItem(new String[]{"bag_eat", "bag_eat_1", "bag_eat_2", "bag_eat_3"}));
 			}, 7f / 30f);
 			bagEntity.setEnabled(false);
-			bagEntity.play("right").onComplete(() -> {
+			bagEntity.getSpineByName("right").onComplete(() -> {
 				bagEntity.setEnabled(true);
 				bagEntity.playAnimation("idle", true);
 			});
 			// Removed from the scene but left in bubbleList. It is disposed when the next round
 			// calls disposeAndClear.
-			bubble.play("eat").onComplete(() -> removeEntity(bubble));
+			bubble.getSpineByName("eat").onComplete(() -> removeEntity(bubble));
 			Vector2 target = new Vector2(bagEntity.getBone("bone_target").getWorldX(), bagEntity.getBone("bone_target").getWorldY());
 			// Travel time equals the eat-sound delay of 7/30 s, so the sound starts as the bubble
 			// reaches the bag.
 			Tween.to(bubble, 210, 7f / 30f).target(target.x, target.y).start(getTweenManager());
-			delay(() -> {
+			runDelayed(() -> {
 				finish();
 			}, 2);
 		}
@@ -414,7 +414,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 		@Override
 		public void enter() {
 			ListUtils.shuffle(bubbleList);
-			bubbleList.execute(bubble -> bubble.play("out").onComplete(() -> {
+			bubbleList.execute(bubble -> bubble.getSpineByName("out").onComplete(() -> {
 				if (bubble == bubbleList.last()) {
 					finish();
 				}
@@ -429,14 +429,14 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 		@Override
 		public void enter() {
 			if (correctCount > 0) {
-				playVoice("v_finish").then(() -> nextStage());
+				playVoice("v_finish").onComplete(() -> nextStage());
 			} else {
-				playVoice("v_finish_fail").then(() -> nextStage());
+				playVoice("v_finish_fail").onComplete(() -> nextStage());
 			}
 			Runnable goAway = () -> {
 				ListUtils.shuffle(bubbleList);
-				bubbleList.execute(bubble -> bubble.play("out").then(() -> removeEntity(bubble)), 0.1f);
-				bagEntity.play("finish");
+				bubbleList.execute(bubble -> bubble.getSpineByName("out").onComplete(() -> removeEntity(bubble)), 0.1f);
+				bagEntity.getSpineByName("finish");
 			};
 			// A bubble held when time ran out goes back to its start first, then every bubble
 			// leaves.
@@ -462,7 +462,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 		@Override
 		public void enter() {
 			//帘子封闭
-			RectangleEntity bg = new RectangleEntity(0, 0, getViewWidth(), getViewHeight());
+			RectangleEntity bg = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
 			// Covers everything. The ribbon gets the same zOrder so it stays visible over the
 			// cover.
 			bg.setZOrder(Integer.MAX_VALUE);
@@ -472,7 +472,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			ribbon.setZOrder(Integer.MAX_VALUE);
 			Tween.to(bg, 400, 0.75f).target(0.6f).start(getTweenManager());
 			playEffect("celebrate_1");
-			ribbon.play("effect").then(() -> nextStage());
+			ribbon.getSpineByName("effect").onComplete(() -> nextStage());
 		}
 	}
 
@@ -484,7 +484,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			SpineAnimationEntity rank = (SpineAnimationEntity) getEntity("rank");
 			rank.setZOrder(Integer.MAX_VALUE);
 			rank.setVisible(true);
-			playEffect("rank_1").then(() -> delay(() -> nextStage(), 1f));
+			playEffect("rank_1").onComplete(() -> runDelayed(() -> nextStage(), 1f));
 			String indexToRank = indexToRank(correctCount);
 			int maxScore = rankToScore(indexToRank);
 			//分数上升
@@ -494,16 +494,16 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				// step 70 shows 3.
 				int p = correctCount * (i + 1) / maxScore;
 				int finalI = i;
-				delay(() -> {
+				runDelayed(() -> {
 					rank.setAttachment("score_1000", "number_" + p / 1000 % 10);
 					rank.setAttachment("score_100", "number_" + p / 100 % 10);
 					rank.setAttachment("score_10", "number_" + p / 10 % 10);
 					rank.setAttachment("score_1", "number_" + p % 10);
 				}, (finalI + 1) / 30f);
 			}
-			rank.setAnimation("number_2");
+			rank.playAnimation("number_2");
 			//王冠排名
-			rank.play(indexToRank).then(() -> rank.play("idle").loop());
+			rank.getSpineByName(indexToRank).onComplete(() -> rank.getSpineByName("idle").loop());
 		}
 
 		private String indexToRank(int count) {

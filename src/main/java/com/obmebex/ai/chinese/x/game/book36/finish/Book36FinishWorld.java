@@ -130,7 +130,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 		@Override
 		public void enter() {
 			playSound("come_up_6");
-			progressEntity.getSpineByName("in").done(() -> playVoice("v_opening").done(() -> {
+			progressEntity.getSpineByName("in").onComplete(() -> playVoice("v_opening").onComplete(() -> {
 				progressEntity.getTrackEntryByName("effect");
 				progressEntity.queueAnimation("idle").loop();
 
@@ -139,7 +139,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 				mainTween = (Tween) progressEntity
 						.playTimeline(1f, 25f)
 						.d(() -> {
-							progressEntity.stopAnimation("idle");
+							progressEntity.stopSpine("idle");
 							playSound("reach_progress");
 							if (chain != null && chain.isRunning()) {
 								chain.cancel();
@@ -147,7 +147,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 							}
 							GameContext.INSTANCE.stop();
 							disableInput();
-							complete();
+							finish();
 						});
 
 				buildChain();
@@ -186,19 +186,19 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			// With no finished rounds, the fail voice plays. From 1 to 50, the voice for the
 			// number is looked up by its decimal key. Above 50, a generic voice plays.
 			if (roundIndex == 0) {
-				playVoice("v_finish_fail").then(() -> complete());
+				playVoice("v_finish_fail").onComplete(() -> finish());
 			} else if (roundIndex <= 50) {
 				playFormattedVoice("v_finish", new PlaybackAudio[]{
-						asset.getAudio(String.valueOf(roundIndex), new PlaybackAudio[0])}).then(() -> complete());
+						asset.getVoice(String.valueOf(roundIndex), new PlaybackAudio[0])}).then(() -> finish());
 			} else {
-				playVoice("v_finish_more").then(() -> complete());
+				playVoice("v_finish_more").onComplete(() -> finish());
 			}
 
 			// 小球小字飞出
 			Runnable runnable = () -> {
 				wordEntities.applyWith(SpineAnimationEntity::getSpineByName, "out");
 				playSound("balloon_fly");
-				balloonEntity.getSpineByName("out").then(() -> post(() -> complete()));
+				balloonEntity.getSpineByName("out").onComplete(() -> runLater(() -> finish()));
 			};
 
 			// A word still held when time ran out goes back to its original position before the
@@ -209,7 +209,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 						.target(pos.x, pos.y)
 						.setCallback((tweenEvent, tweenSource) -> {
 							draggedEntity.setTouchable(true);
-							draggedEntity.setAnimation("idle", true);
+							draggedEntity.playAnimation("idle", true);
 							runnable.run();
 						})
 						.start(getTweenManager());
@@ -234,7 +234,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			ribbon.setZOrder(Integer.MAX_VALUE);
 			Tween.to(mask, 400, 0.75f).target(0.6f).start(getTweenManager());
 			playSound("celebrate_1");
-			ribbon.getSpineByName("effect").then(() -> complete());
+			ribbon.getSpineByName("effect").onComplete(() -> finish());
 		}
 
 	}
@@ -289,7 +289,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 							// restores touch once it is back in place.
 							entity.setTouchable(false);
 							entity.setZOrder(11);
-							entity.setAnimation("catch", true);
+							entity.playAnimation("catch", true);
 							// The held word is kept so ResultTask can return it if time runs out
 							// mid-drag.
 							draggedEntity = entity;
@@ -298,7 +298,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			wordEntities.applyWith(Entity::addTouchListener, new DragListener());
 
 			// 检查是否赢一局
-			waitUntil(new FinishCondition(this), () -> {
+			runWhen(new FinishCondition(this), () -> {
 				// The timer only runs during catching; it stays paused through feedback and the
 				// next round's setup until CatchTask resumes it.
 				mainTween.pause();
@@ -328,7 +328,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 					.target(pos.x, pos.y)
 					.setCallback((tweenEvent, tweenSource) -> {
 						it.setTouchable(true);
-						it.setAnimation("idle", true);
+						it.playAnimation("idle", true);
 					}).setCallbackTriggers(TweenCallback.COMPLETE)
 					.start(getTweenManager());
 		}
@@ -375,11 +375,11 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			com.badlogic.gdx.math.Rectangle bb = balloonEntity.findBoundingBox("bb_change_layer").getBounds();
 			// Once LayerChangeTask's condition on the box holds, z-order returns to 1 from the 11
 			// set on touch down.
-			waitUntil(new LayerChangeTask(bb, it), () -> it.setZOrder(1));
+			runWhen(new LayerChangeTask(bb, it), () -> it.setZOrder(1));
 			// At 0.5 s, just after the 0.467 s flight, the word is anchored to the balloon bone so
 			// it follows the balloon.
 			runDelayed(() -> {
-				it.setAnchor(new BoneAnchor(pos, 210, 302));
+				it.replaceAttachment(new BoneAnchor(pos, 210, 302));
 			}, 0.5f);
 		}
 
@@ -392,7 +392,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			mainTween.pause();
 			// The previous round's words and balloon are removed before new ones are created.
 			if (wordEntities.size() > 0) {
-				removeEntities(wordEntities);
+				removeEntityList(wordEntities);
 			}
 			wordEntities.clear();
 			if (balloonEntity != null) {
@@ -430,7 +430,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 
 			// 摆气球
 			balloonEntity = new SpineAnimationEntity(asset.getSpine("balloon"));
-			balloonEntity.setCenterPosition(getViewWidthPx() / 2.0f, getViewHeightPx() / 2.0f);
+			balloonEntity.setCenter(getViewWidthPx() / 2.0f, getViewHeightPx() / 2.0f);
 			balloonEntity.addLayer(balloonEntity.createLayer("bb_change_layer", 1));
 			balloonEntity.setMix("idle", "out", 0.2f);
 			balloonEntity.getTrackEntryByName("in");
@@ -448,8 +448,8 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 		@Override
 		public void enter() {
 			playSound("balloon_in");
-			balloonEntity.getSpineByName("in").done(() -> {
-				balloonEntity.setAnimation("idle", true);
+			balloonEntity.getSpineByName("in").onComplete(() -> {
+				balloonEntity.playAnimation("idle", true);
 				finish();
 			});
 		}
@@ -460,8 +460,8 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 		@Override
 		public void enter() {
 			playSound("word_in");
-			wordEntities.execute(it -> it.getSpineByName("in").done(() -> {
-				it.setAnimation("idle", true);
+			wordEntities.execute(it -> it.getSpineByName("in").onComplete(() -> {
+				it.playAnimation("idle", true);
 				// Entries are staggered by 0.1 s, and the stage ends when the last word's entry
 				// finishes.
 				if (it == wordEntities.last()) {
@@ -482,7 +482,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			countEntity.getSpineByName("count");
 
 			playSound("balloon_fly");
-			balloonEntity.getSpineByName("out").done(() -> finish());
+			balloonEntity.getSpineByName("out").onComplete(() -> finish());
 		}
 
 	}
@@ -499,7 +499,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 					(EntityList<SpineAnimationEntity>) wordEntities.filter(Entity::isVisible);
 			waitingWords.execute(it -> {
 				playSound("come_up_10");
-				it.getSpineByName("out").done(() -> {
+				it.getSpineByName("out").onComplete(() -> {
 					if (it == waitingWords.last()) {
 						finish();
 					}

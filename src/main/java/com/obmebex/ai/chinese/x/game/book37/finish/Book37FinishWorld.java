@@ -224,7 +224,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                         if (roundCount == 0) {
                             playSequence((String) entity.getData(ViewState.VALUE), "v_1_right").thenRun(() -> askWord());
                         } else {
-                            playVoice((String) entity.getData(ViewState.VALUE)).thenRun(() -> askWord());
+                            playVoice((String) entity.getData(ViewState.VALUE)).onComplete(() -> askWord());
                         }
 
                         SpineAnimationEntity.onComplete(entity.playAnimation(1, "right"), () -> removeEntity(entity));
@@ -346,7 +346,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
             SpineAnimationEntity rank = (SpineAnimationEntity) getEntity("rank");
             rank.setZOrder(Integer.MAX_VALUE);
             rank.setVisible(true);
-            playEffect("rank_1").thenRun(() -> scheduleAction(() -> finishWorld(), 1));
+            playEffect("rank_1").onComplete(() -> scheduleAction(() -> finishWorld(), 1));
 
             // 分数
             String rankWord = indexToRank(correctCount);
@@ -370,7 +370,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
             }
             rank.setSkin("number_2");
             // Plays the rank's animation, then loops "idle".
-            rank.getSpineByName(rankWord).thenRun(() -> {
+            rank.getSpineByName(rankWord).onComplete(() -> {
                 rank.getSpineByName("idle").loop();
             });
         }

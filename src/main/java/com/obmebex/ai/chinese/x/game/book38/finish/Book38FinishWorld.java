@@ -84,11 +84,11 @@ public class Book38FinishWorld
         super.onBeforeInit();
 
         SpineAnimationEntity scene = (SpineAnimationEntity) getEntity("scene_fg");
-        scene.setAnimation("idle_1", true);
+        scene.playAnimation("idle_1", true);
 
         SpineAnimationEntity fog = (SpineAnimationEntity) getEntity("fog");
         fog.setZOrder(1);
-        fog.setAnimation("idle", true);
+        fog.playAnimation("idle", true);
 
         flowerEntity = (SpineAnimationEntity) getEntity("flower");
         flowerEntity.getTrackEntryByName("in");
@@ -108,7 +108,7 @@ public class Book38FinishWorld
             // Each word needs a matching position entry, so a fourth word needs position_4 in
             // AssetInfo.
             select.setPosition(getEntity("position_" + (i + 1)).getPosition());
-            select.setAttachment("att_word", asset.getTexture("word_" + word), true);
+            select.setAttachmentTexture("att_word", asset.getTextureRegion("word_" + word), true);
             // MonsterCatchListener matches a dropped monster by comparing its VALUE with this one.
             select.putData(ViewState.VALUE, word);
             select.getTrackEntryByName("in");
@@ -219,10 +219,10 @@ public class Book38FinishWorld
             playSound("fall_to_11");
 
             SpineAnimationEntity.onComplete(flowerEntity.playAnimation("in"), () -> {
-                flowerEntity.setAnimation("idle", true);
+                flowerEntity.playAnimation("idle", true);
                 playSound("appear_2");
                 // The second appear sound follows the first by 1/6 s.
-                delay(() -> playSound("appear_3"), 1 / 6f);
+                runDelayed(() -> playSound("appear_3"), 1 / 6f);
 
                 powerEntity.playAnimation("in");
             });
@@ -244,7 +244,7 @@ public class Book38FinishWorld
                         .getTrackEntryByName("timing");
 
                 // The timer progress and the first monster start 7 s after the timer's intro ends.
-                delay(() -> {
+                runDelayed(() -> {
                     // when the timer runs out, stop spawning and end the round
                     moveTween = timerEntity.createProgressTween(1, 50).d(() -> {
                         playSound("reach_progress");
@@ -256,7 +256,7 @@ public class Book38FinishWorld
                             hintTask.cancel();
                         }
 
-                        activeMonsters.forEachEntity(entity -> {
+                        activeMonsters.forEach(entity -> {
                             Tween monsterTween = (Tween) entity.getState(ViewState.ASSOCIATE);
                             monsterTween.kill();
 
@@ -275,14 +275,14 @@ public class Book38FinishWorld
                                     .target(position.x, position.y)
                                     .setCallback((tweenEvent, tweenSource) -> {
                                         caughtEntity.setZOrder(0);
-                                        caughtEntity.setAnimation("idle", true);
+                                        caughtEntity.playAnimation("idle", true);
                                     }).setCallbackTriggers(TweenCallback.COMPLETE)
                                     .start(getTweenManager());
                         }
 
                         // Exactly five misses picks the fail voice; either way the stage then
                         // moves on.
-                        playVoice(wrongCount != 5 ? "v_finish" : "v_finish_fail").then(() -> {
+                        playVoice(wrongCount != 5 ? "v_finish" : "v_finish_fail").onComplete(() -> {
 
                             nextStage();
                         });
@@ -295,14 +295,14 @@ public class Book38FinishWorld
             playSound("word_in");
 
 
-            wordEntities.execute(word -> SpineAnimationEntity.onComplete(word.playAnimation("in"), () -> word.setAnimation("idle", true)), 0.1f);
+            wordEntities.execute(word -> SpineAnimationEntity.onComplete(word.playAnimation("in"), () -> word.playAnimation("idle", true)), 0.1f);
 
             // Five misses freezes the round: the timer, further spawns and every monster's walk
             // are cancelled.
             hintTask = addCondition(this::isFailed, () -> {
                 moveTween.kill();
                 spawnTween.cancel();
-                activeMonsters.forEachEntity(monster -> {
+                activeMonsters.forEach(monster -> {
                     Tween monsterTween = (Tween) monster.getState(ViewState.ASSOCIATE);
                     monsterTween.kill();
                 });
@@ -322,7 +322,7 @@ public class Book38FinishWorld
 
             // The monster waits at the start of the first segment until its walk begins.
             monster.setPosition(pathSegments.get(0).startPoint);
-            monster.setAttachment("att_question", asset.getTexture("question_" + word), true);
+            monster.setAttachmentTexture("att_question", asset.getTextureRegion("question_" + word), true);
             monster.putData(ViewState.VALUE, word);
             // 0.2 s blends between idle and catch when the monster is picked up and dropped.
             monster.setMix("idle", "catch", 0.2f);
@@ -380,7 +380,7 @@ public class Book38FinishWorld
                         });
 
                         SpineAnimationEntity.onComplete(flowerEntity.playAnimation("hurt"), () -> {
-                            flowerEntity.setAnimation("idle", true);
+                            flowerEntity.playAnimation("idle", true);
                             playSound("light_3");
 
                             // wrongCount rises only after the hurt animation, so lost_1 to lost_5
@@ -398,7 +398,7 @@ public class Book38FinishWorld
             playSound(RandomUtil.pick(new String[]{"monster_in", "monster_in_1", "monster_in_2"}));
 
             SpineAnimationEntity.onComplete(monster.playAnimation("in"), () -> {
-                monster.setAnimation("idle", true);
+                monster.playAnimation("idle", true);
                 // The walk starts only after the intro animation ends.
                 tween.start(getTweenManager());
             });
@@ -410,13 +410,13 @@ public class Book38FinishWorld
 
             // Each spawn schedules the next, using the interval current at spawn time; cancelling
             // spawnTween breaks the chain.
-            spawnTween = delay(this::spawnQuestion, spawnInterval);
+            spawnTween = runDelayed(this::spawnQuestion, spawnInterval);
         }
 
         void onCorrectAnswer(SpineAnimationEntity word, SpineAnimationEntity monster) {
             // The word's own character is voiced first, then praise; the first correct answer uses
             // v_1_right.
-            playVoices(new String[]{(String) word.getData(ViewState.VALUE), correctCount == 0 ? "v_1_right" : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
+            playAll(new String[]{(String) word.getData(ViewState.VALUE), correctCount == 0 ? "v_1_right" : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
 
             // The move lasts as long as the monster's right animation, so the monster reaches the
             // word as it finishes.
@@ -426,7 +426,7 @@ public class Book38FinishWorld
 
             playSound("correct_location_2");
 
-            delay(() -> playSound("sfx_right"), 0.8f / 3);
+            runDelayed(() -> playSound("sfx_right"), 0.8f / 3);
 
             SpineAnimationEntity.onComplete(monster
                     .playAnimation("right"), () -> {
@@ -435,7 +435,7 @@ public class Book38FinishWorld
                     });
 
             SpineAnimationEntity.onComplete(word
-                    .playAnimation("right"), () -> word.setAnimation("idle", true));
+                    .playAnimation("right"), () -> word.playAnimation("idle", true));
 
             correctCount++;
 
@@ -463,16 +463,16 @@ public class Book38FinishWorld
                             associate.resume();
                         }
 
-                        monster.setAnimation("idle", true);
+                        monster.playAnimation("idle", true);
                         monster.clearUpdateListeners();
                         // briefly speed the monster up along its path after it is dropped
-                        monster.addUpdateListener((target, delta) -> {
+                        monster.addUpdater((target, delta) -> {
                             if ((associate.isStarted() && !associate.isFinished())) {
                                 associate.a(getTweenContext(), delta / 3);
                             }
                         });
                         // The extra push lasts 1 s, after which the listeners are cleared.
-                        delay(() -> monster.clearUpdateListeners(), 1);
+                        runDelayed(() -> monster.clearUpdateListeners(), 1);
                     }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(getTweenManager());
         }
@@ -511,7 +511,7 @@ public class Book38FinishWorld
             rank.setVisible(true);
 
             // The rank stage ends 1 s after the rank sound finishes.
-            playSound("rank_1").then(() -> delay(() -> nextStage(), 1));
+            playSound("rank_1").onComplete(() -> runDelayed(() -> nextStage(), 1));
 
             String rankName = rankOf(correctCount);
             int score = scoreOf(rankName);
@@ -523,12 +523,12 @@ public class Book38FinishWorld
                 // step 70 shows exactly 5. Integer division keeps the shown number from going
                 // down, and 70 steps at 1/30 s take about 2.3 s.
                 int fakeScore = correctCount * count / score;
-                delay(() -> {
+                runDelayed(() -> {
                     // Four digit slots show values up to 9999.
-                    rank.setSlotAttachment("score_1000", "number_" + (fakeScore / 1000 % 10));
-                    rank.setSlotAttachment("score_100", "number_" + (fakeScore / 100 % 10));
-                    rank.setSlotAttachment("score_10", "number_" + (fakeScore / 10 % 10));
-                    rank.setSlotAttachment("score_1", "number_" + (fakeScore % 10));
+                    rank.setAttachment("score_1000", "number_" + (fakeScore / 1000 % 10));
+                    rank.setAttachment("score_100", "number_" + (fakeScore / 100 % 10));
+                    rank.setAttachment("score_10", "number_" + (fakeScore / 10 % 10));
+                    rank.setAttachment("score_1", "number_" + (fakeScore % 10));
                 }, count / 30f);
             }
 

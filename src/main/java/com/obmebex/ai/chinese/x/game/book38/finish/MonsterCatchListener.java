@@ -32,7 +32,7 @@ class MonsterCatchListener extends BaseTouchHandler<SpineAnimationEntity> {
         // a word with the monster's character that the monster was dropped onto
         SpineAnimationEntity word = world.wordEntities.find(candidate ->
                 candidate.getData(ViewState.VALUE).equals(entity.getData(ViewState.VALUE))
-                        && candidate.overlaps(entity));
+                        && candidate.collidesWith(entity));
 
         if (word != null) {
             round.onCorrectAnswer(word, entity);
@@ -49,7 +49,7 @@ class MonsterCatchListener extends BaseTouchHandler<SpineAnimationEntity> {
         entity.setZOrder(1);
         // returnToStart and the time-up handler use this position to carry the monster back.
         entity.putData(ViewState.ORG_POSITION, entity.getPosition());
-        entity.setAnimation("catch", true);
+        entity.playAnimation("catch", true);
 
         world.caughtEntity = entity;
     }

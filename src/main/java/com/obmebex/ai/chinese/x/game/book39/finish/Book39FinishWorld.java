@@ -94,7 +94,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
         snails = new EntityList<>();
         for (int i = 0; i < 3; ++i) {
-            SpineAnimationEntity snail = new SpineAnimationEntity(asset.getSpineData("snail"));
+            SpineAnimationEntity snail = new SpineAnimationEntity(asset.getSpine("snail"));
             snail.setPosition( getEntity("position_" + (i + 1)).getPosition() );
             // WordTouchListener's collidesWith test uses this bounding box, so drops are judged
             // against the snail's collision shape.
@@ -155,7 +155,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             ranks.setZOrder(Integer.MAX_VALUE);
             ranks.setVisible(true);
 
-            playSound("rank_1").then(() -> delay(Book39FinishWorld.this::next, 1f));
+            playSound("rank_1").onComplete(() -> delay(Book39FinishWorld.this::next, 1f));
 
             String rankString = rankForScore(correctCount);
             int finalScore = scoreForRank(rankString);
@@ -164,7 +164,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 // Multiply before dividing so early steps don't truncate to zero, e.g. 7 correct
                 // gives rank_d and 60 steps; step 30 shows 7*30/60 = 3, and step 60 shows 7.
                 int value = correctCount * (i + 1) / finalScore;
-                delay(() -> {
+                runDelayed(() -> {
                     // Splits the value into thousands, hundreds, tens and ones digits, one number
                     // attachment each.
                     ranks.setAttachment("score_1000", "number_" + value / 1000 % 10 );
@@ -175,7 +175,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             }
 
             ranks.getTrackEntryByName("number_2");
-            ranks.getSpineByName(rankString).then(() -> ranks.getSpineByName("idle").loop());
+            ranks.getSpineByName(rankString).onComplete(() -> ranks.getSpineByName("idle").loop());
         }
 
         private int scoreForRank(String rankString) {
@@ -230,7 +230,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
             playSound("celebrate_1");
-            ribbon.getSpineByName("effect").then(() -> Book39FinishWorld.this.next());
+            ribbon.getSpineByName("effect").onComplete(() -> Book39FinishWorld.this.next());
         }
     }
 
@@ -246,7 +246,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 questionEntity.getSpineByName("out");
                 playSound("snail_move");
                 snails.execute(snail -> {
-                    snail.play("run", true);
+                    snail.playAnimation("run", true);
                     Tween.to(snail, 200, 4f)
                             .target( snail.getX() + getWidth() )
                             .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
@@ -263,14 +263,14 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 // p = 0.5, and its rotation eases the same way.
                 FloatObject proxy = new FloatObject(0);
                 proxy.setListener((p) -> {
-                    draggedEntity.setCenterPosition( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
+                    draggedEntity.setCenter( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
                     draggedEntity.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
                 });
                 Tween.to(proxy, 2001, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
                     draggedEntity.setAnchorEnabled(true);
                     draggedEntity.setZOrder(0);
                     // Same anchor as at setup, so the word sits back in its slot exactly.
-                    draggedEntity.setAnchor(new BoneAnchor(bone, 232));
+                    draggedEntity.replaceAttachment(new BoneAnchor(bone, 232));
                     completeTask.run();
                 }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
             } else {
@@ -318,7 +318,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             if (collidedSnails.size() != 0) {
                 playSound("snail_move");
                 collidedSnails.execute(snail -> {
-                    snail.play("run", true);
+                    snail.playAnimation("run", true);
                     Tween.to(snail, 200, 4f)
                             .target( snail.getX() + Book39FinishWorld.this.getWidth() )
                             .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
@@ -364,11 +364,11 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             wordEntities.apply(Entity::addTouchListener, new DragListener() );
 
             // Counts the displayed number down once a second from the 9 set in SetupWordsTask.
-            countdownTimer = schedule(() -> {
+            countdownTimer = scheduleTimed(() -> {
                 questionEntity.putData(ViewState.VALUE, (int)questionEntity.getData(ViewState.VALUE) - 1);
                 questionEntity.setAttachment("0", String.valueOf(questionEntity.getData(ViewState.VALUE)));
             }, 1f, 1f, 8);
-            timeoutTimer = delay(() -> {
+            timeoutTimer = runDelayed(() -> {
                 timerTween.pause();
 
                 // By 9 s, dragHandler has been assigned below.
@@ -385,7 +385,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 finish();
             }, 9f);
             // Ends matching early once all three correct words are taken.
-            dragHandler = waitUntil(this::isBoardFull, () -> {
+            dragHandler = runWhen(this::isBoardFull, () -> {
                 timerTween.pause();
 
                 countdownTimer.cancel();
@@ -393,7 +393,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
                 wordEntities.visit(Entity::disableTouch);
                 // Gives the last right animation time to play before the result.
-                delay(() -> finish(), 1.5f);
+                runDelayed(() -> finish(), 1.5f);
             });
         }
 
@@ -422,19 +422,19 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             final float rotation = word.getRotation();
             FloatObject proxy = new FloatObject(0);
             proxy.setListener((p) -> {
-                word.setCenterPosition( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
+                word.setCenter( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
                 word.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             });
             Tween.to(proxy, 2001, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
                 // Matches the snail's z-order so the word moves with it at the same depth.
                 word.setZOrder(snail.getZOrder());
-                word.setAnchor(new BoneAnchor(bone, 232, 100));
+                word.replaceAttachment(new BoneAnchor(bone, 232, 100));
 
                 // Remembered so SetupWordsTask can remove the carried word next round.
                 snail.putData(ViewState.ATTACHMENT, word);
 
                 playSound("sfx_right");
-                snail.getSpineByName("right").then(() -> snail.play("wait", true));
+                snail.getSpineByName("right").onComplete(() -> snail.playAnimation("wait", true));
             }).start(getTweenManager());
         }
 
@@ -445,20 +445,20 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             final float rotation = word.getRotation();
             FloatObject proxy = new FloatObject(0);
             proxy.setListener((p) -> {
-                word.setCenterPosition( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
+                word.setCenter( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
                 word.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             });
             Tween.to(proxy, 2001, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
                 word.setAnchorEnabled(true);
                 word.setZOrder(0);
-                word.setAnchor(new BoneAnchor(bone, 232));
+                word.replaceAttachment(new BoneAnchor(bone, 232));
             }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
             // snail is null when the word was dropped on no free snail or the time ran out; no
             // snail reacts then.
             if (snail != null) {
                 playSound("touch_down_4");
-                snail.getSpineByName("wrong").then(() -> snail.play("wait", true));
+                snail.getSpineByName("wrong").onComplete(() -> snail.playAnimation("wait", true));
             }
         }
     }
@@ -476,12 +476,12 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             if (openedSnails.size() != 0) {
                 playSound("snail_move");
                 openedSnails.execute(snail -> {
-                    snail.play("run", true);
+                    snail.playAnimation("run", true);
                     Tween.to(snail, 200, 4f)
                             .target( snail.getX() + Book39FinishWorld.this.getWidth() )
                             .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .setCallback((tweenEvent, tweenSource) -> {
-                                snail.play("wait", true);
+                                snail.playAnimation("wait", true);
                                 // Clearing FLAG makes the snail a valid drop target.
                                 snail.putData(ViewState.FLAG, false);
                                 if (snail == openedSnails.last()) {
@@ -498,7 +498,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             } else {
                 // No snail needs to run in; snails left in fail_idle recover after 2 s, and the
                 // stage ends with the last one.
-                delay(() -> {
+                runDelayed(() -> {
                     closedSnails.each(closedSnail -> {
                         closedSnail.getSpineByName("fail_end").onComplete(() -> {
                             closedSnail.play("wait", true);
@@ -518,7 +518,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
         public void enter() {
             playSound("come_up_11");
             questionEntity.getSpineByName("in").onComplete(() -> {
-                questionEntity.play("idle", true);
+                questionEntity.playAnimation("idle", true);
                 finish();
             });
             // Shows the stop state while words are dragged; ResultTask switches to state_go.
@@ -536,11 +536,11 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
             // Clear board
 
-            removeEntities(wordEntities);
+            removeEntityList(wordEntities);
             wordEntities.clear();
 
             // Clear words carried by snails
-            removeEntities( snails.map( (SpineAnimationEntity e) -> (Entity)e.getData(ViewState.ATTACHMENT)) );
+            removeEntityList( snails.map( (SpineAnimationEntity e) -> (Entity)e.getData(ViewState.ATTACHMENT)) );
 
             // Setup new board
 
@@ -557,8 +557,8 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
                 Bone bone = questionEntity.getBone("select_pos_" + (c + 1));
 
-                SpriteEntity wordEntity = new SpriteEntity(asset.getTexture("word_" + word));
-                wordEntity.setAnchor(new BoneAnchor(bone, 232));
+                SpriteEntity wordEntity = new SpriteEntity(asset.getTextureRegion("word_" + word));
+                wordEntity.replaceAttachment(new BoneAnchor(bone, 232));
                 wordEntity.putData(ViewState.VALUE, word);
                 // FLAG true marks a copy of the answer word.
                 wordEntity.putData(ViewState.FLAG, word.equals(answerWord));
@@ -585,7 +585,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
             // Prompt voice first, then the answer word's own audio.
             playVoiceAndAudio(round == 0 ? "v_1" : RandomUtil.pick(new String[] {"v_next_1", "v_next_2", "v_next_3"}),
-                    Book39FinishWorld.this.asset.getAudio(answerWord));
+                    Book39FinishWorld.this.asset.getVoice(answerWord));
 
             finish();
         }
@@ -608,7 +608,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 timer.getTrackEntryByName("effect");
                 timer.playOverlay("idle").loop();
                 timerTween = (Tween) timer.tweenTime(1.0f, 40.0f).setCallback((tweenEvent, tweenSource) -> {
-                    timer.stopAnimation("idle");
+                    timer.stopSpine("idle");
 
                     // Time up: stop the current round and every repeat and conditional action,
                     // such as the countdown and the board-full wait.

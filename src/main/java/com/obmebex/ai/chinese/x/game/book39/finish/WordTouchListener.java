@@ -38,7 +38,7 @@ class WordTouchListener extends BaseTouchHandler<SpriteEntity> {
         op.setZOrder(10);
         // Unanchored and detached so the word follows the finger instead of its slot bone.
         op.setAnchorEnabled(false);
-        op.detach();
+        op.clearAttachments();
         // Lets WordFlyTask send back a word still held when the game ends.
         match.world.draggedEntity = op;
     }

@@ -231,7 +231,7 @@ public class Book4FinishWorld
 
                 t.stopAndClear();
                 if (s.equals(EMPTY_TAG) == false) {
-                    t.replaceAttachment("", "", asset.getRegion(s), true);
+                    t.replaceAttachment("", "", asset.getTextureRegion(s), true);
                 }
 
                 t.put(KEY_TAG, s);
@@ -243,7 +243,7 @@ public class Book4FinishWorld
         sequence.startRunnable(new Runnable() {
             @Override
             public void run() {
-                playVoiceWithParts(firstRound ? "" : RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"), new PlaybackAudio[] { asset.getAudio(word) });
+                playVoiceWithParts(firstRound ? "" : RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"), new PlaybackAudio[] { asset.getVoice(word) });
                 playEffect("sunshine_word");
 
                 for (int i = 0; i < sunlights.size(); i++) {
@@ -345,7 +345,7 @@ public class Book4FinishWorld
         public void onStart() {
             enableInput();
 
-            progressBar.setAnimation("effect");
+            progressBar.playAnimation("effect");
             progressBar.animateProgress(1f, PROGRESS_MAX).setCallback(new Runnable() {
                     @Override
                     public void run() {
@@ -376,7 +376,7 @@ public class Book4FinishWorld
                     }
                 });
             } else if (rightCount <= 50) {
-                playVoiceWithParts("v_finish", new PlaybackAudio[]{asset.getAudio(String.valueOf(rightCount))}).onComplete(new Runnable() {
+                playVoiceWithParts("v_finish", new PlaybackAudio[]{asset.getVoice(String.valueOf(rightCount))}).onComplete(new Runnable() {
                     @Override
                     public void run() {
                         nextStage();
@@ -448,7 +448,7 @@ public class Book4FinishWorld
                 }, (i + 1) / 30f);
             }
 
-            entity.setAnimation("number_2");
+            entity.playAnimation("number_2");
             entity.getSpineByName(s).onComplete(new Runnable() {
                 @Override
                 public void run() {

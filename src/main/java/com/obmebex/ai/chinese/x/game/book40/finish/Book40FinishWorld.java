@@ -216,7 +216,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                         roundIndex++;
                         runRound();
                     })
-                    .start(getActionContext());
+                    .start(getActionManager());
         }
 
         @Override
@@ -233,9 +233,9 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                         // listeners before exiting, so no answer callback fires afterwards.
                         if (sequence != null && sequence.isRunning()) {
                             sequence.cancel();
-                            sequence.end(getActionContext());
+                            sequence.end(getActionManager());
                         }
-                        new ObjectList<>(getActions(RepeatAction.class)).eachWith(Action::end, getActionContext());
+                        new ObjectList<>(getActions(RepeatAction.class)).eachWith(Action::end, getActionManager());
                         buttons.each(Entity::clearTouchListeners);
                         GameContext.INSTANCE.stop();
                         lockInput();
@@ -272,7 +272,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             }
 
             // Waits the same 0.5 the fade-ins take before input opens.
-            delay(() -> finish(), 0.5F);
+            runDelayed(() -> finish(), 0.5F);
         }
     }
 
@@ -305,7 +305,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                     scene.getSpineByName("click").onComplete(() -> {
                         unlockInput();
                     });
-                    delay(() -> {
+                    runDelayed(() -> {
                         // Shows answer slot show_1 or show_2 after 25/30 ≈ 0.83.
                         scene.playAnimation(TRACK_SHOW, "show_" + matchedCount);
                     }, 25 / 30F);
@@ -313,7 +313,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                     // The touched button flashes green for 1, then returns to orange.
                     scene.setAttachment("button" + (buttons.indexOf(entity) + 1), "button1_green");
                     scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().set(COLOR_GREEN);
-                    delay(() -> {
+                    runDelayed(() -> {
                         scene.setAttachment("button" + (buttons.indexOf(entity) + 1), "button1_orange");
                         scene.getSlot("att_select_" + (buttons.indexOf(entity) + 1)).getColor().set(COLOR_ORANGE);
                     }, 1);
@@ -324,17 +324,17 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
 
             this.onRight = () -> {
                 String vRight = roundIndex == 0 ? "v_1_right" : RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"});
-                playVoices(new String[] {currentWord, vRight});
+                playAll(new String[] {currentWord, vRight});
 
                 buttons.each(Entity::clearTouchListeners);
 
-                waitUntil(new InteractiveCondition(this), () -> {
+                runWhen(new InteractiveCondition(this), () -> {
                     playSound("machine_twinkle");
                     scene.playAnimation(TRACK_SHOW, "show_right");
-                    delay(() -> {
+                    runDelayed(() -> {
                         playSound("machine_right");
                         playSound("actor_right");
-                        delay(() -> {
+                        runDelayed(() -> {
                             playSound("actor_out");
                         }, 1);
                         SpineAnimationEntity.onComplete(scene.playAnimation(TRACK_ANT, "ant_right"), () -> {
@@ -358,12 +358,12 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                 String vWrong = roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"});
                 playVoice(vWrong);
 
-                waitUntil(new ActiveCondition(this), () -> {
+                runWhen(new ActiveCondition(this), () -> {
                     lockInput();
                     wrongCount++;
                     playSound("machine_twinkle");
                     scene.playAnimation(TRACK_SHOW, "show_wrong");
-                    delay(() -> {
+                    runDelayed(() -> {
                         playSound("machine_wrong");
                         playSound("actor_wrong");
                         SpineAnimationEntity.onComplete(scene.playAnimation(TRACK_ANT, "ant_wrong"), () -> {
@@ -412,7 +412,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
         }
 
         private void checkAnswer(Runnable onRight, Runnable onWrong) {
-            waitUntil(new CompleteCondition(this), () -> {
+            runWhen(new CompleteCondition(this), () -> {
                 // Judges the first two picks in order of selection.
                 progressTween.pause();
                 // 序号1和2的选项依次选中才算答对
@@ -433,7 +433,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             // roundIndex above 0 means at least one round was answered correctly.
             playVoice(roundIndex > 0 ? "v_finish" : "v_finish_fail");
 
-            RectangleEntity mask = new RectangleEntity(0, 0, getViewWidth(), getViewHeight());
+            RectangleEntity mask = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             // Full-view mask above everything, starting transparent.
             mask.setDepth(Integer.MAX_VALUE);
             mask.setAlpha(0);
@@ -441,10 +441,10 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
 
             Tween.to(mask, 400, 0.75F).target(0.6F).start(getTweenManager());
 
-            delay(() -> {
+            runDelayed(() -> {
                 // Exit comes 0.5 plus the end sound plus 1 after this stage starts.
-                playSound("end").onEnd(() -> {
-                    delay(() -> {
+                playSound("end").onComplete(() -> {
+                    runDelayed(() -> {
                         exit();
                     }, 1.0F);
                 });

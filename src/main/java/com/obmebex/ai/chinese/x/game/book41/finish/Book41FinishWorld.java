@@ -78,7 +78,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		super.onBeforeInit();
 
 		sceneEntity = getEntity("scene_fg");
-		sceneEntity.addUpdateListener(() -> {
+		sceneEntity.addUpdater(() -> {
 			sceneEntity.findBoundingBox("bb_collision").update();
 		});
 		// Beans use z-order 1 (ROUND_START) to sit on this layer; dragged beans rise to 10.
@@ -107,11 +107,11 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		// Six beans match the six words built per round and the cupboard bones select_1 to
 		// select_6.
 		for (int i = 0; i < 6; i++) {
-			SpineAnimationEntity beanEntity = new SpineAnimationEntity(asset.getSpineData("bean"));
+			SpineAnimationEntity beanEntity = new SpineAnimationEntity(asset.getSpine("bean"));
 			beanEntity.setZOrder(ROUND_START);
 			Bone bone = cupboardEntity.getBone("select_" + (i + FIRST_ROUND));
 			beanEntity.setPosition(new Vector2(bone.getWorldX(), bone.getWorldY()));
-			beanEntity.setAnchor(new BoneAnchor(bone, 210, 302, 100));
+			beanEntity.replaceAttachment(new BoneAnchor(bone, 210, 302, 100));
 			// The home bone is kept so a rejected bean, or one still held at timeout, can tween
 			// back to it.
 			beanEntity.putData(ViewState.ASSOCIATE, bone);
@@ -144,7 +144,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 	}
 
 	private void startStages () {
-		runStages(new OpeningTask(), new MainFlowTask(), new FinishResultTask());
+		setStages(new OpeningTask(), new MainFlowTask(), new FinishResultTask());
 	}
 
 	private class OpeningTask extends JadeStage {
@@ -176,17 +176,17 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					playSound("reach_progress");
 					if (flow != null && flow.isRunning()) {
 						flow.stop();
-						flow.end(getActionContext());
+						flow.end(getActionManager());
 					}
-					new ObjectList<RepeatAction> (findActions(RepeatAction.class)).applyToAllWith(Action::end, getActionContext());
-					new ObjectList<ConditionalAction> (findActions(ConditionalAction.class)).applyToAllWith(Action::end, getActionContext());
+					new ObjectList<RepeatAction> (findActions(RepeatAction.class)).applyToAllWith(Action::end, getActionManager());
+					new ObjectList<ConditionalAction> (findActions(ConditionalAction.class)).applyToAllWith(Action::end, getActionManager());
 
 					GameContext.INSTANCE.interrupt();
 					disableInput();
 					beanEntities.applyToAll(Entity::clearTouchListeners);
 					proceed();
 				}).setCallbackTriggers(TweenCallback.COMPLETE);
-				countdownTween = schedule(() -> {
+				countdownTween = scheduleTimed(() -> {
 					// One second off per tick, for example 39 shows "timer_3" and "timer_9".
 					int n = ((Integer)timerEntity.getData(ViewState.VALUE)) - ROUND_START;
 					timerEntity.setAttachment("att_time_number_0", "timer_" + n / 10);
@@ -211,7 +211,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 						roundIndex++;
 						buildChain();
 					})
-					.start(getActionContext());
+					.start(getActionManager());
 		}
 	}
 
@@ -280,7 +280,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					// Cleared on release, so a non-null value at timeout means a bean is still
 					// held.
 					draggedEntity = null;
-					if (entity.overlaps(sceneEntity)) {
+					if (entity.collidesWith(sceneEntity)) {
 						acceptDrop(entity);
 					} else {
 						rejectDrop(entity);
@@ -291,7 +291,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 				public void onDown (SpineAnimationEntity entity, float x, float y) {
 					playSound("touch_down_13");
 					entity.setZOrder(10);
-					entity.clearAnchor();
+					entity.clearAttachments();
 					// Accepted beans stay untouchable. Only rejectDrop re-enables touch.
 					entity.setTouchEnabled(false);
 					draggedEntity = entity;
@@ -299,7 +299,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			});
 			beanEntities.applyToAllWith(Entity::addTouchListener, new DragListener());
 			// continue once two beans are in the juicer
-			waitUntil(this::isComplete, () -> {
+			runWhen(this::isComplete, () -> {
 				timerTween.pause();
 				countdownTween.pause();
 				beanEntities.applyToAll(Entity::clearTouchListeners);
@@ -317,7 +317,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 								playVoice(roundIndex == ROUND_START - 1 ? "v_1_right" : RandomUtil.randomElement("v_next_right_1", "v_next_right_2", "v_next_right_3"));
 								SpineAnimationEntity.onComplete(sceneEntity.playAnimation(1, "monster_right"), () -> {
 									sceneEntity.playAnimation(1, "monster_idle").setLoop(true);
-									post(() -> finish());
+									runLater(() -> finish());
 								});
 							});
 						});
@@ -331,7 +331,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 								SpineAnimationEntity.onComplete(sceneEntity.playAnimation(1, "monster_wrong"), () -> {
 									sceneEntity.playAnimation(1, "monster_idle").setLoop(true);
 									enableInput();
-									post(() -> finish());
+									runLater(() -> finish());
 								});
 							});
 						});
@@ -359,7 +359,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			sceneEntity.setTrackSpeed(0,0);
 			Tween.to(entity, 210, 1f / 3).target(position.x, position.y).setCallback((tweenEvent, tweenSource) ->{
 				entity.setZOrder(1);
-				entity.setAnchor(new BoneAnchor(sceneEntity.getBone("select_1"), 210, 302, 100));
+				entity.replaceAttachment(new BoneAnchor(sceneEntity.getBone("select_1"), 210, 302, 100));
 			}).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
 			// The juicer sound plays only once both beans are in.
@@ -368,8 +368,8 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			}, 1f);
 
 			SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "juicer_get_" + dropCount), ()->{
-				entity.clearAnchor();
-				entity.setAnchor(new BoneAnchor(sceneEntity.getBone("pos_finish_" + dropCount), 210, 302, 100));
+				entity.clearAttachments();
+				entity.replaceAttachment(new BoneAnchor(sceneEntity.getBone("pos_finish_" + dropCount), 210, 302, 100));
 				enableInput();
 			});
 		}
@@ -380,7 +380,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			Tween.to(entity, 210, 0.5f).target(position.getX(),position.getY()).setCallback((tweenEvent, tweenSource) ->{
 				entity.setZOrder(1);
 				entity.setTouchEnabled(true);
-				entity.setAnchor(new BoneAnchor(position, 210, 302, 100));
+				entity.replaceAttachment(new BoneAnchor(position, 210, 302, 100));
 			}).start(getTweenManager());
 		}
 
@@ -414,15 +414,15 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			// Score 0 fails. 1 to 20 (TIMER_MAX / 2) reads the number, so number audio must exist
 			// up to that value. Higher scores get a generic line.
 			if (((int)goalEntity.getData(ViewState.VALUE)) == GOAL_START) {
-				playVoice("v_finish_fail").onEnd(()->proceed());
+				playVoice("v_finish_fail").onComplete(()->proceed());
 			} else if (((int)goalEntity.getData(ViewState.VALUE)) <= (TIMER_MAX / 2)) {
 				playVoiceWith("v_finish", ((Book41FinishAsset)asset).getAudio(String.valueOf((Object) goalEntity.getData(ViewState.VALUE)))).onEnd(() -> proceed());
 			} else {
-				playVoice("v_finish_more").onEnd(() -> proceed());
+				playVoice("v_finish_more").onComplete(() -> proceed());
 			}
 
 			// 0.7 × 2/3 ≈ 0.47 s delay before the end sound.
-			runDelayed(() -> playSound("end").onEnd(() -> runDelayed(() -> proceed(), 1f)), 0.7f * 2f / 3f);
+			runDelayed(() -> playSound("end").onComplete(() -> runDelayed(() -> proceed(), 1f)), 0.7f * 2f / 3f);
 			// Track 1 is the monster track. FIRST_ROUND only supplies the index.
 			SpineAnimationEntity.onComplete(sceneEntity.playAnimation(FIRST_ROUND, "monster_finish"), ()->{
 				sceneEntity.playAnimation(FIRST_ROUND, "monster_finish_idle").setLoop(true);
@@ -433,7 +433,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 				Bone bone = draggedEntity.getData(ViewState.ASSOCIATE);
 				Tween.to(draggedEntity, 210, 0.5f).target(bone.getX(),bone.getY()).setCallback((tweenEvent, tweenSource) ->{
 					draggedEntity.setZOrder(1);
-					draggedEntity.setAnchor(new BoneAnchor(bone, 210, 302, 100));
+					draggedEntity.replaceAttachment(new BoneAnchor(bone, 210, 302, 100));
 				}).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 			}
 		}

@@ -105,7 +105,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			int layer = DEFAULT_LAYER;
 			for (int j = 0; j < 4; j++) {
 				SpineAnimationEntity entity = new SpineAnimationEntity(new SpineAnimation(
-						asset.getSkeletonData("block"), true));
+						asset.getSpine("block"), true));
 				entity.setZOrder(layer);
 				entity.setX(startPosition.x + 256 * j);
 				entity.setY(startPosition.y - 255 * i);
@@ -169,7 +169,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		playEffect("rise_up");
 
 		// Listeners are cleared so taps during the shift are ignored.
-		blocks.forEachEntity(Entity::clearTouchListeners);
+		blocks.forEach(Entity::clearTouchListeners);
 
 		Timeline t0 = Timeline.createParallel();
 		for (int i = 0; i < blocks.size(); i++) {
@@ -185,7 +185,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 
 			SpineAnimationEntity redEntity = blocks
 					.findFirst(ZeroRowFlaggedFilter.INSTANCE);
-			redEntity.getSpineByName("right").onEnd(() -> {
+			redEntity.getSpineByName("right").onComplete(() -> {
 				// At five misses, rising stays false and no row gets listeners, so play stops.
 				if (wrongCount < 5) {
 					rising = true;
@@ -223,7 +223,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		playVoice((String) entity.getData(ViewState.VALUE));
 
 		// Clearing all listeners first means only the next row can answer.
-		blocks.forEachEntity(Entity::clearTouchListeners);
+		blocks.forEach(Entity::clearTouchListeners);
 
 		entity.getSpineByName("right");
 		refreshRowAnswers((int) entity.getData(ROW_KEY) + 1);
@@ -240,7 +240,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 	 */
 	private void onWrongAnswer(SpineAnimationEntity entity) {
 		playEffect("wrong_answer_9");
-		blocks.forEachEntity(Entity::clearTouchListeners);
+		blocks.forEach(Entity::clearTouchListeners);
 		// 停止上升
 		rising = false;
 
@@ -252,7 +252,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			SpineAnimationEntity redEntity = blocks
 					.findFirst(new SameRowFlaggedFilter(entity));
 
-			redEntity.getSpineByName("right").onEnd(() -> {
+			redEntity.getSpineByName("right").onComplete(() -> {
 				if (wrongCount < 5) {
 					// 继续上升需要点击完事了再上
 					rising = true;
@@ -376,7 +376,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			}, 10, 10);
 			
 			// The timer is cancelled first so encouragement does not play over the result voice.
-			waitUntil(new FinishWorldCondition(this), () -> {
+			runWhen(new FinishWorldCondition(this), () -> {
 				if (timer != null && timer.isRunning()) {
 					timer.cancel();
 				}
@@ -404,14 +404,14 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		public void onStart() {
 			playEffect("come_up_25");
 
-			delay(() -> {
+			runDelayed(() -> {
 				playEffect("heart_in");
 			}, 0.6333333f);
 
 			playVoiceSequence(new String[] { "v_opening", "v_1" }).onFinish(() -> nextStage());
 
-			frame.getSpineByName("in").onEnd(() -> {
-				frame.setAnimation("idle", true);
+			frame.getSpineByName("in").onComplete(() -> {
+				frame.playAnimation("idle", true);
 			});
 		}
 	}
@@ -420,7 +420,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		@Override
 		public void onStart() {
 			// Any right answer at all selects the success voice.
-			playVoice(correctCount > 0? "v_finish" : "v_finish_fail").onFinish(() -> {
+			playVoice(correctCount > 0? "v_finish" : "v_finish_fail").onComplete(() -> {
 				nextStage();
 			});
 		}
@@ -456,8 +456,8 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			rank.setZOrder(Integer.MAX_VALUE);
 			rank.setVisible(true);
 
-			playEffect("rank_1").onFinish(() -> {
-				delay(() -> {
+			playEffect("rank_1").onComplete(() -> {
+				runDelayed(() -> {
 					nextStage();
 				}, 1);
 			});
@@ -471,7 +471,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			for (int i = 0; i < score; i++) {
 				int j = correctCount * (i + 1) / score;
 				// 播放数字
-				delay(() -> {
+				runDelayed(() -> {
 					// Digits are split for four slots, so values above 9999 wrap.
 					rank.setAttachment("score_1000", "number_" + (j / 1000) % 10);
 					rank.setAttachment("score_100", "number_" + (j / 100) % 10);

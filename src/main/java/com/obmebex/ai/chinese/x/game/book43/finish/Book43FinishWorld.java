@@ -107,7 +107,7 @@ public class Book43FinishWorld extends BaseFinishWorld<Book43FinishGame, Book43F
     public void markEntitiesReady() {
         super.markEntitiesReady();
         playMusic("bgm");
-        runStages(new OpeningStage(), new ShootController(), new ResultStage());
+        setStages(new OpeningStage(), new ShootController(), new ResultStage());
     }
 
     SpineAnimationEntity createBall(String word, int index, float distance) {
@@ -115,7 +115,7 @@ public class Book43FinishWorld extends BaseFinishWorld<Book43FinishGame, Book43F
         ball.putData(ViewState.VALUE, word);
         ball.putData(ViewState.INDEX, index);
         ball.putData(DISTANCE, distance);
-        ball.replaceRegion("word", asset.getTextureRegion("ball_" + word), true);
+        ball.setAttachmentTexture("word", asset.getTextureRegion("ball_" + word), true);
         ball.setShapeSupplier(new CircleSupplier(new Circle(), ball));
         ball.setZOrder(2);
         placeOnPath(ball);
@@ -176,7 +176,7 @@ public class Book43FinishWorld extends BaseFinishWorld<Book43FinishGame, Book43F
         public void enter() {
             playSound("come_up");
             cannon.getSpineByName("in").onComplete(() -> cannon.getSpineByName("idle").loop());
-            playVoices(new String[]{"v_opening", "v_1"}).onComplete(() -> nextStage());
+            playAll(new String[]{"v_opening", "v_1"}).onComplete(() -> nextStage());
         }
     }
 
@@ -191,7 +191,7 @@ public class Book43FinishWorld extends BaseFinishWorld<Book43FinishGame, Book43F
             cannon.addTouchListener(new TouchInputListener(this));
             SpineAnimationEntity progress = (SpineAnimationEntity) getEntity("progress");
             progress.tweenProgress(1f, PLAY_TIME).setCallback((tweenEvent, tweenSource) -> timeUp = true).setCallbackTriggers(TweenCallback.COMPLETE);
-            waitUntil(new FinishWorldCondition(this), () -> {
+            runWhen(new FinishWorldCondition(this), () -> {
                 rolling = false;
                 cannon.clearTouchListeners();
                 playSound("reach_progress");
@@ -215,7 +215,7 @@ public class Book43FinishWorld extends BaseFinishWorld<Book43FinishGame, Book43F
             SpineAnimationEntity ball = createBall(RandomUtil.pick(WORDS), 0, 0);
             ball.setVisible(true);
             ball.setPosition(cannon.getX(), cannon.getY());
-            ball.attachTo(cannon);
+            ball.addAttachment(cannon, (c, b) -> b.setPosition(c.getX(), c.getY()));
             cannon.putData(ViewState.ATTACHMENT, ball);
         }
 
@@ -270,7 +270,7 @@ public class Book43FinishWorld extends BaseFinishWorld<Book43FinishGame, Book43F
             } else {
                 playSound("wrong_answer_10");
             }
-            delay(this::reload, 0.3f);
+            runDelayed(this::reload, 0.3f);
         }
     }
 

@@ -40,8 +40,8 @@ class TouchInputListener extends BaseTouchHandler<SpineAnimationEntity> {
         // The loaded ball hangs on the cannon's ATTACHMENT property. Detaching it lets it move
         // under its own listener.
         final SpineAnimationEntity ball = (SpineAnimationEntity) controller.world.cannon.getData(ViewState.ATTACHMENT);
-        ball.detach();
-        ball.setListener((entity, delta) -> {
+        ball.clearAttachments();
+        ball.addUpdater((SpineAnimationEntity entity, float delta) -> {
             // 分八步移动，每步检测一次碰撞
             int count = 8;
             // Each frame moves 32 units in 8 steps of 4. For example, at angle 90, y drops by 4
@@ -68,7 +68,7 @@ class TouchInputListener extends BaseTouchHandler<SpineAnimationEntity> {
                         controller.handleCollision(entity, entityList.get(0));
                         // 已有碰撞结果则停止移动
                         if (controller.world.collisionResult != null) {
-                            entity.stopUpdate();
+                            entity.clearUpdaters();
                             break;
                         }
                     }
@@ -76,7 +76,7 @@ class TouchInputListener extends BaseTouchHandler<SpineAnimationEntity> {
             }
             // 超距离了
             if (ball.getX() < -100 || ball.getX() > controller.world.getWorldWidth() + 100 || ball.getY() < -100 || ball.getY() > controller.world.getWorldHeight() + 100) {
-                entity.stopUpdate();
+                entity.clearUpdaters();
                 controller.world.removeEntity(entity);
             }
         });

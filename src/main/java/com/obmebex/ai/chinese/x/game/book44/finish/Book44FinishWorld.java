@@ -75,7 +75,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
     }
     
     private void updateFpsText() {
-        startStages(new OpeningIntro(), new CountdownStart(), new RoundTimer(), new FinishResult(), new WinCelebration());
+        setStages(new OpeningIntro(), new CountdownStart(), new RoundTimer(), new FinishResult(), new WinCelebration());
     }
 
     @Override
@@ -86,9 +86,9 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         scene.playSequence("idle_1", "idle_2", "idle_3").loop();
 
         progressAnim = (SpineAnimationEntity) getEntity("progress");
-        progressAnim.setAnimation("in");
+        progressAnim.playAnimation("in");
         scoreAnim = (SpineAnimationEntity) getEntity("score");
-        scoreAnim.setAnimation("in");
+        scoreAnim.playAnimation("in");
         scoreAnim.putData(ViewState.VALUE, 0);
         scoreAnim.setSlotText("number_1", "0");
         scoreAnim.setSlotText("number_2", "0");
@@ -141,7 +141,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         int oldScore = (int) scoreAnim.getData(ViewState.VALUE);
         int newScore = oldScore + score;
         scoreAnim.putData(ViewState.VALUE, newScore);
-        scoreAnim.play("count");
+        scoreAnim.getSpineByName("count");
     }
 
     /*
@@ -154,12 +154,12 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         public void enter() {
             // 播放音效和开场语音
             Book44FinishWorld.this.playSound("appear_3");
-            Book44FinishWorld.this.playVoices("v_opening", "v_1");
+            Book44FinishWorld.this.playAll("v_opening", "v_1");
 
             // 跳转到下一阶段
-            progressAnim.play("in").onEnd(() -> Book44FinishWorld.this.runLater(() -> Book44FinishWorld.this.nextStage()));
+            progressAnim.getSpineByName("in").onComplete(() -> Book44FinishWorld.this.runLater(() -> Book44FinishWorld.this.nextStage()));
             Book44FinishWorld.this.playSound("appear_2");
-            scoreAnim.play("in");
+            scoreAnim.getSpineByName("in");
         }
     }
 
@@ -171,7 +171,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             // Keeps the countdown above every other entity.
             countdownAnim.setZOrder(Integer.MAX_VALUE);
             Book44FinishWorld.this.playSound("countdown_1");
-            countdownAnim.play("effect").onComplete(() -> Book44FinishWorld.this.nextStage());
+            countdownAnim.getSpineByName("effect").onComplete(() -> Book44FinishWorld.this.nextStage());
         }
     }
 
@@ -179,7 +179,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
         @Override
         public void enter() {
-            progressAnim.setAnimation("timing");
+            progressAnim.playAnimation("timing");
             // Starts a new boat round every 8 seconds until time is up.
             RepeatAction timer = Book44FinishWorld.this.repeat(() -> {
                 String word = wordQueue.next();
@@ -203,7 +203,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
                 GameContext.game.resetIdleTimer();
                 Book44FinishWorld.this.disableInput();
-                Book44FinishWorld.this.stopSound("paint");
+                Book44FinishWorld.this.stopByName("paint");
 
                 Book44FinishWorld.this.nextStage();
             });
@@ -534,23 +534,23 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             Book44FinishWorld.this.addEntity(boatEntity);
 
             boatEntity.addLayer(boatEntity.createLayer("layer_question_finish", 2));
-            boatEntity.setAttachment("att_question",
-                    Book44FinishWorld.this.asset.getTexture("word_" + wordText + "_" + boatLevel), true);
+            boatEntity.setAttachmentTexture("att_question",
+                    Book44FinishWorld.this.asset.getTextureRegion("word_" + wordText + "_" + boatLevel), true);
             boatEntity.playOnTrack(1, "idle").loop();
 
             // 计时器
             timerEntity = new SpineAnimationEntity(Book44FinishWorld.this.asset.getSpine("time"));
             timerEntity.setPosition(boatEntity.getX() - 250, boatEntity.getY() - 100);
             timerEntity.setZOrder(10);
-            timerEntity.setAnimation("effect");
+            timerEntity.playAnimation("effect");
             Book44FinishWorld.this.addEntity(timerEntity);
             
             // Shared end of every round outcome: removes all round entities and finishes this
             // stage.
             Runnable boatSink = () -> {
                 boatEntity.stop();
-                Book44FinishWorld.this.removeEntities(paths);
-                Book44FinishWorld.this.removeEntities(segments);
+                Book44FinishWorld.this.removeEntityList(paths);
+                Book44FinishWorld.this.removeEntityList(segments);
                 Book44FinishWorld.this.removeEntity(currentSegment);
                 Book44FinishWorld.this.removeEntity(boatEntity);
                 Book44FinishWorld.this.removeEntity(penEntity);
@@ -584,7 +584,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
                             SpineAnimationEntity octopus = new SpineAnimationEntity(
                                     Book44FinishWorld.this.asset.getSpine("octopus"));
-                            octopus.placeAt(boatEntity.getPosition());
+                            octopus.setPosition(boatEntity.getPosition());
                             octopus.setZOrder(5);
                             Book44FinishWorld.this.addEntity(octopus);
 
@@ -593,10 +593,10 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                                 if (event.equals("attack")) {
                                     // The boat starts sinking on the octopus's attack event, not
                                     // at the end of its animation.
-                                    boatEntity.play("sink").onEnd(boatSink);
+                                    boatEntity.getSpineByName("sink").onEnd(boatSink);
                                 }
                             }).setCallbackTriggers(TweenCallback.COMPLETE);
-                            octopus.play("effect").onComplete(() -> Book44FinishWorld.this.removeEntity(octopus));
+                            octopus.getSpineByName("effect").onComplete(() -> Book44FinishWorld.this.removeEntity(octopus));
                         } else { // 完成手势, 加入更多语音反馈
                             Book44FinishWorld.this.playSound(RandomUtil.randomItem("celebrate_3", "celebrate_4", "celebrate_5"));
                             boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
@@ -616,7 +616,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             paths = new EntityList<>();
             BezierPathEntity path = new BezierPathEntity(pathPoints);
             paths.add(path);
-            boatEntity.addUpdateListener((obj, dt) -> {
+            boatEntity.addUpdater((obj, dt) -> {
                 // 计时条布局调整
                 timerEntity.setX(boatEntity.getX() - 250);
 
@@ -664,7 +664,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             segments = new EntityList<>();
 
             // 画笔
-            penEntity = new SpriteEntity(Book44FinishWorld.this.asset.getTexture("arrow"));
+            penEntity = new SpriteEntity(Book44FinishWorld.this.asset.getTextureRegion("arrow"));
             penEntity.setZOrder(Integer.MAX_VALUE);
             Book44FinishWorld.this.addEntity(penEntity);
 
@@ -672,7 +672,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 @Override
                 public void onUp(SpriteEntity entity, float x, float y) {
                     penEntity.scaleTo(1, 0.25F);
-                    Book44FinishWorld.this.stopSound("paint");
+                    Book44FinishWorld.this.stopByName("paint");
                 }
 
                 @Override
@@ -730,23 +730,23 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         private void finishRound() {
             penEntity.disableTouch();
             boatEntity.stop();
-            Book44FinishWorld.this.removeEntities(paths);
-            Book44FinishWorld.this.removeEntities(segments);
+            Book44FinishWorld.this.removeEntityList(paths);
+            Book44FinishWorld.this.removeEntityList(segments);
             Book44FinishWorld.this.removeEntity(currentSegment);
             Book44FinishWorld.this.playSound("star_3");
             
             boatEntity.getLayer("layer_question_finish").setOpacity(1F);
-            boatEntity.play("finish");
+            boatEntity.getSpineByName("finish");
             Tween.c(boatEntity.getLayer("layer_question_finish"), 2, 2F / 3F).e(0F).b(5F / 6F)
                     .a(Linear.INOUT).b(Book44FinishWorld.this.getTweenManager());
 
-            Book44FinishWorld.this.playVoices(wordText, RandomUtil.randomItem("v_right_1", "v_right_2", "v_right_3"));
+            Book44FinishWorld.this.playAll(wordText, RandomUtil.randomItem("v_right_1", "v_right_2", "v_right_3"));
             // Read when the boat reaches startX, and chooses between sailing off and the octopus.
             completed = true;
             timerTween.d(Book44FinishWorld.this.getActionManager());
 
             // 完成后加快船的速度
-            boatEntity.addUpdateListener((obj, dt) -> {
+            boatEntity.addUpdater((obj, dt) -> {
                 if ((boatTween != null) && ((boatTween.isStarted() && !boatTween.isFinished()))) {
                     boatTween.a(Book44FinishWorld.this.getTweenManager(), dt / 2);
                     boatEntity.getTrack(1).setTimeScale(1.5F);
@@ -769,7 +769,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 Book44FinishWorld.this.playVoice("v_finish_fail").onComplete(() -> Book44FinishWorld.this.nextStage());
             } else if ((int) scoreAnim.getData(ViewState.VALUE) <= 50) {
                 Book44FinishWorld.this.playFormattedVoice("v_finish",
-                        Book44FinishWorld.this.asset.getAudio(String.valueOf((int) scoreAnim.getData(ViewState.VALUE))))
+                        Book44FinishWorld.this.asset.getVoice(String.valueOf((int) scoreAnim.getData(ViewState.VALUE))))
                         .onComplete(() -> Book44FinishWorld.this.nextStage());
             } else {
                 Book44FinishWorld.this.playVoice("v_finish_more").onComplete(() -> Book44FinishWorld.this.nextStage());
@@ -794,7 +794,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
             Tween.to(statusMask, 400, 0.75F).target(0.6F).start(Book44FinishWorld.this.getTweenManager());
             Book44FinishWorld.this.playSound("celebrate_1"); // 播放音乐
-            ribbonEntity.play("effect").onComplete(() -> Book44FinishWorld.this.nextStage());
+            ribbonEntity.getSpineByName("effect").onComplete(() -> Book44FinishWorld.this.nextStage());
         }
     }
 }

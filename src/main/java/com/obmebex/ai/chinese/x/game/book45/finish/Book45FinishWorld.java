@@ -60,7 +60,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 	 * Runs the five stages in this order. Each stage moves to the next by calling nextStage.
 	 */
 	private void showEntityUnderCursor() {
-		runStages(new OpeningStep(),
+		setStages(new OpeningStep(),
 				new MainSequence(),
 				new FinishVerdict(),
 				new RibbonCelebrate(),
@@ -99,8 +99,8 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			if (event.equals("change")) {
 				// The score is capped at 99 in onCorrect, so two digits are enough. For example,
 				// 47 shows count_4 and count_7.
-				countEntity.setSlotAttachment("count_10", "count_" + score / 10);
-				countEntity.setSlotAttachment("count_1", "count_" + score % 10);
+				countEntity.setAttachment("count_10", "count_" + score / 10);
+				countEntity.setAttachment("count_1", "count_" + score % 10);
 			}
 		});
 
@@ -136,7 +136,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 		public void enter() {
 			playSound("transition_in_1");
 			playVoice("v_opening");
-			sceneFg.getSpineByName("in").onEnd(() -> {
+			sceneFg.getSpineByName("in").onComplete(() -> {
 				sceneFg.playOneOf(new String[] {"idle_1", "idle_2", "idle_3"}).loop();
 				nextStage();
 			});
@@ -149,13 +149,13 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 
 		@Override
 		public void enter() {
-			progressEntity.getSpineByName("in").onEnd(() -> {
+			progressEntity.getSpineByName("in").onComplete(() -> {
 				progressEntity.getTrackEntryByName("effect");
 				progressEntity.addAnimation("idle").setLoop(true);
 				// Once this callback runs, the game ends wherever the round is. A running sequence
 				// is stopped and detached so no further step starts.
 				timeline = progressEntity.playFor(1, 60).d(() -> {
-					progressEntity.stopAnimation("idle");
+					progressEntity.stopSpine("idle");
 					playSound("reach_progress");
 					if (sequence != null && sequence.isRunning()) {
 						sequence.stop();
@@ -213,9 +213,9 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				pickedWords.add(pickedWord);
 			}
 
-			tub.replaceAttachment("att_word_1", asset.getTexture("word_" + pickedWords.get(0)), true);
-			tub.replaceAttachment("att_word_2", asset.getTexture("word_" + pickedWords.get(1)), true);
-			tub.replaceAttachment("att_word_3", asset.getTexture("word_" + pickedWords.get(2)), true);
+			tub.replaceAttachment("att_word_1", asset.getTextureRegion("word_" + pickedWords.get(0)), true);
+			tub.replaceAttachment("att_word_2", asset.getTextureRegion("word_" + pickedWords.get(1)), true);
+			tub.replaceAttachment("att_word_3", asset.getTextureRegion("word_" + pickedWords.get(2)), true);
 
 			ListUtils.shuffle(fishes);
 
@@ -294,7 +294,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			// sentence (v_1 / v_next)
 			playVoiceWith(
 					index == 0 ? "v_1" : RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"),
-					asset.getAudio(word));
+					asset.getVoice(word));
 
 			// touch handler
 			fishes.applyAll(Entity::clearTouchListeners);
@@ -316,11 +316,11 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 					playSound("touch_down_1");
 					// Stops the same fish from being grabbed again while it is in the bag.
 					entity.setTouchEnabled(false);
-					entity.clearAnchor();
+					entity.clearAttachments();
 					entity.setVisible(false);
 					entity.setScale(0.7f);
 
-					SpineAnimationEntity bag = new SpineAnimationEntity(asset.getSpineData("bag"));
+					SpineAnimationEntity bag = new SpineAnimationEntity(asset.getSpine("bag"));
 					bag.setZOrder(LAYER_FOURTH + 2);
 					bag.setX(entity.getX() - 4.43f);
 					bag.setY(entity.getY() + 41.31f);
@@ -360,7 +360,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			fishes.applyAll(Entity::clearTouchListeners);
 
 			SpineAnimationEntity bag = (SpineAnimationEntity) entity.getData(ViewState.ATTACHMENT);
-			bag.clearAnchor();
+			bag.clearAttachments();
 			// Steps 0 to 2 and 3 to 5 each fill slots 1 to 3 of one car load. For example, index 4
 			// goes to pos_bag_2.
 			Bone targetBone = car.getBone("pos_bag_" + (index % 3 + 1));
@@ -377,7 +377,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 								.target(targetPos.y)
 								.delay(0.16666667f / 1f)
 								.setCallback((tweenEvent, tweenSource) -> {
-									bag.setAnchor(new BoneAnchor(targetBone, 210));
+									bag.replaceAttachment(new BoneAnchor(targetBone, 210));
 									((EntityList) car.getData(ViewState.ATTACHMENT)).add(bag);
 									// Deferred so the step does not finish from inside the tween
 									// callback.
@@ -391,7 +391,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 		private void onWrong(SpineAnimationEntity entity) {
 			playSound("wrong_answer_3");
 			if (index == 0) {
-				playVoiceWith("v_1_wrong", asset.getAudio(word));
+				playVoiceWith("v_1_wrong", asset.getVoice(word));
 			} else {
 				playVoice(RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
 			}
@@ -404,8 +404,8 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			Tween.c(new FloatObject(0).setUpdateListener(value -> entity.setPosition(fishPos.cpy().add(new Vector2(fishAssociateBone.getWorldX(), fishAssociateBone.getWorldY()).sub(fishPos).scl(value)))), 2001, 0.5f / 1f)
 					.e(1f)
 					.f(() -> {
-						entity.clearAnchor();
-						entity.setAnchor(new BoneAnchor(fishAssociateBone, 210, 100, 302));
+						entity.clearAttachments();
+						entity.replaceAttachment(new BoneAnchor(fishAssociateBone, 210, 100, 302));
 						entity.setVisible(true);
 						entity.setScale(1);
 						entity.setTouchEnabled(true);
@@ -443,7 +443,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 	private class FishExit extends JadeStage {
 		@Override
 		public void enter() {
-			stopSound("water_11");
+			stopByName("water_11");
 			playSound("mechanical_3");
 			tub.getSpineByName("out").onComplete(() -> {
 				finish();
@@ -459,7 +459,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			if (score == 0) {
 				playVoice("v_finish_fail").onComplete(() -> nextStage());
 			} else if (score <= 50) {
-				playVoiceWith("v_finish", asset.getAudio(String.valueOf(score))).onComplete(() -> nextStage());
+				playVoiceWith("v_finish", asset.getVoice(String.valueOf(score))).onComplete(() -> nextStage());
 			} else {
 				playVoice("v_finish_more").onComplete(() -> nextStage());
 			}
@@ -478,8 +478,8 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				}), 2001, 0.5f / 1f)
 						.e(1f)
 						.f(() -> {
-							draggedEntity.clearAnchor();
-							draggedEntity.setAnchor(new BoneAnchor(fishAssociateBone, 210, 100, 302));
+							draggedEntity.clearAttachments();
+							draggedEntity.replaceAttachment(new BoneAnchor(fishAssociateBone, 210, 100, 302));
 							draggedEntity.setVisible(true);
 							draggedEntity.setScale(1);
 							removeEntity((Entity) draggedEntity.getData(ViewState.ATTACHMENT));
@@ -530,10 +530,10 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				// step this takes about 2.7 s.
 				int rankStep = score * (i + 1) / rankScore;
 				runDelayed(() -> {
-					rank.setSlotAttachment("score_1000", "number_" + rankStep / 1000 % 10);
-					rank.setSlotAttachment("score_100", "number_" + rankStep / 100 % 10);
-					rank.setSlotAttachment("score_10", "number_" + rankStep / 10 % 10);
-					rank.setSlotAttachment("score_1", "number_" + rankStep % 10);
+					rank.setAttachment("score_1000", "number_" + rankStep / 1000 % 10);
+					rank.setAttachment("score_100", "number_" + rankStep / 100 % 10);
+					rank.setAttachment("score_10", "number_" + rankStep / 10 % 10);
+					rank.setAttachment("score_1", "number_" + rankStep % 10);
 				}, (i + 1) / 30f);
 			}
 			rank.getTrackEntryByName("number_2");

@@ -167,7 +167,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             playEffect("celebrate_1");
 
             // The stage advances only when the ribbon's "effect" animation ends.
-            ribbon.getSpineByName("effect").runWhenDone(() -> advance());
+            ribbon.getSpineByName("effect").onComplete(() -> advance());
         }
     }
 
@@ -178,9 +178,9 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
         public void enter() {
             // With no correct answer, the fail voice plays instead. Both voices advance when done.
             if ((Integer) count.getData(ViewState.VALUE) > 0 ) {
-                playVoice("v_finish").runWhenDone(() -> advance());
+                playVoice("v_finish").onComplete(() -> advance());
             } else {
-                playVoice("v_finish_fail").runWhenDone(() -> advance());
+                playVoice("v_finish_fail").onComplete(() -> advance());
             }
 
             // 选项回到位置
@@ -212,7 +212,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 playEffect("train_out");
             }
 
-            car.getSpineByName("out").runWhenDone(() -> {
+            car.getSpineByName("out").onComplete(() -> {
                 // The wheels, which are the correct options, are removed together with the car
                 // before the next round.
                 removeEntityList((List) car.getData(ViewState.ATTACHMENT));
@@ -262,7 +262,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             playEffect("right_answer_6");
 
             // 播放单词，播放汉字
-            playVoice(word).runWhenDone(() -> {
+            playVoice(word).onComplete(() -> {
                 playVoice(round == 0 ? "v_1_right" : RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3"));
             });
 
@@ -295,7 +295,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                     .target(anchor.getX(), anchor.getY())
                     .setCallback((type, source) -> {
                         dragged1.setZOrder(0);
-                        dragged1.getSpineByName("right_" + index).runWhenDone( () -> {
+                        dragged1.getSpineByName("right_" + index).onComplete( () -> {
 
                             // After landing, the option follows the wheel bone so it moves with
                             // the car. The selection finishes only after its "right_" animation.
@@ -335,7 +335,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             for (int i = 0; i < nextWords.length; i++) {
                 final String entry = nextWords[i];
 
-                final SpineAnimationEntity option = new SpineAnimationEntity(asset.getSpineData("select"));
+                final SpineAnimationEntity option = new SpineAnimationEntity(asset.getSpine("select"));
                 Vector2 position = getEntity("pos_" + (i + 1)).getPosition();
                 option.setPosition(position);
                 option.putData(ViewState.VALUE, entry);
@@ -388,7 +388,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
             options.execute( s -> {
                 playEffect("come_up_22");
-                s.getSpineByName("in").runWhenDone(() -> {
+                s.getSpineByName("in").onComplete(() -> {
                     // Only the last option's completion resumes the timer and enables touch for
                     // all three.
                     if (s == options.last()) {
@@ -419,7 +419,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             // After the last word the stage finishes and CarExit follows.
             sequence.runWhenDone(() -> finish());
 
-            sequence.withContext(getActionContext());
+            sequence.withContext(getActionManager());
         }
     }
 
@@ -429,7 +429,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
         @Override
         public void enter() {
             playEffect("car_in");
-            car.getSpineByName("in").runWhenDone( () -> finish());
+            car.getSpineByName("in").onComplete( () -> finish());
         }
     }
 
@@ -447,8 +447,8 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 index = RandomUtil.pick("1", "2", "3");
             }
 
-            car = new SpineAnimationEntity(asset.getSpineData("car_" + index));
-            car.setCenterPosition(getWorldWidth() / 2.0F, getWorldHeight() / 2.0F);
+            car = new SpineAnimationEntity(asset.getSpine("car_" + index));
+            car.setCenter(getWorldWidth() / 2.0F, getWorldHeight() / 2.0F);
             car.putData(ViewState.INDEX, index);
             // Collects the options that become wheels. CarExit removes them with the car.
             car.putData(ViewState.ATTACHMENT, new EntityList<SpineAnimationEntity>());
@@ -472,7 +472,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                     .append(new CarExit())
             ;
 
-            sequence.onFinish(() -> {
+            sequence.onComplete(() -> {
                 // Once the timer has ended the stage, no further car starts.
                 if (isFinished()) {
                     return;
@@ -480,7 +480,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 round++;
                 runNext();
             })
-                    .withContext(getActionContext());
+                    .withContext(getActionManager());
         }
 
         @Override
@@ -493,7 +493,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 playEffect("reach_progress");
                 if (sequence != null && sequence.isRunning()) {
                     sequence.cancel();
-                    sequence.removeFrom(getActionContext());
+                    sequence.removeFrom(getActionManager());
                 }
 
                 GameContext.INSTANCE.clear2();
@@ -514,10 +514,10 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             playEffect("transition_in");
             playVoice("v_opening");
             // Intro chain: foreground in, then progress in, then count in, then advance.
-            sceneFg.getSpineByName("in").runWhenDone(() -> {
+            sceneFg.getSpineByName("in").onComplete(() -> {
                 sceneFg.playAnimation("idle_1").setLoop(true);
-                progress.getSpineByName("in").runWhenDone( () -> {
-                    count.getSpineByName("in").runWhenDone(() -> advance());
+                progress.getSpineByName("in").onComplete( () -> {
+                    count.getSpineByName("in").onComplete(() -> advance());
                 });
             });
         }

@@ -95,7 +95,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
     }
 
     private void startStates() {
-        runStates(new TreeGrowthState(), new MainSequenceState(), new FinishState(), new CelebrateState());
+        setStages(new TreeGrowthState(), new MainSequenceState(), new FinishState(), new CelebrateState());
     }
 
     @Override
@@ -105,8 +105,8 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         // 草地
         sceneBgs = new EntityList<>(new SpriteEntity[]{(SpriteEntity) getEntity("scene_bg")});
         for (int i = 0; i < SCENE_BG_COUNT; i += 1) {
-            SpriteEntity bg = new SpriteEntity(asset.getTexture("scene_bg2"));
-            bg.setCenterPosition(getWidth() / 2f, getHeight() / 2f - SCENE_STEP_Y * (i + 1));
+            SpriteEntity bg = new SpriteEntity(asset.getTextureRegion("scene_bg2"));
+            bg.setCenter(getWidth() / 2f, getHeight() / 2f - SCENE_STEP_Y * (i + 1));
             addEntity(bg);
             sceneBgs.add(bg);
         }
@@ -120,14 +120,14 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         for (int i = 0; i < CLOUD_COUNT; i += 1) {
             SpineAnimationEntity cloud = new SpineAnimationEntity(asset.getSpine("cloud"));
             cloud.setPosition(getWidth() / 2f, getHeight() / 2f - SCENE_STEP_Y * i);
-            cloud.play("idle").loop();
+            cloud.getSpineByName("idle").loop();
             addEntity(cloud);
             clouds.add(cloud);
         }
         // 树
         tree = (SpineAnimationEntity) getEntity("tree");
         tree.setZOrder(1);
-        tree.setAnimation("in");
+        tree.playAnimation("in");
         treeNexts = new EntityList<>();
         for (int i = 0; i < TREE_COUNT; i += 1) {
             SpineAnimationEntity treeNext = new SpineAnimationEntity(asset.getSpine("tree_next"));
@@ -157,15 +157,15 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         ladders.invoke(SpineAnimationEntity::setAnimation, "in");
         // 蚂蚁
         ant = (SpineAnimationEntity) getEntity("ant");
-        ant.setAnimation("in");
+        ant.playAnimation("in");
         ant.setZOrder(1);
-        ant.placeAt(new Vector2(ladders.get(0).getBone("ant").getWorldX(), ladders.get(0).getBone("ant").getWorldY()));
+        ant.setPosition(new Vector2(ladders.get(0).getBone("ant").getWorldX(), ladders.get(0).getBone("ant").getWorldY()));
         // The ant follows the ladder 0 "ant" bone from its placed start.
         ant.addComponent(new BoneFollowComponent(ladders.get(0).getBone("ant"), 210));
         // 进度
         progress = (SpineAnimationEntity) getEntity("progress");
         progress.setZOrder(10);
-        progress.setAnimation("in");
+        progress.playAnimation("in");
         // 随机选取字组
         keyPicker = new CyclicList<>(LEVEL_KEYS.clone());
         String key = keyPicker.next();
@@ -176,14 +176,14 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         // does.
         choiceChars = ArrayUtils.randomSubsetExcluding(WORD_CHARS, 3, WORDS_BY_KEY.get(key));
         ladders.find(this::isCurrentLadder)
-                .replaceTexture("hint_word", asset.getTexture("hint_word_" + key), true);
+                .replaceTexture("hint_word", asset.getTextureRegion("hint_word_" + key), true);
         // 问题提示, 生成三条
         questions = new EntityList<>();
         for (int i = 0; i < QUESTION_COUNT; i += 1) {
             SpineAnimationEntity question = new SpineAnimationEntity(asset.getSpine("question"));
             // Questions are 580 right of centre and 250 below their ladder, on the same 700 step.
             question.setPosition(getWidth() / 2f + 580, getHeight() / 2f - 250 - i * LADDER_STEP_Y);
-            question.setAnimation("in");
+            question.playAnimation("in");
             question.putData(ViewState.INDEX, i);
             addEntity(question);
             questions.add(question);
@@ -224,16 +224,16 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             playSound("tree_growth");
             // Each completion starts the next step: tree grows, then ladders rise with the opening
             // voice, then the ant enters and idles before the first round.
-            tree.play("in").onComplete(()->{
+            tree.getSpineByName("in").onComplete(()->{
                 playSound("come_up_1");
                 ladders.invoke(SpineAnimationEntity::play, "in");
                 playVoice("v_opening");
-                ant.play("in").onComplete(()->{
+                ant.getSpineByName("in").onComplete(()->{
                     ant.bringToFront();
                     // 之后进入首个提问
-                    ant.play("idle").loop();
+                    ant.getSpineByName("idle").loop();
                     runLater(()-> {
-                        next();
+                        finish();
                     });
                 });
             });
@@ -261,8 +261,8 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             EntityList<SpineAnimationEntity> boards = new EntityList<>();
             for (int i = 0; i < BOARD_COUNT; i += 1) {
                 SpineAnimationEntity board = new SpineAnimationEntity(asset.getSpine("board"));
-                board.replaceTexture("question", asset.getTexture("word_" + boardTexts[i]), true);
-                board.placeAt(new Vector2(header.getBone("pos_" + (i + 1)).getWorldX(), header.getBone("pos_" + (i + 1)).getWorldY()));
+                board.replaceTexture("question", asset.getTextureRegion("word_" + boardTexts[i]), true);
+                board.setPosition(new Vector2(header.getBone("pos_" + (i + 1)).getWorldX(), header.getBone("pos_" + (i + 1)).getWorldY()));
                 board.addComponent(new BoneFollowComponent(header.getBone("pos_" + (i + 1)), 210, 100, 302));
                 addEntity(board);
                 boards.add(board);
@@ -276,7 +276,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // scrolls out.
             header.putData(ViewState.ATTACHMENT, boards);
             // Completes at once, so the sequence moves straight on to ComeUpState.
-            complete();
+            finish();
         }
 
         public boolean isBoardBuildRungCurrent(SpineAnimationEntity ent) {
@@ -296,8 +296,8 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // The first round uses its own voice and later rounds pick one of three.
             playVoice(currentIndex == 0 ? "v_1" : RandomUtil.pick(new String[]{"v_next_1", "v_next_2", "v_next_3"}));
             questions.find(this::isComeUpRungCurrent)
-                     .play("in")
-                     .onComplete(()->complete());
+                     .getSpineByName("in")
+                     .onComplete(()->finish());
         }
 
         public boolean isComeUpRungCurrent(SpineAnimationEntity ent) {
@@ -389,7 +389,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         if (bg != sceneBgs.first()) { // 不是第一个不删除
                             return;
                         }
-                        if (VisibilityUtils.isVisible(bg, getCamera(),
+                        if (VisibilityUtils.isVisible(bg, getWorldCamera(),
                                 ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
@@ -400,8 +400,8 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         // sits SCENE_STEP_Y below the last one: a last centre y of c gives c -
                         // 900.
                         Gdx.app.postRunnable(()->{
-                            SpriteEntity scene = new SpriteEntity(asset.getTexture("scene_bg2"));
-                            scene.setCenterPosition(getWidth() / 2f, sceneBgs.last().getCenterY() - SCENE_STEP_Y);
+                            SpriteEntity scene = new SpriteEntity(asset.getTextureRegion("scene_bg2"));
+                            scene.setCenter(getWidth() / 2f, sceneBgs.last().getCenterY() - SCENE_STEP_Y);
                             scene.setZOrder(-1);
                             addEntity(scene);
                             sceneBgs.add(scene);
@@ -415,7 +415,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
                     .setCallback((tweenEvent, tweenSource) ->{
-                        if (VisibilityUtils.isVisible(sceneFg, getCamera(),
+                        if (VisibilityUtils.isVisible(sceneFg, getWorldCamera(),
                                 ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
@@ -432,7 +432,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                          if (cloud != clouds.first()) { // 不是第一个不删除
                              return;
                          }
-                         if (VisibilityUtils.isVisible(cloud, getCamera(),
+                         if (VisibilityUtils.isVisible(cloud, getWorldCamera(),
                                  ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
                              return;
                          }
@@ -454,7 +454,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
                     .setCallback((tweenEvent, tweenSource) -> {
-                        if (VisibilityUtils.isVisible(tree, getCamera(),
+                        if (VisibilityUtils.isVisible(tree, getWorldCamera(),
                                 ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
@@ -475,7 +475,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                             if (ent.getY() <= getHeight()) {
                                 return; // 未移出范围, 先不处理
                             }
-                            if (VisibilityUtils.isVisible(ent, getCamera(),
+                            if (VisibilityUtils.isVisible(ent, getWorldCamera(),
                                     ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
                                 return;
                             }
@@ -504,7 +504,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         if (ent != ladders.first()) { // 不是第一个不删除
                             return;
                         }
-                        if (VisibilityUtils.isVisible(ent, getCamera(),
+                        if (VisibilityUtils.isVisible(ent, getWorldCamera(),
                                 ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
@@ -531,7 +531,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                             if (ent != questions.first()) { // 不是第一个不删除
                                 return;
                             }
-                            if (VisibilityUtils.isVisible(ent, getCamera(),
+                            if (VisibilityUtils.isVisible(ent, getWorldCamera(),
                                     ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
                                 return;
                             }
@@ -572,13 +572,13 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         playSound("climb");
                         // 移动
                         ladders.find(this::isClimbLadder).playOverlay("right");
-                        ant.play("right").onComplete(()->{
+                        ant.getSpineByName("right").onComplete(()->{
                             ant.setY(ant.getY()-LADDER_STEP_Y);
-                            ant.play("idle").loop();
+                            ant.getSpineByName("idle").loop();
 
                             // The round ends only after the ant's climb animation, which lets the
                             // sequence rebuild.
-                            complete();
+                            finish();
                         });
                         // 创建新梯子与提问
                         addRung();
@@ -597,7 +597,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             targetChar = RandomUtil.pick(WORDS_BY_KEY.get(key));
             choiceChars = ArrayUtils.randomSubsetExcluding(WORD_CHARS, 3, WORDS_BY_KEY.get(key));
             ladders.find(this::isHintLadder)
-                    .replaceTexture("hint_word", asset.getTexture("hint_word_" + key), true);
+                    .replaceTexture("hint_word", asset.getTextureRegion("hint_word_" + key), true);
             // 新梯子
             SpineAnimationEntity newRung = new SpineAnimationEntity(new SkeletonCopy(asset.getSpine("ladder"), true));
             // New rung and question sit LADDER_STEP_Y below the last ones and take the last INDEX
@@ -611,7 +611,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // 创建新提问
             SpineAnimationEntity qEntity = new SpineAnimationEntity(asset.getSpine("question"));
             qEntity.setPosition(getWidth() / 2f + 580, questions.last().getY() - LADDER_STEP_Y);
-            qEntity.setAnimation("in");
+            qEntity.playAnimation("in");
             qEntity.putData(ViewState.INDEX, (Integer) questions.last().getData(ViewState.INDEX) + 1);
             addEntity(qEntity);
             questions.add(qEntity);
@@ -639,9 +639,9 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         // 梯子掉落
                         ladders.find(this::isWrongFallLadder).playOverlay("wrong");
                     // 动物掉落
-                    ant.play("wrong").onComplete(()-> {
+                    ant.getSpineByName("wrong").onComplete(()-> {
                         canAnswer = true;
-                        ant.play("idle").loop();
+                        ant.getSpineByName("idle").loop();
                     });
                 }).start(getTweenManager());
         }
@@ -683,8 +683,8 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         });
                 playSound("climb");
                 // The ant starts climbing after the same 1/6 s used for the text fade.
-                ant.play("right").delay(0.16666667f)
-                        .onComplete(()-> runLater(()-> next()));
+                ant.getSpineByName("right").delay(0.16666667f)
+                        .onComplete(()-> runLater(()-> finish()));
             };
             // A board still held is landed on the ladder. Otherwise a blank board fades in at
             // pos_finish, so the climb always has a board.
@@ -700,7 +700,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         .start(getTweenManager());
             } else {
                 SpineAnimationEntity board = new SpineAnimationEntity(asset.getSpine("board"));
-                board.placeAt(new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY()));
+                board.setPosition(new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY()));
                 board.setAlpha(0f);
                 addEntity(board);
                 Tween.to(board, 400, 0.16666667f)
@@ -731,9 +731,9 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .start(getTweenManager());
 
             playSound("celebrate_1");
-            ribbon.play("effect")
+            ribbon.getSpineByName("effect")
                   .onComplete(()->{
-                      next();
+                      finish();
                   });
         }
     }
@@ -769,14 +769,14 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         public void enter() {
             playSound("come_up_6");
             // 进度条出现
-            progress.play("in")
-                .onEnd(()-> {
-                    progress.setAnimation("effect");
+            progress.getSpineByName("in")
+                .onComplete(()-> {
+                    progress.playAnimation("effect");
                     progress.playOverlay("idle").loop();
 
                     tween = (Tween) progress.tweenTime(1f, 30f)
                             .setCallback((tweenEvent, tweenSource) -> {
-                                progress.stopAnimation("idle");
+                                progress.stopSpine("idle");
                                 playSound("reach_progress");
                                 // 到位, 停止答题流程
                                 if (sequence != null && sequence.isRunning()) {
@@ -786,8 +786,8 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                                 EventCenter.INSTANCE.onProgressComplete();
                                 stopInteraction();
                                 // 等到可作答时进入下一状态
-                                waitUntil(this::isAnswerEnabled, ()-> {
-                                    next();
+                                runWhen(this::isAnswerEnabled, ()-> {
+                                    finish();
                                 });
                             }).setCallbackTriggers(TweenCallback.COMPLETE);
 

@@ -96,7 +96,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
         charPicker = new CyclicList<>(Arrays.copyOf(CHARACTERS, CHARACTERS.length));
 
         //初始化蛇头
-        LightSpineAnimation headAnimation = asset.getSpineAnimation("snake_head");
+        LightSpineAnimation headAnimation = asset.getSpine("snake_head");
         Vector2 position = new Vector2(width - 100, height / 2);
         SnakeData snakeData = new SnakeData(position, 0);
 
@@ -120,7 +120,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                             head.getY() + MathUtils.sinDeg(0) * SNAKE_STEP * 9 * (row + 1)
                     );
 
-                    LightSpineAnimation animation = asset.getSpineAnimation("snake_body");
+                    LightSpineAnimation animation = asset.getSpine("snake_body");
                     snakeData = new SnakeData(pos, 0);
 
                     SnakeBody body = new SnakeBody(animation, snakeData);
@@ -224,7 +224,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             float _x = snakePath.getLast().position.x + MathUtils.cosDeg(_rotation) * SNAKE_STEP;
             float _y = snakePath.getLast().position.y + MathUtils.sinDeg(_rotation) * SNAKE_STEP;
             if (i == SEGMENTS_PER_ROW - 1) {//在最后一节增加身体实体
-                SnakeBody body = new SnakeBody(asset.getSpineAnimation("snake_body"), new SnakeData(new Vector2(_x, _y), 0));
+                SnakeBody body = new SnakeBody(asset.getSpine("snake_body"), new SnakeData(new Vector2(_x, _y), 0));
                 // The depth is worked out before the add, so segment n gets DEPTH_HIGH - n - 1.
                 // Each newer segment draws below the one before it, and every segment draws below
                 // the head at 1000.
@@ -244,7 +244,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
     public void updateFpsText() {
         // Bubbles from the previous round are removed first, including the one just hit, and each
         // call builds a fresh set.
-        removeEntities(bubbles);
+        removeEntityList(bubbles);
         bubbles.clear();
 
         //生成正确字
@@ -526,7 +526,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
 
         //shape:形状; color:颜色; word:字
         private Bubble(String shape, String color, String word) {
-            super(new SpineAnimationSource(asset.getSpineAnimation("bubble_" + shape), true));
+            super(new SpineAnimationSource(asset.getSpine("bubble_" + shape), true));
             Book48FinishWorld.this.addEntity(this);
             this.color = color;
             this.word = word;
@@ -591,7 +591,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                     Book48FinishWorld.this.playSound("wrong_answer");
                     Book48FinishWorld.this.playSound("hit_2");
                     SpineAnimationEntity entity = new SpineAnimationEntity(
-                            asset.getSpineAnimation("wrong_" + this.color)
+                            asset.getSpine("wrong_" + this.color)
                     );
                     entity.setPosition(getX(), getY());
 
@@ -637,7 +637,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
         public void enter() {
 
             //播放配音
-            playVoices(new String[]{"v_opening", "v_1"});
+            playAll(new String[]{"v_opening", "v_1"});
 
             //设置蛇头可见
             head.setVisible(true);
@@ -671,7 +671,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             progressEntity.playLayer("idle").loop();
             progressEntity.playTimed(1, 60).onEnd(() -> {
                 //当完成进度条时
-                progressEntity.stopAnimation("idle");
+                progressEntity.stopSpine("idle");
                 playSound("reach_progress");
                 GameContext.game.notifyProgressComplete();
                 cancelTasks();

@@ -80,7 +80,7 @@ public class Book49FinishWorld extends BaseFinishWorld<Book49FinishGame, Book49F
     public void markEntitiesReady() {
         super.markEntitiesReady();
         playMusic("bgm");
-        runStages(new OpeningStage(), new RoundStage(), new ResultStage());
+        setStages(new OpeningStage(), new RoundStage(), new ResultStage());
     }
 
     private class OpeningStage extends JadeStage {
@@ -112,7 +112,7 @@ public class Book49FinishWorld extends BaseFinishWorld<Book49FinishGame, Book49F
                 SpineAnimationEntity branch = new SpineAnimationEntity(asset.getSpine("question"));
                 String word = i == rightSlot ? answer : other;
                 branch.putData(ViewState.VALUE, word);
-                branch.replaceRegion("word", asset.getTextureRegion("word_" + word), true);
+                branch.setAttachmentTexture("word", asset.getTextureRegion("word_" + word), true);
                 branch.setPosition(getViewWidthPx() * (0.55f + 0.25f * i), getViewHeightPx() * 0.75f);
                 branch.setZOrder(2);
                 addEntity(branch);
@@ -122,7 +122,7 @@ public class Book49FinishWorld extends BaseFinishWorld<Book49FinishGame, Book49F
             Flag asked = new Flag();
             playVoiceWith(roundIndex == 0 ? "v_1" : RandomUtil.pick(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
                     asset.getVoice(answer)).onComplete(asked::set);
-            waitUntil(new WorldFlagCondition(asked), () -> listenBranches(true));
+            runWhen(new WorldFlagCondition(asked), () -> listenBranches(true));
         }
 
         /** Lets the child tap a branch; with check set only a branch still hanging is taken. */

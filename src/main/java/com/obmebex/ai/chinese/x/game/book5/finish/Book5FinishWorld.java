@@ -84,7 +84,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 	 * third round the world moves on to FinishTask.
 	 */
 	private void onRoundFinished() {
-		count.play("count_" + count.getData(ViewState.VALUE));
+		count.getSpineByName("count_" + count.getData(ViewState.VALUE));
 		count.putData(ViewState.VALUE, (Integer) count.getData(ViewState.VALUE) + 1);
 
 		if (stepCount >= STEPS_PER_ROUND) {
@@ -111,7 +111,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		}
 
 		SequenceBuilder builder = new SequenceBuilder();
-		apple.setAnchor(new BoneAnchor( //
+		apple.replaceAttachment(new BoneAnchor( //
 				scene.getBone(StringFormatter.format("pos_apple_%c_%d", (char) ('a' + stage), applePosition)), 210 //
 		));
 
@@ -213,7 +213,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		// The opening voices and the count intro play only in the first round.
 		if (stage == 0) {
 			builder.withRun(() -> {
-				AudioAction voice = (AudioAction) playVoices("v_opening", "v_1").whenDone(() -> {
+				AudioAction voice = (AudioAction) playAll("v_opening", "v_1").whenDone(() -> {
 					// The hint loop starts only after the opening voices finish. Every 10 s it
 					// plays an encouragement unless a voice is already playing. FinishTask cancels
 					// it.
@@ -374,7 +374,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 							}
 						});
 						builder.thenWait(1.5F);
-						builder.onFinish(new Runnable() {
+						builder.onComplete(new Runnable() {
 							@Override
 							public void run() {
 								onRoundFinished();
@@ -413,7 +413,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		// Depth order: scene 0, giraffe 1, apple 2, buttons 5, count 100.
 		giraffe.setZOrder(1);
 		giraffe.setState(VIEW_STATE_KEY_HEAD_DIRECTION, headDirection);
-		giraffe.setAnimation("in_1");
+		giraffe.playAnimation("in_1");
 
 		scene = (SpineAnimationEntity) findEntity("scene_fg");
 		scene.setZOrder(0);
@@ -431,7 +431,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		count = (SpineAnimationEntity) findEntity("count");
 		count.setZOrder(100);
 		count.putData(ViewState.VALUE, 1);
-		count.setAnimation("count_appear");
+		count.playAnimation("count_appear");
 	}
 
 	@Override
@@ -477,13 +477,13 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 			giraffe.setState(VIEW_STATE_KEY_HEAD_DIRECTION, newDirection);
 
 			// play head turn animation
-			builder.with(giraffe.play("turn_to_" + operatorName));
+			builder.with(giraffe.getSpineByName("turn_to_" + operatorName));
 
 			// loop idle animation
 			builder.thenRun(new Runnable() {
 				@Override
 				public void run() {
-					giraffe.play("idle")
+					giraffe.getSpineByName("idle")
 							.loop();
 				}
 			});
@@ -634,16 +634,16 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 				}
 			}, 0.53333336f);
 
-			giraffe.play("in_4").onComplete(new Runnable() {
+			giraffe.getSpineByName("in_4").onComplete(new Runnable() {
 				@Override
 				public void run() {
-					giraffe.play("idle").loop();
+					giraffe.getSpineByName("idle").loop();
 				}
 			});
-			scene.play("in_4").onComplete(new Runnable() {
+			scene.getSpineByName("in_4").onComplete(new Runnable() {
 				@Override
 				public void run() {
-					scene.play("idle_4").loop();
+					scene.getSpineByName("idle_4").loop();
 				}
 			});
 		}
@@ -669,7 +669,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 			playSound("celebrate_1");
 			// The world leaves CelebrateTask only when the ribbon effect completes.
-			ribbon.play("effect").onComplete(new Runnable() {
+			ribbon.getSpineByName("effect").onComplete(new Runnable() {
 				@Override
 				public void run() {
 					nextStage();

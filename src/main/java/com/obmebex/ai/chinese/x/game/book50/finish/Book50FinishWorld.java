@@ -113,7 +113,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
     }
 
     private void startStages() {
-        runStages(
+        setStages(
             new OpeningStep(),
             new MainFlowStep(),
             new StarDisappearStep(),
@@ -146,12 +146,12 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             // With at least one pair counted, the stage ends after the voice. With none, the fail
             // scene waits until every sheep has finished "out" and is idle again.
             if ((Integer)count.getData(ViewState.VALUE) > 0 ) {
-                playVoice("v_finish_1").then(() -> finish());
+                playVoice("v_finish_1").onComplete(() -> finish());
             } else {
                 runWhen(
                     this::isAllDone,
                     () -> {
-                        playVoice("v_finish_1_fail").then(() -> finish());
+                        playVoice("v_finish_1_fail").onComplete(() -> finish());
                         playSound("cry");
 
                         SpineAnimationEntity scene = (SpineAnimationEntity)getEntity("scene_finish");
@@ -181,8 +181,8 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             playVoice(ticketValue);
             // Listeners are cleared so a ball that is already flying to the counter cannot be
             // dragged or selected again.
-            s1.clearListeners();
-            s2.clearListeners();
+            s1.clearTouchListeners();
+            s2.clearTouchListeners();
             // Matched balls leave the list at once, not after the fly-out, so isMatchDone can
             // succeed and later drags cannot pick them as targets.
             matchSheeps.remove(s1);
@@ -259,7 +259,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             matchSheeps.apply(Entity::addTouchListener, new MatchTouchListener());
             matchSheeps.apply(Entity::addTouchListener, new DragListener());
 
-            waitUntil(
+            runWhen(
                 this::isMatchDone,
                 () -> {
                     progressTween.pause();
@@ -370,16 +370,16 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                         )
                     );
                     ball.setPosition(new Vector2(sheep.getBone("bone40").getWorldX(), sheep.getBone("bone40").getWorldY()));
-                    ball.replaceRegion("question", asset.getTexture("word_" + word), true);
+                    ball.setAttachmentTexture("question", asset.getTextureRegion("word_" + word), true);
                     ball.putData(ViewState.VALUE, word);
                     // The ball spawns at the sheep's bone and tweens to this slot, with the second
                     // ball 0.15 s later. Wrong answers and tap selections send it back here.
                     ball.putData(ViewState.ORG_POSITION, candidate.get(i));
-                    ball.setAnimation("appear");
+                    ball.playAnimation("appear");
                     addEntity(ball);
                     matchSheeps.add(ball);
 
-                    Entity select = new SpriteEntity(asset.getTexture("select"));
+                    Entity select = new SpriteEntity(asset.getTextureRegion("select"));
                     select.setVisible(false);
                     // The selection marker follows the ball's location and z-order every update,
                     // so it stays on the ball while dragged.
@@ -497,7 +497,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                             // sweater4. Each appears near the view centre with up to 15 px of
                             // horizontal and 7 px of vertical jitter, 0.37 s apart.
                             sweater.setAttachment("sweater", "sweater" + (index + 1));
-                            sweater.setAnimation("out");
+                            sweater.playAnimation("out");
                             addEntity(sweater);
                             playSound("mechanical_4");
                             sweater.playAnimation("out");
@@ -509,11 +509,11 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                     sb.join(SpineAnimationAction.create(machine, "idle").loop());
                     sb.then(() -> {
                         if (outputCount > 50) {
-                            playVoice("v_finish_2_more").then(() -> endGame());
+                            playVoice("v_finish_2_more").onComplete(() -> endGame());
                         } else {
                             // The spoken number comes from an audio asset named by the sweater
                             // count, for example "3".
-                            playVoiceWithArgs("v_finish_2", asset.getAudio(String.valueOf(outputCount)))
+                            playVoiceWithArgs("v_finish_2", asset.getVoice(String.valueOf(outputCount)))
                             .then(() -> endGame());
                         }
                     });
@@ -605,7 +605,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
         @Override
         public void enter() {
-            timer.setAnimation("time");
+            timer.playAnimation("time");
             // The 30 second timer only advances during MatchStep, because PromptStep pauses it and
             // MatchStep resumes it. When it completes, the running round is cancelled and detached
             // so onComplete cannot start another round, and input is cut off before the stage

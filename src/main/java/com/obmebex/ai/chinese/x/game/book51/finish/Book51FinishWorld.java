@@ -112,7 +112,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 }
                 GameContext.game.stopAll();
                 Book51FinishWorld.this.disableInput();
-                Book51FinishWorld.this.stopSound("turn_to");
+                Book51FinishWorld.this.stopByName("turn_to");
                 if (timerTask != null && timerTask.isActive()) {
                     timerTask.cancel();
                 }
@@ -134,7 +134,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         public void enter() {
             // Takes the front of the queue. The queue holds 3 bullets, so remove(0) always has an
             // entry.
-            baseSlingEntity.setAnimation("reload");
+            baseSlingEntity.playAnimation("reload");
             aimLineEntity.setX(baseSlingEntity.getX());
             baseSlingEntity.refreshPose();
             SpriteEntity next = bulletEntityList.remove(0);
@@ -147,7 +147,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                         finish();
                     }).start(getTweenManager());
             // The remaining queued bullets slide one slot (152) to the left.
-            bulletEntityList.forEachEntity((SpriteEntity c) -> {
+            bulletEntityList.forEach((SpriteEntity c) -> {
                 float newX = c.getCenterX() - 76 * 2;
                 Tween.to(c, 202, 0.5f).target(newX)
                         .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
@@ -177,7 +177,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 to.setCenterY(from.g());
                 to.setRotationDegrees(from.e());
             });
-            baseSlingEntity.play("reload").onComplete(() -> {
+            baseSlingEntity.getSpineByName("reload").onComplete(() -> {
                 finish();
             });
         }
@@ -214,13 +214,13 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 @Override
                 public void onUp(SpineAnimationEntity entity, float x, float y) {
                     touchPos.set(x, y);
-                    stopSound("turn_to");
+                    stopByName("turn_to");
                     playSound("shoot_1");
                     entity.setTouchable(false);
                     aiming = false;
                     bullet.detachFromBone();
                     // 发射子弹
-                    baseSlingEntity.play("fire");
+                    baseSlingEntity.getSpineByName("fire");
                     float rotation = baseSlingEntity.getBone("dir").getWorldRotationX();
                     // The launch position and angle are stored for findTarget, which splits the
                     // grid by the launch x.
@@ -339,7 +339,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             // returned.
             directionEntity.sortWith(DirectionComparator.BOTTOM_TO_TOP);
             for (SpriteEntity match : directionEntity) {
-                if (match.getCenterY() < bullet.getCenterY() && match.overlaps(bullet)) {
+                if (match.getCenterY() < bullet.getCenterY() && match.collidesWith(bullet)) {
                     return match;
                 }
             }
@@ -380,7 +380,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                 removeEntity(match);
                             }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
                     SpriteEntity newEntity = new SpriteEntity(asset.getBlankTexture());
-                    newEntity.setCenterPosition(match.getCenterPosition());
+                    newEntity.setCenter(match.getCenterPosition());
                     // The cell gets a blank at the same centre straight away, so the connectivity
                     // pass below already treats the card as gone. The sprite itself stays on
                     // screen until its fade completes.
@@ -409,7 +409,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                     removeEntity(match);
                                 }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
                                 SpriteEntity newEntity = new SpriteEntity(asset.getBlankTexture());
-                                newEntity.setCenterPosition(match.getCenterPosition());
+                                newEntity.setCenter(match.getCenterPosition());
                                 grid[rowOf(match)][columnOf(match)] = newEntity;
                                 addScore(1);
                             }
@@ -432,8 +432,8 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
      */
     private void showEntityUnderCursor() {
         String randomCardName = RandomUtil.pick(cardNames);
-        SpriteEntity bulletEntity = new SpriteEntity(asset.getTexture("card_" + randomCardName));
-        bulletEntity.setCenterPosition(getEntity("bullet_pos_" + (bulletEntityList.size() + 1)).getPosition());
+        SpriteEntity bulletEntity = new SpriteEntity(asset.getTextureRegion("card_" + randomCardName));
+        bulletEntity.setCenter(getEntity("bullet_pos_" + (bulletEntityList.size() + 1)).getPosition());
         bulletEntity.setScale(0f);
         bulletEntity.setZOrder(1);
         bulletEntity.putData(ViewState.VALUE, randomCardName);
@@ -469,7 +469,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                             ? RandomUtil.pick(STINGER_NAMES)
                             : RandomUtil.pick(cardNames);
                 }
-                SpriteEntity card = new SpriteEntity(asset.getTexture("card_" + randomCardName));
+                SpriteEntity card = new SpriteEntity(asset.getTextureRegion("card_" + randomCardName));
                 card.putData(ViewState.VALUE, randomCardName);
                 card.setScale(0.9f);
                 Circle circle = new Circle(card.getCenterX(), card.getCenterY(), CIRCLE_RADIUS);
@@ -517,7 +517,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
     }
 
     private void updateUserInfo() {
-        runStages(new OpeningStep(),
+        setStages(new OpeningStep(),
                 new CountdownShow(),
                 new ChainStep(),
                 new FinishShow(),
@@ -548,7 +548,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         sign = (SpineAnimationEntity) getEntity("warning");
         sign.setOffsetY(450f + getContentOffsetY());
         sign.putData(ViewState.FLAG, false);
-        sign.setAnimation("shine");
+        sign.playAnimation("shine");
         ((SpineAnimationEntity) getEntity("rank")).setVisible(false);
 
         baseSlingEntity = (SpineAnimationEntity) getEntity("sling");
@@ -687,14 +687,14 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         if (grid[grid.length - 1][0].getCenterY() + ROW_HEIGHT/2 > getContentOffsetY() + 350f
                 && grid[grid.length - 1][0].getCenterY() + ROW_HEIGHT/2 < getContentOffsetY() + 450f) {
             if (!(boolean) sign.getData(ViewState.FLAG)) {
-                sign.play("shine").loop();
+                sign.getSpineByName("shine").loop();
                 sign.putData(ViewState.FLAG, true);
 
                 // The encouragement voice is spoken at most once per world, the first time the
                 // warning shows.
                 if (!encouraged) {
                     encouraged = true;
-                    speak("v_encourage_3");
+                    playVoice("v_encourage_3");
                 }
             }
         } else if ((boolean) sign.getData(ViewState.FLAG)) {
@@ -708,7 +708,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             if (getRunning(Tween.class).size() == 0) {
                 finished = true;
                 sign.stop();
-                sign.play("show");
+                sign.getSpineByName("show");
             }
         }
     }
@@ -820,7 +820,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
     private class OpeningStep extends JadeStage {
         @Override
         public void enter() {
-            playVoices(new String[]{"v_opening", "v_1"}).onComplete(() -> {
+            playAll(new String[]{"v_opening", "v_1"}).onComplete(() -> {
                 nextStage();
                 // Every 10 seconds a random encouragement plays, unless a voice is already playing
                 // or the game has finished.
@@ -847,7 +847,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             SpineAnimationEntity countdown = (SpineAnimationEntity) getEntity("countdown");
             countdown.setZOrder(Integer.MAX_VALUE);
             playSound("countdown_1");
-            countdown.play("effect").onComplete(() -> {
+            countdown.getSpineByName("effect").onComplete(() -> {
                 // Scrolling starts only after the countdown animation ends.
                 scrolling = true;
                 nextStage();
@@ -871,7 +871,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             ribbon.setZOrder(Integer.MAX_VALUE);
             Tween.to(maskEntity, 400, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
-            ribbon.play("effect").onComplete(() -> {
+            ribbon.getSpineByName("effect").onComplete(() -> {
                 nextStage();
             });
         }
@@ -902,9 +902,9 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 }, (i + 1) / 30f);
             }
 
-            rank.setAnimation("number_3");
-            rank.play(rankname).onComplete(() -> {
-                rank.play("idle").loop();
+            rank.playAnimation("number_3");
+            rank.getSpineByName(rankname).onComplete(() -> {
+                rank.getSpineByName("idle").loop();
             });
         }
 

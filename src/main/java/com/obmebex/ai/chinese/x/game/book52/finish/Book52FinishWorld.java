@@ -133,7 +133,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             cloudIndex = i;
 
             SpineAnimationEntity cloud = new SpineAnimationEntity(asset.getSpine("cloud"));
-            cloud.setLocation(getViewWidthPx() / 2f + CLOUD_SPACING * i, getViewHeightPx() / 2f);
+            cloud.setPosition(getViewWidthPx() / 2f + CLOUD_SPACING * i, getViewHeightPx() / 2f);
 
             cloud.putData(ViewState.INDEX, i);
             addEntity(cloud);
@@ -146,7 +146,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             mountainIndex = i;
 
             SpineAnimationEntity mountain = new SpineAnimationEntity(asset.getSpine("mountain"));
-            mountain.setLocation(getViewWidthPx() / 2f + MOUNTAIN_SPACING * i, getViewHeightPx() / 2f);
+            mountain.setPosition(getViewWidthPx() / 2f + MOUNTAIN_SPACING * i, getViewHeightPx() / 2f);
 
             mountain.putData(ViewState.INDEX, i);
             addEntity(mountain);
@@ -181,7 +181,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             seaIndex = i;
 
             SpineAnimationEntity sea = new SpineAnimationEntity(asset.getSpine("sea_5"));
-            sea.setLocation(getViewWidthPx() / 2f + SEA_SPACING * i, getViewHeightPx() / 2f);
+            sea.setPosition(getViewWidthPx() / 2f + SEA_SPACING * i, getViewHeightPx() / 2f);
             sea.setZOrder(0);
 
             sea.putData(ViewState.INDEX, i);
@@ -295,7 +295,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             if (roadWords.get(roadIndex).equals("answer")) {
                 String word = wordQueue.next();
                 tile = new SpineAnimationEntity(asset.getSpine("answer"));
-                tile.replaceRegion("word", asset.getRegion("word_" + word), true);
+                tile.setAttachmentTexture("word", asset.getTextureRegion("word_" + word), true);
                 tile.putData(ViewState.VALUE, word);
             } else {
                 String trapId = trapQueue.next();
@@ -326,7 +326,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
 
     private void updateFpsText() {
         // Stages run in order: intro, play, finish, then win. Each one ends by calling nextStage.
-        runStages(new IntroScene(), new InputControl(), new FinishScene(), new WinScene());
+        setStages(new IntroScene(), new InputControl(), new FinishScene(), new WinScene());
     }
 
     @Override
@@ -495,7 +495,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
     private class IntroScene extends JadeStage {
         @Override
         public void enter() {
-            playVoices(new String[]{"v_opening", "v_1"}).then(() -> {
+            playAll(new String[]{"v_opening", "v_1"}).then(() -> {
                 // After the opening voices, an encouragement line plays every 10 s, starting 10 s
                 // later, and is skipped while another voice is playing.
                 answerTimer = scheduleRepeat(() -> {
@@ -546,7 +546,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                     // ended by the timer, not by remainingDistance: 510 px/s for 0.33333334 s is
                     // about 170 px, one tile back.
                     scrollSpeed = -JUMP_SPEED;
-                    schedule(() -> {
+                    scheduleAction(() -> {
                         moving = false;
                         remainingDistance = 0;
                         playSound("jump_4");
@@ -784,7 +784,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                                 i++;
                             }
 
-                            builder.onFinish(() -> nextStage());
+                            builder.onComplete(() -> nextStage());
                             builder.start(getActionManager());
                         });
 

@@ -111,7 +111,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         chameleonEntity.setZOrder(1);
         // The chameleon sits on the start entity's "pos" bone and follows it through the
         // BoneAnchor until OpeningStep clears its components.
-        chameleonEntity.placeAt(new Vector2(startEntity.getBone("pos").getWorldX(), startEntity.getBone("pos").getWorldY()));
+        chameleonEntity.setPosition(new Vector2(startEntity.getBone("pos").getWorldX(), startEntity.getBone("pos").getWorldY()));
         chameleonEntity.addComponent(new BoneAnchor(startEntity.getBone("pos"), 210));
 
         // ASSOCIATE holds the block the chameleon stands on. The start entity counts as the first
@@ -130,7 +130,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         for (int i = 0; i < 6; i++) {
             String value = valueCycle.next();
             String color = COLOR_NAMES.get(value);
-            SpineAnimationEntity block = new SpineAnimationEntity((asset.getSpineData("block_" + color)));
+            SpineAnimationEntity block = new SpineAnimationEntity((asset.getSpine("block_" + color)));
             block.putData(ViewState.INDEX, i);
             block.putData(ViewState.VALUE, value);
             // blocks alternate between the two columns
@@ -282,7 +282,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             // returns the chameleon here.
             chameleonEntity.put2(ViewState.ASSOCIATE, blockEntities.find(this::isCurrentBlock));
             currentIndex++;
-            chameleonEntity.setAnimation("right_" + color);
+            chameleonEntity.playAnimation("right_" + color);
             // Start entity, chameleon and every block all move by the same BLOCK_SPACING, which
             // keeps their relative positions.
             runWhen(this::isChameleonActive,
@@ -344,7 +344,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             runWhen(this::isChameleonVisible,
                     () -> {
                         chameleonEntity.getSpineByName("wrong").onComplete(() -> {
-                            chameleonEntity.placeAt(new Vector2(currentBlock.getBone("pos").getWorldX(), currentBlock.getBone("pos").getWorldY()));
+                            chameleonEntity.setPosition(new Vector2(currentBlock.getBone("pos").getWorldX(), currentBlock.getBone("pos").getWorldY()));
                             // On the start entity it always faces FACE_ANIMATIONS[1]; otherwise
                             // the parity of the last landed block, currentIndex - 1, picks the
                             // facing.
@@ -439,7 +439,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                         .start(getTweenManager());
 
                 // Set just before landing, from the target's parity, which is also its column.
-                runDelayed(() -> chameleonEntity.setAnimation(FACE_ANIMATIONS[runNum % 2]), 0.76666665f);
+                runDelayed(() -> chameleonEntity.playAnimation(FACE_ANIMATIONS[runNum % 2]), 0.76666665f);
 
                 // Only the choice whose value equals the block's value has FLAG true.
                 if ((Boolean) select.getData(ViewState.FLAG)) {
@@ -514,7 +514,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         public void enter() {
             // Rounds and the timeline start only after the progress "in" animation finishes, so
             // timeline is null before then.
-            progressEntity.getSpineByName("in").onFinish(() -> {
+            progressEntity.getSpineByName("in").onComplete(() -> {
             progressEntity.getTrackEntryByName("timing");
                     timeline = (Tween) progressEntity.tweenProgress(1f, 30f)
                     .setCallback((tweenEvent, tweenSource) -> {
@@ -577,7 +577,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
 
         @Override
         public void enter() {
-            playVoices(new String[]{"v_opening", "v_1"});
+            playAll(new String[]{"v_opening", "v_1"});
             playSound("transition_in");
             startEntity.getSpineByName("in");
 

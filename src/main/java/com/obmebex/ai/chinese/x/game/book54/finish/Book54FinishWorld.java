@@ -86,7 +86,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     }
 
     private void queueStartPhases() {
-        runStages(
+        setStages(
                 new OpeningPhase(),
                 new ProgressPhase(),
                 new VictoryMessage(),
@@ -140,7 +140,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         currentAnswer = answers.next();
         // The first round uses this word; AskQuestion only draws a new one when roundCount > 0.
         answerIndex = Arrays.asList(ANSWER_WORDS).indexOf(currentAnswer);
-        hint.replaceRegion("hint", asset.getTextureRegion("hint_" + (answerIndex + 1)), true);
+        hint.setAttachmentTexture("hint", asset.getTextureRegion("hint_" + (answerIndex + 1)), true);
 
         pathStart = new Vector2(getContentOffsetX() + 600, getContentOffsetY() + 686);
         aimOrigin = new Vector2(aim.getX(), aim.getY());
@@ -241,7 +241,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             rank.setVisible(true);
 
             Book54FinishWorld.this.playSound("rank_1").onComplete(() -> {
-                Book54FinishWorld.this.delay(() -> {
+                Book54FinishWorld.this.runDelayed(() -> {
                     Book54FinishWorld.this.nextStage();
                 }, 1.0f);
             });
@@ -258,7 +258,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 final int runScore = ((Integer) score.getData(ViewState.VALUE)) * idx / toScore;
 
                 // 分数逐步增加
-                Book54FinishWorld.this.delay(() -> {
+                Book54FinishWorld.this.runDelayed(() -> {
                     rank.setAttachment("score_1000", "number_" + runScore / 1000 % 10);
                     rank.setAttachment("score_100", "number_" + runScore / 100 % 10);
                     rank.setAttachment("score_10", "number_" + runScore / 10 % 10);
@@ -422,13 +422,13 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 // 确定下一个单词的答案
                 currentAnswer = answers.next();
                 answerIndex = Arrays.asList(ANSWER_WORDS).indexOf(currentAnswer);
-                Book54FinishWorld.this.delay(() -> {
+                Book54FinishWorld.this.runDelayed(() -> {
                     Book54FinishWorld.this.playSound("monster_jump");
                 }, 10f / 60);
                 hint.getSpineByName("next").onComplete(() -> {
                     SpineAnimationAction bgAction = (SpineAnimationAction) hint.getSpineByName("idle").loop();
                 });
-                Book54FinishWorld.this.delay(() -> hint.replaceRegion("hint", asset.getTextureRegion("hint_" + (answerIndex + 1)), true), 0.4f);
+                Book54FinishWorld.this.runDelayed(() -> hint.setAttachmentTexture("hint", asset.getTextureRegion("hint_" + (answerIndex + 1)), true), 0.4f);
             }
 
             // Re-centres the aim before the new carrot is shown.
@@ -437,7 +437,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
 
             SpineAnimationEntity carrot = new SpineAnimationEntity(asset.getSpine("carrot"));
 
-            carrot.replaceRegion("question", asset.getTextureRegion("question_" + (answerIndex + 1)), true);
+            carrot.setAttachmentTexture("question", asset.getTextureRegion("question_" + (answerIndex + 1)), true);
             carrot.setPosition(new Vector2(sling.getBone("bullet").getWorldX(), sling.getBone("bullet").getWorldY()));
             carrot.setZOrder(LAYER_INDEX);
             // Compared against each monster's VALUE on landing. Both are 1..8.
@@ -528,7 +528,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
 
         SpineAnimationEntity monsterEntity = new SpineAnimationEntity(asset.getSpine("rabbit"));
 
-        monsterEntity.replaceRegion("show", asset.getTextureRegion("answer_" + text), true);
+        monsterEntity.setAttachmentTexture("show", asset.getTextureRegion("answer_" + text), true);
 
         monsterEntity.setZOrder(1);
         // Spawns off the left edge; each jump moves it 380 to the right.
@@ -544,7 +544,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
 
 
     private void updateUserInfo() {
-        delay(() -> {
+        runDelayed(() -> {
             playSound("jump");
         }, 14f / 60);
 
@@ -593,7 +593,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     private class OpeningPhase extends JadeStage {
         @Override
         public void enter() {
-            Book54FinishWorld.this.playVoices(new String[]{"v_opening", "v_1"}).onComplete(() -> {
+            Book54FinishWorld.this.playAll(new String[]{"v_opening", "v_1"}).onComplete(() -> {
                 // Plays an encouragement line every 10 s, after a first 10 s delay, and skips it
                 // while v0() is true.
                 encourageTimer = Book54FinishWorld.this.scheduleRepeat(

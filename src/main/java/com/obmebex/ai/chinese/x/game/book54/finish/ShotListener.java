@@ -115,7 +115,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                             int score = Math.min((int) world.score.getData(ViewState.VALUE) + 1, 99);
                             world.score.getSpineByName("count");
                             world.score.putData(ViewState.VALUE, score);
-                            world.delay(() -> {
+                            world.runDelayed(() -> {
                                 world.score.setAttachment("count_10", "count_" + (score / 10));
                                 world.score.setAttachment("count_1", "count_" + (score %
                                         10));
@@ -157,6 +157,6 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
 
         // Dropped to z 0 at 45/60 s, just before the 48/60 s landing, so the carrot draws behind
         // the monsters (z 1).
-        world.delay(() ->target.setZOrder(0),45f/60);
+        world.runDelayed(() ->target.setZOrder(0),45f/60);
     }
 }

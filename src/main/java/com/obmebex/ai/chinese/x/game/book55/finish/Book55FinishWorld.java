@@ -119,7 +119,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
      * The stages run in this order, and each one advances by calling nextStage.
      */
     private void showEntityUnderCursor() {
-        runStages(
+        setStages(
                 new OpeningStep(),
                 new RoundLoopStep(),
                 new FinishVoiceStep(),
@@ -134,8 +134,8 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             playVoice("v_opening");
             playSound("transition_in");
             timerEntity.getSpineByName("in");
-            delay(() -> scoreEntity.getSpineByName("in"), 0.16666667f);
-            delay(() ->
+            runDelayed(() -> scoreEntity.getSpineByName("in"), 0.16666667f);
+            runDelayed(() ->
                     shooterEntity.getSpineByName("in").onComplete(
                             () -> runLater(Book55FinishWorld.this::nextStage)
                     ), 0.6666667f);
@@ -157,7 +157,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                         roundIndex++;
                         buildChain();
                     })
-                    .start(getActionContext());
+                    .start(getActionManager());
         }
 
         @Override
@@ -168,10 +168,10 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                 playSound("reach_progress");
                 if (stepChain != null && stepChain.isRunning()) {
                     stepChain.interrupt();
-                    stepChain.stop(getActionContext());
+                    stepChain.stop(getActionManager());
                 }
-                new ObjectList<>(findAll(RepeatAction.class)).eachWith(Action::stop, getActionContext());
-                new ObjectList<>(findAll(ConditionalAction.class)).eachWith(Action::stop, getActionContext());
+                new ObjectList<>(findAll(RepeatAction.class)).eachWith(Action::stop, getActionManager());
+                new ObjectList<>(findAll(ConditionalAction.class)).eachWith(Action::stop, getActionManager());
 
                 GameContext.game.stopAll();
                 Book55FinishWorld.this.cleanUp();
@@ -194,7 +194,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             // 随机决定两个选项的顺序
             String[] answer = RandomUtil.nextBoolean() ? new String[]{q, o} : new String[]{o, q};
 
-            Entity bubble = new SpriteEntity(asset.getTexture("question_" + q));
+            Entity bubble = new SpriteEntity(asset.getTextureRegion("question_" + q));
             bubble.setCenter(new Vector2(shooterEntity.getBone("bone3").getWorldX(), shooterEntity.getBone("bone3").getWorldY()));
             bubble.setZOrder(3);
             // The bubble starts hidden. On the first round it fades in right away; on every round
@@ -212,7 +212,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             racketEntities.eachIndexed((e, i) -> {
                 String option = answer[i];
                 e.setViewState(ViewState.VALUE, option);
-                e.setSlotImage("select", asset.getTexture("select_" + option), true);
+                e.setSlotImage("select", asset.getTextureRegion("select_" + option), true);
                 e.setPosition(getEntity("pos_" + (i + 1)).getPosition());
                 e.getTrackEntryByName("in");
             });
@@ -309,7 +309,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                             int score = Math.min((Integer) scoreEntity.getData(ViewState.VALUE) + 1, 99);
                             scoreEntity.getSpineByName("effect");
                             scoreEntity.putData(ViewState.VALUE, score);
-                            delay(() -> {
+                            runDelayed(() -> {
                                 scoreEntity.setAttachment("score_10", "score_" + score / 10);
                                 scoreEntity.setAttachment("score_1", "score_" + score % 10);
                             }, 0.16666667f);
@@ -323,7 +323,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                 });
             };
             // The ball is served automatically after 2 s unless a tap comes first.
-            RepeatAction repeat = delay(lampAction, 2.0f);
+            RepeatAction repeat = runDelayed(lampAction, 2.0f);
             racketEntities.eachWith(SpineAnimationEntity::setZOrder, 0);
             // Listeners are added every round and cleared on a tap or after the shot, so they do
             // not pile up.
@@ -362,7 +362,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             if ((Integer) scoreEntity.getData(ViewState.VALUE) == 0) {
                 playVoice("v_finish_fail");
             } else if ((Integer) scoreEntity.getData(ViewState.VALUE) > 0 && (Integer) scoreEntity.getData(ViewState.VALUE) <= 50) {
-                playVoiceWith("v_finish", new PlaybackAudio[]{asset.getAudio(String.valueOf((Object) scoreEntity.getData(ViewState.VALUE)), new PlaybackAudio[0])});
+                playVoiceWith("v_finish", new PlaybackAudio[]{asset.getVoice(String.valueOf((Object) scoreEntity.getData(ViewState.VALUE)), new PlaybackAudio[0])});
             } else {
                 playVoice("v_finish_more");
             }
@@ -376,7 +376,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
         public void enter() {
             // A full-screen rectangle on top, faded from alpha 0 to 0.6 over 0.75 s, dims the
             // scene behind the ribbon.
-            RectangleEntity entity = new RectangleEntity(0, 0, getSceneWidth(), getSceneHeight());
+            RectangleEntity entity = new RectangleEntity(0, 0, getWidth(), getHeight());
             entity.setZOrder(Integer.MAX_VALUE);
             entity.setAlpha(0);
             addEntity(entity);
@@ -399,7 +399,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             rankEntity.setZOrder(Integer.MAX_VALUE);
             rankEntity.setVisible(true);
             // Moves to the next stage 1 s after the rank sound ends.
-            playSound("rank_1").whenDone(() -> delay(() -> nextStage(), 1));
+            playSound("rank_1").whenDone(() -> runDelayed(() -> nextStage(), 1));
             // Ranks by score: 0 gives F, 1 gives E, 2 gives D, 3–4 give C, 5–7 give B, 8–10 give
             // A, and 11 or more gives S.
             String rank = indexToRank((Integer) scoreEntity.getData(ViewState.VALUE));
@@ -412,7 +412,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                 int fromScore = (Integer) scoreEntity.getData(ViewState.VALUE);
                 int j = i + 1;
                 int toScore = fromScore * j / count;
-                delay(() -> {
+                runDelayed(() -> {
                     // Four digit slots are filled, so any score up to 99 fits.
                     rankEntity.setAttachment("score_1000", "number_" + (toScore / 1000) % 10);
                     rankEntity.setAttachment("score_100", "number_" + (toScore / 100) % 10);

@@ -22,7 +22,7 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.group.SequenceBuilder;
 import engine.framework.core.physics.ActorState;
-import app.engine.core.physics.PhysicsScene;
+import engine.framework.core.physics.FileBody;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -64,7 +64,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
 
     private ActorState leftBody, rightBody, robotBody, yangyangBody;
 
-    private PhysicsScene physicsWorld2;
+    private FileBody physicsWorld2;
 
     private CyclicList<String> wordQueue;
 
@@ -88,7 +88,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
      */
     private void showEntityUnderCursor() {
         createPhysicsWorld(new Vector2(0, 0));
-        physicsWorld2 = loadFileBody(asset.getFileHandle(asset.getDirectory() + "/physics.xml"));
+        physicsWorld2 = loadFileBody(asset.getFileHandle(asset.getBasePath() + "/physics.xml"));
         ActorState scene = physicsWorld2.findActor("scene");
         // Shift is (contentOffsetX - 300, 50 - contentOffsetY); the left and right bodies get the
         // same shift so they stay aligned with the scene.
@@ -116,7 +116,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
 
         physicsWorld.setContactListener(new ContactListener() {
             @Override
-            public void b(Contact contact) {
+            public void beginContact(Contact contact) {
                 final ActorState bodyA = (ActorState) contact.getFixtureA().getBody().getUserData();
                 ActorState bodyB = (ActorState) contact.getFixtureB().getBody().getUserData();
                 // Only a ball touching a goal scores; other contacts with the goals are ignored
@@ -125,7 +125,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                     if (bodyB.getName().equals("ball")) {
                         // The right goal scores for the robot; the left goal scores for the child.
                         if (bodyA == rightBody) {
-                            speak(RandomUtil.pick(new String[] {"v_wrong_1", "v_wrong_2", "v_wrong_3"}),
+                            playVoiceWith(RandomUtil.pick(new String[] {"v_wrong_1", "v_wrong_2", "v_wrong_3"}),
                                     new PlaybackAudio[0]);
                             playEffect("goal_robot");
                             // The count skin needs attachments "count_0" up to at least "count_5",
@@ -140,7 +140,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                                 yangyangEntity.getSpineByName("idle").loop();
                             });
                         } else {
-                            speak(RandomUtil.pick(new String[] {"v_right_1", "v_right_2", "v_right_3"}),
+                            playVoiceWith(RandomUtil.pick(new String[] {"v_right_1", "v_right_2", "v_right_3"}),
                                     new PlaybackAudio[0]);
                             playEffect("goal_child");
                             yangyangCount.putData(ViewState.VALUE, (Integer) yangyangCount.getData(ViewState.VALUE) + 1);
@@ -177,7 +177,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
             }
 
             @Override
-            public void a(Contact contact) {
+            public void endContact(Contact contact) {
                 final ActorState bodyA = (ActorState) contact.getFixtureA().getBody().getUserData();
                 ActorState bodyB = (ActorState) contact.getFixtureB().getBody().getUserData();
                 // 设置足球速度
@@ -218,7 +218,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
      * Stages run in order: opening voices, countdown, repeated rounds, then the result.
      */
     private void updateFpsText() {
-        runStages(new OpeningTask(),
+        setStages(new OpeningTask(),
                 new CountdownTask(),
                 new RoundLoopTask(),
                 new WinResultTask());
@@ -310,12 +310,12 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
         public void enter() {
             currentWord = wordQueue.next();
 
-            SpriteEntity wordEntity = new SpriteEntity(asset.getTexture("word_" + currentWord));
+            SpriteEntity wordEntity = new SpriteEntity(asset.getTextureRegion("word_" + currentWord));
             wordEntity.setZOrder(ballEntity.getZOrder());
             wordEntity.setPosition(new Vector2(ballEntity.getBone("ball_rotate").getWorldX(), ballEntity.getBone("ball_rotate").getWorldY()));
             addEntity(wordEntity);
             // The word follows the ball's rotating bone at offset (232, 100).
-            wordEntity.setAnchor(new BoneAnchor(ballEntity.getBone("ball_rotate"), 232, 100));
+            wordEntity.replaceAttachment(new BoneAnchor(ballEntity.getBone("ball_rotate"), 232, 100));
             ballEntity.putData(ViewState.ASSOCIATE, wordEntity);
 
             // Reset so the wait in the kick stage cannot pass on the previous round's flag.
@@ -333,7 +333,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
         public void enter() {
             ballEntity.setAlpha(1);
             ballEntity.setVisible(true);
-            ballEntity.setCenterPosition(getViewHeightPx() / 2, getViewWidthPx() / 2);
+            ballEntity.setCenter(getViewHeightPx() / 2, getViewWidthPx() / 2);
             playEffect("ball_down");
             ballEntity.getSpineByName("start").onComplete(() -> {
                 final ActorState ballBody = physicsWorld2.findActor("ball");
@@ -347,19 +347,19 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                 ballEntity.addUpdater((owner, delta) -> {
                     ballEntity.setPosition(ballBody.getEntityPosition());
                     ballEntity.getBone("ball_rotate").setRotation(-ballBody.getAngle());
-                    ((SpriteEntity) ballEntity.getData(ViewState.ASSOCIATE)).moveTo(ballEntity.getPosition());
+                    ((SpriteEntity) ballEntity.getData(ViewState.ASSOCIATE)).setPosition(ballEntity.getPosition());
                     ((SpriteEntity) ballEntity.getData(ViewState.ASSOCIATE)).setRotation(ballBody.getAngle());
                 });
                 ballEntity.putData(ViewState.ATTACHMENT, ballBody);
 
-                playVoice(currentWord).onFinish(() -> {
+                playVoice(currentWord).onComplete(() -> {
                     ballBody.setRestitution(1);
                     // The first launch is horizontal, left or right at random; restitution 1 keeps
                     // bounces lossless.
                     ballBody.setLinearVelocity(RandomUtil.nextBoolean() ? kickSpeed : -kickSpeed, 0);
 
                     // The stage finishes only after a goal has faded the ball out.
-                    waitUntil(new KickReadyCondition(this), () -> {
+                    runWhen(new KickReadyCondition(this), () -> {
                         finish();
                     });
                     patrolRobot();
@@ -426,7 +426,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
     private class OpeningTask extends JadeStage {
         @Override
         public void enter() {
-            playVoices(new String[] {"v_opening", "v_1"}).onFinish(() -> {
+            playAll(new String[] {"v_opening", "v_1"}).onComplete(() -> {
                 nextStage();
             });
         }
@@ -435,23 +435,23 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
     private class WinResultTask extends JadeStage {
         @Override
         public void enter() {
-            SpineAnimationEntity win = new SpineAnimationEntity(asset.getSkeletonData("win"));
+            SpineAnimationEntity win = new SpineAnimationEntity(asset.getSpine("win"));
             win.setZOrder(10);
             win.getSpineByName("win");
             addEntity(win);
             // The robot wins only with a strictly higher score; ties take the child branch.
             if ((Integer) robotCount.getData(ViewState.VALUE) > (Integer) yangyangCount.getData(ViewState.VALUE)) {
-                win.placeAt(getViewHeightPx() / 2 - 600, getViewWidthPx() / 2);
+                win.setPosition(getViewHeightPx() / 2 - 600, getViewWidthPx() / 2);
                 playVoice("v_finish_lose");
-                playEffect("winner_robot").onFinish(() -> {
+                playEffect("winner_robot").onComplete(() -> {
                     // Advances 1 second after the winner effect ends.
                     runDelayed(() -> nextStage(), 1);
                 });
                 robotEntity.getSpineByName("win").loop();
             } else {
-                win.placeAt(getViewHeightPx() / 2, getViewWidthPx() / 2);
+                win.setPosition(getViewHeightPx() / 2, getViewWidthPx() / 2);
                 playVoice("v_finish_win");
-                playEffect("winner_child").onFinish(() -> {
+                playEffect("winner_child").onComplete(() -> {
                     runDelayed(() -> nextStage(), 1);
                 });
                 yangyangEntity.getSpineByName("win").loop();

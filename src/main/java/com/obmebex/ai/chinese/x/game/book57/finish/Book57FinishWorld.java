@@ -151,7 +151,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
         @Override
         public void run() {
             playSound( "fall_down" );
-            count.getSpineByName( "in" ).onEnd( () -> {
+            count.getSpineByName( "in" ).onComplete( () -> {
                 count.getTrackEntryByName( "progress" );
                 // When the timer tween completes, it cancels whatever round is still running,
                 // stops interaction and moves on to the verdict stage, so the score reflects only
@@ -223,14 +223,14 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 fruitKeys.add( tempKey );
             }
 
-            removeEntities( fruits );
+            removeEntityList( fruits );
 
             fruits.clear();
             // Words have three or four characters and there are four start bones, so
             // startPositions.get(i) stays in range.
             for ( int i = 0; i < currentWord.length(); i++ ) {
-                SpineAnimationEntity fruitEntity = new SpineAnimationEntity( asset.getSpineData( "fruit_" + fruitKeys.get( i ) ) );
-                fruitEntity.setRegion( "word", asset.getRegion( "word_" + currentChars.get( i ) ), true );
+                SpineAnimationEntity fruitEntity = new SpineAnimationEntity( asset.getSpine( "fruit_" + fruitKeys.get( i ) ) );
+                fruitEntity.setRegion( "word", asset.getTextureRegion( "word_" + currentChars.get( i ) ), true );
                 fruitEntity.setPosition( startPositions.get( i ).cpy() );
 
                 fruitEntity.putData( ViewState.INDEX, i );
@@ -254,7 +254,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
             // 语音引导
             String voiceKey = ( round == 0 ? "v_1" : RandomUtil.pick( "v_next_1", "v_next_2", "v_next_3" ) );
-            playVoiceWith( voiceKey, asset.getAudio( currentWord ) );
+            playVoiceWith( voiceKey, asset.getVoice( currentWord ) );
 
             finish();
         }
@@ -436,9 +436,9 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
         public void run() {
             // 修正分数
             int value = Math.min( (Integer) count.getData( ViewState.VALUE ) + currentChars.size(), 999 );
-            count.setSlotAttachment( "count_100", "count_" + ( value / 100 ) );
-            count.setSlotAttachment( "count_10", "count_" + ( value / 10 % 10 ) );
-            count.setSlotAttachment( "count_1", "count_" + ( value % 10 ) );
+            count.setAttachment( "count_100", "count_" + ( value / 100 ) );
+            count.setAttachment( "count_10", "count_" + ( value / 10 % 10 ) );
+            count.setAttachment( "count_1", "count_" + ( value % 10 ) );
 
             count.putData( ViewState.VALUE, value );
 
@@ -457,7 +457,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                     fruit.getTrackEntryByName( "in" );
                     fruit.setTrackSpeedAll( 1f );
                     fruit.setScale( 1.14f );
-                    fruit.setAnchor( new BoneAnchor( bone, 210 ) );
+                    fruit.replaceAttachment( new BoneAnchor( bone, 210 ) );
 
                     if ( fruit == fruits.last() ) {
                         finish();
@@ -624,10 +624,10 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 // because the score is capped at 999 and targetScore is at most 100.
                 int displayScore = current * ( i + 1 ) / targetScore;
                 runDelayed( () -> {
-                    rank.setSlotAttachment( "score_1000", "number_" + displayScore / 1000 % 10 );
-                    rank.setSlotAttachment( "score_100", "number_" + displayScore / 100 % 10 );
-                    rank.setSlotAttachment( "score_10", "number_" + displayScore / 10 % 10 );
-                    rank.setSlotAttachment( "score_1", "number_" + displayScore % 10 );
+                    rank.setAttachment( "score_1000", "number_" + displayScore / 1000 % 10 );
+                    rank.setAttachment( "score_100", "number_" + displayScore / 100 % 10 );
+                    rank.setAttachment( "score_10", "number_" + displayScore / 10 % 10 );
+                    rank.setAttachment( "score_1", "number_" + displayScore % 10 );
                 }, seconds );
             }
 

@@ -117,7 +117,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
         buttons = new EntityList<>();
         for (int i = 0; i < DIRECTIONS.length; i++) {
             String direction = DIRECTIONS[i];
-            SpineAnimationEntity button = new SpineAnimationEntity(asset.getSkeleton("button"));
+            SpineAnimationEntity button = new SpineAnimationEntity(asset.getSpine("button"));
             button.setPosition(new Vector2(board.getBone("button_" + (i+1)).getWorldX(), board.getBone("button_" + (i+1)).getWorldY()));
             button.addComponent(new BoneAnchor(board.getBone("button_" + (i+1)), 210));
             addEntity((Entity) button);
@@ -223,7 +223,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 });
             }
             else if (correctCount <= 50) {
-                playVoiceWithArgs("v_finish", asset.getAudio(String.valueOf(correctCount))).onComplete(() -> {
+                playVoiceWithArgs("v_finish", asset.getVoice(String.valueOf(correctCount))).onComplete(() -> {
                     nextStage();
                 });
             }
@@ -277,7 +277,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
         public void enter() {
             playEffect("fall_down");
 
-            progressBar.getSpineByName("in").onEnd(() -> {
+            progressBar.getSpineByName("in").onComplete(() -> {
                 progressBar.getTrackEntryByName("timing");
 
                 timeline = progressBar.tweenTrack(1f, 60f);
@@ -407,7 +407,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     // Only the first round names the word in the wrong-answer voice. Later rounds
                     // pick a generic line.
                     if (roundIndex == 0) {
-                        playVoiceWithArgs("v_1_wrong", asset.getAudio(text));
+                        playVoiceWithArgs("v_1_wrong", asset.getVoice(text));
                     }
                     else {
                         playVoice(RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
@@ -548,7 +548,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
 
             birdRow = 0;
             birdCol = RandomUtil.randomInt(0, GRID_COLS);
-            bird = new SpineAnimationEntity(asset.getSkeleton(birdQueue.next()));
+            bird = new SpineAnimationEntity(asset.getSpine(birdQueue.next()));
             bird.setPosition(gridPositions[birdRow][birdCol]);
             bird.getTrackEntryByName("in");
             addEntity((Entity) bird);
@@ -561,7 +561,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             for (int i = 0; i < words.length; i++) {
                 // House i+1 shows words[i], so a house's position in the shuffled array is also
                 // its grid column.
-                sceneFg.setSlotTexture("house"+(i+1)+"_word", asset.getTexture("word_" + words[i]), true);
+                sceneFg.setSlotTexture("house"+(i+1)+"_word", asset.getTextureRegion("word_" + words[i]), true);
             }
 
             targetRow = 3;
@@ -576,7 +576,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             if (roundIndex != 0) {
                 base = RandomUtil.pick("v_next_1", "v_next_2", "v_next_3");
             }
-            playPromptWithArgs(base, asset.getAudio(word));
+            playPromptWithArgs(base, asset.getVoice(word));
 
             finish();
         }

@@ -152,7 +152,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
         public void enter() {
             playVoice("v_opening");
             playSound("transition_in");
-            monster.getSpineByName("in").onComplete(() -> next());
+            monster.getSpineByName("in").onComplete(() -> finish());
         }
     }
 
@@ -164,7 +164,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             rank.setVisible(true);
 
             // The rank step ends one second after rank_1 finishes.
-            playSound("rank_1").onComplete(() -> schedule(() -> next(), 1f));
+            playSound("rank_1").onComplete(() -> scheduleAction(() -> finish(), 1f));
 
             String rankName = rankOf(score);
 
@@ -174,7 +174,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             // and tick 80 shows exactly 5.
             for (int i = 0; i < scoreDisplay; i++) {
                 int currentScore = score * (i + 1) / scoreDisplay;
-                schedule(() -> {
+                scheduleAction(() -> {
                     // Four digits are enough because the score is capped at 999 when it is
                     // incremented.
                     rank.setAttachment("score_1000", "number_" + (currentScore / 1000) % 10);
@@ -247,7 +247,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
             Tween.to(overlay, 400, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
-            ribbon.getSpineByName("effect").onComplete(() -> next());
+            ribbon.getSpineByName("effect").onComplete(() -> finish());
         }
     }
 
@@ -255,16 +255,16 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
         @Override
         public void enter() {
             if (score == 0) {
-                playVoice("v_finish_fail").onComplete(() -> next());
+                playVoice("v_finish_fail").onComplete(() -> finish());
                 return;
             }
 
             // The number voice is looked up by the score's decimal string, so score 12 plays voice
             // "12". Scores above 50 get a generic line instead.
             if (score <= 50) {
-                playComposedVoice("v_finish", new PlaybackAudio[] {asset.getVoice(String.valueOf(score), new PlaybackAudio[0])}).onComplete(() -> next());
+                playComposedVoice("v_finish", new PlaybackAudio[] {asset.getVoice(String.valueOf(score), new PlaybackAudio[0])}).onComplete(() -> finish());
             } else {
-                playVoice("v_finish_more").onComplete(() -> next());
+                playVoice("v_finish_more").onComplete(() -> finish());
             }
         }
     }
@@ -289,7 +289,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
                 GameContext.game.onTimeUp();
 
                 disableInput();
-                next();
+                finish();
             });
 
             buildSequence();
@@ -340,21 +340,21 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
                     target = animalCycle.next();
                     names = ArrayUtils.shuffle(ArrayUtils.sampleWith(Arrays.copyOf(ANIMALS, ANIMALS.length), SITE_COUNT, new String[] {target}));
                     for (int i = 0; i < SITE_COUNT; i++) {
-                        SpineAnimationEntity site = new SpineAnimationEntity(asset.getSpineData("site_" + names[i]));
+                        SpineAnimationEntity site = new SpineAnimationEntity(asset.getSpine("site_" + names[i]));
                         addEntity(site);
                         sites.add(site);
                     }
-                    monster.setRegion("gripper_word", asset.getRegion("screen_" + ANIMAL_NAMES.get(target)), true);
+                    monster.setRegion("gripper_word", asset.getTextureRegion("screen_" + ANIMAL_NAMES.get(target)), true);
                     break;
                 case "shape":
                     target = shapeCycle.next();
                     names = ArrayUtils.shuffle(ArrayUtils.sampleWith(Arrays.copyOf(SHAPES, SHAPES.length), SITE_COUNT, new String[] {target}));
                     for (int i = 0; i < SITE_COUNT; i++) {
-                        SpineAnimationEntity site = new SpineAnimationEntity(asset.getSpineData("site_" + names[i]));
+                        SpineAnimationEntity site = new SpineAnimationEntity(asset.getSpine("site_" + names[i]));
                         addEntity(site);
                         sites.add(site);
                     }
-                    monster.setRegion("gripper_word", asset.getRegion("screen_" + SHAPE_COLORS.get(target)), true);
+                    monster.setRegion("gripper_word", asset.getTextureRegion("screen_" + SHAPE_COLORS.get(target)), true);
                     break;
                 case "word":
                     target = wordCycle.next();
@@ -365,12 +365,12 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
                     // Word sites all share one shape, picked from shape1 to shape5 only.
                     String shape = RandomUtil.pick(Arrays.copyOfRange(SHAPES, 0, 5));
                     for (int i = 0; i < SITE_COUNT; i++) {
-                        SpineAnimationEntity site = new SpineAnimationEntity(asset.getSpineData("site_" + shape));
-                        site.setRegion("word", asset.getRegion("word_" + names[i]), true);
+                        SpineAnimationEntity site = new SpineAnimationEntity(asset.getSpine("site_" + shape));
+                        site.setRegion("word", asset.getTextureRegion("word_" + names[i]), true);
                         addEntity(site);
                         sites.add(site);
                     }
-                    monster.setRegion("gripper_word", asset.getRegion("screen_" + target), true);
+                    monster.setRegion("gripper_word", asset.getTextureRegion("screen_" + target), true);
                     break;
             }
 
@@ -404,14 +404,14 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
         public void enter() {
             playSound("appear_2");
 
-            schedule(() -> playSound("pop_up"), 0.53333336f);
+            scheduleAction(() -> playSound("pop_up"), 0.53333336f);
 
             sites.applyAll(SpineAnimationEntity::getSpineByName, "in");
 
             Tween.to(monster.getSlot("gripper_word"), 2, 0.5f).target(1).start(getTweenManager());
 
             // pop_up plays at exactly half of this step's length.
-            schedule(() -> finish(), 1.0666667f);
+            scheduleAction(() -> finish(), 1.0666667f);
         }
     }
 
@@ -457,7 +457,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             });
 
             // Finishes once the 0.2 s fade tweens above are done.
-            schedule(() -> finish(), 0.2f);
+            scheduleAction(() -> finish(), 0.2f);
         }
     }
 }

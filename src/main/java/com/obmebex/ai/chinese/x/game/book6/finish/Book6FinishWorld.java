@@ -114,7 +114,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             float random = RandomUtil.randomFloat(200, 300);
             // With view width 1280, bubble 0 sits at 1010 and bubble 1 at 1850–1950. Only the
             // first pair starts within the view.
-            float bubbleX = getViewWidth() / 2f * (1.5f + i) + BUBBLE_SPACING + i * random;
+            float bubbleX = getViewWidthPx() / 2f * (1.5f + i) + BUBBLE_SPACING + i * random;
             float bubbleY = RandomUtil.randomFloat(MIN_BUBBLE_Y,MAX_BUBBLE_Y);
             String wordName = randomWord.next();
             BubbleEntity bubbleEntity = new BubbleEntity(asset.getSpine("bubble"), wordName);
@@ -127,7 +127,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
 
             SpineAnimationEntity pipeUp = new SpineAnimationEntity(asset.getSpine("pipe_up"));
             pipeUp.setZOrder(11);
-            pipeUp.setPosition(bubbleX, getViewHeight() / 2f);
+            pipeUp.setPosition(bubbleX, getViewHeightPx() / 2f);
             addEntity(pipeUp);
             pipes[2*i] = pipeUp;
             if (RandomUtil.randomBoolean()) {
@@ -138,7 +138,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
 
             SpineAnimationEntity pipeDown = new SpineAnimationEntity(asset.getSpine("pipe_down"));
             pipeDown.setZOrder(11);
-            pipeDown.setPosition(bubbleX, getViewHeight() / 2f);
+            pipeDown.setPosition(bubbleX, getViewHeightPx() / 2f);
             addEntity(pipeDown);
             pipes[2*i + 1] = pipeDown;
             if (RandomUtil.randomBoolean()) {
@@ -225,7 +225,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             mountain.setSkin("effect");
             // The second mountain sits 3450 to the right of the first. The wrap in update()
             // depends on this spacing.
-            mountain.setPosition(getViewWidth() / 2f + i * 3450, getViewHeight() / 2f);
+            mountain.setPosition(getViewWidthPx() / 2f + i * 3450, getViewHeightPx() / 2f);
             addEntity(mountain);
 
             int slot = mountain.findSlotIndex("layer_1");
@@ -259,12 +259,12 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
 
     private void resetPipePair(BubbleEntity bubble, SpineAnimationEntity top, SpineAnimationEntity bottom) {
         // Places the recycled pair one pipe width beyond the right edge of the view.
-        float x = getViewWidth() + bottom.getWidth();
+        float x = getViewWidthPx() + bottom.getWidth();
 
         bubble.setLocation(x, RandomUtil.randomFloat(MIN_BUBBLE_Y, MAX_BUBBLE_Y));
 
-        top.setPosition(x, getViewHeight() / 2f);
-        bottom.setPosition(x, getViewHeight() / 2f);
+        top.setPosition(x, getViewHeightPx() / 2f);
+        bottom.setPosition(x, getViewHeightPx() / 2f);
         bottom.stop();
         top.stop();
 
@@ -345,7 +345,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                 }
 
                 // The upper limit is the view height minus the content offset.
-                if (birdTrimRect.y + birdTrimRect.height > getViewHeight() - getContentOffsetY()) {
+                if (birdTrimRect.y + birdTrimRect.height > getViewHeightPx() - getContentOffsetY()) {
                     playSound("gosh_1");
                     bird.flapUpGently();
                 }
@@ -512,7 +512,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
         @Override
         public void enter() {
             // The full-view rectangle starts at alpha 0 and is tweened to 0.6 over 0.75 s.
-            RectangleEntity rectBackground = new RectangleEntity(0, 0, getViewWidth(), getViewHeight());
+            RectangleEntity rectBackground = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             rectBackground.setZOrder(Integer.MAX_VALUE);
             rectBackground.setAlpha(0);
             addEntity(rectBackground);
@@ -614,7 +614,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                 }
             });
             action.addParallel(SpineAnimationAction.create(countDown, "effect"));
-            action.onFinish(new Runnable() {
+            action.onComplete(new Runnable() {
                 @Override
                 public void run() {
                     Book6FinishWorld.this.finish();

@@ -242,7 +242,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         // Steps are added only once entities are ready, because they use the entities looked up in
         // onBeforeInit.
         addSteps();
-        playBgm("bgm");
+        playLoopMedia("bgm");
     }
 
     private void answerWrong(SpineAnimationEntity umbrella) {
@@ -406,7 +406,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             Polygon umbrellaBB = new Polygon(umbrellaWorldVertices);
 
             // keep the bounding polygons in step with the animation
-            actorEntity.addUpdateListener((entity, delta) -> {
+            actorEntity.addUpdater((entity, delta) -> {
                 actorAttachment.a(actorEntity.getSlot(BB_ACTOR_KEY).getBone(), actorWorldVertices);
                 actorBB.setVertices(actorWorldVertices);
                 // The umbrella polygon is refreshed only while FLAG is set. Before that it keeps
@@ -457,7 +457,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     Book60FinishWorld.this.finishStage();
                 });
             } else if (((Integer) scoreEntity.getData(ViewState.VALUE)).intValue() <= 50) {
-                playNamedEffects("v_finish", new PlaybackAudio[]{asset.getAudio(String.valueOf((Object) scoreEntity.getData(ViewState.VALUE)), new PlaybackAudio[0])}).onComplete(() -> {
+                playNamedEffects("v_finish", new PlaybackAudio[]{asset.getVoice(String.valueOf((Object) scoreEntity.getData(ViewState.VALUE)), new PlaybackAudio[0])}).onComplete(() -> {
                     Book60FinishWorld.this.finishStage();
                 });
             } else {
@@ -515,25 +515,25 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             // finished.
             sequence = (SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) new SequenceBuilder().append(new ActorSetupStep())
                     .append(new RunInStep()))
-                    .onFinish(() -> {
+                    .onComplete(() -> {
                         if (this.isFinished()) {
                             return;
                         }
                         this.startRound();
                     }))
-                    .start(getActionContext());
+                    .start(getActionManager());
         }
 
         @Override
         public void enter() {
             playEffect("come_up_6");
-            progressEntity.getSpineByName("in").onFinish(() -> {
+            progressEntity.getSpineByName("in").onComplete(() -> {
                 progressEntity.getTrackEntryByName("effect");
                 progressEntity.playAnimation("idle").setLoop(true);
                 // progressTween must be assigned before startRound, because ActorSetupStep pauses
                 // it at once.
                 progressTween = ((Tween) progressEntity.tweenTrack(1.0f, 70.0f).d(() -> {
-                    progressEntity.stopAnimation("idle");
+                    progressEntity.stopSpine("idle");
                     playEffect("reach_progress");
                     // When the progress bar completes, umbrella spawning stops, input is disabled
                     // and the stage moves on to FinishCheckStep.
@@ -542,7 +542,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     }
                     if (sequence != null && sequence.isRunning()) {
                         sequence.stop();
-                        sequence.restart(getActionContext());
+                        sequence.restart(getActionManager());
                     }
                     disableInput();
                     Book60FinishWorld.this.finishStage();

@@ -411,7 +411,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
     }
 
     private void startOpeningSequence() {
-        runStages(new JadeStage[]{new OpeningSequence()});
+        setStages(new JadeStage[]{new OpeningSequence()});
     }
 
     @Override
@@ -472,7 +472,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
         // Both use btn_left's width, so the centres sit the same distance from the left and right
         // edges.
         getEntity("btn_left").setCenterX(getEntity("btn_left").getWidth() + 30);
-        getEntity("btn_right").setCenterX(getSceneWidth() - getEntity("btn_left").getWidth() - 30);
+        getEntity("btn_right").setCenterX(getWidth() - getEntity("btn_left").getWidth() - 30);
     }
 
     private void initJumpingButton(final String buttonName) {
@@ -621,7 +621,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                         actorEntity.setAttachment(
                                 "att_" + (collectedCount % CARD_IDS.length + 1),
                                 "att_" + (collectedCount % CARD_IDS.length + 1),
-                                asset.getRegion(targetNode.value),
+                                asset.getTextureRegion(targetNode.value),
                                 true);
                     }
                 });
@@ -688,15 +688,15 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
         }
 
         // 遇到高度比例为此比例的时候，触发模块重新落下
-        if (actorEntity.getY() - (getCamera().position.y - getSceneHeight() / 2f) < getSceneHeight() * FALL_RATIO) {
+        if (actorEntity.getY() - (getWorldCamera().position.y - getHeight() / 2f) < getHeight() * FALL_RATIO) {
             // This reads the actor's y when the sequence is built, before the queued setPosition
             // calls run. The view scrolls once the actor is under 60% of the scene height above
             // the view bottom. The new camera centre sits 0.35 scene heights from the actor, e.g.
             // with a height of 1000 the actor ends 850 above the new bottom.
-            float targetBoardY = actorEntity.getY() - (getSceneHeight() / 2f - getSceneHeight() * 0.14999998f); // 15%处
+            float targetBoardY = actorEntity.getY() - (getHeight() / 2f - getHeight() * 0.14999998f); // 15%处
 
             // Constant speed of 300 px/s, e.g. a 450 px move takes 1.5 s.
-            float duration = Math.abs(targetBoardY - getCamera().position.y) / PIXELS_PER_SECOND;
+            float duration = Math.abs(targetBoardY - getWorldCamera().position.y) / PIXELS_PER_SECOND;
 
             // The background, buttons and camera all move to targetBoardY; the hint board shifts
             // by the camera's delta so it keeps its place on screen.
@@ -708,7 +708,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                             duration)
                     .target(targetBoardY)
                     .ease(Linear.INOUT)).d(Tween
-                    .c(getCamera(),
+                    .c(getWorldCamera(),
                             2,
                             duration)
                     .e(targetBoardY)
@@ -716,14 +716,14 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     .to(hintBoardEntity,
                             204,
                             duration)
-                    .e(hintBoardEntity.getY() - (getCamera().position.y - targetBoardY))
+                    .e(hintBoardEntity.getY() - (getWorldCamera().position.y - targetBoardY))
                     .a(Linear.INOUT))
             );
 
             // Adds rows until the newest row reaches the new view edge at targetBoardY minus half
             // the scene height. Every active node gets its entity here, and the next check reads
             // it.
-            while (!activeNodes.isEmpty() && activeNodes.get(0).entity.getY() > targetBoardY - getSceneHeight() / 2f) {
+            while (!activeNodes.isEmpty() && activeNodes.get(0).entity.getY() > targetBoardY - getHeight() / 2f) {
                 updateUserInfo(); // 初始化活跃中心
 
                 for (Book7FinishWorld.BlockNode note : activeNodes) {
@@ -741,8 +741,8 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
             final DimEntity entity = new DimEntity();
             getOverlay().addEntity(entity);
             entity.setPosition(0, 0);
-            entity.setWidth(getSceneWidth());
-            entity.setHeight(getSceneHeight());
+            entity.setWidth(getWidth());
+            entity.setHeight(getHeight());
             entity.setAlpha(0);
             entity.setZOrder(DIM_LAYER);
 
@@ -876,13 +876,13 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
             return;
         } else {
             SpineAnimationEntity block = new SpineAnimationEntity(new SkeletonAnimation(
-                    asset.getSkeletonData("block"), true));
+                    asset.getSpine("block"), true));
             this.addEntity(block);
             block.setZOrder(BLOCK_LAYER);
             // The block_offset entity's x and y act as step sizes, e.g. layer 1, column 0 lands at
             // (W/2 + 100, H - offsetY).
-            block.setPosition(getSceneWidth() / 2f + index * getEntity("block_offset").getX() + 100,
-                    (getSceneHeight()) - layer * getEntity("block_offset").getY());
+            block.setPosition(getWidth() / 2f + index * getEntity("block_offset").getX() + 100,
+                    (getHeight()) - layer * getEntity("block_offset").getY());
             block.setName(StringFormatter.format("block_%d_%d", layer, index));
 
             boolean fullScreen = DisplayConfig.fullScreen;
@@ -893,7 +893,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                 block.setAttachment(
                         "att_1",
                         "att_1",
-                        asset.getRegion(value),
+                        asset.getTextureRegion(value),
                         true);
 
                 int index2 = block.findBoneIndex("att_1");

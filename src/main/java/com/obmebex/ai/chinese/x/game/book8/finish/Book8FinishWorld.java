@@ -71,7 +71,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
         sceneEntity.getTrackEntryByName("idle_4");
 
         // 创建演员
-        actorEntity = new SpineAnimationEntity(asset.getSpineData("actor_" + currentActor));
+        actorEntity = new SpineAnimationEntity(asset.getSpine("actor_" + currentActor));
         // NextActorStep repeats this origin, z-order and bone follow for each later actor. Keep
         // the two in step.
         actorEntity.setOrigin(getViewHeightPx() / 2.0f, getViewWidthPx() / 2.0f);
@@ -126,7 +126,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
         showEntityUnderCursor();
 
         // 背景音
-        playBgm("bgm");
+        playLoopMedia("bgm");
         // water and bubble loop from here to the end.
         playEffect("water").loop();
         playEffect("bubble").loop();
@@ -165,14 +165,14 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             // narrow_1 starts 10 / 3 ≈ 3.33 after bubble_6.
             runDelayed(() -> playEffect("narrow_1"), 10f / 3);
             // The step advances when the opening voice ends, not when the animations end.
-            speak("v_opening").onComplete(() -> nextStep());
+            playVoice("v_opening").onComplete(() -> nextStep());
             sceneEntity.getSpineByName("scene_prepare");
             sceneEntity.playAnimation("idle_1").setLoop(true);
             sceneEntity.playAnimation("idle_2").setLoop(true);
             sceneEntity.playAnimation("idle_3").setLoop(true);
             sceneEntity.playAnimation("idle_4").setLoop(true);
             // shell_in plays once on track 1, then shell_idle loops on the same track.
-            sceneEntity.playOnTrack(1, "shell_in").thenRun(() -> sceneEntity.playOnTrack(1, "shell_idle").loop());
+            sceneEntity.playOnTrack(1, "shell_in").onComplete(() -> sceneEntity.playOnTrack(1, "shell_idle").loop());
             actorEntity.getSpineByName("idle").loop();
         }
     }
@@ -184,7 +184,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             // This step runs 6 times and onBeforeInit takes one name, so the list is read exactly
             // 7 times.
             currentActor = randomizer.next();
-            actorEntity = new SpineAnimationEntity(asset.getSpineData("actor_" + currentActor));
+            actorEntity = new SpineAnimationEntity(asset.getSpine("actor_" + currentActor));
             actorEntity.setOrigin(getViewHeightPx() / 2.0f, getViewWidthPx() / 2.0f);
             actorEntity.setZOrder(1);
             actorEntity.followBone(sceneEntity.getBone("shell"), (source, target) -> {
@@ -209,7 +209,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
         public void enter() {
             // Only the first actor gets the v_1 prompt.
             if (actors.size() == 1) {
-                speak("v_1");
+                playVoice("v_1");
             }
             // Listeners are cleared first, so handlers from the previous round do not pile up on
             // the reused buttons.
@@ -234,25 +234,25 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             // plays first, then the matching right-answer voice.
             switch ((String) entity.getData(ViewState.VALUE)) {
                 case "鱼":
-                    playVoices((String) entity.getData(ViewState.VALUE), "v_right_fish");
+                    playAll((String) entity.getData(ViewState.VALUE), "v_right_fish");
                     break;
                 case "花":
-                    playVoices((String) entity.getData(ViewState.VALUE), "v_right_flower");
+                    playAll((String) entity.getData(ViewState.VALUE), "v_right_flower");
                     break;
                 case "鸟":
-                    playVoices((String) entity.getData(ViewState.VALUE), "v_right_bird");
+                    playAll((String) entity.getData(ViewState.VALUE), "v_right_bird");
                     break;
                 case "爸":
-                    playVoices((String) entity.getData(ViewState.VALUE), "v_right_father");
+                    playAll((String) entity.getData(ViewState.VALUE), "v_right_father");
                     break;
                 case "妈":
-                    playVoices((String) entity.getData(ViewState.VALUE), "v_right_mother");
+                    playAll((String) entity.getData(ViewState.VALUE), "v_right_mother");
                     break;
                 case "羊":
-                    playVoices((String) entity.getData(ViewState.VALUE), "v_right_sheep");
+                    playAll((String) entity.getData(ViewState.VALUE), "v_right_sheep");
                     break;
                 case "牛":
-                    playVoices((String) entity.getData(ViewState.VALUE), "v_right_cow");
+                    playAll((String) entity.getData(ViewState.VALUE), "v_right_cow");
                     break;
             }
             // Listeners are removed so that taps during the right-answer animation do nothing.
@@ -278,9 +278,9 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             sceneEntity.playAnimation("select_wrong_" + entity.getData(ViewState.INDEX));
             playEffect("scare");
             // wrong
-            actorEntity.getSpineByName("wrong").thenRun(() -> {
+            actorEntity.getSpineByName("wrong").onComplete(() -> {
                 // idle
-                actorEntity.setAnimation("idle", true);
+                actorEntity.playAnimation("idle", true);
             });
         }
     }

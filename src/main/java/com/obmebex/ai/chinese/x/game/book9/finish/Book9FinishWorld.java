@@ -104,7 +104,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 			final String fruitName = fruits.get(i);
 			JadeAssetInfo assetInfo = findAssetInfo(fruitName);
 			final String fruitWord = (assetInfo != null) ? assetInfo.Attributes[0] : null;
-			final SpineAnimationEntity entity = new SpineAnimationEntity(asset.getSpineData("fruit"));
+			final SpineAnimationEntity entity = new SpineAnimationEntity(asset.getSpine("fruit"));
 			addEntity(entity);
 			fruitEntities.add(entity);
 			entity.putData(KEY_WORD, fruitWord);
@@ -174,7 +174,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 							@Override
 							public void run() {
-								stopSound("wood_rotation");
+								stopByName("wood_rotation");
 							}
 							
 						});
@@ -201,7 +201,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 								@Override
 								public void run() {
-									tableEntity.play("shoot").onEnd(new Runnable() {
+									tableEntity.getSpineByName("shoot").onEnd(new Runnable() {
 
 										@Override
 										public void run() {
@@ -333,7 +333,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 	private void updateMemoryText() {
 		woodRotating = false;
-		stopSound("wood_rotation");
+		stopByName("wood_rotation");
 	}
 
 	class OpeningStep extends JadeStage {
@@ -366,7 +366,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 				}
 				
 			});
-			builder.onFinish(new Runnable() {
+			builder.onComplete(new Runnable() {
 
 				@Override
 				public void run() {

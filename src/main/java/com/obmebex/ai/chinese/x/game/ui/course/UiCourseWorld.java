@@ -40,7 +40,7 @@ import app.launch.GameState;
 import engine.foundation.core.event.dlc.DlcEventListener;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.ScrollController;
-import touch.TouchListenerBase;
+import touch.InputDispatcher.TouchListenerBase;
 import touch.tap.TapHandler;
 import app.callback2.Callback;
 import app.callback2.CallbackAggregator;
@@ -128,7 +128,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     private void fetchMarketData(){
         // The manager must exist before updateMemoryText runs, because createIsland hands it to
         // each PurchaseTask and calls isPurchased through it.
-        purchaseHelper = new PurchaseManager(GameContext.paymentServices.forGroup("aichinese")) {
+        purchaseHelper = new PurchaseManager("aichinese") {
 
             @Override
             public void showPurchaseDialog(String bookId, String... bundleIds) {
@@ -136,7 +136,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                 instance.setProductId(bookId);
                 instance.setProductIds(bundleIds);
 
-                GameContext.contextPlugin.showProgress(ProductDialogStrings.fetchingProductInfo);
+                GameContext.contextPlugin.showProgressDialog(ProductDialogStrings.fetchingProductInfo);
 
                 String bundleId = BundleManager.resolveBundleUrl(bookId, bundleIds);
 
@@ -150,12 +150,12 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                     // launched from its callback. The progress notice stays up until the inner
                     // callback hides it.
                     GameContext.game.startGame(promotionGame, () -> GameContext.game.startGame(instance, () -> {
-                        GameContext.contextPlugin.hideProgress();
+                        GameContext.contextPlugin.dismissProgressDialog();
                         GameContext.game.startGame(instance);
                     }));
                 } else {
                     GameContext.game.startGame(instance, () -> {
-                        GameContext.contextPlugin.hideProgress();
+                        GameContext.contextPlugin.dismissProgressDialog();
                         GameContext.game.startGame(instance);
                     });
                 }
@@ -705,7 +705,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
 
             @Override
             public void onFailure(Throwable throwable) {
-                GameContext.contextPlugin.showMessage("获取商品失败, 请检查网络连接");
+                GameContext.contextPlugin.showToast("获取商品失败, 请检查网络连接");
             }
         }, Gdx.app.getType() != Application.ApplicationType.iOS ? 5 : 1, loaders );
     }

@@ -74,7 +74,7 @@ public class UiDialogCdkeyWorld extends DialogWorld<UiDialogCdkeyGame, UiDialogC
                 playSound("click_1");
                 //复制
                 Gdx.app.getClipboard().setContents(cdkey);
-                GameContext.contextPlugin.show("已复制到粘贴板");
+                GameContext.contextPlugin.showToast("已复制到粘贴板");
             }
         });
         entitySet.addEntity(paste);

@@ -222,7 +222,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
         // Stays disabled while the request is pending, so repeated taps cannot send duplicates.
         // Both callbacks enable it again.
         confirmButton.disable();
-        GameContext.contextPlugin.showLoading("正在处理投诉信息");
+        GameContext.contextPlugin.showProgressDialog("正在处理投诉信息");
 
         String url = EnvironmentConfig.biUrl + "/ding/v2.0/complaint/create";
 
@@ -235,18 +235,18 @@ public class UiDialogComplaintWorld extends DialogWorld {
         formData.put("platform", String.valueOf(Gdx.app.getType()));
         formData.put("details", details);
 
-        GameContext.networkPlugin.post(url, formData, new DownloadListener.Callback() {
+        GameContext.http.post(url, formData, new DownloadListener.Callback() {
             @Override
-            public void onFail() {
+            public void onFailure() {
                 confirmButton.enable();
-                GameContext.contextPlugin.hideLoading();
+                GameContext.contextPlugin.dismissProgressDialog();
                 GameContext.contextPlugin.showToast("网络不稳定，请检查网络后重试");
             }
 
             @Override
             public void onSuccess(DownloadListener.Result result) {
                 confirmButton.enable();
-                GameContext.contextPlugin.hideLoading();
+                GameContext.contextPlugin.dismissProgressDialog();
                 GameContext.contextPlugin.showToast("发送投诉信息成功");
 
                 // 发送成功后重置所有flag

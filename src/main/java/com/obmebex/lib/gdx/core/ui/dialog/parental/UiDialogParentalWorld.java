@@ -28,7 +28,7 @@ import app.lib.core.motion.simple.Motion;
 import app.lib.core.motion.simple.ShakeMotion;
 import app.render.step.ShaderStep;
 import app.download2.GameContext;
-import app.lib.core.service.WorldTracker;
+import app.download2.WorldNames;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
 
@@ -292,7 +292,7 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
         random = new Random();
         distanceFieldShader = asset.loadShader(DistanceFieldShader.class, new DistanceFieldShader.DistanceFieldShaderParameter(4f));
 
-        WorldTracker attached = GameContext.worldTracker;
+        WorldNames attached = GameContext.sharePlugin;
         if (attached != null) {
             attached.openWorld("UiDialogParentalWorld");
         }

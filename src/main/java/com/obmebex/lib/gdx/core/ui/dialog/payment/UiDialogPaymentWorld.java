@@ -33,7 +33,7 @@ import com.obmebex.lib.gdx.core.ui.dialog.payment.entity.DiscountSwitchEntity;
 import app.callback2.Callback;
 import app.callback2.CallbackAggregator;
 import app.callback2.RetryLoader;
-import app.framework.core.context.DialogListener;
+import engine.game.core.platform.ContextPlugin;
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;
 import app.framework.core.motion.tween.BaseMoveTween;
@@ -351,7 +351,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 	 * Shows a loading dialog. PurchaseCallback hides it on both success and failure.
 	 */
 	private void startPayment(final String[] products) {
-		GameContext.contextPlugin.showLoading(ProductDialogStrings.fetchingProductInfo);
+		GameContext.contextPlugin.showProgressDialog(ProductDialogStrings.fetchingProductInfo);
 		RetryLoader[] loaders;
 
 		// The catalog is always reloaded. The inventory loader is added only when the inventory is
@@ -406,7 +406,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		// without playing the entrance.
 		for (int i = 0; i < infos.length; i++) {
 			if (infos[i] == null) {
-				GameContext.contextPlugin.showError(ProductDialogStrings.cannotRetrieveProductInfo);
+				GameContext.contextPlugin.showAlert(ProductDialogStrings.cannotRetrieveProductInfo);
 				return;
 			}
 		}
@@ -471,9 +471,9 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 	 * Retry starts the load again. Cancel closes the dialog on the render thread.
 	 */
 	private void confirmPayment(final String[] products) {
-		GameContext.contextPlugin.showConfirm(ProductDialogStrings.cannotRetrieveProductInfo, "",
+		GameContext.contextPlugin.showConfirmDialog(ProductDialogStrings.cannotRetrieveProductInfo, "",
 				ProductDialogStrings.retryLabel, ProductDialogStrings.cancelLabel,
-				new DialogListener.Confirm() {
+				new ContextPlugin.ConfirmListener() {
 					@Override
 					public void onConfirm() {
 						startPayment(products);
@@ -949,7 +949,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		public void onFailure(Throwable ex) {
 			// Hides the loading dialog before offering a retry, so the two dialogs are not shown
 			// together.
-			GameContext.contextPlugin.hideLoading();
+			GameContext.contextPlugin.dismissProgressDialog();
 			outer.confirmPayment(products);
 		}
 
@@ -958,7 +958,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 			// Set purchased before posting setupProducts, so that on re-entry setupProducts takes
 			// the build branch instead of starting another load.
 			outer.purchased = true;
-			GameContext.contextPlugin.hideLoading();
+			GameContext.contextPlugin.dismissProgressDialog();
 			// setupProducts creates entities and textures, so it runs on the render thread rather
 			// than in the loader callback.
 			Gdx.app.postRunnable(new Runnable() {

@@ -6,16 +6,18 @@ import app.action.ActionContext;
 import app.action.group.DelayAction;
 import app.action.group.DelegateAction;
 import app.action.group.ParallelAction;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
 import e.f.c.a.spine.SpineAnimationAction;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.base.InstantAction;
 
 /**
  * the actions the game scripts are written with: showing, hiding, enabling and moving entities,
- * waits and spine animations. Several names stand for the same action.
+ * waits and spine animations.
  */
 public final class ActionFactory {
 
@@ -56,40 +58,8 @@ public final class ActionFactory {
         return each(entities, e -> e.setVisible(true));
     }
 
-    public static InstantAction showEntities(Entity... entities) {
-        return show(entities);
-    }
-
-    public static InstantAction showEntity(Entity entity) {
-        return show(entity);
-    }
-
-    public static InstantAction showAll(Entity... entities) {
-        return show(entities);
-    }
-
-    public static InstantAction appear(Entity... entities) {
-        return show(entities);
-    }
-
-    public static InstantAction appearEntities(Entity... entities) {
-        return show(entities);
-    }
-
     public static InstantAction hide(Entity... entities) {
         return each(entities, e -> e.setVisible(false));
-    }
-
-    public static InstantAction hideEntities(Entity... entities) {
-        return hide(entities);
-    }
-
-    public static InstantAction hideEntity(Entity entity) {
-        return hide(entity);
-    }
-
-    public static InstantAction hideAll(Entity... entities) {
-        return hide(entities);
     }
 
     public static InstantAction removeEntities(Entity... entities) {
@@ -106,38 +76,6 @@ public final class ActionFactory {
         return each(entities, e -> e.setEnabled(false));
     }
 
-    public static InstantAction enable(Entity... entities) {
-        return enableTouch(entities);
-    }
-
-    public static InstantAction enableEntities(Entity... entities) {
-        return enableTouch(entities);
-    }
-
-    public static InstantAction enableEntity(Entity entity) {
-        return enableTouch(entity);
-    }
-
-    public static InstantAction unlock(Entity... entities) {
-        return enableTouch(entities);
-    }
-
-    public static InstantAction disable(Entity... entities) {
-        return disableTouch(entities);
-    }
-
-    public static InstantAction disableEntities(Entity... entities) {
-        return disableTouch(entities);
-    }
-
-    public static InstantAction disableEntity(Entity entity) {
-        return disableTouch(entity);
-    }
-
-    public static InstantAction lock(Entity... entities) {
-        return disableTouch(entities);
-    }
-
     public static InstantAction changeState(Entity entity, int state) {
         return each(new Entity[]{entity}, e -> e.setState(state));
     }
@@ -148,60 +86,20 @@ public final class ActionFactory {
         return each(new Entity[]{entity}, e -> e.setPosition(position));
     }
 
-    public static InstantAction setPosition(Entity entity, Vector2 position) {
-        return moveTo(entity, position);
-    }
-
-    public static InstantAction returnTo(Entity entity, Vector2 position) {
-        return moveTo(entity, position);
-    }
-
     public static InstantAction rotateTo(Entity entity, float rotation) {
         return each(new Entity[]{entity}, e -> e.setRotation(rotation));
-    }
-
-    public static InstantAction rotate(Entity entity, float rotation) {
-        return rotateTo(entity, rotation);
-    }
-
-    public static InstantAction setRotation(Entity entity, float rotation) {
-        return rotateTo(entity, rotation);
     }
 
     public static InstantAction scaleTo(Entity entity, float scale) {
         return each(new Entity[]{entity}, e -> e.setScale(scale));
     }
 
-    public static InstantAction scale(Entity entity, float scale) {
-        return scaleTo(entity, scale);
-    }
-
-    public static InstantAction setScale(Entity entity, float scale) {
-        return scaleTo(entity, scale);
-    }
-
     public static InstantAction setAlpha(Entity entity, float alpha) {
         return each(new Entity[]{entity}, e -> e.setAlpha(alpha));
     }
 
-    public static InstantAction fadeTo(Entity entity, float alpha) {
-        return setAlpha(entity, alpha);
-    }
-
-    public static InstantAction fadeEntity(Entity entity, float alpha) {
-        return setAlpha(entity, alpha);
-    }
-
     public static InstantAction setZOrder(int zOrder, Entity... entities) {
         return each(entities, e -> e.setZOrder(zOrder));
-    }
-
-    public static InstantAction setZOrderAction(int zOrder, Entity... entities) {
-        return setZOrder(zOrder, entities);
-    }
-
-    public static InstantAction reorder(int zOrder, Entity... entities) {
-        return setZOrder(zOrder, entities);
     }
 
     /**
@@ -292,18 +190,6 @@ public final class ActionFactory {
         return new DelayAction(seconds);
     }
 
-    public static DelayAction createDelayAction(Object owner, float seconds) {
-        return delay(owner, seconds);
-    }
-
-    public static DelayAction waitSeconds(Object owner, float seconds) {
-        return delay(owner, seconds);
-    }
-
-    public static DelayAction delayAction(Object owner, float seconds) {
-        return delay(owner, seconds);
-    }
-
     // ---- spine animations
 
     /**
@@ -331,54 +217,6 @@ public final class ActionFactory {
         return SpineAnimationAction.create(entity, animation);
     }
 
-    public static ActionSequence play(SpineAnimationEntity entity, String[] animations, String next) {
-        return playAnimation(entity, animations, next);
-    }
-
-    public static Action play(SpineAnimationEntity entity, String animation, boolean loop) {
-        return playAnimation(entity, animation, loop);
-    }
-
-    public static ActionSequence playAnimations(SpineAnimationEntity entity, String[] animations, String next) {
-        return playAnimation(entity, animations, next);
-    }
-
-    public static ActionSequence playSpine(SpineAnimationEntity entity, String[] animations, String next) {
-        return playAnimation(entity, animations, next);
-    }
-
-    public static ActionSequence playSpineAnimation(SpineAnimationEntity entity, String[] animations, String next) {
-        return playAnimation(entity, animations, next);
-    }
-
-    public static Action playSpineAnimation(SpineAnimationEntity entity, String animation, boolean loop) {
-        return playAnimation(entity, animation, loop);
-    }
-
-    public static ActionSequence animate(SpineAnimationEntity entity, String[] animations, String next) {
-        return playAnimation(entity, animations, next);
-    }
-
-    public static ActionSequence createPlay(SpineAnimationEntity entity, String[] animations, String next) {
-        return playAnimation(entity, animations, next);
-    }
-
-    public static ActionSequence createAnimationAction(SpineAnimationEntity entity, String[] animations, String next) {
-        return playAnimation(entity, animations, next);
-    }
-
-    public static ActionSequence spineAnimationAction(SpineAnimationEntity entity, String[] animations, String next) {
-        return playAnimation(entity, animations, next);
-    }
-
-    public static ActionSequence playThenLoop(SpineAnimationEntity entity, String[] animations, String next) {
-        return playAnimation(entity, animations, next);
-    }
-
-    public static Action createSpineAction(SpineAnimationEntity entity, String animation, boolean loop) {
-        return playAnimation(entity, animation, loop);
-    }
-
     /**
      * set the looping animation at once
      */
@@ -394,77 +232,37 @@ public final class ActionFactory {
         parallel.addActions(actions);
         return parallel;
     }
-    // ---- further names for the same actions
 
-    public static InstantAction createMove(Entity entity, Vector2 position) {
-        return moveTo(entity, position);
+    /**
+     * flash the entities: their alpha goes down and back up three times
+     */
+    public static ActionSequence blinkEntities(Entity... entities) {
+        ActionSequence sequence = new ActionSequence();
+        for (int i = 0; i < 3; i++) {
+            sequence.add(fade(entities, 1, 0, 0.15f));
+            sequence.add(fade(entities, 0, 1, 0.15f));
+        }
+        return sequence;
     }
 
-    public static InstantAction moveEntity(Entity entity, Vector2 position) {
-        return moveTo(entity, position);
+    /**
+     * show a texture in an attachment of a spine entity's slot
+     */
+    public static InstantAction setAttachment(SpineAnimationEntity entity, String slot, String attachment, TextureRegion region) {
+        return each(new Entity[]{entity}, e -> ((SpineAnimationEntity) e).setAttachmentTexture(slot, attachment, region));
     }
 
-    public static InstantAction moveEntityTo(Entity entity, Vector2 position) {
-        return moveTo(entity, position);
+    /**
+     * set the alpha of a spine entity's slot
+     */
+    public static InstantAction setSlotAlpha(SpineAnimationEntity entity, String slot, float alpha) {
+        return each(new Entity[]{entity}, e -> ((SpineAnimationEntity) e).findSlot(slot).getColor().a = alpha);
     }
 
-    public static InstantAction moveToPosition(Entity entity, Vector2 position) {
-        return moveTo(entity, position);
-    }
-
-    public static InstantAction restoreRotation(Entity entity, float rotation) {
-        return rotateTo(entity, rotation);
-    }
-
-    public static InstantAction resetRotation(Entity entity, float rotation) {
-        return rotateTo(entity, rotation);
-    }
-
-    public static InstantAction createRotationAction(Entity entity, float rotation) {
-        return rotateTo(entity, rotation);
-    }
-
-    public static InstantAction rotateAction(Entity entity, float rotation) {
-        return rotateTo(entity, rotation);
-    }
-
-    public static InstantAction scaleEntity(Entity entity, float scale) {
-        return scaleTo(entity, scale);
-    }
-
-    public static InstantAction fadeAlpha(Entity entity, float alpha) {
-        return setAlpha(entity, alpha);
-    }
-
-    public static InstantAction alpha(Entity entity, float alpha) {
-        return setAlpha(entity, alpha);
-    }
-
-    public static InstantAction setZOrderEntities(int zOrder, Entity... entities) {
-        return setZOrder(zOrder, entities);
-    }
-
-    public static InstantAction changeZOrder(int zOrder, Entity... entities) {
-        return setZOrder(zOrder, entities);
-    }
-
-    public static InstantAction zOrder(int zOrder, Entity... entities) {
-        return setZOrder(zOrder, entities);
-    }
-
-    public static InstantAction createEntityEnableAction(Entity entity) {
-        return enableTouch(entity);
-    }
-
-    public static InstantAction createEntitiesEnableAction(Entity... entities) {
-        return enableTouch(entities);
-    }
-
-    public static Action createSpineAnimationAction(SpineAnimationEntity entity, String animation, boolean loop) {
-        return playAnimation(entity, animation, loop);
-    }
-
-    public static Action playSingleAnimation(SpineAnimationEntity entity, String animation, boolean loop) {
-        return playAnimation(entity, animation, loop);
+    /**
+     * show another texture in a sprite
+     */
+    public static InstantAction changeTexture(SpriteEntity entity, TextureRegion region) {
+        return each(new Entity[]{entity}, e -> ((SpriteEntity) e).setRegion(region));
     }
 }

@@ -34,7 +34,7 @@ public class TouchFilter extends EntityFilter {
             return false;
         }
         if (region == null) {
-            return entity.overlapsEntity(other);
+            return entity.collidesWith(other);
         }
         if (!(other instanceof SpineAnimationEntity)) {
             return false;

@@ -9,13 +9,13 @@ import java.util.Map;
  */
 public class Op {
 
-    protected final Map<String, String[]> values = new HashMap<>();
+    protected final HashMap<String, String[]> values = new HashMap<>();
 
     public void put(String key, String[] value) {
         values.put(key, value);
     }
 
-    public Map<String, String[]> getValues() {
+    public Map<String, String[]> getEntries() {
         return values;
     }
 

@@ -52,7 +52,7 @@ public class BlackboardActions {
                     // Following must be attached before the in-animation plays, so the blackboard
                     // tracks the "object" bone while it moves.
                     actionSequence.add(pane.getExtendedAction("entity_handler:operation=bone_following,name=create_blackboard_control,target=blackboard,bone=object"));
-                    actionSequence.add(ActionFactory.playAnimations((SpineAnimationEntity) pane.getEntityByName("create_blackboard_control"), new String[]{RandomUtil.pick(IN_DIRECTIONS)}, null));
+                    actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) pane.getEntityByName("create_blackboard_control"), new String[]{RandomUtil.pick(IN_DIRECTIONS)}, null));
                     // Removed only after the in-animation finishes, so later moves of the control
                     // no longer drag the blackboard.
                     actionSequence.add(pane.getExtendedAction("entity_handler:operation=remove_bone_following,name=create_blackboard_control,target=blackboard,bone=object"));
@@ -94,7 +94,7 @@ public class BlackboardActions {
                     // Reset before the out-animation so it starts from its first frame and not
                     // from wherever the in-animation stopped.
                     actionSequence.add(ActionFactory.resetAnimation((SpineAnimationEntity) pane.getEntityByName("create_blackboard_control")));
-                    actionSequence.add(ActionFactory.playAnimations((SpineAnimationEntity) pane.getEntityByName("create_blackboard_control"), new String[]{RandomUtil.pick(OUT_DIRECTIONS)}, null));
+                    actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) pane.getEntityByName("create_blackboard_control"), new String[]{RandomUtil.pick(OUT_DIRECTIONS)}, null));
 
                 } else if (pane.getEntityByName("blackboard") != null) {
                     // The blackboard and its items move in parallel, each shifted by one view

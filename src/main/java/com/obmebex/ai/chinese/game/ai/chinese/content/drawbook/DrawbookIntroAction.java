@@ -94,7 +94,7 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
         if (wordFinalAction != null) {
             actionSequence.add(wordFinalAction);
         }
-        actionSequence.add(ActionFactory.playAnimations(nextButton, new String[]{"appear"}, "idle"));
+        actionSequence.add(ActionFactory.playAnimation(nextButton, new String[]{"appear"}, "idle"));
         // 完成通过点击事件处理，自动播放时直接执行
         if (world.getGame().isAutoPlay()) {
             actionSequence.add(new RunnableAction(new Runnable() {

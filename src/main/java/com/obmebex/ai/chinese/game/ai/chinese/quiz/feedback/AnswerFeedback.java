@@ -52,7 +52,7 @@ public class AnswerFeedback<T extends AiChineseQuizWorld> implements PaneTransit
 
                     actions.add(pane.createSoundAction("star"));
 
-                    actions.add(ActionFactory.animate((SpineAnimationEntity) backgroundUi.getEntityByName("create_confirm"), new String[]{"right", "normal"}, null));
+                    actions.add(ActionFactory.playAnimation((SpineAnimationEntity) backgroundUi.getEntityByName("create_confirm"), new String[]{"right", "normal"}, null));
 
                 }
             });

@@ -38,6 +38,6 @@ class WrongAnswerFeedback extends ParallelActionGroup {
 
         actions.add(pane.createSoundAction("incorrect"));
 
-        actions.add(ActionFactory.animate((SpineAnimationEntity) backgroundUi.getEntityByName("create_confirm"), new String[]{"wrong", "normal"}, null));
+        actions.add(ActionFactory.playAnimation((SpineAnimationEntity) backgroundUi.getEntityByName("create_confirm"), new String[]{"wrong", "normal"}, null));
     }
 }

@@ -98,15 +98,15 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         // This uses the height stored in createPlayer rather than the current height, so a reset
         // lands exactly where the player first stood. scale / 90 turns a rotation of 90 or -90
         // into a sign of 1 or -1.
-        boy.setCenterPosition(startTerminal.getX() + (scale / 90 * (((float) boy.getProperty((Object) PLAYER_HEIGHT_KEY) / 2 - HEIGHT_OFFSET))), startTerminal.getY() + (scale / 90 * startTerminal.getWidth()) / 2);
+        boy.setCenter(startTerminal.getX() + (scale / 90 * (((float) boy.getData((Object) PLAYER_HEIGHT_KEY) / 2 - HEIGHT_OFFSET))), startTerminal.getY() + (scale / 90 * startTerminal.getWidth()) / 2);
         boy.setAnimation("idle", true);
         boy.play();
         world.playSound("restart");
-        Tween.to(boy, 204, 1).target(startPosition.y + (scale / 90 * startTerminal.getWidth()) / 2).b(world.getTweenManager());
+        Tween.to(boy, 204, 1).target(startPosition.y + (scale / 90 * startTerminal.getWidth()) / 2).start(world.getTweenManager());
         // This must run before currentBlock is cleared below, because it moves the block the
         // player fell with.
-        Tween.to(currentBlock, 200, 1).target(startPosition.x).ease(aurelienribon.tweenengine.equations.Elastic.OUT).b(world.getTweenManager());
-        Tween.to(group, 204, 1).target(groupPosition.y).b(world.getTweenManager());
+        Tween.to(currentBlock, 200, 1).target(startPosition.x).ease(aurelienribon.tweenengine.equations.Elastic.OUT).start(world.getTweenManager());
+        Tween.to(group, 204, 1).target(groupPosition.y).start(world.getTweenManager());
         // An index of -1 means the player stands on startTerminal, so the next expected block is
         // blocks[0].
         blockIndex = -1;
@@ -139,16 +139,16 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
             // can return.
             labelIndex = RandomUtil.randomInt(0, 2, true);
             label = labels[labelIndex];
-            blockRegion = world.getAsset().getRegionSet("block").getRegions()[labelIndex];
-            labelRegion = world.getAsset().getRegion(label);
+            blockRegion = world.getAsset().getTextureRegion("block" + (labelIndex + 1));
+            labelRegion = world.getAsset().getTextureRegion(label);
             block = new FamilyClickJumpBlock(blockRegion, labelRegion, scale);
             // 设置位置
             if (i == 0) {
-                block.setCenterPosition(startTerminal.getX(), startTerminal.getY() + scale / 90 * (startTerminal.getWidth() + BLOCK_GAP));
+                block.setCenter(startTerminal.getX(), startTerminal.getY() + scale / 90 * (startTerminal.getWidth() + BLOCK_GAP));
             } else {
                 // Each block is one width plus BLOCK_GAP past the previous one. For example, with
                 // width 150 and scale 90 the step is 180; with scale -90 it is -180.
-                block.setCenterPosition(blocks[i - 1].getX(), blocks[i - 1].getY() + scale / 90 * (blocks[i - 1].getWidth() + BLOCK_GAP));
+                block.setCenter(blocks[i - 1].getX(), blocks[i - 1].getY() + scale / 90 * (blocks[i - 1].getWidth() + BLOCK_GAP));
             }
 
             block.setRotation(scale);
@@ -164,9 +164,9 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                 @Override
                 public void run() {
                     finalPath.setVisibility(0);
-                    final Tween tween = Tween.from(finalPath, 200, 0.5f).e(finalPath.getX() - scale / 90 * world.getWidth() / 2)
-                            .a(aurelienribon.tweenengine.equations.Elastic.OUT);
-                    tween.b(world.getTweenManager());
+                    final Tween tween = Tween.from(finalPath, 200, 0.5f).target(finalPath.getX() - scale / 90 * world.getWidth() / 2)
+                            .ease(aurelienribon.tweenengine.equations.Elastic.OUT);
+                    tween.start(world.getTweenManager());
                 }
             }, i * 0.05f + 0.01f);
 
@@ -186,10 +186,10 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
 
         for (int i = 0; i < buttons.length; i++) {
             label = labels[i];
-            data = new SpineAnimation(world.getAsset().getSpineData("button"), true);
+            data = new SpineAnimation(world.getAsset().getSpine("button"), true);
             final SpineAnimationEntity button = new SpineAnimationEntity(data);
             // cpy() keeps sub() from changing the caller's position vector.
-            button.setCenterPosition(buttonPositions[i].cpy().sub(world.getOffsetX() * (scale / 90), 0));
+            button.setCenter(buttonPositions[i].cpy().sub(world.getContentOffsetX() * (scale / 90), 0));
             button.setRotation(scale);
             button.setZOrder(1);
             for (int j = 1; j <= 4; j++) {
@@ -197,7 +197,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                 // att1_1..att1_4.
                 button.setAttachment("att" + j, "att" + (i + 1) + "_" + j);
             }
-            button.setAttachmentRegion("pic", "pic", world.getAsset().getRegion(label), true);
+            button.setAttachmentRegion("pic", "pic", world.getAsset().getTextureRegion(label), true);
             button.addTouchListener(new BaseTouchHandler() {
 
                 @Override
@@ -227,9 +227,9 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
      * 创建终点块
      */
     private void createEndTerminal() {
-        endTerminal = new FamilyClickJumpTerminal(world.getAsset().getRegion("terminal"), scale);
+        endTerminal = new FamilyClickJumpTerminal(world.getAsset().getTextureRegion("terminal"), scale);
         // The end terminal is one more step past the last block, using the same spacing.
-        endTerminal.setCenterPosition(blocks[blocks.length - 1].getX(), blocks[blocks.length - 1].getY() + scale / 90 * (blocks[blocks.length - 1].getWidth() + BLOCK_GAP));
+        endTerminal.setCenter(blocks[blocks.length - 1].getX(), blocks[blocks.length - 1].getY() + scale / 90 * (blocks[blocks.length - 1].getWidth() + BLOCK_GAP));
         endTerminal.setRotation(scale);
         world.addEntity(endTerminal);
     }
@@ -239,12 +239,12 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
      */
     private void createPlayer() {
         // 创建
-        boy = new SpineAnimationEntity(world.getAsset().getSpineData("boy"));
+        boy = new SpineAnimationEntity(world.getAsset().getSpine("boy"));
         // 设置位置
-        boy.setCenterPosition(startTerminal.getX() + (scale / 90 * ((float) boy.getHeight() / 2 - HEIGHT_OFFSET)), startTerminal.getY() + (scale / 90 * startTerminal.getWidth()) / 2);
+        boy.setCenter(startTerminal.getX() + (scale / 90 * ((float) boy.getHeight() / 2 - HEIGHT_OFFSET)), startTerminal.getY() + (scale / 90 * startTerminal.getWidth()) / 2);
         boy.setRotation(scale);
         boy.setAnchor(startTerminal);
-        boy.setProperty(PLAYER_HEIGHT_KEY, boy.getHeight());
+        boy.putData(PLAYER_HEIGHT_KEY, boy.getHeight());
         boy.setAnimation("idle", true);
         boy.play();
         world.addEntity(boy);
@@ -272,7 +272,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
      * 创建起点块
      */
     private void createStartTerminal() {
-        startTerminal = new FamilyClickJumpTerminal(world.getAsset().getRegion("terminal"), scale);
+        startTerminal = new FamilyClickJumpTerminal(world.getAsset().getTextureRegion("terminal"), scale);
         startTerminal.setPosition(startPosition);
         startTerminal.setRotation(scale);
         world.addEntity(startTerminal);
@@ -326,6 +326,13 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         return null;
     }
 
+    /**
+     * The button the auto-test clicks: the one whose word is on the next block.
+     */
+    public SpineAnimationEntity getActiveEntity() {
+        return findNextButton();
+    }
+
     @Override
     public void update(float delta) {
         // Frames with zero delta start no jump.
@@ -369,7 +376,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                 .ease(aurelienribon.tweenengine.equations.Quad.IN);
         Timeline.createSequence().push(jumpUp)
                 .push(jumpDown)
-                .b(world.getTweenManager());
+                .start(world.getTweenManager());
         world.playSound("jump");
 
         // The group moves by JUMP_HEIGHT instead of the player moving, so the next block arrives
@@ -379,7 +386,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                 .setCallback(new TweenCallback() {
 
                     @Override
-                    public void a(int type, BaseTween<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         // The index advances only when the group tween ends, for both right and
                         // wrong jumps. currentBlock is the block actually landed on.
                         blockIndex++;
@@ -406,20 +413,20 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                                         .ease(aurelienribon.tweenengine.equations.Cubic.IN);
                                 Timeline.createSequence().push(jumpUp)
                                         .push(jumpDown)
-                                        .b(world.getTweenManager());
+                                        .start(world.getTweenManager());
 
                                 float toY = endTerminal.getY() + (scale / 90 * endTerminal.getWidth()) / 2;
                                 final Tween tween = Tween.to(boy, 204, 0.3f).target(toY)
                                         .setCallback(new TweenCallback() {
 
                                             @Override
-                                            public void a(int type, BaseTween<?> source) {
+                                            public void onEvent(int type, BaseTween<?> source) {
                                                 boy.setAnimation("win", true);
                                                 boy.play();
                                                 world.playSound("victory");
                                             }
                                         });
-                                tween.b(world.getTweenManager());
+                                tween.start(world.getTweenManager());
                                 // The level is completed right away, not after the win animation.
                                 world.completeLevel(levelName);
                             } else {
@@ -436,21 +443,21 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                             // The block and the player slide off by half the world width plus 100,
                             // scaled and signed like the other offsets. The reset starts when the
                             // player's slide ends.
-                            Tween.to(currentBlock, 200, 1).e(currentBlock.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
-                                    .b(world.getTweenManager());
-                            Tween.to(boy, 200, 1).e(boy.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
-                                    .a(new TweenCallback() {
+                            Tween.to(currentBlock, 200, 1).target(currentBlock.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
+                                    .start(world.getTweenManager());
+                            Tween.to(boy, 200, 1).target(boy.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
+                                    .setCallback(new TweenCallback() {
 
                                         @Override
-                                        public void a(int type, BaseTween<?> source) {
+                                        public void onEvent(int type, BaseTween<?> source) {
                                             resetPlayer();
                                         }
                                     })
-                                    .b(world.getTweenManager());
+                                    .start(world.getTweenManager());
                         }
                     }
                 });
-        tween.b(world.getTweenManager());
+        tween.start(world.getTweenManager());
     }
 
 }

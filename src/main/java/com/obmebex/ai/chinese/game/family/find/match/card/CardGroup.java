@@ -73,7 +73,7 @@ public class CardGroup extends FamilyBaseLevel {
 		for (int i = 0; i < num; i++) {
 			final String word = words.get(i);
 			float scale = RandomUtil.randomFloat(1f, 1.1f);
-			final SpineAnimationEntity wordEntity = new SpineAnimationEntity(world.getAsset().getSkeleton("bone_drag"));
+			final SpineAnimationEntity wordEntity = new SpineAnimationEntity(world.getAsset().getSpine("bone_drag"));
 			wordEntity.setName(word);
 			wordEntity.setScale(scale);
 			wordEntity.setZOrder(100);
@@ -86,7 +86,7 @@ public class CardGroup extends FamilyBaseLevel {
 			}else {
 				object = RandomUtil.randomElement(OBJECT_NAMES);
 			}
-			TextureRegion attachment = world.getAsset().getAtlas(word).d(object);
+			TextureRegion attachment = world.getAsset().getTextureAtlas(word).findRegion(object);
 			wordEntity.setAttachmentRegion("attachment","attachment",attachment,true);
 
 
@@ -97,16 +97,16 @@ public class CardGroup extends FamilyBaseLevel {
 				color = RandomUtil.randomElement(FamilyFindMatchWorld.COLORS);
 			}
 
-			wordEntity.findSlot("attachment").l().c(color);
+			wordEntity.findSlot("attachment").getColor().set(color);
 			// 缩放附件，使其对角线不超过 123
 			float atta_scale =(float)Math.sqrt(Math.pow(123, 2) / (Math.pow(attachment.getRegionWidth(), 2) + Math.pow(attachment.getRegionHeight(), 2)));
 			if(atta_scale >1){
 				atta_scale =1;
 			}
-			wordEntity.getAttachment("attachment").e(atta_scale);
+			wordEntity.findBone("attachment").setScale(atta_scale);
 
-			Tween.from(wordEntity,303, 0.2f).target(0).b(world.getTweenManager());
-			wordEntity.addTouchHandler(new BaseTouchHandler() {
+			Tween.from(wordEntity,303, 0.2f).target(0).start(world.getTweenManager());
+			wordEntity.addTouchListener(new BaseTouchHandler() {
 				@Override
 				public void onTouch(Entity operator, float x, float y) {
 					world.playSound("click");
@@ -124,9 +124,9 @@ public class CardGroup extends FamilyBaseLevel {
 		for (int i = 0; i < number; i++) {
 			boolean Animation_Type = RandomUtil.randomBoolean();
 			if(Animation_Type)
-				playPrimaryAnimation(entities[i]);
+				highlight(entities[i]);
 			else
-				playSecondaryAnimation(entities[i]);
+				animateIn(entities[i]);
 		}
 	}
 
@@ -145,18 +145,18 @@ public class CardGroup extends FamilyBaseLevel {
 					public void onEvent(int type, BaseTween<?> baseTween) {
 						world.removeEntity(entity);
 					}
-				})).b(world.getTweenManager());
+				})).start(world.getTweenManager());
 			}
 		}
 	}
 
 	private void onCorrect(final SpineAnimationEntity targetEntity) {
-		world.notifyMessage("correct",0.9f);
-		world.readWord(targetEntity.getName());
+		world.playSoundAt("correct",0.9f);
+		world.playZhVoice(targetEntity.getName());
 		world.disableInput();
 		world.showEntityUnderCursor();
 		GameContext.FEEDBACK.onCorrect();
-		markMatched(targetEntity);
+		playCorrectEffect(targetEntity);
 		scoreDisplay.setScore(score+=1);
 
 		Vector2 swipePos;
@@ -166,8 +166,8 @@ public class CardGroup extends FamilyBaseLevel {
 			swipePos = new Vector2(world.getViewHeightPx()-180-world.getContentOffsetX(), world.getViewWidthPx()/2);
 		}
 
-		if(world.getTweenManager().d(world.leftGroup.getTargetEntity())) world.getTweenManager().e(world.leftGroup.getTargetEntity());
-		if(world.getTweenManager().d(world.rightGroup.getTargetEntity())) world.getTweenManager().e(world.rightGroup.getTargetEntity());
+		if(world.getTweenManager().containsTarget(world.leftGroup.getTargetEntity())) world.getTweenManager().killTarget(world.leftGroup.getTargetEntity());
+		if(world.getTweenManager().containsTarget(world.rightGroup.getTargetEntity())) world.getTweenManager().killTarget(world.rightGroup.getTargetEntity());
 		world.leftGroup.getTargetEntity().setZOrder(FamilyFindMatchWorld.ENTITY_Z_ORDER+1);
 		world.rightGroup.getTargetEntity().setZOrder(FamilyFindMatchWorld.ENTITY_Z_ORDER+1);
 		Timeline.createParallel()
@@ -177,7 +177,7 @@ public class CardGroup extends FamilyBaseLevel {
 				.push(Tween.to(world.rightGroup.getTargetEntity(),210,0.5f).target(swipePos.x,swipePos.y))
 				.push(Tween.to(world.rightGroup.getTargetEntity(),303,0.5f).target(1))
 				.push(Tween.to(world.rightGroup.getTargetEntity(),100,0.5f).target(baseRotation))
-				.b(world.getTweenManager());
+				.start(world.getTweenManager());
 
 		world.updateFpsText();
 
@@ -191,7 +191,7 @@ public class CardGroup extends FamilyBaseLevel {
 				.push(Tween.to(targetEntity,400,0.3f).target(1))
 				.push(Tween.to(targetEntity,400,0.3f).target(0))
 				.push(Tween.to(targetEntity,400,0.3f).target(1))
-				.b(world.getTweenManager());
+				.start(world.getTweenManager());
 	}
 
 

@@ -54,15 +54,15 @@ public class FamilyFindSameEntity extends SpriteEntity {
                 setTouchEnabled(true);
             }
 
-        }).b(world.getTweenManager());
+        }).start(world.getTweenManager());
 
         // 从physics.xml中取出object的物理状态
-        final ActorState objectState = world.scene.getActorState("object");
+        final ActorState objectState = world.scene.findActor("object");
         objectState.setActive(true);
         objectState.setPosition(position);
 
         // 使用物理引擎加载物体
-        bindActorState(objectState);
+        setBody(objectState);
 
         // 给物体随机的初始速度
         objectState.setAngularVelocity(RandomUtil.randomFloat(-0.01f, 0.01f));
@@ -91,8 +91,8 @@ public class FamilyFindSameEntity extends SpriteEntity {
     // 答错提示
     private void showWrong() {
         world.playSound("wrong_s");
-        if (world.getTweenManager().a(this, 400)) {
-            world.getTweenManager().e(this);
+        if (world.getTweenManager().containsTarget(this, 400)) {
+            world.getTweenManager().killTarget(this);
         }
         float duration = 0.2f;
 
@@ -102,7 +102,7 @@ public class FamilyFindSameEntity extends SpriteEntity {
               .push(Tween.to(this, 400, duration).target(1f))
               .push(Tween.to(this, 400, duration).target(0.5f))
               .push(Tween.to(this, 400, duration).target(1f))
-              .b(world.getTweenManager());
+              .start(world.getTweenManager());
     }
 
     // 答对后播放语音并消失
@@ -123,7 +123,7 @@ public class FamilyFindSameEntity extends SpriteEntity {
                       dispose();
                   }
               })
-              .b(world.getTweenManager());
+              .start(world.getTweenManager());
 
         container.onAnswered();
     }

@@ -106,7 +106,7 @@ public class Round extends FamilyBaseLevel {
 
         // 停用所有选项的物理状态
         for (FamilyFindSameEntity entity : entities) {
-            entity.getActorState().setActive(false);
+            entity.getBody().setActive(false);
         }
     }
 
@@ -122,7 +122,7 @@ public class Round extends FamilyBaseLevel {
         if (slotCount == 0) {
             updateProgress();
             if (world.updateFpsText()) {
-                world.disableTouch();
+                world.disableInput();
                 world.runLater(new Runnable() {
                     @Override
                     public void run() {

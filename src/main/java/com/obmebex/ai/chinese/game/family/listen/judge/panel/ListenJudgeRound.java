@@ -52,7 +52,7 @@ public class ListenJudgeRound {
         Tween.to(board, 100, 30f)
                 .target(360f)
                 .ease(Linear.INOUT)
-                .b()
+                .build()
                 .start(parent.getTweenManager());
     }
 

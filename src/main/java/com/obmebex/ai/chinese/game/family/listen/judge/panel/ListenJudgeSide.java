@@ -7,7 +7,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.LevelListEntity;
 
 import app.effect.motion.BaseTouchHandler;
-import app.effect.motion.PulseHandler;
+import app.effect.motion.RotateHandler;
 
 public class ListenJudgeSide extends FamilyBaseLevel {
     private int selection;
@@ -26,7 +26,7 @@ public class ListenJudgeSide extends FamilyBaseLevel {
     private float baseAngle;
 
     private void initEntities() {
-        correctEntity.addTouchListener(new PulseHandler(0.8f, 0.2f));
+        correctEntity.addTouchListener(new RotateHandler(0.8f, 0.2f));
         correctEntity.addTouchListener(new BaseTouchHandler() {
             @Override
             public void onTouchDown(Entity entity, float x, float y) {
@@ -41,7 +41,7 @@ public class ListenJudgeSide extends FamilyBaseLevel {
             }
         });
         correctEntity.setLevel(2);
-        wrongEntity.addTouchListener(new PulseHandler(0.8f, 0.2f));
+        wrongEntity.addTouchListener(new RotateHandler(0.8f, 0.2f));
         wrongEntity.addTouchListener(new BaseTouchHandler() {
             @Override
             public void onTouchDown(Entity entity, float x, float y) {

@@ -12,7 +12,7 @@ import com.obmebex.ai.chinese.game.family.listen.race.FamilyListenRaceWorld;
 import com.obmebex.ai.chinese.game.family.listen.race.entity.FamilyListenRaceBoard;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
-import com.obmebex.gdx.animation.SpineAnimationData;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.util.ListUtils;
@@ -75,15 +75,15 @@ public class BoardManager extends FamilyBaseLevel {
         ListUtils.shuffle(names);
 
         // 重复利用解释，但随机
-        List<String> tempNames = world.usedNames.isEmpty() ? new ArrayList<String>() : world.usedNames;
+        List<String> tempNames = world.answeredNames.isEmpty() ? new ArrayList<String>() : world.answeredNames;
 
         if (tempNames.size() < 3) {
             // 目标
-            tempNames.addAll(world.targetNames);
+            tempNames.addAll(world.currentNames);
 
             // 其他
             List<String> otherNames = new ArrayList<String>(names);
-            otherNames.removeAll(world.targetNames);
+            otherNames.removeAll(world.currentNames);
             CyclicList<String> otherNameSelector = RandomUtil.randomCycle(otherNames);
 
             while (tempNames.size() < 3) {
@@ -97,20 +97,20 @@ public class BoardManager extends FamilyBaseLevel {
             String name = tempNames.get(i);
             Vector2 position = positions[i];
             // 卡片
-            SpineAnimationData background = new SpineAnimationData(world.getAsset().getSpineData("board"), true);
+            SpineAnimation background = new SpineAnimation(world.getAsset().getSpine("board"), true);
 
             // OK标志
-            SpineAnimationEntity judge = new SpineAnimationEntity(world.getAsset().getSpineData("judge"));
+            SpineAnimationEntity judge = new SpineAnimationEntity(world.getAsset().getSpine("judge"));
 
             // 简体板
-            SpineAnimationEntity attachment = new SpineAnimationEntity(world.getAsset().getSpineData("bone_drag"));
+            SpineAnimationEntity attachment = new SpineAnimationEntity(world.getAsset().getSpine("bone_drag"));
             attachment.setAttachment("attachment", "attachment", world.getAsset().getTextureRegion(name), true);
-            attachment.findSlot("attachment").l().c(Color.valueOf(""));
+            attachment.findSlot("attachment").getColor().set(Color.valueOf(""));
 
             // 板
             FamilyListenRaceBoard board = new FamilyListenRaceBoard(background, judge, attachment);
             board.setName(name);
-            board.setCenterPosition(position);
+            board.setCenter(position);
             board.setTouchEnabled(false);
 
             if (scene.equals("parent")) {
@@ -138,7 +138,7 @@ public class BoardManager extends FamilyBaseLevel {
             board.play();
 
             // 触摸
-            board.setTouchHandler(new BaseTouchHandler() {
+            board.addTouchListener(new BaseTouchHandler() {
 
                 @Override
                 public void onTouchUp(Entity entity, float x, float y) {
@@ -148,7 +148,7 @@ public class BoardManager extends FamilyBaseLevel {
                         selectedBoards.add(board);
 
                         // 动画
-                        Tween.to(entity, 303, 0.1f).target(1.1f).b(world.getTweenManager());
+                        Tween.to(entity, 303, 0.1f).target(1.1f).start(world.getTweenManager());
 
                     }
                     // 清楚旧的
@@ -157,14 +157,14 @@ public class BoardManager extends FamilyBaseLevel {
                         selectedBoards.remove(board);
 
                         // 动画
-                        Tween.to(entity, 303, 0.1f).target(1.0f).b(world.getTweenManager());
+                        Tween.to(entity, 303, 0.1f).target(1.0f).start(world.getTweenManager());
 
                     }
 
                     world.playSound("click");
 
                     // 选中数量等于目标数量时判断答案
-                    if (selectedNames.size() == world.targetNames.size()) {
+                    if (selectedNames.size() == world.currentNames.size()) {
                         world.checkAnswer();
                     }
 

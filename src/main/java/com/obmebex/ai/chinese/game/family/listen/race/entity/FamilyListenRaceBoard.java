@@ -6,7 +6,7 @@ import com.obmebex.ai.chinese.game.family.listen.race.FamilyListenRaceGame;
 import com.obmebex.ai.chinese.game.family.listen.race.FamilyListenRaceWorld;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
-import com.obmebex.gdx.animation.SpineAnimationData;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
 public class FamilyListenRaceBoard extends SpineAnimationEntity {
@@ -23,7 +23,7 @@ public class FamilyListenRaceBoard extends SpineAnimationEntity {
     // 附件骨骼
     private Bone attachmentBone;
 
-    public FamilyListenRaceBoard(SpineAnimationData background, SpineAnimationEntity judge, SpineAnimationEntity attachment) {
+    public FamilyListenRaceBoard(SpineAnimation background, SpineAnimationEntity judge, SpineAnimationEntity attachment) {
         super(background);
 
         world.addEntity(this);

@@ -102,14 +102,14 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
             bone.setRotation(FamilyListenSelectOptions.this.spread + RandomUtil.nextFloat(-30f, 30f));
             bone.setZOrder(100);
             world.addEntity(bone);
-            TextureRegion part = this.world.getAsset().getAtlas(answerOption).d(RandomUtil.pick(OBJECT_NAMES));
+            TextureRegion part = this.world.getAsset().getTextureAtlas(answerOption).findRegion(RandomUtil.pick(OBJECT_NAMES));
             bone.addRegionAttachment("attachment", "attachment", part, true);
-            bone.findSlot("attachment").l().c(this.colorPicker.next());
+            bone.findSlot("attachment").getColor().set(this.colorPicker.next());
             // Caps the attachment scale at 1. With b()=60 and a()=80 the root is 123/100 = 1.23,
             // clamped to 1. With 120 and 160 it is 123/200, about 0.62.
             float spineScale = (float) Math.sqrt((Math.pow(123, 2)) / (Math.pow(part.getRegionWidth(), 2) + Math.pow(part.getRegionHeight(), 2)));
-            bone.findBone("attachment").e(spineScale > 1 ? 1f : spineScale);
-            Tween.from(bone, 303, 0.2f).target(0).b(world.getTweenManager());
+            bone.findBone("attachment").setScale(spineScale > 1 ? 1f : spineScale);
+            Tween.from(bone, 303, 0.2f).target(0).start(world.getTweenManager());
             bone.addTouchListener(new RotateHandler(1.2f, 1, 0.2f, 0.2f));
             bone.addTouchListener(new BaseTouchHandler() {
                 @Override
@@ -169,8 +169,8 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
      * options.
      */
     private void onCorrect(SpineAnimationEntity entity) {
-        world.playSoundAtVolume("correct", 0.9f);
-        world.recordCorrect();
+        world.playSoundAt("correct", 0.9f);
+        world.showEntityUnderCursor();
         int newScore = ++score;
         scoreEntity.setScore(newScore);
         playCorrectEffect(entity);
@@ -181,10 +181,10 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
         // otherwise the next set spawns at once.
         if (world.updateFpsText()) {
             world.updateMemoryText();
-            world.playVoice(entity.getName(), new MusicEventListener() {
+            world.playZhVoiceWithListener(entity.getName(), new MusicEventListener() {
                 @Override
                 public void onStart(PlaybackAudio audio) {
-                    world.post(new Runnable() {
+                    world.runLater(new Runnable() {
                         @Override
                         public void run() {
                             world.updateUserInfo();
@@ -202,6 +202,6 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
     private void onWrong(SpineAnimationEntity entity) {
         world.playSound("wrong_s");
         // Four 0.3 s steps move the value 0, 1, 0, 1: 1.2 s in all, ending back at 1.
-        Timeline.createSequence().push(Tween.to(entity, 400, 0.3f).target(0f)).push(Tween.to(entity, 400, 0.3f).target(1f)).push(Tween.to(entity, 400, 0.3f).target(0f)).push(Tween.to(entity, 400, 0.3f).target(1f)).b(this.world.getTweenManager());
+        Timeline.createSequence().push(Tween.to(entity, 400, 0.3f).target(0f)).push(Tween.to(entity, 400, 0.3f).target(1f)).push(Tween.to(entity, 400, 0.3f).target(0f)).push(Tween.to(entity, 400, 0.3f).target(1f)).start(this.world.getTweenManager());
     }
 }

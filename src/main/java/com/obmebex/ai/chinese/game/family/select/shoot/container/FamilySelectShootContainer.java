@@ -20,7 +20,7 @@ import com.obmebex.ai.chinese.game.family.select.shoot.FamilySelectShootWorld;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.animation.SpineData;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.util.CyclicList;
@@ -96,12 +96,12 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         for (int i = 0; i < boards.length; i++) {
             final String name = names.get(i);
             final TextureRegion region = world.getAsset().getTextureRegion("board");
-            final TextureRegion itemRegion = world.getAsset().getAtlasRegion(world.getAsset().getAssetPath() + "/" + name + ".txt", "item");
+            final TextureRegion itemRegion = world.getAsset().getNamedRegion(world.getAsset().getBasePath() + "/" + name + ".txt", "item");
 
             final Board board = new Board(region, itemRegion);
             // rotation / 90 is +1 on the parent side and -1 on the child side. With a screen
             // offset of 40, a board at x=200 starts at 160 for the parent and 240 for the child.
-            board.setDisplayX(boardPositions[i].x - rotation / 90f * world.getScreenOffset());
+            board.setDisplayX(boardPositions[i].x - rotation / 90f * world.getContentOffsetX());
             board.setDisplayY(boardPositions[i].y);
             board.setRotation(rotation);
             board.setZOrder(ENTITY_LAYER_FRONT);
@@ -127,17 +127,17 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                         board.isDrawing = false;
 
                         SpriteEntity missile = new SpriteEntity(itemRegion);
-                        missile.setCenterPosition(board.getCenterPosition());
+                        missile.setCenter(board.getCenterPosition());
                         missile.setRotation(rotation);
                         missile.setZOrder(ENTITY_LAYER_BACK);
                         world.addEntity(missile);
                         Vector2 pos = new Vector2();
-                        pos.x = shooter.findSlot("att").k().z() + shooter.getX() - itemRegion.getRegionWidth() / 2;
-                        pos.y = shooter.findSlot("att").k().A() + shooter.getY() - itemRegion.getRegionHeight() / 2;
+                        pos.x = shooter.findSlot("att").getBone().getWorldX() + shooter.getX() - itemRegion.getRegionWidth() / 2;
+                        pos.y = shooter.findSlot("att").getBone().getWorldY() + shooter.getY() - itemRegion.getRegionHeight() / 2;
 
                         // The two coordinates run as separate 0.2 s tweens with different easing.
                         // Only the second tween's callback continues the sequence.
-                        Tween.to(missile, 204, 0.2f).target(pos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).b(world.getTweenManager());
+                        Tween.to(missile, 204, 0.2f).target(pos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(world.getTweenManager());
                         Tween.to(missile, 200, 0.2f).target(pos.x).ease(aurelienribon.tweenengine.equations.Elastic.OUT).setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
@@ -158,17 +158,17 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                                 shooter.play();
 
                                 // The bullet leaves 1/6 s after the fire animation starts.
-                                world.postDelayed(new Runnable() {
+                                world.runDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         fire();
                                     }
                                 }, 1 / 6f);
                             }
-                        }).b(world.getTweenManager());
+                        }).start(world.getTweenManager());
                     } else {
                         world.playSound("wrong_s");
-                        TweenFactory.wobble(board).b(world.getTweenManager());
+                        TweenFactory.wobble(board).start(world.getTweenManager());
                     }
                 }
 
@@ -183,13 +183,13 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
 
             // Each board's slide-in starts i*0.1 s later, so three boards start at 0, 0.1 and 0.2
             // s.
-            world.postDelayed(new Runnable() {
+            world.runDelayed(new Runnable() {
                 @Override
                 public void run() {
                     board.setVisibility(0);
                     // The target is 300 against the sign of rotation/90: x-300 on the parent side,
                     // x+300 on the child side.
-                    Tween.from(board, 200, 0.2f).target(board.getX() - rotation / 90f * 300f).ease(aurelienribon.tweenengine.equations.Elastic.OUT).b(world.getTweenManager());
+                    Tween.from(board, 200, 0.2f).target(board.getX() - rotation / 90f * 300f).ease(aurelienribon.tweenengine.equations.Elastic.OUT).start(world.getTweenManager());
                     world.playSound("object_slide_in");
                 }
             }, i * 0.1f);
@@ -200,11 +200,11 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
      * shadowName must already be picked, because the shadow region is looked up from it.
      */
     private void createShooter() {
-        TextureRegion shadow = world.getAsset().getAtlasRegion(world.getAsset().getAssetPath() + "/" + shadowName + ".txt", "shadow");
-        SpineData spineData = new SpineData(world.getAsset().getSpine("plane"), true);
+        TextureRegion shadow = world.getAsset().getNamedRegion(world.getAsset().getBasePath() + "/" + shadowName + ".txt", "shadow");
+        SpineAnimation spineData = new SpineAnimation(world.getAsset().getSpine("plane"), true);
         shooter = new SpineAnimationEntity(spineData);
 
-        shooter.setX(parentPlanePos.x - rotation / 90f * world.getScreenOffset());
+        shooter.setX(parentPlanePos.x - rotation / 90f * world.getContentOffsetX());
         shooter.setY(parentPlanePos.y);
         shooter.setRotation(rotation);
         shooter.setZOrder(ENTITY_LAYER_BACK);
@@ -215,11 +215,11 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         // Endless sway: the targets go start+10, start, start-10, start, at 1 s each, with the
         // sign flipped on the child side.
         Timeline.createSequence()
-                .push(Tween.to(shooter, 200, 1).e(shooter.getX() + rotation / 90f * 10f).a(aurelienribon.tweenengine.equations.Linear.INOUT))
-                .push(Tween.to(shooter, 200, 1).e(shooter.getX()).a(aurelienribon.tweenengine.equations.Linear.INOUT))
-                .push(Tween.to(shooter, 200, 1).e(shooter.getX() - rotation / 90f * 10f).a(aurelienribon.tweenengine.equations.Linear.INOUT))
-                .push(Tween.to(shooter, 200, 1).e(shooter.getX()).a(aurelienribon.tweenengine.equations.Linear.INOUT))
-                .a(-1, 0).b(world.getTweenManager());
+                .push(Tween.to(shooter, 200, 1).target(shooter.getX() + rotation / 90f * 10f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, 200, 1).target(shooter.getX()).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, 200, 1).target(shooter.getX() - rotation / 90f * 10f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, 200, 1).target(shooter.getX()).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .repeat(-1, 0).start(world.getTweenManager());
 
         shooter.setAnimation("idle", true);
         shooter.play();
@@ -246,15 +246,15 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                         public void onEvent(int type, BaseTween<?> source) {
                             world.removeEntity(board);
                         }
-                    }).b(world.getTweenManager());
+                    }).start(world.getTweenManager());
         }
 
-        world.postDelayed(new Runnable() {
+        world.runDelayed(new Runnable() {
             @Override
             public void run() {
                 createBoards();
                 shadowName = nameRandomizer.next();
-                TextureRegion shadow = world.getAsset().getAtlasRegion(world.getAsset().getAssetPath() + "/" + shadowName + ".txt", "shadow");
+                TextureRegion shadow = world.getAsset().getNamedRegion(world.getAsset().getBasePath() + "/" + shadowName + ".txt", "shadow");
                 shooter.setRegionAttachment("att", "att", shadow);
                 shooter.setName(shadowName);
             }
@@ -287,7 +287,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                 .push(Tween.to(parent, 400, 0.1f).target(1f))
                 .push(Tween.to(parent, 400, 0.1f).target(0.5f))
                 .push(Tween.to(parent, 400, 0.1f).target(1f))
-                .b(world.getTweenManager());
+                .start(world.getTweenManager());
         // Replaces the other plane's animation listener, so that plane returns to idle once the
         // shake completes.
         parent.setOneShotAnimation("shake");
@@ -309,7 +309,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
      */
     private void fire() {
         final SpriteEntity bullet = new SpriteEntity(world.getAsset().getTextureRegion("bullet"));
-        bullet.setCenterPosition(shooter.getPosition());
+        bullet.setCenter(shooter.getPosition());
         bullet.setRotation(rotation);
         bullet.setName("bullet");
         world.addEntity(bullet);
@@ -334,7 +334,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                             nextRound();
                         }
                     }
-                }).b(world.getTweenManager());
+                }).start(world.getTweenManager());
     }
 
     public String getShadowName() {

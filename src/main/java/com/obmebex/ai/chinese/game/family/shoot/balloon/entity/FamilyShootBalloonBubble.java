@@ -51,7 +51,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
 
         // Built once and moved in getBoundingBox, so hit tests allocate nothing per frame.
         collisionBound = new Circle(0, 0, RADIUS);
-        attachmentBone = findSlot("att").k();
+        attachmentBone = findSlot("att").getBone();
     }
 
     @Override
@@ -92,10 +92,10 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
                 public void onEvent(int type, BaseTween<?> source) {
                     world.removeEntity(FamilyShootBalloonBubble.this);
                 }
-            }).b(world.getTweenManager());
+            }).start(world.getTweenManager());
 
-            // itemName must be non-null here. A null targetItemName just counts as a wrong pick.
-            if (itemName.equals(world.targetItemName)){
+            // itemName must be non-null here. A null currentWord just counts as a wrong pick.
+            if (itemName.equals(world.currentWord)){
                 playCorrectEffect(bullet);
             } else {
                 playHitEffect(bullet);
@@ -107,7 +107,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
      * Wrong pick: a full-size star plus a wrong reaction from the shooter.
      */
     private void playHitEffect(final FamilyShootBalloonBullet bullet) {
-        final SpineAnimationEntity star = new SpineAnimationEntity(world.getAssets().getSpineAnimation("family_star"));
+        final SpineAnimationEntity star = new SpineAnimationEntity(world.getAsset().getSpine("family_star"));
         star.setZOrder(50);
         star.setPosition(getPosition());
         world.addEntity(star);
@@ -115,7 +115,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
         star.getTrackEntryByName("explode");
         star.addAnimationListener(new AnimationListener() {
             @Override
-            public void onAnimationComplete(AnimationEntity animationEntity) {
+            public void onComplete(AnimationEntity animationEntity) {
                 // Each star disposes and removes itself once its animation completes.
                 star.dispose();
                 world.removeEntity(star);
@@ -125,9 +125,9 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
 
         // Any character other than "parent" is treated as the child.
         if (bullet.resetPlaybackSettings().equals("parent")){
-            world.parentCharacter.playWrong();
+            world.parentSide.onMiss();
         } else {
-            world.childCharacter.playWrong();
+            world.childSide.onMiss();
         }
     }
 
@@ -136,7 +136,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
      * only after the voice finishes.
      */
     private void playCorrectEffect(final FamilyShootBalloonBullet bullet) {
-        final SpineAnimationEntity star = new SpineAnimationEntity(world.getAssets().getSpineAnimation("family_star"));
+        final SpineAnimationEntity star = new SpineAnimationEntity(world.getAsset().getSpine("family_star"));
         star.setSkin("silver_star");
         star.setZOrder(50);
         star.setPosition(getPosition());
@@ -146,7 +146,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
         star.getTrackEntryByName("explode");
         star.addAnimationListener(new AnimationListener() {
             @Override
-            public void onAnimationComplete(AnimationEntity animationEntity) {
+            public void onComplete(AnimationEntity animationEntity) {
                 star.dispose();
                 world.removeEntity(star);
             }
@@ -155,13 +155,13 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
 
         world.playSound("correct");
 
-        world.playVoice(itemName, new MusicEventListener() {
+        world.playZhVoiceWithListener(itemName, new MusicEventListener() {
             @Override
             public void onComplete(PlaybackAudio playbackAudio) {
                 if (bullet.resetPlaybackSettings().equals("parent")){
-                    world.parentCharacter.playCorrect();
+                    world.parentSide.onHit();
                 } else {
-                    world.childCharacter.playCorrect();
+                    world.childSide.onHit();
                 }
             }
         });
@@ -171,8 +171,8 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
     public void act(float dt) {
         super.act(dt);
         // Keeps the attachment centred on the bone, offset from the bubble position.
-        attachment.setCenterPosition(attachmentBone.getWorldX() + getX(), attachmentBone.getWorldY() + getY());
-        attachment.setRotation(360 - attachmentBone.getWorldRotation());
+        attachment.setCenter(attachmentBone.getWorldX() + getX(), attachmentBone.getWorldY() + getY());
+        attachment.setRotation(360 - attachmentBone.getWorldRotationX());
     }
 
     @Override

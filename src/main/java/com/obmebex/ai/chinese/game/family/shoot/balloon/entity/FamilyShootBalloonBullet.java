@@ -43,7 +43,7 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
         setAnimation("idle", true);
         play();
 
-        boundingBoxBone = findSlot("bb").k();
+        boundingBoxBone = findSlot("bb").getBone();
         // Vertex buffer sized once from the first bounding-box attachment and reused by every
         // getBoundingBox call.
         worldVertices = new float[((BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0)).getVertices().length];
@@ -100,20 +100,20 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
 
         // The bullet is removed when the timeline finishes, whether or not it hit anything.
         Timeline.createParallel().push(Tween.to(this, 200,
-                t).e(getX() - dx).a(Linear.INOUT)).push(Tween
-                        .to(this, 204, t).e(
-                                getY() + dy).a(Linear.INOUT)).setCallback(new TweenCallback() {
+                t).target(getX() - dx).ease(Linear.INOUT)).push(Tween
+                        .to(this, 204, t).target(
+                                getY() + dy).ease(Linear.INOUT)).setCallback(new TweenCallback() {
                                     @Override
                                     public void onEvent(int type, BaseTween<?> source) {
                                         isFlying = false;
                                         world.removeEntity(FamilyShootBalloonBullet.this);
                                     }
-                                }).b(world.getTweenManager());
+                                }).start(world.getTweenManager());
     }
 
     @Override
     public Shape2D getBoundingBox() {
-        ((BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0)).computeWorldVertices(boundingBoxBone, worldVertices);
+        ((BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0)).computeWorldVertices(findSlot("bb"), worldVertices);
         // Returns the same polygon instance each call, refilled from the shared vertex buffer.
         collisionBound.setVertices(worldVertices);
         return collisionBound;

@@ -127,7 +127,7 @@ public class FamilyShootBalloonGun extends SpineAnimationEntity {
     private void prepareBullet() {
         firstBullet.setVisibility(1);
         // The new bullet adds itself to the world and starts at the gun's position and rotation.
-        SpineAnimation kBullet = new SpineAnimation(world.getAssets().getSpineAnimation("bullet_spine"), true);
+        SpineAnimation kBullet = new SpineAnimation(world.getAsset().getSpine("bullet_spine"), true);
         realBullet = new FamilyShootBalloonBullet(kBullet, character);
         realBullet.setPosition(getPosition().cpy());
         realBullet.setRotation(getRotation());
@@ -168,8 +168,8 @@ public class FamilyShootBalloonGun extends SpineAnimationEntity {
     private void createBulletIcons() {
         SpriteEntity bullet;
         for (int i = 0; i < bulletPositions.size(); i++) {
-            bullet = new SpriteEntity((TextureRegion) world.getAssets().getImage("bullet"));
-            bullet.setCenterPosition(bulletPositions.get(i));
+            bullet = new SpriteEntity((TextureRegion) world.getAsset().getTextureRegion("bullet"));
+            bullet.setCenter(bulletPositions.get(i));
             bullet.setZOrder(BULLET_Z_ORDER);
             world.addEntity(bullet);
 

@@ -17,7 +17,7 @@ class FinishAnimationListener extends TapHandler<SpineAnimationEntity> {
     @Override
     public void onTap(SpineAnimationEntity entity) {
         // Touch is turned off first so that repeated taps cannot close the popup twice.
-        world.nextAnimation.setTouchable(false);
-        world.close();
+        world.nextAnimation.setEnabled(false);
+        world.quit();
     }
 }

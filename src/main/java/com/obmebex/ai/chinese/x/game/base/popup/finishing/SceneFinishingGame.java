@@ -17,7 +17,7 @@ public class SceneFinishingGame extends BasePopupGame<SceneFinishingWorld, Scene
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

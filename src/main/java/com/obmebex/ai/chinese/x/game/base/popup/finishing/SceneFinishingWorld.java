@@ -29,7 +29,7 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
      * 开始出场流程
      */
     private void startFinishSequence() {
-        this.runStages(new FinishSequence());
+        this.addStages(new FinishSequence());
     }
 
     /**
@@ -40,13 +40,13 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
         super.onBeforeInit();
 
         // 添加下一步按钮的动画
-        if (sceneWorld.hasNext()) {
+        if (sceneWorld.hasNextPage()) {
             // Only built when the scene has a next step. Otherwise the sequence closes the popup
             // after the audio ends.
             nextAnimation = new SpineAnimationEntity(asset.getSpine("next"));
             // Measured in from the top-right corner; for example, a width of 1200 and an offset x
             // of 100 give x = 1100.
-            nextAnimation.setPosition(getSceneWidth() - getEntity("offset").getX(), getSceneHeight() - getEntity("offset").getY());
+            nextAnimation.setPosition(getWidth() - getEntity("offset").getX(), getHeight() - getEntity("offset").getY());
             nextAnimation.setVisible(false);
             this.addEntity(nextAnimation);
         }
@@ -55,7 +55,7 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
         // their centre at y = 360.
         sceneWorld.sentenceEntities.forEach(Entity::detach);
 
-        sceneWorld.sentenceEntities.forEachWith(Entity::setCenterY, getSceneHeight() / 2);
+        sceneWorld.sentenceEntities.each(Entity::setCenterY, getHeight() / 2);
     }
 
     @Override
@@ -98,35 +98,36 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
                 placeholderEntity.setSize(1, sceneEntity.getHeight());
 
                 // 用裁剪区域逐步显示句子
-                ScissorStep scissor = new ScissorStep(sceneWorld.getCamera(), placeholderEntity);
+                ScissorStep scissor = new ScissorStep(sceneWorld.getWorldViewport(), placeholderEntity);
                 // The scissor is set before the sentences are made visible, so they never appear
                 // unclipped.
-                sceneWorld.sentenceEntities.forEachWith(Entity::setScissor, scissor);
-                sceneWorld.sentenceEntities.forEachWith(Entity::setVisible, true);
-                Tween inTween = Tween.c(placeholderEntity, 500, sceneWorld.sceneAsset.getNumber("sentence_duration").floatValue())
-                        .e(sceneEntity.getWidth())
-                        .a(Linear.INOUT).a((type, tween) -> {
+                sceneWorld.sentenceEntities.each(Entity::setScissor, scissor);
+                sceneWorld.sentenceEntities.each(Entity::setVisible, true);
+                Tween inTween = Tween.to(placeholderEntity, 500, sceneWorld.sceneAsset.getFloat("sentence_duration").floatValue())
+                        .target(sceneEntity.getWidth())
+                        .ease(Linear.INOUT).setCallback((type, tween) -> {
                             // Entities are refreshed on each tween callback so their clipping
                             // follows the placeholder.
                             EntityList entities = sceneWorld.sentenceEntities.forEach(Entity::refresh);
                         });
-                inTween.b(getTweenManager());
+                inTween.start(getTweenManager());
 
                 // 播放句子音频
-                playAudio(sceneWorld.sceneAsset.createAudio(sceneWorld.sceneText)).onComplete(() -> {
+                playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneText)).onComplete(() -> {
                     // 音频结束后稍等再显示下一步按钮
-                    delay(() -> {
+                    runDelayed(() -> {
                         if (nextAnimation != null) {
                             // The sound and listener are attached only now, so the button cannot
                             // respond before the audio ends.
-                            nextAnimation.addEffect(new SoundHandler(asset.getSound("touch_down_17")));
-                            nextAnimation.addListener(new FinishAnimationListener(SceneFinishingWorld.this));
+                            nextAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_17")));
+                            nextAnimation.addTouchListener(new FinishAnimationListener(SceneFinishingWorld.this));
                             nextAnimation.setVisible(true);
                             // Plays "appear" once, then queues "idle".
-                            nextAnimation.playOnce("appear").queue("idle");
+                            nextAnimation.playAnimation("appear");
+                            nextAnimation.addAnimation("idle").setLoop(true);
                         } else {
                             // With no next step, the popup closes itself 0.5 after the audio ends.
-                            close();
+                            quit();
                         }
                     }, 0.5f);
                 });

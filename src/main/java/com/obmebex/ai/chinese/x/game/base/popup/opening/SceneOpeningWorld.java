@@ -67,10 +67,10 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
             ScissorStep mask = new ScissorStep(sceneWorld.getWorldViewport(), maskEntity);
             // Every sentence sprite shares this one mask, so widening the mask reveals them all
             // together.
-            sceneWorld.sentenceEntities.applyOperation(Entity::addRenderStep, mask);
+            sceneWorld.sentenceEntities.each(Entity::addRenderStep, mask);
 
             // 逐字播放
-            sceneWorld.sentenceEntities.applyOperation(Entity::setVisible, true);
+            sceneWorld.sentenceEntities.each(Entity::setVisible, true);
 
             // Reveal the sentence by widening the clipping mask
             ((Tween) Tween.to(maskEntity, 500, sceneWorld.sceneAsset.getFloat("sentence_duration"))
@@ -89,7 +89,7 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
                         sceneWorld.updateMemoryText();
                         // Waits 0.5F before hiding the sentence and moving on to the guide voice.
                         scheduleAction(() -> {
-                            sceneWorld.sentenceEntities.applyOperation(Entity::setVisible, false);
+                            sceneWorld.sentenceEntities.each(Entity::setVisible, false);
                             // 引导语
                             if (sceneWorld.sceneAsset.getVoiceInfo("v_opening") != null) {
                                 playEffects(sceneWorld.sceneAsset.getVoice("v_opening", new PlaybackAudio[0]))

@@ -13,8 +13,8 @@ class AnswerTouchListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void onTouch(SpriteEntity item, float x, float y) {
-        super.onTouch(item, x, y);
+    public void onDown(SpriteEntity item, float x, float y) {
+        super.onDown(item, x, y);
 
         // Compared by identity, so only the exact entity stored as rightOption counts as correct;
         // every other option is wrong.

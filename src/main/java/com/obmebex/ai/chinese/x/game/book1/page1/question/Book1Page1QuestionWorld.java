@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page1.question;
 
+import app.function.EntityOperation;
+import engine.framework.core.function.EntityVisitor;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page1.scene.Book1Page1SceneWorld;
 import com.obmebex.ai.chinese.x.game.book1.page7.scene.Book1Page7SceneWorld;
@@ -12,8 +14,6 @@ import com.obmebex.gdx.jade.JadeStage;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
 import app.function.ActionCallback;
-import engine.framework.core.util.ItemList;
-import engine.framework.core.util.ValueSetter;
 
 /**
  * Popup question for page one: three hidden options, one of them correct, appear after the prompt
@@ -41,7 +41,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
 
         options.add(rightOption);
 
-        options.runEach((ActionCallback.Visitor<SpriteEntity>) Entity::hide);
+        options.each((ActionCallback.Visitor<SpriteEntity>) Entity::hide);
 
         // Shuffling changes the order the options are visited in, so which option gets each delay
         // varies.
@@ -68,7 +68,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
 
     private void fetchMarketData() {
         // Stages run in this order, and each one advances by calling nextStage.
-        runStages(
+        addStages(
                 new PromptAction(),
                 new AnswerAction(),
                 new ShowOptionsAction(),
@@ -88,7 +88,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
                 playEffect("transition_in");
 
                 // 选项按各自的延迟依次出现
-                options.visitAllIndexed((ItemList.IndexedVisitor<SpriteEntity>) (entity, index) -> {
+                options.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, index) -> {
                     // The delay is picked by list index (0.1s, 0s, 0.2s), so a fourth option would
                     // index past the array.
                     runDelayed(() -> {
@@ -127,7 +127,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
 
         @Override
         public void enter() {
-            options.visitAll((ItemList.Visitor<SpriteEntity>) (entity)-> {
+            options.visit((EntityVisitor.Action<SpriteEntity>) (entity)-> {
                 entity.clearTouchHandlers();
 
                 // Inside the lambda, this is the AnswerAction, which the listener calls back on a
@@ -159,11 +159,11 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
                 Book1Page1QuestionWorld.this.playEffect("spread");
 
                 spotlight.setVisible(true);
-                spotlight.findBone("control").setPosition(getEntity("spot_pos").getPosition());
-                spotlight.play(new String[] {"appear"}).thenLoop("idle");
+                spotlight.findBone("control").setPosition(getEntity("spot_pos").getX(), getEntity("spot_pos").getY());
+                spotlight.playSpine("appear").onComplete(() -> spotlight.playSpine("idle").loop());
 
                 runDelayed(() -> {
-                    spotlight.playOnce("disappear");
+                    spotlight.playSpine("disappear");
                 }, 3f);
 
                 ((Book1Page1SceneWorld)sceneWorld).scene.playAnimation("question_right");
@@ -211,7 +211,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
     private class ShowOptionsAction extends JadeStage {
         @Override
         public void enter() {
-            options.visitAllIndexed((ItemList.IndexedVisitor<SpriteEntity>) (item, index) -> {
+            options.visit((EntityVisitor.IndexedAction<SpriteEntity>) (item, index) -> {
                 runDelayed(() -> item.slideOut(getSlideOffset(), 0.5f), new float[] { 0.1f, 0f, 0.2f } [index]);
             });
 
@@ -227,13 +227,13 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
     private class EnterBoardAction extends JadeStage {
         @Override
         public void enter() {
-            ((Book1Page1SceneWorld)sceneWorld).sentenceEntities.setEach((ValueSetter<SpriteEntity, Boolean>) Entity::setVisible, false);
-            ((Book1Page1SceneWorld)sceneWorld).spriteEntities.setEach((ValueSetter<SpriteEntity, Boolean>) Entity::setVisible, false);
+            ((Book1Page1SceneWorld)sceneWorld).sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            ((Book1Page1SceneWorld)sceneWorld).spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
 
-            attachEntity(((Book1Page1SceneWorld)sceneWorld).sceneAsset.lookupEntity("word_board"));
+            attachEntity(((Book1Page1SceneWorld)sceneWorld).getEntity("word_board"));
             ((Book1Page1SceneWorld)sceneWorld).wordBoard.setVisible(true);
 
-            ((Book1Page1SceneWorld)sceneWorld).wordBoard.playOnce("in").onComplete(Book1Page1QuestionWorld.this::nextStage);
+            ((Book1Page1SceneWorld)sceneWorld).wordBoard.playSpine("in").onComplete(Book1Page1QuestionWorld.this::nextStage);
         }
     }
 }

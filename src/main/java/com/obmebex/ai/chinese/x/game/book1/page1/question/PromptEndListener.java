@@ -13,14 +13,14 @@ class PromptEndListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onTouch(SpineAnimationEntity entity, float x, float y) {
+    public void onDown(SpineAnimationEntity entity, float x, float y) {
         // Each speaker tap replays v_1, and the speaker returns to idle when the voice ends.
         promptAction.getQuestionWorld().playVoice("v_1").onComplete(() ->{
             ((Book1Page1SceneWorld)promptAction.getQuestionWorld().sceneWorld).updateMemoryText();
-            promptAction.getQuestionWorld().speakerAnimation.setAnimation("idle", true);
+            promptAction.getQuestionWorld().speakerAnimation.playAnimation("idle", true);
         });
         ((Book1Page1SceneWorld)promptAction.getQuestionWorld().sceneWorld).updateFpsText();
         // Set right after the voice starts, so the speaker animates while v_1 plays.
-        promptAction.getQuestionWorld().speakerAnimation.setAnimation("speaker", true);
+        promptAction.getQuestionWorld().speakerAnimation.playAnimation("speaker", true);
     }
 }

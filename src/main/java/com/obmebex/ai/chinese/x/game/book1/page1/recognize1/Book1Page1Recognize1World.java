@@ -57,7 +57,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
         // as pos_2 to pos_10.
         clothes = (EntityList) new EntityList<>(new SpineAnimationEntity[]{rightAnswer}).include(wrongAnswers);
         // Kept hidden until SceneEntrance shows them 0.3 s after it starts.
-        clothes.applyAllWith((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, false);
+        clothes.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, false);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
             // Target y is the group's absolute y plus the view width, so it ends past the view
             // edge; for example, y -50 with width 1200 gives 1250.
             group.tweenTo(204, Math.abs(group.getPosition().y) + getViewWidthPx(), 1.0f)
-                    .onComplete(() -> {
+                    .setCallback((type, source) -> {
                         finish();
                     });
         }
@@ -107,9 +107,9 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
 
         @Override
         public void enter() {
-            clothes.forEachIndexed((entity, i) -> {
+            clothes.visit((entity, i) -> {
                 // Index i follows bone pos_(i + 1) with the same offsets as in SceneEntrance.
-                entity.setAnchor(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), 232, 100));
+                entity.addAttachment(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), 232, 100));
             });
 
             playEffect("move");
@@ -118,7 +118,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
                     .onComplete(() -> {
                         // Anchors are dropped only when the animation ends, so the clothes stay
                         // where it left them.
-                        clothes.applyAll((EntityOperation<SpineAnimationEntity>) Entity::clearAnchor);
+                        clothes.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAttachments);
                         playVoice("v_right")
                                 .onComplete(() -> proceed());
                     });
@@ -143,23 +143,23 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
             speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouch(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        speakerAnimation.setAnimation("idle", true);
+                        speakerAnimation.playAnimation("idle", true);
                     });
 
-                    speakerAnimation.setAnimation("speaker", true);
+                    speakerAnimation.playAnimation("speaker", true);
                 }
             });
 
             // Clearing first keeps handlers from stacking; one handler instance serves all clothes
             // and tells the right one apart by identity.
-            clothes.applyAll((EntityOperation<SpineAnimationEntity>) Entity::clearTouchHandlers);
-            clothes.applyAllWith((EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
+            clothes.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearTouchHandlers);
+            clothes.each((EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouch(SpineAnimationEntity entity, float x, float y) {
-                    super.onTouch(entity, x, y);
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
+                    super.onDown(entity, x, y);
 
                     if (entity == rightAnswer) {
                         playRightAnswer(entity);
@@ -178,7 +178,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
         private void playWrongAnswer(SpineAnimationEntity entity) {
             // Taps are blocked during the shake so it cannot restart midway; the callback at the
             // end turns them back on.
-            entity.disableTouch();
+            entity.disable();
             playEffect("touch_down_wrong_answer");
             playVoice("v_wrong");
 
@@ -205,10 +205,10 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
             timeline.push(Tween.to(entity, 100, .125f)
                     .target(rotation)
                     .ease(Easings.QUAD_IN));
-            timeline.b(getWorld())
-                    .d(() -> {
+            timeline.start(getTweenManager())
+                    .setCallback((type, source) -> {
                         entity.setZOrder((int) entity.getViewState(ViewState.ORG_Z_ORDER));
-                        entity.enableTouch();
+                        entity.enable();
                     });
 
         }
@@ -228,13 +228,13 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
             runDelayed(() -> {
                 playEffect("star");
                 Vector2 pos = rightAnswer.getCenterPosition();
-                SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpineData("star"));
-                add(star);
+                SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpine("star"));
+                addEntity(star);
                 // Drawn above everything, then removed when its effect animation completes.
                 star.setZOrder(Integer.MAX_VALUE);
                 star.setPosition(pos);
                 star.getSpineByName("effect")
-                        .onComplete(() -> remove(star));
+                        .onComplete(() -> removeEntity(star));
 
                 // The stage advances 0.25 s after the star, which is 0.5 s after the tap.
                 proceedAfter(0.25f);
@@ -250,25 +250,25 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
         @Override
         public void enter() {
             // The blackboard rides the hand's object bone until in_bottom finishes.
-            blackboard.setAnchor(new BoneAnchor(hand.findBone("object"), 232));
+            blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), 232));
             hand.getSpineByName("in_bottom")
-                    .onComplete(() -> blackboard.clearAnchor());
+                    .onComplete(() -> blackboard.clearAttachments());
 
             runDelayed(() -> {
-                clothes.applyAllWith((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, true);
-                clothes.forEachIndexed((entity, i) -> {
+                clothes.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, true);
+                clothes.visit((entity, i) -> {
                     entity.setZOrder(zOrderBase + i);
                     // Saved so playWrongAnswer can restore it after raising it to 1000.
-                    entity.setViewState(ViewState.ORG_Z_ORDER, entity.getZOrder());
+                    entity.putState(ViewState.ORG_Z_ORDER, entity.getZOrder());
                 });
 
-                clothes.forEachIndexed((entity, i) -> {
-                    entity.setAnchor(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), 232, 100));
+                clothes.visit((entity, i) -> {
+                    entity.addAttachment(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), 232, 100));
                 });
 
                 sceneTransition.getSpineByName("effect")
                         .onComplete(() -> {
-                            clothes.applyAll((EntityOperation<SpineAnimationEntity>) Entity::clearAnchor);
+                            clothes.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAttachments);
                             finish();
                         });
 

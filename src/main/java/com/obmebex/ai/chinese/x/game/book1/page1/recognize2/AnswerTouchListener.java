@@ -16,8 +16,8 @@ class AnswerTouchListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onTouch(SpineAnimationEntity entity, float x, float y) {
-        super.onTouch(entity, x, y);
+    public void onDown(SpineAnimationEntity entity, float x, float y) {
+        super.onDown(entity, x, y);
 
         // This is an identity check against the round's rightEntity; any other choice counts as
         // wrong.

@@ -41,7 +41,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
    * right_(i+1) and wrong_(2i+1), wrong_(2i+2).
    */
   private void startSteps() {
-    runSteps(
+    addStages(
         new IntroStep(),
 
         new RoundStep(0),
@@ -74,8 +74,8 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
     // All numbered choices start inactive; RoundStep activates only the three used in its round.
     rightEntities = findEntities("right_", 1);
     wrongEntities = findEntities("wrong_", 1);
-    rightEntities.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::deactivate);
-    wrongEntities.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::deactivate);
+    rightEntities.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::deactivate);
+    wrongEntities.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::deactivate);
 
     wordEntity = (SpineAnimationEntity) getEntity("word");
     wordEntity.setScale(0.16f);
@@ -84,7 +84,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
     // The scene world's word stays hidden until the last ResultStep shows it again.
     sceneWorld.wordEntity.setVisible(false);
     // Anchoring to the word board's bone keeps this word on the board.
-    wordEntity.addAnchor(new BoneAnchor(sceneWorld.wordBoard.getBone("pos_1"), 204));
+    wordEntity.addAttachment(new BoneAnchor(sceneWorld.wordBoard.getBone("pos_1"), 204));
 
   }
 
@@ -104,9 +104,9 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
   private class IntroStep extends JadeStage {
     @Override
     public void enter() {
-      playMusic(sceneWorld.sceneAsset.getMusic("word_board"));
+      playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
       sceneWorld.wordBoard.setVisible(true);
-      sceneWorld.wordBoard.play("in").then(() -> nextStep());
+      sceneWorld.wordBoard.playSpine("in").onComplete(() -> nextStep());
     }
   }
 
@@ -143,19 +143,19 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
         // varies.
         choices.shuffle();
 
-        choices.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::activate);
-        choices.forEachIndexed((entity, i) -> {
-          entity.addAnchor(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100));
+        choices.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::activate);
+        choices.visit((entity, i) -> {
+          entity.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100));
         });
 
         sceneEntity.setVisible(true);
         // Anchors hold the choices on the scene bones only while "in" plays; ResultStep adds them
         // again for "out".
-        sceneEntity.play("in").then(() -> {
-          choices.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAnchors);
+        sceneEntity.playSpine("in").onComplete(() -> {
+          choices.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAttachments);
           nextStep();
         });
-        choices.visit((EntityVisitor.Callback<SpineAnimationEntity>) entity -> entity.play("in"));
+        choices.visit((EntityVisitor.Callback<SpineAnimationEntity>) entity -> entity.playSpine("in"));
 
         dropEntity.setVisible(true);
 
@@ -165,10 +165,10 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
       // Round 0 shows the choices after a fixed 5.1 s delay, not when the voice ends, and fades
       // the speaker in. Later rounds show them when the voice ends.
       if(flag==0){
-        playVoice("v_" + (flag + 1)).then(()->sceneWorld.stopSpeaking());
-        sceneWorld.startSpeaking();
+        playVoice("v_" + (flag + 1)).onComplete(()->sceneWorld.updateMemoryText());
+        sceneWorld.updateFpsText();
 
-        schedule(()->{
+        scheduleAction(()->{
           preStart.run();
           speakerAnimation.fadeTo(1,0.5f);
           speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
@@ -176,11 +176,11 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
           speakerAnimation.addTouchHandler(new RoundVoiceListener(this));
         },5.1f);
       } else {
-        playVoice("v_" + (flag + 1)).then(() -> {
-          sceneWorld.stopSpeaking();
+        playVoice("v_" + (flag + 1)).onComplete(() -> {
+          sceneWorld.updateMemoryText();
           preStart.run();
         });
-        sceneWorld.startSpeaking();
+        sceneWorld.updateFpsText();
 
         // These handlers are added again every later round; ResultStep clears them at the end of
         // each round.
@@ -188,12 +188,12 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
         speakerAnimation.addTouchHandler(new SoundHandler(asset.getSound("touch_down_16")));
         speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
           @Override
-          public void onTouch(SpineAnimationEntity entity, float x, float y) {
-            playVoice("v_" + (flag + 1)).then(() -> {
-              sceneWorld.stopSpeaking();
+          public void onDown(SpineAnimationEntity entity, float x, float y) {
+            playVoice("v_" + (flag + 1)).onComplete(() -> {
+              sceneWorld.updateMemoryText();
               speakerAnimation.playAnimation("idle", true);
             });
-            sceneWorld.startSpeaking();
+            sceneWorld.updateFpsText();
             speakerAnimation.playAnimation("speaker", true);
           }
         });
@@ -228,8 +228,8 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
 
     final void onWrongAnswer(SpineAnimationEntity entity) {
       // Touch stays off while "wrong" plays so repeated taps cannot restart it.
-      entity.disableTouch();
-      entity.play("wrong").then(() -> entity.enableTouch());
+      entity.disable();
+      entity.playSpine("wrong").onComplete(() -> entity.enable());
       playEffect("touch_down_wrong_answer");
 
       playVoice("v_wrong");
@@ -243,13 +243,13 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
       // Rounds 0 and 1 follow the scene voice with v_1_right or v_2_right; round 2 uses v_finish
       // instead.
       if(flag==0||flag==1){
-        playVoices(
-            sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getVoiceName()),
+        playEffects(
+            sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()),
             asset.getVoice("v_" + (flag + 1) + "_right")
         );
       }else{
-        playVoices(
-            sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getVoiceName()),
+        playEffects(
+            sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()),
             asset.getVoice("v_"+"finish")
         );
       }
@@ -265,8 +265,8 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
         other1Entity = choices.get(1);
         other2Entity = choices.get(2);
 
-        other1Entity.play("move_right_2");
-        other2Entity.play("move_right_1");
+        other1Entity.playSpine("move_right_2");
+        other2Entity.playSpine("move_right_1");
 
 
       } else if (indexOfSelected == 1) {
@@ -274,47 +274,47 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
         other1Entity = choices.get(0);
         other2Entity = choices.get(2);
 
-        other1Entity.play("move_left_1");
-        other2Entity.play("move_right_1");
+        other1Entity.playSpine("move_left_1");
+        other2Entity.playSpine("move_right_1");
 
       } else if (indexOfSelected == 2) {
         other1Entity = choices.get(0);
         other2Entity = choices.get(1);
-        other1Entity.play("move_left_1");
-        other2Entity.play("move_left_2");
+        other1Entity.playSpine("move_left_1");
+        other2Entity.playSpine("move_left_2");
       }
       playEffect("move");
 
       // Timeline after a right pick: star at 0.2 s, drop at 1.13 s, writing at 2 s. The stage
       // advances only after step_(flag+1) finishes.
-      schedule(() -> {
+      scheduleAction(() -> {
         SpineAnimationEntity currentEntity = entity;
 
-        currentEntity.play("right");
+        currentEntity.playSpine("right");
 
         playEffect("star");
         Vector2 entityPos = currentEntity.getCenterPosition();
-        SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpineData("star"));
+        SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpine("star"));
         addEntity(star);
 
         // Drawn above everything and removed when its effect ends.
         star.setZOrder(Integer.MAX_VALUE);
-        star.setCenterPosition(entityPos);
-        star.play("effect").then(() -> removeEntity(star));
+        star.setCenter(entityPos);
+        star.playSpine("effect").onComplete(() -> removeEntity(star));
 
       }, 0.2f);
 
-      schedule(()->{
-        dropEntity.play("right" + (flag + 1));
+      scheduleAction(()->{
+        dropEntity.playSpine("right" + (flag + 1));
         playEffect("drop_down");
       },1.13f);
 
 
-      schedule(()->{
-        startEffect("write",true);
-        wordEntity.play("step_" + (flag + 1)).then(()-> {
-          stopEffect("write");
-          post(()->nextStep());
+      scheduleAction(()->{
+        playSoundLoop("write",true);
+        wordEntity.playSpine("step_" + (flag + 1)).onComplete(()-> {
+          stopSoundEffect("write");
+          runLater(()->nextStep());
         });
       },2f);
 
@@ -335,11 +335,11 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
       
       // Choices are anchored again so they leave with the scene. They are then deactivated so the
       // next round activates a fresh set.
-      choices.forEachIndexed((entity, i) -> entity.addAnchor(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100)));
+      choices.visit((entity, i) -> entity.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100)));
 
-      sceneEntity.play("out").then(() -> {
-        choices.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAnchors);
-        choices.forEachEntity((ActionCallback.Visitor<SpineAnimationEntity>) Entity::deactivate);
+      sceneEntity.playSpine("out").onComplete(() -> {
+        choices.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAttachments);
+        choices.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::deactivate);
       });
 
 
@@ -348,12 +348,12 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
       // The last round waits for the drop's out animation, started after 0.5 s, and then reveals
       // the scene world's word. Other rounds wait only for the scene animation.
       if (flag == 2) {
-        dropEntity.playWithDelay(getOutAnimationName(),0.5f).then(()->{
+        dropEntity.playSpineDelayed(getOutAnimationName(),0.5f).onComplete(()->{
           nextStep();
           sceneWorld.wordEntity.setVisible(true);
         });
       } else {
-        waitFor(new AnimationStoppedCondition(sceneEntity), () -> nextStep());
+        runWhen(new AnimationStoppedCondition(sceneEntity), () -> nextStep());
       }
       
       // The speaker's handlers are cleared every round; in the last round the speaker also fades
@@ -366,8 +366,8 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
   private class FinishStep extends JadeStage {
     @Override
     public void enter() {
-      playMusic(sceneWorld.sceneAsset.getMusic("word_board"));
-      sceneWorld.wordBoard.play("out").then(() -> nextStep());
+      playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
+      sceneWorld.wordBoard.playSpine("out").onComplete(() -> nextStep());
     }
   }
 

@@ -17,14 +17,14 @@ class RoundVoiceListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onTouch(SpineAnimationEntity entity, float x, float y) {
+    public void onDown(SpineAnimationEntity entity, float x, float y) {
         // The flag is fixed when the stage is built. Touches during round 0 replay v_1 and loop
         // the speaker animation until the voice ends.
-        roundStep.world.playVoice("v_"+(roundStep.flag+1)).then(()-> {
-            roundStep.world.sceneWorld.stopSpeaking();
+        roundStep.world.playVoice("v_"+(roundStep.flag+1)).onComplete(()-> {
+            roundStep.world.sceneWorld.updateMemoryText();
             roundStep.world.speakerAnimation.playAnimation("idle", true);
         });
-        roundStep.world.sceneWorld.startSpeaking();
+        roundStep.world.sceneWorld.updateFpsText();
         roundStep.world.speakerAnimation.playAnimation("speaker", true);
     }
 }

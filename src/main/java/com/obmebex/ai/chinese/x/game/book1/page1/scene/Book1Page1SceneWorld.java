@@ -39,22 +39,22 @@ public class Book1Page1SceneWorld extends BaseSceneWorld<Book1Page1SceneGame, Bo
 	public SpriteEntity wordEntity;
 
 	@Override
-	public void createEntities() {
-		super.createEntities();
+	public void onBeforeInit() {
+		super.onBeforeInit();
 
 		// sceneLetters[0] must match a key suffix, e.g. "大" gives groove_大 and word_大.
 		grooveEntity = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[0]));
 		// Both sprites start at groove_1 and then follow bone pos_1 of the word board.
-		grooveEntity.setCenterPosition(findEntity("groove_1").getCenterPosition());
-		grooveEntity.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
-		grooveEntity.setState(ViewState.VALUE, sceneLetters[0]);
+		grooveEntity.setCenter(getEntity("groove_1").getCenterPosition());
+		grooveEntity.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+		grooveEntity.putState(ViewState.VALUE, sceneLetters[0]);
 		addEntity(grooveEntity);
 		spriteEntities.add(grooveEntity);
 
 		wordEntity = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[0]));
-		wordEntity.setCenterPosition(findEntity("groove_1").getCenterPosition());
-		wordEntity.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
-		wordEntity.setState(ViewState.VALUE, sceneLetters[0]);
+		wordEntity.setCenter(getEntity("groove_1").getCenterPosition());
+		wordEntity.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+		wordEntity.putState(ViewState.VALUE, sceneLetters[0]);
 		// The word sprite starts hidden and goes into sentenceEntities; the groove goes into
 		// spriteEntities.
 		wordEntity.setVisible(false);
@@ -67,8 +67,8 @@ public class Book1Page1SceneWorld extends BaseSceneWorld<Book1Page1SceneGame, Bo
 	
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void markStarted() {
+		super.markStarted();
 		playMusic("bgm");
 	}
 
@@ -78,9 +78,9 @@ public class Book1Page1SceneWorld extends BaseSceneWorld<Book1Page1SceneGame, Bo
 	}
 
 	@Override
-	public void createStages() {
-		super.createStages();
-		// The page stages go after the base stages from super.createStages().
+	public void markEntitiesReady() {
+		super.markEntitiesReady();
+		// The page stages go after the base stages from super.markEntitiesReady().
 		updateUserInfo();
 	}
 }

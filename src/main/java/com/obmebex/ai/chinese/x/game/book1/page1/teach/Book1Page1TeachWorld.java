@@ -23,13 +23,13 @@ public class Book1Page1TeachWorld extends BasePopupWorld<Book1Page1TeachGame, Bo
 	}
 
 	@Override
-	public void createEntities() {
-		super.createEntities();
+	public void onBeforeInit() {
+		super.onBeforeInit();
 	}
 
 	@Override
-	public void createStages() {
-		super.createStages();
+	public void markEntitiesReady() {
+		super.markEntitiesReady();
 		updateUserInfo();
 	}
 
@@ -37,7 +37,7 @@ public class Book1Page1TeachWorld extends BasePopupWorld<Book1Page1TeachGame, Bo
 
 		@Override
 		public void enter() {
-			playEffect(sceneWorld.sceneAsset.getEffect("word_board"));
+			playEffect(sceneWorld.sceneAsset.getMusic("word_board"));
 			// Moves on only when the word board's out animation completes.
 			sceneWorld.wordBoard.getSpineByName("out").onComplete(()->{
 				nextStage();

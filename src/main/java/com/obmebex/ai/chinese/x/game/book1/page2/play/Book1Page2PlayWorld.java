@@ -50,23 +50,23 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
     }
 
     @Override
-    public void createEntities() {
-        super.createEntities();
+    public void onBeforeInit() {
+        super.onBeforeInit();
 
-        wardrobeEntity = (SpineAnimationEntity) findEntity("wardrobe");
+        wardrobeEntity = (SpineAnimationEntity) getEntity("wardrobe");
         // Stays hidden until EnterWardrobeStep shows it.
         wardrobeEntity.hide();
     }
 
     @Override
-    public void createStages() {
-        super.createStages();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
         updateUserInfo();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
     }
 
     private class PrepareBabyStep extends JadeStage {
@@ -109,7 +109,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
             for (String variant : variants) {
                 Entity entity = new SpriteEntity(asset.getTextureRegion("select_" + category + "_" + variant));
                 // VALUE keeps the variant letter, which later picks the att_ texture.
-                entity.setState(ViewState.VALUE, variant);
+                entity.putState(ViewState.VALUE, variant);
                 addEntity(entity);
                 selectList.add(entity);
                 entity.hide();
@@ -127,7 +127,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
             // before the next SelectStep adds its own.
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouch(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_" + (categoryIndex + 1)).onComplete(()->{
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
@@ -149,14 +149,14 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
             runLater(()->{
 
                 wardrobeEntity.show();
-                selectList.forEachEntity((SpriteEntity entity) -> entity.show());
+                selectList.each((SpriteEntity entity) -> entity.show());
 
                 // 服装移动到物品栏
-                selectList.forEachIndexed((entity, index) -> entity.setAnchor(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
+                selectList.visit((entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
                 // Items ride bones pos_1 to pos_3 during in, then the anchors are cleared so the
                 // items can be dragged freely.
                 wardrobeEntity.getSpineByName("in").onComplete(()->{
-                    selectList.forEachEntity((SpriteEntity entity) -> entity.clearAnchor());
+                    selectList.each((SpriteEntity entity) -> entity.clearAttachments());
                     nextStage();
                 });
                 playSound("wardrobe");
@@ -165,6 +165,8 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
     }
 
     class DragEnableStep extends JadeStage {
+        // lets the touch listener outside this file reach the world
+        final Book1Page2PlayWorld world = Book1Page2PlayWorld.this;
 
         private DragEnableStep() {
         }
@@ -177,10 +179,10 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
             enableInput();
 
             // 接收拖曳
-            selectList.forEachIndexed((entity, index) -> {
+            selectList.visit((entity, index) -> {
                 // The position is saved after the wardrobe anchors are cleared, so returnToOrigin
                 // goes back to the item's wardrobe spot.
-                entity.setState(ViewState.ORG_POSITION, entity.getPosition());
+                entity.putState(ViewState.ORG_POSITION, entity.getPosition());
                 entity.addTouchListener(new RotateHandler(1.1f));
                 entity.addTouchListener(new LayerSwitchEffect(1.0f));
                 entity.addTouchListener(new DragListener());
@@ -191,9 +193,9 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
 
         final void returnToOrigin(SpriteEntity entity) {
             // Touch is off during the 0.5 s return, so the item can't be grabbed mid-move.
-            entity.disableTouch();
-            entity.moveTo((Vector2) entity.getState(ViewState.ORG_POSITION), 0.5f).onComplete(() -> {
-                entity.enableTouch();
+            entity.disable();
+            entity.moveTo((Vector2) entity.getViewState(ViewState.ORG_POSITION), 0.5f).onComplete(() -> {
+                entity.enable();
             });
         }
 
@@ -215,7 +217,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
                 // 穿上衣服
                 for (String layer : attLayers) {
                     // The texture key is layer_variant, e.g. att_hat_b or att_cloth_p3_a.
-                    sceneWorld.scene.setAttachment(layer, sceneWorld.sceneAsset.getTextureRegion(layer + "_" + dragEntity.getState(ViewState.VALUE)), true);
+                    sceneWorld.scene.setAttachment(layer, sceneWorld.sceneAsset.getTextureRegion(layer + "_" + dragEntity.getViewState(ViewState.VALUE)), true);
                 }
 
                 // 穿完表情
@@ -249,10 +251,10 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
         @Override
         public void enter() {
             // 服装移动到物品栏
-            selectList.forEachIndexed((entity, index) -> entity.setAnchor(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
+            selectList.visit((entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
             // Items are re-anchored to the pos_ bones so they leave with the out animation.
             wardrobeEntity.getSpineByName("out").onComplete(()->{
-                selectList.forEachEntity((SpriteEntity entity) -> entity.clearAnchor());
+                selectList.each((SpriteEntity entity) -> entity.clearAttachments());
                 nextStage();
             });
             // Removes the speaker handlers added by SelectStep.

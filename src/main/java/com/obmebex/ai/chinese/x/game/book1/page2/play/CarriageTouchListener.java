@@ -23,8 +23,8 @@ class CarriageTouchListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void onRelease(SpriteEntity entity, float x, float y) {
-        super.onRelease(entity, x, y);
+    public void onUp(SpriteEntity entity, float x, float y) {
+        super.onUp(entity, x, y);
 
         // Looked up on every release, so the scene must hold an entity named baby_carriage.
         Entity objCarriage = ((Book1Page2SceneWorld) owner.world.sceneWorld).scene.getEntity("baby_carriage");
@@ -38,8 +38,8 @@ class CarriageTouchListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void onPress(SpriteEntity entity, float x, float y) {
-        super.onPress(entity, x, y);
+    public void onDown(SpriteEntity entity, float x, float y) {
+        super.onDown(entity, x, y);
         owner.world.playSound("touch_down");
     }
 }

@@ -45,6 +45,8 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
      * 播放题目语音，答案板子依次落下
      */
     class PrepareQuestionAction extends JadeStage {
+        // lets the touch listener outside this file reach the world
+        final Book1Page2QuestionWorld world = Book1Page2QuestionWorld.this;
 
         private PrepareQuestionAction() {
         }
@@ -55,9 +57,9 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             ((Book1Page2SceneWorld) sceneWorld).scene.playAnimationOnce("question_prepare");
 
             // Everything in this block waits for v_1 to end. updateFpsText below runs at once.
-            playVoice("v_1").then(() -> {
+            playVoice("v_1").onComplete(() -> {
                 ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
-                boards.forEachIndexed((b, i) -> {
+                boards.visit((b, i) -> {
                     // One delay per board, indexed by the shuffled list position, so there must be
                     // exactly three boards. The board at index 1 drops first (0s), then index 0
                     // (0.1s), then index 2 (0.2s).
@@ -76,9 +78,9 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
                 // The stage ends only when every board matches SiteFilter.LEFT_SITES.
                 attachCondition(new BoardsFlippedCondition(this), this::finish);
                 speakerAnimation.moveTo(1, 0.5f);
-                speakerAnimation.addAction(new RotateHandler(0.9f));
-                speakerAnimation.addAction(new SoundHandler(asset.getSound("touch_down_16")));
-                speakerAnimation.addAction(new IntroAnimationListener(this));
+                speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+                speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
+                speakerAnimation.addTouchListener(new IntroAnimationListener(this));
 
             });
 
@@ -94,6 +96,8 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
      * 点击计数与选择答案
      */
     class AnswerHandler extends JadeStage {
+        // lets the touch listener outside this file reach the world
+        final Book1Page2QuestionWorld world = Book1Page2QuestionWorld.this;
 
         private AnswerHandler() {
         }
@@ -104,15 +108,15 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             // same entity.
             rightAnswers.forEach(i -> {
                 i.clearActions();
-                i.addAction(new RightAnswerListener(this, i));
+                i.addTouchListener(new RightAnswerListener(this, i));
             });
             wrongAnswers.forEach(i -> {
                 i.clearActions();
-                i.addAction(new WrongAnswerListener(this, i));
+                i.addTouchListener(new WrongAnswerListener(this, i));
             });
             boards.forEach(i -> {
                 i.clearActions();
-                i.addAction(new SpineSelectListener(this));
+                i.addTouchListener(new SpineSelectListener(this));
             });
         }
 
@@ -127,7 +131,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             // i is the tag 1..3 given in onBeforeInit. It names circle_i, position_i and the scene
             // animation question_right_i.
             getEntity("circle_" + i).stopAnimation();
-            SpriteEntity n = new SpriteEntity(asset.getImage("number_" + (placedCount + 1)));
+            SpriteEntity n = new SpriteEntity(asset.getTextureRegion("number_" + (placedCount + 1)));
             n.setPosition(getEntity("position_" + i).getPosition());
             addEntity(n);
             playSound("touch_down_duck");
@@ -170,7 +174,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             checkMark.setOpacity(0);
             checkMark.tweenScale(303, new float[] { 0.6f, 0.5f }, new float[] { 0.35f, 0.65f });
             scheduleAction(() -> {
-                boards.forEachIndexed((board, index) -> {
+                boards.visit((board, index) -> {
                     // Identity test against the board that got right_1, so the shuffle does not
                     // change which one stays face up.
                     if (board != correctBoard) {
@@ -180,7 +184,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
                 playSound("flip_over");
 
             }, 0.5f);
-            playVoice("v_right").then((() -> {
+            playVoice("v_right").onComplete((() -> {
                 ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
                 finishQuestion();
             }));
@@ -197,7 +201,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             // Input comes back only after the scale tween and then the rotation tween finish.
             disableInput();
             playSound("touch_down_7");
-            playVoice("v_wrong").then((() -> {
+            playVoice("v_wrong").onComplete((() -> {
                 ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
             }));
             ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
@@ -215,13 +219,13 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
         @Override
         public void enter() {
-            ((Book1Page2SceneWorld) sceneWorld).sentenceEntities.setAll(Entity::setVisible, false);
-            ((Book1Page2SceneWorld) sceneWorld).spriteEntities.setAll(Entity::setVisible, false);
+            ((Book1Page2SceneWorld) sceneWorld).sentenceEntities.each(Entity::setVisible, false);
+            ((Book1Page2SceneWorld) sceneWorld).spriteEntities.each(Entity::setVisible, false);
             // The scene's sentence and sprite entities are hidden first, so only the word board
             // shows while it plays "in".
             addWordBoard(((Book1Page2SceneWorld) sceneWorld).sceneAsset.getEntity("word_board"));
             ((Book1Page2SceneWorld) sceneWorld).wordBoard.setVisible(true);
-            ((Book1Page2SceneWorld) sceneWorld).wordBoard.playAnimation("in").then(() -> {
+            SpineAnimationEntity.onComplete(((Book1Page2SceneWorld) sceneWorld).wordBoard.playAnimation("in"), () -> {
                 finishQuestion();
 
             });
@@ -234,19 +238,19 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         super.onBeforeInit();
 
         // Circles 1 to 3 are made touchable.
-        findEntities("circle_", 1, 3).forEachEntity(Entity::setTouchable);
+        findEntities("circle_", 1, 3).each(Entity::setEnabled);
 
         boards = findEntities("board_", 1, 3);
         // correctBoard must be taken before the shuffle; afterwards index 0 no longer has to hold
         // right_1.
-        boards.get(0).attachRegion("att", asset.getImage("right_1"), true);
-        boards.get(1).attachRegion("att", asset.getImage("wrong_1"), true);
-        boards.get(2).attachRegion("att", asset.getImage("wrong_2"), true);
+        boards.get(0).attachRegion("att", asset.getTextureRegion("right_1"), true);
+        boards.get(1).attachRegion("att", asset.getTextureRegion("wrong_1"), true);
+        boards.get(2).attachRegion("att", asset.getTextureRegion("wrong_2"), true);
         correctBoard = boards.get(0);
         // 随机决定答案的位置与顺序
         boards.shuffle();
-        boards.setAll(SpineAnimationEntity::setZOrder, 1);
-        boards.setAll(Entity::setVisible, false);
+        boards.each(SpineAnimationEntity::setZOrder, 1);
+        boards.each(Entity::setVisible, false);
 
         rightAnswers = new EntityList<>();
         for (int i : new int[] { 1, 2, 3 }) {

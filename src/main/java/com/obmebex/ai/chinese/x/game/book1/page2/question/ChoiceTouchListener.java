@@ -18,8 +18,8 @@ class ChoiceTouchListener extends BaseTouchHandler<ShapeEntity<?>> {
 	}
 
 	@Override
-	public void onPress(ShapeEntity<?> entity, float x, float y) {
-		super.onPress(entity, x, y);
+	public void onDown(ShapeEntity<?> entity, float x, float y) {
+		super.onDown(entity, x, y);
 		// The shape's user data must be an Integer, or the cast throws ClassCastException.
 		owner.playWrongFeedback((Integer) shape.getUserData());
 	}

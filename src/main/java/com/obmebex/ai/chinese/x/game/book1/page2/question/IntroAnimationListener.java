@@ -17,14 +17,14 @@ class IntroAnimationListener extends BaseTouchHandler<SpineAnimationEntity> {
 	}
 
 	@Override
-	public void onPress(SpineAnimationEntity entity, float x, float y) {
+	public void onDown(SpineAnimationEntity entity, float x, float y) {
 		// Memory text updates only after the voice ends, when the speaker goes back to looping
 		// idle.
 		owner.world.playVoice("v_1").onComplete(() -> {
 			((Book1Page2SceneWorld) owner.world.sceneWorld).updateMemoryText();
-			owner.world.speakerAnimation.setAnimation("idle", true);
+			owner.world.speakerAnimation.playAnimation("idle", true);
 		});
 		((Book1Page2SceneWorld) owner.world.sceneWorld).updateFpsText();
-		owner.world.speakerAnimation.setAnimation("speaker", true);
+		owner.world.speakerAnimation.playAnimation("speaker", true);
 	}
 }

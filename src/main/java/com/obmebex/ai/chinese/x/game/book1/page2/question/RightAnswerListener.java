@@ -20,8 +20,8 @@ class RightAnswerListener extends BaseTouchHandler<Entity> {
     }
 
     @Override
-    public void onPress(Entity entity, float x, float y) {
-        super.onPress(entity, x, y);
+    public void onDown(Entity entity, float x, float y) {
+        super.onDown(entity, x, y);
         shape.reindexEntities();
         // The tag was set to 1..3 in onBeforeInit. A shape without an Integer tag would fail this
         // cast.

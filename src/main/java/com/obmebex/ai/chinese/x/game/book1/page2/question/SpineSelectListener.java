@@ -16,8 +16,8 @@ class SpineSelectListener extends BaseTouchHandler<SpineAnimationEntity> {
 	}
 
 	@Override
-	public void onPress(SpineAnimationEntity entity, float x, float y) {
-		super.onPress(entity, x, y);
+	public void onDown(SpineAnimationEntity entity, float x, float y) {
+		super.onDown(entity, x, y);
 		// Reference comparison: only the exact correctBoard entity counts as right, and any other
 		// board goes to the wrong-answer path.
 		if (entity == owner.world.correctBoard) {

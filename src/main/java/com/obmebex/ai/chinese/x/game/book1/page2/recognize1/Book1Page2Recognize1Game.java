@@ -18,7 +18,7 @@ public class Book1Page2Recognize1Game extends BasePopupGame<Book1Page2Recognize1
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getName() {
 		// Links this game to the AssetInfo entries.
 		return AssetInfo.TYPE;
 	}

@@ -73,9 +73,9 @@ public class Book1Page2Recognize1World
 
 		@Override
 		public void enter() {
-			playSound(sceneWorld.sceneAsset.getEffect("word_board"));
+			playSound(sceneWorld.sceneAsset.getMusic("word_board"));
 			sceneWorld.wordBoard.setVisible(true);
-			sceneWorld.wordBoard.playAnimation("in").onComplete(Book1Page2Recognize1World.this::next);
+			SpineAnimationEntity.onComplete(sceneWorld.wordBoard.playAnimation("in"), Book1Page2Recognize1World.this::next);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class Book1Page2Recognize1World
 			wordSprite.show();
 			// Anchored with offsets 232, 100; revertWord reuses them so the word goes back to this
 			// spot.
-			wordSprite.addAnchor(new BoneAnchor(sceneEntity.getBone("pos_1"), 232, 100));
+			wordSprite.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_1"), 232, 100));
 			// 气球出现
 			playEffect("balloon");
 			sceneEntity.show();
@@ -106,13 +106,13 @@ public class Book1Page2Recognize1World
 			speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 
 				@Override
-				public void onPress(SpineAnimationEntity entity, float x, float y) {
+				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					playVoice("v_1").onComplete(() -> {
 						sceneWorld.updateMemoryText();
-						speakerAnimation.setAnimation("idle", true);
+						speakerAnimation.playAnimation("idle", true);
 					});
 					sceneWorld.updateFpsText();
-					speakerAnimation.setAnimation("speaker", true);
+					speakerAnimation.playAnimation("speaker", true);
 				}
 			});
 		}
@@ -136,12 +136,12 @@ public class Book1Page2Recognize1World
 			FloatObject tmp = new FloatObject(0);
 			tmp.setListener(t -> {
 				// At t = 0 the word stays at fromPos and its rotation is 0.
-				wordSprite.setPosition(fromPos.cpy().add(bone.d().sub(fromPos).scl(t)), 17);
-				wordSprite.setRotation(bone.getWorldRotation() * t);
+				wordSprite.setPosition(fromPos.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(fromPos).scl(t)), 17);
+				wordSprite.setRotation(bone.getWorldRotationX() * t);
 			});
 			Tween.to(tmp, 2001, 0.5f).target(1f)
 					.start(getTweenManager())
-					.d(() -> wordSprite.addAnchor(new BoneAnchor(
+					.setCallback((type, source) -> wordSprite.addAttachment(new BoneAnchor(
 							bone,
 							232,
 							100
@@ -153,9 +153,9 @@ public class Book1Page2Recognize1World
 		 */
 		private void snapToTarget(SpriteEntity grooveSprite) {
 			playEffect("correct_location");
-			playAudio(sceneWorld.sceneAsset.getAudio(sceneWorld.sceneGame.getAudioKey()));
+			playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getAudioKey()));
 			// Stops a second drag or drop during the snap.
-			wordSprite.disableTouch();
+			wordSprite.disable();
 			wordSprite.moveTo(grooveSprite.getLocation(), 0.25f);
 			wordSprite.rotateTo(0, 0.25f);
 			wordSprite.scaleTo(1, 0.25f)
@@ -175,8 +175,8 @@ public class Book1Page2Recognize1World
 			wordSprite.addTouchListener(new DragListener());
 			wordSprite.addTouchListener(new BaseTouchHandler<SpriteEntity>() {
 				@Override
-				public void onPress(SpriteEntity entity, float x, float y) {
-					super.onPress(entity, x, y);
+				public void onDown(SpriteEntity entity, float x, float y) {
+					super.onDown(entity, x, y);
 					playEffect("touch_down");
 					// Detaching from the bone lets the drag move the word freely.
 					wordSprite.removeAnchors();
@@ -184,8 +184,8 @@ public class Book1Page2Recognize1World
 				}
 
 				@Override
-				public void onRelease(SpriteEntity entity, float x, float y) {
-					super.onRelease(entity, x, y);
+				public void onUp(SpriteEntity entity, float x, float y) {
+					super.onUp(entity, x, y);
 					SpriteEntity grooveSprite = sceneWorld.grooveSprite;
 					// Any overlap with the groove counts as correct; otherwise the word animates
 					// back.
@@ -223,7 +223,7 @@ public class Book1Page2Recognize1World
 
 		@Override
 		public void enter() {
-			playSound(sceneWorld.sceneAsset.getEffect("word_board"));
+			playSound(sceneWorld.sceneAsset.getMusic("word_board"));
 			sceneWorld.wordBoard
 					.playAnimation("out")
 					.onComplete(Book1Page2Recognize1World.this::next);

@@ -15,7 +15,7 @@ public class Book1Page2Recognize2Game extends BasePopupGame<Book1Page2Recognize2
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

@@ -33,8 +33,8 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 	private float highThreshold;
 
 	@Override
-	public void createEntities() {
-		super.createEntities();
+	public void onBeforeInit() {
+		super.onBeforeInit();
 
 		balloonPicker = new CyclicList<String>(new String[] {"1", "2", "3"});
 
@@ -49,9 +49,9 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 		}
 
 		{
-			pumpSound = (ManagedSound) asset.getEffect("pump");
+			pumpSound = (ManagedSound) asset.getMusic("pump");
 			pumpSound.setLooping(true);
-			deflationSound = (ManagedSound) asset.getEffect("deflation");
+			deflationSound = (ManagedSound) asset.getMusic("deflation");
 			deflationSound.setLooping(true);
 		}
 	}
@@ -103,8 +103,8 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 	private class FinishStep extends JadeStage {
 		@Override
 		public void enter() {
-			playVoice("v_finish").onFinish(() -> sceneWorld.stopSpeaking());
-			sceneWorld.startSpeaking();
+			playVoice("v_finish").onComplete(() -> sceneWorld.updateMemoryText());
+			sceneWorld.updateFpsText();
 
 			controlTable.getSpineByName("out");
 
@@ -141,26 +141,26 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 			bigBalloonArea.clearTouchHandlers();
 			smallBalloonArea.addTouchHandler(new BaseTouchHandler<ShapeEntity<Polygon>>() {
 				@Override
-				public void onTouchUp(final ShapeEntity<Polygon> entity, float x, float y) {
+				public void onUp(final ShapeEntity<Polygon> entity, float x, float y) {
 					playEffect("touch_up");
 					release("bb_small");
 				}
 
 				@Override
-				public void onTouchDown(final ShapeEntity<Polygon> entity, float x, float y) {
+				public void onDown(final ShapeEntity<Polygon> entity, float x, float y) {
 					playEffect("touch_down");
 					pressSmall();
 				}
 			});
 			bigBalloonArea.addTouchHandler(new BaseTouchHandler<ShapeEntity<Polygon>>() {
 				@Override
-				public void onTouchUp(final ShapeEntity<Polygon> entity, float x, float y) {
+				public void onUp(final ShapeEntity<Polygon> entity, float x, float y) {
 					playEffect("touch_up");
 					release("bb_big");
 				}
 
 				@Override
-				public void onTouchDown(final ShapeEntity<Polygon> entity, float x, float y) {
+				public void onDown(final ShapeEntity<Polygon> entity, float x, float y) {
 					playEffect("touch_down");
 					pressBig();
 				}
@@ -188,8 +188,8 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 				if (val < lowThreshold || val > highThreshold) {
 					enableTouch();
 					if (val >= highThreshold) {
-						playVoice("v_2").onFinish(() -> sceneWorld.stopSpeaking());
-						sceneWorld.startSpeaking();
+						playVoice("v_2").onComplete(() -> sceneWorld.updateMemoryText());
+						sceneWorld.updateFpsText();
 					}
 
 				} else if (val > midThreshold) {
@@ -273,8 +273,8 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 			String i = balloonPicker.next();
 
 			Runnable run = () -> {
-				sceneWorld.scene.setAttachment("att_balloon", asset.getImage("balloon" + i), true);
-				sceneWorld.scene.setAttachment("att_small_balloon", asset.getImage("small_balloon" + i), true);
+				sceneWorld.scene.setAttachment("att_balloon", asset.getTextureRegion("balloon" + i), true);
+				sceneWorld.scene.setAttachment("att_small_balloon", asset.getTextureRegion("small_balloon" + i), true);
 				sceneWorld.scene.playTrack(Book1Page2SceneWorld.TRACK_SCENE_BALLOON, "recognize2_balloon_in").onComplete(() -> nextStage());
 				playEffect("balloon");
 				speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
@@ -283,11 +283,11 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 			};
 
 			if (index == 0) {
-				playVoice("v_1").onFinish(() -> sceneWorld.stopSpeaking());
+				playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
 			} else {
-				playVoice("v_" + (index + 2)).onFinish(() -> sceneWorld.stopSpeaking());
+				playVoice("v_" + (index + 2)).onComplete(() -> sceneWorld.updateMemoryText());
 			}
-			sceneWorld.startSpeaking();
+			sceneWorld.updateFpsText();
 			run.run();
 
 		}
@@ -307,14 +307,14 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 		@Override
 		public void enter() {
 			playVoice("v_opening").onComplete(() -> {
-				sceneWorld.stopSpeaking();
+				sceneWorld.updateMemoryText();
 				playEffect("inflatable_tube");
 				sceneWorld.scene.playTrack(Book1Page2SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_yangyang_prepare").onComplete(() -> {
 					sceneWorld.scene.playTrack(Book1Page2SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_yangyang_idle").loop();
 					nextStage();
 				});
 			});
-			sceneWorld.startSpeaking();
+			sceneWorld.updateFpsText();
 		}
 	}
 

@@ -14,12 +14,12 @@ class SpeakerPromptListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onTouchDown(SpineAnimationEntity component, float x, float y) {
-        step.world.playVoice(step.index == 0 ? "v_1" : "v_" + (step.index + 2)).onFinish(() -> {
-            step.world.sceneWorld.stopSpeaking();
+    public void onDown(SpineAnimationEntity component, float x, float y) {
+        step.world.playVoice(step.index == 0 ? "v_1" : "v_" + (step.index + 2)).onComplete(() -> {
+            step.world.sceneWorld.updateMemoryText();
             step.world.speakerAnimation.playAnimation("idle", true);
         });
-        step.world.sceneWorld.startSpeaking();
+        step.world.sceneWorld.updateFpsText();
         step.world.speakerAnimation.playAnimation("speaker", true);
     }
 }

@@ -17,7 +17,7 @@ public class Book1Page2Recognize3Game extends BasePopupGame<Book1Page2Recognize3
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page2.recognize3;
 
+import com.badlogic.gdx.math.Vector2;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -68,9 +69,9 @@ public class Book1Page2Recognize3World
 
         // These are the star_1..star_5 entries from AssetInfo, indexed 0..4 by popCount.
         stars = findEntities("star_", 1, 5);
-        stars.applyToAll(LevelListEntity::setLevel, 2);
+        stars.each(LevelListEntity::setLevel, 2);
         // Sets alpha to 0 on every star, so all stars start hidden until enter fades them in.
-        stars.applyToAll(LevelValueSetter.INSTANCE, 0);
+        stars.each(LevelValueSetter.INSTANCE, 0);
 
         balloonPicker = new CyclicList<>(BALLOON_NAMES);
     }
@@ -107,9 +108,9 @@ public class Book1Page2Recognize3World
 
             Book1Page2Recognize3World.this.playVoice("v_wrong");
             balloon.getSpineByName("wrong");
-            balloon.disableTouch();
+            balloon.disable();
 
-            getTweenManager().e(balloon);
+            getTweenManager().killTarget(balloon);
 
             // Uses the height stored at spawn as an off-screen end point below zero.
             float targetY = -(Float) balloon.getProperty((Object) BALLOON_HEIGHT_KEY);
@@ -130,14 +131,14 @@ public class Book1Page2Recognize3World
             playSound("balloon_explosion_" + RandomUtil.randomItem(new Integer[] {1, 2, 3, 4}));
 
             playAudio(new PlaybackAudio[] {((Book1Page2SceneWorld) sceneWorld).sceneAsset
-                    .getAudio((String) balloon.getProperty(ViewState.VALUE), new PlaybackAudio[0])});
+                    .getAudio((String) balloon.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
             balloon.getSpineByName("right").onComplete(() -> removeEntity(balloon));
 
             // Captured now because popCount is incremented below, before the timeline callback
             // runs.
             LevelListEntity bar = stars.get(popCount);
             SpineAnimationEntity star = new SpineAnimationEntity(asset.loadSpine("flying_star"));
-            star.placeAt(balloon.findBone("bone15").getWorldPosition());
+            star.placeAt(new Vector2(balloon.findBone("bone15").getWorldX(), balloon.findBone("bone15").getWorldY()));
             star.playAnimation("animation", true);
             addEntity((Entity) star);
 
@@ -151,7 +152,7 @@ public class Book1Page2Recognize3World
                     .push(Tween.to(star, 400, .25f)
                             .target(.75f)
                             .delay(.25f))
-                    .d(() -> {
+                    .setCallback((type, source) -> {
                         removeEntity(star);
                         bar.setLevel(1);
 
@@ -176,16 +177,16 @@ public class Book1Page2Recognize3World
             String name = balloonPicker.next();
             SpineAnimationEntity balloon = new SpineAnimationEntity(asset.loadSpine(name));
             final String randomChoice = RandomUtil.randomItem(choices);
-            balloon.setAttachment("att", asset.getTexture(randomChoice), true);
-            balloon.setProperty(ViewState.VALUE, randomChoice);
+            balloon.setAttachment("att", asset.getTextureRegion(randomChoice), true);
+            balloon.putState(ViewState.VALUE, randomChoice);
             balloon.setProperty((Object) BALLOON_HEIGHT_KEY, (Object) balloon.getHeight());
-            balloon.addListener(new BaseTouchHandler<SpineAnimationEntity>() {
+            balloon.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouch(SpineAnimationEntity entity, float touchX, float touchY) {
-                    super.onTouch(entity, touchX, touchY);
+                public void onDown(SpineAnimationEntity entity, float touchX, float touchY) {
+                    super.onDown(entity, touchX, touchY);
 
-                    if (!balloon.getProperty(ViewState.VALUE).equals(targetWord)) {
+                    if (!balloon.getViewState(ViewState.VALUE).equals(targetWord)) {
                         flyAway(entity);
                     } else {
                         popBalloon(entity);
@@ -248,12 +249,12 @@ public class Book1Page2Recognize3World
 
             // 动画
             speakerAnimation.fadeTo(1, .5f);
-            speakerAnimation.addListener(new RotateHandler(0.9f));
-            speakerAnimation.addListener(new SoundHandler(asset.getSound("touch_down_16")));
-            speakerAnimation.addListener(new BaseTouchHandler<SpineAnimationEntity>() {
+            speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouch(SpineAnimationEntity entity, float touchX, float touchY) {
+                public void onDown(SpineAnimationEntity entity, float touchX, float touchY) {
                     playVoice("v_1").onComplete(() -> {
                         ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
@@ -283,15 +284,15 @@ public class Book1Page2Recognize3World
                 // The remaining balloons play "right" in top-to-bottom order, one second after the
                 // finish voice starts.
                 balloons.sortWith(DirectionComparator.TOP_TO_BOTTOM);
-                balloons.forEachEntity((SpineAnimationEntity balloon) -> {
-                    getTweenManager().e(balloon);
+                balloons.each((SpineAnimationEntity balloon) -> {
+                    getTweenManager().killTarget(balloon);
                     balloon.getSpineByName("right").onComplete(() -> removeEntity(balloon));
                 });
             }, 1f);
 
             // Drops the tap handlers added in BalloonSpawner.enter, so the speaker can no longer
             // replay v_1.
-            speakerAnimation.clearListeners();
+            speakerAnimation.clearTouchListeners();
             speakerAnimation.fadeTo(0, .5f);
         }
     }

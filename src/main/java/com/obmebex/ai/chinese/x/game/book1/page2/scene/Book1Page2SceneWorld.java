@@ -54,20 +54,20 @@ public class Book1Page2SceneWorld extends BaseSceneWorld<Book1Page2SceneGame, Bo
 
         // The key is "groove_" plus the first scene letter, for example "groove_小". AssetInfo
         // needs a matching row.
-        grooveSprite = new SpriteEntity(sceneAsset.getTexture("groove_" + sceneLetters[0]));
+        grooveSprite = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[0]));
         grooveSprite.setPosition(getEntity("groove_1").getCenterPosition());
         // Anchored to the word board's "pos_1" bone so the sprite follows the board's animation.
-        grooveSprite.addAnchor(new BoneAnchor(wordBoard.getEntity("pos_1"), 206));
-        grooveSprite.setViewState(ViewState.VALUE, sceneLetters[0]);
+        grooveSprite.addAttachment(new BoneAnchor(wordBoard.getEntity("pos_1"), 206));
+        grooveSprite.putState(ViewState.VALUE, sceneLetters[0]);
         addEntity(grooveSprite);
         // The groove joins spriteEntities, while the word sprite below joins sentenceEntities
         // instead.
         spriteEntities.add(grooveSprite);
 
-        wordSprite = new SpriteEntity(sceneAsset.getTexture("word_" + sceneLetters[0]));
+        wordSprite = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[0]));
         wordSprite.setPosition(getEntity("groove_1").getCenterPosition());
-        wordSprite.addAnchor(new BoneAnchor(wordBoard.getEntity("pos_1"), 206));
-        wordSprite.setViewState(ViewState.VALUE, sceneLetters[0]);
+        wordSprite.addAttachment(new BoneAnchor(wordBoard.getEntity("pos_1"), 206));
+        wordSprite.putState(ViewState.VALUE, sceneLetters[0]);
         // Starts hidden, stacked on the groove at the same position and bone.
         wordSprite.setVisible(false);
         addEntity(wordSprite);

@@ -21,7 +21,7 @@ public class Book1Page2WriteGame extends BasePopupGame<Book1Page2WriteWorld, Boo
     }
 
     @Override
-	public String getType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 

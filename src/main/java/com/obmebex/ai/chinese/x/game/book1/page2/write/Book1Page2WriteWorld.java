@@ -62,7 +62,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 				blackboardSprite.setVisible(true);
 				// Anchored to the hand's "object" bone so the board moves in with the hand. It is
 				// detached at the end so later hand motion leaves it in place.
-				blackboardSprite.setAnchor(new BoneAnchor(handAnimation.findBone("object"), 232));
+				blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 232));
 				// 显示手
 				handAnimation.setVisible(true);
 				handAnimation.getSpineByName("in_bottom").onComplete(() -> {
@@ -82,10 +82,10 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 	class IntroEndListener extends BaseTouchHandler<SpineAnimationEntity> {
 		
 		@Override
-		public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+		public void onDown(SpineAnimationEntity entity, float x, float y) {
 			playVoice("v_1")
-			    .onComplete(() -> speakerAnimation.setAnimation("idle", true));
-			speakerAnimation.setAnimation("speaker", true);
+			    .onComplete(() -> speakerAnimation.playAnimation("idle", true));
+			speakerAnimation.playAnimation("speaker", true);
 		}
 	}
 	
@@ -94,8 +94,8 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 		@Override
 		public void enter() {
 		    // Hides all paths and written strokes during the v_2 animation.
-		    curveList.setAll(BezierCurveEntity::setVisible, false);
-	        pathList.setAll(BezierPathEntity::setVisible, false);
+		    curveList.each(BezierCurveEntity::setVisible, false);
+	        pathList.each(BezierPathEntity::setVisible, false);
 	        playVoice("v_2")
 	            .onComplete(() -> {
 	                sceneWorld.updateMemoryText();
@@ -143,7 +143,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 				GameContext.INSTANCE.refresh();
 			}
 			
-			directionSprite.disableTouch();
+			directionSprite.disable();
 			getEffectManager().playEffect(directionSprite, 303);
 			// Moves to the next path only after the arrow has shrunk, so it never jumps while
 			// visible.
@@ -162,7 +162,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 		}
 		
 		private void finishWriting() {
-			directionSprite.disableTouch();
+			directionSprite.disable();
 			disableInput();
 			playVoice("v_1_finish").onComplete(() -> {
 			    sceneWorld.updateMemoryText();
@@ -190,7 +190,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 			
 			directionSprite.addTouchListener(new BaseTouchHandler<Entity> () {
 	            @Override
-	            public void onTouchDown(Entity e, float x, float y) {
+	            public void onDown(Entity e, float x, float y) {
 	            	// Drag deltas are added to the arrow's centre at touch-down, so the target is
 	            	// where the centre would be and not the raw finger position.
 	            	dragOrigin = e.getCenterPosition();
@@ -200,13 +200,13 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 				}
 
 	            @Override
-	            public void onTouchUp(Entity e, float x, float y) {
+	            public void onUp(Entity e, float x, float y) {
 					directionSprite.scaleTo(spriteScale, 0.25f);
 					getMedia("paint").stop();
 				}
 	        });
 			
-			directionSprite.addDragListener(new DragListener<Entity>() {
+			directionSprite.addTouchListener(new DragListener<Entity>() {
 
 				@Override
 				public void onDrag(Entity e, float x, float y, float startX,
@@ -239,7 +239,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 		
 		private void startWriting() {
 			enableInput();
-			directionSprite.enableTouch();
+			directionSprite.enable();
 			pathIndex = 0;
 			startPath();
 			
@@ -269,11 +269,11 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 			// The arrow grows in from scale 0, and touch is enabled only once the tween ends, so a
 			// drag cannot start mid-animation.
 			directionSprite.setScale(0);
-			directionSprite.scaleTo(spriteScale, 0.25f).setCallback((tween, done) -> directionSprite.enableTouch());
+			directionSprite.scaleTo(spriteScale, 0.25f).setCallback((tween, done) -> directionSprite.enable());
 		}
 		
 		private void updateSprite() {
-			directionSprite.setCenterPosition(currentCurve.getPoint(progress));
+			directionSprite.setCenter(currentCurve.getPoint(progress));
 			directionSprite.setRotation(currentCurve.getTangent(progress).angle());
 		}
 		
@@ -500,8 +500,8 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
         @Override
         public void enter() {
             // Re-anchors the board and effect to the hand so they leave with out_bottom.
-            blackboardSprite.setAnchor(new BoneAnchor(handAnimation.findBone("object"), 232));
-            effectAnimation.setAnchor(new BoneAnchor(handAnimation.findBone("object"), 210));
+            blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 232));
+            effectAnimation.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 210));
             handAnimation.getSpineByName("out_bottom").onComplete(() -> {
                 nextStage();     
             });
@@ -534,7 +534,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
             }
         }
         
-        directionSprite = new SpriteEntity(asset.getTexture("direction"));
+        directionSprite = new SpriteEntity(asset.getTextureRegion("direction"));
         // Highest z-order keeps the arrow above the paths and strokes that are added later.
         directionSprite.setZOrder(Integer.MAX_VALUE);
         directionSprite.setVisible(false);

@@ -138,7 +138,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 			allEntities.a(entity -> {
 				// Each entity gets its own dispatcher bound to this stage, so its touches reach
 				// handleCorrect or handleWrong.
-				entity.a(new TouchDispatcher(this));
+				entity.addTouchListener(new TouchDispatcher(this));
 			});
 			speakerAnimation.k(1f, 0.5f);
 			speakerAnimation.a(new RotateHandler(0.9f));
@@ -147,7 +147,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 			// callback sets it back to "idle".
 			speakerAnimation.a(new BaseTouchHandler<SpineAnimationEntity>(){					
 				@Override
-				public void a(SpineAnimationEntity entity, float x, float y) {
+				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					Book1Page3QuestionWorld.this.h("v_1").d(() -> {
 						((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
 						Book1Page3QuestionWorld.this.speakerAnimation.c("idle", true);

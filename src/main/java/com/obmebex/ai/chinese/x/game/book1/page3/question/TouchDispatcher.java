@@ -18,9 +18,9 @@ class TouchDispatcher extends BaseTouchHandler<ShapeEntity<?>> {
     }
 
     @Override
-    public void a(ShapeEntity entity, float x, float y) {
+    public void onDown(ShapeEntity entity, float x, float y) {
         // The base handler runs before the answer is judged.
-        super.a(entity, x, y);
+        super.onDown(entity, x, y);
         if (answerStep.world.rightEntities.contains(entity)) {
             answerStep.handleCorrect(entity);
         } else {

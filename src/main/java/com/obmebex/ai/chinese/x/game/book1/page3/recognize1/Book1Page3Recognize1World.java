@@ -93,7 +93,7 @@ public class Book1Page3Recognize1World
 
         @Override
         public void enter () {
-            playMusic(sceneWorld.sceneAsset.getMusic("word_board"));
+            playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
 
             sceneWorld.wordBoard.setVisible(true);
             // The board's "in" animation must finish before the book falls.
@@ -114,19 +114,19 @@ public class Book1Page3Recognize1World
 
             // Card i shows sceneLetters[i]. The texture region stored in ATTACHMENT is reused
             // later to build the draggable word sprite.
-            cardList.forEachIndexed( (card, index) -> {
+            cardList.visit( (card, index) -> {
                 final TextureRegion region = sceneWorld.sceneAsset.getTextureRegion("word_" + sceneWorld.sceneLetters[index]);
                 card.setAttachment("att", region, true);
-                card.setState(ViewState.ATTACHMENT, region);
-                card.setState(ViewState.VALUE, sceneWorld.sceneLetters[index]);
+                card.putState(ViewState.ATTACHMENT, region);
+                card.putState(ViewState.VALUE, sceneWorld.sceneLetters[index]);
             });
 
-            cardList.applyAll(SpineAnimationEntity::setZOrder, layerIndex);
+            cardList.each(SpineAnimationEntity::setZOrder, layerIndex);
             cardList.forAll(Entity::activate);
 
-            cardList.forEachIndexed( (card, index) -> {
+            cardList.visit( (card, index) -> {
                 // Card i follows bone pos_(i+1), so index 0 follows pos_1.
-                card.addAnchor(new BoneAnchor(bookEntity.findBone("pos_" + (index + 1)), 210));
+                card.addAttachment(new BoneAnchor(bookEntity.findBone("pos_" + (index + 1)), 210));
             });
             bookEntity.addLayer(bookEntity.createLayer("layer_1", layerIndex));
 
@@ -141,7 +141,7 @@ public class Book1Page3Recognize1World
             bookEntity.getSpineByName("effect").onComplete( () -> {
                 // Anchors are dropped when the book animation ends, so cards keep their last bone
                 // position. CardSetupStep reads that position.
-                cardList.forAll(Entity::clearAnchors);
+                cardList.forAll(Entity::clearAttachments);
                 nextStage();
             });
 
@@ -151,7 +151,7 @@ public class Book1Page3Recognize1World
             speakerAnimation.addTouchListener(new SoundHandler(((Book1Page3Recognize1Asset)asset).getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>(){
                 @Override
-                public void touchDown(SpineAnimationEntity entity, float localX, float localY) {
+                public void onDown(SpineAnimationEntity entity, float localX, float localY) {
                     playVoice("v_1").onComplete( () -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
@@ -170,13 +170,13 @@ public class Book1Page3Recognize1World
         @Override
         public void enter () {
             wordList = new EntityList<>();
-            cardList.forEachIndexed( (card, index) -> {
+            cardList.visit( (card, index) -> {
                 // The card's own glyph is hidden because a separate sprite is placed over it at
                 // the same centre.
                 card.findSlot("att").setVisible(false);
-                final SpriteEntity word = new SpriteEntity((TextureRegion) card.getState(ViewState.ATTACHMENT));
+                final SpriteEntity word = new SpriteEntity((TextureRegion) card.getViewState(ViewState.ATTACHMENT));
 
-                word.setCenterPosition(card.getCenterPosition());
+                word.setCenter(card.getCenterPosition());
                 // Short glyphs get a margin on two sides to make up a size of 100. For example,
                 // height 40 gives a margin of 30 on each side. Touch padding widens the hit area
                 // by the same amount.
@@ -188,8 +188,8 @@ public class Book1Page3Recognize1World
 
                 word.setZOrder(card.getZOrder());
                 // This links the word back to its card, which handleMatch and revertCard rely on.
-                word.setState(ViewState.ASSOCIATE, card);
-                word.setState(ViewState.VALUE, card.getState(ViewState.VALUE));
+                word.putState(ViewState.ASSOCIATE, card);
+                word.putState(ViewState.VALUE, card.getViewState(ViewState.VALUE));
 
                 addEntity(word);
 
@@ -212,7 +212,7 @@ public class Book1Page3Recognize1World
 
         @Override
         public void enter () {
-            wordList.forEachIndexed( (word, index) -> {
+            wordList.visit( (word, index) -> {
                 // Existing listeners are cleared first so they do not stack. DragListener is added
                 // before CardDragListener.
                 word.clearTouchListeners();
@@ -235,7 +235,7 @@ public class Book1Page3Recognize1World
             word.disable();
             word2.disable();
 
-            final SpineAnimationEntity card = (SpineAnimationEntity) word.getState(ViewState.ASSOCIATE);
+            final SpineAnimationEntity card = (SpineAnimationEntity) word.getViewState(ViewState.ASSOCIATE);
             card.rotateTo(30, 0.25f);
             // The card tilts and slides to x 204 at world height while the word flies to its
             // target.
@@ -243,7 +243,7 @@ public class Book1Page3Recognize1World
 
             playEffect("correct_location");
 
-            playAudio(sceneWorld.sceneAsset.getAudio((String) word.getState(ViewState.VALUE)));
+            playAudio(sceneWorld.sceneAsset.getVoice((String) word.getViewState(ViewState.VALUE)));
 
             word.moveTo(word2.getCenterPosition(), 0.5f).onComplete( () -> {
                 playEffect("star");
@@ -265,7 +265,7 @@ public class Book1Page3Recognize1World
                     removeEntity(word);
                 });
 
-                ((Entity) word2.getState(ViewState.ASSOCIATE)).setVisible(true);
+                ((Entity) word2.getViewState(ViewState.ASSOCIATE)).setVisible(true);
 
                 matchCount += 1;
 
@@ -276,7 +276,7 @@ public class Book1Page3Recognize1World
                     sceneWorld.sentenceEntities.forAll(Entity::activate);
 
                     waitUntil(new PlacementCondition(this, starEntity), () -> {
-                        playAudio(sceneWorld.sceneAsset.getAudio(sceneWorld.sceneGame.getWordKey())).onFinish( () -> {
+                        playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getWordKey())).onFinish( () -> {
                             sceneWorld.updateMemoryText();
                             nextStage();
                         });
@@ -292,7 +292,7 @@ public class Book1Page3Recognize1World
 
         void revertCard (SpriteEntity word) {
             playEffect("revert");
-            SpineAnimationEntity targetCard = (SpineAnimationEntity) word.getState(ViewState.ASSOCIATE);
+            SpineAnimationEntity targetCard = (SpineAnimationEntity) word.getViewState(ViewState.ASSOCIATE);
             // The word returns to its card's centre, not to where the drag began.
             word.moveTo(targetCard.getCenterPosition(), 0.5f);
         }
@@ -309,7 +309,7 @@ public class Book1Page3Recognize1World
 
         @Override
         public void enter () {
-            playMusic(sceneWorld.sceneAsset.getMusic("word_board"));
+            playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
 
             // Advances after the "out" animation; wordBoard is not hidden here.
             sceneWorld.wordBoard.getSpineByName("out").onComplete( () -> nextStage());

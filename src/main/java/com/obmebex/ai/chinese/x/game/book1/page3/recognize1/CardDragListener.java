@@ -18,8 +18,8 @@ class CardDragListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void touchUp (SpriteEntity validationTarget, float localX, float localY) {
-        super.touchUp(validationTarget, localX, localY);
+    public void onUp(SpriteEntity validationTarget, float localX, float localY) {
+        super.onUp(validationTarget, localX, localY);
 
         // The first enabled, overlapping sprite with the same VALUE counts as the match. If there
         // is none, the word slides back to its card.
@@ -34,7 +34,7 @@ class CardDragListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void touchDown (SpriteEntity validationTarget, float localX, float localY) {
+    public void onDown(SpriteEntity validationTarget, float localX, float localY) {
         // Plays on every press, including presses that end without a match.
         task.outerWorld().playEffect("touch_down");
     }

@@ -19,7 +19,7 @@ public final class SpriteValueCondition implements Predicate<SpriteEntity> {
         // VALUE must be non-null, since equals is called on it.
         return val.isEnabled()
                 && val.overlaps(entity)
-                && val.getState(ViewState.VALUE).equals(entity.getState(ViewState.VALUE));
+                && val.getViewState(ViewState.VALUE).equals(entity.getViewState(ViewState.VALUE));
     }
 
 }

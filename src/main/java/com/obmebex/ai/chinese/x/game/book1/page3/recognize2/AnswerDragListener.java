@@ -25,8 +25,8 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void onTouchUp(SpriteEntity entity, float x, float y) {
-        super.onTouchUp(entity, x, y);
+    public void onUp(SpriteEntity entity, float x, float y) {
+        super.onUp(entity, x, y);
         // Identity decides which bound applies; any entity other than these two always goes to
         // onWrongAnswer.
         if (entity == answerTask.world.bigEntity && entity.isInside((Rectangle) bigTrack.e())) { // 放到大图
@@ -39,8 +39,8 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void onTouchDown(SpriteEntity entity, float x, float y) {
-        super.onTouchDown(entity, x, y);
+    public void onDown(SpriteEntity entity, float x, float y) {
+        super.onDown(entity, x, y);
         // Plays on every press, including presses after a wrong answer re-enables touch.
         answerTask.world.playEffect("touch_down");
     }

@@ -91,13 +91,13 @@ public class Book1Page3Recognize2World
                 sceneWorld.updateMemoryText();
             });
             sceneWorld.updateFpsText();
-            sceneWorld.scene.play(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_prepare").onComplete(() -> {
-                sceneWorld.scene.play(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+            sceneWorld.scene.playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_prepare").onComplete(() -> {
+                sceneWorld.scene.playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
 
                 playEffect("come_up");
                 // The index picks the delay: first card at 0s, second at 0.2s. A third entity
                 // would throw on this two-element array.
-                entities2.forEachIndexed((entity, index, total) -> {
+                entities2.visit((entity, index, total) -> {
                     runDelayed(() -> {
                         entity.show(); // 显示
                         entity.fadeIn(getFadeTweenManager(), 0.5f);
@@ -116,13 +116,13 @@ public class Book1Page3Recognize2World
             speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
                         sceneWorld.updateMemoryText();
-                        speakerAnimation.setAnimation("idle", true);
+                        speakerAnimation.playAnimation("idle", true);
                     });
                     sceneWorld.updateFpsText();
-                    speakerAnimation.setAnimation("speaker", true);
+                    speakerAnimation.playAnimation("speaker", true);
                 }
             });
         }
@@ -161,33 +161,33 @@ public class Book1Page3Recognize2World
         final void onRightAnswer(SpriteEntity entity) { // 答对了
             playEffect("right_answer");
             playVoice(entity == bigEntity ? "v_right_1" : "v_right_2");
-            entity.disableTouch(); // 关闭 drag
+            entity.disable(); // 关闭 drag
             String animationName = entity == bigEntity ? "recognize2_right_big" : "recognize2_right_small";
             Bone bone = entity == bigEntity
                     ? sceneWorld.scene.findBone("pos_recognize2_big")
                     : sceneWorld.scene.findBone("pos_recognize2_small"); // bone位置
 
             // 卡片移到骨骼位置并随之旋转
-            Vector2 startPosition = entity.getCenter();
+            Vector2 startPosition = entity.getCenterPosition();
             // The listener places the card at start + (target − start) × percent; 0.5 puts it
             // halfway. Rotation is bone.e() scaled the same way, so 0.5 of 30 gives 15.
             FloatObject progress = new FloatObject(0f);
             progress.setListener(percent -> {
                 // startPosition is copied each step so the start point stays fixed while the card
                 // moves.
-                entity.setCenter(startPosition.cpy().add(bone.d().sub(startPosition).scl(percent)));
-                entity.setRotation(bone.getWorldRotation() * percent); // 旋转角度
+                entity.setCenter(startPosition.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(startPosition).scl(percent)));
+                entity.setRotation(bone.getWorldRotationX() * percent); // 旋转角度
             });
-            ((Tween) Tween.to(progress, 2001, 0.5f).target(1f).start(getTweenManager())).d(() -> {
+            ((Tween) Tween.to(progress, 2001, 0.5f).target(1f).start(getTweenManager())).setCallback((type, source) -> {
                 // Hiding is posted to the render thread; the all-hidden check below runs only
                 // after the right-answer animation ends.
                 Gdx.app.postRunnable(entity::hide);
 
                 playEffect("lift_up");
                 sceneWorld.scene
-                        .play(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, animationName).onComplete(() -> {
+                        .playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, animationName).onComplete(() -> {
                             sceneWorld.scene
-                                    .play(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                                    .playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                             markCorrect();
                             // Both cards hidden means both were answered right; only then is the
                             // speaker turned off and the stage advanced.
@@ -204,15 +204,15 @@ public class Book1Page3Recognize2World
         final void onWrongAnswer(SpriteEntity entity) {
             playEffect("revert");
             playVoice("v_wrong");
-            entity.disableTouch(); // 关闭drag
+            entity.disable(); // 关闭drag
             entity.moveTo((Vector2) entity.getUserData(), 0.5f); // 回到起始位置
             // Touch stays off until this animation ends, so the card cannot be dropped again while
             // it returns.
             sceneWorld.scene
-                    .play(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_wrong").onComplete(() -> {
+                    .playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_wrong").onComplete(() -> {
                         sceneWorld.scene
-                                .play(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
-                        entity.enableTouch(); // 开启drag
+                                .playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                        entity.enable(); // 开启drag
                     });
         }
     }
@@ -227,9 +227,9 @@ public class Book1Page3Recognize2World
             });
             sceneWorld.updateFpsText();
             sceneWorld.scene
-                    .play(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_finish").onComplete(() -> {
+                    .playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_finish").onComplete(() -> {
                         sceneWorld.scene
-                                .play(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                                .playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                         runLater(() -> nextStage());
                     });
         }

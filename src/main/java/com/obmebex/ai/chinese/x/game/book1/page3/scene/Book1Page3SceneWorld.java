@@ -54,8 +54,8 @@ public class Book1Page3SceneWorld extends BaseSceneWorld<Book1Page3SceneGame, Bo
             groove = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[i]));
             // Marker names are 1-based: letter 0 goes to groove_1, letter 3 to groove_4.
             groove.setPosition(getEntity("groove_" + (i + 1)).getPosition());
-            groove.setViewState(ViewState.VALUE, sceneLetters[i]);
-            groove.setAnchor(new BoneAnchor(wordBoard.getBone("pos_1"), 206));// 锚点放在这儿
+            groove.putState(ViewState.VALUE, sceneLetters[i]);
+            groove.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));// 锚点放在这儿
             addToWorld(groove);
             spriteEntities.add(groove);
 
@@ -63,15 +63,15 @@ public class Book1Page3SceneWorld extends BaseSceneWorld<Book1Page3SceneGame, Bo
             // The word starts hidden on top of its groove, anchored to the same bone, so showing
             // it fills that slot in place.
             word.setPosition(groove.getPosition());
-            word.setViewState(ViewState.VALUE, sceneLetters[i]);
+            word.putState(ViewState.VALUE, sceneLetters[i]);
             word.setVisible(false);
-            word.setAnchor(new BoneAnchor(wordBoard.getBone("pos_1"), 206));// 锚点放在这儿
+            word.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));// 锚点放在这儿
             addToWorld(word);
             sentenceEntities.add(word);
 
             // Linked both ways, so either entity can reach its partner.
-            groove.setViewState(ViewState.ASSOCIATE, word);
-            word.setViewState(ViewState.ASSOCIATE, groove);
+            groove.putState(ViewState.ASSOCIATE, word);
+            word.putState(ViewState.ASSOCIATE, groove);
         }
 
         // Track 0 loops idle until the teach world changes it.

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page3.teach;
 
+import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -64,7 +65,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         correctBoard = selectBoards.get(0);
 
         // Boards stay hidden until ShowBoardsStep shows them.
-        selectBoards.applyToAll(Entity::hide);
+        selectBoards.each(Entity::hide);
 
         // Only the list order changes. The delay each board gets in ShowBoardsStep depends on its
         // new index.
@@ -120,7 +121,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
             // The clothes are lifted twice: one sound now and another 0.65 later.
             playSound("lift_up_clothes");
-            schedule(() -> {
+            scheduleAction(() -> {
                 playSound("lift_up_clothes");
             }, 0.65f);
 
@@ -134,20 +135,20 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // The speaker fades in and replays v_1 on touch. Its handlers stay until
             // onCorrectChoice clears them.
             speakerAnimation.fadeTo(1, 0.5f);
-            speakerAnimation.addHandler(new RotateHandler(0.9f));
-            speakerAnimation.addHandler(new SoundHandler(asset.getSound("touch_down_16")));
-            speakerAnimation.addHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+            speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouch(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").d(() -> {
                         ((Book1Page3SceneWorld) sceneWorld).updateMemoryText();
                         // The speaker's idle is restored from the voice callback, not at touch
                         // time.
-                        speakerAnimation.play("idle", true);
+                        speakerAnimation.playAnimation("idle", true);
                     });
                     ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
-                    speakerAnimation.play("speaker", true);
+                    speakerAnimation.playAnimation("speaker", true);
                 }
 
             });
@@ -163,14 +164,14 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
         @Override
         public void enter() {
-            post(() -> {
+            runLater(() -> {
                 playSound("come_up");
                 // Indexed by shuffled position: the first board waits 0.1, the second none, the
                 // third 0.2. There must be at least as many entries as boards.
                 float[] delays = {0.1f, 0, 0.2f};
                 // 每个选项按各自的延迟弹出
                 selectBoards.eachWithIndex((board, i) -> {
-                    schedule(() -> {
+                    scheduleAction(() -> {
                         board.show();
                         // Target y is screen height plus half the board height. A 200-high board
                         // on an 800-high screen goes to y 900 over 0.5.
@@ -179,7 +180,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
                 });
 
                 // 条件满足后结束此步骤
-                runAfter(new StepCondition(this), () -> {
+                runWhen(new StepCondition(this), () -> {
                     complete();
                 });
 
@@ -199,6 +200,8 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
      * step 3
      */
     class SelectBoardTouchStep extends JadeStage {
+        // lets the touch listener outside this file reach the world
+        final Book1Page3TeachWorld world = Book1Page3TeachWorld.this;
         private SelectBoardTouchStep() {}
 
         @Override
@@ -206,8 +209,8 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // Handlers are cleared first, so entering again never stacks listeners. Every board
             // reports to this step.
             selectBoards.each(board -> {
-                board.clearHandlers();
-                board.addHandler(new TeachTouchListener(this));
+                board.clearTouchListeners();
+                board.addTouchListener(new TeachTouchListener(this));
             });
         }
 
@@ -216,7 +219,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // v_right/v_finish callback.
             disableInput();
             playSound("touch_down_8");
-            playVoices(new String[] {"v_right", "v_finish"}).d(() -> {
+            playEffects(new String[] {"v_right", "v_finish"}).d(() -> {
                 ((Book1Page3SceneWorld) sceneWorld).updateMemoryText();
                 next();
             });
@@ -236,7 +239,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             checkMark.setScale(0f);
             checkMark.animateKeyframes(303, new float[] {0.6f, 0.5f}, new float[] {0.35f, 0.65f});
 
-            schedule(() -> {
+            scheduleAction(() -> {
 
                 ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_right")
                         .d(() -> {
@@ -253,7 +256,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             }, 0.5f);
 
             // Ends the speaker replay set up in LiftClothesStep.
-            speakerAnimation.clearHandlers();
+            speakerAnimation.clearTouchListeners();
             speakerAnimation.fadeTo(0, 0.5f);
 
         }
@@ -274,7 +277,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
             // The character reacts 0.5 after the tap and then goes back to looping idle on track
             // 0.
-            schedule(() -> {
+            scheduleAction(() -> {
                 ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_wrong")
                         .d(() -> {
                             ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
@@ -298,14 +301,14 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // disabled so only the copy shows.
             SpriteEntity rightEffect//
                     = new SpriteEntity(((Book1Page3TeachAsset) asset).getTextureRegion("right_1"));
-            rightEffect.setPosition(correctBoard.findSlot("att").getCenter());
+            rightEffect.setPosition(correctBoard.findSlot("att").getCenterPosition());
             addToWorld(rightEffect);
 
             correctBoard.findSlot("att").setEnabled(false);
 
             // It travels to bone pos_1 of the scene spine in 0.5 while scaling to 2.7, and is
             // hidden in the callback.
-            rightEffect.moveTo(sceneEntity.getBone("pos_1").getWorldPosition(), 0.5f).d(() -> {
+            rightEffect.moveTo(new Vector2(sceneEntity.getBone("pos_1").getWorldX(), sceneEntity.getBone("pos_1").getWorldY()), 0.5f).d(() -> {
                 rightEffect.hide();
             });
 
@@ -315,7 +318,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
             playSound("paper");
             // The down sound is scheduled at 8; every other delay in this world is under 1.
-            schedule(() -> playSound("down"), 8);
+            scheduleAction(() -> playSound("down"), 8);
 
             playVoice("v_2");
 
@@ -324,7 +327,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             runWhen(new ChapterCondition(this), () -> {
                 ((Tween) ((Tween) Tween.to(sceneEntity, 204, 0.5f)//
                         .target(sceneEntity.getY() + getScreenHeight()))
-                        .d(() -> next())).start(getTweenManager());
+                        .setCallback((type, source) -> next())).start(getTweenManager());
             });
         }
 

@@ -13,7 +13,7 @@ class TeachTouchListener extends BaseTouchHandler<Entity> {
 	}
 
 	@Override
-	public void onStart(Entity entity, float x, float y) {
+	public void onDown(Entity entity, float x, float y) {
 		super.onStart(entity, x, y);
 
 		// Identity comparison: only the exact entity held as correctBoard counts as correct. Any

@@ -18,7 +18,7 @@ public class Book1Page3WriteGame extends BasePopupGame<Book1Page3WriteWorld, Boo
 	}
 
 	@Override
-	public String getType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 }

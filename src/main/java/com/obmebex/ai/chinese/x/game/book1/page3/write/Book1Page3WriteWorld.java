@@ -31,7 +31,7 @@ private EntityList<SpriteEntity> clothes;
  * finish. Each setup must come before its drop because setup rebuilds clothes.
  */
 private void fetchMarketData() {
-	runSteps(
+	addStages(
 			new IntroStep(),
 			new ComponentSetupStep(0),
 			new ComponentDropStep(0),
@@ -83,7 +83,7 @@ private void fetchMarketData() {
 			playVoice("v_1");
 			
 			// The speaker becomes visible and touchable only after the wardrobe animation ends.
-			scene.getSpineByName("wardrobe_in").then(()->{
+			scene.getSpineByName("wardrobe_in").onComplete(()->{
 				speakerAnimation.fadeTo(1, 0.5f);
 				speakerAnimation.addTouchListener(new RotateHandler(0.9f));
 				speakerAnimation.addTouchListener(new SoundHandler(((Book1Page3WriteAsset)asset).getSound("touch_down_16")));
@@ -108,8 +108,8 @@ private	class ComponentSetupStep extends JadeStage {
 			
 			for (int i = 0; i < count; ++i) {
 				String key = "component_"+number+"_"+(i+1);
-				SpriteEntity e = new SpriteEntity(((Book1Page3WriteAsset)asset).getImage(key));
-				e.setViewState(ViewState.VALUE, key);
+				SpriteEntity e = new SpriteEntity(((Book1Page3WriteAsset)asset).getTextureRegion(key));
+				e.putState(ViewState.VALUE, key);
 				// Pads short pieces up to a height of 100. For a piece 60 high, pad = (100 - 60) /
 				// 2 = 20.
 				if (e.getHeight() < 100) {
@@ -124,14 +124,14 @@ private	class ComponentSetupStep extends JadeStage {
 			}
 			
 			playEffect("touch_down_4");
-			scene.getSpineByName("cloth"+number+"_in").then(()->{
+			scene.getSpineByName("cloth"+number+"_in").onComplete(()->{
 				for (int i = 0; i < count; ++i) {
 					scene.findSlot("att_select_"+(i+1)).setVisible(true);
 					scene.setAttachment("att_select_"+(i+1), clothes.get(i).getSprite(), true);
 				}
 				
 				playEffect("pull_drawer");
-				scene.getSpineByName("drawer_open").then(()->{
+				scene.getSpineByName("drawer_open").onComplete(()->{
 					for (int i = 0; i < count; ++i) {
 						// Each piece takes its slot's position. The slots are then hidden so each
 						// piece shows only once, as a free entity.
@@ -163,9 +163,9 @@ private	class ComponentSetupStep extends JadeStage {
 
 		@Override
 		public void enter() {
-			clothes.visitAll((e)-> {
+			clothes.each((e)-> {
 					// Remembers the start position so a wrong drop can send the piece back.
-					e.setViewState(ViewState.ORG_POSITION, e.getPosition());
+					e.putState(ViewState.ORG_POSITION, e.getPosition());
 					// Cleared first so the piece carries exactly these two listeners.
 					e.clearTouchListeners();
 					e.addTouchListener(new DragListener());
@@ -175,11 +175,11 @@ private	class ComponentSetupStep extends JadeStage {
 
 		final void onCorrectDrop(SpriteEntity letter) {
 			// Placed pieces can no longer be dragged.
-			letter.disableTouch();
+			letter.disable();
 
 			playEffect("correct_location");
 			String value = (String) letter.getViewState(ViewState.VALUE);
-			letter.moveTo(scene.findBone("pos_"+value).getWorldPosition(), 0.5f).then(()-> {
+			letter.moveTo(new Vector2(scene.findBone("pos_"+value).getWorldX(), scene.findBone("pos_"+value).getWorldY()), 0.5f).then(()-> {
 				// The reward and drawer close run only once every piece of this part is placed.
 				// Earlier pieces just move into place.
 				if (clothes.allMatch(ComponentsPlacedCondition.INSTANCE)) {
@@ -187,20 +187,20 @@ private	class ComponentSetupStep extends JadeStage {
 					playAudios(((Book1Page3SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page3SceneWorld)sceneWorld).sceneLetters[componentIndex], new PlaybackAudio[0]));
 					playEffect("star_"+RandomUtil.pick("2", "3"));
 					
-					Vector2 position = new EntitySet(clothes).getCenter();
+					Vector2 position = new EntitySet(clothes).getCenterPosition();
 					SpineAnimationEntity star = new SpineAnimationEntity(((Book1Page3WriteAsset)asset).getSpine("star"));
 					addEntity(star);
 					star.setZOrder(Integer.MAX_VALUE);
-					star.setCenterPosition(position);
-					star.getSpineByName("effect").then(()-> {
+					star.setCenter(position);
+					star.getSpineByName("effect").onComplete(()-> {
 						removeEntity(star);
 						
-						clothes.applyAll((e)-> {
+						clothes.each((e)-> {
 							e.hide();
 						});
 						
 						playEffect("move_cloth_1");
-						scene.getSpineByName("cloth"+(componentIndex+1)+"_right").then(()-> {
+						scene.getSpineByName("cloth"+(componentIndex+1)+"_right").onComplete(()-> {
 							playEffect("push_drawer");
 							scene.playAndHold("drawer_close").then(()-> {
 								// nextStep is deferred through runLater rather than called inside
@@ -228,9 +228,9 @@ private	class ComponentSetupStep extends JadeStage {
 			scene.getSpineByName("cloth"+(componentIndex+1)+"_shake");
 			
 			// Touch is off while the piece returns and comes back when the move ends.
-			letter.disableTouch();
+			letter.disable();
 			letter.returnTo((Vector2) letter.getViewState(ViewState.ORG_POSITION), 0.5f).then(()-> {
-				letter.enableTouch();
+				letter.enable();
 			});
 		}
 
@@ -245,7 +245,7 @@ private	class ComponentSetupStep extends JadeStage {
 		@Override
 		public void enter() {
 			playEffect("move_cloth_2");
-			scene.getSpineByName("cloth_finish").then(()-> {
+			scene.getSpineByName("cloth_finish").onComplete(()-> {
 				// Plays the scene's current voice, then v_finish, before the scene slides out and
 				// the popup ends.
 				PlaybackAudio[] tracks = new PlaybackAudio[] {

@@ -15,12 +15,12 @@ class IntroSpeakerListener extends BaseTouchHandler<SpineAnimationEntity> {
 	}
 
 	@Override
-	public void onStart(SpineAnimationEntity entity, float x, float y) {
+	public void onDown(SpineAnimationEntity entity, float x, float y) {
 
 		// Replays the intro voice. When the voice ends, the speaker returns to its looping idle
 		// animation.
 		owner.world.playVoice("v_1")
-		.then(()-> {
+		.onComplete(()-> {
 			((Book1Page3SceneWorld)owner.world.sceneWorld).updateMemoryText();
 			owner.world.speakerAnimation.playAnimation("idle", true);
 		});

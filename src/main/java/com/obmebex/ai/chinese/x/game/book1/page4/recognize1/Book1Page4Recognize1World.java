@@ -49,9 +49,9 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
 
         // Card i copies sentenceEntities[i] and takes sceneLetters[i] as its value, so both lists
         // need at least as many entries as there are spiders.
-        spiders.visitIndexed((spider, index) -> {
+        spiders.visit((spider, index) -> {
             SpriteEntity card = new SpriteEntity(((Book1Page4SceneWorld) sceneWorld).sentenceEntities.get(index).getSprite());
-            card.setViewState(ViewState.VALUE, ((Book1Page4SceneWorld) sceneWorld).sceneLetters[index]);
+            card.putState(ViewState.VALUE, ((Book1Page4SceneWorld) sceneWorld).sceneLetters[index]);
             addEntity(card);
             cards.add(card);
         });
@@ -59,21 +59,21 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         // then points each card at the spider holding it.
         cards.shuffle();
 
-        cards.visitIndexed((card, index) -> {
+        cards.visit((card, index) -> {
             Bone anchor = spiders.get(index).findBone("pos_1");
-            card.setAnchor(new BoneAnchor(anchor, 232));
-            card.setViewState(ViewState.ASSOCIATE, spiders.get(index));
+            card.addAttachment(new BoneAnchor(anchor, 232));
+            card.putState(ViewState.ASSOCIATE, spiders.get(index));
         });
 
         // Everything stays hidden until the intro shows each spider with its card.
-        spiders.forEachEntity(Entity::hide);
-        cards.forEachEntity(Entity::hide);
+        spiders.each(Entity::hide);
+        cards.each(Entity::hide);
 
         // If the word board already has an animation, it is put at the end of "in" so it appears
         // settled without replaying.
         if(((Book1Page4SceneWorld) sceneWorld).wordBoard.getCurrentAnimation(0) != null){
 
-            ((Book1Page4SceneWorld) sceneWorld).wordBoard.play("in");
+            ((Book1Page4SceneWorld) sceneWorld).wordBoard.playSpine("in");
             ((Book1Page4SceneWorld) sceneWorld).wordBoard.setProgress(1f);
 
         }
@@ -103,19 +103,19 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         @Override
         public void enter() {
             playSound("word_spider_1");
-            playVoice("v_1").onFinish(() -> ((Book1Page4SceneWorld) sceneWorld).updateMemoryText());
+            playVoice("v_1").onComplete(() -> ((Book1Page4SceneWorld) sceneWorld).updateMemoryText());
             ((Book1Page4SceneWorld) sceneWorld).updateFpsText();
 
             // 蜘蛛动画播放
             float[] leys = {0, .5f, .25f, .75f};
             // This is the start delay for each spider index, so there must be one entry per
             // spider. The order is index 0, then 2, then 1, then 3.
-            spiders.visitIndexed((spider, index) -> runDelayed(() -> {
+            spiders.visit((spider, index) -> runDelayed(() -> {
                 spider.show();
                 cards.get(index).show();
 
-                spider.play("in").onFinish(() -> {
-                    spider.play("idle").loop();
+                spider.playSpine("in").onComplete(() -> {
+                    spider.playSpine("idle").loop();
                     // 所有蜘蛛动画播放完毕
                     if(spider == spiders.last()){
                         finishStage();
@@ -135,8 +135,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
-                    Book1Page4Recognize1World.this.playVoice("v_1").onFinish(() -> {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
+                    Book1Page4Recognize1World.this.playVoice("v_1").onComplete(() -> {
                         ((Book1Page4SceneWorld) sceneWorld).updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
@@ -155,7 +155,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         @Override
         public void enter() {
 
-            cards.visitAll(card -> {
+            cards.each(card -> {
                 // Clearing first keeps listeners from stacking if this stage is entered again.
                 card.clearTouchListeners();
                 card.addTouchListener(new DragListener());
@@ -166,7 +166,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         final void onWrongAnswer(SpriteEntity card) {
             SpineAnimationEntity spine = (SpineAnimationEntity) card.getViewState(ViewState.ASSOCIATE);
             playSound("revert_1");
-            playVoice("v_wrong").onFinish(() -> ((Book1Page4SceneWorld) sceneWorld).updateMemoryText());
+            playVoice("v_wrong").onComplete(() -> ((Book1Page4SceneWorld) sceneWorld).updateMemoryText());
             ((Book1Page4SceneWorld)sceneWorld).updateFpsText();
 
             // The start point is captured once. Each update copies it with cpy(), so point stays
@@ -178,9 +178,9 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             // value runs from 0 to 1. At 0.5 the card sits halfway from point to the bone and is
             // rotated by half of bone.e().
             animator.addListener(value -> {
-                Vector2 offset = bone.d().sub(point).scl(value);
+                Vector2 offset = new Vector2(bone.getWorldX(), bone.getWorldY()).sub(point).scl(value);
                 card.setAlignedPosition(point.cpy().add(offset), 17);
-                card.setRotation(bone.getWorldRotation() * value);
+                card.setRotation(bone.getWorldRotationX() * value);
             });
 
             // After 0.5 the card is anchored to the bone again.
@@ -188,7 +188,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                     .target(1F)
                     .start(getTweenManager())
                     // 还原
-                    .d(() -> card.setAnchor(new BoneAnchor(bone, 232, 100)));
+                    .setCallback((type, source) -> card.addAttachment(new BoneAnchor(bone, 232, 100)));
         }
 
         final void onRightAnswer(SpriteEntity card, SpriteEntity other) {
@@ -197,10 +197,10 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             // this card.
             card.disable();
             other.disable();
-            ((SpineAnimationEntity) card.getViewState(ViewState.ASSOCIATE)).play("out");
+            ((SpineAnimationEntity) card.getViewState(ViewState.ASSOCIATE)).playSpine("out");
             
             playSound("right_answer_2");
-            playAudio(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getAudio((String) card.getViewState(ViewState.VALUE)));
+            playAudio(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
             card.moveTo(other.getPosition(), 0.25F);
             // The card shrinks to 0 over the same 0.25 as the move, so it vanishes at the target.
             card.scaleTo(0.0F, 0.25F)
@@ -231,10 +231,10 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                         if (cards.noneMatch(c -> c.isEnabled())) {
                             // This runs only once every card is placed. The full phrase plays,
                             // then v_finish, and only then does the stage finish.
-                            post(() -> runDelayed(() -> {
-                                playAudio(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getAudio(((Book1Page4SceneWorld)sceneWorld).sceneGame.getPhrase()))
+                            runLater(() -> runDelayed(() -> {
+                                playAudio(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page4SceneWorld)sceneWorld).sceneGame.getPhrase()))
                                         .onFinish(() -> {
-                                            playVoice("v_finish").onFinish(() -> {
+                                            playVoice("v_finish").onComplete(() -> {
                                                         ((Book1Page4SceneWorld) sceneWorld).updateMemoryText();
                                                         finishStage();
                                                     }
@@ -261,8 +261,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             }
 
             @Override
-            public void onTouchUp(SpriteEntity card, float x, float y) {
-                super.onTouchUp(card, x, y);
+            public void onUp(SpriteEntity card, float x, float y) {
+                super.onUp(card, x, y);
 
                 // Only enabled targets that overlap the card and have the same VALUE qualify. If
                 // several match, the nearest one wins. If none match, target is null and the card
@@ -280,8 +280,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             }
 
             @Override
-            public void onTouchDown(SpriteEntity entity, float x, float y) {
-                super.onTouchDown(entity, x, y);
+            public void onDown(SpriteEntity entity, float x, float y) {
+                super.onDown(entity, x, y);
 
                 Book1Page4Recognize1World.this.playSound("touch_down_1");
 

@@ -21,7 +21,7 @@ public class Book1Page4Recognize2Game extends BasePopupGame<Book1Page4Recognize2
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page4.recognize2;
 
+import app.function.ActionCallback;
 import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.math.Vector2;
@@ -17,7 +18,6 @@ import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.touch.drag.DragListener;
 
 import engine.framework.core.function.EntityVisitor;
-import engine.framework.core.function.IndexedVisitor;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.LayerSwitchEffect;
 import app.effect.motion.RotateHandler;
@@ -58,11 +58,11 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
         // findEntities with 1 and 4 picks block_1 to block_4. They stay hidden until EnterHandler
         // opens the word board.
         this.blocks = this.findEntities("block_", 1, 4);
-        this.blocks.each((EntityVisitor<SpriteEntity>) Entity::hide);
+        this.blocks.each((ActionCallback.Visitor<SpriteEntity>) Entity::hide);
         this.rights = this.findEntities("right_", 1, 4);
         this.wrongs = this.findEntities("wrong_", 1, 4);
         this.cards = new EntityList<SpriteEntity>(this.rights).include(this.wrongs);
-        this.cards.each((EntityVisitor<SpriteEntity>) Entity::hide);
+        this.cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::hide);
 
         // Splitting "大,大,小,小" gives four strings. Entity i reads index i, so a list with fewer
         // than four entries throws ArrayIndexOutOfBoundsException.
@@ -70,11 +70,11 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
         String[] rightValues = this.asset.getValue("right_values").split(",");
         String[] wrongValues = this.asset.getValue("wrong_values").split(",");
         
-		this.rights.each((card, i) -> card.setState(ViewState.VALUE,rightValues[i]));
-        this.wrongs.each((card, i) -> card.setState(ViewState.VALUE,wrongValues[i]));
+		this.rights.each((card, i) -> card.putState(ViewState.VALUE,rightValues[i]));
+        this.wrongs.each((card, i) -> card.putState(ViewState.VALUE,wrongValues[i]));
         // Values are set before the shuffle, so each card keeps its own character while its slot
         // changes.
-        this.blocks.each((card, i) -> card.setState(ViewState.VALUE,blockValues[i]));
+        this.blocks.each((card, i) -> card.putState(ViewState.VALUE,blockValues[i]));
 
         // Randomizing our cards
         this.cards.shuffle();
@@ -114,9 +114,9 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
         @Override
         public void enter() {
             // attach necessary listeners
-            cards.each((IndexedVisitor.Simple<SpriteEntity>) card -> {
+            cards.each((ActionCallback.Visitor<SpriteEntity>) card -> {
                 // Clearing first keeps earlier listeners on a card from running alongside these.
-                card.clearListeners();
+                card.clearTouchListeners();
                 card.add(new LayerSwitchEffect(1,0,0.5f));
                 card.add(new WordDragListener(this));
                 card.add(new DragListener());
@@ -132,12 +132,12 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             block.disable();
             playEffect("move_cloth_3");
 
-            playAudio(sceneWorld.sceneAsset.getAudio((String) card.getState(ViewState.VALUE)));
+            playAudio(sceneWorld.sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
 
             sceneWorld.scene
-                    .play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "right")
-                    .then(() ->
-                            sceneWorld.scene.play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop());
+                    .playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "right")
+                    .onComplete(() ->
+                            sceneWorld.scene.playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop());
 
             // The disappear animations are numbered by shuffled slot, for example slot 0 plays
             // recognize2_disappear_1.
@@ -154,7 +154,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                 // matched cards are disabled, so this checks whether every right card is placed
                 if (rights.allMatch(entity -> !entity.isEnabled())){
                     // all rights are done
-                    cards.each((EntityVisitor<SpriteEntity>) Entity::clearListeners);
+                    cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
 
                     // Each wrong card fades to 0 over 1/6 s and is pinned to the pos_ bone of its
                     // own shuffled slot.
@@ -169,8 +169,8 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
 
                     // After a delay, the title audio plays, then v_finish. Only after v_finish
                     // does the game go on to ExitHandler.
-                    post(() -> delay(() -> {
-                        playAudio(sceneWorld.sceneAsset.getAudio(sceneWorld.sceneGame.getTitle())).onComplete(() -> {
+                    runLater(() -> delay(() -> {
+                        playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getTitle())).onComplete(() -> {
                             // Game Over
                             playVoice("v_finish").onComplete(() ->{
                                 sceneWorld.updateMemoryText();
@@ -182,7 +182,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
 
                     // The speaker stops reacting to touches and fades out once the round is
                     // solved.
-                    speakerAnimation.clearListeners();
+                    speakerAnimation.clearTouchListeners();
                     speakerAnimation.fadeTo(0, 0.5f);
                 }
             });
@@ -201,13 +201,13 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             });
             sceneWorld.updateFpsText();
             sceneWorld.scene
-                    .play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "wrong")
-                    .then(() -> {
-                        sceneWorld.scene.play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                    .playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "wrong")
+                    .onComplete(() -> {
+                        sceneWorld.scene.playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                     });
             card.disable();
             card.moveTo(
-                    (Vector2) card.getState(ViewState.ORG_POSITION),
+                    (Vector2) card.getViewState(ViewState.ORG_POSITION),
                     0.5f
             ).onComplete(card::enable);
         }
@@ -221,18 +221,18 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             }
 
             @Override
-            public void onDragStart(SpriteEntity actor, float x, float y) {
-                super.onDragStart(actor, x, y);
+            public void onDown(SpriteEntity actor, float x, float y) {
+                super.onDown(actor, x, y);
                 playEffect("touch_down_1");
             }
 
             @Override
-            public void onDragEnd(SpriteEntity actor, float x, float y) {
-                super.onDragEnd(actor, x, y);
+            public void onUp(SpriteEntity actor, float x, float y) {
+                super.onUp(actor, x, y);
                 // Determining if we are inside a valid position
                 EntityList<SpriteEntity> validBlocks = blocks
                         .findAll(block -> block.isEnabled() && block.overlaps(actor)
-                                && block.getState(ViewState.VALUE).equals(actor.getState(ViewState.VALUE)))
+                                && block.getViewState(ViewState.VALUE).equals(actor.getViewState(ViewState.VALUE)))
                         .sortWith(block -> block.getCenterPosition()
                                 .dst(actor.getCenterPosition()));
 
@@ -262,17 +262,17 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             // When the board's out animation ends, the scene's sprites and sentences hide and the
             // blocks appear on the board. The board then plays in.
             sceneWorld.wordBoard.getSpineByName("out").onComplete(() -> {
-                sceneWorld.spriteEntities.each((EntityVisitor<SpriteEntity>) Entity::hide);
-                sceneWorld.sentenceEntities.each((EntityVisitor<SpriteEntity>) Entity::hide);
+                sceneWorld.spriteEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::hide);
+                sceneWorld.sentenceEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::hide);
                 // Put the blocks:
-                blocks.each((EntityVisitor<SpriteEntity>) Entity::show);
+                blocks.each((ActionCallback.Visitor<SpriteEntity>) Entity::show);
                 // Putting them inside the board
-                blocks.each((IndexedVisitor.Simple<SpriteEntity>) block -> {
+                blocks.each((ActionCallback.Visitor<SpriteEntity>) block -> {
                     block.add(
                             new BoneAnchor(sceneWorld.wordBoard.findBone("pos_1"), 206)
                     );
                 });
-                playMedia(sceneWorld.sceneAsset.getEffect("word_board"));
+                playMedia(sceneWorld.sceneAsset.getMusic("word_board"));
                 sceneWorld.wordBoard.getSpineByName("in");
             });
             // During the throw the cards are drawn as attachments att_1 to att_8, in shuffled
@@ -286,8 +286,8 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             // => Yangyang plays the animation 'throw'
             // => Sound word_card
             sceneWorld.playEffect("word_card");
-            sceneWorld.scene.play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_throw").onComplete(() -> {
-                sceneWorld.scene.play(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+            sceneWorld.scene.playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_throw").onComplete(() -> {
+                sceneWorld.scene.playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                 // After the throw has finished
                 /* PUSH WORD CARDS TO THEIR INITIAL POSITIONS */
                 cards.each((card, i) -> {
@@ -298,7 +298,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                     card.setPosition(pos.d());
                     card.setRotation(pos.getWorldRotation());
                     card.show();
-                    card.setState(ViewState.ORG_POSITION, card.getPosition());
+                    card.putState(ViewState.ORG_POSITION, card.getPosition());
                     // Normalizing rotation
                     card.setRotation((card.getRotation() + 360) % 360);
                 });
@@ -316,13 +316,13 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             speakerAnimation.add(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.add(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onDragStart(SpineAnimationEntity actor, float x, float y) {
+                public void onDown(SpineAnimationEntity actor, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
                         sceneWorld.updateMemoryText();
-                        speakerAnimation.setAnimation("idle", true);
+                        speakerAnimation.playAnimation("idle", true);
                     });
                     sceneWorld.updateFpsText();
-                    speakerAnimation.setAnimation("speaker", true);
+                    speakerAnimation.playAnimation("speaker", true);
                 }
             });
         }
@@ -338,8 +338,8 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
         @Override
         public void enter() {
             sceneWorld.wordBoard.getSpineByName("out").onComplete(() -> {
-                sceneWorld.spriteEntities.each((EntityVisitor<SpriteEntity>) Entity::show);
-                sceneWorld.sentenceEntities.each((EntityVisitor<SpriteEntity>) Entity::show);
+                sceneWorld.spriteEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::show);
+                sceneWorld.sentenceEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::show);
                 nextStage();
             });
         }

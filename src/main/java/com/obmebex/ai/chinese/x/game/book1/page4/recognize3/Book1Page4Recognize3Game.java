@@ -17,7 +17,7 @@ public class Book1Page4Recognize3Game extends BasePopupGame<Book1Page4Recognize3
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 }

@@ -45,7 +45,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
     private void fetchMarketData() {
         // The stages run in this order. SetupStep must come first because ClothDropStep reads the
         // cloths list it builds.
-        runStages(new SetupStep(), new IntroStep(), new ClothDropStep(), new FinishStep());
+        addStages(new SetupStep(), new IntroStep(), new ClothDropStep(), new FinishStep());
     }
 
     @Override
@@ -55,13 +55,13 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
         // order.
         boxes = findEntities("box_", 1, 2);
         SpineAnimationEntity box1 = boxes.get(0);
-        box1.playTimelineAt("att_1", asset.getImage("tag_大"), true);
+        box1.playTimelineAt("att_1", asset.getTextureRegion("tag_大"), true);
         // On drop, this value is compared with the cloth's VALUE state.
-        box1.setState(ViewState.VALUE, "大");
+        box1.putState(ViewState.VALUE, "大");
 
         SpineAnimationEntity box2 = boxes.get(1);
-        box2.playTimelineAt("att_1", asset.getImage("tag_小"), true);
-        box2.setState(ViewState.VALUE, "小");
+        box2.playTimelineAt("att_1", asset.getTextureRegion("tag_小"), true);
+        box2.putState(ViewState.VALUE, "小");
 
         boxes.each(entity -> entity.addLayer(entity.createLayer("layer_1", dragDepth)));
         // Boxes stay hidden until IntroStep shows them one by one.
@@ -102,9 +102,9 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
                 entity.setAlpha(0f);
                 entity.setDepth(clothDepth);
                 // The start position is kept so that a wrong drop can send the cloth back.
-                entity.setState(ViewState.ORG_POSITION, entity.getPosition());
-                entity.setState(ViewState.ASSOCIATE, spine);
-                entity.setState(ViewState.VALUE, values[i]);
+                entity.putState(ViewState.ORG_POSITION, entity.getPosition());
+                entity.putState(ViewState.ASSOCIATE, spine);
+                entity.putState(ViewState.VALUE, values[i]);
 
                 addEntity(entity);
                 cloths.add(entity);
@@ -138,11 +138,11 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             });
 
             speakerAnimation.fadeTo(1, 0.5f);
-            speakerAnimation.addListener(new RotateHandler(0.9f));
-            speakerAnimation.addListener(new SoundHandler(asset.getSound("touch_down_16")));
-            speakerAnimation.addListener(new BaseTouchHandler<SpineAnimationEntity>(){
+            speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>(){
                 @Override
-                public void touchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
@@ -164,10 +164,10 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
 
         @Override
         public void enter() {
-            cloths.eachIndexed((entity, index) -> {
-                entity.clearListeners();
-                entity.addListener(new DragListener());
-                entity.addListener(new ClothDragListener(this, entity));
+            cloths.visit((entity, index) -> {
+                entity.clearTouchListeners();
+                entity.addTouchListener(new DragListener());
+                entity.addTouchListener(new ClothDragListener(this, entity));
             });
         }
 
@@ -176,17 +176,17 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
          */
         void placeCorrect(SpriteEntity clothEntity, SpineAnimationEntity boxEntity) {
             playEffect("right_answer");
-            playMedia(sceneWorld.sceneAsset.getMedia((String) boxEntity.getState(ViewState.VALUE)));
+            playMedia(sceneWorld.sceneAsset.getMedia((String) boxEntity.getViewState(ViewState.VALUE)));
 
-            sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "right").onEnd(() -> {
+            SpineAnimationEntity.onComplete(sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "right"), () -> {
                 sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").setLoop(true);
             });
 
             // Disabling touch keeps a placed cloth from being dragged or counted again.
-            clothEntity.disableTouch();
+            clothEntity.disable();
             // Travel time grows with distance at 200px per second, limited to 0.35–0.75s. For
             // example, 100px takes 0.5s and 30px takes 0.35s.
-            float Slot = MathUtil.clamp(clothEntity.getCenter().dst(boxEntity.getAnchorPoint(17, 48)) / 200f, 0.35f, 0.75f);
+            float Slot = MathUtil.clamp(clothEntity.getCenterPosition().dst(boxEntity.getAnchorPoint(17, 48)) / 200f, 0.35f, 0.75f);
 
             // Clothes wider than 80% of the box shrink to fit. For a 300px box and a 300px cloth,
             // the maximum width is 240 and the scale is 0.8.
@@ -218,7 +218,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
                 // responding and fades out.
                 runDelayed(() -> hide(() -> nextStage()), 1f);
 
-                speakerAnimation.clearListeners();
+                speakerAnimation.clearTouchListeners();
                 speakerAnimation.fadeTo(0, 0.5f);
             }
         }
@@ -233,17 +233,17 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             playVoice("v_wrong").onComplete(() -> sceneWorld.updateMemoryText());
             sceneWorld.updateFpsText();
 
-            sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "wrong").onEnd(() -> {
+            SpineAnimationEntity.onComplete(sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "wrong"), () -> {
                 sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").setLoop(true);
             });
 
-            clothEntity.disableTouch();
-            clothEntity.moveTo((Vector2) clothEntity.getState(ViewState.ORG_POSITION), 0.5f).onComplete(() -> {
-                clothEntity.enableTouch();
+            clothEntity.disable();
+            clothEntity.moveTo((Vector2) clothEntity.getViewState(ViewState.ORG_POSITION), 0.5f).onComplete(() -> {
+                clothEntity.enable();
                 // After the return, the copy is hidden on the next frame. The scene part's flag is
                 // set back to true.
                 Gdx.app.postRunnable(() -> clothEntity.setAlpha(0f));
-                ((Slot)clothEntity.getState(ViewState.ASSOCIATE)).b(true);
+                ((Slot)clothEntity.getViewState(ViewState.ASSOCIATE)).b(true);
             });
         }
     }
@@ -259,7 +259,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
                 boxes.get(1).shake((float) getDuration(), 3, 1f);
 
                 playEffect("celebrate_1");
-                sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "recognize3_finish").onComplete(() -> {
+                SpineAnimationEntity.onComplete(sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "recognize3_finish"), () -> {
                     sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "idle").setLoop(true);
                     // The popup advances 1.5s after the finish animation completes.
                     runDelayed(() -> nextStage(), 1.5f);

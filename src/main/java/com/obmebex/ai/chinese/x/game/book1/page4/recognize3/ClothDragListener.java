@@ -17,14 +17,14 @@ class ClothDragListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void touchUp(SpriteEntity entity, float x, float y) {
+    public void onUp(SpriteEntity entity, float x, float y) {
         // The base class touch handling runs first.
-        super.touchUp(entity, x, y);
+        super.onUp(entity, x, y);
 
         // find gives null when no box contains the cloth. Both null and a box with a different
         // VALUE lead to rejectWrong.
         SpineAnimationEntity box = step.world.boxes.find(new ClothMatcher(entity));
-        if(box != null && box.getState(ViewState.VALUE).equals(entity.getState(ViewState.VALUE))) {
+        if(box != null && box.getViewState(ViewState.VALUE).equals(entity.getViewState(ViewState.VALUE))) {
             step.placeCorrect(cloth, box);
         } else {
             step.rejectWrong(cloth);
@@ -32,13 +32,13 @@ class ClothDragListener extends BaseTouchHandler<SpriteEntity> {
     }
 
     @Override
-    public void touchDown(SpriteEntity entity, float x, float y) {
-        super.touchDown(entity, x, y);
+    public void onDown(SpriteEntity entity, float x, float y) {
+        super.onDown(entity, x, y);
         step.world.playEffect("move_cloth_2");
 
         // Shows the draggable copy and sets the scene part's flag to false. rejectWrong reverses
         // both.
         cloth.setAlpha(1f);
-        ((Slot)cloth.getState(ViewState.ASSOCIATE)).b(false);
+        ((Slot)cloth.getViewState(ViewState.ASSOCIATE)).b(false);
     }
 }

@@ -18,7 +18,7 @@ public class Book1Page4SceneGame extends BaseSceneGame<Book1Page4SceneWorld, Boo
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

@@ -36,19 +36,19 @@ public class Book1Page4SceneWorld extends BaseSceneWorld<Book1Page4SceneGame, Bo
         for(int index = 0;index < sceneLetters.length;index++){
             // The texture uses the letter while the slot uses index+1, so the order of
             // sceneLetters decides which slot each letter takes.
-            Entity groove = new SpriteEntity(sceneAsset.getTexture("groove_" + sceneLetters[index]));
+            Entity groove = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[index]));
             groove.setSize(getEntity("groove_" + (index + 1)).getCenterPosition());
             groove.putState(ViewState.VALUE, sceneLetters[index]);
-            groove.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            groove.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
             addEntity(groove);
             spriteEntities.add(groove);
 
-            Entity word = new SpriteEntity(sceneAsset.getTexture("word_" + sceneLetters[index]));
+            Entity word = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[index]));
             word.setSize(groove.getCenterPosition());
             word.putState(ViewState.VALUE, sceneLetters[index]);
             // The word starts hidden, so at first only its groove is shown.
             word.setVisible(false);
-            word.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            word.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
             addEntity(word);
             sentenceEntities.add(word);
 

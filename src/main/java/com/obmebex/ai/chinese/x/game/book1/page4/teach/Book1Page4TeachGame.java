@@ -18,7 +18,7 @@ public class Book1Page4TeachGame extends BasePopupGame<Book1Page4TeachWorld, Boo
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page4.teach;
 
+import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
 import com.obmebex.gdx.jade.JadeStage;
@@ -53,7 +54,7 @@ public class Book1Page4TeachWorld extends BasePopupWorld<Book1Page4TeachGame, Bo
         public void enter() {
             // finish runs only once "teach" completes, and idle is restarted first so the track
             // goes back to looping.
-            sceneWorld.scene.playAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "teach").onComplete(()->{
+            SpineAnimationEntity.onComplete(sceneWorld.scene.playAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "teach"), ()->{
                 sceneWorld.scene.playAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").setLoop(true);
                 finish();
             });
@@ -69,8 +70,8 @@ public class Book1Page4TeachWorld extends BasePopupWorld<Book1Page4TeachGame, Bo
 
             // v_1 starts at about 0.27 s and v_2 at about 2.93 s. Retiming the teach animation
             // means retiming these too.
-            delay(()->{playVoice("v_1").onFinish(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},0.26666668f);
-            delay(()->{playVoice("v_2").onFinish(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},2.9333334f);
+            delay(()->{playVoice("v_1").onComplete(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},0.26666668f);
+            delay(()->{playVoice("v_2").onComplete(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},2.9333334f);
 
 
         }

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page4.write;
 
+import app.function.ActionCallback;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -133,16 +135,16 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         public void enter() {
             blackboardEntity.setVisible(true);
             // The board follows the hand's "object" bone, so it moves with the hand animation.
-            blackboardEntity.setAnchor(new BoneAnchor(handEntity.getEntity("object"), 232));
+            blackboardEntity.addAttachment(new BoneAnchor(handEntity.getEntity("object"), 232));
             handEntity.setVisible(true);
             handEntity.getSpineByName("in_bottom").onComplete(() -> {
                 blackboardEntity.hideEntity();
                 speakerAnimation.moveTo(1, 0.5f);
-                speakerAnimation.addHandler(new RotateHandler((float)0.9));
-                speakerAnimation.addHandler(new SoundHandler(asset.getSound("touch_down_16")));
+                speakerAnimation.addTouchListener(new RotateHandler((float)0.9));
+                speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
 
                 // this is the IntroStep, which the listener keeps to reach the world.
-                speakerAnimation.addHandler(new HandSpeechListener(this));
+                speakerAnimation.addTouchListener(new HandSpeechListener(this));
                 advanceStep();
             });
             // The voice starts at once and does not wait for the hand animation.
@@ -162,7 +164,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             speakerAnimation.moveTo(0, 0.5f);
             playAudios(sceneWorld.sceneAsset.playVoice(sceneWorld.sceneGame.getKey()),
                     asset.playVoice("v_finish")).onComplete(() -> {
-                blackboardEntity.setAnchor(new BoneAnchor(handEntity.getEntity("object"), 232));
+                blackboardEntity.addAttachment(new BoneAnchor(handEntity.getEntity("object"), 232));
                 handEntity.getSpineByName("out_bottom").onComplete(() -> {
                     advanceStep();
                 });
@@ -180,7 +182,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             // hide the scene's entities before the board comes in
             sceneWorld.sentenceEntities.apply((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
             sceneWorld.spriteEntities.apply((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
-            playEffect(sceneWorld.sceneAsset.getEffect("word_board"));
+            playEffect(sceneWorld.sceneAsset.getMusic("word_board"));
             sceneWorld.boardAnimation.setVisible(true);
             sceneWorld.boardAnimation.getSpineByName("in").onComplete(() -> advanceStep());
         }
@@ -315,17 +317,17 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             pathSprite.setCenter(entitySet.getCenterPosition());
             addEntity(pathSprite);
             // From here the grooves show only through pathSprite.
-            pathEntities.forEach((EntityVisitor<BezierPathEntity>) Book1Page4WriteWorld.this::removeEntity);
+            pathEntities.each((ActionCallback.Visitor<BezierPathEntity>) Book1Page4WriteWorld.this::removeEntity);
             // build other things
             curveEntities = new EntityList<>();
-            tracerEntity = new SpriteEntity(asset.getRegion("direction"));
+            tracerEntity = new SpriteEntity(asset.getTextureRegion("direction"));
             // Keeps the tracer above the grooves and the strokes.
             tracerEntity.setZOrder(Integer.MAX_VALUE);
             addEntity(tracerEntity);
             // touch listener
-            tracerEntity.addHandler(new BaseTouchHandler<Entity>() {
+            tracerEntity.addTouchListener(new BaseTouchHandler<Entity>() {
                 @Override
-                public void onTouchDown(Entity who, float x, float y) {
+                public void onDown(Entity who, float x, float y) {
                     // onDrag adds its offsets to this center, so the tracer stays put under the
                     // finger.
                     dragStartPosition = who.getCenterPosition();
@@ -336,14 +338,14 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                 }
 
                 @Override
-                public void onTouchUp(Entity who, float x, float y) {
+                public void onUp(Entity who, float x, float y) {
                     // restore size
                     tracerEntity.tweenScale(tracerScale, 0.25f);
                     getMedia("paint").stop();
                 }
             });
             // drag listener
-            tracerEntity.addDragHandler(new DragListener<Entity>() {
+            tracerEntity.addTouchListener(new DragListener<Entity>() {
                 @Override
                 public void onDrag(Entity entity, float x, float y, float dx, float dy, float ox, float oy) {
                     // Drags with no touch down, or after advanceTrace cleared the state, are

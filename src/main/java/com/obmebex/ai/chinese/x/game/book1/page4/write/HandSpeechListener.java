@@ -21,7 +21,7 @@ class HandSpeechListener extends BaseTouchHandler<SpineAnimationEntity> {
      * completes.
      */
     @Override
-    public void onTouchDown(SpineAnimationEntity seat, float x, float y) {
+    public void onDown(SpineAnimationEntity seat, float x, float y) {
         introStep.outer.playVoice("v_1").onComplete(() -> {
             ((Book1Page4SceneWorld) introStep.outer.sceneWorld).updateMemoryText();
             introStep.outer.speakerAnimation.playAnimation("idle", true);

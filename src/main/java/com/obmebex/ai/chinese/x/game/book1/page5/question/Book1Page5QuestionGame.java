@@ -20,7 +20,7 @@ public class Book1Page5QuestionGame extends BasePopupGame<Book1Page5QuestionWorl
      * Ties this game to the asset info type string declared in AssetInfo.
      */
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

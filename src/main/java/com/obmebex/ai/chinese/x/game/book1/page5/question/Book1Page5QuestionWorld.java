@@ -43,7 +43,7 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
         public void onBeforeInit() {
             super.onBeforeInit();
 
-        findEntities("circle_", 1, 4).applyAll(Entity::setVisible, false);
+        findEntities("circle_", 1, 4).each(Entity::setVisible, false);
 
         selectedAnswers = new ArrayList<>();
     }
@@ -72,7 +72,7 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
      * 依次执行答题、圆圈淡出和展示词板三个步骤
      */
     private void showEntityUnderCursor() {
-        runSteps(new JadeStage[] {new TouchStep(),
+        addStages(new JadeStage[] {new TouchStep(),
                 new FadeCirclesStep(),
                 new ShowBoardStep()});
     }
@@ -104,11 +104,11 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
 
         @Override
         public void enter() {
-            ((Book1Page5SceneWorld) sceneWorld).sentenceEntities.applyAll(Entity::setVisible, false);
-            ((Book1Page5SceneWorld) sceneWorld).spriteEntities.applyAll(Entity::setVisible, false);
+            ((Book1Page5SceneWorld) sceneWorld).sentenceEntities.each(Entity::setVisible, false);
+            ((Book1Page5SceneWorld) sceneWorld).spriteEntities.each(Entity::setVisible, false);
             addEntity(((Book1Page5SceneWorld) sceneWorld).sceneAsset.createEntity("word_board"));
             ((Book1Page5SceneWorld) sceneWorld).wordBoard.setVisible(true);
-            ((Book1Page5SceneWorld) sceneWorld).wordBoard.playAnimation("in").onComplete(()->{
+            SpineAnimationEntity.onComplete(((Book1Page5SceneWorld) sceneWorld).wordBoard.playAnimation("in"), ()->{
                 nextStep();
             });
         }
@@ -138,13 +138,13 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
         public void enter() {
             // Every voice is paired with startSpeaking and a stopSpeaking on completion.
             playVoice("v_1").onComplete(()->{
-                ((Book1Page5SceneWorld) sceneWorld).stopSpeaking();
+                ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
             });
-            ((Book1Page5SceneWorld) sceneWorld).startSpeaking();
+            ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
             ((Book1Page5SceneWorld) sceneWorld).scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_idle").loop();
             getContent().addTouchListener(new BaseTouchHandler<Layer>() {
                 @Override
-                public void onTouch(Layer entity, float x, float y) {
+                public void onDown(Layer entity, float x, float y) {
                     // Speaker taps are handled by the speaker's own listeners, not counted as
                     // wrong.
                     if (speakerAnimation.contains(x, y)) {
@@ -173,10 +173,10 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
                 getContent().clearTouchListeners();
                 runLater(() -> {
                     playVoice("v_finish").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).stopSpeaking();
+                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
                         nextStep();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).startSpeaking();
+                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
                 });
                 // The speaker is disabled and faded out so the prompt cannot replay over the
                 // finish voice.
@@ -191,15 +191,15 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
                 speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
                 speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                     @Override
-                    public void onTouch(SpineAnimationEntity entity, float x, float y) {
+                    public void onDown(SpineAnimationEntity entity, float x, float y) {
                         // Replays the prompt; the speaker animation loops until the voice
                         // finishes.
                         playVoice("v_1").onComplete(()->{
-                            ((Book1Page5SceneWorld) sceneWorld).stopSpeaking();
-                            speakerAnimation.play("idle", true);
+                            ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
+                            speakerAnimation.playAnimation("idle", true);
                         });
-                        ((Book1Page5SceneWorld) sceneWorld).startSpeaking();
-                        speakerAnimation.play("speaker", true);
+                        ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
+                        speakerAnimation.playAnimation("speaker", true);
                     }
                 });
         }
@@ -231,33 +231,33 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
             switch (id){
                 case "1":{
                     playVoice("v_vase").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).stopSpeaking();
+                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).startSpeaking();
+                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
                     playEffect("right_answer_1");
                     break;
                 }
                 case "2":{
                     playVoice("v_sea").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).stopSpeaking();
+                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).startSpeaking();
+                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
                     playEffect("right_answer_2");
                     break;
                 }
                 case "3":{
                     playVoice("v_shoe").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).stopSpeaking();
+                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).startSpeaking();
+                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
                     playEffect("right_answer_3");
                     break;
                 }
                 case "4":{
                     playVoice("v_shoe").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).stopSpeaking();
+                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).startSpeaking();
+                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
                     playEffect("right_answer_4");
                     break;
                 }

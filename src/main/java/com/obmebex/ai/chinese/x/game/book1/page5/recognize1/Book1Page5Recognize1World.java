@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page5.recognize1;
 
+import app.animation.ease.Easings;
+import e.f.c.a.spine.SpineAnimationAction;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -23,11 +25,9 @@ import com.obmebex.gdx.touch.drag.DragListener;
 import com.obmebex.gdx.tween.target.FloatObject;
 
 import app.action.group.SequenceBuilder;
-import app.framework.core.action.spine.SpineActions;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import app.framework.core.tween.ease.Ease;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,28 +62,28 @@ public class Book1Page5Recognize1World
 
         // Index i pairs an ant with sceneLetters[i], so sceneLetters needs at least two entries.
         antEntities = new EntityList<>(new SpineAnimationEntity[] {
-                (SpineAnimationEntity) findEntity("scene_ant_1"),
-                (SpineAnimationEntity) findEntity("scene_ant_2")
+                (SpineAnimationEntity) getEntity("scene_ant_1"),
+                (SpineAnimationEntity) getEntity("scene_ant_2")
         });
-        antEntities.forEachIndexed((ant, index) -> {
+        antEntities.visit((ant, index) -> {
             // The ant shows the same word texture in its att_1 slot; onTouchDown hides that slot
             // while the separate card sprite is dragged.
-            ant.playTimelineAt("att_1", sceneWorld.sceneAsset.getTexture("word_" + sceneWorld.sceneLetters[index]), true);
+            ant.playTimelineAt("att_1", sceneWorld.sceneAsset.getTextureRegion("word_" + sceneWorld.sceneLetters[index]), true);
             ant.setMix("idle", "out_idle", 0.2f);
         });
         // Hidden until AntIntro shows them.
-        antEntities.applyAll(Entity::setVisible, false);
+        antEntities.each(Entity::setVisible, false);
         wordEntities = new EntityList<>();
         for (int i = 0; i < 2; i++) {
             String word = sceneWorld.sceneLetters[i];
             SpineAnimationEntity entity = antEntities.get(i);
-            SpriteEntity wordEntity = new SpriteEntity(sceneWorld.sceneAsset.getTexture("word_" + word));
+            SpriteEntity wordEntity = new SpriteEntity(sceneWorld.sceneAsset.getTextureRegion("word_" + word));
             wordEntity.setVisible(false);
-            wordEntity.setTouchable(false);
+            wordEntity.setEnabled(false);
             // Keeps the card on the ant's pos_1 bone until a touch clears the link.
             wordEntity.addLink(new BoneAnchor(entity.findBone("pos_1"), 232, 100));
-            wordEntity.setProperty(ViewState.VALUE, word);
-            wordEntity.setProperty(ViewState.ASSOCIATE, entity);
+            wordEntity.putState(ViewState.VALUE, word);
+            wordEntity.putState(ViewState.ASSOCIATE, entity);
             // Stored so the same anchor can be re-added after onTouchDown clears the card's links.
             wordEntity.setProperty(boneLinkKey, wordEntity.findLink(BoneAnchor.class));
             addEntity(wordEntity);
@@ -94,7 +94,7 @@ public class Book1Page5Recognize1World
         // Sorting comes after the loop so each card stays bound to the ant it was built for. Only
         // antEntities is reordered.
         antEntities.sortWith(DirectionComparator.LEFT_TO_RIGHT);
-        handEntity = (SpineAnimationEntity) findEntity("hand");
+        handEntity = (SpineAnimationEntity) getEntity("hand");
         handEntity.getTrackEntryByName("out_bottom");
     }
 
@@ -122,8 +122,8 @@ public class Book1Page5Recognize1World
             antEntities.execute((ant, index, size) -> {
                         ant.setVisible(true);
                         new SequenceBuilder()
-                                .append(SpineActions.create(ant, "in"))
-                                .appendAsync(SpineActions.create(ant, "idle").loop())
+                                .append(SpineAnimationAction.create(ant, "in"))
+                                .appendAsync(SpineAnimationAction.create(ant, "idle").loop())
                                 .onComplete(() -> {
                                     // move on once the last ant has entered
                                     if (size == index + 1) {
@@ -148,23 +148,23 @@ public class Book1Page5Recognize1World
             speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
                         sceneWorld.updateMemoryText();
-                        speakerAnimation.setAnimation("idle", true);
+                        speakerAnimation.playAnimation("idle", true);
                     });
                     sceneWorld.updateFpsText();
-                    speakerAnimation.setAnimation("speaker", true);
+                    speakerAnimation.playAnimation("speaker", true);
                 }
             });
 
             // Cleared first so re-entering this stage does not stack handlers on the cards.
             wordEntities.callAll(Entity::clearTouchHandlers);
-            wordEntities.applyAll(Entity::addTouchHandler, new AnswerListener());
-            wordEntities.applyAll(Entity::addTouchHandler, new DragListener());
-            wordEntities.applyAll(Entity::setVisible, true);
-            wordEntities.applyAll(Entity::setDepth, 0f);
-            wordEntities.applyAll(Entity::setTouchable, true);
+            wordEntities.each(Entity::addTouchHandler, new AnswerListener());
+            wordEntities.each(Entity::addTouchHandler, new DragListener());
+            wordEntities.each(Entity::setVisible, true);
+            wordEntities.each(Entity::setDepth, 0f);
+            wordEntities.each(Entity::setEnabled, true);
         }
 
         /**
@@ -184,35 +184,35 @@ public class Book1Page5Recognize1World
             Timeline timeline = Timeline.createSequence();
             timeline.push(Tween.to(entity, 100, 0.058333334f)
                     .target(originAngle - 18)
-                    .ease(Ease.QUAD_OUT));
+                    .ease(Easings.QUAD_OUT));
             timeline.push(Tween.to(entity, 100, 0.11666667f)
                     .target(originAngle + 18 - 4.5f)
-                    .ease(Ease.QUAD_IN_OUT));
+                    .ease(Easings.QUAD_IN_OUT));
             // Runs once, with count = 1, giving the -9 and +4.5 steps.
             for (int i = 0; i < 1; ++i) {
                 int count = (i + 1);
                 timeline.push(Tween.to(entity, 100, 0.11666667f)
                         .target(originAngle - (18 - count * 4.5f * 2))
-                        .ease(Ease.QUAD_IN_OUT));
+                        .ease(Easings.QUAD_IN_OUT));
                 timeline.push(Tween.to(entity, 100, 0.11666667f)
                         .target(originAngle + 18 - (count * 2 + 1) * 4.5f)
-                        .ease(Ease.QUAD_IN_OUT));
+                        .ease(Easings.QUAD_IN_OUT));
             }
 
             timeline.push(Tween.to(entity, 100, 0.058333334f)
                     .target(originAngle)
-                    .ease(Ease.QUAD_IN));
+                    .ease(Easings.QUAD_IN));
             Vector2 origin = entity.getPosition();
             float endRotation = entity.getRotation();
-            Bone bone = ((SpineAnimationEntity) entity.getProperty(ViewState.ASSOCIATE)).findBone("pos_1");
+            Bone bone = ((SpineAnimationEntity) entity.getViewState(ViewState.ASSOCIATE)).findBone("pos_1");
             // t goes from 0 to 1 over 0.2 s and blends from the captured position and endRotation
             // toward values read from the bone on every update.
             FloatObject progress = new FloatObject(0);
             progress.setListener(t -> {
                 // cpy keeps origin unchanged, because Vector2.add mutates its receiver and the
                 // listener runs every step.
-                entity.setPosition(origin.cpy().add(bone.d().sub(origin).scl(t)));
-                entity.setRotation(endRotation + (bone.getWorldRotation() - endRotation) * t);
+                entity.setPosition(origin.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(origin).scl(t)));
+                entity.setRotation(endRotation + (bone.getWorldRotationX() - endRotation) * t);
             });
             Tween tween = Tween.to(progress, 2001, 0.2f)
                     .target(1);
@@ -221,30 +221,30 @@ public class Book1Page5Recognize1World
                     .append(tween)
                     .onComplete(() -> {
                         // Undoes onTouchDown, which disabled touch and removed the bone link.
-                        entity.setTouchable(true);
+                        entity.setEnabled(true);
                         entity.addLink((Anchor) entity.getProperty(boneLinkKey));
                     })
                     .start(getActionManager());
         }
 
         private void playRightAnswer(SpriteEntity entity, SpriteEntity zone) {
-            SpineAnimationEntity target = (SpineAnimationEntity) entity.getProperty(ViewState.ASSOCIATE);
+            SpineAnimationEntity target = (SpineAnimationEntity) entity.getViewState(ViewState.ASSOCIATE);
             new SequenceBuilder()
-                    .append(SpineActions.create(target, "out_effect"))
+                    .append(SpineAnimationAction.create(target, "out_effect"))
                     .appendAsync(Audio.create("word_ant_2"))
-                    .appendAsync(SpineActions.create(target, "out_idle").loop())
+                    .appendAsync(SpineAnimationAction.create(target, "out_idle").loop())
                     .append(Tween.to(target, 200, 3f)
                             .target(target.getX() - getViewHeightPx()))
                     .onComplete(() -> antEntities.remove(target))
                     .start(getActionManager());
             playSound("right_answer_2");
             playAudio(new PlaybackAudio[] {sceneWorld.sceneAsset
-                    .getAudio((String) entity.getProperty(ViewState.VALUE), new PlaybackAudio[0])});
+                    .getAudio((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
             Tween.to(entity, 232, 0.5f)
                     .target(zone.getCenterX(), zone.getCenterY())
                     .setCallback((type, source) -> {
                         Vector2 origin = entity.getPosition();
-                        SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpineData("star"));
+                        SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpine("star"));
                         // Drawn above everything else, then removed when its effect finishes.
                         star.setZOrder(Integer.MAX_VALUE);
                         star.placeAt(origin);
@@ -253,7 +253,7 @@ public class Book1Page5Recognize1World
                         // Deferred to the next frame instead of removing the card inside the tween
                         // callback.
                         Gdx.app.postRunnable(() -> removeEntity(entity));
-                        Entity zoneTarget = (Entity) zone.getProperty(ViewState.ASSOCIATE);
+                        Entity zoneTarget = (Entity) zone.getViewState(ViewState.ASSOCIATE);
                         zoneTarget.setVisible(true);
                     })
                     .start(getTweenManager());
@@ -272,7 +272,7 @@ public class Book1Page5Recognize1World
         class AnswerListener extends BaseTouchHandler<SpriteEntity> {
 
             @Override
-            public void onTouchUp(SpriteEntity entity, float x, float y) {
+            public void onUp(SpriteEntity entity, float x, float y) {
                 // Correct only if the card overlaps a scene sprite carrying the same VALUE.
                 SpriteEntity match = sceneWorld.spriteEntities.findFirst(new EntityMatcher(entity));
                 if (match != null) {
@@ -283,15 +283,15 @@ public class Book1Page5Recognize1World
             }
 
             @Override
-            public void onTouchDown(SpriteEntity dragger, float x, float y) {
+            public void onDown(SpriteEntity dragger, float x, float y) {
                 playSound("touch_down_1");
                 // Blocks further touches until the wrong-answer return re-enables it. A correct
                 // card is removed instead.
-                dragger.setTouchable(false);
+                dragger.setEnabled(false);
                 dragger.setDepth(1);
                 // Frees the card from the ant's bone so it can be dragged.
                 dragger.clearLinks();
-                ((SpineAnimationEntity) dragger.getProperty(ViewState.ASSOCIATE)).findSlot("att_1").setVisible(false);
+                ((SpineAnimationEntity) dragger.getViewState(ViewState.ASSOCIATE)).findSlot("att_1").setVisible(false);
                 Tween.to(dragger, 100, 0.1f).target(0f).start(getTweenManager());
             }
         }
@@ -300,17 +300,17 @@ public class Book1Page5Recognize1World
     private class FinishTask extends JadeStage {
         @Override
         public void enter() {
-            playAudio(sceneWorld.sceneAsset.getAudio(sceneWorld.page.getVoices(), new PlaybackAudio[0]))
+            playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.page.getVoices(), new PlaybackAudio[0]))
                     .onComplete(() -> {
                         // let the hand carry the sentence cards along with its "object" bone
-                        sceneWorld.sentenceEntities.visitAll((SpriteEntity entity) -> {
+                        sceneWorld.sentenceEntities.each((SpriteEntity entity) -> {
                             // Snapshot taken before clearLinks, so the card's links can be
                             // restored after the hand leaves.
                             entity.setProperty("ORIGIN_LINKS", new ArrayList<>(entity.getLinks()));
                             entity.clearLinks();
                             // Keeps the card's current vertical distance from the hand's object
                             // bone: offset is centerY minus g() now, and is reapplied each update.
-                            float offset = entity.getCenterY() - handEntity.findBone("object").g();
+                            float offset = entity.getCenterY() - handEntity.findBone("object").getY();
                             entity.linkToBone(handEntity.findBone("object"),
                                     (source, target) -> target.setCenterY(source.g() + offset));
                         });
@@ -319,7 +319,7 @@ public class Book1Page5Recognize1World
                                 .onComplete(() -> {
                                     // After the hand exits, the cards are hidden and their
                                     // original links restored.
-                                    sceneWorld.sentenceEntities.visitAll(entity -> {
+                                    sceneWorld.sentenceEntities.each(entity -> {
                                         entity.setVisible(false);
                                         entity.clearLinks();
                                         for (Anchor anchor : (List<Anchor>) entity.getProperty("ORIGIN_LINKS")) {
@@ -329,7 +329,7 @@ public class Book1Page5Recognize1World
                                 });
 
 
-                        playAudio(new PlaybackAudio[] {sceneWorld.sceneAsset.getAudio("v_finish", new PlaybackAudio[0])})
+                        playAudio(new PlaybackAudio[] {sceneWorld.sceneAsset.getVoice("v_finish", new PlaybackAudio[0])})
                                 .onComplete(() -> {
                                     sceneWorld.updateMemoryText();
                                     // Advances only after the finish voice ends.

@@ -20,6 +20,6 @@ public final class EntityMatcher implements Predicate {
         // The cast and equals run only when overlap passes, so every overlapping sprite must carry
         // a String VALUE.
         return target.overlaps(entity)
-                && ((String) target.getProperty(ViewState.VALUE)).equals(entity.getProperty(ViewState.VALUE));
+                && ((String) target.getViewState(ViewState.VALUE)).equals(entity.getViewState(ViewState.VALUE));
     }
 }

@@ -17,7 +17,7 @@ public class Book1Page5Recognize2Game extends BasePopupGame<Book1Page5Recognize2
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         // Links this game to AssetInfo's entries.
         return AssetInfo.TYPE;
     }

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page5.recognize2;
 
+import app.function.ActionCallback;
+
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page5.scene.Book1Page5SceneWorld;
 import com.obmebex.gdx.action.audio.Audio;
@@ -17,7 +19,6 @@ import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
-import app.function.EntityBiOperation;
 import app.function.EntityOperation;
 
 import aurelienribon.tweenengine.Tween;
@@ -79,13 +80,13 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
 
         // each card shows one word and sits on its board bone until the board has spread out
         cardEntities = findEntities("card_",1,4);
-        cardEntities.forEachIndexed((entity,index)->{
+        cardEntities.visit((entity,index)->{
             // The touch handler compares this value with rightAnswer, so it must hold the plain
             // word.
-            entity.setViewState(ViewState.VALUE, strings[index]);
+            entity.putState(ViewState.VALUE, strings[index]);
             entity.setAttachment("att_1", this.asset.getTextureRegion(strings[index]), true);
             // Card at index 0 (card_1) sits on bone pos_1, index 3 on pos_4.
-            entity.addAnchor(new BoneAnchor(boardEntity.findBone("pos_" + (index +1)), 210));
+            entity.addAttachment(new BoneAnchor(boardEntity.findBone("pos_" + (index +1)), 210));
             entity.setVisible(false);
         });
 
@@ -134,7 +135,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             playEffect("right_answer_3");
 
             // Plays the scene's voice first, then v_right.
-            playAudios(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getVoiceName()), ((Book1Page5Recognize2Asset) asset).getVoice("v_right")});
+            playAudios(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()), ((Book1Page5Recognize2Asset) asset).getVoice("v_right")});
 
             checkMarkEntity.setAlpha(0.0F);
             checkMarkEntity.setVisible(true);
@@ -142,7 +143,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             // to the board.
             checkMarkEntity.setPosition(entity.getPosition().add(130.0F, 100.0F));
             ((Tween) Tween.to(checkMarkEntity, 303, 0.5F).target(0.5F).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
-                    .d(()->{
+                    .setCallback((type, source) ->{
                         checkMarkEntity.follow(entity,(e,o)->{
                             o.setOrigin(e.getX()+130.0F,e.getY()+100.0F);
                         });
@@ -156,7 +157,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
 
             // Blocks every card first, so no second answer starts during the sequence.
             forward.startRunnable(()->{
-                EntityList<SpineAnimationEntity> disappearCardEntities = cardEntities.forEachWith((EntityBiOperation<SpineAnimationEntity, Boolean>) Entity::setTouchable, false);
+                EntityList<SpineAnimationEntity> disappearCardEntities = cardEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setEnabled, false);
             });
 
             forward.addSound(Audio.create("paper_5"));
@@ -201,14 +202,14 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
         public void enter() {
 
             // Clears first so entering again never stacks duplicate handlers.
-            cardEntities.forEachEntity((EntityOperation<SpineAnimationEntity>) Entity::clearTouchListeners);
+            cardEntities.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearTouchListeners);
 
-            cardEntities.forEachWith((EntityBiOperation<SpineAnimationEntity, RotateHandler>) Entity::addTouchListener,new RotateHandler(1.1F));
-            cardEntities.forEachWith((EntityBiOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchListener,new BaseTouchHandler<SpineAnimationEntity>() {
+            cardEntities.each((EntityOperation<SpineAnimationEntity, RotateHandler>) Entity::addTouchListener,new RotateHandler(1.1F));
+            cardEntities.each((EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchListener,new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
                     // Disabled on release so a quick second tap cannot answer twice.
-                    entity.setTouchable(false);
+                    entity.setEnabled(false);
                     if(entity.getViewState(ViewState.VALUE).equals(rightAnswer)){
                         playRightAnswer(entity);
                     }else{
@@ -218,7 +219,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
                 }
 
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playEffect("touch_down_1");
                 }
             });
@@ -237,7 +238,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             // Anchors are dropped only after the board's "in" animation, so the cards stay on
             // their bones while it spreads, then can move freely.
             boardEntity.getSpineByName("in").onComplete(()->{
-                cardEntities.forEachEntity((EntityOperation<SpineAnimationEntity>) Entity::clearAnchors);
+                cardEntities.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAttachments);
                 nextStep();
             });
         }
@@ -253,9 +254,9 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
              boardEntity.setVisible(true);
              // Board rides the hand's "object" bone while the hand slides in. The anchor is
              // cleared on completion so the board stays in place.
-             boardEntity.addAnchor(new BoneAnchor(handEntity.findBone("object"), 210));
+             boardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 210));
 
-            cardEntities.forEachWith((EntityBiOperation<SpineAnimationEntity, Boolean>) Entity::setVisible,true);
+            cardEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible,true);
 
              playEffect("word_board_1");
              playVoice("v_1").onComplete(()->{
@@ -271,7 +272,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
 
             handEntity.getSpineByName("in_bottom").onComplete(()->{
 
-                boardEntity.clearAnchors();
+                boardEntity.clearAttachments();
 
                 nextStep();
             });
@@ -288,13 +289,13 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(()->{
                         sceneWorld.updateMemoryText();
-                        speakerAnimation.setAnimation("idle", true);
+                        speakerAnimation.playAnimation("idle", true);
                     });
                     sceneWorld.updateFpsText();
-                    speakerAnimation.setAnimation("speaker", true);
+                    speakerAnimation.playAnimation("speaker", true);
                 }
             });
 
@@ -306,7 +307,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
         public void enter() {
 
             // Re-anchors the board so it leaves with the hand's out_bottom animation.
-            boardEntity.addAnchor(new BoneAnchor(handEntity.findBone("object"), 210));
+            boardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 210));
             playEffect("word_board_2");
 
             handEntity.getSpineByName("out_bottom").onComplete(()->{

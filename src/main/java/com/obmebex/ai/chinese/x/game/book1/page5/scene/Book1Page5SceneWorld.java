@@ -51,28 +51,28 @@ public class Book1Page5SceneWorld extends BaseSceneWorld<Book1Page5SceneGame, Bo
     		Entity e = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[i]));
     		// The i-th letter sits at "groove_(i+1)". For example, the first letter goes to
     		// groove_1 at 535, 734.5.
-    		e.setCenterPosition(getEntity("groove_" + (i + 1)).getCenterPosition());
-    		e.setState(ViewState.VALUE, sceneLetters[i]);
-    		e.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+    		e.setCenter(getEntity("groove_" + (i + 1)).getCenterPosition());
+    		e.putState(ViewState.VALUE, sceneLetters[i]);
+    		e.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
             addEntity(e);
             spriteEntities.add(e);
             
             Entity wordEntity = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[i]));
-            wordEntity.setCenterPosition(e.getCenterPosition());
-            wordEntity.setState(ViewState.VALUE, sceneLetters[i]);
+            wordEntity.setCenter(e.getCenterPosition());
+            wordEntity.putState(ViewState.VALUE, sceneLetters[i]);
             // The word sprite starts hidden and shares its groove's centre.
             wordEntity.setVisible(false);
-            wordEntity.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            wordEntity.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
             addEntity(wordEntity);
             sentenceEntities.add(wordEntity);
             
             // Each pair is linked both ways through ASSOCIATE, so either sprite can reach its
             // partner.
-            e.setState(ViewState.ASSOCIATE, wordEntity);
-            wordEntity.setState(ViewState.ASSOCIATE, e);
+            e.putState(ViewState.ASSOCIATE, wordEntity);
+            wordEntity.putState(ViewState.ASSOCIATE, e);
     	}
     	
-    	scene.play(TRACK_SCENE_YANGYANG, "idle").loop();
+    	scene.playSpine(TRACK_SCENE_YANGYANG, "idle").loop();
     }
     
 	@Override

@@ -69,7 +69,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
         cardEntities = new EntityList<>();
         for (int i = 0; i < 4; i++) {
             String value = values.get(i);
-            SpriteEntity card = new SpriteEntity(asset.getTexture(value));
+            SpriteEntity card = new SpriteEntity(asset.getTextureRegion(value));
             // Saved so onWrongAnswer can restore the depth that onTouchDown raised.
             card.put2(ViewState.ORG_Z_ORDER, card.getZOrder());
             card.put2(ViewState.VALUE, value);
@@ -121,7 +121,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
     private class SceneExitStep extends JadeStage {
         @Override
         public void enter() {
-            bringToFront(sceneWorld.sceneAsset.findEntity("word_board"));
+            bringToFront(sceneWorld.getEntity("word_board"));
             // Move on only after the word board's out animation completes.
             sceneWorld.wordBoard.runAnimation("out").onComplete(() -> Book1Page5TeachWorld.this.nextStage());
         }
@@ -151,7 +151,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
     private class IntroStep extends JadeStage {
         @Override
         public void enter() {
-            cardEntities.forEachIndexed((entity, i) -> {
+            cardEntities.visit((entity, i) -> {
                 entity.setVisible(true);
 
                 // Card i follows bone pos_select_(i+1), so the machine skeleton needs pos_select_1
@@ -180,7 +180,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             // voice ends.
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1")
                             .onComplete(() -> {
                                 sceneWorld.updateMemoryText();
@@ -210,18 +210,18 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
         @Override
         public void enter() {
             // 设置卡片原始位置
-            cardEntities.forEachEntity(entity -> entity.put2(ViewState.ORG_POSITION, entity.getCenterPosition()));
+            cardEntities.each(entity -> entity.put2(ViewState.ORG_POSITION, entity.getCenterPosition()));
 
-            cardEntities.applyToAll(Entity::enableTouch);
+            cardEntities.each(Entity::enableTouch);
             // Clears the previous AnswerStep's handlers, which would otherwise fire twice on the
             // second pass.
-            cardEntities.applyToAll(Entity::removeAllTouchListeners);
+            cardEntities.each(Entity::clearTouchListeners);
 
-            cardEntities.applyToAllWith(
+            cardEntities.each(
                     Entity::addTouchListener,
                     new BaseTouchHandler<SpriteEntity>() {
                         @Override
-                        public void onTouchUp(SpriteEntity entity, float x, float y) {
+                        public void onUp(SpriteEntity entity, float x, float y) {
                             // Any drop outside bb_mouth counts as wrong, even for a 大 card.
                             if (machineAnimation.isInsideBoundingBox("bb_mouth", entity.getCenterX(), entity.getCenterY())) {
                                 if ((boolean) entity.get2(ViewState.FLAG)) {
@@ -235,7 +235,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                         }
 
                         @Override
-                        public void onTouchDown(SpriteEntity entity, float x, float y) {
+                        public void onDown(SpriteEntity entity, float x, float y) {
                             // Detached from its bone so the drag can move it. A wrong answer
                             // re-enables the anchor after the card returns.
                             entity.setAnchorEnabled(false);
@@ -246,7 +246,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                     }
             );
 
-            cardEntities.applyToAllWith(Entity::addTouchListener, new DragListener());
+            cardEntities.each(Entity::addTouchListener, new DragListener());
         }
 
 
@@ -291,7 +291,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
 
         private void onRightAnswer(SpriteEntity target) {
             playEffect("right_answer_2");
-            playAudio(sceneWorld.sceneAsset.getAudio((String) target.get2(ViewState.VALUE)));
+            playAudio(sceneWorld.sceneAsset.getVoice((String) target.get2(ViewState.VALUE)));
             // Removed so later steps no longer give it touch handlers, reset its position or
             // re-anchor it.
             cardEntities.remove(target);
@@ -309,7 +309,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                 // Linear blend from the start pose to the bone pose. For example, at progress 0.5
                 // a card starting at 30° toward a bone at 90° is drawn at 60°, midway along the
                 // path.
-                target.setCenterPosition(pos_from.cpy().add(pos_to.sub(pos_from).scl(progress)));
+                target.setCenter(pos_from.cpy().add(pos_to.sub(pos_from).scl(progress)));
                 target.setRotation(degree_from + (pos_eat.getWorldRotation() - degree_from) * progress);
             });
 
@@ -317,14 +317,14 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             sequence.then(() -> {
                 // Stops dragging during the eat animation. The next AnswerStep adds the handlers
                 // again.
-                cardEntities.applyToAll(Entity::removeAllTouchListeners);
+                cardEntities.each(Entity::clearTouchListeners);
             });
             sequence.then(Tween.to(floatObject, 2001, 0.5f).target(1));
             sequence.then(() -> {
                 target.setVisible(false);
             });
             sequence.then(() -> {
-                machineAnimation.setAttachment("att_eat_" + (index + 1), asset.getTexture((String) target.get2(ViewState.VALUE)), true);
+                machineAnimation.setAttachment("att_eat_" + (index + 1), asset.getTextureRegion((String) target.get2(ViewState.VALUE)), true);
             });
             // The first correct card only plays right_1. The second one finishes the lesson by
             // producing the 太大 card and playing the closing voices.
@@ -333,25 +333,25 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                 sequence.with(SpineAnimationAction.create(machineAnimation, "machine_idle").loop().setTrackIndex(0));
             } else {
                 sequence.then(() -> {
-                    cardEntities.forEachEntity(entity -> {
+                    cardEntities.each(entity -> {
                         // Bind the remaining cards to their select bones again so they move with
                         // the machine during board_out.
                         entity.setAnchor((Anchor) entity.getUserData(boneLinkName));
                     });
                 });
                 sequence.then(() -> {
-                    machineAnimation.setAttachment("att_answer", asset.getTexture("太大"), true);
+                    machineAnimation.setAttachment("att_answer", asset.getTextureRegion("太大"), true);
                 });
                 sequence.with(SpineAnimationAction.create(machineAnimation, "board_out").setTrackIndex(1));
                 sequence.then(() -> {
-                    speakerAnimation.removeAllTouchListeners();
+                    speakerAnimation.clearTouchListeners();
                     speakerAnimation.fadeTo(0, 0.5f);
                 });
                 sequence.with(Audio.effect("robot_animation"));
                 sequence.then(SpineAnimationAction.create(machineAnimation, "right_" + (index + 1)).setTrackIndex(0));
                 sequence.with(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop());
                 // The word's audio plays before v_2, as the voice notes ask.
-                sequence.then(Audio.of(sceneWorld.sceneAsset.getAudio(sceneWorld.game.getWord())));
+                sequence.then(Audio.of(sceneWorld.sceneAsset.getVoice(sceneWorld.game.getWord())));
                 sequence.call(() -> sceneWorld.updateFpsText());
                 sequence.then(Audio.voice("v_2"));
                 sequence.then(Audio.voice("v_finish"));

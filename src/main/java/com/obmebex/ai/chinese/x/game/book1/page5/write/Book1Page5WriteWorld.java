@@ -83,10 +83,10 @@ public class Book1Page5WriteWorld
 	public void onBeforeInit() {
 		super.onBeforeInit();
 
-		this.blackboardSprite = (SpriteEntity) findEntity("blackboard");
+		this.blackboardSprite = (SpriteEntity) getEntity("blackboard");
 		this.blackboardSprite.setVisible(false);
 
-		this.handAnimation = (SpineAnimationEntity) findEntity("hand");
+		this.handAnimation = (SpineAnimationEntity) getEntity("hand");
 		this.handAnimation.setVisible(false);
 
 		// 加载文档
@@ -94,8 +94,8 @@ public class Book1Page5WriteWorld
 		bezierPaths = new SvgBezierParser().parseSvg(document);
 
 		// 调整文档坐标
-		float x = -(DESIGN_WIDTH - DisplayConfig.designWidth) / 2f + getContentOffsetX() + findEntity("offset").getX();
-		float y = -(DESIGN_HEIGHT - DisplayConfig.designHeight) / 2f + getContentOffsetY() + findEntity("offset").getY();
+		float x = -(DESIGN_WIDTH - DisplayConfig.designWidth) / 2f + getContentOffsetX() + getEntity("offset").getX();
+		float y = -(DESIGN_HEIGHT - DisplayConfig.designHeight) / 2f + getContentOffsetY() + getEntity("offset").getY();
 		// This runs before the path entities and stroke points are built, because both read these
 		// segment coordinates.
 		for (List<BezierSegment> bezierPath : this.bezierPaths) {
@@ -120,7 +120,7 @@ public class Book1Page5WriteWorld
 		}
 
 		// 终点指示图片
-		destinationSprite = (SpriteEntity) findEntity("destination");
+		destinationSprite = (SpriteEntity) getEntity("destination");
 		destinationSprite.setVisible(false);
 		// Sits at the same z-order as the drawn trace, below the trace control at 2.
 		destinationSprite.setZOrder(1);
@@ -175,13 +175,13 @@ public class Book1Page5WriteWorld
 		pathData.setStrokes(allPaths);
 
 		// 绘制逻辑
-		this.traceControlEntity = new TraceControlEntity(asset.getTexture("direction"), traceDrawEntity, pathData);
+		this.traceControlEntity = new TraceControlEntity(asset.getTextureRegion("direction"), traceDrawEntity, pathData);
 		// The touch range runs from half the control's width up to its full width.
 		this.traceControlEntity.setTouchRange(this.traceControlEntity.getWidth() * 0.5f, this.traceControlEntity.getWidth());
 		this.traceControlEntity.setZOrder(2);
 		// Stays hidden and untouchable until TraceStep brings it in.
 		this.traceControlEntity.setVisible(false);
-		this.traceControlEntity.setTouchable(false);
+		this.traceControlEntity.setEnabled(false);
 		addEntity(this.traceControlEntity);
 
 	}
@@ -217,10 +217,10 @@ public class Book1Page5WriteWorld
 			blackboardSprite.setVisible(true);
 			// The blackboard follows the hand bone while "in_bottom" plays. Clearing the anchor
 			// afterwards leaves the board where the hand set it down.
-			blackboardSprite.setAnchor(new BoneAnchor(handAnimation.findBone("object"), 232));
+			blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 232));
 			handAnimation.setVisible(true);
-			handAnimation.getSpineByName("in_bottom").onFinish(() -> {
-				blackboardSprite.clearAnchor();
+			handAnimation.getSpineByName("in_bottom").onComplete(() -> {
+				blackboardSprite.clearAttachments();
 
 				speakerAnimation.fadeTo(1, 0.5f);
 				SpeakListener speakListener = new SpeakListener();
@@ -244,19 +244,19 @@ public class Book1Page5WriteWorld
 			new SequenceBuilder()
 					.call(() -> traceControlEntity.setVisible(true))
 					.push(Tween.from(traceControlEntity, 303, 0.5f).target(0))
-					.call(() -> traceControlEntity.setTouchable(true))
+					.call(() -> traceControlEntity.setEnabled(true))
 					.append(Tween.to(traceControlEntity, 303, 1f).target(0.85f).build())
 					.start(getActionManager());
 
 			// The paint sound loops while a finger is down. onStrokeEnd also stops it.
 			traceControlEntity.addTouchHandler(new BaseTouchHandler() {
 				@Override
-				public void onTouchDown(Entity entity, float x, float y) {
+				public void onDown(Entity entity, float x, float y) {
 					getMedia("paint").loop().play();
 				}
 
 				@Override
-				public void onTouchUp(Entity entity, float x, float y) {
+				public void onUp(Entity entity, float x, float y) {
 					getMedia("paint").stop();
 				}
 			});
@@ -320,13 +320,13 @@ public class Book1Page5WriteWorld
 			speakerAnimation.clearTouchHandlers();
 			speakerAnimation.fadeTo(0, 0.5f);
 
-			PlaybackAudio audio = sceneWorld.sceneAsset.createAudio(sceneWorld.sceneGame.getVoiceName(), new PlaybackAudio[0]);
+			PlaybackAudio audio = sceneWorld.sceneAsset.createAudio(sceneWorld.sceneGame.getSceneText(), new PlaybackAudio[0]);
 			playAudio(new PlaybackAudio[] { audio }).onFinish(() -> {
 				// The trace follows the board and the board follows the hand bone, so the written
 				// characters leave with "out_bottom".
 				traceDrawEntity.setAnchor(new EntityAnchor(blackboardSprite, 232));
-				blackboardSprite.setAnchor(new BoneAnchor(handAnimation.findBone("object"), 232));
-				handAnimation.getSpineByName("out_bottom").onFinish(() -> {
+				blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 232));
+				handAnimation.getSpineByName("out_bottom").onComplete(() -> {
 					nextStage();
 				});
 			});
@@ -340,10 +340,10 @@ public class Book1Page5WriteWorld
 	private class SpeakListener extends BaseTouchHandler<SpineAnimationEntity> {
 
 		@Override
-		public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+		public void onDown(SpineAnimationEntity entity, float x, float y) {
 			// Tapping the speaker replays "v_1". The speaker animation loops until the voice
 			// finishes, then switches to idle.
-			playVoice("v_1").onFinish(() -> {
+			playVoice("v_1").onComplete(() -> {
 				((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
 				speakerAnimation.playAnimation("idle", true);
 			});

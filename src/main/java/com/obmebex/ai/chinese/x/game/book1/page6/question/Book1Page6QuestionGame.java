@@ -21,7 +21,7 @@ public class Book1Page6QuestionGame
      * Links this game to the entries declared in AssetInfo.
      */
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

@@ -37,21 +37,21 @@ public class Book1Page6QuestionWorld extends
         // Looks up card_1 to card_3 in order, matching the index into options.
         cardGroup = findEntities("card_", 1, 3);
 
-        cardGroup.eachIndexed((entity, index) -> {
+        cardGroup.visit((entity, index) -> {
             String option = options[index];
 
             // VALUE is what CheckAnswerStep reads to tell the right card from the others.
-            entity.setViewState(ViewState.VALUE, option);
-            entity.setViewState(ViewState.FLAG, false);
-            entity.setAttachment("att_1", asset.getTexture(option), true);
+            entity.putState(ViewState.VALUE, option);
+            entity.putState(ViewState.FLAG, false);
+            entity.setAttachment("att_1", asset.getTextureRegion(option), true);
             // Cards stay hidden until ShowCardsStep plays their "in" animation.
             entity.setVisible(false);
         });
 
-        spotlightEntity = (SpineAnimationEntity) findEntity("spotlight");
+        spotlightEntity = (SpineAnimationEntity) getEntity("spotlight");
         spotlightEntity.setVisible(false);
 
-        checkMarkEntity = (SpineAnimationEntity) findEntity("check_mark");
+        checkMarkEntity = (SpineAnimationEntity) getEntity("check_mark");
         checkMarkEntity.setVisible(false);
     }
 
@@ -96,7 +96,7 @@ public class Book1Page6QuestionWorld extends
             getContent().addTouchListener(new BaseTouchHandler<Layer>() {
 
                 @Override
-                public void onTouchDown(Layer entity, float x, float y) {
+                public void onDown(Layer entity, float x, float y) {
                     String answer = findTouchedOption(x, y);
                     if (answer == null) {
                         // A miss still plays the wrong-answer voice but no scene animation.
@@ -115,7 +115,7 @@ public class Book1Page6QuestionWorld extends
             speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     speakVoice("v_1").onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
@@ -136,7 +136,7 @@ public class Book1Page6QuestionWorld extends
             playSound("light");
             spotlightEntity.setVisible(true);
             // Moves the focus point of the spotlight onto spot_position.
-            spotlightEntity.findBone("control").setWorldPosition(findEntity("spot_position").getPosition());
+            spotlightEntity.findBone("control").setWorldPosition(getEntity("spot_position").getPosition());
             // The step only advances once appear, idle and disappear have all played.
             spotlightEntity.playSequence(new String[]{"appear", "idle", "disappear"}).onComplete(() -> next());
             // TouchAnswerStep's handlers are removed here, so ShowCardsStep must add its own.
@@ -162,7 +162,7 @@ public class Book1Page6QuestionWorld extends
                 } else if (answer.equals("wrong_2")) {
                     playSound("swing");
                 }
-                sceneWorld.scene.playOnce("question_" + answer);
+                sceneWorld.scene.playSpine("question_" + answer);
             }
         }
     }
@@ -196,7 +196,7 @@ public class Book1Page6QuestionWorld extends
             speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     speakVoice("v_2").onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
@@ -215,9 +215,9 @@ public class Book1Page6QuestionWorld extends
         @Override
         public void enter() {
             // One shared handler goes onto all three cards.
-            cardGroup.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            cardGroup.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
                     if (entity.getViewState(ViewState.VALUE).equals("right")) {
                         flipRightCard(entity);
                     } else {
@@ -226,7 +226,7 @@ public class Book1Page6QuestionWorld extends
                 }
 
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     // Deselects on press; the answer is judged on release.
                     entity.setSelected(false);
                 }
@@ -241,7 +241,7 @@ public class Book1Page6QuestionWorld extends
 
             // FLAG marks a card as flipped only after its flip animation ends.
             entity.getSpineByName("flip").onComplete(() -> {
-                entity.setViewState(ViewState.FLAG, true);
+                entity.putState(ViewState.FLAG, true);
             });
         }
 
@@ -255,12 +255,12 @@ public class Book1Page6QuestionWorld extends
             rightCard.execute(card -> {
                 playSound("paper_5");
                 card.getSpineByName("flip").onComplete(() -> {
-                    card.setViewState(ViewState.FLAG, true);
+                    card.putState(ViewState.FLAG, true);
                 });
             }, 0.1f);
 
             // Once the right card's reveal is done, the other cards play "out" 0.1 s apart.
-            runAfter(new ExitCardsStep(wrongGroup), () -> {
+            runWhen(new ExitCardsStep(wrongGroup), () -> {
                 playSound("paper_3");
                 wrongGroup.execute(card -> {
                     card.getSpineByName("out");
@@ -279,7 +279,7 @@ public class Book1Page6QuestionWorld extends
             Tween.to(checkMarkEntity, 303, 0.5f)
                     .target(0.5f)
                     .ease(aurelienribon.tweenengine.equations.Elastic.OUT)
-                    .d(() -> {
+                    .setCallback((type, source) -> {
                         // From here on the mark keeps the same (+100, +30) offset as the card
                         // moves.
                         checkMarkEntity.follow(entity, (orginPos, targetPos) -> targetPos.setPosition(orginPos.getX()+100, orginPos.getY()+30));
@@ -308,9 +308,9 @@ public class Book1Page6QuestionWorld extends
 
             // Alpha is reset to 1 while the sentences stay hidden, so they show fully when made
             // visible later.
-            sceneWorld.sentenceEntities.applyAll(Entity::setAlpha, 1f);
-            sceneWorld.sentenceEntities.applyAll(Entity::setVisible, false);
-            sceneWorld.spriteEntities.applyAll(Entity::setVisible, false);
+            sceneWorld.sentenceEntities.each(Entity::setAlpha, 1f);
+            sceneWorld.sentenceEntities.each(Entity::setVisible, false);
+            sceneWorld.spriteEntities.each(Entity::setVisible, false);
 
             // Puts the word board above the popup so its entry animation is not covered.
             moveToTop(sceneWorld.sceneAsset.getEntity("word_board"));

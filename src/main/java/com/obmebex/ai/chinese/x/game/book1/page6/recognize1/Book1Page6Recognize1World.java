@@ -68,12 +68,12 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 (SpineAnimationEntity) getEntity("scene_ant_1"),
                 (SpineAnimationEntity) getEntity("scene_ant_2")
         );
-        antEntities.forEachIndexed((ant, index) -> {
-            ant.setAttachment("att_1", ((Book1Page6SceneWorld) sceneWorld).sceneAsset.getRegion("word_" + ((Book1Page6SceneWorld) sceneWorld).sceneLetters[index]), true);
+        antEntities.visit((ant, index) -> {
+            ant.setAttachment("att_1", ((Book1Page6SceneWorld) sceneWorld).sceneAsset.getTextureRegion("word_" + ((Book1Page6SceneWorld) sceneWorld).sceneLetters[index]), true);
         });
-        antEntities.forEachEntity(e -> e.playTransition("in", "idle", 0.2f));
+        antEntities.each(e -> e.playTransition("in", "idle", 0.2f));
         // Ants stay untouchable until IntroTask enables them.
-        antEntities.applyToAll(Entity::setTouchable, false);
+        antEntities.each(Entity::setEnabled, false);
 
         wordEntities = new EntityList<>();
         // Fixed count of 2 assumes two ants and at least two sceneLetters. Any further letters get
@@ -83,16 +83,16 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             SpineAnimationEntity spine = antEntities.get(i);
 
             // 可拖拽的字卡，锚定在蚂蚁的 pos_1 骨骼上
-            SpriteEntity word = new SpriteEntity(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getRegion("word_" + letter));
+            SpriteEntity word = new SpriteEntity(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getTextureRegion("word_" + letter));
             // Cards stay inert until MatchTask.enter turns on touch and drag.
-            word.setTouchable(false);
+            word.setEnabled(false);
             word.setDraggable(false);
             // Anchoring to pos_1 makes the card move with its ant during the intro.
-            word.setAnchor(new BoneAnchor(spine.findBone("pos_1"), 232, 100));
+            word.addAttachment(new BoneAnchor(spine.findBone("pos_1"), 232, 100));
             // ValueMatchPredicate compares VALUE. ASSOCIATE leads back to the ant for its
             // attachment, its bone and its exit.
-            word.setData(ViewState.VALUE, letter);
-            word.setData(ViewState.ASSOCIATE, spine);
+            word.putState(ViewState.VALUE, letter);
+            word.putState(ViewState.ASSOCIATE, spine);
             // Saved copy of the anchor, restored by revertWord.
             word.setData((Object) boneLinkName, (Object) word.getAnchor(BoneAnchor.class));
             addEntity(word);
@@ -134,7 +134,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             // Each ant becomes touchable, plays "in", then loops "idle". The index/next check
             // decides which ant's completion ends the stage.
             antEntities.execute((e, index, next) -> {
-                e.setTouchable(true);
+                e.setEnabled(true);
                 new SequenceBuilder()
                         .play(SpineAnimationAction.create(e, "in").loop())
                         .then(Tween.from(e, 200, 3.0f).target(e.getX() - getViewWidth()))
@@ -155,17 +155,17 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                     .delay(1f)
                     .play(Audio.create("word_ant_3"))
                     .start(getTweenManager());
-            playVoice("v_1").onFinish(() -> ((Book1Page6SceneWorld) sceneWorld).updateMemoryText());
+            playVoice("v_1").onComplete(() -> ((Book1Page6SceneWorld) sceneWorld).updateMemoryText());
             ((Book1Page6SceneWorld) sceneWorld).updateFpsText();
             // The speaker fades in and gets its listeners here, once, when the intro starts.
             speakerAnimation.fadeTo(1, 0.5f);
-            speakerAnimation.addListener(new RotateHandler(0.9f));
-            speakerAnimation.addListener(new SoundHandler(asset.getAudio("touch_down_16")));
+            speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getVoice("touch_down_16")));
             // A tap replays v_1 and loops "speaker" until the voice ends, then returns to "idle".
-            speakerAnimation.addListener(new BaseTouchHandler<SpineAnimationEntity>() {
+            speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity e, float x, float y) {
-                    playVoice("v_1").onFinish(() -> {
+                public void onDown(SpineAnimationEntity e, float x, float y) {
+                    playVoice("v_1").onComplete(() -> {
                         ((Book1Page6SceneWorld) sceneWorld).updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
@@ -189,11 +189,11 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             // Cards are set to alpha 0, so until a card is touched the ant's att_1 attachment is
             // what shows the word.
             wordEntities.invokeAll(Entity::stop);
-            wordEntities.applyToAll(Entity::addListener, new TouchDragListener());
-            wordEntities.applyToAll(Entity::addListener, new DragListener());
-            wordEntities.applyToAll(Entity::setTouchable, true);
-            wordEntities.applyToAll(Entity::setAlpha, 0f);
-            wordEntities.applyToAll(Entity::setDraggable, true);
+            wordEntities.each(Entity::addTouchListener, new TouchDragListener());
+            wordEntities.each(Entity::addTouchListener, new DragListener());
+            wordEntities.each(Entity::setEnabled, true);
+            wordEntities.each(Entity::setAlpha, 0f);
+            wordEntities.each(Entity::setDraggable, true);
         }
 
         /**
@@ -215,7 +215,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             playEffect("revert_1");
             Vector2 anchor = answer.getCenterPosition();
             float previousDegree = answer.getRotation();
-            Bone handBone = ((SpineAnimationEntity) answer.getData(ViewState.ASSOCIATE)).findBone("pos_1");
+            Bone handBone = ((SpineAnimationEntity) answer.getViewState(ViewState.ASSOCIATE)).findBone("pos_1");
 
             // 回位演示动画
             Timeline timeline = Timeline.createSequence();
@@ -235,9 +235,9 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             // the card sits halfway.
             floatObject.setListener(t -> {
                 // 位置过程补间
-                answer.setPosition(anchor.cpy().add(handBone.d().sub(anchor).scl(t)));
+                answer.setPosition(anchor.cpy().add(new Vector2(handBone.getWorldX(), handBone.getWorldY()).sub(anchor).scl(t)));
                 // 角度补间
-                answer.setRotation(previousDegree + (handBone.getWorldRotation() - previousDegree) * t);
+                answer.setRotation(previousDegree + (handBone.getWorldRotationX() - previousDegree) * t);
             });
             Tween tween = Tween.to(floatObject, 2001, 0.2f).target(1);
 
@@ -254,9 +254,9 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
          */
         private void matchWord(SpriteEntity answer, SpriteEntity question) {
             playEffect("right_answer_2");
-            playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects((String) answer.getData(ViewState.VALUE)));
+            playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects((String) answer.getViewState(ViewState.VALUE)));
             // The ant is removed only after "out" completes.
-            SpineAnimationEntity entity = (SpineAnimationEntity) answer.getData(ViewState.ASSOCIATE);
+            SpineAnimationEntity entity = (SpineAnimationEntity) answer.getViewState(ViewState.ASSOCIATE);
             // 播放音效和蚂蚁离开动画，然后移除蚂蚁
             new SequenceBuilder().
                     play(Audio.create("word_ant_4"))
@@ -268,11 +268,11 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 Vector2 centerPosition = answer.getCenterPosition();
                 SpineAnimationEntity effect = new SpineAnimationEntity(asset.getSpinePath("star"));
                 effect.setZOrder(Integer.MAX_VALUE);
-                effect.setCenterPosition(centerPosition);
+                effect.setCenter(centerPosition);
                 effect.getSpineByName("effect").onComplete(() -> removeEntity(effect));
                 addEntity(effect);
                 Gdx.app.postRunnable(() -> removeEntity(answer));
-                ((Entity) question.getData(ViewState.ASSOCIATE)).setTouchable(true);
+                ((Entity) question.getViewState(ViewState.ASSOCIATE)).setEnabled(true);
             }).start(getTimelineManager());
             // Removed at once, so later checks see only the unmatched cards.
             wordEntities.remove(answer);
@@ -286,18 +286,18 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
 
         class TouchDragListener extends BaseTouchHandler<SpriteEntity> {
             @Override
-            public void onTouchDown(SpriteEntity currentEntity, float localX, float localY) {
+            public void onDown(SpriteEntity currentEntity, float localX, float localY) {
                 playEffect("touch_down_1");
                 currentEntity.setDraggable(false);
                 currentEntity.setAlpha(1);
                 currentEntity.stopAll();
-                ((SpineAnimationEntity) currentEntity.getData(ViewState.ASSOCIATE)).findAttachment("att_1").setVisible(false);
+                ((SpineAnimationEntity) currentEntity.getViewState(ViewState.ASSOCIATE)).findAttachment("att_1").setVisible(false);
                 Tween.to(currentEntity, 100, 0.1f).target(0).start(getTimelineManager());
             }
 
             /** 判断当前被拖动的字卡是否与值相同的地面字卡有交错 */
             @Override
-            public void onTouchUp(SpriteEntity currentEntity, float localX, float localY) {
+            public void onUp(SpriteEntity currentEntity, float localX, float localY) {
                 // Null means no ground card both overlaps this card and carries the same VALUE.
                 SpriteEntity temp = ((Book1Page6SceneWorld) sceneWorld).spriteEntities.findEntity(new ValueMatchPredicate(currentEntity));
                 if (null != temp) {
@@ -319,16 +319,16 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             // entry.
             playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects(((Book1Page6SceneWorld) sceneWorld).sceneGame.getSceneAudioPath()))
                     .onFinish(() -> {
-                        ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.applyToAll(Entity::setTouchable, false);
+                        ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.each(Entity::setEnabled, false);
                         // 在每个句子字卡上播放风的特效
                         EntityList<SpineAnimationEntity> entityList = new EntityList<>();
                         for (int i = 0; i < ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.size(); i++) {
-                            Entity magic = new SpineAnimationEntity(asset.getSpinePath("wind_" + ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getData(ViewState.VALUE)));
-                            magic.setCenterPosition(((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getCenterPosition());
+                            Entity magic = new SpineAnimationEntity(asset.getSpinePath("wind_" + ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getViewState(ViewState.VALUE)));
+                            magic.setCenter(((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getCenterPosition());
                             addEntity(magic);
                             entityList.add((SpineAnimationEntity) magic);
                         }
-                        entityList.forEachEntity(e -> e.getSpineByName("effect"));
+                        entityList.each(e -> e.getSpineByName("effect"));
                         playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects("v_finish")).onFinish(() -> {
                             ((Book1Page6SceneWorld) sceneWorld).updateMemoryText();
                             finish();

@@ -21,7 +21,7 @@ public final class ValueMatchPredicate implements Predicate {
         // Unchecked cast, so apply it only to SpriteEntity lists. The tested card's VALUE must be
         // non-null. The overlap check comes first, so equals runs only on overlapping cards.
         return ((SpriteEntity) object).overlaps(entity)
-                && ((SpriteEntity) object).getData(ViewState.VALUE).equals(entity.getData(ViewState.VALUE));
+                && ((SpriteEntity) object).getViewState(ViewState.VALUE).equals(entity.getViewState(ViewState.VALUE));
     }
 
     @Override

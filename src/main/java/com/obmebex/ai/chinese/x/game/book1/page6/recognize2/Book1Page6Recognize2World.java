@@ -78,7 +78,7 @@ public class Book1Page6Recognize2World extends
     private void showEntityUnderCursor() {
         // The order matters. A round spawns its bubbles before PromptStep anchors and shows them.
         // It clears the leftovers after answering, before the next round spawns.
-        runSteps(
+        addStages(
                 new IntroStep(),
                 new BubbleSpawnStep(0),
                 new PromptStep(0),
@@ -112,8 +112,8 @@ public class Book1Page6Recognize2World extends
             // disabled until it is removed.
             bubbles.setEach(Entity::addTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void touchUp(SpineAnimationEntity entity, float tx, float ty) {
-                    if ((boolean) entity.getData(ViewState.FLAG)) {
+                public void onUp(SpineAnimationEntity entity, float tx, float ty) {
+                    if ((boolean) entity.getViewState(ViewState.FLAG)) {
                         showRight(entity);
                     } else {
                         showWrong(entity);
@@ -121,7 +121,7 @@ public class Book1Page6Recognize2World extends
                 }
 
                 @Override
-                public void touchDown(SpineAnimationEntity entity, float tx, float ty) {
+                public void onDown(SpineAnimationEntity entity, float tx, float ty) {
                     entity.setTouchEnabled(false);
                 }
             });
@@ -140,7 +140,7 @@ public class Book1Page6Recognize2World extends
 
         private void showRight(SpineAnimationEntity entity) {
             playEffect("right_answer_1");
-            playSounds(sceneWorld.sceneAsset.getVoice((String) entity.getData(ViewState.VALUE)));
+            playSounds(sceneWorld.sceneAsset.getVoice((String) entity.getViewState(ViewState.VALUE)));
             // Removed from the list at once, before its animation ends, so the finish condition
             // counts it immediately.
             bubbles.remove(entity);
@@ -150,7 +150,7 @@ public class Book1Page6Recognize2World extends
             Entity boxEntity = sceneWorld.spriteEntities.find(new MatchingWordFilter(entity));
             // The key must follow AssetInfo's step names; an unknown word would yield no entity
             // here.
-            Entity miniWord = getEntity("step" + (stage + 1) + "_" + entity.getData(ViewState.VALUE));
+            Entity miniWord = getEntity("step" + (stage + 1) + "_" + entity.getViewState(ViewState.VALUE));
             Vector2 position = boxEntity.getPosition();
             SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpine("star"));
             // Highest possible z-order, so no other entity can sort above the star.
@@ -165,7 +165,7 @@ public class Book1Page6Recognize2World extends
 
         private void showWrong(SpineAnimationEntity entity) {
             playEffect("wrong_answer_2");
-            playVoice("v_wrong").onFinish(()->{sceneWorld.updateMemoryText();});
+            playVoice("v_wrong").onComplete(()->{sceneWorld.updateMemoryText();});
             sceneWorld.updateFpsText();
             entity.getSpineByName("wrong").onComplete(()->{
                 entity.setTouchEnabled(true);
@@ -208,16 +208,16 @@ public class Book1Page6Recognize2World extends
             // Assumes BubbleSpawnStep already filled the list. Bubble i follows bone pos_(i + 1),
             // so at most 6 fit.
             Runnable work = () -> {
-                bubbles.eachIndexed((bubble, i) -> {
+                bubbles.visit((bubble, i) -> {
                     bubble.setVisible(true);
-                    bubble.setAnchor(new BoneAnchor(modeAnimation.findBone("pos_" + (i + 1)), 210, 100, 302));
+                    bubble.addAttachment(new BoneAnchor(modeAnimation.findBone("pos_" + (i + 1)), 210, 100, 302));
                 });
                 playEffect("come_up_4");
                 modeAnimation.getSpineByName("in_" + (stage + 1)).onComplete(() -> {
                     next();
                 });
             };
-            playVoice("v_" + (stage + 1)).onFinish(()->{sceneWorld.updateMemoryText();});
+            playVoice("v_" + (stage + 1)).onComplete(()->{sceneWorld.updateMemoryText();});
             sceneWorld.updateFpsText();
             // Only the first prompt waits, giving its longer voice line time to play before the
             // bubbles rise. Later rounds show them at once.
@@ -233,8 +233,8 @@ public class Book1Page6Recognize2World extends
             // the voice ends, then returns to idle.
             speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void touchDown(SpineAnimationEntity entity, float tx, float ty) {
-                    playVoice("v_" + (stage + 1)).onFinish(()->{
+                public void onDown(SpineAnimationEntity entity, float tx, float ty) {
+                    playVoice("v_" + (stage + 1)).onComplete(()->{
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
@@ -275,10 +275,10 @@ public class Book1Page6Recognize2World extends
                 // Stays hidden until PromptStep anchors it to a bone; before that it has no
                 // position.
                 bubble.setVisible(false);
-                bubble.setData(ViewState.VALUE, word);
+                bubble.putState(ViewState.VALUE, word);
                 // Only 太 and 小 count as right; AnswerStep reads this flag on touch-up.
-                bubble.setData(ViewState.FLAG, word.equals("太") || word.equals("小"));
-                bubble.attach("att", asset.getTexture(word), true);
+                bubble.putState(ViewState.FLAG, word.equals("太") || word.equals("小"));
+                bubble.attach("att", asset.getTextureRegion(word), true);
                 addEntity(bubble);
 
                 bubbles.add(bubble);
@@ -290,7 +290,7 @@ public class Book1Page6Recognize2World extends
     private class FinishStep extends JadeStage {
         @Override
         public void enter() {
-            playVoice("v_finish").onFinish(()->{sceneWorld.updateMemoryText(); next();});
+            playVoice("v_finish").onComplete(()->{sceneWorld.updateMemoryText(); next();});
             sceneWorld.updateFpsText();
         }
     }
@@ -298,7 +298,7 @@ public class Book1Page6Recognize2World extends
     private class IntroStep extends JadeStage {
         @Override
         public void enter() {
-            playSound(sceneWorld.sceneAsset.getEffect("word_board"));
+            playSound(sceneWorld.sceneAsset.getMusic("word_board"));
             sceneWorld.wordBoard.setVisible(true);
             sceneWorld.wordBoard.getSpineByName("in").onComplete(() -> {
                 next();
@@ -309,7 +309,7 @@ public class Book1Page6Recognize2World extends
     private class OutroStep extends JadeStage {
         @Override
         public void enter() {
-            playSound(sceneWorld.sceneAsset.getEffect("word_board"));
+            playSound(sceneWorld.sceneAsset.getMusic("word_board"));
             sceneWorld.wordBoard.getSpineByName("out").onComplete(() -> {
                 next();
             });

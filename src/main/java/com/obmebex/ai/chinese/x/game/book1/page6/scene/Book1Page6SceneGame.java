@@ -20,7 +20,7 @@ public class Book1Page6SceneGame extends BaseSceneGame<Book1Page6SceneWorld, Boo
 	 * Links this game to the scene AssetInfo entries.
 	 */
 	@Override
-	public String getAssetType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 

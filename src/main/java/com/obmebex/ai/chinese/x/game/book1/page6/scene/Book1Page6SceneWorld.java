@@ -37,25 +37,25 @@ public class Book1Page6SceneWorld extends BaseSceneWorld<Book1Page6SceneGame, Bo
 			// Letter i takes the position of POSITION entry groove_(i+1), so the second letter
 			// uses groove_2.
 			entityGroove.setPosition(getEntity("groove_" + (i + 1)).getPosition());
-			entityGroove.setState(ViewState.VALUE, sceneLetters[i]);
+			entityGroove.putState(ViewState.VALUE, sceneLetters[i]);
 			// 设置跟骨骼绑定
-			entityGroove.setAnchor(new BoneAnchor(wordBoard.getBone("pos_1"), 206));
+			entityGroove.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));
 			addEntity(entityGroove);
 			spriteEntities.add(entityGroove);
 
 			SpriteEntity entityWord = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[i]));
 			// The word starts at its groove's position and stays hidden until shown.
 			entityWord.setPosition(entityGroove.getPosition());
-			entityWord.setState(ViewState.VALUE, sceneLetters[i]);
+			entityWord.putState(ViewState.VALUE, sceneLetters[i]);
 			entityWord.setVisible(false);
 			// 设置跟骨骼绑定
-			entityWord.setAnchor(new BoneAnchor(wordBoard.getBone("pos_1"), 206));
+			entityWord.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));
 			addEntity(entityWord);
 			sentenceEntities.add(entityWord);
 
 			// 互相bind
-			entityGroove.setState(ViewState.ASSOCIATE, entityWord);
-			entityWord.setState(ViewState.ASSOCIATE, entityGroove);
+			entityGroove.putState(ViewState.ASSOCIATE, entityWord);
+			entityWord.putState(ViewState.ASSOCIATE, entityGroove);
 		}
 
 		// The idle loop runs on track 0, apart from the question track.

@@ -17,7 +17,7 @@ public class Book1Page6TeachGame extends BasePopupGame<Book1Page6TeachWorld, Boo
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getName() {
 		return AssetInfo.TYPE;
 	}
 

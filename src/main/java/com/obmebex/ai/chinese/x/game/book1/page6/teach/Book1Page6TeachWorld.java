@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page6.teach;
 
+import app.function.ActionCallback;
+import app.function.EntityOperation;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -17,7 +19,7 @@ import com.obmebex.gdx.entity.anchor.Anchor;
 import com.obmebex.gdx.entity.anchor.BoneAnchor;
 import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.media.PlaybackAudio;
-import com.obmebex.gdx.touch.drag.DragHandler;
+import com.obmebex.gdx.touch.drag.DragListener;
 import com.obmebex.gdx.tween.target.FloatObject;
 import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.ListUtils;
@@ -27,9 +29,6 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import app.engine.core.function.BiOperation;
-import app.engine.core.function.Iteration;
-import app.engine.core.function.Operation;
 import app.engine.core.tween.ease.Easing;
 
 import java.util.ArrayList;
@@ -79,10 +78,10 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			final String value = cardList.get(i);
 			SpriteEntity card = new SpriteEntity(asset.getCardTexture(value));
 			// Stored so onWrongAnswer can undo the raise made on touch down.
-			card.setProperty(ViewState.ORG_Z_ORDER, card.getZOrder());
-			card.setProperty(ViewState.VALUE, value);
+			card.putState(ViewState.ORG_Z_ORDER, card.getZOrder());
+			card.putState(ViewState.VALUE, value);
 			// FLAG marks a correct card; only "小" counts as right.
-			card.setProperty(ViewState.FLAG, value.equals("小"));
+			card.putState(ViewState.FLAG, value.equals("小"));
 			card.setVisible(false);
 			addEntity(card);
 			cards.add(card);
@@ -121,7 +120,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 		public void enter() {
 			addFromScene(sceneWorld.sceneAsset.getResource("word_board"));
 
-			sceneWorld.wordBoard.play("out").onComplete(() -> {
+			sceneWorld.wordBoard.playSpine("out").onComplete(() -> {
 				nextStage();
 			});
 		}
@@ -147,7 +146,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 	private class PromptStep extends JadeStage {
 		@Override
 		public void enter() {
-			cards.forEachIndexed((item, i) -> {
+			cards.visit((item, i) -> {
 				item.setVisible(true);
 
 				// Card i follows bone pos_select_(i+1); the anchor is also stored so the last
@@ -177,14 +176,14 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			// listeners.
 			speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
-				public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					playVoice("v_1").onComplete(() -> {
 						sceneWorld.updateMemoryText();
-						speakerAnimation.setAnimation("idle", true);
+						speakerAnimation.playAnimation("idle", true);
 					});
 					sceneWorld.updateFpsText();
 
-					speakerAnimation.setAnimation("speaker", true);
+					speakerAnimation.playAnimation("speaker", true);
 				}
 			});
 		}
@@ -198,7 +197,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 
 		private void onRightAnswer(SpriteEntity card) {
 			playEffect("right_answer_2");
-			playAudio(new PlaybackAudio[]{sceneWorld.sceneAsset.getAudio((String) card.getProperty(ViewState.VALUE),
+			playAudio(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE),
 					new PlaybackAudio[0])});
 			// Removed first so the next AnswerStep only sets up the cards still on the board.
 			cards.remove(card);
@@ -211,8 +210,8 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			// k runs from 0 to 1 and blends linearly from the card's start position and angle to
 			// the mouth bone's; at k = 0.5 the card is halfway.
 			pos.setListener( (k) -> {
-				card.setPosition(vector2.cpy().add(bone.d().sub(vector2).scl(k)));
-				card.setAngle(rotation + (bone.getWorldRotation() - rotation) * k);
+				card.setPosition(vector2.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(vector2).scl(k)));
+				card.setAngle(rotation + (bone.getWorldRotationX() - rotation) * k);
 			});
 
 			SequenceBuilder sequence = new SequenceBuilder();
@@ -220,7 +219,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			// installs the listeners again.
 			sequence.thenRun(() -> {
 				// 取消点击
-				cards.applyToAll((Operation<SpriteEntity>) Entity::clearTouchListeners);
+				cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
 			});
 			sequence.thenTween(Tween.to(pos, 2001, 0.5f).target(1f));
 			sequence.thenRun(() -> {
@@ -229,7 +228,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			sequence.thenRun(() -> {
 				// 在嘴巴处生成吃掉的汉字（覆盖在嘴巴上）
 				machine.setAttachment("att_eat_" + (index+1),
-						asset.getCardTexture((String) card.getProperty(ViewState.VALUE)), true);
+						asset.getCardTexture((String) card.getViewState(ViewState.VALUE)), true);
 			});
 			// After the first card the machine only nods, and the board stays in.
 			if (index == 0) {
@@ -240,7 +239,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				// The remaining cards take back their stored bone anchors so they move with the
 				// board during board_out on track 1.
 				sequence.thenRun(() -> {
-					cards.forEachEntity((Iteration.Visitor<SpriteEntity>) item -> {
+					cards.each((ActionCallback.Visitor<SpriteEntity>) item -> {
 						item.setAnchor((Anchor) item.getProperty((Object) BONE_LINK_KEY));
 					});
 				});
@@ -258,7 +257,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				sequence.also(Audio.effect("robot_animation"));
 				sequence.then(SpineAnimationAction.create(machine, "right_" + (index+1)).setTrack(0));
 				sequence.also(SpineAnimationAction.create(machine, "machine_idle").setTrack(0).loop());
-				sequence.then(Audio.of(new PlaybackAudio[]{sceneWorld.sceneAsset.getAudio(sceneWorld.game.getWord(),
+				sequence.then(Audio.of(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.game.getWord(),
 						new PlaybackAudio[0])}));
 				sequence.alsoRun(() -> {
 					sceneWorld.updateFpsText();
@@ -279,7 +278,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 
 			// A right card dropped outside the mouth also ends up here; it gets only the effect,
 			// not the "not 小" voice.
-			boolean isRight = (boolean) card.getProperty(ViewState.FLAG);
+			boolean isRight = (boolean) card.getViewState(ViewState.FLAG);
 			if (!isRight) {
 				playVoice("v_wrong").onComplete(() -> {sceneWorld.updateMemoryText();});
 				sceneWorld.updateFpsText();
@@ -299,7 +298,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			timeline.push(Tween.to(card, 100, 0.125f).target(rotation).ease(Easing.SWING_END));
 
 			// 返回原位置
-			Vector2 vector = (Vector2) card.getProperty(ViewState.ORG_POSITION);
+			Vector2 vector = (Vector2) card.getViewState(ViewState.ORG_POSITION);
 			// About 0.33 s.
 			float duration = 4f / 12;
 			Tween tween = Tween.to(card, 232, duration).target(vector.x, vector.y);
@@ -310,34 +309,34 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 					.onComplete(() -> {
 						// Undoes onTouchDown: touch comes back and the z-order recorded at
 						// creation is restored.
-						card.setTouchable(true); // 重新开启触摸
-						card.setZOrder((int) card.getProperty(ViewState.ORG_Z_ORDER));
+						card.setEnabled(true); // 重新开启触摸
+						card.setZOrder((int) card.getViewState(ViewState.ORG_Z_ORDER));
 					})
 					.start(getTweenManager());
 		}
 
 		@Override
 		public void enter() {
-			cards.forEachEntity((Iteration.Visitor<SpriteEntity>) item -> {
+			cards.each((ActionCallback.Visitor<SpriteEntity>) item -> {
 				// Recorded on every entry, before any drag, for onWrongAnswer to send cards back
 				// to.
-				item.setProperty(ViewState.ORG_POSITION, item.getPosition());
+				item.putState(ViewState.ORG_POSITION, item.getPosition());
 			});
 
 			// Handlers from the previous AnswerStep are dropped so drops are judged by this step's
 			// index.
-			cards.applyToAll((Operation<SpriteEntity>) Entity::cancelTouch);
-			cards.applyToAll((Operation<SpriteEntity>) Entity::clearTouchListeners);
+			cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::cancelTouch);
+			cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
 
-			cards.applyToAllWith((BiOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::addTouchListener,
+			cards.each((EntityOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::addTouchListener,
 					new BaseTouchHandler<SpriteEntity>() {
 				@Override
-				public void onTouchUp(SpriteEntity entity, float x, float y) {
+				public void onUp(SpriteEntity entity, float x, float y) {
 					// Only the card's centre is tested against the mouth box; a miss counts as
 					// wrong.
 					if (machine.hitBoundingBox("bb_mouth",
 							entity.getCenterX(), entity.getCenterY())) {
-						boolean isRight = (boolean) entity.getProperty(ViewState.FLAG);
+						boolean isRight = (boolean) entity.getViewState(ViewState.FLAG);
 						if (isRight) {
 							onRightAnswer(entity);
 						} else {
@@ -349,17 +348,17 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				}
 
 				@Override
-				public void onTouchDown(SpriteEntity entity, float x, float y) {
+				public void onDown(SpriteEntity entity, float x, float y) {
 					// Stays untouchable until onWrongAnswer restores touch; a right card never
 					// gets it back.
-					entity.setTouchable(false); // 禁用触摸
+					entity.setEnabled(false); // 禁用触摸
 					entity.setZOrder(entity.getZOrder() + 1);
 
 					playEffect("drop");
 				}
 			});
 
-			cards.applyToAllWith((BiOperation<SpriteEntity, DragHandler>) Entity::addTouchListener, new DragHandler());
+			cards.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener<SpriteEntity>());
 		}
 	}
 

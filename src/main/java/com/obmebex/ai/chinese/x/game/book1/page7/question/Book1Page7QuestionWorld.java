@@ -46,7 +46,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
      * the same index, since the intro reveals that cloth.
      */
     private void fetchMarketData(){
-        runStages(
+        addStages(
                 new OpeningStep(),
                 new BoardIntroStep(0),
                 new AnswerStep(0),
@@ -70,9 +70,9 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         // The loop below reads indices 0 and 1, so this list must hold two boards in the same
         // order as shapes.
         boardEntities = findEntities("board_",1,2);
-        boardEntities.forEachIndexed((entity, index) -> {
+        boardEntities.visit((entity, index) -> {
             entity.setVisible(false);
-            entity.setViewState(ViewState.VALUE,shapes[index]);
+            entity.putState(ViewState.VALUE,shapes[index]);
         });
 
         clothEntities = new EntityList<>();
@@ -82,20 +82,20 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             String value = shapes[i];
             // The region is looked up by pattern value, so the scene asset needs regions named
             // circle and star.
-            SpriteEntity cloth = new SpriteEntity(sceneWorld.sceneAsset.getRegion(value));
+            SpriteEntity cloth = new SpriteEntity(sceneWorld.sceneAsset.getTextureRegion(value));
             cloth.setVisible(false);
             // Stays untouchable until the AnswerStep for its index enables it, so only the current
             // cloth can be dragged.
-            cloth.setTouchable(false);
+            cloth.setEnabled(false);
             // Anchored to the board's pos_1 bone so the cloth follows the board while it animates.
-            cloth.setAnchor(new BoneAnchor(board.findBone("pos_1"),232));
-            cloth.setViewState(ViewState.VALUE,value);
-            cloth.setViewState(ViewState.ASSOCIATE,board);
+            cloth.addAttachment(new BoneAnchor(board.findBone("pos_1"),232));
+            cloth.putState(ViewState.VALUE,value);
+            cloth.putState(ViewState.ASSOCIATE,board);
             addEntity(cloth);
 
             clothEntities.add(cloth);
 
-            board.setViewState(ViewState.ASSOCIATE,cloth);
+            board.putState(ViewState.ASSOCIATE,cloth);
         }
 
         //星形区域
@@ -107,11 +107,11 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         PolygonEntity shape1 = new PolygonEntity(new Polygon(triangleVertices));
         // INDEX 1 selects the scene animation question_right1; ORG_POSITION and ORG_SCALE are
         // where and how large the cloth ends up.
-        shape1.setViewState(ViewState.INDEX,1);
-        shape1.setViewState(ViewState.VALUE,"star");
-        shape1.setViewState(ViewState.ORG_POSITION,sceneWorld.scene.findBone("pos_shape_star").d());
-        shape1.setViewState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_star").p());
-        shape1.setViewState(ViewState.ATTACHMENT,"question_right1");
+        shape1.putState(ViewState.INDEX,1);
+        shape1.putState(ViewState.VALUE,"star");
+        shape1.putState(ViewState.ORG_POSITION,new Vector2(sceneWorld.scene.findBone("pos_shape_star").getWorldX(), sceneWorld.scene.findBone("pos_shape_star").getWorldY()));
+        shape1.putState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_star").p());
+        shape1.putState(ViewState.ATTACHMENT,"question_right1");
         addEntity(shape1);
 
         //圆圈区域
@@ -119,16 +119,16 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         ((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_2").d()).a(sceneWorld.scene.findBone("root"), cercleVertices);
         // Circle hit area; INDEX 2 selects question_right2 on a correct drop.
         PolygonEntity shape2 = new PolygonEntity(new Polygon(cercleVertices));
-        shape2.setViewState(ViewState.INDEX,2);
-        shape2.setViewState(ViewState.VALUE,"circle");
-        shape2.setViewState(ViewState.ORG_POSITION,sceneWorld.scene.findBone("pos_shape_circle").d());
-        shape2.setViewState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_circle").p());
+        shape2.putState(ViewState.INDEX,2);
+        shape2.putState(ViewState.VALUE,"circle");
+        shape2.putState(ViewState.ORG_POSITION,new Vector2(sceneWorld.scene.findBone("pos_shape_circle").getWorldX(), sceneWorld.scene.findBone("pos_shape_circle").getWorldY()));
+        shape2.putState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_circle").p());
 
         addEntity(shape2);
 
         shapeEntities = new EntityList<>(new PolygonEntity[]{shape1,shape2});
 
-        spotlightEntity = (SpineAnimationEntity) findEntity("spotlight");
+        spotlightEntity = (SpineAnimationEntity) getEntity("spotlight");
         // Hidden until FinishSequence shows it.
         spotlightEntity.setVisible(false);
     }
@@ -153,7 +153,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             clothEntity.clearTouchListeners();
             clothEntity.addTouchListener(new BaseTouchHandler<SpriteEntity>(){
                 @Override
-                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                public void onUp(SpriteEntity entity, float x, float y) {
                     // Overlapping the other pattern's shape counts as wrong, because SpriteMatcher
                     // also compares VALUE.
                     PolygonEntity match = shapeEntities.find(new SpriteMatcher(entity));
@@ -166,16 +166,16 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                 }
 
                 @Override
-                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                public void onDown(SpriteEntity entity, float x, float y) {
                     //拖动开始,音乐播放
                     playEffect("touch_down_1");
                     // Blocks further touches; only the snap-back re-enables them, so a correctly
                     // placed cloth stays untouchable.
-                    entity.setTouchable(false);
+                    entity.setEnabled(false);
                 }
             });
             clothEntity.addTouchListener(new DragListener());
-            clothEntity.setTouchable(true);
+            clothEntity.setEnabled(true);
         }
 
         final void onWrongAnswer(SpriteEntity entity){
@@ -186,13 +186,13 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             // A cloth's ASSOCIATE is its board; the cloth returns to that board's pos_1 bone over
             // 0.5 s.
             SpineAnimationEntity ass = entity.getViewState(ViewState.ASSOCIATE);
-            Vector2 pos_1_p = ass.findBone("pos_1").d();
+            Vector2 pos_1_p = new Vector2(ass.findBone("pos_1").getWorldX(), ass.findBone("pos_1").getWorldY());
             Tween.to(entity, 232,0.5f)
                     .target(pos_1_p.x, pos_1_p.y)
                     .setCallback((type, source) -> {
                         // Re-enabled only once the snap-back ends, so the cloth can't be grabbed
                         // mid-flight.
-                        entity.setTouchable(true);
+                        entity.setEnabled(true);
                     }).start(getTweenManager());
         }
 
@@ -229,7 +229,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                         sceneWorld.scene.playTrackAnimation(Book1Page7SceneWorld.TRACK_SCENE_QUESTION, "question_right" + shapeEntity.getViewState(ViewState.INDEX)).onComplete(()->{
                             SpineAnimationEntity clothEntity = entity.getViewState(ViewState.ASSOCIATE);
                             clothEntity.playAnimation("out");
-                            post(()-> nextStage());
+                            runLater(()-> nextStage());
                         });
 
                     }).start(getTweenManager());
@@ -253,7 +253,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             SpriteEntity cloth = board.getViewState(ViewState.ASSOCIATE);
             cloth.setVisible(true);
 
-            board.playAnimation("in").onComplete(()->{
+            SpineAnimationEntity.onComplete(board.playAnimation("in"), ()->{
                 ((SpriteEntity) board.getViewState(ViewState.ASSOCIATE)).syncPosition();
                 nextStage();
             });
@@ -266,15 +266,15 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>(){
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_" + (index+1)).onComplete(()->{
                         sceneWorld.updateMemoryText();
                         // The speaker goes back to idle only when the replayed voice ends.
-                        speakerAnimation.setAnimation("idle", true);
+                        speakerAnimation.playAnimation("idle", true);
                     });
                     sceneWorld.updateFpsText();
                     //小喇叭播放时
-                    speakerAnimation.setAnimation("speaker", true);
+                    speakerAnimation.playAnimation("speaker", true);
                 }
             });
         }
@@ -304,7 +304,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             new SequenceBuilder()
                     .startRunnable(() -> {
                         spotlightEntity.setVisible(true);
-                        spotlightEntity.findBone("control").b(sceneWorld.scene.findBone("pos_shape_star").d());
+                        spotlightEntity.findBone("control").b(new Vector2(sceneWorld.scene.findBone("pos_shape_star").getWorldX(), sceneWorld.scene.findBone("pos_shape_star").getWorldY()));
                     })
                     .appendParallel(Audio.create("light_1"))
                     .append(SpineAnimationAction.create(spotlightEntity, "appear"))
@@ -327,8 +327,8 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                     .appendDelay(0.5f)
                     .appendParallel(Audio.create("light_2"))
                     .appendTween(Tween.to(spotlightEntity.findBone("control"),103,2f/3f)
-                            .target(sceneWorld.scene.findBone("pos_shape_circle").f()
-                                    ,sceneWorld.scene.findBone("pos_shape_star").g())
+                            .target(sceneWorld.scene.findBone("pos_shape_circle").getX()
+                                    ,sceneWorld.scene.findBone("pos_shape_star").getY())
                     )
                     .appendDelay(10f/3f)
                     .append(SpineAnimationAction.create(spotlightEntity, "disappear"))

@@ -74,7 +74,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         bees = findEntities("bee_", 1, 4);
         bees.forEach((bee, index) -> {
             bee.setVisible(false);
-            bee.setData(ViewState.VALUE, ss[index]);
+            bee.putState(ViewState.VALUE, ss[index]);
             // 0.2s crossfades for in to idle and idle to out.
             bee.setMix("in", "idle", 0.2f);
             bee.setMix("idle", "out", 0.2f);
@@ -86,17 +86,17 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             //word
             String word = ss[i];
             // A texture named "word_" plus the letter must exist in the scene asset.
-            SpriteEntity wordEntity = new SpriteEntity(sceneWorld.sceneAsset.getTexture("word_" + word));
-            wordEntity.setTouchable(false);
+            SpriteEntity wordEntity = new SpriteEntity(sceneWorld.sceneAsset.getTextureRegion("word_" + word));
+            wordEntity.setEnabled(false);
             wordEntity.setVisible(false);
             wordEntity.addComponent(new BoneAnchor(bee.findBone("pos_1"), 232, 100));
-            wordEntity.setData(ViewState.VALUE, word);
-            wordEntity.setData(ViewState.ASSOCIATE, bee);
+            wordEntity.putState(ViewState.VALUE, word);
+            wordEntity.putState(ViewState.ASSOCIATE, bee);
             // Two-way link: the card knows its bee and anchor, and the bee knows its card.
             wordEntity.setData(boneLinkName, wordEntity.getComponent(BoneAnchor.class));
             addEntity(wordEntity);
             words.add(wordEntity);
-            bee.setData(ViewState.ASSOCIATE, wordEntity);
+            bee.putState(ViewState.ASSOCIATE, wordEntity);
         }
     }
 
@@ -148,7 +148,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
 
             bees.execute(bee -> {
                 bee.setVisible(true);
-                SpriteEntity wordEntity = bee.getData(ViewState.ASSOCIATE);
+                SpriteEntity wordEntity = bee.getViewState(ViewState.ASSOCIATE);
                 wordEntity.setVisible(true);
                 // Only the last bee's completed "in" advances to the answer stage; the others just
                 // switch to a looping idle.
@@ -167,13 +167,13 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             speakerAnimation.addTouchListener(new SoundHandler(asset.getSoundEffect("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
                         sceneWorld.updateMemoryText();
-                        speakerAnimation.setAnimation("idle", true);
+                        speakerAnimation.playAnimation("idle", true);
                     });
                     sceneWorld.updateFpsText();
-                    speakerAnimation.setAnimation("speaker", true);
+                    speakerAnimation.playAnimation("speaker", true);
                 }
 
             });
@@ -186,7 +186,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         @Override
         public void enter() {
             // Plays the scene voice, then the board's "out" animation, then moves on.
-            playAudio(sceneWorld.sceneAsset.createAudio(sceneWorld.sceneGame.getVoiceName())).onComplete(() -> {
+            playAudio(sceneWorld.sceneAsset.createAudio(sceneWorld.sceneGame.getSceneText())).onComplete(() -> {
                 new SequenceBuilder()
                         .then(SpineAnimationAction.create(sceneWorld.wordBoard, "out"))
                         .onComplete(Book1Page7Recognize1World.this::nextStage)
@@ -206,7 +206,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             words.forEach(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
 
                 @Override
-                public void onTouchUp(SpriteEntity word, float touchX, float touchY) {
+                public void onUp(SpriteEntity word, float touchX, float touchY) {
                     // Null means no unfilled shadow with the same letter is under the card.
                     SpriteEntity sceneSpriteEntity = sceneWorld.spriteEntities.find(new MatchCondition(word));
                     //放在文字相同且还没放过的影子上时算回答正确
@@ -218,18 +218,18 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                 }
 
                 @Override
-                public void onTouchDown(SpriteEntity word, float x, float y) {
+                public void onDown(SpriteEntity word, float x, float y) {
                     playEffect("touch_down_1");
                     // Touch stays off during the drop animations; only a wrong answer turns it
                     // back on.
-                    word.setTouchable(false);
+                    word.setEnabled(false);
                     // Detaches the card from its bee so it can be dragged freely.
                     word.removeAnchor();
                     Tween.to(word, 100, 0.1f).target(0f).start(getTweenManager());
                 }
             });
             words.forEach(Entity::addTouchListener, new DragListener());
-            words.forEach(Entity::setTouchable, true);
+            words.forEach(Entity::setEnabled, true);
         }
 
         /**
@@ -266,15 +266,15 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             Vector2 fromCenterXy = word.getCenterPosition();
             // Equals initRotation, since the shake above has not yet run.
             float fromRotation = word.getRotation();
-            Bone bone = ((SpineAnimationEntity) word.getData(ViewState.ASSOCIATE)).findBone("pos_1");
+            Bone bone = ((SpineAnimationEntity) word.getViewState(ViewState.ASSOCIATE)).findBone("pos_1");
             FloatObject floatObject = new FloatObject(0f);
             // Moves the card linearly from its drop point to bone pos_1 as progress goes 0 to 1;
             // at 0.5 it is halfway.
             floatObject.setListener((progress) -> {
-                Vector2 targetXy = bone.d();
+                Vector2 targetXy = new Vector2(bone.getWorldX(), bone.getWorldY());
                 Vector2 currentXy = fromCenterXy.cpy().add(targetXy.sub(fromCenterXy).scl(progress));
                 word.setSize(currentXy);
-                float currentRotation = fromRotation + (bone.getWorldRotation() - fromRotation) * progress;
+                float currentRotation = fromRotation + (bone.getWorldRotationX() - fromRotation) * progress;
                 word.setRotation(currentRotation);
             });
             Tween tween = Tween.to(floatObject, 2001, 0.2f).target(1f);
@@ -283,7 +283,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     .then(tween)
                     .onComplete(() -> {
                         // Touch and anchor return only after the flight back ends.
-                        word.setTouchable(true);
+                        word.setEnabled(true);
                         word.addComponent((Anchor) word.getData(boneLinkName));
                     })
                     .start(getActionManager());
@@ -295,8 +295,8 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         private void playRightAnswer(SpriteEntity word, SpriteEntity sceneSpriteEntity) {
             playEffect("right_answer_2");
             // Voices the placed letter.
-            playAudio(sceneWorld.sceneAsset.createAudio((String) word.getData(ViewState.VALUE)));
-            SpineAnimationEntity bee = word.getData(ViewState.ASSOCIATE);
+            playAudio(sceneWorld.sceneAsset.createAudio((String) word.getViewState(ViewState.VALUE)));
+            SpineAnimationEntity bee = word.getViewState(ViewState.ASSOCIATE);
             // The bee plays "out" while moving left by the world width over 3s; when the last bee
             // is gone the looping buzz stops.
             new SequenceBuilder()
@@ -318,7 +318,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     .target(sceneSpriteEntity.getCenterX(), sceneSpriteEntity.getCenterY())
                     .setCallback((eventType, source) -> {
                         Vector2 fromPosition = word.getCenterPosition();
-                        SpineAnimationEntity spine = new SpineAnimationEntity(asset.getSpineData("star"));
+                        SpineAnimationEntity spine = new SpineAnimationEntity(asset.getSpine("star"));
                         // Drawn above everything, and removed when its "effect" animation ends.
                         spine.setZOrder(Integer.MAX_VALUE);
                         spine.setPosition(fromPosition);
@@ -333,7 +333,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                             Book1Page7Recognize1World.this.removeEntity(word);
                         });
                         //显示影子关联的实体
-                        Entity ae = sceneSpriteEntity.getData(ViewState.ASSOCIATE);
+                        Entity ae = sceneSpriteEntity.getViewState(ViewState.ASSOCIATE);
                         // Reveals the entity linked to the filled shadow.
                         ae.setVisible(true);
                     })
@@ -347,7 +347,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                 speakerAnimation.fadeTo(0, 0.5f);
             }
             // The shadow is filled and will not accept another card.
-            sceneSpriteEntity.setData(ViewState.FLAG, true);
+            sceneSpriteEntity.putState(ViewState.FLAG, true);
         }
 
         /**

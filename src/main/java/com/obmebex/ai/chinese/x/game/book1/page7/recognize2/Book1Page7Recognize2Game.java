@@ -17,7 +17,7 @@ public class Book1Page7Recognize2Game extends BasePopupGame<Book1Page7Recognize2
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

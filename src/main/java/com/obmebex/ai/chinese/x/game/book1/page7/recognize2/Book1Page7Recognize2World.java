@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page7.recognize2;
 
+import app.function.ActionCallback;
+
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 import aurelienribon.tweenengine.equations.Quad;
@@ -13,7 +15,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.entity.Updater;
+import com.obmebex.gdx.entity.ValueApplier;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.entity.comparator.DirectionComparator;
 import com.obmebex.gdx.entity.comparator.DirectionOrder;
@@ -28,7 +30,6 @@ import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.LayerSwitchEffect;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import app.engine.core.function.BiOperation;
 import app.function.EntityOperation;
 
 /**
@@ -52,7 +53,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
         // already carry a VALUE.
         for (int i = 0; i < wordEntities.size(); i++) {
             SpriteEntity wordEntity = wordEntities.get(i);
-            String actualValue = (String) wordEntity.getData(ViewState.VALUE);
+            String actualValue = (String) wordEntity.getViewState(ViewState.VALUE);
             if (actualValue.equals(sceneWorld.sceneLetters[i])) {
                 return false;
             }
@@ -87,7 +88,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             // The clip key is the word's VALUE, so each word speaks its own
                             // letter.
                             playAudios(new PlaybackAudio[]{sceneWorld.sceneAsset
-                                    .getAudio((String) entity.getData(ViewState.VALUE), new PlaybackAudio[0])});
+                                    .getAudio((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
                         }))
                         .with((Action) Tween.to(entity, 206, 0.2f).target(entity.getPositionY() - 78.0f).ease(Quad.OUT)))
                         .then(Tween.to(entity, 303, 0.2f).target(1.0f).ease(Quad.OUT)))
@@ -106,7 +107,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
 
             // The phrase waits until finished3 is set, not just until the bounces start.
             runWhen(new FinishCondition(this), () -> {
-                playAudio(sceneWorld.sceneAsset.getAudio(sceneWorld.sceneGame.getPhrase(), new PlaybackAudio[0]))
+                playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getPhrase(), new PlaybackAudio[0]))
                         .onComplete(() -> {
                             playVoice("v_finish").onComplete(() -> {
                                 sceneWorld.updateMemoryText();
@@ -115,9 +116,9 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                                         .addEntities(siteEntities)
                                         .addEntities(wordEntities);
                                 // the board follows the hand's "object" bone
-                                addUpdater((Updater<GameWorld>) (target, delta) -> {
-                                    entitySet.setX(handEntity.findBone("object").f());
-                                    entitySet.setY(handEntity.findBone("object").g());
+                                addUpdater((ValueApplier<GameWorld>) (target, delta) -> {
+                                    entitySet.setX(handEntity.findBone("object").getX());
+                                    entitySet.setY(handEntity.findBone("object").getY());
                                 });
                                 handEntity.setVisible(true);
                                 handEntity.getSpineByName("out_bottom").onComplete(() -> {
@@ -157,8 +158,8 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             for (int i = 0; i < wordEntities.size(); i++) {
                 SpriteEntity wordEntity = wordEntities.get(i);
                 SpineAnimationEntity associate = findAssociate(wordEntity);
-                String associatedValue = (String) associate.getData(ViewState.VALUE);
-                Object word = wordEntity.getData(ViewState.VALUE);
+                String associatedValue = (String) associate.getViewState(ViewState.VALUE);
+                Object word = wordEntity.getViewState(ViewState.VALUE);
                 if (!associatedValue.equals(word)) {
                     return false;
                 }
@@ -169,12 +170,12 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
 
         @Override
         public void enter() {
-            wordEntities.applyEach((BiOperation<SpriteEntity, RotateHandler>) Entity::addTouchListener, new RotateHandler(1.2f));
-            wordEntities.applyEach((BiOperation<SpriteEntity, LayerSwitchEffect>) Entity::addTouchListener, new LayerSwitchEffect(0.5f));
-            wordEntities.applyEach((BiOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::addTouchListener,
+            wordEntities.each((EntityOperation<SpriteEntity, RotateHandler>) Entity::addTouchListener, new RotateHandler(1.2f));
+            wordEntities.each((EntityOperation<SpriteEntity, LayerSwitchEffect>) Entity::addTouchListener, new LayerSwitchEffect(0.5f));
+            wordEntities.each((EntityOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::addTouchListener,
                     new BaseTouchHandler<SpriteEntity>() {
                 @Override
-                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                public void onDown(SpriteEntity entity, float x, float y) {
                     playEffect("touch_down_1");
 
                     // Records the start slot, so the first displaced word can slide into it.
@@ -185,13 +186,13 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                 }
 
                 @Override
-                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                public void onUp(SpriteEntity entity, float x, float y) {
                 }
             });
-            wordEntities.applyEach((BiOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener() {
+            wordEntities.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener() {
                 @Override
                 public void onDrag(Entity entity, float x, float y, float offsetX, float offsetY, float stageX, float stageY) {
-                    DragTask.this.world.getTweenManager().b(entity, 210);
+                    DragTask.this.world.getTweenManager().killTarget(entity, 210);
                     // Only x follows the finger. Words keep their row height.
                     entity.setPositionX(startX + stageX);
 
@@ -201,7 +202,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             continue;
                         }
                         // Overlap is tested both ways, so a swap triggers whichever word is wider.
-                        if (wordEntity.contains(entity.getCenter()) || entity.contains(wordEntity.getCenter())) {
+                        if (wordEntity.contains(entity.getCenterPosition()) || entity.contains(wordEntity.getCenterPosition())) {
                             // While sliding, the displaced word is disabled, so the enabled check
                             // above skips it in later drag events.
                             wordEntity.disable();
@@ -213,7 +214,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                                         wordEntity.enable();
                                         // The slot changed, so the site is looked up again after
                                         // the move ends.
-                                        wordEntity.setData(ViewState.ASSOCIATE, findAssociate(wordEntity));
+                                        wordEntity.putState(ViewState.ASSOCIATE, findAssociate(wordEntity));
                                         if (isCorrect(wordEntity)) {
                                             playCorrect(wordEntity);
                                         }
@@ -244,7 +245,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                                 if (isSolved()) {
                                     // Removing the touch listeners stops further drags before the
                                     // finish stage starts one second later.
-                                    wordEntities.runEach((EntityOperation<SpriteEntity>) Entity::removeTouchListeners);
+                                    wordEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::removeTouchListeners);
                                     runDelayed(() -> nextStage(), 1.0f);
                                     speakerAnimation.removeTouchListeners();
                                     speakerAnimation.fadeTo(0.0f, 0.5f);
@@ -261,21 +262,21 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             playEffect("correct_location_1");
             // Uses the stored ASSOCIATE, so callers must refresh it first, as both move callbacks
             // do.
-            SpineAnimationEntity associate = (SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE);
+            SpineAnimationEntity associate = (SpineAnimationEntity) entity.getViewState(ViewState.ASSOCIATE);
             associate.getSpineByName("right")
                     .onComplete(() -> associate.getSpineByName("idle").loop());
         }
 
         private void stopAssociate(SpriteEntity entity) {
-            SpineAnimationEntity animationEntity = (SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE);
+            SpineAnimationEntity animationEntity = (SpineAnimationEntity) entity.getViewState(ViewState.ASSOCIATE);
             animationEntity.stop();
         }
 
         private boolean isCorrect(SpriteEntity entity) {
             wordEntities.sortWith(new DirectionComparator(DirectionOrder.LEFT_TO_RIGHT));
             SpineAnimationEntity associate = findAssociate(entity);
-            String associateValue = (String) associate.getData(ViewState.VALUE);
-            Object word = entity.getData(ViewState.VALUE);
+            String associateValue = (String) associate.getViewState(ViewState.VALUE);
+            Object word = entity.getViewState(ViewState.VALUE);
             return associateValue.equals(word);
         }
 
@@ -286,7 +287,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             wordEntities.sortWith(new DirectionComparator(DirectionOrder.LEFT_TO_RIGHT));
             int index = wordEntities.indexOf(entity);
             return (SpineAnimationEntity) siteEntities
-                    .find(site -> Integer.valueOf(index).equals(site.getData(ViewState.INDEX)));
+                    .find(site -> Integer.valueOf(index).equals(site.getViewState(ViewState.INDEX)));
         }
     }
 
@@ -298,16 +299,16 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
         public void enter() {
             // Everything was hidden in onBeforeInit and appears only when the intro starts.
             boardEntity.setVisible(true);
-            siteEntities.applyEach((BiOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, true);
-            wordEntities.applyEach((BiOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
+            siteEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, true);
+            wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
 
             EntitySet entitySet = new EntitySet(boardEntity)
                     .addEntities(siteEntities)
                     .addEntities(wordEntities);
             // the board follows the hand's "object" bone
-            addUpdater((Updater<GameWorld>) (target, delta) -> {
-                entitySet.setX(handEntity.findBone("object").f());
-                entitySet.setY(handEntity.findBone("object").g());
+            addUpdater((ValueApplier<GameWorld>) (target, delta) -> {
+                entitySet.setX(handEntity.findBone("object").getX());
+                entitySet.setY(handEntity.findBone("object").getY());
             });
 
             playEffect("word_board_1");
@@ -325,7 +326,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
@@ -342,27 +343,27 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
         super.onBeforeInit();
 
         // Kept hidden until IntroTask, so nothing shows before the board arrives.
-        boardEntity = (SpriteEntity) findEntity("board");
+        boardEntity = (SpriteEntity) getEntity("board");
         boardEntity.setVisible(false);
-        handEntity = (SpineAnimationEntity) findEntity("hand");
+        handEntity = (SpineAnimationEntity) getEntity("hand");
         handEntity.setVisible(false);
         String[] sceneLetters = sceneWorld.sceneLetters;
 
         // Four sites, so sceneLetters needs at least four entries.
         siteEntities = findEntities("site_", 1, 4);
-        siteEntities.forEachIndexed((entity, i) -> {
+        siteEntities.visit((entity, i) -> {
             entity.setVisible(false);
             // A site's INDEX and VALUE are fixed by its position and never change.
-            entity.setData(ViewState.INDEX, i);
-            entity.setData(ViewState.VALUE, sceneLetters[i]);
+            entity.putState(ViewState.INDEX, i);
+            entity.putState(ViewState.VALUE, sceneLetters[i]);
         });
 
         wordEntities = findEntities("word_", 1, 4);
-        wordEntities.forEachIndexed((entity, i) -> {
+        wordEntities.visit((entity, i) -> {
             entity.setVisible(false);
             // Words start with values matching their sites, so the loop below always shuffles at
             // least once.
-            entity.setData(ViewState.VALUE, sceneLetters[i]);
+            entity.putState(ViewState.VALUE, sceneLetters[i]);
         });
 
         // shuffle until no word is left on its own slot
@@ -372,7 +373,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             wordEntities.sortWith(DirectionComparator.LEFT_TO_RIGHT);
         }
         // Set only after shuffling, so each word points to the site under its final slot.
-        wordEntities.forEachIndexed((entity, i) -> entity.setData(ViewState.ASSOCIATE, siteEntities.get(i)));
+        wordEntities.visit((entity, i) -> entity.putState(ViewState.ASSOCIATE, siteEntities.get(i)));
     }
 
     @Override
@@ -394,7 +395,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
 
     private void showEntityUnderCursor() {
         // Each stage ends by calling nextStage, so this order is the play order.
-        runStages(new JadeStage[]{
+        addStages(new JadeStage[]{
                 new IntroTask(),
                 new DragTask(),
                 new FinishTask()

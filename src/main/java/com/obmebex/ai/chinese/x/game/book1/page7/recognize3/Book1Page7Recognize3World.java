@@ -68,14 +68,14 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             //给每个按钮设定一个值，方便后面逻辑判定
             button.put(ViewState.VALUE,i+1);
             //绑定动画元素，实现精确的锚点
-            button.setAnchor(new BoneAnchor(cashier.getBone("btn_" + (i+1)), 232));
+            button.addAttachment(new BoneAnchor(cashier.getBone("btn_" + (i+1)), 232));
             addEntity(button);
             buttons.add(button);
         }
         finishButton = new SpriteEntity(cashier.getPart("btn_finish").getRegion());
         finishButton.setAlpha(0.0f);
         finishButton.setVisible(false);
-        finishButton.setAnchor(new BoneAnchor(cashier.getBone("btn_finish"), 232));
+        finishButton.addAttachment(new BoneAnchor(cashier.getBone("btn_finish"), 232));
         addEntity(finishButton);
     }
 
@@ -102,12 +102,12 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
         @Override
         public void enter() {
-            sceneWorld.sentenceEntities.applyOperation(Entity::setLooping, false);
-            sceneWorld.spriteEntities.applyOperation(Entity::setLooping, false);
+            sceneWorld.sentenceEntities.each(Entity::setLooping, false);
+            sceneWorld.spriteEntities.each(Entity::setLooping, false);
             setWordBoard(sceneWorld.speakerAnimation.getEntity("word_board"));
             sceneWorld.wordBoard.setLooping(true);
             sceneWorld.wordBoard.getSpineByName("in")
-                .then(() -> {
+                .onComplete(() -> {
                     nextStep();
                 });
         }
@@ -118,7 +118,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         public void enter() {
             // 禁用触屏
             disableInput();
-            playVoice("v_finish").then(() -> {
+            playVoice("v_finish").onComplete(() -> {
                 sceneWorld.updateMemoryText();
             });
             sceneWorld.updateFpsText();
@@ -129,7 +129,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             playEffect("come_up_11"),1.5333333f);
             //延迟执行
             Gdx.app.postRunnable(() -> {
-                cashier.getSpineByName("out").then(() -> {
+                cashier.getSpineByName("out").onComplete(() -> {
                     nextStep();
                 });
             });
@@ -143,7 +143,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
     private class FinishButtonStep extends JadeStage {
         @Override
         public void enter() {
-            playVoice("v_3").then(() -> {
+            playVoice("v_3").onComplete(() -> {
                 sceneWorld.updateMemoryText();
             });
             sceneWorld.updateFpsText();
@@ -151,7 +151,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             finishButton.addTouchHandler(new BaseTouchHandler<SpriteEntity>(){
 
                 @Override
-                public void onTouchDown(SpriteEntity entity, float x, float y) {
+                public void onDown(SpriteEntity entity, float x, float y) {
                     Tween.to(cashier.getBone("btn_finish"), 102, 0.10f).target(1f)
                         .start(getTweenManager());
                     speakerAnimation.clearTracks();
@@ -160,7 +160,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                 }
 
                 @Override
-                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                public void onUp(SpriteEntity entity, float x, float y) {
                     playEffect("button_1");
                     Tween.to(cashier.getBone("btn_finish"), 102, 0.10f).target(0.9f)
                         .start(getTweenManager());
@@ -171,8 +171,8 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>(){
 
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
-                    playVoice("v_3").then(() -> {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_3").onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
@@ -187,7 +187,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         @Override
         public void enter() {
             playEffect("wallet_3");
-            sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_disappear").then(() -> {
+            sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_disappear").onComplete(() -> {
                 sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                 nextStep();
             });
@@ -217,13 +217,13 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
         @Override
         public void enter() {
-            playVoice("v_2").then(() -> {
+            playVoice("v_2").onComplete(() -> {
                 sceneWorld.updateMemoryText();
             });
             sceneWorld.updateFpsText();
             getContent().addTouchHandler(new BaseTouchHandler<Layer>(){
                 @Override
-                public void onTouchUp(Layer entity, float x, float y) {
+                public void onUp(Layer entity, float x, float y) {
                     if (sceneWorld.scene.hitTest("bb_recognize3_wallet", x, y)) {
                         openWallet();
                     } else{
@@ -237,8 +237,8 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>(){
 
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
-                    playVoice("v_2").then(() -> {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_2").onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
@@ -254,7 +254,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             //点了钱包后把所有事件都移除，包括触屏事件，包括喇叭
             getContent().clear();
             playEffect("wallet_2");
-            sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_open").then(() -> {
+            sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_open").onComplete(() -> {
                 nextStep();
             });
             speakerAnimation.clearTracks();
@@ -266,7 +266,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         @Override
         public void enter() {
             playEffect("wallet_1");
-            sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_appear").then(() -> {
+            sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_appear").onComplete(() -> {
                 sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_idle").loop();
                 nextStep();
         });
@@ -277,7 +277,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
         private void showWrongAnswer(){
             playEffect("wrong_answer_3");
-            playVoice("v_1_wrong", asset.getVoice(String.valueOf(answer))).then(() -> {
+            playVoice("v_1_wrong", asset.getVoice(String.valueOf(answer))).onComplete(() -> {
                 sceneWorld.updateMemoryText();
             });
             sceneWorld.updateFpsText();
@@ -285,37 +285,37 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
         private void showCorrectAnswer(){
             playEffect("star_3");
-            buttons.applyOperation(Entity::setVisible,false);
+            buttons.each(Entity::setVisible,false);
             playEffect("paper_6");
             cashier.setAttachment("att_question","question_" + answer);
-            cashier.getSpineByName("show").then(() -> {
+            cashier.getSpineByName("show").onComplete(() -> {
                 nextStep();
             });
             speakerAnimation.clearTracks();
         }
         @Override
         public void enter() {
-            playVoice("v_1", asset.getVoice(String.valueOf(answer))).then(() -> {
+            playVoice("v_1", asset.getVoice(String.valueOf(answer))).onComplete(() -> {
                 sceneWorld.updateMemoryText();
             });
             sceneWorld.updateFpsText();
-            buttons.applyOperation(Entity::setVisible,true);
-            buttons.applyOperation(Entity::addTouchHandler, new BaseTouchHandler<SpriteEntity>() {
+            buttons.each(Entity::setVisible,true);
+            buttons.each(Entity::addTouchHandler, new BaseTouchHandler<SpriteEntity>() {
                 @Override
-                public void onTouchDown(SpriteEntity entity, float x, float y) {
-                    if(answer == (Integer) entity.get(ViewState.VALUE)){
+                public void onDown(SpriteEntity entity, float x, float y) {
+                    if(answer == (Integer) entity.getViewState(ViewState.VALUE)){
                         showCorrectAnswer();
                     } else {
                         showWrongAnswer();
                     }
-                    Tween.to(cashier.getBone("btn_" + entity.get(ViewState.VALUE)), 102, 0.10f).target(1f)
+                    Tween.to(cashier.getBone("btn_" + entity.getViewState(ViewState.VALUE)), 102, 0.10f).target(1f)
                         .start(getTweenManager());
                 }
 
                 @Override
-                public void onTouchUp(SpriteEntity entity, float x, float y) {
+                public void onUp(SpriteEntity entity, float x, float y) {
                     playEffect("button_1");
-                    Tween.to(cashier.getBone("btn_" + entity.get(ViewState.VALUE)), 102, 0.10f).target(0.9f)
+                    Tween.to(cashier.getBone("btn_" + entity.getViewState(ViewState.VALUE)), 102, 0.10f).target(0.9f)
                         .start(getTweenManager());
                 }
             });
@@ -325,8 +325,8 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>(){
 
                 @Override
-                public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
-                    playVoice("v_1", asset.getVoice(String.valueOf(answer))).then(() -> {
+                public void onUp(SpineAnimationEntity entity, float x, float y) {
+                    playVoice("v_1", asset.getVoice(String.valueOf(answer))).onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
@@ -344,7 +344,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         public void enter() {
             playEffect("come_up_11");
             cashier.setLooping(true);
-            cashier.getSpineByName("in").then(() -> {
+            cashier.getSpineByName("in").onComplete(() -> {
                 nextStep();
             });
         }

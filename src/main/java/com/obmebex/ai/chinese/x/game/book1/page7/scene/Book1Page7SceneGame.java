@@ -19,7 +19,7 @@ public class Book1Page7SceneGame extends BaseSceneGame<Book1Page7SceneWorld, Boo
 
 
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

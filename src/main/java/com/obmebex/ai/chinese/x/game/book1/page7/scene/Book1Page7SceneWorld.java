@@ -51,28 +51,28 @@ public class Book1Page7SceneWorld extends BaseSceneWorld<Book1Page7SceneGame, Bo
         // one groove and one hidden word sprite per character, both anchored to the word board
         for (int i = 0; i < sceneLetters.length; i++) {
             // The position comes from groove_N, where N counts from 1. For i = 0 that is groove_1.
-            Entity groove = new SpriteEntity(sceneAsset.getTexture("groove_" + sceneLetters[i]));
-            groove.setCenterPosition(getEntity("groove_" + (i + 1)).getCenterPosition());
-            groove.setState(ViewState.VALUE, sceneLetters[i]);
+            Entity groove = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[i]));
+            groove.setCenter(getEntity("groove_" + (i + 1)).getCenterPosition());
+            groove.putState(ViewState.VALUE, sceneLetters[i]);
             // The groove and its word are both anchored to the board's pos_1 bone, so they move
             // with the board.
-            groove.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            groove.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
             addEntity(groove);
             spriteEntities.add(groove);
 
-            Entity word = new SpriteEntity(sceneAsset.getTexture("word_" + sceneLetters[i]));
+            Entity word = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[i]));
             // The word starts hidden and centred on its groove.
-            word.setCenterPosition(groove.getCenterPosition());
-            word.setState(ViewState.VALUE, sceneLetters[i]);
+            word.setCenter(groove.getCenterPosition());
+            word.putState(ViewState.VALUE, sceneLetters[i]);
             word.setVisible(false);
-            word.setAnchor(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            word.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
             addEntity(word);
             sentenceEntities.add(word);
 
             // The two are cross-linked through ASSOCIATE, and VALUE holds the same character on
             // both.
-            groove.setState(ViewState.ASSOCIATE, word);
-            word.setState(ViewState.ASSOCIATE, groove);
+            groove.putState(ViewState.ASSOCIATE, word);
+            word.putState(ViewState.ASSOCIATE, groove);
         }
 
 

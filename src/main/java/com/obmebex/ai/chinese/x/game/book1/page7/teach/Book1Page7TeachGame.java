@@ -16,7 +16,7 @@ public class Book1Page7TeachGame extends BasePopupGame<Book1Page7TeachWorld, Boo
         return instance;
     }
     @Override
-    public String getType() {
+    public String getName() {
         return AssetInfo.TYPE;
     }
 

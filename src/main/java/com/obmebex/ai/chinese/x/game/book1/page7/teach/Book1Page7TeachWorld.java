@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page7.teach;
 
+import engine.framework.core.function.EntityVisitor;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page7.scene.Book1Page7SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -12,7 +13,6 @@ import com.obmebex.gdx.jade.JadeStage;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
-import app.framework.core.function.ListVisitor;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
@@ -43,13 +43,13 @@ public class Book1Page7TeachWorld
 
         String[] values = {"right", "wrong"};
         cards = new EntityList<>(new SpineAnimationEntity[]{(SpineAnimationEntity) getEntity("card_1"), (SpineAnimationEntity) getEntity("card_2")});
-        cards.eachIndexed((entity, index) -> {
+        cards.visit((entity, index) -> {
             entity.setVisible(false);
-            entity.setState(ViewState.VALUE, values[index]);
+            entity.putState(ViewState.VALUE, values[index]);
             // FLAG marks a card already flipped after a wrong answer. onRight flips only cards
             // whose flag is still false.
-            entity.setState(ViewState.FLAG, false);
-            entity.setAttachment("att_1", asset.getTexture(values[index]), true);
+            entity.putState(ViewState.FLAG, false);
+            entity.setAttachment("att_1", asset.getTextureRegion(values[index]), true);
         });
         bringToFront(cards.toArray(new SpineAnimationEntity[0]));
         // Sorted after values are assigned, so card_1 stays "right". From here on, list order and
@@ -81,7 +81,7 @@ public class Book1Page7TeachWorld
     private class BoardOutAction extends JadeStage {
         @Override
         public void enter() {
-            bringToFront(sceneWorld.sceneAsset.findEntity("word_board"));
+            bringToFront(sceneWorld.getEntity("word_board"));
 
             // The stage advances only when the board's out animation completes.
             sceneWorld.wordBoard.getSpineByName("out").onComplete(() -> {
@@ -133,14 +133,14 @@ public class Book1Page7TeachWorld
             speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
-                public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_2").onComplete(() -> {
                         sceneWorld.updateMemoryText();
-                        speakerAnimation.setAnimation("idle", true);
+                        speakerAnimation.playAnimation("idle", true);
                     });
                     sceneWorld.updateFpsText();
 
-                    speakerAnimation.setAnimation("speaker", true);
+                    speakerAnimation.playAnimation("speaker", true);
                 }
             });
         }
@@ -162,7 +162,7 @@ public class Book1Page7TeachWorld
 
             entity.getSpineByName("flip");
             // Flagged so onRight won't flip this card a second time.
-            entity.setState(ViewState.FLAG, true);
+            entity.putState(ViewState.FLAG, true);
         }
 
         private void onRight(SpineAnimationEntity entity) {
@@ -176,7 +176,7 @@ public class Book1Page7TeachWorld
             // Placed 120, 100 from the card. After the tween it follows bone4 at the same offset.
             checkMark.setPosition(entity.getPosition().add(120, 100));
             ((Tween) Tween.to(checkMark, 303, 0.5f).target(1).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
-                    .d(() -> checkMark.follow(entity.findBone("bone4"), (bone, target) -> target.setCenter(bone.f() + 120, bone.g() + 100))))
+                    .setCallback((type, source) -> checkMark.follow(entity.findBone("bone4"), (bone, target) -> target.setCenter(bone.getX() + 120, bone.getY() + 100))))
                     .start(getTweenManager());
 
             // The right card plays out only after the check-mark tween has ended, and nextStage
@@ -191,19 +191,19 @@ public class Book1Page7TeachWorld
             // right is tapped first, the wrong card flips and then drops. If wrong was tapped
             // earlier, target0 is empty and it drops after 0.4 s.
             EntityList<SpineAnimationEntity> target0 = (EntityList<SpineAnimationEntity>) cards.filter(
-                    card -> card != entity && !((Boolean) card.getState(ViewState.FLAG)));
+                    card -> card != entity && !((Boolean) card.getViewState(ViewState.FLAG)));
             EntityList<SpineAnimationEntity> target1 = (EntityList<SpineAnimationEntity>) cards.filter(card -> card != entity);
             if (target0.size() == 0) {
                 runDelayed(() -> {
                     playSound("paper_3");
-                    target1.execute((ListVisitor.Action<SpineAnimationEntity>) (e) -> e.getSpineByName("out"), 0.1f);
+                    target1.execute((EntityVisitor.Simple<SpineAnimationEntity>) (e) -> e.getSpineByName("out"), 0.1f);
                 }, 0.4f);
             } else {
                 playSound("paper_5");
-                target0.execute((ListVisitor.Action<SpineAnimationEntity>) (e) -> e.getSpineByName("flip").onComplete(() -> {
+                target0.execute((EntityVisitor.Simple<SpineAnimationEntity>) (e) -> e.getSpineByName("flip").onComplete(() -> {
                     if (e == target0.last()) {
                         playSound("paper_3");
-                        target1.execute((ListVisitor.Action<SpineAnimationEntity>) (e1) -> e1.getSpineByName("out"), 0.1f);
+                        target1.execute((EntityVisitor.Simple<SpineAnimationEntity>) (e1) -> e1.getSpineByName("out"), 0.1f);
                     }
                 }), 0.1f);
             }
@@ -223,8 +223,8 @@ public class Book1Page7TeachWorld
             cards.eachWith((EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchListener,
                     new BaseTouchHandler<SpineAnimationEntity>() {
                         @Override
-                        public void onTouchUp(SpineAnimationEntity entity, float x, float y) {
-                            if (((String) entity.getState(ViewState.VALUE)).equals("right")) {
+                        public void onUp(SpineAnimationEntity entity, float x, float y) {
+                            if (((String) entity.getViewState(ViewState.VALUE)).equals("right")) {
                                 onRight(entity);
                             } else {
                                 onWrong(entity);
@@ -232,10 +232,10 @@ public class Book1Page7TeachWorld
                         }
 
                         @Override
-                        public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
+                        public void onDown(SpineAnimationEntity entity, float x, float y) {
                             // Touch is disabled on touch down, so each card answers at most once
                             // and stays untouchable.
-                            entity.setTouchable(false);
+                            entity.setEnabled(false);
                             playSound("touch_down_1");
                         }
                     });

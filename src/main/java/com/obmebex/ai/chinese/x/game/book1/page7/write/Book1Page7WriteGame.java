@@ -17,7 +17,7 @@ public class Book1Page7WriteGame extends BasePopupGame<Book1Page7WriteWorld, Boo
     }
 
     @Override
-    public String getAssetType() {
+    public String getName() {
         // Binds this game to the assets listed under AssetInfo.TYPE.
         return AssetInfo.TYPE;
     }

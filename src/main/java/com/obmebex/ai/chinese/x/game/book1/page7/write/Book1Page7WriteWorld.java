@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page7.write;
 
+import app.function.ActionCallback;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -26,7 +27,6 @@ import com.obmebex.lib.gdx.core.trace.TraceControlEntity;
 import com.obmebex.lib.gdx.core.trace.TraceDrawEntity;
 import com.obmebex.lib.gdx.core.trace.TraceShapes;
 
-import app.function.Callbacks;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
@@ -94,13 +94,13 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
         siteEntities = new EntityList<>();
         int listSize = letters.length - 1;
         for (int i = 0; i < letters.length; i++) {
-            SpriteEntity siteEntity = new SpriteEntity(asset.getTexture("site"));
-            siteEntity.setState(ViewState.INDEX, i);
+            SpriteEntity siteEntity = new SpriteEntity(asset.getTextureRegion("site"));
+            siteEntity.putState(ViewState.INDEX, i);
             // Centres the row of sites on site_pos. With three letters the scales are -1, 0 and 1;
             // with four they are -1.5, -0.5, 0.5 and 1.5. Dividing by 2f keeps the half step for
             // even counts.
             float sitePositionScale = i - listSize / 2f;
-            siteEntity.setCenterPosition(
+            siteEntity.setCenter(
                     siteX + sitePositionScale * site1Position.x,
                     siteY + sitePositionScale * site1Position.y);
 
@@ -149,10 +149,10 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             blackboard.setVisible(true);
             // The blackboard follows the hand's object bone while the hand animates in. It is
             // released afterwards, so it stays where the animation left it.
-            blackboard.setAnchor(new BoneAnchor(hand.findBone("object"), 232));
+            blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), 232));
             hand.setVisible(true);
-            hand.playAnimation("in_bottom").then(() -> {
-                blackboard.clearAnchor();
+            SpineAnimationEntity.onComplete(hand.playAnimation("in_bottom"), () -> {
+                blackboard.clearAttachments();
                 // The speaker becomes touchable only once the hand is in. The next stage waits for
                 // the animation, while v_1 starts at once.
                 speakerAnimation.fadeTo(1, 0.5f);
@@ -195,7 +195,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 pathEntities.add(shapeEntity);
             }
 
-            pathEntities.each((Callbacks.Action<BezierPathEntity>) entity ->
+            pathEntities.each((ActionCallback.Visitor<BezierPathEntity>) entity ->
                     Tween.to(entity, 400, 0.5f).target(1).start(getTweenManager())
             );
             runDelayed(() -> nextStage(), 0.5f);
@@ -227,7 +227,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                     shapeVertices[i][j].add(getContentOffsetX(), getContentOffsetY());
                 }
             }
-            traceControl = new TraceControlEntity(asset.getTexture("icon"), traceDraw, traceShapes);
+            traceControl = new TraceControlEntity(asset.getTextureRegion("icon"), traceDraw, traceShapes);
             traceControl.setTouchArea(traceControl.getWidth() * 0.5f, traceControl.getWidth());
             // Kept hidden until the first stroke starts.
             traceControl.setVisible(false);
@@ -235,12 +235,12 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             addEntity(traceControl);
             traceControl.addTouchHandler(new BaseTouchHandler<TraceControlEntity>() {
                 @Override
-                public void onTouchUp(TraceControlEntity entity, float x, float y) {
+                public void onUp(TraceControlEntity entity, float x, float y) {
                     getMedia("paint").stop();
                 }
 
                 @Override
-                public void onTouchDown(TraceControlEntity entity, float x, float y) {
+                public void onDown(TraceControlEntity entity, float x, float y) {
                     // Shows the pressed icon while touched. onStrokeStart restores the normal
                     // icon.
                     traceControl.setTextureRegion(asset.getAtlasRegion(asset.getBasePath() + "/bubbles.txt", "icon_b"));
@@ -267,7 +267,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                     }
                     bubbles.execute((SpineAnimationEntity entity) ->
                             entity.setVisible(true), 0.08f);
-                    traceControl.setTextureRegion(asset.getTexture("icon"));
+                    traceControl.setTextureRegion(asset.getTextureRegion("icon"));
                     traceControl.setVisible(true);
                 }
 
@@ -275,7 +275,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 public void onPointReached(TraceShapes shapes, int index, int pointIndex) {
                     // pointIndex must be at least 1, since point 0 has no bubble.
                     SpineAnimationEntity bubble = bubbles.get(pointIndex - 1);
-                    bubble.playAnimation("effect").then(() -> {
+                    SpineAnimationEntity.onComplete(bubble.playAnimation("effect"), () -> {
                         bubble.setVisible(false);
                     });
                     playEffect("point");
@@ -290,7 +290,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 public void onStrokeEnd(TraceShapes shapes, int index, boolean completed) {
                     // Bubbles left over from an unfinished stroke are removed as well, and the
                     // paint loop stops.
-                    bubbles.each((Callbacks.Action<SpineAnimationEntity>) entity -> {
+                    bubbles.each((ActionCallback.Visitor<SpineAnimationEntity>) entity -> {
                         removeEntity(entity);
                     });
                     bubbles.clear();
@@ -300,11 +300,11 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 @Override
                 public void onTraceComplete(TraceShapes shapes) {
                     removeEntity(traceControl);
-                    pathEntities.each((Callbacks.Action<BezierPathEntity>) entity ->
+                    pathEntities.each((ActionCallback.Visitor<BezierPathEntity>) entity ->
                             Tween.to(entity, 400, 0.25f).target(0).start(getTweenManager())
                     );
                     // Here index is the step's letter index, so the finished letter is spoken.
-                    playAudio(new PlaybackAudio[]{sceneWorld.sceneAsset.getAudio(sceneWorld.sceneLetters[index])});
+                    playAudio(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneLetters[index])});
                     playEffect("star");
                     runDelayed(
                             () -> nextStage(),
@@ -371,11 +371,11 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             // rides the hand out before the next stage.
             playAudio(new PlaybackAudio[]{
                     new Playlist(
-                            sceneWorld.sceneAsset.getAudio(sceneWorld.sceneGame.getPhraseKey()),
-                            asset.getAudio("v_finish"))
+                            sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getPhraseKey()),
+                            asset.getVoice("v_finish"))
             }).then(() -> {
-                blackboard.setAnchor(new BoneAnchor(hand.findBone("object"), 232));
-                hand.playAnimation("out_bottom").then(() -> nextStage());
+                blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), 232));
+                SpineAnimationEntity.onComplete(hand.playAnimation("out_bottom"), () -> nextStage());
             });
         }
     }

@@ -15,8 +15,8 @@ class HintSpeakerListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onTouchDown(SpineAnimationEntity entity, float x, float y) {
-        owner.world.playVoice("v_1").then(() -> {
+    public void onDown(SpineAnimationEntity entity, float x, float y) {
+        owner.world.playVoice("v_1").onComplete(() -> {
             owner.world.sceneWorld.updateMemoryText();
             owner.world.speakerAnimation.startAnimation("idle", true);
         });

@@ -177,7 +177,7 @@ public class UiDialogComplaintWorld
         // Confirm stays untouchable while the request runs, so it cannot be sent twice; both
         // callbacks re-enable it.
         confirmButton.disableTouch();
-        GameContext.contextPlugin.showLoading("正在处理投诉信息");
+        GameContext.contextPlugin.showProgressDialog("正在处理投诉信息");
         String apiUrl = EnvironmentConfig.biUrl + "/ding/v2.0/complaint/create";
         Map<String, String> params = new HashMap<>();
         params.put("phone_number", phoneNumber);
@@ -192,14 +192,14 @@ public class UiDialogComplaintWorld
             @Override
             public void onFailure() {
                 confirmButton.enableTouch();
-                GameContext.contextPlugin.hideLoading();
+                GameContext.contextPlugin.dismissProgressDialog();
                 GameContext.contextPlugin.showToast("网络不稳定，请检查网络后重试");
             }
 
             @Override
-            public void onSuccess(DownloadListener.Response result) {
+            public void onSuccess(DownloadListener.Result result) {
                 confirmButton.enableTouch();
-                GameContext.contextPlugin.hideLoading();
+                GameContext.contextPlugin.dismissProgressDialog();
                 GameContext.contextPlugin.showToast("发送投诉信息成功");
                 game.resetFlags();
             }

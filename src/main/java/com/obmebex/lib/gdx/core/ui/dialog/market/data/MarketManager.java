@@ -73,14 +73,14 @@ public class MarketManager {
     }
 
     private void fetchAppList(String url, final Callback callback) {
-        GameContext.downloader.download(url, new DownloadListener.Listener() {
+        GameContext.http.get(url, new DownloadListener.Callback() {
             @Override
             public void onFailure() {
                 callback.onFailure();
             }
 
             @Override
-            public void onComplete(DownloadListener.Result result) {
+            public void onSuccess(DownloadListener.Result result) {
                 if (result.isSuccess()) {
                     String msg = result.getBody();
                     if (GameConfig.logEnabled) {

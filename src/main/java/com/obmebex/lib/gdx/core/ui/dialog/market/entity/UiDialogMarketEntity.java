@@ -47,7 +47,7 @@ public class UiDialogMarketEntity extends FrameLayout {
         // tile always counts as not installed.
         if (GameContext.contextPlugin != null && Gdx.app.getType() == Application.ApplicationType.Android) {
             String pkgName = data.getAndroidAppId();
-            isAppInstalled = GameContext.contextPlugin.isAppInstalled(pkgName);
+            isAppInstalled = GameContext.contextPlugin.isAppLaunchable(pkgName);
         }
 
         // Transparent template of IMAGE_WIDTH x IMAGE_HEIGHT (246 x 272) handed to the WebSprite.

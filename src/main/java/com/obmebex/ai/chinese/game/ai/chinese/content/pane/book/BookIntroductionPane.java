@@ -48,7 +48,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 		// speech, then finish().
 		ActionSequence actionSequence = new ActionSequence();
 		actionSequence
-				.add(ActionFactory.play(
+				.add(ActionFactory.playAnimation(
 						(SpineAnimationEntity) (getEntityByName("scene")),
 						null, "idle"));
 
@@ -64,7 +64,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 							"audio:type=music,identifier=[audio_transition_back]",
 							new String[0]));
 					// 播放转场动画
-					actionList.add(ActionFactory.play(
+					actionList.add(ActionFactory.playAnimation(
 							(SpineAnimationEntity) (getEntityByName("transition_back")),
 							new String[] { "effect" }, null));
 				}
@@ -93,7 +93,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 							@Override
 							public void run() {
 								// 阳阳开始动画
-								ActionFactory.play(
+								ActionFactory.playAnimation(
 										(SpineAnimationEntity) (getEntityByName("yangyang")),
 										new String[] { yangyangAnimation },
 										"idle").execute();
@@ -107,7 +107,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 								// 检测，如果存在label文件，则使用label文件
 								FileHandle labelFile = Gdx.files
 										.internal(VoiceKeys
-												.getPath("voice_introduction:"
+												.resolve("voice_introduction:"
 														+ ((BasePaneGame) world
 																.getGame())
 																.getArguments()[0])
@@ -157,7 +157,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 																										.getStart()));
 																		actionSequence
 																				.add(ActionFactory
-																						.play(
+																						.playAnimation(
 																								(SpineAnimationEntity) (getEntityByName("yangyang")),
 																								"talk",
 																								true));
@@ -188,7 +188,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 									// 没有label文件，则整段音频都播放说话动画
 									actionSequence
 											.add(ActionFactory
-													.play((SpineAnimationEntity) (getEntityByName("yangyang")),
+													.playAnimation((SpineAnimationEntity) (getEntityByName("yangyang")),
 															"talk", true));
 									// Without labels, talk starts before the audio and stops only
 									// after the whole clip ends, pauses included.

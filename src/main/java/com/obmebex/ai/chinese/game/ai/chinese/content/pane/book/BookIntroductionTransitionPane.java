@@ -105,7 +105,7 @@ public class BookIntroductionTransitionPane extends BaseInteractionPane {
 			@Override
 			protected void build(ActionList actionList) {
 				// 投影动画
-				actionList.add(ActionFactory.play(
+				actionList.add(ActionFactory.playAnimation(
 						(SpineAnimationEntity) (getEntityByName("spine_in")),
 						new String[] { RandomUtil
 								.pick(getParameterArray("spine_in_animations")) },
@@ -113,7 +113,7 @@ public class BookIntroductionTransitionPane extends BaseInteractionPane {
 
 				// 特效的入场动画
 				if (getEntityByName("spine_in_effect") != null) {
-					actionList.add(ActionFactory.play(
+					actionList.add(ActionFactory.playAnimation(
 							(SpineAnimationEntity) (getEntityByName("spine_in_effect")),
 							new String[] { "show", "dismiss" }, null));
 				}

@@ -132,7 +132,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
         actions.add(ActionFactory.setAlpha(entity, 1.0F));
 
         for (String animationName : animationNames) {
-            actions.add(ActionFactory.setAnimationAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 0.0F));
+            actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 0.0F));
         }
 
         actions.start();
@@ -248,7 +248,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
             protected void populate(ActionList list) {
                 for (int i = 0; i < targets.size(); i++) {
                     BaseAttachmentEntity target = (BaseAttachmentEntity) targets.get(i);
-                    list.add(ActionFactory.enable(new Entity[]{target}));
+                    list.add(ActionFactory.enableTouch(new Entity[]{target}));
 
                     list.add(ActionFactory.setAlpha(target, 0.0F));
                 }
@@ -301,7 +301,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
 
             actions.add(ActionFactory.hide(entity));
 
-            actions.add(ActionFactory.disable(new Entity[]{entity}));
+            actions.add(ActionFactory.disableTouch(new Entity[]{entity}));
 
             // 播放正确反馈
             actions.add(groupAssetValues("correct"));
@@ -309,7 +309,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
             // 显示所有互动动画
             if (gameArguments[0].equals("bookgame_drag_book31_scene4")) {
                 for (String animationName : animationNames) {
-                    actions.add(ActionFactory.setAnimationAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 1.0F));
+                    actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 1.0F));
                 }
             }
 
@@ -347,7 +347,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
             // 隐藏所有互动动画
             if (gameArguments[0].equals("bookgame_drag_book31_scene4")) {
                 for (String animationName : animationNames) {
-                    actions.add(ActionFactory.setAnimationAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 0.0F));
+                    actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 0.0F));
                 }
             }
 
@@ -401,7 +401,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
 
             // 重新显示所有互动动画
             for (String animationName : animationNames) {
-                actions.add(ActionFactory.setAnimationAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 1.0F));
+                actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 1.0F));
             }
         }
 

@@ -174,7 +174,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                 as.add(ActionFactory.hide(new Entity[] { bezierTraceEntity }));
                 as.add(ActionFactory.hide(finishCurveEntities.toArray(new Entity[0])));
                 as.add(ActionFactory.show(new Entity[] { (SpineAnimationEntity) getEntityByName("finish_animation") }));
-                as.add(ActionFactory.play((SpineAnimationEntity) getEntityByName("finish_animation"), "effect"));
+                as.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("finish_animation"), "effect"));
             }
             as.add(new ActionBuilder() {
 
@@ -212,10 +212,10 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                                         actions.add(ActionFactory.hide((Entity[]) EntityUtil.filterEntitiesByPane(BookgameDrawPane.this,
                                                 BookgameDrawPane.this.getEntities(), "object[0-9]+").toArray(new Entity[0])));
                                         if (((SpineAnimationEntity) getEntityByName("finish_animation")).hasAnimation("idle")) {
-                                            actions.add(ActionFactory.playThenLoop((SpineAnimationEntity) getEntityByName("finish_animation"), new String[] { "effect" },
+                                            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("finish_animation"), new String[] { "effect" },
                                                     "idle"));
                                         } else {
-                                            actions.add(ActionFactory.playThenLoop((SpineAnimationEntity) getEntityByName("finish_animation"), new String[] { "effect" },
+                                            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("finish_animation"), new String[] { "effect" },
                                                     null));
                                         }
                                     }
@@ -235,10 +235,10 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                                 as.add(getAnimationAction("heye"));
                                 as.add(getAnimationAction("fangzi"));
                                 if (((SpineAnimationEntity) findEntity("drawbook")).hasAnimation("bookgame_draw_idle")) {
-                                    as.add(ActionFactory.playThenLoop((SpineAnimationEntity) findEntity("drawbook"),
+                                    as.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("drawbook"),
                                             new String[] { "bookgame_draw" }, "bookgame_draw_idle"));
                                 } else {
-                                    as.add(ActionFactory.playThenLoop((SpineAnimationEntity) findEntity("drawbook"), new String[] { "bookgame_draw" }, null));
+                                    as.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("drawbook"), new String[] { "bookgame_draw" }, null));
                                 }
                                 as.add(ActionFactory.hide(new Entity[] { getEntityByName("finish_animation") }));
                             }

@@ -235,7 +235,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
                 }
             }));
             actionSequence.addAction(explanationAudioAsync(gameArguments[0], "finish", null));
-            actionSequence.addAction(ActionFactory.playSpine((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"right"}, null));
+            actionSequence.addAction(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"right"}, null));
             actionSequence.addAction(new DynamicAction() {
                 @Override
                 protected void build(ActionList actionList) {

@@ -94,8 +94,8 @@ public class BookgameInsyncmultiPane extends BaseAiChineseContentPane {
         // The instruction audio starts async, so the boards and then the pieces appear without
         // waiting for it.
         totalActions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?_?],operation=[async]", getGameInfoValue().getVoiceId(), gameArguments[1]));
-        totalActions.add(ActionFactory.appearEntities(EntityUtil.filterEntitiesByPane(this, getEntities(), "board_[0-9]+").toArray(new Entity[0])));
-        totalActions.add(ActionFactory.appearEntities(EntityUtil.filterEntitiesByName(getEntities(), "create_select").toArray(new Entity[0])));
+        totalActions.add(ActionFactory.show(EntityUtil.filterEntitiesByPane(this, getEntities(), "board_[0-9]+").toArray(new Entity[0])));
+        totalActions.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "create_select").toArray(new Entity[0])));
         totalActions.run();
     }
 
@@ -113,7 +113,7 @@ public class BookgameInsyncmultiPane extends BaseAiChineseContentPane {
                 touchedEntity.getTouchPosition().x, touchedEntity.getTouchPosition().y)) {
 
             touchedEntity.setPriority(1);
-            totalActions.add(ActionFactory.highlightEntities(touchedEntity));
+            totalActions.add(ActionFactory.blinkEntities(touchedEntity));
 
             // Scene book43_scene4 plays dog for right_1 and cat for any other piece, and skips the
             // generic right explanation below.
@@ -125,7 +125,7 @@ public class BookgameInsyncmultiPane extends BaseAiChineseContentPane {
                 }
             }
             totalActions.add(createSoundAction("yanse"));
-            totalActions.add(ActionFactory.playSpineAnimation(drawbookEntity, value.replace("right_","right"), false));
+            totalActions.add(ActionFactory.playAnimation(drawbookEntity, value.replace("right_","right"), false));
 
             if(!gameArguments[0].equals("bookgame_insyncmulti_book43_scene4")){
                 totalActions.add(explanationAudioAsync(gameArguments[0], "right", null));
@@ -175,7 +175,7 @@ public class BookgameInsyncmultiPane extends BaseAiChineseContentPane {
             // original rotation back.
             totalActions.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15",
                     stripPanePrefix(touchedEntity.getEntityName())));
-            totalActions.add(ActionFactory.resetRotation(touchedEntity, touchedEntity.getOriginRotation()));
+            totalActions.add(ActionFactory.rotateTo(touchedEntity, touchedEntity.getOriginRotation()));
         }
         totalActions.run();
     }

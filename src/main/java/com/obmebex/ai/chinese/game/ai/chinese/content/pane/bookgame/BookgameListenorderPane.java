@@ -130,7 +130,7 @@ public class BookgameListenorderPane extends BaseAiChineseContentPane {
         totalActions.add(getExtendedAction("audio:type=music_sequence," +
                         "identifier=[voice_instruction:bookgame_listenorder_?],operation=[async]",
                 gameArguments[0]));
-        totalActions.add(ActionFactory.appearEntities(getEntities().toArray(new Entity[0])));
+        totalActions.add(ActionFactory.show(getEntities().toArray(new Entity[0])));
         totalActions.run();
     }
 

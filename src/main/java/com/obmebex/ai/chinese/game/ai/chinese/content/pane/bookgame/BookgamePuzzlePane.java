@@ -432,7 +432,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                     if (getEntityByName("puzzle_animation") != null) {
                         // Puts the puzzle animation just below the board, which must exist
                         // whenever puzzle_animation does.
-                        runnable.add(ActionFactory.reorder(findEntity("board").getZOrder() - 1, new Entity[] { getEntityByName("puzzle_animation") }));
+                        runnable.add(ActionFactory.setZOrder(findEntity("board").getZOrder() - 1, new Entity[] { getEntityByName("puzzle_animation") }));
                     }
                 }
 
@@ -454,11 +454,11 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
             float size = (float) bottomRegion.getRegionHeight() / topRegion.getRegionHeight() + (float) bottomRegion.getRegionWidth() / topRegion.getRegionWidth();
             float scale = size / 2f;
 
-            runnable.add(ActionFactory.rotate(baseTouchEntity, baseTouchEntity.getOriginRotation()));
+            runnable.add(ActionFactory.rotateTo(baseTouchEntity, baseTouchEntity.getOriginRotation()));
             runnable.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(baseTouchEntity)));
             // Restores the select region that touch down replaced with the display region.
             runnable.add(ActionFactory.setAttachment(baseTouchEntity, "attachment", "attachment", getAtlasRegion("puzzles", "select" + baseTouchEntity.resetPlaybackSettings())));
-            runnable.add(ActionFactory.scale(baseTouchEntity, scale));
+            runnable.add(ActionFactory.scaleTo(baseTouchEntity, scale));
             runnable.add(new ActionCallback() {
                 @Override
                 protected void build(ActionList actionList) {
@@ -467,7 +467,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                     actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1f)));
                 }
             });
-            runnable.add(ActionFactory.rotate(baseTouchEntity, baseTouchEntity.getOriginRotation()));
+            runnable.add(ActionFactory.rotateTo(baseTouchEntity, baseTouchEntity.getOriginRotation()));
         }
         runnable.start();
     }
@@ -491,7 +491,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
             runnable.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(scale)));
             runnable.add(ActionFactory.setAttachment(baseTouchEntity, "attachment", "attachment", bottomRegion));
             // 大于1放大
-            runnable.add(ActionFactory.scale(baseTouchEntity, 1.1f));
+            runnable.add(ActionFactory.scaleTo(baseTouchEntity, 1.1f));
         }
         runnable.start();
     }

@@ -50,7 +50,7 @@ public class ClickBubbleMainPane extends BaseAiChineseContentPane {
 		// pane later looks them up again through findPane("click_bubble_main").
 		List<Entity> grooves = EntityUtil.filterEntitiesByName(getEntities(), "groove");
 		ActionSequence sequence = new ActionSequence();
-		sequence.add(ActionFactory.hideEntities(grooves.toArray(new Entity[grooves.size()])));
+		sequence.add(ActionFactory.hide(grooves.toArray(new Entity[grooves.size()])));
 		sequence.add(ActionFactory.delay(world.getResolver(), 0.25f));
 
 		sequence.add(new ActionCallback() {

@@ -27,7 +27,7 @@ class ClickBubblePane$CorrectBubbleActions$StarActions extends ActionGroup {
 		// advanceStep runs when this group is built, so the groove's step rises at build time. The
 		// right bubble's data must equal a groove name.
 		Entity next = owner.pane.advanceStep((String) owner.entity.getData());
-		sequence.add(ActionFactory.hideEntities(new Entity[]{next}));
+		sequence.add(ActionFactory.hide(new Entity[]{next}));
 		// The next-stage bubble is hidden, then tweened to 0 over 0.3 s.
 		sequence.add(new TweenAction(owner.pane.world.getResolver(), Tween.from(next, 400, 0.3f).target(0.0f)));
 

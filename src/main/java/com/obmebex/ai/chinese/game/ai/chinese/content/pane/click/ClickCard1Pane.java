@@ -178,7 +178,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                 }
             });
             as.add(groupAssetValues("child_throw"));
-            as.add(ActionFactory.playSpine((SpineAnimationEntity) getAnimationEntity("drawbook"), new String[]{"throw"}, null));
+            as.add(ActionFactory.playAnimation((SpineAnimationEntity) getAnimationEntity("drawbook"), new String[]{"throw"}, null));
         }
         
         // With "step_first", each finish1 entity is removed by its own action. With exactly two
@@ -208,7 +208,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                     actions.add(new ActionGroup() {
                         @Override
                         protected void execute(ActionSequence group) {
-                            group.add(ActionFactory.playSpine((SpineAnimationEntity) e, new String[]{"appear"}, null));
+                            group.add(ActionFactory.playAnimation((SpineAnimationEntity) e, new String[]{"appear"}, null));
                         }
                     });
                 }
@@ -270,21 +270,21 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
             // when they run, not when they were queued.
             count++;
             as.add(groupAssetValues("correct"));  
-            as.add(ActionFactory.hideEntity(d));
+            as.add(ActionFactory.hide(d));
             as.add(ActionFactory.rotateTo(d, 0f));
             as.add(new ActionCallback() {
                 @Override
                 protected void execute(ActionList actions) {
                     actions.add(groupAssetValues("star"));
-                    actions.add(ActionFactory.moveEntityTo(getEntityByName("star_placeholder"), d.getPosition()));
-                    actions.add(ActionFactory.setZOrderAction(d.getZOrder() + 1, new Entity[]{getEntityByName("star_placeholder")}));
+                    actions.add(ActionFactory.moveTo(getEntityByName("star_placeholder"), d.getPosition()));
+                    actions.add(ActionFactory.setZOrder(d.getZOrder() + 1, new Entity[]{getEntityByName("star_placeholder")}));
                     actions.add(ActionFactory.playEffect(ClickCard1Pane.this, "star", "star_placeholder", new String[] { "effect" }, null));
                     if (hasParameter("action_task")) {
                         // In action tasks the star flies on to step_N, where N is the current
                         // count, and that step is then removed. Only step_1 to step_4 are hidden
                         // at completion.
-                        actions.add(ActionFactory.moveEntityTo(getEntityByName("star_placeholder"), EntityUtil.getEntityPositionCopy(getEntityByName("step_" + count))));
-                        actions.add(ActionFactory.setZOrderAction(getEntityByName("step_" + count).getZOrder() + 1, new Entity[]{getEntityByName("star_placeholder")}));
+                        actions.add(ActionFactory.moveTo(getEntityByName("star_placeholder"), EntityUtil.getEntityPositionCopy(getEntityByName("step_" + count))));
+                        actions.add(ActionFactory.setZOrder(getEntityByName("step_" + count).getZOrder() + 1, new Entity[]{getEntityByName("star_placeholder")}));
                         actions.add(ActionFactory.playEffect(ClickCard1Pane.this, "star", "star_placeholder", new String[] { "effect" }, null));
                         actions.add(ActionFactory.removeEntities(new Entity[]{getEntityByName("step_" + count)}));
                         actions.add(new TweenAction(ClickCard1Pane.this.world.getResolver(), Tween.from(getEntityByName("step_" + count), 400, 0.3f).target(0f)));
@@ -348,11 +348,11 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                     as.add(explanationAudio(gameArguments[0].substring(0, gameArguments[0].lastIndexOf("_")), "finish", null));
                 }
                 if (hasParameter("action_task")) {
-                    as.add(ActionFactory.hideEntities(new Entity[]{getEntityFromPane("drag_cart", "groove_1")}));
-                    as.add(ActionFactory.hideEntities(new Entity[]{getEntityByName("step_1")}));
-                    as.add(ActionFactory.hideEntities(new Entity[]{getEntityByName("step_2")}));
-                    as.add(ActionFactory.hideEntities(new Entity[]{getEntityByName("step_3")}));
-                    as.add(ActionFactory.hideEntities(new Entity[]{getEntityByName("step_4")}));
+                    as.add(ActionFactory.hide(new Entity[]{getEntityFromPane("drag_cart", "groove_1")}));
+                    as.add(ActionFactory.hide(new Entity[]{getEntityByName("step_1")}));
+                    as.add(ActionFactory.hide(new Entity[]{getEntityByName("step_2")}));
+                    as.add(ActionFactory.hide(new Entity[]{getEntityByName("step_3")}));
+                    as.add(ActionFactory.hide(new Entity[]{getEntityByName("step_4")}));
                 }
                 
                 if (!getBookId().equals("book56_scene1")) {
@@ -373,12 +373,12 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                 // "step_last" hides finish entities in this pane and in every pane of the world.
                 // With exactly two arguments, only this pane's are hidden.
                 if (gameArguments.length > 2 && gameArguments[2].equals("step_last")) {
-                    as.add(ActionFactory.hideEntities((Entity[]) EntityUtil.filterEntitiesByName(getEntities(), "finish").toArray(new Entity[0])));
+                    as.add(ActionFactory.hide((Entity[]) EntityUtil.filterEntitiesByName(getEntities(), "finish").toArray(new Entity[0])));
                     for (BaseContentPane pane : world.getPanes()) {
-                        as.add(ActionFactory.hideEntities((Entity[]) EntityUtil.filterEntitiesByName(pane.getEntities(), "finish").toArray(new Entity[0])));
+                        as.add(ActionFactory.hide((Entity[]) EntityUtil.filterEntitiesByName(pane.getEntities(), "finish").toArray(new Entity[0])));
                     }
                 } else if (gameArguments.length == 2) {
-                    as.add(ActionFactory.hideEntities((Entity[]) EntityUtil.filterEntitiesByName(getEntities(), "finish").toArray(new Entity[0])));
+                    as.add(ActionFactory.hide((Entity[]) EntityUtil.filterEntitiesByName(getEntities(), "finish").toArray(new Entity[0])));
                 } 
                 as.add(new ActionCallback() {
                     @Override
@@ -409,7 +409,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
         } else {
             as.add(groupAssetValues("incorrect"));
             // 纠正语音
-            if (world.getAssetLibrary().hasVoiceKey(((VoiceKeys) null).buildKey("voice_explanation:" + joinVoiceKey(gameArguments[0], "wrong", null)))) {
+            if (world.getAssetLibrary().hasVoiceKey(VoiceKeys.resolve("voice_explanation:" + joinVoiceKey(gameArguments[0], "wrong", null)))) {
                 as.add(explanationAudioAsync(gameArguments[0], "wrong", null));
             } else {
                 as.add(randomWrongFeedbackAsync());

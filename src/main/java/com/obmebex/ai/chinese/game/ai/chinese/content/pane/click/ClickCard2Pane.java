@@ -141,7 +141,7 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 		// The instruction plays async, so the pane becomes enabled after a fixed 5 s, not when the
 		// audio ends.
 		startSequence.add(ActionFactory.delay(world.getTweenManager(), 5.0f));
-		startSequence.add(ActionFactory.enablePane(this));
+		startSequence.add(ActionFactory.activate(this));
 		
 		startSequence.start();
 	}
@@ -168,8 +168,8 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 					pActions.add(ActionFactory.moveTo(getEntityByName("star_placeholder"), pEntity.getPosition()))	;
 					// Puts the star one z-level above the clicked card so the effect draws over
 					// it.
-					pActions.add(ActionFactory.setZIndex(pEntity.getZIndex() + 1, new Entity[]{getEntityByName("star_placeholder")}));
-					pActions.add(ActionFactory.spawnAnimationOnce(ClickCard2Pane.this, "star", "star_placeholder", new String[]{"effect"}, null));
+					pActions.add(ActionFactory.setZOrder(pEntity.getZIndex() + 1, new Entity[]{getEntityByName("star_placeholder")}));
+					pActions.add(ActionFactory.playEffect(ClickCard2Pane.this, "star", "star_placeholder", new String[]{"effect"}, null));
 					pActions.add(new TweenAction(world.getTweenManager(), 
 						Tween.to(pEntity, 303, 0.25f).target(0f)));
 				}

@@ -153,7 +153,7 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 				pEntity.setAttachment("att", "att", textureRegion);
 			}
 			
-			sequence.add(ActionFactory.enablePane((BaseContentPane) this));
+			sequence.add(ActionFactory.activate((BaseContentPane) this));
 			sequence.add(ActionFactory.enableWorld((JadeWorld) world));
 			sequence.add(new RightAnswerAction(this, new AudioSequenceAction[0], pEntity));
 			sequence.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
@@ -192,7 +192,7 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 				}
 
 				if (gameArguments[0].equals("click_card3_book5_scene6")) {
-					sequence.add(ActionFactory.fadeTo(getEntityByName("blackboard"), 0f));
+					sequence.add(ActionFactory.setAlpha(getEntityByName("blackboard"), 0f));
 				}
 				
 				sequence.add(new Callback() {

@@ -134,11 +134,11 @@ public class ClickFindPane extends BaseAiChineseContentPane {
             i.setAlpha(0);
         }
         ActionSequence sequence = new ActionSequence();
-        sequence.add(ActionFactory.showAll(new Entity[]{this.findEntity("create_touch")}));
+        sequence.add(ActionFactory.show(new Entity[]{this.findEntity("create_touch")}));
         sequence.add(createActionFromDescriptor("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", new String[]{voiceId}));
 
         if (drawbook.hasAnimation("prepare")) {
-            sequence.add(ActionFactory.playAnimations(drawbook, new String[]{"prepare"}, null));
+            sequence.add(ActionFactory.playAnimation(drawbook, new String[]{"prepare"}, null));
         }
         // Started directly rather than through the sequence, so the idle loop runs during the
         // instruction. The first correct tap stops it.

@@ -27,6 +27,6 @@ class StampAction extends ActionGroup {
 		sequence.add(ActionFactory.moveTo(parent.pane.getEntityByName("check_mark_placeholder"), parent.entity.getPosition().cpy().add(75, 75)));
 		// The scale is set before spawning, so the check mark appears at 0.75 size.
 		sequence.add(ActionFactory.scaleTo(parent.pane.getEntityByName("check_mark_placeholder"), 0.75f));
-		sequence.add(ActionFactory.spawnAnimation(parent.pane, "check_mark", "check_mark_placeholder", new String[]{"effect_1", "effect_2"}, null));
+		sequence.add(ActionFactory.playEffect(parent.pane, "check_mark", "check_mark_placeholder", new String[]{"effect_1", "effect_2"}, null));
 	}
 }

@@ -25,8 +25,8 @@ class BoneFollowAction extends ActionCallback {
 
     @Override
     protected void buildActions(ActionList actionList) {
-        actionList.add(ActionFactory.hideEntities(new Entity[]{animation.card, animation.select}));
-        actionList.add(ActionFactory.playSpine((SpineAnimationEntity)animation.select,(String [])null, "idle"));
+        actionList.add(ActionFactory.hide(new Entity[]{animation.card, animation.select}));
+        actionList.add(ActionFactory.playAnimation((SpineAnimationEntity)animation.select,(String [])null, "idle"));
 
         actionList.add(animation.flyIn.pane.getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att",
                 new String[]{animation.flyIn.pane.stripPanePrefix(animation.select.getName()), animation.flyIn.pane.stripPanePrefix(animation.card.getName())}));

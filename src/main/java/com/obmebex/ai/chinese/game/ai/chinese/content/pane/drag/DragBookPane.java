@@ -234,13 +234,13 @@ public class DragBookPane extends BaseAiChineseContentPane {
 
                             list.add(groupAssetValues("paper_in"));
 
-                            list.add(ActionFactory.playAnimations(actor, new String[]{"in", "shake", "shake"}, null));
+                            list.add(ActionFactory.playAnimation(actor, new String[]{"in", "shake", "shake"}, null));
 
                             // The word is pinned to the card's att bone so it moves with the card
                             // while the card drops.
                             list.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", stripPanePrefix(card.getName()), stripPanePrefix(select.getName())));
 
-                            list.add(ActionFactory.playAnimations(card, new String[]{"drop"}, null));
+                            list.add(ActionFactory.playAnimation(card, new String[]{"drop"}, null));
 
                             list.add(getExtendedAction("entity_attribute:name=?,operation=update", stripPanePrefix(select.getName())));
 

@@ -184,7 +184,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
 
         action.add(ActionFactory.delay(world.getTweenManager(), 1f));
         // The pane is activated only after a further 1 second delay.
-        action.add(ActionFactory.activatePane(this));
+        action.add(ActionFactory.activate(this));
 
         action.play();
     }
@@ -218,7 +218,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
             action.add(ActionFactory.show(findEntity(bubbleInfo.getBubbleId())));
 
             // set the position of the word be at the center of the groove
-            action.add(ActionFactory.setPosition((Entity) findEntity(bubbleInfo.getBubbleId()), EntityUtil.getEntityPositionCopy(groove)));
+            action.add(ActionFactory.moveTo((Entity) findEntity(bubbleInfo.getBubbleId()), EntityUtil.getEntityPositionCopy(groove)));
 
             // Only the last correct drop runs the ending and calls finish().
             if (isLocked()) {
@@ -300,7 +300,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                 .getWorldHeight())));
 
             action.add(ActionFactory.hide(touched));
-            action.add(ActionFactory.setPosition((Entity) touched, ((BaseDraggableSpineEntity) touched).addSoundTouchEffect()));
+            action.add(ActionFactory.moveTo((Entity) touched, ((BaseDraggableSpineEntity) touched).addSoundTouchEffect()));
 
             action.add(new ActionCallback() {
                 @Override

@@ -132,7 +132,7 @@ public class DragCartPane extends BaseAiChineseContentPane {
 	    action.add(ActionFactory.enableInput((JadeWorld) world));
 	    // Pane activation waits a further 6 seconds after input is enabled.
 	    action.add(ActionFactory.delay(world.getTweenManager(), 6f));
-	    action.add(ActionFactory.activatePane(this));
+	    action.add(ActionFactory.activate(this));
 
 	    action.play();
 	}
@@ -191,11 +191,11 @@ public class DragCartPane extends BaseAiChineseContentPane {
 
 				// The star spawns on groove_1, one z-level above the dropped entity, so it draws
 				// on top.
-				actions.add(ActionFactory.setPosition(findEntity("star_placeholder"), EntityUtil.getEntityPositionCopy(findEntity("groove_1"))));
-				actions.add(ActionFactory.setZIndex(touched.getZIndex() + 1, findEntity("star_placeholder")));
+				actions.add(ActionFactory.moveTo(findEntity("star_placeholder"), EntityUtil.getEntityPositionCopy(findEntity("groove_1"))));
+				actions.add(ActionFactory.setZOrder(touched.getZIndex() + 1, findEntity("star_placeholder")));
 
 				// play star animation
-				actions.add(ActionFactory.spawnAnimation(DragCartPane.this, "star", "star_placeholder", new String[]{"effect"}, null));
+				actions.add(ActionFactory.playEffect(DragCartPane.this, "star", "star_placeholder", new String[]{"effect"}, null));
 
 			}
 			});
@@ -232,7 +232,7 @@ public class DragCartPane extends BaseAiChineseContentPane {
 			});
 		} else {
 			// 答案错了, 放回原位置
-			action.add(ActionFactory.setRotation(findEntity("create_right"), ((BaseTouchEntity) findEntity("create_right")).getOriginRotation()));
+			action.add(ActionFactory.rotateTo(findEntity("create_right"), ((BaseTouchEntity) findEntity("create_right")).getOriginRotation()));
 			// Rotation is restored first so the revert leaves create_right at its original
 			// rotation.
 			action.add(createCommandAction("tween:operation=drag_revert,name=create_right,duration=0.3"));

@@ -343,7 +343,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                         //Hide the light and reset the site
                         list.addAction(ActionFactory.hide(new Entity[]{bins.get(i)}));
 
-                        list.addAction(ActionFactory.setTexture((SpriteEntity) sites.get(i), getAsset("site", TextureRegion.class)));
+                        list.addAction(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site", TextureRegion.class)));
 
                         // Visibility is set when the callback builds, not when the queued hide
                         // runs. That way the next touch-up already treats this light as off.
@@ -357,7 +357,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                             list.addAction(ActionFactory.playAnimation((SpineAnimationEntity) bins.get(i), new String[]{"appear"}, "idle"));
                             bins.get(i).setVisibility(1);
 
-                            list.addAction(ActionFactory.setTexture((SpriteEntity) sites.get(i), getAsset("site_right", TextureRegion.class)));
+                            list.addAction(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site_right", TextureRegion.class)));
                             list.addAction(ActionFactory.show(new Entity[]{bins.get(i)}));
                             haveCorrect = true;
                         }

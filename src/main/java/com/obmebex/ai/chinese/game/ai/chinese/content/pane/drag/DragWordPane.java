@@ -193,8 +193,8 @@ public class DragWordPane extends BaseAiChineseContentPane {
 
         // Sites and the first set of commas start hidden. The second set is hidden only after the
         // last drop.
-        actionSequence.add(ActionFactory.hideEntities(EntityUtil.filterEntitiesByName(getPaneEntities(), "site").toArray(new Entity[0])));
-        actionSequence.add(ActionFactory.hideEntities(EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "sign_comma_[0-9]+_1").toArray(new Entity[0])));
+        actionSequence.add(ActionFactory.hide(EntityUtil.filterEntitiesByName(getPaneEntities(), "site").toArray(new Entity[0])));
+        actionSequence.add(ActionFactory.hide(EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "sign_comma_[0-9]+_1").toArray(new Entity[0])));
         actionSequence.add(createObjectAction("object_appear_2"));
 
         // The fly-in runs only when the first transition_in value is exactly "fly". Otherwise each
@@ -217,7 +217,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                 // A random per-card delay staggers the fade so the cards don't all
                                 // appear together.
                                 sequence.add(ActionFactory.delay(world.getTweenManager(), RandomUtil.randomFloat(0.35f)));
-                                sequence.add(ActionFactory.hideEntities(new Entity[]{select, card}));
+                                sequence.add(ActionFactory.hide(new Entity[]{select, card}));
                                 sequence.add(new ActionCallback() {
                                     @Override
                                     protected void buildActions(ActionList fadeList) {
@@ -362,14 +362,14 @@ public class DragWordPane extends BaseAiChineseContentPane {
         // for it.
         if (placeholderContainer.isPlaced(draggable)) {
             placeholderContainer.removeCard(draggable);
-            restoreAction.add(ActionFactory.restoreRotation(draggable, draggable.getOriginRotation()));
+            restoreAction.add(ActionFactory.rotateTo(draggable, draggable.getOriginRotation()));
             restoreAction.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(draggable.getName())}));
         } else {
             if (nearestSlot == null) {
                 // No site available: the card wobbles and gets its origin rotation back, without
                 // being placed.
                 restoreAction.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(draggable)));
-                restoreAction.add(ActionFactory.restoreRotation(draggable, draggable.getOriginRotation()));
+                restoreAction.add(ActionFactory.rotateTo(draggable, draggable.getOriginRotation()));
             } else {
                 if (placeholderContainer.isPlaced(draggable)) {
                     placeholderContainer.removeCard(draggable);
@@ -436,7 +436,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
                         }));
                     }
 
-                    restoreAction.add(ActionFactory.hideEntities(EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
+                    restoreAction.add(ActionFactory.hide(EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
                     restoreAction.add(ActionFactory.delay(world.getTweenManager(), 0.6f));
                     restoreAction.add(new ActionCallback() {
                         @Override
@@ -452,8 +452,8 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                                 actionSequence.add(createObjectAction("star"));
                                                 // The single star_placeholder is moved to each
                                                 // site's centre before the effect spawns there.
-                                                actionSequence.add(ActionFactory.moveToPosition(getEntityByName("star_placeholder"), site.getCenterPosition()));
-                                                actionSequence.add(ActionFactory.spawnEffect(DragWordPane.this, "star", "star_placeholder", new String[]{"effect"}, null));
+                                                actionSequence.add(ActionFactory.moveTo(getEntityByName("star_placeholder"), site.getCenterPosition()));
+                                                actionSequence.add(ActionFactory.playEffect(DragWordPane.this, "star", "star_placeholder", new String[]{"effect"}, null));
                                             }
                                         });
                                     }

@@ -41,7 +41,7 @@ class SelectCardAnimation extends ActionGroup {
         // The bone link is removed only after the slide has finished.
         actionSequence.add(flyIn.pane.getExtendedAction("entity_handler:operation=remove_bone_following,name=?", new String[]{flyIn.pane.stripPanePrefix(select.getName())}));
 
-        actionSequence.add(ActionFactory.hideEntity(card));
+        actionSequence.add(ActionFactory.hide(card));
     }
 
 }

@@ -122,12 +122,12 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
             @Override
             protected void buildActions(final ActionList list) {
                 for (final Entity entity : selections) {
-                    list.add(ActionFactory.showEntities(entity));
+                    list.add(ActionFactory.show(entity));
                     // The tween end value is the entity's current y plus the world y offset.
                     list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
                 }
                 for (final Entity entity : boards) {
-                    list.add(ActionFactory.showEntities(entity));
+                    list.add(ActionFactory.show(entity));
                     list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
                 }
             }
@@ -214,8 +214,8 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
             // 缓慢返回的动画
             as.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", stripPanePrefix(touchedEntity.getEntityName())));
             // 恢复角度和层级
-            as.add(ActionFactory.rotateAction(touchedEntity, touchedEntity.getOriginRotation()));
-            as.add(ActionFactory.setZOrderAction(touchedEntity.getOriginZOrder(), touchedEntity));
+            as.add(ActionFactory.rotateTo(touchedEntity, touchedEntity.getOriginRotation()));
+            as.add(ActionFactory.setZOrder(touchedEntity.getOriginZOrder(), touchedEntity));
         }
 
         as.run();

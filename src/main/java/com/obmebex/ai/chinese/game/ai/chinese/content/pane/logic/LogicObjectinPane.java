@@ -153,11 +153,11 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
             @Override
             protected void buildActions(final ActionList list) {
                 for (final Entity entity : selections) {
-                    list.add(ActionFactory.showEntities(entity));
+                    list.add(ActionFactory.show(entity));
                     list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
                 }
                 for (final Entity entity : boards) {
-                    list.add(ActionFactory.showEntities(entity));
+                    list.add(ActionFactory.show(entity));
                     list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
                 }
             }
@@ -298,7 +298,7 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
             // 缓慢返回的动画
             as.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", stripPanePrefix(touchedEntity.getEntityName())));
             // 恢复角度
-            as.add(ActionFactory.rotateAction(touchedEntity, touchedEntity.getOriginRotation()));
+            as.add(ActionFactory.rotateTo(touchedEntity, touchedEntity.getOriginRotation()));
 
             // Runs after the revert. If the content pane is disabled by then, the object stays
             // non-interactive.

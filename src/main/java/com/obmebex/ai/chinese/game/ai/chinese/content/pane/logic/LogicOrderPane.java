@@ -178,8 +178,8 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
         actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", new String[]{instruction}));;
         actions.add(ActionFactory.delay(world.getTweenManager(), 0.2f));//声效于指令间等间隔
         actions.add(groupAssetValues("button_boing"));//点击声效
-        actions.add(ActionFactory.showEntities(getEntityList().toArray(new Entity[0])));
-        actions.add(ActionFactory.highlightEntities(lights.toArray(new Entity[0])));
+        actions.add(ActionFactory.show(getEntityList().toArray(new Entity[0])));
+        actions.add(ActionFactory.blinkEntities(lights.toArray(new Entity[0])));
         actions.add(new RunnableAction(new Runnable() {//绘本
             public void run() {
                 for (int i = 0; i < entities.size(); i++) {

@@ -160,16 +160,16 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 
 		as.add(ActionFactory.createEntityAction(((AiChineseContentWorld) world).getSpeakerEntity()));
 		as.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?]", instruction));// 播放指示语
-		as.add(ActionFactory.createEntityEnableAction(((AiChineseContentWorld) world).getSpeakerEntity()));
+		as.add(ActionFactory.enableTouch(((AiChineseContentWorld) world).getSpeakerEntity()));
 
 		if (book.hasAnimation("in_prepare")) {
-			as.add(ActionFactory.createSpineAction(book, "in_prepare", false));
+			as.add(ActionFactory.playAnimation(book, "in_prepare", false));
 		}
 
 		as.add(groupAssetValues("object_slide_in")); // 播放音效单元
 
 		// At start count is 0, so only the first select and its shadow are enabled.
-		as.add(ActionFactory.createEntitiesEnableAction(selects.get(count), (Entity) ((Entity) selects.get(count)).getShadow()));
+		as.add(ActionFactory.enableTouch(selects.get(count), (Entity) ((Entity) selects.get(count)).getShadow()));
 
 		as.add(new ActionCallback() {
 			@Override
@@ -191,12 +191,12 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 		// Special books take input through create_touch_a instead of the drag selects; create
 		// disables those selects.
 		if (isSpecialBook()) {
-			as.add(ActionFactory.createEntityEnableAction(getEntityByName("create_touch_a")));
-			as.add(ActionFactory.createEntitiesEnableAction(new Entity[]{getEntityByName("create_touch_a")}));
+			as.add(ActionFactory.enableTouch(getEntityByName("create_touch_a")));
+			as.add(ActionFactory.enableTouch(new Entity[]{getEntityByName("create_touch_a")}));
 		} else {
 			List<? extends Entity> ownerEntityList = EntityUtil.filterEntitiesByPane(this, getEntities(), "create_select_[a-z]+");
 			for (Entity entity : ownerEntityList) {
-				as.add(ActionFactory.createEntityEnableAction(entity));
+				as.add(ActionFactory.enableTouch(entity));
 			}
 		}
 
@@ -241,7 +241,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 
 						actionList.add(explanationAudio(gameArguments[0], "right1", null));
 
-						actionList.add(ActionFactory.createSpineAction(
+						actionList.add(ActionFactory.playAnimation(
 								(SpineAnimationEntity) getSpineEntity("drawbook"),
 								"in_click" + ((BaseTouchEntity) selects.get(0)).getIndexName(), false));
 
@@ -257,13 +257,13 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 				// Input is closed before the delay, so no further touch can start a second finish
 				// sequence.
 				canInteract = false;
-				as.add(ActionFactory.createDelayAction(world.getResolver(), 0.8f));
+				as.add(ActionFactory.delay(world.getResolver(), 0.8f));
 				as.add(new ActionCallback() {
 					@Override
 					protected void execute(ActionList actionList) {
 						actionList.add(explanationAudio(gameArguments[0], "finish", null));
 
-						actionList.add(ActionFactory.createSpineAction(
+						actionList.add(ActionFactory.playAnimation(
 								(SpineAnimationEntity) getSpineEntity("drawbook"),
 								"in_finish",
 								false));
@@ -355,7 +355,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 					}
 					actionList.add(explanationAudio(gameArguments[0], "right" + count, null));
 
-					actionList.add(ActionFactory.createSpineAction(
+					actionList.add(ActionFactory.playAnimation(
 							(SpineAnimationEntity) getSpineEntity("drawbook"),
 							"in_click" + entity.getIndexName(),
 							false));
@@ -376,7 +376,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 			if (isLocked()) {
 				canInteract = false;
 
-				as.add(ActionFactory.createDelayAction(world.getResolver(), 0.8f));
+				as.add(ActionFactory.delay(world.getResolver(), 0.8f));
 				as.add(new ActionCallback() {
 					@Override
 					protected void execute(ActionList actionList) {
@@ -385,7 +385,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 						}
                         actionList.add(createSoundAction("xiao"));
 						actionList.add(explanationAudio(gameArguments[0], "finish", null));
-						actionList.add(ActionFactory.createSpineAction(
+						actionList.add(ActionFactory.playAnimation(
 								(SpineAnimationEntity) getSpineEntity("drawbook"),
 								"in_finish",
 								false));
@@ -406,7 +406,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 
 				// After the increment, count indexes the next select to reveal.
 				Entity selectShadow = (Entity) ((Entity) selects.get(count)).getShadow();
-				as.add(ActionFactory.createEntitiesEnableAction(selects.get(count), selectShadow));
+				as.add(ActionFactory.enableTouch(selects.get(count), selectShadow));
 				as.add(groupAssetValues("object_slide_in")); // 播放音效组
 
 				// These tweens read count when they run, which is after the increment above.
@@ -427,7 +427,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 					}
 				});
 
-				as.add(ActionFactory.createEntityEnableAction(((AiChineseContentWorld) world).getSpeakerEntity()));
+				as.add(ActionFactory.enableTouch(((AiChineseContentWorld) world).getSpeakerEntity()));
 			}
 
 		} else {

@@ -106,11 +106,11 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
             @Override
             protected void execute(ActionList actionList) {
                 for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "create_actor")) {
-                    actionList.add(ActionFactory.disableEntities(entity));
+                    actionList.add(ActionFactory.disableTouch(entity));
                     actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
                 }
                 List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
-                actionList.add(ActionFactory.disableEntities(boardEntities.toArray(new Entity[0])));
+                actionList.add(ActionFactory.disableTouch(boardEntities.toArray(new Entity[0])));
                 for (Entity entity : boardEntities) {
                     actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
                 }
@@ -151,7 +151,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
             }
             ++count;
             actionSequence.add(groupAssetValues("button_boing"));
-            actionSequence.add(ActionFactory.enableEntities(entity));
+            actionSequence.add(ActionFactory.enableTouch(entity));
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void execute(ActionList actionList) {
@@ -226,7 +226,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
             actionSequence.add(createPromptVoiceAction(gameArguments[0], "wrong", null));
             actionSequence.add(new TweenAction(world.getResolver(), TweenFactory.wobble(entity)));
             actionSequence.add(createScriptAction("tween:operation=drag_revert,name=?,duration=0.15", stripPanePrefix(entity.getName())));
-            actionSequence.add(ActionFactory.returnTo(entity, entity.getOriginPosition()));
+            actionSequence.add(ActionFactory.moveTo(entity, entity.getOriginPosition()));
         }
         actionSequence.start();
     }

@@ -110,11 +110,11 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                 world.prepareEntities(entities.toArray(new Entity[0]));
                 for (Entity entity : entities) {
                     ((BaseTouchEntity) entity).recordOriginState();
-                    actionList.add(ActionFactory.disableEntities(entity));
+                    actionList.add(ActionFactory.disableTouch(entity));
                     actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
                 }
                 List<Entity> boards = EntityUtil.filterEntitiesByName(getEntities(), "board");
-                actionList.add(ActionFactory.disableEntities(boards.toArray(new Entity[0])));
+                actionList.add(ActionFactory.disableTouch(boards.toArray(new Entity[0])));
                 for (Entity entity : boards) {
                     actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
                 }
@@ -169,7 +169,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                         }
                     }));
                     actionList.add(groupAssetValues("button_boing"));
-                    actionList.add(ActionFactory.enableEntities(entity));
+                    actionList.add(ActionFactory.enableTouch(entity));
                     actionList.add(new ActionCallback() {
                         @Override
                         protected void execute(ActionList actionList) {
@@ -236,7 +236,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                     protected void execute(ActionList actionList) {
                         for (Entity entity : newEntities) {
                             ((BaseTouchEntity) entity).recordOriginState();
-                            actionList.add(ActionFactory.disableEntities(entity));
+                            actionList.add(ActionFactory.disableTouch(entity));
                             actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 303, 0.2f).target(0f)));
                         }
                     }
@@ -252,7 +252,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
             actionSequence.add(createPromptVoiceAction(gameArguments[0], "wrong", null));
             actionSequence.add(new TweenAction(world.getResolver(), TweenFactory.wobble(entity)));
             actionSequence.add(createScriptAction("tween:operation=drag_revert,name=?,duration=0.15", stripPanePrefix(entity.getName())));
-            actionSequence.add(ActionFactory.returnTo(entity, entity.getOriginPosition()));
+            actionSequence.add(ActionFactory.moveTo(entity, entity.getOriginPosition()));
         }
         actionSequence.start();
     }

@@ -182,8 +182,8 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
         List<Entity> selects = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
 
         ActionSequence startSequence = new ActionSequence();
-        startSequence.add(ActionFactory.disableEntities(selects.toArray(new Entity[0])));
-        startSequence.add(ActionFactory.disableEntities(boxes.toArray(new Entity[0])));
+        startSequence.add(ActionFactory.disableTouch(selects.toArray(new Entity[0])));
+        startSequence.add(ActionFactory.disableTouch(boxes.toArray(new Entity[0])));
         // The instruction voice id is the first game argument with "<second argument>_" removed,
         // plus "_interaction". With "object_out2_book50_scene5" and "object_out2" this gives
         // "book50_scene5_interaction". At least two game arguments are required.
@@ -209,7 +209,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
             @Override
             protected void build(ActionList actions) {
                 for (Entity box : boxes) {
-                    actions.add(ActionFactory.playSpineAnimation((SpineAnimationEntity) box, null, "idle"));
+                    actions.add(ActionFactory.playAnimation((SpineAnimationEntity) box, null, "idle"));
                 }
             }
         });
@@ -217,7 +217,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
         for (Entity box : EntityUtil.filterEntitiesByName(getEntities(), "box_spine")) {
             // Boxes are disabled again at the end of the sequence, after the slide-in and idle
             // steps.
-            startSequence.add(ActionFactory.disableEntity(box));
+            startSequence.add(ActionFactory.disableTouch(box));
         }
         startSequence.start();
     }
@@ -248,8 +248,8 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
             match.setTouchMode(1);
             touchEntity.setTouchMode(1);
 
-            cancelSequence.add(ActionFactory.enableEntity(touchEntity));
-            cancelSequence.add(ActionFactory.enableEntities(new Entity[]{touchEntity}));
+            cancelSequence.add(ActionFactory.enableTouch(touchEntity));
+            cancelSequence.add(ActionFactory.enableTouch(new Entity[]{touchEntity}));
 
             // On TV the dragged entity must carry a "tv_placeholder" entity, or the cast and call
             // fail.
@@ -262,7 +262,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
             cancelSequence.add(createSoundAction("nvhai"));
 
             // 播放放入动画
-            cancelSequence.add(ActionFactory.playSpineAnimation(
+            cancelSequence.add(ActionFactory.playAnimation(
                     match,
                     new String[]{"drop" + touchIdentifier},
                     "idle"
@@ -343,12 +343,12 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
 
             // 隐藏拖动对象并恢复原图
             cancelSequence.add(ActionFactory.disableWithDelay(touchEntity, 0.0F));
-            cancelSequence.add(ActionFactory.fadeEntity(touchEntity, 0F));
+            cancelSequence.add(ActionFactory.setAlpha(touchEntity, 0F));
             for (String animName : listObjectNames((String) touchEntity.getData())) {
                 cancelSequence.add(ActionFactory.playSpineAnimationAt((SpineAnimationEntity) getEntityByAssetPath("drawbook"), animName, 1F));
             }
 
-            cancelSequence.add(ActionFactory.disableEntity(touchEntity));
+            cancelSequence.add(ActionFactory.disableTouch(touchEntity));
         }
 
         cancelSequence.start();
@@ -375,7 +375,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
         }
 
         // 显示拖动对象
-        preSequence.add(ActionFactory.fadeEntity(touchEntity, 1F));
+        preSequence.add(ActionFactory.setAlpha(touchEntity, 1F));
 
         preSequence.start();
     }

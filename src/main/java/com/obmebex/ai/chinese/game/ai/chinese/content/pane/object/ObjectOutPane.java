@@ -220,7 +220,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
         // Idle is queued only when the drawbook is not already playing. The hint animation is
         // queued either way.
         if (!((SpineAnimationEntity) isAssetPathInUse("drawbook")).isPlaying()) {
-            sequence.add(ActionFactory.playAnimations((SpineAnimationEntity) isAssetPathInUse("drawbook"), null, "idle"));
+            sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), null, "idle"));
         }
         sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "hint", true));
 
@@ -245,7 +245,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
         for (String name : entityNames) {
             sequence.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), name, 0));
         }
-        sequence.add(ActionFactory.fadeTo((Entity) touched, 1));
+        sequence.add(ActionFactory.setAlpha((Entity) touched, 1));
         sequence.start();
     }
 
@@ -317,7 +317,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
 
                             dropSequence.add(ActionFactory.releaseAll(new Entity[]{entity}));
                             dropSequence.add(groupAssetValues("drop_cloth"));
-                            dropSequence.add(ActionFactory.playAnimations(drop, new String[]{animation}, null));
+                            dropSequence.add(ActionFactory.playAnimation(drop, new String[]{animation}, null));
                         }
                     });
                 }
@@ -399,7 +399,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
             // Reverses onTouchDown: the entity fades back out and its drawbook slots are shown
             // again.
             sequence.add(ActionFactory.restore(entity, 0));
-            sequence.add(ActionFactory.fadeTo((Entity) entity, 0));
+            sequence.add(ActionFactory.setAlpha((Entity) entity, 0));
             List<String> entityNames = listObjectNames((String) entity.getData());
             for (String name : entityNames) {
                 sequence.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), name, 1));

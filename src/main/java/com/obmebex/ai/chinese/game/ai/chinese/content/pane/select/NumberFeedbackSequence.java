@@ -19,10 +19,10 @@ class NumberFeedbackSequence extends ActionCallback {
         // Speaks the count value, so circles tapped in any order are read 1, 2, 3 in tap order.
         actions.add(sequence.pane.getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{String.valueOf(sequence.number)}));
 
-        actions.add(ActionFactory.scaleEntity(this.sequence.entity, 1.0F));
+        actions.add(ActionFactory.scaleTo(this.sequence.entity, 1.0F));
         // The circle is hidden before its label sprite is added, so the label replaces it in
         // place.
-        actions.add(ActionFactory.hideEntity(sequence.entity));
+        actions.add(ActionFactory.hide(sequence.entity));
         actions.add(new RunnableAction(new CreateNumberLabelSprite(this)));
     }
 }

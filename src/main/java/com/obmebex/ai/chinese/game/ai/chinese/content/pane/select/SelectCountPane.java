@@ -182,8 +182,8 @@ public class SelectCountPane extends BaseAiChineseContentPane {
 
         // 播放指令
         actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?]", new String[]{instructionKey}));
-        actions.add(ActionFactory.showEntities(new Entity[]{getEntityByName("create_touch")}));
-        actions.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getEntities(), "create_number").toArray(new Entity[0])));
+        actions.add(ActionFactory.show(new Entity[]{getEntityByName("create_touch")}));
+        actions.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "create_number").toArray(new Entity[0])));
         actions.add(groupAssetValues("object_slide_in"));
 
         actions.add(new ActionCallback() {
@@ -196,7 +196,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
         });
 
         for (Entity entity : select) {
-            actions.add(ActionFactory.showEntity(entity));
+            actions.add(ActionFactory.show(entity));
         }
 
         actions.add(ActionFactory.closePane(this));
@@ -234,7 +234,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
 
             if (!hasEnabled) {
                 for (Entity selectEntity : select) {
-                    actions.add(ActionFactory.showEntity(selectEntity));
+                    actions.add(ActionFactory.show(selectEntity));
                 }
                 hasEnabled = true;
             }
@@ -270,14 +270,14 @@ public class SelectCountPane extends BaseAiChineseContentPane {
                 });
 
                 // 隐藏圆圈
-                actions.add(ActionFactory.hideEntities(number.toArray(new Entity[0])));
+                actions.add(ActionFactory.hide(number.toArray(new Entity[0])));
 
                 // Labels are looked up when this step runs, because CreateNumberLabelSprite only
                 // adds them during the earlier steps. A list taken now would miss them.
                 actions.add(new RunnableAction(new Runnable() {
                     @Override
                     public void run() {
-                        ActionFactory.hideEntities(EntityUtil.filterEntitiesByName(getEntities(), "create_label").toArray(new Entity[0])).play();
+                        ActionFactory.hide(EntityUtil.filterEntitiesByName(getEntities(), "create_label").toArray(new Entity[0])).play();
                     }
                 }));
 
@@ -324,7 +324,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
                 @Override
                 protected void buildSteps(ActionList actions) {
                     actions.add(makeNumberStep(entity));
-                    actions.add(ActionFactory.playSingleAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "right" + number, false));
+                    actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "right" + number, false));
                 }
             });
         } else if (findWrongAnswerKey(entity) != null) { // 查找需要播放的动画
@@ -335,7 +335,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
             } else {
                 actions.add(explanationAudioAsync(gameArguments[0], "wrong", "object"));
             }
-            actions.add(ActionFactory.playSingleAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), findWrongAnswerKey(entity), false));
+            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), findWrongAnswerKey(entity), false));
         } else {
             actions.add(explanationAudioAsync(gameArguments[0], "wrong", null));
         }

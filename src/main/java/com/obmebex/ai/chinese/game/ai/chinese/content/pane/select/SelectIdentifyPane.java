@@ -97,7 +97,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     actions.add(new ActionGroup() {
                         @Override
                         protected void build(ActionSequence actions) {
-                            actions.add(ActionFactory.playAnimations((SpineAnimationEntity) entity, new String[]{"bottom_in"}, null));
+                            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) entity, new String[]{"bottom_in"}, null));
 
                         }
                     });
@@ -107,7 +107,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
         // Entities are enabled only after the slide-in steps are queued, so they cannot be touched
         // during the intro.
         for (Entity item : entities) {
-            action.add(ActionFactory.enableEntity(item));
+            action.add(ActionFactory.enableTouch(item));
         }
         action.add(ActionFactory.startPane(this));
 
@@ -124,7 +124,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
         // this class, so later cancels skip this.
         if (!hasEnabled) {
             for (Entity item : entities) {
-                action.add(ActionFactory.enableEntity(item));
+                action.add(ActionFactory.enableTouch(item));
             }
 
             hasEnabled = true;
@@ -153,7 +153,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                         new AnimationFrame(touchEntity.getZOrder(), 0, frame),
                         new AnimationFrame(touchEntity.getZOrder()+2, frame)
                 });
-                action.add(ActionFactory.playAnimations((SpineAnimationEntity) getEntityByName("extra_finish"), new String[]{"effect"}, null));
+                action.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("extra_finish"), new String[]{"effect"}, null));
             }
             action.add(new ActionCallback() {
                 @Override
@@ -166,7 +166,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     });
                     actions.add(groupAssetValues("stamp"));
 
-                    actions.add(ActionFactory.playAnimations(touchEntity, new String[]{"right"}, null));
+                    actions.add(ActionFactory.playAnimation(touchEntity, new String[]{"right"}, null));
                     actions.add(new ActionGroup() {
                         @Override
                         protected void build(ActionSequence actions) {
@@ -260,7 +260,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                         // Without this guard getEntityByName would find no create_light_spine when
                         // the light was skipped.
                         if (!hasParameter("remove_light")) {
-                            actions.add(ActionFactory.playAnimations((SpineAnimationEntity) getEntityByName("create_light_spine"), new String[]{"appear1"}, null));
+                            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("create_light_spine"), new String[]{"appear1"}, null));
                         }
                         actions.add(new ActionCallback() {
                             @Override
@@ -310,7 +310,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                             }
                         });
                         if (!hasParameter("remove_light")) {
-                            actions.add(ActionFactory.playAnimations((SpineAnimationEntity) getEntityByName("create_light_spine"), new String[]{"open"}, null));
+                            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("create_light_spine"), new String[]{"open"}, null));
                         }
                     }
                 });
@@ -369,7 +369,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     action.add(explanationAudioAsync(gameArguments[0], "wrong", null));
 
                 }
-                action.add(ActionFactory.playAnimations(touchEntity, new String[]{"wrong"}, null));
+                action.add(ActionFactory.playAnimation(touchEntity, new String[]{"wrong"}, null));
             }
         }
 
@@ -405,7 +405,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
         ActionList actions = new ActionList();
         if (!entities.isEmpty()) {
             for (Entity entity : entities) {
-                actions.add(ActionFactory.playAnimations((SpineAnimationEntity) entity, new String[]{"hint2"}, null));
+                actions.add(ActionFactory.playAnimation((SpineAnimationEntity) entity, new String[]{"hint2"}, null));
 
             }
         } else {

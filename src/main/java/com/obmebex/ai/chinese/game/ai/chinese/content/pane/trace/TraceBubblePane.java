@@ -115,7 +115,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             }
         }));
         // Hiding comes after the capture action, so the screenshot still holds the strokes.
-        sequence.add(ActionFactory.hideEntities(new Entity[]{traceDrawEntity}));
+        sequence.add(ActionFactory.hide(new Entity[]{traceDrawEntity}));
         sequence.add(new ActionCallback() {
             @Override
             protected void buildActions(ActionList main) {
@@ -135,7 +135,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             }
         }));
         if (getEntityFromPane("click_card3", "blackboard") != null)
-            sequence.add(ActionFactory.hideEntities(new Entity[]{getEntityFromPane("click_card3", "blackboard")}));
+            sequence.add(ActionFactory.hide(new Entity[]{getEntityFromPane("click_card3", "blackboard")}));
         // Only the last step plays the closing voice and removes the blackboard, every site and
         // the screen_shot of each pane in this game.
         if (isLastStep()) {
@@ -218,11 +218,11 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
         // Blackboard, bear entry and site slots are set up on the first step only; later steps
         // reuse them.
         if (isFirstStep()) {
-            as.add(ActionFactory.showEntities(new Entity[]{getEntityByName("blackboard")}));
+            as.add(ActionFactory.show(new Entity[]{getEntityByName("blackboard")}));
             as.add(bearHandRunnable.buildEnterAction());
-            as.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getEntities(), "create_site").toArray(new Entity[0])));
+            as.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "create_site").toArray(new Entity[0])));
         }
-        as.add(ActionFactory.showEntities(new Entity[]{traceDrawEntity, bezierTraceEntity}));
+        as.add(ActionFactory.show(new Entity[]{traceDrawEntity, bezierTraceEntity}));
         as.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0f)));
         // The instruction voice is async, so the indicator can start pulsing without waiting for
         // it to finish.

@@ -212,7 +212,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
                 actionSequence.add(ActionFactory.scaleTo(findEntity("final_animation"), 1.2f));
                 actionSequence.add(ActionFactory.moveTo(findEntity("final_animation"),
                         findEntity("final_animation").getPosition().cpy().add(0, 70)));
-                actionSequence.add(ActionFactory.playAnimations((SpineAnimationEntity) findEntity("final_animation"), new String[]{"effect", "idle"}, "idle"));
+                actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("final_animation"), new String[]{"effect", "idle"}, "idle"));
 
             }
 
@@ -220,7 +220,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
             }
 
             //粒子以及结束动画
-            actionSequence.add(ActionFactory.playAnimations(blackboardExtra, new String[]{"effect_" + RandomUtil.randomInt(1, 3, true)}, "idle"));
+            actionSequence.add(ActionFactory.playAnimation(blackboardExtra, new String[]{"effect_" + RandomUtil.randomInt(1, 3, true)}, "idle"));
             actionSequence.add(new ActionCallback() {
                 @Override
                 public void onInvoke() {
@@ -322,7 +322,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
         actionSequence.add(parseAction("audio:type=music_sequence,identifier=[voice_zh:?,voice_zh:?]",
                 new String[]{gameArguments[1], "ex_" + gameArguments[1]}));
         // Input is enabled last, so touches during the intro and voice lines are ignored.
-        actionSequence.add(ActionFactory.enablePane(this));
+        actionSequence.add(ActionFactory.activate(this));
         actionSequence.start();
     }
 

@@ -111,9 +111,9 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
         ActionSequence sequence = new ActionSequence();
         // Hides the trace before the word and example audio so the line cannot be drawn during
         // feedback.
-        sequence.add(ActionFactory.hideEntities(new Entity[]{bezierTraceEntity, traceControlEntity}));
+        sequence.add(ActionFactory.hide(new Entity[]{bezierTraceEntity, traceControlEntity}));
         sequence.add(buildFeedbackJson("audio:type=music_sequence,identifier=[voice_zh:?,voice_zh:?]", new String[]{gameArguments[1], "ex_" + gameArguments[1]}));
-        sequence.add(ActionFactory.waitSeconds(world.getGame(), 0.8f));
+        sequence.add(ActionFactory.delay(world.getGame(), 0.8f));
 
         // Only the last step plays a finish action. It tries the finish named after this word
         // first, then the one named from hasNextPane(). If neither can play, the exit action still
@@ -160,7 +160,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
         super.onStart();
         ActionSequence sequence = new ActionSequence();
         sequence.add(bearHandRunnable.buildEnterAction());
-        sequence.add(ActionFactory.showEntities(getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
+        sequence.add(ActionFactory.show(getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
 
         sequence.add(new TweenAction(world.getGame(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0f)));
 
@@ -323,8 +323,8 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
 
                         // Reveals the bubbles one after another, 0.08 s apart.
                         for (SpineAnimationEntity bubble : bubbles) {
-                            sequence.add(ActionFactory.waitSeconds(world.getGame(), 0.08f));
-                            sequence.add(ActionFactory.showEntities(bubble));
+                            sequence.add(ActionFactory.delay(world.getGame(), 0.08f));
+                            sequence.add(ActionFactory.show(bubble));
                         }
                         sequence.start();
 
@@ -344,7 +344,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
                 ActionSequence sequence = new ActionSequence();
                 sequence.add(groupAssetValues("bubble_accent"));
                 sequence.add(ActionFactory.playAnimation(bubbles.get(pointIndex - 1), new String[]{"effect"}, null));
-                sequence.add(ActionFactory.hideEntities(new Entity[]{bubbles.get(pointIndex - 1)}));
+                sequence.add(ActionFactory.hide(new Entity[]{bubbles.get(pointIndex - 1)}));
                 sequence.start();
             }
 

@@ -77,7 +77,7 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
         String explain_key = getGameInfoValue().getId() + "_" + gameArguments[1];
         actionSequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]",
                 new String[]{getParameterArray("instruction") != null ? getParameterArray("instruction")[0] : explain_key}));
-        actionSequence.add(ActionFactory.showEntities(new Entity[]{getEntityByName("create_bow")}));
+        actionSequence.add(ActionFactory.show(new Entity[]{getEntityByName("create_bow")}));
         actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("create_bow"), new String[]{"in"}, null));
         actionSequence.add(new RunnableAction(new Runnable() {
 

@@ -101,7 +101,7 @@ public class WordgameAutoorderPane extends BaseAiChineseContentPane {
         actionSequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]",
                 new String[]{getParameterArray("instruction") != null ? getParameterArray("instruction")[0] : explain_key}));
         actionSequence.add(bearHandRunnable.buildEnterAction());
-        actionSequence.add(ActionFactory.showEntities(selectEntities.toArray(new Entity[0])));
+        actionSequence.add(ActionFactory.show(selectEntities.toArray(new Entity[0])));
         actionSequence.start();
     }
 

@@ -166,7 +166,7 @@ public class WordgameBasketPane extends BaseAiChineseContentPane {
 
 			SpineAnimationEntity basket = (SpineAnimationEntity) getEntityByName("basket");
 			Vector2 flash = basket.getPosition().cpy().add(0, 70);
-			sequence.add(ActionFactory.setZOrderEntities(-1, new Entity[]{entity}));
+			sequence.add(ActionFactory.setZOrder(-1, new Entity[]{entity}));
 			sequence.add(ActionFactory.attachEntity(basket, "att" + count, "att" + count, entity.getSkeleton()));
 			sequence.add(ActionFactory.setAttachmentVisible(basket, "drop" + count, false));
 			if (entity.getVoiceName() != null && !entity.getVoiceName().equals("none")) {

@@ -105,7 +105,7 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 		String name = getGameInfoValue().getValue() + "_" + gameArguments[1];
 		sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]",
 				new String[]{getParameterArray("instruction") != null ? getParameterArray("instruction")[0] : name}));
-		sequence.add(ActionFactory.showEntities(new Entity[]{getEntityByName("create_bow")}));
+		sequence.add(ActionFactory.show(new Entity[]{getEntityByName("create_bow")}));
 		sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("create_bow"), new String[]{"in"}, null));
 		// Bubble spawning starts only after the bow's "in" animation. The task is kept so pop()
 		// can cancel it.

@@ -276,11 +276,11 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
             target = (BaseAttachmentEntity) actors.get(0);
         }
 
-        sequence.add(ActionFactory.lock((Entity) touched));
+        sequence.add(ActionFactory.disableTouch((Entity) touched));
         if (target != null) {
             touched.setZIndex(1);
             ((ArrayList) target.getAttachments()).add(touched);
-            sequence.add(ActionFactory.lock((Entity) touched));
+            sequence.add(ActionFactory.disableTouch((Entity) touched));
             sequence.add(groupAssetValues("correct"));
             sequence.add(createSoundAction("animals"));
             // The card takes the in-box rotation so it sits level with earlier cards, which
@@ -303,7 +303,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                     // Sites are locked so nothing can be dragged during the closing voice and exit
                     // tweens.
                     for (final Entity e : EntityUtil.filterEntitiesByName(getEntities(), "create_site")) {
-                        sequence.add(ActionFactory.lock(e));
+                        sequence.add(ActionFactory.disableTouch(e));
                     }
                     sequence.add(ActionFactory.delay(world.getTweenManager(), 0.75f));
                     sequence.add(createVoiceAction(gameArguments[0], "finish", null));
@@ -358,7 +358,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
             if (world.findMusic("voice_explanation:" + getExplanationKey(gameArguments[0], "wrong", (String) touched.getData())) != null) {
                 sequence.add(createExplanationAction(gameArguments[0], "wrong", (String) touched.getData()));
             }
-            sequence.add(ActionFactory.unlock((Entity) touched));
+            sequence.add(ActionFactory.enableTouch((Entity) touched));
             sequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {

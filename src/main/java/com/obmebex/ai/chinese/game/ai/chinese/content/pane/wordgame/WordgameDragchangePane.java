@@ -146,7 +146,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
             protected void populate(ActionList actionList) {
                 for (Entity entity : entities) {
                     actionList.add(ActionFactory.show(new Entity[]{entity}));
-                    actionList.add(ActionFactory.setScale(entity, 0));
+                    actionList.add(ActionFactory.scaleTo(entity, 0));
                     actionList.add(new TweenAction(world.getGame(), Tween.to(entity, 303, 0.2f).target(1f)));
                 }
             }
@@ -160,7 +160,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                     // Sites get touch state 2, the same value create() gives the grooves.
                     actionList.add(ActionFactory.setTouchState(site, 2));
                     actionList.add(ActionFactory.show(new Entity[]{site}));
-                    actionList.add(ActionFactory.setScale(site, 0));
+                    actionList.add(ActionFactory.scaleTo(site, 0));
                     actionList.add(new TweenAction(world.getGame(), Tween.to(site, 303, 0.2f).target(1f)));
                 }
             }
@@ -248,7 +248,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                         addSelectEntities();
                         for (Entity entity : entities) {
                             actionList.add(ActionFactory.show(new Entity[]{entity}));
-                            actionList.add(ActionFactory.setScale(entity, 0));
+                            actionList.add(ActionFactory.scaleTo(entity, 0));
                             actionList.add(new TweenAction(world.getGame(), Tween.to(entity, 303, 0.2f).target(1f)));
                         }
                     }
@@ -297,7 +297,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
             sequence.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(selection.getName())}));
             // drag_revert restores the position; rotation is reset separately to the recorded
             // origin rotation.
-            sequence.add(ActionFactory.setRotation(selection, selection.getOriginRotation()));
+            sequence.add(ActionFactory.rotateTo(selection, selection.getOriginRotation()));
         }
 
         sequence.start();

@@ -153,12 +153,12 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
             sequence.add(bearHandRunnable.buildEnterAction());
         }
         //创建选项动画
-        sequence.add(ActionFactory.appear(entities.toArray(new Entity[0])));
+        sequence.add(ActionFactory.show(entities.toArray(new Entity[0])));
         if(!sites.isEmpty()){
-            sequence.add(ActionFactory.appear(sites.toArray(new Entity[0])));
+            sequence.add(ActionFactory.show(sites.toArray(new Entity[0])));
         }
         if(!signs.isEmpty()){
-            sequence.add(ActionFactory.appear(signs.toArray(new Entity[0])));
+            sequence.add(ActionFactory.show(signs.toArray(new Entity[0])));
         }
         sequence.start();
     }
@@ -222,14 +222,14 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
             // next name in its list.
             groove.setState(1);
             sequence.add(groupAssetValues("correct"));
-            sequence.add(ActionFactory.lock(touchEntity));
+            sequence.add(ActionFactory.disableTouch(touchEntity));
             String action = "tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]";
             // The settle target is the groove position minus the world origin.
             sequence.add(getExtendedAction(action, new String[]{stripPanePrefix(touchEntity.getName()), String.valueOf(EntityUtil.getEntityX(groove)-world.getOriginX()), String.valueOf(EntityUtil.getEntityY(groove)-world.getOriginY())}));
             if (getValue("right_scale") != null) {
                 sequence.add(ActionFactory.scaleTo(touchEntity, Float.valueOf(getValue("right_scale"))));
             }
-            sequence.add(ActionFactory.setZIndex(groove.getZIndex(), new Entity[]{entity}));
+            sequence.add(ActionFactory.setZOrder(groove.getZIndex(), new Entity[]{entity}));
             // For this one scene, the option also takes the z-index of its first pointer entity,
             // placed after the groove's z-index.
             if (gameArguments[0].equals("wordgame_dragmatch_book27_scene72")) {
@@ -239,7 +239,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                     if (pointerName != null && pointerName.length != 0) {
                         Entity point = getEntityByName(pointerName[0]);
                         if (point != null) {
-                            sequence.add(ActionFactory.setZIndex(point.getZIndex(), new Entity[]{entity}));
+                            sequence.add(ActionFactory.setZOrder(point.getZIndex(), new Entity[]{entity}));
                         }
                     }
                 }
@@ -274,7 +274,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                         }
                     });
                 }
-                sequence.add(ActionFactory.appear(EntityUtil.filterEntitiesByPane(this, getAllEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
+                sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByPane(this, getAllEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
                 if (hasParameter("remove_site")) {
                     final String[] remove = getParameterArray("remove_site");
                     final String[] replace = getParameterArray("replace_site");

@@ -109,7 +109,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
         // The instruction voice is keyed by the game name and the second game argument, and all
         // sites blink after it is started.
         sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?_?],operation=[async]", new String[]{getGameInfoValue().getName(), gameArguments[1]}));
-        sequence.add(ActionFactory.blink(filterEntitiesByName(getEntities(), "site").toArray(new Entity[]{})));
+        sequence.add(ActionFactory.blinkEntities(filterEntitiesByName(getEntities(), "site").toArray(new Entity[]{})));
         sequence.start();
     }
 

@@ -207,10 +207,10 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
         sa.add(this.bearHandRunnable.buildEnterAction());
         sa.add(this.getExtendedAction(
                 "audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", identifier));
-        sa.add(ActionFactory.showEntities(this.getEntityByName("create_fill")));
+        sa.add(ActionFactory.show(this.getEntityByName("create_fill")));
         for (Entity entity : entities) {
             String name = (String) ((BaseTouchEntity) entity).getTag();
-            sa.add(ActionFactory.createSpineAction(((SpineAnimationEntity) this.getEntityByName("create_fill")),
+            sa.add(ActionFactory.playAnimation(((SpineAnimationEntity) this.getEntityByName("create_fill")),
                     "att" + name, 0.0f));
         }
 
@@ -222,7 +222,7 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList al) {
                     for (Entity entity : finalEntities) {
-                        al.add(ActionFactory.createAnimationAction(((SpineAnimationEntity) entity), new String[]{"in"}, null));
+                        al.add(ActionFactory.playAnimation(((SpineAnimationEntity) entity), new String[]{"in"}, null));
                     }
                 }
             });
@@ -259,9 +259,9 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                     @Override
                     protected void build(ActionList al) {
                         if (previous != null) {
-                            al.add(ActionFactory.createAnimationAction(previous, new String[]{"to_unselect"}, "unselect_idle"));
+                            al.add(ActionFactory.playAnimation(previous, new String[]{"to_unselect"}, "unselect_idle"));
                         }
-                        al.add(ActionFactory.createAnimationAction(entity, new String[]{"to_select"}, "select_idle"));
+                        al.add(ActionFactory.playAnimation(entity, new String[]{"to_select"}, "select_idle"));
                     }
                 });
 
@@ -299,7 +299,7 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                         answers.set(tempIndex - 1, (String) selected.getTag());
 
                         // 显示填入区域
-                        sequence.add(ActionFactory.createSpineAction(((SpineAnimationEntity) this.getEntityByName("create_fill")),
+                        sequence.add(ActionFactory.playAnimation(((SpineAnimationEntity) this.getEntityByName("create_fill")),
                                 "att" + tempIndex, 1.0f));
 
                         sequence.add(ActionFactory.createAttachmentAction(((SpineAnimationEntity) this.getEntityByName("create_fill")),
@@ -312,8 +312,8 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                             // stays until the whole board is checked.
                             if (!isPreviousSlotCorrect()) {
                                 sequence.add(this.randomWrongFeedbackAsync());
-                                sequence.add(ActionFactory.createDelayAction((this.world.getActionTarget()), 0.5f));
-                                sequence.add(ActionFactory.createSpineAction(((SpineAnimationEntity) this.getEntityByName("create_fill")),
+                                sequence.add(ActionFactory.delay((this.world.getActionTarget()), 0.5f));
+                                sequence.add(ActionFactory.playAnimation(((SpineAnimationEntity) this.getEntityByName("create_fill")),
                                         "att" + tempIndex, 0.0f));
                             }
                         }
@@ -325,7 +325,7 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                             EntityUtil.hidePane(this);
                             sequence.add(this.buildRightAction(this.gameArguments[0], "right", null));
                             sequence.add(ActionFactory.createWorldAction((JadeWorld) this.world));
-                            sequence.add(ActionFactory.createDelayAction((this.world.getActionTarget()), 0.5f));
+                            sequence.add(ActionFactory.delay((this.world.getActionTarget()), 0.5f));
 
                             sequence.add(new ActionCallback() {
                                 @Override
@@ -352,8 +352,8 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                             for (Integer index : getMismatchedIndices()) {
                                 answers.set(index, "-1");
                                 sequence.add(this.buildWrongAction(gameArguments[0], "wrong", null));
-                                sequence.add(ActionFactory.createDelayAction((this.world.getActionTarget()), 0.2f));
-                                sequence.add(ActionFactory.createSpineAction((SpineAnimationEntity) getEntityByName("create_fill"),
+                                sequence.add(ActionFactory.delay((this.world.getActionTarget()), 0.2f));
+                                sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("create_fill"),
                                         "att" + (index + 1), 0.0f));
                             }
                         }

@@ -104,7 +104,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
 
         List<Entity> entities = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
         actionSequence.add(this.bearHandRunnable.buildEnterAction());
-        actionSequence.add(ActionFactory.showEntities(entities.toArray(new Entity[0])));
+        actionSequence.add(ActionFactory.show(entities.toArray(new Entity[0])));
         actionSequence.start();
     }
 
@@ -123,8 +123,8 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
             entity.setTouchState(1);
 
             actionSequence.add(this.playFeedbackAudio("correct"));
-            actionSequence.add(ActionFactory.hideEntity(entity));
-            actionSequence.add(ActionFactory.createRotationAction(entity, 0.0f));
+            actionSequence.add(ActionFactory.hide(entity));
+            actionSequence.add(ActionFactory.rotateTo(entity, 0.0f));
             actionSequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
@@ -160,7 +160,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                                     protected void build(ActionSequence as) {
                                         as.add(new TweenAction(WordgameFindPane.this.world.getActionTarget(),
                                                 Tween.to(entity, 204, 0.6F).target(entity.getY() + WordgameFindPane.this.world.getViewWidthPx() + 100f)));
-                                        as.add(ActionFactory.hideEntities(entity));
+                                        as.add(ActionFactory.hide(entity));
                                     }
                                 });
                             }
@@ -212,7 +212,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
 
                 // 过场
                 if (hasParameter("transition_out")) {
-                    actionSequence.add(ActionFactory.createDelayAction(world.getActionTarget(), 0.5f));
+                    actionSequence.add(ActionFactory.delay(world.getActionTarget(), 0.5f));
                     actionSequence.add(new ActionCallback() {
                         @Override
                         protected void build(ActionList al) {
@@ -239,7 +239,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
             actionSequence.add(new TweenAction(world.getActionTarget(), TweenFactory.wobble(entity)));
             // A wrong word first gets back its original rotation, undoing the reset in
             // onTouchDown, then drag_revert takes 0.15 s.
-            actionSequence.add(ActionFactory.createRotationAction(entity, entity.getOriginRotation()));
+            actionSequence.add(ActionFactory.rotateTo(entity, entity.getOriginRotation()));
             actionSequence.add(this.getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", this.stripPanePrefix(entity.getName())));
         }
 

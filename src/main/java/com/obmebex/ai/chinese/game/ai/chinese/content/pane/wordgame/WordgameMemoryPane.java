@@ -149,7 +149,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         // 右卡翻转为主角
         gameStartSequence.add(ActionFactory.moveTo(rightCards.get(0), new Vector2(world.getWorldWidth() / 2, world.getWorldHeight() / 2)));
         gameStartSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) rightCards.get(0), "close"));
-        gameStartSequence.add(ActionFactory.disableEntities(new Entity[]{rightCards.get(0)}));
+        gameStartSequence.add(ActionFactory.disableTouch(new Entity[]{rightCards.get(0)}));
         gameStartSequence.add(findAssetInfo((String) ((BaseTouchEntity) rightCards.get(0)).getData()));
         gameStartSequence.add(ActionFactory.delay(world.getResolver(), 0.5f));
         // Left edge of a row of n cards with 100-unit gaps, centered horizontally. For example,
@@ -162,7 +162,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
             gameStartSequence.add(ActionFactory.moveTo(rightCards.get(i),
                     anchorPos.cpy().add(rightCards.get(i).getWidth() / 2 + i * (rightCards.get(0).getWidth() + 100), 0)));
             gameStartSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) rightCards.get(i), "close"));
-            gameStartSequence.add(ActionFactory.disableEntities(new Entity[]{rightCards.get(i)}));
+            gameStartSequence.add(ActionFactory.disableTouch(new Entity[]{rightCards.get(i)}));
         }
 
         // When all right cards share one word, that word's asset info plays. Otherwise
@@ -191,7 +191,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
             protected void execute(ActionList actionList) {
                 for (Entity entity : cards) {
                     Vector2 sourcePosition = ((BaseDraggableSpineEntity) entity).addSoundTouchEffect();
-                    actionList.add(ActionFactory.disableEntities(new Entity[]{entity}));
+                    actionList.add(ActionFactory.disableTouch(new Entity[]{entity}));
                     actionList.add(ActionFactory.playAnimation((SpineAnimationEntity) entity, "close"));
                     actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 210, 0.4f)
                             .target(sourcePosition.x, sourcePosition.y)));
@@ -207,8 +207,8 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                     actionList.add(new ActionGroup() {
                         @Override
                         protected void populate(ActionSequence actionSequence) {
-                            actionSequence.add(ActionFactory.playAnimations((SpineAnimationEntity) entity, new String[]{"close"}, null));
-                            actionSequence.add(ActionFactory.disableEntities(entity));
+                            actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) entity, new String[]{"close"}, null));
+                            actionSequence.add(ActionFactory.disableTouch(entity));
                             // Both axes stay fixed until the finish shuffle releases them, just
                             // before each card moves to its slot.
                             actionSequence.add(new RunnableAction(new Runnable() {
@@ -290,9 +290,9 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         super.onTouchCancel(entity);
         final List<Entity> cards = EntityUtil.filterEntitiesByName(getPaneEntities(), "create_select");
         final ActionSequence touchSequence = new ActionSequence();
-        touchSequence.add(ActionFactory.enableEntities(entity));
+        touchSequence.add(ActionFactory.enableTouch(entity));
         // 卡牌开门
-        touchSequence.add(ActionFactory.playAnimations(entity, new String[]{"open"}, null));
+        touchSequence.add(ActionFactory.playAnimation(entity, new String[]{"open"}, null));
         if (!entity.getData().equals("data_wrong")) {
             // Z-order 1 marks this card as found. At finish, cards at 1 move into select_pos
             // slots, and cards still at 2, the value set in create, fade.
@@ -330,7 +330,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                                         protected void populate(ActionSequence actionSequence) {
                                             actionSequence.add(new TweenAction(world.getResolver(), Tween.to(entity, 303, 0.5f)
                                                     .target(0.0f)));
-                                            actionSequence.add(ActionFactory.enableEntities(new Entity[]{entity}));
+                                            actionSequence.add(ActionFactory.enableTouch(new Entity[]{entity}));
                                         }
                                     });
                                 }
@@ -384,7 +384,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                                     protected void populate(ActionSequence actionSequence) {
                                         actionSequence.add(new TweenAction(world.getResolver(), Tween.to(entity, 303, 0.2f)
                                                 .target(0.0f)));
-                                        actionSequence.add(ActionFactory.enableEntities(new Entity[]{entity}));
+                                        actionSequence.add(ActionFactory.enableTouch(new Entity[]{entity}));
                                     }
                                 });
                             }
@@ -407,7 +407,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                 touchSequence.add(randomWrongFeedbackAsync());
             }
             touchSequence.add(ActionFactory.delay(world.getResolver(), 0.5f));
-            touchSequence.add(ActionFactory.playAnimations(entity, new String[]{"close"}, null));
+            touchSequence.add(ActionFactory.playAnimation(entity, new String[]{"close"}, null));
             touchSequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {

@@ -196,7 +196,7 @@ public class WordgamePairPane extends BaseAiChineseContentPane {
 
             action.add(ActionFactory.hide(new Entity[]{entity, target}));
 			action.add(ActionFactory.show(new Entity[]{getEntityByName(starName)}));
-            action.add(ActionFactory.setPosition(getEntityByName(starName), EntityUtil.getEntityPositionCopy(target)));
+            action.add(ActionFactory.moveTo(getEntityByName(starName), EntityUtil.getEntityPositionCopy(target)));
 			action.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName(starName), 210, 0.4f).target(endPosition.x, endPosition.y)));
 
 			// isLocked is evaluated now, while the sequence is built, not when it runs.

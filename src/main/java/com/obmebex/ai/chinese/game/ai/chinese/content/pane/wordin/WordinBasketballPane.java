@@ -261,7 +261,7 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 			// Grooves start in state 2 from create. This one is set to 1 before isLocked is
 			// checked below, so the final placement is already included.
 			groove.setState(1);
-			sequence.add(ActionFactory.disable(entity));
+			sequence.add(ActionFactory.disableTouch(entity));
 			
 			// 触碰实体自动吸附到凹槽的中心
 			sequence.add(getExtendedAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",

@@ -219,7 +219,7 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
             // groove.
             sequence.add(ActionFactory.hide(new Entity[]{entity}));
             sequence.add(ActionFactory.show(new Entity[]{getEntityByName(info.getSlotName())}));
-            sequence.add(ActionFactory.setPosition(getEntityByName(info.getSlotName()), EntityUtil.getEntityPositionCopy(sprite)));
+            sequence.add(ActionFactory.moveTo(getEntityByName(info.getSlotName()), EntityUtil.getEntityPositionCopy(sprite)));
             sequence.add(groupAssetValues("object_slide_in_2"));
             sequence.add(ActionFactory.moveToLayer(getEntityByName("placeholder_foreground").getLayer(), new Entity[]{entity}));
             //            移出屏幕

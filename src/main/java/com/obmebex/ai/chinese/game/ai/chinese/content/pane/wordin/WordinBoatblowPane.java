@@ -131,9 +131,9 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
 
         ActionSequence as = new ActionSequence();
         as.add(groupAssetValues("letter_pop_up_1"));
-        as.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
-        as.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
-        as.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_1").toArray(new Entity[0])));
+        as.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
+        as.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
+        as.add(ActionFactory.show(EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_1").toArray(new Entity[0])));
         as.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
         as.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?]", new String[]{getBookId()}));
         // dimHandler is only set in create(), so create() must run before onStart().
@@ -161,14 +161,14 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
                         protected void build(ActionSequence as) {
                             as.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att",
                                     new String[]{stripPanePrefix(actor.getName()), stripPanePrefix(select.getName())}));
-                            as.add(ActionFactory.playSpineAnimation(actor, new String[]{"in"}, "idle"));
+                            as.add(ActionFactory.playAnimation(actor, new String[]{"in"}, "idle"));
                             as.add(getExtendedAction("entity_attribute:name=?,operation=update", new String[]{stripPanePrefix(select.getName())}));
                         }
                     });
                 }
                 // Plays the "wordin" animation only when the drawbook skeleton has one.
                 if (((SpineAnimationEntity) isAssetPathInUse("drawbook")).hasAnimation("wordin")) {
-                    as.add(ActionFactory.playSpineAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"wordin"}, null));
+                    as.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"wordin"}, null));
                 }
             }
         });
@@ -187,22 +187,22 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
             BaseAttachmentEntity actor = (BaseAttachmentEntity) getEntityByName(stripPanePrefix(wordInfo.getActorName()));
             as.add(groupAssetValues("correct"));
             site.setState(1);
-            as.add(ActionFactory.hideEntity(entity));
+            as.add(ActionFactory.hide(entity));
             // The target is the groove position minus the content offset.
             as.add(getExtendedAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",
                     new String[]{stripPanePrefix(entity.getName()),
                             String.valueOf(EntityUtil.getEntityX(site) - world.getContentOffsetX()),
                             String.valueOf(EntityUtil.getEntityY(site) - world.getContentOffsetY())}));
-            as.add(ActionFactory.hideEntities(new Entity[]{entity}));
+            as.add(ActionFactory.hide(new Entity[]{entity}));
             // Shows this word's white image on the groove in place of the dragged card.
-            as.add(ActionFactory.showEntities(new Entity[]{getEntityByName(wordInfo.getWhiteName())}));
-            as.add(ActionFactory.moveEntity(getEntityByName(wordInfo.getWhiteName()), EntityUtil.getEntityPositionCopy(site)));
+            as.add(ActionFactory.show(new Entity[]{getEntityByName(wordInfo.getWhiteName())}));
+            as.add(ActionFactory.moveTo(getEntityByName(wordInfo.getWhiteName()), EntityUtil.getEntityPositionCopy(site)));
             as.add(groupAssetValues("object_slide_in_2"));
             // 当前角色退出
-            as.add(ActionFactory.playSpineAnimation(actor, new String[]{"out"}, null));
+            as.add(ActionFactory.playAnimation(actor, new String[]{"out"}, null));
 
             if (isLocked()) {
-                as.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
+                as.add(ActionFactory.show(EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
                 as.add(ActionFactory.delay(world.getActionContext(), 0.5f));
                 as.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
                 as.add(new ActionCallback() {
@@ -262,7 +262,7 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
         ActionSequence as = new ActionSequence();
         WordInfo wordInfo = (WordInfo) entity.getData();
         as.add(getExtendedAction("entity_handler:operation=remove_bone_following,name=?", new String[]{wordInfo.getActorName()}));
-        as.add(ActionFactory.fadeAlpha(entity, 0));
+        as.add(ActionFactory.setAlpha(entity, 0));
         as.start();
     }
 

@@ -190,7 +190,7 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
             // This is set immediately rather than as a queued action, so a second drop on this
             // groove fails the state check even while the animation is still running.
             temp.setState(1);
-            sequence.add(ActionFactory.disable((Entity) entity));
+            sequence.add(ActionFactory.disableTouch((Entity) entity));
             // The target is relative to the world origin, so the origin is subtracted from the
             // groove's absolute position.
             sequence.add(buildFeedbackJson("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]", stripPanePrefix(entity.getName()),

@@ -166,9 +166,9 @@ public class WordinCarPane extends BaseAiChineseContentPane {
         seq.add(groupAssetValues("letter_pop_up_1"));
 
         // 显示 groove 和 site
-        seq.add(ActionFactory.showEntities(
+        seq.add(ActionFactory.show(
                 EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
-        seq.add(ActionFactory.showEntities(
+        seq.add(ActionFactory.show(
                 EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
 
         seq.add(buildFeedbackJson("audio:type=music_sequence,identifier=[voice_zh:?]",
@@ -362,10 +362,10 @@ public class WordinCarPane extends BaseAiChineseContentPane {
                     String.valueOf(EntityUtil.getEntityX(groove) - world.getOffsetX()),
                     String.valueOf(EntityUtil.getEntityY(groove) - world.getOffsetY())}));
 
-            seq.add(ActionFactory.hideEntities(new Entity[]{target}));
+            seq.add(ActionFactory.hide(new Entity[]{target}));
 
             // The card is swapped for its word's white_ entity, placed where the groove is.
-            seq.add(ActionFactory.showEntities(new Entity[]{findEntity(entity.getWhiteId())}));
+            seq.add(ActionFactory.show(new Entity[]{findEntity(entity.getWhiteId())}));
             seq.add(ActionFactory.moveTo(findEntity(entity.getWhiteId()),
                     EntityUtil.getEntityPositionCopy(groove)));
 
@@ -376,7 +376,7 @@ public class WordinCarPane extends BaseAiChineseContentPane {
             // ending.
             if (isLocked()) {
                 List<Entity> discolor = EntityUtil.filterEntitiesByName(getEntities(), "discolor");
-                seq.add(ActionFactory.showEntities(discolor.toArray(new Entity[0])));
+                seq.add(ActionFactory.show(discolor.toArray(new Entity[0])));
                 seq.add(new ActionCallback() {
                     @Override
                     protected void build(ActionList actions) {

@@ -252,7 +252,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 			actions.add(groupAssetValues("correct"));
 			target.setState(1);
 
-			actions.add(ActionFactory.disable((Entity) e));
+			actions.add(ActionFactory.disableTouch((Entity) e));
 			// The groove position has the content offset subtracted before it is passed to the
 			// settle tween.
 			actions.add(buildFeedbackJson("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",

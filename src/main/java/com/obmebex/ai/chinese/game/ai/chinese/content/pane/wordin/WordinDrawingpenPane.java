@@ -190,7 +190,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
             // sees this fill.
             availableEntity.setCount(1);
 
-            as.add(ActionFactory.disable((Entity) entity));
+            as.add(ActionFactory.disableTouch((Entity) entity));
             // The settle target is the groove position minus the content offset, so the draggable
             // lands on the groove in content coordinates.
             as.add(parseCommand("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]", new String[]{toFullName(entity.getName()), String.valueOf(EntityUtil.getPositionX(availableEntity) - world.getContentOffsetX()), String.valueOf(EntityUtil.getPositionY(availableEntity) - world.getContentOffsetY())}));

@@ -156,12 +156,12 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
 
         actionSequence.add(groupAssetValues("letter_pop_up_1"));
 
-        actionSequence.add(ActionFactory.showEntities(
+        actionSequence.add(ActionFactory.show(
                 EntityUtil.filterEntitiesByName(getRuntimeEntities(), "groove").toArray(new Entity[0])
         ));
 
 
-        actionSequence.add(ActionFactory.showEntities(
+        actionSequence.add(ActionFactory.show(
                 EntityUtil.filterEntitiesByName(getRuntimeEntities(), "site").toArray(new Entity[0])
         ));
 
@@ -334,16 +334,16 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
             // The state is set right away rather than inside the sequence, so isLocked() sees this
             // groove as filled below.
             groove.setState(1);
-            actionSequence.add(ActionFactory.disableEntity((Entity) entity));
+            actionSequence.add(ActionFactory.disableTouch((Entity) entity));
             // The world offset is subtracted because the settle target is in coordinates without
             // that offset. The "+ """ turns each number into a string.
             actionSequence.add(buildFeedbackJson("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]", new String[]{stripPanePrefix(entity
                     .getName()), EntityUtil.getEntityX(groove) - world.getOffsetX() + "", EntityUtil.getEntityY(groove) - world.getOffsetY() + ""}));
             // The draggable is hidden and the white slot asset is moved onto the groove in its
             // place.
-            actionSequence.add(ActionFactory.hideEntities(new Entity[]{entity}));
+            actionSequence.add(ActionFactory.hide(new Entity[]{entity}));
 
-            actionSequence.add(ActionFactory.showEntities(new Entity[]{getEntityByName(wordInfo.getSlotName())}));
+            actionSequence.add(ActionFactory.show(new Entity[]{getEntityByName(wordInfo.getSlotName())}));
             actionSequence.add(ActionFactory.moveTo(getEntityByName(wordInfo.getSlotName()), EntityUtil.getEntityPositionCopy(groove)));
 
 
@@ -354,7 +354,7 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
             if (isLocked()) {
 
                 final List<Entity> discolors = EntityUtil.filterEntitiesByName(getRuntimeEntities(), "discolor");
-                actionSequence.add(ActionFactory.showEntities(discolors.toArray(new Entity[0])));
+                actionSequence.add(ActionFactory.show(discolors.toArray(new Entity[0])));
                 actionSequence.add(new ActionCallback() {
                     @Override
                     protected void buildActions(ActionList actions) {

@@ -322,7 +322,7 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
             // The world offset is subtracted so the target groove position is given in the
             // coordinates the tween action expects.
             mainAction.add(getExtendedAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]", new String[]{stripPanePrefix(entity.getName()), String.valueOf(EntityUtil.getEntityX(closestEntity) - world.getOffsetX()), String.valueOf(EntityUtil.getEntityY(closestEntity) - world.getOffsetY())}));
-            mainAction.add(ActionFactory.hideEntities(new Entity[]{entity}));
+            mainAction.add(ActionFactory.hide(new Entity[]{entity}));
             mainAction.add(ActionFactory.blinkEntities(new Entity[]{getEntityByName(wordItem.getSlotName())}));
             // The dragged entity is hidden and the word's own white slot entity slides onto the
             // groove in its place.

@@ -159,14 +159,14 @@ public class WordinGiftboxPane extends BaseAiChineseContentPane {
                             // Attaches the actor to the select's att bone so the actor follows the
                             // select until onTouchDown detaches it.
                             sequence.add(createAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[] { stripPanePrefix(actor.getName()), stripPanePrefix(select.getName()) }));
-                            sequence.add(ActionFactory.playAnimations(actor, new String[] { "in" }, "idle"));
+                            sequence.add(ActionFactory.playAnimation(actor, new String[] { "in" }, "idle"));
                             sequence.add(createAction("entity_attribute:name=?,operation=update", new String[] { stripPanePrefix(select.getName()) }));
                         }
                     });
                 }
             }
         }));
-        sequence.add(ActionFactory.playAnimations((SpineAnimationEntity) getEntityByName("tool"), new String[] { "effect" }, null));
+        sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("tool"), new String[] { "effect" }, null));
         sequence.start();
     }
 

@@ -216,7 +216,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
             // check below already counts this groove, and a second drag of an equal word cannot
             // match it.
             groove.setState(1);
-            as.add(ActionFactory.disable((Entity) entity));
+            as.add(ActionFactory.disableTouch((Entity) entity));
 
             // Groove coordinates are made relative to the world origin before the drag settles
             // there.
@@ -228,7 +228,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
             // The white asset of the word's original position replaces the drag in the groove.
             as.add(ActionFactory.moveTo(getEntityByName(info.getId()), EntityUtil.getEntityPositionCopy(groove)));
             as.add(groupAssetValues("object_slide_in_2"));
-            as.add(ActionFactory.setZIndex(getEntityByName("placeholder_foreground").getZIndex(), new Entity[]{entity}));
+            as.add(ActionFactory.setZOrder(getEntityByName("placeholder_foreground").getZIndex(), new Entity[]{entity}));
 
             // Sends the actor off to the left by one world width plus 300 units.
             as.add(new TweenAction(world.getTweenManager(),

@@ -264,7 +264,7 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
         // Set at once rather than inside the sequence, so the groove stops matching later drops
         // and isLocked() below sees it filled.
         closest.setState(1);
-        actionSequence.add(ActionFactory.disable((Entity) entity));
+        actionSequence.add(ActionFactory.disableTouch((Entity) entity));
         // The settle target is the groove position minus the content offset.
         actionSequence.add(getExtendedAction("tween:operation=drag_settle," +
                         "name=?," +

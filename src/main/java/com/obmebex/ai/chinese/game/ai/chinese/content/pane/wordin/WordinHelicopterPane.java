@@ -182,7 +182,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
                                 @Override
                                 protected void addActions(ActionSequence actions) {
                                     actions.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{stripPanePrefix(a.getName()), stripPanePrefix(s.getName())}));
-                                    actions.add(ActionFactory.play((SpineAnimationEntity) a,new String[]{"in"},null));
+                                    actions.add(ActionFactory.playAnimation((SpineAnimationEntity) a,new String[]{"in"},null));
                                     actions.add(getExtendedAction("entity_attribute:name=?,operation=update",new String[]{stripPanePrefix(s.getName())}));
                                 }
                             });
@@ -192,7 +192,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
         actions.add(groupAssetValues("object_slide_in_2"));
 
         actions.add(createSoundAction("card"));
-        actions.add(ActionFactory.play(
+        actions.add(ActionFactory.playAnimation(
                 (SpineAnimationEntity) getEntityByName("tool"),
                 (String[]) null, "run"
         ));
@@ -312,7 +312,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
             @Override
             protected void addActions(ActionSequence actions) {
                 actions.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{stripPanePrefix(actor.getName()), stripPanePrefix(s1.getName())}));
-                actions.add(ActionFactory.play((SpineAnimationEntity) actor,new String[]{"effect"},null));
+                actions.add(ActionFactory.playAnimation((SpineAnimationEntity) actor,new String[]{"effect"},null));
                 actions.add(getExtendedAction("entity_attribute:name=?,operation=update",new String[]{stripPanePrefix(s1.getName())}));
             }
         });
@@ -349,7 +349,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
             actions.add(ActionFactory.show(new Entity[]{getEntityByName(w.getWhiteName())}));
             actions.add(ActionFactory.moveTo(getEntityByName(w.getWhiteName()), EntityUtil.getEntityPositionCopy(groove)));
             actions.add(groupAssetValues("object_slide_in_2"));
-            actions.add(ActionFactory.play(
+            actions.add(ActionFactory.playAnimation(
                     (SpineAnimationEntity) actor,new String[]{"out"},null
             ));
 

@@ -161,7 +161,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
                             // is picked up.
                             e.add(buildFeedbackJson("entity_handler:operation=bone_following,name=?,target=?,bone=att", stripPanePrefix(attachment.getName()), stripPanePrefix(draggable.getName())));
                             e.add(ActionFactory.playAnimation((SpineAnimationEntity) attachment, (String[]) null, "effect"));
-                            e.add(ActionFactory.setPosition(attachment, new Vector2(attachment.getX() - world.getWorldWidth(), attachment.getY())));
+                            e.add(ActionFactory.moveTo(attachment, new Vector2(attachment.getX() - world.getWorldWidth(), attachment.getY())));
                             // attachment.getX() is read while this group is built, before the
                             // setPosition step runs, so the tween target is the original X. At
                             // x=300 in a 1280-wide world, the ladybug starts at -980 and slides
@@ -200,7 +200,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
             action.add(buildFeedbackJson("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]", stripPanePrefix(touch.getName()), String.valueOf(EntityUtil.getEntityX(groove) - world.getOffsetX()), String.valueOf(EntityUtil.getEntityY(groove) - world.getOffsetY())));
             action.add(ActionFactory.hide(new Entity[]{touch}));
             action.add(ActionFactory.show(new Entity[]{getEntityByName(wordInfo.getSpriteName())}));
-            action.add(ActionFactory.setPosition(getEntityByName(wordInfo.getSpriteName()), EntityUtil.getEntityPositionCopy(groove)));
+            action.add(ActionFactory.moveTo(getEntityByName(wordInfo.getSpriteName()), EntityUtil.getEntityPositionCopy(groove)));
             action.add(groupAssetValues("object_slide_in_2"));
             action.add(ActionFactory.playAnimation((SpineAnimationEntity) attachment, (String[]) null, "effect"));
             // X is read at build time, so the ladybug leaves one world width to the right of where

@@ -142,9 +142,9 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
 
         ActionSequence sequence = new ActionSequence();
         sequence.add(groupAssetValues("letter_pop_up_1"));
-        sequence.add(ActionFactory.groupAction(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
-        sequence.add(ActionFactory.groupAction(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
-        sequence.add(ActionFactory.groupAction(EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_1").toArray(new Entity[0])));
+        sequence.add(ActionFactory.blinkEntities(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
+        sequence.add(ActionFactory.blinkEntities(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
+        sequence.add(ActionFactory.blinkEntities(EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_1").toArray(new Entity[0])));
         sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
 
         sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?]", new String[]{getBookId()}));
@@ -175,18 +175,18 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                                         , stripPanePrefix(select.getEntityName())
                                         , getValue("system_scale")}
                                 ));
-                                actionSequence.add(ActionFactory.spineAnimationAction(actor, new String[]{"in"}, null));
+                                actionSequence.add(ActionFactory.playAnimation(actor, new String[]{"in"}, null));
                                 actionSequence.add(getExtendedAction("entity_handler:operation=remove_bone_following,name=?"
                                         , new String[]{stripPanePrefix(actor.getEntityName())}));
                                 actionSequence.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att,is_listening_scale=false"
                                         , new String[]{stripPanePrefix(actor.getEntityName())
                                         , stripPanePrefix(select.getEntityName())}));
-                                actionSequence.add(ActionFactory.spineAnimationAction((SpineAnimationEntity) actor, (String[]) null, "idle"));
+                                actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "idle"));
                             } else {
                                 actionSequence.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att",
                                         new String[]{stripPanePrefix(actor.getEntityName()),
                                         stripPanePrefix(select.getEntityName())}));
-                                actionSequence.add(ActionFactory.spineAnimationAction(actor, new String[]{"in"}, "idle"));
+                                actionSequence.add(ActionFactory.playAnimation(actor, new String[]{"in"}, "idle"));
                             }
                             // Runs after the actor is attached, so the select's attributes are
                             // refreshed with its actor in place.
@@ -225,8 +225,8 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
             sequence.add(ActionFactory.entitiesAction(new Entity[]{draggableEntity}));
 
             // Actor 动画
-            sequence.add(ActionFactory.groupAction(new Entity[]{getEntityByName(info.getSpriteName())}));
-            sequence.add(ActionFactory.moveToPosition(getEntityByName(info.getSpriteName()), EntityUtil.getEntityPositionCopy(groove)));
+            sequence.add(ActionFactory.blinkEntities(new Entity[]{getEntityByName(info.getSpriteName())}));
+            sequence.add(ActionFactory.moveTo(getEntityByName(info.getSpriteName()), EntityUtil.getEntityPositionCopy(groove)));
             sequence.add(groupAssetValues("object_slide_in_2"));
             // The target is the actor's Y at the time the sequence is built, plus one view width
             // in pixels.
@@ -237,7 +237,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
             // every groove passes.
             if (isGrooveCovered()) {
                 final List<Entity> discolor = EntityUtil.filterEntitiesByName(getEntities(), "discolor");
-                sequence.add(ActionFactory.groupAction(discolor.toArray(new Entity[0])));
+                sequence.add(ActionFactory.blinkEntities(discolor.toArray(new Entity[0])));
                 sequence.add(new ActionCallback() {
                     @Override
                     protected void build(ActionList actionList) {
@@ -252,8 +252,8 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                         }
                     }
                 });
-                sequence.add(ActionFactory.groupAction(EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
-                sequence.add(ActionFactory.delayAction(world.getTweenManager(), 0.5f));
+                sequence.add(ActionFactory.blinkEntities(EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
+                sequence.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
                 sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]",
                         new String[]{gameArguments[1]}));
                 // The board slides away only on transition out or for the listed book ids.
@@ -311,7 +311,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                         }
                     });
                 }
-                sequence.add(ActionFactory.delayAction(world.getTweenManager(), 0.25f));
+                sequence.add(ActionFactory.delay(world.getTweenManager(), 0.25f));
                 sequence.add(dimHandler.createHideAction());
                 sequence.add(new CallbackAction() {
                     @Override

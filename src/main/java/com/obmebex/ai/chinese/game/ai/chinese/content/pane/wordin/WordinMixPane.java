@@ -169,7 +169,7 @@ public class WordinMixPane extends BaseAiChineseContentPane {
             // The state changes now rather than inside the sequence, so the isLocked() check below
             // already includes this groove. A second card is also refused here at once.
             groove.setState(1);
-            answerSequence.add(ActionFactory.disable(entity));
+            answerSequence.add(ActionFactory.disableTouch(entity));
             // The groove position is shifted by the world offset before it is passed to the
             // drag_settle tween.
             answerSequence.add(this.getExtendedAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",

@@ -157,7 +157,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 				getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?_?],operation=[async]",
 						new String[]{getGameInfoValue().getValue(), gameArguments[1]}));
 		
-		sequence.add(ActionFactory.playSpine((SpineAnimationEntity)getEntityByName("drop"), new ActionCallback() {
+		sequence.add(ActionFactory.playAnimation((SpineAnimationEntity)getEntityByName("drop"), new ActionCallback() {
 			@Override
 			protected void run(ActionList actions) {
 				List<Entity> draggables = EntityUtil.filterEntitiesByName(getEntities(), "create_select");

@@ -122,8 +122,8 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(groupAssetValues("letter_pop_up_1"));
         // Grooves and sites stay hidden through the intro audio and the dimmer.
-        actionSequence.add(ActionFactory.hideAll(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[]{})));
-        actionSequence.add(ActionFactory.hideAll(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[]{})));
+        actionSequence.add(ActionFactory.hide(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[]{})));
+        actionSequence.add(ActionFactory.hide(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[]{})));
         actionSequence.add(buildFeedbackJson("audio:type=music_sequence,identifier=[voice_zh:?]", gameArguments[1]));
         actionSequence.add(buildFeedbackJson("audio:type=music_sequence,identifier=[voice_instruction:?]", getBookId()));
         actionSequence.add(dimHandler.createShowAction());
@@ -175,7 +175,7 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
             actionSequence.add(buildFeedbackJson("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]", stripPanePrefix(touchEntity.getEntityName()), String.valueOf(EntityUtil.getEntityX(nearestEntity) - world.getContentOffsetX()), String.valueOf(EntityUtil.getEntityY(nearestEntity) - world.getContentOffsetY())));
             actionSequence.add(ActionFactory.releaseAll(new Entity[]{touchEntity}));
             // The word's white asset is hidden and moved onto the groove it now belongs to.
-            actionSequence.add(ActionFactory.hideAll(new Entity[]{getEntityByName(wordInfo.getAssetName())}));
+            actionSequence.add(ActionFactory.hide(new Entity[]{getEntityByName(wordInfo.getAssetName())}));
             actionSequence.add(ActionFactory.moveTo(getEntityByName(wordInfo.getAssetName()), EntityUtil.getEntityPositionCopy(nearestEntity)));
             actionSequence.add(groupAssetValues("object_slide_in_2"));
             // The actor plays "out" with no follow-up animation. It stays detached because
@@ -186,8 +186,8 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
                 final List<Entity> decs = EntityUtil.filterEntitiesByName(getEntities(), "white");
                 // The "white" entities are hidden only when "discolor" entities exist.
                 if (!gates.isEmpty()) {
-                    actionSequence.add(ActionFactory.hideAll(gates.toArray(new Entity[0])));
-                    actionSequence.add(ActionFactory.hideAll(decs.toArray(new Entity[0])));
+                    actionSequence.add(ActionFactory.hide(gates.toArray(new Entity[0])));
+                    actionSequence.add(ActionFactory.hide(decs.toArray(new Entity[0])));
                 }
                 actionSequence.add(new ActionCallback() {
                     @Override

@@ -117,7 +117,7 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(bearHandRunnable.buildEnterAction());
         // Questions, sites, boards and words start hidden. The enter action runs first.
-        actionSequence.add(ActionFactory.hideAll(EntityUtil.filterEntitiesByPane(this, getEntities(), "(question|site|create_select_board|create_select_word)_[\\d]+").toArray(new Entity[]{})));
+        actionSequence.add(ActionFactory.hide(EntityUtil.filterEntitiesByPane(this, getEntities(), "(question|site|create_select_board|create_select_word)_[\\d]+").toArray(new Entity[]{})));
         actionSequence.start();
     }
 

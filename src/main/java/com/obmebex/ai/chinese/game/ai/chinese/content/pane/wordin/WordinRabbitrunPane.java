@@ -148,8 +148,8 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
 
         actionSequence.add(groupAssets("letter_pop_up_1"));
 
-        actionSequence.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
-        actionSequence.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
+        actionSequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
+        actionSequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
 
         actionSequence.add(getExtendedAction(
                 "audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
@@ -322,7 +322,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
             // The state change happens immediately, not as a queued action. That way isLocked()
             // below already counts this groove.
             findGroove.setState(1);
-            actionSequence.add(ActionFactory.disableEntity(entity));
+            actionSequence.add(ActionFactory.disableTouch(entity));
             // The settle target is the groove's position minus the world's content offset.
             actionSequence.add(getExtendedAction(
                     "tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",
@@ -332,8 +332,8 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
 
             // The dragged card is hidden and its white tag entity is shown at a copy of the groove
             // position in its place.
-            actionSequence.add(ActionFactory.hideEntities(new Entity[]{entity}));
-            actionSequence.add(ActionFactory.showEntities(new Entity[]{getEntityByName(wordInfo.getTag())}));
+            actionSequence.add(ActionFactory.hide(new Entity[]{entity}));
+            actionSequence.add(ActionFactory.show(new Entity[]{getEntityByName(wordInfo.getTag())}));
             actionSequence.add(ActionFactory.moveTo(getEntityByName(wordInfo.getTag()), EntityUtil.getEntityPositionCopy(findGroove)));
 
             actionSequence.add(groupAssets("object_slide_in_2"));
@@ -343,7 +343,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
             // Only the drop that fills the last open groove runs the closing sequence below.
             if (isLocked()) {
                 List<Entity> discolorList = EntityUtil.filterEntitiesByName(getEntities(), "discolor");
-                actionSequence.add(ActionFactory.showEntities(discolorList.toArray(new Entity[0])));
+                actionSequence.add(ActionFactory.show(discolorList.toArray(new Entity[0])));
                 actionSequence.add(new ActionCallback() {
                     @Override
                     protected void build(ActionList actions) {

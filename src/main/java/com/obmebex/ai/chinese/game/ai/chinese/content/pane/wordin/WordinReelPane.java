@@ -183,11 +183,11 @@ public class WordinReelPane extends BaseAiChineseContentPane {
         ActionSequence sequence = new ActionSequence();
         sequence.add(groupAssetValues("letter_pop_up_1"));
         // 填空位
-        sequence.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getPaneEntities(), "groove").toArray(new Entity[0])));
+        sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getPaneEntities(), "groove").toArray(new Entity[0])));
 
-        sequence.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getPaneEntities(), "site").toArray(new Entity[0])));
+        sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getPaneEntities(), "site").toArray(new Entity[0])));
         // 符号
-        sequence.add(ActionFactory.showEntities(
+        sequence.add(ActionFactory.show(
                 EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "sign_comma_[0-9]+_1").toArray(new Entity[0])));
         // 播放引导语
         sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", gameArguments[1]));
@@ -260,7 +260,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
             // 填词
             foundEntity.setState(1);
 
-            sequence.add(ActionFactory.disableEntity(
+            sequence.add(ActionFactory.disableTouch(
                     entity));
             x = EntityUtil.getEntityX(foundEntity);
             y = EntityUtil.getEntityY(foundEntity);
@@ -270,14 +270,14 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                     stripPanePrefix(entity.getName()),
                     String.valueOf(x - world.getContentOffsetX()),
                     String.valueOf(y - world.getContentOffsetY())));
-            sequence.add(ActionFactory.hideEntities(
+            sequence.add(ActionFactory.hide(
                     new Entity[] { entity }));
             // 显示白色词卡
-            sequence.add(ActionFactory.showEntities(
+            sequence.add(ActionFactory.show(
                     new Entity[] { getEntityByName(wordInfo.getSpriteName()) }));
             // The white card takes a copy of the groove's position, so it sits exactly where the
             // word was dropped.
-            sequence.add(ActionFactory.moveEntity(
+            sequence.add(ActionFactory.moveTo(
                     getEntityByName(wordInfo.getSpriteName()),
                     EntityUtil.getEntityPositionCopy(foundEntity)));
             sequence.add(groupAssetValues("object_slide_in_2"));
@@ -296,7 +296,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
             if (isLocked()) {
                 // 全部填完
                 List<Entity> discolor = EntityUtil.filterEntitiesByName(getPaneEntities(), "discolor");
-                sequence.add(ActionFactory.showEntities(discolor.toArray(new Entity[0])));
+                sequence.add(ActionFactory.show(discolor.toArray(new Entity[0])));
 
                 sequence.add(new ActionCallback() {
                     @Override
@@ -319,7 +319,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                     }
                 });
 
-                sequence.add(ActionFactory.showEntities(
+                sequence.add(ActionFactory.show(
                         EntityUtil.filterEntitiesByPane(this,
                                 getPaneEntities(),
                                 "sign_comma_[0-9]+_2").toArray(new Entity[0])));

@@ -182,10 +182,10 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
         // play before the screen dims and the selects are set up.
         sequence.add(groupAssetValues("letter_pop_up_1"));
         // 显示字词槽
-        sequence.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
+        sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
 
         // 显示槽位
-        sequence.add(ActionFactory.showEntities(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
+        sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
         // 播放字词语音
         sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]",
             new String[] {this.gameArguments[1]}));
@@ -313,15 +313,15 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
 
             // 隐藏被选中的选项
 
-            sequence.add(ActionFactory.hideEntities(new Entity[] {touchEntity}));
+            sequence.add(ActionFactory.hide(new Entity[] {touchEntity}));
 
             // Show the dragged pair's own white slot and move it onto the groove it landed in.
-            sequence.add(ActionFactory.showEntities(new Entity[] {getEntityByName(wordInfo2.getSlotId())}));
+            sequence.add(ActionFactory.show(new Entity[] {getEntityByName(wordInfo2.getSlotId())}));
             sequence.add(ActionFactory.moveTo(getEntityByName(wordInfo2.getSlotId()), EntityUtil.getEntityPositionCopy(slot)));
 
             sequence.add(groupAssetValues("object_slide_in_2"));
 
-            sequence.add(ActionFactory.reorder(getEntityByName("placeholder_foreground").getZOrder(), new Entity[] {touchEntity}));
+            sequence.add(ActionFactory.setZOrder(getEntityByName("placeholder_foreground").getZOrder(), new Entity[] {touchEntity}));
 
 
             // 播放effect动画

@@ -207,7 +207,7 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 			// the last correct drop trigger the ending.
 			groove.setState(1);
 
-			sequence.add(ActionFactory.disable((Entity) e));
+			sequence.add(ActionFactory.disableTouch((Entity) e));
 			// 将select对齐到水槽上
 			sequence.add(
 					buildFeedbackJson("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",

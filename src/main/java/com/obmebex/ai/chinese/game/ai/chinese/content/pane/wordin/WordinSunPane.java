@@ -229,7 +229,7 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 			// The state changes at once, not as a queued action, so a second drop on this groove
 			// is rejected while the animations run.
 			groove.setState(1);
-			action.add(ActionFactory.disable(entity));
+			action.add(ActionFactory.disableTouch(entity));
 			// The groove position is shifted by the content offset before it is passed to the
 			// settle tween.
 			action.add(createAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",

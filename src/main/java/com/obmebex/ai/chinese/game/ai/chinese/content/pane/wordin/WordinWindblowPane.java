@@ -159,7 +159,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                                     "entity_handler:operation=bone_following,name=?,target=?,bone=att",
                                     new String[]{WordinWindblowPane.this.stripPanePrefix(actor.getName()),
                                     WordinWindblowPane.this.stripPanePrefix(select.getName())}));
-                            steps.add(ActionFactory.playAnimations(actor, new String[]{"in"}, "idle"));
+                            steps.add(ActionFactory.playAnimation(actor, new String[]{"in"}, "idle"));
                             steps.add(WordinWindblowPane.this.getExtendedAction("entity_attribute:name=?,operation=update",
                                     new String[]{WordinWindblowPane.this.stripPanePrefix(select.getName())}));
                         }

@@ -52,7 +52,7 @@ public class BaseAiChineseQuizPane extends BaseAiChineseCommonPane {
         // The key comes from the current pane's first game argument, which is not necessarily this
         // pane's.
         String instruction = joinVoiceKey(world.getCurrentPane().getGameArguments()[0], "finish", null);
-        String musicKey = VoiceKeys.buildDefaultMusicKey("voice_question:" + instruction);
+        String musicKey = VoiceKeys.resolve("voice_question:" + instruction);
 
         // When no finish audio exists, a no-op is returned, so callers can always append the
         // result.
@@ -161,7 +161,7 @@ public class BaseAiChineseQuizPane extends BaseAiChineseCommonPane {
         // voice_question:<argument>_<name>.
         if (world.getAsset().getValue(StringFormatter.format("object_%d_name", number + 1)) != null) {
             entityName = "voice_zh:" + world.getAsset().getValue(StringFormatter.format("object_%d_name", number + 1));
-            if (world.getAsset().getMusic(VoiceKeys.buildDefaultMusicKey(entityName)) == null) {
+            if (world.getAsset().getMusic(VoiceKeys.resolve(entityName)) == null) {
                 entityName = "voice_question:" + gameArguments[0] + "_" + world.getAsset().getValue(StringFormatter.format("object_%d_name", number + 1));
             }
         }

@@ -199,7 +199,7 @@ public class ClassifyPane extends BaseAiChineseQuizPane {
             @Override
             protected void addActions(ActionList actions) {
                 for (Entity box : boxes) {
-                    actions.add(ActionFactory.animate(
+                    actions.add(ActionFactory.playAnimation(
                             ((SpineAnimationEntity) box),
                             null,
                             "idle"

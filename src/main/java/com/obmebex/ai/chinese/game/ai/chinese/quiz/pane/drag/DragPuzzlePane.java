@@ -208,7 +208,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
     public void onStart() {
         super.onStart();
         ActionSequence sequence = new ActionSequence();
-        sequence.add(ActionFactory.appear(getEntities().toArray(new Entity[0])));
+        sequence.add(ActionFactory.show(getEntities().toArray(new Entity[0])));
         sequence.start();
     }
 

@@ -1,0 +1,15 @@
+package com.obmebex.ai.chinese.game.ai.chinese.quiz;
+
+import com.obmebex.gdx.jade.JadeAssetInfo;
+
+/**
+ * The quiz engine's own asset table (folder aichinese/ai/chinese/quiz); each question adds the
+ * table of its variant (AssetInfoQuizSelectanimateBook61Scene1 ...).
+ */
+public class AssetInfo extends JadeAssetInfo {
+    public static String TYPE = "ai.chinese.quiz";
+
+    public AssetInfo() {
+        this.data = new JadeAssetInfo[] {};
+    }
+}
