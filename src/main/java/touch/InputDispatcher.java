@@ -1,7 +1,8 @@
 package touch;
 
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.obmebex.gdx.entity.component.Component;
 import com.obmebex.gdx.jade.JadeWorld;
 
 /**
@@ -9,7 +10,7 @@ import com.obmebex.gdx.jade.JadeWorld;
  * launcher holds the lock (a game switch) they are dropped. The current world's gesture listener sees each touch first
  * and, when the finger leaves the screen, the speed it was moving at (a fling).
  */
-public abstract class InputDispatcher implements InputProcessor {
+public abstract class InputDispatcher extends InputAdapter {
 
 	/** The world's whole-screen listener. */
 	public interface GestureListener {
@@ -47,7 +48,25 @@ public abstract class InputDispatcher implements InputProcessor {
 	private final long[] lastTime = new long[POINTERS];
 	private final float[] velocityX = new float[POINTERS], velocityY = new float[POINTERS];
 
+	/** The components (a TV focus target ...) registered on the world that takes the input now, by type. */
+	public interface FocusRegistry {
+		<T extends Component> T find(Class<T> type);
+	}
+
 	public abstract void setWorld(JadeWorld world);
+
+	public abstract JadeWorld getWorld();
+
+	public FocusRegistry getFocusManager() {
+		return new FocusRegistry() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public <T extends Component> T find(Class<T> type) {
+				JadeWorld world = getWorld();
+				return world == null ? null : (T) world.getComponent(type);
+			}
+		};
+	}
 
 	public abstract void enable();
 
@@ -71,23 +90,19 @@ public abstract class InputDispatcher implements InputProcessor {
 		enable();
 	}
 
-	public boolean isLocked() {
-		return locked;
-	}
-
 	/** Forgets the world and every pointer (all games are gone). */
 	public void reset() {
 		disable();
 		setWorld(null);
 	}
 
-	/** Ends the touches now held: the entities they hold are let go and later moves of those pointers are dropped. */
+	/** Forgets the touches now held: later moves and the lifting of those pointers reach no entity. */
 	public void cancelTouch() {
-		if (isEnabled()) {
-			disable();
-			enable();
-		}
+		resetStates();
 	}
+
+	/** Every pointer back to not pressed, holding no entity. */
+	public abstract void resetStates();
 
 	/** A key pressed outside libGDX's input (the Android back button). */
 	public boolean pressKey(int keycode) {

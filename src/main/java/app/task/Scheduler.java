@@ -14,6 +14,6 @@ public class Scheduler {
             return null;
         }
 
-        return GameContext.game.getCurrentGame().getWorld().schedule(runnable, delay);
+        return GameContext.game.getCurrentGame().getWorld().scheduleAction(runnable, delay);
     }
 }

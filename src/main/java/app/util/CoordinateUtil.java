@@ -20,4 +20,14 @@ public final class CoordinateUtil {
     public static Vector2 toWorld(GameWorld world, Vector2 screenPoint) {
         return screenToWorld(world, screenPoint);
     }
+
+    /** A length along x in the world's content units, in screen pixels. */
+    public static float scaleToScreenX(GameWorld world, float x) {
+        return x * world.getViewport().getScreenWidth() / world.getViewport().getWorldWidth();
+    }
+
+    /** A length along y in the world's content units, in screen pixels. */
+    public static float scaleToScreenY(GameWorld world, float y) {
+        return y * world.getViewport().getScreenHeight() / world.getViewport().getWorldHeight();
+    }
 }

@@ -24,5 +24,9 @@ public interface LabelActor extends Placeable {
 
     void setFontSize(float fontSize);
 
+    int getFontSize();
+
+    void setMaxLines(int lines);
+
     void setOpacity(float alpha);
 }

@@ -1,5 +1,6 @@
 package app.action.actor;
 
+import com.obmebex.gdx.jade.JadeWorld;
 import app.action.AbstractAction;
 import app.action.ActionContext;
 
@@ -49,7 +50,7 @@ public class ActorAction extends AbstractAction<ActorAction> {
     @Override
     public void prepare(ActionContext context) {
         if(actorKey != null){
-            actor = (ActorHandler) context.getScene().find(actorKey);
+            actor = (ActorHandler) ((JadeWorld) context.getScene()).getEntity(actorKey);
         }
         actor.start(actorName, args);
     }

@@ -106,7 +106,7 @@ public class SequenceAction<T extends SequenceAction, A extends Action> extends 
     /**
      * fire all the current item's callbacks, and reset its state
      */
-    private void finishCurrent(ActionContext context) {
+    public void finishCurrent(ActionContext context) {
         // Order matters: complete, then callbacks, then release, and only then does the next
         // action start.
         current.complete(context);

@@ -1,8 +1,6 @@
 package app.action.group;
 
 import app.action.Action;
-import e.f.c.a.wrap.RunnableAction;
-import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
 import app.task.Task;
@@ -17,8 +15,7 @@ import com.obmebex.gdx.media.PlaybackAudio;
 public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> implements ActionBuilder {
 
     /**
-     * Returns SequenceBuilder so chains keep the concrete type; the other overloads return the raw
-     * ActionBuilder.
+     * Every step method returns this SequenceBuilder, so chains keep the concrete type.
      */
     @Override
     public SequenceBuilder append(Action action) {
@@ -31,58 +28,58 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
      * start(PlaybackAudio).
      */
     @Override
-    public ActionBuilder add(Action action) {
-        return ActionExtensions.addAction(this, action);
+    public SequenceBuilder add(Action action) {
+        return (SequenceBuilder) ActionExtensions.addAction(this, action);
     }
 
     @Override
-    public ActionBuilder run(Runnable op) {
-        return ActionExtensions.runRunnable(this, op);
+    public SequenceBuilder run(Runnable op) {
+        return (SequenceBuilder) ActionExtensions.runRunnable(this, op);
     }
 
     @Override
-    public ActionBuilder start(JadeStage target) {
-        return ActionExtensions.startObject(this, target);
+    public SequenceBuilder start(JadeStage target) {
+        return (SequenceBuilder) ActionExtensions.startObject(this, target);
     }
 
     @Override
-    public ActionBuilder start(Task target) {
-        return ActionExtensions.startCallback(this, target);
+    public SequenceBuilder start(Task target) {
+        return (SequenceBuilder) ActionExtensions.startCallback(this, target);
     }
 
     @Override
-    public ActionBuilder add(EntityOperation callback, Object arg, Object arg2) {
-        return ActionExtensions.addEvent(this, callback, arg, arg2);
+    public SequenceBuilder add(EntityOperation callback, Object arg, Object arg2) {
+        return (SequenceBuilder) ActionExtensions.addEvent(this, callback, arg, arg2);
     }
 
     @Override
-    public ActionBuilder add(ActionCallback.Visitor callback, Object arg) {
-        return ActionExtensions.addEventArg(this, callback, arg);
+    public SequenceBuilder add(ActionCallback.Visitor callback, Object arg) {
+        return (SequenceBuilder) ActionExtensions.addEventArg(this, callback, arg);
     }
 
     @Override
-    public ActionBuilder append(PlaybackAudio audio) {
-        return ActionExtensions.appendSound(this, audio);
+    public SequenceBuilder append(PlaybackAudio audio) {
+        return (SequenceBuilder) ActionExtensions.appendSound(this, audio);
     }
 
     @Override
-    public ActionBuilder append(ManagedSound audio) {
-        return ActionExtensions.appendMusic(this, audio);
+    public SequenceBuilder append(ManagedSound audio) {
+        return (SequenceBuilder) ActionExtensions.appendMusic(this, audio);
     }
 
     @Override
-    public ActionBuilder add(aurelienribon.tweenengine.BaseTween tween) {
-        return ActionExtensions.addTween(this, tween);
+    public SequenceBuilder add(aurelienribon.tweenengine.BaseTween tween) {
+        return (SequenceBuilder) ActionExtensions.addTween(this, tween);
     }
 
     @Override
-    public ActionBuilder append(Condition condition) {
-        return ActionExtensions.appendCondition(this, condition);
+    public SequenceBuilder append(Condition condition) {
+        return (SequenceBuilder) ActionExtensions.appendCondition(this, condition);
     }
 
     @Override
-    public ActionBuilder append(float delay) {
-        return ActionExtensions.appendDelay(this, delay);
+    public SequenceBuilder append(float delay) {
+        return (SequenceBuilder) ActionExtensions.appendDelay(this, delay);
     }
 
     /**
@@ -90,38 +87,38 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
      * step.
      */
     @Override
-    public ActionBuilder add(Runnable runnable) {
-        return ActionExtensions.addRunnable(this, runnable);
+    public SequenceBuilder add(Runnable runnable) {
+        return (SequenceBuilder) ActionExtensions.addRunnable(this, runnable);
     }
 
     @Override
-    public ActionBuilder add(JadeStage target) {
-        return ActionExtensions.addObject(this, target);
+    public SequenceBuilder add(JadeStage target) {
+        return (SequenceBuilder) ActionExtensions.addObject(this, target);
     }
 
     @Override
-    public ActionBuilder append(Task target) {
-        return ActionExtensions.appendCallback(this, target);
+    public SequenceBuilder append(Task target) {
+        return (SequenceBuilder) ActionExtensions.appendCallback(this, target);
     }
 
     @Override
-    public ActionBuilder append(EntityOperation callback, Object arg, Object arg2) {
-        return ActionExtensions.appendEvent(this, callback, arg, arg2);
+    public SequenceBuilder append(EntityOperation callback, Object arg, Object arg2) {
+        return (SequenceBuilder) ActionExtensions.appendEvent(this, callback, arg, arg2);
     }
 
     @Override
-    public ActionBuilder append(ActionCallback.Visitor callback, Object arg) {
-        return ActionExtensions.appendEventArg(this, callback, arg);
+    public SequenceBuilder append(ActionCallback.Visitor callback, Object arg) {
+        return (SequenceBuilder) ActionExtensions.appendEventArg(this, callback, arg);
     }
 
     @Override
-    public ActionBuilder add(PlaybackAudio audio) {
-        return ActionExtensions.addSound(this, audio);
+    public SequenceBuilder add(PlaybackAudio audio) {
+        return (SequenceBuilder) ActionExtensions.addSound(this, audio);
     }
 
     @Override
-    public ActionBuilder add(ManagedSound audio) {
-        return ActionExtensions.addMusic(this, audio);
+    public SequenceBuilder add(ManagedSound audio) {
+        return (SequenceBuilder) ActionExtensions.addMusic(this, audio);
     }
 
     /**
@@ -129,38 +126,38 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
      * matching append, so both spellings add the same step.
      */
     @Override
-    public ActionBuilder add(float time) {
-        return ActionExtensions.addDelay(this, time);
+    public SequenceBuilder add(float time) {
+        return (SequenceBuilder) ActionExtensions.addDelay(this, time);
     }
 
     @Override
-    public ActionBuilder add(Condition condition) {
-        return ActionExtensions.addCondition(this, condition);
+    public SequenceBuilder add(Condition condition) {
+        return (SequenceBuilder) ActionExtensions.addCondition(this, condition);
     }
 
     @Override
-    public ActionBuilder append(JadeStage stage) {
-        return ActionExtensions.appendObject(this, stage);
+    public SequenceBuilder append(JadeStage stage) {
+        return (SequenceBuilder) ActionExtensions.appendObject(this, stage);
     }
 
     @Override
-    public ActionBuilder addNow(Runnable r) {
-        return ActionExtensions.addRunnableNow(this, r);
+    public SequenceBuilder addNow(Runnable r) {
+        return (SequenceBuilder) ActionExtensions.addRunnableNow(this, r);
     }
 
     @Override
-    public ActionBuilder add(Task a) {
-        return ActionExtensions.addCallback(this, a);
+    public SequenceBuilder add(Task a) {
+        return (SequenceBuilder) ActionExtensions.addCallback(this, a);
     }
 
     @Override
-    public ActionBuilder start(ManagedSound audio) {
-        return ActionExtensions.startMusic(this, audio);
+    public SequenceBuilder start(ManagedSound audio) {
+        return (SequenceBuilder) ActionExtensions.startMusic(this, audio);
     }
 
     @Override
-    public ActionBuilder play(PlaybackAudio audio) {
-        return ActionExtensions.playSound(this, audio);
+    public SequenceBuilder play(PlaybackAudio audio) {
+        return (SequenceBuilder) ActionExtensions.playSound(this, audio);
     }
 
     /**
@@ -168,98 +165,12 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
      * DelegateAction.
      */
     @Override
-    public ActionBuilder start(PlaybackAudio audio) {
-        return ActionExtensions.startSound(this, audio);
+    public SequenceBuilder start(PlaybackAudio audio) {
+        return (SequenceBuilder) ActionExtensions.startSound(this, audio);
     }
 
     @Override
-    public ActionBuilder append(Runnable r) {
-        return ActionExtensions.appendRunnable(this, r);
-    }
-
-
-    // Other names the game scripts use for the same steps: a runnable or condition appended
-    // waits its turn; "start" and "also" forms start an action and move straight on.
-
-    public SequenceBuilder call(Runnable r) {
-        return append(new RunnableAction(r));
-    }
-
-    public SequenceBuilder call(Condition condition) {
-        return append(new WaitUntilAction(condition));
-    }
-
-    public SequenceBuilder then(Runnable r) {
-        return call(r);
-    }
-
-    public SequenceBuilder thenRun(Runnable r) {
-        return call(r);
-    }
-
-    public SequenceBuilder appendRunnable(Runnable r) {
-        return call(r);
-    }
-
-    public SequenceBuilder addRun(Runnable r) {
-        return call(r);
-    }
-
-    public SequenceBuilder addRunnable(Runnable r) {
-        return call(r);
-    }
-
-    public SequenceBuilder startRunnable(Runnable r) {
-        addNow(r);
-        return this;
-    }
-
-    public SequenceBuilder alsoRun(Runnable r) {
-        return startRunnable(r);
-    }
-
-    public SequenceBuilder delay(float seconds) {
-        return append(new DelayAction(seconds));
-    }
-
-    public SequenceBuilder appendDelay(float seconds) {
-        return delay(seconds);
-    }
-
-    public SequenceBuilder thenWait(float seconds) {
-        return delay(seconds);
-    }
-
-    public SequenceBuilder then(Action action) {
-        return append(action);
-    }
-
-    public SequenceBuilder playAndWait(Action action) {
-        return append(action);
-    }
-
-    public SequenceBuilder addAndWait(Action action) {
-        return append(action);
-    }
-
-    public SequenceBuilder addAction(Action action) {
-        return append(action);
-    }
-
-    public SequenceBuilder addAction(aurelienribon.tweenengine.BaseTween tween) {
-        return append(new TweenAction(tween));
-    }
-
-    public SequenceBuilder join(aurelienribon.tweenengine.BaseTween tween) {
-        return addAction(tween);
-    }
-
-    public SequenceBuilder appendTween(aurelienribon.tweenengine.BaseTween tween) {
-        return addAction(tween);
-    }
-
-    public SequenceBuilder startAction(Action action) {
-        add(action);
-        return this;
+    public SequenceBuilder append(Runnable r) {
+        return (SequenceBuilder) ActionExtensions.appendRunnable(this, r);
     }
 }

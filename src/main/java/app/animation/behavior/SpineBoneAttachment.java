@@ -105,7 +105,7 @@ public class SpineBoneAttachment implements Updatable {
         }
         if (this.followRotation) {
             // The bone value is used as is or negated, depending on the skeleton's e() result.
-            this.target.applyRotation(animation.getSkeleton().getFlipX() ? bone.getWorldRotation() : -bone.getWorldRotation());
+            this.target.applyRotation(animation.getSkeleton().getFlipX() ? bone.getWorldRotationX() : -bone.getWorldRotationX());
         }
         if (this.followScale) {
             // Bone scale is multiplied by scale, e.g. 0.8 × 1.5 = 1.2.
@@ -115,7 +115,7 @@ public class SpineBoneAttachment implements Updatable {
 
         // Color is applied only when the lookup by bone name is not null.
         if (bone.getSkeleton().findSlot(this.boneName) != null) {
-            this.target.applyColor(bone.getSkeleton().findSlot(this.boneName).c());
+            this.target.applyColor(bone.getSkeleton().findSlot(this.boneName).getColor());
         }
     }
 }

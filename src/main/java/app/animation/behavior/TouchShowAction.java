@@ -10,7 +10,7 @@ import com.obmebex.gdx.entity.Entity;
 public class TouchShowAction extends BaseTouchHandler {
 
     @Override
-    public void touchDown(Entity entity, float x, float y) {
+    public void onDown(Entity entity, float x, float y) {
         if (entity instanceof BaseTouchEntity) {
             BaseTouchEntity touch = (BaseTouchEntity) entity;
 
@@ -23,7 +23,7 @@ public class TouchShowAction extends BaseTouchHandler {
     }
 
     @Override
-    public void touchUp(Entity entity, float x, float y) {
+    public void onUp(Entity entity, float x, float y) {
         // 不需要停止播放
     }
 }

@@ -10,7 +10,7 @@ import com.obmebex.gdx.entity.Entity;
 public class TouchSpeakAction extends BaseTouchHandler {
 
     @Override
-    public void touchDown(Entity entity, float x, float y) {
+    public void onDown(Entity entity, float x, float y) {
         // Other entity types are ignored.
         if (entity instanceof BaseTouchEntity) {
             BaseTouchEntity touch = (BaseTouchEntity) entity;
@@ -24,7 +24,7 @@ public class TouchSpeakAction extends BaseTouchHandler {
     }
 
     @Override
-    public void touchUp(Entity entity, float x, float y) {
+    public void onUp(Entity entity, float x, float y) {
         // 不需要做任何处理
     }
 }

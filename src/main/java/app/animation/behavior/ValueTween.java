@@ -68,8 +68,8 @@ public class ValueTween extends BaseTouchHandler<Entity> {
             originalValue = endValue != null ? endValue : node.getValue();
         }
 
-        node.getWorld().getTweenManager().b(node, 303);// 打断已经播放的动画
-        Tween.to(node, 303, inDuration).target(startValue).b(node.getWorld().getTweenManager());
+        node.getWorld().getTweenManager().killTarget(node, 303);// 打断已经播放的动画
+        Tween.to(node, 303, inDuration).target(startValue).start(node.getWorld().getTweenManager());
     }
 
     /**
@@ -80,8 +80,8 @@ public class ValueTween extends BaseTouchHandler<Entity> {
         // Without an earlier tweenIn there is nothing to restore, so this returns.
         if (originalValue == null || node.getWorld() == null) return;
 
-        node.getWorld().getTweenManager().b(node, 303);
-        Tween.to(node, 303, outDuration).target(originalValue).b(node.getWorld().getTweenManager());
+        node.getWorld().getTweenManager().killTarget(node, 303);
+        Tween.to(node, 303, outDuration).target(originalValue).start(node.getWorld().getTweenManager());
     }
 
     public float getStartValue() {

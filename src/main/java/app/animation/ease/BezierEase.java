@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.TweenEquation;
 
 import com.badlogic.gdx.math.Path;
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.shape.bezier.BezierSegment;
+import com.badlogic.gdx.math.Bezier;
 
 public class BezierEase extends TweenEquation {
 
@@ -18,7 +18,7 @@ public class BezierEase extends TweenEquation {
      * The endpoints are fixed at (0,0) and (1,1); the arguments are the inner control points.
      */
     public BezierEase(float x1, float y1, float x2, float y2) {
-        curve = new BezierSegment(new Vector2(0.0f, 0.0f), new Vector2(x1, y1), new Vector2(x2, y2), new Vector2(1.0f, 1.0f));
+        curve = new Bezier<Vector2>(new Vector2(0.0f, 0.0f), new Vector2(x1, y1), new Vector2(x2, y2), new Vector2(1.0f, 1.0f));
     }
 
     /**
@@ -26,7 +26,7 @@ public class BezierEase extends TweenEquation {
      * assumes x grows with k. point is reused on every call.
      */
     @Override
-    public float a(float t) {
+    public float compute(float t) {
         float k0 = 0.0f;
         float k1 = 1.0f;
         float k = t;

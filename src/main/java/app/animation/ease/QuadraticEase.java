@@ -24,7 +24,7 @@ public class QuadraticEase extends TweenEquation {
      * give t². If start + end is 0, every result is non-finite.
      */
     @Override
-    public float a(float t) {
+    public float compute(float t) {
         return (startValue + (endValue - startValue) * 0.50f * t) * t / midValue;
     }
 

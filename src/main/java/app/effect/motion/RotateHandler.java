@@ -143,7 +143,7 @@ public class RotateHandler extends BaseTouchHandler<Entity> {
             baseRotation = startRotation != null ? startRotation.floatValue() : target.getScale();
         }
 
-        target.getWorld().getTweenManager().b(target, 303);
+        target.getWorld().getTweenManager().killTarget(target, 303);
 
         // The value passed is baseRotation * rotateAngle. Example: base 1.0 and rotateAngle 1.2
         // give 1.2. On up, the value is baseRotation itself.
@@ -160,7 +160,7 @@ public class RotateHandler extends BaseTouchHandler<Entity> {
             return;
         }
 
-        target.getWorld().getTweenManager().b(target, 303);
+        target.getWorld().getTweenManager().killTarget(target, 303);
 
         Tween.to(target, 303, upDuration).target(baseRotation).start(target.getWorld().getTweenManager());
     }

@@ -324,8 +324,8 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 					stopTweenX();
 
 					float target = offsetX.value < 0 ? 0 : maxOffsetX;
-					Tween.to(offsetX, 2001, duration).target(target).start(world);
-					Tween.to(restX, 2001, duration).target(target).start(world);
+					Tween.to(offsetX, 2001, duration).target(target).start(world.getTweenManager());
+					Tween.to(restX, 2001, duration).target(target).start(world.getTweenManager());
 
 				} else {
 					if (velocityX.value != 0) {
@@ -335,7 +335,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 
 						// Velocity falls to 0 over snapDuration while the update listener keeps
 						// moving the offset.
-						Tween.to(velocityX, 2001, snapDuration).target(0).start(world);
+						Tween.to(velocityX, 2001, snapDuration).target(0).start(world.getTweenManager());
 					}
 				}
 			}
@@ -354,14 +354,14 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 					stopTweenY();
 
 					float target = offsetY.value < 0 ? 0 : maxOffsetY;
-					Tween.to(offsetY, 2001, duration).target(target).start(world);
-					Tween.to(restY, 2001, duration).target(target).start(world);
+					Tween.to(offsetY, 2001, duration).target(target).start(world.getTweenManager());
+					Tween.to(restY, 2001, duration).target(target).start(world.getTweenManager());
 
 				} else {
 					if (velocityY.value != 0) {
 						world.killTarget(velocityY);
 
-						Tween.to(velocityY, 2001, snapDuration).target(0).start(world);
+						Tween.to(velocityY, 2001, snapDuration).target(0).start(world.getTweenManager());
 					}
 				}
 			}
@@ -488,13 +488,13 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 
 		stopTweenY();
 		// Offset and rest are tweened to the same value, so they are equal when the timeline ends.
-		Timeline.createParallel().push(Tween.to(offsetY, 2001, duration).target(y)).push(Tween.to(restY, 2001, duration).target(y)).start(world);
+		Timeline.createParallel().push(Tween.to(offsetY, 2001, duration).target(y)).push(Tween.to(restY, 2001, duration).target(y)).start(world.getTweenManager());
 	}
 
 	public void animateToX(float x, float duration) {
 
 		stopTweenX();
-		Timeline.createParallel().push(Tween.to(offsetX, 2001, duration).target(x)).push(Tween.to(restX, 2001, duration).target(x)).start(world);
+		Timeline.createParallel().push(Tween.to(offsetX, 2001, duration).target(x)).push(Tween.to(restX, 2001, duration).target(x)).start(world.getTweenManager());
 	}
 
 	/**

@@ -92,20 +92,20 @@ public class BitmapTextWidget extends TextWidget {
 
         // Needs a font, because layout stays null without one. The scale is max over the unscaled
         // width: width 200 and max 150 give 0.75.
-        if ((layout.width * getMiddleX()) > max) {
-            setSizeAll(max / layout.width);
+        if ((layout.width * getScaleX()) > max) {
+            setScale(max / layout.width);
         }
     }
 
     @Override
-    public float getDisplayX() {
+    public float getOriginX() {
         // Until setX or setY is called, the display point is the centre of the measured size.
-        return customOrigin ? super.getDisplayX() : getWidth() / 2;
+        return customOrigin ? super.getOriginX() : getWidth() / 2;
     }
 
     @Override
-    public float getDisplayY() {
-        return customOrigin ? super.getDisplayY() : getHeight() / 2;
+    public float getOriginY() {
+        return customOrigin ? super.getOriginY() : getHeight() / 2;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class BitmapTextWidget extends TextWidget {
 
         try {
             // 不旋转时走参与效率高的方法
-            if (getRotation() == 0 && getMiddleX() == 1) {
+            if (getRotation() == 0 && getScaleX() == 1) {
                 if (maxWidth > 0) {
                     String textToRender = maxLines > 0 ? displayText : text;
                     font.draw(batch, textToRender, x, y, maxWidth, fontSize, true);
@@ -233,16 +233,16 @@ public class BitmapTextWidget extends TextWidget {
                 Matrix4 newModel = batch.getTransformMatrix().cpy();
 
                 // 在应用了transformation的情况下，设置text为原点
-                newModel.trn(x + getDisplayX(), y + getDisplayY(), 0f);
-                newModel.scl(getMiddleX());
+                newModel.trn(x + getOriginX(), y + getOriginY(), 0f);
+                newModel.scl(getScaleX());
                 newModel.rotate(new Vector3(0, 0, 1), getRotation());
 
                 batch.setTransformMatrix(newModel);
                 if (maxWidth > 0) {
                     String textToRender = maxLines > 0 ? displayText : text;
-                    font.draw(batch, textToRender, getDisplayX() * -1, getDisplayY() * -1, maxWidth, fontSize, true);
+                    font.draw(batch, textToRender, getOriginX() * -1, getOriginY() * -1, maxWidth, fontSize, true);
                 } else {
-                    font.draw(batch, text, getDisplayX() * -1, getDisplayY() * -1);
+                    font.draw(batch, text, getOriginX() * -1, getOriginY() * -1);
                 }
 
                 // 中间矩阵用完了，再恢复到上一个

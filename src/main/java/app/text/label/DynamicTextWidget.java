@@ -2,7 +2,6 @@ package app.text.label;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.DistanceFieldFont;
 import com.badlogic.gdx.math.Rectangle;
 import app.config.GameConfig;
 import com.obmebex.gdx.log.AppRuntimeException;
@@ -150,9 +149,9 @@ public class DynamicTextWidget extends BitmapTextWidget {
         rebuild();
         updateLayout();
 
-        if ((layout.width * getMiddleX()) > max) {
-            // Width 300, getMiddleX() 1, max 150 and size 40 give 20. The int cast rounds down.
-            setFontSizeValue((int) ((max / layout.width) / getMiddleX() * fontSizeValue));
+        if ((layout.width * getScaleX()) > max) {
+            // Width 300, getScaleX() 1, max 150 and size 40 give 20. The int cast rounds down.
+            setFontSizeValue((int) ((max / layout.width) / getScaleX() * fontSizeValue));
         }
     }
 
@@ -170,8 +169,8 @@ public class DynamicTextWidget extends BitmapTextWidget {
             return;
         }
 
-        // A g_2 font whose y() is true forces a rebuild on every call.
-        if (font instanceof DistanceFieldFont && ((DistanceFieldFont) font).y()) {
+        // A font whose texture is gone (lost with the GL context) is built again.
+        if (font != null && !fontProvider.getFactory().isFontValid(font)) {
             this.needsRebuild = true;
         }
 

@@ -106,14 +106,14 @@ public abstract class TextWidget extends SpriteActor implements LabelActor {
     }
 
     @Override
-    public void setDisplayX(float x) {
+    public void setCenterX(float x) {
         // Centres on x using the measured width: with a width of 40, x = 100 passes 80.
-        setOriginY(x - getWidth() / 2);
+        setX(x - getWidth() / 2);
     }
 
     @Override
-    public void setDisplayY(float y) {
-        setOriginX(y - getHeight() / 2);
+    public void setCenterY(float y) {
+        setY(y - getHeight() / 2);
     }
 
     @Override

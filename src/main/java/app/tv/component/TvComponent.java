@@ -4,7 +4,7 @@ import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import e.f.c.a.wrap.RunnableAction;
 import app.download2.FactoryPlugin;
 import app.download2.GameContext;
-import app.gameinfo.GameInfoParser;
+import ext.core.app.base.game.script.op.OperationParser;
 import app.gameinfo.value.GameInfoValue;
 import app.autotest.annotation.EntityDataMethod;
 import app.tv.controller.AbstractTvController;
@@ -106,7 +106,7 @@ public class TvComponent {
             return new JadeAssetInfo[0];
         }
 
-        GameInfoValue value = (GameInfoValue) GameInfoParser.parse(gameInfoPath);
+        GameInfoValue value = (GameInfoValue) OperationParser.parse(gameInfoPath);
 
         String className = value.getClassName();
         Class<?> controllerClass = controllerFactory.findControllerClass(className, game.getArguments()[0]);

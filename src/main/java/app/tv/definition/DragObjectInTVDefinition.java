@@ -46,7 +46,7 @@ public class DragObjectInTVDefinition extends GroupTVDefinition {
 
         SpineAnimationEntity animation = (SpineAnimationEntity) ((BaseAiChineseContentPane) pane).findEntity("drawbook");
         //预制取点
-        List<Vector2> points = PaneLayoutUtil.getPoints(animation, POINT_KEY);
+        List<Vector2> points = PaneLayoutUtil.getBoundingBoxPositions(animation, POINT_KEY);
         // One placeholder is created per "tv" point of the drawbook animation.
         List<Entity> placeHolder = PaneLayoutUtil.createPlaceholders(pane, points.size());
 
@@ -124,7 +124,7 @@ public class DragObjectInTVDefinition extends GroupTVDefinition {
                 tvim.refreshFocus();
 
                 //根据animation相应的点位 覆写target
-                List<Vector2> newPoints = PaneLayoutUtil.getPoints(animation, POINT_KEY);
+                List<Vector2> newPoints = PaneLayoutUtil.getBoundingBoxPositions(animation, POINT_KEY);
                 for (int i = 0; i < getTargets().size(); i++) {
                     getTargets().get(i).setCenterPosition(newPoints.get(i));
                 }

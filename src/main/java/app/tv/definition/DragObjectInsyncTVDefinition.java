@@ -50,7 +50,7 @@ public class DragObjectInsyncTVDefinition extends GroupTVDefinition {
 
         SpineAnimationEntity animation = (SpineAnimationEntity) ((BaseAiChineseContentPane) pane).findEntity("drawbook");
         //预制取点
-        List<Vector2> points = PaneLayoutUtil.getBoundingBoxPoints(animation, "in_bb");
+        List<Vector2> points = PaneLayoutUtil.getBoundingBoxPositions(animation, "in_bb");
         List<Entity> shape = PaneLayoutUtil.createPlaceholders(pane, points.size());
 
         // Placeholder i gets the key "tv" + (i + 1); for example, the first one maps to "tv1".

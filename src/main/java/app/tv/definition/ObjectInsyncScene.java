@@ -36,9 +36,9 @@ public class ObjectInsyncScene extends GroupTVDefinition {
                 (SpineAnimationEntity) ((BaseAiChineseContentPane<?>) pane).isAssetPathInUse("drawbook");
         // The cast above requires the pane to be a BaseAiChineseContentPane. Multi panes replace
         // these positions with the ones matching in_bb.
-        List<Vector2> items = PaneLayoutUtil.getPositions(drawbook, "bb_interaction");
+        List<Vector2> items = PaneLayoutUtil.getBoundingBoxPositions(drawbook, "bb_interaction");
         if (isMulti) {
-            items = PaneLayoutUtil.getPositionsMatching(drawbook, "in_bb");
+            items = PaneLayoutUtil.getBoundingBoxPositions(drawbook, "in_bb");
         }
 
         // 只有一个位置时，所有目标共用该位置
@@ -52,7 +52,7 @@ public class ObjectInsyncScene extends GroupTVDefinition {
         }
 
         // 把选项放到取得的位置上
-        List<Entity> selects = PaneLayoutUtil.getSelectEntities(pane, items.size());
+        List<Entity> selects = PaneLayoutUtil.createPlaceholders(pane, items.size());
         // The loop follows selects.size(), so items.get(i) stays in range only while there are no
         // more selects than positions.
         for (int i = 0; i < selects.size(); i++) {

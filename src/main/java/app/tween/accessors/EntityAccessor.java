@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenAccessor;
 import app.widget.Align;
 import com.obmebex.gdx.entity.ContainerEntity;
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.LevelListEntity;
 
 public class EntityAccessor implements TweenAccessor<Entity> {
 
@@ -166,18 +167,18 @@ public class EntityAccessor implements TweenAccessor<Entity> {
                 returnValues[1] = target.getY();
                 return 2;
             case SCALE_XY_ALL:
-                returnValues[0] = target.getDisplayWidth();
+                returnValues[0] = target.getScaleX();
                 return 1;
             // setValues casts this value to int, which truncates toward zero. A tween from 0 to 3
             // therefore shows frame 2 until the value reaches exactly 3.0.
             case FRAME:
-                returnValues[0] = target.getFrame();
+                returnValues[0] = ((LevelListEntity) target).getLevel();
                 return 1;
             case SKEW:
-                returnValues[0] = target.getMiddleX();
+                returnValues[0] = target.getScaleX();
                 return 1;
             case DEPTH:
-                returnValues[0] = target.getDepth();
+                returnValues[0] = target.getAlpha();
                 return 1;
             case COLOR:
                 returnValues[0] = target.getWidth();
@@ -186,20 +187,20 @@ public class EntityAccessor implements TweenAccessor<Entity> {
                 returnValues[0] = target.getHeight();
                 return 1;
             case ORIGIN_X:
-                returnValues[0] = target.getPivotX();
+                returnValues[0] = target.getOriginX();
                 return 1;
             case ORIGIN_Y:
-                returnValues[0] = target.getPivotY();
+                returnValues[0] = target.getOriginY();
                 return 1;
             case ROTATION:
                 returnValues[0] = target.getRotation();
                 return 1;
             case SCALE_Y:
-                returnValues[0] = target.getDisplayHeight();
+                returnValues[0] = target.getScaleY();
                 return 1;
             case SCALE_XY:
-                returnValues[0] = target.getDisplayWidth();
-                returnValues[1] = target.getDisplayHeight();
+                returnValues[0] = target.getScaleX();
+                returnValues[1] = target.getScaleY();
                 return 2;
             default:
                 return -1;
@@ -213,128 +214,128 @@ public class EntityAccessor implements TweenAccessor<Entity> {
     public void setValues(Entity target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case X_COORD:
-                target.setOriginY(newValues[0]);
+                target.setX(newValues[0]);
                 break;
             case X_LEFT:
-                target.setAlignedX(newValues[0], 3);
+                target.setXAligned(newValues[0], 3);
                 break;
             case X_CENTER:
-                target.setDisplayX(newValues[0]);
+                target.setCenterX(newValues[0]);
                 break;
             case X_RIGHT:
-                target.setAlignedX(newValues[0], 5);
+                target.setXAligned(newValues[0], 5);
                 break;
             case Y_COORD:
-                target.setOriginX(newValues[0]);
+                target.setY(newValues[0]);
                 break;
             case Y_BOTTOM:
-                target.setAlignedY(newValues[0], 48);
+                target.setOriginYAligned(newValues[0], 48);
                 break;
             case Y_CENTER:
-                target.setDisplayY(newValues[0]);
+                target.setCenterY(newValues[0]);
                 break;
             case Y_TOP:
-                target.setAlignedY(newValues[0], 80);
+                target.setOriginYAligned(newValues[0], 80);
                 break;
             case POSITION_BOTTOM:
-                target.setOriginY(newValues[0]);
-                target.setAlignedY(newValues[1], 48);
+                target.setX(newValues[0]);
+                target.setOriginYAligned(newValues[1], 48);
                 break;
             case POSITION_TOP:
-                target.setOriginY(newValues[0]);
-                target.setDisplayY(newValues[1]);
+                target.setX(newValues[0]);
+                target.setCenterY(newValues[1]);
                 break;
             case POSITION_MIDDLE:
-                target.setOriginY(newValues[0]);
-                target.setAlignedY(newValues[1], 80);
+                target.setX(newValues[0]);
+                target.setOriginYAligned(newValues[1], 80);
                 break;
             case ORIGIN_CENTER:
-                target.setAlignedX(newValues[0], 3);
-                target.setAlignedY(newValues[1], 80);
+                target.setXAligned(newValues[0], 3);
+                target.setOriginYAligned(newValues[1], 80);
                 break;
             case ORIGIN_LEFT:
-                target.setAlignedX(newValues[0], 3);
-                target.setAlignedY(newValues[1], 48);
+                target.setXAligned(newValues[0], 3);
+                target.setOriginYAligned(newValues[1], 48);
                 break;
             case ORIGIN_RIGHT:
-                target.setAlignedX(newValues[0], 3);
-                target.setDisplayY(newValues[1]);
+                target.setXAligned(newValues[0], 3);
+                target.setCenterY(newValues[1]);
                 break;
             case ANCHOR:
-                target.setDisplayX(newValues[0]);
-                target.setOriginX(newValues[1]);
+                target.setCenterX(newValues[0]);
+                target.setY(newValues[1]);
                 break;
             case ANCHOR_LEFT:
-                target.setDisplayX(newValues[0]);
-                target.setAlignedY(newValues[1], 48);
+                target.setCenterX(newValues[0]);
+                target.setOriginYAligned(newValues[1], 48);
                 break;
             case ANCHOR_RIGHT:
-                target.setDisplayX(newValues[0]);
-                target.setDisplayY(newValues[1]);
+                target.setCenterX(newValues[0]);
+                target.setCenterY(newValues[1]);
                 break;
             case ANCHOR_TOP:
-                target.setDisplayX(newValues[0]);
-                target.setAlignedY(newValues[1], 80);
+                target.setCenterX(newValues[0]);
+                target.setOriginYAligned(newValues[1], 80);
                 break;
             case RIGHT_BOTTOM:
-                target.setAlignedX(newValues[0], 5);
-                target.setAlignedY(newValues[1], 48);
+                target.setXAligned(newValues[0], 5);
+                target.setOriginYAligned(newValues[1], 48);
                 break;
             case RIGHT_TOP:
-                target.setAlignedX(newValues[0], 5);
-                target.setDisplayY(newValues[1]);
+                target.setXAligned(newValues[0], 5);
+                target.setCenterY(newValues[1]);
                 break;
             case RIGHT_MIDDLE:
-                target.setAlignedX(newValues[0], 5);
-                target.setAlignedY(newValues[1], 80);
+                target.setXAligned(newValues[0], 5);
+                target.setOriginYAligned(newValues[1], 80);
                 break;
             case POSITION:
-                target.setOriginY(newValues[0]);
-                target.setOriginX(newValues[1]);
+                target.setX(newValues[0]);
+                target.setY(newValues[1]);
                 break;
             case ORIGIN:
-                target.setAlignedX(newValues[0], 3);
-                target.setOriginX(newValues[1]);
+                target.setXAligned(newValues[0], 3);
+                target.setY(newValues[1]);
                 break;
             case ANCHOR_BOTTOM:
-                target.setAlignedX(newValues[0], 5);
-                target.setOriginX(newValues[1]);
+                target.setXAligned(newValues[0], 5);
+                target.setY(newValues[1]);
                 break;
             case SCALE_XY_ALL:
-                target.setWidth2(newValues[0]);
+                target.setScaleX(newValues[0]);
                 break;
             case FRAME:
-                target.setFrame((int) newValues[0]);
+                ((LevelListEntity) target).setLevel((int) newValues[0]);
                 break;
             case SKEW:
-                target.setSizeAll(newValues[0]);
+                target.setScale(newValues[0]);
                 break;
             case DEPTH:
-                target.setDepth(newValues[0]);
+                target.setAlpha(newValues[0]);
                 break;
             case COLOR:
-                target.resizeWidth(newValues[0]);
+                target.setWidth(newValues[0]);
                 break;
             case HEIGHT:
-                target.resizeHeight(newValues[0]);
+                target.setHeight(newValues[0]);
                 break;
             case ORIGIN_X:
                 // The pivot is truncated to int, so 10.9 becomes 10 and pivot tweens move in whole
                 // steps.
-                target.setPivotX((int) newValues[0]);
+                target.setOriginXKeepY((int) newValues[0]);
                 break;
             case ORIGIN_Y:
-                target.setPivotY((int) newValues[0]);
+                target.setOriginYKeepX((int) newValues[0]);
                 break;
             case ROTATION:
                 target.setRotation(newValues[0]);
                 break;
             case SCALE_Y:
-                target.setHeight2(newValues[0]);
+                target.setScaleY(newValues[0]);
                 break;
             case SCALE_XY:
-                target.setWidth2(newValues[0]);
-                target.setHeight2(newValues[1]);
+                target.setScaleX(newValues[0]);
+                target.setScaleY(newValues[1]);
                 break;
         }
         // A zero delta refreshes the container's state within the same tween step without

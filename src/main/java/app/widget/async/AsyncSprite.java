@@ -38,14 +38,14 @@ public class AsyncSprite extends SpriteActor implements Loadable {
         this.state = STATE_NONE;
 
         if (texture != null) {
-            a(texture);
+            setRegion(texture);
             setSize(texture.getRegionWidth(), texture.getRegionHeight());
         }
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.Batch batch) {
-        // The first render starts the load with no callback. Drawing is skipped while f() is null.
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        // The first render starts the load with no callback. Drawing is skipped while getTexture() is null.
         if (state == STATE_NONE) {
             load(null);
         }
@@ -85,7 +85,7 @@ public class AsyncSprite extends SpriteActor implements Loadable {
                 try {
                     state = STATE_LOADED;
                     TextureRegion textureRegion = game.loadTextureRegion(fileName);
-                    a(textureRegion);
+                    setRegion(textureRegion);
                     setSize(textureRegion.getRegionWidth(), textureRegion.getRegionHeight());
                     if (callback != null) {
                         callback.onSuccess();

@@ -23,7 +23,6 @@ import e.f.c.a.spine.SequenceAnimationAction;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.download2.GameContext;
 import app.widget.Align;
-import app.widget.Placeable;
 import app.animation.ease.Easings;
 
 import java.util.ArrayList;
@@ -285,7 +284,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     @Override
     public void setZOrder(int zOrder) {
-        // Any change replaces all layers set with setAttachmentList by one range covering every
+        // Any change replaces all layers set with setFrames by one range covering every
         // slot. Removing and re-adding moves the entity to the end of its parent's list, and sortDirty
         // requests a resort.
         if (getZOrder() != zOrder) {
@@ -301,7 +300,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
     @Override
     public int getZOrder() {
         // zOrders must hold at least one entry or this throws. Passing the empty array that
-        // buildZOrders returns on a mismatch to setAttachmentList breaks this.
+        // buildZOrders returns on a mismatch to setFrames breaks this.
         return zOrders[0].zOrder;
     }
 
@@ -587,7 +586,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return mAnimationDrawable.getFlipY();
     }
 
-    public void setAttachmentList(AnimationFrame... frameZOrdersList) {
+    public void setFrames(AnimationFrame... frameZOrdersList) {
         // The array is stored as given, not copied, so later changes to it alter drawing.
         // getZOrderEntries hands back the same array.
         this.zOrders = frameZOrdersList;
@@ -1140,6 +1139,38 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return addAnimation(0, animationName);
     }
 
+    /** Sets the named animation on track 0 at once, looping or not. */
+    public com.esotericsoftware.spine.AnimationState.TrackEntry setAnimation(String animationName, boolean looping) {
+        return setAnimation(0, animationName, looping);
+    }
+
+    /** Whether the point lies inside the bounding-box attachment of that name in the current pose. */
+    public boolean hitBoundingBox(String name, float x, float y) {
+        refreshBoundary();
+        skeletonBounds.update(mAnimationDrawable, true);
+        com.badlogic.gdx.utils.Array<com.esotericsoftware.spine.attachments.BoundingBoxAttachment> boxes = skeletonBounds.getBoundingBoxes();
+        for (int i = 0; i < boxes.size; i++) {
+            if (boxes.get(i).getName().equals(name)) {
+                return skeletonBounds.containsPoint(skeletonBounds.getPolygons().get(i), x, y);
+            }
+        }
+        return false;
+    }
+
+    public com.esotericsoftware.spine.AnimationState.TrackEntry addAnimation(String animationName, boolean looping) {
+        return state.addAnimation(0, animationName, looping, 0);
+    }
+
+    /** Clears each track now playing the named animation. */
+    public void removeAnimation(String animationName) {
+        for (int i = 0; i < state.getTracks().size; i++) {
+            com.esotericsoftware.spine.AnimationState.TrackEntry entry = state.getCurrent(i);
+            if (entry != null && entry.getAnimation().getName().equals(animationName)) {
+                state.clearTrack(i);
+            }
+        }
+    }
+
     public com.esotericsoftware.spine.Bone findBone(String boneName) {
         return getBone(boneName);
     }
@@ -1290,6 +1321,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     public void setTrackTimeAll(float value) {
         setTrackTime(value, 0);
+    }
+
+    /** Rewinds the current animation to its first frame. */
+    public void resetAnimation() {
+        setTrackTimeAll(0f);
     }
 
     public void setSpeed(float speed) {
@@ -1621,13 +1657,13 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return (SpineAnimationAction) createSpine(spineName).setLoop(isLoop);
     }
 
-    public AnimationFrame[] buildFrames(String animationName, int startIndex) {
+    public AnimationFrame[] createLayer(String animationName, int startIndex) {
         // Splits the skeleton at the named slot. Slots before it get z startIndex - 1 and the rest
         // get startIndex + 1, so startIndex 4 gives layers 3 and 5.
-        return buildFrames(animationName, startIndex - 1, startIndex + 1);
+        return createLayer(animationName, startIndex - 1, startIndex + 1);
     }
 
-    public AnimationFrame[] buildFrames(String animationName, int startIndex, int endIndex) {
+    public AnimationFrame[] createLayer(String animationName, int startIndex, int endIndex) {
         int[] drawLayer = {startIndex, endIndex};
         return buildZOrderFrames(new String[]{animationName}, drawLayer);
     }
@@ -1759,8 +1795,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         setAttachment(slotName, null, slotName, skeleton);
     }
 
-    public void setAttachment(String slotName, String attachmentName, Placeable Rectangle) {
-        mAnimationDrawable.setSlotAttachment(slotName, mAnimationDrawable.createAttachment(attachmentName, Rectangle));
+    public void setAttachment(String slotName, String attachmentName, TextureRegion region) {
+        mAnimationDrawable.setSlotAttachment(slotName, mAnimationDrawable.createRegionAttachment(attachmentName, region));
     }
 
     public void setAttachment(String slotName, String attachmentName, String attachmentNewName, com.esotericsoftware.spine.Skeleton skeleton) {

@@ -685,8 +685,12 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     /**
      * @return an amalgamation of the width and height.
      */
-    public final Vector2 getSizeVector() {
+    public final Vector2 getSize() {
         return new Vector2(getWidth(), getHeight());
+    }
+
+    public final void setSize(Vector2 size) {
+        setSize(size.x, size.y);
     }
 
     public Rectangle getLayoutBounds() {
@@ -962,7 +966,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return null;
     }
 
-    public void setLayoutGravity(int layoutGravity) {
+    public void setGravity(int layoutGravity) {
         this.layoutGravity = layoutGravity;
         layoutDirty = true;
     }
@@ -1154,6 +1158,17 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     }
 
+    /** Whether the last layer draw found this entity inside the camera view (set by DrawLayer). */
+    private boolean inView;
+
+    public boolean isInView() {
+        return inView;
+    }
+
+    public void setInView(boolean inView) {
+        this.inView = inView;
+    }
+
     public final void drawWithZOrder(com.badlogic.gdx.graphics.g2d.Batch batch) {
         drawMode(batch, getZOrder());
     }
@@ -1247,11 +1262,11 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return timeline;
     }
 
-    public Timeline createTimelineFrom(int tweenType, float[] values, float[] durations) {
-        return createTimelineFrom(tweenType, values, durations, new TweenEquation[0]);
+    public Timeline animate(int tweenType, float[] values, float[] durations) {
+        return animate(tweenType, values, durations, new TweenEquation[0]);
     }
 
-    public Timeline createTimelineFrom(int tweenType, float[] values, float[] durations, TweenEquation[] easings) {
+    public Timeline animate(int tweenType, float[] values, float[] durations, TweenEquation[] easings) {
         // Same rules as createTimelineTo: a length mismatch reports the error and returns null.
         // Each step here uses e instead of f for its target.
         if (values.length != durations.length) {
@@ -1715,6 +1730,36 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         getScene().setState(this, state);
     }
 
+    /** Active: shown and taking input; deactivate hides and disables it until activate. */
+    public boolean isActive() {
+        return isEnabled() && isVisible();
+    }
+
+    public void activate() {
+        setEnabled(true);
+        setVisible(true);
+    }
+
+    public void deactivate() {
+        setEnabled(false);
+        setVisible(false);
+    }
+
+    /** Marks the layout for recomputing on the next layout pass; subclasses re-apply their own state too. */
+    public void refresh() {
+        layoutDirty = true;
+    }
+
+    /** Slides in from offset below its place, back to where it stands. */
+    public Tween slideIn(float offset, float duration) {
+        return tweenFrom(EntityAccessor.Y, getY() + offset, duration);
+    }
+
+    /** Slides away by offset from where it stands. */
+    public Tween slideOut(float offset, float duration) {
+        return tweenTo(EntityAccessor.Y, getY() + offset, duration);
+    }
+
     /** 从场景中移除，连同其数值缓动 */
     public void removeFromScene() {
         // The entity is removed first, then only the float tweens started through tweenFloat are
@@ -1949,7 +1994,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     @Override
-    public final void setScale(float scaleX, float scaleY) {
+    public void setScale(float scaleX, float scaleY) {
         setScaleX(scaleX);
         setScaleY(scaleY);
     }
@@ -2143,7 +2188,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         layoutDirty = true;
     }
 
-    public final void setVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         setVisibility(!visible ? INVISIBLE : VISIBLE);
     }
 
@@ -2210,5 +2255,25 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     public int compareTo(Entity entity) {
         // Orders by ascending zOrder, and equal zOrder compares as 0.
         return getZOrder() - entity.getZOrder();
+    }
+
+    public void setZIndex(int zIndex) {
+        setZOrder(zIndex);
+    }
+
+    public int getZIndex() {
+        return getZOrder();
+    }
+
+    public void setTouchPadding(float padding) {
+        expandHitBounds(padding);
+    }
+
+    public void setHitPadding(float padding) {
+        expandHitBounds(padding);
+    }
+
+    public final void setCenterPosition(Vector2 position) {
+        setCenter(position);
     }
 }

@@ -3,7 +3,7 @@ package com.obmebex.gdx.entity;
 import app.engine.core.function.Supplier;
 
 /**
- * get returns the same stored bounds object every time, after passing it to Entity.access$5000.
+ * get returns the same stored bounds object every time.
  */
 public final class EntityBoundsSupplier implements Supplier {
 
@@ -16,7 +16,6 @@ public final class EntityBoundsSupplier implements Supplier {
     @Override
     public final Object get() {
         com.badlogic.gdx.math.Rectangle bounds = this.bounds;
-        Entity.access$5000(bounds);
         return bounds;
     }
 }

@@ -87,7 +87,7 @@ public class EntityCopier {
                         break;
                     }
                     case ATTR_ALPHA: {
-                        modify.setRotation(data.getBaseRotation());
+                        modify.setRotation(data.getRotation());
                         break;
                     }
                     case ATTR_POSITION: {
@@ -97,7 +97,7 @@ public class EntityCopier {
                     // Copies the center, so modify keeps its own size and is moved to share data's
                     // center.
                     case ATTR_CENTER:{
-                        modify.setCenterPosition(data.getCenterPosition());
+                        modify.setCenter(data.getCenterPosition());
                         break;
                     }
                     case ATTR_SIZE:{
@@ -114,7 +114,7 @@ public class EntityCopier {
         // font size are always copied, whatever codes are passed.
         copyAttributes(from, to, attributes);
         to.setText(from.getText());
-        to.setTextColor(from.getTextColor());
+        to.setColor(from.getTextColor());
         to.setFontSize(from.getFontSize());
     }
 

@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.shape.ShapeUtils;
 
-import app.animation.base.Effect;
 import app.widget.Align;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class EntityGroup extends Entity {
     }
 
     @Override
-    public Rectangle getBoundary() {
+    public Rectangle getBoundsRect() {
         updateBoundary();
         return boundary;
     }
@@ -116,13 +115,13 @@ public class EntityGroup extends Entity {
      *            对齐方式
      * @return 实体横坐标偏移量
      * 
-     * @see Entity#getAlignOffsetX(int)
+     * @see Entity#getOffsetX(int)
      */
     @Override
-    public final float getAlignOffsetX(int align) {
+    public final float getOffsetX(int align) {
         // Offset from the group position to the given edge of the member union. For example,
         // boundary x 100, width 50 and getX 80 give 20, 45 or 70.
-        final Rectangle boundary = getBoundary();
+        final Rectangle boundary = getBoundsRect();
         switch (Align.getHorizontal(align)) {
             case 3: // 起始边
                 return boundary.x - getX();
@@ -142,11 +141,11 @@ public class EntityGroup extends Entity {
      *            对齐方式
      * @return 实体纵坐标偏移量
      * 
-     * @see Entity#getAlignOffsetY(int)
+     * @see Entity#getOffsetY(int)
      */
     @Override
-    public final float getAlignOffsetY(int align) {
-        final Rectangle boundary = getBoundary();
+    public final float getOffsetY(int align) {
+        final Rectangle boundary = getBoundsRect();
         switch (Align.getVertical(align)) {
             case 48: // 起始边
                 return boundary.y - getY();
@@ -160,7 +159,7 @@ public class EntityGroup extends Entity {
     }
 
     @Override
-    public void setHeight3(float height) {
+    public void setHeight(float height) {
         // Group size comes from its members, so it cannot be set directly.
         throw new UnsupportedOperationException("EntityGroup does not support setHeight()");
     }
@@ -269,17 +268,6 @@ public class EntityGroup extends Entity {
     }
 
     /**
-     * 设置图层
-     */
-    @Override
-    public void setLayer(int layer) {
-        super.setLayer(layer);
-        for (int i = 0; i < entities.size(); i++) {
-            entities.get(i).setLayer(layer);
-        }
-    }
-
-    /**
      * 批量添加实体
      */
     public <T extends Entity> EntityGroup addAll(Entity... entities) {
@@ -303,7 +291,7 @@ public class EntityGroup extends Entity {
      * 无法通过组设置宽度。应该直接对实体对象进行宽度调整
      */
     @Override
-    public void setWidth3(float width) {
+    public void setWidth(float width) {
         throw new UnsupportedOperationException("EntityGroup does not support setWidth()");
     }
 
@@ -355,16 +343,6 @@ public class EntityGroup extends Entity {
         }
     }
 
-    /**
-     * 应用效果
-     */
-    @Override
-    public void applyEffect(Effect<?> effect) {
-        super.applyEffect(effect);
-        for (int i = 0; i < entities.size(); i++) {
-            entities.get(i).applyEffect(effect);
-        }
-    }
 
 
 }

@@ -100,7 +100,7 @@ public class EntityList<T extends Entity> extends StreamList<EntityList<T>, T> {
         // entities trade places.
         List<Vector2> positions = new ArrayList<>();
         for (T i : this) {
-            positions.add(i.getPosition(horizontal, vertical));
+            positions.add(i.getAnchorPosition(horizontal, vertical));
         }
 
         // Entry k of the rule names the old index that moves into slot k. For example, [1, 2, 0]
@@ -116,7 +116,7 @@ public class EntityList<T extends Entity> extends StreamList<EntityList<T>, T> {
         this.addAll(arranged);
 
         for (int i = 0; i < this.size(); i++) {
-            this.get(i).setPosition(positions.get(i), horizontal, vertical);
+            this.get(i).setPositionAligned(positions.get(i), horizontal, vertical);
         }
     }
 
@@ -182,13 +182,20 @@ public class EntityList<T extends Entity> extends StreamList<EntityList<T>, T> {
                 // The index is copied for the lambda. The entity is read when the callback fires,
                 // but size is the count at call time.
                 final int number = index;
-                get(index).getScene().postDelayed(() -> {
+                get(index).getScene().runDelayed(() -> {
                     i.visit(get(number), number, size);
                 }, delaySeconds * index);
             }
         } else {
             // A zero or negative delay visits every entity at once.
             visitAll(i);
+        }
+    }
+
+    private void visitAll(EntityVisitor.Full<T> i) {
+        final int size = size();
+        for (int index = 0; index < size; index++) {
+            i.visit(get(index), index, size);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class EntityNameFilter implements Predicate {
 
     @Override
     public final boolean test(final Object o) {
-        return ContainerEntity.access$4900(this.name, (Entity) o);
+        return java.util.Objects.equals(this.name, ((Entity) o).getName());
     }
 
     @Override

@@ -86,15 +86,15 @@ public class EntitySet extends Entity {
      * 移动自身及子元素
      */
     @Override
-    public void moveBy(float dx, float dy) {
-        super.moveBy(dx, dy);
+    public void translate(float dx, float dy) {
+        super.translate(dx, dy);
 
         float x = getX() + dx;
         float y = getY() + dy;
 
         for (int i = 0; i < mEntities.size(); i++) {
             Entity entity = mEntities.get(i);
-            entity.moveBy(x - entity.getX(), y - entity.getY());
+            entity.translate(x - entity.getX(), y - entity.getY());
         }
     }
 
@@ -315,5 +315,25 @@ public class EntitySet extends Entity {
     @Override
     public void update(float dt) {
         // EntitySet 不需要更新
+    }
+
+    public List<Entity> getChildren() {
+        return getEntities();
+    }
+
+    public EntitySet add(Entity entity) {
+        return addEntity(entity);
+    }
+
+    /**
+     * Unregisters every child from its world, a nested set's own children first.
+     */
+    public void unregisterChildren() {
+        for (Entity entity : new ArrayList<>(getEntities())) {
+            if (entity instanceof EntitySet) {
+                ((EntitySet) entity).unregisterChildren();
+            }
+            entity.getWorld().unregisterEntity(entity);
+        }
     }
 }

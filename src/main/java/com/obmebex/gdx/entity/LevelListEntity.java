@@ -53,7 +53,7 @@ public class LevelListEntity extends SpriteEntity {
         this(other);
 
         if (isAdjust) {
-            replace(other);
+            setAdjustBound(other.isAdjustBound());
         }
     }
 

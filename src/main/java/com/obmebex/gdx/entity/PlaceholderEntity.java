@@ -40,8 +40,8 @@ public class PlaceholderEntity extends Entity {
     public float getHeight() {
         // The preferred height applies only while the real height is exactly 0 and the preferred
         // height is positive. An explicit size always wins.
-        if (getPreferredHeight() > 0 && super.getHeight() == 0) {
-            return getPreferredHeight();
+        if (getLayoutHeight() > 0 && super.getHeight() == 0) {
+            return getLayoutHeight();
         }
         return super.getHeight();
     }
@@ -50,8 +50,8 @@ public class PlaceholderEntity extends Entity {
     public float getWidth() {
         // This follows the same rule as getHeight: the preferred width is used only while the real
         // width is 0.
-        if (getPreferredWidth() > 0 && super.getWidth() == 0) {
-            return getPreferredWidth();
+        if (getLayoutWidth() > 0 && super.getWidth() == 0) {
+            return getLayoutWidth();
         }
         return super.getWidth();
     }

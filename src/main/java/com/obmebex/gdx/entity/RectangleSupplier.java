@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import app.engine.core.function.Supplier;
 
 /**
- * get returns the stored rectangle itself, not a copy, after passing it to Entity.access$4900.
+ * get returns the stored rectangle itself, not a copy.
  */
 public final class RectangleSupplier implements Supplier {
 
@@ -18,7 +18,6 @@ public final class RectangleSupplier implements Supplier {
     @Override
     public final Object get() {
         Rectangle rectangle = this.rectangle;
-        Entity.access$4900(rectangle);
         return rectangle;
     }
 }

@@ -3,7 +3,7 @@ package com.obmebex.gdx.entity;
 import app.engine.core.function.Supplier;
 
 /**
- * get returns the same stored object every time, after passing it to Entity.access$5100.
+ * get returns the same stored object every time.
  */
 public final class ShapeBoundsSupplier implements Supplier {
 
@@ -16,7 +16,6 @@ public final class ShapeBoundsSupplier implements Supplier {
     @Override
     public final Object get() {
         com.badlogic.gdx.math.Rectangle shape = this.shape;
-        Entity.access$5100(shape);
         return shape;
     }
 }

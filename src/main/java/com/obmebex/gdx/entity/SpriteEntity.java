@@ -26,6 +26,9 @@ public class SpriteEntity extends Entity {
     // Sprite对象表示这个Entity
     protected transient Sprite sprite;
 
+    /** Raised whenever the sprite or its region is replaced. */
+    protected boolean isSpriteDirty;
+
     /**
      * Empty sprite at zero position and zero size.
      */
@@ -35,7 +38,7 @@ public class SpriteEntity extends Entity {
 
     /**
      * Pushes entity state into the sprite. Each property is written only when it differs, so an
-     * unchanged entity costs only comparisons. This runs from onUpdate, draw and getCurrentBound.
+     * unchanged entity costs only comparisons. This runs from onUpdate, draw and getBounds.
      */
     private void syncSprite() {
         if (sprite.getX() != getX() || sprite.getY() != getY())
@@ -107,8 +110,8 @@ public class SpriteEntity extends Entity {
     }
 
     @Override
-    public Rectangle getBound() {
-        return super.getBound();
+    public Rectangle getBoundsRect() {
+        return super.getBoundsRect();
     }
 
     /**
@@ -132,7 +135,7 @@ public class SpriteEntity extends Entity {
      * 获取当前边界,有缩放或旋转时使用sprite的外接矩形
      */
     @Override
-    public Rectangle getCurrentBound() {
+    public Rectangle getBounds() {
         // A bounds supplier, when set, wins over the scale and rotation check below.
         if (boundsSupplier != null) {
             return boundsSupplier.get();
@@ -141,7 +144,7 @@ public class SpriteEntity extends Entity {
         // Exact float comparison: any scale other than exactly 1 or any nonzero rotation takes the
         // sprite path.
         if (mScaleX == 1 && mScaleY == 1 && mRotation == 0f) {
-            return getBound();
+            return getBoundsRect();
         } else {
             // 有scale和rotation的情况下,需要考虑sprite里面的bounds
             syncSprite();
@@ -187,7 +190,7 @@ public class SpriteEntity extends Entity {
         this(src);
 
         if (isCopyTag) {
-            copyTag(src);
+            setTag(src.getTag());
         }
     }
 

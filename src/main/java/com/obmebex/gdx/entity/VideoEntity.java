@@ -9,7 +9,7 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 
 import app.download2.GameContext;
-import app.engine.core.util.CoordinateUtils;
+import app.util.CoordinateUtil;
 
 /**
  * 用来播放视频
@@ -133,7 +133,7 @@ public class VideoEntity extends RectangleEntity {
         super.setX(x);
         // Position is scaled from world to screen units. Width and height are also truncated to
         // int before being passed on.
-        videoView.setX(CoordinateUtils.scaleToScreenX(world, x));
+        videoView.setX(CoordinateUtil.scaleToScreenX(world, x));
     }
 
     @Override
@@ -146,13 +146,13 @@ public class VideoEntity extends RectangleEntity {
     @Override
     public void setHeight(float height) {
         super.setHeight(height);
-        videoView.setHeight((int) CoordinateUtils.scaleToScreenY(world, height));
+        videoView.setHeight((int) CoordinateUtil.scaleToScreenY(world, height));
     }
 
     @Override
     public void setWidth(float width) {
         super.setWidth(width);
-        videoView.setWidth((int) CoordinateUtils.scaleToScreenX(world, width));
+        videoView.setWidth((int) CoordinateUtil.scaleToScreenX(world, width));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class VideoEntity extends RectangleEntity {
     @Override
     public void setY(float y) {
         super.setY(y);
-        videoView.setY(CoordinateUtils.scaleToScreenY(world, y));
+        videoView.setY(CoordinateUtil.scaleToScreenY(world, y));
     }
 
     public void setResizeMode(VideoResizeMode resizeMode) {

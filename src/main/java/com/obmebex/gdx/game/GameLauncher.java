@@ -677,8 +677,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		if (GameContext.recordPlugin != null) {
 			GameContext.recordPlugin.dispose();
 		}
-		if (GameContext.disposableResource != null) {
-			GameContext.disposableResource.dispose();
+		if (GameContext.screenshotPlugin != null) {
+			GameContext.screenshotPlugin.dispose();
 		}
 	}
 
@@ -687,6 +687,23 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 */
 	public boolean isTransitioning() {
 		return this.inTransition;
+	}
+
+	/**
+	 * A key pressed (TV remote) for the game on top: the last popup, else the current game.
+	 */
+	public void notifyInputDown(int keycode) {
+		JadeGame top = !this.popupGames.isEmpty() ? this.popupGames.get(this.popupGames.size() - 1) : this.getCurrentGame();
+		if (top != null && top.getWorld() != null) {
+			top.getWorld().notifyInputDown(keycode);
+		}
+	}
+
+	public void notifyInputUp(int keycode) {
+		JadeGame top = !this.popupGames.isEmpty() ? this.popupGames.get(this.popupGames.size() - 1) : this.getCurrentGame();
+		if (top != null && top.getWorld() != null) {
+			top.getWorld().notifyInputUp(keycode);
+		}
 	}
 
 	/**
@@ -1778,7 +1795,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		Runnable onGameLoaded = () -> {
 			// 游戏还未创建时显示进度框
 			if (!nextGame.isCreated()) {
-				GameContext.progressDialog.get().show();
+				GameContext.contextPlugin.showProgressDialog(null);
 			}
 			this.suspendGame(currentGame);
 			this.loadGame(nextGame, () -> {
@@ -1789,8 +1806,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 						this.showGame(nextGame);
 
 						this.startGameWorld(currentGame, nextGame, runnables);
-						if (GameContext.progressDialog.get().isShowing()) {
-							GameContext.progressDialog.get().hide();
+						if (GameContext.contextPlugin.isProgressDialogShowing()) {
+							GameContext.contextPlugin.dismissProgressDialog();
 						}
 
 						if (GameConfig.timingLog) {

@@ -40,6 +40,7 @@ import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.gdx.media.ManagedMusic;
 import com.obmebex.gdx.shape.CircleEntity;
 import com.obmebex.gdx.util.FrameProfiler;
+import com.obmebex.gdx.widget.FrameLayout;
 import com.obmebex.gdx.widget.Layer;
 
 import app.download2.GameContext;
@@ -509,6 +510,20 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         return getWorldHeight();
     }
 
+    /** The visible world's size (the content layer's view), in world units. */
+    public float getViewWidth() {
+        return getContent().getViewWidth();
+    }
+
+    public float getViewHeight() {
+        return getContent().getViewHeight();
+    }
+
+    /** How far an entity slides to come into or leave the view: the view's height. */
+    public float getSlideOffset() {
+        return getViewHeight();
+    }
+
     public int getViewHeightPx() {
         return getContent().getViewHeight();
     }
@@ -603,6 +618,28 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
     public void setContentIndex(int index) {
         getContent().setZOrder(index);
+    }
+
+    /** Lays out now the layouts placed straight on the content and overlay layers (a layout lays out its own). */
+    public void updateLayout() {
+        for (Layer layer : new Layer[] { getContent(), getOverlay() }) {
+            for (Entity entity : layer.getChildren()) {
+                if (entity instanceof FrameLayout) {
+                    ((FrameLayout) entity).layout();
+                }
+            }
+        }
+    }
+
+    /** Has those layouts laid out again on the next update. */
+    public void invalidateLayout() {
+        for (Layer layer : new Layer[] { getContent(), getOverlay() }) {
+            for (Entity entity : layer.getChildren()) {
+                if (entity instanceof FrameLayout) {
+                    ((FrameLayout) entity).invalidate();
+                }
+            }
+        }
     }
 
     public boolean isFullscreen() {
@@ -764,7 +801,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     public synchronized void stopAll() {
         super.stopAll();
 
-        clear3();
+        clearComponents();
         disposeWorldLayers();
 
         if (physicsWorld != null) {
@@ -851,8 +888,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     @Override
-    public void clear3() {
-        this.componentManager.clear3();
+    public void clearComponents() {
+        this.componentManager.clearComponents();
     }
 
     @Override
@@ -1110,6 +1147,14 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
     public void setEntityPosition(Vector2 offset) {
         entityMover.setEntityPosition(offset);
+    }
+
+    /** Brings an entity of another world into this one: it leaves its old world's layers and is drawn here. */
+    public void attachEntity(Entity entity) {
+        if (entity.getScene() != null && entity.getScene() != this) {
+            entity.getScene().removeEntity(entity);
+        }
+        addEntity(entity);
     }
 
     public void attachEntity(Entity entity1, Entity entity2) {

@@ -82,7 +82,7 @@ public class IsometricBlock extends Entity {
 		// 0.577) × 100 ≈ 42.3.
 		angleOffset = (float)(angleTanValue - Math.tan(Math.PI / 6)) * orgBlockWidth;
 
-		top.setAlign(19);
+		top.setOriginAligned(19);
 
 		translationAffine = new Affine2();
 		shearAffine = new Affine2();
@@ -221,7 +221,7 @@ public class IsometricBlock extends Entity {
 	}
 
 	@Override
-	public Rectangle getViewBound() {
+	public Rectangle getBoundsRect() {
 		float scaleX = blockWidth / orgBlockWidth;
 		float scaleY = blockHeight / orgBlockHeight;
 		// Always fills and returns the same Rectangle, so callers must copy it before the next

@@ -30,7 +30,7 @@ import com.obmebex.gdx.text.TextAttributes;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.gdx.util.StringUtils;
 import com.obmebex.gdx.widget.ButtonEntity;
-import app.download2.PaymentRegistry;
+import app.core.lib.runtime.JsonParser;
 
 /**
  * JadeAsset到Entity工厂类
@@ -216,7 +216,7 @@ public class JadeEntityFactory {
                 // Xpos and Ypos still carry their suffix here, so "c" selects display-based
                 // positioning. An "r" or "b" suffix falls through to setX or setY with the
                 // unadjusted value.
-                TextAttributes text = PaymentRegistry.loader.load(TextAttributes.class,info.Path);
+                TextAttributes text = JsonParser.instance.fromJson(TextAttributes.class, info.Path);
                 TextEntity textEntity = new TextEntity(text.text, text.size, new Color(text.color),
                         asset.getFontDataForConfig(new FontConfig(text.font, text.font)));
                 if (Xpos.endsWith("c")) {

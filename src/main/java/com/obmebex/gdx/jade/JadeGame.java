@@ -749,7 +749,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 		ActionContext.register(this);
 
 		// 将游戏注册到 registry
-		GameContext.registry.add(this);
+		GameContext.eventBus.register(this);
 
 		// 通知子类创建完毕
 		this.onCreate();
@@ -1048,8 +1048,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 		ActionContext.unregister(this);
 
 		// 将游戏从 registry 删除
-		GameContext.registry.remove(this);
-		GameContext.registry.unregister(this);
+		GameContext.eventBus.unregister(this);
 
 		boolean logDispose = GameConfig.logDispose;
 

@@ -743,4 +743,13 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
         // too.
         this.background = background;
     }
+
+    /** Adds the entity to this world (a pane's entities live in its set and in the world). */
+    public void registerEntity(Entity entity) {
+        addEntity(entity);
+    }
+
+    public void unregisterEntity(Entity entity) {
+        removeEntity(entity);
+    }
 }

@@ -18,13 +18,13 @@ public class HuaweiLessonReporter {
                                      final String lessonId, final int lessonPercent,
                                      final int duration, final long timeStart) {
         if (PaymentRegistry.accountService.isLoggedIn() &&
-                PaymentRegistry.accountService.getSession().getAccount().getType().equals("huawei")) {
+                PaymentRegistry.accountService.getSession().getFirstAccount().getAccountType().equals("huawei")) {
             // Every value is sent as a decimal string, for example coursePercent 45 becomes "45"
             // and timeStart stays a full long.
             final Map<String, String> params = new HashMap<String, String>();
             params.put("user_id", String.valueOf(PaymentRegistry.accountService.getUserId()));
-            params.put("account_id", PaymentRegistry.accountService.getSession().getAccount().getId());
-            params.put("account_type", PaymentRegistry.accountService.getSession().getAccount().getType());
+            params.put("account_id", PaymentRegistry.accountService.getSession().getFirstAccount().getAccountId());
+            params.put("account_type", PaymentRegistry.accountService.getSession().getFirstAccount().getAccountType());
             params.put("channel", DisplayConfig.buildName);
             params.put("course_id", courseId);
             params.put("course_percent", String.valueOf(coursePercent));

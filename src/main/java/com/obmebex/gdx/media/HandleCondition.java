@@ -8,9 +8,9 @@ import com.obmebex.gdx.condition.Condition;
  */
 public final class HandleCondition implements Condition {
 
-    private final MediaHandle handle;
+    private final ManagedMusic handle;
 
-    public HandleCondition(MediaHandle handle) {
+    public HandleCondition(ManagedMusic handle) {
         this.handle = handle;
     }
 

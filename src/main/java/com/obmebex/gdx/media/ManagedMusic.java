@@ -138,10 +138,10 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
      */
     private void playNative(float volume, float fadeInDuration) {
         // 设置播放结束时的回调
-        MusicTrack.CompletionListener completionListener = new MusicTrack.CompletionListener() {
+        MusicTrack.TrackListener completionListener = new MusicTrack.TrackListener() {
             // The listener is set on every play because a stopped track can be reused.
             @Override
-            public void onComplete(MusicTrack track) {
+            public void onTrackChanged(MusicTrack track) {
                 // 桌面端直接处理结束，其他平台在主线程中处理
                 if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                     onFinish();
@@ -161,7 +161,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
             }
         };
 
-        nativeMusic.setCompletionListener(completionListener);
+        nativeMusic.setListener(completionListener);
 
         // 同步循环设置
         if (this.looping != nativeMusic.isLooping()) {
@@ -180,13 +180,13 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
             Gdx.app.log(logTag, "music play " + this.name + " step 6, native music playing started:" + FrameProfiler.elapsed(this.name));
         }
 
-        // Both listeners get onPlay: startListener is the play listener and endListener the
+        // Both listeners get onStart: startListener is the play listener and endListener the
         // completion listener.
         if (this.startListener != null) {
-            this.startListener.onPlay(this);
+            this.startListener.onStart(this);
         }
         if (this.endListener != null) {
-            this.endListener.onPlay(this);
+            this.endListener.onStart(this);
         }
         if (debugLogging) {
             Gdx.app.log(logTag, "music play " + this.name + " step 7, onPlay callback completed:" + FrameProfiler.elapsed(this.name));
@@ -199,9 +199,9 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
             // runnable.
             MusicCallback startCallback = this.startCallback;
             if (startCallback != null) {
-                startCallback.onStart(this);
+                startCallback.onEvent(this);
             }
-            completionListener.onComplete(nativeMusic);
+            completionListener.onTrackChanged(nativeMusic);
             if (debugLogging) {
                 Gdx.app.log(logTag, "music play " + this.name + " step 8, music playback skipped:" + FrameProfiler.elapsed(this.name));
             }
@@ -215,7 +215,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
                 // 满足条件时执行开始回调
                 ConditionalAction startCallbackAction = GameContext.game.getCurrentGame().getWorld().addActionWhen(
                         new HandleCondition(this),
-                        () -> this.startCallback.onStart(this));
+                        () -> this.startCallback.onEvent(this));
                 JadeWorld world = GameContext.game.getCurrentGame().getWorld();
 
                 // 原生声音资源被释放后取消开始回调
@@ -444,14 +444,13 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
                 }
                 // A track found stopped rather than paused is treated as finished.
                 nativeMusic.resume();
-            } else if (nativeMusic.isStopped()) {
+            } else if (nativeMusic.isFinished()) {
                 // 处于stop状态的音乐，调用onFinish
                 onFinish();
             }
         }
     }
 
-    @Override
     public synchronized boolean isFinished() {
         return finished;
     }
@@ -467,7 +466,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
         finished = false;
         disposed = true;
         if (nativeMusic != null)
-            nativeMusic.setCompletionListener(null);
+            nativeMusic.setListener(null);
         setPlayListener(null);
         setCompletionListener(null);
         releaseNative();
@@ -485,7 +484,6 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
         return paused;
     }
 
-    @Override
     /**
      * Prepared once the native track is loaded (see awake and sleep).
      */
@@ -522,7 +520,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
     }
 
     public boolean fileExists() {
-        return FileHelper.exists(file);
+        return FileHelper.isReadable(file);
     }
 
     /** 暂停播放 */
@@ -567,7 +565,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
                     Gdx.app.log("AUDIO", "native music resume, path:" + name);
                 }
                 nativeMusic.resume();
-            } else if (nativeMusic.isStopped()) {
+            } else if (nativeMusic.isFinished()) {
                 // 处于stop状态的音乐，调用onFinish
                 onFinish();
             }
@@ -635,10 +633,10 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
             playing = false;
             finished = true;
             if (startListener != null) {
-                startListener.onComplete(this);
+                startListener.onEnd(this);
             }
             if (endListener != null) {
-                endListener.onComplete(this);
+                endListener.onEnd(this);
             }
         }
     }
@@ -676,7 +674,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
         // and nulls are skipped.
         if (nativeMusic == null) {
             nativeMusic = new MusicTrack(file);
-            nativeMusic.setLoopEnabled(loopEnabled);
+            nativeMusic.setLooping(loopEnabled);
         }
 
         for (Runnable run : runnables) {
@@ -737,7 +735,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
                 Gdx.app.log("AUDIO", "native music construct, path:" + name);
             }
             nativeMusic = new MusicTrack(file);
-            nativeMusic.setLoopEnabled(loopEnabled);
+            nativeMusic.setLooping(loopEnabled);
         } else {
             if (debugLogging) {
                 Gdx.app.log(logTag, "music play " + this.name + " step 4, reusing native music:" + FrameProfiler.elapsed(this.name));

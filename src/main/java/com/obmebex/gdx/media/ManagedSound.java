@@ -299,7 +299,7 @@ public class ManagedSound extends AbstractAudioClip<ManagedSound> implements Dis
         }
 
         // Volume修正
-        final float v = adjustVolume(volume);
+        final float v = MusicTrack.toGain(volume);
         // playing is checked again because a stop may happen between a scheduled retry and this
         // call.
         if (this.playing) {

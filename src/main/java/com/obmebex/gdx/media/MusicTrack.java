@@ -647,7 +647,7 @@ public class MusicTrack {
 	 * Maps 0..1 onto a log curve. 0 gives 0, 1 gives 1, and 0.5 gives 1 - ln(50.5)/ln(100), about
 	 * 0.148. Above 100/99 the log argument is no longer positive.
 	 */
-	private float toGain(float volume) {
+	static float toGain(float volume) {
 		// maps a linear volume to a logarithmic gain
 		return 1f - (float)(Math.log(100 - 99 * volume) / Math.log(100));
 	}

@@ -37,15 +37,15 @@ public class CircleEntity extends ShapeEntity<Circle> {
     }
 
     @Override
-    public void setOriginX(float ox) {
+    public void setY(float ox) {
         this.shape.y += ox - getY();
-        super.setOriginX(ox);
+        super.setY(ox);
     }
 
     @Override
-    public void setOriginY(float oy) {
+    public void setX(float oy) {
         this.shape.x += oy - getX();
-        super.setOriginY(oy);
+        super.setX(oy);
     }
 
     /**
@@ -53,7 +53,7 @@ public class CircleEntity extends ShapeEntity<Circle> {
      * for anything else.
      */
     @Override
-    public float getAlignOffsetX(int alignment) {
+    public float getOffsetX(int alignment) {
         float result;
         switch (Align.getHorizontal(alignment)) {
             case 3:
@@ -69,7 +69,7 @@ public class CircleEntity extends ShapeEntity<Circle> {
     }
 
     @Override
-    public float getAlignOffsetY(int alignment) {
+    public float getOffsetY(int alignment) {
         float result;
         switch (Align.getVertical(alignment)) {
             case 48:

@@ -22,15 +22,15 @@ public class EllipseEntity extends ShapeEntity<Ellipse> {
     }
 
     @Override
-    public void setOriginX(float ox) {
+    public void setY(float ox) {
         this.shape.y += ox - getY();
-        super.setOriginX(ox);
+        super.setY(ox);
     }
 
     @Override
-    public void setOriginY(float oy) {
+    public void setX(float oy) {
         this.shape.x += oy - getX();
-        super.setOriginY(oy);
+        super.setX(oy);
     }
 
     /**
@@ -38,7 +38,7 @@ public class EllipseEntity extends ShapeEntity<Ellipse> {
      * vertical cases 48 and 80 follow the same pattern.
      */
     @Override
-    public float getAlignOffsetX(int alignment) {
+    public float getOffsetX(int alignment) {
         float result;
         switch (Align.getHorizontal(alignment)) {
             case 3:
@@ -54,7 +54,7 @@ public class EllipseEntity extends ShapeEntity<Ellipse> {
     }
 
     @Override
-    public float getAlignOffsetY(int alignment) {
+    public float getOffsetY(int alignment) {
         float result;
         switch (Align.getVertical(alignment)) {
             case 48:

@@ -36,15 +36,15 @@ public class LineEntity extends ShapeEntity<LineShape> {
     }
 
     @Override
-    public void setOriginX(float originX) {
-        super.setOriginX(originX);
+    public void setY(float originX) {
+        super.setY(originX);
         shape.end.y += originX - shape.start.y;
         shape.start.y = originX;
     }
 
     @Override
-    public void setOriginY(float originY) {
-        super.setOriginY(originY);
+    public void setX(float originY) {
+        super.setX(originY);
         shape.end.x += originY - shape.start.x;
         shape.start.x =originY;
     }

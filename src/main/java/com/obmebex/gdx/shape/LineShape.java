@@ -38,7 +38,7 @@ public class LineShape implements Shape2D {
     }
 
     public float distanceTo(Vector2 position) {
-        return Intersector.nearestSegmentPoint(start, end, position);
+        return Intersector.distanceSegmentPoint(start, end, position);
     }
 
     @Override

@@ -87,14 +87,14 @@ public class PathEntity extends ShapeEntity<PathShape> {
     }
 
     @Override
-    public void setOriginX(float ox) {
-        super.setOriginX(ox);
+    public void setY(float ox) {
+        super.setY(ox);
         mOffset.y = ox;
     }
 
     @Override
-    public void setOriginY(float oy) {
-        super.setOriginY(oy);
+    public void setX(float oy) {
+        super.setX(oy);
         mOffset.x = oy;
     }
 
@@ -198,7 +198,7 @@ public class PathEntity extends ShapeEntity<PathShape> {
                 if (length >= dashLineInterval) {
                     isDraw ^= true;
                     if (isDashLine && isDraw && i >= startPoint) {
-                        renderer.a(prevKeyPoint.x, prevKeyPoint.y,
+                        renderer.circle(prevKeyPoint.x, prevKeyPoint.y,
                                                     this.getShape().getLineWidth() / 2 * getScale());
                     }
 
@@ -213,7 +213,7 @@ public class PathEntity extends ShapeEntity<PathShape> {
             }
             if (!isDashLine || isDraw) {
                 if (i >= startPoint) {
-                    renderer.a(currKeyPoint.x, currKeyPoint.y,
+                    renderer.circle(currKeyPoint.x, currKeyPoint.y,
                                                 this.getShape().getLineWidth() / 2 * getScale());
                 }
             }

@@ -13,22 +13,22 @@ public class PolygonEntity extends ShapeEntity<Polygon> {
     }
 
     /**
-     * Builds a new p from shape.j() instead of keeping the given instance.
+     * Builds a new polygon from shape.getTransformedVertices() instead of keeping the given instance.
      */
     public PolygonEntity(Polygon shape) {
         super(new Polygon(shape.getTransformedVertices()));
     }
 
     @Override
-    public void setOriginX(float ox) {
-        this.shape.b(this.shape.k(), ox - getY());
-        super.setOriginX(ox);
+    public void setY(float ox) {
+        this.shape.setPosition(this.shape.getX(), ox - getY());
+        super.setY(ox);
     }
 
     @Override
-    public void setOriginY(float oy) {
-        this.shape.b(oy - getX(), this.shape.l());
-        super.setOriginY(oy);
+    public void setX(float oy) {
+        this.shape.setPosition(oy - getX(), this.shape.getY());
+        super.setX(oy);
     }
 
 }

@@ -26,15 +26,15 @@ public class RectangleEntity extends ShapeEntity<Rectangle> {
     }
 
     @Override
-    public void setOriginX(float ox) {
+    public void setY(float ox) {
         this.shape.y += ox - getY();
-        super.setOriginX(ox);
+        super.setY(ox);
     }
 
     @Override
-    public void setOriginY(float oy) {
+    public void setX(float oy) {
         this.shape.x += oy - getX();
-        super.setOriginY(oy);
+        super.setX(oy);
     }
 
     @Override

@@ -93,7 +93,6 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
     /**
      * A shapeProvider, when set, takes precedence over the stored shape.
      */
-    @Override
     public Shape2D getDrawShape() {
         if (this.shapeProvider != null) {
             return this.shapeProvider.get();
@@ -117,7 +116,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
     @Override
     public Rectangle getBounds() {
         if (isBoundDirty) {
-            tViewBound = BoundsUtil.getBounds(shape);
+            tViewBound = ShapeUtils.getBounds(shape);
             isBoundDirty = false;
         }
         return tViewBound;
@@ -129,7 +128,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
      * for case 3, 50 for case 5, 30 for case 1, and 0 for anything else.
      */
     @Override
-    public float getAlignOffsetX(int alignment) {
+    public float getOffsetX(int alignment) {
         float offsetX;
 
         final Rectangle bound = this.getBounds();
@@ -162,12 +161,12 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
     }
 
     /**
-     * A localBoundsProvider, when set, takes precedence over the stored shape.
+     * A hit supplier, when set, takes precedence over the stored shape.
      */
     @Override
-    public Shape2D getLocalShape() {
-        if (this.localBoundsProvider != null) {
-            return this.localBoundsProvider.get();
+    public Shape2D getHitShape() {
+        if (this.hitSupplier != null) {
+            return this.hitSupplier.get();
         }
 
         return shape;
@@ -178,7 +177,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
      * and height.
      */
     @Override
-    public float getAlignOffsetY(int alignment) {
+    public float getOffsetY(int alignment) {
         float offsetY;
 
         final Rectangle bound = this.getBounds();
@@ -225,7 +224,6 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
     /**
      * markScale is ignored; any call only flags the bounds for recomputation.
      */
-    @Override
     public void markBoundDirty(float markScale) {
         isBoundDirty = true;
     }

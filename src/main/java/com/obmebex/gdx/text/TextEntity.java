@@ -34,7 +34,7 @@ public class TextEntity extends Entity {
 	public TextEntity() {
 	}
 
-	public TextEntity(RichText text) {
+	public TextEntity(RichTextFont text) {
 		this(new RichTextWidget(text));
 	}
 
@@ -63,8 +63,8 @@ public class TextEntity extends Entity {
 	}
 
 	@Override
-	public float getDisplayWidth() {
-		return textDrawable.getDisplayWidth();
+	public float getScaleX() {
+		return textDrawable.getScaleX();
 	}
 
 	@Override
@@ -89,21 +89,21 @@ public class TextEntity extends Entity {
 	}
 
 	@Override
-	public void setOriginX(float x) {
-		super.setOriginX(x);
+	public void setOriginXKeepY(float x) {
+		super.setOriginXKeepY(x);
 		textDrawable.setOriginX(x);
 	}
 
 	@Override
-	public void setOriginY(float y) {
-		super.setOriginY(y);
+	public void setOriginYKeepX(float y) {
+		super.setOriginYKeepX(y);
 		textDrawable.setOriginY(y);
 	}
 
 	@Override
-	public void setScale(float scale) {
-		super.setScale(scale);
-		textDrawable.setScale(scale);
+	public void setScale(float scaleX, float scaleY) {
+		super.setScale(scaleX, scaleY);
+		textDrawable.setScale(scaleX, scaleY);
 	}
 
 	@Override
@@ -118,8 +118,9 @@ public class TextEntity extends Entity {
 		textDrawable.setWidth(w);
 	}
 
-	public void setAlpha(float alpha) {
-		textDrawable.setAlpha(alpha);
+	// The label's setAlpha/getAlpha, setOpacity and setBounds set its wrap width and its padding.
+	public void setMaxWidth(float maxWidth) {
+		textDrawable.setAlpha(maxWidth);
 		layoutDirty = true;
 	}
 
@@ -149,21 +150,16 @@ public class TextEntity extends Entity {
 	}
 
 	@Override
-	public float getScale() {
-		return textDrawable.getScale();
-	}
-
-	@Override
-	public void setWidth2(float width) {
-		super.setWidth2(width);
-		textDrawable.setWidth2(width);
+	public void setScaleX(float width) {
+		super.setScaleX(width);
+		textDrawable.setScaleX(width);
 	}
 
 	public int getFontSize() {
 		return textDrawable.getFontSize();
 	}
 
-	public float getAlpha() {
+	public float getMaxWidth() {
 		return textDrawable.getAlpha();
 	}
 
@@ -186,6 +182,11 @@ public class TextEntity extends Entity {
 
 	public void setFontSize(float fontSize) {
 		textDrawable.setFontSize(fontSize);
+		layoutDirty = true;
+	}
+
+	public void setMaxLines(int lines) {
+		textDrawable.setMaxLines(lines);
 		layoutDirty = true;
 	}
 
@@ -214,7 +215,7 @@ public class TextEntity extends Entity {
 				return;
 			}
 
-			dynamicTextWidget.setColor2(color);
+			dynamicTextWidget.setFontColor(color);
 		}
 		else {
 			// 不设置相同的颜色
@@ -226,13 +227,13 @@ public class TextEntity extends Entity {
 		}
 	}
 
-	public void setOpacity(float opacity) {
-		textDrawable.setOpacity(opacity);
+	public void setPadding(float padding) {
+		textDrawable.setOpacity(padding);
 		layoutDirty = true;
 	}
 
-	public void setBounds(float x, float y, float width, float height) {
-		textDrawable.setBounds(x, y, width, height);
+	public void setPadding(float top, float left, float bottom, float right) {
+		textDrawable.setBounds(bottom, left, top, right);
 		layoutDirty = true;
 	}
 
@@ -242,15 +243,21 @@ public class TextEntity extends Entity {
 	}
 	
 	@Override
-	public void setPosition(float x, float y) {
-		super.setPosition(x, y);
-		textDrawable.setPosition(x, y);
+	public void setX(float x) {
+		super.setX(x);
+		textDrawable.setX(x);
+	}
+
+	@Override
+	public void setY(float y) {
+		super.setY(y);
+		textDrawable.setY(y);
 	}
 	
 	@Override
-	public void setHeight2(float h) {
-		super.setHeight2(h);
-		textDrawable.setHeight2(h);
+	public void setScaleY(float h) {
+		super.setScaleY(h);
+		textDrawable.setScaleY(h);
 	}
 	
 	@Override
@@ -260,8 +267,8 @@ public class TextEntity extends Entity {
 	}
 	
 	@Override
-	public float getDisplayHeight() {
-		return textDrawable.getDisplayHeight();
+	public float getScaleY() {
+		return textDrawable.getScaleY();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class TextFontGenerator extends FreeTypeFontGenerator {
 	}
 
 	@Override
-	protected com.badlogic.gdx.graphics.g2d.BitmapFont a(com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData data, Array<TextureRegion> pageRefs, boolean cache) {
+	protected com.badlogic.gdx.graphics.g2d.BitmapFont newBitmapFont(com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData data, Array<TextureRegion> pageRefs, boolean cache) {
 		return new com.badlogic.gdx.graphics.g2d.DistanceFieldFont(data, pageRefs, cache);
 	}
 }

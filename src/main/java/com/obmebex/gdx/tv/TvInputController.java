@@ -1,13 +1,14 @@
 package com.obmebex.gdx.tv;
 
-import com.badlogic.gdx.InputAdapter;
 import com.obmebex.gdx.tv.manager.FocusTarget;
 
+import touch.TouchManager;
+
 /**
- * The input of a TV launch: the remote's arrow and Enter keys go to the focus target that has
+ * The input of a TV launch: touches as on a phone, and the remote's arrow and Enter keys go to the focus target that has
  * started last (the world's FocusTarget component), as TV codes (see TVKeys).
  */
-public class TvInputController extends InputAdapter {
+public class TvInputController extends TouchManager {
 
     private static volatile FocusTarget target;
 

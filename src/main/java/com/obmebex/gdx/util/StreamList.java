@@ -39,62 +39,62 @@ public abstract class StreamList<C extends StreamList<C, T>, T> extends ArrayLis
     }
 
     @Override
-    public EntityVisitor each(ActionCallback.Visitor callback) {
+    public EntityVisitor<T> each(ActionCallback.Visitor<? super T> callback) {
         return EntityVisitorDefaults.each(this, callback);
     }
 
     @Override
-    public boolean any(Predicate filter) {
+    public boolean any(Predicate<? super T> filter) {
         return EntityVisitorDefaults.any(this, filter);
     }
 
     @Override
-    public boolean all(Predicate filter) {
+    public boolean all(Predicate<? super T> filter) {
         return EntityVisitorDefaults.all(this, filter);
     }
 
     @Override
-    public void visit(EntityVisitor.Action action) {
+    public void visit(EntityVisitor.Action<? super T> action) {
         EntityVisitorDefaults.visit(this, action);
     }
 
     @Override
-    public void visit(EntityVisitor.IndexedAction action) {
+    public void visit(EntityVisitor.IndexedAction<? super T> action) {
         EntityVisitorDefaults.visit(this, action);
     }
 
     @Override
-    public void visit(EntityVisitor.StoppableAction action) {
+    public void visit(EntityVisitor.StoppableAction<? super T> action) {
         EntityVisitorDefaults.visit(this, action);
     }
 
     @Override
-    public EntityVisitor each(EntityOperation callback, Object param) {
+    public <P> EntityVisitor<T> each(EntityOperation<? super T, P> callback, P param) {
         return EntityVisitorDefaults.each(this, callback, param);
     }
 
     @Override
-    public EntityVisitor each(TriConsumer callback, Object param, Object param2) {
+    public <P, Q> EntityVisitor<T> each(TriConsumer<? super T, P, Q> callback, P param, Q param2) {
         return EntityVisitorDefaults.each(this, callback, param, param2);
     }
 
     @Override
-    public List map(BiFunction mapper, Object param) {
+    public <P, R> List<R> map(BiFunction<? super T, P, R> mapper, P param) {
         return EntityVisitorDefaults.map(this, mapper, param);
     }
 
     @Override
-    public boolean any(BiPredicate matcher, Object param) {
+    public <P> boolean any(BiPredicate<? super T, P> matcher, P param) {
         return EntityVisitorDefaults.any(this, matcher, param);
     }
 
     @Override
-    public T find(BiPredicate matcher, Object param) {
+    public <P> T find(BiPredicate<? super T, P> matcher, P param) {
         return (T) EntityVisitorDefaults.find(this, matcher, param);
     }
 
     @Override
-    public boolean all(BiPredicate matcher, Object param) {
+    public <P> boolean all(BiPredicate<? super T, P> matcher, P param) {
         return EntityVisitorDefaults.all(this, matcher, param);
     }
 

@@ -3,6 +3,7 @@ package com.obmebex.gdx.widget;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
+import app.effect.motion.RotateHandler;
 import touch.TouchManager;
 
 /**
@@ -17,6 +18,10 @@ public class ButtonEntity extends SpriteEntity {
 		this(0, 0, region, region);
 	}
 
+	public ButtonEntity(TextureRegion normalRegion, TextureRegion pressedRegion) {
+		this(0, 0, normalRegion, pressedRegion);
+	}
+
 	public ButtonEntity(float x, float y, TextureRegion normalRegion, TextureRegion pressedRegion) {
 		super(x, y, normalRegion);
 		this.normalRegion = normalRegion;
@@ -28,6 +33,11 @@ public class ButtonEntity extends SpriteEntity {
 				setRegion(this.normalRegion);
 			}
 		});
+	}
+
+	/** Scales the button by the factor while it is pressed, and back over the duration (seconds) on release. */
+	public void setPressEffect(float scale, float duration) {
+		addTouchHandler(new RotateHandler(scale, duration));
 	}
 
 	public void setNormalRegion(TextureRegion normalRegion) {

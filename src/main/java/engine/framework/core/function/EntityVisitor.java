@@ -48,31 +48,31 @@ public interface EntityVisitor<T> {
     interface Each<T> extends ActionCallback.Visitor<T> {
     }
 
-    EntityVisitor each(ActionCallback.Visitor callback);
+    EntityVisitor<T> each(ActionCallback.Visitor<? super T> callback);
 
-    EntityVisitor each(EntityOperation callback, Object param);
+    <P> EntityVisitor<T> each(EntityOperation<? super T, P> callback, P param);
 
-    EntityVisitor each(TriConsumer callback, Object param, Object param2);
+    <P, Q> EntityVisitor<T> each(TriConsumer<? super T, P, Q> callback, P param, Q param2);
 
-    boolean any(Predicate filter);
+    boolean any(Predicate<? super T> filter);
 
-    boolean all(Predicate filter);
+    boolean all(Predicate<? super T> filter);
 
     T find(Predicate<? super T> filter);
 
-    boolean any(BiPredicate matcher, Object param);
+    <P> boolean any(BiPredicate<? super T, P> matcher, P param);
 
-    boolean all(BiPredicate matcher, Object param);
+    <P> boolean all(BiPredicate<? super T, P> matcher, P param);
 
-    Object find(BiPredicate matcher, Object param);
+    <P> T find(BiPredicate<? super T, P> matcher, P param);
 
-    List map(BiFunction mapper, Object param);
+    <P, R> List<R> map(BiFunction<? super T, P, R> mapper, P param);
 
-    void visit(Action action);
+    void visit(Action<? super T> action);
 
-    void visit(IndexedAction action);
+    void visit(IndexedAction<? super T> action);
 
-    void visit(StoppableAction action);
+    void visit(StoppableAction<? super T> action);
 
     T first();
 

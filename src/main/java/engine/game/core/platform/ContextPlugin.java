@@ -40,6 +40,8 @@ public interface ContextPlugin {
 
     void showProgressDialog(String message);
 
+    boolean isProgressDialogShowing();
+
     void dismissProgressDialog();
 
     void showToast(String message);

@@ -57,7 +57,7 @@ public class BodyAnchor implements Anchor {
 
 	private void applyBody(Entity anchor, int mode) {
 		if (mode == POS_X || mode == POS_Y || mode == POS_XY) {
-			Vector2 offset = anchor.getAlignOffset(3, 80).scl(-1 * anchor.getScaleX(), -1 * anchor.getScaleY());
+			Vector2 offset = anchor.getOffset(3, 80).scl(-1 * anchor.getScaleX(), -1 * anchor.getScaleY());
 			offset = body.localToWorld(offset);
 			// The body moves by the gap between the anchor position and the transformed offset.
 			// With the body at (0,0), the anchor at (8,9) and the transformed offset at (5,5), the
@@ -110,7 +110,7 @@ public class BodyAnchor implements Anchor {
 	private void applyEntity(Entity anchor, int mode) {
 		if (mode == POS_X || mode == POS_Y || mode == POS_XY) {
 			// 设置位置
-			Vector2 offset = anchor.getAlignOffset(3, 80).scl(-1 * anchor.getScaleX(), -1 * anchor.getScaleY());
+			Vector2 offset = anchor.getOffset(3, 80).scl(-1 * anchor.getScaleX(), -1 * anchor.getScaleY());
 			// The anchor is placed at body.localToWorld of its align offset, scaled by the negated
 			// entity scale.
 			offset = body.localToWorld(offset);

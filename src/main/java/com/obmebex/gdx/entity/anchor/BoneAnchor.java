@@ -194,7 +194,7 @@ public class BoneAnchor implements Anchor {
 			entity.setScaleX(bone.getWorldScaleX());
 			entity.setScaleY(bone.getWorldScaleY());
 		} else if (mode == ROTATION) {
-			entity.setRotation(bone.getWorldRotation());
+			entity.setRotation(bone.getWorldRotationX());
 		}
 	}
 }

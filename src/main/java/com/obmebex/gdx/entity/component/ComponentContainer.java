@@ -16,5 +16,5 @@ public interface ComponentContainer {
 
 	public List<Component> getComponents();
 
-	public void clear3();
+	public void clearComponents();
 }

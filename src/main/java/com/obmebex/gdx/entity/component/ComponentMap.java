@@ -45,7 +45,7 @@ public class ComponentMap implements ComponentContainer {
 	}
 
 	@Override
-	public void clear3() {
+	public void clearComponents() {
 		components.clear();
 	}
 

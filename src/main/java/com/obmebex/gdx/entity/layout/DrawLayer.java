@@ -31,7 +31,7 @@ public class DrawLayer extends ArrayList<Entity> {
 			// 只绘制位于相机视野内的 Entity
 			if (EntityCuller.isInView(mPHEntity, camera, batch)) {
 				mPHEntity.setInView(true);
-				mPHEntity.draw(batch, getZOrder());
+				mPHEntity.drawMode(batch, getZOrder());
 			} else {
 				mPHEntity.setInView(false);
 			}

@@ -171,6 +171,15 @@ public class AudioManager2 extends ActionContext {
 
     }
 
+    /** Stops the voices playing: the music on the foreground channel. */
+    public void stopVoice() {
+        for (Audio action : this.getActions(Audio.class)) {
+            if ((action.getType() == Audio.AudioType.Music) && (action.getChannel() == Audio.FOREGROUND)) {
+                this.detach(action);
+            }
+        }
+    }
+
     public void stopSoundEffect(String targetName) {
         Audio existingAction = this.findSoundEffect(targetName);
         if (existingAction != null) {

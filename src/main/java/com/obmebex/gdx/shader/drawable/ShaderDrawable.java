@@ -47,8 +47,8 @@ public class ShaderDrawable extends SpriteActor {
 
             // Layout is copied from this actor onto the wrapped renderable every frame, so its own
             // placement is overwritten.
-            renderable.setMiddleX(getMiddleX());
             renderable.setScale(getScale());
+            renderable.setAlpha(getAlpha());
             renderable.setPosition(getX(), getY());
             final Renderable drawable = renderable;
             if (drawable != null) {

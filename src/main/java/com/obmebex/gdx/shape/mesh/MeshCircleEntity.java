@@ -48,7 +48,7 @@ public class MeshCircleEntity extends CircleEntity {
 	@Override
 	public void draw(Batch spriteBatch) {
 		spriteBatch.setColor(color);
-		circleDrawable.setParams(getDisplayPosition(), getDisplayScale(), offset);
+		circleDrawable.setParams(getDisplayPosition(), getScale(), offset);
 		circleDrawable.draw(spriteBatch);
 	}
 	

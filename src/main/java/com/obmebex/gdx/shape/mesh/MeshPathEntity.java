@@ -24,7 +24,7 @@ public class MeshPathEntity extends PathEntity {
 		
 		mCircles = new ArrayList<MeshCircleEntity>();
 		for(Vector2 v : pathShape.getPoints()) {
-			mCircles.add(new MeshCircleEntity(v.x, v.y, pathShape.getWidth() / 2.0f));
+			mCircles.add(new MeshCircleEntity(v.x, v.y, pathShape.getLineWidth() / 2.0f));
 		}
 	}
 	
@@ -36,7 +36,7 @@ public class MeshPathEntity extends PathEntity {
 	@Override
 	public void addPoint(Vector2 v) {
 		getShape().addPoint(v);
-		mCircles.add(new MeshCircleEntity(v.x, v.y, getShape().getWidth() / 2.0f));	
+		mCircles.add(new MeshCircleEntity(v.x, v.y, getShape().getLineWidth() / 2.0f));	
 	}
 
 	@Override
@@ -52,21 +52,21 @@ public class MeshPathEntity extends PathEntity {
 		for (int i = rangeStart; i < rangeEnd; i++) {
 			Vector2 curPoint = getShape().getPoint(i).cpy();
 
-			if (getDisplayScale() != 1f) {
-				curPoint.sub(origin).scl(getDisplayScale()).add(origin);
+			if (getScale() != 1f) {
+				curPoint.sub(origin).scl(getScale()).add(origin);
 			}
 			curPoint.add(mOffset);
 
 			if (i != 0) {
-				float lineWidth = getShape().getWidth();
+				float lineWidth = getShape().getLineWidth();
 
-				if (getDisplayScale() != 1f) 
-					lineWidth *= getDisplayScale();
+				if (getScale() != 1f) 
+					lineWidth *= getScale();
 
 				shapeRenderer.rectLine(prevPoint, curPoint, lineWidth);
 			}
 			
-			mCircles.get(i).setDisplayScale(getDisplayScale());
+			mCircles.get(i).setScale(getScale());
 			mCircles.get(i).setPosition(origin.x + mOffset.x, origin.y + mOffset.y);
 			
 			if (shader != null) {

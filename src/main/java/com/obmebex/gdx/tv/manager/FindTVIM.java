@@ -125,7 +125,7 @@ public class FindTVIM extends ShapeTVIM {
         world.attachCondition(new SearchCondition(this), () -> {
             RepeatAction repeat = world.scheduleRepeating(this::pressEnterNow, 0f, config.delay);
 
-            SequenceBuilder builder = ActionFactory.sequence();
+            SequenceBuilder builder = new SequenceBuilder();
             builder.addAction(cursor.tweenTo(200, 0f, 0.1f));
             builder.addAction(cursor.tweenTo(204, 0f, 0.1f));
             for (int i = 0; i < config.count; i++) {

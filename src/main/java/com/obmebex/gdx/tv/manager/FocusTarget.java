@@ -1,12 +1,13 @@
 package com.obmebex.gdx.tv.manager;
 
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.component.Component;
 
 /**
  * A handler of TV remote keys that moves a focus between entities. The world registers one under
  * FocusTarget.class; TvInputController hands it the keys.
  */
-public interface FocusTarget {
+public interface FocusTarget extends Component {
 
     void start();
 

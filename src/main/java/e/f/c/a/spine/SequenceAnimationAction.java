@@ -33,9 +33,9 @@ public class SequenceAnimationAction extends SequenceAction<SequenceAnimationAct
         }
 
         // The loop starts on the same track only after natural completion, not after cancel.
-        last.addEndCallback((action) -> {
+        last.addCallback((action) -> {
             if (action.isCompleted()) {
-                last.getEntity().playAnimation(last.getTrackIndex(), animationName).loop();
+                last.getEntity().playAnimation(last.getTrackIndex(), animationName).setLoop(true);
             }
         });
 

@@ -2,7 +2,7 @@ package e.f.c.a.spine;
 
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.v;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.animation.SpineStateFactory;
 import com.obmebex.gdx.log.ExceptionHandler;
@@ -59,7 +59,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     private float speed = 1;
 
     private AnimationState.TrackEntry trackEntry;
-    private v lastEntry;
+    private TrackEntry lastEntry;
 
     /**
      * Instances come only from the create and createDelayed factories.
@@ -72,12 +72,12 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     private void startAnimation() {
         // The mix is applied before the animation is set.
         if (mixDuration > 0) {
-            entity.applyMix(animation, mixDuration);
+            entity.mixAllTo(animation, mixDuration);
         }
 
         // 设置播放动画
         try {
-            trackEntry = entity.setAnimationLooped(trackIndex, animation, isLoop(), true);
+            trackEntry = entity.setAnimation(trackIndex, animation, isLoop(), true);
         } catch (IllegalArgumentException e) {
             // 无法找到对应动画
             ExceptionHandler.reportError(e);
@@ -87,7 +87,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             return;
         }
         // lastEntry identifies this action's entry for isTrackActive.
-        lastEntry = trackEntry.d();
+        lastEntry = trackEntry;
         duration = trackEntry.getAnimation().getDuration();
     }
 
@@ -95,13 +95,13 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
      * 设置轨道初始属性
      */
     private void configureTrack() {
-        trackEntry.b(isLoop());
+        trackEntry.setLoop(isLoop());
         trackEntry.setTimeScale(speed);
         // -1 and Integer.MAX_VALUE mean endless, so endTime is -1. Example: duration 2,
         // repeatInterval 0.5, repeatCount 3 gives (0.5+2)*3+2 = 9.5. A count of 0 plays once.
-        if (repeatCount != -1 && repeatCount != Integer.MAX_VALUE) {
-            if (repeatCount > 0) {
-                endTime = (repeatInterval + duration) * repeatCount + duration;
+        if (repeatLimit != -1 && repeatLimit != Integer.MAX_VALUE) {
+            if (repeatLimit > 0) {
+                endTime = (period + duration) * repeatLimit + duration;
             } else {
                 endTime = duration;
             }
@@ -111,9 +111,9 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
 
         if (reverse) {
             if (isLoop()) {
-                animationState.a(trackIndex, duration * 2);
+                animationState.update(trackIndex, duration * 2);
             } else {
-                animationState.a(trackIndex, duration);
+                animationState.update(trackIndex, duration);
             }
         }
     }
@@ -157,7 +157,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     public boolean isTrackActive() {
         // False once another animation replaces this action's entry on the track, or after
         // release.
-        return lastEntry != null && animationState != null && animationState.b(trackIndex) != null && animationState.b(trackIndex).d().equals(lastEntry);
+        return lastEntry != null && animationState != null && animationState.getCurrent(trackIndex) == lastEntry;
     }
 
     /**
@@ -170,9 +170,8 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     /**
      * 停止播放
      */
-    public SpineAnimationAction stop() {
+    public void stop() {
         cancel();
-        return this;
     }
 
     public SpineAnimationAction setMixDuration(float mixDuration) {
@@ -189,7 +188,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     public void cancel() {
         // 如果轨道存活则设置其消退
         if (isTrackActive()) {
-            animationState.a(trackIndex);
+            animationState.clearTrack(trackIndex);
         }
 
         this.running = false;
@@ -258,7 +257,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     public SpineAnimationAction clearTrack() {
         // Requires a started animation, because trackEntry is null before that.
         trackEntry.setLoop(false);
-        entity.setTrackAlpha(1, trackIndex);
+        trackEntry.setAlpha(1);
 
         cancel();
 
@@ -292,7 +291,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
     }
 
     public String toString() {
-        if (getTag() != null || entity == null || animation == null)
+        if (entity == null || animation == null)
             return super.toString();
         return entity + "->" + animation;
     }
@@ -341,15 +340,15 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
         // first null slot, otherwise size (at least 1). Example: slots [x, x, null] give 2, and
         // [x] gives 1.
         if (trackIndex == AUTO_TRACK) {
-            synchronized (animationState.d()) {
+            synchronized (animationState.getTracks()) {
                 int i = 1;
-                for (; i < animationState.d().size; i++)
-                    if (animationState.d().get(i) == null) {
+                for (; i < animationState.getTracks().size; i++)
+                    if (animationState.getTracks().get(i) == null) {
                         trackIndex = i;
                         break;
                     }
                 if (trackIndex == AUTO_TRACK) {
-                    trackIndex = Math.max(animationState.d().size, 1);
+                    trackIndex = Math.max(animationState.getTracks().size, 1);
                 }
             }
         }
@@ -368,7 +367,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             // Delayed mode only sets the animation; it is never registered with the entity or
             // marked running. A missing animation is ignored here without a report.
             if (mixDuration > 0) {
-                entity.applyMix(animation, mixDuration);
+                entity.mixAllTo(animation, mixDuration);
             }
 
             try {
@@ -379,8 +378,8 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             }
 
             if (initialDelay > 0) {
-                trackEntry.setTime(initialDelay);
-                animationState.a(trackIndex, 0);
+                trackEntry.setTrackTime(initialDelay);
+                animationState.update(trackIndex, 0);
             }
         }
     }
@@ -393,7 +392,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
         SequenceAnimationAction sequence = new SequenceAnimationAction();
 
         for (String animation : animations) {
-            sequence.add(create(entity, animation));
+            sequence.append(create(entity, animation));
         }
 
         return sequence;
@@ -439,7 +438,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
 
         for (String animation : animations) {
             // Each item gets AUTO_TRACK, so the animations play on separate tracks.
-            parallel.add(create(entity, animation).setTrackIndex(AUTO_TRACK));
+            parallel.append(create(entity, animation).setTrackIndex(AUTO_TRACK));
         }
 
         return parallel;
@@ -453,7 +452,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             running = false;
             return;
         }
-        if (entity.isFrozen()) {
+        if (entity.isPaused()) {
             return;
         }
         if (isPaused())
@@ -473,7 +472,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             running = false;
             return;
         } else if (finished) {
-            animationState.a(trackIndex, 0);
+            animationState.update(trackIndex, 0);
 
             running = false;
             return;
@@ -491,7 +490,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
 
         // elapsed accumulates the scaled step, so endTime and skipToEnd compare against scaled
         // time, not raw delta.
-        final float totalDuration = delta * trackEntry.getTimeScale() * animationState.c();
+        final float totalDuration = delta * trackEntry.getTimeScale() * animationState.getTimeScale();
         elapsed += totalDuration;
 
         // An endTime of -1 means the action never ends by time.
@@ -501,13 +500,13 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             if (delta2 > 0) {
                 if (reverse) {
                     // 反向播放时以负数进行更新；轨道时间不足一个周期且剩余时间多于一个周期时补回一个周期
-                    if (trackEntry.getTime() < duration && (endTime == -1 || endTime - elapsed > duration)) {
-                        animationState.a(trackIndex, -delta2 + duration);
+                    if (trackEntry.getTrackTime() < duration && (endTime == -1 || endTime - elapsed > duration)) {
+                        animationState.update(trackIndex, -delta2 + duration);
                     } else {
-                        animationState.a(trackIndex, -delta2);
+                        animationState.update(trackIndex, -delta2);
                     }
                 } else {
-                    animationState.a(trackIndex, delta2);
+                    animationState.update(trackIndex, delta2);
                 }
             }
 
@@ -515,19 +514,30 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
             // Final step: a forward action advances delta+0.0001 and turns looping off; a reverse
             // action steps back by j(). Then the skeleton is applied and the track released.
             if (reverse) {
-                animationState.a(trackIndex, -trackEntry.getTime());
+                animationState.update(trackIndex, -trackEntry.getTrackTime());
             } else {
-                animationState.a(trackIndex, delta + 0.0001f);
+                animationState.update(trackIndex, delta + 0.0001f);
 
                 trackEntry.setLoop(false);
             }
 
-            entity.getSkeleton().a(animationState);
-            animationState.a(trackIndex);
+            animationState.apply(entity.getSkeleton());
+            animationState.clearTrack(trackIndex);
 
             this.running = false;
             finished = true;
         }
+    }
+
+    /**
+     * The unscaled step to advance the track by: delta, cut down so that the scaled step passes at most one cycle of
+     * the animation.
+     */
+    private static float computeStep(float delta, float scaledStep, float duration) {
+        if (duration <= 0 || scaledStep <= duration) {
+            return delta;
+        }
+        return delta * duration / scaledStep;
     }
 
     @Override

@@ -84,8 +84,8 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
 
     private void showPauseDialog(){
 
-        // Nothing happens while GameContext.game.getViewHeightPx() is true.
-        if (GameContext.game.getViewHeightPx()) { return; }
+        // Nothing happens while a game transition is running.
+        if (GameContext.game.isTransitioning()) { return; }
         // Asking again while the dialog is showing acts as "resume" rather than opening a second
         // dialog.
         if (pauseDialog != null && pauseDialog.isShowing()){
@@ -95,7 +95,7 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
 
 
         // The game is paused here and resumed only through the "resume" callback.
-        GameContext.game.pauseGame();
+        GameContext.game.freezeGames();
 
         createInitialPane();
         // The dialog is a shared instance. Its callbacks are registered again on each show, so
@@ -113,19 +113,19 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
                 GameContext.game.setRunning(false);
                 // logBuildInfo() runs only if every link in the chain is non-null and the world is
                 // a BaseWorld. The switch to the course game always happens.
-                if (GameContext.game.clearUpdaters() != null && GameContext.game.clearUpdaters().getWorld() != null
-                        && GameContext.game.clearUpdaters().getWorld() instanceof BaseWorld && ((BaseWorld) GameContext.game.clearUpdaters().getWorld()).logBuildInfo() != null){
-                    ((BaseWorld) GameContext.game.clearUpdaters().getWorld()).logBuildInfo().execute();
+                if (GameContext.game.getCurrentGame() != null && GameContext.game.getCurrentGame().getWorld() != null
+                        && GameContext.game.getCurrentGame().getWorld() instanceof BaseWorld && ((BaseWorld) GameContext.game.getCurrentGame().getWorld()).logBuildInfo() != null){
+                    ((BaseWorld) GameContext.game.getCurrentGame().getWorld()).logBuildInfo().execute();
                 }
 
-                GameContext.game.switchGame(UiCourseGame.getInstance());
+                GameContext.game.startGame(UiCourseGame.getInstance());
             }
         });
         pauseDialog.registerCallback("resume", new Runnable() {
             @Override
             public void run() {
                 pauseDialog.resetFlags();
-                GameContext.game.resumeGame();
+                GameContext.game.unfreezeGames();
                 hasPrevPane();
             }
         });
@@ -145,20 +145,20 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
             backButton.setAlpha(0);
             Tween.to(backButton, 303, 0.5f)
                     .target(1)
-                    .b(getTweenManager());
+                    .start(getTweenManager());
 
         }
     }
     @Override
     public void resetAudio() {
-        if (GameContext.game.getViewHeightPx()) return;
+        if (GameContext.game.isTransitioning()) return;
         // If this world's game is the one returned by clearUpdaters(), the pause dialog is
         // toggled. Otherwise the call is passed to that game's world.
-        if (GameContext.game.clearUpdaters() == getGame()){
+        if (GameContext.game.getCurrentGame() == getGame()){
             showPauseDialog();
         } else {
-            if (GameContext.game.clearUpdaters() != null && GameContext.game.clearUpdaters().getWorld() != null) {
-                GameContext.game.clearUpdaters().getWorld().resetAudio();
+            if (GameContext.game.getCurrentGame() != null && GameContext.game.getCurrentGame().getWorld() != null) {
+                GameContext.game.getCurrentGame().getWorld().resetAudio();
             }
         }
     }

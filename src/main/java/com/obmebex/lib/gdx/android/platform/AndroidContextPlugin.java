@@ -198,6 +198,11 @@ public class AndroidContextPlugin extends ContextAdapterBase {
     }
 
     @Override
+    public boolean isProgressDialogShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    @Override
     public void dismissProgressDialog() {
         final Activity activity = ((GdxAndroidApplication) Gdx.app).getActivity();
         if (activity == null || activity.isFinishing()) {

@@ -3,6 +3,7 @@ package com.obmebex.lib.gdx.core.rad;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -131,7 +132,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     }
 
     private List<Entity> findEntitiesAt (float x, float y) {
-        return super.findEntities(x, y);
+        return super.getEntitiesAt(x, y);
     }
 
     /**
@@ -152,7 +153,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     private void createConsoleOverlay() {
 
         VerticalLayout panel = new VerticalLayout();
-        BitmapFont font = asset.getFont("console_font");
+        BitmapFont font = asset.getBitmapFont("console_font");
 
         fpsText = new TextEntity("FPS: 60", font);
         fpsText.setMarginTop(NAVIGATION_BUTTON_PADDING_TOP);
@@ -165,7 +166,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         gameText = new TextEntity("Game:" + getGame().getName() + " [" + StringUtils.join(getGame().getArguments(), ",") + "]", font);
         gameText.setMarginTop(NAVIGATION_BUTTON_PADDING_TOP);
         panel.addChild(gameText);
-        panel.arrange();
+        panel.layout();
         panel.setPosition(10f, getOverlay().getContentHeight() - panel.getHeight());
         getOverlay().addChild(panel);
     }
@@ -217,7 +218,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                                 if (!isGameActive()) {
                                     return;
                                 }
-                                BitmapFont font = asset.getFont("console_font");
+                                BitmapFont font = asset.getBitmapFont("console_font");
                                 Color color = Color.RED;
                                 VerticalLayout vPanel = new VerticalLayout();
                                 vPanel.setSpacing(10);
@@ -230,31 +231,31 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                                 vPanel.addChild(hPanel2);
 
                                 RadWorld.this.buildText = new TextEntity(buildText, font);
-                                RadWorld.this.buildText.setMargin(10);
+                                RadWorld.this.buildText.setMargins(10);
                                 hPanel.addChild(RadWorld.this.buildText);
 
                                 RadWorld.this.serverText = new TextEntity(serverText, font);
-                                RadWorld.this.serverText.setMargin(10);
+                                RadWorld.this.serverText.setMargins(10);
                                 hPanel.addChild(RadWorld.this.serverText);
 
                                 RadWorld.this.userText = new TextEntity(userText, font);
-                                RadWorld.this.userText.setMargin(10);
+                                RadWorld.this.userText.setMargins(10);
                                 hPanel.addChild(RadWorld.this.userText);
 
                                 RadWorld.this.accountText = new TextEntity(accountText, font);
-                                RadWorld.this.accountText.setMargin(10);
+                                RadWorld.this.accountText.setMargins(10);
                                 hPanel.addChild(RadWorld.this.accountText);
 
                                 RadWorld.this.typeText = new TextEntity(typeText, font);
-                                RadWorld.this.typeText.setMargin(10);
+                                RadWorld.this.typeText.setMargins(10);
                                 hPanel.addChild(RadWorld.this.typeText);
 
                                 RadWorld.this.channelText = new TextEntity(channelText, font);
-                                RadWorld.this.channelText.setMargin(10);
+                                RadWorld.this.channelText.setMargins(10);
                                 hPanel.addChild(RadWorld.this.channelText);
 
                                 RadWorld.this.deviceText = new TextEntity(deviceText, font);
-                                RadWorld.this.deviceText.setMargin(10);
+                                RadWorld.this.deviceText.setMargins(10);
                                 hPanel2.addChild(RadWorld.this.deviceText);
 
                                 lastUserId = PaymentRegistry.accountService.getUserId();
@@ -308,19 +309,19 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
             // 过滤掉
             for (Iterator<Entity> it = entities.iterator(); it.hasNext();) {
                 Entity entity = it.next();
-                if (entity.getActions().size() == 0) {
+                if (entity.getTouchHandlers().size() == 0) {
                     it.remove();
                 }
             }
 
             StringBuilder builder = new StringBuilder();
             for (Entity entity : entities) {
-                if (entity.getGuid() == null) {
+                if (entity.getName() == null) {
                     builder.append("(null)");
-                } else if (entity.getGuid().length() > 20) {
+                } else if (entity.getName().length() > 20) {
                     builder.append("(guid)");
                 } else {
-                    builder.append(entity.getGuid());
+                    builder.append(entity.getName());
                 }
                 builder.append("[" + entity.getZOrder() + "]");
             }
@@ -412,7 +413,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     }
 
     protected void addComplaintButton () {
-        complaintButton = new SpriteEntity(asset.getRegion(asset.baseDir + "/locale.txt", "contact"));
+        complaintButton = new SpriteEntity(asset.getNamedRegion(asset.baseDir + "/locale.txt", "contact"));
 
         if (userButton != null) {
             complaintButton.setX(userButton.getX());
@@ -427,7 +428,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         }
         getOverlay().addChild(complaintButton);
         complaintButton.addTouchHandler(new RotateHandler(0.8f, 0.2f).setDelay(0.5f));
-        complaintButton.addTapHandler(new TapHandler() {
+        complaintButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap (Entity entity) {
                 playSound("click_1");
@@ -451,7 +452,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
 
     protected void addContactButton () {
 
-        contactButton = new SpriteEntity(asset.getRegion(asset.baseDir + "/locale.txt", "contact"));
+        contactButton = new SpriteEntity(asset.getNamedRegion(asset.baseDir + "/locale.txt", "contact"));
 
         if (userButton != null) {
             contactButton.setX(userButton.getX());
@@ -466,7 +467,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         }
         getOverlay().addChild(contactButton);
         contactButton.addTouchHandler(new RotateHandler(0.8f, 0.2f).setDelay(0.5f));
-        contactButton.addTapHandler(new TapHandler() {
+        contactButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap (Entity entity) {
                 playSound("click_1");
@@ -487,9 +488,9 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     }
 
     protected void addHintEntity () {
-        hintEntity = new HintEntity(asset.getSkeletonData(asset.baseDir + "/hint.skel"));
+        hintEntity = new HintEntity(asset.loadAnimation(asset.baseDir + "/hint.skel"));
         hintEntity.setScale(0.75f);
-        hintEntity.setLayer(1);
+        hintEntity.setVisibility(1);
         getOverlay().addChild(hintEntity);
     }
 
@@ -584,7 +585,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
      * 增加更多游戏按钮
      */
     protected void addMoreAppsButton () {
-        TextureRegion tex = asset.getRegion(asset.baseDir + "/locale.txt", "more");
+        TextureRegion tex = asset.getNamedRegion(asset.baseDir + "/locale.txt", "more");
         moreAppsButton = new SpriteEntity(tex);
 
         moreAppsButton.setX(getViewWidth() - moreAppsButton.getWidth() - 20);
@@ -592,7 +593,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         getOverlay().addChild(moreAppsButton);
 
         moreAppsButton.addTouchHandler(new RotateHandler(0.8f, 0.2f).setDelay(0.5f));
-        moreAppsButton.addTapHandler(new TapHandler() {
+        moreAppsButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap (Entity entity) {
                 playSound("click_1");
@@ -621,13 +622,13 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         if (!LogConfig.userButtonHidden) {
             if (Gdx.app.getType() == Application.ApplicationType.iOS || (Gdx.app.getType() == Application.ApplicationType.Android && DisplayConfig.buildName.equals(""))) {
                 // 只显示登录按钮
-                userButton = new UserButton(asset.getRegion(asset.baseDir + "/locale.txt", "restore"), this);
+                userButton = new UserButton(asset.getNamedRegion(asset.baseDir + "/locale.txt", "restore"), this);
             } else if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
                 userButton = null;
             } else {
                 // 显示登录登出按钮
-                userButton = new UserButton(asset.getRegion(asset.baseDir + "/locale.txt", "restore"),
-                        asset.getRegion(asset.baseDir + "/locale.txt", "logout"), this);
+                userButton = new UserButton(asset.getNamedRegion(asset.baseDir + "/locale.txt", "restore"),
+                        asset.getNamedRegion(asset.baseDir + "/locale.txt", "logout"), this);
             }
             if (userButton != null) {
                 userButton.setX(10);
@@ -637,7 +638,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         }
 
         if (Gdx.app.getType() != Application.ApplicationType.iOS && userButton != null) {
-            userButton.setLayer(1);
+            userButton.setVisibility(1);
         }
     }
 
@@ -654,13 +655,13 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
             }
         };
 
-        userCenterButton = new SpriteEntity(asset.getRegion(asset.baseDir + "/locale.txt", "usercenter"));
+        userCenterButton = new SpriteEntity(asset.getNamedRegion(asset.baseDir + "/locale.txt", "usercenter"));
         userCenterButton.setX(10);
         userCenterButton.setY(20);
         userCenterButton.addTouchHandler(new RotateHandler(0.8f, 0.2f).setDelay(0.5f));
 
         // [ios] parental control
-        userCenterButton.addTapHandler(new TapHandler() {
+        userCenterButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap (Entity entity) {
                 playSound("click_1");
@@ -683,7 +684,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     protected void stopLoadingAnimation () {
         if (this.loadingAnimation != null && this.loadingAnimation.isPlaying()) {
             this.loadingAnimation.stop();
-            this.loadingAnimation.setLayer(1);
+            this.loadingAnimation.setVisibility(1);
         }
     }
 
@@ -720,26 +721,26 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         }
 
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            this.navigationEntity.setAnchor(NAVIGATION_BUTTON_PADDING_LEFT, NAVIGATION_BUTTON_PADDING_TOP + NAVIGATION_BUTTON_PADDING_TOP_IOS_EXTRA, 3, 48);
+            this.navigationEntity.setPositionAligned(NAVIGATION_BUTTON_PADDING_LEFT, NAVIGATION_BUTTON_PADDING_TOP + NAVIGATION_BUTTON_PADDING_TOP_IOS_EXTRA, 3, 48);
         } else {
-            this.navigationEntity.setAnchor(NAVIGATION_BUTTON_PADDING_LEFT, NAVIGATION_BUTTON_PADDING_TOP, 3, 48);
+            this.navigationEntity.setPositionAligned(NAVIGATION_BUTTON_PADDING_LEFT, NAVIGATION_BUTTON_PADDING_TOP, 3, 48);
         }
 
-        this.navigationEntity.setCollisionShape(
+        this.navigationEntity.setHitShape(
                 new Circle(this.navigationEntity.getCenterX(), this.navigationEntity.getCenterY(), this.navigationEntity.getWidth() / 2));
         if (this.navigationEntity instanceof ButtonEntity) {
             ((ButtonEntity)this.navigationEntity).setPressEffect(0.85f, 0.2f);
         } else
             this.navigationEntity.addTouchHandler(new RotateHandler(0.85f, 0.2f));
 
-        this.navigationEntity.addTapHandler(new TapHandler() {
+        this.navigationEntity.addTouchHandler(new TapHandler() {
             @Override
             public void onTap (Entity entity) {
                 playSound("click_1");
                 runLater(new Runnable() {
                     @Override
                     public void run () {
-                        GameContext.game.closeDialog();
+                        GameContext.game.goBack();
                     }
                 }, 0.2f);
             }
@@ -762,10 +763,10 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     public void markEntitiesReady () {
         super.markEntitiesReady();
 
-        addTimer();
+        addHintEntity();
 
         if (!loadingActive) {
-            this.loadingAnimation.setPaused(false);
+            this.loadingAnimation.resume();
         }
 
         isRadModeActive();
@@ -791,7 +792,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     public void showLoading () {
 
         if (loadingAnimation == null) {
-            loadingAnimation = new SpineAnimationEntity(asset.getSkeletonData(asset.baseDir + "/loading.skel"));
+            loadingAnimation = new SpineAnimationEntity(asset.loadAnimation(asset.baseDir + "/loading.skel"));
             getOverlay().addChild(loadingAnimation);
         }
 
@@ -804,12 +805,12 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     }
 
     public void showRetryLoading () {
-        loadingAnimation.setPaused(true);
+        loadingAnimation.pause();
         loadingActive = true;
         loadingAnimation.stop();
         loadingAnimation.getTrackEntryByName("retry");
         loadingAnimation.addTouchHandler(new RotateHandler(0.8f, 0.2f));
-        loadingAnimation.addTapHandler(new TapHandler() {
+        loadingAnimation.addTouchHandler(new TapHandler() {
             @Override
             public void onTap (Entity entity) {
                 runLater(new Runnable() {
@@ -848,12 +849,12 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
             animationName = "idle";
         } else {
             timer[0] = 0;
-            timer[1] = RandomUtil.randomBetween(3, 6);
+            timer[1] = RandomUtil.randomInt(3, 6, true);
             timer[2] = timer[2] == 1 ? 2 : 1;
             animationName = "effect" + timer[2];
         }
-        animation.playAnimationOnce(animationName, false);
-        animation.setListener(new AnimationListener() {
+        animation.playAnimation(animationName, false);
+        animation.setAnimationListener(new AnimationListener() {
             @Override
             public void onComplete (AnimationEntity entity) {
                 playIdleEffect(animation);
@@ -863,25 +864,25 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     }
 
     private void startMachineAnimation (final MarketData data) {
-        final SpineAnimationEntity machine = new SpineAnimationEntity(asset.getSkeletonData(asset.getCommonDir() + "/machine_icon.skel"));
-        machine.setLayer(1);
+        final SpineAnimationEntity machine = new SpineAnimationEntity(asset.loadAnimation(asset.getCommonDir() + "/machine_icon.skel"));
+        machine.setVisibility(1);
         machine.setPosition((float) (getViewWidth() / 2), (float) (getViewHeight() / 2));
         machine.setZOrder(1000);
-        machine.setUserData(new int[]{ 0, RandomUtil.randomBetween(3, 6), 1 });
+        machine.setUserData(new int[]{ 0, RandomUtil.randomInt(3, 6, true), 1 });
 
         machine.addTouchHandler(new BaseTouchHandler() {
             @Override
-            public void onTouchDown (Entity entity, float x, float y) {
+            public void onDown (Entity entity, float x, float y) {
                 machine.playAnimation("click", false);
             }
 
             @Override
-            public void onTouchUp (Entity entity, float x, float y) {
+            public void onUp (Entity entity, float x, float y) {
 
             }
         });
 
-        machine.addTapHandler(new TapHandler() {
+        machine.addTouchHandler(new TapHandler() {
             @Override
             public void onTap (Entity entity) {
                 runLater(new Runnable() {
@@ -895,8 +896,8 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         addEntity(machine);
 
         final WebSprite webSprite = new WebSprite(asset, data.getHomeImagePath(Gdx.app.getType()));
-        webSprite.draw(null);
-        pollTimer = schedule(new Runnable() {
+        webSprite.draw((Batch) null);
+        pollTimer = scheduleTimed(new Runnable() {
             @Override
             public void run () {
                 Gdx.app.postRunnable(new Runnable() {
@@ -913,11 +914,11 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     }
 
     private void playDataAnimation (final SpineAnimationEntity animation, WebSprite webSprite) {
-        animation.setSprite("", "", webSprite);
-        animation.setLayer(0);
+        animation.setSlotTexture("", "", webSprite);
+        animation.setVisibility(0);
         animation.setStartDelay(1.5f);
-        animation.playAnimationOnce("", false);
-        animation.setListener(new AnimationListener() {
+        animation.playAnimation("", false);
+        animation.setAnimationListener(new AnimationListener() {
             @Override
             public void onComplete (AnimationEntity entity) {
                 playIdleEffect(animation);
@@ -964,12 +965,12 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                 }
             } else if (transitionAnimation.hasAnimation(animationName)) {
                 transitionAnimation.getTrackEntryByName(animationName);
-                transitionAnimation.setLayer(0);
-                transitionAnimation.setListener(new AnimationListener() {
+                transitionAnimation.setVisibility(0);
+                transitionAnimation.setAnimationListener(new AnimationListener() {
                     @Override
                     public void onComplete (AnimationEntity animation) {
                         if (x2 == game) {
-                            transitionAnimation.setLayer(1);
+                            transitionAnimation.setVisibility(1);
                         }
                         if (runnable != null) {
                             runnable.run();

@@ -42,7 +42,7 @@ public class TracePathTween implements Pausable {
     }
 
     public boolean isRunning() {
-        return tween != null && tween.isRunning();
+        return tween != null && tween.isStarted() && !tween.isFinished();
     }
 
     @Override
@@ -121,12 +121,12 @@ public class TracePathTween implements Pausable {
     public void play(BaseTween tween, final Runnable onComplete) {
         // Cancel the running animation so only one trace plays at a time.
         if (this.tween != null) {
-            this.tween.cancel();
+            this.tween.kill();
         }
 
         this.tween = tween;
-        this.tween.b(world.getTweenManager());
-        this.tween.f(() -> {
+        this.tween.start(world.getTweenManager());
+        this.tween.setCallback((type, source) -> {
             // The field is cleared before onComplete runs, so a play() started from onComplete
             // keeps its new tween.
             this.tween = null;
@@ -138,7 +138,7 @@ public class TracePathTween implements Pausable {
 
     public void cancel() {
         if (this.tween != null) {
-            this.tween.cancel();
+            this.tween.kill();
             this.tween = null;
         }
     }
@@ -148,7 +148,7 @@ public class TracePathTween implements Pausable {
      */
     private Tween buildCurveTween(final BezierSegment curve) {
         FloatObject delta = new FloatObject(0);
-        Tween tween = Tween.c(delta, 2001, curve.getLength() / speed);
+        Tween tween = Tween.to(delta, 2001, curve.getLength() / speed);
         tween.target(1).ease(Linear.INOUT);
         delta.setListener((value) -> {
             Vector2 v = curve.getPoint(value);

@@ -1,13 +1,10 @@
 package ext.core.app.base.flags.debug;
 
 /**
- * switches for debugging runs
+ * Debug switches of the pane engine: recording writes the recorded action ids to the log when a
+ * pane world is disposed.
  */
-public final class DebugFlags {
+public class DebugFlags {
 
-    /** record the actions a page runs (written out when its world is disposed) */
     public static boolean recording = false;
-
-    private DebugFlags() {
-    }
 }

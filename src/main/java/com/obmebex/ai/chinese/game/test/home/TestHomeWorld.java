@@ -107,7 +107,7 @@ public class TestHomeWorld extends BaseWorld {
             // columns.
             Entity rowGroup = new TableLayout(entities, entities.size(), 80f, CELL_HEIGHT);
             rowGroup.setGravity(17);
-            rowGroup.setBottomMargin(ROW_GAP);
+            rowGroup.setMarginBottom(ROW_GAP);
             layout.addChild(rowGroup);
         }
 

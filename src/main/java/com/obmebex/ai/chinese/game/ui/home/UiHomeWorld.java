@@ -20,7 +20,7 @@ import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
-import common.kit.client.core.game.flow.action.step.ActionPlaySound;
+import com.obmebex.gdx.action.audio.Audio;
 import ext.lib.app.core.game.pane.extension.VoiceKeys;
 import app.download2.GameContext;
 import touch.tap.TapHandler;
@@ -56,12 +56,12 @@ public class UiHomeWorld extends BaseWorld {
             sequence.add(ActionFactory.playAnimation(this.sceneAnimation, "mix1", false));
             // Waiting the clip's own duration makes finishAnimation run only after mix1 has played
             // through.
-            sequence.add(ActionFactory.delay(this.timeline, this.sceneAnimation.getAnimation("mix1").getDuration()));
+            sequence.add(ActionFactory.delay(this.getTweenManager(), this.sceneAnimation.getAnimation("mix1").getDuration()));
             sequence.add(ActionFactory.finishAnimation(this.sceneAnimation, "mix1"));
         }
 
         sequence.add(ActionFactory.playAnimation(this.sceneAnimation, "mix2", false));
-        sequence.add(ActionFactory.delay(this.timeline, this.sceneAnimation.getAnimation("mix2").getDuration()));
+        sequence.add(ActionFactory.delay(this.getTweenManager(), this.sceneAnimation.getAnimation("mix2").getDuration()));
         sequence.add(ActionFactory.finishAnimation(this.sceneAnimation, "mix2"));
 
         // Re-entering this method builds a fresh sequence with a new random count, so the cycle
@@ -89,25 +89,25 @@ public class UiHomeWorld extends BaseWorld {
     protected void addComplaintButton() {
         super.addComplaintButton();
 
-        this.complaintButton.setRegion((TextureRegion) this.asset.getImage("complaint"));
+        this.complaintButton.setRegion((TextureRegion) this.asset.getTextureRegion("complaint"));
 
-        this.complaintButton.setPadding(20.0F);
+        this.complaintButton.expandHitBounds(20.0F);
         // x is 20 in from the world's right edge, so the button follows the width.
         this.complaintButton.setPosition(getWidth() - 20, 80);
 
-        this.complaintButton.enableInteraction();
+        this.complaintButton.enable();
 
         this.complaintButton.addTouchListener(new RotateHandler(0.8f, 0.2f));
         this.complaintButton.addTouchListener(new TapHandler() {
             @Override
-            public void handle(Entity entity) {
+            public void onTap(Entity entity) {
                 UiHomeWorld.this.playSound("click_1");
 
                 UiHomeWorld.this.playVoice("v_complaint");
 
                 // Further taps are ignored for half a second, so quick repeats do not start
                 // verification again.
-                complaintButton.disableTouchFor(0.5f);
+                complaintButton.disableAfter(0.5f);
 
                 // The complaint dialog opens only after parental verification succeeds; the sound
                 // and voice play before it.
@@ -118,12 +118,12 @@ public class UiHomeWorld extends BaseWorld {
 
                         // 电视版和语音版必须为电视投诉
                         if (GameSettings.launchType == LaunchType.TV || GameSettings.launchType == LaunchType.Speaker) {
-                            game.setComplaintTypes(new String[]{"tv"});
+                            game.setArguments(new String[]{"tv"});
                         } else {
-                            game.setComplaintTypes(new String[]{"app"});
+                            game.setArguments(new String[]{"app"});
                         }
 
-                        game.open();
+                        game.show();
                     }
                 });
             }
@@ -135,10 +135,10 @@ public class UiHomeWorld extends BaseWorld {
     protected void addContactButton() {
         super.addContactButton();
 
-        this.contactButton.setRegion((TextureRegion) this.asset.getImage("contact"));
+        this.contactButton.setRegion((TextureRegion) this.asset.getTextureRegion("contact"));
         this.contactButton.addTouchListener(new TapHandler<Entity>() {
             @Override
-            public void handle(Entity entity) {
+            public void onTap(Entity entity) {
                 UiHomeWorld.this.playVoice("v_contact");
             }
         });
@@ -149,12 +149,12 @@ public class UiHomeWorld extends BaseWorld {
     protected void addMoreAppsButton() {
         super.addMoreAppsButton();
 
-        this.moreAppsButton.enableInteraction();
+        this.moreAppsButton.enable();
         this.moreAppsButton.addTouchListener(new RotateHandler(0.8f, 0.2f).setDelay(0.5f));
 
         this.moreAppsButton.addTouchListener(new TapHandler() {
             @Override
-            public void handle(Entity entity) {
+            public void onTap(Entity entity) {
                 UiHomeWorld.this.playSound("click_1");
 
                 UiHomeWorld.this.playVoice("v_moreapps");
@@ -183,7 +183,7 @@ public class UiHomeWorld extends BaseWorld {
 
         this.userCenterButton.addTouchListener(new TapHandler<Entity>() {
             @Override
-            public void handle(Entity entity) {
+            public void onTap(Entity entity) {
                 UiHomeWorld.this.playVoice("v_usercenter");
             }
         });
@@ -195,11 +195,11 @@ public class UiHomeWorld extends BaseWorld {
 
         // scene_transition must exist as a SpineAnimationEntity; the cast throws otherwise, and
         // every later step dereferences it.
-        this.sceneAnimation = (SpineAnimationEntity) findEntity("scene_transition");
+        this.sceneAnimation = (SpineAnimationEntity) getEntity("scene_transition");
         this.getContent().addTouchListener(new BaseTouchHandler() {
             @Override
-            public void onTouchDown(Entity entity, float x, float y) {
-                super.onTouchDown(entity, x, y);
+            public void onDown(Entity entity, float x, float y) {
+                super.onDown(entity, x, y);
 
                 // Only touches inside the bb1 bounding box count as a press.
                 if (!sceneAnimation.hitBoundingBox("bb1", x, y)) {
@@ -210,17 +210,17 @@ public class UiHomeWorld extends BaseWorld {
                 // starts the course.
                 buttonPressed = true;
 
-                sceneAnimation.stopAnimation("btn_idle");
+                sceneAnimation.stopSpine("btn_idle");
 
                 ActionSequence sequence = new ActionSequence();
-                sequence.add(new ActionPlaySound(asset.getSound("click")));
+                sequence.add(Audio.create(asset.getSound("click")));
                 sequence.add(ActionFactory.playAnimation(sceneAnimation, "btn_down", false));
                 sequence.start();
             }
 
             @Override
-            public void onTouchUp(Entity entity, float x, float y) {
-                super.onTouchUp(entity, x, y);
+            public void onUp(Entity entity, float x, float y) {
+                super.onUp(entity, x, y);
 
                 if (!buttonPressed) {
                     return;
@@ -233,7 +233,7 @@ public class UiHomeWorld extends BaseWorld {
                 sequence.add(ActionFactory.playAnimation(sceneAnimation, "btn_up", false));
                 // Delaying by btn_up's duration lets the release clip finish before the course
                 // game starts.
-                sequence.add(ActionFactory.delay(UiHomeWorld.this.timeline, sceneAnimation.getAnimation("btn_up").getDuration()));
+                sequence.add(ActionFactory.delay(UiHomeWorld.this.getTweenManager(), sceneAnimation.getAnimation("btn_up").getDuration()));
                 sequence.add(new ActionCallback() {
                     @Override
                     public void run() {

@@ -71,6 +71,10 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
         return voiceManager;
     }
 
+    public VoicePlayer getMusicPlayer() {
+        return voiceManager;
+    }
+
     /**
      * 设置音乐
      */
@@ -124,40 +128,40 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
         if (entity instanceof PositionListener) {
             ((Entity)entity).addTouchHandler(new BaseTouchHandler() {
                 @Override
-                public void onTouchDown(Entity entity, float x, float y) {
-                    ((PositionListener)entity).onEntityTouchDown(entity, x, y);
+                public void onDown(Entity entity, float x, float y) {
+                    ((PositionListener)entity).onEnd(entity, x, y);
                 }
 
                 @Override
-                public void onTouchDrag(Entity entity, float x, float y) {
-                    super.onTouchDrag(entity, x, y);
-                    ((PositionListener)entity).onEntityTouchDrag(entity, x, y);
+                public void onDrag(Entity entity, float x, float y) {
+                    super.onDrag(entity, x, y);
+                    ((PositionListener)entity).onStart(entity, x, y);
                 }
 
                 @Override
-                public void onTouchUp(Entity entity, float x, float y) {
-                    ((PositionListener)entity).onEntityTouchUp(entity, x, y);
+                public void onUp(Entity entity, float x, float y) {
+                    ((PositionListener)entity).onUpdate(entity, x, y);
                 }
             });
         }
         if (entity instanceof TransformListener) {
-            ((Entity)entity).addDragListener(new DragListener() {
+            ((Entity)entity).addTouchListener(new DragListener() {
                 @Override
                 public void onDrag(Entity entity, float x, float y, float stagePositionX, float stagePositionY, float worldPositionX, float worldPositionY) {
                     super.onDrag(entity, x, y, stagePositionX, stagePositionY, worldPositionX, worldPositionY);
-                    ((TransformListener)entity).onDrag(entity, x, y, stagePositionX, stagePositionY, worldPositionX, worldPositionY);
+                    ((TransformListener)entity).onStart(entity, x, y, stagePositionX, stagePositionY, worldPositionX, worldPositionY);
                 }
                 @Override
                 public void onDragEnd(Entity entity, float x, float y, float stagePositionX, float stagePositionY, float worldPositionX, float worldPositionY) {
-                    ((TransformListener)entity).onDragEnd(entity, x, y, stagePositionX, stagePositionY, worldPositionX, worldPositionY);
+                    ((TransformListener)entity).onEnd(entity, x, y, stagePositionX, stagePositionY, worldPositionX, worldPositionY);
                 }
             });
         }
         if (entity instanceof EntityListener) {
-            ((Entity)entity).addTapListener(new TapHandler() {
+            ((Entity)entity).addTouchListener(new TapHandler() {
                 @Override
                 public void onTap(Entity e) {
-                    ((EntityListener)e).onEntityTap(e);
+                    ((EntityListener)e).handle(e);
                 }
             });
         }
@@ -179,7 +183,7 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
             // The flag is set before finish, so a quit reached again from within finish is logged
             // instead of finishing twice.
             finished = true;
-            ((G) game).finish((Object)null);
+            ((G) game).finish();
         }
     }
 
@@ -213,7 +217,7 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
                 SpineAnimationEntity animationEntity = (SpineAnimationEntity) entity;
                 // Spine entities without a "background" animation keep whatever they were playing.
                 if (animationEntity.hasAnimation("background")) {
-                    animationEntity.setAnimation("background", true);
+                    animationEntity.playAnimation("background", true);
                     animationEntity.play();
                 }
             }

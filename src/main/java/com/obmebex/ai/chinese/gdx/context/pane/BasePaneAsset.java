@@ -4,6 +4,8 @@ import com.badlogic.gdx.files.FileHandle;
 import com.obmebex.ai.chinese.gdx.context.base.BaseAsset;
 import com.obmebex.gdx.jade.AssetEntry;
 import com.obmebex.gdx.jade.AssetInfoFactory;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.obmebex.gdx.media.ManagedMusic;
 import com.obmebex.gdx.jade.AssetPathResolver;
 import com.obmebex.gdx.jade.AssetResolver;
 import com.obmebex.gdx.jade.JadeAssetInfo;
@@ -34,6 +36,41 @@ public class BasePaneAsset extends BaseAsset {
     public String getStringValue(String name) {
         return getValue(name);
     }
+
+    /** The names of the asset entries, in table order. */
+    public List<String> getKeys() {
+        List<String> keys = new ArrayList<>();
+        for (JadeAssetInfo info : getAssetInfos()) {
+            keys.add(info.Name);
+        }
+        return keys;
+    }
+
+    // The panes read the entry names and values under these names as well.
+    public List<String> keys() { return getKeys(); }
+    public List<String> getAssetNames() { return getKeys(); }
+    public List<String> getNames() { return getKeys(); }
+    public List<String> getResourceNames() { return getKeys(); }
+    public List<String> getText() { return getKeys(); }
+    public List<String> getData() { return getKeys(); }
+    public List<String> getPositions() { return getKeys(); }
+    public List<String> getPositionData() { return getKeys(); }
+    public List<String> getValueMap() { return getKeys(); }
+    public String getString(String name) { return getValue(name); }
+    public String getValueOf(String name) { return getValue(name); }
+    public String getDataValue(String name) { return getValue(name); }
+    public String getText(String name) { return getValue(name); }
+    public String getResourceString(String name) { return getValue(name); }
+    public String getProperty(String name) { return getValue(name); }
+    public String resolve(String name) { return getValue(name); }
+    public String readAsset(String name) { return getDocument(name); }
+    public TextureRegion getTexture(String name) { return getTextureRegion(name); }
+
+    /** The voice music of a voice key ("voice_zh:x"), or null. */
+    public ManagedMusic getVoiceAsset(String key) { return getMusic(VoiceKeys.resolve(key)); }
+
+    /** Whether the music of the path is loaded. */
+    public boolean hasVoiceKey(String path) { return getMusic(path) != null; }
 
     /**
      * 按名称查找资源信息

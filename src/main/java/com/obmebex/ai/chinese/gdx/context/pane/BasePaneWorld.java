@@ -2,6 +2,7 @@ package com.obmebex.ai.chinese.gdx.context.pane;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -163,7 +164,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         } else if (commandType.equals("entity_data")) {
             entity = getEntity(params[0]);
             if (entity != null && entity instanceof BaseTouchEntity) {
-                value = ((BaseTouchEntity) entity).getValue();
+                value = ((BaseTouchEntity) entity).resetPlaybackSettings();
             } else {
                 OperationParser.report("wrong_input_value");
             }
@@ -375,7 +376,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      */
     public void resetAll() {
         clearListeners();
-        finish();
+        quit();
     }
 
     /**
@@ -431,6 +432,39 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         return asset;
     }
 
+    // The panes name the pane asset, the tween manager, the origin, the world size and a stored
+    // pane in these ways as well.
+    public BasePaneAsset getAssetData() { return asset; }
+    public BasePaneAsset getConfig() { return asset; }
+    public BasePaneAsset getGameInfo() { return asset; }
+    public BasePaneAsset getAssetConfig() { return asset; }
+    public BasePaneAsset getJadeAsset() { return asset; }
+    public BasePaneAsset getContentData() { return asset; }
+    public BasePaneAsset getAssetTable() { return asset; }
+    public BasePaneAsset getSceneData() { return asset; }
+    public BasePaneAsset getAssetManager() { return asset; }
+    public BasePaneAsset getAssetLibrary() { return asset; }
+    public BasePaneAsset getResources() { return asset; }
+    public BasePaneAsset getPaneAssets() { return asset; }
+    public BasePaneAsset getAssetStore() { return asset; }
+    public BasePaneAsset getDataStore() { return asset; }
+    public BasePaneAsset getJadeData() { return asset; }
+    public BasePaneAsset getTaskData() { return asset; }
+    public BasePaneAsset getPaneConfig() { return asset; }
+    public BasePaneAsset getProperties() { return asset; }
+    public TweenManager getResolver() { return getTweenManager(); }
+    public TweenManager getActionContext() { return getTweenManager(); }
+    public TweenManager getActionTweenManager() { return getTweenManager(); }
+    public float getOffsetX() { return getOriginX(); }
+    public float getOffsetY() { return getOriginY(); }
+    public float getViewHeight() { return getWorldHeight(); }
+    public float getViewportHeight() { return getWorldHeight(); }
+    public float getSceneHeight() { return getWorldHeight(); }
+    public float getScreenHeight() { return getWorldHeight(); }
+    public float getViewWidth() { return getWorldWidth(); }
+    public float getViewportWidth() { return getWorldWidth(); }
+    public BaseContentPane getPane(String id) { return findPane(id); }
+
     public List<BaseContentPane> getPanes() {
         return panes;
     }
@@ -455,7 +489,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         panes = new ArrayList<BaseContentPane>();
         listeners = new HashMap<String, List<EventListener>>();
         variables = new HashMap<String, Object>();
-        EntityUtil.configure(game, 0, 2);
+        EntityUtil.layoutWorldEntities(game, 0, 2);
         createInitialPane();
         // PaneInfos are parsed after the initial pane is created; nothing in pane creation reads
         // them.
@@ -464,7 +498,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             debugText = new TextEntity("", 32, com.badlogic.gdx.graphics.Color.BLACK, asset.getFont(Fonts.sourceSansProFont));
             getUiLayer().add(debugText);
             debugText.setPosition((float) 150, (float) 50);
-            debugText.setTouchable(0);
+            debugText.setEnabled(false);
         }
     }
 
@@ -931,10 +965,19 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     }
 
     @Override
-    public void start() {
-        super.start();
-        ready();
+    public void markStarted() {
+        super.markStarted();
+        markEntitiesReady();
         startCurrentPane();
+    }
+
+    // Other names the panes and actions schedule work by.
+    public void enqueueRunnable(Runnable action, float delay) {
+        scheduleAction(action, delay);
+    }
+
+    public void schedule(Runnable action, float firstDelay, float delay, int repeat) {
+        scheduleTimed(action, firstDelay, delay, repeat);
     }
 
     private ActionSequence createSpineAction(SpineAnimationEntity entity, SpineOperation operation) {
@@ -973,7 +1016,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             public void run() {
                 asset.setOnLoaded(null);
                 BasePaneWorld.this.refresh();
-                EntityUtil.configure(game, 0, 2);
+                EntityUtil.layoutWorldEntities(game, 0, 2);
                 if (action != null) {
                     action.run();
                 }
@@ -1248,9 +1291,20 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         return pane;
     }
 
-    @Override
     public void enqueue(AudioSequenceAction action) {
         actionQueue.add(action);
+    }
+
+    /** Puts the action on the queue, as enqueue. */
+    @Override
+    public void draw(AudioSequenceAction action) {
+        enqueue(action);
+    }
+
+    /** Creates and runs each id at once, in order. */
+    @Override
+    public void dequeue(String... actionIds) {
+        executeActions("execute", actionIds);
     }
 
     /**
@@ -1414,7 +1468,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      */
     public BezierTraceEntity createBezierTrace(String tracePath, float drawX, float drawY) {
         BezierTraceEntity traceEntity = new BezierTraceEntity(buildBezierPaths(tracePath, drawX, drawY));
-        traceEntity.reset();
+        traceEntity.updateChildrenX();
         return traceEntity;
     }
 
@@ -1506,7 +1560,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             OperationParser.report("null_input_value");
             return null;
         }
-        EntityUtil.attachTo(attachmentEntity, parentEntity);
+        EntityUtil.copyEntityTransform(attachmentEntity, parentEntity);
         attachmentEntity.setName(entityName);
         // viewStates and stateResNames are read by the same index, so stateResNames needs at least
         // as many entries as viewStates.
@@ -1534,7 +1588,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         if (!(resNames == null || !(attachmentEntity instanceof BaseTouchEntity))) {
             // Target names are looked up now; unknown names add null targets.
             for (String entity : resNames) {
-                ((BaseTouchEntity) attachmentEntity).addTargets(new Entity[]{getEntity(entity)});
+                ((BaseTouchEntity) attachmentEntity).attachEntities(new Entity[]{getEntity(entity)});
             }
         }
         attachmentEntity.setData((Object) data);
@@ -1545,14 +1599,14 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                 soundRes = TouchSoundResolver.resolve(new String[]{assetInfo.Path}, game.getCurrentArguments());
             }
             if (!(soundRes == null || soundRes.equals("none"))) {
-                ((BaseTouchEntity) attachmentEntity).setSound(soundRes);
+                ((BaseTouchEntity) attachmentEntity).setSoundName(soundRes);
             }
         }
         if ((attachmentEntity instanceof BaseTouchEntity) && voiceRes != null) {
-            ((BaseTouchEntity) attachmentEntity).setVoice(voiceRes);
+            ((BaseTouchEntity) attachmentEntity).setVoiceName(voiceRes);
         }
         if ((attachmentEntity instanceof BaseTouchEntity) && scale != null) {
-            ((BaseTouchEntity) attachmentEntity).setTouchScale(Float.parseFloat(scale));
+            ((BaseTouchEntity) attachmentEntity).setScaleRelativeSize(Float.parseFloat(scale));
         }
         addEntity((Entity) attachmentEntity);
         // The entity map key is entityName, which getEntity later looks up.
@@ -1562,9 +1616,9 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             for (String extra : operation.getFlags()) {
                 // fix_x and fix_y only affect draggable entities.
                 if (extra.equals("fix_x") && (attachmentEntity instanceof BaseDraggableSpineEntity)) {
-                    ((BaseDraggableSpineEntity) attachmentEntity).setFixX(true);
+                    ((BaseDraggableSpineEntity) attachmentEntity).setFixedXAxis(true);
                 } else if (extra.equals("fix_y") && (attachmentEntity instanceof BaseDraggableSpineEntity)) {
-                    ((BaseDraggableSpineEntity) attachmentEntity).setFixY(true);
+                    ((BaseDraggableSpineEntity) attachmentEntity).setFixedYAxis(true);
                 }
             }
         }
@@ -1639,8 +1693,8 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             entity.setScale(config.getScale());
         }
         if (config.hasTouchable()) {
-            // Touchable is 1 unless the config marks the entity untouchable.
-            entity.setTouchable(!config.isUntouchable() ? 1 : 0);
+            // Touch stays enabled unless the config marks the entity untouchable.
+            entity.setEnabled(!config.isUntouchable());
         }
         if (config.hasRotation()) {
             entity.setRotation(config.getRotation());
@@ -1659,7 +1713,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                     String[] param = OperationParser.splitParams(config.getX());
                     if (param != null) {
                         refEntity = (SpineAnimationEntity) getEntity(param[0]);
-                        EntityUtil.alignX(entity, refEntity.findBone(param[1]).getWorldX() + refEntity.getX());
+                        EntityUtil.setEntityX(entity, refEntity.findBone(param[1]).getWorldX() + refEntity.getX());
                     }
                 } else if (config.getX().endsWith("c")) {
                     entity.setCenterX(Float.parseFloat(config.getX().substring(0, config.getX().length() - 1)) + getOriginX());
@@ -1679,7 +1733,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                     String[] param2 = OperationParser.splitParams(config.getY());
                     if (param2 != null) {
                         refEntity = (SpineAnimationEntity) getEntity(param2[0]);
-                        EntityUtil.alignY(entity, refEntity.findBone(param2[1]).getWorldY() + refEntity.getY());
+                        EntityUtil.setEntityY(entity, refEntity.findBone(param2[1]).getWorldY() + refEntity.getY());
                     }
                 } else if (config.getY().endsWith("c")) {
                     entity.setCenterY(Float.parseFloat(config.getY().substring(0, config.getY().length() - 1)) + getOriginY());
@@ -1704,7 +1758,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                 String action = actions[i];
                 // "update" refreshes state only on BaseTouchEntity.
                 if (action.equals("update") && (entity instanceof BaseTouchEntity)) {
-                    ((BaseTouchEntity) entity).updateState();
+                    ((BaseTouchEntity) entity).recordOriginState();
                 }
             }
         }
@@ -1741,23 +1795,23 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         if (!tapEvent.isEmpty() || !dragStartEvent.isEmpty() || !dragEndEvent.isEmpty()) {
             entity.addTouchListener(new BaseTouchHandler() {
                 @Override
-                public void onTouchDown(Entity entity, float firstX, float firstY) {
+                public void onDown(Entity entity, float firstX, float firstY) {
                     currentPane.triggerEvent(tapEvent.getValue(), new String[0]);
                 }
 
                 @Override
-                public void onTouchMove(Entity entity, float startX, float startY) {
+                public void onDrag(Entity entity, float startX, float startY) {
                     currentPane.triggerEvent(dragStartEvent.getValue(), new String[0]);
                 }
 
                 @Override
-                public void onTouchUp(Entity entity, float endX, float endY) {
+                public void onUp(Entity entity, float endX, float endY) {
                     currentPane.triggerEvent(dragEndEvent.getValue(), new String[0]);
                 }
             });
         }
         if (!swipeLeftEvent.isEmpty() || !swipeRightEvent.isEmpty()) {
-            entity.addDragListener(new DragListener() {
+            entity.addTouchListener(new DragListener() {
                 @Override
                 public void onDragStart(Entity entity, float x, float y, float deltaX, float deltaY, float firstX, float firstY) {
                     currentPane.triggerEvent(swipeLeftEvent.getValue(), new String[0]);
@@ -1770,7 +1824,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             });
         }
         if (!clickEvent.isEmpty()) {
-            entity.addTapListener(new TapHandler() {
+            entity.addTouchListener(new TapHandler() {
                 @Override
                 public void onTap(Entity entity) {
                     currentPane.triggerEvent(clickEvent.getValue(), new String[0]);
@@ -1778,7 +1832,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             });
         }
         if (isScale && (entity instanceof BaseTouchEntity)) {
-            ((BaseTouchEntity) entity).enableScale();
+            ((BaseTouchEntity) entity).applyTouchEffects();
         }
         // The sound replaces the data set when the entity was created.
         if (sound != null && (entity instanceof BaseAttachmentEntity)) {

@@ -26,6 +26,6 @@ class DragRevertAction extends AudioSequenceAction {
     /** @see AudioSequenceAction#execute() */
     @Override
     public void execute() {
-        ((BaseDraggableSpineEntity) entity).moveBack(duration, new DragRevertCallback(this));
+        ((BaseDraggableSpineEntity) entity).moveToOrigin(duration, new DragRevertCallback(this));
     }
 }

@@ -51,7 +51,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
         } else {
 
             // 暂停游戏
-            GameContext.game.pause();
+            GameContext.game.freezeGames();
 
             fetchMarketData();
 
@@ -61,14 +61,14 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
             uiDialogPauseGame.registerCallback("home", () -> {
                 uiDialogPauseGame.resetFlags();
                 // Sound is stopped and the manager deactivated before the course page is launched.
-                GameContext.game.getSoundManager().stopAll();
-                GameContext.game.setActive(false);
+                GameContext.game.clearActions();
+                GameContext.game.setFrozen(false);
                 GameContext.game.startGame(UiCourseGame.getInstance());
             });
             // 继续游戏
             uiDialogPauseGame.registerCallback("resume", () -> {
                 uiDialogPauseGame.resetFlags();
-                GameContext.game.resume();
+                GameContext.game.unfreezeGames();
                 // Restores the pause button's state and pops it back in.
                 updateFpsText();
             });
@@ -84,7 +84,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
     private void updateFpsText() {
         pauseButton.setState(0);
         pauseButton.setScale(0);
-        pauseButton.scaleTo(1, 0.5f);
+        pauseButton.tweenTo(303, 1, 0.5f);
     }
 
     public BaseWorld(A asset) {
@@ -117,7 +117,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
             while (game.isActive()) {
 
                 if ((focusTarget == null) || (focusTarget.isFinished())) {
-                    focusTarget = GameContext.inputController.getFocusManager().find(FocusTarget.class);
+                    focusTarget = getComponent(FocusTarget.class);
                     if (focusTarget != null) {
                         focusTarget.start();
                     }
@@ -145,11 +145,11 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
 
         this.pauseButton = new SpriteEntity(asset.getTextureRegion("pause"));
         this.pauseButton.setPosition(10, 10);
-        this.pauseButton.setTouchPadding(20);
+        this.pauseButton.expandHitBounds(20);
         // Not touchable until markEntitiesReady, so it cannot be tapped while the world is still
         // setting up.
         this.pauseButton.setEnabled(false);
-        this.getOverlay().add(this.pauseButton);
+        this.getOverlay().addEntity(this.pauseButton);
         this.pauseButton.addTouchListener(new RotateHandler(0.8f));
         this.pauseButton.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
@@ -169,7 +169,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
 
             @Override
             public void run() {
-                EntityList entityList = findEntities(new Predicate<Entity>() {
+                EntityList<Entity> entityList = findEntities(new Predicate<Entity>() {
                     @Override
                     public boolean test(Entity entity) {
                         return (!entity.getTouchListeners().isEmpty() && entity.isEnabled());

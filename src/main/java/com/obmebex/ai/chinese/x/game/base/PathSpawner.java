@@ -51,7 +51,7 @@ public class PathSpawner {
 
         // Loops to count; entities was sized from count in spawn.
         for (int i = 0; i < this.count; i++) {
-            entities[i].cancelTweens();
+            this.world.getTweenManager().killTarget(entities[i]);
             this.world.removeEntity(entities[i]);
         }
     }
@@ -64,7 +64,7 @@ public class PathSpawner {
         for (int i = 0; i < this.count; i++) {
 
             // 随机选取一张图片
-            TextureRegion region = regions[RandomUtil.randomInt(regions.length)];
+            TextureRegion region = regions[RandomUtil.randomInt(0, regions.length)];
 
             // 在半径范围内随机偏移
             float spawnX = (float) (this.radius * Math.cos(RandomUtil.randomDouble(Math.PI * 2)));

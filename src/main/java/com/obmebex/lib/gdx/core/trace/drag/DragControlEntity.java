@@ -10,7 +10,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameWorld;
 
-import app.lib.gdx.touch.TouchListener;
+import app.touch.TouchHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ public abstract class DragControlEntity extends SpriteEntity {
         mWorld.addEntity(this);
         mAllBezierPoints = allBezierPoints;
 
-        addTouchListener(new TouchListener() {
+        addTouchListener(new TouchHandler<Entity>() {
 
             @Override
-            public void onTouch(Entity entity, int touchType, float x, float y, float screenX, float screenY) {
+            public void handle(Entity entity, int touchType, float x, float y, float screenX, float screenY) {
                 onTouchEvent(touchType, x, y);
             }
         });
@@ -115,10 +115,10 @@ public abstract class DragControlEntity extends SpriteEntity {
             Tween.to(this, 210, 0.5f)
                     .target(originPos.x - getWidth() / 2.0f, originPos.y - getHeight() / 2.0f)
                     .ease(Bounce.OUT)
-                    .b(mWorld.getTweenManager())
-                    .a(new TweenCallback() {
+                    .start(mWorld.getTweenManager())
+                    .setCallback(new TweenCallback() {
                         @Override
-                        public void a(int i, BaseTween<?> baseTween) {
+                        public void onEvent(int i, BaseTween<?> baseTween) {
                             onOutOfBound();
                         }
                     });

@@ -55,7 +55,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
 
     private void loadMarketApps() {
         scrollView = new ScrollView(this);
-        scrollView.setTop(0);
+        scrollView.setY(0);
         scrollView.setLayoutWidth((int)getWorldWidth());
         // Height is computed after setTop(0), so the view spans from its Y position to the bottom
         // of the world.

@@ -14,11 +14,11 @@ public class AiChineseQuizWorld extends BaseAiChineseGameWorld {
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    public void quit() {
+        super.quit();
 
         // 告诉系统，已经完成
-        dispatchEvent(EVENT_FINISH, new Object[0]);
+        notifyMessage(EVENT_FINISH, new Object[0]);
     }
 
     /**

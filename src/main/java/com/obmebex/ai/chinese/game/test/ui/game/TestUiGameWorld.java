@@ -164,7 +164,7 @@ public class TestUiGameWorld extends BaseWorld {
             // columns.
             TableLayout rowLayout = new TableLayout(rowEntities, rowEntities.size(), 80, 100);
             rowLayout.setGravity(17);
-            rowLayout.setMargin(ROW_SPACING);
+            rowLayout.setMargins(ROW_SPACING);
             iconLayout.addChild(rowLayout);
         }
         return iconLayout;

@@ -211,7 +211,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         description.add(rightDescription);
 
         TableLayout descriptionGroup = new TableLayout(description, description.size(), 0f, 0f);
-        descriptionScroll.removeAllChildren();
+        descriptionScroll.clearChildren();
         descriptionScroll.addChild(descriptionGroup);
         this.updateLayout();
         descriptionScroll.disable();
@@ -833,7 +833,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
 
         // One column, so the items stack vertically inside the scroll view.
         TableLayout productGroup = new TableLayout(productItems, 1, 0f, 0f);
-        this.productList.removeAllChildren();
+        this.productList.clearChildren();
         this.productList.addChild(productGroup);
         this.updateLayout();
         // The list is positioned after updateLayout so its measured size is final; it takes the

@@ -122,6 +122,21 @@ public class BaseAttachmentEntity extends SpineAnimationEntity implements Keepab
         return Data;
     }
 
+    // Other names the panes read the data by.
+    @SuppressWarnings("unchecked")
+    public <T> T getData() {
+        return (T) Data;
+    }
+
+    public Object getTouchValue() {
+        return Data;
+    }
+
+    /** Puts the region on the slot's named attachment (the name the pane world calls it by). */
+    public void setAttachment(String slotName, String attachmentName, com.badlogic.gdx.graphics.g2d.TextureRegion region, boolean straightAlpha) {
+        setSlotTexture(slotName, attachmentName, region, straightAlpha);
+    }
+
     public BaseInteractionPane getInteractionPane() {
         return interactionPane;
     }

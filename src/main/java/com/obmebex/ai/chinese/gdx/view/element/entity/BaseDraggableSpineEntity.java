@@ -113,9 +113,9 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
     }
 
     @Override
-    public void onDrag(Entity entity, float x, float y) {
+    public void onStart(Entity entity, float x, float y) {
         startDragging();
-        super.onDrag(entity, x, y);
+        super.onStart(entity, x, y);
     }
 
 
@@ -153,7 +153,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
             for (int i = 0; i < attachedEntities.size(); i++) {
                 if (EntityUtil.getEntityX(attachedEntities.get(i)) != getX() || EntityUtil.getEntityY(attachedEntities.get(i)) != getY()) {
                     if (isFixedXAxis) {
-                        EntityUtil.setEntityOpacity(attachedEntities.get(i), getY());
+                        EntityUtil.setEntityY(attachedEntities.get(i), getY());
                     } else if (isFixedYAxis) {
                         EntityUtil.setEntityX(attachedEntities.get(i), getX());
                     } else {
@@ -179,11 +179,11 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
         // Dragging ends and touch is turned back on only when the tween fires its callback. The
         // caller's callback runs after that.
         Tween.to(this, 210, duration).target(originPosition.x, originPosition.y).ease(Linear.INOUT).
-                b(getTween().getTweenManager()).setCallback(new TweenCallback() {
+                start(getWorld().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> trigger) {
                 stopDragging();
-                setTouchable(true);
+                setEnabled(true);
                 if (callback != null) {
                     callback.onEvent(type, trigger);
                 }
@@ -200,14 +200,14 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
         // Both tweens go onto one timeline in this order. Dragging ends in the timeline's
         // callback, not after the wobble alone.
         Timeline timeline = Timeline.createSequence();
-        timeline.push(TweenFactory.wobble(this));
+        timeline.push((Timeline) TweenFactory.wobble(this));
         timeline.push(Tween.to(this, 210, duration).target(
                 originPosition.x, originPosition.y).ease(Linear.INOUT));
-        timeline.b(getTween().getTweenManager()).setCallback(new TweenCallback() {
+        timeline.start(getWorld().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> trigger) {
                 stopDragging();
-                setZOrder(getOriginRotation());
+                setZOrder(getOriginZOrder());
                 if (callback != null) {
                     callback.onEvent(type, trigger);
                 }
@@ -220,7 +220,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
      */
     public void moveTo(Vector2 targetPosition, float duration, final TweenCallback callback) {
         Tween.to(this, 210, duration).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).
-                b(getTween().getTweenManager()).setCallback(new TweenCallback() {
+                start(getWorld().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> trigger) {
                 stopDragging();

@@ -7,7 +7,7 @@ import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.touch.drag.DragListener;
 
-import app.core.gdx.touch.TouchEffect;
+import app.touch.TouchHandler;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
 import app.animation.behavior.TouchShowAction;
@@ -60,7 +60,7 @@ public class BaseTouchEntity extends BaseAttachmentEntity implements PositionLis
     /**
      * 触碰效果列表
      */
-    protected List<TouchEffect> onTouchEffectListeners = new ArrayList<TouchEffect>();
+    protected List<TouchHandler> onTouchEffectListeners = new ArrayList<TouchHandler>();
 
     /**
      * 缩放相对于自身比例
@@ -295,9 +295,9 @@ public class BaseTouchEntity extends BaseAttachmentEntity implements PositionLis
     public void removeLoopTouchEffects() {
         // Removing through the iterator avoids ConcurrentModificationException while walking the
         // same list. Each removed RotateHandler is also unregistered as a touch listener.
-        Iterator<TouchEffect> iterator = onTouchEffectListeners.iterator();
+        Iterator<TouchHandler> iterator = onTouchEffectListeners.iterator();
         while (iterator.hasNext()) {
-            TouchEffect effect = iterator.next();
+            TouchHandler effect = iterator.next();
             if (effect instanceof RotateHandler) {
                 iterator.remove();
                 removeTouchListener(effect);
@@ -429,7 +429,7 @@ public class BaseTouchEntity extends BaseAttachmentEntity implements PositionLis
     private void clearTouchEffects() {
         // Each effect is unregistered before the list is cleared. Otherwise no reference would
         // remain to remove it.
-        for (TouchEffect effect : onTouchEffectListeners) {
+        for (TouchHandler effect : onTouchEffectListeners) {
             removeTouchListener(effect);
         }
         onTouchEffectListeners.clear();
@@ -495,13 +495,13 @@ public class BaseTouchEntity extends BaseAttachmentEntity implements PositionLis
     private void sortTouchEffects() {
         // Takes all current touch listeners, including ones registered elsewhere. Sorting works on
         // an Arrays.asList view because sort only replaces elements.
-        List<TouchEffect> lstEffects = Arrays.asList(getTouchListeners().toArray(new TouchEffect[0]));
+        List<TouchHandler> lstEffects = Arrays.asList(getTouchListeners().toArray(new TouchHandler[0]));
 
         // Tap and drag listeners move to the end. Collections.sort is stable, so all other
         // listeners keep their relative order.
-        Collections.sort(lstEffects, new Comparator<TouchEffect>() {
+        Collections.sort(lstEffects, new Comparator<TouchHandler>() {
             @Override
-            public int compare(TouchEffect l, TouchEffect r) {
+            public int compare(TouchHandler l, TouchHandler r) {
 
                 // 点击和拖动监听排在其他效果之后
                 if (l instanceof TapHandler || l instanceof DragListener) {
@@ -526,7 +526,7 @@ public class BaseTouchEntity extends BaseAttachmentEntity implements PositionLis
         // added.
         clearTouchListeners();
 
-        for (TouchEffect effect : lstEffects) {
+        for (TouchHandler effect : lstEffects) {
             addTouchListener(effect);
         }
     }

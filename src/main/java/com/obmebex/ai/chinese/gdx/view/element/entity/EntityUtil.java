@@ -100,11 +100,11 @@ public class EntityUtil {
      * 设置Entity的X，兼容Entity和SpineAnimationEntity
      */
     public static void setEntityX(Entity entity, float x) {
-        // Mirrors getEntityX: spine entities use setX, others setDisplayX.
+        // Mirrors getEntityX: spine entities use setX, others setCenterX.
         if (entity instanceof SpineAnimationEntity) {
             entity.setX(x);
         } else {
-            entity.setDisplayX(x);
+            entity.setCenterX(x);
         }
     }
 
@@ -115,7 +115,7 @@ public class EntityUtil {
         if (entity instanceof SpineAnimationEntity) {
             entity.setY(y);
         } else {
-            entity.setDisplayY(y);
+            entity.setCenterY(y);
         }
     }
 
@@ -153,7 +153,7 @@ public class EntityUtil {
         int number = 0;
         while (true) {
             // Counts skeleton lookups named from index 0 and stops at the first null.
-            if (spineAnimationEntity.getSkeleton().e(NameBuilder.indexName(name, number)) != null) {
+            if (spineAnimationEntity.getSkeleton().findSlot(NameBuilder.indexName(name, number)) != null) {
                 number += 1;
             } else {
                 break;
@@ -289,7 +289,7 @@ public class EntityUtil {
         // Hides the matching entities, then disables the pane.
         List<Entity> entityList = filterEntitiesByName(interactionPane.getEntities(), "create");
         hideEntities(entityList);
-        interactionPane.setContentPaneEnabled(false);
+        interactionPane.setEnabledFlag(false);
     }
 
     /**
@@ -298,7 +298,7 @@ public class EntityUtil {
     public static void showPane(BaseContentPane interactionPane) {
         List<Entity> entityList = filterEntitiesByName(interactionPane.getEntities(), "create");
         showEntities(entityList);
-        interactionPane.setContentPaneEnabled(true);
+        interactionPane.setEnabledFlag(true);
     }
 
     /**
@@ -395,4 +395,30 @@ public class EntityUtil {
         }
         return target;
     }
+
+    // Other names the panes call these helpers by.
+    public static List<Entity> findByPrefix(List<Entity> entities, String name) { return filterEntitiesByName(entities, name); }
+    public static List<Entity> findByName(List<Entity> entities, String name) { return filterEntitiesByName(entities, name); }
+    public static List<Entity> filterByName(List<Entity> entities, String name) { return filterEntitiesByName(entities, name); }
+    public static List<Entity> findByPattern(BaseContentPane pane, List<Entity> entities, String nameFormat) { return filterEntitiesByPane(pane, entities, nameFormat); }
+    public static boolean matchesAll(List<Entity> entities, List<EntityFilter> filterList) { return allMatch(entities, filterList); }
+    public static Entity findNearest(List<Entity> entities, Entity entity) { return findNearestEntity(entities, entity); }
+    public static Entity findClosest(List<Entity> entities, Entity entity) { return findNearestEntity(entities, entity); }
+    public static Rectangle getBounds(Entity entity) { return entity.getBounds(); }
+    public static void setBounds(Entity entity, Rectangle bounds) { entity.setBounds(bounds); }
+    public static Vector2 getCenter(Entity e) { return getEntityPositionCopy(e); }
+    public static Vector2 getPosition(Entity e) { return getEntityPositionCopy(e); }
+    public static float getCenterX(Entity e) { return getEntityX(e); }
+    public static float getPositionX(Entity e) { return getEntityX(e); }
+    public static float positionX(Entity e) { return getEntityX(e); }
+    public static float centerX(Entity e) { return getEntityX(e); }
+    public static float getCenterY(Entity e) { return getEntityY(e); }
+    public static float getPositionY(Entity e) { return getEntityY(e); }
+    public static float positionY(Entity e) { return getEntityY(e); }
+    public static float centerY(Entity e) { return getEntityY(e); }
+    public static float getY(Entity e) { return getEntityY(e); }
+    public static void setX(Entity e, float x) { setEntityX(e, x); }
+    public static void setCenterX(Entity e, float x) { setEntityX(e, x); }
+    public static void setY(Entity e, float y) { setEntityY(e, y); }
+    public static void setCenterY(Entity e, float y) { setEntityY(e, y); }
 }

@@ -261,7 +261,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
                     if (info.Type.equals("IMAGE") && path.contains(".txt/")) {
                         path = path.substring(0, path.indexOf(".txt/") + 4);
                     }
-                    world.getAssets().getManager().unload(path);
+                    world.getAssets().getAssetManager().unload(path);
                 }
             }
         }
@@ -327,7 +327,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
         List<String> pendingVoices = new ArrayList<String>(PendingVoices.paths);
         for (String path : pendingVoices) {
             if (path != null && path.contains("aichinese/voice_zh")) {
-                this.world.getAssets().unloadVoice(path);
+                this.world.getAssets().unload(path);
             }
         }
 
@@ -582,7 +582,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     public void runCommand(String command, String... data) {
         if (command != null) {
             // The command is queued, while playCommand executes it at once.
-            this.world.queueCommand(new String[]{fillPlaceholders(command, data)});
+            this.world.enqueue(new String[]{fillPlaceholders(command, data)});
         }
     }
 
@@ -655,22 +655,22 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
         // 播放背景音乐
         if (audioMap.containsKey(BACKGROUND_MUSIC)) {
             world.setMusic((PlaybackAudio) audioMap.get(BACKGROUND_MUSIC));
-            if (world.createConsoleOverlay() != null) {
-                if (!world.createConsoleOverlay().isPlaying()) {
-                    world.createConsoleOverlay().play();
+            if (world.getMusic() != null) {
+                if (!world.getMusic().isPlaying()) {
+                    world.getMusic().play();
                 }
-                world.createConsoleOverlay().setVolume(1.f);
+                world.getMusic().setVolume(1.f);
             }
         }
 
         this.triggerEvent("start");
 
-        // "instruction_set" needs two entries: the first when updateUserInfo returns 0, the second
+        // "instruction_set" needs two entries: the first when getPageIndex returns 0, the second
         // otherwise.
         if (this.hasParameter("instruction_set")) {
             String[] instructions = this.getParameterArray("instruction_set");
 
-            int level = this.world.updateUserInfo();
+            int level = this.world.getPageIndex();
 
             if (level == 0) {
                 this.playInstruction(instructions[0]);
@@ -800,7 +800,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
      */
     public void playCommand(String key, String... params) {
         if (key != null) {
-            this.world.executeCommand(new String[]{fillPlaceholders(key, params)});
+            this.world.dequeue(new String[]{fillPlaceholders(key, params)});
         }
     }
 
@@ -995,13 +995,13 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
         }
 
         if (assetInfo.Type.equals("IMAGE")) {
-            reservedAssetMap.put(id, world.getAssets().getImage(id));
+            reservedAssetMap.put(id, world.getAssets().getTextureRegion(id));
         } else if (assetInfo.Type.equals("SPINE")) {
             reservedAssetMap.put(id, world.getAssets().getSpine(id));
         } else if (assetInfo.Type.equals("ATLAS")) {
-            reservedAssetMap.put(id, world.getAssets().getAtlas(id));
+            reservedAssetMap.put(id, world.getAssets().getTextureAtlas(id));
         } else if (assetInfo.Type.equals("LIST") || assetInfo.Type.equals("BUTTON")) {
-            reservedAssetMap.put(id, world.getAssets().getList(id));
+            reservedAssetMap.put(id, world.getAssets().getAnimation(id));
         }
 
     }
@@ -1073,7 +1073,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
 
         // 加入到操作流中执行
         for (String[] sequences : fillArgumentPlaceholders(parametersList, parameters)) {
-            world.queueCommand(sequences);
+            world.enqueue(sequences);
         }
     }
 
@@ -1190,6 +1190,18 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     public Entity getEntity(String from, int id) {
         return getEntityByName(NameBuilder.build(from, id));
     }
+
+    // The panes name their entities, entity lookup and script actions in these ways as well.
+    public List<Entity> getPaneEntities() { return getEntities(); }
+    public List<Entity> getAllEntities() { return getEntities(); }
+    public List<Entity> getRuntimeEntities() { return getEntities(); }
+    public List<Entity> getContentEntities() { return getEntities(); }
+    public List<Entity> getEntityList() { return getEntities(); }
+    public Entity findEntity(String entityName) { return getEntityByName(entityName); }
+    public Entity getBaseEntity(String entityName) { return getEntityByName(entityName); }
+    public AudioSequenceAction createAction(String command, String... parameters) { return getExtendedAction(command, parameters); }
+    public AudioSequenceAction createCommandAction(String command, String... parameters) { return getExtendedAction(command, parameters); }
+    public AudioSequenceAction parseCommand(String command, String... parameters) { return getExtendedAction(command, parameters); }
 
     public Entity getEntityByName(String entityName) {
         return (Entity) world.getEntityMap().get(prefixEntityId(entityName));
@@ -1422,7 +1434,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
             // 唯一事件的执行
             this.playCommand(getAssetValue(event), parameters);
         } else {
-            world.runAction(buildAction(event, parameters));
+            world.dequeue(buildAction(event, parameters));
         }
     }
 }

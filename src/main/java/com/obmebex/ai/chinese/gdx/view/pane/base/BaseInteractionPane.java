@@ -284,24 +284,29 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
         }, 0, Gdx.graphics.getDeltaTime(), actions.size() - 1);
 	}
 
+	/** The name the entities and trace panes call attachTouchListener by. */
+	public final void registerTouchEntity(Entity entity) {
+		attachTouchListener(entity);
+	}
+
 	protected final void attachTouchListener(Entity entity) {
 		entity.addTouchHandler(new BaseTouchHandler() {
 			@Override
-			public void touchDown(Entity entity, float x, float y) {
+			public void onDown(Entity entity, float x, float y) {
 				// Unlike onTouchDown, this path does not set isTouched, so it does not block
 				// recordGameStart().
 				logTouchEvent(1, x, y);
 			}
 
 			@Override
-			public void touchDrag(Entity entity, float x, float y) {
-				super.touchDrag(entity, x, y);
+			public void onDrag(Entity entity, float x, float y) {
+				super.onDrag(entity, x, y);
 				logTouchEvent(2, x, y);
 			}
 
 			@Override
-			public void touchUp(Entity entity, float x, float y) {
-				super.touchUp(entity, x, y);
+			public void onUp(Entity entity, float x, float y) {
+				super.onUp(entity, x, y);
 				logTouchEvent(3, x, y);
 			}
 		});

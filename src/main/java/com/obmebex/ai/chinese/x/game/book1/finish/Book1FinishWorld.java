@@ -236,7 +236,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             finishBoard.setAttachment("number_coin_10", "number_" + total / 10);
             finishBoard.setAttachment("number_coin_1", "number_" + total % 10);
 
-            finishBoard.playSequence(new String[]{"in", "show_1", "show_2", "show_3", "show_4"}).thenLoop("shine_idle");
+            finishBoard.playSequence(new String[]{"in", "show_1", "show_2", "show_3", "show_4"}).addLoopedAnimation("shine_idle");
         }
     }
 
@@ -258,7 +258,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                     SpineAnimationEntity bag = (SpineAnimationEntity) entity.getData(BAG_KEY);
                     entity.getTrackEntryByName("out");
                     entity.syncAll();
-                    entity.setFrames(entity.createFrame("pos_bag", 2, 4));
+                    entity.setFrames(entity.createLayer("pos_bag", 2, 4));
                     if (bag.isVisible()) {
                         Vector2 targetPosition = (Vector2) bag.getData(TARGET_POSITION_KEY);
                         float targetScale = (float) bag.getData(TARGET_SCALE_KEY);
@@ -317,7 +317,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 });
                 entity.getTrackEntryByName("out_with_bag");
                 entity.syncAll();
-                entity.setFrames(entity.createFrame("pos_bag", 2, 4));
+                entity.setFrames(entity.createLayer("pos_bag", 2, 4));
                 // Finishing when the last actor's exit ends completes the round, which lets the
                 // chain's final step start the next round.
                 entity.getSpineByName("out_with_bag").onComplete(() -> {
@@ -361,11 +361,11 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         }
 
         public boolean canFinishRound() {
-            return !isBusy() && actorList.allMatch(actor -> ((ArrayList) actor.getState(ViewState.VALUE)).isEmpty());
+            return isIdle() && actorList.all(actor -> ((ArrayList) actor.getData(ViewState.VALUE)).isEmpty());
         }
 
         public boolean hasPendingActor() {
-            return actorList.allMatch(actor -> (Boolean) actor.getState(ViewState.FLAG));
+            return actorList.all(actor -> (Boolean) actor.getData(ViewState.FLAG));
         }
 
 
@@ -503,7 +503,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             queue.push(Tween.to(choice, 100, 1f / 16f).target(originalRotation).ease(Easings.QUAD_IN));
             queue.start(getTweenManager());
             choice.tweenTo((Vector2) choice.getData(ViewState.ORG_POSITION), 0.5f).b(0.5f).d(() -> {
-                choice.setTouchEnabled(true);
+                choice.setEnabled(true);
             });
             actor.getSpineByName("wrong").onComplete(() -> {
                 actor.getSpineByName("idle").loop();
@@ -515,7 +515,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
         final void returnToOrigin(Entity l) {
             l.tweenTo((Vector2) l.getData(ViewState.ORG_POSITION), 0.5f).d(() -> {
-                l.setTouchEnabled(true);
+                l.setEnabled(true);
             });
         }
 
@@ -549,7 +549,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 }
                 // Only the first actor whose bounds meet the dropped choice is checked. Dropping
                 // on empty space sends the choice back without a wrong-answer reaction.
-                SpineAnimationEntity droppedActor = (SpineAnimationEntity) actorList.findFirst(actor -> actor.intersects(l));
+                SpineAnimationEntity droppedActor = (SpineAnimationEntity) actorList.find(actor -> actor.intersects(l));
                 if (droppedActor != null) {
                     if (((ArrayList) droppedActor.getData(ViewState.VALUE)).contains(dragged.getData(ViewState.VALUE))) {
                         handleCorrectDrop(droppedActor, dragged);
@@ -577,7 +577,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 l.setRotation(0.0f);
                 // Touch stays off until a return tween re-enables it (wrong drop or miss). A
                 // correct drop never turns it back on.
-                l.setTouchEnabled(false);
+                l.setEnabled(false);
                 draggedEntity = l;
             }
         }
@@ -636,7 +636,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 String[] assets = ArrayUtils.sample(ACTOR_ASSETS, 2);
                 for (int i = 0; i < 2; i++) {
                     SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSpine(assets[i]));
-                    actor.moveTo(getViewHeightPx() / 2f, getViewWidthPx() / 2f);
+                    actor.setPosition(getViewHeightPx() / 2f, getViewWidthPx() / 2f);
                     actor.setZOrder(1);
                     addEntity(actor);
                     if (i == 0) {
@@ -656,7 +656,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 answerValues.addAll(Arrays.asList(split));
             } else {
                 SpineAnimationEntity actor = new SpineAnimationEntity(asset.getSpine(RandomUtil.pick(ACTOR_ASSETS)));
-                actor.moveTo(getViewHeightPx() / 2f, getViewWidthPx() / 2f);
+                actor.setPosition(getViewHeightPx() / 2f, getViewWidthPx() / 2f);
                 actor.setZOrder(1);
                 addEntity(actor);
                 if (question.equals("一大一小")) {
@@ -673,7 +673,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 answerValues.add(question);
             }
 
-            actorList.forEachIndexed((actor, index) -> {
+            actorList.visit((actor, index) -> {
 
                 actor.setMix("idle", "wrong", 0.2f);
                 actor.setMix("idle", "out", 0.2f);
@@ -708,14 +708,14 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
                 bag.setZOrder(2);
                 bag.setVisible(false);
-                bag.setFrames(bag.createFrame("layer_cloth", 2, 3));
+                bag.setFrames(bag.createLayer("layer_cloth", 2, 3));
                 bag.putData(ORIGINAL_POSITION_KEY, bag.getPosition());
                 bag.putData(TARGET_POSITION_KEY, actor.findBone("pos_bag").getWorldPosition());
                 bag.putData(TARGET_SCALE_KEY, actor.findBone("pos_bag").getWorldScale());
                 addEntity(bag);
 
                 SpineAnimationEntity actorCoin = new SpineAnimationEntity(asset.getSpine("scene_coin"));
-                actorCoin.moveTo(getViewHeightPx() / 2f, getViewWidthPx() / 2f);
+                actorCoin.setPosition(getViewHeightPx() / 2f, getViewWidthPx() / 2f);
                 // The coin shares the LAYER_COIN value used for the scene's second animation frame
                 // in onBeforeInit.
                 actorCoin.setZOrder(LAYER_COIN);
@@ -770,11 +770,11 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             // Each round is one chain: setup, walk in, drag, walk out. Its last step builds a
             // fresh chain for the next round, so rounds repeat until this stage is finished.
             chain = new SequenceBuilder()
-                    .then(new RoundSetupStep())
-                    .then(new WalkInStep())
-                    .then(new DragAnswerStep())
-                    .then(new LaughStep())
-                    .thenRun(() -> {
+                    .append(new RoundSetupStep())
+                    .append(new WalkInStep())
+                    .append(new DragAnswerStep())
+                    .append(new LaughStep())
+                    .append(() -> {
                         if (isFinished()) {
                             return;
                         }
@@ -800,9 +800,9 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                             chain.stop();
                             chain.cancel(getActionManager());
                         }
-                        new ObjectList<>(findActions(RepeatAction.class)).applyAll(Action::cancel, getActionManager());
-                        new ObjectList<>(findActions(ConditionalAction.class)).applyAll(Action::cancel, getActionManager());
-                        GameContext.INSTANCE.reset();
+                        new ObjectList<>(findActions(RepeatAction.class)).each(Action::cancel, getActionManager());
+                        new ObjectList<>(findActions(ConditionalAction.class)).each(Action::cancel, getActionManager());
+                        GameContext.game.stopAll();
                         disableInput();
                         nextStage();
                     }).setCallbackTriggers(TweenCallback.COMPLETE);

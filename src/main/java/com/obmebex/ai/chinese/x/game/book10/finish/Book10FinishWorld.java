@@ -25,7 +25,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.timed.RepeatAction;
 import app.action.group.SequenceBuilder;
 import app.effect.motion.RotateHandler;
-import app.engine.core.tween.ease.Easing;
+import app.animation.ease.Easings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,7 +146,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
         super.markEntitiesReady();
 
         updateMemoryText();
-        playLoop("bgm");
+        playLoopMedia("bgm");
     }
 
     class FeedStep extends JadeStage {
@@ -154,10 +154,10 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
         @Override
         public void enter() {
             // 全部食物启用拖拽
-            foods.setAll(Entity::put, ViewState.FLAG, false);
-            foods.setAll(Entity::addTouchListener, new RotateHandler(1.1f));
-            foods.setAll(Entity::addTouchListener, new FeedDragListener(Book10FinishWorld.this, this));
-            foods.setAll(Entity::addTouchListener, new DragListener());
+            foods.each(Entity::putData, ViewState.FLAG, false);
+            foods.each(Entity::addTouchListener, new RotateHandler(1.1f));
+            foods.each(Entity::addTouchListener, new FeedDragListener(Book10FinishWorld.this, this));
+            foods.each(Entity::addTouchListener, new DragListener());
             // round counts completed feeding rounds; SpawnPlatesStep uses it to play the intro
             // voice on the first round only.
             addCondition(() -> isAllFed(), () -> {
@@ -169,7 +169,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
 
         public boolean isAllFed() {
             // A food whose FLAG is null counts as not fed.
-            return foods.allMatch(food -> Boolean.TRUE.equals(food.get(ViewState.FLAG)));
+            return foods.all(food -> Boolean.TRUE.equals(food.getData(ViewState.FLAG)));
         }
 
         void feedPlate(final SpineAnimationEntity food, PolygonEntity plate) {
@@ -213,7 +213,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                         sceneSpine.playOnTrack(id + 1, "actor" + id + "_idle").loop();
                     });
                 });
-                sceneSpine.playTrack("plate_" + id);
+                sceneSpine.getSpineByName("plate_" + id);
             }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
             Tween.to(food, 303, 0.2f).target(0.7f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(getTweenManager());
@@ -226,14 +226,14 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             // Rotation offsets run -18, +13.5, -9, +4.5, then 0, a damped shake lasting 1.0 s in
             // total.
             Timeline t = Timeline.createSequence();
-            t.push(Tween.to(food, 100, 0.125f).target(rotation - 18).ease(Easing.QUAD_OUT));
-            t.push(Tween.to(food, 100, 0.25f).target(rotation + 18 - 4.5f).ease(Easing.QUAD_IN_OUT));
+            t.push(Tween.to(food, 100, 0.125f).target(rotation - 18).ease(Easings.QUAD_OUT));
+            t.push(Tween.to(food, 100, 0.25f).target(rotation + 18 - 4.5f).ease(Easings.QUAD_IN_OUT));
             // i only takes the value 0, so this body runs exactly once.
             for (float i = 0; i < 1; i++) {
-                t.push(Tween.to(food, 100, 0.25f).target(rotation - (18 - 4.5f * (i +         1) * 2)).ease(Easing.QUAD_IN_OUT));
-                t.push(Tween.to(food, 100, 0.25f).target(rotation + 18 - 4.5f * (2 * i + 3)).ease(Easing.QUAD_IN_OUT));
+                t.push(Tween.to(food, 100, 0.25f).target(rotation - (18 - 4.5f * (i +         1) * 2)).ease(Easings.QUAD_IN_OUT));
+                t.push(Tween.to(food, 100, 0.25f).target(rotation + 18 - 4.5f * (2 * i + 3)).ease(Easings.QUAD_IN_OUT));
             }
-            t.push(Tween.to(food, 100, 0.125f).target(rotation).ease(Easing.BOUNCE_IN_OUT));
+            t.push(Tween.to(food, 100, 0.125f).target(rotation).ease(Easings.BOUNCE_IN_OUT));
             // ASSOCIATE holds the home bone recorded in SpawnPlatesStep; the food moves back there
             // after the shake.
             Vector2 startPos = new Vector2(((com.esotericsoftware.spine.Bone) food.getData(ViewState.ASSOCIATE)).getWorldX(), ((com.esotericsoftware.spine.Bone) food.getData(ViewState.ASSOCIATE)).getWorldY());
@@ -259,7 +259,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             sceneSpine.playOnTrack(1, "cart_in").onComplete(() -> {
                 finish();
             });
-            sceneSpine.playTrack("desk_in");
+            sceneSpine.getSpineByName("desk_in");
         }
 
     }
@@ -270,7 +270,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
         public void enter() {
             sceneSpine.playOnTrack(1, "cart_out");
             // The step ends on desk_out; cart_out on track 1 may still be running.
-            sceneSpine.playTrack("desk_out").onFinish(() -> {
+            sceneSpine.getSpineByName("desk_out").onComplete(() -> {
                 finish();
             });
         }
@@ -300,17 +300,17 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                 // pos_plate_2_2; three put the first at pos_plate_1_1 and the rest at
                 // pos_plate_2_1 and pos_plate_2_2.
                 if (groupSize == 1) {
-                    f.put(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_1_1"));
+                    f.putData(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_1_1"));
                     f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_1_1"), 210));
                 } else if (groupSize == 2) {
-                    f.put(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_2_" + (i + 1)));
+                    f.putData(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_2_" + (i + 1)));
                     f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_2_" + (i + 1)), 210));
                 } else {
                     if (i == 0) {
-                        f.put(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_1_1"));
+                        f.putData(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_1_1"));
                         f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_1_1"), 210));
                     } else {
-                        f.put(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_2_" + i));
+                        f.putData(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_2_" + i));
                         f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_2_" + i), 210));
                     }
                 }
@@ -331,8 +331,8 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             for (int i = 0; i < 5; i++) {
                 // Drop areas are read once from bounding boxes bb_1 to bb_5 in world space. They
                 // do not follow later bone movement.
-                float[] vertexArray = new float[((BoundingBoxAttachment) sceneSpine.getAttachment("bb_" + (i + 1)).getAttachment()).getVertices().length];
-                ((BoundingBoxAttachment) sceneSpine.getAttachment("bb_" + (i + 1)).getAttachment()).computeWorldVertices(sceneSpine.getAttachment("bb_" + (i + 1)), vertexArray);
+                float[] vertexArray = new float[((BoundingBoxAttachment) sceneSpine.getSlotAttachment("bb_" + (i + 1)).getAttachment()).getVertices().length];
+                ((BoundingBoxAttachment) sceneSpine.getSlotAttachment("bb_" + (i + 1)).getAttachment()).computeWorldVertices(sceneSpine.getSlotAttachment("bb_" + (i + 1)), vertexArray);
                 PolygonEntity dbp = new PolygonEntity(new Polygon(vertexArray));
                 // INDEX is 1-based and VALUE is the name that a dropped food's VALUE must equal.
                 dbp.putData(ViewState.INDEX, i + 1);
@@ -404,16 +404,16 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             }
 
             SequenceBuilder builder = new SequenceBuilder();
-            builder.appendAction(new BuildPlatesStep());
+            builder.append(new BuildPlatesStep());
 
             // Each group gets spawn, cart in, feed and cart out, in that order.
             for (int i = 0; i < groupSizes.size(); i++) {
-                builder.appendAction(new SpawnPlatesStep());
-                builder.appendAction(new CartInStep());
-                builder.appendAction(new FeedStep());
-                builder.appendAction(new CartOutStep());
+                builder.append(new SpawnPlatesStep());
+                builder.append(new CartInStep());
+                builder.append(new FeedStep());
+                builder.append(new CartOutStep());
             }
-            builder.onDone(() -> {
+            builder.addCallback(() -> {
                 Book10FinishWorld.this.nextStep();
             }).appendCondition(getStepCondition());
         }
@@ -440,7 +440,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                 Book10FinishWorld.this.nextStep();
             });
 
-            sceneSpine.playTrack("idle_1").loop();
+            sceneSpine.getSpineByName("idle_1").loop();
 
         }
 

@@ -228,13 +228,13 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
 
         SequenceBuilder sequence = new SequenceBuilder();
 
-        sequence.startRunnable(() -> {
+        sequence.addNow(() -> {
             disableInput();
         });
 
         // The first round uses its own intro voice. Later rounds use v_next_<animalIndex>.
-        sequence.addSound(Audio.voice(animalIndex == 0 ? "v_1" : "v_next_" + animalIndex));
-        sequence.startRunnable(() -> {
+        sequence.add(Audio.voice(animalIndex == 0 ? "v_1" : "v_next_" + animalIndex));
+        sequence.addNow(() -> {
             runLater(() -> playSound("star_3"), 1.0f);
         });
 
@@ -255,8 +255,8 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 actorEntity.setScale(0.8f);
                 addEntity(actorEntity);
 
-                sequence.addSound(Audio.sound("come_up_27"));
-                sequence.startAction(actorEntity.getSpineByName("actor_in"));
+                sequence.add(Audio.sound("come_up_27"));
+                sequence.add(actorEntity.getSpineByName("actor_in"));
             } else if (i < linkIds.length - 1) {
                 // The hint's word is the color the child must pick. The marker starts at scale 0
                 // and tweens in.
@@ -270,12 +270,12 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 hintEntity.putData(ENTITY_CANVAS_KEY, skeleton);
                 hintEntities.add(hintEntity);
 
-                sequence.startTween(Tween.to(hintEntity, 303, 0.25f)
+                sequence.add(Tween.to(hintEntity, 303, 0.25f)
                         .target(1.0f)
                         .ease(Easings.createBezierEase(0, 0.88f, 0.54f, 1.33f)));
             } else {
                 // The last point only plays the star, appended after the rest of the sequence.
-                sequence.appendRunnable(() -> {
+                sequence.append(() -> {
                     playSound("star_4");
                     sceneEntity.getSpineByName(ANIMAL_NAMES[animalIndex] + "_star");
                 });
@@ -283,7 +283,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
         }
 
         // Input stays disabled until the whole intro sequence has finished.
-        sequence.finallyRun(() -> enableInput());
+        sequence.append(() -> enableInput());
         sequence.start(getActionManager());
     }
 
@@ -474,19 +474,19 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
             disableInput();
 
             SequenceBuilder sequence = new SequenceBuilder();
-            sequence.addSound(Audio.voice("v_opening"));
-            sequence.addSound(Audio.sound("transition_in"));
+            sequence.add(Audio.voice("v_opening"));
+            sequence.add(Audio.sound("transition_in"));
 
             int i = 0;
 
             for (; i < ANIMAL_NAMES.length; i++) {
                 SequenceBuilder delay = new SequenceBuilder();
-                delay.appendDelay(RandomUtil.randomFloat(0.5f));
-                sequence.addAction(delay.startAction(sceneEntity.playSpine(i + 1, ANIMAL_NAMES[i] + "_in")));
+                delay.append(RandomUtil.randomFloat(0.5f));
+                sequence.addAction(delay.add(sceneEntity.playSpine(i + 1, ANIMAL_NAMES[i] + "_in")));
             }
 
-            sequence.appendDelay(1.7666666666666666666666666666667f);
-            sequence.startRunnable(new Runnable() {
+            sequence.append(1.7666666666666666666666666666667f);
+            sequence.addNow(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < ANIMAL_NAMES.length; i++) {
@@ -495,7 +495,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 }
             });
 
-            sequence.appendRunnable(new Runnable() {
+            sequence.append(new Runnable() {
                 @Override
                 public void run() {
                     bucketEntities.execute(bucket -> {
@@ -508,9 +508,9 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
             });
             // Waits for the bucket intro plus the same 0.25 passed as the stagger to execute
             // above.
-            sequence.appendDelay(bucketEntities.get(0).findAnimation("bucket_in").getDuration() + 0.25f);
+            sequence.append(bucketEntities.get(0).findAnimation("bucket_in").getDuration() + 0.25f);
 
-            sequence.appendRunnable(() -> {
+            sequence.append(() -> {
                 playSound("fall_to_1");
                 Entity entity = bucketEntities.get(0);
                 // The brush appears at the first bucket, shifted by the position of the
@@ -520,10 +520,10 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
 
                 brushEntity.getSpineByName("brush_in");
             });
-            sequence.appendDelay(brushEntity.findAnimation("brush_in").getDuration());
+            sequence.append(brushEntity.findAnimation("brush_in").getDuration());
 
-            sequence.appendCondition(new WorldCondition(this));
-            sequence.finallyRun(new Runnable() {
+            sequence.append(new WorldCondition(this));
+            sequence.append(new Runnable() {
                 @Override
                 public void run() {
                     enableInput();

@@ -51,20 +51,20 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
         world.disableInput();
 
         // 拾色
-        sequence.addSound(Audio.sound("brush_1"));
-        sequence.startTween(Tween.to(world.brushEntity, 210, 0.15f)
+        sequence.add(Audio.sound("brush_1"));
+        sequence.add(Tween.to(world.brushEntity, 210, 0.15f)
                 .target(bucketEntity.getX() + 20, bucketEntity.getY() - 127));
         // Swaps the brush's paint attachment to this color when the brush animation ends.
         world.brushEntity.setListener(new BrushColorListener(this, bucketColor));
         // The bucket's frames are changed around brush_get_color and set back afterwards.
-        sequence.appendRunnable(new BucketMaxRangeTask(this));
-        sequence.startAction(SpineAnimationAction.create(world.brushEntity, "brush_get_color"));
+        sequence.append(new BucketMaxRangeTask(this));
+        sequence.add(SpineAnimationAction.create(world.brushEntity, "brush_get_color"));
 
-        sequence.appendRunnable(new BucketMinRangeTask(this));
+        sequence.append(new BucketMinRangeTask(this));
 
         // 发音提示
-        sequence.addSound(Audio.voice(Book11FinishWorld.COLOR_NAME_MAP.get(bucketColor)));
-        sequence.startTween(Tween.to(world.brushEntity, 210, 0.5f)
+        sequence.add(Audio.voice(Book11FinishWorld.COLOR_NAME_MAP.get(bucketColor)));
+        sequence.add(Tween.to(world.brushEntity, 210, 0.5f)
                 .target(hintEntity.getCenterX(), hintEntity.getCenterY() - hintEntity.getHeight() / 2));
 
         // 填色
@@ -84,10 +84,10 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
         // 结果判定
         if (hintEntity.getData("view_state_key_entity_word").equals(bucketColor)) {
             // 颜色配对成功
-            sequence.addSound(Audio.sound("star_2"));
+            sequence.add(Audio.sound("star_2"));
 
-            sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
-            sequence.startTween(Tween.to(world.brushEntity, 210, 0.33333334f)
+            sequence.append(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
+            sequence.add(Tween.to(world.brushEntity, 210, 0.33333334f)
                     .target(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
 
             // Incremented while the sequence is being built, before it plays, so the next tap
@@ -95,13 +95,13 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
             world.matchedCount++;
 
             if (world.matchedCount >= world.hintEntities.size()) {
-                sequence.startRunnable(() -> world.playSound("walk_2").loop());
+                sequence.addNow(() -> world.playSound("walk_2").loop());
 
                 // 小动物沿路径移动
                 for (int k = 1; k < world.pathPoints.size(); k++) {
                     float distance = world.pathPoints.get(k).dst(world.pathPoints.get(k - 1));
                     float duration = distance / 500.0f;
-                    sequence.startTween(Tween.to(world.actorEntity, 210, duration)
+                    sequence.add(Tween.to(world.actorEntity, 210, duration)
                             .target(world.pathPoints.get(k).x, world.pathPoints.get(k).y)
                             .ease(Linear.INOUT));
                 }
@@ -114,14 +114,14 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                 float lastDistance = world.pathPoints.get(world.pathPoints.size() - 1).dst(destPosition);
                 float lastDuration = lastDistance / 500.0f;
 
-                sequence.startTween(Tween.to(world.actorEntity, 210, lastDuration)
+                sequence.add(Tween.to(world.actorEntity, 210, lastDuration)
                         .target(destPosition.x, destPosition.y)
                         .ease(Linear.INOUT));
 
-                sequence.startRunnable(() -> world.stopByName("walk_2"));
-                sequence.addSound(Audio.sound("bubble_5"));
-                sequence.startAction(SpineAnimationAction.create(world.actorEntity, "actor_jump"));
-                sequence.addSound(Audio.sound("celebrate_1"));
+                sequence.addNow(() -> world.stopByName("walk_2"));
+                sequence.add(Audio.sound("bubble_5"));
+                sequence.add(SpineAnimationAction.create(world.actorEntity, "actor_jump"));
+                sequence.add(Audio.sound("celebrate_1"));
 
                 Timeline times = Timeline.createParallel();
 
@@ -129,48 +129,48 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                     times.push(Tween.to(colorCanvas, 2, 0.3f).target(0));
                 }
 
-                sequence.startTween(times);
+                sequence.add(times);
 
                 if (world.animalIndex == 0) {
-                    sequence.startSound(Audio.voice("v_1_finish"));
+                    sequence.add(Audio.voice("v_1_finish"));
                 }
 
                 // 该轮配对结束
                 if (world.remainingAnimals.size() > 0) {
                     // 继续配对动画
                     world.animalIndex = Arrays.asList(Book11FinishWorld.ANIMAL_NAMES).indexOf(world.remainingAnimals.remove(0));
-                    sequence.appendRunnable(new RestartRoundTask(this));
+                    sequence.append(new RestartRoundTask(this));
                 } else {
                     // After the last animal the world moves to the next stage, and input is not
                     // re-enabled here.
-                    sequence.finallyRun(new FinishWorldTask(this));
+                    sequence.append(new FinishWorldTask(this));
                 }
             } else {
                 // Hints remain in this round, so only input is restored.
-                sequence.finallyRun(new ShowResultTask(this));
+                sequence.append(new ShowResultTask(this));
             }
         } else {
-            sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
-            sequence.startTween(Tween.to(world.brushEntity, 210, 0.33333334f)
+            sequence.append(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
+            sequence.add(Tween.to(world.brushEntity, 210, 0.33333334f)
                     .target(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
 
             // The first animal has its own wrong-answer voice. Later animals pick one of three at
             // random.
-            sequence.addSound(Audio.voice(world.animalIndex == 0 ?
+            sequence.add(Audio.voice(world.animalIndex == 0 ?
                     "v_1_wrong" :
                     RandomUtil.randomPick(new String[]{
                             "v_next_wrong_1",
                             "v_next_wrong_2",
                             "v_next_wrong_3"
                     })));
-            sequence.addAction(SpineAnimationAction.create(world.brushEntity, "brush_wrong"));
-            sequence.addSound(Audio.sound("wrong_answer_2"));
+            sequence.append(SpineAnimationAction.create(world.brushEntity, "brush_wrong"));
+            sequence.add(Audio.sound("wrong_answer_2"));
 
             // A wrong pick fades the canvas out and restores the hint, so the same hint is retried
             // and matchedCount is unchanged.
-            sequence.startTween(Tween.to(hintCanvas, 2, 0.5f).setCallbackTriggers(2).target(0));
-            sequence.startTween(Tween.to(hintEntity, 400, 0.5f).target(1));
-            sequence.finallyRun(() -> world.enableInput());
+            sequence.add(Tween.to(hintCanvas, 2, 0.5f).setCallbackTriggers(2).target(0));
+            sequence.add(Tween.to(hintEntity, 400, 0.5f).target(1));
+            sequence.append(() -> world.enableInput());
         }
 
         sequence.start(world.getActionManager());

@@ -190,7 +190,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             houseEntities.clear();
             // Resets the gripper bone to the value recorded in onBeforeInit, because every correct
             // answer lowers it by that house's height.
-            gripperEntity.getBone("house_height").setY(((Float) gripperEntity.get(VIEW_KEY_GRIPPER_INIT_Y)).floatValue());
+            gripperEntity.getBone("house_height").setY(((Float) gripperEntity.getData(VIEW_KEY_GRIPPER_INIT_Y)).floatValue());
 
             //本轮的字
             String firstWord = firstWordPicker.next();
@@ -260,8 +260,8 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 // The asset value is a comma-separated list of heights indexed by house number, so
                 // houseNumber "3" takes the third entry. It needs at least as many entries as its
                 // picker has numbers.
-                houseTopLayer.put(VIEW_KEY_HOUSE_HEIGHT, asset.getValue("house_height_" + houseLayer).split(",")[Integer.parseInt(houseNumber) - 1]);
-                houseTopLayer.put(VIEW_KEY_HOUSE_DIRECTION, direction);
+                houseTopLayer.putData(VIEW_KEY_HOUSE_HEIGHT, asset.getValue("house_height_" + houseLayer).split(",")[Integer.parseInt(houseNumber) - 1]);
+                houseTopLayer.putData(VIEW_KEY_HOUSE_DIRECTION, direction);
                 // ATTACHMENT links the house to its top layer and ASSOCIATE links back. The
                 // correct answer clears ATTACHMENT once its layer is removed.
                 houseEntity.putData(ViewState.ATTACHMENT, houseTopLayer);
@@ -317,10 +317,10 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                     .start(getTweenManager());
 
             houseEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) entity ->
-                    Tween.c(entity, 200, getViewHeightPx() / BELT_LENGTH)
-                            .e(getViewHeightPx() / 2.0f)
-                            .a(Linear.INOUT)
-                            .b(getTweenManager())
+                    Tween.to(entity, 200, getViewHeightPx() / BELT_LENGTH)
+                            .target(getViewHeightPx() / 2.0f)
+                            .ease(Linear.INOUT)
+                            .start(getTweenManager())
             );
 
             scheduleAction(() -> {
@@ -339,8 +339,8 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
         @Override
         public void execute() {
             // Collects the top layers at tap time from each house's ATTACHMENT.
-            EntityList<SpriteEntity> topLayers = new EntityList<>(houseEntities.collect(entity -> (SpriteEntity) entity.get(ViewState.ATTACHMENT)));
-            topLayers.mapEach(Entity::addTouchListener, new TapHandler<SpriteEntity>() {
+            EntityList<SpriteEntity> topLayers = new EntityList<>(houseEntities.map(entity -> (SpriteEntity) entity.getData(ViewState.ATTACHMENT)));
+            topLayers.each(Entity::addTouchListener, new TapHandler<SpriteEntity>() {
                 @Override
                 public void onTap(SpriteEntity entity) {
                     if ((Boolean) entity.getData(ViewState.FLAG)) {
@@ -359,9 +359,9 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
         private void onCorrectAnswer(SpriteEntity entity) {
             playSound("right_answer_3");
-            String direction = entity.get(VIEW_KEY_HOUSE_DIRECTION);
+            String direction = entity.getData(VIEW_KEY_HOUSE_DIRECTION);
             int position = Arrays.asList(DIRECTIONS).indexOf(direction);
-            int height = Integer.parseInt(entity.get(VIEW_KEY_HOUSE_HEIGHT));
+            int height = Integer.parseInt(entity.getData(VIEW_KEY_HOUSE_HEIGHT));
             // The running total lets GripperOutTask lower the whole stack back by the same amount.
             totalHeight += height;
             answerEntities.add(entity);
@@ -416,10 +416,10 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                         .start(getTweenManager());
 
                 answerEntities.forEach((Visitors.EntityVisitor<SpriteEntity>) answerEntity -> {
-                    Tween.c(answerEntity, 204, 1)
-                            .e(answerEntity.getY() + height)
-                            .a(Linear.INOUT)
-                            .b(getTweenManager());
+                    Tween.to(answerEntity, 204, 1)
+                            .target(answerEntity.getY() + height)
+                            .ease(Linear.INOUT)
+                            .start(getTweenManager());
                 });
                 scheduleAction(() -> {
                     stopByName("stone_1");
@@ -441,7 +441,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             playVoice(roundIndex == START_INDEX + 1 ? "v_1_wrong" : RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
             playSound("wrong_answer_2");
             // Plays the wrong animation on the side that was tapped. Nothing else changes.
-            boardEntity.getSpineByName("wrong_" + entity.get(VIEW_KEY_HOUSE_DIRECTION));
+            boardEntity.getSpineByName("wrong_" + entity.getData(VIEW_KEY_HOUSE_DIRECTION));
         }
     }
 
@@ -465,16 +465,16 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             // Each completion callback holds its own entity, so removal still happens after the
             // next SetupRoundTask clears houseEntities.
             new EntityList<>(houseEntities).forEach((Visitors.EntityVisitor<SpineAnimationEntity>) entity -> {
-                Tween.c(entity, 200, driveSpeed)
-                        .e(getViewHeightPx() / 2.0f + getViewHeightPx())
-                        .a(Linear.INOUT)
+                Tween.to(entity, 200, driveSpeed)
+                        .target(getViewHeightPx() / 2.0f + getViewHeightPx())
+                        .ease(Linear.INOUT)
                         .f(() -> {
                             removeEntity(entity);
 
                             // Null means this house was the picked one, whose layer is already
                             // gone. The unpicked house's layer is removed here.
-                            if (entity.get(ViewState.ATTACHMENT) != null) {
-                                removeEntity(entity.get(ViewState.ATTACHMENT));
+                            if (entity.getData(ViewState.ATTACHMENT) != null) {
+                                removeEntity(entity.getData(ViewState.ATTACHMENT));
                             }
 
                         })
@@ -504,10 +504,10 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                         .start(getTweenManager());
 
                 answerEntities.forEach((Visitors.EntityVisitor<SpriteEntity>) answerEntity -> {
-                    Tween.c(answerEntity, 204, totalHeight / TWEEN_SCALE)
-                            .e(answerEntity.getY() - totalHeight)
-                            .a(Linear.INOUT)
-                            .b(getTweenManager());
+                    Tween.to(answerEntity, 204, totalHeight / TWEEN_SCALE)
+                            .target(answerEntity.getY() - totalHeight)
+                            .ease(Linear.INOUT)
+                            .start(getTweenManager());
                 });
                 // Stops the sound and moves on after the same duration as the lowering tween.
                 scheduleAction(() -> {
@@ -558,7 +558,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
         sceneEntity = (SpineAnimationEntity) getEntity("scene");
         int actionCount = sceneEntity.findBoneIndex("bg_base");
 
-        sceneEntity.addFrames(
+        sceneEntity.setFrames(
                 new AnimationFrame(0, 0, actionCount),
                 new AnimationFrame(50, actionCount)
         );
@@ -566,7 +566,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
         gripperEntity = (SpineAnimationEntity) getEntity("gripper");
         // Stored as a Float and read back with a cast at the start of every round.
-        gripperEntity.put(VIEW_KEY_GRIPPER_INIT_Y, Float.valueOf(gripperEntity.getBone("house_height").getY()));
+        gripperEntity.putData(VIEW_KEY_GRIPPER_INIT_Y, Float.valueOf(gripperEntity.getBone("house_height").getY()));
         gripperEntity.setZOrder(GRIPPER_DEPTH);
         gripperEntity.getTrackEntryByName("gripper_in");
 

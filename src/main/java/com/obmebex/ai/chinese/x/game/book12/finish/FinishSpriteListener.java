@@ -5,12 +5,12 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.util.RandomUtil;
 
-import engine.framework.core.event.listener.TapListener;
+import touch.tap.TapHandler;
 
 /**
  * Handles a tap on one answer sprite, releasing it from the gripper and choosing praise by round.
  */
-class FinishSpriteListener extends TapListener<SpriteEntity> {
+class FinishSpriteListener extends TapHandler<SpriteEntity> {
 	final Book12FinishWorld.AnswerTask owner;
 	final SpriteEntity sprite;
 

@@ -287,16 +287,16 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
         public void execute() {
             SequenceBuilder sequence = new SequenceBuilder();
 
-            sequence.addAudio(Audio.of("v_opening", "v_1"));
-            sequence.addAudio(Audio.once("come_up_11"));
-            sequence.addAction(SpineAnimationAction.create((SpineAnimationEntity) getEntity("shelf"), "in"));
+            sequence.add(Audio.of("v_opening", "v_1"));
+            sequence.add(Audio.once("come_up_11"));
+            sequence.append(SpineAnimationAction.create((SpineAnimationEntity) getEntity("shelf"), "in"));
 
-            sequence.addRunnable(new WorldStateCondition(this));
+            sequence.append(new WorldStateCondition(this));
 
-            sequence.addAudio(Audio.once("countdown_1"));
-            sequence.addAction(SpineAnimationAction.create((SpineAnimationEntity) getEntity("count_down"), "effect"));
+            sequence.add(Audio.once("countdown_1"));
+            sequence.append(SpineAnimationAction.create((SpineAnimationEntity) getEntity("count_down"), "effect"));
             SpineAnimationEntity[] conveyors = belts;
-            sequence.addRunnable(new Runnable() {
+            sequence.append(new Runnable() {
 
                 @Override
                 public void run() {
@@ -310,7 +310,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
                 }
             });
 
-            sequence.addRunnable(new Runnable() {
+            sequence.append(new Runnable() {
 
                 @Override
                 public void run() {
@@ -325,11 +325,11 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
 
                 @Override
                 public void run() {
-                    finishWorld();
+                    nextStage();
                 }
             });
 
-            sequence.addCondition(getTweenManager());
+            sequence.start(getActionManager());
         }
 
         public boolean isNotOver() {
@@ -362,7 +362,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
                     for (SpineAnimationEntity spineAnimationEntity : warnings) {
                         spineAnimationEntity.stop();
                     }
-                    finishWorld();
+                    nextStage();
                 }
             });
             progressBar.playAnimation("idle").setLoop(true);
@@ -380,14 +380,14 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
                 playAudio("v_finish").onComplete(new Runnable() {
                     @Override
                     public void run() {
-                        finishWorld();
+                        nextStage();
                     }
                 });
             } else {
                 playAudio("v_finish_fail").onComplete(new Runnable() {
                     @Override
                     public void run() {
-                        finishWorld();
+                        nextStage();
                     }
                 });
             }
@@ -419,7 +419,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
 
                 @Override
                 public void run() {
-                    finishWorld();
+                    nextStage();
                 }
             });
         }
@@ -444,7 +444,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
                     scheduleAction(new Runnable() {
                         @Override
                         public void run() {
-                            finishWorld();
+                            nextStage();
                         }
                     }, 1f);
                 }

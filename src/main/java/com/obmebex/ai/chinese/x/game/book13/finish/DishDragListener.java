@@ -44,8 +44,8 @@ class DishDragListener extends DragListener {
 
 
         if (closestSpine == null) {                                     // no dish under the cleanser, move it back
-            sequence.addAction(Tween.to(entity, 210, .15f).target(pX, pY));
-            sequence.addRunnable(new ResetRunnable(entity));
+            sequence.add(Tween.to(entity, 210, .15f).target(pX, pY));
+            sequence.append(new ResetRunnable(entity));
         } else {                                                         // a dish was hit, so check its word
             String washLetter = entity.getData(Book13FinishWorld.CLEANSER_WORD_KEY);
             String letter = closestSpine.getData(Book13FinishWorld.DISH_WORD_KEY);
@@ -58,7 +58,7 @@ class DishDragListener extends DragListener {
                 // narration.
                 boolean isFirst = world.correctCount == 0;
 
-                sequence.addAudio(Audio.of(isFirst ? new String[]{letter, "v_1_right", "v_next"} : new String[]{letter, RandomUtil.pickRandom(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"})}));
+                sequence.add(Audio.of(isFirst ? new String[]{letter, "v_1_right", "v_next"} : new String[]{letter, RandomUtil.pickRandom(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"})}));
                 world.correctCount++;
 
                 // Retagging keeps this dish from being hit again and from stopping its belt.
@@ -70,28 +70,28 @@ class DishDragListener extends DragListener {
                 float xComp = closestSpine.getX() - closestSpine.getWidth() / 2 * .15f;
                 float x = xComp - ((SpineAnimationEntity)entity).getChild("offset_x").getCurrentValue();
                 move.target(x, closestSpine.getY() - ((SpineAnimationEntity) entity).getChild("offset_x").getCurrentTime()).ease(Linear.INOUT);
-                sequence.addAction(move);
+                sequence.add(move);
                 // While on the dish the cleanser sits in the belt's container, so BeltMover
                 // carries it along.
-                sequence.addRunnable(new AddToBeltRunnable(container, entity));
-                sequence.addAudio(Audio.once("squirt_1"));
+                sequence.append(new AddToBeltRunnable(container, entity));
+                sequence.add(Audio.once("squirt_1"));
 
-                sequence.addAction(SpineAnimationAction.create((SpineAnimationEntity) entity, "effect"));
+                sequence.append(SpineAnimationAction.create((SpineAnimationEntity) entity, "effect"));
 
                 // The cleanser is taken off the belt and sent back before the wash on the dish
                 // begins.
-                sequence.addRunnable(new TweenBackRunnable(this, container, entity, pX, pY));
-                sequence.addRunnable(new WashRunnable(this, correspondingBelt, closestSpine, container, belt));
+                sequence.append(new TweenBackRunnable(this, container, entity, pX, pY));
+                sequence.append(new WashRunnable(this, correspondingBelt, closestSpine, container, belt));
             } else {
                 // Narration uses the first-time wording only while nothing has been matched yet.
-                sequence.addAudio(Audio.sound(world.correctCount == 0 ? "v_1_wrong" : RandomUtil.pickRandom(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"})));
-                sequence.addRunnable(new WrongAnswerRunnable(this, entity, pX, pY));
+                sequence.add(Audio.sound(world.correctCount == 0 ? "v_1_wrong" : RandomUtil.pickRandom(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"})));
+                sequence.append(new WrongAnswerRunnable(this, entity, pX, pY));
 
-                sequence.addAudio(Audio.once("caveat_1"));
+                sequence.add(Audio.once("caveat_1"));
                 // Raises the warning on the dish's belt; the belt itself keeps running.
-                sequence.addAction((Action) SpineAnimationAction.create(world.warnings[correspondingBelt], "warning_idle").loop());
+                sequence.append((Action) SpineAnimationAction.create(world.warnings[correspondingBelt], "warning_idle").loop());
             }
         }
-        sequence.addCondition(world.getTweenManager());
+        sequence.start(world.getActionManager());
     }
 }

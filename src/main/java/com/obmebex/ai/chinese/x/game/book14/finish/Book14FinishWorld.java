@@ -109,14 +109,14 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         public void enter() {
             if (index == 0) {
                 // 过场动画
-                playVoice("v_opening").whenDone(() -> proceed());
+                playVoice("v_opening").onComplete(() -> proceed());
                 playSound("transition_in");
                 bird.getSpineByName("in_scene_" + (index + 1)).onComplete(() -> bird.getSpineByName("bird_idle").loop());
                 riceFrontList.get(index).getSpineByName("bird_eat_0");
                 progress.getSpineByName("in").onComplete(() -> {
                     progress.getTrackEntryByName("effect");
                     progress.setTrackSpeedAll(1f);
-                    progress.queueAnimation("idle").loop();
+                    progress.addAnimation("idle").loop();
                 });
             } else {
                 // 切换为新的背景
@@ -125,22 +125,22 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
-                Tween.to(findEntity("scene_bg"), 200, 2f).target(findEntity("scene_bg").getX() - 1800).start(getTweenManager());
-                scarecrowList.visitIndexed((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                Tween.to(getEntity("scene_bg"), 200, 2f).target(getEntity("scene_bg").getX() - 1800).start(getTweenManager());
+                scarecrowList.visit((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
                     // Scarecrows of earlier words are dropped once the shift ends; the current one
                     // slides in with the rest.
                     if (n < index) {
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
-                riceBackList.visitIndexed((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                riceBackList.visit((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
                     // Rice is removed one scene later than scarecrows, so the previous scene's
                     // rice stays after the shift.
                     if (n < index - 1) {
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
-                riceFrontList.visitIndexed((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                riceFrontList.visit((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
                     if (n < index - 1) {
                         removeEntity(s);
                     }
@@ -182,7 +182,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
 
             // 语音，先播放指定语音
             playVoices(index == 0 ? "v_1" : RandomUtil.randomElement(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
-                    ((Book14FinishAsset) Book14FinishWorld.this.asset).getWordAudio(currentWord));
+                    ((Book14FinishAsset) Book14FinishWorld.this.asset).getVoice(currentWord));
 
             // 零件拖动物体
             for (int i = 0; i < SLOT_COUNT; i++) {
@@ -198,12 +198,12 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             // Shuffling only changes which select bone each piece sits on; the INDEX property
             // still holds its real part number.
             Book14FinishWorld.this.dragPieces.shuffle();
-            Book14FinishWorld.this.dragPieces.visitIndexed((p, i) -> {
+            Book14FinishWorld.this.dragPieces.visit((p, i) -> {
                 Bone bone = Book14FinishWorld.this.question.findBone("pos_select_" + (i + 1));
                 p.setPosition(new Vector2(bone.getWorldX(), bone.getWorldY()));
                 p.addComponent(new BoneAnchor(bone, 232, 100));
                 // The home bone is kept so a wrong drop can send the piece back to the same spot.
-                p.setProperty(ViewState.ASSOCIATE, bone);
+                p.putData(ViewState.ASSOCIATE, bone);
             });
 
             // 更新稻草人文字
@@ -309,8 +309,8 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             // The groove is read once on entry, so every drop in this round is tested against this
             // scarecrow's groove rectangle.
             Rectangle bounds = scarecrow.getSlot("att_groove").e();
-            dragPieces.applyWith(Entity::addComponent, new RotateHandler(1.2f));
-            dragPieces.applyWith(Entity::addComponent, new BaseTouchHandler<SpriteEntity>() {
+            dragPieces.each(Entity::addTouchListener, new RotateHandler(1.2f));
+            dragPieces.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
                 @Override
                 public void onUp(SpriteEntity entity, float x, float y) {
                     touchedEntity = null;
@@ -330,7 +330,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                     touchedEntity = entity;
                 }
             });
-            dragPieces.applyWith(Entity::addComponent, new DragListener());
+            dragPieces.each(Entity::addTouchListener, new DragListener());
 
             // 鸟站立～
             playSound("bird_1");
@@ -343,7 +343,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         // On timeout, input is stripped from every piece and any piece still held
                         // is hidden, so nothing can land after the bird starts eating.
                         timer.cancel();
-                        dragPieces.applyEach(Entity::clearComponents);
+                        dragPieces.each(Entity::clearComponents);
                         AudioContext.player.stop();
                         if (touchedEntity != null) {
                             touchedEntity.setVisible(false);
@@ -417,7 +417,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         public boolean allPiecesPlaced() {
             // Visibility is the only marker of a placed piece; pieces are hidden only by
             // onCorrectDrop or on timeout.
-            return dragPieces.allMatch(piece -> !piece.isVisible());
+            return dragPieces.all(piece -> !piece.isVisible());
         }
 
         private void onCorrectDrop(SpriteEntity entity) {
@@ -432,7 +432,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             Slot target = scarecrow.getSlot(currentPartName);
 
             // Turned off at once so the piece cannot be grabbed again while it slides into place.
-            entity.setTouchable(false);
+            entity.setEnabled(false);
             playSound("correct_location_1");
 
             Vector2 position =
@@ -466,7 +466,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                     .e(1f).f(() -> {
                 // The anchor was removed on touch-down, so it is put back only once the piece is
                 // home again.
-                entity.addComponent(new BoneAnchor(bone, 232, 100));
+                entity.addAttachment(new BoneAnchor(bone, 232, 100));
             }).b(getTweenManager());
         }
     }
@@ -474,7 +474,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
     private class FinishBirdStep extends JadeStage {
         @Override
         public void enter() {
-            playVoice("v_finish").whenDone(() -> proceed());
+            playVoice("v_finish").onComplete(() -> proceed());
             playSound("bird_5");
             bird.getSpineByName("bird_out");
         }
@@ -497,9 +497,9 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                     .setCallback((tweenEvent, tweenSource) -> {
                         playVoice("v_introduction");
                         playSound("animation");
-                        entities.applyWith(SpineAnimationEntity::setZOrder, Integer.MAX_VALUE);
-                        entities.applyWith(Entity::setVisible, true);
-                        entities.applyWith(SpineAnimationEntity::getSpineByName, "effect");
+                        entities.each(SpineAnimationEntity::setZOrder, Integer.MAX_VALUE);
+                        entities.each(Entity::setVisible, true);
+                        entities.each(SpineAnimationEntity::getSpineByName, "effect");
                         runWhen(() -> canFinish(entities), () -> proceed());
                     }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
@@ -507,14 +507,14 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         // 语音结束且介绍动画全部播放完毕
         public boolean canFinish(EntityList<SpineAnimationEntity> list) {
             // Both must hold: the voice has ended and every introduction animation has completed.
-            return !isVoicePlaying() && list.allMatch(entity -> entity.isAnimationComplete());
+            return isIdle() && list.all(entity -> entity.isAnimationComplete());
         }
     }
 
     private class CelebrateStep extends JadeStage {
         @Override
         public void enter() {
-            SpineAnimationEntity ribbon = (SpineAnimationEntity) findEntity("ribbon");
+            SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> proceed());
@@ -525,25 +525,25 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
     public void onBeforeInit() {
         super.onBeforeInit();
 
-        SpineAnimationEntity scene = (SpineAnimationEntity) findEntity("scene_bg");
+        SpineAnimationEntity scene = (SpineAnimationEntity) getEntity("scene_bg");
         scene.getSpineByName("idle").loop();
         sceneList = findEntities("scene_", 1, 18);
 
         scarecrowList = findEntities("scarecrow_", 1, 5);
-        scarecrowList.applyWith(SpineAnimationEntity::getTrackEntryByName, "scarecrow_in");
+        scarecrowList.each(SpineAnimationEntity::getTrackEntryByName, "scarecrow_in");
 
         riceBackList = findEntities("rice_back_", 1, 5);
-        riceBackList.applyWithArgs(SpineAnimationEntity::playAnimation, "idle", true);
+        riceBackList.each(SpineAnimationEntity::playAnimation, "idle", true);
         // Rice entities are moved by the view offset; the other entity lists are not.
         riceBackList.visit(s -> s.setX(s.getX() + getOffsetX()));
         riceBackList.visit(s -> s.setY(s.getY() + getOffsetY()));
 
         riceFrontList = findEntities("rice_front_", 1, 5);
-        riceFrontList.applyWithArgs(SpineAnimationEntity::playAnimation, "idle", true);
+        riceFrontList.each(SpineAnimationEntity::playAnimation, "idle", true);
         riceFrontList.visit(s -> s.setX(s.getX() + getOffsetX()));
         riceFrontList.visit(s -> s.setY(s.getY() + getOffsetY()));
 
-        bird = (SpineAnimationEntity) findEntity("bird");
+        bird = (SpineAnimationEntity) getEntity("bird");
         bird.getTrackEntryByName("in_scene_1");
         bird.addAnimationListener((spineEntity, animationName, trackName) -> {
             // Sounds are tied to named tracks of these animations, so the tracks must keep these
@@ -557,24 +557,24 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             }
         });
 
-        wind = (SpineAnimationEntity) findEntity("wind");
+        wind = (SpineAnimationEntity) getEntity("wind");
         wind.getTrackEntryByName("blow");
 
-        question = (SpineAnimationEntity) findEntity("question");
+        question = (SpineAnimationEntity) getEntity("question");
         question.getTrackEntryByName("in");
 
-        progress = (SpineAnimationEntity) findEntity("progress");
+        progress = (SpineAnimationEntity) getEntity("progress");
         progress.getTrackEntryByName("in");
         progress.getTrackEntryByName("effect");
         progress.setTrackSpeedAll(1f);
 
-        scarecrowTime = (SpineAnimationEntity) findEntity("scarecrow_time");
+        scarecrowTime = (SpineAnimationEntity) getEntity("scarecrow_time");
         scarecrowTime.getTrackEntryByName("appear");
 
         dragPieces = new EntityList<>();
 
         // Introduction entities stay hidden until IntroductionStep shows them.
-        findEntities("introduction_", 1, 3).applyWith(Entity::setVisible, false);
+        findEntities("introduction_", 1, 3).each(Entity::setVisible, false);
         // The queue is built from a copy, so it holds its own array rather than WORDS itself.
         wordQueue = new CyclicList<String>(Arrays.copyOf(WORDS, WORDS.length));
     }

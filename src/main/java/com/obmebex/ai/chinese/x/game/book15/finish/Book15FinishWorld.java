@@ -138,7 +138,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         // 初始化 电梯实体
         elevatorEntity = (SpineAnimationEntity) getEntity("scene");
         int door2 = elevatorEntity.findBoneIndex("door_2");
-        elevatorEntity.setAnimationFrames(new AnimationFrame[]{new AnimationFrame(0, 0, door2), new AnimationFrame(10, door2)});
+        elevatorEntity.setFrames(new AnimationFrame[]{new AnimationFrame(0, 0, door2), new AnimationFrame(10, door2)});
         // 隐藏电梯内按钮
         elevatorEntity.getTrackEntryByName("btn_appear");
         buttonShown = false;
@@ -210,7 +210,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         // 正确答案的语音
                         builder.add(Audio.of(new PlaybackAudio[]{
                                 asset.getVoice(numeralToDigit.get(currentAnswer), new PlaybackAudio[0])}));
-                        builder.call(new Runnable() {
+                        builder.append(new Runnable() {
                             @Override
                             public void run() {
                                 elevatorEntity.setAttachment(selectedButton.getData().getName(), selectedButton.getData().getName() + "_normal");
@@ -225,7 +225,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
 
                         // Riders snap to their indoor slots before the door opens.
                         if (doorStatus == ElevatorDoorStatus.close) {
-                            passengers.eachIndexed((p, idx) -> p.setPosition(getEntity("indoor_pos_" + (idx + 1)).getPosition()));
+                            passengers.visit((p, idx) -> p.setPosition(getEntity("indoor_pos_" + (idx + 1)).getPosition()));
                             builder.add(Audio.sound("open_the_door_1"));
                             builder.append(SpineAnimationAction.create(elevatorEntity, "door_open").setTrackIndex(10));
                             doorStatus = ElevatorDoorStatus.open;
@@ -235,10 +235,10 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         // 播放行走音效，循环
                         builder.add(Audio.sound(WALK_ONE_ACTOR_TYPES.contains(player.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3").loop());
                         builder.add(SpineAnimationAction.create(player, "back_walk").loop().setTrackIndex(10));
-                        builder.append(Tween.to(player, 210, 1.2f)
+                        builder.add(Tween.to(player, 210, 1.2f)
                                 .target(target.x, target.y).ease(Linear.INOUT));
                         builder.add(SpineAnimationAction.create(player, "back_idle").loop().setTrackIndex(10));
-                        builder.call(new Runnable() {
+                        builder.append(new Runnable() {
                             @Override
                             public void run() {
                                 asset.getSound("walk_1").stop();
@@ -250,7 +250,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         // treats this player as a rider during its walk in.
                         passengers.add(player);
 
-                        builder.call(new Runnable() {
+                        builder.append(new Runnable() {
                             @Override
                             public void run() {
                                 showNextQuestion();
@@ -266,7 +266,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         builder.add(Audio.voice(answerCount == 0 ? "v_1_wrong"
                                 : RandomUtil.randomElement(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"})));
 
-                        builder.call(new Runnable() {
+                        builder.append(new Runnable() {
                             @Override
                             public void run() {
                                 elevatorEntity.setAttachment(selectedButton.getData().getName(), selectedButton.getData().getName() + "_wrong");
@@ -274,14 +274,14 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         });
                         // The wrong state shows for 0.5 s, then the button resets and input comes
                         // back. The passenger stays at the head of the queue.
-                        builder.delay(0.5f);
-                        builder.call(new Runnable() {
+                        builder.append(0.5f);
+                        builder.append(new Runnable() {
                             @Override
                             public void run() {
                                 elevatorEntity.setAttachment(selectedButton.getData().getName(), selectedButton.getData().getName() + "_normal");
                             }
                         });
-                        builder.call(new Runnable() {
+                        builder.append(new Runnable() {
                             @Override
                             public void run() {
                                 enableInput();
@@ -301,22 +301,22 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         findEntities("scene", 1, 4).each((EntityVisitor.Each<Entity>) scene -> {
             scene.setVisible(false);
             ((EntityList) scene.getData(ViewState.ASSOCIATE))
-                    .applyAll((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+                    .each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
             ((EntityList) scene.getData(ViewState.ASSOCIATE))
-                    .applyAll((EntityOperation<SpriteEntity, Integer>) Entity::setZOrder, 10);
+                    .each((EntityOperation<SpriteEntity, Integer>) Entity::setZOrder, 10);
         });
         getEntity("scene" + floorToDoorName.get(currentFloor)).setVisible(true);
         ((EntityList) getEntity("scene" + floorToDoorName.get(currentFloor)).getData(ViewState.ASSOCIATE))
-                .applyAll((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
+                .each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
 
     }
 
     public boolean showEntityUnderCursor() {
-        return !isBusy();
+        return isIdle();
     }
 
     public boolean updateFpsText() {
-        return !isBusy();
+        return isIdle();
     }
 
     public boolean playIdleEffect(SpineAnimationEntity entity) {
@@ -361,7 +361,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 progressBarEntity.getTrackEntryByName("effect");
                 // When the tween completes, input is locked and the game goes to ExitStep, even in
                 // the middle of a question.
-                progressTween = (Tween) progressBarEntity.createProgressTween(1.0f, 15.0f).d(() -> {
+                progressTween = (Tween) progressBarEntity.tweenProgress(1.0f, 15.0f).setCallback((tweenEvent, tweenSource) -> {
                     playSound("reach_progress");
                     progressBarEntity.stopSpine("idle");
                     disableInput();
@@ -394,7 +394,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             // 设置当前目标
             currentAnswer = CHINESE_NUMERALS[destFloor - 1];
 
-            builder.call(new WorldStateCondition(this));
+            builder.append(new WorldStateCondition(this));
 
             // 引导语音
             if (answerCount == 0) {
@@ -411,7 +411,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             builder.add(SpineAnimationAction.create(player, "bubble_idle").loop().setTrackIndex(11));
 
             if (answerCount == 0) {
-                builder.call(new Book15FinishCondition(this));
+                builder.append(new Book15FinishCondition(this));
             }
 
             // Buttons replay their appear animation after each move, because moveElevator clears
@@ -427,7 +427,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 progressTween.resume();
             });
 
-            builder.call(new Runnable() {
+            builder.append(new Runnable() {
                 @Override
                 public void run() {
                     enableInput();
@@ -443,8 +443,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             // Reached only with an empty queue. The door closes first if it is open, then the
             // elevator moves and boards at the next floor.
             builder.add(Audio.sound("elevator_rising_1"));
-            builder.delay(1f);
-            builder.call(new Runnable() {
+            builder.append(1f);
+            builder.append(new Runnable() {
                 @Override
                 public void run() {
                     moveElevator(); // 移动电梯
@@ -468,7 +468,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                     otherDest == currentFloor && oneDest != currentFloor ? -1 : 0;
         });
         // 站好位置，转身面向前方
-        passengers.eachIndexed((actor, idx) -> {
+        passengers.visit((actor, idx) -> {
             Vector2 target = getEntity("indoor_pos_" + (idx + 1)).getPosition();
             actor.setPosition(target);
             builder.append(SpineAnimationAction.createSequence(actor, "front").setTrackIndex(10));
@@ -505,13 +505,13 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             // Moves the leaver to the world height plus its own height plus 50, so it ends fully
             // outside the view before being removed.
             outdoorSync.append(new SequenceBuilder()
-                    .append(Tween.to(leavingPlayer, 210, 2f)
+                    .add(Tween.to(leavingPlayer, 210, 2f)
                             .target(leavingPlayer.getX(), getWorldHeight() + leavingPlayer.getHeight() + 50f)
                             .ease(Linear.INOUT)));
 
             builder.append(outdoorSync);
         }
-        builder.call(new Runnable() {
+        builder.append(new Runnable() {
             @Override
             public void run() {
                 asset.getSound("walk_1").stop();
@@ -604,7 +604,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
 
                 SequenceBuilder walkingIn = new SequenceBuilder();
                 if (order != 1) { // 第一个人不等待
-                    walkingIn = walkingIn.delay(RandomUtil.randomFloat(0.4f * (order - 1), 0.6f * (order - 1)));
+                    walkingIn = walkingIn.append(RandomUtil.randomFloat(0.4f * (order - 1), 0.6f * (order - 1)));
                 }
                 walkingIn = walkingIn
                         .append(SpineAnimationAction.createSequence(player, "back").setTrackIndex(10))
@@ -629,7 +629,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             builder.append(goingIn);
         }
 
-        builder.call(new Runnable() {
+        builder.append(new Runnable() {
             @Override
             public void run() {
                 asset.getSound("walk_1").stop();
@@ -674,11 +674,11 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         findEntities("scene", 1, 4).each((EntityVisitor.Each<Entity>) scene -> {
             scene.setVisible(false);
             ((EntityList) scene.getData(ViewState.ASSOCIATE))
-                    .applyAll((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+                    .each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
         });
         getEntity("scene" + floorToDoorName.get(currentFloor)).setVisible(true);
         ((EntityList) getEntity("scene" + floorToDoorName.get(currentFloor)).getData(ViewState.ASSOCIATE))
-                .applyAll((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
+                .each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
 
     }
 
@@ -718,7 +718,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 };
                 // Riders snap to their indoor slots before the door opens, as in the answer path.
                 if (doorStatus == ElevatorDoorStatus.close) {
-                    passengers.eachIndexed((pass, index) -> {
+                    passengers.visit((pass, index) -> {
                         pass.setPosition(getEntity("indoor_pos_" + (index + 1)).getPosition());
                     });
                     playSound("open_the_door_1");

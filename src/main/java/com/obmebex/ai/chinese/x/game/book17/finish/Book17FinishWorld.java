@@ -131,7 +131,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			// When the timer runs out the game ends: any running round is cancelled, input is
 			// turned off and the next stage (MoveHalvesAction) begins.
-			progressTween = progressBar.createProgressTween(1f, 10f).f(() -> {
+			progressTween = progressBar.tweenProgress(1f, 10f).setCallback((tweenEvent, tweenSource) -> {
 				progressBar.setTrackAnimation("idle");
 
 				playSound("reach_progress");
@@ -141,7 +141,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 					round.setCallback(getActionCallback());
 				}
 
-				GameContext.INSTANCE.reset();
+				GameContext.game.stopAll();
 				disableInput();
 				nextStage();
 			});
@@ -150,9 +150,9 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 		}
 
 		private void startRound() {
-			round = new SequenceBuilder().addStage(new ShuffleActorsAction())
-					.addStage(new WordEnterAction())
-					.addStage(new RoundAction())
+			round = new SequenceBuilder().append(new ShuffleActorsAction())
+					.append(new WordEnterAction())
+					.append(new RoundAction())
 					.runWhenDone(() -> {
 						// Stops the loop once the stage has moved on, so no new round starts after
 						// time is up.
@@ -190,7 +190,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			actors.shuffle();
 
-			actors.forEachIndexed((actor, index) -> {
+			actors.visit((actor, index) -> {
 				String word = remains.next();
 				actor.attachToSlot("word", asset.getWordAnimation("word_" + word), true);
 				actor.putData(ViewState.VALUE, word);
@@ -255,10 +255,10 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 					playSwapPair(() -> {
 						progressTween.resume();
-						actors.applyToAll(Entity::setTouchEnabled, true);
+						actors.each(Entity::setEnabled, true);
 						// Actors lower on screen get a higher z-order and draw over those above
 						// them.
-						actors.sortWith(DirectionComparator.TOP_TO_BOTTOM).forEachIndexed((actor, index) -> {
+						actors.sortWith(DirectionComparator.TOP_TO_BOTTOM).visit((actor, index) -> {
 									actor.setZOrder(index);
 								}
 						);
@@ -279,7 +279,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			// Touch stays off until the swaps finish, so a tap cannot land while actors are
 			// moving.
-			actors.applyToAll(Entity::setTouchEnabled, false);
+			actors.each(Entity::setEnabled, false);
 		}
 
 		/**
@@ -297,10 +297,10 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			playSound("wrong_answer_6");
 
 			new SequenceBuilder()
-					.addRun(() -> {
-						actors.applyToAll(Entity::setTouchEnabled, false);
+					.append(() -> {
+						actors.each(Entity::setEnabled, false);
 					})
-					.startRun(() -> {
+					.add(() -> {
 						scheduleAction(() -> {
 							playSound("move_cloth_2");
 						}, 1.0f);
@@ -319,8 +319,8 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 						playSwapAll(() -> {
 							progressTween.resume();
-							actors.applyToAll(Entity::setTouchEnabled, true);
-							actors.sortWith(DirectionComparator.TOP_TO_BOTTOM).forEachIndexed((actor3, index) -> {
+							actors.each(Entity::setEnabled, true);
+							actors.sortWith(DirectionComparator.TOP_TO_BOTTOM).visit((actor3, index) -> {
 										actor3.setZOrder(index);
 									}
 							);
@@ -360,11 +360,11 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			sceneFg.getBone("control").setPosition(actor.getPosition());
 			sceneFg.getSpineByName("spotlight_start").onComplete(() -> {
 				new SequenceBuilder()
-						.addAction(actor.getSpineByName("right"))
+						.append(actor.getSpineByName("right"))
 						.appendDelay(2.0f)
 						.startAction(sceneFg.getSpineByName("spotlight_end"))
 						.addAction(Audio.create("fly_away_1"))
-						.startTween(Tween.to(actor, 204, 0.5f).target(actor.getY() + getViewHeightPx()))
+						.add(Tween.to(actor, 204, 0.5f).target(actor.getY() + getViewHeightPx()))
 						.runWhenDone(() -> {
 							// Ends this round; the round loop in ProgressAction then starts the
 							// next one.
@@ -416,7 +416,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			};
 
 			new SequenceBuilder()
-					.addRun(r)
+					.append(r)
 					.appendDelay(1f / 3f)
 					.addRun(r)
 					.appendDelay(1f)
@@ -448,7 +448,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 				Vector2 org4 = actor_4.getData(ViewState.ORG_POSITION);
 
 				EntityList<SpineAnimationEntity> actorsList = new EntityList<SpineAnimationEntity>(actor_1, actor_2, actor_3, actor_4);
-				actorsList.applyToAllWithArgs(SpineAnimationEntity::playAnimation, "move", true);
+				actorsList.each(SpineAnimationEntity::playAnimation, "move", true);
 
 				Timeline.createParallel()
 						.push(Tween.to(actor_1, 210, 1f).target(org2.x, org2.y).ease(Linear.INOUT))
@@ -462,12 +462,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 							actor_4.putData(ViewState.ORG_POSITION, org3);
 
 							EntityList<SpineAnimationEntity> t2 = new EntityList<SpineAnimationEntity>(actor_1, actor_2, actor_3, actor_4);
-							t2.applyToAllWithArgs(SpineAnimationEntity::playAnimation, "idle", true);
+							t2.each(SpineAnimationEntity::playAnimation, "idle", true);
 						}).start(getTweenManager());
 			};
 
 			new SequenceBuilder()
-					.addRun(runnable)
+					.append(runnable)
 					.appendDelay(1.0f)
 					.runWhenDone(callback)
 					.appendCallback(getActionCallback());
@@ -490,12 +490,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			playSound("move_place_1");
 
 			actors.sortWith(DirectionComparator.LEFT_TO_RIGHT);
-			actors.getAll(0, WORD_COUNT / 2).forEachEntity(actor -> {
+			actors.getAll(0, WORD_COUNT / 2).each(actor -> {
 				actor.playAnimation("move", true);
 				Tween.c(actor, 200, 2.0f).e(actor.getX() - getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
 			});
 
-			actors.getAll(WORD_COUNT / 2, WORD_COUNT).forEachEntity(actor -> {
+			actors.getAll(WORD_COUNT / 2, WORD_COUNT).each(actor -> {
 				actor.playAnimation("move", true);
 				Tween.c(actor, 200, 2.0f).e(actor.getX() + getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
 			});

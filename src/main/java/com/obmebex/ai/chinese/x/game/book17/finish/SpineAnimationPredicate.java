@@ -2,11 +2,11 @@ package com.obmebex.ai.chinese.x.game.book17.finish;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
-import engine.framework.core.function.ObjectPredicate;
-import engine.framework.core.function.ObjectPredicates;
+import engine.framework.core.function.Predicate;
+import common.function.core.predicate.PredicateUtil;
 
 public final class SpineAnimationPredicate
-        implements ObjectPredicate {
+        implements Predicate {
     private final Book17FinishWorld.RoundAction world;
 
     public SpineAnimationPredicate(final Book17FinishWorld.RoundAction world) {
@@ -15,8 +15,8 @@ public final class SpineAnimationPredicate
     }
 
     @Override
-    public ObjectPredicate and(final ObjectPredicate other) {
-        return ObjectPredicates.and(this, other);
+    public Predicate and(final Predicate other) {
+        return PredicateUtil.and(this, other);
     }
 
     @Override
@@ -25,12 +25,12 @@ public final class SpineAnimationPredicate
     }
 
     @Override
-    public ObjectPredicate or(final ObjectPredicate other) {
-        return ObjectPredicates.or(this, other);
+    public Predicate or(final Predicate other) {
+        return PredicateUtil.or(this, other);
     }
 
     @Override
-    public ObjectPredicate negate() {
-        return ObjectPredicates.negate(this);
+    public Predicate negate() {
+        return PredicateUtil.negate(this);
     }
 }

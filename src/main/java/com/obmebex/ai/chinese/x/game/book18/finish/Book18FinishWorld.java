@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.animation.SpineAnimationSource;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.PlaceholderEntity;
@@ -132,10 +132,10 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
         public boolean check(int roadIndex) {
             // Both the road lookup and the hero's index must match; until road roadIndex exists
             // the whole check stays false.
-            return roadList.find(entity -> ((Integer) entity.getState(ViewState.INDEX)).intValue() == roadIndex) != null
+            return roadList.find(entity -> ((Integer) entity.getData(ViewState.INDEX)).intValue() == roadIndex) != null
                     && ((Integer) heroEntity.getData(ViewState.INDEX)).intValue() == roadIndex
                     && heroEntity.getX() >= roadList.find(
-                            entity -> ((Integer) entity.getState(ViewState.INDEX)).intValue() == roadIndex).getCenterX();
+                            entity -> ((Integer) entity.getData(ViewState.INDEX)).intValue() == roadIndex).getCenterX();
         }
 
     }
@@ -170,7 +170,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
             // 放题目字块的路段
             SpriteEntity roadEntity = roadList.find(
-                    entity -> ((Integer) entity.getState(ViewState.INDEX)).intValue() == roadIndex);
+                    entity -> ((Integer) entity.getData(ViewState.INDEX)).intValue() == roadIndex);
             {
                 // 创建题目字块
                 {
@@ -281,12 +281,12 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             enableInput();
 
             // 选择路段
-            selectedEntity = (SpineAnimationEntity) roadList.find(this::isAnswerRoad).getState(ViewState.ASSOCIATE);
+            selectedEntity = (SpineAnimationEntity) roadList.find(this::isAnswerRoad).getData(ViewState.ASSOCIATE);
 
             // Old listeners are cleared first because the same four word entities are reused for
             // all nine rounds.
             wordList.each(Entity::clearTouchListeners);
-            wordList.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            wordList.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
@@ -341,8 +341,8 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             });
 
             // 隐藏选框
-            otherEntity.getAttachment("select_down_" + entity.getData(ViewState.INDEX)).setVisible(false);
-            otherEntity.getAttachment("select_up_" + entity.getData(ViewState.INDEX)).setVisible(false);
+            otherEntity.getSlotAttachment("select_down_" + entity.getData(ViewState.INDEX)).setVisible(false);
+            otherEntity.getSlotAttachment("select_up_" + entity.getData(ViewState.INDEX)).setVisible(false);
 
             // The wrong word is hidden, not removed; RunStep resets the word entities for the next
             // round.
@@ -365,7 +365,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             // The stone uses the same region as the pressed frame, so it looks like the frame
             // lifting off the ground.
             SpriteEntity stoneEntity = new SpriteEntity(
-                    otherEntity.getAttachment("select_down_" + entity.getData(ViewState.INDEX)).getRegion());
+                    otherEntity.getSlotAttachment("select_down_" + entity.getData(ViewState.INDEX)).getRegion());
             stoneEntity.setZOrder(13);
             addEntity(stoneEntity);
 
@@ -382,8 +382,8 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     .ease(Cubic.OUT)
                     .setCallback((tweenEvent, tweenSource) -> {
                         // 隐藏原按钮
-                        otherEntity.getAttachment("select_down_" + entity.getData(ViewState.INDEX)).setVisible(false);
-                        otherEntity.getAttachment("select_up_" + entity.getData(ViewState.INDEX)).setVisible(false);
+                        otherEntity.getSlotAttachment("select_down_" + entity.getData(ViewState.INDEX)).setVisible(false);
+                        otherEntity.getSlotAttachment("select_up_" + entity.getData(ViewState.INDEX)).setVisible(false);
                         entity.setVisible(false);
 
                         removeEntity(stoneEntity);
@@ -397,7 +397,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                         Tween.from(flagEntity, 204, 1 / 3f)
                                 .target(flagEntity.getY() - STONE_HEIGHT)
                                 .ease(Cubic.IN)
-                                .setCallback((tweenEvent, tweenSource) -> {
+                                .setCallback((innerEvent, innerSource) -> {
                                     playSound("star_4");
                                     // The next RunStep starts only after the road piece finishes
                                     // its tween.
@@ -507,7 +507,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
             progressEntity.setVisible(true);
             progressEntity.setSkin("progress");
-            progressEntity.startAnimation("in").onComplete(() -> progressEntity.startAnimation("idle").loop());
+            progressEntity.getSpineByName("in").onComplete(() -> progressEntity.getSpineByName("idle").loop());
 
             playSound("bubble_7");
 
@@ -531,7 +531,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 }, 1);
             });
 
-            cloudList.eachWithArgs(SpineAnimationEntity::animate, "idle", true);
+            cloudList.each(SpineAnimationEntity::animate, "idle", true);
         }
     }
 
@@ -654,7 +654,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
             for (int i = 0; i < WORD_COUNT; i++) {
                 SpineAnimationEntity wordEntity = new SpineAnimationEntity(
-                        new SpineAnimationSource(asset.getSpine("word"), true));
+                        new SpineAnimation(asset.getSpine("word"), true));
                 wordEntity.setVisible(false);
                 wordEntity.setZOrder(4);
                 wordEntity.playAnimation("init");
@@ -723,7 +723,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
         super.update(delta);
 
         // 我方精灵锁定路块的 index
-        heroEntity.setState(ViewState.INDEX, roadList.find(this::isOverlappingHero).getState(ViewState.INDEX));
+        heroEntity.putData(ViewState.INDEX, roadList.find(this::isOverlappingHero).getData(ViewState.INDEX));
 
         // Fills every tree slot up to the newest road; answer roads are skipped but still advance
         // the slot. Gaps are 3..5 with the upper bound included.
@@ -834,8 +834,8 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
                         // 选框全部恢复显示
                         for (int j = 1; j <= 13; j++) {
-                            groundEntity.getAttachment("select_down_" + j).setVisible(true);
-                            groundEntity.getAttachment("select_up_" + j).setVisible(true);
+                            groundEntity.getSlotAttachment("select_down_" + j).setVisible(true);
+                            groundEntity.getSlotAttachment("select_up_" + j).setVisible(true);
                         }
                     } else {
                         groundEntity.setX(groundEntity.getX() + moveDistance);

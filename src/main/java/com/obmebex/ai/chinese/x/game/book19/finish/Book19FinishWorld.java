@@ -96,10 +96,10 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         sceneEntity.playAnimation("idle_5");
 
         questionEntities = findEntities("question_", 1, QUESTION_COUNT);
-        questionEntities.forEachIndexed((sa, i) -> {
+        questionEntities.visit((sa, i) -> {
             sa.setVisible(false);
             sa.replaceAttachment("word", asset.getWordRegion("word" + FIRST_WORDS[i] + "_0"), true);
-            sa.setState(ViewState.VALUE, FIRST_WORDS[i]);
+            sa.putData(ViewState.VALUE, FIRST_WORDS[i]);
         });
 
         // Each of the 10 words gets exactly one fish, in shuffled order. The list keeps one fish
@@ -196,9 +196,9 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             playVoice(targetWord);
 
             SequenceBuilder builder = new SequenceBuilder();
-            builder.push(Tween.to(entity, 100, 0.5f).target(0))
-                    .push(Tween.to(entity, 303, 0.5f).target(scale))
-                    .append(Tween.to(entity, 210, 0.5f).target(position.x, position.y))
+            builder.add(Tween.to(entity, 100, 0.5f).target(0))
+                    .add(Tween.to(entity, 303, 0.5f).target(scale))
+                    .add(Tween.to(entity, 210, 0.5f).target(position.x, position.y))
                     .onComplete(() -> {
                         removeEntity(entity);
                         // caughtFish.size() is read when the landing finishes, so images "_1" to
@@ -207,7 +207,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
                         playEffect("stone_4");
                         SpineAnimationEntity starEntity = new SpineAnimationEntity(asset.getSpine("star_2"));
-                        starEntity.moveTo(position);
+                        starEntity.setPosition(position);
                         addEntity(starEntity);
                         starEntity.getSpineByName("effect").onComplete(() -> removeEntity(starEntity));
 
@@ -237,7 +237,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
         // Fish within 300 units of the catch flee. The caught fish itself is excluded.
         fishEntities.filter(fish -> fish != entity && fish.getPosition().dst(entity.getPosition()) < 300)
-                .applyEach(f -> scareFish(f));
+                .each(f -> scareFish(f));
     }
 
     private void scareFish(SpineAnimationEntity fish) {
@@ -267,7 +267,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             if (entity != null) {
                 hookFish(entity);
             } else {
-                touchedFishes.filter(this::isWrongFish).visitEach(f -> scareFish(f));
+                touchedFishes.filter(this::isWrongFish).each(f -> scareFish(f));
                 onWrongAnswer(null);
             }
         } else {
@@ -401,8 +401,8 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             sceneEntity.playAnimation("yy_idle", true);
             // The skeleton's own line and hook are hidden and replaced by a separate line and hook
             // entity that the player can move.
-            sceneEntity.setAttachment("fishing_line", null);
-            sceneEntity.setAttachment("fishing_hook", null);
+            sceneEntity.setAttachment("fishing_line", (String) null);
+            sceneEntity.setAttachment("fishing_hook", (String) null);
 
             Vector2 linePosition = new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY()).add(0, 135);
 
@@ -423,7 +423,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                 Vector2 targetPos = new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY());
                 if (!hookBusy) {
                     // While the hook is not busy it follows the rod tip, 135 units below it.
-                    hookEntity.moveTo(targetPos.cpy().add(0, 135));
+                    hookEntity.setPosition(targetPos.cpy().add(0, 135));
                 }
 
                 fishingLine.getStart().set(targetPos);

@@ -128,7 +128,7 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
                 // The completion check below only runs after the block's pipe effect has finished.
                 entity.setViewState(TRACK_INDEX);
                 // 所有带管道的方块都已接通时进入下一步
-                if (!blockEntities.anyMatch(block -> block.getData((Object) RIGHT_FLAG_KEY) != null
+                if (!blockEntities.any(block -> block.getData((Object) RIGHT_FLAG_KEY) != null
                         && block.getViewState() != TRACK_INDEX)) {
                     // Levels 1 and 2 advance after their finish voice ends, while level 3 advances
                     // after a fixed 0.8 seconds.
@@ -148,7 +148,7 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
             // Every block, filler choices included, becomes touchable and gets a FallDownAction
             // tied to this stage.
             blockEntities.visit(entity -> {
-                entity.enableTouch();
+                entity.setEnabled(true);
                 entity.addComponent(new FallDownAction(this));
             });
         }
@@ -184,10 +184,10 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
                 blockEntity.putData((Object) PIPE_TYPE_KEY, (Object) pipeType);
                 // Bone names use the level and the 1-based cell number, so level 2 cell 5 anchors
                 // to block_2_5.
-                blockEntity.addComponent(new BoneAnchor(sceneEntity.getBone(StringFormatter.format("block_%d_%d", patternIndex, i + 1)), 210, 302, 100));
+                blockEntity.addAttachment(new BoneAnchor(sceneEntity.getBone(StringFormatter.format("block_%d_%d", patternIndex, i + 1)), 210, 302, 100));
                 if (!StringUtils.isEmpty(pipeType)) {
                     Entity pipeEntity = new SpineAnimationEntity(asset.getSpine(pipeType));
-                    pipeEntity.addComponent(new BoneAnchor(sceneEntity.getBone(StringFormatter.format("pipe_%d_%d", patternIndex, i + 1)), 210, 302, 100));
+                    pipeEntity.addAttachment(new BoneAnchor(sceneEntity.getBone(StringFormatter.format("pipe_%d_%d", patternIndex, i + 1)), 210, 302, 100));
                     pipeEntity.setVisible(false);
                     world.addEntity(pipeEntity);
 
@@ -202,21 +202,21 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
             // Level 1 plays the entry sound and the opening voice, and later levels play the
             // switch sound.
             if (patternIndex == 1) {
-                builder.thenRun(() -> Book2FinishWorld.this.playSound("transition_in"));
+                builder.append(() -> Book2FinishWorld.this.playSound("transition_in"));
             } else {
-                builder.thenRun(() -> Book2FinishWorld.this.playSound("switch"));
+                builder.append(() -> Book2FinishWorld.this.playSound("switch"));
             }
             if (patternIndex == 1) {
                 builder.with(new SequenceBuilder()
-                    .then(Audio.voice("v_opening"))
-                    .then(Audio.voiceWith("v_1", asset.getWordAudio(ANSWER_WORDS[answerIndex])))
+                    .append(Audio.voice("v_opening"))
+                    .then(Audio.voiceWith("v_1", asset.getVoice(ANSWER_WORDS[answerIndex])))
                 );
             } else {
-                builder.with(Audio.voiceWith("v_" + patternIndex, asset.getWordAudio(ANSWER_WORDS[answerIndex])));
+                builder.with(Audio.voiceWith("v_" + patternIndex, asset.getVoice(ANSWER_WORDS[answerIndex])));
             }
 
             // scene_fg needs an in_L animation for each level L.
-            builder.then(SpineAnimationAction.create(sceneEntity, "in_" + patternIndex));
+            builder.append(SpineAnimationAction.create(sceneEntity, "in_" + patternIndex));
 
             if (patternIndex == 1) {
                 builder.with(SpineAnimationAction.create(sceneEntity, "idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop());

@@ -29,7 +29,7 @@ class FallDownAction extends TapHandler<SpineAnimationEntity> {
         entity.setZOrder(entity.getZOrder() + ++owner.world.spareIndex);
         // Null for a stone without the right flag, and the cast accepts null, so only right stones
         // show the mark.
-        Entity right = (SpineAnimationEntity) entity.get((Object) Book2FinishWorld.RIGHT_FLAG_KEY);
+        Entity right = (SpineAnimationEntity) entity.getData((Object) Book2FinishWorld.RIGHT_FLAG_KEY);
         if (right != null) {
             right.setVisible(true);
         }
@@ -40,13 +40,13 @@ class FallDownAction extends TapHandler<SpineAnimationEntity> {
         if (entity.contains(Book2FinishWorld.RIGHT_FLAG_KEY)) {
             owner.world.playWord(Book2FinishWorld.ANSWER_WORDS[owner.world.answerIndex]);
         }
-        sequence.appendRunnable(new Runnable() {
+        sequence.append(new Runnable() {
             @Override
             public void run() {
                 owner.world.playSound("fall_down");
             }
         });
-        sequence.startAction(SpineAnimationAction.create(entity, "effect"));
+        sequence.add(SpineAnimationAction.create(entity, "effect"));
         // playPipe waits for the effect and the delay, and again only for right-flagged stones.
         sequence.appendAction(owner.world.newDelayAction()).runWhenDone(new Runnable() {
             @Override

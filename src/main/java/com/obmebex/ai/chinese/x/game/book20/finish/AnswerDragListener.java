@@ -26,7 +26,7 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
 
         // Succeeds only if the slot is for the same character and the seedling's aligned point
         // lies in its polygon. Since characters are unique per slot, at most one slot can match.
-        PolygonEntity answerEntity = answerState.world.answerSlots.findFirst((PolygonEntity slot) ->
+        PolygonEntity answerEntity = answerState.world.answerSlots.find((PolygonEntity slot) ->
                 ((String) slot.getData(ViewState.VALUE)).equals(entity.getData(ViewState.VALUE))
                         && slot.contains(entity.getAlignedPoint(17, 80)));
         if (answerEntity != null) {
@@ -52,7 +52,7 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
         // Detached from the basket bone so it follows the drag. The anchor is restored only if the
         // answer is wrong.
         entity.clearAttachments();
-        entity.setTouchable(false);
+        entity.setEnabled(false);
 
         answerState.world.playSound("touch_down_1");
         answerState.world.selected = entity;

@@ -210,11 +210,11 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
          */
         private void playSequence() {
             builder = new SequenceBuilder()
-                    .appendState(new SpawnState())
-                    .appendState(new ComeUpState())
-                    .appendState(new AnswerState())
-                    .appendState(new ExitState())
-                    .onFinished(() -> {
+                    .append(new SpawnState())
+                    .append(new ComeUpState())
+                    .append(new AnswerState())
+                    .append(new ExitState())
+                    .addCallback(() -> {
 
                         // Only the first round plays the guiding voices.
                         firstTry = false;
@@ -237,8 +237,8 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             progress.getTrackEntryByName("effect");
             progress.addAnimation("idle").setLoop(true);
             // 计时结束时直接进入下一状态
-            progressTween = progress.animateProgress(1f, 60f)
-                    .f(() -> {
+            progressTween = progress.tweenProgress(1f, 60f)
+                    .setCallback((tweenEvent, tweenSource) -> {
                         progress.stopSpine("idle");
                         playSound("reach_progress");
                         GameContext.game.onTimeUp();
@@ -314,8 +314,8 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
         public void enter() {
             EntityList<SpriteEntity> list = (EntityList<SpriteEntity>) hand.getData(ViewState.VALUE);
             // Every seedling of this round gets both the drop handler and a plain drag listener.
-            list.applyEach((EntityOperation<SpriteEntity, AnswerDragListener>) Entity::addTouchListener, new AnswerDragListener(this));
-            list.applyEach((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener());
+            list.each((EntityOperation<SpriteEntity, AnswerDragListener>) Entity::addTouchListener, new AnswerDragListener(this));
+            list.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener());
 
             runWhen(
                     new Book20FinishCondition(this),
@@ -364,14 +364,14 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             ratio.setListener(value -> entity.setPosition(start.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(start).scl(value))));
 
             new SequenceBuilder()
-                    .join(Audio.create("wrong_answer_3"))
+                    .add(Audio.create("wrong_answer_3"))
                     .append(timeline)
                     .join(Audio.create("touch_down_6"))
                     .append(Tween.to(ratio, 2001, 0.5f).target(1f))
                     .thenRun(() -> {
                         // Touch comes back only once it is home, so it cannot be grabbed while
                         // flying back.
-                        entity.setTouchable(true);
+                        entity.setEnabled(true);
                         entity.setZOrder(Z_ORDER_7);
                         entity.replaceAttachment((Anchor) entity.getData(BONE_LINK_NAME));
                     })
@@ -411,9 +411,9 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             Vector2 start = new Vector2(boneEntity.getWorldX(), boneEntity.getWorldY()).add(0, -100);
 
             new SequenceBuilder()
-                    .join((Action) Tween.to(child, 303, 0.5f).target(0.58f))
-                    .append(Tween.to(child, 232, 0.5f).target(start.x, start.y))
-                    .join(Audio.create("plant"))
+                    .add(Tween.to(child, 303, 0.5f).target(0.58f))
+                    .add(Tween.to(child, 232, 0.5f).target(start.x, start.y))
+                    .add(Audio.create("plant"))
                     .append(Tween.to(child, 232, 0.2f).target(boneEntity.getX(), boneEntity.getY()))
                     .thenRun(() -> {
                         child.setScale(1f);
@@ -457,7 +457,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                 Tween.to(selected, 232, 0.5f)
                         .target(bone.getX(), bone.getY())
                         .setCallback((tweenEvent, tweenSource) -> {
-                            selected.setTouchable(true);
+                            selected.setEnabled(true);
                             selected.setZOrder(Z_ORDER_7);
                             selected.replaceAttachment((Anchor) selected.getData(BONE_LINK_NAME));
                         }).setCallbackTriggers(TweenCallback.COMPLETE)

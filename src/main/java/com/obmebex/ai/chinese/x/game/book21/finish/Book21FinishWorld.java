@@ -491,13 +491,13 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     asset.findWord("word_" + rightChoiceEntity.getData(ViewState.VALUE)), true);
             playSound("correct_location_1");
             leftChoiceEntity.setAnimations("appear").queue("idle").onFinish(() -> {
-                SpineAnimationAction rotateAction = (SpineAnimationAction) leftChoiceEntity.startAnimation("rotate").loop();
+                SpineAnimationAction rotateAction = (SpineAnimationAction) leftChoiceEntity.getSpineByName("rotate").loop();
             });
 
             scheduleAction(() -> {
                 playSound("correct_location_1");
                 rightChoiceEntity.setAnimations("appear").queue("idle").onFinish(() -> {
-                    rightChoiceEntity.startAnimation("rotate").loop();
+                    rightChoiceEntity.getSpineByName("rotate").loop();
                     // The timer resumes and the ball accepts touches only after the right choice
                     // reaches idle and the road has stopped animating.
                     waitFor(new AnimationStoppedCondition(roadEntity), () -> {
@@ -578,11 +578,11 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             progressEntity.getSpineByName("in").onComplete(() -> {
                 progressEntity.getTrackEntryByName("effect");
 
-                progressEntity.startAnimation("idle").loop();
+                progressEntity.getSpineByName("idle").loop();
                 // progressTween must be assigned before runRound(), because RoundStartAction
                 // pauses it on entry. When the tween finishes, the game ends no matter which round
                 // is in progress.
-                progressTween = (Tween) progressEntity.createProgressTween(1, 40).onFinish(() -> {
+                progressTween = (Tween) progressEntity.tweenProgress(1, 40).setCallback((tweenEvent, tweenSource) -> {
                     progressEntity.stopSpine("idle");
 
                     playSound("reach_progress");
@@ -590,7 +590,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     // starts after time runs out.
                     if (sequence != null && sequence.isRunning()) {
                         sequence.cancel();
-                        sequence.detachFrom(getActionManager());
+                        sequence.stop(getActionManager());
                     }
 
                     GameContext.game.clear2();
@@ -608,7 +608,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
         }
 
         private void runRound() {
-            this.sequence = new SequenceBuilder().append(new RoundStartAction()).onDone(() -> {
+            this.sequence = new SequenceBuilder().append(new RoundStartAction()).addCallback(() -> {
                 // Once this stage has finished, no further round is chained.
                 if (isFinished()) {
                     return;
@@ -618,7 +618,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 // behaviour.
                 roundIndex++;
                 runRound();
-            }).setContext(getActionManager());
+            }).start(getActionManager());
         }
     }
 

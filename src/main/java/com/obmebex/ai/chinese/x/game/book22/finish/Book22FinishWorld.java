@@ -92,13 +92,13 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
         adultCharacters = findEntities("adult_", 1, 6);
         // The snapshots are taken before anything moves. Each round restores them, so characters
         // always walk in from their original spots.
-        adultCharacters.applyAll(Entity::saveSnapshot, "snapshot");
+        adultCharacters.each(Entity::saveSnapshot, "snapshot");
 
         childCharacters = findEntities("child_", 1, 4);
         // Children keep fixed targets from the child_N_pos markers, assigned once by list index.
         // Adults get theirs reassigned every round in SetupStep, after the random pick.
-        childCharacters.forEachIndexed((e, i) -> e.putData(TARGET_POSITION_KEY, getEntity("child_" + (i + 1) + "_pos").getX()));
-        childCharacters.applyAll(Entity::saveSnapshot, "snapshot");
+        childCharacters.visit((e, i) -> e.putData(TARGET_POSITION_KEY, getEntity("child_" + (i + 1) + "_pos").getX()));
+        childCharacters.each(Entity::saveSnapshot, "snapshot");
 
         sceneForeground = (SpineAnimationEntity) getEntity("scene_fg");
         sceneForeground.getTrackEntryByName("in");
@@ -115,7 +115,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // Buttons are invisible hit areas over the machine art. They stay untouchable until a
             // question's show animation ends.
             entity.setAlpha(0f);
-            entity.setTouchable(false);
+            entity.setEnabled(false);
             // The stored value is what the handlers compare against adultCount or childCount.
             entity.putData(ViewState.VALUE, i + 1);
 
@@ -166,11 +166,11 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
         public void enter() {
             // The world advances only once the opening voice has finished; the animations run
             // alongside it.
-            playVoice("v_opening").whenDone(() -> Book22FinishWorld.this.next());
+            playVoice("v_opening").onComplete(() -> Book22FinishWorld.this.next());
             playSound("come_up_11");
 
             sceneForeground.playSequence(new String[]{"in"})
-                    .thenLoop("idle_1");
+                    .addLoopedAnimation("idle_1");
 
             progressBar.setVisible(true);
             // The target is 200 below the bar's current Y, timed to the length of the foreground's
@@ -191,10 +191,10 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
          */
         private void buildSequence() {
             sequence = new SequenceBuilder()
-                    .thenStage(new SetupStep())
-                    .thenStage(new AdultQuestion())
-                    .thenStage(new KidQuestion())
-                    .thenStage(new FinaleStep())
+                    .append(new SetupStep())
+                    .append(new AdultQuestion())
+                    .append(new KidQuestion())
+                    .append(new FinaleStep())
                     .onComplete(() -> {
                         // Time-up moves the world past MainSequence; without this guard, a round
                         // ending afterwards would start another round.
@@ -217,8 +217,8 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .loop();
             // When the timer completes, the game is ended from whatever state it is in, through
             // onTimeUp.
-            progressTween = progressBar.createProgressTween(1f, 40f)
-                    .f(() -> {
+            progressTween = progressBar.tweenProgress(1f, 40f)
+                    .setCallback((tweenEvent, tweenSource) -> {
                         progressBar.stopSpine("idle");
                         playSound("reach_progress");
                         // Stops the current round so its pending steps and callbacks do not keep
@@ -254,13 +254,13 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // setup and feedback time are not charged.
             progressTween.pause();
 
-            adultCharacters.applyAll(Entity::restoreSnapshot, "snapshot");
-            childCharacters.applyAll(Entity::restoreSnapshot, "snapshot");
+            adultCharacters.each(Entity::restoreSnapshot, "snapshot");
+            childCharacters.each(Entity::restoreSnapshot, "snapshot");
 
             sceneForeground.resetTrack(1, "question_1_show");
-            sceneForeground.setAttachment("a_2", null);
+            sceneForeground.setAttachment("a_2", (String) null);
             sceneForeground.resetTrack(2, "question_2_show");
-            sceneForeground.setAttachment("a_1", null);
+            sceneForeground.setAttachment("a_1", (String) null);
 
             // Both counts are compared against button values 1 to 6. They must stay within that
             // range and within the characters found: 6 adults and 4 children.
@@ -268,7 +268,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             childCount = RandomUtil.randomInt(1, 4, true);
 
             adultsOnStage = adultCharacters.select(adultCount);
-            adultsOnStage.forEachIndexed((e, i) -> e.putData(TARGET_POSITION_KEY, getEntity("adult_" + (i + 1) + "_pos").getX()));
+            adultsOnStage.visit((e, i) -> e.putData(TARGET_POSITION_KEY, getEntity("adult_" + (i + 1) + "_pos").getX()));
             // Targets are handed out by selection index and then sorted so the largest X comes
             // first. Entry order therefore follows where each adult ends up, not which adults were
             // picked.
@@ -370,28 +370,28 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
         private void showWrongAnswer(int value) {
             new SequenceBuilder()
-                    .thenRun(() -> {
+                    .append(() -> {
                         playVoice("v_adult_wrong");
                     })
                     .thenRun(() -> {
                         // While the wrong-answer feedback plays, taps are blocked; they are
                         // re-enabled when the sequence completes, so the child can try again.
-                        machineButtons.applyAll(Entity::setTouchable, false);
+                        machineButtons.each(Entity::setEnabled, false);
                     })
                     .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
-                    .thenDelay(0.3f)
-                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                    .append(0.3f)
+                    .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
-                    .addAudio(Audio.of("wrong_answer_3"))
+                    .add(Audio.of("wrong_answer_3"))
                     .addRun(() -> sceneForeground.setAttachment("a_2", "a_wrong"))
-                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                    .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
-                    .thenDelay(0.43333334f)
-                    .thenRun(() -> sceneForeground.setAttachment("a_2", null))
+                    .append(0.43333334f)
+                    .thenRun(() -> sceneForeground.setAttachment("a_2", (String) null))
                     .onComplete(() -> {
-                        machineButtons.applyAll(Entity::setTouchable, true);
+                        machineButtons.each(Entity::setEnabled, true);
                     })
                     .start(getActionManager());
         }
@@ -400,30 +400,30 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             progressTween.pause();
 
             new SequenceBuilder()
-                    .thenRun(() -> {
+                    .append(() -> {
                         playVoiceWith(roundIndex == 0 ? "v_adult_right" : "v_adult_right_2",
                                 asset.getVoice(String.valueOf(value)));
                     })
                     // 点击按钮后不能操作其他按钮
                     .thenRun(() -> {
-                        machineButtons.applyEach((f) -> f.removeTouchListeners());
+                        machineButtons.each((f) -> f.removeTouchListeners());
                     })
                     .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
-                    .thenDelay(0.3f)
-                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                    .append(0.3f)
+                    .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
-                    .addAudio(Audio.of("right_answer_2"))
+                    .add(Audio.of("right_answer_2"))
                     .addRun(() -> sceneForeground.setAttachment("a_2", "a_right"))
-                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                    .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
-                    .thenDelay(0.3f)
-                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                    .append(0.3f)
+                    .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
-                    .addTween(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
+                    .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.playOnTrack(ORDER_1, "question_1_finish"))
@@ -459,7 +459,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // Both questions share the same six buttons, so the previous question's listeners are
             // dropped first. Otherwise handlers would stack and one tap would answer twice.
             machineButtons.applyEach(Entity::removeTouchListeners);
-            machineButtons.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
+            machineButtons.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
 
                 @Override
                 public void onUp(SpriteEntity pe, float x, float y) {
@@ -501,7 +501,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .onComplete(() -> {
                         sceneForeground.playOnTrack(ORDER_1, "question_1_idle")
                                 .loop();
-                        machineButtons.applyAll(Entity::setTouchable, true);
+                        machineButtons.each(Entity::setEnabled, true);
                     });
         }
 
@@ -523,26 +523,26 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
         private void showWrongAnswer(int value) {
             new SequenceBuilder()
-                    .thenRun(() -> {
+                    .append(() -> {
                         playVoice("v_kid_wrong");
                     })
                     .thenRun(() -> {
-                        machineButtons.applyAll(Entity::setTouchable, false);
+                        machineButtons.each(Entity::setEnabled, false);
                     })
                     .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
-                    .thenDelay(0.3f)
-                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                    .append(0.3f)
+                    .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
-                    .addAudio(Audio.of("wrong_answer_3"))
+                    .add(Audio.of("wrong_answer_3"))
                     .addRun(() -> sceneForeground.setAttachment("a_1", "a_wrong"))
-                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                    .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
-                    .thenDelay(0.43333334f)
-                    .thenRun(() -> sceneForeground.setAttachment("a_1", null))
+                    .append(0.43333334f)
+                    .thenRun(() -> sceneForeground.setAttachment("a_1", (String) null))
                     .onComplete(() -> {
-                        machineButtons.applyAll(Entity::setTouchable, true);
+                        machineButtons.each(Entity::setEnabled, true);
                     })
                     .start(getActionManager());
         }
@@ -551,30 +551,30 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             progressTween.pause();
 
             new SequenceBuilder()
-                    .thenRun(() -> {
+                    .append(() -> {
                         playVoiceWith(roundIndex == 0 ? "v_kid_right" : "v_kid_right_2",
                                 asset.getVoice(String.valueOf(value)));
                     })
                     // 点击按钮后不能操作其他按钮
                     .thenRun(() -> {
-                        machineButtons.applyEach((f) -> f.removeTouchListeners());
+                        machineButtons.each((f) -> f.removeTouchListeners());
                     })
                     .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
-                    .thenDelay(0.3f)
-                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                    .append(0.3f)
+                    .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
-                    .addAudio(Audio.of("right_answer_2"))
+                    .add(Audio.of("right_answer_2"))
                     .addRun(() -> sceneForeground.setAttachment("a_1", "a_right"))
-                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                    .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
-                    .thenDelay(0.3f)
-                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                    .append(0.3f)
+                    .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
-                    .addTween(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
+                    .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
                     .thenRun(() -> sceneForeground.playOnTrack(ORDER_2, "question_2_finish"))
@@ -609,7 +609,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                 playVoice("v_kid");
             }
             machineButtons.applyEach(Entity::removeTouchListeners);
-            machineButtons.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
+            machineButtons.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
 
                 @Override
                 public void onUp(SpriteEntity pe, float x, float y) {
@@ -639,7 +639,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .onComplete(() -> {
                         sceneForeground.playOnTrack(ORDER_2, "question_2_idle")
                                 .loop();
-                        machineButtons.applyAll(Entity::setTouchable, true);
+                        machineButtons.each(Entity::setEnabled, true);
                     });
         }
 
@@ -656,9 +656,9 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // The ending voice depends only on whether any round was completed. next() waits for
             // the voice to finish.
             if (correctCount > 0) {
-                playVoice("v_finish").whenDone(() -> Book22FinishWorld.this.next());
+                playVoice("v_finish").onComplete(() -> Book22FinishWorld.this.next());
             } else {
-                playVoice("v_finish_fail").whenDone(() -> Book22FinishWorld.this.next());
+                playVoice("v_finish_fail").onComplete(() -> Book22FinishWorld.this.next());
             }
 
             if (selectedButton != null) {
@@ -706,12 +706,12 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             Tween.to(ticketsToReturn, 204, 0.43333334f)
                     .target(ticketsToReturn.getY() - 144f)
                     .setCallback((tweenEvent, tweenSource) -> {
-                        adultTickets.applyAll(Entity::setZOrder, 0);
-                        childTickets.applyAll(Entity::setZOrder, 0);
+                        adultTickets.each(Entity::setZOrder, 0);
+                        childTickets.each(Entity::setZOrder, 0);
 
                         Tween.to(ticketsToReturn, 204, 0.36666667f)
                                 .target(ticketsToReturn.getY() + 205f)
-                                .setCallback((tweenEvent, tweenSource) -> {
+                                .setCallback((innerEvent, innerSource) -> {
                                     playSound(RandomUtil.randomItem(new String[]{"celebrate_1", "celebrate_2",
                                             "celebrate_4", "celebrate_5"}));
 
@@ -731,7 +731,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                         childrenOnStage.execute(e -> {
                                             Tween.to(e, 200, 0.93333334f)
                                                     .target(e.getX() + getViewHeightPx())
-                                                    .setCallback((tweenEvent, tweenSource) -> {
+                                                    .setCallback((innerEvent, innerSource) -> {
                                                         if (e == childrenOnStage.last()) {
                                                             childrenDone = true;
                                                         }
@@ -744,7 +744,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                             adultsOnStage.execute(e -> {
                                                 Tween.to(e, 200, 0.93333334f)
                                                         .target(e.getX() + getViewHeightPx())
-                                                        .setCallback((tweenEvent, tweenSource) -> {
+                                                        .setCallback((innerEvent, innerSource) -> {
                                                             if (e == adultsOnStage.last()) {
                                                                 adultsDone = true;
                                                             }

@@ -115,7 +115,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
 
         // 汉字部件
         for (String word : WORDS) {
-            findEntities(String.format("word_%s_part_", word), 1).setAll(Entity::setVisible, false);
+            findEntities(String.format("word_%s_part_", word), 1).each(Entity::setVisible, false);
         }
 
         // 汉字循环列表
@@ -199,9 +199,9 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
          */
         private void startRound() {
             roundSequence = new SequenceBuilder()
-                    .addStage(new DealCardStep())
-                    .addStage(new DragAnswerStep())
-                    .addStage(new ExitCardStep())
+                    .append(new DealCardStep())
+                    .append(new DragAnswerStep())
+                    .append(new ExitCardStep())
                     .onComplete(() -> {
                         if (isFinished()) {
                             return;
@@ -218,14 +218,14 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // When the timer completes, play ends at whatever point the round is in. The round
             // sequence is cancelled so its onComplete does not start another round. Audio is
             // stopped and input is disabled before moving on.
-            progressTween = (Tween) progressEntity.animateProgress(1f, 40f).d(()-> {
+            progressTween = (Tween) progressEntity.tweenProgress(1f, 40f).setCallback((tweenEvent, tweenSource) -> {
                 progressEntity.stopSpine("idle");
                 playSound("reach_progress");
                 if (roundSequence != null && roundSequence.isRunning()) {
                     roundSequence.cancel();
                     roundSequence.stop(getActionManager());
                 }
-                GameContext.INSTANCE.stopAll();
+                GameContext.game.stopAll();
                 disableInput();
                 nextStage();
             });
@@ -267,7 +267,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // 汉字部件
             String[] orders = asset.getProperty("order_" + word).split(",");
             currentParts = findEntities(String.format("word_%s_part_", word), 1);
-            currentParts.forEachIndexed((part, i) -> {
+            currentParts.visit((part, i) -> {
                 part.setVisible(true);
                 part.setZOrder(Integer.parseInt(orders[i]));
                 part.setAnchor(new BoneAnchor(
@@ -276,7 +276,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
 
                 // Saved after the order value is applied, so a lifted part (z 10) can return to
                 // its own layer.
-                part.setData(ViewState.ORG_Z_ORDER, part.getZOrder());
+                part.putData(ViewState.ORG_Z_ORDER, part.getZOrder());
                 // The origin bone is the return point after a wrong drop or a timeout. The target
                 // bone is the card slot used by a right drop.
                 part.setData(ORIGIN_BONE_KEY, sceneEntity.findBone(String.format("pos_select_%s_part_%s", wordIndex + 1, i + 1)));
@@ -321,15 +321,15 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             progressTween.resume();
             // The same part entities come back whenever a word repeats, so old listeners are
             // cleared first to keep handlers from stacking.
-            currentParts.forAll(Entity::clearTouchListeners);
-            currentParts.setAll(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
+            currentParts.each(Entity::clearTouchListeners);
+            currentParts.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
                 @Override
                 public void onDown(SpriteEntity entity, float x, float y) {
                     entity.cancelTweens();
                     entity.setZOrder(10);
                     // Touch stays off while the part is held or moving. A wrong drop or a timeout
                     // return turns it back on. A right drop leaves it off for good.
-                    entity.setTouchEnabled(false);
+                    entity.setEnabled(false);
 
                     playSound("touch_down_1");
 
@@ -351,8 +351,8 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                     draggedPart = null;
                 }
             });
-            currentParts.setAll(Entity::addTouchListener, new DragListener());
-            currentParts.setAll(Entity::setTouchEnabled, true);
+            currentParts.each(Entity::addTouchListener, new DragListener());
+            currentParts.each(Entity::setEnabled, true);
             waitFor(
                     new WorldFinishCondition(this),
                     () -> {
@@ -363,7 +363,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
 
                         // The current card is added only if every card already in finishedCards
                         // passes the filter.
-                        if (finishedCards.allMatch(new SpineFinishFilter(this))) {
+                        if (finishedCards.all(new SpineFinishFilter(this))) {
                             finishedCards.add(currentCard);
                         }
 
@@ -449,12 +449,12 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
 
             // 动画串行
             new SequenceBuilder()
-                    .addTween(shake)
-                    .addTween(back)
+                    .add(shake)
+                    .add(back)
                     .onComplete(() -> {
                         // Touch and layer are restored only after both the shake and the return
                         // have finished, so the part cannot be grabbed mid-animation.
-                        part.setTouchEnabled(true);
+                        part.setEnabled(true);
                         part.setZOrder((Integer) part.getData(ViewState.ORG_Z_ORDER));
                     })
                     .start(getActionManager());
@@ -486,7 +486,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                     .setCallback((tweenEvent, tweenSource) -> {
                         // 隐藏卡片上的所有部件
                         ((EntityList<SpriteEntity>) currentCard.getData(ViewState.ATTACHMENT))
-                                .setAll(Entity::setVisible, false);
+                                .each(Entity::setVisible, false);
 
                         // 未完成的卡片移除, 已完成的卡片隐藏
                         if (!finishedCards.contains(currentCard)) {
@@ -522,7 +522,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 Tween.to(draggedPart, 232, 0.3f)
                         .target(originBone.getX(), originBone.getY())
                         .setCallback((tweenEvent, tweenSource) -> {
-                            draggedPart.setTouchEnabled(true);
+                            draggedPart.setEnabled(true);
                             draggedPart.setZOrder((Integer) draggedPart.getData(ViewState.ORG_Z_ORDER));
                             exitCard.run();
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
@@ -576,13 +576,13 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 // currentParts is reused here because the rounds are over. The word's parts are
                 // re-anchored to this card's display bones so they follow it in the layout.
                 currentParts = findEntities(String.format("word_%s_part_", word), 1);
-                currentParts.forEachIndexed((part, i) -> {
+                currentParts.visit((part, i) -> {
                     part.setAnchor(new BoneAnchor(
                             card.findBone("pos_display_" + (wordIndexes.get(word) + 1) + "_part_" + (i + 1)),
                             232, 100));
                 });
-                ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).setAll(Entity::setVisible, true);
-                ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).setAll(Entity::setZOrder, Integer.MAX_VALUE);
+                ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).each(Entity::setVisible, true);
+                ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).each(Entity::setZOrder, Integer.MAX_VALUE);
 
                 Tween.from(card, 204, 1f)
                         .target(card.getY() - getViewWidthPx())

@@ -233,12 +233,12 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             ArrayUtils.shuffle(shuffleWord);
 
             // Dustpan i gets shuffled word i, in whatever order the previous sort left the list.
-            dustpanList.eachWithIndex((dustpan, i) -> {
+            dustpanList.visit((dustpan, i) -> {
                 dustpan.setEnabled(true);
 
                 dustpan.setSlotRegion("dustpan", asset.getTextureRegion("dustpan_t0"), true);
                 dustpan.setAttachmentRegion("word", asset.getTextureRegion("round1_word_" + shuffleWord[i]), true);
-                dustpan.setProperty(ViewState.VALUE, shuffleWord[i]);
+                dustpan.putData(ViewState.VALUE, shuffleWord[i]);
             });
 
             // 移除上一轮的叶子
@@ -280,12 +280,12 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             // One random skin is picked for each second-round pass and shared by all six dustpans.
             TextureRegion dustpanRegion = asset.getTextureRegion("dustpan_t" + RandomUtil.randomOf(1, 2, 3, 4, 5, 6));
 
-            dustpanList.eachWithIndex((dustpan, i) -> {
+            dustpanList.visit((dustpan, i) -> {
                 dustpan.setEnabled(true);
 
                 dustpan.setSlotRegion("dustpan", dustpanRegion, true);
                 dustpan.setAttachmentRegion("word", asset.getTextureRegion("round2_word_" + shuffleWord[i]), true);
-                dustpan.setProperty(ViewState.VALUE, shuffleWord[i]);
+                dustpan.putData(ViewState.VALUE, shuffleWord[i]);
             });
 
             // 移除上一轮的叶子
@@ -442,8 +442,8 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             progressTween.resume();
             // Leaves are recreated on every pass, so each leaf gets these listeners only once. The
             // match listener is added before DragListener.
-            leafList.invokeAll(Entity::addTouchListener, new EntityMatchListener(this, Book24FinishWorld.this));
-            leafList.invokeAll(Entity::addTouchListener, new DragListener());
+            leafList.each(Entity::addTouchListener, new EntityMatchListener(this, Book24FinishWorld.this));
+            leafList.each(Entity::addTouchListener, new DragListener());
 
             // The shake timer and the progress are stopped before the finish voice, so the voice
             // uses none of the remaining time.
@@ -463,7 +463,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             // True once every leaf and every dustpan is disabled. A held leaf is disabled too, but
             // its dustpan stays enabled until matched, so holding a leaf never ends the round on
             // its own.
-            return leafList.allMatch(leaf -> !leaf.isEnabled()) && dustpanList.allMatch(dustpan -> !dustpan.isEnabled());
+            return leafList.all(leaf -> !leaf.isEnabled()) && dustpanList.all(dustpan -> !dustpan.isEnabled());
         }
     }
 

@@ -126,7 +126,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
         progressEntity.getTrackEntryByName("in");
 
         blockStart = (SpineAnimationEntity)getEntity("block_start");
-        blockStart.addSpineEntry(blockStart.createSpineEntry("blocks_boat_3", 1));
+        blockStart.setFrames(blockStart.createLayer("blocks_boat_3", 1));
         blockStart.getTrackEntryByName("in");
 
         yangyang = (SpineAnimationEntity)getEntity("yangyang");
@@ -164,14 +164,14 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             map.putData(TARGET_BONES_KEY, boneList);
 
-            map.setAnimation(0, "block_end_idle").loop();
-            map.setAnimation(ONE, "block_1_idle").loop();
-            map.setAnimation(TWO, "block_2_idle").loop();
-            map.setAnimation(BLOCK_INDEX_4 - 1, "block_3_idle").loop();
-            map.setAnimation(BLOCK_INDEX_4, "block_4_idle").loop();
-            map.setAnimation(BLOCK_INDEX_5, "block_5_idle").loop();
-            map.setAnimation(BLOCK_INDEX_6, "block_6_idle").loop();
-            map.setAnimation(BLOCK_INDEX_7, "block_7_idle").loop();
+            map.setAnimation(0, "block_end_idle").setLoop(true);
+            map.setAnimation(ONE, "block_1_idle").setLoop(true);
+            map.setAnimation(TWO, "block_2_idle").setLoop(true);
+            map.setAnimation(BLOCK_INDEX_4 - 1, "block_3_idle").setLoop(true);
+            map.setAnimation(BLOCK_INDEX_4, "block_4_idle").setLoop(true);
+            map.setAnimation(BLOCK_INDEX_5, "block_5_idle").setLoop(true);
+            map.setAnimation(BLOCK_INDEX_6, "block_6_idle").setLoop(true);
+            map.setAnimation(BLOCK_INDEX_7, "block_7_idle").setLoop(true);
 
             String word = MAP_LABELS[i];
             CyclicList<String> distractors = new CyclicList<>(DISTRACTOR_CHARS);
@@ -244,7 +244,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             yangyang.playAnimations("in").thenAnimation("idle");
 
             blockStart.playAnimations("in").thenAnimation("idle")
-                    .onComplete(() -> runWhenDone(() -> advance()));
+                    .onComplete(() -> runWhenDone(() -> nextStage()));
         }
     }
 
@@ -270,7 +270,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             // give 0.8 s.
             scheduleAction(() -> {
                 map.playAnimations("block_end_shake").thenAnimation("block_end_idle").onComplete(() -> runWhenDone
-                        (() -> advance()));
+                        (() -> nextStage()));
             }, bubbles.size() * 0.1f);
             playSound("come_up_16");
 
@@ -302,13 +302,13 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             correctCount = 0;
             SpineAnimationEntity map = mapEntities.get(mapIndex);
             EntityList<SpineAnimationEntity> bubbles = (EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT);
-            bubbles.forEachWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            bubbles.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     // Touch is disabled first so a bubble cannot be counted twice; wrong bubbles
                     // get it back when their shake timeline ends.
-                    entity.setInteractive(false);
+                    entity.setEnabled(false);
                     if ((boolean)entity.getData(ViewState.FLAG)) { // 正确
                         correctCount++;
                         playVoice((String)entity.getData(ViewState.VALUE));
@@ -340,7 +340,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                                     .ease(Easings.QUAD_IN_OUT));
                         }
                         timeline.push(Tween.to(bone, 1, 0.125f).target(rotation).ease(Easings.QUAD_IN));
-                        timeline.setCallback((tweenEvent, tweenSource) -> entity.setInteractive(true)).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
+                        timeline.setCallback((tweenEvent, tweenSource) -> entity.setEnabled(true)).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
                         Tween.to(bone, 102, 0.2f).target(1.1f).start(getTweenManager());
                         Tween.to(bone, 102, 0.2f).target(1).delay(0.2f).start(getTweenManager());
@@ -352,8 +352,8 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             addActionWhen(this::isComplete, () -> {
                 // All bubbles, including untapped distractors, are deactivated once three correct
                 // ones are found.
-                bubbles.forEachAction(Entity::deactivate);
-                scheduleAction(() -> advance(), 0.5f);
+                bubbles.each(Entity::deactivate);
+                scheduleAction(() -> nextStage(), 0.5f);
             });
         }
 
@@ -395,7 +395,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                 // Each target bone has a companion bone named with "_yangyang" that gives the
                 // landing point.
                 Bone block = map.getBone(boneName + "_yangyang");
-                actions.addStep(() -> {
+                actions.append(() -> {
                     // The reached block name is stored at the start of each step because the
                     // listener below reads it to know which block to play.
                     yangyang.putData(CURRENT_BLOCK_KEY, boneName);
@@ -424,9 +424,9 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                     playSound(RandomUtil.randomItem("ha_3", "ha_4", "ha_5", "ha_6"));
                 });
                 // Each jump step takes 0.8667 s before the next begins.
-                actions.addDelay(0.8666667f);
+                actions.append(0.8666667f);
             }
-            actions.addFinal(() -> {
+            actions.append(() -> {
                 yangyang.getSpineByName("idle").loop();
                 yangyang.replaceAttachment(new BoneAnchor(map.getBone("block_end_yangyang"), 210, 100));
             });
@@ -437,7 +437,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                 if (yangyang.getData(CURRENT_BLOCK_KEY) == null) return;
                 String blockName = (String)yangyang.getData(CURRENT_BLOCK_KEY);
                 SpineAnimationEntity block = ((EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT)).find(
-                        bubble -> blockName.equals(bubble.get2(ViewState.ASSOCIATE)));
+                        bubble -> blockName.equals(bubble.getData(ViewState.ASSOCIATE)));
                 if (block != null) {
                     Tween.to(block, 400, 0.06666667f)
                             .target(0).ease(Linear.INOUT).delay(0.3f).start(getTweenManager());
@@ -447,12 +447,12 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                 // block_end and any unmatched name use track 0.
                 map.setAnimation(blockNumber(blockName), blockName + "_get")
                         .onComplete(() -> {
-                            map.setAnimation(blockNumber(blockName), blockName + "_idle").loop();
+                            map.setAnimation(blockNumber(blockName), blockName + "_idle").setLoop(true);
                             if (blockName.equals("block_end")) {
                                 // The progress rises by 1/6 per map and reaches full after the
                                 // sixth map.
                                 progressEntity.setTrackProgress(progressEntity.getTrackProgress() + (1 / 6f), 1 / 6f);
-                                advance();
+                                nextStage();
                             }
                         });
 
@@ -507,16 +507,16 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             mapEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) map -> {
                 final float x1 = map.getX();
-                Tween.c(map, 200, 0.6666667f).e(x1 - MAP_SPACING)
-                        .b(getTweenManager());
+                Tween.to(map, 200, 0.6666667f).target(x1 - MAP_SPACING)
+                        .start(getTweenManager());
 
-                ((EntityList<SpineAnimationEntity>)map.get2(ViewState.ATTACHMENT)).forEach(
+                ((EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT)).forEach(
                         (Visitors.EntityVisitor<SpineAnimationEntity>) block -> {
                     // The anchor is removed during the tween and restored after, so the bone
                     // anchor does not fight the tweened position.
                     Anchor anchor = block.getComponent(BoneAnchor.class);
                     block.clearAttachments();
-                    Tween.c(block, 200, 0.6666667f).e(block.getX() - MAP_SPACING)
+                    Tween.to(block, 200, 0.6666667f).target(block.getX() - MAP_SPACING)
                             .d(() -> block.replaceAttachment(anchor))
                             .b(getTweenManager());
                 });
@@ -529,7 +529,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                     .start(getTweenManager());
 
             seaEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) sea -> {
-                Tween.c(sea, 200, 0.6666667f).e(sea.getX() - MAP_SPACING)
+                Tween.to(sea, 200, 0.6666667f).target(sea.getX() - MAP_SPACING)
                         .d(() -> {
                             // Each slide moves every sea left by MAP_SPACING, and a sea that
                             // reaches -SEA_SPACING jumps to +SEA_SPACING. With seas at 0 and 1800,
@@ -543,7 +543,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             playSound("star_3");
             // The advance waits the same 0.667 s as the slide tweens.
-            scheduleAction(() -> advance(), 0.6666667f);
+            scheduleAction(() -> nextStage(), 0.6666667f);
         }
     }
 
@@ -566,7 +566,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             scheduleAction(() -> {
                 playEffect("end").onComplete(() -> {
                     scheduleAction(() -> {
-                        advance();
+                        nextStage();
                     }, 1.0f);
                 });
             }, 0.5f);

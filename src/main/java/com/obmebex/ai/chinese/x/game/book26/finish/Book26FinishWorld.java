@@ -124,17 +124,17 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         cloud.playAnimation("idle_1", true);
 
         seaEntities = findEntities("sea_", 1, 2);
-        seaEntities.invokeAll(SpineAnimationEntity::playAnimation, "idle_1", true);
+        seaEntities.each(SpineAnimationEntity::playAnimation, "idle_1", true);
 
         islandEntities = findEntities("island_", 1, 4);
-        islandEntities.forEachIndexed((entity, index) -> {
+        islandEntities.visit((entity, index) -> {
             // Islands sit 1540 apart, the same as islandWidth and the 1540*ii curve offset below.
             // All three must change together.
             entity.setX(getWorldWidth()/2 + 1540*index);
             // INDEX is 1-based. QuestionSetupStep uses it to pick island_<INDEX>_* textures and to
             // choose between one and two correct answers.
-            entity.setViewState(ViewState.INDEX, index + 1);
-            entity.addLayer(entity.createLayer("layer_actor", 1));
+            entity.putData(ViewState.INDEX, index + 1);
+            entity.setFrames(entity.createLayer("layer_actor", 1));
 
             // 播放动画
             int animIndex = 1;
@@ -270,9 +270,9 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // each choice holding its answer sprite under ASSOCIATE.
             answerGroup = (EntityList<SpineAnimationEntity>) firstIsland.getData(ViewState.ASSOCIATE);
             dragItems = new EntityList<SpriteEntity>(answerGroup.map(entity -> {
-                return (SpriteEntity) entity.getViewState(ViewState.ASSOCIATE);
+                return (SpriteEntity) entity.getData(ViewState.ASSOCIATE);
             }));
-            dragItems.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
+            dragItems.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
                 @Override
                 public void onUp(SpriteEntity entity, float x, float y) {
                     // 拖动
@@ -302,7 +302,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                     entity.setZOrder(11);
                 }
             });
-            dragItems.applyAll(Entity::addTouchListener, new DragListener());
+            dragItems.each(Entity::addTouchListener, new DragListener());
 
             // Once all are answered, the choices start leaving after 0.25*4/3 ≈ 0.33 s, staggered
             // 0.1 s apart, and the stage proceeds 1 s after the trigger.
@@ -331,7 +331,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             ((Tween) Tween.to(entity, 232, 0.5f).target(w_pos.x, w_pos.y).setCallback((tweenEvent, tweenSource) -> {
                 entity.setZOrder(0);
                 entity.replaceAttachment(new BoneAnchor(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)), 232));
-                firstIsland.queueAnimation("question_" + entity.getData(ViewState.INDEX) + "_disappear");
+                firstIsland.addAnimation("question_" + entity.getData(ViewState.INDEX) + "_disappear");
                 // Only correct sprites get an ATTACHMENT (the character entity anchored to them),
                 // so this tween always has a target.
                 Tween.to(entity.getData(ViewState.ATTACHMENT), 400, 1/6f).target(0).start(getTweenManager());
@@ -386,12 +386,12 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
 
             Tween rollBack = Tween.to(obj, 2001, 0.2f).target(1);
             new SequenceBuilder()
-                    .then(timeline)
-                    .then(rollBack)
+                    .add(timeline)
+                    .add(rollBack)
                     .onComplete(() -> {
                         // Restores the choice-bone anchor saved under boneLinkKey when the
                         // question was built, and puts z back to the common value 1.
-                        entity.setTouchable(true);
+                        entity.setEnabled(true);
                         entity.replaceAttachment((Anchor) entity.getUserData(boneLinkKey));
                         entity.setZOrder(1);
                     }).start(getSystemTweenManager());
@@ -423,9 +423,9 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // update uses, so the rotation does not jump when running starts.
                         Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).start(getTweenManager());
                     })
-                    .also(Audio.play(stepIndex % 2 == 0 ? "whistle_1" : "ha_7"))
-                    .then(SpineAnimationAction.create(actor, "run_in"))
-                    .also(SpineAnimationAction.create(actor, "run_idle").loop())
+                    .add(Audio.play(stepIndex % 2 == 0 ? "whistle_1" : "ha_7"))
+                    .append(SpineAnimationAction.create(actor, "run_in"))
+                    .add(SpineAnimationAction.create(actor, "run_idle").loop())
                     .run(() -> {
                         // 移动中
                         running = true;
@@ -435,15 +435,15 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                                 .ease(Linear.INOUT).start(getTweenManager());
 
                         islandEntities.forEach(island -> {
-                            Tween.c(island, 200, moveDuration)
-                                    .e(island.getX() - moveDistance)
-                                    .a(Linear.INOUT).b(getTweenManager());
+                            Tween.to(island, 200, moveDuration)
+                                    .target(island.getX() - moveDistance)
+                                    .ease(Linear.INOUT).start(getTweenManager());
                         });
 
                         seaEntities.forEach(island -> {
-                            Tween.c(island, 200, moveDuration)
-                                    .e(island.getX() - moveDistance)
-                                    .a(Linear.INOUT).b(getTweenManager());
+                            Tween.to(island, 200, moveDuration)
+                                    .target(island.getX() - moveDistance)
+                                    .ease(Linear.INOUT).start(getTweenManager());
                         });
 
                         // The out triggers are only added for islands that have an "out"
@@ -458,7 +458,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         }
                         // The bar reaches 0.25, 0.5 and 0.75 after the three falls;
                         // FinalCelebrationStep fills it to 1.
-                        progressEntity.animateProgress((stepIndex + 1)/4.f, moveDuration);
+                        progressEntity.tweenProgress((stepIndex + 1)/4.f, moveDuration);
                     })
                     .delay(moveDuration)
                     .call(() -> {
@@ -467,14 +467,14 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         running = false;
                         stopByName("run_2");
                     })
-                    .also(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
-                    .also(Audio.play("fall_to_7"))
+                    .add(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
+                    .add(Audio.play("fall_to_7"))
                     .then(SpineAnimationAction.create(actor, "run_out"))
-                    .also(Audio.play("doubt_2"))
-                    .also(SpineAnimationAction.create(actor, "idle").loop())
+                    .add(Audio.play("doubt_2"))
+                    .add(SpineAnimationAction.create(actor, "idle").loop())
                     .onComplete(() -> {
                         proceed();
-                    }).start(getTweenManager());
+                    }).start(getActionManager());
         }
 
         public boolean isPastOutStart() {
@@ -548,24 +548,24 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 correct_2.putData(ViewState.FLAG, true);
 
                 new ObjectList<>(new SpriteEntity[]{wrong_1, wrong_2}).each(entity -> {
-                    entity.setViewState(ViewState.FLAG, false);
+                    entity.putData(ViewState.FLAG, false);
                 });
                 answerSprites.addAll(Arrays.asList(correct_1, correct_2, wrong_1, wrong_2));
-                answerSprites.applyAll(Entity::setVisible, false);
-                answerSprites.applyAll(Entity::setZOrder, 1);
+                answerSprites.each(Entity::setVisible, false);
+                answerSprites.each(Entity::setZOrder, 1);
 
                 // Shuffled before assignment so the correct sprite lands on a random choice.
                 // Exactly four sprites are needed for the four choices.
                 ListUtils.shuffle(answerSprites);
-                choices.forEachIndexed((choiceNode, jj) -> {
+                choices.visit((choiceNode, jj) -> {
                     BoneAnchor choiceAnchor = new BoneAnchor(choiceNode.findBone("pos_choice"), 232, 100);
                     answerSprites.get(jj).setAnchor(choiceAnchor);
                     answerSprites.get(jj).setUserData(boneLinkKey, choiceAnchor);
                     // Two-way link: sprite to choice is used by handleWrong to find pos_choice,
                     // and choice to sprite is used by AnswerStep.enter to collect the drag items.
-                    answerSprites.get(jj).setViewState(ViewState.ASSOCIATE, choiceNode);
-                    choiceNode.setViewState(ViewState.ASSOCIATE, answerSprites.get(jj));
-                    choiceNode.addLayer(choiceNode.createLayer(wordKeyValue, 1));
+                    answerSprites.get(jj).putData(ViewState.ASSOCIATE, choiceNode);
+                    choiceNode.putData(ViewState.ASSOCIATE, answerSprites.get(jj));
+                    choiceNode.setFrames(choiceNode.createLayer(wordKeyValue, 1));
                 });
 
                 // The character texture rides on its answer sprite through the entity anchor.
@@ -604,20 +604,20 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 correct_1.putData(ViewState.INDEX, 1);
                 correct_1.putData(ViewState.FLAG, true);
                 new ObjectList<>(new SpriteEntity[]{wrong_1, wrong_2, wrong_3}).each(entity -> {
-                    entity.setViewState(ViewState.FLAG, false);
+                    entity.putData(ViewState.FLAG, false);
                 });
 
                 answerSprites.addAll(Arrays.asList(correct_1, wrong_1, wrong_2, wrong_3));
-                answerSprites.applyAll(Entity::setVisible, false);
-                answerSprites.applyAll(Entity::setZOrder, 1);
+                answerSprites.each(Entity::setVisible, false);
+                answerSprites.each(Entity::setZOrder, 1);
                 ListUtils.shuffle(answerSprites);
-                choices.forEachIndexed((choiceNode, jj) -> {
+                choices.visit((choiceNode, jj) -> {
                     BoneAnchor choiceAnchor = new BoneAnchor(choiceNode.findBone("pos_choice"), 232, 100);
                     answerSprites.get(jj).setAnchor(choiceAnchor);
                     answerSprites.get(jj).setUserData(boneLinkKey, choiceAnchor);
-                    answerSprites.get(jj).setViewState(ViewState.ASSOCIATE, choiceNode);
-                    choiceNode.setViewState(ViewState.ASSOCIATE, answerSprites.get(jj));
-                    choiceNode.addLayer(choiceNode.createLayer(wordKeyValue, 1));
+                    answerSprites.get(jj).putData(ViewState.ASSOCIATE, choiceNode);
+                    choiceNode.putData(ViewState.ASSOCIATE, answerSprites.get(jj));
+                    choiceNode.setFrames(choiceNode.createLayer(wordKeyValue, 1));
                 });
 
                 roughEntity.replaceAttachment(new EntityAnchor(correct_1, 232, 100, 603, 601));
@@ -640,7 +640,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // reveals the choices 0.5 s later, one every 1/6 s from right to left.
             for (int i = 0; i < answers.length; ++i) {
                 if (i == answers.length - 1) {
-                    firstIsland.queueAnimation("question_" + (i+1) + "_appear")
+                    firstIsland.addAnimation("question_" + (i+1) + "_appear")
                             .onComplete(() -> {
                                 runDelayed(() -> {
                                     ((EntityList<SpineAnimationEntity>) choices.sortWith(DirectionComparator.RIGHT_TO_LEFT)).execute(choiceNode -> {
@@ -657,7 +657,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
 
                             });
                 } else {
-                    firstIsland.queueAnimation("question_" + (i+1) + "_appear");
+                    firstIsland.addAnimation("question_" + (i+1) + "_appear");
                 }
             }
 
@@ -710,7 +710,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // After "in", the effect animation is set and idle is queued to loop.
             progressEntity.getSpineByName("in").onComplete(() -> {
                 progressEntity.playAnimation("effect");
-                progressEntity.queueAnimation("idle").loop();
+                progressEntity.addAnimation("idle").loop();
             });
 
         }
@@ -732,9 +732,9 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         }
                         Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).start(getTweenManager());
                     })
-                    .also(Audio.play("whistle_1"))
-                    .then(SpineAnimationAction.create(actor, "run_in"))
-                    .also(SpineAnimationAction.create(actor, "run_idle").loop())
+                    .add(Audio.play("whistle_1"))
+                    .append(SpineAnimationAction.create(actor, "run_in"))
+                    .add(SpineAnimationAction.create(actor, "run_idle").loop())
                     .run(() -> {
                         // 移动中
                         running = true;
@@ -744,32 +744,32 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                                 .ease(Linear.INOUT).start(getTweenManager());
 
                         islandEntities.forEach(island -> {
-                            Tween.c(island, 200, moveDuration)
-                                    .e(island.getX() - moveDistance)
-                                    .a(Linear.INOUT).b(getTweenManager());
+                            Tween.to(island, 200, moveDuration)
+                                    .target(island.getX() - moveDistance)
+                                    .ease(Linear.INOUT).start(getTweenManager());
                         });
 
                         seaEntities.forEach(island -> {
-                            Tween.c(island, 200, moveDuration)
-                                    .e(island.getX() - moveDistance)
-                                    .a(Linear.INOUT).b(getTweenManager());
+                            Tween.to(island, 200, moveDuration)
+                                    .target(island.getX() - moveDistance)
+                                    .ease(Linear.INOUT).start(getTweenManager());
                         });
 
-                        progressEntity.animateProgress(1, moveDuration);
+                        progressEntity.tweenProgress(1, moveDuration);
                     })
                     .delay(moveDuration)
                     .call(() -> {
                         running = false;
                         stopByName("run_2");
                     })
-                    .also(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
+                    .add(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
                     .then(SpineAnimationAction.create(actor, "run_out"))
-                    .also(Audio.play("jump_2"))
-                    .also(Audio.play("celebrate_1"))
-                    .also(SpineAnimationAction.create(actor, "finish").loop())
+                    .add(Audio.play("jump_2"))
+                    .add(Audio.play("celebrate_1"))
+                    .add(SpineAnimationAction.create(actor, "finish").loop())
                     .onComplete(() -> {
                         proceed();
-                    }).start(getTweenManager());
+                    }).start(getActionManager());
         }
     }
     private class FinishPromptStep extends JadeStage {

@@ -89,7 +89,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
         sceneAnimation.getTrackEntryByName("bottle_in");
         sceneAnimation.getTrackEntryByName("power_1");
 
-        sceneAnimation.addSpineEntry(sceneAnimation.getLayer("layer_hand",1));
+        sceneAnimation.setFrames(sceneAnimation.createLayer("layer_hand",1));
 
         // Keeps the background locked to the camera bone, so it pans and zooms with the
         // foreground.
@@ -168,7 +168,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     .append(new BottleSelectStep())
                     .append(new DrinkStep())
                     .append(new BottleRefillStep())
-                    .whenDone(() -> {
+                    .addCallback(() -> {
                         // Stops after the last round or the fifth right answer, whichever comes
                         // first. Otherwise it calls itself again for the next round.
                         if (roundIndex >= ROUND_COUNT - 1 || correctCount >= WIN_COUNT) {
@@ -255,7 +255,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     playEffect("touch_down_1");
                     sceneAnimation.playAnimation("bottle_out_" + entity.getData(ViewState.INDEX));
 
-                    SpineAnimationEntity hand = new SpineAnimationEntity(((Book27FinishAsset) asset).getSpineData("hand"));
+                    SpineAnimationEntity hand = new SpineAnimationEntity(((Book27FinishAsset) asset).getSpine("hand"));
                     hand.setPosition(getViewWidth() / 2f,getViewHeight() / 2f);
                     hand.setZOrder(1);
                     addEntity(hand);
@@ -421,7 +421,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     }
                 });
 
-                SpineAnimationEntity hand = new SpineAnimationEntity(((Book27FinishAsset) asset).getSpineData("hand"));
+                SpineAnimationEntity hand = new SpineAnimationEntity(((Book27FinishAsset) asset).getSpine("hand"));
                 hand.setPosition(getViewWidthPx() / 2f,getViewHeightPx() / 2f);
                 hand.setZOrder(1);
                 addEntity(hand);

@@ -103,7 +103,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
         super.onBeforeInit();
 
         sceneFg = (SpineAnimationEntity) getEntity("scene_fg");
-        sceneFg.addLayer(sceneFg.createLayer("layer_actor", ACTOR_LAYER));
+        sceneFg.setFrames(sceneFg.createLayer("layer_actor", ACTOR_LAYER));
         sceneFg.getTrackEntryByName("in");
         sceneFg.getTrackEntryByName("idle_2");
         sceneFg.getTrackEntryByName("idle_3");
@@ -170,7 +170,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                 removeEntityList(itemList.findAll(entity -> !(Boolean) entity.getData(ViewState.FLAG)));
             });
             answerBoard.playAnimations(new String[]{"out"}).onComplete(() -> {
-                removeEntity((Entity) itemList.find(entity -> (Boolean) entity.getState(ViewState.FLAG)));
+                removeEntity((Entity) itemList.find(entity -> (Boolean) entity.getData(ViewState.FLAG)));
             });
             // itemList is cleared only after all three exit animations stop, because the removal
             // callbacks above still search it.
@@ -217,7 +217,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                     .append(new PromptStep())
                     .append(new AnswerStep())
                     .append(new ClearBoard())
-                    .call(() -> {
+                    .append(() -> {
                         // Ends the self-restarting round chain once this stage has finished, e.g.
                         // after progress has completed.
                         if (isFinished()) {
@@ -300,7 +300,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             // Shuffles before anchoring, so the correct choice isn't always on pos_1. The select
             // board must have bones pos_1 to pos_4.
             ListUtils.shuffle(itemList);
-            itemList.eachIndexed((entity, i) -> {
+            itemList.visit((entity, i) -> {
                 entity.setAnchor(new BoneAnchor(selectBoard.getBone("pos_" + (i + 1)), 232));
                 // Keeps the slot bone so a wrong drop, or a drag cut short at the end, can send
                 // the item back to its slot.
@@ -346,7 +346,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                             // Touch is disabled while the item is held and re-enabled only after a
                             // wrong answer's return animation. The raised z-order draws it above
                             // the other items.
-                            entity.setTouchEnabled(false);
+                            entity.setEnabled(false);
                             entity.removeAnchor();
                             entity.setZOrder(ANSWER_SLOTS + 1);
                             draggedEntity = entity;
@@ -410,12 +410,12 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             Vector2 anchor = new Vector2(((Bone) entity.getData(BONE_KEY)).getWorldX(), ((Bone) entity.getData(BONE_KEY)).getWorldY());
             Tween resetPositionTween = Tween.to(entity, 232, 1f / 3f).target(anchor.x, anchor.y);
 
-            new SequenceBuilder().appendTween(shakeAnimation)
+            new SequenceBuilder().add(shakeAnimation)
                     .appendTween(resetPositionTween)
                     .call(() -> {
                         // Restores the item's slot state only after both tweens end, so it can't
                         // be grabbed mid-return.
-                        entity.setTouchEnabled(true);
+                        entity.setEnabled(true);
                         entity.setZOrder(ANSWER_SLOTS);
                         entity.replaceAttachment(new BoneAnchor((Bone) entity.getData(BONE_KEY), 232));
                     })
@@ -467,7 +467,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                 Tween.to(draggedEntity, 232, 1f / 3f)
                         .target(anchorBone.getX(), anchorBone.getY())
                         .setCallback((tweenEvent, tweenSource) -> {
-                            draggedEntity.setTouchEnabled(true);
+                            draggedEntity.setEnabled(true);
                             draggedEntity.setZOrder(ANSWER_SLOTS);
                             draggedEntity.replaceAttachment(new BoneAnchor(anchorBone, 232));
                             answerBoard.getSpineByName("finish");

@@ -103,13 +103,13 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
          */
         private void startSequence() {
             sequence = new SequenceBuilder()
-                    .addStage(new QuestionSetupStep())  // 设置问题
-                    .addStage(new BeeEnterStep())       // 小蜜蜂出场
-                    .addStage(new DoorOpenStep())       // 车门打开
-                    .addStage(new AnswerStep())         // 选词
-                    .addStage(new DoorCloseStep())      // 车门关闭
-                    .addStage(new BeeExitStep())        // 错误的小蜜蜂退出
-                    .whenComplete(() -> {
+                    .append(new QuestionSetupStep())  // 设置问题
+                    .append(new BeeEnterStep())       // 小蜜蜂出场
+                    .append(new DoorOpenStep())       // 车门打开
+                    .append(new AnswerStep())         // 选词
+                    .append(new DoorCloseStep())      // 车门关闭
+                    .append(new BeeExitStep())        // 错误的小蜜蜂退出
+                    .addCallback(() -> {
 
                         // Once the timer has ended the round, no new round may start after the
                         // stage has moved on.
@@ -284,7 +284,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             actor.getSpineByName("wrong").onComplete(() -> {
                 actor.playAnimation("idle", true);
-                actor.setTouchable(true);
+                actor.setEnabled(true);
                 // 回到队列
             });
 
@@ -327,10 +327,10 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             // 全部不能点
 
-            actors.each((SpineAnimationEntity a) -> a.disableTouch());
+            actors.each((SpineAnimationEntity a) -> a.setEnabled(false));
 
             //按顺序执行下面的任务
-            new SequenceBuilder().addAction(() -> {
+            new SequenceBuilder().append(() -> {
                 playSound("bee_2");
                 runDelayed(() -> playSound("fall_to_12"), 0.6666667f);
                 actor.getSpineByName("right").onComplete(() -> {
@@ -381,11 +381,11 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             tween.resume();
             // Touch down locks this bee and records it, so FinishStep can send it back if time
             // runs out while it is held.
-            actors.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            actors.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity actor, float x, float y) {
                     playSound("touch_down_1");
-                    actor.setTouchable(false);
+                    actor.setEnabled(false);
                     selectedActor = actor;
                 }
 
@@ -404,10 +404,10 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
             });
 
-            actors.eachWith(Entity::addTouchListener, new DragListener());
+            actors.each(Entity::addTouchListener, new DragListener());
 
             // After change_layer the bee takes ZORDER_MID, the z-order of the cable's layer_actor.
-            actors.eachWith(SpineAnimationEntity::addAnimationListener, (AnimationEndListener) (entity, event, animation) -> {
+            actors.each(SpineAnimationEntity::addAnimationListener, (AnimationEndListener) (entity, event, animation) -> {
                 if (animation.equals("change_layer")) {
                     entity.setZOrder(ZORDER_MID);
                 }
@@ -462,7 +462,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
         public void enter() {
 
             // The next stage is driven by the end of this voice, not by the exit animations.
-            playVoice("v_finish").whenDone(() -> nextStage());
+            playVoice("v_finish").onComplete(() -> nextStage());
 
             // Bees leave left to right, then the door closes and the cable drives off.
             Runnable finishCallback = () -> {
@@ -482,7 +482,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             if (selectedActor != null) {
                 selectedActor.getSpineByName("wrong").onComplete(() -> {
                     selectedActor.playAnimation("idle", true);
-                    selectedActor.setTouchable(true);
+                    selectedActor.setEnabled(true);
                     // 回到队列
                     finishCallback.run();
                 });
@@ -514,7 +514,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
         }
 
         public boolean allIdle() {
-            return actors.allMatch(actor -> isIdle(actor));
+            return actors.all(actor -> isIdle(actor));
         }
     }
 
@@ -635,13 +635,13 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
         SpineAnimationEntity scene_fg = (SpineAnimationEntity) getEntity("scene_fg");
         // The cable layer spans ZORDER_BACK to ZORDER_FRONT of the foreground.
         scene_fg.playList("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
-        scene_fg.addLayer(scene_fg.createLayer("layer_cable", ZORDER_BACK, ZORDER_FRONT));
+        scene_fg.setFrames(scene_fg.createLayer("layer_cable", ZORDER_BACK, ZORDER_FRONT));
 
         cableEntity = (SpineAnimationEntity) getEntity("cable");
         cableEntity.setZOrder(ZORDER_BACK);
         cableEntity.getTrackEntryByName("in");
 
-        cableEntity.addLayer(cableEntity.createLayer("layer_actor", ZORDER_MID));
+        cableEntity.setFrames(cableEntity.createLayer("layer_actor", ZORDER_MID));
 
         progressEntity = (SpineAnimationEntity) getEntity("progress");
         progressEntity.setZOrder(ZORDER_PROGRESS);

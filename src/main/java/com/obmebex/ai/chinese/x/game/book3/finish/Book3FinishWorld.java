@@ -262,7 +262,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         SequenceBuilder sequence = new SequenceBuilder();
         sequence.add(Audio.sequenceOf("v_opening", "v_1"));
 
-        sequence.then(new Runnable() {
+        sequence.append(new Runnable() {
 
             @Override
             public void run() {
@@ -275,28 +275,28 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
             }
         });
 
-        sequence.then(() -> {
+        sequence.append(() -> {
             carEntity.setVisible(true);
         });
-        sequence.addAndWait(SpineAnimationAction.create(carEntity, "in"));
+        sequence.append(SpineAnimationAction.create(carEntity, "in"));
         sequence.add(SpineAnimationAction.create(carEntity, "idle").loop());
-        sequence.then(() -> {
+        sequence.append(() -> {
             leftButton.setVisible(true);
         });
         sequence.add(SpineAnimationAction.create(leftButton, "in"));
-        sequence.then(() -> {
+        sequence.append(() -> {
             rightButton.setVisible(true);
         });
-        sequence.addAndWait(SpineAnimationAction.create(rightButton, "in"));
+        sequence.append(SpineAnimationAction.create(rightButton, "in"));
         // Runs immediately while the sequence is being built, so the countdown layer is set before
         // the sequence plays.
         getEntity("count_down").setZOrder(COUNT_DOWN_LAYER);
         sequence.add(new Book3FinishWorldCondition(this));
-        sequence.then(() -> {
+        sequence.append(() -> {
             playEffect("countdown");
         });
-        sequence.addAndWait(SpineAnimationAction.create((SpineAnimationEntity) getEntity("count_down"), "effect"));
-        sequence.call(() -> {
+        sequence.append(SpineAnimationAction.create((SpineAnimationEntity) getEntity("count_down"), "effect"));
+        sequence.append(() -> {
             startCountdown();
         });
         sequence.start(getActionManager());

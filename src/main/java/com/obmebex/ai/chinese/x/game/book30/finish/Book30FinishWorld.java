@@ -256,7 +256,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 		@Override
 		public void enter() {
 			playVoice("v_opening");
-			sceneFg.playSequence("in").thenLoop("idle");
+			sceneFg.playSequence("in").addLoopedAnimation("idle");
 
 			playSound("fall_to_10");
 			// 29 / 30f is about 0.97 seconds after the fall sound.
@@ -269,7 +269,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 			// The opening advances when the baby's in sequence is done, not when the voice or
 			// sounds end.
-			baby.playSequence("in").thenLoop("idle")
+			baby.playSequence("in").addLoopedAnimation("idle")
 					.then(() -> {
 						runLater(() -> {
 							nextStage();
@@ -323,8 +323,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				box.setAttachment("box_line_1", pos2 ? "box_line_x" : null);
 				box.setAttachment("box_line_2", pos2 ? null : "box_line_x");
 
-				box.putProperty(QUESTION_KEY, word);
-				box.putProperty(ANSWER_KEY, answer);
+				box.putData(QUESTION_KEY, word);
+				box.putData(ANSWER_KEY, answer);
 
 				List<Entity> optionEntityList = new EntityList<Entity>();
 				// Option lists hold four entries, so select bones select_1 to select_4 are needed.
@@ -338,8 +338,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 					optionEntity.putData(ViewState.FLAG, option.equals(answer));
 					Bone originBone = select.getBone("select_" + (i + 1));
 					optionEntity.replaceAttachment(new BoneAnchor(originBone, 232));
-					optionEntity.putProperty(ORIGIN_BONE_KEY, originBone);
-					optionEntity.putProperty(TARGET_BONE_KEY, box.getBone(pos2 ? "word_pos_1" : "word_pos_2"));
+					optionEntity.putData(ORIGIN_BONE_KEY, originBone);
+					optionEntity.putData(TARGET_BONE_KEY, box.getBone(pos2 ? "word_pos_1" : "word_pos_2"));
 					addEntity(optionEntity);
 					optionEntityList.add(optionEntity);
 				}
@@ -387,7 +387,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				// line.
 				playVoices(CHAR_TO_WORD.get(box.getData(QUESTION_KEY)), roundIndex == 0 ? "v_1_right" : RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3"));
 
-				((EntityList<SpriteEntity>) box.getData(ViewState.ASSOCIATE)).applyEach(Entity::disableTouch);
+				((EntityList<SpriteEntity>) box.getData(ViewState.ASSOCIATE)).each(e -> e.setEnabled(false));
 
 				Vector2 emptyPos = new Vector2(((Bone) option.getData(TARGET_BONE_KEY)).getWorldX(), ((Bone) option.getData(TARGET_BONE_KEY)).getWorldY());
 				Timeline.createParallel()
@@ -434,7 +434,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 							}, 29 / 30f);
 
 							box.getSpineByName("right").onComplete(() -> {
-								box.setAttachment("toy_1", null);
+								box.setAttachment("toy_1", (String) null);
 
 								// 飞向答案位置的积木
 								Entity question = new SpriteEntity(asset.getTextureRegion("hint_" + box.getData(QUESTION_KEY)));
@@ -449,7 +449,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								Vector2 targetPos = new Vector2(sceneFg.getBone("answer_" + correctCount).getWorldX(), sceneFg.getBone("answer_" + correctCount).getWorldY());
 								Tween.to(question, 232, 0.5f)
 										.target(targetPos.x, targetPos.y)
-										.setCallback((tweenEvent, tweenSource) -> {
+										.setCallback((innerEvent, innerSource) -> {
 											runDelayed(
 													() -> {
 
@@ -490,7 +490,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				// unchanged.
 				playVoice(roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
 
-				((EntityList<SpriteEntity>) box.getData(ViewState.ASSOCIATE)).applyEach(Entity::disableTouch);
+				((EntityList<SpriteEntity>) box.getData(ViewState.ASSOCIATE)).each(e -> e.setEnabled(false));
 
 				Vector2 emptyPos = new Vector2(((Bone) option.getData(TARGET_BONE_KEY)).getWorldX(), ((Bone) option.getData(TARGET_BONE_KEY)).getWorldY());
 				Timeline.createParallel()
@@ -510,7 +510,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 							runDelayed(
 									() -> {
-										baby.playSequence("wrong").thenLoop("idle");
+										baby.playSequence("wrong").addLoopedAnimation("idle");
 									}
 									, 21 / 30f
 							);
@@ -553,7 +553,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 			@Override
 			public void enter() {
 				EntityList<SpriteEntity> optionList = (EntityList<SpriteEntity>) box.getData(ViewState.ASSOCIATE);
-				optionList.applyEachWith(
+				optionList.each(
 						// 触摸处理
 						Entity::addTouchListener,
 						new BaseTouchHandler<SpriteEntity>() {
@@ -585,7 +585,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 						});
 				// A second listener on the same entities. The touch handler above judges on
 				// release, and this one moves the option.
-				optionList.applyEachWith(
+				optionList.each(
 						// 可拖
 						Entity::addTouchListener,
 						new DragListener()
@@ -617,7 +617,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 					// 4. 气泡出
 					.add(new BubbleExitStep())
 					// 5. 判断是否继续
-					.then(() -> {
+					.append(() -> {
 						// The loop ends after the tenth round (roundIndex 9 when MAX_ROUNDS is 10)
 						// or as soon as CORRECT_TO_PASS answers are right. Otherwise a fresh
 						// sequence is built for the next round.

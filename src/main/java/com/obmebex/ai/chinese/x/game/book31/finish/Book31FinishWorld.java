@@ -126,7 +126,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
         cameraAnimation = (SpineAnimationEntity) getEntity("camera");
         cameraAnimation.setZOrder(LAYER_CARD);
-        cameraAnimation.addSpineEntry(cameraAnimation.createEntry("display", 3));
+        cameraAnimation.setFrames(cameraAnimation.createLayer("display", 3));
         cameraAnimation.getTrackEntryByName("in");
 
         photoRopeAnimation = (SpineAnimationEntity) getEntity("photo_rope");
@@ -203,7 +203,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
          * starts another round unless isFinished() reports true.
          */
         private void nextRound() {
-            sequence = new SequenceBuilder().add(new DealState()).add(new AnswerState()).add(new ResetState()).whenDone(() -> {
+            sequence = new SequenceBuilder().add(new DealState()).add(new AnswerState()).add(new ResetState()).addCallback(() -> {
                 if (isFinished()) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                 playSound("clock_1", true);
                 // This callback ends the loop. It stops the clock, drops any pending round, and
                 // moves on to FinishState.
-                progressTween = (Tween) progressAnimation.animateProgress(1f, 40f).d(() -> {
+                progressTween = (Tween) progressAnimation.tweenProgress(1f, 40f).setCallback((tweenEvent, tweenSource) -> {
                     progressAnimation.stopSpine("idle");
 
                     playEffect("reach_progress");
@@ -261,7 +261,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
             removeEntityList(choiceList);
             choiceList.clear();
-            removeEntityList(choiceList.map(choice -> (Entity) choice.get(ViewState.ATTACHMENT)));
+            removeEntityList(choiceList.map(choice -> (Entity) choice.getData(ViewState.ATTACHMENT)));
 
             // 随机选出本组的词语及选项
             String word = wordCycle.next();
@@ -275,7 +275,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                 card.putData(ViewState.VALUE, wordChoice);
                 card.putData(ViewState.FLAG, wordChoice.equals(word));
                 // Kept for FinishState; the anchor below uses the same bone.
-                card.putProperty(BONE_KEY, selectAnimation.getBone("pos_select_" + (i + 1)));
+                card.putData(BONE_KEY, selectAnimation.getBone("pos_select_" + (i + 1)));
                 card.replaceAttachment(new BoneAnchor(selectAnimation.getBone("pos_select_" + (i + 1)), 232));
 
                 addEntity(card);
@@ -452,7 +452,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             playSound("clock_1", true);
             // Clearing first keeps handlers from piling up when AnswerState is entered again.
             choiceList.each(Entity::clearTouchListeners);
-            choiceList.eachWith(
+            choiceList.each(
                     Entity::addTouchListener,
                     new BaseTouchHandler<SpriteEntity>() {
 
@@ -486,7 +486,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
                     }
             );
-            choiceList.eachWith(
+            choiceList.each(
                     Entity::addTouchListener,
                     new DragListener()
             );
@@ -587,7 +587,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                 }
 
                                 playEffect("paper_7");
-                                ropeList.iterate((entity) -> {
+                                ropeList.each((entity) -> {
                                     // Every rope gets the same offset: the screen height plus 270
                                     // for each rope beyond the first. With 3 ropes each moves by
                                     // height + 540, keeping the 270 spacing.

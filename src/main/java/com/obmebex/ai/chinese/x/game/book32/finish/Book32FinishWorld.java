@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book32.finish;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
-import com.obmebex.gdx.animation.SpineAnimationData;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
@@ -73,7 +73,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
 
         // 秋千
         swingEntity = (SpineAnimationEntity) getEntity("swing");
-        swingEntity.addLayer(swingEntity.createLayer("layer_monster", MAIN_LAYER));
+        swingEntity.setFrames(swingEntity.createLayer("layer_monster", MAIN_LAYER));
         swingEntity.getTrackEntryByName("in");
 
         // 锤头
@@ -163,7 +163,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                     .append(new MonsterComeUpStep())
                     .append(new AnswerRoundStep())
                     .append(new RightAnswerStep())
-                    .whenDone(() -> {
+                    .addCallback(() -> {
                         // Once the stage has moved on, a chain that completes late must not start
                         // another round.
                         if (isFinished()) {
@@ -279,8 +279,8 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 String value = choiceValues[i];
 
                 // 容器
-                SpineAnimationEntity entity = new SpineAnimationEntity(new SpineAnimationData(
-                        ((Book32FinishAsset) asset).getSpineData("select"), true));
+                SpineAnimationEntity entity = new SpineAnimationEntity(new SpineAnimation(
+                        ((Book32FinishAsset) asset).getSpine("select"), true));
 
                 // 汉字
                 entity.setAttachment("att_word", ((Book32FinishAsset) asset).getAttachment("choice_" + value), true);
@@ -305,7 +305,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 String answerValue = answers[i];
 
                 // 怪兽
-                SpineAnimationEntity entity = new SpineAnimationEntity(((Book32FinishAsset) asset).getSpineData(monsterNames.next()));
+                SpineAnimationEntity entity = new SpineAnimationEntity(((Book32FinishAsset) asset).getSpine(monsterNames.next()));
                 entity.setZOrder(MAIN_LAYER);
                 // Monster i hangs from swing bone pos_monster_{i+1} and its card from
                 // question_{i+1}; five slots match the five-card maximum.
@@ -322,8 +322,8 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 monsterEntities.add(entity);
 
                 // 牌
-                SpineAnimationEntity questionEntity = new SpineAnimationEntity(new SpineAnimationData(
-                        ((Book32FinishAsset) asset).getSpineData("question"), true));
+                SpineAnimationEntity questionEntity = new SpineAnimationEntity(new SpineAnimation(
+                        ((Book32FinishAsset) asset).getSpine("question"), true));
                 questionEntity.setZOrder(MAIN_LAYER);
                 questionEntity.setAttachment("att_question", ((Book32FinishAsset) asset).getAttachment("question_" + answerValue), true);
                 questionEntity.replaceAttachment(new BoneAnchor(swingEntity.getBone("question_" + (i + 1)), 210, 302, 100));
@@ -406,10 +406,10 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                     null);
 
             // Clearing first keeps exactly one answer listener per choice.
-            choiceEntities.invokeAll(SpineAnimationEntity::clearTouchListeners);
+            choiceEntities.each(SpineAnimationEntity::clearTouchListeners);
 
-            choiceEntities.invokeAllWith(SpineAnimationEntity::addTouchListener, new RotateHandler(1.1f));
-            choiceEntities.invokeAllWith(SpineAnimationEntity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            choiceEntities.each(SpineAnimationEntity::addTouchListener, new RotateHandler(1.1f));
+            choiceEntities.each(SpineAnimationEntity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity actor, float x, float y) {
                     playSound("touch_down_1");
@@ -430,7 +430,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 // ends one second later.
                 progressTween.pause();
 
-                choiceEntities.invokeAll(SpineAnimationEntity::clearTouchListeners);
+                choiceEntities.each(SpineAnimationEntity::clearTouchListeners);
 
                 // 延迟跳转
                 runLater(() -> finish(), 1);
@@ -580,7 +580,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             });
 
             // 重置怪兽标记
-            monsterEntities.invokeAllWithArgs(Entity::setState, ViewState.FLAG, false);
+            monsterEntities.each(Entity::putData, ViewState.FLAG, false);
         }
     }
 
@@ -597,12 +597,12 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             playSound("monster_right");
 
             // 隐藏选项
-            choiceEntities.invokeAllWith(SpineAnimationEntity::getSpineByName, "out");
+            choiceEntities.each(SpineAnimationEntity::getSpineByName, "out");
 
             // After 1/3 s the monsters switch to finish_idle, and the swing's "right" animation
             // ends the round.
             runLater(() -> {
-                monsterEntities.invokeAllWithArgs(SpineAnimationEntity::setAnimation, "finish_idle", true);
+                monsterEntities.each(SpineAnimationEntity::setAnimation, "finish_idle", true);
 
                 // 秋千播放答对动画
                 swingEntity.playAnimations("right").onEnd(() -> runLater(() -> finish()));
@@ -656,7 +656,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             }, 1f / 1.2f);
 
             // 选项离开
-            choiceEntities.invokeAllWith(SpineAnimationEntity::getSpineByName, "out");
+            choiceEntities.each(SpineAnimationEntity::getSpineByName, "out");
 
         }
     }

@@ -121,7 +121,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
         private void showRightAnswer() {
             playVoice(answers[answerIndex]);
             playSound("right_answer_5");
-            answerItems.get(answerIndex).playTrack("show");
+            answerItems.get(answerIndex).getSpineByName("show");
             actor.getSpineByName("right").onComplete(() -> actor.playAnimation("idle", true));
 
             answerIndex++;
@@ -136,7 +136,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 // ends.
                 RepeatAction fallTimer = scheduleRepeating(() -> playSound("fall_to_7"), 2.1333334f, 4.9666667f);
                 teacher.playAnimation("idle", true);
-                teacher.playTrack("talk").loop();
+                teacher.getSpineByName("talk").loop();
 
                 playVoice(roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick(new String[] {"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"})).onComplete(() -> {
                     teacher.stopSpine("talk");
@@ -180,12 +180,12 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                     mainTimeline.resume();
                     timer.resume();
 
-                    selectButtons.applyWith(Entity::setTouchEnabled, true);
+                    selectButtons.each(Entity::setEnabled, true);
                 }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
             // Clearing first keeps listeners from stacking up across rounds on the reused buttons.
-            selectButtons.apply(Entity::clearTouchListeners);
-            selectButtons.applyWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            selectButtons.each(Entity::clearTouchListeners);
+            selectButtons.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onUp(SpineAnimationEntity entity, float x, float y) {
                     entity.getTrackEntryByName("touch_up");
@@ -225,7 +225,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 sceneForeground.removeUpdateListeners();
 
                 failureTween.cancel();
-                selectButtons.apply(Entity::clearTouchListeners);
+                selectButtons.each(Entity::clearTouchListeners);
 
                 finishRound(() -> finish());
             });
@@ -235,7 +235,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 sceneForeground.removeUpdateListeners();
 
                 successTween.cancel();
-                selectButtons.apply(Entity::clearTouchListeners);
+                selectButtons.each(Entity::clearTouchListeners);
 
                 showFailure(() -> finishRound(() -> this.complete()));
             });
@@ -313,7 +313,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             selectButtons.execute(button -> Tween.to(button, 303, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                 if (button == selectButtons.last()) {
                     answerItems.sortWith(DirectionComparator.LEFT_TO_RIGHT);
-                    answerItems.execute(item -> Tween.to(item, 400, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
+                    answerItems.execute(item -> Tween.to(item, 400, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((innerEvent, innerSource) -> {
                         if (item == answerItems.last()) {
                             finish();
                         }
@@ -332,8 +332,8 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             // Timers and conditions left from an interrupted round are removed so none of them
             // fire during the finish.
-            new ObjectList<>(getActions(RepeatAction.class)).applyWith(Action::remove, getActionManager());
-            new ObjectList<>(getActions(ConditionalAction.class)).applyWith(Action::remove, getActionManager());
+            new ObjectList<>(getActions(RepeatAction.class)).each(Action::remove, getActionManager());
+            new ObjectList<>(getActions(ConditionalAction.class)).each(Action::remove, getActionManager());
 
             // A button still held down when time ran out gets its release animation here.
             if (pressedButton != null) {
@@ -447,9 +447,9 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             // Shuffling the reused buttons and then anchoring by index gives each word a random
             // slot. Button i sits on bone "select_(i+1)".
             ListUtils.shuffle(selectButtons);
-            selectButtons.forEachIndexed((b, i) -> {
+            selectButtons.visit((b, i) -> {
                 b.setAttachment("att_word", asset.getTextureRegion("select_" + allAnswers[i]), true);
-                b.setState(ViewState.VALUE, allAnswers[i]);
+                b.putData(ViewState.VALUE, allAnswers[i]);
                 b.refresh();
 
                 b.setAnchor(new BoneAnchor(sceneForeground.getBone("select_" + (i + 1)), 210));
@@ -484,7 +484,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             progress.getSpineByName("in").onComplete(() -> afterVoice(() -> {
                 progress.getTrackEntryByName("effect");
-                progress.playTrack("idle").loop();
+                progress.getSpineByName("idle").loop();
 
                 // The progress bar fills over 40 seconds of play. It is paused during setup and
                 // after each round, so it advances only while a question is open. When full, it
@@ -498,7 +498,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                         chain.remove(getActionManager());
                     }
 
-                    GameContext.INSTANCE.complete();
+                    GameContext.game.stopAll();
                     interrupt();
 
                     nextStage();
@@ -542,7 +542,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
         sceneForeground = (SpineAnimationEntity) getEntity("scene_fg");
         sceneForeground.setZOrder(LAYER_SCENE);
-        sceneForeground.addLayer(sceneForeground.createSlotLayer("layer_actor", 1));
+        sceneForeground.setFrames(sceneForeground.createSlotLayer("layer_actor", 1));
 
         teacher = (SpineAnimationEntity) getEntity("teacher");
         teacher.setZOrder(LAYER_TEACHER);

@@ -55,7 +55,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
 
         boardEntity = (SpineAnimationEntity) getEntity("board");
         boardEntity.setZOrder(1);
-        boardEntity.addLayer(boardEntity.createLayerRange("layer_basket", 1, 4));
+        boardEntity.setFrames(boardEntity.createLayer("layer_basket", 1, 4));
         boardEntity.playAnimation("in");
 
         sceneFgEntity = (SpineAnimationEntity) getEntity("scene_fg");
@@ -74,7 +74,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             SpineAnimationEntity basketEntity = new SpineAnimationEntity(asset.getSpine("basket"));
             basketEntity.setPosition(getEntity("position_" + (index + 1)).getPosition());
             basketEntity.setZOrder(1);
-            basketEntity.addLayer(basketEntity.createLayer("layer_cloud", 2));
+            basketEntity.setFrames(basketEntity.createLayer("layer_cloud", 2));
             basketEntity.playAnimation("in");
             addEntity(basketEntity);
 
@@ -194,7 +194,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                     progressEntity.addAnimation("idle").setLoop(true);
                     // This time range is the round length. Spawning runs alongside it, and when it
                     // ends the timers stop and input is disabled.
-                    progressEntity.playTimeRange(1f, 60f).then(() -> {
+                    progressEntity.tweenProgress(1f, 60f).setCallback((tweenEvent, tweenSource) -> {
                         progressEntity.stopSpine("idle");
 
                         playEffect("reach_progress");
@@ -249,7 +249,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             cloudSpawnTimer = scheduleRepeating(() -> spawnCloud(), 1f, 3.5f);
             hintTimer = scheduleRepeating(() -> {
                 // Hints are skipped while a voice plays, so they never talk over a word voice.
-                if (!isVoicePlaying()) {
+                if (isIdle()) {
                     playVoice(RandomUtil.randomOf(new String[]{"v_1_hint_1", "v_1_hint_2"}));
                 }
             }, 12f, 12f);

@@ -170,11 +170,11 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 					progressEntity.stopLayer("idle");
 					playEffect("reach_progress");
 					if (sequence != null && sequence.isRunning()) {
-						sequence.clear();
+						sequence.cancel();
 						sequence.stop(getActionManager());
 					}
-					new ObjectList<>(getActions(RepeatAction.class)).applyAll(Action::stop, getActionManager());
-					new ObjectList<>(getActions(ConditionalAction.class)).applyAll(Action::stop, getActionManager());
+					new ObjectList<>(getActions(RepeatAction.class)).each(Action::stop, getActionManager());
+					new ObjectList<>(getActions(ConditionalAction.class)).each(Action::stop, getActionManager());
 					GameContext.game.finish();
 					disableInput();
 					nextStage();
@@ -232,10 +232,10 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				if (mode.equals("mode_1")) {
 					//mode_1: 气泡中是中文+item
 					bubble.setAttachment("att_item", itemPool.next());
-					bubble.setAttachment("base", null);
+					bubble.setAttachment("base", (String) null);
 				} else {
 					//mode_2: 气泡中中文
-					bubble.setAttachment("att_item", null);
+					bubble.setAttachment("att_item", (String) null);
 					bubble.setAttachment("base", "item_book");
 				}
 
@@ -295,7 +295,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 		public void enter() {
 			progressTween.resume();
 			//点击监听
-			bubbleList.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+			bubbleList.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
 				public void onUp(SpineAnimationEntity entity, float x, float y) {
 					// Cleared on release, so ShowResultStep only returns a bubble still held when
@@ -322,7 +322,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				}
 			});
 			//拖动监听
-			bubbleList.applyAll(Entity::addTouchListener, new DragListener());
+			bubbleList.each(Entity::addTouchListener, new DragListener());
 			hintTimer = repeat(() -> {
 				SpineAnimationEntity bubble = (SpineAnimationEntity) RandomUtil.randomElement(bubbleList.filter(candidate -> candidate.isEnabled()));
 				bubble.getSpineByName("shake").onComplete(() -> bubble.getSpineByName("idle").loop());
@@ -381,7 +381,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			progressTween.pause();
 			hintTimer.cancel();
 			idleTimer.cancel();
-			bubbleList.runAll(Entity::clearTouchListeners);
+			bubbleList.each(Entity::clearTouchListeners);
 			correctCount++;
 			playVoice(roundIndex == 0 ? "v_1_right" : RandomUtil.randomItem(new String[]{"v_next_right_1",
 					"v_next_right_2", "v_next_right_3"}));

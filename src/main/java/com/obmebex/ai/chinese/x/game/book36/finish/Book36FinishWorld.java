@@ -71,14 +71,14 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 		countEntity.setZOrder(10);
 		countEntity.putData(ViewState.VALUE, 0);
 		countEntity.setAttachment("count_number_0", "count_number_0");
-		countEntity.setAttachment("count_number_1", null);
+		countEntity.setAttachment("count_number_1", (String) null);
 		countEntity.addAnimationListener((target, type, event) -> {
 			int value = (Integer) countEntity.getData(ViewState.VALUE);
 			// Digits refresh on the count animation's events, not when VALUE is set. Values below
 			// 10 fill slot 0 only; 37 shows "3" in slot 0 and "7" in slot 1.
 			if (value < 10) {
 				countEntity.setAttachment("count_number_0", "count_number_" + value);
-				countEntity.setAttachment("count_number_1", null);
+				countEntity.setAttachment("count_number_1", (String) null);
 			} else {
 				countEntity.setAttachment("count_number_0", "count_number_" + (value / 10));
 				countEntity.setAttachment("count_number_1", "count_number_" + (value % 10));
@@ -132,7 +132,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			playSound("come_up_6");
 			progressEntity.getSpineByName("in").onComplete(() -> playVoice("v_opening").onComplete(() -> {
 				progressEntity.getTrackEntryByName("effect");
-				progressEntity.queueAnimation("idle").loop();
+				progressEntity.addAnimation("idle").loop();
 
 				// When the timeline ends, the running round chain is cancelled and detached before
 				// complete(), so no further round starts after time is up.
@@ -143,9 +143,9 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 							playSound("reach_progress");
 							if (chain != null && chain.isRunning()) {
 								chain.cancel();
-								chain.detachFrom(getActionManager());
+								chain.stop(getActionManager());
 							}
-							GameContext.INSTANCE.stop();
+							GameContext.game.stopAll();
 							disableInput();
 							finish();
 						});
@@ -196,7 +196,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 
 			// 小球小字飞出
 			Runnable runnable = () -> {
-				wordEntities.applyWith(SpineAnimationEntity::getSpineByName, "out");
+				wordEntities.each(SpineAnimationEntity::getSpineByName, "out");
 				playSound("balloon_fly");
 				balloonEntity.getSpineByName("out").onComplete(() -> runLater(() -> finish()));
 			};
@@ -208,7 +208,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 				Tween.to(draggedEntity, 210, 0.5f)
 						.target(pos.x, pos.y)
 						.setCallback((tweenEvent, tweenSource) -> {
-							draggedEntity.setTouchable(true);
+							draggedEntity.setEnabled(true);
 							draggedEntity.playAnimation("idle", true);
 							runnable.run();
 						})
@@ -268,7 +268,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			});
 
 			// 处理点击与拖动
-			wordEntities.applyWith(Entity::addTouchListener,
+			wordEntities.each(Entity::addTouchListener,
 					new BaseTouchHandler<SpineAnimationEntity>() {
 
 						@Override
@@ -287,7 +287,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 							playSound("touch_down_1");
 							// The word stays untouchable while held or returning; showWrong
 							// restores touch once it is back in place.
-							entity.setTouchable(false);
+							entity.setEnabled(false);
 							entity.setZOrder(11);
 							entity.playAnimation("catch", true);
 							// The held word is kept so ResultTask can return it if time runs out
@@ -295,7 +295,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 							draggedEntity = entity;
 						}
 					});
-			wordEntities.applyWith(Entity::addTouchListener, new DragListener());
+			wordEntities.each(Entity::addTouchListener, new DragListener());
 
 			// 检查是否赢一局
 			runWhen(new FinishCondition(this), () -> {
@@ -327,7 +327,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			Tween.to(it, 210, 0.5f)
 					.target(pos.x, pos.y)
 					.setCallback((tweenEvent, tweenSource) -> {
-						it.setTouchable(true);
+						it.setEnabled(true);
 						it.playAnimation("idle", true);
 					}).setCallbackTriggers(TweenCallback.COMPLETE)
 					.start(getTweenManager());
@@ -337,7 +337,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			rightCount++;
 			if (rightCount == 2) {
 				// After the second correct drop, all words stop reacting to touch.
-				wordEntities.apply(Entity::clearTouchListeners);
+				wordEntities.each(Entity::clearTouchListeners);
 			}
 			// The word is taken out of the list so FlyOutTask only handles words left on screen.
 			wordEntities.remove(it);
@@ -416,7 +416,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 					word = secondGroup[i - 3];
 				}
 				SpineAnimationEntity entity = new SpineAnimationEntity(asset.getSpine("word_" + word));
-				entity.moveTo(wordPositions.get(i));
+				entity.setPosition(wordPositions.get(i));
 				entity.setZOrder(1);
 				entity.getTrackEntryByName("in");
 				entity.putData(ViewState.VALUE, word);
@@ -431,7 +431,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			// 摆气球
 			balloonEntity = new SpineAnimationEntity(asset.getSpine("balloon"));
 			balloonEntity.setCenter(getViewWidthPx() / 2.0f, getViewHeightPx() / 2.0f);
-			balloonEntity.addLayer(balloonEntity.createLayer("bb_change_layer", 1));
+			balloonEntity.setFrames(balloonEntity.createLayer("bb_change_layer", 1));
 			balloonEntity.setMix("idle", "out", 0.2f);
 			balloonEntity.getTrackEntryByName("in");
 			addEntity(balloonEntity);

@@ -73,10 +73,10 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
     }
 
     /**
-     * Queues the four stages in the order given. Each stage calls finishWorld() when it is done.
+     * Queues the four stages in the order given. Each stage calls nextStage() when it is done.
      */
     private void showEntityUnderCursor() {
-        addAction(
+        addStages(
                 new OpeningAction(),
                 new WordRoundAction(),
                 new FinishVoiceAction(),
@@ -95,7 +95,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                 "idle_5",
                 "idle_6"
         ).loop();
-        bg.addEntityLayer(bg.getLayerIndex("layer_block", BLOCK_LAYER_INDEX));
+        bg.setFrames(bg.createLayer("layer_block", BLOCK_LAYER_INDEX));
 
         // 配置时钟
         timerEntity = (SpineAnimationEntity) getEntity("timer");
@@ -137,7 +137,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
         showEntityUnderCursor();
 
         // 播放背景音乐
-        playLoop("bgm");
+        playLoopMedia("bgm");
         playSoundLoop("sfx_snow", true);
         playSoundLoop("sfx_water", true);
         playSoundLoop("sfx_ice", true);
@@ -147,7 +147,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
     private class OpeningAction extends JadeStage {
         @Override
         public void enter() {
-            playVoice("v_opening").onComplete(() -> finishWorld());
+            playVoice("v_opening").onComplete(() -> nextStage());
         }
     }
 
@@ -163,7 +163,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
          */
         private void askWord() {
             targetWord = wordPool.next();
-            playAll(
+            playVoiceWith(
                     roundCount == 0
                             ? "v_1"
                             : RandomUtil.choose(new String[]{
@@ -171,7 +171,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                             "v_next_2",
                             "v_next_3"
                     }),
-                    ((Book37FinishAsset) asset).createVoiceAudio(targetWord));
+                    ((Book37FinishAsset) asset).getVoice(targetWord));
             enableInput();
 
             // If nothing is hit within 10, a round is counted and the next word is asked. This is
@@ -192,11 +192,11 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                 word = distractorPool.next();
             }
 
-            SpineAnimationEntity e = new SpineAnimationEntity(((Book37FinishAsset) asset).getSpineData("block"));
+            SpineAnimationEntity e = new SpineAnimationEntity(((Book37FinishAsset) asset).getSpine("block"));
             e.setPosition(getWidth() / 2, getHeight() / 2);
             e.setZOrder(1);
-            e.addEntityLayer(e.getLayerIndex("layer_front", FRONT_LAYER_INDEX));
-            e.setAttachmentRegion("att_word", ((Book37FinishAsset) asset).getWordAudio("word_" + word), true);
+            e.setFrames(e.createLayer("layer_front", FRONT_LAYER_INDEX));
+            e.setAttachmentTexture("att_word", ((Book37FinishAsset) asset).getTextureRegion("word_" + word), true);
             // The word is kept in VALUE so the touch handler can compare it with targetWord.
             e.putData(ViewState.VALUE, word);
 
@@ -222,7 +222,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
 
                         // 读出你听到和看到的
                         if (roundCount == 0) {
-                            playSequence((String) entity.getData(ViewState.VALUE), "v_1_right").thenRun(() -> askWord());
+                            playAll((String) entity.getData(ViewState.VALUE), "v_1_right").onComplete(() -> askWord());
                         } else {
                             playVoice((String) entity.getData(ViewState.VALUE)).onComplete(() -> askWord());
                         }
@@ -233,7 +233,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                         // "goal_1" and "goal_2".
                         if (correctCount < 10) {
                             goalEntity.setAttachment("att_goal_0", "goal_" + correctCount % 10);
-                            goalEntity.setAttachment("att_goal_1", null);
+                            goalEntity.setAttachment("att_goal_1", (String) null);
                         } else {
                             goalEntity.setAttachment("att_goal_0", "goal_" + correctCount / 10);
                             goalEntity.setAttachment("att_goal_1", "goal_" + correctCount % 10);
@@ -260,19 +260,19 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
         @Override
         public void enter() {
             // 初始化计时器
-            scheduleRepeatingTimes(() -> {
+            scheduleTimed(() -> {
                 timerEntity.putData(ViewState.VALUE, ((int) timerEntity.getData(ViewState.VALUE)) - 1);
                 timerEntity.setAttachment("att_timer_0", ("timer_" + (int) timerEntity.getData(ViewState.VALUE) / 10));
                 timerEntity.setAttachment("att_timer_1", ("timer_" + (int) timerEntity.getData(ViewState.VALUE) % 10));
             }, 1f, 1, TIME_LIMIT - 1);
             timerEntity.setSkin("timing");
             // 进度提醒
-            timerEntity.playTimelineAt(1, 60).onComplete(() -> {
+            timerEntity.tweenProgress(1, 60).setCallback((tweenEvent, tweenSource) -> {
                 playEffect("reach_progress");
                 if (timeoutTimer != null && timeoutTimer.isRunning()) timeoutTimer.cancel();
                 if (spawnTimer != null && spawnTimer.isRunning()) spawnTimer.cancel();
                 disableInput();
-                finishWorld();
+                nextStage();
             });
 
             // 开始问单词
@@ -287,7 +287,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
         @Override
         public void enter() {
             // With no hits at all the consolation line plays.
-            playVoice(correctCount > 0 ? "v_finish" : "v_finish_fail").onComplete(() -> finishWorld());
+            playVoice(correctCount > 0 ? "v_finish" : "v_finish_fail").onComplete(() -> nextStage());
         }
     }
 
@@ -346,7 +346,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
             SpineAnimationEntity rank = (SpineAnimationEntity) getEntity("rank");
             rank.setZOrder(Integer.MAX_VALUE);
             rank.setVisible(true);
-            playEffect("rank_1").onComplete(() -> scheduleAction(() -> finishWorld(), 1));
+            playEffect("rank_1").onComplete(() -> scheduleAction(() -> nextStage(), 1));
 
             // 分数
             String rankWord = indexToRank(correctCount);

@@ -186,9 +186,9 @@ public class Book38FinishWorld
         super.update(delta);
 
         // the move sound plays while any monster is walking along the path
-        if (activeMonsters.size() > 0 && activeMonsters.anyMatch(monster -> {
+        if (activeMonsters.size() > 0 && activeMonsters.any(monster -> {
             // Relies on spawnQuestion having stored the monster's Tween under ASSOCIATE.
-            Tween monsterTween = (Tween) monster.getState(ViewState.ASSOCIATE);
+            Tween monsterTween = (Tween) monster.getData(ViewState.ASSOCIATE);
             return (monsterTween.isStarted() && !monsterTween.isFinished()) && !monsterTween.isPaused();
         })) {
             // A paused sound still reports isPlaying here, so it is resumed rather than restarted.
@@ -246,7 +246,7 @@ public class Book38FinishWorld
                 // The timer progress and the first monster start 7 s after the timer's intro ends.
                 runDelayed(() -> {
                     // when the timer runs out, stop spawning and end the round
-                    moveTween = timerEntity.createProgressTween(1, 50).d(() -> {
+                    moveTween = timerEntity.tweenProgress(1, 50).setCallback((tweenEvent, tweenSource) -> {
                         playSound("reach_progress");
 
                         // Spawning and the failure condition are cancelled together, so neither
@@ -257,10 +257,10 @@ public class Book38FinishWorld
                         }
 
                         activeMonsters.forEach(entity -> {
-                            Tween monsterTween = (Tween) entity.getState(ViewState.ASSOCIATE);
+                            Tween monsterTween = (Tween) entity.getData(ViewState.ASSOCIATE);
                             monsterTween.kill();
 
-                            entity.disableTouch();
+                            entity.setEnabled(false);
                         });
 
                         GameContext.game.stop();
@@ -303,7 +303,7 @@ public class Book38FinishWorld
                 moveTween.kill();
                 spawnTween.cancel();
                 activeMonsters.forEach(monster -> {
-                    Tween monsterTween = (Tween) monster.getState(ViewState.ASSOCIATE);
+                    Tween monsterTween = (Tween) monster.getData(ViewState.ASSOCIATE);
                     monsterTween.kill();
                 });
             });
@@ -321,7 +321,7 @@ public class Book38FinishWorld
             SpineAnimationEntity monster = new SpineAnimationEntity(asset.getSpine(monsterPool.next()));
 
             // The monster waits at the start of the first segment until its walk begins.
-            monster.setPosition(pathSegments.get(0).startPoint);
+            monster.setPosition(pathSegments.get(0).start);
             monster.setAttachmentTexture("att_question", asset.getTextureRegion("question_" + word), true);
             monster.putData(ViewState.VALUE, word);
             // 0.2 s blends between idle and catch when the monster is picked up and dropped.
@@ -335,7 +335,7 @@ public class Book38FinishWorld
             // A hint plays when 2, 5, 8 and so on monsters are alive, counting live monsters
             // rather than total spawns, and is skipped while another voice plays.
             if (activeMonsters.size() % 3 == 2) {
-                if (!isVoicePlaying()) {
+                if (isIdle()) {
                     playVoice(RandomUtil.pick(new String[]{"v_next_hint_1", "v_next_hint_2"}));
                 }
             }
@@ -371,7 +371,7 @@ public class Book38FinishWorld
                         // random pick.
                         playVoice(wrongCount == 0 ? "v_1_wrong" : RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
 
-                        monster.disableTouch();
+                        monster.setEnabled(false);
                         playSound("monster_arrive");
 
                         SpineAnimationEntity.onComplete(monster.playAnimation("finish"), () -> {

@@ -108,13 +108,13 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             snails.add(snail);
         }
         // snails start one screen width to the left of their positions
-        snails.sortWith(DirectionComparator.TOP_TO_BOTTOM).eachIndexed((snail, index) -> {
+        snails.sortWith(DirectionComparator.TOP_TO_BOTTOM).visit((snail, index) -> {
             snail.setZOrder(index);
             // Kept so SetupWordsTask can put each snail back one screen width left of this spot.
-            snail.setViewState(ViewState.ORG_POSITION, snail.getPosition());
+            snail.putData(ViewState.ORG_POSITION, snail.getPosition());
             // Starting with FLAG true makes the first FailSnailTask run all three snails in from
             // the left.
-            snail.setViewState(ViewState.FLAG, true);
+            snail.putData(ViewState.FLAG, true);
             snail.setX( snail.getX() - getWidth() );
         });
         // Re-sorted so execute staggers snails and find picks them right to left.
@@ -360,8 +360,8 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             timerTween.resume();
 
             // WordTouchListener is added before DragListener on every word.
-            wordEntities.apply(Entity::addTouchListener, new WordTouchListener(this));
-            wordEntities.apply(Entity::addTouchListener, new DragListener() );
+            wordEntities.each(Entity::addTouchListener, new WordTouchListener(this));
+            wordEntities.each(Entity::addTouchListener, new DragListener() );
 
             // Counts the displayed number down once a second from the 9 set in SetupWordsTask.
             countdownTimer = scheduleTimed(() -> {
@@ -381,7 +381,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                     GameContext.inputController.cancelTouch();
                     onWrongMatch(null, free);
                 }
-                wordEntities.visit(Entity::disableTouch);
+                wordEntities.visit(e -> e.setEnabled(false));
                 finish();
             }, 9f);
             // Ends matching early once all three correct words are taken.
@@ -391,7 +391,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 countdownTimer.cancel();
                 timeoutTimer.cancel();
 
-                wordEntities.visit(Entity::disableTouch);
+                wordEntities.visit(e -> e.setEnabled(false));
                 // Gives the last right animation time to play before the result.
                 runDelayed(() -> finish(), 1.5f);
             });
@@ -580,7 +580,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             ((EntityList<SpineAnimationEntity>) snails.filter( Book39FinishWorld::isCollisionFlagTrue )).visit(snail -> {
                 // Snails that carried a word ran off to the right; they are moved one screen width
                 // left of their start, ready to run in.
-                snail.setX(((Vector2)snail.getViewState(ViewState.ORG_POSITION)).x - getWidth());
+                snail.setX(((Vector2)snail.getData(ViewState.ORG_POSITION)).x - getWidth());
             });
 
             // Prompt voice first, then the answer word's own audio.
@@ -613,11 +613,11 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                     // Time up: stop the current round and every repeat and conditional action,
                     // such as the countdown and the board-full wait.
                     if (sequence != null && sequence.isRunning()) {
-                        sequence.interrupt();
+                        sequence.cancel();
                         sequence.stop(getActionManager());
                     }
-                    new ObjectList<>(findActions(RepeatAction.class)).apply(Action::stop, getActionManager());
-                    new ObjectList<>(findActions(ConditionalAction.class)).apply(Action::stop, getActionManager());
+                    new ObjectList<>(findActions(RepeatAction.class)).each(Action::stop, getActionManager());
+                    new ObjectList<>(findActions(ConditionalAction.class)).each(Action::stop, getActionManager());
 
                     GameContext.inputController.cancelTouch();
 

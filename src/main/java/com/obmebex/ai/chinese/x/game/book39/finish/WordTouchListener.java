@@ -19,7 +19,7 @@ class WordTouchListener extends BaseTouchHandler<SpriteEntity> {
 
         // the first snail hit by the word that has not taken a word yet
         SpineAnimationEntity snail = match.world.snails.find(
-                candidate -> candidate.collidesWith(op) && !(Boolean) candidate.getViewState(ViewState.FLAG));
+                candidate -> candidate.collidesWith(op) && !(Boolean) candidate.getData(ViewState.FLAG));
         if (snail != null) {
             if ((boolean)op.getData(ViewState.FLAG)) {
                 match.onCorrectMatch(snail, op);

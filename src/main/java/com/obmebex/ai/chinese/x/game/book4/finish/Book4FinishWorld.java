@@ -16,6 +16,8 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.group.SequenceBuilder;
 import app.animation.ease.Easings;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import e.f.c.a.spine.SpineAnimationAction;
 import touch.tap.TapHandler;
 
@@ -82,7 +84,7 @@ public class Book4FinishWorld
         for (int i = 0; i < SUNFLOWER_COUNT; i++) {
             final SpineAnimationEntity sunlight = new SpineAnimationEntity(asset.loadSpine("sunlight"));
             sunlight.setPosition(getEntity("sunlight_pos_" + (i + 1)).getPosition());
-            sunlight.put(KEY_ORIGIN_POSITION, sunlight.getPosition().cpy());
+            sunlight.putData(KEY_ORIGIN_POSITION, sunlight.getPosition().cpy());
             addEntity(sunlight);
             sunlights.add(sunlight);
             sunlight.setVisible(false);
@@ -94,29 +96,29 @@ public class Book4FinishWorld
 
                     SequenceBuilder sequence = new SequenceBuilder();
 
-                    String tag = (String) sunlight.get(KEY_TAG);
+                    String tag = (String) sunlight.getData(KEY_TAG);
 
-                    sequence.appendRunnable(new Runnable() {
+                    sequence.append(new Runnable() {
                         @Override
                         public void run() {
-                            entity.setTouchEnabled(false);
+                            entity.setEnabled(false);
                         }
                     });
 
                     if (tag.contains(TAG_RIGHT)) {
                         rightCount++;
 
-                        sequence.appendAction(Audio.fromWord((String) entity.get(KEY_WORD)));
-                        sequence.startRunnable(new Runnable() {
+                        sequence.appendAction(Audio.fromWord((String) entity.getData(KEY_WORD)));
+                        sequence.addNow(new Runnable() {
                             @Override
                             public void run() {
                                 playEffect(RandomUtil.pick("touch_down_right",
                                   "touch_down_right_1", "touch_down_right_2", "touch_down_right_3"));
                             }
                         });
-                        sequence.appendAction(entity.getSpineByName("idle_right"));
+                        sequence.append(entity.getSpineByName("idle_right"));
 
-                        sequence.startRunnable(new Runnable() {
+                        sequence.addNow(new Runnable() {
                             @Override
                             public void run() {
                             	sunflower.playSequence(new String[]{}).followedBy("idle");
@@ -124,7 +126,7 @@ public class Book4FinishWorld
                         });
 
                         // the sunlight flies into the counter while shrinking away
-                        sequence.appendRunnable(new Runnable() {
+                        sequence.append(new Runnable() {
                             @Override
                             public void run() {
                                 entity.moveXTo(counter.getBone("bone2").getWorldX(), 0.35f).setEasing(Easings.LINEAR);
@@ -134,9 +136,9 @@ public class Book4FinishWorld
                             }
                         });
 
-                        sequence.appendDelay(0.35f);
+                        sequence.append(0.35f);
 
-                        sequence.appendRunnable(new Runnable() {
+                        sequence.append(new Runnable() {
                             @Override
                             public void run() {
                                 playEffect("coin");
@@ -144,23 +146,23 @@ public class Book4FinishWorld
                             }
                         });
 
-                        sequence.appendRunnable(new Runnable() {
+                        sequence.append(new Runnable() {
                             @Override
                             public void run() {
                                 sunlights.execute((t, i, j) -> {
-                                    if (((String) t.get(KEY_TAG)).contains(TAG_WRONG) && t.isEnabled()) {
+                                    if (((String) t.getData(KEY_TAG)).contains(TAG_WRONG) && t.isEnabled()) {
                                         t.getSpineByName("wrong");
                                     }
-                                    t.setTouchEnabled(false);
+                                    t.setEnabled(false);
                                 }, 0);
                             }
                         });
 
-                        sequence.appendDelay(sunlights.get(0).getAnimation("wrong").getDuration());
+                        sequence.append(sunlights.get(0).getAnimation("wrong").getDuration());
 
-                        sequence.appendDelay(0.5f);
+                        sequence.append(0.5f);
 
-                        sequence.appendRunnable(new Runnable() {
+                        sequence.append(new Runnable() {
                             @Override
                             public void run() {
                                 if (progressReached == false) {
@@ -169,21 +171,21 @@ public class Book4FinishWorld
                             }
                         });
                     } else {
-                        sequence.startRunnable(new Runnable() {
+                        sequence.addNow(new Runnable() {
                             @Override
                             public void run() {
                                 playEffect("touch_down_wrong");
                             }
                         });
 
-                        sequence.startRunnable(new Runnable() {
+                        sequence.addNow(new Runnable() {
                             @Override
                             public void run() {
                                 playVoice(RandomUtil.pick("v_wrong_1", "v_wrong_2", "v_wrong_3"));
                             }
                         });
 
-                        sequence.startRunnable(new Runnable() {
+                        sequence.addNow(new Runnable() {
                             @Override
                             public void run() {
                                 entity.playSequence(new String[]{TAG_WRONG});
@@ -234,13 +236,13 @@ public class Book4FinishWorld
                     t.replaceAttachment("", "", asset.getTextureRegion(s), true);
                 }
 
-                t.put(KEY_TAG, s);
-                t.put(KEY_WORD, word);
+                t.putData(KEY_TAG, s);
+                t.putData(KEY_WORD, word);
         }, 0);
 
         SequenceBuilder sequence = new SequenceBuilder();
 
-        sequence.startRunnable(new Runnable() {
+        sequence.addNow(new Runnable() {
             @Override
             public void run() {
                 playVoiceWithParts(firstRound ? "" : RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"), new PlaybackAudio[] { asset.getVoice(word) });
@@ -250,7 +252,7 @@ public class Book4FinishWorld
                     final SpineAnimationEntity entity = sunlights.get(i);
                     final SpineAnimationEntity entity1 = sunflowers.get(i);
 
-                    if (((String) entity.get(KEY_TAG)).equals(EMPTY_TAG)) {
+                    if (((String) entity.getData(KEY_TAG)).equals(EMPTY_TAG)) {
                         continue;
                     }
 
@@ -259,7 +261,7 @@ public class Book4FinishWorld
                         public void run() {
                             entity.setVisible(true);
                             entity.setScale(1);
-                            entity.setPosition((Vector2) (entity.get(KEY_ORIGIN_POSITION)));
+                            entity.setPosition((Vector2) (entity.getData(KEY_ORIGIN_POSITION)));
 
                             entity.playSequence(new String[]{"produce"}).followedBy("idle");
                             entity1.playSequence(new String[]{"produce"}).followedBy("idle");
@@ -269,14 +271,14 @@ public class Book4FinishWorld
                     runDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            entity.setTouchEnabled(true);
+                            entity.setEnabled(true);
                         }
                     }, entity.getAnimation("produce").getDuration());
                 }
             }
         });
 
-        sequence.appendDelay(sunlights.get(0).getAnimation("produce").getDuration() + 1f);
+        sequence.append(sunlights.get(0).getAnimation("produce").getDuration() + 1f);
 
         sequence.start(getActionManager());
     }
@@ -292,7 +294,7 @@ public class Book4FinishWorld
 
             SequenceBuilder sequence = new SequenceBuilder();
 
-            sequence.startRunnable(new Runnable() {
+            sequence.addNow(new Runnable() {
                 @Override
                 public void run() {
                     playVoice("v_opening");
@@ -311,25 +313,25 @@ public class Book4FinishWorld
                 }
             });
 
-            sequence.appendDelay(sunflowers.get(0).getAnimation("").getDuration() + 1f);
+            sequence.append(sunflowers.get(0).getAnimation("").getDuration() + 1f);
 
-            sequence.startRunnable(new Runnable() {
+            sequence.addNow(new Runnable() {
                 @Override
                 public void run() {
                     playEffect("countdown");
                 }
             });
 
-            sequence.startAction(SpineAnimationAction.create(((SpineAnimationEntity) getEntity("count_down")), "effect"));
+            sequence.add(SpineAnimationAction.create(((SpineAnimationEntity) getEntity("count_down")), "effect"));
 
-            sequence.appendCondition(new Condition() {
+            sequence.append(new Condition() {
                 @Override
                 public boolean value() {
                     return !isAudioPlaying();
                 }
             });
 
-            sequence.appendFinal(new Runnable() {
+            sequence.append(new Runnable() {
                 @Override
                 public void run() {
                     nextStage();
@@ -346,9 +348,9 @@ public class Book4FinishWorld
             enableInput();
 
             progressBar.playAnimation("effect");
-            progressBar.animateProgress(1f, PROGRESS_MAX).setCallback(new Runnable() {
+            progressBar.tweenProgress(1f, PROGRESS_MAX).setCallback(new TweenCallback() {
                     @Override
-                    public void run() {
+                    public void onEvent(int type, BaseTween<?> source) {
                         playEffect("reach_progress");
 
                         progressReached = true;

@@ -17,7 +17,7 @@ class IdleSceneAction extends TapHandler<SpineAnimationEntity> {
 	public void onTap(final SpineAnimationEntity entity) {
 		SequenceBuilder seq = new SequenceBuilder();
 		// Switch the entity back to its "idle" animation when the sequence runs
-		seq.appendRunnable(new Runnable() {
+		seq.append(new Runnable() {
 			@Override
 			public void run() {
 				entity.playAnimations(new String[] {}).then("idle");

@@ -173,7 +173,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             // INDEX 1 and 2 mark the correct pair, in that order; 3 and 4 are distractors.
             for (int i = 0; i < buttons.size(); i++) {
                 SpriteEntity b = buttons.get(i);
-                b.put2(ViewState.ATTACHMENT, asset.findRegion("question_" + currentWord + "_" + (i + 1)));
+                b.putData(ViewState.ATTACHMENT, asset.findRegion("question_" + currentWord + "_" + (i + 1)));
                 b.putData(ViewState.INDEX, i + 1);
             }
             buttons.shuffle();
@@ -184,7 +184,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             scene.setRegion("att_question", asset.findRegion("question_" + currentWord));
             for (int i = 0; i < buttons.size(); i++) {
                 SpriteEntity b = buttons.get(i);
-                scene.setRegion("att_select_" + (i + 1), (TextureRegion) b.getData(ViewState.ATTACHMENT));
+                scene.setAttachmentTexture("att_select_" + (i + 1), (TextureRegion) b.getData(ViewState.ATTACHMENT));
                 scene.getSlot("att_select_" + (i + 1)).getColor().set(COLOR_ORANGE);
                 // Options start orange and hidden; ShowSelectsStep fades them in.
                 scene.getSlot("att_select_" + (i + 1)).getColor().a = 0;
@@ -235,9 +235,9 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                             sequence.cancel();
                             sequence.end(getActionManager());
                         }
-                        new ObjectList<>(getActions(RepeatAction.class)).eachWith(Action::end, getActionManager());
+                        new ObjectList<>(getActions(RepeatAction.class)).each(Action::end, getActionManager());
                         buttons.each(Entity::clearTouchListeners);
-                        GameContext.INSTANCE.stop();
+                        GameContext.game.stopAll();
                         lockInput();
                         exit();
                     });
@@ -291,7 +291,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
 
             // Clear listeners left from the previous round before adding new ones.
             buttons.each(Entity::clearTouchListeners);
-            buttons.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
+            buttons.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
                 @Override
                 public void onDown(SpriteEntity entity, float x, float y) {
                     // A button keeps its listener after a touch, so the same button can be picked
@@ -299,7 +299,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                     selectedEntities.add(entity);
                     matchedCount++;
                     scene.putData(ViewState.VALUE, matchedCount);
-                    scene.setRegion("att_answer_" + matchedCount, (TextureRegion) entity.getData(ViewState.ATTACHMENT));
+                    scene.setAttachmentTexture("att_answer_" + matchedCount, (TextureRegion) entity.getData(ViewState.ATTACHMENT));
                     // Input stays locked until the click animation completes, so taps can't stack.
                     lockInput();
                     scene.getSpineByName("click").onComplete(() -> {

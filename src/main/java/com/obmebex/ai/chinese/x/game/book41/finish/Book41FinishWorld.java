@@ -82,7 +82,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			sceneEntity.findBoundingBox("bb_collision").update();
 		});
 		// Beans use z-order 1 (ROUND_START) to sit on this layer; dragged beans rise to 10.
-		sceneEntity.addLayer(sceneEntity.createLayer("layer_bean", ROUND_START));
+		sceneEntity.setFrames(sceneEntity.createLayer("layer_bean", ROUND_START));
 		sceneEntity.addAnimation(0, "juicer_ready");
 		sceneEntity.addAnimation(0, "in");
 		sceneEntity.addAnimation(1, "monster_in");
@@ -178,12 +178,12 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 						flow.stop();
 						flow.end(getActionManager());
 					}
-					new ObjectList<RepeatAction> (findActions(RepeatAction.class)).applyToAllWith(Action::end, getActionManager());
-					new ObjectList<ConditionalAction> (findActions(ConditionalAction.class)).applyToAllWith(Action::end, getActionManager());
+					new ObjectList<RepeatAction> (findActions(RepeatAction.class)).each(Action::end, getActionManager());
+					new ObjectList<ConditionalAction> (findActions(ConditionalAction.class)).each(Action::end, getActionManager());
 
-					GameContext.INSTANCE.interrupt();
+					GameContext.game.stopAll();
 					disableInput();
-					beanEntities.applyToAll(Entity::clearTouchListeners);
+					beanEntities.each(Entity::clearTouchListeners);
 					proceed();
 				}).setCallbackTriggers(TweenCallback.COMPLETE);
 				countdownTween = scheduleTimed(() -> {
@@ -205,7 +205,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					.add(new WordRoundTask())
 					.add(new BoardInTask())
 					.add(new DropTask())
-					.setOnFinished(() -> {
+					.addCallback(() -> {
 						// After a timeout the stage is finished, so no further round is chained.
 						if (isFinished()) return;
 						roundIndex++;
@@ -273,8 +273,8 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			countdownTween.resume();
 			droppedBeans = new EntityList<>();
 			// Listeners from the previous round are cleared first so handlers don't stack.
-			beanEntities.applyToAll(Entity::clearTouchListeners);
-			beanEntities.applyToAllWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+			beanEntities.each(Entity::clearTouchListeners);
+			beanEntities.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
 				public void onUp (SpineAnimationEntity entity, float x, float y) {
 					// Cleared on release, so a non-null value at timeout means a bean is still
@@ -293,20 +293,20 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					entity.setZOrder(10);
 					entity.clearAttachments();
 					// Accepted beans stay untouchable. Only rejectDrop re-enables touch.
-					entity.setTouchEnabled(false);
+					entity.setEnabled(false);
 					draggedEntity = entity;
 				}
 			});
-			beanEntities.applyToAllWith(Entity::addTouchListener, new DragListener());
+			beanEntities.each(Entity::addTouchListener, new DragListener());
 			// continue once two beans are in the juicer
 			runWhen(this::isComplete, () -> {
 				timerTween.pause();
 				countdownTween.pause();
-				beanEntities.applyToAll(Entity::clearTouchListeners);
+				beanEntities.each(Entity::clearTouchListeners);
 				runDelayed(() -> {
 					cupboardEntity.getSpineByName("out");
 					// Right only if both dropped beans are targets.
-					if (droppedBeans.allMatch((bean) -> bean.getState(ViewState.FLAG))) {
+					if (droppedBeans.all((bean) -> bean.getData(ViewState.FLAG))) {
 						playVoice(droppedBeans.first().getData(ViewState.VALUE));
 						SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "juicer_work_right"), () -> {
 							droppedBeans.applyToAll(Entity::clearAnchor);
@@ -379,7 +379,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			Bone position = entity.getData(ViewState.ASSOCIATE);
 			Tween.to(entity, 210, 0.5f).target(position.getX(),position.getY()).setCallback((tweenEvent, tweenSource) ->{
 				entity.setZOrder(1);
-				entity.setTouchEnabled(true);
+				entity.setEnabled(true);
 				entity.replaceAttachment(new BoneAnchor(position, 210, 302, 100));
 			}).start(getTweenManager());
 		}
@@ -394,7 +394,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 				// 12 shows "goal_1" and "goal_2".
 				if(n < 10){
 					goalEntity.setAttachment("att_goal_number_0", "goal_" + n % 10);
-					goalEntity.setAttachment("att_goal_number_1", null);
+					goalEntity.setAttachment("att_goal_number_1", (String) null);
 				}
 				else{
 					goalEntity.setAttachment("att_goal_number_0", "goal_" + n / 10);

@@ -91,7 +91,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		((SpineAnimationEntity) getEntity("scene_fg")).playSequence("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
 
 		frame = (SpineAnimationEntity) getEntity("frame");
-		frame.addLayer(frame.splitLayer("layer_block", 1));
+		frame.setFrames(frame.createLayer("layer_block", 1));
 		frame.setPose("in");
 
 		Entity rank = getEntity("rank");
@@ -184,7 +184,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			frame.switchAnimation("power_lost_" + wrongCount);
 
 			SpineAnimationEntity redEntity = blocks
-					.findFirst(ZeroRowFlaggedFilter.INSTANCE);
+					.find(ZeroRowFlaggedFilter.INSTANCE);
 			redEntity.getSpineByName("right").onComplete(() -> {
 				// At five misses, rising stays false and no row gets listeners, so play stops.
 				if (wrongCount < 5) {
@@ -204,8 +204,8 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 	private void refreshRowAnswers(int rowLine) {
 		EntityList<SpineAnimationEntity> blocksList = (EntityList<SpineAnimationEntity>) blocks.filter(new RowFilter(rowLine));
 
-		blocksList.applyAll(Entity::setTouchEnabled, true);
-		blocksList.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+		blocksList.each(Entity::setEnabled, true);
+		blocksList.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 			@Override
 			public void onDown(SpineAnimationEntity entity, float x, float y) {
 				boolean isRight = (Boolean) entity.getData(ViewState.FLAG);
@@ -250,7 +250,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 
 			playEffect("right_answer_8");
 			SpineAnimationEntity redEntity = blocks
-					.findFirst(new SameRowFlaggedFilter(entity));
+					.find(new SameRowFlaggedFilter(entity));
 
 			redEntity.getSpineByName("right").onComplete(() -> {
 				if (wrongCount < 5) {
@@ -277,22 +277,22 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		// 设置标准答案所在的位置
 		int rightIndex = RandomUtil.randomInt(0, 3, true);
 
-		blocksList.forEachIndexed((entity, i) -> {
+		blocksList.visit((entity, i) -> {
 			entity.resetSkeleton();
 
 			if (i == rightIndex) {
 				entity.replaceAttachment("att_question", asset.getTextureRegion("right_" + queriedWord),
 						true);
-				entity.setProperty(ViewState.FLAG, true);
+				entity.putData(ViewState.FLAG, true);
 			} else {
 				entity.replaceAttachment("att_question", asset.getTextureRegion("wrong_" + queriedWord),
 						true);
-				entity.setProperty(ViewState.FLAG, false);
+				entity.putData(ViewState.FLAG, false);
 			}
 			
 			entity.replaceAttachment("att_right_effect",
 					asset.getTextureRegion("right_effect_" + queriedWord), true);
-			entity.setProperty(ViewState.VALUE, queriedWord);
+			entity.putData(ViewState.VALUE, queriedWord);
 		});
 	}
 
@@ -311,7 +311,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			float toRise = delta * riseSpeed;
 
 			// 为后面设置最低高度时使用
-			Entity first = blocks.findFirst(SpineEntityFilter.INSTANCE);
+			Entity first = blocks.find(SpineEntityFilter.INSTANCE);
 			float referenceY = first.getY();
 
 			// 进行上移
@@ -332,13 +332,13 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 						// Old row 0 must become 5 before rows 1..5 are renumbered; otherwise it
 						// would merge with the new row 0.
 						continuousBlock.applyAllWith(Entity::setProperty, ROW_KEY, 5);
-						continuousBlock.applyAll(SpineAnimationEntity::setY,
+						continuousBlock.each(SpineAnimationEntity::setY,
 								referenceY - TARGET_OFFSET - GAP);
 
 						for (int i = 1; i <= 5; i++) {
 							EntityList<SpineAnimationEntity> list1 = (EntityList<SpineAnimationEntity>) blocks.filter(new RowNumberFilter(i));
 							list1.applyAllWith(Entity::setProperty, ROW_KEY, i - 1);
-							list1.forEachItem(block -> {
+							list1.each(block -> {
 								block.setY(block.getY() + toRise);
 							});
 						}

@@ -82,7 +82,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
     public void initEntities() {
         super.initEntities();
         SpineAnimationEntity scene = (SpineAnimationEntity) getEntity("scene_fg");
-        scene.addLayer(scene.createLayer("layer_boat", 1, 11));
+        scene.setFrames(scene.createLayer("layer_boat", 1, 11));
         scene.playSequence("idle_1", "idle_2", "idle_3").loop();
 
         progressAnim = (SpineAnimationEntity) getEntity("progress");
@@ -189,14 +189,14 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             }, 0F, 8F);
             // Encouragement waits for any voice already playing.
             RepeatAction encourage = Book44FinishWorld.this.repeat(() -> {
-                if (!Book44FinishWorld.this.isVoicePlaying()) {
+                if (Book44FinishWorld.this.isIdle()) {
                     Book44FinishWorld.this.playVoice(RandomUtil.randomItem("v_encourage_1", "v_encourage_2", "v_encourage_3"));
                 }
             }, 10F, 10F);
 
             // The round lasts 60 seconds. After that no new boats start and input is off. The
             // paint loop is stopped because it may still be playing from a drag in progress.
-            progressAnim.animateProgress(1F, 60F).d(() -> {
+            progressAnim.tweenProgress(1F, 60F).setCallback((tweenEvent, tweenSource) -> {
                 Book44FinishWorld.this.playSound("reach_progress");
                 timer.cancel();
                 encourage.cancel();
@@ -263,10 +263,10 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 // Forward join: the rest of the current curve plus the part of the new curve
                 // reached. Backward join: the part of the current curve walked so far plus the
                 // rest of the new curve.
-                if (newCurve.p0.dst(currentCurve.p3) < SNAP_RADIUS) {
+                if (newCurve.start.dst(currentCurve.end) < SNAP_RADIUS) {
                     addLength = currentCurve.getLength() * (1 - curveProgress);
                     visitLength = newCurve.getLength() * newProgress;
-                } else if (newCurve.p3.dst(currentCurve.p0) < SNAP_RADIUS) {
+                } else if (newCurve.end.dst(currentCurve.start) < SNAP_RADIUS) {
                     addLength = currentCurve.getLength() * curveProgress;
                     visitLength = newCurve.getLength() * (1 - newProgress);
                 } else { // 新笔画线段
@@ -316,10 +316,10 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 // Progress is added across two curves as if both had length 1. A forward join
                 // gives a positive step, and a backward or unjoined curve gives a negative one.
                 float newLength;
-                if (curve.p0.dst(currentCurve.p3) < SNAP_RADIUS) {
+                if (curve.start.dst(currentCurve.end) < SNAP_RADIUS) {
                     float visitProgress = 1 - curveProgress;
                     newLength = visitProgress + progress;
-                } else if (curve.p3.dst(currentCurve.p0) < SNAP_RADIUS) {
+                } else if (curve.end.dst(currentCurve.start) < SNAP_RADIUS) {
                     float visitProgress = 1 - progress;
                     newLength = -(curveProgress + visitProgress);
                 } else {
@@ -333,7 +333,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                         // the pen lands at 0.2 on the next curve.
                         switchCurve(path, curve, step - (1 - curveProgress));
                     } else if ((step < 0) && (curveProgress + step <= 0)) {
-                        if (curve.p3.dst(currentCurve.p0) < SNAP_RADIUS) {
+                        if (curve.end.dst(currentCurve.start) < SNAP_RADIUS) {
                             // Going back onto the previous curve counts from its end. From 0.1
                             // with a step of -0.3, the pen lands at 0.8.
                             switchCurve(path, curve, 1 + step + curveProgress);
@@ -351,7 +351,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
         private void switchCurve(BezierPathEntity entity, BezierSegment curve, float progress) {
             // 使用捕捉处理笔画前/尾连接
-            if (curve.p0.dst(currentCurve.p3) < SNAP_RADIUS) { // 可以接上，延伸同一线段的点
+            if (curve.start.dst(currentCurve.end) < SNAP_RADIUS) { // 可以接上，延伸同一线段的点
                 curveProgress = 1;
                 setSegmentEnd(1);
                 pathIndex = paths.indexOf(entity);
@@ -373,7 +373,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 segments.remove(currentSegment);
                 Book44FinishWorld.this.removeEntity(currentSegment);
 
-                if (curve.p3.dst(oldCurve.p0) < SNAP_RADIUS) {
+                if (curve.end.dst(oldCurve.start) < SNAP_RADIUS) {
                     currentSegment = segments.last();
                 } else {
                     addSegmentAt(0F);
@@ -403,7 +403,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 GameContext.game.resetIdleTimer();
             }
 
-            penEntity.disableTouch();
+            penEntity.setEnabled(false);
             Book44FinishWorld.this.getTweenManager().killTarget(penEntity, 303);
 
             // 跳转到下一个线段
@@ -445,12 +445,12 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             penEntity.setScale(0F);
             // Touch is enabled only after the pen has finished growing.
             penEntity.scaleTo(1, 0.25F).a((type, source) -> {
-                penEntity.enableTouch();
+                penEntity.setEnabled(true);
             });
         }
 
         private void startTracing() {
-            penEntity.enableTouch();
+            penEntity.setEnabled(true);
             pathIndex = 0;
             startSegment();
             Book44FinishWorld.this.addUpdateListener((UpdateListener<GameWorld>) (world, dt) -> {
@@ -533,7 +533,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             boatEntity.setZOrder(1);
             Book44FinishWorld.this.addEntity(boatEntity);
 
-            boatEntity.addLayer(boatEntity.createLayer("layer_question_finish", 2));
+            boatEntity.setFrames(boatEntity.createLayer("layer_question_finish", 2));
             boatEntity.setAttachmentTexture("att_question",
                     Book44FinishWorld.this.asset.getTextureRegion("word_" + wordText + "_" + boatLevel), true);
             boatEntity.playOnTrack(1, "idle").loop();
@@ -574,7 +574,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                             penEntity.scaleTo(0, 0.25F);
                             
                             boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
-                                    .target(endX).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
+                                    .target(endX).ease(Linear.INOUT).setCallback((innerEvent, innerSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
                         } else if (!completed) { // 未完成的笔顺，交给怪物
                             GameContext.game.clearPrompt();
                             GameContext.game.resetIdleTimer();
@@ -600,13 +600,13 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                         } else { // 完成手势, 加入更多语音反馈
                             Book44FinishWorld.this.playSound(RandomUtil.randomItem("celebrate_3", "celebrate_4", "celebrate_5"));
                             boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
-                                    .target(endX).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
+                                    .target(endX).ease(Linear.INOUT).setCallback((innerEvent, innerSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
                         }
                     }).start(Book44FinishWorld.this.getTweenManager());
 
             // The timer runs for as long as the boat takes to reach startX, so it runs out just as
             // the boat arrives.
-            timerTween = (Tween) timerEntity.animateProgress(1F, (startX - boatX) / BOAT_SPEED).d(() -> {
+            timerTween = (Tween) timerEntity.tweenProgress(1F, (startX - boatX) / BOAT_SPEED).setCallback((tweenEvent, tweenSource) -> {
                 Tween.to(timerEntity, 400, 0.25F).target(0F).setCallback((tweenEvent, tweenSource) -> {
                     Book44FinishWorld.this.removeEntity(timerEntity);
                 }).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
@@ -640,17 +640,17 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 // pathPoints are updated in place with setPoints rather than replaced, because the
                 // BezierPathEntity was built from this same list and must see the new positions.
                 for (int i = 0; i < bezierSegments.size(); i++) {
-                    bezierSegments.get(i).p0 = bezierSegments.get(i).p0.add(accessoryX, accessoryY);
-                    bezierSegments.get(i).p1 = bezierSegments.get(i).p1.add(accessoryX, accessoryY);
-                    bezierSegments.get(i).p2 = bezierSegments.get(i).p2.add(accessoryX, accessoryY);
-                    bezierSegments.get(i).p3 = bezierSegments.get(i).p3.add(accessoryX, accessoryY);
+                    bezierSegments.get(i).start = bezierSegments.get(i).start.add(accessoryX, accessoryY);
+                    bezierSegments.get(i).control1 = bezierSegments.get(i).control1.add(accessoryX, accessoryY);
+                    bezierSegments.get(i).control2 = bezierSegments.get(i).control2.add(accessoryX, accessoryY);
+                    bezierSegments.get(i).end = bezierSegments.get(i).end.add(accessoryX, accessoryY);
 
                     // Points are turned about the boat bone by its world rotation, so the trace
                     // tilts and bobs with the boat instead of staying level.
-                    bezierSegments.get(i).p0.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
-                    bezierSegments.get(i).p1.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
-                    bezierSegments.get(i).p2.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
-                    bezierSegments.get(i).p3.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
+                    bezierSegments.get(i).start.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
+                    bezierSegments.get(i).control1.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
+                    bezierSegments.get(i).control2.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
+                    bezierSegments.get(i).end.rotateAround(pos, boatEntity.getBone("pos_boat").getWorldRotationX());
 
                     pathPoints.get(i).setPoints(bezierSegments.get(i).getPoints());
                 }
@@ -728,7 +728,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         }
 
         private void finishRound() {
-            penEntity.disableTouch();
+            penEntity.setEnabled(false);
             boatEntity.stop();
             Book44FinishWorld.this.removeEntityList(paths);
             Book44FinishWorld.this.removeEntityList(segments);

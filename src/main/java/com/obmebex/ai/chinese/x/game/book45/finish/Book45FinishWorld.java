@@ -77,16 +77,16 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 
 		tub = (SpineAnimationEntity) getEntity("tub");
 		tub.setZOrder(LAYER_FIRST);
-		tub.addLayers(tub.splitLayer("layer_fish", LAYER_SECOND));
+		tub.addLayers(tub.createLayer("layer_fish", LAYER_SECOND));
 		tub.getTrackEntryByName("in");
 
 		fishes = findEntities("fish_", 1, 6);
-		fishes.applyAllWith(SpineAnimationEntity::setZOrder, LAYER_SECOND);
-		fishes.applyAllWith(Entity::setVisible, false);
+		fishes.each(SpineAnimationEntity::setZOrder, LAYER_SECOND);
+		fishes.each(Entity::setVisible, false);
 
 		car = (SpineAnimationEntity) getEntity("car");
 		car.setZOrder(LAYER_FOURTH);
-		car.addLayers(car.splitLayer("layer_bag", LAYER_FIFTH));
+		car.addLayers(car.createLayer("layer_bag", LAYER_FIFTH));
 		// Holds the bags currently loaded in the car. onCorrect adds to this list, and CartExit
 		// removes those bags and empties it.
 		car.putData(ViewState.ATTACHMENT, new EntityList());
@@ -184,7 +184,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 					.add(new WordAnswerStep(5))
 					.add(new CartExit())
 					.add(new FishExit())
-					.setOnFinish(() -> {
+					.addCallback(() -> {
 						// After the game has ended, no new round starts. Otherwise rounds repeat
 						// until the timeline runs out.
 						if (isFinished()) {
@@ -220,21 +220,21 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			ListUtils.shuffle(fishes);
 
 			// two fish per word
-			fishes.forEachIndexed((fish, index) -> {
-				fish.setData(ViewState.FLAG, true);
+			fishes.visit((fish, index) -> {
+				fish.putData(ViewState.FLAG, true);
 				// Assumes exactly six fish and three words: indices 0,1 get the first word, 2,3
 				// the second and 4,5 the third. The shuffle above varies which fish carries which
 				// word.
-				fish.setData(ViewState.VALUE, pickedWords.get(index / 2));
-				fish.setData(ViewState.INDEX, index);
+				fish.putData(ViewState.VALUE, pickedWords.get(index / 2));
+				fish.putData(ViewState.INDEX, index);
 
 				// Each fish is placed at the tub bone matching its position after the shuffle.
 				Bone bone = tub.findBone("pos_fish_" + (index + 1));
-				fish.setData(ViewState.ASSOCIATE, bone);
+				fish.putData(ViewState.ASSOCIATE, bone);
 				fish.clearAnchor();
 				fish.setAnchor(new BoneAnchor(bone, 210, 100, 302));
 				fish.setVisible(true);
-				fish.setTouchEnabled(true);
+				fish.setEnabled(true);
 				fish.getSpineByName("idle").loop();
 			});
 
@@ -254,7 +254,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 		@Override
 		public void enter() {
 			playSound("fish_tank_1");
-			fishes.forEachIndexed((fish, index) -> {
+			fishes.visit((fish, index) -> {
 				// Fish index i uses track i+1. The listener below maps a track name back to its
 				// fish, so fish_track_3 maps to fishes.get(2).
 				int trackNo = index + 1;
@@ -297,10 +297,10 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 					asset.getVoice(word));
 
 			// touch handler
-			fishes.applyAll(Entity::clearTouchListeners);
+			fishes.each(Entity::clearTouchListeners);
 			// Clears the old listeners first so handlers from earlier steps do not stack and
 			// compare against an old word.
-			fishes.applyAllWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+			fishes.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
 				public void onUp(SpineAnimationEntity entity, float x, float y) {
 					draggedEntity = null;
@@ -315,7 +315,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					playSound("touch_down_1");
 					// Stops the same fish from being grabbed again while it is in the bag.
-					entity.setTouchEnabled(false);
+					entity.setEnabled(false);
 					entity.clearAttachments();
 					entity.setVisible(false);
 					entity.setScale(0.7f);
@@ -343,7 +343,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 					draggedEntity = entity;
 				}
 			});
-			fishes.applyAllWith(Entity::addTouchListener, new DragListener());
+			fishes.each(Entity::addTouchListener, new DragListener());
 		}
 
 		private void onCorrect(SpineAnimationEntity entity) {
@@ -357,7 +357,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 						RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3"));
 			});
 			// Blocks further picks while the bag flies to the car.
-			fishes.applyAll(Entity::clearTouchListeners);
+			fishes.each(Entity::clearTouchListeners);
 
 			SpineAnimationEntity bag = (SpineAnimationEntity) entity.getData(ViewState.ATTACHMENT);
 			bag.clearAttachments();
@@ -376,7 +376,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 						Tween.to(bag, 204, 0.23333333f / 1f)
 								.target(targetPos.y)
 								.delay(0.16666667f / 1f)
-								.setCallback((tweenEvent, tweenSource) -> {
+								.setCallback((innerEvent, innerSource) -> {
 									bag.replaceAttachment(new BoneAnchor(targetBone, 210));
 									((EntityList) car.getData(ViewState.ATTACHMENT)).add(bag);
 									// Deferred so the step does not finish from inside the tween
@@ -408,7 +408,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 						entity.replaceAttachment(new BoneAnchor(fishAssociateBone, 210, 100, 302));
 						entity.setVisible(true);
 						entity.setScale(1);
-						entity.setTouchEnabled(true);
+						entity.setEnabled(true);
 						// Drops the temporary bag now that the fish is visible in the tub again.
 						removeEntity((Entity) entity.getData(ViewState.ATTACHMENT));
 					})

@@ -7,7 +7,7 @@ public class Book46FinishAsset extends BaseFinishAsset {
 
 
     /**
-     * Adds nothing to BaseFinishAsset. The world calls getWordAudio, getWordData and getSpineData
+     * Adds nothing to BaseFinishAsset. The world calls getVoice, getTextureRegion and getSpine
      * on it.
      */
     public Book46FinishAsset(JadeGame<?, ?> game) {

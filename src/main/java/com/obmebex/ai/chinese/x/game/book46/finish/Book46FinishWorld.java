@@ -167,7 +167,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             playEffect("celebrate_1");
 
             // The stage advances only when the ribbon's "effect" animation ends.
-            ribbon.getSpineByName("effect").onComplete(() -> advance());
+            ribbon.getSpineByName("effect").onComplete(() -> nextStage());
         }
     }
 
@@ -178,9 +178,9 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
         public void enter() {
             // With no correct answer, the fail voice plays instead. Both voices advance when done.
             if ((Integer) count.getData(ViewState.VALUE) > 0 ) {
-                playVoice("v_finish").onComplete(() -> advance());
+                playVoice("v_finish").onComplete(() -> nextStage());
             } else {
-                playVoice("v_finish_fail").onComplete(() -> advance());
+                playVoice("v_finish_fail").onComplete(() -> nextStage());
             }
 
             // 选项回到位置
@@ -237,7 +237,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             // Only the first car's voice repeats the target word. Later cars get a random short
             // prompt.
             if (round == 0) {
-                playNamedEffects("v_1_wrong", asset.getWordAudio(word));
+                playNamedEffects("v_1_wrong", asset.getVoice(word));
             } else {
                 playVoice(RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
             }
@@ -248,7 +248,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             Tween.to(dragged, 210, 0.5F)
                     .target(org.x, org.y)
                     .setCallback( (type2, source2) -> {
-                        dragged.setTouchable(true);
+                        dragged.setEnabled(true);
                         dragged.setZOrder(0);
                     })
                     .start(getTweenManager());
@@ -325,7 +325,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
         public void enter() {
 
             playNamedEffects(round == 0 ? "v_1" : RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"),
-                    asset.getWordAudio(word));
+                    asset.getVoice(word));
 
             String index = (String) car.getData(ViewState.INDEX);
             // Two random distractors plus the target, shuffled, so i runs 0 to 2, matching pos_1
@@ -347,14 +347,14 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 options.add(option);
 
                 option.setText("type", "select_type_" + index);
-                option.setAttachment("word",
-                        asset.getWordData("word_" + entry), true);
+                option.setAttachmentTexture("word",
+                        asset.getTextureRegion("word_" + entry), true);
                 option.getSlot("word").getPaint().setTint(colors.get(index));
 
                 option.getTrackEntryByName("in");
 
                 // All options stay untouchable until the last one has finished entering.
-                option.setTouchable(false);
+                option.setEnabled(false);
 
                 option.addTouchListener(new RotateHandler(1.1f, 0.2f));
 
@@ -376,7 +376,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                         playEffect("touch_down_14");
                         // Blocks a second grab while this one is handled. Only a wrong answer
                         // turns touch back on.
-                        entity.setTouchable(false);
+                        entity.setEnabled(false);
                         entity.setZOrder(1);
                         Book46FinishWorld.this.dragged = entity;
                     }
@@ -393,7 +393,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                     // all three.
                     if (s == options.last()) {
                         Book46FinishWorld.this.progressTween.resume();
-                        options.forEachWith((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setTouchable, true);
+                        options.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setEnabled, true);
                     }
                 });
 
@@ -496,11 +496,11 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                     sequence.removeFrom(getActionManager());
                 }
 
-                GameContext.INSTANCE.clear2();
+                GameContext.game.stopAll();
 
                 // Input is disabled before moving on, so nothing can be dragged during the result.
                 disableInput();
-                advance();
+                nextStage();
             });
             runNext();
         }
@@ -517,7 +517,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             sceneFg.getSpineByName("in").onComplete(() -> {
                 sceneFg.playAnimation("idle_1").setLoop(true);
                 progress.getSpineByName("in").onComplete( () -> {
-                    count.getSpineByName("in").onComplete(() -> advance());
+                    count.getSpineByName("in").onComplete(() -> nextStage());
                 });
             });
         }

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
-import com.obmebex.gdx.animation.SkeletonCopy;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
@@ -111,7 +111,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             sceneBgs.add(bg);
         }
         // Z order -1 keeps every background behind the ladders, tree and ant.
-        sceneBgs.invoke(Entity::setZOrder, Integer.valueOf(-1));
+        sceneBgs.each(Entity::setZOrder, Integer.valueOf(-1));
         // 前景
         sceneFg = (SpineAnimationEntity) getEntity("scene_fg");
         sceneFg.playSequence(new String[]{"idle_1", "idle_2"});
@@ -140,7 +140,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         ladders = new EntityList<>();
         // 梯子
         for (int i = 0; i < LADDER_COUNT; i += 1) {
-            SpineAnimationEntity ladder = new SpineAnimationEntity(new SkeletonCopy(asset.getSpine("ladder"), true));
+            SpineAnimationEntity ladder = new SpineAnimationEntity(new SpineAnimation(asset.getSpine("ladder"), true));
             ladder.setPosition(getWidth() / 2f, getHeight() / 2f - i * LADDER_STEP_Y);
             // INDEX ties each ladder and question to a round. Every isXxx predicate matches it
             // against currentIndex. Ladders start at y offsets 0, -700 and -1400.
@@ -150,11 +150,11 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             if (i > 0) {
                 // Only the first ladder keeps ladder_1_1 and ladder_2_1. Every later rung clears
                 // them, and so does addRung().
-                ladder.setAttachment("ladder_1_1", null);
-                ladder.setAttachment("ladder_2_1", null);
+                ladder.setAttachment("ladder_1_1", (String) null);
+                ladder.setAttachment("ladder_2_1", (String) null);
             }
         }
-        ladders.invoke(SpineAnimationEntity::setAnimation, "in");
+        ladders.each(SpineAnimationEntity::setAnimation, "in");
         // 蚂蚁
         ant = (SpineAnimationEntity) getEntity("ant");
         ant.playAnimation("in");
@@ -226,7 +226,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // voice, then the ant enters and idles before the first round.
             tree.getSpineByName("in").onComplete(()->{
                 playSound("come_up_1");
-                ladders.invoke(SpineAnimationEntity::play, "in");
+                ladders.each(SpineAnimationEntity::play, "in");
                 playVoice("v_opening");
                 ant.getSpineByName("in").onComplete(()->{
                     ant.bringToFront();
@@ -317,9 +317,9 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // 题板全部出现可拖动
             EntityList<SpineAnimationEntity> boards = (EntityList<SpineAnimationEntity>) questions
                     .find(this::isAnswerQuestion)
-                    .getViewState(ViewState.ATTACHMENT);
+                    .getData(ViewState.ATTACHMENT);
             boards.invoke(Entity::addComponent, new TouchEffect(1, 0, 0.5f));
-            boards.invoke(Entity::addComponent, new DragListener<SpineAnimationEntity>() { // 拖动
+            boards.each(Entity::addTouchListener, new DragListener<SpineAnimationEntity>() { // 拖动
                 @Override
                 public void onDragEnd(SpineAnimationEntity entity, float x, float y) {
                     draggedEntity = null;
@@ -539,7 +539,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                             questions.remove(ent);
                             // Boards are separate entities following the question's bones, so they
                             // are removed with it.
-                            removeEntities((List) ent.getViewState(ViewState.ATTACHMENT));
+                            removeEntities((List) ent.getData(ViewState.ATTACHMENT));
                         })
                         .start(getTweenManager());
             });
@@ -559,7 +559,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                 });
             // 隐藏其余题板
             ((EntityList<SpineAnimationEntity>) questions.find(this::isRightQuestion)
-                     .getViewState(ViewState.ATTACHMENT))
+                     .getData(ViewState.ATTACHMENT))
                      .apply(Entity::fadeOut);
             SpineAnimationEntity ladder = ladders.find(this::isRightTargetLadder);
             Vector2 pos = new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY());
@@ -599,13 +599,13 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             ladders.find(this::isHintLadder)
                     .replaceTexture("hint_word", asset.getTextureRegion("hint_word_" + key), true);
             // 新梯子
-            SpineAnimationEntity newRung = new SpineAnimationEntity(new SkeletonCopy(asset.getSpine("ladder"), true));
+            SpineAnimationEntity newRung = new SpineAnimationEntity(new SpineAnimation(asset.getSpine("ladder"), true));
             // New rung and question sit LADDER_STEP_Y below the last ones and take the last INDEX
             // + 1.
             newRung.setPosition(getWidth() / 2f, ladders.last().getY() - LADDER_STEP_Y);
             newRung.putData(ViewState.INDEX, (Integer) ladders.last().getData(ViewState.INDEX) + 1);
-            newRung.setAttachment("ladder_1_1", null);
-            newRung.setAttachment("ladder_2_1", null);
+            newRung.setAttachment("ladder_1_1", (String) null);
+            newRung.setAttachment("ladder_2_1", (String) null);
             addEntity(newRung);
             ladders.add(newRung);
             // 创建新提问
@@ -674,7 +674,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                 ladder.playOverlay("right");
                 // 隐藏当前提问的题板文字
                 ((EntityList<SpineAnimationEntity>) questions.find(this::isFinishQuestion)
-                        .getViewState(ViewState.ATTACHMENT))
+                        .getData(ViewState.ATTACHMENT))
                         .each((board)-> {
                             Tween.to(board.findSlot("question"), 2, 0.16666667f)
                                     .target(0f)

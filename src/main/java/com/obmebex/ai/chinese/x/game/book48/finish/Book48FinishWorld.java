@@ -15,7 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.LightSpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.animation.SpineAnimationSource;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
@@ -162,7 +162,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             scoreEntities.add(s);
         }
         // The head takes no touches until ProgressAction enables it.
-        head.setTouchable(false);
+        head.setEnabled(false);
         playing = false;
 
     }
@@ -274,9 +274,9 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
         CyclicList<Float> yPicker = new CyclicList<>(positionYPool);
         for (int i = 0; i < BUBBLE_COUNT; ++i) {
             Bubble bubble = new Bubble(shapePicker.next(), colorPicker.next(), badChars[i]);
-            bubble.setAttribute(ViewState.VALUE, badChars[i]);
+            bubble.putData(ViewState.VALUE, badChars[i]);
             // WORD_POOL and CHARACTERS share no character, so exactly one bubble has FLAG true.
-            bubble.setAttribute(ViewState.FLAG, badChars[i].equals(goodChar));
+            bubble.putData(ViewState.FLAG, badChars[i].equals(goodChar));
             bubble.getTrackEntryByName("appear");
 
             //将位置设置移到泡泡类型定义之后
@@ -526,7 +526,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
 
         //shape:形状; color:颜色; word:字
         private Bubble(String shape, String color, String word) {
-            super(new SpineAnimationSource(asset.getSpine("bubble_" + shape), true));
+            super(new SpineAnimation(asset.getSpine("bubble_" + shape), true));
             Book48FinishWorld.this.addEntity(this);
             this.color = color;
             this.word = word;
@@ -676,14 +676,14 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                 GameContext.game.notifyProgressComplete();
                 cancelTasks();
 
-                head.setTouchable(false);
+                head.setEnabled(false);
                 playing = false;
 
                 proceed();
             });
             // Touch and movement are on only during this stage. The onEnd callback above turns
             // both off before proceeding.
-            head.setTouchable(true);
+            head.setEnabled(true);
             playing = true;
         }
     }

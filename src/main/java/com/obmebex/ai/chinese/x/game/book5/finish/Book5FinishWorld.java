@@ -119,27 +119,27 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		int giraffeSlot = scene.findSlotIndex(StringFormatter.format("layer_giraffe_%d", stage + 1));
 		// The layer frames are rebuilt for each apple because the slot names depend on both stage
 		// and applePosition.
-		scene.setAnimationFrames(new AnimationFrame[] { //
+		scene.setFrames(new AnimationFrame[] { //
 				new AnimationFrame(0, 0, giraffeSlot), //
 						new AnimationFrame(1, giraffeSlot, appleSlot), //
 						new AnimationFrame(3, appleSlot) //
 		});
 
-		builder.thenRun(new Runnable() {
+		builder.append(new Runnable() {
 			@Override
 			public void run() {
-				playSound("come_up_1").whenDone(() -> {
+				playSound("come_up_1").onComplete(() -> {
 					playSound("star");
 				});
 
-				apple.playSequence("appear").thenLoop("idle");
+				apple.playSequence("appear").addLoopedAnimation("idle");
 			}
 		});
-		builder.thenWait(apple.getAnimation("appear").getDuration());
+		builder.append(apple.getAnimation("appear").getDuration());
 
 		// 第一次
 		if (stage == 0 && stepCount == 1) {
-			builder.thenRun(new Runnable() {
+			builder.append(new Runnable() {
 				@Override
 				public void run() {
 					playSound("come_up_2");
@@ -162,17 +162,17 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 				}
 			});
 			// 0.8 s covers the longest random delay (0.3 s) plus the 0.5 s tween.
-			builder.thenWait(0.8F);
+			builder.append(0.8F);
 		}
 
-		builder.thenRun(new Runnable() {
+		builder.append(new Runnable() {
 			@Override
 			public void run() {
 				// Touch stays off until the apple has finished appearing.
-				enableTouch();
+				setEnabled(true);
 			}
 		});
-		builder.start(getTweenManager());
+		builder.start(getActionManager());
 	}
 
 	private void addFinishTasks() {
@@ -212,8 +212,8 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		SequenceBuilder builder = new SequenceBuilder();
 		// The opening voices and the count intro play only in the first round.
 		if (stage == 0) {
-			builder.withRun(() -> {
-				AudioAction voice = (AudioAction) playAll("v_opening", "v_1").whenDone(() -> {
+			builder.add(() -> {
+				AudioAction voice = (AudioAction) playAll("v_opening", "v_1").onComplete(() -> {
 					// The hint loop starts only after the opening voices finish. Every 10 s it
 					// plays an encouragement unless a voice is already playing. FinishTask cancels
 					// it.
@@ -225,24 +225,24 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 				});
 			});
 
-			builder.then(SpineAnimationAction.create(count, "count_appear"));
+			builder.append(SpineAnimationAction.create(count, "count_appear"));
 		}
-		builder.thenRun(new Runnable() {
+		builder.append(new Runnable() {
 			@Override
 			public void run() {
 				playSound("transition_in_" + (stage + 1));
 			}
 		});
-		builder.withRun(() -> runLater(() -> {
+		builder.add(() -> runLater(() -> {
 			int giraffeSlot = scene.findSlotIndex(StringFormatter.format("layer_giraffe_%d", stage + 1));
-			scene.setAnimationFrames(new AnimationFrame[] { //
+			scene.setFrames(new AnimationFrame[] { //
 					new AnimationFrame(0, 0, giraffeSlot), //
 							new AnimationFrame(3, giraffeSlot) //
 			});
 		}, 1f));
-		builder.then(SpineAnimationAction.create(scene, "in_" + (stage + 1)));
-		builder.with(SpineAnimationAction.create(giraffe, "in_" + (stage + 1)));
-		builder.thenRun(new Runnable() {
+		builder.append(SpineAnimationAction.create(scene, "in_" + (stage + 1)));
+		builder.add(SpineAnimationAction.create(giraffe, "in_" + (stage + 1)));
+		builder.append(new Runnable() {
 			@Override
 			public void run() {
 				((SpineAnimationAction) SpineAnimationAction.create(giraffe, "idle")
@@ -250,10 +250,10 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 						.start(getTweenManager());
 				// Puts the control bone on this stage's index-5 point, matching currentPosition,
 				// which is back at pos5 at the start of every round.
-				giraffe.getBone("control").c(findEntity("control_" + ((char) (stage + 'a')) + "_5").getPosition());
+				giraffe.getBone("control").c(getEntity("control_" + ((char) (stage + 'a')) + "_5").getPosition());
 			}
 		});
-		builder.thenRun(new Runnable() {
+		builder.append(new Runnable() {
 			@Override
 			public void run() {
 				// Marks the next apple as the first of the round.
@@ -261,7 +261,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 				showNextApple();
 			}
 		});
-		builder.start(getTweenManager());
+		builder.start(getActionManager());
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		}
 
 		for (Operator operator : Operator.values()) {
-			SpriteEntity button = (SpriteEntity) findEntity("btn_" + operator.name());
+			SpriteEntity button = (SpriteEntity) getEntity("btn_" + operator.name());
 			button.setState(VIEW_STATE_KEY_OPERATOR, operator);
 			button.setZOrder(BUTTON_Z_ORDER);
 			button.setVisible(false);
@@ -317,7 +317,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 				public void onTap(Entity param) {
 					// Touch stays off while the move plays. It is turned back on by the miss
 					// branch or by showNextApple.
-					disableTouch();
+					setEnabled(false);
 					Operator operator = (Operator) button.getData(VIEW_STATE_KEY_OPERATOR);
 					String operatorName = operator.name();
 
@@ -342,7 +342,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 					// The apple therefore plays eat_left or eat_right to match it.
 					HeadDirection direction = (HeadDirection) giraffe.getData(VIEW_STATE_KEY_HEAD_DIRECTION);
 					if (newPositionIndex == applePosition) {
-						builder.withRun(new Runnable() {
+						builder.add(new Runnable() {
 							@Override
 							public void run() {
 								String fruit = RandomUtil.pick(fruits);
@@ -353,12 +353,12 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 								apple.playSequence("eat_" + direction.name());
 
 								// giraffe eat
-								giraffe.playSequence("eat").thenLoop("idle");
+								giraffe.playSequence("eat").addLoopedAnimation("idle");
 							}
 						});
-						builder.thenWait(giraffe.getAnimation("eat").getDuration());
+						builder.append(giraffe.getAnimation("eat").getDuration());
 						// giraffe go back to start position
-						builder.thenRun(new Runnable() {
+						builder.append(new Runnable() {
 							@Override
 							public void run() {
 								// Sends the giraffe from the apple's cell back to pos5. The turn
@@ -370,10 +370,10 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 								SequenceBuilder builder = new SequenceBuilder();
 								moveGiraffe(builder, oldOperatorName, oldPositionIndex, newPositionIndex);
-								builder.start(getTweenManager());
+								builder.start(getActionManager());
 							}
 						});
-						builder.thenWait(1.5F);
+						builder.append(1.5F);
 						builder.onComplete(new Runnable() {
 							@Override
 							public void run() {
@@ -382,15 +382,15 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 						});
 					} else {
 						// A miss, or a blocked move against the grid edge, only re-enables touch.
-						builder.thenRun(new Runnable() {
+						builder.append(new Runnable() {
 							@Override
 							public void run() {
-								enableTouch();
+								setEnabled(true);
 							}
 						});
 					}
 
-					builder.start(getTweenManager());
+					builder.start(getActionManager());
 				}
 			});
 		}
@@ -409,26 +409,26 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 		// -- assign depth -------
 
-		giraffe = (SpineAnimationEntity) findEntity("giraffe");
+		giraffe = (SpineAnimationEntity) getEntity("giraffe");
 		// Depth order: scene 0, giraffe 1, apple 2, buttons 5, count 100.
 		giraffe.setZOrder(1);
 		giraffe.setState(VIEW_STATE_KEY_HEAD_DIRECTION, headDirection);
 		giraffe.playAnimation("in_1");
 
-		scene = (SpineAnimationEntity) findEntity("scene_fg");
+		scene = (SpineAnimationEntity) getEntity("scene_fg");
 		scene.setZOrder(0);
 
-		apple = (SpineAnimationEntity) findEntity("apple");
+		apple = (SpineAnimationEntity) getEntity("apple");
 		apple.setZOrder(2);
 		// The initial layering uses only the first giraffe slot, as playGiraffeEntrance does for
 		// round one.
 		int slotGiraffe = scene.findSlotIndex(StringFormatter.format("layer_giraffe_1"));
-		scene.setAnimationFrames(new AnimationFrame[] { //
+		scene.setFrames(new AnimationFrame[] { //
 				new AnimationFrame(0, 0, slotGiraffe), //
 						new AnimationFrame(3, slotGiraffe) //
 		});
 
-		count = (SpineAnimationEntity) findEntity("count");
+		count = (SpineAnimationEntity) getEntity("count");
 		count.setZOrder(100);
 		count.putData(ViewState.VALUE, 1);
 		count.playAnimation("count_appear");
@@ -455,7 +455,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 		@Override
 		public void enter() {
-			disableTouch();
+			setEnabled(false);
 
 			playGiraffeEntrance();
 		}
@@ -477,10 +477,10 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 			giraffe.setState(VIEW_STATE_KEY_HEAD_DIRECTION, newDirection);
 
 			// play head turn animation
-			builder.with(giraffe.getSpineByName("turn_to_" + operatorName));
+			builder.add(giraffe.getSpineByName("turn_to_" + operatorName));
 
 			// loop idle animation
-			builder.thenRun(new Runnable() {
+			builder.append(new Runnable() {
 				@Override
 				public void run() {
 					giraffe.getSpineByName("idle")
@@ -500,11 +500,11 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		} else if (oldPositionIndex == 5 && newPositionIndex == 2) {
 			controlName = controlName + "_from" + (((HeadDirection) giraffe.getData(VIEW_STATE_KEY_HEAD_DIRECTION)).equals(HeadDirection.left) ? 3 : 1);
 		}
-		Vector2 controlPosition = findEntity(controlName).getPosition();
+		Vector2 controlPosition = getEntity(controlName).getPosition();
 		Bone controlBone = giraffe.getBone("control");
 
-		builder.thenRun(() -> playSound("move"));
-		builder.with(Tween.to(controlBone, 104, TWEEN_DURATION) //
+		builder.append(() -> playSound("move"));
+		builder.add(Tween.to(controlBone, 104, TWEEN_DURATION) //
 				.target(controlPosition.x, controlPosition.y)
 				.ease(Easings.createBezierEase(0.47f, 0, 0.540f, 1.0f)) //
 		);
@@ -660,7 +660,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 			mask.setAlpha(0);
 			addEntity(mask);
 
-			SpineAnimationEntity ribbon = (SpineAnimationEntity) findEntity("ribbon");
+			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
 			Tween.to(mask, 400, 0.75F)

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.action.audio.Audio;
-import com.obmebex.gdx.animation.SpineAnimationData;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
@@ -67,7 +67,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
     public void onBeforeInit() {
         super.onBeforeInit();
         sheeps = findEntities("sheep_", 1, 3);
-        sheeps.apply(SpineAnimationEntity::setAnimation, "in");
+        sheeps.each(SpineAnimationEntity::setAnimation, "in");
         matchSheeps = new EntityList<>();
 
         timer = (SpineAnimationEntity)getEntity("timer");
@@ -129,16 +129,16 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         public void enter() {
             playSound("star_6");
 
-            matchSheeps.apply(SpineAnimationEntity::playAnimation, "disappear");
+            matchSheeps.each(SpineAnimationEntity::playAnimation, "disappear");
             matchSheeps.each(s -> {
-                SpriteEntity star = (SpriteEntity)s.getState(ViewState.ATTACHMENT);
+                SpriteEntity star = (SpriteEntity)s.getData(ViewState.ATTACHMENT);
                 star.setVisible(false);
             });
 
             runDelayed(
                     () -> {
                         playSound("jump_3");
-                        sheeps.apply(SpineAnimationEntity::playAnimation, "out");
+                        sheeps.each(SpineAnimationEntity::playAnimation, "out");
                     },
                     0.2f
             );
@@ -167,7 +167,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         // 所有羊都是站立状态
         public boolean isAllDone() {
             // The sheep are considered done once each has returned to "idle" after playing "out".
-            return sheeps.allMatch(s -> "idle".equals(s.getCurrentAnimation()));
+            return sheeps.all(s -> "idle".equals(s.getCurrentAnimation()));
         }
     }
 
@@ -198,7 +198,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                                     push(Tween.to(s1, 303, 0.6333333f).target(0.0f)).
                                     push(Tween.to(s2, 210, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
                                     push(Tween.to(s2, 303, 0.6333333f).target(0f)).
-                                    setCallback((tweenEvent, tweenSource) -> {
+                                    setCallback((innerEvent, innerSource) -> {
                                         removeEntities(s1, s2);
                                         advanceCount();
                                     }).setCallbackTriggers(TweenCallback.COMPLETE).
@@ -254,10 +254,10 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         public void enter() {
             progressTween.resume();
 
-            matchSheeps.apply(Entity::addTouchListener, new RotateHandler(1.1f, 0.2f));
-            matchSheeps.apply(Entity::addTouchListener, new LayerSwitchEffect(10, 0, 0.2f));
-            matchSheeps.apply(Entity::addTouchListener, new MatchTouchListener());
-            matchSheeps.apply(Entity::addTouchListener, new DragListener());
+            matchSheeps.each(Entity::addTouchListener, new RotateHandler(1.1f, 0.2f));
+            matchSheeps.each(Entity::addTouchListener, new LayerSwitchEffect(10, 0, 0.2f));
+            matchSheeps.each(Entity::addTouchListener, new MatchTouchListener());
+            matchSheeps.each(Entity::addTouchListener, new DragListener());
 
             runWhen(
                 this::isMatchDone,
@@ -274,7 +274,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             public void onUp(SpineAnimationEntity e, float dx, float dy) {
                 // A release over another unmatched ball pairs or rejects them directly. A release
                 // over nothing toggles or uses the tap selection below.
-                SpineAnimationEntity dragTarget = matchSheeps.findFirst(
+                SpineAnimationEntity dragTarget = matchSheeps.find(
                     candidate -> candidate != e && candidate.overlaps(e)
                 );
                 if (dragTarget != null) {
@@ -364,7 +364,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
                 for (int i = 0; i < 2; ++i) {
                     SpineAnimationEntity ball = new SpineAnimationEntity(
-                        new SpineAnimationData(
+                        new SpineAnimation(
                             asset.getSpine("wool"),
                             true
                         )
@@ -444,7 +444,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                         // Touch is turned off for the whole drag. returnBasket turns it back on
                         // after the return tween, but the drop path does not, so the basket can be
                         // dropped into the machine only once.
-                        e.setTouchable(false);
+                        e.setEnabled(false);
                     }
                 }
             );
@@ -456,7 +456,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             Vector2 org = (Vector2)basket.getData(ViewState.ORG_POSITION);
 
             Tween.to(basket, 210, 0.5f).target(org.x, org.y).setCallback((tweenEvent, tweenSource) -> {
-                    basket.setTouchable(true);
+                    basket.setEnabled(true);
                 }
             ).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
@@ -479,7 +479,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
                     // 吸收
                     SequenceBuilder sb = new SequenceBuilder();
-                    sb.appendTask(
+                    sb.append(
                         () -> {
                             runDelayed(() -> playSound("mechanical_6"), 1.5666667f);
                         }
@@ -502,19 +502,19 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                             playSound("mechanical_4");
                             sweater.playAnimation("out");
                         });
-                        sb.delay(0.36666667f);
+                        sb.append(0.36666667f);
                     }
-                    sb.join(Audio.of("fall_to_1"));
+                    sb.add(Audio.of("fall_to_1"));
                     sb.append(SpineAnimationAction.create(machine, "output_end"));
-                    sb.join(SpineAnimationAction.create(machine, "idle").loop());
-                    sb.then(() -> {
+                    sb.add(SpineAnimationAction.create(machine, "idle").loop());
+                    sb.append(() -> {
                         if (outputCount > 50) {
                             playVoice("v_finish_2_more").onComplete(() -> endGame());
                         } else {
                             // The spoken number comes from an audio asset named by the sweater
                             // count, for example "3".
-                            playVoiceWithArgs("v_finish_2", asset.getVoice(String.valueOf(outputCount)))
-                            .then(() -> endGame());
+                            playVoiceWith("v_finish_2", asset.getVoice(String.valueOf(outputCount)))
+                            .onComplete(() -> endGame());
                         }
                     });
                     sb.start(getActionManager());
@@ -610,7 +610,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             // MatchStep resumes it. When it completes, the running round is cancelled and detached
             // so onComplete cannot start another round, and input is cut off before the stage
             // ends.
-            progressTween = (Tween) timer.createProgressTween(1.0f, 30f).d(() -> {
+            progressTween = (Tween) timer.tweenProgress(1.0f, 30f).setCallback((tweenEvent, tweenSource) -> {
                 playSound("reach_progress");
 
                 if (sequence != null && sequence.isRunning()) {
@@ -629,11 +629,11 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
         private void buildSequence() {
             sequence = new SequenceBuilder()
-                .addStage(new PromptStep())
-                .addStage(new ShearStep(0))
-                .addStage(new ShearStep(1))
-                .addStage(new ShearStep(2))
-                .addStage(new MatchStep())
+                .append(new PromptStep())
+                .append(new ShearStep(0))
+                .append(new ShearStep(1))
+                .append(new ShearStep(2))
+                .append(new MatchStep())
                 .onComplete(() -> {
                     // Rounds repeat until the timer ends this stage. The round number only selects
                     // the first round's voice lines versus the randomized follow-ups.

@@ -91,7 +91,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     .add(new LoadStep())
                     .add(new ReloadStep())
                     .add(new ShootStep())
-                    .whenComplete(() -> {
+                    .addCallback(() -> {
                         // The chain repeats load, reload and shoot until the stage finishes.
                         if (isFinished()) {
                             return;
@@ -191,7 +191,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         @Override
         public void enter() {
             SpriteEntity bullet = (SpriteEntity) baseSlingEntity.getData(ViewState.ATTACHMENT);
-            baseSlingEntity.setTouchable(true);
+            baseSlingEntity.setEnabled(true);
             baseSlingEntity.clearTouchListeners();
             baseSlingEntity.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
@@ -216,7 +216,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     touchPos.set(x, y);
                     stopByName("turn_to");
                     playSound("shoot_1");
-                    entity.setTouchable(false);
+                    entity.setEnabled(false);
                     aiming = false;
                     bullet.detachFromBone();
                     // 发射子弹
@@ -224,7 +224,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     float rotation = baseSlingEntity.getBone("dir").getWorldRotationX();
                     // The launch position and angle are stored for findTarget, which splits the
                     // grid by the launch x.
-                    bullet.setProperty(ViewState.ORG_POSITION, bullet.getCenterPosition().cpy());
+                    bullet.putData(ViewState.ORG_POSITION, bullet.getCenterPosition().cpy());
                     bullet.putData(ViewState.ORG_ROTATION, rotation);
                     ValueApplier<GameWorld> associate =
                             (GameWorld value, float percent) -> {
@@ -508,7 +508,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
      */
     private void updateMemoryText() {
         int len = grid.length - 1;
-        if (len >= 0 && new ObjectList<>(grid[len]).all(entity -> !entity.hasProperty(ViewState.VALUE))) {
+        if (len >= 0 && new ObjectList<>(grid[len]).all(entity -> !entity.hasData(ViewState.VALUE))) {
             SpriteEntity[][] result = new SpriteEntity[len][columnX.length];
             System.arraycopy(grid, 0, result, 0, len);
             grid = result;
@@ -552,8 +552,8 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         ((SpineAnimationEntity) getEntity("rank")).setVisible(false);
 
         baseSlingEntity = (SpineAnimationEntity) getEntity("sling");
-        baseSlingEntity.setTouchable(false);
-        baseSlingEntity.addLayer(baseSlingEntity.createLayer("layer_bullet", 1));
+        baseSlingEntity.setEnabled(false);
+        baseSlingEntity.setFrames(baseSlingEntity.createLayer("layer_bullet", 1));
         // The touch area covers the whole view, so a drag can start anywhere.
         baseSlingEntity.setTouchArea(new Rectangle(0, 0, getViewHeightPx(), getViewWidthPx()));
         aimLineEntity = baseSlingEntity.getBone("aim");
@@ -825,7 +825,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 // Every 10 seconds a random encouragement plays, unless a voice is already playing
                 // or the game has finished.
                 timerTask = runRepeating(() -> {
-                    if (!isVoicePlaying() && !finished) {
+                    if (isIdle() && !finished) {
                         playVoice(RandomUtil.pick(new String[]{"v_encourage_1", "v_encourage_2", "v_encourage_3"}));
                     }
                 }, 10f, 10f);

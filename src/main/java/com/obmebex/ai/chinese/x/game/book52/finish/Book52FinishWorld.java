@@ -244,7 +244,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
 
         // power bars
         powerBars = findEntities("power_", 1, 3);
-        powerBars.applyAll(SpineAnimationEntity::setZOrder, 10);
+        powerBars.each(SpineAnimationEntity::setZOrder, 10);
 
         starsCollected = 0;
         livesLeft = 3;
@@ -336,8 +336,8 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
         if (moving) {
             // Refreshed every moving frame so that the InputControl tile checks, which compare
             // against yangyang's INDEX, see the tile she is over.
-            yangyang.setProperty(ViewState.INDEX,
-                    roads.find(new NearYangyangPredicate(this)).getProperty(ViewState.INDEX));
+            yangyang.putData(ViewState.INDEX,
+                    roads.find(new NearYangyangPredicate(this)).getData(ViewState.INDEX));
 
             float speed = -scrollSpeed;
             float move;
@@ -378,7 +378,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             }
 
             final float dx = move;
-            roads.forEachEntity(new ActionCallback.Visitor<SpineAnimationEntity>() {
+            roads.each(new ActionCallback.Visitor<SpineAnimationEntity>() {
                 @Override
                 public void accept(SpineAnimationEntity road) {
                     road.setX(road.getX() + dx);
@@ -402,7 +402,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 }
             }
 
-            clouds.forEachEntity(new ActionCallback.Visitor<SpineAnimationEntity>() {
+            clouds.each(new ActionCallback.Visitor<SpineAnimationEntity>() {
                 @Override
                 public void accept(SpineAnimationEntity cloud) {
                     // Clouds move at a quarter of the road speed, mountains at half, and the sea
@@ -421,7 +421,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 }
             }
 
-            mountains.forEachEntity(new ActionCallback.Visitor<SpineAnimationEntity>() {
+            mountains.each(new ActionCallback.Visitor<SpineAnimationEntity>() {
                 @Override
                 public void accept(SpineAnimationEntity mountain) {
                     mountain.setX(mountain.getX() + dx / 2);
@@ -438,7 +438,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
 
                     // Waves share their sea's x and INDEX, so they move and are renumbered
                     // together with it.
-                    associate.applyAll(SpineAnimationEntity::setX, seaAsset.getX());
+                    associate.each(SpineAnimationEntity::setX, seaAsset.getX());
 
                     seaIndex++;
                     seaAsset.putData(ViewState.INDEX, seaIndex);
@@ -447,12 +447,12 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 }
             }
 
-            seas.forEachEntity(new ActionCallback.Visitor<SpineAnimationEntity>() {
+            seas.each(new ActionCallback.Visitor<SpineAnimationEntity>() {
                 @Override
                 public void accept(SpineAnimationEntity seaAsset) {
                     seaAsset.setX(seaAsset.getX() + dx);
                     EntityList<SpineAnimationEntity> associate = (EntityList) seaAsset.getData(ViewState.ASSOCIATE);
-                    associate.applyAll(SpineAnimationEntity::setX, seaAsset.getX());
+                    associate.each(SpineAnimationEntity::setX, seaAsset.getX());
                 }
             });
         }
@@ -495,11 +495,11 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
     private class IntroScene extends JadeStage {
         @Override
         public void enter() {
-            playAll(new String[]{"v_opening", "v_1"}).then(() -> {
+            playAll(new String[]{"v_opening", "v_1"}).onComplete(() -> {
                 // After the opening voices, an encouragement line plays every 10 s, starting 10 s
                 // later, and is skipped while another voice is playing.
                 answerTimer = scheduleRepeat(() -> {
-                    if (!isVoicePlaying()) {
+                    if (isIdle()) {
                         playVoice(RandomUtil.randomElement(new String[]{"v_encourage_1", "v_encourage_2",
                                 "v_encourage_3"}));
                     }
@@ -771,13 +771,13 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                                 SpineAnimationEntity road = reachedRoads.get(i);
                                 if (road.getData(ViewState.ASSOCIATE) != null) {
                                     builder.add(SpineAnimationAction.create(yangyang, "jump"));
-                                    builder.join(Tween.to(yangyang, 200, 0.6666667f)
+                                    builder.add(Tween.to(yangyang, 200, 0.6666667f)
                                             .target(road.getX() + ROAD_TILE_WIDTH)
                                             .ease(Linear.INOUT));
                                     i++;
                                 } else {
                                     builder.add(SpineAnimationAction.create(yangyang, "walk"));
-                                    builder.join(Tween.to(yangyang, 200, 0.33333334f)
+                                    builder.add(Tween.to(yangyang, 200, 0.33333334f)
                                             .target(road.getX())
                                             .ease(Linear.INOUT));
                                 }

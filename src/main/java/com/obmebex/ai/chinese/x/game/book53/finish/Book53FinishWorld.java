@@ -112,7 +112,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         // The chameleon sits on the start entity's "pos" bone and follows it through the
         // BoneAnchor until OpeningStep clears its components.
         chameleonEntity.setPosition(new Vector2(startEntity.getBone("pos").getWorldX(), startEntity.getBone("pos").getWorldY()));
-        chameleonEntity.addComponent(new BoneAnchor(startEntity.getBone("pos"), 210));
+        chameleonEntity.addAttachment(new BoneAnchor(startEntity.getBone("pos"), 210));
 
         // ASSOCIATE holds the block the chameleon stands on. The start entity counts as the first
         // one, and handleWrongAnswer checks for it to pick the facing.
@@ -142,15 +142,15 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
 
         // The choices stay hidden until SelectInStep and draw above the blocks.
         selectEntities = findEntities("select_", 1, 3);
-        selectEntities.applyAll(Entity::setVisible, false);
-        selectEntities.applyAll(SpineAnimationEntity::setZOrder, 10);
+        selectEntities.each(Entity::setVisible, false);
+        selectEntities.each(SpineAnimationEntity::setZOrder, 10);
 
         progressEntity = (SpineAnimationEntity) getEntity("progress");
         progressEntity.setZOrder(10);
         progressEntity.getTrackEntryByName("in");
 
         powerEntities = findEntities("power_", 1, 3);
-        powerEntities.applyAll(SpineAnimationEntity::setZOrder, 10);
+        powerEntities.each(SpineAnimationEntity::setZOrder, 10);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             playVoice(value);
             // The landed block is stored before currentIndex moves on, so a later wrong answer
             // returns the chameleon here.
-            chameleonEntity.put2(ViewState.ASSOCIATE, blockEntities.find(this::isCurrentBlock));
+            chameleonEntity.putData(ViewState.ASSOCIATE, blockEntities.find(this::isCurrentBlock));
             currentIndex++;
             chameleonEntity.playAnimation("right_" + color);
             // Start entity, chameleon and every block all move by the same BLOCK_SPACING, which
@@ -316,7 +316,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                                 // e.g. index 6 goes to column 0, one spacing below the last block.
                                 int nextIndex = (Integer) blockEntities.last().getData(ViewState.INDEX) + 1;
                                 SpineAnimationEntity nextBlock = new SpineAnimationEntity(((Book53FinishAsset) asset)
-                                        .getSpineData("block_" + nextColor));
+                                        .getSpine("block_" + nextColor));
                                 nextBlock.putData(ViewState.INDEX, nextIndex);
                                 nextBlock.putData(ViewState.VALUE, nextValue);
                                 nextBlock.setPosition(blockXPositions[(Integer) nextBlock.getData(ViewState.INDEX) % 2], blockEntities.last().getY() - BLOCK_SPACING);
@@ -385,7 +385,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         @Override
         public void enter() {
             timeline.resume();
-            selectEntities.applyAll(Entity::addComponent, new RotateHandler(0.9f, 0.2f));
+            selectEntities.each(Entity::addTouchListener, new RotateHandler(0.9f, 0.2f));
             selectEntities.applyAll(Entity::addComponent, new JumpTouchListener());
         }
 
@@ -408,10 +408,10 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 final int runNum = currentIndex;
                 playSound("touch_down_14");
                 // Touch is disabled on all choices, so only the first tap counts.
-                selectEntities.invokeAll(Entity::disableTouch);
+                selectEntities.each(e -> e.setEnabled(false));
                 SpineAnimationEntity currentBlock = (SpineAnimationEntity) chameleonEntity.getData(ViewState.ASSOCIATE);
                 SpineAnimationEntity nextBlock = (SpineAnimationEntity) blockEntities.find(
-                        block -> (Integer) block.get(ViewState.INDEX) == runNum);
+                        block -> (Integer) block.getData(ViewState.INDEX) == runNum);
                 chameleonEntity.getSpineByName("jump");
                 // The rise runs from 0.167 to 0.633 s and the drop from 0.633 to 0.833 s. These
                 // times match the take-off shake at 1/6 s and the landing shake at 5/6 s.
@@ -496,7 +496,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                     .add(new SelectInStep())
                     .add(new AnswerStep())
                     .add(new DropBlocksStep())
-                    .whenComplete(() -> {
+                    .addCallback(() -> {
                         // When the timeline has already ended the game, the cancelled sequence
                         // starts no further round.
                         if (isCancelled()) {
@@ -523,7 +523,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                             sequence.cancel();
                             sequence.removeFrom(getActionManager());
                         }
-                        GameContext.INSTANCE.stopAll();
+                        GameContext.game.stopAll();
                         disableInput();
                         nextStage();
                     }).setCallbackTriggers(TweenCallback.COMPLETE);
@@ -553,7 +553,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 // select entities.
                 String[] wrongValues = ArrayUtils.sampleWith(COLOR_WORDS, CHOICE_COUNT, new String[]{value});
                 ArrayUtils.shuffle(wrongValues);
-                selectEntities.eachIndexed((select, i) -> {
+                selectEntities.visit((select, i) -> {
                     String selectValue = wrongValues[i];
                     String selectColor = COLOR_NAMES.get(selectValue);
                     // Clears the highlight a previous correct answer left on this choice and
@@ -561,8 +561,8 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                     select.setAttachment("select", null);
                     select.setAttachment("word", "word_" + selectColor);
                     select.findSlot("word").l().c(Color.WHITE);
-                    select.put2(ViewState.VALUE, selectValue);
-                    select.put2(ViewState.FLAG, selectValue.equals(value));
+                    select.putData(ViewState.VALUE, selectValue);
+                    select.putData(ViewState.FLAG, selectValue.equals(value));
                 });
                 finish();
             }

@@ -104,7 +104,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
 
         // 炮
         sling = (SpineAnimationEntity) getEntity("sling");
-        sling.addLayer(sling.splitLayer("layer_carrot", 2));
+        sling.setFrames(sling.createLayer("layer_carrot", 2));
         sling.setTouchArea(new Rectangle(0, 0, getViewWidthPx(), getViewHeightPx()));
 
         // Drag x may move at most 120 either side of the sling. Drag y may go no lower than 100
@@ -463,7 +463,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                     .add(new AskQuestion())
                     .add(new ReloadCarrot())
                     .add(new AimShootStep())
-                    .whenComplete(() -> {
+                    .addCallback(() -> {
                         if (this.isFinished()) {
                             return;
                         } else {
@@ -494,7 +494,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                                 encourageTimer.cancel();
                             }
 
-                            GameContext.INSTANCE.stopAll();
+                            GameContext.game.stopAll();
                             disableInput();
                             Book54FinishWorld.this.nextStage();
                         })
@@ -560,8 +560,8 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                     b(monsterEntity);
                     monsters.remove(monsterEntity);
 
-                    if (monsterEntity.get2(ViewState.ATTACHMENT) != null) {
-                        b(((Entity) monsterEntity.get2(ViewState.ATTACHMENT)));
+                    if (monsterEntity.getData(ViewState.ATTACHMENT) != null) {
+                        b(((Entity) monsterEntity.getData(ViewState.ATTACHMENT)));
                     }
                 } else {
                     monsterEntity.getSpineByName("idle").loop();
@@ -599,7 +599,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 encourageTimer = Book54FinishWorld.this.scheduleRepeat(
                         () -> {
 
-                            if (!isVoicePlaying()) {
+                            if (isIdle()) {
                                 Book54FinishWorld.this.playVoice(RandomUtil.pick(new String[]{"v_encourage_1",
                                         "v_encourage_2",
                                         "v_encourage_3"}));

@@ -95,7 +95,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                             });
                             ((Tween) Tween.to(tmp, 2001, 12f / 60)
                                     .target(1)
-                                    .setCallback((tweenEvent, tweenSource) -> {
+                                    .setCallback((innerEvent, innerSource) -> {
                                                 target.followBone(pointBone,
                                                         (source, entity) -> {
                                                             entity.setPosition(new Vector2(source.getWorldX(), source.getWorldY()));
@@ -128,7 +128,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                         // 错误处理
                         ((Tween) Tween.to(target, 400, .2f)
                                 .target(0f)
-                                .setCallback((tweenEvent, tweenSource) -> world.removeEntity(target)).setCallbackTriggers(TweenCallback.COMPLETE))
+                                .setCallback((innerEvent, innerSource) -> world.removeEntity(target)).setCallbackTriggers(TweenCallback.COMPLETE))
                                 .start(world.getTweenManager());
 
                         if (pointed != null) {

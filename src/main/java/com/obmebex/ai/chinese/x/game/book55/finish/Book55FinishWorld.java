@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.Timeline;
 
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.animation.SpineSource;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -71,7 +71,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
         ballEntity.setZOrder(2);
 
         shooterEntity = (SpineAnimationEntity) getEntity("shooter");
-        shooterEntity.addLayer(shooterEntity.createLayer("layer_ball", 2));
+        shooterEntity.setFrames(shooterEntity.createLayer("layer_ball", 2));
         shooterEntity.getTrackEntryByName("in");
 
         timerEntity = (SpineAnimationEntity) getEntity("timer");
@@ -83,7 +83,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
 
         racketEntities = new EntityList<>();
         for (int i = 0; i < RACKET_COUNT; i++) {
-            SpineAnimationEntity e = new SpineAnimationEntity(new SpineSource(asset.getSpine("racket"), true));
+            SpineAnimationEntity e = new SpineAnimationEntity(new SpineAnimation(asset.getSpine("racket"), true));
             e.setPosition(getEntity("pos_" + (i + 1)).getPosition());
             e.getTrackEntryByName("in");
             this.addEntity((Entity) e);
@@ -149,10 +149,10 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
         // 每轮依次：出题、球拍登场、倒计时、发球、球拍退场，结束后开始下一轮
         private void buildChain() {
             stepChain = new SequenceBuilder()
-                    .then(new SetupQuestionStep())
-                    .then(new EnterRacketsStep())
-                    .then(new CountdownStep())
-                    .then(new ServeStep()).then(new ExitRacketsStep()).whenComplete(() -> {
+                    .append(new SetupQuestionStep())
+                    .append(new EnterRacketsStep())
+                    .append(new CountdownStep())
+                    .append(new ServeStep()).append(new ExitRacketsStep()).addCallback(() -> {
                         if (isFinished()) return;
                         roundIndex++;
                         buildChain();
@@ -164,17 +164,17 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
         public void enter() {
             timerEntity.getTrackEntryByName("effect");
             // 计时结束时停止所有未完成的动作并进入下一阶段
-            tweenTimeline = (Tween) timerEntity.playRange(1, 25).onEnd(() -> {
+            tweenTimeline = (Tween) timerEntity.tweenProgress(1, 25).setCallback((tweenEvent, tweenSource) -> {
                 playSound("reach_progress");
                 if (stepChain != null && stepChain.isRunning()) {
-                    stepChain.interrupt();
+                    stepChain.cancel();
                     stepChain.stop(getActionManager());
                 }
-                new ObjectList<>(findAll(RepeatAction.class)).eachWith(Action::stop, getActionManager());
-                new ObjectList<>(findAll(ConditionalAction.class)).eachWith(Action::stop, getActionManager());
+                new ObjectList<>(findActions(RepeatAction.class)).each(Action::stop, getActionManager());
+                new ObjectList<>(findActions(ConditionalAction.class)).each(Action::stop, getActionManager());
 
                 GameContext.game.stopAll();
-                Book55FinishWorld.this.cleanUp();
+                Book55FinishWorld.this.disableInput();
                 Book55FinishWorld.this.nextStage();
             });
             buildChain();
@@ -209,10 +209,10 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             }
 
             // 设置各个选项
-            racketEntities.eachIndexed((e, i) -> {
+            racketEntities.visit((e, i) -> {
                 String option = answer[i];
-                e.setViewState(ViewState.VALUE, option);
-                e.setSlotImage("select", asset.getTextureRegion("select_" + option), true);
+                e.putData(ViewState.VALUE, option);
+                e.setAttachmentTexture("select", asset.getTextureRegion("select_" + option), true);
                 e.setPosition(getEntity("pos_" + (i + 1)).getPosition());
                 e.getTrackEntryByName("in");
             });
@@ -290,7 +290,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                         .start(getTweenManager());
                 ballEntity.getSpineByName("shoot").onComplete(() -> {
                     GameContext.game.stopAll();
-                    racketEntities.each(Entity::clearListeners);
+                    racketEntities.each(Entity::clearTouchListeners);
                     // If no racket was tapped by the time the shot completes, it counts as a miss
                     // and the clock is paused.
                     if (answerEntity == null) {
@@ -324,21 +324,21 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             };
             // The ball is served automatically after 2 s unless a tap comes first.
             RepeatAction repeat = runDelayed(lampAction, 2.0f);
-            racketEntities.eachWith(SpineAnimationEntity::setZOrder, 0);
+            racketEntities.each(SpineAnimationEntity::setZOrder, 0);
             // Listeners are added every round and cleared on a tap or after the shot, so they do
             // not pile up.
-            racketEntities.eachWith(Entity::addTouchListener, new RotateHandler(1.1f, 0.2f));
-            racketEntities.eachWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            racketEntities.each(Entity::addTouchListener, new RotateHandler(1.1f, 0.2f));
+            racketEntities.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity e, float x, float y) {
                     playSound("touch_down_14");
                 }
             });
-            racketEntities.eachWith(Entity::addTouchListener, new TapHandler<SpineAnimationEntity>() {
+            racketEntities.each(Entity::addTouchListener, new TapHandler<SpineAnimationEntity>() {
                 @Override
                 public void onTap(SpineAnimationEntity e) {
                     tweenTimeline.pause();
-                    racketEntities.each(Entity::clearListeners);
+                    racketEntities.each(Entity::clearTouchListeners);
                     playSound("place_in");
                     e.setPosition(getEntity("pos_answer").getPosition()); // 移到答案位置
                     e.setZOrder(1);
@@ -399,7 +399,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             rankEntity.setZOrder(Integer.MAX_VALUE);
             rankEntity.setVisible(true);
             // Moves to the next stage 1 s after the rank sound ends.
-            playSound("rank_1").whenDone(() -> runDelayed(() -> nextStage(), 1));
+            playSound("rank_1").onComplete(() -> runDelayed(() -> nextStage(), 1));
             // Ranks by score: 0 gives F, 1 gives E, 2 gives D, 3–4 give C, 5–7 give B, 8–10 give
             // A, and 11 or more gives S.
             String rank = indexToRank((Integer) scoreEntity.getData(ViewState.VALUE));

@@ -232,7 +232,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
         SpineAnimationEntity scene_fg = (SpineAnimationEntity) getEntity("scene_fg");
         // Moves the ball layer of the foreground onto layer 1 so the ball and players draw above
         // it.
-        scene_fg.addLayer(scene_fg.extractLayer("layer_ball", defaultLayer));
+        scene_fg.setFrames(scene_fg.createLayer("layer_ball", defaultLayer));
 
         // 初始化Entity
         ballEntity = (SpineAnimationEntity) getEntity("ball");
@@ -388,7 +388,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
             roundSequence = new SequenceBuilder()
                     .add(new WordSpawnTask())
                     .add(new KickBallTask())
-                    .whenDone(() -> {
+                    .addCallback(() -> {
                         // Guards against a sequence completing after this stage has already ended.
                         if (isFinished()) {
                             return;

@@ -102,12 +102,12 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
         water = (SpineAnimationEntity) getEntity( "water" );
         water.getTrackEntryByName( "in" );
-        water.addLayer( water.createLayer( "layer_fruit", 1 ) );
+        water.setFrames( water.createLayer( "layer_fruit", 1 ) );
 
         bowl = (SpineAnimationEntity) getEntity( "bowl" );
         bowl.setZOrder( 4 );
         bowl.getTrackEntryByName( "in" );
-        bowl.addLayer( bowl.createLayer( "layer_fruit", 4, 8 ) );
+        bowl.setFrames( bowl.createLayer( "layer_fruit", 4, 8 ) );
 
         count = (SpineAnimationEntity) getEntity( "count" );
         count.getTrackEntryByName( "in" );
@@ -156,7 +156,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 // When the timer tween completes, it cancels whatever round is still running,
                 // stops interaction and moves on to the verdict stage, so the score reflects only
                 // rounds completed in time.
-                tween = count.animateProgress( 1, 30f ).d( () -> {
+                tween = count.tweenProgress( 1, 30f ).setCallback((tweenEvent, tweenSource) -> {
                     playSound( "reach_progress" );
                     if ( sequence != null && sequence.isRunning() ) {
                         sequence.cancel();
@@ -230,7 +230,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             // startPositions.get(i) stays in range.
             for ( int i = 0; i < currentWord.length(); i++ ) {
                 SpineAnimationEntity fruitEntity = new SpineAnimationEntity( asset.getSpine( "fruit_" + fruitKeys.get( i ) ) );
-                fruitEntity.setRegion( "word", asset.getTextureRegion( "word_" + currentChars.get( i ) ), true );
+                fruitEntity.setAttachmentTexture( "word", asset.getTextureRegion( "word_" + currentChars.get( i ) ), true );
                 fruitEntity.setPosition( startPositions.get( i ).cpy() );
 
                 fruitEntity.putData( ViewState.INDEX, i );
@@ -325,14 +325,14 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 fruitEntity.putData( ViewState.ORG_POSITION, fruitEntity.getPosition().cpy() );
             } );
 
-            fruits.applyAll( (EntityOperation<SpineAnimationEntity, RotateHandler>) Entity::addTouchListener,
+            fruits.each( (EntityOperation<SpineAnimationEntity, RotateHandler>) Entity::addTouchListener,
                     new RotateHandler( 1.1f, .2f ) );
 
-            fruits.applyAll( (EntityOperation<SpineAnimationEntity, LayerSwitchEffect>) Entity::addTouchListener,
+            fruits.each( (EntityOperation<SpineAnimationEntity, LayerSwitchEffect>) Entity::addTouchListener,
                     new LayerSwitchEffect( 100, 0, 0f ) );
 
             // 拖拽
-            fruits.applyAll( (EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchListener,
+            fruits.each( (EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchListener,
                     new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown( SpineAnimationEntity entity, float x, float y ) {
@@ -371,7 +371,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                         GameContext.DEFAULT.trigger();
                         // After a correct answer, touch is disabled and the timer paused so a late
                         // drag cannot reorder the solved row or let time run out mid-animation.
-                        fruits.invokeAll( (ActionCallback.Visitor<SpineAnimationEntity>) Entity::disableTouch );
+                        fruits.each( (ActionCallback.Visitor<SpineAnimationEntity>) e -> e.setEnabled(false) );
                         tween.pause();
 
                         runDelayed( () -> DragTask.this.finish(), .5f );
@@ -381,7 +381,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             } );
 
             // 拖拽
-            fruits.applyAll( (EntityOperation<SpineAnimationEntity, DragListener>) Entity::addTouchListener,
+            fruits.each( (EntityOperation<SpineAnimationEntity, DragListener>) Entity::addTouchListener,
                     new DragListener() {
 
                 @Override
@@ -549,7 +549,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
             Runnable action = () -> {
                 fruits.sortWith( DirectionComparator.LEFT_TO_RIGHT );
-                fruits.eachIndexed( ( fruit, i ) -> {
+                fruits.visit( ( fruit, i ) -> {
                     fruit.setAnchor( new BoneAnchor( sceneFg.findBone( "pos_" + ( i + 1 ) ), 210 ) );
                 } );
 

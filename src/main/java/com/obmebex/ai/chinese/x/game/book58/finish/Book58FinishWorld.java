@@ -119,7 +119,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             String direction = DIRECTIONS[i];
             SpineAnimationEntity button = new SpineAnimationEntity(asset.getSpine("button"));
             button.setPosition(new Vector2(board.getBone("button_" + (i+1)).getWorldX(), board.getBone("button_" + (i+1)).getWorldY()));
-            button.addComponent(new BoneAnchor(board.getBone("button_" + (i+1)), 210));
+            button.addAttachment(new BoneAnchor(board.getBone("button_" + (i+1)), 210));
             addEntity((Entity) button);
             // The direction string stored here is what the tap handler reads back to move the
             // bird.
@@ -223,7 +223,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 });
             }
             else if (correctCount <= 50) {
-                playVoiceWithArgs("v_finish", asset.getVoice(String.valueOf(correctCount))).onComplete(() -> {
+                playVoiceWith("v_finish", asset.getVoice(String.valueOf(correctCount))).onComplete(() -> {
                     nextStage();
                 });
             }
@@ -280,7 +280,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             progressBar.getSpineByName("in").onComplete(() -> {
                 progressBar.getTrackEntryByName("timing");
 
-                timeline = progressBar.tweenTrack(1f, 60f);
+                timeline = progressBar.tweenProgress(1f, 60f);
                 // When time runs out, the running round is cancelled and removed, all sounds stop
                 // and input is disabled, so nothing from that round fires after the stage changes.
                 timeline.setCallback((tweenEvent, tweenSource) -> {
@@ -289,7 +289,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                         flow.cancel();
                         flow.removeFrom(getActionManager());
                     }
-                    GameContext.INSTANCE.stopAll();
+                    GameContext.game.stopAll();
                     disableInput();
                     nextStage();
                 }).setCallbackTriggers(TweenCallback.COMPLETE);
@@ -309,7 +309,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             flow.add(new AnswerCheck());
 
             // rounds repeat until this stage has ended
-            flow.setOnComplete(() -> {
+            flow.onComplete(() -> {
                 // Once the stage has ended, no further round is started.
                 if (isFinished()) {
                     return;
@@ -327,16 +327,16 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
         public void enter() {
             // AnswerCheck is entered again every round, so old listeners are cleared first;
             // without this, each tap would fire once per past round.
-            buttons.applyAll(Entity::clearListeners);
+            buttons.each(Entity::clearTouchListeners);
 
-            buttons.applyAllWith(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            buttons.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity entity, float localX, float localY) {
                     playEffect("touch_down_13");
                 }
             });
 
-            buttons.applyAllWith(Entity::addTouchListener, new TapHandler<SpineAnimationEntity>() {
+            buttons.each(Entity::addTouchListener, new TapHandler<SpineAnimationEntity>() {
                 @Override
                 public void onTap(SpineAnimationEntity entity) {
                     entity.getSpineByName("effect");
@@ -407,7 +407,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     // Only the first round names the word in the wrong-answer voice. Later rounds
                     // pick a generic line.
                     if (roundIndex == 0) {
-                        playVoiceWithArgs("v_1_wrong", asset.getVoice(text));
+                        playVoiceWith("v_1_wrong", asset.getVoice(text));
                     }
                     else {
                         playVoice(RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
@@ -459,9 +459,9 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 Vector2 pos = gridPositions[birdRow][birdCol];
                 tl = Tween.to(bird, 200, 0.7f).target(pos.x).ease(Linear.INOUT).delay(0.23333333f);
                 tl.start(getTweenManager());
-                tl = Tween.to(bird, 204, 0.46666667f).target(pos.y-39f).a(Easings.cubicBezier(0.203f, 0.36f, 0.75f, 1f)).b(0.23333333f);
+                tl = Tween.to(bird, 204, 0.46666667f).target(pos.y-39f).ease(Easings.createBezierEase(0.203f, 0.36f, 0.75f, 1f)).delay(0.23333333f);
                 tl.start(getTweenManager());
-                tl = Tween.to(bird, 204, 0.23333333f).target(pos.y).a(Easings.cubicBezier(0.25f, 0f, 0.828f, 0.76f)).b(0.7f);
+                tl = Tween.to(bird, 204, 0.23333333f).target(pos.y).ease(Easings.createBezierEase(0.25f, 0f, 0.828f, 0.76f)).delay(0.7f);
                 tl.start(getTweenManager());
             }
         }
@@ -476,7 +476,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 base = RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3");
             }
             String text = bird.getData(ViewState.VALUE);
-            playVoiceSequence(text, base);
+            playAll(text, base);
 
             correctCount++;
 
@@ -576,7 +576,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             if (roundIndex != 0) {
                 base = RandomUtil.pick("v_next_1", "v_next_2", "v_next_3");
             }
-            playPromptWithArgs(base, asset.getVoice(word));
+            playVoiceWith(base, asset.getVoice(word));
 
             finish();
         }

@@ -297,11 +297,11 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
         private void buildSequence() {
             sequence = new SequenceBuilder()
-                .then(new SetupStep())
-                .then(new AppearStep())
-                .then(new SiteTouchStep())
-                .then(new CatchCleanupStep())
-                .whenDone(() -> {
+                .append(new SetupStep())
+                .append(new AppearStep())
+                .append(new SiteTouchStep())
+                .append(new CatchCleanupStep())
+                .addCallback(() -> {
                     // Once this step has finished (time is up), a sequence that completes late
                     // must not start another round.
                     if (isFinished()) {
@@ -344,7 +344,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
                         addEntity(site);
                         sites.add(site);
                     }
-                    monster.setRegion("gripper_word", asset.getTextureRegion("screen_" + ANIMAL_NAMES.get(target)), true);
+                    monster.setAttachmentTexture("gripper_word", asset.getTextureRegion("screen_" + ANIMAL_NAMES.get(target)), true);
                     break;
                 case "shape":
                     target = shapeCycle.next();
@@ -354,7 +354,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
                         addEntity(site);
                         sites.add(site);
                     }
-                    monster.setRegion("gripper_word", asset.getTextureRegion("screen_" + SHAPE_COLORS.get(target)), true);
+                    monster.setAttachmentTexture("gripper_word", asset.getTextureRegion("screen_" + SHAPE_COLORS.get(target)), true);
                     break;
                 case "word":
                     target = wordCycle.next();
@@ -366,24 +366,24 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
                     String shape = RandomUtil.pick(Arrays.copyOfRange(SHAPES, 0, 5));
                     for (int i = 0; i < SITE_COUNT; i++) {
                         SpineAnimationEntity site = new SpineAnimationEntity(asset.getSpine("site_" + shape));
-                        site.setRegion("word", asset.getTextureRegion("word_" + names[i]), true);
+                        site.setAttachmentTexture("word", asset.getTextureRegion("word_" + names[i]), true);
                         addEntity(site);
                         sites.add(site);
                     }
-                    monster.setRegion("gripper_word", asset.getTextureRegion("screen_" + target), true);
+                    monster.setAttachmentTexture("gripper_word", asset.getTextureRegion("screen_" + target), true);
                     break;
             }
 
-            sites.forEachIndexed((site, i) -> {
+            sites.visit((site, i) -> {
                 site.setZOrder(3);
                 site.setPosition(siteOffsets[i]);
-                site.setProperty(ViewState.INDEX, i);
+                site.putData(ViewState.INDEX, i);
                 // names[i] belongs to sites[i] because sites were added in the same order as
                 // names.
-                site.setProperty(ViewState.VALUE, names[i]);
+                site.putData(ViewState.VALUE, names[i]);
                 // FLAG marks the one site matching the target. CatchCleanupStep finds the answer
                 // by this flag, and the tap handler uses it to judge right or wrong.
-                site.setProperty(ViewState.FLAG, names[i].equals(target));
+                site.putData(ViewState.FLAG, names[i].equals(target));
                 // Indices 0 to 2 get site1_mask and 3 to 5 get site4_mask (SITE_COUNT / 2 = 3).
                 // The tap handler splits its z order on the same boundary.
                 site.setAttachment("site_mask", i < SITE_COUNT / 2 ? "site1_mask" : "site4_mask");
@@ -406,7 +406,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
             scheduleAction(() -> playSound("pop_up"), 0.53333336f);
 
-            sites.applyAll(SpineAnimationEntity::getSpineByName, "in");
+            sites.each(SpineAnimationEntity::getSpineByName, "in");
 
             Tween.to(monster.getSlot("gripper_word"), 2, 0.5f).target(1).start(getTweenManager());
 
@@ -425,14 +425,14 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
             // Two listeners are attached: one plays a touch sound, and SpineEntityFilter resolves
             // the tap.
-            sites.applyAll(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
+            sites.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(final SpineAnimationEntity site, float x, float y) {
                     playSound("touch_down_13");
                 }
             });
 
-            sites.applyAll(Entity::addTouchListener, new SpineEntityFilter(Book59FinishWorld.this, this));
+            sites.each(Entity::addTouchListener, new SpineEntityFilter(Book59FinishWorld.this, this));
         }
     }
 
@@ -443,12 +443,12 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
         public void enter() {
             // Only a correct catch finishes SiteTouchStep, and wrong sites have already been
             // removed from the list, so exactly one flagged site remains.
-            SpineAnimationEntity answer = sites.find(site -> site.<Boolean>getProperty(ViewState.FLAG));
+            SpineAnimationEntity answer = sites.find(site -> site.<Boolean>getViewState(ViewState.FLAG));
 
             answer.stop();
             sites.remove(answer);
 
-            answer.setAttachment("site_mask", null);
+            answer.setAttachment("site_mask", (String) null);
 
             Tween.to(answer.getBone("site_control"), 102, 0.2F).target(0).start(getTweenManager());
 

@@ -386,7 +386,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                             playSound("gosh_1");
 
                             if (!pipe.containsProperty(DROP_COUNT_KEY)) {
-                                pipe.putProperty(DROP_COUNT_KEY, 1);
+                                pipe.putData(DROP_COUNT_KEY, 1);
                             }
 
                             // The count starts at 1 and plays drop_1 through drop_11 (DROP_LIMIT).
@@ -394,7 +394,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                             int dropCount = (Integer) pipe.getData(DROP_COUNT_KEY);
                             if (dropCount <= DROP_LIMIT) {
                                 pipe.playOnce("drop_" + dropCount);
-                                pipe.putProperty(DROP_COUNT_KEY, dropCount + 1);
+                                pipe.putData(DROP_COUNT_KEY, dropCount + 1);
                             }
 
                         } else if (i == START_INDEX || i == START_INDEX + 2) {
@@ -536,7 +536,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
         public void enter() {
             isMoving = true;
             isPlaying = true;
-            mountains.invokeAll(SpineAnimationEntity::setAnimation, "idle", true);
+            mountains.each(SpineAnimationEntity::setAnimation, "idle", true);
             progressBar.setSkin("effect");
             // Play lasts PROGRESS_DURATION (60 s). When it ends, collisions and taps stop and
             // input is disabled before finishing.
@@ -572,7 +572,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                 }
             });
             action.add(SpineAnimationAction.create(mountains.get(1), "effect"));
-            action.addParallel(SpineAnimationAction.create(mountains.get(0), "effect"));
+            action.add(SpineAnimationAction.create(mountains.get(0), "effect"));
             action.append(new Runnable() {
                 @Override
                 public void run() {
@@ -605,7 +605,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                             .start(getTimeline());
                 }
             });
-            action.appendDelay(0.5f);
+            action.append(0.5f);
             action.append(new FinishCondition(this));
             action.append(new Runnable() {
                 @Override
@@ -613,7 +613,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                     playSound("countdown");
                 }
             });
-            action.addParallel(SpineAnimationAction.create(countDown, "effect"));
+            action.add(SpineAnimationAction.create(countDown, "effect"));
             action.onComplete(new Runnable() {
                 @Override
                 public void run() {

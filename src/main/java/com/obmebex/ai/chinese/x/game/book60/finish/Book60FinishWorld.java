@@ -115,7 +115,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                                 // This reads as (FLAG && umbrella) || actor: the actor polygon
                                 // always catches drops, while the umbrella polygon counts only
                                 // once an umbrella has been attached.
-                                if ((boolean) actorEntity.getData(ViewState.FLAG) && ((Polygon) actorEntity.get((Object) BB_UMBRELLA_KEY)).contains(new Vector2(rainIdx.getWorldX(), rainIdx.getWorldY())) || ((Polygon) actorEntity.get((Object) BB_ACTOR_KEY)).contains(new Vector2(rainIdx.getWorldX(), rainIdx.getWorldY()))) {
+                                if ((boolean) actorEntity.getData(ViewState.FLAG) && ((Polygon) actorEntity.getData((Object) BB_UMBRELLA_KEY)).contains(new Vector2(rainIdx.getWorldX(), rainIdx.getWorldY())) || ((Polygon) actorEntity.getData((Object) BB_ACTOR_KEY)).contains(new Vector2(rainIdx.getWorldX(), rainIdx.getWorldY()))) {
                                     EXTINGUISHED.add(rIdx);
                                     SpineAnimationEntity splashEffect = new SpineAnimationEntity(this.asset.getSpine("splash_rain"));
                                     splashEffect.setPosition(new Vector2(rainIdx.getWorldX(), rainIdx.getWorldY()));
@@ -416,8 +416,8 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     umbrellaBB.setVertices(umbrellaWorldVertices);
                 }
             });
-            actorEntity.put((Object) BB_ACTOR_KEY, (Object) actorBB);
-            actorEntity.put((Object) BB_UMBRELLA_KEY, (Object) umbrellaBB);
+            actorEntity.putData((Object) BB_ACTOR_KEY, (Object) actorBB);
+            actorEntity.putData((Object) BB_UMBRELLA_KEY, (Object) umbrellaBB);
             finish();
         }
     }
@@ -441,7 +441,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
             Book60FinishWorld.this.playEffect("celebrate_1");
             ribbonEffect.getSpineByName("effect").onComplete(() -> {
-                Book60FinishWorld.this.finishStage();
+                Book60FinishWorld.this.nextStage();
             });
         }
     }
@@ -454,15 +454,15 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             // "23", and above 50 plays a generic line.
             if (((Integer) scoreEntity.getData(ViewState.VALUE)).intValue() == 0) {
                 playVoice("v_finish_fail").onComplete(() -> {
-                    Book60FinishWorld.this.finishStage();
+                    Book60FinishWorld.this.nextStage();
                 });
             } else if (((Integer) scoreEntity.getData(ViewState.VALUE)).intValue() <= 50) {
                 playNamedEffects("v_finish", new PlaybackAudio[]{asset.getVoice(String.valueOf((Object) scoreEntity.getData(ViewState.VALUE)), new PlaybackAudio[0])}).onComplete(() -> {
-                    Book60FinishWorld.this.finishStage();
+                    Book60FinishWorld.this.nextStage();
                 });
             } else {
                 playVoice("v_finish_more").onComplete(() -> {
-                    Book60FinishWorld.this.finishStage();
+                    Book60FinishWorld.this.nextStage();
                 });
             }
 
@@ -484,7 +484,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
             actorEntity.getSpineByName("out").onComplete(() -> {
                 runThen(() -> {
-                    Book60FinishWorld.this.finishStage();
+                    Book60FinishWorld.this.nextStage();
                 });
             });
         }
@@ -532,7 +532,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                 progressEntity.playAnimation("idle").setLoop(true);
                 // progressTween must be assigned before startRound, because ActorSetupStep pauses
                 // it at once.
-                progressTween = ((Tween) progressEntity.tweenTrack(1.0f, 70.0f).d(() -> {
+                progressTween = ((Tween) progressEntity.tweenProgress(1.0f, 70.0f).setCallback((tweenEvent, tweenSource) -> {
                     progressEntity.stopSpine("idle");
                     playEffect("reach_progress");
                     // When the progress bar completes, umbrella spawning stops, input is disabled
@@ -542,10 +542,10 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     }
                     if (sequence != null && sequence.isRunning()) {
                         sequence.stop();
-                        sequence.restart(getActionManager());
+                        sequence.stop(getActionManager());
                     }
                     disableInput();
-                    Book60FinishWorld.this.finishStage();
+                    Book60FinishWorld.this.nextStage();
                 }));
                 this.startRound();
             });

@@ -11,7 +11,7 @@ import com.obmebex.gdx.action.audio.Audio;
 import com.obmebex.gdx.animation.AnimationEndListener;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationFrame;
-import com.obmebex.gdx.animation.SkeletonAnimation;
+import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.entity.Entity;
@@ -62,7 +62,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     playSound("come_up_1");
                 }
             });
-            builder.playAndWait(SpineAnimationAction.create(actorEntity, "appear"));
+            builder.append(SpineAnimationAction.create(actorEntity, "appear"));
 
 
 
@@ -74,7 +74,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                 }
             });
             builder.play(Audio.sound("wood_2"));
-            builder.playAndWait(SpineAnimationAction.create(hintBoardEntity, "in"));
+            builder.append(SpineAnimationAction.create(hintBoardEntity, "in"));
 
             builder.run(new Runnable() {
                 @Override
@@ -93,7 +93,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
             });
 
             // Gives the 0.5 s button tweens time to finish before the round timer starts.
-            builder.delay(0.5f);
+            builder.append(0.5f);
 
             builder.run(new Runnable() {
                 @Override
@@ -103,7 +103,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                 }
             });
 
-            builder.start(getTweenManager());
+            builder.start(getActionManager());
         }
     }
 
@@ -389,7 +389,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                         playVoice("v_fail_2");
                     }
                 });
-                builder.delay(actorEntity.getAnimation("drop").getDuration());
+                builder.append(actorEntity.getAnimation("drop").getDuration());
                 builder.run(new Runnable() {
                     @Override
                     public void run() {
@@ -405,7 +405,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                         startRound();
                     }
                 });
-                builder.start(getTweenManager());
+                builder.start(getActionManager());
             }
         }, ROUND_DELAY);
     }
@@ -555,7 +555,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                         playSound("jump_" + RandomUtil.nextInt(1, 3, true));
                     }
                 });
-                builder.playAndWait(SpineAnimationAction.create(actorEntity, "jump_" + operation.name().toLowerCase()));
+                builder.append(SpineAnimationAction.create(actorEntity, "jump_" + operation.name().toLowerCase()));
                 // 添加语音
                 builder.play(Audio.voice("v_fail_1"));
 
@@ -566,7 +566,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     }
                 });
 
-                builder.playAndWait(SpineAnimationAction.create(actorEntity, "wrong"));
+                builder.append(SpineAnimationAction.create(actorEntity, "wrong"));
 
                 // 回转动画
                 builder.run(new Runnable() {
@@ -577,7 +577,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                         actorEntity.setPosition(previousCentralNode.entity.getX(), previousCentralNode.entity.getY());
                     }
                 });
-                builder.playAndWait(SpineAnimationAction.create(actorEntity, "appear"));
+                builder.append(SpineAnimationAction.create(actorEntity, "appear"));
                 break;
             }
             case FAIL_BY_NO_BLOCK_FOR_NEXT_STEP: // 前方无方块
@@ -594,7 +594,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                         playSound("jump_" + RandomUtil.nextInt(1, 3, true));
                     }
                 });
-                builder.playAndWait(SpineAnimationAction.create(actorEntity, "jump_" + operation.name().toLowerCase()));
+                builder.append(SpineAnimationAction.create(actorEntity, "jump_" + operation.name().toLowerCase()));
                 // After the jump animation ends, the actor is snapped onto the target block's
                 // position.
                 builder.run(new Runnable() {
@@ -627,7 +627,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                 });
 
                 int index = targetNode.entity.findBoneIndex("att_1");
-                targetNode.entity.addFrames(new AnimationFrame[]{
+                targetNode.entity.setFrames(new AnimationFrame[]{
                         new AnimationFrame(0, 0, index),
                         new AnimationFrame(3, index)});
 
@@ -641,7 +641,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                         playSound("jump_" + RandomUtil.nextInt(1, 3, true));
                     }
                 });
-                builder.playAndWait(SpineAnimationAction.create(actorEntity, "jump_" + operation.name().toLowerCase()));
+                builder.append(SpineAnimationAction.create(actorEntity, "jump_" + operation.name().toLowerCase()));
                 // 取卡牌的音效，动画
                 builder.run(new Runnable() {
                     @Override
@@ -659,7 +659,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                 });
 
                 // 等待get动画播完
-                builder.delay(actorEntity.getAnimation("get").getDuration());
+                builder.append(actorEntity.getAnimation("get").getDuration());
 
                 builder.run(new Runnable() {
                     @Override
@@ -678,7 +678,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                 if (!collectedCards.contains(value)) {
                     collectedCards.add(value);
                     builder.play(Audio.sound("stone_4"));
-                    builder.playAndWait(SpineAnimationAction.create(hintBoardEntity, value.replace("card", "effect")));
+                    builder.append(SpineAnimationAction.create(hintBoardEntity, value.replace("card", "effect")));
                 }
 
                 break;
@@ -700,24 +700,24 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
 
             // The background, buttons and camera all move to targetBoardY; the hint board shifts
             // by the camera's delta so it keeps its place on screen.
-            builder.playTweenAndWait(Timeline.createParallel().push(Tween
+            builder.add(Timeline.createParallel().push(Tween
                     .to(new EntitySet(getEntity("scene_bg"),
                             getEntity("btn_left"),
                             getEntity("btn_right")),
                             206,
                             duration)
                     .target(targetBoardY)
-                    .ease(Linear.INOUT)).d(Tween
-                    .c(getWorldCamera(),
+                    .ease(Linear.INOUT)).push(Tween
+                    .to(getWorldCamera(),
                             2,
                             duration)
-                    .e(targetBoardY)
-                    .a(Linear.INOUT)).d(Tween
+                    .target(targetBoardY)
+                    .ease(Linear.INOUT)).push(Tween
                     .to(hintBoardEntity,
                             204,
                             duration)
-                    .e(hintBoardEntity.getY() - (getWorldCamera().position.y - targetBoardY))
-                    .a(Linear.INOUT))
+                    .target(hintBoardEntity.getY() - (getWorldCamera().position.y - targetBoardY))
+                    .ease(Linear.INOUT))
             );
 
             // Adds rows until the newest row reaches the new view edge at targetBoardY minus half
@@ -756,8 +756,8 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                 }
             });
             // Waits for the 0.5 s dim tween before the finish animation appears.
-            builder.delay(0.5f);
-            builder.call(() -> finishEntity.setVisible(true));
+            builder.append(0.5f);
+            builder.append(() -> finishEntity.setVisible(true));
             builder.play(SpineAnimationAction.create(finishEntity, "finish"));
             builder.playAndWait(Audio.music("animation"));
             builder.run(new Runnable() {
@@ -778,7 +778,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
             });
         }
 
-        builder.start(getTweenManager());
+        builder.start(getActionManager());
     }
 
     private void attachChild(Book7FinishWorld.BlockNode parentNote,
@@ -875,7 +875,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
         if (possibleEntity != null) {
             return;
         } else {
-            SpineAnimationEntity block = new SpineAnimationEntity(new SkeletonAnimation(
+            SpineAnimationEntity block = new SpineAnimationEntity(new SpineAnimation(
                     asset.getSpine("block"), true));
             this.addEntity(block);
             block.setZOrder(BLOCK_LAYER);
@@ -898,7 +898,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
 
                 int index2 = block.findBoneIndex("att_1");
 
-                block.addFrames(new AnimationFrame[]{
+                block.setFrames(new AnimationFrame[]{
                         new AnimationFrame(0, 0, index2),
                         new AnimationFrame(2, index2)});
             }

@@ -62,7 +62,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
         SpriteEntity bg = (SpriteEntity) getEntity("scene_bg");
         sceneEntity = (SpineAnimationEntity) getEntity("scene_fg");
 
-        sceneEntity.addLayer(sceneEntity.createLayer("layer_actor", 1));
+        sceneEntity.setFrames(sceneEntity.createLayer("layer_actor", 1));
         sceneEntity.getTrackEntryByName("scene_prepare");
         sceneEntity.addAnimation(1, "shell_in");
         sceneEntity.getTrackEntryByName("idle_1");
@@ -150,7 +150,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             steps.add(new SwimOutStep());
         }
         steps.add(new FinishStep());
-        runStages(steps);
+        setStages(steps.toArray(new JadeStage[0]));
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -213,8 +213,8 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             }
             // Listeners are cleared first, so handlers from the previous round do not pile up on
             // the reused buttons.
-            buttons.runOnAll(Entity::clearTouchListeners);
-            buttons.applyToAll(Entity::addTouchListener, new BaseTouchHandler<PolygonEntity>() {
+            buttons.each(Entity::clearTouchListeners);
+            buttons.each(Entity::addTouchListener, new BaseTouchHandler<PolygonEntity>() {
                 @Override
                 public void onDown(PolygonEntity entity, float x, float y) {
                     playEffect("stone");
@@ -226,7 +226,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
                     }
                 }
             });
-            buttons.applyToAll(Entity::setTouchEnabled, true);
+            buttons.each(Entity::setEnabled, true);
         }
 
         private void onRight(PolygonEntity entity) {
@@ -256,7 +256,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
                     break;
             }
             // Listeners are removed so that taps during the right-answer animation do nothing.
-            buttons.runOnAll(Entity::clearTouchListeners);
+            buttons.each(Entity::clearTouchListeners);
             playEffect("star_3");
             SpineAnimationEntity.onComplete(sceneEntity.playAnimation("select_right_" + entity.getData(ViewState.INDEX)), () -> {
                 // swim starts 0.8 / 3 ≈ 0.27 after select_right ends.

@@ -88,7 +88,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
         pordEntity.setVisible(false);
         pordEntity.getTrackEntryByName("");
         int boneId = pordEntity.findBoneIndex("finish_paper1");
-        pordEntity.addFrames(new AnimationFrame(3, 0, boneId), new AnimationFrame(10, boneId));
+        pordEntity.setFrames(new AnimationFrame(3, 0, boneId), new AnimationFrame(10, boneId));
 		((SpineAnimationEntity) getEntity("scene_fg")).getTrackEntryByName("");
 		
 		List<String> fruits = new ArrayList<String>();
@@ -134,15 +134,15 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 					SequenceBuilder builder = new SequenceBuilder();
 					if (fruitValueTag.equals(targetWord)) {
-						disableTouch();
+						setEnabled(false);
 						builder.add(Audio.play((currentWordIndex == 1) ? "v_1_right" : RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3")));
-						builder.call(new Runnable() {
+						builder.append(new Runnable() {
 							@Override
 							public void run() {
 								updateMemoryText();
 							}
 						});
-						builder.call(new Runnable() {
+						builder.append(new Runnable() {
 
 							@Override
 							public void run() {
@@ -153,7 +153,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 							}
 							
 						});
-						builder.delay(entity.findAnimation("right_in").getDuration() + 0.5f);
+						builder.append(entity.findAnimation("right_in").getDuration() + 0.5f);
 						
 						final float rotateTime;
 						final float rotateDegrees;
@@ -163,14 +163,14 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 							rotateDegrees = (float) -fruitRotation;
 						}
 						rotateTime = Math.abs(rotateDegrees / ROTATION_SCALE);
-						builder.call(new Runnable() {
+						builder.append(new Runnable() {
 							@Override
 							public void run() {
 								playSound("wood_rotation").loop();
 							}
 						});
-						builder.then(Tween.to(tableEntity, 100, rotateTime).target(tableEntity.getRotation() + rotateDegrees).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
-						builder.call(new Runnable() {
+						builder.add(Tween.to(tableEntity, 100, rotateTime).target(tableEntity.getRotation() + rotateDegrees).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+						builder.append(new Runnable() {
 
 							@Override
 							public void run() {
@@ -197,7 +197,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 						if (currentWordIndex < rightNames.length) {
 							builder.add(SpineAnimationAction.create(tableEntity, "shoot"));
 						} else {
-							builder.call(new Runnable() {
+							builder.append(new Runnable() {
 
 								@Override
 								public void run() {
@@ -220,7 +220,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 								
 							});
 						}
-						builder.call(new Runnable() {
+						builder.append(new Runnable() {
 
 							@Override
 							public void run() {
@@ -236,8 +236,8 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 							}
 							
 						});
-						builder.then(SpineAnimationAction.create(pordEntity, "shoot_" + currentWordIndex));
-						builder.call(new Runnable() {
+						builder.append(SpineAnimationAction.create(pordEntity, "shoot_" + currentWordIndex));
+						builder.append(new Runnable() {
 
 							@Override
 							public void run() {
@@ -245,7 +245,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 								if (currentWordIndex > rightNames.length) {
 									nextStage();
 								} else {
-									enableTouch();
+									setEnabled(true);
 									targetWord = wordQueue.next();
 									showEntityUnderCursor();
 								}
@@ -253,8 +253,8 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 							
 						});
 					} else {
-						builder.add(Audio.playWithWords((currentWordIndex == 1) ? "v_1_wrong" : RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"), asset.getWordAudio(targetWord)));
-						builder.call(new Runnable() {
+						builder.add(Audio.playWithWords((currentWordIndex == 1) ? "v_1_wrong" : RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"), asset.getVoice(targetWord)));
+						builder.append(new Runnable() {
 
 							@Override
 							public void run() {
@@ -262,10 +262,10 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 							}
 							
 						});
-						builder.then(SpineAnimationAction.create(entity, "wrong"));
+						builder.append(SpineAnimationAction.create(entity, "wrong"));
 					}
 					
-					builder.start(getTweenManager());
+					builder.start(getActionManager());
 				}
 				
 			});
@@ -326,7 +326,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 				""
 				:
 				RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"),
-				asset.getWordAudio(targetWord)
+				asset.getVoice(targetWord)
 		  );
 		
 	}
@@ -342,10 +342,10 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 		@Override
 		public void enter() {
-			disableTouch();
+			setEnabled(false);
 			SequenceBuilder builder = new SequenceBuilder();
 			builder.add(Audio.play("v_opening"));
-			builder.call(new Runnable() {
+			builder.append(new Runnable() {
 				@Override
 				public void run() {
 					playSound("transition_in");
@@ -357,8 +357,8 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 					SpineAnimationAction.create(pordEntity, "").start(getTweenManager());
 				}
 			});
-			builder.call(new FinishCondition(this));
-			builder.call(new Runnable() {
+			builder.append(new FinishCondition(this));
+			builder.append(new Runnable() {
 
 				@Override
 				public void run() {
@@ -374,11 +374,11 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 				}
 				
 			});
-			builder.start(getTweenManager());
+			builder.start(getActionManager());
 		}
 
 		public boolean canProceed() {
-			return !isBusy();
+			return isIdle();
 		}
 
 	}
@@ -387,7 +387,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 		@Override
 		public void enter() {
-			enableTouch();
+			setEnabled(true);
 		}
 
 	}

@@ -201,7 +201,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
      */
     private void submitComplaint() {
         String phoneNumber = phoneField.getText();
-        String details = detailsField.getInputText();
+        String details = detailsField.getText();
 
         // 手机号和问题描述都符合要求才允许提交
         Gdx.app.log(TAG, "send complaint");

@@ -25,8 +25,8 @@ public class UiDialogConfirmAsset extends DialogAsset {
     }
 
     @Override
-    public List<AssetEntry> getAssets() {
-        List<AssetEntry> assets = super.getAssets();
+    public List<AssetEntry> getExtraAssets() {
+        List<AssetEntry> assets = super.getExtraAssets();
         assets.addAll(AssetResolver.atlasFiles("static.txt"));
 
         // Throws if channelName is null. Other channels skip the message images.

@@ -2,6 +2,7 @@ package com.obmebex.lib.gdx.core.ui.dialog.confirm;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.config.DisplayConfig;
@@ -16,9 +17,9 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 
-import app.shared.core.animation.tween.EffectListener;
 import app.animation.effect.BounceEffect;
 import app.shared.core.animation.tween.move.MoveEffect;
+import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
 import touch.tap.TapHandler;
 
@@ -50,25 +51,24 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
     public void scheduleReset() {
         cancelButton = (ButtonEntity) getEntity("cancel");
         cancelButton.setZOrder(Z_ORDER_BUTTON);
-        cancelButton.setPressScale(0.2f);
-        cancelButton.setReleaseScale(0.2f);
+        cancelButton.addTouchHandler(new RotateHandler(0.8f, 0.2f, 0.2f));
         cancelButton.putData("tv_default_entity", true);
 
         // 取消按钮不默认enable
         cancelButton.setEnabled(false);
 
-        cancelButton.addHandler(new SoundHandler(null, asset.getSound("click_1")));
-        cancelButton.addHandler(new TapHandler() {
+        cancelButton.addTouchHandler(new SoundHandler(null, asset.getSound("click_1")));
+        cancelButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 // The dialog closes at once. The callback runs 0.2 seconds later, followed by
                 // resetFlags. If dispose has cleared the callback by then, the call throws.
-                closeDialog();
+                playExitAnimation();
                 scheduleAction(new Runnable() {
                     @Override
                     public void run() {
-                        dialogGame.getCallback().onCancel();
-                        dialogGame.resetFlags();
+                        game.getCallback().onCancel();
+                        game.resetFlags();
                     }
                 }, 0.2f);
             }
@@ -80,19 +80,18 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
     public void addConfirmButton() {
         confirmButton = (ButtonEntity) getEntity("confirm");
         confirmButton.setZOrder(Z_ORDER_BUTTON);
-        confirmButton.setPressScale(0.2f);
-        confirmButton.setReleaseScale(0.2f);
+        confirmButton.addTouchHandler(new RotateHandler(0.8f, 0.2f, 0.2f));
 
-        confirmButton.addHandler(new SoundHandler(null, asset.getSound("click_1")));
-        confirmButton.addHandler(new TapHandler() {
+        confirmButton.addTouchHandler(new SoundHandler(null, asset.getSound("click_1")));
+        confirmButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                closeDialog();
+                playExitAnimation();
                 scheduleAction(new Runnable() {
                     @Override
                     public void run() {
-                        dialogGame.getCallback().onConfirm();
-                        dialogGame.resetFlags();
+                        game.getCallback().onConfirm();
+                        game.resetFlags();
                     }
                 }, 0.2f);
             }
@@ -105,8 +104,8 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
 
         // The sprite is added only when the region exists. It is placed 600, 330 units from the
         // content offset.
-        if(this.asset.findRegion("img_message") != null) {
-            TextureRegion textureRegion = this.asset.findRegion("img_message");
+        if(this.asset.getTextureRegion("img_message") != null) {
+            TextureRegion textureRegion = this.asset.getTextureRegion("img_message");
             Entity sprite = new SpriteEntity(textureRegion);
             sprite.setPosition(this.getContentOffsetX() + 600, this.getContentOffsetY() + 330);
             sprite.setZOrder(Z_ORDER_BUTTON);
@@ -118,11 +117,11 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
     public void playExitAnimation() {
         // Slides the set down to minus its height and fades out over 0.25 seconds. Flags reset
         // when the effect reports an event.
-        new MoveEffect(entitySet).setTarget(entitySet.getX(), -entitySet.getHeight()).setDuration(DURATION_EXIT)
-        .setListener(new EffectListener() {
+        new MoveEffect(entitySet).setTarget(entitySet.getX(), -entitySet.getHeight()).time(DURATION_EXIT)
+        .addCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                dialogGame.resetFlags();
+                game.resetFlags();
             }
         }).start();
 
@@ -142,9 +141,9 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
 
         // Runs after both buttons exist. Confirm moves to the midpoint of both centres, so centres
         // 400 and 800 put it at 600.
-        if (dialogGame.isCancelled()) {
-            confirmButton.setDisplayX((confirmButton.getCenterX() + cancelButton.getCenterX()) / 2);
-            cancelButton.setIndex(1);
+        if (game.isCancelled()) {
+            confirmButton.setCenterX((confirmButton.getCenterX() + cancelButton.getCenterX()) / 2);
+            cancelButton.setVisibility(Entity.INVISIBLE);
         }
 
         // Bounds are recomputed after every member is added and after the shift, so onStart
@@ -157,7 +156,7 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
             focusManager.setEntities(confirmButton, cancelButton);
             // On TV, focus starts on confirm.
             focusManager.setDefaultEntity(confirmButton);
-            addComponent(FocusTarget.class, focusManager);
+            putComponent(FocusTarget.class, focusManager);
         }
     }
 
@@ -165,27 +164,27 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
      * 开始时调用
      */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
 
         // Resets position first, so the bounce target is the layout position and not a leftover
         // offset.
-        resetPosition();
+        centerCamera();
         setAlpha(0);
 
         new BounceEffect(entitySet)
-                .setStart(entitySet.getX(), -entitySet.getHeight())
+                .from(entitySet.getX(), -entitySet.getHeight())
                 .setTarget(entitySet.getX(), entitySet.getY())
-                .setDuration(UiDialogConfirmWorld.DURATION_APPEAR)
-                .setListener(new EffectListener() {
+                .time(UiDialogConfirmWorld.DURATION_APPEAR)
+                .addCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         cancelButton.enable();
                     }
                 }).start();
 
-        Tween.c(userData, 2001, DURATION_APPEAR)
-                .e(0.8f)
+        Tween.to(fade, 2001, DURATION_APPEAR)
+                .target(0.8f)
                 .start(getTweenManager());
     }
 
@@ -193,8 +192,8 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
     public void resetAudio() {
         super.resetAudio();
         // Any audio reset with a callback still set is reported as a cancel.
-        if (dialogGame.getCallback() != null) {
-            dialogGame.getCallback().onCancel();
+        if (game.getCallback() != null) {
+            game.getCallback().onCancel();
         }
     }
 }

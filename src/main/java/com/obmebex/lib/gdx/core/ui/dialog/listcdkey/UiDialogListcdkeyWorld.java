@@ -67,7 +67,7 @@ public class UiDialogListcdkeyWorld extends DialogWorld<UiDialogListcdkeyGame, U
 		scrollView.setWidth((int) getEntity("frame").getWidth() - 70);
 		scrollView.setHeight((int) getEntity("frame").getHeight() - 40);
 		scrollView.setPosition(getEntity("frame").getX() + 35, getEntity("frame").getY() + 20);
-		scrollView.setAlignment(17);
+		scrollView.setGravity(17);
 		addEntity(scrollView);
 
 		// 获取cdkey列表
@@ -84,7 +84,7 @@ public class UiDialogListcdkeyWorld extends DialogWorld<UiDialogListcdkeyGame, U
 		}
 
 		TableLayout listLayout = new TableLayout(entityList, 1, 5, 0);
-		scrollView.layoutContent();
+		scrollView.layout();
 		scrollView.setContent(listLayout);
 		stepWorld();
 

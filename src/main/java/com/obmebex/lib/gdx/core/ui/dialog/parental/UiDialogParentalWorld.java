@@ -22,7 +22,7 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 
-import app.lib.core.locale.LanguageHelper;
+import ext.kit.engine.locale.LocaleManager;
 import app.lib.core.motion.simple.FallMotion;
 import app.lib.core.motion.simple.Motion;
 import app.lib.core.motion.simple.ShakeMotion;
@@ -245,7 +245,7 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
     private void setupQuestion() {
         // Locale compared by reference, so the image question is used only when getLocale returns
         // the Locale.CHINESE constant itself.
-        if (LanguageHelper.getLocale() == Locale.CHINESE) {
+        if (LocaleManager.getLocale() == Locale.CHINESE) {
             setupQuestionImages();
         } else {
             setupAddQuestion();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.game.GameWorld;
 import e.f.c.a.spine.SpineAnimationAction;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.base.InstantAction;
@@ -218,6 +219,13 @@ public final class ActionFactory {
     }
 
     /**
+     * stop the named animation at once, once it has played
+     */
+    public static InstantAction finishAnimation(SpineAnimationEntity entity, String animation) {
+        return each(new Entity[]{entity}, e -> ((SpineAnimationEntity) e).stopSpine(animation));
+    }
+
+    /**
      * set the looping animation at once
      */
     public static InstantAction setAnimation(SpineAnimationEntity entity, String animation) {
@@ -264,5 +272,29 @@ public final class ActionFactory {
      */
     public static InstantAction changeTexture(SpriteEntity entity, TextureRegion region) {
         return each(new Entity[]{entity}, e -> ((SpriteEntity) e).setRegion(region));
+    }
+
+    /**
+     * let the world take touches again
+     */
+    public static InstantAction enableInput(final GameWorld world) {
+        return new InstantAction() {
+            @Override
+            public void run() {
+                world.enableInput();
+            }
+        };
+    }
+
+    /**
+     * make the world ignore touches
+     */
+    public static InstantAction disableInput(final GameWorld world) {
+        return new InstantAction() {
+            @Override
+            public void run() {
+                world.disableInput();
+            }
+        };
     }
 }

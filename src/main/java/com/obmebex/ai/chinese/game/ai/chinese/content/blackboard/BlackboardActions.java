@@ -104,11 +104,11 @@ public class BlackboardActions {
                         @Override
                         protected void populate(ActionList actionList) {
                             actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(pane.getEntityByName("blackboard"),
-                                    204, 0.5f).e(pane.getEntityByName("blackboard").getY() + pane.getWorld().getViewHeight())));
+                                    204, 0.5f).target(pane.getEntityByName("blackboard").getY() + pane.getWorld().getViewHeight())));
                             if (entities != null) {
                                 for (Entity item : entities) {
                                     if (item != null) {
-                                        actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(item, 204, 0.6f).e(item.getY() + pane.getWorld().getViewHeight())));
+                                        actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(item, 204, 0.6f).target(item.getY() + pane.getWorld().getViewHeight())));
                                     }
                                 }
                             }
@@ -120,7 +120,7 @@ public class BlackboardActions {
                         protected void populate(ActionList actionList) {
                             for (Entity item : entities) {
                                 if (item != null) {
-                                    actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(item, 204, 0.6f).e(item.getY() + pane.getWorld().getViewHeight())));
+                                    actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(item, 204, 0.6f).target(item.getY() + pane.getWorld().getViewHeight())));
                                 }
                             }
                         }

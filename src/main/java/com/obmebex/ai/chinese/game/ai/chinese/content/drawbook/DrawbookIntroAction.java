@@ -117,14 +117,14 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
 
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(((BaseAiChineseContentPane) world.getCurrentPane()).groupAssetValues("click_btn"));
-        actionSequence.add(new TweenAction(world.getGame(), Tween.to(nextButton, 200, 0.5f).e(nextButton.getX() + world.getViewWidth())));
+        actionSequence.add(new TweenAction(world.getGame(), Tween.to(nextButton, 200, 0.5f).target(nextButton.getX() + world.getViewWidth())));
         actionSequence.add(ActionFactory.hide(nextButton));
         actionSequence.add(new RunnableAction(new Runnable() {
             @Override
             public void run() {
                 // Volume is set to zero before finish so the overlay is silent during the
                 // transition.
-                world.createConsoleOverlay().setVolume(0f);
+                world.getMusic().setVolume(0f);
             }
         }));
         // Finish comes before the callback, so the callback runs after the world has been

@@ -26,16 +26,16 @@ public class AnswerFeedback<T extends AiChineseQuizWorld> implements PaneTransit
         UiPane backgroundUi = (UiPane) world.findPane("background_ui");
         // This is zero-based, so pane number 3 gives index 2. It is both the slot updated in the
         // result bar and the index that ResultAnimation compares against the pane count.
-        int paneIndex = world.getCurrentPaneNumber() - 1;
+        int paneIndex = world.getPageIndex() - 1;
 
 
         ActionSequence actions = new ActionSequence();
 
         // The lock is appended first so it is in place before any feedback step runs.
-        actions.append(ActionFactory.lockWorld((JadeWorld) world));
+        actions.append(ActionFactory.disableInput((JadeWorld) world));
         if (pane.isAnswerCorrect()) {
             // This is called at once, before the sequence starts, not when the feedback plays.
-            world.onAnswerCorrect();
+            world.hasNextPane();
             actions.append(new ParallelActionGroup() {
                 @Override
                 protected void addActions(ActionList actions) {

@@ -10,9 +10,11 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.PlaceholderEntity;
+import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeStage;
 
 import app.effect.motion.SoundHandler;
+import app.function.EntityOperation;
 import app.render.step.ScissorStep;
 
 public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFinishingAsset, S extends BaseSceneWorld<?, ?>> extends BasePopupWorld<G, A, S> {
@@ -53,9 +55,9 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
 
         // Sentence entities are detached, then centred vertically; a scene height of 720 puts
         // their centre at y = 360.
-        sceneWorld.sentenceEntities.forEach(Entity::detach);
+        sceneWorld.sentenceEntities.forEach(Entity::removeFromScene);
 
-        sceneWorld.sentenceEntities.each(Entity::setCenterY, getHeight() / 2);
+        sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Float>) Entity::setCenterY, getHeight() / 2);
     }
 
     @Override
@@ -88,7 +90,7 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
             sceneWorld.mask.setVisible(true);
             // Alpha is reset to 0 so the mask always fades from transparent to opaque over 0.5.
             sceneWorld.mask.setAlpha(0);
-            sceneWorld.mask.alphaTo(1, 0.5f).onComplete(() -> {
+            sceneWorld.mask.tweenTo(400, 1, 0.5f).setCallback((maskType, maskTween) -> {
 
                 EntitySet sceneEntity = new EntitySet(sceneWorld.sentenceEntities);
                 PlaceholderEntity placeholderEntity = new PlaceholderEntity();
@@ -101,14 +103,14 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
                 ScissorStep scissor = new ScissorStep(sceneWorld.getWorldViewport(), placeholderEntity);
                 // The scissor is set before the sentences are made visible, so they never appear
                 // unclipped.
-                sceneWorld.sentenceEntities.each(Entity::setScissor, scissor);
-                sceneWorld.sentenceEntities.each(Entity::setVisible, true);
+                sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, ScissorStep>) Entity::addRenderer, scissor);
+                sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
                 Tween inTween = Tween.to(placeholderEntity, 500, sceneWorld.sceneAsset.getFloat("sentence_duration").floatValue())
                         .target(sceneEntity.getWidth())
                         .ease(Linear.INOUT).setCallback((type, tween) -> {
                             // Entities are refreshed on each tween callback so their clipping
                             // follows the placeholder.
-                            EntityList entities = sceneWorld.sentenceEntities.forEach(Entity::refresh);
+                            sceneWorld.sentenceEntities.forEach(Entity::refresh);
                         });
                 inTween.start(getTweenManager());
 

@@ -13,6 +13,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.media.PlaybackAudio;
 
+import app.function.EntityOperation;
 import app.render.step.ScissorStep;
 
 /**
@@ -67,17 +68,17 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
             ScissorStep mask = new ScissorStep(sceneWorld.getWorldViewport(), maskEntity);
             // Every sentence sprite shares this one mask, so widening the mask reveals them all
             // together.
-            sceneWorld.sentenceEntities.each(Entity::addRenderStep, mask);
+            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, ScissorStep>) Entity::addRenderer, mask);
 
             // 逐字播放
-            sceneWorld.sentenceEntities.each(Entity::setVisible, true);
+            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
 
             // Reveal the sentence by widening the clipping mask
             ((Tween) Tween.to(maskEntity, 500, sceneWorld.sceneAsset.getFloat("sentence_duration"))
                     .target(sentenceSet.getWidth())
                     .ease(Linear.INOUT)
                     .setCallback((type, source) -> {
-                        EntityList<SpriteEntity> activeSentenceEntities = sceneWorld.sentenceEntities.filterEntities(Entity::isActive);
+                        EntityList<SpriteEntity> activeSentenceEntities = sceneWorld.sentenceEntities.filter(Entity::isActive);
                     }))
                     .start(getTweenManager());
 
@@ -89,7 +90,7 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
                         sceneWorld.updateMemoryText();
                         // Waits 0.5F before hiding the sentence and moving on to the guide voice.
                         scheduleAction(() -> {
-                            sceneWorld.sentenceEntities.each(Entity::setVisible, false);
+                            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
                             // 引导语
                             if (sceneWorld.sceneAsset.getVoiceInfo("v_opening") != null) {
                                 playEffects(sceneWorld.sceneAsset.getVoice("v_opening", new PlaybackAudio[0]))
@@ -115,7 +116,7 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
         @Override
         public void enter() {
             // 词边框
-            runAction(sceneWorld.sceneAsset.getAction("word_board"));
+            playEffect(sceneWorld.sceneAsset.getMusic("word_board"));
             sceneWorld.wordBoard.setVisible(true);
             // The stage ends only when the board's "in" animation completes.
             sceneWorld.wordBoard.getSpineByName("in").onComplete(() -> finish());

@@ -1,7 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page1.question;
 
-import app.function.EntityOperation;
 import engine.framework.core.function.EntityVisitor;
+import aurelienribon.tweenengine.TweenCallback;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page1.scene.Book1Page1SceneWorld;
 import com.obmebex.ai.chinese.x.game.book1.page7.scene.Book1Page7SceneWorld;
@@ -114,7 +114,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
         }
 
         public boolean allOptionsDone() {
-            return options.allMatch(EntityOperation.INSTANCE);
+            return options.all(EntityOperation.INSTANCE);
         }
 
         Book1Page1QuestionWorld getQuestionWorld() {
@@ -146,7 +146,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
             SpineAnimationEntity checkMark = new SpineAnimationEntity(((Book1Page1QuestionAsset) asset).getSpine("check_mark"));
             checkMark.setScale(0.5f);
 
-            checkMark.setAnchor(optionChoosed.getAnchor(5, 80), 5, 80);
+            checkMark.setPositionAligned(optionChoosed.getAnchorPosition(5, 80), 5, 80);
             addEntity(checkMark);
             // Set to scale 0 after it is added, so the mark does not show until its animation
             // runs.
@@ -171,8 +171,8 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
 
             Book1Page1QuestionWorld.this.playVoice("v_right").onComplete(() -> {
                 ((Book1Page1SceneWorld)sceneWorld).updateMemoryText();
-                checkMark.follow(optionChoosed, (mark, option) -> {
-                    option.setAnchor(mark.getAnchor(5, 80), 5, 80);
+                checkMark.addAttachment(optionChoosed, (mark, option) -> {
+                    option.setPositionAligned(mark.getAnchorPosition(5, 80), 5, 80);
                 });
 
                 Book1Page1QuestionWorld.this.nextStage();
@@ -192,7 +192,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
 
             // Input comes back only when this animation completes, so the player can tap again;
             // the stage does not advance.
-            optionChoosed.animate(100, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f}).onComplete(Book1Page1QuestionWorld.this::enableInput);
+            optionChoosed.animate(100, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f}).setCallback((type, source) -> Book1Page1QuestionWorld.this.enableInput()).setCallbackTriggers(TweenCallback.COMPLETE);
             runDelayed(()-> {
                 Book1Page1QuestionWorld.this.playEffect("shake");
                 ((Book1Page1SceneWorld)sceneWorld).scene.playOnTrack(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_wrong");
@@ -227,8 +227,8 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
     private class EnterBoardAction extends JadeStage {
         @Override
         public void enter() {
-            ((Book1Page1SceneWorld)sceneWorld).sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
-            ((Book1Page1SceneWorld)sceneWorld).spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            ((Book1Page1SceneWorld)sceneWorld).sentenceEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            ((Book1Page1SceneWorld)sceneWorld).spriteEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
 
             attachEntity(((Book1Page1SceneWorld)sceneWorld).getEntity("word_board"));
             ((Book1Page1SceneWorld)sceneWorld).wordBoard.setVisible(true);

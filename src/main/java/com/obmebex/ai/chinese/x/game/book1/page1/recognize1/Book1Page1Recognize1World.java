@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page1.recognize1;
 
+import engine.framework.core.function.EntityVisitor;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -107,7 +108,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
 
         @Override
         public void enter() {
-            clothes.visit((entity, i) -> {
+            clothes.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> {
                 // Index i follows bone pos_(i + 1) with the same offsets as in SceneEntrance.
                 entity.addAttachment(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), 232, 100));
             });
@@ -237,7 +238,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
                         .onComplete(() -> removeEntity(star));
 
                 // The stage advances 0.25 s after the star, which is 0.5 s after the tap.
-                proceedAfter(0.25f);
+                runDelayed(this::nextStage, 0.25f);
             }, 0.25f);
         }
     }
@@ -256,13 +257,13 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
 
             runDelayed(() -> {
                 clothes.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, true);
-                clothes.visit((entity, i) -> {
+                clothes.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> {
                     entity.setZOrder(zOrderBase + i);
                     // Saved so playWrongAnswer can restore it after raising it to 1000.
                     entity.putState(ViewState.ORG_Z_ORDER, entity.getZOrder());
                 });
 
-                clothes.visit((entity, i) -> {
+                clothes.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> {
                     entity.addAttachment(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), 232, 100));
                 });
 

@@ -144,7 +144,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
         choices.shuffle();
 
         choices.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::activate);
-        choices.visit((entity, i) -> {
+        choices.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> {
           entity.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100));
         });
 
@@ -335,7 +335,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
       
       // Choices are anchored again so they leave with the scene. They are then deactivated so the
       // next round activates a fresh set.
-      choices.visit((entity, i) -> entity.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100)));
+      choices.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> entity.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100)));
 
       sceneEntity.playSpine("out").onComplete(() -> {
         choices.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAttachments);
@@ -348,7 +348,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
       // The last round waits for the drop's out animation, started after 0.5 s, and then reveals
       // the scene world's word. Other rounds wait only for the scene animation.
       if (flag == 2) {
-        dropEntity.playSpineDelayed(getOutAnimationName(),0.5f).onComplete(()->{
+        dropEntity.playSpineDelayed("out", 0.5f).onComplete(()->{
           nextStep();
           sceneWorld.wordEntity.setVisible(true);
         });

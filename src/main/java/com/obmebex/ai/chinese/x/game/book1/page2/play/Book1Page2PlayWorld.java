@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page2.play;
 
+import engine.framework.core.function.EntityVisitor;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
@@ -152,7 +153,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
                 selectList.each((SpriteEntity entity) -> entity.show());
 
                 // 服装移动到物品栏
-                selectList.visit((entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
+                selectList.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
                 // Items ride bones pos_1 to pos_3 during in, then the anchors are cleared so the
                 // items can be dragged freely.
                 wardrobeEntity.getSpineByName("in").onComplete(()->{
@@ -179,7 +180,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
             enableInput();
 
             // 接收拖曳
-            selectList.visit((entity, index) -> {
+            selectList.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, index) -> {
                 // The position is saved after the wardrobe anchors are cleared, so returnToOrigin
                 // goes back to the item's wardrobe spot.
                 entity.putState(ViewState.ORG_POSITION, entity.getPosition());
@@ -209,7 +210,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
                     : new String[] { "att_" + category };
 
             // 拖进人物
-            dragEntity.flyTo(sceneWorld.scene.findSlot(attLayers[0]).getWorldPosition(), 0.25f).onComplete(() -> {
+            dragEntity.flyTo(SpineAnimationEntity.getSlotBounds(sceneWorld.scene.findSlot(attLayers[0])).getCenter(new Vector2()), 0.25f).onComplete(() -> {
                 // The item is hidden once it reaches the first layer's slot; from then on the baby
                 // shows the attached textures.
                 dragEntity.hide();
@@ -217,7 +218,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
                 // 穿上衣服
                 for (String layer : attLayers) {
                     // The texture key is layer_variant, e.g. att_hat_b or att_cloth_p3_a.
-                    sceneWorld.scene.setAttachment(layer, sceneWorld.sceneAsset.getTextureRegion(layer + "_" + dragEntity.getViewState(ViewState.VALUE)), true);
+                    sceneWorld.scene.setAttachmentTexture(layer, sceneWorld.sceneAsset.getTextureRegion(layer + "_" + dragEntity.getViewState(ViewState.VALUE)), true);
                 }
 
                 // 穿完表情
@@ -251,7 +252,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
         @Override
         public void enter() {
             // 服装移动到物品栏
-            selectList.visit((entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
+            selectList.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
             // Items are re-anchored to the pos_ bones so they leave with the out animation.
             wardrobeEntity.getSpineByName("out").onComplete(()->{
                 selectList.each((SpriteEntity entity) -> entity.clearAttachments());

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page2.question;
 
+import app.function.EntityOperation;
+import engine.framework.core.function.EntityVisitor;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -59,7 +61,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             // Everything in this block waits for v_1 to end. updateFpsText below runs at once.
             playVoice("v_1").onComplete(() -> {
                 ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
-                boards.visit((b, i) -> {
+                boards.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (b, i) -> {
                     // One delay per board, indexed by the shuffled list position, so there must be
                     // exactly three boards. The board at index 1 drops first (0s), then index 0
                     // (0.1s), then index 2 (0.2s).
@@ -174,7 +176,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             checkMark.setOpacity(0);
             checkMark.tweenScale(303, new float[] { 0.6f, 0.5f }, new float[] { 0.35f, 0.65f });
             scheduleAction(() -> {
-                boards.visit((board, index) -> {
+                boards.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (board, index) -> {
                     // Identity test against the board that got right_1, so the shuffle does not
                     // change which one stays face up.
                     if (board != correctBoard) {
@@ -219,11 +221,11 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
         @Override
         public void enter() {
-            ((Book1Page2SceneWorld) sceneWorld).sentenceEntities.each(Entity::setVisible, false);
-            ((Book1Page2SceneWorld) sceneWorld).spriteEntities.each(Entity::setVisible, false);
+            ((Book1Page2SceneWorld) sceneWorld).sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            ((Book1Page2SceneWorld) sceneWorld).spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
             // The scene's sentence and sprite entities are hidden first, so only the word board
             // shows while it plays "in".
-            addWordBoard(((Book1Page2SceneWorld) sceneWorld).sceneAsset.getEntity("word_board"));
+            addWordBoard(((Book1Page2SceneWorld) sceneWorld).getEntity("word_board"));
             ((Book1Page2SceneWorld) sceneWorld).wordBoard.setVisible(true);
             SpineAnimationEntity.onComplete(((Book1Page2SceneWorld) sceneWorld).wordBoard.playAnimation("in"), () -> {
                 finishQuestion();
@@ -243,14 +245,14 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         boards = findEntities("board_", 1, 3);
         // correctBoard must be taken before the shuffle; afterwards index 0 no longer has to hold
         // right_1.
-        boards.get(0).attachRegion("att", asset.getTextureRegion("right_1"), true);
-        boards.get(1).attachRegion("att", asset.getTextureRegion("wrong_1"), true);
-        boards.get(2).attachRegion("att", asset.getTextureRegion("wrong_2"), true);
+        boards.get(0).setAttachmentTexture("att", asset.getTextureRegion("right_1"), true);
+        boards.get(1).setAttachmentTexture("att", asset.getTextureRegion("wrong_1"), true);
+        boards.get(2).setAttachmentTexture("att", asset.getTextureRegion("wrong_2"), true);
         correctBoard = boards.get(0);
         // 随机决定答案的位置与顺序
         boards.shuffle();
-        boards.each(SpineAnimationEntity::setZOrder, 1);
-        boards.each(Entity::setVisible, false);
+        boards.each((EntityOperation<SpineAnimationEntity, Integer>) SpineAnimationEntity::setZOrder, 1);
+        boards.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, false);
 
         rightAnswers = new EntityList<>();
         for (int i : new int[] { 1, 2, 3 }) {

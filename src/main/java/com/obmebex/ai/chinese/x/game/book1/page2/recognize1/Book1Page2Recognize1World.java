@@ -28,7 +28,7 @@ public class Book1Page2Recognize1World
 	}
 
 	/**
-	 * Stages run in this order, and each one moves on only by calling next() in a completion
+	 * Stages run in this order, and each one moves on only by calling nextStage() in a completion
 	 * callback.
 	 */
 	private void fetchMarketData() {
@@ -73,9 +73,9 @@ public class Book1Page2Recognize1World
 
 		@Override
 		public void enter() {
-			playSound(sceneWorld.sceneAsset.getMusic("word_board"));
+			playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
 			sceneWorld.wordBoard.setVisible(true);
-			SpineAnimationEntity.onComplete(sceneWorld.wordBoard.playAnimation("in"), Book1Page2Recognize1World.this::next);
+			SpineAnimationEntity.onComplete(sceneWorld.wordBoard.playAnimation("in"), Book1Page2Recognize1World.this::nextStage);
 		}
 	}
 
@@ -98,7 +98,7 @@ public class Book1Page2Recognize1World
 			sceneEntity
 					.playAnimations("in")
 					.thenLoop("idle")
-					.onComplete(Book1Page2Recognize1World.this::next);
+					.onComplete(Book1Page2Recognize1World.this::nextStage);
 			speakerAnimation.fadeTo(1, 0.5f);
 			// These speaker listeners stay until FlyAwayStep clears them.
 			speakerAnimation.addTouchListener(new RotateHandler(0.9f));
@@ -153,7 +153,7 @@ public class Book1Page2Recognize1World
 		 */
 		private void snapToTarget(SpriteEntity grooveSprite) {
 			playEffect("correct_location");
-			playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getAudioKey()));
+			playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()));
 			// Stops a second drag or drop during the snap.
 			wordSprite.disable();
 			wordSprite.moveTo(grooveSprite.getLocation(), 0.25f);
@@ -164,7 +164,7 @@ public class Book1Page2Recognize1World
 						// Hiding is deferred to a posted runnable, so both words can be visible
 						// for a short time.
 						Gdx.app.postRunnable(() -> wordSprite.hide());
-						Book1Page2Recognize1World.this.next();
+						Book1Page2Recognize1World.this.nextStage();
 					});
 		}
 
@@ -189,7 +189,7 @@ public class Book1Page2Recognize1World
 					SpriteEntity grooveSprite = sceneWorld.grooveSprite;
 					// Any overlap with the groove counts as correct; otherwise the word animates
 					// back.
-					if (entity.overlaps(grooveSprite)) {
+					if (entity.collidesWith(grooveSprite)) {
 						snapToTarget(grooveSprite);
 					} else {
 						revertWord();
@@ -209,7 +209,7 @@ public class Book1Page2Recognize1World
 			playEffect("fly_away");
 			sceneEntity
 					.playAnimation("out")
-					.onComplete(Book1Page2Recognize1World.this::next);
+					.onComplete(Book1Page2Recognize1World.this::nextStage);
 			// Removes the listeners added in IntroStep before the speaker fades out.
 			speakerAnimation.clearTouchListeners();
 			speakerAnimation.fadeTo(0, 0.5f);
@@ -223,10 +223,10 @@ public class Book1Page2Recognize1World
 
 		@Override
 		public void enter() {
-			playSound(sceneWorld.sceneAsset.getMusic("word_board"));
+			playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
 			sceneWorld.wordBoard
 					.playAnimation("out")
-					.onComplete(Book1Page2Recognize1World.this::next);
+					.onComplete(Book1Page2Recognize1World.this::nextStage);
 		}
 	}
 }

@@ -71,13 +71,13 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 	private static float dialDuration = 0.5f;
 	
 	@Override
-	public void onLeave() {
-		super.onLeave();
+	public void quit() {
+		super.quit();
 	}
 
 	@Override
-	public void start() {
-		super.start();
+	public void markEntitiesReady() {
+		super.markEntitiesReady();
 		addSteps();
 	}
 
@@ -183,7 +183,7 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 			controlTable.stopTweens();
 
 			controlTable.playTrack(indicatorTrack, "indicator_shake").onComplete(() -> {
-				float val = controlTable.getTrackProgress(dialTrack);
+				float val = controlTable.getTrackProgressByIndex(dialTrack);
 
 				if (val < lowThreshold || val > highThreshold) {
 					enableTouch();
@@ -193,12 +193,12 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 					}
 
 				} else if (val > midThreshold) {
-					sceneWorld.scene.tweenTrack(midThreshold, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (sceneWorld.scene.getTrackProgress(Book1Page2SceneWorld.TRACK_SCENE_BALLOON) - midThreshold) / fastDuration).onComplete(() -> nextStage());
-					controlTable.tweenTrack(midThreshold, dialTrack, (controlTable.getTrackProgress(dialTrack) - midThreshold) / fastDuration);
+					sceneWorld.scene.tweenTrack(midThreshold, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (sceneWorld.scene.getTrackProgressByIndex(Book1Page2SceneWorld.TRACK_SCENE_BALLOON) - midThreshold) / fastDuration).onComplete(() -> nextStage());
+					controlTable.tweenTrack(midThreshold, dialTrack, (controlTable.getTrackProgressByIndex(dialTrack) - midThreshold) / fastDuration);
 
 				} else {
-					sceneWorld.scene.tweenTrack(midThreshold, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (midThreshold - sceneWorld.scene.getTrackProgress(Book1Page2SceneWorld.TRACK_SCENE_BALLOON)) / slowDuration).onComplete(() -> nextStage());
-					controlTable.tweenTrack(midThreshold, dialTrack, (midThreshold - controlTable.getTrackProgress(dialTrack)) / slowDuration);
+					sceneWorld.scene.tweenTrack(midThreshold, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (midThreshold - sceneWorld.scene.getTrackProgressByIndex(Book1Page2SceneWorld.TRACK_SCENE_BALLOON)) / slowDuration).onComplete(() -> nextStage());
+					controlTable.tweenTrack(midThreshold, dialTrack, (midThreshold - controlTable.getTrackProgressByIndex(dialTrack)) / slowDuration);
 				}
 
 			});
@@ -209,16 +209,16 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 
 			sceneWorld.scene.playTrack(Book1Page2SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_yangyang_push").loop();
 
-			sceneWorld.scene.tweenTrack(1, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (1 - sceneWorld.scene.getTrackProgress(Book1Page2SceneWorld.TRACK_SCENE_BALLOON)) / slowDuration);
-			controlTable.tweenTrack(1.0f, dialTrack, (1 - controlTable.getTrackProgress(dialTrack)) / slowDuration);
+			sceneWorld.scene.tweenTrack(1, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (1 - sceneWorld.scene.getTrackProgressByIndex(Book1Page2SceneWorld.TRACK_SCENE_BALLOON)) / slowDuration);
+			controlTable.tweenTrack(1.0f, dialTrack, (1 - controlTable.getTrackProgressByIndex(dialTrack)) / slowDuration);
 
 			pumpSound.play();
 		}
 
 		private void pressSmall() {
 			controlTable.playTrack(mainTrack, "btn_small_start");
-			sceneWorld.scene.tweenTrack(0, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, sceneWorld.scene.getTrackProgress(Book1Page2SceneWorld.TRACK_SCENE_BALLOON) / fastDuration);
-			controlTable.tweenTrack(0, dialTrack, controlTable.getTrackProgress(dialTrack) / fastDuration);
+			sceneWorld.scene.tweenTrack(0, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, sceneWorld.scene.getTrackProgressByIndex(Book1Page2SceneWorld.TRACK_SCENE_BALLOON) / fastDuration);
+			controlTable.tweenTrack(0, dialTrack, controlTable.getTrackProgressByIndex(dialTrack) / fastDuration);
 			deflationSound.play();
 		}
 	}
@@ -253,7 +253,7 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 				
 			} else {
 				float val = i / 10f;
-				controlTable.tweenTrack(val, needleTrack, Math.abs(controlTable.getTrackProgress(needleTrack) - val) / dialDuration).onComplete(() -> nextStage());
+				controlTable.tweenTrack(val, needleTrack, Math.abs(controlTable.getTrackProgressByIndex(needleTrack) - val) / dialDuration).onComplete(() -> nextStage());
 			}
 		}
 	}
@@ -273,8 +273,8 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 			String i = balloonPicker.next();
 
 			Runnable run = () -> {
-				sceneWorld.scene.setAttachment("att_balloon", asset.getTextureRegion("balloon" + i), true);
-				sceneWorld.scene.setAttachment("att_small_balloon", asset.getTextureRegion("small_balloon" + i), true);
+				sceneWorld.scene.setAttachmentTexture("att_balloon", asset.getTextureRegion("balloon" + i), true);
+				sceneWorld.scene.setAttachmentTexture("att_small_balloon", asset.getTextureRegion("small_balloon" + i), true);
 				sceneWorld.scene.playTrack(Book1Page2SceneWorld.TRACK_SCENE_BALLOON, "recognize2_balloon_in").onComplete(() -> nextStage());
 				playEffect("balloon");
 				speakerAnimation.addTouchHandler(new RotateHandler(0.9f));

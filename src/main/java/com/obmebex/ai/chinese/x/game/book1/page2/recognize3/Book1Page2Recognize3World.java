@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page2.recognize3;
 
+import app.function.EntityOperation;
 import com.badlogic.gdx.math.Vector2;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -53,7 +54,7 @@ public class Book1Page2Recognize3World
     }
 
     /**
-     * Stage order matters: next() in BalloonSpawner moves on to FinishStep.
+     * Stage order matters: nextStage() in BalloonSpawner moves on to FinishStep.
      */
     private void setupStages() {
         setStages(new JadeStage[] {new BalloonSpawner(), new FinishStep(),});
@@ -69,7 +70,7 @@ public class Book1Page2Recognize3World
 
         // These are the star_1..star_5 entries from AssetInfo, indexed 0..4 by popCount.
         stars = findEntities("star_", 1, 5);
-        stars.each(LevelListEntity::setLevel, 2);
+        stars.each((EntityOperation<LevelListEntity, Integer>) LevelListEntity::setLevel, 2);
         // Sets alpha to 0 on every star, so all stars start hidden until enter fades them in.
         stars.each(LevelValueSetter.INSTANCE, 0);
 
@@ -130,7 +131,7 @@ public class Book1Page2Recognize3World
         private void popBalloon(SpineAnimationEntity balloon) {
             playSound("balloon_explosion_" + RandomUtil.randomItem(new Integer[] {1, 2, 3, 4}));
 
-            playAudio(new PlaybackAudio[] {((Book1Page2SceneWorld) sceneWorld).sceneAsset
+            playEffects(new PlaybackAudio[] {((Book1Page2SceneWorld) sceneWorld).sceneAsset
                     .getAudio((String) balloon.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
             balloon.getSpineByName("right").onComplete(() -> removeEntity(balloon));
 
@@ -164,7 +165,7 @@ public class Book1Page2Recognize3World
             ++popCount;
             // maxPops must not exceed the five stars, or stars.get would go out of range.
             if (popCount >= maxPops) {
-                next();
+                nextStage();
             }
         }
 
@@ -177,7 +178,7 @@ public class Book1Page2Recognize3World
             String name = balloonPicker.next();
             SpineAnimationEntity balloon = new SpineAnimationEntity(asset.loadSpine(name));
             final String randomChoice = RandomUtil.randomItem(choices);
-            balloon.setAttachment("att", asset.getTextureRegion(randomChoice), true);
+            balloon.setAttachmentTexture("att", asset.getTextureRegion(randomChoice), true);
             balloon.putState(ViewState.VALUE, randomChoice);
             balloon.setProperty((Object) BALLOON_HEIGHT_KEY, (Object) balloon.getHeight());
             balloon.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
@@ -276,7 +277,7 @@ public class Book1Page2Recognize3World
 
             playVoice("v_finish").onComplete(() -> {
                 ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
-                next();
+                nextStage();
             });
             ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
 

@@ -64,7 +64,7 @@ public class Book1Page2TeachWorld extends BasePopupWorld<Book1Page2TeachGame, Bo
     private class WordBoardAction extends JadeStage {
         @Override
         public void enter() {
-            playSound(sceneWorld.sceneAsset.getSound("word_board"));
+            playOnce(sceneWorld.sceneAsset.getSound("word_board"));
             // Waits for the board's "out" animation, one of the "in,out" names listed for
             // word_board.
             sceneWorld.wordBoard.getSpineByName("out").onComplete(() -> {

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page2.write;
 
+import app.function.EntityOperation;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
@@ -94,8 +95,8 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 		@Override
 		public void enter() {
 		    // Hides all paths and written strokes during the v_2 animation.
-		    curveList.each(BezierCurveEntity::setVisible, false);
-	        pathList.each(BezierPathEntity::setVisible, false);
+		    curveList.each((EntityOperation<BezierCurveEntity, Boolean>) BezierCurveEntity::setVisible, false);
+	        pathList.each((EntityOperation<BezierPathEntity, Boolean>) BezierPathEntity::setVisible, false);
 	        playVoice("v_2")
 	            .onComplete(() -> {
 	                sceneWorld.updateMemoryText();

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page3.question;
 
+import com.badlogic.gdx.math.Polygon;
 import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneWorld;
@@ -48,7 +49,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		// "question_right_1".
 		final List<Slot> rights = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_right_", 1, 3);
 		for(Slot info : rights) {
-			ShapeEntity<?> entity = new ShapeEntity<>(info.f());
+			ShapeEntity<?> entity = new ShapeEntity<>(new Polygon(SpineAnimationEntity.getSlotVertices(info)));
 			entity.t(0);
 			rightEntities.add(entity);
 		}
@@ -56,7 +57,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		wrongEntities = new EntityList<ShapeEntity<?>>();
 		final List<Slot> wrongs = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_wrong_", 1, 5);
 		for(Slot info : wrongs) {
-			ShapeEntity<?> entity = new ShapeEntity<>(info.f());
+			ShapeEntity<?> entity = new ShapeEntity<>(new Polygon(SpineAnimationEntity.getSlotVertices(info)));
 			entity.t(0);
 			// Stores the name suffix as INDEX, e.g. "bb_question_wrong_2" gives "2"; handleWrong
 			// picks its sound from this value.
@@ -67,7 +68,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		wrongSpecialEntities = new EntityList<ShapeEntity<?>>();
 		final List<Slot> wrongSpecials = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_wrong_special_", 1, 3);
 		for(Slot info : wrongSpecials) {
-			ShapeEntity<?> entity = new ShapeEntity<>(info.f());
+			ShapeEntity<?> entity = new ShapeEntity<>(new Polygon(SpineAnimationEntity.getSlotVertices(info)));
 			entity.t(0);
 			wrongSpecialEntities.add(entity);
 		}

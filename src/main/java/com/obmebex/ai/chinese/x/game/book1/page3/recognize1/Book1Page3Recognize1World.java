@@ -116,7 +116,7 @@ public class Book1Page3Recognize1World
             // later to build the draggable word sprite.
             cardList.visit( (card, index) -> {
                 final TextureRegion region = sceneWorld.sceneAsset.getTextureRegion("word_" + sceneWorld.sceneLetters[index]);
-                card.setAttachment("att", region, true);
+                card.setAttachmentTexture("att", region, true);
                 card.putState(ViewState.ATTACHMENT, region);
                 card.putState(ViewState.VALUE, sceneWorld.sceneLetters[index]);
             });
@@ -243,7 +243,7 @@ public class Book1Page3Recognize1World
 
             playEffect("correct_location");
 
-            playAudio(sceneWorld.sceneAsset.getVoice((String) word.getViewState(ViewState.VALUE)));
+            playEffect(sceneWorld.sceneAsset.getVoice((String) word.getViewState(ViewState.VALUE)));
 
             word.moveTo(word2.getCenterPosition(), 0.5f).onComplete( () -> {
                 playEffect("star");
@@ -276,7 +276,7 @@ public class Book1Page3Recognize1World
                     sceneWorld.sentenceEntities.forAll(Entity::activate);
 
                     waitUntil(new PlacementCondition(this, starEntity), () -> {
-                        playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getWordKey())).onFinish( () -> {
+                        playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText())).onComplete( () -> {
                             sceneWorld.updateMemoryText();
                             nextStage();
                         });

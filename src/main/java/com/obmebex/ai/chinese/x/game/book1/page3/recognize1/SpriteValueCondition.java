@@ -18,7 +18,7 @@ public final class SpriteValueCondition implements Predicate<SpriteEntity> {
         // The candidate must be enabled, overlap the dragged sprite and hold an equal VALUE. Its
         // VALUE must be non-null, since equals is called on it.
         return val.isEnabled()
-                && val.overlaps(entity)
+                && val.collidesWith(entity)
                 && val.getViewState(ViewState.VALUE).equals(entity.getViewState(ViewState.VALUE));
     }
 

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page3.recognize2;
 
+import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.badlogic.gdx.math.Rectangle;
 import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -29,9 +30,9 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
         super.onUp(entity, x, y);
         // Identity decides which bound applies; any entity other than these two always goes to
         // onWrongAnswer.
-        if (entity == answerTask.world.bigEntity && entity.isInside((Rectangle) bigTrack.e())) { // 放到大图
+        if (entity == answerTask.world.bigEntity && entity.isInside(SpineAnimationEntity.getSlotBounds(bigTrack))) { // 放到大图
             answerTask.onRightAnswer(entity);
-        } else if (entity == answerTask.world.smallEntity && entity.isInside((Rectangle) smallTrack.e())) { // 放到小图
+        } else if (entity == answerTask.world.smallEntity && entity.isInside(SpineAnimationEntity.getSlotBounds(smallTrack))) { // 放到小图
             answerTask.onRightAnswer(entity);
         } else {
             answerTask.onWrongAnswer(entity);

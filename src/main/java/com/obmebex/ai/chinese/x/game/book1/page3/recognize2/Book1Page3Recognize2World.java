@@ -48,8 +48,8 @@ public class Book1Page3Recognize2World
     }
 
     @Override
-    public void setup() {
-        super.setup();
+    public void onBeforeInit() {
+        super.onBeforeInit();
         bigEntity = (SpriteEntity) getEntity("一大");
         smallEntity = (SpriteEntity) getEntity("一小");
 
@@ -72,8 +72,8 @@ public class Book1Page3Recognize2World
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
         this.fetchMarketData();
     }
 

@@ -56,7 +56,7 @@ public class Book1Page3SceneWorld extends BaseSceneWorld<Book1Page3SceneGame, Bo
             groove.setPosition(getEntity("groove_" + (i + 1)).getPosition());
             groove.putState(ViewState.VALUE, sceneLetters[i]);
             groove.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));// 锚点放在这儿
-            addToWorld(groove);
+            addEntity(groove);
             spriteEntities.add(groove);
 
             word = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[i]));
@@ -66,7 +66,7 @@ public class Book1Page3SceneWorld extends BaseSceneWorld<Book1Page3SceneGame, Bo
             word.putState(ViewState.VALUE, sceneLetters[i]);
             word.setVisible(false);
             word.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));// 锚点放在这儿
-            addToWorld(word);
+            addEntity(word);
             sentenceEntities.add(word);
 
             // Linked both ways, so either entity can reach its partner.
@@ -86,7 +86,7 @@ public class Book1Page3SceneWorld extends BaseSceneWorld<Book1Page3SceneGame, Bo
     @Override
     public void markStarted() {
         super.markStarted();
-        startMusic("bgm");
+        playMusic("bgm");
 
     }
 

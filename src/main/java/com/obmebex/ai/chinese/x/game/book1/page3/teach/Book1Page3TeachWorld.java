@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page3.teach;
 
+import app.function.ActionCallback;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneWorld;
@@ -32,7 +33,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
     }
 
     /**
-     * Order matters. Each stage moves on with next(), and RewardStep uses the checkMark created in
+     * Order matters. Each stage moves on with nextStage(), and RewardStep uses the checkMark created in
      * SelectBoardTouchStep.
      */
     private void fetchMarketData() {
@@ -59,13 +60,13 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         selectBoards = findEntities("select_board_", 1, 3);
         // Attachments are set before the shuffle, so right_1 stays on the select_board_1 entity
         // wherever it ends up.
-        selectBoards.get(0).setAttachment("att", asset.getTextureRegion("right_1"));
-        selectBoards.get(1).setAttachment("att", asset.getTextureRegion("wrong_1"));
-        selectBoards.get(2).setAttachment("att", asset.getTextureRegion("wrong_2"));
+        selectBoards.get(0).setAttachmentTexture("att", asset.getTextureRegion("right_1"));
+        selectBoards.get(1).setAttachmentTexture("att", asset.getTextureRegion("wrong_1"));
+        selectBoards.get(2).setAttachmentTexture("att", asset.getTextureRegion("wrong_2"));
         correctBoard = selectBoards.get(0);
 
         // Boards stay hidden until ShowBoardsStep shows them.
-        selectBoards.each(Entity::hide);
+        selectBoards.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::hide);
 
         // Only the list order changes. The delay each board gets in ShowBoardsStep depends on its
         // new index.
@@ -100,10 +101,10 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         public void enter() {
 
             // 收起wordBoard
-            playMusic(((Book1Page3SceneWorld) sceneWorld).sceneAsset.getMusic("word_board"));
+            playOnce(((Book1Page3SceneWorld) sceneWorld).sceneAsset.getMusic("word_board"));
             ((Book1Page3SceneWorld) sceneWorld).wordBoard.getSpineByName("out")//
-                    .d(() -> {
-                        next();
+                    .onComplete(() -> {
+                        nextStage();
                     });
         }
     }
@@ -126,10 +127,10 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             }, 0.65f);
 
             ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_prepare")
-                    .d(() -> {
+                    .onComplete(() -> {
                         ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                         // Idle is restored on track 0 before the stage advances.
-                        next();
+                        nextStage();
                     });
 
             // The speaker fades in and replays v_1 on touch. Its handlers stay until
@@ -208,7 +209,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         public void enter() {
             // Handlers are cleared first, so entering again never stacks listeners. Every board
             // reports to this step.
-            selectBoards.each(board -> {
+            selectBoards.each((ActionCallback.Visitor<SpineAnimationEntity>) board -> {
                 board.clearTouchListeners();
                 board.addTouchListener(new TeachTouchListener(this));
             });
@@ -219,9 +220,9 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // v_right/v_finish callback.
             disableInput();
             playSound("touch_down_8");
-            playEffects(new String[] {"v_right", "v_finish"}).d(() -> {
+            playAll(new String[] {"v_right", "v_finish"}).onComplete(() -> {
                 ((Book1Page3SceneWorld) sceneWorld).updateMemoryText();
-                next();
+                nextStage();
             });
             ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
 
@@ -242,7 +243,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             scheduleAction(() -> {
 
                 ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_right")
-                        .d(() -> {
+                        .onComplete(() -> {
                             ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                         });
 
@@ -261,7 +262,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
         }
 
-        private void onWrongChoice(Entity entity) {
+        void onWrongChoice(Entity entity) {
             // Input returns only through enableInput, which is passed to the second keyframe call
             // below.
             disableInput();
@@ -279,7 +280,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // 0.
             scheduleAction(() -> {
                 ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_wrong")
-                        .d(() -> {
+                        .onComplete(() -> {
                             ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                         });
             }, 0.5f);
@@ -301,7 +302,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // disabled so only the copy shows.
             SpriteEntity rightEffect//
                     = new SpriteEntity(((Book1Page3TeachAsset) asset).getTextureRegion("right_1"));
-            rightEffect.setPosition(correctBoard.findSlot("att").getCenterPosition());
+            rightEffect.setPosition(SpineAnimationEntity.getSlotBounds(correctBoard.findSlot("att")).getCenter(new Vector2()));
             addToWorld(rightEffect);
 
             correctBoard.findSlot("att").setEnabled(false);
@@ -327,7 +328,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             runWhen(new ChapterCondition(this), () -> {
                 ((Tween) ((Tween) Tween.to(sceneEntity, 204, 0.5f)//
                         .target(sceneEntity.getY() + getScreenHeight()))
-                        .setCallback((type, source) -> next())).start(getTweenManager());
+                        .setCallback((type, source) -> nextStage())).start(getTweenManager());
             });
         }
 
@@ -346,7 +347,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         @Override
         public void enter() {
             // Nothing left to show, so it advances at once.
-            next();
+            nextStage();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page3.write;
 
+import app.function.ActionCallback;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneWorld;
@@ -126,8 +127,8 @@ private	class ComponentSetupStep extends JadeStage {
 			playEffect("touch_down_4");
 			scene.getSpineByName("cloth"+number+"_in").onComplete(()->{
 				for (int i = 0; i < count; ++i) {
-					scene.findSlot("att_select_"+(i+1)).setVisible(true);
-					scene.setAttachment("att_select_"+(i+1), clothes.get(i).getSprite(), true);
+					scene.findSlot("att_select_"+(i+1)).getColor().a = 1;
+					scene.setAttachmentTexture("att_select_"+(i+1), clothes.get(i).getSprite(), true);
 				}
 				
 				playEffect("pull_drawer");
@@ -135,12 +136,12 @@ private	class ComponentSetupStep extends JadeStage {
 					for (int i = 0; i < count; ++i) {
 						// Each piece takes its slot's position. The slots are then hidden so each
 						// piece shows only once, as a free entity.
-						clothes.get(i).setPosition(scene.findSlot("att_select_"+(i+1)).getAttachmentPosition());
+						clothes.get(i).setPosition(SpineAnimationEntity.getSlotBounds(scene.findSlot("att_select_"+(i+1))).getCenter(new Vector2()));
 						clothes.get(i).show();
 					}
 					
 					for (int i = 0; i < count; ++i) {
-						scene.findSlot("att_select_"+(i+1)).setVisible(false);
+						scene.findSlot("att_select_"+(i+1)).getColor().a = 0;
 					}
 					
 					nextStep();
@@ -163,7 +164,7 @@ private	class ComponentSetupStep extends JadeStage {
 
 		@Override
 		public void enter() {
-			clothes.each((e)-> {
+			clothes.each((ActionCallback.Visitor<SpriteEntity>) (e)-> {
 					// Remembers the start position so a wrong drop can send the piece back.
 					e.putState(ViewState.ORG_POSITION, e.getPosition());
 					// Cleared first so the piece carries exactly these two listeners.
@@ -184,7 +185,7 @@ private	class ComponentSetupStep extends JadeStage {
 				// Earlier pieces just move into place.
 				if (clothes.allMatch(ComponentsPlacedCondition.INSTANCE)) {
 					
-					playAudios(((Book1Page3SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page3SceneWorld)sceneWorld).sceneLetters[componentIndex], new PlaybackAudio[0]));
+					playEffects(((Book1Page3SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page3SceneWorld)sceneWorld).sceneLetters[componentIndex], new PlaybackAudio[0]));
 					playEffect("star_"+RandomUtil.pick("2", "3"));
 					
 					Vector2 position = new EntitySet(clothes).getCenterPosition();
@@ -195,7 +196,7 @@ private	class ComponentSetupStep extends JadeStage {
 					star.getSpineByName("effect").onComplete(()-> {
 						removeEntity(star);
 						
-						clothes.each((e)-> {
+						clothes.each((ActionCallback.Visitor<SpriteEntity>) (e)-> {
 							e.hide();
 						});
 						
@@ -249,10 +250,10 @@ private	class ComponentSetupStep extends JadeStage {
 				// Plays the scene's current voice, then v_finish, before the scene slides out and
 				// the popup ends.
 				PlaybackAudio[] tracks = new PlaybackAudio[] {
-						((Book1Page3SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page3SceneWorld)sceneWorld).sceneGame.getVoiceKey()),
+						((Book1Page3SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page3SceneWorld)sceneWorld).sceneGame.getSceneText()),
 						((Book1Page3WriteAsset)asset).getVoice("v_finish"),
 				};
-				playAudios(tracks).then(()-> {
+				playEffects(tracks).onComplete(()-> {
 					scene.animateOut(0, 80, 0.5f).then(()-> {
 						nextStep();
 					});

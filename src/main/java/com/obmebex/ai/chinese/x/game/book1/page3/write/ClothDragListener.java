@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page3.write;
 
+import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 
 import app.effect.motion.BaseTouchHandler;
@@ -19,7 +20,7 @@ class ClothDragListener extends BaseTouchHandler<SpriteEntity> {
 
 		// Placement is judged by overlap with the bb_cloth slot of the current part, numbered from
 		// 1 like the animations.
-		if (entity.overlaps((com.badlogic.gdx.math.Rectangle) owner.world.scene.findSlot("bb_cloth"+(owner.componentIndex+1)).getBounds())) {
+		if (entity.overlaps(SpineAnimationEntity.getSlotBounds(owner.world.scene.findSlot("bb_cloth"+(owner.componentIndex+1))))) {
 			owner.onCorrectDrop(entity);
 		} else {
 			owner.onWrongDrop(entity);

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page4.recognize1;
 
+import app.function.ActionCallback;
+import engine.framework.core.function.EntityVisitor;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
@@ -49,7 +51,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
 
         // Card i copies sentenceEntities[i] and takes sceneLetters[i] as its value, so both lists
         // need at least as many entries as there are spiders.
-        spiders.visit((spider, index) -> {
+        spiders.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (spider, index) -> {
             SpriteEntity card = new SpriteEntity(((Book1Page4SceneWorld) sceneWorld).sentenceEntities.get(index).getSprite());
             card.putState(ViewState.VALUE, ((Book1Page4SceneWorld) sceneWorld).sceneLetters[index]);
             addEntity(card);
@@ -59,15 +61,15 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         // then points each card at the spider holding it.
         cards.shuffle();
 
-        cards.visit((card, index) -> {
+        cards.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, index) -> {
             Bone anchor = spiders.get(index).findBone("pos_1");
             card.addAttachment(new BoneAnchor(anchor, 232));
             card.putState(ViewState.ASSOCIATE, spiders.get(index));
         });
 
         // Everything stays hidden until the intro shows each spider with its card.
-        spiders.each(Entity::hide);
-        cards.each(Entity::hide);
+        spiders.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::hide);
+        cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::hide);
 
         // If the word board already has an animation, it is put at the end of "in" so it appears
         // settled without replaying.
@@ -110,7 +112,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             float[] leys = {0, .5f, .25f, .75f};
             // This is the start delay for each spider index, so there must be one entry per
             // spider. The order is index 0, then 2, then 1, then 3.
-            spiders.visit((spider, index) -> runDelayed(() -> {
+            spiders.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (spider, index) -> runDelayed(() -> {
                 spider.show();
                 cards.get(index).show();
 
@@ -155,7 +157,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         @Override
         public void enter() {
 
-            cards.each(card -> {
+            cards.each((ActionCallback.Visitor<SpriteEntity>) card -> {
                 // Clearing first keeps listeners from stacking if this stage is entered again.
                 card.clearTouchListeners();
                 card.addTouchListener(new DragListener());
@@ -200,7 +202,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             ((SpineAnimationEntity) card.getViewState(ViewState.ASSOCIATE)).playSpine("out");
             
             playSound("right_answer_2");
-            playAudio(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
+            playEffect(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
             card.moveTo(other.getPosition(), 0.25F);
             // The card shrinks to 0 over the same 0.25 as the move, so it vanishes at the target.
             card.scaleTo(0.0F, 0.25F)
@@ -232,8 +234,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                             // This runs only once every card is placed. The full phrase plays,
                             // then v_finish, and only then does the stage finish.
                             runLater(() -> runDelayed(() -> {
-                                playAudio(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page4SceneWorld)sceneWorld).sceneGame.getPhrase()))
-                                        .onFinish(() -> {
+                                playEffect(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page4SceneWorld)sceneWorld).sceneGame.getSceneText()))
+                                        .onComplete(() -> {
                                             playVoice("v_finish").onComplete(() -> {
                                                         ((Book1Page4SceneWorld) sceneWorld).updateMemoryText();
                                                         finishStage();
@@ -268,7 +270,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                 // several match, the nearest one wins. If none match, target is null and the card
                 // returns.
                 SpriteEntity target = ((Book1Page4SceneWorld) Book1Page4Recognize1World.this.sceneWorld).spriteEntities
-                        .findAll(candidate -> candidate.isEnabled() && candidate.overlaps(card)
+                        .findAll(candidate -> candidate.isEnabled() && candidate.collidesWith(card)
                                 && candidate.getViewState(ViewState.VALUE).equals(card.getViewState(ViewState.VALUE)))
                         .sortWith(s -> s.getPosition().dst(card.getPosition()))
                         .first();

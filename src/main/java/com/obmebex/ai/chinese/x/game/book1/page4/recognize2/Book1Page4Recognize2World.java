@@ -132,7 +132,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             block.disable();
             playEffect("move_cloth_3");
 
-            playAudio(sceneWorld.sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
+            playEffect(sceneWorld.sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
 
             sceneWorld.scene
                     .playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "right")
@@ -170,7 +170,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                     // After a delay, the title audio plays, then v_finish. Only after v_finish
                     // does the game go on to ExitHandler.
                     runLater(() -> delay(() -> {
-                        playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getTitle())).onComplete(() -> {
+                        playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText())).onComplete(() -> {
                             // Game Over
                             playVoice("v_finish").onComplete(() ->{
                                 sceneWorld.updateMemoryText();
@@ -231,7 +231,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                 super.onUp(actor, x, y);
                 // Determining if we are inside a valid position
                 EntityList<SpriteEntity> validBlocks = blocks
-                        .findAll(block -> block.isEnabled() && block.overlaps(actor)
+                        .findAll(block -> block.isEnabled() && block.collidesWith(actor)
                                 && block.getViewState(ViewState.VALUE).equals(actor.getViewState(ViewState.VALUE)))
                         .sortWith(block -> block.getCenterPosition()
                                 .dst(actor.getCenterPosition()));
@@ -272,7 +272,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                             new BoneAnchor(sceneWorld.wordBoard.findBone("pos_1"), 206)
                     );
                 });
-                playMedia(sceneWorld.sceneAsset.getMusic("word_board"));
+                playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
                 sceneWorld.wordBoard.getSpineByName("in");
             });
             // During the throw the cards are drawn as attachments att_1 to att_8, in shuffled

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page4.recognize3;
 
+import app.function.ActionCallback;
+import engine.framework.core.function.EntityVisitor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Slot;
@@ -63,7 +65,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
         box2.playTimelineAt("att_1", asset.getTextureRegion("tag_小"), true);
         box2.putState(ViewState.VALUE, "小");
 
-        boxes.each(entity -> entity.addLayer(entity.createLayer("layer_1", dragDepth)));
+        boxes.each((ActionCallback.Visitor<SpineAnimationEntity>) entity -> entity.addLayer(entity.createLayer("layer_1", dragDepth)));
         // Boxes stay hidden until IntroStep shows them one by one.
         boxes.visit(Entity::hide);
     }
@@ -164,7 +166,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
 
         @Override
         public void enter() {
-            cloths.visit((entity, index) -> {
+            cloths.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, index) -> {
                 entity.clearTouchListeners();
                 entity.addTouchListener(new DragListener());
                 entity.addTouchListener(new ClothDragListener(this, entity));
@@ -243,7 +245,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
                 // After the return, the copy is hidden on the next frame. The scene part's flag is
                 // set back to true.
                 Gdx.app.postRunnable(() -> clothEntity.setAlpha(0f));
-                ((Slot)clothEntity.getViewState(ViewState.ASSOCIATE)).b(true);
+                ((Slot)clothEntity.getViewState(ViewState.ASSOCIATE)).getColor().a = 1;
             });
         }
     }

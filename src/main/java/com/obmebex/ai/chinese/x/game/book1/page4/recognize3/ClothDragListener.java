@@ -39,6 +39,6 @@ class ClothDragListener extends BaseTouchHandler<SpriteEntity> {
         // Shows the draggable copy and sets the scene part's flag to false. rejectWrong reverses
         // both.
         cloth.setAlpha(1f);
-        ((Slot)cloth.getViewState(ViewState.ASSOCIATE)).b(false);
+        ((Slot)cloth.getViewState(ViewState.ASSOCIATE)).getColor().a = 0;
     }
 }

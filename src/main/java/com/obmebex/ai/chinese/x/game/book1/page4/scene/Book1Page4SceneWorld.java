@@ -36,15 +36,15 @@ public class Book1Page4SceneWorld extends BaseSceneWorld<Book1Page4SceneGame, Bo
         for(int index = 0;index < sceneLetters.length;index++){
             // The texture uses the letter while the slot uses index+1, so the order of
             // sceneLetters decides which slot each letter takes.
-            Entity groove = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[index]));
-            groove.setSize(getEntity("groove_" + (index + 1)).getCenterPosition());
+            SpriteEntity groove = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[index]));
+            groove.setCenter(getEntity("groove_" + (index + 1)).getCenterPosition());
             groove.putState(ViewState.VALUE, sceneLetters[index]);
             groove.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
             addEntity(groove);
             spriteEntities.add(groove);
 
-            Entity word = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[index]));
-            word.setSize(groove.getCenterPosition());
+            SpriteEntity word = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[index]));
+            word.setCenter(groove.getCenterPosition());
             word.putState(ViewState.VALUE, sceneLetters[index]);
             // The word starts hidden, so at first only its groove is shown.
             word.setVisible(false);
@@ -88,7 +88,7 @@ public class Book1Page4SceneWorld extends BaseSceneWorld<Book1Page4SceneGame, Bo
     private void updateUserInfo() {
         // Scenes follow the order given: opening, teach, three recognize games, writing,
         // finishing.
-        addGameScenes(new JadeGameScene(SceneOpeningGame.getInstance()),
+        addStages(new JadeGameScene(SceneOpeningGame.getInstance()),
                 new JadeGameScene(Book1Page4TeachGame.getInstance()),
                 new JadeGameScene(Book1Page4Recognize1Game.getInstance()),
                 new JadeGameScene(Book1Page4Recognize2Game.getInstance()),

@@ -162,7 +162,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         public void enter() {
             speakerAnimation.reset();
             speakerAnimation.moveTo(0, 0.5f);
-            playAudios(sceneWorld.sceneAsset.playVoice(sceneWorld.sceneGame.getKey()),
+            playEffects(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()),
                     asset.playVoice("v_finish")).onComplete(() -> {
                 blackboardEntity.addAttachment(new BoneAnchor(handEntity.getEntity("object"), 232));
                 handEntity.getSpineByName("out_bottom").onComplete(() -> {
@@ -687,7 +687,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                 });
             });
             // The letter's voice is started but not waited on; runLater defers advanceStep.
-            playAudios(sceneWorld.sceneAsset.playVoice(sceneWorld.sceneLetters[traceIndex]));
+            playEffects(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneLetters[traceIndex]));
             runLater(() -> advanceStep());
         }
     }

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page5.question;
 
+import app.function.EntityOperation;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -104,9 +105,9 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
 
         @Override
         public void enter() {
-            ((Book1Page5SceneWorld) sceneWorld).sentenceEntities.each(Entity::setVisible, false);
-            ((Book1Page5SceneWorld) sceneWorld).spriteEntities.each(Entity::setVisible, false);
-            addEntity(((Book1Page5SceneWorld) sceneWorld).sceneAsset.createEntity("word_board"));
+            ((Book1Page5SceneWorld) sceneWorld).sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            ((Book1Page5SceneWorld) sceneWorld).spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            addEntity(((Book1Page5SceneWorld) sceneWorld).getEntity("word_board"));
             ((Book1Page5SceneWorld) sceneWorld).wordBoard.setVisible(true);
             SpineAnimationEntity.onComplete(((Book1Page5SceneWorld) sceneWorld).wordBoard.playAnimation("in"), ()->{
                 nextStep();
@@ -283,7 +284,7 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
             // Input stays off until the right animation ends, so another answer cannot start
             // mid-feedback.
             disableInput();
-            ((Book1Page5SceneWorld) sceneWorld).scene.setAnimation("question_right"+id);
+            ((Book1Page5SceneWorld) sceneWorld).scene.playAnimation("question_right"+id);
             ((Book1Page5SceneWorld) sceneWorld).scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_right").onComplete(()->{
                 enableInput();
                 ((Book1Page5SceneWorld) sceneWorld).scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_idle").loop();

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page5.recognize1;
 
+import app.function.EntityOperation;
+import engine.framework.core.function.EntityVisitor;
 import app.animation.ease.Easings;
 import e.f.c.a.spine.SpineAnimationAction;
 import aurelienribon.tweenengine.Timeline;
@@ -65,14 +67,14 @@ public class Book1Page5Recognize1World
                 (SpineAnimationEntity) getEntity("scene_ant_1"),
                 (SpineAnimationEntity) getEntity("scene_ant_2")
         });
-        antEntities.visit((ant, index) -> {
+        antEntities.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (ant, index) -> {
             // The ant shows the same word texture in its att_1 slot; onTouchDown hides that slot
             // while the separate card sprite is dragged.
             ant.playTimelineAt("att_1", sceneWorld.sceneAsset.getTextureRegion("word_" + sceneWorld.sceneLetters[index]), true);
             ant.setMix("idle", "out_idle", 0.2f);
         });
         // Hidden until AntIntro shows them.
-        antEntities.each(Entity::setVisible, false);
+        antEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible, false);
         wordEntities = new EntityList<>();
         for (int i = 0; i < 2; i++) {
             String word = sceneWorld.sceneLetters[i];
@@ -123,7 +125,7 @@ public class Book1Page5Recognize1World
                         ant.setVisible(true);
                         new SequenceBuilder()
                                 .append(SpineAnimationAction.create(ant, "in"))
-                                .appendAsync(SpineAnimationAction.create(ant, "idle").loop())
+                                .add(SpineAnimationAction.create(ant, "idle").loop())
                                 .onComplete(() -> {
                                     // move on once the last ant has entered
                                     if (size == index + 1) {
@@ -160,11 +162,11 @@ public class Book1Page5Recognize1World
 
             // Cleared first so re-entering this stage does not stack handlers on the cards.
             wordEntities.callAll(Entity::clearTouchHandlers);
-            wordEntities.each(Entity::addTouchHandler, new AnswerListener());
-            wordEntities.each(Entity::addTouchHandler, new DragListener());
-            wordEntities.each(Entity::setVisible, true);
-            wordEntities.each(Entity::setDepth, 0f);
-            wordEntities.each(Entity::setEnabled, true);
+            wordEntities.each((EntityOperation<SpriteEntity, AnswerListener>) Entity::addTouchHandler, new AnswerListener());
+            wordEntities.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchHandler, new DragListener());
+            wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
+            wordEntities.each((EntityOperation<SpriteEntity, Float>) Entity::setDepth, 0f);
+            wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled, true);
         }
 
         /**
@@ -217,8 +219,8 @@ public class Book1Page5Recognize1World
             Tween tween = Tween.to(progress, 2001, 0.2f)
                     .target(1);
             new SequenceBuilder()
-                    .append(timeline)
-                    .append(tween)
+                    .add(timeline)
+                    .add(tween)
                     .onComplete(() -> {
                         // Undoes onTouchDown, which disabled touch and removed the bone link.
                         entity.setEnabled(true);
@@ -231,14 +233,14 @@ public class Book1Page5Recognize1World
             SpineAnimationEntity target = (SpineAnimationEntity) entity.getViewState(ViewState.ASSOCIATE);
             new SequenceBuilder()
                     .append(SpineAnimationAction.create(target, "out_effect"))
-                    .appendAsync(Audio.create("word_ant_2"))
-                    .appendAsync(SpineAnimationAction.create(target, "out_idle").loop())
-                    .append(Tween.to(target, 200, 3f)
+                    .add(Audio.create("word_ant_2"))
+                    .add(SpineAnimationAction.create(target, "out_idle").loop())
+                    .add(Tween.to(target, 200, 3f)
                             .target(target.getX() - getViewHeightPx()))
                     .onComplete(() -> antEntities.remove(target))
                     .start(getActionManager());
             playSound("right_answer_2");
-            playAudio(new PlaybackAudio[] {sceneWorld.sceneAsset
+            playEffects(new PlaybackAudio[] {sceneWorld.sceneAsset
                     .getAudio((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
             Tween.to(entity, 232, 0.5f)
                     .target(zone.getCenterX(), zone.getCenterY())
@@ -291,7 +293,7 @@ public class Book1Page5Recognize1World
                 dragger.setDepth(1);
                 // Frees the card from the ant's bone so it can be dragged.
                 dragger.clearLinks();
-                ((SpineAnimationEntity) dragger.getViewState(ViewState.ASSOCIATE)).findSlot("att_1").setVisible(false);
+                ((SpineAnimationEntity) dragger.getViewState(ViewState.ASSOCIATE)).findSlot("att_1").getColor().a = 0;
                 Tween.to(dragger, 100, 0.1f).target(0f).start(getTweenManager());
             }
         }
@@ -300,7 +302,7 @@ public class Book1Page5Recognize1World
     private class FinishTask extends JadeStage {
         @Override
         public void enter() {
-            playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.page.getVoices(), new PlaybackAudio[0]))
+            playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.page.getVoices(), new PlaybackAudio[0]))
                     .onComplete(() -> {
                         // let the hand carry the sentence cards along with its "object" bone
                         sceneWorld.sentenceEntities.each((SpriteEntity entity) -> {
@@ -329,7 +331,7 @@ public class Book1Page5Recognize1World
                                 });
 
 
-                        playAudio(new PlaybackAudio[] {sceneWorld.sceneAsset.getVoice("v_finish", new PlaybackAudio[0])})
+                        playEffects(new PlaybackAudio[] {sceneWorld.sceneAsset.getVoice("v_finish", new PlaybackAudio[0])})
                                 .onComplete(() -> {
                                     sceneWorld.updateMemoryText();
                                     // Advances only after the finish voice ends.

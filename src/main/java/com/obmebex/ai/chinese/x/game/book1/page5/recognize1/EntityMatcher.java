@@ -19,7 +19,7 @@ public final class EntityMatcher implements Predicate {
         SpriteEntity target = (SpriteEntity) object;
         // The cast and equals run only when overlap passes, so every overlapping sprite must carry
         // a String VALUE.
-        return target.overlaps(entity)
+        return target.collidesWith(entity)
                 && ((String) target.getViewState(ViewState.VALUE)).equals(entity.getViewState(ViewState.VALUE));
     }
 }

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page5.recognize2;
 
+import engine.framework.core.function.EntityVisitor;
 import app.function.ActionCallback;
 
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
@@ -80,11 +81,11 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
 
         // each card shows one word and sits on its board bone until the board has spread out
         cardEntities = findEntities("card_",1,4);
-        cardEntities.visit((entity,index)->{
+        cardEntities.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity,index)->{
             // The touch handler compares this value with rightAnswer, so it must hold the plain
             // word.
             entity.putState(ViewState.VALUE, strings[index]);
-            entity.setAttachment("att_1", this.asset.getTextureRegion(strings[index]), true);
+            entity.setAttachmentTexture("att_1", this.asset.getTextureRegion(strings[index]), true);
             // Card at index 0 (card_1) sits on bone pos_1, index 3 on pos_4.
             entity.addAttachment(new BoneAnchor(boardEntity.findBone("pos_" + (index +1)), 210));
             entity.setVisible(false);
@@ -135,7 +136,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             playEffect("right_answer_3");
 
             // Plays the scene's voice first, then v_right.
-            playAudios(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()), ((Book1Page5Recognize2Asset) asset).getVoice("v_right")});
+            playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()), ((Book1Page5Recognize2Asset) asset).getVoice("v_right")});
 
             checkMarkEntity.setAlpha(0.0F);
             checkMarkEntity.setVisible(true);
@@ -156,30 +157,30 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             EntityList<SpineAnimationEntity> wrongCardsEntities = cardEntities.filter((e)->!e.getViewState(ViewState.VALUE).equals(rightAnswer));
 
             // Blocks every card first, so no second answer starts during the sequence.
-            forward.startRunnable(()->{
+            forward.addNow(()->{
                 EntityList<SpineAnimationEntity> disappearCardEntities = cardEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setEnabled, false);
             });
 
-            forward.addSound(Audio.create("paper_5"));
+            forward.add(Audio.create("paper_5"));
             for(int i=0;i<wrongCardsEntities.size();i++){
-                forward.addAction(SpineAnimationAction.create(wrongCardsEntities.get(i),"flip"));
+                forward.append(SpineAnimationAction.create(wrongCardsEntities.get(i),"flip"));
             }
-            forward.appendDelay(1.0F);
+            forward.append(1.0F);
 
             EntityList<SpineAnimationEntity> rightCardsEntities = cardEntities.filter((e)->e != entity);
 
             for(int i=0;i<rightCardsEntities.size();i++){
-                forward.addSound(Audio.create("paper_3"));
-                forward.addAction(SpineAnimationAction.create(rightCardsEntities.get(i),"drop"));
-                forward.appendDelay(0.1F);
+                forward.add(Audio.create("paper_3"));
+                forward.append(SpineAnimationAction.create(rightCardsEntities.get(i),"drop"));
+                forward.append(0.1F);
             }
             // Waits until every card's animation, the tapped one included, has finished before
             // moving the answer.
-            forward.appendCondition(this::isAllFlipped);
-            forward.addSound(Audio.create("come_up_5"));
-            forward.startAction(Tween.to(entity,210,0.5F).target(boardEntity.getCenterX(),boardEntity.getCenterY()));
+            forward.append(this::isAllFlipped);
+            forward.add(Audio.create("come_up_5"));
+            forward.add(Tween.to(entity,210,0.5F).target(boardEntity.getCenterX(),boardEntity.getCenterY()));
 
-            forward.startRunnable(()->{
+            forward.addNow(()->{
                 // From here the card tracks the board centre.
                 entity.follow(boardEntity,(e,o)->{
                     o.setOrigin(e.getCenterX(),e.getCenterY());
@@ -187,7 +188,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             });
 
 
-            forward.appendRunnable(()->{
+            forward.append(()->{
                 // Advances through runLater instead of directly inside the sequence callback.
                 runLater(()->nextStep());
             });

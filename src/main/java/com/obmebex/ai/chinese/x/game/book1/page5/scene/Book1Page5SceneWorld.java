@@ -48,7 +48,7 @@ public class Book1Page5SceneWorld extends BaseSceneWorld<Book1Page5SceneGame, Bo
     	// Each letter gets a visible groove sprite and a hidden word sprite. Both ride on the word
     	// board's pos_1 bone, so they move with the board.
     	for(int i=0; i<sceneLetters.length; i++) {
-    		Entity e = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[i]));
+    		SpriteEntity e = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[i]));
     		// The i-th letter sits at "groove_(i+1)". For example, the first letter goes to
     		// groove_1 at 535, 734.5.
     		e.setCenter(getEntity("groove_" + (i + 1)).getCenterPosition());
@@ -57,7 +57,7 @@ public class Book1Page5SceneWorld extends BaseSceneWorld<Book1Page5SceneGame, Bo
             addEntity(e);
             spriteEntities.add(e);
             
-            Entity wordEntity = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[i]));
+            SpriteEntity wordEntity = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[i]));
             wordEntity.setCenter(e.getCenterPosition());
             wordEntity.putState(ViewState.VALUE, sceneLetters[i]);
             // The word sprite starts hidden and shares its groove's centre.

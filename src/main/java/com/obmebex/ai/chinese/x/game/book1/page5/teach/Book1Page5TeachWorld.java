@@ -1,5 +1,8 @@
 package com.obmebex.ai.chinese.x.game.book1.page5.teach;
 
+import app.function.EntityOperation;
+import app.function.ActionCallback;
+import engine.framework.core.function.EntityVisitor;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -71,11 +74,11 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             String value = values.get(i);
             SpriteEntity card = new SpriteEntity(asset.getTextureRegion(value));
             // Saved so onWrongAnswer can restore the depth that onTouchDown raised.
-            card.put2(ViewState.ORG_Z_ORDER, card.getZOrder());
-            card.put2(ViewState.VALUE, value);
+            card.putState(ViewState.ORG_Z_ORDER, card.getZOrder());
+            card.putState(ViewState.VALUE, value);
             // FLAG is true only on the two 大 cards. This count must match the two AnswerStep
             // stages.
-            card.put2(ViewState.FLAG, value.equals("大"));
+            card.putState(ViewState.FLAG, value.equals("大"));
             card.setVisible(false);
             addEntity(card);
             cardEntities.add(card);
@@ -135,11 +138,11 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
         @Override
         public void enter() {
             new SequenceBuilder()
-                    .with(Audio.voice("v_start"))
-                    .with(Audio.effect("come_up_8"))
-                    .then(() -> machineAnimation.setVisible(true))
+                    .add(Audio.voice("v_start"))
+                    .add(Audio.effect("come_up_8"))
+                    .append(() -> machineAnimation.setVisible(true))
                     .then(SpineAnimationAction.create(machineAnimation, "machine_in").setTrackIndex(0))
-                    .with(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop())
+                    .add(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop())
                     .onComplete(() -> Book1Page5TeachWorld.this.runLater(() -> Book1Page5TeachWorld.this.nextStage()))
                     .start(Book1Page5TeachWorld.this.getActionManager());
         }
@@ -151,7 +154,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
     private class IntroStep extends JadeStage {
         @Override
         public void enter() {
-            cardEntities.visit((entity, i) -> {
+            cardEntities.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, i) -> {
                 entity.setVisible(true);
 
                 // Card i follows bone pos_select_(i+1), so the machine skeleton needs pos_select_1
@@ -164,8 +167,8 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
 
             // The stage advances when board_in ends, without waiting for v_1 to finish.
             new SequenceBuilder()
-                    .with(Audio.effect("fall_to_5"))
-                    .then(SpineAnimationAction.create(machineAnimation, "board_in").setTrackIndex(1))
+                    .add(Audio.effect("fall_to_5"))
+                    .append(SpineAnimationAction.create(machineAnimation, "board_in").setTrackIndex(1))
                     .onComplete(() -> Book1Page5TeachWorld.this.nextStage())
                     .start(Book1Page5TeachWorld.this.getActionManager());
 
@@ -210,12 +213,12 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
         @Override
         public void enter() {
             // 设置卡片原始位置
-            cardEntities.each(entity -> entity.put2(ViewState.ORG_POSITION, entity.getCenterPosition()));
+            cardEntities.each((ActionCallback.Visitor<SpriteEntity>) entity -> entity.putState(ViewState.ORG_POSITION, entity.getCenterPosition()));
 
-            cardEntities.each(Entity::enableTouch);
+            cardEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::enable);
             // Clears the previous AnswerStep's handlers, which would otherwise fire twice on the
             // second pass.
-            cardEntities.each(Entity::clearTouchListeners);
+            cardEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
 
             cardEntities.each(
                     Entity::addTouchListener,
@@ -224,7 +227,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                         public void onUp(SpriteEntity entity, float x, float y) {
                             // Any drop outside bb_mouth counts as wrong, even for a 大 card.
                             if (machineAnimation.isInsideBoundingBox("bb_mouth", entity.getCenterX(), entity.getCenterY())) {
-                                if ((boolean) entity.get2(ViewState.FLAG)) {
+                                if ((boolean) entity.getViewState(ViewState.FLAG)) {
                                     onRightAnswer(entity);
                                 } else {
                                     onWrongAnswer(entity);
@@ -246,7 +249,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                     }
             );
 
-            cardEntities.each(Entity::addTouchListener, new DragListener());
+            cardEntities.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener());
         }
 
 
@@ -254,7 +257,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             playEffect("wrong_answer_3");
             // A 大 card dropped outside the mouth only shakes and returns, without the "not 大"
             // voice.
-            if (!(boolean) target.get2(ViewState.FLAG)) {
+            if (!(boolean) target.getViewState(ViewState.FLAG)) {
                 playVoice("v_wrong")
                         .onComplete(() -> sceneWorld.updateMemoryText());
                 sceneWorld.updateFpsText();
@@ -275,23 +278,23 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             shake.push(Tween.to(target, 100, 0.125f).target(originRotation).ease(Easings.QUAD_IN));
 
             // 复原
-            Vector2 org_position = (Vector2) target.get2(ViewState.ORG_POSITION);
+            Vector2 org_position = (Vector2) target.getViewState(ViewState.ORG_POSITION);
             // Returns to the saved center in one third of a second, after the shake ends.
             Tween goOrgTween = Tween.to(target, 232, 1f / 3f).target(org_position.x, org_position.y);
             new SequenceBuilder()
-                    .then(shake)
-                    .then(goOrgTween)
+                    .add(shake)
+                    .add(goOrgTween)
                     .onComplete(() -> {
                         target.setAnchorEnabled(true);
                         // Restore the anchor and depth only once the card is back in place.
-                        target.setZOrder((int) target.get2(ViewState.ORG_Z_ORDER));
+                        target.setZOrder((int) target.getViewState(ViewState.ORG_Z_ORDER));
                     })
                     .start(Book1Page5TeachWorld.this.getActionManager());
         }
 
         private void onRightAnswer(SpriteEntity target) {
             playEffect("right_answer_2");
-            playAudio(sceneWorld.sceneAsset.getVoice((String) target.get2(ViewState.VALUE)));
+            playEffect(sceneWorld.sceneAsset.getVoice((String) target.getViewState(ViewState.VALUE)));
             // Removed so later steps no longer give it touch handlers, reset its position or
             // re-anchor it.
             cardEntities.remove(target);
@@ -314,48 +317,48 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             });
 
             SequenceBuilder sequence = new SequenceBuilder();
-            sequence.then(() -> {
+            sequence.append(() -> {
                 // Stops dragging during the eat animation. The next AnswerStep adds the handlers
                 // again.
-                cardEntities.each(Entity::clearTouchListeners);
+                cardEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
             });
-            sequence.then(Tween.to(floatObject, 2001, 0.5f).target(1));
-            sequence.then(() -> {
+            sequence.add(Tween.to(floatObject, 2001, 0.5f).target(1));
+            sequence.append(() -> {
                 target.setVisible(false);
             });
-            sequence.then(() -> {
-                machineAnimation.setAttachment("att_eat_" + (index + 1), asset.getTextureRegion((String) target.get2(ViewState.VALUE)), true);
+            sequence.append(() -> {
+                machineAnimation.setAttachmentTexture("att_eat_" + (index + 1), asset.getTextureRegion((String) target.getViewState(ViewState.VALUE)), true);
             });
             // The first correct card only plays right_1. The second one finishes the lesson by
             // producing the 太大 card and playing the closing voices.
             if (index == 0) {
-                sequence.then(SpineAnimationAction.create(machineAnimation, "right_" + (index + 1)).setTrackIndex(0));
-                sequence.with(SpineAnimationAction.create(machineAnimation, "machine_idle").loop().setTrackIndex(0));
+                sequence.append(SpineAnimationAction.create(machineAnimation, "right_" + (index + 1)).setTrackIndex(0));
+                sequence.add(SpineAnimationAction.create(machineAnimation, "machine_idle").loop().setTrackIndex(0));
             } else {
-                sequence.then(() -> {
-                    cardEntities.each(entity -> {
+                sequence.append(() -> {
+                    cardEntities.each((ActionCallback.Visitor<SpriteEntity>) entity -> {
                         // Bind the remaining cards to their select bones again so they move with
                         // the machine during board_out.
                         entity.setAnchor((Anchor) entity.getUserData(boneLinkName));
                     });
                 });
-                sequence.then(() -> {
-                    machineAnimation.setAttachment("att_answer", asset.getTextureRegion("太大"), true);
+                sequence.append(() -> {
+                    machineAnimation.setAttachmentTexture("att_answer", asset.getTextureRegion("太大"), true);
                 });
-                sequence.with(SpineAnimationAction.create(machineAnimation, "board_out").setTrackIndex(1));
-                sequence.then(() -> {
+                sequence.add(SpineAnimationAction.create(machineAnimation, "board_out").setTrackIndex(1));
+                sequence.append(() -> {
                     speakerAnimation.clearTouchListeners();
                     speakerAnimation.fadeTo(0, 0.5f);
                 });
-                sequence.with(Audio.effect("robot_animation"));
-                sequence.then(SpineAnimationAction.create(machineAnimation, "right_" + (index + 1)).setTrackIndex(0));
-                sequence.with(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop());
+                sequence.add(Audio.effect("robot_animation"));
+                sequence.append(SpineAnimationAction.create(machineAnimation, "right_" + (index + 1)).setTrackIndex(0));
+                sequence.add(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop());
                 // The word's audio plays before v_2, as the voice notes ask.
                 sequence.then(Audio.of(sceneWorld.sceneAsset.getVoice(sceneWorld.game.getWord())));
-                sequence.call(() -> sceneWorld.updateFpsText());
-                sequence.then(Audio.voice("v_2"));
-                sequence.then(Audio.voice("v_finish"));
-                sequence.call(() -> sceneWorld.updateMemoryText());
+                sequence.append(() -> sceneWorld.updateFpsText());
+                sequence.append(Audio.voice("v_2"));
+                sequence.append(Audio.voice("v_finish"));
+                sequence.append(() -> sceneWorld.updateMemoryText());
             }
 
             sequence.onComplete(() -> Book1Page5TeachWorld.this.nextStage());
@@ -370,8 +373,8 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
         @Override
         public void enter() {
             new SequenceBuilder()
-                    .with(Audio.effect("fall"))
-                    .then(SpineAnimationAction.create(machineAnimation, "machine_out").setTrackIndex(0))
+                    .add(Audio.effect("fall"))
+                    .append(SpineAnimationAction.create(machineAnimation, "machine_out").setTrackIndex(0))
                     .call(() -> tweenAlpha(0, 0.2f))
                     .delay(0.2f)
                     .onComplete(() -> Book1Page5TeachWorld.this.nextStage())

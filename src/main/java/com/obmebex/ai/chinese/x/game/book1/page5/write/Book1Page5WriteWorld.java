@@ -132,7 +132,7 @@ public class Book1Page5WriteWorld
 		// 绘制方式
 		traceDrawEntity = new TraceDrawEntity(getWidth(), getHeight());
 		traceDrawEntity.setColor(Color.WHITE);
-		traceDrawEntity.setStrokeWidth(TRACE_WIDTH);
+		traceDrawEntity.setLineWidth(TRACE_WIDTH);
 		traceDrawEntity.setZOrder(1);
 		addEntity(traceDrawEntity);
 
@@ -242,7 +242,7 @@ public class Book1Page5WriteWorld
 			// Touch is switched on only after the first tween, so the control cannot be traced
 			// while it is still appearing.
 			new SequenceBuilder()
-					.call(() -> traceControlEntity.setVisible(true))
+					.append(() -> traceControlEntity.setVisible(true))
 					.push(Tween.from(traceControlEntity, 303, 0.5f).target(0))
 					.call(() -> traceControlEntity.setEnabled(true))
 					.append(Tween.to(traceControlEntity, 303, 1f).target(0.85f).build())
@@ -298,12 +298,12 @@ public class Book1Page5WriteWorld
 				}
 
 				@Override
-				public void onPointExit(TraceData pathData, int index, int count) {
+				public void onPointMissed(TraceData pathData, int index, int count) {
 
 				}
 
 				@Override
-				public void onPointEnter(TraceData pathData, int index, int count) {
+				public void onPointReached(TraceData pathData, int index, int count) {
 
 				}
 			});
@@ -320,8 +320,8 @@ public class Book1Page5WriteWorld
 			speakerAnimation.clearTouchHandlers();
 			speakerAnimation.fadeTo(0, 0.5f);
 
-			PlaybackAudio audio = sceneWorld.sceneAsset.createAudio(sceneWorld.sceneGame.getSceneText(), new PlaybackAudio[0]);
-			playAudio(new PlaybackAudio[] { audio }).onFinish(() -> {
+			PlaybackAudio audio = sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText(), new PlaybackAudio[0]);
+			playEffects(new PlaybackAudio[] { audio }).onComplete(() -> {
 				// The trace follows the board and the board follows the hand bone, so the written
 				// characters leave with "out_bottom".
 				traceDrawEntity.setAnchor(new EntityAnchor(blackboardSprite, 232));

@@ -1,5 +1,8 @@
 package com.obmebex.ai.chinese.x.game.book1.page6.question;
 
+import app.function.ActionCallback;
+import app.function.EntityOperation;
+import engine.framework.core.function.EntityVisitor;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page6.scene.Book1Page6SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -37,13 +40,13 @@ public class Book1Page6QuestionWorld extends
         // Looks up card_1 to card_3 in order, matching the index into options.
         cardGroup = findEntities("card_", 1, 3);
 
-        cardGroup.visit((entity, index) -> {
+        cardGroup.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, index) -> {
             String option = options[index];
 
             // VALUE is what CheckAnswerStep reads to tell the right card from the others.
             entity.putState(ViewState.VALUE, option);
             entity.putState(ViewState.FLAG, false);
-            entity.setAttachment("att_1", asset.getTextureRegion(option), true);
+            entity.setAttachmentTexture("att_1", asset.getTextureRegion(option), true);
             // Cards stay hidden until ShowCardsStep plays their "in" animation.
             entity.setVisible(false);
         });
@@ -74,7 +77,7 @@ public class Book1Page6QuestionWorld extends
 
     private void showEntityUnderCursor() {
 
-        // Steps run in this order; each calls next() to hand over to the following one.
+        // Steps run in this order; each calls nextStage() to hand over to the following one.
         addProgressStep(new TouchAnswerStep(), new ShowCardsStep(), new CheckAnswerStep(), new WaitThenFinishStep(),
                 new EnterBoardStep());
     }
@@ -138,7 +141,7 @@ public class Book1Page6QuestionWorld extends
             // Moves the focus point of the spotlight onto spot_position.
             spotlightEntity.findBone("control").setWorldPosition(getEntity("spot_position").getPosition());
             // The step only advances once appear, idle and disappear have all played.
-            spotlightEntity.playSequence(new String[]{"appear", "idle", "disappear"}).onComplete(() -> next());
+            spotlightEntity.playSequence(new String[]{"appear", "idle", "disappear"}).onComplete(() -> nextStage());
             // TouchAnswerStep's handlers are removed here, so ShowCardsStep must add its own.
             speakerAnimation.clearTouchHandlers();
         }
@@ -184,7 +187,7 @@ public class Book1Page6QuestionWorld extends
                     entity.setVisible(true);
                     entity.getSpineByName("in").onComplete(() -> {
                         if (index == (dataCount - 1)) {
-                            next();
+                            nextStage();
                         }
                     });
                 }, 0.1f);
@@ -247,7 +250,7 @@ public class Book1Page6QuestionWorld extends
 
         private void flipRightCard(SpineAnimationEntity entity) {
             // Removed before anything else so a second card cannot be tapped during the reveal.
-            cardGroup.each(Entity::clearTouchHandlers);
+            cardGroup.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearTouchHandlers);
 
             EntityList<SpineAnimationEntity> rightCard = (EntityList) cardGroup.filter(new RightCardFilter(entity)).sortWith(DirectionComparator.LEFT_TO_RIGHT);
             EntityList<SpineAnimationEntity> wrongGroup = (EntityList) cardGroup.filter(new WrongCardFilter(entity)).sortWith(DirectionComparator.LEFT_TO_RIGHT);
@@ -290,7 +293,7 @@ public class Book1Page6QuestionWorld extends
             // The speaker is hidden and made inert, since nothing is left to answer.
             speakerAnimation.fadeTo(0, 0.5f);
             // Leaves 2 s for the reveal, check mark and voice before the next step.
-            runDelayed(() -> next(), 2.0f);
+            runDelayed(() -> nextStage(), 2.0f);
         }
     }
 
@@ -298,7 +301,7 @@ public class Book1Page6QuestionWorld extends
         @Override
         public void enter() {
 
-            runDelayed(() -> next(), 0.5f);
+            runDelayed(() -> nextStage(), 0.5f);
         }
     }
 
@@ -308,16 +311,16 @@ public class Book1Page6QuestionWorld extends
 
             // Alpha is reset to 1 while the sentences stay hidden, so they show fully when made
             // visible later.
-            sceneWorld.sentenceEntities.each(Entity::setAlpha, 1f);
-            sceneWorld.sentenceEntities.each(Entity::setVisible, false);
-            sceneWorld.spriteEntities.each(Entity::setVisible, false);
+            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Float>) Entity::setAlpha, 1f);
+            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            sceneWorld.spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
 
             // Puts the word board above the popup so its entry animation is not covered.
-            moveToTop(sceneWorld.sceneAsset.getEntity("word_board"));
+            moveToTop(sceneWorld.getEntity("word_board"));
             sceneWorld.wordBoard.setVisible(true);
-            // next() waits for the board's "in" animation to finish.
+            // nextStage() waits for the board's "in" animation to finish.
             sceneWorld.wordBoard.getSpineByName("in").onComplete(() -> {
-                next();
+                nextStage();
             });
         }
     }

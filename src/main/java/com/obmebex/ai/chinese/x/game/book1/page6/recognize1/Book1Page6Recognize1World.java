@@ -1,5 +1,8 @@
 package com.obmebex.ai.chinese.x.game.book1.page6.recognize1;
 
+import app.function.EntityOperation;
+import app.function.ActionCallback;
+import engine.framework.core.function.EntityVisitor;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -68,12 +71,12 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 (SpineAnimationEntity) getEntity("scene_ant_1"),
                 (SpineAnimationEntity) getEntity("scene_ant_2")
         );
-        antEntities.visit((ant, index) -> {
-            ant.setAttachment("att_1", ((Book1Page6SceneWorld) sceneWorld).sceneAsset.getTextureRegion("word_" + ((Book1Page6SceneWorld) sceneWorld).sceneLetters[index]), true);
+        antEntities.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (ant, index) -> {
+            ant.setAttachmentTexture("att_1", ((Book1Page6SceneWorld) sceneWorld).sceneAsset.getTextureRegion("word_" + ((Book1Page6SceneWorld) sceneWorld).sceneLetters[index]), true);
         });
-        antEntities.each(e -> e.playTransition("in", "idle", 0.2f));
+        antEntities.each((ActionCallback.Visitor<SpineAnimationEntity>) e -> e.playTransition("in", "idle", 0.2f));
         // Ants stay untouchable until IntroTask enables them.
-        antEntities.each(Entity::setEnabled, false);
+        antEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setEnabled, false);
 
         wordEntities = new EntityList<>();
         // Fixed count of 2 assumes two ants and at least two sceneLetters. Any further letters get
@@ -150,7 +153,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
 
             // Two word_ant_3 plays, one per ant, as EffectInfo describes.
             new SequenceBuilder()
-                    .delay(0.9f)
+                    .append(0.9f)
                     .play(Audio.create("word_ant_3"))
                     .delay(1f)
                     .play(Audio.create("word_ant_3"))
@@ -189,11 +192,11 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             // Cards are set to alpha 0, so until a card is touched the ant's att_1 attachment is
             // what shows the word.
             wordEntities.invokeAll(Entity::stop);
-            wordEntities.each(Entity::addTouchListener, new TouchDragListener());
-            wordEntities.each(Entity::addTouchListener, new DragListener());
-            wordEntities.each(Entity::setEnabled, true);
-            wordEntities.each(Entity::setAlpha, 0f);
-            wordEntities.each(Entity::setDraggable, true);
+            wordEntities.each((EntityOperation<SpriteEntity, TouchDragListener>) Entity::addTouchListener, new TouchDragListener());
+            wordEntities.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener());
+            wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled, true);
+            wordEntities.each((EntityOperation<SpriteEntity, Float>) Entity::setAlpha, 0f);
+            wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setDraggable, true);
         }
 
         /**
@@ -243,10 +246,10 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
 
             // Drag and the saved BoneAnchor come back only after both the wobble and the glide
             // finish.
-            new SequenceBuilder().then(timeline).then(tween).onComplete(() -> {
+            new SequenceBuilder().add(timeline).add(tween).onComplete(() -> {
                 answer.setDraggable(true);
                 answer.setAnchor((Anchor) answer.getData((Object) boneLinkName));
-            }).start(getTweenManager());
+            }).start(getActionManager());
         }
 
         /**
@@ -254,7 +257,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
          */
         private void matchWord(SpriteEntity answer, SpriteEntity question) {
             playEffect("right_answer_2");
-            playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects((String) answer.getViewState(ViewState.VALUE)));
+            playEffects(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getVoice((String) answer.getViewState(ViewState.VALUE)));
             // The ant is removed only after "out" completes.
             SpineAnimationEntity entity = (SpineAnimationEntity) answer.getViewState(ViewState.ASSOCIATE);
             // 播放音效和蚂蚁离开动画，然后移除蚂蚁
@@ -317,9 +320,9 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             // Plays the scene audio, locks the sentence cards, spawns a "wind_"+VALUE effect on
             // each one, then plays v_finish and finishes. Each VALUE needs a matching AssetInfo
             // entry.
-            playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects(((Book1Page6SceneWorld) sceneWorld).sceneGame.getSceneAudioPath()))
-                    .onFinish(() -> {
-                        ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.each(Entity::setEnabled, false);
+            playEffects(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getVoice(((Book1Page6SceneWorld) sceneWorld).sceneGame.getSceneText()))
+                    .onComplete(() -> {
+                        ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled, false);
                         // 在每个句子字卡上播放风的特效
                         EntityList<SpineAnimationEntity> entityList = new EntityList<>();
                         for (int i = 0; i < ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.size(); i++) {
@@ -328,8 +331,8 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                             addEntity(magic);
                             entityList.add((SpineAnimationEntity) magic);
                         }
-                        entityList.each(e -> e.getSpineByName("effect"));
-                        playAudios(((Book1Page6SceneWorld) sceneWorld).sceneAsset.playNamedEffects("v_finish")).onFinish(() -> {
+                        entityList.each((ActionCallback.Visitor<SpineAnimationEntity>) e -> e.getSpineByName("effect"));
+                        playEffects(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getVoice("v_finish")).onComplete(() -> {
                             ((Book1Page6SceneWorld) sceneWorld).updateMemoryText();
                             finish();
                         });

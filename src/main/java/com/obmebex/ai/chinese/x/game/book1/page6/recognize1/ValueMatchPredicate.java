@@ -20,7 +20,7 @@ public final class ValueMatchPredicate implements Predicate {
     public final boolean test(Object object) {
         // Unchecked cast, so apply it only to SpriteEntity lists. The tested card's VALUE must be
         // non-null. The overlap check comes first, so equals runs only on overlapping cards.
-        return ((SpriteEntity) object).overlaps(entity)
+        return ((SpriteEntity) object).collidesWith(entity)
                 && ((SpriteEntity) object).getViewState(ViewState.VALUE).equals(entity.getViewState(ViewState.VALUE));
     }
 

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book1.page6.recognize2;
 
+import app.function.ActionCallback;
+import engine.framework.core.function.EntityVisitor;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page6.scene.Book1Page6SceneWorld;
@@ -127,14 +129,14 @@ public class Book1Page6Recognize2World extends
             });
             // the round ends once only the wrong bubbles are left
             runWhen(new AnswerStepCondition(this), () -> {
-                bubbles.each(Entity::clearTouchHandlers);
+                bubbles.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearTouchHandlers);
                 // Also drops the handlers PromptStep added. Without this, each round would stack
                 // another set on the speaker.
                 speakerAnimation.clearTouchHandlers();
                 if (stage == 2) {
                     speakerAnimation.fadeTo(0, 0.5f);
                 }
-                runLater(() -> next(), 1.5f);
+                runLater(() -> nextStage(), 1.5f);
             });
         }
 
@@ -183,13 +185,13 @@ public class Book1Page6Recognize2World extends
         @Override
         public void enter() {
             playEffect("bubble_2");
-            // next() fires only from the last bubble's callback. The list holds round + 2 ≥ 2
+            // nextStage() fires only from the last bubble's callback. The list holds round + 2 ≥ 2
             // bubbles here, so it is never empty and the sequence always advances.
             bubbles.eachWithCount((entity, i, count) -> {
                 entity.getSpineByName("right").onComplete(() -> {
                     removeEntity(entity);
                     if (i == count - 1) {
-                        next();
+                        nextStage();
                     }
                 });
             });
@@ -208,13 +210,13 @@ public class Book1Page6Recognize2World extends
             // Assumes BubbleSpawnStep already filled the list. Bubble i follows bone pos_(i + 1),
             // so at most 6 fit.
             Runnable work = () -> {
-                bubbles.visit((bubble, i) -> {
+                bubbles.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (bubble, i) -> {
                     bubble.setVisible(true);
                     bubble.addAttachment(new BoneAnchor(modeAnimation.findBone("pos_" + (i + 1)), 210, 100, 302));
                 });
                 playEffect("come_up_4");
                 modeAnimation.getSpineByName("in_" + (stage + 1)).onComplete(() -> {
-                    next();
+                    nextStage();
                 });
             };
             playVoice("v_" + (stage + 1)).onComplete(()->{sceneWorld.updateMemoryText();});
@@ -283,14 +285,14 @@ public class Book1Page6Recognize2World extends
 
                 bubbles.add(bubble);
             }
-            next();
+            nextStage();
         }
     }
 
     private class FinishStep extends JadeStage {
         @Override
         public void enter() {
-            playVoice("v_finish").onComplete(()->{sceneWorld.updateMemoryText(); next();});
+            playVoice("v_finish").onComplete(()->{sceneWorld.updateMemoryText(); nextStage();});
             sceneWorld.updateFpsText();
         }
     }
@@ -298,10 +300,10 @@ public class Book1Page6Recognize2World extends
     private class IntroStep extends JadeStage {
         @Override
         public void enter() {
-            playSound(sceneWorld.sceneAsset.getMusic("word_board"));
+            playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
             sceneWorld.wordBoard.setVisible(true);
             sceneWorld.wordBoard.getSpineByName("in").onComplete(() -> {
-                next();
+                nextStage();
             });
         }
     }
@@ -309,9 +311,9 @@ public class Book1Page6Recognize2World extends
     private class OutroStep extends JadeStage {
         @Override
         public void enter() {
-            playSound(sceneWorld.sceneAsset.getMusic("word_board"));
+            playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
             sceneWorld.wordBoard.getSpineByName("out").onComplete(() -> {
-                next();
+                nextStage();
             });
         }
     }

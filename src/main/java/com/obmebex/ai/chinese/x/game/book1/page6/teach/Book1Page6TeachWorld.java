@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page6.teach;
 
+import engine.framework.core.function.EntityVisitor;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
 import aurelienribon.tweenengine.Timeline;
@@ -29,7 +30,7 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import app.engine.core.tween.ease.Easing;
+import app.animation.ease.Easings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +77,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 		cards = new EntityList<>();
 		for (int i = 0; i<4; i++) {
 			final String value = cardList.get(i);
-			SpriteEntity card = new SpriteEntity(asset.getCardTexture(value));
+			SpriteEntity card = new SpriteEntity(asset.getTextureRegion(value));
 			// Stored so onWrongAnswer can undo the raise made on touch down.
 			card.putState(ViewState.ORG_Z_ORDER, card.getZOrder());
 			card.putState(ViewState.VALUE, value);
@@ -118,7 +119,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 	private class ShowBoardStep extends JadeStage {
 		@Override
 		public void enter() {
-			addFromScene(sceneWorld.sceneAsset.getResource("word_board"));
+			addFromScene(sceneWorld.getEntity("word_board"));
 
 			sceneWorld.wordBoard.playSpine("out").onComplete(() -> {
 				nextStage();
@@ -130,23 +131,23 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 		@Override
 		public void enter() {
 			new SequenceBuilder()
-					.also(Audio.voice("v_start"))
-					.also(Audio.effect("come_up_8"))
-					.thenRun(() -> machine.setVisible(true))
-					.then(SpineAnimationAction.create(machine, "machine_in").setTrack(0))
-					.also(SpineAnimationAction.create(machine, "machine_idle").setTrack(0).loop())
+					.add(Audio.voice("v_start"))
+					.add(Audio.effect("come_up_8"))
+					.append(() -> machine.setVisible(true))
+					.then(SpineAnimationAction.create(machine, "machine_in").setTrackIndex(0))
+					.add(SpineAnimationAction.create(machine, "machine_idle").setTrackIndex(0).loop())
 					.onComplete(() -> runLater(() -> {
 						// Deferred with runLater rather than run inside the sequence callback.
 						nextStage();
 					}))
-					.start(getTweenManager());
+					.start(getActionManager());
 		}
 	}
 
 	private class PromptStep extends JadeStage {
 		@Override
 		public void enter() {
-			cards.visit((item, i) -> {
+			cards.visit((EntityVisitor.IndexedAction<SpriteEntity>) (item, i) -> {
 				item.setVisible(true);
 
 				// Card i follows bone pos_select_(i+1); the anchor is also stored so the last
@@ -159,10 +160,10 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			});
 
 			new SequenceBuilder()
-					.also(Audio.effect("fall_to_5"))
-					.then(SpineAnimationAction.create(machine, "board_in").setTrack(1))
+					.add(Audio.effect("fall_to_5"))
+					.append(SpineAnimationAction.create(machine, "board_in").setTrackIndex(1))
 					.onComplete(() -> nextStage())
-					.start(getTweenManager());
+					.start(getActionManager());
 
 			playVoice("v_1").onComplete(() -> {
 				sceneWorld.updateMemoryText();
@@ -197,7 +198,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 
 		private void onRightAnswer(SpriteEntity card) {
 			playEffect("right_answer_2");
-			playAudio(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE),
+			playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE),
 					new PlaybackAudio[0])});
 			// Removed first so the next AnswerStep only sets up the cards still on the board.
 			cards.remove(card);
@@ -217,60 +218,60 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			SequenceBuilder sequence = new SequenceBuilder();
 			// No other card can be dropped while this one animates; the next AnswerStep's enter
 			// installs the listeners again.
-			sequence.thenRun(() -> {
+			sequence.append(() -> {
 				// 取消点击
 				cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
 			});
-			sequence.thenTween(Tween.to(pos, 2001, 0.5f).target(1f));
-			sequence.thenRun(() -> {
+			sequence.add(Tween.to(pos, 2001, 0.5f).target(1f));
+			sequence.append(() -> {
 				card.setVisible(false);
 			});
-			sequence.thenRun(() -> {
+			sequence.append(() -> {
 				// 在嘴巴处生成吃掉的汉字（覆盖在嘴巴上）
-				machine.setAttachment("att_eat_" + (index+1),
-						asset.getCardTexture((String) card.getViewState(ViewState.VALUE)), true);
+				machine.setAttachmentTexture("att_eat_" + (index+1),
+						asset.getTextureRegion((String) card.getViewState(ViewState.VALUE)), true);
 			});
 			// After the first card the machine only nods, and the board stays in.
 			if (index == 0) {
 				// [!] 一次点头（板子不出来）
-				sequence.then(SpineAnimationAction.create(machine, "right_" + (index+1)).setTrack(0));
-				sequence.also(((SpineAnimationAction) SpineAnimationAction.create(machine, "machine_idle").loop()).setTrack(0));
+				sequence.append(SpineAnimationAction.create(machine, "right_" + (index+1)).setTrackIndex(0));
+				sequence.add(((SpineAnimationAction) SpineAnimationAction.create(machine, "machine_idle").loop()).setTrackIndex(0));
 			} else {
 				// The remaining cards take back their stored bone anchors so they move with the
 				// board during board_out on track 1.
-				sequence.thenRun(() -> {
+				sequence.append(() -> {
 					cards.each((ActionCallback.Visitor<SpriteEntity>) item -> {
 						item.setAnchor((Anchor) item.getProperty((Object) BONE_LINK_KEY));
 					});
 				});
-				sequence.thenRun(() -> {
+				sequence.append(() -> {
 					// 播放出结果的动画
-					machine.setAttachment("att_answer",
-							asset.getCardTexture("太小"), true);
+					machine.setAttachmentTexture("att_answer",
+							asset.getTextureRegion("太小"), true);
 				});
-				sequence.also(SpineAnimationAction.create(machine, "board_out").setTrack(1));
-				sequence.thenRun(() -> {
+				sequence.add(SpineAnimationAction.create(machine, "board_out").setTrackIndex(1));
+				sequence.append(() -> {
 					// The prompt no longer applies, so tapping the speaker stops replaying it.
 					speakerAnimation.clearTouchListeners();
 					speakerAnimation.fadeTo(0.0f, 0.5f);
 				});
-				sequence.also(Audio.effect("robot_animation"));
-				sequence.then(SpineAnimationAction.create(machine, "right_" + (index+1)).setTrack(0));
-				sequence.also(SpineAnimationAction.create(machine, "machine_idle").setTrack(0).loop());
-				sequence.then(Audio.of(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.game.getWord(),
+				sequence.add(Audio.effect("robot_animation"));
+				sequence.append(SpineAnimationAction.create(machine, "right_" + (index+1)).setTrackIndex(0));
+				sequence.add(SpineAnimationAction.create(machine, "machine_idle").setTrackIndex(0).loop());
+				sequence.append(Audio.of(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.game.getWord(),
 						new PlaybackAudio[0])}));
-				sequence.alsoRun(() -> {
+				sequence.addNow(() -> {
 					sceneWorld.updateFpsText();
 				});
-				sequence.then(Audio.voice("v_2"));
-				sequence.alsoRun(() -> {
+				sequence.append(Audio.voice("v_2"));
+				sequence.addNow(() -> {
 					sceneWorld.updateMemoryText();
 				});
 			}
 			sequence.onComplete(() -> {
 				nextStage();
 			});
-			sequence.start(getTweenManager());
+			sequence.start(getActionManager());
 		}
 
 		private void onWrongAnswer(SpriteEntity card) {
@@ -288,14 +289,14 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			Timeline timeline = Timeline.createSequence();
 			// The wobble shrinks by 4.5 degrees per half swing: -18, +13.5, -9, +4.5, then back to
 			// the start angle, 1 s in total with nRepeat 1.
-			timeline.push(Tween.to(card, 100, 0.125f).target(rotation - 18f).ease(Easing.SWING_START));
-			timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f).ease(Easing.SWING));
+			timeline.push(Tween.to(card, 100, 0.125f).target(rotation - 18f).ease(Easings.QUAD_OUT));
+			timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f).ease(Easings.QUAD_IN_OUT));
 			float nRepeat = 1;
 			for (int i = 0; i < nRepeat; i++) {
-				timeline.push(Tween.to(card, 100, 0.25f).target(rotation - (18f - 4.5f * 2 * (i + 1))).ease(Easing.SWING));
-				timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f * (2 * (i + 1) + 1)).ease(Easing.SWING));
+				timeline.push(Tween.to(card, 100, 0.25f).target(rotation - (18f - 4.5f * 2 * (i + 1))).ease(Easings.QUAD_IN_OUT));
+				timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f * (2 * (i + 1) + 1)).ease(Easings.QUAD_IN_OUT));
 			}
-			timeline.push(Tween.to(card, 100, 0.125f).target(rotation).ease(Easing.SWING_END));
+			timeline.push(Tween.to(card, 100, 0.125f).target(rotation).ease(Easings.QUAD_IN));
 
 			// 返回原位置
 			Vector2 vector = (Vector2) card.getViewState(ViewState.ORG_POSITION);
@@ -304,15 +305,15 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			Tween tween = Tween.to(card, 232, duration).target(vector.x, vector.y);
 
 			new SequenceBuilder()
-					.thenTween(timeline)
-					.thenTween(tween)
+					.add(timeline)
+					.add(tween)
 					.onComplete(() -> {
 						// Undoes onTouchDown: touch comes back and the z-order recorded at
 						// creation is restored.
 						card.setEnabled(true); // 重新开启触摸
 						card.setZOrder((int) card.getViewState(ViewState.ORG_Z_ORDER));
 					})
-					.start(getTweenManager());
+					.start(getActionManager());
 		}
 
 		@Override
@@ -366,12 +367,12 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 		@Override
 		public void enter() {
 			new SequenceBuilder()
-					.also(Audio.effect("fall"))
-					.then(SpineAnimationAction.create(machine, "machine_out").setTrack(0))
+					.add(Audio.effect("fall"))
+					.append(SpineAnimationAction.create(machine, "machine_out").setTrackIndex(0))
 					.alsoRun(() -> fadeBackground(0.0f, 0.2f))
 					.delay(0.2f)
 					.onComplete(() -> nextStage())
-					.start(getTweenManager());
+					.start(getActionManager());
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page7.question;
 
+import engine.framework.core.function.EntityVisitor;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -70,7 +71,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         // The loop below reads indices 0 and 1, so this list must hold two boards in the same
         // order as shapes.
         boardEntities = findEntities("board_",1,2);
-        boardEntities.visit((entity, index) -> {
+        boardEntities.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, index) -> {
             entity.setVisible(false);
             entity.putState(ViewState.VALUE,shapes[index]);
         });
@@ -99,8 +100,8 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         }
 
         //星形区域
-        float[] triangleVertices = new float[((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_1").d()).getVertices().length];
-        ((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_1").d()).a(sceneWorld.scene.findBone("root"), triangleVertices);
+        float[] triangleVertices = new float[((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_1").getAttachment()).getVertices().length];
+        ((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_1").getAttachment()).computeWorldVertices(sceneWorld.scene.findSlot("bb_question_1"), triangleVertices);
 
         // Hit area for the star, built from the vertices read just above from slot bb_question_1
         // against the root bone.
@@ -115,8 +116,8 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         addEntity(shape1);
 
         //圆圈区域
-        float[] cercleVertices = new float[((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_2").d()).getVertices().length];
-        ((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_2").d()).a(sceneWorld.scene.findBone("root"), cercleVertices);
+        float[] cercleVertices = new float[((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_2").getAttachment()).getVertices().length];
+        ((BoundingBoxAttachment) sceneWorld.scene.findSlot("bb_question_2").getAttachment()).computeWorldVertices(sceneWorld.scene.findSlot("bb_question_2"), cercleVertices);
         // Circle hit area; INDEX 2 selects question_right2 on a correct drop.
         PolygonEntity shape2 = new PolygonEntity(new Polygon(cercleVertices));
         shape2.putState(ViewState.INDEX,2);
@@ -302,13 +303,13 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             // Spotlight appears over the star shape, loops idle, moves, then disappears before the
             // popup ends.
             new SequenceBuilder()
-                    .startRunnable(() -> {
+                    .addNow(() -> {
                         spotlightEntity.setVisible(true);
                         spotlightEntity.findBone("control").b(new Vector2(sceneWorld.scene.findBone("pos_shape_star").getWorldX(), sceneWorld.scene.findBone("pos_shape_star").getWorldY()));
                     })
-                    .appendParallel(Audio.create("light_1"))
+                    .add(Audio.create("light_1"))
                     .append(SpineAnimationAction.create(spotlightEntity, "appear"))
-                    .appendParallel(SpineAnimationAction.create(spotlightEntity, "idle").loop())
+                    .add(SpineAnimationAction.create(spotlightEntity, "idle").loop())
                     .startRunnable(()->{
                         playVoice("v_2_finish");
                         sceneWorld.updateFpsText();
@@ -325,7 +326,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                     .startRunnable(()-> runDelayed(()-> playEffect("touch_down_4"),3.8f/3f))
                     .startRunnable(() -> sceneWorld.scene.playTrackAnimation(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_finish"))
                     .appendDelay(0.5f)
-                    .appendParallel(Audio.create("light_2"))
+                    .add(Audio.create("light_2"))
                     .appendTween(Tween.to(spotlightEntity.findBone("control"),103,2f/3f)
                             .target(sceneWorld.scene.findBone("pos_shape_circle").getX()
                                     ,sceneWorld.scene.findBone("pos_shape_star").getY())

@@ -18,6 +18,6 @@ public final class SpriteMatcher implements Predicate {
     public final boolean test(Object source) {
         // Items that are not PolygonEntity throw here, and a null VALUE on the target throws.
         PolygonEntity target = (PolygonEntity) source;
-        return target.overlaps(spriteEntity) && (((String) target.getViewState(ViewState.VALUE)).equals(spriteEntity.getViewState(ViewState.VALUE)));
+        return target.collidesWith(spriteEntity) && (((String) target.getViewState(ViewState.VALUE)).equals(spriteEntity.getViewState(ViewState.VALUE)));
     }
 }

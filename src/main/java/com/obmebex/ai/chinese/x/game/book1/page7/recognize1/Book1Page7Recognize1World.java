@@ -65,7 +65,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         super.onBeforeInit();
         // Every shadow starts unfilled; MatchCondition unboxes FLAG, so it must be set before any
         // test runs.
-        sceneWorld.spriteEntities.forEach(Entity::setData, ViewState.FLAG, false);
+        sceneWorld.spriteEntities.forEach(Entity::putState, ViewState.FLAG, false);
         //顺序打乱的文字
         String[] ss = ArrayUtils.shuffle(Arrays.copyOf(sceneWorld.sceneLetters, sceneWorld.sceneLetters.length));
 
@@ -125,7 +125,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
     private class IntroSequence extends JadeStage {
         @Override
         public void enter() {
-            playSound(sceneWorld.sceneAsset.getSound("word_board"));
+            playOnce(sceneWorld.sceneAsset.getSound("word_board"));
             sceneWorld.wordBoard.setVisible(true);
             // Advances only after the board's "in" animation completes.
             sceneWorld.wordBoard.getSpineByName("in").onComplete(Book1Page7Recognize1World.this::nextStage);
@@ -153,7 +153,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                 // Only the last bee's completed "in" advances to the answer stage; the others just
                 // switch to a looping idle.
                 bee.getSpineByName("in").onComplete(() -> {
-                    bee.setAnimation("idle", true);
+                    bee.playAnimation("idle", true);
                     if (bee == bees.last()) {
                         nextStage();
                     }
@@ -186,9 +186,9 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         @Override
         public void enter() {
             // Plays the scene voice, then the board's "out" animation, then moves on.
-            playAudio(sceneWorld.sceneAsset.createAudio(sceneWorld.sceneGame.getSceneText())).onComplete(() -> {
+            playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText())).onComplete(() -> {
                 new SequenceBuilder()
-                        .then(SpineAnimationAction.create(sceneWorld.wordBoard, "out"))
+                        .append(SpineAnimationAction.create(sceneWorld.wordBoard, "out"))
                         .onComplete(Book1Page7Recognize1World.this::nextStage)
                         .start(getActionManager());
             });
@@ -279,8 +279,8 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             });
             Tween tween = Tween.to(floatObject, 2001, 0.2f).target(1f);
             new SequenceBuilder()
-                    .then(timeline)
-                    .then(tween)
+                    .add(timeline)
+                    .add(tween)
                     .onComplete(() -> {
                         // Touch and anchor return only after the flight back ends.
                         word.setEnabled(true);
@@ -295,15 +295,15 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         private void playRightAnswer(SpriteEntity word, SpriteEntity sceneSpriteEntity) {
             playEffect("right_answer_2");
             // Voices the placed letter.
-            playAudio(sceneWorld.sceneAsset.createAudio((String) word.getViewState(ViewState.VALUE)));
+            playEffect(sceneWorld.sceneAsset.getVoice((String) word.getViewState(ViewState.VALUE)));
             SpineAnimationEntity bee = word.getViewState(ViewState.ASSOCIATE);
             // The bee plays "out" while moving left by the world width over 3s; when the last bee
             // is gone the looping buzz stops.
             new SequenceBuilder()
-                    .with(Audio.create("word_bee_1"))
+                    .add(Audio.create("word_bee_1"))
                     //飞走
-                    .with(SpineAnimationAction.create(bee, "out").loop())
-                    .then(Tween.to(bee, 200, 3f).target(bee.getX() - getWidth()))
+                    .add(SpineAnimationAction.create(bee, "out").loop())
+                    .add(Tween.to(bee, 200, 3f).target(bee.getX() - getWidth()))
                     .onComplete(() -> {
                         bees.remove(bee);
                         if (bees.size() == 0) {

@@ -18,7 +18,7 @@ public final class MatchCondition implements Predicate<SpriteEntity> {
 
     @Override
     public final boolean test(SpriteEntity sceneSpriteEntity) {
-        return sceneSpriteEntity.overlaps(target) && sceneSpriteEntity.<String>getData(ViewState.VALUE).equals(target.getViewState(ViewState.VALUE))
-                && !sceneSpriteEntity.<Boolean>getData(ViewState.FLAG);
+        return sceneSpriteEntity.collidesWith(target) && sceneSpriteEntity.<String>getViewState(ViewState.VALUE).equals(target.getViewState(ViewState.VALUE))
+                && !sceneSpriteEntity.<Boolean>getViewState(ViewState.FLAG);
     }
 }

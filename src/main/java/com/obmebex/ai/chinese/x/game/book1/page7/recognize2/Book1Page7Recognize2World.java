@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page7.recognize2;
 
+import engine.framework.core.function.EntityVisitor;
 import app.function.ActionCallback;
 
 import aurelienribon.tweenengine.Tween;
@@ -81,20 +82,20 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                 // Origin at bottom centre, so the scale steps stretch up from the word's base.
                 entity.setOrigin(entity.getWidth() / 2.0f, entity.getHeight());
                 ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) new SequenceBuilder()
-                        .with((Action) Tween.to(entity, 300, 0.13333334f).target(1.09f).ease(Linear.INOUT)))
-                        .then(Tween.to(entity, 301, 0.13333334f).target(0.88f).ease(Linear.INOUT)))
-                        .with(Audio.effect("bubble_4")))
-                        .thenRun(() -> {
+                        .add(Tween.to(entity, 300, 0.13333334f).target(1.09f).ease(Linear.INOUT)))
+                        .add(Tween.to(entity, 301, 0.13333334f).target(0.88f).ease(Linear.INOUT)))
+                        .add(Audio.effect("bubble_4")))
+                        .append(() -> {
                             // The clip key is the word's VALUE, so each word speaks its own
                             // letter.
-                            playAudios(new PlaybackAudio[]{sceneWorld.sceneAsset
+                            playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset
                                     .getAudio((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
                         }))
-                        .with((Action) Tween.to(entity, 206, 0.2f).target(entity.getPositionY() - 78.0f).ease(Quad.OUT)))
-                        .then(Tween.to(entity, 303, 0.2f).target(1.0f).ease(Quad.OUT)))
+                        .add(Tween.to(entity, 206, 0.2f).target(entity.getPositionY() - 78.0f).ease(Quad.OUT)))
+                        .add(Tween.to(entity, 303, 0.2f).target(1.0f).ease(Quad.OUT)))
                         .then(Tween.to(entity, 206, 0.13333334f).target(entity.getPositionY()).ease(Linear.INOUT)))
-                        .then(Tween.to(entity, 301, 0.1f).target(0.9f).ease(Linear.INOUT)))
-                        .then(Tween.to(entity, 301, 0.13333334f).target(1.0f).ease(Linear.INOUT)))
+                        .add(Tween.to(entity, 301, 0.1f).target(0.9f).ease(Linear.INOUT)))
+                        .add(Tween.to(entity, 301, 0.13333334f).target(1.0f).ease(Linear.INOUT)))
                         .onComplete(() -> {
                             // Only the rightmost word's sequence sets the flag that
                             // FinishCondition reads.
@@ -107,7 +108,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
 
             // The phrase waits until finished3 is set, not just until the bounces start.
             runWhen(new FinishCondition(this), () -> {
-                playAudio(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getPhrase(), new PlaybackAudio[0]))
+                playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText(), new PlaybackAudio[0]))
                         .onComplete(() -> {
                             playVoice("v_finish").onComplete(() -> {
                                 sceneWorld.updateMemoryText();
@@ -351,7 +352,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
 
         // Four sites, so sceneLetters needs at least four entries.
         siteEntities = findEntities("site_", 1, 4);
-        siteEntities.visit((entity, i) -> {
+        siteEntities.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> {
             entity.setVisible(false);
             // A site's INDEX and VALUE are fixed by its position and never change.
             entity.putState(ViewState.INDEX, i);
@@ -359,7 +360,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
         });
 
         wordEntities = findEntities("word_", 1, 4);
-        wordEntities.visit((entity, i) -> {
+        wordEntities.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, i) -> {
             entity.setVisible(false);
             // Words start with values matching their sites, so the loop below always shuffles at
             // least once.
@@ -373,7 +374,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             wordEntities.sortWith(DirectionComparator.LEFT_TO_RIGHT);
         }
         // Set only after shuffling, so each word points to the site under its final slot.
-        wordEntities.visit((entity, i) -> entity.putState(ViewState.ASSOCIATE, siteEntities.get(i)));
+        wordEntities.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, i) -> entity.putState(ViewState.ASSOCIATE, siteEntities.get(i)));
     }
 
     @Override

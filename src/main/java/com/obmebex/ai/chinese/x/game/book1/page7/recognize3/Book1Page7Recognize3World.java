@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1.page7.recognize3;
 
+import app.function.EntityOperation;
 import com.badlogic.gdx.Gdx;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page7.scene.Book1Page7SceneWorld;
@@ -102,8 +103,8 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
         @Override
         public void enter() {
-            sceneWorld.sentenceEntities.each(Entity::setLooping, false);
-            sceneWorld.spriteEntities.each(Entity::setLooping, false);
+            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setLooping, false);
+            sceneWorld.spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setLooping, false);
             setWordBoard(sceneWorld.speakerAnimation.getEntity("word_board"));
             sceneWorld.wordBoard.setLooping(true);
             sceneWorld.wordBoard.getSpineByName("in")
@@ -277,7 +278,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
         private void showWrongAnswer(){
             playEffect("wrong_answer_3");
-            playVoice("v_1_wrong", asset.getVoice(String.valueOf(answer))).onComplete(() -> {
+            playEffect(asset.getVoice("v_1_wrong", asset.getVoice(String.valueOf(answer)))).onComplete(() -> {
                 sceneWorld.updateMemoryText();
             });
             sceneWorld.updateFpsText();
@@ -285,7 +286,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
         private void showCorrectAnswer(){
             playEffect("star_3");
-            buttons.each(Entity::setVisible,false);
+            buttons.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
             playEffect("paper_6");
             cashier.setAttachment("att_question","question_" + answer);
             cashier.getSpineByName("show").onComplete(() -> {
@@ -295,11 +296,11 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         }
         @Override
         public void enter() {
-            playVoice("v_1", asset.getVoice(String.valueOf(answer))).onComplete(() -> {
+            playEffect(asset.getVoice("v_1", asset.getVoice(String.valueOf(answer)))).onComplete(() -> {
                 sceneWorld.updateMemoryText();
             });
             sceneWorld.updateFpsText();
-            buttons.each(Entity::setVisible,true);
+            buttons.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
             buttons.each(Entity::addTouchHandler, new BaseTouchHandler<SpriteEntity>() {
                 @Override
                 public void onDown(SpriteEntity entity, float x, float y) {
@@ -326,7 +327,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
                 @Override
                 public void onUp(SpineAnimationEntity entity, float x, float y) {
-                    playVoice("v_1", asset.getVoice(String.valueOf(answer))).onComplete(() -> {
+                    playEffect(asset.getVoice("v_1", asset.getVoice(String.valueOf(answer)))).onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });

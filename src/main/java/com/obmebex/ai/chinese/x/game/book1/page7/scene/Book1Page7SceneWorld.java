@@ -51,7 +51,7 @@ public class Book1Page7SceneWorld extends BaseSceneWorld<Book1Page7SceneGame, Bo
         // one groove and one hidden word sprite per character, both anchored to the word board
         for (int i = 0; i < sceneLetters.length; i++) {
             // The position comes from groove_N, where N counts from 1. For i = 0 that is groove_1.
-            Entity groove = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[i]));
+            SpriteEntity groove = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[i]));
             groove.setCenter(getEntity("groove_" + (i + 1)).getCenterPosition());
             groove.putState(ViewState.VALUE, sceneLetters[i]);
             // The groove and its word are both anchored to the board's pos_1 bone, so they move
@@ -60,7 +60,7 @@ public class Book1Page7SceneWorld extends BaseSceneWorld<Book1Page7SceneGame, Bo
             addEntity(groove);
             spriteEntities.add(groove);
 
-            Entity word = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[i]));
+            SpriteEntity word = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[i]));
             // The word starts hidden and centred on its groove.
             word.setCenter(groove.getCenterPosition());
             word.putState(ViewState.VALUE, sceneLetters[i]);

@@ -43,13 +43,13 @@ public class Book1Page7TeachWorld
 
         String[] values = {"right", "wrong"};
         cards = new EntityList<>(new SpineAnimationEntity[]{(SpineAnimationEntity) getEntity("card_1"), (SpineAnimationEntity) getEntity("card_2")});
-        cards.visit((entity, index) -> {
+        cards.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, index) -> {
             entity.setVisible(false);
             entity.putState(ViewState.VALUE, values[index]);
             // FLAG marks a card already flipped after a wrong answer. onRight flips only cards
             // whose flag is still false.
             entity.putState(ViewState.FLAG, false);
-            entity.setAttachment("att_1", asset.getTextureRegion(values[index]), true);
+            entity.setAttachmentTexture("att_1", asset.getTextureRegion(values[index]), true);
         });
         bringToFront(cards.toArray(new SpineAnimationEntity[0]));
         // Sorted after values are assigned, so card_1 stays "right". From here on, list order and

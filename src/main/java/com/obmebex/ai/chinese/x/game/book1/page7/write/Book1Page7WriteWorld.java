@@ -25,7 +25,7 @@ import com.obmebex.gdx.shape.bezier.BezierSegment;
 import com.obmebex.gdx.shape.bezier.SvgBezierParser;
 import com.obmebex.lib.gdx.core.trace.TraceControlEntity;
 import com.obmebex.lib.gdx.core.trace.TraceDrawEntity;
-import com.obmebex.lib.gdx.core.trace.TraceShapes;
+import com.obmebex.lib.gdx.core.trace.TraceData;
 
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
@@ -79,8 +79,8 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
     }
 
     @Override
-    public void setup() {
-        super.setup();
+    public void onBeforeInit() {
+        super.onBeforeInit();
         String[] letters = sceneWorld.sceneLetters;
         this.blackboard = (SpriteEntity) getEntity("blackboard");
         // Blackboard and hand stay hidden until IntroStep brings them in.
@@ -123,14 +123,14 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void stop() {
+        super.stop();
 
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
         // Stages are rebuilt on every start, so each run begins at IntroStep with fresh step
         // objects.
         setupStages();
@@ -145,7 +145,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
         private IntroStep() {}
 
         @Override
-        public void run() {
+        public void enter() {
             blackboard.setVisible(true);
             // The blackboard follows the hand's object bone while the hand animates in. It is
             // released afterwards, so it stays where the animation left it.
@@ -169,7 +169,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
         private int index;
 
         @Override
-        public void run() {
+        public void enter() {
             // Only the current letter's outlines are tracked here. Earlier ones were already faded
             // by PointTraceStep.
             pathEntities.clear();
@@ -211,7 +211,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
         private EntityList<SpineAnimationEntity> bubbles;
 
         @Override
-        public void run() {
+        public void enter() {
             // Each letter gets a fresh draw surface. SiteReturnStep captures it and then removes
             // it.
             traceDraw = new TraceDrawEntity(getViewWidth(), getViewHeight());
@@ -219,7 +219,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             traceDraw.setLineWidth(TRACE_WIDTH);
             traceDraw.setZOrder(1);
             addEntity(traceDraw);
-            TraceShapes traceShapes = new TraceShapes(asset.getDocument("point_" + sceneWorld.sceneLetters[index]));
+            TraceData traceShapes = new TraceData(asset.getDocument("point_" + sceneWorld.sceneLetters[index]));
             Vector2[][] shapeVertices = traceShapes.getStrokes();
             // Stroke points get the same content offset as the outline paths, so the two line up.
             for (int i = 0; i < shapeVertices.length; i++) {
@@ -228,7 +228,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 }
             }
             traceControl = new TraceControlEntity(asset.getTextureRegion("icon"), traceDraw, traceShapes);
-            traceControl.setTouchArea(traceControl.getWidth() * 0.5f, traceControl.getWidth());
+            traceControl.setTouchRange(traceControl.getWidth() * 0.5f, traceControl.getWidth());
             // Kept hidden until the first stroke starts.
             traceControl.setVisible(false);
             traceControl.setZOrder(10);
@@ -243,13 +243,13 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 public void onDown(TraceControlEntity entity, float x, float y) {
                     // Shows the pressed icon while touched. onStrokeStart restores the normal
                     // icon.
-                    traceControl.setTextureRegion(asset.getAtlasRegion(asset.getBasePath() + "/bubbles.txt", "icon_b"));
+                    traceControl.setRegion(asset.getAtlasRegion(asset.getBasePath() + "/bubbles.txt", "icon_b"));
                     getMedia("paint").loop().play();
                 }
             });
             traceControl.setTraceListener(new TraceControlEntity.TraceListener() {
                 @Override
-                public void onStrokeStart(TraceShapes shapes, int index) {
+                public void onStrokeStart(TraceData shapes, int index) {
                     // Here index is the stroke number and shadows the step's letter index.
                     Vector2[] points = shapes.getStroke(index);
                     bubbles = new EntityList<>();
@@ -260,19 +260,19 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                         bubble.setCenter(points[i]);
                         bubble.setZOrder(2);
                         bubble.setRenderLayer(1);
-                        bubble.setAnimation("effect");
+                        bubble.playAnimation("effect");
                         bubble.replaceAttachment("number", "number", asset.getAtlasRegion(asset.getBasePath() + "/bubbles.txt", "number" + (i + 1)), true);
                         addEntity(bubble);
                         bubbles.add(bubble);
                     }
                     bubbles.execute((SpineAnimationEntity entity) ->
                             entity.setVisible(true), 0.08f);
-                    traceControl.setTextureRegion(asset.getTextureRegion("icon"));
+                    traceControl.setRegion(asset.getTextureRegion("icon"));
                     traceControl.setVisible(true);
                 }
 
                 @Override
-                public void onPointReached(TraceShapes shapes, int index, int pointIndex) {
+                public void onPointReached(TraceData shapes, int index, int pointIndex) {
                     // pointIndex must be at least 1, since point 0 has no bubble.
                     SpineAnimationEntity bubble = bubbles.get(pointIndex - 1);
                     SpineAnimationEntity.onComplete(bubble.playAnimation("effect"), () -> {
@@ -282,12 +282,12 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 }
 
                 @Override
-                public void onPointMissed(TraceShapes shapes, int index, int pointIndex) {
+                public void onPointMissed(TraceData shapes, int index, int pointIndex) {
 
                 }
 
                 @Override
-                public void onStrokeEnd(TraceShapes shapes, int index, boolean completed) {
+                public void onStrokeEnd(TraceData shapes, int index, boolean completed) {
                     // Bubbles left over from an unfinished stroke are removed as well, and the
                     // paint loop stops.
                     bubbles.each((ActionCallback.Visitor<SpineAnimationEntity>) entity -> {
@@ -298,13 +298,13 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 }
 
                 @Override
-                public void onTraceComplete(TraceShapes shapes) {
+                public void onTraceComplete(TraceData shapes) {
                     removeEntity(traceControl);
                     pathEntities.each((ActionCallback.Visitor<BezierPathEntity>) entity ->
                             Tween.to(entity, 400, 0.25f).target(0).start(getTweenManager())
                     );
                     // Here index is the step's letter index, so the finished letter is spoken.
-                    playAudio(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneLetters[index])});
+                    playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneLetters[index])});
                     playEffect("star");
                     runDelayed(
                             () -> nextStage(),
@@ -328,7 +328,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
         private int index;
 
         @Override
-        public void run() {
+        public void enter() {
             Vector2 textParticlePosition = new Vector2(getContentOffsetX() + 600, getContentOffsetY() + 330);
             // Captures a 600x600 square of the drawn strokes, spanning content x 300 to 900 and
             // content y 30 to 630. It must run before traceDraw is removed below.
@@ -366,14 +366,14 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
     private class FinishStep extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             // Plays the scene phrase and then v_finish as one playlist. Afterwards the blackboard
             // rides the hand out before the next stage.
-            playAudio(new PlaybackAudio[]{
+            playEffects(new PlaybackAudio[]{
                     new Playlist(
-                            sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getPhraseKey()),
+                            sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()),
                             asset.getVoice("v_finish"))
-            }).then(() -> {
+            }).onComplete(() -> {
                 blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), 232));
                 SpineAnimationEntity.onComplete(hand.playAnimation("out_bottom"), () -> nextStage());
             });

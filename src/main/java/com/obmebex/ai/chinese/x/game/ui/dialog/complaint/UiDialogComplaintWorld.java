@@ -147,7 +147,7 @@ public class UiDialogComplaintWorld
             }
         };
         detailsField.setPadding(20);
-        detailsField.setTextWidth(330f);
+        detailsField.setHeight(330f);
         detailsField.setMaxLines(10);
         detailsField.setMaxWidth(350);
         detailsField.setX(detailsPlaceholder.getX() + 250);
@@ -160,7 +160,7 @@ public class UiDialogComplaintWorld
 
     private void sendComplaint() {
         final String phoneNumber = phoneText.getText();
-        final String details = detailsField.getInputText();
+        final String details = detailsField.getText();
         Gdx.app.log(TAG, "send complaint");
         // The phone is checked before the details; each failure shows its message and returns
         // before any request is sent.

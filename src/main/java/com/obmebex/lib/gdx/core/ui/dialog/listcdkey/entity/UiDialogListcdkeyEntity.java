@@ -51,7 +51,7 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
 
 		// 背景
 		this.frame = new SpriteEntity(frame);
-		addEntity(this.frame);
+		addChild(this.frame);
 		this.frame.put("layout_x", 0f);
 		this.frame.put("layout_y", 0f);
 
@@ -59,13 +59,13 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
 		int x = 178;
 
 		this.cdkey = new TextEntity(cdkeyInfo.cdkey, 40, Color.BLACK, world.getAsset().getFont(Fonts.defaultFont));
-		this.addEntity(this.cdkey);
+		this.addChild(this.cdkey);
 		this.cdkey.put("layout_x", x - this.cdkey.getWidth() / 2 - 5);
 		this.cdkey.put("layout_y", frame.getRegionHeight() / 2f - this.cdkey.getHeight() / 2 - 22);
 
 		// title
 		this.title = new SpriteEntity(titleRegion);
-		this.addEntity(this.title);
+		this.addChild(this.title);
 		this.title.put("layout_x", x - this.title.getWidth() / 2 - 5);
 		this.title.put("layout_y", frame.getRegionHeight() / 2f + 2);
 		// A per-product title image from the asset directory is used if the file exists; otherwise
@@ -95,7 +95,7 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
 			this.cdkeyStatus = new SpriteEntity(cdkeyStatusArray[1]);
 		}
 
-		addEntity(this.cdkeyStatus);
+		addChild(this.cdkeyStatus);
 		// The status icon is centred at x 471 and vertically centred in the frame.
 		this.cdkeyStatus.put("layout_x", 471 - this.cdkeyStatus.getWidth() / 2);
 		this.cdkeyStatus.put("layout_y", frame.getRegionHeight() / 2f - this.cdkeyStatus.getHeight() / 2);

@@ -93,7 +93,7 @@ public class AnimationPane extends BaseAiChineseContentPane {
         super.onStart();
         // These are prefix checks, so ids such as book160 or book200 match too.
         if (this.getBookId().startsWith("book20") || this.getBookId().startsWith("book16")) {
-            world.createConsoleOverlay().setVolume(0.8f);
+            world.getMusic().setVolume(0.8f);
         }
         // The pane ends itself after a 0.25 delay without waiting for input.
         world.runDelayed(new Runnable() {

@@ -24,7 +24,7 @@ import com.obmebex.lib.gdx.core.LaunchType;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
-import app.action.common.ManagedSoundAction;
+import com.obmebex.gdx.action.audio.Audio;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.function.ActionCallback;
@@ -97,7 +97,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
      */
     public AudioSequenceAction createSoundAction(String name) {
         // The cast requires a ManagedSound, and a null result is passed on as is.
-        return new ManagedSoundAction((ManagedSound) this.reserveAsset(name));
+        return Audio.create((ManagedSound) this.reserveAsset(name));
     }
 
     /**
@@ -237,7 +237,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
         actions.add(new AudioSequenceAction() {
             @Override
             public void execute() {
-                PaneInfo next = BaseAiChineseContentPane.this.world.getPaneInfo(BaseAiChineseContentPane.this.world.updateUserInfo());
+                PaneInfo next = BaseAiChineseContentPane.this.world.paneInfo(BaseAiChineseContentPane.this.world.getPageIndex());
                 PaneTransition paneTransition;
                 // Transition choice: an unknown book is instant. The last page marks the book
                 // "review" and runs the review scene. A next pane not named "move" is instant. No

@@ -234,7 +234,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
 
         if (((SpineAnimationEntity) isAssetPathInUse("drawbook")).hasAnimation("interaction_prepare")) {
             // The prepare animation is waited on so that idle only starts looping afterwards.
-            actions.add(ActionFactory.playAnimationAndWait(world, (SpineAnimationEntity) isAssetPathInUse("drawbook"), "interaction_prepare"));
+            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "interaction_prepare", false));
         }
 
         if (((SpineAnimationEntity) isAssetPathInUse("drawbook")).hasAnimation("interaction_idle")) {
@@ -342,7 +342,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
             actions.add(createSoundAction("dingzi"));
 
             // 播放互动动画
-            actions.add(ActionFactory.playAnimationAndWait(world, (SpineAnimationEntity) isAssetPathInUse("drawbook"), "interaction_" + getInteractionSuffix(entity)));
+            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "interaction_" + getInteractionSuffix(entity), false));
 
             // 隐藏所有互动动画
             if (gameArguments[0].equals("bookgame_drag_book31_scene4")) {

@@ -140,7 +140,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
     }
 
     private void animateIndicator() {
-        Tween.to(indicator, 303, 0.25f).target(0).b(world.getTweenManager());
+        Tween.to(indicator, 303, 0.25f).target(0).start(world.getTweenManager());
     }
 
     private void advancePath() {
@@ -271,7 +271,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                 updateIndicator();
                 indicator.setVisibility(0);
                 indicator.setAlpha(0);
-                Tween.to(indicator, 303, 0.25f).target(0.75f).b(world.getTweenManager());
+                Tween.to(indicator, 303, 0.25f).target(0.75f).start(world.getTweenManager());
             }
         }, 0.3f);
     }

@@ -84,7 +84,7 @@ public class BookgameInsyncmultiPane extends BaseAiChineseContentPane {
     @DestinationPosition(type = TestDataPositionType.vectorList)
     public List<Vector2> getDrawbookPoints() {
         // Autotest drop targets are the positions of the drawbook bones named bb.
-        return PaneLayoutUtil.getBonePositions((SpineAnimationEntity) getEntityByName("drawbook"),"bb");
+        return PaneLayoutUtil.getBoundingBoxPositions((SpineAnimationEntity) getEntityByName("drawbook"),"bb");
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BookgameInsyncmultiPane extends BaseAiChineseContentPane {
                     protected void build(ActionList actionList) {
                         for (Entity groundEntity : boardEntities) {
                             actionList.add(new TweenAction(world.getActionContext(), Tween.to(groundEntity,
-                                    204, 0.3f).e(groundEntity.getY() + world.getOffsetY())));
+                                    204, 0.3f).target(groundEntity.getY() + world.getOffsetY())));
                         }
                     }
                 });

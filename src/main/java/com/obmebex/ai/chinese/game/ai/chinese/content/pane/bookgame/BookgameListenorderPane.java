@@ -197,7 +197,7 @@ public class BookgameListenorderPane extends BaseAiChineseContentPane {
         // Slot 3 snaps every piece, including the released one, onto the sites.
         animateToSlots(touchedEntity, 3);
 
-        ((BaseDraggableSpineEntity) touchedEntity).addBounceTouchEffect();
+        ((BaseDraggableSpineEntity) touchedEntity).stopDragging();
 
         ActionSequence totalActions = new ActionSequence();
 

@@ -195,7 +195,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
         List<Entity> displayEntities = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
         // The TV list is indexed into the piece list, so it must not be longer. The layout also
         // needs display_tv_1..n entities.
-        List<Entity> tvEntities = PaneLayoutUtil.createTvEntities(this, displayEntities.size());
+        List<Entity> tvEntities = PaneLayoutUtil.createPlaceholders(this, displayEntities.size());
 
         for (int i = 0; i < tvEntities.size(); i++) {
             BaseTouchEntity button = (BaseTouchEntity) displayEntities.get(i);
@@ -225,7 +225,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
 
     public List<Entity> createSelectTvEntities() {
         List<Entity> selectEntities = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
-        List<Entity> selectTvEntities = PaneLayoutUtil.createTvEntities(this, selectEntities.size());
+        List<Entity> selectTvEntities = PaneLayoutUtil.createPlaceholders(this, selectEntities.size());
 
         for (int i = 0; i < selectTvEntities.size(); i++) {
             // The TV entity is anchored to its piece. The empty handler and touch enabling let it

@@ -102,7 +102,7 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
         actionSequence.add(ActionFactory.enableTouch(new Entity[]{getEntityByName("create_tool")}));
 
         // 图片移上来
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), 204, 0.5f).e(getEntityByName("create_tool").getY() + world.getHeight())));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), 204, 0.5f).target(getEntityByName("create_tool").getY() + world.getHeight())));
 
         actionSequence.start();
     }

@@ -85,7 +85,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
         entities.add(entity);
 
         // 缓动
-        Tween.to(entity, 303, 0.5f).e(RandomUtil.nextFloat(0.65f, 0.9f)).b(world.getEffectTweenManager());
+        Tween.to(entity, 303, 0.5f).target(RandomUtil.nextFloat(0.65f, 0.9f)).b(world.getEffectTweenManager());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
         actionSequence.add(ActionFactory.enableTouch(new Entity[]{getEntityByName("create_tool")}));
 
         // 图片移上来
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), 204, 0.5f).e(getEntityByName("create_tool").getY() + world.getHeight())));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), 204, 0.5f).target(getEntityByName("create_tool").getY() + world.getHeight())));
 
         actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity)getEntityByName("create_tool"), (String[]) null, "idle"));
 
@@ -189,7 +189,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
                     actionList.add(createFeedbackAction(gameArguments[0], "finish", null));
 
                     // 图片往下移
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 204, 0.5f).e(baseTouchEntity.getY() + world.getHeight())));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 204, 0.5f).target(baseTouchEntity.getY() + world.getHeight())));
 
                     // 泡泡消失
                     for (Entity entity : entities) {

@@ -186,7 +186,7 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 						// this callback builds its actions.
 						pActions.add(new TweenAction(world.getTweenManager(),
 							Tween.to(getEntity("create_select", i), 204, 0.25f)
-								.e(getEntity("create_select", i).getY() + world.getHeight())));
+								.target(getEntity("create_select", i).getY() + world.getHeight())));
 					}
 				}
 			});

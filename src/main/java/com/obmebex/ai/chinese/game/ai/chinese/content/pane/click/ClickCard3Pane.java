@@ -154,7 +154,7 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 			}
 			
 			sequence.add(ActionFactory.activate((BaseContentPane) this));
-			sequence.add(ActionFactory.enableWorld((JadeWorld) world));
+			sequence.add(ActionFactory.enableInput((JadeWorld) world));
 			sequence.add(new RightAnswerAction(this, new AudioSequenceAction[0], pEntity));
 			sequence.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
 			// Checked when this sequence is built, after count and status have already been

@@ -232,9 +232,9 @@ public class DragAntPane extends BaseAiChineseContentPane {
 							sequence.add(new TweenAction(
 									world.getTweenManager(),
 									Tween.from(object, 200, 2.5f)
-									.e(object.getX() +
+									.target(object.getX() +
 										destX)
-									.a(Linear.INOUT)));
+									.ease(Linear.INOUT)));
 
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) object, null, "idle"));
 
@@ -343,9 +343,9 @@ public class DragAntPane extends BaseAiChineseContentPane {
 									sequence.add(new TweenAction(
 											world.getTweenManager(),
 											Tween.to(object, 200, 2.5f)
-											.e(object.getX() -
+											.target(object.getX() -
 												destX)
-											.a(Linear.INOUT)));
+											.ease(Linear.INOUT)));
 
 									sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) object, null, "idle"));
 								}
@@ -379,14 +379,14 @@ public class DragAntPane extends BaseAiChineseContentPane {
 							sequence.append(new TweenAction(
 									world.getTweenManager(),
 									Tween.to(signList.get(i), 204, 0.6f)
-									.e(signList.get(i).getY() + world.getHeight())));
+									.target(signList.get(i).getY() + world.getHeight())));
 						}
 
 						for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
 							// 下移动画
 							sequence.append(new TweenAction(
 									world.getTweenManager(),
-									Tween.to(entity, 204, 0.6f).e(
+									Tween.to(entity, 204, 0.6f).target(
 										entity.getY() + world.getHeight())));
 						}
 

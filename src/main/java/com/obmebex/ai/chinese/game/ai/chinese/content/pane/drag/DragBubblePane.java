@@ -296,11 +296,11 @@ public class DragBubblePane extends BaseAiChineseContentPane {
             // A mismatched bubble moves by one world height in 0.2 s and is hidden. It is then
             // repositioned, plays idle with the same 0.4 s tween as on start, and only then gets
             // touch back.
-            action.add(new TweenAction(world.getTweenManager(), Tween.to(touched, 204, 0.2f).e(touched.getY() + world
+            action.add(new TweenAction(world.getTweenManager(), Tween.to(touched, 204, 0.2f).target(touched.getY() + world
                 .getWorldHeight())));
 
             action.add(ActionFactory.hide(touched));
-            action.add(ActionFactory.moveTo((Entity) touched, ((BaseDraggableSpineEntity) touched).addSoundTouchEffect()));
+            action.add(ActionFactory.moveTo((Entity) touched, ((BaseDraggableSpineEntity) touched).getOriginPosition()));
 
             action.add(new ActionCallback() {
                 @Override

@@ -163,7 +163,7 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
                 float backOffsetX = world.getWidth();
                 // The tween target is computed from the leader's X when the sequence is built, not
                 // when the tween runs.
-                showSequence.add(new TweenAction(world.getTweenManager(), Tween.from(leader, 200, 1.5f).e(leader.getX() - backOffsetX).a(Linear.INOUT)));
+                showSequence.add(new TweenAction(world.getTweenManager(), Tween.from(leader, 200, 1.5f).target(leader.getX() - backOffsetX).ease(Linear.INOUT)));
             } else {
                 showSequence.add(new TweenAction(world.getTweenManager(), Tween.to(leader, 210, 0.5f).target(placeholders.get(i).getX(), placeholders.get(i).getY()).ease(Linear.INOUT)));
             }
@@ -187,7 +187,7 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
 
         // 6. 怪物走出屏幕
         showSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) leader, (String[]) null, "walk"));
-        showSequence.add(new TweenAction(world.getTweenManager(), Tween.to(leader, 200, 2f).e(leader.getX() + world.getWidth()).a(Linear.INOUT)));
+        showSequence.add(new TweenAction(world.getTweenManager(), Tween.to(leader, 200, 2f).target(leader.getX() + world.getWidth()).ease(Linear.INOUT)));
 
         showSequence.add(ActionFactory.hide(new Entity[]{leader}));
 
@@ -220,7 +220,7 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
             remaining.add(ActionFactory.moveTo(getEntityByName(wordInfo.getAssetName()), EntityUtil.getCenter(withSlot)));
             // The select's user data is its card, set in create; the card drops by one world
             // height.
-            remaining.add(new TweenAction(world.getTweenManager(), Tween.c(entity.getUserData(), 204, 0.3f).e(((Entity) entity.getUserData()).getY() - world.getHeight())));
+            remaining.add(new TweenAction(world.getTweenManager(), Tween.to(entity.getUserData(), 204, 0.3f).target(((Entity) entity.getUserData()).getY() - world.getHeight())));
 
             if (isLocked()) {
                 final List<Entity> cards = EntityUtil.findByPrefix(getAllEntities(), "create_card");
@@ -232,19 +232,19 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
                     @Override
                     protected void buildActions(ActionList actions) {
                         for (Entity card : cards) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(card, 204, 0.3f).e(card.getY() - world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(card, 204, 0.3f).target(card.getY() - world.getHeight())));
                         }
 
                         // Grooves and white assets are named from 1 to words.length, matching the
                         // names used in create.
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         List<Entity> sites = EntityUtil.findByPrefix(getAllEntities(), "site");
                         for (Entity site : sites) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f).e(site.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f).target(site.getY() + world.getHeight())));
                         }
 
                     }

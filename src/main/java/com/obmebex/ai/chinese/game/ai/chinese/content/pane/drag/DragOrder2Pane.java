@@ -264,7 +264,7 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 		super.onTouchUp(e, touchX, touchY);
 		animateEntities(e, 3);
 
-		((BaseDraggableSpineEntity) e).addBounceTouchEffect();
+		((BaseDraggableSpineEntity) e).stopDragging();
 
 		final ActionSequence sequence = new ActionSequence();
 

@@ -323,7 +323,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
         super.onTouchUp(entity, worldX, worldY);
 
         animateEntities(entity, 3);
-        ((BaseDraggableSpineEntity) entity).addBounceTouchEffect();
+        ((BaseDraggableSpineEntity) entity).stopDragging();
 
         ActionSequence task = new ActionSequence();
 

@@ -16,7 +16,7 @@ class ResetDraggableRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((BaseDraggableSpineEntity) action.drop.draggable).addBounceTouchEffect();
+        ((BaseDraggableSpineEntity) action.drop.draggable).stopDragging();
 
         // isLocked() is read when this runs, after the card was placed.
         if (action.drop.pane.isLocked()) {

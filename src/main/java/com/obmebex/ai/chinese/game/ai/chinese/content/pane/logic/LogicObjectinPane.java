@@ -154,11 +154,11 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
             protected void buildActions(final ActionList list) {
                 for (final Entity entity : selections) {
                     list.add(ActionFactory.show(entity));
-                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).target(entity.getY() + world.getOffsetY())));
                 }
                 for (final Entity entity : boards) {
                     list.add(ActionFactory.show(entity));
-                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).e(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).target(entity.getY() + world.getOffsetY())));
                 }
             }
         });
@@ -257,11 +257,11 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
                         Timeline timeline = Timeline.createParallel();
                         for (final Entity entity : selectionList) {
                             if (entity != touchedEntity) {
-                                timeline.d(Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY()));
+                                timeline.push(Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getOffsetY()));
                             }
                         }
                         for (final Entity entity : boardList) {
-                            timeline.d(Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getOffsetY()));
+                            timeline.push(Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getOffsetY()));
                         }
                         as.add(new TweenAction(world.getTweenManager(), timeline));
                     }

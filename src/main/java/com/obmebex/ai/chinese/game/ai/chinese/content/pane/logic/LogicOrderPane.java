@@ -21,7 +21,6 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 
-import lib.engine.game.shared.gdx.util.collection.CollectionUtil;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.base.InstantAction;
@@ -199,7 +198,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void createActions(ActionList actionList) {
                     for (Entity entity : getEntityList()) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getOffsetY())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getOffsetY())));
                     }
                 }
             });
@@ -287,7 +286,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
         this.refreshOrder(entity, 3);
 
         BaseDraggableSpineEntity de = ((BaseDraggableSpineEntity)entity);
-        de.addBounceTouchEffect();
+        de.stopDragging();
         BaseAttachmentEntity attachment = (BaseAttachmentEntity)((BaseContentPane)world.getPanes().get(0)).
                 getEntityByName("create_drawbook_function");
         if (attachment != null) {
@@ -446,7 +445,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
 
         // Bone following is switched off before the slot tweens run. Without this, the bones would
         // keep overriding the tweened x.
-        if (!CollectionUtil.isEqual(entitiesBack, entities)) {
+        if (!entitiesBack.equals(entities)) {
             seq.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
@@ -478,7 +477,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                 }
             }
         });
-        if (!CollectionUtil.isEqual(entitiesBack, entities)) {
+        if (!entitiesBack.equals(entities)) {
             seq.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {

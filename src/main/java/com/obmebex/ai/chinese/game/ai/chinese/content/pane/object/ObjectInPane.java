@@ -136,7 +136,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 
 	@DestinationPosition(type = TestDataPositionType.vectorList)
 	public List<Vector2> getInBbPositions() {
-		List<Vector2> positions = PaneLayoutUtil.getBoundPositions(
+		List<Vector2> positions = PaneLayoutUtil.getBoundingBoxPositions(
 				((SpineAnimationEntity) getSpineEntity("drawbook")),
 				"in_bb");
 		// Only this scene shifts every bound position's y by 100.

@@ -83,7 +83,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
     @SuppressWarnings("unused")
     public List<Vector2> getInBbPositions() {
         SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
-        return PaneLayoutUtil.collectPositions(drawbook, "in_bb");
+        return PaneLayoutUtil.getBoundingBoxPositions(drawbook, "in_bb");
     }
 
     @Override
@@ -107,12 +107,12 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
             protected void execute(ActionList actionList) {
                 for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "create_actor")) {
                     actionList.add(ActionFactory.disableTouch(entity));
-                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getSceneHeight())));
                 }
                 List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
                 actionList.add(ActionFactory.disableTouch(boardEntities.toArray(new Entity[0])));
                 for (Entity entity : boardEntities) {
-                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getSceneHeight())));
                 }
             }
         });
@@ -173,7 +173,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
                                 animationName = "in_click" + bbName.replace("in_bb", "");
                             }
                             sequence.add(ActionFactory.playAnimation(drawbook, animationName, false));
-                            sequence.add(ActionFactory.runTween(world.getResolver(), drawbook.findAnimation("in_click" + ((String) entity.getData()).substring(((String) entity.getData()).lastIndexOf("_") + 1)).getDuration()));
+                            sequence.add(ActionFactory.delay(world.getResolver(), drawbook.findAnimation("in_click" + ((String) entity.getData()).substring(((String) entity.getData()).lastIndexOf("_") + 1)).getDuration()));
                         }
                     });
                 }
@@ -198,7 +198,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
                         actionList.add(createVoiceAction(gameArguments[0], "finish", null));
                         if (drawbook.hasAnimation("in_finish")) {
                             actionList.add(ActionFactory.playAnimation(drawbook, "in_finish", false));
-                            actionList.add(ActionFactory.runTween(world.getResolver(), drawbook.findAnimation("in_finish").getDuration()));
+                            actionList.add(ActionFactory.delay(world.getResolver(), drawbook.findAnimation("in_finish").getDuration()));
                         }
                     }
                 });
@@ -208,10 +208,10 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
                         List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
                         List<Entity> createActorEntities = EntityUtil.filterEntitiesByName(getEntities(), "create_actor");
                         for (Entity entity : boardEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).target(entity.getY() + world.getSceneHeight())));
                         }
                         for (Entity entity : createActorEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).target(entity.getY() + world.getSceneHeight())));
                         }
                     }
                 });

@@ -80,7 +80,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
     @SuppressWarnings("unused")
     public List<Vector2> getInBbPositions() {
         SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
-        return PaneLayoutUtil.collectPositions(drawbook, "in_bb");
+        return PaneLayoutUtil.getBoundingBoxPositions(drawbook, "in_bb");
     }
 
     /**
@@ -111,12 +111,12 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                 for (Entity entity : entities) {
                     ((BaseTouchEntity) entity).recordOriginState();
                     actionList.add(ActionFactory.disableTouch(entity));
-                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getSceneHeight())));
                 }
                 List<Entity> boards = EntityUtil.filterEntitiesByName(getEntities(), "board");
                 actionList.add(ActionFactory.disableTouch(boards.toArray(new Entity[0])));
                 for (Entity entity : boards) {
-                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).e(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getSceneHeight())));
                 }
             }
         });
@@ -189,10 +189,10 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                         List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
                         List<Entity> createActorEntities = EntityUtil.filterEntitiesByName(getEntities(), "create_actor");
                         for (Entity entity : boardEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).target(entity.getY() + world.getSceneHeight())));
                         }
                         for (Entity entity : createActorEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).e(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).target(entity.getY() + world.getSceneHeight())));
                         }
                     }
                 });

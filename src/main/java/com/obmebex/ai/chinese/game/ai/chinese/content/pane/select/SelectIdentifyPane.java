@@ -179,7 +179,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                                 }
 
                                 timeline.push(Tween.to(entity, 204, 0.6F)
-                                        .e(entity.getY() + world.getViewHeight()));
+                                        .target(entity.getY() + world.getViewHeight()));
                             }
                             actions.add(new TweenAction(world.getActionContext(), timeline));
 
@@ -188,7 +188,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                             if (!hasParameter("move_to_center") || !getParameterArray("move_to_center")[0].equals("false")) {
                                 actions.add(new TweenAction(world.getActionContext(),
                                         Tween.to(touchEntity, 200, 0.6F)
-                                                .e(world.getViewWidth() / 2)));
+                                                .target(world.getViewWidth() / 2)));
                             }
 
                         }
@@ -199,7 +199,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
             // exactly "false".
             if (hasParameter("keep_answer") && getParameterArray("keep_answer")[0].equals("false")) {
                 action.add(new TweenAction(world.getActionContext(), Tween.to(touchEntity, 204, 0.6F)
-                        .e(touchEntity.getY() + world.getViewHeight())));
+                        .target(touchEntity.getY() + world.getViewHeight())));
             }
             // Books with the extra-step animation replace the light, sound and finish animation
             // branch entirely.
@@ -209,8 +209,8 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     protected void build(ActionList actions) {
                         for (Entity entity : entities) {
                             actions.add(new TweenAction(world.getActionContext(),
-                                    Tween.c((SpineAnimationEntity) entity, 204, 0.35F)
-                                            .e(entity.getY() + world.getViewHeight())));
+                                    Tween.to((SpineAnimationEntity) entity, 204, 0.35F)
+                                            .target(entity.getY() + world.getViewHeight())));
                         }
                     }
                 });
@@ -325,8 +325,8 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     protected void build(ActionList actions) {
                         for (Entity entity : entities) {
                             actions.add(new TweenAction(world.getActionContext(),
-                                    Tween.c((SpineAnimationEntity) entity, 204, 0.35F)
-                                            .e(entity.getY() + world.getViewHeight())));
+                                    Tween.to((SpineAnimationEntity) entity, 204, 0.35F)
+                                            .target(entity.getY() + world.getViewHeight())));
                         }
                     }
                 });

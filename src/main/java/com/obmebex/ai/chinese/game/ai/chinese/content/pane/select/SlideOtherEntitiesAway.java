@@ -28,7 +28,7 @@ class SlideOtherEntitiesAway extends ActionGroup {
 
         for (Entity entity : (List<Entity>) sequence.selects) {
             if (entity != sequence.entity) {
-                timeline.push(Tween.to(entity, 204, 0.6f).e(entity.getY() + sequence.pane.world.getHeight()));
+                timeline.push(Tween.to(entity, 204, 0.6f).target(entity.getY() + sequence.pane.world.getHeight()));
             }
         }
 

@@ -208,7 +208,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 
 		traceControlEntity.addTouchListener(new BaseTouchHandler() {
 			@Override
-			public void touchDown(Entity entity, float x, float y) {
+			public void onDown(Entity entity, float x, float y) {
 				getAudio("sound_click").play();
 				// On desktop only the click sound plays. On other launch types the paint sound
 				// loops until touchUp stops it.
@@ -219,8 +219,8 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 			}
 
 			@Override
-			public void touchUp(Entity entity, float x, float y) {
-				super.touchUp(entity, x, y);
+			public void onUp(Entity entity, float x, float y) {
+				super.onUp(entity, x, y);
 				if (GameSettings.launchType != LaunchType.Desktop) {
 					getAudio("paint").stop();
 				}

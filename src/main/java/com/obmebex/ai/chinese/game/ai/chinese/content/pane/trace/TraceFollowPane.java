@@ -132,7 +132,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
     }
 
     private void hideIndicator() {
-        Tween.to(indicator, 303, 0.25f).target(0).b(world.getTweenManager());
+        Tween.to(indicator, 303, 0.25f).target(0).start(world.getTweenManager());
     }
 
     private void advancePath() {
@@ -207,7 +207,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
                 indicator.setEnabled(true);
                 indicator.setScale(0f);
                 // The indicator is shown again 0.3 seconds later, growing from scale 0 to 0.75.
-                Tween.to(indicator, 303, 0.25f).target(0.75f).b(world.getTweenManager());
+                Tween.to(indicator, 303, 0.25f).target(0.75f).start(world.getTweenManager());
             }
         }, 0.3f);
     }
@@ -231,8 +231,8 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
 
     @Override public void logHint() {
         super.logHint();
-        Tween.to(indicator, 303, 0.25f).e(indicator.getScale() * 1.3f)
-                .b(1, 0.0f).b(world.getTweenManager());
+        Tween.to(indicator, 303, 0.25f).target(indicator.getScale() * 1.3f)
+                .targetRelative(1, 0.0f).start(world.getTweenManager());
     }
 
     @DestinationPosition(type = TestDataPositionType.bezierTraceEntity)

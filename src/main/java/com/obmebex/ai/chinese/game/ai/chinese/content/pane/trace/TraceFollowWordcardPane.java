@@ -144,7 +144,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
      * 淡出笔顺提示
      */
     private void fadeOutIndicator() {
-        Tween.to(indicator, 303, 0.25f).target(0).b(world.getTweenManager());
+        Tween.to(indicator, 303, 0.25f).target(0).start(world.getTweenManager());
     }
 
     /**
@@ -242,7 +242,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
                 indicator.setActive(true);
                 // The alpha is reset to 0 so each start fades in from nothing.
                 indicator.setAlpha(0);
-                Tween.to(indicator, 303, 0.25f).target(0.75f).b(world.getTweenManager());
+                Tween.to(indicator, 303, 0.25f).target(0.75f).start(world.getTweenManager());
             }
         }, 0.3f);
     }
@@ -272,8 +272,8 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
         super.showHint();
         // The hint tween starts from 1.3 times the current alpha.
         Tween.to(indicator, 303, 0.25f)
-                .e(indicator.getAlpha() * 1.3f).b(1, 0)
-                .b(world.getTweenManager());
+                .target(indicator.getAlpha() * 1.3f).targetRelative(1, 0)
+                .start(world.getTweenManager());
     }
 
     /**

@@ -164,7 +164,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
 
         traceControlEntity.addTouchListener(new BaseTouchHandler() {
             @Override
-            public void touchDown(Entity entity, float x, float y) {
+            public void onDown(Entity entity, float x, float y) {
                 // The button shows the pressed icon while held. The null check keeps the current
                 // texture when the region is missing.
                 TextureRegion textureRegion = getTextureRegion("bubble", "icon_b");
@@ -181,8 +181,8 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
             }
 
             @Override
-            public void touchUp(Entity entity, float x, float y) {
-                super.touchUp(entity, x, y);
+            public void onUp(Entity entity, float x, float y) {
+                super.onUp(entity, x, y);
 
                 if (GameSettings.launchType != LaunchType.Desktop) {
                     getSound("paint").stop();

@@ -49,7 +49,7 @@ class SettleParallelAction extends ActionGroup {
             sequence.add(ActionFactory.scaleTo(settleSequence.draggedEntity, 1));
         }
         //换层
-        sequence.add(ActionFactory.changeLayer(targetEntity.getLayer(), new Entity[]{settleSequence.draggedEntity}));
+        sequence.add(ActionFactory.moveToLayer(targetEntity.getLayer(), new Entity[]{settleSequence.draggedEntity}));
         // In this scene the option's layer is changed a second time, to the layer of its first
         // pointer entity.
         if (settleSequence.pane.gameArguments[0].equals("wordgame_dragmatch_book27_scene72")) {
@@ -59,7 +59,7 @@ class SettleParallelAction extends ActionGroup {
                 if (pointerNames != null && pointerNames.length != 0) {
                     Entity rightPointerEntity = settleSequence.pane.getEntityByName(pointerNames[0]);
                     if (rightPointerEntity != null) {
-                        sequence.add(ActionFactory.changeLayer(rightPointerEntity.getLayer(), new Entity[]{settleSequence.draggedEntity}));
+                        sequence.add(ActionFactory.moveToLayer(rightPointerEntity.getLayer(), new Entity[]{settleSequence.draggedEntity}));
                     }
                 }
             }

@@ -193,12 +193,12 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
             addEntity(animation);
             // Tweens toward world width + 100 over 10 seconds and releases itself when the tween
             // calls back.
-            Tween.to(animation, 200, 10.0F).e(world.getWidth() + 100).a(Linear.INOUT).setCallback(new TweenCallback() {
+            Tween.to(animation, 200, 10.0F).target(world.getWidth() + 100).ease(Linear.INOUT).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     release();
                 }
-            }).b(world.getTweenManager());
+            }).start(world.getTweenManager());
         }
 
         private void release() {
@@ -269,13 +269,13 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
                                         Entity entity = ((Bubble) handler).animation;
                                         world.getTweenManager().e(entity);
                                         actionList.add(new TweenAction(world.getActionManager(),
-                                                Tween.to(entity, 204, 0.6F).e(entity.getY() - world.getHeight())));
+                                                Tween.to(entity, 204, 0.6F).target(entity.getY() - world.getHeight())));
                                     }
 
                                 }
                             }
                             actionList.add(new TweenAction(world.getActionManager(),
-                                    Tween.to(getEntityByName("create_bow"), 204, 0.6F).e(getEntityByName("create_bow").getY() + world.getHeight())));
+                                    Tween.to(getEntityByName("create_bow"), 204, 0.6F).target(getEntityByName("create_bow").getY() + world.getHeight())));
 
                         }
                     });
@@ -325,7 +325,7 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
                     // Removing the shot here ends its hit tests once its flight tween completes.
                     arrowHandlers.remove(ArrowShot.this);
                 }
-            }).b(world.getTweenManager());
+            }).start(world.getTweenManager());
         }
 
         /**

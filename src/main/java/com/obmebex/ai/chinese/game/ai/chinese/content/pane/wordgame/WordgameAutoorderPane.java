@@ -139,7 +139,7 @@ public class WordgameAutoorderPane extends BaseAiChineseContentPane {
                             continue;
                         }
                         actionList.add(new TweenAction(world.getActionManager(),
-                                Tween.to(entity, 204, 0.6F).e(entity.getY() + world.getHeight())));
+                                Tween.to(entity, 204, 0.6F).target(entity.getY() + world.getHeight())));
                     }
                 }
             });

@@ -237,7 +237,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                         actor = (BaseAttachmentEntity) actors.get(i);
                         list.add(ActionFactory.show(new Entity[]{actor}));
                         list.add(new TweenAction(world.getTweenManager(), Tween.from(actor,
-                                204, 0.3f).e(actor.getHeight() + world.getViewportHeight())));
+                                204, 0.3f).target(actor.getHeight() + world.getViewportHeight())));
                     }
                 }
             });
@@ -319,7 +319,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                                     @Override
                                     protected void build(ActionList list) {
                                         for (final Entity site : sites) {
-                                            list.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f).e(site.getY() - world.getViewportHeight())));
+                                            list.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f).target(site.getY() - world.getViewportHeight())));
                                         }
                                     }
                                 });
@@ -329,12 +329,12 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                             List<Entity> actors1 = EntityUtil.filterEntitiesByName(world.findPane(getGameInfoValue().getId() + "1").getEntities(), "create_actor");
                             for (Entity e : actors1) {
                                 list.add(new TweenAction(world.getTweenManager(), Tween.to(e,
-                                        204, 0.6f).e(e.getY() + world.getViewportHeight())));
+                                        204, 0.6f).target(e.getY() + world.getViewportHeight())));
                             }
                             for (String name : world.findPanesContaining(getGameInfoValue().getId())) {
                                 for (Entity item : EntityUtil.filterEntitiesByName(world.findPane(name).getEntities(), "create_select")) {
                                     list.add(new TweenAction(world.getTweenManager(), Tween.to(item,
-                                            204, 0.6f).e(item.getY() + world.getViewportHeight())));
+                                            204, 0.6f).target(item.getY() + world.getViewportHeight())));
                                 }
                             }
                         }

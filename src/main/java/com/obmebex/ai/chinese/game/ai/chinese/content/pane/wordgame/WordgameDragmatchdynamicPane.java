@@ -291,7 +291,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
             sequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
-                    ((BaseDraggableSpineEntity) selection).addBounceTouchEffect();
+                    ((BaseDraggableSpineEntity) selection).stopDragging();
                 }
             }));
 
@@ -330,7 +330,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
     /**
      * Lays out items on site_N and sends the overflow to site_N+1 recursively. When site_N does
      * not exist, the remaining items leave the placed list, are tweened to the point
-     * addSoundTouchEffect returns, and add no entry.
+     * getOriginPosition returns, and add no entry.
      */
     private Timeline layoutLines(final List<Entity> entities, Timeline t, int siteId) {
 
@@ -339,7 +339,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
             this.entities.removeAll(entities);
             for (Entity wrapper : entities) {
                 Entity selection = wrapper;
-                Vector2 toPosition = ((BaseDraggableSpineEntity) selection).addSoundTouchEffect();
+                Vector2 toPosition = ((BaseDraggableSpineEntity) selection).getOriginPosition();
                 t.push(Tween.to(selection, 210, 0.2f).target(toPosition.x, toPosition.y));
             }
             return t;

@@ -22,7 +22,6 @@ import aurelienribon.tweenengine.Tween;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
-import ext.framework.app.base.game.helper.action.common.WaitAction;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.common.engine.core.pane.logic.action.base.SimpleAction;
@@ -269,7 +268,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList actions) {
                             for (Entity entity : wrongEntity) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).e(entity.getY()+world.getViewHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY()+world.getViewHeight())));
                             }
                         }
                     });
@@ -348,7 +347,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                 if(getEntityFromPane("click_card3_book5_scene6","blackboard")!=null){
                     hideEntity.add(getEntityFromPane("click_card3_book5_scene6","blackboard"));
                 }
-                sequence.add(new WaitAction(world.getTweenManager(),0.6f));
+                sequence.add(ActionFactory.delay(world.getTweenManager(),0.6f));
                 sequence.add(pollAddition(new Object[0]));
                 //有黑板时由小熊动作退出，否则自己滑动消失
                 if(getEntityByName("blackboard")!=null){
@@ -358,10 +357,10 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList actions) {
                             for (Entity entity : hideEntity) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204,0.6f).e(entity.getY()+world.getViewHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204,0.6f).target(entity.getY()+world.getViewHeight())));
                             }
                             if(getEntityByName("board_finish")!=null){
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("board_finish"), 204,0.6f).e(getEntityByName("board_finish").getY()+world.getViewHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("board_finish"), 204,0.6f).target(getEntityByName("board_finish").getY()+world.getViewHeight())));
                             }
                         }
                     });

@@ -251,7 +251,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
             sequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
-                    ((BaseDraggableSpineEntity) touchEntity).addBounceTouchEffect();
+                    ((BaseDraggableSpineEntity) touchEntity).stopDragging();
                 }
             }));
 
@@ -296,17 +296,17 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
                         for ( Entity entity: transferEntities ) {
                             // The target Y is the current Y plus the world height, so each entity
                             // ends one full screen height away from where it started.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).e( entity.getY() + world.getHeight() )));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).target( entity.getY() + world.getHeight() )));
                         }
 
                         for ( Entity entity: entities ) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).e( entity.getY() + world.getHeight() )));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).target( entity.getY() + world.getHeight() )));
                         }
 
                         // The blackboard is optional in the context pane and only moves when
                         // present.
                         if ( getEntityFromPane(contextPaneName, "blackboard") != null ) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityFromPane(contextPaneName, "blackboard"), 204, 0.5f).e( getEntityFromPane(contextPaneName, "blackboard").getY() + world.getHeight() )));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityFromPane(contextPaneName, "blackboard"), 204, 0.5f).target( getEntityFromPane(contextPaneName, "blackboard").getY() + world.getHeight() )));
                         }
                     }
                 });
@@ -328,7 +328,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
                             actions.add(new ActionGroup() {
                                 @Override
                                 protected void build(ActionSequence sequence) {
-                                    Vector2 point = ((BaseDraggableSpineEntity) touchEntity).addSoundTouchEffect();
+                                    Vector2 point = ((BaseDraggableSpineEntity) touchEntity).getOriginPosition();
                                     sequence.add(ActionFactory.delay(world.getTweenManager(), 0.25f));
                                     sequence.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(touchEntity)));
                                     sequence.add(new TweenAction(world.getTweenManager(), Tween.to(touchEntity, 210, 0.5f).target(point.x, point.y)));

@@ -186,10 +186,10 @@ public class WordgameDyePane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList actions) {
                     for ( Entity entity: selectEntities ) {
-                        actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).e( entity.getY() - world.getHeight() )));
+                        actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).target( entity.getY() - world.getHeight() )));
                     }
                     for ( Entity entity: boardEntities ) {
-                        actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).e( entity.getY() + world.getHeight() )));
+                        actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).target( entity.getY() + world.getHeight() )));
                     }
                 }
             });

@@ -176,9 +176,9 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
         SpineAnimationEntity colorFill = (SpineAnimationEntity) getEntityByName("create_fill");
 
         // 查找所有bb部件位置
-        List<Vector2> boneLocations = PaneLayoutUtil.findSlotPositions(colorFill, "bb");
+        List<Vector2> boneLocations = PaneLayoutUtil.getBoundingBoxPositions(colorFill, "bb");
 
-        List<Entity> dragableTargetPositions = PaneLayoutUtil.createSlotEntities(this, boneLocations.size());
+        List<Entity> dragableTargetPositions = PaneLayoutUtil.createPlaceholders(this, boneLocations.size());
         for (int i = 0; i < dragableTargetPositions.size(); i++) {
             dragableTargetPositions.get(i).setPosition(boneLocations.get(i));
         }

@@ -184,13 +184,13 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
             }
         });
 
-        // The return position from addSoundTouchEffect is read when this step runs, after the
+        // The return position from getOriginPosition is read when this step runs, after the
         // gather tween has finished.
         gameStartSequence.add(new ActionCallback() {
             @Override
             protected void execute(ActionList actionList) {
                 for (Entity entity : cards) {
-                    Vector2 sourcePosition = ((BaseDraggableSpineEntity) entity).addSoundTouchEffect();
+                    Vector2 sourcePosition = ((BaseDraggableSpineEntity) entity).getOriginPosition();
                     actionList.add(ActionFactory.disableTouch(new Entity[]{entity}));
                     actionList.add(ActionFactory.playAnimation((SpineAnimationEntity) entity, "close"));
                     actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 210, 0.4f)

@@ -233,7 +233,7 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 							sequence.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{stripPanePrefix(actor.getName()), stripPanePrefix(select.getName())}));
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "walk"));
 							sequence.add(new TweenAction(world.getResolver(), Tween.from(actor, 200, 3f)
-									.e(actor.getY() + (finalIndex < actors.size() / 2 ? -1 : 1) * world.getViewWidthPx()).a(Linear.INOUT)));
+									.target(actor.getY() + (finalIndex < actors.size() / 2 ? -1 : 1) * world.getViewWidthPx()).ease(Linear.INOUT)));
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "idle"));
 							sequence.add(getExtendedAction("entity_attribute:name=?,operation=update", new String[]{stripPanePrefix(select.getName())}));
 						}
@@ -274,7 +274,7 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 
 			sequence.add(groupAssetValues("object_slide_in_2"));
 
-			sequence.add(new TweenAction(world.getResolver(), Tween.to(actor, 204, 0.5f).e(
+			sequence.add(new TweenAction(world.getResolver(), Tween.to(actor, 204, 0.5f).target(
 					actor.getY() + world.getViewHeightPx())));
 
 			// 游戏结束

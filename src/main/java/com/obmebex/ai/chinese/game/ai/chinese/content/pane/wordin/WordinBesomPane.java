@@ -176,7 +176,7 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
 
                             //                    移动动作
                             sequence.add(new TweenAction(world.getTweenManager(), Tween.from(actor, 200, 3)
-                                    .e(actor.getX() + world.getWidth())));
+                                    .target(actor.getX() + world.getWidth())));
                             // 更新选字的属性
                             sequence.add(getExtendedAction("entity_attribute:name=?,operation=update",
                                     new String[]{stripPanePrefix(select.getName())}));
@@ -264,27 +264,27 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
                             // Grooves and white_N images are named 1..words.length. Each is moved
                             // by one world height from its current y.
                             list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
-                                    .e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                                    .target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
                             list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
-                                    .e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                                    .target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
                         // 移动底座
                         for (Entity removeSit : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
                             list.add(new TweenAction(world.getTweenManager(), Tween.to(removeSit, 204, 0.6f)
-                                    .e(removeSit.getY() + world.getHeight())));
+                                    .target(removeSit.getY() + world.getHeight())));
                         }
                         // 移动逗号
                         List<Entity> signs = EntityUtil.filterEntitiesByPane(WordinBesomPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
                         for (int i = 0; i < signs.size(); i++) {
                             list.add(new TweenAction(world.getTweenManager(), Tween.to(signs.get(i), 204, 0.6f)
-                                    .e(signs.get(i).getY() + world.getHeight())));
+                                    .target(signs.get(i).getY() + world.getHeight())));
                         }
                         // 移动变色层
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
 
                                 list.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f)
-                                        .e(discolor.getY() + world.getHeight())));
+                                        .target(discolor.getY() + world.getHeight())));
                             }
                         }
                     }

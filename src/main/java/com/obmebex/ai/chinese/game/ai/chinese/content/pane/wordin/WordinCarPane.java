@@ -405,10 +405,10 @@ public class WordinCarPane extends BaseAiChineseContentPane {
                         }
 
                         for (Entity e : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, 0.6f).e(e.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, 0.6f).target(e.getY() + world.getHeight())));
                         }
                         for (Entity e : discolor) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, 0.6f).e(e.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, 0.6f).target(e.getY() + world.getHeight())));
                         }
                     }
                 });

@@ -264,7 +264,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 			actions.add(ActionFactory.moveTo(getEntityByName(wordInfo.getId()), EntityUtil.getEntityPosition(target)));
 			actions.add(groupAssetValues("object_slide_in_2"));
 			// Moves the attachment one full view height along y, taking it out of view.
-			actions.add(new TweenAction(world.getResolver(), Tween.to(attachment, 204, 0.5f).e(attachment.getY() + world.getViewHeight())));
+			actions.add(new TweenAction(world.getResolver(), Tween.to(attachment, 204, 0.5f).target(attachment.getY() + world.getViewHeight())));
 
 			// This runs after the groove was set to state 1, so the drop that fills the last
 			// groove starts the closing sequence.
@@ -301,19 +301,19 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 						// matching the ids built in getExtraAssets.
 						for (int i = 0; i < words.length; i++) {
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
+									Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
+									Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
 
 						}
 						for (Entity entity : EntityUtil.filterEntitiesByName(getContentEntities(), "site")) {
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getViewHeight())));
+									Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
 						}
 
 						for (Entity entity : discolored) {
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getViewHeight())));
+									Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
 						}
 
 						//comma下移
@@ -322,7 +322,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 
 						for (int i = 0; i < comma.size(); i++) {
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(comma.get(i), 204, 0.6f).e(comma.get(i).getY() + world.getViewHeight())));
+									Tween.to(comma.get(i), 204, 0.6f).target(comma.get(i).getY() + world.getViewHeight())));
 						}
 					}
 				});

@@ -264,8 +264,8 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
                 @Override
                 protected void fill(ActionList actionList) {
                     for (int i = 0; i < words.length; i++) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getSceneHeight())));
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getSceneHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getSceneHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getSceneHeight())));
                     }
                 }
             });

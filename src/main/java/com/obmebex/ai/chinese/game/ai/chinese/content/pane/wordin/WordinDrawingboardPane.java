@@ -241,17 +241,17 @@ public class WordinDrawingboardPane extends BaseAiChineseContentPane {
                         // Each target is the current Y plus the world height, so grooves, whites,
                         // sites and discolor entities all shift by one full pane height.
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (1 + i)), 204, 0.6f).e(getEntityByName("groove_" + (1 + i)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (1 + i)), 204, 0.6f).e(getEntityByName("white_" + (1 + i)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (1 + i)), 204, 0.6f).target(getEntityByName("groove_" + (1 + i)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (1 + i)), 204, 0.6f).target(getEntityByName("white_" + (1 + i)).getY() + world.getHeight())));
                         }
 
                         for (Entity entity : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getHeight())));
                         }
 
                         if (!discolorEntities.isEmpty()) {
                             for (Entity entity : discolorEntities) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getHeight())));
                             }
                         }
                     }

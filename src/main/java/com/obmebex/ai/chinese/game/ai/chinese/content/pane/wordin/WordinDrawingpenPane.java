@@ -162,7 +162,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
                             as.add(parseCommand("entity_attribute:name=?,operation=update", new String[]{toFullName(select.getName())}));
                             // The tool's target is its current Y minus the view width, taking it
                             // out of view after its animation.
-                            as.add(new TweenAction(world.getTweenManager(), Tween.to(tool, 204, 0.5f).e(tool.getY() - world.getViewWidthPx())));
+                            as.add(new TweenAction(world.getTweenManager(), Tween.to(tool, 204, 0.5f).target(tool.getY() - world.getViewWidthPx())));
                         }
                     });
                 }

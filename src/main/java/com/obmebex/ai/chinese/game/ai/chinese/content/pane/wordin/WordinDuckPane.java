@@ -380,19 +380,19 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
 
                             // The target is the current y plus one world height, which moves each
                             // groove and slot a full screen away.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         List<Entity> sites = EntityUtil.filterEntitiesByName(getRuntimeEntities(), "site");
 
                         for (Entity entity1 : sites) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity1, 204, 0.6f).e(entity1.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity1, 204, 0.6f).target(entity1.getY() + world.getHeight())));
                         }
 
 
                         for (Entity discolor : discolors) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f).e(discolor.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f).target(discolor.getY() + world.getHeight())));
                         }
 
                     }

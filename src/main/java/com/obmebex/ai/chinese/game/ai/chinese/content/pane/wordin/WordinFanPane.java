@@ -239,7 +239,7 @@ public class WordinFanPane extends BaseAiChineseContentPane {
             sequence.add(groupAssetValues("object_slide_in_2"));
 
             // Moves the actor one view width beyond its current y over 0.5 s.
-            sequence.add(new TweenAction(world.getActionContext(), Tween.to(actor, 204, 0.5f).e(actor.getY() + world.getViewWidthPx())));
+            sequence.add(new TweenAction(world.getActionContext(), Tween.to(actor, 204, 0.5f).target(actor.getY() + world.getViewWidthPx())));
 
             if (isLocked()) {
                 final List<Entity> discolorEntities = EntityUtil.filterEntitiesByName(getEntities(), "discolor");

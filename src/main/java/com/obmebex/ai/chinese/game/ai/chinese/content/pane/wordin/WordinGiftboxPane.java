@@ -224,7 +224,7 @@ public class WordinGiftboxPane extends BaseAiChineseContentPane {
             // Moves the actor's Y by world height plus 300. For example, with height 600 and Y 100
             // the tween ends at 1000, which is past any on-screen position.
             sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f)
-                    .e(actor.getY() + world.getHeight() + 300)));
+                    .target(actor.getY() + world.getHeight() + 300)));
 
             if (isLocked()) {
                 sequence.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
@@ -237,14 +237,14 @@ public class WordinGiftboxPane extends BaseAiChineseContentPane {
                         // words.length.
                         for (int i = 0; i < words.length; i++) {
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
-                                    .e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                                    .target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
-                                    .e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                                    .target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
                         for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
 
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f)
-                                    .e(entity.getY() + world.getHeight())));
+                                    .target(entity.getY() + world.getHeight())));
                         }
                     }
                 });

@@ -182,7 +182,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
                                     new String[]{stripPanePrefix(actor.getName()), stripPanePrefix(drag.getName())}));
                             as.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "idle"));
                             as.add(new TweenAction(world.getTweenManager(),
-                                    Tween.from(actor, 200, 3.0F).e(actor.getX() + world.getWidth()
+                                    Tween.from(actor, 200, 3.0F).target(actor.getX() + world.getWidth()
                                     )));
                             as.add(getExtendedAction("entity_attribute:name=?,operation=update",
                                     new String[]{stripPanePrefix(drag.getName())}));
@@ -232,7 +232,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
 
             // Sends the actor off to the left by one world width plus 300 units.
             as.add(new TweenAction(world.getTweenManager(),
-                    Tween.to(actor, 200, 3.0F).e(actor.getX() - world.getWidth() - 300.0F)));
+                    Tween.to(actor, 200, 3.0F).target(actor.getX() - world.getWidth() - 300.0F)));
             if (isLocked()) {
                 as.add(ActionFactory.show(EntityUtil
                         .filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
@@ -251,10 +251,10 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < words.length; i++) {
                             at.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(getEntityByName("groove_" + (i + 1)), 204
-                                            , 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                                            , 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
                             at.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(getEntityByName("white_" + (i + 1)), 204
-                                            , 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                                            , 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         List<Entity> grommets = EntityUtil.filterEntitiesByName(getEntities(),
@@ -262,7 +262,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
                         for (Entity grommet : grommets) {
                             at.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(grommet, 204
-                                            , 0.6f).e(grommet.getY() + world.getHeight())));
+                                            , 0.6f).target(grommet.getY() + world.getHeight())));
                         }
                         // 逗号动画
                         List<Entity> commas = EntityUtil
@@ -270,7 +270,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < commas.size(); i++) {
                             at.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(commas.get(i), 204
-                                            , 0.6f).e(commas.get(i).getY() + world.getHeight())));
+                                            , 0.6f).target(commas.get(i).getY() + world.getHeight())));
                         }
 
                     }

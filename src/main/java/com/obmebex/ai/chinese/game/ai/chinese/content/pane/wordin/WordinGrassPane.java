@@ -283,7 +283,7 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
         actionSequence.add(groupAssetValues("object_slide_in_2"));
 
         // Sends the actor off by one viewport height from its current Y.
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5F).e(actor.getY() + world.getViewportHeight())));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5F).target(actor.getY() + world.getViewportHeight())));
 
 
         // Runs only when the last groove is filled: the grooves, slots, sites and signs move off
@@ -297,16 +297,16 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
                 @Override
                 protected void addActions(ActionList actionList) {
                     for (int i = 0; i < words.length; i++) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6F).e(getEntityByName("groove_" + (i + 1)).getY() + world.getViewportHeight())));
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6F).e(getEntityByName("white_" + (i + 1)).getY() + world.getViewportHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6F).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewportHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6F).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewportHeight())));
                     }
                     List<Entity> sites = EntityUtil.filterEntitiesByName(getEntities(), "site");
                     for (Entity site : sites) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6F).e(site.getY() + world.getViewportHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6F).target(site.getY() + world.getViewportHeight())));
                     }
                     List<Entity> sign_commas = EntityUtil.filterEntitiesByPane(WordinGrassPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
                     for (int i = 0; i < sign_commas.size(); i++) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(sign_commas.get(i), 204, 0.6F).e(sign_commas.get(i).getY() + world.getViewportHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(sign_commas.get(i), 204, 0.6F).target(sign_commas.get(i).getY() + world.getViewportHeight())));
                     }
                 }
             });

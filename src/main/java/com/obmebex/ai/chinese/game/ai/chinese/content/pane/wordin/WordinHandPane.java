@@ -209,16 +209,16 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                 public void run() {
                     // This runs only when the sequence reaches it, after the effect animation. The
                     // bone offsets are read then, not while the sequence is being built.
-                    EntityUtil.setX(card, actor.getX() + actor.findBone("att" + (num)).z());
-                    EntityUtil.setY(card, actor.getY() + actor.findBone("att" + (num)).A());
-                    card.setRotation(-(actor.findBone("att" + (num)).w()));
+                    EntityUtil.setX(card, actor.getX() + actor.findBone("att" + (num)).getWorldX());
+                    EntityUtil.setY(card, actor.getY() + actor.findBone("att" + (num)).getWorldY());
+                    card.setRotation(-(actor.findBone("att" + (num)).getWorldRotation()));
                     card.setVisibility(0);
                     card.setAlpha(0);
                     // The word sits on the card's own att bone. It takes the same negated bone
                     // angle as its card, so both share one tilt.
-                    EntityUtil.setX(select, card.getX() + ((SpineAnimationEntity) card).findBone("att").z());
-                    EntityUtil.setY(select, card.getY() + ((SpineAnimationEntity) card).findBone("att").A());
-                    select.setRotation(-(actor.findBone("att" + (num)).w()));
+                    EntityUtil.setX(select, card.getX() + ((SpineAnimationEntity) card).findBone("att").getWorldX());
+                    EntityUtil.setY(select, card.getY() + ((SpineAnimationEntity) card).findBone("att").getWorldY());
+                    select.setRotation(-(actor.findBone("att" + (num)).getWorldRotation()));
                     ((BaseTouchEntity) select).updateOrigin();
 
                 }
@@ -296,7 +296,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                                         world.getTweenManager(),
                                         Tween.to(
                                                 white,
-                                                204, 0.3f).e(
+                                                204, 0.3f).target(
                                                 white.getY()
                                                         + world.getHeight())));
                             }
@@ -307,7 +307,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                                         world.getTweenManager(),
                                         Tween.to(
                                                 site,
-                                                204, 0.3f).e(
+                                                204, 0.3f).target(
                                                 site.getY()
                                                         + world.getHeight())));
                             }
@@ -320,7 +320,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                                         world.getTweenManager(),
                                         Tween.to(
                                                 signs.get(i),
-                                                204, 0.3f).e(
+                                                204, 0.3f).target(
                                                 signs.get(i).getY()
                                                         + world.getHeight())));
                             }

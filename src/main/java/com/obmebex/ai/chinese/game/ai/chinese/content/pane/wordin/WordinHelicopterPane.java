@@ -221,7 +221,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
             }
         }));
         // Flies the helicopter over 4.5 seconds to 300 past the right edge of the world.
-        actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), 200, 4.5f).e(world.getWidth() + 300).a(Linear.INOUT)));
+        actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), 200, 4.5f).target(world.getWidth() + 300).ease(Linear.INOUT)));
 
         actions.start();
     }
@@ -383,18 +383,18 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
                         // height in 0.6 seconds.
                         for (int i = 0; i < words.length; i++) {
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-                                    getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                                    getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-                                    getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                                    getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         for (Entity e : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-                                    e, 204, 0.6f).e(e.getY() + world.getHeight())));
+                                    e, 204, 0.6f).target(e.getY() + world.getHeight())));
                         }
                         for (Entity e : discolored) {
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-                                    e, 204, 0.6f).e(e.getY() + world.getHeight())));
+                                    e, 204, 0.6f).target(e.getY() + world.getHeight())));
                         }
                     }
                 });

@@ -166,7 +166,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
                             // setPosition step runs, so the tween target is the original X. At
                             // x=300 in a 1280-wide world, the ladybug starts at -980 and slides
                             // back to 300 over 3 seconds.
-                            e.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3f).e(attachment.getX()).a(Linear.INOUT)));
+                            e.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3f).target(attachment.getX()).ease(Linear.INOUT)));
                             e.add(ActionFactory.playAnimation((SpineAnimationEntity) attachment, (String[]) null, "idle"));
                             e.add(buildFeedbackJson("entity_attribute:name=?,operation=update", stripPanePrefix(draggable.getName())));
                         }
@@ -205,7 +205,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
             action.add(ActionFactory.playAnimation((SpineAnimationEntity) attachment, (String[]) null, "effect"));
             // X is read at build time, so the ladybug leaves one world width to the right of where
             // it was when the drop landed.
-            action.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3f).e(attachment.getX() + world.getWorldWidth())));
+            action.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3f).target(attachment.getX() + world.getWorldWidth())));
             action.add(ActionFactory.hide(new Entity[]{attachment}));
             if (isLocked()) {
                 final List<Entity> discolored = EntityUtil.filterEntitiesByName(getPaneEntities(), "discolor");

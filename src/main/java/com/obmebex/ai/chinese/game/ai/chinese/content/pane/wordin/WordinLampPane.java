@@ -286,24 +286,24 @@ public class WordinLampPane extends BaseAiChineseContentPane {
                             // Each target Y is read when this callback runs, so it lifts from
                             // wherever the entity is at that moment by one world height.
                             actionList.add(new TweenAction(world.getResolver(),
-                                    Tween.to(getEntityByName("groove_" + i), 204, 0.6f).e(getEntityByName("groove_" + i).getY() + world.getHeight())
+                                    Tween.to(getEntityByName("groove_" + i), 204, 0.6f).target(getEntityByName("groove_" + i).getY() + world.getHeight())
 
                             ));
                             actionList.add(new TweenAction(world.getResolver(),
-                                    Tween.to(getEntityByName("white_" + i), 204, 0.6f).e(getEntityByName("white_" + i).getY() + world.getHeight())
+                                    Tween.to(getEntityByName("white_" + i), 204, 0.6f).target(getEntityByName("white_" + i).getY() + world.getHeight())
 
                             ));
                         }
 
                         for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
                             actionList.add(new TweenAction(world.getResolver(),
-                                    Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getHeight())
+                                    Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getHeight())
                             ));
                         }
 
                         for (Entity entity : discolor) {
                             actionList.add(new TweenAction(world.getResolver(),
-                                    Tween.to(entity, 204, 0.6f).e(entity.getY() + world.getHeight())
+                                    Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getHeight())
                             ));
                         }
                     }

@@ -230,7 +230,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
             sequence.add(groupAssetValues("object_slide_in_2"));
             // The target is the actor's Y at the time the sequence is built, plus one view width
             // in pixels.
-            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f).e(actor.getY() + world.getViewWidthPx())));
+            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f).target(actor.getY() + world.getViewWidthPx())));
             sequence.add(ActionFactory.entitiesAction(new Entity[]{actor}));
 
             // Checked after every correct drop. The closing steps and complete() run only once

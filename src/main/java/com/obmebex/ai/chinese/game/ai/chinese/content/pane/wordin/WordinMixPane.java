@@ -183,7 +183,7 @@ public class WordinMixPane extends BaseAiChineseContentPane {
             answerSequence.add(this.groupAssetValues("object_slide_in_2"));
 
             answerSequence.add(new TweenAction(this.world.getTweenManager(),
-                    Tween.to(actor, 204, 0.5f).e(actor.getY() + this.world.getHeight())));
+                    Tween.to(actor, 204, 0.5f).target(actor.getY() + this.world.getHeight())));
             answerSequence.add(ActionFactory.hide(new Entity[]{actor}));
 
             // The closing steps run only for the card that completes the board.
@@ -220,18 +220,18 @@ public class WordinMixPane extends BaseAiChineseContentPane {
 
                             for (Entity entity : EntityUtil.filterEntitiesByName(WordinMixPane.this.getEntities(), "site")) {
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.to(entity, 204, 0.6f).e(entity.getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(entity, 204, 0.6f).target(entity.getY() + WordinMixPane.this.world.getHeight())));
                             }
 
                             List<Entity> signs = EntityUtil.filterEntitiesByPane(WordinMixPane.this, WordinMixPane.this.getEntities(), "sign_comma_[0-9]+_[0-9]+");
                             for (int i = 0; i < signs.size(); ++i) {
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.to(signs.get(i), 204, 0.6f).e(signs.get(i).getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(signs.get(i), 204, 0.6f).target(signs.get(i).getY() + WordinMixPane.this.world.getHeight())));
                             }
 
                             for (Entity image : discolors) {
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.to(image, 204, 0.6f).e(image.getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(image, 204, 0.6f).target(image.getY() + WordinMixPane.this.world.getHeight())));
                             }
                         }
                     });

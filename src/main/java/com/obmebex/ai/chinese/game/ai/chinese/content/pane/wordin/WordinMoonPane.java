@@ -282,24 +282,24 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < WordinMoonPane.this.words.length; i++) {
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
                                     Tween.to(WordinMoonPane.this.getEntityByName("groove_" + (i + 1)), 204, 0.6f)
-                                            .e(WordinMoonPane.this.getEntityByName("groove_" + (i + 1)).getY()
+                                            .target(WordinMoonPane.this.getEntityByName("groove_" + (i + 1)).getY()
                                                     + WordinMoonPane.this.world.getViewportHeight())));
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
                                     Tween.to(WordinMoonPane.this.getEntityByName("white_" + (i + 1)), 204, 0.6f)
-                                            .e(WordinMoonPane.this.getEntityByName("white_" + (i + 1)).getY()
+                                            .target(WordinMoonPane.this.getEntityByName("white_" + (i + 1)).getY()
                                                     + WordinMoonPane.this.world.getViewportHeight())));
                         }
                         for (Entity siteEntity : EntityUtil.filterEntitiesByName(WordinMoonPane.this.getBaseEntity(),
                                 "site")) {
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
                                     Tween.to(siteEntity, 204, 0.6f)
-                                            .e(siteEntity.getY() + WordinMoonPane.this.world.getViewportHeight())));
+                                            .target(siteEntity.getY() + WordinMoonPane.this.world.getViewportHeight())));
                         }
                         if (!list.isEmpty()) {
                             for (Entity discolored : list) {
                                 actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
                                         Tween.to(discolored, 204, 0.6f)
-                                                .e(discolored.getY() + WordinMoonPane.this.world.getViewportHeight())));
+                                                .target(discolored.getY() + WordinMoonPane.this.world.getViewportHeight())));
                             }
                         }
                     }

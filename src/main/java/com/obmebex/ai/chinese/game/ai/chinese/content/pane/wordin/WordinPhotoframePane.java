@@ -208,14 +208,14 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
                             // Every groove_N, white_N, site and gate is shifted up by one view
                             // height over 0.6 s. This expects groove_1..N and white_1..N to exist
                             // for every word.
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).e(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).e(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
                         }
                         for (Entity site : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(site, 204, 0.6f).e(site.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(site, 204, 0.6f).target(site.getY() + world.getViewHeight())));
                         }
                         for (Entity gate : gates) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(gate, 204, 0.6f).e(gate.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(gate, 204, 0.6f).target(gate.getY() + world.getViewHeight())));
                         }
                     }
                 });

@@ -211,7 +211,7 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
             // The actor leaves by tweening to its Y plus one view width. For example, Y 200 with
             // width 1280 gives 1480.
             actions.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f)
-                    .e(actor.getY() + world.getViewWidthPx())));
+                    .target(actor.getY() + world.getViewWidthPx())));
 
 
             if (isLocked()) {

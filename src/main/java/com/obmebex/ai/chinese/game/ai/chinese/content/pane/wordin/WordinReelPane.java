@@ -288,7 +288,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                             actor,
                             204,
                             0.5f)
-                            .e(
+                            .target(
                                     actor.getY()
                                             +
                                             world.getViewWidthPx())));

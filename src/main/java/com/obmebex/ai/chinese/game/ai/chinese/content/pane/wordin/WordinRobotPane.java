@@ -267,10 +267,10 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                                 // 行走位移
                                 sequence.add(new TweenAction(world.getTweenManager(), Tween
                                         .from(character, 200, 3.0f)
-                                        .e(
+                                        .target(
                                                 character.getY()
                                                         + (index >= characterList.size() / 2 ? 1 : -1) * world.getWidth())
-                                        .a(Linear.INOUT)));
+                                        .ease(Linear.INOUT)));
 
                                 // 切换为idle姿势
                                 sequence.add(ActionFactory.playAnimation(character, new String[] { "change" }, "idle"));
@@ -342,7 +342,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
             {
                 // 拿出形象，行走下去
                 sequence.add(new TweenAction(world.getTweenManager(), Tween.to(
-                        speaker, 204, 0.5f).e(speaker.getY() + world.getHeight())));
+                        speaker, 204, 0.5f).target(speaker.getY() + world.getHeight())));
             }
 
             // 所有语料正确 word done
@@ -395,11 +395,11 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                             for (int i = 0; i < words.length; i++) {
                                 action.add(new TweenAction(world.getTweenManager(),
                                         Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
-                                        .e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                                        .target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
 
                                 action.add(new TweenAction(world.getTweenManager(),
                                         Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
-                                        .e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                                        .target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                             }
 
                             {
@@ -408,7 +408,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
 
                                 for (Entity slot : slotList) {
                                     action.add(new TweenAction(world.getTweenManager(), Tween.to(slot, 204, 0.6f)
-                                            .e(slot.getY() + world.getHeight())));
+                                            .target(slot.getY() + world.getHeight())));
                                 }
                             }
 
@@ -420,13 +420,13 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                                 for (int i = 0; i < sign_comma.size(); i++) {
                                     action.add(new TweenAction(world.getTweenManager(),
                                             Tween.to(sign_comma.get(i), 204, 0.6f)
-                                            .e(sign_comma.get(i).getY() + world.getHeight())));
+                                            .target(sign_comma.get(i).getY() + world.getHeight())));
                                 }
                             }
 
                             for (Entity item : discolorList) {
                                 // disolor out
-                                action.add(new TweenAction(world.getTweenManager(), Tween.to(item, 204, 0.6f).e(
+                                action.add(new TweenAction(world.getTweenManager(), Tween.to(item, 204, 0.6f).target(
                                         item.getY() + world.getHeight())));
                             }
                         }

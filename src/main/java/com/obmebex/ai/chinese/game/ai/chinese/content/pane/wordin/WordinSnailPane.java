@@ -238,7 +238,7 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
                             // 播放移动效果
 
                             actionSequence.add(new TweenAction(world.getTweenManager(),
-                                        Tween.from(actor, 200, 3.0F).e(actor.getX() + world.getOffsetX())));
+                                        Tween.from(actor, 200, 3.0F).target(actor.getX() + world.getOffsetX())));
                             // 播放默认效果
                             actionSequence.add(ActionFactory.playAnimation(actor, (String[]) null, "idle"));
                             // 更新选项属性
@@ -328,7 +328,7 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
             sequence.add(ActionFactory.playAnimation(actor, (String[]) null, "effect"));
             // 播放移动效果
             sequence.add(new TweenAction(world.getTweenManager(),
-                    Tween.to(actor, 200, 3.0F).e(actor.getX() - world.getOffsetX() - 300.0F)));
+                    Tween.to(actor, 200, 3.0F).target(actor.getX() - world.getOffsetX() - 300.0F)));
 
 
             // 判断是否所有选项已正确选择
@@ -346,18 +346,18 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
                             // 槽
                             actionList.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6F)
-                                    .e(getEntityByName("groove_" + (i + 1)).getY() + world.getOffsetY())));
+                                    .target(getEntityByName("groove_" + (i + 1)).getY() + world.getOffsetY())));
                             // 文字槽位
                             actionList.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6F)
-                                    .e(getEntityByName("white_" + (i + 1)).getY() + world.getOffsetY())));
+                                    .target(getEntityByName("white_" + (i + 1)).getY() + world.getOffsetY())));
                         }
                         // site实体
                         List<Entity> entities = EntityUtil.filterEntitiesByName(getEntities(), "site");
                         for (Entity entity: entities)
                         {
                             actionList.add(new TweenAction(world.getTweenManager(),
-                                    Tween.to(entity, 204, 0.6F).e(entity.getY() + world.getOffsetY())));
+                                    Tween.to(entity, 204, 0.6F).target(entity.getY() + world.getOffsetY())));
                         }
                     }
                 });

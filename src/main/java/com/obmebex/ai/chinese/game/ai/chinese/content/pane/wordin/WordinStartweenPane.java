@@ -222,7 +222,7 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 					getEntityByName(originWordInfo.getLabel()), EntityUtil.getEntityPositionCopy(groove)));
 			sequence.add(groupAssetValues("object_slide_in_2"));
 			sequence.add(new TweenAction(this.world.getTweenManager(),
-					Tween.to(actor, 204, 0.5f).e(actor.getY() + world.getHeight())));
+					Tween.to(actor, 204, 0.5f).target(actor.getY() + world.getHeight())));
 
 			if (isLocked()) {
 				// 逗号出场
@@ -242,22 +242,22 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 						for (int i = 0; i < words.length; i++) {
 							actionList.add(new TweenAction(world.getTweenManager(),
 									Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
-											.e(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+											.target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
 							actionList.add(new TweenAction(world.getTweenManager(),
 									Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
-											.e(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+											.target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
 						}
 						List<Entity> site = EntityUtil.filterEntitiesByName(getEntities(), "site");
 						for (Entity e : site) {
 							actionList.add(new TweenAction(world.getTweenManager(),
 									Tween.to(e, 204, 0.6f)
-									.e(e.getY() + world.getHeight())));
+									.target(e.getY() + world.getHeight())));
 						}
 						List<Entity> comma = EntityUtil.filterEntitiesByPane(WordinStartweenPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
 						for (int i = 0; i < comma.size(); i++) {
 							actionList
 							.add(new TweenAction(world.getTweenManager(), Tween.to(comma.get(i), 204, 0.6f)
-									.e(comma.get(i).getY() + world.getHeight())));
+									.target(comma.get(i).getY() + world.getHeight())));
 						}
 					}
 				});

@@ -245,7 +245,7 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 			action.add(groupAssetValues("object_slide_in_2"));
 			action.add(new TweenAction(world.getTweenManager(), Tween.to(object,
 					204,
-					0.5f).e(object.getY() + world.getHeight() + 300)));
+					0.5f).target(object.getY() + world.getHeight() + 300)));
 
 			// Only the final correct drop plays the closing sequence and finishes the pane.
 			if (isLocked()) {
@@ -277,15 +277,15 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 							// so their counts must match the word count.
 							for (int i = 0; i < words.length; i++) {
 								actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-										getEntityByName("groove_" + (i + 1)), 204, moveTime).e(
+										getEntityByName("groove_" + (i + 1)), 204, moveTime).target(
 												getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
 								actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-										getEntityByName("white_" + (i + 1)), 204, moveTime).e(
+										getEntityByName("white_" + (i + 1)), 204, moveTime).target(
 												getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
 							}
 
 							for (Entity e : EntityUtil.filterEntitiesByName(WordinSunPane.this.getEntities(), "site")) {
-								actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, moveTime).e(
+								actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, moveTime).target(
 										e.getY() + world.getHeight())));
 							}
 
@@ -298,7 +298,7 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 								actions.add(new TweenAction(world.getTweenManager(), Tween.to(
 										entities.get(i),
 										204,
-										moveTime).e(
+										moveTime).target(
 										entities.get(i).getY() + world.getHeight())));
 							}
 						}

@@ -209,7 +209,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
             sequence.add(new TweenAction(
                     world.getTweenManager(),
                     Tween.to(temp_actor, 204, 0.3F)
-                            .e((temp_actor.getY() - world.getScreenHeight()))));
+                            .target((temp_actor.getY() - world.getScreenHeight()))));
 
             // This runs only after the last groove is filled, so the second set of commas and the
             // closing steps happen once.
@@ -257,19 +257,19 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                             Entity grooveEntity = WordinWindblowPane.this.getEntityByName("groove_" + i);
                             actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
                                     Tween.to(grooveEntity, 204, 0.6F)
-                                            .e(WordinWindblowPane.this.getEntityByName("groove_" + i).getY()
+                                            .target(WordinWindblowPane.this.getEntityByName("groove_" + i).getY()
                                                     + WordinWindblowPane.this.world.getScreenHeight())));
                             Entity whiteEntity = WordinWindblowPane.this.getEntityByName("white_" + i);
                             actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
                                     Tween.to(whiteEntity, 204, 0.6F)
-                                            .e(WordinWindblowPane.this.getEntityByName("white_" + i).getY()
+                                            .target(WordinWindblowPane.this.getEntityByName("white_" + i).getY()
                                                     + WordinWindblowPane.this.world.getScreenHeight())));
                         }
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
                                 actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
                                         Tween.to(discolor, 204, 0.6F)
-                                                .e(discolor.getY() + WordinWindblowPane.this.world.getScreenHeight())));
+                                                .target(discolor.getY() + WordinWindblowPane.this.world.getScreenHeight())));
                             }
                         }
                         List<Entity> commas = EntityUtil.filterEntitiesByPane(WordinWindblowPane.this,
@@ -279,7 +279,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < commas.size(); i++) {
                             actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
                                     Tween.to(commas.get(i), 204, 0.6F)
-                                            .e(commas.get(i).getY() + WordinWindblowPane.this.world.getScreenHeight())));
+                                            .target(commas.get(i).getY() + WordinWindblowPane.this.world.getScreenHeight())));
                         }
                     }
                 });

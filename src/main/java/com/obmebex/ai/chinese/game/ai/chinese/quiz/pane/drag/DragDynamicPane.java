@@ -157,9 +157,9 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
             for (Entity entity : entities) {
                 BaseTouchEntity moveEntity = (BaseTouchEntity) entity;
 
-                // The position returned by addSoundTouchEffect is used as the entity's
+                // The position returned by getOriginPosition is used as the entity's
                 // destination.
-                Vector2 targetPosition = ((BaseDraggableSpineEntity) moveEntity).addSoundTouchEffect();
+                Vector2 targetPosition = ((BaseDraggableSpineEntity) moveEntity).getOriginPosition();
 
                 timeline.push(Tween.to(moveEntity, 210, 0.2f)
                         .target(targetPosition.x, targetPosition.y)
@@ -347,7 +347,7 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
             sequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
-                    ((BaseDraggableSpineEntity) entity).addBounceTouchEffect();
+                    ((BaseDraggableSpineEntity) entity).stopDragging();
                 }
             }));
         }

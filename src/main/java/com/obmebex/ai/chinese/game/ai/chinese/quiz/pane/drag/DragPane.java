@@ -239,7 +239,7 @@ public class DragPane extends BaseAiChineseQuizPane {
             sequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
-                    ((BaseDraggableSpineEntity) entity).addBounceTouchEffect();
+                    ((BaseDraggableSpineEntity) entity).stopDragging();
                 }
             }));
             sequence.add(groupAssetValues("correct"));

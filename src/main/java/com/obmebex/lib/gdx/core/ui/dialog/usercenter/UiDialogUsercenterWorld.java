@@ -1,0 +1,29 @@
+package com.obmebex.lib.gdx.core.ui.dialog.usercenter;
+
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.lib.gdx.core.dialog.DialogWorld;
+
+import touch.tap.TapHandler;
+
+/**
+ * 用户中心对话框: a tap anywhere on it closes it.
+ */
+public class UiDialogUsercenterWorld extends DialogWorld<UiDialogUsercenterGame, UiDialogUsercenterAsset> {
+
+    public UiDialogUsercenterWorld(UiDialogUsercenterAsset asset) {
+        super(asset);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        Entity panel = new Entity(0, 0, getViewWidth(), getViewHeight());
+        panel.addTouchHandler(new TapHandler() {
+            @Override
+            public void onTap(Entity entity) {
+                game.resetFlags();
+            }
+        });
+        addEntity(panel);
+    }
+}
