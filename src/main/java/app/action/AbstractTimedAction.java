@@ -40,6 +40,11 @@ public abstract class AbstractTimedAction<T extends AbstractTimedAction> extends
 
     private final List<Runnable> endListeners = new ArrayList<>();
 
+    /** Time run since the first firing. */
+    public float getElapsed() {
+        return elapsed;
+    }
+
     public float getDelay() {
         return delay;
     }

@@ -41,36 +41,12 @@ public interface Action<T extends Action> {
     /**
      * start the action in the given context
      */
-    default T runIn(ActionContext context) {
+    default T start(ActionContext context) {
         begin(context);
         return (T) this;
     }
 
-    default T start(ActionContext context) {
-        return runIn(context);
-    }
-
-    default T withContext(ActionContext context) {
-        return runIn(context);
-    }
-
     default void stop(ActionContext context) {
         context.stopAction(this);
-    }
-
-    default void cancel(ActionContext context) {
-        stop(context);
-    }
-
-    default void detach(ActionContext context) {
-        stop(context);
-    }
-
-    default void remove(ActionContext context) {
-        stop(context);
-    }
-
-    default void removeFrom(ActionContext context) {
-        stop(context);
     }
 }

@@ -1,5 +1,6 @@
 package app.download2;
 
+import app.engine.core.runtime.Downloader;
 import app.engine.core.platform.ScreenshotService;
 import app.engine.core.platform.VideoPlugin;
 import app.event.EventBus;
@@ -64,6 +65,8 @@ public class GameContext {
     public static CdkeyManager cdkeyManager;
     /** Each game shown, for the analytics service; null when the platform has none. */
     public static ScreenTracker analytics;
+    /** Files fetched from a url into local storage (web images). */
+    public static Downloader downloader = new Downloader();
     /** Games, worlds, items and assets by class name. */
     public static FactoryPlugin factoryPlugin = new GameFactoryPlugin();
     /** The content packages (PackageInfo2) by package name; the launcher's configureModules registers them. */

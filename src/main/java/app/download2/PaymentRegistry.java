@@ -1,6 +1,7 @@
 package app.download2;
 
 import app.callback2.RetryLoader;
+import app.core.lib.runtime.JsonParser;
 import app.download2.adapter.SceneAdapterBase;
 
 /**
@@ -17,4 +18,6 @@ public class PaymentRegistry {
 	public static PurchasePlugin purchasePlugin;
 	/** The signed-in payment user. */
 	public static AccountService accountService;
+	/** The JSON reader of the server's lists. */
+	public static JsonParser jsonParser = JsonParser.instance;
 }

@@ -14,6 +14,11 @@ public final class HttpClientFactory {
     private HttpClientFactory() {
     }
 
+    /** A builder with the shared client's settings, for a client of one's own. */
+    public static OkHttpClient.Builder createBuilder() {
+        return getClient().newBuilder();
+    }
+
     public static synchronized OkHttpClient getClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()

@@ -7,4 +7,7 @@ public interface AssetLoader {
     void preload(AssetEntry[] entries, PreloadCallback callback);
 
     void stop();
+
+    /** Whether the asset file is in place already (bundled, or stored and verified). */
+    boolean isCached(String assetPath);
 }

@@ -104,13 +104,13 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
 
         Dispatcher dispatcher = new Dispatcher();
         // Speaker launches pass 15 here instead of 30.
-        dispatcher.b(GameSettings.launchType == LaunchType.Speaker ? 15 : 30);
-        dispatcher.a(100);
+        dispatcher.setMaxRequestsPerHost(GameSettings.launchType == LaunchType.Speaker ? 15 : 30);
+        dispatcher.setMaxRequests(100);
         builder.dispatcher(dispatcher);
 
-        builder.b(5L, TimeUnit.SECONDS);
-        builder.d(20, TimeUnit.SECONDS);
-        builder.e(5, TimeUnit.SECONDS);
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(5, TimeUnit.SECONDS);
 
         return builder.build();
     }
@@ -191,14 +191,14 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
                     // A ".timestamp" sidecar next to the local file holds the value sent under
                     // If-Modified-Since.
                     FileHandle timestampFile = task.getBaseDir().child(fullPath + ".timestamp");
-                    Request.Builder builder = new Request.Builder().b(task.getHost() + task.getPath() + "/" + path);
+                    Request.Builder builder = new Request.Builder().url(task.getHost() + task.getPath() + "/" + path);
                     if (timestampFile.exists()) {
                         // A timestamp whose data file is gone is deleted, and the request goes out
                         // without the If-Modified-Since value.
                         if (!task.getBaseDir().child(fullPath).exists()) {
                             timestampFile.delete();
                         } else {
-                            builder.a("If-Modified-Since", timestampFile.readString());
+                            builder.addHeader("If-Modified-Since", timestampFile.readString());
                         }
                     }
                     Request request = builder.build();
@@ -242,7 +242,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
 
         // Check Md5
         try {
-            return Digests.md5HandleText(fileHandle).equals(response.a("Content-MD5"));
+            return Digests.md5HandleText(fileHandle).equals(response.header("Content-MD5"));
         } catch (IOException ex) {
             return false;
         }
@@ -257,7 +257,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
                 pendingCalls.remove(call);
             }
 
-            if (!call.X()) {
+            if (!call.isCanceled()) {
                 onFileLoaded(entries.length, callback);
             }
         }
@@ -274,7 +274,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
                 pendingCalls.remove(call);
             }
 
-            if (!call.X()) {
+            if (!call.isCanceled()) {
                 ExceptionHandler.logErrorWithTag("PRELOAD", error);
                 if (GameConfig.logPreload) {
                     Gdx.app.log("PRELOAD", error.getMessage());

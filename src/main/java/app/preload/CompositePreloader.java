@@ -56,8 +56,8 @@ public class CompositePreloader extends BasePreloader {
             }
 
             @Override
-            public void onError(String message, Throwable throwable) {
-                callback.onError(message, throwable);
+            public void onFailure(String message, Throwable throwable) {
+                callback.onFailure(message, throwable);
                 tasks.remove(task);
             }
         });
@@ -67,7 +67,7 @@ public class CompositePreloader extends BasePreloader {
     }
 
     @Override
-    public synchronized void cancelAll() {
+    public synchronized void stop() {
         if (GameConfig.verbose) {
             Gdx.app.log("PRELOAD", "stop preload");
         }

@@ -102,7 +102,7 @@ public class OssPreloader implements Preloader<PreloadGroup> {
                         try {
                             // The remote key drops the first character of the group path. For
                             // example, "/lvl1" with "a.png" becomes "lvl1/a.png".
-                            FileHandle targetFile = GameContext.downloader.download(EnvironmentConfig.bucket, parent.getPath().substring(1) + "/" + path, parent.getBaseDir().child(filePath));
+                            FileHandle targetFile = GameContext.ossStorage.downloadFile(EnvironmentConfig.bucket, parent.getPath().substring(1) + "/" + path, parent.getBaseDir().child(filePath));
                             downloadCount += 1;
                             downloadedBytes += targetFile.length();
                             checkCompletion(entries, callback);
@@ -128,7 +128,7 @@ public class OssPreloader implements Preloader<PreloadGroup> {
         // Once running is false, later failures are only logged.
         if (running) {
             if (callback != null) {
-                callback.onError(filePath, e);
+                callback.onFailure(filePath, e);
             }
             stop();
         }

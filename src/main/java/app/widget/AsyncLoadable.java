@@ -8,9 +8,8 @@ public interface AsyncLoadable extends Loadable {
     }
 
     /**
-     * This overloads Loadable.draw rather than overriding it, because it takes a different
-     * callback type. Implementers must provide both.
+     * Starts loading; the callback hears the end.
      */
-    void draw(AsyncCallback callback);
+    void loadAsync(AsyncCallback callback);
 
 }

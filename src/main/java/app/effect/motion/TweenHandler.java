@@ -114,7 +114,7 @@ public class TweenHandler extends BaseTouchHandler<Entity> {
             baseValue = startValue != null ? startValue.floatValue() : target.getRotation();
         }
 
-        target.getWorld().getTweenManager().b(target, 100);
+        target.getWorld().getTweenManager().killTarget(target, 100);
 
         // scale is passed as is, not relative to the base. Example: scale 15 and base 0 give 15 on
         // down and 0 on up.
@@ -131,7 +131,7 @@ public class TweenHandler extends BaseTouchHandler<Entity> {
             return;
         }
 
-        target.getWorld().getTweenManager().b(target, 100);
+        target.getWorld().getTweenManager().killTarget(target, 100);
 
         Tween.to(target, 100, upDuration).target(baseValue).start(target.getWorld().getTweenManager());
     }

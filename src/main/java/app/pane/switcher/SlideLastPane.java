@@ -42,7 +42,7 @@ public class SlideLastPane implements PaneSwitch {
 					callback.run();
 				}
 			}
-		}).b(world.getTweenManager());
+		}).start(world.getTweenManager());
 	}
 
 	private void tweenPane(BaseContentPane pane, Timeline oldPaneTimeline, boolean in) {

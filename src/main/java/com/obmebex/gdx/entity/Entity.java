@@ -164,6 +164,9 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     /** 自定义tag */
     protected Object tag;
 
+    /** Labels given by addTag */
+    private final java.util.Set<String> labels = new java.util.HashSet<>();
+
     /** 显示名称 **/
     protected String name;
 
@@ -1730,6 +1733,10 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         getScene().setState(this, state);
     }
 
+    public int getState() {
+        return getScene().getState(this);
+    }
+
     /** Active: shown and taking input; deactivate hides and disables it until activate. */
     public boolean isActive() {
         return isEnabled() && isVisible();
@@ -1790,7 +1797,17 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         setScale(Math.min(width / getWidth(), height / getHeight()));
     }
 
+    /** While false the attachments are kept but not applied, e.g. while the entity is dragged. */
+    private boolean anchorEnabled = true;
+
+    public void setAnchorEnabled(boolean anchorEnabled) {
+        this.anchorEnabled = anchorEnabled;
+    }
+
     public void updateAttachments() {
+        if (!anchorEnabled) {
+            return;
+        }
         for (Anchor attachment : attachments) {
             attachment.apply(this);
         }
@@ -2206,6 +2223,19 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         setTag(data);
     }
 
+    /** Adds a label (JadeWorld.tagAll); an entity may carry several, apart from its tag object. */
+    public void addTag(String label) {
+        labels.add(label);
+    }
+
+    public void removeTag(String label) {
+        labels.remove(label);
+    }
+
+    public boolean hasTag(String label) {
+        return labels.contains(label);
+    }
+
     public void setTag(Object tag) {
         this.tag = tag;
     }
@@ -2263,6 +2293,15 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     public int getZIndex() {
         return getZOrder();
+    }
+
+    /** Touch reaches an entity while it is enabled (see ActionFactory.enableTouch). */
+    public void setTouchable(boolean touchable) {
+        setEnabled(touchable);
+    }
+
+    public void setTouchEnabled(boolean touchable) {
+        setEnabled(touchable);
     }
 
     public void setTouchPadding(float padding) {

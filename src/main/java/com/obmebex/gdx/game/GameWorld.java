@@ -432,6 +432,12 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         entityStates.put(entity, state);
     }
 
+    /** The entity's state; 0 while none was set. */
+    public int getState(Entity entity) {
+        Integer current = entityStates.get(entity);
+        return current == null ? 0 : current;
+    }
+
     /**
      * Stops every tween of the world that animates the target.
      */
@@ -1147,6 +1153,21 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
     public void setEntityPosition(Vector2 offset) {
         entityMover.setEntityPosition(offset);
+    }
+
+    /** Draws the entities above all others of this world, in the order given; one of another world is brought into this one. */
+    public void bringToFront(Entity... entities) {
+        int top = 0;
+        for (Entity entity : getAllEntities()) {
+            top = Math.max(top, entity.getZOrder());
+        }
+        for (Entity entity : entities) {
+            if (entity.getScene() != this) {
+                attachEntity(entity);
+            }
+            top = top == Integer.MAX_VALUE ? top : top + 1;
+            entity.setZOrder(top);
+        }
     }
 
     /** Brings an entity of another world into this one: it leaves its old world's layers and is drawn here. */

@@ -1366,12 +1366,12 @@ public class JadeAsset extends GameAsset implements Keepable {
             for (Entity child : ((ContainerEntity) entity).getChildren()) {
                 bindAssets(child);
             }
-        } else if (entity.getAssetName() != null) {
+        } else if (entity.getName() != null) {
             // ButtonEntity is tested before SpriteEntity, so a button always takes the animation
             // branch.
             if (entity instanceof ButtonEntity) {
-                if (getAnimation(entity.getAssetName()) != null) {
-                    TextureRegion[] frames = getAnimation(entity.getAssetName()).getFrames();
+                if (getAnimation(entity.getName()) != null) {
+                    TextureRegion[] frames = getAnimation(entity.getName()).getFrames();
                     // A button needs at least two frames: frame 0 is the normal state and frame 1
                     // is pressed. With fewer, the button is left unchanged.
                     if (frames.length >= 2) {
@@ -1381,17 +1381,17 @@ public class JadeAsset extends GameAsset implements Keepable {
                     }
                 }
             } else if (entity instanceof SpriteEntity) {
-                TextureRegion region = getTextureRegion(entity.getAssetName());
+                TextureRegion region = getTextureRegion(entity.getName());
                 // Each sprite receives its own Sprite copy of the region. Changes made through one
                 // entity therefore do not reach the stored region.
                 if (region != null) {
-                    ((SpriteEntity) entity).setTextureRegion((TextureRegion) new Sprite(region));
+                    ((SpriteEntity) entity).setRegion((TextureRegion) new Sprite(region));
                 }
             } else if (entity instanceof SpineAnimationEntity) {
-                LightSpineAnimation spine = getSpine(entity.getAssetName());
+                LightSpineAnimation spine = getSpine(entity.getName());
                 // Each entity gets its own SpineAnimation built on the shared LightSpineAnimation.
                 if (spine != null) {
-                    ((SpineAnimationEntity) entity).setAnimation(new SpineAnimation(spine));
+                    ((SpineAnimationEntity) entity).setDrawable(new SpineAnimation(spine));
                 }
             }
         }

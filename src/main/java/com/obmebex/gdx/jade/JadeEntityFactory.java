@@ -220,12 +220,12 @@ public class JadeEntityFactory {
                 TextEntity textEntity = new TextEntity(text.text, text.size, new Color(text.color),
                         asset.getFontDataForConfig(new FontConfig(text.font, text.font)));
                 if (Xpos.endsWith("c")) {
-                    textEntity.setDisplayX(X);
+                    textEntity.setCenterX(X);
                 } else {
                     textEntity.setX(X);
                 }
                 if (Ypos.endsWith("c")) {
-                    textEntity.setDisplayY(Y);
+                    textEntity.setCenterY(Y);
                 } else {
                     textEntity.setY(Y);
                 }
@@ -237,7 +237,7 @@ public class JadeEntityFactory {
             }
         } else if (info.Type.equals("POSITION")) {
             entity = new PlaceholderEntity(X, Y);
-            entity.setMode(1);
+            entity.setVisibility(1);
         }
 
         if (entity != null) {

@@ -568,8 +568,8 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
             currentEntity.setRotation(entity.getRotation());
             currentEntity.setScaleX(entity.getScaleX());
             currentEntity.setScaleY(entity.getScaleY());
-            currentEntity.setOriginX(entity.getOriginX());
-            currentEntity.setOriginY(entity.getOriginY());
+            currentEntity.setOriginXKeepY(entity.getOriginX());
+            currentEntity.setOriginYKeepX(entity.getOriginY());
             // Restored entities become visible even if they were hidden before.
             currentEntity.setVisible(true);
 

@@ -20,6 +20,8 @@ import app.action.ActionContext;
 import app.action.Pausable;
 import app.action.conditional.ConditionalAction;
 import app.action.timed.RepeatAction;
+import app.action.ActionRunner;
+import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.download2.GameContext;
 import app.file2.FileHelper;
 
@@ -794,14 +796,14 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
         if (duration == 0) {
             return RepeatAction.fromRunnable(() -> {
                 setVolume(volume);
-            }).attach(parent);
+            }).startWith(parent);
         } else if (Gdx.app.getType() == Application.ApplicationType.WebGL ||
                 (Gdx.app.getType() == Application.ApplicationType.Android && GameSettings.launchType == LaunchType.TV)) {
             // HTML5或Android TV：在时长结束后直接设置最终音量
             return RepeatAction.fromRunnable(() -> {
                 // On these platforms the volume jumps to the target when the duration ends.
                 setVolume(volume);
-            }).delay(duration).attach(parent);
+            }).setDelay(duration).startWith(parent);
 
         } else if (Gdx.app.getType() == Application.ApplicationType.Android ||
                 Gdx.app.getType() == Application.ApplicationType.iOS) {
@@ -811,9 +813,9 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
             final int times = (int) (Math.ceil(duration / frequency) - 2);
             float currentVolume = getVolume();
             final float deltaVolume = volume - currentVolume;
-            final RepeatAction repeatAction = (RepeatAction) ((RepeatAction) RepeatAction.fromCallback(action -> {
+            final RepeatAction repeatAction = (RepeatAction) ((RepeatAction) RepeatAction.withCallback(action -> {
                 setVolume(deltaVolume * (action.getElapsed() / duration));
-            }).delay(frequency).repeat(times, frequency)).attach(parent);
+            }).setDelay(frequency).setRepeatLimit(times).setPeriod(frequency)).startWith(parent);
 
             // 时长结束后设置最终音量并取消重复动作
             return (RepeatAction) RepeatAction.fromRunnable(() -> {
@@ -821,9 +823,9 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
                 // steps still pending.
                 setVolume(volume);
                 repeatAction.cancel();
-            }).delay(duration).attach(parent);
+            }).setDelay(duration).startWith(parent);
         } else {
-            return aurelienribon.tweenengine.Tween.to(this, 3, duration).target(volume).b(parent);
+            return ActionRunner.run(new TweenAction(aurelienribon.tweenengine.Tween.to(this, 3, duration).target(volume)), parent);
         }
     }
 

@@ -145,7 +145,7 @@ public class MusicTrack {
 			finished = false;
 			disposed = false;
 
-			if (NativeAudio.usesWorkerThread() && !GameContext.audioPolicy.postsMusicCreate()) {
+			if (NativeAudio.usesWorkerThread() && !GameContext.audioPlugin.postsMusicCreate()) {
 				createMusic(streaming);
 			} else {
 				post(() -> createMusic(streaming));
@@ -407,7 +407,7 @@ public class MusicTrack {
 	private void disposeMusic() {
 
 		// When the session keeps music, the native music and its registry entry are left in place.
-		if (GameContext.session.keepsMusic()) {
+		if (GameContext.audioPlugin.keepsMusic()) {
 			return;
 		}
 		if (music == null) {
@@ -682,7 +682,7 @@ public class MusicTrack {
 	 * In full screen the error is rethrown unless errors are suppressed; otherwise it is only
 	 * logged.
 	 */
-	private void handleError(GdxRuntimeException e) {
+	private void handleError(RuntimeException e) {
 
 		if (DisplayConfig.fullScreen && !ErrorConfig.suppressErrors) {
 			throw e;

@@ -214,7 +214,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
      */
     @Override
     public void setAlpha(float alpha) {
-        this.color = new Color(color.a, color.b, color.b, alpha);
+        this.color = new Color(color.r, color.g, color.b, alpha);
     }
 
     public Color getColor() {

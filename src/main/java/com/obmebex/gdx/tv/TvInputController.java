@@ -6,7 +6,7 @@ import touch.TouchManager;
 
 /**
  * The input of a TV launch: touches as on a phone, and the remote's arrow and Enter keys go to the focus target that has
- * started last (the world's FocusTarget component), as TV codes (see TVKeys).
+ * started last (the world's FocusTarget component), as TV codes (see TVKeys); other keys (back) go to the world.
  */
 public class TvInputController extends TouchManager {
 
@@ -33,7 +33,7 @@ public class TvInputController extends TouchManager {
         FocusTarget t = target;
         int code = TVKeys.fromKeyCode(keycode);
         if (t == null || code < 0 || !t.isStarted() || t.isPaused()) {
-            return false;
+            return super.keyDown(keycode);
         }
         return t.onKeyDown(code);
     }
@@ -43,7 +43,7 @@ public class TvInputController extends TouchManager {
         FocusTarget t = target;
         int code = TVKeys.fromKeyCode(keycode);
         if (t == null || code < 0 || !t.isStarted() || t.isPaused()) {
-            return false;
+            return super.keyUp(keycode);
         }
         return t.onKeyUp(code);
     }

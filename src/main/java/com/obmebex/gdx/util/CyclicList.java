@@ -15,7 +15,8 @@ public class CyclicList<T> {
 
     private int index;
 
-    public CyclicList(T[] items) {
+    @SafeVarargs
+    public CyclicList(T... items) {
         this.items = Arrays.asList(items);
         this.index = items.length;
     }

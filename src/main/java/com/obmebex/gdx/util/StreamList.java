@@ -39,8 +39,8 @@ public abstract class StreamList<C extends StreamList<C, T>, T> extends ArrayLis
     }
 
     @Override
-    public EntityVisitor<T> each(ActionCallback.Visitor<? super T> callback) {
-        return EntityVisitorDefaults.each(this, callback);
+    public C each(ActionCallback.Visitor<? super T> callback) {
+        return (C) EntityVisitorDefaults.each(this, callback);
     }
 
     @Override
@@ -69,13 +69,13 @@ public abstract class StreamList<C extends StreamList<C, T>, T> extends ArrayLis
     }
 
     @Override
-    public <P> EntityVisitor<T> each(EntityOperation<? super T, P> callback, P param) {
-        return EntityVisitorDefaults.each(this, callback, param);
+    public <P> C each(EntityOperation<? super T, P> callback, P param) {
+        return (C) EntityVisitorDefaults.each(this, callback, param);
     }
 
     @Override
-    public <P, Q> EntityVisitor<T> each(TriConsumer<? super T, P, Q> callback, P param, Q param2) {
-        return EntityVisitorDefaults.each(this, callback, param, param2);
+    public <P, Q> C each(TriConsumer<? super T, P, Q> callback, P param, Q param2) {
+        return (C) EntityVisitorDefaults.each(this, callback, param, param2);
     }
 
     @Override

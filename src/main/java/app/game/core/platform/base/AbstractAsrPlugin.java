@@ -12,7 +12,7 @@ public abstract class AbstractAsrPlugin implements AsrPlugin {
     /** Set while an utterance is being listened to. */
     public boolean flag;
 
-    private AsrConfig config = AsrConfig.DEFAULT;
+    protected AsrConfig config = AsrConfig.DEFAULT;
 
     private boolean enabled = true;
 

@@ -32,11 +32,11 @@ public class AudioManager2 extends ActionContext {
     }
 
     public AudioSequence playEffects(PlaybackAudio... targetPlaybacks) {
-        return Audio.effects(targetPlaybacks).runIn(this);
+        return Audio.effects(targetPlaybacks).start(this);
     }
 
     public AudioSequence playNamedEffects(String name, PlaybackAudio... targetPlaybacks) {
-        return Audio.namedEffects(name, targetPlaybacks).runIn(this);
+        return Audio.namedEffects(name, targetPlaybacks).start(this);
     }
 
     public AudioSequence playWithEffects(String name, PlaybackAudio... targetPlaybacks) {
@@ -56,21 +56,21 @@ public class AudioManager2 extends ActionContext {
 
     @Deprecated
     public AudioSequence playEffectWhen(PlaybackAudio targetPlayback, Runnable action) {
-        return ((AudioSequence) (Audio.effects(targetPlayback).onComplete(action))).runIn(this);
+        return ((AudioSequence) (Audio.effects(targetPlayback).onComplete(action))).start(this);
     }
 
     public Audio playOnce(Playback targetPlayback) {
-        return (Audio) Audio.create(targetPlayback).runIn(this);
+        return (Audio) Audio.create(targetPlayback).start(this);
     }
 
     /** Plays the named effect of the world's assets (its sound, else its music). */
     public Audio playEffect(String targetName) {
-        return (Audio) Audio.effect(targetName).runIn(this);
+        return (Audio) Audio.effect(targetName).start(this);
     }
 
     /** Plays the named voice of the world's assets. */
     public Audio playVoice(String targetName) {
-        return (Audio) Audio.voice(targetName).runIn(this);
+        return (Audio) Audio.voice(targetName).start(this);
     }
 
     public Audio playLoop(Playback targetPlayback) {
@@ -78,7 +78,7 @@ public class AudioManager2 extends ActionContext {
     }
 
     public Audio play2(Playback targetPlayback) {
-        return (Audio) Audio.music(targetPlayback).runIn(this);
+        return (Audio) Audio.music(targetPlayback).start(this);
     }
 
     /**
@@ -89,14 +89,14 @@ public class AudioManager2 extends ActionContext {
         // ignored.
         AbstractAction existingAction = this.findRunningMusic();
         if (existingAction != null) {
-            existingAction.addCallback((ActionCallback.Visitor<AudioSequence>) completed -> action.runIn(this.asContext()));
+            existingAction.addCallback((ActionCallback.Visitor<AudioSequence>) completed -> action.start(this.asContext()));
         } else {
-            action.runIn(this.asContext());
+            action.start(this.asContext());
         }
     }
 
     public AudioSequence playMusic(String targetLocation) {
-        return Audio.sequenceOf(targetLocation).runIn(this);
+        return Audio.sequenceOf(targetLocation).start(this);
     }
 
     public Audio playSoundAt(String targetName, float targetVolume) {
@@ -108,11 +108,11 @@ public class AudioManager2 extends ActionContext {
     }
 
     public Audio playSoundLoopAt(String targetName, float targetVolume, boolean targetLoop) {
-        return (Audio) Audio.sound(targetName).setVolume(targetVolume).setLooping(targetLoop).runIn(this);
+        return (Audio) Audio.sound(targetName).setVolume(targetVolume).setLooping(targetLoop).start(this);
     }
 
     public AudioSequence playAll(String... targetResources) {
-        return Audio.sequenceOf(targetResources).runIn(this);
+        return Audio.sequenceOf(targetResources).start(this);
     }
 
     public RepeatAction scheduleAction(Runnable action, float delay) {
@@ -153,7 +153,7 @@ public class AudioManager2 extends ActionContext {
     }
 
     public Audio playMedia(String targetName) {
-        return (Audio) Audio.musicAt(targetName).runIn(this);
+        return (Audio) Audio.musicAt(targetName).start(this);
     }
 
     public Audio playLoopMedia(String targetName) {

@@ -122,6 +122,17 @@ public class BezierSegment implements Shape2D, Cloneable {
         return points.toArray(new Vector2[0]);
     }
 
+    /**
+     * count points of the curve at even steps of t, the first at start and the last at end.
+     */
+    public Vector2[] getPoints(int count) {
+        Vector2[] points = new Vector2[count];
+        for (int i = 0; i < count; i++) {
+            points[i] = getPoint(count == 1 ? 0 : i / (float) (count - 1));
+        }
+        return points;
+    }
+
     public void translate(float dx, float dy) {
         for (Vector2 p : getPoints()) {
             p.add(dx, dy);

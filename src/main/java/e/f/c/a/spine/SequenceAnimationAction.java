@@ -2,6 +2,7 @@ package e.f.c.a.spine;
 
 import app.action.group.SequenceAction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +40,25 @@ public class SequenceAnimationAction extends SequenceAction<SequenceAnimationAct
             }
         });
 
+        return this;
+    }
+
+    /**
+     * 循环播放: each time the whole sequence completes, its animations are played again in order on
+     * the same entity and track
+     */
+    public SequenceAnimationAction loop() {
+        final List<SpineAnimationAction> items = new ArrayList<>(getActions());
+        if (items.isEmpty()) {
+            return this;
+        }
+        runWhenDone(() -> {
+            String[] names = new String[items.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = items.get(i).getAnimationName();
+            }
+            items.get(0).getEntity().playSequence(items.get(0).getTrackIndex(), names).loop();
+        });
         return this;
     }
 

@@ -2,7 +2,9 @@ package e.f.c.v.asr;
 
 import app.action.timed.RepeatAction;
 import app.download2.AsrCallbacks;
-import app.download2.GameContext;
+import app.task.Scheduler;
+import com.obmebex.gdx.asr.AsrSentence;
+import com.obmebex.gdx.asr.AsrWord;
 import app.game.core.platform.base.AbstractAsrPlugin;
 
 import java.util.List;
@@ -136,9 +138,18 @@ public abstract class LocalAsrPlugin extends AbstractAsrPlugin {
 	@Override
 	public abstract void startListening(AsrCallbacks.ListeningCallback callback);
 
+	/** Every phrase as one word of full confidence; the sentence is the phrases joined by spaces. */
+	protected AsrSentence toSentence(String[] phrases) {
+		AsrWord[] words = new AsrWord[phrases == null ? 0 : phrases.length];
+		for (int i = 0; i < words.length; i++) {
+			words[i] = new AsrWord(phrases[i], 1f);
+		}
+		return new AsrSentence(new AsrWord(phrases == null ? "" : String.join(" ", phrases), 1f), words);
+	}
+
 	protected void schedule(Runnable task, float timeout) {
 		// Keeps each timer handle so that reset can cancel it.
-		tasks.add(GameContext.timer.schedule(task, timeout));
+		tasks.add(Scheduler.schedule(task, timeout));
 	}
 	
 }

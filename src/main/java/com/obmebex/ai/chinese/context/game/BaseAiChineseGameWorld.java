@@ -49,18 +49,18 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
         getLayer().addEntity(backButton);
         backButton.setEnabled(false);
         backButton.setTouchPadding(20f);
-        backButton.attach(new RotateHandler(0.8f));
+        backButton.addTouchListener(new RotateHandler(0.8f));
         // Taps open the pause dialog, limited by an interval of 0.5f.
-        backButton.attach(new TapHandler() {
+        backButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 showPauseDialog();
             }
-        }.setInterval(0.5f));
+        }.setDelay(0.5f));
         // On TV the button is never focusable, and the applier disables it again whenever it runs.
         if (GameSettings.launchType == LaunchType.TV) {
             backButton.setFocusable(false);
-            backButton.attach(new ValueApplier<Entity>() {
+            backButton.addUpdater(new ValueApplier<Entity>() {
                 @Override
                 public void applyValue(Entity target, float value) {
                     if (backButton.isEnabled()) {

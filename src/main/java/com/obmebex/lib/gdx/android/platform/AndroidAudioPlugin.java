@@ -26,4 +26,16 @@ public class AndroidAudioPlugin implements AudioPlugin {
         manager.setStreamVolume(AudioManager.STREAM_MUSIC,
                 Math.round(volume * manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
     }
+
+    /** Android's players may be created on the audio worker thread. */
+    @Override
+    public boolean postsMusicCreate() {
+        return false;
+    }
+
+    /** Android frees a music when its owner disposes it. */
+    @Override
+    public boolean keepsMusic() {
+        return false;
+    }
 }

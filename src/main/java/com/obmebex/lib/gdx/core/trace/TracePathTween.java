@@ -11,6 +11,7 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.shape.bezier.BezierSegment;
 import com.obmebex.gdx.tween.target.FloatObject;
 import com.obmebex.gdx.util.ObjectList;
+import engine.framework.core.function.EntityVisitor;
 
 import app.action.Pausable;
 
@@ -80,7 +81,7 @@ public class TracePathTween implements Pausable {
     private Timeline buildPathTimeline(final List<Vector2> path) {
         final Timeline timeline = Timeline.createSequence();
         final ObjectList<Vector2> pathList = new ObjectList<Vector2>(path);
-        pathList.forEachIndexed((p, i) -> {
+        pathList.visit((EntityVisitor.IndexedAction<Vector2>) (p, i) -> {
             // Index 0 has no predecessor, so it starts no segment.
             if (i == 0) {
                 return;
@@ -162,7 +163,7 @@ public class TracePathTween implements Pausable {
         final Timeline timeline = Timeline.createSequence();
         final ObjectList<BezierSegment> allCurves = new ObjectList<BezierSegment>(curves);
         // One tween per curve, built in list order. An empty list gives an empty timeline.
-        allCurves.forEachItem((curve) -> {
+        allCurves.forEach((curve) -> {
             Tween tween = buildCurveTween(curve);
             timeline.push(tween);
         });

@@ -22,9 +22,9 @@ import app.animation.listener.EntityListener;
 import app.animation.listener.PositionListener;
 import app.animation.listener.TransformListener;
 import app.util.CoordinateUtil;
-import com.obmebex.ai.chinese.x.game.book1.page3.question.TouchDispatcher;
 import ext.framework.gdx.lifecycle.LifecycleCallback;
 import app.effect.motion.BaseTouchHandler;
+import touch.TouchListener;
 import touch.tap.TapHandler;
 
 /**
@@ -106,6 +106,14 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
         Vector2 worldPosition = CoordinateUtil.screenToWorld(this, screenX, screenY);
         this.notifyTouch(3, new Vector2(screenX, screenY));
         TouchDispatcher.INSTANCE.touchUp((int) worldPosition.x, (int) worldPosition.y, 0, 0);
+    }
+
+    /** The world itself hears its touches when it is a TouchListener, in world points. */
+    protected void notifyTouch(int action, Vector2 screen) {
+        if (this instanceof TouchListener) {
+            Vector2 point = CoordinateUtil.screenToWorld(this, screen.x, screen.y);
+            ((TouchListener) this).onTouch(action, point.x, point.y);
+        }
     }
 
     @Override

@@ -453,6 +453,13 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     public BasePaneAsset getPaneConfig() { return asset; }
     public BasePaneAsset getProperties() { return asset; }
     public TweenManager getResolver() { return getTweenManager(); }
+    public TweenManager getActionTarget() { return getTweenManager(); }
+
+    public void registerEntities(Entity... entities) {
+        for (Entity entity : entities) {
+            registerEntity(entity);
+        }
+    }
     public TweenManager getActionContext() { return getTweenManager(); }
     public TweenManager getActionTweenManager() { return getTweenManager(); }
     public float getOffsetX() { return getOriginX(); }
@@ -1005,7 +1012,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      * Once the page is ready, the asset's onLoaded is cleared, the world is refreshed and
      * EntityUtil is configured again, before the action runs. A null action is allowed.
      */
-    private void runWhenReady(final Runnable action) {
+    public void runWhenReady(final Runnable action) {
         runWhen(new Condition() {
             @Override
             public boolean value() {
@@ -1879,21 +1886,21 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                         // Scale listening is turned off only by an explicit "false". scale_factor
                         // must parse as a float.
                         if (args.containsKey("is_listening_scale") && !Boolean.parseBoolean((String) args.get("is_listening_scale"))) {
-                            spineBoneAttachment.setListeningScale(false);
+                            spineBoneAttachment.setFollowScale(false);
                         }
                         if (args.containsKey("scale_factor")) {
-                            spineBoneAttachment.setScaleFactor(Float.parseFloat((String) args.get("scale_factor")));
+                            spineBoneAttachment.setScale(Float.parseFloat((String) args.get("scale_factor")));
                         }
-                        ((BaseAttachmentEntity) entity).addBehavior(spineBoneAttachment);
+                        ((BaseAttachmentEntity) entity).addUpdateHandler(spineBoneAttachment);
                     }
                     if (config.equals("bone_following_bottom") && (entity instanceof BaseAttachmentEntity)) {
                         target = getEntity((String) bindConfig.getArgs().get("target"));
                         bone = (String) bindConfig.getArgs().get("bone");
-                        ((BaseAttachmentEntity) entity).addBehavior(new SpineBoneAttachment(target, bone).alignBottom(true));
+                        ((BaseAttachmentEntity) entity).addUpdateHandler(new SpineBoneAttachment(target, bone).setAlignBottom(true));
                     } else if (config.equals("remove_bone_following") && (entity instanceof BaseAttachmentEntity)) {
-                        ((BaseAttachmentEntity) entity).removeBoneFollowing();
+                        ((BaseAttachmentEntity) entity).removeHandlersOfType(SpineBoneAttachment.class);
                     } else if (config.equals("add_blink") && (entity instanceof BaseAttachmentEntity)) {
-                        ((BaseAttachmentEntity) entity).addBehavior(new BlinkBehavior());
+                        ((BaseAttachmentEntity) entity).addUpdateHandler(new BlinkBehavior());
                     }
                 }
             }

@@ -108,7 +108,7 @@ public abstract class DragControlEntity extends SpriteEntity {
             setCenterPosition(pos);
         } else {
             Vector2 originPos = currentStrokeTracePoints.get(previousTracePointIndex);
-            moveTo(x, y);
+            setCenter(x, y);
 
             // The target values are the top-left position that centers the sprite on the last
             // accepted point. onOutOfBound runs from the callback.

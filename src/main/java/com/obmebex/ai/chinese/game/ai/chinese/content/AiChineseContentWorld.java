@@ -75,10 +75,10 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
         speakerEntity.putData("speaker_pos", speakerEntity.getPosition());
         getLayer().addEntity(speakerEntity);
         speakerEntity.setZOrder(-1);
-        speakerEntity.attach(new TvSpeakController());
-        speakerEntity.attach(new RotateHandler(0.8f));
+        speakerEntity.addUpdateHandler(new TvSpeakController());
+        speakerEntity.addTouchListener(new RotateHandler(0.8f));
 
-        speakerEntity.attach(new TapHandler() {
+        speakerEntity.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 // A tap replays the current pane's action, so the current pane must be a
@@ -97,7 +97,7 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
         speakerEntity.setVisibility(1);
         // On TV the speaker is disabled on every update, so taps never reach it.
         if (GameSettings.launchType == LaunchType.TV) {
-            speakerEntity.attach(new Updatable() {
+            speakerEntity.addUpdateHandler(new Updatable() {
                 @Override
                 public void update(Entity entity, float delta) {
                     if (entity.isEnabled()) {
@@ -116,7 +116,7 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
         nextEntity.setX(nextEntity.getX()+getContentOffsetX());
         nextEntity.setY(nextEntity.getY()+getContentOffsetY());
         getLayer().addEntity(nextEntity);
-        nextEntity.attach(new RotateHandler(0.8f));
+        nextEntity.addTouchListener(new RotateHandler(0.8f));
 
         nextEntity.setVisibility(1);
         // The tag holds a copy of the shifted position taken at setup.

@@ -132,6 +132,14 @@ public class BaseAttachmentEntity extends SpineAnimationEntity implements Keepab
         return Data;
     }
 
+    public Object getContent() {
+        return Data;
+    }
+
+    public String getEntityName() {
+        return getName();
+    }
+
     /** Puts the region on the slot's named attachment (the name the pane world calls it by). */
     public void setAttachment(String slotName, String attachmentName, com.badlogic.gdx.graphics.g2d.TextureRegion region, boolean straightAlpha) {
         setSlotTexture(slotName, attachmentName, region, straightAlpha);

@@ -305,6 +305,20 @@ public class BaseTouchEntity extends BaseAttachmentEntity implements PositionLis
         }
     }
 
+    /**
+     * 移除缩放类触碰效果
+     */
+    public void removeScaleListener() {
+        Iterator<TouchHandler> iterator = onTouchEffectListeners.iterator();
+        while (iterator.hasNext()) {
+            TouchHandler effect = iterator.next();
+            if (effect instanceof ValueTween) {
+                iterator.remove();
+                removeTouchListener(effect);
+            }
+        }
+    }
+
     public void setOriginRotation(float originRotation) {
         this.originRotation = originRotation;
     }

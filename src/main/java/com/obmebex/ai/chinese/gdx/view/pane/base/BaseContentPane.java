@@ -1197,8 +1197,13 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     public List<Entity> getRuntimeEntities() { return getEntities(); }
     public List<Entity> getContentEntities() { return getEntities(); }
     public List<Entity> getEntityList() { return getEntities(); }
+    public List<Entity> getBaseEntity() { return getEntities(); }
     public Entity findEntity(String entityName) { return getEntityByName(entityName); }
     public Entity getBaseEntity(String entityName) { return getEntityByName(entityName); }
+    public Entity getSpineEntity(String entityName) { return getEntityByName(entityName); }
+    public Playback getSound(String key) { return getAudio(key); }
+    public Playback getMusic(String key) { return getAudio(key); }
+    public <T> T getAsset(String key, Class<T> cls) { return getReservedAsset(key, cls); }
     public AudioSequenceAction createAction(String command, String... parameters) { return getExtendedAction(command, parameters); }
     public AudioSequenceAction createCommandAction(String command, String... parameters) { return getExtendedAction(command, parameters); }
     public AudioSequenceAction parseCommand(String command, String... parameters) { return getExtendedAction(command, parameters); }

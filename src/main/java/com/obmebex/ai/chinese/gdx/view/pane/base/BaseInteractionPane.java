@@ -180,6 +180,21 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 				: new NullPositionResolver()).resolve(this);
 	}
 
+	// The names the touch effects call: the pane's sound by key, the word voice, and a stop.
+	public void playSound(String soundName) {
+		if (this.getAudio(soundName) != null) {
+			this.getAudio(soundName).play();
+		}
+	}
+
+	public void playVoice(String voiceName) {
+		loadAudioPlayer(voiceName);
+	}
+
+	public void stopAudio() {
+		world.getVoicePlayer().stop();
+	}
+
 	public void playClickSound() {
 		if (this.getAudio("sound_click") != null) {
 			this.getAudio("sound_click").play();

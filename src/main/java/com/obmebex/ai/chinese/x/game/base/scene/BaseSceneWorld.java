@@ -119,7 +119,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
             ExceptionHandler.reportError(new AppRuntimeException("Action does not exist"));
             return null;
         }
-        a.runIn(this);
+        a.start(this);
         return a;
     }
 

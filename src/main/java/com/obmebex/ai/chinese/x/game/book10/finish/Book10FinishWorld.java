@@ -74,7 +74,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
 
     private void updateMemoryText() {
         // Each of these steps advances with nextStep once its own audio or animation ends.
-        runSteps(new OpeningStep(),
+        setStages(new OpeningStep(),
                 new PlanStep(),
                 new EatStep(),
                 new RibbonStep());
@@ -103,7 +103,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
         sceneSpine.playOnTrack(6, "actor5_idle").loop();
         sceneSpine.setMix("actor1_idle", "actor1_action", 0.2f);
 
-        getEntity("scene_bg").addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("control"), 232, 302));
+        getEntity("scene_bg").addAttachment(new BoneAnchor(sceneSpine.getBone("control"), 232, 302));
 
         // Every 3 s an actor who has not been fed yet acts, then returns to idle. Once all five
         // are fed the list is empty and the task does nothing.
@@ -199,7 +199,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             // id is an Integer, so this removes the value id, not the element at position id. The
             // timer then stops picking this actor.
             remainingActors.remove(id);
-            com.esotericsoftware.spine.Bone plateBonemark = sceneSpine.getBoneEntity("pos_plate_" + id);
+            com.esotericsoftware.spine.Bone plateBonemark = sceneSpine.getBone("pos_plate_" + id);
             Vector2 platepos = new Vector2(plateBonemark.getWorldX(), plateBonemark.getWorldY());
 
             // FLAG is set only after the eat animation completes, so the round cannot end while an
@@ -300,18 +300,18 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                 // pos_plate_2_2; three put the first at pos_plate_1_1 and the rest at
                 // pos_plate_2_1 and pos_plate_2_2.
                 if (groupSize == 1) {
-                    f.putData(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_1_1"));
-                    f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_1_1"), 210));
+                    f.putData(ViewState.ASSOCIATE, sceneSpine.getBone("pos_plate_1_1"));
+                    f.addAttachment(new BoneAnchor(sceneSpine.getBone("pos_plate_1_1"), 210));
                 } else if (groupSize == 2) {
-                    f.putData(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_2_" + (i + 1)));
-                    f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_2_" + (i + 1)), 210));
+                    f.putData(ViewState.ASSOCIATE, sceneSpine.getBone("pos_plate_2_" + (i + 1)));
+                    f.addAttachment(new BoneAnchor(sceneSpine.getBone("pos_plate_2_" + (i + 1)), 210));
                 } else {
                     if (i == 0) {
-                        f.putData(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_1_1"));
-                        f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_1_1"), 210));
+                        f.putData(ViewState.ASSOCIATE, sceneSpine.getBone("pos_plate_1_1"));
+                        f.addAttachment(new BoneAnchor(sceneSpine.getBone("pos_plate_1_1"), 210));
                     } else {
-                        f.putData(ViewState.ASSOCIATE, sceneSpine.getBoneEntity("pos_plate_2_" + i));
-                        f.addAttachment(new BoneAnchor(sceneSpine.getBoneEntity("pos_plate_2_" + i), 210));
+                        f.putData(ViewState.ASSOCIATE, sceneSpine.getBone("pos_plate_2_" + i));
+                        f.addAttachment(new BoneAnchor(sceneSpine.getBone("pos_plate_2_" + i), 210));
                     }
                 }
 

@@ -482,7 +482,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
             for (; i < ANIMAL_NAMES.length; i++) {
                 SequenceBuilder delay = new SequenceBuilder();
                 delay.append(RandomUtil.randomFloat(0.5f));
-                sequence.addAction(delay.add(sceneEntity.playSpine(i + 1, ANIMAL_NAMES[i] + "_in")));
+                sequence.append(delay.add(sceneEntity.playSpine(i + 1, ANIMAL_NAMES[i] + "_in")));
             }
 
             sequence.append(1.7666666666666666666666666666667f);

@@ -55,7 +55,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
         sequence.add(Tween.to(world.brushEntity, 210, 0.15f)
                 .target(bucketEntity.getX() + 20, bucketEntity.getY() - 127));
         // Swaps the brush's paint attachment to this color when the brush animation ends.
-        world.brushEntity.setListener(new BrushColorListener(this, bucketColor));
+        world.brushEntity.setAnimationListener(new BrushColorListener(this, bucketColor));
         // The bucket's frames are changed around brush_get_color and set back afterwards.
         sequence.append(new BucketMaxRangeTask(this));
         sequence.add(SpineAnimationAction.create(world.brushEntity, "brush_get_color"));

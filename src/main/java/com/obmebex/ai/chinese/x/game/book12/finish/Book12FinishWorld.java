@@ -161,7 +161,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             playSound("transition_in");
 
             sceneEntity.getSpineByName("bg_in").onComplete(() -> {
-                sceneEntity.playAnimations("idle_1", "idle_2").loop();
+                sceneEntity.playSequence("idle_1", "idle_2").loop();
                 waitThen(() -> finish());
             });
             progressEntity.setEnabled(true);
@@ -387,7 +387,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 gripperEntity.enablePlayback();
                 ((SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE)).enablePlayback();
                 entity.setPosition(entity.getPosition());
-                entity.setListener(new FinishSpriteListener(this, entity));
+                entity.addTouchListener(new FinishSpriteListener(this, entity));
             };
 
 
@@ -468,7 +468,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 Tween.to(entity, 200, driveSpeed)
                         .target(getViewHeightPx() / 2.0f + getViewHeightPx())
                         .ease(Linear.INOUT)
-                        .f(() -> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             removeEntity(entity);
 
                             // Null means this house was the picked one, whose layer is already

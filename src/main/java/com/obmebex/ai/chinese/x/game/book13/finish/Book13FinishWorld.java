@@ -157,7 +157,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
      * Queues the game phases; they run in this order.
      */
     private void updateMemoryText() {
-        addTasks(new OpeningTask(), new ProgressTask(),
+        setStages(new OpeningTask(), new ProgressTask(),
                 new VictoryTask(),
                 new CelebrateTask(), new RankTask());
     }

@@ -33,7 +33,7 @@ class WashRunnable implements Runnable {
         SpineAnimationEntity shine = new SpineAnimationEntity(dragListener.world.asset.getSpine("shine"));
         shine.setZOrder(Book13FinishWorld.SHINE_LAYER_BASE + index * Book13FinishWorld.SHINE_LAYER_BASE);
         dragListener.world.addEntity(shine);
-        wash.setListener(new WashAnimationListener(this, shine));
+        wash.setAnimationListener(new WashAnimationListener(this, shine));
         washes.add(wash);
         dragListener.world.playEffect("wash_1");
         // The wash leaves the belt and the world as soon as its effect completes.

@@ -120,27 +120,27 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                 });
             } else {
                 // 切换为新的背景
-                sceneList.visit(s -> Tween.to(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                sceneList.forEach(s -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     if (s.getEdge(5) < 0) {
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
                 Tween.to(getEntity("scene_bg"), 200, 2f).target(getEntity("scene_bg").getX() - 1800).start(getTweenManager());
-                scarecrowList.visit((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                scarecrowList.visit((s, n) -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     // Scarecrows of earlier words are dropped once the shift ends; the current one
                     // slides in with the rest.
                     if (n < index) {
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
-                riceBackList.visit((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                riceBackList.visit((s, n) -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     // Rice is removed one scene later than scarecrows, so the previous scene's
                     // rice stays after the shift.
                     if (n < index - 1) {
                         removeEntity(s);
                     }
                 }).b(getTweenManager()));
-                riceFrontList.visit((s, n) -> Tween.c(s, 200, 2f).e(s.getX() - 1800).f(() -> {
+                riceFrontList.visit((s, n) -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     if (n < index - 1) {
                         removeEntity(s);
                     }
@@ -535,13 +535,13 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         riceBackList = findEntities("rice_back_", 1, 5);
         riceBackList.each(SpineAnimationEntity::playAnimation, "idle", true);
         // Rice entities are moved by the view offset; the other entity lists are not.
-        riceBackList.visit(s -> s.setX(s.getX() + getOffsetX()));
-        riceBackList.visit(s -> s.setY(s.getY() + getOffsetY()));
+        riceBackList.forEach(s -> s.setX(s.getX() + getOffsetX()));
+        riceBackList.forEach(s -> s.setY(s.getY() + getOffsetY()));
 
         riceFrontList = findEntities("rice_front_", 1, 5);
         riceFrontList.each(SpineAnimationEntity::playAnimation, "idle", true);
-        riceFrontList.visit(s -> s.setX(s.getX() + getOffsetX()));
-        riceFrontList.visit(s -> s.setY(s.getY() + getOffsetY()));
+        riceFrontList.forEach(s -> s.setX(s.getX() + getOffsetX()));
+        riceFrontList.forEach(s -> s.setY(s.getY() + getOffsetY()));
 
         bird = (SpineAnimationEntity) getEntity("bird");
         bird.getTrackEntryByName("in_scene_1");

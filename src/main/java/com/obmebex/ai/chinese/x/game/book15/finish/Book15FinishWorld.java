@@ -492,9 +492,9 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         // Leavers go one after another, starting from the last slot.
         for (int i = leaving.size() - 1; i >= 0; i--) {
             SpineAnimationEntity leavingPlayer = leaving.get(i);
-            ActionBuilder outdoorSync = new ParallelBuilder();
+            ParallelBuilder outdoorSync = new ParallelBuilder();
             // 播放走路音效，循环
-            ActionBuilder walkingOut = new SequenceBuilder();
+            SequenceBuilder walkingOut = new SequenceBuilder();
             String walkAudio = "walk_1";
             if (!WALK_ONE_ACTOR_TYPES.contains(leavingPlayer.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME))) {
                 walkAudio = "walk_3";

@@ -89,7 +89,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 	}
 
 	private void addStages() {
-		addActions(new IntroAction(), new ProgressAction(), new MoveHalvesAction(), new CelebrateAction(), new ScoreCountAction());
+		setStages(new IntroAction(), new ProgressAction(), new MoveHalvesAction(), new CelebrateAction(), new ScoreCountAction());
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			playSound("transition_in");
 
 			sceneFg.getSpineByName("in").onComplete(() -> {
-				sceneFg.playAnimations("idle_1", "idle_2").loop();
+				sceneFg.playSequence("idle_1", "idle_2").loop();
 			});
 
 			progressBar.setVisible(true);
@@ -266,7 +266,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 				}, 2.0f);
 			});
 
-			actors.applyToAll(Entity::setTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
+			actors.each(Entity::setTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
 				public void onDown(SpineAnimationEntity actor, float x, float y) {
 					if ((actor.getData(ViewState.VALUE).equals(currentWord))) {
@@ -305,16 +305,16 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 							playSound("move_cloth_2");
 						}, 1.0f);
 					})
-					.startAction(SpineAnimationAction.create(actor, "wrong"))
-					.addRun(() -> {
+					.add(SpineAnimationAction.create(actor, "wrong"))
+					.append(() -> {
 						playSound("fly_2");
 
 						actors.forEach(actor2 -> {
-							actor2.playQueue("up").thenPlay("idle");
+							actor2.playSequence("up").addLoopedAnimation("idle");
 						});
 					})
-					.appendDelay(3.0f)
-					.addRun(() -> {
+					.append(3.0f)
+					.append(() -> {
 						playSound("move_place_1");
 
 						playSwapAll(() -> {
@@ -340,7 +340,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			correctCount++;
 
-			actors.visitAll(Entity::clearActions);
+			actors.each(Entity::clearActions);
 			// Sorted left to right so the first half leaves to the left and the second half to the
 			// right; the chosen actor stays.
 			actors.sortWith(DirectionComparator.LEFT_TO_RIGHT);
@@ -361,9 +361,9 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			sceneFg.getSpineByName("spotlight_start").onComplete(() -> {
 				new SequenceBuilder()
 						.append(actor.getSpineByName("right"))
-						.appendDelay(2.0f)
-						.startAction(sceneFg.getSpineByName("spotlight_end"))
-						.addAction(Audio.create("fly_away_1"))
+						.append(2.0f)
+						.add(sceneFg.getSpineByName("spotlight_end"))
+						.append(Audio.create("fly_away_1"))
 						.add(Tween.to(actor, 204, 0.5f).target(actor.getY() + getViewHeightPx()))
 						.runWhenDone(() -> {
 							// Ends this round; the round loop in ProgressAction then starts the
@@ -417,13 +417,13 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			new SequenceBuilder()
 					.append(r)
-					.appendDelay(1f / 3f)
-					.addRun(r)
-					.appendDelay(1f)
-					.addRun(r)
-					.appendDelay(1f / 3f)
-					.addRun(r)
-					.appendDelay(1f)
+					.append(1f / 3f)
+					.append(r)
+					.append(1f)
+					.append(r)
+					.append(1f / 3f)
+					.append(r)
+					.append(1f)
 					.runWhenDone(callback)
 					.appendCallback(getActionCallback());
 		}
@@ -468,7 +468,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			new SequenceBuilder()
 					.append(runnable)
-					.appendDelay(1.0f)
+					.append(1.0f)
 					.runWhenDone(callback)
 					.appendCallback(getActionCallback());
 		}
@@ -492,12 +492,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			actors.sortWith(DirectionComparator.LEFT_TO_RIGHT);
 			actors.getAll(0, WORD_COUNT / 2).each(actor -> {
 				actor.playAnimation("move", true);
-				Tween.c(actor, 200, 2.0f).e(actor.getX() - getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
+				Tween.to(actor, 200, 2.0f).target(actor.getX() - getViewWidthPx()).ease(Linear.INOUT).b(getTweenManager());
 			});
 
 			actors.getAll(WORD_COUNT / 2, WORD_COUNT).each(actor -> {
 				actor.playAnimation("move", true);
-				Tween.c(actor, 200, 2.0f).e(actor.getX() + getViewWidthPx()).a(Linear.INOUT).b(getTweenManager());
+				Tween.to(actor, 200, 2.0f).target(actor.getX() + getViewWidthPx()).ease(Linear.INOUT).b(getTweenManager());
 			});
 		}
 	}

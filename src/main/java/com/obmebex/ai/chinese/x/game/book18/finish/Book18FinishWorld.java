@@ -219,10 +219,10 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     wordEntity.putData(ViewState.VALUE, value);
 
                     // 替换 4 个贴图
-                    wordEntity.replaceAttachment("word_1_1", asset.getTextureRegion("word_" + value + "_1"), true);
-                    wordEntity.replaceAttachment("word_1_2", asset.getTextureRegion("word_" + value + "_2"), true);
-                    wordEntity.replaceAttachment("word_1_3", asset.getTextureRegion("word_" + value + "_3"), true);
-                    wordEntity.replaceAttachment("word_1_4", asset.getTextureRegion("word_" + value + "_4"), true);
+                    wordEntity.setAttachmentTexture("word_1_1", asset.getTextureRegion("word_" + value + "_1"), true);
+                    wordEntity.setAttachmentTexture("word_1_2", asset.getTextureRegion("word_" + value + "_2"), true);
+                    wordEntity.setAttachmentTexture("word_1_3", asset.getTextureRegion("word_" + value + "_3"), true);
+                    wordEntity.setAttachmentTexture("word_1_4", asset.getTextureRegion("word_" + value + "_4"), true);
                 }
             }
 
@@ -417,7 +417,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 // 淡出其他字
                 wordList
                         .filter(word -> word != entity)
-                        .eachWithArgs(Entity::fadeTo, 0f, 1 / 3f);
+                        .each(Entity::fadeTo, 0f, 1 / 3f);
 
             }, 1 / 6f);
 
@@ -492,7 +492,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             heroEntity.playAnimation("run").setLoop(true);
 
             // The reused words go back to their "init" pose before QuestionStep places them again.
-            wordList.eachWith(Entity::applyAnimation, "init");
+            wordList.each(Entity::applyAnimation, "init");
             wordList.each(SpineAnimationEntity::resetPose);
 
             nextStage();

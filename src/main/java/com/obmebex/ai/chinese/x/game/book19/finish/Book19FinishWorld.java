@@ -151,7 +151,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
         playEffect("right_answer");
         playEffect("fishing_2");
-        sceneEntity.playSequence(new String[]{"yy_get"}).thenPlay("yy_idle");
+        sceneEntity.playSequence(new String[]{"yy_get"}).addLoopedAnimation("yy_idle");
 
         // sample the line position at the end of the yy_get animation, then restore the current frame
         float currentTime = sceneEntity.getTrack(0).getTrackTime();

@@ -84,7 +84,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
     private void addStates() {
 
         // 把步骤按照顺序放入数组
-        registerStates(
+        setStages(
                 new OpeningState(),
                 new ProgressState(),
                 new VictoryState(),
@@ -185,7 +185,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
     private class OpeningState extends JadeStage {
         @Override
         public void enter() {
-            scene.playAnimations("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
+            scene.playSequence("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
 
             playSound("come_up_6");
 
@@ -263,7 +263,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             // entries remain.
             WordEntry currentWord = wordQueue.remove(0);
 
-            hand.replaceAttachment("att_word", ((Book20FinishAsset) asset).getTextureRegion("word_" + currentWord.word), true);
+            hand.setAttachmentTexture("att_word", ((Book20FinishAsset) asset).getTextureRegion("word_" + currentWord.word), true);
             hand.getTrackEntryByName("in");
 
             EntityList<SpriteEntity> list = new EntityList<>();
@@ -301,7 +301,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
         public void enter() {
 
             playSound("come_up_15");
-            hand.playSequence(new String[]{"in"}).thenPlay("idle").thenRun(() -> finish());
+            hand.playSequence(new String[]{"in"}).addLoopedAnimation("idle").thenRun(() -> finish());
         }
     }
 
@@ -365,17 +365,17 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
 
             new SequenceBuilder()
                     .add(Audio.create("wrong_answer_3"))
-                    .append(timeline)
-                    .join(Audio.create("touch_down_6"))
-                    .append(Tween.to(ratio, 2001, 0.5f).target(1f))
-                    .thenRun(() -> {
+                    .add(timeline)
+                    .add(Audio.create("touch_down_6"))
+                    .add(Tween.to(ratio, 2001, 0.5f).target(1f))
+                    .append(() -> {
                         // Touch comes back only once it is home, so it cannot be grabbed while
                         // flying back.
                         entity.setEnabled(true);
                         entity.setZOrder(Z_ORDER_7);
                         entity.replaceAttachment((Anchor) entity.getData(BONE_LINK_NAME));
                     })
-                    .start(getTweenManager());
+                    .start(getActionManager());
         }
 
         /**
@@ -414,8 +414,8 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .add(Tween.to(child, 303, 0.5f).target(0.58f))
                     .add(Tween.to(child, 232, 0.5f).target(start.x, start.y))
                     .add(Audio.create("plant"))
-                    .append(Tween.to(child, 232, 0.2f).target(boneEntity.getX(), boneEntity.getY()))
-                    .thenRun(() -> {
+                    .add(Tween.to(child, 232, 0.2f).target(boneEntity.getX(), boneEntity.getY()))
+                    .append(() -> {
                         child.setScale(1f);
                         child.setTexture(((Book20FinishAsset) asset).getTextureRegion("seedling_1"));
                     })

@@ -225,7 +225,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                         // running after time is up.
                         if (sequence != null && sequence.isRunning()) {
                             sequence.stop();
-                            sequence.detach(getActionManager());
+                            sequence.stop(getActionManager());
                         }
                         GameContext.game.onTimeUp();
                         disableInput();
@@ -373,23 +373,23 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .append(() -> {
                         playVoice("v_adult_wrong");
                     })
-                    .thenRun(() -> {
+                    .append(() -> {
                         // While the wrong-answer feedback plays, taps are blocked; they are
                         // re-enabled when the sequence completes, so the child can try again.
                         machineButtons.each(Entity::setEnabled, false);
                     })
-                    .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
+                    .append(() -> sceneForeground.setAttachment("a_2", "a_" + value))
                     .append(0.3f)
                     .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
                     .add(Audio.of("wrong_answer_3"))
-                    .addRun(() -> sceneForeground.setAttachment("a_2", "a_wrong"))
+                    .append(() -> sceneForeground.setAttachment("a_2", "a_wrong"))
                     .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
                     .append(0.43333334f)
-                    .thenRun(() -> sceneForeground.setAttachment("a_2", (String) null))
+                    .append(() -> sceneForeground.setAttachment("a_2", (String) null))
                     .onComplete(() -> {
                         machineButtons.each(Entity::setEnabled, true);
                     })
@@ -405,16 +405,16 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                 asset.getVoice(String.valueOf(value)));
                     })
                     // 点击按钮后不能操作其他按钮
-                    .thenRun(() -> {
+                    .append(() -> {
                         machineButtons.each((f) -> f.removeTouchListeners());
                     })
-                    .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
+                    .append(() -> sceneForeground.setAttachment("a_2", "a_" + value))
                     .append(0.3f)
                     .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
                     .add(Audio.of("right_answer_2"))
-                    .addRun(() -> sceneForeground.setAttachment("a_2", "a_right"))
+                    .append(() -> sceneForeground.setAttachment("a_2", "a_right"))
                     .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
@@ -422,11 +422,11 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
-                    .thenRun(() -> sceneForeground.setAttachment("a_2", "a_" + value))
+                    .append(() -> sceneForeground.setAttachment("a_2", "a_" + value))
                     .add(Tween.to(sceneForeground.getSlot("a_2").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
-                    .thenRun(() -> sceneForeground.playOnTrack(ORDER_1, "question_1_finish"))
+                    .append(() -> sceneForeground.playOnTrack(ORDER_1, "question_1_finish"))
                     .onComplete(() -> runLater(() -> answerDone = true))
                     .start(getActionManager());
 
@@ -458,7 +458,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             }
             // Both questions share the same six buttons, so the previous question's listeners are
             // dropped first. Otherwise handlers would stack and one tap would answer twice.
-            machineButtons.applyEach(Entity::removeTouchListeners);
+            machineButtons.each(Entity::clearTouchListeners);
             machineButtons.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
 
                 @Override
@@ -526,21 +526,21 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .append(() -> {
                         playVoice("v_kid_wrong");
                     })
-                    .thenRun(() -> {
+                    .append(() -> {
                         machineButtons.each(Entity::setEnabled, false);
                     })
-                    .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
+                    .append(() -> sceneForeground.setAttachment("a_1", "a_" + value))
                     .append(0.3f)
                     .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
                     .add(Audio.of("wrong_answer_3"))
-                    .addRun(() -> sceneForeground.setAttachment("a_1", "a_wrong"))
+                    .append(() -> sceneForeground.setAttachment("a_1", "a_wrong"))
                     .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
                     .append(0.43333334f)
-                    .thenRun(() -> sceneForeground.setAttachment("a_1", (String) null))
+                    .append(() -> sceneForeground.setAttachment("a_1", (String) null))
                     .onComplete(() -> {
                         machineButtons.each(Entity::setEnabled, true);
                     })
@@ -556,16 +556,16 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                 asset.getVoice(String.valueOf(value)));
                     })
                     // 点击按钮后不能操作其他按钮
-                    .thenRun(() -> {
+                    .append(() -> {
                         machineButtons.each((f) -> f.removeTouchListeners());
                     })
-                    .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
+                    .append(() -> sceneForeground.setAttachment("a_1", "a_" + value))
                     .append(0.3f)
                     .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
                     .add(Audio.of("right_answer_2"))
-                    .addRun(() -> sceneForeground.setAttachment("a_1", "a_right"))
+                    .append(() -> sceneForeground.setAttachment("a_1", "a_right"))
                     .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
@@ -573,11 +573,11 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(0.8f)
                             .ease(Linear.INOUT))
-                    .thenRun(() -> sceneForeground.setAttachment("a_1", "a_" + value))
+                    .append(() -> sceneForeground.setAttachment("a_1", "a_" + value))
                     .add(Tween.to(sceneForeground.getSlot("a_1").getBone(), 102, 0.1f)
                             .target(1f)
                             .ease(Linear.INOUT))
-                    .thenRun(() -> sceneForeground.playOnTrack(ORDER_2, "question_2_finish"))
+                    .append(() -> sceneForeground.playOnTrack(ORDER_2, "question_2_finish"))
                     .onComplete(() -> runLater(() -> answerDone = true))
                     .start(getActionManager());
 
@@ -608,7 +608,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             if (roundIndex == 0) {
                 playVoice("v_kid");
             }
-            machineButtons.applyEach(Entity::removeTouchListeners);
+            machineButtons.each(Entity::clearTouchListeners);
             machineButtons.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
 
                 @Override
@@ -715,13 +715,13 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                     playSound(RandomUtil.randomItem(new String[]{"celebrate_1", "celebrate_2",
                                             "celebrate_4", "celebrate_5"}));
 
-                                    adultsOnStage.visitAll(e -> {
+                                    adultsOnStage.each(e -> {
                                         e.playSequence(new String[]{"right"})
-                                                .thenLoop("idle");
+                                                .addLoopedAnimation("idle");
                                     });
-                                    childrenOnStage.visitAll(e -> {
+                                    childrenOnStage.each(e -> {
                                         e.playSequence(new String[]{"right"})
-                                                .thenLoop("idle");
+                                                .addLoopedAnimation("idle");
                                     });
 
                                     // Characters celebrate first. Children leave 1.333 s later,

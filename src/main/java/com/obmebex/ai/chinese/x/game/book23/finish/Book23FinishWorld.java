@@ -295,13 +295,13 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             playSound("fly_3").loop();
 
             // 动画事件音效
-            sceneEntity.setListener((aSpineAnimationEntity, i, s) -> {
+            sceneEntity.setAnimationListener((aSpineAnimationEntity, i, s) -> {
                if (s.equals("sfx")) {
                    playSound("correct_location_2");
                }
             });
 
-            playVoices(roundIndex == 0 ? "v_1"
+            playVoiceWith(roundIndex == 0 ? "v_1"
                     : RandomUtil.pick(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
                     new PlaybackAudio[]{asset.getVoice(word, new PlaybackAudio[0])});
 

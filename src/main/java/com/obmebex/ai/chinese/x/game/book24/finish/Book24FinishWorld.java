@@ -183,19 +183,19 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                 dustpanList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
                 // 左边三片叶子左移
                 ((EntityList<SpineAnimationEntity>) leafList.getAll(FIRST_INDEX, 3)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).e(entity.getX() - getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).target(entity.getX() - getWidth()).b(getTweenManager());
                 });
                 // 左边三个铁锹左移
                 ((EntityList<SpineAnimationEntity>) dustpanList.getAll(FIRST_INDEX, 3)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).e(entity.getX() - getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).target(entity.getX() - getWidth()).b(getTweenManager());
                 });
                 // 右边三片叶子右移
                 ((EntityList<SpineAnimationEntity>) leafList.getAll(3, 6)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).e(entity.getX() + getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).target(entity.getX() + getWidth()).b(getTweenManager());
                 });
                 // 右边三个铁锹右移
                 ((EntityList<SpineAnimationEntity>) dustpanList.getAll(3, 6)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).e(entity.getX() + getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).target(entity.getX() + getWidth()).b(getTweenManager());
                 });
             };
 
@@ -431,7 +431,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
         @Override
         public void enter() {
             // 叶子摇晃
-            RepeatAction shakeTimer = runRepeating(() -> {
+            RepeatAction shakeTimer = scheduleRepeating(() -> {
                 // Only enabled leaves shake. The size check keeps randomItem off an empty list
                 // once every leaf is held or matched.
                 if (leafList.findAll(leaf -> leaf.isEnabled()).size() > 0) {
@@ -513,7 +513,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                     // round steps keep running alongside it.
                     if (chain != null && chain.isRunning()) {
                         chain.stop();
-                        chain.removeFrom(getActionManager());
+                        chain.stop(getActionManager());
                     }
                     GameContext.game.stopAll();
                     onTimeUp();

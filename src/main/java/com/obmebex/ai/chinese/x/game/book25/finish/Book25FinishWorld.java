@@ -241,9 +241,9 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             progressEntity.getSpineByName("in").onComplete(() -> progressEntity.getTrackEntryByName("power"));
 
             playSound("transition_in");
-            yangyang.playAnimations("in").thenAnimation("idle");
+            yangyang.playSequence("in").addLoopedAnimation("idle");
 
-            blockStart.playAnimations("in").thenAnimation("idle")
+            blockStart.playSequence("in").addLoopedAnimation("idle")
                     .onComplete(() -> runWhenDone(() -> nextStage()));
         }
     }
@@ -263,13 +263,13 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             EntityList<SpineAnimationEntity> bubbles = (EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT);
             // Sorting bottom to top makes the 0.1 s stagger reveal bubbles upward.
             bubbles.sortWith(DirectionComparator.BOTTOM_TO_TOP);
-            bubbles.execute((Visitors.EntityVisitor<SpineAnimationEntity>) bubble -> bubble.playAnimations("in")
-                    .thenAnimation("idle"), 0.1f);
+            bubbles.execute((Visitors.EntityVisitor<SpineAnimationEntity>) bubble -> bubble.playSequence("in")
+                    .addLoopedAnimation("idle"), 0.1f);
 
             // The end-block shake waits until the last bubble has started, for example 8 bubbles
             // give 0.8 s.
             scheduleAction(() -> {
-                map.playAnimations("block_end_shake").thenAnimation("block_end_idle").onComplete(() -> runWhenDone
+                map.playSequence("block_end_shake").addLoopedAnimation("block_end_idle").onComplete(() -> runWhenDone
                         (() -> nextStage()));
             }, bubbles.size() * 0.1f);
             playSound("come_up_16");
@@ -431,7 +431,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                 yangyang.replaceAttachment(new BoneAnchor(map.getBone("block_end_yangyang"), 210, 100));
             });
             actions.start(getStepDelay());
-            yangyang.setListener((entity, startCount, dialogIndex) -> {
+            yangyang.setAnimationListener((entity, startCount, dialogIndex) -> {
                 // The listener can fire before the first step has stored a block name, so it
                 // returns early then.
                 if (yangyang.getData(CURRENT_BLOCK_KEY) == null) return;
@@ -517,7 +517,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                     Anchor anchor = block.getComponent(BoneAnchor.class);
                     block.clearAttachments();
                     Tween.to(block, 200, 0.6666667f).target(block.getX() - MAP_SPACING)
-                            .d(() -> block.replaceAttachment(anchor))
+                            .setCallback((tweenEvent, tweenSource) -> block.replaceAttachment(anchor))
                             .b(getTweenManager());
                 });
             });
@@ -530,7 +530,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             seaEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) sea -> {
                 Tween.to(sea, 200, 0.6666667f).target(sea.getX() - MAP_SPACING)
-                        .d(() -> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             // Each slide moves every sea left by MAP_SPACING, and a sea that
                             // reaches -SEA_SPACING jumps to +SEA_SPACING. With seas at 0 and 1800,
                             // two slides put them at -1800 and 0, and the first then wraps to

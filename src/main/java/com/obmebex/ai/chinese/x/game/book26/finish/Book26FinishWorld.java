@@ -460,8 +460,8 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // FinalCelebrationStep fills it to 1.
                         progressEntity.tweenProgress((stepIndex + 1)/4.f, moveDuration);
                     })
-                    .delay(moveDuration)
-                    .call(() -> {
+                    .append(moveDuration)
+                    .append(() -> {
                         // Stops the curve scrolling in update. The actor's y still follows the
                         // current curve.
                         running = false;
@@ -469,7 +469,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                     })
                     .add(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
                     .add(Audio.play("fall_to_7"))
-                    .then(SpineAnimationAction.create(actor, "run_out"))
+                    .append(SpineAnimationAction.create(actor, "run_out"))
                     .add(Audio.play("doubt_2"))
                     .add(SpineAnimationAction.create(actor, "idle").loop())
                     .onComplete(() -> {
@@ -757,13 +757,13 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
 
                         progressEntity.tweenProgress(1, moveDuration);
                     })
-                    .delay(moveDuration)
-                    .call(() -> {
+                    .append(moveDuration)
+                    .append(() -> {
                         running = false;
                         stopByName("run_2");
                     })
                     .add(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
-                    .then(SpineAnimationAction.create(actor, "run_out"))
+                    .append(SpineAnimationAction.create(actor, "run_out"))
                     .add(Audio.play("jump_2"))
                     .add(Audio.play("celebrate_1"))
                     .add(SpineAnimationAction.create(actor, "finish").loop())

@@ -93,7 +93,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
         // Keeps the background locked to the camera bone, so it pans and zooms with the
         // foreground.
-        getEntity("scene_bg").addAttachment(new BoneAnchor(sceneAnimation.getBoneEntity("camera"),232,100,302));
+        getEntity("scene_bg").addAttachment(new BoneAnchor(sceneAnimation.getBone("camera"),232,100,302));
 
         progressAnimation = (SpineAnimationEntity) getEntity("progress");
         // Keeps the clock above the bottle hit areas (z 2) and the hand animations (z 1).
@@ -283,7 +283,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
             // Round 0 uses the first-round prompt, later rounds a random one. The answer word's
             // audio is added after it.
-            playDialog(roundIndex == 0 ? "v_1" : (String) RandomUtil.pickRandom(new String[]{"v_next_1","v_next_2","v_next_3"}),
+            playVoiceWith(roundIndex == 0 ? "v_1" : (String) RandomUtil.pickRandom(new String[]{"v_next_1","v_next_2","v_next_3"}),
                     new PlaybackAudio[]{((Book27FinishAsset) asset).loadAudio((String) sceneAnimation.getData(ViewState.VALUE), new PlaybackAudio[0])}).whenComplete(()->{
                 playEffect("fall_to_1");
                 progressAnimation.setPlaying(true);

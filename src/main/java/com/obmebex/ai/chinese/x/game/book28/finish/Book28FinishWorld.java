@@ -88,7 +88,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
      * Stage order: opening, rounds until progress completes, exit, finish voice, ribbon, rank.
      */
     private void updateMemoryText() {
-        addStage(
+        setStages(
                 new OpeningStep(),
                 new RoundLoop(),
                 new ExitScene(),
@@ -169,7 +169,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                 // item is removed with the answer board instead.
                 removeEntityList(itemList.findAll(entity -> !(Boolean) entity.getData(ViewState.FLAG)));
             });
-            answerBoard.playAnimations(new String[]{"out"}).onComplete(() -> {
+            answerBoard.playSequence(new String[]{"out"}).onComplete(() -> {
                 removeEntity((Entity) itemList.find(entity -> (Boolean) entity.getData(ViewState.FLAG)));
             });
             // itemList is cleared only after all three exit animations stop, because the removal
@@ -244,7 +244,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                     // The round sequence may not have started or may already be done.
                     if (sequence != null && sequence.isRunning()) {
                         sequence.stop();
-                        sequence.detach(getActionManager());
+                        sequence.stop(getActionManager());
                     }
                     GameContext.game.stop();
                     disableInput();
@@ -317,7 +317,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             playSound(WORD_TRANSLATIONS.get(currentItem.getData(ViewState.VALUE)) + "_1");
 
             // 物品入场动画执行完成
-            currentItem.playAnimations(new String[]{"in"}).thenPlay("idle").onComplete(() -> {
+            currentItem.playSequence(new String[]{"in"}).addLoopedAnimation("idle").onComplete(() -> {
                 playSound("wood_3");
                 answerBoard.getSpineByName("in");
                 selectBoard.getSpineByName("in");
@@ -381,7 +381,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                     .setCallback((tweenEvent, tweenSource) -> {
                         entity.replaceAttachment(new BoneAnchor(answerBoard.getBone("pos_actor"), 232));
                         playSound(WORD_TRANSLATIONS.get(currentItem.getData(ViewState.VALUE)) + "_2");
-                        currentItem.playAnimations(new String[]{"effect"}).thenPlay("idle").onComplete(() -> {
+                        currentItem.playSequence(new String[]{"effect"}).addLoopedAnimation("idle").onComplete(() -> {
                             waitThen(() -> finish());
                         });
                     }).setCallbackTriggers(TweenCallback.COMPLETE)
@@ -411,8 +411,8 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             Tween resetPositionTween = Tween.to(entity, 232, 1f / 3f).target(anchor.x, anchor.y);
 
             new SequenceBuilder().add(shakeAnimation)
-                    .appendTween(resetPositionTween)
-                    .call(() -> {
+                    .add(resetPositionTween)
+                    .append(() -> {
                         // Restores the item's slot state only after both tweens end, so it can't
                         // be grabbed mid-return.
                         entity.setEnabled(true);

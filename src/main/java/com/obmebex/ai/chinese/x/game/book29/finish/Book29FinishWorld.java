@@ -221,8 +221,8 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             // Shuffles the entry order only. Positions were fixed in setup.
             ListUtils.shuffle(actors);
             actors.execute(actor -> {
-                actor.playQueue(new String[]{"in"})
-                        .thenPlay("idle")
+                actor.playSequence(new String[]{"in"})
+                        .addLoopedAnimation("idle")
                         .onComplete(() -> {
                             // Entries are staggered by one third of a second, so the last bee in
                             // the list is taken as the last to finish.
@@ -361,7 +361,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                         .delay(0.6666667f)
                         .start(getTweenManager());
 
-            }).addDelay(1.3333334f).addAction(() -> {
+            }).append(1.3333334f).append(() -> {
                 // 到远处
                 Vector2 pos = new Vector2(cableEntity.getBone("pos_finish_2").getWorldX(), cableEntity.getBone("pos_finish_2").getWorldY());
 
@@ -373,7 +373,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                             actor.replaceAttachment(new BoneAnchor(cableEntity.getBone("pos_finish_2"), 210));
                         }).setCallbackTriggers(TweenCallback.COMPLETE)
                         .start(getTweenManager());
-            }).addDelay(0.26666668f).whenComplete(() -> finish()).start(getActionManager());
+            }).append(0.26666668f).addCallback(() -> finish()).start(getActionManager());
         }
 
         @Override
@@ -407,7 +407,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             actors.each(Entity::addTouchListener, new DragListener());
 
             // After change_layer the bee takes ZORDER_MID, the z-order of the cable's layer_actor.
-            actors.each(SpineAnimationEntity::addAnimationListener, (AnimationEndListener) (entity, event, animation) -> {
+            actors.each(SpineAnimationEntity::setAnimationListener, (AnimationEndListener) (entity, event, animation) -> {
                 if (animation.equals("change_layer")) {
                     entity.setZOrder(ZORDER_MID);
                 }

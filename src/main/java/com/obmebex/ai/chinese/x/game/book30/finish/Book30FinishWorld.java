@@ -270,7 +270,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 			// The opening advances when the baby's in sequence is done, not when the voice or
 			// sounds end.
 			baby.playSequence("in").addLoopedAnimation("idle")
-					.then(() -> {
+					.onComplete(() -> {
 						runLater(() -> {
 							nextStage();
 						});

@@ -111,7 +111,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
         super.onBeforeInit();
 
         SpineAnimationEntity background = (SpineAnimationEntity) getEntity("scene_fg");
-        background.playAnimations(new String[]{"idle_1", "idle_2", "idle_3"}).loop();
+        background.playSequence(new String[]{"idle_1", "idle_2", "idle_3"}).loop();
 
         ropeAnimation = (SpineAnimationEntity) getEntity("rope");
         ropeAnimation.setZOrder(LAYER_ROPE);
@@ -234,7 +234,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                     // to a sequence that is still running.
                     if (sequence != null && sequence.isRunning()) {
                         sequence.cancel();
-                        sequence.remove(getActionManager());
+                        sequence.stop(getActionManager());
                     }
 
                     GameSession.INSTANCE.interrupt();
@@ -300,7 +300,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                 finish();
             });
 
-            playVoices(roundIndex == 0 ? "v_1" : RandomUtil.choose(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
+            playVoiceWith(roundIndex == 0 ? "v_1" : RandomUtil.choose(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
                     new PlaybackAudio[]{asset.getVoice(word, new PlaybackAudio[0])});
         }
 
@@ -340,7 +340,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
                         // Set fresh on each answer so the camera's "show" and "change" events act
                         // on this round's image.
-                        cameraAnimation.setListener((entry, track, type) -> {
+                        cameraAnimation.setAnimationListener((entry, track, type) -> {
                             if (type.equals("show")) {
                                 wrong.setVisible(true);
                             }
@@ -396,7 +396,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
                         collectedList.add(photo);
 
-                        cameraAnimation.setListener((entry, track, type) -> {
+                        cameraAnimation.setAnimationListener((entry, track, type) -> {
                             if (type.equals("show")) {
                                 photo.setVisible(true);
                             }
@@ -504,7 +504,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             // after "restart".
             if (attachmentList.size() == ROW_SIZE) {
                 attachmentList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
-                ropeAnimation.setListener(((entity, track, type) -> {
+                ropeAnimation.setAnimationListener(((entity, track, type) -> {
                    if (type.equals("remove")) {
                        SpriteEntity removeEntity = (SpriteEntity) attachmentList.last();
                        // Only hidden; the photo stays in collectedList.
@@ -591,9 +591,9 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                     // Every rope gets the same offset: the screen height plus 270
                                     // for each rope beyond the first. With 3 ropes each moves by
                                     // height + 540, keeping the 270 spacing.
-                                    Tween.c(entity, 204, 1)
-                                            .e(entity.getY() + getHeight() + (270 * (ropeList.size() - 1)))
-                                            .f(() -> {
+                                    Tween.to(entity, 204, 1)
+                                            .target(entity.getY() + getHeight() + (270 * (ropeList.size() - 1)))
+                                            .setCallback((tweenEvent, tweenSource) -> {
                                                 // Only the last rope moves the stage on, so
                                                 // nextStage runs once.
                                                 if (entity == ropeList.last()) {

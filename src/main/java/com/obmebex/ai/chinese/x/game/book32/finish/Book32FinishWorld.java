@@ -194,7 +194,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                     // 暂停所有行为
                     if (stepChain != null && stepChain.isRunning()) {
                         stepChain.stop();
-                        stepChain.detach(getActionManager());
+                        stepChain.stop(getActionManager());
                     }
 
                     GameContext.game.stopAll();
@@ -236,25 +236,25 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             // 2 repeats and 1 distractor (4 choices, 5 cards). Distractors exclude the blocks, so
             // they never appear on a card.
             if (roundIndex == 0) {
-                blockValues = ArrayUtils.pickRandom(CHARACTER_POOL, 2);
-                answerValues = ArrayUtils.pickRandom(blockValues, 1);
-                monsterValues = ArrayUtils.pickRandomExcluding(CHARACTER_POOL, 2 - blockValues.length, blockValues);
+                blockValues = ArrayUtils.sample(CHARACTER_POOL, 2);
+                answerValues = ArrayUtils.sample(blockValues, 1);
+                monsterValues = ArrayUtils.sampleExcluding(CHARACTER_POOL, 2 - blockValues.length, blockValues);
 
                 playVoice("v_1");
 
             } else if (roundIndex == 1) {
-                blockValues = ArrayUtils.pickRandom(CHARACTER_POOL, 3);
-                answerValues = ArrayUtils.pickRandom(blockValues, 1);
-                monsterValues = ArrayUtils.pickRandomExcluding(CHARACTER_POOL, 4 - blockValues.length, blockValues);
+                blockValues = ArrayUtils.sample(CHARACTER_POOL, 3);
+                answerValues = ArrayUtils.sample(blockValues, 1);
+                monsterValues = ArrayUtils.sampleExcluding(CHARACTER_POOL, 4 - blockValues.length, blockValues);
 
                 playVoice(RandomUtil.pick(
                         "v_next_1",
                         "v_next_2",
                         "v_next_3"));
             } else {
-                blockValues = ArrayUtils.pickRandom(CHARACTER_POOL, 3);
-                answerValues = ArrayUtils.pickRandom(blockValues, 2);
-                monsterValues = ArrayUtils.pickRandomExcluding(CHARACTER_POOL, 4 - blockValues.length, blockValues);
+                blockValues = ArrayUtils.sample(CHARACTER_POOL, 3);
+                answerValues = ArrayUtils.sample(blockValues, 2);
+                monsterValues = ArrayUtils.sampleExcluding(CHARACTER_POOL, 4 - blockValues.length, blockValues);
 
                 playVoice(RandomUtil.pick(
                         "v_next_1",
@@ -283,7 +283,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                         ((Book32FinishAsset) asset).getSpine("select"), true));
 
                 // 汉字
-                entity.setAttachment("att_word", ((Book32FinishAsset) asset).getAttachment("choice_" + value), true);
+                entity.setAttachmentTexture("att_word", ((Book32FinishAsset) asset).getTextureRegion("choice_" + value), true);
 
                 // Round 0 has only 2 choices and places them on select_pos_2 and select_pos_3;
                 // other rounds use select_pos_1 to select_pos_4.
@@ -325,7 +325,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 SpineAnimationEntity questionEntity = new SpineAnimationEntity(new SpineAnimation(
                         ((Book32FinishAsset) asset).getSpine("question"), true));
                 questionEntity.setZOrder(MAIN_LAYER);
-                questionEntity.setAttachment("att_question", ((Book32FinishAsset) asset).getAttachment("question_" + answerValue), true);
+                questionEntity.setAttachmentTexture("att_question", ((Book32FinishAsset) asset).getTextureRegion("question_" + answerValue), true);
                 questionEntity.replaceAttachment(new BoneAnchor(swingEntity.getBone("question_" + (i + 1)), 210, 302, 100));
                 questionEntity.putData(ViewState.VALUE, answerValue);
                 questionEntity.putData(ViewState.FLAG, false);
@@ -425,7 +425,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             });
 
             // 全部答对后结束本轮
-            waitFor(() -> isAllAnswered(), () -> {
+            runWhen(() -> isAllAnswered(), () -> {
                 // Once the last card is answered, stop the timer and ignore further taps; the step
                 // ends one second later.
                 progressTween.pause();
@@ -605,7 +605,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 monsterEntities.each(SpineAnimationEntity::setAnimation, "finish_idle", true);
 
                 // 秋千播放答对动画
-                swingEntity.playAnimations("right").onEnd(() -> runLater(() -> finish()));
+                swingEntity.playSequence("right").onComplete(() -> runLater(() -> finish()));
             }, 1f / 3);
         }
     }

@@ -216,7 +216,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             // also clear the button listeners so no further answers arrive.
             successTween = when(new VFlagCondition(this), () -> {
                 mainTimeline.pause();
-                speak(roundIndex == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"}), new PlaybackAudio[0]);
+                playVoiceWith(roundIndex == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"}), new PlaybackAudio[0]);
 
                 timer.cancel();
 
@@ -267,7 +267,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             // At the "change" event the actor drops to z order 0, below the scene foreground at
             // LAYER_SCENE (1).
-            actor.setListener((e, t, name) -> {
+            actor.setAnimationListener((e, t, name) -> {
                 if (name.equals("change")) {
                     actor.setZOrder(0);
                 }
@@ -354,7 +354,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             runDelayed(() -> playSound("cat_2"), 0.6f);
             runDelayed(() -> playSound("run_1"), 1.0f);
 
-            actor.setListener((e, t, name) -> {
+            actor.setAnimationListener((e, t, name) -> {
                 if (name.equals("change")) {
                     actor.setZOrder(0);
                 }
@@ -495,7 +495,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
                     if (chain != null && chain.isRunning()) {
                         chain.stop();
-                        chain.remove(getActionManager());
+                        chain.stop(getActionManager());
                     }
 
                     GameContext.game.stopAll();

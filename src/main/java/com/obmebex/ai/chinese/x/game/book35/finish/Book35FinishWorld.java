@@ -96,7 +96,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 	}
 
 	private void updateFpsText() {
-		addAndStartStages(new OpeningSceneStep(),
+		setStages(new OpeningSceneStep(),
 				new BagEntranceStep(),
 				new ProgressPhaseStep(),
 				new ShowResultStep(),
@@ -162,12 +162,12 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			playEffect("come_up_10");
 			progressEntity.getSpineByName("in").onComplete(() -> {
 				progressEntity.playAnimation("effect");
-				progressEntity.playLayer("idle").loop();
+				progressEntity.playOverlay("idle").loop();
 				// The quiz ends only when this tween completes. The callback stops the round
 				// sequence and all repeat and conditional actions before nextStage, so no new
 				// round or hint can start after the result stage begins.
-				progressTween = (Tween) progressEntity.tweenAnimation(1f, 30f).d(() -> {
-					progressEntity.stopLayer("idle");
+				progressTween = (Tween) progressEntity.tweenProgress(1f, 30f).setCallback((tweenEvent, tweenSource) -> {
+					progressEntity.stopSpine("idle");
 					playEffect("reach_progress");
 					if (sequence != null && sequence.isRunning()) {
 						sequence.cancel();
@@ -175,7 +175,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 					}
 					new ObjectList<>(getActions(RepeatAction.class)).each(Action::stop, getActionManager());
 					new ObjectList<>(getActions(ConditionalAction.class)).each(Action::stop, getActionManager());
-					GameContext.game.finish();
+					GameContext.game.stopAll();
 					disableInput();
 					nextStage();
 				});
@@ -211,7 +211,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			// Progress runs only while the player can answer. It is paused here and in
 			// onRightAnswer, and resumed in QuizRoundStep.
 			progressTween.pause();
-			disposeAndClear(bubbleList);
+			removeEntityList(bubbleList);
 			bubbleList.clear();
 
 			//选模式
@@ -254,7 +254,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 
 			// The first round uses v_1 and later rounds a random prompt. The answer audio is
 			// looked up by the character itself.
-			playVoiceSequence(roundIndex == 0 ? "v_1" : RandomUtil.randomItem(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
+			playVoiceWith(roundIndex == 0 ? "v_1" : RandomUtil.randomItem(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
 					new PlaybackAudio[]
 							{
 									asset.getVoice(answer, new PlaybackAudio[0])
@@ -323,11 +323,11 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			});
 			//拖动监听
 			bubbleList.each(Entity::addTouchListener, new DragListener());
-			hintTimer = repeat(() -> {
+			hintTimer = scheduleRepeating(() -> {
 				SpineAnimationEntity bubble = (SpineAnimationEntity) RandomUtil.randomElement(bubbleList.filter(candidate -> candidate.isEnabled()));
 				bubble.getSpineByName("shake").onComplete(() -> bubble.getSpineByName("idle").loop());
 			}, 2, 4);
-			idleTimer = repeat(() -> {
+			idleTimer = scheduleRepeating(() -> {
 				// The bag is disabled while its wrong or right animation plays, so the idle shake
 				// does not cut those off.
 				if (!bagEntity.isEnabled()) {
@@ -365,7 +365,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				// character.
 				if (roundIndex == 0) {
 					//首次错误读正确的汉字拼音
-					playVoiceSequence("v_1_wrong", new PlaybackAudio[]{
+					playVoiceWith("v_1_wrong", new PlaybackAudio[]{
 							asset.getVoice((String) ((SpineAnimationEntity) bubbleList.find(candidate -> (Boolean) candidate.getData(ViewState.FLAG))).getData(ViewState.VALUE), new PlaybackAudio[0])});
 				} else {
 					playVoice(RandomUtil.randomItem(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));

@@ -72,7 +72,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 		countEntity.putData(ViewState.VALUE, 0);
 		countEntity.setAttachment("count_number_0", "count_number_0");
 		countEntity.setAttachment("count_number_1", (String) null);
-		countEntity.addAnimationListener((target, type, event) -> {
+		countEntity.setAnimationListener((target, type, event) -> {
 			int value = (Integer) countEntity.getData(ViewState.VALUE);
 			// Digits refresh on the count animation's events, not when VALUE is set. Values below
 			// 10 fill slot 0 only; 37 shows "3" in slot 0 and "7" in slot 1.
@@ -132,13 +132,13 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			playSound("come_up_6");
 			progressEntity.getSpineByName("in").onComplete(() -> playVoice("v_opening").onComplete(() -> {
 				progressEntity.getTrackEntryByName("effect");
-				progressEntity.addAnimation("idle").loop();
+				progressEntity.addAnimation("idle", true);
 
 				// When the timeline ends, the running round chain is cancelled and detached before
 				// complete(), so no further round starts after time is up.
 				mainTween = (Tween) progressEntity
-						.playTimeline(1f, 25f)
-						.d(() -> {
+						.tweenProgress(1f, 25f)
+						.setCallback((tweenEvent, tweenSource) -> {
 							progressEntity.stopSpine("idle");
 							playSound("reach_progress");
 							if (chain != null && chain.isRunning()) {
@@ -167,13 +167,13 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 					.append(new CatchTask())
 					.append(new CountUpTask())
 					.append(new FlyOutTask())
-					.onFinish(() -> {
+					.addCallback(() -> {
 						if (!isFinished()) {
 							roundIndex++;
 							buildChain();
 						}
 					})
-					.runIn(getActionManager());
+					.start(getActionManager());
 		}
 
 	}
@@ -188,8 +188,8 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			if (roundIndex == 0) {
 				playVoice("v_finish_fail").onComplete(() -> finish());
 			} else if (roundIndex <= 50) {
-				playFormattedVoice("v_finish", new PlaybackAudio[]{
-						asset.getVoice(String.valueOf(roundIndex), new PlaybackAudio[0])}).then(() -> finish());
+				playVoiceWith("v_finish", new PlaybackAudio[]{
+						asset.getVoice(String.valueOf(roundIndex), new PlaybackAudio[0])}).onComplete(() -> finish());
 			} else {
 				playVoice("v_finish_more").onComplete(() -> finish());
 			}
@@ -302,12 +302,12 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 				// The timer only runs during catching; it stays paused through feedback and the
 				// next round's setup until CatchTask resumes it.
 				mainTween.pause();
-				speak(roundIndex == 0 ? "v_1_right" : RandomUtil.pick(new String[]{
+				playVoiceWith(roundIndex == 0 ? "v_1_right" : RandomUtil.pick(new String[]{
 								"v_next_right_1",
 								"v_next_right_2",
 								"v_next_right_3"
 						}), new PlaybackAudio[0])
-						.done(() -> finish());
+						.onComplete(() -> finish());
 			});
 		}
 
@@ -403,8 +403,8 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			String answer = wordQueue.next();
 			// The option pool has no characters in common with the word pool, so each group of
 			// three holds the answer exactly once.
-			String[] options = ArrayUtils.randomPick(optionChars, 2);
-			String[] distractors = ArrayUtils.randomPickExcluding(optionChars, 2, options);
+			String[] options = ArrayUtils.sample(optionChars, 2);
+			String[] distractors = ArrayUtils.sampleExcluding(optionChars, 2, options);
 			String[] firstGroup = ArrayUtils.shuffle(ArrayUtils.concat(new String[][]{{answer}, options}));
 			String[] secondGroup = ArrayUtils.shuffle(ArrayUtils.concat(new String[][]{{answer}, distractors}));
 			// Slots 0–2 take the first group and slots 3–5 take the second.

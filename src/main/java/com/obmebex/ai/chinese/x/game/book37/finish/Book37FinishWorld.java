@@ -87,7 +87,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
     public void onBeforeInit() {
         super.onBeforeInit();
         SpineAnimationEntity bg = (SpineAnimationEntity) getEntity("scene_fg");
-        bg.playAnimations(
+        bg.playSequence(
                 "idle_1",
                 "idle_2",
                 "idle_3",
@@ -203,7 +203,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
             addEntity(e);
             Entity finalE = e;
             // An untouched block is removed when "drifting" ends.
-            e.playAnimation(0, "drifting").thenRun(() -> removeEntity(finalE));
+            SpineAnimationEntity.onComplete(e.playAnimation(0, "drifting"), () -> removeEntity(finalE));
             e.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {

@@ -79,7 +79,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
     private void updateFpsText() {
         // Each of these stages ends by calling next().
-        addParallelTask(new MainFlowTask(), new WordFlyTask(), new RibbonTask(), new RankScoreTask());
+        setStages(new MainFlowTask(), new WordFlyTask(), new RibbonTask(), new RankScoreTask());
     }
 
     @Override
@@ -381,7 +381,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                     GameContext.inputController.cancelTouch();
                     onWrongMatch(null, free);
                 }
-                wordEntities.visit(e -> e.setEnabled(false));
+                wordEntities.forEach(e -> e.setEnabled(false));
                 finish();
             }, 9f);
             // Ends matching early once all three correct words are taken.
@@ -391,7 +391,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 countdownTimer.cancel();
                 timeoutTimer.cancel();
 
-                wordEntities.visit(e -> e.setEnabled(false));
+                wordEntities.forEach(e -> e.setEnabled(false));
                 // Gives the last right animation time to play before the result.
                 runDelayed(() -> finish(), 1.5f);
             });

@@ -121,7 +121,7 @@ public class Book4FinishWorld
                         sequence.addNow(new Runnable() {
                             @Override
                             public void run() {
-                            	sunflower.playSequence(new String[]{}).followedBy("idle");
+                            	sunflower.playSequence(new String[]{}).addLoopedAnimation("idle");
                             }
                         });
 
@@ -189,7 +189,7 @@ public class Book4FinishWorld
                             @Override
                             public void run() {
                                 entity.playSequence(new String[]{TAG_WRONG});
-                                sunflower.playSequence(new String[]{}).followedBy("idle");
+                                sunflower.playSequence(new String[]{}).addLoopedAnimation("idle");
                             }
                         });
                     }
@@ -233,7 +233,7 @@ public class Book4FinishWorld
 
                 t.stopAndClear();
                 if (s.equals(EMPTY_TAG) == false) {
-                    t.replaceAttachment("", "", asset.getTextureRegion(s), true);
+                    t.setAttachmentTexture("", "", asset.getTextureRegion(s), true);
                 }
 
                 t.putData(KEY_TAG, s);
@@ -245,7 +245,7 @@ public class Book4FinishWorld
         sequence.addNow(new Runnable() {
             @Override
             public void run() {
-                playVoiceWithParts(firstRound ? "" : RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"), new PlaybackAudio[] { asset.getVoice(word) });
+                playVoiceWith(firstRound ? "" : RandomUtil.pick("v_next_1", "v_next_2", "v_next_3"), new PlaybackAudio[] { asset.getVoice(word) });
                 playEffect("sunshine_word");
 
                 for (int i = 0; i < sunlights.size(); i++) {
@@ -263,8 +263,8 @@ public class Book4FinishWorld
                             entity.setScale(1);
                             entity.setPosition((Vector2) (entity.getData(KEY_ORIGIN_POSITION)));
 
-                            entity.playSequence(new String[]{"produce"}).followedBy("idle");
-                            entity1.playSequence(new String[]{"produce"}).followedBy("idle");
+                            entity.playSequence(new String[]{"produce"}).addLoopedAnimation("idle");
+                            entity1.playSequence(new String[]{"produce"}).addLoopedAnimation("idle");
                         }
                     }, RandomUtil.nextFloat(1));
 
@@ -306,7 +306,7 @@ public class Book4FinishWorld
                             @Override
                             public void run() {
                                 sunflower.setVisible(true);
-                                sunflower.playSequence(new String[]{}).followedBy("idle");
+                                sunflower.playSequence(new String[]{}).addLoopedAnimation("idle");
                             }
                         }, RandomUtil.nextFloat(1));
                     }
@@ -327,7 +327,7 @@ public class Book4FinishWorld
             sequence.append(new Condition() {
                 @Override
                 public boolean value() {
-                    return !isAudioPlaying();
+                    return isIdle();
                 }
             });
 
@@ -378,7 +378,7 @@ public class Book4FinishWorld
                     }
                 });
             } else if (rightCount <= 50) {
-                playVoiceWithParts("v_finish", new PlaybackAudio[]{asset.getVoice(String.valueOf(rightCount))}).onComplete(new Runnable() {
+                playVoiceWith("v_finish", new PlaybackAudio[]{asset.getVoice(String.valueOf(rightCount))}).onComplete(new Runnable() {
                     @Override
                     public void run() {
                         nextStage();

@@ -20,7 +20,7 @@ class IdleSceneAction extends TapHandler<SpineAnimationEntity> {
 		seq.append(new Runnable() {
 			@Override
 			public void run() {
-				entity.playAnimations(new String[] {}).then("idle");
+				entity.playSequence(new String[] {}).then("idle");
 			}
 		});
 

@@ -253,7 +253,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
         public void enter() {
             // The first round gets a fixed prompt; later rounds pick one of three at random.
             String vQuestion = roundIndex == 0 ? "v_1" : RandomUtil.pick(new String[] {"v_next_1", "v_next_2", "v_next_3"});
-            playVoiceWithAudio(vQuestion, new PlaybackAudio[] {asset.createVoice(currentWord + "组词", new PlaybackAudio[0])});
+            playVoiceWith(vQuestion, new PlaybackAudio[] {asset.createVoice(currentWord + "组词", new PlaybackAudio[0])});
             playSound("star_1");
             SpineAnimationEntity.onComplete(scene.playAnimation(TRACK_SHOW, "show_question"), () -> {
                 finish();

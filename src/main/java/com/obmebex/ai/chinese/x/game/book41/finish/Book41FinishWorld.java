@@ -236,7 +236,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 				String character = words.get(i);
 				SpineAnimationEntity entity = beanEntities.get(i);
 				entity.restoreSnapshot("snapshot");
-				entity.replaceAttachment("att_word", ((Book41FinishAsset)asset).getImage("word_" + character), true);
+				entity.setAttachmentTexture("att_word", ((Book41FinishAsset)asset).getTextureRegion("word_" + character), true);
 				entity.putData(ViewState.VALUE, character);
 				// FLAG marks target beans. The juicer result checks it.
 				entity.putData(ViewState.FLAG, character.equals(target));
@@ -245,7 +245,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			cupboardEntity.getTrackEntryByName("in");
 			// roundIndex 0 is the first round, which gets the introductory voice.
 			String voice = roundIndex == ROUND_START - 1 ? "v_1" : RandomUtil.randomElement("v_next_1", "v_next_2", "v_next_3", "v_next_4", "v_next_5", "v_next_6");
-			playVoiceWith(voice, ((Book41FinishAsset)asset).getAudio(target));
+			playVoiceWith(voice, ((Book41FinishAsset)asset).getVoice(target));
 			finish();
 		}
 	}
@@ -309,7 +309,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					if (droppedBeans.all((bean) -> bean.getData(ViewState.FLAG))) {
 						playVoice(droppedBeans.first().getData(ViewState.VALUE));
 						SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "juicer_work_right"), () -> {
-							droppedBeans.applyToAll(Entity::clearAnchor);
+							droppedBeans.each(Entity::clearAttachments);
 							updateGoal();
 							playSound("monster_drink");
 							SpineAnimationEntity.onComplete(sceneEntity.playAnimation(1, "monster_drink"), () -> {
@@ -323,7 +323,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 						});
 					} else {
 						SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "juicer_work_wrong"), () -> {
-							droppedBeans.applyToAll(Entity::clearAnchor);
+							droppedBeans.each(Entity::clearAttachments);
 							playSound("monster_drink");
 							SpineAnimationEntity.onComplete(sceneEntity.playAnimation(1, "monster_drink"), () -> {
 								playSound(RandomUtil.randomElement("monster_wrong", "monster_wrong_1", "monster_wrong_2"));
@@ -338,7 +338,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					}
 					// The beans fade after about 0.83 s over 1/1.5 ≈ 0.67 s.
 					runDelayed(() -> {
-						EntityList<SpineAnimationEntity> waste = droppedBeans.applyToAllWithArgs(Entity::fadeTo, 0f, 1f / 1.5f);
+						EntityList<SpineAnimationEntity> waste = droppedBeans.each(SpineAnimationEntity::fadeTo, 0f, 1f / 1.5f);
 					}, 0.8333333f);
 				}, 1.3333334f);
 			});
@@ -416,7 +416,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			if (((int)goalEntity.getData(ViewState.VALUE)) == GOAL_START) {
 				playVoice("v_finish_fail").onComplete(()->proceed());
 			} else if (((int)goalEntity.getData(ViewState.VALUE)) <= (TIMER_MAX / 2)) {
-				playVoiceWith("v_finish", ((Book41FinishAsset)asset).getAudio(String.valueOf((Object) goalEntity.getData(ViewState.VALUE)))).onEnd(() -> proceed());
+				playVoiceWith("v_finish", ((Book41FinishAsset)asset).getVoice(String.valueOf((Object) goalEntity.getData(ViewState.VALUE)))).onComplete(() -> proceed());
 			} else {
 				playVoice("v_finish_more").onComplete(() -> proceed());
 			}

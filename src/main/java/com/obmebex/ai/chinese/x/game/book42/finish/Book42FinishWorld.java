@@ -151,7 +151,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 	}
 
 	private void addStages() {
-		registerStages(new OpeningAction(),//加载
+		setStages(new OpeningAction(),//加载
 				new CountdownEffect(),//倒计时
 				new EncourageAction(),//监听
 				new ResultMessage(),//结束判断
@@ -281,16 +281,16 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			entity.resetSkeleton();
 
 			if (i == rightIndex) {
-				entity.replaceAttachment("att_question", asset.getTextureRegion("right_" + queriedWord),
+				entity.setAttachmentTexture("att_question", asset.getTextureRegion("right_" + queriedWord),
 						true);
 				entity.putData(ViewState.FLAG, true);
 			} else {
-				entity.replaceAttachment("att_question", asset.getTextureRegion("wrong_" + queriedWord),
+				entity.setAttachmentTexture("att_question", asset.getTextureRegion("wrong_" + queriedWord),
 						true);
 				entity.putData(ViewState.FLAG, false);
 			}
 			
-			entity.replaceAttachment("att_right_effect",
+			entity.setAttachmentTexture("att_right_effect",
 					asset.getTextureRegion("right_effect_" + queriedWord), true);
 			entity.putData(ViewState.VALUE, queriedWord);
 		});
@@ -331,13 +331,13 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 
 						// Old row 0 must become 5 before rows 1..5 are renumbered; otherwise it
 						// would merge with the new row 0.
-						continuousBlock.applyAllWith(Entity::setProperty, ROW_KEY, 5);
+						continuousBlock.each(Entity::putData, ROW_KEY, 5);
 						continuousBlock.each(SpineAnimationEntity::setY,
 								referenceY - TARGET_OFFSET - GAP);
 
 						for (int i = 1; i <= 5; i++) {
 							EntityList<SpineAnimationEntity> list1 = (EntityList<SpineAnimationEntity>) blocks.filter(new RowNumberFilter(i));
-							list1.applyAllWith(Entity::setProperty, ROW_KEY, i - 1);
+							list1.each(Entity::putData, ROW_KEY, i - 1);
 							list1.each(block -> {
 								block.setY(block.getY() + toRise);
 							});
@@ -367,7 +367,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 			rising = true;
 
 			RepeatAction timer = scheduleRepeating(() -> {
-				if (!isPlayingVoice()) {
+				if (isIdle()) {
 					playVoice(RandomUtil.randomItem(new String[] { "v_encourage_1",
 							"v_encourage_2", "v_encourage_3" }));
 				}

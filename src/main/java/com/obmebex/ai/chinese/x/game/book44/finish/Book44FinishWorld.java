@@ -748,7 +748,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             // 完成后加快船的速度
             boatEntity.addUpdater((obj, dt) -> {
                 if ((boatTween != null) && ((boatTween.isStarted() && !boatTween.isFinished()))) {
-                    boatTween.a(Book44FinishWorld.this.getTweenManager(), dt / 2);
+                    boatTween.target(Book44FinishWorld.this.getTweenManager(), dt / 2);
                     boatEntity.getTrack(1).setTimeScale(1.5F);
                 }
             });

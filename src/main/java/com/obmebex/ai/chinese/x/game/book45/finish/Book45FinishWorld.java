@@ -95,7 +95,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 		countEntity = (SpineAnimationEntity) getEntity("count");
 		countEntity.setZOrder(10);
 		countEntity.getTrackEntryByName("in");
-		countEntity.setListener((spine, name, event) -> {
+		countEntity.setAnimationListener((spine, name, event) -> {
 			if (event.equals("change")) {
 				// The score is capped at 99 in onCorrect, so two digits are enough. For example,
 				// 47 shows count_4 and count_7.
@@ -159,7 +159,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 					playSound("reach_progress");
 					if (sequence != null && sequence.isRunning()) {
 						sequence.stop();
-						sequence.detach(getActionManager());
+						sequence.stop(getActionManager());
 					}
 					GameContext.game.onProgressComplete();
 					markGameEnd();
@@ -213,9 +213,9 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				pickedWords.add(pickedWord);
 			}
 
-			tub.replaceAttachment("att_word_1", asset.getTextureRegion("word_" + pickedWords.get(0)), true);
-			tub.replaceAttachment("att_word_2", asset.getTextureRegion("word_" + pickedWords.get(1)), true);
-			tub.replaceAttachment("att_word_3", asset.getTextureRegion("word_" + pickedWords.get(2)), true);
+			tub.setAttachmentTexture("att_word_1", asset.getTextureRegion("word_" + pickedWords.get(0)), true);
+			tub.setAttachmentTexture("att_word_2", asset.getTextureRegion("word_" + pickedWords.get(1)), true);
+			tub.setAttachmentTexture("att_word_3", asset.getTextureRegion("word_" + pickedWords.get(2)), true);
 
 			ListUtils.shuffle(fishes);
 
@@ -261,7 +261,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				tub.playOnTrack(trackNo, "fish_track_" + trackNo).loop();
 				tub.setTrackSpeed(RandomUtil.range(0.0f, 60.0f), trackNo);
 			});
-			tub.setListener((spine, name, event) -> {
+			tub.setAnimationListener((spine, name, event) -> {
 				int trackNo = Integer.parseInt(name.replace("fish_track_", ""));
 				if (event.equals("face_left")) {
 					fishes.get(trackNo - 1).setFlipX(true);

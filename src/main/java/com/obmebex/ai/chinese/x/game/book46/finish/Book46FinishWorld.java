@@ -268,7 +268,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
             // The two other options run "in" back to its start over its own duration, staggered
             // 0.15 s, to leave the screen.
-            options.applyToAll((EntityAction<SpineAnimationEntity>) Entity::reset);
+            options.each((EntityAction<SpineAnimationEntity>) Entity::reset);
 
             // 其余选项退场
             options.remove(dragged);
@@ -419,7 +419,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             // After the last word the stage finishes and CarExit follows.
             sequence.runWhenDone(() -> finish());
 
-            sequence.withContext(getActionManager());
+            sequence.start(getActionManager());
         }
     }
 
@@ -480,7 +480,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 round++;
                 runNext();
             })
-                    .withContext(getActionManager());
+                    .start(getActionManager());
         }
 
         @Override
@@ -493,7 +493,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 playEffect("reach_progress");
                 if (sequence != null && sequence.isRunning()) {
                     sequence.cancel();
-                    sequence.removeFrom(getActionManager());
+                    sequence.stop(getActionManager());
                 }
 
                 GameContext.game.stopAll();

@@ -174,7 +174,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         // WORD_CHARS minus that whole group, so no distractor shares the target's group. With the
         // target they make exactly BOARD_COUNT (4) boards, so the 3 must change if BOARD_COUNT
         // does.
-        choiceChars = ArrayUtils.randomSubsetExcluding(WORD_CHARS, 3, WORDS_BY_KEY.get(key));
+        choiceChars = ArrayUtils.sampleExcluding(WORD_CHARS, 3, WORDS_BY_KEY.get(key));
         ladders.find(this::isCurrentLadder)
                 .replaceTexture("hint_word", asset.getTextureRegion("hint_word_" + key), true);
         // 问题提示, 生成三条
@@ -383,7 +383,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .target(bg.getY() + offsetY)
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
-                    .f(()->{
+                    .setCallback((tweenEvent, tweenSource) ->{
                         // Only the list head is recycled. After it is removed the next element
                         // becomes first, so at most one background is swapped per scroll.
                         if (bg != sceneBgs.first()) { // 不是第一个不删除
@@ -428,7 +428,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                      .target(cloud.getY() + offsetY)
                      .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                      .delay(2f)
-                     .f(()-> {
+                     .setCallback((tweenEvent, tweenSource) -> {
                          if (cloud != clouds.first()) { // 不是第一个不删除
                              return;
                          }
@@ -466,7 +466,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         .target(ent.getY() + offsetY)
                         .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                         .delay(2f)
-                        .f(()-> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             if (ent != treeNexts.first()) { // 不是第一个不删除
                                 return;
                             }
@@ -500,7 +500,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .target(ent.getY() + offsetY)
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
-                    .f(()-> {
+                    .setCallback((tweenEvent, tweenSource) -> {
                         if (ent != ladders.first()) { // 不是第一个不删除
                             return;
                         }
@@ -527,7 +527,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         .target(ent.getY() + offsetY)
                         .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                         .delay(2f)
-                        .f(()-> {
+                        .setCallback((tweenEvent, tweenSource) -> {
                             if (ent != questions.first()) { // 不是第一个不删除
                                 return;
                             }
@@ -595,7 +595,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             currentIndex += 1;
             String key = keyPicker.next();
             targetChar = RandomUtil.pick(WORDS_BY_KEY.get(key));
-            choiceChars = ArrayUtils.randomSubsetExcluding(WORD_CHARS, 3, WORDS_BY_KEY.get(key));
+            choiceChars = ArrayUtils.sampleExcluding(WORD_CHARS, 3, WORDS_BY_KEY.get(key));
             ladders.find(this::isHintLadder)
                     .replaceTexture("hint_word", asset.getTextureRegion("hint_word_" + key), true);
             // 新梯子

@@ -217,8 +217,8 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 					// The hint loop starts only after the opening voices finish. Every 10 s it
 					// plays an encouragement unless a voice is already playing. FinishTask cancels
 					// it.
-					hintTask = runRepeatedly(() -> {
-						if (!isPlayingVoice()) {
+					hintTask = scheduleRepeating(() -> {
+						if (isIdle()) {
 							playVoice(RandomUtil.pick("v_encourage_1", "v_encourage_2"));
 						}
 					}, 10f, 10f);
@@ -438,7 +438,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 	public void markStarted() {
 		super.markStarted();
 
-		scene.playAnimations("idle_1", "idle_2", "idle_3", "idle_4").loop();
+		scene.playSequence("idle_1", "idle_2", "idle_3", "idle_4").loop();
 		playMusic("bgm_5");
 	}
 

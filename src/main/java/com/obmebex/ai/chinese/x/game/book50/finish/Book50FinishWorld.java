@@ -615,7 +615,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
                 if (sequence != null && sequence.isRunning()) {
                     sequence.cancel();
-                    sequence.detach(getActionManager());
+                    sequence.stop(getActionManager());
                 }
 
                 // 未匹配上的不管留在场景中，直接进入结算舞台

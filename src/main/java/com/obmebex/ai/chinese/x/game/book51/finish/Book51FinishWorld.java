@@ -108,7 +108,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             runWhen(new FinishCondition(this), () -> {
                 if (chain != null && chain.isRunning()) {
                     chain.cancel();
-                    chain.detach(Book51FinishWorld.this.getActionManager());
+                    chain.stop(Book51FinishWorld.this.getActionManager());
                 }
                 GameContext.game.stopAll();
                 Book51FinishWorld.this.disableInput();
@@ -824,7 +824,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 nextStage();
                 // Every 10 seconds a random encouragement plays, unless a voice is already playing
                 // or the game has finished.
-                timerTask = runRepeating(() -> {
+                timerTask = scheduleRepeating(() -> {
                     if (isIdle() && !finished) {
                         playVoice(RandomUtil.pick(new String[]{"v_encourage_1", "v_encourage_2", "v_encourage_3"}));
                     }

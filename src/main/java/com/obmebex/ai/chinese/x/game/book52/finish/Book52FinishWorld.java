@@ -443,7 +443,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                     seaIndex++;
                     seaAsset.putData(ViewState.INDEX, seaIndex);
 
-                    associate.applyAllWith(Entity::setProperty, ViewState.INDEX, seaIndex);
+                    associate.each(Entity::putData, ViewState.INDEX, seaIndex);
                 }
             }
 
@@ -498,7 +498,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             playAll(new String[]{"v_opening", "v_1"}).onComplete(() -> {
                 // After the opening voices, an encouragement line plays every 10 s, starting 10 s
                 // later, and is skipped while another voice is playing.
-                answerTimer = scheduleRepeat(() -> {
+                answerTimer = scheduleRepeating(() -> {
                     if (isIdle()) {
                         playVoice(RandomUtil.randomElement(new String[]{"v_encourage_1", "v_encourage_2",
                                 "v_encourage_3"}));

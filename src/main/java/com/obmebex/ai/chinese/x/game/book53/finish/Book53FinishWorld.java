@@ -94,7 +94,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
      * Stage order: intro, repeated rounds, result voice, celebration.
      */
     private void updateUserInfo() {
-        playStages(new OpeningStep(), new MainStep(), new FinishCheckStep(), new FinishEffectStep());
+        setStages(new OpeningStep(), new MainStep(), new FinishCheckStep(), new FinishEffectStep());
     }
 
     @Override
@@ -295,7 +295,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                                 .target(chameleonEntity.getY() + BLOCK_SPACING)
                                 .start(getTweenManager());
                         blockEntities.each(block -> Tween.to(block, 204, 0.5f)
-                                .e(block.getY() + BLOCK_SPACING)
+                                .target(block.getY() + BLOCK_SPACING)
                                 .b(getTweenManager()));
                         // Runs after the 0.5 s scroll, so the off-screen test sees final
                         // positions.
@@ -386,7 +386,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         public void enter() {
             timeline.resume();
             selectEntities.each(Entity::addTouchListener, new RotateHandler(0.9f, 0.2f));
-            selectEntities.applyAll(Entity::addComponent, new JumpTouchListener());
+            selectEntities.each(Entity::addComponent, new JumpTouchListener());
         }
 
         class JumpTouchListener extends TapHandler<SpineAnimationEntity> {
@@ -521,7 +521,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                         playSound("reach_progress");
                         if (sequence != null && sequence.isRunning()) {
                             sequence.cancel();
-                            sequence.removeFrom(getActionManager());
+                            sequence.stop(getActionManager());
                         }
                         GameContext.game.stopAll();
                         disableInput();

@@ -488,7 +488,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                             Book54FinishWorld.this.playSound("reach_progress");
                             if (sequence != null && sequence.isRunning()) {
                                 sequence.cancel();
-                                sequence.removeFrom(getActionManager());
+                                sequence.stop(getActionManager());
                             }
                             if (encourageTimer!=null &&encourageTimer.isRunningNow()){
                                 encourageTimer.cancel();

@@ -182,7 +182,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                     .add( new DragTask() )
                     .add( new DropTask() )
                     .add( new StarTask() )
-                    .onFinish( () -> {
+                    .addCallback( () -> {
                         if ( isFinished() ) {
                             return;
                         }

@@ -287,7 +287,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     playEffect("reach_progress");
                     if (flow != null && flow.isRunning()) {
                         flow.cancel();
-                        flow.removeFrom(getActionManager());
+                        flow.stop(getActionManager());
                     }
                     GameContext.game.stopAll();
                     disableInput();

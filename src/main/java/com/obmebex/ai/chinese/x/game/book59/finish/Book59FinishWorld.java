@@ -144,7 +144,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
     private void queueSteps() {
         // Steps run in this order. ProgressStep loops rounds until its timer runs out.
-        startSteps(new OpeningStep(), new ProgressStep(), new FinishResultStep(), new RibbonStep(), new RankStep());
+        setStages(new OpeningStep(), new ProgressStep(), new FinishResultStep(), new RibbonStep(), new RankStep());
     }
 
     private class OpeningStep extends JadeStage {
@@ -262,7 +262,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             // The number voice is looked up by the score's decimal string, so score 12 plays voice
             // "12". Scores above 50 get a generic line instead.
             if (score <= 50) {
-                playComposedVoice("v_finish", new PlaybackAudio[] {asset.getVoice(String.valueOf(score), new PlaybackAudio[0])}).onComplete(() -> finish());
+                playVoiceWith("v_finish", new PlaybackAudio[] {asset.getVoice(String.valueOf(score), new PlaybackAudio[0])}).onComplete(() -> finish());
             } else {
                 playVoice("v_finish_more").onComplete(() -> finish());
             }
@@ -283,7 +283,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
                 if (sequence != null && sequence.isRunning()) {
                     sequence.stop();
-                    sequence.removeFrom(getActionManager());
+                    sequence.stop(getActionManager());
                 }
 
                 GameContext.game.onTimeUp();
@@ -391,7 +391,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             });
 
             if (round == 0) {
-                queueVoice("v_1", new PlaybackAudio[0]);
+                playVoiceWith("v_1", new PlaybackAudio[0]);
             }
 
             // The intro voice is only queued, so setup finishes without waiting for it.

@@ -189,7 +189,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
      * The stages run in this order: opening, timed play, end, ribbon, rank.
      */
     private void playIntro() {
-        startTasks(
+        setStages(
                 new OpeningTask(),
                 new ProgressTask(),
                 new FinishTask(),

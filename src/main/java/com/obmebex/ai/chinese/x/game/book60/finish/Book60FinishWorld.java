@@ -167,7 +167,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
         addEntity(umbrella);
 
-        umbrella.setListener(new BaseTouchHandler<SpineAnimationEntity>() {
+        umbrella.setAnimationListener(new BaseTouchHandler<SpineAnimationEntity>() {
             @Override
             public void onUp(SpineAnimationEntity touched, float x, float y) {
                 disableInput();
@@ -188,7 +188,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                 draggedEntity = touched;
             }
         });
-        umbrella.setListener(new DragListener());
+        umbrella.setAnimationListener(new DragListener());
 
         // the umbrella falls below the screen and is removed there
         ((Tween) Tween.to(umbrella, 204, 7f).target(getViewHeightPx() + 300).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {

@@ -306,11 +306,11 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
                 fadeOutMusic(0.5f);
                 // Every actor collected across the rounds reappears at z-order 10 to play finish
                 // and then loop swim.
-                actors.visitAll(entity -> {
+                actors.each(entity -> {
                     entity.setOrigin(getViewHeightPx() / 2.0f, getViewWidthPx() / 2.0f);
                     entity.setVisible(true);
                     entity.setZOrder(10);
-                    entity.playSequence("finish").thenLoop("swim");
+                    entity.playSequence("finish").addLoopedAnimation("swim");
                 });
                 runDelayed(() -> {
                     fadeOutScreen(0.5f);

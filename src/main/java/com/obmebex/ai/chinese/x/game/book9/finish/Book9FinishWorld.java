@@ -149,7 +149,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 								playSound("star_1");
 								entity.setZOrder(5);
 								entity.setAttachment("att_light", "att_light", asset.getTextureRegion(fruitName.replace("right", "right_light")), true);
-								entity.play(new String[] {}).thenPlay("right_idle");
+								entity.play(new String[] {}).addLoopedAnimation("right_idle");
 							}
 							
 						});

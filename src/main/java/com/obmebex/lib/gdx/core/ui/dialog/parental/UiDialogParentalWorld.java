@@ -84,11 +84,11 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
      */
     private void scheduleReset() {
         cancelButton = (ButtonEntity) getEntity("cancel");
-        cancelButton.setProperty("tv_default_entity", true);
+        cancelButton.putData("tv_default_entity", true);
         cancelButton.setEnabled(false);
         cancelButton.setAlpha(0);
-        cancelButton.addComponent(new RotateHandler(0.8f, 0.2f));
-        cancelButton.addComponent(new TapHandler() {
+        cancelButton.addTouchHandler(new RotateHandler(0.8f, 0.2f));
+        cancelButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 playSound("click_1");
@@ -111,17 +111,17 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
         inputEntity = (SpriteEntity) getEntity("input");
         answerTexts = new TextEntity[PASSWORD_LENGTH];
         for (int i = 0; i < answerTexts.length; i++) {
-            answerTexts[i] = new TextEntity(asset.getFont("font"));
-            answerTexts[i].addComponent(new ShaderStep(distanceFieldShader));
+            answerTexts[i] = new TextEntity(asset.getBitmapFont("font"));
+            answerTexts[i].addRenderer(new ShaderStep(distanceFieldShader));
             addEntity(answerTexts[i]);
             // Slot i is centred under entity "question" i, so entities "question0" to "question2"
             // are required.
-            answerTexts[i].setDisplayX(findEntity("question", i).getCenterX());
-            answerTexts[i].setDisplayY(inputEntity.getCenterY());
+            answerTexts[i].setCenterX(findEntity("question", i).getCenterX());
+            answerTexts[i].setCenterY(inputEntity.getCenterY());
         }
 
         // tapping the input field more than five times toggles debug mode
-        inputEntity.addComponent(new TapHandler() {
+        inputEntity.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 // The sixth tap toggles debug mode and the count restarts from zero.
@@ -150,7 +150,7 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
             numberButtons[i].setPressOffset(0.05f);
             numberButtons[i].setPressAlpha(0.5f);
             numberButtons[i].setTag(i);
-            numberButtons[i].addComponent(new TapHandler() {
+            numberButtons[i].addTouchHandler(new TapHandler() {
                 @Override
                 public void onTap(Entity entity) {
                     playSound("click_1");
@@ -214,8 +214,8 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
         }
 
         answer = String.valueOf(result);
-        TextEntity questionText = new TextEntity(asset.getFont("font"));
-        questionText.addComponent(new ShaderStep(distanceFieldShader));
+        TextEntity questionText = new TextEntity(asset.getBitmapFont("font"));
+        questionText.addRenderer(new ShaderStep(distanceFieldShader));
         questionText.setText(a + " x " + b + " + " + c + " =");
         questionText.setSize(getEntity("question_b").getPosition());
         addEntity(questionText);
@@ -234,7 +234,7 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
         for (int i = 0; i < answerEntities.length; i++) {
             int random = randomInt(0, 10);
             answer += random;
-            TextureRegion texture = asset.getRegion(asset.getBasePath() + "/static.txt", "question" + random);
+            TextureRegion texture = asset.getNamedRegion(asset.getBasePath() + "/static.txt", "question" + random);
             answerEntities[i] = new SpriteEntity(findEntity("question", i).getPosition(), new Sprite(texture));
             answerEntities[i].setSize(findEntity("question", i).getPosition());
             addEntity(answerEntities[i]);
@@ -316,13 +316,13 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
             BaseTVIM tvim = new FocusManager(this);
             // TV focus starts on digit button 1.
             tvim.setDefaultEntity(numberButtons[1]);
-            addComponent(FocusTarget.class, tvim);
+            putComponent(FocusTarget.class, tvim);
         }
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void markStarted() {
+        super.markStarted();
         // Input stays off through the drop-in and the cancel fade-in, and is re-enabled only in
         // the last callback.
         disableInput();

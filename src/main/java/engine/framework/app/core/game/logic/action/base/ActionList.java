@@ -23,18 +23,6 @@ public class ActionList<T extends ActionList> extends SequenceAction<T, Action> 
         return append(new TweenAction(tween));
     }
 
-    public T put(Action action) {
-        return append(action);
-    }
-
-    public T addAction(Action action) {
-        return append(action);
-    }
-
-    public T then(Runnable runnable) {
-        return add(runnable);
-    }
-
     /**
      * start the list on its own, in the current game's context
      */

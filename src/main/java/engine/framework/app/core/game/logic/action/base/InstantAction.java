@@ -5,7 +5,6 @@ import app.action.ActionContext;
 
 /**
  * an action whose work is done at once when it starts: the body is the overridden run method
- * (written under several names: run, execute, onExecute, perform, onRun)
  */
 public abstract class InstantAction extends AbstractAction<InstantAction> {
 
@@ -20,17 +19,5 @@ public abstract class InstantAction extends AbstractAction<InstantAction> {
     }
 
     public void run() {
-        onExecute();
-    }
-
-    protected void onExecute() {
-        perform();
-    }
-
-    protected void perform() {
-        onRun();
-    }
-
-    protected void onRun() {
     }
 }

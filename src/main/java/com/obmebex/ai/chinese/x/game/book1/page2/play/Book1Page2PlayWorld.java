@@ -195,7 +195,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
         final void returnToOrigin(SpriteEntity entity) {
             // Touch is off during the 0.5 s return, so the item can't be grabbed mid-move.
             entity.disable();
-            entity.moveTo((Vector2) entity.getViewState(ViewState.ORG_POSITION), 0.5f).onComplete(() -> {
+            entity.tweenTo210((Vector2) entity.getViewState(ViewState.ORG_POSITION), 0.5f).setCallback((type, source) -> {
                 entity.enable();
             });
         }

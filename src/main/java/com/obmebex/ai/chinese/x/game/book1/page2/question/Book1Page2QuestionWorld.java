@@ -6,6 +6,7 @@ import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
+import app.function.ActionCallback;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeStage;
@@ -79,7 +80,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
                 });
                 // The stage ends only when every board matches SiteFilter.LEFT_SITES.
                 attachCondition(new BoardsFlippedCondition(this), this::finish);
-                speakerAnimation.moveTo(1, 0.5f);
+                speakerAnimation.fadeTo(1, 0.5f);
                 speakerAnimation.addTouchListener(new RotateHandler(0.9f));
                 speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
                 speakerAnimation.addTouchListener(new IntroAnimationListener(this));
@@ -90,7 +91,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         }
 
         public boolean isAllFlipped() {
-            return boards.allMatch(SiteFilter.LEFT_SITES);
+            return boards.all(SiteFilter.LEFT_SITES);
         }
     }
 
@@ -167,14 +168,14 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             // done.
             disableInput();
             playSound("touch_down_8");
-            b.tweenScale(303, new float[] { 0.9f, 1 }, new float[] { 0.1f, 0.2f });
+            b.animate(303, new float[] { 0.9f, 1 }, new float[] { 0.1f, 0.2f });
             SpineAnimationEntity checkMark = new SpineAnimationEntity(asset.getSpine("check_mark"));
             checkMark.setOpacity(0.5f);
             checkMark.setZOrder(b.getZOrder());
             checkMark.setAngleAt(b.getAngleAt(5, 80), 5, 80);
             addEntity((Entity) checkMark);
             checkMark.setOpacity(0);
-            checkMark.tweenScale(303, new float[] { 0.6f, 0.5f }, new float[] { 0.35f, 0.65f });
+            checkMark.animate(303, new float[] { 0.6f, 0.5f }, new float[] { 0.35f, 0.65f });
             scheduleAction(() -> {
                 boards.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (board, index) -> {
                     // Identity test against the board that got right_1, so the shuffle does not
@@ -195,7 +196,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             // 喇叭归位
             speakerAnimation.clearActions();
             // Clears the speaker actions set in PrepareQuestionAction and moves it back to 0.
-            speakerAnimation.moveTo(0, 0.5f);
+            speakerAnimation.fadeTo(0, 0.5f);
 
         }
 
@@ -207,7 +208,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
                 ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
             }));
             ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
-            b.tweenScale(303, new float[] { 0.9f, 1f }, new float[] { 0.05f, 0.1f}).then(() -> {
+            b.animate(303, new float[] { 0.9f, 1f }, new float[] { 0.05f, 0.1f}).then(() -> {
                 b.tweenRotation(200, new float[] { -20, 30, -10 }, new float[] { 0.15f, 0.3f, 0.15f })
                         .then(Book1Page2QuestionWorld.this::enableInput);
             });
@@ -240,7 +241,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         super.onBeforeInit();
 
         // Circles 1 to 3 are made touchable.
-        findEntities("circle_", 1, 3).each(Entity::setEnabled);
+        findEntities("circle_", 1, 3).each((ActionCallback.Visitor<Entity>) Entity::enable);
 
         boards = findEntities("board_", 1, 3);
         // correctBoard must be taken before the shuffle; afterwards index 0 no longer has to hold

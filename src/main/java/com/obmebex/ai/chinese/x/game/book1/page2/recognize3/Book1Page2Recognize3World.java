@@ -114,7 +114,7 @@ public class Book1Page2Recognize3World
             getTweenManager().killTarget(balloon);
 
             // Uses the height stored at spawn as an off-screen end point below zero.
-            float targetY = -(Float) balloon.getProperty((Object) BALLOON_HEIGHT_KEY);
+            float targetY = -(Float) balloon.getData((Object) BALLOON_HEIGHT_KEY);
             float moveSpeed = balloon.getY() - targetY;
 
             // The time is distance / 520, twice the top spawn rate, so a wrong balloon leaves
@@ -180,7 +180,7 @@ public class Book1Page2Recognize3World
             final String randomChoice = RandomUtil.randomItem(choices);
             balloon.setAttachmentTexture("att", asset.getTextureRegion(randomChoice), true);
             balloon.putState(ViewState.VALUE, randomChoice);
-            balloon.setProperty((Object) BALLOON_HEIGHT_KEY, (Object) balloon.getHeight());
+            balloon.putData((Object) BALLOON_HEIGHT_KEY, (Object) balloon.getHeight());
             balloon.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
@@ -203,7 +203,7 @@ public class Book1Page2Recognize3World
             int maxTrys = 5;
             // If every retry still overlaps, the last random position is kept.
             int trys = 0;
-            while (balloons.anyMatch(new BalloonOverlapFilter(balloon)) && trys < maxTrys) {
+            while (balloons.any(new BalloonOverlapFilter(balloon)) && trys < maxTrys) {
                 y = RandomUtil.randomFloat(150f, getViewHeightPx() - 150);
                 balloon.setPosition(y, getViewWidthPx());
                 

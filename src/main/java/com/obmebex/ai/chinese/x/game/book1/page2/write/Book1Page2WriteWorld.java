@@ -128,14 +128,14 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 		
 		private void finishStroke() {
 			if (touchX != null && touchY != null) {
-				directionSprite.scaleTo(spriteScale, 0.25f); 
+				directionSprite.tweenTo300(spriteScale, 0.25f); 
 				dragOrigin = null;
 				touchX = null;
 				touchY = null;
 				// If the drag is released on the last segment before its end, but the arrow still
 				// covers the segment's end point, the stroke is completed there.
 				if (progress < 1 && curveIndex == pathList.get(pathIndex).getSegmentCount() - 1) {
-					if (directionSprite.contains(currentCurve.getPoint(1))) {
+					if (directionSprite.containsPoint(currentCurve.getPoint(1))) {
 						setCurveEnd(1);
 						finishStroke();
 					}
@@ -148,7 +148,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 			getEffectManager().playEffect(directionSprite, 303);
 			// Moves to the next path only after the arrow has shrunk, so it never jumps while
 			// visible.
-			directionSprite.scaleTo(0, 0.25f).setCallback((tween, done) -> {
+			directionSprite.tweenTo300(0, 0.25f).setCallback((tween, done) -> {
 				if (pathIndex + 1 < pathList.size()) {
 					++pathIndex;
 					if (pathList.get(pathIndex).getSegmentCount() > 0) {
@@ -196,13 +196,13 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 	            	// where the centre would be and not the raw finger position.
 	            	dragOrigin = e.getCenterPosition();
 					float scale = directionSprite.getWidth() < 100 ? 1.2f:1.1f;//较小的图片放大比例更大
-					directionSprite.scaleTo(spriteScale * scale, 0.25f);
+					directionSprite.tweenTo300(spriteScale * scale, 0.25f);
 					getMedia("paint").loop().play();
 				}
 
 	            @Override
 	            public void onUp(Entity e, float x, float y) {
-					directionSprite.scaleTo(spriteScale, 0.25f);
+					directionSprite.tweenTo300(spriteScale, 0.25f);
 					getMedia("paint").stop();
 				}
 	        });
@@ -227,7 +227,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 					touchX = null;
 					touchY = null;
 					if (progress < 1 && curveIndex == pathList.get(pathIndex).getSegmentCount() - 1) {
-						if (directionSprite.contains(currentCurve.getPoint(1))) {
+						if (directionSprite.containsPoint(currentCurve.getPoint(1))) {
 							setCurveEnd(1);
 							finishStroke();
 						}
@@ -270,7 +270,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 			// The arrow grows in from scale 0, and touch is enabled only once the tween ends, so a
 			// drag cannot start mid-animation.
 			directionSprite.setScale(0);
-			directionSprite.scaleTo(spriteScale, 0.25f).setCallback((tween, done) -> directionSprite.enable());
+			directionSprite.tweenTo300(spriteScale, 0.25f).setCallback((tween, done) -> directionSprite.enable());
 		}
 		
 		private void updateSprite() {
@@ -330,9 +330,9 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 				setCurveEnd(progress);
 				updateSprite();
 			} else {
-				if (curve.p0.dst(currentCurve.p3) < NEAR_DISTANCE) {
+				if (curve.start.dst(currentCurve.end) < NEAR_DISTANCE) {
 					step = 1 - progress + offset;
-				} else if (curve.p3.dst(currentCurve.p0) < NEAR_DISTANCE) {
+				} else if (curve.end.dst(currentCurve.start) < NEAR_DISTANCE) {
 					step = -(progress + (1 - offset));
 				} else {
 					step = -(progress + offset);
@@ -347,7 +347,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 				if (step > 0 && progress + step >= 1) {
 					switchPath(pathEntity, curve, step - (1 - progress));
 				} else if (step < 0 && progress + step <= 0) {
-					if (curve.p3.dst(currentCurve.p0) < NEAR_DISTANCE) {
+					if (curve.end.dst(currentCurve.start) < NEAR_DISTANCE) {
 						switchPath(pathEntity, curve, step + 1 + progress);
 					} else {
 						switchPath(pathEntity, curve, -step - progress);
@@ -382,9 +382,9 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 
 			if (nextCurve == currentCurve) {
 				length = currentCurve.getLength() * Math.abs(offset - progress);
-			} else if (nextCurve.p0.dst(currentCurve.p3) < NEAR_DISTANCE) {
+			} else if (nextCurve.start.dst(currentCurve.end) < NEAR_DISTANCE) {
 				length = currentCurve.getLength() * (1 - progress) + nextCurve.getLength() * offset;
-			} else if (nextCurve.p3.dst(currentCurve.p0) < NEAR_DISTANCE) {
+			} else if (nextCurve.end.dst(currentCurve.start) < NEAR_DISTANCE) {
 				length = currentCurve.getLength() * progress + nextCurve.getLength() * (1 - offset);
 			} else {
 				length = currentCurve.getLength() * progress + nextCurve.getLength() * offset;
@@ -400,7 +400,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 		private void switchPath(BezierPathEntity pathEntity, BezierSegment curve, float startProgress) {
 			// A forward joint closes the current drawn curve at 1 and starts a new one on the next
 			// segment.
-			if (curve.p0.dst(currentCurve.p3) < NEAR_DISTANCE) {
+			if (curve.start.dst(currentCurve.end) < NEAR_DISTANCE) {
 				progress = 1;
 				setCurveEnd(progress);
 				pathIndex = pathList.indexOf(pathEntity);
@@ -421,7 +421,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 			// curve ends where the old one began.
 			curveList.remove(currentSegment);
 			removeEntity(currentSegment);
-			if (curve.p3.dst(prev.p0) < NEAR_DISTANCE) {
+			if (curve.end.dst(prev.start) < NEAR_DISTANCE) {
 				currentSegment = curveList.last();
 			} else {
 				addCurve(0);

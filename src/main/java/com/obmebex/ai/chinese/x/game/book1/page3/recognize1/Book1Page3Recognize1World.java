@@ -245,7 +245,7 @@ public class Book1Page3Recognize1World
 
             playEffect(sceneWorld.sceneAsset.getVoice((String) word.getViewState(ViewState.VALUE)));
 
-            word.moveTo(word2.getCenterPosition(), 0.5f).onComplete( () -> {
+            word.tweenTo210(word2.getCenterPosition(), 0.5f).setCallback((type, source) -> {
                 playEffect("star");
 
                 final Vector2 centerPosition = word.getCenterPosition();
@@ -275,7 +275,7 @@ public class Book1Page3Recognize1World
                 if (matchCount >= cardCount) {
                     sceneWorld.sentenceEntities.forAll(Entity::activate);
 
-                    waitUntil(new PlacementCondition(this, starEntity), () -> {
+                    runWhen(new PlacementCondition(this, starEntity), () -> {
                         playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText())).onComplete( () -> {
                             sceneWorld.updateMemoryText();
                             nextStage();
@@ -294,7 +294,7 @@ public class Book1Page3Recognize1World
             playEffect("revert");
             SpineAnimationEntity targetCard = (SpineAnimationEntity) word.getViewState(ViewState.ASSOCIATE);
             // The word returns to its card's centre, not to where the drag began.
-            word.moveTo(targetCard.getCenterPosition(), 0.5f);
+            word.tweenTo210(targetCard.getCenterPosition(), 0.5f);
         }
 
         public boolean isMatchable (SpineAnimationEntity targetCard) {

@@ -58,7 +58,7 @@ public class Book1Page3Recognize2World
         entities2.forEach(entity -> entity.setUserData(entity.getPosition()));
         // Cards start hidden; PrepareTask shows them, and its condition waits until both are
         // visible.
-        entities2.invokeAll(Entity::hide);
+        entities2.each(Entity::hide);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class Book1Page3Recognize2World
          * True means both cards are visible, which ends the prepare stage.
          */
         public boolean isAllAnswered() {
-            return entities2.allMatch(Entity::isVisible);
+            return entities2.all(Entity::isVisible);
         }
     }
 
@@ -191,7 +191,7 @@ public class Book1Page3Recognize2World
                             markCorrect();
                             // Both cards hidden means both were answered right; only then is the
                             // speaker turned off and the stage advanced.
-                            if (entities2.allMatch(item -> !item.isVisible())) { // 全部完成
+                            if (entities2.all(item -> !item.isVisible())) { // 全部完成
                                 speakerAnimation.deactivate();
                                 speakerAnimation.fadeTo(0, 0.5f); // 消失
                                 runLater(() -> nextStage());
@@ -205,7 +205,7 @@ public class Book1Page3Recognize2World
             playEffect("revert");
             playVoice("v_wrong");
             entity.disable(); // 关闭drag
-            entity.moveTo((Vector2) entity.getUserData(), 0.5f); // 回到起始位置
+            entity.tweenTo210((Vector2) entity.getUserData(), 0.5f); // 回到起始位置
             // Touch stays off until this animation ends, so the card cannot be dropped again while
             // it returns.
             sceneWorld.scene

@@ -193,7 +193,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
          * True when every board passes BoardFilter.INSTANCE.
          */
         public boolean allBoardsHidden() {
-            return selectBoards.allMatch(BoardFilter.INSTANCE);
+            return selectBoards.all(BoardFilter.INSTANCE);
         }
     }
 
@@ -228,7 +228,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
             // Same keyframe call as the first one in onWrongChoice. The second list adds to 1
             // (0.35 + 0.65).
-            correctBoard.animateKeyframes(303, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
+            correctBoard.animate(303, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
 
             // Kept in a field because RewardStep moves it together with the boards.
             checkMark = new SpineAnimationEntity(asset.getSpine("check_mark"));
@@ -238,7 +238,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
             // Placement uses scale 0.5. Scale is then set to 0 before the keyframe call.
             checkMark.setScale(0f);
-            checkMark.animateKeyframes(303, new float[] {0.6f, 0.5f}, new float[] {0.35f, 0.65f});
+            checkMark.animate(303, new float[] {0.6f, 0.5f}, new float[] {0.35f, 0.65f});
 
             scheduleAction(() -> {
 
@@ -270,10 +270,10 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             playVoice("v_wrong").d(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
             ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
 
-            entity.animateKeyframes(303, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
+            entity.animate(303, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
             // Four keyframes -5, 2.5, -1, 0. Their second-list values add to 0.9, while the 303
             // call's add to 1.
-            entity.animateKeyframes(100, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f})
+            entity.animate(100, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f})
                     .d(() -> enableInput());
 
             // The character reacts 0.5 after the tap and then goes back to looping idle on track

@@ -183,7 +183,7 @@ private	class ComponentSetupStep extends JadeStage {
 			letter.moveTo(new Vector2(scene.findBone("pos_"+value).getWorldX(), scene.findBone("pos_"+value).getWorldY()), 0.5f).then(()-> {
 				// The reward and drawer close run only once every piece of this part is placed.
 				// Earlier pieces just move into place.
-				if (clothes.allMatch(ComponentsPlacedCondition.INSTANCE)) {
+				if (clothes.all(ComponentsPlacedCondition.INSTANCE)) {
 					
 					playEffects(((Book1Page3SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page3SceneWorld)sceneWorld).sceneLetters[componentIndex], new PlaybackAudio[0]));
 					playEffect("star_"+RandomUtil.pick("2", "3"));

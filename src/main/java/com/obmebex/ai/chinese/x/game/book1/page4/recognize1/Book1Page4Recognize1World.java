@@ -203,9 +203,9 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             
             playSound("right_answer_2");
             playEffect(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
-            card.moveTo(other.getPosition(), 0.25F);
+            card.tweenTo210(other.getPosition(), 0.25F);
             // The card shrinks to 0 over the same 0.25 as the move, so it vanishes at the target.
-            card.scaleTo(0.0F, 0.25F)
+            card.tweenTo300(0.0F, 0.25F)
                     .d(() -> {
 
                         Vector2 position = card.getPosition();

@@ -70,11 +70,11 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
         String[] rightValues = this.asset.getValue("right_values").split(",");
         String[] wrongValues = this.asset.getValue("wrong_values").split(",");
         
-		this.rights.each((card, i) -> card.putState(ViewState.VALUE,rightValues[i]));
-        this.wrongs.each((card, i) -> card.putState(ViewState.VALUE,wrongValues[i]));
+		this.rights.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, i) -> card.putState(ViewState.VALUE,rightValues[i]));
+        this.wrongs.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, i) -> card.putState(ViewState.VALUE,wrongValues[i]));
         // Values are set before the shuffle, so each card keeps its own character while its slot
         // changes.
-        this.blocks.each((card, i) -> card.putState(ViewState.VALUE,blockValues[i]));
+        this.blocks.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, i) -> card.putState(ViewState.VALUE,blockValues[i]));
 
         // Randomizing our cards
         this.cards.shuffle();
@@ -152,7 +152,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             card.rotateTo(0, 0.25f).onComplete(() -> {
                 card.add(new EntityAnchor(block, 232));
                 // matched cards are disabled, so this checks whether every right card is placed
-                if (rights.allMatch(entity -> !entity.isEnabled())){
+                if (rights.all(entity -> !entity.isEnabled())){
                     // all rights are done
                     cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
 
@@ -206,10 +206,10 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                         sceneWorld.scene.playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                     });
             card.disable();
-            card.moveTo(
+            card.tweenTo210(
                     (Vector2) card.getViewState(ViewState.ORG_POSITION),
                     0.5f
-            ).onComplete(card::enable);
+            ).setCallback((type, source) -> card.enable());
         }
 
         private class WordDragListener extends BaseTouchHandler<SpriteEntity> {
@@ -277,7 +277,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             });
             // During the throw the cards are drawn as attachments att_1 to att_8, in shuffled
             // order.
-            cards.each((card, i) -> sceneWorld.scene.attach(
+            cards.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, i) -> sceneWorld.scene.attach(
                     "att_" + (i + 1),
                     card.getRegion(),
                     true
@@ -290,7 +290,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                 sceneWorld.scene.playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                 // After the throw has finished
                 /* PUSH WORD CARDS TO THEIR INITIAL POSITIONS */
-                cards.each((card, i) -> {
+                cards.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, i) -> {
                     // Each attachment is swapped for the real card at bone pos_i. ORG_POSITION is
                     // saved here so a wrong drop can return the card to this spot.
                     sceneWorld.scene.findAttachment("att_" + (i + 1)).setVisible(false);

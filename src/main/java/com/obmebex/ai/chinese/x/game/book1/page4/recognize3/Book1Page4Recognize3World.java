@@ -206,7 +206,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
                 clothEntity.setDepth(dragDepth);
                 // Anchoring to the box makes the cloth follow the box, for example while it shakes
                 // in FinishStep.
-                clothEntity.setAnchor(new EntityAnchor(boxEntity, 202));
+                clothEntity.replaceAttachment(new EntityAnchor(boxEntity, 202));
                 clothEntity.slideYTo(boxEntity.getAnchorY(80) - 50 - clothEntity.getHeight() * finalScale / 2, 0.5f);
 
                 boxEntity.getSpineByName("effect");
@@ -240,7 +240,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             });
 
             clothEntity.disable();
-            clothEntity.moveTo((Vector2) clothEntity.getViewState(ViewState.ORG_POSITION), 0.5f).onComplete(() -> {
+            clothEntity.tweenTo210((Vector2) clothEntity.getViewState(ViewState.ORG_POSITION), 0.5f).setCallback((type, source) -> {
                 clothEntity.enable();
                 // After the return, the copy is hidden on the next frame. The scene part's flag is
                 // set back to true.

@@ -19,6 +19,6 @@ public final class ClothMatcher implements Predicate {
     @Override
     public final boolean test(Object t) {
         // Any argument that is not a SpineAnimationEntity throws ClassCastException.
-        return ((SpineAnimationEntity)t).contains(entity);
+        return ((SpineAnimationEntity)t).containsPoint(entity.getCenterPosition());
     }
 }

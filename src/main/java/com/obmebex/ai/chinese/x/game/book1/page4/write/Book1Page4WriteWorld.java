@@ -135,11 +135,11 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         public void enter() {
             blackboardEntity.setVisible(true);
             // The board follows the hand's "object" bone, so it moves with the hand animation.
-            blackboardEntity.addAttachment(new BoneAnchor(handEntity.getEntity("object"), 232));
+            blackboardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 232));
             handEntity.setVisible(true);
             handEntity.getSpineByName("in_bottom").onComplete(() -> {
                 blackboardEntity.hideEntity();
-                speakerAnimation.moveTo(1, 0.5f);
+                speakerAnimation.fadeTo(1, 0.5f);
                 speakerAnimation.addTouchListener(new RotateHandler((float)0.9));
                 speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
 
@@ -161,10 +161,10 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         @Override
         public void enter() {
             speakerAnimation.reset();
-            speakerAnimation.moveTo(0, 0.5f);
+            speakerAnimation.fadeTo(0, 0.5f);
             playEffects(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()),
                     asset.playVoice("v_finish")).onComplete(() -> {
-                blackboardEntity.addAttachment(new BoneAnchor(handEntity.getEntity("object"), 232));
+                blackboardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 232));
                 handEntity.getSpineByName("out_bottom").onComplete(() -> {
                     advanceStep();
                 });
@@ -271,7 +271,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
 
         private void buildTrace() {
             // The key must match an AssetInfo entry, such as "trace_大" for the letter 大.
-            String traceString = asset.getText("trace_" + sceneWorld.sceneLetters[traceIndex]);
+            String traceString = asset.getDocument("trace_" + sceneWorld.sceneLetters[traceIndex]);
             SvgBezierParser parser = new SvgBezierParser();
             List<List<BezierSegment>> paths = parser.parseSvg(traceString);
             // translate to center
@@ -333,14 +333,14 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                     dragStartPosition = who.getCenterPosition();
                     // slightly enlarge the tracer, a small one a bit more
                     float sizeScale = tracerEntity.getWidth() < 100 ? 1.2f : 1.1f;
-                    tracerEntity.tweenScale(tracerScale * sizeScale, 0.25f);
+                    tracerEntity.tweenTo300(tracerScale * sizeScale, 0.25f);
                     getMedia("paint").loop().play();
                 }
 
                 @Override
                 public void onUp(Entity who, float x, float y) {
                     // restore size
-                    tracerEntity.tweenScale(tracerScale, 0.25f);
+                    tracerEntity.tweenTo300(tracerScale, 0.25f);
                     getMedia("paint").stop();
                 }
             });
@@ -365,8 +365,8 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                     targetY = null;
                     // check last curve end
                     if (progress < 1
-                            && curveIndex == pathEntities.get(pathIndex).getCurveCount() - 1
-                            && tracerEntity.isAt(currentCurve.pointAt(1))) {
+                            && curveIndex == pathEntities.get(pathIndex).getSegmentCount() - 1
+                            && tracerEntity.isAt(currentCurve.getPoint(1))) {
                         // finish the current curve
                         setCurveEnd(1);
                         // The targets are already null, so advanceTrace skips its own end check.
@@ -399,7 +399,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
 
         private void resetSegment() {
             // Each segment starts a fresh stroke entity at progress 0.
-            currentCurve = pathEntities.get(pathIndex).getCurve(curveIndex);
+            currentCurve = pathEntities.get(pathIndex).getSegment(curveIndex);
             progress = 0;
             startCurve(0);
         }
@@ -412,12 +412,12 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             tracerEntity.setVisible(true);
             // The tracer pops in from scale 0 at the start of each path.
             tracerEntity.setScale(0);
-            tracerEntity.tweenScale(tracerScale, 0.25f)
-                    .onComplete((t, o) -> tracerEntity.hideTracer());
+            tracerEntity.tweenTo300(tracerScale, 0.25f)
+                    .setCallback((t, o) -> tracerEntity.hideTracer());
         }
 
         private void updateTracerPosition() {
-            tracerEntity.setCenter(currentCurve.pointAt(progress));
+            tracerEntity.setCenter(currentCurve.getPoint(progress));
             // The arrow points along the tangent, the direction of travel.
             tracerEntity.setRotation(currentCurve.tangentAt(progress).angle());
         }
@@ -428,8 +428,8 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         private float snapSpeed(BezierSegment path, float targetProgress) {
             // Maximum length moved per update: 20 when the finger direction is within 10 of the
             // direction to the target point, 15 within 30, otherwise 10.
-            Vector2 currentPosition = currentCurve.pointAt(progress);
-            Vector2 nextPosition = path.pointAt(targetProgress);
+            Vector2 currentPosition = currentCurve.getPoint(progress);
+            Vector2 nextPosition = path.getPoint(targetProgress);
             Vector2 toNext = nextPosition.sub(currentPosition);
             Vector2 toTarget = new Vector2(targetX, targetY).sub(currentPosition);
             float angle = MathUtil.angleBetween(toTarget, toNext);
@@ -574,7 +574,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                 setCurveEnd(1);
                 pathIndex = pathEntities.indexOf(pathEntity);
                 curveIndex = pathEntities.get(pathIndex).getSegments().indexOf(switchPath);
-                currentCurve = pathEntities.get(pathIndex).getCurve(curveIndex);
+                currentCurve = pathEntities.get(pathIndex).getSegment(curveIndex);
                 progress = switchProgress;
                 startCurve(0);
                 setCurveEnd(progress);
@@ -603,19 +603,19 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         private void followTarget(float x, float y) {
             // This local progress shadows the field; this.progress is the tracer's position.
             float progress = currentCurve.nearestParam(new Vector2(x, y));
-            float distance = currentCurve.pointAt(progress).dst(x, y);
+            float distance = currentCurve.getPoint(progress).dst(x, y);
             BezierSegment targetPath = currentCurve;
             // Check to see whether the target should be on the next curve
             if (this.progress >= 0.8f
-                    && curveIndex + 1 < pathEntities.get(pathIndex).getCurveCount()) {
+                    && curveIndex + 1 < pathEntities.get(pathIndex).getSegmentCount()) {
                 // From 0.8 on, the next curve is also tried, capped at 0.2, and wins unless the
                 // current curve's point is strictly closer to the finger.
-                targetPath = pathEntities.get(pathIndex).getCurve(curveIndex + 1);
+                targetPath = pathEntities.get(pathIndex).getSegment(curveIndex + 1);
                 float nextProgress = targetPath.nearestParam(new Vector2(x, y));
                 if (nextProgress > 0.2f) {
                     nextProgress = 0.2f;
                 }
-                if (distance < targetPath.pointAt(nextProgress).dst(x, y)) {
+                if (distance < targetPath.getPoint(nextProgress).dst(x, y)) {
                     targetPath = currentCurve;
                 } else {
                     progress = nextProgress;
@@ -629,7 +629,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             moveAlongPath(pathEntities.get(pathIndex), targetPath, progress);
             // A path completes only when progress is exactly 1 on its last curve.
             if (this.progress == 1
-                    && curveIndex == pathEntities.get(pathIndex).getCurveCount() - 1) {
+                    && curveIndex == pathEntities.get(pathIndex).getSegmentCount() - 1) {
                 advanceTrace();
             }
         }
@@ -637,13 +637,13 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         private void advanceTrace() {
             // Only while a drag is live: the drag state is cleared and the tracer scale restored.
             if (targetX != null && targetY != null) {
-                tracerEntity.tweenScale(tracerScale, 0.25f);
+                tracerEntity.tweenTo300(tracerScale, 0.25f);
                 dragStartPosition = null;
                 targetX = null;
                 targetY = null;
                 if (progress < 1
-                        && curveIndex == pathEntities.get(pathIndex).getCurveCount() - 1
-                        && tracerEntity.isAt(currentCurve.pointAt(1))) {
+                        && curveIndex == pathEntities.get(pathIndex).getSegmentCount() - 1
+                        && tracerEntity.isAt(currentCurve.getPoint(1))) {
                     // finish the current curve
                     setCurveEnd(1);
                     // The targets are null by now, so this call skips this block.
@@ -657,10 +657,10 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             getLayers().addToLayer(tracerEntity, 303);
             // Shrinks the tracer, then goes to the next path; paths with no curves are passed over
             // by calling advanceTrace again.
-            tracerEntity.tweenScale(0, 0.25f).onComplete((t, o) -> {
+            tracerEntity.tweenTo300(0, 0.25f).setCallback((t, o) -> {
                 if (pathIndex + 1 < pathEntities.size()) { // next path
                     pathIndex += 1;
-                    if (pathEntities.get(pathIndex).getCurveCount() > 0) {
+                    if (pathEntities.get(pathIndex).getSegmentCount() > 0) {
                         restartPath();
                     } else {
                         advanceTrace();

@@ -148,7 +148,7 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
                 public void onDown(Layer entity, float x, float y) {
                     // Speaker taps are handled by the speaker's own listeners, not counted as
                     // wrong.
-                    if (speakerAnimation.contains(x, y)) {
+                    if (speakerAnimation.containsPoint(x, y)) {
                         return;
                     }
                     String answer = findTouchedAnswer(x, y);
@@ -168,7 +168,7 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
 
             // Fires when three answers are stored; with four hit areas, any three complete the
             // task.
-            waitUntil(new ThreeAnswersCondition(this), () -> {
+            runWhen(new ThreeAnswersCondition(this), () -> {
                 // Removing the listener first stops a fourth answer from being added while the
                 // finish voice plays.
                 getContent().clearTouchListeners();

@@ -83,11 +83,11 @@ public class Book1Page5Recognize1World
             wordEntity.setVisible(false);
             wordEntity.setEnabled(false);
             // Keeps the card on the ant's pos_1 bone until a touch clears the link.
-            wordEntity.addLink(new BoneAnchor(entity.findBone("pos_1"), 232, 100));
+            wordEntity.addAttachment(new BoneAnchor(entity.findBone("pos_1"), 232, 100));
             wordEntity.putState(ViewState.VALUE, word);
             wordEntity.putState(ViewState.ASSOCIATE, entity);
             // Stored so the same anchor can be re-added after onTouchDown clears the card's links.
-            wordEntity.setProperty(boneLinkKey, wordEntity.findLink(BoneAnchor.class));
+            wordEntity.putData(boneLinkKey, wordEntity.getAttachment(BoneAnchor.class));
             addEntity(wordEntity);
             wordEntities.add(wordEntity);
         }
@@ -161,7 +161,7 @@ public class Book1Page5Recognize1World
             });
 
             // Cleared first so re-entering this stage does not stack handlers on the cards.
-            wordEntities.callAll(Entity::clearTouchHandlers);
+            wordEntities.each(Entity::clearTouchHandlers);
             wordEntities.each((EntityOperation<SpriteEntity, AnswerListener>) Entity::addTouchHandler, new AnswerListener());
             wordEntities.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchHandler, new DragListener());
             wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
@@ -224,7 +224,7 @@ public class Book1Page5Recognize1World
                     .onComplete(() -> {
                         // Undoes onTouchDown, which disabled touch and removed the bone link.
                         entity.setEnabled(true);
-                        entity.addLink((Anchor) entity.getProperty(boneLinkKey));
+                        entity.addAttachment((Anchor) entity.getData(boneLinkKey));
                     })
                     .start(getActionManager());
         }
@@ -264,7 +264,7 @@ public class Book1Page5Recognize1World
             wordEntities.remove(entity);
             if (wordEntities.size() == 0) {
                 // Waits until every ant has also left before the stage advances.
-                waitUntil(new AllMatchedCondition(this),
+                runWhen(new AllMatchedCondition(this),
                         () -> runLater(() -> nextStage()));
                 speakerAnimation.clearTouchHandlers();
                 speakerAnimation.fadeTo(0, 0.5f);
@@ -276,7 +276,7 @@ public class Book1Page5Recognize1World
             @Override
             public void onUp(SpriteEntity entity, float x, float y) {
                 // Correct only if the card overlaps a scene sprite carrying the same VALUE.
-                SpriteEntity match = sceneWorld.spriteEntities.findFirst(new EntityMatcher(entity));
+                SpriteEntity match = sceneWorld.spriteEntities.find(new EntityMatcher(entity));
                 if (match != null) {
                     playRightAnswer(entity, match);
                 } else {
@@ -292,7 +292,7 @@ public class Book1Page5Recognize1World
                 dragger.setEnabled(false);
                 dragger.setDepth(1);
                 // Frees the card from the ant's bone so it can be dragged.
-                dragger.clearLinks();
+                dragger.clearAttachments();
                 ((SpineAnimationEntity) dragger.getViewState(ViewState.ASSOCIATE)).findSlot("att_1").getColor().a = 0;
                 Tween.to(dragger, 100, 0.1f).target(0f).start(getTweenManager());
             }
@@ -308,8 +308,8 @@ public class Book1Page5Recognize1World
                         sceneWorld.sentenceEntities.each((SpriteEntity entity) -> {
                             // Snapshot taken before clearLinks, so the card's links can be
                             // restored after the hand leaves.
-                            entity.setProperty("ORIGIN_LINKS", new ArrayList<>(entity.getLinks()));
-                            entity.clearLinks();
+                            entity.putData("ORIGIN_LINKS", new ArrayList<>(entity.getAttachments()));
+                            entity.clearAttachments();
                             // Keeps the card's current vertical distance from the hand's object
                             // bone: offset is centerY minus g() now, and is reapplied each update.
                             float offset = entity.getCenterY() - handEntity.findBone("object").getY();
@@ -323,9 +323,9 @@ public class Book1Page5Recognize1World
                                     // original links restored.
                                     sceneWorld.sentenceEntities.each(entity -> {
                                         entity.setVisible(false);
-                                        entity.clearLinks();
-                                        for (Anchor anchor : (List<Anchor>) entity.getProperty("ORIGIN_LINKS")) {
-                                            entity.addLink(anchor);
+                                        entity.clearAttachments();
+                                        for (Anchor anchor : (List<Anchor>) entity.getData("ORIGIN_LINKS")) {
+                                            entity.addAttachment(anchor);
                                         }
                                     });
                                 });

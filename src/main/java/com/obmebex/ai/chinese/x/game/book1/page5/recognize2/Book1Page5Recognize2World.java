@@ -51,7 +51,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
      */
     private void showEntityUnderCursor() {
 
-        addStep(
+        addStages(
                 new EnterStep(),
                 new PaperSpreadStep(),
                 new CardRevealStep(),
@@ -145,8 +145,8 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             checkMarkEntity.setPosition(entity.getPosition().add(130.0F, 100.0F));
             ((Tween) Tween.to(checkMarkEntity, 303, 0.5F).target(0.5F).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
                     .setCallback((type, source) ->{
-                        checkMarkEntity.follow(entity,(e,o)->{
-                            o.setOrigin(e.getX()+130.0F,e.getY()+100.0F);
+                        checkMarkEntity.addAttachment(entity,(e,o)->{
+                            o.setPosition(e.getX()+130.0F,e.getY()+100.0F);
                         });
                     })).start(getTweenManager());
 
@@ -182,8 +182,8 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
 
             forward.addNow(()->{
                 // From here the card tracks the board centre.
-                entity.follow(boardEntity,(e,o)->{
-                    o.setOrigin(e.getCenterX(),e.getCenterY());
+                entity.addAttachment(boardEntity,(e,o)->{
+                    o.setPosition(e.getCenterX(),e.getCenterY());
                 });
             });
 
@@ -228,7 +228,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
         }
 
         public boolean isAllFlipped(){
-            return cardEntities.allMatch(SpineAnimationEntity::isAnimationFinished);
+            return cardEntities.all(SpineAnimationEntity::isAnimationComplete);
         }
     }
 

@@ -126,7 +126,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
         public void enter() {
             bringToFront(sceneWorld.getEntity("word_board"));
             // Move on only after the word board's out animation completes.
-            sceneWorld.wordBoard.runAnimation("out").onComplete(() -> Book1Page5TeachWorld.this.nextStage());
+            sceneWorld.wordBoard.playSpine("out").onComplete(() -> Book1Page5TeachWorld.this.nextStage());
         }
     }
 
@@ -141,7 +141,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                     .add(Audio.voice("v_start"))
                     .add(Audio.effect("come_up_8"))
                     .append(() -> machineAnimation.setVisible(true))
-                    .then(SpineAnimationAction.create(machineAnimation, "machine_in").setTrackIndex(0))
+                    .append(SpineAnimationAction.create(machineAnimation, "machine_in").setTrackIndex(0))
                     .add(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop())
                     .onComplete(() -> Book1Page5TeachWorld.this.runLater(() -> Book1Page5TeachWorld.this.nextStage()))
                     .start(Book1Page5TeachWorld.this.getActionManager());
@@ -160,9 +160,9 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                 // Card i follows bone pos_select_(i+1), so the machine skeleton needs pos_select_1
                 // to pos_select_4.
                 BoneAnchor anchor = new BoneAnchor(machineAnimation.getBone("pos_select_" + (i + 1)), 232);
-                entity.setAnchor(anchor);
+                entity.replaceAttachment(anchor);
                 // Kept so the last AnswerStep can re-attach the remaining cards to their bones.
-                entity.putUserData(boneLinkName, anchor);
+                entity.putData(boneLinkName, anchor);
             });
 
             // The stage advances when board_in ends, without waiting for v_1 to finish.
@@ -226,7 +226,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                         @Override
                         public void onUp(SpriteEntity entity, float x, float y) {
                             // Any drop outside bb_mouth counts as wrong, even for a 大 card.
-                            if (machineAnimation.isInsideBoundingBox("bb_mouth", entity.getCenterX(), entity.getCenterY())) {
+                            if (machineAnimation.hitBoundingBox("bb_mouth", entity.getCenterX(), entity.getCenterY())) {
                                 if ((boolean) entity.getViewState(ViewState.FLAG)) {
                                     onRightAnswer(entity);
                                 } else {
@@ -308,12 +308,12 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             floatObject.setListener(progress -> {
                 // The bone is read on every update, so the card tracks the bone even while the
                 // machine animates.
-                Vector2 pos_to = pos_eat.d();
+                Vector2 pos_to = new Vector2(pos_eat.getWorldX(), pos_eat.getWorldY());
                 // Linear blend from the start pose to the bone pose. For example, at progress 0.5
                 // a card starting at 30° toward a bone at 90° is drawn at 60°, midway along the
                 // path.
                 target.setCenter(pos_from.cpy().add(pos_to.sub(pos_from).scl(progress)));
-                target.setRotation(degree_from + (pos_eat.getWorldRotation() - degree_from) * progress);
+                target.setRotation(degree_from + (pos_eat.getWorldRotationX() - degree_from) * progress);
             });
 
             SequenceBuilder sequence = new SequenceBuilder();
@@ -339,7 +339,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                     cardEntities.each((ActionCallback.Visitor<SpriteEntity>) entity -> {
                         // Bind the remaining cards to their select bones again so they move with
                         // the machine during board_out.
-                        entity.setAnchor((Anchor) entity.getUserData(boneLinkName));
+                        entity.replaceAttachment((Anchor) entity.getData(boneLinkName));
                     });
                 });
                 sequence.append(() -> {
@@ -375,8 +375,8 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             new SequenceBuilder()
                     .add(Audio.effect("fall"))
                     .append(SpineAnimationAction.create(machineAnimation, "machine_out").setTrackIndex(0))
-                    .call(() -> tweenAlpha(0, 0.2f))
-                    .delay(0.2f)
+                    .append(() -> tweenAlpha(0, 0.2f))
+                    .append(0.2f)
                     .onComplete(() -> Book1Page5TeachWorld.this.nextStage())
                     .start(Book1Page5TeachWorld.this.getActionManager());
         }

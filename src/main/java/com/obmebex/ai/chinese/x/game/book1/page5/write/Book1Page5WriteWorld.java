@@ -90,7 +90,7 @@ public class Book1Page5WriteWorld
 		this.handAnimation.setVisible(false);
 
 		// 加载文档
-		String document = asset.getText("trace_document");
+		String document = asset.getDocument("trace_document");
 		bezierPaths = new SvgBezierParser().parseSvg(document);
 
 		// 调整文档坐标
@@ -107,13 +107,13 @@ public class Book1Page5WriteWorld
 		pathEntities = new EntityList<>();
 		for (List<BezierSegment> bezierPath : this.bezierPaths) {
 			BezierPathEntity bezierPathEntity = new BezierPathEntity(bezierPath);
-			bezierPathEntity.setPathWidth(PATH_WIDTH);
+			bezierPathEntity.setLineWidth(PATH_WIDTH);
 			bezierPathEntity.setColor(Color.valueOf(asset.getValue("color_groove")));
 
 			// 手绑定移除路径运动效果
-			bezierPathEntity.bind(handAnimation.findBone("object"), (anchor, target) -> {
-				target.setPositionX(anchor.getWorldX() - getWidth() / 2f);
-				target.setPositionY(anchor.getWorldY() - getHeight() / 2f);
+			bezierPathEntity.addAttachment(handAnimation.findBone("object"), (anchor, target) -> {
+				target.setX(anchor.getWorldX() - getWidth() / 2f);
+				target.setY(anchor.getWorldY() - getHeight() / 2f);
 			});
 			addEntity(bezierPathEntity);
 			pathEntities.add(bezierPathEntity);
@@ -157,7 +157,7 @@ public class Book1Page5WriteWorld
 				}
 
 				Vector2 end = new Vector2();
-				segment.valueAt(end, 1);
+				end.set(segment.getPoint(1));
 				// A kept point within 60 units of the segment end is dropped so that it does not
 				// crowd the end point. The size check leaves at least one point.
 				if (end.dst(finePoints.get(finePoints.size() - 1)) < DESIGN_WIDTH / 30f && finePoints.size() >= 2) {
@@ -243,9 +243,9 @@ public class Book1Page5WriteWorld
 			// while it is still appearing.
 			new SequenceBuilder()
 					.append(() -> traceControlEntity.setVisible(true))
-					.push(Tween.from(traceControlEntity, 303, 0.5f).target(0))
-					.call(() -> traceControlEntity.setEnabled(true))
-					.append(Tween.to(traceControlEntity, 303, 1f).target(0.85f).build())
+					.add(Tween.from(traceControlEntity, 303, 0.5f).target(0))
+					.append(() -> traceControlEntity.setEnabled(true))
+					.add(Tween.to(traceControlEntity, 303, 1f).target(0.85f).build())
 					.start(getActionManager());
 
 			// The paint sound loops while a finger is down. onStrokeEnd also stops it.
@@ -283,7 +283,7 @@ public class Book1Page5WriteWorld
 				@Override
 				public void onStrokeEnd(TraceData pathData, int index, boolean notFail) {
 					bubbleEntity.clear();
-					destinationSprite.fadeOut(1);
+					destinationSprite.tweenTo400(0, 1);
 
 					getMedia("paint").stop();
 				}
@@ -324,7 +324,7 @@ public class Book1Page5WriteWorld
 			playEffects(new PlaybackAudio[] { audio }).onComplete(() -> {
 				// The trace follows the board and the board follows the hand bone, so the written
 				// characters leave with "out_bottom".
-				traceDrawEntity.setAnchor(new EntityAnchor(blackboardSprite, 232));
+				traceDrawEntity.replaceAttachment(new EntityAnchor(blackboardSprite, 232));
 				blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 232));
 				handAnimation.getSpineByName("out_bottom").onComplete(() -> {
 					nextStage();

@@ -8,6 +8,7 @@ import com.obmebex.ai.chinese.x.game.book1.page6.scene.Book1Page6SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.entity.comparator.DirectionComparator;
 import com.obmebex.gdx.jade.JadeStage;
@@ -177,7 +178,7 @@ public class Book1Page6QuestionWorld extends
             speakVoice("v_2").onComplete(() -> {
                 sceneWorld.updateMemoryText();
                 // Brings the cards above the scene before they slide in.
-                moveToTop(cardGroup.toArray(new SpineAnimationEntity[0]));
+                bringToFront(cardGroup.toArray(new SpineAnimationEntity[0]));
 
                 playSound("come_up_9");
 
@@ -285,7 +286,7 @@ public class Book1Page6QuestionWorld extends
                     .setCallback((type, source) -> {
                         // From here on the mark keeps the same (+100, +30) offset as the card
                         // moves.
-                        checkMarkEntity.follow(entity, (orginPos, targetPos) -> targetPos.setPosition(orginPos.getX()+100, orginPos.getY()+30));
+                        checkMarkEntity.addAttachment(entity, (orginPos, targetPos) -> targetPos.setPosition(orginPos.getX()+100, orginPos.getY()+30));
                     })
                     .start(getTweenManager());
 
@@ -316,7 +317,7 @@ public class Book1Page6QuestionWorld extends
             sceneWorld.spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
 
             // Puts the word board above the popup so its entry animation is not covered.
-            moveToTop(sceneWorld.getEntity("word_board"));
+            bringToFront(sceneWorld.getEntity("word_board"));
             sceneWorld.wordBoard.setVisible(true);
             // nextStage() waits for the board's "in" animation to finish.
             sceneWorld.wordBoard.getSpineByName("in").onComplete(() -> {

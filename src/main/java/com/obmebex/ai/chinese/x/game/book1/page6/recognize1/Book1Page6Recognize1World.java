@@ -191,7 +191,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
         public void enter() {
             // Cards are set to alpha 0, so until a card is touched the ant's att_1 attachment is
             // what shows the word.
-            wordEntities.invokeAll(Entity::stop);
+            wordEntities.each(Entity::stop);
             wordEntities.each((EntityOperation<SpriteEntity, TouchDragListener>) Entity::addTouchListener, new TouchDragListener());
             wordEntities.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener());
             wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled, true);
@@ -248,7 +248,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             // finish.
             new SequenceBuilder().add(timeline).add(tween).onComplete(() -> {
                 answer.setDraggable(true);
-                answer.setAnchor((Anchor) answer.getData((Object) boneLinkName));
+                answer.replaceAttachment((Anchor) answer.getData((Object) boneLinkName));
             }).start(getActionManager());
         }
 

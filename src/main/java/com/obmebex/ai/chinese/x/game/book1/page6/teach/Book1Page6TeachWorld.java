@@ -134,7 +134,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 					.add(Audio.voice("v_start"))
 					.add(Audio.effect("come_up_8"))
 					.append(() -> machine.setVisible(true))
-					.then(SpineAnimationAction.create(machine, "machine_in").setTrackIndex(0))
+					.append(SpineAnimationAction.create(machine, "machine_in").setTrackIndex(0))
 					.add(SpineAnimationAction.create(machine, "machine_idle").setTrackIndex(0).loop())
 					.onComplete(() -> runLater(() -> {
 						// Deferred with runLater rather than run inside the sequence callback.
@@ -155,8 +155,8 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				BoneAnchor boneAnchor = new BoneAnchor(
 						machine.findBone("pos_select_" + (i+1)),
 						232);
-				item.setAnchor(boneAnchor);
-				item.setProperty((Object) BONE_LINK_KEY, (Object) boneAnchor);
+				item.replaceAttachment(boneAnchor);
+				item.putData((Object) BONE_LINK_KEY, (Object) boneAnchor);
 			});
 
 			new SequenceBuilder()
@@ -241,7 +241,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				// board during board_out on track 1.
 				sequence.append(() -> {
 					cards.each((ActionCallback.Visitor<SpriteEntity>) item -> {
-						item.setAnchor((Anchor) item.getProperty((Object) BONE_LINK_KEY));
+						item.replaceAttachment((Anchor) item.getData((Object) BONE_LINK_KEY));
 					});
 				});
 				sequence.append(() -> {
@@ -369,8 +369,8 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			new SequenceBuilder()
 					.add(Audio.effect("fall"))
 					.append(SpineAnimationAction.create(machine, "machine_out").setTrackIndex(0))
-					.alsoRun(() -> fadeBackground(0.0f, 0.2f))
-					.delay(0.2f)
+					.addNow(() -> fadeBackground(0.0f, 0.2f))
+					.append(0.2f)
 					.onComplete(() -> nextStage())
 					.start(getActionManager());
 		}

@@ -310,7 +310,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                     .add(Audio.create("light_1"))
                     .append(SpineAnimationAction.create(spotlightEntity, "appear"))
                     .add(SpineAnimationAction.create(spotlightEntity, "idle").loop())
-                    .startRunnable(()->{
+                    .addNow(()->{
                         playVoice("v_2_finish");
                         sceneWorld.updateFpsText();
                         // These fire 0.8, 1.4, 2.0, 2.3 and 3.3 s after the finish voice starts.
@@ -320,18 +320,18 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                         runDelayed(() -> sceneWorld.updateFpsText(), 2.3f);
                         runDelayed(() -> sceneWorld.updateMemoryText(), 3.3f);
                     })
-                    .startRunnable(() -> {
+                    .addNow(() -> {
                         playEffect("touch_down_4");
                     })
-                    .startRunnable(()-> runDelayed(()-> playEffect("touch_down_4"),3.8f/3f))
-                    .startRunnable(() -> sceneWorld.scene.playTrackAnimation(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_finish"))
-                    .appendDelay(0.5f)
+                    .addNow(()-> runDelayed(()-> playEffect("touch_down_4"),3.8f/3f))
+                    .addNow(() -> sceneWorld.scene.playTrackAnimation(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_finish"))
+                    .append(0.5f)
                     .add(Audio.create("light_2"))
-                    .appendTween(Tween.to(spotlightEntity.findBone("control"),103,2f/3f)
+                    .add(Tween.to(spotlightEntity.findBone("control"),103,2f/3f)
                             .target(sceneWorld.scene.findBone("pos_shape_circle").getX()
                                     ,sceneWorld.scene.findBone("pos_shape_star").getY())
                     )
-                    .appendDelay(10f/3f)
+                    .append(10f/3f)
                     .append(SpineAnimationAction.create(spotlightEntity, "disappear"))
                     .onComplete(() -> nextStage())
                     .start(getActionManager());

@@ -28,6 +28,8 @@ import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.function.EntityOperation;
+import app.function.TriConsumer;
 
 import java.util.Arrays;
 
@@ -65,7 +67,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         super.onBeforeInit();
         // Every shadow starts unfilled; MatchCondition unboxes FLAG, so it must be set before any
         // test runs.
-        sceneWorld.spriteEntities.forEach(Entity::putState, ViewState.FLAG, false);
+        sceneWorld.spriteEntities.each((TriConsumer<SpriteEntity, ViewState, Object>) Entity::putState, ViewState.FLAG, false);
         //顺序打乱的文字
         String[] ss = ArrayUtils.shuffle(Arrays.copyOf(sceneWorld.sceneLetters, sceneWorld.sceneLetters.length));
 
@@ -203,7 +205,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         public void enter() {
             // Clear first so that entering the stage again does not stack handlers.
             words.forEach(Entity::clearTouchListeners);
-            words.forEach(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
+            words.each((EntityOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
 
                 @Override
                 public void onUp(SpriteEntity word, float touchX, float touchY) {
@@ -228,8 +230,8 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     Tween.to(word, 100, 0.1f).target(0f).start(getTweenManager());
                 }
             });
-            words.forEach(Entity::addTouchListener, new DragListener());
-            words.forEach(Entity::setEnabled, true);
+            words.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener());
+            words.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled, true);
         }
 
         /**
@@ -342,7 +344,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             // Once every card is placed, wait for all bees to leave before the exit stage.
             words.remove(word);
             if (words.size() == 0) {
-                waitUntil(new AllClearedCondition(this), Book1Page7Recognize1World.this::nextStage);
+                runWhen(new AllClearedCondition(this), Book1Page7Recognize1World.this::nextStage);
                 speakerAnimation.clearTouchListeners();
                 speakerAnimation.fadeTo(0, 0.5f);
             }

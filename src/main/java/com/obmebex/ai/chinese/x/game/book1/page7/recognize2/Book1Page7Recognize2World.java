@@ -203,7 +203,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             continue;
                         }
                         // Overlap is tested both ways, so a swap triggers whichever word is wider.
-                        if (wordEntity.contains(entity.getCenterPosition()) || entity.contains(wordEntity.getCenterPosition())) {
+                        if (wordEntity.containsPoint(entity.getCenterPosition()) || entity.containsPoint(wordEntity.getCenterPosition())) {
                             // While sliding, the displaced word is disabled, so the enabled check
                             // above skips it in later drag events.
                             wordEntity.disable();

@@ -176,12 +176,12 @@ public class Book1Page7TeachWorld
             // Placed 120, 100 from the card. After the tween it follows bone4 at the same offset.
             checkMark.setPosition(entity.getPosition().add(120, 100));
             ((Tween) Tween.to(checkMark, 303, 0.5f).target(1).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
-                    .setCallback((type, source) -> checkMark.follow(entity.findBone("bone4"), (bone, target) -> target.setCenter(bone.getX() + 120, bone.getY() + 100))))
+                    .setCallback((type, source) -> checkMark.addAttachment(entity.findBone("bone4"), (bone, target) -> target.setCenter(bone.getX() + 120, bone.getY() + 100))))
                     .start(getTweenManager());
 
             // The right card plays out only after the check-mark tween has ended, and nextStage
             // fires when that out completes.
-            waitUntil(this::isCheckMarkTweenDone, () -> {
+            runWhen(new TeachWorldCondition(this), () -> {
                 runLater(() -> {
                     SpineAnimationAction action = (SpineAnimationAction) entity.getSpineByName("out").onComplete(() -> nextStage());
                 });
@@ -218,9 +218,9 @@ public class Book1Page7TeachWorld
         public void enter() {
             cards.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearTouchListeners);
             // One RotateHandler instance and one touch handler instance are shared by all cards.
-            cards.eachWith((EntityOperation<SpineAnimationEntity, RotateHandler>) Entity::addTouchListener, new RotateHandler(1.1f));
+            cards.each((EntityOperation<SpineAnimationEntity, RotateHandler>) Entity::addTouchListener, new RotateHandler(1.1f));
 
-            cards.eachWith((EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchListener,
+            cards.each((EntityOperation<SpineAnimationEntity, BaseTouchHandler<SpineAnimationEntity>>) Entity::addTouchListener,
                     new BaseTouchHandler<SpineAnimationEntity>() {
                         @Override
                         public void onUp(SpineAnimationEntity entity, float x, float y) {

@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book1.page7.teach;
 import com.obmebex.gdx.condition.Condition;
 
 /**
- * Holds only while the wrapped answer action reports that no check mark is present.
+ * Holds once the wrapped answer action reports that no tween runs on the check mark.
  */
 public final class TeachWorldCondition implements Condition {
     private final Book1Page7TeachWorld.AnswerAction world;
@@ -14,6 +14,6 @@ public final class TeachWorldCondition implements Condition {
 
     @Override
     public boolean value() {
-        return world.isCheckMarkAbsent();
+        return world.isCheckMarkTweenDone();
     }
 }

@@ -106,7 +106,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
 
             // The offset is the current centre difference, so each site keeps its place relative
             // to the blackboard when the blackboard moves.
-            siteEntity.setAnchor(new EntityAnchor(blackboard, 232).setOffset(
+            siteEntity.replaceAttachment(new EntityAnchor(blackboard, 232).setOffset(
                     siteEntity.getCenterX() - blackboard.getCenterX(),
                     siteEntity.getCenterY() - blackboard.getCenterY()));
             addEntity(siteEntity);
@@ -187,7 +187,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
 
             for (List<BezierSegment> path : pathList) {
                 BezierPathEntity shapeEntity = new BezierPathEntity(path);
-                shapeEntity.setStrokeWidth(LINE_WIDTH);
+                shapeEntity.setLineWidth(LINE_WIDTH);
                 shapeEntity.setColor(TRACE_COLOR);
                 // Outlines are added invisible and faded in by the tween below.
                 shapeEntity.setAlpha(0);
@@ -351,7 +351,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                             .target(siteEntities.get(index).getCenterX(), siteEntities.get(index).getCenterY()))
                     .delay(3 * 0.1f)
                     .setCallback((type, source) -> {
-                        letterSite.setAnchor(new EntityAnchor(siteEntities.get(index), 232));
+                        letterSite.replaceAttachment(new EntityAnchor(siteEntities.get(index), 232));
                         nextStage();
                     })
                     .start(getTweenManager());

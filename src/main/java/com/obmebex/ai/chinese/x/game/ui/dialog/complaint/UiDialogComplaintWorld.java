@@ -18,7 +18,6 @@ import com.obmebex.lib.gdx.core.Fonts;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 
 import app.animation.effect.BounceEffect;
-import ext.kit.core.animation.entity.tween.EntityTween;
 import app.download2.DownloadListener;
 import app.download2.GameContext;
 import app.effect.motion.RotateHandler;
@@ -59,13 +58,13 @@ public class UiDialogComplaintWorld
 
     private void initCloseButton() {
         SpriteEntity closeButton = (SpriteEntity) getEntity("close");
-        closeButton.addEffect(new RotateHandler(0.8f, 0.2f));
-        closeButton.addTapListener(new TapHandler<SpriteEntity>() {
+        closeButton.addTouchHandler(new RotateHandler(0.8f, 0.2f));
+        closeButton.addTouchHandler(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity e) {
                 playSound("click_1");
                 // The dialog closes 0.2 s after the tap.
-                delay(() -> game.resetFlags(), 0.2f);
+                runLater(() -> game.resetFlags(), 0.2f);
             }
         });
         frameSet.addEntity(closeButton);
@@ -74,10 +73,10 @@ public class UiDialogComplaintWorld
     private void initErrorText() {
         String message = "";
         // Starts empty and hidden; sendComplaint sets the message before showing it.
-        errorText = new TextEntity(message, 36, Color.RED, asset.getFont(Fonts.chineseFont));
+        errorText = new TextEntity(message, 36, Color.RED, asset.getFontDataForConfig(Fonts.chineseFont));
         errorText.setPosition(getEntity("error_message").getPosition());
         errorText.setVisible(false);
-        add(errorText);
+        addEntity(errorText);
         frameSet.addEntity(errorText);
     }
 
@@ -88,12 +87,12 @@ public class UiDialogComplaintWorld
         Entity phonePlaceholder = (SpriteEntity) getEntity("txt_phonenumber");
         StringBuilder phoneDigits = new StringBuilder();
         String phoneNumber = phoneDigits.toString();
-        phoneText = new TextEntity(phoneNumber, 32, Color.WHITE, asset.getFont(Fonts.chineseFont));
+        phoneText = new TextEntity(phoneNumber, 32, Color.WHITE, asset.getFontDataForConfig(Fonts.chineseFont));
         phoneText.setPadding(20);
         phoneText.setMaxWidth(350);
         phoneText.setX(phonePlaceholder.getX() + 250);
         phoneText.setCenterY(phonePlaceholder.getCenterY());
-        add(phoneText);
+        addEntity(phoneText);
 
         UiImeNumberGame imeGame = UiImeNumberGame.getInstance();
         imeGame.setDismissListener(new UiImeNumberGame.NumberInputListener() {
@@ -125,7 +124,7 @@ public class UiDialogComplaintWorld
         // The number keyboard is opened now and shown only when the phone placeholder is tapped.
         GameContext.game.addPopupGame(imeGame, (Runnable) null);
 
-        phonePlaceholder.addTapListener(new TapHandler<SpriteEntity>() {
+        phonePlaceholder.addTouchHandler(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity e) {
                 imeGame.show();
@@ -133,7 +132,7 @@ public class UiDialogComplaintWorld
         });
 
         Entity detailsPlaceholder = (SpriteEntity) getEntity("txt_details");
-        detailsField = new TextFieldEntity("", 32, Color.BLACK, asset.getFont(Fonts.chineseFont)) {
+        detailsField = new TextFieldEntity("", 32, Color.BLACK, asset.getFontDataForConfig(Fonts.chineseFont)) {
             @Override
             public void setText(String text) {
                 // Spaces are stripped on every setText. The error hides only when the text really
@@ -152,9 +151,9 @@ public class UiDialogComplaintWorld
         detailsField.setMaxWidth(350);
         detailsField.setX(detailsPlaceholder.getX() + 250);
         detailsField.setCenterY(detailsPlaceholder.getCenterY());
-        detailsField.setCursor(new TextureRegion(asset.createTexture(1, 1, Color.valueOf("7b7fcb"))));
+        detailsField.setCursor(new TextureRegion(asset.createSolidTexture(1, 1, Color.valueOf("7b7fcb"))));
         detailsField.setCursorPosition(0);
-        add(detailsField);
+        addEntity(detailsField);
         frameSet.addEntities(phonePlaceholder, phoneText, detailsPlaceholder, detailsField);
     }
 
@@ -176,7 +175,7 @@ public class UiDialogComplaintWorld
         }
         // Confirm stays untouchable while the request runs, so it cannot be sent twice; both
         // callbacks re-enable it.
-        confirmButton.disableTouch();
+        confirmButton.disable();
         GameContext.contextPlugin.showProgressDialog("正在处理投诉信息");
         String apiUrl = EnvironmentConfig.biUrl + "/ding/v2.0/complaint/create";
         Map<String, String> params = new HashMap<>();
@@ -191,14 +190,14 @@ public class UiDialogComplaintWorld
         GameContext.http.post(apiUrl, params, new DownloadListener.Callback() {
             @Override
             public void onFailure() {
-                confirmButton.enableTouch();
+                confirmButton.enable();
                 GameContext.contextPlugin.dismissProgressDialog();
                 GameContext.contextPlugin.showToast("网络不稳定，请检查网络后重试");
             }
 
             @Override
             public void onSuccess(DownloadListener.Result result) {
-                confirmButton.enableTouch();
+                confirmButton.enable();
                 GameContext.contextPlugin.dismissProgressDialog();
                 GameContext.contextPlugin.showToast("发送投诉信息成功");
                 game.resetFlags();
@@ -226,20 +225,20 @@ public class UiDialogComplaintWorld
      */
     public void scheduleReset() {
         confirmButton = ((SpriteEntity) getEntity("confirm"));
-        confirmButton.addEffect(new RotateHandler(0.8f, 0.2f));
-        confirmButton.addTapListener(new TapHandler<SpriteEntity>() {
+        confirmButton.addTouchHandler(new RotateHandler(0.8f, 0.2f));
+        confirmButton.addTouchHandler(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity e) {
                 playSound("click_1");
                 if (assetName.equals(APP)) {
-                    delay(() -> sendComplaint(), 0.2f);
+                    runLater(() -> sendComplaint(), 0.2f);
                 } else {
-                    delay(() -> game.resetFlags(), 0.2f);
+                    runLater(() -> game.resetFlags(), 0.2f);
                 }
             }
         }.setDelay(0.2f));
         frameSet.addEntity(confirmButton);
-        add(confirmButton);
+        addEntity(confirmButton);
     }
 
 
@@ -266,9 +265,9 @@ public class UiDialogComplaintWorld
         // The frame set drops from minus its height to its laid-out position over DURATION_APPEAR;
         // input is enabled only when that bounce completes.
         setAlpha(0f);
-        ((EntityTween) new BounceEffect(frameSet).from(frameSet.getX(), -frameSet.getHeight()).to(frameSet.getX(), frameSet.getY())
-                .duration(DURATION_APPEAR).onComplete((i, baseTween) -> enableInput())).start();
+        new BounceEffect(frameSet).from(frameSet.getX(), -frameSet.getHeight()).to(frameSet.getX(), frameSet.getY())
+                .time(DURATION_APPEAR).addCallback((i, baseTween) -> enableInput()).start();
         // dim the background overlay
-        Tween.to(fade, 2001, DURATION_APPEAR).target(MAX_DIM).b(getTweenManager());
+        Tween.to(fade, 2001, DURATION_APPEAR).target(MAX_DIM).start(getTweenManager());
     }
 }

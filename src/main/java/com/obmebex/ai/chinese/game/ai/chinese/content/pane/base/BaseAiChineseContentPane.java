@@ -214,7 +214,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
 
         // In touch-disabled scenes, one cancelled touch leaves the entity untouchable.
         if (SceneBookUtil.isTouchDisabled(gameArguments)) {
-            entity.setTouchable(false);
+            entity.setEnabled(false);
         }
     }
 
@@ -379,6 +379,11 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
     @Override
     public AiChineseContentWorld getContentWorld() {
         return (AiChineseContentWorld) world;
+    }
+
+    /** The name the panes call getExtendedAction by when they pass a command and its parameters. */
+    public AudioSequenceAction buildFeedbackJson(String command, String[] parameters) {
+        return getExtendedAction(command, parameters);
     }
 
     /**

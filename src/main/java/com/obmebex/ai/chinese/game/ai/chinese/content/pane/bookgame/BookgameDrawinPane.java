@@ -218,8 +218,8 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
             }
 
             ActionSequence actionSequence = new ActionSequence();
-            actionSequence.addAction(ActionFactory.delay(world.getActionManager(), 0.8f));
-            actionSequence.addAction(new RunnableAction(new Runnable() {
+            actionSequence.add(ActionFactory.delay(world.getActionManager(), 0.8f));
+            actionSequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
                     // Moves the extra_trace slot onward into a second frame at the
@@ -234,21 +234,21 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
                     }
                 }
             }));
-            actionSequence.addAction(explanationAudioAsync(gameArguments[0], "finish", null));
-            actionSequence.addAction(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"right"}, null));
-            actionSequence.addAction(new DynamicAction() {
+            actionSequence.add(explanationAudioAsync(gameArguments[0], "finish", null));
+            actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"right"}, null));
+            actionSequence.add(new DynamicAction() {
                 @Override
                 protected void build(ActionList actionList) {
                     SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
                     for (Entity e : finishCurveEntities) {
-                        actionList.addAction(new TweenAction(world.getActionManager(),
+                        actionList.add(new TweenAction(world.getActionManager(),
                                 Tween.to(e, 400, 0.35f).target(0)));
                     }
-                    actionList.addAction(new TweenAction(world.getActionManager(),
+                    actionList.add(new TweenAction(world.getActionManager(),
                             Tween.to(animation.getChild("extra_line"), 2, 0.35f).target(0)));
                 }
             });
-            actionSequence.addAction(new RunnableAction(new Runnable() {
+            actionSequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
                     SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
@@ -257,7 +257,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
                     animation.setFrames(new AnimationFrame[]{new AnimationFrame(animation.getZOrder(), 0, Integer.MAX_VALUE)});
                 }
             }));
-            actionSequence.addAction(new ActionCallback() {
+            actionSequence.add(new ActionCallback() {
                 @Override
                 public void call() {
                     BookgameDrawinPane.this.finish();
@@ -310,15 +310,15 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
         }
         ActionSequence actionSequence = new ActionSequence();
         SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
-        actionSequence.addAction(new TweenAction(world.getActionManager(),
+        actionSequence.add(new TweenAction(world.getActionManager(),
                 Tween.to(animation.getChild("extra_line"), 2, 0.5f).target(1)));
-        actionSequence.addAction(new RunnableAction(new Runnable() {
+        actionSequence.add(new RunnableAction(new Runnable() {
             @Override
             public void run() {
                 nextCurve();
             }
         }));
-        actionSequence.addAction(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?]",
+        actionSequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?]",
                 new String[]{instruction}));
 
         actionSequence.start();

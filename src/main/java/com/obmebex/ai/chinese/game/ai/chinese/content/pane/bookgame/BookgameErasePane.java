@@ -121,23 +121,23 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         // 动画上升并展示板
         actionSequence.addAction(ActionFactory.addEntities(new Entity[]{getEntityByName("create_touch")}));
         actionSequence.addAction(ActionFactory.addEntities(new Entity[]{getEntityByName("board")}));
-        actionSequence.addAction(new DynamicAction() {
+        actionSequence.add(new DynamicAction() {
             @Override
             protected void build(ActionList actionList) {
                 // Both entities slide in from their position shifted by the world's Y offset over
                 // 0.5s.
-                actionList.addAction(new TweenAction(world.getActionManager(),
+                actionList.add(new TweenAction(world.getActionManager(),
                         Tween.from(getEntityByName("create_touch"),
                                 204, 0.5f).target(getEntityByName("create_touch").getY() +
                                 world.getOffsetY())));
-                actionList.addAction(new TweenAction(world.getActionManager(),
+                actionList.add(new TweenAction(world.getActionManager(),
                         Tween.from(getEntityByName("board"),
                                 204, 0.5f).target(getEntityByName("board").getY() +
                                 world.getOffsetY())));
             }
         });
         // The instruction plays asynchronously, so the sequence does not wait for it.
-        actionSequence.addAction(getExtendedAction(
+        actionSequence.add(getExtendedAction(
                 "audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]",
                 new String[]{instruction}));
         actionSequence.start();
@@ -190,7 +190,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
     private void updateSlots(BaseTouchEntity entity) {
         ActionSequence actionSequence = new ActionSequence();
         // Keeps the sequence non-empty when no slot is hit and the game is not finished.
-        actionSequence.addAction(new NoOpAction());   // 占位
+        actionSequence.add(new NoOpAction());   // 占位
         for (Slot slot : slots) {
             // Only slots still at 2 react; setting 1 stops later move events from fading the same
             // slot again.
@@ -199,7 +199,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
                 slot.a(Integer.valueOf(1));
 
                 // 追加动画
-                actionSequence.addAction(new TweenAction(world.getActionManager(),
+                actionSequence.add(new TweenAction(world.getActionManager(),
                         Tween.to(slot, 2, 0.3f).target(0)));
             }
         }
@@ -214,12 +214,12 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
 
             // After the erase fades, the board slides away by the Y offset, the finish audio
             // plays, then the pane finishes.
-            actionSequence.addAction(new TweenAction(world.getActionManager(),
+            actionSequence.add(new TweenAction(world.getActionManager(),
                     Tween.to(getEntityByName("board"), 204, 0.2f)
                             .target(getEntityByName("board").getY() + world.getOffsetY())));
-            actionSequence.addAction(explanationAudio(gameArguments[0] + "_" + getBookId(),
+            actionSequence.add(explanationAudio(gameArguments[0] + "_" + getBookId(),
                     "finish", null));
-            actionSequence.addAction(new ActionCallback() {
+            actionSequence.add(new ActionCallback() {
                 @Override
                 public void call() {
                     BookgameErasePane.this.finish();

@@ -238,7 +238,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
                 }
                 sequence.add(new InstantAction() {
                     @Override
-                    public void onExecute() {
+                    public void run() {
                         ClickFindPane.this.finish();
                     }
                 });
@@ -303,7 +303,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
             });
             sequence.add(new InstantAction() {
                 @Override
-                public void onExecute() {
+                public void run() {
                     ClickFindPane.this.finish();
                 }
             });

@@ -341,7 +341,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                     //Incorrect order
                     if (!((BaseTouchEntity) entities.get(i)).getData().equals(baseEntities.get(i).getTag())) {
                         //Hide the light and reset the site
-                        list.addAction(ActionFactory.hide(new Entity[]{bins.get(i)}));
+                        list.add(ActionFactory.hide(new Entity[]{bins.get(i)}));
 
                         list.addAction(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site", TextureRegion.class)));
 
@@ -354,17 +354,17 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                         // touch-up.
                         if (bins.get(i).getVisibility() == 2) {
                             //Show the light with its appear animation
-                            list.addAction(ActionFactory.playAnimation((SpineAnimationEntity) bins.get(i), new String[]{"appear"}, "idle"));
+                            list.add(ActionFactory.playAnimation((SpineAnimationEntity) bins.get(i), new String[]{"appear"}, "idle"));
                             bins.get(i).setVisibility(1);
 
                             list.addAction(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site_right", TextureRegion.class)));
-                            list.addAction(ActionFactory.show(new Entity[]{bins.get(i)}));
+                            list.add(ActionFactory.show(new Entity[]{bins.get(i)}));
                             haveCorrect = true;
                         }
                     }
                 }
                 if (haveCorrect) {
-                    list.addAction(groupAssetValues("correct"));
+                    list.add(groupAssetValues("correct"));
                 }
             }
         });
@@ -398,10 +398,10 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList list) {
                             ((BaseDraggableSpineEntity) desEntity).setFixedYAxis(false);
-                            list.addAction(ActionFactory.moveTo((Entity) attachment, (Vector2) desEntity.getPosition()));
-                            list.addAction(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{(String) ((BaseTouchEntity) desEntity).getData()}));
-                            list.addAction(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{stripPanePrefix(attachment.getName()), stripPanePrefix(desEntity.getName())}));
-                            list.addAction(ActionFactory.playAnimation(attachment, new String[]{"effect"}, null));
+                            list.add(ActionFactory.moveTo((Entity) attachment, (Vector2) desEntity.getPosition()));
+                            list.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{(String) ((BaseTouchEntity) desEntity).getData()}));
+                            list.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{stripPanePrefix(attachment.getName()), stripPanePrefix(desEntity.getName())}));
+                            list.add(ActionFactory.playAnimation(attachment, new String[]{"effect"}, null));
                         }
                     });
                 }
@@ -410,17 +410,17 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                     @Override
                     protected void build(ActionList list) {
                         for (int i = 0; i < entities.size(); i++) {
-                            list.addAction(ActionFactory.playAnimation((BaseAttachmentEntity) boneJumps.get(i), new String[]{"effect"}, null));
+                            list.add(ActionFactory.playAnimation((BaseAttachmentEntity) boneJumps.get(i), new String[]{"effect"}, null));
                         }
                         // explanation
                         if (gameArguments.length >= 3) {
                             if (hasVoiceExplanation(gameArguments[0], "finish", null)) {
-                                list.addAction(explanationAudio(gameArguments[0], "finish", null));
+                                list.add(explanationAudio(gameArguments[0], "finish", null));
                             } else {
-                                list.addAction(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[2]}));
+                                list.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[2]}));
                             }
                         } else {
-                            list.addAction(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
+                            list.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
                         }
                     }
                 });
@@ -433,7 +433,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                     protected void build(ActionList list) {
                         for (int i = 0; i < numberBodies.size(); ++i) {
                             ((SpineAnimationEntity) numberBodies.get(i)).setAttachment("number", String.valueOf(i + 3));
-                            list.addAction(ActionFactory.playAnimation(((SpineAnimationEntity) numberBodies.get(i)), new String[]{"show"}, null));
+                            list.add(ActionFactory.playAnimation(((SpineAnimationEntity) numberBodies.get(i)), new String[]{"show"}, null));
                         }
                     }
                 });
@@ -443,9 +443,9 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                     task.add(new ActionCallback() {
                         @Override
                         protected void build(ActionList list) {
-                            list.addAction(ActionFactory.playAnimation(((SpineAnimationEntity) numberBodies.get(index)), new String[]{"change"}, null));
+                            list.add(ActionFactory.playAnimation(((SpineAnimationEntity) numberBodies.get(index)), new String[]{"change"}, null));
                             // Plays the asset named by the same value: "3" for index 0.
-                            list.addAction(findAssetInfo(String.valueOf(index + 3)));
+                            list.add(findAssetInfo(String.valueOf(index + 3)));
                         }
                     });
                 }
@@ -457,7 +457,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList list) {
                     for (int i = 0; i < entities.size(); i++) {
-                        list.addAction(getExtendedAction("entity_handler:operation=remove_bone_following,name=?", new String[]{stripPanePrefix(boneJumps.get(i).getName())}));
+                        list.add(getExtendedAction("entity_handler:operation=remove_bone_following,name=?", new String[]{stripPanePrefix(boneJumps.get(i).getName())}));
                     }
                 }
             });
@@ -469,17 +469,17 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList list) {
                     for (Entity sSite : sites) {
-                        list.addAction(new TweenAction(world.getTweenManager(), Tween.to(sSite, 400, 0.25f).target(0f)));
+                        list.add(new TweenAction(world.getTweenManager(), Tween.to(sSite, 400, 0.25f).target(0f)));
                     }
                     for (Entity selectEntity : selects) {
-                        list.addAction(new TweenAction(world.getTweenManager(), Tween.to(selectEntity, 400, 0.25f).target(0f)));
+                        list.add(new TweenAction(world.getTweenManager(), Tween.to(selectEntity, 400, 0.25f).target(0f)));
                     }
                     for (Entity binBody : lights) {
-                        list.addAction(new TweenAction(world.getTweenManager(), Tween.to(binBody, 400, 0.25f).target(0f)));
+                        list.add(new TweenAction(world.getTweenManager(), Tween.to(binBody, 400, 0.25f).target(0f)));
                     }
                     if (gameArguments[0].equals("drag_order_book40_scene3")) {
                         for (Entity numberBody : EntityUtil.findByPrefix(getPaneEntities(), "number")) {
-                            list.addAction(new TweenAction(world.getTweenManager(), Tween.to(numberBody, 400, 0.25f).target(0f)));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(numberBody, 400, 0.25f).target(0f)));
                         }
                     }
                 }
@@ -520,7 +520,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                     }
                     // Snaps select i to the center x of site i over 0.1 s. The y is never tweened.
                     Tween tween = Tween.to(entities.get(i), 200, 0.1f).target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
-                    list.addAction(new TweenAction(world.getTweenManager(), tween));
+                    list.add(new TweenAction(world.getTweenManager(), tween));
                 }
             }
         });

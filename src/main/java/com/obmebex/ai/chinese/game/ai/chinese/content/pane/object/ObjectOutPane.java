@@ -210,7 +210,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
             @Override
             protected void fill(ActionList actions) {
                 for (Entity entity : boxes) {
-                    actions.put(new TweenAction(world.getResolver(),
+                    actions.add(new TweenAction(world.getResolver(),
                             Tween.from(entity, 204, 0.3f)
                                     .target(entity.getY() + world.getViewWidthPx())));
                 }
@@ -299,10 +299,10 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
             sequence.add(new ActionListBuilder(new AudioSequenceAction[0]) {
                 @Override
                 protected void fill(ActionList actions) {
-                    actions.put(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]",
+                    actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]",
                             new String[]{(String) box.getTag()}));
                     // Replace the dragged item with the box's drop animation
-                    actions.put(new ActionGroup() {
+                    actions.add(new ActionGroup() {
                         @Override
                         protected void compose(ActionSequence dropSequence) {
                             SpineAnimationEntity drop = createDropEntity(entity, box);
@@ -335,14 +335,14 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
                         final List<Entity> boxes = EntityUtil.filterEntitiesByName(getEntities(), "box_spine");
                         List<Entity> selects = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
                         for (Entity entity : boxes) {
-                            actions.put(new TweenAction(world.getResolver(),
+                            actions.add(new TweenAction(world.getResolver(),
                                     Tween.to(entity, 204, 0.3f)
                                             .target(entity.getY() + world.getViewWidthPx())));
                         }
                         for (Entity entity : selects) {
                             Entity child = (Entity) entity.getTag();
                             if (child != null) {
-                                actions.put(new TweenAction(world.getResolver(),
+                                actions.add(new TweenAction(world.getResolver(),
                                         Tween.to(child, 204, 0.3f)
                                                 .target(child.getY() + world.getViewWidthPx())));
                             }

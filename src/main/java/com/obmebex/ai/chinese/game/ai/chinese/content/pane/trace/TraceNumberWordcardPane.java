@@ -136,7 +136,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
         sequence.add(ActionFactory.playAnimation(blackboardExtra, new String[]{"effect_" + RandomUtil.randomInt(1, 3, true)}, "idle"));
         sequence.add(new InstantAction() {
             @Override
-            public void onRun() {
+            public void run() {
             }
         });
         sequence.start();

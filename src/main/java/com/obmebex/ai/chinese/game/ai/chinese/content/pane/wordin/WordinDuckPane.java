@@ -403,7 +403,7 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
                 actionSequence.add(dimHandler.createHideAction());
                 actionSequence.add(new InstantAction() {
                     @Override
-                    public void perform() {
+                    public void run() {
                         finish();
                     }
                 });

@@ -85,7 +85,7 @@ public class BaseAiChineseQuizPane extends BaseAiChineseCommonPane {
                 if (action instanceof RepeatAction) {
                     RepeatAction repeatAction = ((RepeatAction) action);
                     if ("checkTimer".equals(repeatAction.getTag())) {
-                        action.cancel(world.getActionManager());
+                        action.stop(world.getActionManager());
                     }
                 }
             }
