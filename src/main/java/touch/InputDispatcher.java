@@ -90,6 +90,10 @@ public abstract class InputDispatcher extends InputAdapter {
 		enable();
 	}
 
+	public boolean isLocked() {
+		return locked;
+	}
+
 	/** Forgets the world and every pointer (all games are gone). */
 	public void reset() {
 		disable();

@@ -40,4 +40,9 @@ public interface CommandQueue {
      * @param name 名字
      */
     void dequeue(String... name);
+
+    /** Queues the actions of the ids, several as one group that starts together. */
+    void queueActions(String... actionIds);
+
+    void startAutoTest() throws Exception;
 }

@@ -50,6 +50,9 @@ public abstract class ActionCallback extends ActionSequence {
         onAction(actions);
         addActions(actions);
         fill(actions);
+        buildList(actions);
+        fillList(actions);
+        buildSequence(actions);
     }
 
     /**
@@ -84,5 +87,14 @@ public abstract class ActionCallback extends ActionSequence {
     }
 
     protected void fill(ActionList actions) {
+    }
+
+    protected void buildSequence(ActionList actions) {
+    }
+
+    protected void buildList(ActionList actions) {
+    }
+
+    protected void fillList(ActionList actions) {
     }
 }

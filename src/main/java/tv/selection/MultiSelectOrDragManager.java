@@ -34,8 +34,8 @@ public class MultiSelectOrDragManager extends FocusManager {
             for (Entity entity : world.getContent().getChildren()) {
                 if (entity instanceof GameEntity) {
                     GameEntity ge = (GameEntity) entity;
-                    if (ge.getGame() != null && ge.getGame().getDelegate() != null) {
-                        return ge.getGame().getDelegate();
+                    if (ge.getGame() != null && ge.getGame().getWorld() != null) {
+                        return ge.getGame().getWorld();
 
                     }
                 }
@@ -56,16 +56,16 @@ public class MultiSelectOrDragManager extends FocusManager {
             for (Entity entity : world.getContent().getChildren()) {
                 if (entity instanceof GameEntity) {
                     GameEntity ge = (GameEntity) entity;
-                    if (ge.getGame() != null && ge.getGame().getDelegate() != null) {
-                        if (ge.getGame().getDelegate().contains2(key)) {
-                            return ge.getGame().getDelegate().get2(key);
+                    if (ge.getGame() != null && ge.getGame().getWorld() != null) {
+                        if (ge.getGame().getWorld().hasData(key)) {
+                            return ge.getGame().getWorld().getData(key);
                         }
                     }
                 }
             }
         }
-        if (world.contains2(key)) {
-            return world.get2(key);
+        if (world.hasData(key)) {
+            return world.getData(key);
         }
 
         return null;
@@ -85,8 +85,8 @@ public class MultiSelectOrDragManager extends FocusManager {
             if (hashMap != null && hashMap.containsKey(currentEntity)) {
                 entityPosition = hashMap.get(currentEntity);
             }
-        } else if (currentEntity != null && currentEntity.get2((Object) "drag_entities_to_one_position") != null) {//根据每个实体自身携带的拖动信息拖动
-            entityPosition = (Vector2) currentEntity.get2((Object) "drag_entities_to_one_position");
+        } else if (currentEntity != null && currentEntity.getData((Object) "drag_entities_to_one_position") != null) {//根据每个实体自身携带的拖动信息拖动
+            entityPosition = (Vector2) currentEntity.getData((Object) "drag_entities_to_one_position");
         }
         return entityPosition;
     }
@@ -102,7 +102,7 @@ public class MultiSelectOrDragManager extends FocusManager {
         } else if (getViewState("drag_entities_to_each_position") != null) {
             //实体都有自己的专属拖动出路
             return true;
-        } else if (focusedEntity != null && focusedEntity.get2((Object) "drag_entities_to_one_position") != null) {
+        } else if (focusedEntity != null && focusedEntity.getData((Object) "drag_entities_to_one_position") != null) {
             //实体自身携带拖动信息
             return true;
         }

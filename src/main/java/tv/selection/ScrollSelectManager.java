@@ -134,12 +134,11 @@ public class ScrollSelectManager extends FocusManager {
 	        	scrollDelta = 0;
 	        	// Clears anchors left by earlier moves so they stop overwriting the position while
 	        	// this tween runs.
-	        	transform.clearActions();
-	        	transform.setEasing(210);
-	        	transform.moveTo(targetEntity.getCenterX(), targetEntity.getCenterY(), tweenDuration)
-	        			.onComplete(() -> {
+	        	transform.clearAttachments();
+	        	transform.tweenToAlign(targetEntity.getCenterX(), targetEntity.getCenterY(), app.widget.Align.HCENTER, app.widget.Align.VCENTER, tweenDuration)
+	        			.setCallback((type, source) -> {
 	        				focusedEntity = targetEntity;
-	        				transform.addAction(new SnapToEntity(this, focusedEntity));
+	        				transform.addAttachment(new SnapToEntity(this, focusedEntity));
 	        		    	setSelecting(true); // enables tweening again - user can select
 	        		    	setScrolling(true);
 	        			});
@@ -171,7 +170,7 @@ public class ScrollSelectManager extends FocusManager {
 	    		        	// in this case, the scroll view will scroll to make sure the targetEntity is visible, and when the scroll completes, the cursor will move to the new entity
 						    if (keyCode == 104) { // down
 						    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
-						    						.e(scrollView.getScrollY() + scrollDelta);
+						    						.target(scrollView.getScrollY() + scrollDelta);
 						    } else {
 							    if (scrollView.getScrollY() - scrollDelta <= 0) {
 							    	// top edge detected, just scroll all the way
@@ -179,18 +178,17 @@ public class ScrollSelectManager extends FocusManager {
 							    						.target(0);
 							    } else {
 							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
-							    						.e(scrollView.getScrollY() + scrollDelta);
+							    						.target(scrollView.getScrollY() + scrollDelta);
 							    }
 						    }
 							scrollTween.ease(aurelienribon.tweenengine.equations.Linear.INOUT);
-							((Tween) scrollTween.b(world.getTweenManager())).d(outOfViewAction);
+							scrollTween.setCallback((type, source) -> outOfViewAction.run()).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.COMPLETE).start(world.getTweenManager());
 	    	        	}  else {
 	    	            	// The target is already visible, so only the cursor moves and the view
 	    	            	// keeps its scroll.
-	    	            	transform.clearActions();
-	    		        	transform.setEasing(210);
+	    	            	transform.clearAttachments();
 	    		        	// This value of y takes into account the scroll
-	    		        	transform.moveTo(this.targetEntity.getCenterX(), this.targetEntity.getCenterY() - scrollView.getScrollY(), tweenDuration).onComplete(inViewAction);
+	    		        	transform.tweenToAlign(this.targetEntity.getCenterX(), this.targetEntity.getCenterY() - scrollView.getScrollY(), app.widget.Align.HCENTER, app.widget.Align.VCENTER, tweenDuration).setCallback((type, source) -> inViewAction.run());
 	    	        	}
 	        		} else {
 	        			// HORIZONTAL
@@ -204,7 +202,7 @@ public class ScrollSelectManager extends FocusManager {
 	    		        	// in this case, the scroll view will scroll to make sure the targetEntity is visible, and when the scroll completes, the cursor will move to the new entity
 						    if (keyCode == 102) { // right
 						    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
-						    						.e(scrollView.getScrollX() + scrollDelta);
+						    						.target(scrollView.getScrollX() + scrollDelta);
 						    } else {
 							    if (scrollView.getScrollX() - scrollDelta <= 0) {
 							    	// edge detected, just scroll all the way
@@ -212,16 +210,15 @@ public class ScrollSelectManager extends FocusManager {
 							    						.target(0);
 							    } else {
 							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
-							    						.e(scrollView.getScrollX() + scrollDelta);
+							    						.target(scrollView.getScrollX() + scrollDelta);
 							    }
 						    }
 							scrollTween.ease(aurelienribon.tweenengine.equations.Linear.INOUT);
-							((Tween) scrollTween.b(world.getTweenManager())).d(outOfViewAction);
+							scrollTween.setCallback((type, source) -> outOfViewAction.run()).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.COMPLETE).start(world.getTweenManager());
 	    	        	}  else {
-	    	            	transform.clearActions();
-	    		        	transform.setEasing(210);
+	    	            	transform.clearAttachments();
 	    		        	// This value of x takes into account the scroll
-	    		        	transform.moveTo(this.targetEntity.getCenterX() - scrollView.getScrollX(), this.targetEntity.getCenterY(), tweenDuration).onComplete(inViewAction);
+	    		        	transform.tweenToAlign(this.targetEntity.getCenterX() - scrollView.getScrollX(), this.targetEntity.getCenterY(), app.widget.Align.HCENTER, app.widget.Align.VCENTER, tweenDuration).setCallback((type, source) -> inViewAction.run());
 	    	        	}
 	        		}
 	        	}
@@ -328,7 +325,7 @@ public class ScrollSelectManager extends FocusManager {
         	inViewAction = () -> {
         		this.focusedEntity = this.targetEntity;
 				onEntitySelected();
-				transform.addAction(new VerticalScrollSnap(this, this.focusedEntity));
+				transform.addAttachment(new VerticalScrollSnap(this, this.focusedEntity));
 		    	setSelecting(true); // enables tweening again - user can select
 		    	setScrolling(true);
         	};
@@ -338,13 +335,12 @@ public class ScrollSelectManager extends FocusManager {
         	outOfViewAction = () -> {
 				this.focusedEntity = this.targetEntity;
 				onEntitySelected();
-				transform.clearActions();
-	        	transform.setEasing(210);
+				transform.clearAttachments();
 	        	// This value of y takes into account the scroll
-	        	transform.moveTo(this.targetEntity.getCenterX(), this.targetEntity.getCenterY() - scrollView.getScrollY(), 0.25f).onComplete(() -> {
+	        	transform.tweenToAlign(this.targetEntity.getCenterX(), this.targetEntity.getCenterY() - scrollView.getScrollY(), app.widget.Align.HCENTER, app.widget.Align.VCENTER, 0.25f).setCallback((type, source) -> {
         			// The anchor is added only after the move completes, so it cannot fight the
         			// tween.
-        			transform.addAction(new VerticalScrollEnd(this, this.focusedEntity));
+        			transform.addAttachment(new VerticalScrollEnd(this, this.focusedEntity));
 	        	});
 		    	setSelecting(true); // enables tweening again - user can select
 		    	setScrolling(true);
@@ -354,7 +350,7 @@ public class ScrollSelectManager extends FocusManager {
         		this.focusedEntity = this.targetEntity;
 				onEntitySelected();
 
-				transform.addAction(new HorizontalScrollSnap(this, this.focusedEntity));
+				transform.addAttachment(new HorizontalScrollSnap(this, this.focusedEntity));
 		    	setSelecting(true); // enables tweening again - user can select
 		    	setScrolling(true);
         	};
@@ -362,11 +358,10 @@ public class ScrollSelectManager extends FocusManager {
         	outOfViewAction = () -> {
 				this.focusedEntity = this.targetEntity;
 				onEntitySelected();
-				transform.clearActions();
-	        	transform.setEasing(210);
+				transform.clearAttachments();
 	        	// This value of x takes into account the scroll
-	        	transform.moveTo(this.targetEntity.getCenterX() - scrollView.getScrollX(), this.targetEntity.getCenterY(), 0.25f).onComplete(() -> {
-	        			transform.addAction(new HorizontalScrollEnd(this, this.focusedEntity));
+	        	transform.tweenToAlign(this.targetEntity.getCenterX() - scrollView.getScrollX(), this.targetEntity.getCenterY(), app.widget.Align.HCENTER, app.widget.Align.VCENTER, 0.25f).setCallback((type, source) -> {
+	        			transform.addAttachment(new HorizontalScrollEnd(this, this.focusedEntity));
 	        	});
 		    	setSelecting(true); // enables tweening again - user can select
 		    	setScrolling(true);
@@ -387,10 +382,10 @@ public class ScrollSelectManager extends FocusManager {
 	        if (focusedEntity == null || !viewport.contains(focusedEntity.getCenterPosition())) {
             	focusedEntity = getEntities().filter(new RectangleFilter(viewport)).first();
 	        }
-	        transform.addAction(new SnapToEntityWithOffset(this, focusedEntity));
+	        transform.addAttachment(new SnapToEntityWithOffset(this, focusedEntity));
 	        setScrolling(true);
 	        setSelecting(true);
-	        world.addInputListenerSafe(waitTask);
+	        world.addTimer(waitTask);
  		});
 		world.addTimer(waitTask);
 

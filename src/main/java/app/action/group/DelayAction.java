@@ -31,6 +31,11 @@ public class DelayAction extends AbstractAction<DelayAction> {
         this(duration);
     }
 
+    /** the first wait, then repeat more waits of interval each, as a timer with those settings runs */
+    public DelayAction(Object owner, float duration, float interval, int repeat) {
+        this(duration + interval * Math.max(0, repeat));
+    }
+
     @Override
     public boolean isRunning() {
         return this.started;

@@ -83,6 +83,19 @@ public abstract class Effect {
         return this;
     }
 
+    /** from, time and addCallback under the names the dialogs call. */
+    public Effect setStart(float x, float y) {
+        return from(x, y);
+    }
+
+    public Effect setDuration(float duration) {
+        return time(duration);
+    }
+
+    public Effect setListener(TweenCallback listener) {
+        return addCallback(listener);
+    }
+
     public BaseTween start() {
         BaseTween tween = buildTimeline();
         if (callback != null) {

@@ -105,17 +105,17 @@ public class SpineBoneAttachment implements Updatable {
         }
         if (this.followRotation) {
             // The bone value is used as is or negated, depending on the skeleton's e() result.
-            this.target.applyRotation(animation.getSkeleton().getFlipX() ? bone.getWorldRotationX() : -bone.getWorldRotationX());
+            this.target.setRotation(animation.getSkeleton().getFlipX() ? bone.getWorldRotationX() : -bone.getWorldRotationX());
         }
         if (this.followScale) {
             // Bone scale is multiplied by scale, e.g. 0.8 × 1.5 = 1.2.
-            this.target.applyScaleX(bone.getWorldScaleX() * this.scale);
-            this.target.applyScaleY(bone.getWorldScaleY() * this.scale);
+            this.target.setScaleX(bone.getWorldScaleX() * this.scale);
+            this.target.setScaleY(bone.getWorldScaleY() * this.scale);
         }
 
         // Color is applied only when the lookup by bone name is not null.
         if (bone.getSkeleton().findSlot(this.boneName) != null) {
-            this.target.applyColor(bone.getSkeleton().findSlot(this.boneName).getColor());
+            this.target.setAlpha(bone.getSkeleton().findSlot(this.boneName).getColor().a);
         }
     }
 }

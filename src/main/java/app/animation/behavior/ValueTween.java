@@ -65,7 +65,7 @@ public class ValueTween extends BaseTouchHandler<Entity> {
         // Recorded only once, so a press during a tween does not capture an in-between value.
         // endValue wins when set.
         if (originalValue == null) {
-            originalValue = endValue != null ? endValue : node.getValue();
+            originalValue = endValue != null ? endValue : node.getScaleX();
         }
 
         node.getWorld().getTweenManager().killTarget(node, 303);// 打断已经播放的动画

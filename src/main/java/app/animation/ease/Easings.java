@@ -95,6 +95,11 @@ public class Easings {
     public static final TweenEquation SINE_IN_OUT = aurelienribon.tweenengine.equations.Sine.INOUT;
 
     /**
+     * A smooth start and stop: the sine "inOut" function.
+     */
+    public static final TweenEquation SMOOTH = SINE_IN_OUT;
+
+    /**
      * A bouncing interpolation with an "in" function.
      */
     public static final aurelienribon.tweenengine.equations.Bounce BOUNCE_IN = aurelienribon.tweenengine.equations.Bounce.IN;

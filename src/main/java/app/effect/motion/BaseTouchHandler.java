@@ -136,6 +136,15 @@ public class BaseTouchHandler<T extends Entity> implements TouchHandler<T> {
             downAction.accept(entity, x, y);
         }
         apply(entity, x, y);
+        onTouchDown(entity, x, y);
+    }
+
+    /** a press on the entity (subclasses), after onDown's action and effect */
+    public void onTouchDown(T entity, float x, float y) {
+    }
+
+    /** the touch lifted from the entity (subclasses), after onUp's action and restore */
+    public void onTouchUp(T entity, float x, float y) {
     }
 
     /**
@@ -163,5 +172,6 @@ public class BaseTouchHandler<T extends Entity> implements TouchHandler<T> {
             upAction.accept(entity, x, y);
         }
         restore(entity, x, y);
+        onTouchUp(entity, x, y);
     }
 }

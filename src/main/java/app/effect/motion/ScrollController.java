@@ -245,7 +245,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 			}
 			bounds.setOffset(offsetX.value, offsetY.value);
 		};
-		world.addUpdateListener(updateListener);
+		world.addValueApplier(updateListener);
 
 		// Installs the touch listener on the world, replacing any listener it already had.
 		setEnabled(true);
@@ -263,7 +263,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 	}
 
 	@Override
-	public void onTouch(Entity entity, int action, float x, float y, float worldX, float worldY) {
+	public void onEvent(Entity entity, int action, float x, float y, float worldX, float worldY) {
 
 		// 1: 按下，2: 拖动，3: 抬起
 		if (action == 1) {

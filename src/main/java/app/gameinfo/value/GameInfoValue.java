@@ -18,6 +18,8 @@ public class GameInfoValue extends Op {
     public String getName() { return get("content_pane"); }
     public String getId() { return get("content_pane"); }
     public String getKey() { return get("content_pane"); }
+    public String getPrefix() { return get("content_pane"); }
+    public String getClassName() { return get("content_pane"); }
 
     public String getRightAnswer() { return get("right_answer"); }
 

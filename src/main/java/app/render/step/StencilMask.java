@@ -93,8 +93,8 @@ public class StencilMask implements RenderStep {
 
 	private void drawStencilShapes (Rectangle[] polygons, ShapeEntity[] shapes, Batch batch) {
 		// 型号为K1/K2的Android设备不主动启用混合
-		if ((Gdx.app.getType() != Application.ApplicationType.Android || GameContext.game.getModel() == null
-			|| !GameContext.game.getModel().equals("K1") && !GameContext.game.getModel().equals("K2"))
+		if ((Gdx.app.getType() != Application.ApplicationType.Android || GameContext.contextPlugin.getDeviceModel() == null
+			|| !GameContext.contextPlugin.getDeviceModel().equals("K1") && !GameContext.contextPlugin.getDeviceModel().equals("K2"))
 			&& !Gdx.gl.glIsEnabled(GL20.GL_BLEND)) {
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 		}

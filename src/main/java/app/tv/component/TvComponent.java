@@ -82,7 +82,7 @@ public class TvComponent {
     public JadeAssetInfo[] getAssetInfos() {
         FactoryPlugin plugin = GameContext.factoryPlugin;
 
-        JadeAssetInfo[] mainInfo = plugin.getAssetInfos(game, game.getArguments());
+        JadeAssetInfo[] mainInfo = plugin.createAssetInfos(game, game.getArguments());
         // The tv asset set is looked up under the first game argument with "_tv" appended, e.g.
         // "abc" becomes "abc_tv".
         JadeAssetInfo[] tvAssets = GameContext.factoryPlugin.createAssetInfos(game, new String[]{game.getArguments()[0] + "_tv"});
@@ -171,7 +171,7 @@ public class TvComponent {
                     FocusTarget tvim = controller.createTvManager(world);
                     // The handler must be registered before start_tvim_interaction looks it up by
                     // FocusTarget.
-                    world.addComponent(FocusTarget.class, tvim);
+                    world.putComponent(FocusTarget.class, tvim);
 
                     Entity arrow = world.getOverlay().findEntityByName("tv_select_indicator_entity");
                     arrow.setZIndex(SceneBookUtil.getIdOffset());
@@ -201,7 +201,7 @@ public class TvComponent {
                         if (entity != pane.getEntityByName("create_confirm")) {
                             entity.setTouchable(false);
                             if (entity == pane.getEntityByName("create_speaker")) {
-                                entity.stopAnimation();
+                                ((com.obmebex.gdx.animation.SpineAnimationEntity) entity).stopAnimation();
                             }
                         }
                     }

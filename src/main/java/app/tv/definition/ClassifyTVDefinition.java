@@ -31,11 +31,11 @@ public class ClassifyTVDefinition extends GroupTVDefinition {
         // Any other pane type makes this cast throw a ClassCastException.
         WordgameClassifyPane wordgameClassifyPane = ((WordgameClassifyPane) pane);
         //创景实体
-        List<Entity> createDisplayEntities = wordgameClassifyPane.getDisplayEntities();
+        List<Entity> createDisplayEntities = wordgameClassifyPane.getActorEntities();
         //创景选中实体
-        List<Entity> createSelectEntities = wordgameClassifyPane.getCreateSelectEntities();
+        List<Entity> createSelectEntities = wordgameClassifyPane.getSelectEntities();
         //额外创景选中实体
-        List<Entity> createOtherSelectEntities = wordgameClassifyPane.getOtherSelectEntities();
+        List<Entity> createOtherSelectEntities = wordgameClassifyPane.getSiteEntities();
 
         //选中实体少于创景实体时，用第一个选中实体补齐
         if (createSelectEntities.size() < createDisplayEntities.size()) {

@@ -74,7 +74,7 @@ public class DragCartmultiScene extends GroupTVDefinition {
 
                     if (currentPane instanceof DragCartmultiPane) {
                         DragCartmultiPane dragCartmultiPane = (DragCartmultiPane) currentPane;
-                        boneName = dragCartmultiPane.getBoneName((BaseTouchEntity<?>) entity);
+                        boneName = dragCartmultiPane.getBoneName((BaseTouchEntity) entity);
                     }
 
                     // Bone following is removed before the entity is moved.
@@ -87,7 +87,7 @@ public class DragCartmultiScene extends GroupTVDefinition {
                     // The origin and the tween end both use y minus 150. For example, y 400 gives
                     // an origin of 250, and the tween moves the entity there over 0.2 seconds.
                     Tween.to(entity, 204, 0.2f)
-                            .target(entity.getY() - 150).b(world.getTweenManager());
+                            .target(entity.getY() - 150).start(world.getTweenManager());
                 }
             }
         });

@@ -105,7 +105,7 @@ public class DragObjectInTVDefinition extends GroupTVDefinition {
             public boolean value() {
                 // Polled until no non-null entry from d() reports "in_prepare" through a().b(). An
                 // empty list counts as completed.
-                Iterator iterator = animation.getAnimationState().d().iterator();
+                Iterator iterator = animation.getAnimationState().getTracks().iterator();
                 boolean completed = true;
                 while (iterator.hasNext()) {
                     TrackEntry entry = (TrackEntry) iterator.next();

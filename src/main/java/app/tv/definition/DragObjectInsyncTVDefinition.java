@@ -87,18 +87,18 @@ public class DragObjectInsyncTVDefinition extends GroupTVDefinition {
                     entity.setProperty((Object) HINT_KEY, HINT_KEY);
 
                     // The same key names the slot, the attachment and the asset.
-                    animation.setSlotRegion(key, key, pane.getAsset(key, TextureRegion.class), true);
+                    animation.setSlotTexture(key, key, pane.getAsset(key, TextureRegion.class), true);
 
                     // The attachment is cleared as soon as the entity loses focus.
                     world.runWhen(new Condition() {
                         @Override
                         public boolean value() {
-                            return !entity.isFocused();
+                            return roundTVIM.getFocusedEntity() != entity;
                         }
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            animation.setAttachment(key, null);
+                            animation.setAttachment(key, (String) null);
                         }
                     });
                 }

@@ -50,7 +50,8 @@ public class DragObjectOutTVDefinition extends GroupTVDefinition {
         for (int i = 0; i < placeholders.size(); i++) {
             SpineAnimationEntity animation = (SpineAnimationEntity) ((BaseAiChineseContentPane) pane).findEntity("drawbook");
             //预制取点
-            Vector2 point = animation.findBone(POINT_KEY + (i + 1)).getWorldPosition();
+            com.esotericsoftware.spine.Bone bone = animation.findBone(POINT_KEY + (i + 1));
+            Vector2 point = new Vector2(bone.getWorldX(), bone.getWorldY());
             placeholders.get(i).setPosition(point);
 
             // Origin i is linked to placeholder i through PLACEHOLDER_KEY, so origin order must
@@ -101,8 +102,8 @@ public class DragObjectOutTVDefinition extends GroupTVDefinition {
             @Override
             public boolean accept(Entity entity) {
                 String tag = (String) touchEntity.getTag();
-                String largeId = pane.getBaseName(entity.getName());
-                return Arrays.asList(pane.getOptions(largeId)).contains(tag);
+                String largeId = pane.stripPanePrefix(entity.getName());
+                return Arrays.asList(pane.getParameterArray(largeId)).contains(tag);
             }
         });
         List<Entity> spines = query.filter(pane.getEntities());

@@ -35,12 +35,12 @@ public class DragTVDefinition extends GroupTVDefinition {
         createSelectEntities = isDrag ? ((WordgameDragPane) pane).getCreateSelectEntities()
                 : (pane instanceof WordgameDragmatchPane ? ((WordgameDragmatchPane) pane).getGrooveEntities()
                 : (pane instanceof WordgameDyePane ? ((WordgameDyePane) pane).getSelectEntities()
-                : (pane instanceof WordgameClassifyPane ? ((WordgameClassifyPane) pane).getCreateSelectEntities()
+                : (pane instanceof WordgameClassifyPane ? ((WordgameClassifyPane) pane).getSelectEntities()
                 : createSelectEntities)));
-        locationEntities = isDrag ? ((WordgameDragPane) pane).getSiteEntities() :
+        locationEntities = isDrag ? ((WordgameDragPane) pane).getDisplayEntities() :
                 (pane instanceof WordgameDragmatchPane ? ((WordgameDragmatchPane) pane).getCorrectSelectEntities()
                         : (pane instanceof WordgameDyePane ? ((WordgameDyePane) pane).getRightBoardEntities()
-                        : (pane instanceof WordgameClassifyPane ? ((WordgameClassifyPane) pane).getDisplayEntities()
+                        : (pane instanceof WordgameClassifyPane ? ((WordgameClassifyPane) pane).getActorEntities()
                         : locationEntities)));
         // Only classify and dragmatch shuffle their items, and the shuffle happens in place.
         if (pane instanceof WordgameClassifyPane ||
@@ -80,11 +80,11 @@ public class DragTVDefinition extends GroupTVDefinition {
 
         //染色：错误板块锚定到第一个item
         if (pane instanceof WordgameDyePane) {
-            // Each wrong board is anchored to the first item with offset 400, so a dye pane needs
+            // Each wrong board is anchored to the first item's alpha (mode 400), so a dye pane needs
             // at least one item.
             List<Entity> failEntities = ((WordgameDyePane) pane).getWrongBoardEntities();
             for (Entity entity : failEntities) {
-                entity.addAnchor(new EntityAnchor(getItems().get(0)).withOffset(new int[]{400}));
+                entity.addAnchor(new EntityAnchor(getItems().get(0)).withModes(new int[]{400}));
             }
         }
         return roundTVIM;

@@ -20,6 +20,13 @@ public class WordRepository {
     }
 
     /**
+     * The key a book's saved status and scene stand under: its book part, "book3" for "book3_scene2".
+     */
+    public String getKey(String bookId) {
+        return bookId.split("_")[0];
+    }
+
+    /**
      * Word keys of the book in data order; each names its review images.
      */
     public List<String> getWords(String bookName) {

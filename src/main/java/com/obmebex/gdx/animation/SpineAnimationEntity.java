@@ -1139,6 +1139,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return addAnimation(0, animationName);
     }
 
+    /** Sets the named animation on track 0 at once, not looping. */
+    public com.esotericsoftware.spine.AnimationState.TrackEntry setAnimation(String animationName) {
+        return setAnimation(animationName, false);
+    }
+
     /** Sets the named animation on track 0 at once, looping or not. */
     public com.esotericsoftware.spine.AnimationState.TrackEntry setAnimation(String animationName, boolean looping) {
         return setAnimation(0, animationName, looping);
@@ -1177,6 +1182,30 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     public Slot findSlot(String slotName) {
         return getSlot(slotName);
+    }
+
+    /** The slot holding the bounding box of that name; null if the skeleton has none. */
+    public Slot findBb(String name) {
+        return getSlot(name);
+    }
+
+    /** Whether the point lies inside the outline of the slot's attachment in the current pose. */
+    public boolean containsPoint(Slot slot, float x, float y) {
+        refreshBoundary();
+        float[] vertices = getSlotVertices(slot);
+        return vertices.length >= 6 && com.badlogic.gdx.math.Intersector.isPointInPolygon(vertices, 0, vertices.length, x, y);
+    }
+
+    /** Runs the callback each time the current skeleton's animation fires the named spine event. */
+    public void addEventCallback(final String eventName, final Runnable callback) {
+        state.addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
+            @Override
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
+                if (eventName.equals(event.getData().getName())) {
+                    callback.run();
+                }
+            }
+        });
     }
 
     public void setMix(String from, String to, float mixDuration) {
@@ -1599,6 +1628,10 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         state.clearTracks();
     }
 
+    public void resetAll() {
+        resetSkeletonDrawable();
+    }
+
     public void resetSkeletonDrawable() {
         // A new drawable is built from the same asset, and setDrawable then creates a fresh state,
         // so current tracks and mixes are dropped.
@@ -1812,8 +1845,16 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         mAnimationDrawable.setSlotAttachment(slotName, attachment);
     }
 
+    public void setAttachment(String slotName, String attachmentName, TextureRegion region, boolean isNormalRender) {
+        setAttachmentTexture(slotName, attachmentName, region, isNormalRender);
+    }
+
     public void setAttachment(String slotName, String attachmentName) {
         mAnimationDrawable.setAttachment(slotName, attachmentName);
+    }
+
+    public void replaceAttachment(String slotName, String attachmentName) {
+        setAttachment(slotName, attachmentName);
     }
 
     public void setAttachmentTexture(String slotName, TextureRegion newTextureRegion) {

@@ -91,6 +91,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     /** 是否已启用 **/
     transient protected boolean enabled = true;
+    transient protected boolean draggable = true;
 
     /** 内容容器对象的引用 **/
     transient protected ContainerEntity parent;
@@ -407,6 +408,11 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return texture;
     }
 
+    /** Hands the entity a texture to give out in place of the one createTexture would make. */
+    public synchronized void setTexture(Texture texture) {
+        this.texture = texture;
+    }
+
     public synchronized TextureRegion getTextureRegion() {
         if (textureRegion == null) {
             createTexture();
@@ -536,6 +542,14 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     public void setOriginVector(Vector2 position) {
+        setOriginValues(position.x, position.y);
+    }
+
+    public void setOrigin(float x, float y) {
+        setOriginValues(x, y);
+    }
+
+    public void setOrigin(Vector2 position) {
         setOriginValues(position.x, position.y);
     }
 
@@ -781,6 +795,15 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return getScene().containsEntity(this);
     }
 
+    /** Whether a drag listener moves this entity (see DragListener). */
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }
@@ -918,6 +941,11 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     @Override
     public final Vector2 getCenterPosition() {
         return new Vector2(getCenterX(), getCenterY());
+    }
+
+    /** The center, under the name the TV focus managers and panes call. */
+    public final Vector2 getCenter() {
+        return getCenterPosition();
     }
 
     public float getMarginLeft() {
@@ -1484,6 +1512,11 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return anchor;
     }
 
+    /** The panes' name for addAttachment. */
+    public Anchor addAnchor(Anchor anchor) {
+        return addAttachment(anchor);
+    }
+
     public <T> Anchor addAttachment(T target, EntityOperation<T, Entity> action) {
         // Each call wraps the action in a new anchor, so the duplicate check in addAttachment
         // never blocks it.
@@ -1767,6 +1800,27 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return tweenTo(EntityAccessor.Y, getY() + offset, duration);
     }
 
+    /** Tweens (started) the position, scale, rotation, alpha or y to the given value. */
+    public Tween moveTo(float x, float y, float duration) {
+        return tweenTo(EntityAccessor.POSITION, x, y, duration);
+    }
+
+    public Tween moveToY(float y, float duration) {
+        return tweenTo(EntityAccessor.Y, y, duration);
+    }
+
+    public Tween scaleTo(float scale, float duration) {
+        return tweenTo(EntityAccessor.SCALE_XY, scale, scale, duration);
+    }
+
+    public Tween rotateTo(float rotation, float duration) {
+        return tweenTo(EntityAccessor.ROTATION, rotation, duration);
+    }
+
+    public Tween fadeTo(float alpha, float duration) {
+        return tweenTo(EntityAccessor.DEPTH, alpha, duration);
+    }
+
     /** 从场景中移除，连同其数值缓动 */
     public void removeFromScene() {
         // The entity is removed first, then only the float tweens started through tweenFloat are
@@ -1947,6 +2001,11 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         setY(y);
     }
 
+    /** The same as setPosition(x, y). */
+    public final void setLocation(float x, float y) {
+        setPosition(x, y);
+    }
+
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public void setWidth(float width) {
         this.mWidth = width;
@@ -2101,6 +2160,46 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return userData.hasData(key);
     }
 
+    /** The entity's data under a name, as the panes call it. */
+    public <T> void setProperty(Object key, T value) {
+        putData(key, value);
+    }
+
+    public <T> T getProperty(Object key) {
+        return getData(key);
+    }
+
+    public <T> void setAttribute(Object key, T value) {
+        putData(key, value);
+    }
+
+    public <T> T getAttribute(Object key) {
+        return getData(key);
+    }
+
+    public boolean hasProperty(Object key) {
+        return hasData(key);
+    }
+
+    /** Whether an explicit origin is set (setAlignment, setOrigin...). */
+    public boolean hasAlignment() {
+        return hasOrigin();
+    }
+
+    /** Sets the origin at the given alignment of the entity (setOriginAligned). */
+    public void setAlignment(int alignment) {
+        setOriginAligned(alignment);
+    }
+
+    /** The entity associated with this one (view state ASSOCIATE), or null. */
+    public Entity getLinkedEntity() {
+        return (Entity) viewState.get(ViewState.ASSOCIATE);
+    }
+
+    public void removeProperty(String key) {
+        removeData(key);
+    }
+
     @Override
     public void clearData() {
         userData.clearData();
@@ -2141,6 +2240,59 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     public void addTouchHandler(TouchHandler<?> handler) {
         addTouchListener(handler);
+    }
+
+    /** addTouchListener, get/setX/Y and setOriginYKeepX under the names the payment screens call. */
+    public void addListener(TouchHandler<?> handler) {
+        addTouchListener(handler);
+    }
+
+    public float getPosX() {
+        return getX();
+    }
+
+    public float getPosY() {
+        return getY();
+    }
+
+    public void setPosX(float x) {
+        setX(x);
+    }
+
+    public void setPosY(float y) {
+        setY(y);
+    }
+
+    public void setOriginY(float y) {
+        setOriginYKeepX(y);
+    }
+
+    private boolean focusable = true;
+
+    /** Whether the TV focus managers may select this entity (BaseTVIM.isSelectable). */
+    public boolean isFocusable() {
+        return focusable;
+    }
+
+    public void setFocusable(boolean focusable) {
+        this.focusable = focusable;
+    }
+
+    private float shiftX, shiftY;
+
+    /** Shifts the entity by offset from its laid-out place, in place of the last shift; 0 puts it back. */
+    public void setOffsetX(float offset) {
+        setX(getX() + offset - shiftX);
+        shiftX = offset;
+    }
+
+    public void setOffsetY(float offset) {
+        setY(getY() + offset - shiftY);
+        shiftY = offset;
+    }
+
+    public float getOffsetY() {
+        return shiftY;
     }
 
     public void clearTouchHandlers() {
@@ -2213,6 +2365,14 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         this.name = name;
     }
 
+    public void setId(String id) {
+        setName(id);
+    }
+
+    public void render(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        draw(batch);
+    }
+
     /** 设置Tag */
     /** 使用者数据，即自定义tag */
     public <T> T getUserData() {
@@ -2234,6 +2394,11 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     public boolean hasTag(String label) {
         return labels.contains(label);
+    }
+
+    /** The labels added with addTag. */
+    public java.util.Set<String> getTags() {
+        return labels;
     }
 
     public void setTag(Object tag) {
@@ -2295,6 +2460,15 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return getZOrder();
     }
 
+    /** The draw layer is the z order (PathSpawner.setLayer and LayerSwitchEffect's 1000 = on top). */
+    public void setLayer(int layer) {
+        setZOrder(layer);
+    }
+
+    public int getLayer() {
+        return getZOrder();
+    }
+
     /** Touch reaches an entity while it is enabled (see ActionFactory.enableTouch). */
     public void setTouchable(boolean touchable) {
         setEnabled(touchable);
@@ -2302,6 +2476,14 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     public void setTouchEnabled(boolean touchable) {
         setEnabled(touchable);
+    }
+
+    public void enableTouch() {
+        setEnabled(true);
+    }
+
+    public void disableTouch() {
+        setEnabled(false);
     }
 
     public void setTouchPadding(float padding) {
@@ -2314,5 +2496,9 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     public final void setCenterPosition(Vector2 position) {
         setCenter(position);
+    }
+
+    public final void setCenterPosition(float x, float y) {
+        setCenter(x, y);
     }
 }

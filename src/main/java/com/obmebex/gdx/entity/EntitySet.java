@@ -5,6 +5,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.shape.ShapeUtils;
 
+import aurelienribon.tweenengine.BaseTween;
+import app.lib.core.motion.simple.Motion;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -323,6 +326,11 @@ public class EntitySet extends Entity {
 
     public EntitySet add(Entity entity) {
         return addEntity(entity);
+    }
+
+    /** Runs the motion on this set (children follow through setX/setY); the tween is already started. */
+    public BaseTween<?> startMotion(Motion motion) {
+        return motion.start(this);
     }
 
     /**

@@ -832,6 +832,11 @@ public abstract class GameAsset {
         return getFontDataFor(loadFreeTypeFont(fontConfig.getPath()));
     }
     
+    /** The font data of a font config, as the worlds' text entities take it. */
+    public BitmapFontCache getFont(FontConfig fontConfig) {
+        return getFontDataForConfig(fontConfig);
+    }
+
     /** 不再支持，调用时报告错误 */
     @Deprecated
     public Music unsupportedLoadMusic(ManagedMusic path) {

@@ -278,6 +278,11 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	/**
 	 * 解除冻结，需要时恢复当前游戏、弹窗游戏以及计时器
 	 */
+	/** Sets the paused flag alone, without pausing or resuming any game. */
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
 	public void setFrozen(boolean resumeGames) {
 		// Always clears the frozen flag; resumeGames only controls whether the top game, popups
 		// and asr are resumed. Only the top of the stack is resumed, matching freezeGames.
@@ -358,6 +363,13 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	}
 
 	/**
+	 * Starts the home game (GameSettings.game).
+	 */
+	public void goHome() {
+		startGame(com.obmebex.lib.gdx.core.GameSettings.game);
+	}
+
+	/**
 	 * 关闭所有弹窗游戏
 	 */
 	public void closeAllPopups() {
@@ -396,6 +408,17 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 */
 	public JadeGame getCurrentGame() {
 		return !this.gameStack.empty() ? this.gameStack.peek() : null;
+	}
+
+	/** Whether the entity's world belongs to the game on top, whose entities stay selectable while disabled. */
+	public boolean isEntityActive(com.obmebex.gdx.entity.Entity entity) {
+		JadeGame top = getTopGame();
+		return top != null && entity.getWorld() != null && entity.getWorld().getGame() == top;
+	}
+
+	/** The game on top: the last popup shown, else the current game; null when there is none. */
+	public synchronized JadeGame getTopGame() {
+		return !this.popupGames.isEmpty() ? this.popupGames.get(this.popupGames.size() - 1) : getCurrentGame();
 	}
 
 	/**

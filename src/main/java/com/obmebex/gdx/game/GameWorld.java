@@ -297,6 +297,15 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         return worldLayers.getOverlay();
     }
 
+    /** The layer drawn with the layer camera over the content: buttons and other ui. */
+    public Layer getUiLayer() {
+        return getOverlay();
+    }
+
+    public Layer getLayer() {
+        return getOverlay();
+    }
+
     public Viewport getViewport() {
         return getContent().getViewport();
     }
@@ -463,6 +472,11 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         return scheduleAction(action, delay);
     }
 
+    /** Runs the action once after delay seconds (runDelayed, under the name the panes call). */
+    public RepeatAction schedule(Runnable action, float delay) {
+        return scheduleAction(action, delay);
+    }
+
     /**
      * Runs the action on a later update.
      */
@@ -523,6 +537,11 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
     public float getViewHeight() {
         return getContent().getViewHeight();
+    }
+
+    /** The lowest y the content view shows, in world units. */
+    public float getViewBottom() {
+        return getContent().getViewport().getCamera().position.y - getViewHeight() / 2;
     }
 
     /** How far an entity slides to come into or leave the view: the view's height. */

@@ -311,6 +311,10 @@ public class JadeAsset extends GameAsset implements Keepable {
         return game;
     }
 
+    public final JadeGame<?, ?> getOwnerGame() {
+        return game;
+    }
+
     /**
      * 获取游戏路径。
      * 
@@ -436,6 +440,10 @@ public class JadeAsset extends GameAsset implements Keepable {
      * @param name 帧名字
      * @return 贴图切割集中的一帧
      */
+    public TextureRegion getRegion(String name) {
+        return getTextureRegion(name);
+    }
+
     public TextureRegion getTextureRegion(String name) {
         if (textureRegions.containsKey(name)) {
             return textureRegions.get(name);
@@ -1095,6 +1103,11 @@ public class JadeAsset extends GameAsset implements Keepable {
      * 
      * @param callback 载入回调
      */
+    /** Sets (or, with null, drops) the callback the queued loading reports to. */
+    public void setOnLoaded(Callback callback) {
+        this.loadCallback = callback;
+    }
+
     @Override
     public void loadAsync(Callback callback) {
         // POSITION, VALUE and FILE infos are never queued, and neither are lazy ones. The callback

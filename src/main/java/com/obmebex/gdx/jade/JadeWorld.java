@@ -182,6 +182,10 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
         return this.asset;
     }
 
+    public A getJadeAsset() {
+        return getAsset();
+    }
+
     @Override
     public G getGame() {
         return this.game;
@@ -207,6 +211,11 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
         // The cast to the caller's type is unchecked. The result is null for an unknown name, and
         // a wrong type fails at the caller.
         return (T) this.entities.get(name);
+    }
+
+    /** The entity of the given name, under the name the screens call. */
+    public <T extends Entity> T findEntity(String name) {
+        return getEntity(name);
     }
 
     public ManagedSound getMedia(String name) {
@@ -274,6 +283,11 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
      */
     public void resetAudio() {
         GameContext.game.clearActions();
+    }
+
+    /** The back key on this world: by default closes the top popup or goes back a game. */
+    public void onBackPressed() {
+        GameContext.game.goBack();
     }
 
     /**

@@ -8,10 +8,15 @@ public interface MusicEventListener {
 	/**
 	 * Each callback receives the PlaybackAudio the event concerns.
 	 */
-	public void onStart(PlaybackAudio music);
+	public default void onStart(PlaybackAudio music) {
+	}
 
-	public void onEnd(PlaybackAudio music);
+	public default void onEnd(PlaybackAudio music) { onComplete(music); }
 
-	public void onStop(PlaybackAudio music);
+	public default void onStop(PlaybackAudio music) { onComplete(music); }
+
+	/** Heard when the audio ends or is stopped, for listeners that treat both alike. */
+	public default void onComplete(PlaybackAudio music) {
+	}
 
 }

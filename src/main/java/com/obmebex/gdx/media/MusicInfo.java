@@ -10,11 +10,11 @@ import java.util.List;
  * (seconds, separated by tabs or spaces; the text may be empty). Lines that do not start with two
  * numbers are skipped.
  */
-class MusicInfo {
+public class MusicInfo {
 
     private final List<ClipInfo> clips = new ArrayList<ClipInfo>();
 
-    MusicInfo(FileHandle file) {
+    public MusicInfo(FileHandle file) {
         for (String line : file.readString("UTF-8").split("\\r?\\n")) {
             String[] parts = line.trim().split("\\s+", 3);
             if (parts.length < 2) {
@@ -30,7 +30,7 @@ class MusicInfo {
         }
     }
 
-    List<ClipInfo> getClips() {
+    public List<ClipInfo> getClips() {
         return clips;
     }
 }

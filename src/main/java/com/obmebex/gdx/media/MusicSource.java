@@ -43,8 +43,8 @@ public class MusicSource implements PlaybackProvider {
 	@Override
 	public Playback getPlayback(JadeGame game) {
 		// An already loaded asset is reused; otherwise it is loaded through getMusic.
-		if (game.getAssets().contains(this.path)) {
-			return (Playback) game.getAssets().get(this.path);
+		if (game.getAsset().isLoaded(this.path)) {
+			return (Playback) game.getAsset().getAsset(this.path);
 		} 
 		else {
 			return this.loadAsset(game);
@@ -52,7 +52,7 @@ public class MusicSource implements PlaybackProvider {
 	}
 	
 	public ManagedSound getMusicRecord(JadeGame game) {
-		return game.getAssets().getSound(this.path);
+		return game.getAsset().getSound(this.path);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class MusicSource implements PlaybackProvider {
 	}
 	
 	public ManagedMusic loadAsset(JadeGame game) {
-		return game.getAssets().getMusic(this.path);
+		return game.getAsset().getMusic(this.path);
 	}
 
 }

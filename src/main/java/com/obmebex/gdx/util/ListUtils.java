@@ -294,6 +294,10 @@ public class ListUtils {
         return result;
     }
 
+    public static List<Integer> range(Integer start, Integer end, boolean inclusive) {
+        return rangeInclusive(start, end, inclusive);
+    }
+
     public static List<Integer> rangeInclusive(Integer start, Integer end, boolean inclusive) {
         // Passing true adds 1 to end, so end itself is included.
         return range(start, inclusive ? end + 1 : end);

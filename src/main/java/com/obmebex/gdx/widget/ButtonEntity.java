@@ -28,11 +28,51 @@ public class ButtonEntity extends SpriteEntity {
 		this.pressedRegion = pressedRegion;
 		addTouchHandler((Entity entity, int event, float worldX, float worldY, float screenX, float screenY) -> {
 			if (event == TouchManager.TOUCH_DOWN) {
-				setRegion(this.pressedRegion);
+				press();
 			} else if (event == TouchManager.TOUCH_UP) {
-				setRegion(this.normalRegion);
+				release();
 			}
 		});
+	}
+
+	/** how far (a share of its height) the button sinks, and its alpha, while pressed; 0 and 1 leave it as is */
+	private float pressOffset;
+	private float pressAlpha = 1f;
+
+	private boolean pressed;
+	private float releasedAlpha;
+
+	public void setPressOffset(float pressOffset) {
+		this.pressOffset = pressOffset;
+	}
+
+	public void setPressAlpha(float pressAlpha) {
+		this.pressAlpha = pressAlpha;
+	}
+
+	private void press() {
+		setRegion(pressedRegion);
+		if (!pressed) {
+			pressed = true;
+			releasedAlpha = getAlpha();
+			setY(getY() + pressOffset * getHeight());
+			setAlpha(releasedAlpha * pressAlpha);
+		}
+	}
+
+	private void release() {
+		setRegion(normalRegion);
+		if (pressed) {
+			pressed = false;
+			setY(getY() - pressOffset * getHeight());
+			setAlpha(releasedAlpha);
+		}
+	}
+
+	/** Back to the normal, unpressed look and usable again. */
+	public void resetState() {
+		release();
+		setEnabled(true);
 	}
 
 	/** Scales the button by the factor while it is pressed, and back over the duration (seconds) on release. */

@@ -142,6 +142,10 @@ public class Layer extends ContainerEntity {
 		addChild(entity);
 	}
 
+	public void add(Entity entity) {
+		addEntity(entity);
+	}
+
 	public boolean removeEntity(Entity entity) {
 		return removeChild(entity);
 	}

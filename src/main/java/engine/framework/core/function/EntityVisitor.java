@@ -11,9 +11,14 @@ import java.util.List;
  */
 public interface EntityVisitor<T> {
 
-    /** called with each item */
-    interface Action<T> {
+    /** called with each item; also serves a list's forEach and each */
+    interface Action<T> extends java.util.function.Consumer<T>, ActionCallback.Visitor<T> {
         void visit(T item);
+
+        @Override
+        default void accept(T item) {
+            visit(item);
+        }
     }
 
     /** called with each item and its index */
@@ -26,8 +31,7 @@ public interface EntityVisitor<T> {
         boolean visit(T item);
     }
 
-    interface Simple<T> {
-        void visit(T item);
+    interface Simple<T> extends Action<T> {
     }
 
     interface Indexed<T> {

@@ -1,9 +1,5 @@
 package engine.framework.core.function;
 
-import app.function.ActionCallback;
-
-import java.util.function.Consumer;
-
 /**
  * the one-item visitors a list of entities is walked with
  */
@@ -13,8 +9,8 @@ public final class Visitors {
     }
 
     /**
-     * called with each entity; serves both a list's each and its forEach
+     * called with each entity; serves a list's each, execute and forEach
      */
-    public interface EntityVisitor<T> extends ActionCallback.Visitor<T>, Consumer<T> {
+    public interface EntityVisitor<T> extends engine.framework.core.function.EntityVisitor.Simple<T> {
     }
 }

@@ -41,4 +41,9 @@ public class RegionRenderer {
         region.flip(false, flipY);
         return region;
     }
+
+    /** What the renderable draws inside the world rectangle, as an upright region of its size. */
+    public static TextureRegion capture(JadeWorld world, app.widget.Renderable renderable, com.badlogic.gdx.math.Rectangle area) {
+        return render(world, renderable::draw, (int) area.x, (int) area.y, (int) area.width, (int) area.height, true);
+    }
 }

@@ -74,6 +74,21 @@ public class BezierSegment implements Shape2D, Cloneable {
                 w0 * (a.y - start.y) + w1 * (b.y - a.y) + w2 * (end.y - b.y));
     }
 
+    /** Point at parameter t (the name the trace panes use). */
+    public Vector2 valueAt(float t) {
+        return getPoint(t);
+    }
+
+    /** Sets out to the point at parameter t and returns it. */
+    public Vector2 valueAt(Vector2 out, float t) {
+        return out.set(getPoint(t));
+    }
+
+    /** Direction of travel at parameter t (the name the trace panes use). */
+    public Vector2 derivativeAt(float t) {
+        return getTangent(t);
+    }
+
     /**
      * Length along the curve, measured over STEPS straight pieces.
      */

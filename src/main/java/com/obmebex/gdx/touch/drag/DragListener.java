@@ -18,6 +18,9 @@ public class DragListener<T extends Entity> extends BaseTouchHandler<T> {
 
     @Override
     public void onEvent(T entity, int event, float worldX, float worldY, float screenX, float screenY) {
+        if (!entity.isDraggable()) {
+            return;
+        }
         // BaseTouchHandler hands on the points in the order TouchManager passes them: world first.
         if (event == TouchManager.TOUCH_DOWN) {
             touchStartX = worldX;

@@ -592,9 +592,9 @@ public abstract class BaseTVIM implements FocusTarget {
         // Null-safe. Hidden or out-of-bounds entities never qualify; a disabled one still does
         // when GameContext allows it.
         return entity != null
-                && entity.isVisible()
+                && entity.isVisible() && entity.isFocusable()
                 && isInBounds(entity)
-                && ((entity.isEnabled()) || GameContext.game.isAllowed(entity));
+                && ((entity.isEnabled()) || GameContext.game.isEntityActive(entity));
     }
 
     public void addEntities(List<? extends Entity> entities) {
@@ -1070,5 +1070,51 @@ public abstract class BaseTVIM implements FocusTarget {
         None,
         Next,
         Closest;
+    }
+
+    /** Keeps the candidates the manager can navigate to. */
+    static final class NavigableFilter implements Predicate<Entity> {
+        private final BaseTVIM manager;
+
+        NavigableFilter(BaseTVIM manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public boolean test(Entity entity) {
+            return manager.isNavigable(entity);
+        }
+    }
+
+    /** Keeps the UI entities (tv_ui_entity) the manager can reach. */
+    static final class UiEntityFilter implements Predicate<Entity> {
+        private final BaseTVIM manager;
+
+        UiEntityFilter(BaseTVIM manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public boolean test(Entity entity) {
+            return manager.isReachable(entity);
+        }
+    }
+
+    /** Keeps the entities other than the current one that lie on the pressed side of it. */
+    static final class DirectionFilter implements Predicate<Entity> {
+        private final BaseTVIM manager;
+        private final Entity current;
+        private final int direction;
+
+        DirectionFilter(BaseTVIM manager, Entity current, int direction) {
+            this.manager = manager;
+            this.current = current;
+            this.direction = direction;
+        }
+
+        @Override
+        public boolean test(Entity entity) {
+            return entity != current && manager.isInDirectionOf(current, direction, entity);
+        }
     }
 }

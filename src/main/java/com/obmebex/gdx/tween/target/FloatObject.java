@@ -1,11 +1,11 @@
 package com.obmebex.gdx.tween.target;
 
-import com.obmebex.gdx.proguard.Proguard;
+import com.obmebex.gdx.proguard.Keepable;
 
 /**
  * 可动画的Float
  */
-public class FloatObject extends FloatTweenTarget implements Proguard {
+public class FloatObject extends FloatTweenTarget implements Keepable {
 
     /**
      * 监听值改变事件

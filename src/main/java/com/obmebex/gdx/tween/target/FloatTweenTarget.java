@@ -1,5 +1,7 @@
 package com.obmebex.gdx.tween.target;
 
+import com.obmebex.gdx.game.GameWorld;
+
 import aurelienribon.tweenengine.Tween;
 
 import app.action.ActionContext;
@@ -14,12 +16,12 @@ public class FloatTweenTarget {
      * both before getValue or setValue is called, as FloatObject does.
      */
     protected Supplier<Float> supplier;
-    protected ActionCallback<Float> consumer;
+    protected ActionCallback.Visitor<Float> consumer;
 
     protected FloatTweenTarget() {
     }
 
-    public FloatTweenTarget(Supplier<Float> supplier, ActionCallback<Float> consumer) {
+    public FloatTweenTarget(Supplier<Float> supplier, ActionCallback.Visitor<Float> consumer) {
         this.supplier = supplier;
         this.consumer = consumer;
     }
@@ -46,16 +48,16 @@ public class FloatTweenTarget {
     // 2001 为传给 Tween 的类型编号
     public Tween tweenTo(float targetValue, float duration, ActionContext actionContext) {
         return ((Tween) Tween.to(this, 2001, duration).target(targetValue)
-                .b(actionContext));
+                .start(((GameWorld) actionContext).getTweenManager()));
     }
 
     public Tween tweenToDelayed(float targetValue, float duration, ActionContext actionContext) {
         return ((Tween) Tween.to(this, 2001, duration).targetRelative(targetValue)
-                .b(actionContext));
+                .start(((GameWorld) actionContext).getTweenManager()));
     }
 
     public Tween tweenFrom(float value, float duration, ActionContext actionContext) {
         return ((Tween) Tween.from(this, 2001, duration).target(value)
-                .b(actionContext));
+                .start(((GameWorld) actionContext).getTweenManager()));
     }
 }

@@ -27,7 +27,7 @@ import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 
 import app.vocab.cache.ArgumentParser;
-import lib.kit.app.base.data.text.DurationTable;
+import app.vocab.cache.WordRepository;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.function.ActionCallback;
@@ -71,8 +71,8 @@ public class HighlightComponent {
 
         // The first filter matches bare names and the second matches "sentence_"-prefixed names,
         // so both naming schemes are gathered into one list in that order.
-        List<JadeAssetInfo> assetData = PatternMatcher.filter(Arrays.asList(infos), "(groove_[0-9]+|sign_comma_[0-9]+_1|site[0-9]+|site_[0-9]+)");
-        assetData.addAll(PatternMatcher.filter(Arrays.asList(infos), "sentence_(groove_[0-9]+|sign_comma_[0-9]+_1|site[0-9]+|site_[0-9]+)"));
+        List<JadeAssetInfo> assetData = PatternMatcher.match(Arrays.asList(infos), "(groove_[0-9]+|sign_comma_[0-9]+_1|site[0-9]+|site_[0-9]+)");
+        assetData.addAll(PatternMatcher.match(Arrays.asList(infos), "sentence_(groove_[0-9]+|sign_comma_[0-9]+_1|site[0-9]+|site_[0-9]+)"));
         List<JadeAssetInfo> resultList = new ArrayList<JadeAssetInfo>();
         int authorIndex = 0;
         // Only paths containing "groove" produce a result. Each is cloned and renamed highlight_1,
@@ -117,7 +117,7 @@ public class HighlightComponent {
 
                 // The total duration is split evenly per entity. For example, 2.4 over 4 entities
                 // gives 0.6 each.
-                float duration = DurationTable.getInstance().getDuration(gameArgument) / entitiesByName.size();
+                float duration = WordRepository.getInstance().getDuration(gameArgument) / entitiesByName.size();
 
                 // A zero duration falls back to 0.6 per entity.
                 if (duration == 0) {
@@ -279,7 +279,7 @@ public class HighlightComponent {
         List<Entity> list = new ArrayList<Entity>();
         BaseContentPane nextScenePane = getNextScenePane();
 
-        List<JadeAssetInfo> disappears = PatternMatcher.filter(Arrays.asList(nextScenePane.getAssetData()), "system_site_disappear");
+        List<JadeAssetInfo> disappears = PatternMatcher.match(Arrays.asList(nextScenePane.getAssetData()), "system_site_disappear");
         if (disappears != null && !disappears.isEmpty()) {
             // The first matching asset carries comma-separated entity names in its Path. Each name
             // is looked up on the next scene pane and added as returned.

@@ -37,7 +37,7 @@ import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
-import app.shared.ui.capture.ScreenCapture;
+import engine.framework.core.render.RegionRenderer;
 import app.widget.Renderable;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -128,7 +128,7 @@ public class TraceFollowComponent {
 
 
                 // 仅负责窗口屏幕截图
-                TextureRegion traceScreenshot = ScreenCapture.capture(world, new Renderable() {
+                TextureRegion traceScreenshot = RegionRenderer.capture(world, new Renderable() {
                     @Override
                     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
                         for (BezierCurveEntity curve : curves) {

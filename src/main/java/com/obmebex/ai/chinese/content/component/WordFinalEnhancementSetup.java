@@ -130,7 +130,7 @@ public class WordFinalEnhancementSetup {
 				// The number of matched word images picks the layout; two keys use placeholders
 				// _2_1 and _2_2. words[i] is paired with the i-th key, so the key order has to
 				// follow the word order.
-				List<String> keys = PatternMatcher.matchKeys(asset.getAssetInfos(), wordPrefix + "_word");
+				List<String> keys = PatternMatcher.<String>match(asset.getAssetInfos(), wordPrefix + "_word");
 				for (int i = 0; i < keys.size(); i++) {
 					String key = keys.get(i);
 

@@ -44,7 +44,7 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
         if (((BasePaneGame) getGame()).getPaneArguments()[0].equals("book10000")) { return; }
         // The button takes its transform from the placeholder "back_button_back_button". It starts
         // disabled until markEntitiesReady enables it.
-        backButton = new SpriteEntity((TextureRegion) getAsset().getImage("back_button"));
+        backButton = new SpriteEntity(((BasePaneAsset) getAsset()).getImage("back_button"));
         EntityUtil.copyEntityTransform(backButton, (PlaceholderEntity) getEntity("back_button_back_button"));
         getLayer().addEntity(backButton);
         backButton.setEnabled(false);
@@ -89,7 +89,7 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
         // Asking again while the dialog is showing acts as "resume" rather than opening a second
         // dialog.
         if (pauseDialog != null && pauseDialog.isShowing()){
-            pauseDialog.getWorld().triggerCallback("resume");
+            pauseDialog.getWorld().runCallback("resume");
             return;
         }
 
@@ -109,13 +109,13 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
             @Override
             public void run() {
                 pauseDialog.resetFlags();
-                GameContext.game.getController().reset();
-                GameContext.game.setRunning(false);
+                GameContext.inputController.reset();
+                GameContext.game.setFrozen(false);
                 // logBuildInfo() runs only if every link in the chain is non-null and the world is
                 // a BaseWorld. The switch to the course game always happens.
                 if (GameContext.game.getCurrentGame() != null && GameContext.game.getCurrentGame().getWorld() != null
                         && GameContext.game.getCurrentGame().getWorld() instanceof BaseWorld && ((BaseWorld) GameContext.game.getCurrentGame().getWorld()).logBuildInfo() != null){
-                    ((BaseWorld) GameContext.game.getCurrentGame().getWorld()).logBuildInfo().execute();
+                    ((BaseWorld) GameContext.game.getCurrentGame().getWorld()).logBuildInfo().stop();
                 }
 
                 GameContext.game.startGame(UiCourseGame.getInstance());

@@ -46,12 +46,12 @@ public class TweenFadeAction<T extends Entity> implements TVEntityAction<T> {
                 // Alpha is read when the scheduled action fires, not when apply is called, so
                 // changes made during the delay still count.
                 startAlpha = entity.getAlpha();
-                ((Tween) Tween.to(entity, 303, targetAlpha).target(startAlpha * fadeRatio).build()).b(world.getTweenManager());
+                ((Tween) Tween.to(entity, 303, targetAlpha).target(startAlpha * fadeRatio).build()).start(world.getTweenManager());
 
             }, delay);
         } else {
             // Stops only tweens of type 303, the same type the applied branch starts.
-            entity.killTweens(303);
+            ((JadeWorld) entity.getWorld()).getTweenManager().killTarget(entity, 303);
         }
     }
 }

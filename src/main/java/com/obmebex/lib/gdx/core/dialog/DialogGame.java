@@ -45,6 +45,11 @@ public abstract class DialogGame<W extends DialogWorld, A extends DialogAsset> e
         GameLauncher.getInstance().addPopupGame(this);
     }
 
+    /** Whether the launcher holds this dialog as a popup now. */
+    public boolean isShowing() {
+        return GameLauncher.getInstance().getPopupGames().contains(this);
+    }
+
     public void setDismissListener(OnDismissListener listener) {
         this.dismissListener = listener;
     }

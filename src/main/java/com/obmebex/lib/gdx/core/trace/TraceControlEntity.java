@@ -84,6 +84,11 @@ public class TraceControlEntity extends SpriteEntity {
         this.listener = listener;
     }
 
+    /** The index of the stroke being traced. */
+    public int getTraceIndex() {
+        return stroke;
+    }
+
     /** Puts the tracer on the first stroke's start. */
     public void startTrace() {
         stroke = 0;

@@ -22,6 +22,8 @@ public class TraceDrawEntity extends Entity {
     private float lineWidth = 1;
     /** one white pixel, stretched and turned for each segment */
     private Texture pixel;
+    /** while replaying (playAutoDraw), the time gone and the time the whole drawing takes */
+    private float autoDrawTime, autoDrawDuration;
 
     public TraceDrawEntity() {
         super();
@@ -59,6 +61,19 @@ public class TraceDrawEntity extends Entity {
         lines.clear();
     }
 
+    /** Draws the lines again from nothing, point by point, over the given seconds. */
+    public void playAutoDraw(float duration) {
+        autoDrawTime = 0;
+        autoDrawDuration = duration;
+    }
+
+    @Override
+    public void onUpdate(float delta) {
+        if (autoDrawDuration > 0) {
+            autoDrawTime = Math.min(autoDrawTime + delta, autoDrawDuration);
+        }
+    }
+
     @Override
     public void draw(Batch batch) {
         if (pixel == null) {
@@ -71,8 +86,14 @@ public class TraceDrawEntity extends Entity {
         Color old = batch.getColor().cpy();
         batch.setColor(color.r, color.g, color.b, color.a * getAlpha());
         float half = lineWidth / 2;
+        int total = 0;
         for (List<Vector2> line : lines) {
-            for (int i = 0; i < line.size(); i++) {
+            total += line.size();
+        }
+        // points still to draw: all of them, or while replaying the share of the time gone
+        int shown = autoDrawDuration > 0 ? (int) (total * autoDrawTime / autoDrawDuration) : total;
+        for (List<Vector2> line : lines) {
+            for (int i = 0; i < line.size() && shown-- > 0; i++) {
                 Vector2 a = line.get(i);
                 float ax = getX() + a.x;
                 float ay = getY() + a.y;

@@ -96,7 +96,7 @@ public class TracePathTween implements Pausable {
             timeline.push(Tween.to(new FloatObject().setListener((delta) -> {
                 Vector2 v = from.cpy().mulAdd(ft, delta);
 
-                world.moveTracePoint(v);
+                world.moveEntityVector(v);
                 // target is read when the listener fires, not when the timeline is built, so
                 // setEntity also applies to a path that is already playing.
                 if (target != null) {
@@ -153,7 +153,7 @@ public class TracePathTween implements Pausable {
         tween.target(1).ease(Linear.INOUT);
         delta.setListener((value) -> {
             Vector2 v = curve.getPoint(value);
-            world.moveTracePoint(v);
+            world.moveEntityVector(v);
         });
 
         return tween;

@@ -226,7 +226,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     private void showPauseDialog() {
         // While the context is locked, pause requests from the buttons and the back key are
         // ignored.
-        if (GameContext.game.isLocked()) {
+        if (GameContext.inputController.isLocked()) {
             return;
         }
 
@@ -249,8 +249,8 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 public void run() {
                     // Dismiss the dialog and end the session before switching to the course game.
                     pauseDialog.resetFlags();
-                    GameContext.game.getSession().end();
-                    GameContext.game.setActive(false);
+                    GameContext.game.getCurrentGame().end();
+                    GameContext.game.setPaused(false);
                     GameContext.game.startGame(UiCourseGame.getInstance());
                 }
             });
@@ -316,7 +316,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         rotateHint.setVisibility(0);
         // The full-screen touch area lets a tap anywhere cut short whatever getVoicePlayer() is
         // playing during state 1 (prepare) or state 2 (ready).
-        rotateHint.setTouchArea(new Rectangle(0, 0, getWidth(), getHeight()));
+        rotateHint.setHitShape(new Rectangle(0, 0, getWidth(), getHeight()));
         rotateHint.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity e) {
@@ -354,7 +354,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             @Override
             public void onTap(Entity e) {
                 playSound("click_ui");
-                parentStartList.setClickable(false);
+                parentStartList.setTouchable(false);
                 parentStartList.setLevel(2);
                 // Kill the looping pulse started in initStartButtons before the press bounce, so
                 // two scale tweens do not drive the same entity.
@@ -374,7 +374,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             @Override
             public void onTap(Entity e) {
                 playSound("click_ui");
-                childStartList.setClickable(false);
+                childStartList.setTouchable(false);
                 childStartList.setLevel(2);
                 if (getTweenManager().containsTarget(childStartList)) {
                     getTweenManager().killTarget(childStartList);
@@ -415,7 +415,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             Tween.to(bottomPauseButton, 303, 0.5f).target(1).start(getTweenManager());
         }
 
-        setActive(true);
+        enableInput();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     public void init() {
         super.init();
 
-        setActive(true);
+        enableInput();
         inGameplay = false;
         idleTimer = 0;
         // The task is created and then paused at once. Only the "ready" voice's completion in
@@ -463,15 +463,15 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
 
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
         showIntro();
         playBgm();
     }
 
     @Override
     public void onBackPressed() {
-        if (!GameContext.game.isLocked()) {
+        if (!GameContext.inputController.isLocked()) {
             // When another game is on top, the back press is handed to that game's world instead.
             if (GameContext.game.getTopGame() == getGame()) {
                 showPauseDialog();
@@ -483,8 +483,8 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refresh() {
+        super.refresh();
     }
 
     /**
@@ -539,7 +539,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             // The stencil keeps the fireworks on the winner's half. The parent side spans x from 0
             // to width / 2.
             Rectangle stencilRect = new Rectangle(0, 0, getWidth() / 2, getHeight());
-            fireworks.setMask(new StencilMask(stencilRect));
+            fireworks.addRenderer(new StencilMask(stencilRect));
         }
         else {
             winner.setPosition(getWidth() * 0.75f, getHeight() / 2);
@@ -548,7 +548,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             fireworks.setRotation(-90);
             // The child side is clipped from the middle of the screen rightward.
             Rectangle stencilRect = new Rectangle(getWidth() / 2, 0, getWidth(), getHeight());
-            fireworks.setMask(new StencilMask(stencilRect));
+            fireworks.addRenderer(new StencilMask(stencilRect));
         }
         winner.setAnimation("effect");
         winner.setTimeScale(1);
@@ -623,7 +623,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             // unavailable.
             if (s.contains("voice_zh:")) {
                 ManagedMusic music = asset.getMusic(VoiceKeys.resolve(s));
-                if (music != null && music.isAvailable()) {
+                if (music != null && music.fileExists()) {
                     p.add(music);
                 }
             } else {
@@ -644,9 +644,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         getVoicePlayer().play(music, listener);
     }
 
-    @Override
     public void runAutoTest() throws Exception {
-        super.runAutoTest();
 
         putData("auto-test-count", 0);
 
@@ -663,10 +661,10 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 })) {
                     // family_shoot_balloon 需要特殊测试
                     if (game instanceof FamilyShootBalloonGame && i instanceof FamilyShootBalloonGun) {
-                        touchAt(i.getCenterPosition().add(200, 0));
+                        click(i.getCenterPosition().add(200, 0));
                     }
                     else if (game instanceof FamilyListenClickGame && i.hasTag("auto-test")) {
-                        dragTo(i, getEntity("box_left2"));
+                        drag(i.getCenterPosition(), getEntity("box_left2").getCenterPosition(), 0.5f);
                     }
                     else if (game instanceof FamilyClickJumpGame) {
                         // When a level container is stored, only its active entity is clicked.
@@ -674,15 +672,15 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                         FamilyClickJumpLevel level = (FamilyClickJumpLevel) getData("auto-test-parent-container");
                         if (level != null) {
                             if (i == level.getActiveEntity()) {
-                                clickEntity(i);
+                                click(i.getCenterPosition());
                             }
                         }
                         else {
-                            clickEntity(i);
+                            click(i.getCenterPosition());
                         }
                     }
                     else {
-                        clickEntity(i);
+                        click(i.getCenterPosition());
                     }
                 }
 
@@ -694,7 +692,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                         putData("auto-test-count", ++count);
                     }
                     else {
-                        if (!isFinished()) {
+                        if (!getGame().isFinished()) {
                             finish();
                         }
                     }

@@ -29,6 +29,7 @@ import app.download2.GameContext;
 import app.render.step.ScissorStep;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.input.key.BackKeyHandler;
 import touch.tap.TapHandler;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         this.prevButton.setVisibility(1);
         this.nextButton.setVisibility(1);
         this.nextButton.setAlpha(1);
-        getTweenManager().e(this.nextButton);
+        getTweenManager().killTarget(this.nextButton);
 
         this.pendingTask.cancel();
     }
@@ -81,7 +82,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
     }
 
     private void updateFpsText() {
-        if (GameContext.game.isBusy()) {
+        if (GameContext.game.isTransitioning()) {
             return;
         }
 
@@ -104,7 +105,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
             @Override
             public void run() {
                 pauseDialog.resetFlags();
-                GameContext.game.getAudioManager().stopAll();
+                GameContext.game.clearActions();
                 GameContext.game.setPaused(false);
                 GameContext.game.startGame(UiCourseGame.getInstance());
             }
@@ -126,7 +127,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
 
         String sceneFinish = bookName.equals("book1") ? "scene_finish" + RandomUtil.randomInt(2, 3, true) : "scene_finish" + RandomUtil.randomInt(1, 5, true);
 
-        playAudio(asset.getAudio("aichinese/voice_zh/explanation/" + sceneFinish + ".mp3"));
+        playOnce(asset.getAudio("aichinese/voice_zh/explanation/" + sceneFinish + ".mp3"));
 
         finish();
     }
@@ -147,25 +148,25 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         String word = this.wordList.get(index);
 
         SpriteEntity imageEntity = new SpriteEntity(asset.getTexture(word));
-        imageEntity.setPosition(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f, 17);
+        imageEntity.setPositionAligned(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f, 17, 17);
         imageEntity.setRotation(100 - index);
         this.addEntity((Entity) imageEntity);
         this.imageEntities[index] = imageEntity;
 
         SpriteEntity frameEntity = new SpriteEntity(asset.getTexture("frame"));
-        frameEntity.setPosition(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f, 17);
+        frameEntity.setPositionAligned(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f, 17, 17);
         frameEntity.setRotation(100 - index);
         this.addEntity((Entity) frameEntity);
         this.frameEntities[index] = frameEntity;
 
         SpriteEntity labelEntity = new SpriteEntity(asset.getTexture("label"));
-        labelEntity.setPosition(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f + 300, 17);
+        labelEntity.setPositionAligned(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f + 300, 17, 17);
         labelEntity.setRotation(100 - index);
         this.addEntity((Entity) labelEntity);
         this.labelEntities[index] = labelEntity;
 
         SpriteEntity wordEntity = new SpriteEntity(asset.getTexture(("word_" + word)));
-        wordEntity.setPosition(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f + 300, 17);
+        wordEntity.setPositionAligned(getWorldWidth() / 2.0f, getWorldHeight() / 2.0f + 300, 17, 17);
         wordEntity.setRotation(100 - index);
         wordEntity.setVisible(false);
         this.addEntity((Entity) wordEntity);
@@ -206,12 +207,12 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
             this.nextButton.setVisibility(1);
             updateMemoryText();
         }
-        pendingTask = runRepeated(new Runnable() {
+        pendingTask = runLater(new Runnable() {
             @Override
             public void run() {
                 pulseEntity(nextButton);
             }
-        }, 0.5f, 2.5f, -1);
+        }, 0.5f).setPeriod(2.5f).setRepeatLimit(-1);
     }
 
     private void presentWord(int index) {
@@ -229,26 +230,26 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
 
     private void pulseEntity(Entity entity) {
         Tween tween = Tween.to(entity, 303, 0.3f).target(1.2f);
-        tween = tween.targetRelative(1, 0);
+        tween = tween.repeatYoyo(1, 0);
         tween.start(getTweenManager());
     }
 
     @Override
-    protected void initUi() {
+    protected void onInactive() {
         backButton = new SpriteEntity(getAsset().getTexture("back_button"));
-        EntityUtil.copyEntityTransform(backButton, (PlaceholderEntity) this.findEntity("back_button" + "_" + "back_button"));
+        EntityUtil.copyEntityTransform(backButton, (PlaceholderEntity) this.getEntity("back_button" + "_" + "back_button"));
 
-        getUiLayer().addEntity(backButton);
+        getOverlay().addEntity(backButton);
 
         backButton.setHitPadding(20);
 
-        backButton.addHandler(new RotateHandler(0.8F));
-        backButton.addHandler(new TapHandler() {
+        backButton.addTouchListener(new RotateHandler(0.8F));
+        backButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 updateFpsText();
             }
-        }.setCooldown(0.5f));
+        }.setDelay(0.5f));
 
         if (GameSettings.launchType == LaunchType.TV) backButton.setVisible(false);
     }
@@ -257,7 +258,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
     public void finish() {
         super.finish();
 
-        fireEvent(EVENT_FINISH);
+        notifyMessage(EVENT_FINISH);
     }
 
     @Override
@@ -280,12 +281,12 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         GameState.dataStore.saveScene(bookName, bookName + "_review");
 
         // 初始化翻页按钮
-        this.prevButton = (SpriteEntity) findEntity("button_back");
+        this.prevButton = (SpriteEntity) getEntity("button_back");
         this.prevButton.setRotation(100);
         this.prevButton.setVisibility(1);
-        this.prevButton.addHandler(new RotateHandler(0.8f));
-        this.prevButton.addHandler(new SoundHandler(getMedia("click_1")));
-        this.prevButton.addHandler(new TapHandler() {
+        this.prevButton.addTouchListener(new RotateHandler(0.8f));
+        this.prevButton.addTouchListener(new SoundHandler(getMedia("click_1")));
+        this.prevButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 fetchMarketData();
@@ -299,12 +300,12 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
             }
         });
 
-        this.nextButton = (SpriteEntity) findEntity("button_front");
+        this.nextButton = (SpriteEntity) getEntity("button_front");
         this.nextButton.setRotation(100);
         this.nextButton.setVisibility(1);
-        this.nextButton.addHandler(new RotateHandler(0.8f));
-        this.nextButton.addHandler(new SoundHandler(getMedia("click_1")));
-        this.nextButton.addHandler(new TapHandler() {
+        this.nextButton.addTouchListener(new RotateHandler(0.8f));
+        this.nextButton.addTouchListener(new SoundHandler(getMedia("click_1")));
+        this.nextButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 fetchMarketData();
@@ -317,7 +318,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         });
 
         if (GameSettings.launchType == LaunchType.TV) {
-            registerManager(FocusTarget.class, new FocusManager(UiReviewWorld.this) {
+            putComponent(FocusTarget.class, new FocusManager(UiReviewWorld.this) {
                 @Override
                 public Entity findFocus(Entity current) {
                     if (UiReviewWorld.this.nextButton != null
@@ -328,9 +329,15 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
                 }
             });
         }
+
+        addInputListenerSafe(new BackKeyHandler() {
+            @Override
+            public void onBack() {
+                UiReviewWorld.this.onBack();
+            }
+        });
     }
 
-    @Override
     public void onBack() {
         if (GameSettings.launchType == LaunchType.TV) {
             GameContext.game.startGame(UiCourseGame.getInstance());
@@ -340,8 +347,8 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void markStarted() {
+        super.markStarted();
 
         presentWord(0);
     }
@@ -352,9 +359,9 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
 
         if (bookName.equals("book1") && (index == 0 || index == 1)) {
             // book1 的前两个词播放句子语音
-            playAudio(asset.getAudio("aichinese/voice_zh/word/" + wordVoices.get(index) + "_sentence.mp3"));
+            playOnce(asset.getAudio("aichinese/voice_zh/word/" + wordVoices.get(index) + "_sentence.mp3"));
         } else {
-            playAudio(asset.getAudio("aichinese/voice_zh/word/" + wordVoices.get(index) + ".mp3"));
+            playOnce(asset.getAudio("aichinese/voice_zh/word/" + wordVoices.get(index) + ".mp3"));
         }
         playWordHighlight(this.wordEntities[index], time);
 
@@ -397,12 +404,12 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         script.setPosition(entity.getPosition());
         script.setWidth(1);
         script.setHeight(entity.getHeight());
-        entity.addRenderStep(new ScissorStep(getCamera(), script));
+        entity.addRenderer(new ScissorStep(getViewport(), script));
         entity.setVisible(true);
         Tween.to(script, 500, time).target(entity.getWidth()).ease(Linear.INOUT).start(getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                entity.clearRenderSteps();
+                entity.clearRenderers();
             }
         });
     }
@@ -414,7 +421,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         group.addEntity(this.frameEntities[index]);
         group.addEntity(this.labelEntities[index]);
         group.addEntity(this.wordEntities[index]);
-        group.addEntity(group.getCenterPosition());
+        group.setOrigin(group.getCenterPosition());
         this.startPositions[index] = group.getPosition().cpy();
         this.groupSets[index] = group;
 

@@ -18,7 +18,7 @@ import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.jade.JadeGame;
 
 import app.launch.GameState;
-import shared.kit.engine.effect.tween.EffectCallback;
+import aurelienribon.tweenengine.TweenCallback;
 import app.animation.effect.BounceEffect;
 import app.input.key.BackKeyHandler;
 import touch.tap.TapHandler;
@@ -71,7 +71,7 @@ public class UiScenefinishWorld extends BaseWorld {
         backButton.addTouchListener(new BaseTouchHandler() {
 
             @Override
-            public void onTouchDown(Entity spriteEntity, float x, float y) {
+            public void onDown(Entity spriteEntity, float x, float y) {
                 asset.getSound("sound_click").play();
             }
         });
@@ -89,7 +89,7 @@ public class UiScenefinishWorld extends BaseWorld {
         quizButton.addTouchListener(new RotateHandler(0.8f, 0.2f));
         quizButton.addTouchListener(new BaseTouchHandler() {
             @Override
-            public void onTouchDown(Entity entity, float v, float v1) {
+            public void onDown(Entity entity, float v, float v1) {
                 asset.getSound("sound_click").play();
             }
         });
@@ -118,7 +118,7 @@ public class UiScenefinishWorld extends BaseWorld {
 
         // 烟花动画
         ribbonAnimation = (SpineAnimationEntity) getEntity("ribbon");
-        ribbonAnimation.setY(getTop() + 50);
+        ribbonAnimation.setY(getHeight() + 50);
 
         // 星星
         stars = new ArrayList<>();
@@ -131,9 +131,9 @@ public class UiScenefinishWorld extends BaseWorld {
         }
 
         // 返回按钮
-        addBackKeyHandler(new BackKeyHandler() {
+        addInputListener(new BackKeyHandler() {
             @Override
-            public void onBackPressed() {
+            public void onBack() {
                 GameContext.game.startGame(UiCourseGame.getInstance());
             }
         });
@@ -145,16 +145,16 @@ public class UiScenefinishWorld extends BaseWorld {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
 
         enableInput();
 
         // 整体动画
-        userData.value = 0;
+        fade.value = 0;
         // userData.value is zeroed just above, so every start runs from the same value rather than
         // the last showing's.
-        Tween.c(userData, 2001, 1f).e(TWEEN_DURATION).b(getTweenManager());
+        Tween.to(fade, VALUE, 1f).target(TWEEN_DURATION).start(getTweenManager());
 
         // 窗口播放动画
         BounceEffect bounceEffect = new BounceEffect(board);
@@ -162,16 +162,16 @@ public class UiScenefinishWorld extends BaseWorld {
         // The board starts at y = -height, fully past the edge, and ends at its laid-out position
         // over FIRST_DELAY (1 s).
         bounceEffect
-                .setFrom(board.getX(), -board.getHeight())
-                .setTo(board.getX(), board.getY())
-                .setDuration(FIRST_DELAY);
+                .from(board.getX(), -board.getHeight())
+                .to(board.getX(), board.getY())
+                .time(FIRST_DELAY);
 
-        bounceEffect.setCallback(new EffectCallback() {
+        bounceEffect.addCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 // Runs only after the bounce callback, so the buttons unlock HOLD_TIME (1 s) after
                 // the board lands.
-                schedule(new Runnable() {
+                runLater(new Runnable() {
                     @Override
                     public void run() {
                         getEntity("home").setTouchable(true);
@@ -182,13 +182,13 @@ public class UiScenefinishWorld extends BaseWorld {
                 // The stars begin in the same callback, once the board is in place.
                 fetchMarketData();
                 // This repeating call on the quiz button starts HOLD_TIME after landing.
-                schedule(new Runnable() {
+                runLater(new Runnable() {
                     @Override
                     public void run() {
                         Tween.to(quizButton, 303, 0.3f)
-                             .target(1.2f).targetRelative(1, 0f).b(getTweenManager());
+                             .target(1.2f).repeatYoyo(1, 0f).start(getTweenManager());
                     }
-                }, HOLD_TIME, 1.2f, -1);
+                }, HOLD_TIME).setPeriod(1.2f).setRepeatLimit(-1);
             }
         }).start();
 
@@ -208,7 +208,7 @@ public class UiScenefinishWorld extends BaseWorld {
 		for (int i = 0; i < STAR_COUNT; i++) {
 			Tween.to(stars.get(i), 303, 0.4f)
 					.target(1.0f).ease(Elastic.OUT)
-					.delay(i * 0.2f).b(getTweenManager());
+					.delay(i * 0.2f).start(getTweenManager());
 			// Uses the same i * 0.2f as the star above, so each star's sound stays matched to its
 			// star.
 			Tween.set(new Runnable() {
@@ -216,7 +216,7 @@ public class UiScenefinishWorld extends BaseWorld {
 				public void run() {
 					asset.getSound("sound_star").play();
 				}
-			}, 1).delay(i * 0.2f).b(getTweenManager());
+			}, 1).delay(i * 0.2f).start(getTweenManager());
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.obmebex.ai.chinese.manager.info.BookInfo;
 import com.obmebex.ai.chinese.manager.info.VocabularyInfo;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import app.config2.AppConfig;
+import com.obmebex.gdx.config.DebugConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameListener;
@@ -102,12 +103,12 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
         scrollView = new ScrollView(this);
         scrollView.setWidth(getWidth());
         scrollView.setHeight(getHeight());
-        add(scrollView);
+        addEntity(scrollView);
 
         VerticalLayout layout = new VerticalLayout();
         layout.setWidth(getWidth());
         layout.setHeight(getHeight());
-        initEntity(layout);
+        layout.setScene(this);
 
         // The level argument is not read inside populateBooks.
         populateBooks(layout, 1);
@@ -200,9 +201,9 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
             selectManager.setEntities(wordEntities);
             // Assumes at least one card. Calling get(0) on an empty list throws
             // IndexOutOfBoundsException.
-            selectManager.setFocus(wordEntities.get(0));
-            selectManager.setScrollOffset(100);
-            addManager(FocusTarget.class, selectManager);
+            selectManager.setFocused(wordEntities.get(0));
+            selectManager.setTolerance(100);
+            putComponent(FocusTarget.class, selectManager);
         }
     }
 
@@ -213,7 +214,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
         layout.addChild(title);
         // Left margin that centres each row: (world width - 4 × b() of the egg frame - 30) / 2.
         // For example, (1200 - 4 × 250 - 30) / 2 = 85.
-        float paddingLeft = (getWidth() - asset.getImage("egg_frame").b() * COLUMN_COUNT - 30) / 2;
+        float paddingLeft = (getWidth() - asset.getImage("egg_frame").getRegionWidth() * COLUMN_COUNT - 30) / 2;
 
         BookInfo[] classes = BookList.getBooks();
 
@@ -279,7 +280,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
     private Entity createWordEntity(BookInfo bookInfo, VocabularyInfo wordInfo) {
         // "book1" needs only a data store state other than "init", or debug. Other books also need
         // PaymentRegistry to report their bundle as available.
-        boolean isFreeVersion = (bookInfo.getBookName().equals("book1") ? !GameState.dataStore.getStatus(bookInfo.getBookName()).equals("init") || AppConfig.debug : PaymentRegistry.purchasePlugin.isAvailable("aichinese", BundleManager.getBundleName(bookInfo.getBookName())) && (!GameState.dataStore.getStatus(bookInfo.getBookName()).equals("init") || AppConfig.debug));
+        boolean isFreeVersion = (bookInfo.getBookName().equals("book1") ? !GameState.dataStore.getStatus(bookInfo.getBookName()).equals("init") || DebugConfig.debugMode : PaymentRegistry.purchasePlugin.isPurchased("aichinese", BundleManager.getBundleForBook(bookInfo.getBookName())) && (!GameState.dataStore.getStatus(bookInfo.getBookName()).equals("init") || DebugConfig.debugMode));
         if (isFreeVersion) {
             String word = wordInfo.getWord();
             // The result is null for a word never shown, "1".."7" for an assigned egg, or
@@ -326,12 +327,12 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                eggAnimation.addEffect(new RotateTween(10, 6, 0.5f, 1));
+                new RotateTween(10, 6, 0.5f, 1).start(eggAnimation, getTweenManager());
             }
         };
 
         // Random timing keeps eggs from wobbling in step. The handle is kept so a tap can stop it.
-        final RepeatAction repeat = schedule(runnable, RandomUtil.random(1f, 5f), RandomUtil.random(4f, 8f));
+        final RepeatAction repeat = scheduleRepeating(runnable, RandomUtil.random(1f, 5f), RandomUtil.random(4f, 8f));
         eggAnimation.playAnimation("idle", true);
 
         frame.addTouchListener(new RotateHandler(1.1f).setTarget(eggAnimation));
@@ -342,11 +343,11 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
                 final String word = vocab.getWord();
                 // The idle wobble stops first so it does not overlap the opening tween.
                 repeat.cancel();
-                eggAnimation.addEffect(new RotateTween(0, 10, 6, 0.5f, 1));
+                new RotateTween(0, 10, 6, 0.5f, 1).start(eggAnimation, getTweenManager());
 
                 TextureRegion region = asset.loadImage("aichinese/image/ui/wordcard/" + word + ".png");
                 // The word image must be attached before the "effect" event reveals it.
-                eggAnimation.setAttachment("att", region, true);
+                eggAnimation.setAttachmentTexture("att", region, true);
 
                 eggAnimation.addEventCallback("effect", new Runnable() {
                     @Override
@@ -379,7 +380,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
                             @Override
                             public void onTouchUp(Entity spriteEntity, float x, float y) {
                                 super.onTouchUp(spriteEntity, x, y);
-                                schedule(new Runnable() {
+                                runDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         // If the tap fired, cardBusy stays true and input stays
@@ -410,7 +411,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
 
                         // Matches lockTouch at the end of the tap. The frame stays untouchable
                         // until the reveal event finishes swapping handlers.
-                        frame.unlockTouch();
+                        frame.setTouchable(true);
                     }
                 });
 
@@ -422,7 +423,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
                 }
 
                 // Blocks repeat taps while the opening animation runs.
-                frame.lockTouch();
+                frame.setTouchable(false);
             }
         });
 
@@ -461,7 +462,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
             @Override
             public void onTouchUp(Entity spriteEntity, float x, float y) {
                 super.onTouchUp(spriteEntity, x, y);
-                schedule(new Runnable() {
+                runDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!cardBusy) {

@@ -82,7 +82,7 @@ public class UiWordcardclickWorld extends BaseWorld<UiWordcardclickGame, UiWordc
         // Copied so the saved start stays fixed however the button is moved later.
         this.traceStart = traceButton.getPosition().cpy();
         this.traceButton.setVisible(false);
-        traceButton.addTouchEffect(new RotateHandler(0.8f));
+        traceButton.addTouchListener(new RotateHandler(0.8f));
         traceButton.setOrigin(board.getCenterPosition());
         traceButton.addTouchHandler(new BaseTouchHandler<Entity>() {
             @Override
@@ -97,7 +97,7 @@ public class UiWordcardclickWorld extends BaseWorld<UiWordcardclickGame, UiWordc
                 traceButton.play();
             }
         });
-        traceButton.addTapListener(new TapHandler() {
+        traceButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 // Argument 0 is the word's pinyin key. It is used both for the vocabulary lookup
@@ -106,7 +106,7 @@ public class UiWordcardclickWorld extends BaseWorld<UiWordcardclickGame, UiWordc
                 // Dots are stripped from the vocabulary text before it is handed on.
                 String wordChinese = VocabularyCache.getInstance().findByWord(wordPinyin).getText().replace(".", "");
                 AiChineseContentGame.getInstance().setArguments("book10000", String.valueOf(0), wordPinyin, wordChinese);
-                GameLauncher.getInstance().launch(AiChineseContentGame.getInstance());
+                GameLauncher.getInstance().startGame(AiChineseContentGame.getInstance());
             }
         });
 
@@ -116,7 +116,7 @@ public class UiWordcardclickWorld extends BaseWorld<UiWordcardclickGame, UiWordc
         cardGroup.add(pinyin);
         cardGroup.add(traceButton);
         this.addEntity(cardGroup);
-        cardGroup.addTouchEffect(new RotateHandler(0.8f));
+        cardGroup.addTouchListener(new RotateHandler(0.8f));
         cardGroup.addTouchHandler(new BaseTouchHandler<Entity>() {
             @Override
             public void onTouchDown(Entity entity, float x, float y) {
@@ -127,7 +127,7 @@ public class UiWordcardclickWorld extends BaseWorld<UiWordcardclickGame, UiWordc
                 traceButton.play();
             }
         });
-        cardGroup.addTapListener(new TapHandler() {
+        cardGroup.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 // Null callback: tapping the card replays the voice and advances the phrase, but
@@ -209,7 +209,7 @@ public class UiWordcardclickWorld extends BaseWorld<UiWordcardclickGame, UiWordc
             @Override
             public void run() {
                 if (game.getListener() != null) {
-                    game.getListener().onGameFinished(game, null);
+                    game.getListener().onFinish(game, null);
                 }
                 GameLauncher.getInstance().removePopup(game);
             }

@@ -1,6 +1,8 @@
 package com.obmebex.ai.chinese.gdx.context.base;
 
 import com.badlogic.gdx.Files;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.obmebex.gdx.media.ManagedMusic;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.lib.gdx.core.rad.RadAsset;
@@ -38,5 +40,34 @@ public class BaseAsset extends RadAsset {
             }
         }
         return null;
+    }
+
+    /** A listed region by name. */
+    public TextureRegion getTexture(String name) {
+        return getTextureRegion(name);
+    }
+
+    public TextureRegion getImage(String name) {
+        return getTextureRegion(name);
+    }
+
+    /** A whole image file by path, loaded on demand. */
+    public TextureRegion loadImage(String path) {
+        return loadTextureRegion(path);
+    }
+
+    /** A region of the atlas file at the given path. */
+    public TextureRegion getAtlasImage(String atlasPath, String name) {
+        return getNamedRegion(atlasPath, name);
+    }
+
+    /** A sound file by path: the loaded music, else loaded on demand. */
+    public ManagedMusic getAudio(String path) {
+        ManagedMusic music = getMusic(path);
+        return music != null ? music : loadMusic(path);
+    }
+
+    public boolean exists(String path) {
+        return fileExists(path);
     }
 }

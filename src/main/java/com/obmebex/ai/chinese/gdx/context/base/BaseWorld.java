@@ -17,6 +17,7 @@ import com.obmebex.lib.gdx.core.rad.RadGame;
 import com.obmebex.lib.gdx.core.rad.RadWorld;
 
 import com.obmebex.gdx.config.DebugConfig;
+import app.download2.GameContext;
 import ext.framework.app.chinese.game.view.control.audio.VoicePlayer;
 import app.animation.listener.EntityListener;
 import app.animation.listener.PositionListener;
@@ -75,6 +76,11 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
         return voiceManager;
     }
 
+    /** The voice player, under the name the panes and speaking animations call it by. */
+    public VoicePlayer logBuildInfo() {
+        return voiceManager;
+    }
+
     /**
      * 设置音乐
      */
@@ -106,6 +112,36 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
         Vector2 worldPosition = CoordinateUtil.screenToWorld(this, screenX, screenY);
         this.notifyTouch(3, new Vector2(screenX, screenY));
         TouchDispatcher.INSTANCE.touchUp((int) worldPosition.x, (int) worldPosition.y, 0, 0);
+    }
+
+    /** A finger tapping at a world position, through the app's input (the auto test's click). */
+    public void click(Vector2 position) {
+        int[] screen = toScreen(position);
+        GameContext.inputController.touchDown(screen[0], screen[1], 0, 0);
+        GameContext.inputController.touchUp(screen[0], screen[1], 0, 0);
+    }
+
+    /** A finger pressing at from, moving to to in steps over duration seconds, and lifting there. */
+    public void drag(Vector2 from, Vector2 to, float duration) {
+        int[] start = toScreen(from);
+        GameContext.inputController.touchDown(start[0], start[1], 0, 0);
+        int steps = Math.max(1, (int) (duration * 30));
+        for (int i = 1; i <= steps; i++) {
+            int[] point = toScreen(new Vector2(from).lerp(to, (float) i / steps));
+            boolean last = i == steps;
+            runDelayed(() -> {
+                GameContext.inputController.touchDragged(point[0], point[1], 0);
+                if (last) {
+                    GameContext.inputController.touchUp(point[0], point[1], 0, 0);
+                }
+            }, duration * i / steps);
+        }
+    }
+
+    /** World position to screen pixels (y down). */
+    private int[] toScreen(Vector2 position) {
+        Vector2 screen = getViewport().project(new Vector2(position));
+        return new int[]{(int) screen.x, Gdx.graphics.getHeight() - 1 - (int) screen.y};
     }
 
     /** The world itself hears its touches when it is a TouchListener, in world points. */
@@ -237,5 +273,10 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
      */
     private BaseWorld(A asset, int cameraGroup) {
         super(asset, DisplayConfig.designWidth, DisplayConfig.designHeight, cameraGroup);
+    }
+
+    /** Tells the game's listener that this game has finished (once, see JadeGame.finish). */
+    public void finish() {
+        getGame().finish();
     }
 }

@@ -103,9 +103,9 @@ public class BasePaneAsset extends BaseAsset {
 		for (int i = 0; i < argumentTable.length; i++) {
 			((BasePaneGame) getGame()).applyArguments(argumentTable[i]);
 			// Entries from all rows are appended without removing duplicates.
-			assetList.addAll(getGame().getAsset().getPreloadEntries());
+			assetList.addAll(getGame().getAsset().getEntities());
 
-			for (JadeAssetInfo assetInfo : getGame().getAsset().getLoadedAssetInfos()) {
+			for (JadeAssetInfo assetInfo : getGame().getAsset().getAssetInfos()) {
 				String assetPath = assetInfo.Path;
 
 				// Each value in a string list asset is treated as a voice file name and added as
@@ -216,7 +216,7 @@ public class BasePaneAsset extends BaseAsset {
             }
         }
         // The world must be a BasePaneWorld, or this cast throws.
-        list.addAll(((BasePaneWorld) getGame().getWorld()).updateMemoryText());
+        list.addAll(((BasePaneWorld) getGame().getWorld()).collectComponentAssets());
 
         return list;
     }

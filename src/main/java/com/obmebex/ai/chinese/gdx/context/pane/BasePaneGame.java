@@ -259,6 +259,26 @@ public class BasePaneGame<U extends BasePaneWorld, V extends BasePaneAsset> exte
 		this.argumentTable = table;
 	}
 
+	/** A page's assets: the argument row its asset list resolves against. */
+	public void setAssets(String... assets) {
+		applyArguments(assets);
+	}
+
+	/** Re-reads the asset list for the row now set. */
+	public void refreshAssets() {
+		getAsset().getAssetInfos();
+	}
+
+	/** Hands the page's assets to the asset manager's queue. */
+	public void queueAssets() {
+		getAsset().loadAsync(null);
+	}
+
+	/** Runs the runnable on the app's task thread. */
+	public void post(Runnable runnable) {
+		app.download2.GameContext.taskPlugin.post(runnable);
+	}
+
 	private void instantiateWorldClasses(BasePaneWorld world) {
 
 		if ( ! isWorldLoadEnabled()) {

@@ -63,6 +63,7 @@ import ext.lib.app.core.game.pane.extension.VoiceKeys;
 import app.animation.behavior.BlinkBehavior;
 import app.animation.behavior.SpineBoneAttachment;
 import app.command.CommandQueue;
+import app.action.timed.RepeatAction;
 import app.pane.switcher.InstantPaneSwitch;
 import app.pane.switcher.PaneSwitch;
 import app.pane.switcher.SlideAllPanes;
@@ -558,7 +559,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      */
     @Override
     public void restart() {
-        this.currentPane.reset();
+        this.currentPane.finish();
         this.pageIndex = this.game.argumentIndex;
         this.loadPane(this.game.argumentTable[this.pageIndex]);
         fireEvent("restart");
@@ -983,8 +984,28 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         scheduleAction(action, delay);
     }
 
-    public void schedule(Runnable action, float firstDelay, float delay, int repeat) {
-        scheduleTimed(action, firstDelay, delay, repeat);
+    public RepeatAction schedule(Runnable action, float firstDelay, float delay, int repeat) {
+        return scheduleTimed(action, firstDelay, delay, repeat);
+    }
+
+    /** the world's asset is always a pane asset (the asset field casts it so) */
+    @Override
+    public BasePaneAsset getAsset() {
+        return (BasePaneAsset) super.getAsset();
+    }
+
+    /**
+     * deals the entities' positions out among them again in a random order
+     */
+    public void shufflePositions(Entity... entities) {
+        List<Vector2> positions = new ArrayList<>();
+        for (Entity e : entities) {
+            positions.add(EntityUtil.getEntityPositionCopy(e));
+        }
+        com.obmebex.gdx.util.RandomUtil.shuffle(positions);
+        for (int i = 0; i < entities.length; i++) {
+            EntityUtil.setEntityPosition(entities[i], positions.get(i));
+        }
     }
 
     private ActionSequence createSpineAction(SpineAnimationEntity entity, SpineOperation operation) {
@@ -1156,6 +1177,11 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         createSingleAction("auto_test_component/auto-play").execute();
     }
 
+    /** Whether startAutoTest has run: the panes then play themselves. */
+    public boolean isAutoPlay() {
+        return autoTesting;
+    }
+
 
     /**
      * Every point of every segment (start, end and both controls) is shifted by the world origin
@@ -1163,7 +1189,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      */
     private List<List<BezierSegment>> buildBezierPaths(String svgPath, float offsetX, float offsetY) {
         String svg = asset.readText(svgPath);
-        List<List<BezierSegment>> bezierPaths = new SvgBezierParser().parse(svg);
+        List<List<BezierSegment>> bezierPaths = new SvgBezierParser().parseSvg(svg);
         for (List list : bezierPaths) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -1578,7 +1604,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                 for (i = 0; i < viewStates.length; i++) {
                     info = this.asset.findAssetInfo(stateResNames[i], this.asset.getAssetInfos());
                     if (info != null) {
-                        attachmentEntity.addRegion(viewStates[i], this.asset.getTextureRegion(info.Name), true);
+                        attachmentEntity.setAttachmentTexture(viewStates[i], this.asset.getTextureRegion(info.Name), true);
                     }
                 }
             } else {
@@ -1587,7 +1613,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                     if (info != null && info.Type.equals("IMAGE")) {
                         attachmentEntity.setAttachment(viewStates[i], viewStates[i], this.asset.getTextureRegion(info.Name), true);
                     } else if (!(getEntity(stateResNames[i]) == null || !(getEntity(stateResNames[i]) instanceof SpineAnimationEntity))) {
-                        attachmentEntity.setSkeletonAttachment(viewStates[i], viewStates[i], ((SpineAnimationEntity) getEntity(stateResNames[i])).getSkeleton());
+                        attachmentEntity.setAttachment(viewStates[i], viewStates[i], ((SpineAnimationEntity) getEntity(stateResNames[i])).getSkeleton());
                     }
                 }
             }

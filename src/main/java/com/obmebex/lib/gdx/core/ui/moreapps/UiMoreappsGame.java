@@ -9,6 +9,9 @@ public class UiMoreappsGame extends JadeGame<UiMoreappsWorld, UiMoreappsAsset> {
 
     private static UiMoreappsGame instance;
 
+    /** Run before the list goes back, when its opener sets one. */
+    public Runnable backAction;
+
     public static UiMoreappsGame getInstance() {
         if (instance == null) {
             instance = new UiMoreappsGame();

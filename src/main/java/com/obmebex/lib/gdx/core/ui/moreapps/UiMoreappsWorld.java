@@ -90,7 +90,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
     private void initBackButton() {
         backButton = new SpriteEntity(asset.getTextureRegion("back"));
         backButton.setName("back");
-        getOverlayLayer().addChild(backButton);
+        getOverlay().addChild(backButton);
         // iOS adds extra top padding on top of the shared navigation padding.
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             backButton.setPosition(RadWorld.NAVIGATION_BUTTON_PADDING_LEFT, RadWorld.NAVIGATION_BUTTON_PADDING_TOP + RadWorld.NAVIGATION_BUTTON_PADDING_TOP_IOS_EXTRA);
@@ -99,10 +99,10 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
         }
         // The circular hit area is centred on the sprite, with a radius of half its width. For
         // example, a 100-wide sprite gets a 50 radius.
-        backButton.setTouchShape(new Circle(backButton.getCenterX(), backButton.getCenterY(), backButton.getWidth() / 2));
-        backButton.addHandler(new RotateHandler(0.85f, 0.2f));
+        backButton.setHitShape(new Circle(backButton.getCenterX(), backButton.getCenterY(), backButton.getWidth() / 2));
+        backButton.addTouchHandler(new RotateHandler(0.85f, 0.2f));
 
-        backButton.addHandler(new TapHandler() {
+        backButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 playSound("click_1");
@@ -141,7 +141,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
             String appId;
             for (MarketData item : list) {
                 appId = item.getAndroidAppId();
-                if (GameContext.appStorePlugin.isInstalled(appId)) {
+                if (GameContext.appStorePlugin.isPackageInstalled(appId)) {
                     installedApps.add(item);
                 } else {
                     notInstalledApps.add(item);
@@ -157,7 +157,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
     }
 
     /**
-     * Called from onStart, so each start plays the looping bgm at 0.7 volume.
+     * Called from markStarted, so each start plays the looping bgm at 0.7 volume.
      */
     public void scheduleReset() {
         ManagedMusic bgm = asset.getMusic("bgm");
@@ -183,9 +183,9 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        showWorld();
+    public void markStarted() {
+        super.markStarted();
+        show();
         scheduleReset();
     }
 
@@ -306,10 +306,10 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
             if (GameContext.appStorePlugin != null
                     && Gdx.app.getType() == Application.ApplicationType.Android) {
                 String appId = appData.getAndroidAppId();
-                isAppInstalled = GameContext.appStorePlugin.isInstalled(appId);
+                isAppInstalled = GameContext.appStorePlugin.isPackageInstalled(appId);
             }
 
-            Sprite imageDrawable = new Sprite(new TextureRegion(asset.getPlaceholderTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
+            Sprite imageDrawable = new Sprite(new TextureRegion(asset.getTransparentTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
             String imageUrl = appData.getImagePath(Gdx.app.getType());
             netIcon = new WebSprite(asset, imageUrl, imageDrawable);
             iconEntity = new SpriteEntity(netIcon);
@@ -318,7 +318,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
 
             // 放已安装标记的Entity
             if (isAppInstalled) {
-                imageDrawable = new Sprite(new TextureRegion(asset.getPlaceholderTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
+                imageDrawable = new Sprite(new TextureRegion(asset.getTransparentTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
                 String appInstalledIconUrl = MarketManager.INSTALLED_IMAGE_PATH;
                 netInstalled = new WebSprite(asset, appInstalledIconUrl, imageDrawable);
                 installedEntity = new SpriteEntity(netInstalled);
@@ -327,15 +327,15 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
                 addChild(installedEntity);
             }
 
-            iconEntity.addHandler(new RotateHandler(0.8f, 0.2f));
+            iconEntity.addTouchHandler(new RotateHandler(0.8f, 0.2f));
             if (isAppInstalled) {
-                iconEntity.addHandler(new RotateHandler(0.8f, 0.2f));
+                iconEntity.addTouchHandler(new RotateHandler(0.8f, 0.2f));
             }
 
             // The tap runs after 0.4 s. Nothing happens without a marketLauncher, or on platforms
             // other than Android, iOS and Desktop. On Android, installed apps are launched;
             // otherwise the market opens, with extra Huawei data on HUI and HUI2 builds.
-            iconEntity.addHandler(new TapHandler() {
+            iconEntity.addTouchHandler(new TapHandler() {
                 @Override
                 public void onTap(Entity entity) {
                     world.runDelayed(new Runnable() {
@@ -348,18 +348,18 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
                                         GameContext.appStorePlugin.launchApp(appId, 0);
                                     } else {
                                         if (DisplayConfig.buildName.equals("HUI")|| DisplayConfig.buildName.equals("HUI2")) {
-                                            GameContext.appStorePlugin.openMarket(appId, appData.getHuaweiIAD(), appData.getHuaweiDeeplink());
+                                            GameContext.appStorePlugin.openAppStore(appId, appData.getHuaweiIAD(), appData.getHuaweiDeeplink());
                                         } else {
-                                            GameContext.appStorePlugin.openMarket(appId);
+                                            GameContext.appStorePlugin.openAppStore(appId);
                                         }
                                     }
                                 } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                                     String appId = appData.getIosAppleId();
-                                    GameContext.appStorePlugin.openMarket(appId);
+                                    GameContext.appStorePlugin.openAppStore(appId);
                                 } else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                     String appId = appData.getAndroidAppId();
                                     // 桌面版使用Android的appId
-                                    GameContext.appStorePlugin.openMarket(appId);
+                                    GameContext.appStorePlugin.openAppStore(appId);
                                 }
                             }
                         }
@@ -371,7 +371,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
             setAlpha(0f);
 
             // 图片加载完成后淡入
-            UiMoreappsWorld.this.runRepeatedly(new Runnable() {
+            UiMoreappsWorld.this.scheduleRepeating(new Runnable() {
                 @Override
                 public void run() {
                     if (areImagesLoaded() == false) return;
@@ -380,7 +380,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
                     isTransitionAnimationStarted = true;
                     Tween.to(AppEntity.this, 303, 0.4f)
                             .target(1f)
-                            .b(world.getTweenManager());
+                            .start(world.getTweenManager());
                 }
             }, 0f, 0.05f);
 

@@ -19,26 +19,6 @@ public final class NameBuilder {
         return build(build(prefix, index), subIndex);
     }
 
-    public static String buildName(String prefix, int index) {
-        return build(prefix, index);
-    }
-
-    public static String withIndex(String prefix, int index) {
-        return build(prefix, index);
-    }
-
-    public static String indexed(String prefix, int index) {
-        return build(prefix, index);
-    }
-
-    public static String indexedName(String prefix, int index) {
-        return build(prefix, index);
-    }
-
-    public static String indexName(String prefix, int index) {
-        return build(prefix, index);
-    }
-
     /**
      * the number first, then the suffix: numberName("_word", 2) gives "2_word"
      */

@@ -70,42 +70,6 @@ public final class PatternMatcher {
         return found;
     }
 
-    public static <T> List<T> findMatches(Object source, String regex) {
-        return match(source, regex);
-    }
-
-    public static <T> List<T> findAll(Object source, String regex) {
-        return match(source, regex);
-    }
-
-    public static <T> List<T> findAllMatches(Object source, String regex) {
-        return match(source, regex);
-    }
-
-    public static <T> List<T> matchAll(Object source, String regex) {
-        return match(source, regex);
-    }
-
-    public static <T> List<T> filter(Object source, String regex) {
-        return match(source, regex);
-    }
-
-    public static <T> List<T> filterByPattern(Object source, String regex) {
-        return match(source, regex);
-    }
-
-    public static <T> List<T> matchNames(Object source, String regex) {
-        return match(source, regex);
-    }
-
-    public static List<String> findKeys(Object source, String regex) {
-        return match(source, regex);
-    }
-
-    public static List<String> matchKeys(Object source, String regex) {
-        return match(source, regex);
-    }
-
     /**
      * the values of a map whose keys the expression is found in
      */
@@ -117,25 +81,17 @@ public final class PatternMatcher {
         return values;
     }
 
-    public static <V> List<V> findValues(Map<String, V> map, String regex) {
-        return matchValues(map, regex);
-    }
-
     public static int count(Object source, String regex) {
         return match(source, regex).size();
-    }
-
-    public static int countMatches(Object source, String regex) {
-        return count(source, regex);
-    }
-
-    public static int countKeys(Object source, String regex) {
-        return count(source, regex);
     }
 
     /**
      * the items whose name starts with the prefix
      */
+    public static int countByPrefix(Object source, String prefix) {
+        return filterByPrefix(source, prefix).size();
+    }
+
     public static <T> List<T> filterByPrefix(Object source, String prefix) {
         List<T> found = new ArrayList<>();
         for (Object item : items(source)) {

@@ -69,7 +69,7 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
     public void init() {
         super.init();
         // 初始化喇叭
-        speakerEntity = new BaseAttachmentEntity(getAsset().getAttachment("speaker"));
+        speakerEntity = new BaseAttachmentEntity(getAsset().getSpine("speaker"));
         EntityUtil.copyEntityTransform(speakerEntity, (PlaceholderEntity) this.getEntity("speaker_speaker"));
         // Stores the position after the placeholder transform has been copied.
         speakerEntity.putData("speaker_pos", speakerEntity.getPosition());
@@ -108,7 +108,7 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
         }
 
 
-        nextEntity = new BaseAttachmentEntity(getAsset().getAttachment("next"));
+        nextEntity = new BaseAttachmentEntity(getAsset().getSpine("next"));
         EntityUtil.copyEntityTransform(nextEntity, (PlaceholderEntity) this.getEntity("next_next"));
         nextEntity.setName("next_button");
         // Only the next button is shifted by the content offset. The speaker keeps its placeholder

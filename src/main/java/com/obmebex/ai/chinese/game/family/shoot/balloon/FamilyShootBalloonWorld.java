@@ -143,7 +143,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         String randomChar = wordPicker.next();
         SpineAnimation bubble = new SpineAnimation(asset.getSpine("bubble"),true);
         SpineAnimationEntity balloon = new SpineAnimationEntity(asset.getSpine(randomChar + RandomUtil.randomInt(1,TARGET_COUNT*2,true)));
-        balloon.replaceAttachment( "attachment","attachment",asset.getTextureRegion("item_"+randomChar),true);
+        balloon.setSlotTexture( "attachment","attachment",asset.getTextureRegion("item_"+randomChar),true);
         balloon .findSlot("attachment").getColor().set(RandomUtil.pick(BUBBLE_COLORS));
 
         FamilyShootBalloonBubble bubbleEntity = new FamilyShootBalloonBubble(bubble,balloon, randomChar);
@@ -213,8 +213,8 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
     @Override
     protected void fetchMarketData() {
         playVoiceFiles(new String[]{"family.shoot.balloon.1", "voice_zh:" + game.getWords()[0], "family.shoot.balloon.2"}, null);
-        parentSide.getGun().setActive(true);
-        childSide.getGun().setActive(true);
+        parentSide.getGun().activate();
+        childSide.getGun().activate();
         showPauseDialog();
     }
 
@@ -278,7 +278,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
     public synchronized void update(float delta) {
         super.update(delta);
         if (clearing){
-            for (Entity entity : getEntities()) {
+            for (Entity entity : getAllEntities()) {
                 if (entity instanceof FamilyShootBalloonBubble) {
                     removeEntity(entity);
                 }

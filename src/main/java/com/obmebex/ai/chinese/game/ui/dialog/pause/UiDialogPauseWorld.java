@@ -71,7 +71,7 @@ public class UiDialogPauseWorld extends DialogWorld {
             @Override
             public void onTap(Entity entity) {
                 GameLauncher.getInstance().resume();
-                GameLauncher.getInstance().removePopup(ownerGame);
+                GameLauncher.getInstance().removePopup(getGame());
             }
         });
         buttons.add(button);
@@ -94,7 +94,7 @@ public class UiDialogPauseWorld extends DialogWorld {
             t.push(Tween.to(button, 100, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
             t.push(Tween.from(button, 200, DURATION_BUTTON_TWEEN).target(offsetX).ease(Quad.OUT));
         }
-        t.b(getTweenManager());
+        t.start(getTweenManager());
 
     }
 

@@ -18,6 +18,6 @@ class ButtonTouchListener extends TapHandler {
 		// The click plays right away; the option's action runs 0.2 s later through the world's
 		// scheduler.
 		world.playSound("click_1");
-		world.schedule(new DelayedCallback(this), 0.2f);
+		world.scheduleAction(new DelayedCallback(this), 0.2f);
 	}
 }

@@ -96,7 +96,7 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
 		if (GameSettings.launchType == LaunchType.App) {
 			super.dispose();
 		} else {
-			GameContext.game.launchGame(this);
+			GameContext.game.loadGame(this, null);
 		}
 	}
 

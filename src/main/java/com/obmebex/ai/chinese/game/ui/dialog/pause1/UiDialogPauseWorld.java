@@ -50,20 +50,20 @@ public class UiDialogPauseWorld extends DialogWorld {
 		buttons = new EntityList<ButtonEntity>();
 		for (int i = 0; i < game.getOptions().length; i++) {
 			String option = game.getOptions()[i];
-			ButtonEntity button = new ButtonEntity((TextureRegion) asset.getRegion(option));
+			ButtonEntity button = new ButtonEntity((TextureRegion) asset.getTextureRegion(option));
 			button.setLocation(buttonX[i], getViewHeight() / 2f);
 
 
 			addEntity(button);
 			buttons.add(button);
-			button.addScaleEffect(0.8f, 0.2f);
+			button.setPressEffect(0.8f, 0.2f);
 			// Taps go through ButtonTouchListener, which plays a click and runs the option's
 			// callback after a short delay.
 			button.addTouchListener(new ButtonTouchListener(this, option).setDelay(1f));
 		}
 
 		// Touch stays off until the entrance animation calls back.
-		buttons.apply(Entity::disableTouch);
+		buttons.each(Entity::disableTouch);
 	}
 
 	public void runCallback(String option) {
@@ -89,7 +89,7 @@ public class UiDialogPauseWorld extends DialogWorld {
 	}
 
 	public void animateButtonsIn() {
-		userData.value = 0;
+		fade.value = 0;
 		tweenAlpha(MAX_DIM, DURATION_DIM);
 
 		ButtonEntity rightButton = buttons.get(buttons.size() - 1);
@@ -99,13 +99,13 @@ public class UiDialogPauseWorld extends DialogWorld {
 		float mostX = rightButton.getX() + rightButton.getWidth();
 		Timeline t = Timeline.createParallel();
 		for (ButtonEntity button : buttons) {
-			t.d(Tween.a(button, 200, DURATION_BUTTON_TWEEN).f(-mostX).a(Quad.OUT));
-			t.d(Tween.a(button, 100, DURATION_BUTTON_TWEEN).e(-ROTATION_BUTTON_TWEEN).a(Quad.OUT));
+			t.push(Tween.from(button, 200, DURATION_BUTTON_TWEEN).targetRelative(-mostX).ease(Quad.OUT));
+			t.push(Tween.from(button, 100, DURATION_BUTTON_TWEEN).target(-ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 		}
 		// Touch is re-enabled from this timeline callback, so buttons cannot be tapped while they
 		// fly in.
-		t.b(getTweenManager()).f( () -> {
-			EntityList<ButtonEntity> list = buttons.apply((ActionCallback.Visitor<ButtonEntity>)Entity::enableTouch);
+		t.start(getTweenManager()).setCallback( (type, source) -> {
+			EntityList<ButtonEntity> list = buttons.each((ActionCallback.Visitor<ButtonEntity>)Entity::enableTouch);
 		});
 	}
 

@@ -1,10 +1,12 @@
 package com.obmebex.ai.chinese.game.ui.payment.bundle;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ui.BaseAiChineseUiAsset;
 import com.obmebex.gdx.jade.AssetEntry;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.plugin.payment.ProductInfo;
+import com.obmebex.gdx.text.FontConfig;
 
 import app.download2.PaymentRegistry;
 
@@ -19,8 +21,8 @@ public class UiPaymentBundleAsset extends BaseAiChineseUiAsset {
     }
 
     @Override
-    public List<AssetEntry> listPreloadAssets() {
-        List<AssetEntry> list = super.listPreloadAssets();
+    public List<AssetEntry> getExtraAssets() {
+        List<AssetEntry> list = super.getExtraAssets();
 
         String[] productIds = ((UiPaymentBundleGame) getGame()).getProductIds();
         // With no ids set, all of PRODUCT_BUNDLES is preloaded unfiltered; an empty array preloads
@@ -52,13 +54,28 @@ public class UiPaymentBundleAsset extends BaseAiChineseUiAsset {
     }
 
     @Override
-    public List<JadeAssetInfo> listAssetInfos() {
-        List<JadeAssetInfo> list = super.listAssetInfos();
+    public List<JadeAssetInfo> getExtraAssetInfos() {
+        List<JadeAssetInfo> list = super.getExtraAssetInfos();
 
         // Added whatever productIds holds.
         list.add(new JadeAssetInfo("image.notice", "IMAGE", "image.notice.png", "", ""));
 
         return list;
+    }
+
+    /** The folder of this screen's assets (aichinese/ui/payment/bundle). */
+    public String getRootPath() {
+        return getBasePath();
+    }
+
+    /** The named region of the atlas at the given path (getNamedRegion). */
+    public TextureRegion getAtlasRegion(String path, String name) {
+        return getNamedRegion(path, name);
+    }
+
+    /** The shared font file of the given name, as the world's price texts load it. */
+    public FontConfig getFontFile(String name) {
+        return new FontConfig(name, "shared/font/" + name + ".ttf");
     }
 
 }

@@ -36,12 +36,12 @@ public class UiPaymentBundleGame extends BaseAiChineseUiGame<UiPaymentBundleWorl
     }
 
     @Override
-    public String getGroupName() {
+    public String getPackageName() {
         return "aichinese";
     }
 
     @Override
-    public void onRestart() {
+    public void restart() {
         long currentTime = System.currentTimeMillis();
         // Restarts under 2000 ms after the last accepted one are ignored; lastRestartTime starts
         // at 0, so the first passes.
@@ -59,9 +59,9 @@ public class UiPaymentBundleGame extends BaseAiChineseUiGame<UiPaymentBundleWorl
         // restart.
         if (((UiPaymentBundleWorld) this.getWorld()).gameEntity != null) {
             GameContext.game.getGameStack().clear();
-            super.onRestart();
+            super.restart();
         } else {
-            super.onRestart();
+            super.restart();
         }
     }
 

@@ -148,7 +148,6 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         super(asset);
     }
 
-    @Override
     protected void initReturnButton() {
         Entity btnBack = (SpriteEntity) findEntity("btn_return");
         btnBack.setPosition(10, 10);
@@ -174,16 +173,16 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                 if (selectedItem == null) {
                     GameContext.contextPlugin.showToast("请选择要购买的产品");
                 } else if (!GameContext.networkPlugin.isConnected()) {
-                    GameContext.networkPlugin.promptConnection();
+                    GameContext.networkPlugin.showOfflineNotice();
                 } else {
                     // After a purchase request the button is greyed out and disabled for 3.5 s.
                     // This stops repeated taps from sending repeated purchase requests.
-                    buyButton.addShader(new ShaderStep(new GrayscaleShader(1)));
+                    buyButton.addRenderer(new ShaderStep(new GrayscaleShader(1)));
                     buyButton.disable();
-                    runAfter(new Runnable() {
+                    runDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            buyButton.clearShaders();
+                            buyButton.clearRenderers();
                             buyButton.enable();
                         }
                     }, 3.5f);
@@ -205,8 +204,8 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         List<Entity> description = new ArrayList<Entity>();
         // Both panels start with a transparent texture of the panel's size; updateDescriptions
         // later replaces their regions with product words.
-        leftDescription = new ProductDescription(new TextureRegion(asset.createTexture("virtual:texture/transparent", (int) DESCRIPTION_WIDTH, (int) DESCRIPTION_HEIGHT, Color.CLEAR)));
-        rightDescription = new ProductDescription(new TextureRegion(asset.createTexture("virtual:texture/transparent", (int) DESCRIPTION_WIDTH, (int) DESCRIPTION_HEIGHT, Color.CLEAR)));
+        leftDescription = new ProductDescription(new TextureRegion(asset.addSolidTexture("virtual:texture/transparent", (int) DESCRIPTION_WIDTH, (int) DESCRIPTION_HEIGHT, Color.CLEAR)));
+        rightDescription = new ProductDescription(new TextureRegion(asset.addSolidTexture("virtual:texture/transparent", (int) DESCRIPTION_WIDTH, (int) DESCRIPTION_HEIGHT, Color.CLEAR)));
         description.add(leftDescription);
         description.add(rightDescription);
 
@@ -249,7 +248,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         videoButton.addListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                runAfter(new Runnable() {
+                runDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Tween.to(videoButton, 303, 1.5f)
@@ -292,6 +291,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             offsetY = HIDDEN_OFFSET_Y;
         }
 
+        initReturnButton();
         // 提前执行一次
         updateUserInfo();
         createConsoleOverlay();
@@ -332,7 +332,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
     }
 
     @Override
-    public void onBackPressed() {
+    public void resetAudio() {
         // 如果装配了播放器，先关闭播放器
         if (videoPlayer != null && videoPlayer.isPlaying() && videoPlayer.getBackKeyListener() != null) {
             videoPlayer.getBackKeyListener().run();
@@ -343,8 +343,8 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
         this.enableInput();
         ManagedMusic bgm = this.asset.getMusic("bgm");
         bgm.setVolume(0.7f);
@@ -353,7 +353,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         // The promotion is launched only when gameEntity exists and it is not already the current
         // game. Its completion callback sets promotionFinished, which gates the CDKey dialog.
         if (gameEntity != null && GameContext.game.getCurrentGame() != UiPaymentPromotionGame.getInstance()) {
-            GameContext.game.launch(UiPaymentPromotionGame.getInstance(), gameEntity, true, new Runnable[]{new Runnable() {
+            GameContext.game.addEmbeddedGame(UiPaymentPromotionGame.getInstance(), gameEntity, true, new Runnable[]{new Runnable() {
                 @Override
                 public void run() {
                     promotionFinished = true;
@@ -362,7 +362,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         }
 
         // Polls the purchase and download state repeatedly while the screen is shown.
-        this.runRepeatedly(() -> checkPurchaseSafely(), 0.5f, 0.1f);
+        this.scheduleRepeating(() -> checkPurchaseSafely(), 0.5f, 0.1f);
     }
 
     private void updateUserInfo() {
@@ -399,10 +399,10 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         productAssets = new HashMap<String, ProductAssets>();
 
         for (String product : availableBundles) {
-            ProductInfo.V1_1 productInfo = PaymentRegistry.purchasePlugin.getProductInfo(productChannel, product);
+            ProductInfo.V1_1 productInfo = (ProductInfo.V1_1) PaymentRegistry.purchasePlugin.getProductInfo(productChannel, product);
             ProductAssets asset = new ProductAssets();
             if (productInfo != null) {
-                asset.skeleton = this.asset.getSpineAnimation(this.asset.getRootPath() + "/spine." + product + ".skel");
+                asset.skeleton = this.asset.loadAnimation(this.asset.getRootPath() + "/spine." + product + ".skel");
                 asset.title = this.asset.getAtlasRegion(this.asset.getRootPath() + "/image." + product + ".txt", "title");
                 asset.word = this.asset.getAtlasRegion(this.asset.getRootPath() + "/image." + product + ".txt", "word");
                 productAssets.put(product, asset);
@@ -460,7 +460,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             fm.addFocusEntities(new Entity[]{findEntity("btn_buy"), findEntity("btn_return"), entity});
             // Focus starts on the default selection made above.
             fm.setFocused(selectedItem);
-            registerManager(FocusTarget.class, fm);
+            putComponent(FocusTarget.class, fm);
         }
     }
 
@@ -600,9 +600,9 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
 
         // 创建一个shade道具拦截用户事件
         DimEntity dimEntity = new DimEntity();
-        dimEntity.setWidth((float) getScreenWidth());
-        dimEntity.setHeight((float) getScreenHeight());
-        dimEntity.setCenter((float) (getScreenWidth() / 2), (float) (getScreenHeight() / 2));
+        dimEntity.setWidth((float) getViewWidth());
+        dimEntity.setHeight((float) getViewHeight());
+        dimEntity.setCenter((float) (getViewWidth() / 2), (float) (getViewHeight() / 2));
         // Z-index 9 keeps the dim layer under the completion panel entities, which sit at 10 and
         // 11.
         dimEntity.setZIndex(9);
@@ -637,7 +637,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             addChild(productBase);
             productBase.setLayoutParam("layout_x", 255f);
             productBase.setLayoutParam("layout_y", ITEM_HEIGHT / 2);
-            productBase.play("idle", true);
+            productBase.playAnimation("idle", true);
 
             regularPrice = new TextEntity(formatPrice(productInfo.getPriceText()),
                     36, Color.RED, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
@@ -745,7 +745,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             this.addListener(new RotateHandler(0.9f, 0.2f));
             this.addListener(new BaseTouchHandler() {
                 @Override
-                public void onTouch(Entity entity, float x, float y) {
+                public void onDown(Entity entity, float x, float y) {
                     // Tapping the item that is already selected changes nothing except replaying
                     // the voice.
                     if (selectedItem == null) {
@@ -764,7 +764,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                         refreshSelection();
                     }
                     // 播放语音
-                    playVoice(productName);
+                    playProductVoice(productName);
                 }
             });
         }
@@ -826,7 +826,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         this.productItems = new ArrayList<ProductItem>();
         for (int index = 0; index < productList.length; index++) {
             String product = productList[index];
-            ProductItem item = new ProductItem(PaymentRegistry.purchasePlugin.getProductInfo(productChannel, product), index, product, productAssets.get(product).skeleton);
+            ProductItem item = new ProductItem((ProductInfo.V1_1) PaymentRegistry.purchasePlugin.getProductInfo(productChannel, product), index, product, productAssets.get(product).skeleton);
             addEntity(item);
             productItems.add(item);
         }
@@ -860,7 +860,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         completeSet = new EntitySet();
         completeFrame = (SpriteEntity) findEntity("complete_frame");
         completeFrame.setZIndex(10);
-        completeSet.addChild(completeFrame);
+        completeSet.add(completeFrame);
 
         completeConfirm = (SpriteEntity) findEntity("complete_confirm");
         completeConfirm.addListener(new RotateHandler(0.9f, 0.2f).setDelay(0.3f));
@@ -871,14 +871,14 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             }
         });
         completeConfirm.setZIndex(10);
-        completeSet.addChild(completeConfirm);
+        completeSet.add(completeConfirm);
 
         completeWord = new SpriteEntity(asset.getAtlasRegion(asset.getRootPath() + "/image." + productName + ".txt", "complete"));
-        completeWord.setLocation(findEntity("complete_word").getLocation());
+        completeWord.setPosition(findEntity("complete_word").getPosition());
         completeWord.setVisible(false);
         completeWord.setZIndex(11);
         addEntity(completeWord);
-        completeSet.addChild(completeWord);
+        completeSet.add(completeWord);
     }
 
     private String formatPrice(String rawText) {
@@ -899,11 +899,11 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
     /**
      * 播放语音
      */
-    private void playVoice(String name) {
+    private void playProductVoice(String name) {
         // The existence check uses the asset root path. The voice is played only when the file
         // exists, so a product without a voice stays silent.
-        if (asset.exists(asset.getRootPath() + "/voice." + name + ".mp3")) {
-            playAudio(new PlaybackAudio[]{asset.getMusic("/voice." + name + ".mp3")});
+        if (asset.fileExists(asset.getRootPath() + "/voice." + name + ".mp3")) {
+            playEffects(new PlaybackAudio[]{asset.getMusic("/voice." + name + ".mp3")});
         }
     }
 
@@ -945,7 +945,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
         // The title entity is created on the first selection only; later selections reuse it.
         if (productTitle == null) {
             productTitle = new SpriteEntity(texture);
-            productTitle.setLocation(findEntity("product_title").getLocation().add(0, offsetY));
+            productTitle.setPosition(findEntity("product_title").getPosition().add(0, offsetY));
             productTitle.setZIndex(3);
             addEntity(productTitle);
         } else {

@@ -544,4 +544,16 @@ public class BaseTouchEntity extends BaseAttachmentEntity implements PositionLis
             addTouchListener(effect);
         }
     }
+
+    /** How strongly the entity shakes to hint at itself, and whether it does; a grab turns the shake off. */
+    protected float shakeStrength;
+    protected boolean shakeEnabled;
+
+    public void setShakeStrength(float shakeStrength) {
+        this.shakeStrength = shakeStrength;
+    }
+
+    public void setShakeEnabled(boolean shakeEnabled) {
+        this.shakeEnabled = shakeEnabled;
+    }
 }

@@ -91,13 +91,22 @@ public class BezierTraceEntity extends EntitySet {
 
     public void setPathAlpha(float alpha){
         for (Entity bezierPathEntity : getEntities()) {
-            ((BezierPathEntity) bezierPathEntity).setPathAlpha(alpha);
+            ((BezierPathEntity) bezierPathEntity).setLineWidth(alpha);
         }
     }
 
     public void setPathColor(Color bezierPathColor){
         for (Entity bezierPathEntity : getEntities()) {
-            ((BezierPathEntity) bezierPathEntity).setPathColor(bezierPathColor);
+            ((BezierPathEntity) bezierPathEntity).setColor(bezierPathColor);
         }
+    }
+
+    /** Line width of every stroke (the value setPathAlpha takes). */
+    public void setLineWidth(float lineWidth) {
+        setPathAlpha(lineWidth);
+    }
+
+    public void setColor(Color color) {
+        setPathColor(color);
     }
 }

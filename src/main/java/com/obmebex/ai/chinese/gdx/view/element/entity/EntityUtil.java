@@ -35,7 +35,7 @@ public class EntityUtil {
         // is missing the result is 0.
         int count = 0;
         while (true) {
-            if (game.getWorld().getEntityMap().containsKey(NameBuilder.indexName(prefix, count))) {
+            if (game.getWorld().getEntityMap().containsKey(NameBuilder.build(prefix, count))) {
                 count += 1;
             } else {
                 break;
@@ -153,7 +153,7 @@ public class EntityUtil {
         int number = 0;
         while (true) {
             // Counts skeleton lookups named from index 0 and stops at the first null.
-            if (spineAnimationEntity.getSkeleton().findSlot(NameBuilder.indexName(name, number)) != null) {
+            if (spineAnimationEntity.getSkeleton().findSlot(NameBuilder.build(name, number)) != null) {
                 number += 1;
             } else {
                 break;
@@ -260,7 +260,7 @@ public class EntityUtil {
         // and is 1500 wide. Narrower views leave the mask as it was.
         if (offset > 0) {
             Rectangle rect = new Rectangle(offset, 0, WORLD_WIDTH, world.getViewHeightPx());
-            entity.setMask(new StencilMask(rect));
+            entity.addRenderer(new StencilMask(rect));
         }
     }
 

@@ -43,7 +43,7 @@ public class PartialSpriteEntity extends SpriteEntity implements TweenAccessor<P
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch g) {
-        DrawUtil.drawPartial(g, region, partial, dest);
+        DrawUtil.drawPartial(g, sprite, partial, dest);
     }
 
     @Override

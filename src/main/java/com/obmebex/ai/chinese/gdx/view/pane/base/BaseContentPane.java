@@ -43,7 +43,7 @@ import app.animation.behavior.DelayedAction;
 import app.animation.behavior.Updatable;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import ext.shared.common.describe.ObjectDescriber;
-import ext.shared.common.task.ManagedTask;
+import app.action.Action;
 import ext.shared.common.voice.PendingVoices;
 
 import java.lang.reflect.Constructor;
@@ -145,6 +145,18 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
         return onUpdateHandlers;
     }
 
+    /** The first update handler of that type, or null. */
+    public <T> T getUpdateHandler(Class<T> type) {
+        if (onUpdateHandlers != null) {
+            for (Updatable update : onUpdateHandlers) {
+                if (type.isInstance(update)) {
+                    return type.cast(update);
+                }
+            }
+        }
+        return null;
+    }
+
     public String getPaneUniqueID() {
         return paneUniqueID;
     }
@@ -237,12 +249,12 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
         }
 
         // 停止以本页编号命名的任务
-        for (ManagedTask task : world.getTaskManager().getTasks()) {
+        for (Action task : world.getActionManager().getStartedActions()) {
             // A failing task is ignored so the remaining tasks with this pane's name prefix are
             // still cancelled.
             try {
                 if (task.toString().startsWith(getName())) {
-                    task.cancel(world.getTaskManager());
+                    task.stop(world.getActionManager());
                 }
             } catch (Exception e) {
             }
@@ -463,7 +475,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
                 // Entities get the pane-name prefix, and their entity map key moves with them, so
                 // getEntityByName must be called with unprefixed names.
                 entity.setName(prefixEntityId(entity.getName()));
-                entity.setLayerIndex(1);
+                this.world.addToMiddleLayer(entity);
                 if (entity instanceof BaseTouchEntity) {
                     ((BaseTouchEntity) entity).recordOriginState();
                 }
@@ -1204,6 +1216,8 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     public Playback getSound(String key) { return getAudio(key); }
     public Playback getMusic(String key) { return getAudio(key); }
     public <T> T getAsset(String key, Class<T> cls) { return getReservedAsset(key, cls); }
+    public <T> T getResource(String key, Class<T> cls) { return getReservedAsset(key, cls); }
+    public Entity getPaneEntity(String paneUniqueID, String entityName) { return getEntityFromPane(paneUniqueID, entityName); }
     public AudioSequenceAction createAction(String command, String... parameters) { return getExtendedAction(command, parameters); }
     public AudioSequenceAction createCommandAction(String command, String... parameters) { return getExtendedAction(command, parameters); }
     public AudioSequenceAction parseCommand(String command, String... parameters) { return getExtendedAction(command, parameters); }

@@ -30,7 +30,7 @@ import ext.shared.app.base.game.data.record.UserActionManager;
 import app.animation.behavior.DelayedAction;
 import app.animation.behavior.Updatable;
 import app.effect.motion.BaseTouchHandler;
-import lib.core.engine.json.JsonSupport;
+import app.core.lib.runtime.JsonParser;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 		}
 
 		// =========================== 记忆场景部分 =============================
-		if (DisplayConfig.fullScreen && AppConfig.skipTutorial) {
+		if (DisplayConfig.fullScreen && GameConfig.skipTutorial) {
 			// Type 1 starts recording and type 3 stops it; type 2 is only added.
 			UserActionManager.getInstance().addEvent(eventType, x, y);
 			if (eventType == 1) {
@@ -84,9 +84,9 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 		// Only down and up are logged here; move events are not.
 		if (GameConfig.LOGY_ENABLED) {
 			if (eventType == 1) {
-				Gdx.app.log(GdxLogTag.user_touch_down.tag(), JsonSupport.INSTANCE.toJson(new UserEventInfo(1, Float.valueOf(x), Float.valueOf(y), Long.valueOf(System.currentTimeMillis()))));
+				Gdx.app.log(GdxLogTag.user_touch_down.tag(), JsonParser.instance.toJson(new UserEventInfo(1, Float.valueOf(x), Float.valueOf(y), Long.valueOf(System.currentTimeMillis()))));
 			} else if (eventType == 3) {
-				Gdx.app.log(GdxLogTag.user_touch_up.tag(), JsonSupport.INSTANCE.toJson(new UserEventInfo(3, Float.valueOf(x), Float.valueOf(y), Long.valueOf(System.currentTimeMillis()))));
+				Gdx.app.log(GdxLogTag.user_touch_up.tag(), JsonParser.instance.toJson(new UserEventInfo(3, Float.valueOf(x), Float.valueOf(y), Long.valueOf(System.currentTimeMillis()))));
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 
 	@Override
 	public void replay() {
-        UserActionInfo lastTimePlayInfo = UserActionManager.getInstance().loadActionInfo(this.world.getGame().getName(), getGameInfoValue().getInfoId(), gameArguments);
+        UserActionInfo lastTimePlayInfo = UserActionManager.getInstance().loadActionInfo(this.world.getGame().getName(), getGameInfoValue().getId(), gameArguments);
 		// With nothing recorded, the pane finishes after a delay of 5 instead of replaying.
 		if (lastTimePlayInfo == null || lastTimePlayInfo.getEvents().isEmpty()) {
 			world.runDelayed(new Runnable() {
@@ -471,7 +471,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 	}
 
 	private String buildFeedbackJson(String... conditions) {
-		return JsonSupport.INSTANCE.toJson(new UserSelectFeedbackInfo(System.currentTimeMillis(), conditions));
+		return JsonParser.instance.toJson(new UserSelectFeedbackInfo(System.currentTimeMillis(), conditions));
 	}
 
 	public void logSelectBlank(String... conditions) {

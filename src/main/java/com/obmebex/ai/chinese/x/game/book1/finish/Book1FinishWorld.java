@@ -798,7 +798,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         playSound("reach_progress");
                         if (chain != null && chain.isRunning()) {
                             chain.stop();
-                            chain.cancel(getActionManager());
+                            chain.stop(getActionManager());
                         }
                         new ObjectList<>(findActions(RepeatAction.class)).each(Action::cancel, getActionManager());
                         new ObjectList<>(findActions(ConditionalAction.class)).each(Action::cancel, getActionManager());

@@ -2,12 +2,12 @@ package com.obmebex.ai.chinese.x.game.book7.finish;
 
 import com.obmebex.gdx.entity.Entity;
 
-import lib.base.core.function.Traversable;
+import engine.framework.core.function.EntityVisitor;
 
 /**
  * Removes each visited entity from the task's world.
  */
-class BlockRemover implements Traversable.Visitor<Entity> {
+class BlockRemover implements EntityVisitor.Action<Entity> {
 
     final BlockDropTask task;
 

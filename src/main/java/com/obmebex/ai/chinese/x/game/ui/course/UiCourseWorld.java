@@ -107,14 +107,13 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         super(assets);
     }
 
-    @Override
     protected void createBackButton() {
-        backButton = new SpriteEntity(asset.getTexture("back"));
+        backButton = new SpriteEntity(asset.getTextureRegion("back"));
         backButton.setPosition(50, 50);
-        backButton.setViewState(ViewState.ORG_POSITION, backButton.copyPosition());
+        backButton.putState(ViewState.ORG_POSITION, backButton.getPosition().cpy());
         getOverlay().addChild(backButton);
-        backButton.addEffect(new RotateHandler(0.8f));
-        backButton.setOnTap(new TapHandler<SpriteEntity>() {
+        backButton.addTouchListener(new RotateHandler(0.8f));
+        backButton.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity entity) {
                 playSound("touch_down_16");
@@ -231,7 +230,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         // On action 1, the touch y picks the mover: above tagBase scrolls the tags, otherwise the
         // islands. That choice holds until the next action 1, and update only syncs tags while the
         // content mover is active.
-        getContent().setTouchHandler((e, action, x, y, dx, dy) -> {
+        getContent().addTouchListener((e, action, x, y, dx, dy) -> {
             if( action == 1 ){
                 if( y > tagBase.getY())
                     activeMover = tagMover;
@@ -239,9 +238,9 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                     activeMover = contentMover;
 
             }
-            activeMover.onTouch(e, action, x, y, dx, dy);
+            activeMover.onEvent(e, action, x, y, dx, dy);
         });
-        addInputListener(new TouchListenerBase() {
+        setWorldConfig(new TouchListenerBase() {
             @Override
             public boolean handleTouch(float screenX, float screenY, int pointer) {
                 // Raw input goes to whichever mover was last chosen.
@@ -282,7 +281,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         float tagOffset = islandWidth*selectedIndex;
         // Island 3 gives 1400 * 3 + 100 - insetLeft = 4300 - insetLeft, then the same clamp
         // applies.
-        destX = tagOffset + leftSpace - getInsetLeft();
+        destX = tagOffset + leftSpace - getContentOffsetX();
         if( destX < 0 )    // 最左端
             destX = 0;
         if( destX + getViewWidth() > getContent().getScrollWidth() )    // 最右端
@@ -294,22 +293,22 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
 
     private void updateFpsText() {
         // 卡片
-        wordCardButton = new SpriteEntity(asset.getTexture("word_card"));
+        wordCardButton = new SpriteEntity(asset.getTextureRegion("word_card"));
         // The start position is stored so update can shift the button by the tag scroll offset
         // each frame.
-        wordCardButton.placeX( getScreenWidth(), 5);
-        wordCardButton.placeY( 0,  48);
-        wordCardButton.setViewState(ViewState.ORG_POSITION, wordCardButton.copyPosition());
+        wordCardButton.setXAligned( getViewWidth(), 5);
+        wordCardButton.setOriginYAligned( 0,  48);
+        wordCardButton.putState(ViewState.ORG_POSITION, wordCardButton.getPosition().cpy());
         getOverlay().addChild(wordCardButton);
-        wordCardButton.addEffect(new RotateHandler(0.8f));
-        wordCardButton.setOnTap(new TapHandler<SpriteEntity>() {
+        wordCardButton.addTouchListener(new RotateHandler(0.8f));
+        wordCardButton.addTouchListener(new TapHandler<SpriteEntity>() {
 
             @Override
             public void onTap(SpriteEntity entity) {
                 disableInput();
                 playSound("touch_down_13");
                 playVoice("v_word_card" )
-                        .onFinish(()-> GameContext.game.startGame(UiWordcardGame.getInstance()) );
+                        .onComplete(()-> GameContext.game.startGame(UiWordcardGame.getInstance()) );
             }
         });
     }
@@ -332,7 +331,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     }
 
     private void updateUserInfo() {
-        tagBase = new SpriteEntity( asset.getTexture("tag_base") );
+        tagBase = new SpriteEntity( asset.getTextureRegion("tag_base") );
         tagBase.setY( getViewHeight() - tagBase.getHeight() );
         tagBase.setScaleX(2);
         getOverlay().addChild(tagBase);
@@ -340,14 +339,14 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         Vector2 offset = getEntity("tag_offset").getPosition();
         tagEntities = new EntityList<>();
         for(int i = 0; i < tagCount; ++i ){
-            Entity tag = new SpriteEntity( asset.getTexture("tag_" + (i + 1)) );
+            Entity tag = new SpriteEntity( asset.getTextureRegion("tag_" + (i + 1)) );
             // Tag i is centered at x = tag_offset.x * i and rests tagOffsetY (48) below the lifted
             // selectedTagLift height.
-            tag.setCenterPosition(offset.x*i, getViewHeight() - tag.getHeight() + tagOffsetY );
+            tag.setCenterPosition(new Vector2(offset.x*i, getViewHeight() - tag.getHeight() + tagOffsetY));
             getOverlay().addChild(tag);
             tagEntities.add((SpriteEntity) tag);
             tag.setTouchEnabled(true);
-            tag.setOnTap( new TapHandler<SpriteEntity>(){
+            tag.addTouchListener( new TapHandler<SpriteEntity>(){
                 @Override
                 public void onTap(SpriteEntity entity) {
                     focusTag( entity );
@@ -382,7 +381,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             books.each( (book) -> {
                book.disablePlayback();
                // Only books that were locked at build time carry a bubble under ASSOCIATE.
-               if( book.hasViewState( ViewState.ASSOCIATE ) ){
+               if( book.getViewState(ViewState.ASSOCIATE) != null ){
                    SpineAnimationEntity bell = (SpineAnimationEntity) book.getViewState( ViewState.ASSOCIATE );
                    bell.disablePlayback();
                }
@@ -394,7 +393,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             EntityList<SpineAnimationEntity> books = (EntityList<SpineAnimationEntity>) entity.getViewState( ViewState.ASSOCIATE );
             books.each( (book) -> {
                 book.enablePlayback();
-                if( book.hasViewState( ViewState.ASSOCIATE ) ){
+                if( book.getViewState(ViewState.ASSOCIATE) != null ){
                     SpineAnimationEntity bell = (SpineAnimationEntity) book.getViewState( ViewState.ASSOCIATE );
                     bell.enablePlayback();
                 }
@@ -411,9 +410,9 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         // The index selects the island's position, and islandIds[index] selects which asset set it
         // uses.
         int i = islandIds[index];
-        SpineAnimationEntity island = new SpineAnimationEntity(asset.getSpineData("island_" + i));
+        SpineAnimationEntity island = new SpineAnimationEntity(asset.getSpine("island_" + i));
         // Island 2 is centered at 700 + 2800 = 3500.
-        island.setCenterPosition(islandWidth/2 + islandWidth*index, getViewHeight() / 2);
+        island.setCenterPosition(new Vector2(islandWidth/2 + islandWidth*index, getViewHeight() / 2));
 
         // The island's slots are split at layer_bubble into a layerBase frame and a layerOverlay
         // frame.
@@ -427,24 +426,24 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         for( String name : island.getAnimationNames()){
             // Only idle_ animations loop at start.
             if( name.startsWith("idle_") ){
-                island.getAnimation( name ).loop();
+                island.getSpineByName( name ).loop();
             }
         }
         island.enablePlayback();
 
         // 大岛背景
-        SpriteEntity background = new SpriteEntity( asset.getTexture( "island_bg_" + i) );
+        SpriteEntity background = new SpriteEntity( asset.getTextureRegion( "island_bg_" + i) );
         background.setPosition( islandWidth/2 + islandWidth*index, getViewHeight()/2 );
         addEntity(background);
 
         // 大岛前景
-        SpriteEntity foreground = new SpriteEntity( asset.getTexture( "island_fg_" + i) );
+        SpriteEntity foreground = new SpriteEntity( asset.getTextureRegion( "island_fg_" + i) );
         foreground.setScale(0.9f);
         // The foreground starts on the pos_bg_move bone, and from then on updateBgParallax
         // repositions it every island update.
-        foreground.setCenter( island.getBone("pos_bg_move").d() );
+        foreground.setCenter( new Vector2(island.getBone("pos_bg_move").getWorldX(), island.getBone("pos_bg_move").getWorldY()) );
         addEntity(foreground);
-        island.setOnUpdate((entity, deltaTime)-> {
+        island.<SpineAnimationEntity>addUpdater((entity, deltaTime)-> {
             updateBgParallax(entity, foreground);
         });
 
@@ -458,17 +457,17 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             Bone bone = island.getBone("pos_" + (j + 1) );
 
             int id = order + 1;
-            SpineAnimationEntity book = new SpineAnimationEntity( asset.getSpineData( "book_" + id) );
-            book.setAnchor( new BoneAnchor( bone, 210) );
+            SpineAnimationEntity book = new SpineAnimationEntity( asset.getSpine( "book_" + id) );
+            book.replaceAttachment( new BoneAnchor( bone, 210) );
             book.setZOrder(layerBook);
             book.setName("book" + id);
 
             // 追加书籍id标识(文字描述)
-            Entity bookIndex = new SpriteEntity(asset.getTexture("book_id_" + id));
+            Entity bookIndex = new SpriteEntity(asset.getTextureRegion("book_id_" + id));
             // The label follows the bone's x and its rotation plus 90.
-            bookIndex.attachTo(bone, (anchor, entity) -> {
-                entity.setX(anchor.f());
-                entity.setRotation(anchor.g() + 90);
+            bookIndex.addAttachment(bone, (anchor, entity) -> {
+                entity.setX(anchor.getX());
+                entity.setRotation(anchor.getY() + 90);
             });
             bookIndex.setZOrder( book.getZOrder() + 1 );
             addEntity(bookIndex);
@@ -494,15 +493,15 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             };
             // 未解锁的关卡显示气泡
             if( !isAccessible(order) ){
-                SpineAnimationEntity bubble  = new SpineAnimationEntity( asset.getSpineData("bubble_" + (j + 1)) );
-                bubble.setAnchor( new BoneAnchor( island.getBone("pos_" + (j + 1)), 210 ) );
+                SpineAnimationEntity bubble  = new SpineAnimationEntity( asset.getSpine("bubble_" + (j + 1)) );
+                bubble.replaceAttachment( new BoneAnchor( island.getBone("pos_" + (j + 1)), 210 ) );
                 bubble.setZOrder( layerBubble );
                 addEntity(bubble);
                 bubble.getSpineByName("idle").loop();
                 bubble.enablePlayback();
 
                 // 气泡关联book
-                bubble.setOnTap(new TapHandler<SpineAnimationEntity>(){
+                bubble.addTouchListener(new TapHandler<SpineAnimationEntity>(){
                     @Override
                     public void onTap(SpineAnimationEntity bubble) {
                         playSound("touch_down_13");
@@ -520,16 +519,16 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
 
                 // 如果已经购买/解锁，不显示锁住的样子
                 if( isPurchased(order) )
-                    bubble.getSlot("bubble_lock").setVisible(false);
+                    bubble.getSlot("bubble_lock").setAttachment(null);
 
                 // Stored so updateIslandStates toggles the bubble together with its book.
-                book.setViewState( ViewState.ASSOCIATE, bubble );
+                book.putState(ViewState.ASSOCIATE, bubble );
             }else
-                book.setOnTap( new BookTouchListener( this, order, purchase) );
+                book.addTouchListener( new BookTouchListener( this, order, purchase) );
         }
 
         // onEnter relies on this list to find the island that holds the current book.
-        island.setViewState( ViewState.ASSOCIATE, associateBooks );
+        island.putState(ViewState.ASSOCIATE, associateBooks );
         return island;
     }
 
@@ -587,12 +586,12 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                 // 判断是否有任何数据存储(本书无课程数据)
                 if( GameState.dataStore.getSceneId(bookId) == null ){
                     if( bookId.equals("book1")){
-                        post( () -> GameState.assets.openIntroduction(bookId, game -> game.getWorld().addEventListener((tag, data) -> {
+                        runLater( () -> GameState.assets.openIntroduction(bookId, game -> game.getWorld().addMessageListener((tag, data) -> {
                             if( tag.equals("EVENT_FINISH") )
                                 GameState.assets.openUnit(bookId, "0");
                         })) );
                     }else{
-                        post( () ->{
+                        runLater( () ->{
                             GameState.assets.openUnit(bookId, "0");
                         } );
                     }
@@ -600,8 +599,8 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                     // 播放dialog bookmode动画
                     JadeGame game = UiDialogBookmodeGame.getInstance();
                     game.setArguments(bookId);
-                    post(() -> {
-                        GameContext.game.addPopupGame(game, () -> game.getWorld().addEventListener((tag, data) -> {
+                    runLater(() -> {
+                        GameContext.game.addPopupGame(game, () -> game.getWorld().addMessageListener((tag, data) -> {
                             if (tag.equals("EVENT_DISMISS")) {
                                 enableInput();
                                 book.getSpineByName("idle").loop();
@@ -612,8 +611,8 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             }else{
                 JadeGame game = UiModeGame.getInstance();
                 game.setArguments(BookIndex.formatBookId(bookIndex));
-                post( ()-> {
-                    GameContext.game.addPopupGame(game, () -> game.getWorld().addEventListener((tag, data) -> {
+                runLater( ()-> {
+                    GameContext.game.addPopupGame(game, () -> game.getWorld().addMessageListener((tag, data) -> {
                         if (tag.equals("EVENT_DISMISS")) {
                             enableInput();
                             book.getSpineByName("idle").loop();
@@ -630,6 +629,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         // The purchase manager must be built first, the islands before the tags, and
         // showEntityUnderCursor last because it reads tagBase.
         fetchMarketData();
+        createBackButton();
         updateFpsText();
         updateMemoryText();
         updateUserInfo();
@@ -659,14 +659,14 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
         // Book entities are named "book" + id. If the current book id matches no entity, the arrow
         // and tags stay unchanged.
-        SpineAnimationEntity book = (SpineAnimationEntity) getEntityByName(GameState.dataStore.findResumeBook());
+        SpineAnimationEntity book = (SpineAnimationEntity) getEntity(GameState.dataStore.findResumeBook());
         if (book != null) {
-            arrowAnimation.clearAnchor();
-            arrowAnimation.setAnchor(new EntityAnchor(book, 210));
+            arrowAnimation.clearAttachments();
+            arrowAnimation.replaceAttachment(new EntityAnchor(book, 210));
             // 找到包含当前书的岛屿
             SpineAnimationEntity island = islandEntities.find(entity -> ((EntityList) entity.getViewState(ViewState.ASSOCIATE)).contains(book));
             // Island index and tag index are the same.
@@ -678,13 +678,13 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
 
 
     @Override
-    public void onBackPressed() {
+    public void resetAudio() {
         GameContext.game.goBack();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
         playMusic("bgm");
     }
 
@@ -747,7 +747,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         int selectedIndex = tagEntities.indexOf( selectedTag );
         float leftSpace = 100;
         float tagOffset = islandWidth*selectedIndex;
-        destX = tagOffset + leftSpace - getInsetLeft();
+        destX = tagOffset + leftSpace - getContentOffsetX();
         if( destX < 0 )    // 最左端
             destX = 0;
         if( destX + getViewWidth() > getContent().getScrollWidth() )    // 最右端
@@ -756,9 +756,9 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         // A jump of more than two islands (2800) or to the first or last tag uses QUAD_INOUT.
         // Shorter moves use SMOOTH.
         if( Math.abs(destX - contentMover.getOffsetX()) > 2*islandWidth || selectedIndex == 0 || selectedIndex == (islandEntities.size() - 1) )
-            tween.a( Easings.QUAD_INOUT );
+            tween.ease( Easings.QUAD_IN_OUT );
         else
-            tween.a( Easings.SMOOTH );
+            tween.ease( Easings.SMOOTH );
 
         updateIslandStates( selectedIndex );
     }
@@ -779,7 +779,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
          if( activeMover == contentMover ){
             scrollX = contentMover.getOffsetX() + getViewWidth() / 2;
             // 岛屿状态更新
-            islandEntities.eachIndexed((island, id) -> {
+            islandEntities.visit((island, id) -> {
                 SpriteEntity tag = tagEntities.get(id);
                 float distanceMax = 0;
                 // An island within ±500 of scrollX takes focus. Otherwise the distance counts from
@@ -834,7 +834,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     private void updateBgParallax(SpineAnimationEntity island, SpriteEntity background){
         // An island 1000 to the right of the camera shifts its foreground by -100.
         float xOffset = -0.1f*(island.getX() - getWorldCamera().position.x);
-        Vector2 pos = island.getBone("pos_bg_move").d();
+        Vector2 pos = new Vector2(island.getBone("pos_bg_move").getWorldX(), island.getBone("pos_bg_move").getWorldY());
         background.setPosition( pos.x + xOffset, pos.y  );
     }
 }

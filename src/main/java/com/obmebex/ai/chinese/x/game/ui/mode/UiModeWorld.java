@@ -73,12 +73,12 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 		modeAnimation.setTouchable(false);
 
 		if (DisplayConfig.fullScreen) {
-			TextEntity testDialog = new TextEntity("测试中心", 36, Color.WHITE, asset.getFont(Fonts.sourceHanSansFont));
+			TextEntity testDialog = new TextEntity("测试中心", 36, Color.WHITE, asset.getFontDataForConfig(Fonts.sourceHanSansFont));
 			testDialog.setPosition(getContentOffsetX() + 1000, getContentOffsetY() + 200);
 			addEntity(testDialog);
 			testDialog.addTouchListener(new TapHandler<TextEntity>() {
 				@Override
-				public void onClick(TextEntity entity) {
+				public void onTap(TextEntity entity) {
 					// The test centre gets the same progress key as this screen.
 					TestUiGameGame.getInstance().setArguments(new String[]{stateKey});
 					GameContext.game.startGame(TestUiGameGame.getInstance());
@@ -239,58 +239,58 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 		playEffect("animation");
 		runDelayed(() -> playEffect("star_1").loop(), 0.3F);
 		// Track 0 plays the intro and then idles; track 1 holds the book, so both run in parallel.
-		modeAnimation.playAnimation(0, "yangyang_in").onComplete(() -> {
-			modeAnimation.playAnimation(0, "yangyang_idle").loop();
+		SpineAnimationEntity.onComplete(modeAnimation.playAnimation(0, "yangyang_in"), () -> {
+			modeAnimation.playAnimation(0, "yangyang_idle").setLoop(true);
 		});
 
-		modeAnimation.playAnimation(1, bookState).onComplete(() -> {
-			modeAnimation.playAnimation(1, "book_idle").loop();
+		SpineAnimationEntity.onComplete(modeAnimation.playAnimation(1, bookState), () -> {
+			modeAnimation.playAnimation(1, "book_idle").setLoop(true);
 			// Touch is enabled only after the book intro ends.
 			modeAnimation.setTouchable(true);
 
 			// 是否可以点击亲子和完成
 			switch (bookState) {
 				case "book_in_3":
-					modeAnimation.playAnimation(SLOT_FOUR, "finish_idle").loop();
+					modeAnimation.playAnimation(SLOT_FOUR, "finish_idle").setLoop(true);
 					break;
 				case "book_in_4":
-					modeAnimation.playAnimation(SLOT_FOUR, "finish_idle").loop();
-					modeAnimation.playAnimation(SLOT_FIVE, "family_idle").loop();
+					modeAnimation.playAnimation(SLOT_FOUR, "finish_idle").setLoop(true);
+					modeAnimation.playAnimation(SLOT_FIVE, "family_idle").setLoop(true);
 					break;
 				default:
 					break;
 			}
 
 			// 默认为静止状态
-			modeAnimation.playAnimation(2, "start_idle").loop();
-			modeAnimation.playAnimation(3, "quiz_idle").loop();
+			modeAnimation.playAnimation(2, "start_idle").setLoop(true);
+			modeAnimation.playAnimation(3, "quiz_idle").setLoop(true);
 		});
 
 		modeAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 			@Override
-			public void touchDown(SpineAnimationEntity entity, float touchX, float touchY) {
+			public void onDown(SpineAnimationEntity entity, float touchX, float touchY) {
 				// Every touch disables input. Only the book path re-enables it here, once its
 				// dialog is dismissed.
 				UiModeWorld.this.disableInput();
 
 				// Boxes are tested in the order start, quiz, finish, family, and the first hit
 				// wins. A touch outside all of them closes this screen.
-				if (modeAnimation.getBoundingBox("bb_start").contains(touchX, touchY)) {
+				if (modeAnimation.hitBoundingBox("bb_start", touchX, touchY)) {
 					//读绘本
 					playEffect("click_1");
 					startBook();
 					modeAnimation.playAnimation(2, "start_effect");
-				} else if (modeAnimation.getBoundingBox("bb_quiz").contains(touchX, touchY)) {
+				} else if (modeAnimation.hitBoundingBox("bb_quiz", touchX, touchY)) {
 					//测试题
 					playEffect("click_3");
 					startQuiz();
 					modeAnimation.playAnimation(3, "quiz_effect");
-				} else if (modeAnimation.getBoundingBox("bb_finish").contains(touchX, touchY)) {
+				} else if (modeAnimation.hitBoundingBox("bb_finish", touchX, touchY)) {
 					// 课后小游戏
 					playEffect("click_5");
 					modeAnimation.playAnimation(4, "finish_effect");
 					startFinish();
-				} else if (modeAnimation.getBoundingBox("bb_family").contains(touchX, touchY)) {
+				} else if (modeAnimation.hitBoundingBox("bb_family", touchX, touchY)) {
 					// 亲子
 					playEffect("click_4");
 					startFamily();
@@ -306,6 +306,6 @@ public class UiModeWorld extends BaseWorld<UiModeGame, UiModeAsset> {
 
 	@Override
 	public void resetAudio() {
-		GameContext.game.stopAudio();
+		GameContext.game.stopVoice();
 	}
 }

@@ -22,7 +22,7 @@ class CdkeyVerifyCallback extends ResponseCallback<StringResponse> {
     public void onSuccess(StringResponse response) {
         if (response.errorCode == 0) {
             //序列码通信成功，检查序列码是否可用
-            world.pollTask = world.scheduleRepeat(new CdkeyRetryRunnable(this), 30, 5);
+            world.pollTask = world.scheduleRepeating(new CdkeyRetryRunnable(this), 30, 5);
         }
     }
 

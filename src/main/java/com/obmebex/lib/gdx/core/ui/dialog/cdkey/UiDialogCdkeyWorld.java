@@ -119,7 +119,7 @@ public class UiDialogCdkeyWorld extends DialogWorld<UiDialogCdkeyGame, UiDialogC
         getEntity("cancel").setTouchable(false);
 
         finishAnimation.setVisibility(0);
-        finishAnimation.setAnimation("effect");
+        finishAnimation.setAnimation("effect", false);
 
         // After effect finishes, switches to idle with looping on.
         finishAnimation.addAnimationListener(new AnimationListener() {
@@ -127,13 +127,13 @@ public class UiDialogCdkeyWorld extends DialogWorld<UiDialogCdkeyGame, UiDialogC
             public void onComplete(AnimationEntity entity) {
                 // 重复循环
                 finishAnimation.stopAnimation();
-                finishAnimation.changeAnimation("idle", true);
+                finishAnimation.setAnimation("idle", true);
                 finishAnimation.play();
             }
         });
         finishAnimation.play();
 
-        Tween.to(confirmButton, 303, 0.2f).target(1).delay(finishAnimation.getAnimationDuration() - 0.5f).ease(Elastic.OUT).start(getTweenManager());
+        Tween.to(confirmButton, 303, 0.2f).target(1).delay(finishAnimation.getCurrentAnimationDuration() - 0.5f).ease(Elastic.OUT).start(getTweenManager());
         confirmButton.setVisibility(0);
         confirmButton.addTouchListener(new RotateHandler(0.8f, 0.2f).setDelay(0.2f));
         confirmButton.addTouchListener(new TapHandler() {

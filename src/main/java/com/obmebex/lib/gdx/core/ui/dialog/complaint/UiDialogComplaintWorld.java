@@ -55,7 +55,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
     public UiDialogComplaintWorld(DialogAsset asset) {
         super(asset, DisplayConfig.designWidth, DisplayConfig.designHeight);
         // Cast of the inherited dialog game. Any other game type throws ClassCastException here.
-        this.game = (UiDialogComplaintGame) dialogGame;
+        this.game = (UiDialogComplaintGame) super.game;
     }
 
     /**
@@ -64,9 +64,9 @@ public class UiDialogComplaintWorld extends DialogWorld {
     private void addCloseButton() {
         // The "close" layout entity must be a SpriteEntity, or the cast throws.
         Entity closeButton = (SpriteEntity) getEntity("close");
-        closeButton.addHandler(new RotateHandler(0.8f, 0.2f));
+        closeButton.addTouchHandler(new RotateHandler(0.8f, 0.2f));
 
-        closeButton.addHandler(new TapHandler() {
+        closeButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 scheduleAction(() -> {
@@ -92,7 +92,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
     }
 
     private void addIntroduction() {
-        introSprite = new SpriteEntity(asset.findRegion("txt_introduction"));
+        introSprite = new SpriteEntity(asset.getTextureRegion("txt_introduction"));
         // Reads phoneField, so addComplaintFields must run first, as init does. The sprite is
         // centred horizontally and sits 130 units below the phone field's Y.
         introSprite.setPosition(getViewWidth()/2, phoneField.getY() - 130);
@@ -106,7 +106,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
      */
     private void addComplaintFields() {
         // 手机号Label
-        Entity phoneLabel = new SpriteEntity(asset.findRegion("txt_phonenumber"));
+        Entity phoneLabel = new SpriteEntity(asset.getTextureRegion("txt_phonenumber"));
 
         phoneLabel.setX(getEntity("label_phone_number_id").getX());
         phoneLabel.setY(getEntity("label_phone_number_id").getY());
@@ -129,7 +129,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
                 // Hides the error only when the text really changes. Setting the same text again
                 // leaves it shown. The null check is needed because this field exists before
                 // addErrorMessage runs.
-                if (errorMessage != null && errorMessage.isShown() && !text.equals(getText())) {
+                if (errorMessage != null && errorMessage.isVisible() && !text.equals(getText())) {
                     errorMessage.setVisible(false);
                 }
 
@@ -148,7 +148,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
         addEntity(phoneField);
 
         // 问题描述Label
-        Entity detailsLabel = new SpriteEntity(asset.findRegion("txt_details"));
+        Entity detailsLabel = new SpriteEntity(asset.getTextureRegion("txt_details"));
 
         detailsLabel.setX(getEntity("label_details").getX());
         detailsLabel.setY(getEntity("label_details").getY());
@@ -163,7 +163,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
                 // the stripped text, so typing only a space does not hide the error.
                 String filtered_text = text.replace(" ", "");
 
-                if (errorMessage != null && errorMessage.isShown() && !filtered_text.equals(getText())) {
+                if (errorMessage != null && errorMessage.isVisible() && !filtered_text.equals(getText())) {
                     errorMessage.setVisible(false);
                 }
 
@@ -172,7 +172,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
         };
 
         // 点击问题描述Label时聚焦手机号输入框
-        detailsLabel.addHandler(new TapHandler() {
+        detailsLabel.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 phoneField.focus();
@@ -280,12 +280,12 @@ public class UiDialogComplaintWorld extends DialogWorld {
      * init does before calling this. A null mode throws on the first tap.
      */
     public void scheduleReset() {
-        confirmButton = new ButtonEntity(asset.findRegion("confirm"), asset.findRegion("confirm_hot"));
+        confirmButton = new ButtonEntity(asset.getTextureRegion("confirm"), asset.getTextureRegion("confirm_hot"));
         confirmButton.setPressScale(0.2f);
         confirmButton.setReleaseScale(0.2f);
         confirmButton.setPosition(getEntity("pos_confirm").getPosition());
 
-        confirmButton.addHandler(new TapHandler() {
+        confirmButton.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 playSound("click_1");
@@ -331,8 +331,8 @@ public class UiDialogComplaintWorld extends DialogWorld {
      * 开始时调用
      */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
 
         // 初始透明，为了实现淡入效果
         setAlpha(0);
@@ -345,12 +345,12 @@ public class UiDialogComplaintWorld extends DialogWorld {
                 .setListener(new EffectListener() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        resetPosition();
+                        centerCamera();
                     }
                 }).start();
 
-        Tween.c(userData, 2001, DURATION_APPEAR)
-                .e(0.8f)
+        Tween.to(fade, 2001, DURATION_APPEAR)
+                .target(0.8f)
                 .start(getTweenManager());
     }
 }

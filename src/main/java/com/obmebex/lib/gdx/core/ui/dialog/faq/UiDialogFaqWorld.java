@@ -45,15 +45,15 @@ public class UiDialogFaqWorld extends DialogWorld<UiDialogFaqGame, UiDialogFaqAs
 	 */
 	private void scheduleReset() {
 		this.nextButton = (LevelListEntity) getEntity("button");
-		nextButton.put("ACTION", NEXT_ACTION);
+		nextButton.putData("ACTION", NEXT_ACTION);
 		nextButton.addTouchHandler(new RotateHandler(0.8f, 0.2f).setDelay(0.2f));
 		nextButton.addTouchHandler(new BaseTouchHandler<SpriteEntity>() {
 			@Override
-			public void onTouch(SpriteEntity entity, float x, float y) {
-				asset.getAudio("click_1").play();
+			public void onDown(SpriteEntity entity, float x, float y) {
+				playSound("click_1");
 				// showPage switches ACTION between next and prev, so with two pages each tap goes
 				// to the other page.
-				if (entity.get("ACTION").equals(NEXT_ACTION)) {
+				if (entity.getData("ACTION").equals(NEXT_ACTION)) {
 					showPage(currentPage + 1);
 				} else {
 					showPage(currentPage - 1);
@@ -62,7 +62,7 @@ public class UiDialogFaqWorld extends DialogWorld<UiDialogFaqGame, UiDialogFaqAs
 
 		}.setDelay(0.2f));
 		nextButton.setLevel(1);
-		nextButton.put("tv_default_entity", true);
+		nextButton.putData("tv_default_entity", true);
 		entitySet.addEntity(nextButton);
 
 	}
@@ -75,8 +75,8 @@ public class UiDialogFaqWorld extends DialogWorld<UiDialogFaqGame, UiDialogFaqAs
 		cancel.addTouchHandler(new RotateHandler(0.9f, 0.2f).setDelay(0.2f));
 		cancel.addTouchHandler(new BaseTouchHandler() {
 			@Override
-			public void onTouch(Entity entity, float x, float y) {
-				asset.getAudio("click_1").play();
+			public void onDown(Entity entity, float x, float y) {
+				playSound("click_1");
 			}
 		});
 		cancel.addTouchHandler(new TapHandler() {
@@ -98,7 +98,7 @@ public class UiDialogFaqWorld extends DialogWorld<UiDialogFaqGame, UiDialogFaqAs
 		// Pages are numbered from 1. All are hidden and then only the first is shown, which
 		// matches currentPage starting at 0.
 		this.contentEntities = findEntities("content", 1);
-		contentEntities.applyToEntities(Entity::setVisible, false);
+		contentEntities.each(Entity::setVisible, false);
 		contentEntities.first().setVisible(true);
 		entitySet.addEntities(contentEntities);
 	}
@@ -107,7 +107,7 @@ public class UiDialogFaqWorld extends DialogWorld<UiDialogFaqGame, UiDialogFaqAs
 
 		this.dotEntities = new EntityList<LevelListEntity>();
 		for (int i = 0; i < DOT_COUNT; i++) {
-			LevelListEntity dot = new LevelListEntity(asset.getRegions("dot"));
+			LevelListEntity dot = new LevelListEntity(asset.getAnimation("dot"));
 			Entity point = getEntity("dot" + (i + 1));
 			dot.setPosition(point.getPosition());
 			addEntity(dot);
@@ -127,19 +127,19 @@ public class UiDialogFaqWorld extends DialogWorld<UiDialogFaqGame, UiDialogFaqAs
 	private void showPage(int page) {
 		this.currentPage = page;
 		if (page == 0) {
-			nextButton.put("ACTION", NEXT_ACTION);
+			nextButton.putData("ACTION", NEXT_ACTION);
 			nextButton.setLevel(1);
 		}
 		if (page == 1) {
-			nextButton.put("ACTION", PREV_ACTION);
+			nextButton.putData("ACTION", PREV_ACTION);
 			nextButton.setLevel(2);
 		}
 
 		// 显示当前页
-		contentEntities.applyToEntities(Entity::setVisible, false);
+		contentEntities.each(Entity::setVisible, false);
 		SpriteEntity content = contentEntities.get(page);
 		content.setVisible(true);
-		dotEntities.applyToEntities(LevelListEntity::setLevel, 1);
+		dotEntities.each(LevelListEntity::setLevel, 1);
 		dotEntities.get(page).setLevel(2);
 	}
 

@@ -290,7 +290,7 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
         // random and the shader must exist before the setup calls below: the question uses random,
         // and the texts attach ShaderStep(distanceFieldShader).
         random = new Random();
-        distanceFieldShader = asset.loadShader(DistanceFieldShader.class, new DistanceFieldShader.DistanceFieldShaderParameter(4f));
+        distanceFieldShader = asset.createShader(DistanceFieldShader.class, new DistanceFieldShader.DistanceFieldShaderParameter(4f));
 
         WorldNames attached = GameContext.sharePlugin;
         if (attached != null) {
@@ -340,13 +340,13 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
             public void onEvent(int i, BaseTween<?> baseTween) {
                 // Dims to MAX_DIM over DURATION_DIM only after the fall ends.
                 tweenAlpha(MAX_DIM, DURATION_DIM);
-                cancelButton.fadeIn(1f, 0.2f).setCallback(new TweenCallback() {
+                cancelButton.fadeTo(1f, 0.2f).setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
                         enableInput();
                         cancelButton.resetState();
                     }
-                }).start(UiDialogParentalWorld.this);
+                }).start(getTweenManager());
             }
         });
     }

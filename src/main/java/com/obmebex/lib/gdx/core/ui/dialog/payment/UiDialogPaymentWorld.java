@@ -855,8 +855,8 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             public void onTap(Entity entity) {
                 UiDialogContactGame dialog = UiDialogContactGame.getInstance();
                 // The contact dialog receives "payment" as its payload.
-                dialog.setPayload(new String[] { "payment" });
-                dialog.open();
+                dialog.setArguments(new String[] { "payment" });
+                dialog.show();
             }
         });
 

@@ -39,8 +39,8 @@ public class UiLoginQrcodeWorld extends JadeWorld {
 
         entityList.add(cancel);
 
-        cancel.addHandler(new RotateHandler(0.8f, 0.2f));
-        cancel.addHandler(new TapHandler() {
+        cancel.addTouchHandler(new RotateHandler(0.8f, 0.2f));
+        cancel.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 GameContext.game.goBack();
@@ -80,8 +80,9 @@ public class UiLoginQrcodeWorld extends JadeWorld {
      * 游戏初始化后进入的状态
      */
     @Override
-    public void onEnter() {
-        showWorld();
+    public void markStarted() {
+        super.markStarted();
+        show();
 
     }
 }

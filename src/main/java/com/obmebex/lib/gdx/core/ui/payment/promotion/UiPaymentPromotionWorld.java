@@ -28,10 +28,10 @@ public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, U
         button = (SpriteEntity) getEntity("btn");
         // The button stays hidden and untouchable until the intro animation in onEnter finishes.
         button.setAlpha(0);
-        button.disableTouch();
+        button.setTouchable(false);
 
-        button.addHandler(new RotateHandler(0.9f, 0.2f).setDelay(0.5f));
-        button.addHandler(new TapHandler() {
+        button.addTouchHandler(new RotateHandler(0.9f, 0.2f).setDelay(0.5f));
+        button.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 // Needs at least one game argument; the first one is passed on to the caution
@@ -43,8 +43,9 @@ public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, U
     }
 
     @Override
-    public void onEnter() {
-        showWorld();
+    public void markStarted() {
+        super.markStarted();
+        show();
 
         // Title, word and button are animated together as one set.
         EntitySet layout = new EntitySet(
@@ -64,7 +65,7 @@ public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, U
                                 .setCallback(new TweenCallback() {
                                     @Override
                                     public void onEvent(int type, BaseTween<?> source) {
-                                        button.enableTouch();
+                                        button.setTouchable(true);
                                     }
                                 })
                                 .start(getTweenManager());

@@ -20,4 +20,10 @@ public abstract class InstantAction extends AbstractAction<InstantAction> {
 
     public void run() {
     }
+
+    /** does the work now */
+    public InstantAction start() {
+        execute();
+        return this;
+    }
 }

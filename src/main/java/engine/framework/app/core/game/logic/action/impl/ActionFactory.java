@@ -8,7 +8,11 @@ import app.action.group.DelegateAction;
 import app.action.group.ParallelAction;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import app.function.ActionCallback;
+import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
+import com.obmebex.gdx.animation.LightSpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
+import engine.framework.app.core.game.logic.action.base.ActionList;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameWorld;
@@ -77,6 +81,11 @@ public final class ActionFactory {
         return each(entities, e -> e.setEnabled(false));
     }
 
+    /** Enables and shows them (Entity.activate): a pane so made ready for touch. */
+    public static InstantAction activate(Entity... entities) {
+        return each(entities, Entity::activate);
+    }
+
     public static InstantAction changeState(Entity entity, int state) {
         return each(new Entity[]{entity}, e -> e.setState(state));
     }
@@ -99,8 +108,18 @@ public final class ActionFactory {
         return each(new Entity[]{entity}, e -> e.setAlpha(alpha));
     }
 
+    /** shifts the entity by the offset from its laid-out place, at once (Entity.setOffsetY) */
+    public static InstantAction offsetY(float offset, Entity entity) {
+        return each(new Entity[]{entity}, e -> e.setOffsetY(offset));
+    }
+
     public static InstantAction setZOrder(int zOrder, Entity... entities) {
         return each(entities, e -> e.setZOrder(zOrder));
+    }
+
+    /** moves the entities to the given layer (their z order) */
+    public static InstantAction moveToLayer(int layer, Entity... entities) {
+        return setZOrder(layer, entities);
     }
 
     /**
@@ -226,6 +245,27 @@ public final class ActionFactory {
     }
 
     /**
+     * add the animation at once, to play along with the ones running
+     */
+    public static InstantAction addAnimation(SpineAnimationEntity entity, String animation, boolean loop) {
+        return each(new Entity[]{entity}, e -> ((SpineAnimationEntity) e).addAnimation(animation, loop));
+    }
+
+    /**
+     * take the added animation off at once
+     */
+    public static InstantAction removeAnimation(SpineAnimationEntity entity, String animation) {
+        return each(new Entity[]{entity}, e -> ((SpineAnimationEntity) e).removeAnimation(animation));
+    }
+
+    /**
+     * rewind the current animation to its first frame at once
+     */
+    public static InstantAction resetAnimation(SpineAnimationEntity entity) {
+        return each(new Entity[]{entity}, e -> ((SpineAnimationEntity) e).resetAnimation());
+    }
+
+    /**
      * set the looping animation at once
      */
     public static InstantAction setAnimation(SpineAnimationEntity entity, String animation) {
@@ -235,6 +275,28 @@ public final class ActionFactory {
     /**
      * several actions run together
      */
+    /**
+     * when reached, spawn the spine asset on the placeholder (its position, z order and scale), play the
+     * animations in turn and remove it; with next given it stays, looping next
+     */
+    public static ActionSequence playEffect(BaseContentPane pane, String asset, String placeholder, String[] animations, String next) {
+        return new ActionCallback() {
+            @Override
+            protected void build(ActionList list) {
+                Entity at = pane.getEntityByName(placeholder);
+                SpineAnimationEntity effect = new SpineAnimationEntity(pane.getAsset(asset, LightSpineAnimation.class));
+                effect.setPosition(at.getX(), at.getY());
+                effect.setZOrder(at.getZOrder());
+                effect.setScale(at.getScaleX());
+                pane.addEntity(effect);
+                list.add(playAnimation(effect, animations, next));
+                if (next == null) {
+                    list.add(removeEntities(effect));
+                }
+            }
+        };
+    }
+
     public static ParallelAction together(Action... actions) {
         ParallelAction parallel = new ParallelAction();
         parallel.addActions(actions);
@@ -272,6 +334,18 @@ public final class ActionFactory {
      */
     public static InstantAction changeTexture(SpriteEntity entity, TextureRegion region) {
         return each(new Entity[]{entity}, e -> ((SpriteEntity) e).setRegion(region));
+    }
+
+    /**
+     * plays the pane's instruction again (the voice it plays on start), as a tap on the speaker asks
+     */
+    public static InstantAction create(final BaseContentPane pane) {
+        return new InstantAction() {
+            @Override
+            public void run() {
+                pane.playInstruction("instruction_in_content_pane");
+            }
+        };
     }
 
     /**

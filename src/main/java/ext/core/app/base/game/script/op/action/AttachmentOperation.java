@@ -10,6 +10,9 @@ public class AttachmentOperation extends Op {
 
     public String[] getNames() { return list("identifier"); }
 
+    /** The identifier groups, as the instruction listener reads them. */
+    public String[] getGroups() { return getNames(); }
+
     public float getVolume() { return getFloat("volume", 1f); }
 
     public boolean isLooping() { return getBoolean("looping", false); }

@@ -9,6 +9,7 @@ import com.obmebex.gdx.media.PlaybackAudio;
 public class VoicePlayer {
 
     private PlaybackAudio current;
+    private final java.util.ArrayDeque<PlaybackAudio> queue = new java.util.ArrayDeque<>();
 
     public void play(PlaybackAudio voice) {
         play(voice, null);
@@ -39,11 +40,49 @@ public class VoicePlayer {
         voice.play();
     }
 
+    /** plays the voice now when none is playing, else after the voices queued before it */
+    public void enqueue(PlaybackAudio voice) {
+        if (!isPlaying()) {
+            queue.clear();
+            play(voice);
+            return;
+        }
+        queue.add(voice);
+        if (queue.size() == 1) {
+            current.setCompletionListener(new MusicEventListener() {
+                @Override
+                public void onStart(PlaybackAudio music) {
+                }
+
+                @Override
+                public void onEnd(PlaybackAudio music) {
+                    PlaybackAudio next = queue.poll();
+                    if (next != null) {
+                        java.util.List<PlaybackAudio> rest = new java.util.ArrayList<>(queue);
+                        current = null;
+                        play(next, rest.isEmpty() ? null : this);
+                        queue.addAll(rest);
+                    }
+                }
+
+                @Override
+                public void onStop(PlaybackAudio music) {
+                }
+            });
+        }
+    }
+
+    /** the voice playing or last played, or null */
+    public PlaybackAudio getCurrentAudio() {
+        return current;
+    }
+
     public boolean isPlaying() {
         return current != null && current.isPlaying();
     }
 
     public void stop() {
+        queue.clear();
         if (current != null) {
             PlaybackAudio voice = current;
             current = null;

@@ -36,23 +36,23 @@ public class BoardDimmer {
 
     private void buildMask() {
         dimEntity = new DimEntity();
-        dimEntity.setDimWidth(pane.getWorld().getWorldWidth());
+        dimEntity.setWidth(pane.getWorld().getWorldWidth());
         // Places the dim at the board's bottom edge plus 2, computed in float. Example: board Y
         // 500 and height 201 give 500 - 100.5 + 2 = 401.5.
-        dimEntity.setDimY((EntityUtil.getEntityY(boardEntity) - (float) boardEntity.getHeight() / 2) + 2);
+        dimEntity.setY((EntityUtil.getEntityY(boardEntity) - (float) boardEntity.getHeight() / 2) + 2);
         pane.addEntity(dimEntity);
         dimEntity.setVisibility(1);
         // Takes its layer from the pane's "dim" entity, so the pane must contain one or this call
         // throws.
         dimEntity.setZOrder(dimLayer.getZOrder());
 
-        maskEntity = new SpriteEntity((TextureRegion) pane.getWorld().getAssets().getAsset("aichinese/image/content/base/mask.png"));
+        maskEntity = new SpriteEntity((TextureRegion) ((com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld) pane.getWorld()).getAssets().getAsset("aichinese/image/content/base/mask.png"));
         maskEntity.setPosition(pane.getWorld().getWorldWidth() / 2, pane.getWorld().getWorldHeight() / 2);
         pane.addEntity(maskEntity);
         maskEntity.setVisibility(1);
         // Sits one layer below the "board" entity of the world's first pane, not this pane. That
         // pane must be a BaseContentPane holding "board".
-        maskEntity.setZOrder(((BaseContentPane) pane.getWorld().getPanes().get(0)).getEntityByName("board").getZOrder() - 1);
+        maskEntity.setZOrder(((BaseContentPane) ((com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld) pane.getWorld()).getPanes().get(0)).getEntityByName("board").getZOrder() - 1);
     }
 
     // 显示遮罩

@@ -47,7 +47,7 @@ public class OffsetFollower implements Updatable {
 		Bone bone = ((SpineAnimationEntity) entity).findBone(animName);
 		for (int i = 0; i < followers.size(); i++) {
 			EntityUtil.setEntityX(followers.get(i), offsets.get(i).x + bone.getWorldX());
-			EntityUtil.setEntityOpacity(followers.get(i), offsets.get(i).y + bone.getWorldY());
+			EntityUtil.setEntityY(followers.get(i), offsets.get(i).y + bone.getWorldY());
 		}
 	}
 }

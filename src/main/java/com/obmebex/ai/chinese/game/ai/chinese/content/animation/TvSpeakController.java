@@ -50,7 +50,7 @@ public class TvSpeakController implements Updatable {
             if (entity.getWorld() instanceof BaseAiChineseGameWorld &&
                     ((BaseAiChineseGameWorld) entity.getWorld()).getCurrentPane() instanceof BaseAiChineseContentPane) {
                 ((BaseAiChineseContentPane) ((BaseAiChineseGameWorld) entity.getWorld()).getCurrentPane()).getInstructionEventHandler().setEnabled(false);
-                ((BaseAiChineseContentPane) ((BaseAiChineseGameWorld) entity.getWorld()).getCurrentPane()).getInstructionEventHandler().stopTalk();
+                ((BaseAiChineseContentPane) ((BaseAiChineseGameWorld) entity.getWorld()).getCurrentPane()).getInstructionEventHandler().reset();
             }
 
             ActionSequence action = new ActionSequence();
@@ -113,10 +113,10 @@ public class TvSpeakController implements Updatable {
 
             if( entity.getProperty( "tv_speak" ).equals( "tv_instruction" ) ){
                 AudioSequenceAction action =
-                        ((BasePaneWorld)entity.getWorld()).findAction( "*/start_tvim_interaction" );
+                        ((BasePaneWorld)entity.getWorld()).createActionForPath( "*/start_tvim_interaction" );
                 // The lookup may find nothing, and then no interaction is started.
                 if( action != null ){
-                    action.start();
+                    action.execute();
                 }
             }
 
@@ -207,7 +207,7 @@ public class TvSpeakController implements Updatable {
         if (audio instanceof ManagedMusic) {
             texts.add(textOf((ManagedMusic) audio));
         } else if (audio instanceof Playlist) {
-            List<PlaybackAudio> children = ((Playlist) audio).getItems();
+            List<PlaybackAudio> children = ((Playlist) audio).getPlaybacks();
             if (children == null || children.isEmpty()) {
                 return;
             }
@@ -218,6 +218,6 @@ public class TvSpeakController implements Updatable {
     }
 
     private String textOf(ManagedMusic audio) {
-        return audio.getPath();
+        return audio.getFile().path();
     }
 }

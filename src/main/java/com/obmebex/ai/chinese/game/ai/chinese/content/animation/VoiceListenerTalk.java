@@ -164,7 +164,7 @@ public class VoiceListenerTalk implements Updatable {
         if (audio instanceof ManagedMusic) {
             texts.add(textOf((ManagedMusic) audio));
         } else if (audio instanceof Playlist) {
-            List<PlaybackAudio> children = ((Playlist) audio).getItems();
+            List<PlaybackAudio> children = ((Playlist) audio).getPlaybacks();
             if (children == null || children.isEmpty()) {
                 return;
             }
@@ -175,7 +175,7 @@ public class VoiceListenerTalk implements Updatable {
     }
 
     private String textOf(ManagedMusic audio) {
-        return audio.getPath();
+        return audio.getFile().path();
     }
 
 }

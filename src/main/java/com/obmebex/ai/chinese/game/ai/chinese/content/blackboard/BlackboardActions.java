@@ -12,7 +12,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
-import engine.framework.app.base.game.logic.action.impl.ParallelGroup;
+import app.action.group.ParallelAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.app.core.game.logic.action.base.ActionList;
@@ -47,7 +47,7 @@ public class BlackboardActions {
                 if (pane.getEntityByName("create_blackboard_control") != null) {
                     // The control is placed 200 above the blackboard's top before the sound and
                     // bone following start.
-                    actionSequence.add(ActionFactory.offsetY(pane.getEntityByName("blackboard").getTop() + 200, pane.getEntityByName("create_blackboard_control")));
+                    actionSequence.add(ActionFactory.offsetY(pane.getEntityByName("blackboard").getAlignedY(Entity.TOP) + 200, pane.getEntityByName("create_blackboard_control")));
                     actionSequence.add(pane.groupAssetValues("object_appear"));
                     // Following must be attached before the in-animation plays, so the blackboard
                     // tracks the "object" bone while it moves.
@@ -100,7 +100,7 @@ public class BlackboardActions {
                     // The blackboard and its items move in parallel, each shifted by one view
                     // height from its current Y. The items take 0.6s against the blackboard's
                     // 0.5s.
-                    actionSequence.add(new ParallelGroup() {
+                    actionSequence.add(new ParallelAction() {
                         @Override
                         protected void populate(ActionList actionList) {
                             actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(pane.getEntityByName("blackboard"),
@@ -115,7 +115,7 @@ public class BlackboardActions {
                         }
                     });
                 } else if (entities != null) {
-                    actionSequence.add(new ParallelGroup() {
+                    actionSequence.add(new ParallelAction() {
                         @Override
                         protected void populate(ActionList actionList) {
                             for (Entity item : entities) {

@@ -22,6 +22,13 @@ public class SceneBookUtil {
     }
 
     /**
+     * The check the highlight component makes of a scene row: a word-in or drag item.
+     */
+    public static boolean isBookScene(String... param) {
+        return isWordOrDragItem(param);
+    }
+
+    /**
      * True when a row named like param[0] is the last row of the table, or is followed directly by
      * a "bookN_sceneM" row.
      */

@@ -13,7 +13,7 @@ import com.obmebex.lib.gdx.core.LaunchType;
 import aurelienribon.tweenengine.Tween;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
-import engine.framework.app.base.game.logic.action.impl.ParallelGroup;
+import app.action.group.ParallelAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.function.ActionCallback;
@@ -38,14 +38,14 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
         this.world = world;
         this.finishCallback = callback;
 
-        this.nextButton = (SpineAnimationEntity) world.getUiPane().getEntityByName("next_button");
+        this.nextButton = (SpineAnimationEntity) world.getUiLayer().findEntityByName("next_button");
         // The button's current position is recorded as its origin before the rotation effect is
         // attached.
         final Vector2 originPosition = nextButton.getPosition();
 
-        nextButton.setOriginPosition(originPosition);
-        nextButton.addEffect(new RotateHandler(0.8f));
-        nextButton.addTapListener(new TapHandler() {
+        nextButton.setTag(originPosition);
+        nextButton.addTouchHandler(new RotateHandler(0.8f));
+        nextButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 // Touch is disabled first so repeated taps cannot start the exit sequence twice.
@@ -57,7 +57,7 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
         // component back under the same launch check.
         if (GameSettings.launchType == LaunchType.TV) {
             world.setEnabled(true);
-            world.addComponent(FocusTarget.class, new FocusManager(world));
+            world.putComponent(FocusTarget.class, new FocusManager(world));
         }
 
         // The drawbook comes from the pane named by hasNextPane, not from the current pane.
@@ -66,7 +66,7 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(currentPane.createEnterTransition());
         if (drawbook.hasAnimation("drawbook_finish")) {
-            actionSequence.add(new ParallelGroup() {
+            actionSequence.add(new ParallelAction() {
                 @Override
                 protected void populate(ActionList actionList) {
                     actionList.add(ActionFactory.setAnimation(drawbook, "idle_remove_drawbook_finish"));
@@ -96,7 +96,7 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
         }
         actionSequence.add(ActionFactory.playAnimation(nextButton, new String[]{"appear"}, "idle"));
         // 完成通过点击事件处理，自动播放时直接执行
-        if (world.getGame().isAutoPlay()) {
+        if (world.isAutoPlay()) {
             actionSequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
@@ -111,7 +111,7 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
         if (GameSettings.launchType == LaunchType.TV) {
             world.setEnabled(false);
             FocusManager focusTarget = (FocusManager) world.getComponent(FocusTarget.class);
-            focusTarget.setFocusActive(false);
+            focusTarget.setInputEnabled(false);
             focusTarget.clearFocus();
         }
 
@@ -129,7 +129,7 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
         }));
         // Finish comes before the callback, so the callback runs after the world has been
         // finished.
-        actionSequence.add(ActionFactory.finish(world));
+        actionSequence.add(world::finish);
         actionSequence.add(new ActionCallback() {
             @Override
             public void execute() {

@@ -7,7 +7,7 @@ import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.pane.transition.PaneTransition;
-import engine.framework.text.string.format.TextFormatter;
+import engine.framework.util.text.format.StringFormatter;
 
 public class ReviewSceneAction<T extends AiChineseContentWorld> implements PaneTransition<T> {
 
@@ -23,7 +23,7 @@ public class ReviewSceneAction<T extends AiChineseContentWorld> implements PaneT
         // audio and from the transition.
         actionSequence.add(ActionFactory.delay(world.getGame(), 1f));
         // 添加回顾播报
-        actionSequence.add(world.createAction(TextFormatter.format("audio:type=music_sequence,identifier=[voice_explanation:%s]", new String[]{"scene_review"})));
+        actionSequence.add(world.createAction(StringFormatter.format("audio:type=music_sequence,identifier=[voice_explanation:%s]", new String[]{"scene_review"})));
         actionSequence.add(ActionFactory.delay(world.getGame(), 1f));
 
         actionSequence.add(new ActionCallback() {

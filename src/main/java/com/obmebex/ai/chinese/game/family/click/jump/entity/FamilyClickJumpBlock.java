@@ -16,7 +16,7 @@ public class FamilyClickJumpBlock extends SpriteEntity {
 
     public FamilyClickJumpBlock(TextureRegion region, TextureRegion itemRegion, float rotation) {
         super(region);
-        // A (0, 0) origin makes rotation pivot on the corner, which getViewBound accounts for.
+        // A (0, 0) origin makes rotation pivot on the corner, which getBoundsRect accounts for.
         this.setOrigin(0, 0);
         this.itemSprite = new Sprite(itemRegion);
         this.rotation = rotation;
@@ -39,7 +39,7 @@ public class FamilyClickJumpBlock extends SpriteEntity {
      * Width and height are swapped for a quarter turn. For example, a 100x40 block at (0, 0) with
      * rotation 90 gives x = -40, y = 0, w = 40, h = 100.
      */
-    public Rectangle getViewBound() {
+    public Rectangle getBoundsRect() {
         if (this.rotation > 0) {
             this.viewBound.setHeight(this.getWidth());
             this.viewBound.setWidth(this.getHeight());

@@ -20,7 +20,7 @@ public class FamilyClickJumpTerminal extends SpriteEntity {
     }
 
     @Override
-    public Rectangle getViewBound() {
+    public Rectangle getBoundsRect() {
         // With a corner origin, positive rotation extends the bound toward -x. Any other value,
         // zero included, extends it toward -y. Width and height are swapped.
         if (this.rotation > 0) {

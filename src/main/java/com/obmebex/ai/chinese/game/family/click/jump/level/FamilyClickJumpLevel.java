@@ -197,11 +197,11 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                 // att1_1..att1_4.
                 button.setAttachment("att" + j, "att" + (i + 1) + "_" + j);
             }
-            button.setAttachmentRegion("pic", "pic", world.getAsset().getTextureRegion(label), true);
+            button.setSlotTexture("pic", "pic", world.getAsset().getTextureRegion(label), true);
             button.addTouchListener(new BaseTouchHandler() {
 
                 @Override
-                public void onClick(Entity entity, float x, float y) {
+                public void onTouchUp(Entity entity, float x, float y) {
                     // The click is only queued. update() starts the jumps one at a time, so rapid
                     // clicks chain in order.
                     pendingJumps.add(button);
@@ -210,7 +210,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                 }
 
                 @Override
-                public void onPress(Entity entity, float x, float y) {
+                public void onTouchDown(Entity entity, float x, float y) {
                     button.playAnimation("effect1");
                 }
 
@@ -243,7 +243,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         // 设置位置
         boy.setCenter(startTerminal.getX() + (scale / 90 * ((float) boy.getHeight() / 2 - HEIGHT_OFFSET)), startTerminal.getY() + (scale / 90 * startTerminal.getWidth()) / 2);
         boy.setRotation(scale);
-        boy.setAnchor(startTerminal);
+        boy.putData("anchor", startTerminal);
         boy.putData(PLAYER_HEIGHT_KEY, boy.getHeight());
         boy.setAnimation("idle", true);
         boy.play();

@@ -55,7 +55,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
     }
 
     @Override
-    public Shape2D getBoundingBox() {
+    public Shape2D getShape() {
         // The same circle instance is re-centred and returned on every call, so a kept reference
         // moves with the bubble.
         collisionBound.x = getX();
@@ -68,6 +68,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
         super.update(dt);
         // The bubble itself updates the attachment, and render draws it, so the two stay in step.
         attachment.update(dt);
+        onUpdate(dt);
     }
 
     public String resetPlaybackSettings() {
@@ -168,16 +169,16 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
     }
 
     @Override
-    public void act(float dt) {
-        super.act(dt);
+    public void onUpdate(float dt) {
+        super.onUpdate(dt);
         // Keeps the attachment centred on the bone, offset from the bubble position.
         attachment.setCenter(attachmentBone.getWorldX() + getX(), attachmentBone.getWorldY() + getY());
         attachment.setRotation(360 - attachmentBone.getWorldRotationX());
     }
 
     @Override
-    public void render(Batch batch, int parentAlpha) {
-        super.render(batch, parentAlpha);
+    public void drawFrame(Batch batch, int parentAlpha) {
+        super.drawFrame(batch, parentAlpha);
         // Drawn after the bubble so it appears on top.
         attachment.draw(batch);
     }

@@ -55,8 +55,8 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
     }
 
     @Override
-    public void act(float dt) {
-        super.act(dt);
+    public void update(float dt) {
+        super.update(dt);
 
         // While the word changes no hits are tested, but the flight tween keeps running.
         if (world.wordChanging) {
@@ -77,8 +77,8 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
                 bubble = world.bubbles.get(i);
                 // Bubble and bullet must both be inside world.bounds, so overlaps outside the play
                 // area never count.
-                if (collidesWith(bubble) && ShapeUtils.intersects(bubble.getBoundingBox(), world.bounds)
-                        && ShapeUtils.intersects(getBoundingBox(), world.bounds)) {
+                if (collidesWith(bubble) && ShapeUtils.intersects(bubble.getShape(), world.bounds)
+                        && ShapeUtils.intersects(getShape(), world.bounds)) {
                     isSettle = true;
                     bubble.hit(this);
                 }
@@ -112,7 +112,7 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
     }
 
     @Override
-    public Shape2D getBoundingBox() {
+    public Shape2D getShape() {
         ((BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0)).computeWorldVertices(findSlot("bb"), worldVertices);
         // Returns the same polygon instance each call, refilled from the shared vertex buffer.
         collisionBound.setVertices(worldVertices);

@@ -55,7 +55,7 @@ public class FamilyShootBalloonGun extends SpineAnimationEntity {
 
         setDraggable(false);
         setRotation(baseRotation);
-        setTouchArea(pArea);
+        setHitShape(pArea);
         createBulletIcons();
 
         addTouchListener(new BaseTouchHandler() {
@@ -78,7 +78,7 @@ public class FamilyShootBalloonGun extends SpineAnimationEntity {
             }
 
             @Override
-            public void onTouchDrag(Entity entity, float mx, float my) {
+            public void onDrag(Entity entity, float mx, float my) {
                 finishPosition.set(mx, my);
 
                 float calculatedRotation = computeAimAngle();

@@ -132,7 +132,7 @@ public class Book1Page2Recognize3World
             playSound("balloon_explosion_" + RandomUtil.randomItem(new Integer[] {1, 2, 3, 4}));
 
             playEffects(new PlaybackAudio[] {((Book1Page2SceneWorld) sceneWorld).sceneAsset
-                    .getAudio((String) balloon.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
+                    .getVoice((String) balloon.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
             balloon.getSpineByName("right").onComplete(() -> removeEntity(balloon));
 
             // Captured now because popCount is incremented below, before the timeline callback

@@ -85,7 +85,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         }
         steps.add(new OutroStep());
         steps.add(new ShowBoardStep());
-        setSteps(steps);
+        setStages(steps.toArray(new JadeStage[0]));
     }
 
     @Override

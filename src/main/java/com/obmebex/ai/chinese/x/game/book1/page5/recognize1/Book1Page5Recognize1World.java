@@ -241,7 +241,7 @@ public class Book1Page5Recognize1World
                     .start(getActionManager());
             playSound("right_answer_2");
             playEffects(new PlaybackAudio[] {sceneWorld.sceneAsset
-                    .getAudio((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
+                    .getVoice((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
             Tween.to(entity, 232, 0.5f)
                     .target(zone.getCenterX(), zone.getCenterY())
                     .setCallback((type, source) -> {

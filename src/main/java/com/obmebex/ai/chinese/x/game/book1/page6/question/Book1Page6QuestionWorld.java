@@ -79,7 +79,7 @@ public class Book1Page6QuestionWorld extends
     private void showEntityUnderCursor() {
 
         // Steps run in this order; each calls nextStage() to hand over to the following one.
-        addProgressStep(new TouchAnswerStep(), new ShowCardsStep(), new CheckAnswerStep(), new WaitThenFinishStep(),
+        addStages(new TouchAnswerStep(), new ShowCardsStep(), new CheckAnswerStep(), new WaitThenFinishStep(),
                 new EnterBoardStep());
     }
 
@@ -92,7 +92,7 @@ public class Book1Page6QuestionWorld extends
         @Override
         public void enter() {
 
-            speakVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
+            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
             sceneWorld.updateFpsText();
 
             // Any tap on the content counts as an answer; a tap outside all option boxes gives
@@ -120,7 +120,7 @@ public class Book1Page6QuestionWorld extends
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
-                    speakVoice("v_1").onComplete(() -> {
+                    playVoice("v_1").onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
@@ -134,9 +134,9 @@ public class Book1Page6QuestionWorld extends
             // Cleared first so further taps cannot answer again while the spotlight runs.
             getContent().clearTouchHandlers();
             playSound("bubble_3");
-            speakVoice("v_1_right").onComplete(() -> sceneWorld.updateMemoryText());
+            playVoice("v_1_right").onComplete(() -> sceneWorld.updateMemoryText());
             sceneWorld.updateFpsText();
-            sceneWorld.scene.setTrackAnimation(Book1Page6SceneWorld.TRACK_SCENE_QUESTION, "question_" + answer);
+            sceneWorld.scene.setAnimation(Book1Page6SceneWorld.TRACK_SCENE_QUESTION, "question_" + answer);
             playSound("light");
             spotlightEntity.setVisible(true);
             // Moves the focus point of the spotlight onto spot_position.
@@ -157,7 +157,7 @@ public class Book1Page6QuestionWorld extends
         }
 
         private void showWrongAnswer(String answer) {
-            speakVoice("v_1_wrong").onComplete(() -> sceneWorld.updateMemoryText());
+            playVoice("v_1_wrong").onComplete(() -> sceneWorld.updateMemoryText());
             sceneWorld.updateFpsText();
 
             if (answer != null) {
@@ -175,7 +175,7 @@ public class Book1Page6QuestionWorld extends
         @Override
         public void enter() {
 
-            speakVoice("v_2").onComplete(() -> {
+            playVoice("v_2").onComplete(() -> {
                 sceneWorld.updateMemoryText();
                 // Brings the cards above the scene before they slide in.
                 bringToFront(cardGroup.toArray(new SpineAnimationEntity[0]));
@@ -201,7 +201,7 @@ public class Book1Page6QuestionWorld extends
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
-                    speakVoice("v_2").onComplete(() -> {
+                    playVoice("v_2").onComplete(() -> {
                         sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
@@ -240,7 +240,7 @@ public class Book1Page6QuestionWorld extends
         private void flipWrongCard(SpineAnimationEntity entity) {
             playSound("paper_5");
 
-            speakVoice("v_2_wrong").onComplete(() -> sceneWorld.updateMemoryText());
+            playVoice("v_2_wrong").onComplete(() -> sceneWorld.updateMemoryText());
             sceneWorld.updateFpsText();
 
             // FLAG marks a card as flipped only after its flip animation ends.
@@ -272,14 +272,14 @@ public class Book1Page6QuestionWorld extends
             });
 
             playSound("right_answer_3");
-            speakVoice("v_2_right").onComplete(() -> sceneWorld.updateMemoryText());
+            playVoice("v_2_right").onComplete(() -> sceneWorld.updateMemoryText());
             sceneWorld.updateFpsText();
 
             checkMarkEntity.setScale(0);
             checkMarkEntity.setVisible(true);
             // Offset (+100, +30) from the right card, for example a card at (993.5, 710.5) puts
             // the mark at (1093.5, 740.5).
-            checkMarkEntity.moveTo(entity.getPosition().add(100, 30));
+            checkMarkEntity.setPosition(entity.getPosition().add(100, 30));
             Tween.to(checkMarkEntity, 303, 0.5f)
                     .target(0.5f)
                     .ease(aurelienribon.tweenengine.equations.Elastic.OUT)

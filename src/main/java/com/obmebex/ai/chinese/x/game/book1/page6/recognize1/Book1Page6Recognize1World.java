@@ -60,7 +60,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
      * Queues the three stages in order: intro, matching, finish.
      */
     private void showEntityUnderCursor() {
-        addTasks(new IntroTask(), new MatchTask(), new FinishTask());
+        addStages(new IntroTask(), new MatchTask(), new FinishTask());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             word.putState(ViewState.VALUE, letter);
             word.putState(ViewState.ASSOCIATE, spine);
             // Saved copy of the anchor, restored by revertWord.
-            word.setData((Object) boneLinkName, (Object) word.getAnchor(BoneAnchor.class));
+            word.putData((Object) boneLinkName, (Object) word.getAttachment(BoneAnchor.class));
             addEntity(word);
 
             wordEntities.add(word);
@@ -276,7 +276,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 addEntity(effect);
                 Gdx.app.postRunnable(() -> removeEntity(answer));
                 ((Entity) question.getViewState(ViewState.ASSOCIATE)).setEnabled(true);
-            }).start(getTimelineManager());
+            }).start(getTweenManager());
             // Removed at once, so later checks see only the unmatched cards.
             wordEntities.remove(answer);
             if (wordEntities.size() == 0) {
@@ -295,7 +295,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 currentEntity.setAlpha(1);
                 currentEntity.stopAll();
                 ((SpineAnimationEntity) currentEntity.getViewState(ViewState.ASSOCIATE)).findAttachment("att_1").setVisible(false);
-                Tween.to(currentEntity, 100, 0.1f).target(0).start(getTimelineManager());
+                Tween.to(currentEntity, 100, 0.1f).target(0).start(getTweenManager());
             }
 
             /** 判断当前被拖动的字卡是否与值相同的地面字卡有交错 */

@@ -10,7 +10,9 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
+import com.obmebex.gdx.entity.anchor.Anchor;
 import com.obmebex.gdx.entity.anchor.BoneAnchor;
+import app.function.EntityOperation;
 import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.ListUtils;
@@ -52,9 +54,9 @@ public class Book1Page6Recognize2World extends
                     ((SpriteEntity) getEntity("step3_太")),
                     ((SpriteEntity) getEntity("step3_小"))
             );
-            miniWords.setEach(Entity::setAnchor, new BoneAnchor(sceneWorld.wordBoard.findBone("pos_1"),
+            miniWords.each((EntityOperation<SpriteEntity, Anchor>) Entity::replaceAttachment, new BoneAnchor(sceneWorld.wordBoard.findBone("pos_1"),
                     206));
-            miniWords.setEach(Entity::setVisible, false);
+            miniWords.each(Entity::setVisible, false);
         }
         bubbles = new EntityList<>();
         modeAnimation = (SpineAnimationEntity) getEntity("in_mode");
@@ -112,7 +114,7 @@ public class Book1Page6Recognize2World extends
             // Touch-down disables the bubble so it cannot be tapped again while it reacts. A wrong
             // bubble turns touch back on once its "wrong" animation ends. A right one stays
             // disabled until it is removed.
-            bubbles.setEach(Entity::addTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
+            bubbles.each(Entity::addTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onUp(SpineAnimationEntity entity, float tx, float ty) {
                     if ((boolean) entity.getViewState(ViewState.FLAG)) {
@@ -142,7 +144,7 @@ public class Book1Page6Recognize2World extends
 
         private void showRight(SpineAnimationEntity entity) {
             playEffect("right_answer_1");
-            playSounds(sceneWorld.sceneAsset.getVoice((String) entity.getViewState(ViewState.VALUE)));
+            playEffects(sceneWorld.sceneAsset.getVoice((String) entity.getViewState(ViewState.VALUE)));
             // Removed from the list at once, before its animation ends, so the finish condition
             // counts it immediately.
             bubbles.remove(entity);

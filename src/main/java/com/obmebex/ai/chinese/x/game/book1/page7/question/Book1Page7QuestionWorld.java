@@ -111,7 +111,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         shape1.putState(ViewState.INDEX,1);
         shape1.putState(ViewState.VALUE,"star");
         shape1.putState(ViewState.ORG_POSITION,new Vector2(sceneWorld.scene.findBone("pos_shape_star").getWorldX(), sceneWorld.scene.findBone("pos_shape_star").getWorldY()));
-        shape1.putState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_star").p());
+        shape1.putState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_star").getScaleX());
         shape1.putState(ViewState.ATTACHMENT,"question_right1");
         addEntity(shape1);
 
@@ -123,7 +123,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         shape2.putState(ViewState.INDEX,2);
         shape2.putState(ViewState.VALUE,"circle");
         shape2.putState(ViewState.ORG_POSITION,new Vector2(sceneWorld.scene.findBone("pos_shape_circle").getWorldX(), sceneWorld.scene.findBone("pos_shape_circle").getWorldY()));
-        shape2.putState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_circle").p());
+        shape2.putState(ViewState.ORG_SCALE,sceneWorld.scene.findBone("pos_shape_circle").getScaleX());
 
         addEntity(shape2);
 
@@ -227,7 +227,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
 
                         // The next stage waits for this scene animation; the entity's ASSOCIATE
                         // here is the board, which then plays out.
-                        sceneWorld.scene.playTrackAnimation(Book1Page7SceneWorld.TRACK_SCENE_QUESTION, "question_right" + shapeEntity.getViewState(ViewState.INDEX)).onComplete(()->{
+                        sceneWorld.scene.playOnTrack(Book1Page7SceneWorld.TRACK_SCENE_QUESTION, "question_right" + shapeEntity.getViewState(ViewState.INDEX)).onComplete(()->{
                             SpineAnimationEntity clothEntity = entity.getViewState(ViewState.ASSOCIATE);
                             clothEntity.playAnimation("out");
                             runLater(()-> nextStage());
@@ -305,7 +305,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             new SequenceBuilder()
                     .addNow(() -> {
                         spotlightEntity.setVisible(true);
-                        spotlightEntity.findBone("control").b(new Vector2(sceneWorld.scene.findBone("pos_shape_star").getWorldX(), sceneWorld.scene.findBone("pos_shape_star").getWorldY()));
+                        spotlightEntity.findBone("control").setPosition(sceneWorld.scene.findBone("pos_shape_star").getWorldX(), sceneWorld.scene.findBone("pos_shape_star").getWorldY());
                     })
                     .add(Audio.create("light_1"))
                     .append(SpineAnimationAction.create(spotlightEntity, "appear"))
@@ -324,7 +324,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                         playEffect("touch_down_4");
                     })
                     .addNow(()-> runDelayed(()-> playEffect("touch_down_4"),3.8f/3f))
-                    .addNow(() -> sceneWorld.scene.playTrackAnimation(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_finish"))
+                    .addNow(() -> sceneWorld.scene.playOnTrack(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_finish"))
                     .append(0.5f)
                     .add(Audio.create("light_2"))
                     .add(Tween.to(spotlightEntity.findBone("control"),103,2f/3f)

@@ -89,7 +89,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             // The clip key is the word's VALUE, so each word speaks its own
                             // letter.
                             playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset
-                                    .getAudio((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
+                                    .getVoice((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
                         }))
                         .add(Tween.to(entity, 206, 0.2f).target(entity.getPositionY() - 78.0f).ease(Quad.OUT)))
                         .add(Tween.to(entity, 303, 0.2f).target(1.0f).ease(Quad.OUT)))

@@ -75,7 +75,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             stages.add(new SiteReturnStep(i));
         }
         stages.add(new FinishStep());
-        setStages(stages);
+        setStages(stages.toArray(new JadeStage[0]));
     }
 
     @Override

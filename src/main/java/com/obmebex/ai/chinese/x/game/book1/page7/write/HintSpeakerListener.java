@@ -18,9 +18,9 @@ class HintSpeakerListener extends BaseTouchHandler<SpineAnimationEntity> {
     public void onDown(SpineAnimationEntity entity, float x, float y) {
         owner.world.playVoice("v_1").onComplete(() -> {
             owner.world.sceneWorld.updateMemoryText();
-            owner.world.speakerAnimation.startAnimation("idle", true);
+            owner.world.speakerAnimation.playAnimation("idle", true);
         });
         owner.world.sceneWorld.updateFpsText();
-        owner.world.speakerAnimation.startAnimation("speaker", true);
+        owner.world.speakerAnimation.playAnimation("speaker", true);
     }
 }

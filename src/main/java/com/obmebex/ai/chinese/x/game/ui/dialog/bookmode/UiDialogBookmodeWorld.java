@@ -40,14 +40,14 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
         // The arguments must hold at least one entry, or this throws.
         assetId = game.getArguments()[0];
         SpriteEntity spareSprite = (SpriteEntity) getEntity("btn_resume");
-        spareSprite.addEffect(new RotateHandler(0.8F));
-        spareSprite.addTapListener(new TapHandler<SpriteEntity>() {
+        spareSprite.addTouchListener(new RotateHandler(0.8F));
+        spareSprite.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity e) {
                 disableInput();
                 // The chosen action runs only after the voice line finishes; input stays disabled
                 // until then.
-                getVoice("v_resume").play(() -> {
+                playVoice("v_resume").onComplete(() -> {
                     // A bookmark ending in "review" reopens the review; when it finishes, the
                     // scene-finish game opens with the same asset id.
                     if (GameState.dataStore.getSceneId(assetId).endsWith("review")) {
@@ -71,12 +71,12 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
         });
 
         SpriteEntity spareSprite2 = (SpriteEntity) getEntity("btn_restart");
-        spareSprite2.addEffect(new RotateHandler(0.8F));
-        spareSprite2.addTapListener(new TapHandler<SpriteEntity>() {
+        spareSprite2.addTouchListener(new RotateHandler(0.8F));
+        spareSprite2.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity e) {
                 disableInput();
-                getVoice("v_restart").play(() -> {
+                playVoice("v_restart").onComplete(() -> {
                     // Only "book1" plays its intro first; every other book, and book1 after its
                     // intro's EVENT_FINISH, starts at page "0".
                     if (assetId.equals("book1")) {
@@ -93,8 +93,8 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
         });
 
         SpriteEntity spareSprite3 = (SpriteEntity) getEntity("btn_test");
-        spareSprite3.addEffect(new RotateHandler(0.8F));
-        spareSprite3.addTapListener(new TapHandler<SpriteEntity>() {
+        spareSprite3.addTouchListener(new RotateHandler(0.8F));
+        spareSprite3.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity e) {
                 disableInput();
@@ -104,8 +104,8 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
             }
         });
         SpriteEntity cancelSprite = (SpriteEntity) getEntity("btn_cancel");
-        cancelSprite.addEffect(new RotateHandler(0.8F));
-        cancelSprite.addTapListener(new TapHandler<SpriteEntity>() {
+        cancelSprite.addTouchListener(new RotateHandler(0.8F));
+        cancelSprite.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity e) {
                 disableInput();
@@ -139,14 +139,14 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
         // One button sits on the frame's centre. With two, they sit 10 units above and below it. A
         // third is placed from the frame's getY(80) plus 10.
         if (optionlist.size() == 1) {
-            optionlist.get(0).setY(frameSprite.getCenterY(), 17);
+            optionlist.get(0).setOriginYAligned(frameSprite.getCenterY(), 17);
         } else if (optionlist.size() == 2) {
-            optionlist.get(0).setY(frameSprite.getCenterY() - 10, 80);
-            optionlist.get(1).setY(frameSprite.getCenterY() + 10, 48);
+            optionlist.get(0).setOriginYAligned(frameSprite.getCenterY() - 10, 80);
+            optionlist.get(1).setOriginYAligned(frameSprite.getCenterY() + 10, 48);
         } else if (optionlist.size() == 3) {
-            optionlist.get(0).setY(frameSprite.getCenterY() - 10, 80);
-            optionlist.get(1).setY(frameSprite.getCenterY() + 10, 48);
-            optionlist.get(2).setY(frameSprite.getY(80) + 10, 48);
+            optionlist.get(0).setOriginYAligned(frameSprite.getCenterY() - 10, 80);
+            optionlist.get(1).setOriginYAligned(frameSprite.getCenterY() + 10, 48);
+            optionlist.get(2).setOriginYAligned(frameSprite.getAlignedY(80) + 10, 48);
         }
         // Only the frame, cancel and the buttons still in the list slide in together in
         // markStarted.
@@ -158,10 +158,10 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
     @Override
     public void markStarted() {
         super.markStarted();
-        dimBackground(0.6F, 1f);
+        tweenAlpha(0.6F, 1f);
         // The set starts one full height away and slides in over 0.35 s. Input comes back only
         // when the slide ends.
-        entitySet.slideFromY(-entitySet.getHeight(),0.35f).setCallback(new TweenCallback() {
+        entitySet.slideIn(-entitySet.getHeight(),0.35f).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 enableInput();

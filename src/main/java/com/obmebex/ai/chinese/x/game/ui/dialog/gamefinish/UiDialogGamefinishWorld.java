@@ -45,7 +45,7 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
         super.init();
         // Argument 0 is the progress key of the course that opened this dialog; the arguments must
         // hold at least one entry.
-        sourceName = currentGame.getArguments()[0];
+        sourceName = getGame().getArguments()[0];
         // Only "finish" advances to "family"; any other state is left as it is, so reopening never
         // moves progress back.
         if (GameState.dataStore.getStatus(sourceName).equals("finish")) {
@@ -68,7 +68,7 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
             @Override
             public void onTap(SpriteEntity entity) {
                 // This dialog is closed before the course screen is launched.
-                GameContext.game.removePopup(currentGame);
+                GameContext.game.removePopup(getGame());
                 GameContext.game.startGame(UiCourseGame.getInstance());
             }
         });
@@ -86,11 +86,11 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
         game.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity entity) {
-                GameContext.game.removePopup(currentGame);
+                GameContext.game.removePopup(getGame());
                 // The listener goes on the family game's world. Its EVENT_FINISH marks this source
                 // "complete" and returns to the course screen.
                 GameState.assets.openFamily(sourceName, game -> {
-                    game.getWorld().addEventListener((event, payload) -> {
+                    game.getWorld().addMessageListener((event, payload) -> {
                         if (event.equals("EVENT_FINISH")) {
                             GameState.dataStore.saveStatus(sourceName, "complete");
                             GameContext.game.startGame(UiCourseGame.getInstance());
@@ -119,11 +119,11 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
             public void onEvent(int type, BaseTween<?> source) {
                 // Runs from the bounce callback: a delayed tween on "next", which still runs on TV
                 // where "next" is hidden, plus one random voice prompt.
-                schedule(() -> {
+                scheduleRepeating(() -> {
                     Tween.to(getEntity("next"), 303, 0.3f)
                             .target(1.2f)
                             .targetRelative(1, 0f)
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                 }, 1, 1.2f);
 
                 // Keys must match the VoiceInfo entries of this package.

@@ -45,7 +45,7 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
     @Override
     public void init() {
         super.init();
-        String[] args = currentGame.getArguments();
+        String[] args = getGame().getArguments();
         // args[0] is the quiz id. It serves as the progress key and is handed on to the gamefinish
         // dialog. args[1] is the score text.
         quizId = args[0];
@@ -68,7 +68,7 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
         home.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity entity) {
-                GameContext.game.removePopup(currentGame);
+                GameContext.game.removePopup(getGame());
                 GameContext.game.startGame(UiCourseGame.getInstance());
             }
         });
@@ -86,11 +86,11 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
         game.addTouchListener(new TapHandler<SpriteEntity>() {
             @Override
             public void onTap(SpriteEntity entity) {
-                GameContext.game.removePopup(currentGame);
+                GameContext.game.removePopup(getGame());
                 // When the after-class game sends EVENT_FINISH, the gamefinish dialog opens with
                 // the same quiz id as its argument 0.
                 GameState.assets.openFinish(quizId, game -> {
-                    game.getWorld().addEventListener((event, payload) -> {
+                    game.getWorld().addMessageListener((event, payload) -> {
                         if (event.equals("EVENT_FINISH")) {
                             JadeGame gamefinish = UiDialogGamefinishGame.getInstance();
                             gamefinish.setArguments(new String[]{quizId});
@@ -112,17 +112,17 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
         numberEntities = new EntityList<>();
         // Each character picks texture "number" + digit and slot pos_<length>_<i+1>. For example,
         // "85" puts number8 at pos_2_1, number5 at pos_2_2, then fen at pos_2_3.
-        String text = currentGame.getArguments()[1];
+        String text = getGame().getArguments()[1];
         for (int i = 0; i < text.length(); i++) {
-            SpriteEntity number = new SpriteEntity(asset.getTexture("number" + text.charAt(i)));
+            SpriteEntity number = new SpriteEntity(asset.getTextureRegion("number" + text.charAt(i)));
             number.setPosition(getEntity("pos_" + text.length() + "_" + (i + 1)).getPosition());
-            add(number);
+            addEntity(number);
             numberEntities.add(number);
         }
         // "fen" always takes slot length+1, right after the last digit.
-        SpriteEntity number = new SpriteEntity(asset.getTexture("fen"));
+        SpriteEntity number = new SpriteEntity(asset.getTextureRegion("fen"));
         number.setPosition(getEntity("pos_" + text.length() + "_" + (text.length() + 1)).getPosition());
-        add(number);
+        addEntity(number);
 
         // Digits and fen join the group after they are built, so they drop in together with the
         // board.
@@ -143,11 +143,11 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
         new BounceEffect(buttons).from(buttons.getX(), -buttons.getHeight()).to(buttons.getX(), buttons.getY()).time(1).addCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                schedule(() -> {
+                scheduleRepeating(() -> {
                     Tween.to(getEntity("next"), 303, 0.3f)
                             .target(1.2f)
                             .targetRelative(1, 0f)
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                 }, 1, 1.2f);
 
                 playVoice("v_game");
@@ -155,7 +155,7 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
         }).start();
         // Firework and ribbon start together with the bounce, not from its callback.
         playSound("firework");
-        ribbon.play("effect");
+        ribbon.playAnimation("effect");
     }
 
     @Override

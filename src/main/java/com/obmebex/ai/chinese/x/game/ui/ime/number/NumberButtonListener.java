@@ -17,7 +17,7 @@ class NumberButtonListener extends TapHandler<SpriteEntity> {
 	}
 
 	@Override
-	public void onClick(SpriteEntity entity) {
+	public void onTap(SpriteEntity entity) {
 
 		if (world.game.getListener2() != null) {
 			// The index becomes the digit text, e.g. index 7 sends "7".

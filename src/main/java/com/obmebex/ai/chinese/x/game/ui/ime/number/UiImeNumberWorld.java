@@ -30,7 +30,7 @@ public class UiImeNumberWorld extends DialogWorld<UiImeNumberGame, UiImeNumberAs
 
 		// Number buttons
 		buttons = findEntities("button", 0, 9);
-		buttons.forEachIndexed((button, i) -> {
+		buttons.visit((button, i) -> {
 			button.addTouchListener(new RotateHandler(0.9f, 0.2f));
 			button.addTouchListener(new NumberButtonListener(this, i));
 		});
@@ -40,7 +40,7 @@ public class UiImeNumberWorld extends DialogWorld<UiImeNumberGame, UiImeNumberAs
 		confirmButton.addTouchListener(new RotateHandler(0.9f, 0.2f));
 		confirmButton.addTouchListener(new TapHandler<SpriteEntity>() {
 			@Override
-			public void onClick(SpriteEntity entity) {
+			public void onTap(SpriteEntity entity) {
 				// Every key is a no-op while no listener is set.
 				if (game.getListener2() != null) {
 					game.getListener2().onConfirm();
@@ -53,7 +53,7 @@ public class UiImeNumberWorld extends DialogWorld<UiImeNumberGame, UiImeNumberAs
 		deleteButton.addTouchListener(new RotateHandler(0.9f, 0.2f));
 		deleteButton.addTouchListener(new TapHandler<SpriteEntity>() {
 			@Override
-			public void onClick(SpriteEntity entity) {
+			public void onTap(SpriteEntity entity) {
 				if (game.getListener2() != null) {
 					game.getListener2().onDelete();
 				}
@@ -64,13 +64,13 @@ public class UiImeNumberWorld extends DialogWorld<UiImeNumberGame, UiImeNumberAs
 		Rectangle frameBounds = new Rectangle(getEntity("frame").getBounds());
 		getContent().addTouchListener(new BaseTouchHandler<Entity>() {
 			@Override
-			public void touchDown(Entity entity, float touchX, float touchY) {
-				super.touchDown(entity, touchX, touchY);
+			public void onDown(Entity entity, float touchX, float touchY) {
+				super.onDown(entity, touchX, touchY);
 			}
 
 			@Override
-			public void touchUp(Entity entity, float touchX, float touchY) {
-				super.touchUp(entity, touchX, touchY);
+			public void onUp(Entity entity, float touchX, float touchY) {
+				super.onUp(entity, touchX, touchY);
 
 				// Touch outside the frame
 				if (!frameBounds.contains(touchX, touchY)) {

@@ -16,14 +16,15 @@ import com.obmebex.lib.gdx.core.ui.dialog.market.data.MarketManager;
 import app.callback2.Callback;
 import app.callback2.CallbackAggregator;
 import app.callback2.RetryLoader;
-import app.core.engine.platform.NativeCall;
+import app.download2.GameContext;
 import app.download2.PaymentRegistry;
 import app.sprite.web.WebSprite;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.ScrollController;
+import app.input.key.BackKeyHandler;
 import touch.tap.TapHandler;
 import app.callback.ResultCallback;
-import app.core.service.api.client.payment.purchase.PurchaseService;
+import com.obmebex.gdx.plugin.payment.ProductInfo;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -129,12 +130,12 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 	private List<MarketData> sortApps(List<MarketData> marketAppList) {
 		// Moves installed apps after uninstalled ones and keeps their order within each group. Off
 		// Android, or when packages is null, the same list is returned unchanged.
-		if (NativeCall.packages != null && Gdx.app.getType() == Application.ApplicationType.Android) {
+		if (GameContext.appStorePlugin != null && Gdx.app.getType() == Application.ApplicationType.Android) {
 			List<MarketData> uninstalledList = new ArrayList<MarketData>();
 			List<MarketData> installedList = new ArrayList<MarketData>();
 			for (MarketData data : marketAppList) {
 				String appId = data.getAndroidAppId();
-				if (NativeCall.packages.isInstalled(appId)) {
+				if (GameContext.appStorePlugin.isPackageInstalled(appId)) {
 					// 已安装
 					installedList.add(data);
 				} else {
@@ -155,7 +156,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 		// 返回键
 		SpriteEntity backEntity = new SpriteEntity(asset.getTextureRegion("back"));
 		backEntity.setCenterPosition(50, 50);
-		backEntity.setViewState(ViewState.ORG_POSITION, backEntity.getPosition());
+		backEntity.putState(ViewState.ORG_POSITION, backEntity.getPosition());
 		// The back button goes on the overlay, so it stays put while the content scrolls.
 		getOverlay().add(backEntity);
 		backEntity.addTouchListener(new RotateHandler(0.8f));
@@ -167,7 +168,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 				playSound("click_1");
 
 				// 退出
-				NativeCall.host.exit();
+				Gdx.app.exit();
 			}
 		}));
 	}
@@ -198,7 +199,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 
 		// 加载背景动画
 		sceneBgEntity = (SpineAnimationEntity)getEntity("scene_bg");
-		sceneBgEntity.play(new String[]{"idle_1", "idle_2", "idle_3"}).loop();
+		sceneBgEntity.playSequence(new String[]{"idle_1", "idle_2", "idle_3"}).loop();
 
 		// 加载顶部logo动画
 		titleEntity = (SpineAnimationEntity)getEntity("title");
@@ -214,27 +215,33 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 
 		// 已安装图片
 		installedIcon = new WebSprite(asset, MarketManager.INSTALLED_IMAGE_PATH,
-				new TextureRegion(asset.getBlankTexture(), ICON_WIDTH, ICON_HEIGHT));
+				new TextureRegion(asset.getTransparentTexture(), ICON_WIDTH, ICON_HEIGHT));
 		// 显示Entity
 		showEntityUnderCursor();
+
+		addInputListenerSafe(new BackKeyHandler() {
+			@Override
+			public void onBack() {
+				onBackPressed();
+			}
+		});
 
 	}
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
         enableInput();
     }
 
-	@Override
 	public void onBackPressed() {
 		// The back key exits the host app.
-		NativeCall.host.exit();
+		Gdx.app.exit();
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void show() {
+		super.show();
 
 		// 播放背景音乐
 		runDelayed(() -> playMusic("bgm"), 1f);
@@ -263,8 +270,8 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 
 			// 加载分区title
 			Entity titleEntity = new SpriteEntity(asset.getTextureRegion("title_" + key));
-			titleEntity.alignX(sectionX - 120, 3);
-			titleEntity.alignY(cursorY, 17);
+			titleEntity.setXAligned(sectionX - 120, 3);
+			titleEntity.setOriginYAligned(cursorY, 17);
 			addEntity(titleEntity);
 
 			// The title adds 10, and each new row adds 60 plus the tile height. Starting at 200
@@ -312,8 +319,8 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 
 		// 加载已购买模块标题
 		SpriteEntity titleEntity = new SpriteEntity(asset.getTextureRegion("purchased_modules"));
-		titleEntity.alignX(sectionX - 120, 3);
-		titleEntity.alignY(cursorY, 17);
+		titleEntity.setXAligned(sectionX - 120, 3);
+		titleEntity.setOriginYAligned(cursorY, 17);
 		addEntity(titleEntity);
 
 		// This block spaces its rows by 50 instead of 60.
@@ -367,7 +374,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 		netIcons = new HashMap<>();
 		for (MarketData data : marketApps) {
 			WebSprite netIcon = new WebSprite(asset, data.getImagePath(Gdx.app.getType()),
-					new TextureRegion(asset.getBlankTexture(),ICON_WIDTH,ICON_HEIGHT));
+					new TextureRegion(asset.getTransparentTexture(),ICON_WIDTH,ICON_HEIGHT));
 			netIcons.put(data.getModule(), netIcon);
 
 		}
@@ -397,7 +404,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
         filterMarketData(otherApps);
 
 		// 设置整体可滚动区域
-		setContentHeight((int)cursorY);
+		setContentSize(getContentWidth(), (int)cursorY);
 
 	}
 
@@ -454,7 +461,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
         private AppEntity(MarketData data, boolean isPurchased) {
             // The tile adds itself to the world on construction, so an app listed twice gets two
             // independent tiles.
-            super(new TextureRegion(UiSupportMoreWorld.this.asset.createTexture(240, 250, Color.CLEAR)));
+            super(new TextureRegion(UiSupportMoreWorld.this.asset.createSolidTexture(240, 250, Color.CLEAR)));
             UiSupportMoreWorld.this.addEntity(this);
 
             marketData = data;
@@ -466,10 +473,10 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 
             // 判断该应用是否已安装
         	isAppInstalled = false;
-			if (NativeCall.packages != null && Gdx.app.getType() == Application.ApplicationType.Android) {
+			if (GameContext.appStorePlugin != null && Gdx.app.getType() == Application.ApplicationType.Android) {
                 // 判断该应用是否已安装
 				String appId = data.getAndroidAppId();
-				isAppInstalled = NativeCall.packages.isInstalled(appId);
+				isAppInstalled = GameContext.appStorePlugin.isPackageInstalled(appId);
 			}
 
 			// 判断是否可更新
@@ -531,7 +538,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 					// The store or launch action runs 0.4 s after the tap. Nothing happens when
 					// market is null or the platform is not matched.
 					UiSupportMoreWorld.this.runDelayed(() -> {
-                    if (NativeCall.market != null) {
+                    if (GameContext.appStorePlugin != null) {
                         if (Gdx.app.getType() == Application.ApplicationType.Android) {
                         	String appId = data.getAndroidAppId();
                         	// 去各应用商店进行操作
@@ -542,40 +549,40 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 									if (DisplayConfig.buildName.equals("HUI")
 											|| DisplayConfig.buildName.equals("HUI2")) {
 										// 华为商店
-										NativeCall.market.openStoreWithDeeplink(appId,
+										GameContext.appStorePlugin.openAppStore(appId,
 												data.getHuaweiIAD(),
 												data.getHuaweiDeeplink());
 									} else {
 										// 常规处理
-										NativeCall.market.openStore(appId);
+										GameContext.appStorePlugin.openAppStore(appId);
 									}
 								} else {
 									// App Android包名
 									String packageName = appId;
 									// An installed app is opened by its package name in a new
 									// task.
-									NativeCall.market.launchApp(packageName,
+									GameContext.appStorePlugin.launchApp(packageName,
 											FLAG_ACTIVITY_NEW_TASK);
 								}
 							} else {
 								if (DisplayConfig.buildName.equals("HUI")
 										|| DisplayConfig.buildName.equals("HUI2")) {
 									// 华为商店
-									NativeCall.market.openStoreWithDeeplink(appId,
+									GameContext.appStorePlugin.openAppStore(appId,
 											data.getHuaweiIAD(),
 											data.getHuaweiDeeplink());
 								} else {
 									// 常规处理
-									NativeCall.market.openStore(appId);
+									GameContext.appStorePlugin.openAppStore(appId);
 								}
 							}
                         } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
 							// iOS uses the Apple ID, and Desktop uses the Android app ID.
 							String appId = data.getIosAppleId();
-							NativeCall.market.openStore(appId);
+							GameContext.appStorePlugin.openAppStore(appId);
 						} else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
 							String appId = data.getAndroidAppId();
-							NativeCall.market.openStore(appId);
+							GameContext.appStorePlugin.openAppStore(appId);
 						}
                     }
 					}, 0.4f);
@@ -657,10 +664,17 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 	private class PurchaseLoader implements RetryLoader {
 		@Override
 		public void load(final Callback callback) {
-			PaymentRegistry.services.get(PurchaseService.class)
-					.getPurchasedModules(String.valueOf(PaymentRegistry.accountService.getUserId()), new ResultCallback<List<String>>() {
+			PaymentRegistry.purchasePlugin
+					.refresh(new Callback() {
 						@Override
-						public void onResult(List<String> newPurchasedIds) {
+						public void onSuccess() {
+							// the modules of the signed-in user's purchased products
+							List<String> newPurchasedIds = new ArrayList<>();
+							for (ProductInfo product : PaymentRegistry.purchasePlugin.getAllProducts()) {
+								if (product.isPurchased()) {
+									newPurchasedIds.add(product.getModuleId());
+								}
+							}
 							// buildList calls contains on this list, so it must not be null when
 							// the list is built.
 							purchasedIds = newPurchasedIds;
@@ -670,7 +684,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 						}
 
 						@Override
-						public void onError(Throwable throwable) {
+						public void onFailure(Throwable throwable) {
 							if (callback != null) {
 								callback.onFailure(throwable);
 							}

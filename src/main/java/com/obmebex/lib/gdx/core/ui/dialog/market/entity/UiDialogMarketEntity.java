@@ -41,7 +41,7 @@ public class UiDialogMarketEntity extends FrameLayout {
 
     public UiDialogMarketEntity(final MarketData data, final JadeWorld world) {
         this.world = world;
-        GameAsset asset = world.getGameAsset();
+        GameAsset asset = world.getAsset();
         isAppInstalled = false;
         // Installation is checked only on Android with systemInfo present. Everywhere else the
         // tile always counts as not installed.
@@ -69,8 +69,8 @@ public class UiDialogMarketEntity extends FrameLayout {
             addChild(installedEntity);
         }
         // Only the icon handles taps. The overlay has no handler of its own.
-        iconEntity.addComponent(new RotateHandler(0.8f, 0.2f));
-        iconEntity.addComponent(new TapHandler() {
+        iconEntity.addTouchHandler(new RotateHandler(0.8f, 0.2f));
+        iconEntity.addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 // The launch runs 0.2 s after the tap. Nothing happens if launcher is null.
@@ -81,24 +81,24 @@ public class UiDialogMarketEntity extends FrameLayout {
                             if (Gdx.app.getType() == Application.ApplicationType.Android) {
                                 String pkgName = data.getAndroidAppId();
                                 if (isAppInstalled) {
-                                    GameContext.appStorePlugin.launchWithFlags(pkgName, 0);
+                                    GameContext.appStorePlugin.launchApp(pkgName, 0);
                                 } else {
                                     // Only builds "HUI" and "HUI2" pass the Huawei IAD and
                                     // deeplink from the data. Installed apps always use
                                     // launchWithFlags with 0, whatever the build.
                                     if (DisplayConfig.buildName.equals("HUI") || DisplayConfig.buildName.equals("HUI2")) {
-                                        GameContext.appStorePlugin.launchWithDeeplink(pkgName, data.getHuaweiIAD(), data.getHuaweiDeeplink());
+                                        GameContext.appStorePlugin.openAppStore(pkgName, data.getHuaweiIAD(), data.getHuaweiDeeplink());
                                     } else {
-                                        GameContext.appStorePlugin.launch(pkgName);
+                                        GameContext.appStorePlugin.openAppStore(pkgName);
                                     }
                                 }
                             } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                                 // iOS launches with iosAppleId; iosBundleId is not used here.
                                 String bundleId = data.getIosAppleId();
-                                GameContext.appStorePlugin.launch(bundleId);
+                                GameContext.appStorePlugin.openAppStore(bundleId);
                             } else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                 String pkgName = data.getAndroidAppId();
-                                GameContext.appStorePlugin.launch(pkgName);
+                                GameContext.appStorePlugin.openAppStore(pkgName);
                             }
                         }
                     }

@@ -100,6 +100,11 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
         return Audio.create((ManagedSound) this.reserveAsset(name));
     }
 
+    /** Plays the voice of that name. */
+    public AudioSequenceAction createVoiceAction(String name) {
+        return Audio.voice(name);
+    }
+
     /**
      * 数量超过 30 时改用下一页的名称
      */
@@ -186,11 +191,11 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
                 actions.add(ActionFactory.show(new Entity[]{speakerEntity}));
                 // Alpha is set to 0 first so every run starts from the same value.
                 actions.add(ActionFactory.setAlpha(speakerEntity, 0f));
-                actions.add(ActionFactory.prepare(speakerEntity));
+                actions.add(ActionFactory.disableTouch(speakerEntity));
                 actions.add(new TweenAction(BaseAiChineseContentPane.this.world.getGame(), Tween.to(speakerEntity, 400, 0.3f)
                           .target(1f)));
                 actions.add(ActionFactory.playAnimation((SpineAnimationEntity) speakerEntity, (String[]) null, "idle"));
-                actions.add(ActionFactory.reset(speakerEntity));
+                actions.add(ActionFactory.enableTouch(speakerEntity));
             }
         };
     }
@@ -213,7 +218,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
         super.onTouchCancel(entity);
 
         // In touch-disabled scenes, one cancelled touch leaves the entity untouchable.
-        if (SceneBookUtil.isTouchDisabled(gameArguments)) {
+        if (SceneBookUtil.isWordOrDragItem(gameArguments)) {
             entity.setEnabled(false);
         }
     }
@@ -246,7 +251,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
                     paneTransition = new InstantPaneTransition<>();
                 } else if (BaseAiChineseContentPane.this.world.isLastPage()) {
                     String wkey = WordRepository.getInstance().getKey(BaseAiChineseContentPane.this.getBookId());
-                    GameState.putStatus(wkey, "review");
+                    GameState.dataStore.saveStatus(wkey, "review");
                     paneTransition = new ReviewSceneAction<>();
                 } else {
                     if (next != null && !next.getName().equals("move")) {
@@ -351,7 +356,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
 
             String bookID = getBookId();
             String key = WordRepository.getInstance().getKey(bookID);
-            GameState.put(key, bookID);
+            GameState.dataStore.saveScene(key, bookID);
         }
 
         if (!this.getBookId().startsWith("book1_")) {
@@ -376,7 +381,6 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
         }
     }
 
-    @Override
     public AiChineseContentWorld getContentWorld() {
         return (AiChineseContentWorld) world;
     }

@@ -8,8 +8,8 @@ import com.obmebex.ai.chinese.gdx.view.pane.base.BaseInteractionPane;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
-import com.obmebex.gdx.media.LabelEntry;
-import com.obmebex.gdx.media.LabelFile;
+import com.obmebex.gdx.media.ClipInfo;
+import com.obmebex.gdx.media.MusicInfo;
 
 import ext.lib.app.core.game.pane.extension.VoiceKeys;
 import app.function.ActionCallback;
@@ -120,7 +120,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 								// the voice_introduction:<arguments[0]> path with "mp3" replaced
 								// by "label", so a.mp3 is looked for as a.label.
 								if (labelFile.exists()) {
-									final LabelFile labels = new LabelFile(
+									final MusicInfo labels = new MusicInfo(
 											labelFile);
 									actionSequence
 											.add(new ParallelAction() {
@@ -141,7 +141,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 																			.getArguments()[0] })); // 播放完整MP3
 
 													// 并行的口型
-													for (final LabelEntry entry : labels.getEntries()) {
+													for (final ClipInfo entry : labels.getClips()) {
 														// Start and stop are separate groups, each timed
 														// from zero, so neither waits for the other.
 														actionList
@@ -176,7 +176,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 																										.getEnd()));
 																		actionSequence
 																				.add(ActionFactory
-																						.stop(
+																						.finishAnimation(
 																								(SpineAnimationEntity) (getEntityByName("yangyang")),
 																								"talk"));
 																	}
@@ -199,7 +199,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 															.getGame())
 															.getArguments()[0] })); // 播放完整MP3
 									actionSequence
-											.add(ActionFactory.stop(
+											.add(ActionFactory.finishAnimation(
 													(SpineAnimationEntity) (getEntityByName("yangyang")),
 													"talk"));
 								}

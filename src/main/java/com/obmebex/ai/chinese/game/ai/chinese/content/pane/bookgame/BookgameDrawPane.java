@@ -19,9 +19,10 @@ import com.obmebex.gdx.shape.bezier.BezierPathEntity;
 import com.obmebex.gdx.shape.bezier.BezierSegment;
 
 import app.function.ActionCallback;
+import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import app.action.group.ActionBuilder;
+import app.lib.chinese.core.game.view.action.common.DeferredAction;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import e.f.c.a.wrap.RunnableAction;
@@ -161,8 +162,8 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
         } else {
             // Runs once all paths are done: input is turned off and the looping paint sound
             // stopped before the finish sequence.
-            if (world.isInputEnabled()) {
-                world.setInputEnabled(false);
+            if (world.isEnabled()) {
+                world.setEnabled(false);
                 indicator.setTouchEnabled(false);
                 getAudio("paint").stop();
             }
@@ -174,9 +175,9 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                 as.add(ActionFactory.hide(new Entity[] { bezierTraceEntity }));
                 as.add(ActionFactory.hide(finishCurveEntities.toArray(new Entity[0])));
                 as.add(ActionFactory.show(new Entity[] { (SpineAnimationEntity) getEntityByName("finish_animation") }));
-                as.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("finish_animation"), "effect"));
+                as.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("finish_animation"), "effect", false));
             }
-            as.add(new ActionBuilder() {
+            as.add(new DeferredAction() {
 
                 @Override
                 protected void build(ActionList actions) {
@@ -193,7 +194,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
 
             });
             as.add(ActionFactory.delay(world.getContext(), 0.8F));
-            as.add(new ActionBuilder() {
+            as.add(new DeferredAction() {
 
                 @Override
                 protected void build(ActionList actions) {
@@ -204,7 +205,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionSequence as) {
                             as.add(bearHandRunnable.buildExitAction(new Entity[0]));
-                            as.add(new ActionBuilder() {
+                            as.add(new DeferredAction() {
 
                                 @Override
                                 protected void build(ActionList actions) {
@@ -335,7 +336,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
         // Advances only while a touch is active. advancePath clears isTouch, so repeated calls
         // advance once.
         if (isTouch) {
-            getEffect("star").play();
+            groupAssetValues("star").play();
             animateIndicator();
             advancePath();
         }
@@ -369,16 +370,16 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
         targetX = x;
         targetY = y;
 
-        float newEnd = currentCurve.getClosestT(new Vector2(x, y));
+        float newEnd = currentCurve.getNearestProgress(new Vector2(x, y));
         float dst = currentCurve.getPoint(newEnd).dst(x, y);
 
         BezierSegment newCurve = currentCurve;
         // The next curve is only considered once the stroke is at least 80% along the current one
         // and a next curve exists. Its parameter is capped at 0.2 so a touch cannot jump deep into
         // it. On an equal distance the next curve wins.
-        if (currentCurveEnd >= 0.8f && curveIndex + 1 < ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getCurveCount()) {
-            BezierSegment nextCurve = ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getCurve(curveIndex + 1);
-            float nextEnd = nextCurve.getClosestT(new Vector2(x, y));
+        if (currentCurveEnd >= 0.8f && curveIndex + 1 < ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getSegmentCount()) {
+            BezierSegment nextCurve = ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getSegment(curveIndex + 1);
+            float nextEnd = nextCurve.getNearestProgress(new Vector2(x, y));
             nextEnd = nextEnd > 0.2f ? 0.2f : nextEnd;
             // 对比下两条curve哪个更近
             if (dst >= nextCurve.getPoint(nextEnd).dst(x, y)) {
@@ -393,8 +394,8 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
             moveAlongCurve((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex), newCurve, newEnd);
             // A path is complete only when the last curve's parameter reaches 1. advancePath
             // clears isTouch, so the next path needs a fresh touch-down.
-            if (currentCurveEnd >= 1 && curveIndex == ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getCurveCount() - 1) {
-                getEffect("star").play();
+            if (currentCurveEnd >= 1 && curveIndex == ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getSegmentCount() - 1) {
+                groupAssetValues("star").play();
                 animateIndicator();
                 advancePath();
             }
@@ -416,7 +417,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
         if (hasParameter("color_background")) {
             bezierTraceEntity.setColor(Color.valueOf(getParameterArray("color_background")[0]));
         }
-        bezierTraceEntity.setId(prefixEntityId("bezier_trace"));
+        bezierTraceEntity.setName(prefixEntityId("bezier_trace"));
         addEntity(bezierTraceEntity);
         bezierTraceEntity.setVisibility(1);
 
@@ -445,12 +446,12 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
         // dy is halved.
         if(segment == currentCurve){
             currentDelta = currentCurve.getLength() * Math.abs(newEnd - currentCurveEnd);
-        }else if(segment.startPoint.dst(currentCurve.endPoint) < DEFAULT_MAX_CONNECTION_DISTANCE){
+        }else if(segment.start.dst(currentCurve.end) < DEFAULT_MAX_CONNECTION_DISTANCE){
             // Joined at the current curve's end: the rest of the current curve plus the covered
             // part of the next. Example: length 300 at 0.9 and length 200 at 0.1 give 30 + 20 = 50
             // px.
             currentDelta = currentCurve.getLength() * (1 - currentCurveEnd) + segment.getLength() * newEnd;
-        }else if(segment.endPoint.dst(currentCurve.startPoint) < DEFAULT_MAX_CONNECTION_DISTANCE){
+        }else if(segment.end.dst(currentCurve.start) < DEFAULT_MAX_CONNECTION_DISTANCE){
             currentDelta = currentCurve.getLength() * currentCurveEnd  + segment.getLength() * (1 - newEnd);
         }else {
             currentDelta = currentCurve.getLength() * currentCurveEnd + segment.getLength() * newEnd;
@@ -476,7 +477,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                 updateIndicator();
             }
         } else {
-            if (segment.startPoint.dst(currentCurve.endPoint) < DEFAULT_MAX_CONNECTION_DISTANCE) {
+            if (segment.start.dst(currentCurve.end) < DEFAULT_MAX_CONNECTION_DISTANCE) {
                 // Across two curves dy is summed in parameter units, the rest of the current curve
                 // plus the start of the next. Example: end 0.9 and newEnd 0.15 give dy 0.25. If
                 // the curves are not joined within DEFAULT_MAX_CONNECTION_DISTANCE, nothing moves.
@@ -528,12 +529,12 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
      * entity starts at the carried-over parameter.
      */
     private void switchCurve(BezierPathEntity path, BezierSegment segment, float newEnd) {
-        if (segment.startPoint.dst(currentCurve.endPoint) < DEFAULT_MAX_CONNECTION_DISTANCE) {
+        if (segment.start.dst(currentCurve.end) < DEFAULT_MAX_CONNECTION_DISTANCE) {
             currentCurveEntity.end = 1;
             pathIndex = bezierTraceEntity.getChildren().indexOf(path);
             // This is the only place curveIndex moves forward. It relies on the children's curves
             // and the trace data sharing the same order.
-            curveIndex = ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getCurves().indexOf(segment);
+            curveIndex = ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getSegments().indexOf(segment);
             currentCurve = (BezierSegment) ((List) bezierTraceEntity.getTraceData().get(pathIndex)).get(curveIndex);
             currentCurveLength = currentCurve.getLength();
             currentCurveEnd = newEnd;
@@ -541,5 +542,10 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
             currentCurveEntity.end = newEnd;
             updateIndicator();
         }
+    }
+
+    /** The sound of one drawn object, played while the finished drawing animates. */
+    private AudioSequenceAction getAnimationAction(String name) {
+        return createSoundAction(name);
     }
 }

@@ -28,7 +28,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.DynamicAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
-import engine.framework.common.util.VectorUtils;
+import engine.framework.util.math.VectorMath;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
         if (hasParameter("color_background")) {
             bezierTraceEntity.setPathColor(Color.valueOf(getParameterArray("color_background")[0]));
         }
-        bezierTraceEntity.setTraceName(prefixEntityId("bezier_trace"));
+        bezierTraceEntity.setName(prefixEntityId("bezier_trace"));
         addEntity(bezierTraceEntity);
         bezierTraceEntity.setVisibility(1);
         finishCurveEntities = new ArrayList<>();
@@ -212,7 +212,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
         } else {
             // 所有的笔画都完成
             if (world.isTvComponentPresent()) {
-                world.setInputEnabled(false);
+                world.setEnabled(false);
                 indicator.setTouchable(false);
                 getAudio("paint").stop();
             }
@@ -245,7 +245,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
                                 Tween.to(e, 400, 0.35f).target(0)));
                     }
                     actionList.add(new TweenAction(world.getActionManager(),
-                            Tween.to(animation.getChild("extra_line"), 2, 0.35f).target(0)));
+                            Tween.to(animation.findSlot("extra_line"), 2, 0.35f).target(0)));
                 }
             });
             actionSequence.add(new RunnableAction(new Runnable() {
@@ -297,7 +297,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
     //画笔位置刷新
     private void updateIndicator() {
         // The pen sits at the traced point and turns to the curve's tangent there.
-        indicator.setPosition(currentCurve.getPosition(currentCurveEnd).cpy());
+        indicator.setPosition(currentCurve.getPoint(currentCurveEnd).cpy());
         indicator.setRotation(currentCurve.getTangent(currentCurveEnd).angle());
     }
 
@@ -311,7 +311,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
         ActionSequence actionSequence = new ActionSequence();
         SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
         actionSequence.add(new TweenAction(world.getActionManager(),
-                Tween.to(animation.getChild("extra_line"), 2, 0.5f).target(1)));
+                Tween.to(animation.findSlot("extra_line"), 2, 0.5f).target(1)));
         actionSequence.add(new RunnableAction(new Runnable() {
             @Override
             public void run() {
@@ -352,19 +352,19 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
         targetY = worldY;
 
         BezierSegment closeCurve = currentCurve;
-        float closeMovePercent = closeCurve.findClosestT(new Vector2(worldX, worldY));
-        Vector2 closePoint = closeCurve.getPosition(closeMovePercent);
+        float closeMovePercent = closeCurve.getNearestProgress(new Vector2(worldX, worldY));
+        Vector2 closePoint = closeCurve.getPoint(closeMovePercent);
         float closeDistance = closePoint.dst(worldX, worldY);
         // 添加下一条描线的判断
-        if (currentCurveEnd >= 0.8f && curveIndex + 1 < bezierTraceEntity.getEntities().get(pathIndex).getSegmentCount()) {
-            BezierSegment nextCurve = bezierTraceEntity.getEntities().get(pathIndex).getSegment(curveIndex + 1);
-            float nextMovePercent = nextCurve.findClosestT(new Vector2(worldX, worldY));
+        if (currentCurveEnd >= 0.8f && curveIndex + 1 < ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getSegmentCount()) {
+            BezierSegment nextCurve = ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getSegment(curveIndex + 1);
+            float nextMovePercent = nextCurve.getNearestProgress(new Vector2(worldX, worldY));
             // Capping t at 0.2 means only the first fifth of the next segment can take over the
             // touch.
             if (nextMovePercent > 0.2f) {
                 nextMovePercent = 0.2f;
             }
-            Vector2 nextPoint = nextCurve.getPosition(nextMovePercent);
+            Vector2 nextPoint = nextCurve.getPoint(nextMovePercent);
             float nextDistance = nextPoint.dst(worldX, worldY);
             // 切换描线只需要下一条的开始位置返回点距离触屏点更近
             if (closeDistance >= nextDistance) {
@@ -378,9 +378,9 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
             return;
         }
 
-        advanceAlongCurve(bezierTraceEntity.getEntities().get(pathIndex), closeCurve, closeMovePercent);
+        advanceAlongCurve((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex), closeCurve, closeMovePercent);
         // 当前位置到达最后一段描线的90%，判定完成当前一组描线
-        boolean condition = currentCurveEnd >= 0.9f && curveIndex == bezierTraceEntity.getEntities().get(pathIndex).getSegmentCount() - 1;
+        boolean condition = currentCurveEnd >= 0.9f && curveIndex == ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getSegmentCount() - 1;
         if (condition) {
             groupAssetValues("star").play();
             fadeOutIndicator();
@@ -403,7 +403,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
 
         } else {
             float percent = 0;
-            if (curve.startPoint.dst(currentCurve.endPoint) < DEFAULT_MAX_CONNECTION_DISTANCE) {
+            if (curve.start.dst(currentCurve.end) < DEFAULT_MAX_CONNECTION_DISTANCE) {
                 // Joined curves: the advance is what is left on the current curve plus t on the
                 // next. For example, end 0.85 and t 0.1 give 0.25.
                 percent = (1 - currentCurveEnd) + t;
@@ -441,9 +441,9 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
         if (nextCurve == currentCurve) {
             deltaTotal = currentCurve.getLength() * Math.abs(t - currentCurveEnd);
         } else {
-            if (nextCurve.startPoint.dst(currentCurve.endPoint) < DEFAULT_MAX_CONNECTION_DISTANCE) {
+            if (nextCurve.start.dst(currentCurve.end) < DEFAULT_MAX_CONNECTION_DISTANCE) {
                 deltaTotal = currentCurve.getLength() * (1 - currentCurveEnd) + nextCurve.getLength() * t;
-            } else if (nextCurve.endPoint.dst(currentCurve.startPoint) < DEFAULT_MAX_CONNECTION_DISTANCE) {
+            } else if (nextCurve.end.dst(currentCurve.start) < DEFAULT_MAX_CONNECTION_DISTANCE) {
                 deltaTotal = currentCurve.getLength() * currentCurveEnd + nextCurve.getLength() * (1 - t);
             } else {
                 deltaTotal = currentCurve.getLength() * currentCurveEnd + nextCurve.getLength() * t;
@@ -457,11 +457,11 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
 
 
     private float getForwardLimit(BezierSegment nextCurve, float t) {
-        Vector2 v1 = currentCurve.getPosition(currentCurveEnd);
-        Vector2 v2 = nextCurve.getPosition(t);
+        Vector2 v1 = currentCurve.getPoint(currentCurveEnd);
+        Vector2 v2 = nextCurve.getPoint(t);
         // Angle between the finger's direction (traced point to touch) and the direction to the
         // candidate point; the closer they agree, the larger the allowed step.
-        float factor = VectorUtils.angleBetween(new Vector2(targetX, targetY).sub(v1), v2.sub(v1));
+        float factor = VectorMath.angleBetween(new Vector2(targetX, targetY).sub(v1), v2.sub(v1));
         if (factor < 10f) {
             return MAX_FORWARD_PIXELS;
         } else if (factor < 30f) {
@@ -476,12 +476,12 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
      * end.
      */
     private void switchCurve(BezierPathEntity segments, BezierSegment newCurve, float percent) {
-        if (newCurve.startPoint.dst(currentCurve.endPoint) < DEFAULT_MAX_CONNECTION_DISTANCE) {
+        if (newCurve.start.dst(currentCurve.end) < DEFAULT_MAX_CONNECTION_DISTANCE) {
             // The old curve is shown fully drawn before a fresh entity takes over.
             currentCurveEntity.end = 1f;
             // Both indexes are looked up from the segment objects rather than incremented.
             pathIndex = bezierTraceEntity.getEntities().indexOf(segments);
-            curveIndex = bezierTraceEntity.getEntities().get(pathIndex).getSegments().indexOf(newCurve);
+            curveIndex = ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getSegments().indexOf(newCurve);
             currentCurve = bezierTraceEntity.getTraceData().get(pathIndex).get(curveIndex);
             currentCurveLength = currentCurve.getLength();
 

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
@@ -30,7 +31,9 @@ import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 魔法擦
@@ -43,6 +46,9 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
      * Replaced in create and again in getSlotPositions.
      */
     private List<Slot> slots = new ArrayList<>();
+
+    // The value each slot holds (2 = not yet erased, 1 = erased).
+    private final Map<Slot, Integer> slotValues = new HashMap<>();
 
     // 是否已完成，防止多次触发
     private boolean isFinish;
@@ -58,7 +64,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         slots = findSlots(getParameterArray("slot_prefix")[0]);
         for (Slot slot : slots) {
             // Every found slot is given the value 2, the value isLocked and updateSlots test for.
-            slot.a(Integer.valueOf(2));
+            slotValues.put(slot, Integer.valueOf(2));
         }
     }
 
@@ -71,10 +77,10 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         // gap ends the list, and a missing prefix1 leaves it empty.
         while (true) {
             String slotName = namePrefix + (index++);
-            if (animation.getChild(slotName) == null) {
+            if (animation.findSlot(slotName) == null) {
                 break;
             } else {
-                slots.add(animation.getChild(slotName));
+                slots.add(animation.findSlot(slotName));
             }
         }
         return slots;
@@ -85,7 +91,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         // True once no slot still reads 2. With no slots it is true at once, so the first touch
         // finishes the game.
         for (Slot slot : slots) {
-            if ((Integer) slot.p() == 2) {
+            if (slotValues.get(slot) == 2) {
                 return false;
             }
         }
@@ -99,7 +105,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         // The outer loop runs once, giving one position per slot in name order.
         for (int i = 0; i < 1; i++) {
             for (Slot slot : slots) {
-                result.add(slot.g());
+                result.add(SpineAnimationEntity.getSlotBounds(slot).getCenter(new Vector2()));
             }
         }
         return result;
@@ -119,8 +125,8 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         }
         ActionSequence actionSequence = new ActionSequence();
         // 动画上升并展示板
-        actionSequence.addAction(ActionFactory.addEntities(new Entity[]{getEntityByName("create_touch")}));
-        actionSequence.addAction(ActionFactory.addEntities(new Entity[]{getEntityByName("board")}));
+        actionSequence.add(ActionFactory.show(new Entity[]{getEntityByName("create_touch")}));
+        actionSequence.add(ActionFactory.show(new Entity[]{getEntityByName("board")}));
         actionSequence.add(new DynamicAction() {
             @Override
             protected void build(ActionList actionList) {
@@ -164,7 +170,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {
                     // 回位后恢复原来的贴图
-                    entity.setAttachment("attachment", "attachment", getAttachment("board_" + "towel", TextureRegion.class));
+                    entity.setAttachment("attachment", "attachment", getReservedAsset("board_" + "towel", TextureRegion.class));
                 }
             });
         }
@@ -175,7 +181,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         super.onTouchDown(entity, worldX, worldY);
 
         // 替换魔法擦的贴图
-        entity.setAttachment("attachment", "attachment", getAttachment("tool", TextureRegion.class));
+        entity.setAttachment("attachment", "attachment", getReservedAsset("tool", TextureRegion.class));
 
         // Slots under the eraser at the moment of touch down are erased too.
         updateSlots(entity);
@@ -194,9 +200,9 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
         for (Slot slot : slots) {
             // Only slots still at 2 react; setting 1 stops later move events from fading the same
             // slot again.
-            if (entity.overlaps(slot.f()) && (Integer) slot.p() == 2) {
+            if (entity.overlaps(new Polygon(SpineAnimationEntity.getSlotVertices(slot))) && slotValues.get(slot) == 2) {
                 // 命中HotSpot
-                slot.a(Integer.valueOf(1));
+                slotValues.put(slot, Integer.valueOf(1));
 
                 // 追加动画
                 actionSequence.add(new TweenAction(world.getActionManager(),

@@ -50,7 +50,7 @@ public class BookgameInsyncmultiPane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> result = new ArrayList<>();
-        int boardInfoLength = PatternMatcher.countMatches(world.getGameInfo().getAssetNames(), "object_[0-9]+");
+        int boardInfoLength = PatternMatcher.count(world.getGameInfo().getAssetNames(), "object_[0-9]+");
         // There is one draggable piece per asset named object_<digits>. The loop index is 0-based
         // but the asset and value names are 1-based, so i = 0 uses object_1 and object_value_1.
         for (int i = 0; i < boardInfoLength; i++) {

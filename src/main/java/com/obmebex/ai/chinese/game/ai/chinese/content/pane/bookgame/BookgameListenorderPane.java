@@ -77,7 +77,7 @@ public class BookgameListenorderPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> resultList = new ArrayList<JadeAssetInfo>();
         // The pattern here is object<digits> with no underscore. Piece i gets the data string i+1
         // (object1 gets "1"), which isLocked compares with the site labels.
-        int length = PatternMatcher.countMatches(world.getGameInfo().getAssetNames(), "object[0-9]+");
+        int length = PatternMatcher.count(world.getGameInfo().getAssetNames(), "object[0-9]+");
         for (int i = 0; i < length; i++) {
             String createSelectName = NameBuilder.build("create_select", i);
             String entityCreationString = StringFormatter.format("entity_creation:name=%s,class=drag," +

@@ -71,7 +71,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
         {
             // One draggable piece per placeholder_select match. With 3 matches, identifiers come
             // from indices 0..2, and placeholders, assets and data use the 1-based suffixes 1..3.
-            int count = PatternMatcher.countMatches(world.getJadeWorld().getEntityNames(), "placeholder_select");
+            int count = PatternMatcher.count(world.getEntityMap(), "placeholder_select");
             for (int i = 0; i < count; i++) {
                 String identifier = NameBuilder.build("create_select", i);
                 int suffix = i + 1;
@@ -89,7 +89,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
         {
             // Drop sites follow the same scheme: placeholder_siteN, asset siteN and data N, with N
             // starting at 1.
-            int count = PatternMatcher.countMatches(world.getJadeWorld().getEntityNames(), "placeholder_site");
+            int count = PatternMatcher.count(world.getEntityMap(), "placeholder_site");
             for (int i = 0; i < count; i++) {
                 String identifier = NameBuilder.build("create_site", i);
                 int suffix = i + 1;
@@ -149,7 +149,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
 
         ActionSequence runnable = new ActionSequence();
 
-        runnable.add(effectAudio("letter_pop_up_1"));
+        runnable.add(groupAssetValues("letter_pop_up_1"));
 
         // This book builds its voice key from both game arguments, so it needs at least two of
         // them.
@@ -172,7 +172,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
             runnable.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "site_finish").toArray(new Entity[] {})));
         }
 
-        runnable.add(effectAudio("object_slide_in_2"));
+        runnable.add(groupAssetValues("object_slide_in_2"));
 
         // 逐个显现可拖动的字块
         runnable.add(new ActionCallback() {
@@ -255,14 +255,14 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
         // On TV, the released entity's focus bounds move to the entity currently in focus.
         if (this.world.isTvComponentPresent()) {
             PaneLayoutUtil.setFocusBounds(baseTouchEntity,
-                    EntityUtil.getBounds(((RoundTVIM) this.world.getManager(FocusTarget.class)).getFocusedEntity()));
+                    EntityUtil.getBounds(((RoundTVIM) this.world.getComponent(FocusTarget.class)).getFocusedEntity()));
         }
 
         ActionSequence runnable = new ActionSequence();
         // A site can never be a valid drop. It wobbles, returns, and shrinks from the 1.3 it grew
         // to on touch down.
         if (baseTouchEntity.getName().contains("site")) {
-            onInvalidDrop();
+            logSelectWrong();
             runnable.add(createSoundAction("wrong"));
             runnable.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(baseTouchEntity)));
             runnable.add(new ActionCallback() {
@@ -273,8 +273,8 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                     actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1f)));
                 }
             });
-        } else if (((Entity) baseTouchEntity.getUserData()).overlaps(baseTouchEntity)) {
-            onCorrectAnswer(new String[0]);
+        } else if (((Entity) baseTouchEntity.getUserData()).collidesWith(baseTouchEntity)) {
+            logSelectRight(new String[0]);
 
             final SpriteEntity backgroundEntity = (SpriteEntity) baseTouchEntity.getUserData();
 
@@ -300,7 +300,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
             runnable.add(ActionFactory.disableTouch((Entity) baseTouchEntity));
             runnable.add(ActionFactory.show(new Entity[] { (Entity) baseTouchEntity.getUserData() }));
             runnable.add(ActionFactory.hide(new Entity[] { baseTouchEntity }));
-            runnable.add(effectAudio("correct"));
+            runnable.add(groupAssetValues("correct"));
 
             if (hasVoiceExplanation(this.gameArguments[0], "right" + screenType, null)) {
                 runnable.add(explanationAudio(this.gameArguments[0], "right" + screenType, null));
@@ -445,7 +445,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                 });
             }
         } else {
-            onWrongAnswer(new String[0]);
+            logSelectWrong(new String[0]);
             runnable.add(createSoundAction("wrong"));
             // The scale is the mean of the display/select ratios of a() and b(). Ratios of 1.2 and
             // 0.8 give 1.0.

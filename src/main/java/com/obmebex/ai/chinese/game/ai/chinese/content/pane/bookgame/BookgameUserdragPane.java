@@ -22,6 +22,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.CompositeAction;
+import engine.framework.app.core.game.logic.action.impl.DynamicAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.shared.ai.core.game.engine.util.geometry.PolygonHelper;
 
@@ -108,15 +109,15 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
     }
 
     @Override
-    public void onUpdate2(float delta) {
-        super.onUpdate2(delta);
+    public void onUpdate(float delta) {
+        super.onUpdate(delta);
 
         // Matching and the timer only run while the tool is held.
-        if (!((BaseTouchEntity)getEntityByName("create_tool")).isDragging()) { // 判断当前是否被拖拽
+        if (!((BaseTouchEntity)getEntityByName("create_tool")).isTouched()) { // 判断当前是否被拖拽
             return;
         }
 
-        SpineAnimationEntity drawbook = (SpineAnimationEntity)getAnimationEntity("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity)findEntity("drawbook");
         List<String> matchedIDs = findMatches((BaseTouchEntity)getEntityByName("create_tool"));
 
         // 当进行匹配的时候
@@ -184,13 +185,13 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
 
         ActionSequence actionSequence = new ActionSequence();
 
-        // State 1 comes only from onUpdate2. Finishing waits until the whole composite has
+        // State 1 comes only from onUpdate. Finishing waits until the whole composite has
         // completed, because the callback follows it in the sequence.
         if (baseTouchEntity.getState() == 1) {
-            actionSequence.add(new CompositeAction() {
+            actionSequence.add(new DynamicAction() {
                 @Override
                 protected void buildActions(ActionList actionList) {
-                    actionList.add(createFeedbackAction(gameArguments[0], "finish", null));
+                    actionList.add(explanationAudio(gameArguments[0], "finish", null));
                     actionList.add(ActionFactory.disableTouch((Entity) baseTouchEntity));
                     actionList.add(ActionFactory.playAnimation((SpineAnimationEntity)getEntityByName("create_tool"), new String[]{"effect_to_unselect"}, "idle_unselect"));
                     // 图片往下移
@@ -206,7 +207,7 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
         } else {
             actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity)getEntityByName("create_tool"), new String[]{"effect_to_unselect"}, "idle_unselect"));
 
-            if (world.shouldRevertDrag()) { // "错误"反馈
+            if (world.isTvComponentAbsent()) { // "错误"反馈
                 actionSequence.add(buildFeedbackJson("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(baseTouchEntity.getName())}));
             }
         }
@@ -224,10 +225,10 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
         // 找到当前entity的polygon形状
         Polygon girlPolygon = PolygonHelper.getPolygon(touchEntity, "bb_match");
 
-        SpineAnimationEntity drawbook = (SpineAnimationEntity)getAnimationEntity("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity)findEntity("drawbook");
 
         int j = 1;
-        while (drawbook.getBoundingBox("bb_match" + j) != null) {
+        while (drawbook.findSlot("bb_match" + j) != null) {
             Polygon bbPolygon = PolygonHelper.getPolygon(drawbook, "bb_match" + j);
             if (Intersector.intersectPolygons(new FloatArray(girlPolygon.getTransformedVertices()), new FloatArray(bbPolygon.getTransformedVertices()))) {
                 matchedIDs.add(String.valueOf(j));

@@ -25,6 +25,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.CompositeAction;
+import engine.framework.app.core.game.logic.action.impl.DynamicAction;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
@@ -85,7 +86,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
         entities.add(entity);
 
         // 缓动
-        Tween.to(entity, 303, 0.5f).target(RandomUtil.nextFloat(0.65f, 0.9f)).b(world.getEffectTweenManager());
+        Tween.to(entity, 303, 0.5f).target(RandomUtil.nextFloat(0.65f, 0.9f)).start(world.getTweenManager());
     }
 
     @Override
@@ -182,11 +183,11 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
         if (isLocked()) {
             actionSequence.add(ActionFactory.disableTouch((Entity) baseTouchEntity));
 
-            actionSequence.add(new CompositeAction() {
+            actionSequence.add(new DynamicAction() {
                 @Override
                 protected void buildActions(ActionList actionList) {
 
-                    actionList.add(createFeedbackAction(gameArguments[0], "finish", null));
+                    actionList.add(explanationAudio(gameArguments[0], "finish", null));
 
                     // 图片往下移
                     actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 204, 0.5f).target(baseTouchEntity.getY() + world.getHeight())));
@@ -204,7 +205,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
                     BookgameWashhandPane.this.finish();
                 }
             });
-        } else if (world.shouldRevertDrag()) { // "错误"反馈
+        } else if (world.isTvComponentAbsent()) { // "错误"反馈
             actionSequence.add(buildFeedbackJson("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(baseTouchEntity.getName())}));
         } else {
             actionSequence.add(new NoOpAction());
@@ -225,8 +226,8 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
 
         getEntityByName("create_tool").setState(2);
 
-        SpineAnimationEntity drawbook = (SpineAnimationEntity)getAnimationEntity("drawbook");
-        area = drawbook.getBoundingBox("bb1").getRectangle();
+        SpineAnimationEntity drawbook = (SpineAnimationEntity)findEntity("drawbook");
+        area = SpineAnimationEntity.getSlotBounds(drawbook.findSlot("bb1"));
 
         // The +1 gives the far edge its own cell. A width of 200 gives 5 columns, at offsets 0, 50
         // … 200.
@@ -241,7 +242,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
 
                 // Cells outside bb1 are pre-marked, so they never get a bubble but still count
                 // toward isLocked.
-                if (!drawbook.containsPoint("bb1", offsetX, offsetY)) {
+                if (!drawbook.hitBoundingBox("bb1", offsetX, offsetY)) {
                     states[i][j] = true;
                 }
             }

@@ -122,9 +122,9 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> entityInfos = new ArrayList<JadeAssetInfo>();
-        List<String> rightLabels = PatternMatcher.findMatches(world.getAssetLibrary().getAssetNames(), "right[0-9]+");
-        List<String> wrongLabels = PatternMatcher.findMatches(world.getAssetLibrary().getAssetNames(), "wrong[0-9]+");
-        List<String> rightVoices = PatternMatcher.findMatches(world.getAssetLibrary().getAssetNames(), "right[0-9]+_voice");
+        List<String> rightLabels = PatternMatcher.match(world.getAssetLibrary().getAssetNames(), "right[0-9]+");
+        List<String> wrongLabels = PatternMatcher.match(world.getAssetLibrary().getAssetNames(), "wrong[0-9]+");
+        List<String> rightVoices = PatternMatcher.match(world.getAssetLibrary().getAssetNames(), "right[0-9]+_voice");
         // Right labels come before wrong labels. Since card_(i+1) takes labels[i], the first
         // numRights placeholders always hold right cards.
         List<String> labels = ListUtils.concat(new List[]{rightLabels, wrongLabels});
@@ -135,11 +135,11 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
         // Unless voices are removed, rightVoices needs at least as many entries as there are right
         // labels, or get throws.
         for (int i = 0, countRight = 0; i < labels.size(); i++) {
-            String name = NameBuilder.buildName("create_select", i);
+            String name = NameBuilder.build("create_select", i);
             String placeholder = "card_" + (i + 1);
             String label = labels.get(i);
             // If any asset matches "remove_voice", every card keeps the voice "none".
-            int removeVoice = PatternMatcher.countMatches(world.getAssetLibrary().getAssetNames(), "remove_voice");
+            int removeVoice = PatternMatcher.count(world.getAssetLibrary().getAssetNames(), "remove_voice");
             String voice = "none";
             if (removeVoice == 0 && label.contains("right")) {
                 voice = world.getAssetLibrary().getVoiceAsset(rightVoices.get(countRight++));
@@ -151,7 +151,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
         // create_attached i belongs to create_select i, and onStart attaches its attachment info
         // to spine slot "att" + (i + 1).
         for (int i = 0; i < labels.size(); i++) {
-            String name = NameBuilder.buildName("create_attached", i);
+            String name = NameBuilder.build("create_attached", i);
             String placeholder = "card_" + (i + 1);
             String label = labels.get(i);
             String param = StringFormatter.format("entity_creation:name=%s,class=click,placeholder=%s,asset_info=%s,data=%s,attachment_name=[%s],attachment_info=[%s]", new String[]{name, placeholder, "card", label, "att", label});

@@ -60,8 +60,8 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 		// All right_N assets come first, then the wrong_N assets, with no shuffle. For example
 		// right_1, right_2, wrong_1 give cards 0..2 at card_pos1..card_pos3. One "card_posN"
 		// placeholder is needed per matching asset.
-		List<String> dataList = ListUtils.concat(new List[]{PatternMatcher.findAll(world.getJadeAssets().getNames(), "right_[0-9]+"),
-			PatternMatcher.findAll(world.getJadeAssets().getNames(), "wrong_[0-9]+")});
+		List<String> dataList = ListUtils.concat(new List[]{PatternMatcher.match(world.getJadeAssets().getNames(), "right_[0-9]+"),
+			PatternMatcher.match(world.getJadeAssets().getNames(), "wrong_[0-9]+")});
 
 		for (int i = 0; i < dataList.size(); i++) {
 			String name = NameBuilder.build("create_select", i);

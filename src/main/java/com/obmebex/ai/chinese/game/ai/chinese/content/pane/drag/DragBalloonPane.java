@@ -95,7 +95,7 @@ public class DragBalloonPane extends BaseAiChineseContentPane {
 					(SpineAnimationEntity) findEntity("create_balloon"),
 					new String[]{"in"},
 					"idle"));
-				sequence.append(createSpecialAction(gameArguments[0], "special1", null));
+				sequence.append(explanationAudio(gameArguments[0], "special1", null));
 			}
 		});
 
@@ -135,7 +135,7 @@ public class DragBalloonPane extends BaseAiChineseContentPane {
 		ActionSequence sequence = new ActionSequence();
 
 		// 判断是否拖动到槽中
-		if (findEntity("groove_1").overlaps(caller)) {
+		if (findEntity("groove_1").collidesWith(caller)) {
 			// The pane is hidden at drop time, before any queued action runs.
 			EntityUtil.hidePane(this);
 
@@ -172,9 +172,9 @@ public class DragBalloonPane extends BaseAiChineseContentPane {
 						String.valueOf(findEntity("groove_1").getCenterX() - world.getOffsetX()),
 						String.valueOf(findEntity("groove_1").getCenterY() - world.getOffsetY())));
 					sequence.append(new TweenAction(world.getTweenManager(),
-						Tween.c(findEntity("create_right"), 100, 0.2f).e(0.0f)));
+						Tween.to(findEntity("create_right"), 100, 0.2f).target(0.0f)));
 					sequence.append(new TweenAction(world.getTweenManager(),
-						Tween.c(findEntity("create_right"), 303, 0.2f).e(1.0f)));
+						Tween.to(findEntity("create_right"), 303, 0.2f).target(1.0f)));
 				}
 			});
 
@@ -202,7 +202,7 @@ public class DragBalloonPane extends BaseAiChineseContentPane {
 						new String[]{"effect"},
 						null));
 
-					sequence.append(createSpecialAction(gameArguments[0], "special2", null));
+					sequence.append(explanationAudio(gameArguments[0], "special2", null));
 
 				}
 			});

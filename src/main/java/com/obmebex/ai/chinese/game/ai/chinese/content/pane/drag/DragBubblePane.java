@@ -61,7 +61,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
 
         // Task data keys named word_<digits> replace the comma-separated list from
         // gameArguments[1]. That list is still parsed first, even when it is then replaced.
-        List<String> taskWords = PatternMatcher.findMatches(world.getTaskData().getKeys(), "word_[0-9]+");
+        List<String> taskWords = PatternMatcher.match(world.getTaskData().getKeys(), "word_[0-9]+");
         words = ArgumentParser.getInstance().find(gameArguments[1]).getValue().split(",");
         if (!taskWords.isEmpty()) {
             words = new String[taskWords.size()];

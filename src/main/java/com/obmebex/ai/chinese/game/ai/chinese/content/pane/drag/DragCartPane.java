@@ -87,11 +87,11 @@ public class DragCartPane extends BaseAiChineseContentPane {
  	    action.add(new RunnableAction(new Runnable() {
  	        @Override
  	        public void run() {
- 	        	final VoiceListenerTalk voiceListener = world.getScene(getBookId()).getComponent(VoiceListenerTalk.class);
+ 	        	final VoiceListenerTalk voiceListener = world.getPane(getBookId()).getUpdateHandler(VoiceListenerTalk.class);
         	    // The voice listener is off while drawbook plays talk_special. It is turned back
         	    // on once that animation's duration has passed.
         	    voiceListener.setEnabled(false);
-				final SpineAnimationEntity drawbook = (SpineAnimationEntity) findEntityInWorld("drawbook");
+				final SpineAnimationEntity drawbook = (SpineAnimationEntity) world.getEntity("drawbook");
 				drawbook.setAnimation("idle", true);
 				drawbook.play();
 				drawbook.addAnimation("talk_special", false);
@@ -99,7 +99,7 @@ public class DragCartPane extends BaseAiChineseContentPane {
 					@Override
 					public void run() {
                 		voiceListener.setEnabled(true);
-                		drawbook.clearAnimation("talk_special");
+                		drawbook.removeAnimation("talk_special");
 					}
 				}, drawbook.findAnimation("talk_special").getDuration());
  	        }
@@ -112,18 +112,18 @@ public class DragCartPane extends BaseAiChineseContentPane {
 	    action.add(ActionFactory.show(findEntity("create_cart")));
 	    action.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("create_cart"), (String[]) null, "walk"));
 	    // The cart walks over 2 seconds to its current X minus one world width.
-	    action.add(new TweenAction(world.getTweenManager(), Tween.a(findEntity("create_cart"), 200, 2f)
-               .e(findEntity("create_cart").getX() - world.getWorldWidth())));
+	    action.add(new TweenAction(world.getTweenManager(), Tween.from(findEntity("create_cart"), 200, 2f)
+               .target(findEntity("create_cart").getX() - world.getWorldWidth())));
 
 	    action.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("create_cart"), (String[]) null, "cat_idle"));
 
-		action.add(dimHandler.dim());
+		action.add(dimHandler.createShowAction());
 		action.add(createExitTransition());
         // The fallback instruction key is "<game id>_<gameArguments[1]>". The first "instruction"
         // option value takes precedence when present.
         String instructionKey = getGameInfoValue().getId() + "_" + gameArguments[1];
-        action.add(createCommandAction("audio:type=music_sequence,identifier=[voice_instruction:?]," + "operation=[async]", getOptionValues(
-            "instruction") != null ? getOptionValues("instruction")[0] : instructionKey));
+        action.add(createCommandAction("audio:type=music_sequence,identifier=[voice_instruction:?]," + "operation=[async]", getParameterArray(
+            "instruction") != null ? getParameterArray("instruction")[0] : instructionKey));
         // The bone link is removed before create_right's attributes and interaction are updated,
         // so it is dragged on its own.
         action.add(createCommandAction("entity_handler:operation=remove_bone_following,name=create_cart"));
@@ -159,11 +159,11 @@ public class DragCartPane extends BaseAiChineseContentPane {
 		ActionSequence action = new ActionSequence();
 
 		// Any overlap with groove_1 counts as correct, with no other check.
-		if (findEntity("groove_1").overlaps(touched)) {
+		if (findEntity("groove_1").collidesWith(touched)) {
 			// Runs at once, before any queued action plays.
 			EntityUtil.hidePane(this);
 			// 答案是正确的
-			findEntity("groove_1").setStatus(1);
+			findEntity("groove_1").setState(1);
 
 			action.add(groupAssetValues("correct"));
 			// play two voiced sentences
@@ -187,7 +187,7 @@ public class DragCartPane extends BaseAiChineseContentPane {
 				actions.add(createCommandAction("tween:operation=drag_settle,name=create_right," + "type=xy,duration=0.3f,target=[?,?]",
 						String.valueOf(findEntity("groove_1").getCenterX() - world.getContentOffsetX()), String.valueOf(findEntity(
 								"groove_1").getCenterY() - world.getContentOffsetY())));
-				actions.add(new TweenAction(world.getTweenManager(), Tween.c(findEntity("create_right"), 303, 0.3f).e(1f)));
+				actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("create_right"), 303, 0.3f).target(1f)));
 
 				// The star spawns on groove_1, one z-level above the dropped entity, so it draws
 				// on top.
@@ -204,8 +204,8 @@ public class DragCartPane extends BaseAiChineseContentPane {
 			action.add(groupAssetValues("cart"));
 			action.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("create_cart"), (String[]) null, "walk"));
 		    // The cart moves one world width the other way from its arrival in onStart().
-		    action.add(new TweenAction(world.getTweenManager(), Tween.c(findEntity("create_cart"), 200, 2f)
-			   .e(findEntity("create_cart").getX() + world.getWorldWidth())));
+		    action.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("create_cart"), 200, 2f)
+			   .target(findEntity("create_cart").getX() + world.getWorldWidth())));
 
 		    action.add(groupAssetValues("claw"));
 		    // The bear hand follows create_right's att bone before it plays "out". Then the
@@ -217,12 +217,12 @@ public class DragCartPane extends BaseAiChineseContentPane {
 				protected void build(ActionList actions) {
 					actions.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("create_bear_hand"), new String[]{"out"}, null));
 
-					actions.add(createAnimationAction(gameArguments[0], "special", null));
+					actions.add(explanationAudio(gameArguments[0], "special", null));
 
 				}
 			});
 
-		    action.add(dimHandler.restore());
+		    action.add(dimHandler.createHideAction());
             // finish() is reached only on a correct drop.
             action.add(new InstantAction() {
 				@Override

@@ -60,7 +60,7 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
 
         List<JadeAssetInfo> assetInfos = new ArrayList<>();
-        List<String> wordKeys = PatternMatcher.matchAll(world.getProperties().keys(), "word_[0-9]+");
+        List<String> wordKeys = PatternMatcher.match(world.getProperties().keys(), "word_[0-9]+");
         // gameArguments[1] is always read, even when word_N properties replace the list, so at
         // least two arguments are required.
         this.words = ArgumentParser.getInstance().get(gameArguments[1]).getContent().split(",");

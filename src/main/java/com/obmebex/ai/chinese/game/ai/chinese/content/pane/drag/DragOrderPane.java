@@ -107,8 +107,8 @@ public class DragOrderPane extends BaseAiChineseContentPane {
 
         // Asset values named word_<digits> replace both argument word lists. Their count sets how
         // many selects are made.
-        if (PatternMatcher.countMatches(world.getAssetProvider().getAssetNames(), "word_[0-9]+") > 0) {
-            List<String> keys = PatternMatcher.findMatches(world.getAssetProvider().getAssetNames(), "word_[0-9]+");
+        if (PatternMatcher.count(world.getAssetProvider().getAssetNames(), "word_[0-9]+") > 0) {
+            List<String> keys = PatternMatcher.match(world.getAssetProvider().getAssetNames(), "word_[0-9]+");
             words = new String[keys.size()];
             for (int i = 0; i < keys.size(); ++i) {
                 words[i] = world.getAssetProvider().getAssetValue(keys.get(i));

@@ -98,12 +98,12 @@ public class DragWordPane extends BaseAiChineseContentPane {
         // With no listed characters, the distractors are the resource names matching wrong_
         // followed by digits.
         if(wrongNames.length == 0){
-            wrongNames = PatternMatcher.filterByPattern(world.getResources().getResourceNames(), "wrong_[0-9]+").toArray(new String[0]);
+            wrongNames = PatternMatcher.match(world.getResources().getResourceNames(), "wrong_[0-9]+").toArray(new String[0]);
         }
 
         // One card and one select are created per pos_N resource. Both dataList and resources need
         // at least this many entries, or get(i) throws.
-        int size = PatternMatcher.filterByPattern(world.getResources().getResourceNames(), "pos_[0-9]+").size();
+        int size = PatternMatcher.match(world.getResources().getResourceNames(), "pos_[0-9]+").size();
         // Answer assets come first and wrong assets after them. Select i takes resources[i], so
         // its asset lines up with dataList[i] only if the two lists have matching counts and
         // order.
@@ -117,7 +117,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
             String type = "card";
             // Every card uses the placeholder "card_card" (type plus "_card"). Cards are
             // repositioned onto their selects in create().
-            String name = NameBuilder.buildName("create_card", i);
+            String name = NameBuilder.build("create_card", i);
             String data = dataList.get(i);
             String text = StringFormatter.format("entity_creation:name=%s,class=attachment,placeholder=%s,asset_info=%s,data=%s,voice=%s",
                     new String[]{name, type + "_card", type, data, data});
@@ -126,7 +126,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
 
         for (int i = 0; i < size; i++) {
             String type = "drag";
-            String name = NameBuilder.buildName("create_select", i);
+            String name = NameBuilder.build("create_select", i);
             // Placeholders are 1-based, so i = 0 maps to pos_1.
             String placeholder = "pos_" + (i + 1);
             String assetInfo = resources.get(i);

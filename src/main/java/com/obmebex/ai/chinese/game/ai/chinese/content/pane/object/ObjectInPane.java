@@ -86,7 +86,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 		// One board and one select are created for each "pos" match in the position data. Entity
 		// names use index j, while placeholders and data are 1-based: j = 0 gives board_1_pos and
 		// data 1.
-		List<String> boards = PatternMatcher.findAll(world.getConfig().getPositionData(), "pos");
+		List<String> boards = PatternMatcher.match(world.getConfig().getPositionData(), "pos");
 
 		for (int j = 0; j < boards.size(); ++j) {
 			String name = NameBuilder.build("create_board", j);

@@ -54,8 +54,8 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> infos = new ArrayList<>();
-        total = PatternMatcher.countMatches(world.getAssetManager().getAssetNames(), "object_[1-9]+");
-        int siteNum = PatternMatcher.countMatches(world.getAssetManager().getAssetNames(), "site_[1-9]+");
+        total = PatternMatcher.count(world.getAssetManager().getAssetNames(), "object_[1-9]+");
+        int siteNum = PatternMatcher.count(world.getAssetManager().getAssetNames(), "site_[1-9]+");
         for (int i = 0; i < total; ++i) {
             String entityName = NameBuilder.build("create_actor", i);
             String code = StringFormatter.format("entity_creation:name=%s,class=drag,placeholder=%s,asset_info=%s,data=%s",

@@ -7,6 +7,7 @@ import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
+import com.obmebex.ai.chinese.gdx.view.element.entity.BaseDraggableSpineEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -48,8 +49,8 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> infos = new ArrayList<>();
-        totalRound = PatternMatcher.countMatches(world.getAssetManager().getAssetNames(), "object_[0-9]+");
-        int siteNum = PatternMatcher.countMatches(world.getAssetManager().getAssetNames(), "site_[0-9]+");
+        totalRound = PatternMatcher.count(world.getAssetManager().getAssetNames(), "object_[0-9]+");
+        int siteNum = PatternMatcher.count(world.getAssetManager().getAssetNames(), "site_[0-9]+");
         // Sites are split evenly across rounds, one round per object. With 2 objects and 6 sites
         // each round gets 3, and site i=4 maps to round 1, slot 2. This requires at least one
         // object. With fewer sites than objects but more than zero, this is 0 and the division
@@ -97,7 +98,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
         if (getParameterArray("instruction") != null) {
             instructionName = getParameterArray("instruction")[0];
         }
-        actionSequence.add(createScriptAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", instructionName));
+        actionSequence.add(createCommandAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", instructionName));
 
         SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
 
@@ -107,7 +108,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                 // Round 0 maps to the letter 'a', round 1 to 'b', and so on. Only the first
                 // round's actors are prepared here; later rounds are prepared on each success.
                 List<Entity> entities = EntityUtil.filterEntitiesByName(getEntities(), StringFormatter.format("create_actor_%d", (char) (round + 'a')));
-                world.prepareEntities(entities.toArray(new Entity[0]));
+                world.registerEntities(entities.toArray(new Entity[0]));
                 for (Entity entity : entities) {
                     ((BaseTouchEntity) entity).recordOriginState();
                     actionList.add(ActionFactory.disableTouch(entity));
@@ -199,7 +200,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                 actionSequence.add(new ActionCallback() {
                     @Override
                     protected void execute(ActionList actionList) {
-                        actionList.add(createVoiceAction(gameArguments[0], "finish", null));
+                        actionList.add(explanationAudio(gameArguments[0], "finish", null));
                         if (drawbook.hasAnimation("in_finish")) {
                             actionList.add(ActionFactory.playAnimation(drawbook, "in_finish", false));
                         }
@@ -207,26 +208,26 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                 });
                 actionSequence.add(new SimpleAction() {
                     @Override
-                    public void perform() {
+                    public void run() {
                         ObjectInsyncmultiPane.this.finish();
                     }
                 });
             } else {
                 // This scene gets no per-round instruction voice.
                 if (!gameArguments[0].equals("object_insyncmulti_book18_scene3")) {
-                    actionSequence.add(createScriptAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", instructionName + "_" + (round + 1)));
+                    actionSequence.add(createCommandAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", instructionName + "_" + (round + 1)));
                 }
                 final List<Entity> oldEntities = EntityUtil.filterEntitiesByName(getEntities(), StringFormatter.format("create_actor_%d", (char) (round - 1 + 'a')));
                 final List<Entity> newEntities = EntityUtil.filterEntitiesByName(getEntities(), StringFormatter.format("create_actor_%d", (char) (round + 'a')));
                 // Runs immediately rather than as a queued action, so the next round's actors are
                 // ready before the tweens reach them.
-                world.prepareEntities(newEntities.toArray(new Entity[0]));
+                world.registerEntities(newEntities.toArray(new Entity[0]));
                 actionSequence.add(new ActionCallback() {
                     @Override
                     protected void execute(ActionList actionList) {
                         for (Entity entity : oldEntities) {
                             actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 303, 0.2f).target(0f)));
-                            entity.detach();
+                            entity.removeFromScene();
                         }
                     }
                 });
@@ -249,10 +250,10 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                 }));
             }
         } else {
-            actionSequence.add(createPromptVoiceAction(gameArguments[0], "wrong", null));
+            actionSequence.add(explanationAudioAsync(gameArguments[0], "wrong", null));
             actionSequence.add(new TweenAction(world.getResolver(), TweenFactory.wobble(entity)));
-            actionSequence.add(createScriptAction("tween:operation=drag_revert,name=?,duration=0.15", stripPanePrefix(entity.getName())));
-            actionSequence.add(ActionFactory.moveTo(entity, entity.getOriginPosition()));
+            actionSequence.add(createCommandAction("tween:operation=drag_revert,name=?,duration=0.15", stripPanePrefix(entity.getName())));
+            actionSequence.add(ActionFactory.moveTo(entity, ((BaseDraggableSpineEntity) entity).getOriginPosition()));
         }
         actionSequence.start();
     }
@@ -266,10 +267,13 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
             Entity entity = createActor.get(i);
             // Same board offset as the single-round pane. The list holds the actors of every
             // round, so i counts across rounds when picking board_(i+1).
-            Vector2 d1 = getEntityByName("board_" + (i + 1)) != null ? getEntityByName("board_" + (i + 1)).getLocation().cpy() : getEntityByName("board").getLocation().cpy();
+            Vector2 d1 = getEntityByName("board_" + (i + 1)) != null ? getEntityByName("board_" + (i + 1)).getPosition().cpy() : getEntityByName("board").getPosition().cpy();
             EntityUtil.setEntityPosition(entity, EntityUtil.getEntityPositionCopy(entity).cpy().add(d1));
         }
     }
+
+    /** Marks on the drawbook's boxes: 1 once a box has taken its drop. */
+    private final java.util.Map<Slot, Object> slotValues = new java.util.HashMap<>();
 
     private int findBbIndex(BaseTouchEntity entity, SpineAnimationEntity drawbook) {
         String entityName = (String) entity.getData();
@@ -283,9 +287,9 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
         for (int i = 1; i <= totalRound; ++i) {
             Slot bb = drawbook.findBb("in_bb" + i);
             // 已经合过的框不再放进去
-            if ((bb.p() == null || !bb.p().equals(1)) &&
+            if ((slotValues.get(bb) == null || !slotValues.get(bb).equals(1)) &&
                     drawbook.containsPoint(bb, entity.getTouchPosition().x, entity.getTouchPosition().y)) {
-                bb.a(1);  // 设置为1代表已经被合过
+                slotValues.put(bb, 1);  // 设置为1代表已经被合过
                 // 1-based and used to play "in_click" + index. -1 means a site actor or no free
                 // box under the touch point.
                 return i;

@@ -130,9 +130,9 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
 
         // One draggable create_select is built per position whose name matches "pos". Position
         // index 0 gets placeholder "object_1_pos", asset "object_1" and data "1".
-        List<?> placeholders = PatternMatcher.matchNames(world.getGameInfo().getPositions(), "pos");
+        List<?> placeholders = PatternMatcher.match(world.getGameInfo().getPositions(), "pos");
         for (int index = 0; index < placeholders.size(); ++index) {
-            String createName = NameBuilder.buildName("create_select", index);
+            String createName = NameBuilder.build("create_select", index);
             // The data field is the 1-based index as a string. Later code reads it back through
             // getData(), matches it against box parameters and appends it to "drop" and "object"
             // names. All these rules must stay in step with this format.

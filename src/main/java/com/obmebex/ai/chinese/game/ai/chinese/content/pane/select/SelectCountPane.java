@@ -18,7 +18,7 @@ import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import base.framework.app.core.game.play.action.flow.OneShotAction;
+import engine.framework.app.core.game.logic.action.base.InstantAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
@@ -70,7 +70,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> resources = new ArrayList<>();
 
         // 统计圆点的数量
-        int numCircles = PatternMatcher.countMatches(world.getPaneConfig().getText(), "circle_[0-9]+_pos");
+        int numCircles = PatternMatcher.count(world.getPaneConfig().getText(), "circle_[0-9]+_pos");
 
         // 为每个数字选项生成配置
         rightAnswer = Integer.valueOf(world.getPaneConfig().getProperty("right_answer"));
@@ -81,7 +81,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
         resources.add(new JadeAssetInfo("create_touch", "VALUE", "entity_creation:name=create_touch,class=click,placeholder=touch_pos,asset_info=bone_drag"));
 
         for (int i = 0; i < NUM_CHOICES; i++) {
-            String name = NameBuilder.buildName("create_select", i);
+            String name = NameBuilder.build("create_select", i);
             String options = StringFormatter.format("entity_creation:name=%s,class=click,placeholder=%s,asset_info=%s,data=%s,attachment_name=[board],attachment_info=[board],voice=[%s]", name, StringFormatter.format("board_%d_pos", i + 1), "board", String.valueOf(choices.get(i)), "none");
             resources.add(new JadeAssetInfo(name, "VALUE", options));
         }
@@ -90,7 +90,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
         for (int i = 0; i < numCircles; i++) {
             // numCircles only counts matches, so circle placeholders must be numbered
             // consecutively from 1. For example, i = 0 uses circle_1_pos and asset circle_1.
-            String name = NameBuilder.buildName("create_number", i);
+            String name = NameBuilder.build("create_number", i);
             String options = StringFormatter.format("entity_creation:name=%s,class=click,placeholder=%s,asset_info=%s", name, StringFormatter.format("circle_%d_pos", i + 1), "circle_" + (i + 1));
             resources.add(new JadeAssetInfo(name, "VALUE", options));
         }
@@ -282,7 +282,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
                 }));
 
                 // finish runs last, after every animation and hide step above.
-                actions.add(new OneShotAction() {
+                actions.add(new InstantAction() {
                     @Override
                     public void execute() {
                         finish();

@@ -31,7 +31,7 @@ import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
-import engine.shared.util.text.format.TextFormat;
+import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,15 +49,15 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> result = new ArrayList<JadeAssetInfo>();
         // one clickable select entity per board position
-        int creatNum = PatternMatcher.findAll(world.getGameConfig().getPositionMap(), "pos").size();
+        int creatNum = PatternMatcher.match(world.getGameConfig().getPositionMap(), "pos").size();
         // Entity names use the 0-based index, but board and object keys are 1-based: i = 0 pairs
         // with board_1_pos, board_1, object_1_name and object_1.
         for (int i = 0; i < creatNum; i++) {
             String name = NameBuilder.build("create_select", i);
-            String text = TextFormat.format(
+            String text = StringFormatter.format(
                     "entity_creation:name=%s,class=click,placeholder=%s,asset_info=%s,data=%s,attachment_name=[att,board],attachment_info=[%s,board],voice=[%s]",
-                    new String[]{name, TextFormat.format("board_%d_pos", i + 1), "board_" + (i + 1),
-                    world.getGameConfig().getObjectName(TextFormat.format("object_%d_name", i + 1)), "object_" + (i + 1),
+                    new String[]{name, StringFormatter.format("board_%d_pos", i + 1), "board_" + (i + 1),
+                    world.getGameConfig().getObjectName(StringFormatter.format("object_%d_name", i + 1)), "object_" + (i + 1),
                     "none"});
             result.add(new JadeAssetInfo(name, "VALUE", text));
         }

@@ -17,12 +17,12 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.tv.manager.FocusTarget;
-import com.obmebex.gdx.tv.manager.TvFocusManager;
+import com.obmebex.gdx.tv.manager.FocusManager;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 import com.obmebex.lib.gdx.core.trace.TraceControlEntity;
 import com.obmebex.lib.gdx.core.trace.TraceDrawEntity;
-import com.obmebex.lib.gdx.core.trace.TracePath;
+import com.obmebex.lib.gdx.core.trace.TraceData;
 
 import aurelienribon.tweenengine.Tween;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
@@ -35,8 +35,8 @@ import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import base.kit.app.core.game.content.effect.flow.FlowEffect;
 import app.vocab.cache.ArgumentParser;
 import app.autotest.config.AutoTestConfig;
-import base.kit.app.core.test.auto.data.annotation.Destination;
-import base.kit.app.core.test.auto.data.annotation.Source;
+import app.autotest.position.DestinationPosition;
+import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import base.kit.gdx.animation.effect.PulseEffect;
 import app.effect.motion.BaseTouchHandler;
@@ -93,7 +93,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 	/**
 	 * Exposed so automated tests can use the background curve as the drag destination.
 	 */
-	@Destination(type = TestDataPositionType.bezierTraceEntity)
+	@DestinationPosition(type = TestDataPositionType.bezierTraceEntity)
 	public BezierTraceEntity getBezierTraceEntity() {
 		return bezierTraceEntity;
 	}
@@ -101,7 +101,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 	/**
 	 * Exposed so automated tests can use the control entity as the drag source.
 	 */
-	@Source(type = TestDataPositionType.entity)
+	@SourcePosition(type = TestDataPositionType.entity)
 	public TraceControlEntity getTraceControlEntity() {
 		return traceControlEntity;
 	}
@@ -142,8 +142,8 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 	 * 进入连线前的准备
 	 */
 	private void prepareTrace() {
-		traceControlEntity.activate();
-		traceControlEntity.addEffect(new PulseEffect(0.85f).setDuration(1f).setRepeatCount(-1).setRepeatMode(1));
+		traceControlEntity.startTrace();
+		traceControlEntity.addUpdater(new PulseEffect(0.85f).setDuration(1f).setRepeatCount(-1).setRepeatMode(1));
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 		destinationEntity = (SpriteEntity) getEntityByName("destination");
 
 		// 设置背景连线的位置
-		bezierTraceEntity = world.createBezierTraceEntity("trace_document", -(BEZIER_CURVE_WIDTH - DisplayConfig.designWidth) / 2, -(BEZIER_CURVE_HEIGHT - DisplayConfig.designHeight) / 2);
+		bezierTraceEntity = world.createBezierTrace("trace_document", -(BEZIER_CURVE_WIDTH - DisplayConfig.designWidth) / 2, -(BEZIER_CURVE_HEIGHT - DisplayConfig.designHeight) / 2);
 		bezierTraceEntity.setPosition(getEntityByName("trace_background_placeholder").getPosition());
 		bezierTraceEntity.setLineWidth(BACKGROUND_LINE_WIDTH);
 		bezierTraceEntity.setColor(COLOR_BACKGROUND);
@@ -179,32 +179,32 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 		bezierTraceEntity.setVisibility(1);
 
 		// 泡泡在连线上移动的特效
-		flowEffect = new FlowEffect(this, world.getAssets().getAnimation("bubble").getFrames(), NUM_FLOW_OBJECTS, 10f, SPEED_FLOW);
-		flowEffect.setStartPosition(getEntityByName("trace_bubble").getPosition());
+		flowEffect = new FlowEffect(this, world.getAssets().getTextureRegion("bubble"), NUM_FLOW_OBJECTS, 10f, SPEED_FLOW);
+		flowEffect.setPosition(getEntityByName("trace_bubble").getPosition());
 		flowEffect.setDuration(FLOW_EFFECT_DURATION);
 
 		// 绘图画笔
 		traceDrawEntity = new TraceDrawEntity();
 		traceDrawEntity.setPosition(getEntityByName("trace_foreground_placeholder").getPosition());
 		traceDrawEntity.setColor(COLOR_DRAW);
-		traceDrawEntity.setStrokeWidth(DRAW_LINE_WIDTH);
+		traceDrawEntity.setLineWidth(DRAW_LINE_WIDTH);
 		addEntity(traceDrawEntity);
 		traceDrawEntity.setVisibility(1);
 
 		// 连线 + 动画指针
-		TracePath tracePath = new TracePath();
+		TraceData tracePath = new TraceData();
 		// The path comes from the background curve entity, so that entity has to be created and
 		// added first. The draw entity is also needed before the control entity is built.
-		tracePath.addCurves(bezierTraceEntity.updateChildrenY());
+		tracePath.setStrokes(bezierTraceEntity.updateChildrenY());
 		traceControlEntity = new TraceControlEntity(world.getAssets().getTexture("direction"), traceDrawEntity, tracePath);
-		traceControlEntity.setTouchArea(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
+		traceControlEntity.setTouchRange(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
 		traceControlEntity.setPosition(getEntityByName("indicator_placeholder").getPosition());
 		addEntity(traceControlEntity);
 
 		traceControlEntity.setVisibility(1);
 
 		// 划线时播放的音频
-		registerInteractiveEntity(traceControlEntity);
+		registerTouchEntity(traceControlEntity);
 
 		traceControlEntity.addTouchListener(new BaseTouchHandler() {
 			@Override
@@ -230,7 +230,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 		// 连线的回调
 		traceControlEntity.setTraceListener(new TraceControlEntity.TraceListener() {
 			@Override
-			public void onStrokeStart(final TracePath trace, final int tag) {
+			public void onStrokeStart(final TraceData trace, final int tag) {
 				// The new stroke's bubbles and markers wait until the previous word's fade and
 				// voice have finished and isNextPrepared is set back to true.
 				world.runWhen(new Condition() {
@@ -242,12 +242,12 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 					@Override
 					public void run() {
 						Vector2[] paths;
-						paths = trace.getStrokePoints(tag);
+						paths = trace.getStroke(tag);
 						if (flowEffect != null) {
 							flowEffect.stop();
 						}
 						flowEffect.setPath(paths);
-						flowEffect.setStartPosition(getEntityByName("trace_bubble").getPosition());
+						flowEffect.setPosition(getEntityByName("trace_bubble").getPosition());
 						flowEffect.start();
 
 						// 恢复指示箭头动画指针的可见性
@@ -261,7 +261,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 			}
 
 			@Override
-			public void onStrokeComplete(TracePath trace, final int tag, boolean finish) {
+			public void onStrokeEnd(TraceData trace, final int tag, boolean finish) {
 				flowEffect.stop();
 				destinationEntity.setVisibility(1);
 
@@ -284,7 +284,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 							// Fades every curve entity from index 0 up to this tag, including the
 							// ones from earlier groups.
 							for (int i = 0; i <= tag; ++i) {
-								list.add(new TweenAction(world.getTweenManager(), Tween.c(bezierTraceEntity.getCurveEntities().get(i), 400, 0.2f).e(0)));
+								list.add(new TweenAction(world.getTweenManager(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0)));
 							}
 							list.add(createAction("audio:type=music_sequence,identifier=[voice_zh:?]", words[wordIndex]));
 						}
@@ -300,22 +300,22 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 				}
 
 				if (GameSettings.launchType == LaunchType.TV) {
-					((TvFocusManager) world.getManager(FocusTarget.class)).getFocusIndicator().update();
+					((FocusManager) world.getComponent(FocusTarget.class)).refreshFocus();
 				}
 			}
 
 			@Override
-			public void onTraceComplete(TracePath trace) {
+			public void onTraceComplete(TraceData trace) {
 				playFinishSequence();
 			}
 
 			@Override
-			public void onSegmentEnter(TracePath trace, int tag, int position) {
+			public void onPointReached(TraceData trace, int tag, int position) {
 
 			}
 
 			@Override
-			public void onSegmentLeave(TracePath trace, int tag, int position) {
+			public void onPointMissed(TraceData trace, int tag, int position) {
 
 			}
 		});
@@ -332,8 +332,8 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 		DictionaryInfo wordInfo = ArgumentParser.getInstance().getInfo(gameArguments[1]);
 		// A pane-specific finish action, found by the game name without "_entire" plus the book
 		// id, takes priority. Without it, only a word of type "phrase" has its voice read.
-		if(this.hasAction(getGameInfoValue().getName() .replace("_entire", "") + "_" + getBookId(), "finish", null)){
-			sequence.add(getAction(getGameInfoValue().getName() .replace("_entire", "") + "_" + getBookId(), "finish", null));
+		if(this.hasVoiceExplanation(getGameInfoValue().getName() .replace("_entire", "") + "_" + getBookId(), "finish", null)){
+			sequence.add(explanationAudio(getGameInfoValue().getName() .replace("_entire", "") + "_" + getBookId(), "finish", null));
 		}
 		else if(wordInfo != null && wordInfo.getType().equals("phrase")){
 			sequence.add(createAction("audio:type=music_sequence,identifier=[voice_zh:?]", gameArguments[1]));
@@ -359,7 +359,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 		// 回调
 		sequence.add(new ActionCallback() {
 			@Override
-			public void invoke() {
+			public void call() {
 				finish();
 			}
 		});

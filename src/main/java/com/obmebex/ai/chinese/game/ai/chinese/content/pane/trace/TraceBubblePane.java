@@ -27,7 +27,7 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 import com.obmebex.lib.gdx.core.trace.TraceControlEntity;
 import com.obmebex.lib.gdx.core.trace.TraceDrawEntity;
-import com.obmebex.lib.gdx.core.trace.TracePathGroup;
+import com.obmebex.lib.gdx.core.trace.TraceData;
 
 import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
@@ -43,7 +43,7 @@ import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import base.kit.app.core.game.content.effect.flow.FlowEffect;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
-import app.module.gdx.capture.ScreenshotUtil;
+import engine.framework.core.render.RegionRenderer;
 import base.kit.gdx.animation.effect.PulseEffect;
 import app.effect.motion.BaseTouchHandler;
 import app.widget.Renderable;
@@ -86,8 +86,8 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             @Override
             protected void buildActions(ActionList main) {
                 for (int i = 0; i < bezierTraceEntity.getChildren().size(); i++) {
-                    main.add(new TweenAction(world.getTweenManager(), Tween.c(bezierTraceEntity.getChildren().get(i), 400, 0.2f)
-                            .e(0f)));
+                    main.add(new TweenAction(world.getTweenManager(), Tween.to(bezierTraceEntity.getChildren().get(i), 400, 0.2f)
+                            .target(0f)));
                 }
                 main.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
             }
@@ -97,16 +97,14 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             @Override
             public void run() {
                 // capture the traced strokes, redrawn in white, as a screenshot region
-                Vector2 slotPosition = new Vector2(world.getViewX() + 600f, world.getViewY() + 330f);
+                Vector2 slotPosition = new Vector2(world.getOffsetX() + 600f, world.getOffsetY() + 330f);
                 // The captured area is a 600x600 square centred 600, 330 from the view origin.
-                whiteScreenshotRegion = ScreenshotUtil.capture(world, new Renderable() {
+                whiteScreenshotRegion = RegionRenderer.capture(world, new Renderable() {
                     @Override
                     public void draw(com.badlogic.gdx.graphics.g2d.Batch g) {
-                        for (PathEntity pathEntity : traceDrawEntity.getPaths()) {
-                            // setColor changes the live paths, so the drawn strokes stay in this
-                            // colour afterwards; the entity is hidden in the next step.
-                            pathEntity.setColor(Color.WHITE);
-                        }
+                        // setColor changes the live paths, so the drawn strokes stay in this
+                        // colour afterwards; the entity is hidden in the next step.
+                        traceDrawEntity.setColor(Color.WHITE);
                         traceDrawEntity.draw(g);
                     }
                 }, new Rectangle(slotPosition.x - 300f, slotPosition.y - 300f, 600f, 600f));
@@ -121,7 +119,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             protected void buildActions(ActionList main) {
                 // Rounds are 1-based while create_site names are 0-based, so round 1 targets
                 // create_site index 0 on the first pane.
-                Vector2 slotPosition = getEntityFromPane(getGameInfoValue().getName() + "1", NameBuilder.indexed("create_site", getRoundNumber() - 1)).getCenterPosition();
+                Vector2 slotPosition = getEntityFromPane(getGameInfoValue().getName() + "1", NameBuilder.build("create_site", getRoundNumber() - 1)).getCenterPosition();
                 main.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("screen_shot"), 210, 0.6f)
                         .target(slotPosition.x, slotPosition.y)));
                 main.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("screen_shot"), 303, 0.6f)
@@ -146,7 +144,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
                     List<Entity> needDisappearEntities = new ArrayList<Entity>();
                     needDisappearEntities.add(getEntityFromPane(getGameInfoValue().getName() + "1", "blackboard"));
                     needDisappearEntities.addAll(EntityUtil.filterEntitiesByName(world.getPane(getGameInfoValue().getName() + "1").getEntities(), "site"));
-                    for (String entityName : world.getPaneNames(getGameInfoValue().getName())) {
+                    for (String entityName : world.findPanesContaining(getGameInfoValue().getName())) {
                         needDisappearEntities.add(getEntityFromPane(entityName, "screen_shot"));
                     }
                     main.add(bearHandRunnable.buildExitAction(needDisappearEntities.toArray(new Entity[0])));
@@ -155,9 +153,9 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
         }
         // finish runs only after every earlier action, including the exit animation on the last
         // step, has completed.
-        sequence.add(new CompletionCallback() {
+        sequence.add(new ActionCallback() {
             @Override
-            public void onComplete() {
+            public void call() {
                 finish();
             }
         });
@@ -165,9 +163,8 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
     }
 
     private void startIndicatorEffect() {
-        // Clearing first keeps repeated calls from stacking several pulse effects on the control.
-        this.traceControlEntity.clearEffects();
-        this.traceControlEntity.addEffect(new PulseEffect(0.85f).withDuration(1f).withRepeat(-1).withRepeatMode(1));
+        this.traceControlEntity.startTrace();
+        this.traceControlEntity.addUpdater(new PulseEffect(0.85f).setDuration(1f).setRepeatCount(-1).setRepeatMode(1));
     }
 
     @Override
@@ -181,7 +178,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
         // gameArguments[4].
         if (level == 1) {
             for (int i = 0; i < siteList.length; i++) {
-                String siteName = NameBuilder.indexed("create_site", i);
+                String siteName = NameBuilder.build("create_site", i);
                 String siteValue = StringFormatter.format("entity_creation:name=%s,class=attachment,placeholder=%s,asset_info=%s",
                         new String[]{siteName, "site_pos", "site"});
                 jadeAssets.add(new JadeAssetInfo(siteName, "VALUE", siteValue));
@@ -189,7 +186,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
         }
         // Runs exactly once, so each pane gets a single screenshot entity.
         for (int i = 0; i < 1; i++) {
-            String screenShotName = NameBuilder.indexed("create_screenshot", i);
+            String screenShotName = NameBuilder.build("create_screenshot", i);
             String screenShotValue = StringFormatter.format("entity_creation:name=%s,class=attachment,placeholder=%s,asset_info=%s",
                     new String[]{screenShotName, "site_pos", "site"});
             jadeAssets.add(new JadeAssetInfo(screenShotName, "VALUE", screenShotValue));
@@ -265,12 +262,12 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
                 (float) (-(BEZIER_CURVE_HEIGHT - DisplayConfig.designHeight) / 2)
         );
         bezierTraceEntity.setPosition(getEntityByName("trace_background_placeholder").getPosition());
-        bezierTraceEntity.setStrokeWidth(BACKGROUND_LINE_WIDTH);
+        bezierTraceEntity.setLineWidth(BACKGROUND_LINE_WIDTH);
         bezierTraceEntity.setColor(COLOR_BACKGROUND);
         addEntity(bezierTraceEntity);
         bezierTraceEntity.setVisibility(1);
 
-        flowEffect = new FlowEffect(this, world.getAssets().getTextureAsset("bubble").getRegion(), NUM_FLOW_OBJECTS, 10f, SPEED_FLOW);
+        flowEffect = new FlowEffect(this, world.getAssets().getTextureRegion("bubble"), NUM_FLOW_OBJECTS, 10f, SPEED_FLOW);
         flowEffect.setPosition(getEntityByName("trace_bubble").getPosition());
         flowEffect.setDuration(FLOW_EFFECT_DURATION);
 
@@ -281,11 +278,11 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
         addEntity(traceDrawEntity);
         traceDrawEntity.setVisibility(1);
 
-        TracePathGroup paths = new TracePathGroup();
-        paths.addPaths(bezierTraceEntity.updateChildrenY());
+        TraceData paths = new TraceData();
+        paths.setStrokes(bezierTraceEntity.updateChildrenY());
         traceControlEntity = new TraceControlEntity(world.getAssets().getTexture("direction"), traceDrawEntity, paths);
         // The hit area is half the control's width across and its full width high.
-        traceControlEntity.setHitArea(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
+        traceControlEntity.setTouchRange(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
         traceControlEntity.setPosition(getEntityByName("indicator_placeholder").getPosition());
         addEntity(traceControlEntity);
         traceControlEntity.setVisibility(1);
@@ -314,7 +311,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
 
         traceControlEntity.setTraceListener(new TraceControlEntity.TraceListener() {
             @Override
-            public void onSegmentStart(final TracePathGroup paths, final int strokeIndex) {
+            public void onStrokeStart(final TraceData paths, final int strokeIndex) {
                 // The bubble run is deferred until isNextPrepared is true rather than being
                 // dropped.
                 world.runWhen(new Condition() {
@@ -325,7 +322,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        Vector2[] strokePoints = paths.getSegmentPoints(strokeIndex);
+                        Vector2[] strokePoints = paths.getStroke(strokeIndex);
                         if (flowEffect != null){
                             flowEffect.stop();
                         }
@@ -342,7 +339,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             }
 
             @Override
-            public void onSegmentComplete(TracePathGroup paths, int strokeIndex, boolean correct) {
+            public void onStrokeEnd(TraceData paths, int strokeIndex, boolean correct) {
                 flowEffect.stop();
                 destinationEntity.setVisibility(1);
                 groupAssetValues("star").play();
@@ -354,21 +351,21 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
                 }
                 // On TV the focus selector is reset after every segment.
                 if (GameSettings.launchType == LaunchType.TV) {
-                    ((FocusManager) world.getManager(FocusTarget.class)).getSelector().reset();
+                    ((FocusManager) world.getComponent(FocusTarget.class)).resetFocus();
                 }
             }
 
             @Override
-            public void onTraceComplete(TracePathGroup paths) {
+            public void onTraceComplete(TraceData paths) {
                 playCompletionSequence();
             }
 
             @Override
-            public void onSegmentProgress(TracePathGroup paths, int startPoint, int endPoint) {
+            public void onPointReached(TraceData paths, int startPoint, int endPoint) {
             }
 
             @Override
-            public void onSegmentReverse(TracePathGroup paths, int startPoint, int endPoint) {
+            public void onPointMissed(TraceData paths, int startPoint, int endPoint) {
             }
         });
 

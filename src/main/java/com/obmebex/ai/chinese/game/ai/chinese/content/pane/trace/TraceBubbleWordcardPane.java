@@ -167,7 +167,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 
 	private void resetTraceControl () {
 		traceControlEntity.reset();
-		traceControlEntity.addEffect(new PulseEffect(0.85f).setDuration(1).setRepeat(-1).setRepeatMode(1));
+		traceControlEntity.addUpdater(new PulseEffect(0.85f).setDuration(1).setRepeatCount(-1).setRepeatMode(1));
 	}
 
 	public BezierTraceEntity getBezierTraceEntity () {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
+import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld;
 import com.obmebex.ai.chinese.game.ai.chinese.content.blackboard.BlackboardActions;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneGame;
@@ -124,7 +125,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
 
     private void startPath() {
         curveIndex = 0;
-        currentCurve = bezierTraceEntity.getPathCurves().get(pathIndex).get(0);
+        currentCurve = bezierTraceEntity.getTraceData().get(pathIndex).get(0);
         currentCurveLength = currentCurve.getLength();
         currentCurveEnd = 0f;// 当前足迹重置
         currentCurveEntity = createFinishCurve();
@@ -144,32 +145,32 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
 
         // Paths without curves are skipped by recursing, so every remaining path is tried before
         // the finish sequence runs.
-        if (pathIndex + 1 < bezierTraceEntity.getPathCurves().size()){
+        if (pathIndex + 1 < bezierTraceEntity.getTraceData().size()){
             // The indicator's data records the current stroke index.
             indicator.setData(++pathIndex);
             // 绘制下一笔
-            if (bezierTraceEntity.getPathCurves().get(pathIndex).size() > 0) {
+            if (bezierTraceEntity.getTraceData().get(pathIndex).size() > 0) {
                 startPath();
             } else {
                 advancePath();
             }
         } else {
-            if (world.isTouchEnabled()){
-                world.setTouchEnabled(false);
+            if (world.isEnabled()){
+                world.setEnabled(false);
                 indicator.setEnabled(false);
                 getMusic("paint").stop();
             }
             // 结束
             indicator.setEnabled(false);
-            indicator.release();
+            indicator.removeFromScene();
             ActionSequence finish = new ActionSequence();
             // The finish voices are checked in order, and only the first key that has a finish
             // explanation is played.
-            finish.add(audioAction("audio:type=music_sequence,identifier=[voice_zh:?,voice_zh:?]", new String[]{gameArguments[1], "ex_" + gameArguments[1]}));
+            finish.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?,voice_zh:?]", new String[]{gameArguments[1], "ex_" + gameArguments[1]}));
             if (hasVoiceExplanation(gameArguments[0], "finish", null)){
                 finish.add(explanationAudio(gameArguments[0], "finish", null));
-            } else if (hasVoiceExplanation(getGameInfo().getName() + "_" + getPaneName(), "finish", null)){
-                finish.add(explanationAudio(getGameInfo().getName() + "_" + getPaneName(), "finish", null));
+            } else if (hasVoiceExplanation(getGameInfoValue().getName() + "_" + getPaneName(), "finish", null)){
+                finish.add(explanationAudio(getGameInfoValue().getName() + "_" + getPaneName(), "finish", null));
             } else if (hasVoiceExplanation(gameArguments[0] + "_" + gameArguments[1], "finish", null)){
                 finish.add(explanationAudio(gameArguments[0] + "_" + gameArguments[1], "finish", null));
             }
@@ -180,12 +181,12 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
                 if (hasParameter("trace_fade_out") && (getParameterArray("trace_fade_out")[0].equals("true"))){
                     finish.add(ActionFactory.fadeOut(finishCurveEntities.toArray(new Entity[]{})));
                 }
-                finish.add(soundAction(new String[]{gameArguments[1], "trace", "fx"}));
-                finish.add(characterAction(gameArguments[1]));
+                finish.add(buildFeedbackJson(new String[]{gameArguments[1], "trace", "fx"}));
+                finish.add(findAssetInfo(gameArguments[1]));
                 finish.add(ActionFactory.playAnimation(( (SpineAnimationEntity) findEntity("final_animation") ), new String[]{"effect", "idle"}, "idle"));
             }
             finish.add(ActionFactory.delay(world.getGame(), 0.5f));// 等待效果
-            finish.add(world.componentAction("trace_follow_component/thumbnail"));
+            finish.add(world.createActionForPath("trace_follow_component/thumbnail"));
             // This pane skips the fading or wiping of the strokes at the end.
             if(!getPaneName().equals("book46_scene8")) {
                 addFinishActions(finish);
@@ -213,7 +214,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
     }
 
     private void advanceCurve() {
-        currentCurve = bezierTraceEntity.getPathCurves().get(pathIndex).get(curveIndex);
+        currentCurve = bezierTraceEntity.getTraceData().get(pathIndex).get(curveIndex);
         currentCurveLength = currentCurve.getLength();
 
         currentCurveEnd = 0f;// 当前足迹重置
@@ -253,11 +254,11 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
         // The bear hand entrance and the instruction voice only play with fewer than five
         // arguments or on the "step_first" step.
         if (gameArguments.length < 5 || gameArguments[3].equals("step_first")){
-            create.add(bearHandRunnable.enterAction());
+            create.add(bearHandRunnable.buildEnterAction());
         }
 
         create.add(ActionFactory.fadeIn(new Entity[]{bezierTraceEntity}));
-        create.add(world.componentAction("trace_follow_component/show_sites"));
+        create.add(world.createActionForPath("trace_follow_component/show_sites"));
         create.add(new RunnableAction(new Runnable() {
             @Override public void run() {
                 // The first curve of stroke 0 is started only after the trace has faded in and the
@@ -268,7 +269,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
         if (gameArguments.length < 5 || gameArguments[3].equals("step_first")){
             // The instruction key comes from argument 4 when there are five or more arguments, and
             // from argument 1 otherwise.
-            create.add(audioAction("audio:type=music_sequence,identifier=[voice_instruction:trace_follow_?]", new String[]{gameArguments.length>=5?gameArguments[4]:gameArguments[1]}));
+            create.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:trace_follow_?]", new String[]{gameArguments.length>=5?gameArguments[4]:gameArguments[1]}));
         }
         create.add(ActionFactory.activate(this));
         create.start();
@@ -314,7 +315,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
         targetX = x;
         targetY = y;
 
-        float ratio = currentCurve.nearestRatio(new Vector2(x, y));
+        float ratio = currentCurve.getNearestProgress(new Vector2(x, y));
         float distance = currentCurve.valueAt(ratio).dst(x, y);
 
         // 寻找最短路径片段
@@ -325,11 +326,11 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
 
         // The next curve is considered only once the current one is at least 80% drawn, so a
         // finger near a junction cannot jump ahead early.
-        if (currentCurveEnd >= 0.8f && nextIndex < ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getCurveCount()) {
+        if (currentCurveEnd >= 0.8f && nextIndex < ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getSegmentCount()) {
 
-            curve = ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getCurve(nextIndex);
+            curve = ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getSegment(nextIndex);
 
-            float nextRatio = curve.nearestRatio(new Vector2(x, y));
+            float nextRatio = curve.getNearestProgress(new Vector2(x, y));
 
             // Capping the ratio at 0.2 keeps a jump onto the next curve near its start, so no
             // stretch of it is skipped.
@@ -352,7 +353,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
         if (curve != currentCurve || ratio > currentCurveEnd) {
             moveAlongCurve((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex), curve, ratio);
 
-            if ( DisplayConfig.debug ) Gdx.app.log( TraceFollowPane.class.getSimpleName(), String.valueOf( currentCurveEnd ) );
+            if ( DisplayConfig.debugMode ) Gdx.app.log( TraceFollowPane.class.getSimpleName(), String.valueOf( currentCurveEnd ) );
 
             // With the feature enabled, 95% of the last curve already completes the stroke;
             // otherwise it must reach the very end.
@@ -361,7 +362,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
             // Only the last curve of the path can finish the stroke; earlier curves continue
             // through switchToCurve.
             if (currentCurveEnd >= endThreshold && curveIndex == ((BezierPathEntity) bezierTraceEntity.getEntities()
-                    .get(pathIndex)).getCurveCount() - 1) {
+                    .get(pathIndex)).getSegmentCount() - 1) {
                 groupAssetValues( "star" ).play();
 
                 hideIndicator();
@@ -404,7 +405,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
         bezierTraceEntity.setTexture(findEntity("trace_background_placeholder").getTexture());
         bezierTraceEntity.setLineWidth( backgroundLineWidth );
         bezierTraceEntity.setColor( backgroundColor );
-        bezierTraceEntity.setId(prefixEntityId("bezier_trace"));
+        bezierTraceEntity.setName(prefixEntityId("bezier_trace"));
         addEntity(bezierTraceEntity);
         bezierTraceEntity.setVisibility(1);
 
@@ -444,10 +445,10 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
             float distance2 = 0;
             // When the curves join end to start, the distance is the undrawn rest of this curve
             // plus the part of the next one up to the ratio.
-            if (curve.startPoint.dst(currentCurve.endPoint) < ( TraceFollowPane.DEFAULT_MAX_CONNECTION_DISTANCE )) {
+            if (curve.start.dst(currentCurve.end) < ( TraceFollowPane.DEFAULT_MAX_CONNECTION_DISTANCE )) {
                 distance1 = ( 1 - currentCurveEnd ) * currentCurve.getLength();
                 distance2 = ratio * curve.getLength();
-            } else if (curve.endPoint.dst(currentCurve.startPoint) < ( TraceFollowPane.DEFAULT_MAX_CONNECTION_DISTANCE )) {
+            } else if (curve.end.dst(currentCurve.start) < ( TraceFollowPane.DEFAULT_MAX_CONNECTION_DISTANCE )) {
                 distance1 = currentCurveEnd * currentCurve.getLength();
                 distance2 = ( 1 - ratio ) * curve.getLength();
             } else {
@@ -491,7 +492,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
 
             float estimated = 0;
 
-            if (curve.startPoint.dst(currentCurve.endPoint) < ( TraceFollowPane.DEFAULT_MAX_CONNECTION_DISTANCE )) {
+            if (curve.start.dst(currentCurve.end) < ( TraceFollowPane.DEFAULT_MAX_CONNECTION_DISTANCE )) {
                 // The estimate adds ratios of two different curves, the rest of this one plus the
                 // ratio on the next; it is only a basis for scaling.
                 estimated = ( 1 - currentCurveEnd ) + ratio;
@@ -544,7 +545,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
 
     private void switchToCurve(BezierPathEntity path, BezierSegment curve, float overflow) {
 
-        float distance = curve.startPoint.dst(currentCurve.endPoint);
+        float distance = curve.start.dst(currentCurve.end);
 
         // The switch only happens when the two curves are joined within the connection distance;
         // otherwise nothing changes.
@@ -552,8 +553,8 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
             // 已经终止一笔
             currentCurveEntity.end = 1;
             pathIndex = bezierTraceEntity.getEntities().indexOf(path);
-            curveIndex = ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getCurveList().indexOf(curve);
-            currentCurve = bezierTraceEntity.getPathCurves().get(pathIndex).get(curveIndex);
+            curveIndex = ((BezierPathEntity) bezierTraceEntity.getEntities().get(pathIndex)).getSegments().indexOf(curve);
+            currentCurve = bezierTraceEntity.getTraceData().get(pathIndex).get(curveIndex);
             currentCurveLength = currentCurve.getLength();
             currentCurveEnd = overflow;// 重置当前足迹
 
@@ -593,9 +594,9 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
                 finishSet.add(findEntity("final_animation"));
             }
             if(gameArguments.length >= 5){
-                finishSet.add(getEntityFromPane(getGameInfo().getName() + "" + 1, "blackboard"));// 去除黑板
+                finishSet.add(getEntityFromPane(getGameInfoValue().getName() + "" + 1, "blackboard"));// 去除黑板
             }
-            for(BaseContentPane pane : world.getContentPanes()) {// 添加其他笔迹
+            for(BaseContentPane pane : world.getPanes()) {// 添加其他笔迹
                 finishSet.addAll(EntityUtil.filterEntitiesByName(pane.getEntities(), "create_site"));
                 finishSet.addAll(EntityUtil.filterEntitiesByName(pane.getEntities(), "trace_follow_component_screen_shot"));
             }
@@ -603,7 +604,12 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
             finishSet.addAll(EntityUtil.filterEntitiesByName(getEntities(), "trace_follow_component_screen_shot"));
 
             finish.add(ActionFactory.delay(world.getGame(), 0.5f));// 等待效果
-            finish.add(bearHandRunnable.wipeAction(finishSet.toArray(new Entity[]{})));
+            finish.add(bearHandRunnable.buildExitAction(finishSet.toArray(new Entity[]{})));
         }
+    }
+
+    /** The book scene this pane belongs to (e.g. book46_scene8), as the content world holds it. */
+    private String getPaneName() {
+        return ((AiChineseContentWorld) world).hasNextPane();
     }
 }

@@ -20,11 +20,11 @@ import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.tv.manager.FocusTarget;
-import com.obmebex.gdx.tv.manager.TvFocusManager;
+import com.obmebex.gdx.tv.manager.FocusManager;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 import com.obmebex.lib.gdx.core.trace.TraceControlEntity;
-import com.obmebex.lib.gdx.core.trace.TraceDocument;
+import com.obmebex.lib.gdx.core.trace.TraceData;
 import com.obmebex.lib.gdx.core.trace.TraceDrawEntity;
 
 import app.function.ActionCallback;
@@ -125,7 +125,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         this.words = dictionaryInfo == null ? new String[]{gameArguments[1]} : dictionaryInfo.getWords().split(",");
 
         // 初始化笔顺数字背景
-        bezierTraceEntity = world.createBezierTraceEntity("trace_document",
+        bezierTraceEntity = world.createBezierTrace("trace_document",
                 -(BEZIER_CURVE_WIDTH - DisplayConfig.designWidth)/2,
                 -(BEZIER_CURVE_HEIGHT - DisplayConfig.designHeight)/2);
 
@@ -145,9 +145,9 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         addEntity(traceDrawEntity);
         traceDrawEntity.setVisibility(1);
 
-        TraceDocument traceDocument = new TraceDocument(world.getAssets().getText("point_document"));
+        TraceData traceDocument = new TraceData(world.getAssets().getText("point_document"));
         // 将解析出的点全部按世界偏移平移
-        Vector2[][] vectors = traceDocument.getPoints();
+        Vector2[][] vectors = traceDocument.getStrokes();
         for (int i = 0; i < vectors.length; i++){
             for (int j = 0; j < vectors[i].length; j++){
                 vectors[i][j].add(world.getOffsetX(), world.getOffsetY());
@@ -156,10 +156,10 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
 
         // 控制按键
         traceControlEntity = new TraceControlEntity(world.getAssets().getTextureRegion("direction"), traceDrawEntity, traceDocument);
-        traceControlEntity.setTouchBounds(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
+        traceControlEntity.setTouchRange(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
         traceControlEntity.setZOrder(findEntity("indicator_placeholder").getZOrder());
         addEntity(traceControlEntity);
-        addInteractiveEntity(traceControlEntity);
+        registerTouchEntity(traceControlEntity);
         traceControlEntity.setVisibility(1);
 
         traceControlEntity.addTouchListener(new BaseTouchHandler() {
@@ -167,9 +167,9 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
             public void onDown(Entity entity, float x, float y) {
                 // The button shows the pressed icon while held. The null check keeps the current
                 // texture when the region is missing.
-                TextureRegion textureRegion = getTextureRegion("bubble", "icon_b");
+                TextureRegion textureRegion = getAtlasRegion("bubble", "icon_b");
                 if (textureRegion != null) {
-                    traceControlEntity.setTextureRegion(textureRegion);
+                    traceControlEntity.setRegion(textureRegion);
                 }
 
                 getSound("sound_click").play();
@@ -192,7 +192,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
 
         traceControlEntity.setTraceListener(new TraceControlEntity.TraceListener() {
             @Override
-            public void onStrokeStart(final TraceDocument trace, final int tag) {
+            public void onStrokeStart(final TraceData trace, final int tag) {
                 // A new stroke's bubbles wait until the previous stroke's fade and reading have
                 // finished. isNextPrepared is false only between a stroke end and the end of that
                 // sequence.
@@ -204,7 +204,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        Vector2[] path = trace.getPath(tag);
+                        Vector2[] path = trace.getStroke(tag);
                         // 添加气泡
                         LightSpineAnimation lightSpineAnimation = getAsset("bubble_spine", LightSpineAnimation.class);
                         // Starts at 1, so the path's first point gets no bubble. The bubble at
@@ -216,7 +216,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
                             bubble.setZOrder(findEntity("bubble_number_placeholder").getZOrder());
                             bubble.setVisibility(1);
                             bubble.getTrackEntryByName("effect");
-                            bubble.replaceAttachment("number", "number", getTextureRegion("bubble", "number" + ((i + 1))), true);
+                            bubble.setAttachment("number", "number", getAtlasRegion("bubble", "number" + ((i + 1))));
                             addEntity(bubble);
                             bubbles.add(bubble);
                         }
@@ -232,22 +232,22 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
 
                         traceControlEntity.setVisibility(0);
                         // 切换按钮样式
-                        TextureRegion textureRegion = getTextureRegion("bubble", "icon");
+                        TextureRegion textureRegion = getAtlasRegion("bubble", "icon");
                         if (textureRegion != null) {
-                            traceControlEntity.setTextureRegion(textureRegion);
+                            traceControlEntity.setRegion(textureRegion);
                         }
                     }
                 });
             }
 
             @Override
-            public void onMissedCountChanged(final TraceDocument trace, final int tag, final int accumulatedMissedCount) {
+            public void onPointReached(final TraceData trace, final int tag, final int accumulatedMissedCount) {
                 // 提醒音效
                 ActionSequence sequence;
                 sequence = new ActionSequence();
                 sequence.add(groupAssetValues("bubble_accent"));
 
-                // The Nth miss pops bubble N - 1, so bubbles are used up in path order. The count
+                // Reaching point N pops bubble N - 1, so bubbles are used up in path order. The count
                 // must be between 1 and bubbles.size(), or get() throws.
                 sequence.add(ActionFactory.playAnimation(bubbles.get(accumulatedMissedCount - 1), new String[]{"effect"}, null));
                 sequence.add(ActionFactory.hide(new Entity[]{bubbles.get(accumulatedMissedCount - 1)}));
@@ -256,7 +256,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
             }
 
             @Override
-            public void onStrokeEnd(final TraceDocument trace, final int tag, final boolean correct) {
+            public void onStrokeEnd(final TraceData trace, final int tag, final boolean correct) {
                 // 清空气泡列表
                 bubbles.clear();
 
@@ -278,7 +278,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
                             // Fades every background point from 0 through tag, including points of
                             // earlier strokes.
                             for (int i = 0; i <= tag; i++) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(bezierTraceEntity.getPointEntities().get(i), 400, 0.2f).e(0)));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0)));
                             }
                             actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{words[strokeIndex]}));
                         }
@@ -296,17 +296,18 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
 
                 // TV 端聚焦到下一个目标
                 if (GameSettings.launchType == LaunchType.TV) {
-                    ((TvFocusManager)world.getManager(FocusTarget.class)).getFocusNavigator().focusNext();
+                    FocusManager focusManager = (FocusManager) world.getComponent(FocusTarget.class);
+                    focusManager.setFocused(focusManager.findFocus(focusManager.getFocusedEntity()));
                 }
             }
 
             @Override
-            public void onTraceComplete(TraceDocument trace) {
+            public void onTraceComplete(TraceData trace) {
                 playCompletionSequence();
             }
 
             @Override
-            public void onHitCountChanged(TraceDocument trace, int tag, int accumulatedHitCount) {
+            public void onPointMissed(TraceData trace, int tag, int accumulatedHitCount) {
 
             }
         });
@@ -368,7 +369,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         // The pane finishes only after every earlier action in the sequence has completed.
         demo.add(new ActionCallback() {
             @Override
-            public void onComplete() {
+            public void call() {
                 TraceNumberEntirePane.this.finish();
             }
         });
@@ -390,7 +391,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         super.onStart();
         ActionSequence sequence = new ActionSequence();
         sequence.add(bearHandRunnable.buildEnterAction());
-        sequence.add(ActionFactory.showWith(findEntity("blackboard"), traceDrawEntity, bezierTraceEntity));
+        sequence.add(ActionFactory.show(findEntity("blackboard"), traceDrawEntity, bezierTraceEntity));
         sequence.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
         sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:trace_number_?],operation=[async]", new String[]{gameArguments[1]}));
         sequence.add(new RunnableAction(new Runnable() {

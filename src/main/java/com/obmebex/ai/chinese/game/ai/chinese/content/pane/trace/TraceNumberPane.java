@@ -19,7 +19,7 @@ import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.tv.manager.FocusTarget;
-import com.obmebex.gdx.tv.manager.TvFocusManager;
+import com.obmebex.gdx.tv.manager.FocusManager;
 import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
@@ -40,7 +40,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
-import app.shared.ui.capture.ScreenCapture;
+import engine.framework.core.render.RegionRenderer;
 import app.effect.motion.BaseTouchHandler;
 import app.widget.Renderable;
 import engine.framework.util.text.format.StringFormatter;
@@ -89,7 +89,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                 // offsetX+900 and offsetY+30 to offsetY+630.
                 Vector2 centerPosition = new Vector2(world.getOffsetX() + 300 * 2, world.getOffsetY() + 330);
                 //----- 截屏操作
-                TextureRegion textureRegion =  ScreenCapture.capture(world, new Renderable() {
+                TextureRegion textureRegion =  RegionRenderer.capture(world, new Renderable() {
                     @Override
                     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
                         traceDrawEntity.draw(batch);
@@ -107,7 +107,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
             protected void build(ActionList actions) {
                 // Screenshots fly to sites that are created only in the pane named group + "1".
                 // Step numbers are one above the site index used in getExtraAssets.
-                Vector2 vector2 = getEntityFromPane(getContentGroup().getName() + "1", NameBuilder.build("create_site", getStepNumber() - 1)).getPosition();
+                Vector2 vector2 = getEntityFromPane(getGameInfoValue().getName() + "1", NameBuilder.build("create_site", getRoundNumber() - 1)).getPosition();
                 actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(getEntityByName("screen_shot"), 210, 0.6f).target(vector2.x, vector2.y)));
                 actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(getEntityByName("screen_shot"), 303, 0.6f).target(0.2f)));
             }
@@ -120,9 +120,9 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList actions) {
                     List<Entity> entities = new ArrayList<>();
-                    entities.add(getEntityFromPane(getContentGroup().getName() + "1", "blackboard"));
-                    entities.addAll(EntityUtil.filterByName(world.getPane(getContentGroup().getName() + "1").getEntities(), "site"));
-                    for (String name : world.getPaneNames(getContentGroup().getName())) {
+                    entities.add(getEntityFromPane(getGameInfoValue().getName() + "1", "blackboard"));
+                    entities.addAll(EntityUtil.filterByName(world.getPane(getGameInfoValue().getName() + "1").getEntities(), "site"));
+                    for (String name : world.findPanesContaining(getGameInfoValue().getName())) {
                         entities.add(getEntityFromPane(name, "screen_shot"));
                     }
                     actions.add(bearHandRunnable.buildExitAction(entities.toArray(new Entity[0])));
@@ -140,7 +140,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
     }
 
     private void restartTrace() {
-        traceControlEntity.reset();
+        traceControlEntity.startTrace();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
         }
 
         //定义数字笔画的背景
-        bezierTraceEntity = world.createBezierTraceEntity("trace_document", (float) (-(BEZIER_CURVE_WIDTH - DisplayConfig.designWidth) / 2),
+        bezierTraceEntity = world.createBezierTrace("trace_document", (float) (-(BEZIER_CURVE_WIDTH - DisplayConfig.designWidth) / 2),
                 (float) (-(BEZIER_CURVE_HEIGHT - DisplayConfig.designHeight) / 2));
         bezierTraceEntity.setZOrder(getEntityByName("trace_background_placeholder").getZOrder());
         bezierTraceEntity.setPathAlpha(BACKGROUND_LINE_WIDTH);
@@ -246,11 +246,11 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
         traceDrawEntity.setVisibility(1);
 
         //画笔
-        traceDrawEntity.setCanvasWidth(world.getViewportWidth());
-        traceDrawEntity.setCanvasHeight(world.getViewportHeight());
+        traceDrawEntity.setWidth(world.getViewportWidth());
+        traceDrawEntity.setHeight(world.getViewportHeight());
 
         TraceData traceDocument = new TraceData(world.getAssets().getText("point_document"));
-        Vector2[][] paths = traceDocument.getPaths();
+        Vector2[][] paths = traceDocument.getStrokes();
         // Trace points are shifted in place by the world offset before the control entity is built
         // from traceDocument.
         for (int i = 0; i < paths.length; i++) {
@@ -261,7 +261,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
 
         traceControlEntity = new TraceControlEntity(world.getAssets().getTextureRegion("direction"), traceDrawEntity, traceDocument);
         // The hit area is half the icon width across and the full width high.
-        traceControlEntity.setHitArea(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
+        traceControlEntity.setTouchRange(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
         traceControlEntity.setZOrder(getEntityByName("indicator_placeholder").getZOrder());
         addEntity(traceControlEntity);
         traceControlEntity.setVisibility(1);
@@ -274,7 +274,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                 // The icon is swapped only when the atlas has the region. Otherwise the current
                 // icon stays.
                 if (overlay != null) {
-                    traceControlEntity.setIcon(overlay);
+                    traceControlEntity.setRegion(overlay);
                 }
                 getSound("sound_click").play();
 
@@ -304,7 +304,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        Vector2[] path = trace.getPath(index);
+                        Vector2[] path = trace.getStroke(index);
                         LightSpineAnimation bubbleSpine = getAsset("bubble_spine", LightSpineAnimation.class);
                         //第一个数据是起点,不需要加数字
                         for (int i = 1; i < path.length; i++) {
@@ -313,7 +313,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                             bubble.setZOrder(getEntityByName("bubble_number_placeholder").getZOrder());
                             bubble.setVisibility(1);
                             bubble.setAnimation("effect");
-                            bubble.setAttachment("number", "number", getAtlasRegion("bubble", "number" + (i + 1)), true);
+                            bubble.setAttachment("number", "number", getAtlasRegion("bubble", "number" + (i + 1)));
                             addEntity(bubble);
                             bubbles.add(bubble);
                         }
@@ -330,20 +330,20 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                         // 改变icon
                         TextureRegion overlay = getAtlasRegion("bubble", "icon");
                         if (overlay != null) {
-                            traceControlEntity.setIcon(overlay);
+                            traceControlEntity.setRegion(overlay);
                         }
                     }
                 });
             }
 
             @Override
-            public void onPointUpdated(TraceData trace, int index, int point) {
+            public void onPointMissed(TraceData trace, int index, int point) {
             }
 
             @Override
             public void onPointReached(TraceData trace, int index, int stroke) {
                 ActionSequence sequence = new ActionSequence();
-                sequence.add(getSoundAction("bubble_accent"));
+                sequence.add(groupAssetValues("bubble_accent"));
                 // bubbles starts at path point 1, so the value passed as stroke is offset by one
                 // to find its bubble.
                 sequence.add(ActionFactory.playAnimation(bubbles.get(stroke - 1), new String[]{"effect"}, null));
@@ -371,7 +371,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                             // Every stroke from 0 up to the group's last stroke is tweened, not
                             // just the one that ended. The list is read when the action runs.
                             for (int i = 0; i <= index; i++) {
-                                actions.add(new TweenAction(world.getActionTweenManager(), Tween.c(bezierTraceEntity.getStrokeEntities().get(i), 400, 0.2f).e(0)));
+                                actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0)));
                             }
                             actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
                         }
@@ -388,7 +388,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                 // On TV the focus navigator is refreshed after every stroke end, whether or not a
                 // group ended.
                 if (GameSettings.launchType == LaunchType.TV) {
-                    ((TvFocusManager) world.getManager(FocusTarget.class)).getNavigator().refresh();
+                    ((FocusManager) world.getComponent(FocusTarget.class)).refreshFocus();
                 }
             }
 
@@ -415,6 +415,6 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
     public void logHint() {
         super.logHint();
         // The hint pulses the indicator to 1.3 times its current scale.
-        Tween.c(traceControlEntity, 303, 0.25f).e(traceControlEntity.getScale() * 1.3f).b(1, 0f).b(world.getTweenManager());
+        Tween.to(traceControlEntity, 303, 0.25f).target(traceControlEntity.getScale() * 1.3f).repeatYoyo(1, 0f).start(world.getTweenManager());
     }
 }

@@ -28,7 +28,7 @@ class RotateAfterSettleRunnable implements Runnable {
             // `NumberFormatException`.
             float rotateAngle = Integer.parseInt(pane.getValue(rotateKey));
             Tween.to(settle.settleSequence.draggedEntity, 100, 0.1f).target(rotateAngle)
-                    .start(pane.world.getTweenManager());
+                    .start(pane.getWorld().getTweenManager());
         }
     }
 }

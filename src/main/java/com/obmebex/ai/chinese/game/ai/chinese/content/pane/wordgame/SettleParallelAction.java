@@ -25,7 +25,7 @@ class SettleParallelAction extends ActionGroup {
      * Touch is disabled first so the option cannot be dragged again while it settles.
      */
     @Override
-    protected void buildSettle(ActionSequence sequence) {
+    protected void buildSequence(ActionSequence sequence) {
         //让选项不可操作
         sequence.add(ActionFactory.disableTouch((Entity) settleSequence.draggedEntity));
         //先转到正确位置
@@ -37,9 +37,9 @@ class SettleParallelAction extends ActionGroup {
         sequence.add(settleSequence.pane.getExtendedAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",
                 new String[]{settleSequence.pane.stripPanePrefix(settleSequence.draggedEntity.getName()),
                         String.valueOf(EntityUtil.getEntityX(settleSequence.targetEntity)
-                                - settleSequence.pane.world.getContentOffsetX()),
+                                - settleSequence.pane.getWorld().getContentOffsetX()),
                         String.valueOf(EntityUtil.getEntityY(settleSequence.targetEntity)
-                                - settleSequence.pane.world.getContentOffsetY())
+                                - settleSequence.pane.getWorld().getContentOffsetY())
                 }));
         // Without `right_scale`, the option returns to scale 1. This undoes any `select_scale_N`
         // set in `create()`.
@@ -52,8 +52,8 @@ class SettleParallelAction extends ActionGroup {
         sequence.add(ActionFactory.moveToLayer(targetEntity.getLayer(), new Entity[]{settleSequence.draggedEntity}));
         // In this scene the option's layer is changed a second time, to the layer of its first
         // pointer entity.
-        if (settleSequence.pane.gameArguments[0].equals("wordgame_dragmatch_book27_scene72")) {
-            String pname = (String) settleSequence.draggedEntity.getAttribute("pointer");
+        if (settleSequence.pane.getGameArguments()[0].equals("wordgame_dragmatch_book27_scene72")) {
+            String pname = (String) settleSequence.draggedEntity.getProperty("pointer");
             if (pname != null) {
                 String[] pointerNames = settleSequence.pane.finishPointers.get(pname);
                 if (pointerNames != null && pointerNames.length != 0) {

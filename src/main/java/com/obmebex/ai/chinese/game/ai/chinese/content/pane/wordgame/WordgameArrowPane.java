@@ -122,10 +122,10 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
         final SpineAnimationEntity bow = (SpineAnimationEntity) getEntityByName("create_bow");
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(ActionFactory.rotateTo(bow, -angle));
-        actionSequence.add(ActionFactory.runAfter((SpineAnimationEntity) getEntityByName("create_bow"), new Runnable() {
+        actionSequence.add(new RunnableAction(new Runnable() {
             @Override
             public void run() {
-                bow.setListener((AnimationEndListener) null);
+                bow.setAnimationListener((AnimationEndListener) null);
                 // the arrow leaves from the bow's "att" bone
                 Vector2 touch = new Vector2();
                 // Bone world coordinates are relative to the entity, so the bow's own position is
@@ -186,7 +186,7 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
             animation.setZOrder(getEntityByName("bow_pos").getZOrder() + 1);
             // The bubble's kind comes from its asset name. update() treats any name containing
             // "right" as a target.
-            boundsSupplier = RandomUtil.pickRandom(PatternMatcher.findAllMatches(Arrays.asList(getAssetData()), "(right|wrong)[0-9]+"));
+            boundsSupplier = RandomUtil.pickRandom(PatternMatcher.match(Arrays.asList(getAssetData()), "(right|wrong)[0-9]+"));
             animation.setAttachment("att", "att", getAsset(boundsSupplier, TextureRegion.class), true);
             animation.setAnimation("idle", true);
             animation.play();
@@ -230,7 +230,7 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
 
         private boolean hasHitArrow() {
             for (ArrowShot arrowHandler : arrowHandlers) {
-                if (arrowHandler.sprite.overlaps(animation)) {
+                if (arrowHandler.sprite.collidesWith(animation)) {
                     return true;
                 }
             }
@@ -267,7 +267,7 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
                                 if (handler instanceof Bubble) {
                                     if (((Bubble) handler).active) {
                                         Entity entity = ((Bubble) handler).animation;
-                                        world.getTweenManager().e(entity);
+                                        world.getTweenManager().killTarget(entity);
                                         actionList.add(new TweenAction(world.getActionManager(),
                                                 Tween.to(entity, 204, 0.6F).target(entity.getY() - world.getHeight())));
                                     }

@@ -59,19 +59,19 @@ public class WordgameBasketPane extends BaseAiChineseContentPane {
 		List<JadeAssetInfo> creationAssetList = new ArrayList<>();
 
 		// 建立创建答案点击实体引用数据
-		int select = PatternMatcher.countMatches(world.getAsset().getAssetNames(), "card_[0-9]+");
+		int select = PatternMatcher.count(world.getAsset().getAssetNames(), "card_[0-9]+");
 		// Indexed per card below, so there must be at least as many right/wrong data assets as
 		// card_N placeholders.
-		List<String> datas = PatternMatcher.findMatches(world.getAsset().getAssetNames(), "(wrong|right)[0-9]+");
-		total = PatternMatcher.countMatches(world.getAsset().getAssetNames(), "right[0-9]+");
-		List<String> voices = PatternMatcher.findMatches(world.getAsset().getAssetNames(), "right[0-9]+_voice");
+		List<String> datas = PatternMatcher.match(world.getAsset().getAssetNames(), "(wrong|right)[0-9]+");
+		total = PatternMatcher.count(world.getAsset().getAssetNames(), "right[0-9]+");
+		List<String> voices = PatternMatcher.match(world.getAsset().getAssetNames(), "right[0-9]+_voice");
 
 		// j advances only on correct cards, so the j-th voice goes to the j-th correct card in
 		// match order. For example, datas [right1, wrong1, right2] gives right1 voice 0, wrong1
 		// "none" and right2 voice 1.
 		for (int i = 0, j = 0; i < select; i++) {
 
-			String creationName = NameBuilder.buildName("create_select", i);
+			String creationName = NameBuilder.build("create_select", i);
 			// Placeholders count from 1 while creation names count from 0, so i = 0 is placed on
 			// card_1.
 			String placeholder = "card_" + (i + 1);

@@ -192,7 +192,7 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 
 			// Each bubble picks any right/wrong asset at random, so answers can repeat and right
 			// bubbles can be absent for a while.
-			answerName = RandomUtil.pickRandom(PatternMatcher.findMatches(Arrays.asList(getAssetData()), "(right|wrong)[0-9]+"));
+			answerName = RandomUtil.pickRandom(PatternMatcher.match(Arrays.asList(getAssetData()), "(right|wrong)[0-9]+"));
 			bubbleEntity.attachRegion("att", "att", loadAsset(answerName, TextureRegion.class), true);
 
 			bubbleEntity.playAnimation("idle", true);

@@ -69,11 +69,11 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
         int select_max_count = PatternMatcher.countByPrefix(world.getAsset().getKeys(), "card_pos");
         int actor_max_count = PatternMatcher.countByPrefix(world.getAsset().getKeys(), "placeholder_object");
-        List<String> dataKeys = PatternMatcher.findKeys(world.getAsset().getKeys(), "data_[0-9]+");
-        List<String> voiceKeys = PatternMatcher.findKeys(world.getAsset().getKeys(), "voice_[0-9]+");
-        List<String> actorDataKeys = PatternMatcher.findKeys(world.getAsset().getKeys(), "box_data_[0-9]+");
-        List<String> siteNamePlaceholderKeys = PatternMatcher.findKeys(world.getAsset().getKeys(), "site_pos[0-9]+");
-        List<String> siteAssetInfoKeys = PatternMatcher.findKeys(world.getAsset().getKeys(), "site_[0-9]+_[0-9]+");
+        List<String> dataKeys = PatternMatcher.<String>match(world.getAsset().getKeys(), "data_[0-9]+");
+        List<String> voiceKeys = PatternMatcher.<String>match(world.getAsset().getKeys(), "voice_[0-9]+");
+        List<String> actorDataKeys = PatternMatcher.<String>match(world.getAsset().getKeys(), "box_data_[0-9]+");
+        List<String> siteNamePlaceholderKeys = PatternMatcher.<String>match(world.getAsset().getKeys(), "site_pos[0-9]+");
+        List<String> siteAssetInfoKeys = PatternMatcher.<String>match(world.getAsset().getKeys(), "site_[0-9]+_[0-9]+");
 
         String[] data = ArgumentParser.getInstance().getEntry(gameArguments[1]).getData().split(",");
         // the step number follows a fixed-length prefix
@@ -82,7 +82,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
         if (step == 1) {
             List<CyclicList<String>> selectListArray = new ArrayList<CyclicList<String>>();
             for (int i = 0; i < actor_max_count; i++) {
-                selectListArray.add(RandomUtil.toCyclicList(PatternMatcher.findValues(world.getAsset().getKeys(), "word_" + (i + 1))));
+                selectListArray.add(RandomUtil.toCyclicList(PatternMatcher.<String>match(world.getAsset().getKeys(), "word_" + (i + 1))));
             }
             String[][] cardAssetsInfoMatrix = new String[actor_max_count][];
             // Integer division: with 7 card positions and 3 actors each row takes 2 cards from
@@ -119,11 +119,11 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
         String[] step_datas = ((String[][]) world.getVariable(SELECT_DATA_KEY))[step - 1];
 
         if (step == 1) {
-            List<String> actorNamePlaceholderKeys = PatternMatcher.findKeys(world.getAsset().getKeys(), "box_[0-9]+");
+            List<String> actorNamePlaceholderKeys = PatternMatcher.<String>match(world.getAsset().getKeys(), "box_[0-9]+");
             // Without numbered box keys, the single "box" key is repeated so every actor gets the
             // same box asset.
             if (actorNamePlaceholderKeys.size() == 0) {
-                actorNamePlaceholderKeys = PatternMatcher.findKeys(world.getAsset().getKeys(), "box");
+                actorNamePlaceholderKeys = PatternMatcher.<String>match(world.getAsset().getKeys(), "box");
                 while (actorNamePlaceholderKeys.size() < actor_max_count) {
                     actorNamePlaceholderKeys.add(actorNamePlaceholderKeys.get(0));
                 }
@@ -279,13 +279,13 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
         sequence.add(ActionFactory.disableTouch((Entity) touched));
         if (target != null) {
             touched.setZIndex(1);
-            ((ArrayList) target.getAttachments()).add(touched);
+            ((ArrayList) target.getAttribute("placed_cards")).add(touched);
             sequence.add(ActionFactory.disableTouch((Entity) touched));
             sequence.add(groupAssetValues("correct"));
             sequence.add(createSoundAction("animals"));
             // The card takes the in-box rotation so it sits level with earlier cards, which
             // create() rotates the same way.
-            sequence.add(ActionFactory.rotateAllTo(getEntityByName("placeholder_in_box").getRotation(), new Entity[]{touched}));
+            sequence.add(ActionFactory.rotateTo(touched, getEntityByName("placeholder_in_box").getRotation()));
             CyclicList<String> crup = actorAnimationMaps.get(target);
             // The actor's next drop animation carries the card along its drop bone.
             sequence.add(new BoneFollowAction(target, touched, crup));
@@ -306,7 +306,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                         sequence.add(ActionFactory.disableTouch(e));
                     }
                     sequence.add(ActionFactory.delay(world.getTweenManager(), 0.75f));
-                    sequence.add(createVoiceAction(gameArguments[0], "finish", null));
+                    sequence.add(explanationAudio(gameArguments[0], "finish", null));
                     sequence.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
                     sequence.add(new ActionCallback() {
                         @Override
@@ -349,14 +349,14 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
             }
         } else {
             sequence.add(createSoundAction("wrong"));
-            sequence.add(new TweenAction(world.getTweenManager(), TweenFactory.createWrongTween(touched)));
+            sequence.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(touched)));
             sequence.add(buildFeedbackJson("tween:operation=drag_revert,name=?,duration=0.15",
                     new String[]{stripPanePrefix(touched.getName())}));
             // Restores the random tilt recorded in create(), which onTouchDown set to 0.
             sequence.add(ActionFactory.rotateTo(touched, touched.getOriginRotation()));
             // The explanation plays only when a matching voice exists.
-            if (world.findMusic("voice_explanation:" + getExplanationKey(gameArguments[0], "wrong", (String) touched.getData())) != null) {
-                sequence.add(createExplanationAction(gameArguments[0], "wrong", (String) touched.getData()));
+            if (world.findMusic("voice_explanation:" + joinVoiceKey(gameArguments[0], "wrong", (String) touched.getData())) != null) {
+                sequence.add(explanationAudio(gameArguments[0], "wrong", (String) touched.getData()));
             }
             sequence.add(ActionFactory.enableTouch((Entity) touched));
             sequence.add(new RunnableAction(new Runnable() {
@@ -425,9 +425,9 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
             int slot = spineAnimationEntity.findSlotIndex("drop");
             // Without a "drop" slot the actor keeps its default animation frames.
             if (slot != -1) {
-                spineAnimationEntity.setAnimationFrames(new AnimationFrame[]{
-                        new AnimationFrame(getEntityByName("placeholder_box_background").getRotation(), 0, slot),
-                        new AnimationFrame(getEntityByName("placeholder_box_foreground").getRotation(), slot)});
+                spineAnimationEntity.setFrames(new AnimationFrame[]{
+                        new AnimationFrame(getEntityByName("placeholder_box_background").getZOrder(), 0, slot),
+                        new AnimationFrame(getEntityByName("placeholder_box_foreground").getZOrder(), slot)});
             }
             if (isFirstStep()) {
                 if (!hasParameter("operation") || !Arrays.asList(getParameterArray("operation")).contains("remove_box_attachment")) {
@@ -442,9 +442,9 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                 }
                 // Attachments are reset only on the first step. Later steps keep the cards placed
                 // before and only re-rotate them below.
-                actor.setAttachments(new ArrayList());
+                actor.setAttribute("placed_cards", new ArrayList());
             }
-            for (Entity e : (ArrayList<Entity>) (ArrayList) actor.getAttachments()) {
+            for (Entity e : (ArrayList<Entity>) (ArrayList) actor.getAttribute("placed_cards")) {
                 e.setRotation(getEntityByName("placeholder_in_box").getRotation());
             }
         }

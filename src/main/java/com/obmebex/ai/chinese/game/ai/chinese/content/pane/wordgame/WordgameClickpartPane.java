@@ -65,8 +65,8 @@ public class WordgameClickpartPane extends BaseAiChineseContentPane {
         // placeholder "part_pos" + (i+1) and the i-th "object" asset, so there must be at least as
         // many object matches as part_pos matches, or objects.get(i) throws.
         List<JadeAssetInfo> extendAssets = new ArrayList<>();
-        int paneCount = PatternMatcher.countMatches(this.world.getAssetConfig().getAssetNames(), "part_pos");
-        List<String> objects = PatternMatcher.findMatches(this.world.getAssetConfig().getAssetNames(), "object");
+        int paneCount = PatternMatcher.count(this.world.getAssetConfig().getAssetNames(), "part_pos");
+        List<String> objects = PatternMatcher.match(this.world.getAssetConfig().getAssetNames(), "object");
         for (int i = 0; i < paneCount; i++) {
             String name = NameBuilder.build("create_select", i);
 
@@ -199,7 +199,7 @@ public class WordgameClickpartPane extends BaseAiChineseContentPane {
             displayEntity.setState(1);
 
             // 正确表现手法入场
-            as.add(ActionFactory.stop((Entity) touch));
+            as.add(ActionFactory.disableTouch((Entity) touch));
             as.add(ActionFactory.hide(new Entity[]{touch}));
             as.add(ActionFactory.show(new Entity[]{displayEntity}));
             as.add(groupAssetValues("correct"));

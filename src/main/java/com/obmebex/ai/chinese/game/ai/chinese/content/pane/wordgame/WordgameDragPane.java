@@ -189,7 +189,7 @@ public class WordgameDragPane extends BaseAiChineseContentPane {
             // exist.
             entity.setZOrder(getEntityByName("select_pos").getZOrder());
             entity.setState(2);
-            ((BaseDraggableSpineEntity)entity).setOwnerPane(this);
+            ((BaseDraggableSpineEntity)entity).setInteractionPane(this);
             ((BaseDraggableSpineEntity)entity).recordOriginState();
         }
 

@@ -89,8 +89,8 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
         List<String> gameItems = new ArrayList<String>();
 
         // 先收集 right 和 wrong
-        List<String> rightImages = PatternMatcher.filter(world.getGame().getAssets().getKeys(), "right_[0-9]+");
-        List<String> wrongImages = PatternMatcher.filter(world.getGame().getAssets().getKeys(), "wrong[0-9]+");
+        List<String> rightImages = PatternMatcher.match(world.getGame().getAssets().getKeys(), "right_[0-9]+");
+        List<String> wrongImages = PatternMatcher.match(world.getGame().getAssets().getKeys(), "wrong[0-9]+");
 
         gameItems.addAll(wrongImages);
         // wrong类别不够，需要重复

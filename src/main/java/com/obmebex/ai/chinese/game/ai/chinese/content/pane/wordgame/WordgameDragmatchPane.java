@@ -79,10 +79,10 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
         // The `assetInfos`, `names`, `voices` and, when present, `selectNames` lists are read by
         // the same index `i`. Every other list must have at least as many entries as `assetInfos`,
         // or `get(i)` throws `IndexOutOfBoundsException`.
-        List<String> assetInfos = PatternMatcher.findMatches(this.world.getAssetConfig().getKeys(), "(right|wrong)_[0-9]+");
-        List<String> names = PatternMatcher.findMatches(this.world.getAssetConfig().getKeys(), "(right|wrong)_name_[0-9]+");
-        List<String> voices = PatternMatcher.findMatches(this.world.getAssetConfig().getKeys(), "(right|wrong)_voice_[0-9]+");
-        List<String> selectNames = PatternMatcher.findMatches(this.world.getAssetConfig().getKeys(), "select_name_[0-9]+");
+        List<String> assetInfos = PatternMatcher.match(this.world.getAssetConfig().getKeys(), "(right|wrong)_[0-9]+");
+        List<String> names = PatternMatcher.match(this.world.getAssetConfig().getKeys(), "(right|wrong)_name_[0-9]+");
+        List<String> voices = PatternMatcher.match(this.world.getAssetConfig().getKeys(), "(right|wrong)_voice_[0-9]+");
+        List<String> selectNames = PatternMatcher.match(this.world.getAssetConfig().getKeys(), "select_name_[0-9]+");
         for (int i = 0; i < assetInfos.size(); i++) {
             String name = NameBuilder.build("create_select", i);
             // Placeholders are numbered from 1, so option i = 0 uses `select_pos_1`.
@@ -390,7 +390,7 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                     onScreen.add(this.getEntityFromPane("click_card3_book5_scene6", "blackboard"));
                 }
                 action.add(new DelayAction(this.world.getActionTweenManager(), 0.6f));
-                action.add(this.createAction(new Object[0]));
+                action.add(this.pollAddition(new Object[0]));
                 action.add(this.groupAssetValues("object_slide_out"));
                 if (this.getEntityByName("blackboard") != null) {
 
@@ -422,9 +422,9 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                 });
             }
         } else {
-            // When `clearTouchEffects()` returns true, the option reverts with no wrong sound,
+            // A drop that was only a click reverts with no wrong sound,
             // explanation or wobble.
-            if (((BaseDraggableSpineEntity) entity).clearTouchEffects()) {
+            if (((BaseDraggableSpineEntity) entity).isWithinClickBoundary()) {
                 action.add(this.getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15",
                         new String[]{this.stripPanePrefix(entity.getName())}));
                 action.add(ActionFactory.rotateTo(entity, entity.getOriginRotation()));
@@ -480,7 +480,7 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                 !this.gameArguments[0].equals("wordgame_dragmatch_book56_scene3") &&
                 !this.gameArguments[0].equals("wordgame_dragmatch_book60_scene7") &&
                 !this.gameArguments[0].equals("wordgame_dragmatch_book44_scene1")) {
-            this.world.randomizePositions(selects.toArray(new Entity[0]));
+            this.world.shufflePositions(selects.toArray(new Entity[0]));
         }
 
         // The origin state is recorded again after shuffling, so the stored origin is the shuffled
@@ -491,10 +491,10 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
         }
         // Here `positions`, `sizes`, `grooveAssetInfos` and `boundNames` are read by the same
         // index. Every other list needs at least as many entries as `positions`.
-        List<String> grooveAssetInfos = PatternMatcher.findMatches(this.world.getAssetConfig().getKeys(), "(right|wrong)_name_[0-9]+");
+        List<String> grooveAssetInfos = PatternMatcher.match(this.world.getAssetConfig().getKeys(), "(right|wrong)_name_[0-9]+");
         List<Entity> positions = EntityUtil.filterEntitiesByPane(this, this.getEntities(), "bound_pos_[0-9]+");
         List<Entity> sizes = EntityUtil.filterEntitiesByPane(this, this.getEntities(), "bound_size_[0-9]+");
-        List<String> boundNames = PatternMatcher.findMatches(this.world.getAssetConfig().getKeys(), "bound_name_[0-9]+");
+        List<String> boundNames = PatternMatcher.match(this.world.getAssetConfig().getKeys(), "bound_name_[0-9]+");
         for (int i = 0; i < positions.size(); i++) {
             Vector2 o = positions.get(i).getPosition();
             Vector2 s1 = sizes.get(i).getPosition();
@@ -517,7 +517,7 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
             this.addEntity(groove);
         }
         //拿到所有finishPointer
-        List<String> pintersName = PatternMatcher.findMatches(this.world.getAssetConfig().getKeys(), "right_pointer_[0-9]+");
+        List<String> pintersName = PatternMatcher.match(this.world.getAssetConfig().getKeys(), "right_pointer_[0-9]+");
         // A config value such as "a,b" becomes ["a","b"]. Its order decides which target
         // `findFinishPointerTarget` picks first.
         for (String pname : pintersName) {

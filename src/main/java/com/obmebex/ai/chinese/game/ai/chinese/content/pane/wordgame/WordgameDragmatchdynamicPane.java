@@ -151,7 +151,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
         int objectCount = PatternMatcher.count(world.getPaneAssets().getKeys(), "object_[0-9]+");
         int wrongCount = PatternMatcher.count(world.getPaneAssets().getKeys(), "wrong_[0-9]+");
 
-        List<String> objectData = PatternMatcher.filter(world.getPaneAssets().getKeys(), "object_data_[0-9]+");
+        List<String> objectData = PatternMatcher.match(world.getPaneAssets().getKeys(), "object_data_[0-9]+");
 
         for (int i = 0; i < objectCount; i++) {
             String entityName = NameBuilder.build("create_select", i);

@@ -66,13 +66,13 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> assets = new ArrayList<>();
-        List<String> rightList = PatternMatcher.matchAll(world.getConfig().getKeys(), "(right|wrong)_[0-9]+");
-        List<String> dubName = PatternMatcher.matchAll(world.getConfig().getKeys(), "(right|wrong)_name_[0-9]+");
-        List<String> audioList = PatternMatcher.matchAll(world.getConfig().getKeys(), "(right|wrong)_voice_[0-9]+");
-        List<String> imageName = PatternMatcher.matchAll(world.getConfig().getKeys(), "select_name_[0-9]+");
+        List<String> rightList = PatternMatcher.match(world.getConfig().getKeys(), "(right|wrong)_[0-9]+");
+        List<String> dubName = PatternMatcher.match(world.getConfig().getKeys(), "(right|wrong)_name_[0-9]+");
+        List<String> audioList = PatternMatcher.match(world.getConfig().getKeys(), "(right|wrong)_voice_[0-9]+");
+        List<String> imageName = PatternMatcher.match(world.getConfig().getKeys(), "select_name_[0-9]+");
         for (int i = 0; i < rightList.size(); i++) {
             String entityName = "create_select";
-            entityName = NameBuilder.withIndex(entityName, i);
+            entityName = NameBuilder.build(entityName, i);
             // Placeholders are one-based: the first option goes to select_pos_1.
             String sitename = "select_pos_" + (i + 1);
             String entityImage = rightList.get(i);
@@ -420,10 +420,10 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
             BaseTouchEntity touch = (BaseTouchEntity) entity;
             touch.recordOriginState();
         }
-        List<String> rightList = PatternMatcher.matchAll(world.getConfig().getKeys(), "(right|wrong)_name_[0-9]+");
+        List<String> rightList = PatternMatcher.match(world.getConfig().getKeys(), "(right|wrong)_name_[0-9]+");
         List<Entity> pos = EntityUtil.filterEntitiesByPane(this, getAllEntities(), "bound_pos_[0-9]+");
         List<Entity> size = EntityUtil.filterEntitiesByPane(this, getAllEntities(), "bound_size_[0-9]+");
-        List<String> bound = PatternMatcher.matchAll(world.getConfig().getKeys(), "bound_name_[0-9]+");
+        List<String> bound = PatternMatcher.match(world.getConfig().getKeys(), "bound_name_[0-9]+");
         List<PlaceholderEntity> grooveList = new ArrayList<>();
         //创建放置槽
         for (int i = 0; i < pos.size(); i++) {
@@ -432,7 +432,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
             // its centre.
             Vector2 sizeValue = size.get(i).getPosition();
             Entity groove = new PlaceholderEntity();
-            groove.setName(prefixEntityId(NameBuilder.withIndex("groove", i)));
+            groove.setName(prefixEntityId(NameBuilder.build("groove", i)));
             // Converts the centre to the top-left corner. For centre (300,200) and size (100,60),
             // the groove starts at (250,170).
             groove.setPosition(posValue.x - sizeValue.x / 2, posValue.y - sizeValue.y / 2);
@@ -457,7 +457,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
             getEntityByName("finish_pos_" + (i + 1)).setCenter(grooveList.get(i).getCenter());
         }
         //创建过关手指
-        List<String> finishPointer = PatternMatcher.matchAll(world.getConfig().getKeys(), "right_pointer_[0-9]+");
+        List<String> finishPointer = PatternMatcher.match(world.getConfig().getKeys(), "right_pointer_[0-9]+");
         for (String pointer : finishPointer) {
             // Each right_pointer_N value is split on commas into an ordered list of finish entity
             // names.

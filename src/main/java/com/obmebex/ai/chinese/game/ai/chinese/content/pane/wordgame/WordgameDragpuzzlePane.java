@@ -139,9 +139,9 @@ public class WordgameDragpuzzlePane extends BaseAiChineseContentPane {
 
         List<JadeAssetInfo> assetInfos = new ArrayList<JadeAssetInfo>();
 
-        List<String> selectPositions = PatternMatcher.matchAll(world.getSceneData().getKeys(),
+        List<String> selectPositions = PatternMatcher.match(world.getSceneData().getKeys(),
                 "select_pos_[0-9]+");
-        List<String> selectAssetNames = PatternMatcher.matchAll(world.getSceneData().getKeys(),
+        List<String> selectAssetNames = PatternMatcher.match(world.getSceneData().getKeys(),
                 "(white|wrong)_[0-9]+");
 
         // One draggable create_select entity per select_pos_N. i starts at 0 while positions start

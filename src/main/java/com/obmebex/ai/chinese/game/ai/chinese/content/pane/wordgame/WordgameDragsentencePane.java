@@ -314,7 +314,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
                 sequence.add(new InstantAction() {
                     @Override
                     public void execute() {
-                        passTest();
+                        finish();
                     }
                 });
 

@@ -56,8 +56,8 @@ public class WordgameDyePane extends BaseAiChineseContentPane {
 
         int slotNum = PatternMatcher.count(world.getAssetData().getKeys(), "finish_pos_[0-9]+");
         int selectNum = PatternMatcher.count(world.getAssetData().getKeys(), "select_pos_[0-9]+");
-        List<String> correctItem = PatternMatcher.findAll(world.getAssetData().getKeys(), "finish_(right|wrong)_[0-9]+");
-        List<String> selectItem = PatternMatcher.findAll(world.getAssetData().getKeys(), "select_(right|wrong)_[0-9]+");
+        List<String> correctItem = PatternMatcher.match(world.getAssetData().getKeys(), "finish_(right|wrong)_[0-9]+");
+        List<String> selectItem = PatternMatcher.match(world.getAssetData().getKeys(), "select_(right|wrong)_[0-9]+");
 
         for ( int i=0; i<slotNum; i++ ) {
             String name = NameBuilder.build("create_board", i);
@@ -174,7 +174,7 @@ public class WordgameDyePane extends BaseAiChineseContentPane {
             for ( Entity entity: selectEntities) {
                 sequence.add(ActionFactory.disableTouch(entity));
             }
-            sequence.add(ActionFactory.freeze(new Entity[]{touchEntity}));
+            sequence.add(ActionFactory.disableTouch(new Entity[]{touchEntity}));
             sequence.add(new ActionCallback() {
                 @Override
                 protected void build(ActionList actions) {
@@ -196,7 +196,7 @@ public class WordgameDyePane extends BaseAiChineseContentPane {
             sequence.add(new InstantAction() {
                 @Override
                 public void execute() {
-                    passTest();
+                    finish();
                 }
             });
         } else {

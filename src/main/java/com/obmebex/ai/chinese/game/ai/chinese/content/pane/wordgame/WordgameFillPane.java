@@ -89,9 +89,9 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
         // Only names with digits 1-9 after color_spine_ are counted. For example,
         // color_spine_1..color_spine_3 gives three click entities using placeholders
         // color_pos_1..3 and data "1".."3".
-        int tempCnt = PatternMatcher.countMatches(world.getAssets().getAssetNames(), "color_spine_[1-9]+");
+        int tempCnt = PatternMatcher.count(world.getAssets().getAssetNames(), "color_spine_[1-9]+");
         for (int i = 0; i < tempCnt; i++) {
-            String name = NameBuilder.buildName(nameSelect, i);
+            String name = NameBuilder.build(nameSelect, i);
             String placeholderImage = "color_pos_" + (i + 1);
             String assetInfo = "color_spine_" + (i + 1);
             String data = String.valueOf(i + 1);

@@ -50,11 +50,11 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> jadeAssetInfos = new ArrayList<>();
         String selectName = "create_select";
 
-        List<String> imageCorrectName = PatternMatcher.findMatches(world.getAssets().getAssetNames(), "(right|wrong)_[0-9]+");
-        List<String> imageCorrectNameVoice = PatternMatcher.findMatches(world.getAssets().getAssetNames(), "(right|wrong)_voice_[0-9]+");
+        List<String> imageCorrectName = PatternMatcher.match(world.getAssets().getAssetNames(), "(right|wrong)_[0-9]+");
+        List<String> imageCorrectNameVoice = PatternMatcher.match(world.getAssets().getAssetNames(), "(right|wrong)_voice_[0-9]+");
         int audioCnt = 0;
         for (int i = 0; i < imageCorrectName.size(); i++) {
-            String name = NameBuilder.buildName(selectName, i);
+            String name = NameBuilder.build(selectName, i);
             String placeholderImage = "pos_" + (i + 1);
             String assetInfo = imageCorrectName.get(i);
             String data = imageCorrectName.get(i);

@@ -53,7 +53,7 @@ public class WordgameLinkPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> jadeAssetInfoList = new ArrayList<JadeAssetInfo>();
         // The number of config keys matching pos_N sets how many actor and word entities are
         // created.
-        int entityNum = PatternMatcher.countMatches(world.getConfig().getKeys(), "pos_[0-9]+");
+        int entityNum = PatternMatcher.count(world.getConfig().getKeys(), "pos_[0-9]+");
         for (int i = 0; i < entityNum; i++) {
             String entityName = NameBuilder.build("create_actor", i);
             // Entity names are 0-based but placeholders are 1-based, so actor i and word i share

@@ -174,10 +174,10 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 	@Override
 	protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> dynamicAssets = new ArrayList<>();
-        List<String> dynamicObjectPoints = PatternMatcher.filter(world.getAssets().getNames(), "point");
-        List<String> aValues = PatternMatcher.filter(world.getAssets().getNames(), "a_object");
+        List<String> dynamicObjectPoints = PatternMatcher.match(world.getAssets().getNames(), "point");
+        List<String> aValues = PatternMatcher.match(world.getAssets().getNames(), "a_object");
         RandomUtil.shuffle(aValues);
-        List<String> bValues = PatternMatcher.filter(world.getAssets().getNames(), "b_object");
+        List<String> bValues = PatternMatcher.match(world.getAssets().getNames(), "b_object");
         RandomUtil.shuffle(bValues);
 
         // Each list is shuffled on its own, then joined with all a_object names before b_object

@@ -53,16 +53,16 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         // Reset on each call, so repeated calls do not stack words.
         rightWords = new ArrayList<>();
         // 提取声音素材列表
-        String[] rightVoiceAssetList = PatternMatcher.findAll(world.getJadeAsset().getAssetNames(), "right_voice_[0-9]+").toArray(new String[0]);
-        String[] extraVoiceAssetList = PatternMatcher.findAll(world.getJadeAsset().getAssetNames(), "extra_voice_[0-9]+").toArray(new String[0]);
-        int rightCount = PatternMatcher.countMatches(world.getJadeAsset().getAssetNames(), "card_[0-9]+");
-        List<String> rightCategoryList = ListUtils.concat(new List[]{PatternMatcher.findAll(world.getJadeAsset().getAssetNames(), "right_[0-9]+"),
-                PatternMatcher.findAll(world.getJadeAsset().getAssetNames(), "wrong_[0-9]+")});
-        List<String> extraCategoryList = PatternMatcher.findAll(world.getJadeAsset().getAssetNames(), "extra_[0-9]+");
+        String[] rightVoiceAssetList = PatternMatcher.match(world.getJadeAsset().getAssetNames(), "right_voice_[0-9]+").toArray(new String[0]);
+        String[] extraVoiceAssetList = PatternMatcher.match(world.getJadeAsset().getAssetNames(), "extra_voice_[0-9]+").toArray(new String[0]);
+        int rightCount = PatternMatcher.count(world.getJadeAsset().getAssetNames(), "card_[0-9]+");
+        List<String> rightCategoryList = ListUtils.concat(new List[]{PatternMatcher.match(world.getJadeAsset().getAssetNames(), "right_[0-9]+"),
+                PatternMatcher.match(world.getJadeAsset().getAssetNames(), "wrong_[0-9]+")});
+        List<String> extraCategoryList = PatternMatcher.match(world.getJadeAsset().getAssetNames(), "extra_[0-9]+");
 
         int i, k;
         for (i = 0, k = 0; i < rightCount; i++) {
-            String name = NameBuilder.buildName("create_select", i);
+            String name = NameBuilder.build("create_select", i);
             String placeHolder = "card_" + (i + 1);
             // Wrong cards carry the sentinel "data_wrong". isLocked, onStart and onTouchCancel
             // tell right from wrong cards only by this value.
@@ -86,7 +86,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         // i and k step together, so extra card i takes extra_voice asset i and placeholder
         // select_pos_(i+1). There must be at least as many extra_voice assets as extra_ entries.
         for (i = 0, k = 0; i < extraCategoryList.size(); i++, k++) {
-            String name = NameBuilder.buildName("create_extra", i);
+            String name = NameBuilder.build("create_extra", i);
             String placeHolder = "select_pos_" + (i + 1);
             String data = world.getJadeAsset().getValue(extraVoiceAssetList[k]);
             String entityCreation = StringFormatter.format("entity_creation:name=%s,class=drag,placeholder=%s,asset_info=%s,attachment_name=[att],attachment_info=[%s],data=[%s],voice",

@@ -88,11 +88,11 @@ public class WordgamePairPane extends BaseAiChineseContentPane {
 	protected JadeAssetInfo[] getExtraAssets() {
 		List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
 		// 读取匹配到的type名字列表，生成每个type的名字
-		List<String> types = PatternMatcher.findMatches(world.getGameInfo().getKeys(), "word[0-9]+_type[0-9]+");
+		List<String> types = PatternMatcher.match(world.getGameInfo().getKeys(), "word[0-9]+_type[0-9]+");
 		// One draggable is created per game-info key matching word<n>_type<n>. Name indexes start
 		// at 0, but select_pos and voice_ suffixes start at 1.
 		for (int i = 0; i < types.size(); i++) {
-			String name = NameBuilder.indexedName("create_select", i);
+			String name = NameBuilder.build("create_select", i);
 			String creationFormat = "entity_creation:" + "name=%s,class=drag," + "placeholder=%s," + "asset_info=%s,"
 					+ "data=%s," + "voice=%s";
 			// The matched key is used both as asset and as data, so the data carries the group

@@ -64,14 +64,14 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
 		// 解析词汇，生成选择实体
         words = ArgumentParser.getInstance().parse(data).getValue().split(",");
 		for (int i = 0; i < words.length; i++) {
-			String name = NameBuilder.indexedName("create_select", i);
+			String name = NameBuilder.build("create_select", i);
 			String creationFormat = "entity_creation:" + "name=%s,class=click," + "placeholder=%s," + "asset_info=%s," + "data=%s";
 			String creation = StringFormatter.format(creationFormat, new String[]{name, "placeholder_actor_" + (i + 1), "actor", words[i]});
 			assets.add(new JadeAssetInfo(name, "VALUE", creation));
 		}
         //为每个选择实体创建一个附加的文字实体
         for (int i = 0; i < words.length; i++) {
-            String name = NameBuilder.indexedName("create_word", i);
+            String name = NameBuilder.build("create_word", i);
             String creationFormat = "entity_creation:" + "name=%s,class=attachment," + "placeholder=%s," + "asset_info=%s";
             String creation = StringFormatter.format(creationFormat, new String[]{name, "placeholder_word_"+ (i + 1), "word_" + (i + 1)});
             assets.add(new JadeAssetInfo(name, "VALUE", creation));

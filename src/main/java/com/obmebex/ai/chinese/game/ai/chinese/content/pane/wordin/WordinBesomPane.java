@@ -89,20 +89,20 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
 
         // 创建动画位置
         for (int i = 0; i < words.length; i++) {
-            String creatActorName = NameBuilder.withIndex("create_actor", i);
+            String creatActorName = NameBuilder.build("create_actor", i);
             String params = StringFormatter.format("entity_creation:name=%s,class=attachment,placeholder=%s,asset_info=%s",
                     new String[]{creatActorName, "placeholder_actor_" + (i + 1), "actor"});
             assets.add(new JadeAssetInfo(creatActorName, "VALUE", params));
         }
         // 创建选字
         for (int i = 0; i < words.length; i++) {
-            String createSelectName = NameBuilder.withIndex("create_select", i);
+            String createSelectName = NameBuilder.build("create_select", i);
             String image = "placeholder_word_" + (i + 1);
             // The slot name is the white_N image of the word's original position. It is shown at
             // the groove when this card is dropped correctly.
             String asset = wordInfos.get(i).getSlotName();
             // Card i rides on actor i. grooveName holds the create_actor name, not a groove name.
-            wordInfos.get(i).setGrooveName(NameBuilder.withIndex("create_actor", i));
+            wordInfos.get(i).setGrooveName(NameBuilder.build("create_actor", i));
             String params = StringFormatter.format("entity_creation:name=%s,class=drag,placeholder=%s,asset_info=%s,voice=%s",
                     new String[]{createSelectName, image, asset, temp.get(i).getWord()});
             assets.add(new JadeAssetInfo(createSelectName, "VALUE", params));

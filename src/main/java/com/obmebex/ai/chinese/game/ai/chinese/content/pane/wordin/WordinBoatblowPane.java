@@ -56,7 +56,7 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> entities = new ArrayList<>();
 
-        List<String> inputs = PatternMatcher.findMatches(world.getGame().getAssetInfos(), "word_[0-9]+");
+        List<String> inputs = PatternMatcher.match(world.getGame().getAssetInfos(), "word_[0-9]+");
         // Falls back to the comma list in gameArguments[1]. If any word_N text assets exist, they
         // replace it in the order PatternMatcher returns them.
         words = ArgumentParser.getInstance().parse(gameArguments[1]).getValue().split(",");

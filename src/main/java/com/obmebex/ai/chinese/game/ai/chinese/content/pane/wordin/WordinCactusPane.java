@@ -63,7 +63,7 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
 
         //支持内置读词语素材，显示、拖拽对应的图片
         if (PatternMatcher.count(world.getAssetTable().getKeys(), "word_[0-9]+") > 0) {
-            List<String> wordIds = PatternMatcher.findAll(world.getAssetTable().getKeys(), "word_[0-9]+");
+            List<String> wordIds = PatternMatcher.match(world.getAssetTable().getKeys(), "word_[0-9]+");
             words = new String[wordIds.size()];
             for (int i = 0; i < wordIds.size(); i++) {
                 words[i] = world.getAssetTable().getValue(wordIds.get(i));

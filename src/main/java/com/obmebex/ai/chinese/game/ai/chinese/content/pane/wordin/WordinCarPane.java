@@ -84,7 +84,7 @@ public class WordinCarPane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> infos = new ArrayList<JadeAssetInfo>();
-        List<String> wordKeys = PatternMatcher.findMatches(world.getData().getKeys(), "word_[0-9]+");
+        List<String> wordKeys = PatternMatcher.match(world.getData().getKeys(), "word_[0-9]+");
         // The argument list is the default. When the world data has word_N keys, those values
         // replace it.
         this.words = ArgumentParser.getInstance().find(gameArguments[1]).getValue().split(",");
@@ -94,8 +94,8 @@ public class WordinCarPane extends BaseAiChineseContentPane {
                 this.words[i] = world.getData().getString(wordKeys.get(i));
             }
         }
-        if (PatternMatcher.countMatches(world.getData().getKeys(), "word_[0-9]+") > 0) {
-            List<String> words = PatternMatcher.findMatches(world.getData().getKeys(), "word_[0-9]+");
+        if (PatternMatcher.count(world.getData().getKeys(), "word_[0-9]+") > 0) {
+            List<String> words = PatternMatcher.match(world.getData().getKeys(), "word_[0-9]+");
             this.words = new String[words.size()];
             for (int i = 0; i < words.size(); i++) {
                 this.words[i] = world.getData().getString(words.get(i));

@@ -89,7 +89,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 
 		// Words come from the comma-separated argument unless the asset store has word_N keys,
 		// which replace them.
-		List<String> wordKeyList = PatternMatcher.findMatches(world.getAssetStore().getKeys(), "word_[0-9]+");
+		List<String> wordKeyList = PatternMatcher.match(world.getAssetStore().getKeys(), "word_[0-9]+");
 		//解析参数
 		words = ArgumentParser.getInstance().find(gameArguments[1]).getWords().split(",");
 
@@ -101,8 +101,8 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 			}
 		}
 
-		if (PatternMatcher.countMatches(world.getAssetStore().getKeys(), "word_[0-9]+") > 0) {
-			List<String> matchList = PatternMatcher.findMatches(world.getAssetStore().getKeys(), "word_[0-9]+");
+		if (PatternMatcher.count(world.getAssetStore().getKeys(), "word_[0-9]+") > 0) {
+			List<String> matchList = PatternMatcher.match(world.getAssetStore().getKeys(), "word_[0-9]+");
 			words = new String[matchList.size()];
 			for (int i = 0; i < matchList.size(); i++) {
 

@@ -57,7 +57,7 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> assetInfos = new ArrayList<>();
 
-        List<String> wordNames = PatternMatcher.findMatches(world.getAssetTable().getKeys(), "word_[0-9]+");
+        List<String> wordNames = PatternMatcher.match(world.getAssetTable().getKeys(), "word_[0-9]+");
         // The comma-separated word list from the game argument is the default. Any asset keys
         // matching word_N replace it, in the order findMatches returns them.
         words = ArgumentParser.getInstance().getEntry(gameArguments[1]).getWordList().split(",");
@@ -68,8 +68,8 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
             }
         }
 
-        if (PatternMatcher.countMatches(world.getAssetTable().getKeys(), "word_[0-9]+") > 0) {
-            wordNames = PatternMatcher.findMatches(world.getAssetTable().getKeys(), "word_[0-9]+");
+        if (PatternMatcher.count(world.getAssetTable().getKeys(), "word_[0-9]+") > 0) {
+            wordNames = PatternMatcher.match(world.getAssetTable().getKeys(), "word_[0-9]+");
             words = new String[wordNames.size()];
             for (int i = 0; i < wordNames.size(); i++) {
                 words[i] = world.getAssetTable().getValue(wordNames.get(i));

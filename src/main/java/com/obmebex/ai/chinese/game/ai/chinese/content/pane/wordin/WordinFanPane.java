@@ -60,8 +60,8 @@ public class WordinFanPane extends BaseAiChineseContentPane {
         words = ArgumentParser.getInstance().parse(gameArguments[1]).getValue().split(",");
 
         //2) 如果存储中有 word_ 答案,采用存储中的答案
-        if( PatternMatcher.countMatches(world.getDataStore().getText(),"word_[0-9]+")>0){
-            List<String> wordMatches= PatternMatcher.findMatches(world.getDataStore().getText(),"word_[0-9]+");
+        if( PatternMatcher.count(world.getDataStore().getText(),"word_[0-9]+")>0){
+            List<String> wordMatches= PatternMatcher.match(world.getDataStore().getText(),"word_[0-9]+");
             words=new String[wordMatches.size()];
             for (int i=0;i<wordMatches.size();i++){
                 words[i]=world.getDataStore().getValue(wordMatches.get(i));

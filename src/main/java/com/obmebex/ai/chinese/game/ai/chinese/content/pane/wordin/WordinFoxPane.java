@@ -58,7 +58,7 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
-        List<String> value = PatternMatcher.matchKeys(world.getJadeData().getValueMap(), "word_[0-9]+");
+        List<String> value = PatternMatcher.<String>match(world.getJadeData().getValueMap(), "word_[0-9]+");
         // The comma-separated argument is the fallback. Any word_N values in the jade data replace
         // it below.
         words = ArgumentParser.getInstance().find(gameArguments[1]).getValue().split(",");
@@ -69,8 +69,8 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
                 words[i] = this.world.getJadeData().getValue(valueNum);
             }
         }
-        if (PatternMatcher.countMatches(world.getJadeData().getValueMap(), "word_[0-9]+") > 0) {
-             value = PatternMatcher.matchKeys(world.getJadeData().getValueMap(), "word_[0-9]+");
+        if (PatternMatcher.count(world.getJadeData().getValueMap(), "word_[0-9]+") > 0) {
+             value = PatternMatcher.<String>match(world.getJadeData().getValueMap(), "word_[0-9]+");
             words = new String[value.size()];
             for (int i = 0; i < value.size(); i++) {
                 String valueNum = value.get(i);

@@ -50,7 +50,7 @@ public class WordinGiftboxPane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> extraAssets = new ArrayList<JadeAssetInfo>();
-        List<String> wordAssets = PatternMatcher.findMatches(world.getAssetData().getKeys(), "word_[0-9]+");
+        List<String> wordAssets = PatternMatcher.match(world.getAssetData().getKeys(), "word_[0-9]+");
         // The words come from the second game argument, split on commas, unless the asset data
         // holds word_N keys; those then replace the argument list entirely.
         words = ArgumentParser.getInstance().parse(gameArguments[1]).getWords().split(",");

@@ -59,7 +59,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> infos = new ArrayList<>();
         // Only keys shaped like word_ followed by digits are taken, in the order findMatches
         // returns them.
-        List<String> varInputKeys = PatternMatcher.findMatches(world.getVarInput().getKeys(), "word_[0-9]+");
+        List<String> varInputKeys = PatternMatcher.match(world.getVarInput().getKeys(), "word_[0-9]+");
         // Default words come from the comma-separated text of gameArguments[1]; any word_N inputs
         // replace them in full.
         words = ArgumentParser.getInstance().get(gameArguments[1]).getText().split(",");

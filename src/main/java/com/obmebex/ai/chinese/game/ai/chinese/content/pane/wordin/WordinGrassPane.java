@@ -20,7 +20,7 @@ import app.vocab.cache.ArgumentParser;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import app.core.game.content.scene.pane.action.impl.ActionBatch;
+import app.action.group.ParallelAction;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -97,8 +97,8 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
 
         // Any "word_N" keys in the world config replace the word list parsed from the game
         // argument.
-        if (PatternMatcher.countMatches(world.getConfig().getKeys(), "word_[0-9]+") > 0) {
-            List<String> wordsInfo = PatternMatcher.findMatches(world.getConfig().getKeys(), "word_[0-9]+");
+        if (PatternMatcher.count(world.getConfig().getKeys(), "word_[0-9]+") > 0) {
+            List<String> wordsInfo = PatternMatcher.match(world.getConfig().getKeys(), "word_[0-9]+");
             words = new String[wordsInfo.size()];
             for (int i = 0; i < wordsInfo.size(); i++) {
                 words[i] = world.getConfig().getString(wordsInfo.get(i));
@@ -199,7 +199,7 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
 
         actionSequence.add(groupAssetValues("object_slide_in_2"));
         // Each actor follows the "att" bone of its draggable, plays "in" and then idles.
-        actionSequence.add(new ActionBatch() {
+        actionSequence.add(new ParallelAction() {
             @Override
             protected void addActions(ActionList actionList) {
                 List<Entity> creates = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
@@ -293,7 +293,7 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
             actionSequence.add(ActionFactory.delay(world.getTweenManager(), 0.5F));
             actionSequence.add(getExtendedAction("audio:type=music_sequence," +
                     "identifier=[voice_zh:?]", gameArguments[1]));
-            actionSequence.add(new ActionBatch() {
+            actionSequence.add(new ParallelAction() {
                 @Override
                 protected void addActions(ActionList actionList) {
                     for (int i = 0; i < words.length; i++) {

@@ -59,7 +59,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
 
         // 是否有动态单词
-        List<String> wordKeys = PatternMatcher.matchAll(world.getProperties().getKeys(), "word_[0-9]+");
+        List<String> wordKeys = PatternMatcher.match(world.getProperties().getKeys(), "word_[0-9]+");
         // 单词列表
         words = ArgumentParser.getInstance().get(this.gameArguments[1]).getContent().split(",");
         // word_N properties in the world replace the argument word list entirely. The comma-split

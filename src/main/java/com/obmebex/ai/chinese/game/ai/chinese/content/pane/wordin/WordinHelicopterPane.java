@@ -62,7 +62,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> jadeAssetInfos = new ArrayList<>();
 
         // 选词
-        List<String> nnn = PatternMatcher.findAll(world.getConfig().getKeys(), "word_[0-9]+");
+        List<String> nnn = PatternMatcher.match(world.getConfig().getKeys(), "word_[0-9]+");
         // Words come from the comma-separated list in game argument 1, unless the config has keys
         // matching word_N, in which case those values replace the list.
         words = ArgumentParser.getInstance().get(gameArguments[1]).getValue().split(",");
@@ -73,7 +73,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
             }
         }
         if (PatternMatcher.count(world.getConfig().getKeys(), "word_[0-9]+") > 0) {
-            List<String> tmp = PatternMatcher.findAll(world.getConfig().getKeys(), "word_[0-9]+");
+            List<String> tmp = PatternMatcher.match(world.getConfig().getKeys(), "word_[0-9]+");
             words = new String[tmp.size()];
             for (int i = 0; i < tmp.size(); i++) {
                 words[i] = world.getConfig().getString(tmp.get(i));

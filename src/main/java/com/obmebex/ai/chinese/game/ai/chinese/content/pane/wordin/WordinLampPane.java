@@ -55,7 +55,7 @@ public class WordinLampPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
 
         // 读取word_N对应的词语
-        List<String> siteNames = PatternMatcher.findMatches(this.world.getData().getKeys(), "word_[0-9]+");
+        List<String> siteNames = PatternMatcher.match(this.world.getData().getKeys(), "word_[0-9]+");
         // Comma-separated words from the second game argument are the default; any word_N keys in
         // the world data replace them below.
         words = ArgumentParser.getInstance().find(this.gameArguments[1]).getValue().split(",");
@@ -68,9 +68,9 @@ public class WordinLampPane extends BaseAiChineseContentPane {
         
         // Same word_N lookup as above, so with matching keys the result is identical; without them
         // the argument list stays in place.
-        if (PatternMatcher.countMatches(this.world.getData().getKeys(), "word_[0-9]+") > 0) {
+        if (PatternMatcher.count(this.world.getData().getKeys(), "word_[0-9]+") > 0) {
             // 读取word_N对应的词语
-            List<String> newUsers = PatternMatcher.findMatches(this.world.getData().getKeys(), "word_[0-9]+");
+            List<String> newUsers = PatternMatcher.match(this.world.getData().getKeys(), "word_[0-9]+");
             words = new String[newUsers.size()];
             for (int i = 0; i < newUsers.size(); i++) {
                 words[i] = this.world.getData().getString(newUsers.get(i));

@@ -51,7 +51,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets(){
         List<JadeAssetInfo> extraAsset = new ArrayList<>();
         // 提取扩展参数，获取所有词语。
-        List<String> keys = PatternMatcher.findMatches(world.getContext().getKeys(), "word_[0-9]+");
+        List<String> keys = PatternMatcher.match(world.getContext().getKeys(), "word_[0-9]+");
 
         // gameArguments[1] is always parsed, even when word_N keys later replace the list, so it
         // must be present. It also supplies the voice keys in onStart and onTouchCancel.

@@ -52,7 +52,7 @@ public class WordinMixPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> result = new ArrayList<JadeAssetInfo>();
 
-        List<String> targetInScene = PatternMatcher.findAll(this.world.getContent().getNames(), "word_[0-9]+");
+        List<String> targetInScene = PatternMatcher.match(this.world.getContent().getNames(), "word_[0-9]+");
         // The argument word list is parsed even when the scene overrides it, so gameArguments
         // needs at least two entries in every case.
         this.words = ArgumentParser.getInstance().parse(gameArguments[1]).getText().split(",");

@@ -59,7 +59,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 	protected JadeAssetInfo[] getExtraAssets() {
 		List<JadeAssetInfo> extraAssets = new ArrayList<JadeAssetInfo>();
 		
-		List<String> wordMatches = PatternMatcher.findMatches(world.getGameInfo().getAssetNames(), "word_[0-9]+");
+		List<String> wordMatches = PatternMatcher.match(world.getGameInfo().getAssetNames(), "word_[0-9]+");
 		// The comma-separated second argument is the fallback word list; word_N asset values
 		// replace it whenever any exist.
 		words = ArgumentParser.getInstance().parse(gameArguments[1]).getValue().split(",");
@@ -70,8 +70,8 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 			}
 		}
 		
-		if (PatternMatcher.countMatches(world.getGameInfo().getAssetNames(), "word_[0-9]+") > 0) {
-			wordMatches = PatternMatcher.findMatches(world.getGameInfo().getAssetNames(), "word_[0-9]+");
+		if (PatternMatcher.count(world.getGameInfo().getAssetNames(), "word_[0-9]+") > 0) {
+			wordMatches = PatternMatcher.match(world.getGameInfo().getAssetNames(), "word_[0-9]+");
 			words = new String[wordMatches.size()];
 
 			for (int i = 0; i < wordMatches.size(); i++) {

@@ -50,7 +50,7 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> animationTasks = new ArrayList<>();
-        List<String> letters = PatternMatcher.findMatches(this.world.getAssetData().getKeys(), "word_[0-9]+");
+        List<String> letters = PatternMatcher.match(this.world.getAssetData().getKeys(), "word_[0-9]+");
 
         // The word list comes from the argument entry named by gameArguments[1]. Any word_N asset
         // keys found above take precedence and replace it completely.

@@ -57,7 +57,7 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
         // exist, they replace this list entirely, in the order findAll returns them.
         words = (ArgumentParser.getInstance().parse(gameArguments[1])).getText().split(",");
         if (PatternMatcher.count(world.getAsset().getAssetInfos(), "word_[0-9]+") > 0) {
-            List<String> entityNames = PatternMatcher.findAll(world.getAsset().getAssetInfos(), "word_[0-9]+");
+            List<String> entityNames = PatternMatcher.match(world.getAsset().getAssetInfos(), "word_[0-9]+");
             words = new String[entityNames.size()];
             for (int i = 0; i < entityNames.size(); i++) {
                 words[i] = world.getAsset().getValue(entityNames.get(i));

@@ -56,7 +56,7 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
         // in the content data replace that list entirely.
         words = ArgumentParser.getInstance().parse(gameArguments[1]).getText().split(",");
         if (PatternMatcher.count(world.getContentData().getKeys(), "word_[0-9]+") > 0) {
-            List<String> wordNames = PatternMatcher.findAll(world.getContentData().getKeys(), "word_[0-9]+");
+            List<String> wordNames = PatternMatcher.match(world.getContentData().getKeys(), "word_[0-9]+");
             words = new String[wordNames.size()];
             for (int wordIndex = 0; wordIndex < wordNames.size(); wordIndex++) {
                 words[wordIndex] = world.getContentData().getString(wordNames.get(wordIndex));

@@ -61,7 +61,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> retval = new ArrayList<>();
 
-        List<String> keys = PatternMatcher.findMatches(world.getGameInfo().getKeys(), "word_[0-9]+");
+        List<String> keys = PatternMatcher.match(world.getGameInfo().getKeys(), "word_[0-9]+");
         // The comma list from the second game argument is only the fallback. Any word_N keys in
         // the game info replace it, in the order findMatches returns them. That order decides
         // which white_N tag and groove each word gets.
@@ -72,8 +72,8 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
                 words[i] = world.getGameInfo().getValue(keys.get(i));
             }
         }
-        if (PatternMatcher.countMatches(world.getGameInfo().getKeys(), "word_[0-9]+") > 0) {
-            keys = PatternMatcher.findMatches(world.getGameInfo().getKeys(), "word_[0-9]+");
+        if (PatternMatcher.count(world.getGameInfo().getKeys(), "word_[0-9]+") > 0) {
+            keys = PatternMatcher.match(world.getGameInfo().getKeys(), "word_[0-9]+");
             words = new String[keys.size()];
             for (int i = 0; i < keys.size(); i++) {
                 words[i] = world.getGameInfo().getValue(keys.get(i));

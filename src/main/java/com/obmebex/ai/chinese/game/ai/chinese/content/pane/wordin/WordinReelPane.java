@@ -88,7 +88,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
         // Words come from the comma-split argument value, e.g. "a,b,c" gives three words. If any
         // asset key matches word_N, those asset values replace the argument list entirely.
         words = ArgumentParser.getInstance().lookup(gameArguments[1]).getValue().split(",");
-        if (PatternMatcher.countMatches(world.getAssetData().getKeys(), "word_[0-9]+") > 0) {
+        if (PatternMatcher.count(world.getAssetData().getKeys(), "word_[0-9]+") > 0) {
             List<String> names = PatternMatcher.filterMatches(world.getAssetData().getKeys(), "word_[0-9]+");
             words = new String[names.size()];
             for (int i = 0; i < names.size(); i++) {

@@ -86,7 +86,7 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
 
 
         // 读取字词列表，页面数据中有word_n时优先使用
-        List<String> words1 = PatternMatcher.findAll(this.world.getPaneData().getRawText(), "word_[0-9]+");
+        List<String> words1 = PatternMatcher.match(this.world.getPaneData().getRawText(), "word_[0-9]+");
         // Words come from the second game argument. If the page data has any word_n keys, their
         // looked-up values replace the argument list, in the order findAll returns them.
         words = ArgumentParser.getInstance().parse(this.gameArguments[1]).getValue().split(",");

@@ -56,7 +56,7 @@ public class WordinSoilPane extends BaseAiChineseContentPane {
         // Word_N keys in the jade asset take priority over the comma list from gameArguments[1];
         // the list is then rebuilt in the order findAll returns.
         if (PatternMatcher.count(world.getJadeAsset().getKeys(), "word_[0-9]+") > 0) {
-            List<String> fields = PatternMatcher.findAll(world.getJadeAsset().getKeys(), "word_[0-9]+");
+            List<String> fields = PatternMatcher.match(world.getJadeAsset().getKeys(), "word_[0-9]+");
             words = new String[fields.size()];
             for (int i = 0; i < fields.size(); i++) {
                 words[i] = world.getJadeAsset().getValue(fields.get(i));

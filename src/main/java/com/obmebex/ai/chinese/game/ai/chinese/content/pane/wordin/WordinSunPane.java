@@ -79,7 +79,7 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 		List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
 
 		// Words come from the game argument unless the world defines word_N entries.
-		List<String> matches = PatternMatcher.findMatches(world.getJadeData().getKeys(), "word_[0-9]+");
+		List<String> matches = PatternMatcher.match(world.getJadeData().getKeys(), "word_[0-9]+");
 		// The game argument is always parsed, even when word_N keys in the world data replace its
 		// result below.
 		words = ArgumentParser.getInstance().get(gameArguments[1]).getContent().split(",");

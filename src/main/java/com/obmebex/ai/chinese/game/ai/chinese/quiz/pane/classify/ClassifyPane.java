@@ -63,9 +63,9 @@ public class ClassifyPane extends BaseAiChineseQuizPane {
         // The card count comes from card_pos keys, but the descriptors come from word_N_M keys.
         // They pair by list order, and cardData.get(i) throws when there are fewer word keys than
         // card_pos keys.
-        int numCards = PatternMatcher.countMatches(world.getAsset().getKeys(), "card_pos");
-        List<String> cardData = PatternMatcher.findMatches(world.getAsset().getKeys(), "word_[0-9]+_[0-9]+");
-        List<String> boxData = PatternMatcher.findMatches(world.getAsset().getKeys(), "placeholder_object_[0-9]+");
+        int numCards = PatternMatcher.count(world.getAsset().getKeys(), "card_pos");
+        List<String> cardData = PatternMatcher.match(world.getAsset().getKeys(), "word_[0-9]+_[0-9]+");
+        List<String> boxData = PatternMatcher.match(world.getAsset().getKeys(), "placeholder_object_[0-9]+");
 
         for (int i = 0; i < numCards; i++) {
             String name = NameBuilder.build("create_select", i);

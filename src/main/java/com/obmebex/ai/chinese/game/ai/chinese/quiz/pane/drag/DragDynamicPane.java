@@ -235,11 +235,11 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> extraAssets = new ArrayList<>();
 
-        int objectCount = PatternMatcher.countKeys(world.getContentData().getKeys(), "object_[0-9]+");
+        int objectCount = PatternMatcher.count(world.getContentData().getKeys(), "object_[0-9]+");
 
-        int wrongCount = PatternMatcher.countKeys(world.getContentData().getKeys(), "wrong_[0-9]+");
+        int wrongCount = PatternMatcher.count(world.getContentData().getKeys(), "wrong_[0-9]+");
 
-        List<String> objectData = PatternMatcher.findKeys(world.getContentData().getKeys(), "object_data_[0-9]+");
+        List<String> objectData = PatternMatcher.<String>match(world.getContentData().getKeys(), "object_data_[0-9]+");
 
         for (int i = 0; i < objectCount; i++) {
             String name = NameBuilder.build("create_select", i);

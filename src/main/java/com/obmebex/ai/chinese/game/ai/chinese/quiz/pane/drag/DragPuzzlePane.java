@@ -150,7 +150,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
         super.create();
 
         // 创建所有的正确内容
-        for (String key : PatternMatcher.filter(Arrays.asList(getAssetData()), "right_pointer")) {
+        for (String key : PatternMatcher.match(Arrays.asList(getAssetData()), "right_pointer")) {
             String value = getValue(key);
             RightPhrase phrase = new RightPhrase();
             // Words are split on "_" in order, so "a_b" gives the phrase [a, b].
@@ -160,7 +160,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
             rightPhrases.add(phrase);
         }
         // 创建所有的分组
-        for (String key : PatternMatcher.filter(Arrays.asList(getAssetData()), "group")) {
+        for (String key : PatternMatcher.match(Arrays.asList(getAssetData()), "group")) {
             String value = getValue(key);
             EntityGroup2 group = new EntityGroup2();
             // Names are split on "," and kept in order, because slots are compared with phrase
