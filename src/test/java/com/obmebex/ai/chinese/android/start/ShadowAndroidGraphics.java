@@ -25,7 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * GL has no driver here: the surface view gets no renderer thread (the run calls onSurfaceCreated,
- * onSurfaceChanged and onDrawFrame itself), and surface creation skips the EGL queries.
+ * onSurfaceChanged and onDrawFrame itself, so render requests wake nothing), and surface creation skips the EGL queries.
  */
 @Implements(AndroidGraphics.class)
 public class ShadowAndroidGraphics {
@@ -35,6 +35,16 @@ public class ShadowAndroidGraphics {
     @Implementation
     protected GLSurfaceView20 createGLSurfaceView(AndroidApplicationBase app, ResolutionStrategy strategy) {
         return new GLSurfaceView20(app.getContext(), strategy);
+    }
+
+    /** No renderer thread to wake: the run draws its own frames. */
+    @Implementation
+    public void requestRendering() {
+    }
+
+    @Implementation
+    public void setContinuousRendering(boolean continuous) throws Exception {
+        set("isContinuous", continuous);
     }
 
     @Implementation

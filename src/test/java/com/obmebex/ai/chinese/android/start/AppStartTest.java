@@ -1,0 +1,101 @@
+package com.obmebex.ai.chinese.android.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.obmebex.ai.chinese.android.AiChineseActivity;
+import com.obmebex.ai.chinese.android.R;
+import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.lib.gdx.android.UserAgreementActivity;
+import com.obmebex.lib.gdx.core.EnvironmentConfig;
+import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import app.download2.GameContext;
+
+/**
+ * The start as a user meets it: the launcher activity the manifest names (the user agreement) in the Application
+ * it names, "agree", the game activity, libGDX frames through the GL stand-in, and the splash as the first game shown.
+ * Each game the launcher shows is printed. (The home screen is not reached yet: the splash's preload asks the
+ * asset manager for LightSpineAnimation, for which no loader is registered.)
+ *
+ * Run alone: mvn -Dtest=AppStartTest test
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1200dp-h800dp-land-mdpi")
+public class AppStartTest {
+    private final List<String> shown = new ArrayList<>();
+    private GL10 gl;
+
+    @Test
+    public void launcherActivityReachesSplash() {
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        agreement.findViewById(R.id.agree).performClick();
+        Intent next = shadowOf(agreement).getNextStartedActivity();
+        assertEquals(AiChineseActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(AiChineseActivity.class, next).setup();
+        // servers: the stand-ins on this machine
+        EnvironmentConfig.setEnvironment("local");
+        startSurface();
+
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof UiSplashGame, 60000);
+        assertEquals(UiSplashGame.getInstance().getName(), shown.get(0));
+    }
+
+    private void startSurface() {
+        gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> {
+            Class<?> r = m.getReturnType();
+            if (r == String.class) return "OpenGL ES 2.0";
+            if (r == int.class) return 0;
+            if (r == boolean.class) return false;
+            return null;
+        });
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        View view = graphics.getView();
+        view.layout(0, 0, 1200, 800);
+        graphics.onSurfaceCreated(gl, null);
+        graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+    }
+
+    /** Draws frames and runs the main looper until the condition holds, printing each game the launcher shows. */
+    private void runUntil(BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        while (true) {
+            graphics.onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
+            record(GameContext.game.getCurrentGame());
+            for (Object popup : GameContext.game.getPopupGames()) record((JadeGame) popup);
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached; games shown: " + shown);
+            SystemClock.sleep(16);
+        }
+    }
+
+    private void record(JadeGame game) {
+        if (game != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(game.getName()))) {
+            shown.add(game.getName());
+            System.out.println("[start] game shown: " + game.getName() + " (" + game.getClass().getName() + ")");
+        }
+    }
+}
