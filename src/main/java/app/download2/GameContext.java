@@ -71,4 +71,18 @@ public class GameContext {
     public static FactoryPlugin factoryPlugin = new GameFactoryPlugin();
     /** The content packages (PackageInfo2) by package name; the launcher's configureModules registers them. */
     public static final PackageRegistry packages = new PackageRegistry();
+    /** Right picks answered in the family games (CardGroup.onCorrect counts each). */
+    public static final Feedback FEEDBACK = new Feedback();
+
+    public static class Feedback {
+        private int correct;
+
+        public void onCorrect() {
+            correct++;
+        }
+
+        public int getCorrect() {
+            return correct;
+        }
+    }
 }

@@ -53,6 +53,19 @@ public abstract class ActionCallback extends ActionSequence {
         buildList(actions);
         fillList(actions);
         buildSequence(actions);
+        createActions(actions);
+        prepare(actions);
+        run(actions);
+        collectActions(actions);
+    }
+
+    protected void prepare(ActionList actions) {
+    }
+
+    protected void run(ActionList actions) {
+    }
+
+    protected void collectActions(ActionList actions) {
     }
 
     /**
@@ -96,5 +109,8 @@ public abstract class ActionCallback extends ActionSequence {
     }
 
     protected void fillList(ActionList actions) {
+    }
+
+    protected void createActions(ActionList actions) {
     }
 }

@@ -1,6 +1,6 @@
 package app.loader;
 
-import audio.SoundTracks;
+import engine.framework.core.audio.SoundRegistry;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
@@ -53,11 +53,11 @@ public class SoundLoader extends AsynchronousAssetLoader<ManagedSound, SoundLoad
 			sound = load(file, Gdx.audio.newSound(file));
 			// The path is recorded only after the native sound was created. The logged track count
 			// is the size of this list.
-			SoundTracks.paths.add(file.path());
+			SoundRegistry.paths.add(file.path());
 
 			if (GameConfig.debugAudio) {
 				Gdx.app.log(TAG, "native sound create, path: " + file.path() + ", number of sound tracks:"
-						+ SoundTracks.paths.size());
+						+ SoundRegistry.paths.size());
 			}
 
 			if (GameConfig.profileAudio) {

@@ -173,4 +173,9 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
     public SequenceBuilder append(Runnable r) {
         return (SequenceBuilder) ActionExtensions.appendRunnable(this, r);
     }
+
+    /** Same as append(action): the sequence waits for it. */
+    public SequenceBuilder play(Action action) {
+        return append(action);
+    }
 }

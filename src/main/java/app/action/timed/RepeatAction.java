@@ -20,6 +20,17 @@ public class RepeatAction extends AbstractTimedAction<RepeatAction> implements P
 
     private int count;
 
+    private String tag; // a name callers look it up by (e.g. "checkTimer")
+
+    public String getTag() {
+        return tag;
+    }
+
+    public RepeatAction setTag(String tag) {
+        this.tag = tag;
+        return this;
+    }
+
     private RepeatAction() {
 
     }

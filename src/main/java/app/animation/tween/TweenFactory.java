@@ -129,6 +129,17 @@ public class TweenFactory {
         return timeline;
     }
 
+    // The panes' names for the shake of a wrong drop.
+    public static Timeline createIncorrectTween(Entity... targets) { return shake(targets); }
+    public static Timeline createTween(Entity... targets) { return shake(targets); }
+
+    /**
+     * 复原大小: the touch entity scales back to the scale it was created with
+     */
+    public static Tween createRestoreTween(com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity target) {
+        return Tween.to(target, 303, 0.15f).target(target.getOriginScale());
+    }
+
     /**
      * 摇晃一个或多个实体
      */

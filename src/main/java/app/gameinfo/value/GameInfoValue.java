@@ -20,6 +20,11 @@ public class GameInfoValue extends Op {
     public String getKey() { return get("content_pane"); }
     public String getPrefix() { return get("content_pane"); }
     public String getClassName() { return get("content_pane"); }
+    public String getIdentifier() { return get("content_pane"); }
+    public String getText() { return get("content_pane"); }
+    public String getCode() { return get("content_pane"); }
+    public String getVoiceId() { return get("content_pane"); }
+    public String getVoiceKey() { return get("content_pane"); }
 
     public String getRightAnswer() { return get("right_answer"); }
 

@@ -69,7 +69,7 @@ public class CaptureStep implements RenderStep {
 		captureArea = entity.getBounds();
 		// A new view-sized FBO is created on every draw and disposed in endCapture.
 		captureBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, entity.getWorld()
-			.getViewWidth(), entity.getWorld().getViewHeight(), false);
+			.getViewWidthPx(), entity.getWorld().getViewHeightPx(), false);
 
 		captureBuffer.begin();
 		batch.begin();

@@ -29,6 +29,7 @@ public class DelayedRunMapper<T> implements v1<p<T>> {
         Iterator<? extends T> iterator = it.j();
         int i = 0;
         while (iterator.hasNext()) {
+            iterator.next();
             world.schedule(action, interval * i);
             i += 1;
         }

@@ -980,6 +980,17 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return new com.badlogic.gdx.math.Polygon(vertices).getBoundingRectangle();
     }
 
+    /**
+     * The named bounding-box slot as an entity where it stands now: its world polygon as shape, the
+     * polygon's bounding rectangle as bounds.
+     */
+    public com.obmebex.gdx.shape.ShapeEntity<com.badlogic.gdx.math.Polygon> getEntity(String slotName) {
+        com.badlogic.gdx.math.Polygon polygon = new com.badlogic.gdx.math.Polygon(getSlotVertices(findSlot(slotName)));
+        com.obmebex.gdx.shape.ShapeEntity<com.badlogic.gdx.math.Polygon> entity = new com.obmebex.gdx.shape.ShapeEntity<>(polygon);
+        entity.setBounds(polygon.getBoundingRectangle());
+        return entity;
+    }
+
     public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(String animationName) {
         return playAnimation(animationName, false);
     }
@@ -1165,6 +1176,19 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
     public com.esotericsoftware.spine.AnimationState.TrackEntry addAnimation(String animationName, boolean looping) {
         return state.addAnimation(0, animationName, looping, 0);
     }
+
+    // The content panes' names for the bounding-box test, the box lookup, stopping one animation and setting a region.
+    public boolean boundingBoxContains(String name, float x, float y) { return hitBoundingBox(name, x, y); }
+    public boolean isInsideBoundingBox(String name, float x, float y) { return hitBoundingBox(name, x, y); }
+    public boolean containsPoint(String name, float x, float y) { return hitBoundingBox(name, x, y); }
+    public Slot getBoundingBox(String name) { return findBb(name); }
+    public Slot findBoundingBox(String name) { return findBb(name); }
+    public void stopAnimation(String animationName) { removeAnimation(animationName); }
+    public void attachTexture(String slotName, String attachmentName, TextureRegion region, boolean straightAlpha) { setAttachment(slotName, attachmentName, region, straightAlpha); }
+    public void attachRegion(String slotName, String attachmentName, TextureRegion region, boolean straightAlpha) { setAttachment(slotName, attachmentName, region, straightAlpha); }
+    public com.esotericsoftware.spine.attachments.Attachment getAttachment(String slotName) { return getSlotAttachment(slotName); }
+    /** The skeleton's animation of that name (its duration ...), or null. */
+    public com.esotericsoftware.spine.Animation getAnimationAt(String name) { return getSkeleton().getData().findAnimation(name); }
 
     /** Clears each track now playing the named animation. */
     public void removeAnimation(String animationName) {
@@ -1785,10 +1809,10 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
     }
 
     public aurelienribon.tweenengine.Tween tweenProgress(float progress, float time) {
-        return tweenProgressAt(progress, 0, time);
+        return tweenTrack(progress, 0, time);
     }
 
-    public aurelienribon.tweenengine.Tween tweenProgressAt(float progress, int trackId, float time) {
+    public aurelienribon.tweenengine.Tween tweenTrack(float progress, int trackId, float time) {
         return tweenFloat(o -> setTrackProgress(o.floatValue(), trackId), getTrackProgressByIndex(trackId), progress, time).ease(Easings.LINEAR);
     }
 
@@ -1801,6 +1825,13 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         // current scale must not be 0.
         tweenTo210(pivot.x + (getX() - pivot.x) * scale / getScale(), pivot.y + (getY() - pivot.y) * scale / getScale(), duration);
         return tweenTo300(scale, duration);
+    }
+
+    /** Puts the animation on the track held still (time scale 0), so only its progress (setTrackProgress, tweenTrack) moves it. */
+    public com.esotericsoftware.spine.AnimationState.TrackEntry setTrack(int trackId, String animationName) {
+        com.esotericsoftware.spine.AnimationState.TrackEntry entry = setAnimation(trackId, animationName);
+        entry.setTimeScale(0);
+        return entry;
     }
 
     public void setTrackProgress(float progress, int trackId) {
@@ -1963,5 +1994,36 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         float time;
         float offsetX;
         float offsetY;
+    }
+
+    /** Plays the given animations one after another in a random order. */
+    public SequenceAnimationAction playRandom(String... animations) {
+        return playSequence(com.obmebex.gdx.util.RandomUtil.shuffle(animations.clone()));
+    }
+
+    /** The world position of the named bone. */
+    public Vector2 getBoneWorldPosition(String boneName) {
+        com.esotericsoftware.spine.Bone bone = findBone(boneName);
+        return new Vector2(bone.getWorldX(), bone.getWorldY());
+    }
+
+    /** Same as setAnimationListener(AnimationEndListener). */
+    public void addAnimationListener(AnimationEndListener listener) {
+        setAnimationListener(listener);
+    }
+
+    /** Poses the main track at the given frame, 30 frames a second. */
+    public void setFrame(float frame) {
+        setTrackTimeAll(frame / 30f);
+    }
+
+    /** Same as setAttachmentTexture(slotName, region, isNormalRender). */
+    public void setSlotRegion(String slotName, TextureRegion region, boolean isNormalRender) {
+        setAttachmentTexture(slotName, region, isNormalRender);
+    }
+
+    /** Same as setAttachmentTexture(slotName, region, isNormalRender). */
+    public void setAttachmentRegion(String slotName, TextureRegion region, boolean isNormalRender) {
+        setAttachmentTexture(slotName, region, isNormalRender);
     }
 }

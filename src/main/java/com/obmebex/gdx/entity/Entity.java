@@ -476,6 +476,10 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return e != null && overlaps(e.getShape());
     }
 
+    public boolean overlaps(Entity e) {
+        return collidesWith(e);
+    }
+
     public boolean overlaps(Shape2D shape) {
         return shape != null && ShapeOverlap.overlaps(getShape(), shape);
     }
@@ -1069,6 +1073,15 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     public void setLayoutHeight(int layoutHeight) {
         this.layoutHeight = layoutHeight;
         layoutDirty = true;
+    }
+
+    /** The layout size given in world units (a view's width or height); whole units are kept. */
+    public void setLayoutWidth(float layoutWidth) {
+        setLayoutWidth((int) layoutWidth);
+    }
+
+    public void setLayoutHeight(float layoutHeight) {
+        setLayoutHeight((int) layoutHeight);
     }
 
     public void setSize(float width, float height) {
@@ -1805,6 +1818,15 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return tweenTo(EntityAccessor.POSITION, x, y, duration);
     }
 
+    public Tween moveTo(Vector2 position, float duration) {
+        return moveTo(position.x, position.y, duration);
+    }
+
+    /** Tweens (started) the position to x, keeping y. */
+    public Tween moveToX(float x, float duration) {
+        return moveTo(x, getY(), duration);
+    }
+
     public Tween moveToY(float y, float duration) {
         return tweenTo(EntityAccessor.Y, y, duration);
     }
@@ -1819,6 +1841,17 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     public Tween fadeTo(float alpha, float duration) {
         return tweenTo(EntityAccessor.DEPTH, alpha, duration);
+    }
+
+    /** Stops this entity's running tweens: those on it and the value tweens started through tweenFloat. */
+    public void stopTweens() {
+        if (getScene() != null) {
+            getScene().getTweenManager().killTarget(this);
+        }
+        for (Tween tween : tweens) {
+            tween.kill();
+        }
+        tweens.clear();
     }
 
     /** 从场景中移除，连同其数值缓动 */
@@ -2238,6 +2271,10 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         touchListeners.add(handler);
     }
 
+    public void addHandler(TouchHandler<?> handler) {
+        addTouchListener(handler);
+    }
+
     public void addTouchHandler(TouchHandler<?> handler) {
         addTouchListener(handler);
     }
@@ -2313,6 +2350,16 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     public List<TouchHandler<?>> getTouchListeners() {
         return touchListeners;
+    }
+
+    /** The first touch listener of that type; null if it has none. */
+    public <T> T getTouchListener(Class<T> type) {
+        for (TouchHandler<?> handler : touchListeners) {
+            if (type.isInstance(handler)) {
+                return type.cast(handler);
+            }
+        }
+        return null;
     }
 
     public HashMap<Object, Object> getViewState() {
@@ -2405,6 +2452,26 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         this.tag = tag;
     }
 
+    /** The entity's own value: the word a groove holds, the number a condition compares. */
+    private Object value;
+
+    public Object getValue() {
+        return value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    /** The value as an int property (IntPropertyEffect). */
+    public Integer getIntProperty() {
+        return (Integer) value;
+    }
+
+    public void setIntProperty(Integer value) {
+        this.value = value;
+    }
+
     public void setFlag(int flag) {
         this.flag = flag;
     }
@@ -2494,11 +2561,126 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         expandHitBounds(padding);
     }
 
+    /** The content panes' names for the touch padding of a draggable or a drop target. */
+    public void setDragPadding(float padding) { expandHitBounds(padding); }
+    public void setDragMargin(float padding) { expandHitBounds(padding); }
+    public void setDropMargin(float padding) { expandHitBounds(padding); }
+    public void setDropTolerance(float padding) { expandHitBounds(padding); }
+    public void setSnapDistance(float padding) { expandHitBounds(padding); }
+    public void setSnapRange(float padding) { expandHitBounds(padding); }
+    public void setSnapRadius(float padding) { expandHitBounds(padding); }
+    public void setMatchRange(float padding) { expandHitBounds(padding); }
+    public void setTouchRadius(float padding) { expandHitBounds(padding); }
+    public void setTouchMargin(float padding) { expandHitBounds(padding); }
+    public void setTouchTolerance(float padding) { expandHitBounds(padding); }
+    public void setDetectionPadding(float padding) { expandHitBounds(padding); }
+    public void setHitRadius(float padding) { expandHitBounds(padding); }
+    public void setBoundSize(float padding) { expandHitBounds(padding); }
+    public void setDragRadius(float padding) { expandHitBounds(padding); }
+    public void setDragThreshold(float padding) { expandHitBounds(padding); }
+    public void setMargin(float padding) { expandHitBounds(padding); }
+
+    /** The content panes' names for the tag (the word a drop target takes or a draggable carries), state, layer and name. */
+    public <T> T getUserObject() { return getTag(); }
+    public void setUserObject(Object data) { setTag(data); }
+    public <T> T getTouchData() { return getTag(); }
+    public void setTouchData(Object data) { setTag(data); }
+    public int getTouchState() { return getState(); }
+    public void setTouchState(int state) { setState(state); }
+    public int getRenderable() { return getLayer(); }
+    public boolean hasAttribute(String key) { return hasData(key); }
+    public String getFullName() { return getName(); }
+    public String getIdentifier() { return getName(); }
+    public String getAlias() { return getName(); }
+    public <T extends Entity> void addValueApplier(ValueApplier<T> updater) { addUpdater(updater); }
+    public <T> T getItem() { return getTag(); }
+    public void setItem(Object data) { setTag(data); }
+    public <T> T getWord() { return getTag(); }
+    public int getStatus() { return getState(); }
+    public void setStatus(int state) { setState(state); }
+    public void setActive(boolean enabled) { setEnabled(enabled); }
+    public void setTouchMode(int state) { setState(state); }
+    public void setDepth(int state) { setState(state); }
+    /** The entity linked to this one (view state ASSOCIATE): the shadow of an object pane's card. */
+    public void linkTo(Entity entity) { putState(ViewState.ASSOCIATE, entity); }
+    public Entity getShadow() { return getLinkedEntity(); }
+    /** The voice an entity says when it is touched, kept in its data under "voice". */
+    public void setVoice(Object voice) { putData("voice", voice); }
+    /** The value an entity carries for matching (the word a drop target takes or a card holds): its tag; attachment entities keep their own data. */
+    public void setData(Object data) { setTag(data); }
+    public Object getEntityData() { return getTag(); }
+    @SuppressWarnings("unchecked")
+    public <T> T getData() { return (T) getEntityData(); }
+    public Object getLabel() { return getEntityData(); }
+    public boolean contains(float x, float y) { return containsPoint(x, y); }
+    public void setBoundingBox(Rectangle bounds) { setBounds(bounds); }
+    public void setHitBounds(Rectangle bounds) { setBounds(bounds); }
+    public void setTouchShape(Shape2D shape) { setHitShape(shape); }
+    public void setTouchArea(Shape2D shape) { setHitShape(shape); }
+    public void setInteractionState(int state) { setState(state); }
+    public void placeAt(Vector2 position) { setPosition(position); }
+    public void setOrder(int zOrder) { setZOrder(zOrder); }
+    public void removeAttribute(String key) { removeData(key); }
+
+    /** A step counter the bubble panes keep on an entity (which step of its round it shows). */
+    private int step;
+    public int getStep() { return step; }
+    public void setStep(int step) { this.step = step; }
+
     public final void setCenterPosition(Vector2 position) {
         setCenter(position);
     }
 
     public final void setCenterPosition(float x, float y) {
         setCenter(x, y);
+    }
+
+    /** Sets a bone's follower on an entity: it places the entity from the bone. */
+    public interface BoneFollow<T extends Entity> {
+        void follow(com.esotericsoftware.spine.Bone bone, T entity);
+    }
+
+    private ValueApplier<Entity> boneFollower;
+
+    /** Places this entity from the bone through the follower now and on every update, until unbind(). */
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> void followBone(final com.esotericsoftware.spine.Bone bone, final BoneFollow<T> follower) {
+        unbind();
+        follower.follow(bone, (T) this);
+        boneFollower = (entity, delta) -> follower.follow(bone, (T) entity);
+        addUpdater(boneFollower);
+    }
+
+    /** Same as followBone. */
+    public <T extends Entity> void bindTo(com.esotericsoftware.spine.Bone bone, BoneFollow<T> follower) {
+        followBone(bone, follower);
+    }
+
+    /** Stops following the bone set by followBone/bindTo. */
+    public void unbind() {
+        if (boneFollower != null) {
+            removeUpdater(boneFollower);
+            boneFollower = null;
+        }
+    }
+
+    /** Draws this entity above all others of its world. */
+    public void bringToFront() {
+        ((GameWorld) getScene()).bringToFront(this);
+    }
+
+    /** Same as replaceAttachment(anchor). */
+    public Anchor setAnchor(Anchor anchor) {
+        return replaceAttachment(anchor);
+    }
+
+    /** Same as clearAttachments(). */
+    public void removeAnchor() {
+        clearAttachments();
+    }
+
+    /** Same as stopTweens(). */
+    public void cancelTweens() {
+        stopTweens();
     }
 }

@@ -150,6 +150,24 @@ public class LevelListEntity extends SpriteEntity {
         }
     }
 
+    /** Shows the region at the index (0 is the first). */
+    public void setFrame(int index) {
+        setLevel(mStartLevel + index);
+    }
+
+    /** Shows the region at the index while a touch is down on the entity, and the one shown before after the touch up. */
+    public void setPressedFrame(final int index) {
+        final int[] released = new int[1];
+        addTouchHandler((Entity entity, int event, float worldX, float worldY, float screenX, float screenY) -> {
+            if (event == touch.TouchManager.TOUCH_DOWN) {
+                released[0] = mLevel;
+                setFrame(index);
+            } else if (event == touch.TouchManager.TOUCH_UP) {
+                setLevel(released[0]);
+            }
+        });
+    }
+
     /**
      * 设置起始标签
      */

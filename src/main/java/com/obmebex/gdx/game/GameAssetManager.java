@@ -8,6 +8,23 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.obmebex.gdx.animation.LightSpineAnimation;
+import com.obmebex.gdx.data.DataTable;
+import com.obmebex.gdx.media.ManagedMusic;
+import com.obmebex.gdx.media.ManagedSound;
+import com.obmebex.gdx.text.BitmapFontFactory;
+
+import app.loader.BitmapFontLoader;
+import app.loader.DataTableLoader;
+import app.loader.FreeTypeFontLoader;
+import app.loader.MusicLoader;
+import app.loader.ShaderProgramLoader;
+import app.loader.SoundLoader;
+import app.loader.SpineAnimationLoader;
+import app.loader.StringLoader;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +40,16 @@ public class GameAssetManager extends AssetManager implements FileHandleResolver
 
     public GameAssetManager(FileHandleResolver parent, FileType... fileTypes) {
         super(new SearchResolver(parent, fileTypes));
+        // the project's own loaders: its asset types and its forms of fonts, shaders and text
+        FileHandleResolver resolver = getFileHandleResolver();
+        setLoader(LightSpineAnimation.class, new SpineAnimationLoader(resolver));
+        setLoader(ManagedMusic.class, new MusicLoader(resolver));
+        setLoader(ManagedSound.class, new SoundLoader(resolver));
+        setLoader(DataTable.class, new DataTableLoader(resolver));
+        setLoader(BitmapFontFactory.class, new FreeTypeFontLoader(resolver));
+        setLoader(BitmapFont.class, new BitmapFontLoader(resolver));
+        setLoader(ShaderProgram.class, new ShaderProgramLoader(resolver));
+        setLoader(String.class, new StringLoader(resolver));
     }
 
     @Override

@@ -1530,13 +1530,13 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		// Leaving loadedGames marks the game as in use so clearInactiveGames will not dispose it.
 		this.loadedGames.remove(game);
 		// An initialized game runs the callback synchronously; otherwise the callback runs when
-		// loadAndRun finishes.
+		// prepareGame finishes.
 		if (game.isInitialized()) {
 			if (callback != null) {
 				callback.run();
 			}
 		} else {
-			game.loadAndRun(callback);
+			game.prepareGame(callback);
 		}
 	}
 
@@ -2242,6 +2242,16 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			this.gameListener.onError(currentGame, e);
 		} else {
 			this.removeGame(currentGame);
+		}
+	}
+
+	/**
+	 * Time is up in the current game: the voice its world is speaking stops.
+	 */
+	public void onTimeUp() {
+		JadeGame game = getCurrentGame();
+		if (game != null && game.getWorld() != null) {
+			game.getWorld().stopVoice();
 		}
 	}
 }

@@ -1648,4 +1648,19 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         }
     }
 
+
+    /** Runs the action once no voice or music sequence of this world is playing. */
+    public ConditionalAction waitThen(Runnable action) {
+        return runWhen(this::isIdle, action);
+    }
+
+    /** Same as runWhen(condition, action). */
+    public ConditionalAction waitThen(Condition condition, Runnable action) {
+        return runWhen(condition, action);
+    }
+
+    /** Same as runDelayed(action, delay). */
+    public RepeatAction runAfter(Runnable action, float delay) {
+        return runDelayed(action, delay);
+    }
 }

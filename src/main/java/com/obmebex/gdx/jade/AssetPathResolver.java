@@ -20,11 +20,12 @@ public class AssetPathResolver {
     }
 
     /**
-     * The file path of the info's Path for a game of the package, with the game name whose dots
+     * The file path of the info's Path (or, when empty, the one its name and type give) for a game of the package, with the game name whose dots
      * become folders.
      */
     public static String resolveForInfo(JadeAssetInfo info, String[] arguments, String packageName, String gameName) {
-        String path = fillPlaceholders(info.Path, arguments);
+        // an empty Path stands for the name with the type's own suffix (JadeEntityFactory.getAssetPath)
+        String path = fillPlaceholders(JadeEntityFactory.getAssetPath(info), arguments);
         if (path.startsWith("//")) {
             return path.substring(2);
         }

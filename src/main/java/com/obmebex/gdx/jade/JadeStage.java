@@ -76,6 +76,10 @@ public class JadeStage {
         finish();
     }
 
+    public void endGame() {
+        finish();
+    }
+
     public boolean isStarted() {
         return started;
     }

@@ -766,4 +766,14 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
     public void unregisterEntity(Entity entity) {
         removeEntity(entity);
     }
+
+    /** Same as nextStage(). */
+    public void next() {
+        nextStage();
+    }
+
+    /** Same as nextStage(). */
+    public void nextStep() {
+        nextStage();
+    }
 }

@@ -676,7 +676,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
         // and nulls are skipped.
         if (nativeMusic == null) {
             nativeMusic = new MusicTrack(file);
-            nativeMusic.setLooping(loopEnabled);
+            nativeMusic.create(loopEnabled);
         }
 
         for (Runnable run : runnables) {
@@ -737,7 +737,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
                 Gdx.app.log("AUDIO", "native music construct, path:" + name);
             }
             nativeMusic = new MusicTrack(file);
-            nativeMusic.setLooping(loopEnabled);
+            nativeMusic.create(loopEnabled);
         } else {
             if (debugLogging) {
                 Gdx.app.log(logTag, "music play " + this.name + " step 4, reusing native music:" + FrameProfiler.elapsed(this.name));

@@ -1,12 +1,12 @@
 package com.obmebex.gdx.media;
 
 /**
- * Only completion goes straight to the delegate; play and stop go through ListenerDispatch.
+ * Only completion goes straight to the delegate; end and stop go through ListenerDispatch.
  */
 public final class MusicListenerAdapter implements MusicEventListener {
-    private final EventSource delegate;
+    private final MusicEventListener delegate;
 
-    public MusicListenerAdapter(EventSource delegate) {
+    public MusicListenerAdapter(MusicEventListener delegate) {
         this.delegate = delegate;
     }
 
@@ -17,11 +17,11 @@ public final class MusicListenerAdapter implements MusicEventListener {
 
     @Override
     public void onStop(PlaybackAudio audio) {
-        ListenerDispatch.onStop(this, audio);
+        ListenerDispatch.handle(this, audio);
     }
 
     @Override
-    public void onPlay(PlaybackAudio audio) {
-        ListenerDispatch.onPlay(this, audio);
+    public void onEnd(PlaybackAudio audio) {
+        ListenerDispatch.dispatch(this, audio);
     }
 }

@@ -27,6 +27,20 @@ public class HashUtils {
         return null;
     }
 
+    /** the MD5 digest of the text's UTF-8 bytes (asset keys) */
+    public static byte[] hash(String text) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** a digest as lower-case hex */
+    public static String encode(byte[] digest) {
+        return toHex(digest);
+    }
+
     private final static char[] HEX_CHARS = new char[]{
             '0', '1', '2', '3', '4', '5', '6', '7',
             '8', '9', 'a', 'b', 'c', 'd', 'e', 'f',

@@ -294,7 +294,7 @@ public class AsrEntity extends Entity implements MusicLoader {
      *
      * @param answer Correct answer
      */
-    public void listenForAnswer(final String answer, final AsrSentence sentence, final Runnable runnable) {
+    public void promptRetry(final String answer, final AsrSentence sentence, final Runnable runnable) {
         // Ends the instruction animation before listening begins; showAnswer waits until listen
         // calls back.
         asrAnimation.finishInstruction();
@@ -310,9 +310,9 @@ public class AsrEntity extends Entity implements MusicLoader {
     /**
      * Both handlers are given the same runnable.
      */
-    public void showRecognized(String answer, AsrSentence sentence, Runnable runnable) {
+    public void checkAnswer(String answer, AsrSentence sentence, Runnable runnable) {
         asrAnimation.showRecognized(answer, sentence, runnable);
-        asrInstruction.showRecognized(answer, sentence, runnable);
+        asrInstruction.checkAnswer(answer, sentence, runnable);
     }
 
     // 识别前置等待时间
@@ -391,7 +391,7 @@ public class AsrEntity extends Entity implements MusicLoader {
      * @param text  Reply the content
      * @param runnable Run after the hint has been played
      */
-    public void playPromptThen(String text, Runnable runnable) {
+    public void listen(String text, Runnable runnable) {
         // Steps run in order: prepareQuestion, then playHint, then vibration and the listening
         // display, then runnable after ASR_START_DELAY.
         asrAnimation.prepareQuestion(new Runnable() {

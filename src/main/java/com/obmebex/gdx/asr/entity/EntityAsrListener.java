@@ -39,9 +39,9 @@ class EntityAsrListener extends AsrListener {
                     entity.completeCallback.onResult(result);
                 }
                 if (entity.asrMode == 1) {
-                    entity.restart(answer, EntityAsrListener.this.tryIndex);
+                    entity.startListening(answer, EntityAsrListener.this.tryIndex);
                 } else {
-                    entity.finish(answer);
+                    entity.playPrompt(answer);
                 }
             }
         });
@@ -75,7 +75,7 @@ class EntityAsrListener extends AsrListener {
                 entity.judgeAnswer(answer, result, new Runnable() {
                     @Override
                     public void run() {
-                        entity.finish(answer);
+                        entity.playPrompt(answer);
                         if (entity.tryOutCallback != null) {
                             entity.tryOutCallback.onResult(result);
                         }

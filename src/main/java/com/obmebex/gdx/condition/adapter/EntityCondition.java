@@ -56,7 +56,7 @@ public class EntityCondition implements Condition {
     public boolean value() {
         if (mode == MODE_VALUE_EQUALS) {
             // Value must be an Integer here or the cast throws ClassCastException.
-            return entity.getValue() == (Integer) value;
+            return ((Integer) value).equals(entity.getValue());
         }
         if (mode == MODE_ENABLED) {
             return entity.isEnabled();

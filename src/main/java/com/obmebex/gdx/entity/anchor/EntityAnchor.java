@@ -202,9 +202,10 @@ public class EntityAnchor implements Anchor {
 		entityPropertyY = Align.getVertical(properties);
 	}
 
-	public void setOffset(float offsetX, float offsetY) {
+	public EntityAnchor setOffset(float offsetX, float offsetY) {
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
+		return this;
 	}
 
 	public void setTargetProperty(int property) {

@@ -175,4 +175,14 @@ public class BezierSegment implements Shape2D, Cloneable {
     private static Vector2 cpy(Vector2 v) {
         return v != null ? v.cpy() : null;
     }
+
+    /** Same as getPoint(t). */
+    public Vector2 pointAt(float t) {
+        return getPoint(t);
+    }
+
+    /** Same as getTangent(t). */
+    public Vector2 tangentAt(float t) {
+        return getTangent(t);
+    }
 }

@@ -126,15 +126,15 @@ public class FindTVIM extends ShapeTVIM {
             RepeatAction repeat = world.scheduleRepeating(this::pressEnterNow, 0f, config.delay);
 
             SequenceBuilder builder = new SequenceBuilder();
-            builder.addAction(cursor.tweenTo(200, 0f, 0.1f));
-            builder.addAction(cursor.tweenTo(204, 0f, 0.1f));
+            builder.add(cursor.tweenTo(200, 0f, 0.1f));
+            builder.add(cursor.tweenTo(204, 0f, 0.1f));
             for (int i = 0; i < config.count; i++) {
                 // Passes alternate between the view height in px and 0; the other tween steps by
                 // width * i / count, e.g. i = 3 of 12 gives a quarter of the view width.
-                builder.addAction(cursor.tweenTo(200, i % 2 == 0 ? world.getViewHeightPx() : 0f, config.moveDuration));
-                builder.addAction(cursor.tweenTo(204, (((float) world.getViewWidthPx()) * i) / config.count, config.stepDuration));
+                builder.add(cursor.tweenTo(200, i % 2 == 0 ? world.getViewHeightPx() : 0f, config.moveDuration));
+                builder.add(cursor.tweenTo(204, (((float) world.getViewWidthPx()) * i) / config.count, config.stepDuration));
             }
-            builder.addAction(cursor.tweenTo(200, world.getViewHeightPx(), config.moveDuration));
+            builder.add(cursor.tweenTo(200, world.getViewHeightPx(), config.moveDuration));
 
             // The repeated Enter presses stop only when the whole sweep is done.
             builder.start(world).runWhenDone(() -> {

@@ -2,14 +2,28 @@ package com.obmebex.gdx.tv.manager;
 
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.component.Component;
+import com.badlogic.gdx.utils.Disposable;
+import engine.framework.core.lifecycle.Initializable;
+import app.action.Pausable;
 
 /**
  * A handler of TV remote keys that moves a focus between entities. The world registers one under
  * FocusTarget.class; TvInputController hands it the keys.
  */
-public interface FocusTarget extends Component {
+public interface FocusTarget extends Component, Initializable, Pausable, Disposable {
 
     void start();
+
+    /** A world starts the target when it is put as its FocusTarget component. */
+    @Override
+    default void initialize() {
+        start();
+    }
+
+    @Override
+    default boolean isInitialized() {
+        return isStarted();
+    }
 
     boolean isStarted();
 

@@ -19,6 +19,14 @@ public class SequenceAnimationAction extends SequenceAction<SequenceAnimationAct
     }
 
     /**
+     * Appends the named animation, played once on the last item's entity and track after the others.
+     */
+    public SequenceAnimationAction followedBy(String animationName) {
+        SpineAnimationAction last = lastItem();
+        return last == null ? this : append(SpineAnimationAction.create(last.getEntity(), animationName).setTrackIndex(last.getTrackIndex()));
+    }
+
+    /**
      * 在末尾添加一个循环动画
      */
     public SequenceAnimationAction addLoopedAnimation(String animationName) {

@@ -139,13 +139,13 @@ public class WordFinalEnhancementSetup {
 					BaseContentPane pane = ((BasePaneWorld) world).getCurrentPane();
 					PlaceholderEntity wordPlaceholder = (PlaceholderEntity) pane.getEntityByName(wordPrefix + StringFormatter.format("_%d_%d", keys.size(), (i + 1)));
 
-					wordBoard.setName(((BasePaneWorld) world).getCurrentPane().createEntityName("create_word_final_enhancement_board"));
+					wordBoard.setName(((BasePaneWorld) world).getCurrentPane().prefixEntityId("create_word_final_enhancement_board"));
 					wordBoard.setPosition(wordPlaceholder.getPosition());
 					wordBoard.setZOrder(wordPlaceholder.getZOrder());
 					wordBoard.setVisibility(1);
 
 					wordBoard.setUserData((Object) words[i]);
-					wordBoard.replaceAttachment("att", "att", asset.getTextureRegion(key));
+					wordBoard.setAttachmentTexture("att", "att", asset.getTextureRegion(key));
 
 					((BasePaneWorld) world).getCurrentPane().addEntity(wordBoard);
 				}

@@ -58,7 +58,7 @@ public class TestHomeWorld extends BaseWorld {
         VerticalLayout layout = new VerticalLayout();
         layout.setWidth(scrollView.getWidth());
         layout.setHeight(scrollView.getHeight());
-        initEntity(layout);
+        registerEntity(layout);
 
         List<JadeGame> gameList = createGameList();
         // Fills rows of CELLS_PER_ROW. With 7 books the rows hold 3, 3 and 1 cells.
@@ -135,7 +135,7 @@ public class TestHomeWorld extends BaseWorld {
     }
 
     @Override
-    protected void onStart() {
+    protected void onInactive() {
 
     }
 

@@ -39,11 +39,11 @@ public class ContextSummary {
 			// 只取最后一个游戏
 			game = (JadeGame<?, ?>) GameLauncher.getInstance().getGameStack().get(GameLauncher.getInstance().getGameStack().size() - 1);
 		}
-		else if (GameLauncher.getInstance().getPrimaryGame() != null) {
-			game = GameLauncher.getInstance().getPrimaryGame();
+		else if (GameLauncher.getInstance().getTopGame() != null) {
+			game = GameLauncher.getInstance().getTopGame();
 		}
-		else if (GameLauncher.getInstance().getSecondaryGame() != null) {
-			game = GameLauncher.getInstance().getSecondaryGame();
+		else if (GameLauncher.getInstance().getPendingGame() != null) {
+			game = GameLauncher.getInstance().getPendingGame();
 		}
 
 		// With no game found, nothing is appended and the result is the empty string.
@@ -54,15 +54,15 @@ public class ContextSummary {
 			// pane world with no content pane appends neither, so the text then starts with the
 			// comma before world_size.
 			if (world instanceof BasePaneWorld) {
-				BaseContentPane<?, ?, ?> contentPane = ((BasePaneWorld) world).getContentPane();
+				BaseContentPane contentPane = ((BasePaneWorld) world).getCurrentPane();
 				if (contentPane != null) {
-					result.append(CONTENT_PANE_KEY).append(":").append(contentPane.getPaneType().getName());
+					result.append(CONTENT_PANE_KEY).append(":").append(contentPane.getGameInfoValue().getName());
 					// Arrays.toString renders null arguments as "null".
-					result.append(",").append(CONTENT_PANE_ARGUMENT_KEY).append(":").append(Arrays.toString(contentPane.getArguments()));
+					result.append(",").append(CONTENT_PANE_ARGUMENT_KEY).append(":").append(Arrays.toString(contentPane.getGameArguments()));
 				}
 			}
 			else {
-				result.append(GAME_KEY).append(":").append(game.getGameName());
+				result.append(GAME_KEY).append(":").append(game.getName());
 				result.append(",").append(GAME_ARGUMENT_KEY).append(":").append(Arrays.toString(game.getCurrentArguments()));
 			}
 

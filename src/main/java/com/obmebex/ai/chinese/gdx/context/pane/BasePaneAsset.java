@@ -46,6 +46,15 @@ public class BasePaneAsset extends BaseAsset {
         return keys;
     }
 
+    /** Each entry's name with its value (null for entries that are not values), in table order. */
+    public java.util.Map<String, String> getValues() {
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+        for (String key : getKeys()) {
+            values.put(key, getValue(key));
+        }
+        return values;
+    }
+
     // The panes read the entry names and values under these names as well.
     public List<String> keys() { return getKeys(); }
     public List<String> getAssetNames() { return getKeys(); }
@@ -57,6 +66,9 @@ public class BasePaneAsset extends BaseAsset {
     public List<String> getPositionData() { return getKeys(); }
     public List<String> getValueMap() { return getKeys(); }
     public String getString(String name) { return getValue(name); }
+    public List<String> getRawText() { return getKeys(); }
+    public String lookup(String name) { return getValue(name); }
+    public String getAssetValue(String name) { return getValue(name); }
     public String getValueOf(String name) { return getValue(name); }
     public String getDataValue(String name) { return getValue(name); }
     public String getText(String name) { return getValue(name); }

@@ -472,6 +472,28 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     public float getViewWidth() { return getWorldWidth(); }
     public float getViewportWidth() { return getWorldWidth(); }
     public BaseContentPane getPane(String id) { return findPane(id); }
+    // More of the panes' names for the asset table, the scene size, input, the auto-test flag and the world's data.
+    public BasePaneAsset getAttributes() { return asset; }
+    public BasePaneAsset getVarInput() { return asset; }
+    public BasePaneAsset getPaneData() { return asset; }
+    public BasePaneAsset getGameData() { return asset; }
+    public BasePaneAsset getAssetProvider() { return asset; }
+    public BasePaneAsset getData() { return asset; }
+    public float getSceneWidth() { return getWorldWidth(); }
+    public float getSlideDistanceX() { return getWorldWidth(); }
+    public float getSlideDistance() { return getWorldHeight(); }
+    public float getBounceOffset() { return getWorldHeight(); }
+    public float getPaneX() { return getOffsetX(); }
+    public float getPaneY() { return getOffsetY(); }
+    public boolean isInputEnabled() { return isEnabled(); }
+    public void setInputEnabled(boolean enabled) { setEnabled(enabled); }
+    public boolean isAutoArrange() { return isAutoPlay(); }
+    public boolean isKeepCorrect() { return isAutoPlay(); }
+    public List<BaseContentPane> getContentPanes() { return getPanes(); }
+    public <T> T getAttribute(String key) { return getData(key); }
+    public void putAttribute(String key, int value) { putData(key, value); }
+    public void putVariable(String key, int value) { putData(key, value); }
+    public void disableEntities(Entity... entities) { for (Entity entity : entities) entity.setEnabled(false); }
 
     public List<BaseContentPane> getPanes() {
         return panes;
@@ -1178,6 +1200,23 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     }
 
     /** Whether startAutoTest has run: the panes then play themselves. */
+    // The content panes' names for the asset table.
+    public BasePaneAsset getAssetSet() { return asset; }
+    public BasePaneAsset getLoader() { return asset; }
+    public BasePaneAsset getAssetGroup() { return asset; }
+
+    /** Runs one update of each entity now, so what follows reads their present positions. */
+    public void updateEntities(Entity... entities) {
+        for (Entity entity : entities) {
+            entity.update(0);
+        }
+    }
+
+    /** Whether a guide plays in full (both example clips): unless tutorials are skipped. */
+    public boolean shouldPlayFullGuide() {
+        return !app.config.GameConfig.skipTutorial;
+    }
+
     public boolean isAutoPlay() {
         return autoTesting;
     }

@@ -181,7 +181,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
             if (game.getLaunchGame() != null) {
                 // The launch game is launched here with no callback, right after the load task;
                 // launchGame() launches it again once the later steps are done.
-                GameContext.game.loadGame(game.getLaunchGame(), (Runnable) null);
+                GameContext.game.prepareGame(game.getLaunchGame(), (Runnable) null);
             }
 
             if (GameConfig.debugLog) {

@@ -81,6 +81,17 @@ public final class PatternMatcher {
         return values;
     }
 
+    /**
+     * the names (see nameOf) of the items whose name the expression is found in
+     */
+    public static List<String> matchNames(Object source, String regex) {
+        List<String> names = new ArrayList<>();
+        for (Object item : match(source, regex)) {
+            names.add(nameOf(item));
+        }
+        return names;
+    }
+
     public static int count(Object source, String regex) {
         return match(source, regex).size();
     }

@@ -39,8 +39,8 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void markStarted() {
+        super.markStarted();
         initStartLists();
     }
 

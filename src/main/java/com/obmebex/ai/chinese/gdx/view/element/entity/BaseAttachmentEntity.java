@@ -128,6 +128,11 @@ public class BaseAttachmentEntity extends SpineAnimationEntity implements Keepab
         return (T) Data;
     }
 
+    @Override
+    public Object getEntityData() {
+        return Data;
+    }
+
     public Object getTouchValue() {
         return Data;
     }

@@ -150,6 +150,28 @@ public class BaseTouchEntity extends BaseAttachmentEntity implements PositionLis
     /**
      * 获取初始透明度
      */
+    // The content panes' names for its data (the answer it stands for), its voice, touch on/off, its state and the origin snapshot.
+    public Object getAnswer() { return getEntityData(); }
+    public String getVoice() { return getVoiceName(); }
+    public void setInteractive(boolean touchable) { setTouchEnabled(touchable); }
+    public void setPriority(int state) { setState(state); }
+    public void prepareTouch() { recordOriginState(); }
+    /** The index its name ends in, as the book regions number it: create_select_a gives "1", create_select_2 gives "2". */
+    public String getIndexName() {
+        String suffix = getName().substring(getName().lastIndexOf('_') + 1);
+        return suffix.length() == 1 && Character.isLetter(suffix.charAt(0)) ? String.valueOf(suffix.charAt(0) - 'a' + 1) : suffix;
+    }
+
+    /** The number a counting pane gave it (its label "number<n>"). */
+    private int numberLabel;
+    public int getNumberLabel() { return numberLabel; }
+    public void setNumberValue(int number) { this.numberLabel = number; }
+
+    /** The width of what it shows (the drag panes lay words out by it). */
+    public float getContentWidth() {
+        return getWidth();
+    }
+
     public float getOriginAlpha() {
         return originAlpha;
     }

@@ -79,7 +79,7 @@ public class TextEntityFactory<U extends JadeWorld, V extends JadeAsset> {
         TextEntity textEntity = new TextEntity(text, size, color, this.asset.getFont(fontConfig));
         textEntity.setText(text);
         // Every created entity is added to the world here. Callers receive it already added.
-        this.world.add(textEntity);
+        this.world.addEntity(textEntity);
         return textEntity;
     }
 }

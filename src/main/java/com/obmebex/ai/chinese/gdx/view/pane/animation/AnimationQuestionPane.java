@@ -3,6 +3,8 @@ package com.obmebex.ai.chinese.gdx.view.pane.animation;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseInteractionPane;
 import com.obmebex.gdx.jade.JadeAssetInfo;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
 
 /**
  * Plays the first animation on create and finishes as soon as the world is ready, without waiting
@@ -19,13 +21,24 @@ public class AnimationQuestionPane extends BaseInteractionPane {
         // This override does not call super.finish(), so world.disableInput() from
         // BaseInteractionPane is not run here.
         triggerEvent("finish", new String[0]);
-        world.updateFpsText();
+        world.goNext(getFinishData());
     }
 
     @Override
     public void create() {
         super.create();
         playAnimation(0);
+    }
+
+    // Plays the animation at that index of the pane's first skeleton.
+    private void playAnimation(int index) {
+        for (Entity entity : getEntities()) {
+            if (entity instanceof SpineAnimationEntity) {
+                SpineAnimationEntity spine = (SpineAnimationEntity) entity;
+                spine.playAnimation(spine.getAnimationNames()[index]);
+                return;
+            }
+        }
     }
 
     @Override

@@ -79,9 +79,9 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     private static final String PARAMETER_KEY_WORD_ADDITION = "addition"; // 扩展控制器的关键词
     private static final String FLAG_COMMON_ADDITION = "FLAG_COMMON_ADDITION"; // 公用扩展文件前缀
 
-    protected BasePaneWorld world; // 对应的世界
+    public BasePaneWorld world; // 对应的世界
     private JadeAssetInfo[] assetData; // 页面资源信息
-    protected String[] gameArguments; // 游戏参数
+    public String[] gameArguments; // 游戏参数
     protected Queue<Addition> additions; // 扩展控制器队列
 
     private HashMap<String, String> valueMap = new HashMap<String, String>(); // 从资源表中收集的键值对
@@ -139,6 +139,11 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
 
     public GameInfoValue getGameInfoValue() {
         return gameInfoValue;
+    }
+
+    /** The game whose world shows this pane. */
+    public com.obmebex.gdx.jade.JadeGame<?, ?> getOwnerGame() {
+        return world.getGame();
     }
 
     public List<Updatable> getUpdateHandlers() {

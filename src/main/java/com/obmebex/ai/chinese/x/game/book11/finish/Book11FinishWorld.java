@@ -238,13 +238,13 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
             runLater(() -> playSound("star_3"), 1.0f);
         });
 
-        String[] linkIds = asset.getText(ANIMAL_NAMES[animalIndex] + "_" + RandomUtil.randomInt(1, 5, true)).split(",");
+        String[] linkIds = asset.getValue(ANIMAL_NAMES[animalIndex] + "_" + RandomUtil.randomInt(1, 5, true)).split(",");
 
         for (int i = 0; i < linkIds.length; i++) {
             int linkId = Integer.parseInt(linkIds[i]);
             String attachmentPath = "att_road_" + linkId;
             Slot skeleton = sceneEntity.getSlot(attachmentPath);
-            Vector2 position = skeleton.g();
+            Vector2 position = new Vector2(skeleton.getBone().getWorldX(), skeleton.getBone().getWorldY());
             pathPoints.add(position);
 
             // 小动物
@@ -298,10 +298,10 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
     // ------------------------- 17. 生命周期回调 ------------------------- //
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void onBeforeInit() {
+        super.onBeforeInit();
 
-        getWorldCamera().renderers = 1.2f;
+        getWorldCamera().zoom = 1.2f;
 
         Entity sceneBg = getEntity("scene_bg");
         sceneBg.setScale(1.2f);
@@ -345,13 +345,13 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void resume() {
+        super.resume();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
 
         addStartSteps();
         playMusic("bgm_33");
@@ -534,7 +534,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
         }
 
         public boolean isNotDone() {
-            return !isDone();
+            return !isFinished();
         }
     }
 

@@ -75,11 +75,11 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
         hintCanvas.getColor().set(Color.valueOf(Book11FinishWorld.COLOR_HEX_CODES[Arrays.asList(Book11FinishWorld.COLOR_NAMES).indexOf(bucketColor)]));
         hintCanvas.setAttachmentTime(0f);
 
-        sequence.startAction(new ParallelBuilder()
-                .addSound(Audio.sound("brush_2"))
-                .startAction(SpineAnimationAction.create(world.brushEntity, "brush_right_type1"))
-                .startTween(Tween.to(hintEntity, 400, 0.6f).target(0f))
-                .startTween(Tween.to(hintCanvas, 2, 1.2f).target(1f)));
+        sequence.add((app.action.Action) new ParallelBuilder()
+                .add(Audio.sound("brush_2"))
+                .add(SpineAnimationAction.create(world.brushEntity, "brush_right_type1"))
+                .add(Tween.to(hintEntity, 400, 0.6f).target(0f))
+                .add(Tween.to(hintCanvas, 2, 1.2f).target(1f)));
 
         // 结果判定
         if (hintEntity.getData("view_state_key_entity_word").equals(bucketColor)) {
@@ -108,8 +108,8 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
 
                 // Start - Path - Finish
                 Vector2 destPosition = world.sceneEntity
-                        .getPoint("pos_finish_" + Book11FinishWorld.ANIMAL_NAMES[world.animalIndex])
-                        .getWorldPosition();
+                        .getBoneWorldPosition("pos_finish_" + Book11FinishWorld.ANIMAL_NAMES[world.animalIndex])
+                        .cpy();
 
                 float lastDistance = world.pathPoints.get(world.pathPoints.size() - 1).dst(destPosition);
                 float lastDuration = lastDistance / 500.0f;

@@ -112,8 +112,8 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			progressBar.setVisible(true);
 			// The bar rises by 200 px over the length of the "in" animation.
-			Tween.a(progressBar, 204, sceneFg.getAnimationEntry("in").getDuration()).e(progressBar.getY() - 200f)
-					.b(getTweenManager());
+			Tween.from(progressBar, 204, sceneFg.findAnimation("in").getDuration()).target(progressBar.getY() - 200f)
+					.start(getTweenManager());
 		}
 	}
 
@@ -127,21 +127,21 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 		@Override
 		public void enter() {
 			progressBar.getTrackEntryByName("effect");
-			progressBar.getAnimation("idle").loop();
+			progressBar.getSpineByName("idle").loop();
 
 			// When the timer runs out the game ends: any running round is cancelled, input is
 			// turned off and the next stage (MoveHalvesAction) begins.
 			progressTween = progressBar.tweenProgress(1f, 10f).setCallback((tweenEvent, tweenSource) -> {
-				progressBar.setTrackAnimation("idle");
+				progressBar.stopSpine("idle");
 
 				playSound("reach_progress");
 
 				if (round != null && round.isRunning()) {
 					round.cancel();
-					round.setCallback(getActionCallback());
+					round.stop(getActionManager());
 				}
 
-				GameContext.game.stopAll();
+				stopAll();
 				disableInput();
 				nextStage();
 			});
@@ -161,7 +161,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 						}
 
 						startRound();
-					}).appendCallback(getActionCallback());
+					}).start(getActionManager());
 		}
 	}
 
@@ -192,7 +192,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			actors.visit((actor, index) -> {
 				String word = remains.next();
-				actor.attachToSlot("word", asset.getWordAnimation("word_" + word), true);
+				actor.setAttachmentTexture("word", asset.getTextureRegion("word_" + word), true);
 				actor.putData(ViewState.VALUE, word);
 				// INDEX runs 1 to 6 and picks the bone pos_1..pos_6 the actor is anchored to.
 				actor.putData(ViewState.INDEX, index + 1);
@@ -218,7 +218,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			wordFollow.getSpineByName("word_in").onComplete(() -> {
 				actors.forEach(actor -> {
 					actor.getTrackEntryByName("in");
-					actor.resetPose();
+					actor.getSkeleton().setToSetupPose();
 					// ORG_POSITION is taken only after the enter animation ends; the swaps use it
 					// as each actor's slot.
 					actor.putData(ViewState.ORG_POSITION, actor.getPosition());
@@ -266,7 +266,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 				}, 2.0f);
 			});
 
-			actors.each(Entity::setTouchHandler, new BaseTouchHandler<SpineAnimationEntity>() {
+			actors.each(Entity::addTouchListener, new BaseTouchHandler<SpineAnimationEntity>() {
 				@Override
 				public void onDown(SpineAnimationEntity actor, float x, float y) {
 					if ((actor.getData(ViewState.VALUE).equals(currentWord))) {
@@ -326,7 +326,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 							);
 						});
 					})
-					.appendCallback(getActionCallback());
+					.start(getActionManager());
 		}
 
 		private void onRight(SpineAnimationEntity actor) {
@@ -340,7 +340,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			correctCount++;
 
-			actors.each(Entity::clearActions);
+			actors.each(Entity::clearTouchListeners);
 			// Sorted left to right so the first half leaves to the left and the second half to the
 			// right; the chosen actor stays.
 			actors.sortWith(DirectionComparator.LEFT_TO_RIGHT);
@@ -357,7 +357,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			playSound("light_1");
 			// Moves the spotlight onto the chosen actor before it plays.
-			sceneFg.getBone("control").setPosition(actor.getPosition());
+			sceneFg.getBone("control").setPosition(actor.getX(), actor.getY());
 			sceneFg.getSpineByName("spotlight_start").onComplete(() -> {
 				new SequenceBuilder()
 						.append(actor.getSpineByName("right"))
@@ -370,7 +370,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 							// next one.
 							finish();
 						})
-						.appendCallback(getActionCallback());
+						.start(getActionManager());
 			});
 		}
 
@@ -425,7 +425,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 					.append(r)
 					.append(1f)
 					.runWhenDone(callback)
-					.appendCallback(getActionCallback());
+					.start(getActionManager());
 		}
 
 		/**
@@ -470,7 +470,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 					.append(runnable)
 					.append(1.0f)
 					.runWhenDone(callback)
-					.appendCallback(getActionCallback());
+					.start(getActionManager());
 		}
 	}
 
@@ -492,12 +492,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			actors.sortWith(DirectionComparator.LEFT_TO_RIGHT);
 			actors.getAll(0, WORD_COUNT / 2).each(actor -> {
 				actor.playAnimation("move", true);
-				Tween.to(actor, 200, 2.0f).target(actor.getX() - getViewWidthPx()).ease(Linear.INOUT).b(getTweenManager());
+				Tween.to(actor, 200, 2.0f).target(actor.getX() - getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
 			});
 
 			actors.getAll(WORD_COUNT / 2, WORD_COUNT).each(actor -> {
 				actor.playAnimation("move", true);
-				Tween.to(actor, 200, 2.0f).target(actor.getX() + getViewWidthPx()).ease(Linear.INOUT).b(getTweenManager());
+				Tween.to(actor, 200, 2.0f).target(actor.getX() + getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
 			});
 		}
 	}

@@ -98,7 +98,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         questionEntities = findEntities("question_", 1, QUESTION_COUNT);
         questionEntities.visit((sa, i) -> {
             sa.setVisible(false);
-            sa.replaceAttachment("word", asset.getWordRegion("word" + FIRST_WORDS[i] + "_0"), true);
+            sa.setAttachmentTexture("word", asset.getTextureRegion("word" + FIRST_WORDS[i] + "_0"), true);
             sa.putData(ViewState.VALUE, FIRST_WORDS[i]);
         });
 
@@ -154,7 +154,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         sceneEntity.playSequence(new String[]{"yy_get"}).addLoopedAnimation("yy_idle");
 
         // sample the line position at the end of the yy_get animation, then restore the current frame
-        float currentTime = sceneEntity.getTrack(0).getTrackTime();
+        float currentTime = sceneEntity.getTrackTimeByIndex(0);
         float endTime = sceneEntity.findAnimation("yy_get").getDuration() * sceneEntity.getTimeScale() + currentTime;
         // Frames run at 30 per second, so for example 1.2 s becomes frame 36. The skeleton is
         // posed at the future time only to read the bone, then restored.
@@ -190,7 +190,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             final Vector2 position = new Vector2(currentQuestion.getBone("bone7").getWorldX(), currentQuestion.getBone("bone7").getWorldY());
             // Shrinks the fish to the width of the word image. For example, a 84-wide region and a
             // 168-wide fish give 0.5.
-            final float scale = asset.getWordRegion("word" + targetWord + "_3").getWidth() / (Float) entity.getData("WIDTH");
+            final float scale = asset.getTextureRegion("word" + targetWord + "_3").getRegionWidth() / (Float) entity.getData("WIDTH");
 
             playEffect("right_answer_2");
             playVoice(targetWord);
@@ -203,7 +203,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                         removeEntity(entity);
                         // caughtFish.size() is read when the landing finishes, so images "_1" to
                         // "_3" track the catch count from the "_0" shown at start.
-                        currentQuestion.replaceAttachment("word", asset.getWordRegion("word" + targetWord + "_" + caughtFish.size()), true);
+                        currentQuestion.setAttachmentTexture("word", asset.getTextureRegion("word" + targetWord + "_" + caughtFish.size()), true);
 
                         playEffect("stone_4");
                         SpineAnimationEntity starEntity = new SpineAnimationEntity(asset.getSpine("star_2"));
@@ -216,7 +216,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                         // before its third fish has landed.
                         enableInput();
                     })
-                    .b(getGameTweenManager());
+                    .start(getActionManager());
 
             String word = entity.getTag();
 
@@ -314,7 +314,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         playVoice(levelIndex == 0 ? "v_1_wrong" : RandomUtil.randomElement("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"));
 
         // sample the line position half a second ahead, then restore the current frame
-        float currentTime = sceneEntity.getTrack(0).getTrackTime();
+        float currentTime = sceneEntity.getTrackTimeByIndex(0);
         // The hook return takes 0.5 s, so the line position is sampled half a second ahead.
         float endTime = sceneEntity.getTimeScale() * 0.50f + currentTime;
         sceneEntity.setFrame(endTime * 30);
@@ -388,7 +388,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             runDelayed(() -> playEffect("fishing_3"), 22 / 30f);
             sceneEntity.getSpineByName("yy_in").onComplete(() -> nextStage());
 
-            sceneEntity.queueAnimations("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
+            sceneEntity.playSequence("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
 
             playEffect("come_up");
             playVoice("v_opening");
@@ -419,7 +419,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             addEntity(hookEntity);
 
             // keep the line between the rod tip and the hook
-            addUpdateListener((game, deltaTime) -> {
+            addValueApplier((game, deltaTime) -> {
                 Vector2 targetPos = new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY());
                 if (!hookBusy) {
                     // While the hook is not busy it follows the rod tip, 135 units below it.
@@ -499,7 +499,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
             String prefix = index == 0 ? "v_1" : RandomUtil.randomElement("v_next_1", "v_next_2", "v_next_3");
             // Players can answer as soon as the prompt starts, not after it ends.
-            playVoiceWith(prefix, asset.getVoice(targetWord)).onStart(() -> enableInput());
+            playVoiceWith(prefix, asset.getVoice(targetWord)); enableInput();
 
             playEffect("come_up_22");
 
@@ -533,4 +533,9 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         }
     }
 
+
+    /** Another fish close by (under 300) to the given one. */
+    static boolean matchesEntity(SpineAnimationEntity entity, SpineAnimationEntity fish) {
+        return fish != entity && fish.getPosition().dst(entity.getPosition()) < 300;
+    }
 }

@@ -16,6 +16,6 @@ public final class EntityCheckCondition implements Predicate<SpineAnimationEntit
     }
     @Override
     public final boolean test(SpineAnimationEntity value) {
-        return world.playIdleEffect(value);
+        return world.isTargetFish(value);
     }
 }

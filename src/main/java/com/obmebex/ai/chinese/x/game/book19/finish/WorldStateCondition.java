@@ -15,6 +15,6 @@ public final class WorldStateCondition implements Condition {
     }
     @Override
     public final boolean value() {
-        return world.showEntityUnderCursor();
+        return world.isHookIdle();
     }
 }

@@ -53,6 +53,6 @@ public final class Book20FinishCondition implements Condition {
     public final boolean value() {
         // Reads isDone on every call, so the result follows the answer state as it changes and is
         // never cached here.
-        return condition.isDone();
+        return condition.isAnswerListEmpty();
     }
 }

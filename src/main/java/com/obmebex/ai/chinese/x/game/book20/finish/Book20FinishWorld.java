@@ -100,7 +100,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
         scene = (SpineAnimationEntity) getEntity("scene_fg");
         // Puts these scene slots on their own layers so planted seedlings can be ordered among
         // them.
-        scene.addLayers(scene.createSlotLayers(new String[]{"answer_1_1", "answer_2_1", "answer_3_1", "answer_4_1"}, new int[]{1, 2, 3, 4, 5}));
+        scene.setFrames(scene.buildZOrderFrames(new String[]{"answer_1_1", "answer_2_1", "answer_3_1", "answer_4_1"}, new int[]{1, 2, 3, 4, 5}));
 
         hand = (SpineAnimationEntity) getEntity("hand");
         hand.getTrackEntryByName("in");
@@ -222,7 +222,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                         if (wordQueue.size() == 0) {
                             progressTween.kill();
 
-                            endInteraction();
+                            disableInput();
                             finish();
                         } else {
                             playSequence();
@@ -242,7 +242,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                         progress.stopSpine("idle");
                         playSound("reach_progress");
                         GameContext.game.onTimeUp();
-                        endInteraction();
+                        disableInput();
                         finish();
                     });
 
@@ -287,7 +287,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                 addEntity(child);
                 list.add(child);
             }
-            hand.addLayers(hand.createSlotLayer("basket_seedling1", Z_ORDER_7));
+            hand.setFrames(hand.createLayer("basket_seedling1", Z_ORDER_7));
             // The round's unplanted seedlings; applyAnswer removes each one as it is placed.
             hand.putData(ViewState.VALUE, list);
 
@@ -301,7 +301,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
         public void enter() {
 
             playSound("come_up_15");
-            hand.playSequence(new String[]{"in"}).addLoopedAnimation("idle").thenRun(() -> finish());
+            hand.playSequence(new String[]{"in"}).addLoopedAnimation("idle").runWhenDone(() -> finish());
         }
     }
 
@@ -344,16 +344,16 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             // The shake swings to -18, +13.5, -9, +4.5 degrees from the start angle, then back to
             // 0, taking 1 s in all.
             Timeline timeline = Timeline.createSequence();
-            timeline.d(Tween.to(entity, 100, 0.125f).target(rotation - 18f).a(Easings.EASE_START));
+            timeline.push(Tween.to(entity, 100, 0.125f).target(rotation - 18f).ease(Easings.SINE_OUT));
             float right = rotation + 18f;
-            timeline.d(Tween.to(entity, 100, 0.25f).target(right - 4.5f).a(Easings.EASE_SWING));
+            timeline.push(Tween.to(entity, 100, 0.25f).target(right - 4.5f).ease(Easings.SINE_IN_OUT));
             // Runs exactly once, with i going from 0 to 1.
             while (i < 1.0f) {
                 i++;
-                timeline.d(Tween.to(entity, 100, 0.25f).target(rotation - (18f - i * 4.5f * 2f)).a(Easings.EASE_SWING));
-                timeline.d(Tween.to(entity, 100, 0.25f).target(right - (i * 2 + 1) * 4.5f).a(Easings.EASE_SWING));
+                timeline.push(Tween.to(entity, 100, 0.25f).target(rotation - (18f - i * 4.5f * 2f)).ease(Easings.SINE_IN_OUT));
+                timeline.push(Tween.to(entity, 100, 0.25f).target(right - (i * 2 + 1) * 4.5f).ease(Easings.SINE_IN_OUT));
             }
-            timeline.d(Tween.to(entity, 100, 0.125f).target(rotation).a(Easings.EASE_END));
+            timeline.push(Tween.to(entity, 100, 0.125f).target(rotation).ease(Easings.SINE_IN));
 
             // 从当前位置移回箩筐中的位置
             Bone bone = hand.getBone("pos_select_" + ((Integer) entity.getData(ViewState.INDEX) + 1));
@@ -417,7 +417,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .add(Tween.to(child, 232, 0.2f).target(boneEntity.getX(), boneEntity.getY()))
                     .append(() -> {
                         child.setScale(1f);
-                        child.setTexture(((Book20FinishAsset) asset).getTextureRegion("seedling_1"));
+                        child.setRegion(((Book20FinishAsset) asset).getTextureRegion("seedling_1"));
                     })
                     .start(getActionManager());
 
@@ -486,7 +486,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
 
             playSound("celebrate_1");
 
-            ribbon.getSpineByName("effect").onFinished(() -> {
+            ribbon.getSpineByName("effect").onComplete(() -> {
                 finish();
             });
         }
@@ -501,7 +501,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             rank.setZOrder(Integer.MAX_VALUE);
             rank.setVisible(true);
 
-            playSound("rank_1").onFinished(() -> {
+            playSound("rank_1").onComplete(() -> {
                 // The next state is one second after the sound ends, whether or not the count-up
                 // has finished.
                 runDelayed(() -> finish(), 1f);
@@ -525,7 +525,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             }
 
             rank.getTrackEntryByName("number_2");
-            rank.getSpineByName(rankName).onFinished(() -> rank.getSpineByName("idle").loop());
+            rank.getSpineByName(rankName).onComplete(() -> rank.getSpineByName("idle").loop());
         }
 
         private String rankForScore(int score) {

@@ -103,7 +103,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
         sceneForeground = (SpineAnimationEntity) getEntity("scene_fg");
         sceneForeground.getTrackEntryByName("in");
         sceneForeground.setZOrder(1);
-        sceneForeground.addTrack(sceneForeground.prepareTrack("machine", ORDER_2));
+        sceneForeground.setFrames(sceneForeground.createLayer("machine", ORDER_2));
 
         progressBar = (SpineAnimationEntity) getEntity("progress");
         progressBar.setZOrder(3);
@@ -111,7 +111,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
         machineButtons = new EntityList<>();
         for (int i = 0; i < 6; i++) {
-            SpriteEntity entity = new SpriteEntity(sceneForeground.getSlot("machine_" + (i + 1)).getRegion());
+            SpriteEntity entity = new SpriteEntity(((com.esotericsoftware.spine.attachments.RegionAttachment) sceneForeground.getSlot("machine_" + (i + 1)).getAttachment()).getRegion());
             // Buttons are invisible hit areas over the machine art. They stay untouchable until a
             // question's show animation ends.
             entity.setAlpha(0f);
@@ -213,7 +213,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
         @Override
         public void enter() {
             progressBar.getTrackEntryByName("effect");
-            progressBar.startAnimation(new String[]{"idle"})
+            progressBar.playSequence(new String[]{"idle"})
                     .loop();
             // When the timer completes, the game is ended from whatever state it is in, through
             // onTimeUp.
@@ -257,9 +257,9 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             adultCharacters.each(Entity::restoreSnapshot, "snapshot");
             childCharacters.each(Entity::restoreSnapshot, "snapshot");
 
-            sceneForeground.resetTrack(1, "question_1_show");
+            sceneForeground.setAnimation(1, "question_1_show");
             sceneForeground.setAttachment("a_2", (String) null);
-            sceneForeground.resetTrack(2, "question_2_show");
+            sceneForeground.setAnimation(2, "question_2_show");
             sceneForeground.setAttachment("a_1", (String) null);
 
             // Both counts are compared against button values 1 to 6. They must stay within that
@@ -406,7 +406,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     })
                     // 点击按钮后不能操作其他按钮
                     .append(() -> {
-                        machineButtons.each((f) -> f.removeTouchListeners());
+                        machineButtons.each((f) -> f.clearTouchListeners());
                     })
                     .append(() -> sceneForeground.setAttachment("a_2", "a_" + value))
                     .append(0.3f)
@@ -435,14 +435,14 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                 adultTickets.execute(e -> {
                     playSound("paper_6");
                     Tween.to(e, 202, 0.26666668f)
-                            .e(e.getLayoutY() - 350f)
-                            .a(Linear.INOUT)
-                            .f(() -> {
+                            .target(e.getY() - 350f)
+                            .ease(Linear.INOUT)
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 if (e == adultTickets.last()) {
                                     ticketsDone = true;
                                 }
                             })
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                 }, 0.46666667f);
             }, 0.53333336f);
 
@@ -557,7 +557,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                     })
                     // 点击按钮后不能操作其他按钮
                     .append(() -> {
-                        machineButtons.each((f) -> f.removeTouchListeners());
+                        machineButtons.each((f) -> f.clearTouchListeners());
                     })
                     .append(() -> sceneForeground.setAttachment("a_1", "a_" + value))
                     .append(0.3f)
@@ -587,14 +587,14 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                 childTickets.execute(e -> {
                     playSound("paper_6");
                     Tween.to(e, 202, 0.26666668f)
-                            .e(e.getLayoutY() - 350f)
-                            .a(Linear.INOUT)
-                            .f(() -> {
+                            .target(e.getY() - 350f)
+                            .ease(Linear.INOUT)
+                            .setCallback((tweenEvent, tweenSource) -> {
                                 if (e == childTickets.last()) {
                                     ticketsDone = true;
                                 }
                             })
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                 }, 0.46666667f);
             }, 0.53333336f);
 
@@ -731,7 +731,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                         childrenOnStage.execute(e -> {
                                             Tween.to(e, 200, 0.93333334f)
                                                     .target(e.getX() + getViewHeightPx())
-                                                    .setCallback((innerEvent, innerSource) -> {
+                                                    .setCallback((childEvent, childSource) -> {
                                                         if (e == childrenOnStage.last()) {
                                                             childrenDone = true;
                                                         }
@@ -744,7 +744,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                             adultsOnStage.execute(e -> {
                                                 Tween.to(e, 200, 0.93333334f)
                                                         .target(e.getX() + getViewHeightPx())
-                                                        .setCallback((innerEvent, innerSource) -> {
+                                                        .setCallback((adultEvent, adultSource) -> {
                                                             if (e == adultsOnStage.last()) {
                                                                 adultsDone = true;
                                                             }

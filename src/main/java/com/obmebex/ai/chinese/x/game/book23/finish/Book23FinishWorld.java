@@ -95,12 +95,12 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
     }
 
     @Override
-    public void prepare() {
-        super.prepare();
+    public void onBeforeInit() {
+        super.onBeforeInit();
 
         // 场景
         sceneEntity = (SpineAnimationEntity) getEntity("scene_fg");
-        sceneEntity.setSlotMapping(sceneEntity.createSlotMapping(new String[]{
+        sceneEntity.setFrames(sceneEntity.buildZOrderFrames(new String[]{
                 "select_1_part_1",
                 "select_3_part_3", "select_2_part_2", "select_2_part_3",
                 "select_1_part_3", "select_2_part_1", "select_5_part_3",
@@ -141,13 +141,13 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
     }
 
     @Override
-    public void leave() {
-        super.leave();
+    public void quit() {
+        super.quit();
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void markStarted() {
+        super.markStarted();
 
         showEntityUnderCursor();
 
@@ -213,7 +213,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
         }
         @Override
         public void enter() {
-            progressEntity.resetAnimation("effect");
+            progressEntity.getTrackEntryByName("effect");
             progressEntity.playOverlay("idle").loop();
             // When the timer completes, play ends at whatever point the round is in. The round
             // sequence is cancelled so its onComplete does not start another round. Audio is
@@ -225,7 +225,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                     roundSequence.cancel();
                     roundSequence.stop(getActionManager());
                 }
-                GameContext.game.stopAll();
+                stopAll();
                 disableInput();
                 nextStage();
             });
@@ -265,12 +265,12 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             }
 
             // 汉字部件
-            String[] orders = asset.getProperty("order_" + word).split(",");
+            String[] orders = asset.getValue("order_" + word).split(",");
             currentParts = findEntities(String.format("word_%s_part_", word), 1);
             currentParts.visit((part, i) -> {
                 part.setVisible(true);
                 part.setZOrder(Integer.parseInt(orders[i]));
-                part.setAnchor(new BoneAnchor(
+                part.replaceAttachment(new BoneAnchor(
                         sceneEntity.findBone(String.format("pos_select_%s_part_%s", wordIndex + 1, i + 1)),
                         232, 100));
 
@@ -279,8 +279,8 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 part.putData(ViewState.ORG_Z_ORDER, part.getZOrder());
                 // The origin bone is the return point after a wrong drop or a timeout. The target
                 // bone is the card slot used by a right drop.
-                part.setData(ORIGIN_BONE_KEY, sceneEntity.findBone(String.format("pos_select_%s_part_%s", wordIndex + 1, i + 1)));
-                part.setData(TARGET_BONE_KEY, currentCard.findBone(String.format("pos_display_%s_part_%s", wordIndex + 1, i + 1)));
+                part.putData(ORIGIN_BONE_KEY, sceneEntity.findBone(String.format("pos_select_%s_part_%s", wordIndex + 1, i + 1)));
+                part.putData(TARGET_BONE_KEY, currentCard.findBone(String.format("pos_display_%s_part_%s", wordIndex + 1, i + 1)));
             });
 
             // 开始发卡
@@ -325,7 +325,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             currentParts.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
                 @Override
                 public void onDown(SpriteEntity entity, float x, float y) {
-                    entity.cancelTweens();
+                    entity.stopTweens();
                     entity.setZOrder(10);
                     // Touch stays off while the part is held or moving. A wrong drop or a timeout
                     // return turns it back on. A right drop leaves it off for good.
@@ -353,7 +353,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             });
             currentParts.each(Entity::addTouchListener, new DragListener());
             currentParts.each(Entity::setEnabled, true);
-            waitFor(
+            runWhen(
                     new WorldFinishCondition(this),
                     () -> {
                         // 正确次数
@@ -577,7 +577,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 // re-anchored to this card's display bones so they follow it in the layout.
                 currentParts = findEntities(String.format("word_%s_part_", word), 1);
                 currentParts.visit((part, i) -> {
-                    part.setAnchor(new BoneAnchor(
+                    part.replaceAttachment(new BoneAnchor(
                             card.findBone("pos_display_" + (wordIndexes.get(word) + 1) + "_part_" + (i + 1)),
                             232, 100));
                 });

@@ -106,7 +106,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             // Indices 0 to 2 keep their facing and 3 to 5 are mirrored; bone4 takes the same flip
             // so it mirrors with the body.
             dustpan.setFlipX(i >= 3);
-            dustpan.getBone("bone4").setFlip(dustpan.isFlipX());
+            dustpan.getBone("bone4").setScaleX(dustpan.isFlipX() ? -1 : 1);
             addEntity(dustpan);
 
             dustpanList.add(dustpan);
@@ -183,19 +183,19 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                 dustpanList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
                 // 左边三片叶子左移
                 ((EntityList<SpineAnimationEntity>) leafList.getAll(FIRST_INDEX, 3)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).target(entity.getX() - getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).target(entity.getX() - getWidth()).start(getTweenManager());
                 });
                 // 左边三个铁锹左移
                 ((EntityList<SpineAnimationEntity>) dustpanList.getAll(FIRST_INDEX, 3)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).target(entity.getX() - getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).target(entity.getX() - getWidth()).start(getTweenManager());
                 });
                 // 右边三片叶子右移
                 ((EntityList<SpineAnimationEntity>) leafList.getAll(3, 6)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).target(entity.getX() + getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).target(entity.getX() + getWidth()).start(getTweenManager());
                 });
                 // 右边三个铁锹右移
                 ((EntityList<SpineAnimationEntity>) dustpanList.getAll(3, 6)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).target(entity.getX() + getWidth()).b(getTweenManager());
+                    Tween.to(entity, 200, 0.5f).target(entity.getX() + getWidth()).start(getTweenManager());
                 });
             };
 
@@ -373,7 +373,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                 });
             }, 0.5f / 3);
 
-            runRepeatingTimes(() -> playSound("fall_to_8"), 0, 1f / 3, 2);
+            scheduleTimed(() -> playSound("fall_to_8"), 0, 1f / 3, 2);
         }
     }
 
@@ -504,8 +504,8 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             progressEntity.addAnimation("idle").setLoop(true);
 
             // Created before the chain starts because each shuffle step pauses it immediately.
-            progressTween = (Tween) progressEntity.tweenAnimation(1, 60)
-                .d(() -> {
+            progressTween = (Tween) progressEntity.tweenProgress(1, 60)
+                .setCallback((tweenEvent, tweenSource) -> {
                     progressEntity.stopSpine("idle");
                     playSound("reach_progress");
                     // When time is up, the running chain is stopped and removed, all audio is
@@ -515,8 +515,8 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                         chain.stop();
                         chain.stop(getActionManager());
                     }
-                    GameContext.game.stopAll();
-                    onTimeUp();
+                    stopAll();
+                    GameContext.game.onTimeUp();
 
                     proceed();
                 });

@@ -48,9 +48,9 @@ class EntityMatchListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     /** 词语相同、叶子落在铁锹上且铁锹可用 */
-    private static boolean isMatch(SpineAnimationEntity entity, SpineAnimationEntity entity2) {
+    static boolean isMatch(SpineAnimationEntity entity, SpineAnimationEntity entity2) {
         // The dustpan's VALUE must be set, which both shuffle steps do. A dustpan that has already
         // been matched is disabled, so it never matches again.
-        return entity2.getData(ViewState.VALUE).equals(entity.getData(ViewState.VALUE)) && entity2.contains(entity.getPosition()) && entity2.isEnabled();
+        return entity2.getData(ViewState.VALUE).equals(entity.getData(ViewState.VALUE)) && entity2.contains(entity.getPosition().x, entity.getPosition().y) && entity2.isEnabled();
     }
 }

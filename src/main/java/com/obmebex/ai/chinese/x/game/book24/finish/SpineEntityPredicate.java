@@ -25,7 +25,7 @@ public final class SpineEntityPredicate implements Predicate {
 
     @Override
     public final boolean test(Object object){
-        return Book24FinishWorld.AnswerStep.EntityMatchListener.matchesEntity(this.entity, (SpineAnimationEntity) object);
+        return EntityMatchListener.isMatch(this.entity, (SpineAnimationEntity) object);
     }
 
     @Override

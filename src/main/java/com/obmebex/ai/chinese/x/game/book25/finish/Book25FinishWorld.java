@@ -117,7 +117,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
         for (int i = 0; i < TWO; i++) {
             SpineAnimationEntity seaEntity = new SpineAnimationEntity(asset.getSpine("sea"));
             seaEntity.setPosition(i * SEA_SPACING, getViewWidthPx() / 2.0f);
-            seaEntity.setAnimations("idle_1", "idle_2", "idle_3").loop();
+            seaEntity.playSequence("idle_1", "idle_2", "idle_3").loop();
             addEntity(seaEntity);
             seaEntities.add(seaEntity);
         }
@@ -152,7 +152,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             // Groups are split by ";" and alternatives by ",". One random alternative per group
             // becomes a target, and every alternative gets a bubble. For "1,2;3,4;5" the targets
             // are block_1 or block_2, block_3 or block_4, then block_5, and five bubbles are made.
-            String[] groups = asset.getBlockText("map_" + mapIndex + "_block_group").split(";");
+            String[] groups = asset.getValue("map_" + mapIndex + "_block_group").split(";");
             String[] blocks = new String[0];
             for (String group : groups) {
                 boneList.add("block_" + RandomUtil.randomItem(group.split(",")));
@@ -195,7 +195,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
                 // The colour list is made once outside the map loop, so colours keep cycling
                 // across all maps, while distractor letters restart for each map.
-                bubble.getSlot("att_word").l().c(Color.valueOf(colors.next()));
+                bubble.getSlot("att_word").getColor().set(Color.valueOf(colors.next()));
                 bubble.replaceAttachment(new BoneAnchor(map.getBone("pos_word_" + blockIndex), 210, 100, 302));
                 bubble.getTrackEntryByName("in");
                 addEntity(bubble);
@@ -227,7 +227,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
     public void markEntitiesReady() {
         super.markEntitiesReady();
         showEntityUnderCursor();
-        playBackgroundMusic("bgm");
+        playMusic("bgm");
     }
 
     // 场景
@@ -244,7 +244,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             yangyang.playSequence("in").addLoopedAnimation("idle");
 
             blockStart.playSequence("in").addLoopedAnimation("idle")
-                    .onComplete(() -> runWhenDone(() -> nextStage()));
+                    .runWhenDone(() -> nextStage());
         }
     }
 
@@ -269,8 +269,8 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             // The end-block shake waits until the last bubble has started, for example 8 bubbles
             // give 0.8 s.
             scheduleAction(() -> {
-                map.playSequence("block_end_shake").addLoopedAnimation("block_end_idle").onComplete(() -> runWhenDone
-                        (() -> nextStage()));
+                map.playSequence("block_end_shake").addLoopedAnimation("block_end_idle").runWhenDone(
+                        () -> nextStage());
             }, bubbles.size() * 0.1f);
             playSound("come_up_16");
 
@@ -288,7 +288,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
     }
 
-    private class BubbleRevealTask extends JadeStage {
+    class BubbleRevealTask extends JadeStage {
 
         private int mapIndex;
         private int correctCount;
@@ -399,7 +399,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                     // The reached block name is stored at the start of each step because the
                     // listener below reads it to know which block to play.
                     yangyang.putData(CURRENT_BLOCK_KEY, boneName);
-                    SpineAnimationAction.create(yangyang, "jump").setDelay(getStepDelay());
+                    SpineAnimationAction.create(yangyang, "jump").start(getActionManager());
                     Tween.to(yangyang, 204, 0.33333334f).target(Math.min(block.getY(),
                             yangyang.getY()) - 80)
                             .ease(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f)).delay(0.06666667f)
@@ -430,7 +430,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                 yangyang.getSpineByName("idle").loop();
                 yangyang.replaceAttachment(new BoneAnchor(map.getBone("block_end_yangyang"), 210, 100));
             });
-            actions.start(getStepDelay());
+            actions.start(getActionManager());
             yangyang.setAnimationListener((entity, startCount, dialogIndex) -> {
                 // The listener can fire before the first step has stored a block name, so it
                 // returns early then.
@@ -445,13 +445,13 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
                 // blockNumber gives the track each block's idle loop was set on in onBeforeInit;
                 // block_end and any unmatched name use track 0.
-                map.setAnimation(blockNumber(blockName), blockName + "_get")
-                        .onComplete(() -> {
+                SpineAnimationEntity.onComplete(map.setAnimation(blockNumber(blockName), blockName + "_get"),
+                        () -> {
                             map.setAnimation(blockNumber(blockName), blockName + "_idle").setLoop(true);
                             if (blockName.equals("block_end")) {
                                 // The progress rises by 1/6 per map and reaches full after the
                                 // sixth map.
-                                progressEntity.setTrackProgress(progressEntity.getTrackProgress() + (1 / 6f), 1 / 6f);
+                                progressEntity.tweenProgress(progressEntity.getTrackProgressByIndex(0) + (1 / 6f), 1 / 6f);
                                 nextStage();
                             }
                         });
@@ -514,15 +514,15 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                         (Visitors.EntityVisitor<SpineAnimationEntity>) block -> {
                     // The anchor is removed during the tween and restored after, so the bone
                     // anchor does not fight the tweened position.
-                    Anchor anchor = block.getComponent(BoneAnchor.class);
+                    Anchor anchor = block.getAttachment(BoneAnchor.class);
                     block.clearAttachments();
                     Tween.to(block, 200, 0.6666667f).target(block.getX() - MAP_SPACING)
                             .setCallback((tweenEvent, tweenSource) -> block.replaceAttachment(anchor))
-                            .b(getTweenManager());
+                            .start(getTweenManager());
                 });
             });
 
-            Anchor anchor = yangyang.getComponent(BoneAnchor.class);
+            Anchor anchor = yangyang.getAttachment(BoneAnchor.class);
             yangyang.clearAttachments();
             Tween.to(yangyang, 200, 0.6666667f).target(yangyang.getX() - MAP_SPACING)
                     .setCallback((tweenEvent, tweenSource) -> yangyang.replaceAttachment(anchor))
@@ -538,7 +538,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                             if (sea.getX() <= -SEA_SPACING) {
                                 sea.setX(SEA_SPACING);
                             }
-                        }).b(getTweenManager());
+                        }).start(getTweenManager());
             });
 
             playSound("star_3");

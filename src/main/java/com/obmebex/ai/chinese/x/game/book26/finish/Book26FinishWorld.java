@@ -277,7 +277,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 public void onUp(SpriteEntity entity, float x, float y) {
                     // 拖动
                     if ((Boolean) entity.getData(ViewState.FLAG)) {
-                        if (entity.contains(new Vector2(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldX(), firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldY()))) {
+                        if (entity.contains(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldX(), firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldY())) {
                             // 放对了位置, 好
                             handleCorrect(entity);
                         } else {
@@ -297,7 +297,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                     // The anchor is detached so the drag can move the sprite, running tweens such
                     // as a roll-back are stopped, and z is raised above the other answer sprites
                     // (z 1).
-                    entity.detachAnchors();
+                    entity.clearAttachments();
                     entity.cancelTweens();
                     entity.setZOrder(11);
                 }
@@ -306,7 +306,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
 
             // Once all are answered, the choices start leaving after 0.25*4/3 ≈ 0.33 s, staggered
             // 0.1 s apart, and the stage proceeds 1 s after the trigger.
-            addTrigger(new WorldCondition(this), () -> {
+            runWhen(new WorldCondition(this), () -> {
                 runDelayed(() -> answerGroup.execute(entity -> {
                     Tween.to(entity, 204, 0.5f).targetRelative(getWorldHeight()).start(getTweenManager());
                 }, 0.1f), 0.25f * 4.f/3.f);
@@ -392,9 +392,9 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // Restores the choice-bone anchor saved under boneLinkKey when the
                         // question was built, and puts z back to the common value 1.
                         entity.setEnabled(true);
-                        entity.replaceAttachment((Anchor) entity.getUserData(boneLinkKey));
+                        entity.replaceAttachment((Anchor) entity.getData(boneLinkKey));
                         entity.setZOrder(1);
-                    }).start(getSystemTweenManager());
+                    }).start(getTweenManager());
         }
     }
 
@@ -449,10 +449,10 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // The out triggers are only added for islands that have an "out"
                         // animation.
                         if (firstIsland.hasAnimation("out")) {
-                            addTrigger(new ProgressDoneCondition(this), () -> {
+                            runWhen(new ProgressDoneCondition(this), () -> {
                                 firstIsland.playAnimation("out", true);
                             });
-                            addTrigger(new ScoreCondition(this), () -> {
+                            runWhen(new ScoreCondition(this), () -> {
                                 firstIsland.stopSpine("out");
                             });
                         }
@@ -560,7 +560,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 choices.visit((choiceNode, jj) -> {
                     BoneAnchor choiceAnchor = new BoneAnchor(choiceNode.findBone("pos_choice"), 232, 100);
                     answerSprites.get(jj).setAnchor(choiceAnchor);
-                    answerSprites.get(jj).setUserData(boneLinkKey, choiceAnchor);
+                    answerSprites.get(jj).putData(boneLinkKey, choiceAnchor);
                     // Two-way link: sprite to choice is used by handleWrong to find pos_choice,
                     // and choice to sprite is used by AnswerStep.enter to collect the drag items.
                     answerSprites.get(jj).putData(ViewState.ASSOCIATE, choiceNode);
@@ -614,7 +614,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 choices.visit((choiceNode, jj) -> {
                     BoneAnchor choiceAnchor = new BoneAnchor(choiceNode.findBone("pos_choice"), 232, 100);
                     answerSprites.get(jj).setAnchor(choiceAnchor);
-                    answerSprites.get(jj).setUserData(boneLinkKey, choiceAnchor);
+                    answerSprites.get(jj).putData(boneLinkKey, choiceAnchor);
                     answerSprites.get(jj).putData(ViewState.ASSOCIATE, choiceNode);
                     choiceNode.putData(ViewState.ASSOCIATE, answerSprites.get(jj));
                     choiceNode.setFrames(choiceNode.createLayer(wordKeyValue, 1));
@@ -640,8 +640,8 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // reveals the choices 0.5 s later, one every 1/6 s from right to left.
             for (int i = 0; i < answers.length; ++i) {
                 if (i == answers.length - 1) {
-                    firstIsland.addAnimation("question_" + (i+1) + "_appear")
-                            .onComplete(() -> {
+                    SpineAnimationEntity.onComplete(firstIsland.addAnimation("question_" + (i+1) + "_appear"),
+                            () -> {
                                 runDelayed(() -> {
                                     ((EntityList<SpineAnimationEntity>) choices.sortWith(DirectionComparator.RIGHT_TO_LEFT)).execute(choiceNode -> {
                                         playSound("come_up_21");
@@ -710,7 +710,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // After "in", the effect animation is set and idle is queued to loop.
             progressEntity.getSpineByName("in").onComplete(() -> {
                 progressEntity.playAnimation("effect");
-                progressEntity.addAnimation("idle").loop();
+                progressEntity.addAnimation("idle").setLoop(true);
             });
 
         }

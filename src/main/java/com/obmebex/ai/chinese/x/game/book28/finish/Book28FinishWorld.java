@@ -116,7 +116,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
         answerBoard = (SpineAnimationEntity) getEntity("answer");
         answerBoard.getTrackEntryByName("in");
         answerBoard.setZOrder(ANSWER_SLOTS);
-        answerBoard.runOnReady(() -> {
+        runLater(() -> {
             answerBoard.getSlot("anboard_sp4").getColor().a = 0;
         });
 
@@ -246,7 +246,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                         sequence.stop();
                         sequence.stop(getActionManager());
                     }
-                    GameContext.game.stop();
+                    GameContext.game.onTimeUp();
                     disableInput();
                     proceed();
                 }).setCallbackTriggers(TweenCallback.COMPLETE);
@@ -370,7 +370,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
         private void onCorrect(SpriteEntity entity) {
             animationTween.pause();
             playVoice((String) entity.getData(ViewState.VALUE));
-            playVoiceWithEffects(roundIndex == 0 ? "v_1_right" :
+            playVoice(roundIndex == 0 ? "v_1_right" :
                     RandomUtil.pick(new String[]{"v_next_right_1", "v_next_right_2", "v_next_right_3"}));
             playSound("star_4");
             correctCount++;
@@ -385,7 +385,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                             waitThen(() -> finish());
                         });
                     }).setCallbackTriggers(TweenCallback.COMPLETE)
-                    .b(getActionManager());
+                    .start(getTweenManager());
             // After a correct answer, no item in this round can be dragged again.
             itemList.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
         }
@@ -398,15 +398,15 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             Timeline shakeAnimation = Timeline.createSequence();
             // Rotation path from r: r-18, r+13.5, r-9, r+4.5, back to r. It takes
             // 0.125+0.25+0.25+0.25+0.125 = 1 s, and then the item slides back over 1/3 s.
-            shakeAnimation.d(Tween.to(entity, 100, 0.125f).target(originalRotation - 18f).a(Easings.SWING_START));
-            shakeAnimation.d(Tween.to(entity, 100, 0.25f).target(originalRotation + 18f - 4.5f).a(Easings.SWING));
+            shakeAnimation.push(Tween.to(entity, 100, 0.125f).target(originalRotation - 18f).ease(Easings.SINE_OUT));
+            shakeAnimation.push(Tween.to(entity, 100, 0.25f).target(originalRotation + 18f - 4.5f).ease(Easings.SINE_IN_OUT));
             // One pass adds the r-9 and r+4.5 swings. Each further pass would keep narrowing the
             // offsets by 9.
             for (int shakeCount = 0; shakeCount < 1; ++shakeCount) {
-                shakeAnimation.d(Tween.to(entity, 100, 0.25f).target(originalRotation - (18f - (shakeCount + 1) * 4.5f * 2f)).a(Easings.SWING));
-                shakeAnimation.d(Tween.to(entity, 100, 0.25f).target(originalRotation + 18f - (((shakeCount + 1) * 2 + 1) * 4.5f)).a(Easings.SWING));
+                shakeAnimation.push(Tween.to(entity, 100, 0.25f).target(originalRotation - (18f - (shakeCount + 1) * 4.5f * 2f)).ease(Easings.SINE_IN_OUT));
+                shakeAnimation.push(Tween.to(entity, 100, 0.25f).target(originalRotation + 18f - (((shakeCount + 1) * 2 + 1) * 4.5f)).ease(Easings.SINE_IN_OUT));
             }
-            shakeAnimation.d(Tween.to(entity, 100, 0.125f).target(originalRotation).a(Easings.SWING_END));
+            shakeAnimation.push(Tween.to(entity, 100, 0.125f).target(originalRotation).ease(Easings.SINE_IN));
             Vector2 anchor = new Vector2(((Bone) entity.getData(BONE_KEY)).getWorldX(), ((Bone) entity.getData(BONE_KEY)).getWorldY());
             Tween resetPositionTween = Tween.to(entity, 232, 1f / 3f).target(anchor.x, anchor.y);
 
@@ -456,9 +456,9 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
         public void enter() {
             // Any correct answer at all picks the success voice.
             if (correctCount > 0) {
-                playVoiceWithEffects("v_finish").onComplete(() -> proceed());
+                playVoice("v_finish").onComplete(() -> proceed());
             } else {
-                playVoiceWithEffects("v_finish_fail").onComplete(() -> proceed());
+                playVoice("v_finish_fail").onComplete(() -> proceed());
             }
             // If time ran out mid-drag, the held item first slides back to its slot bone before
             // the answer board plays finish.
@@ -503,10 +503,10 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                 runAfter(() -> {
                     // Each counter digit is picked by position: a score of 3 sets the digits to 0,
                     // 0, 0, 3.
-                    rankView.setTrackTime("score_1000", "number_" + (score / 1000 % 10));
-                    rankView.setTrackTime("score_100", "number_" + (score / 100 % 10));
-                    rankView.setTrackTime("score_10", "number_" + (score / 10 % 10));
-                    rankView.setTrackTime("score_1", "number_" + (score % 10));
+                    rankView.setAttachment("score_1000", "number_" + (score / 1000 % 10));
+                    rankView.setAttachment("score_100", "number_" + (score / 100 % 10));
+                    rankView.setAttachment("score_10", "number_" + (score / 10 % 10));
+                    rankView.setAttachment("score_1", "number_" + (score % 10));
                 }, (i + 1) / (float) scoreSteps);
             }
 

@@ -22,7 +22,7 @@ import aurelienribon.tweenengine.Tween;
 import app.animation.ease.BezierEase;
 import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
-import game.engine.core.session.SessionManager;
+import app.download2.GameContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,7 +113,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
                         // Once the timer has ended the round, no new round may start after the
                         // stage has moved on.
-                        if (isStopped()) {
+                        if (isFinished()) {
                             return;
                         }
                         questionIndex++;
@@ -148,8 +148,8 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                                     sequence.stop();
                                     sequence.finishCurrent(getActionManager());
                                 }
-                                SessionManager.instance.end();
-                                onTimeUp();
+                                GameContext.game.onTimeUp();
+                                disableInput();
                                 nextStage();
                             }).setCallbackTriggers(TweenCallback.COMPLETE);
 
@@ -634,7 +634,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
 
         SpineAnimationEntity scene_fg = (SpineAnimationEntity) getEntity("scene_fg");
         // The cable layer spans ZORDER_BACK to ZORDER_FRONT of the foreground.
-        scene_fg.playList("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
+        scene_fg.playSequence("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
         scene_fg.setFrames(scene_fg.createLayer("layer_cable", ZORDER_BACK, ZORDER_FRONT));
 
         cableEntity = (SpineAnimationEntity) getEntity("cable");

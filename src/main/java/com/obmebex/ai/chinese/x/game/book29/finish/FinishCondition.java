@@ -20,7 +20,7 @@ public final class FinishCondition implements Condition {
 	 */
 	@Override
 	public final boolean value() {
-		return world.isComplete();
+		return world.allIdle();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class SpineEntityPredicate implements Predicate {
 	 */
 	@Override
 	public final boolean test(Object o) {
-		return world.matches((SpineAnimationEntity) o);
+		return world.isWrong((SpineAnimationEntity) o);
 	}
 
 	@Override

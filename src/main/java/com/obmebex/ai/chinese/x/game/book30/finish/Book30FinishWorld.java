@@ -385,7 +385,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 				// Plays the finished word first, then praise. The first round uses its own praise
 				// line.
-				playVoices(CHAR_TO_WORD.get(box.getData(QUESTION_KEY)), roundIndex == 0 ? "v_1_right" : RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3"));
+				playAll(CHAR_TO_WORD.get(box.getData(QUESTION_KEY)), roundIndex == 0 ? "v_1_right" : RandomUtil.pick("v_next_right_1", "v_next_right_2", "v_next_right_3"));
 
 				((EntityList<SpriteEntity>) box.getData(ViewState.ASSOCIATE)).each(e -> e.setEnabled(false));
 
@@ -398,13 +398,13 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 							// Drops below the remaining options, which stay at SELECT_Z_ORDER.
 							option.setZOrder(0);
-							option.addAttachment(option.getData(TARGET_BONE_KEY), (bone, entity) -> {
-								entity.setX(bone.f());
-								entity.setY(bone.g());
+							option.addAttachment((Bone) option.getData(TARGET_BONE_KEY), (bone, entity) -> {
+								entity.setX(bone.getWorldX());
+								entity.setY(bone.getWorldY());
 								// The factor 0.6 matches the value the tween just ended on, so
 								// attaching to the bone keeps the size it reached.
-								entity.setScaleX(bone.x() * 0.6f);
-								entity.setScaleY(bone.y() * 0.6f);
+								entity.setScaleX(bone.getWorldScaleX() * 0.6f);
+								entity.setScaleY(bone.getWorldScaleY() * 0.6f);
 							})
 							;
 
@@ -438,7 +438,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 								// 飞向答案位置的积木
 								Entity question = new SpriteEntity(asset.getTextureRegion("hint_" + box.getData(QUESTION_KEY)));
-								question.setPosition(box.getSlot("toy_1").k().d());
+								question.setPosition(box.getSlot("toy_1").getBone().getWorldX(), box.getSlot("toy_1").getBone().getWorldY());
 								addEntity(question);
 
 								playSound("touch_down_4");
@@ -481,7 +481,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				runDelayed(() -> {
 					// Reads correctCount after it was raised, so 3 right answers give a progress
 					// of 3 / 5 = 0.6, and 5 give 1.
-					emotion.setProgress((float) correctCount / CORRECT_TO_PASS, 0.5f);
+					emotion.tweenProgress((float) correctCount / CORRECT_TO_PASS, 0.5f);
 				}, 1.2f);
 			}
 
@@ -500,11 +500,11 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 							playSound("correct_location_1");
 
 							option.setZOrder(0);
-							option.addAttachment(option.getData(TARGET_BONE_KEY), (bone, entity) -> {
-								entity.setX(bone.f());
-								entity.setY(bone.g());
-								entity.setScaleX(bone.x() * 0.6f);
-								entity.setScaleY(bone.y() * 0.6f);
+							option.addAttachment((Bone) option.getData(TARGET_BONE_KEY), (bone, entity) -> {
+								entity.setX(bone.getWorldX());
+								entity.setY(bone.getWorldY());
+								entity.setScaleX(bone.getWorldScaleX() * 0.6f);
+								entity.setScaleY(bone.getWorldScaleY() * 0.6f);
 							})
 							;
 
@@ -599,7 +599,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 				bubble.getSpineByName("out").onComplete(() -> {
 					// The entities made in WordSetupStep are removed only after the bubble has
 					// left. Each round creates new ones.
-					removeEntities((List) box.getData(ViewState.ASSOCIATE));
+					removeEntities(((List<Entity>) box.getData(ViewState.ASSOCIATE)).toArray(new Entity[0]));
 					removeEntity((Entity) box.getData(ViewState.ATTACHMENT));
 					finish();
 				});
@@ -629,7 +629,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 							startRound();
 						}
 					})
-					.start(getStageManager());
+					.start(getActionManager());
 		}
 
 		@Override

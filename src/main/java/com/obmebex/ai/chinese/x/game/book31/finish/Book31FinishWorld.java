@@ -23,7 +23,10 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
-import engine.foundation.core.runtime.GameSession;
+import app.download2.GameContext;
+import app.action.Action;
+import app.action.timed.RepeatAction;
+import com.obmebex.gdx.util.ObjectList;
 
 import java.util.Arrays;
 
@@ -148,13 +151,13 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void markStarted() {
+        super.markStarted();
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
 
         initStages();
 
@@ -219,9 +222,9 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             progressAnimation.getSpineByName("in").onComplete(() -> {
                 progressAnimation.getTrackEntryByName("effect");
 
-                progressAnimation.playSecondary("idle").loop();
+                progressAnimation.playOnTrack(1, "idle").loop();
 
-                playSound("clock_1", true);
+                playSoundLoop("clock_1", true);
                 // This callback ends the loop. It stops the clock, drops any pending round, and
                 // moves on to FinishState.
                 progressTween = (Tween) progressAnimation.tweenProgress(1f, 40f).setCallback((tweenEvent, tweenSource) -> {
@@ -237,8 +240,8 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                         sequence.stop(getActionManager());
                     }
 
-                    GameSession.INSTANCE.interrupt();
-                    cancelScheduled();
+                    GameContext.inputController.cancelTouch();
+                    new ObjectList<>(findActions(RepeatAction.class)).each(Action::stop, getActionManager());
                     nextStage();
                 });
 
@@ -267,7 +270,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             String word = wordCycle.next();
             // The correct card is flagged by string equality with word, so a round has a right
             // answer only if word is among the sampled choices.
-            String[] choices = ArrayUtils.shuffle(ArrayUtils.sample(WORD_POOL, CHOICE_COUNT, new String[]{word}));
+            String[] choices = ArrayUtils.shuffle(ArrayUtils.sampleWith(WORD_POOL, CHOICE_COUNT, new String[]{word}));
             for (int i = 0; i < CHOICE_COUNT; i++) {
                 String wordChoice = choices[i];
                 SpriteEntity card = new SpriteEntity(asset.getTextureRegion("card"));
@@ -449,7 +452,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             // counts.
             progressTween.resume();
 
-            playSound("clock_1", true);
+            playSoundLoop("clock_1", true);
             // Clearing first keeps handlers from piling up when AnswerState is entered again.
             choiceList.each(Entity::clearTouchListeners);
             choiceList.each(
@@ -593,7 +596,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                     // height + 540, keeping the 270 spacing.
                                     Tween.to(entity, 204, 1)
                                             .target(entity.getY() + getHeight() + (270 * (ropeList.size() - 1)))
-                                            .setCallback((tweenEvent, tweenSource) -> {
+                                            .setCallback((ropeEvent, ropeSource) -> {
                                                 // Only the last rope moves the stage on, so
                                                 // nextStage runs once.
                                                 if (entity == ropeList.last()) {
@@ -606,7 +609,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                                     });
                                                 }
                                             })
-                                            .b(getTweenManager());
+                                            .start(getTweenManager());
                                 });
                             } else {
                                 // With no photos the stage still advances after the same delay.

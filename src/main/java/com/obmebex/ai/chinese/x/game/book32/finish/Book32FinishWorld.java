@@ -197,7 +197,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                         stepChain.stop(getActionManager());
                     }
 
-                    GameContext.game.stopAll();
+                    GameContext.inputController.cancelTouch();
 
                     // 暂停输入
                     disableInput();

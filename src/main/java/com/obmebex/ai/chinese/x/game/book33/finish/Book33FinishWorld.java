@@ -162,13 +162,13 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             // and 7 becomes "0" and "7".
             sceneForeground.addUpdater((e, dt) -> {
                 int time = (Integer) sceneForeground.getData(TIME_KEY);
-                sceneForeground.setText("0", String.valueOf(time / 10));
-                sceneForeground.setText("1", String.valueOf(time % 10));
+                sceneForeground.setAttachment("0", String.valueOf(time / 10));
+                sceneForeground.setAttachment("1", String.valueOf(time % 10));
             });
 
             // Counts 12 down to 1 with 11 ticks, one per second, starting one second after resume.
             // The timer stays paused until both digits have faded in.
-            timer = repeatTimes(() -> sceneForeground.putData(TIME_KEY, (Integer) sceneForeground.getData(TIME_KEY) - 1), 1f, 1f, 11);
+            timer = scheduleTimed(() -> sceneForeground.putData(TIME_KEY, (Integer) sceneForeground.getData(TIME_KEY) - 1), 1f, 1f, 11);
             timer.pause();
 
             // Buttons become touchable and the progress and countdown resume only after both
@@ -214,7 +214,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             // Success and time-up each cancel the other, so only one ending runs per round. Both
             // also clear the button listeners so no further answers arrive.
-            successTween = when(new VFlagCondition(this), () -> {
+            successTween = addActionWhen(new VFlagCondition(this), () -> {
                 mainTimeline.pause();
                 playVoiceWith(roundIndex == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"}), new PlaybackAudio[0]);
 
@@ -222,22 +222,22 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
                 // Dropping the update listener freezes the digits at the value shown when the
                 // round ended.
-                sceneForeground.removeUpdateListeners();
+                sceneForeground.clearUpdaters();
 
                 failureTween.cancel();
                 selectButtons.each(Entity::clearTouchListeners);
 
                 finishRound(() -> finish());
             });
-            failureTween = when(new XFlagCondition(this), () -> {
+            failureTween = addActionWhen(new XFlagCondition(this), () -> {
                 mainTimeline.pause();
 
-                sceneForeground.removeUpdateListeners();
+                sceneForeground.clearUpdaters();
 
                 successTween.cancel();
                 selectButtons.each(Entity::clearTouchListeners);
 
-                showFailure(() -> finishRound(() -> this.complete()));
+                showFailure(() -> finishRound(() -> this.finish()));
             });
         }
 
@@ -295,7 +295,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
                         if (roundIndex == 0) {
                             // In the first round the step waits for the spoken prompt to end.
-                            afterVoice(() -> finish());
+                            playUntil(() -> finish());
                         } else {
                             finish();
                         }
@@ -332,8 +332,8 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             // Timers and conditions left from an interrupted round are removed so none of them
             // fire during the finish.
-            new ObjectList<>(getActions(RepeatAction.class)).each(Action::remove, getActionManager());
-            new ObjectList<>(getActions(ConditionalAction.class)).each(Action::remove, getActionManager());
+            new ObjectList<>(getActions(RepeatAction.class)).each(Action::stop, getActionManager());
+            new ObjectList<>(getActions(ConditionalAction.class)).each(Action::stop, getActionManager());
 
             // A button still held down when time ran out gets its release animation here.
             if (pressedButton != null) {
@@ -359,7 +359,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                     actor.setZOrder(0);
                 }
             });
-            actor.getSpineByName("finish").onComplete(() -> afterVoice(() -> nextStage()));
+            actor.getSpineByName("finish").onComplete(() -> playUntil(() -> nextStage()));
         }
     }
 
@@ -448,11 +448,11 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             // slot. Button i sits on bone "select_(i+1)".
             ListUtils.shuffle(selectButtons);
             selectButtons.visit((b, i) -> {
-                b.setAttachment("att_word", asset.getTextureRegion("select_" + allAnswers[i]), true);
+                b.setAttachmentTexture("att_word", asset.getTextureRegion("select_" + allAnswers[i]), true);
                 b.putData(ViewState.VALUE, allAnswers[i]);
                 b.refresh();
 
-                b.setAnchor(new BoneAnchor(sceneForeground.getBone("select_" + (i + 1)), 210));
+                b.replaceAttachment(new BoneAnchor(sceneForeground.getBone("select_" + (i + 1)), 210));
             });
             finish();
         }
@@ -482,7 +482,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             playSound("come_up_6");
             playVoice("v_opening");
 
-            progress.getSpineByName("in").onComplete(() -> afterVoice(() -> {
+            progress.getSpineByName("in").onComplete(() -> playUntil(() -> {
                 progress.getTrackEntryByName("effect");
                 progress.getSpineByName("idle").loop();
 
@@ -498,8 +498,8 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                         chain.stop(getActionManager());
                     }
 
-                    GameContext.game.stopAll();
-                    interrupt();
+                    GameContext.inputController.cancelTouch();
+                    disableInput();
 
                     nextStage();
                 }).setCallbackTriggers(TweenCallback.COMPLETE);
@@ -519,7 +519,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 .onComplete(() -> {
                     // The finished progress bar stops this stage, and without this check a new
                     // round would start anyway. Otherwise rounds repeat without limit.
-                    if (isStopped()) {
+                    if (isFinished()) {
                         return;
                     }
 
@@ -537,12 +537,12 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
     }
 
     @Override
-    public void setup() {
-        super.setup();
+    public void onBeforeInit() {
+        super.onBeforeInit();
 
         sceneForeground = (SpineAnimationEntity) getEntity("scene_fg");
         sceneForeground.setZOrder(LAYER_SCENE);
-        sceneForeground.setFrames(sceneForeground.createSlotLayer("layer_actor", 1));
+        sceneForeground.setFrames(sceneForeground.createLayer("layer_actor", 1));
 
         teacher = (SpineAnimationEntity) getEntity("teacher");
         teacher.setZOrder(LAYER_TEACHER);
@@ -570,13 +570,13 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void markStarted() {
+        super.markStarted();
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
 
         updateMemoryText();
 

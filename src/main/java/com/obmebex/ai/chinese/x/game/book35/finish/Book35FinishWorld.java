@@ -175,7 +175,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 					}
 					new ObjectList<>(getActions(RepeatAction.class)).each(Action::stop, getActionManager());
 					new ObjectList<>(getActions(ConditionalAction.class)).each(Action::stop, getActionManager());
-					GameContext.game.stopAll();
+					GameContext.inputController.cancelTouch();
 					disableInput();
 					nextStage();
 				});

@@ -145,7 +145,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 								chain.cancel();
 								chain.stop(getActionManager());
 							}
-							GameContext.game.stopAll();
+							GameContext.inputController.cancelTouch();
 							disableInput();
 							finish();
 						});
@@ -372,7 +372,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 						.delay(0.3f)
 						.start(getTweenManager());
 			}
-			com.badlogic.gdx.math.Rectangle bb = balloonEntity.findBoundingBox("bb_change_layer").getBounds();
+			com.badlogic.gdx.math.Rectangle bb = balloonEntity.getEntity("bb_change_layer").getBounds();
 			// Once LayerChangeTask's condition on the box holds, z-order returns to 1 from the 11
 			// set on touch down.
 			runWhen(new LayerChangeTask(bb, it), () -> it.setZOrder(1));

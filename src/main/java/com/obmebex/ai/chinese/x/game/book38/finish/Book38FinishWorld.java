@@ -133,7 +133,7 @@ public class Book38FinishWorld
                 "monster_6",
         });
 
-        String trace = asset.getText("trace");
+        String trace = asset.getDocument("trace");
 
         SvgBezierParser parser = new SvgBezierParser();
         List<List<BezierSegment>> paths = parser.parseSvg(trace);
@@ -178,7 +178,7 @@ public class Book38FinishWorld
         setupStages();
 
         playMusic("bgm");
-        playBackgroundSound("windmill", true);
+        playSoundLoop("windmill", true);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class Book38FinishWorld
                             entity.setEnabled(false);
                         });
 
-                        GameContext.game.stop();
+                        GameContext.inputController.cancelTouch();
 
                         disableInput();
 
@@ -273,7 +273,7 @@ public class Book38FinishWorld
                             Vector2 position = (Vector2) caughtEntity.getData(ViewState.ORG_POSITION);
                             Tween.to(caughtEntity, 210, 0.5f)
                                     .target(position.x, position.y)
-                                    .setCallback((tweenEvent, tweenSource) -> {
+                                    .setCallback((backEvent, backSource) -> {
                                         caughtEntity.setZOrder(0);
                                         caughtEntity.playAnimation("idle", true);
                                     }).setCallbackTriggers(TweenCallback.COMPLETE)
@@ -299,7 +299,7 @@ public class Book38FinishWorld
 
             // Five misses freezes the round: the timer, further spawns and every monster's walk
             // are cancelled.
-            hintTask = addCondition(this::isFailed, () -> {
+            hintTask = addActionWhen(this::isFailed, () -> {
                 moveTween.kill();
                 spawnTween.cancel();
                 activeMonsters.forEach(monster -> {
@@ -341,7 +341,7 @@ public class Book38FinishWorld
             }
 
             // progress 0..1 is mapped onto the path segments by their share of the total length
-            Tween tween = Tween.c(new FloatObject(0).onChange(progress -> {
+            Tween tween = Tween.to(new FloatObject(0).setListener(progress -> {
                         // Example: segments of length 300 and 100 (pathLength 400) get ratios 0.75
                         // and 0.25; progress 0.9 falls in the second at t = (0.9 - 0.75) / 0.25 =
                         // 0.6. Progress of exactly 0, 1 or a boundary matches no segment, and the
@@ -361,8 +361,8 @@ public class Book38FinishWorld
                             }
                         }
                     }), 2001, pathLength / pathSpeed)
-                    .e(1)
-                    .a(Linear.INOUT);
+                    .target(1)
+                    .ease(Linear.INOUT);
 
             tween
                     .setCallback((tweenEvent, tweenSource) -> {
@@ -387,7 +387,7 @@ public class Book38FinishWorld
                             // follow the miss number and isFailed sees the fifth miss only then.
                             wrongCount++;
 
-                            powerEntity.showAnimation("lost_" + wrongCount);
+                            powerEntity.playAnimation("lost_" + wrongCount);
                         });
                     }).setCallbackTriggers(TweenCallback.COMPLETE);
 
@@ -464,15 +464,15 @@ public class Book38FinishWorld
                         }
 
                         monster.playAnimation("idle", true);
-                        monster.clearUpdateListeners();
+                        monster.clearUpdaters();
                         // briefly speed the monster up along its path after it is dropped
                         monster.addUpdater((target, delta) -> {
                             if ((associate.isStarted() && !associate.isFinished())) {
-                                associate.a(getTweenContext(), delta / 3);
+                                associate.update(delta / 3);
                             }
                         });
                         // The extra push lasts 1 s, after which the listeners are cleared.
-                        runDelayed(() -> monster.clearUpdateListeners(), 1);
+                        runDelayed(() -> monster.clearUpdaters(), 1);
                     }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(getTweenManager());
         }

@@ -37,12 +37,12 @@ public final class FinishWorldCondition implements Condition {
 
     @Override
     public Boolean get() {
-        return ConditionHelper.get( this );
+        return ConditionHelper.getBoolean( this );
     }
 
     @Override
     public Condition negate() {
-        return ConditionHelper.negate( this );
+        return ConditionHelper.not( this );
     }
 
     @Override

@@ -98,7 +98,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             snail.setPosition( getEntity("position_" + (i + 1)).getPosition() );
             // WordTouchListener's collidesWith test uses this bounding box, so drops are judged
             // against the snail's collision shape.
-            snail.setBoundsProvider(() -> snail.getBoundingBox("bb_collision_bound").getPolygon());
+            snail.setShapeSupplier(() -> snail.getEntity("bb_collision_bound").getShape());
             snail.setMix("run", "wait", 0.2f);
             snail.setMix("wait", "right", 0.2f);
             snail.setMix("wait", "wrong", 0.2f);
@@ -155,7 +155,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             ranks.setZOrder(Integer.MAX_VALUE);
             ranks.setVisible(true);
 
-            playSound("rank_1").onComplete(() -> delay(Book39FinishWorld.this::next, 1f));
+            playSound("rank_1").onComplete(() -> runDelayed(Book39FinishWorld.this::nextStage, 1f));
 
             String rankString = rankForScore(correctCount);
             int finalScore = scoreForRank(rankString);
@@ -230,7 +230,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
             playSound("celebrate_1");
-            ribbon.getSpineByName("effect").onComplete(() -> Book39FinishWorld.this.next());
+            ribbon.getSpineByName("effect").onComplete(() -> Book39FinishWorld.this.nextStage());
         }
     }
 
@@ -240,7 +240,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
         public void enter() {
             // The stage advances when the voice ends, whether or not the snails have finished
             // running.
-            playVoice("v_finish").onComplete(() -> Book39FinishWorld.this.next());
+            playVoice("v_finish").onComplete(() -> Book39FinishWorld.this.nextStage());
 
             Runnable completeTask = () -> {
                 questionEntity.getSpineByName("out");
@@ -311,7 +311,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             noCollisionSnails.each(snail -> {
                 // Snails left without a word stay in fail_idle until FailSnailTask plays fail_end.
                 snail.getSpineByName("fail_start").onComplete(() -> {
-                    snail.play("fail_idle", true);
+                    snail.playAnimation("fail_idle", true);
                 });
             });
 
@@ -489,7 +489,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                                 }
                                 closedSnails.each(closedSnail -> {
                                     closedSnail.getSpineByName("fail_end").onComplete(() -> {
-                                        closedSnail.play("wait", true);
+                                        closedSnail.playAnimation("wait", true);
                                     });
                                 });
                             })
@@ -501,7 +501,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 runDelayed(() -> {
                     closedSnails.each(closedSnail -> {
                         closedSnail.getSpineByName("fail_end").onComplete(() -> {
-                            closedSnail.play("wait", true);
+                            closedSnail.playAnimation("wait", true);
                             if (closedSnail == closedSnails.last()) {
                                 finish();
                             }
@@ -584,7 +584,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             });
 
             // Prompt voice first, then the answer word's own audio.
-            playVoiceAndAudio(round == 0 ? "v_1" : RandomUtil.pick(new String[] {"v_next_1", "v_next_2", "v_next_3"}),
+            playNamedEffects(round == 0 ? "v_1" : RandomUtil.pick(new String[] {"v_next_1", "v_next_2", "v_next_3"}),
                     Book39FinishWorld.this.asset.getVoice(answerWord));
 
             finish();
@@ -621,8 +621,8 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
 
                     GameContext.inputController.cancelTouch();
 
-                    endGame();
-                    Book39FinishWorld.this.next();
+                    disableInput();
+                    Book39FinishWorld.this.nextStage();
                 }).setCallbackTriggers(TweenCallback.COMPLETE);
 
                 playRound();

@@ -82,7 +82,7 @@ public class Book4FinishWorld
         }, 0);
 
         for (int i = 0; i < SUNFLOWER_COUNT; i++) {
-            final SpineAnimationEntity sunlight = new SpineAnimationEntity(asset.loadSpine("sunlight"));
+            final SpineAnimationEntity sunlight = new SpineAnimationEntity(asset.getSpine("sunlight"));
             sunlight.setPosition(getEntity("sunlight_pos_" + (i + 1)).getPosition());
             sunlight.putData(KEY_ORIGIN_POSITION, sunlight.getPosition().cpy());
             addEntity(sunlight);
@@ -108,7 +108,7 @@ public class Book4FinishWorld
                     if (tag.contains(TAG_RIGHT)) {
                         rightCount++;
 
-                        sequence.appendAction(Audio.fromWord((String) entity.getData(KEY_WORD)));
+                        sequence.append(Audio.voice((String) entity.getData(KEY_WORD)));
                         sequence.addNow(new Runnable() {
                             @Override
                             public void run() {
@@ -129,8 +129,8 @@ public class Book4FinishWorld
                         sequence.append(new Runnable() {
                             @Override
                             public void run() {
-                                entity.moveXTo(counter.getBone("bone2").getWorldX(), 0.35f).setEasing(Easings.LINEAR);
-                                entity.moveYTo(counter.getBone("bone2").getWorldY(), 0.35f).setEasing(
+                                entity.tweenTo200(counter.getBone("bone2").getWorldX(), 0.35f).ease(Easings.LINEAR);
+                                entity.tweenTo204(counter.getBone("bone2").getWorldY(), 0.35f).ease(
                                         Easings.QUAD_OUT);
                                 entity.scaleTo(0, 0.35f);
                             }

@@ -20,10 +20,10 @@ class IdleSceneAction extends TapHandler<SpineAnimationEntity> {
 		seq.append(new Runnable() {
 			@Override
 			public void run() {
-				entity.playSequence(new String[] {}).then("idle");
+				entity.playSequence(new String[] {}).addLoopedAnimation("idle");
 			}
 		});
 
-		seq.runOn(world.getActionRunner());
+		seq.start(world.getActionManager());
 	}
 }

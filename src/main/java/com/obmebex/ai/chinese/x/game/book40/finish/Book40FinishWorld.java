@@ -71,7 +71,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
     private void updateMemoryText() {
         // RoundLoopStep calls exit() only from the countdown's completion, so FinishSequence
         // follows the end of time.
-        runSequence(new JadeStage[] {new RoundLoopStep(), new FinishSequence()});
+        setStages(new JadeStage[] {new RoundLoopStep(), new FinishSequence()});
     }
 
     @Override
@@ -97,7 +97,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
         while (true) {
             int i = index + 1;
             String prefix = "button" + i;
-            SpriteEntity button = new SpriteEntity(scene.getSlot(prefix).getRegion());
+            SpriteEntity button = new SpriteEntity(((com.esotericsoftware.spine.attachments.RegionAttachment) scene.getSlot(prefix).getAttachment()).getRegion());
             button.setPosition(new Vector2(scene.getBone("select_" + i).getWorldX(), scene.getBone("select_" + i).getWorldY()));
             Entity entity = button;
             // The circle is computed at each call, so it follows the button's current center;
@@ -173,7 +173,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             // INDEX 1 and 2 mark the correct pair, in that order; 3 and 4 are distractors.
             for (int i = 0; i < buttons.size(); i++) {
                 SpriteEntity b = buttons.get(i);
-                b.putData(ViewState.ATTACHMENT, asset.findRegion("question_" + currentWord + "_" + (i + 1)));
+                b.putData(ViewState.ATTACHMENT, asset.getTextureRegion("question_" + currentWord + "_" + (i + 1)));
                 b.putData(ViewState.INDEX, i + 1);
             }
             buttons.shuffle();
@@ -181,7 +181,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             // handlers rely on buttons.indexOf for that mapping.
             buttons.sortWith(DirectionComparator.TOP_TO_BOTTOM);
 
-            scene.setRegion("att_question", asset.findRegion("question_" + currentWord));
+            scene.setAttachmentTexture("att_question", asset.getTextureRegion("question_" + currentWord));
             for (int i = 0; i < buttons.size(); i++) {
                 SpriteEntity b = buttons.get(i);
                 scene.setAttachmentTexture("att_select_" + (i + 1), (TextureRegion) b.getData(ViewState.ATTACHMENT));
@@ -237,9 +237,9 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                         }
                         new ObjectList<>(getActions(RepeatAction.class)).each(Action::end, getActionManager());
                         buttons.each(Entity::clearTouchListeners);
-                        GameContext.game.stopAll();
-                        lockInput();
-                        exit();
+                        GameContext.inputController.cancelTouch();
+                        disableInput();
+                        finish();
                     });
 
                     runRound();
@@ -253,7 +253,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
         public void enter() {
             // The first round gets a fixed prompt; later rounds pick one of three at random.
             String vQuestion = roundIndex == 0 ? "v_1" : RandomUtil.pick(new String[] {"v_next_1", "v_next_2", "v_next_3"});
-            playVoiceWith(vQuestion, new PlaybackAudio[] {asset.createVoice(currentWord + "组词", new PlaybackAudio[0])});
+            playVoiceWith(vQuestion, new PlaybackAudio[] {asset.getVoice(currentWord + "组词")});
             playSound("star_1");
             SpineAnimationEntity.onComplete(scene.playAnimation(TRACK_SHOW, "show_question"), () -> {
                 finish();
@@ -301,9 +301,9 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                     scene.putData(ViewState.VALUE, matchedCount);
                     scene.setAttachmentTexture("att_answer_" + matchedCount, (TextureRegion) entity.getData(ViewState.ATTACHMENT));
                     // Input stays locked until the click animation completes, so taps can't stack.
-                    lockInput();
+                    disableInput();
                     scene.getSpineByName("click").onComplete(() -> {
-                        unlockInput();
+                        enableInput();
                     });
                     runDelayed(() -> {
                         // Shows answer slot show_1 or show_2 after 25/30 ≈ 0.83.
@@ -359,7 +359,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                 playVoice(vWrong);
 
                 runWhen(new ActiveCondition(this), () -> {
-                    lockInput();
+                    disableInput();
                     wrongCount++;
                     playSound("machine_twinkle");
                     scene.playAnimation(TRACK_SHOW, "show_wrong");
@@ -389,7 +389,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                             matchedCount = 0;
                             selectedEntities.clear();
                             progressTween.resume();
-                            unlockInput();
+                            enableInput();
                             checkAnswer(onRight, onWrong);
                         });
                     }, 1);
@@ -435,7 +435,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
 
             RectangleEntity mask = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             // Full-view mask above everything, starting transparent.
-            mask.setDepth(Integer.MAX_VALUE);
+            mask.setZOrder(Integer.MAX_VALUE);
             mask.setAlpha(0);
             addEntity(mask);
 
@@ -445,14 +445,14 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                 // Exit comes 0.5 plus the end sound plus 1 after this stage starts.
                 playSound("end").onComplete(() -> {
                     runDelayed(() -> {
-                        exit();
+                        finish();
                     }, 1.0F);
                 });
             }, 0.5F);
 
             SpineAnimationEntity end = (SpineAnimationEntity) getEntity("scene_finish");
             end.setVisible(true);
-            end.setDepth(Integer.MAX_VALUE);
+            end.setZOrder(Integer.MAX_VALUE);
             end.getSpineByName("effect");
         }
     }

@@ -78,8 +78,8 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		super.onBeforeInit();
 
 		sceneEntity = getEntity("scene_fg");
-		sceneEntity.addUpdater(() -> {
-			sceneEntity.findBoundingBox("bb_collision").update();
+		sceneEntity.addUpdater((e, dt) -> {
+			sceneEntity.refreshBoundary();
 		});
 		// Beans use z-order 1 (ROUND_START) to sit on this layer; dragged beans rise to 10.
 		sceneEntity.setFrames(sceneEntity.createLayer("layer_bean", ROUND_START));
@@ -181,7 +181,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 					new ObjectList<RepeatAction> (findActions(RepeatAction.class)).each(Action::end, getActionManager());
 					new ObjectList<ConditionalAction> (findActions(ConditionalAction.class)).each(Action::end, getActionManager());
 
-					GameContext.game.stopAll();
+					GameContext.inputController.cancelTouch();
 					disableInput();
 					beanEntities.each(Entity::clearTouchListeners);
 					proceed();

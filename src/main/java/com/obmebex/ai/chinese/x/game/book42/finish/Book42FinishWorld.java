@@ -92,7 +92,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 
 		frame = (SpineAnimationEntity) getEntity("frame");
 		frame.setFrames(frame.createLayer("layer_block", 1));
-		frame.setPose("in");
+		frame.setAnimation("in");
 
 		Entity rank = getEntity("rank");
 		rank.setVisible(false);
@@ -181,7 +181,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		t0.setCallback((tweenEvent, tweenSource) -> {
 			wrongCount++;
 
-			frame.switchAnimation("power_lost_" + wrongCount);
+			frame.playAnimation("power_lost_" + wrongCount);
 
 			SpineAnimationEntity redEntity = blocks
 					.find(ZeroRowFlaggedFilter.INSTANCE);
@@ -246,7 +246,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 
 		entity.getSpineByName("wrong").onComplete(() -> {
 			wrongCount++;
-			frame.switchAnimation("power_lost_" + wrongCount);
+			frame.playAnimation("power_lost_" + wrongCount);
 
 			playEffect("right_answer_8");
 			SpineAnimationEntity redEntity = blocks
@@ -278,7 +278,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		int rightIndex = RandomUtil.randomInt(0, 3, true);
 
 		blocksList.visit((entity, i) -> {
-			entity.resetSkeleton();
+			entity.resetAll();
 
 			if (i == rightIndex) {
 				entity.setAttachmentTexture("att_question", asset.getTextureRegion("right_" + queriedWord),
@@ -408,7 +408,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 				playEffect("heart_in");
 			}, 0.6333333f);
 
-			playVoiceSequence(new String[] { "v_opening", "v_1" }).onFinish(() -> nextStage());
+			playAll(new String[] { "v_opening", "v_1" }).onComplete(() -> nextStage());
 
 			frame.getSpineByName("in").onComplete(() -> {
 				frame.playAnimation("idle", true);
@@ -480,7 +480,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 				}, ((float) (i + 1)) / 30f);
 			}
 
-			rank.setPose("number_" + 2);
+			rank.setAnimation("number_" + 2);
 			rank.getSpineByName(rankAnimation).onComplete(() -> {
 				rank.getSpineByName("idle").loop();
 			});

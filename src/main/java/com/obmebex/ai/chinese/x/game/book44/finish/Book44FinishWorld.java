@@ -201,7 +201,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 timer.cancel();
                 encourage.cancel();
 
-                GameContext.game.resetIdleTimer();
+                GameContext.inputController.cancelTouch();
                 Book44FinishWorld.this.disableInput();
                 Book44FinishWorld.this.stopByName("paint");
 

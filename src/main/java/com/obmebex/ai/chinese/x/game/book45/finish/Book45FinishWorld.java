@@ -72,12 +72,12 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 		super.onBeforeInit();
 
 		sceneFg = (SpineAnimationEntity) getEntity("scene_fg");
-		sceneFg.addLayers(sceneFg.splitLayers(new String[] {"layer_tub", "layer_car"}, new int[] {LAYER_FIRST, LAYER_FOURTH, 7}));
+		sceneFg.setFrames(sceneFg.buildZOrderFrames(new String[] {"layer_tub", "layer_car"}, new int[] {LAYER_FIRST, LAYER_FOURTH, 7}));
 		sceneFg.getTrackEntryByName("in");
 
 		tub = (SpineAnimationEntity) getEntity("tub");
 		tub.setZOrder(LAYER_FIRST);
-		tub.addLayers(tub.createLayer("layer_fish", LAYER_SECOND));
+		tub.setFrames(tub.createLayer("layer_fish", LAYER_SECOND));
 		tub.getTrackEntryByName("in");
 
 		fishes = findEntities("fish_", 1, 6);
@@ -86,7 +86,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 
 		car = (SpineAnimationEntity) getEntity("car");
 		car.setZOrder(LAYER_FOURTH);
-		car.addLayers(car.createLayer("layer_bag", LAYER_FIFTH));
+		car.setFrames(car.createLayer("layer_bag", LAYER_FIFTH));
 		// Holds the bags currently loaded in the car. onCorrect adds to this list, and CartExit
 		// removes those bags and empties it.
 		car.putData(ViewState.ATTACHMENT, new EntityList());
@@ -137,7 +137,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			playSound("transition_in_1");
 			playVoice("v_opening");
 			sceneFg.getSpineByName("in").onComplete(() -> {
-				sceneFg.playOneOf(new String[] {"idle_1", "idle_2", "idle_3"}).loop();
+				sceneFg.playRandom(new String[] {"idle_1", "idle_2", "idle_3"}).loop();
 				nextStage();
 			});
 			countEntity.getSpineByName("in");
@@ -154,15 +154,15 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				progressEntity.addAnimation("idle").setLoop(true);
 				// Once this callback runs, the game ends wherever the round is. A running sequence
 				// is stopped and detached so no further step starts.
-				timeline = progressEntity.playFor(1, 60).d(() -> {
+				timeline = progressEntity.tweenProgress(1, 60).setCallback((type, source) -> {
 					progressEntity.stopSpine("idle");
 					playSound("reach_progress");
 					if (sequence != null && sequence.isRunning()) {
 						sequence.stop();
 						sequence.stop(getActionManager());
 					}
-					GameContext.game.onProgressComplete();
-					markGameEnd();
+					GameContext.inputController.cancelTouch();
+					disableInput();
 					nextStage();
 				});
 				playNext();
@@ -231,8 +231,8 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				// Each fish is placed at the tub bone matching its position after the shuffle.
 				Bone bone = tub.findBone("pos_fish_" + (index + 1));
 				fish.putData(ViewState.ASSOCIATE, bone);
-				fish.clearAnchor();
-				fish.setAnchor(new BoneAnchor(bone, 210, 100, 302));
+				fish.clearAttachments();
+				fish.replaceAttachment(new BoneAnchor(bone, 210, 100, 302));
 				fish.setVisible(true);
 				fish.setEnabled(true);
 				fish.getSpineByName("idle").loop();
@@ -327,10 +327,10 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 					// The fish is hidden and its skeleton is drawn inside a new bag. The bag
 					// follows the fish's bone, so dragging the fish moves the bag at the same
 					// offset.
-					bag.attachSkeleton("layer_fish", entity.getSkeleton());
+					bag.setAttachment("layer_fish", entity.getSkeleton());
 					bag.followBone(entity.getSkeleton().getRootBone(), (bone, pos) -> {
-						pos.setX(bone.f() - 4.43f);
-						pos.setY(bone.g() + 41.31f);
+						pos.setX(bone.getX() - 4.43f);
+						pos.setY(bone.getY() + 41.31f);
 					});
 
 					addEntity(bag);
@@ -401,9 +401,9 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			Bone fishAssociateBone = (Bone) entity.getData(ViewState.ASSOCIATE);
 			// Moves the fish from where it was released (value 0) to its tub bone (value 1). The
 			// bone position is read on every update.
-			Tween.c(new FloatObject(0).setUpdateListener(value -> entity.setPosition(fishPos.cpy().add(new Vector2(fishAssociateBone.getWorldX(), fishAssociateBone.getWorldY()).sub(fishPos).scl(value)))), 2001, 0.5f / 1f)
-					.e(1f)
-					.f(() -> {
+			Tween.to(new FloatObject(0).setListener(value -> entity.setPosition(fishPos.cpy().add(new Vector2(fishAssociateBone.getWorldX(), fishAssociateBone.getWorldY()).sub(fishPos).scl(value)))), 2001, 0.5f / 1f)
+					.target(1f)
+					.setCallback((type, source) -> {
 						entity.clearAttachments();
 						entity.replaceAttachment(new BoneAnchor(fishAssociateBone, 210, 100, 302));
 						entity.setVisible(true);
@@ -412,7 +412,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 						// Drops the temporary bag now that the fish is visible in the tub again.
 						removeEntity((Entity) entity.getData(ViewState.ATTACHMENT));
 					})
-					.b(getTweenManager());
+					.start(getTweenManager());
 		}
 	}
 
@@ -433,7 +433,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			car.getSpineByName("out").onComplete(() -> {
 				// Removes the bags from the world, then clears the list so the next load starts
 				// empty.
-				removeEntities((List) car.getData(ViewState.ATTACHMENT));
+				removeEntities(((List<Entity>) car.getData(ViewState.ATTACHMENT)).toArray(new Entity[0]));
 				((EntityList) car.getData(ViewState.ATTACHMENT)).clear();
 				finish();
 			});
@@ -473,18 +473,18 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			if (draggedEntity != null) {
 				Vector2 fishPos = draggedEntity.getPosition();
 				Bone fishAssociateBone = (Bone) draggedEntity.getData(ViewState.ASSOCIATE);
-				Tween.c(new FloatObject(0).setUpdateListener(value -> {
+				Tween.to(new FloatObject(0).setListener(value -> {
 					draggedEntity.setPosition(fishPos.cpy().add(new Vector2(fishAssociateBone.getWorldX(), fishAssociateBone.getWorldY()).sub(fishPos).scl(value)));
 				}), 2001, 0.5f / 1f)
-						.e(1f)
-						.f(() -> {
+						.target(1f)
+						.setCallback((type, source) -> {
 							draggedEntity.clearAttachments();
 							draggedEntity.replaceAttachment(new BoneAnchor(fishAssociateBone, 210, 100, 302));
 							draggedEntity.setVisible(true);
 							draggedEntity.setScale(1);
 							removeEntity((Entity) draggedEntity.getData(ViewState.ATTACHMENT));
 						})
-						.b(getTweenManager());
+						.start(getTweenManager());
 			}
 		}
 	}

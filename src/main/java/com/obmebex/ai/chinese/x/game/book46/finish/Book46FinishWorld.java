@@ -19,7 +19,6 @@ import app.action.group.SequenceBuilder;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
-import app.base.core.function.EntityAction;
 import app.function.EntityOperation;
 
 import aurelienribon.tweenengine.Tween;
@@ -268,7 +267,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
             // The two other options run "in" back to its start over its own duration, staggered
             // 0.15 s, to leave the screen.
-            options.each((EntityAction<SpineAnimationEntity>) Entity::reset);
+            options.each(Entity::setEnabled, false);
 
             // 其余选项退场
             options.remove(dragged);
@@ -278,8 +277,8 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
             options.execute(s -> {
                 s.getTrackEntryByName("in");
-                s.setTrackSpeedAll(1.0F);
-                s.tweenProgress(0f, s.getAnimationByName("in").getDuration());
+                s.setSpeed(1.0F);
+                s.tweenProgress(0f, s.findAnimation("in").getDuration());
 
             },  0.15f);
 
@@ -299,7 +298,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
                             // After landing, the option follows the wheel bone so it moves with
                             // the car. The selection finishes only after its "right_" animation.
-                            dragged1.addHandler(new BoneAnchor(anchor, 210, 100));
+                            dragged1.addAttachment(new BoneAnchor(anchor, 210, 100));
                             finish();
                         });
                     }).start(getTweenManager());
@@ -312,11 +311,11 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
 
             scheduleAction(() -> {
                 if (next < 10) {
-                    count.setText("0", "0");
+                    count.setAttachment("0", "0");
                 } else {
-                    count.setText("0", String.valueOf(next / 10));
+                    count.setAttachment("0", String.valueOf(next / 10));
                 }
-                count.setText("1", String.valueOf(next % 10));
+                count.setAttachment("1", String.valueOf(next % 10));
 
             }, 0.26666668F);
         }
@@ -346,10 +345,10 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 addEntity(option);
                 options.add(option);
 
-                option.setText("type", "select_type_" + index);
+                option.setAttachment("type", "select_type_" + index);
                 option.setAttachmentTexture("word",
                         asset.getTextureRegion("word_" + entry), true);
-                option.getSlot("word").getPaint().setTint(colors.get(index));
+                option.getSlot("word").getColor().set(colors.get(index));
 
                 option.getTrackEntryByName("in");
 
@@ -489,14 +488,14 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             // Round timer: the progress animation runs to 1 over 60, in the same units as
             // animation durations. On completion the current car sequence is cancelled so no
             // further stage of it starts.
-            progressTween = progress.tweenProgress(1f, 60f).onComplete(() -> {
+            progressTween = progress.tweenProgress(1f, 60f).setCallback((type, source) -> {
                 playEffect("reach_progress");
                 if (sequence != null && sequence.isRunning()) {
                     sequence.cancel();
                     sequence.stop(getActionManager());
                 }
 
-                GameContext.game.stopAll();
+                GameContext.inputController.cancelTouch();
 
                 // Input is disabled before moving on, so nothing can be dragged during the result.
                 disableInput();

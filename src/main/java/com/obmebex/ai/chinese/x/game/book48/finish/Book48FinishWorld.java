@@ -3,6 +3,9 @@ package com.obmebex.ai.chinese.x.game.book48.finish;
 import aurelienribon.tweenengine.Timeline;
 
 import app.download2.GameContext;
+import app.action.Action;
+import app.action.timed.RepeatAction;
+import com.obmebex.gdx.util.ObjectList;
 import app.effect.motion.BaseTouchHandler;
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.Color;
@@ -143,7 +146,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
 
         firstBody = bodies.get(0);
         firstBody.setVisible(false);//先隐藏
-        firstBody.findBone("bone22").e(0.8f);
+        firstBody.findBone("bone22").setScale(0.8f);
 
         progressEntity = (SpineAnimationEntity) getEntity("progress");
 
@@ -337,7 +340,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
         }, 0.1f);
 
         // The first body segment shows the character the player must find.
-        firstBody.replaceRegion("question", asset.getTextureRegion("word_" + goodChar), true);
+        firstBody.setAttachmentTexture("question", asset.getTextureRegion("word_" + goodChar), true);
     }
 
     //更新分数
@@ -366,19 +369,19 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             if (playing) {
                 // Rectangle.contains(Circle) holds only while the whole 40 px circle is inside, so
                 // the bounce fires as soon as the circle's edge reaches a wall.
-                if (!worldBounds.contains((Circle) getBoundingBox())) {
+                if (!worldBounds.contains((Circle) getShape())) {
 
                     Book48FinishWorld.this.playSound("hit_2");
-                    if (getY() - ((Circle) getBoundingBox()).radius < 0
-                            || getY() + ((Circle) getBoundingBox()).radius > Book48FinishWorld.this.getHeight()) {
+                    if (getY() - ((Circle) getShape()).radius < 0
+                            || getY() + ((Circle) getShape()).radius > Book48FinishWorld.this.getHeight()) {
                         // A top or bottom hit mirrors the vertical component, since sin(360 - r) =
                         // -sin r. The target is set to match so the head does not turn back into
                         // the wall. Top and bottom are tested first, so a corner hit reflects only
                         // vertically on that frame.
                         snakeData.rotation = (360 - snakeData.rotation);
                         targetDirection = snakeData.rotation;
-                    } else if (getX() - ((Circle) getBoundingBox()).radius < 0
-                            || getX() + ((Circle) getBoundingBox()).radius > Book48FinishWorld.this.getWidth()) {
+                    } else if (getX() - ((Circle) getShape()).radius < 0
+                            || getX() + ((Circle) getShape()).radius > Book48FinishWorld.this.getWidth()) {
                         // A side hit mirrors the horizontal component: 540 - r has cosine -cos r.
                         // For example r = 30 gives 510, which the normalization below turns into
                         // 150.
@@ -458,24 +461,24 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             this.snakeData = snakeData;
             this.targetDirection = snakeData.rotation;
 
-            place(snakeData.position);
+            setPosition(snakeData.position);
             setRotation(snakeData.rotation);
 
             //墙壁边界
-            setMoveBounds(new Rectangle(0, 0, Book48FinishWorld.this.getWidth(), Book48FinishWorld.this.getHeight()));
+            setBounds(new Rectangle(0, 0, Book48FinishWorld.this.getWidth(), Book48FinishWorld.this.getHeight()));
 
             //碰撞边界
             Circle circle = new Circle(getX(), getY(), 40); //手动定一个半径为40
             // The same Circle is moved to the head's current position on every query, and its
             // radius stays 40 px.
-            setBoundingShape(() -> {
+            setShapeSupplier(() -> {
                 circle.setX(getX());
                 circle.setY(getY());
                 return circle;
             });
 
             //绑定触摸
-            this.setTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+            this.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     targetDirection = computeTargetAngle(x, y);
@@ -501,7 +504,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             super(animation);
             Book48FinishWorld.this.addEntity(this);
             this.snakeData = snakeData;
-            place(snakeData.position);
+            setPosition(snakeData.position);
             setRotation(snakeData.rotation);
         }
 
@@ -511,7 +514,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
 
             if (playing) {
                 //渲染小蛇对象
-                place(snakeData.position);
+                setPosition(snakeData.position);
                 setRotation(snakeData.rotation);
             }
         }
@@ -532,13 +535,13 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             this.word = word;
 
             //选择气泡
-            replaceRegion("bubble", asset.getTextureRegion(shape + "_" + color), true);
+            setAttachmentTexture("bubble", asset.getTextureRegion(shape + "_" + color), true);
             //文本绑定
-            replaceRegion("word", asset.getTextureRegion("word_" + word), true);
+            setAttachmentTexture("word", asset.getTextureRegion("word_" + word), true);
 
-            findSlot("word").l().c(COLOR_MAP.get(color));
+            findSlot("word").getColor().set(COLOR_MAP.get(color));
             //选择错误气泡,使文本颜色闪烁
-            com.esotericsoftware.spine.Animation.ColorTimeline wrongTimeline = findTimeline("wrong", "word");
+            com.esotericsoftware.spine.Animation.ColorTimeline wrongTimeline = getColorTimeline("wrong", "word");
             // Keys sit at 0, 2/30 and 4/30 s, which are frames 0, 2 and 4 at 30 fps. The right
             // timeline's last key is at 5/30.
             wrongTimeline.setFrame(0, 0, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
@@ -546,7 +549,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             wrongTimeline.setFrame(2, 4.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 0);
 
             //选择正确气泡,使文本颜色闪烁
-            com.esotericsoftware.spine.Animation.ColorTimeline rightTimeline = findTimeline("right", "word");
+            com.esotericsoftware.spine.Animation.ColorTimeline rightTimeline = getColorTimeline("right", "word");
             rightTimeline.setFrame(0, 0, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
             rightTimeline.setFrame(1, 2.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 1);
             rightTimeline.setFrame(2, 5.0f / 30, COLOR_MAP.get(color).r, COLOR_MAP.get(color).g, COLOR_MAP.get(color).b, 0);
@@ -561,7 +564,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             collisionBound = new Polygon();
             // The vertex buffer and polygon are allocated once and refilled from the slot on every
             // query, so the shape follows the animated bone.
-            setBoundingShape(() -> {
+            setShapeSupplier(() -> {
                 attachment.computeWorldVertices(slot, vertices);
                 collisionBound.setVertices(vertices);
                 return collisionBound;
@@ -641,9 +644,9 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
 
             //设置蛇头可见
             head.setVisible(true);
-            head.setDisplayX(head.getCenterX() + 200);
+            head.setCenterX(head.getCenterX() + 200);
             firstBody.setVisible(true);
-            firstBody.setDisplayX(firstBody.getCenterX() + 200);
+            firstBody.setCenterX(firstBody.getCenterX() + 200);
             //沿x轴移入
             ((Tween) Tween.to(head, 202, 1.0f)
                     .target(head.getCenterX() - 200)
@@ -652,7 +655,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                         // The first bubbles appear when the slide-in ends, before the countdown,
                         // while the head is still and untouchable.
                         updateFpsText();
-                        head.getSpineByName("eye").repeat(1, 2.0f);
+                        head.getSpineByName("eye").setRepeatLimit(1).setPeriod(2.0f);
                         proceed();
                     })).start(getTweenManager());
             Tween.to(firstBody, 202, 1.0f)
@@ -668,13 +671,13 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
         @Override
         public void enter() {
             progressEntity.getTrackEntryByName("effect");
-            progressEntity.playLayer("idle").loop();
-            progressEntity.playTimed(1, 60).onEnd(() -> {
+            progressEntity.playOnTrack(1, "idle").loop();
+            progressEntity.tweenProgress(1, 60).setCallback((type, source) -> {
                 //当完成进度条时
                 progressEntity.stopSpine("idle");
                 playSound("reach_progress");
-                GameContext.game.notifyProgressComplete();
-                cancelTasks();
+                GameContext.inputController.cancelTouch();
+                new ObjectList<>(findActions(RepeatAction.class)).each(Action::stop, getActionManager());
 
                 head.setEnabled(false);
                 playing = false;

@@ -247,10 +247,10 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 			public void run() {
 				((SpineAnimationAction) SpineAnimationAction.create(giraffe, "idle")
 						.loop())
-						.start(getTweenManager());
+						.start(getActionManager());
 				// Puts the control bone on this stage's index-5 point, matching currentPosition,
 				// which is back at pos5 at the start of every round.
-				giraffe.getBone("control").c(getEntity("control_" + ((char) (stage + 'a')) + "_5").getPosition());
+				giraffe.getBone("control").setPosition(getEntity("control_" + ((char) (stage + 'a')) + "_5").getX(), getEntity("control_" + ((char) (stage + 'a')) + "_5").getY());
 			}
 		});
 		builder.append(new Runnable() {
@@ -283,7 +283,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 		for (Operator operator : Operator.values()) {
 			SpriteEntity button = (SpriteEntity) getEntity("btn_" + operator.name());
-			button.setState(VIEW_STATE_KEY_OPERATOR, operator);
+			button.putData(VIEW_STATE_KEY_OPERATOR, operator);
 			button.setZOrder(BUTTON_Z_ORDER);
 			button.setVisible(false);
 			buttons.add(button);
@@ -347,7 +347,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 							public void run() {
 								String fruit = RandomUtil.pick(fruits);
 								playSound(fruit);
-								playSpeech(RandomUtil.pick(vEaten));
+								playVoice(RandomUtil.pick(vEaten));
 
 								// apple eat orientation
 								apple.playSequence("eat_" + direction.name());
@@ -412,7 +412,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		giraffe = (SpineAnimationEntity) getEntity("giraffe");
 		// Depth order: scene 0, giraffe 1, apple 2, buttons 5, count 100.
 		giraffe.setZOrder(1);
-		giraffe.setState(VIEW_STATE_KEY_HEAD_DIRECTION, headDirection);
+		giraffe.putData(VIEW_STATE_KEY_HEAD_DIRECTION, headDirection);
 		giraffe.playAnimation("in_1");
 
 		scene = (SpineAnimationEntity) getEntity("scene_fg");
@@ -474,7 +474,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 			// update head direction
 			HeadDirection oldDirection = (HeadDirection) giraffe.getData(VIEW_STATE_KEY_HEAD_DIRECTION);
 			HeadDirection newDirection = parseHeadDirection(operatorName, oldDirection);
-			giraffe.setState(VIEW_STATE_KEY_HEAD_DIRECTION, newDirection);
+			giraffe.putData(VIEW_STATE_KEY_HEAD_DIRECTION, newDirection);
 
 			// play head turn animation
 			builder.add(giraffe.getSpineByName("turn_to_" + operatorName));
@@ -620,7 +620,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 				hintTask.cancel();
 			}
 			// Moves on to CelebrateTask when v_finish ends.
-			playVoice("v_finish").whenDone(new Runnable() {
+			playVoice("v_finish").onComplete(new Runnable() {
 				@Override
 				public void run() {
 					nextStage();
@@ -665,7 +665,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 
 			Tween.to(mask, 400, 0.75F)
 					.target(0.6f)
-					.b(getOverlayTweenManager());
+					.start(getTweenManager());
 
 			playSound("celebrate_1");
 			// The world leaves CelebrateTask only when the ribbon effect completes.

@@ -28,7 +28,7 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.LayerSwitchEffect;
 import app.effect.motion.RotateHandler;
-import app.framework.core.state.StateManager;
+import app.download2.GameContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
         machine = (SpineAnimationEntity)getEntity("machine");
         machine.setVisible(false);
-        machine.setLayer(machine.findLayer("layer_sweater", 1));
+        machine.setFrames(machine.createLayer("layer_sweater", 1));
 
         basket = (SpineAnimationEntity)getEntity("basket");
         // Z-order 2 keeps the basket above sweaters, which use 1.
@@ -167,7 +167,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         // 所有羊都是站立状态
         public boolean isAllDone() {
             // The sheep are considered done once each has returned to "idle" after playing "out".
-            return sheeps.all(s -> "idle".equals(s.getCurrentAnimation()));
+            return sheeps.all(s -> "idle".equals(s.getCurrentAnimationName()));
         }
     }
 
@@ -275,7 +275,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                 // A release over another unmatched ball pairs or rejects them directly. A release
                 // over nothing toggles or uses the tap selection below.
                 SpineAnimationEntity dragTarget = matchSheeps.find(
-                    candidate -> candidate != e && candidate.overlaps(e)
+                    candidate -> candidate != e && candidate.collidesWith(e)
                 );
                 if (dragTarget != null) {
                     String ticketValue = (String)e.getData(ViewState.VALUE);
@@ -383,7 +383,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                     select.setVisible(false);
                     // The selection marker follows the ball's location and z-order every update,
                     // so it stays on the ball while dragged.
-                    select.bindTo(ball, (from, to) -> {
+                    select.addAttachment(ball, (from, to) -> {
                         to.setLocation(from.getX(), from.getY());
                         to.setZOrder(from.getZOrder());
                     });
@@ -432,7 +432,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                 new BaseTouchHandler<SpineAnimationEntity>() {
                     @Override
                     public void onUp(SpineAnimationEntity e, float dx, float dy) {
-                        if (e.intersects((Rectangle) validArea)) {
+                        if (e.overlaps((Rectangle) validArea)) {
                             dropInBasket();
                         } else {
                             returnBasket();
@@ -619,7 +619,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                 }
 
                 // 未匹配上的不管留在场景中，直接进入结算舞台
-                StateManager.instance.reset();
+                GameContext.inputController.cancelTouch();
                 disableInput();
                 endGame();
             });

@@ -18,7 +18,7 @@ public final class SpineAnimationMatcher implements Predicate<SpineAnimationEnti
 
 	@Override
 	public final boolean test(SpineAnimationEntity t) {
-		return Book50FinishWorld.MatchStep.MatchTouchListener.matches(entity, t);
+		return t != entity && t.collidesWith(entity);
 	}
 
 }

@@ -110,10 +110,10 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     chain.cancel();
                     chain.stop(Book51FinishWorld.this.getActionManager());
                 }
-                GameContext.game.stopAll();
+                GameContext.inputController.cancelTouch();
                 Book51FinishWorld.this.disableInput();
                 Book51FinishWorld.this.stopByName("turn_to");
-                if (timerTask != null && timerTask.isActive()) {
+                if (timerTask != null && timerTask.isRunning()) {
                     timerTask.cancel();
                 }
                 Book51FinishWorld.this.nextStage();
@@ -136,7 +136,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             // entry.
             baseSlingEntity.playAnimation("reload");
             aimLineEntity.setX(baseSlingEntity.getX());
-            baseSlingEntity.refreshPose();
+            baseSlingEntity.syncToDrawable();
             SpriteEntity next = bulletEntityList.remove(0);
             baseSlingEntity.putData(ViewState.ATTACHMENT, next);
             playSound("move");
@@ -173,9 +173,9 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             // The bullet follows the bone every frame, so it moves with the reload animation until
             // it is fired.
             currentBulletEntity.followBone(baseSlingEntity.getBone("bullet"), (from, to) -> {
-                to.setCenterX(from.f());
-                to.setCenterY(from.g());
-                to.setRotationDegrees(from.e());
+                to.setCenterX(from.getX());
+                to.setCenterY(from.getY());
+                to.setRotation(from.getWorldRotationX());
             });
             baseSlingEntity.getSpineByName("reload").onComplete(() -> {
                 finish();
@@ -218,7 +218,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     playSound("shoot_1");
                     entity.setEnabled(false);
                     aiming = false;
-                    bullet.detachFromBone();
+                    bullet.unbind();
                     // 发射子弹
                     baseSlingEntity.getSpineByName("fire");
                     float rotation = baseSlingEntity.getBone("dir").getWorldRotationX();
@@ -267,12 +267,12 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                                 final Vector2 body = bullet.getCenterPosition();
                                                 final float rt = bullet.getRotation();
                                                 FloatObject floatObject = new FloatObject(0);
-                                                floatObject.onChange(value1 -> {
+                                                floatObject.setListener(value1 -> {
                                                     bullet.setCenterPosition(body.cpy()
                                                             .add(finalNearestEntity.getCenterPosition()
                                                                     .sub(body)
                                                                     .scl(value1)));
-                                                    bullet.setRotationDegrees(rt + -rt*value1);
+                                                    bullet.setRotation(rt + -rt*value1);
                                                 });
                                                 Tween.to(floatObject, 2001, 0.2f)
                                                         .target(1)
@@ -297,9 +297,9 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                     }
                                 }
                                 // 超出屏幕边界
-                                if (bullet.getEdgeX(5) < 0
-                                        || bullet.getEdgeX(3) > getViewHeightPx()
-                                        || bullet.getEdgeY(80) < 0) {
+                                if (bullet.getAlignedX(5) < 0
+                                        || bullet.getAlignedX(3) > getViewHeightPx()
+                                        || bullet.getAlignedY(80) < 0) {
                                     removeEntity(bullet);
                                     removeValueApplier((ValueApplier) bullet.getData(ViewState.ASSOCIATE));
                                     finish();
@@ -379,7 +379,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                             .setCallback((tweenEvent, tweenSource) -> {
                                 removeEntity(match);
                             }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
-                    SpriteEntity newEntity = new SpriteEntity(asset.getBlankTexture());
+                    SpriteEntity newEntity = new SpriteEntity(asset.getTransparentRegion());
                     newEntity.setCenter(match.getCenterPosition());
                     // The cell gets a blank at the same centre straight away, so the connectivity
                     // pass below already treats the card as gone. The sprite itself stays on
@@ -408,7 +408,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                         .delay(0.7f).setCallback((tweenEvent, tweenSource) -> {
                                     removeEntity(match);
                                 }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
-                                SpriteEntity newEntity = new SpriteEntity(asset.getBlankTexture());
+                                SpriteEntity newEntity = new SpriteEntity(asset.getTransparentRegion());
                                 newEntity.setCenter(match.getCenterPosition());
                                 grid[rowOf(match)][columnOf(match)] = newEntity;
                                 addScore(1);
@@ -440,7 +440,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         // One circle of radius 55 is reused and moved to the entity's centre on each collision
         // query.
         Circle circle = new Circle(bulletEntity.getCenterX(), bulletEntity.getCenterY(), CIRCLE_RADIUS);
-        bulletEntity.setCollisionShape(() -> {
+        bulletEntity.setShapeSupplier(() -> {
             circle.setX(bulletEntity.getCenterX());
             circle.setY(bulletEntity.getCenterY());
             return circle;
@@ -473,7 +473,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 card.putData(ViewState.VALUE, randomCardName);
                 card.setScale(0.9f);
                 Circle circle = new Circle(card.getCenterX(), card.getCenterY(), CIRCLE_RADIUS);
-                card.setCollisionShape(() -> {
+                card.setShapeSupplier(() -> {
                     circle.setX(card.getCenterX());
                     circle.setY(card.getCenterY());
                     return circle;
@@ -481,7 +481,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 addEntity(card);
                 entity = card;
             } else {
-                entity = new SpriteEntity(asset.getBlankTexture());
+                entity = new SpriteEntity(asset.getTransparentRegion());
             }
             // The first row sits at y 73. Each later row is placed ROW_HEIGHT / 2 = 76 above the
             // current top row, and the no-grid branch gives the same -3 as the second row (73 -
@@ -572,8 +572,8 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void markStarted() {
+        super.markStarted();
     }
 
     @Override
@@ -594,7 +594,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         for (int i = 0; i < count; i++) {
             array = new SpriteEntity[columnX.length];
             for (int j = 0; j < array.length; j++) {
-                array[j] = new SpriteEntity(asset.getBlankTexture());
+                array[j] = new SpriteEntity(asset.getTransparentRegion());
                 array[j].setCenter(columnX[j], grid[grid.length - 1][0].getCenterY() + (i + 1) * ROW_HEIGHT / 2);
             }
             resultGrid[grid.length + i] = array;
@@ -678,7 +678,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             }
 
             // A new top row is prepended once the current top row has moved far enough in.
-            if (grid[0][0].getEdgeY(80) > 0) {
+            if (grid[0][0].getAlignedY(80) > 0) {
                 updateFpsText();
             }
         }
@@ -705,7 +705,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         // The game ends once the bottom row's lower edge is past offset + 450, but only when no
         // Tween is running. A match or drop that is still animating can clear rows first.
         if (grid[grid.length - 1][0].getCenterY() + ROW_HEIGHT/2 > getContentOffsetY() + 450f && !finished) {
-            if (getRunning(Tween.class).size() == 0) {
+            if (getTweenManager().getRunningTweensCount() == 0) {
                 finished = true;
                 sign.stop();
                 sign.getSpineByName("show");

@@ -21,7 +21,7 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
 import app.function.ActionCallback;
-import engine.framework.core.service.ServiceHub;
+import app.download2.GameContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -256,7 +256,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
     public void init() {
         super.init();
 
-        setActive(true);
+        enableInput();
     }
 
     @Override
@@ -530,7 +530,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                     if (livesLeft == 0) return;
 
                     disableInput();
-                    ServiceHub.INSTANCE.reset();
+                    GameContext.inputController.cancelTouch();
 
                     // Held flags are cleared so that the knockback does not chain into another
                     // move once input returns.
@@ -579,7 +579,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                     // early when the wrong animation finishes, so no knockback runs.
                     if (livesLeft == 0) {
                         disableInput();
-                        ServiceHub.INSTANCE.reset();
+                        GameContext.inputController.cancelTouch();
                         nextStage();
                     }
                 } else {
@@ -591,10 +591,10 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                     starsCollected++;
                     // Each star fills one eighth. For example, 3 stars give 0.375, animated over
                     // 0.2 s.
-                    progressBar.setProgress((float) starsCollected / TOTAL_STARS, 0.2f);
+                    progressBar.tweenProgress((float) starsCollected / TOTAL_STARS, 0.2f);
                     if (starsCollected == TOTAL_STARS) {
                         disableInput();
-                        ServiceHub.INSTANCE.reset();
+                        GameContext.inputController.cancelTouch();
                         nextStage();
                     } else {
                         runPendingAction();
@@ -681,7 +681,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
 
                 playSound("jump_5");
                 yangyang.getSpineByName("jump")
-                        .setTimeScale(0.6666667f / calculated)
+                        .setSpeed(0.6666667f / calculated)
                         .onComplete(() -> Gdx.app.postRunnable(() -> {
                             moving = false;
                             action = Action.IDLE;
@@ -754,7 +754,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             playSound(starsCollected == TOTAL_STARS ? "celebrate_3" : "fail_1");
 
             if (starsCollected == TOTAL_STARS) {
-                ((SpineAnimationAction) yangyang.getSpineByName("win").setRepeat(1))
+                ((SpineAnimationAction) yangyang.getSpineByName("win").setRepeatLimit(1))
                         .onComplete(() -> {
                             EntityList<SpineAnimationEntity> reachedRoads =
                                     (EntityList) roads.filter(new AheadOfYangyangPredicate(this));

@@ -211,7 +211,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             // Time can run out while a choice is still held, so that touch is released through its
             // RotateHandler first.
             if (draggedEntity != null) {
-                draggedEntity.getComponent(RotateHandler.class).onUp(draggedEntity, draggedEntity.getX(), draggedEntity.getY());
+                draggedEntity.getTouchListener(RotateHandler.class).onUp(draggedEntity, draggedEntity.getX(), draggedEntity.getY());
             }
 
             // With power left, the game waits for the chameleon's finish animation; otherwise it
@@ -219,10 +219,10 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             if (powerEntities.size() > 0) {
                 playSound("end");
                 chameleonEntity.getSpineByName("finish").onComplete(() -> {
-                    finishGame(() -> nextStage());
+                    playUntil(() -> nextStage());
                 });
             } else {
-                finishGame(() -> nextStage());
+                playUntil(() -> nextStage());
             }
         }
 
@@ -296,7 +296,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                                 .start(getTweenManager());
                         blockEntities.each(block -> Tween.to(block, 204, 0.5f)
                                 .target(block.getY() + BLOCK_SPACING)
-                                .b(getTweenManager()));
+                                .start(getTweenManager()));
                         // Runs after the 0.5 s scroll, so the off-screen test sees final
                         // positions.
                         runDelayed(() -> {
@@ -330,7 +330,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             runDelayed(this::finish, 0.5f);
             select.setAttachment("select", "select_" + color);
             // The word on the white highlight gets a different tint from every other color.
-            select.getSlot("word").l().c(value.equals("白") ? Color.BLACK : Color.WHITE);
+            select.getSlot("word").getColor().set(value.equals("白") ? Color.BLACK : Color.WHITE);
         }
 
         /**
@@ -386,7 +386,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         public void enter() {
             timeline.resume();
             selectEntities.each(Entity::addTouchListener, new RotateHandler(0.9f, 0.2f));
-            selectEntities.each(Entity::addComponent, new JumpTouchListener());
+            selectEntities.each(Entity::addTouchListener, new JumpTouchListener());
         }
 
         class JumpTouchListener extends TapHandler<SpineAnimationEntity> {
@@ -470,7 +470,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             playSound("select_in");
             selectEntities.execute(select -> {
                 select.setVisible(true);
-                select.setPositionY(getContentOffsetY() + 720f);
+                select.setY(getContentOffsetY() + 720f);
 
                 Tween.from(select, 204, 0.5f)
                         .targetRelative(getViewHeightPx())
@@ -499,11 +499,11 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                     .addCallback(() -> {
                         // When the timeline has already ended the game, the cancelled sequence
                         // starts no further round.
-                        if (isCancelled()) {
+                        if (isFinished()) {
                             return;
                         }
                         if (powerEntities.size() == 0) {
-                            timeline.d(getActionManager());
+                            timeline.resume(); timeline.update(timeline.getDuration());
                         } else {
                             runSteps();
                         }
@@ -523,7 +523,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                             sequence.cancel();
                             sequence.stop(getActionManager());
                         }
-                        GameContext.game.stopAll();
+                        GameContext.inputController.cancelTouch();
                         disableInput();
                         nextStage();
                     }).setCallbackTriggers(TweenCallback.COMPLETE);
@@ -558,9 +558,9 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                     String selectColor = COLOR_NAMES.get(selectValue);
                     // Clears the highlight a previous correct answer left on this choice and
                     // resets its word tint.
-                    select.setAttachment("select", null);
+                    select.setAttachment("select", (String) null);
                     select.setAttachment("word", "word_" + selectColor);
-                    select.findSlot("word").l().c(Color.WHITE);
+                    select.findSlot("word").getColor().set(Color.WHITE);
                     select.putData(ViewState.VALUE, selectValue);
                     select.putData(ViewState.FLAG, selectValue.equals(value));
                 });

@@ -494,7 +494,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                                 encourageTimer.cancel();
                             }
 
-                            GameContext.game.stopAll();
+                            GameContext.inputController.cancelTouch();
                             disableInput();
                             Book54FinishWorld.this.nextStage();
                         })

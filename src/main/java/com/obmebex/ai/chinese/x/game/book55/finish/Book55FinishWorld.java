@@ -173,7 +173,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                 new ObjectList<>(findActions(RepeatAction.class)).each(Action::stop, getActionManager());
                 new ObjectList<>(findActions(ConditionalAction.class)).each(Action::stop, getActionManager());
 
-                GameContext.game.stopAll();
+                GameContext.inputController.cancelTouch();
                 Book55FinishWorld.this.disableInput();
                 Book55FinishWorld.this.nextStage();
             });
@@ -289,7 +289,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                 Tween.to(bubble, 400, 0.16666667f).target(0.0f).ease(Linear.INOUT)
                         .start(getTweenManager());
                 ballEntity.getSpineByName("shoot").onComplete(() -> {
-                    GameContext.game.stopAll();
+                    GameContext.inputController.cancelTouch();
                     racketEntities.each(Entity::clearTouchListeners);
                     // If no racket was tapped by the time the shot completes, it counts as a miss
                     // and the clock is paused.

@@ -67,11 +67,11 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
         addSequenceSteps();
 
-        playBackgroundMusic( "bgm" );
+        playMusic( "bgm" );
     }
 
     private void addSequenceSteps() {
@@ -90,13 +90,13 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void markStarted() {
+        super.markStarted();
     }
 
     @Override
-    public void initEntities() {
-        super.initEntities();
+    public void onBeforeInit() {
+        super.onBeforeInit();
 
         sceneFg = (SpineAnimationEntity) getEntity( "scene_fg" );
 
@@ -132,7 +132,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class OpeningTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             playVoice( "v_opening" );
             playSound( "transition_in" );
 
@@ -149,7 +149,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
         private SequenceBuilder sequence;
 
         @Override
-        public void run() {
+        public void enter() {
             playSound( "fall_down" );
             count.getSpineByName( "in" ).onComplete( () -> {
                 count.getTrackEntryByName( "progress" );
@@ -163,8 +163,8 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                         sequence.stop( getActionManager() );
                     }
 
-                    GameContext.DEFAULT.trigger();
-                    stopInteraction();
+                    GameContext.inputController.cancelTouch();
+                    disableInput();
 
                     nextStep();
                 } );
@@ -198,7 +198,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class SetupRoundTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             // The timer stays paused during setup and the entry animations and resumes only in
             // DragTask, so time runs only while the player can drag.
             tween.pause();
@@ -264,7 +264,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class FruitComeUpTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             // Picks the entry sound by fruit count: four-character words get one sound,
             // three-character words the other.
             playSound( fruits.size() == 4 ?  "come_up_1" : "come_up_2" );
@@ -284,7 +284,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class WaterTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             // The water enters once, in the first round, and then keeps looping its idle animation
             // across later rounds.
             if ( round > 0 ) {
@@ -304,7 +304,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class ComeUpTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             playSound( "come_up_24" );
             bowl.getSpineByName( "in" ).onComplete( () -> {
                 finish();
@@ -316,7 +316,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class DragTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             tween.resume();
 
             fruits.each( (EntityVisitor.Action<SpineAnimationEntity>) fruitEntity -> {
@@ -368,7 +368,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                     if ( solved ) {
                         playSound( "star_3" );
                         playVoice( currentWord );
-                        GameContext.DEFAULT.trigger();
+                        GameContext.inputController.cancelTouch();
                         // After a correct answer, touch is disabled and the timer paused so a late
                         // drag cannot reorder the solved row or let time run out mid-animation.
                         fruits.each( (ActionCallback.Visitor<SpineAnimationEntity>) e -> e.setEnabled(false) );
@@ -386,7 +386,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
                 @Override
                 public void onDrag( Entity entity, float x, float y, float stageX, float stageY, float deltaX, float deltaY ) {
-                    entity.setX( startX.floatValue() + deltaX );
+                    entity.setX( stageX + deltaX );
 
                     swapOverlapping( entity );
                 }
@@ -412,8 +412,8 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                     continue;
                 }
 
-                if ( selectedBubble.getX() > bubble.getAnchorX( 3 ) + 20f &&
-                        selectedBubble.getX() < bubble.getAnchorX( 5 ) - 20f ) {
+                if ( selectedBubble.getX() > bubble.getAlignedX( 3 ) + 20f &&
+                        selectedBubble.getX() < bubble.getAlignedX( 5 ) - 20f ) {
                     // 调换物体
                     Vector2 tempPosition = (Vector2) selectedBubble.getData( ViewState.ORG_POSITION );
                     Vector2 otherPosition = (Vector2) bubble.getData( ViewState.ORG_POSITION );
@@ -433,7 +433,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class DropTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             // 修正分数
             int value = Math.min( (Integer) count.getData( ViewState.VALUE ) + currentChars.size(), 999 );
             count.setAttachment( "count_100", "count_" + ( value / 100 ) );
@@ -455,7 +455,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 fruit.getSpineByName( "drop_" + ( 1 + i % 2 ) ).onComplete( () -> {
                     // 落入碗装
                     fruit.getTrackEntryByName( "in" );
-                    fruit.setTrackSpeedAll( 1f );
+                    fruit.setSpeed( 1f );
                     fruit.setScale( 1.14f );
                     fruit.replaceAttachment( new BoneAnchor( bone, 210 ) );
 
@@ -513,18 +513,18 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class StarTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             playVoice( round == 0 ? "v_right" : RandomUtil.pick( "v_next_right_1", "v_next_right_2", "v_next_right_3" ) );
             playSound( "star" );
 
             bowl.getSpineByName( "shine" ).onComplete( () -> {
-                afterVoice( () -> {
+                playUntil( () -> {
 
                     playSound( "come_up_21" );
                     bowl.getSpineByName( "out" ).onComplete( () -> {
                         // The bowl is removed at the end of each round; the fruits anchored to its
                         // bones go with it when the next setup removes them.
-                        bowl.remove();
+                        bowl.removeFromScene();
 
                         finish();
                     } );
@@ -537,7 +537,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class VerdictTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
 
             // Any score above zero gets the success voice; the next stage starts when the voice
             // ends, not when the fruit animation below ends.
@@ -550,7 +550,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             Runnable action = () -> {
                 fruits.sortWith( DirectionComparator.LEFT_TO_RIGHT );
                 fruits.visit( ( fruit, i ) -> {
-                    fruit.setAnchor( new BoneAnchor( sceneFg.findBone( "pos_" + ( i + 1 ) ), 210 ) );
+                    fruit.replaceAttachment( new BoneAnchor( sceneFg.findBone( "pos_" + ( i + 1 ) ), 210 ) );
                 } );
 
                 // 播放动画
@@ -576,7 +576,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class RibbonTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             // Full-screen overlay above everything, faded in behind the ribbon to dim the scene.
             RectangleEntity reveal = new RectangleEntity( 0, 0, getWidth(), getHeight() );
             reveal.setZOrder( Integer.MAX_VALUE );
@@ -601,7 +601,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
     private class RankTask extends JadeStage {
 
         @Override
-        public void run() {
+        public void enter() {
             SpineAnimationEntity rank = (SpineAnimationEntity) getEntity( "rank" );
             rank.setZOrder( Integer.MAX_VALUE );
             rank.setVisible( true );

@@ -289,7 +289,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                         flow.cancel();
                         flow.stop(getActionManager());
                     }
-                    GameContext.game.stopAll();
+                    GameContext.inputController.cancelTouch();
                     disableInput();
                     nextStage();
                 }).setCallbackTriggers(TweenCallback.COMPLETE);

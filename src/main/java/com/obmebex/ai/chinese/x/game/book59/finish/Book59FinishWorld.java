@@ -79,7 +79,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
         monster = (SpineAnimationEntity) getEntity("monster");
 
-        monster.setLayers(monster.splitLayers(new String[] {"layer_end", "layer_gripper_back", "layer_gripper_front"}, new int[] { 1, 2, 3, 4 }));
+        monster.setFrames(monster.buildZOrderFrames(new String[] {"layer_end", "layer_gripper_back", "layer_gripper_front"}, new int[] { 1, 2, 3, 4 }));
 
         monster.getTrackEntryByName("in");
         monster.getSlot("gripper_word").getColor().a = 0;
@@ -278,7 +278,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             // When this track tween completes, time is up. The round sequence is stopped and
             // detached so no further round is built, input is disabled and the world moves on to
             // the result steps.
-            tween = (Tween) monster.createTrackTween(1, 1, 40).d(() -> {
+            tween = (Tween) monster.tweenTrack(1, 1, 40).setCallback((type, source) -> {
                 playSound("reach_progress");
 
                 if (sequence != null && sequence.isRunning()) {
@@ -286,7 +286,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
                     sequence.stop(getActionManager());
                 }
 
-                GameContext.game.onTimeUp();
+                GameContext.inputController.cancelTouch();
 
                 disableInput();
                 finish();

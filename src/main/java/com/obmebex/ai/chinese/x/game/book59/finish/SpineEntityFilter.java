@@ -69,11 +69,11 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                     if (Book59FinishWorld.ANIMAL_NAMES.containsKey(entity.getData(ViewState.VALUE))) {
                         // Plays the target's name, colour or character first, then praise
                         // (v_1_right in round 0).
-                        world.playVoiceSequence(new String[] {Book59FinishWorld.ANIMAL_NAMES.get(entity.getData(ViewState.VALUE)), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
+                        world.playAll(new String[] {Book59FinishWorld.ANIMAL_NAMES.get(entity.getData(ViewState.VALUE)), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
                     } else if (Book59FinishWorld.SHAPE_COLORS.containsKey(entity.getData(ViewState.VALUE))) {
-                        world.playVoiceSequence(new String[] {Book59FinishWorld.SHAPE_COLORS.get(entity.getData(ViewState.VALUE)), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
+                        world.playAll(new String[] {Book59FinishWorld.SHAPE_COLORS.get(entity.getData(ViewState.VALUE)), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
                     } else {
-                        world.playVoiceSequence(new String[] {entity.<String>getViewState(ViewState.VALUE), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
+                        world.playAll(new String[] {entity.<String>getViewState(ViewState.VALUE), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
                     }
 
                     entity.getSpineByName("catch_3_right");
@@ -129,7 +129,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
 
                     Tween.to(entity.getBone("pos_gripper"), 5, 0.33333334f).target(entity.getY() + 308f).ease(Easings.createBezierEase(0.49F, 0.0F, 0.75F, 0.55F)).start(world.getTweenManager());
 
-                    world.schedule(() -> entity.setAttachment("site_mask", null), 0.33333334f);
+                    world.schedule(() -> entity.setAttachment("site_mask", (String) null), 0.33333334f);
                     world.monster.getSpineByName("gripper_catch_3_wrong").onComplete(() -> {
                         // After a wrong catch the same round continues with the remaining sites.
                         world.tween.resume();

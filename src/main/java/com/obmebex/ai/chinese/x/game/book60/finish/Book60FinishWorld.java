@@ -129,7 +129,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
                                     // The drop is hidden rather than removed, because its four
                                     // siblings in the same entity keep falling.
-                                    rain.getSlot("rain_" + rIdx).setVisible(false);
+                                    rain.getSlot("rain_" + rIdx).setAttachment(null);
                                 }
                             }
                         }
@@ -161,13 +161,13 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         SpineAnimationEntity umbrella = new SpineAnimationEntity(this.asset.getSpine("umbrella"));
         // The four x slots are used in turn, each jittered by up to ±50 px.
         umbrella.setPosition(umbrellaXPositions.next() + RandomUtil.rand(-50.0f, 50.0f), 0);
-        umbrella.playTimelineAt("word", this.asset.getAnimation("word_" + word), true);
+        umbrella.setAttachmentTexture("word", this.asset.getTextureRegion("word_" + word), true);
         umbrella.putData(ViewState.VALUE, word);
         umbrella.setZOrder(1);
 
         addEntity(umbrella);
 
-        umbrella.setAnimationListener(new BaseTouchHandler<SpineAnimationEntity>() {
+        umbrella.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
             @Override
             public void onUp(SpineAnimationEntity touched, float x, float y) {
                 disableInput();
@@ -184,11 +184,11 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             @Override
             public void onDown(SpineAnimationEntity touched, float x, float y) {
                 playEffect("come_up_24");
-                touched.lift();
+                bringToFront(touched);
                 draggedEntity = touched;
             }
         });
-        umbrella.setAnimationListener(new DragListener());
+        umbrella.addTouchListener(new DragListener());
 
         // the umbrella falls below the screen and is removed there
         ((Tween) Tween.to(umbrella, 204, 7f).target(getViewHeightPx() + 300).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
@@ -271,7 +271,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     }, 0.5f / 3.0f);
                     actorEntity.getSpineByName("get").onComplete(() -> {
                         actorEntity.getSpineByName("wrong").onComplete(() -> {
-                            actorEntity.reset();
+                            actorEntity.stopAndClear();
                             // Clearing actorEntity is what RunInStep waits on to end the round.
                             removeEntity(actorEntity);
                             actorEntity = null;
@@ -311,7 +311,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     }, 0.5f / 3.0f);
                     actorEntity.getSpineByName("get").onComplete(() -> {
                         actorEntity.getSpineByName("right").onComplete(() -> {
-                            actorEntity.reset();
+                            actorEntity.stopAndClear();
                             removeEntity(actorEntity);
                             actorEntity = null;
                         });
@@ -323,8 +323,8 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     scheduleAction(() -> {
                         // The counter shows two digits. For example, 23 gives "count_2" and
                         // "count_3", while 123 would ask for "count_12".
-                        scoreEntity.replaceAnimation("count_10", "count_" + (newScore / 10));
-                        scoreEntity.replaceAnimation("count_1", "count_" + (newScore % 10));
+                        scoreEntity.setAttachment("count_10", "count_" + (newScore / 10));
+                        scoreEntity.setAttachment("count_1", "count_" + (newScore % 10));
                     }, 1.0f / 3.0f);
                 }).setCallbackTriggers(TweenCallback.COMPLETE));
         returnTween.start(getTweenManager());
@@ -364,7 +364,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
                 // The round ends when the actor is removed after an answer, and ProgressStep then
                 // starts the next round.
-                finishWhen(() -> isActorGone(), () -> {
+                addActionWhen(() -> isActorGone(), () -> {
                     finish();
                 });
             });
@@ -386,7 +386,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             String nextActorAnimation = actorPool.next();
             actorEntity = new SpineAnimationEntity(asset.getSpine(nextActorAnimation));
             actorEntity.setPosition(getViewWidthPx() / 2.0f, getViewHeightPx() / 2.0f);
-            actorEntity.playTimeline("hint", asset.getAnimation("hint_" + currentWord), true);
+            actorEntity.setAttachmentTexture("hint", asset.getTextureRegion("hint_" + currentWord), true);
             actorEntity.putData(ViewState.VALUE, currentWord);
             actorEntity.putData(ViewState.FLAG, false); // 意味为可以戳上雨伞
             actorEntity.putData(ViewState.INDEX, nextActorAnimation);
@@ -397,22 +397,22 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             // The world vertices are computed after addEntity, from the actor's bone positions.
             BoundingBoxAttachment actorAttachment = (BoundingBoxAttachment) actorEntity.getSlot(BB_ACTOR_KEY).getAttachment();
             float[] actorWorldVertices = new float[actorAttachment.getVertices().length];
-            actorAttachment.a(actorEntity.getSlot(BB_ACTOR_KEY).getBone(), actorWorldVertices);
+            actorAttachment.computeWorldVertices(actorEntity.getSlot(BB_ACTOR_KEY), actorWorldVertices);
             Polygon actorBB = new Polygon(actorWorldVertices);
 
             BoundingBoxAttachment umbrellaAttachment = (BoundingBoxAttachment) actorEntity.getSlot(BB_UMBRELLA_KEY).getAttachment();
             float[] umbrellaWorldVertices = new float[umbrellaAttachment.getVertices().length];
-            umbrellaAttachment.a(actorEntity.getSlot(BB_UMBRELLA_KEY).getBone(), umbrellaWorldVertices);
+            umbrellaAttachment.computeWorldVertices(actorEntity.getSlot(BB_UMBRELLA_KEY), umbrellaWorldVertices);
             Polygon umbrellaBB = new Polygon(umbrellaWorldVertices);
 
             // keep the bounding polygons in step with the animation
             actorEntity.addUpdater((entity, delta) -> {
-                actorAttachment.a(actorEntity.getSlot(BB_ACTOR_KEY).getBone(), actorWorldVertices);
+                actorAttachment.computeWorldVertices(actorEntity.getSlot(BB_ACTOR_KEY), actorWorldVertices);
                 actorBB.setVertices(actorWorldVertices);
                 // The umbrella polygon is refreshed only while FLAG is set. Before that it keeps
                 // its setup values, which the rain test ignores.
                 if ((boolean) actorEntity.getData(ViewState.FLAG)) {
-                    umbrellaAttachment.a(actorEntity.getSlot(BB_UMBRELLA_KEY).getBone(), umbrellaWorldVertices);
+                    umbrellaAttachment.computeWorldVertices(actorEntity.getSlot(BB_UMBRELLA_KEY), umbrellaWorldVertices);
                     umbrellaBB.setVertices(umbrellaWorldVertices);
                 }
             });
@@ -466,7 +466,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                 });
             }
 
-            GameContext.game.clear2();
+            GameContext.inputController.cancelTouch();
 
             if (draggedEntity != null) {
                 Tween.to(draggedEntity, 400, 0.5f).target(0.0f).start(getTweenManager());
@@ -483,7 +483,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             }
 
             actorEntity.getSpineByName("out").onComplete(() -> {
-                runThen(() -> {
+                playUntil(() -> {
                     Book60FinishWorld.this.nextStage();
                 });
             });

@@ -19,6 +19,6 @@ class BelowScreenFilter implements Predicate<Entity> {
     public boolean test(Entity entity) {
         // The threshold is the camera centre, so this is half a scene height beyond it, the
         // opposite side from where rows are added. Any entity returned by findEntities is tested.
-        return entity.getY() - entity.getHeight() > task.threshold + task.world.getSceneHeight() / 2f;
+        return entity.getY() - entity.getHeight() > task.threshold + task.world.getHeight() / 2f;
     }
 }

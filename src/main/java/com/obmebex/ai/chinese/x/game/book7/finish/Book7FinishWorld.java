@@ -51,7 +51,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
             currentNode = startNode;
             SequenceBuilder builder = new SequenceBuilder();
 
-            builder.play(Audio.voices("v_opening", "v_1"));
+            builder.play(Audio.sequenceOf("v_opening", "v_1"));
 
             actorEntity.setPosition(currentNode.entity.getX(), currentNode.entity.getY());
             actorEntity.setZOrder(ACTOR_LAYER);
@@ -85,9 +85,9 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     getEntity("btn_right").setVisible(true);
 
                     Timeline.createParallel()
-                            .d(Tween.from(getEntity("btn_left"), 204, 0.5f).e(getSceneHeight() + 100))
-                            .d(Tween.from(getEntity("btn_right"), 204, 0.5f).e(getSceneHeight() + 100))
-                            .b(getTweenManager());
+                            .push(Tween.from(getEntity("btn_left"), 204, 0.5f).target(getHeight() + 100))
+                            .push(Tween.from(getEntity("btn_right"), 204, 0.5f).target(getHeight() + 100))
+                            .start(getTweenManager());
 
                 }
             });
@@ -573,7 +573,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     @Override
                     public void run() {
                         SpineAnimationAction.createSequence(actorEntity, "jump_" + operation.name().toLowerCase())
-                                .start(getTweenManager());
+                                .start(getActionManager());
                         actorEntity.setPosition(previousCentralNode.entity.getX(), previousCentralNode.entity.getY());
                     }
                 });
@@ -601,7 +601,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     @Override
                     public void run() {
                         SpineAnimationAction.createSequence(actorEntity, "jump_" + operation.name().toLowerCase())
-                                .start(getTweenManager());
+                                .start(getActionManager());
                         actorEntity.setPosition(targetNode.entity.getX(), targetNode.entity.getY());
                     }
                 });
@@ -665,7 +665,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     @Override
                     public void run() {
                         SpineAnimationAction.createSequence(actorEntity, "jump_" + operation.name().toLowerCase())
-                                .start(getTweenManager());
+                                .start(getActionManager());
                         actorEntity.setPosition(targetNode.entity.getX(), targetNode.entity.getY());
                     }
                 });
@@ -759,12 +759,12 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
             builder.append(0.5f);
             builder.append(() -> finishEntity.setVisible(true));
             builder.play(SpineAnimationAction.create(finishEntity, "finish"));
-            builder.playAndWait(Audio.music("animation"));
+            builder.append(Audio.musicAt("animation"));
             builder.run(new Runnable() {
                 @Override
                 public void run() {
                     // finishGame is posted rather than called inside the tween callback.
-                    post(() -> finishGame());
+                    runLater(() -> quit());
                 }
             });
         } else {

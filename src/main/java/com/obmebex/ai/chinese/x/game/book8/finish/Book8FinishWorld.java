@@ -77,8 +77,8 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
         actorEntity.setOrigin(getViewHeightPx() / 2.0f, getViewWidthPx() / 2.0f);
         actorEntity.setZOrder(1);
         actorEntity.followBone(sceneEntity.getBone("shell"), (source, target) -> {
-            target.setPosition(source.x(), source.y());
-            target.setRotation(source.g() - source.y() * 95 + 40);
+            target.setPosition(source.getWorldX(), source.getWorldY());
+            target.setRotation(source.getWorldRotationX() - source.getWorldY() * 95 + 40);
         });
         addEntity(actorEntity);
 
@@ -89,8 +89,8 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
 
         // 创建按钮
         bg.followBone(sceneEntity.getBone("control"), (source, target) -> {
-            target.setPosition(source.x(), source.y());
-            target.setTilt(source.g() - 225);
+            target.setPosition(source.getWorldX(), source.getWorldY());
+            target.setRotation(source.getWorldRotationX() - 225);
         });
 
         buttons = new EntityList<PolygonEntity>();
@@ -188,8 +188,8 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
             actorEntity.setOrigin(getViewHeightPx() / 2.0f, getViewWidthPx() / 2.0f);
             actorEntity.setZOrder(1);
             actorEntity.followBone(sceneEntity.getBone("shell"), (source, target) -> {
-                target.setPosition(source.x(), source.y());
-                target.setRotation(source.g() - source.y() * 95 + 40);
+                target.setPosition(source.getWorldX(), source.getWorldY());
+                target.setRotation(source.getWorldRotationX() - source.getWorldY() * 95 + 40);
             });
             addEntity(actorEntity);
             actorEntity.getSpineByName("idle").loop();
@@ -318,5 +318,19 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
                 }, 5 * 3f);
             });
         }
+    }
+
+    /** Stops the music once the duration has passed. */
+    void fadeOutMusic(float duration) {
+        runDelayed(this::stopMusic, duration);
+    }
+
+    /** Covers the screen with black over the duration. */
+    void fadeOutScreen(float duration) {
+        com.obmebex.gdx.shape.RectangleEntity cover = new com.obmebex.gdx.shape.RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
+        cover.setZOrder(Integer.MAX_VALUE);
+        cover.setAlpha(0);
+        addEntity(cover);
+        cover.fadeTo(1, duration);
     }
 }

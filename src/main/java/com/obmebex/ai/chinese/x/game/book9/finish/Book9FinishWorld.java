@@ -72,7 +72,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 		tableEntity = (SpineAnimationEntity) getEntity("table");
 		tableEntity.setVisible(false);
 		tableEntity.getTrackEntryByName("");
-		tableEntity.addValueApplier(new ValueApplier<Entity>() {
+		tableEntity.addUpdater(new ValueApplier<Entity>() {
             @Override
             public void applyValue(Entity target, float elapsedTime) {
                 if (!woodRotating) {
@@ -113,8 +113,8 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 			entity.setVisible(false);
 			entity.setAttachment("att_normal", "att_normal", asset.getTextureRegion(fruitName), true);
 			entity.bindTo(tableEntity.getBone("pos_select_" + (i + 1)), (source, target) -> {
-				target.setPosition(source.getWorldPosition());
-				target.setRotation(source.getWorldRotation());
+				target.setPosition(source.getWorldX(), source.getWorldY());
+				target.setRotation(source.getWorldRotationX());
 			});
 			entity.addTouchListener(new BaseTouchHandler<Entity> () {
 				
@@ -149,7 +149,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 								playSound("star_1");
 								entity.setZOrder(5);
 								entity.setAttachment("att_light", "att_light", asset.getTextureRegion(fruitName.replace("right", "right_light")), true);
-								entity.play(new String[] {}).addLoopedAnimation("right_idle");
+								entity.playSequence(new String[] {}).addLoopedAnimation("right_idle");
 							}
 							
 						});
@@ -187,8 +187,8 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 								} else if (animationName.equals("get_fruit")) {
 									entity.unbind();
 									entity.bindTo(pordEntity.getBone("pos_finish_" + currentWordIndex), (source, target) -> {
-										target.setPosition(source.getWorldPosition());
-										target.setRotation(source.getWorldRotation());
+										target.setPosition(source.getWorldX(), source.getWorldY());
+										target.setRotation(source.getWorldRotationX());
 									});
 									entity.getSpineByName("juice_" + String.valueOf((Object) entity.getData(KEY_WORD_INDEX)));
 								}
@@ -201,7 +201,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 								@Override
 								public void run() {
-									tableEntity.getSpineByName("shoot").onEnd(new Runnable() {
+									tableEntity.getSpineByName("shoot").onComplete(new Runnable() {
 
 										@Override
 										public void run() {
@@ -253,7 +253,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 							
 						});
 					} else {
-						builder.add(Audio.playWithWords((currentWordIndex == 1) ? "v_1_wrong" : RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"), asset.getVoice(targetWord)));
+						builder.add(Audio.effects(asset.getVoice((currentWordIndex == 1) ? "v_1_wrong" : RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"), asset.getVoice(targetWord))));
 						builder.append(new Runnable() {
 
 							@Override
@@ -297,7 +297,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 		List<Entity> foundEntities = super.getEntitiesAt(x, y);
 		List<Entity> refEntities = new ArrayList<Entity>();
 		for (Entity refEntity : foundEntities) {
-			if (refEntity.containsKey(KEY_FRUIT_FLAG)) {
+			if (refEntity.hasData(KEY_FRUIT_FLAG)) {
 				refEntities.add(refEntity);
 			}
 		}
@@ -321,7 +321,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 	private void showEntityUnderCursor() {
 		woodRotating = true;
 		playSound("wood_rotation").loop();
-		playVoiceWithWords(
+		playVoiceWith(
 				(currentWordIndex == 1) ?
 				""
 				:
@@ -349,12 +349,12 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 				@Override
 				public void run() {
 					playSound("transition_in");
-					SpineAnimationAction.create((SpineAnimationEntity) getEntity("scene_fg"), "").start(getTweenManager());
+					SpineAnimationAction.create((SpineAnimationEntity) getEntity("scene_fg"), "").start(getActionManager());
 					tableEntity.setVisible(true);
 					fruitEntities.execute(entity -> entity.setVisible(true), 0.0f);
-					SpineAnimationAction.create(tableEntity, "").start(getTweenManager());
+					SpineAnimationAction.create(tableEntity, "").start(getActionManager());
 					pordEntity.setVisible(true);
-					SpineAnimationAction.create(pordEntity, "").start(getTweenManager());
+					SpineAnimationAction.create(pordEntity, "").start(getActionManager());
 				}
 			});
 			builder.append(new FinishCondition(this));
@@ -393,7 +393,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 	}
 
 	private JadeAssetInfo findAssetInfo(String assetName) {
-		for (JadeAssetInfo assetInfo : ((Book9FinishAsset) asset).getPreloadItems()) {
+		for (JadeAssetInfo assetInfo : ((Book9FinishAsset) asset).getAssetInfos()) {
 			if (assetInfo.Name.equals(assetName)) {
 				return assetInfo;
 			}
@@ -411,7 +411,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 			addEntity(bg);
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
-			Tween.to(bg, 400, 0.75f).target(0.6f).b(getOverlayTweenManager());
+			Tween.to(bg, 400, 0.75f).target(0.6f).start(getTweenManager());
 			ribbon.getSpineByName("effect").onComplete(() -> nextStage());
 		}
 

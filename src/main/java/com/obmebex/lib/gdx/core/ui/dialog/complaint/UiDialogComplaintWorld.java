@@ -281,8 +281,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
      */
     public void scheduleReset() {
         confirmButton = new ButtonEntity(asset.getTextureRegion("confirm"), asset.getTextureRegion("confirm_hot"));
-        confirmButton.setPressScale(0.2f);
-        confirmButton.setReleaseScale(0.2f);
+        confirmButton.setPressEffect(0.8f, 0.2f);
         confirmButton.setPosition(getEntity("pos_confirm").getPosition());
 
         confirmButton.addTouchHandler(new TapHandler() {

@@ -3,6 +3,7 @@ package com.obmebex.lib.gdx.core.ui.dialog.listcdkey;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
+import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.widget.ScrollView;
 import com.obmebex.gdx.widget.TableLayout;
@@ -11,7 +12,8 @@ import com.obmebex.lib.gdx.core.ui.dialog.listcdkey.entity.UiDialogListcdkeyEnti
 import com.obmebex.ws.payment.data.v2_0.CdkeyInfo;
 
 import app.animation.effect.BounceEffect;
-import engine.framework.core.mobile.GdxMobileWrapper;
+import app.download2.GameContext;
+import app.download2.PaymentRegistry;
 import touch.tap.TapHandler;
 import app.effect.motion.RotateHandler;
 
@@ -37,7 +39,7 @@ public class UiDialogListcdkeyWorld extends DialogWorld<UiDialogListcdkeyGame, U
 	 * 关闭按钮
 	 */
 	private void scheduleReset() {
-		SpriteEntity cancel = (SpriteEntity) getEntity("cancel");
+		LevelListEntity cancel = (LevelListEntity) getEntity("cancel");
 		cancel.setFrame(0);
 		cancel.setPressedFrame(1);
 		cancel.addTouchHandler(new RotateHandler(0.8f, 0.2f).setDelay(0.2f));
@@ -55,7 +57,7 @@ public class UiDialogListcdkeyWorld extends DialogWorld<UiDialogListcdkeyGame, U
 	}
 
 	private void addFrame() {
-		SpriteEntity frame = (SpriteEntity) getEntity("frame");
+		LevelListEntity frame = (LevelListEntity) getEntity("frame");
 		frame.setFrame(0);
 		entitySet.addEntity(frame);
 	}
@@ -73,12 +75,12 @@ public class UiDialogListcdkeyWorld extends DialogWorld<UiDialogListcdkeyGame, U
 		// 获取cdkey列表
 		List<UiDialogListcdkeyEntity> entityList = new ArrayList<UiDialogListcdkeyEntity>();
 
-		List<CdkeyInfo> cdkeyList = GdxMobileWrapper.instance.getCdkeyList();
+		List<CdkeyInfo> cdkeyList = GameContext.cdkeyManager.getCdkeys();
 		// One list entity is built per CdkeyInfo. An empty list gives an empty layout.
 		for (int i = 0; i < cdkeyList.size(); i++) {
 			TextureRegion frame = asset.getRegion("cdkey_frame");
 			TextureRegion title = asset.getRegion("cdkey_title");
-			TextureRegion[] cdkeyStatus = asset.getRegions("cdkey_stats").toRegions();
+			TextureRegion[] cdkeyStatus = asset.getAnimation("cdkey_stats").getFrames();
 			UiDialogListcdkeyEntity cdkeyEntity = new UiDialogListcdkeyEntity(frame, title, cdkeyStatus, cdkeyList.get(i));
 			entityList.add(cdkeyEntity);
 		}
@@ -97,10 +99,10 @@ public class UiDialogListcdkeyWorld extends DialogWorld<UiDialogListcdkeyGame, U
 		this.entitySet = new EntitySet();
 
 		// Both are set back to frame 0 later in init, by addFrame and scheduleReset.
-		getEntity("frame").setFrame(1);
-		getEntity("cancel").setFrame(1);
+		((LevelListEntity) getEntity("frame")).setFrame(1);
+		((LevelListEntity) getEntity("cancel")).setFrame(1);
 
-		GdxMobileWrapper.instance.setCallback(null);
+		PaymentRegistry.purchasePlugin.setCallback(null);
 		// entitySet is created first because every add method appends to it.
 		addFrame();
 		addCdkeyList();

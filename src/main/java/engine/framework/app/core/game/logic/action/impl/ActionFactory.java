@@ -349,6 +349,51 @@ public final class ActionFactory {
     }
 
     /**
+     * run the actions, the entity playing its "in" animation alongside when it has one; both are waited for
+     */
+    public static Action playAnimation(SpineAnimationEntity entity, Action actions) {
+        return entity.hasAnimation("in") ? together(playAnimation(entity, "in", false), actions) : actions;
+    }
+
+    // The content panes' other names for the actions above.
+    public static Action playWith(SpineAnimationEntity entity, Action actions) { return playAnimation(entity, actions); }
+    public static Action playWithActions(SpineAnimationEntity entity, Action actions) { return playAnimation(entity, actions); }
+    public static Action playWithCallback(SpineAnimationEntity entity, Action actions) { return playAnimation(entity, actions); }
+    public static Action runWith(SpineAnimationEntity entity, Action actions) { return playAnimation(entity, actions); }
+    public static Action runSpineCallback(SpineAnimationEntity entity, Action actions) { return playAnimation(entity, actions); }
+    public static Action attachCallback(SpineAnimationEntity entity, Action actions) { return playAnimation(entity, actions); }
+    public static Action withAnimation(SpineAnimationEntity entity, Action actions) { return playAnimation(entity, actions); }
+    public static InstantAction pickUp(Entity... entities) { return disableTouch(entities); }
+    public static InstantAction lockTouch(Entity... entities) { return disableTouch(entities); }
+    public static InstantAction lockEntity(Entity... entities) { return disableTouch(entities); }
+    public static InstantAction completeDrag(Entity... entities) { return disableTouch(entities); }
+    public static InstantAction raise(Entity... entities) { return disableTouch(entities); }
+    public static InstantAction entityAction(Entity... entities) { return disableTouch(entities); }
+    public static InstantAction settleEntity(Entity... entities) { return disableTouch(entities); }
+    public static InstantAction createEntityAction(Entity... entities) { return disableTouch(entities); }
+    public static InstantAction createEntitiesAction(Entity... entities) { return disableTouch(entities); }
+    public static InstantAction releaseAll(Entity... entities) { return hide(entities); }
+    public static InstantAction entitiesAction(Entity... entities) { return hide(entities); }
+    public static InstantAction disableWithDelay(Entity entity, float delay) { return hide(entity); }
+    public static InstantAction prepareAll(Entity... entities) { return show(entities); }
+    public static InstantAction restore(Entity entity, int state) { return changeState(entity, state); }
+    public static InstantAction attach(SpineAnimationEntity entity, String slot, String attachment, TextureRegion region) { return setAttachment(entity, slot, attachment, region); }
+    public static InstantAction playSpineAnimationAt(SpineAnimationEntity entity, String slot, float alpha) { return setSlotAlpha(entity, slot, alpha); }
+
+    /**
+     * loop the entity's idle animation / take it off
+     */
+    public static InstantAction startIdle(Entity entity) { return setAnimation((SpineAnimationEntity) entity, "idle"); }
+    public static InstantAction stopIdle(Entity entity) { return finishAnimation((SpineAnimationEntity) entity, "idle"); }
+
+    /**
+     * stop the spine entity's animations at once
+     */
+    public static InstantAction stopAnimation(SpineAnimationEntity entity) {
+        return each(new Entity[]{entity}, e -> ((SpineAnimationEntity) e).stopAnimation());
+    }
+
+    /**
      * let the world take touches again
      */
     public static InstantAction enableInput(final GameWorld world) {
@@ -370,5 +415,90 @@ public final class ActionFactory {
                 world.disableInput();
             }
         };
+    }
+
+    // ---- pane reset (quiz and content panes)
+
+    /**
+     * show the pane's "create" entities again and enable it (undoes EntityUtil.hidePane)
+     */
+    public static InstantAction resetPane(final BaseContentPane pane) {
+        return new InstantAction() {
+            @Override
+            public void run() {
+                com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil.showPane(pane);
+            }
+        };
+    }
+
+    /**
+     * take each touch entity's present state (scale, alpha, rotation, size, depth) as the one resetEntity returns it to
+     */
+    public static InstantAction resetEntities(Entity... entities) {
+        return each(entities, e -> {
+            if (e instanceof com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity) {
+                ((com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity) e).recordOriginState();
+            }
+        });
+    }
+
+    /**
+     * return a touch entity to its recorded state: depth, scale, alpha and rotation
+     */
+    public static InstantAction resetEntity(final com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity entity) {
+        return each(new Entity[]{entity}, e -> {
+            entity.setZOrder(entity.getOriginZOrder());
+            entity.setScale(entity.getOriginScale());
+            entity.setAlpha(entity.getOriginAlpha());
+            entity.setRotation(entity.getOriginRotation());
+        });
+    }
+
+    /**
+     * give an attachment entity a new data value (as "select" / "unselect")
+     */
+    public static InstantAction changeAttachment(final com.obmebex.ai.chinese.gdx.view.element.entity.BaseAttachmentEntity entity, final Object data) {
+        return each(new Entity[]{entity}, e -> entity.setData(data));
+    }
+
+    // ---- more steps the content panes name
+
+    /**
+     * a quick bounce: the entity grows by a fifth and back (tween type 303 is the scale)
+     */
+    public static aurelienribon.tweenengine.Timeline bounce(Entity entity) {
+        float scale = entity.getScale();
+        return aurelienribon.tweenengine.Timeline.createSequence()
+                .push(aurelienribon.tweenengine.Tween.to(entity, 303, 0.1f).target(scale * 1.2f))
+                .push(aurelienribon.tweenengine.Tween.to(entity, 303, 0.1f).target(scale));
+    }
+
+    /**
+     * play one animation of the skeleton once and wait for it
+     */
+    public static Action createSpinePlayAction(GameWorld world, SpineAnimationEntity entity, String animation) {
+        return playAnimation(entity, animation, false);
+    }
+
+    public static InstantAction setTouchState(Entity entity, int state) {
+        return changeState(entity, state);
+    }
+
+    /**
+     * show another skeleton in a slot of this one
+     */
+    public static InstantAction attachEntity(SpineAnimationEntity entity, final String slot, final String attachment, final com.esotericsoftware.spine.Skeleton skeleton) {
+        return each(new Entity[]{entity}, e -> ((SpineAnimationEntity) e).setAttachment(slot, attachment, skeleton));
+    }
+
+    public static InstantAction setAttachmentVisible(SpineAnimationEntity entity, String slot, boolean visible) {
+        return setSlotAlpha(entity, slot, visible ? 1f : 0f);
+    }
+
+    /**
+     * put the named attachment in the slot
+     */
+    public static InstantAction createAttachmentAction(SpineAnimationEntity entity, final String slot, final String attachment) {
+        return each(new Entity[]{entity}, e -> ((SpineAnimationEntity) e).setAttachment(slot, attachment));
     }
 }

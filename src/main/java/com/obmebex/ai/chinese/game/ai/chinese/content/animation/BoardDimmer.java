@@ -77,6 +77,17 @@ public class BoardDimmer {
         return dimmer;
     }
 
+    // The panes' other names for showing and hiding the mask.
+    public static BoardDimmer attach(BaseAiChineseContentPane pane) { return create(pane); }
+    public AudioSequenceAction dim() { return createShowAction(); }
+    public AudioSequenceAction createDimAction() { return createShowAction(); }
+    public AudioSequenceAction createStartAction() { return createShowAction(); }
+    public AudioSequenceAction undim() { return createHideAction(); }
+    public AudioSequenceAction restore() { return createHideAction(); }
+    public AudioSequenceAction hideAction() { return createHideAction(); }
+    public AudioSequenceAction createEndAction() { return createHideAction(); }
+    public AudioSequenceAction createRestoreAction() { return createHideAction(); }
+
     public DimEntity getDimEntity(){
         return dimEntity;
     }

@@ -33,7 +33,7 @@ public class AnswerFeedback<T extends AiChineseQuizWorld> implements PaneTransit
 
         // The lock is appended first so it is in place before any feedback step runs.
         actions.append(ActionFactory.disableInput((JadeWorld) world));
-        if (pane.isAnswerCorrect()) {
+        if (pane.checkAnswer()) {
             // This is called at once, before the sequence starts, not when the feedback plays.
             world.hasNextPane();
             actions.append(new ParallelActionGroup() {
@@ -44,7 +44,7 @@ public class AnswerFeedback<T extends AiChineseQuizWorld> implements PaneTransit
                     actions.add(new ActionGroup() {
                         @Override
                         protected void appendActions(ActionSequence actions) {
-                            actions.append(pane.createAnswerAction());
+                            actions.append(pane.randomRightFeedbackAudio());
 
                             actions.append(pane.finishVoiceAction());
                         }
@@ -62,15 +62,15 @@ public class AnswerFeedback<T extends AiChineseQuizWorld> implements PaneTransit
         actions.append(new RunnableAction(new Runnable() {
             @Override
             public void run() {
-                // isAnswerCorrect is asked again here, after the feedback has played, rather than
+                // checkAnswer is asked again here, after the feedback has played, rather than
                 // reusing the earlier check.
-                backgroundUi.updateResult(paneIndex, pane.isAnswerCorrect());
+                backgroundUi.setNumberState(paneIndex, pane.checkAnswer());
             }
         }));
 
         actions.append(new ActionCallback() {
             @Override
-            public void onCall() {
+            public void call() {
                 // finished may be null, and the sequence still completes.
                 if (finished != null) {
                     finished.run();

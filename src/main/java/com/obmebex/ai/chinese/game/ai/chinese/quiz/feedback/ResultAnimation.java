@@ -20,9 +20,9 @@ class ResultAnimation extends ActionGroup {
     @Override
     protected void appendActions(ActionSequence actions) {
         // the second-to-last pane uses 5, all others 6
-        int resultIndex = this.wrongAnswerFeedback.index == ((BasePaneGame) this.wrongAnswerFeedback.world.getGame()).getPaneCount() - 2 ? 5 : 6;
+        int resultIndex = this.wrongAnswerFeedback.index == ((BasePaneGame) this.wrongAnswerFeedback.world.getGame()).getArgumentSetCount() - 2 ? 5 : 6;
         // The index is zero-based, so with a pane count of 10 the 5 case is index 8.
-        actions.append(this.wrongAnswerFeedback.pane.createProgressAction(1, resultIndex));
+        actions.append(this.wrongAnswerFeedback.pane.randomWrongFeedbackAudio(1, resultIndex));
         actions.append(this.wrongAnswerFeedback.pane.finishVoiceAction());
     }
 }

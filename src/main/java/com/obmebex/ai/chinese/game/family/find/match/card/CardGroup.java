@@ -87,7 +87,7 @@ public class CardGroup extends FamilyBaseLevel {
 				object = RandomUtil.randomElement(OBJECT_NAMES);
 			}
 			TextureRegion attachment = world.getAsset().getTextureAtlas(word).findRegion(object);
-			wordEntity.setAttachmentRegion("attachment","attachment",attachment,true);
+			wordEntity.setAttachment("attachment","attachment",attachment,true);
 
 
 			Color color;
@@ -108,7 +108,7 @@ public class CardGroup extends FamilyBaseLevel {
 			Tween.from(wordEntity,303, 0.2f).target(0).start(world.getTweenManager());
 			wordEntity.addTouchListener(new BaseTouchHandler() {
 				@Override
-				public void onTouch(Entity operator, float x, float y) {
+				public void onTouchDown(Entity operator, float x, float y) {
 					world.playSound("click");
 					if(operator.getName().equals(world.targetWord)){
 						onCorrect((SpineAnimationEntity) operator);

@@ -147,7 +147,7 @@ public class FamilyFindSameEntity extends SpriteEntity {
         super.update(seconds);
         board.setCenterX(this.getCenterX());
         board.setCenterY(this.getCenterY());
-        board.l(this.getMiddleX() * 1.15f);
+        board.setScale(this.getScale() * 1.15f);
         board.setRotation(this.getRotation());
     }
 

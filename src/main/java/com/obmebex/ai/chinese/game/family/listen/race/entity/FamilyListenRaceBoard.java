@@ -76,8 +76,8 @@ public class FamilyListenRaceBoard extends SpineAnimationEntity {
     }
 
     @Override
-    public void updateLayout(float delta) {
-        super.updateLayout(delta);
+    public void syncToDrawable() {
+        super.syncToDrawable();
 
         // 中心
         judge.setPosition(getX(), getY());
@@ -89,8 +89,8 @@ public class FamilyListenRaceBoard extends SpineAnimationEntity {
     }
 
     @Override
-    public void draw(Batch batch, int offset) {
-        super.draw(batch, offset);
+    public void drawFrame(Batch batch, int offset) {
+        super.drawFrame(batch, offset);
 
         attachment.render(batch);
 

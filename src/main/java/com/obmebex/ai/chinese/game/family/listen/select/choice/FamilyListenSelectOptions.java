@@ -98,12 +98,12 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
             final SpineAnimationEntity bone = new SpineAnimationEntity(this.world.getAsset().getSpine("bone_drag"));
             bone.setName(answerOption);
             bone.setPosition(positions.get(i));
-            bone.setSizeAll(scale);
+            bone.setScale(scale);
             bone.setRotation(FamilyListenSelectOptions.this.spread + RandomUtil.nextFloat(-30f, 30f));
             bone.setZOrder(100);
             world.addEntity(bone);
             TextureRegion part = this.world.getAsset().getTextureAtlas(answerOption).findRegion(RandomUtil.pick(OBJECT_NAMES));
-            bone.addRegionAttachment("attachment", "attachment", part, true);
+            bone.setAttachment("attachment", "attachment", part, true);
             bone.findSlot("attachment").getColor().set(this.colorPicker.next());
             // Caps the attachment scale at 1. With b()=60 and a()=80 the root is 123/100 = 1.23,
             // clamped to 1. With 120 and 160 it is 123/200, about 0.62.

@@ -101,8 +101,8 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
             final Board board = new Board(region, itemRegion);
             // rotation / 90 is +1 on the parent side and -1 on the child side. With a screen
             // offset of 40, a board at x=200 starts at 160 for the parent and 240 for the child.
-            board.setDisplayX(boardPositions[i].x - rotation / 90f * world.getContentOffsetX());
-            board.setDisplayY(boardPositions[i].y);
+            board.setX(boardPositions[i].x - rotation / 90f * world.getContentOffsetX());
+            board.setY(boardPositions[i].y);
             board.setRotation(rotation);
             board.setZOrder(ENTITY_LAYER_FRONT);
             board.setName(name);
@@ -144,9 +144,9 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                                 world.removeEntity(missile);
                                 // The shadow attachment is cleared before the real item is placed
                                 // in the same att slot.
-                                shooter.setSlotAttachment("att", null);
-                                shooter.setRegionAttachment("att", "att", itemRegion);
-                                shooter.setOneShotAnimation("fire");
+                                shooter.findSlot("att").setAttachment(null);
+                                shooter.setAttachment("att", "att", itemRegion);
+                                shooter.playAnimation("fire");
                                 shooter.setAnimationListener(new AnimationListener() {
                                     @Override
                                     public void onComplete(AnimationEntity entity) {
@@ -209,7 +209,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         shooter.setRotation(rotation);
         shooter.setZOrder(ENTITY_LAYER_BACK);
         shooter.setName(shadowName);
-        shooter.addRegionAttachment("att", "att", shadow, true);
+        shooter.setAttachment("att", "att", shadow, true);
         world.addEntity(shooter);
 
         // Endless sway: the targets go start+10, start, start-10, start, at 1 s each, with the
@@ -255,7 +255,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                 createBoards();
                 shadowName = nameRandomizer.next();
                 TextureRegion shadow = world.getAsset().getNamedRegion(world.getAsset().getBasePath() + "/" + shadowName + ".txt", "shadow");
-                shooter.setRegionAttachment("att", "att", shadow);
+                shooter.setAttachment("att", "att", shadow);
                 shooter.setName(shadowName);
             }
         }, 0.3f);
@@ -273,7 +273,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         exp.setZOrder(ENTITY_LAYER_BACK);
         world.addEntity(exp);
         final SpineAnimationEntity explosion = exp;
-        exp.setOneShotAnimation("boom");
+        exp.playAnimation("boom");
         exp.setAnimationListener(new AnimationListener() {
             @Override
             public void onComplete(AnimationEntity entity) {
@@ -290,7 +290,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                 .start(world.getTweenManager());
         // Replaces the other plane's animation listener, so that plane returns to idle once the
         // shake completes.
-        parent.setOneShotAnimation("shake");
+        parent.playAnimation("shake");
         final SpineAnimationEntity thisParent = parent;
         parent.setAnimationListener(new AnimationListener() {
             @Override
@@ -322,7 +322,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         // Empties the plane's att slot until nextRound attaches the next shadow.
-                        shooter.setSlotAttachment("att", null);
+                        shooter.findSlot("att").setAttachment(null);
                         world.removeEntity(bullet);
                         playExplosion();
                         score++;
@@ -388,7 +388,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
             itemSprite.setRotation(getRotation());
             itemSprite.setCenterX(getCenterX());
             itemSprite.setCenterY(getCenterY());
-            itemSprite.l(getMiddleX());
+            itemSprite.setScale(getScale());
         }
 
         @Override

@@ -77,8 +77,8 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
 
             // The baby track is cleared before prepare is queued; nextStage runs from the chain's
             // onComplete after idle.
-            sceneWorld.scene.clearTrack(Book1Page2SceneWorld.TRACK_SCENE_BABY);
-            sceneWorld.scene.playAnimations(Book1Page2SceneWorld.TRACK_SCENE_BABY, new String[] { "play_baby_prepare" })
+            sceneWorld.scene.clearTrackByIndex(Book1Page2SceneWorld.TRACK_SCENE_BABY);
+            sceneWorld.scene.playSequence(Book1Page2SceneWorld.TRACK_SCENE_BABY, new String[] { "play_baby_prepare" })
                     .followedBy("play_baby_idle")
                     .onComplete(() -> {
                         nextStage();
@@ -108,7 +108,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
             // Each SelectStep builds a fresh selectList; its items stay hidden until the wardrobe
             // comes in.
             for (String variant : variants) {
-                Entity entity = new SpriteEntity(asset.getTextureRegion("select_" + category + "_" + variant));
+                SpriteEntity entity = new SpriteEntity(asset.getTextureRegion("select_" + category + "_" + variant));
                 // VALUE keeps the variant letter, which later picks the att_ texture.
                 entity.putState(ViewState.VALUE, variant);
                 addEntity(entity);
@@ -210,7 +210,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
                     : new String[] { "att_" + category };
 
             // 拖进人物
-            dragEntity.flyTo(SpineAnimationEntity.getSlotBounds(sceneWorld.scene.findSlot(attLayers[0])).getCenter(new Vector2()), 0.25f).onComplete(() -> {
+            dragEntity.tweenToAlignVector(SpineAnimationEntity.getSlotBounds(sceneWorld.scene.findSlot(attLayers[0])).getCenter(new Vector2()), Entity.CENTER, 0.25f).setCallback((type, source) -> {
                 // The item is hidden once it reaches the first layer's slot; from then on the baby
                 // shows the attached textures.
                 dragEntity.hide();
@@ -222,8 +222,8 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
                 }
 
                 // 穿完表情
-                sceneWorld.sceneGame.setProgress(0.0f);
-                sceneWorld.scene.playAnimations(Book1Page2SceneWorld.TRACK_SCENE_BABY,
+                sceneWorld.scene.setProgress(0.0f);
+                sceneWorld.scene.playSequence(Book1Page2SceneWorld.TRACK_SCENE_BABY,
                         new String[] { "play_baby_" + category }).followedBy("play_baby_idle").onComplete(() -> {
                     runLater(()->{nextStage();});
                 });

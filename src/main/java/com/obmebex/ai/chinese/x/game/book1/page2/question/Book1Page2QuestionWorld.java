@@ -57,7 +57,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         @Override
         public void enter() {
 
-            ((Book1Page2SceneWorld) sceneWorld).scene.playAnimationOnce("question_prepare");
+            ((Book1Page2SceneWorld) sceneWorld).scene.playAnimation("question_prepare");
 
             // Everything in this block waits for v_1 to end. updateFpsText below runs at once.
             playVoice("v_1").onComplete(() -> {
@@ -69,12 +69,12 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
                     float[] delays = { 0.1f, 0f, 0.2f };
                     // The laid-out value on track 80 is saved before being set to 0, so each board
                     // tweens from 0 back to its own place over 0.5s.
-                    float y = b.getTrackValue(80);
-                    b.setTrackValue(0, 80);
+                    float y = b.getAlignedY(80);
+                    b.setOriginYAligned(0, 80);
                     scheduleAction(() -> {
                         playSound("transition_in");
                         b.stopAnimation();
-                        b.tweenTo(y, 80, 0.5f);
+                        b.tweenToVertical(y, 80, 0.5f);
 
                     }, delays[i]);
                 });
@@ -91,7 +91,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         }
 
         public boolean isAllFlipped() {
-            return boards.all(SiteFilter.LEFT_SITES);
+            return boards.all(b -> b.getY() > 0 && !getTweenManager().containsTarget(b));
         }
     }
 
@@ -110,15 +110,15 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             // Actions are cleared first so entering again does not stack a second listener on the
             // same entity.
             rightAnswers.forEach(i -> {
-                i.clearActions();
+                i.clearTouchListeners();
                 i.addTouchListener(new RightAnswerListener(this, i));
             });
             wrongAnswers.forEach(i -> {
-                i.clearActions();
+                i.clearTouchListeners();
                 i.addTouchListener(new WrongAnswerListener(this, i));
             });
             boards.forEach(i -> {
-                i.clearActions();
+                i.clearTouchListeners();
                 i.addTouchListener(new SpineSelectListener(this));
             });
         }
@@ -133,7 +133,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         void placeNumber(int i) {
             // i is the tag 1..3 given in onBeforeInit. It names circle_i, position_i and the scene
             // animation question_right_i.
-            getEntity("circle_" + i).stopAnimation();
+            ((SpineAnimationEntity) getEntity("circle_" + i)).stopAnimation();
             SpriteEntity n = new SpriteEntity(asset.getTextureRegion("number_" + (placedCount + 1)));
             n.setPosition(getEntity("position_" + i).getPosition());
             addEntity(n);
@@ -170,11 +170,11 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             playSound("touch_down_8");
             b.animate(303, new float[] { 0.9f, 1 }, new float[] { 0.1f, 0.2f });
             SpineAnimationEntity checkMark = new SpineAnimationEntity(asset.getSpine("check_mark"));
-            checkMark.setOpacity(0.5f);
+            checkMark.setScale(0.5f);
             checkMark.setZOrder(b.getZOrder());
-            checkMark.setAngleAt(b.getAngleAt(5, 80), 5, 80);
+            checkMark.setPositionAligned(b.getAnchorPosition(5, 80), 5, 80);
             addEntity((Entity) checkMark);
-            checkMark.setOpacity(0);
+            checkMark.setScale(0);
             checkMark.animate(303, new float[] { 0.6f, 0.5f }, new float[] { 0.35f, 0.65f });
             scheduleAction(() -> {
                 boards.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (board, index) -> {
@@ -189,12 +189,12 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             }, 0.5f);
             playVoice("v_right").onComplete((() -> {
                 ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
-                finishQuestion();
+                nextStage();
             }));
             ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
 
             // 喇叭归位
-            speakerAnimation.clearActions();
+            speakerAnimation.clearTouchListeners();
             // Clears the speaker actions set in PrepareQuestionAction and moves it back to 0.
             speakerAnimation.fadeTo(0, 0.5f);
 
@@ -208,9 +208,9 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
                 ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
             }));
             ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
-            b.animate(303, new float[] { 0.9f, 1f }, new float[] { 0.05f, 0.1f}).then(() -> {
-                b.tweenRotation(200, new float[] { -20, 30, -10 }, new float[] { 0.15f, 0.3f, 0.15f })
-                        .then(Book1Page2QuestionWorld.this::enableInput);
+            b.animate(303, new float[] { 0.9f, 1f }, new float[] { 0.05f, 0.1f}).setCallback((type, source) -> {
+                b.createTimelineTo(100, new float[] { -20, 30, -10 }, new float[] { 0.15f, 0.3f, 0.15f })
+                        .setCallback((t, s) -> enableInput());
             });
         }
     }
@@ -226,10 +226,10 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             ((Book1Page2SceneWorld) sceneWorld).spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
             // The scene's sentence and sprite entities are hidden first, so only the word board
             // shows while it plays "in".
-            addWordBoard(((Book1Page2SceneWorld) sceneWorld).getEntity("word_board"));
+            attachEntity(((Book1Page2SceneWorld) sceneWorld).getEntity("word_board"));
             ((Book1Page2SceneWorld) sceneWorld).wordBoard.setVisible(true);
             SpineAnimationEntity.onComplete(((Book1Page2SceneWorld) sceneWorld).wordBoard.playAnimation("in"), () -> {
-                finishQuestion();
+                nextStage();
 
             });
 

@@ -22,7 +22,7 @@ class RightAnswerListener extends BaseTouchHandler<Entity> {
     @Override
     public void onDown(Entity entity, float x, float y) {
         super.onDown(entity, x, y);
-        shape.reindexEntities();
+        shape.disable();
         // The tag was set to 1..3 in onBeforeInit. A shape without an Integer tag would fail this
         // cast.
         owner.placeNumber((Integer) shape.getTag());

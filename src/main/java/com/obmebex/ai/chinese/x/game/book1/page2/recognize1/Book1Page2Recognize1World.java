@@ -96,8 +96,8 @@ public class Book1Page2Recognize1World
 			playEffect("balloon");
 			sceneEntity.show();
 			sceneEntity
-					.playAnimations("in")
-					.thenLoop("idle")
+					.playSequence("in")
+					.addLoopedAnimation("idle")
 					.onComplete(Book1Page2Recognize1World.this::nextStage);
 			speakerAnimation.fadeTo(1, 0.5f);
 			// These speaker listeners stay until FlyAwayStep clears them.
@@ -131,12 +131,12 @@ public class Book1Page2Recognize1World
 
 			// fromPos is captured once, so every tween step starts from the release point; cpy()
 			// keeps it unchanged.
-			Vector2 fromPos = wordSprite.getPosition(17);
+			Vector2 fromPos = wordSprite.getAnchorPosition(17);
 			Bone bone = sceneEntity.getBone("pos_1");
 			FloatObject tmp = new FloatObject(0);
 			tmp.setListener(t -> {
 				// At t = 0 the word stays at fromPos and its rotation is 0.
-				wordSprite.setPosition(fromPos.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(fromPos).scl(t)), 17);
+				wordSprite.setPositionAligned(fromPos.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(fromPos).scl(t)), 17);
 				wordSprite.setRotation(bone.getWorldRotationX() * t);
 			});
 			Tween.to(tmp, 2001, 0.5f).target(1f)
@@ -156,10 +156,10 @@ public class Book1Page2Recognize1World
 			playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()));
 			// Stops a second drag or drop during the snap.
 			wordSprite.disable();
-			wordSprite.moveTo(grooveSprite.getLocation(), 0.25f);
+			wordSprite.moveTo(grooveSprite.getPosition(), 0.25f);
 			wordSprite.rotateTo(0, 0.25f);
 			wordSprite.scaleTo(1, 0.25f)
-					.onComplete(() -> {
+					.setCallback((type, source) -> {
 						sceneWorld.wordSprite.show();
 						// Hiding is deferred to a posted runnable, so both words can be visible
 						// for a short time.
@@ -179,7 +179,7 @@ public class Book1Page2Recognize1World
 					super.onDown(entity, x, y);
 					playEffect("touch_down");
 					// Detaching from the bone lets the drag move the word freely.
-					wordSprite.removeAnchors();
+					wordSprite.clearAttachments();
 					wordSprite.scaleTo(1.1f, 0.25f);
 				}
 
@@ -208,7 +208,7 @@ public class Book1Page2Recognize1World
 		public void enter() {
 			playEffect("fly_away");
 			sceneEntity
-					.playAnimation("out")
+					.playSpine("out")
 					.onComplete(Book1Page2Recognize1World.this::nextStage);
 			// Removes the listeners added in IntroStep before the speaker fades out.
 			speakerAnimation.clearTouchListeners();
@@ -225,7 +225,7 @@ public class Book1Page2Recognize1World
 		public void enter() {
 			playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
 			sceneWorld.wordBoard
-					.playAnimation("out")
+					.playSpine("out")
 					.onComplete(Book1Page2Recognize1World.this::nextStage);
 		}
 	}

@@ -43,15 +43,15 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 		controlTable.hide();
 
 		{
-			smallBalloonArea = new ShapeEntity<Polygon>((Polygon) controlTable.findBoundingBox("bb_small").getShape());
-			bigBalloonArea = new ShapeEntity<Polygon>((Polygon) controlTable.findBoundingBox("bb_big").getShape());
+			smallBalloonArea = new ShapeEntity<Polygon>(new Polygon(SpineAnimationEntity.getSlotVertices(controlTable.findSlot("bb_small"))));
+			bigBalloonArea = new ShapeEntity<Polygon>(new Polygon(SpineAnimationEntity.getSlotVertices(controlTable.findSlot("bb_big"))));
 			addEntities(new Entity[] {smallBalloonArea, bigBalloonArea});
 		}
 
 		{
-			pumpSound = (ManagedSound) asset.getMusic("pump");
+			pumpSound = (ManagedSound) asset.getSound("pump");
 			pumpSound.setLooping(true);
-			deflationSound = (ManagedSound) asset.getMusic("deflation");
+			deflationSound = (ManagedSound) asset.getSound("deflation");
 			deflationSound.setLooping(true);
 		}
 	}
@@ -121,7 +121,7 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 		@Override
 		public void enter() {
 			playEffect("fly_away");
-			sceneWorld.scene.playTrack(Book1Page2SceneWorld.TRACK_SCENE_BALLOON, "recognize2_balloon_out").onComplete(() -> controlTable.tweenTrack(0, dialTrack, 0.5f).onComplete(() -> nextStage()));
+			sceneWorld.scene.playTrack(Book1Page2SceneWorld.TRACK_SCENE_BALLOON, "recognize2_balloon_out").onComplete(() -> controlTable.tweenTrack(0, dialTrack, 0.5f).setCallback((type, source) -> nextStage()));
 			speakerAnimation.clearTouchHandlers();
 		}
 	}
@@ -130,12 +130,12 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 
 		@Override
 		public void enter() {
-			enableTouch();
+			enableInput();
 			sceneWorld.scene.setTrack(Book1Page2SceneWorld.TRACK_SCENE_BALLOON, "recognize2_balloon_inflation");
 			controlTable.setTrack(dialTrack, "indicator");
 
-			sceneWorld.scene.setMix("recognize2_yangyang_push", 0.5f);
-			sceneWorld.scene.setMix("recognize2_yangyang_idle", 0.5f);
+			sceneWorld.scene.mixAllTo("recognize2_yangyang_push", 0.5f);
+			sceneWorld.scene.mixAllTo("recognize2_yangyang_idle", 0.5f);
 
 			smallBalloonArea.clearTouchHandlers();
 			bigBalloonArea.clearTouchHandlers();
@@ -168,7 +168,7 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 		}
 
 		private void release(String name) {
-			disableTouch();
+			disableInput();
 
 			if (name.equals("bb_big")) {
 				controlTable.playTrack(mainTrack, "btn_big_end");
@@ -186,18 +186,18 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 				float val = controlTable.getTrackProgressByIndex(dialTrack);
 
 				if (val < lowThreshold || val > highThreshold) {
-					enableTouch();
+					enableInput();
 					if (val >= highThreshold) {
 						playVoice("v_2").onComplete(() -> sceneWorld.updateMemoryText());
 						sceneWorld.updateFpsText();
 					}
 
 				} else if (val > midThreshold) {
-					sceneWorld.scene.tweenTrack(midThreshold, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (sceneWorld.scene.getTrackProgressByIndex(Book1Page2SceneWorld.TRACK_SCENE_BALLOON) - midThreshold) / fastDuration).onComplete(() -> nextStage());
+					sceneWorld.scene.tweenTrack(midThreshold, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (sceneWorld.scene.getTrackProgressByIndex(Book1Page2SceneWorld.TRACK_SCENE_BALLOON) - midThreshold) / fastDuration).setCallback((type, source) -> nextStage());
 					controlTable.tweenTrack(midThreshold, dialTrack, (controlTable.getTrackProgressByIndex(dialTrack) - midThreshold) / fastDuration);
 
 				} else {
-					sceneWorld.scene.tweenTrack(midThreshold, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (midThreshold - sceneWorld.scene.getTrackProgressByIndex(Book1Page2SceneWorld.TRACK_SCENE_BALLOON)) / slowDuration).onComplete(() -> nextStage());
+					sceneWorld.scene.tweenTrack(midThreshold, Book1Page2SceneWorld.TRACK_SCENE_BALLOON, (midThreshold - sceneWorld.scene.getTrackProgressByIndex(Book1Page2SceneWorld.TRACK_SCENE_BALLOON)) / slowDuration).setCallback((type, source) -> nextStage());
 					controlTable.tweenTrack(midThreshold, dialTrack, (midThreshold - controlTable.getTrackProgressByIndex(dialTrack)) / slowDuration);
 				}
 
@@ -253,7 +253,7 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 				
 			} else {
 				float val = i / 10f;
-				controlTable.tweenTrack(val, needleTrack, Math.abs(controlTable.getTrackProgressByIndex(needleTrack) - val) / dialDuration).onComplete(() -> nextStage());
+				controlTable.tweenTrack(val, needleTrack, Math.abs(controlTable.getTrackProgressByIndex(needleTrack) - val) / dialDuration).setCallback((type, source) -> nextStage());
 			}
 		}
 	}

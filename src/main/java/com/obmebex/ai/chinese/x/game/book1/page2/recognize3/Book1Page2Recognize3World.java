@@ -119,7 +119,7 @@ public class Book1Page2Recognize3World
 
             // The time is distance / 520, twice the top spawn rate, so a wrong balloon leaves
             // faster than any normal one.
-            balloon.moveY(targetY, moveSpeed / (MAX_DURATION * 2)).a(Easings.LINEAR).f(() -> {
+            balloon.moveToY(targetY, moveSpeed / (MAX_DURATION * 2)).ease(Easings.LINEAR).setCallback((type, source) -> {
                 balloons.remove(balloon);
                 removeEntity(balloon);
             });
@@ -138,8 +138,8 @@ public class Book1Page2Recognize3World
             // Captured now because popCount is incremented below, before the timeline callback
             // runs.
             LevelListEntity bar = stars.get(popCount);
-            SpineAnimationEntity star = new SpineAnimationEntity(asset.loadSpine("flying_star"));
-            star.placeAt(new Vector2(balloon.findBone("bone15").getWorldX(), balloon.findBone("bone15").getWorldY()));
+            SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpine("flying_star"));
+            star.setPosition(new Vector2(balloon.findBone("bone15").getWorldX(), balloon.findBone("bone15").getWorldY()));
             star.playAnimation("animation", true);
             addEntity((Entity) star);
 
@@ -176,7 +176,7 @@ public class Book1Page2Recognize3World
             }
 
             String name = balloonPicker.next();
-            SpineAnimationEntity balloon = new SpineAnimationEntity(asset.loadSpine(name));
+            SpineAnimationEntity balloon = new SpineAnimationEntity(asset.getSpine(name));
             final String randomChoice = RandomUtil.randomItem(choices);
             balloon.setAttachmentTexture("att", asset.getTextureRegion(randomChoice), true);
             balloon.putState(ViewState.VALUE, randomChoice);
@@ -215,7 +215,7 @@ public class Book1Page2Recognize3World
             float targetY = -balloon.getHeight();
             float moveDuration = (getViewWidthPx() - targetY)
                     / RandomUtil.randomFloat(MIN_DURATION, MAX_DURATION);
-            balloon.moveY(targetY, moveDuration).a(Easings.LINEAR).f(() -> {
+            balloon.moveToY(targetY, moveDuration).ease(Easings.LINEAR).setCallback((type, source) -> {
                 balloons.remove(balloon);
                 removeEntity(balloon);
             });

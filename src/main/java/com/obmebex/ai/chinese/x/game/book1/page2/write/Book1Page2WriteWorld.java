@@ -67,7 +67,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 				// 显示手
 				handAnimation.setVisible(true);
 				handAnimation.getSpineByName("in_bottom").onComplete(() -> {
-				    blackboardSprite.detachAnchor();
+				    blackboardSprite.clearAttachments();
                     nextStage();
                 });
 				// 显示讲解角色，点击后重播语音
@@ -140,12 +140,12 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 						finishStroke();
 					}
 				}
-				GameContext.INSTANCE.endStroke();
-				GameContext.INSTANCE.refresh();
+				GameContext.inputController.cancelTouch();
+				GameContext.inputController.resetStates();
 			}
 			
 			directionSprite.disable();
-			getEffectManager().playEffect(directionSprite, 303);
+			directionSprite.stopTweens();
 			// Moves to the next path only after the arrow has shrunk, so it never jumps while
 			// visible.
 			directionSprite.tweenTo300(0, 0.25f).setCallback((tween, done) -> {
@@ -235,7 +235,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 				}
 			});
 			
-			spriteScale = directionSprite.getMiddleX();
+			spriteScale = directionSprite.getScaleX();
 		}
 		
 		private void startWriting() {
@@ -246,7 +246,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 			
 			// Snaps only when the drag target differs from the arrow's centre, so idle frames
 			// leave progress unchanged.
-			addUpdater((world, delta) -> {
+			addValueApplier((world, delta) -> {
 				if (touchX == null || touchY == null) {
 					return;
 				}
@@ -434,14 +434,14 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 
 			float offset2, distance2;
 			BezierSegment curve2;
-			float offset = currentCurve.findNearest(new Vector2(x, y));
+			float offset = currentCurve.getNearestProgress(new Vector2(x, y));
 			float distance = currentCurve.getPoint(offset).dst(x, y);
 
 			curve2 = currentCurve;
 			// 接近当前段末尾时，也尝试吸附到下一段的开头
 			if (progress >= 0.8f && curveIndex + 1 < pathList.get(pathIndex).getSegmentCount()) {
 				curve2 = pathList.get(pathIndex).getSegment(curveIndex + 1);
-				offset2 = curve2.findNearest(new Vector2(x, y));
+				offset2 = curve2.getNearestProgress(new Vector2(x, y));
 				// Caps the jump into the next segment at its first fifth.
 				if (offset2 > 0.2f) {
 					offset2 = 0.2f;

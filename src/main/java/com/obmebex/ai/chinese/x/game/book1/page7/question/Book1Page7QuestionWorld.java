@@ -255,7 +255,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             cloth.setVisible(true);
 
             SpineAnimationEntity.onComplete(board.playAnimation("in"), ()->{
-                ((SpriteEntity) board.getViewState(ViewState.ASSOCIATE)).syncPosition();
+                ((SpriteEntity) board.getViewState(ViewState.ASSOCIATE)).updateAttachments();
                 nextStage();
             });
 

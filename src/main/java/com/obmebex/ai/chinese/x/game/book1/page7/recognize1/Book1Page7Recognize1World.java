@@ -74,7 +74,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         // Bees are indexed by letter position below, so sceneLetters must not have more entries
         // than the four bees found.
         bees = findEntities("bee_", 1, 4);
-        bees.forEach((bee, index) -> {
+        bees.visit((engine.framework.core.function.EntityVisitor.IndexedAction<SpineAnimationEntity>) (bee, index) -> {
             bee.setVisible(false);
             bee.putState(ViewState.VALUE, ss[index]);
             // 0.2s crossfades for in to idle and idle to out.
@@ -91,11 +91,11 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             SpriteEntity wordEntity = new SpriteEntity(sceneWorld.sceneAsset.getTextureRegion("word_" + word));
             wordEntity.setEnabled(false);
             wordEntity.setVisible(false);
-            wordEntity.addComponent(new BoneAnchor(bee.findBone("pos_1"), 232, 100));
+            wordEntity.addAttachment(new BoneAnchor(bee.findBone("pos_1"), 232, 100));
             wordEntity.putState(ViewState.VALUE, word);
             wordEntity.putState(ViewState.ASSOCIATE, bee);
             // Two-way link: the card knows its bee and anchor, and the bee knows its card.
-            wordEntity.setData(boneLinkName, wordEntity.getComponent(BoneAnchor.class));
+            wordEntity.putData(boneLinkName, wordEntity.getAttachment(BoneAnchor.class));
             addEntity(wordEntity);
             words.add(wordEntity);
             bee.putState(ViewState.ASSOCIATE, wordEntity);
@@ -145,7 +145,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             ManagedSound sound = (ManagedSound) asset.getSound("word_bee_2");
             sound.setLooping(true);
             sound.play();
-            setData("SOUND", sound);
+            putData("SOUND", sound);
 
 
             bees.execute(bee -> {
@@ -166,7 +166,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             // The speaker replays v_1 during play; its listeners are cleared once every card is
             // placed.
             speakerAnimation.addTouchListener(new RotateHandler(0.9f));
-            speakerAnimation.addTouchListener(new SoundHandler(asset.getSoundEffect("touch_down_16")));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
@@ -226,7 +226,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     // back on.
                     word.setEnabled(false);
                     // Detaches the card from its bee so it can be dragged freely.
-                    word.removeAnchor();
+                    word.clearAttachments();
                     Tween.to(word, 100, 0.1f).target(0f).start(getTweenManager());
                 }
             });
@@ -286,7 +286,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     .onComplete(() -> {
                         // Touch and anchor return only after the flight back ends.
                         word.setEnabled(true);
-                        word.addComponent((Anchor) word.getData(boneLinkName));
+                        word.addAttachment((Anchor) word.getData(boneLinkName));
                     })
                     .start(getActionManager());
         }

@@ -91,9 +91,9 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset
                                     .getVoice((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
                         }))
-                        .add(Tween.to(entity, 206, 0.2f).target(entity.getPositionY() - 78.0f).ease(Quad.OUT)))
+                        .add(Tween.to(entity, 206, 0.2f).target(entity.getCenterY() - 78.0f).ease(Quad.OUT)))
                         .add(Tween.to(entity, 303, 0.2f).target(1.0f).ease(Quad.OUT)))
-                        .then(Tween.to(entity, 206, 0.13333334f).target(entity.getPositionY()).ease(Linear.INOUT)))
+                        .add(Tween.to(entity, 206, 0.13333334f).target(entity.getCenterY()).ease(Linear.INOUT)))
                         .add(Tween.to(entity, 301, 0.1f).target(0.9f).ease(Linear.INOUT)))
                         .add(Tween.to(entity, 301, 0.13333334f).target(1.0f).ease(Linear.INOUT)))
                         .onComplete(() -> {
@@ -103,7 +103,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                                 finished3 = true;
                             }
                         }))
-                        .start(getWait());
+                        .start(this);
             }, 0.8f);
 
             // The phrase waits until finished3 is set, not just until the bounces start.
@@ -117,7 +117,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                                         .addEntities(siteEntities)
                                         .addEntities(wordEntities);
                                 // the board follows the hand's "object" bone
-                                addUpdater((ValueApplier<GameWorld>) (target, delta) -> {
+                                addValueApplier((ValueApplier<GameWorld>) (target, delta) -> {
                                     entitySet.setX(handEntity.findBone("object").getX());
                                     entitySet.setY(handEntity.findBone("object").getY());
                                 });
@@ -195,7 +195,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                 public void onDrag(Entity entity, float x, float y, float offsetX, float offsetY, float stageX, float stageY) {
                     DragTask.this.world.getTweenManager().killTarget(entity, 210);
                     // Only x follows the finger. Words keep their row height.
-                    entity.setPositionX(startX + stageX);
+                    entity.setX(offsetX + stageX);
 
                     // swap with the first word that overlaps the dragged one
                     for (SpriteEntity wordEntity : wordEntities) {
@@ -237,7 +237,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
 
                                 ViewState associateViewState = ViewState.ASSOCIATE;
                                 SpriteEntity wordEntity = (SpriteEntity) entity;
-                                entity.setData(associateViewState, findAssociate(wordEntity));
+                                entity.putState(associateViewState, findAssociate(wordEntity));
                                 if (isCorrect(wordEntity)) {
                                     playCorrect(wordEntity);
                                 }
@@ -246,9 +246,9 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                                 if (isSolved()) {
                                     // Removing the touch listeners stops further drags before the
                                     // finish stage starts one second later.
-                                    wordEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::removeTouchListeners);
+                                    wordEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
                                     runDelayed(() -> nextStage(), 1.0f);
-                                    speakerAnimation.removeTouchListeners();
+                                    speakerAnimation.clearTouchListeners();
                                     speakerAnimation.fadeTo(0.0f, 0.5f);
                                 }
                             });
@@ -307,7 +307,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                     .addEntities(siteEntities)
                     .addEntities(wordEntities);
             // the board follows the hand's "object" bone
-            addUpdater((ValueApplier<GameWorld>) (target, delta) -> {
+            addValueApplier((ValueApplier<GameWorld>) (target, delta) -> {
                 entitySet.setX(handEntity.findBone("object").getX());
                 entitySet.setY(handEntity.findBone("object").getY());
             });

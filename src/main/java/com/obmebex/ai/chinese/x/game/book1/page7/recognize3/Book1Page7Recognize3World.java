@@ -41,7 +41,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
     }
 
     private void fetchMarketData() {
-        this.addSteps(
+        this.addStages(
             new TableComeUpStep(),
             new AnswerStep(),
             new WalletAppearStep(),
@@ -59,21 +59,21 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         super.onBeforeInit();
         answer = RandomUtil.randomInt(3,9,true);
         cashier = (SpineAnimationEntity) getEntity("cashier");
-        cashier.setLooping(false);
+        cashier.setVisible(false);
         //  9个数字按钮
         buttons = new EntityList();
         for(int i = 0; i < 9; i++){
-            SpriteEntity button = new SpriteEntity(cashier.getPart("btn_" + (i+1)).getRegion());
+            SpriteEntity button = new SpriteEntity(((com.esotericsoftware.spine.attachments.RegionAttachment) cashier.getSlotAttachment("btn_" + (i+1))).getRegion());
             button.setAlpha(0.0f);
             button.setVisible(false);
             //给每个按钮设定一个值，方便后面逻辑判定
-            button.put(ViewState.VALUE,i+1);
+            button.putState(ViewState.VALUE,i+1);
             //绑定动画元素，实现精确的锚点
             button.addAttachment(new BoneAnchor(cashier.getBone("btn_" + (i+1)), 232));
             addEntity(button);
             buttons.add(button);
         }
-        finishButton = new SpriteEntity(cashier.getPart("btn_finish").getRegion());
+        finishButton = new SpriteEntity(((com.esotericsoftware.spine.attachments.RegionAttachment) cashier.getSlotAttachment("btn_finish")).getRegion());
         finishButton.setAlpha(0.0f);
         finishButton.setVisible(false);
         finishButton.addAttachment(new BoneAnchor(cashier.getBone("btn_finish"), 232));
@@ -103,10 +103,10 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
         @Override
         public void enter() {
-            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setLooping, false);
-            sceneWorld.spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setLooping, false);
-            setWordBoard(sceneWorld.speakerAnimation.getEntity("word_board"));
-            sceneWorld.wordBoard.setLooping(true);
+            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            sceneWorld.spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            attachEntity(sceneWorld.getEntity("word_board"));
+            sceneWorld.wordBoard.setVisible(true);
             sceneWorld.wordBoard.getSpineByName("in")
                 .onComplete(() -> {
                     nextStep();
@@ -136,7 +136,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             });
 
             scheduleAction(()->
-                sceneWorld.scene.playTrack(Book1Page7SceneWorld.TRACK_SCENE_BAG, "recognize3_bag"),1.5f - elapsedTime);
+                sceneWorld.scene.playTrack(Book1Page7SceneWorld.TRACK_SCENE_BAG, "recognize3_bag"),1.5f);
 
         }
     }
@@ -155,7 +155,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                 public void onDown(SpriteEntity entity, float x, float y) {
                     Tween.to(cashier.getBone("btn_finish"), 102, 0.10f).target(1f)
                         .start(getTweenManager());
-                    speakerAnimation.clearTracks();
+                    speakerAnimation.clearAllTracks();
                     speakerAnimation.fadeTo(0f, 0.5f);
                     nextStep();
                 }
@@ -168,7 +168,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                 }
             });
             speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
-            speakerAnimation.addTouchHandler(new SoundHandler(getEffect("touch_down_16")));
+            speakerAnimation.addTouchHandler(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>(){
 
                 @Override
@@ -203,8 +203,8 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             scheduleTimed(() ->{
                 playEffect("coin_2");
                 int count = coinCount + 1;
-                sceneWorld.scene.findEntity("att_coin_" + count).setVisible(false);
-                cashier.setAnimationAt(count,"coin_" + count).then(() -> {
+                sceneWorld.scene.findSlot("att_coin_" + count).setAttachment(null);
+                cashier.playTrack(count,"coin_" + count).onComplete(() -> {
                     if(count == answer){
                         nextStep();
                     }
@@ -225,7 +225,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             getContent().addTouchHandler(new BaseTouchHandler<Layer>(){
                 @Override
                 public void onUp(Layer entity, float x, float y) {
-                    if (sceneWorld.scene.hitTest("bb_recognize3_wallet", x, y)) {
+                    if (sceneWorld.scene.hitBoundingBox("bb_recognize3_wallet", x, y)) {
                         openWallet();
                     } else{
                         onWrongTouch();
@@ -234,7 +234,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
 
             });
             speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
-            speakerAnimation.addTouchHandler(new SoundHandler(getEffect("touch_down_16")));
+            speakerAnimation.addTouchHandler(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>(){
 
                 @Override
@@ -253,12 +253,12 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         }
         private void openWallet() {
             //点了钱包后把所有事件都移除，包括触屏事件，包括喇叭
-            getContent().clear();
+            getContent().clearTouchListeners();
             playEffect("wallet_2");
             sceneWorld.scene.playTrack(sceneWorld.TRACK_SCENE_YANGYANG, "recognize3_wallet_open").onComplete(() -> {
                 nextStep();
             });
-            speakerAnimation.clearTracks();
+            speakerAnimation.clearAllTracks();
         }
     }
 
@@ -292,7 +292,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             cashier.getSpineByName("show").onComplete(() -> {
                 nextStep();
             });
-            speakerAnimation.clearTracks();
+            speakerAnimation.clearAllTracks();
         }
         @Override
         public void enter() {
@@ -322,7 +322,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             });
             speakerAnimation.fadeTo(1f, 0.5f);
             speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
-            speakerAnimation.addTouchHandler(new SoundHandler(getEffect("touch_down_16")));
+            speakerAnimation.addTouchHandler(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchHandler(new BaseTouchHandler<SpineAnimationEntity>(){
 
                 @Override
@@ -344,7 +344,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         @Override
         public void enter() {
             playEffect("come_up_11");
-            cashier.setLooping(true);
+            cashier.setVisible(true);
             cashier.getSpineByName("in").onComplete(() -> {
                 nextStep();
             });

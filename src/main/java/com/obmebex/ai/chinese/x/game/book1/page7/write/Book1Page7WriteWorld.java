@@ -174,7 +174,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             // by PointTraceStep.
             pathEntities.clear();
             String asset = Book1Page7WriteWorld.this.asset.getDocument("trace_" + sceneWorld.sceneLetters[index]);
-            List<List<BezierSegment>> pathList = new SvgBezierParser().parse(asset);
+            List<List<BezierSegment>> pathList = new SvgBezierParser().parseSvg(asset);
             // Moves the 1800x900 frame to the centre of the display design size. For example, a
             // design width of 1200 gives -300 plus the content offset.
             float offsetX = -(DESIGN_WIDTH - DisplayConfig.designWidth) / 2f + getContentOffsetX();
@@ -243,7 +243,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 public void onDown(TraceControlEntity entity, float x, float y) {
                     // Shows the pressed icon while touched. onStrokeStart restores the normal
                     // icon.
-                    traceControl.setRegion(asset.getAtlasRegion(asset.getBasePath() + "/bubbles.txt", "icon_b"));
+                    traceControl.setRegion(asset.getNamedRegion(asset.getBasePath() + "/bubbles.txt", "icon_b"));
                     getMedia("paint").loop().play();
                 }
             });
@@ -259,9 +259,9 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                         SpineAnimationEntity bubble = new SpineAnimationEntity(asset.getSpine("bubble"));
                         bubble.setCenter(points[i]);
                         bubble.setZOrder(2);
-                        bubble.setRenderLayer(1);
+                        bubble.setLayer(1);
                         bubble.playAnimation("effect");
-                        bubble.replaceAttachment("number", "number", asset.getAtlasRegion(asset.getBasePath() + "/bubbles.txt", "number" + (i + 1)), true);
+                        bubble.setAttachment("number", "number", asset.getNamedRegion(asset.getBasePath() + "/bubbles.txt", "number" + (i + 1)), true);
                         addEntity(bubble);
                         bubbles.add(bubble);
                     }
@@ -333,7 +333,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             // Captures a 600x600 square of the drawn strokes, spanning content x 300 to 900 and
             // content y 30 to 630. It must run before traceDraw is removed below.
             final TextureRegion textParticle = TextureCapture.capture(
-                    renderBatch,
+                    game.getScreen().getBatch(),
                     batch -> traceDraw.draw(batch),
                     new Rectangle(textParticlePosition.x - 600 * 0.5f, textParticlePosition.y - 600 * 0.5f, 600, 600));
 

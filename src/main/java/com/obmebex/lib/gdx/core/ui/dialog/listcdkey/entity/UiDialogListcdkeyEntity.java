@@ -43,7 +43,7 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
 			final CdkeyInfo cdkeyInfo) {
 
 		// 布局
-		super(frame.b(), frame.a());
+		super(frame.getRegionWidth(), frame.getRegionHeight());
 
 		// This is the text before the first "_", e.g. "vip_month" gives "vip". An id without "_"
 		// is used whole. It selects the title image.
@@ -52,28 +52,28 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
 		// 背景
 		this.frame = new SpriteEntity(frame);
 		addChild(this.frame);
-		this.frame.put("layout_x", 0f);
-		this.frame.put("layout_y", 0f);
+		this.frame.setLayoutParam("layout_x", 0f);
+		this.frame.setLayoutParam("layout_y", 0f);
 
 		// cdkey码
 		int x = 178;
 
 		this.cdkey = new TextEntity(cdkeyInfo.cdkey, 40, Color.BLACK, world.getAsset().getFont(Fonts.defaultFont));
 		this.addChild(this.cdkey);
-		this.cdkey.put("layout_x", x - this.cdkey.getWidth() / 2 - 5);
-		this.cdkey.put("layout_y", frame.getRegionHeight() / 2f - this.cdkey.getHeight() / 2 - 22);
+		this.cdkey.setLayoutParam("layout_x", x - this.cdkey.getWidth() / 2 - 5);
+		this.cdkey.setLayoutParam("layout_y", frame.getRegionHeight() / 2f - this.cdkey.getHeight() / 2 - 22);
 
 		// title
 		this.title = new SpriteEntity(titleRegion);
 		this.addChild(this.title);
-		this.title.put("layout_x", x - this.title.getWidth() / 2 - 5);
-		this.title.put("layout_y", frame.getRegionHeight() / 2f + 2);
+		this.title.setLayoutParam("layout_x", x - this.title.getWidth() / 2 - 5);
+		this.title.setLayoutParam("layout_y", frame.getRegionHeight() / 2f + 2);
 		// A per-product title image from the asset directory is used if the file exists; otherwise
-		// the title falls back to frame 1.
-		if (world.getAsset().exists(world.getAsset().getDirectory() + "/cdkey_title_" + productType + ".png")) {
-			this.title.setRegion(world.getAsset().loadRegion(world.getAsset().getDirectory() + "/cdkey_title_" + productType + ".png"));
+		// the title keeps the shared title region.
+		if (world.getAsset().fileExists(world.getAsset().getBasePath() + "/cdkey_title_" + productType + ".png")) {
+			this.title.setRegion(world.getAsset().loadTextureRegion(world.getAsset().getBasePath() + "/cdkey_title_" + productType + ".png"));
 		} else {
-			this.title.setFrame(1);
+			this.title.setRegion(titleRegion);
 		}
 
 		// 状态
@@ -97,7 +97,7 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
 
 		addChild(this.cdkeyStatus);
 		// The status icon is centred at x 471 and vertically centred in the frame.
-		this.cdkeyStatus.put("layout_x", 471 - this.cdkeyStatus.getWidth() / 2);
-		this.cdkeyStatus.put("layout_y", frame.getRegionHeight() / 2f - this.cdkeyStatus.getHeight() / 2);
+		this.cdkeyStatus.setLayoutParam("layout_x", 471 - this.cdkeyStatus.getWidth() / 2);
+		this.cdkeyStatus.setLayoutParam("layout_y", frame.getRegionHeight() / 2f - this.cdkeyStatus.getHeight() / 2);
 	}
 }

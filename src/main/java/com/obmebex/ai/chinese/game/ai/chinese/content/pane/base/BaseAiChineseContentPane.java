@@ -432,4 +432,38 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
         }
 
     }
+
+
+    // The content panes' other names for the helpers of this pane and the base panes.
+    public AudioSequenceAction groupAssets(String key) { return groupAssetValues(key); }
+    public AudioSequenceAction createObjectAction(String key) { return groupAssetValues(key); }
+    public AudioSequenceAction getNamedAction(String name) { return createSoundAction(name); }
+    public AudioSequenceAction createShowAction(String name) { return createSoundAction(name); }
+    public AudioSequenceAction createScriptAction(String name, String... parameters) { return getExtendedAction(name, parameters); }
+    public AudioSequenceAction parseAction(String name, String... parameters) { return getExtendedAction(name, parameters); }
+    public String toFullName(String id) { return stripPanePrefix(id); }
+    public String resolveName(String id) { return stripPanePrefix(id); }
+    public app.gameinfo.value.GameInfoValue getContentInfo() { return getGameInfoValue(); }
+    public app.gameinfo.value.GameInfoValue getGameInfo() { return getGameInfoValue(); }
+    public String[] getPropertyValues(String key) { return getParameterArray(key); }
+    public String[] getOptionValues(String key) { return getParameterArray(key); }
+    protected boolean shouldSlideOut() { return isTransitionOut(); }
+    protected boolean shouldMoveOut() { return isTransitionOut(); }
+    public Entity findIndexedEntity(String prefix, int index) { return getEntity(prefix, index); }
+    public Entity getEntityByAssetPath(String name) { return isAssetPathInUse(name); }
+    public Entity getChildEntity(String paneUniqueID, String entityName) { return getEntityFromPane(paneUniqueID, entityName); }
+    public Entity findPaneEntity(String paneUniqueID, String entityName) { return getEntityFromPane(paneUniqueID, entityName); }
+    public <T> T loadAsset(String key, Class<T> cls) { return getReservedAsset(key, cls); }
+    public void complete() { finish(); }
+    protected void setHintPositions(com.badlogic.gdx.math.Vector2 src, com.badlogic.gdx.math.Vector2 dest) { playTouchDropSequence(src, dest); }
+    public AudioSequenceAction createWrongFeedback() { return defaultWrongFeedbackAudio(); }
+    public boolean canPlayFinish(String type, String module, String ticket) { return hasVoiceExplanation(type, module, ticket); }
+    public boolean hasAction(String type, String module, String ticket) { return hasVoiceExplanation(type, module, ticket); }
+    public AudioSequenceAction createFinishAction(String type, String module, String ticket) { return explanationAudio(type, module, ticket); }
+    public AudioSequenceAction createPrompt(String type, String module, String ticket) { return explanationAudio(type, module, ticket); }
+    public AudioSequenceAction createFeedback(String type, String module, String ticket) { return explanationAudio(type, module, ticket); }
+    public AudioSequenceAction createPromptVoiceAction(String type, String module, String ticket) { return explanationAudio(type, module, ticket); }
+    public AudioSequenceAction createAudioAction(String type, String module, String ticket) { return explanationAudio(type, module, ticket); }
+    public AudioSequenceAction createVoiceAction(String type, String module, String ticket) { return explanationAudio(type, module, ticket); }
+    public AudioSequenceAction createAudioActionAsync(String type, String module, String ticket) { return explanationAudioAsync(type, module, ticket); }
 }

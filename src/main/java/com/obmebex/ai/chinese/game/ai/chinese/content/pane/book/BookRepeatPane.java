@@ -48,10 +48,10 @@ public class BookRepeatPane extends BaseAiChineseContentPane {
 	 */
 	private void initScrollView() {
 		// 创建滚动视图
-		scrollView = new ScrollView(getContext());
+		scrollView = new ScrollView(world);
 		scrollView.setLayoutWidth(world.getViewportWidth());
 		scrollView.setLayoutHeight(world.getViewportHeight());
-		scrollView.setPaddingTop(world.getPaddingTop() + 140.0F);
+		scrollView.setPaddingTop(world.getOffsetY() + 140.0F);
 		scrollView.setGravity(17); // 居中
 		scrollView
 				.setPosition(getEntityByName("scrollview_placeholder").getPosition());

@@ -89,7 +89,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
         // When voice assets exist, the i-th voice match goes to the i-th select, so the pairing
         // follows the order findMatches returns. With no voice assets, each select gets "none".
         List<String> voices = PatternMatcher.match(world.getAssetData().getNames(), "voice[0-9]+");
-        int selectNum = PatternMatcher.countPrefix(world.getAssetData().getNames(), "placeholder_select");
+        int selectNum = PatternMatcher.countByPrefix(world.getAssetData().getNames(), "placeholder_select");
         // 添加点击对象
         for (int i = 0; i < 1; i++) {
             // A single click entity, placed on placeholder_select1 with the bone_drag asset.

@@ -180,7 +180,7 @@ public class BookgameListenorderPane extends BaseAiChineseContentPane {
         // sort by x keeps list index aligned with screen position. The int cast drops fractions,
         // so x 100.4 against 100.9 compares as equal.
         while (!isAllMismatched()) {
-            world.shuffleEntities(entities.toArray(new Entity[0]));
+            world.shufflePositions(entities.toArray(new Entity[0]));
             Collections.sort(entities, new Comparator<Entity>() {
                 @Override
                 public int compare(Entity o1, Entity o2) {

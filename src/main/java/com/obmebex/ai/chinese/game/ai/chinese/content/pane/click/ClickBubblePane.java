@@ -227,11 +227,11 @@ public class ClickBubblePane extends BaseAiChineseContentPane {
 
 			// 将气泡step置为1
 			title.setStep(1);
-			actionSequence.add(ActionFactory.playEntity(title));
+			actionSequence.add(ActionFactory.playAnimation(title, new String[]{"idle"}, null));
 
 			// 全部答对后
 			if (isLocked()) {
-				actionSequence.add(ActionFactory.resetWorld((JadeWorld) world));
+				actionSequence.add(ActionFactory.disableInput((JadeWorld) world));
 			}
 
 			// 气泡消失并推进对应groove的阶段

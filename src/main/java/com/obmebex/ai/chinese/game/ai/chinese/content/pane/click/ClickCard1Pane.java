@@ -142,7 +142,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
             int removeVoice = PatternMatcher.count(world.getAssetLibrary().getAssetNames(), "remove_voice");
             String voice = "none";
             if (removeVoice == 0 && label.contains("right")) {
-                voice = world.getAssetLibrary().getVoiceAsset(rightVoices.get(countRight++));
+                voice = rightVoices.get(countRight++);
             }
             String param = StringFormatter.format("entity_creation:name=%s,class=drag,placeholder=%s,asset_info=%s,data=%s,attachment_name=[%s],attachment_info=[%s],voice=[%s]", new String[]{name, placeholder, "card", label, "att", labels.get(i), voice});
             entityInfos.add(new JadeAssetInfo(name, "VALUE", param));
@@ -172,13 +172,13 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                 @Override
                 protected void execute(ActionList actions) {
                     for (int i = 0; i < selectEntities.size(); i++) {
-                        SpineAnimationEntity sp = (SpineAnimationEntity) getAnimationEntity("drawbook");
-                        actions.add(ActionFactory.attachSpine(sp, "att" + (i + 1), "att" + (i + 1), ((BaseTouchEntity) getEntity("create_attached", i)).getAttachmentInfo()));
+                        SpineAnimationEntity sp = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+                        actions.add(ActionFactory.attachEntity(sp, "att" + (i + 1), "att" + (i + 1), ((BaseTouchEntity) getEntity("create_attached", i)).getSkeleton()));
                     }
                 }
             });
             as.add(groupAssetValues("child_throw"));
-            as.add(ActionFactory.playAnimation((SpineAnimationEntity) getAnimationEntity("drawbook"), new String[]{"throw"}, null));
+            as.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"throw"}, null));
         }
         
         // With "step_first", each finish1 entity is removed by its own action. With exactly two
@@ -241,7 +241,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
         }
         // completePane runs only after the one-second delay at the end of the intro sequence.
         as.add(ActionFactory.delay(world.getResolver(), 1f));
-        as.add(ActionFactory.completePane(this));
+        as.add(ActionFactory.enableInput(world));
         as.start();
     }
 
@@ -338,7 +338,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
             // 完成动作
             if (count >= numRights) {
                 EntityUtil.hidePane(this);
-                as.add(ActionFactory.hideWorld((JadeWorld) world));
+                as.add(ActionFactory.disableInput((JadeWorld) world));
                 as.add(new ActionDelay(world.getResolver(), 0.25f));
                 as.add(explanationAudio(gameArguments[0], "finish", null));
                 if (gameArguments[0].equals("click_card1_book56_scene1_3")) {

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 
+import com.badlogic.gdx.math.Vector2;
 import aurelienribon.tweenengine.Tween;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
@@ -13,7 +14,7 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import app.callback2.Callback;
+import common.lib.app.core.game.pane.action.base.SequenceCallback;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
@@ -80,9 +81,16 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 		return ArrayUtils.concat(new JadeAssetInfo[][]{super.getExtraAssets(), creations.toArray(new JadeAssetInfo[0])});
 	}
 	
+	/** Where the right card lies (a hint points there). */
+	private Vector2 answerPosition;
+
+	private void setAnswerPosition(Vector2 position) {
+		this.answerPosition = position;
+	}
+
 	@Override
-	public void prepare() {
-		super.prepare();
+	public void create() {
+		super.create();
 
 		// Records the position of the card whose data is "right". The casts assume every
 		// "create_select" entity is a BaseTouchEntity with String data. If no card is "right", no
@@ -176,7 +184,7 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 			});
 			sequence.add(ActionFactory.hide(new Entity[]{getEntityFromPane("drag_balloon", "white_1")}));
 			
-			sequence.add(getVoiceAction(gameArguments[0], "finish", null));
+			sequence.add(explanationAudio(gameArguments[0], "finish", null));
 			sequence.add(groupAssetValues("object_slide_out"));
 			sequence.add(new ActionCallback() {
 				@Override
@@ -191,7 +199,7 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 				}
 			});
 			// finish() runs only after the slide-out has been queued and played.
-			sequence.add(new Callback() {
+			sequence.add(new SequenceCallback() {
 				@Override
 				public void invoke() {
 					ClickCard2Pane.this.finish();
@@ -199,7 +207,7 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 			});
 		} else {
 			sequence.add(groupAssetValues("incorrect"));
-			sequence.add(getOptionalVoiceAction(gameArguments[0], "wrong", null));
+			sequence.add(explanationAudio(gameArguments[0], "wrong", null));
 			
 			sequence.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(pEntity)));
 			

@@ -18,7 +18,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import app.callback2.Callback;
+import common.lib.app.core.game.pane.action.base.SequenceCallback;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
@@ -60,8 +60,8 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 		// All right_N assets come first, then the wrong_N assets, with no shuffle. For example
 		// right_1, right_2, wrong_1 give cards 0..2 at card_pos1..card_pos3. One "card_posN"
 		// placeholder is needed per matching asset.
-		List<String> dataList = ListUtils.concat(new List[]{PatternMatcher.match(world.getJadeAssets().getNames(), "right_[0-9]+"),
-			PatternMatcher.match(world.getJadeAssets().getNames(), "wrong_[0-9]+")});
+		List<String> dataList = ListUtils.concat(new List[]{PatternMatcher.match(world.getJadeAsset().getNames(), "right_[0-9]+"),
+			PatternMatcher.match(world.getJadeAsset().getNames(), "wrong_[0-9]+")});
 
 		for (int i = 0; i < dataList.size(); i++) {
 			String name = NameBuilder.build("create_select", i);
@@ -89,7 +89,7 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 	 * by right_N and wrong_N.
 	 */
 	@Override
-	public boolean isCompleted() {
+	public boolean checkAnswer() {
 		List<EntityFilter> greaterFilters = new ArrayList<EntityFilter>();
 		greaterFilters.add(new NameFilter("create_select"));
 		greaterFilters.add(new EntityFilter() {
@@ -111,7 +111,7 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 		super.onStart();
 		ActionSequence startSequence = new ActionSequence();
 
-		startSequence.add(bearHandRunnable.createEnterAction());
+		startSequence.add(bearHandRunnable.buildEnterAction());
 		startSequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?_?],operation=[async]", new String[]{getGameInfoValue().getName(), gameArguments[1]}));
 		startSequence.add(groupAssetValues("object_appear_2"));
 		startSequence.add(new ActionCallback() {
@@ -159,7 +159,7 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 			sequence.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
 			// Checked when this sequence is built, after count and status have already been
 			// updated for this card.
-			if (isCompleted()) {
+			if (checkAnswer()) {
 				sequence.add(ActionFactory.delay(world.getTweenManager(), 0.3f));
 		
 				sequence.add(groupAssetValues("shake"));
@@ -186,16 +186,16 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 					for (String name : getParameterArray("transition_out")) {
 						entities.add(getEntityByName(name));
 					}
-					sequence.add(bearHandRunnable.createExitAction(entities.toArray(new Entity[0])));
+					sequence.add(bearHandRunnable.buildExitAction(entities.toArray(new Entity[0])));
 				} else if (getBookId().equals("book5_scene6")) {
-					sequence.add(bearHandRunnable.createExitAction(new Entity[0]));
+					sequence.add(bearHandRunnable.buildExitAction(new Entity[0]));
 				}
 
 				if (gameArguments[0].equals("click_card3_book5_scene6")) {
 					sequence.add(ActionFactory.setAlpha(getEntityByName("blackboard"), 0f));
 				}
 				
-				sequence.add(new Callback() {
+				sequence.add(new SequenceCallback() {
 					@Override
 					public void invoke() {
 						ClickCard3Pane.this.finish();
@@ -214,18 +214,18 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 						pActions.add(new ActionGroup() {
 							@Override
 							protected void addSteps(ActionSequence pSequence) {
-								pSequence.add(getVoiceAction("click_card3", "wrong", null));
+								pSequence.add(explanationAudio("click_card3", "wrong", null));
 							}
 						});
 					} else {
-						if (hasVoiceAction(gameArguments[0], clickedCardString, null)) {
-							pActions.add(getVoiceAction(gameArguments[0], clickedCardString, null));
-						} else if (hasVoiceAction(gameArguments[0], "wrong", null)) {
-							pActions.add(getVoiceAction(gameArguments[0], "wrong", null));
-						} else if (hasVoiceAction("click_card3", "wrong", null)) {
-							pActions.add(getVoiceAction("click_card3", "wrong", null));
+						if (hasVoiceExplanation(gameArguments[0], clickedCardString, null)) {
+							pActions.add(explanationAudio(gameArguments[0], clickedCardString, null));
+						} else if (hasVoiceExplanation(gameArguments[0], "wrong", null)) {
+							pActions.add(explanationAudio(gameArguments[0], "wrong", null));
+						} else if (hasVoiceExplanation("click_card3", "wrong", null)) {
+							pActions.add(explanationAudio("click_card3", "wrong", null));
 						} else {
-							pActions.add(getDefaultWrongAction());
+							pActions.add(defaultWrongFeedbackAudio());
 						}
 					}
 					

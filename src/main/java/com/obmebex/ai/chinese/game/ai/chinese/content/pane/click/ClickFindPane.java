@@ -135,7 +135,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
         }
         ActionSequence sequence = new ActionSequence();
         sequence.add(ActionFactory.show(new Entity[]{this.findEntity("create_touch")}));
-        sequence.add(createActionFromDescriptor("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", new String[]{voiceId}));
+        sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", new String[]{voiceId}));
 
         if (drawbook.hasAnimation("prepare")) {
             sequence.add(ActionFactory.playAnimation(drawbook, new String[]{"prepare"}, null));
@@ -147,7 +147,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
         }
         // Interaction only starts after the optional prepare animation plus a 4 s delay.
         sequence.add(ActionFactory.delay(world.getTweenManager(), 4));
-        sequence.add(ActionFactory.startInteraction(this));
+        sequence.add(ActionFactory.enableInput(world));
         sequence.start();
 
         // Circles sit one z step below the board and create_touch two steps below, so create_touch

@@ -19,7 +19,7 @@ class ClickFindVoiceAction extends ActionGroup {
     }
 
      @Override
-     protected void addVoiceActions(ActionSequence list) {
+     protected void appendActions(ActionSequence list) {
           String entityName = ((String)sequence.touchEntity.resetPlaybackSettings());
           // entities listed in voice_order are read in the configured order
           String voiceOrder;

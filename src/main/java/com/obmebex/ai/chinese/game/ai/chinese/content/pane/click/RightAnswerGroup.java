@@ -21,7 +21,7 @@ class RightAnswerGroup extends ActionGroup {
 		// Above 30, the word plays first, except in the four listed scenes, followed by that
 		// scene's own "right" voice.
 		if (((AiChineseContentWorld)parent.pane.world).loadPaneInfos() <= 30) {
-			pSequence.add(parent.pane.getVoiceAction("click_card3", "right", null));
+			pSequence.add(parent.pane.explanationAudio("click_card3", "right", null));
 			// A non-null third argument names the asset to play in place of
 			// voice_zh:<gameArguments[1]>. The length check keeps a two-argument setup from
 			// indexing past the end.
@@ -42,7 +42,7 @@ class RightAnswerGroup extends ActionGroup {
 				}
 			}
 			
-			pSequence.add(parent.pane.getVoiceAction(parent.pane.gameArguments[0], "right", null));
+			pSequence.add(parent.pane.explanationAudio(parent.pane.gameArguments[0], "right", null));
 		}		
 	}
 }

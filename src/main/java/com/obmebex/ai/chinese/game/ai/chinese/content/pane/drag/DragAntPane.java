@@ -128,7 +128,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 	}
 
 	@Override
-	public boolean isCompleted() {
+	public boolean isLocked() {
 		// 已经全部填入
 		List<EntityFilter> filters = new ArrayList<EntityFilter>();
 		filters.add(new CountFilter(1));
@@ -272,7 +272,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 		sequence.add(ActionFactory.disableTouch((Entity) caller));
 
 		// 正确
-		if (groove != null && groove.getData().equals(wordInfo.getWord()) && groove.getState() == 2) {
+		if (groove != null && groove.getTag().equals(wordInfo.getWord()) && groove.getState() == 2) {
 			// 正确音效动画
 			sequence.add(groupAssetValues("correct"));
 			// The state changes right away rather than inside the sequence, so isCompleted() below
@@ -298,7 +298,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 				EntityUtil.getEntityPositionCopy(groove)));
 
 			// 判断是否鼠蚁全部归位
-			if (isCompleted()) {
+			if (isLocked()) {
 
 				// 显示逗号
 				sequence.add(ActionFactory.show((Entity[]) EntityUtil.filterEntitiesByPane(
@@ -356,13 +356,13 @@ public class DragAntPane extends BaseAiChineseContentPane {
 								|| getParameterArray("groove_transition")[0].equals("groove_out") || gameArguments[0].equals("drag_ant_book60_scene1")) {
 								sequence.append(new TweenAction(
 										world.getTweenManager(),
-										Tween.c(findEntity("groove_" + (i + 1)), 204, 0.6f)
-											.e(findEntity("groove_" + (i + 1)).getY()
+										Tween.to(findEntity("groove_" + (i + 1)), 204, 0.6f)
+											.target(findEntity("groove_" + (i + 1)).getY()
 												+ world.getHeight())));
 								sequence.append(new TweenAction(
 										world.getTweenManager(),
-										Tween.c(findEntity("white_" + (i + 1)), 204, 0.6f)
-											.e(findEntity("white_" + (i + 1)).getY() + world
+										Tween.to(findEntity("white_" + (i + 1)), 204, 0.6f)
+											.target(findEntity("white_" + (i + 1)).getY() + world
 												.getHeight())));
 							}
 
@@ -488,7 +488,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 		query.addFilter(new EntityFilter() {
 			@Override
 			public boolean accept(Entity entity) {
-				return entity.getData().equals(info.getWord());
+				return entity.getTag().equals(info.getWord());
 			}
 		});
 		query.addFilter(new CountFilter(2));

@@ -426,7 +426,7 @@ public class DragBookPane extends BaseAiChineseContentPane {
             // placeholder layers, so part of the page is drawn behind other content and part in
             // front.
             int slotIndex = actor.findSlotIndex("book_paper5");
-            actor.setLayers(
+            actor.setFrames(
                     new AnimationFrame(getEntityByName("placeholder_background").getLayer(), 0, slotIndex),
                     new AnimationFrame(getEntityByName("placeholder_foreground").getLayer(), slotIndex)
             );

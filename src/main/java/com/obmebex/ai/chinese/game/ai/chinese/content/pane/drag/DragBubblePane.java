@@ -180,7 +180,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
         });
         action.add(ActionFactory.enableInput((JadeWorld) world));
         // Moves the hat by one world height from its current Y.
-        action.add(new TweenAction(world.getTweenManager(), Tween.c(findEntity("hat"), 204, 0.4f).e(findEntity("hat").getY() + world.getWorldHeight())));
+        action.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("hat"), 204, 0.4f).target(findEntity("hat").getY() + world.getWorldHeight())));
 
         action.add(ActionFactory.delay(world.getTweenManager(), 1f));
         // The pane is activated only after a further 1 second delay.
@@ -256,11 +256,11 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                             // Walks the same groove_n and white_n indices that create() set up,
                             // one per word.
                             for (int i = 0; i < words.length; i++) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(findEntity("groove_" + (i + 1)), 204, 0.6f)
-                                    .e(findEntity("groove_" + (i + 1)).getY() + world.getWorldHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("groove_" + (i + 1)), 204, 0.6f)
+                                    .target(findEntity("groove_" + (i + 1)).getY() + world.getWorldHeight())));
 
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.c(findEntity("white_" + (i + 1)), 204, 0.6f)
-                                    .e(findEntity("white_" + (i + 1)).getY() + world.getWorldHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("white_" + (i + 1)), 204, 0.6f)
+                                    .target(findEntity("white_" + (i + 1)).getY() + world.getWorldHeight())));
                             }
 
                             for (Entity site : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
@@ -334,7 +334,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
         super.create();
         for (int i = 0; i < numBubbles; i++) {
             ((BaseTouchEntity) findIndexedEntity("create_select", i)).setData(wordInfos.get(i));
-            ((BaseTouchEntity) findIndexedEntity("create_select", i)).setBounceHeight(0f);
+            ((BaseTouchEntity) findIndexedEntity("create_select", i)).setScaleRelativeSize(0f);
             // groove_i expects words[i-1] in the original order, which findMatchingGroove compares
             // with the bubble's word.
             findEntity("groove_" + (i + 1)).setUserData((Object) words[i]);

@@ -323,7 +323,7 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
             }
         });
         query.add(new CountFilter(2));
-        return (SpriteEntity) EntityUtil.findOverlapping(query.apply(getAllEntities()), entity);
+        return (SpriteEntity) EntityUtil.findNearestEntity(query.apply(getAllEntities()), entity);
     }
 
     // 词语信息

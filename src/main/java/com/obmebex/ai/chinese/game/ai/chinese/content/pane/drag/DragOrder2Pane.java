@@ -221,7 +221,7 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 			}
 		}
 		// 获取分组信息
-		for (String p : PatternMatcher.filterByPrefix(world.getConfig().getKeys(), "line")) {
+		for (String p : PatternMatcher.<String>filterByPrefix(world.getConfig().getKeys(), "line")) {
 			EntityGroup2 group = new EntityGroup2();
 			String[] numbers = world.getConfig().getString(p).split(",");
 			for (String number : numbers) {
@@ -284,7 +284,7 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 						actions.add(ActionFactory.hide(new Entity[] { lights.get(i) }));
 						actions.add(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site", TextureRegion.class)));
 						lights.get(i).setTag(2);
-					} else if (lights.get(i).getTag() == 2) {
+					} else if (lights.get(i).<Integer>getTag() == 2) {
 						actions.add(ActionFactory.playAnimation((SpineAnimationEntity) lights.get(i), new String[] { "appear" }, "idle"));
 						lights.get(i).setTag(1);
 						actions.add(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site_right", TextureRegion.class)));
@@ -293,7 +293,7 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 					}
 				}
 				if (changed) {
-					actions.add(playInstruction("correct"));
+					actions.add(groupAssetValues("correct"));
 				}
 			}
 		});
@@ -386,7 +386,7 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 					}
 				}
 			});
-			sequence.add(playInstruction("shake"));
+			sequence.add(groupAssetValues("shake"));
 
 			sequence.add(new ActionCallback() {
 				@Override

@@ -281,7 +281,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
 
         // add unique key for each entity for auto-testing
         for (int i = 0; i < entities.size(); i++) {
-            entities.get(i).putProperty("auto-test", i);
+            entities.get(i).setProperty("auto-test", i);
         }
 
         baseEntities = EntityUtil.findByPrefix(getPaneEntities(), "site");
@@ -343,7 +343,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                         //Hide the light and reset the site
                         list.add(ActionFactory.hide(new Entity[]{bins.get(i)}));
 
-                        list.addAction(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site", TextureRegion.class)));
+                        list.add(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site", TextureRegion.class)));
 
                         // Visibility is set when the callback builds, not when the queued hide
                         // runs. That way the next touch-up already treats this light as off.
@@ -357,7 +357,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                             list.add(ActionFactory.playAnimation((SpineAnimationEntity) bins.get(i), new String[]{"appear"}, "idle"));
                             bins.get(i).setVisibility(1);
 
-                            list.addAction(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site_right", TextureRegion.class)));
+                            list.add(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site_right", TextureRegion.class)));
                             list.add(ActionFactory.show(new Entity[]{bins.get(i)}));
                             haveCorrect = true;
                         }

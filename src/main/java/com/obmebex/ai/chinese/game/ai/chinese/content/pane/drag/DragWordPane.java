@@ -42,10 +42,10 @@ import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.animation.tween.TweenFactory;
 import app.autotest.check.AutoTestCheck;
-import ext.framework.app.base.test.annotation.config.Config;
+import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
-import ext.framework.app.base.test.annotation.data.position.TestDataClass;
+import app.autotest.position.TestClass;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ import java.util.List;
  * Drag-word pane: word cards plus "wrong" distractor cards are dragged onto "site" slots. Once
  * every site holds a card, the pane plays its closing sequence and finishes.
  */
-@Config(configurationClass = DragWordPane.class, delay = 5, interval = 0.5f)
-@TestDataClass(type = TestDataClassType.draggable)
+@AutoTestConfig(configurationClass = DragWordPane.class, delay = 5, interval = 0.5f)
+@TestClass(type = TestDataClassType.draggable)
 public class DragWordPane extends BaseAiChineseContentPane {
 
     /**
@@ -210,7 +210,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
                         final Entity select = selects.get(i);
                         // Each select's data is its card, linked in create(), which runs before
                         // onStart().
-                        final Entity card = (Entity) select.getData();
+                        final Entity card = (Entity) select.getEntityData();
                         actionList.add(new ActionGroup() {
                             @Override
                             protected void buildActions(ActionSequence sequence) {
@@ -247,8 +247,8 @@ public class DragWordPane extends BaseAiChineseContentPane {
     @AutoTestCheck
     public boolean canDropOn(Entity source, Entity target) {
         BaseTouchEntity word = (BaseTouchEntity) source;
-        String drag = (String) word.getWord();
-        String drop = (String) target.getData();
+        String drag = (String) word.getVoiceName();
+        String drop = (String) target.getEntityData();
 
         if (placeholderContainer.isPlaced(word)) {
             if (placeholderContainer.hasSlot(placeholderContainer.getSlotOf(word))) {
@@ -303,7 +303,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
             // Site i expects words[i]. Having more sites than words throws
             // ArrayIndexOutOfBoundsException.
             sites.get(i).setData(words[i]);
-            sites.get(i).setPadding(75, 0, 0, 0);
+            sites.get(i).expandHitBounds(75, 0, 0, 0);
             // Slots are added in site order, which is the order the reset loop below walks them
             // in.
             placeholderContainer.addSlot(sites.get(i));
@@ -483,10 +483,10 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                     if (getEntityByName("blackboard") != null) {
                                         hiddenAnimationEntities.add(s);
                                     } else {
-                                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, 204, 0.5f).e(s.getY() - world.getSlideDistance())));
+                                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, 204, 0.5f).target(s.getY() - world.getSlideDistance())));
                                     }
                                 } else {
-                                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, 204, 0.5f).e(s.getY() + world.getSlideDistance())));
+                                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, 204, 0.5f).target(s.getY() + world.getSlideDistance())));
                                 }
                             }
 
@@ -496,16 +496,16 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                 if (getEntityByName("blackboard") != null) {
                                     hiddenAnimationEntities.add(c);
                                 } else {
-                                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(c, 204, 0.5f).e(c.getY() - world.getSlideDistance())));
+                                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(c, 204, 0.5f).target(c.getY() - world.getSlideDistance())));
                                 }
                             }
 
                             for (Entity s : site) {
-                                actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, 204, 0.5f).e(s.getY() + world.getSlideDistance())));
+                                actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, 204, 0.5f).target(s.getY() + world.getSlideDistance())));
                             }
 
                             for (Entity comma : EntityUtil.filterEntitiesByPane(DragWordPane.this, getPaneEntities(), "sign_comma_[0-9]+_[0-9]+")) {
-                                actionList.add(new TweenAction(world.getTweenManager(), Tween.to(comma, 204, 0.5f).e(comma.getY() + world.getSlideDistance())));
+                                actionList.add(new TweenAction(world.getTweenManager(), Tween.to(comma, 204, 0.5f).target(comma.getY() + world.getSlideDistance())));
                             }
 
                             getEntityByName("blackboard");
@@ -551,7 +551,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                             }
                                         });
                                         // The card is reset after its return animation group.
-                                        actionList.add(resetDraggable());
+                                        actionList.add(ActionFactory.enableTouch(card));
                                     }
                                 }
                             }

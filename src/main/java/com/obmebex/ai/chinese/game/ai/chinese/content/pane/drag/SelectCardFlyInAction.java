@@ -30,7 +30,7 @@ class SelectCardFlyInAction extends ActionCallback {
             Entity card = answers.get(i);
             // Here "card" is the create_select entity and "select" is the create_card in its data.
             // SelectCardAnimation receives them in that order.
-            Entity select = (Entity)card.getData();
+            Entity select = (Entity)card.getEntityData();
             card.setVisible(false);
 
             actions.add(new SelectCardAnimation(this,

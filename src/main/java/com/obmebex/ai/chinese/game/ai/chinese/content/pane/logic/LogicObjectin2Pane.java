@@ -16,7 +16,7 @@ import com.obmebex.gdx.util.ArrayUtils;
 import aurelienribon.tweenengine.Tween;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import app.callback2.Callback;
+import common.lib.app.core.game.pane.action.base.SequenceCallback;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -56,7 +56,7 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> result = new ArrayList<>();
-        List<String> objectDataList = PatternMatcher.matchValues(world.getGameInfo().getData(), "name");
+        List<String> objectDataList = PatternMatcher.matchValues(world.getGameInfo().getValues(), "name");
         int entityCount = objectDataList.size();
 
         // 创建选项
@@ -146,8 +146,8 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
         for (Slot boneSlot : aiDrawBook.getSkeleton().getDrawOrder()) {
             String name = boneSlot.getData().getName();
             if (name.startsWith("bb") && aiDrawBook.containsPoint(boneSlot, touched.getTouchPosition().x, touched.getTouchPosition().y) &&
-                    (boneSlot.p() == null || !boneSlot.p().equals("select"))) {
-                boneSlot.a("select");
+                    (aiDrawBook.getData(boneSlot) == null || !aiDrawBook.getData(boneSlot).equals("select"))) {
+                aiDrawBook.putData(boneSlot, "select");
                 answerSlot = boneSlot;
                 break;
             }
@@ -197,9 +197,9 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
                     }
                 });
                 // 返回
-                as.add(new Callback() {
+                as.add(new SequenceCallback() {
                     @Override
-                    public void call() {
+                    public void invoke() {
                         finish();
                     }
                 });

@@ -14,7 +14,7 @@ import com.obmebex.gdx.util.ArrayUtils;
 
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
-import app.callback2.Callback;
+import common.lib.app.core.game.pane.action.base.SequenceCallback;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
@@ -64,11 +64,11 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> result = new ArrayList<>();
         // 创建框
-        List<String> objectDataList = PatternMatcher.matchValues(world.getGameInfo().getData(), "name");
+        List<String> objectDataList = PatternMatcher.matchValues(world.getGameInfo().getValues(), "name");
         int entityCount = objectDataList.size();
 
         // 创建选项卡的内容
-        List<String> boardImages = PatternMatcher.matchValues(world.getGameInfo().getData(), "board_image");
+        List<String> boardImages = PatternMatcher.matchValues(world.getGameInfo().getValues(), "board_image");
         for (int i = 0; i < entityCount; i++) {
             String nameBoard = NameBuilder.build("create_board", i);
             // 第1个框 1 2 3 4 5...
@@ -199,7 +199,7 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
         // Clears the "att" attachment on every board. The cast assumes boards are
         // SpineAnimationEntity.
         for (Entity board : boardList) {
-            ((SpineAnimationEntity) board).setAttachment("att", null);
+            ((SpineAnimationEntity) board).setAttachment("att", (String) null);
         }
 
         world.addEntities(selectionList.toArray(new Entity[]{}));
@@ -229,7 +229,7 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
         final List<Entity> boardList = EntityUtil.filterEntitiesByName(getEntities(), "create_board");
 
         // 保存答案
-        getGameInfoValue().recordAnswer((String) touchedEntity.getData());
+        getGameInfoValue().setAnswer((String) touchedEntity.getData());
         // 结果反馈
         if (isCorrectEntity(touchedEntity)) {
             // 正确结果
@@ -268,9 +268,9 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
                 });
 
                 // 返回
-                as.add(new Callback() {
+                as.add(new SequenceCallback() {
                     @Override
-                    public void call() {
+                    public void invoke() {
                         finish();
                     }
                 });

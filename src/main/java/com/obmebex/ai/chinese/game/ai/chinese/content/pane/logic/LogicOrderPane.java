@@ -186,7 +186,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                     // Clearing that slot stops the piece from being drawn twice.
                     if (((SpineAnimationEntity)isAssetPathInUse("drawbook")).getAttachment("object"+(i+1)) != null) {
                         entities.get(i).setAlpha(1);
-                        ((SpineAnimationEntity)isAssetPathInUse("drawbook")).setAttachment("object" + (i+1), null);
+                        ((SpineAnimationEntity)isAssetPathInUse("drawbook")).setAttachment("object" + (i+1), (String) null);
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
 
     @AutoTestCheck
     public boolean checkAutoTest(Entity sourceEntity, Entity destinationEntity) {
-        int autoTestActivity = (int)world.getProperty("auto-test");
+        int autoTestActivity = (int)world.getVariable("auto-test");
         int sourceValue = (int)sourceEntity.getProperty("auto-test");
         int sourceIndex = (int)destinationEntity.getUserData();
         // Accepts only the piece whose original index equals the current step, dropped on the
@@ -344,7 +344,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
             for (Entity option : createSelects) {
                 option.setTouchable(false);
             }
-            tweenSequence.add(getFeedbackAction(gameArguments[0],"right", null));
+            tweenSequence.add(explanationAudio(gameArguments[0],"right", null));
             tweenSequence.add(groupAssetValues("shake")); // 抖动音效
             tweenSequence.add(new ActionCallback() {//收尾动画
                 @Override

@@ -65,7 +65,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 		// Uses the pane's own first argument when there is one, otherwise the resolver's first
 		// game argument.
 		String gameArgument = gameArguments != null && gameArguments.length > 0 ? gameArguments[0] : world
-				.getResolver().getGameArguments()[0];
+				.getGame().getCurrentArguments()[0];
 		if (gameArgument.equals("object_in_book23_scene7")) {
 			return true;
 		}
@@ -245,11 +245,11 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 								(SpineAnimationEntity) getSpineEntity("drawbook"),
 								"in_click" + ((BaseTouchEntity) selects.get(0)).getIndexName(), false));
 
-						actionList.add(new TweenAction(world.getResolver(), Tween.c(
+						actionList.add(new TweenAction(world.getResolver(), Tween.to(
 								((Entity) selects.get(0)).getShadow(),
 								204,
 								0.3f)
-								.e((((Entity) ((Entity) selects.get(0)).getShadow())
+								.target((((Entity) ((Entity) selects.get(0)).getShadow())
 										.getY()
 										+ world.getViewWidthPx() / 2))));
 					}
@@ -360,11 +360,11 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 							"in_click" + entity.getIndexName(),
 							false));
 
-					actionList.add(new TweenAction(world.getResolver(), Tween.c(
+					actionList.add(new TweenAction(world.getResolver(), Tween.to(
 							((Entity) selects.get(count - 1)).getShadow(),
 							204,
 							0.3f)
-							.e((((Entity) ((Entity) selects.get(count - 1)).getShadow())
+							.target((((Entity) ((Entity) selects.get(count - 1)).getShadow())
 									.getY()
 									+ world.getViewWidthPx() / 2))));
 				}
@@ -414,10 +414,10 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 					@Override
 					protected void execute(ActionList actionList) {
 						actionList.add(new TweenAction(world.getResolver(),
-								Tween.a(((Entity) selects.get(count)).getShadow(),
+								Tween.from(((Entity) selects.get(count)).getShadow(),
 										204,
 										0.3f)
-										.e((((Entity) ((Entity) selects.get(count)).getShadow())
+										.target((((Entity) ((Entity) selects.get(count)).getShadow())
 												.getY()
 												+ world.getViewWidthPx() / 2))));
 						actionList.add(new TweenAction(world.getResolver(),

@@ -6,6 +6,7 @@ import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseContentPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
+import com.obmebex.ai.chinese.gdx.view.element.entity.BaseDraggableSpineEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -217,7 +218,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
                 });
                 actionSequence.add(new SimpleAction() {
                     @Override
-                    public void perform() {
+                    public void execute() {
                         ObjectInsyncPane.this.finish();
                     }
                 });
@@ -226,7 +227,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
             actionSequence.add(createPromptVoiceAction(gameArguments[0], "wrong", null));
             actionSequence.add(new TweenAction(world.getResolver(), TweenFactory.wobble(entity)));
             actionSequence.add(createScriptAction("tween:operation=drag_revert,name=?,duration=0.15", stripPanePrefix(entity.getName())));
-            actionSequence.add(ActionFactory.moveTo(entity, entity.getOriginPosition()));
+            actionSequence.add(ActionFactory.moveTo(entity, ((BaseDraggableSpineEntity) entity).getOriginPosition()));
         }
         actionSequence.start();
     }
@@ -240,7 +241,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
             // Each actor's stored position is shifted by its board's location. Actor i uses
             // board_(i+1) if present, else the shared "board". Actor (10,20) on a board at
             // (100,200) ends at (110,220). Pairing follows the order filterEntitiesByName returns.
-            Vector2 d1 = getEntityByName("board_" + (i + 1)) != null ? getEntityByName("board_" + (i + 1)).getLocation().cpy() : getEntityByName("board").getLocation().cpy();
+            Vector2 d1 = getEntityByName("board_" + (i + 1)) != null ? getEntityByName("board_" + (i + 1)).getPosition().cpy() : getEntityByName("board").getPosition().cpy();
             EntityUtil.setEntityPosition(entity, EntityUtil.getEntityPositionCopy(entity).cpy().add(d1));
         }
     }

@@ -101,7 +101,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
         List<EntityFilter> filters = new ArrayList<>();
         filters.add(new NameFilter("create_select"));
         filters.add(new CountFilter(1));
-        return EntityUtil.filterEntities(getEntities(), filters);
+        return EntityUtil.filterEntitiesByAll(getEntities(), filters);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
         List<EntityFilter> filters = new ArrayList<>();
         filters.add(new NameFilter("create_select"));
         filters.add(new CountFilter(2));
-        return EntityUtil.filterEntities(getEntities(), filters);
+        return EntityUtil.filterEntitiesByAll(getEntities(), filters);
     }
 
     /* Override */
@@ -199,7 +199,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                 for (Entity box : boxes) {
                     actions.add(new TweenAction(world.getResolver(),
                             Tween.from(box, 204, 0.3F)
-                                    .e(box.getY() + world.getBounceOffset())
+                                    .target(box.getY() + world.getBounceOffset())
                     ));
                 }
             }
@@ -255,7 +255,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
             // fail.
             if (LaunchType.TV == GameSettings.launchType) {
                 // TV 环境下隐藏占位
-                ((Entity) touchEntity.get("tv_placeholder")).setVisible(false);
+                ((Entity) touchEntity.getData("tv_placeholder")).setVisible(false);
             }
 
             // 正确反馈
@@ -286,7 +286,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                         for (Entity box : boxes) {
                             actions.add(new TweenAction(world.getResolver(),
                                     Tween.to(box, 204, 0.3F)
-                                            .e(box.getY() + world.getBounceOffset())
+                                            .target(box.getY() + world.getBounceOffset())
                             ));
                         }
                         for (Entity select : selects) {
@@ -295,7 +295,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                             if (drag != null) {
                                 actions.add(new TweenAction(world.getResolver(),
                                         Tween.to(drag, 204, 0.3F)
-                                                .e(drag.getY() + world.getBounceOffset())
+                                                .target(drag.getY() + world.getBounceOffset())
                                 ));
                             }
                         }
@@ -332,7 +332,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                 @Override
                 public void run() {
                     // 将选择添加到父容器
-                    ContainerEntity parentEntity = touchEntity.getParentContainer();
+                    ContainerEntity parentEntity = touchEntity.getParent();
                     // Every create_select is put back under the dragged entity's parent container,
                     // not only the dragged one.
                     for (Entity select : EntityUtil.filterEntitiesByName(getEntities(), "create_select")) {
@@ -399,7 +399,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                 // Slots before box_front take the background placeholder's z-order. Slots from
                 // box_front on take the foreground placeholder's, so objects can be drawn between
                 // them.
-                aiBoxEntity.applyFrames(new AnimationFrame[]{
+                aiBoxEntity.setFrames(new AnimationFrame[]{
                         new AnimationFrame(
                                 getEntityByName("box_background_placeholder").getZOrder(),
                                 0,
@@ -422,7 +422,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
         for (int index = 0; index < selects.size(); ++index) {
             // Selects start fully transparent. They become visible only when onTouchDown fades
             // them to 1.
-            selects.get(index).setOpacity(0F);
+            selects.get(index).setAlpha(0F);
 
             selects.get(index).setTouchMode(2);
         }

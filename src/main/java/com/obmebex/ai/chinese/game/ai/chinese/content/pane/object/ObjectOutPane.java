@@ -263,7 +263,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
                         new AnimationFrame(getEntityByName("box_background_placeholder").getZOrder(), 0, slotIndex),
                         new AnimationFrame(getEntityByName("box_foreground_placeholder").getZOrder(), slotIndex)
                 };
-                spineAnimationEntity.setSlotLayers(frames);
+                spineAnimationEntity.setFrames(frames);
             }
 
             // The box tag holds a voice id from the asset key "<name without pane prefix>_voice".
@@ -351,7 +351,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
                 });
                 sequence.add(new ActionCallback() {
                     @Override
-                    public void invoke() {
+                    public void call() {
                         ObjectOutPane.this.finish();
                     }
                 });
@@ -442,7 +442,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
         LightSpineAnimation animation = loadAsset(dropName, LightSpineAnimation.class);
         TextureRegion region = getAtlasRegion("att", "att" + String.valueOf(touched.getData()));
         SpineAnimationEntity drop = new SpineAnimationEntity(animation);
-        drop.moveTo(box.getPosition());
+        drop.setPosition(box.getPosition());
         drop.setZOrder(getEntityByName("box_object_placeholder").getZOrder());
         drop.setAttachment("drop", "drop", region, true);
         addEntity(drop);

@@ -199,7 +199,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
             actions.add(ActionFactory.show(entity));
         }
 
-        actions.add(ActionFactory.closePane(this));
+        actions.add(ActionFactory.enableInput(world));
         actions.start();
     }
 

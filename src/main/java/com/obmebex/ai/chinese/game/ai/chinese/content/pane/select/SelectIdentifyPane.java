@@ -49,7 +49,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> result = new ArrayList<JadeAssetInfo>();
         // one clickable select entity per board position
-        int creatNum = PatternMatcher.match(world.getGameConfig().getPositionMap(), "pos").size();
+        int creatNum = PatternMatcher.match(world.getAsset().getPositions(), "pos").size();
         // Entity names use the 0-based index, but board and object keys are 1-based: i = 0 pairs
         // with board_1_pos, board_1, object_1_name and object_1.
         for (int i = 0; i < creatNum; i++) {
@@ -57,7 +57,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
             String text = StringFormatter.format(
                     "entity_creation:name=%s,class=click,placeholder=%s,asset_info=%s,data=%s,attachment_name=[att,board],attachment_info=[%s,board],voice=[%s]",
                     new String[]{name, StringFormatter.format("board_%d_pos", i + 1), "board_" + (i + 1),
-                    world.getGameConfig().getObjectName(StringFormatter.format("object_%d_name", i + 1)), "object_" + (i + 1),
+                    world.getAsset().getString(StringFormatter.format("object_%d_name", i + 1)), "object_" + (i + 1),
                     "none"});
             result.add(new JadeAssetInfo(name, "VALUE", text));
         }
@@ -109,7 +109,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
         for (Entity item : entities) {
             action.add(ActionFactory.enableTouch(item));
         }
-        action.add(ActionFactory.startPane(this));
+        action.add(ActionFactory.enableInput(world));
 
         action.start();
     }
@@ -134,7 +134,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
         getGameInfoValue().setValue((String) touchEntity.getAnswer());
         if (checkAnswer()) {
             EntityUtil.hidePane(this);
-            action.add(ActionFactory.resetWorld((JadeWorld) world));
+            action.add(ActionFactory.disableInput((JadeWorld) world));
             action.add(groupAssetValues("correct"));
 
             action.add(createSoundAction("face"));
@@ -161,7 +161,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     actions.add(new ActionGroup() {
                         @Override
                         protected void build(ActionSequence actions) {
-                            actions.add(createFeedbackAction(gameArguments[0], "right", null));
+                            actions.add(explanationAudio(gameArguments[0], "right", null));
                         }
                     });
                     actions.add(groupAssetValues("stamp"));
@@ -223,7 +223,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList actions) {
                             actions.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("drawbook"), "bookgame_extra_step" + index, false));
-                            actions.add(createFeedbackAction(gameArguments[0], "finish" + index, null));
+                            actions.add(explanationAudio(gameArguments[0], "finish" + index, null));
 
                         }
                     });
@@ -305,7 +305,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                                 actions.add(ActionFactory.playAnimationTrack(world.getActionContext(),
                                         ((SpineAnimationEntity) findEntity("drawbook")).getAnimationAt("right").getDuration()
                                 ));
-                                actions.add(createFeedbackAction(gameArguments[0], "finish", null));
+                                actions.add(explanationAudio(gameArguments[0], "finish", null));
 
                             }
                         });

@@ -19,13 +19,13 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.tv.manager.FocusTarget;
-import com.obmebex.gdx.tv.manager.TvFocusComponent;
+import com.obmebex.gdx.tv.manager.FocusManager;
 import com.obmebex.gdx.util.RandomUtil;
 import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 import com.obmebex.lib.gdx.core.trace.TraceControlEntity;
 import com.obmebex.lib.gdx.core.trace.TraceDrawEntity;
-import com.obmebex.lib.gdx.core.trace.TracePath;
+import com.obmebex.lib.gdx.core.trace.TraceData;
 
 import app.vocab.cache.ArgumentParser;
 import engine.framework.app.core.game.logic.action.base.ActionList;
@@ -143,7 +143,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
     }
 
     private void startTrace() {
-        traceControlEntity.reset();
+        traceControlEntity.startTrace();
     }
 
 
@@ -239,9 +239,9 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
         addEntity(traceDrawEntity);
         traceDrawEntity.setLayer(1);
 
-        TracePath trace = new TracePath(world.getAssetManager().readAsset("point_document"));
+        TraceData trace = new TraceData(world.getAssetManager().readAsset("point_document"));
 
-        Vector2[][] points = trace.getPointGrid();
+        Vector2[][] points = trace.getStrokes();
         // Shifts every point by the content offset before the control entity is built from this
         // path, so its points match the drawn curve.
         for (int j = 0; j < points.length; ++j) {
@@ -252,7 +252,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
 
         traceControlEntity = new TraceControlEntity(world.getAssetManager().getTexture("direction"), traceDrawEntity, trace);
         // Moves the control by half its width on one axis and its full width on the other.
-        traceControlEntity.setOffset(traceControlEntity.getWidth() * 0.5F, traceControlEntity.getWidth());
+        traceControlEntity.setTouchRange(traceControlEntity.getWidth() * 0.5F, traceControlEntity.getWidth());
         traceControlEntity.setZOrder(getEntityByName("indicator_placeholder").getZOrder());
         addEntity(traceControlEntity);
         attachTouchListener(traceControlEntity);
@@ -263,7 +263,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
             public void onTouchUp(Entity entity, float x, float y) {
                 TextureRegion icon = getAtlasRegion("bubble", "icon_b");
                 if (icon != null) {
-                    traceControlEntity.setIndicator(icon);
+                    traceControlEntity.setRegion(icon);
                 }
                 getAudio("sound_click").play();
                 // Outside desktop, lifting the finger starts the looping paint sound and moving
@@ -276,8 +276,8 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
 
 
             @Override
-            public void onTouchMove(Entity entity, float x, float y) {
-                super.onTouchMove(entity, x, y);
+            public void onDrag(Entity entity, float x, float y) {
+                super.onDrag(entity, x, y);
                 if (GameSettings.launchType != LaunchType.Desktop) {
                     getAudio("paint").stop();
                 }
@@ -288,10 +288,10 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
         });
 
 
-        traceControlEntity.addStrokeListener(new TraceControlEntity.StrokeListener() {
+        traceControlEntity.setTraceListener(new TraceControlEntity.TraceListener() {
 
             @Override
-            public void onStrokeStart(final TracePath stroke, final int strokeIndex) {
+            public void onStrokeStart(final TraceData stroke, final int strokeIndex) {
                 // Bubble setup waits until isNextPrepared is true, which holds a new group's first
                 // stroke until the previous group's tweens in onStrokeEnd have finished.
                 world.addActionWhen(new Condition() {
@@ -302,7 +302,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        Vector2[] vector2 = stroke.getStrokePoints(strokeIndex);
+                        Vector2[] vector2 = stroke.getStroke(strokeIndex);
                         LightSpineAnimation lightSpineAnimation = getAsset("bubble_spine", LightSpineAnimation.class);
 
                         // 发散笔画点
@@ -331,7 +331,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
                         traceControlEntity.setLayer(0);
                         TextureRegion icon = getAtlasRegion("bubble", "icon");
                         if (icon != null) {
-                            traceControlEntity.setIndicator(icon);
+                            traceControlEntity.setRegion(icon);
                         }
                     }
 
@@ -340,7 +340,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
             }
 
             @Override
-            public void onPointHit(TracePath stroke, int strokeIndex, int pointIndex) {
+            public void onPointReached(TraceData stroke, int strokeIndex, int pointIndex) {
                 ActionSequence sequence = new ActionSequence();
                 sequence.add(groupAssetValues("bubble_accent"));
                 sequence.add(ActionFactory.playAnimation(bubbles.get(pointIndex - 1), new String[]{"effect"}, null));
@@ -350,11 +350,11 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
 
 
             @Override
-            public void onPointMiss(TracePath stroke, int strokeIndex, int pointIndex) {
+            public void onPointMissed(TraceData stroke, int strokeIndex, int pointIndex) {
             }
 
             @Override
-            public void onStrokeEnd(TracePath stroke, final int strokeIndex, boolean completed) {
+            public void onStrokeEnd(TraceData stroke, final int strokeIndex, boolean completed) {
                 // Drops the previous stroke's bubbles so list indices line up with the next
                 // stroke's points.
                 bubbles.clear();
@@ -371,7 +371,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
                             // Tweens every path point from 0 up to this stroke, covering earlier
                             // groups as well as this one.
                             for (int i = 0; i <= strokeIndex; i++) {
-                                list.add(new TweenAction(world.getGame(), Tween.c(bezierTraceEntity.getPoints().get(i), 400, 0.2f).e(0f)));
+                                list.add(new TweenAction(world.getGame(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0f)));
                             }
                         }
                     });
@@ -389,13 +389,13 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
 
                 // On TV, focus returns to the first focus target after every stroke.
                 if (GameSettings.launchType == LaunchType.TV) {
-                    TvFocusComponent focusComponent = (TvFocusComponent) world.getComponent(FocusTarget.class);
-                    focusComponent.getTvManager().focusFirst();
+                    FocusManager focusComponent = (FocusManager) world.getComponent(FocusTarget.class);
+                    focusComponent.resetFocus();
                 }
             }
 
             @Override
-            public void onComplete(TracePath trace) {
+            public void onTraceComplete(TraceData trace) {
                 playCompletion();
             }
         });

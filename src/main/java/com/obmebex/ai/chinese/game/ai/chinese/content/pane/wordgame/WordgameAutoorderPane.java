@@ -63,9 +63,9 @@ public class WordgameAutoorderPane extends BaseAiChineseContentPane {
         List<JadeAssetInfo> infos = new ArrayList<>();
         // Builds one clickable card per "card_" placeholder. The i-th card background and the i-th
         // right/wrong name go to card_(i + 1).
-        int total = PatternMatcher.count(world.getScene().getAssetNames(), "card_[1-9]+");
-        List<String> rights = PatternMatcher.match(world.getScene().getAssetNames(), "(right|wrong)_[0-9]+");
-        List<String> card_bgs = PatternMatcher.match(world.getScene().getAssetNames(), "tool_(right|wrong)_[0-9]+");
+        int total = PatternMatcher.count(world.getAsset().getAssetNames(), "card_[1-9]+");
+        List<String> rights = PatternMatcher.match(world.getAsset().getAssetNames(), "(right|wrong)_[0-9]+");
+        List<String> card_bgs = PatternMatcher.match(world.getAsset().getAssetNames(), "tool_(right|wrong)_[0-9]+");
         for (int i = 0; i < total; i++) {
             String name = NameBuilder.build("create_select", i);
             String placeholder = "card_" + (i + 1);

@@ -21,7 +21,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import lib.core.app.common.game.pane.action.step.ParallelActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
-import engine.framework.game.core.logic.pane.effect.tween.ShakeTween;
+import app.animation.tween.TweenFactory;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.util.text.format.StringFormatter;
@@ -196,7 +196,7 @@ public class WordgameBasketPane extends BaseAiChineseContentPane {
 				sequence.add(ActionFactory.playAnimation(basket, new String[]{"out"}, null));
 				sequence.add(new ActionCallback() {
 					@Override
-					public void invoke() {
+					public void call() {
 						finish();
 					}
 				});
@@ -208,7 +208,7 @@ public class WordgameBasketPane extends BaseAiChineseContentPane {
 				sequence.add(randomWrongFeedbackAsync());
 			}
 
-			sequence.add(new TweenAction(world.getActionContext(), ShakeTween.create(entity)));
+			sequence.add(new TweenAction(world.getActionContext(), TweenFactory.shake(entity)));
 			// The name is passed without the pane prefix. Rotation is restored after the position
 			// revert.
 			sequence.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15",

@@ -30,7 +30,7 @@ import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.common.engine.core.pane.logic.action.base.SimpleAction;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
-import engine.framework.app.core.game.view.tween.effect.TweenEffects;
+import app.animation.tween.TweenFactory;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
         List<String> gameItems = new ArrayList<String>();
 
         // 先收集 right 和 wrong
-        List<String> rightImages = PatternMatcher.match(world.getGame().getAssets().getKeys(), "right_[0-9]+");
-        List<String> wrongImages = PatternMatcher.match(world.getGame().getAssets().getKeys(), "wrong[0-9]+");
+        List<String> rightImages = PatternMatcher.match(world.getAsset().getKeys(), "right_[0-9]+");
+        List<String> wrongImages = PatternMatcher.match(world.getAsset().getKeys(), "wrong[0-9]+");
 
         gameItems.addAll(wrongImages);
         // wrong类别不够，需要重复
@@ -291,7 +291,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
             sequence.add(explanationAudioAsync(gameArguments[0], "wrong", (String) selection.getData()));
 
             // Tween特效
-            sequence.add(new TweenAction(world.getGame(), ((TweenEffects) null).wobble(selection)));
+            sequence.add(new TweenAction(world.getGame(), TweenFactory.wobble(selection)));
 
             // 回到原处
             sequence.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(selection.getName())}));

@@ -14,8 +14,8 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 
-import engine.framework.app.core.game.data.check.SequenceChecker;
-import engine.framework.app.core.game.data.sequence.SequenceEntry;
+import lib.engine.app.base.game.data.compare.SequenceDataUtil;
+import lib.engine.app.base.game.data.model.SequenceData;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import e.f.c.a.wrap.RunnableAction;
@@ -58,7 +58,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
      * Filled only by layoutLines in multi_center mode, with one entry per used site holding the
      * data of that line's items.
      */
-    private List<SequenceEntry<String>> sequenceEntityData;
+    private List<SequenceData<String>> sequenceEntityData;
 
     private BlackboardActions bearHandRunnable;
 
@@ -121,7 +121,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
      */
     private Timeline layoutMultiLineCenter() {
         if (sequenceEntityData == null) {
-            sequenceEntityData = new ArrayList<SequenceEntry<String>>();
+            sequenceEntityData = new ArrayList<SequenceData<String>>();
         }
         sequenceEntityData.clear();
         return layoutLines(entities, Timeline.createParallel(), 1);
@@ -203,11 +203,11 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
         }
 
         if (settleMode.equals(MODE_MULTI_LINE_CENTER_START)) {
-            List<SequenceEntry<String>> answerEntries = new ArrayList<SequenceEntry<String>>();
+            List<SequenceData<String>> answerEntries = new ArrayList<SequenceData<String>>();
             for (String[] values : collectParameterLists("answer")) {
-                answerEntries.add(new SequenceEntry<String>(values));
+                answerEntries.add(new SequenceData<String>(values));
             }
-            return SequenceChecker.matches(answerEntries, sequenceEntityData);
+            return SequenceDataUtil.isEqual(answerEntries, sequenceEntityData);
         } else {
             // 顺序固定的情况
             for (int i = 0; i < entities.size(); ++i) {
@@ -388,7 +388,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
             t = layoutLines(secondLineEntities, t, siteId + 1);
         }
 
-        SequenceEntry<String> entry = new SequenceEntry<String>(new String[0]);
+        SequenceData<String> entry = new SequenceData<String>(new String[0]);
         for (Entity entity : firstLineEntities) {
             entry.add((String) ((BaseTouchEntity) entity).getData());
         }

@@ -249,7 +249,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                 // The star is moved to a copy of the groove position, so later moves of the groove
                 // do not drag the star along.
                 sequence.add(ActionFactory.moveTo(getEntityByName("star_placeholder"), EntityUtil.getEntityPositionCopy(groove)));
-                sequence.add(ActionFactory.playAnimation(this, "star", "star_placeholder", new String[]{"effect"}, null));
+                sequence.add(ActionFactory.playEffect(this, "star", "star_placeholder", new String[]{"effect"}, null));
             }
             if (isLocked()) {
                 final List<Entity> wrongEntity = new ArrayList<>();
@@ -376,7 +376,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
         } else {
             // Tap-only entities revert silently. Others first play incorrect sound, wrong
             // explanation and a wobble, then revert.
-            if(((BaseDraggableSpineEntity) touchEntity).isTapOnly()){
+            if(((BaseDraggableSpineEntity) touchEntity).isWithinClickBoundary()){
                 sequence.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(entity.getName())}));
                 sequence.add(ActionFactory.rotateTo(entity,entity.getOriginRotation()));
             }else {

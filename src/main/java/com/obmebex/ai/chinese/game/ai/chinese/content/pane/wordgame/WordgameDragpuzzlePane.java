@@ -25,7 +25,7 @@ import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
-import app.framework.engine.core.game.util.object.ObjectUtil;
+import java.util.Objects;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
@@ -112,7 +112,7 @@ public class WordgameDragpuzzlePane extends BaseAiChineseContentPane {
 
             WordgameDragpuzzlePane.Phrase that = (WordgameDragpuzzlePane.Phrase) obj;
 
-            return ObjectUtil.isEqual(this.words, that.words);
+            return Objects.equals(this.words, that.words);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class WordgameDragpuzzlePane extends BaseAiChineseContentPane {
 
         // Each right_pointer value is one phrase with words joined by "_", e.g. "a_b" gives [a,
         // b]; its voice key is the pointer key with "pointer" replaced by "voice".
-        Iterator<String> iterator = PatternMatcher.filterByPrefix(Arrays.asList(getAssetData()), "right_pointer").iterator();
+        Iterator<String> iterator = PatternMatcher.<String>filterByPrefix(PatternMatcher.matchNames(Arrays.asList(getAssetData()), ""), "right_pointer").iterator();
         while (iterator.hasNext()) {
             String string = iterator.next();
             String next = getValue(string);
@@ -191,7 +191,7 @@ public class WordgameDragpuzzlePane extends BaseAiChineseContentPane {
 
         // Each group value lists entity names separated by ",", in phrase word order, because
         // groups are compared with phrases index by index.
-        for (String rawGroup : PatternMatcher.filterByPrefix(Arrays.asList(getAssetData()), "group")) {
+        for (String rawGroup : PatternMatcher.<String>filterByPrefix(PatternMatcher.matchNames(Arrays.asList(getAssetData()), ""), "group")) {
             String next = getValue(rawGroup);
 
             EntityGroup2 group = new EntityGroup2();
@@ -337,7 +337,7 @@ public class WordgameDragpuzzlePane extends BaseAiChineseContentPane {
                 EntityUtil.hidePane(this);
 
                 actions.add(ActionFactory.delay(world.getGame(), 0.75f));
-                actions.add(createAudioAction(gameArguments[0], "finish", null));
+                actions.add(explanationAudio(gameArguments[0], "finish", null));
                 actions.add(ActionFactory.delay(world.getGame(), 1.0f));
 
                 actions.add(bearHandRunnable.buildExitAction(getEntities().toArray(new Entity[0])));

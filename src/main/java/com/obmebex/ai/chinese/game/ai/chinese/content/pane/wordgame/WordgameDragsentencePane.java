@@ -37,7 +37,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
-import core.kit.graphics.entity.action.RotateToAction;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
         }
         // When clearTouchEffects() reports true for a card that is already placed, the card leaves
         // its slot and goes back to its origin instead of being settled.
-        if ( ((BaseDraggableSpineEntity) touchEntity).clearTouchEffects() && placeholderContainer.containsItem( touchEntity )) {
+        if ( ((BaseDraggableSpineEntity) touchEntity).isWithinClickBoundary() && placeholderContainer.containsItem( touchEntity )) {
             placeholderContainer.removeItem( touchEntity );
             sequence.add(ActionFactory.rotateTo(touchEntity, touchEntity.getOriginRotation()));
             sequence.add(new ActionCallback() {
@@ -245,7 +245,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
             float deltaScale = (float) (getValue("settle_scale") != null ? Float.valueOf(getValue("settle_scale")) : DEFAULT_SETTLE_SCALE);
 
             Timeline timeline = Timeline.createParallel();
-            timeline.d(new RotateToAction(EntityUtil.getRotation(site), 0.25f).build(touchEntity));
+            timeline.push(Tween.to(touchEntity, EntityAccessor.ROTATION, 0.25f).target(site.getRotation()));
             timeline.push(Tween.to(touchEntity, 303, 0.25f).target(deltaScale));
             sequence.add(new TweenAction(world.getTweenManager(), timeline));
             sequence.add(new RunnableAction(new Runnable() {

@@ -139,8 +139,8 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
         if (dragEntity instanceof PlaceholderEntity) {
             targetSlotIndex += 1;
             if (isPreviousSlotCorrect()) {
-                ((SpineAnimationEntity) getEntityByName("create_fill")).getSlot("bb" + targetSlotIndex)
-                        .playAnimation("right");
+                ((SpineAnimationEntity) getEntityByName("create_fill"))
+                        .playAnimation("right", false);
                 return false;
             }
         } else {
@@ -210,7 +210,7 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
         sa.add(ActionFactory.show(this.getEntityByName("create_fill")));
         for (Entity entity : entities) {
             String name = (String) ((BaseTouchEntity) entity).getTag();
-            sa.add(ActionFactory.playAnimation(((SpineAnimationEntity) this.getEntityByName("create_fill")),
+            sa.add(ActionFactory.setSlotAlpha(((SpineAnimationEntity) this.getEntityByName("create_fill")),
                     "att" + name, 0.0f));
         }
 
@@ -299,7 +299,7 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                         answers.set(tempIndex - 1, (String) selected.getTag());
 
                         // 显示填入区域
-                        sequence.add(ActionFactory.playAnimation(((SpineAnimationEntity) this.getEntityByName("create_fill")),
+                        sequence.add(ActionFactory.setSlotAlpha(((SpineAnimationEntity) this.getEntityByName("create_fill")),
                                 "att" + tempIndex, 1.0f));
 
                         sequence.add(ActionFactory.createAttachmentAction(((SpineAnimationEntity) this.getEntityByName("create_fill")),
@@ -313,7 +313,7 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                             if (!isPreviousSlotCorrect()) {
                                 sequence.add(this.randomWrongFeedbackAsync());
                                 sequence.add(ActionFactory.delay((this.world.getActionTarget()), 0.5f));
-                                sequence.add(ActionFactory.playAnimation(((SpineAnimationEntity) this.getEntityByName("create_fill")),
+                                sequence.add(ActionFactory.setSlotAlpha(((SpineAnimationEntity) this.getEntityByName("create_fill")),
                                         "att" + tempIndex, 0.0f));
                             }
                         }
@@ -323,8 +323,8 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                         // sequence.
                         if (isLocked()) {
                             EntityUtil.hidePane(this);
-                            sequence.add(this.buildRightAction(this.gameArguments[0], "right", null));
-                            sequence.add(ActionFactory.createWorldAction((JadeWorld) this.world));
+                            sequence.add(this.explanationAudio(this.gameArguments[0], "right", null));
+                            sequence.add(ActionFactory.disableInput((JadeWorld) this.world));
                             sequence.add(ActionFactory.delay((this.world.getActionTarget()), 0.5f));
 
                             sequence.add(new ActionCallback() {
@@ -351,9 +351,9 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                             // attachment "att"+(index+1) is hidden using the 1-based spine name.
                             for (Integer index : getMismatchedIndices()) {
                                 answers.set(index, "-1");
-                                sequence.add(this.buildWrongAction(gameArguments[0], "wrong", null));
+                                sequence.add(this.explanationAudio(gameArguments[0], "wrong", null));
                                 sequence.add(ActionFactory.delay((this.world.getActionTarget()), 0.2f));
-                                sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("create_fill"),
+                                sequence.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) getEntityByName("create_fill"),
                                         "att" + (index + 1), 0.0f));
                             }
                         }

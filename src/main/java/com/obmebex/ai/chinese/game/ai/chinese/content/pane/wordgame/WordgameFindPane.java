@@ -89,7 +89,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
 
         List<EntityFilter> criteria = new ArrayList<>();
         criteria.add(new CountFilter(1));
-        return EntityUtil.allMatch(EntityUtil.filterEntities(getEntities(), filters), criteria);
+        return EntityUtil.allMatch(EntityUtil.filterEntitiesByAll(getEntities(), filters), criteria);
     }
 
     /**
@@ -122,7 +122,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
             // The touch state changes at once, before any queued feedback plays.
             entity.setTouchState(1);
 
-            actionSequence.add(this.playFeedbackAudio("correct"));
+            actionSequence.add(this.groupAssetValues("correct"));
             actionSequence.add(ActionFactory.hide(entity));
             actionSequence.add(ActionFactory.rotateTo(entity, 0.0f));
             actionSequence.add(new RunnableAction(new Runnable() {
@@ -150,7 +150,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                     @Override
                     protected void build(ActionList al) {
                         // 播放滑出音效
-                        al.add(playFeedbackAudio("object_slide_out"));
+                        al.add(groupAssetValues("object_slide_out"));
 
                         for (Entity it : entities) {
                             final Entity entity = it;
@@ -234,8 +234,8 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                 });
             }
         } else {
-            actionSequence.add(this.playFeedbackAudio("incorrect"));
-            actionSequence.add(this.buildWrongAction(gameArguments[0], "wrong", null));
+            actionSequence.add(this.groupAssetValues("incorrect"));
+            actionSequence.add(this.explanationAudio(gameArguments[0], "wrong", null));
             actionSequence.add(new TweenAction(world.getActionTarget(), TweenFactory.wobble(entity)));
             // A wrong word first gets back its original rotation, undoing the reset in
             // onTouchDown, then drag_revert takes 0.15 s.

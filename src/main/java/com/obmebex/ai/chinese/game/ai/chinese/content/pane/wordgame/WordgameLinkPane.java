@@ -19,7 +19,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
-import app.shared.game.base.gdx.view.action.factory.ActionGroupBuilder;
+import lib.core.app.common.game.pane.action.step.ParallelActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
@@ -166,7 +166,7 @@ public class WordgameLinkPane extends BaseAiChineseContentPane {
             // 手动等待一下
             actionSequence.add(ActionFactory.delay(world.getTweenManager(), 0.1f));
 
-            actionSequence.add(new ActionGroupBuilder() {
+            actionSequence.add(new ParallelActionGroup() {
                 @Override
                 protected void build(ActionList actionList) {
                     actionList.add(groupAssetValues("bling"));
@@ -192,9 +192,9 @@ public class WordgameLinkPane extends BaseAiChineseContentPane {
                 });
             }
         } else {
-            actionSequence.add(createFeedbackAction(gameArguments[0], "wrong", null));
+            actionSequence.add(explanationAudio(gameArguments[0], "wrong", null));
             final BaseTouchEntity touchedEntityCopy = touchedEntity;
-            actionSequence.add(new ActionGroupBuilder() {
+            actionSequence.add(new ParallelActionGroup() {
                 @Override
                 protected void build(ActionList actionList) {
                     actionList.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(touchedEntityCopy)));

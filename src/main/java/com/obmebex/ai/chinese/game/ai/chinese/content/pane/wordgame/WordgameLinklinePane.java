@@ -18,7 +18,7 @@ import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.ListUtils;
 import com.obmebex.gdx.util.RandomUtil;
 
-import app.framework.core.game.test.auto.check.TestCheck;
+import app.autotest.check.AutoTestCheck;
 import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
@@ -27,7 +27,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import core.engine.app.base.game.pane.action.base.CallbackAction;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
-import app.framework.core.game.view.util.action.common.GroupAction;
+import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
@@ -81,7 +81,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 		/** 预览配对 */
 		private void preview() {
 			ActionSequence actionSequence = new ActionSequence();
-			actionSequence.add(new GroupAction() {
+			actionSequence.add(new ActionCallback() {
 				@Override
 				protected void addActions(ActionList list) {
 					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.1f)));
@@ -96,7 +96,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 		private void select() {
 			partnerEntity.setAttachment("attachment", "attachment", getAsset("hot_effect", TextureRegion.class));
 			ActionSequence actionSequence = new ActionSequence();
-			actionSequence.add(new GroupAction() {
+			actionSequence.add(new ActionCallback() {
 				@Override
 				protected void addActions(ActionList list) {
 					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.1f)));
@@ -111,7 +111,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 		private void deselect() {
 			partnerEntity.setAttachment("attachment", "attachment", getAsset("normal_effect", TextureRegion.class));
 			ActionSequence actionSequence = new ActionSequence();
-			actionSequence.add(new GroupAction() {
+			actionSequence.add(new ActionCallback() {
 				@Override
 				protected void addActions(ActionList list) {
 					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.0f)));
@@ -125,7 +125,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 		/** 重置元素 */
 		private void reset() {
 			ActionSequence actionSequence = new ActionSequence();
-			actionSequence.add(new GroupAction() {
+			actionSequence.add(new ActionCallback() {
 				@Override
 				protected void addActions(ActionList list) {
 					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.0f)));
@@ -253,7 +253,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 		actionSequence.start();
 	}
 
-	@TestCheck
+	@AutoTestCheck
 	public boolean canLink(Entity from, Entity to) {
 		BaseClickableSpineEntity start = (BaseClickableSpineEntity) from;
 		BaseClickableSpineEntity end = (BaseClickableSpineEntity) to;
@@ -315,7 +315,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 		currentLinkGroup = new LinkGroup();
 		currentLinkGroup.from = objectGroup;
 		currentLinkGroup.line = new BaseLineEntity();
-		currentLinkGroup.line.setColor(Color.valueOf("ffffff"));
+		currentLinkGroup.line.setCurveColor(Color.valueOf("ffffff"));
 		// Lines are drawn at the z-order of the "line_placeholder" entity.
 		currentLinkGroup.line.setZOrder(getEntityByName("line_placeholder").getZOrder());
 		addEntity(currentLinkGroup.line);
@@ -413,7 +413,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			// create_point its partner. This needs at least as many points as objects.
 			ObjectGroup objectGroup = new ObjectGroup(question, answer);
 			objectGroups.add(objectGroup);
-			answer.setAngle(question.getAngle());
+			answer.setRotation(question.getRotation());
 		}
 
 	}
@@ -469,8 +469,8 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 
 			actionSequence.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
 
-			if (hasAction(gameArguments[0], "finish", null)) {
-				actionSequence.add(getAction(gameArguments[0], "finish", null));
+			if (hasVoiceExplanation(gameArguments[0], "finish", null)) {
+				actionSequence.add(explanationAudio(gameArguments[0], "finish", null));
 			}
 
 			// This one argument also plays the finish action of its paired scene.

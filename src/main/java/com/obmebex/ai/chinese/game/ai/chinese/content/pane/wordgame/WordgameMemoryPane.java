@@ -115,7 +115,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         rightFilters.add(new CountFilter(1));
         // Locked once every right card passes CountFilter(1). Wrong cards are left out of the
         // check.
-        return EntityUtil.allMatch(EntityUtil.filterEntities(getPaneEntities(), filters), rightFilters);
+        return EntityUtil.allMatch(EntityUtil.filterEntitiesByAll(getPaneEntities(), filters), rightFilters);
 
     }
 
@@ -123,7 +123,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         List<EntityFilter> filters = new ArrayList<EntityFilter>();
         filters.add(new NameFilter("create_select"));
         filters.add(new CountFilter(1));
-        return EntityUtil.filterEntities(getPaneEntities(), filters);
+        return EntityUtil.filterEntitiesByAll(getPaneEntities(), filters);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         gameStartSequence.add(groupAssetValues("object_slide_in_2"));
         // 右卡翻转为主角
         gameStartSequence.add(ActionFactory.moveTo(rightCards.get(0), new Vector2(world.getWorldWidth() / 2, world.getWorldHeight() / 2)));
-        gameStartSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) rightCards.get(0), "close"));
+        gameStartSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) rightCards.get(0), "close", false));
         gameStartSequence.add(ActionFactory.disableTouch(new Entity[]{rightCards.get(0)}));
         gameStartSequence.add(findAssetInfo((String) ((BaseTouchEntity) rightCards.get(0)).getData()));
         gameStartSequence.add(ActionFactory.delay(world.getResolver(), 0.5f));
@@ -161,7 +161,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         for (int i = 0; i < rightCards.size(); i++) {
             gameStartSequence.add(ActionFactory.moveTo(rightCards.get(i),
                     anchorPos.cpy().add(rightCards.get(i).getWidth() / 2 + i * (rightCards.get(0).getWidth() + 100), 0)));
-            gameStartSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) rightCards.get(i), "close"));
+            gameStartSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) rightCards.get(i), "close", false));
             gameStartSequence.add(ActionFactory.disableTouch(new Entity[]{rightCards.get(i)}));
         }
 
@@ -192,7 +192,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                 for (Entity entity : cards) {
                     Vector2 sourcePosition = ((BaseDraggableSpineEntity) entity).getOriginPosition();
                     actionList.add(ActionFactory.disableTouch(new Entity[]{entity}));
-                    actionList.add(ActionFactory.playAnimation((SpineAnimationEntity) entity, "close"));
+                    actionList.add(ActionFactory.playAnimation((SpineAnimationEntity) entity, "close", false));
                     actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 210, 0.4f)
                             .target(sourcePosition.x, sourcePosition.y)));
                 }
@@ -304,7 +304,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                 EntityUtil.hidePane(this);
                 touchSequence.add(ActionFactory.delay(world.getResolver(), 0.6f));
 
-                touchSequence.add(buildActionUrl(gameArguments[0], "finish", null));
+                touchSequence.add(explanationAudio(gameArguments[0], "finish", null));
                 // With select_pos_1 present, found cards and extras are shuffled into slots.
                 // Otherwise every card fades out.
                 boolean condition = getEntityByName("select_pos_1") != null;

@@ -254,7 +254,7 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 		SpriteEntity groove = findMatchingGroove(entity, wordInfo);
 
 		// 成功
-		if (groove != null && groove.getTag().equals(wordInfo.getWord()) && groove.getType() == 2) {
+		if (groove != null && groove.getTag().equals(wordInfo.getWord()) && groove.getState() == 2) {
 			BaseAttachmentEntity actor = (BaseAttachmentEntity) getEntityByName(stripPanePrefix(((WordInfo) entity.getData()).getActorName()));
 			sequence.add(groupAssetValues("correct"));
 			

@@ -357,7 +357,7 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
             // how the card is drawn on the actor.
             int boneId = ((SpineAnimationEntity) Entity).findBoneIndex("att");
             BaseAttachmentEntity actor = (BaseAttachmentEntity) Entity;
-            actor.setAttachments(new AnimationFrame[]{
+            actor.setFrames(new AnimationFrame[]{
                     new AnimationFrame(getEntityByName("placeholder_background").getLayer(), 0, boneId),
                     new AnimationFrame(getEntityByName("placeholder_foreground").getLayer(), boneId)
             });

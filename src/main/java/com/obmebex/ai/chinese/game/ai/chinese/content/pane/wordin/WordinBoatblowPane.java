@@ -56,7 +56,7 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> entities = new ArrayList<>();
 
-        List<String> inputs = PatternMatcher.match(world.getGame().getAssetInfos(), "word_[0-9]+");
+        List<String> inputs = PatternMatcher.match(world.getAssetData().getKeys(), "word_[0-9]+");
         // Falls back to the comma list in gameArguments[1]. If any word_N text assets exist, they
         // replace it in the order PatternMatcher returns them.
         words = ArgumentParser.getInstance().parse(gameArguments[1]).getValue().split(",");
@@ -64,7 +64,7 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
             // parse by key
             words = new String[inputs.size()];
             for (int i = 0; i < inputs.size(); i++) {
-                words[i] = world.getGame().getTextValue(inputs.get(i));
+                words[i] = world.getAssetData().getString(inputs.get(i));
             }
         }
 
@@ -183,7 +183,7 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
         Entity site = findDropTarget(entity, wordInfo);
         // Only a groove still in state 2 accepts a drop, so a filled groove (set to 1 below)
         // cannot be matched again by another card with the same text.
-        if (null != site && site.getText().equals(wordInfo.getWord()) && site.getState() == 2) {
+        if (null != site && site.getTag().equals(wordInfo.getWord()) && site.getState() == 2) {
             BaseAttachmentEntity actor = (BaseAttachmentEntity) getEntityByName(stripPanePrefix(wordInfo.getActorName()));
             as.add(groupAssetValues("correct"));
             site.setState(1);
@@ -275,7 +275,7 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
         for (int index = 0; index < selects.size(); index++) {
             ((BaseDraggableSpineEntity) selects.get(index)).setData(wordInfos.get(index));
             ((BaseDraggableSpineEntity) selects.get(index)).setDragRadius(40);
-            getEntityByName("groove_" + (index + 1)).setText((Object) words[index]);
+            getEntityByName("groove_" + (index + 1)).setTag((Object) words[index]);
             getEntityByName("groove_" + (index + 1)).setState(2);
             getEntityByName("groove_" + (index + 1)).setBoundSize(40);
         }
@@ -302,7 +302,7 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
         query.add(new EntityFilter() {
             @Override
             public boolean matches(Entity e) {
-                return e.getText().equals(info.getWord());
+                return e.getTag().equals(info.getWord());
             }
         });
         query.add(new CountFilter(2));

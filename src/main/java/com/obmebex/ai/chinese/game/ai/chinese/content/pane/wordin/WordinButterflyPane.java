@@ -171,13 +171,13 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
         actions.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
         actions.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(new Entity[0])));
 
-        actions.add(fillPlaceholders("audio:type=music_sequence,identifier=[voice_zh:?]", new String[] { gameArguments[1] }));
-        actions.add(fillPlaceholders("audio:type=music_sequence,identifier=[voice_instruction:?]", new String[] { getBookId() }));
+        actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[] { gameArguments[1] }));
+        actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?]", new String[] { getBookId() }));
 
         actions.add(dimHandler.createShowAction());
 
         actions.add(this.createExitTransition());
-        actions.add(fillPlaceholders("audio:type=music_sequence,identifier=[voice_instruction:?_?],operation=[async]", new String[] { getGameInfoValue().getId(), gameArguments[1] }));
+        actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?_?],operation=[async]", new String[] { getGameInfoValue().getId(), gameArguments[1] }));
 
         actions.add(groupAssetValues("butterfly_in"));
         actions.add(createSoundAction("card"));
@@ -196,12 +196,12 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
                         @Override
                         protected void buildSequence(ActionSequence actions) {
                             // The card follows the actor's "att" bone until it is picked up.
-                            actions.add(fillPlaceholders("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[] { stripPanePrefix(actor.getName()), stripPanePrefix(card.getName())}));
+                            actions.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[] { stripPanePrefix(actor.getName()), stripPanePrefix(card.getName())}));
                             actions.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "idle"));
                             // The actor flies in by one world width over 3 seconds, carrying its
                             // card.
                             actions.add(new TweenAction(world.getTweenManager(), Tween.from(actor, 200, 3f).target(actor.getX() + world.getWidth())));
-                            actions.add(fillPlaceholders("entity_attribute:name=?,operation=update", new String[]{stripPanePrefix(card.getName())}));
+                            actions.add(getExtendedAction("entity_attribute:name=?,operation=update", new String[]{stripPanePrefix(card.getName())}));
                         }
                     });
                 }
@@ -230,7 +230,7 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
             actions.add(ActionFactory.disableTouch(e));
 
             // The card settles onto the groove's position, given without the world offset.
-            actions.add(fillPlaceholders("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]", new String[]{stripPanePrefix(e.getName()), String.valueOf(EntityUtil.getEntityX(groove) - world.getOffsetX()), String.valueOf(EntityUtil.getEntityY(groove) - world.getOffsetY())}));
+            actions.add(getExtendedAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]", new String[]{stripPanePrefix(e.getName()), String.valueOf(EntityUtil.getEntityX(groove) - world.getOffsetX()), String.valueOf(EntityUtil.getEntityY(groove) - world.getOffsetY())}));
 
             actions.add(ActionFactory.hide(new Entity[]{e}));
             // The word's white asset takes the card's place in the groove.
@@ -246,7 +246,7 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
 
             // True only after the last groove is filled, which triggers the closing sequence.
             if (isLocked()) {
-                actions.add(fillPlaceholders("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
+                actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
 
                 actions.add(new ActionCallback() {
                     @Override
@@ -278,11 +278,11 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
         } else {
             actions.add(groupAssetValues("incorrect"));
             actions.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(e)));
-            actions.add(fillPlaceholders("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(e.getName())}));
+            actions.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(e.getName())}));
 
             // Bone following removed in onTouchDown is restored, so a refused card rides its actor
             // again.
-            actions.add(fillPlaceholders("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{wordInfo.getVoice(), stripPanePrefix(e.getName())}));
+            actions.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{wordInfo.getVoice(), stripPanePrefix(e.getName())}));
         }
 
         actions.start();
@@ -294,7 +294,7 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
         ActionSequence actions = new ActionSequence();
 
         // Detach the card from its actor's bone so it can be dragged freely.
-        actions.add(fillPlaceholders("entity_handler:operation=remove_bone_following,name=?", new String[] { ((WordInfo) e.getData()).getVoice()}));
+        actions.add(getExtendedAction("entity_handler:operation=remove_bone_following,name=?", new String[] { ((WordInfo) e.getData()).getVoice()}));
 
         actions.start();
     }

@@ -121,7 +121,7 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean isLocked() {
         List<EntityFilter> entityFilters = new ArrayList<>();
         entityFilters.add(new CountFilter(1));
         return EntityUtil.allMatch(EntityUtil.filterEntitiesByName(getPaneEntities(), "groove"), entityFilters);
@@ -206,7 +206,7 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
             // scene away.
             sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f).target(actor.getY() + world.getSceneHeight())));
 
-            if (isCompleted()) {
+            if (isLocked()) {
                 sequence.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
                 sequence.add(buildFeedbackJson("audio:type=music_sequence,identifier=[voice_zh:?]", gameArguments[1]));
                 sequence.add(new ActionCallback() {
@@ -284,9 +284,9 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
             // Each actor gets the background and foreground placeholder drawables with its own
             // index, tied to its "att" slot.
             int slot = ((SpineAnimationEntity) actor.get(i)).findSlotIndex("att");
-            ((BaseAttachmentEntity) actor.get(i)).setAttachmentFrames(new AnimationFrame[]{
-                    new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getDrawable(), 0, slot),
-                    new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getDrawable(), slot),
+            ((BaseAttachmentEntity) actor.get(i)).setFrames(new AnimationFrame[]{
+                    new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getLayer(), 0, slot),
+                    new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getLayer(), slot),
             });
         }
 

@@ -256,9 +256,9 @@ public class WordinCarPane extends BaseAiChineseContentPane {
 
         // 移动 tool 到屏幕外
         seq.add(new TweenAction(world.getTweenManager(),
-                Tween.c(findEntity("tool"), 200, 4.5f)
-                        .e(world.getWidth() + 300)
-                        .a(Linear.INOUT)));
+                Tween.to(findEntity("tool"), 200, 4.5f)
+                        .target(world.getWidth() + 300)
+                        .ease(Linear.INOUT)));
 
         seq.start();
     }
@@ -302,8 +302,8 @@ public class WordinCarPane extends BaseAiChineseContentPane {
             // the slot index found here.
             int track = ((SpineAnimationEntity) actors.get(i)).findSlotIndex("att");
             ((BaseAttachmentEntity) actors.get(i)).setFrames(new AnimationFrame[]{
-                    new AnimationFrame(findEntity("placeholder_background_" + (i + 1)).getDrawable(), 0, track),
-                    new AnimationFrame(findEntity("placeholder_foreground_" + (i + 1)).getDrawable(), track)});
+                    new AnimationFrame(findEntity("placeholder_background_" + (i + 1)).getLayer(), 0, track),
+                    new AnimationFrame(findEntity("placeholder_foreground_" + (i + 1)).getLayer(), track)});
         }
 
         // onStart uses the dimmer, so it must be created before the pane starts.
@@ -398,10 +398,10 @@ public class WordinCarPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < words.length; i++) {
                             // Grooves, word images, sites and discolor entities all move by one
                             // world height over 0.6s, as one group.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(findEntity("groove_" + (i + 1)), 204,
-                                    0.6f).e(findEntity("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.c(findEntity("white_" + (i + 1)), 204,
-                                    0.6f).e(findEntity("white_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("groove_" + (i + 1)), 204,
+                                    0.6f).target(findEntity("groove_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("white_" + (i + 1)), 204,
+                                    0.6f).target(findEntity("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         for (Entity e : EntityUtil.filterEntitiesByName(getEntities(), "site")) {

@@ -237,7 +237,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 		final SpriteEntity target = findTargetGroove(e, wordInfo);
 		// A drop counts only if a groove under the bubble holds the bubble's word and is still
 		// open. Anything else sends the bubble back.
-		if (target == null || !target.getData().equals(wordInfo.getWord()) || target.getState() != 2) {
+		if (target == null || !target.getTag().equals(wordInfo.getWord()) || target.getState() != 2) {
 			actions.add(groupAssetValues("incorrect"));
 			actions.add(new TweenAction(world.getResolver(), TweenFactory.wobble(e)));
 			actions.add(buildFeedbackJson("tween:operation=drag_revert,name=?,duration=0.15",
@@ -261,7 +261,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 					String.valueOf(EntityUtil.getEntityY(target) - world.getContentOffsetY())}));
 			actions.add(ActionFactory.hide(new Entity[]{e}));
 			actions.add(ActionFactory.show(new Entity[]{getEntityByName(wordInfo.getId())}));
-			actions.add(ActionFactory.moveTo(getEntityByName(wordInfo.getId()), EntityUtil.getEntityPosition(target)));
+			actions.add(ActionFactory.moveTo(getEntityByName(wordInfo.getId()), EntityUtil.getEntityPositionCopy(target)));
 			actions.add(groupAssetValues("object_slide_in_2"));
 			// Moves the attachment one full view height along y, taking it out of view.
 			actions.add(new TweenAction(world.getResolver(), Tween.to(attachment, 204, 0.5f).target(attachment.getY() + world.getViewHeight())));
@@ -360,7 +360,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 		query.addFilter(new EntityFilter() {
 			@Override
 			public boolean accept(Entity entity) {
-				return entity.getData().equals(wordInfo.getWord());
+				return entity.getTag().equals(wordInfo.getWord());
 			}
 		});
 		query.addFilter(new CountFilter(2));
@@ -391,9 +391,9 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 			// The background and foreground textures are split at the att slot index of each
 			// attachment.
 			int index = ((SpineAnimationEntity) attachments.get(i)).findSlotIndex("att");
-			((BaseAttachmentEntity) attachments.get(i)).setAttachments(new AnimationFrame[]{
-					new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getTextureRegion(), 0, index),
-					new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getTextureRegion(), index)});
+			((BaseAttachmentEntity) attachments.get(i)).setFrames(new AnimationFrame[]{
+					new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getLayer(), 0, index),
+					new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getLayer(), index)});
 		}
 
 		dimHandler = BoardDimmer.create(this);

@@ -168,7 +168,7 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
         // gameArguments[1] is both the ArgumentParser key and the voice key.
         sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
 
-        sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?]", new String[]{getInstructionKey()}));
+        sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?]", new String[]{getBookId()}));
         sequence.add(dimHandler.createShowAction());
         sequence.add(createExitTransition());
 
@@ -198,7 +198,7 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
                             // The target x is the actor's current x plus one scene width. Example:
                             // x = 100 with a 1920-wide scene gives 2020.
                             sequence.add(new TweenAction(world.getTweenManager(), Tween
-                                    .from(attachment, 200, 3.0f).e(attachment.getX() + world.getSceneWidth())));
+                                    .from(attachment, 200, 3.0f).target(attachment.getX() + world.getSceneWidth())));
 
                             sequence.add(getExtendedAction("entity_attribute:name=?,operation=update",
                                     new String[]{stripPanePrefix(draggable.getFullName())}));
@@ -255,7 +255,7 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
         sequence.add(groupAssetValues("object_slide_in_2"));
         sequence.add(createSoundAction("card"));
         sequence.add(ActionFactory.moveToLayer(getEntityByName("placeholder_foreground").getLayer(), new Entity[]{entity}));
-        sequence.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3.0f).e(attachment.getX() - world.getSceneWidth())));
+        sequence.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3.0f).target(attachment.getX() - world.getSceneWidth())));
         // Only the drop that fills the last groove plays the word again, slides every groove and
         // white sprite down by one scene height, removes the dimming and finishes the pane.
         if (isLocked()) {
@@ -311,7 +311,7 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
             int attSlot = cast.findSlotIndex("att");
             // Splits each actor's drawing at its "att" slot between the background and foreground
             // placeholder layers.
-            cast.setRenderLayers(new AnimationFrame[]{new AnimationFrame(getEntityByName("placeholder_background").getLayer(), 0, attSlot), new AnimationFrame(getEntityByName("placeholder_foreground").getLayer(), attSlot)});
+            cast.setFrames(new AnimationFrame[]{new AnimationFrame(getEntityByName("placeholder_background").getLayer(), 0, attSlot), new AnimationFrame(getEntityByName("placeholder_foreground").getLayer(), attSlot)});
         }
 
         // onStart() uses dimHandler, so create() has to run before it.

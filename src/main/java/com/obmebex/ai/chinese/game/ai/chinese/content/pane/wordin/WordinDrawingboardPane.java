@@ -55,7 +55,7 @@ public class WordinDrawingboardPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> assetInfoList = new ArrayList<JadeAssetInfo>();
 
-        List<String> words = PatternMatcher.match(this.world.getContext().getKeys(), "word_[0-9]+");
+        List<String> words = PatternMatcher.match(this.world.getAssetData().getKeys(), "word_[0-9]+");
 
         // The second game argument is parsed as a comma-separated word list. Context keys matching
         // word_<digits> replace it when any exist, and then the key names themselves become the
@@ -303,7 +303,7 @@ public class WordinDrawingboardPane extends BaseAiChineseContentPane {
             ((BaseDraggableSpineEntity) selects.get(i)).setTouchPadding(40);
 
             selects.get(i).setScale(RandomUtil.random(0.9f, 1.0f));
-            ((BaseDraggableSpineEntity) selects.get(i)).updateBounds();
+            ((BaseDraggableSpineEntity) selects.get(i)).refreshBoundary();
 
             // The actor copies the random scale now, so a later system_scale override changes only
             // the select.
@@ -316,8 +316,8 @@ public class WordinDrawingboardPane extends BaseAiChineseContentPane {
 
             if (getValue("system_scale") != null) {
                 selects.get(i).setScale(Float.parseFloat(getValue("system_scale")));
-                ((BaseDraggableSpineEntity) selects.get(i)).updateSize();
-                ((BaseDraggableSpineEntity) selects.get(i)).updateBounds();
+                ((BaseDraggableSpineEntity) selects.get(i)).refreshBoundary();
+                ((BaseDraggableSpineEntity) selects.get(i)).refreshBoundary();
             }
         }
 

@@ -121,7 +121,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
         super.onStart();
         ActionSequence as = new ActionSequence();
 
-        as.add(playSound("letter_pop_up_1"));
+        as.add(groupAssetValues("letter_pop_up_1"));
 
         // 生成格子，问号，语音说每个单元包含内容
         as.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
@@ -133,7 +133,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
         as.add(dimHandler.createShowAction());
         as.add(createExitTransition());
         as.add(parseCommand("audio:type=music_sequence,identifier=[voice_instruction:?_?],operation=[async]", new String[]{getContentInfo().getId(), gameArguments[1]}));
-        as.add(playSound("object_slide_in_2"));
+        as.add(groupAssetValues("object_slide_in_2"));
         as.add(new ParallelAction() {
             @Override
             protected void addActions(ActionList action) {
@@ -180,15 +180,15 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
         SpriteEntity availableEntity = findMatchingGroove(entity, info);
         // findMatchingGroove has already applied the same word and count checks, so this only
         // guards its result.
-        if (availableEntity != null && availableEntity.getUserData().equals(info.getWord())&&availableEntity.getCount()==2) {
+        if (availableEntity != null && availableEntity.getUserData().equals(info.getWord())&&availableEntity.getState()==2) {
 
             BaseAttachmentEntity actor = (BaseAttachmentEntity) getEntityByName(toFullName(((WordInfo2) entity.getData()).getActorName()));
 
-            as.add(playSound("correct"));
+            as.add(groupAssetValues("correct"));
             // The groove is marked filled right away, before the queued actions run. A second drop
             // onto it during the animation therefore finds no match, and isLocked below already
             // sees this fill.
-            availableEntity.setCount(1);
+            availableEntity.setState(1);
 
             as.add(ActionFactory.disableTouch((Entity) entity));
             // The settle target is the groove position minus the content offset, so the draggable
@@ -199,7 +199,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
             as.add(ActionFactory.hide(new Entity[]{entity}));
             as.add(ActionFactory.show(new Entity[]{getEntityByName(info.getWhiteName())}));
             as.add(ActionFactory.moveTo(getEntityByName(info.getWhiteName()), EntityUtil.getPosition(availableEntity)));
-            as.add(playSound("object_slide_in_2"));
+            as.add(groupAssetValues("object_slide_in_2"));
             as.add(ActionFactory.playAnimation(actor,new String[]{"out"},null));
 
             // 完成条件
@@ -271,7 +271,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
 
             }
         } else {
-            as.add(playSound("incorrect"));
+            as.add(groupAssetValues("incorrect"));
             as.add(new TweenAction(world.getTweenManager(), TweenFactory.shake(entity)));
             as.add(parseCommand("tween:operation=drag_revert,name=?,duration=0.15", new String[]{toFullName(entity.getName())}));
             // Put the actor back on the draggable once it has returned to its start.
@@ -309,7 +309,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
             getEntityByName("groove_" + (i + 1)).setUserData((Object) words[i]);
             // Groove count 2 means empty and 1 means filled. Drops match only count-2 grooves, and
             // the pane counts as done once every groove is at 1.
-            getEntityByName("groove_" + (i + 1)).setCount(2);
+            getEntityByName("groove_" + (i + 1)).setState(2);
             getEntityByName("groove_" + (i + 1)).setDetectionPadding(40.0f);
 
             ((BaseDraggableSpineEntity) selects.get(i)).applyTouchEffects();

@@ -291,7 +291,7 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
             // follows.
             AnimationFrame frame1 = new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getRenderable(), 0, slotIndex1);
             AnimationFrame frame2 = new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getRenderable(), slotIndex1);
-            ((BaseAttachmentEntity) creates2.get(i)).setAttachments(new AnimationFrame[]{frame1, frame2});
+            ((BaseAttachmentEntity) creates2.get(i)).setFrames(new AnimationFrame[]{frame1, frame2});
         }
 
         // onStart() and onTouchCancel() both use the dimmer, so create() must run first.

@@ -365,7 +365,7 @@ public class WordinFanPane extends BaseAiChineseContentPane {
         for (int i = 0; i < selectEntities.size(); i++) {
             ((BaseDraggableSpineEntity) selectEntities.get(i)).setData(wordInfos.get(i));
             getEntityByName("groove_" + (i + 1)).setTag((Object) words[i]);
-            getEntityByName("groove_" + (i + 1)).setOriginX(50.0f);
+            getEntityByName("groove_" + (i + 1)).setTouchPadding(50.0f);
             // State 2 marks a groove as open to a drop. onTouchCancel sets it to 1 once filled.
             getEntityByName("groove_" + (i + 1)).setState(2);
             selectEntities.get(i).setOriginY(50f);

@@ -248,7 +248,7 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
 
             //初始化文字
             getEntityByName("groove_" + (i + 1)).setTag((Object) words[i]);
-            getEntityByName("groove_" + (i + 1)).setPadding(50.0f);
+            getEntityByName("groove_" + (i + 1)).setTouchPadding(50.0f);
             // State 2 marks an open groove. onTouchCancel accepts only grooves in this state and
             // moves them to 1 once filled.
             getEntityByName("groove_" + (i + 1)).setState(2);
@@ -261,8 +261,8 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
             int index = ((SpineAnimationEntity) actors.get(i)).findSlotIndex("att");
             // This splits drawing at the actor's att slot: the background placeholder is drawn
             // before that slot and the foreground placeholder from it onward.
-            AnimationFrame before = new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getDrawable(), 0, index);
-            AnimationFrame after = new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getDrawable(), index);
+            AnimationFrame before = new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getLayer(), 0, index);
+            AnimationFrame after = new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getLayer(), index);
             ((BaseAttachmentEntity) actors.get(i)).setFrames(new AnimationFrame[]{before, after});
         }
 

@@ -319,8 +319,8 @@ public class WordinGiftboxPane extends BaseAiChineseContentPane {
 
             // Both frames take their regions from the placeholder entities and target the att slot
             // found just above.
-            AnimationFrame placeHolderFrame = new AnimationFrame(getEntityByName("placeholder_background").getRegion(), 0, slotIndex);
-            AnimationFrame placeHolderFrameFace = new AnimationFrame(getEntityByName("placeholder_foreground").getRegion(), slotIndex);
+            AnimationFrame placeHolderFrame = new AnimationFrame(getEntityByName("placeholder_background").getLayer(), 0, slotIndex);
+            AnimationFrame placeHolderFrameFace = new AnimationFrame(getEntityByName("placeholder_foreground").getLayer(), slotIndex);
             attachmentEntity.setFrames(new AnimationFrame[] { placeHolderFrame, placeHolderFrameFace });
         }
 

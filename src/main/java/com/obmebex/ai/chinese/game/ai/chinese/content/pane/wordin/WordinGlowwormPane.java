@@ -375,7 +375,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
         });
         query.add(new CountFilter(2));
 
-        return (SpriteEntity) EntityUtil.filterEntities(query.apply(getEntities()), entity);
+        return (SpriteEntity) EntityUtil.findNearestEntity(query.apply(getEntities()), entity);
     }
 
     /**

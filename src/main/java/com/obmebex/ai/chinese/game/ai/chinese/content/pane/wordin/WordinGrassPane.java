@@ -356,9 +356,9 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
             int anchor = ((SpineAnimationEntity) actors.get(i)).findSlotIndex("att");
             BaseAttachmentEntity actor = ((BaseAttachmentEntity) actors.get(i));
             // background drawn below the "att" slot, foreground from it on
-            actor.setAttachments(new AnimationFrame[]{
-                    new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getTextureRegion(), 0, anchor),
-                    new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getTextureRegion(), anchor),
+            actor.setFrames(new AnimationFrame[]{
+                    new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getLayer(), 0, anchor),
+                    new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getLayer(), anchor),
             });
         }
 

@@ -211,15 +211,15 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                     // bone offsets are read then, not while the sequence is being built.
                     EntityUtil.setX(card, actor.getX() + actor.findBone("att" + (num)).getWorldX());
                     EntityUtil.setY(card, actor.getY() + actor.findBone("att" + (num)).getWorldY());
-                    card.setRotation(-(actor.findBone("att" + (num)).getWorldRotation()));
+                    card.setRotation(-(actor.findBone("att" + (num)).getWorldRotationX()));
                     card.setVisibility(0);
                     card.setAlpha(0);
                     // The word sits on the card's own att bone. It takes the same negated bone
                     // angle as its card, so both share one tilt.
                     EntityUtil.setX(select, card.getX() + ((SpineAnimationEntity) card).findBone("att").getWorldX());
                     EntityUtil.setY(select, card.getY() + ((SpineAnimationEntity) card).findBone("att").getWorldY());
-                    select.setRotation(-(actor.findBone("att" + (num)).getWorldRotation()));
-                    ((BaseTouchEntity) select).updateOrigin();
+                    select.setRotation(-(actor.findBone("att" + (num)).getWorldRotationX()));
+                    ((BaseTouchEntity) select).recordOriginState();
 
                 }
             }));
@@ -264,8 +264,8 @@ public class WordinHandPane extends BaseAiChineseContentPane {
             seq.add(ActionFactory.moveTo(getEntityByName(sign.getWhiteName()), EntityUtil.getPosition(releaseEntityByTarget)));
 
             // 卡片移走
-            seq.add(new TweenAction(world.getTweenManager(), Tween.c(target.getUserObject(), 204, 0.3f)
-                    .e(((Entity) target.getUserObject()).getY() - world.getHeight())));
+            seq.add(new TweenAction(world.getTweenManager(), Tween.to(target.getUserObject(), 204, 0.3f)
+                    .target(((Entity) target.getUserObject()).getY() - world.getHeight())));
 
             // 获取当前关卡状态
             if (isLocked()) {
@@ -348,7 +348,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
             // 回至原位置
             seq.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(target.getName())}));
             // 恢复旋转角度
-            seq.add(ActionFactory.rotateTo(target, ((BaseTouchEntity) target).getOriginalRotation()));
+            seq.add(ActionFactory.rotateTo(target, ((BaseTouchEntity) target).getOriginRotation()));
         }
         seq.start();
     }

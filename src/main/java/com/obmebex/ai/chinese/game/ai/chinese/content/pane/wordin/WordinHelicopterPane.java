@@ -31,6 +31,7 @@ import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.action.Action;
+import engine.framework.app.core.game.logic.action.base.InstantAction;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.function.ActionCallback;
@@ -293,9 +294,9 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
             // The index of the att slot is where the background and foreground placeholders of the
             // matching index are layered on the actor.
             int sort = ((SpineAnimationEntity) a.get(i)).findSlotIndex("att");
-            ((BaseAttachmentEntity) a.get(i)).setAttachments(new AnimationFrame[]{
-                    new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getRegion(),0, sort),
-                    new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getRegion(), sort)
+            ((BaseAttachmentEntity) a.get(i)).setFrames(new AnimationFrame[]{
+                    new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getLayer(),0, sort),
+                    new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getLayer(), sort)
             });
         }
 
@@ -403,7 +404,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
                 // The dimmer hides only after the brief delay, and finish() runs only after that.
                 actions.add(dimHandler.createHideAction());
                 // 结束动画
-                actions.add(new Action() {
+                actions.add(new InstantAction() {
                     @Override
                     public void execute() {
                         WordinHelicopterPane.this.finish();

@@ -51,7 +51,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets(){
         List<JadeAssetInfo> extraAsset = new ArrayList<>();
         // 提取扩展参数，获取所有词语。
-        List<String> keys = PatternMatcher.match(world.getContext().getKeys(), "word_[0-9]+");
+        List<String> keys = PatternMatcher.match(world.getAssetData().getKeys(), "word_[0-9]+");
 
         // gameArguments[1] is always parsed, even when word_N keys later replace the list, so it
         // must be present. It also supplies the voice keys in onStart and onTouchCancel.
@@ -60,7 +60,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
         if (!keys.isEmpty()) {
             words = new String[keys.size()];
             for (int i = 0; i < keys.size(); i++) {
-                words[i] = world.getContext().getText(keys.get(i));
+                words[i] = world.getAssetData().getText(keys.get(i));
             }
         }
 
@@ -124,7 +124,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
     }
 
     @Override
-    public boolean isGrooveCovered() {
+    public boolean isLocked() {
         // 确保所有 Groove 不为空
         List<EntityFilter> filters = new ArrayList<>();
         filters.add(new CountFilter(1));
@@ -235,7 +235,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
 
             // Checked after every correct drop. The closing steps and complete() run only once
             // every groove passes.
-            if (isGrooveCovered()) {
+            if (isLocked()) {
                 final List<Entity> discolor = EntityUtil.filterEntitiesByName(getEntities(), "discolor");
                 sequence.add(ActionFactory.blinkEntities(discolor.toArray(new Entity[0])));
                 sequence.add(new ActionCallback() {
@@ -356,7 +356,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
             ((BaseDraggableSpineEntity) selects.get(i)).setData(wordInfos.get(i));
             // Grooves keep the original word order while selects get the shuffled pairs. This is
             // why the shuffle requires words to be off their index.
-            getEntityByName("groove_" + (i + 1)).setText((Object) words[i]);
+            getEntityByName("groove_" + (i + 1)).setTag((Object) words[i]);
             getEntityByName("groove_" + (i + 1)).setState(2);
             // The "scale" parameter scales both the select and its actor. system_scale below then
             // overrides the select's scale only.

@@ -52,7 +52,7 @@ public class WordinMixPane extends BaseAiChineseContentPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> result = new ArrayList<JadeAssetInfo>();
 
-        List<String> targetInScene = PatternMatcher.match(this.world.getContent().getNames(), "word_[0-9]+");
+        List<String> targetInScene = PatternMatcher.match(this.world.getAssetData().getNames(), "word_[0-9]+");
         // The argument word list is parsed even when the scene overrides it, so gameArguments
         // needs at least two entries in every case.
         this.words = ArgumentParser.getInstance().parse(gameArguments[1]).getText().split(",");
@@ -61,7 +61,7 @@ public class WordinMixPane extends BaseAiChineseContentPane {
         if (!targetInScene.isEmpty()) {
             this.words = new String[targetInScene.size()];
             for (int i = 0; i < targetInScene.size(); ++i) {
-                this.words[i] = this.world.getContent().getString(targetInScene.get(i));
+                this.words[i] = this.world.getAssetData().getString(targetInScene.get(i));
             }
         }
 
@@ -213,9 +213,9 @@ public class WordinMixPane extends BaseAiChineseContentPane {
                             // white_1..white_N, with N equal to words.length.
                             for (int i = 0; i < WordinMixPane.this.words.length; ++i) {
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.c(WordinMixPane.this.findEntity("groove_" + (i + 1)), 204, 0.6f).e(WordinMixPane.this.findEntity("groove_" + (i + 1)).getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(WordinMixPane.this.findEntity("groove_" + (i + 1)), 204, 0.6f).target(WordinMixPane.this.findEntity("groove_" + (i + 1)).getY() + WordinMixPane.this.world.getHeight())));
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.c(WordinMixPane.this.findEntity("white_" + (i + 1)), 204, 0.6f).e(WordinMixPane.this.findEntity("white_" + (i + 1)).getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(WordinMixPane.this.findEntity("white_" + (i + 1)), 204, 0.6f).target(WordinMixPane.this.findEntity("white_" + (i + 1)).getY() + WordinMixPane.this.world.getHeight())));
                             }
 
                             for (Entity entity : EntityUtil.filterEntitiesByName(WordinMixPane.this.getEntities(), "site")) {

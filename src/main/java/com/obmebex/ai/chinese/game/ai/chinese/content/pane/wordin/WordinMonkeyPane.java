@@ -325,7 +325,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 			// Status 2 marks a groove as still open; onTouchCancel accepts only such grooves and
 			// sets 1 once filled.
 			getEntityByName("groove_" + (i + 1)).setStatus(2);
-			drags.get(i).setSize(50.0f);
+			drags.get(i).setTouchPadding(50.0f);
 		}
 		
 		List<Entity> attachments = EntityUtil.filterEntitiesByName(getEntities(), "create_actor");

@@ -171,7 +171,7 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
         // Attach each actor to its draggable word and play its intro animation
         actionSequence.add(new ActionGroup() {
             @Override
-            protected void populate(ActionList actionList) {
+            protected void populate(ActionSequence actionList) {
                 List<Entity> selects = EntityUtil.filterEntitiesByName(WordinMoonPane.this.getBaseEntity(),
                         "create_select");
                 List<Entity> actors = EntityUtil.filterEntitiesByName(WordinMoonPane.this.getBaseEntity(),
@@ -257,7 +257,7 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
 
                 actionSequence.add(new ActionGroup() {
                     @Override
-                    protected void populate(ActionList actionList) {
+                    protected void populate(ActionSequence actionList) {
                         for (Entity discolored : list) {
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
                                     Tween.from(discolored, 400, 0.5f).target(0.0f)));
@@ -276,7 +276,7 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
                 // Move grooves, tiles, sites and discolored entities by the viewport height
                 actionSequence.add(new ActionGroup() {
                     @Override
-                    protected void populate(ActionList actionList) {
+                    protected void populate(ActionSequence actionList) {
                         // groove_1..groove_N and white_1..white_N must exist for every word. Each
                         // is raised by one viewport height over 0.6 s.
                         for (int i = 0; i < WordinMoonPane.this.words.length; i++) {
@@ -384,9 +384,9 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
             // Both layers are attached by the actor's att slot, the same name used for bone
             // following.
             int slot = ((SpineAnimationEntity) animal).findSlotIndex("att");
-            animal.setAttachments(new AnimationFrame[]{
-                    new AnimationFrame(getEntityByName("placeholder_background").getDrawable(), 0, slot),
-                    new AnimationFrame(getEntityByName("placeholder_foreground").getDrawable(), slot)
+            animal.setFrames(new AnimationFrame[]{
+                    new AnimationFrame(getEntityByName("placeholder_background").getLayer(), 0, slot),
+                    new AnimationFrame(getEntityByName("placeholder_foreground").getLayer(), slot)
             });
         }
 

@@ -264,7 +264,7 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
             // select at slot i holds a shuffled word. State 2 marks the groove as open.
             getEntityByName("groove_" + (i + 1)).setValue(words[i]);
             getEntityByName("groove_" + (i + 1)).setState(2);
-            getEntityByName("groove_" + (i + 1)).setRadius(40f);
+            getEntityByName("groove_" + (i + 1)).setTouchPadding(40f);
             if (getValue("system_scale") != null) {
                 // Origin state is recorded after scaling, so a drag revert returns to the scaled
                 // size.
@@ -278,7 +278,7 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
             // The actor's draw order is split at its "att" slot, using the z-orders of the
             // background and foreground placeholders.
             final int slot = ((SpineAnimationEntity) actor).findSlotIndex("att");
-            ((BaseAttachmentEntity) actor).attachFrames(new AnimationFrame(getEntityByName("placeholder_background").getZOrder(), 0, slot), new AnimationFrame(getEntityByName("placeholder_foreground").getZOrder(), slot));
+            ((BaseAttachmentEntity) actor).setFrames(new AnimationFrame(getEntityByName("placeholder_background").getZOrder(), 0, slot), new AnimationFrame(getEntityByName("placeholder_foreground").getZOrder(), slot));
         }
 
         // onStart uses dimHandler, so create must run before onStart.

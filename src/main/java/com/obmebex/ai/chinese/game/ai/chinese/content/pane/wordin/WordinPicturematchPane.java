@@ -86,10 +86,10 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
         for (int i = 0; i < selects.size(); i++) {
             ((BaseTouchEntity) selects.get(i)).attachEntities(words.get(i));
             ((BaseTouchEntity) selects.get(i)).applyTouchEffects();
-            words.get(i).reindexEntities();
+            words.get(i).refresh();
             // The answer_white_(i+1) texture is kept on the word and only swapped in once all
             // sites are filled.
-            words.get(i).put(RESERVED_REGION, world.getAsset().getTextureRegion("answer_white_" + (i + 1)));
+            words.get(i).putData(RESERVED_REGION, world.getAsset().getTextureRegion("answer_white_" + (i + 1)));
         }
         // Origin states are recorded only after the boards are added to the world and have their
         // words attached, so a revert restores this state.
@@ -139,7 +139,7 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
                         for (Entity board : boards) {
                             // The first attached entity is the word attached in create.
                             Entity words = ((BaseTouchEntity) board).getAttachedEntities().get(0);
-                            ((BaseTouchEntity) words).attachTexture("attachment", "attachment", (TextureRegion) words.get(RESERVED_REGION));
+                            ((BaseTouchEntity) words).setAttachmentTexture("attachment", "attachment", (TextureRegion) words.getData(RESERVED_REGION));
                         }
                     }
                 });
@@ -158,14 +158,14 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
                             final BaseTouchEntity words = (BaseTouchEntity) board.getAttachedEntities().get(0);
                             // The word keeps a reference to its board, which is detached and
                             // removed below.
-                            words.put("board", board);
+                            words.putData("board", board);
                             actionList.add(new ActionGroup() {
                                 @Override
                                 protected void execute(ActionSequence actionSequence) {
                                     actionSequence.add(new TweenAction(world.getResolver(), Tween.to(board, 210, 0.3f).target(nearestEntity.getX(), nearestEntity.getY())));
                                     actionSequence.add(new RunnableAction(() -> {
                                         board.clearAttachedEntities();
-                                        board.removeFromWorld();
+                                        board.removeFromScene();
                                     }));
                                     actionSequence.add(ActionFactory.hide(words));
                                     actionSequence.add(new RunnableAction(() -> {
@@ -191,7 +191,7 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
         query.addFilter(new RegexFilter(this, "site_[0-9]+"));
         query.addFilter(new TouchFilter(entity));
         // The dragged board's data must equal the site's name. Sites without a name are skipped.
-        query.addFilter(entity1 -> entity1.getName() != null && entity.getData().equals(entity1.getName()));
+        query.addFilter(new EntityFilter() { public boolean accept(Entity entity1) { return entity1.getName() != null && entity.getTag().equals(entity1.getName()); } });
         query.addFilter(new CountFilter(2));
         return EntityUtil.findNearestEntity(query.query(getEntities()), entity);
     }

@@ -85,9 +85,9 @@ public class WordinPicturematchdragPane extends BaseAiChineseContentPane {
             actions.add(ActionFactory.hide(new Entity[]{entity}));
             // The white linked to this groove in create takes the place of the hidden dragged
             // word.
-            actions.add(ActionFactory.show(new Entity[]{(Entity) groove.get2((Object) WHITE)}));
+            actions.add(ActionFactory.show(new Entity[]{(Entity) groove.getData((Object) WHITE)}));
 
-            final Entity board = (Entity) entity.get2((Object) "board");
+            final Entity board = (Entity) entity.getData((Object) "board");
             actions.add(groupAssetValues("object_slide_in_2"));
             actions.add(new TweenAction(world.getTweenManager(), Tween.to(board, 204, 0.2f)
                     .target(-300)));
@@ -116,7 +116,7 @@ public class WordinPicturematchdragPane extends BaseAiChineseContentPane {
                     stripPanePrefix(entity.getName())));
             // Touch is re-enabled with no delay, so the word can be dragged again once it has
             // returned.
-            actions.add(ActionFactory.enableTouch(entity, 0.0f));
+            actions.add(ActionFactory.enableTouch(entity));
         }
 
         actions.start();
@@ -127,7 +127,7 @@ public class WordinPicturematchdragPane extends BaseAiChineseContentPane {
 
         query.addFilter(new TouchFilter(entity));
         query.addFilter(
-                (EntityFilter) e -> e.getValue().equals(entity.getTouchData())
+                new EntityFilter() { public boolean accept(Entity e) { return e.getValue().equals(entity.getData()); } }
         );
         query.addFilter(new CountFilter(2));
 
@@ -159,8 +159,8 @@ public class WordinPicturematchdragPane extends BaseAiChineseContentPane {
         for (int i = 0; i < grooves.size(); i++) {
             Entity groove = grooves.get(i);
             groove.setState(2);
-            groove.setValue(((BaseTouchEntity) selects.get(i)).getTouchData());
-            groove.put2((Object) WHITE, (Object) whites.get(i));
+            groove.setValue(((BaseTouchEntity) selects.get(i)).getData());
+            groove.putData((Object) WHITE, (Object) whites.get(i));
         }
     }
 

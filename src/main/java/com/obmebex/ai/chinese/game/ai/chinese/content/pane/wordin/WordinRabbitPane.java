@@ -319,9 +319,9 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
             // The att slot index splits the actor's attachment between the background and
             // foreground placeholder drawables of the same 1-based index.
             int staticWordLayer = ((SpineAnimationEntity) actors.get(i)).findSlotIndex("att");
-            ((BaseAttachmentEntity) actors.get(i)).setAttachmentFrames(new AnimationFrame[]{
-                    new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getDrawable(), 0, staticWordLayer),
-                    new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getDrawable(), staticWordLayer)
+            ((BaseAttachmentEntity) actors.get(i)).setFrames(new AnimationFrame[]{
+                    new AnimationFrame(getEntityByName("placeholder_background_" + (i + 1)).getLayer(), 0, staticWordLayer),
+                    new AnimationFrame(getEntityByName("placeholder_foreground_" + (i + 1)).getLayer(), staticWordLayer)
             });
         }
 
@@ -362,7 +362,7 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
         EntityQuery query = new EntityQuery();
         query.addFilter(new NameFilter("groove"));
         query.addFilter(new TouchFilter(entity));
-        query.addFilter((EntityFilter) e -> e.getValue().equals(wordInfo.getWord()));
+        query.addFilter(new EntityFilter() { public boolean accept(Entity e) { return e.getValue().equals(wordInfo.getWord()); } });
         query.addFilter(new CountFilter(2));
 
         // This returns the nearest touched groove that holds the word. The caller treats null as a

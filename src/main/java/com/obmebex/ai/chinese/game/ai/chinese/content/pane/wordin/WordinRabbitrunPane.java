@@ -210,8 +210,8 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
                     public void applyValue(Entity entity, float v) {
                         // attach each actor to its card once the runner has passed it
                         for (Entity create_actor : EntityUtil.filterEntitiesByName(getEntities(), "create_actor")) {
-                            if (!create_actor.contains2("show") && entity.getX() < create_actor.getX()) {
-                                create_actor.put2("show", "show");
+                            if (!create_actor.hasAttribute("show") && entity.getX() < create_actor.getX()) {
+                                create_actor.setAttribute("show", "show");
 
                                 ActionSequence sequence = new ActionSequence();
 
@@ -258,7 +258,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
 
             // Grooves keep the original word order while cards are shuffled, so a card only
             // matches the groove carrying its own word. State 2 marks a groove as still open.
-            getEntityByName("groove_" + (i + 1)).setText(words[i]);
+            getEntityByName("groove_" + (i + 1)).setTag(words[i]);
             getEntityByName("groove_" + (i + 1)).setWidth(50);
             getEntityByName("groove_" + (i + 1)).setState(2);
 
@@ -315,7 +315,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
         // findGrooveFor already filters by touch, name and word. The text and state are checked
         // again so that a groove already filled, now state 1, rejects another drop.
         Entity findGroove = findGrooveFor(entity, wordInfo);
-        if (findGroove != null && findGroove.getText().equals(wordInfo.getWord()) && findGroove.getState() == 2) {
+        if (findGroove != null && findGroove.getTag().equals(wordInfo.getWord()) && findGroove.getState() == 2) {
             BaseAttachmentEntity attachment = (BaseAttachmentEntity) getEntityByName(stripPanePrefix(((WordInfo2) entity.getData()).getAsset()));
 
             actionSequence.add(groupAssets("correct"));
@@ -477,7 +477,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
         query.add(new EntityFilter() {
             @Override
             public boolean matches(Entity target) {
-                return target.getText().equals(wordInfo.getWord());
+                return target.getTag().equals(wordInfo.getWord());
             }
         });
         query.add(new CountFilter(2));

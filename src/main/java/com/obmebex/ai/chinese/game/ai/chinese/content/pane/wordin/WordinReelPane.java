@@ -89,7 +89,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
         // asset key matches word_N, those asset values replace the argument list entirely.
         words = ArgumentParser.getInstance().lookup(gameArguments[1]).getValue().split(",");
         if (PatternMatcher.count(world.getAssetData().getKeys(), "word_[0-9]+") > 0) {
-            List<String> names = PatternMatcher.filterMatches(world.getAssetData().getKeys(), "word_[0-9]+");
+            List<String> names = PatternMatcher.match(world.getAssetData().getKeys(), "word_[0-9]+");
             words = new String[names.size()];
             for (int i = 0; i < names.size(); i++) {
                 words[i] = world.getAssetData().getString(names.get(i));
@@ -463,13 +463,13 @@ public class WordinReelPane extends BaseAiChineseContentPane {
             // Both attachment frames use the slot index of the actor's "att" slot. The background
             // frame also passes 0 before that index.
             int index = ((SpineAnimationEntity)actors.get(i)).findSlotIndex("att");
-            ((BaseAttachmentEntity)actors.get(i)).setAttachments(new AnimationFrame[] {
+            ((BaseAttachmentEntity)actors.get(i)).setFrames(new AnimationFrame[] {
                     new AnimationFrame(
-                            getEntityByName("placeholder_background_" + (i + 1)).getTextureRegion(),
+                            getEntityByName("placeholder_background_" + (i + 1)).getLayer(),
                             0,
                             index),
                     new AnimationFrame(
-                            getEntityByName("placeholder_foreground_" + (i + 1)).getTextureRegion(),
+                            getEntityByName("placeholder_foreground_" + (i + 1)).getLayer(),
                             index) });
         }
         // The dimmer is built here, so create() must run before onStart(), which uses it.

@@ -27,7 +27,6 @@ import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
-import app.framework.content.base.game.pane.action.impl.SequenceActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
 import app.vocab.cache.ArgumentParser;
@@ -138,7 +137,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
         // 画本动画, 并依次让动态角色出场并跟随可拖文字
         sequence.add(new ActionGroup() {
             @Override
-            protected void addActions(ActionList actions) {
+            protected void addActions(ActionSequence actions) {
                 actions.add(ActionFactory.playAnimation(
                         (SpineAnimationEntity) WordinWindblowPane.this.findEntity("drawbook"), "wordin", false));
                 List<Entity> selects = EntityUtil.filterEntitiesByName(WordinWindblowPane.this.getEntities(), "create_select");
@@ -149,7 +148,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                     // This staggers the actors: the first starts after 1.0 s, the second after 1.3
                     // s, the third after 1.6 s.
                     float delay = i * 0.3F + 1.0F;
-                    actions.add(new SequenceActionGroup() {
+                    actions.add(new ActionGroup() {
                         @Override
                         protected void addActions(ActionSequence steps) {
                             steps.add(ActionFactory.delay(WordinWindblowPane.this.world.getTweenManager(), delay));
@@ -233,7 +232,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                 // 淡去背景
                 sequence.add(new ActionGroup() {
                     @Override
-                    protected void addActions(ActionList actions) {
+                    protected void addActions(ActionSequence actions) {
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
                                 actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
@@ -250,7 +249,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                 // 凹槽、文字和逗号一起滑出
                 sequence.add(new ActionGroup() {
                     @Override
-                    protected void addActions(ActionList actions) {
+                    protected void addActions(ActionSequence actions) {
                         // Grooves and white images are numbered from 1 to the word count, so each
                         // word needs a groove_N and a white_N.
                         for (int i = 1; i <= WordinWindblowPane.this.words.length; i++) {
@@ -348,7 +347,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
             // The index of the actor's "att" slot sets where the background and foreground
             // placeholder layers are split in the actor's frames.
             int placeholder_index = ((SpineAnimationEntity) dt_actor).findSlotIndex("att");
-            ((BaseAttachmentEntity) entity).setAnimationFrames(new AnimationFrame[]{
+            ((BaseAttachmentEntity) entity).setFrames(new AnimationFrame[]{
                     new AnimationFrame(getEntityByName("placeholder_background").getLayer(), 0, placeholder_index),
                     new AnimationFrame(getEntityByName("placeholder_foreground").getLayer(), placeholder_index)
             });

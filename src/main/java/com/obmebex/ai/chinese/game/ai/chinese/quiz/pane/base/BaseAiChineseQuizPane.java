@@ -10,6 +10,8 @@ import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
+import com.obmebex.gdx.action.audio.Audio;
+import com.obmebex.gdx.media.ManagedSound;
 import com.obmebex.gdx.tv.manager.FocusManager;
 import com.obmebex.gdx.tv.manager.FocusTarget;
 
@@ -41,7 +43,7 @@ public class BaseAiChineseQuizPane extends BaseAiChineseCommonPane {
         // Only a first value of exactly "false" turns off the automatic word voice. A missing
         // parameter or any other value keeps it on. Every entity matched by "create" is cast to
         // BaseTouchEntity.
-        if (hasParameter("has_choice_voice") && getParameter("has_choice_voice")[0].equals("false")) {
+        if (hasParameter("has_choice_voice") && getParameterArray("has_choice_voice")[0].equals("false")) {
             for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "create")) {
                 ((BaseTouchEntity) entity).setAutoWordVoice(false);
             }
@@ -56,12 +58,17 @@ public class BaseAiChineseQuizPane extends BaseAiChineseCommonPane {
 
         // When no finish audio exists, a no-op is returned, so callers can always append the
         // result.
-        if (world.getAsset().containsAsset(musicKey)) {
+        if (world.getAsset().hasVoiceKey(musicKey)) {
             return getExtendedAction(
                     "audio:type=music_sequence,identifier=[voice_question:?]",
                     instruction);
         }
         return new NoOpAction();
+    }
+
+    /** Plays the pane's sound "sound_<name>" (e.g. sound_star, sound_incorrect) from its asset table. */
+    public AudioSequenceAction createSoundAction(String name) {
+        return Audio.create((ManagedSound) getAudio("sound_" + name));
     }
 
     public String getInstructionKey() {
@@ -81,7 +88,7 @@ public class BaseAiChineseQuizPane extends BaseAiChineseCommonPane {
 
             ((FocusManager) world.getComponent(FocusTarget.class)).requestFocus(uiPane.getEntityByName("create_confirm"));
 
-            for (Action action : world.getActionManager().getActions()) {
+            for (Action action : world.getActionManager().getStartedActions()) {
                 if (action instanceof RepeatAction) {
                     RepeatAction repeatAction = ((RepeatAction) action);
                     if ("checkTimer".equals(repeatAction.getTag())) {

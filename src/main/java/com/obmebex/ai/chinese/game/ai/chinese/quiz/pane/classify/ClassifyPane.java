@@ -117,7 +117,7 @@ public class ClassifyPane extends BaseAiChineseQuizPane {
 
         if (boxEntity != null) {
             EntityUtil.hidePane(this);
-            // isAnswerCorrect reads this key. A miss resets it to null, so a card dragged back out
+            // checkAnswer reads this key. A miss resets it to null, so a card dragged back out
             // of a box no longer counts.
             entity.putData(SELECT_BOX, boxEntity);
 
@@ -136,7 +136,7 @@ public class ClassifyPane extends BaseAiChineseQuizPane {
                     "drop" + boxAnimationIndex
             ));
 
-            actions.append(ActionFactory.playAnimation(world, ((SpineAnimationEntity) boxEntity), "drop" + boxAnimationIndex));
+            actions.append(ActionFactory.playAnimation(((SpineAnimationEntity) boxEntity), "drop" + boxAnimationIndex, false));
 
             actions.append(getExtendedAction("entity_handler:operation=remove_bone_following,name=?", stripPanePrefix(boxEntity.getName())));
             actions.append(ActionFactory.resetPane((BaseContentPane) this));
@@ -156,7 +156,7 @@ public class ClassifyPane extends BaseAiChineseQuizPane {
     }
 
     @Override
-    public boolean isAnswerCorrect() {
+    public boolean checkAnswer() {
         List<EntityFilter> selectBoxFilters = new ArrayList<>();
         selectBoxFilters.add(new EntityFilter() {
             @Override

@@ -284,7 +284,7 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
         // laid out.
         if (settleMode.equals(MODE_MULTI_LINE_CENTER_START)) {
             List<SequenceData<String>> testData = new ArrayList<>();
-            for (String[] d : getArgumentGroups("answer")) {
+            for (String[] d : collectParameterLists("answer")) {
                 testData.add(new SequenceData<>(d));
             }
             return SequenceDataUtil.isEqual(testData, sequenceEntityData);
@@ -315,8 +315,8 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
         }
 
         // A "mode" argument replaces the one_left default.
-        if (hasArgument("mode")) {
-            settleMode = getArgument("mode")[0];
+        if (hasParameter("mode")) {
+            settleMode = getParameterArray("mode")[0];
         }
 
     }

@@ -137,7 +137,7 @@ public class DragPane extends BaseAiChineseQuizPane {
             float h = currentEntity.getHeight() - 50;
             Rectangle bounding = new Rectangle(placeholders.get(i).getX() - w / 2, placeholders.get(i).getY() - h / 2, w, h);
 
-            placeholders.get(i).setTouchShape((Shape2D) bounding);
+            placeholders.get(i).setHitShape((Shape2D) bounding);
             placeholders.get(i).setData((Object) getObjectName(i));
             placeholders.get(i).setVisibility(2);
             placeholderContainer.addPlaceholder(placeholders.get(i));
@@ -151,18 +151,18 @@ public class DragPane extends BaseAiChineseQuizPane {
 
         for (Entity entity : entities) {
             BaseTouchEntity touchEntity = (BaseTouchEntity) entity;
-            touchEntity.setupTouch();
+            touchEntity.recordOriginState();
         }
         for (Entity entity : wrongEntities) {
             BaseTouchEntity touchEntity = (BaseTouchEntity) entity;
-            touchEntity.setupTouch();
+            touchEntity.recordOriginState();
         }
 
         for (Entity entity : getPaneEntities()) {
             entity.setZOrder(0);
         }
         // in multi choice mode only one random placeholder accepts the answer
-        if (hasArgument(QUESTION_MODE) && getArgument(QUESTION_MODE)[0].equals(MULTI_CHOICE)) {
+        if (hasParameter(QUESTION_MODE) && getParameterArray(QUESTION_MODE)[0].equals(MULTI_CHOICE)) {
             List<Entity> placeHolders = placeholderContainer.getPlaceholders();
             targetPlaceIndex = RandomUtil.nextInt(placeHolders.size());
             for (int i = 0; i < placeHolders.size(); i++) {
@@ -177,7 +177,7 @@ public class DragPane extends BaseAiChineseQuizPane {
 
     @Override
     public String getInstructionKey() {
-        if (hasArgument(QUESTION_MODE) && getArgument(QUESTION_MODE)[0].equals(MULTI_CHOICE)) {
+        if (hasParameter(QUESTION_MODE) && getParameterArray(QUESTION_MODE)[0].equals(MULTI_CHOICE)) {
             // Example: targetPlaceIndex 2 appends "3" to the base key.
             return super.getInstructionKey() + (targetPlaceIndex + 1);
         }
@@ -206,7 +206,7 @@ public class DragPane extends BaseAiChineseQuizPane {
         // placeholder was found.
         if (placeholderContainer.containsItem(entity)) {
             placeholderContainer.removeItem(entity);
-            sequence.add(ActionFactory.createReset(entity, entity.getInitialState()));
+            sequence.add(ActionFactory.resetEntity(entity));
             sequence.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15",
                     new String[]{stripPanePrefix(entity.getName())}));
         } else if (placeholder != null) {
@@ -229,8 +229,8 @@ public class DragPane extends BaseAiChineseQuizPane {
 
             Timeline timeline = Timeline.createParallel();
 
-            timeline.d(Tween.to(entity, 210, 0.2f)
-                    .a(EntityUtil.getCenterX(placeholder),
+            timeline.push(Tween.to(entity, 210, 0.2f)
+                    .target(EntityUtil.getCenterX(placeholder),
                             EntityUtil.getCenterY(placeholder)));
             timeline.push(Tween.to(entity, 303, 0.2f)
                     .target(finalScale));
@@ -247,7 +247,7 @@ public class DragPane extends BaseAiChineseQuizPane {
         } else {
             // Reached when no placeholder is free: the entity goes back to its initial state and
             // wobbles.
-            sequence.add(ActionFactory.createReset(entity, entity.getInitialState()));
+            sequence.add(ActionFactory.resetEntity(entity));
             sequence.add(new TweenAction(world.getGame(), TweenFactory.wobble(entity)));
         }
 

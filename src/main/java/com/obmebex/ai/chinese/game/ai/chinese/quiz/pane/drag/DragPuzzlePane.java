@@ -9,7 +9,8 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
 
-import app.framework.engine.core.game.util.object.ObjectUtil;
+import java.util.Objects;
+import com.obmebex.ai.chinese.gdx.view.element.entity.BaseDraggableSpineEntity;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
@@ -64,13 +65,13 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
         int i = 0;
         // Only the number of matching keys is used; the key text itself is ignored, so entries are
         // numbered 1..n in the order they are found.
-        for (String key : PatternMatcher.match(world.getDataSource().getKeys(), "select_pos_[0-9]+")) {
+        for (String key : PatternMatcher.matchNames(world.getContentData().getKeys(), "select_pos_[0-9]+")) {
             String name = NameBuilder.build("create_select", i);
             // The array is built left to right, so "select_pos_" + (++i) raises i before "white_"
             // + i is read. The first match gives placeholder select_pos_1, asset white_1 and data
             // white_name_1, while the name is built from the earlier value 0.
             String create = StringFormatter.format("entity_creation:name=%s,class=drag,placeholder=%s,asset_info=%s,data=%s,voice=%s",
-                new String[]{name, "select_pos_" + (++i), "white_" + i, world.getDataSource().getString("white_name_" + i), "none"});
+                new String[]{name, "select_pos_" + (++i), "white_" + i, world.getContentData().getString("white_name_" + i), "none"});
             infos.add(new JadeAssetInfo(name, "VALUE", create));
         }
         return ArrayUtils.concat(new JadeAssetInfo[][]{super.getExtraAssets(), infos.toArray(new JadeAssetInfo[0])});
@@ -87,7 +88,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
             // checks compare its content.
             replaceInGroups(touchEntity, select);
 
-            touchEntity.setData(SELECT_GROOVE, select);
+            touchEntity.putData(SELECT_GROOVE, select);
             // State 1 marks the groove as taken; every groove starts at 2 and goes back to 2 on
             // touch-down.
             select.setState(1);
@@ -96,16 +97,16 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
             // The settle target is taken relative to the world origin, so the world's x and y are
             // subtracted from the finish point.
             sequence.add(getExtendedAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",
-                    resolveName(touchEntity.getName()),
-                    String.valueOf(EntityUtil.getPositionX(settle) - world.getX()),
-                    String.valueOf(EntityUtil.getPositionY(settle) - world.getY())));
+                    stripPanePrefix(touchEntity.getName()),
+                    String.valueOf(EntityUtil.getPositionX(settle) - world.getOffsetX()),
+                    String.valueOf(EntityUtil.getPositionY(settle) - world.getOffsetY())));
         }
         else {
-            sequence.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", resolveName(touchEntity.getName())));
-            sequence.add(ActionFactory.moveTo(touchEntity, touchEntity.getOriginalPosition()));
+            sequence.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", stripPanePrefix(touchEntity.getName())));
+            sequence.add(ActionFactory.moveTo(touchEntity, ((BaseDraggableSpineEntity) touchEntity).getOriginPosition()));
         }
         sequence.start();
-        if (((BasePaneGame) world.getGame()).isAutoRefresh()) {
+        if (((BasePaneGame) world.getGame()).isFeatureEnabled()) {
             refreshBackgroundUi();
         }
     }
@@ -142,7 +143,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
             replaceInGroups(select, touchEntity);
         }
         // Cleared on every touch-down, so a later drop that finds no groove leaves no stale link.
-        touchEntity.setData(SELECT_GROOVE, null);
+        touchEntity.putData(SELECT_GROOVE, null);
     }
 
     @Override
@@ -150,7 +151,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
         super.create();
 
         // 创建所有的正确内容
-        for (String key : PatternMatcher.match(Arrays.asList(getAssetData()), "right_pointer")) {
+        for (String key : PatternMatcher.matchNames(Arrays.asList(getAssetData()), "right_pointer")) {
             String value = getValue(key);
             RightPhrase phrase = new RightPhrase();
             // Words are split on "_" in order, so "a_b" gives the phrase [a, b].
@@ -160,7 +161,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
             rightPhrases.add(phrase);
         }
         // 创建所有的分组
-        for (String key : PatternMatcher.match(Arrays.asList(getAssetData()), "group")) {
+        for (String key : PatternMatcher.matchNames(Arrays.asList(getAssetData()), "group")) {
             String value = getValue(key);
             EntityGroup2 group = new EntityGroup2();
             // Names are split on "," and kept in order, because slots are compared with phrase
@@ -178,7 +179,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
             entity.setState(2);
             // The i-th groove found settles at finish_pos_(i + 1), so this pairing follows the
             // order findByPattern returns.
-            entity.setData(GROOVE_SETTLE, getEntityByName("finish_pos_" + (i + 1)));
+            entity.putData(GROOVE_SETTLE, getEntityByName("finish_pos_" + (i + 1)));
         }
 
         // 有的坑里一开始有字
@@ -186,7 +187,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
         for (int i = 0; i < sites.size(); ++i) {
             Entity site = sites.get(i);
             // The i-th site takes its word from site_name_(i + 1).
-            site.setData(SITE_WORD, getValue("site_name_" + (i + 1)));
+            site.putData(SITE_WORD, getValue("site_name_" + (i + 1)));
         }
     }
 
@@ -341,7 +342,7 @@ public class DragPuzzlePane extends BaseAiChineseQuizPane {
             RightPhrase that = (RightPhrase) o;
             // Phrases with the same words are equal, so remove in checkAnswer removes the first
             // equal phrase in the list.
-            return ObjectUtil.isEqual(words, that.words);
+            return Objects.equals(words, that.words);
         }
 
         @Override

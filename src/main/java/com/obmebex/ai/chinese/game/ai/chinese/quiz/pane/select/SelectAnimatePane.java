@@ -32,7 +32,7 @@ public class SelectAnimatePane extends BaseAiChineseQuizPane {
 
         // One option is built for each scene entity matching "pos". With no matches only the base
         // pane's assets are returned.
-        int count = PatternMatcher.match(world.getScene().getEntityList(), "pos").size();
+        int count = PatternMatcher.match(world.getEntityMap(), "pos").size();
 
         for (int i = 0; i < count; i++) {
             // Entity names count from 0 while placeholders and assets count from 1. For example, i
@@ -49,8 +49,8 @@ public class SelectAnimatePane extends BaseAiChineseQuizPane {
                             CREATE_SELECT,
                             StringFormatter.format("object_%d_pos", new Object[]{i + 1}),
                             "object_" + (i + 1),
-                            getOptionData(i),
-                            getOptionVoice(i)
+                            getObjectName(i),
+                            getObjectVoiceKey(i)
                     });
 
             list.add(new JadeAssetInfo(CREATE_SELECT, "VALUE", data));
@@ -105,7 +105,7 @@ public class SelectAnimatePane extends BaseAiChineseQuizPane {
 
         // Shuffle the options unless the pane data disables it
         if (getValue("system_not_shuffle") == null) {
-            world.shuffle(selects.toArray(new Entity[0]));
+            world.shufflePositions(selects.toArray(new Entity[0]));
         }
 
 

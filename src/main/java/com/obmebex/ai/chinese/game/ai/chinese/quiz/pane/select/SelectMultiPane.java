@@ -32,7 +32,7 @@ public class SelectMultiPane extends BaseAiChineseQuizPane {
 
         // One option is built for each scene entity matching "pos". With no matches only the base
         // pane's assets are returned.
-        int count = PatternMatcher.match(world.getScene().getEntityList(), "pos").size();
+        int count = PatternMatcher.match(world.getEntityMap(), "pos").size();
 
         for (int i = 0; i < count; i++) {
             // Names count from 0 while placeholders and attachments count from 1. For example, i =
@@ -53,7 +53,7 @@ public class SelectMultiPane extends BaseAiChineseQuizPane {
                             "board",
                             "unselect",
                             "object_" + (i + 1),
-                            getOptionVoice(i)
+                            getObjectVoiceKey(i)
                     });
 
             list.add(new JadeAssetInfo(CREATE_SELECT, "VALUE", data));
@@ -99,7 +99,7 @@ public class SelectMultiPane extends BaseAiChineseQuizPane {
         List<Entity> selects = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
 
         // Unlike the other select panes, this one always shuffles.
-        world.shuffle(selects.toArray(new Entity[0]));
+        world.shufflePositions(selects.toArray(new Entity[0]));
 
         // Every option starts at state 2 (unselected), the state the toggle expects.
         for (Entity select : selects) {

@@ -32,7 +32,7 @@ public class SelectPane extends BaseAiChineseQuizPane {
 
         // One option is built for each scene entity matching "pos". With no matches only the base
         // pane's assets are returned.
-        int count = PatternMatcher.match(world.getScene().getEntityList(), "pos").size();
+        int count = PatternMatcher.match(world.getEntityMap(), "pos").size();
 
         for (int i = 0; i < count; i++) {
             // Names count from 0 while placeholders and attachments count from 1. For example, i =
@@ -51,9 +51,9 @@ public class SelectPane extends BaseAiChineseQuizPane {
                             CREATE_SELECT,
                             StringFormatter.format("board_%d_pos", new Object[]{i + 1}),
                             "board",
-                            getOptionData(i),
+                            getObjectName(i),
                             "object_" + (i + 1),
-                            getOptionVoice(i)
+                            getObjectVoiceKey(i)
                     });
 
             list.add(new JadeAssetInfo(CREATE_SELECT, "VALUE", data));
@@ -115,7 +115,7 @@ public class SelectPane extends BaseAiChineseQuizPane {
             }
 
             default: {
-                world.shuffle(selects.toArray(new Entity[0]));
+                world.shufflePositions(selects.toArray(new Entity[0]));
             }
 
         }

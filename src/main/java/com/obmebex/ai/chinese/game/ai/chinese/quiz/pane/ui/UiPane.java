@@ -94,7 +94,7 @@ public class UiPane extends BaseAiChineseQuizPane {
         // One marker fewer than the question count. For example, 6 questions give create_number
         // markers 0 to 4 using assets number1 to number5, all placed at number_init until create()
         // spreads them out.
-        int count = ((AiChineseQuizGame) world.getGame()).getQuestionCount() - 1;
+        int count = ((AiChineseQuizGame) world.getGame()).getArgumentSetCount() - 1;
 
         for (int i = 0; i < count; i++) {
             final String CREATE_NUMBER = NameBuilder.build("create_number", i);
@@ -138,14 +138,14 @@ public class UiPane extends BaseAiChineseQuizPane {
         world.addEntity(createConfirm);
         world.getUiLayer().add(createConfirm);
         ((BaseTouchEntity) getEntityByName("create_confirm")).removeLoopTouchEffects();
-        getEntityByName("create_confirm").addHandler(new RotateHandler(0.8f));
+        getEntityByName("create_confirm").addTouchListener(new RotateHandler(0.8f));
 
         final Entity createSpeaker = getEntityByName("create_speaker");
         world.addEntity(createSpeaker);
         world.getUiLayer().add(createSpeaker);
         ((BaseTouchEntity) getEntityByName("create_speaker")).removeLoopTouchEffects();
-        ((BaseTouchEntity) getEntityByName("create_speaker")).addController(new TvSpeakController());
-        getEntityByName("create_speaker").addHandler(new RotateHandler(0.8f));
+        ((BaseTouchEntity) getEntityByName("create_speaker")).addUpdateHandler(new TvSpeakController());
+        getEntityByName("create_speaker").addTouchListener(new RotateHandler(0.8f));
 
         ((BaseTouchEntity) getEntityByName("create_speaker")).setAnimation("idle");
         ((BaseTouchEntity) getEntityByName("create_speaker")).play();
@@ -178,7 +178,7 @@ public class UiPane extends BaseAiChineseQuizPane {
         getEntityByName("create_speaker").setTouchEnabled(false);
         getEntityByName("create_confirm").setTouchEnabled(false);
 
-        getEntityByName("create_confirm").putTag((Object) "tv_ui_entity", "tv_ui_entity");
+        getEntityByName("create_confirm").addTag("tv_ui_entity");
 
         playIntroSequence();
     }
