@@ -1,6 +1,7 @@
 package app.action;
 
 import app.function.ActionCallback;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.List;
 
@@ -44,6 +45,14 @@ public interface Action<T extends Action> {
     default T start(ActionContext context) {
         begin(context);
         return (T) this;
+    }
+
+    /**
+     * start the action on its own in the running game's world, for a touch at the given world
+     * position; an action placed where it is triggered overrides this to use the position
+     */
+    default T trigger(Vector2 position) {
+        return start(ActionContext.current());
     }
 
     default void stop(ActionContext context) {

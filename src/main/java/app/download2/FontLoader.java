@@ -1,6 +1,7 @@
 package app.download2;
 
 import com.obmebex.gdx.text.BitmapFontFactory;
+import com.obmebex.gdx.text.FontProvider;
 
 /**
  * Loads a font by name

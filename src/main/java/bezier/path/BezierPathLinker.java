@@ -52,7 +52,7 @@ public class BezierPathLinker extends AbstractPathLinker<BezierPathLinker, Bezie
 
                 // A forward path starts where this path ends. For example, an end at (100,50) and
                 // a start at (105,50) are 5 apart, which is under 10, so the paths are linked.
-                if (otherPath.getFirstSegment().startPoint.dst(pathEntity.getLastSegment().endPoint) < 10) {
+                if (otherPath.getFirstSegment().start.dst(pathEntity.getLastSegment().end) < 10) {
                     forwardPaths.add(otherPath);
                 }
             }
@@ -66,7 +66,7 @@ public class BezierPathLinker extends AbstractPathLinker<BezierPathLinker, Bezie
                 }
 
                 // A leading path ends where this path starts.
-                if (otherPath.getLastSegment().endPoint.dst(pathEntity.getFirstSegment().startPoint) < 10) {
+                if (otherPath.getLastSegment().end.dst(pathEntity.getFirstSegment().start) < 10) {
                     leadingPaths.add(otherPath);
                 }
             }
@@ -81,7 +81,7 @@ public class BezierPathLinker extends AbstractPathLinker<BezierPathLinker, Bezie
 
                 // Sibling paths start at the same point as this one, so they branch from a shared
                 // origin.
-                if (otherPath.getFirstSegment().startPoint.dst(pathEntity.getFirstSegment().startPoint) < 10) {
+                if (otherPath.getFirstSegment().start.dst(pathEntity.getFirstSegment().start) < 10) {
                     siblingPaths.add(otherPath);
                 }
             }
@@ -91,7 +91,7 @@ public class BezierPathLinker extends AbstractPathLinker<BezierPathLinker, Bezie
         }
 
         // refresh all paths
-        getPaths().forEachAction((ActionCallback.Visitor<BezierPathEntity>) Entity::refresh);
+        getPaths().each((ActionCallback.Visitor<BezierPathEntity>) Entity::refresh);
     }
 
     @Override

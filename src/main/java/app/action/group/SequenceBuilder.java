@@ -178,4 +178,9 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
     public SequenceBuilder play(Action action) {
         return append(action);
     }
+
+    /** Appends the tween: the sequence waits for it to end. */
+    public SequenceBuilder append(aurelienribon.tweenengine.BaseTween tween) {
+        return append(new engine.framework.app.core.game.logic.action.impl.TweenAction(tween));
+    }
 }

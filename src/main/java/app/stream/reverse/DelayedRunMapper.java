@@ -2,15 +2,15 @@ package app.stream.reverse;
 
 import com.obmebex.gdx.jade.JadeWorld;
 
-import e.b.a.p;
-import e.b.a.q.v1;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.UnaryOperator;
 
 import java.util.Iterator;
 
 /**
  * Schedules the action once per stream item, each time with a longer delay, and returns the given stream
  */
-public class DelayedRunMapper<T> implements v1<p<T>> {
+public class DelayedRunMapper<T> implements UnaryOperator<Stream<T>> {
 
     private JadeWorld world;
     private Runnable action;
@@ -23,10 +23,10 @@ public class DelayedRunMapper<T> implements v1<p<T>> {
     }
 
     @Override
-    public p<T> apply(p<T> it) {
+    public Stream<T> apply(Stream<T> it) {
         // Item i is scheduled at interval * i. With interval 0.5 and three items, the action runs
         // at 0, 0.5 and 1.0. The items themselves are never passed to it.
-        Iterator<? extends T> iterator = it.j();
+        Iterator<? extends T> iterator = it.iterator();
         int i = 0;
         while (iterator.hasNext()) {
             iterator.next();

@@ -427,6 +427,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     @Override
     public void update(float delta) {
+        // Anchors and updaters first, as for any entity (an entity on a bone follows it).
+        super.update(delta);
         // The transform is pushed before the conditional apply below.
         syncToDrawable();
 
@@ -1834,6 +1836,14 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return entry;
     }
 
+    /** Moves the named bone so that it stands at the given world (scene) position. */
+    public void setBoneWorldPosition(String boneName, Vector2 position) {
+        com.esotericsoftware.spine.Bone bone = findBone(boneName);
+        Vector2 local = bone.getParent() == null ? new Vector2(position.x - getSkeleton().getX(), position.y - getSkeleton().getY()) : bone.getParent().worldToLocal(position.cpy());
+        bone.setPosition(local.x, local.y);
+        getSkeleton().updateWorldTransform();
+    }
+
     public void setTrackProgress(float progress, int trackId) {
         com.esotericsoftware.spine.AnimationState.TrackEntry entry = getTrackEntry(trackId);
         if (entry == null) {
@@ -2025,5 +2035,26 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
     /** Same as setAttachmentTexture(slotName, region, isNormalRender). */
     public void setAttachmentRegion(String slotName, TextureRegion region, boolean isNormalRender) {
         setAttachmentTexture(slotName, region, isNormalRender);
+    }
+
+    /** Puts the skeleton back in its setup pose. */
+    public void resetPose() {
+        getSkeleton().setToSetupPose();
+    }
+
+    /** Sets the alpha (how much it mixes in) of what the track plays. */
+    public void setTrackMix(float alpha, int trackIndex) {
+        com.esotericsoftware.spine.AnimationState.TrackEntry entry = getTrackEntry(trackIndex);
+        if (entry != null) {
+            entry.setAlpha(alpha);
+        }
+    }
+
+    /** Moves the alpha of what the track plays to the value over the duration. */
+    public void setTrackMix(float alpha, int trackIndex, float duration) {
+        com.esotericsoftware.spine.AnimationState.TrackEntry entry = getTrackEntry(trackIndex);
+        if (entry != null) {
+            tweenFloat(entry::setAlpha, entry.getAlpha(), alpha, duration);
+        }
     }
 }

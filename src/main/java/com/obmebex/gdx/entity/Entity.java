@@ -476,10 +476,6 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return e != null && overlaps(e.getShape());
     }
 
-    public boolean overlaps(Entity e) {
-        return collidesWith(e);
-    }
-
     public boolean overlaps(Shape2D shape) {
         return shape != null && ShapeOverlap.overlaps(getShape(), shape);
     }
@@ -2606,6 +2602,8 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     public Entity getShadow() { return getLinkedEntity(); }
     /** The voice an entity says when it is touched, kept in its data under "voice". */
     public void setVoice(Object voice) { putData("voice", voice); }
+    public void addTapListener(TouchHandler<?> handler) { addTouchListener(handler); }
+    public void addClickListener(TouchHandler<?> handler) { addTouchListener(handler); }
     /** The value an entity carries for matching (the word a drop target takes or a card holds): its tag; attachment entities keep their own data. */
     public void setData(Object data) { setTag(data); }
     public Object getEntityData() { return getTag(); }
@@ -2621,6 +2619,8 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     public void placeAt(Vector2 position) { setPosition(position); }
     public void setOrder(int zOrder) { setZOrder(zOrder); }
     public void removeAttribute(String key) { removeData(key); }
+    /** Whether it has been brought on (shown); hints wait for it. */
+    public boolean isStarted() { return isVisible(); }
 
     /** A step counter the bubble panes keep on an entity (which step of its round it shows). */
     private int step;
@@ -2682,5 +2682,16 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     /** Same as stopTweens(). */
     public void cancelTweens() {
         stopTweens();
+    }
+
+    /** The kind a game gives the entity (its role in that game), 0 until set. */
+    private int type;
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
     }
 }

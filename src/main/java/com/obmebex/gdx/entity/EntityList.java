@@ -192,6 +192,11 @@ public class EntityList<T extends Entity> extends StreamList<EntityList<T>, T> {
         }
     }
 
+    /** Visits every entity at once with its index and the list's size. */
+    public void eachWithCount(EntityVisitor.Full<T> i) {
+        visitAll(i);
+    }
+
     private void visitAll(EntityVisitor.Full<T> i) {
         final int size = size();
         for (int index = 0; index < size; index++) {

@@ -18,8 +18,8 @@ public final class ConditionAdapter implements Condition {
 
 	@Override
 	public final boolean value() {
-		// Evaluated on each call, so the result follows the current active game.
-		return GameContext.game.isActiveGame(this.game);
+		// Evaluated on each call: true once the game can run (created, loaded, ready).
+		return this.game.isPlayable();
 	}
 
 }

@@ -1728,7 +1728,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	 * 加载游戏外部配置
 	 */
 	private void loadMetadata(JadeGame game, Runnable metadataLoaded) {
-		game.loadAndRun(() -> {
+		game.preloadAndRun(() -> {
 			if (metadataLoaded != null) {
 				metadataLoaded.run();
 			}
@@ -1742,7 +1742,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		if (GameConfig.lifeCycleLog) {
 			Gdx.app.log("GAME_LIFE_CYCLE", "[" + game.getName() + "] preload game");
 		}
-		game.preloadAndRun(() -> {
+		game.loadAndRun(() -> {
 			if (callback != null) {
 				callback.run();
 			}

@@ -530,6 +530,11 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         return getWorldHeight();
     }
 
+    /** The centre of the world, in world units. */
+    public Vector2 getCenterPosition() {
+        return new Vector2(getWidth() / 2, getHeight() / 2);
+    }
+
     /** The visible world's size (the content layer's view), in world units. */
     public float getViewWidth() {
         return getContent().getViewWidth();

@@ -691,12 +691,12 @@ public class JadeAsset extends GameAsset implements Keepable {
      * @return 所有资源信息
      */
     public List<JadeAssetInfo> getAssetInfos() {
-        String[] sourceKeys = game.getArguments();
+        String[] sourceKeys = game.getCurrentArguments();
         // The cache is keyed on the identity of the arguments array, not its contents. A new array
         // with equal contents rebuilds the list. Changing the same array in place reuses the old
         // list.
         if (assetInfoCache == null || lastSourceKeys != sourceKeys) {
-            assetInfoCache = collectAssetInfos(game.getArguments());
+            assetInfoCache = collectAssetInfos(game.getCurrentArguments());
             lastSourceKeys = sourceKeys;
         }
         return assetInfoCache;
@@ -1342,7 +1342,7 @@ public class JadeAsset extends GameAsset implements Keepable {
         } else if (assetInfo.Type.equals(VALUE)) {
             // Values are resolved from the raw Path against the game arguments, not from the
             // resolved path.
-            asset = AssetPathResolver.resolveValue(assetInfo.Path, getGame().getArguments());
+            asset = AssetPathResolver.resolveValue(assetInfo.Path, getGame().getCurrentArguments());
             if (asset != null) {
                 values.put(assetInfo.Name, (String) asset);
             } else if (GameConfig.DEBUG) {
@@ -1432,7 +1432,7 @@ public class JadeAsset extends GameAsset implements Keepable {
      * @param assetInfo 资源信息
      */
     public void queueAsset(JadeAssetInfo assetInfo) {
-        String assetPath = AssetPathResolver.resolveForInfo(assetInfo, getGame().getArguments(), getGameRootPath(),
+        String assetPath = AssetPathResolver.resolveForInfo(assetInfo, getGame().getCurrentArguments(), getGameRootPath(),
                 getGame().getName());
         // The path is resolved with the game arguments, package name and game name before it is
         // handed to assetManager.unload().

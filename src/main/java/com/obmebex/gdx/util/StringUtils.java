@@ -16,8 +16,16 @@ public class StringUtils {
         return s == null || s.isEmpty();
     }
 
+    /** True for no array, no entries, or entries that are all null or "" (an asset's attributes from a null option). */
     public static boolean isEmpty(Object[] array) {
-        return array == null || array.length == 0;
+        if (array != null) {
+            for (Object entry : array) {
+                if (entry != null && !"".equals(entry)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     public static boolean isBlank(String s) {

@@ -19,4 +19,38 @@ public interface VideoPlayer {
     boolean isReady();
 
     Runnable getBackKeyListener();
+
+    /** Loads a video (an asset path); loadCompleted runs when it can play. */
+    void load(String path, Runnable loadCompleted);
+
+    /** Prepares the loaded video from timestamp seconds on. */
+    void prepareAt(float timestamp, Runnable prepareDone);
+
+    void play();
+
+    /** Plays from timestamp seconds on; videoCompleted runs at its end. */
+    void playAt(float timestamp, Runnable videoCompleted);
+
+    void setCompletionListener(Runnable completionListener);
+
+    void stop();
+
+    /** Back to the start. */
+    void rewind();
+
+    /** Drops the loaded video. */
+    void clear();
+
+    void hide();
+
+    void setVideoResizeMode(VideoResizeMode mode);
+
+    /** Placement on the screen, in pixels. */
+    void setX(float x);
+
+    void setY(float y);
+
+    void setWidth(int width);
+
+    void setHeight(int height);
 }

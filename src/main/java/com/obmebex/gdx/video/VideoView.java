@@ -13,7 +13,7 @@ import com.obmebex.lib.gdx.android.video.MediaPlayerSurfaceView;
  * The full-screen video layer of the game activity (the splash video on TV and speakers): a video player under
  * its own children (cover and skip button). It can also show or hide the game's GL view while a video runs.
  */
-public class VideoView extends FrameLayout {
+public class VideoView extends FrameLayout implements VideoPlayer {
     private MediaPlayerSurfaceView player;
 
     public VideoView(Context context) {
@@ -80,6 +80,79 @@ public class VideoView extends FrameLayout {
 
     public void hideGdxSurface() {
         gdxView().setVisibility(INVISIBLE);
+    }
+
+    @Override
+    public void start() {
+        player.start();
+    }
+
+    @Override
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void hide() {
+        hideView();
+    }
+
+    @Override
+    public boolean isReady() {
+        return player.isReady();
+    }
+
+    @Override
+    public Runnable getBackKeyListener() {
+        return player.getBackKeyListener();
+    }
+
+    @Override
+    public void load(String path, Runnable loadCompleted) {
+        prepare(path, loadCompleted);
+    }
+
+    @Override
+    public void prepareAt(float timestamp, Runnable prepareDone) {
+        player.seekTo(timestamp, prepareDone);
+    }
+
+    @Override
+    public void playAt(float timestamp, Runnable videoCompleted) {
+        setCompletionListener(videoCompleted);
+        player.seekTo(timestamp, this::play);
+    }
+
+    @Override
+    public void stop() {
+        player.stop();
+    }
+
+    @Override
+    public void rewind() {
+        player.seekTo(0, null);
+    }
+
+    @Override
+    public void clear() {
+        player.releasePlayer();
+    }
+
+    @Override
+    public void setVideoResizeMode(VideoResizeMode mode) {
+        player.setVideoResizeMode(mode);
+    }
+
+    @Override
+    public void setWidth(int width) {
+        getLayoutParams().width = width;
+        requestLayout();
+    }
+
+    @Override
+    public void setHeight(int height) {
+        getLayoutParams().height = height;
+        requestLayout();
     }
 
     private View gdxView() {

@@ -88,6 +88,12 @@ public class Layer extends ContainerEntity {
 		layout.contentHeight = height;
 	}
 
+	/** A layer's own touch listeners hear touches anywhere in the world area its viewport shows. */
+	@Override
+	public boolean containsPoint(float x, float y) {
+		return x >= 0 && y >= 0 && x <= layout.viewport.getWorldWidth() && y <= layout.viewport.getWorldHeight();
+	}
+
 	public int getContentWidth() {
 		return layout.contentWidth;
 	}

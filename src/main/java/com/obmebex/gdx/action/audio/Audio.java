@@ -13,7 +13,7 @@ import app.action.ActionContext;
  * runs until it is stopped). A name is looked up in the running world's assets when the action
  * starts: a sound of that name, else music (a voice) of that name.
  */
-public class Audio extends AbstractTimedAction<Audio> implements AudioAction {
+public class Audio extends AbstractTimedAction<Audio> {
 
     public enum AudioType {
         SoundEffect, Music

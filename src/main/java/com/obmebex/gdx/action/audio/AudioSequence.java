@@ -5,7 +5,7 @@ import app.action.group.SequenceAction;
 /**
  * Plays its audio actions one after another; it may carry a name to be found by.
  */
-public class AudioSequence extends SequenceAction<AudioSequence, Audio> implements AudioAction {
+public class AudioSequence extends SequenceAction<AudioSequence, Audio> {
 
     private String name;
 

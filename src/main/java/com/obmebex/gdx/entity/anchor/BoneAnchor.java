@@ -174,11 +174,11 @@ public class BoneAnchor implements Anchor {
 		if (mode == POS_X) {
 			// Position is the bone value plus the offset minus the base. For example, 50 + 5 - 10
 			// gives 55.
-			entity.setX(bone.getX() + offsetX - baseX);
+			entity.setX(bone.getWorldX() + offsetX - baseX);
 		} else if (mode == POS_Y) {
-			entity.setY(bone.getY() + offsetY - baseY);
+			entity.setY(bone.getWorldY() + offsetY - baseY);
 		} else if (mode == POS_XY) {
-			entity.setPosition(bone.getX() + offsetX - baseX, bone.getY() + offsetY - baseY);
+			entity.setPosition(bone.getWorldX() + offsetX - baseX, bone.getWorldY() + offsetY - baseY);
 		} else if (mode == WIDTH) {
 			// The size modes add the offset but ignore the base.
 			entity.setWidth(bone.getX() + offsetX);

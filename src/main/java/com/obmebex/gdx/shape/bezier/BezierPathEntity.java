@@ -45,6 +45,15 @@ public class BezierPathEntity extends EntityGroup {
         return segments.get(segments.size() - 1);
     }
 
+    /** The path's data under a name (as putData). */
+    public void put(Object key, Object value) {
+        putData(key, value);
+    }
+
+    public <T> T get(Object key) {
+        return getData(key);
+    }
+
     public List<BezierCurveEntity> getCurves() {
         return curves;
     }

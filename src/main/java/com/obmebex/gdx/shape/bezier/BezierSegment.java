@@ -137,6 +137,14 @@ public class BezierSegment implements Shape2D, Cloneable {
         return points.toArray(new Vector2[0]);
     }
 
+    /** Sets start, control1, control2 and end, in that order, from the points given (the form getPoints returns). */
+    public void setPoints(Vector2[] points) {
+        start = points[0];
+        control1 = points[1];
+        control2 = points[2];
+        end = points[3];
+    }
+
     /**
      * count points of the curve at even steps of t, the first at start and the last at end.
      */
@@ -179,6 +187,11 @@ public class BezierSegment implements Shape2D, Cloneable {
     /** Same as getPoint(t). */
     public Vector2 pointAt(float t) {
         return getPoint(t);
+    }
+
+    /** Same as getNearestProgress(point). */
+    public float closestT(Vector2 point) {
+        return getNearestProgress(point);
     }
 
     /** Same as getTangent(t). */

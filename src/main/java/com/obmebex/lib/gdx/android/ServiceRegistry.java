@@ -11,6 +11,7 @@ import com.obmebex.lib.gdx.android.platform.AndroidInputPlugin;
 import com.obmebex.lib.gdx.android.platform.AndroidNetworkPlugin;
 import com.obmebex.lib.gdx.android.platform.AndroidPluginStub;
 import com.obmebex.lib.gdx.android.platform.AppStorePlugin;
+import com.obmebex.lib.gdx.android.platform.OssStorage;
 import com.obmebex.lib.gdx.android.platform.PaymentBridge;
 import com.obmebex.lib.gdx.android.platform.PreferenceStore;
 import com.obmebex.lib.gdx.android.platform.ScreenshotSharer;
@@ -33,7 +34,6 @@ import app.download2.FileStorage;
 import app.download2.GameContext;
 import app.download2.HttpPlugin;
 import app.download2.LocalStorage;
-import app.download2.OssCloudStorage;
 import app.download2.PaymentRegistry;
 import app.download2.PreloadQueue;
 import app.event.EventBus;
@@ -80,7 +80,7 @@ class ServiceRegistry {
         GameContext.appStorePlugin = new AppStorePlugin();
         GameContext.networkPlugin = new AndroidNetworkPlugin();
         GameContext.sharePlugin = new SharePlugin();
-        GameContext.ossStorage = new OssCloudStorage();
+        GameContext.ossStorage = new OssStorage();
         // configurePayment casts this plugin to PaymentBridge.
         GameContext.paymentPlugin = new PaymentBridge();
         GameContext.preloadQueue = new PreloadQueue();

@@ -2,6 +2,8 @@ package e.f.c.a.spine;
 
 import app.action.group.SequenceAction;
 
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,13 +62,14 @@ public class SequenceAnimationAction extends SequenceAction<SequenceAnimationAct
         if (items.isEmpty()) {
             return this;
         }
-        runWhenDone(() -> {
-            String[] names = new String[items.size()];
-            for (int i = 0; i < names.length; i++) {
-                names[i] = items.get(i).getAnimationName();
-            }
-            items.get(0).getEntity().playSequence(items.get(0).getTrackIndex(), names).loop();
-        });
+        // read now: a finished action is released and forgets its entity
+        final String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = items.get(i).getAnimationName();
+        }
+        final SpineAnimationEntity entity = items.get(0).getEntity();
+        final int track = items.get(0).getTrackIndex();
+        runWhenDone(() -> entity.playSequence(track, names).loop());
         return this;
     }
 

@@ -17,6 +17,7 @@ public class CommonComponent {
     private JadeAssetInfo[] getCommonAssets() {
         return new JadeAssetInfo[]{
                 new JadeAssetInfo("back_button", "IMAGE", "/image/function/button.txt/pause"),
+                new JadeAssetInfo("back_button_back_button", "POSITION", "", "!50c", "50c"),
         };
     }
 }

@@ -2,11 +2,11 @@ package com.obmebex.lib.gdx.android.platform;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.common.utils.g_2;
-import com.alibaba.sdk.android.oss.model.u0;
-import com.alibaba.sdk.android.oss.model.x;
-import com.alibaba.sdk.android.oss.model.x0;
-import com.alibaba.sdk.android.oss.model.y;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
 import com.badlogic.gdx.files.FileHandle;
@@ -24,27 +24,27 @@ import java.io.OutputStream;
 public class OssStorage implements CloudStorage {
 
     private static final String ENDPOINT_URL = "http://oss-cn-hangzhou.aliyuncs.com/";
-    private static final String OSS_BASE_URL = EnvironmentConfig.API_URL + "/wx/v2.0/oss";
+    private static final String OSS_BASE_URL = EnvironmentConfig.apiUrl + "/wx/v2.0/oss";
 
-    private com.alibaba.sdk.android.oss.a clientConfig;
+    private com.alibaba.sdk.android.oss.ClientConfiguration clientConfig;
 
-    private com.alibaba.sdk.android.oss.c client;
+    private com.alibaba.sdk.android.oss.OSSClient client;
 
     public OssStorage() {
         GameContext.taskPlugin.runAsync(new Runnable() {
             @Override
             public void run() {
-                com.alibaba.sdk.android.oss.common.h.b credentialProvider =
-                        new com.alibaba.sdk.android.oss.common.h.b(getBaseUrl());
+                com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider credentialProvider =
+                        new com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider(getBaseUrl());
 
                 // 网络参数配置
-                clientConfig = new com.alibaba.sdk.android.oss.a();
-                clientConfig.a(10000);
-                clientConfig.e(10000);
-                clientConfig.b(50);
-                clientConfig.c(3);
+                clientConfig = new com.alibaba.sdk.android.oss.ClientConfiguration();
+                clientConfig.setConnectionTimeout(10000);
+                clientConfig.setSocketTimeout(10000);
+                clientConfig.setMaxConcurrentRequest(50);
+                clientConfig.setMaxErrorRetry(3);
 
-                client = new com.alibaba.sdk.android.oss.c(
+                client = new com.alibaba.sdk.android.oss.OSSClient(
                         ((GdxAndroidApplication) Gdx.app).getActivity(),
                         ENDPOINT_URL, credentialProvider, clientConfig);
             }
@@ -61,8 +61,8 @@ public class OssStorage implements CloudStorage {
         GameContext.taskPlugin.runAsync(() -> {
             try {
                 // 构造上传请求
-                x0 put = new x0(bucket, object, data);
-                client.a(put);
+                PutObjectRequest put = new PutObjectRequest(bucket, object, data);
+                client.putObject(put);
                 if (null != callback) {
                     callback.onSuccess();
                 }
@@ -81,9 +81,9 @@ public class OssStorage implements CloudStorage {
         GameContext.taskPlugin.runAsync(() -> {
             try {
                 // 构造下载请求
-                byte[] data = getObjectBytes(new x(bucket, object));
+                byte[] data = getObjectBytes(new GetObjectRequest(bucket, object));
                 if (null != callback) {
-                    callback.onSuccess3(data);
+                    callback.onSuccess(data);
                 }
             } catch (Exception e) {
                 if (null != callback) {
@@ -100,9 +100,9 @@ public class OssStorage implements CloudStorage {
         GameContext.taskPlugin.runAsync(() -> {
             try {
                 // 构造上传请求
-                x0 put = new x0(bucket, object, file.file().getAbsolutePath());
+                PutObjectRequest put = new PutObjectRequest(bucket, object, file.file().getAbsolutePath());
 
-                client.a(put);
+                client.putObject(put);
                 if (null != callback) {
                     callback.onSuccess();
                 }
@@ -119,19 +119,19 @@ public class OssStorage implements CloudStorage {
             Exception {
         file.parent().mkdirs();
 
-        x req = new x(bucket, object);
-        req.a(false);
+        GetObjectRequest req = new GetObjectRequest(bucket, object);
+        req.setIsAuthorizationRequired(false);
         downloadToFile(req, file.file());
 
         return file;
     }
 
 
-    private u0 downloadToFile(x getObjectRequest, File file)
+    private ObjectMetadata downloadToFile(GetObjectRequest getObjectRequest, File file)
             throws ClientException, ServiceException {
-        com.aliyun.oss.common.utils.CodingUtils.a(file, "file");
+        com.aliyun.oss.common.utils.CodingUtils.assertParameterNotNull(file, "file");
 
-        y result = this.client.a(getObjectRequest);
+        GetObjectResult result = this.client.getObject(getObjectRequest);
 
         OutputStream outputStream = null;
 
@@ -140,23 +140,23 @@ public class OssStorage implements CloudStorage {
             byte[] buffer = new byte[8192];
 
             int bytesRead;
-            while ((bytesRead = result.h().read(buffer)) != -1) {
+            while ((bytesRead = result.getObjectContent().read(buffer)) != -1) {
                 outputStream.write(buffer, 0, bytesRead);
             }
 
-            u0 objectMetadata = result.g();
+            ObjectMetadata objectMetadata = result.getMetadata();
             return objectMetadata;
         } catch (IOException readError) {
-            com.aliyun.oss.common.utils.LogUtils.a("Cannot read object content stream: ", readError);
-            throw new ClientException(com.aliyun.oss.internal.OSSUtils.a.a("CannotReadContentStream"), readError);
+            com.aliyun.oss.common.utils.LogUtils.logException("Cannot read object content stream: ", readError);
+            throw new ClientException(com.aliyun.oss.internal.OSSUtils.COMMON_RESOURCE_MANAGER.getString("CannotReadContentStream"), readError);
         } finally {
-            com.aliyun.oss.common.utils.IOUtils.a(outputStream);
-            com.aliyun.oss.common.utils.IOUtils.d(result.h());
+            com.aliyun.oss.common.utils.IOUtils.safeClose(outputStream);
+            com.aliyun.oss.common.utils.IOUtils.safeClose(result.getObjectContent());
         }
     }
 
-    private byte[] getObjectBytes(x getObjectRequest)
+    private byte[] getObjectBytes(GetObjectRequest getObjectRequest)
             throws IOException, ClientException, ServiceException {
-        return g_2.a(this.client.a(getObjectRequest).h());
+        return IOUtils.readStreamAsBytesArray(this.client.getObject(getObjectRequest).getObjectContent());
     }
 }

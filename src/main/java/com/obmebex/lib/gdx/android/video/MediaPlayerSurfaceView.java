@@ -308,6 +308,16 @@ public class MediaPlayerSurfaceView extends SurfaceView implements VideoPlayback
         }
     }
 
+    /** Moves the prepared video to the given second; onSeeked (may be null) runs once it is there. */
+    public void seekTo(float seconds, Runnable onSeeked) {
+        if (!prepared) return;
+        if (mediaPlayer == null) return;
+        mediaPlayer.setOnSeekCompleteListener(mp -> {
+            if (onSeeked != null) onSeeked.run();
+        });
+        mediaPlayer.seekTo((int) (seconds * 1000));
+    }
+
     @Override
     public long getVideoDuration() {
         // -1 means no duration is known yet. Width and height use 0 for the same case.

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.obmebex.ai.chinese.android.AiChineseActivity;
 import com.obmebex.ai.chinese.android.R;
+import com.obmebex.ai.chinese.game.ui.home.UiHomeGame;
+import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.lib.gdx.android.UserAgreementActivity;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -34,9 +38,8 @@ import app.download2.GameContext;
 
 /**
  * The start as a user meets it: the launcher activity the manifest names (the user agreement) in the Application
- * it names, "agree", the game activity, libGDX frames through the GL stand-in, and the splash as the first game shown.
- * Each game the launcher shows is printed. (The home screen is not reached yet: the splash's preload asks the
- * asset manager for LightSpineAnimation, for which no loader is registered.)
+ * it names, "agree", the game activity, libGDX frames through the GL stand-in, the splash as the first game shown,
+ * then the home screen, whose start box opens the course map. Each game the launcher shows is printed.
  *
  * Run alone: mvn -Dtest=AppStartTest test
  */
@@ -47,7 +50,9 @@ public class AppStartTest {
     private GL10 gl;
 
     @Test
-    public void launcherActivityReachesSplash() {
+    public void launcherActivityReachesHomeAndCourseMap() {
+        // the device's media player: each sound lasts 100 ms
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
         agreement.findViewById(R.id.agree).performClick();
         Intent next = shadowOf(agreement).getNextStartedActivity();
@@ -60,6 +65,13 @@ public class AppStartTest {
 
         runUntil(() -> GameContext.game.getCurrentGame() instanceof UiSplashGame, 60000);
         assertEquals(UiSplashGame.getInstance().getName(), shown.get(0));
+
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof UiHomeGame, 60000);
+
+        // a tap inside the start box (bb1 of scene_transition, around the middle of the screen) opens the course map
+        tap(MotionEvent.ACTION_DOWN);
+        tap(MotionEvent.ACTION_UP);
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof UiCourseGame, 60000);
     }
 
     private void startSurface() {
@@ -75,6 +87,12 @@ public class AppStartTest {
         view.layout(0, 0, 1200, 800);
         graphics.onSurfaceCreated(gl, null);
         graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+    }
+
+    private void tap(int action) {
+        View view = ((AndroidGraphics) Gdx.graphics).getView();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 600, 400, 0));
+        runUntil(() -> true, 0);
     }
 
     /** Draws frames and runs the main looper until the condition holds, printing each game the launcher shows. */

@@ -172,7 +172,7 @@ public class BasePaneAsset extends BaseAsset {
     public List<JadeAssetInfo> getAssetInfos() {
         // Only VALUE entries whose name starts with "load" are expanded, each through a scene
         // config.
-        List<JadeAssetInfo> list = super.getAssetInfos();
+        List<JadeAssetInfo> list = new ArrayList<>(super.getAssetInfos());
 
         JadeAssetInfo[] manifest = AssetInfoLoader.loadAllAssetInfos(getGame(), getGame().getCurrentArguments());
         for (JadeAssetInfo asset : manifest) {

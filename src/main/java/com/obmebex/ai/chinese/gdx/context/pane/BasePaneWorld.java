@@ -1212,6 +1212,11 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         }
     }
 
+    /** Whether the current pane is shown again with its answer already given (its game info holds an input value). */
+    public boolean isReviewMode() {
+        return currentPane != null && currentPane.getGameInfoValue() != null && currentPane.getGameInfoValue().getInputValue() != null;
+    }
+
     /** Whether a guide plays in full (both example clips): unless tutorials are skipped. */
     public boolean shouldPlayFullGuide() {
         return !app.config.GameConfig.skipTutorial;

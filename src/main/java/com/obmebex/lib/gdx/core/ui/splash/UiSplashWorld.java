@@ -165,7 +165,7 @@ public class UiSplashWorld extends JadeWorld<UiSplashGame, UiSplashAsset> {
         ManagedMusic managedMusic = asset.getMusic("sfx_splash");
         managedMusic.loadAndRun(); // 先预加载音效
         splashAnimation.enablePlayback();
-        SpineAnimationEntity.onComplete(splashAnimation.setAnimation(0, "animation", false), () -> {
+        splashAnimation.playSpineThen("animation", () -> {
             animationFinished = true;
         });
         managedMusic.setPlayListener(new SplashSfxListener(this));

@@ -85,6 +85,10 @@ public class BezierTraceEntity extends EntitySet {
         return pathPoints;
     }
 
+    public List<List<BezierSegment>> getSegmentLists() {
+        return getTraceData();
+    }
+
     public List<List<BezierSegment>> getTraceData() {
         return traceData;
     }

@@ -20,6 +20,17 @@ public abstract class BasePopupWorld<G extends BasePopupGame<?, ?>, A extends Ba
     }
 
     /**
+     * Dims the scene behind this popup: the scene's mask, shown, fades to the given alpha.
+     */
+    public aurelienribon.tweenengine.Tween fadeBackground(float alpha, float duration) {
+        if (!sceneWorld.mask.isVisible()) {
+            sceneWorld.mask.setAlpha(0);
+            sceneWorld.mask.setVisible(true);
+        }
+        return sceneWorld.mask.fadeTo(alpha, duration);
+    }
+
+    /**
      * 初始化方法
      */
     @Override

@@ -136,7 +136,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
         actorList = new EntityList<>();
         Object[] answerItems = Arrays.copyOf(ANSWER_CHOICES, ANSWER_CHOICES.length);
-        questionQueue = new CyclicList<>(answerItems);
+        questionQueue = new CyclicList<>((String[]) answerItems);
         answerValues = new ArrayList<>();
         answerCounts = new HashMap<>();
         // Seeding these three keys lets later code add to the counts without a null check. No
@@ -173,9 +173,9 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         }
         for (int i = 0; i < clothGrid.length; i++) {
             SpriteEntity[] group = (SpriteEntity[]) clothGrid[i];
-            Slot shadow = transitionScene.getConstraint(CLOTH_SHADOW_ASSETS[i]);
+            Slot shadow = transitionScene.getSlot(CLOTH_SHADOW_ASSETS[i]);
             // A row's shadow stays visible until all three of its choices are detached
-            boolean visible = (!group[0].isDetached() || !group[1].isDetached() || !group[2].isDetached());
+            boolean visible = (!(Boolean) group[0].getData(ViewState.FLAG) || !(Boolean) group[1].getData(ViewState.FLAG) || !(Boolean) group[2].getData(ViewState.FLAG));
             shadow.getColor().a = visible ? 1 : 0;
         }
     }
@@ -245,10 +245,10 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         public void onStart() {
             // If time runs out mid-drag, the held choice is sent back to where it started.
             if (draggedEntity != null) {
-                draggedEntity.tweenTo((Vector2) draggedEntity.getData(ViewState.ORG_POSITION), 0.5f);
+                draggedEntity.tweenTo210((Vector2) draggedEntity.getData(ViewState.ORG_POSITION), 0.5f);
             }
             if (actorList.size() > 0) {
-                playLoopSound("walk", true);
+                playSoundLoop("walk", true);
                 // Actors leave right to left, 0.2 s apart. The walk sound stops when the last
                 // actor in the list has been removed.
                 actorList.sortWith(DirectionComparator.RIGHT_TO_LEFT);
@@ -274,19 +274,19 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                                 .ease(Linear.INOUT)
                                 .setCallback((tweenEvent, tweenSource) -> {
                                     bag.addAttachment(entity.getBone("pos_bag"), (bone, target) -> {
-                                        target.setPosition(bone.getWorldPosition());
-                                        target.setRotation(bone.getWorldRotation() + 90);
+                                        target.setPosition(bone.getWorldX(), bone.getWorldY());
+                                        target.setRotation(bone.getWorldRotationX() + 90);
                                     });
                                 }).setCallbackTriggers(TweenCallback.COMPLETE)
                                 .start(getTweenManager());
                     } else {
                         bag.addAttachment(entity.getBone("pos_bag"), (bone, target) -> {
-                            target.setPosition(bone.getWorldPosition());
-                            target.setRotation(bone.getWorldRotation() + 90);
+                            target.setPosition(bone.getWorldX(), bone.getWorldY());
+                            target.setRotation(bone.getWorldRotationX() + 90);
                         });
                     }
                     float delay = (bag.isVisible() ? 1f / 6f : 0);
-                    entity.playAfter(bag.isVisible() ? "out_with_bag" : "out", delay).onEnd(() -> {
+                    e.f.c.a.spine.SpineAnimationAction.createDelayed(entity, bag.isVisible() ? "out_with_bag" : "out", delay).start(getActionManager()).onComplete(() -> {
                         removeEntity(entity);
                         if (entity == actorList.last()) {
                             stopByName("walk");
@@ -305,15 +305,15 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         @Override
         public void onStart() {
             playSound("laugh");
-            playLoopSound("walk", true);
+            playSoundLoop("walk", true);
             actorList.sortWith(DirectionComparator.RIGHT_TO_LEFT);
             actorList.execute(entity -> {
                 SpineAnimationEntity bubble = (SpineAnimationEntity) entity.getData(BUBBLE_KEY);
                 bubble.getSpineByName("out");
                 SpineAnimationEntity bag = (SpineAnimationEntity) entity.getData(BAG_KEY);
                 bag.addAttachment(entity.getBone("pos_bag"), (bone, target) -> {
-                    target.setPosition(bone.getWorldPosition());
-                    target.setRotation(bone.getWorldRotation() + 90);
+                    target.setPosition(bone.getWorldX(), bone.getWorldY());
+                    target.setRotation(bone.getWorldRotationX() + 90);
                 });
                 entity.getTrackEntryByName("out_with_bag");
                 entity.syncAll();
@@ -502,7 +502,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             }
             queue.push(Tween.to(choice, 100, 1f / 16f).target(originalRotation).ease(Easings.QUAD_IN));
             queue.start(getTweenManager());
-            choice.tweenTo((Vector2) choice.getData(ViewState.ORG_POSITION), 0.5f).b(0.5f).d(() -> {
+            choice.tweenTo210((Vector2) choice.getData(ViewState.ORG_POSITION), 0.5f).delay(0.5f).setCallback((tweenEvent, tweenSource) -> {
                 choice.setEnabled(true);
             });
             actor.getSpineByName("wrong").onComplete(() -> {
@@ -514,7 +514,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
 
         final void returnToOrigin(Entity l) {
-            l.tweenTo((Vector2) l.getData(ViewState.ORG_POSITION), 0.5f).d(() -> {
+            l.tweenTo210((Vector2) l.getData(ViewState.ORG_POSITION), 0.5f).setCallback((tweenEvent, tweenSource) -> {
                 l.setEnabled(true);
             });
         }
@@ -549,7 +549,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 }
                 // Only the first actor whose bounds meet the dropped choice is checked. Dropping
                 // on empty space sends the choice back without a wrong-answer reaction.
-                SpineAnimationEntity droppedActor = (SpineAnimationEntity) actorList.find(actor -> actor.intersects(l));
+                SpineAnimationEntity droppedActor = (SpineAnimationEntity) actorList.find(actor -> actor.collidesWith(l));
                 if (droppedActor != null) {
                     if (((ArrayList) droppedActor.getData(ViewState.VALUE)).contains(dragged.getData(ViewState.VALUE))) {
                         handleCorrectDrop(droppedActor, dragged);
@@ -590,7 +590,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             if (roundIndex == 0) {
                 playVoice("v_1");
             }
-            playLoopSound("walk", true);
+            playSoundLoop("walk", true);
             actorList.execute(entity -> {
                 entity.setVisible(true);
                 // Each actor starts 200 px to the left and slides back to its set-up spot over 3.5
@@ -704,14 +704,14 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 // The bag starts 420 px below the actor. Its starting spot, and the pos_bag bone's
                 // world position and scale, are saved here because the drop and exit tweens fly it
                 // from this spot to the bone.
-                bag.moveTo(actor.getX(), actor.getY() + 420);
+                bag.setPosition(actor.getX(), actor.getY() + 420);
 
                 bag.setZOrder(2);
                 bag.setVisible(false);
                 bag.setFrames(bag.createLayer("layer_cloth", 2, 3));
                 bag.putData(ORIGINAL_POSITION_KEY, bag.getPosition());
-                bag.putData(TARGET_POSITION_KEY, actor.findBone("pos_bag").getWorldPosition());
-                bag.putData(TARGET_SCALE_KEY, actor.findBone("pos_bag").getWorldScale());
+                bag.putData(TARGET_POSITION_KEY, actor.getBoneWorldPosition("pos_bag"));
+                bag.putData(TARGET_SCALE_KEY, actor.findBone("pos_bag").getWorldScaleX());
                 addEntity(bag);
 
                 SpineAnimationEntity actorCoin = new SpineAnimationEntity(asset.getSpine("scene_coin"));
@@ -800,9 +800,9 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                             chain.stop();
                             chain.stop(getActionManager());
                         }
-                        new ObjectList<>(findActions(RepeatAction.class)).each(Action::cancel, getActionManager());
-                        new ObjectList<>(findActions(ConditionalAction.class)).each(Action::cancel, getActionManager());
-                        GameContext.game.stopAll();
+                        new ObjectList<>(findActions(RepeatAction.class)).each(Action::stop, getActionManager());
+                        new ObjectList<>(findActions(ConditionalAction.class)).each(Action::stop, getActionManager());
+                        stopAll();
                         disableInput();
                         nextStage();
                     }).setCallbackTriggers(TweenCallback.COMPLETE);
@@ -815,7 +815,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         public void onStart() {
             playSound("transition_in");
             transitionScene.getSpineByName("effect").onComplete(() -> {
-                transitionScene.playRandomly(new String[]{"idle_1", "idle_2"}).loop();
+                transitionScene.playRandom(new String[]{"idle_1", "idle_2"}).loop();
                 // The grid is indexed [row][column]. Each row holds three copies of one size, and
                 // each column gets its own z-order: 8, 7 or 6.
                 clothGrid = new SpriteEntity[CLOTH_COUNT][CLOTH_COUNT];
@@ -828,7 +828,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         String slotName = "att_select_" + (row * 3 + col + 1);
                         SpriteEntity answerChoice = new SpriteEntity(asset.getTextureRegion("choice_" + optionGroups[row]));
                         answerChoice.setZOrder(layers[col]);
-                        answerChoice.placeAt(transitionScene.getConstraint(slotName).getTarget());
+                        answerChoice.setPosition(transitionScene.getConstraint(slotName).getTarget().getWorldX(), transitionScene.getConstraint(slotName).getTarget().getWorldY());
                         answerChoice.putData(ViewState.VALUE, optionGroups[row]);
                         // The starting position is saved so that wrong drops, misses and the exit
                         // can send the choice back to it.

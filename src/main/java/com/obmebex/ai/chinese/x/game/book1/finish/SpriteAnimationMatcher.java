@@ -18,7 +18,7 @@ public final class SpriteAnimationMatcher implements Predicate {
      * null gets through the cast unchanged.
      */
     @Override
-    public final boolean matches(Object t) {
-        return Book1FinishWorld.DragAnswerStep.TouchDragListener.matchesAnimation(this.sprite, (SpineAnimationEntity) t);
+    public final boolean test(Object t) {
+        return ((SpineAnimationEntity) t).collidesWith(this.sprite);
     }
 }

@@ -160,7 +160,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             foods.each(Entity::addTouchListener, new DragListener());
             // round counts completed feeding rounds; SpawnPlatesStep uses it to play the intro
             // voice on the first round only.
-            addCondition(() -> isAllFed(), () -> {
+            runWhen(() -> isAllFed(), () -> {
                 round++;
                 runLater(() -> finish());
 
@@ -174,7 +174,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
 
         void feedPlate(final SpineAnimationEntity food, PolygonEntity plate) {
 
-            play2("food_right");
+            playEffect("food_right");
 
             // INDEX is 1-based (set as i + 1 in BuildPlatesStep), hence id - 1.
             final Integer id = (Integer) plate.getData(ViewState.INDEX);
@@ -207,7 +207,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             Tween.to(food, 210, 0.2f).target(platepos.x, platepos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                 food.getSpineByName("open").onComplete(() -> {
                     food.setEnabled(false);
-                    play2("eat_" + id);
+                    playEffect("eat_" + id);
                     sceneSpine.playOnTrack(id + 1, "actor" + id + "_eat").onComplete(() -> {
                         food.putData(ViewState.FLAG, true);
                         sceneSpine.playOnTrack(id + 1, "actor" + id + "_idle").loop();
@@ -221,7 +221,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
 
         final void shakeWrong(final SpineAnimationEntity food) {
             playMusic(RandomUtil.pickArray("v_wrong_1","v_wrong_2","v_wrong_3"));
-            play2("food_wrong");
+            playEffect("food_wrong");
             final float rotation = food.getRotation();
             // Rotation offsets run -18, +13.5, -9, +4.5, then 0, a damped shake lasting 1.0 s in
             // total.
@@ -239,13 +239,13 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             Vector2 startPos = new Vector2(((com.esotericsoftware.spine.Bone) food.getData(ViewState.ASSOCIATE)).getWorldX(), ((com.esotericsoftware.spine.Bone) food.getData(ViewState.ASSOCIATE)).getWorldY());
             Tween tween = Tween.to(food, 210, 0.2f).target(startPos.x, startPos.y);
             new SequenceBuilder()
-                    .appendAlias(t)
-                    .appendAlias(tween)
-                    .onDone(() -> {
-                        play2("food_back");
-                        food.setFlip(true);
+                    .append(t)
+                    .append(tween)
+                    .runWhenDone(() -> {
+                        playEffect("food_back");
+                        food.setFlipped(true);
                     })
-                    .appendCondition(getStepCondition());
+                    .start(getActionManager());
         }
 
     }
@@ -254,7 +254,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
 
         @Override
         public void enter() {
-            play2("food_in");
+            playEffect("food_in");
             // The step ends when the cart animation on track 1 finishes, not when desk_in does.
             sceneSpine.playOnTrack(1, "cart_in").onComplete(() -> {
                 finish();
@@ -294,7 +294,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             for (int i = 0; i < groupSize; i++) {
                 String value = wordQueue.next();
                 SpineAnimationEntity f = new SpineAnimationEntity(new SpineAnimation(Book10FinishWorld.this.asset.getSpine("plate"), true));
-                f.attachWord("att_word", Book10FinishWorld.this.asset.getTextureRegion(value), true);
+                f.setAttachmentTexture("att_word", Book10FinishWorld.this.asset.getTextureRegion(value), true);
                 f.putData(ViewState.VALUE, value);
                 // Layouts: one plate goes to pos_plate_1_1; two go to pos_plate_2_1 and
                 // pos_plate_2_2; three put the first at pos_plate_1_1 and the rest at
@@ -331,8 +331,8 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             for (int i = 0; i < 5; i++) {
                 // Drop areas are read once from bounding boxes bb_1 to bb_5 in world space. They
                 // do not follow later bone movement.
-                float[] vertexArray = new float[((BoundingBoxAttachment) sceneSpine.getSlotAttachment("bb_" + (i + 1)).getAttachment()).getVertices().length];
-                ((BoundingBoxAttachment) sceneSpine.getSlotAttachment("bb_" + (i + 1)).getAttachment()).computeWorldVertices(sceneSpine.getSlotAttachment("bb_" + (i + 1)), vertexArray);
+                float[] vertexArray = new float[((BoundingBoxAttachment) sceneSpine.getSlot("bb_" + (i + 1)).getAttachment()).getVertices().length];
+                ((BoundingBoxAttachment) sceneSpine.getSlot("bb_" + (i + 1)).getAttachment()).computeWorldVertices(sceneSpine.getSlot("bb_" + (i + 1)), vertexArray);
                 PolygonEntity dbp = new PolygonEntity(new Polygon(vertexArray));
                 // INDEX is 1-based and VALUE is the name that a dropped food's VALUE must equal.
                 dbp.putData(ViewState.INDEX, i + 1);
@@ -356,7 +356,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                 Book10FinishWorld.this.nextStep();
             });
 
-            play2("celebrate_4");
+            playEffect("celebrate_4");
             sceneSpine.playOnTrack(2, "actor1_eat2").onComplete(() -> {
                 sceneSpine.playOnTrack(2, "actor1_finish").onComplete(() -> {
                     sceneSpine.playOnTrack(2, "actor1_idle").loop();
@@ -415,7 +415,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             }
             builder.addCallback(() -> {
                 Book10FinishWorld.this.nextStep();
-            }).appendCondition(getStepCondition());
+            }).start(getActionManager());
         }
 
         @Override
@@ -432,7 +432,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             playMusic("v_opening");
             // star_3 is timed 5.33 s into the opening voice.
             scheduleAction(() -> {
-                play2("star_3");
+                playEffect("star_3");
             }, 5.3333335f);
 
             // scene_prepare was queued on track 0 in onBeforeInit; its end starts the plan.
@@ -461,7 +461,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             // Moves the shadow to 0.6 over 0.75 s.
             Tween.to(shadow, 400, 0.75f).target(0.6f).start(getTweenManager());
 
-            play2("celebrate_1");
+            playEffect("celebrate_1");
             // The world advances when the ribbon's "effect" animation completes.
             ribbon.getSpineByName("effect").onComplete(() -> {
                 Book10FinishWorld.this.nextStep();

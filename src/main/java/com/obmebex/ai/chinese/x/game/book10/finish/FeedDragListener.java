@@ -24,7 +24,7 @@ class FeedDragListener extends BaseTouchHandler<SpineAnimationEntity> {
 
         // A drop counts only when the food overlaps the plate whose name matches its own. Any
         // other drop, including onto an empty area, shakes the food back home.
-        PolygonEntity plate = world.plates.find(e -> e.overlaps(draggedIcon) && e.getData(ViewState.VALUE).equals(draggedIcon.getData(ViewState.VALUE)));
+        PolygonEntity plate = world.plates.find(e -> e.collidesWith(draggedIcon) && e.getData(ViewState.VALUE).equals(draggedIcon.getData(ViewState.VALUE)));
 
         if (plate != null) {
             step.feedPlate(draggedIcon, plate);
@@ -35,7 +35,7 @@ class FeedDragListener extends BaseTouchHandler<SpineAnimationEntity> {
 
 	@Override
     public void onDown(SpineAnimationEntity target, float newX, float newY) {
-		world.play2("touch_down_14");
+		world.playEffect("touch_down_14");
 		target.pause();
         target.resume();
     }

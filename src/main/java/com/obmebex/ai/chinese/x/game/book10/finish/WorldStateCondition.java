@@ -18,6 +18,6 @@ public final class WorldStateCondition implements Condition {
      */
     @Override
     public final boolean value() {
-        return touchCondition.hasPendingFood();
+        return !touchCondition.isAllFed();
     }
 }

@@ -29,12 +29,12 @@ class BeltMover implements ValueApplier<Entity> {
             dish.setX(dish.getX() - Book13FinishWorld.BELT_MOVE_SPEED * value);
 
             // a dish reaching the conveyor base stops its belt and raises the warning
-            if (dish.getType() == Book13FinishWorld.DISH_TYPE && dish.overlaps(world.getEntity("conveyor_base"))) {
+            if (dish.getType() == Book13FinishWorld.DISH_TYPE && dish.collidesWith(world.getEntity("conveyor_base"))) {
                 // Only waiting dishes stop the belt; matched ones have been retagged.
                 belt.stop();
                 world.playEffect("dish");
                 // The shared belt sound stops as soon as any belt has stopped.
-                if (new EntityList<>(world.belts).contains(spine -> !spine.isPlaying())) {
+                if (new EntityList<>(world.belts).any(spine -> !spine.isPlaying())) {
                     world.asset.getMusic("conveyor_belt_2").stop();
                 }
                 SpineAnimationEntity warningIcon = belt.getData(Book13FinishWorld.BELT_WARNING_KEY);

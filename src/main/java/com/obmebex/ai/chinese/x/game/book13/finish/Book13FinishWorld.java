@@ -135,7 +135,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
         container.add(newDish);
 
         // A question attachment must exist for every word in CHARACTER_WORDS.
-        newDish.setAttachment("att_1", "att_1", asset.getAttachment("question_" + word + "_1"), true);
+        newDish.setAttachment("att_1", "att_1", asset.getTextureRegion("question_" + word + "_1"), true);
         updateFpsText();
     }
 
@@ -178,7 +178,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
                     continue;
                 }
 
-                if (!dish.overlaps(cursor)) {
+                if (!dish.collidesWith(cursor)) {
                     continue;
                 }
 
@@ -234,7 +234,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
             belt.putData(BELT_WARNING_KEY, warnings[i]);
             // BeltMover moves the container's entities each update and stops the belt when a dish
             // reaches the conveyor base.
-            belt.setApplier(new BeltMover(this, belt));
+            belt.addUpdater(new BeltMover(this, belt));
         }
 
         for (int i = 0; i < cleansers.length; i++) {
@@ -247,19 +247,19 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
             // example "好", at index 2, gives select1_word3 on the first cleanser.
             cleanser.setAttachment(StringFormatter.format("select%d_word1", i + 1), StringFormatter.format("select%d_word%d", i + 1, (wordIndex + 1)));
             // Cleanser i is anchored to shelf child select<i+1>.
-            cleanser.replaceAttachment(new EntityAnchor(shelf.getChild("select" + (1 + i)), 210))      ;
+            cleanser.replaceAttachment(new com.obmebex.gdx.entity.anchor.BoneAnchor(shelf.getBone("select" + (1 + i)), 210))      ;
             cleanser.putData(CLEANSER_WORD_KEY, word);
             cleanser.putData(CLEANSER_ID_KEY, i);
             cleansers[i] = cleanser;
 
-            cleanser.setTouchHandler(new BaseTouchHandler<Entity>() {
+            cleanser.addTouchListener(new BaseTouchHandler<Entity>() {
                 @Override
                 public void onDown(Entity cleanser, float x, float y) {
                     super.onDown(cleanser, x, y);
                     playEffect("touch_down_1");
                 }
             });
-            cleanser.setDragListener(new DishDragListener(this));
+            cleanser.addTouchListener(new DishDragListener(this));
         }
     }
 
@@ -303,7 +303,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
                     for (SpineAnimationEntity entity : conveyors) {
                         // Belts loop at half speed; ConveyorResumeRunnable restarts a stopped belt
                         // at the same rate.
-                        entity.getSpineByName("effect").timeScale(.5f).loop();
+                        entity.getSpineByName("effect").setSpeed(.5f).loop();
                     }
 
                     playEffect("conveyor_belt_2").loop();
@@ -333,7 +333,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
         }
 
         public boolean isNotOver() {
-            return !isOver();
+            return !isFinished();
         }
     }
 
@@ -347,9 +347,9 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
             enableInput();
 
             progressBar.getTrackEntryByName("effect");
-            progressBar.playWithDuration(1, PROGRESS_DURATION).onComplete(new Runnable() {
+            progressBar.tweenProgress(1, PROGRESS_DURATION).setCallback(new aurelienribon.tweenengine.TweenCallback() {
                 @Override
-                public void run() {
+                public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                     playEffect("reach_progress");
                     // Clearing this ends the spawn chain and stops ConveyorResumeRunnable from
                     // restarting belts.
@@ -377,14 +377,14 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
         public void execute() {
             // Any correct match at all counts as success here.
             if (correctCount > 0) {
-                playAudio("v_finish").onComplete(new Runnable() {
+                playVoice("v_finish").onComplete(new Runnable() {
                     @Override
                     public void run() {
                         nextStage();
                     }
                 });
             } else {
-                playAudio("v_finish_fail").onComplete(new Runnable() {
+                playVoice("v_finish_fail").onComplete(new Runnable() {
                     @Override
                     public void run() {
                         nextStage();
@@ -412,7 +412,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
 
             Tween.to(overlay, 400, .75f)
                     .target(.6f)
-                    .start(getTweenPool());
+                    .start(getTweenManager());
 
             playEffect("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(new Runnable() {

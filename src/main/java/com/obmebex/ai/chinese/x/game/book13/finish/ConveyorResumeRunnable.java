@@ -24,7 +24,7 @@ class ConveyorResumeRunnable implements Runnable {
         // restart a stopped belt and its sound while the game is still running
         if (!listener.wash.belt.isPlaying() && listener.wash.dragListener.world.beltRunning) {
             // Same half speed the belts start with in OpeningTask.
-            listener.wash.belt.getSpineByName("effect").timeScale(.5f).loop();
+            listener.wash.belt.getSpineByName("effect").setSpeed(.5f).loop();
             ManagedMusic music = listener.wash.dragListener.world.asset.getMusic("conveyor_belt_2");
             // Another belt may have kept the shared sound playing; this avoids restarting it.
             if (!music.isPlaying()) {

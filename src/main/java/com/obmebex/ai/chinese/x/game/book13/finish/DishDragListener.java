@@ -68,8 +68,8 @@ class DishDragListener extends DragListener {
                 // Dish x less 15% of half its width. For example, x 800 and width 200 give 785,
                 // before the cleanser's offset_x value is subtracted.
                 float xComp = closestSpine.getX() - closestSpine.getWidth() / 2 * .15f;
-                float x = xComp - ((SpineAnimationEntity)entity).getChild("offset_x").getCurrentValue();
-                move.target(x, closestSpine.getY() - ((SpineAnimationEntity) entity).getChild("offset_x").getCurrentTime()).ease(Linear.INOUT);
+                float x = xComp - ((SpineAnimationEntity) entity).getBone("offset_x").getX();
+                move.target(x, closestSpine.getY() - ((SpineAnimationEntity) entity).getBone("offset_x").getY()).ease(Linear.INOUT);
                 sequence.add(move);
                 // While on the dish the cleanser sits in the belt's container, so BeltMover
                 // carries it along.

@@ -26,7 +26,7 @@ public final class SpineEntityPredicate implements Predicate {
 	public final boolean test(Object v){
 		// Any input that is not a SpineAnimationEntity fails the cast. The matching rule itself is
 		// in BeltMover.matches.
-		return Book13FinishWorld.BeltMover.matches((SpineAnimationEntity) v);
+		return !((SpineAnimationEntity) v).isPlaying();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class Book14FinishCondition implements Condition {
     @Override
     public final boolean value() {
         // The step is asked again on every evaluation, so the result can change between calls.
-        return world.hasRemainingPieces();
+        return !world.allPiecesPlaced();
     }
 
 }

@@ -20,7 +20,6 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.conditional.ConditionalAction;
-import app.framework.core.audio.AudioContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import aurelienribon.tweenengine.Tween;
@@ -94,7 +93,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         finishProcess.add(new FinishBirdStep());
         finishProcess.add(new IntroductionStep());
         finishProcess.add(new CelebrateStep());
-        startProcess(finishProcess);
+        setStages(finishProcess.toArray(new JadeStage[0]));
     }
 
     // 进场背景转场
@@ -115,16 +114,16 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                 riceFrontList.get(index).getSpineByName("bird_eat_0");
                 progress.getSpineByName("in").onComplete(() -> {
                     progress.getTrackEntryByName("effect");
-                    progress.setTrackSpeedAll(1f);
-                    progress.addAnimation("idle").loop();
+                    progress.setSpeed(1f);
+                    progress.addAnimation("idle").setLoop(true);
                 });
             } else {
                 // 切换为新的背景
                 sceneList.forEach(s -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
-                    if (s.getEdge(5) < 0) {
+                    if (s.getX() + s.getWidth() < 0) {
                         removeEntity(s);
                     }
-                }).b(getTweenManager()));
+                }).start(getTweenManager()));
                 Tween.to(getEntity("scene_bg"), 200, 2f).target(getEntity("scene_bg").getX() - 1800).start(getTweenManager());
                 scarecrowList.visit((s, n) -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     // Scarecrows of earlier words are dropped once the shift ends; the current one
@@ -132,19 +131,19 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                     if (n < index) {
                         removeEntity(s);
                     }
-                }).b(getTweenManager()));
+                }).start(getTweenManager()));
                 riceBackList.visit((s, n) -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     // Rice is removed one scene later than scarecrows, so the previous scene's
                     // rice stays after the shift.
                     if (n < index - 1) {
                         removeEntity(s);
                     }
-                }).b(getTweenManager()));
+                }).start(getTweenManager()));
                 riceFrontList.visit((s, n) -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     if (n < index - 1) {
                         removeEntity(s);
                     }
-                }).b(getTweenManager()));
+                }).start(getTweenManager()));
                 Tween.to(bird, 200, 2f).target(bird.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     playSound("bird_3");
                     bird.getTrackEntryByName("in_scene_" + (index + 1));
@@ -181,7 +180,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             int wordIndex = Arrays.asList(WORDS).indexOf(currentWord) + 1;
 
             // 语音，先播放指定语音
-            playVoices(index == 0 ? "v_1" : RandomUtil.randomElement(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
+            playVoiceWith(index == 0 ? "v_1" : RandomUtil.randomElement(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
                     ((Book14FinishAsset) Book14FinishWorld.this.asset).getVoice(currentWord));
 
             // 零件拖动物体
@@ -201,7 +200,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             Book14FinishWorld.this.dragPieces.visit((p, i) -> {
                 Bone bone = Book14FinishWorld.this.question.findBone("pos_select_" + (i + 1));
                 p.setPosition(new Vector2(bone.getWorldX(), bone.getWorldY()));
-                p.addComponent(new BoneAnchor(bone, 232, 100));
+                p.addAttachment(new BoneAnchor(bone, 232, 100));
                 // The home bone is kept so a wrong drop can send the piece back to the same spot.
                 p.putData(ViewState.ASSOCIATE, bone);
             });
@@ -308,7 +307,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         public void enter() {
             // The groove is read once on entry, so every drop in this round is tested against this
             // scarecrow's groove rectangle.
-            Rectangle bounds = scarecrow.getSlot("att_groove").e();
+            Rectangle bounds = SpineAnimationEntity.getSlotBounds(scarecrow.getSlot("att_groove"));
             dragPieces.each(Entity::addTouchListener, new RotateHandler(1.2f));
             dragPieces.each(Entity::addTouchListener, new BaseTouchHandler<SpriteEntity>() {
                 @Override
@@ -316,7 +315,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                     touchedEntity = null;
                     // A drop only counts while the countdown tween is still running and the piece
                     // overlaps the groove; anything else sends the piece back to its home bone.
-                    if ((tween.isStarted() && !tween.isFinished()) && entity.intersects((Shape2D) bounds)) {
+                    if ((tween.isStarted() && !tween.isFinished()) && entity.overlaps((Shape2D) bounds)) {
                         onCorrectDrop(entity);
                     } else {
                         onWrongDrop(entity);
@@ -344,7 +343,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                         // is hidden, so nothing can land after the bird starts eating.
                         timer.cancel();
                         dragPieces.each(Entity::clearComponents);
-                        AudioContext.player.stop();
+                        stopVoice();
                         if (touchedEntity != null) {
                             touchedEntity.setVisible(false);
                         }
@@ -393,7 +392,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
 
                     // 鸟飞走～
                     playSound("bird_3");
-                    bird.getBone("bird").a(true);
+                    bird.getBone("bird").setScaleX(-Math.abs(bird.getBone("bird").getScaleX()));
                     bird.getSpineByName("bird_fly").loop();
 
                     // BIRD_TARGETS is indexed by word position, so it must hold one entry per
@@ -441,16 +440,16 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             Bone bone = target.getBone();
             // p runs from 0 to 1: at 0 the piece keeps its start center and rotation, at 1 it
             // takes the bone's values exactly; cpy() keeps the captured start vector unchanged.
-            Tween.c(new FloatObject(0f).onChange(p -> {
+            Tween.to(new FloatObject(0f).setListener(p -> {
                 entity.setCenterPosition(position.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(position).scl(p)));
                 entity.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             }), 2001, 0.25f)
-                    .e(1f).f(() -> {
+                    .target(1f).setCallback((tweenEvent, tweenSource) -> {
                 // Hiding the piece is what allPiecesPlaced counts, so a part only counts as placed
                 // after this slide ends.
                 entity.setVisible(false);
                 scarecrow.setAttachment(currentPartName, currentPartName);
-            }).b(getTweenManager());
+            }).start(getTweenManager());
         }
 
         private void onWrongDrop(SpriteEntity entity) {
@@ -459,15 +458,15 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             Vector2 position = entity.getCenterPosition();
             float rotation = entity.getRotation();
             Bone bone = (Bone) entity.getData(ViewState.ASSOCIATE);
-            Tween.c(new FloatObject(0f).onChange(p -> {
+            Tween.to(new FloatObject(0f).setListener(p -> {
                 entity.setCenterPosition(position.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(position).scl(p)));
                 entity.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             }), 2001, 0.25f)
-                    .e(1f).f(() -> {
+                    .target(1f).setCallback((tweenEvent, tweenSource) -> {
                 // The anchor was removed on touch-down, so it is put back only once the piece is
                 // home again.
                 entity.addAttachment(new BoneAnchor(bone, 232, 100));
-            }).b(getTweenManager());
+            }).start(getTweenManager());
         }
     }
 
@@ -535,13 +534,13 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         riceBackList = findEntities("rice_back_", 1, 5);
         riceBackList.each(SpineAnimationEntity::playAnimation, "idle", true);
         // Rice entities are moved by the view offset; the other entity lists are not.
-        riceBackList.forEach(s -> s.setX(s.getX() + getOffsetX()));
-        riceBackList.forEach(s -> s.setY(s.getY() + getOffsetY()));
+        riceBackList.forEach(s -> s.setX(s.getX() + getContentOffsetX()));
+        riceBackList.forEach(s -> s.setY(s.getY() + getContentOffsetY()));
 
         riceFrontList = findEntities("rice_front_", 1, 5);
         riceFrontList.each(SpineAnimationEntity::playAnimation, "idle", true);
-        riceFrontList.forEach(s -> s.setX(s.getX() + getOffsetX()));
-        riceFrontList.forEach(s -> s.setY(s.getY() + getOffsetY()));
+        riceFrontList.forEach(s -> s.setX(s.getX() + getContentOffsetX()));
+        riceFrontList.forEach(s -> s.setY(s.getY() + getContentOffsetY()));
 
         bird = (SpineAnimationEntity) getEntity("bird");
         bird.getTrackEntryByName("in_scene_1");
@@ -566,7 +565,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
         progress = (SpineAnimationEntity) getEntity("progress");
         progress.getTrackEntryByName("in");
         progress.getTrackEntryByName("effect");
-        progress.setTrackSpeedAll(1f);
+        progress.setSpeed(1f);
 
         scarecrowTime = (SpineAnimationEntity) getEntity("scarecrow_time");
         scarecrowTime.getTrackEntryByName("appear");
@@ -580,13 +579,13 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
     }
 
     @Override
-    public void onExit() {
-        super.onExit();
+    public void quit() {
+        super.quit();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markStarted() {
+        super.markStarted();
 
         buildProcess();
 

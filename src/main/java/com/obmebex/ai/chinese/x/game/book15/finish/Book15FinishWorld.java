@@ -100,6 +100,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
     private boolean buttonShown;
 
     private List<Slot> answerButtons = new ArrayList<Slot>();
+    /** The numeral each button answers, by its slot. */
+    private final java.util.Map<Slot, String> buttonAnswers = new java.util.HashMap<>();
     private List<Integer> pendingFloors = new ArrayList<Integer>();
 
     public Book15FinishWorld(Book15FinishAsset asset) {
@@ -147,7 +149,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         countEntity = (SpineAnimationEntity) getEntity("count");
         countEntity.setZOrder(COUNT_DISPLAY_OFFSET);
         // 更新分数显示
-        countEntity.addListener((target, first, previous) -> {
+        countEntity.addUpdater((target, delta) -> {
             // Only two digits are shown; score 7 gives count_0 and count_7.
             countEntity.setAttachment("count_10", "count_" + score / 10);
             countEntity.setAttachment("count_1", "count_" + score % 10);
@@ -172,8 +174,8 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             String answer = CHINESE_NUMERALS[i];
             // Numeral i goes with constraint btn_(i+1), so CHINESE_NUMERALS must stay in floor
             // order.
-            Slot button = elevatorEntity.getConstraint("btn_" + (i + 1));
-            button.a(answer);
+            Slot button = elevatorEntity.getSlot("btn_" + (i + 1));
+            buttonAnswers.put(button, answer);
             answerButtons.add(button);
         }
         // 按下电梯按钮
@@ -197,7 +199,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 // With no button selected, an empty sequence is started and input stays as it is.
                 if (selectedButton != null) {
                     disableInput();
-                    if (selectedButton.p().equals(currentAnswer)) {
+                    if (buttonAnswers.get(selectedButton).equals(currentAnswer)) {
                         score++;
 
                         countEntity.getSpineByName("effect");
@@ -345,7 +347,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
 
     private Slot findEntitiesAt(float x, float y) {
         for (Slot button : answerButtons) {
-            if (button.e().contains(x, y)) {
+            if (SpineAnimationEntity.getSlotBounds(button).contains(x, y)) {
                 return button;
             }
         }
@@ -356,7 +358,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         @Override
         public void enter() {
 
-            playVoice("v_opening").onFinished(() -> {
+            playVoice("v_opening").onComplete(() -> {
                 progressBarEntity.playAnimation("idle").setLoop(true);
                 progressBarEntity.getTrackEntryByName("effect");
                 // When the tween completes, input is locked and the game goes to ExitStep, even in
@@ -471,7 +473,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         passengers.visit((actor, idx) -> {
             Vector2 target = getEntity("indoor_pos_" + (idx + 1)).getPosition();
             actor.setPosition(target);
-            builder.append(SpineAnimationAction.createSequence(actor, "front").setTrackIndex(10));
+            builder.append(SpineAnimationAction.createSequence(actor, "front").setTrack(10));
             builder.add(SpineAnimationAction.create(actor, "front_idle").loop().
                     setTrackIndex(10));
         });
@@ -532,10 +534,10 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
         int spawnCount = RandomUtil.randomInt(NO_FLOOR, Math.min(PASSENGER_LIMIT - passengers.size(), MIN_SPAWN_COUNT), true);
         for (int i = 0; i < spawnCount; i++) {
             int actorType = actorTypeRandom.next();
-            SpineAnimationEntity player = new SpineAnimationEntity(asset.loadSpine("actor_" + actorType));
+            SpineAnimationEntity player = new SpineAnimationEntity(asset.getSpine("actor_" + actorType));
             player.putData(VIEW_STATE_KEY_ACTOR_TYPE_NAME, actorType);
             player.setZOrder(12);
-            player.addValueApplier(new ValueApplier<SpineAnimationEntity>() {
+            player.addUpdater(new ValueApplier<SpineAnimationEntity>() {
                 @Override
                 public void applyValue(SpineAnimationEntity entity, float elapsedTime) {
                     // 走到屏幕下方后，按在电梯内的位置设置层级
@@ -607,10 +609,10 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                     walkingIn = walkingIn.append(RandomUtil.randomFloat(0.4f * (order - 1), 0.6f * (order - 1)));
                 }
                 walkingIn = walkingIn
-                        .append(SpineAnimationAction.createSequence(player, "back").setTrackIndex(10))
+                        .append(SpineAnimationAction.createSequence(player, "back").setTrack(10))
                         .add(Audio.sound(WALK_ONE_ACTOR_TYPES.contains(player.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3").loop())
                         .add(SpineAnimationAction.create(player, "back_walk").loop().setTrackIndex(10))
-                        .call(new Runnable() {
+                        .append(new Runnable() {
                             @Override
                             public void run() {
                                 // Spawned players stay hidden until here, then start 200 to the
@@ -695,10 +697,10 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                     EntityList<SpineAnimationEntity> leftPassengers = new EntityList<SpineAnimationEntity>(waitingQueue);
                     leftPassengers.execute((p, idx) -> {
                         p.setAnimation(11, "bubble_disappear");
-                        p.advanceTrack(1.0f, 11);
+                        p.setTrackTime(1.0f, 11);
                         // Read before passengers.add below, so each walker gets its own slot.
                         Vector2 position = getEntity("indoor_pos_" + (passengers.size() + 1)).getPosition();
-                        playLoopSound(WALK_ONE_ACTOR_TYPES.contains(p.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3", true);
+                        playSoundLoop(WALK_ONE_ACTOR_TYPES.contains(p.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3", true);
                         p.playSpine(10, "back_walk").loop();
                         ((Tween) Tween.to(p, 210, 1.2f)
                                 .target(position.x, position.y)

@@ -28,7 +28,7 @@ public final class AnimationPredicate implements Predicate {
      */
     @Override
     public final boolean test (Object object) {
-        return world.isAnimation((SpineAnimationEntity) object);
+        return world.isAtGroundIndex((SpineAnimationEntity) object);
     }
 
     @Override

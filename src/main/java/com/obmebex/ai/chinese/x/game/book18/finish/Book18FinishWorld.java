@@ -188,7 +188,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     playSound("spring_1");
 
                     // 替换贴图
-                    questionEntity.replaceSlot("question", asset.getTextureRegion("question_" + CHARACTERS[index]), true);
+                    questionEntity.setAttachmentTexture("question", asset.getTextureRegion("question_" + CHARACTERS[index]), true);
                     questionEntity.playAnimation("appear");
                 }
             }
@@ -264,7 +264,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
         stageList.add(new FinishStep());
         stageList.add(new CelebrateStep());
 
-        setStages(stageList);
+        setStages(stageList.toArray(new JadeStage[0]));
     }
 
     class AnswerStep extends JadeStage {
@@ -293,7 +293,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     SpineAnimationEntity otherEntity = (SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE);
                     otherEntity.playAnimation("select_down_" + entity.getData(ViewState.INDEX));
                     entity.playAnimation("down");
-                    entity.captureTouch();
+                    entity.setTouchThrough(false);
                 }
 
                 @Override
@@ -341,8 +341,8 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             });
 
             // 隐藏选框
-            otherEntity.getSlotAttachment("select_down_" + entity.getData(ViewState.INDEX)).setVisible(false);
-            otherEntity.getSlotAttachment("select_up_" + entity.getData(ViewState.INDEX)).setVisible(false);
+            otherEntity.getSlot("select_down_" + entity.getData(ViewState.INDEX)).getColor().a = 0;
+            otherEntity.getSlot("select_up_" + entity.getData(ViewState.INDEX)).getColor().a = 0;
 
             // The wrong word is hidden, not removed; RunStep resets the word entities for the next
             // round.
@@ -365,7 +365,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             // The stone uses the same region as the pressed frame, so it looks like the frame
             // lifting off the ground.
             SpriteEntity stoneEntity = new SpriteEntity(
-                    otherEntity.getSlotAttachment("select_down_" + entity.getData(ViewState.INDEX)).getRegion());
+                    ((com.esotericsoftware.spine.attachments.RegionAttachment) otherEntity.getSlotAttachment("select_down_" + entity.getData(ViewState.INDEX))).getRegion());
             stoneEntity.setZOrder(13);
             addEntity(stoneEntity);
 
@@ -382,8 +382,8 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     .ease(Cubic.OUT)
                     .setCallback((tweenEvent, tweenSource) -> {
                         // 隐藏原按钮
-                        otherEntity.getSlotAttachment("select_down_" + entity.getData(ViewState.INDEX)).setVisible(false);
-                        otherEntity.getSlotAttachment("select_up_" + entity.getData(ViewState.INDEX)).setVisible(false);
+                        otherEntity.getSlot("select_down_" + entity.getData(ViewState.INDEX)).getColor().a = 0;
+                        otherEntity.getSlot("select_up_" + entity.getData(ViewState.INDEX)).getColor().a = 0;
                         entity.setVisible(false);
 
                         removeEntity(stoneEntity);
@@ -422,7 +422,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             }, 1 / 6f);
 
             // 更新进度条
-            progressEntity.setProgress((answerIndex + 1) / (float) (ANSWER_COUNT), 0.2f);
+            progressEntity.tweenProgress((answerIndex + 1) / (float) (ANSWER_COUNT), 0.2f);
         }
     }
 
@@ -492,7 +492,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             heroEntity.playAnimation("run").setLoop(true);
 
             // The reused words go back to their "init" pose before QuestionStep places them again.
-            wordList.each(Entity::applyAnimation, "init");
+            wordList.each(SpineAnimationEntity::playAnimation, "init");
             wordList.each(SpineAnimationEntity::resetPose);
 
             nextStage();
@@ -531,7 +531,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 }, 1);
             });
 
-            cloudList.each(SpineAnimationEntity::animate, "idle", true);
+            cloudList.each(cloud -> cloud.playAnimation("idle", true));
         }
     }
 
@@ -737,7 +737,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 // Trees are placed 10 units off the road anchor point.
                 p.add(0, 10);
 
-                entity.alignTo(p, 17, 80);
+                entity.setPositionAligned(p, 17, 80);
 
                 entity.setZOrder(0);
                 entity.putData(ViewState.INDEX, nextTreeIndex);
@@ -778,7 +778,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     // A road that has left the screen is moved after the current rightmost road
                     // (index roadIndex) and takes the next index, so indices keep rising with the
                     // distance run.
-                    if (roadEntity.getAnchorX(5) < 0) {
+                    if (roadEntity.getAlignedX(5) < 0) {
                         // 刷新
                         SpriteEntity o = roadList.find(this::isAtRoadIndex);
                         roadEntity.setX(o.getX() + ROAD_WIDTH + moveDistance);
@@ -805,7 +805,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
                     // Off-screen trees are removed from both the stage and the list through the
                     // iterator, which keeps iteration valid.
-                    if (treeEntity.getAnchorX(5) < 0) {
+                    if (treeEntity.getAlignedX(5) < 0) {
                         // 销毁
                         removeEntity(treeEntity);
                         treeIterator.remove();
@@ -821,7 +821,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                 for (int i = 0; i < groundList.size(); i++) {
                     SpineAnimationEntity groundEntity = groundList.get(i);
 
-                    if (groundEntity.getAnchorX(5) < 0) {
+                    if (groundEntity.getAlignedX(5) < 0) {
                         // 刷新
                         SpineAnimationEntity o = groundList.find(this::isAtGroundIndex);
                         groundEntity.setX(o.getX() + BACKGROUND_WIDTH + moveDistance);
@@ -834,8 +834,8 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
 
                         // 选框全部恢复显示
                         for (int j = 1; j <= 13; j++) {
-                            groundEntity.getSlotAttachment("select_down_" + j).setVisible(true);
-                            groundEntity.getSlotAttachment("select_up_" + j).setVisible(true);
+                            groundEntity.getSlot("select_down_" + j).getColor().a = 1;
+                            groundEntity.getSlot("select_up_" + j).getColor().a = 1;
                         }
                     } else {
                         groundEntity.setX(groundEntity.getX() + moveDistance);

@@ -43,7 +43,7 @@ public final class FlagCondition implements Condition {
     }
 
     @Override
-    public Object getValue () {
+    public Object getObject () {
         return ConditionHelper.getObject(this);
     }
 

@@ -88,7 +88,7 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
 
         answerNames = new ArrayList<>();
         choiceNames = new ArrayList<>();
-        for (JadeAssetInfo info : asset.getPreloadItems()) {
+        for (JadeAssetInfo info : asset.getAssetInfos()) {
             if (info.Name.matches("answer_[\\d]+")) {
                 answerNames.add(info.Name);
             } else if (info.Name.matches("choice_[\\d]+")) {
@@ -118,6 +118,7 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
     }
 
     class PipeSequence extends JadeStage {
+        final Book2FinishWorld world = Book2FinishWorld.this;
 
         private int pipeIndex;
 
@@ -126,10 +127,10 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
             SpineAnimationAction.create((SpineAnimationEntity) entity.getData((Object) RIGHT_FLAG_KEY), "effect")
                 .onComplete(() -> {
                 // The completion check below only runs after the block's pipe effect has finished.
-                entity.setViewState(TRACK_INDEX);
+                entity.setState(TRACK_INDEX);
                 // 所有带管道的方块都已接通时进入下一步
                 if (!blockEntities.any(block -> block.getData((Object) RIGHT_FLAG_KEY) != null
-                        && block.getViewState() != TRACK_INDEX)) {
+                        && block.getState() != TRACK_INDEX)) {
                     // Levels 1 and 2 advance after their finish voice ends, while level 3 advances
                     // after a fixed 0.8 seconds.
                     if (pipeIndex == 1 || pipeIndex == 2) {
@@ -140,7 +141,7 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
                     }
                 }
                 })
-                .start(Book2FinishWorld.this.getActionRunner());
+                .start(Book2FinishWorld.this.getActionManager());
         }
 
         @Override
@@ -149,7 +150,7 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
             // tied to this stage.
             blockEntities.visit(entity -> {
                 entity.setEnabled(true);
-                entity.addComponent(new FallDownAction(this));
+                entity.addTouchListener(new FallDownAction(this));
             });
         }
 
@@ -180,7 +181,7 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
                     answerIndex = Integer.parseInt(blockName.replace("answer_", "")) - 1;
                 }
                 SpineAnimationEntity blockEntity = new SpineAnimationEntity(asset.getSpine("block"));
-                blockEntity.setAttachment("att", "att", asset.getImage(blockName), true);
+                blockEntity.setAttachment("att", "att", asset.getTextureRegion(blockName), true);
                 blockEntity.putData((Object) PIPE_TYPE_KEY, (Object) pipeType);
                 // Bone names use the level and the 1-based cell number, so level 2 cell 5 anchors
                 // to block_2_5.
@@ -207,22 +208,22 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
                 builder.append(() -> Book2FinishWorld.this.playSound("switch"));
             }
             if (patternIndex == 1) {
-                builder.with(new SequenceBuilder()
+                builder.add(new SequenceBuilder()
                     .append(Audio.voice("v_opening"))
-                    .then(Audio.voiceWith("v_1", asset.getVoice(ANSWER_WORDS[answerIndex])))
+                    .append(Audio.effects(asset.getVoice("v_1", asset.getVoice(ANSWER_WORDS[answerIndex]))))
                 );
             } else {
-                builder.with(Audio.voiceWith("v_" + patternIndex, asset.getVoice(ANSWER_WORDS[answerIndex])));
+                builder.add(Audio.effects(asset.getVoice("v_" + patternIndex, asset.getVoice(ANSWER_WORDS[answerIndex]))));
             }
 
             // scene_fg needs an in_L animation for each level L.
             builder.append(SpineAnimationAction.create(sceneEntity, "in_" + patternIndex));
 
             if (patternIndex == 1) {
-                builder.with(SpineAnimationAction.create(sceneEntity, "idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop());
+                builder.add(SpineAnimationAction.createSequence(sceneEntity, "idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop());
             }
             builder
-                .start(Book2FinishWorld.this.getActionRunner())
+                .start(Book2FinishWorld.this.getActionManager())
                 .onComplete(() -> Book2FinishWorld.this.nextStage());
         }
 

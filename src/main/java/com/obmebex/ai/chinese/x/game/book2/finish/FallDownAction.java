@@ -23,7 +23,7 @@ class FallDownAction extends TapHandler<SpineAnimationEntity> {
 
     @Override
     public void onTap(final SpineAnimationEntity entity) {
-        entity.setLooping(false);
+        entity.setRepeatCount(0);
         // spareIndex is raised before it is added, so each later tap draws above earlier ones. Two
         // stones at z 10 become 11, then 13, if spareIndex starts at 0.
         entity.setZOrder(entity.getZOrder() + ++owner.world.spareIndex);
@@ -37,8 +37,8 @@ class FallDownAction extends TapHandler<SpineAnimationEntity> {
         SequenceBuilder sequence = new SequenceBuilder();
         // Called directly, not queued, so the word plays at tap time, alongside the fall sound and
         // effect.
-        if (entity.contains(Book2FinishWorld.RIGHT_FLAG_KEY)) {
-            owner.world.playWord(Book2FinishWorld.ANSWER_WORDS[owner.world.answerIndex]);
+        if (entity.hasData(Book2FinishWorld.RIGHT_FLAG_KEY)) {
+            owner.world.playVoice(Book2FinishWorld.ANSWER_WORDS[owner.world.answerIndex]);
         }
         sequence.append(new Runnable() {
             @Override
@@ -48,10 +48,10 @@ class FallDownAction extends TapHandler<SpineAnimationEntity> {
         });
         sequence.add(SpineAnimationAction.create(entity, "effect"));
         // playPipe waits for the effect and the delay, and again only for right-flagged stones.
-        sequence.appendAction(owner.world.newDelayAction()).runWhenDone(new Runnable() {
+        sequence.start(owner.world.getActionManager()).runWhenDone(new Runnable() {
             @Override
             public void run() {
-                if (entity.contains(Book2FinishWorld.RIGHT_FLAG_KEY)) {// 正确点击后，完成后播放
+                if (entity.hasData(Book2FinishWorld.RIGHT_FLAG_KEY)) {// 正确点击后，完成后播放
                     owner.playPipe(entity);
                 }
             }

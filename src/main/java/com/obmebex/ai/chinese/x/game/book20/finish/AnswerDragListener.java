@@ -28,7 +28,7 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
         // lies in its polygon. Since characters are unique per slot, at most one slot can match.
         PolygonEntity answerEntity = answerState.world.answerSlots.find((PolygonEntity slot) ->
                 ((String) slot.getData(ViewState.VALUE)).equals(entity.getData(ViewState.VALUE))
-                        && slot.contains(entity.getX() + 17, entity.getY() + 80));
+                        && slot.contains(entity.getAnchorPosition(17, 80).x, entity.getAnchorPosition(17, 80).y));
         if (answerEntity != null) {
             answerState.applyAnswer(answerEntity, entity);
         } else {

@@ -25,7 +25,7 @@ public final class PolygonOverlapCondition implements Predicate {
     public final boolean test(Object t) {
         // The argument is cast to PolygonEntity, so any other type throws ClassCastException. The
         // sprite is fixed at construction.
-        return Book20FinishWorld.AnswerState.DropHandler.overlaps(sprite, (PolygonEntity) t);
+        return ((PolygonEntity) t).getData(com.obmebex.gdx.entity.ViewState.VALUE).equals(sprite.getData(com.obmebex.gdx.entity.ViewState.VALUE)) && ((PolygonEntity) t).contains(sprite.getAnchorPosition(17, 80).x, sprite.getAnchorPosition(17, 80).y);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
         sceneEntity = (SpineAnimationEntity) getEntity("scene_fg");
         sceneEntity.addAnimation(0, "in");
 
-        this.sceneEntity.getChild("football").setVisible(false);
-        sceneEntity.getChild("football_shadow").setVisible(false);
-        sceneEntity.addAnimation(sceneEntity.getAnimationRef("yy_shadow", 1));
+        this.sceneEntity.getSlot("football").getColor().a = 0;
+        sceneEntity.getSlot("football_shadow").getColor().a = 0;
+        sceneEntity.setFrames(sceneEntity.createLayer("yy_shadow", 1));
 
         this.scoreEntity = (SpineAnimationEntity) getEntity("score");
         this.scoreEntity.setZOrder(3);
@@ -115,8 +115,8 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
         this.footballEntity = (SpineAnimationEntity) getEntity("football");
         footballEntity.setZOrder(2);
         footballEntity.getTrackEntryByName("in");
-        footballEntity.getChild("football").setVisible(false);
-        footballEntity.getChild("football_shadow").setVisible(false);
+        footballEntity.getSlot("football").getColor().a = 0;
+        footballEntity.getSlot("football_shadow").getColor().a = 0;
 
         this.progressEntity = (SpineAnimationEntity) getEntity("progress");
         progressEntity.getTrackEntryByName("in");
@@ -180,7 +180,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(masker, 400, 0.75f).target(0.6f).b(getEase());
+            Tween.to(masker, 400, 0.75f).target(0.6f).start(getTweenManager());
 
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> finish());
@@ -195,17 +195,17 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             Circle collisionShape = new Circle(footballEntity.getBone("bone4").getX(),
                     footballEntity.getBone("bone4").getY(), 106);
 
-            footballEntity.setCollisionShape(collisionShape);
+            footballEntity.setShapeProvider(collisionShape);
 
             roadEntity.addAnimation(1, "left_powering");
             roadEntity.addAnimation(2, "right_powering");
 
-            footballEntity.setTouchHandler(new BaseTouchHandler<SpineAnimationEntity>() {
+            footballEntity.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
                 public void onDown(SpineAnimationEntity ref, float x, float y) {
                     dragStart.set(x, y);
-                    playCue("come_up_14", true);
+                    playSoundLoop("come_up_14", true);
                 }
 
                 @Override
@@ -262,7 +262,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
 
                 @Override
                 public void onUp(SpineAnimationEntity entity, float x, float y) {
-                    stopCue("come_up_14");
+                    stopByName("come_up_14");
 
                     // A kick needs power of at least 0.75. That means (0.3R / d − 0.3) × 25 ≥
                     // 0.75, i.e. d ≤ about 0.909 of the hit range R.
@@ -329,11 +329,11 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             }
             footballEntity.getSpineByName(side + "_right").onComplete(() -> {
                 scheduleAction(() -> {
-                    footballEntity.getChild("football").setVisible(false);
-                    footballEntity.getChild("football_shadow").setVisible(false);
+                    footballEntity.getSlot("football").getColor().a = 0;
+                    footballEntity.getSlot("football_shadow").getColor().a = 0;
                     // roundReady turns true about 0.4 s (0.3 + 0.1) after the kicked ball is
                     // hidden. This ends the round.
-                    runThen(() -> scheduleAction(() -> {
+                    runLater(() -> scheduleAction(() -> {
                         roundReady = true;
                     }, 0.1f));
                 }, 0.3f);
@@ -360,7 +360,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 });
             }, 0.5f);
             playSound("animation");
-            sceneEntity.setAnimations(0, side + "_right").queue("idle");
+            sceneEntity.playSequence(0, side + "_right").addLoopedAnimation("idle");
             sceneEntity.playAnimation(1, "football_" + side + "_right");
             // The score is shown as two digit slots: 12 shows "1" in score_10 and "2" in score_1.
             scoreEntity.putData(ViewState.VALUE, ((Integer) scoreEntity.getData(ViewState.VALUE)) + 1);
@@ -374,10 +374,10 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             playVoice(roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick("v_next_wrong_1", "v_next_wrong_2",
                     "v_next_wrong_3"));
             footballEntity.getSpineByName(side + "_wrong").onComplete(() -> {
-                footballEntity.getChild("football").setVisible(false);
-                footballEntity.getChild("football_shadow").setVisible(false);
-                sceneEntity.getChild("football").setVisible(true);
-                sceneEntity.getChild("football_shadow").setVisible(true);
+                footballEntity.getSlot("football").getColor().a = 0;
+                footballEntity.getSlot("football_shadow").getColor().a = 0;
+                sceneEntity.getSlot("football").getColor().a = 1;
+                sceneEntity.getSlot("football_shadow").getColor().a = 1;
             });
 
             scheduleAction(() -> {
@@ -393,9 +393,9 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
 
             // On a miss the round only ends after the right choice's disappear animation finishes.
             // The right choice starts disappearing 0.1 s after the left one.
-            sceneEntity.setAnimations(0, side + "_wrong").queue("idle").onFinish(() -> {
-                sceneEntity.getChild("football").setVisible(false);
-                sceneEntity.getChild("football_shadow").setVisible(false);
+            sceneEntity.playSequence(0, side + "_wrong").addLoopedAnimation("idle").runWhenDone(() -> {
+                sceneEntity.getSlot("football").getColor().a = 0;
+                sceneEntity.getSlot("football_shadow").getColor().a = 0;
                 leftChoiceEntity.getSpineByName("disappear");
 
                 scheduleAction(() -> {
@@ -413,8 +413,8 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
         public void enter() {
             playSound("football_1");
 
-            footballEntity.getChild("football").setVisible(true);
-            footballEntity.getChild("football_shadow").setVisible(true);
+            footballEntity.getSlot("football").getColor().a = 1;
+            footballEntity.getSlot("football_shadow").getColor().a = 1;
             footballEntity.getSpineByName("in");
 
             scheduleAction(() -> {
@@ -434,8 +434,8 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 scheduleAction(() -> {
                     playSound("ha_1");
                 }, 2.2f);
-                sceneEntity.playAnimation(0, "in").onFinish(() -> {
-                    SpineAnimationAction idleAction = (SpineAnimationAction) sceneEntity.playAnimation(0, "idle").setLoop(true);
+                SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "in"), () -> {
+                    SpineAnimationAction idleAction = (SpineAnimationAction) sceneEntity.getSpineByName("idle").loop();
                 });
             }, 0.3f);
 
@@ -485,22 +485,22 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             rightChoiceEntity.stopAndClear();
             rightChoiceEntity.getTrackEntryByName("appear");
 
-            leftChoiceEntity.setAttachment("word",
-                    asset.findWord("word_" + leftChoiceEntity.getData(ViewState.VALUE)), true);
-            rightChoiceEntity.setAttachment("word",
-                    asset.findWord("word_" + rightChoiceEntity.getData(ViewState.VALUE)), true);
+            leftChoiceEntity.setAttachmentTexture("word",
+                    asset.getTextureRegion("word_" + leftChoiceEntity.getData(ViewState.VALUE)), true);
+            rightChoiceEntity.setAttachmentTexture("word",
+                    asset.getTextureRegion("word_" + rightChoiceEntity.getData(ViewState.VALUE)), true);
             playSound("correct_location_1");
-            leftChoiceEntity.setAnimations("appear").queue("idle").onFinish(() -> {
+            leftChoiceEntity.playSequence("appear").addLoopedAnimation("idle").runWhenDone(() -> {
                 SpineAnimationAction rotateAction = (SpineAnimationAction) leftChoiceEntity.getSpineByName("rotate").loop();
             });
 
             scheduleAction(() -> {
                 playSound("correct_location_1");
-                rightChoiceEntity.setAnimations("appear").queue("idle").onFinish(() -> {
+                rightChoiceEntity.playSequence("appear").addLoopedAnimation("idle").runWhenDone(() -> {
                     rightChoiceEntity.getSpineByName("rotate").loop();
                     // The timer resumes and the ball accepts touches only after the right choice
                     // reaches idle and the road has stopped animating.
-                    waitFor(new AnimationStoppedCondition(roadEntity), () -> {
+                    runWhen(new AnimationStoppedCondition(roadEntity), () -> {
                         progressTween.resume();
                         footballEntity.setActive(true);
                     });
@@ -512,8 +512,8 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             if (roundIndex > 0) {
                 playSound("football_1");
                 footballEntity.setZOrder(2);
-                footballEntity.getChild("football").setVisible(true);
-                footballEntity.getChild("football_shadow").setVisible(true);
+                footballEntity.getSlot("football").getColor().a = 1;
+                footballEntity.getSlot("football_shadow").getColor().a = 1;
                 footballEntity.getSpineByName("in");
 
                 scheduleAction(() -> {
@@ -524,15 +524,15 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     roadEntity.addAnimation(RIGHT_SLOT, "right_powering");
                 });
 
-                playWithAudio(RandomUtil.pick(new String[]{"v_next_1", "v_next_2", "v_next_3"}), asset.loadSound(targetWord));
+                playVoiceWith(RandomUtil.pick(new String[]{"v_next_1", "v_next_2", "v_next_3"}), asset.getVoice(targetWord));
             } else {
-                playWithAudio("v_1", asset.loadSound(targetWord));
+                playVoiceWith("v_1", asset.getVoice(targetWord));
                 // The repeating hint exists only in round 0. It points at the correct side's bone
                 // and is cancelled on the first correct kick.
                 hintTask = scheduleRepeating(() -> {
                     hintEntity2.setVisible(true);
                     if (leftChoiceEntity.getData(ViewState.VALUE).equals(targetWord)) {
-                        hintEntity2.addAnimation(roadEntity.getBone("bone39").getRotation());
+                        hintEntity2.setRotation(roadEntity.getBone("bone39").getRotation());
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
                             ((Tween) Tween.to(hintEntity2, 210, 0.5f)
                                     .target(roadEntity.getBone("bone42").getX(), roadEntity.getBone("bone42").getY())
@@ -541,10 +541,10 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                                             hintEntity2.setVisible(false);
                                         });
                                     }).setCallbackTriggers(TweenCallback.COMPLETE))
-                                    .b(getEase());
+                                    .start(getTweenManager());
                         });
                     } else {
-                        hintEntity2.addAnimation(roadEntity.getBone("bone8").getRotation());
+                        hintEntity2.setRotation(roadEntity.getBone("bone8").getRotation());
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
                             ((Tween) Tween.to(hintEntity2, 210, 0.5f)
                                     .target(roadEntity.getBone("bone38").getX(), roadEntity.getBone("bone38").getY())
@@ -553,7 +553,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                                             hintEntity2.setVisible(false);
                                         });
                                     }).setCallbackTriggers(TweenCallback.COMPLETE))
-                                    .b(getEase());
+                                    .start(getTweenManager());
                         });
                     }
                 }, 3f, 5f);
@@ -593,12 +593,12 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                         sequence.stop(getActionManager());
                     }
 
-                    GameContext.game.clear2();
+                    GameContext.game.onTimeUp();
                     disableInput();
 
                     // Input is disabled here, so a drag in progress would never reach onTouchUp.
                     // The cue it started has to be stopped here instead.
-                    stopCue("come_up_14");
+                    stopByName("come_up_14");
 
                     finish();
                 });

@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
-import com.obmebex.gdx.action.audio.AudioAction;
+import com.obmebex.gdx.action.audio.Audio;
 import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -106,7 +106,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             // Indices 0 to 2 keep their facing and 3 to 5 are mirrored; bone4 takes the same flip
             // so it mirrors with the body.
             dustpan.setFlipX(i >= 3);
-            dustpan.getBone("bone4").setScaleX(dustpan.isFlipX() ? -1 : 1);
+            dustpan.getBone("bone4").setScaleX(dustpan.isFlipX() ? -Math.abs(dustpan.getBone("bone4").getScaleX()) : Math.abs(dustpan.getBone("bone4").getScaleX()));
             addEntity(dustpan);
 
             dustpanList.add(dustpan);
@@ -451,7 +451,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                 shakeTimer.cancel();
                 progressTween.pause();
                 runLater(() -> runLater(() -> {
-                    AudioAction audio = (AudioAction) playVoice(currentType.equals(TYPE_1_KEY) ? "v_1_finish" : "v_2_finish").onComplete(() -> {
+                    Audio audio = playVoice(currentType.equals(TYPE_1_KEY) ? "v_1_finish" : "v_2_finish").onComplete(() -> {
                         finish();
                     });
                 }, 0.5f));

@@ -394,7 +394,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         entity.setEnabled(true);
                         entity.replaceAttachment((Anchor) entity.getData(boneLinkKey));
                         entity.setZOrder(1);
-                    }).start(getTweenManager());
+                    }).start(getActionManager());
         }
     }
 

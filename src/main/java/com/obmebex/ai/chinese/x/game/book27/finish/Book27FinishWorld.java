@@ -99,7 +99,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
         // Keeps the clock above the bottle hit areas (z 2) and the hand animations (z 1).
         progressAnimation.setZOrder(5);
 
-        progressAnimation.setPlaying(false);
+        progressAnimation.disablePlayback();
 
         // Shuffles the static array in place, so the new order stays for later worlds as well.
         ArrayUtils.shuffle(roundWords);
@@ -130,7 +130,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
     }
 
     private void updateFpsText() {
-        addSteps(new JadeStage[]{
+        setStages(new JadeStage[]{
                 new OpeningStep(),
                 new RoundStep(),
                 new CelebrateStep()
@@ -154,7 +154,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
                 sceneAnimation.playRandom(new String[]{"idle_1","idle_2"}).loop();
 
-                finishStep();
+                finish();
             });
 
         }
@@ -173,13 +173,13 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                         // first. Otherwise it calls itself again for the next round.
                         if (roundIndex >= ROUND_COUNT - 1 || correctCount >= WIN_COUNT) {
                             disableInput();
-                            finishStep();
+                            finish();
                         } else {
                             roundIndex++;
                             runRound();
                         }
                     })
-                    .append(getEndingStep());
+                    .start(getActionManager());
         }
 
         @Override
@@ -210,7 +210,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             for (int i = 0; i < wordList.size(); i++) {
 
                 // Each bottle's label is shown by seeking its timeline to the frame for that word.
-                sceneAnimation.playTimelineAt("bottle"+(i+1)+"_word",((Book27FinishAsset) asset).getWordTime(wordList.get(i)),true);
+                sceneAnimation.setAttachmentTexture("bottle"+(i+1)+"_word", asset.getTextureRegion(wordList.get(i)), true);
             }
 
             playEffect("come_up_18");
@@ -220,8 +220,8 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                 for (int i = 0;i < 3;i++) {
                     // Invisible sprites cut from each bottleN_back slot act as touch targets. FLAG
                     // marks the right bottle, and INDEX (1 to 3) picks the bottle_N animations.
-                    SpriteEntity bottle = new SpriteEntity((TextureRegion) sceneAnimation.getSlot("bottle"+(i+1)+"_back").getRegion());
-                    bottle.setPosition(sceneAnimation.getSlot("bottle"+(i+1)+"_back").getPosition());
+                    SpriteEntity bottle = new SpriteEntity(((com.esotericsoftware.spine.attachments.RegionAttachment) sceneAnimation.getSlot("bottle"+(i+1)+"_back").getAttachment()).getRegion());
+                    bottle.setPosition(sceneAnimation.getSlot("bottle"+(i+1)+"_back").getBone().getWorldX(), sceneAnimation.getSlot("bottle"+(i+1)+"_back").getBone().getWorldY());
                     bottle.setZOrder(2);
                     bottle.setAlpha(0f);
                     bottle.putData(ViewState.VALUE,wordList.get(i));
@@ -247,9 +247,9 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             EntityList bottles = (EntityList) sceneAnimation.getData(ViewState.ATTACHMENT);
 
             // Touch stays off until the countdown clock has come in.
-            bottles.forEach((EntityOperation<SpriteEntity, Boolean>) Entity::setFlag,false);
+            bottles.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled,false);
 
-            bottles.forEach((EntityOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::setTouchListener,new BaseTouchHandler<SpriteEntity>(){
+            bottles.each((EntityOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::addTouchListener,new BaseTouchHandler<SpriteEntity>(){
                 @Override
                 public void onDown(SpriteEntity entity, float x, float y) {
                     playEffect("touch_down_1");
@@ -272,9 +272,9 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
             // If this condition fires first, touch is cleared, the clock goes out and the step
             // ends half a second later.
-            ConditionalAction checkTimeout = addConditional(new attached(bottles),()->{
-                bottles.forEach((Visitors.EntityVisitor<SpriteEntity>) Entity::clearTouch);
-                progressAnimation.addTrack("effect");
+            ConditionalAction checkTimeout = runWhen(new attached(bottles),()->{
+                bottles.forEach((Visitors.EntityVisitor<SpriteEntity>) Entity::clearTouchListeners);
+                progressAnimation.addAnimation("effect");
                 progressAnimation.getSpineByName("out");
                 playSound("clock_1");
                 playEffect("come_up_20");
@@ -284,22 +284,22 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             // Round 0 uses the first-round prompt, later rounds a random one. The answer word's
             // audio is added after it.
             playVoiceWith(roundIndex == 0 ? "v_1" : (String) RandomUtil.pickRandom(new String[]{"v_next_1","v_next_2","v_next_3"}),
-                    new PlaybackAudio[]{((Book27FinishAsset) asset).loadAudio((String) sceneAnimation.getData(ViewState.VALUE), new PlaybackAudio[0])}).whenComplete(()->{
+                    new PlaybackAudio[]{asset.getVoice((String) sceneAnimation.getData(ViewState.VALUE))}).onComplete(()->{
                 playEffect("fall_to_1");
-                progressAnimation.setPlaying(true);
+                progressAnimation.enablePlayback();
                 progressAnimation.getTrackEntryByName("effect");
                 progressAnimation.getSpineByName("in").onComplete(()->{
                     // Opens touch only once the clock's "in" animation has finished.
-                    bottles.forEach((EntityOperation<SpriteEntity, Boolean>) Entity::setFlag,true);
+                    bottles.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled,true);
 
                     playEffect("clock_1").loop();
                     progressAnimation.getSpineByName("effect").onComplete(()->{
-                        progressAnimation.addTrack("idle");
+                        progressAnimation.addAnimation("idle");
                         progressAnimation.getSpineByName("out");
                         // The countdown ran out first, so the other path is cancelled before this
                         // one ends the step.
                         checkTimeout.cancel();
-                        bottles.forEach((Visitors.EntityVisitor<SpriteEntity>) Entity::clearTouch);
+                        bottles.forEach((Visitors.EntityVisitor<SpriteEntity>) Entity::clearTouchListeners);
                         playSound("clock_1");
                         playEffect("come_up_20");
                         finish();
@@ -320,7 +320,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
             // With one bottle left it is used directly. Otherwise one is picked at random from
             // those matching SELECTED.
-            SpriteEntity selectedBottle = (SpriteEntity) (bottles.size() == 1 ? bottles.get(0) : RandomUtil.randomElement(bottles.findAll(FinishFilters.SELECTED)));
+            SpriteEntity selectedBottle = (SpriteEntity) (bottles.size() == 1 ? bottles.get(0) : RandomUtil.randomElement((List<SpriteEntity>) bottles));
 
             playEffect("scared_1");
             playSound("snore_1");
@@ -329,7 +329,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             scheduleAction(()->playEffect("drink_3"),2.7333333f);
             scheduleAction(()->playEffect("fall_to_10"),4.266667f);
 
-            sceneAnimation.queueAnimations(0,new String[]{"actor_sleep_out","actor_drink_" + selectedBottle.getData(ViewState.INDEX)}).whenComplete(()->{
+            sceneAnimation.playSequence(0,new String[]{"actor_sleep_out","actor_drink_" + selectedBottle.getData(ViewState.INDEX)}).onComplete(()->{
                 // FLAG is true only on the bottle that holds the round's answer.
                 if ((Boolean) selectedBottle.getData(ViewState.FLAG))
                 {
@@ -341,7 +341,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                             // A right answer on the last round without reaching WIN_COUNT still
                             // ends with the failure animation.
                             if (roundIndex < ROUND_COUNT-1) {
-                                sceneAnimation.queueAnimations(0,new String[]{"actor_sleep_in"}).queueAnimation("actor_sleep_idle").whenComplete(()->{
+                                sceneAnimation.playSequence(0,new String[]{"actor_sleep_in"}).addLoopedAnimation("actor_sleep_idle").onComplete(()->{
                                     playEffect("snore_1").loop();
                                     finish();
                                 });
@@ -350,7 +350,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                                 playVoice("v_finish_fail");
                                 sceneAnimation.playTrack(0,"actor_failure").onComplete(()->{
                                     sceneAnimation.playTrack(0,"actor_idle").loop();
-                                    runThen(()->finish());
+                                    runLater(()->finish());
                                 });
                             }
                         });
@@ -362,7 +362,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                         scheduleAction(()->playEffect("happy_2"),0.73333335f);
                         sceneAnimation.playTrack(0,"actor_finish").onComplete(()->{
                             sceneAnimation.playTrack(0,"actor_idle").loop();
-                            runThen(()->finish());
+                            runLater(()->finish());
                         });
                     }
                     playEffect("star_6");
@@ -378,7 +378,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                         playEffect("gosh_3");
 
                         sceneAnimation.playTrack(0, "actor_wrong").onComplete(()->{
-                            sceneAnimation.queueAnimations(0,new String[]{"actor_sleep_in"}).queueAnimation("actor_sleep_idle").whenComplete(()->{
+                            sceneAnimation.playSequence(0,new String[]{"actor_sleep_in"}).addLoopedAnimation("actor_sleep_idle").onComplete(()->{
                                 playEffect("snore_1").loop();
                                 finish();
                             });
@@ -388,7 +388,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                         playVoice("v_finish_fail");
                         sceneAnimation.playTrack(0,"actor_failure").onComplete(()->{
                             sceneAnimation.playTrack(0,"actor_idle").loop();
-                            runThen(()->finish());
+                            runLater(()->finish());
                         });
                     }
                 }
@@ -408,7 +408,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             // Shuffles so the remaining bottles are taken away in random order, one every 0.73 s.
             ListUtils.shuffle(bottles);
 
-            bottles.execute((ActionCallback.Visitor<SpriteEntity>) bottle -> {
+            bottles.execute((EntityVisitor.Simple<SpriteEntity>) bottle -> {
 
                 scheduleAction(()->playEffect("come_up_17"),0.46666667f);
 
@@ -461,7 +461,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
             ribbon.getSpineByName("effect").onComplete(()->{
                 // The world's steps end only after the ribbon effect finishes.
-                finishStep();
+                nextStage();
             });
 
         }

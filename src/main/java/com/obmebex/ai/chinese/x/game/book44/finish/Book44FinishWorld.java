@@ -9,7 +9,7 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.DisplayConfig;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.entity.UpdateListener;
+import com.obmebex.gdx.entity.ValueApplier;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.jade.JadeStage;
@@ -79,8 +79,8 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
     }
 
     @Override
-    public void initEntities() {
-        super.initEntities();
+    public void onBeforeInit() {
+        super.onBeforeInit();
         SpineAnimationEntity scene = (SpineAnimationEntity) getEntity("scene_fg");
         scene.setFrames(scene.createLayer("layer_boat", 1, 11));
         scene.playSequence("idle_1", "idle_2", "idle_3").loop();
@@ -90,15 +90,15 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         scoreAnim = (SpineAnimationEntity) getEntity("score");
         scoreAnim.playAnimation("in");
         scoreAnim.putData(ViewState.VALUE, 0);
-        scoreAnim.setSlotText("number_1", "0");
-        scoreAnim.setSlotText("number_2", "0");
+        scoreAnim.setAttachment("number_1", "0");
+        scoreAnim.setAttachment("number_2", "0");
         scoreAnim.addAnimationListener((anim, type, event) -> {
             // Digits change on the score event of the count animation, not when addScore runs. Two
             // slots hold tens and units, so 37 shows 3 and 7, and 123 shows 12 and 3.
             if (type.equals("count") && event.equals("score")) {
                 int score = (int) scoreAnim.getData(ViewState.VALUE);
-                scoreAnim.setSlotText("number_1", String.valueOf(score / 10));
-                scoreAnim.setSlotText("number_2", String.valueOf(score % 10));
+                scoreAnim.setAttachment("number_1", String.valueOf(score / 10));
+                scoreAnim.setAttachment("number_2", String.valueOf(score % 10));
             }
         });
 
@@ -106,7 +106,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         // Each trace text can hold several curves, stored as word_1, word_2, and so on, one per
         // level.
         for (String word : WORD_CHARS) {
-            String svg = asset.getText("trace_" + word);
+            String svg = asset.getDocument("trace_" + word);
             List<List<BezierSegment>> curves = new SvgBezierParser().parseSvg(svg);
             for (int i = 0; i < curves.size(); i++) {
                 traceCurves.put(word + "_" + (i + 1), curves.get(i));
@@ -122,13 +122,13 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
     }
 
     @Override
-    public void onEnd() {
-        super.onEnd();
+    public void markStarted() {
+        super.markStarted();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
         updateFpsText();
         playMusic("bgm");
     }
@@ -181,14 +181,14 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         public void enter() {
             progressAnim.playAnimation("timing");
             // Starts a new boat round every 8 seconds until time is up.
-            RepeatAction timer = Book44FinishWorld.this.repeat(() -> {
+            RepeatAction timer = Book44FinishWorld.this.scheduleRepeating(() -> {
                 String word = wordQueue.next();
                 // The third argument lets level 3 come up, which buildBoat checks for.
                 int level = RandomUtil.randomInt(1, 3, true);
                 new TargetAction(new TraceRound(word, level)).start(Book44FinishWorld.this.getActionManager());
             }, 0F, 8F);
             // Encouragement waits for any voice already playing.
-            RepeatAction encourage = Book44FinishWorld.this.repeat(() -> {
+            RepeatAction encourage = Book44FinishWorld.this.scheduleRepeating(() -> {
                 if (Book44FinishWorld.this.isIdle()) {
                     Book44FinishWorld.this.playVoice(RandomUtil.randomItem("v_encourage_1", "v_encourage_2", "v_encourage_3"));
                 }
@@ -399,15 +399,15 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                     advanceSegment();
                 }
 
-                GameContext.game.clearPrompt();
-                GameContext.game.resetIdleTimer();
+                Book44FinishWorld.this.stopVoice();
+                GameContext.inputController.cancelTouch();
             }
 
             penEntity.setEnabled(false);
             Book44FinishWorld.this.getTweenManager().killTarget(penEntity, 303);
 
             // 跳转到下一个线段
-            penEntity.scaleTo(0, 0.25F).a((type, source) -> {
+            penEntity.scaleTo(0, 0.25F).setCallback((type, source) -> {
                 // Moves on to the next path after the pen has shrunk. Empty paths are skipped, and
                 // when none are left the round is won.
                 if (pathIndex + 1 < paths.size()) {
@@ -444,7 +444,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             penEntity.setVisible(true);
             penEntity.setScale(0F);
             // Touch is enabled only after the pen has finished growing.
-            penEntity.scaleTo(1, 0.25F).a((type, source) -> {
+            penEntity.scaleTo(1, 0.25F).setCallback((type, source) -> {
                 penEntity.setEnabled(true);
             });
         }
@@ -453,7 +453,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             penEntity.setEnabled(true);
             pathIndex = 0;
             startSegment();
-            Book44FinishWorld.this.addUpdateListener((UpdateListener<GameWorld>) (world, dt) -> {
+            Book44FinishWorld.this.addValueApplier((ValueApplier<GameWorld>) (world, dt) -> {
                 // Drags are applied once per frame from the latest touch target, not inside the
                 // drag callback.
                 if ((touchX != null) && (touchY != null)) {
@@ -567,7 +567,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                     // 船到达后根据本轮结果处理
                     .setCallback((tweenEvent, tweenSource) -> {
                         // The stopped sound name must match the one started above.
-                        Book44FinishWorld.this.stopSound(boatLevel == 3 ? "boat_3" : "boat_1");
+                        Book44FinishWorld.this.stopSoundEffect(boatLevel == 3 ? "boat_3" : "boat_1");
                         // Set by FinishResult: when time is up, the boat sails off whatever the
                         // round's state.
                         if (Book44FinishWorld.this.finished) {
@@ -576,10 +576,10 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                             boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
                                     .target(endX).ease(Linear.INOUT).setCallback((innerEvent, innerSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
                         } else if (!completed) { // 未完成的笔顺，交给怪物
-                            GameContext.game.clearPrompt();
-                            GameContext.game.resetIdleTimer();
+                            Book44FinishWorld.this.stopVoice();
+                            GameContext.inputController.cancelTouch();
 
-                            penEntity.cancelTouch();
+                            penEntity.setEnabled(false);
                             penEntity.scaleTo(0, 0.25F);
 
                             SpineAnimationEntity octopus = new SpineAnimationEntity(
@@ -589,13 +589,13 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                             Book44FinishWorld.this.addEntity(octopus);
 
                             Book44FinishWorld.this.playSound("boat_6");
-                            octopus.addAnimationListener((anim, type, event) -> {
-                                if (event.equals("attack")) {
+                            octopus.addEventCallback("attack", () -> {
+                                {
                                     // The boat starts sinking on the octopus's attack event, not
                                     // at the end of its animation.
-                                    boatEntity.getSpineByName("sink").onEnd(boatSink);
+                                    boatEntity.getSpineByName("sink").onComplete(boatSink);
                                 }
-                            }).setCallbackTriggers(TweenCallback.COMPLETE);
+                            });
                             octopus.getSpineByName("effect").onComplete(() -> Book44FinishWorld.this.removeEntity(octopus));
                         } else { // 完成手势, 加入更多语音反馈
                             Book44FinishWorld.this.playSound(RandomUtil.randomItem("celebrate_3", "celebrate_4", "celebrate_5"));
@@ -607,7 +607,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             // The timer runs for as long as the boat takes to reach startX, so it runs out just as
             // the boat arrives.
             timerTween = (Tween) timerEntity.tweenProgress(1F, (startX - boatX) / BOAT_SPEED).setCallback((tweenEvent, tweenSource) -> {
-                Tween.to(timerEntity, 400, 0.25F).target(0F).setCallback((tweenEvent, tweenSource) -> {
+                Tween.to(timerEntity, 400, 0.25F).target(0F).setCallback((fadeEvent, fadeSource) -> {
                     Book44FinishWorld.this.removeEntity(timerEntity);
                 }).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
             });
@@ -631,10 +631,10 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                 // Centres the 1800 by 900 design frame inside the display design size. For a
                 // display design width of 1600, alignX2 is -(1800 - 1600) / 2 = -100.
                 float alignX2 = -(DESIGN_WIDTH - DisplayConfig.designWidth) / 2F;
-                float accessoryX = alignX2 + Book44FinishWorld.this.getViewX()
+                float accessoryX = alignX2 + Book44FinishWorld.this.getContentOffsetX()
                         - (Book44FinishWorld.this.getWidth() / 2F - pos.x);
                 float alignY = -(DESIGN_HEIGHT - DisplayConfig.designHeight) / 2F;
-                float accessoryY = alignY + Book44FinishWorld.this.getViewY()
+                float accessoryY = alignY + Book44FinishWorld.this.getContentOffsetY()
                         - (Book44FinishWorld.this.getHeight() / 2F - pos.y);
 
                 // pathPoints are updated in place with setPoints rather than replaced, because the
@@ -735,21 +735,21 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             Book44FinishWorld.this.removeEntity(currentSegment);
             Book44FinishWorld.this.playSound("star_3");
             
-            boatEntity.getLayer("layer_question_finish").setOpacity(1F);
+            boatEntity.findSlot("layer_question_finish").getColor().a = 1F;
             boatEntity.getSpineByName("finish");
-            Tween.c(boatEntity.getLayer("layer_question_finish"), 2, 2F / 3F).e(0F).b(5F / 6F)
-                    .a(Linear.INOUT).b(Book44FinishWorld.this.getTweenManager());
+            Tween.to(boatEntity.findSlot("layer_question_finish"), 2, 2F / 3F).target(0F).delay(5F / 6F)
+                    .ease(Linear.INOUT).start(Book44FinishWorld.this.getTweenManager());
 
             Book44FinishWorld.this.playAll(wordText, RandomUtil.randomItem("v_right_1", "v_right_2", "v_right_3"));
             // Read when the boat reaches startX, and chooses between sailing off and the octopus.
             completed = true;
-            timerTween.d(Book44FinishWorld.this.getActionManager());
+            timerTween.update(timerTween.getDuration());
 
             // 完成后加快船的速度
             boatEntity.addUpdater((obj, dt) -> {
                 if ((boatTween != null) && ((boatTween.isStarted() && !boatTween.isFinished()))) {
-                    boatTween.target(Book44FinishWorld.this.getTweenManager(), dt / 2);
-                    boatEntity.getTrack(1).setTimeScale(1.5F);
+                    boatTween.update(dt / 2);
+                    boatEntity.setTrackSpeed(1.5F, 1);
                 }
             });
             
@@ -768,7 +768,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             if ((int) scoreAnim.getData(ViewState.VALUE) == 0) {
                 Book44FinishWorld.this.playVoice("v_finish_fail").onComplete(() -> Book44FinishWorld.this.nextStage());
             } else if ((int) scoreAnim.getData(ViewState.VALUE) <= 50) {
-                Book44FinishWorld.this.playFormattedVoice("v_finish",
+                Book44FinishWorld.this.playNamedEffects("v_finish",
                         Book44FinishWorld.this.asset.getVoice(String.valueOf((int) scoreAnim.getData(ViewState.VALUE))))
                         .onComplete(() -> Book44FinishWorld.this.nextStage());
             } else {

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
-import com.obmebex.gdx.action.audio.AudioAction;
+import com.obmebex.gdx.action.audio.AudioSequence;
 import com.obmebex.gdx.animation.AnimationFrame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -213,7 +213,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		// The opening voices and the count intro play only in the first round.
 		if (stage == 0) {
 			builder.add(() -> {
-				AudioAction voice = (AudioAction) playAll("v_opening", "v_1").onComplete(() -> {
+				AudioSequence voice = playAll("v_opening", "v_1").onComplete(() -> {
 					// The hint loop starts only after the opening voices finish. Every 10 s it
 					// plays an encouragement unless a voice is already playing. FinishTask cancels
 					// it.

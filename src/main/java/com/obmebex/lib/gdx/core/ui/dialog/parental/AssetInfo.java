@@ -33,7 +33,7 @@ public class AssetInfo extends JadeAssetInfo {
 				new JadeAssetInfo("button9", "BUTTON", "static.txt/button9", "600c", "560c"),
 				new JadeAssetInfo("button0", "BUTTON", "static.txt/button0", "720c", "560c"),
 				new JadeAssetInfo("cancel", "BUTTON", "static.txt/cancel", "920c", "180c"),
-				new JadeAssetInfo("font", "FONT", "//shared/font/arial.ttf", "", ""),
+				new JadeAssetInfo("font", "BITMAP", "font.fnt", "", ""),
 				new JadeAssetInfo("click_1", "SOUND", "click_1.mp3", "", ""),
 		};
 	}

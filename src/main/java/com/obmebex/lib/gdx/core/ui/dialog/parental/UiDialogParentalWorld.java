@@ -160,7 +160,7 @@ public class UiDialogParentalWorld extends DialogWorld<UiDialogParentalGame, UiD
                     String answer = getEnteredAnswer();
                     // Taps are ignored once three digits are shown.
                     if (answer.length() < PASSWORD_LENGTH) {
-                        answer += String.valueOf(entity.getTag());
+                        answer += entity.<Integer>getTag();
                         showAnswerDigits(answer);
                         // Compared as strings. The arithmetic answer has two digits, so a match
                         // comes at the second digit: 6 x 7 + 3 = 45 succeeds after "4" then "5".

@@ -47,35 +47,35 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		rightEntities = new EntityList<ShapeEntity<?>>();
 		// List order sets each entity's index: the first right entity later plays track
 		// "question_right_1".
-		final List<Slot> rights = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_right_", 1, 3);
+		final List<Slot> rights = ((Book1Page3SceneWorld)this.sceneWorld).scene.getSlotsFrom("bb_question_right_", 1, 3);
 		for(Slot info : rights) {
 			ShapeEntity<?> entity = new ShapeEntity<>(new Polygon(SpineAnimationEntity.getSlotVertices(info)));
-			entity.t(0);
+			entity.setAlpha(0);
 			rightEntities.add(entity);
 		}
 		
 		wrongEntities = new EntityList<ShapeEntity<?>>();
-		final List<Slot> wrongs = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_wrong_", 1, 5);
+		final List<Slot> wrongs = ((Book1Page3SceneWorld)this.sceneWorld).scene.getSlotsFrom("bb_question_wrong_", 1, 5);
 		for(Slot info : wrongs) {
 			ShapeEntity<?> entity = new ShapeEntity<>(new Polygon(SpineAnimationEntity.getSlotVertices(info)));
-			entity.t(0);
+			entity.setAlpha(0);
 			// Stores the name suffix as INDEX, e.g. "bb_question_wrong_2" gives "2"; handleWrong
 			// picks its sound from this value.
-			entity.b(ViewState.INDEX, info.getData().getName().replace("bb_question_wrong_", ""));
+			entity.putState(ViewState.INDEX, info.getData().getName().replace("bb_question_wrong_", ""));
 			wrongEntities.add(entity);
 		}
 
 		wrongSpecialEntities = new EntityList<ShapeEntity<?>>();
-		final List<Slot> wrongSpecials = ((Book1Page3SceneWorld)this.sceneWorld).scene.a("bb_question_wrong_special_", 1, 3);
+		final List<Slot> wrongSpecials = ((Book1Page3SceneWorld)this.sceneWorld).scene.getSlotsFrom("bb_question_wrong_special_", 1, 3);
 		for(Slot info : wrongSpecials) {
 			ShapeEntity<?> entity = new ShapeEntity<>(new Polygon(SpineAnimationEntity.getSlotVertices(info)));
-			entity.t(0);
+			entity.setAlpha(0);
 			wrongSpecialEntities.add(entity);
 		}
 		
 		// Every entity in all three lists gets a TouchDispatcher in AnswerStep.enter().
 		allEntities = new EntityList<ShapeEntity<?>>(rightEntities).include(wrongEntities).include(wrongSpecialEntities);
-		this.c(this.allEntities);
+		this.addEntities(this.allEntities.toArray(new Entity[0]));
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 	 * This only sets up this popup's two stages, AnswerStep and IntroStep; no data is fetched.
 	 */
 	private void fetchMarketData(){
-		this.a(this.new AnswerStep(),this.new IntroStep());
+		this.addStages(this.new AnswerStep(),this.new IntroStep());
 	}
 	
 	private class IntroStep extends JadeStage{
@@ -106,12 +106,12 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		@Override
 		public void enter() {
 			final EntityVisitor spriteEntities = ((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).sentenceEntities;
-			spriteEntities.a(Entity::e, false);
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).spriteEntities.a(Entity::e, false);	
-			Book1Page3QuestionWorld.this.c(((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).sceneAsset.v("word_board"));
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).wordBoard.e(true);
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).wordBoard.B("in").d(() -> {
-				Book1Page3QuestionWorld.this.n();
+			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).sentenceEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).spriteEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);	
+			Book1Page3QuestionWorld.this.attachEntity(((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).getEntity("word_board"));
+			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).wordBoard.setVisible(true);
+			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).wordBoard.playSpine("in").onComplete(() -> {
+				Book1Page3QuestionWorld.this.nextStage();
 			});
 		}
 		
@@ -132,29 +132,29 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 
 		@Override
 		public void enter() {
-			Book1Page3QuestionWorld.this.h("v_1").d(() -> {
+			Book1Page3QuestionWorld.this.playVoice("v_1").onComplete(() -> {
 				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
 			});;
 			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
-			allEntities.a(entity -> {
+			allEntities.each((app.function.ActionCallback.Visitor<ShapeEntity<?>>) entity -> {
 				// Each entity gets its own dispatcher bound to this stage, so its touches reach
 				// handleCorrect or handleWrong.
 				entity.addTouchListener(new TouchDispatcher(this));
 			});
-			speakerAnimation.k(1f, 0.5f);
-			speakerAnimation.a(new RotateHandler(0.9f));
-			speakerAnimation.a(new SoundHandler(((Book1Page3QuestionAsset)Book1Page3QuestionWorld.this.asset).L("touch_down_16")));
+			speakerAnimation.fadeTo(1f, 0.5f);
+			speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+			speakerAnimation.addTouchListener(new SoundHandler(((Book1Page3QuestionAsset)Book1Page3QuestionWorld.this.asset).getSound("touch_down_16")));
 			// A tap on the speaker replays v_1 and switches the speaker to "speaker"; the voice
 			// callback sets it back to "idle".
-			speakerAnimation.a(new BaseTouchHandler<SpineAnimationEntity>(){					
+			speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>(){					
 				@Override
 				public void onDown(SpineAnimationEntity entity, float x, float y) {
-					Book1Page3QuestionWorld.this.h("v_1").d(() -> {
+					Book1Page3QuestionWorld.this.playVoice("v_1").onComplete(() -> {
 						((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
-						Book1Page3QuestionWorld.this.speakerAnimation.c("idle", true);
+						Book1Page3QuestionWorld.this.speakerAnimation.playAnimation("idle", true);
 					});
 					((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
-					Book1Page3QuestionWorld.this.speakerAnimation.c("speaker", true);
+					Book1Page3QuestionWorld.this.speakerAnimation.playAnimation("speaker", true);
 				}
 			});
 		}
@@ -165,28 +165,28 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 			// again while the right-answer sequence plays.
 			Book1Page3QuestionWorld.this.disableInput();
 			
-			Book1Page3QuestionWorld.this.h("v_right").d(() -> {
+			Book1Page3QuestionWorld.this.playVoice("v_right").onComplete(() -> {
 				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
 			});;
 			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
-			Book1Page3QuestionWorld.this.g("come_up_6");
+			Book1Page3QuestionWorld.this.playEffect("come_up_6");
 			
-			Entity circle = new SpriteEntity(Book1Page3QuestionWorld.this.asset.O("circle"));
-			circle.a(entity.c(17, 80),17,80);
-			Book1Page3QuestionWorld.this.a(circle);
+			Entity circle = new SpriteEntity(Book1Page3QuestionWorld.this.asset.getTextureRegion("circle"));
+			circle.setPositionAligned(entity.getAnchorPosition(17, 80),17,80);
+			Book1Page3QuestionWorld.this.addEntity(circle);
 			
-			Book1Page3QuestionWorld.this.g("star_1");
+			Book1Page3QuestionWorld.this.playEffect("star_1");
 			
 			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).scene
-			.b(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_right_"+(rightEntities.indexOf(entity)+1))
-			.d(() -> {
-				Book1Page3QuestionWorld.this.b(() -> {
-					Book1Page3QuestionWorld.this.n();
+			.playTrack(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_right_"+(rightEntities.indexOf(entity)+1))
+			.onComplete(() -> {
+				Book1Page3QuestionWorld.this.runLater(() -> {
+					Book1Page3QuestionWorld.this.nextStage();
 				});
 			});
 			
-			Book1Page3QuestionWorld.this.speakerAnimation.w0();
-			Book1Page3QuestionWorld.this.speakerAnimation.k(0f, 0.5f);
+			Book1Page3QuestionWorld.this.speakerAnimation.stopAnimation();
+			Book1Page3QuestionWorld.this.speakerAnimation.fadeTo(0f, 0.5f);
 		}
 		
 		/**
@@ -195,35 +195,35 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		 */
 		final void handleWrong(final ShapeEntity<?> entity){
 			if(wrongEntities.contains(entity)){
-				Book1Page3QuestionWorld.this.h("v_wrong_2").d(() -> {
+				Book1Page3QuestionWorld.this.playVoice("v_wrong_2").onComplete(() -> {
 					((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
 				});
 				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
 				// The sound depends on the name suffix: "1" plays swing, "2" and "3" play
 				// touch_down_4, and any other suffix plays touch_down_1. The track instead uses
 				// list position plus one.
-				switch((String) entity.b(ViewState.INDEX)){
+				switch((String) entity.getViewState(ViewState.INDEX)){
 				case "1":
-					Book1Page3QuestionWorld.this.g("swing");
+					Book1Page3QuestionWorld.this.playEffect("swing");
 					break;
 				case "2":
 				case "3":
-					Book1Page3QuestionWorld.this.g("touch_down_4");
+					Book1Page3QuestionWorld.this.playEffect("touch_down_4");
 					break;
 				default:
-					Book1Page3QuestionWorld.this.g("touch_down_1");
+					Book1Page3QuestionWorld.this.playEffect("touch_down_1");
 				}
 				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).scene
-				.b(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_wrong_"+(wrongEntities.indexOf(entity)+1));
+				.playTrack(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_wrong_"+(wrongEntities.indexOf(entity)+1));
 			}else if (wrongSpecialEntities.contains(entity)) {
 				// Special wrong items get their own voice, v_wrong_1, and the "light" effect.
-				Book1Page3QuestionWorld.this.h("v_wrong_1").d(() -> {
+				Book1Page3QuestionWorld.this.playVoice("v_wrong_1").onComplete(() -> {
 					((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
 				});
 				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
-				Book1Page3QuestionWorld.this.g("light");
+				Book1Page3QuestionWorld.this.playEffect("light");
 				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).scene
-				.b(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_wrong_special_"+(wrongSpecialEntities.indexOf(entity)+1));
+				.playTrack(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_wrong_special_"+(wrongSpecialEntities.indexOf(entity)+1));
 			}
 		}
 	}

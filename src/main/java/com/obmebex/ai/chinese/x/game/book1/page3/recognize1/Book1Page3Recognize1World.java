@@ -122,13 +122,13 @@ public class Book1Page3Recognize1World
             });
 
             cardList.each(SpineAnimationEntity::setZOrder, layerIndex);
-            cardList.forAll(Entity::activate);
+            cardList.each((app.function.ActionCallback.Visitor<SpineAnimationEntity>) Entity::activate);
 
             cardList.visit( (card, index) -> {
                 // Card i follows bone pos_(i+1), so index 0 follows pos_1.
                 card.addAttachment(new BoneAnchor(bookEntity.findBone("pos_" + (index + 1)), 210));
             });
-            bookEntity.addLayer(bookEntity.createLayer("layer_1", layerIndex));
+            bookEntity.setFrames(bookEntity.createLayer("layer_1", layerIndex));
 
             playEffect("fall_to");
             // Four word_book sounds on fixed delays of 1, 1.9, 2.5666666 and 3. They do not wait
@@ -141,7 +141,7 @@ public class Book1Page3Recognize1World
             bookEntity.getSpineByName("effect").onComplete( () -> {
                 // Anchors are dropped when the book animation ends, so cards keep their last bone
                 // position. CardSetupStep reads that position.
-                cardList.forAll(Entity::clearAttachments);
+                cardList.each((app.function.ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAttachments);
                 nextStage();
             });
 
@@ -173,7 +173,7 @@ public class Book1Page3Recognize1World
             cardList.visit( (card, index) -> {
                 // The card's own glyph is hidden because a separate sprite is placed over it at
                 // the same centre.
-                card.findSlot("att").setVisible(false);
+                card.findSlot("att").setAttachment(null);
                 final SpriteEntity word = new SpriteEntity((TextureRegion) card.getViewState(ViewState.ATTACHMENT));
 
                 word.setCenter(card.getCenterPosition());
@@ -182,8 +182,8 @@ public class Book1Page3Recognize1World
                 // by the same amount.
                 if (word.getHeight() < 60) {
                     final float margin = (100 - word.getHeight()) / 2;
-                    word.setPadding(margin, 0, margin, 0);
-                    word.setTouchPadding(margin, 0, margin, 0);
+                    word.setMargins(margin, 0, margin, 0);
+                    word.expandHitBounds(margin, 0, margin, 0);
                 }
 
                 word.setZOrder(card.getZOrder());
@@ -273,7 +273,7 @@ public class Book1Page3Recognize1World
                 // final star stops and the stage is not paused; when it finishes, the step
                 // advances.
                 if (matchCount >= cardCount) {
-                    sceneWorld.sentenceEntities.forAll(Entity::activate);
+                    sceneWorld.sentenceEntities.each((app.function.ActionCallback.Visitor<SpriteEntity>) Entity::activate);
 
                     runWhen(new PlacementCondition(this, starEntity), () -> {
                         playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText())).onComplete( () -> {

@@ -30,9 +30,9 @@ class AnswerDragListener extends BaseTouchHandler<SpriteEntity> {
         super.onUp(entity, x, y);
         // Identity decides which bound applies; any entity other than these two always goes to
         // onWrongAnswer.
-        if (entity == answerTask.world.bigEntity && entity.isInside(SpineAnimationEntity.getSlotBounds(bigTrack))) { // 放到大图
+        if (entity == answerTask.world.bigEntity && SpineAnimationEntity.getSlotBounds(bigTrack).contains(entity.getCenterPosition())) { // 放到大图
             answerTask.onRightAnswer(entity);
-        } else if (entity == answerTask.world.smallEntity && entity.isInside(SpineAnimationEntity.getSlotBounds(smallTrack))) { // 放到小图
+        } else if (entity == answerTask.world.smallEntity && SpineAnimationEntity.getSlotBounds(smallTrack).contains(entity.getCenterPosition())) { // 放到小图
             answerTask.onRightAnswer(entity);
         } else {
             answerTask.onWrongAnswer(entity);

@@ -97,10 +97,10 @@ public class Book1Page3Recognize2World
                 playEffect("come_up");
                 // The index picks the delay: first card at 0s, second at 0.2s. A third entity
                 // would throw on this two-element array.
-                entities2.visit((entity, index, total) -> {
+                entities2.eachWithCount((entity, index, total) -> {
                     runDelayed(() -> {
                         entity.show(); // 显示
-                        entity.fadeIn(getFadeTweenManager(), 0.5f);
+                        entity.tweenFrom(400, 0, 0.5f);
                     }, new float[] { 0, 0.2f }[index]);
                 });
 
@@ -188,7 +188,7 @@ public class Book1Page3Recognize2World
                         .playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, animationName).onComplete(() -> {
                             sceneWorld.scene
                                     .playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
-                            markCorrect();
+                            app.download2.GameContext.FEEDBACK.onCorrect();
                             // Both cards hidden means both were answered right; only then is the
                             // speaker turned off and the stage advanced.
                             if (entities2.all(item -> !item.isVisible())) { // 全部完成

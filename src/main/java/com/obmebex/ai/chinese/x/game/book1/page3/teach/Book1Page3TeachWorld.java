@@ -117,7 +117,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         public void enter() {
             // updateMemoryText goes in the voice callback and updateFpsText runs at once. The
             // other voice calls in this world use the same pair.
-            playVoice("v_1").d(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
+            playVoice("v_1").onComplete(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
             ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
 
             // The clothes are lifted twice: one sound now and another 0.65 later.
@@ -142,7 +142,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
-                    playVoice("v_1").d(() -> {
+                    playVoice("v_1").onComplete(() -> {
                         ((Book1Page3SceneWorld) sceneWorld).updateMemoryText();
                         // The speaker's idle is restored from the voice callback, not at touch
                         // time.
@@ -171,18 +171,18 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
                 // third 0.2. There must be at least as many entries as boards.
                 float[] delays = {0.1f, 0, 0.2f};
                 // 每个选项按各自的延迟弹出
-                selectBoards.eachWithIndex((board, i) -> {
+                selectBoards.visit((engine.framework.core.function.EntityVisitor.IndexedAction<SpineAnimationEntity>) (board, i) -> {
                     scheduleAction(() -> {
                         board.show();
                         // Target y is screen height plus half the board height. A 200-high board
                         // on an 800-high screen goes to y 900 over 0.5.
-                        board.moveToY(getScreenHeight() + board.getHeight() / 2, 0.5f);
+                        board.moveToY(getViewHeightPx() + board.getHeight() / 2, 0.5f);
                     }, delays[i]);
                 });
 
                 // 条件满足后结束此步骤
                 runWhen(new StepCondition(this), () -> {
-                    complete();
+                    finish();
                 });
 
             });
@@ -193,7 +193,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
          * True when every board passes BoardFilter.INSTANCE.
          */
         public boolean allBoardsHidden() {
-            return selectBoards.all(BoardFilter.INSTANCE);
+            return selectBoards.all(b -> b.isVisible() && !getTweenManager().containsTarget(b));
         }
     }
 
@@ -233,8 +233,8 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // Kept in a field because RewardStep moves it together with the boards.
             checkMark = new SpineAnimationEntity(asset.getSpine("check_mark"));
             checkMark.setScale(0.5f);
-            checkMark.placeAt(correctBoard.getAnchorPoint(5, 80), 5, 80);
-            addToWorld(checkMark);
+            checkMark.setPositionAligned(correctBoard.getAnchorPosition(5, 80), 5, 80);
+            addEntity(checkMark);
 
             // Placement uses scale 0.5. Scale is then set to 0 before the keyframe call.
             checkMark.setScale(0f);
@@ -248,7 +248,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
                         });
 
                 playSound("flip_over");
-                selectBoards.eachWithIndex((board, i) -> {
+                selectBoards.visit((engine.framework.core.function.EntityVisitor.IndexedAction<SpineAnimationEntity>) (board, i) -> {
                     // The outer field is named explicitly because the parameter of the same name
                     // shadows it.
                     if (board != Book1Page3TeachWorld.this.correctBoard) board.getSpineByName("flip");
@@ -267,14 +267,14 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // below.
             disableInput();
             playSound("touch_down_9");
-            playVoice("v_wrong").d(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
+            playVoice("v_wrong").onComplete(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
             ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
 
             entity.animate(303, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
             // Four keyframes -5, 2.5, -1, 0. Their second-list values add to 0.9, while the 303
             // call's add to 1.
             entity.animate(100, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f})
-                    .d(() -> enableInput());
+                    .setCallback((type, source) -> enableInput());
 
             // The character reacts 0.5 after the tap and then goes back to looping idle on track
             // 0.
@@ -296,20 +296,20 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         @Override
         public void enter() {
             // Boards and the check mark are shifted together by one screen height over 0.5.
-            new EntityGroup().addAll(selectBoards).addEntity(checkMark).translateY(getScreenHeight(), 0.5f);
+            new EntityGroup().addAll(selectBoards).addEntity(checkMark).tweenToValue(204, getViewHeightPx(), 0.5f);
 
             // The moving copy uses the same right_1 image from the att slot's center. The slot is
             // disabled so only the copy shows.
             SpriteEntity rightEffect//
                     = new SpriteEntity(((Book1Page3TeachAsset) asset).getTextureRegion("right_1"));
             rightEffect.setPosition(SpineAnimationEntity.getSlotBounds(correctBoard.findSlot("att")).getCenter(new Vector2()));
-            addToWorld(rightEffect);
+            addEntity(rightEffect);
 
-            correctBoard.findSlot("att").setEnabled(false);
+            correctBoard.findSlot("att").setAttachment(null);
 
             // It travels to bone pos_1 of the scene spine in 0.5 while scaling to 2.7, and is
             // hidden in the callback.
-            rightEffect.moveTo(new Vector2(sceneEntity.getBone("pos_1").getWorldX(), sceneEntity.getBone("pos_1").getWorldY()), 0.5f).d(() -> {
+            rightEffect.moveTo(new Vector2(sceneEntity.getBone("pos_1").getWorldX(), sceneEntity.getBone("pos_1").getWorldY()), 0.5f).setCallback((type, source) -> {
                 rightEffect.hide();
             });
 
@@ -327,7 +327,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // screen height before advancing.
             runWhen(new ChapterCondition(this), () -> {
                 ((Tween) ((Tween) Tween.to(sceneEntity, 204, 0.5f)//
-                        .target(sceneEntity.getY() + getScreenHeight()))
+                        .target(sceneEntity.getY() + getViewHeightPx()))
                         .setCallback((type, source) -> nextStage())).start(getTweenManager());
             });
         }
@@ -336,7 +336,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
          * Ready only when the scene spine has stopped and the world is not busy.
          */
         public boolean isReadyToFinish() {
-            return new AnimationStoppedCondition(sceneEntity).isTrue() && !Book1Page3TeachWorld.this.isBusy();
+            return new AnimationStoppedCondition(sceneEntity).value() && Book1Page3TeachWorld.this.isIdle();
         }
     }
 

@@ -14,7 +14,7 @@ class TeachTouchListener extends BaseTouchHandler<Entity> {
 
 	@Override
 	public void onDown(Entity entity, float x, float y) {
-		super.onStart(entity, x, y);
+		super.onDown(entity, x, y);
 
 		// Identity comparison: only the exact entity held as correctBoard counts as correct. Any
 		// other touched board is a wrong choice.

@@ -103,7 +103,7 @@ private	class ComponentSetupStep extends JadeStage {
 			// Asset keys number parts from 1. Index 0 reads component_count_1 and images
 			// component_1_1 onward.
 			int number = index +1;
-			int count = ((Book1Page3WriteAsset) asset).getInt("component_count_"+number);
+			int count = ((Book1Page3WriteAsset) asset).getInteger("component_count_"+number);
 			// Replaced for each part, and the drop step that follows works on this list only.
 			clothes = new EntityList<>();
 			
@@ -115,7 +115,7 @@ private	class ComponentSetupStep extends JadeStage {
 				// 2 = 20.
 				if (e.getHeight() < 100) {
 					float pad = (100 - e.getHeight())/2;
-					e.setPadding(pad, 0, pad, 0);
+					e.setMargins(pad, 0, pad, 0);
 				}
 				// Hidden until the drawer opens. Until then the sprite is drawn as a slot
 				// attachment.
@@ -180,7 +180,7 @@ private	class ComponentSetupStep extends JadeStage {
 
 			playEffect("correct_location");
 			String value = (String) letter.getViewState(ViewState.VALUE);
-			letter.moveTo(new Vector2(scene.findBone("pos_"+value).getWorldX(), scene.findBone("pos_"+value).getWorldY()), 0.5f).then(()-> {
+			letter.moveTo(new Vector2(scene.findBone("pos_"+value).getWorldX(), scene.findBone("pos_"+value).getWorldY()), 0.5f).setCallback((type, source) -> {
 				// The reward and drawer close run only once every piece of this part is placed.
 				// Earlier pieces just move into place.
 				if (clothes.all(ComponentsPlacedCondition.INSTANCE)) {
@@ -203,7 +203,7 @@ private	class ComponentSetupStep extends JadeStage {
 						playEffect("move_cloth_1");
 						scene.getSpineByName("cloth"+(componentIndex+1)+"_right").onComplete(()-> {
 							playEffect("push_drawer");
-							scene.playAndHold("drawer_close").then(()-> {
+							scene.playSpine("drawer_close").onComplete(()-> {
 								// nextStep is deferred through runLater rather than called inside
 								// the animation callback.
 								runLater(()-> {
@@ -230,7 +230,7 @@ private	class ComponentSetupStep extends JadeStage {
 			
 			// Touch is off while the piece returns and comes back when the move ends.
 			letter.disable();
-			letter.returnTo((Vector2) letter.getViewState(ViewState.ORG_POSITION), 0.5f).then(()-> {
+			letter.moveTo((Vector2) letter.getViewState(ViewState.ORG_POSITION), 0.5f).setCallback((type, source) -> {
 				letter.enable();
 			});
 		}
@@ -254,7 +254,7 @@ private	class ComponentSetupStep extends JadeStage {
 						((Book1Page3WriteAsset)asset).getVoice("v_finish"),
 				};
 				playEffects(tracks).onComplete(()-> {
-					scene.animateOut(0, 80, 0.5f).then(()-> {
+					scene.tweenToVertical(0, 80, 0.5f).setCallback((type, source) -> {
 						nextStep();
 					});
 				});

@@ -29,7 +29,7 @@ class ClothDragListener extends BaseTouchHandler<SpriteEntity> {
 	
 	@Override
 	public void onDown(SpriteEntity entity, float x, float y) {
-		super.onStart(entity, x, y);
+		super.onDown(entity, x, y);
 		// Every grab of a piece plays a click sound.
 		owner.world.playEffect("touch_down_1");
 	}

@@ -73,7 +73,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
 
         // If the word board already has an animation, it is put at the end of "in" so it appears
         // settled without replaying.
-        if(((Book1Page4SceneWorld) sceneWorld).wordBoard.getCurrentAnimation(0) != null){
+        if(((Book1Page4SceneWorld) sceneWorld).wordBoard.getTrackEntry(0) != null){
 
             ((Book1Page4SceneWorld) sceneWorld).wordBoard.playSpine("in");
             ((Book1Page4SceneWorld) sceneWorld).wordBoard.setProgress(1f);
@@ -120,7 +120,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                     spider.playSpine("idle").loop();
                     // 所有蜘蛛动画播放完毕
                     if(spider == spiders.last()){
-                        finishStage();
+                        nextStage();
                     }
 
                 });
@@ -173,15 +173,15 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
 
             // The start point is captured once. Each update copies it with cpy(), so point stays
             // unchanged.
-            Vector2 point = card.getAlignedPosition(17);
+            Vector2 point = card.getAnchorPosition(17);
             Bone bone = spine.findBone("pos_1");
             FloatObject animator = new FloatObject(0);
 
             // value runs from 0 to 1. At 0.5 the card sits halfway from point to the bone and is
             // rotated by half of bone.e().
-            animator.addListener(value -> {
+            animator.setListener(value -> {
                 Vector2 offset = new Vector2(bone.getWorldX(), bone.getWorldY()).sub(point).scl(value);
-                card.setAlignedPosition(point.cpy().add(offset), 17);
+                card.setPositionAligned(point.cpy().add(offset), 17);
                 card.setRotation(bone.getWorldRotationX() * value);
             });
 
@@ -206,21 +206,21 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             card.tweenTo210(other.getPosition(), 0.25F);
             // The card shrinks to 0 over the same 0.25 as the move, so it vanishes at the target.
             card.tweenTo300(0.0F, 0.25F)
-                    .d(() -> {
+                    .setCallback((type, source) -> {
 
                         Vector2 position = card.getPosition();
 
                         // add star
                         {
-                            SpineAnimationEntity effect = new SpineAnimationEntity(((Book1Page4Recognize1Asset) asset).getSkeleton("star"));
+                            SpineAnimationEntity effect = new SpineAnimationEntity(((Book1Page4Recognize1Asset) asset).getSpine("star"));
                             addEntity(effect);
 
                             // The star draws above everything and removes itself when "effect"
                             // finishes.
                             effect.setZOrder(Integer.MAX_VALUE);
                             effect.setPosition(position);
-                            effect.play("effect")
-                                    .onFinish(() -> removeEntity(effect));
+                            effect.playSpine("effect")
+                                    .onComplete(() -> removeEntity(effect));
                         }
 
                         // remove card
@@ -230,7 +230,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                         ((Entity) other.getViewState(ViewState.ASSOCIATE)).setVisible(true);
 
                         // check rest
-                        if (cards.noneMatch(c -> c.isEnabled())) {
+                        if (!cards.any(c -> c.isEnabled())) {
                             // This runs only once every card is placed. The full phrase plays,
                             // then v_finish, and only then does the stage finish.
                             runLater(() -> runDelayed(() -> {
@@ -238,7 +238,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                                         .onComplete(() -> {
                                             playVoice("v_finish").onComplete(() -> {
                                                         ((Book1Page4SceneWorld) sceneWorld).updateMemoryText();
-                                                        finishStage();
+                                                        nextStage();
                                                     }
                                             );
                                             ((Book1Page4SceneWorld)sceneWorld).updateFpsText();

@@ -81,7 +81,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
 
         if(((Book1Page4SceneWorld) this.sceneWorld).wordBoard.getTrackEntry(0) != null){
             ((Book1Page4SceneWorld) this.sceneWorld).wordBoard.getSpineByName("in");
-            ((Book1Page4SceneWorld) this.sceneWorld).wordBoard.setTrackSpeedAll(1);
+            ((Book1Page4SceneWorld) this.sceneWorld).wordBoard.setSpeed(1);
         }
 
     }
@@ -117,9 +117,9 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             cards.each((ActionCallback.Visitor<SpriteEntity>) card -> {
                 // Clearing first keeps earlier listeners on a card from running alongside these.
                 card.clearTouchListeners();
-                card.add(new LayerSwitchEffect(1,0,0.5f));
-                card.add(new WordDragListener(this));
-                card.add(new DragListener());
+                card.addTouchListener(new LayerSwitchEffect(1,0,0.5f));
+                card.addTouchListener(new WordDragListener(this));
+                card.addTouchListener(new DragListener());
             });
         }
 
@@ -146,11 +146,11 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                     "recognize2_disappear_" + (cardIndex + 1));
 
             playEffect("right_answer_2");
-            card.moveCenterTo(block.getCenterPosition(), 0.25f);
+            card.tweenToAlignVector(block.getCenterPosition(), Entity.CENTER, 0.25f);
             // The card is anchored only after the 0.25 s rotation ends, so it attaches at angle 0
             // on the block's centre.
-            card.rotateTo(0, 0.25f).onComplete(() -> {
-                card.add(new EntityAnchor(block, 232));
+            card.rotateTo(0, 0.25f).setCallback((type, source) -> {
+                card.addAttachment(new EntityAnchor(block, 232));
                 // matched cards are disabled, so this checks whether every right card is placed
                 if (rights.all(entity -> !entity.isEnabled())){
                     // all rights are done
@@ -161,7 +161,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                     wrongs.execute(card1 -> {
                         card1.fadeTo(0, 1 / 6f).ease(Linear.INOUT);
                         Bone shoePos = sceneWorld.scene.findBone("pos_" + (cards.indexOf(card1) + 1));
-                        card1.add(new BoneAnchor(shoePos, 232, 302));
+                        card1.addAttachment(new BoneAnchor(shoePos, 232, 302));
                         sceneWorld.scene.playAnimation(
                                 "recognize2_disappear_" + (cards.indexOf(card1) + 1));
 
@@ -169,7 +169,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
 
                     // After a delay, the title audio plays, then v_finish. Only after v_finish
                     // does the game go on to ExitHandler.
-                    runLater(() -> delay(() -> {
+                    runLater(() -> runDelayed(() -> {
                         playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText())).onComplete(() -> {
                             // Game Over
                             playVoice("v_finish").onComplete(() ->{
@@ -268,7 +268,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                 blocks.each((ActionCallback.Visitor<SpriteEntity>) Entity::show);
                 // Putting them inside the board
                 blocks.each((ActionCallback.Visitor<SpriteEntity>) block -> {
-                    block.add(
+                    block.addAttachment(
                             new BoneAnchor(sceneWorld.wordBoard.findBone("pos_1"), 206)
                     );
                 });
@@ -277,9 +277,9 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             });
             // During the throw the cards are drawn as attachments att_1 to att_8, in shuffled
             // order.
-            cards.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, i) -> sceneWorld.scene.attach(
+            cards.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, i) -> sceneWorld.scene.setAttachmentTexture(
                     "att_" + (i + 1),
-                    card.getRegion(),
+                    card.getTextureRegion(),
                     true
             ));
 
@@ -293,10 +293,10 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                 cards.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, i) -> {
                     // Each attachment is swapped for the real card at bone pos_i. ORG_POSITION is
                     // saved here so a wrong drop can return the card to this spot.
-                    sceneWorld.scene.findAttachment("att_" + (i + 1)).setVisible(false);
+                    sceneWorld.scene.findSlot("att_" + (i + 1)).setAttachment(null);
                     Bone pos = sceneWorld.scene.findBone("pos_" + (i + 1));
-                    card.setPosition(pos.d());
-                    card.setRotation(pos.getWorldRotation());
+                    card.setPosition(pos.getWorldX(), pos.getWorldY());
+                    card.setRotation(pos.getWorldRotationX());
                     card.show();
                     card.putState(ViewState.ORG_POSITION, card.getPosition());
                     // Normalizing rotation
@@ -312,9 +312,9 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
             // Touching the speaker replays v_1 and runs the speaker animation until the voice
             // ends.
             speakerAnimation.fadeTo(1, 0.5f);
-            speakerAnimation.add(new RotateHandler(0.9f));
-            speakerAnimation.add(new SoundHandler(asset.getSound("touch_down_16")));
-            speakerAnimation.add(new BaseTouchHandler<SpineAnimationEntity>() {
+            speakerAnimation.addTouchListener(new RotateHandler(0.9f));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
                 public void onDown(SpineAnimationEntity actor, float x, float y) {
                     playVoice("v_1").onComplete(() -> {

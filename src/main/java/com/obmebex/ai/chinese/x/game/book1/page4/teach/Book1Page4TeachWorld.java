@@ -60,18 +60,18 @@ public class Book1Page4TeachWorld extends BasePopupWorld<Book1Page4TeachGame, Bo
             });
 
             // sound cues timed to the teach animation
-            delay(()->{playSound("play");}, 1.0f);
+            runDelayed(()->{playSound("play");}, 1.0f);
             // Delays are seconds after enter. come_up_7 fires at 1.0, about 1.67, about 3.43 and
             // 4.0, and the first cue coincides with "play".
-            delay(()->{playSound("come_up_7");}, 1.0f);
-            delay(()->{playSound("come_up_7");}, 1.6666666f);
-            delay(()->{playSound("come_up_7");}, 3.4333334f);
-            delay(()->{playSound("come_up_7");}, 4.0f);
+            runDelayed(()->{playSound("come_up_7");}, 1.0f);
+            runDelayed(()->{playSound("come_up_7");}, 1.6666666f);
+            runDelayed(()->{playSound("come_up_7");}, 3.4333334f);
+            runDelayed(()->{playSound("come_up_7");}, 4.0f);
 
             // v_1 starts at about 0.27 s and v_2 at about 2.93 s. Retiming the teach animation
             // means retiming these too.
-            delay(()->{playVoice("v_1").onComplete(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},0.26666668f);
-            delay(()->{playVoice("v_2").onComplete(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},2.9333334f);
+            runDelayed(()->{playVoice("v_1").onComplete(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},0.26666668f);
+            runDelayed(()->{playVoice("v_2").onComplete(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},2.9333334f);
 
 
         }

@@ -70,7 +70,7 @@ public class Book1Page5Recognize1World
         antEntities.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (ant, index) -> {
             // The ant shows the same word texture in its att_1 slot; onTouchDown hides that slot
             // while the separate card sprite is dragged.
-            ant.playTimelineAt("att_1", sceneWorld.sceneAsset.getTextureRegion("word_" + sceneWorld.sceneLetters[index]), true);
+            ant.setAttachmentTexture("att_1", sceneWorld.sceneAsset.getTextureRegion("word_" + sceneWorld.sceneLetters[index]), true);
             ant.setMix("idle", "out_idle", 0.2f);
         });
         // Hidden until AntIntro shows them.
@@ -165,7 +165,7 @@ public class Book1Page5Recognize1World
             wordEntities.each((EntityOperation<SpriteEntity, AnswerListener>) Entity::addTouchHandler, new AnswerListener());
             wordEntities.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchHandler, new DragListener());
             wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
-            wordEntities.each((EntityOperation<SpriteEntity, Float>) Entity::setDepth, 0f);
+            wordEntities.each((EntityOperation<SpriteEntity, Float>) Entity::setAlpha, 0f);
             wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled, true);
         }
 
@@ -302,7 +302,7 @@ public class Book1Page5Recognize1World
     private class FinishTask extends JadeStage {
         @Override
         public void enter() {
-            playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.page.getVoices(), new PlaybackAudio[0]))
+            playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneText, new PlaybackAudio[0]))
                     .onComplete(() -> {
                         // let the hand carry the sentence cards along with its "object" bone
                         sceneWorld.sentenceEntities.each((SpriteEntity entity) -> {
@@ -313,8 +313,8 @@ public class Book1Page5Recognize1World
                             // Keeps the card's current vertical distance from the hand's object
                             // bone: offset is centerY minus g() now, and is reapplied each update.
                             float offset = entity.getCenterY() - handEntity.findBone("object").getY();
-                            entity.linkToBone(handEntity.findBone("object"),
-                                    (source, target) -> target.setCenterY(source.g() + offset));
+                            entity.addAttachment(handEntity.findBone("object"),
+                                    (source, target) -> target.setCenterY(source.getY() + offset));
                         });
 
                         handEntity.getSpineByName("out_bottom")

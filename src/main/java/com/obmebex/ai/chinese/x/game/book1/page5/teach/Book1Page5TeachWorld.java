@@ -58,7 +58,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
         machineAnimation = (SpineAnimationEntity) getEntity("machine");
         machineAnimation.setVisible(false);
 
-        SpineAnimationAction.createSequence(machineAnimation, "board_in").setTrackIndex(1).start(getActionManager());
+        SpineAnimationAction.createSequence(machineAnimation, "board_in").setTrack(1).start(this);
 
         // 卡片初始化
         String[] words = new String[]{"个", "十", "小",};
@@ -354,7 +354,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                 sequence.append(SpineAnimationAction.create(machineAnimation, "right_" + (index + 1)).setTrackIndex(0));
                 sequence.add(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop());
                 // The word's audio plays before v_2, as the voice notes ask.
-                sequence.then(Audio.of(sceneWorld.sceneAsset.getVoice(sceneWorld.game.getWord())));
+                sequence.add(Audio.of(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneText)));
                 sequence.append(() -> sceneWorld.updateFpsText());
                 sequence.append(Audio.voice("v_2"));
                 sequence.append(Audio.voice("v_finish"));

@@ -140,7 +140,7 @@ public class Book1Page6QuestionWorld extends
             playSound("light");
             spotlightEntity.setVisible(true);
             // Moves the focus point of the spotlight onto spot_position.
-            spotlightEntity.findBone("control").setWorldPosition(getEntity("spot_position").getPosition());
+            spotlightEntity.setBoneWorldPosition("control", getEntity("spot_position").getPosition());
             // The step only advances once appear, idle and disappear have all played.
             spotlightEntity.playSequence(new String[]{"appear", "idle", "disappear"}).onComplete(() -> nextStage());
             // TouchAnswerStep's handlers are removed here, so ShowCardsStep must add its own.
@@ -232,7 +232,7 @@ public class Book1Page6QuestionWorld extends
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     // Deselects on press; the answer is judged on release.
-                    entity.setSelected(false);
+                    entity.setState(0);
                 }
             });
         }

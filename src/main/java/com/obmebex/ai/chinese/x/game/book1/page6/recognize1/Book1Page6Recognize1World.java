@@ -74,7 +74,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
         antEntities.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (ant, index) -> {
             ant.setAttachmentTexture("att_1", ((Book1Page6SceneWorld) sceneWorld).sceneAsset.getTextureRegion("word_" + ((Book1Page6SceneWorld) sceneWorld).sceneLetters[index]), true);
         });
-        antEntities.each((ActionCallback.Visitor<SpineAnimationEntity>) e -> e.playTransition("in", "idle", 0.2f));
+        antEntities.each((ActionCallback.Visitor<SpineAnimationEntity>) e -> e.setMix("in", "idle", 0.2f));
         // Ants stay untouchable until IntroTask enables them.
         antEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setEnabled, false);
 
@@ -140,7 +140,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 e.setEnabled(true);
                 new SequenceBuilder()
                         .play(SpineAnimationAction.create(e, "in").loop())
-                        .then(Tween.from(e, 200, 3.0f).target(e.getX() - getViewWidth()))
+                        .add(Tween.from(e, 200, 3.0f).target(e.getX() - getViewWidth()))
                         .play(SpineAnimationAction.create(e, "idle").loop())
                         .onComplete(() -> {
                             if (next == index + 1) {
@@ -148,16 +148,16 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                                 finish();
                             }
                         })
-                        .start(getTweenManager());
+                        .start(this);
             }, 1f / 3);
 
             // Two word_ant_3 plays, one per ant, as EffectInfo describes.
             new SequenceBuilder()
                     .append(0.9f)
                     .play(Audio.create("word_ant_3"))
-                    .delay(1f)
+                    .append(1f)
                     .play(Audio.create("word_ant_3"))
-                    .start(getTweenManager());
+                    .start(this);
             playVoice("v_1").onComplete(() -> ((Book1Page6SceneWorld) sceneWorld).updateMemoryText());
             ((Book1Page6SceneWorld) sceneWorld).updateFpsText();
             // The speaker fades in and gets its listeners here, once, when the intro starts.
@@ -191,7 +191,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
         public void enter() {
             // Cards are set to alpha 0, so until a card is touched the ant's att_1 attachment is
             // what shows the word.
-            wordEntities.each(Entity::stop);
+            wordEntities.each((EntityOperation<SpriteEntity, Float>) Entity::setAlpha, 0f);
             wordEntities.each((EntityOperation<SpriteEntity, TouchDragListener>) Entity::addTouchListener, new TouchDragListener());
             wordEntities.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener());
             wordEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled, true);
@@ -263,13 +263,13 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             // 播放音效和蚂蚁离开动画，然后移除蚂蚁
             new SequenceBuilder().
                     play(Audio.create("word_ant_4"))
-                    .then(SpineAnimationAction.create(entity, "out"))
+                    .add(SpineAnimationAction.create(entity, "out"))
                     .onComplete(() -> antEntities.remove(entity))
-                    .start(getTweenManager());
+                    .start(this);
             // 匹配成功的字卡，飘到目标位置上
             Tween.to(answer, 232, 0.5f).target(question.getCenterX(), question.getCenterY()).setCallback((type, source) -> {
                 Vector2 centerPosition = answer.getCenterPosition();
-                SpineAnimationEntity effect = new SpineAnimationEntity(asset.getSpinePath("star"));
+                SpineAnimationEntity effect = new SpineAnimationEntity(asset.getSpine("star"));
                 effect.setZOrder(Integer.MAX_VALUE);
                 effect.setCenter(centerPosition);
                 effect.getSpineByName("effect").onComplete(() -> removeEntity(effect));
@@ -293,8 +293,8 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 playEffect("touch_down_1");
                 currentEntity.setDraggable(false);
                 currentEntity.setAlpha(1);
-                currentEntity.stopAll();
-                ((SpineAnimationEntity) currentEntity.getViewState(ViewState.ASSOCIATE)).findAttachment("att_1").setVisible(false);
+                currentEntity.stopTweens();
+                ((SpineAnimationEntity) currentEntity.getViewState(ViewState.ASSOCIATE)).findSlot("att_1").setAttachment(null);
                 Tween.to(currentEntity, 100, 0.1f).target(0).start(getTweenManager());
             }
 
@@ -302,7 +302,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             @Override
             public void onUp(SpriteEntity currentEntity, float localX, float localY) {
                 // Null means no ground card both overlaps this card and carries the same VALUE.
-                SpriteEntity temp = ((Book1Page6SceneWorld) sceneWorld).spriteEntities.findEntity(new ValueMatchPredicate(currentEntity));
+                SpriteEntity temp = ((Book1Page6SceneWorld) sceneWorld).spriteEntities.find(new ValueMatchPredicate(currentEntity));
                 if (null != temp) {
                     matchWord(currentEntity, temp);
                 } else {
@@ -326,7 +326,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                         // 在每个句子字卡上播放风的特效
                         EntityList<SpineAnimationEntity> entityList = new EntityList<>();
                         for (int i = 0; i < ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.size(); i++) {
-                            Entity magic = new SpineAnimationEntity(asset.getSpinePath("wind_" + ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getViewState(ViewState.VALUE)));
+                            Entity magic = new SpineAnimationEntity(asset.getSpine("wind_" + ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getViewState(ViewState.VALUE)));
                             magic.setCenter(((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getCenterPosition());
                             addEntity(magic);
                             entityList.add((SpineAnimationEntity) magic);

@@ -282,7 +282,7 @@ public class Book1Page6Recognize2World extends
                 bubble.putState(ViewState.VALUE, word);
                 // Only 太 and 小 count as right; AnswerStep reads this flag on touch-up.
                 bubble.putState(ViewState.FLAG, word.equals("太") || word.equals("小"));
-                bubble.attach("att", asset.getTextureRegion(word), true);
+                bubble.setAttachmentTexture("att", asset.getTextureRegion(word), true);
                 addEntity(bubble);
 
                 bubbles.add(bubble);

@@ -61,7 +61,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 		// 板子进入
 		SpineAnimationAction.createSequence(machine, "board_in")
 				.setTrack(1)
-				.start(getTweenManager());
+				.start(this);
 
 
 		// 创建可拖拽的卡片
@@ -119,7 +119,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 	private class ShowBoardStep extends JadeStage {
 		@Override
 		public void enter() {
-			addFromScene(sceneWorld.getEntity("word_board"));
+			attachEntity(sceneWorld.getEntity("word_board"));
 
 			sceneWorld.wordBoard.playSpine("out").onComplete(() -> {
 				nextStage();
@@ -212,7 +212,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			// the mouth bone's; at k = 0.5 the card is halfway.
 			pos.setListener( (k) -> {
 				card.setPosition(vector2.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(vector2).scl(k)));
-				card.setAngle(rotation + (bone.getWorldRotationX() - rotation) * k);
+				card.setRotation(rotation + (bone.getWorldRotationX() - rotation) * k);
 			});
 
 			SequenceBuilder sequence = new SequenceBuilder();
@@ -258,7 +258,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				sequence.add(Audio.effect("robot_animation"));
 				sequence.append(SpineAnimationAction.create(machine, "right_" + (index+1)).setTrackIndex(0));
 				sequence.add(SpineAnimationAction.create(machine, "machine_idle").setTrackIndex(0).loop());
-				sequence.append(Audio.of(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.game.getWord(),
+				sequence.append(Audio.of(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneText,
 						new PlaybackAudio[0])}));
 				sequence.addNow(() -> {
 					sceneWorld.updateFpsText();
@@ -326,7 +326,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 
 			// Handlers from the previous AnswerStep are dropped so drops are judged by this step's
 			// index.
-			cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::cancelTouch);
+			cards.each((ActionCallback.Visitor<SpriteEntity>) e -> app.download2.GameContext.inputController.cancelTouch());
 			cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
 
 			cards.each((EntityOperation<SpriteEntity, BaseTouchHandler<SpriteEntity>>) Entity::addTouchListener,
@@ -372,7 +372,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 					.addNow(() -> fadeBackground(0.0f, 0.2f))
 					.append(0.2f)
 					.onComplete(() -> nextStage())
-					.start(getActionManager());
+					.start(this);
 		}
 	}
 }

@@ -227,7 +227,7 @@ public class ClickBubblePane extends BaseAiChineseContentPane {
 
 			// 将气泡step置为1
 			title.setStep(1);
-			actionSequence.add(ActionFactory.playAnimation(title, new String[]{"idle"}, null));
+			actionSequence.add(ActionFactory.activate(title));
 
 			// 全部答对后
 			if (isLocked()) {

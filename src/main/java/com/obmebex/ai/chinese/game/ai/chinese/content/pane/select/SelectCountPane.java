@@ -137,7 +137,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
             for (Entity i : number) {
                 i.setVisible(false);
             }
-            String indexAnswer = getGameInfoValue().currentValue();
+            String indexAnswer = getGameInfoValue().getValue();
             for (Entity entity : select) {
                 String key = (String) ((BaseTouchEntity) entity).getTag();
                 if (indexAnswer != null && indexAnswer.equals(key)) {
@@ -239,7 +239,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
                 hasEnabled = true;
             }
             // The touched board's value must be recorded before checkAnswer runs.
-            getGameInfoValue().setCurrent((String) entity.getTag());
+            getGameInfoValue().setValue((String) entity.getTag());
 
             if (checkAnswer()) {
                 EntityUtil.hidePane(this);

@@ -145,7 +145,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                 touchEntity.attachEntities(new Entity[]{getEntityByName("extra_finish")});
                 touchEntity.setUpdateAttachedEntity(true);
                 getEntityByName("extra_finish").setVisible(true);
-                int frame = touchEntity.getFrame("right");
+                int frame = touchEntity.findSlotIndex("right");
                 // The frames are split at the frame index of "right": the first range keeps the
                 // current z-order and the range from that frame on is two layers higher, with
                 // extra_finish attached and following the touched entity.
@@ -235,9 +235,9 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     action.add(new RunnableAction(new Runnable() {
                         @Override
                         public void run() {
-                            SpineAnimationEntity lightSpine = new SpineAnimationEntity(getEntityAs("light", LightSpineAnimation.class));
+                            SpineAnimationEntity lightSpine = new SpineAnimationEntity(getAsset("light", LightSpineAnimation.class));
                             EntityUtil.copyEntityTransform(lightSpine, (PlaceholderEntity) getEntityByName("light_placeholder"));
-                            lightSpine.setFlipX(prefixEntityId("create_light_spine"));
+                            lightSpine.setName(prefixEntityId("create_light_spine"));
                             addEntity(lightSpine);
                             world.addEntity(lightSpine);
                             world.getOverlay().addEntity(lightSpine);
@@ -247,8 +247,8 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                             // design center, adding it on x and subtracting it on y; a placeholder
                             // 100 right of and 50 below center (y larger by 50) moves the bone
                             // +100 on x and -50 on y.
-                            lightSpine.findBone("control").setPositionX(lightSpine.findBone("control").getPositionX() + controlPos.x - DisplayConfig.designWidth / 2);
-                            lightSpine.findBone("control").setPositionY(lightSpine.findBone("control").getPositionY() - controlPos.y + DisplayConfig.designHeight / 2);
+                            lightSpine.findBone("control").setX(lightSpine.findBone("control").getX() + controlPos.x - DisplayConfig.designWidth / 2);
+                            lightSpine.findBone("control").setY(lightSpine.findBone("control").getY() - controlPos.y + DisplayConfig.designHeight / 2);
 
                         }
                     }));
@@ -302,7 +302,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                                 actions.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("drawbook"), "right", false));
                                 // The wait lasts as long as the drawbook's "right" animation,
                                 // taken from the entity at run time.
-                                actions.add(ActionFactory.playAnimationTrack(world.getActionContext(),
+                                actions.add(ActionFactory.delay(world.getActionContext(),
                                         ((SpineAnimationEntity) findEntity("drawbook")).getAnimationAt("right").getDuration()
                                 ));
                                 actions.add(explanationAudio(gameArguments[0], "finish", null));
@@ -344,7 +344,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                 @Override
                 public void run() {
                     for (Entity entity : entities) {
-                        entity.stop();
+                        ((SpineAnimationEntity) entity).stop();
                     }
                 }
             }));

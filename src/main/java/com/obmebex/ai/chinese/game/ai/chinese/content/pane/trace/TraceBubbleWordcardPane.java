@@ -21,7 +21,7 @@ import com.obmebex.lib.gdx.core.GameSettings;
 import com.obmebex.lib.gdx.core.LaunchType;
 import com.obmebex.lib.gdx.core.trace.TraceControlEntity;
 import com.obmebex.lib.gdx.core.trace.TraceDrawEntity;
-import com.obmebex.lib.gdx.core.trace.TracePath;
+import com.obmebex.lib.gdx.core.trace.TraceData;
 
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
@@ -102,7 +102,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 		if (!gameArguments[1].equals("taida")) {
 			onStart.add(bearHandRunnable.buildEnterAction());
 		}
-		onStart.add(ActionFactory.present(this.getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
+		onStart.add(ActionFactory.show(this.getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
 		onStart.add(new TweenAction(this.world.getGame(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
 		onStart.add(createAction("audio:type=music_sequence,identifier=[" + "voice_guide:write_2" + "]"));
 		onStart.add(createAction("audio:type=music_sequence,identifier=[voice_zh:?,voice_zh:?]",
@@ -127,7 +127,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 
 		// 延迟播放
 		finishSequence.add(ActionFactory.delay(world.getGame(), 0.3f));
-		finishSequence.add(ActionFactory.perform(bezierTraceEntity, traceControlEntity, destinationEntity));
+		finishSequence.add(ActionFactory.hide(bezierTraceEntity, traceControlEntity, destinationEntity));
 
 		// 卡片音效
 		finishSequence.add(createAction("audio:type=music_sequence,identifier=[voice_zh:?,voice_zh:?]",
@@ -139,12 +139,12 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 
 		// 拿出来卡片
 		if (getChildEntity("click_card3", "blackboard") != null) {
-			finishSequence.add(ActionFactory.perform(getChildEntity("click_card3", "blackboard")));
+			finishSequence.add(ActionFactory.hide(getChildEntity("click_card3", "blackboard")));
 		}
 
 		// The exit action is added only on the last step, before the random effect plays.
 		if (this.isLastStep()) {
-			finishSequence.add(new CompositeAction() {
+			finishSequence.add(new ActionCallback() {
 				@Override
 				protected void build (ActionList actionList) {
 					actionList.add(bearHandRunnable.buildExitAction(traceDrawEntity));
@@ -166,7 +166,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 	}
 
 	private void resetTraceControl () {
-		traceControlEntity.reset();
+		traceControlEntity.startTrace();
 		traceControlEntity.addUpdater(new PulseEffect(0.85f).setDuration(1).setRepeatCount(-1).setRepeatMode(1));
 	}
 
@@ -195,7 +195,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 		// 黑板附加动画
 		blackboardExtra = (SpineAnimationEntity) getEntityByName("blackboard_extra");
 		blackboardExtra.setActive(true);
-		blackboardExtra.b("idle", true);
+		blackboardExtra.setAnimation("idle", true);
 		blackboardExtra.play();
 
 		// 解析TEMPLATE的内容
@@ -224,7 +224,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 		destinationEntity = (SpriteEntity) getEntityByName("destination");
 		// The offsets centre the 1800x900 curve area on the screen. At a width of 1920 the x
 		// offset is -(1800-1920)/2 = 60.
-		bezierTraceEntity = world.createBezierTrace("trace_document", -(BEZIER_CURVE_WIDTH - DisplayConfig.width) / 2, -(BEZIER_CURVE_HEIGHT - DisplayConfig.height) / 2);
+		bezierTraceEntity = world.createBezierTrace("trace_document", -(BEZIER_CURVE_WIDTH - DisplayConfig.designWidth) / 2, -(BEZIER_CURVE_HEIGHT - DisplayConfig.designHeight) / 2);
 		bezierTraceEntity.setPosition(getEntityByName("trace_background_placeholder").getPosition()); // 背景线条的位置
 		bezierTraceEntity.setLineWidth(BACKGROUND_LINE_WIDTH); // 设置背景线条宽度
 		bezierTraceEntity.setColor(COLOR_BACKGROUND);
@@ -232,7 +232,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 		bezierTraceEntity.setVisibility(1);
 
 		// 泡泡流动效果
-		flowEffect = new FlowEffect(this, world.getAssets().getSpriteGroup("bubble").getRegion(), NUM_FLOW_OBJECTS, 10.0f, SPEED_FLOW);
+		flowEffect = new FlowEffect(this, world.getAssets().getTextureRegion("bubble"), NUM_FLOW_OBJECTS, 10.0f, SPEED_FLOW);
 		flowEffect.setPosition(this.getEntityByName("trace_bubble").getPosition()); // 泡泡位置
 		flowEffect.setDuration(FLOW_EFFECT_DURATION);
 
@@ -245,10 +245,10 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 		traceDrawEntity.setVisibility(1);
 
 		// 创建描线路径
-		TracePath path = new TracePath();
+		TraceData path = new TraceData();
 		// The touch path is loaded from the background curve, so tracing follows the same shape
 		// that is drawn.
-		path.load(bezierTraceEntity.updateChildrenY()); // 载入背景曲线的路径数据
+		path.setStrokes(bezierTraceEntity.updateChildrenY()); // 载入背景曲线的路径数据
 
 		// 创建trace control实例
 		traceControlEntity = new TraceControlEntity(world.getAssets().getTexture("direction"), traceDrawEntity, path);
@@ -259,12 +259,12 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 		traceControlEntity.setPosition(getEntityByName("indicator_placeholder").getPosition());
 		addEntity(traceControlEntity);
 		traceControlEntity.setVisibility(1);
-		registerFocusEntity(traceControlEntity);
+		registerTouchEntity(traceControlEntity);
 
 		traceControlEntity.addTouchListener(new BaseTouchHandler() {
 
 			@Override
-			public void touchDown (Entity entity, float x, float y) {
+			public void onTouchDown (Entity entity, float x, float y) {
 				getAudio("sound_click").play();
 
 				// The looping paint sound is only used off desktop. touchUp stops it under the
@@ -276,8 +276,8 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 			}
 
 			@Override
-			public void touchUp (Entity entity, float x, float y) {
-				super.touchUp(entity, x, y);
+			public void onTouchUp (Entity entity, float x, float y) {
+				super.onTouchUp(entity, x, y);
 
 				if (GameSettings.launchType != LaunchType.Desktop) {
 					getAudio("paint").stop();
@@ -287,7 +287,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 
 		traceControlEntity.setTraceListener(new TraceControlEntity.TraceListener() {
 			@Override
-			public void onSegmentStart (final TracePath path, final int tag) {
+			public void onStrokeStart (final TraceData path, final int tag) {
 				// 等上一笔画准备好后，沿当前分段播放泡泡效果
 				world.runWhen(new Condition() {
 					@Override
@@ -297,7 +297,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 				}, new Runnable() {
 					@Override
 					public void run () {
-						Vector2[] vertices = path.getPoints(tag);
+						Vector2[] vertices = path.getStroke(tag);
 
 						if (flowEffect != null) {
 							flowEffect.stop();
@@ -318,12 +318,12 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 			}
 
 			@Override
-			public void onSegmentComplete (final TracePath path, final int tag, boolean completed) {
+			public void onStrokeEnd (final TraceData path, final int tag, boolean completed) {
 				// 分段完成
 				flowEffect.stop();
 				destinationEntity.setVisibility(1);
 
-				groupAssetValues("star").trigger();
+				groupAssetValues("star").execute();
 				// Only the last segment of a stroke starts the fade. Segments inside a stroke do
 				// not block the next one.
 				if (strokeTags.contains(tag)) {
@@ -332,13 +332,13 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 					int index = strokeTags.indexOf(tag);
 
 					ActionSequence strokeFinishSequence = new ActionSequence();
-					strokeFinishSequence.add(new CompositeAction() {
+					strokeFinishSequence.add(new ActionCallback() {
 						@Override
 						protected void build (ActionList actionList) {
 							// Fades every segment from 0 up to this tag, so segments from earlier
 							// strokes are tweened again here.
 							for(int i=0;i<=tag;i++){
-								actionList.add(new TweenAction(world.getGame(), Tween.c(bezierTraceEntity.getSegments().get(i), 400, 0.2f).e(0)));
+								actionList.add(new TweenAction(world.getGame(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0)));
 							}
 						}
 					});
@@ -357,21 +357,21 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 				// On TV, the focus cursor is refreshed because the control's visibility has
 				// changed.
 				if (GameSettings.launchType == LaunchType.TV) {
-					((FocusManager) world.getManager(FocusTarget.class)).getFocusCursor().refresh();
+					((FocusManager) world.getComponent(FocusTarget.class)).refreshFocus();
 				}
 			}
 
 			@Override
-			public void onTraceComplete (TracePath path) {
+			public void onTraceComplete (TraceData path) {
 				playFinishSequence();
 			}
 
 			@Override
-			public void onTraceProgress (TracePath path, int tag, int index) {
+			public void onPointReached (TraceData path, int tag, int index) {
 			}
 
 			@Override
-			public void onTraceUpdate (TracePath path, int tag, int index) {
+			public void onPointMissed (TraceData path, int tag, int index) {
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.trace;
 
+import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
@@ -180,7 +181,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
             }
 
             indicator.setActive(false);
-            indicator.remove();
+            indicator.removeFromScene();
 
             ActionSequence actionSequence = new ActionSequence();
 
@@ -192,7 +193,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
             if (hasAction(gameArguments[0], "finish", null)) {
                 actionSequence.add(createAction(gameArguments[0], "finish", null));
             } else if (hasAction(getGameInfo().getName() + "_" + getPaneName(), "finish", null)) {
-                actionSequence.add(createAction(getGameInfo().getName() + "_" + getPaneName(), "finish", null));
+                actionSequence.add(explanationAudio(getGameInfo().getName() + "_" + getPaneName(), "finish", null));
             } else if (hasAction(gameArguments[0] + "_" + gameArguments[1], "finish", null)) {
                 actionSequence.add(createAction(gameArguments[0] + "_" + gameArguments[1], "finish", null));
             }
@@ -206,9 +207,9 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
                 }
 
                 // 光效
-                actionSequence.add(createEffectAction(new String[]{gameArguments[1], "trace", "fx"})); //笔迹特效
+                actionSequence.add(buildFeedbackJson(new String[]{gameArguments[1], "trace", "fx"})); //笔迹特效
 
-                actionSequence.add(createWordAction(gameArguments[1]));
+                actionSequence.add(findAssetInfo(gameArguments[1]));
                 actionSequence.add(ActionFactory.scaleTo(findEntity("final_animation"), 1.2f));
                 actionSequence.add(ActionFactory.moveTo(findEntity("final_animation"),
                         findEntity("final_animation").getPosition().cpy().add(0, 70)));
@@ -223,7 +224,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
             actionSequence.add(ActionFactory.playAnimation(blackboardExtra, new String[]{"effect_" + RandomUtil.randomInt(1, 3, true)}, "idle"));
             actionSequence.add(new ActionCallback() {
                 @Override
-                public void onInvoke() {
+                public void call() {
                 }
             });
 
@@ -238,7 +239,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
             @Override
             public void run() {
                 updateIndicatorPosition();
-                indicator.setTouchMode(0);
+                indicator.setVisibility(0);
                 indicator.setActive(true);
                 // The alpha is reset to 0 so each start fades in from nothing.
                 indicator.setAlpha(0);
@@ -268,8 +269,8 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
     }
 
     @Override
-    public void showHint() {
-        super.showHint();
+    public void logHint() {
+        super.logHint();
         // The hint tween starts from 1.3 times the current alpha.
         Tween.to(indicator, 303, 0.25f)
                 .target(indicator.getAlpha() * 1.3f).targetRelative(1, 0)
@@ -307,7 +308,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
 
         // 位点出现
 
-        actionSequence.add(world.createScriptAction("trace_follow_component/show_sites"));
+        actionSequence.add(world.createActionForPath("trace_follow_component/show_sites"));
 
         // 开始写 (笔顺)
         actionSequence.add(new RunnableAction(new Runnable() {
@@ -375,7 +376,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
         targetX = x;
         targetY = y;
 
-        float percent = currentCurve.findNearestPercent(new Vector2(x, y));
+        float percent = currentCurve.getNearestProgress(new Vector2(x, y));
         float distance = currentCurve.getPoint(percent).dst(x, y);
 
         // 是否切换到下一曲线
@@ -386,7 +387,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
         // on across the joint.
         if (currentCurveEnd >= 0.8f && curveIndex + 1 < ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getSegmentCount()) {
             curve = ((BezierPathEntity) bezierTraceEntity.getChildren().get(pathIndex)).getSegment(curveIndex + 1);
-            float nextPercent = curve.findNearestPercent(new Vector2(x, y));
+            float nextPercent = curve.getNearestProgress(new Vector2(x, y));
 
             // Only the first 20% of the next segment may be matched, so a finger near its far end
             // cannot skip the whole segment.
@@ -473,11 +474,11 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
         bezierTraceEntity.setPathAlpha(backgroundLineWidth);
         bezierTraceEntity.setPathColor(backgroundColor);
 
-        bezierTraceEntity.loadTrace(getAsset("bezier_trace"));
+        bezierTraceEntity.setName(prefixEntityId("bezier_trace"));
         addEntity(bezierTraceEntity);
 
         // 背景曲线无触碰
-        bezierTraceEntity.setTouchMode(1);
+        bezierTraceEntity.setVisibility(1);
 
         // 可完成曲线
         finishCurveEntities = new ArrayList<>();
@@ -517,9 +518,9 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
         } else {
 
             // 是否进入下一路径
-            if (curve.startPoint.dst(currentCurve.endPoint) < 10) {
+            if (curve.start.dst(currentCurve.end) < 10) {
                 pixels = (1 - currentCurveEnd) * currentCurve.getLength() + percent * curve.getLength();
-            } else if (curve.endPoint.dst(currentCurve.startPoint) < 10) {
+            } else if (curve.end.dst(currentCurve.start) < 10) {
                 pixels = currentCurveEnd * currentCurve.getLength() + (1 - percent) * curve.getLength();
             } else {
                 pixels = currentCurveEnd * currentCurve.getLength() +  percent * curve.getLength();
@@ -555,7 +556,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
 
         // Crossing is only allowed onto a segment whose start lies within 10 px of the current
         // end. For any other segment the advance stays 0 and nothing moves.
-        if (curve.startPoint.dst(currentCurve.endPoint) < 10) {
+        if (curve.start.dst(currentCurve.end) < 10) {
             // The advance adds the rest of this segment to the share of the next one. For example,
             // with 0.9 drawn and the finger at 0.1, it is 0.1 + 0.1 = 0.2.
             advanceDistance = 1 - currentCurveEnd + percent;
@@ -605,7 +606,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
     private void jumpToCurve(BezierPathEntity path, BezierSegment curve, float percent) {
         // This repeats the 10 px joint test. If it fails, nothing changes and the old segment
         // stays current.
-        if (curve.startPoint.dst(currentCurve.endPoint) < 10) {
+        if (curve.start.dst(currentCurve.end) < 10) {
             // The old stroke is shown as fully drawn before a new stroke entity starts at the
             // carried-over percent.
             currentCurveEntity.end = 1;
@@ -675,5 +676,10 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
             actions.add(bearHandRunnable.buildExitAction(pushEntities.toArray(new Entity[]{})));
 
         }
+    }
+
+    /** The book scene this pane belongs to (e.g. book46_scene8), as the content world holds it. */
+    private String getPaneName() {
+        return ((AiChineseContentWorld) world).hasNextPane();
     }
 }

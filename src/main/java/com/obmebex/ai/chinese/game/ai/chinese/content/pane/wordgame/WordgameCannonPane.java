@@ -34,7 +34,7 @@ import app.animation.behavior.Updatable;
 import app.autotest.config.AutoTestConfig;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
-import engine.framework.task.schedule.timer.ScheduledTask;
+import app.action.timed.RepeatAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +60,7 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 	 * Guards the finish path so the timer cancel and finish() run once, even if more pops follow.
 	 */
 	private boolean isFinish;
-	private ScheduledTask taskTimer; // 定时器
+	private RepeatAction taskTimer; // 定时器
 	private List<Arrow> arrowHandlers; // 管理弓箭
 
 	public WordgameCannonPane(String[] gameArguments, JadeAssetInfo[] assetInfo, BasePaneWorld world) {
@@ -156,10 +156,10 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 
 		final ActionSequence sequence = new ActionSequence();
 		sequence.add(ActionFactory.rotateTo(bow, -angle));
-		sequence.add(ActionFactory.playAnimationThen((SpineAnimationEntity) getEntityByName("create_bow"), new Runnable() {
+		sequence.add(new RunnableAction(new Runnable() {
 			@Override
 			public void run() {
-				bow.setListener((AnimationEndListener) null);
+				bow.setAnimationListener((AnimationEndListener) null);
 				Vector2 vector2 = new Vector2();
 				// The arrow starts at the bow's "att" bone offset added to the bow position.
 				vector2.x = bow.getX() + bow.getBone("att").getX();
@@ -237,7 +237,7 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 
 		private boolean hasArrowHit() {
 			for (Arrow arrow : arrowHandlers) {
-				if (arrow.sprite.overlaps(bubbleEntity)) {
+				if (arrow.sprite.collidesWith(bubbleEntity)) {
 					return true;
 				}
 			}
@@ -293,10 +293,10 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 
 				// The finish audio key combines gameArguments[0] with the game id.
 				// gameArguments[2] is the voice played on each pop.
-				sequence.add(explanationAudio(gameArguments[0] + "_" + getGameId(), "finish", null));
+				sequence.add(explanationAudio(gameArguments[0] + "_" + getGameInfoValue().getId(), "finish", null));
 				sequence.add(new ActionCallback() {
 					@Override
-					public void invoke() {
+					public void call() {
 						finish();
 					}
 				});

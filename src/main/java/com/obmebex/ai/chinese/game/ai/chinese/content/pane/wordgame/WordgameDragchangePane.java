@@ -177,7 +177,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
         // 遍历所有槽，找到选择项touch所在的槽
         List<Entity> grooves = EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "groove_[0-9]+");
         for (Entity groove : grooves) {
-            if (groove.overlaps(selection) && groove.getTouchState() == 2) {
+            if (groove.collidesWith(selection) && groove.getTouchState() == 2) {
                 return groove;
             }
         }

@@ -209,7 +209,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
         Entity groove = findGrooveSprite(draggableEntity, info);
         // create() sets every groove to state 2. A correct drop sets it to 1, so a groove accepts
         // only one correct answer.
-        if (groove != null && groove.getName().equals(info.getWord()) && groove.getState() == 2) {
+        if (groove != null && groove.getTag().equals(info.getWord()) && groove.getState() == 2) {
             // 放对了位置
             BaseAttachmentEntity actor = (BaseAttachmentEntity) getEntityByName(stripPanePrefix(((WordInfo2) draggableEntity.getData()).getActorName()));
             sequence.add(groupAssetValues("correct"));
@@ -380,7 +380,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
     }
 
     /**
-     * Candidates must be named groove, touch the dragged entity, have a name equal to the word,
+     * Candidates must be named groove, touch the dragged entity, have a tag equal to the word,
      * and pass CountFilter(2). The nearest of these is returned. Callers handle a null result.
      */
     private SpriteEntity findGrooveSprite(final BaseTouchEntity draggableEntity, final WordInfo2 info) {
@@ -390,7 +390,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
         entityQuery.addFilter(new EntityFilter() {
             @Override
             public boolean matches(Entity target) {
-                return (target.getName().equals(info.getWord()));
+                return (target.getTag().equals(info.getWord()));
             }
         });
         entityQuery.addFilter(new CountFilter(2));

@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Drag-to-place word game: each shuffled word card carries an actor and must be dropped on the
- * groove whose name equals its word; the pane finishes once isLocked() holds after a correct drop.
+ * groove whose value equals its word; the pane finishes once isLocked() holds after a correct drop.
  */
 public class WordinMonkeyPane extends BaseAiChineseContentPane {
 	
@@ -209,7 +209,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 		SpriteEntity groove = findGroove(entity, info);
 		// Only a groove still at status 2, as set in create(), accepts a word; findGroove may
 		// return null when no groove matches.
-		if (groove != null && groove.getName().equals(info.getWord()) && groove.getStatus() == 2) {
+		if (groove != null && groove.getValue().equals(info.getWord()) && groove.getStatus() == 2) {
 			Entity newEntity = (BaseAttachmentEntity)getEntityByName(stripPanePrefix(((WordInfo)entity.getData()).getActor()));
 			
 			sequence.add(groupAssetValues("correct"));
@@ -343,7 +343,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 	}
 	
 	/**
-	 * Returns the nearest groove touched by the card whose name equals the card's word, or
+	 * Returns the nearest groove touched by the card whose value equals the card's word, or
 	 * whatever findNearestEntity gives for no match.
 	 */
 	private SpriteEntity findGroove(BaseTouchEntity entity, final WordInfo info) {
@@ -354,7 +354,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 		query.addFilter(new EntityFilter() {
 			@Override
 			public boolean test(Entity item) {
-				return item.getName().equals(info.getWord());
+				return item.getValue().equals(info.getWord());
 			}
 		});
 		query.addFilter(new CountFilter(2));

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Drag-to-match pane. Each draggable "create_select" carries one word and must be dropped on the
- * groove named for that word. The pane finishes after the last groove is filled.
+ * groove holding that word. The pane finishes after the last groove is filled.
  */
 public class WordinPhotoframePane extends BaseAiChineseContentPane {
     private String[] words;
@@ -162,9 +162,9 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
         ActionSequence actionSequence = new ActionSequence();
         WordInfo2 wordInfo = (WordInfo2) touchEntity.getData();
         SpriteEntity nearestEntity = findMatchingGroove(touchEntity, wordInfo);
-        // A match needs the groove named for this word and still at state 2, so a filled groove is
+        // A match needs the groove holding this word and still at state 2, so a filled groove is
         // never accepted twice.
-        if (nearestEntity != null && nearestEntity.getName().equals(wordInfo.getWord()) && nearestEntity.getState() == 2) {
+        if (nearestEntity != null && nearestEntity.getValue().equals(wordInfo.getWord()) && nearestEntity.getState() == 2) {
             BaseAttachmentEntity actor = (BaseAttachmentEntity) getEntityByName(stripPanePrefix(((WordInfo2) touchEntity.getData()).getActorName()));
             actionSequence.add(groupAssetValues("correct"));
             // The state is set now rather than inside the sequence, so the isLocked check below
@@ -286,7 +286,7 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
     }
 
     /**
-     * Returns the nearest groove named for this word that the dragged entity touches and that
+     * Returns the nearest groove holding this word that the dragged entity touches and that
      * passes CountFilter(2), or null if there is none.
      */
     private SpriteEntity findMatchingGroove(BaseTouchEntity entity, final WordInfo2 wordInfo) {
@@ -296,7 +296,7 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
         query.addFilter(new EntityFilter() {
             @Override
             public boolean matches(Entity entity) {
-                return entity.getName().equals(wordInfo.getWord());
+                return entity.getValue().equals(wordInfo.getWord());
             }
         });
         query.addFilter(new CountFilter(2));

@@ -1,0 +1,122 @@
+package com.obmebex.ai.chinese.x.game.book1;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.obmebex.ai.chinese.android.AiChineseActivity;
+import com.obmebex.ai.chinese.x.game.book.introduction.BookIntroductionGame;
+import com.obmebex.ai.chinese.x.game.book1.page1.scene.Book1Page1SceneGame;
+import com.obmebex.ai.chinese.x.game.book1.page1.recognize1.Book1Page1Recognize1Game;
+import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.lib.gdx.core.EnvironmentConfig;
+import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import app.download2.GameContext;
+import app.launch.GameState;
+
+/**
+ * Book 1 read as the book dialog's "restart" opens it: the introduction plays, its EVENT_FINISH opens page 0, and
+ * page 1's scene queues its sub-games in order (opening popup, teach, recognize 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1200dp-h800dp-land-mdpi")
+public class Book1ReadTest {
+    private final List<String> shown = new ArrayList<>();
+    private GL10 gl;
+    private boolean lessonStarted;
+
+    @Test
+    public void introductionThenPageOne() {
+        // sounds last 0.2 s once the lesson starts; the splash's runs on (its end would take the app home)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lessonStarted ? 200 : 600000, 0));
+        startApp();
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof UiSplashGame, 60000);
+
+        lessonStarted = true;
+        GameState.assets.openIntroduction("book1", game -> game.getWorld().addMessageListenerSafe((name, attributes) -> {
+            if (name.equals("EVENT_FINISH")) {
+                GameState.assets.openUnit("book1", "0");
+            }
+        }));
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page1SceneGame, 60000);
+        assertEquals(BookIntroductionGame.getInstance().getName(), shown.get(shown.size() - 2));
+        // page 1's list: the opening popup, then the teach game, then recognize 1
+        runUntil(() -> shown.contains(Book1Page1Recognize1Game.getInstance().getName()), 60000);
+        List<String> popups = new ArrayList<>(shown);
+        popups.retainAll(Arrays.asList("scene.opening", "book1.page1.teach", "book1.page1.recognize1"));
+        assertEquals(Arrays.asList("scene.opening", "book1.page1.teach", "book1.page1.recognize1"), popups);
+    }
+
+    private void startApp() {
+        Robolectric.buildActivity(AiChineseActivity.class, new Intent()).setup();
+        EnvironmentConfig.setEnvironment("local");
+        gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> {
+            Class<?> r = m.getReturnType();
+            if (r == String.class) return "OpenGL ES 2.0";
+            if (r == int.class) return 0;
+            if (r == boolean.class) return false;
+            return null;
+        });
+        // the packaged assets: src/main/assets, as the APK carries them
+        Files device = Gdx.files;
+        Gdx.files = (Files) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Files.class}, (p, m, a) -> {
+            if (a == null) {
+                return m.invoke(device);
+            }
+            boolean packaged = m.getName().equals("internal") || m.getName().equals("local")
+                    || (m.getName().equals("getFileHandle") && a[1] != Files.FileType.Absolute && a[1] != Files.FileType.Classpath);
+            File file = new File((String) a[0]).isAbsolute() ? new File((String) a[0]) : new File("src/main/assets", (String) a[0]).getAbsoluteFile();
+            return packaged && file.exists() ? device.absolute(file.getPath()) : m.invoke(device, a);
+        });
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        View view = graphics.getView();
+        view.layout(0, 0, 1200, 800);
+        graphics.onSurfaceCreated(gl, null);
+        graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+    }
+
+    /** Draws frames and runs the main looper until the condition holds, noting each game shown. */
+    private void runUntil(BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        while (true) {
+            graphics.onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
+            JadeGame game = GameContext.game.getCurrentGame();
+            if (game != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(game.getName()))) {
+                shown.add(game.getName());
+            }
+            for (Object popup : GameContext.game.getPopupGames()) {
+                String name = ((JadeGame) popup).getName();
+                if (!shown.contains(name)) shown.add(name);
+            }
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached; games shown: " + shown);
+            SystemClock.sleep(16);
+        }
+    }
+}
