@@ -43,7 +43,7 @@ public class FontLoader extends AsynchronousAssetLoader<SizedBitmapFont, FontLoa
 		// Already loaded, because fontPath was declared as the only dependency.
 		BitmapFontFactory font = manager.get(fontParameters.fontPath);
 
-		FreeTypeFontGenerator.FreeTypeFontParameter data = font.prepare(
+		FreeTypeFontGenerator.FreeTypeFontParameter data = font.buildConfig(
 				fontParameters.characters, fontParameters.size,
 				fontParameters.style, fontParameters.effect);
 

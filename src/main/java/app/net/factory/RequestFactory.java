@@ -1,7 +1,7 @@
 package app.net.factory;
 
 import app.config.server.ServerConfig;
-import okhttp3.Request;
+import app.net.core.Request;
 import app.net.core.RequestExecutor;
 import app.net.core.ResponseHandler;
 import app.net.factory.proxy.ProxyHandler;

@@ -18,7 +18,9 @@ import com.obmebex.gdx.text.BitmapFontFactory;
 
 import app.loader.BitmapFontLoader;
 import app.loader.DataTableLoader;
+import app.loader.FontLoader;
 import app.loader.FreeTypeFontLoader;
+import com.obmebex.gdx.text.SizedBitmapFont;
 import app.loader.MusicLoader;
 import app.loader.ShaderProgramLoader;
 import app.loader.SoundLoader;
@@ -48,6 +50,7 @@ public class GameAssetManager extends AssetManager implements FileHandleResolver
         setLoader(DataTable.class, new DataTableLoader(resolver));
         setLoader(BitmapFontFactory.class, new FreeTypeFontLoader(resolver));
         setLoader(BitmapFont.class, new BitmapFontLoader(resolver));
+        setLoader(SizedBitmapFont.class, new FontLoader(resolver));
         setLoader(ShaderProgram.class, new ShaderProgramLoader(resolver));
         setLoader(String.class, new StringLoader(resolver));
     }

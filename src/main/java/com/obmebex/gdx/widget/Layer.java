@@ -61,6 +61,8 @@ public class Layer extends ContainerEntity {
 
 	public Layer(Layout layout) {
 		this.layout = layout;
+		// a layer's own listeners (scrolling, taps beside the buttons) hear a touch and pass it on to the entities on it
+		setTouchThrough(true);
 		if (Gdx.graphics != null) {
 			resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		}

@@ -16,9 +16,9 @@ public class BoneAnchor implements Anchor {
 	public static final int POS_X = 200;
 	public static final int POS_Y = 204;
 	public static final int POS_XY = 210;
-	public static final int WIDTH = 202;
-	public static final int HEIGHT = 206;
-	public static final int SIZE = 232;
+	public static final int CENTER_X = 202;
+	public static final int CENTER_Y = 206;
+	public static final int CENTER = 232;
 	public static final int SCALE_X = 300;
 	public static final int SCALE_Y = 301;
 	public static final int SCALE = 302;
@@ -179,13 +179,13 @@ public class BoneAnchor implements Anchor {
 			entity.setY(bone.getWorldY() + offsetY - baseY);
 		} else if (mode == POS_XY) {
 			entity.setPosition(bone.getWorldX() + offsetX - baseX, bone.getWorldY() + offsetY - baseY);
-		} else if (mode == WIDTH) {
-			// The size modes add the offset but ignore the base.
-			entity.setWidth(bone.getX() + offsetX);
-		} else if (mode == HEIGHT) {
-			entity.setHeight(bone.getY() + offsetY);
-		} else if (mode == SIZE) {
-			entity.setSize(bone.getX() + offsetX, bone.getY() + offsetY);
+		} else if (mode == CENTER_X) {
+			// The centre modes add the offset but ignore the base.
+			entity.setCenterX(bone.getWorldX() + offsetX);
+		} else if (mode == CENTER_Y) {
+			entity.setCenterY(bone.getWorldY() + offsetY);
+		} else if (mode == CENTER) {
+			entity.setCenter(bone.getWorldX() + offsetX, bone.getWorldY() + offsetY);
 		} else if (mode == SCALE_X) {
 			entity.setScaleX(bone.getWorldScaleX());
 		} else if (mode == SCALE_Y) {

@@ -191,6 +191,13 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
 
 
     @Override
+    public void markStarted() {
+        super.markStarted();
+        // Input is on from every start, as in the other games' base world (init turned it off); stages turn it off and on.
+        enableInput();
+    }
+
+    @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
         // pauseButton is null on TV launches.

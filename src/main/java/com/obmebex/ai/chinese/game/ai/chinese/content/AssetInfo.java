@@ -10,6 +10,12 @@ public class AssetInfo extends JadeAssetInfo {
     public static String TYPE = "ai.chinese.content";
 
     public AssetInfo() {
-        this.data = new JadeAssetInfo[] {};
+        // The world's own speaker and next buttons (AiChineseContentWorld.init); the speaker's
+        // place comes from each scene's table ("speaker_speaker").
+        this.data = new JadeAssetInfo[] {
+                new JadeAssetInfo("speaker", "SPINE", "/spine/content/base/speaker.skel", "", ""),
+                new JadeAssetInfo("next", "SPINE", "/spine/content/base/next.skel", "", ""),
+                new JadeAssetInfo("next_next", "POSITION", "", "!85c", "85c"),
+        };
     }
 }

@@ -3,6 +3,7 @@ package com.obmebex.ai.chinese.x.game.book12.finish;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.AnimationFrame;
@@ -146,7 +147,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
         s.add(new GripperOutTask());
         //彩带动画
         s.add(new CelebrationTask());
-        addTasks(s);
+        setStages(s.toArray(new JadeStage[0]));
     }
 
 
@@ -240,8 +241,8 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 // 跟随房子动画里的 pos_house 骨骼
                 houseTopLayer.followBone(houseEntity.getBone("pos_house"), (bone, event1) -> {
                     final SpriteEntity entity = (SpriteEntity) event1;
-                    entity.setPosition(bone.d().add(0, -((SpriteEntity) event1).getHeight() / 2));
-                    entity.setZOrder(bone.e());
+                    entity.setPosition(new Vector2(bone.getWorldX(), bone.getWorldY()).add(0, -((SpriteEntity) event1).getHeight() / 2));
+                    entity.setRotation(bone.getWorldRotationX());
                 });
                 houseTopLayer.putData(ViewState.VALUE, word);
                 // FIRST_WORDS and SECOND_WORDS share no characters, so exactly one of the two
@@ -253,9 +254,9 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                 if (direction.equals("left")) {
                     // The box is rebuilt on each call, so it reads the current position and the
                     // angle of the board held in boardEntity at that moment.
-                    houseTopLayer.setCollisionBox(() -> new BoardShape(houseTopLayer.getPosition(), boardEntity.getSlot("board_1").getAngle()));
+                    houseTopLayer.setHitShape(() -> new BoardShape(houseTopLayer.getPosition(), boardEntity.getSlot("board_1").getBone().getWorldRotationX()));
                 } else {
-                    houseTopLayer.setCollisionBox(() -> new BoardShape(houseTopLayer.getPosition(), boardEntity.getSlot("board_2").getAngle()));
+                    houseTopLayer.setHitShape(() -> new BoardShape(houseTopLayer.getPosition(), boardEntity.getSlot("board_2").getBone().getWorldRotationX()));
                 }
                 // The asset value is a comma-separated list of heights indexed by house number, so
                 // houseNumber "3" takes the third entry. It needs at least as many entries as its
@@ -336,6 +337,9 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
      */
     class AnswerTask extends JadeStage {
 
+        /** The world this task runs in, as FinishSpriteListener reads it. */
+        final Book12FinishWorld world = Book12FinishWorld.this;
+
         @Override
         public void execute() {
             // Collects the top layers at tap time from each house's ATTACHMENT.
@@ -346,7 +350,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                     if ((Boolean) entity.getData(ViewState.FLAG)) {
                         // Both layers stop taking taps, so a second pick cannot be scored. A wrong
                         // pick leaves taps on so the player can retry.
-                        topLayers.callEach(Entity::disableTap);
+                        topLayers.each(Entity::disableTouch);
                         onCorrectAnswer(entity);
                     } else {
                         onWrongAnswer(entity);
@@ -373,7 +377,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
             // Earlier stacked answers get the higher z, counting down from HOUSE_BACK_DEPTH: 40,
             // 39, 38 and so on.
-            gripperEntity.addListener((source, animation, event) -> {
+            gripperEntity.addAnimationListener((source, animation, event) -> {
                 for (int i = 0; i < answerEntities.size(); i++) {
                     answerEntities.get(i).setZOrder(HOUSE_BACK_DEPTH - i);
                 }
@@ -426,13 +430,13 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                     // roundIndex advances only here, on a correct answer. For example, the first
                     // correct pick sets progress to 1/10 = 0.1.
                     roundIndex++;
-                    progressEntity.setProgress(roundIndex / (float) ROUND_COUNT, 0.2f);
+                    progressEntity.tweenProgress(roundIndex / (float) ROUND_COUNT, 0.2f);
                     finish();
                 }, 1);
             });
 
             ((SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE)).getSpineByName("effect").onComplete(() -> Gdx.app.postRunnable(() -> {
-                entity.removeSelf();
+                entity.removeFromScene();
                 ((SpineAnimationEntity) entity.getData(ViewState.ASSOCIATE)).putData(ViewState.ATTACHMENT, null);
             }));
         }
@@ -478,7 +482,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                             }
 
                         })
-                        .b(getTweenManager());
+                        .start(getTweenManager());
             });
             // Does not wait for the tweens, so the next round's setup overlaps this departure.
             finish();
@@ -493,7 +497,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
         @Override
         public void execute() {
             gripperEntity.getSpineByName("gripper_out").onComplete(() -> {
-                playSound("lens_up_2", true);
+                playSoundLoopAt("lens_up_2", 1.0F, true);
 
                 Bone houseMoveBone = sceneEntity.getBone("house_control");
                 // Undoes every rise at TWEEN_SCALE px per second. For example, a totalHeight of
@@ -590,13 +594,13 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
     }
 
     @Override
-    public void onAfterInit() {
-        super.onAfterInit();
+    public void markStarted() {
+        super.markStarted();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
         // Stages are built here because they use the entities fetched in onBeforeInit.
         setupTasks();
         playLoopMedia("bgm_3");

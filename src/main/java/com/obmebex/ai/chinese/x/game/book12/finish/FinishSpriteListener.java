@@ -23,7 +23,7 @@ class FinishSpriteListener extends TapHandler<SpriteEntity> {
 	public void onTap(SpriteEntity e) {
 		// Touch is locked before anything else, so the sprite takes no further taps once this
 		// handler has started.
-		sprite.lockTouch();
+		sprite.disableTouch();
 		owner.world.gripperEntity.disablePlayback();
 		((SpineAnimationEntity)sprite.getData(ViewState.ASSOCIATE)).disablePlayback();
 		owner.world.playEffect("mechanical_4");

@@ -718,6 +718,16 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
         return ((Integer) entity.getData(ViewState.INDEX)).intValue() == groundIndex;
     }
 
+    /** A test on a road or tree sprite. */
+    interface SpriteFilter {
+        boolean accept(SpriteEntity entity);
+    }
+
+    /** Both name the same entity. */
+    static boolean isSameAnimation(SpineAnimationEntity animation, SpineAnimationEntity other) {
+        return animation == other;
+    }
+
     @Override
     public synchronized void update(float delta) {
         super.update(delta);

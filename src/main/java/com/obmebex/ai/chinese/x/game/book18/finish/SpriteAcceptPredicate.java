@@ -28,7 +28,7 @@ public final class SpriteAcceptPredicate implements Predicate {
      */
     @Override
     public final boolean test (Object object) {
-        return world.acceptsSprite((SpriteEntity) object);
+        return world.isOverlappingHero((SpriteEntity) object);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class SpriteCheckPredicate implements Predicate {
      */
     @Override
     public final boolean test (Object object) {
-        return world.checksSprite((SpriteEntity) object);
+        return world.isBeforeRoadIndex((SpriteEntity) object);
     }
 
     @Override

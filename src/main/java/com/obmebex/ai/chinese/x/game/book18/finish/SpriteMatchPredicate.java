@@ -28,7 +28,7 @@ public final class SpriteMatchPredicate implements Predicate {
      */
     @Override
     public final boolean test (Object object) {
-        return world.matchesSprite((SpriteEntity) object);
+        return world.isAtSpawnIndex((SpriteEntity) object);
     }
 
     @Override

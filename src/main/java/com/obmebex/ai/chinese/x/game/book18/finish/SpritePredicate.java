@@ -28,7 +28,7 @@ public final class SpritePredicate implements Predicate {
      */
     @Override
     public final boolean test (Object object) {
-        return world.isSprite((SpriteEntity) object);
+        return world.isAtRoadIndex((SpriteEntity) object);
     }
 
     @Override

@@ -534,6 +534,11 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
     }
 
 
+    /** The fish covers the touch point (x, y). */
+    static boolean isWithinRange(float x, float y, SpineAnimationEntity fish) {
+        return fish.containsPoint(x, y);
+    }
+
     /** Another fish close by (under 300) to the given one. */
     static boolean matchesEntity(SpineAnimationEntity entity, SpineAnimationEntity fish) {
         return fish != entity && fish.getPosition().dst(entity.getPosition()) < 300;

@@ -329,8 +329,8 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 					// offset.
 					bag.setAttachment("layer_fish", entity.getSkeleton());
 					bag.followBone(entity.getSkeleton().getRootBone(), (bone, pos) -> {
-						pos.setX(bone.getX() - 4.43f);
-						pos.setY(bone.getY() + 41.31f);
+						pos.setX(bone.getWorldX() - 4.43f);
+						pos.setY(bone.getWorldY() + 41.31f);
 					});
 
 					addEntity(bag);

@@ -173,8 +173,8 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             // The bullet follows the bone every frame, so it moves with the reload animation until
             // it is fired.
             currentBulletEntity.followBone(baseSlingEntity.getBone("bullet"), (from, to) -> {
-                to.setCenterX(from.getX());
-                to.setCenterY(from.getY());
+                to.setCenterX(from.getWorldX());
+                to.setCenterY(from.getWorldY());
                 to.setRotation(from.getWorldRotationX());
             });
             baseSlingEntity.getSpineByName("reload").onComplete(() -> {

@@ -66,7 +66,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
 
         isPlaying = false;
 
-        scheduleTask(new Timer.Task() {
+        scheduleAction(new Timer.Task() {
             @Override
             public void run() {
 
@@ -118,7 +118,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             float bubbleY = RandomUtil.randomFloat(MIN_BUBBLE_Y,MAX_BUBBLE_Y);
             String wordName = randomWord.next();
             BubbleEntity bubbleEntity = new BubbleEntity(asset.getSpine("bubble"), wordName);
-            bubbleEntity.setAttachment("att", "att", asset.getSpineSkin(wordName), true);
+            bubbleEntity.setAttachment("att", "att", asset.getTextureRegion(wordName), true);
             bubbleEntity.setZOrder(11);
             bubbleEntity.setLocation(bubbleX, bubbleY);
 
@@ -131,9 +131,9 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             addEntity(pipeUp);
             pipes[2*i] = pipeUp;
             if (RandomUtil.randomBoolean()) {
-                pipeUp.setSkins(new String[]{"short"}).startAnimation("idle");
+                pipeUp.playSequence(new String[]{"short"}).addLoopedAnimation("idle");
             } else {
-                pipeUp.setSkins(new String[]{"long"}).startAnimation("idle");
+                pipeUp.playSequence(new String[]{"long"}).addLoopedAnimation("idle");
             }
 
             SpineAnimationEntity pipeDown = new SpineAnimationEntity(asset.getSpine("pipe_down"));
@@ -142,9 +142,9 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             addEntity(pipeDown);
             pipes[2*i + 1] = pipeDown;
             if (RandomUtil.randomBoolean()) {
-                pipeDown.setSkins(new String[]{"short"}).startAnimation("idle");
+                pipeDown.playSequence(new String[]{"short"}).addLoopedAnimation("idle");
             } else {
-                pipeDown.setSkins(new String[]{"long"}).startAnimation("idle");
+                pipeDown.playSequence(new String[]{"long"}).addLoopedAnimation("idle");
 
             }
 
@@ -164,7 +164,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
      * After 1 s, only bubbles still enabled and within 0 < x < view width fade out.
      */
     private void endRound() {
-        playVoice("v_finish").onComplete(() -> finish());
+        playVoice("v_finish").onComplete(() -> nextStage());
         scheduleAction(new Runnable() {
             @Override
             public void run() {
@@ -209,7 +209,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
         updateMemoryText();
         updateUserInfo();
         // 点击游戏
-        getContent().addInputListener(new BaseTouchHandler<Entity>() {
+        getContent().addTouchListener(new BaseTouchHandler<Entity>() {
 
             @Override
             public void onUp(Entity e, float x, float y) {
@@ -229,7 +229,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             addEntity(mountain);
 
             int slot = mountain.findSlotIndex("layer_1");
-            mountain.addAnimation(new AnimationFrame[]{
+            mountain.setFrames(new AnimationFrame[]{
                     new AnimationFrame(0, 0, slot),
                     new AnimationFrame(MOUNTAIN_KEYFRAME_TIME, slot)
             });
@@ -269,15 +269,15 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
         top.stop();
 
         if (RandomUtil.randomBoolean()) {
-            bottom.setSkins(new String[]{"short"}).startAnimation("idle");
+            bottom.playSequence(new String[]{"short"}).addLoopedAnimation("idle");
         } else {
-            bottom.setSkins(new String[]{"long"}).startAnimation("idle");
+            bottom.playSequence(new String[]{"long"}).addLoopedAnimation("idle");
         }
 
         if (RandomUtil.randomBoolean()) {
-            top.setSkins(new String[]{"short"}).startAnimation("idle");
+            top.playSequence(new String[]{"short"}).addLoopedAnimation("idle");
         } else {
-            top.setSkins(new String[]{"long"}).startAnimation("idle");
+            top.playSequence(new String[]{"long"}).addLoopedAnimation("idle");
         }
 
         // 重置水管计数
@@ -286,7 +286,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
         // 泡泡重置逻辑
         String wordName = randomWord.next();
         bubble.stop();
-        bubble.replaceAttachment("att", "att", asset.getSpineSkin(wordName));
+        bubble.setAttachment("att", "att", asset.getTextureRegion(wordName));
         bubble.setName(wordName);
         bubble.playAnimation("idle", true);
         bubble.play();
@@ -372,7 +372,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                         pipe.setAnimationListener(new AnimationListener() {
                             @Override
                             public void onComplete(AnimationEntity animation) {
-                                pipe.reset();
+                                pipe.resetPose();
                                 pipe.playAnimation("idle", true);
                                 pipe.play();
 
@@ -385,7 +385,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                         if (i == START_INDEX + 1 || i == START_INDEX + 3) {
                             playSound("gosh_1");
 
-                            if (!pipe.containsProperty(DROP_COUNT_KEY)) {
+                            if (!pipe.hasData(DROP_COUNT_KEY)) {
                                 pipe.putData(DROP_COUNT_KEY, 1);
                             }
 
@@ -393,7 +393,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                             // After that, hits still play the sound but no drop animation.
                             int dropCount = (Integer) pipe.getData(DROP_COUNT_KEY);
                             if (dropCount <= DROP_LIMIT) {
-                                pipe.playOnce("drop_" + dropCount);
+                                pipe.getSpineByName("drop_" + dropCount);
                                 pipe.putData(DROP_COUNT_KEY, dropCount + 1);
                             }
 
@@ -421,6 +421,25 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
 
         super.update(delta);
     }
+    /** The bird's fly-in tween is still running. */
+    public boolean isRunning() {
+        return getTweenManager().containsTarget(bird);
+    }
+
+    /**
+     * Run when a bubble's burst ends: each taken (disabled) bubble stays hidden until
+     * resetPipePair shows it again.
+     */
+    public Runnable getEffectCallback() {
+        return () -> {
+            for (BubbleEntity bubble : bubbles) {
+                if (!bubble.isEnabled()) {
+                    bubble.setAlpha(0);
+                }
+            }
+        };
+    }
+
     public void onTapEvent(int player, float screenX, float screenY) {
         // Taps count only for player 1 and only while isPlaying.
         if (player == 1 && isPlaying) {
@@ -436,7 +455,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             rank.setZOrder(Integer.MAX_VALUE);
             rank.setEnabled(true);
             playSound("rank").onComplete(() -> {
-                scheduleAction(() -> Book6FinishWorld.this.finish(), 1);
+                scheduleAction(() -> Book6FinishWorld.this.nextStage(), 1);
             });
             String name = scoreToRank(score);
             int finalScore = rankToScore(name);
@@ -448,10 +467,10 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                 int cp = score * (i + 1) / finalScore;
                 scheduleAction(() -> {
                     // cp is split into four digit slots. For example, cp 57 shows 0, 0, 5, 7.
-                    rank.setSlotText("score_1000", "number_" + cp / 1000 % 10);
-                    rank.setSlotText("score_100", "number_" + cp / 100 % 10);
-                    rank.setSlotText("score_10", "number_" + cp / 10 % 10);
-                    rank.setSlotText("score_1", "number_" + cp % 10);
+                    rank.setAttachment("score_1000", "number_" + cp / 1000 % 10);
+                    rank.setAttachment("score_100", "number_" + cp / 100 % 10);
+                    rank.setAttachment("score_10", "number_" + cp / 10 % 10);
+                    rank.setAttachment("score_1", "number_" + cp % 10);
                 }, (i + 1) / (float) SCORE_STEPS);
             }
             rank.setSkin("number_2");
@@ -520,7 +539,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             ribbon.setZOrder(Integer.MAX_VALUE);
             Tween.to(rectBackground, 400, .75f).target(.6f).start(getTweenManager());
             playSound("celebrate_1");
-            ribbon.getSpineByName("effect").onComplete(() -> Book6FinishWorld.this.finish());
+            ribbon.getSpineByName("effect").onComplete(() -> Book6FinishWorld.this.nextStage());
         }
     }
 
@@ -540,17 +559,17 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             progressBar.setSkin("effect");
             // Play lasts PROGRESS_DURATION (60 s). When it ends, collisions and taps stop and
             // input is disabled before finishing.
-            progressBar.progressTo(1, PROGRESS_DURATION).onFinish(new Runnable() {
+            progressBar.tweenProgress(1, PROGRESS_DURATION); scheduleAction(new Runnable() {
                 @Override
                 public void run() {
                     playSound("reach_progress");
                     isPlaying = false;
                     progressBar.stop();
                     disableInput();
-                    Book6FinishWorld.this.finish();
+                    Book6FinishWorld.this.nextStage();
                 }
-            });
-            progressBar.playOnce("idle").loop();
+            }, PROGRESS_DURATION);
+            progressBar.getSpineByName("idle").loop();
         }
     }
 
@@ -579,14 +598,14 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                     bubbles[0].setEnabled(true);
                     pipes[0].setEnabled(true);
                     pipes[1].setEnabled(true);
-                    bubbles[0].setSkins(new String[]{"in"}).startAnimation("idle");
-                    pipes[0].setSkins(new String[]{"in"}).startAnimation("idle");
-                    pipes[1].setSkins(new String[]{"in"}).startAnimation("idle");
+                    bubbles[0].playSequence(new String[]{"in"}).addLoopedAnimation("idle");
+                    pipes[0].playSequence(new String[]{"in"}).addLoopedAnimation("idle");
+                    pipes[1].playSequence(new String[]{"in"}).addLoopedAnimation("idle");
                 }
             });
             // Waits for the pipes' "in" animation plus 0.8 s, so the bird enters after the pipes
             // have settled.
-            action.appendDelay(pipes[0].getAnimationTrack("in").getDuration() + 0.8f);
+            action.append(pipes[0].findAnimation("in").getDuration() + 0.8f);
             action.append(new Runnable() {
                 @Override
                 public void run() {
@@ -599,10 +618,10 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                             .setCallback((tweenEvent, tweenSource) -> (new Runnable() {
                                 @Override
                                 public void run() {
-                                    Book6FinishWorld.this.playAudio("fly", true);
+                                    Book6FinishWorld.this.playSoundLoop("fly", true);
                                 }
                             }).run()).setCallbackTriggers(TweenCallback.COMPLETE)
-                            .start(getTimeline());
+                            .start(getTweenManager());
                 }
             });
             action.append(0.5f);
@@ -617,10 +636,10 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             action.onComplete(new Runnable() {
                 @Override
                 public void run() {
-                    Book6FinishWorld.this.finish();
+                    Book6FinishWorld.this.nextStage();
                 }
             });
-            action.start(getTimeline());
+            action.start(getActionManager());
         }
 
         public boolean isActive() {

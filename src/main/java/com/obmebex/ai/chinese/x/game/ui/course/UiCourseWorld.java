@@ -663,7 +663,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         super.markEntitiesReady();
         // Book entities are named "book" + id. If the current book id matches no entity, the arrow
         // and tags stay unchanged.
-        SpineAnimationEntity book = (SpineAnimationEntity) getEntity(GameState.dataStore.findResumeBook());
+        SpineAnimationEntity book = (SpineAnimationEntity) findEntityByName(GameState.dataStore.findResumeBook());
         if (book != null) {
             arrowAnimation.clearAttachments();
             arrowAnimation.replaceAttachment(new EntityAnchor(book, 210));
@@ -685,6 +685,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     @Override
     public void markStarted() {
         super.markStarted();
+        enableInput();
         playMusic("bgm");
     }
 

@@ -20,7 +20,8 @@ public class CreateAttachmentOperation extends Op {
 
     public String[] getStateResNames() { return list("attachment_info"); }
 
-    public String[] getTargetNames() { return list("asset_info"); }
+    /** The entities attached to the new one ("target"); the entity's own asset is asset_info. */
+    public String[] getTargetNames() { return list("target"); }
 
     public String getSound() { return get("sound"); }
 

@@ -40,6 +40,11 @@ public class TokenParser {
                 result.set(i, values[Math.min(i - from, values.length - 1)]);
             }
         }
+        // A row always holds its first argument (the pane name), empty for a row without tokens:
+        // the game reads [0] of every row.
+        if (result.isEmpty()) {
+            result.add("");
+        }
         return result.toArray(new String[0]);
     }
 

@@ -22,8 +22,8 @@ public class BirdEntity extends SpineAnimationEntity {
     public BirdEntity(SpineAnimationEntity s) {
         super(s);
 
-        mWorld.registerBird(this);
-        mWorld.addBirdTarget(s);
+        mWorld.addEntity(this);
+        mWorld.removeEntity(s);
         velocity = new Vector2(200, 0);
         acceleration = new Vector2(1764.7058F, 4058.8235F);
         setOffsetY(-10);

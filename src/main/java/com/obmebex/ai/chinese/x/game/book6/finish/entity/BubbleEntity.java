@@ -38,10 +38,10 @@ public class BubbleEntity extends SpineAnimationEntity {
      * Plays "effect" with the world's completion callback, then shows the star effect and this
      * bubble's name.
      */
-    public void resetPlaybackSettings() {
-        SpineAnimationAction.create(this,"effect").onComplete(mWorld.getEffectCallback());
-        mWorld.showEffect("star");
-        mWorld.showBubbleName(mName);
+    public void burst() {
+        SpineAnimationAction.create(this,"effect").onComplete(mWorld.getEffectCallback()).start(mWorld.getActionManager());
+        mWorld.playEffect("star");
+        mWorld.playVoice(mName);
     }
 
     public void fadeOut() {

@@ -190,8 +190,8 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
         EntityQuery query = new EntityQuery();
         query.addFilter(new RegexFilter(this, "site_[0-9]+"));
         query.addFilter(new TouchFilter(entity));
-        // The dragged board's data must equal the site's name. Sites without a name are skipped.
-        query.addFilter(new EntityFilter() { public boolean accept(Entity entity1) { return entity1.getName() != null && entity.getTag().equals(entity1.getName()); } });
+        // The dragged board's data must equal the site's value (its answer, set in create).
+        query.addFilter(new EntityFilter() { public boolean accept(Entity entity1) { return entity1.getValue() != null && entity.getTag().equals(entity1.getValue()); } });
         query.addFilter(new CountFilter(2));
         return EntityUtil.findNearestEntity(query.query(getEntities()), entity);
     }
