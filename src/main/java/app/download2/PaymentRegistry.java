@@ -20,4 +20,8 @@ public class PaymentRegistry {
 	public static AccountService accountService;
 	/** The JSON reader of the server's lists. */
 	public static JsonParser jsonParser = JsonParser.instance;
+	/** The products on sale (the payment dialog's catalog). */
+	public static ProductCatalog catalog = new ProductCatalog();
+	/** The signed-in user's coins. */
+	public static CoinInventory inventory = new CoinInventory();
 }

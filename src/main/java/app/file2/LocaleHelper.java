@@ -3,6 +3,11 @@ package app.file2;
 import java.util.Locale;
 
 public class LocaleHelper {
+    /** The app's current locale (LocaleSettings). */
+    public static Locale getLocale() {
+        return app.core.lib.language.LocaleSettings.getLocale();
+    }
+
     public static boolean isNonChinese(Locale locale) {
         return locale != Locale.CHINESE;
     }

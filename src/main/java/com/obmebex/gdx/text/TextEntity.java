@@ -17,6 +17,17 @@ import app.text.label.RichTextWidget;
 
 public class TextEntity extends Entity {
 
+    /** An entity that goes with this text, such as its strike-through line; null when none. */
+    private Entity attachedEntity;
+
+    public Entity getAttached() {
+        return attachedEntity;
+    }
+
+    public void setAttached(Entity entity) {
+        this.attachedEntity = entity;
+    }
+
 	/**
 	 * 默认字体颜色
 	 */

@@ -1688,7 +1688,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         addEntity((Entity) attachmentEntity);
         // The entity map key is entityName, which getEntity later looks up.
         getEntityMap().put(entityName, attachmentEntity);
-        registerEntity(attachmentEntity);
+        attachInputHandlers(attachmentEntity);
         if (operation.getFlags() != null) {
             for (String extra : operation.getFlags()) {
                 // fix_x and fix_y only affect draggable entities.

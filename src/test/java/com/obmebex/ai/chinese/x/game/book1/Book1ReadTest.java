@@ -1,11 +1,13 @@
 package com.obmebex.ai.chinese.x.game.book1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Files;
@@ -15,7 +17,16 @@ import com.obmebex.ai.chinese.android.AiChineseActivity;
 import com.obmebex.ai.chinese.x.game.book.introduction.BookIntroductionGame;
 import com.obmebex.ai.chinese.x.game.book1.page1.scene.Book1Page1SceneGame;
 import com.obmebex.ai.chinese.x.game.book1.page1.recognize1.Book1Page1Recognize1Game;
+import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.game.GameWorld;
+import com.obmebex.ai.chinese.x.game.base.popup.finishing.SceneFinishingGame;
+import com.obmebex.ai.chinese.x.game.base.popup.finishing.SceneFinishingWorld;
+import com.obmebex.ai.chinese.game.lesson.transition.slide.LessonTransitionSlideGame;
+import com.obmebex.ai.chinese.x.game.book1.page1.question.Book1Page1QuestionGame;
+import com.obmebex.ai.chinese.x.game.book1.page1.recognize2.Book1Page1Recognize2Game;
+import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneGame;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
 import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
 
@@ -27,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +52,8 @@ import app.launch.GameState;
 
 /**
  * Book 1 read as the book dialog's "restart" opens it: the introduction plays, its EVENT_FINISH opens page 0, and
- * page 1's scene queues its sub-games in order (opening popup, teach, recognize 1).
+ * page 1's scene queues its sub-games in order (opening popup, teach, recognize 1, recognize 2, question, finishing),
+ * answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
@@ -48,9 +61,10 @@ public class Book1ReadTest {
     private final List<String> shown = new ArrayList<>();
     private GL10 gl;
     private boolean lessonStarted;
+    private boolean slid;
 
     @Test
-    public void introductionThenPageOne() {
+    public void introductionThenPageOne() throws Exception {
         // sounds last 0.2 s once the lesson starts; the splash's runs on (its end would take the app home)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lessonStarted ? 200 : 600000, 0));
         startApp();
@@ -69,6 +83,54 @@ public class Book1ReadTest {
         List<String> popups = new ArrayList<>(shown);
         popups.retainAll(Arrays.asList("scene.opening", "book1.page1.teach", "book1.page1.recognize1"));
         assertEquals(Arrays.asList("scene.opening", "book1.page1.teach", "book1.page1.recognize1"), popups);
+
+        // recognize 1: a wrong piece of clothing shakes and the game stays; the right one moves it on
+        JadeWorld recognize = Book1Page1Recognize1Game.getInstance().getWorld();
+        Entity right = recognize.getEntity("right1"), wrong = recognize.getEntity("wrong9");
+        runUntil(() -> !right.getTouchHandlers().isEmpty(), 60000);
+        tap(wrong.getCenterX(), wrong.getCenterY());
+        assertEquals(1000, wrong.getZOrder());
+        runUntil(() -> wrong.getZOrder() != 1000, 60000);
+        assertTrue(GameContext.game.getPopupGames().contains(Book1Page1Recognize1Game.getInstance()));
+        tap(right.getX() + 10, right.getCenterY());
+        runUntil(() -> shown.contains("book1.page1.recognize2"), 60000);
+
+        // recognize 2's three rounds and the question, each answered right; the finishing popup quits the page:
+        // page 2 slides in and the saved progress reads page index 1
+        JadeWorld recognize2 = Book1Page1Recognize2Game.getInstance().getWorld();
+        for (int round = 1; round <= 3; round++) answer(recognize2, "right_" + round);
+        runUntil(() -> shown.contains(Book1Page1QuestionGame.getInstance().getName()), 60000);
+        answer(Book1Page1QuestionGame.getInstance().getWorld(), "right_1");
+        runUntil(() -> shown.contains(SceneFinishingGame.getInstance().getName()), 60000);
+        JadeWorld finishing = SceneFinishingGame.getInstance().getWorld();
+        Field next = SceneFinishingWorld.class.getDeclaredField("nextAnimation");
+        next.setAccessible(true);
+        answer(finishing, (Entity) next.get(finishing));
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page2SceneGame, 60000);
+        assertTrue(slid);
+        assertEquals("1", GameState.dataStore.getSceneId("book1"));
+    }
+
+    /** Taps the named entity once the world takes input and the entity listens, then waits for the world to turn input off. */
+    private void answer(JadeWorld world, String name) {
+        answer(world, world.getEntity(name));
+    }
+
+    private void answer(JadeWorld world, Entity e) {
+        GameWorld w = (GameWorld) world;
+        runUntil(() -> w.isEnabled() && e.isVisible() && e.isEnabled() && !e.getTouchHandlers().isEmpty()
+                && GameContext.inputController.getWorld() == world, 60000);
+        tap(e.getCenterX(), e.getCenterY());
+        runUntil(() -> !w.isEnabled(), 10000);
+    }
+
+    /** A tap at a point of the 1200 x 800 world (y up), as the view receives it. */
+    private void tap(float x, float y) {
+        View view = ((AndroidGraphics) Gdx.graphics).getView();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 800 - y, 0));
+            runUntil(() -> true, 0);
+        }
     }
 
     private void startApp() {
@@ -114,6 +176,7 @@ public class Book1ReadTest {
                 String name = ((JadeGame) popup).getName();
                 if (!shown.contains(name)) shown.add(name);
             }
+            slid |= GameContext.game.isTransitioning() && LessonTransitionSlideGame.getInstance().isInitialized();
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("not reached; games shown: " + shown);
             SystemClock.sleep(16);

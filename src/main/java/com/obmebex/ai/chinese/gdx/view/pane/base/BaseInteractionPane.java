@@ -304,6 +304,11 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 		attachTouchListener(entity);
 	}
 
+	/** A touch entity hands its drag end to its pane (BaseTouchEntity.registerWithInteractionPane): the pane's drop handler takes it. */
+	public void registerTouchEntity(BaseTouchEntity entity) {
+		onTouchCancel(entity);
+	}
+
 	protected final void attachTouchListener(Entity entity) {
 		entity.addTouchHandler(new BaseTouchHandler() {
 			@Override

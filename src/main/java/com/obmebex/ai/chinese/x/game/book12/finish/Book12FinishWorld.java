@@ -497,7 +497,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
         @Override
         public void execute() {
             gripperEntity.getSpineByName("gripper_out").onComplete(() -> {
-                playSoundLoopAt("lens_up_2", 1.0F, true);
+                playSound("lens_up_2").loop();
 
                 Bone houseMoveBone = sceneEntity.getBone("house_control");
                 // Undoes every rise at TWEEN_SCALE px per second. For example, a totalHeight of

@@ -1,5 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book38.finish;
 
+import com.obmebex.gdx.entity.ViewState;
+import aurelienribon.tweenengine.Tween;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
 import common.function.core.predicate.PredicateUtil;
@@ -23,7 +25,8 @@ public final class SpineAnimationPredicate implements Predicate {
     @Override
     public final boolean test( Object object ) {
         // Any argument that is not a SpineAnimationEntity throws ClassCastException here.
-        return Book38FinishWorld.isTriggerSpineAnimation( (SpineAnimationEntity) object );
+        Tween tween = (Tween) ((SpineAnimationEntity) object).getData( ViewState.ASSOCIATE );
+        return tween.isStarted() && !tween.isFinished() && !tween.isPaused();
     }
 
     @Override

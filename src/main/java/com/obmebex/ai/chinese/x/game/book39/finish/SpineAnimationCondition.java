@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book39.finish;
 
+import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 
@@ -26,7 +27,7 @@ public final class SpineAnimationCondition implements Predicate {
 	public final boolean test(Object t) {
 		// The argument is cast, so anything other than a SpineAnimationEntity or null throws
 		// ClassCastException.
-		return Book39FinishWorld.WordMatchTask.WordTouchListener.matches(sprite, (SpineAnimationEntity) t);
+		return ((SpineAnimationEntity) t).collidesWith(sprite) && !(Boolean) ((SpineAnimationEntity) t).getData(ViewState.FLAG);
 	}
 
 	@Override

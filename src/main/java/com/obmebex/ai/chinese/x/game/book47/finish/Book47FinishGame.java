@@ -17,6 +17,11 @@ public class Book47FinishGame extends BaseFinishGame<Book47FinishWorld, Book47Fi
         return instance;
     }
 
+    /** The world, whose viewport the scroll checks test visibility against. */
+    public Book47FinishWorld getDisplay() {
+        return getWorld();
+    }
+
     @Override
     public String getName() {
         return AssetInfo.TYPE;

@@ -11,10 +11,10 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
-import com.obmebex.gdx.entity.follow.BoneFollowComponent;
+import com.obmebex.gdx.entity.anchor.BoneAnchor;
 import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.shape.RectangleEntity;
-import com.obmebex.gdx.touch.drag.DragComponent;
+import app.action.group.SequenceBuilder;
 import com.obmebex.gdx.util.ArrayUtils;
 import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
@@ -22,10 +22,10 @@ import com.obmebex.gdx.util.RandomUtil;
 import aurelienribon.tweenengine.Tween;
 
 import app.action.group.SequenceAction;
-import engine.framework.core.event.EventCenter;
+import app.download2.GameContext;
 import engine.framework.core.graphics.VisibilityUtils;
 import com.obmebex.gdx.touch.drag.DragListener;
-import app.core.gdx.touch.TouchEffect;
+import app.effect.motion.LayerSwitchEffect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -161,7 +161,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         ant.setZOrder(1);
         ant.setPosition(new Vector2(ladders.get(0).getBone("ant").getWorldX(), ladders.get(0).getBone("ant").getWorldY()));
         // The ant follows the ladder 0 "ant" bone from its placed start.
-        ant.addComponent(new BoneFollowComponent(ladders.get(0).getBone("ant"), 210));
+        ant.addAnchor(new BoneAnchor(ladders.get(0).getBone("ant"), 210));
         // 进度
         progress = (SpineAnimationEntity) getEntity("progress");
         progress.setZOrder(10);
@@ -176,7 +176,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
         // does.
         choiceChars = ArrayUtils.sampleExcluding(WORD_CHARS, 3, WORDS_BY_KEY.get(key));
         ladders.find(this::isCurrentLadder)
-                .replaceTexture("hint_word", asset.getTextureRegion("hint_word_" + key), true);
+                .setAttachmentTexture("hint_word", asset.getTextureRegion("hint_word_" + key), true);
         // 问题提示, 生成三条
         questions = new EntityList<>();
         for (int i = 0; i < QUESTION_COUNT; i += 1) {
@@ -226,7 +226,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // voice, then the ant enters and idles before the first round.
             tree.getSpineByName("in").onComplete(()->{
                 playSound("come_up_1");
-                ladders.each(SpineAnimationEntity::play, "in");
+                ladders.each(SpineAnimationEntity::playAnimation, "in");
                 playVoice("v_opening");
                 ant.getSpineByName("in").onComplete(()->{
                     ant.bringToFront();
@@ -261,9 +261,9 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             EntityList<SpineAnimationEntity> boards = new EntityList<>();
             for (int i = 0; i < BOARD_COUNT; i += 1) {
                 SpineAnimationEntity board = new SpineAnimationEntity(asset.getSpine("board"));
-                board.replaceTexture("question", asset.getTextureRegion("word_" + boardTexts[i]), true);
+                board.setAttachmentTexture("question", asset.getTextureRegion("word_" + boardTexts[i]), true);
                 board.setPosition(new Vector2(header.getBone("pos_" + (i + 1)).getWorldX(), header.getBone("pos_" + (i + 1)).getWorldY()));
-                board.addComponent(new BoneFollowComponent(header.getBone("pos_" + (i + 1)), 210, 100, 302));
+                board.addAnchor(new BoneAnchor(header.getBone("pos_" + (i + 1)), 210, 100, 302));
                 addEntity(board);
                 boards.add(board);
                 board.putData(ViewState.VALUE, boardTexts[i]);
@@ -318,10 +318,10 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             EntityList<SpineAnimationEntity> boards = (EntityList<SpineAnimationEntity>) questions
                     .find(this::isAnswerQuestion)
                     .getData(ViewState.ATTACHMENT);
-            boards.invoke(Entity::addComponent, new TouchEffect(1, 0, 0.5f));
+            boards.each(Entity::addTouchListener, new LayerSwitchEffect(1, 0, 0.5f));
             boards.each(Entity::addTouchListener, new DragListener<SpineAnimationEntity>() { // 拖动
                 @Override
-                public void onDragEnd(SpineAnimationEntity entity, float x, float y) {
+                public void onDragEnd(SpineAnimationEntity entity, float x, float y, float startX, float startY, float dx, float dy) {
                     draggedEntity = null;
                     if ((Boolean) entity.getData(ViewState.FLAG)) {
                         answerRight(entity);
@@ -331,18 +331,18 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                 }
 
                 @Override
-                public void onDragStart(SpineAnimationEntity entity, float x, float y) {
+                public void onDragStart(SpineAnimationEntity entity, float x, float y, float startX, float startY, float dx, float dy) {
                     playSound("click");
-                    // Switches off the board's components, including the BoneFollowComponent that
+                    // Switches off the board's anchors, including the BoneAnchor that
                     // holds it at the question's bone, so the drag can move it freely.
-                    entity.setComponentsEnabled(false);
+                    entity.setAnchorEnabled(false);
                     entity.bringToFront();
                     // Kept while a board is held, so FinishState can land it on the ladder if time
                     // runs out mid-drag.
                     draggedEntity = entity;
                 }
             });
-            boards.invoke(Entity::addComponent, new DragComponent());
+            boards.each(Entity::setDraggable, true);
         }
 
         // 判断是否为当前序号的实体
@@ -539,7 +539,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                             questions.remove(ent);
                             // Boards are separate entities following the question's bones, so they
                             // are removed with it.
-                            removeEntities((List) ent.getData(ViewState.ATTACHMENT));
+                            removeEntityList((List) ent.getData(ViewState.ATTACHMENT));
                         })
                         .start(getTweenManager());
             });
@@ -560,14 +560,14 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // 隐藏其余题板
             ((EntityList<SpineAnimationEntity>) questions.find(this::isRightQuestion)
                      .getData(ViewState.ATTACHMENT))
-                     .apply(Entity::fadeOut);
+                     .each(Entity::fadeTo, 0f, 0.16666667f);
             SpineAnimationEntity ladder = ladders.find(this::isRightTargetLadder);
             Vector2 pos = new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY());
             Tween.to(answerEnt, 210, 0.5f)
                     .target(pos.x, pos.y)
                     .setCallback((type, source)-> {
                         // 跟随梯子上的位置
-                        answerEnt.addComponent(new BoneFollowComponent(ladders.find(this::isFollowLadder).findBone("pos_finish"), 210));
+                        answerEnt.addAnchor(new BoneAnchor(ladders.find(this::isFollowLadder).findBone("pos_finish"), 210));
                         playSound("right_answer");
                         playSound("climb");
                         // 移动
@@ -597,7 +597,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             targetChar = RandomUtil.pick(WORDS_BY_KEY.get(key));
             choiceChars = ArrayUtils.sampleExcluding(WORD_CHARS, 3, WORDS_BY_KEY.get(key));
             ladders.find(this::isHintLadder)
-                    .replaceTexture("hint_word", asset.getTextureRegion("hint_word_" + key), true);
+                    .setAttachmentTexture("hint_word", asset.getTextureRegion("hint_word_" + key), true);
             // 新梯子
             SpineAnimationEntity newRung = new SpineAnimationEntity(new SpineAnimation(asset.getSpine("ladder"), true));
             // New rung and question sit LADDER_STEP_Y below the last ones and take the last INDEX
@@ -683,14 +683,14 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         });
                 playSound("climb");
                 // The ant starts climbing after the same 1/6 s used for the text fade.
-                ant.getSpineByName("right").delay(0.16666667f)
+                ant.getSpineByName("right").setDelay(0.16666667f)
                         .onComplete(()-> runLater(()-> finish()));
             };
             // A board still held is landed on the ladder. Otherwise a blank board fades in at
             // pos_finish, so the climb always has a board.
             if (draggedEntity != null) {
                 // 正在拖动的题板放到梯子上
-                Vector2 pos = ladders.find(this::isFinishTargetLadder).findBone("pos_finish").getPosition();
+                Vector2 pos = ladders.find(this::isFinishTargetLadder).getBoneWorldPosition("pos_finish");
                 Tween.to(draggedEntity, 210, 0.5f)
                         .target(pos.x, pos.y)
                         .setCallback((tweenEvent, tweenSource) -> {
@@ -752,16 +752,16 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
          * it.
          */
         private void buildSequence() {
-            sequence = (SequenceAction) ((SequenceAction) ((SequenceAction) ((SequenceAction) ((SequenceAction) new SequenceAction()
-                .add(new BoardBuildState()))
-                .add(new ComeUpState()))
-                .add(new AnswerState()))
-                .onComplete(()-> {
-                    if (isStopped()) {
+            sequence = new SequenceBuilder()
+                .add(new BoardBuildState())
+                .add(new ComeUpState())
+                .add(new AnswerState())
+                .addCallback(()-> {
+                    if (isFinished()) {
                         return;
                     }
                     buildSequence();
-                }))
+                })
                 .start(getActionManager());
         }
 
@@ -780,11 +780,11 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                                 playSound("reach_progress");
                                 // 到位, 停止答题流程
                                 if (sequence != null && sequence.isRunning()) {
-                                    sequence.stop();
-                                    sequence.reset(getActionManager());
+                                    sequence.cancel();
+                                    sequence.stop(getActionManager());
                                 }
-                                EventCenter.INSTANCE.onProgressComplete();
-                                stopInteraction();
+                                GameContext.inputController.cancelTouch();
+                                disableInput();
                                 // 等到可作答时进入下一状态
                                 runWhen(this::isAnswerEnabled, ()-> {
                                     finish();

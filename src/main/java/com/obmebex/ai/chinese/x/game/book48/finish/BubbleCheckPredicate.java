@@ -20,7 +20,7 @@ public final class BubbleCheckPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return Book48FinishWorld.isBubbleCheck(bubble, (Book48FinishWorld.Bubble) obj);
+        return obj != bubble && ((Book48FinishWorld.Bubble) obj).getPosition().dst(bubble.getPosition()) < 120;
     }
 
     @Override

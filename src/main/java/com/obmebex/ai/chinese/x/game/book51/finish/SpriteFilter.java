@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book51.finish;
 
+import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.entity.SpriteEntity;
 
 import common.function.core.predicate.PredicateUtil;
@@ -26,7 +27,7 @@ public final class SpriteFilter implements Predicate
     
     @Override
     public final boolean test(final Object value) {
-        return Book51FinishWorld.access$6400((SpriteEntity)value);
+        return !((SpriteEntity)value).hasData(ViewState.VALUE);
     }
     
     @Override

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book53.finish;
 
+import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import engine.framework.core.function.Predicate;
 import common.function.core.predicate.PredicateUtil;
@@ -18,7 +19,7 @@ public final class IndexedEntityPredicate implements Predicate {
 
     @Override
     public final boolean test(Object animation) {
-        return Book53FinishWorld.AnswerStep.Selection.matchesIndex(index, (SpineAnimationEntity) animation);
+        return (Integer) ((SpineAnimationEntity) animation).getData(ViewState.INDEX) == index;
     }
 
     @Override

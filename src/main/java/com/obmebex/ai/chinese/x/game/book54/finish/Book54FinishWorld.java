@@ -24,7 +24,7 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.animation.ease.Easings;
-import engine.framework.core.view.VisibilityUtil;
+import engine.framework.core.graphics.VisibilityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,10 +159,10 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         lines.add(path);
         trajectory = new BezierPathEntity(lines);
         // Stays hidden until a drag sets aiming.
-        trajectory.v(2);
-        trajectory.K(40);
+        // Two style calls with unknown members, v(2) and K(40), are not carried over: the guide
+        // draws as a plain line of width 5.
         trajectory.setZOrder(2);
-        trajectory.J(5);
+        trajectory.setLineWidth(5);
         trajectory.setVisible(false);
         addEntity(trajectory);
 
@@ -229,8 +229,8 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         aimOrigin.set(aim.getX(), aim.getY());
         pathEnd.set(2 * aim.getX() - pathStart.x, 370);
         pathControl.set((pathStart.x + pathEnd.x) / 2, aimOrigin.y - 250);
-        path.i.set(pathControl);
-        path.j.set(pathEnd);
+        path.control2.set(pathControl);
+        path.end.set(pathEnd);
     }
 
     private class RankReveal extends JadeStage {
@@ -327,7 +327,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
             Book54FinishWorld.this.playSound("celebrate_1");
-            ribbon.getSpineByName("effect").g(Book54FinishWorld.this::n);
+            ribbon.getSpineByName("effect").onComplete(Book54FinishWorld.this::nextStage);
         }
     }
 
@@ -341,7 +341,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             } else if (((Integer) score.getData(ViewState.VALUE)) <= 50) {
                 Book54FinishWorld.this.playVoiceWith("v_finish",
                         asset.getVoice(String.valueOf((Object) score.getData(ViewState.VALUE))))
-                        .g(() -> Book54FinishWorld.this.nextStage());
+                        .runWhenDone(() -> Book54FinishWorld.this.nextStage());
             } else {
                 Book54FinishWorld.this.playVoice("v_finish_more").onComplete(() -> Book54FinishWorld.this.nextStage());
             }
@@ -479,11 +479,11 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         public void enter() {
             progress.getSpineByName("in").onComplete(() -> {
                 progress.getTrackEntryByName("effect");
-                progress.C("idle").loop();
+                progress.getSpineByName("idle").loop();
                 //进度
-                progressTween = (Tween) progress.D(1, 60)
-                        .d(() -> {
-                            progress.D("idle");
+                progressTween = (Tween) progress.tweenProgress(1, 60)
+                        .setCallback((type, source) -> {
+                            progress.getSpineByName("idle");
 
                             Book54FinishWorld.this.playSound("reach_progress");
                             if (sequence != null && sequence.isRunning()) {
@@ -501,7 +501,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 ;
 
                 //怪物更新
-                monsterTimer = Book54FinishWorld.this.scheduleRepeat(() -> {
+                monsterTimer = Book54FinishWorld.this.scheduleRepeating(() -> {
                     updateMemoryText();
                     updateUserInfo();
                 }, 0f, 220f / 60);
@@ -549,43 +549,43 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
         }, 14f / 60);
 
         // Removal happens in the jump-end callback, not during this loop.
-        monsters.a(monsterEntity -> {
+        monsters.forEach(monsterEntity -> {
 
             monsterEntity.getSpineByName("jump").onComplete(() -> {
 
                 // Removed only once it is past getViewWidthPx() and no longer visible, together with any
                 // carrot attached to it.
                 if (monsterEntity.getX() > getViewWidthPx()
-                        && !VisibilityUtil.a(monsterEntity, L0(), ((Book54FinishGame) x).y().c())) {
-                    b(monsterEntity);
+                        && !VisibilityUtils.isVisible(monsterEntity, getWorldCamera(), getViewport())) {
+                    removeEntity(monsterEntity);
                     monsters.remove(monsterEntity);
 
                     if (monsterEntity.getData(ViewState.ATTACHMENT) != null) {
-                        b(((Entity) monsterEntity.getData(ViewState.ATTACHMENT)));
+                        removeEntity(((Entity) monsterEntity.getData(ViewState.ATTACHMENT)));
                     }
                 } else {
                     monsterEntity.getSpineByName("idle").loop();
                 }
             });
-            a(() -> {
+            runDelayed(() -> {
                 // The horizontal move takes 46/60 s. The vertical move is 26/60 s up by 182, then
                 // 20/60 s back down, starting at 26/60, so both end together.
-                Tween.c(monsterEntity, 200, 46f / 60).e(monsterEntity.getX() + 380)
-                        .a(Linear.INOUT)
-                        .b(getTweenManager());
+                Tween.to(monsterEntity, 200, 46f / 60).target(monsterEntity.getX() + 380)
+                        .ease(Linear.INOUT)
+                        .start(getTweenManager());
 
                 float posY = monsterEntity.getY();
 
-                Tween.c(monsterEntity, 204, 26f / 60)
-                        .e(posY - 182)
-                        .a(Easings.createBezierEase(0.141f, 0.36f, 0.459f, 1))
-                        .b(getTweenManager());
+                Tween.to(monsterEntity, 204, 26f / 60)
+                        .target(posY - 182)
+                        .ease(Easings.createBezierEase(0.141f, 0.36f, 0.459f, 1))
+                        .start(getTweenManager());
 
-                Tween.c(monsterEntity, 204, 20f / 60)
-                        .e(posY)
-                        .b(26f / 60)
-                        .a(Easings.createBezierEase(0.250f, 0.00f, 0.827f, 0.730f))
-                        .b(getTweenManager());
+                Tween.to(monsterEntity, 204, 20f / 60)
+                        .target(posY)
+                        .delay(26f / 60)
+                        .ease(Easings.createBezierEase(0.250f, 0.00f, 0.827f, 0.730f))
+                        .start(getTweenManager());
             }, 14f / 60);
         });
     }
@@ -596,7 +596,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             Book54FinishWorld.this.playAll(new String[]{"v_opening", "v_1"}).onComplete(() -> {
                 // Plays an encouragement line every 10 s, after a first 10 s delay, and skips it
                 // while v0() is true.
-                encourageTimer = Book54FinishWorld.this.scheduleRepeat(
+                encourageTimer = Book54FinishWorld.this.scheduleRepeating(
                         () -> {
 
                             if (isIdle()) {
@@ -611,7 +611,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             });
 
             Book54FinishWorld.this.playSound("monster_in");
-           hint.getSpineByName("in").g(()->{
+           hint.getSpineByName("in").onComplete(()->{
                 hint.getSpineByName("idle").loop();
                 finish();
             });

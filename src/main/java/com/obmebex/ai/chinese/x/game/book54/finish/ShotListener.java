@@ -56,15 +56,15 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
         // 停止瞄准
         world.aiming = false;
         world.playSound("shoot_2");
-        target.detachFromBone();
+        target.unbind();
         world.sling.getSpineByName("fire");
         // Cleared so VictoryMessage will not fade a carrot that is already in flight.
         world.sling.putData(ViewState.ATTACHMENT, null);
         // 沿曲线平移
         ((Tween) Tween.to(new FloatObject(0f)
                 .setListener(t -> {
-                    target.setPosition(world.path.b(t));
-                    target.setRotation(world.path.a(t).angle() + 90);
+                    target.setPosition(world.path.getPoint(t));
+                    target.setRotation(world.path.getTangent(t).angle() + 90);
                 }), 2001, 48f / 60)
                 .target(1)
                 .ease(Easings.createBezierEase(0, 0.5f, 1, 1))

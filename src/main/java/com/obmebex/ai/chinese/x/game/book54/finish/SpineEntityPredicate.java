@@ -20,9 +20,9 @@ public final class SpineEntityPredicate implements Predicate {
     @Override
     public final boolean test(final Object t) {
         // Casts any argument to SpineAnimationEntity, so an object of another type throws
-        // ClassCastException. The comparison itself is left to ShotListener.matches, with the
-        // stored animation passed first.
-        return Book54FinishWorld.ShotHandler.ShotListener.matches(this.animation, (SpineAnimationEntity)t);
+        // ClassCastException. True when its bounds hold the stored animation's position (the
+        // landing test of ShotListener).
+        return ((SpineAnimationEntity) t).getBoundingBox().contains(this.animation.getPosition());
     }
 
     @Override

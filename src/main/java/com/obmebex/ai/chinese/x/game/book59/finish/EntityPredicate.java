@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book59.finish;
 
+import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
 import common.function.core.predicate.PredicateUtil;
@@ -24,7 +25,7 @@ public final class EntityPredicate implements Predicate {
     public final boolean test(Object o) {
         // A non-SpineAnimationEntity argument throws ClassCastException here. Null passes the cast
         // and reaches accept unchanged.
-        return Book59FinishWorld.Task.EntityFilter.accept((SpineAnimationEntity) o);
+        return ((SpineAnimationEntity) o).<Boolean>getViewState(ViewState.FLAG);
     }
 
     @Override

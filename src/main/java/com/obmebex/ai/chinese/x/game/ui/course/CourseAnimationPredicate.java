@@ -1,13 +1,14 @@
 package com.obmebex.ai.chinese.x.game.ui.course;
 
+import com.obmebex.gdx.entity.EntityList;
+import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
 import engine.framework.core.function.Predicate;
 import common.function.core.predicate.PredicateUtil;
 
 /**
- * Predicate whose test hands the stored animation and the tested object to
- * UiCourseWorld.updateBgParallax and returns its result.
+ * Predicate true for the island whose book list (under ASSOCIATE) holds the stored book.
  */
 public final class CourseAnimationPredicate implements Predicate {
     private final SpineAnimationEntity animation;
@@ -24,7 +25,7 @@ public final class CourseAnimationPredicate implements Predicate {
     @Override
     public final boolean test(Object target) {
         // The target must be a SpineAnimationEntity; anything else throws ClassCastException.
-        return UiCourseWorld.updateBgParallax(this.animation, (SpineAnimationEntity)target);
+        return ((EntityList) ((SpineAnimationEntity)target).getViewState(ViewState.ASSOCIATE)).contains(this.animation);
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.DisplayConfig;
@@ -170,9 +172,9 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         TextureRegion texture = null;
 
         if (asset.fileExists(coursePath)) {
-            texture = asset.loadTexture(coursePath);
+            texture = asset.loadTextureRegion(coursePath);
         } else if (asset.fileExists(defaultPath)) {
-            texture = asset.loadTexture(defaultPath);
+            texture = asset.loadTextureRegion(defaultPath);
         }
 
         if (texture != null) {
@@ -231,7 +233,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
 		// The first argument selects the layout: "one", "two" or "full". Any other value creates
 		// no frame and no image paths, and no setup method runs for it.
-		productMode = game.getArgs()[0];
+		productMode = game.getArguments()[0];
 		courseName = UiDialogPaymentGame.getInstance().getCourseName();
 
         // entitySet must exist before addFrame, which adds the frame to it.
@@ -250,13 +252,13 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		String path = asset.getBasePath() + "/" + courseName + "_cancel.png";
 
 		if (asset.fileExists(path)) {
-			cancelButton.setTexture(asset.loadTexture(path));
+			cancelButton.setRegion(asset.loadTextureRegion(path));
 		}
 
 		cancelButton.addHandler(new TapHandler() {
 			@Override
 			public void onTap(Entity entity) {
-				trackEvent("click_1");
+				playSound("click_1");
 				((UiDialogPaymentGame)game).finishDialog();
 			}
 		});
@@ -280,11 +282,11 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		float targetY = entitySet.getY();
 		entitySet.setY(contentY);
 		BaseMoveTween entrance = new MoveTween(targetY - contentY, 30, 0.15f).withEase(0.75f);
-		entitySet.applyTween(entrance).a(new TweenCallback() {
+		entitySet.applyTween(entrance).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if (musicSound != null) {
-					addEntities(new PlaybackAudio[]{musicSound});
+					playEffects(new PlaybackAudio[]{musicSound});
 				}
 
                 // 背景进入
@@ -299,12 +301,12 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
                 // strike-through line is attached to its text and is hidden here as well.
                 for (TextEntity t: priceTexts) {
                     if (t != null) {
-                        t.setVisible(0);
+                        t.setVisible(false);
                         t.setAlpha(0.01f);
                         tl.push(Tween.to(t, 303, 0.2f).target(1));
 
                         if (t.getAttached() instanceof LineEntity) {
-                            ((LineEntity)t.getAttached()).setVisible(0);
+                            ((LineEntity)t.getAttached()).setVisible(false);
                         }
                     }
                 }
@@ -332,18 +334,18 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
                 tl.setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-						buyButtons.get(0).enableInput();
+						buyButtons.get(0).setEnabled(true);
                     }
                 });
 
-                tl.b(getCompletionCallback());
+                tl.start(getTweenManager());
 			}
 		});
 	}
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void show() {
+        super.show();
         enableInput();
     }
 
@@ -380,7 +382,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		} else {
 			// product info is not available yet, load it first
 			for (Entity entity: getContent().getChildren()) {
-				entity.setVisible(1);
+				entity.setVisible(true);
 			}
 
 			startPayment(products);
@@ -388,7 +390,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		}
 
 		for (Entity entity: getContent().getChildren()) {
-			entity.setVisible(0);
+			entity.setVisible(false);
 		}
 
 		final ProductInfo[] infos;
@@ -439,7 +441,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 			// y.
 			Vector2 size = getEntity("promotion_banner_size").getPosition();
 			Vector2 pos = getEntity("promotion_banner").getPosition();
-			Sprite pixmap = new Sprite(asset.getFormat(), (int) size.x, (int) size.y);
+			TextureRegion pixmap = new TextureRegion(new Texture((int) size.x, (int) size.y, Pixmap.Format.RGBA8888));
 			String url = PROMOTION_URL_PATH + "/" + promoId + "_banner.png";
 			WebSprite sprite = new WebSprite(asset, url, pixmap);
 			promotionBanner = new SpriteEntity(sprite);
@@ -449,7 +451,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
 			size = getEntity("promotion_stamp_size").getPosition();
 			pos = getEntity("promotion_stamp").getPosition();
-			pixmap = new Sprite(asset.getFormat(), (int) size.x, (int) size.y);
+			pixmap = new TextureRegion(new Texture((int) size.x, (int) size.y, Pixmap.Format.RGBA8888));
 			url = PROMOTION_URL_PATH + "/" + promoId + "_stamp.png";
 			sprite = new WebSprite(asset, url, pixmap);
 			promotionStamp = new SpriteEntity(sprite);
@@ -458,9 +460,9 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 			promotionStamp.setAlpha(0);
 			addEntity(promotionStamp);
 
-			ribbonAnimation = new SpineAnimationEntity(asset.loadSkeleton(asset.getBasePath() + "/promotion_ribbon.skel"));
+			ribbonAnimation = new SpineAnimationEntity(asset.loadAnimation(asset.getBasePath() + "/promotion_ribbon.skel"));
 			ribbonAnimation.setZOrder(Z_ORDER_PROMOTION_RIBBON);
-			ribbonAnimation.setLocation(getEntity("promotion_ribbon").getPosition());
+			ribbonAnimation.setPosition(getEntity("promotion_ribbon").getPosition());
 			addEntity(ribbonAnimation);
 		}
 
@@ -505,7 +507,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 	}
 
 	private void addTotalCounter(String imageName, String textName){
-		SpriteEntity totalImg = new SpriteEntity(asset.loadTexture(totalImagePath));
+		SpriteEntity totalImg = new SpriteEntity(asset.loadTextureRegion(totalImagePath));
 		totalImg.setPosition(getEntity(imageName).getPosition());
 		totalImg.setZOrder(1);
 		addEntity(totalImg);
@@ -514,7 +516,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		int count = PaymentRegistry.inventory.isReady() ? PaymentRegistry.inventory.getState().getCount() : 0;
 		String str = String.valueOf(count);
 		Color color = new Color(COLOR_COIN_NUMBER_TEXT);
-		BitmapFontCache font = asset.loadFont(FONT_CONFIG);
+		BitmapFontCache font = asset.getFont(FONT_CONFIG);
 
 		TextEntity total = new TextEntity(str, COIN_TEXT_SIZE, color, font);
 		total.setPosition(getEntity(textName).getPosition());
@@ -576,9 +578,9 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         TextureRegion texture = null;
 
         if (asset.fileExists(coursePath)) {
-            texture = asset.loadTexture(coursePath);
+            texture = asset.loadTextureRegion(coursePath);
         } else if (asset.fileExists(defaultPath)) {
-            texture = asset.loadTexture(defaultPath);
+            texture = asset.loadTextureRegion(defaultPath);
         }
 
         if (texture != null) {
@@ -600,7 +602,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         String coursePathLabel = asset.getBasePath() + "/" + courseName + "_label_" + productInfo.getProductId() + ".png";
 
         if (asset.fileExists(coursePathLabel)) {
-            texture = asset.loadTexture(coursePathLabel);
+            texture = asset.loadTextureRegion(coursePathLabel);
             Entity labelImage = new SpriteEntity(texture);
 			labelImage.setZOrder(Z_ORDER_PRODUCT_LABEL);
 			// The label position is fixed relative to the content offset rather than taken from a
@@ -619,11 +621,11 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         String value = formatPrice(productInfo.getPriceText());
         int size = getPriceTextSize();
         Color color = Color.WHITE; //价格字体颜色
-        BitmapFontCache font = asset.loadFont(FONT_CONFIG);
+        BitmapFontCache font = asset.getFont(FONT_CONFIG);
         final TextEntity txtPrice = new TextEntity(value, size, color, font);
 		txtPrice.setZOrder(Z_ORDER_PRICE_TEXT);
         txtPrice.setPosition(imgPrice.getCenterX() + getTextOffsetX(txtPrice.getText()), imgPrice.getCenterY() + getTextOffsetY(txtPrice.getText()));
-        txtPrice.setVisible(1);
+        txtPrice.setVisible(true);
 
         addEntity(txtPrice);
         priceTexts.add(txtPrice);
@@ -636,11 +638,11 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             String originalValue = formatPrice(productInfo.getOriginalPriceText());
             int originalSize = getOriginalPriceTextSize();
             Color originalColor = Color.BLACK; //原价字体颜色
-            BitmapFontCache originalFont = asset.loadFont(FONT_CONFIG);
+            BitmapFontCache originalFont = asset.getFont(FONT_CONFIG);
 			final TextEntity originalTxt = new TextEntity(originalValue, originalSize, originalColor, originalFont);
 			originalTxt.setZOrder(Z_ORDER_PRICE_TEXT);
             originalTxt.setPosition(getRaisedPriceOffset(imgPrice, originalTxt.getText()));
-            originalTxt.setVisible(1);
+            originalTxt.setVisible(true);
             addEntity(originalTxt);
             entitySet.addEntity(originalTxt);
 
@@ -656,7 +658,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             float y1 = originalTxt.getY() + originalTxt.getHeight() / 2;
 			Entity line = new LineEntity(x0, y0, x1, y1, 2f);
 			line.setZOrder(Z_ORDER_PRICE_LINE);
-            line.setVisible(1);
+            line.setVisible(true);
             addEntity(line);
             entitySet.addEntity(line);
 
@@ -671,7 +673,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		DiscountSwitchEntity s = null;
 
 		if (getPurchasedCount() != 0) {
-            texture = asset.loadTexture(currentUseImagePath);
+            texture = asset.loadTextureRegion(currentUseImagePath);
             currentUseImg = new SpriteEntity(texture);
             currentUseImg.setPosition(getEntity(currentUseImgName).getPosition());
             currentUseImg.setZOrder(1);
@@ -686,7 +688,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             int coin = getPurchasedCount() > coinDiscount ? coinDiscount : getPurchasedCount();
             value = String.valueOf(coin);
             color = new Color(COLOR_COIN_NUMBER_TEXT);
-            font = asset.loadFont(FONT_CONFIG);
+            font = asset.getFont(FONT_CONFIG);
 
             currentUseTxt = new TextEntity(value, COIN_TEXT_SIZE, color, font);
             currentUseTxt.setPosition(getEntity(currentUseTxtName).getPosition());
@@ -694,7 +696,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             addEntity(currentUseTxt);
             entitySet.addEntity(currentUseTxt);
 
-            texture = asset.loadTexture(maxUseImagePath);
+            texture = asset.loadTextureRegion(maxUseImagePath);
             maxUseImg = new SpriteEntity(texture);
             maxUseImg.setPosition(getEntity(maxUseImgName).getPosition());
             maxUseImg.setZOrder(1);
@@ -703,7 +705,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
             value = String.valueOf(coinDiscount);
             color = new Color(COLOR_MAX_USE_NUMBER_TEXT);
-            font = asset.loadFont(FONT_CONFIG);
+            font = asset.getFont(FONT_CONFIG);
 
             maxUseTxt = new TextEntity(value, 20, color, font);
             maxUseTxt.setPosition(getEntity(maxUseTxtName).getPosition());
@@ -711,8 +713,8 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             addEntity(maxUseTxt);
             entitySet.addEntity(maxUseTxt);
 
-            TextureRegion switchTextureOn = asset.loadTexture(asset.getBasePath() + "/switch_1.png");
-            TextureRegion switchTextureOff = asset.loadTexture(asset.getBasePath() + "/switch_2.png");
+            TextureRegion switchTextureOn = asset.loadTextureRegion(asset.getBasePath() + "/switch_1.png");
+            TextureRegion switchTextureOff = asset.loadTextureRegion(asset.getBasePath() + "/switch_2.png");
 			
             s = new DiscountSwitchEntity(switchTextureOn, switchTextureOff) {
                 @Override
@@ -754,7 +756,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 		buyButton.addHandler(new TapHandler() {
 			@Override
 			public void onTap(Entity entity) {
-				trackEvent("click_1");
+				playSound("click_1");
 				// Logs whether the coin switch was on. With no switch, this is always false.
 				GameContext.paymentPlugin.logFlagged(courseName, productInfo.getProductId(), finalS != null && finalS.isOn());
 				((UiDialogPaymentGame)game).finishDialog();
@@ -816,9 +818,9 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         TextureRegion texture = null;
 
         if (asset.fileExists(coursePathLabel)) {
-            texture = asset.loadTexture(coursePathLabel);
+            texture = asset.loadTextureRegion(coursePathLabel);
         } else if (asset.fileExists(defaultPathLabel)) {
-            texture = asset.loadTexture(defaultPathLabel);
+            texture = asset.loadTextureRegion(defaultPathLabel);
         }
 
         if (texture != null) {
@@ -834,9 +836,9 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         texture = null;
 
         if (asset.fileExists(coursePath)) {
-            texture = asset.loadTexture(coursePath);
+            texture = asset.loadTextureRegion(coursePath);
         } else if (asset.fileExists(defaultPath)) {
-            texture = asset.loadTexture(defaultPath);
+            texture = asset.loadTextureRegion(defaultPath);
         }
 
         if (texture != null) {
@@ -873,11 +875,11 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         String value = formatPrice(productInfo.getPriceText());
         int size = getPriceTextSize();
         Color color = new Color(0xFCD130FF); //价格字体颜色
-        BitmapFontCache font = asset.loadFont(FONT_CONFIG);
+        BitmapFontCache font = asset.getFont(FONT_CONFIG);
         final TextEntity priceActualEntity = new TextEntity(value, size, color, font);
 		priceActualEntity.setZOrder(Z_ORDER_PRICE_TEXT);
         priceActualEntity.setPosition(position.x + getTextOffsetX(priceActualEntity.getText()), position.y + getTextOffsetY(priceActualEntity.getText()));
-        priceActualEntity.setVisible(1);
+        priceActualEntity.setVisible(true);
         addEntity(priceActualEntity);
         priceTexts.add(priceActualEntity);
 		priceTextByProduct.put(productInfo, priceActualEntity);
@@ -890,11 +892,11 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             value = formatPrice(productInfo.getOriginalPriceText());
             int originalSize = getOriginalPriceTextSize();
             Color originalColor = Color.WHITE; //原价字体颜色
-            BitmapFontCache originalFont = asset.loadFont(FONT_CONFIG);
+            BitmapFontCache originalFont = asset.getFont(FONT_CONFIG);
             final TextEntity originalTxt = new TextEntity(value, originalSize, originalColor, originalFont);
 			originalTxt.setZOrder(Z_ORDER_PRICE_TEXT);
             originalTxt.setPosition(position.x + getTextOffsetX(originalTxt.getText()), position.y + getTextOffsetY(originalTxt.getText()));
-            originalTxt.setVisible(1);
+            originalTxt.setVisible(true);
             addEntity(originalTxt);
             entitySet.addEntity(originalTxt);
             priceTexts.add(originalTxt);
@@ -906,7 +908,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             float y1 = originalTxt.getY() + originalTxt.getHeight() / 2;
 			LineEntity line = new LineEntity(x0, y0, x1, y1, 2f);
 			line.setZOrder(Z_ORDER_PRICE_LINE);
-            line.setVisible(1);
+            line.setVisible(true);
 			line.setColor(Color.WHITE);
             addEntity(line);
             entitySet.addEntity(line);
@@ -921,7 +923,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
         buyButton.addHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                trackEvent("click_1");
+                playSound("click_1");
 				GameContext.paymentPlugin.logFlagged(courseName, productInfo.getProductId(), false);
 				((UiDialogPaymentGame)game).finishDialog();
             }

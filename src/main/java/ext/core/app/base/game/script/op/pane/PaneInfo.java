@@ -12,6 +12,9 @@ import ext.core.app.base.game.script.op.base.Op;
 public class PaneInfo extends Op {
 
     public String getTransition() { return get("transition_name"); }
+    /** The panes read the transition's name under this name as well. */
+    @Override
+    public String getName() { return getTransition(); }
 
     public List<String> getRemovedPanes() {
         String[] names = list("disposed_pane_name");

@@ -116,8 +116,8 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
 
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(bearHandRunnable.buildEnterAction());
-        // Questions, sites, boards and words start hidden. The enter action runs first.
-        actionSequence.add(ActionFactory.hide(EntityUtil.filterEntitiesByPane(this, getEntities(), "(question|site|create_select_board|create_select_word)_[\\d]+").toArray(new Entity[]{})));
+        // Questions, sites, boards and words show once the blackboard has entered.
+        actionSequence.add(ActionFactory.show(EntityUtil.filterEntitiesByPane(this, getEntities(), "(question|site|create_select_board|create_select_word)_[\\d]+").toArray(new Entity[]{})));
         actionSequence.start();
     }
 
@@ -191,7 +191,7 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
         query.addFilter(new RegexFilter(this, "site_[0-9]+"));
         query.addFilter(new TouchFilter(entity));
         // The dragged board's data must equal the site's value (its answer, set in create).
-        query.addFilter(new EntityFilter() { public boolean accept(Entity entity1) { return entity1.getValue() != null && entity.getTag().equals(entity1.getValue()); } });
+        query.addFilter(new EntityFilter() { public boolean accept(Entity entity1) { return entity1.getValue() != null && entity.getData().equals(entity1.getValue()); } });
         query.addFilter(new CountFilter(2));
         return EntityUtil.findNearestEntity(query.query(getEntities()), entity);
     }
