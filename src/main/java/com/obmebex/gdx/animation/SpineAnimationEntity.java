@@ -1245,6 +1245,14 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return tweenFloat(value -> setAlpha(value), getAlpha(), alpha, duration);
     }
 
+    /**
+     * Shakes the entity sideways about where it stands, after the delay: the given number of
+     * swings, all within duration seconds. Returns the started tween.
+     */
+    public aurelienribon.tweenengine.BaseTween<?> shake(float delay, int swings, float duration) {
+        return new app.lib.core.motion.simple.ShakeMotion(swings, 5f).setDelay(delay).setInterval(duration).start(this);
+    }
+
     public SpineAnimationAction playSpineUntracked(String spineName) {
         // Track -1 skips the settings reset and the completion callback.
         return playSpine(-1, spineName);

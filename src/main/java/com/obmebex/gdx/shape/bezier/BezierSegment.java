@@ -162,6 +162,13 @@ public class BezierSegment implements Shape2D, Cloneable {
         }
     }
 
+    /** Scales every point by (scaleX, scaleY) about the point (originX, originY). */
+    public void scale(float scaleX, float scaleY, float originX, float originY) {
+        for (Vector2 p : getPoints()) {
+            p.set(originX + (p.x - originX) * scaleX, originY + (p.y - originY) * scaleY);
+        }
+    }
+
     @Override
     public boolean contains(Vector2 point) {
         return getPoint(getNearestProgress(point)).dst(point) <= HIT_DISTANCE;

@@ -205,7 +205,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             playEffect(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
             card.tweenTo210(other.getPosition(), 0.25F);
             // The card shrinks to 0 over the same 0.25 as the move, so it vanishes at the target.
-            card.tweenTo300(0.0F, 0.25F)
+            card.scaleTo(0.0F, 0.25F)
                     .setCallback((type, source) -> {
 
                         Vector2 position = card.getPosition();

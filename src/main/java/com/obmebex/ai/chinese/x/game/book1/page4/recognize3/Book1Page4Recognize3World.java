@@ -5,6 +5,7 @@ import engine.framework.core.function.EntityVisitor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.obmebex.ai.chinese.x.game.base.popup.BasePopupWorld;
 import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -57,15 +58,15 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
         // order.
         boxes = findEntities("box_", 1, 2);
         SpineAnimationEntity box1 = boxes.get(0);
-        box1.playTimelineAt("att_1", asset.getTextureRegion("tag_大"), true);
+        box1.setAttachmentTexture("att_1", asset.getTextureRegion("tag_大"), true);
         // On drop, this value is compared with the cloth's VALUE state.
         box1.putState(ViewState.VALUE, "大");
 
         SpineAnimationEntity box2 = boxes.get(1);
-        box2.playTimelineAt("att_1", asset.getTextureRegion("tag_小"), true);
+        box2.setAttachmentTexture("att_1", asset.getTextureRegion("tag_小"), true);
         box2.putState(ViewState.VALUE, "小");
 
-        boxes.each((ActionCallback.Visitor<SpineAnimationEntity>) entity -> entity.addLayer(entity.createLayer("layer_1", dragDepth)));
+        boxes.each((ActionCallback.Visitor<SpineAnimationEntity>) entity -> entity.setFrames(entity.createLayer("layer_1", dragDepth)));
         // Boxes stay hidden until IntroStep shows them one by one.
         boxes.visit(Entity::hide);
     }
@@ -95,14 +96,14 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             String[] values = asset.getValue("cloth_values").split(",");
             cloths = new EntityList<>();
 
-            List<Slot> spines = sceneWorld.scene.findParts("cloth_", 1, 7);
+            List<Slot> spines = sceneWorld.scene.getSlotsFrom("cloth_", 1, 7);
             for(int i = 0; i < spines.size(); i++) {
                 Slot spine = spines.get(i);
-                SpriteEntity entity = new SpriteEntity(spine.h());
-                entity.setPosition(spine.g());
+                SpriteEntity entity = new SpriteEntity(((RegionAttachment) spine.getAttachment()).getRegion());
+                entity.setPosition(SpineAnimationEntity.getSlotBounds(spine).getPosition(new Vector2()));
                 // The copy starts invisible while the scene part shows. touchDown swaps them.
                 entity.setAlpha(0f);
-                entity.setDepth(clothDepth);
+                entity.setZOrder(clothDepth);
                 // The start position is kept so that a wrong drop can send the cloth back.
                 entity.putState(ViewState.ORG_POSITION, entity.getPosition());
                 entity.putState(ViewState.ASSOCIATE, spine);
@@ -128,7 +129,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             sceneWorld.updateFpsText();
             // Boxes appear 0.25s apart, at 0s and 0.25s. The stage advances only when the last
             // box's "in" animation completes.
-            boxes.eachWithTotal((entity, i, size) -> {
+            boxes.eachWithCount((entity, i, size) -> {
                 runDelayed(() -> {
                     entity.show();
                     entity.getSpineByName("in").onComplete(() -> {
@@ -140,9 +141,9 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             });
 
             speakerAnimation.fadeTo(1, 0.5f);
-            speakerAnimation.addTouchListener(new RotateHandler(0.9f));
-            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
-            speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>(){
+            speakerAnimation.addListener(new RotateHandler(0.9f));
+            speakerAnimation.addListener(new SoundHandler(asset.getSound("touch_down_16")));
+            speakerAnimation.addListener(new BaseTouchHandler<SpineAnimationEntity>(){
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
@@ -178,17 +179,17 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
          */
         void placeCorrect(SpriteEntity clothEntity, SpineAnimationEntity boxEntity) {
             playEffect("right_answer");
-            playMedia(sceneWorld.sceneAsset.getMedia((String) boxEntity.getViewState(ViewState.VALUE)));
+            playOnce(sceneWorld.sceneAsset.getMedia((String) boxEntity.getViewState(ViewState.VALUE)));
 
             SpineAnimationEntity.onComplete(sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "right"), () -> {
                 sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").setLoop(true);
             });
 
             // Disabling touch keeps a placed cloth from being dragged or counted again.
-            clothEntity.disable();
+            clothEntity.disableTouch();
             // Travel time grows with distance at 200px per second, limited to 0.35–0.75s. For
             // example, 100px takes 0.5s and 30px takes 0.35s.
-            float Slot = MathUtil.clamp(clothEntity.getCenterPosition().dst(boxEntity.getAnchorPoint(17, 48)) / 200f, 0.35f, 0.75f);
+            float t = MathUtil.clamp(clothEntity.getCenterPosition().dst(boxEntity.getAnchorPosition(17, 48)) / 200f, 0.35f, 0.75f);
 
             // Clothes wider than 80% of the box shrink to fit. For a 300px box and a 300px cloth,
             // the maximum width is 240 and the scale is 0.8.
@@ -196,18 +197,18 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             float maxWidth = boxEntity.getWidth() * 0.8f;
             if (clothEntity.getWidth() > maxWidth) {
                 scale = maxWidth / clothEntity.getWidth();
-                clothEntity.scaleTo(scale, Slot);
+                clothEntity.scaleTo(scale, t);
             }
 
-            clothEntity.moveXTo(boxEntity.getAnchorX(17), Slot);
+            clothEntity.tweenTo202(boxEntity.getAlignedX(17), t);
             // The lambda needs an effectively final copy of scale.
             float finalScale = scale;
-            clothEntity.moveYTo(boxEntity.getAnchorY(48) - clothEntity.getHeight() * scale, Slot).onComplete(() -> {
-                clothEntity.setDepth(dragDepth);
+            clothEntity.moveToY(boxEntity.getAlignedY(48) - clothEntity.getHeight() * scale, t).setCallback((type, source) -> {
+                clothEntity.setZOrder(dragDepth);
                 // Anchoring to the box makes the cloth follow the box, for example while it shakes
                 // in FinishStep.
-                clothEntity.replaceAttachment(new EntityAnchor(boxEntity, 202));
-                clothEntity.slideYTo(boxEntity.getAnchorY(80) - 50 - clothEntity.getHeight() * finalScale / 2, 0.5f);
+                clothEntity.setAnchor(new EntityAnchor(boxEntity, 202));
+                clothEntity.moveToY(boxEntity.getAlignedY(80) - 50 - clothEntity.getHeight() * finalScale / 2, 0.5f);
 
                 boxEntity.getSpineByName("effect");
             });
@@ -216,9 +217,9 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             placedCount++;
 
             if (placedCount >= cloths.size()) {
-                // When every cloth is placed, the popup hides after 1s. The speaker stops
+                // When every cloth is placed, the stage ends after 1s. The speaker stops
                 // responding and fades out.
-                runDelayed(() -> hide(() -> nextStage()), 1f);
+                runDelayed(() -> disposeThen(() -> nextStage()), 1f);
 
                 speakerAnimation.clearTouchListeners();
                 speakerAnimation.fadeTo(0, 0.5f);
@@ -239,9 +240,9 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
                 sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").setLoop(true);
             });
 
-            clothEntity.disable();
+            clothEntity.disableTouch();
             clothEntity.tweenTo210((Vector2) clothEntity.getViewState(ViewState.ORG_POSITION), 0.5f).setCallback((type, source) -> {
-                clothEntity.enable();
+                clothEntity.enableTouch();
                 // After the return, the copy is hidden on the next frame. The scene part's flag is
                 // set back to true.
                 Gdx.app.postRunnable(() -> clothEntity.setAlpha(0f));
@@ -256,9 +257,9 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             playVoice("v_finish").onComplete(() -> {
                 sceneWorld.updateMemoryText();
 
-                boxes.get(0).shake(0f, 5, 1f);
-                // Box 0 shakes at once. Box 1 starts after getDuration().
-                boxes.get(1).shake((float) getDuration(), 3, 1f);
+                float duration = boxes.get(0).shake(0f, 5, 1f).getDuration();
+                // Box 0 shakes at once. Box 1 starts when box 0 has finished.
+                boxes.get(1).shake(duration, 3, 1f);
 
                 playEffect("celebrate_1");
                 SpineAnimationEntity.onComplete(sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_RECOGNIZE3, "recognize3_finish"), () -> {

@@ -118,7 +118,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
     }
 
     /**
-     * Shows the board on the hand, then hides it once "in_bottom" completes and gives the speaker
+     * Shows the board on the hand, then detaches it once "in_bottom" completes and gives the speaker
      * its touch handlers before advancing. HandSpeechListener reaches this world through outer.
      */
     class IntroStep extends JadeStage {
@@ -138,14 +138,14 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             blackboardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 232));
             handEntity.setVisible(true);
             handEntity.getSpineByName("in_bottom").onComplete(() -> {
-                blackboardEntity.hideEntity();
+                blackboardEntity.clearAttachments();
                 speakerAnimation.fadeTo(1, 0.5f);
                 speakerAnimation.addTouchListener(new RotateHandler((float)0.9));
                 speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
 
                 // this is the IntroStep, which the listener keeps to reach the world.
                 speakerAnimation.addTouchListener(new HandSpeechListener(this));
-                advanceStep();
+                nextStage();
             });
             // The voice starts at once and does not wait for the hand animation.
             playVoice("v_1");
@@ -160,13 +160,13 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
 
         @Override
         public void enter() {
-            speakerAnimation.reset();
+            speakerAnimation.stopAnimation();
             speakerAnimation.fadeTo(0, 0.5f);
             playEffects(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()),
-                    asset.playVoice("v_finish")).onComplete(() -> {
+                    asset.getVoice("v_finish")).onComplete(() -> {
                 blackboardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 232));
                 handEntity.getSpineByName("out_bottom").onComplete(() -> {
-                    advanceStep();
+                    nextStage();
                 });
             });
         }
@@ -180,11 +180,11 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         @Override
         public void enter() {
             // hide the scene's entities before the board comes in
-            sceneWorld.sentenceEntities.apply((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
-            sceneWorld.spriteEntities.apply((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            sceneWorld.spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
             playEffect(sceneWorld.sceneAsset.getMusic("word_board"));
-            sceneWorld.boardAnimation.setVisible(true);
-            sceneWorld.boardAnimation.getSpineByName("in").onComplete(() -> advanceStep());
+            sceneWorld.wordBoard.setVisible(true);
+            sceneWorld.wordBoard.getSpineByName("in").onComplete(() -> nextStage());
         }
     }
 
@@ -275,8 +275,8 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             SvgBezierParser parser = new SvgBezierParser();
             List<List<BezierSegment>> paths = parser.parseSvg(traceString);
             // translate to center
-            float x = -(designWidth - DisplayConfig.width) / 2.0f + getContentOffsetX();
-            float y = -(designHeight - DisplayConfig.height) / 2.0f;
+            float x = -(designWidth - DisplayConfig.designWidth) / 2.0f + getContentOffsetX();
+            float y = -(designHeight - DisplayConfig.designHeight) / 2.0f;
             // Each letter gets a 260-wide slot starting at 60: letter 0 at 60, letter 1 at 320.
             // With a display 2000 wide against the 1800 design, x is 100 plus the content offset.
             float offsetX = traceIndex * 260 + 60.0f;
@@ -333,14 +333,14 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                     dragStartPosition = who.getCenterPosition();
                     // slightly enlarge the tracer, a small one a bit more
                     float sizeScale = tracerEntity.getWidth() < 100 ? 1.2f : 1.1f;
-                    tracerEntity.tweenTo300(tracerScale * sizeScale, 0.25f);
+                    tracerEntity.tweenTo303(tracerScale * sizeScale, 0.25f);
                     getMedia("paint").loop().play();
                 }
 
                 @Override
                 public void onUp(Entity who, float x, float y) {
                     // restore size
-                    tracerEntity.tweenTo300(tracerScale, 0.25f);
+                    tracerEntity.tweenTo303(tracerScale, 0.25f);
                     getMedia("paint").stop();
                 }
             });
@@ -366,7 +366,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                     // check last curve end
                     if (progress < 1
                             && curveIndex == pathEntities.get(pathIndex).getSegmentCount() - 1
-                            && tracerEntity.isAt(currentCurve.getPoint(1))) {
+                            && tracerEntity.containsPoint(currentCurve.pointAt(1))) {
                         // finish the current curve
                         setCurveEnd(1);
                         // The targets are already null, so advanceTrace skips its own end check.
@@ -375,18 +375,18 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                 }
             });
             // cache target scale
-            tracerScale = tracerEntity.getMiddleX();
+            tracerScale = tracerEntity.getScaleX();
         }
 
         private void startTracing() {
             // Input stays on until finishTrace turns it off.
             enableInput();
             // first tracer
-            tracerEntity.hideTracer();
+            tracerEntity.enable();
             pathIndex = 0;
             restartPath();
             // auto move the tracer to target
-            addUpdater((world, delta) -> {
+            addValueApplier((world, delta) -> {
                 // Runs every frame; moves only while a target exists and the tracer center is not
                 // exactly on it.
                 if (targetX == null || targetY == null
@@ -412,12 +412,12 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             tracerEntity.setVisible(true);
             // The tracer pops in from scale 0 at the start of each path.
             tracerEntity.setScale(0);
-            tracerEntity.tweenTo300(tracerScale, 0.25f)
-                    .setCallback((t, o) -> tracerEntity.hideTracer());
+            tracerEntity.tweenTo303(tracerScale, 0.25f)
+                    .setCallback((t, o) -> tracerEntity.enable());
         }
 
         private void updateTracerPosition() {
-            tracerEntity.setCenter(currentCurve.getPoint(progress));
+            tracerEntity.setCenter(currentCurve.pointAt(progress));
             // The arrow points along the tangent, the direction of travel.
             tracerEntity.setRotation(currentCurve.tangentAt(progress).angle());
         }
@@ -428,8 +428,8 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         private float snapSpeed(BezierSegment path, float targetProgress) {
             // Maximum length moved per update: 20 when the finger direction is within 10 of the
             // direction to the target point, 15 within 30, otherwise 10.
-            Vector2 currentPosition = currentCurve.getPoint(progress);
-            Vector2 nextPosition = path.getPoint(targetProgress);
+            Vector2 currentPosition = currentCurve.pointAt(progress);
+            Vector2 nextPosition = path.pointAt(targetProgress);
             Vector2 toNext = nextPosition.sub(currentPosition);
             Vector2 toTarget = new Vector2(targetX, targetY).sub(currentPosition);
             float angle = MathUtil.angleBetween(toTarget, toNext);
@@ -602,8 +602,8 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
 
         private void followTarget(float x, float y) {
             // This local progress shadows the field; this.progress is the tracer's position.
-            float progress = currentCurve.nearestParam(new Vector2(x, y));
-            float distance = currentCurve.getPoint(progress).dst(x, y);
+            float progress = currentCurve.getNearestProgress(new Vector2(x, y));
+            float distance = currentCurve.pointAt(progress).dst(x, y);
             BezierSegment targetPath = currentCurve;
             // Check to see whether the target should be on the next curve
             if (this.progress >= 0.8f
@@ -611,11 +611,11 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
                 // From 0.8 on, the next curve is also tried, capped at 0.2, and wins unless the
                 // current curve's point is strictly closer to the finger.
                 targetPath = pathEntities.get(pathIndex).getSegment(curveIndex + 1);
-                float nextProgress = targetPath.nearestParam(new Vector2(x, y));
+                float nextProgress = targetPath.getNearestProgress(new Vector2(x, y));
                 if (nextProgress > 0.2f) {
                     nextProgress = 0.2f;
                 }
-                if (distance < targetPath.getPoint(nextProgress).dst(x, y)) {
+                if (distance < targetPath.pointAt(nextProgress).dst(x, y)) {
                     targetPath = currentCurve;
                 } else {
                     progress = nextProgress;
@@ -637,27 +637,27 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         private void advanceTrace() {
             // Only while a drag is live: the drag state is cleared and the tracer scale restored.
             if (targetX != null && targetY != null) {
-                tracerEntity.tweenTo300(tracerScale, 0.25f);
+                tracerEntity.tweenTo303(tracerScale, 0.25f);
                 dragStartPosition = null;
                 targetX = null;
                 targetY = null;
                 if (progress < 1
                         && curveIndex == pathEntities.get(pathIndex).getSegmentCount() - 1
-                        && tracerEntity.isAt(currentCurve.getPoint(1))) {
+                        && tracerEntity.containsPoint(currentCurve.pointAt(1))) {
                     // finish the current curve
                     setCurveEnd(1);
                     // The targets are null by now, so this call skips this block.
                     advanceTrace();
                 }
-                GameContext.game.resetPlayback();
-                GameContext.game.clearPending();
+                GameContext.inputController.cancelTouch();
+                GameContext.inputController.resetStates();
             }
-            tracerEntity.stopTween();
+            tracerEntity.disable();
             // restart path
-            getLayers().addToLayer(tracerEntity, 303);
+            getTweenManager().killTarget(tracerEntity, 303);
             // Shrinks the tracer, then goes to the next path; paths with no curves are passed over
             // by calling advanceTrace again.
-            tracerEntity.tweenTo300(0, 0.25f).setCallback((t, o) -> {
+            tracerEntity.tweenTo303(0, 0.25f).setCallback((t, o) -> {
                 if (pathIndex + 1 < pathEntities.size()) { // next path
                     pathIndex += 1;
                     if (pathEntities.get(pathIndex).getSegmentCount() > 0) {
@@ -672,7 +672,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         }
 
         private void finishTrace() {
-            tracerEntity.stopTween();
+            tracerEntity.disable();
             // Input stays off until the next PathTracer calls enableInput.
             disableInput();
             // remove path sprite
@@ -681,14 +681,14 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             curveEntities.visit(entity -> {
                 // Strokes follow the hand's "object" bone, offset by half the view size, so they
                 // move with the hand animation.
-                entity.attachTo(handEntity.getEntity("object"), (bone, child) -> {
-                    child.setX(bone.getX() - getViewWidthPx() / 2.0f);
-                    child.setY(bone.getY() - getViewHeightPx() / 2.0f);
+                entity.addAttachment(handEntity.findBone("object"), (bone, child) -> {
+                    child.setX(bone.getWorldX() - getViewWidthPx() / 2.0f);
+                    child.setY(bone.getWorldY() - getViewHeightPx() / 2.0f);
                 });
             });
             // The letter's voice is started but not waited on; runLater defers advanceStep.
             playEffects(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneLetters[traceIndex]));
-            runLater(() -> advanceStep());
+            runLater(() -> nextStage());
         }
     }
 }

@@ -1,0 +1,133 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.obmebex.ai.chinese.android.AiChineseActivity;
+import com.obmebex.ai.chinese.android.R;
+import com.obmebex.lib.gdx.android.UserAgreementActivity;
+import com.obmebex.lib.gdx.core.EnvironmentConfig;
+
+import com.badlogic.gdx.math.Vector3;
+import com.obmebex.ai.chinese.game.ai.chinese.content.pane.animation.AnimationPane;
+import com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin.WordinPicturematchPane;
+import com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin.WordinPicturematchdragPane;
+import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
+import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
+import com.obmebex.gdx.entity.Entity;
+import com.badlogic.gdx.files.FileHandle;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import app.download2.GameContext;
+import com.obmebex.ai.chinese.game.ui.home.UiHomeGame;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import app.launch.GameState;
+
+/**
+ * A page of the page engine as the course opens a unit (BookNavigator.openUnit), played by touch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1200dp-h800dp-land-mdpi")
+public class BookPageDropTest {
+    private GL10 gl;
+
+    /**
+     * The course opens book61's last unit: its drawbook page opens and finishes by itself to the picture match, where a
+     * board dropped on another answer's site goes back, each board dropped on its own site fills it, and the last one
+     * finishes the page to the next.
+     */
+    @Test
+    public void bookPageOpensAndPaneAnswersDrops() {
+        startApp();
+        // the data files (dictionary, sounds ...) as the content download leaves them in local storage
+        for (FileHandle file : Gdx.files.internal("aichinese/data").list()) file.copyTo(Gdx.files.local("aichinese/data/" + file.name()));
+        GameState.assets.openUnit("book61", "8");
+        AiChineseContentGame game = AiChineseContentGame.getInstance();
+        runUntil(() -> pane(game) instanceof AnimationPane, 60000);
+        runUntil(() -> pane(game) instanceof WordinPicturematchPane && pane(game).getEntityByName("site_1").isVisible(), 60000);
+        BasePaneWorld world = (BasePaneWorld) game.getWorld();
+        Entity board = world.getEntity("create_select_board_1");
+        float x = board.getX(), y = board.getY();
+        drag(world, "create_select_board_1", "site_2");
+        assertEquals(2, world.getEntity("site_2").getState());
+        assertEquals(x, board.getX(), 0.01f);
+        assertEquals(y, board.getY(), 0.01f);
+        for (int i = 1; i <= 3; i++) {
+            drag(world, "create_select_board_" + i, "site_" + i);
+            if (i < 3) assertEquals(1, world.getEntity("site_" + i).getState());
+        }
+        runUntil(() -> pane(game) instanceof WordinPicturematchdragPane, 60000);
+    }
+
+    private static BaseContentPane pane(AiChineseContentGame game) {
+        return game.getWorld() == null ? null : ((BasePaneWorld) game.getWorld()).getCurrentPane();
+    }
+
+    /** Presses on one entity, drags to another and lets go there, then lets the drop's actions run. */
+    private void drag(BasePaneWorld world, String from, String to) {
+        Vector3 p = world.getViewport().project(new Vector3(world.getEntity(from).getCenterX(), world.getEntity(from).getCenterY(), 0));
+        Vector3 q = world.getViewport().project(new Vector3(world.getEntity(to).getCenterX(), world.getEntity(to).getCenterY(), 0));
+        int h = Gdx.graphics.getHeight();
+        Gdx.input.getInputProcessor().touchDown((int) p.x, h - (int) p.y, 0, 0);
+        for (int k = 1; k <= 5; k++) {
+            ((AndroidGraphics) Gdx.graphics).onDrawFrame(gl);
+            Gdx.input.getInputProcessor().touchDragged((int) (p.x + (q.x - p.x) * k / 5), h - (int) (p.y + (q.y - p.y) * k / 5), 0);
+        }
+        Gdx.input.getInputProcessor().touchUp((int) q.x, h - (int) q.y, 0, 0);
+        long end = System.currentTimeMillis() + 1500;
+        runUntil(() -> System.currentTimeMillis() > end, 60000);
+    }
+
+    private void startApp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        agreement.findViewById(R.id.agree).performClick();
+        Intent next = shadowOf(agreement).getNextStartedActivity();
+        Robolectric.buildActivity(AiChineseActivity.class, next).setup();
+        EnvironmentConfig.setEnvironment("local");
+        gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> {
+            Class<?> r = m.getReturnType();
+            if (r == String.class) return "OpenGL ES 2.0";
+            if (r == int.class) return 0;
+            if (r == boolean.class) return false;
+            return null;
+        });
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        View view = graphics.getView();
+        view.layout(0, 0, 1200, 800);
+        graphics.onSurfaceCreated(gl, null);
+        graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+        // the course opens units once the home screen is up
+        runUntil(() -> GameContext.game != null && GameContext.game.getCurrentGame() instanceof UiHomeGame, 60000);
+    }
+
+    private void runUntil(BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        while (!done.getAsBoolean()) {
+            graphics.onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached; game: " + GameContext.game.getCurrentGame());
+            }
+            SystemClock.sleep(16);
+        }
+    }
+}

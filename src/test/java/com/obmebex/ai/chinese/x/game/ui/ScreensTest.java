@@ -1,0 +1,210 @@
+package com.obmebex.ai.chinese.x.game.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector3;
+import com.obmebex.ai.chinese.android.AiChineseActivity;
+import com.obmebex.ai.chinese.android.R;
+import com.obmebex.ai.chinese.book.data.BookManager;
+import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
+import com.obmebex.ai.chinese.x.game.ui.mode.UiModeGame;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.config.GameStateConfig;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.game.GameWorld;
+import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.lib.gdx.android.UserAgreementActivity;
+import com.obmebex.lib.gdx.core.EnvironmentConfig;
+import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
+import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalWorld;
+import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import app.download2.GameContext;
+import app.launch.GameState;
+import com.obmebex.lib.payment.handler.user.PaymentUserManager;
+import com.obmebex.ws.data.v3.StatusResponse;
+import java.io.File;
+import app.callback2.Callback;
+import app.download2.PaymentRegistry;
+import app.framework.web.api.account.auth.service.SmsCodeService;
+import app.lib.data.web.api.callback.ResponseCallback;
+import localhost.LocalServer;
+
+/** Issues 6 and 7: the course map, the books' saved state, a tap on a paid or an unpaid book, and the parental gate, in the app started from its launcher activity. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // games and GameState stay across tests: the gate left open by the unpaid book runs last, the paid book first
+@Config(qualifiers = "w1200dp-h800dp-land-mdpi")
+public class ScreensTest {
+    private static final String PHONE = "13800001234";
+    private GL10 gl;
+    private LocalServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = new LocalServer(new File("stubs/localhost")).start();
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        agreement.findViewById(R.id.agree).performClick();
+        Robolectric.buildActivity(AiChineseActivity.class, shadowOf(agreement).getNextStartedActivity()).setup();
+        EnvironmentConfig.setEnvironment("local");
+        gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> {
+            Class<?> r = m.getReturnType();
+            return r == String.class ? "OpenGL ES 2.0" : r == int.class ? (Object) 0 : r == boolean.class ? (Object) false : null;
+        });
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.getView().layout(0, 0, 1200, 800);
+        graphics.onSurfaceCreated(gl, null);
+        graphics.onSurfaceChanged(gl, 1200, 800);
+        runUntil(() -> shows(UiSplashGame.getInstance()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void courseMapPlacesTheBooksAndReadsTheirSavedStateAfterARestart() {
+        GameState.dataStore.saveStatus("book2", BookManager.STATUS_QUIZ);
+        GameState.dataStore.saveScene("book3", "4");
+        GameState.dataStore = new BookManager(); // as on the next start: read back from the app's preferences
+        assertEquals(BookManager.STATUS_QUIZ, GameState.dataStore.getStatus("book2"));
+        assertEquals("4", GameState.dataStore.getSceneId("book3"));
+
+        UiCourseGame course = openCourse();
+        for (int i = 1; i <= 60; i++) {
+            SpineAnimationEntity book = course.getWorld().findEntityByName("book" + i);
+            // each book sits on its island's bone, the islands side by side across the map's 12 x 1400 width
+            assertTrue("book" + i + " at " + book.getPosition(), book.getX() >= 1400 * ((i - 1) / 5) && book.getX() < 1400 * ((i - 1) / 5 + 1)
+                    && book.getY() > 0 && book.getY() < 800);
+        }
+    }
+
+    @Test
+    public void parentalGateOpensOnlyOnTheRightAnswer() {
+        openCourse(); // the gate guards the course map's purchases
+        boolean[] granted = new boolean[1];
+        GameStateConfig.parentalControlGame.runVerified(() -> granted[0] = true);
+        UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
+        runUntil(() -> shows(gate) && gate.getWorld().isWorldStarted() && gate.getWorld().isEnabled());
+        UiDialogParentalWorld world = gate.getWorld();
+        String answer = world.answer;
+
+        tap(world, "button" + (answer.charAt(0) == '9' ? 0 : answer.charAt(0) - '0' + 1));
+        runUntil(() -> world.answerTexts[0].getText().length() == 0); // a wrong digit clears the entry
+        assertFalse(granted[0]);
+
+        for (char digit : answer.toCharArray()) {
+            tap(world, "button" + digit);
+        }
+        runUntil(() -> granted[0] && !shows(gate));
+    }
+
+    @Test
+    public void bookOfAPaidBundleOpensItsMenu() {
+        GameState.dataStore.saveStatus("book1", BookManager.STATUS_QUIZ);
+        logIn();
+        server.getPaymentServer().markPaid(String.valueOf(PaymentRegistry.accountService.getUserId()), "bundle1");
+        boolean[] refreshed = new boolean[1];
+        PaymentRegistry.purchasePlugin.refresh(new Callback() {
+            @Override
+            public void onSuccess() {
+                refreshed[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                throw new AssertionError(error);
+            }
+        });
+        runUntil(() -> refreshed[0]);
+        tap(openCourse().getWorld(), "book1");
+        runUntil(() -> shows(UiModeGame.getInstance())); // the book's menu, over the map
+    }
+
+    @Test
+    public void unpaidBookAsksTheParentBeforeItsPurchase() {
+        tap(openCourse().getWorld(), "book1");
+        runUntil(() -> shows(UiDialogParentalGame.getInstance()));
+        assertFalse(PaymentRegistry.purchasePlugin.isPurchased("aichinese", "bundle1"));
+    }
+
+    private void logIn() {
+        boolean[] sent = new boolean[1];
+        PaymentRegistry.accountService.create(SmsCodeService.class).sendSmsCode(PHONE, "test", "device", new ResponseCallback<StatusResponse>() {
+            @Override
+            public void onSuccess(StatusResponse response) {
+                sent[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                throw new AssertionError(error);
+            }
+        });
+        runUntil(() -> sent[0]);
+        PaymentUserManager.getInstance().restoreAccount(PHONE, server.getPaymentServer().lastSmsCode(PHONE), null);
+        runUntil(() -> PaymentRegistry.accountService.isLoggedIn());
+    }
+
+    private UiCourseGame openCourse() {
+        UiCourseGame course = UiCourseGame.getInstance();
+        GameLauncher.getInstance().prepareGame(course, null);
+        runUntil(() -> {
+            if (GameContext.game.getCurrentGame() != course && course.isPlayable() && !GameContext.game.isTransitioning()) {
+                GameContext.game.startGame(course);
+            }
+            return GameContext.game.getCurrentGame() == course && course.getWorld().isInitialized() && course.getWorld().isWorldStarted()
+                    && !GameContext.game.isTransitioning();
+        });
+        return course;
+    }
+
+    private void tap(GameWorld world, String name) {
+        Entity button = world.findEntityByName(name);
+        Vector3 screen = world.getViewport().project(new Vector3(button.getCenterX(), button.getCenterY(), 0));
+        int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
+        Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+        Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+        ((AndroidGraphics) Gdx.graphics).onDrawFrame(gl);
+    }
+
+    private static boolean shows(JadeGame<?, ?> game) {
+        return GameContext.game.getCurrentGame() == game || GameContext.game.getPopupGames().contains(game);
+    }
+
+    private void runUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            ((AndroidGraphics) Gdx.graphics).onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached; shown: " + GameContext.game.getCurrentGame() + " " + GameContext.game.getPopupGames());
+            }
+            SystemClock.sleep(16);
+        }
+    }
+}
