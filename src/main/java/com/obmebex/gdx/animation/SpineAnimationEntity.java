@@ -432,6 +432,14 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         // The transform is pushed before the conditional apply below.
         syncToDrawable();
 
+        // A track that no running action drives (an animation set with setAnimation or playAnimation) moves with the
+        // frames; each action moves its own track.
+        com.badlogic.gdx.utils.Array<com.esotericsoftware.spine.AnimationState.TrackEntry> tracks = state.getTracks();
+        for (int i = 0; i < tracks.size; i++) {
+            if (tracks.get(i) != null && !isDrivenTrack(i)) {
+                state.update(i, delta);
+            }
+        }
         mAnimationDrawable.apply(state);
 
         // mainSpine is dropped once it stops running, so getSpine(0) and isPlaying report false
@@ -449,6 +457,15 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
             }
         }
         spines.removeAll(finished);
+    }
+
+    private boolean isDrivenTrack(int trackIndex) {
+        for (SpineAnimationAction spine : spines) {
+            if (spine.isRunning() && spine.getTrackIndex() == trackIndex) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

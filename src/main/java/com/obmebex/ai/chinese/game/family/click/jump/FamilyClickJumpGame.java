@@ -9,6 +9,11 @@ public class FamilyClickJumpGame extends FamilyGameBaseGame<FamilyClickJumpWorld
 
     private static FamilyClickJumpGame instance;
 
+    /** The game the loader creates by config is the one its pieces reach through getInstance(). */
+    public FamilyClickJumpGame() {
+        instance = this;
+    }
+
     public static FamilyClickJumpGame getInstance() {
         if (instance == null) {
             instance = new FamilyClickJumpGame();

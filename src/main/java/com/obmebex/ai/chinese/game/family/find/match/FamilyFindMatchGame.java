@@ -6,6 +6,11 @@ public class FamilyFindMatchGame extends FamilyGameBaseGame<FamilyFindMatchWorld
 
 	private static FamilyFindMatchGame instance = null;
 
+	/** The game the loader creates by config is the one its pieces reach through getInstance(). */
+	public FamilyFindMatchGame() {
+	    instance = this;
+	}
+
 	public static FamilyFindMatchGame getInstance() {
 		if (instance == null) {
 			instance = new FamilyFindMatchGame();

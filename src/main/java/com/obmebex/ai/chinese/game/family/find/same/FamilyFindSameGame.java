@@ -9,6 +9,11 @@ public class FamilyFindSameGame extends FamilyGameBaseGame<FamilyFindSameWorld, 
 
     private static FamilyFindSameGame instance = null;
 
+    /** The game the loader creates by config is the one its pieces reach through getInstance(). */
+    public FamilyFindSameGame() {
+        instance = this;
+    }
+
     /**
      * 创建单例模式
      */

@@ -6,6 +6,11 @@ public class FamilyListenRaceGame extends FamilyGameBaseGame<FamilyListenRaceWor
 
     private static FamilyListenRaceGame instance;
 
+    /** The game the loader creates by config is the one its pieces reach through getInstance(). */
+    public FamilyListenRaceGame() {
+        instance = this;
+    }
+
     public static FamilyListenRaceGame getInstance() {
         if (instance == null) {
             instance = new FamilyListenRaceGame();

@@ -7,6 +7,11 @@ public class FamilyListenSelectGame extends FamilyGameBaseGame<FamilyListenSelec
 
     private static FamilyListenSelectGame instance;
 
+    /** The game the loader creates by config is the one its pieces reach through getInstance(). */
+    public FamilyListenSelectGame() {
+        instance = this;
+    }
+
     public static FamilyListenSelectGame getInstance() {
         if (instance == null) {
             instance = new FamilyListenSelectGame();

@@ -6,6 +6,11 @@ public class FamilySelectShootGame extends FamilyGameBaseGame<FamilySelectShootW
 
     private static FamilySelectShootGame instance;
 
+    /** The game the loader creates by config is the one its pieces reach through getInstance(). */
+    public FamilySelectShootGame() {
+        instance = this;
+    }
+
     /**
      * Creates the single instance on first call; containers reach the shared world through it.
      */

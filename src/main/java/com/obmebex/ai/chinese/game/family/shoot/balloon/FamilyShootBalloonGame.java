@@ -9,6 +9,11 @@ public class FamilyShootBalloonGame extends FamilyGameBaseGame<FamilyShootBalloo
 
     private static FamilyShootBalloonGame instance;
 
+    /** The game the loader creates by config is the one its pieces reach through getInstance(). */
+    public FamilyShootBalloonGame() {
+        instance = this;
+    }
+
     public static FamilyShootBalloonGame getInstance() {
         if (instance == null) {
             instance = new FamilyShootBalloonGame();
