@@ -78,9 +78,9 @@ public class Audio extends AbstractTimedAction<Audio> {
         return sound(name);
     }
 
-    /** Same as sound(name): a voice is music of that name. */
+    /** A voice is music of that name: it ends, so its completion hooks fire. */
     public static Audio voice(String name) {
-        return sound(name);
+        return new Audio(name, null, AudioType.Music);
     }
 
     /** Same as sequenceOf(names). */
@@ -167,6 +167,9 @@ public class Audio extends AbstractTimedAction<Audio> {
             JadeAsset asset = context.getWorld().getAsset();
             ManagedSound sound = type == AudioType.Music ? null : asset.getSound(path);
             playback = sound != null ? sound : asset.getMusic(path);
+            if (playback == null && type == AudioType.Music) {
+                playback = asset.getSound(path);
+            }
             if (type == null) {
                 type = typeOf(playback);
             }

@@ -36,6 +36,12 @@ public class FamilyGameBaseAsset extends BaseAsset {
             new JadeAssetInfo("achievement", "SOUND", "/family/base/achievement.mp3"),
             new JadeAssetInfo("correct", "SOUND", "/family/base/correct.mp3"),
             new JadeAssetInfo("wrong_s", "SOUND", "/family/base/wrong_s.mp3"),
+            // the voices FamilyGameBaseWorld.playVoiceFiles plays by path
+            new JadeAssetInfo("family.base.prepare", "MUSIC", "/family/voice/family.base.prepare.mp3"),
+            new JadeAssetInfo("family.base.ready", "MUSIC", "/family/voice/family.base.ready.mp3"),
+            new JadeAssetInfo("family.base.start", "MUSIC", "/family/voice/family.base.start.mp3"),
+            new JadeAssetInfo("family.base.keep.a", "MUSIC", "/family/voice/family.base.keep.a.mp3"),
+            new JadeAssetInfo("family.base.keep.b", "MUSIC", "/family/voice/family.base.keep.b.mp3"),
     };
 
     public FamilyGameBaseAsset(JadeGame<?, ?> game) {
@@ -46,6 +52,8 @@ public class FamilyGameBaseAsset extends BaseAsset {
     public List<JadeAssetInfo> getExtraAssetInfos() {
         List<JadeAssetInfo> infos = super.getExtraAssetInfos();
         infos.addAll(Arrays.asList(BASE_ASSET_INFOS));
+        String guide = getGameData().getGuideVoice();
+        infos.add(new JadeAssetInfo(guide, "MUSIC", "/family/voice/" + guide + ".mp3"));
         return infos;
     }
 
