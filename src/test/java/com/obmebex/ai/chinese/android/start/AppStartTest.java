@@ -75,18 +75,7 @@ public class AppStartTest {
     }
 
     private void startSurface() {
-        gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> {
-            Class<?> r = m.getReturnType();
-            if (r == String.class) return "OpenGL ES 2.0";
-            if (r == int.class) return 0;
-            if (r == boolean.class) return false;
-            return null;
-        });
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        View view = graphics.getView();
-        view.layout(0, 0, 1200, 800);
-        graphics.onSurfaceCreated(gl, null);
-        graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+        gl = GlSurface.start();
     }
 
     private void tap(int action) {

@@ -1,5 +1,7 @@
 package com.obmebex.lib.gdx.android.platform;
 
+import com.obmebex.ai.chinese.android.start.GlSurface;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -103,18 +105,7 @@ public class SpeechPluginTest {
         Intent next = shadowOf(agreement).getNextStartedActivity();
         Robolectric.buildActivity(AiChineseActivity.class, next).setup();
         EnvironmentConfig.setEnvironment("local");
-        gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> {
-            Class<?> r = m.getReturnType();
-            if (r == String.class) return "OpenGL ES 2.0";
-            if (r == int.class) return 0;
-            if (r == boolean.class) return false;
-            return null;
-        });
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        View view = graphics.getView();
-        view.layout(0, 0, 1200, 800);
-        graphics.onSurfaceCreated(gl, null);
-        graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+        gl = GlSurface.start();
         runUntil(() -> GameContext.game != null && GameContext.game.getCurrentGame() instanceof UiHomeGame, 60000);
     }
 
