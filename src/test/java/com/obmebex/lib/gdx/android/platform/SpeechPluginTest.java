@@ -1,6 +1,6 @@
 package com.obmebex.lib.gdx.android.platform;
 
-import com.obmebex.ai.chinese.android.start.GlSurface;
+import com.obmebex.ai.chinese.android.start.AppRun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,38 +9,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.obmebex.ai.chinese.android.AiChineseActivity;
-import com.obmebex.ai.chinese.android.R;
-import com.obmebex.ai.chinese.game.ui.home.UiHomeGame;
 import com.obmebex.gdx.asr.AsrException;
 import com.obmebex.gdx.asr.AsrSentence;
 import com.obmebex.gdx.asr.manager.AsrListener;
 import com.obmebex.gdx.asr.manager.MultipleAsrManager;
-import com.obmebex.lib.gdx.android.UserAgreementActivity;
-import com.obmebex.lib.gdx.core.EnvironmentConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
-import javax.microedition.khronos.opengles.GL10;
 
 import app.download2.GameContext;
 
@@ -52,7 +35,6 @@ import app.download2.GameContext;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class SpeechPluginTest {
-    private GL10 gl;
     /** Samples of voice the microphone still has to give; silence after them. */
     private final AtomicInteger voiced = new AtomicInteger();
 
@@ -68,7 +50,7 @@ public class SpeechPluginTest {
                 return size;
             }
         });
-        startApp();
+        AppRun.startToHome();
         assertTrue(GameContext.recordPlugin instanceof VoiceActivityDetector);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -94,28 +76,7 @@ public class SpeechPluginTest {
             public void onResultWithRetry(int tryIndex, AsrSentence result, Runnable retry) { heard.set(result); }
             public void onError(AsrException e) { throw new AssertionError(e); }
         });
-        runUntil(() -> heard.get() != null, 30000);
+        AppRun.runUntil(() -> heard.get() != null);
         return heard.get();
-    }
-
-    private void startApp() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
-        agreement.findViewById(R.id.agree).performClick();
-        Intent next = shadowOf(agreement).getNextStartedActivity();
-        Robolectric.buildActivity(AiChineseActivity.class, next).setup();
-        EnvironmentConfig.setEnvironment("local");
-        gl = GlSurface.start();
-        runUntil(() -> GameContext.game != null && GameContext.game.getCurrentGame() instanceof UiHomeGame, 60000);
-    }
-
-    private void runUntil(BooleanSupplier done, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!done.getAsBoolean()) {
-            ((AndroidGraphics) Gdx.graphics).onDrawFrame(gl);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) throw new AssertionError("not reached");
-            SystemClock.sleep(16);
-        }
     }
 }

@@ -1,20 +1,10 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content;
 
-import com.obmebex.ai.chinese.android.start.GlSurface;
+import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
+import com.obmebex.ai.chinese.android.start.AppRun;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.obmebex.ai.chinese.android.AiChineseActivity;
-import com.obmebex.ai.chinese.android.R;
-import com.obmebex.lib.gdx.android.UserAgreementActivity;
-import com.obmebex.lib.gdx.core.EnvironmentConfig;
 
 import com.badlogic.gdx.math.Vector3;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.animation.AnimationPane;
@@ -28,18 +18,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.function.BooleanSupplier;
-
-import javax.microedition.khronos.opengles.GL10;
-
 import app.download2.GameContext;
-import com.obmebex.ai.chinese.game.ui.home.UiHomeGame;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import app.launch.GameState;
 
 /**
@@ -48,8 +30,6 @@ import app.launch.GameState;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class BookPageDropTest {
-    private GL10 gl;
-
     /**
      * The course opens book61's last unit: its drawbook page opens and finishes by itself to the picture match, where a
      * board dropped on another answer's site goes back, each board dropped on its own site fills it, and the last one
@@ -57,13 +37,13 @@ public class BookPageDropTest {
      */
     @Test
     public void bookPageOpensAndPaneAnswersDrops() {
-        startApp();
+        AppRun.startToHome(); // the course opens units once the home screen is up
         // the data files (dictionary, sounds ...) as the content download leaves them in local storage
         for (FileHandle file : Gdx.files.internal("aichinese/data").list()) file.copyTo(Gdx.files.local("aichinese/data/" + file.name()));
         GameState.assets.openUnit("book61", "8");
         AiChineseContentGame game = AiChineseContentGame.getInstance();
-        runUntil(() -> pane(game) instanceof AnimationPane, 60000);
-        runUntil(() -> pane(game) instanceof WordinPicturematchPane && pane(game).getEntityByName("site_1").isVisible(), 60000);
+        runUntil(() -> pane(game) instanceof AnimationPane);
+        runUntil(() -> pane(game) instanceof WordinPicturematchPane && pane(game).getEntityByName("site_1").isVisible());
         BasePaneWorld world = (BasePaneWorld) game.getWorld();
         Entity board = world.getEntity("create_select_board_1");
         float x = board.getX(), y = board.getY();
@@ -75,7 +55,7 @@ public class BookPageDropTest {
             drag(world, "create_select_board_" + i, "site_" + i);
             if (i < 3) assertEquals(1, world.getEntity("site_" + i).getState());
         }
-        runUntil(() -> pane(game) instanceof WordinPicturematchdragPane, 60000);
+        runUntil(() -> pane(game) instanceof WordinPicturematchdragPane);
     }
 
     private static BaseContentPane pane(AiChineseContentGame game) {
@@ -89,36 +69,11 @@ public class BookPageDropTest {
         int h = Gdx.graphics.getHeight();
         Gdx.input.getInputProcessor().touchDown((int) p.x, h - (int) p.y, 0, 0);
         for (int k = 1; k <= 5; k++) {
-            ((AndroidGraphics) Gdx.graphics).onDrawFrame(gl);
+            AppRun.frames(1);
             Gdx.input.getInputProcessor().touchDragged((int) (p.x + (q.x - p.x) * k / 5), h - (int) (p.y + (q.y - p.y) * k / 5), 0);
         }
         Gdx.input.getInputProcessor().touchUp((int) q.x, h - (int) q.y, 0, 0);
         long end = System.currentTimeMillis() + 1500;
-        runUntil(() -> System.currentTimeMillis() > end, 60000);
-    }
-
-    private void startApp() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
-        agreement.findViewById(R.id.agree).performClick();
-        Intent next = shadowOf(agreement).getNextStartedActivity();
-        Robolectric.buildActivity(AiChineseActivity.class, next).setup();
-        EnvironmentConfig.setEnvironment("local");
-        gl = GlSurface.start();
-        // the course opens units once the home screen is up
-        runUntil(() -> GameContext.game != null && GameContext.game.getCurrentGame() instanceof UiHomeGame, 60000);
-    }
-
-    private void runUntil(BooleanSupplier done, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        while (!done.getAsBoolean()) {
-            graphics.onDrawFrame(gl);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached; game: " + GameContext.game.getCurrentGame());
-            }
-            SystemClock.sleep(16);
-        }
+        runUntil(() -> System.currentTimeMillis() > end);
     }
 }
