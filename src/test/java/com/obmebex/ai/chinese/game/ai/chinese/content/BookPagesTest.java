@@ -32,8 +32,7 @@ public class BookPagesTest {
         LogConfig.captureErrors = true;
         // book2 has no question class (com.obmebex.ai.chinese.game.ai.chinese.content.question.Book2Question)
         GameState.assets.openUnit("book2", "0");
-        long end = System.currentTimeMillis() + 5000;
-        runUntil(() -> System.currentTimeMillis() > end);
+        runUntil(() -> ExceptionHandler.getLastError() != null);
         assertTrue(String.valueOf(ExceptionHandler.getLastError()),
                 ExceptionHandler.getLastError().getMessage().startsWith("cannot create object from reflection"));
         assertFalse(GameContext.game.getCurrentGame() instanceof AiChineseContentGame);
