@@ -31,11 +31,12 @@ public class BezierSegment implements Shape2D, Cloneable {
     public BezierSegment() {
     }
 
+    /** Keeps copies of the points: joined segments that the parser makes from one point each move on their own. */
     public BezierSegment(Vector2 start, Vector2 control1, Vector2 control2, Vector2 end) {
-        this.start = start;
-        this.control1 = control1;
-        this.control2 = control2;
-        this.end = end;
+        this.start = cpy(start);
+        this.control1 = cpy(control1);
+        this.control2 = cpy(control2);
+        this.end = cpy(end);
     }
 
     private Vector2 c1() {
@@ -181,7 +182,7 @@ public class BezierSegment implements Shape2D, Cloneable {
 
     @Override
     public BezierSegment clone() {
-        BezierSegment copy = new BezierSegment(cpy(start), cpy(control1), cpy(control2), cpy(end));
+        BezierSegment copy = new BezierSegment(start, control1, control2, end);
         copy.type = type;
         copy.color = color != null ? color.cpy() : null;
         return copy;

@@ -27,6 +27,13 @@ import com.obmebex.ai.chinese.game.lesson.transition.slide.LessonTransitionSlide
 import com.obmebex.ai.chinese.x.game.book1.page1.question.Book1Page1QuestionGame;
 import com.obmebex.ai.chinese.x.game.book1.page1.recognize2.Book1Page1Recognize2Game;
 import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneGame;
+import com.obmebex.ai.chinese.x.game.book1.page2.write.Book1Page2WriteGame;
+import com.obmebex.ai.chinese.x.game.book1.page2.write.Book1Page2WriteWorld;
+import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.gdx.shape.bezier.BezierCurveEntity;
+import com.obmebex.gdx.shape.bezier.BezierPathEntity;
+import com.obmebex.gdx.shape.bezier.BezierSegment;
+import com.badlogic.gdx.math.Vector2;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
 import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
 
@@ -53,7 +60,8 @@ import app.launch.GameState;
 /**
  * Book 1 read as the book dialog's "restart" opens it: the introduction plays, its EVENT_FINISH opens page 0, and
  * page 1's scene queues its sub-games in order (opening popup, teach, recognize 1, recognize 2, question, finishing),
- * answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved.
+ * answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved; then a stroke is traced in
+ * page 2's write game.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
@@ -109,6 +117,61 @@ public class Book1ReadTest {
         runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page2SceneGame, 60000);
         assertTrue(slid);
         assertEquals("1", GameState.dataStore.getSceneId("book1"));
+        writeOnPageTwo();
+    }
+
+    /**
+     * Page 2's write game, with the five sub-games before it (whose art is not shipped yet) taken off the scene's list
+     * while its opening plays: the arrow dragged along the first stroke writes it, and the arrow moves on to the second.
+     */
+    private void writeOnPageTwo() {
+        List<JadeStage> stages = ((JadeWorld<?, ?>) GameContext.game.getCurrentGame().getWorld()).getStages();
+        runUntil(() -> stages.size() == 9 && stages.get(0).isRunning2(), 10000);
+        stages.subList(1, 6).clear();
+        runUntil(() -> shown.contains(Book1Page2WriteGame.getInstance().getName()), 60000);
+        Book1Page2WriteWorld write = Book1Page2WriteGame.getInstance().getWorld();
+        runUntil(() -> field(write, "pathList") != null && !((List<?>) field(write, "pathList")).isEmpty(), 60000);
+        Entity arrow = field(write, "directionSprite");
+        runUntil(() -> arrow.isEnabled() && GameContext.inputController.getWorld() == write
+                && !write.getTweenManager().containsTarget(arrow), 30000);
+        List<BezierPathEntity> paths = field(write, "pathList");
+        BezierSegment stroke = paths.get(0).getSegment(0);
+        BezierCurveEntity drawn = ((List<BezierCurveEntity>) field(write, "curveList")).get(0);
+        Vector2[] along = stroke.getPoints(11);
+        // half way along, back to the start, lifted: the way back undoes nothing and the half stroke finishes nothing
+        drag(along[0], along[1], along[2], along[3], along[4], along[5], along[0]);
+        assertEquals(0.5f, drawn.end, 0.05f);
+        assertTrue(arrow.getCenterPosition().dst(along[5]) < 1);
+        drag(Arrays.copyOfRange(along, 5, 11));
+        runUntil(() -> drawn.end == 1, 10000);
+        Vector2 next = paths.get(1).getSegment(0).getPoint(0);
+        runUntil(() -> arrow.isEnabled() && arrow.getCenterPosition().dst(next) < 1, 10000);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A finger put down at the first point, moved through the others (a few frames at each) and lifted. */
+    private void drag(Vector2... points) {
+        View view = ((AndroidGraphics) Gdx.graphics).getView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < points.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            Vector2 p = points[Math.min(i, points.length - 1)];
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.x, 800 - p.y, 0));
+            for (int f = 0; f < 4; f++) {
+                SystemClock.sleep(16);
+                runUntil(() -> true, 0);
+            }
+        }
     }
 
     /** Taps the named entity once the world takes input and the entity listens, then waits for the world to turn input off. */
