@@ -25,6 +25,9 @@ public class GameInfoValue extends Op {
     public String getCode() { return get("content_pane"); }
     public String getVoiceId() { return get("content_pane"); }
     public String getVoiceKey() { return get("content_pane"); }
+    /** The quiz panes tell the background UI pane ("ui") from the others by it. */
+    @Override
+    public String getType() { return get("content_pane"); }
 
     public String getRightAnswer() { return get("right_answer"); }
 

@@ -201,7 +201,9 @@ public class Audio extends AbstractTimedAction<Audio> {
         if (playback instanceof PlaybackAudio) {
             return ((PlaybackAudio) playback).isPlaying();
         }
-        return playback instanceof ManagedSound && ((ManagedSound) playback).isPlaying();
+        // a ManagedSound stays "playing" until it is stopped (a sound gives no end event), so a sound
+        // effect's action ends once it has started
+        return false;
     }
 
     @Override

@@ -10,6 +10,10 @@ public class AssetInfo extends JadeAssetInfo {
     public static String TYPE = "ai.chinese.quiz";
 
     public AssetInfo() {
-        this.data = new JadeAssetInfo[] {};
+        // The feedback sounds every quiz pane plays when it is judged (BaseAiChineseQuizPane.createSoundAction).
+        this.data = new JadeAssetInfo[] {
+                new JadeAssetInfo("sound_star", "SOUND", "/sound/star.mp3", "", ""),
+                new JadeAssetInfo("sound_incorrect", "SOUND", "/sound/incorrect.mp3", "", ""),
+        };
     }
 }
