@@ -1,6 +1,5 @@
 package app.vocab.cache;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
 import com.obmebex.ai.chinese.manager.info.DictionaryInfo;
 
@@ -34,7 +33,7 @@ public class ArgumentParser {
     public DictionaryInfo parse(String key) {
         if (entries == null) {
             entries = new HashMap<>();
-            List<DictionaryInfo> list = new Json().fromJson(ArrayList.class, DictionaryInfo.class, Gdx.files.local(DICTIONARY_FILE));
+            List<DictionaryInfo> list = new Json().fromJson(ArrayList.class, DictionaryInfo.class, InfoData.file(DICTIONARY_FILE));
             for (DictionaryInfo info : list)
                 entries.put(info.getWord(), info);
         }

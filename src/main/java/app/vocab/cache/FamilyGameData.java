@@ -1,6 +1,5 @@
 package app.vocab.cache;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.obmebex.ai.chinese.manager.info.FamilyGameInfo;
@@ -10,7 +9,7 @@ import java.util.Map;
 
 /**
  * 亲子游戏模板表: for each book ("book1" ...) the family game it plays and the words it plays
- * with, read once from the data file in local storage, where the app's assets are copied.
+ * with, read once from its data file (InfoData.file).
  */
 public class FamilyGameData {
 
@@ -20,7 +19,7 @@ public class FamilyGameData {
 
     private static Map<String, FamilyGameInfo> read() {
         Map<String, FamilyGameInfo> games = new HashMap<>();
-        for (JsonValue entry : new JsonReader().parse(Gdx.files.local(FAMILY_GAME_FILE))) {
+        for (JsonValue entry : new JsonReader().parse(InfoData.file(FAMILY_GAME_FILE))) {
             games.put(entry.getString("book"), new FamilyGameInfo(entry.getString("type"), entry.get("arguments").asStringArray()));
         }
         return games;

@@ -1,6 +1,7 @@
 package app.vocab.cache;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
 import com.obmebex.ai.chinese.manager.info.VocabularyInfo;
 import com.obmebex.ai.chinese.manager.info.WordInfo;
@@ -9,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the word data files from local storage, where the app's assets are copied, like every
- * other asset (BaseAsset uses FileType.Local).
+ * Reads the word data files where the assets are searched (GameAsset: FileType.Internal, then
+ * FileType.Local): the app's own assets, else local storage, where a downloaded package puts them.
  */
 public class InfoData {
 
@@ -19,7 +20,12 @@ public class InfoData {
 
     @SuppressWarnings("unchecked")
     private static <T> List<T> read(String path, Class<T> type) {
-        return new Json().fromJson(ArrayList.class, type, Gdx.files.local(path));
+        return new Json().fromJson(ArrayList.class, type, file(path));
+    }
+
+    public static FileHandle file(String path) {
+        FileHandle internal = Gdx.files.internal(path);
+        return internal.exists() ? internal : Gdx.files.local(path);
     }
 
     public static List<VocabularyInfo> getVocabularies() {

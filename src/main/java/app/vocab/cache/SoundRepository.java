@@ -1,6 +1,5 @@
 package app.vocab.cache;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -26,7 +25,7 @@ public class SoundRepository {
     @SuppressWarnings("unchecked")
     private SoundRepository() {
         Json json = new Json();
-        for (JsonValue book : new JsonReader().parse(Gdx.files.local(SOUND_FILE)))
+        for (JsonValue book : new JsonReader().parse(InfoData.file(SOUND_FILE)))
             sounds.put(book.name, json.readValue(ArrayList.class, SoundInfo.class, book));
     }
 

@@ -107,6 +107,26 @@ public final class AppRun {
         frames(1);
     }
 
+    /** A tap on the screen where a button of a world's overlay layer is drawn: the one, without a name, that the world holds in the field {@code owner.name}. */
+    public static void tap(GameWorld world, Class<?> owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        Entity button = (Entity) f.get(world);
+        tapAt(world.getLayerCamera().project(new Vector3(button.getCenterX(), button.getCenterY(), 0)));
+    }
+
+    /** A tap on the screen where an entity of a world's content is drawn, through the input processor. */
+    public static void tap(GameWorld world, Entity button) {
+        tapAt(world.getViewport().project(new Vector3(button.getCenterX(), button.getCenterY(), 0)));
+    }
+
+    private static void tapAt(Vector3 screen) {
+        int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
+        Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+        Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+        frames(1);
+    }
+
     /** A touch down and up on an entity's own touch handlers, at a point of its world. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void touch(Entity e, float x, float y) {

@@ -37,7 +37,7 @@ public class AssetInfo extends JadeAssetInfo {
                 new JadeAssetInfo("egg_7", "SPINE", "/image/ui/wordcard/scene_egg7.skel", "", ""),
 
                 // 声音
-                new JadeAssetInfo("touch_down_16", "SOUND", "aichinese/x/audio/effect/touch_down_16.mp3", "", ""),
+                new JadeAssetInfo("touch_down_16", "SOUND", "//aichinese/x/audio/effect/touch_down_16.mp3", "", ""),
         };
     }
 

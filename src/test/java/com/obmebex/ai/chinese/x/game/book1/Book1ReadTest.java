@@ -29,7 +29,18 @@ import com.obmebex.ai.chinese.x.game.book1.page1.recognize2.Book1Page1Recognize2
 import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneGame;
 import com.obmebex.ai.chinese.x.game.book1.page2.write.Book1Page2WriteGame;
 import com.obmebex.ai.chinese.x.game.book1.page2.write.Book1Page2WriteWorld;
-import com.obmebex.gdx.jade.JadeStage;
+import com.obmebex.ai.chinese.x.game.book1.page2.play.Book1Page2PlayGame;
+import com.obmebex.ai.chinese.x.game.book1.page2.play.Book1Page2PlayWorld;
+import com.obmebex.ai.chinese.x.game.book1.page2.recognize1.Book1Page2Recognize1Game;
+import com.obmebex.ai.chinese.x.game.book1.page2.recognize1.Book1Page2Recognize1World;
+import com.obmebex.ai.chinese.x.game.book1.page2.recognize2.Book1Page2Recognize2Game;
+import com.obmebex.ai.chinese.x.game.book1.page2.recognize2.Book1Page2Recognize2World;
+import com.obmebex.ai.chinese.x.game.book1.page2.recognize3.Book1Page2Recognize3Game;
+import com.obmebex.ai.chinese.x.game.book1.page2.recognize3.Book1Page2Recognize3World;
+import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
+import com.obmebex.ai.chinese.x.game.book1.page2.teach.Book1Page2TeachGame;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.shape.bezier.BezierCurveEntity;
 import com.obmebex.gdx.shape.bezier.BezierPathEntity;
 import com.obmebex.gdx.shape.bezier.BezierSegment;
@@ -51,6 +62,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -60,8 +73,8 @@ import app.launch.GameState;
 /**
  * Book 1 read as the book dialog's "restart" opens it: the introduction plays, its EVENT_FINISH opens page 0, and
  * page 1's scene queues its sub-games in order (opening popup, teach, recognize 1, recognize 2, question, finishing),
- * answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved; then a stroke is traced in
- * page 2's write game.
+ * answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved; then page 2's sub-games
+ * are played in their order up to its write game, where a stroke is traced.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
@@ -121,13 +134,36 @@ public class Book1ReadTest {
     }
 
     /**
-     * Page 2's write game, with the five sub-games before it (whose art is not shipped yet) taken off the scene's list
-     * while its opening plays: the arrow dragged along the first stroke writes it, and the arrow moves on to the second.
+     * Page 2's sub-games in their order, each played right: teach runs by itself; play drags a cloth, a hat and a toy
+     * onto the carriage; recognize 1 drags the word into its groove; recognize 2 holds "big" until the dial stands
+     * between its marks, three balloons; recognize 3 pops five balloons of the word. Then the write game: the arrow
+     * dragged along the first stroke writes it, and the arrow moves on to the second.
      */
     private void writeOnPageTwo() {
-        List<JadeStage> stages = ((JadeWorld<?, ?>) GameContext.game.getCurrentGame().getWorld()).getStages();
-        runUntil(() -> stages.size() == 9 && stages.get(0).isRunning2(), 10000);
-        stages.subList(1, 6).clear();
+        Book1Page2SceneWorld scene = (Book1Page2SceneWorld) GameContext.game.getCurrentGame().getWorld();
+        runUntil(() -> shown.contains(Book1Page2PlayGame.getInstance().getName()), 60000);
+        assertTrue(shown.contains(Book1Page2TeachGame.getInstance().getName()));
+        Book1Page2PlayWorld play = Book1Page2PlayGame.getInstance().getWorld();
+        for (int round = 0; round < 3; round++) {
+            Vector2 carriage = scene.scene.getEntity("baby_carriage").getCenterPosition();
+            answer(play, () -> field(play, "selectList") == null ? null : ((List<Entity>) field(play, "selectList")).get(0), e -> drag(e.getCenterPosition(), carriage));
+        }
+        runUntil(() -> shown.contains(Book1Page2Recognize1Game.getInstance().getName()), 60000);
+        Book1Page2Recognize1World recognize1 = Book1Page2Recognize1Game.getInstance().getWorld();
+        answer(recognize1, () -> field(recognize1, "wordSprite"), e -> drag(e.getCenterPosition(), scene.grooveSprite.getCenterPosition()));
+        runUntil(() -> shown.contains(Book1Page2Recognize2Game.getInstance().getName()), 60000);
+        Book1Page2Recognize2World recognize2 = Book1Page2Recognize2Game.getInstance().getWorld();
+        SpineAnimationEntity dial = field(recognize2, "controlTable");
+        for (int round = 0; round < 3; round++) {
+            answer(recognize2, () -> field(recognize2, "bigBalloonArea"), e -> drag(() ->
+                    Math.abs(dial.getTrackProgressByIndex(1) - (float) field(recognize2, "midThreshold")) < 0.03f, e.getCenterPosition()));
+        }
+        runUntil(() -> shown.contains(Book1Page2Recognize3Game.getInstance().getName()), 60000);
+        Book1Page2Recognize3World recognize3 = Book1Page2Recognize3Game.getInstance().getWorld();
+        for (int pop = 0; pop < 5; pop++) {
+            answer(recognize3, () -> ((List<SpineAnimationEntity>) field(recognize3, "balloons")).stream().filter(b -> "小".equals(b.getViewState(ViewState.VALUE))
+                    && b.getY() > 150 && b.getY() < 700).findFirst().orElse(null), e -> tap(e.getX(), e.getY()));
+        }
         runUntil(() -> shown.contains(Book1Page2WriteGame.getInstance().getName()), 60000);
         Book1Page2WriteWorld write = Book1Page2WriteGame.getInstance().getWorld();
         runUntil(() -> field(write, "pathList") != null && !((List<?>) field(write, "pathList")).isEmpty(), 60000);
@@ -159,13 +195,18 @@ public class Book1ReadTest {
         }
     }
 
-    /** A finger put down at the first point, moved through the others (a few frames at each) and lifted. */
     private void drag(Vector2... points) {
+        drag(() -> true, points);
+    }
+
+    /** A finger put down at the first point, moved through the others (a few frames at each) and lifted once held is true. */
+    private void drag(BooleanSupplier held, Vector2... points) {
         View view = ((AndroidGraphics) Gdx.graphics).getView();
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i < points.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
             Vector2 p = points[Math.min(i, points.length - 1)];
+            if (i == points.length) runUntil(held, 30000);
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.x, 800 - p.y, 0));
             for (int f = 0; f < 4; f++) {
                 SystemClock.sleep(16);
@@ -180,11 +221,17 @@ public class Book1ReadTest {
     }
 
     private void answer(JadeWorld world, Entity e) {
+        answer(world, () -> e, x -> tap(x.getCenterX(), x.getCenterY()));
+    }
+
+    /** Once the world takes input and the target listens, acts on it; then waits for the world, or the target, to stop listening. */
+    private void answer(JadeWorld world, Supplier<Entity> target, Consumer<Entity> act) {
         GameWorld w = (GameWorld) world;
-        runUntil(() -> w.isEnabled() && e.isVisible() && e.isEnabled() && !e.getTouchHandlers().isEmpty()
-                && GameContext.inputController.getWorld() == world, 60000);
-        tap(e.getCenterX(), e.getCenterY());
-        runUntil(() -> !w.isEnabled(), 10000);
+        Entity[] e = new Entity[1];
+        runUntil(() -> w.isEnabled() && (e[0] = target.get()) != null && e[0].isVisible() && e[0].isEnabled()
+                && !e[0].getTouchHandlers().isEmpty() && GameContext.inputController.getWorld() == world, 60000);
+        act.accept(e[0]);
+        runUntil(() -> !w.isEnabled() || !e[0].isEnabled() || target.get() != e[0], 10000);
     }
 
     /** A tap at a point of the 1200 x 800 world (y up), as the view receives it. */

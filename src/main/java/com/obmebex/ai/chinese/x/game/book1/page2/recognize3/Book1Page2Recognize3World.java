@@ -213,6 +213,8 @@ public class Book1Page2Recognize3World
             // Moves until the balloon is fully past zero, then removes it unless a touch removes
             // it first.
             float targetY = -balloon.getHeight();
+            // added first: the move tweens on the world's tween manager
+            addEntity((Entity) balloon);
             float moveDuration = (getViewWidthPx() - targetY)
                     / RandomUtil.randomFloat(MIN_DURATION, MAX_DURATION);
             balloon.moveToY(targetY, moveDuration).ease(Easings.LINEAR).setCallback((type, source) -> {
@@ -220,7 +222,6 @@ public class Book1Page2Recognize3World
                 removeEntity(balloon);
             });
 
-            addEntity((Entity) balloon);
             balloons.add(balloon);
             balloon.getSpineByName("idle").loop();
 
