@@ -16,6 +16,7 @@ public class AssetInfo extends JadeAssetInfo {
                 new JadeAssetInfo("circle", "IMAGE", "/image/test/circle.png"),
                 new JadeAssetInfo("back_button_back_button", "POSITION", "", "!50c", "50c"),
                 new JadeAssetInfo("back_button", "IMAGE", "/image/function/button.txt/pause"),
+                new JadeAssetInfo("century_gothic", "FONT", "//shared/font/century_gothic.ttf"), // the names under the circles
         };
     }
 }

@@ -46,7 +46,7 @@ class FallDownAction extends TapHandler<SpineAnimationEntity> {
                 owner.world.playSound("fall_down");
             }
         });
-        sequence.add(SpineAnimationAction.create(entity, "effect"));
+        sequence.append(SpineAnimationAction.create(entity, "effect"));
         // playPipe waits for the effect and the delay, and again only for right-flagged stones.
         sequence.start(owner.world.getActionManager()).runWhenDone(new Runnable() {
             @Override

@@ -12,6 +12,7 @@ public class AssetInfo extends JadeAssetInfo {
 	public AssetInfo() {
 		data = new JadeAssetInfo[] {
 			new JadeAssetInfo("button", "SPINE", "", "600c", "400c", ""),
+			new JadeAssetInfo("source_han_sans_regular", "FONT", "//shared/font/source_han_sans_regular.ttf", "", ""), // the debug build's test-centre text
 		};
 	}
 }

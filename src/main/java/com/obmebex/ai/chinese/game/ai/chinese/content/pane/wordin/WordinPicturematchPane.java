@@ -26,6 +26,14 @@ import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.util.text.format.StringFormatter;
 
+import app.autotest.check.AutoTestCheck;
+import app.autotest.config.AutoTestConfig;
+import app.autotest.position.DestinationPosition;
+import app.autotest.position.SourcePosition;
+import app.autotest.position.TestClass;
+import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
+import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +41,26 @@ import java.util.List;
  * Picture cards are dropped on matching sites. Each card carries a word entity. When every site is
  * filled, the words switch texture and the cards slide away.
  */
+@TestClass(type = TestDataClassType.draggable)
+@AutoTestConfig(configurationClass = WordinPicturematchPane.class)
 public class WordinPicturematchPane extends BaseAiChineseContentPane {
+    // The auto test drags each board to each site: this pane's drop targets are its sites, not the grooves other wordin panes have.
+    @SourcePosition(type = TestDataPositionType.entityNamePattern)
+    public String getBoardPattern() {
+        return "create_select_board_[\\d]+";
+    }
+
+    @DestinationPosition(type = TestDataPositionType.entityNamePattern)
+    public String getSitePattern() {
+        return "site_[\\d]+";
+    }
+
+    // A board let go off its own site is made untouchable (onTouchCancel of word-in items), so the auto test drags it there only.
+    @AutoTestCheck
+    public boolean isOwnSite(Entity board, Entity site) {
+        return ((BaseTouchEntity) board).getData().equals(site.getValue());
+    }
+
     private BlackboardActions bearHandRunnable;
 
     private static final String RESERVED_REGION = "reserved_region";
