@@ -42,6 +42,10 @@ public class FamilyGameBaseAsset extends BaseAsset {
             new JadeAssetInfo("family.base.start", "MUSIC", "/family/voice/family.base.start.mp3"),
             new JadeAssetInfo("family.base.keep.a", "MUSIC", "/family/voice/family.base.keep.a.mp3"),
             new JadeAssetInfo("family.base.keep.b", "MUSIC", "/family/voice/family.base.keep.b.mp3"),
+            // the finish voices showWinEffects picks one of (voice_guide:family_finish1..3)
+            new JadeAssetInfo("family_finish1", "MUSIC", "/voice_zh/guide/family_finish1.mp3"),
+            new JadeAssetInfo("family_finish2", "MUSIC", "/voice_zh/guide/family_finish2.mp3"),
+            new JadeAssetInfo("family_finish3", "MUSIC", "/voice_zh/guide/family_finish3.mp3"),
     };
 
     public FamilyGameBaseAsset(JadeGame<?, ?> game) {
@@ -54,6 +58,10 @@ public class FamilyGameBaseAsset extends BaseAsset {
         infos.addAll(Arrays.asList(BASE_ASSET_INFOS));
         String guide = getGameData().getGuideVoice();
         infos.add(new JadeAssetInfo(guide, "MUSIC", "/family/voice/" + guide + ".mp3"));
+        // each word read out (the worlds play "voice_zh:" + word, that is aichinese/voice_zh/word/<word>.mp3)
+        for (String word : getGameData().getWords()) {
+            infos.add(new JadeAssetInfo("voice_zh:" + word, "MUSIC", "/voice_zh/word/" + word + ".mp3"));
+        }
         return infos;
     }
 

@@ -19,6 +19,8 @@ public class AssetInfo extends JadeAssetInfo {
                 new JadeAssetInfo("left_wrong", "LIST", "judge.txt/wrong", "150c", "550c"),
                 new JadeAssetInfo("right_right", "LIST", "judge.txt/right", "1050c", "550c"),
                 new JadeAssetInfo("right_wrong", "LIST", "judge.txt/wrong", "1050c", "250c"),
+                // the voice each round plays before its word (ListenJudgeRound.startRound)
+                new JadeAssetInfo("this_is", "MUSIC", "/family/voice/this_is.mp3"),
         };
     }
 }

@@ -36,7 +36,22 @@ public class VoicePlayer {
             public void onStop(PlaybackAudio music) {
             }
         });
-        voice.setCompletionListener(listener);
+        // the start is told by the play listener alone (a ManagedMusic tells both listeners of its start)
+        voice.setCompletionListener(listener == null ? null : new MusicEventListener() {
+            @Override
+            public void onStart(PlaybackAudio music) {
+            }
+
+            @Override
+            public void onEnd(PlaybackAudio music) {
+                listener.onEnd(music);
+            }
+
+            @Override
+            public void onStop(PlaybackAudio music) {
+                listener.onStop(music);
+            }
+        });
         voice.play();
     }
 
