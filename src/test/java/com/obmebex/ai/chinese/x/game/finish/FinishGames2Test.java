@@ -2,7 +2,10 @@ package com.obmebex.ai.chinese.x.game.finish;
 
 import static com.obmebex.ai.chinese.android.start.AppRun.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.obmebex.ai.chinese.android.start.AppRun;
+import com.obmebex.ai.chinese.x.game.ui.dialog.gamefinish.UiDialogGamefinishGame;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -42,6 +45,7 @@ public class FinishGames2Test {
     }
 
     /** Book 31: a wrong card then the right one on the camera; the clock counts answering time only and ends the game. */
+    @Test
     public void book31PhotosUntilTheClockEnds() {
         JadeWorld<?, ?> world = FinishRun.openFinish("book31").getWorld();
         for (boolean right : new boolean[] {false, true}) {
@@ -50,5 +54,25 @@ public class FinishGames2Test {
             touch(card, card.getX(), card.getY());
         }
         FinishRun.finished("book31");
+    }
+
+    /** Book 32: the first round's characters tapped in card order after one out of order (the hammer's miss); the clock ends the game. */
+    @Test
+    public void book32MonstersOnTheSwingInCardOrder() {
+        JadeWorld<?, ?> world = FinishRun.openFinish("book32").getWorld();
+        int[] taps = {0, 0}; // misses, right taps
+        AppRun.runUntil(() -> {
+            Entity next = world.findEntities(e -> e.getData(ViewState.VALUE) != null && Boolean.FALSE.equals(e.getData(ViewState.FLAG))).stream().findFirst().orElse(null);
+            for (Entity choice : world.findEntities(e -> e.getData(ViewState.VALUE) != null && !e.getTouchListeners().isEmpty())) {
+                if (world.isEnabled() && next != null && taps[1] < 3 && choice.getData(ViewState.VALUE).equals(next.getData(ViewState.VALUE)) == (taps[0] > 0)) {
+                    taps[taps[0] > 0 ? 1 : 0]++;
+                    touch(choice, choice.getX(), choice.getY());
+                    return false;
+                }
+            }
+            return AppRun.shows(UiDialogGamefinishGame.getInstance());
+        });
+        assertTrue(taps[0] == 1 && taps[1] == 3);
+        FinishRun.finished("book32");
     }
 }
