@@ -1,5 +1,6 @@
 package e.f.c.a.spine;
 
+import app.action.ActionContext;
 import app.action.group.SequenceAction;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -81,6 +82,20 @@ public class SequenceAnimationAction extends SequenceAction<SequenceAnimationAct
             action.setTrackIndex(track);
         }
         return this;
+    }
+
+    /**
+     * Another animation set on the track of the playing item ends the whole sequence, its loop included, as an
+     * animation set on a spine track drops what was queued there.
+     */
+    @Override
+    public void update(ActionContext context, float deltaS) {
+        SpineAnimationAction item = getCurrent();
+        if (item != null && item.getTrackEntry() != null && !item.isTrackActive()) {
+            end(context);
+            return;
+        }
+        super.update(context, deltaS);
     }
 
 }

@@ -47,7 +47,7 @@ import touch.TouchManager;
  */
 public final class AppRun {
     public static GL10 gl;
-    /** The name of each game the launcher has shown, current or popup, in order. */
+    /** The name of each game the launcher has shown, current or popup, in the order first shown. */
     public static final List<String> shown = new ArrayList<>();
 
     private AppRun() {
@@ -175,6 +175,6 @@ public final class AppRun {
     }
 
     private static void record(JadeGame<?, ?> game) {
-        if (game != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(game.getName()))) shown.add(game.getName());
+        if (game != null && !shown.contains(game.getName())) shown.add(game.getName());
     }
 }

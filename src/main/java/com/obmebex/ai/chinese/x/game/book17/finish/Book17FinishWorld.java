@@ -141,7 +141,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 					round.stop(getActionManager());
 				}
 
-				stopAll();
+				clearActions(); // its sounds and actions (the world's stopAll disposes every entity)
 				disableInput();
 				nextStage();
 			});

@@ -146,7 +146,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                                 // step finished before moving to FinishStep.
                                 if (sequence != null && sequence.isRunning()) {
                                     sequence.stop();
-                                    sequence.finishCurrent(getActionManager());
+                                    sequence.stop(getActionManager());
                                 }
                                 GameContext.game.onTimeUp();
                                 disableInput();

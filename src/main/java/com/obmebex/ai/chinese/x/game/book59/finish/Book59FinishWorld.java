@@ -443,7 +443,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
         public void enter() {
             // Only a correct catch finishes SiteTouchStep, and wrong sites have already been
             // removed from the list, so exactly one flagged site remains.
-            SpineAnimationEntity answer = sites.find(site -> site.<Boolean>getViewState(ViewState.FLAG));
+            SpineAnimationEntity answer = sites.find(site -> site.<Boolean>getData(ViewState.FLAG));
 
             answer.stop();
             sites.remove(answer);

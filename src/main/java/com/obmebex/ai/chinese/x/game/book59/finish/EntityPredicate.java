@@ -25,7 +25,7 @@ public final class EntityPredicate implements Predicate {
     public final boolean test(Object o) {
         // A non-SpineAnimationEntity argument throws ClassCastException here. Null passes the cast
         // and reaches accept unchanged.
-        return ((SpineAnimationEntity) o).<Boolean>getViewState(ViewState.FLAG);
+        return ((SpineAnimationEntity) o).<Boolean>getData(ViewState.FLAG);
     }
 
     @Override

@@ -33,15 +33,15 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
         world.disableInput();
         world.tween.pause();
 
-        if (entity.<Integer>getViewState(ViewState.INDEX) >= 3) {
-            ((EntityList<SpineAnimationEntity>) world.sites.filter(site -> site.<Integer>getViewState(ViewState.INDEX) < 3))
+        if (entity.<Integer>getData(ViewState.INDEX) >= 3) {
+            ((EntityList<SpineAnimationEntity>) world.sites.filter(site -> site.<Integer>getData(ViewState.INDEX) < 3))
                     .each(SpineAnimationEntity::setZOrder, 2);
         } else {
             world.sites.each(SpineAnimationEntity::setZOrder, 2);
             world.sites.each(SpineAnimationEntity::setZOrder, 3);
         }
 
-        if (entity.<Boolean>getViewState(ViewState.FLAG)) {
+        if (entity.<Boolean>getData(ViewState.FLAG)) {
             // For indices 1 and 4 the sound waits 1.2666667 s, the same delay as the gripper's
             // vertical move below.
             if (entity.<Integer>getProperty(ViewState.INDEX) == 1 || entity.<Integer>getProperty(ViewState.INDEX) == 4) {
@@ -65,7 +65,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
 
         world.monster.getSpineByName("gripper_catch_1").onComplete(() -> {
             world.monster.getSpineByName("gripper_catch_2").onComplete(() -> {
-                if (entity.<Boolean>getViewState(ViewState.FLAG)) {
+                if (entity.<Boolean>getData(ViewState.FLAG)) {
                     if (Book59FinishWorld.ANIMAL_NAMES.containsKey(entity.getData(ViewState.VALUE))) {
                         // Plays the target's name, colour or character first, then praise
                         // (v_1_right in round 0).
@@ -73,7 +73,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                     } else if (Book59FinishWorld.SHAPE_COLORS.containsKey(entity.getData(ViewState.VALUE))) {
                         world.playAll(new String[] {Book59FinishWorld.SHAPE_COLORS.get(entity.getData(ViewState.VALUE)), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
                     } else {
-                        world.playAll(new String[] {entity.<String>getViewState(ViewState.VALUE), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
+                        world.playAll(new String[] {entity.<String>getData(ViewState.VALUE), world.round == 0 ? "v_1_right" : RandomUtil.pick(new String[] {"v_next_right_1", "v_next_right_2", "v_next_right_3"})});
                     }
 
                     entity.getSpineByName("catch_3_right");
