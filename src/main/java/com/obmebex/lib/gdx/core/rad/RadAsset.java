@@ -2,9 +2,12 @@ package com.obmebex.lib.gdx.core.rad;
 
 import com.badlogic.gdx.Files;
 import com.obmebex.gdx.jade.JadeAsset;
+import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.JadeGame;
 
 import ext.framework.gdx.asset.AssetLoadListener;
+
+import java.util.List;
 
 /**
  * Assets of a RadGame. The shared navigation images of RadWorld (locale.txt, hint.skel,
@@ -25,6 +28,14 @@ public class RadAsset extends JadeAsset {
 
     public String getCommonDir() {
         return sharedUiBasePath;
+    }
+
+    /** RadWorld.markEntitiesReady adds the hint skeleton to every game: it loads with the game's own assets. */
+    @Override
+    public List<JadeAssetInfo> getExtraAssetInfos() {
+        List<JadeAssetInfo> list = super.getExtraAssetInfos();
+        list.add(new JadeAssetInfo("rad_hint", "SPINE", "//" + baseDir + "/hint.skel"));
+        return list;
     }
 
     /**
