@@ -55,11 +55,12 @@ public final class AppRun {
 
     /** Starts the app from its launcher activity and returns once the home screen shows. */
     public static void startToHome() {
+        GameContext.game = null; // the launcher of an earlier test in this JVM is not this app's
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0)); // each sound lasts 100 ms
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
         agreement.findViewById(R.id.agree).performClick();
-        Intent next = shadowOf(agreement).getNextStartedActivity(); // none when an earlier test of the class left the game running
-        if (next != null && !next.getComponent().getClassName().equals(AiChineseActivity.class.getName())) throw new AssertionError("agree started " + next);
+        Intent next = shadowOf(agreement).getNextStartedActivity();
+        if (!next.getComponent().getClassName().equals(AiChineseActivity.class.getName())) throw new AssertionError("agree started " + next);
         Robolectric.buildActivity(AiChineseActivity.class, next).setup();
         EnvironmentConfig.setEnvironment("local");
         gl = GlSurface.start();

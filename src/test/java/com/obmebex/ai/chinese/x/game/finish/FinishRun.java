@@ -36,7 +36,6 @@ public final class FinishRun {
 
     /** Starts the app to the course map, opens the book menu over it as the course does, and taps its finish box. */
     public static JadeGame<?, ?> openFinish(String book) {
-        GameContext.game = null; // the launcher of an earlier test in this JVM is not this app's
         AppRun.startToHome();
         AppRun.toCourseMap();
         SpineAnimationEntity button = (SpineAnimationEntity) AppRun.openMenu(book, "finish").getWorld().getEntity("button");

@@ -1,32 +1,20 @@
 package com.obmebex.ai.chinese.x.game.ui;
 
+import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.math.Vector3;
-import com.obmebex.ai.chinese.android.AiChineseActivity;
-import com.obmebex.ai.chinese.android.R;
+import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.book.data.BookManager;
 import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
 import com.obmebex.ai.chinese.x.game.ui.mode.UiModeGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.GameStateConfig;
-import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameLauncher;
-import com.obmebex.gdx.game.GameWorld;
-import com.obmebex.gdx.jade.JadeGame;
-import com.obmebex.lib.gdx.android.UserAgreementActivity;
-import com.obmebex.lib.gdx.core.EnvironmentConfig;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalWorld;
-import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,14 +22,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Proxy;
-import java.util.function.BooleanSupplier;
-
-import javax.microedition.khronos.opengles.GL10;
 
 import app.download2.GameContext;
 import app.launch.GameState;
@@ -60,25 +42,12 @@ import localhost.LocalServer;
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class ScreensTest {
     private static final String PHONE = "13800001234";
-    private GL10 gl;
     private LocalServer server;
 
     @Before
     public void startApp() throws Exception {
         server = new LocalServer(new File("stubs/localhost")).start();
-        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
-        agreement.findViewById(R.id.agree).performClick();
-        Robolectric.buildActivity(AiChineseActivity.class, shadowOf(agreement).getNextStartedActivity()).setup();
-        EnvironmentConfig.setEnvironment("local");
-        gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> {
-            Class<?> r = m.getReturnType();
-            return r == String.class ? "OpenGL ES 2.0" : r == int.class ? (Object) 0 : r == boolean.class ? (Object) false : null;
-        });
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        graphics.getView().layout(0, 0, 1200, 800);
-        graphics.onSurfaceCreated(gl, null);
-        graphics.onSurfaceChanged(gl, 1200, 800);
-        runUntil(() -> shows(UiSplashGame.getInstance()));
+        AppRun.startToHome();
     }
 
     @After
@@ -109,18 +78,18 @@ public class ScreensTest {
         boolean[] granted = new boolean[1];
         GameStateConfig.parentalControlGame.runVerified(() -> granted[0] = true);
         UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
-        runUntil(() -> shows(gate) && gate.getWorld().isWorldStarted() && gate.getWorld().isEnabled());
+        runUntil(() -> AppRun.shows(gate) && gate.getWorld().isWorldStarted() && gate.getWorld().isEnabled());
         UiDialogParentalWorld world = gate.getWorld();
         String answer = world.answer;
 
-        tap(world, "button" + (answer.charAt(0) == '9' ? 0 : answer.charAt(0) - '0' + 1));
+        AppRun.tap(world, "button" + (answer.charAt(0) == '9' ? 0 : answer.charAt(0) - '0' + 1));
         runUntil(() -> world.answerTexts[0].getText().length() == 0); // a wrong digit clears the entry
         assertFalse(granted[0]);
 
         for (char digit : answer.toCharArray()) {
-            tap(world, "button" + digit);
+            AppRun.tap(world, "button" + digit);
         }
-        runUntil(() -> granted[0] && !shows(gate));
+        runUntil(() -> granted[0] && !AppRun.shows(gate));
     }
 
     @Test
@@ -141,14 +110,14 @@ public class ScreensTest {
             }
         });
         runUntil(() -> refreshed[0]);
-        tap(openCourse().getWorld(), "book1");
-        runUntil(() -> shows(UiModeGame.getInstance())); // the book's menu, over the map
+        AppRun.tap(openCourse().getWorld(), "book1");
+        runUntil(() -> AppRun.shows(UiModeGame.getInstance())); // the book's menu, over the map
     }
 
     @Test
     public void unpaidBookAsksTheParentBeforeItsPurchase() {
-        tap(openCourse().getWorld(), "book1");
-        runUntil(() -> shows(UiDialogParentalGame.getInstance()));
+        AppRun.tap(openCourse().getWorld(), "book1");
+        runUntil(() -> AppRun.shows(UiDialogParentalGame.getInstance()));
         assertFalse(PaymentRegistry.purchasePlugin.isPurchased("aichinese", "bundle1"));
     }
 
@@ -181,30 +150,5 @@ public class ScreensTest {
                     && !GameContext.game.isTransitioning();
         });
         return course;
-    }
-
-    private void tap(GameWorld world, String name) {
-        Entity button = world.findEntityByName(name);
-        Vector3 screen = world.getViewport().project(new Vector3(button.getCenterX(), button.getCenterY(), 0));
-        int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
-        Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
-        Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
-        ((AndroidGraphics) Gdx.graphics).onDrawFrame(gl);
-    }
-
-    private static boolean shows(JadeGame<?, ?> game) {
-        return GameContext.game.getCurrentGame() == game || GameContext.game.getPopupGames().contains(game);
-    }
-
-    private void runUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            ((AndroidGraphics) Gdx.graphics).onDrawFrame(gl);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached; shown: " + GameContext.game.getCurrentGame() + " " + GameContext.game.getPopupGames());
-            }
-            SystemClock.sleep(16);
-        }
     }
 }
