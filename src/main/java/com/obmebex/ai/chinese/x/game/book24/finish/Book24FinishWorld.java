@@ -515,7 +515,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                         chain.stop();
                         chain.stop(getActionManager());
                     }
-                    stopAll();
+                    clearActions(); // the audio manager's stop-all (the world's stopAll tears down its layers)
                     GameContext.game.onTimeUp();
 
                     proceed();
