@@ -50,7 +50,7 @@ class TouchInputListener extends BaseTouchHandler<SpineAnimationEntity> {
             for (int i = 0; i < count; i++) {
                 ball.setX(ball.getX() - (float) Math.cos(Math.toRadians(angle)) * distance / count);
                 ball.setY(ball.getY() - (float) Math.sin(Math.toRadians(angle)) * distance / count);
-                ball.update(0);
+                ball.syncToDrawable();
                 // While the world is busy, collisions are skipped and the ball keeps flying.
                 if (controller.world.busy == false) {
                     EntityList<SpineAnimationEntity> entityList = new EntityList<SpineAnimationEntity>();

@@ -680,13 +680,13 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                 final float calculated = remainingDistance / scrollSpeed;
 
                 playSound("jump_5");
-                yangyang.getSpineByName("jump")
+                SpineAnimationAction.create(yangyang, "jump")
                         .setSpeed(0.6666667f / calculated)
                         .onComplete(() -> Gdx.app.postRunnable(() -> {
                             moving = false;
                             action = Action.IDLE;
                             onTileReached();
-                        }));
+                        })).start(Book52FinishWorld.this);
             };
 
             runButton.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {

@@ -241,6 +241,8 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                     .target(getContentOffsetY() + 880f)
                     .setCallback((tweenEvent, tweenSource) -> {
                         select.setVisible(false);
+                        // Cleared and enabled again so the next round's AnswerStep takes one tap with fresh handlers.
+                        select.clearTouchListeners(); select.setEnabled(true);
                         if (select == selectEntities.last()) {
                             finish();
                         }
