@@ -34,7 +34,7 @@ import okhttp3.Response;
  * the JSON answer is read as the callback's type, and an HTTP error fails with the answer's body
  * as the message. Answers are handed over on the UI thread.
  */
-class WebApiProxy implements InvocationHandler {
+public class WebApiProxy implements InvocationHandler {
 
     private static final OkHttpClient client = new OkHttpClient();
     private static final Gson gson = new Gson();
@@ -110,7 +110,8 @@ class WebApiProxy implements InvocationHandler {
         });
     }
 
-    private static <T> void deliver(final ResponseCallback<T> callback, final T value, final Throwable error) {
+    /** Hands the result to the callback on the UI thread of its activity, else on the main looper. */
+    public static <T> void deliver(final ResponseCallback<T> callback, final T value, final Throwable error) {
         Runnable run = new Runnable() {
             @Override
             public void run() {

@@ -1,8 +1,5 @@
 package app.net.factory.proxy;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.gson.Gson;
 
 import java.lang.annotation.Annotation;
@@ -11,6 +8,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import app.download2.WebApiProxy;
 import app.lib.data.web.api.callback.ResponseCallback;
 import app.net.core.ResponseHandler;
 import app.net.factory.RequestFactory;
@@ -119,23 +117,8 @@ public class ProxyHandler implements InvocationHandler {
     }
 
     private static void deliver(final ResponseCallback<Object> callback, final Object value, final Throwable error) {
-        if (callback == null) {
-            return;
-        }
-        Runnable run = new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    callback.onFailure(error);
-                } else {
-                    callback.onSuccess(value);
-                }
-            }
-        };
-        if (callback.getActivity() != null) {
-            callback.getActivity().runOnUiThread(run);
-        } else {
-            new Handler(Looper.getMainLooper()).post(run);
+        if (callback != null) {
+            WebApiProxy.deliver(callback, value, error);
         }
     }
 }

@@ -137,6 +137,23 @@ public final class AppRun {
         frames(1);
     }
 
+    /** A field of an object, declared in its class or a superclass, whatever its access. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        try {
+            for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return (T) f.get(o);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The centre of a named bounding box of a skeleton, in its world. */
     public static float[] boxCentre(SpineAnimationEntity anim, String box) {
         anim.refreshBoundary();

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.game.family;
 
+import static com.obmebex.ai.chinese.android.start.AppRun.field;
 import static com.obmebex.ai.chinese.android.start.AppRun.boxCentre;
 import static com.obmebex.ai.chinese.android.start.AppRun.frames;
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import com.obmebex.ai.chinese.game.family.listen.select.FamilyListenSelectWorld;
@@ -171,20 +171,5 @@ public class FamilyGamesTest {
     static void finished(String book) {
         runUntil(() -> GameContext.game.getCurrentGame() instanceof UiCourseGame && !GameContext.game.isTransitioning());
         assertEquals("complete", GameState.dataStore.getStatus(book));
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(o);
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
     }
 }

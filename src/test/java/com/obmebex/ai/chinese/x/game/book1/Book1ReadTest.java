@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book1;
 
+import static com.obmebex.ai.chinese.android.start.AppRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,17 +183,6 @@ public class Book1ReadTest {
         runUntil(() -> drawn.end == 1, 10000);
         Vector2 next = paths.get(1).getSegment(0).getPoint(0);
         runUntil(() -> arrow.isEnabled() && arrow.getCenterPosition().dst(next) < 1, 10000);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private void drag(Vector2... points) {

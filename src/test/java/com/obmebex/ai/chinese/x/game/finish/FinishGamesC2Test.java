@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.finish;
 
+import static com.obmebex.ai.chinese.android.start.AppRun.field;
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.touch;
 import static org.junit.Assert.assertEquals;
@@ -15,23 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** C7, book 52, continued from FinishGamesCTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class FinishGamesC2Test {
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Book 52: Yangyang walks the road and jumps the traps, taking the character tiles, until eight stars fill the bar; walking into the first trap costs a life. */
     @Test
