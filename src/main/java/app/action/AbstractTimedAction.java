@@ -85,10 +85,10 @@ public abstract class AbstractTimedAction<T extends AbstractTimedAction> extends
      * a setting that may only change before the action starts
      *
      * @param name        what is being set
-     * @param whileLooped whether the setting may still change when the action loops
+     * @param whileLooped whether the setting may still change once the action has started (speed, reverse)
      */
     protected void assertUnstarted(String name, boolean whileLooped) {
-        if (started && !(whileLooped && loop)) {
+        if (started && !whileLooped) {
             throw new IllegalStateException("cannot set " + name + " after the action has started");
         }
     }

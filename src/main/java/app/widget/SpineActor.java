@@ -43,7 +43,9 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         Array<Slot> drawOrder = getDrawOrder();
         Array<Slot> all = new Array<Slot>(drawOrder);
         drawOrder.clear();
-        drawOrder.addAll(all, startFrame, Math.min(endFrame, all.size) - startFrame);
+        // a range past the last slot (or empty) draws nothing
+        int from = Math.min(startFrame, all.size);
+        drawOrder.addAll(all, from, Math.max(0, Math.min(endFrame, all.size) - from));
         this.tweens.draw(batch, this);
         drawOrder.clear();
         drawOrder.addAll(all);

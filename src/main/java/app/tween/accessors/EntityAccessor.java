@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.TweenAccessor;
 import app.widget.Align;
 import com.obmebex.gdx.entity.ContainerEntity;
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.entity.LevelListEntity;
 
 public class EntityAccessor implements TweenAccessor<Entity> {
 
@@ -172,7 +171,7 @@ public class EntityAccessor implements TweenAccessor<Entity> {
             // setValues casts this value to int, which truncates toward zero. A tween from 0 to 3
             // therefore shows frame 2 until the value reaches exactly 3.0.
             case FRAME:
-                returnValues[0] = ((LevelListEntity) target).getLevel();
+                returnValues[0] = target.getFrame();
                 return 1;
             case SKEW:
                 returnValues[0] = target.getScaleX();
@@ -305,7 +304,7 @@ public class EntityAccessor implements TweenAccessor<Entity> {
                 target.setScaleX(newValues[0]);
                 break;
             case FRAME:
-                ((LevelListEntity) target).setLevel((int) newValues[0]);
+                target.setFrame((int) newValues[0]);
                 break;
             case SKEW:
                 target.setScale(newValues[0]);

@@ -192,6 +192,7 @@ public class o {
             BoundingBoxAttachment atcDst = new BoundingBoxAttachment(atcSrc.getName());
             float[] vertices = boundingBoxSrc.getVertices();
             atcDst.setVertices(Arrays.copyOf(vertices, vertices.length));
+            atcDst.setWorldVerticesLength(boundingBoxSrc.getWorldVerticesLength());
             return atcDst;
         } else if (atcSrc instanceof MeshAttachment) {
             MeshAttachment meshSrc = (MeshAttachment) atcSrc;

@@ -542,7 +542,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
                 public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
                     if (listener != null) {
                         int trackIndex = entry.getTrackIndex();
-                        if (!getTrackEntry(trackIndex).getLoop()) {
+                        // an end listener: told of the events once the track's current entry has played to its end
+                        if (!getTrackEntry(trackIndex).isComplete()) {
                             return;
                         }
                         String animationName = state.getCurrent(trackIndex).getAnimation().getName();
@@ -1141,6 +1142,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     public SpineAnimationAction playTrack(int trackId, String spineName) {
         return playSpine(trackId, spineName);
+    }
+
+    /** Plays the named animation as an action on a free track of its own (see playSpineUntracked), over track 0. */
+    public SpineAnimationAction playTrack(String spineName) {
+        return playSpineUntracked(spineName);
     }
 
     /**

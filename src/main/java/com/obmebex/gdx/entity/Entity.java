@@ -838,6 +838,15 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         return zOrder;
     }
 
+    /** The frame the entity is drawn as: its z-order (a FrameSource's frame index is the z of its layer); a LevelListEntity shows its region of that index. */
+    public int getFrame() {
+        return getZOrder();
+    }
+
+    public void setFrame(int frame) {
+        setZOrder(frame);
+    }
+
     public int getLayoutGravity() {
         return layoutGravity;
     }

@@ -73,6 +73,12 @@ public class LevelListEntity extends SpriteEntity {
         return mLevel;
     }
 
+    /** The index of the region shown (0 is the first), as setFrame takes it. */
+    @Override
+    public int getFrame() {
+        return mLevel - mStartLevel;
+    }
+
     public TextureRegion[] getRegions() {
         return mRegions;
     }

@@ -92,6 +92,7 @@ public class SequenceAnimationAction extends SequenceAction<SequenceAnimationAct
     public void update(ActionContext context, float deltaS) {
         SpineAnimationAction item = getCurrent();
         if (item != null && item.getTrackEntry() != null && !item.isTrackActive()) {
+            item.cancel(); // no longer drives the track (the entity moves it again)
             end(context);
             return;
         }

@@ -99,7 +99,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
         trackEntry.setTimeScale(speed);
         // -1 and Integer.MAX_VALUE mean endless, so endTime is -1. Example: duration 2,
         // repeatInterval 0.5, repeatCount 3 gives (0.5+2)*3+2 = 9.5. A count of 0 plays once.
-        if (repeatLimit != -1 && repeatLimit != Integer.MAX_VALUE) {
+        if (repeatLimit != -1 && repeatLimit != Integer.MAX_VALUE && (repeatLimit > 0 || !isLoop())) {
             if (repeatLimit > 0) {
                 endTime = (period + duration) * repeatLimit + duration;
             } else {

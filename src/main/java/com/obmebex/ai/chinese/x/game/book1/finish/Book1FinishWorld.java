@@ -410,7 +410,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                             .target(bag.getY() - 195).delay(1f / 6f)
                             .start(getTweenManager());
                 } else {
-                    playAll(new String[]{"一" + String.valueOf(choice.getData(ViewState.VALUE)),
+                    playAll(new String[]{"一" + String.valueOf((Object) choice.getData(ViewState.VALUE)),
                             RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3", "v_right_4", "v_right_5", "v_right_6"})});
                     Tween.to(bag, 210, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
                             .start(getTweenManager());
@@ -802,7 +802,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         }
                         new ObjectList<>(findActions(RepeatAction.class)).each(Action::stop, getActionManager());
                         new ObjectList<>(findActions(ConditionalAction.class)).each(Action::stop, getActionManager());
-                        stopAll();
+                        clearActions(); // its sounds and actions (the world's stopAll tears down its layers)
                         disableInput();
                         nextStage();
                     }).setCallbackTriggers(TweenCallback.COMPLETE);

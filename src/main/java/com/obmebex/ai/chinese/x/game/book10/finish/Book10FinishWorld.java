@@ -213,7 +213,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                         sceneSpine.playOnTrack(id + 1, "actor" + id + "_idle").loop();
                     });
                 });
-                sceneSpine.getSpineByName("plate_" + id);
+                sceneSpine.playTrack("plate_" + id);
             }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
             Tween.to(food, 303, 0.2f).target(0.7f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(getTweenManager());
@@ -259,7 +259,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             sceneSpine.playOnTrack(1, "cart_in").onComplete(() -> {
                 finish();
             });
-            sceneSpine.getSpineByName("desk_in");
+            sceneSpine.playTrack("desk_in");
         }
 
     }
@@ -270,7 +270,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
         public void enter() {
             sceneSpine.playOnTrack(1, "cart_out");
             // The step ends on desk_out; cart_out on track 1 may still be running.
-            sceneSpine.getSpineByName("desk_out").onComplete(() -> {
+            sceneSpine.playTrack("desk_out").onComplete(() -> {
                 finish();
             });
         }
@@ -440,7 +440,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                 Book10FinishWorld.this.nextStep();
             });
 
-            sceneSpine.getSpineByName("idle_1").loop();
+            sceneSpine.playTrack("idle_1").loop();
 
         }
 

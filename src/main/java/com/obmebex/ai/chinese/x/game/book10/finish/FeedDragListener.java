@@ -36,6 +36,7 @@ class FeedDragListener extends BaseTouchHandler<SpineAnimationEntity> {
 	@Override
     public void onDown(SpineAnimationEntity target, float newX, float newY) {
 		world.playEffect("touch_down_14");
+		target.setAnchorEnabled(false); // taken off the plate bone it rode in on, as the drag and the drop's tweens move it
 		target.pause();
         target.resume();
     }

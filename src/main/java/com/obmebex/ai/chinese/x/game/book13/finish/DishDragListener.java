@@ -29,6 +29,7 @@ class DishDragListener extends DragListener {
     @Override
     public void onDragStart(Entity entity, float touchX, float touchY, float pX, float pY, float deltaX, float deltaY) {
         super.onDragStart(entity, touchX, touchY, pX, pY, deltaX, deltaY);
+        entity.setAnchorEnabled(false); // off the shelf bone it stands on, as the drag and the tweens back move it
     }
 
     @Override

@@ -11,8 +11,8 @@ public class EffectInfo extends JadeEffectInfo {
         // walk_1 and walk_3 are noted as looping. celebrate_1 and reach_progress have no note.
         data = new JadeEffectInfo[] {
                 new JadeEffectInfo("bgm_15", "MUSIC", "/audio/bgm/bgm_15.mp3", ""), // BGM
-                new JadeEffectInfo("walk_1", "MUSIC", "/audio/effect/walk_1.mp3", "小男孩走路，循环"),
-                new JadeEffectInfo("walk_3", "MUSIC", "/audio/effect/walk_3.mp3", "动物走路，循环"),
+                new JadeEffectInfo("walk_1", "SOUND", "/audio/effect/walk_1.mp3", "小男孩走路，循环"),
+                new JadeEffectInfo("walk_3", "SOUND", "/audio/effect/walk_3.mp3", "动物走路，循环"),
                 new JadeEffectInfo("balloon_1", "MUSIC", "/audio/effect/balloon_1.mp3", "带着数字的云彩出现"),
                 new JadeEffectInfo("button_1", "MUSIC", "/audio/effect/button_1.mp3", "按键盘"),
                 new JadeEffectInfo("wrong_answer_3", "MUSIC", "/audio/effect/wrong_answer_3.mp3", "按键盘之后错误"),

@@ -254,7 +254,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         // restarts its original lane from that lane's starting point.
         swimTo(fish, new SwimParam(fish.getX(), fish.getY(), param.direction, 5)).setCallback((type, source) -> {
             fish.putData("SPOOKED", false);
-            swimTo(fish, param).target(-1, 1.5f).start(getTweenManager());
+            swimTo(fish, param).repeat(-1, 1.5f).start(getTweenManager());
         }).start(getTweenManager());
     }
 
@@ -386,7 +386,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             playEffect("transition_in");
             // 22 frames at 30 fps, about 0.73 s into the entry.
             runDelayed(() -> playEffect("fishing_3"), 22 / 30f);
-            sceneEntity.getSpineByName("yy_in").onComplete(() -> nextStage());
+            sceneEntity.playTrack("yy_in").onComplete(() -> nextStage());
 
             sceneEntity.playSequence("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
 

@@ -225,7 +225,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                     roundSequence.cancel();
                     roundSequence.stop(getActionManager());
                 }
-                stopAll();
+                clearActions(); // its sounds and actions (the world's stopAll disposes every entity)
                 disableInput();
                 nextStage();
             });

@@ -366,7 +366,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             // Counts the displayed number down once a second from the 9 set in SetupWordsTask.
             countdownTimer = scheduleTimed(() -> {
                 questionEntity.putData(ViewState.VALUE, (int)questionEntity.getData(ViewState.VALUE) - 1);
-                questionEntity.setAttachment("0", String.valueOf(questionEntity.getData(ViewState.VALUE)));
+                questionEntity.setAttachment("0", String.valueOf((Object) questionEntity.getData(ViewState.VALUE)));
             }, 1f, 1f, 8);
             timeoutTimer = runDelayed(() -> {
                 timerTween.pause();
@@ -574,7 +574,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             // Reset countdown
 
             questionEntity.putData(ViewState.VALUE, 9);
-            questionEntity.setAttachment("0", String.valueOf( questionEntity.getData(ViewState.VALUE) ) );
+            questionEntity.setAttachment("0", String.valueOf( (Object) questionEntity.getData(ViewState.VALUE) ) );
 
             // snails that left the screen wait one screen width to the left again
             ((EntityList<SpineAnimationEntity>) snails.filter( Book39FinishWorld::isCollisionFlagTrue )).visit(snail -> {

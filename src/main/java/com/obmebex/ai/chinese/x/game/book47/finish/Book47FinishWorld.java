@@ -683,7 +683,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                         });
                 playSound("climb");
                 // The ant starts climbing after the same 1/6 s used for the text fade.
-                ant.getSpineByName("right").setDelay(0.16666667f)
+                ant.playSpineDelayed("right", 0.16666667f)
                         .onComplete(()-> runLater(()-> finish()));
             };
             // A board still held is landed on the ladder. Otherwise a blank board fades in at

@@ -121,7 +121,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         }
 
         public boolean isFinished4() {
-            return finished;
+            return Book51FinishWorld.this.finished;
         }
     }
 
