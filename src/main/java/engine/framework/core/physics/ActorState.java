@@ -1,10 +1,12 @@
 package engine.framework.core.physics;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.World;
 
 /**
  * a named physics body of the scene (its Box2D body carries this as user data), read and moved in
@@ -217,10 +219,23 @@ public class ActorState {
         body.setAngularVelocity(radiansPerSecond);
     }
 
+    private boolean destroyed;
+
     /**
-     * remove the body from its world
+     * remove the body from its world; while the world steps (a contact callback), Box2D refuses it,
+     * so then the body goes at the next frame
      */
     public void destroy() {
-        body.getWorld().destroyBody(body);
+        destroyed = true;
+        World world = body.getWorld();
+        if (world.isLocked()) {
+            Gdx.app.postRunnable(() -> world.destroyBody(body));
+        } else {
+            world.destroyBody(body);
+        }
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 }

@@ -25,11 +25,17 @@ public class FileBody {
 
     private final Map<String, ActorState> actors = new LinkedHashMap<>();
 
+    private final Map<String, XmlReader.Element> elements = new LinkedHashMap<>();
+
+    private final PhysicsWorld world;
+
     public FileBody(FileHandle file, PhysicsWorld world) {
+        this.world = world;
         XmlReader.Element root = new XmlReader().parse(file);
         for (XmlReader.Element e : root.getChildrenByName("body")) {
             ActorState actor = create(e, world);
             actors.put(actor.getName(), actor);
+            elements.put(actor.getName(), e);
         }
     }
 
@@ -90,9 +96,14 @@ public class FileBody {
     }
 
     /**
-     * the body of that name, or null
+     * the body of that name, or null; one destroyed is made again as the file gives it
      */
     public ActorState findActor(String name) {
-        return actors.get(name);
+        ActorState actor = actors.get(name);
+        if (actor != null && actor.isDestroyed()) {
+            actor = create(elements.get(name), world);
+            actors.put(name, actor);
+        }
+        return actor;
     }
 }

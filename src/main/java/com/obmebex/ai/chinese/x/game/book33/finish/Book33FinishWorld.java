@@ -121,7 +121,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
         private void showRightAnswer() {
             playVoice(answers[answerIndex]);
             playSound("right_answer_5");
-            answerItems.get(answerIndex).getSpineByName("show");
+            answerItems.get(answerIndex).playTrack("show");
             actor.getSpineByName("right").onComplete(() -> actor.playAnimation("idle", true));
 
             answerIndex++;
@@ -136,7 +136,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 // ends.
                 RepeatAction fallTimer = scheduleRepeating(() -> playSound("fall_to_7"), 2.1333334f, 4.9666667f);
                 teacher.playAnimation("idle", true);
-                teacher.getSpineByName("talk").loop();
+                teacher.playTrack("talk").loop();
 
                 playVoice(roundIndex == 0 ? "v_1_wrong" : RandomUtil.pick(new String[] {"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"})).onComplete(() -> {
                     teacher.stopSpine("talk");
@@ -484,7 +484,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
 
             progress.getSpineByName("in").onComplete(() -> playUntil(() -> {
                 progress.getTrackEntryByName("effect");
-                progress.getSpineByName("idle").loop();
+                progress.playTrack("idle").loop();
 
                 // The progress bar fills over 40 seconds of play. It is paused during setup and
                 // after each round, so it advances only while a question is open. When full, it
