@@ -386,7 +386,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             playEffect("transition_in");
             // 22 frames at 30 fps, about 0.73 s into the entry.
             runDelayed(() -> playEffect("fishing_3"), 22 / 30f);
-            sceneEntity.playTrack("yy_in").onComplete(() -> nextStage());
+            sceneEntity.playSpineUntracked("yy_in").onComplete(() -> nextStage());
 
             sceneEntity.playSequence("idle_1", "idle_2", "idle_3", "idle_4", "idle_5").loop();
 

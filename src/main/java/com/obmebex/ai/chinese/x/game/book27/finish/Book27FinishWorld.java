@@ -368,7 +368,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     playEffect("star_6");
                     // At this point correctCount is between 1 and WIN_COUNT, which selects power_1
                     // to power_5.
-                    sceneAnimation.playTrack("power_"+correctCount); // on a track of its own, beside the actor's track 0
+                    sceneAnimation.playSpineUntracked("power_"+correctCount); // on a track of its own, beside the actor's track 0
                 }
                 else {
                     // A wrong answer goes back to sleep for the next round, unless this was the
