@@ -134,7 +134,8 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
 
     // 添加重置音频的回调
     private void scheduleReset() {
-        // Pressing back resets all audio through GameContext.game.
+        // Pressing back runs resetAudio, the back handler that worlds override (the course map, the dialogs); by
+        // default it goes to onBackPressed.
         addInputListenerSafe(new BackKeyHandler() {
 
             @Override
@@ -282,7 +283,7 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
      * 重置音频
      */
     public void resetAudio() {
-        GameContext.game.clearActions();
+        onBackPressed();
     }
 
     /** The back key on this world: by default closes the top popup or goes back a game. */
