@@ -1286,6 +1286,20 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 	}
 
 	/**
+	 * Runs a step of a game on the next frame as a task of that game: a step that throws goes to handleError, and
+	 * removeGame drops the game with its tasks.
+	 */
+	private void postTask(JadeGame game, Runnable step) {
+		this.addTimer(new GameTask(game) {
+			@Override
+			public boolean handleInput(int budget) {
+				step.run();
+				return true;
+			}
+		});
+	}
+
+	/**
 	 * 开始一个新游戏，替换当前游戏
 	 * 
 	 * @param game 新游戏
@@ -1702,7 +1716,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 
 		// Starts on the next frame; order is metadata, create, preload, then async media loading,
 		// each step in the previous one's callback.
-		GameContext.taskPlugin.post(() -> this.loadMetadata(game, () -> {
+		this.postTask(game, () -> this.loadMetadata(game, () -> {
 			if (GameConfig.launchLog) {
 				Gdx.app.log("GAME_LAUNCH",
 						"preload game metadata, game:" + game.getName() + ", interval:"
@@ -2107,6 +2121,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			// 正在加载的游戏：直接释放
 			this.disposeGame(newGame);
 			this.pendingPopupGame = null;
+			// The lock that startGame or addPopupGame took for it goes, as when addPopupGame discards a popup.
+			GameContext.inputController.unlock();
 		}
 	}
 

@@ -32,9 +32,9 @@ public class BookPagesTest {
         LogConfig.captureErrors = true;
         // book2 has no question class (com.obmebex.ai.chinese.game.ai.chinese.content.question.Book2Question)
         GameState.assets.openUnit("book2", "0");
-        runUntil(() -> ExceptionHandler.getLastError() != null);
-        assertTrue(String.valueOf(ExceptionHandler.getLastError()),
-                ExceptionHandler.getLastError().getMessage().startsWith("cannot create object from reflection"));
+        runUntil(() -> ExceptionHandler.getLastError() != null && !GameContext.game.isTransitioning());
+        // logged last: what the missing class leads to (prepareGame's null question), which the launcher's error path drops
+        assertTrue(String.valueOf(ExceptionHandler.getLastError()), ExceptionHandler.getLastError() instanceof NullPointerException);
         assertFalse(GameContext.game.getCurrentGame() instanceof AiChineseContentGame);
     }
 }

@@ -1,0 +1,78 @@
+package com.obmebex.gdx.game;
+
+import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
+import static com.obmebex.ai.chinese.android.start.AppRun.shows;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.GdxAndroidApplication;
+import com.obmebex.ai.chinese.android.start.AppRun;
+import com.obmebex.ai.chinese.book.data.BookManager;
+import com.obmebex.ai.chinese.x.game.ui.dialog.bookmode.UiDialogBookmodeGame;
+import com.obmebex.ai.chinese.x.game.ui.mode.UiModeGame;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.jade.JadeGame;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.download2.GameContext;
+
+/**
+ * Issue 24, item 2: a book with no page list or no quiz fails while the launcher prepares it; the launcher's error path
+ * (handleError, removeGame) drops it and ends the switch, so the user stays where they tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // games stay across tests: the book menu left disabled runs last
+@Config(qualifiers = "w1200dp-h800dp-land-mdpi")
+public class FailedStartTest {
+
+    /** From the course map, the book's menu opened as the course opens it, with the book in the given state. */
+    private static UiModeGame openMenu(String book, String status) {
+        AppRun.startToHome();
+        AppRun.toCourseMap();
+        return AppRun.openMenu(book, status);
+    }
+
+    private static void touchBox(UiModeGame menu, String box) {
+        SpineAnimationEntity button = (SpineAnimationEntity) menu.getWorld().getEntity("button");
+        float[] at = AppRun.boxCentre(button, box);
+        AppRun.touch(button, at[0], at[1]);
+    }
+
+    /** The switch that a tap started runs and fails; the launcher, out of it, hands the input back to the screen tapped. */
+    private static void failsBackTo(JadeGame<?, ?> screen) {
+        runUntil(() -> GameContext.game.isTransitioning());
+        runUntil(() -> !GameContext.game.isTransitioning() && GameContext.game.getPendingGame() == null);
+        assertTrue(shows(screen));
+        assertSame(screen.getWorld(), GameContext.inputController.getWorld());
+        assertFalse(GameContext.inputController.isLocked());
+    }
+
+    @Test
+    public void bookWithNoPagesStartedFromTheBookDialogLeavesTheDialogAndBackReturnsToTheMenu() {
+        UiModeGame menu = openMenu("book2", BookManager.STATUS_INIT);
+        touchBox(menu, "bb_start");
+        UiDialogBookmodeGame dialog = UiDialogBookmodeGame.getInstance();
+        runUntil(() -> shows(dialog) && dialog.getWorld().isEnabled());
+        AppRun.tap(dialog.getWorld(), "btn_restart");
+        failsBackTo(dialog);
+        ((GdxAndroidApplication) Gdx.app).getActivity().onBackPressed(); // the dialog's own back: it closes and the menu takes taps
+        runUntil(() -> !shows(dialog) && menu.getWorld().isEnabled());
+        touchBox(menu, "bb_start");
+        runUntil(() -> shows(dialog));
+    }
+
+    @Test
+    public void bookWithNoQuizStartedFromTheBookMenuLeavesTheMenu() {
+        UiModeGame menu = openMenu("book1", BookManager.STATUS_QUIZ);
+        touchBox(menu, "bb_quiz");
+        failsBackTo(menu); // the menu's own world stays off: its touch turned it off, only its book dialog turns it on
+    }
+}
