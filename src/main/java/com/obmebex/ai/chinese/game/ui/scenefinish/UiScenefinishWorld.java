@@ -211,12 +211,12 @@ public class UiScenefinishWorld extends BaseWorld {
 					.delay(i * 0.2f).start(getTweenManager());
 			// Uses the same i * 0.2f as the star above, so each star's sound stays matched to its
 			// star.
-			Tween.set(new Runnable() {
+			Tween.call(new TweenCallback() {
 				@Override
-				public void run() {
+				public void onEvent(int type, BaseTween<?> source) {
 					asset.getSound("sound_star").play();
 				}
-			}, 1).delay(i * 0.2f).start(getTweenManager());
+			}).delay(i * 0.2f).start(getTweenManager());
 		}
 	}
 

@@ -3,17 +3,31 @@ package com.obmebex.ai.chinese.x.game.ui;
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 
+import static org.junit.Assert.assertEquals;
+
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.book.data.BookManager;
+import com.obmebex.ai.chinese.game.ai.chinese.quiz.AiChineseQuizGame;
+import com.obmebex.ai.chinese.game.ui.review.UiReviewGame;
+import com.obmebex.ai.chinese.game.ui.scenefinish.UiScenefinishGame;
+import com.obmebex.ai.chinese.game.ui.scenefinish.UiScenefinishWorld;
+import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
 import com.obmebex.ai.chinese.x.game.ui.dialog.bookmode.UiDialogBookmodeGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B3: the book menu's "read" box opens the book dialog, in the app started from its launcher activity. */
+import app.download2.GameContext;
+import app.launch.GameState;
+
+/**
+ * B3 and C5: the book menu's "read" box opens the book dialog; a book read to its review ends on the book-finished
+ * screen, in the app started from its launcher activity.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class BookScreensTest {
@@ -21,9 +35,57 @@ public class BookScreensTest {
     public void bookMenuReadBoxOpensTheBookDialog() {
         AppRun.startToHome();
         AppRun.toCourseMap();
-        SpineAnimationEntity button = (SpineAnimationEntity) AppRun.openMenu("book1", BookManager.STATUS_INIT).getWorld().getEntity("button");
+        openBookDialog("book1", BookManager.STATUS_INIT);
+    }
+
+    /** The book-finished screen's stars pop, and its home button opens the course map; the book has moved on to its quiz. */
+    @Test
+    public void reviewEndsOnTheBookFinishedScreenWhoseHomeButtonOpensTheCourseMap() {
+        UiScenefinishWorld finished = readTheReview();
+        assertEquals(1, finished.getEntity("star3").getScaleX(), 0.001f);
+        AppRun.tap(finished, "home");
+        runUntil(() -> GameContext.game.getCurrentGame() == UiCourseGame.getInstance() && !GameContext.game.isTransitioning());
+        assertEquals(BookManager.STATUS_QUIZ, GameState.dataStore.getStatus("book1"));
+        MissingFiles.assertNone();
+    }
+
+    /** Its quiz button opens the book's quiz (the first commit holds book 61's alone, so book 1's is refused there). */
+    @Test
+    public void bookFinishedScreenQuizButtonOpensTheBooksQuiz() {
+        AppRun.tap(readTheReview(), "quiz");
+        runUntil(() -> AiChineseQuizGame.getInstance().getArguments() != null && AiChineseQuizGame.getInstance().getArguments()[0].equals("book1"));
+    }
+
+    /**
+     * Book 1, its bookmark where its review leaves it, resumed from the book dialog: the review shows its words one
+     * by one, "next" on each, and its end opens the book-finished screen, which takes taps once its board has landed.
+     */
+    private UiScenefinishWorld readTheReview() {
+        AppRun.startToHome();
+        MissingFiles.watch();
+        AppRun.toCourseMap();
+        GameState.dataStore.saveScene("book1", "book1_review");
+        UiDialogBookmodeGame dialog = openBookDialog("book1", BookManager.STATUS_REVIEW);
+        runUntil(() -> dialog.getWorld().isWorldStarted() && dialog.getWorld().isEnabled());
+        AppRun.tap(dialog.getWorld(), "btn_resume");
+        UiReviewGame review = UiReviewGame.getInstance();
+        UiScenefinishGame finished = UiScenefinishGame.getInstance();
+        runUntil(() -> GameContext.game.getCurrentGame() == review && !GameContext.game.isTransitioning());
+        while (GameContext.game.getCurrentGame() == review) {
+            Entity next = review.getWorld().getEntity("button_front");
+            runUntil(() -> next.isVisible() || GameContext.game.getCurrentGame() != review);
+            if (next.isVisible()) AppRun.tap(review.getWorld(), "button_front");
+        }
+        runUntil(() -> GameContext.game.getCurrentGame() == finished && !GameContext.game.isTransitioning()
+                && finished.getWorld().getEntity("quiz").isEnabled());
+        return finished.getWorld();
+    }
+
+    private UiDialogBookmodeGame openBookDialog(String book, String status) {
+        SpineAnimationEntity button = (SpineAnimationEntity) AppRun.openMenu(book, status).getWorld().getEntity("button");
         float[] at = AppRun.boxCentre(button, "bb_start");
         AppRun.touch(button, at[0], at[1]);
         runUntil(() -> shows(UiDialogBookmodeGame.getInstance()));
+        return UiDialogBookmodeGame.getInstance();
     }
 }
