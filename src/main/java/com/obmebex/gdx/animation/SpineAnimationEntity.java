@@ -1245,12 +1245,18 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return vertices.length >= 6 && com.badlogic.gdx.math.Intersector.isPointInPolygon(vertices, 0, vertices.length, x, y);
     }
 
-    /** Runs the callback each time the current skeleton's animation fires the named spine event. */
+    /**
+     * Runs the callback once, the next time the skeleton's animation fires the named spine event (a word
+     * card's egg opens at the first "effect" after its tap, though its looping idle fires it each round).
+     */
     public void addEventCallback(final String eventName, final Runnable callback) {
         state.addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
+            private boolean told;
+
             @Override
             public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
-                if (eventName.equals(event.getData().getName())) {
+                if (!told && eventName.equals(event.getData().getName())) {
+                    told = true;
                     callback.run();
                 }
             }
