@@ -32,7 +32,8 @@ import app.launch.GameState;
 public class WordCardsTest {
     /**
      * Book 1 read on from its start earns its words' eggs, book 2 not bought keeps its words locked: a tap on a locked
-     * card opens nothing; a tap opens an egg, and a tap on the word then opens its card, with the word.
+     * card opens nothing; a tap opens an egg, and a tap on the word then opens its card, with the word and the trace
+     * button.
      */
     @Test
     public void earnedEggOpensToItsCardWhileALockedCardIsRefused() throws Exception {
@@ -56,6 +57,7 @@ public class WordCardsTest {
             return AppRun.shows(card) && card.getWorld().isWorldStarted();
         });
         assertTrue(card.getArguments()[0].equals("da") && card.getWorld().getEntity("word").isVisible());
+        runUntil(() -> card.getWorld().getEntity("btn_trace").isVisible());
         MissingFiles.assertNone();
     }
 }

@@ -213,11 +213,13 @@ public final class ActionFactory {
     // ---- spine animations
 
     /**
-     * play the animations one after another and wait for them; then, if next is given, start it
-     * looping without waiting
+     * show the entity, play the animations one after another and wait for them; then, if next is
+     * given, start it looping without waiting (a hidden entity comes back by playing: the word card's
+     * trace button, a refused bubble of DragBubblePane)
      */
     public static ActionSequence playAnimation(SpineAnimationEntity entity, String[] animations, String next) {
         ActionSequence sequence = new ActionSequence();
+        sequence.add(show(entity));
         if (animations != null && animations.length > 0) {
             sequence.add(SpineAnimationAction.createSequence(entity, animations));
         }
@@ -228,13 +230,13 @@ public final class ActionFactory {
     }
 
     /**
-     * play one animation; looped, it is started without waiting, else waited for
+     * show the entity and play one animation; looped, it is started without waiting, else waited for
      */
     public static Action playAnimation(SpineAnimationEntity entity, String animation, boolean loop) {
-        if (loop) {
-            return new DelegateAction(SpineAnimationAction.create(entity, animation).loop());
-        }
-        return SpineAnimationAction.create(entity, animation);
+        ActionSequence sequence = new ActionSequence();
+        sequence.add(show(entity));
+        sequence.add(loop ? new DelegateAction(SpineAnimationAction.create(entity, animation).loop()) : SpineAnimationAction.create(entity, animation));
+        return sequence;
     }
 
     /**
