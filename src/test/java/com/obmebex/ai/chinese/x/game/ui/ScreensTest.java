@@ -30,13 +30,23 @@ import app.launch.GameState;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
 import com.obmebex.ws.data.v3.StatusResponse;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.obmebex.ai.chinese.game.ui.home.UiHomeGame;
+import com.obmebex.ai.chinese.x.game.ui.support.more.UiSupportMoreGame;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.lib.gdx.core.rad.RadWorld;
+import com.obmebex.lib.gdx.core.ui.dialog.market.data.MarketData;
 import app.callback2.Callback;
 import app.download2.PaymentRegistry;
 import app.framework.web.api.account.auth.service.SmsCodeService;
 import app.lib.data.web.api.callback.ResponseCallback;
 import localhost.LocalServer;
 
-/** Issues 6 and 7: the course map, the books' saved state, a tap on a paid or an unpaid book, and the parental gate, in the app started from its launcher activity. */
+/** Issues 6, 7 and 22: the course map, the books' saved state, a tap on a paid or an unpaid book, the parental gate and more apps, in the app started from its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // games and GameState stay across tests: the gate left open by the unpaid book runs last, the paid book first
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
@@ -70,6 +80,40 @@ public class ScreensTest {
             assertTrue("book" + i + " at " + book.getPosition(), book.getX() >= 1400 * ((i - 1) / 5) && book.getX() < 1400 * ((i - 1) / 5 + 1)
                     && book.getY() > 0 && book.getY() < 800);
         }
+    }
+
+    /** E3: home, the parental gate, more apps: each app of the list the local server gives stands in the section of its category. */
+    @Test
+    public void moreAppsPlacesEachAppInItsSection() throws Exception {
+        MissingFiles.watch();
+        AppRun.tap(UiHomeGame.getInstance().getWorld(), RadWorld.class, "moreAppsButton");
+        UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
+        runUntil(() -> AppRun.shows(gate) && gate.getWorld().isWorldStarted() && gate.getWorld().isEnabled());
+        for (char digit : gate.getWorld().answer.toCharArray()) {
+            AppRun.tap(gate.getWorld(), "button" + digit);
+        }
+        UiSupportMoreGame more = UiSupportMoreGame.getInstance();
+        List<Entity> tiles = new ArrayList<>();
+        runUntil(() -> {
+            tiles.clear();
+            if (GameContext.game.getCurrentGame() == more && more.getWorld() != null) {
+                for (Entity e : more.getWorld().getAllEntities()) if (e.getClass().getSimpleName().equals("AppEntity")) tiles.add(e);
+            }
+            return tiles.size() == 3; // the list's three apps, none bought
+        });
+        List<String> sections = Arrays.asList("english", "chinese", "other");
+        float[] titleY = new float[sections.size() + 1];
+        titleY[sections.size()] = Float.MAX_VALUE;
+        for (Entity e : more.getWorld().getAllEntities()) {
+            for (int i = 0; i < sections.size(); i++) {
+                if (e instanceof SpriteEntity && ((SpriteEntity) e).isSameRegion(more.getAsset().getTextureRegion("title_" + sections.get(i)))) titleY[i] = e.getY();
+            }
+        }
+        for (Entity tile : tiles) {
+            int section = sections.indexOf(AppRun.<MarketData>field(tile, "marketData").getCategory());
+            assertTrue(tile.getY() > titleY[section] && tile.getY() < titleY[section + 1]);
+        }
+        MissingFiles.assertNone();
     }
 
     @Test
