@@ -58,11 +58,13 @@ public class ScreensTest {
     public void startApp() throws Exception {
         server = new LocalServer(new File("stubs/localhost")).start();
         AppRun.startToHome();
+        MissingFiles.watch();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        MissingFiles.assertNone();
     }
 
     @Test
@@ -85,7 +87,6 @@ public class ScreensTest {
     /** E3: home, the parental gate, more apps: each app of the list the local server gives stands in the section of its category. */
     @Test
     public void moreAppsPlacesEachAppInItsSection() throws Exception {
-        MissingFiles.watch();
         AppRun.tap(UiHomeGame.getInstance().getWorld(), RadWorld.class, "moreAppsButton");
         UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
         runUntil(() -> AppRun.shows(gate) && gate.getWorld().isWorldStarted() && gate.getWorld().isEnabled());
@@ -113,7 +114,6 @@ public class ScreensTest {
             int section = sections.indexOf(AppRun.<MarketData>field(tile, "marketData").getCategory());
             assertTrue(tile.getY() > titleY[section] && tile.getY() < titleY[section + 1]);
         }
-        MissingFiles.assertNone();
     }
 
     @Test
