@@ -252,13 +252,13 @@ public class PaymentServer {
                 return "out_trade_no=" + id + "&user_id=" + userId + "&subject=" + p.get("subject")
                         + "&total_fee=" + p.get("total_fee");
             case "/payment/alipay/qr-order":
-                return map("codeUrl", url);
+                return map("orderId", id, "codeUrl", url);
             case "/payment/wechat/order":
                 return map("appid", p.get("app_id"), "partnerid", "local", "prepayid", id,
                         "packageValue", "Sign=WXPay", "noncestr", Long.toHexString(random.nextLong()),
                         "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", id);
             default:
-                return map("qrCode", url, "productName", p.get("product_id"));
+                return map("orderId", id, "qrCode", url, "productName", p.get("product_id"));
         }
     }
 

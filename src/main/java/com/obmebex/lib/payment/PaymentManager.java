@@ -188,8 +188,18 @@ public class PaymentManager {
         return orderId;
     }
 
+    /** The QR order being paid, as the server created it; the QR screen polls while it is set. */
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
     public String getToken() {
         return token;
+    }
+
+    /** The session the QR order was created in. */
+    public void setToken(String token) {
+        this.token = token;
     }
 
     /** Tracking parameters that tell the purchase apart. */

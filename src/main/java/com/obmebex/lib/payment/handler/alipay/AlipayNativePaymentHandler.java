@@ -47,6 +47,8 @@ public class AlipayNativePaymentHandler extends BasePaymentHandler {
             new ResponseCallback<AlipayQROrder>() {
                 @Override
                 public void onSuccess(AlipayQROrder order) {
+                    PaymentManager.getInstance().setOrderId(order.getOrderId());
+                    PaymentManager.getInstance().setToken(PaymentRegistry.accountService.getToken());
                     showQrCode(order.getCodeUrl());
                 }
                 @Override

@@ -41,7 +41,8 @@ public class WechatNativePaymentHandler extends BasePaymentHandler {
             new ResponseCallback<WechatQROrder>() {
                 @Override
                 public void onSuccess(final WechatQROrder order) {
-                    // Only the QR code field of the order is used.
+                    PaymentManager.getInstance().setOrderId(order.getOrderId());
+                    PaymentManager.getInstance().setToken(PaymentRegistry.accountService.getToken());
                     showQrcode(order.getQrCode());
                 }
 

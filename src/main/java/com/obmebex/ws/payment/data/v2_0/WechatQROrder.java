@@ -8,9 +8,15 @@ import com.obmebex.gdx.proguard.Keepable;
  */
 public class WechatQROrder implements Keepable
 {
+    private String orderId;
     private String price;
     private String productName;
     private String qrCode;
+
+    public String getOrderId()
+    {
+        return orderId;
+    }
 
     public String getPrice()
     {
