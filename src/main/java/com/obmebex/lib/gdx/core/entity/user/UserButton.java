@@ -33,7 +33,7 @@ public class UserButton extends SpriteEntity {
             public void onTap(Entity entity) {
                 world.playSound("click_1");
                 if (!PaymentRegistry.accountService.isLoggedIn()) {
-                    GameContext.paymentPlugin.logAll();
+                    GameContext.paymentPlugin.logAll(GameContext.packages.getDefault().getBundles());
                 } else if (UserButton.this.logoutRegion != null) {
                     PaymentRegistry.accountService.logout(new AccountService.Callback() {
                         @Override
