@@ -2,7 +2,8 @@
 // CD keys, TV login): a small HTTP server on 127.0.0.1 keeping in memory what is posted to it.
 // Requests send their values as query or form parameters; answers are JSON, and a refusal is an
 // HTTP 4xx whose body is {"code":..,"message":..}. Nothing is ever paid through the API: only a
-// test's own call to markPaid (or issueCdkey, redeemCdkey, confirmTvLogin) changes that.
+// test's own call to markPaid (or issueCdkey, redeemCdkey, confirmTvLogin) changes that. A product
+// whose catalog entry has "cdkeys": n comes with n new CD keys for the buyer when it is paid.
 // Run alone: java localserver.PaymentServer [port]
 package localserver;
 
@@ -50,6 +51,8 @@ public class PaymentServer {
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     /** CD key -> true once redeemed */
     private final Map<String, Boolean> cdkeys = new ConcurrentHashMap<>();
+    /** user id -> the CD keys their purchases came with, as listed to them */
+    private final Map<String, List<Map<String, Object>>> userCdkeys = new ConcurrentHashMap<>();
     /** TV login token -> phone that confirmed it (absent while waiting) */
     private final Map<String, String> tvTokens = new ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
@@ -106,6 +109,21 @@ public class PaymentServer {
         if (!list.contains(productId)) {
             list.add(productId);
         }
+        for (Map<String, Object> product : catalog) {
+            if (productId.equals(product.get("productId")) && product.get("cdkeys") != null) {
+                for (int i = 0; i < ((Number) product.get("cdkeys")).intValue(); i++) {
+                    String key = String.format("%016X", random.nextLong());
+                    cdkeys.put(key, false);
+                    userCdkeys.computeIfAbsent(userId, k -> new ArrayList<>()).add(map("cdkey", key,
+                            "productId", productId, "promotionId", product.get("note"), "consumerId", 0));
+                }
+            }
+        }
+    }
+
+    /** The user id the phone logs in as; the account is made if the phone has none yet. */
+    public synchronized String accountOf(String phone) {
+        return String.valueOf(accounts.computeIfAbsent(phone, k -> (long) (accounts.size() + 1)));
     }
 
     /** Issues a CD key that waits to be redeemed. */
@@ -184,11 +202,9 @@ public class PaymentServer {
                 }
                 return map("status", 0);
             case "/payment/cdkeys": {
-                List<Map<String, Object>> keys = new ArrayList<>();
-                for (String key : cdkeys.keySet()) {
-                    keys.add(map("cdkey", key));
-                }
-                return keys;
+                Long userId = sessions.get(p.getOrDefault("token", ""));
+                return userId == null ? new ArrayList<>()
+                        : userCdkeys.getOrDefault(String.valueOf(userId), new ArrayList<>());
             }
             case "/account/tv-login/token": {
                 String token = Long.toHexString(random.nextLong());
@@ -233,7 +249,7 @@ public class PaymentServer {
     }
 
     private Map<String, Object> login(String phone) {
-        Long userId = accounts.computeIfAbsent(phone, k -> (long) (accounts.size() + 1));
+        Long userId = Long.valueOf(accountOf(phone));
         String token = Long.toHexString(random.nextLong());
         sessions.put(token, userId);
         return map("userId", userId, "account", phone, "accountType", "tel", "token", token);

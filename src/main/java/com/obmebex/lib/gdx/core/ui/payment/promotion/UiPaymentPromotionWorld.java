@@ -45,7 +45,7 @@ public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, U
     @Override
     public void markStarted() {
         super.markStarted();
-        show();
+        enableInput();
 
         // Title, word and button are animated together as one set.
         EntitySet layout = new EntitySet(
