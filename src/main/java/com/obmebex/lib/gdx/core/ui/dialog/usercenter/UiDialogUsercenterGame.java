@@ -18,7 +18,7 @@ public class UiDialogUsercenterGame extends DialogGame<UiDialogUsercenterWorld, 
 
     @Override
     public String getName() {
-        return "ui.dialog.usercenter";
+        return AssetInfo.TYPE;
     }
 
     @Override

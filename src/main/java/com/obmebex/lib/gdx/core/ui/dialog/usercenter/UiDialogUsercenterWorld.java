@@ -6,7 +6,7 @@ import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 import touch.tap.TapHandler;
 
 /**
- * 用户中心对话框: a tap anywhere on it closes it.
+ * 用户中心对话框: its frame, and a cancel button that closes it.
  */
 public class UiDialogUsercenterWorld extends DialogWorld<UiDialogUsercenterGame, UiDialogUsercenterAsset> {
 
@@ -17,13 +17,17 @@ public class UiDialogUsercenterWorld extends DialogWorld<UiDialogUsercenterGame,
     @Override
     public void init() {
         super.init();
-        Entity panel = new Entity(0, 0, getViewWidth(), getViewHeight());
-        panel.addTouchHandler(new TapHandler() {
+        getEntity("cancel").addTouchHandler(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
                 game.resetFlags();
             }
         });
-        addEntity(panel);
+    }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+        enableInput();
     }
 }
