@@ -1,20 +1,34 @@
 package com.obmebex.ai.chinese.game.ui.payment.bundle;
 
+import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
+import static com.obmebex.ai.chinese.android.start.AppRun.shows;
+import static com.obmebex.ai.chinese.android.start.AppRun.tap;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
 import com.obmebex.ai.chinese.android.start.AppRun;
+import com.obmebex.ai.chinese.x.game.book.introduction.BookIntroductionGame;
+import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.lib.gdx.core.rad.RadWorld;
+import com.obmebex.lib.gdx.core.ui.dialog.caution.UiDialogCautionGame;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalWorld;
+import com.obmebex.lib.gdx.core.ui.dialog.usercenter.UiDialogUsercenterGame;
+import com.obmebex.lib.gdx.core.ui.payment.promotion.UiPaymentPromotionGame;
 import com.obmebex.lib.payment.AndroidResource;
 import com.obmebex.lib.payment.view.login.AlipayPaymentLoginActivity;
 import com.obmebex.lib.payment.view.pay.AlipayPaymentPayActivity;
+import com.obmebex.lib.payment.view.qrcode.PaymentQrcodeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +40,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;
 import localhost.LocalServer;
 
-/** D1: a tap on a locked book, the parental gate answered, the bundle screen, and its buy button: the purchase ends unpaid. */
+/**
+ * D1, D2, D5 from the launcher activity, with the local server (its bundle1 carries the promotion note "gift"): a tap on
+ * a locked book, the parental gate answered, the promotion screen, the bundle screen and its buy button; the promotion's
+ * caution dialog; QR payments polled until a test's own call marks them paid; the home screen's restore and
+ * user-center buttons.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class BundleScreenTest {
@@ -39,8 +59,9 @@ public class BundleScreenTest {
     private LocalServer server;
 
     @Before
-    public void startServer() throws Exception {
+    public void startApp() throws Exception {
         server = new LocalServer(new File("stubs/localhost")).start();
+        AppRun.startToHome();
     }
 
     @After
@@ -50,34 +71,137 @@ public class BundleScreenTest {
 
     @Test
     public void lockedBookLeadsThroughTheGateToTheBundleScreenWhoseBuyEndsUnpaid() {
-        AppRun.startToHome();
-        AppRun.tap(AppRun.toCourseMap().getWorld(), "book1");
-        UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
-        AppRun.runUntil(() -> AppRun.shows(gate) && gate.getWorld().isWorldStarted() && gate.getWorld().isEnabled());
-        UiDialogParentalWorld world = gate.getWorld();
-        for (char digit : world.answer.toCharArray()) {
-            AppRun.tap(world, "button" + digit);
-        }
-        UiPaymentBundleGame bundle = UiPaymentBundleGame.getInstance();
-        AppRun.runUntil(() -> AppRun.shows(bundle) && bundle.getWorld().isWorldStarted() && !GameContext.game.isTransitioning());
-
-        AppRun.tap(bundle.getWorld(), "btn_buy"); // not logged in: the login screen first, then the pay screen
-        AlipayPaymentLoginActivity login = Robolectric.buildActivity(AlipayPaymentLoginActivity.class,
-                shadowOf(((GdxAndroidApplication) Gdx.app).getActivity()).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(AndroidResource.id.txt_phone_number)).setText(PHONE);
-        login.findViewById(AndroidResource.id.btn_sms_code).performClick();
-        AppRun.runUntil(() -> server.getPaymentServer().lastSmsCode(PHONE) != null);
-        ((EditText) login.findViewById(AndroidResource.id.txt_sms_code)).setText(server.getPaymentServer().lastSmsCode(PHONE));
-        login.findViewById(AndroidResource.id.btn_register).performClick();
-        AppRun.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        tap(toBundleScreen().getWorld(), "btn_buy"); // not logged in: the login screen first, then the pay screen
+        Activity login = logIn();
+        runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(login.getPackageManager()).installPackage(alipay);
         Robolectric.buildActivity(AlipayPaymentPayActivity.class, shadowOf(login).getNextStartedActivity()).setup().get()
                 .findViewById(AndroidResource.id.alipay).performClick();
 
-        AppRun.runUntil(() -> "支付失败（5）".equals(ShadowToast.getTextOfLatestToast())); // the Alipay stand-in: cancelled, unpaid
+        runUntil(() -> "支付失败（5）".equals(ShadowToast.getTextOfLatestToast())); // the Alipay stand-in: cancelled, unpaid
         assertTrue(server.getPaymentServer().getLog().contains("POST /payment/alipay/order"));
         assertFalse(PaymentRegistry.purchasePlugin.isPurchased("aichinese", "bundle1"));
+    }
+
+    @Test
+    public void promotionComesBeforeTheBundleScreenAndItsButtonOpensTheCaution() {
+        UiPaymentBundleGame bundle = toBundleScreen();
+        assertArrayEquals(new String[] {"gift"}, bundle.getArguments());
+
+        tap(bundle.getWorld(), "btn_return"); // back to the promotion screen, which the course map started first
+        UiPaymentPromotionGame promotion = UiPaymentPromotionGame.getInstance();
+        runUntil(() -> GameContext.game.getCurrentGame() == promotion && !GameContext.game.isTransitioning()
+                && promotion.getWorld().findEntityByName("btn").isEnabled()); // touchable once its intro has played
+        tap(promotion.getWorld(), "btn");
+        UiDialogCautionGame caution = UiDialogCautionGame.getInstance();
+        runUntil(() -> shows(caution) && caution.getWorld() != null && caution.getWorld().isEnabled());
+        assertArrayEquals(new String[] {"gift"}, caution.getArguments());
+        AppRun.frames(60); // its bounce in
+        tap(caution.getWorld(), "cancel");
+        runUntil(() -> !shows(caution));
+    }
+
+    @Test
+    public void alipayQrPaymentIsPolledUntilMarkedPaidThenTheBookOpens() {
+        payByQrUntilMarkedPaid(AndroidResource.id.alipay_native, "POST /payment/alipay/qr-order");
+
+        // the bundle screen goes back by itself to the promotion; the back key from there to the course map, where the
+        // book now opens
+        runUntil(() -> GameContext.game.getCurrentGame() == UiPaymentPromotionGame.getInstance() && !GameContext.game.isTransitioning());
+        ((GdxAndroidApplication) Gdx.app).getActivity().onBackPressed();
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof UiCourseGame && !GameContext.game.isTransitioning()
+                && GameContext.game.getCurrentGame().getWorld().isEnabled());
+        tap(GameContext.game.getCurrentGame().getWorld(), "book1");
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof BookIntroductionGame);
+    }
+
+    @Test
+    public void weChatQrPaymentIsPolledUntilMarkedPaid() {
+        payByQrUntilMarkedPaid(AndroidResource.id.wechat_native, "POST /payment/wechat/qr-order");
+    }
+
+    @Test
+    public void homeRestoreButtonLogsInAndRestoresTheAppsBundles() throws ReflectiveOperationException {
+        server.getPaymentServer().markPaid(server.getPaymentServer().accountOf(PHONE), "bundle1");
+        tap(GameContext.game.getCurrentGame().getWorld(), RadWorld.class, "userButton");
+        Activity login = logIn();
+
+        // two bundles restored at once: PaymentBridge shows no message for more than one product, only its progress
+        runUntil(() -> login.isFinishing() && !GameContext.contextPlugin.isProgressDialogShowing());
+        assertTrue(PaymentRegistry.accountService.isLoggedIn());
+        assertTrue(PaymentRegistry.purchasePlugin.isPurchased("aichinese", "bundle1"));
+        assertFalse(PaymentRegistry.purchasePlugin.isPurchased("aichinese", "bundle2"));
+    }
+
+    @Test
+    public void userCenterButtonOpensItsDialogAfterTheParentalGate() {
+        // the restore button lies over it at the same corner (RadWorld.addUserButton, setLayer(1)): touched on the button itself
+        Entity button = AppRun.field(GameContext.game.getCurrentGame().getWorld(), "userCenterButton");
+        AppRun.touch(button, button.getCenterX(), button.getCenterY());
+        answerGate();
+        UiDialogUsercenterGame center = UiDialogUsercenterGame.getInstance();
+        runUntil(() -> shows(center) && center.getWorld() != null && center.getWorld().isEnabled());
+        tap(center.getWorld(), "cancel");
+        runUntil(() -> !shows(center));
+    }
+
+    /** Course map, a tap on book1 (not bought), the parental gate answered, and the bundle screen once it is in place. */
+    private UiPaymentBundleGame toBundleScreen() {
+        tap(AppRun.toCourseMap().getWorld(), "book1");
+        answerGate();
+        UiPaymentBundleGame bundle = UiPaymentBundleGame.getInstance();
+        runUntil(() -> shows(bundle) && bundle.getWorld().isWorldStarted() && !GameContext.game.isTransitioning());
+        return bundle;
+    }
+
+    private void answerGate() {
+        UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
+        runUntil(() -> shows(gate) && gate.getWorld().isWorldStarted() && gate.getWorld().isEnabled());
+        UiDialogParentalWorld world = gate.getWorld();
+        for (char digit : world.answer.toCharArray()) {
+            tap(world, "button" + digit);
+        }
+    }
+
+    /** The login screen the game activity started: a code texted to the phone, typed in, and the login tapped. */
+    private Activity logIn() {
+        AlipayPaymentLoginActivity login = Robolectric.buildActivity(AlipayPaymentLoginActivity.class,
+                shadowOf(((GdxAndroidApplication) Gdx.app).getActivity()).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(AndroidResource.id.txt_phone_number)).setText(PHONE);
+        login.findViewById(AndroidResource.id.btn_sms_code).performClick();
+        runUntil(() -> server.getPaymentServer().lastSmsCode(PHONE) != null);
+        ((EditText) login.findViewById(AndroidResource.id.txt_sms_code)).setText(server.getPaymentServer().lastSmsCode(PHONE));
+        login.findViewById(AndroidResource.id.btn_register).performClick();
+        return login;
+    }
+
+    /**
+     * From the bundle screen's buy button through the login to the pay screen, where the given scan-to-pay way is
+     * chosen (neither app is installed here); the QR screen asks for the purchases while the order is unpaid, and
+     * completes once a test's own call marks it paid.
+     */
+    private void payByQrUntilMarkedPaid(int way, String order) {
+        tap(toBundleScreen().getWorld(), "btn_buy");
+        Activity login = logIn();
+        runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AlipayPaymentPayActivity pay = Robolectric.buildActivity(AlipayPaymentPayActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        pay.findViewById(way).performClick();
+        runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        PaymentQrcodeActivity qr = Robolectric.buildActivity(PaymentQrcodeActivity.class,
+                shadowOf(pay).getNextStartedActivity()).setup().get();
+
+        runUntil(() -> pollsSince(order) >= 3); // unpaid: the screen asks again each second
+        assertFalse(qr.isFinishing());
+        server.getPaymentServer().markPaid(String.valueOf(PaymentRegistry.accountService.getUserId()), "bundle1");
+        runUntil(() -> "您已购买过该商品".equals(ShadowToast.getTextOfLatestToast()) && qr.isFinishing());
+    }
+
+    /** How often the purchases were asked for since the order was made. */
+    private long pollsSince(String order) {
+        List<String> log = server.getPaymentServer().getLog();
+        return log.subList(log.indexOf(order), log.size()).stream().filter(s -> s.equals("POST /payment/products")).count();
     }
 }
