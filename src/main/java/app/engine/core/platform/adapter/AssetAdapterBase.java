@@ -35,8 +35,11 @@ public abstract class AssetAdapterBase implements RetryLoader {
         return ids.toArray(new String[0]);
     }
 
-    /** Those of the product ids that are bought. */
+    /** Those of the product ids that are bought; with no ids, every bought one (PaymentBridge.logAll's restore of all). */
     public String[] filterPurchased(String... productIds) {
+        if (productIds.length == 0) {
+            return getAssets();
+        }
         List<String> bought = new ArrayList<>();
         String[] assets = getAssets();
         for (String id : productIds) {

@@ -12,8 +12,9 @@ import touch.tap.TapHandler;
 
 /**
  * The account button of a world's overlay. Signed out it shows the sign-in (restore) image, and a
- * tap signs in and restores the purchases; signed in it shows the logout image, where there is
- * one, and a tap signs out. Without a logout image it is hidden while signed in.
+ * tap signs in and restores all purchases (no product named: PaymentBridge.logAll then says whether
+ * any was bought); signed in it shows the logout image, where there is one, and a tap signs out.
+ * Without a logout image it is hidden while signed in.
  */
 public class UserButton extends SpriteEntity {
 
@@ -33,7 +34,7 @@ public class UserButton extends SpriteEntity {
             public void onTap(Entity entity) {
                 world.playSound("click_1");
                 if (!PaymentRegistry.accountService.isLoggedIn()) {
-                    GameContext.paymentPlugin.logAll(GameContext.packages.getDefault().getBundles());
+                    GameContext.paymentPlugin.logAll();
                 } else if (UserButton.this.logoutRegion != null) {
                     PaymentRegistry.accountService.logout(new AccountService.Callback() {
                         @Override

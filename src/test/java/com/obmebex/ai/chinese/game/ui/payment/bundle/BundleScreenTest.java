@@ -123,16 +123,21 @@ public class BundleScreenTest {
     }
 
     @Test
-    public void homeRestoreButtonLogsInAndRestoresTheAppsBundles() throws ReflectiveOperationException {
+    @Config(qualifiers = "zh-rCN-w1200dp-h800dp-land-mdpi") // PaymentBridge's messages follow the device's language
+    public void homeRestoreButtonLogsInAndRestoresABoughtBundle() {
         server.getPaymentServer().markPaid(server.getPaymentServer().accountOf(PHONE), "bundle1");
-        tap(GameContext.game.getCurrentGame().getWorld(), RadWorld.class, "userButton");
-        Activity login = logIn();
+        restoreFromHome();
 
-        // two bundles restored at once: PaymentBridge shows no message for more than one product, only its progress
-        runUntil(() -> login.isFinishing() && !GameContext.contextPlugin.isProgressDialogShowing());
-        assertTrue(PaymentRegistry.accountService.isLoggedIn());
+        runUntil(() -> "成功恢复已购买内容".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PaymentRegistry.purchasePlugin.isPurchased("aichinese", "bundle1"));
-        assertFalse(PaymentRegistry.purchasePlugin.isPurchased("aichinese", "bundle2"));
+    }
+
+    @Test
+    public void homeRestoreButtonWithNothingBoughtSaysSo() {
+        restoreFromHome();
+
+        runUntil(() -> "此账号还未购买任何课程".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PaymentRegistry.accountService.isLoggedIn());
     }
 
     @Test
@@ -163,6 +168,15 @@ public class BundleScreenTest {
         for (char digit : world.answer.toCharArray()) {
             tap(world, "button" + digit);
         }
+    }
+
+    /**
+     * The home screen's restore button, touched on its own handlers; the login screen it starts, and the login.
+     */
+    private void restoreFromHome() {
+        Entity button = AppRun.field(GameContext.game.getCurrentGame().getWorld(), "userButton");
+        AppRun.touch(button, button.getCenterX(), button.getCenterY());
+        logIn();
     }
 
     /** The login screen the game activity started: a code texted to the phone, typed in, and the login tapped. */
