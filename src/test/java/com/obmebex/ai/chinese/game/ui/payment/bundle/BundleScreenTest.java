@@ -141,10 +141,8 @@ public class BundleScreenTest {
     }
 
     @Test
-    public void userCenterButtonOpensItsDialogAfterTheParentalGate() {
-        // the restore button lies over it at the same corner (RadWorld.addUserButton, setLayer(1)): touched on the button itself
-        Entity button = AppRun.field(GameContext.game.getCurrentGame().getWorld(), "userCenterButton");
-        AppRun.touch(button, button.getCenterX(), button.getCenterY());
+    public void userCenterButtonOpensItsDialogAfterTheParentalGate() throws ReflectiveOperationException {
+        tap(GameContext.game.getCurrentGame().getWorld(), RadWorld.class, "userCenterButton");
         answerGate();
         UiDialogUsercenterGame center = UiDialogUsercenterGame.getInstance();
         runUntil(() -> shows(center) && center.getWorld() != null && center.getWorld().isEnabled());
@@ -171,7 +169,8 @@ public class BundleScreenTest {
     }
 
     /**
-     * The home screen's restore button, touched on its own handlers; the login screen it starts, and the login.
+     * The home screen's restore button, which RadWorld.addUserButton hides on Android (the user-center button takes
+     * its corner), touched on its own handlers; the login screen it starts, and the login.
      */
     private void restoreFromHome() {
         Entity button = AppRun.field(GameContext.game.getCurrentGame().getWorld(), "userButton");
