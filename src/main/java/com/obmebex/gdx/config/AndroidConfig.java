@@ -15,8 +15,6 @@ public class AndroidConfig {
 
     public static boolean debug = false;
 
-    public static boolean unlocked = false;
-
     public static AudioEngineType audioEngine = AudioEngineType.Android;
 
     public static boolean useExternalStorage = false;

@@ -13,6 +13,4 @@ public class DebugConfig {
      * Toggled from the parental dialog.
      */
     public static boolean debugMode = false;
-
-    public static boolean unlockAll = false;
 }

@@ -30,7 +30,6 @@ import com.badlogic.gdx.backends.android.GdxAndroidApplication;
 import com.obmebex.babyutil.app.ActivityResultReceiver;
 import com.obmebex.babyutil.app.ActivityResultStarter;
 import com.obmebex.gdx.config.AndroidConfig;
-import com.obmebex.gdx.config.ContentConfig;
 import com.obmebex.gdx.config.DisplayConfig;
 import app.config.GameConfig;
 import com.obmebex.gdx.config.LogConfig;
@@ -685,7 +684,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         // 设置解锁所有内容
         if (intent.hasExtra(BUNDLE_UNLOCK_ALL)) {
             try {
-                ContentConfig.unlockAll = Boolean.parseBoolean(intent.getStringExtra(BUNDLE_UNLOCK_ALL));
+                GameConfig.unlockAll = Boolean.parseBoolean(intent.getStringExtra(BUNDLE_UNLOCK_ALL));
             } catch (Exception ex) {
 
             }

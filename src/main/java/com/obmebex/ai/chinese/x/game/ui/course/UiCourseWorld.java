@@ -35,6 +35,7 @@ import com.obmebex.lib.gdx.core.purchase.PurchaseManager;
 import com.obmebex.lib.gdx.core.purchase.PurchaseTask;
 import com.obmebex.lib.gdx.core.ui.payment.promotion.UiPaymentPromotionGame;
 
+import app.config.GameConfig;
 import app.config2.BundleManager;
 import app.launch.GameState;
 import engine.foundation.core.event.dlc.DlcEventListener;
@@ -176,10 +177,10 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             @Override
             public boolean isFreeProduct(String productId) {
                 // Desktop builds treat every product as free, and so does a fullscreen build with
-                // AndroidConfig.unlocked. Otherwise the base rule applies.
+                // GameConfig.unlockAll. Otherwise the base rule applies.
                 if( Gdx.app.getType() == Application.ApplicationType.Desktop)
                     return true;
-                else if( DisplayConfig.fullScreen && AndroidConfig.unlocked )
+                else if( DisplayConfig.fullScreen && GameConfig.unlockAll )
                     return true;
 
                 return super.isFreeProduct(productId);
@@ -546,7 +547,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     private boolean isAccessible(int bookIndex){
         // Book 0 is always open. Any other book must be purchased and then either have its own
         // course data, or have a previous book whose state is quiz, finish, family or complete.
-        // DebugConfig.unlockAll is only consulted in that last check.
+        // GameConfig.unlockAll is only consulted in that last check.
         boolean result = false;
         if( bookIndex == 0 )    // 第一关总是可以访问
             result = true;
@@ -560,7 +561,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                 bookId = BookIndex.formatBookId( bookIndex - 1);
                 bookState = GameState.dataStore.getStatus(bookId);
                 if( bookState.equals("quiz") || bookState.equals("finish") || bookState.equals("family") || bookState.equals("complete")
-                        || DebugConfig.unlockAll )
+                        || GameConfig.unlockAll )
                     result = true;
             }
         }
