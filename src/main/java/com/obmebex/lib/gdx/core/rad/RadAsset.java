@@ -30,11 +30,15 @@ public class RadAsset extends JadeAsset {
         return sharedUiBasePath;
     }
 
-    /** RadWorld.markEntitiesReady adds the hint skeleton to every game: it loads with the game's own assets. */
+    /**
+     * RadWorld.markEntitiesReady adds the hint skeleton to every game, and its buttons (more apps, complaint, restore,
+     * user center) take their images from locale.txt: they load with the game's own assets.
+     */
     @Override
     public List<JadeAssetInfo> getExtraAssetInfos() {
         List<JadeAssetInfo> list = super.getExtraAssetInfos();
         list.add(new JadeAssetInfo("rad_hint", "SPINE", "//" + baseDir + "/hint.skel"));
+        list.add(new JadeAssetInfo("rad_locale", "ATLAS", "//" + baseDir + "/locale.txt"));
         return list;
     }
 
