@@ -12,7 +12,8 @@ import touch.TouchManager;
 
 /**
  * A frame of fixed size (the layout size where set, else its width and height) over content that may be
- * larger: dragging in it scrolls the content, as far as the content reaches past the frame. Content that
+ * larger: dragging in it scrolls the content, as far as the content reaches past the frame, and a tap reaches the
+ * content. Content that
  * fits the frame on an axis sits where its gravity names and does not scroll on that axis.
  */
 public class ScrollView extends FrameLayout {
@@ -39,6 +40,8 @@ public class ScrollView extends FrameLayout {
 				setScrollY(touchScrollY - (worldY - touchY));
 			}
 		});
+		// the frame is hit before its content: a touch goes on to the content's own handlers (a tap on an item)
+		setTouchThrough(true);
 	}
 
 	public float getFrameWidth() {
