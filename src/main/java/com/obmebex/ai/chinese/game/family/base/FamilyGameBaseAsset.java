@@ -46,6 +46,8 @@ public class FamilyGameBaseAsset extends BaseAsset {
             new JadeAssetInfo("family_finish1", "MUSIC", "/voice_zh/guide/family_finish1.mp3"),
             new JadeAssetInfo("family_finish2", "MUSIC", "/voice_zh/guide/family_finish2.mp3"),
             new JadeAssetInfo("family_finish3", "MUSIC", "/voice_zh/guide/family_finish3.mp3"),
+            // the sides' scores (ScoreEntity) are drawn in the default font
+            new JadeAssetInfo("century_gothic", "FONT", "//shared/font/century_gothic.ttf"),
     };
 
     public FamilyGameBaseAsset(JadeGame<?, ?> game) {
