@@ -1,54 +1,160 @@
 package com.obmebex.ai.chinese.game.test;
 
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
-import static com.obmebex.ai.chinese.android.start.AppRun.touch;
+import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector3;
+import com.obmebex.ai.chinese.android.AiChineseActivity;
+import com.obmebex.ai.chinese.android.AiChineseAndroidLauncher;
+import com.obmebex.ai.chinese.android.R;
 import com.obmebex.ai.chinese.android.start.AppRun;
+import com.obmebex.ai.chinese.android.start.GlSurface;
 import com.obmebex.ai.chinese.game.test.ui.game.TestUiGameGame;
-import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneGame;
-import com.obmebex.gdx.config.DisplayConfig;
+import com.obmebex.ai.chinese.game.ui.home.UiHomeGame;
+import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
+import com.obmebex.ai.chinese.x.game.ui.dialog.bookmode.UiDialogBookmodeGame;
+import com.obmebex.ai.chinese.x.game.ui.mode.UiModeGame;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.ContainerEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.text.TextEntity;
+import com.obmebex.lib.gdx.android.UserAgreementActivity;
+import com.obmebex.lib.gdx.core.EnvironmentConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.download2.GameContext;
-import engine.kit.app.context.book.BookInfoManager;
+import app.launch.GameState;
 
-/** F9: in a debug-configured run the book menu's test centre lists the book's scenes and opens the one picked. */
+/**
+ * F9: the test centre in a debug-configured run, started from the launcher activity and then by taps: home, the
+ * course map, a book, its menu, then the menu's "测试中心" (book 1) or the book dialog's test button (book 2); the
+ * centre lists the book's scenes, review, quiz, finish and family, and an icon opens its game.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1200dp-h800dp-land-mdpi")
+@Config(qualifiers = "w1200dp-h800dp-land-mdpi", shadows = TestCentreTest.DebugBuild.class,
+        instrumentedPackages = {"com.obmebex.ai.chinese.android.AiChineseAndroidLauncher", "com.obmebex.lib.gdx.android.GdxAndroidLauncher"})
 public class TestCentreTest {
-    @Test
-    public void testCentreListsScenesAndOpensThePickedOne() throws Exception {
-        AppRun.startToHome();
-        AppRun.toCourseMap(); // the book menus open over the course map
-        DisplayConfig.fullScreen = true; // what the "debug" build environment sets (its servers stay local)
-        Method dev = Class.forName("com.obmebex.ai.chinese.android.ConfigInitializer").getDeclaredMethod("applyDevConfig");
-        dev.setAccessible(true);
-        dev.invoke(null); // as the launcher's configureGame does in a debug build
-        try {
-            List<Entity> texts = AppRun.openMenu("book1", "init").getWorld().findEntities(e -> e instanceof TextEntity && !e.getTouchListeners().isEmpty());
-            touch(texts.get(0), texts.get(0).getCenterX(), texts.get(0).getCenterY());
-            TestUiGameGame centre = TestUiGameGame.getInstance();
-            runUntil(() -> GameContext.game.getCurrentGame() == centre && !GameContext.game.isTransitioning() && centre.getWorld().isWorldStarted());
-            List<Entity> icons = centre.getWorld().findEntities(e -> e instanceof SpriteEntity && e.getTag() instanceof Integer);
-            int scenes = BookInfoManager.instance.getBookInfo("book1").getNumScenes();
-            assertEquals(scenes + 4, icons.size()); // the scenes, then review, quiz, finish and family
-            Entity second = icons.stream().filter(e -> (Integer) e.getTag() == 1).findFirst().get();
-            touch(second, second.getCenterX(), second.getCenterY());
-            runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page2SceneGame); // book 1's pages are scenes of their own
-        } finally { // the app's statics outlive the test class
-            DisplayConfig.fullScreen = false;
-            app.config.GameConfig.debug = false;
+
+    /**
+     * Stands in for the debug build type: its BuildConfig.BUILD_TYPE is "debug" (this build compiles the release
+     * one), which the launcher's configBuildType hands to EnvironmentConfig; that sets DisplayConfig.fullScreen, and
+     * the launcher's configureGame then runs ConfigInitializer.applyDevConfig.
+     */
+    @Implements(AiChineseAndroidLauncher.class)
+    public static class DebugBuild {
+        @Implementation
+        protected void configBuildType() {
+            EnvironmentConfig.setEnvironment("debug");
         }
+    }
+
+    @Test
+    public void bookMenusAndBookDialogsTestCentreOpenTheBooksGames() {
+        TestUiGameGame centre = openBookMenu("book1");
+        List<Entity> texts = UiModeGame.getInstance().getWorld().findEntities(e -> e instanceof TextEntity && !e.getTouchListeners().isEmpty());
+        AppRun.tap(UiModeGame.getInstance().getWorld(), texts.get(0)); // "测试中心"
+        runUntil(() -> GameContext.game.getCurrentGame() == centre && settled() && centre.getArguments()[0].equals("book1"));
+        assertEquals(Arrays.asList("scene1", "scene2", "scene3", "scene4", "scene5", "scene6", "scene7", "review", "quiz", "finish", "family"), labels(centre));
+        // the games the icons open; the quiz (no quiz table for book 1) and the family game (its world's blank colour
+        // string, README's Known gaps) are refused as the launcher refuses a game that throws while it prepares
+        List<String> book1 = Arrays.asList("book1.page1.scene", "book1.page2.scene", "book1.page3.scene", "book1.page4.scene", "book1.page5.scene",
+                "book1.page6.scene", "book1.page7.scene", "ui.review", null, "book1.finish", null);
+        for (int i = 0; i < book1.size(); i++) {
+            if (book1.get(i) == null) continue;
+            tapIcon(centre, i, book1.get(i));
+            backTo(centre);
+        }
+        backTo(UiCourseGame.getInstance());
+
+        List<String> book2 = Arrays.asList("ui.review", null, "book2.finish", "family.find.same"); // no quiz table for book 2 either
+        for (int i = 0; i < book2.size(); i++) {
+            if (book2.get(i) == null) continue;
+            openBookMenu("book2");
+            SpineAnimationEntity button = UiModeGame.getInstance().getWorld().getEntity("button");
+            tapAt(UiModeGame.getInstance().getWorld(), AppRun.boxCentre(button, "bb_start"));
+            UiDialogBookmodeGame dialog = UiDialogBookmodeGame.getInstance();
+            runUntil(() -> shows(dialog) && settled() && dialog.getWorld().isEnabled());
+            AppRun.tap(dialog.getWorld(), dialog.getWorld().getEntity("btn_test"));
+            runUntil(() -> shows(centre) && settled() && centre.getArguments()[0].equals("book2"));
+            assertEquals(Arrays.asList("review", "quiz", "finish", "family"), labels(centre)); // book 2 has no pages
+            tapIcon(centre, i, book2.get(i));
+            backTo(UiCourseGame.getInstance()); // the game was started under the centre and the dialogs
+        }
+    }
+
+    /** The app from its launcher activity to the course map in a debug build, then the book's menu by a tap on the book. */
+    private static TestUiGameGame openBookMenu(String book) {
+        if (GameContext.game == null || !(GameContext.game.getCurrentGame() instanceof UiCourseGame)) {
+            startDebugBuildToHome();
+            AppRun.toCourseMap();
+        }
+        GameState.dataStore.saveStatus(book, "quiz"); // read: the course map opens its menu
+        AppRun.tap(UiCourseGame.getInstance().getWorld(), book);
+        UiModeGame menu = UiModeGame.getInstance();
+        runUntil(() -> shows(menu) && settled() && menu.getWorld().getEntity("button").isEnabled());
+        return TestUiGameGame.getInstance();
+    }
+
+    /** As AppRun.startToHome, with the debug build's environment kept (AppRun's local servers are set as the release build's; this path calls none). */
+    private static void startDebugBuildToHome() {
+        GameContext.game = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        agreement.findViewById(R.id.agree).performClick();
+        Robolectric.buildActivity(AiChineseActivity.class, shadowOf(agreement).getNextStartedActivity()).setup();
+        AppRun.gl = GlSurface.start();
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof UiHomeGame);
+    }
+
+    /** A tap on the icon of the list's index, and the game it opens, running. */
+    private static void tapIcon(TestUiGameGame centre, int index, String game) {
+        AppRun.tap(centre.getWorld(), centre.getWorld().findEntity(e -> e instanceof SpriteEntity && Integer.valueOf(index).equals(e.getTag())));
+        runUntil(() -> GameContext.game.getCurrentGame().getName().equals(game) && settled());
+    }
+
+    /** Back, as the centre's back button and the back key go (GameLauncher.goBack), until the game shows with no popup over it. */
+    private static void backTo(JadeGame<?, ?> game) {
+        runUntil(() -> {
+            boolean there = GameContext.game.getCurrentGame() == game && GameContext.game.getPopupGames().isEmpty();
+            if (!there && settled()) Gdx.app.postRunnable(GameContext.game::goBack);
+            return there && settled();
+        });
+    }
+
+    /** The names under the icons, in the order of the icons' tags. */
+    private static List<String> labels(TestUiGameGame centre) {
+        return centre.getWorld().findEntities(e -> e instanceof SpriteEntity && e.getTag() instanceof Integer).stream()
+                .sorted((a, b) -> (Integer) a.getTag() - (Integer) b.getTag())
+                .map(e -> ((TextEntity) ((ContainerEntity) e.getParent()).getChildren().get(0)).getText()).collect(Collectors.toList());
+    }
+
+    private static boolean settled() {
+        JadeGame<?, ?> top = GameContext.game.getTopGame();
+        return !GameContext.game.isTransitioning() && GameContext.game.getPendingGame() == null && top.getWorld() != null && top.getWorld().isWorldStarted();
+    }
+
+    /** A tap through the input processor where a point of a world's content is drawn. */
+    private static void tapAt(com.obmebex.gdx.game.GameWorld world, float[] at) {
+        Vector3 screen = world.getViewport().project(new Vector3(at[0], at[1], 0));
+        Gdx.input.getInputProcessor().touchDown((int) screen.x, Gdx.graphics.getHeight() - (int) screen.y, 0, 0);
+        Gdx.input.getInputProcessor().touchUp((int) screen.x, Gdx.graphics.getHeight() - (int) screen.y, 0, 0);
+        AppRun.frames(1);
     }
 }
