@@ -3,6 +3,7 @@ package com.obmebex.ai.chinese.game.test;
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.badlogic.gdx.Gdx;
@@ -67,40 +68,43 @@ public class TestCentreTest {
 
     @Test
     public void bookMenusAndBookDialogsTestCentreOpenTheBooksGames() {
-        TestUiGameGame centre = openBookMenu("book1");
+        TestUiGameGame centre = TestUiGameGame.getInstance();
+        openBookMenu("book1");
         List<Entity> texts = UiModeGame.getInstance().getWorld().findEntities(e -> e instanceof TextEntity && !e.getTouchListeners().isEmpty());
         AppRun.tap(UiModeGame.getInstance().getWorld(), texts.get(0)); // "测试中心"
         runUntil(() -> GameContext.game.getCurrentGame() == centre && settled() && centre.getArguments()[0].equals("book1"));
         assertEquals(Arrays.asList("scene1", "scene2", "scene3", "scene4", "scene5", "scene6", "scene7", "review", "quiz", "finish", "family"), labels(centre));
-        // the games the icons open; the quiz (no quiz table for book 1) and the family game (its world's blank colour
-        // string, README's Known gaps) are refused as the launcher refuses a game that throws while it prepares
-        List<String> book1 = Arrays.asList("book1.page1.scene", "book1.page2.scene", "book1.page3.scene", "book1.page4.scene", "book1.page5.scene",
-                "book1.page6.scene", "book1.page7.scene", "ui.review", null, "book1.finish", null);
-        for (int i = 0; i < book1.size(); i++) {
-            if (book1.get(i) == null) continue;
-            tapIcon(centre, i, book1.get(i));
+        // the game each icon opens, or null where it is refused: the family game (its world's blank colour string,
+        // README's Known gaps) throws while the launcher prepares it; so does the quiz (no quiz table for book 1), but
+        // the quiz game is tapped once only, from book 2's centre below: a game refused once stays among the
+        // launcher's preparing games (GameLauncher.removeGame), and a second start of it waits for it for ever
+        String[] book1 = {"book1.page1.scene", "book1.page2.scene", "book1.page3.scene", "book1.page4.scene", "book1.page5.scene",
+                "book1.page6.scene", "book1.page7.scene", "ui.review", null, "book1.finish", null};
+        for (int i : new int[] {0, 1, 2, 3, 4, 5, 6, 7, 10, 9}) { // after a refusal the centre takes the next tap
+            tapIcon(centre, i, book1[i]);
             backTo(centre);
         }
         backTo(UiCourseGame.getInstance());
 
-        List<String> book2 = Arrays.asList("ui.review", null, "book2.finish", "family.find.same"); // no quiz table for book 2 either
-        for (int i = 0; i < book2.size(); i++) {
-            if (book2.get(i) == null) continue;
-            openBookMenu("book2");
-            SpineAnimationEntity button = UiModeGame.getInstance().getWorld().getEntity("button");
-            tapAt(UiModeGame.getInstance().getWorld(), AppRun.boxCentre(button, "bb_start"));
-            UiDialogBookmodeGame dialog = UiDialogBookmodeGame.getInstance();
-            runUntil(() -> shows(dialog) && settled() && dialog.getWorld().isEnabled());
-            AppRun.tap(dialog.getWorld(), dialog.getWorld().getEntity("btn_test"));
-            runUntil(() -> shows(centre) && settled() && centre.getArguments()[0].equals("book2"));
-            assertEquals(Arrays.asList("review", "quiz", "finish", "family"), labels(centre)); // book 2 has no pages
-            tapIcon(centre, i, book2.get(i));
-            backTo(UiCourseGame.getInstance()); // the game was started under the centre and the dialogs
+        String[] book2 = {"ui.review", null, "book2.finish", "family.find.same"}; // the quiz refused: no quiz table for book 2
+        for (int i = 0; i < book2.length; i++) {
+            if (!shows(centre)) {
+                openBookMenu("book2");
+                SpineAnimationEntity button = UiModeGame.getInstance().getWorld().getEntity("button");
+                tapAt(UiModeGame.getInstance().getWorld(), AppRun.boxCentre(button, "bb_start"));
+                UiDialogBookmodeGame dialog = UiDialogBookmodeGame.getInstance();
+                runUntil(() -> shows(dialog) && settled() && dialog.getWorld().isEnabled());
+                AppRun.tap(dialog.getWorld(), dialog.getWorld().getEntity("btn_test"));
+                runUntil(() -> shows(centre) && settled() && centre.getArguments()[0].equals("book2"));
+                assertEquals(Arrays.asList("review", "quiz", "finish", "family"), labels(centre)); // book 2 has no pages
+            }
+            tapIcon(centre, i, book2[i]);
+            if (book2[i] != null) backTo(UiCourseGame.getInstance()); // the game was started under the centre and the dialogs
         }
     }
 
     /** The app from its launcher activity to the course map in a debug build, then the book's menu by a tap on the book. */
-    private static TestUiGameGame openBookMenu(String book) {
+    private static void openBookMenu(String book) {
         if (GameContext.game == null || !(GameContext.game.getCurrentGame() instanceof UiCourseGame)) {
             startDebugBuildToHome();
             AppRun.toCourseMap();
@@ -109,7 +113,6 @@ public class TestCentreTest {
         AppRun.tap(UiCourseGame.getInstance().getWorld(), book);
         UiModeGame menu = UiModeGame.getInstance();
         runUntil(() -> shows(menu) && settled() && menu.getWorld().getEntity("button").isEnabled());
-        return TestUiGameGame.getInstance();
     }
 
     /** As AppRun.startToHome, with the debug build's environment kept (AppRun's local servers are set as the release build's; this path calls none). */
@@ -123,10 +126,19 @@ public class TestCentreTest {
         runUntil(() -> GameContext.game.getCurrentGame() instanceof UiHomeGame);
     }
 
-    /** A tap on the icon of the list's index, and the game it opens, running. */
+    /**
+     * A tap on the icon of the list's index, and the game it opens running; or, for a game refused (null), the switch
+     * that the tap starts fails and the launcher hands the centre back.
+     */
     private static void tapIcon(TestUiGameGame centre, int index, String game) {
         AppRun.tap(centre.getWorld(), centre.getWorld().findEntity(e -> e instanceof SpriteEntity && Integer.valueOf(index).equals(e.getTag())));
-        runUntil(() -> GameContext.game.getCurrentGame().getName().equals(game) && settled());
+        if (game == null) {
+            runUntil(() -> GameContext.game.isTransitioning());
+            runUntil(() -> !GameContext.game.isTransitioning() && GameContext.game.getPendingGame() == null);
+            assertTrue(shows(centre) && centre.getWorld().isEnabled());
+        } else {
+            runUntil(() -> GameContext.game.getCurrentGame().getName().equals(game) && settled());
+        }
     }
 
     /** Back, as the centre's back button and the back key go (GameLauncher.goBack), until the game shows with no popup over it. */
