@@ -2104,6 +2104,8 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 				tasksIterator.remove();
 			}
 		}
+		// A game dropped while preparing leaves the preparing list, so a later start of it loads it again.
+		this.preparingGames.remove(newGame);
 
 		// 游戏不再处于换游戏状态之中
 		this.inTransition = false;

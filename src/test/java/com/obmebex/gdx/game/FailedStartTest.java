@@ -66,7 +66,9 @@ public class FailedStartTest {
         ((GdxAndroidApplication) Gdx.app).getActivity().onBackPressed(); // the dialog's own back: it closes and the menu takes taps
         runUntil(() -> !shows(dialog) && menu.getWorld().isEnabled());
         touchBox(menu, "bb_start");
-        runUntil(() -> shows(dialog));
+        runUntil(() -> shows(dialog) && dialog.getWorld().isEnabled());
+        AppRun.tap(dialog.getWorld(), "btn_restart"); // the game refused once is prepared again, and refused again
+        failsBackTo(dialog);
     }
 
     @Test
