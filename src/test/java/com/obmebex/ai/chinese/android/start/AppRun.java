@@ -31,11 +31,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import app.download2.GameContext;
+import app.download2.TaskPlugin;
 import app.launch.GameState;
 import app.touch.TouchHandler;
 import touch.TouchManager;
@@ -46,7 +48,13 @@ import touch.TouchManager;
  * frame loop, taps on the screen and touches on entities that the tests drive it with.
  */
 public final class AppRun {
+    /**
+     * The most frames a wait draws before it fails: 200,000 frames, 53 minutes of the game's time. A finish game played
+     * until its bar fills takes up to 122,000 (book 54), most waits a few hundred.
+     */
+    private static final int WAIT_FRAMES = 200000;
     public static GL10 gl;
+    private static Tasks tasks;
     /** The name of each game the launcher has shown, current or popup, in the order first shown. */
     public static final List<String> shown = new ArrayList<>();
 
@@ -62,6 +70,7 @@ public final class AppRun {
         Intent next = shadowOf(agreement).getNextStartedActivity();
         if (!next.getComponent().getClassName().equals(AiChineseActivity.class.getName())) throw new AssertionError("agree started " + next);
         Robolectric.buildActivity(AiChineseActivity.class, next).setup();
+        GameContext.taskPlugin = tasks = new Tasks(GameContext.taskPlugin);
         EnvironmentConfig.setEnvironment("local");
         gl = GlSurface.start();
         runUntil(() -> GameContext.game.getCurrentGame() instanceof UiHomeGame);
@@ -171,23 +180,84 @@ public final class AppRun {
         return new float[] {x, y};
     }
 
+    /**
+     * Draws frames and runs the main looper. Each frame is 16 ms of the game's time however long the machine takes to
+     * draw it: the graphics' frame time reads Robolectric's clock (its package is instrumented), which moves only here.
+     */
     public static void frames(int n) {
         for (int i = 0; i < n; i++) {
+            tasks.awaitIdle();
             ((AndroidGraphics) Gdx.graphics).onDrawFrame(gl);
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(16);
         }
     }
 
-    /** Draws frames and runs the main looper until the condition holds, for at most 90 s, noting each game shown. */
+    /** Draws frames and runs the main looper until the condition holds, for at most WAIT_FRAMES frames, noting each game shown. */
     public static void runUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 90000;
-        while (!done.getAsBoolean()) {
+        for (int n = 0; !done.getAsBoolean(); n++) {
+            if (n == WAIT_FRAMES) {
+                throw new AssertionError("not reached in " + n + " frames; shown: " + shown + ", now " + GameContext.game.getCurrentGame() + " " + GameContext.game.getPopupGames());
+            }
             frames(1);
             record(GameContext.game.getCurrentGame());
             for (Object popup : GameContext.game.getPopupGames()) record((JadeGame<?, ?>) popup);
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached; shown: " + shown + ", now " + GameContext.game.getCurrentGame() + " " + GameContext.game.getPopupGames());
+        }
+    }
+
+    /**
+     * The app's task plugin, through which the games set up their worlds and load their assets on other threads, with
+     * those tasks counted: each frame first waits for the tasks begun before it, so that a frame does the same work on a
+     * slow machine as on a fast one. Workers that run as long as the app (submit) are not waited for.
+     */
+    private static final class Tasks implements TaskPlugin {
+        private final TaskPlugin app;
+        private int running;
+
+        Tasks(TaskPlugin app) {
+            this.app = app;
+        }
+
+        @Override
+        public void post(Runnable task) {
+            app.post(task);
+        }
+
+        @Override
+        public synchronized void runAsync(Runnable task) {
+            running++;
+            app.runAsync(() -> {
+                try {
+                    task.run();
+                } finally {
+                    synchronized (this) {
+                        running--;
+                        notifyAll();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public Future<?> submit(Runnable task) {
+            return app.submit(task);
+        }
+
+        @Override
+        public boolean isMainThread() {
+            return app.isMainThread();
+        }
+
+        @Override
+        public void setMainThread(Thread thread) {
+            app.setMainThread(thread);
+        }
+
+        synchronized void awaitIdle() {
+            try {
+                while (running > 0) wait();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
         }
     }

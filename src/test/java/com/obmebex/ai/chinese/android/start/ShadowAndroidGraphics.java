@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -68,7 +69,7 @@ public class ShadowAndroidGraphics {
         Display display = ((AndroidApplicationBase) com.badlogic.gdx.Gdx.app).getWindowManager().getDefaultDisplay();
         set("width", display.getWidth());
         set("height", display.getHeight());
-        set("lastFrameTime", System.nanoTime());
+        set("lastFrameTime", ShadowSystem.nanoTime()); // the clock onDrawFrame reads: Robolectric's, as the class is instrumented
     }
 
     private void call(String name, Class<?>[] types, Object... args) throws Exception {
