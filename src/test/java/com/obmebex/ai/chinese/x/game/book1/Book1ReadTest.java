@@ -1,25 +1,23 @@
 package com.obmebex.ai.chinese.x.game.book1;
 
 import static com.obmebex.ai.chinese.android.start.AppRun.field;
+import static com.obmebex.ai.chinese.android.start.AppRun.frames;
+import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
+import static com.obmebex.ai.chinese.android.start.AppRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.obmebex.ai.chinese.android.AiChineseActivity;
+import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.x.game.book.introduction.BookIntroductionGame;
 import com.obmebex.ai.chinese.x.game.book1.page1.scene.Book1Page1SceneGame;
 import com.obmebex.ai.chinese.x.game.book1.page1.recognize1.Book1Page1Recognize1Game;
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.ai.chinese.x.game.base.popup.finishing.SceneFinishingGame;
@@ -46,19 +44,12 @@ import com.obmebex.gdx.shape.bezier.BezierCurveEntity;
 import com.obmebex.gdx.shape.bezier.BezierPathEntity;
 import com.obmebex.gdx.shape.bezier.BezierSegment;
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.lib.gdx.core.EnvironmentConfig;
-import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,42 +57,32 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-import javax.microedition.khronos.opengles.GL10;
-
 import app.download2.GameContext;
 import app.launch.GameState;
 
 /**
- * Book 1 read as the book dialog's "restart" opens it: the introduction plays, its EVENT_FINISH opens page 0, and
- * page 1's scene queues its sub-games in order (opening popup, teach, recognize 1, recognize 2, question, finishing),
- * answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved; then page 2's sub-games
- * are played in their order up to its write game, where a stroke is traced.
+ * Book 1 read as the book dialog's "restart" opens it, from the home screen: the introduction plays, its EVENT_FINISH
+ * opens page 0, and page 1's scene queues its sub-games in order (opening popup, teach, recognize 1, recognize 2,
+ * question, finishing), answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved;
+ * then page 2's sub-games are played in their order up to its write game, where a stroke is traced.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class Book1ReadTest {
-    private final List<String> shown = new ArrayList<>();
-    private GL10 gl;
-    private boolean lessonStarted;
     private boolean slid;
 
     @Test
-    public void introductionThenPageOne() throws Exception {
-        // sounds last 0.2 s once the lesson starts; the splash's runs on (its end would take the app home)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lessonStarted ? 200 : 600000, 0));
-        startApp();
-        runUntil(() -> GameContext.game.getCurrentGame() instanceof UiSplashGame, 60000);
-
-        lessonStarted = true;
+    public void introductionThenPageOne() {
+        AppRun.startToHome();
         GameState.assets.openIntroduction("book1", game -> game.getWorld().addMessageListenerSafe((name, attributes) -> {
             if (name.equals("EVENT_FINISH")) {
                 GameState.assets.openUnit("book1", "0");
             }
         }));
-        runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page1SceneGame, 60000);
-        assertEquals(BookIntroductionGame.getInstance().getName(), shown.get(shown.size() - 2));
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page1SceneGame);
+        assertEquals(shown.indexOf(BookIntroductionGame.getInstance().getName()) + 1, shown.indexOf(Book1Page1SceneGame.getInstance().getName()));
         // page 1's list: the opening popup, then the teach game, then recognize 1
-        runUntil(() -> shown.contains(Book1Page1Recognize1Game.getInstance().getName()), 60000);
+        runUntil(() -> shown.contains(Book1Page1Recognize1Game.getInstance().getName()));
         List<String> popups = new ArrayList<>(shown);
         popups.retainAll(Arrays.asList("scene.opening", "book1.page1.teach", "book1.page1.recognize1"));
         assertEquals(Arrays.asList("scene.opening", "book1.page1.teach", "book1.page1.recognize1"), popups);
@@ -109,26 +90,27 @@ public class Book1ReadTest {
         // recognize 1: a wrong piece of clothing shakes and the game stays; the right one moves it on
         JadeWorld recognize = Book1Page1Recognize1Game.getInstance().getWorld();
         Entity right = recognize.getEntity("right1"), wrong = recognize.getEntity("wrong9");
-        runUntil(() -> !right.getTouchHandlers().isEmpty(), 60000);
-        tap(wrong.getCenterX(), wrong.getCenterY());
+        runUntil(() -> !right.getTouchHandlers().isEmpty());
+        AppRun.tap(recognize, wrong);
         assertEquals(1000, wrong.getZOrder());
-        runUntil(() -> wrong.getZOrder() != 1000, 60000);
+        runUntil(() -> wrong.getZOrder() != 1000);
         assertTrue(GameContext.game.getPopupGames().contains(Book1Page1Recognize1Game.getInstance()));
-        tap(right.getX() + 10, right.getCenterY());
-        runUntil(() -> shown.contains("book1.page1.recognize2"), 60000);
+        AppRun.tapScreen((int) right.getX() + 10, 800 - (int) right.getCenterY()); // the world is the 1200 x 800 screen, y up
+        runUntil(() -> shown.contains("book1.page1.recognize2"));
 
         // recognize 2's three rounds and the question, each answered right; the finishing popup quits the page:
         // page 2 slides in and the saved progress reads page index 1
         JadeWorld recognize2 = Book1Page1Recognize2Game.getInstance().getWorld();
         for (int round = 1; round <= 3; round++) answer(recognize2, "right_" + round);
-        runUntil(() -> shown.contains(Book1Page1QuestionGame.getInstance().getName()), 60000);
+        runUntil(() -> shown.contains(Book1Page1QuestionGame.getInstance().getName()));
         answer(Book1Page1QuestionGame.getInstance().getWorld(), "right_1");
-        runUntil(() -> shown.contains(SceneFinishingGame.getInstance().getName()), 60000);
-        JadeWorld finishing = SceneFinishingGame.getInstance().getWorld();
-        Field next = SceneFinishingWorld.class.getDeclaredField("nextAnimation");
-        next.setAccessible(true);
-        answer(finishing, (Entity) next.get(finishing));
-        runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page2SceneGame, 60000);
+        runUntil(() -> shown.contains(SceneFinishingGame.getInstance().getName()));
+        SceneFinishingWorld finishing = SceneFinishingGame.getInstance().getWorld();
+        answer(finishing, (Entity) field(finishing, "nextAnimation"));
+        runUntil(() -> {
+            slid |= GameContext.game.isTransitioning() && LessonTransitionSlideGame.getInstance().isInitialized();
+            return GameContext.game.getCurrentGame() instanceof Book1Page2SceneGame;
+        });
         assertTrue(slid);
         assertEquals("1", GameState.dataStore.getSceneId("book1"));
         writeOnPageTwo();
@@ -142,35 +124,35 @@ public class Book1ReadTest {
      */
     private void writeOnPageTwo() {
         Book1Page2SceneWorld scene = (Book1Page2SceneWorld) GameContext.game.getCurrentGame().getWorld();
-        runUntil(() -> shown.contains(Book1Page2PlayGame.getInstance().getName()), 60000);
+        runUntil(() -> shown.contains(Book1Page2PlayGame.getInstance().getName()));
         assertTrue(shown.contains(Book1Page2TeachGame.getInstance().getName()));
         Book1Page2PlayWorld play = Book1Page2PlayGame.getInstance().getWorld();
         for (int round = 0; round < 3; round++) {
             Vector2 carriage = scene.scene.getEntity("baby_carriage").getCenterPosition();
             answer(play, () -> field(play, "selectList") == null ? null : ((List<Entity>) field(play, "selectList")).get(0), e -> drag(e.getCenterPosition(), carriage));
         }
-        runUntil(() -> shown.contains(Book1Page2Recognize1Game.getInstance().getName()), 60000);
+        runUntil(() -> shown.contains(Book1Page2Recognize1Game.getInstance().getName()));
         Book1Page2Recognize1World recognize1 = Book1Page2Recognize1Game.getInstance().getWorld();
         answer(recognize1, () -> field(recognize1, "wordSprite"), e -> drag(e.getCenterPosition(), scene.grooveSprite.getCenterPosition()));
-        runUntil(() -> shown.contains(Book1Page2Recognize2Game.getInstance().getName()), 60000);
+        runUntil(() -> shown.contains(Book1Page2Recognize2Game.getInstance().getName()));
         Book1Page2Recognize2World recognize2 = Book1Page2Recognize2Game.getInstance().getWorld();
         SpineAnimationEntity dial = field(recognize2, "controlTable");
         for (int round = 0; round < 3; round++) {
             answer(recognize2, () -> field(recognize2, "bigBalloonArea"), e -> drag(() ->
                     Math.abs(dial.getTrackProgressByIndex(1) - (float) field(recognize2, "midThreshold")) < 0.03f, e.getCenterPosition()));
         }
-        runUntil(() -> shown.contains(Book1Page2Recognize3Game.getInstance().getName()), 60000);
+        runUntil(() -> shown.contains(Book1Page2Recognize3Game.getInstance().getName()));
         Book1Page2Recognize3World recognize3 = Book1Page2Recognize3Game.getInstance().getWorld();
         for (int pop = 0; pop < 5; pop++) {
             answer(recognize3, () -> ((List<SpineAnimationEntity>) field(recognize3, "balloons")).stream().filter(b -> "小".equals(b.getViewState(ViewState.VALUE))
-                    && b.getY() > 150 && b.getY() < 700).findFirst().orElse(null), e -> tap(e.getX(), e.getY()));
+                    && b.getY() > 150 && b.getY() < 700).findFirst().orElse(null), e -> AppRun.tapScreen((int) e.getX(), 800 - (int) e.getY()));
         }
-        runUntil(() -> shown.contains(Book1Page2WriteGame.getInstance().getName()), 60000);
+        runUntil(() -> shown.contains(Book1Page2WriteGame.getInstance().getName()));
         Book1Page2WriteWorld write = Book1Page2WriteGame.getInstance().getWorld();
-        runUntil(() -> field(write, "pathList") != null && !((List<?>) field(write, "pathList")).isEmpty(), 60000);
+        runUntil(() -> field(write, "pathList") != null && !((List<?>) field(write, "pathList")).isEmpty());
         Entity arrow = field(write, "directionSprite");
         runUntil(() -> arrow.isEnabled() && GameContext.inputController.getWorld() == write
-                && !write.getTweenManager().containsTarget(arrow), 30000);
+                && !write.getTweenManager().containsTarget(arrow));
         List<BezierPathEntity> paths = field(write, "pathList");
         BezierSegment stroke = paths.get(0).getSegment(0);
         BezierCurveEntity drawn = ((List<BezierCurveEntity>) field(write, "curveList")).get(0);
@@ -180,9 +162,9 @@ public class Book1ReadTest {
         assertEquals(0.5f, drawn.end, 0.05f);
         assertTrue(arrow.getCenterPosition().dst(along[5]) < 1);
         drag(Arrays.copyOfRange(along, 5, 11));
-        runUntil(() -> drawn.end == 1, 10000);
+        runUntil(() -> drawn.end == 1);
         Vector2 next = paths.get(1).getSegment(0).getPoint(0);
-        runUntil(() -> arrow.isEnabled() && arrow.getCenterPosition().dst(next) < 1, 10000);
+        runUntil(() -> arrow.isEnabled() && arrow.getCenterPosition().dst(next) < 1);
     }
 
     private void drag(Vector2... points) {
@@ -196,12 +178,9 @@ public class Book1ReadTest {
         for (int i = 0; i <= points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i < points.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
             Vector2 p = points[Math.min(i, points.length - 1)];
-            if (i == points.length) runUntil(held, 30000);
+            if (i == points.length) runUntil(held);
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.x, 800 - p.y, 0));
-            for (int f = 0; f < 4; f++) {
-                SystemClock.sleep(16);
-                runUntil(() -> true, 0);
-            }
+            frames(4);
         }
     }
 
@@ -211,7 +190,7 @@ public class Book1ReadTest {
     }
 
     private void answer(JadeWorld world, Entity e) {
-        answer(world, () -> e, x -> tap(x.getCenterX(), x.getCenterY()));
+        answer(world, () -> e, x -> AppRun.tap(world, x));
     }
 
     /** Once the world takes input and the target listens, acts on it; then waits for the world, or the target, to stop listening. */
@@ -219,67 +198,8 @@ public class Book1ReadTest {
         GameWorld w = (GameWorld) world;
         Entity[] e = new Entity[1];
         runUntil(() -> w.isEnabled() && (e[0] = target.get()) != null && e[0].isVisible() && e[0].isEnabled()
-                && !e[0].getTouchHandlers().isEmpty() && GameContext.inputController.getWorld() == world, 60000);
+                && !e[0].getTouchHandlers().isEmpty() && GameContext.inputController.getWorld() == world);
         act.accept(e[0]);
-        runUntil(() -> !w.isEnabled() || !e[0].isEnabled() || target.get() != e[0], 10000);
-    }
-
-    /** A tap at a point of the 1200 x 800 world (y up), as the view receives it. */
-    private void tap(float x, float y) {
-        View view = ((AndroidGraphics) Gdx.graphics).getView();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 800 - y, 0));
-            runUntil(() -> true, 0);
-        }
-    }
-
-    private void startApp() {
-        Robolectric.buildActivity(AiChineseActivity.class, new Intent()).setup();
-        EnvironmentConfig.setEnvironment("local");
-        gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> {
-            Class<?> r = m.getReturnType();
-            if (r == String.class) return "OpenGL ES 2.0";
-            if (r == int.class) return 0;
-            if (r == boolean.class) return false;
-            return null;
-        });
-        // the packaged assets: src/main/assets, as the APK carries them
-        Files device = Gdx.files;
-        Gdx.files = (Files) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Files.class}, (p, m, a) -> {
-            if (a == null) {
-                return m.invoke(device);
-            }
-            boolean packaged = m.getName().equals("internal") || m.getName().equals("local")
-                    || (m.getName().equals("getFileHandle") && a[1] != Files.FileType.Absolute && a[1] != Files.FileType.Classpath);
-            File file = new File((String) a[0]).isAbsolute() ? new File((String) a[0]) : new File("src/main/assets", (String) a[0]).getAbsoluteFile();
-            return packaged && file.exists() ? device.absolute(file.getPath()) : m.invoke(device, a);
-        });
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        View view = graphics.getView();
-        view.layout(0, 0, 1200, 800);
-        graphics.onSurfaceCreated(gl, null);
-        graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
-    }
-
-    /** Draws frames and runs the main looper until the condition holds, noting each game shown. */
-    private void runUntil(BooleanSupplier done, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        while (true) {
-            graphics.onDrawFrame(gl);
-            shadowOf(Looper.getMainLooper()).idle();
-            JadeGame game = GameContext.game.getCurrentGame();
-            if (game != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(game.getName()))) {
-                shown.add(game.getName());
-            }
-            for (Object popup : GameContext.game.getPopupGames()) {
-                String name = ((JadeGame) popup).getName();
-                if (!shown.contains(name)) shown.add(name);
-            }
-            slid |= GameContext.game.isTransitioning() && LessonTransitionSlideGame.getInstance().isInitialized();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("not reached; games shown: " + shown);
-            SystemClock.sleep(16);
-        }
+        runUntil(() -> !w.isEnabled() || !e[0].isEnabled() || target.get() != e[0]);
     }
 }
