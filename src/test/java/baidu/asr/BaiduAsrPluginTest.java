@@ -11,6 +11,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationBase;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.baidu.speech.Microphone;
+import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.gdx.asr.AsrException;
 import com.obmebex.gdx.asr.AsrSentence;
 import com.obmebex.gdx.config.LogConfig;
@@ -67,12 +68,9 @@ public class BaiduAsrPluginTest {
             public void onFinalResult(AsrSentence result) { heard.complete(result); }
             public void onError(AsrException e) { heard.completeExceptionally(e); }
         });
-        // the engine's events come on the main thread
-        long end = System.currentTimeMillis() + 20000;
-        while (!heard.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // the engine hears on a thread of its own, which posts its events to the main thread before it ends
+        AppRun.<Thread>field(plugin.eventManager, "session").join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return heard.get(0, TimeUnit.SECONDS);
     }
 

@@ -35,19 +35,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.download2.DefaultAccountService;
 import app.download2.DefaultPurchasePlugin;
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;
+import app.download2.WebApiProxy;
 import app.framework.web.api.account.auth.service.SmsCodeService;
 import app.lib.data.web.api.callback.ResponseCallback;
 import com.obmebex.ws.data.v3.StatusResponse;
 import lib.core.NetworkUtil;
 import localserver.PaymentServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** D1-D3: buying a bundle ends unpaid; SMS login; a purchase the server reports paid unlocks the bundle's books. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,8 @@ public class PaymentFlowTest {
     private Activity host;
     private final List<PaymentEvent> failures = new ArrayList<>();
     private final List<PaymentEvent> successes = new ArrayList<>();
+    /** The threads there were before the test: a thread started since, with no name of its own, is a payment's. */
+    private final Set<Thread> threads = new HashSet<>();
 
     @Before
     public void setUp() throws Exception {
@@ -85,6 +93,7 @@ public class PaymentFlowTest {
             }
         });
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        threads.addAll(Thread.getAllStackTraces().keySet());
     }
 
     @After
@@ -254,18 +263,43 @@ public class PaymentFlowTest {
         }.isPurchased(Integer.parseInt(book.substring(4)) <= 30 ? "bundle1" : "bundle2");
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
+    /**
+     * Runs the main looper until the condition holds. The server's answers come on okhttp's threads, and a payment ends
+     * on a thread of its own: the wait blocks while a call or such a thread runs, and fails once none runs and the
+     * looper has nothing left to do.
+     */
+    private void await(BooleanSupplier condition) {
+        try {
+            Field client = WebApiProxy.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            calls.setIdleCallback(() -> {
+                synchronized (calls) {
+                    calls.notifyAll();
+                }
+            });
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+                boolean ran = false;
+                synchronized (calls) {
+                    for (; calls.runningCallsCount() > 0; ran = true) calls.wait();
+                }
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (!threads.contains(t) && t.getName().matches("Thread-\\d+")) {
+                        t.join();
+                        ran = true;
+                    }
+                }
+                if (!ran && shadowOf(Looper.getMainLooper()).isIdle()) {
+                    assertTrue("never reached", condition.getAsBoolean()); // a thread that ended before it was seen
+                    return;
+                }
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }

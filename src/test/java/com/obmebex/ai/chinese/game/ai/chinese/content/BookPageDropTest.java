@@ -73,7 +73,6 @@ public class BookPageDropTest {
             Gdx.input.getInputProcessor().touchDragged((int) (p.x + (q.x - p.x) * k / 5), h - (int) (p.y + (q.y - p.y) * k / 5), 0);
         }
         Gdx.input.getInputProcessor().touchUp((int) q.x, h - (int) q.y, 0, 0);
-        long end = System.currentTimeMillis() + 1500;
-        runUntil(() -> System.currentTimeMillis() > end);
+        AppRun.frames(94); // 1.5 s
     }
 }
