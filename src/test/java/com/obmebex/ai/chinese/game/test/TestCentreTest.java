@@ -75,12 +75,10 @@ public class TestCentreTest {
         runUntil(() -> GameContext.game.getCurrentGame() == centre && settled() && centre.getArguments()[0].equals("book1"));
         assertEquals(Arrays.asList("scene1", "scene2", "scene3", "scene4", "scene5", "scene6", "scene7", "review", "quiz", "finish", "family"), labels(centre));
         // the game each icon opens, or null where it is refused: the family game (its world's blank colour string,
-        // README's Known gaps) throws while the launcher prepares it; so does the quiz (no quiz table for book 1), but
-        // the quiz game is tapped once only, from book 2's centre below: a game refused once stays among the
-        // launcher's preparing games (GameLauncher.removeGame), and a second start of it waits for it for ever
+        // README's Known gaps) throws while the launcher prepares it; so does the quiz (no quiz table for book 1)
         String[] book1 = {"book1.page1.scene", "book1.page2.scene", "book1.page3.scene", "book1.page4.scene", "book1.page5.scene",
                 "book1.page6.scene", "book1.page7.scene", "ui.review", null, "book1.finish", null};
-        for (int i : new int[] {0, 1, 2, 3, 4, 5, 6, 7, 10, 9}) { // after a refusal the centre takes the next tap
+        for (int i : new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 10, 9}) { // after a refusal the centre takes the next tap
             tapIcon(centre, i, book1[i]);
             backTo(centre);
         }
