@@ -61,8 +61,13 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the app from its launcher activity and returns once the home screen shows. */
+    /** Starts the app from its launcher activity and returns once the home screen shows, its servers set to this machine. */
     public static void startToHome() {
+        startToHome("local");
+    }
+
+    /** The same, with the hosts of the given environment, or those the build set where it is null. */
+    public static void startToHome(String environment) {
         GameContext.game = null; // the launcher of an earlier test in this JVM is not this app's
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0)); // each sound lasts 100 ms
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
@@ -71,7 +76,7 @@ public final class AppRun {
         if (!next.getComponent().getClassName().equals(AiChineseActivity.class.getName())) throw new AssertionError("agree started " + next);
         Robolectric.buildActivity(AiChineseActivity.class, next).setup();
         GameContext.taskPlugin = tasks = new Tasks(GameContext.taskPlugin);
-        EnvironmentConfig.setEnvironment("local");
+        if (environment != null) EnvironmentConfig.setEnvironment(environment);
         gl = GlSurface.start();
         runUntil(() -> GameContext.game.getCurrentGame() instanceof UiHomeGame);
     }

@@ -4,17 +4,12 @@ import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
-import com.obmebex.ai.chinese.android.AiChineseActivity;
 import com.obmebex.ai.chinese.android.AiChineseAndroidLauncher;
-import com.obmebex.ai.chinese.android.R;
 import com.obmebex.ai.chinese.android.start.AppRun;
-import com.obmebex.ai.chinese.android.start.GlSurface;
 import com.obmebex.ai.chinese.game.test.ui.game.TestUiGameGame;
-import com.obmebex.ai.chinese.game.ui.home.UiHomeGame;
 import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
 import com.obmebex.ai.chinese.x.game.ui.dialog.bookmode.UiDialogBookmodeGame;
 import com.obmebex.ai.chinese.x.game.ui.mode.UiModeGame;
@@ -24,17 +19,14 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.text.TextEntity;
-import com.obmebex.lib.gdx.android.UserAgreementActivity;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,24 +96,13 @@ public class TestCentreTest {
     /** The app from its launcher activity to the course map in a debug build, then the book's menu by a tap on the book. */
     private static void openBookMenu(String book) {
         if (GameContext.game == null || !(GameContext.game.getCurrentGame() instanceof UiCourseGame)) {
-            startDebugBuildToHome();
+            AppRun.startToHome(null);
             AppRun.toCourseMap();
         }
         GameState.dataStore.saveStatus(book, "quiz"); // read: the course map opens its menu
         AppRun.tap(UiCourseGame.getInstance().getWorld(), book);
         UiModeGame menu = UiModeGame.getInstance();
         runUntil(() -> shows(menu) && settled() && menu.getWorld().getEntity("button").isEnabled());
-    }
-
-    /** As AppRun.startToHome, with the debug build's environment kept (AppRun's local servers are set as the release build's; this path calls none). */
-    private static void startDebugBuildToHome() {
-        GameContext.game = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
-        agreement.findViewById(R.id.agree).performClick();
-        Robolectric.buildActivity(AiChineseActivity.class, shadowOf(agreement).getNextStartedActivity()).setup();
-        AppRun.gl = GlSurface.start();
-        runUntil(() -> GameContext.game.getCurrentGame() instanceof UiHomeGame);
     }
 
     /**
