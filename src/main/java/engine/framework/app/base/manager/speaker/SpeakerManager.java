@@ -1,17 +1,18 @@
 package engine.framework.app.base.manager.speaker;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.obmebex.ai.chinese.manager.info.SpeakerInfo;
+
+import app.vocab.cache.InfoData;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * How the speaker moves on each pane of each book ("book1_scene1" -> pane -> info), read once from
- * the data file in local storage, where the app's assets are copied.
+ * the data file (the app's own, or the downloaded copy in local storage; InfoData.file).
  */
 public class SpeakerManager {
 
@@ -23,7 +24,7 @@ public class SpeakerManager {
 
     private SpeakerManager() {
         Json json = new Json();
-        for (JsonValue book : new JsonReader().parse(Gdx.files.local(SPEAKER_FILE))) {
+        for (JsonValue book : new JsonReader().parse(InfoData.file(SPEAKER_FILE))) {
             Map<String, SpeakerInfo> panes = new HashMap<>();
             for (JsonValue pane : book) {
                 panes.put(pane.name, json.readValue(SpeakerInfo.class, pane));
