@@ -16,6 +16,12 @@ public class AssetInfo extends JadeAssetInfo {
                 new JadeAssetInfo("speaker", "SPINE", "/spine/content/base/speaker.skel", "", ""),
                 new JadeAssetInfo("next", "SPINE", "/spine/content/base/next.skel", "", ""),
                 new JadeAssetInfo("next_next", "POSITION", "", "!85c", "85c"),
+                // The effect sounds the panes play by name ("sound:correct" ..., BaseAiChineseCommonPane.groupAssetValues).
+                new JadeAssetInfo("sound_correct", "SOUND", "/sound/correct.mp3", "", ""),
+                new JadeAssetInfo("sound_incorrect", "SOUND", "/sound/incorrect.mp3", "", ""),
+                new JadeAssetInfo("sound_shake", "SOUND", "/sound/shake.mp3", "", ""),
+                new JadeAssetInfo("sound_star", "SOUND", "/sound/star.mp3", "", ""),
+                new JadeAssetInfo("sound_object_slide_out", "SOUND", "/sound/object_slide_out.mp3", "", ""),
         };
     }
 }

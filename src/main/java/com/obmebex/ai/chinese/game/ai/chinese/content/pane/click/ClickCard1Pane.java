@@ -122,7 +122,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
     @Override
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> entityInfos = new ArrayList<JadeAssetInfo>();
-        List<String> rightLabels = PatternMatcher.match(world.getAssetLibrary().getAssetNames(), "right[0-9]+");
+        List<String> rightLabels = PatternMatcher.match(world.getAssetLibrary().getAssetNames(), "^right[0-9]+$");
         List<String> wrongLabels = PatternMatcher.match(world.getAssetLibrary().getAssetNames(), "wrong[0-9]+");
         List<String> rightVoices = PatternMatcher.match(world.getAssetLibrary().getAssetNames(), "right[0-9]+_voice");
         // Right labels come before wrong labels. Since card_(i+1) takes labels[i], the first

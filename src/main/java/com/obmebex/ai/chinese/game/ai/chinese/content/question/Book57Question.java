@@ -1,0 +1,17 @@
+package com.obmebex.ai.chinese.game.ai.chinese.content.question;
+
+/**
+ * Book 57's page: the click-card game of scene 3 (AssetInfoClickCard1Book57Scene3), the one table of the book that
+ * the first commit holds. The scene's sentence is not in the first commit, so argument 1, the key its instruction
+ * voice is read by, names the scene.
+ */
+public class Book57Question extends ContentQuestion {
+
+    @Override
+    protected void build() {
+        this.addQuestion(new String[]{
+                "[0]=click_card1_book57_scene3;[1]=book57_scene3"
+        });
+    }
+
+}
