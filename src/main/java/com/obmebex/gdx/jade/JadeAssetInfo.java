@@ -64,7 +64,7 @@ public class JadeAssetInfo implements Keepable {
 	}
 
 	public String createImage(JadeGame jade) {
-		return AssetPathResolver.resolveForInfo(this, jade.getArguments(), jade.getPackageName(), jade.getName());
+		return AssetPathResolver.resolveForInfo(this, jade.getCurrentArguments(), jade.getPackageName(), jade.getName());
 	}
 
 	public List<AssetEntry> getItems(JadeGame jade) {

@@ -247,10 +247,10 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
         entity.setTouchable(false);
         Entity target = findDropTarget(entity);
         ActionSequence action = new ActionSequence();
-        // A groove already set to visibility 1 by an earlier correct drop fails this check, so the
+        // A groove already set to state 1 by an earlier correct drop fails this check, so the
         // drop falls through to the wrong-answer branch.
-        if (target != null && target.getVisibility() == 2 && target.getUserData() != null && entity.getData().equals(target.getUserData())) {
-            target.setVisibility(1);
+        if (target != null && target.getState() != 1 && target.getUserData() != null && entity.getData().equals(target.getUserData())) {
+            target.setState(1);
             Entity target1 = findFinishPointerTarget(entity);
             if (target1 == null) {
                 // Without a pointer target, the settle position is `finish_<groove name>` when
