@@ -64,8 +64,15 @@ public class BookPageDropTest {
 
     /** Presses on one entity, drags to another and lets go there, then lets the drop's actions run. */
     private void drag(BasePaneWorld world, String from, String to) {
-        Vector3 p = world.getViewport().project(new Vector3(world.getEntity(from).getCenterX(), world.getEntity(from).getCenterY(), 0));
-        Vector3 q = world.getViewport().project(new Vector3(world.getEntity(to).getCenterX(), world.getEntity(to).getCenterY(), 0));
+        drag(world, world.getEntity(from), world.getEntity(to));
+        long end = System.currentTimeMillis() + 1500;
+        runUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Presses on one entity, drags it on the screen onto another and lets go there. */
+    static void drag(BasePaneWorld world, Entity from, Entity to) {
+        Vector3 p = world.getViewport().project(new Vector3(from.getCenterX(), from.getCenterY(), 0));
+        Vector3 q = world.getViewport().project(new Vector3(to.getCenterX(), to.getCenterY(), 0));
         int h = Gdx.graphics.getHeight();
         Gdx.input.getInputProcessor().touchDown((int) p.x, h - (int) p.y, 0, 0);
         for (int k = 1; k <= 5; k++) {
@@ -73,7 +80,5 @@ public class BookPageDropTest {
             Gdx.input.getInputProcessor().touchDragged((int) (p.x + (q.x - p.x) * k / 5), h - (int) (p.y + (q.y - p.y) * k / 5), 0);
         }
         Gdx.input.getInputProcessor().touchUp((int) q.x, h - (int) q.y, 0, 0);
-        long end = System.currentTimeMillis() + 1500;
-        runUntil(() -> System.currentTimeMillis() > end);
     }
 }
