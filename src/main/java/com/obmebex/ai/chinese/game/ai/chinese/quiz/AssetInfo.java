@@ -14,6 +14,8 @@ public class AssetInfo extends JadeAssetInfo {
         this.data = new JadeAssetInfo[] {
                 new JadeAssetInfo("sound_star", "SOUND", "/sound/star.mp3", "", ""),
                 new JadeAssetInfo("sound_incorrect", "SOUND", "/sound/incorrect.mp3", "", ""),
+                // and the sound of an object dropped on its place (DragPane, "sound:correct")
+                new JadeAssetInfo("sound_correct", "SOUND", "/sound/correct.mp3", "", ""),
         };
     }
 }

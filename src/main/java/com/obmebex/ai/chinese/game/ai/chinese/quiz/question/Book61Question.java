@@ -1,21 +1,13 @@
 package com.obmebex.ai.chinese.game.ai.chinese.quiz.question;
 
-import com.obmebex.ai.chinese.content.question.Question;
-
 /**
- * Book 61's quiz: the background UI pane (row 0, whose markers count the rows after it), then one quiz pane for each
- * scene that has a quiz table (AssetInfoQuizSelectanimateBook61Scene1 ...). The UI pane hands over at once; each quiz
- * pane slides out and is disposed of when the next comes in, while the UI stays.
+ * Book 61's quiz: its five scenes with a quiz table.
  */
-public class Book61Question extends Question {
+public class Book61Question extends QuizQuestion {
 
     @Override
     protected void build() {
-        addRow(new String[]{"[0]=background_ui"}, new String[]{"transition:transition_name=null"});
-        String[] panes = {"quiz_selectanimate_book61_scene1", "quiz_selectanimate_book61_scene2", "quiz_link_book61_scene3",
-                "quiz_dragdynamic_book61_scene4", "quiz_selectanimate_book61_scene5"};
-        for (String pane : panes) {
-            addRow(new String[]{"[0]=" + pane}, new String[]{"transition:transition_name=quiz_move,disposed_pane_name=[" + pane + "]"});
-        }
+        addPanes("quiz_selectanimate_book61_scene1", "quiz_selectanimate_book61_scene2", "quiz_link_book61_scene3",
+                "quiz_dragdynamic_book61_scene4", "quiz_selectanimate_book61_scene5");
     }
 }

@@ -84,7 +84,7 @@ public class DragPane extends BaseAiChineseQuizPane {
     protected JadeAssetInfo[] getExtraAssets() {
         List<JadeAssetInfo> extraAssets = new ArrayList<>();
 
-        int objectCount = PatternMatcher.count(world.getContentData().getKeys(), "object_[0-9]+");
+        int objectCount = PatternMatcher.count(world.getContentData().getKeys(), "^object_[0-9]+$");
 
         int wrongCount = PatternMatcher.count(world.getContentData().getKeys(), "wrong_[0-9]+");
 

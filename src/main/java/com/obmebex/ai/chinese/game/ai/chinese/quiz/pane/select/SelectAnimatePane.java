@@ -32,7 +32,7 @@ public class SelectAnimatePane extends BaseAiChineseQuizPane {
 
         // One option is built for each scene entity matching "pos". With no matches only the base
         // pane's assets are returned.
-        int count = PatternMatcher.match(world.getEntityMap(), "pos").size();
+        int count = PatternMatcher.match(world.getAssetData().getKeys(), "pos").size();
 
         for (int i = 0; i < count; i++) {
             // Entity names count from 0 while placeholders and assets count from 1. For example, i
