@@ -65,8 +65,7 @@ public class BookPageDropTest {
     /** Presses on one entity, drags to another and lets go there, then lets the drop's actions run. */
     private void drag(BasePaneWorld world, String from, String to) {
         drag(world, world.getEntity(from), world.getEntity(to));
-        long end = System.currentTimeMillis() + 1500;
-        runUntil(() -> System.currentTimeMillis() > end);
+        AppRun.frames(94); // 1.5 s
     }
 
     /** Presses on one entity, drags it on the screen onto another and lets go there. */
