@@ -638,7 +638,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         }
 
         if (Gdx.app.getType() != Application.ApplicationType.iOS && userButton != null) {
-            userButton.setVisibility(1);
+            userButton.setLayer(1);
         }
     }
 

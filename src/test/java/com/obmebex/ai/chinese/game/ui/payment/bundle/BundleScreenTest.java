@@ -124,7 +124,7 @@ public class BundleScreenTest {
 
     @Test
     @Config(qualifiers = "zh-rCN-w1200dp-h800dp-land-mdpi") // PaymentBridge's messages follow the device's language
-    public void homeRestoreButtonLogsInAndRestoresABoughtBundle() {
+    public void homeRestoreButtonLogsInAndRestoresABoughtBundle() throws ReflectiveOperationException {
         server.getPaymentServer().markPaid(server.getPaymentServer().accountOf(PHONE), "bundle1");
         restoreFromHome();
 
@@ -133,7 +133,7 @@ public class BundleScreenTest {
     }
 
     @Test
-    public void homeRestoreButtonWithNothingBoughtSaysSo() {
+    public void homeRestoreButtonWithNothingBoughtSaysSo() throws ReflectiveOperationException {
         restoreFromHome();
 
         runUntil(() -> "此账号还未购买任何课程".equals(ShadowToast.getTextOfLatestToast()));
@@ -141,8 +141,10 @@ public class BundleScreenTest {
     }
 
     @Test
-    public void userCenterButtonOpensItsDialogAfterTheParentalGate() throws ReflectiveOperationException {
-        tap(GameContext.game.getCurrentGame().getWorld(), RadWorld.class, "userCenterButton");
+    public void userCenterButtonOpensItsDialogAfterTheParentalGate() {
+        // the restore button lies over it at the same corner (RadWorld.addUserButton, setLayer(1)): touched on the button itself
+        Entity button = AppRun.field(GameContext.game.getCurrentGame().getWorld(), "userCenterButton");
+        AppRun.touch(button, button.getCenterX(), button.getCenterY());
         answerGate();
         UiDialogUsercenterGame center = UiDialogUsercenterGame.getInstance();
         runUntil(() -> shows(center) && center.getWorld() != null && center.getWorld().isEnabled());
@@ -168,13 +170,9 @@ public class BundleScreenTest {
         }
     }
 
-    /**
-     * The home screen's restore button, which RadWorld.addUserButton hides on Android (the user-center button takes
-     * its corner), touched on its own handlers; the login screen it starts, and the login.
-     */
-    private void restoreFromHome() {
-        Entity button = AppRun.field(GameContext.game.getCurrentGame().getWorld(), "userButton");
-        AppRun.touch(button, button.getCenterX(), button.getCenterY());
+    /** A tap on the home screen's restore button (on top of its corner); the login screen it starts, and the login. */
+    private void restoreFromHome() throws ReflectiveOperationException {
+        tap(GameContext.game.getCurrentGame().getWorld(), RadWorld.class, "userButton");
         logIn();
     }
 
