@@ -29,6 +29,9 @@ import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneGame;
 import com.obmebex.ai.chinese.x.game.book1.page2.write.Book1Page2WriteGame;
 import com.obmebex.ai.chinese.x.game.book1.page2.write.Book1Page2WriteWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.play.Book1Page2PlayGame;
+import com.obmebex.ai.chinese.x.game.book1.page2.question.Book1Page2QuestionGame;
+import com.obmebex.ai.chinese.x.game.book1.page2.question.Book1Page2QuestionWorld;
+import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneGame;
 import com.obmebex.ai.chinese.x.game.book1.page2.play.Book1Page2PlayWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.recognize1.Book1Page2Recognize1Game;
 import com.obmebex.ai.chinese.x.game.book1.page2.recognize1.Book1Page2Recognize1World;
@@ -64,7 +67,7 @@ import app.launch.GameState;
  * Book 1 read as the book dialog's "restart" opens it, from the home screen: the introduction plays, its EVENT_FINISH
  * opens page 0, and page 1's scene queues its sub-games in order (opening popup, teach, recognize 1, recognize 2,
  * question, finishing), answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved;
- * then page 2's sub-games are played in their order up to its write game, where a stroke is traced.
+ * then page 2's sub-games are played in their order, its write game stroke by stroke, to the slide onto page 3.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
@@ -120,7 +123,7 @@ public class Book1ReadTest {
      * Page 2's sub-games in their order, each played right: teach runs by itself; play drags a cloth, a hat and a toy
      * onto the carriage; recognize 1 drags the word into its groove; recognize 2 holds "big" until the dial stands
      * between its marks, three balloons; recognize 3 pops five balloons of the word. Then the write game: the arrow
-     * dragged along the first stroke writes it, and the arrow moves on to the second.
+     * dragged along the first stroke writes it, and the arrow moves on to the second; the others are written the same way.
      */
     private void writeOnPageTwo() {
         Book1Page2SceneWorld scene = (Book1Page2SceneWorld) GameContext.game.getCurrentGame().getWorld();
@@ -163,8 +166,24 @@ public class Book1ReadTest {
         assertTrue(arrow.getCenterPosition().dst(along[5]) < 1);
         drag(Arrays.copyOfRange(along, 5, 11));
         runUntil(() -> drawn.end == 1);
-        Vector2 next = paths.get(1).getSegment(0).getPoint(0);
-        runUntil(() -> arrow.isEnabled() && arrow.getCenterPosition().dst(next) < 1);
+        for (BezierPathEntity path : paths.subList(1, paths.size())) {
+            BezierSegment next = path.getSegment(0);
+            runUntil(() -> arrow.isEnabled() && arrow.getCenterPosition().dst(next.getPoint(0)) < 1);
+            drag(next.getPoints(11));
+        }
+        questionOnPageTwo();
+    }
+
+    /** Page 2's question: the right board of three is tapped, the finishing popup's "next" slides page 3 in. */
+    private void questionOnPageTwo() {
+        runUntil(() -> shown.contains(Book1Page2QuestionGame.getInstance().getName()));
+        Book1Page2QuestionWorld question = Book1Page2QuestionGame.getInstance().getWorld();
+        answer(question, (Entity) field(question, "correctBoard"));
+        runUntil(() -> GameContext.game.getPopupGames().contains(SceneFinishingGame.getInstance()));
+        SceneFinishingWorld finishing = SceneFinishingGame.getInstance().getWorld();
+        answer(finishing, (Entity) field(finishing, "nextAnimation"));
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page3SceneGame);
+        assertEquals("2", GameState.dataStore.getSceneId("book1"));
     }
 
     private void drag(Vector2... points) {

@@ -73,6 +73,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
                     b.setOriginYAligned(0, 80);
                     scheduleAction(() -> {
                         playSound("transition_in");
+                        b.show();
                         b.stopAnimation();
                         b.tweenToVertical(y, 80, 0.5f);
 
