@@ -186,12 +186,12 @@ public class Book1ReadTest {
         assertEquals("2", GameState.dataStore.getSceneId("book1"));
     }
 
-    private void drag(Vector2... points) {
+    static void drag(Vector2... points) {
         drag(() -> true, points);
     }
 
     /** A finger put down at the first point, moved through the others (a few frames at each) and lifted once held is true. */
-    private void drag(BooleanSupplier held, Vector2... points) {
+    static void drag(BooleanSupplier held, Vector2... points) {
         View view = ((AndroidGraphics) Gdx.graphics).getView();
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= points.length; i++) {
@@ -204,16 +204,16 @@ public class Book1ReadTest {
     }
 
     /** Taps the named entity once the world takes input and the entity listens, then waits for the world to turn input off. */
-    private void answer(JadeWorld world, String name) {
+    static void answer(JadeWorld world, String name) {
         answer(world, world.getEntity(name));
     }
 
-    private void answer(JadeWorld world, Entity e) {
+    static void answer(JadeWorld world, Entity e) {
         answer(world, () -> e, x -> AppRun.tap(world, x));
     }
 
     /** Once the world takes input and the target listens, acts on it; then waits for the world, or the target, to stop listening. */
-    private void answer(JadeWorld world, Supplier<Entity> target, Consumer<Entity> act) {
+    static void answer(JadeWorld world, Supplier<Entity> target, Consumer<Entity> act) {
         GameWorld w = (GameWorld) world;
         Entity[] e = new Entity[1];
         runUntil(() -> w.isEnabled() && (e[0] = target.get()) != null && e[0].isVisible() && e[0].isEnabled()

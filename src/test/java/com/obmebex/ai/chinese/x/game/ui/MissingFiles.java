@@ -14,17 +14,17 @@ import java.util.Collections;
 import java.util.List;
 
 /** The files a run asks for and the assets lack, as the app logs them once its error log is on. */
-final class MissingFiles {
+public final class MissingFiles {
     private MissingFiles() {
     }
 
     /** Switches the app's error log on (the release start leaves it off). */
-    static void watch() {
+    public static void watch() {
         Gdx.app.setLogLevel(Application.LOG_ERROR);
     }
 
     /** Fails naming each file logged as missing: a voice, a texture or atlas region, a file that would not load. */
-    static void assertNone() {
+    public static void assertNone() {
         List<String> missing = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.type == Log.ERROR && (item.msg.contains("does not exist") || item.msg.contains("Failed to load texture") || item.msg.contains("Couldn't load"))) {

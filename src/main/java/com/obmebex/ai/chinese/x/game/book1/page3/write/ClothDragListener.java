@@ -15,8 +15,8 @@ class ClothDragListener extends BaseTouchHandler<SpriteEntity> {
 	}
 
 	@Override
-	public void onDrag(SpriteEntity entity, float x, float y) {
-		super.onDrag(entity, x, y);
+	public void onUp(SpriteEntity entity, float x, float y) {
+		super.onUp(entity, x, y);
 
 		// Placement is judged by overlap with the bb_cloth slot of the current part, numbered from
 		// 1 like the animations.
