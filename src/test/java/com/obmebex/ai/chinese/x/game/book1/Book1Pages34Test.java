@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obmebex.ai.chinese.android.start.AppRun;
+import com.obmebex.ai.chinese.game.lesson.transition.slide.LessonTransitionSlideGame;
 import com.obmebex.ai.chinese.x.game.base.popup.finishing.SceneFinishingGame;
 import com.obmebex.ai.chinese.x.game.base.popup.finishing.SceneFinishingWorld;
 import com.obmebex.ai.chinese.x.game.book1.page3.question.Book1Page3QuestionGame;
@@ -60,12 +61,13 @@ import app.launch.GameState;
 /**
  * Book 1 opened at page 3 as the book dialog's "resume" opens a bookmark, from the home screen: page 3's sub-games
  * (teach, recognize 1, recognize 2, write, question) and page 4's (teach, recognize 1 to 3, write) are played in their
- * order, each right after one wrong answer where the game has a wrong-answer branch; each page's finishing popup
- * slides the next page in and saves the progress. The run logs no missing file.
+ * order, page 3's teach, recognize 2 and question each after a wrong answer; each page's finishing popup slides the
+ * next page in and saves the progress. The run logs no missing file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class Book1Pages34Test {
+    private boolean slid;
 
     @Test
     public void pagesThreeAndFour() {
@@ -78,6 +80,14 @@ public class Book1Pages34Test {
         nextPage();
         runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page4SceneGame);
         assertEquals("3", GameState.dataStore.getSceneId("book1"));
+        pageFour((Book1Page4SceneWorld) GameContext.game.getCurrentGame().getWorld());
+        nextPage();
+        runUntil(() -> {
+            slid |= GameContext.game.isTransitioning() && LessonTransitionSlideGame.getInstance().isInitialized();
+            return GameContext.game.getCurrentGame() instanceof Book1Page5SceneGame;
+        });
+        assertTrue(slid);
+        assertEquals("4", GameState.dataStore.getSceneId("book1"));
         MissingFiles.assertNone();
     }
 
@@ -146,7 +156,7 @@ public class Book1Pages34Test {
         Book1Page4Recognize3World recognize3 = started(Book1Page4Recognize3Game.getInstance());
         for (int cloth = 0; cloth < 7; cloth++) {
             answer(recognize3, () -> field(recognize3, "cloths") == null ? null : ((EntityList<SpriteEntity>) field(recognize3, "cloths")).find(Entity::isEnabled),
-                    e -> drag(e.getCenterPosition(), ((EntityList<Entity>) field(recognize3, "boxes")).find(b -> b.getViewState(ViewState.VALUE).equals(e.getViewState(ViewState.VALUE))).getCenterPosition()));
+                    e -> drag(e.getCenterPosition(), ((EntityList<Entity>) field(recognize3, "boxes")).find(b -> b.getViewState(ViewState.VALUE).equals(e.getViewState(ViewState.VALUE))).getBounds().getCenter(new Vector2())));
         }
 
         Book1Page4WriteWorld write = started(Book1Page4WriteGame.getInstance());

@@ -289,6 +289,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
 
                 // Keeps the dragged card drawn above the other cards.
                 entity.bringToFront();
+                // Off its spider's bone, so the drag moves it; a wrong drop anchors it there again.
+                entity.clearAttachments();
             }
         }
 
