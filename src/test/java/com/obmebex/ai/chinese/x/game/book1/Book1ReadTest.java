@@ -32,6 +32,7 @@ import com.obmebex.ai.chinese.x.game.book1.page2.play.Book1Page2PlayGame;
 import com.obmebex.ai.chinese.x.game.book1.page2.question.Book1Page2QuestionGame;
 import com.obmebex.ai.chinese.x.game.book1.page2.question.Book1Page2QuestionWorld;
 import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneGame;
+import com.obmebex.ai.chinese.x.game.ui.MissingFiles;
 import com.obmebex.ai.chinese.x.game.book1.page2.play.Book1Page2PlayWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.recognize1.Book1Page2Recognize1Game;
 import com.obmebex.ai.chinese.x.game.book1.page2.recognize1.Book1Page2Recognize1World;
@@ -67,7 +68,8 @@ import app.launch.GameState;
  * Book 1 read as the book dialog's "restart" opens it, from the home screen: the introduction plays, its EVENT_FINISH
  * opens page 0, and page 1's scene queues its sub-games in order (opening popup, teach, recognize 1, recognize 2,
  * question, finishing), answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved;
- * then page 2's sub-games are played in their order, its write game stroke by stroke, to the slide onto page 3.
+ * then page 2's sub-games are played in their order, its write game stroke by stroke, to the slide onto page 3. The
+ * run logs no missing file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
@@ -77,6 +79,7 @@ public class Book1ReadTest {
     @Test
     public void introductionThenPageOne() {
         AppRun.startToHome();
+        MissingFiles.watch();
         GameState.assets.openIntroduction("book1", game -> game.getWorld().addMessageListenerSafe((name, attributes) -> {
             if (name.equals("EVENT_FINISH")) {
                 GameState.assets.openUnit("book1", "0");
@@ -184,6 +187,7 @@ public class Book1ReadTest {
         answer(finishing, (Entity) field(finishing, "nextAnimation"));
         runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page3SceneGame);
         assertEquals("2", GameState.dataStore.getSceneId("book1"));
+        MissingFiles.assertNone();
     }
 
     static void drag(Vector2... points) {
