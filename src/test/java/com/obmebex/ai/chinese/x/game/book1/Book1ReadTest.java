@@ -177,10 +177,16 @@ public class Book1ReadTest {
         questionOnPageTwo();
     }
 
-    /** Page 2's question: the right board of three is tapped, the finishing popup's "next" slides page 3 in. */
+    /**
+     * Page 2's question: the ducks are counted by taps, then the right board of three is tapped; the finishing popup's
+     * "next" slides page 3 in.
+     */
     private void questionOnPageTwo() {
         runUntil(() -> shown.contains(Book1Page2QuestionGame.getInstance().getName()));
         Book1Page2QuestionWorld question = Book1Page2QuestionGame.getInstance().getWorld();
+        for (Entity duck : (List<Entity>) field(question, "rightAnswers")) {
+            answer(question, () -> duck, e -> AppRun.tap(question, e));
+        }
         answer(question, (Entity) field(question, "correctBoard"));
         runUntil(() -> GameContext.game.getPopupGames().contains(SceneFinishingGame.getInstance()));
         SceneFinishingWorld finishing = SceneFinishingGame.getInstance().getWorld();

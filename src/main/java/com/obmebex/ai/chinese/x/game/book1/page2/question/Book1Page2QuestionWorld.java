@@ -134,7 +134,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         void placeNumber(int i) {
             // i is the tag 1..3 given in onBeforeInit. It names circle_i, position_i and the scene
             // animation question_right_i.
-            ((SpineAnimationEntity) getEntity("circle_" + i)).stopAnimation();
+            getEntity("circle_" + i).stopTweens(); // an image (AssetInfo): its animations are its tweens
             SpriteEntity n = new SpriteEntity(asset.getTextureRegion("number_" + (placedCount + 1)));
             n.setPosition(getEntity("position_" + i).getPosition());
             addEntity(n);
