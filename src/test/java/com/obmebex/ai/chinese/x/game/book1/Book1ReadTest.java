@@ -29,6 +29,10 @@ import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneGame;
 import com.obmebex.ai.chinese.x.game.book1.page2.write.Book1Page2WriteGame;
 import com.obmebex.ai.chinese.x.game.book1.page2.write.Book1Page2WriteWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.play.Book1Page2PlayGame;
+import com.obmebex.ai.chinese.x.game.book1.page2.question.Book1Page2QuestionGame;
+import com.obmebex.ai.chinese.x.game.book1.page2.question.Book1Page2QuestionWorld;
+import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneGame;
+import com.obmebex.ai.chinese.x.game.ui.MissingFiles;
 import com.obmebex.ai.chinese.x.game.book1.page2.play.Book1Page2PlayWorld;
 import com.obmebex.ai.chinese.x.game.book1.page2.recognize1.Book1Page2Recognize1Game;
 import com.obmebex.ai.chinese.x.game.book1.page2.recognize1.Book1Page2Recognize1World;
@@ -64,7 +68,8 @@ import app.launch.GameState;
  * Book 1 read as the book dialog's "restart" opens it, from the home screen: the introduction plays, its EVENT_FINISH
  * opens page 0, and page 1's scene queues its sub-games in order (opening popup, teach, recognize 1, recognize 2,
  * question, finishing), answered by taps; the finishing popup's "next" slides page 2 in and the progress is saved;
- * then page 2's sub-games are played in their order up to its write game, where a stroke is traced.
+ * then page 2's sub-games are played in their order, its write game stroke by stroke, to the slide onto page 3. The
+ * run logs no missing file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
@@ -74,6 +79,7 @@ public class Book1ReadTest {
     @Test
     public void introductionThenPageOne() {
         AppRun.startToHome();
+        MissingFiles.watch();
         GameState.assets.openIntroduction("book1", game -> game.getWorld().addMessageListenerSafe((name, attributes) -> {
             if (name.equals("EVENT_FINISH")) {
                 GameState.assets.openUnit("book1", "0");
@@ -120,7 +126,7 @@ public class Book1ReadTest {
      * Page 2's sub-games in their order, each played right: teach runs by itself; play drags a cloth, a hat and a toy
      * onto the carriage; recognize 1 drags the word into its groove; recognize 2 holds "big" until the dial stands
      * between its marks, three balloons; recognize 3 pops five balloons of the word. Then the write game: the arrow
-     * dragged along the first stroke writes it, and the arrow moves on to the second.
+     * dragged along the first stroke writes it, and the arrow moves on to the second; the others are written the same way.
      */
     private void writeOnPageTwo() {
         Book1Page2SceneWorld scene = (Book1Page2SceneWorld) GameContext.game.getCurrentGame().getWorld();
@@ -163,16 +169,39 @@ public class Book1ReadTest {
         assertTrue(arrow.getCenterPosition().dst(along[5]) < 1);
         drag(Arrays.copyOfRange(along, 5, 11));
         runUntil(() -> drawn.end == 1);
-        Vector2 next = paths.get(1).getSegment(0).getPoint(0);
-        runUntil(() -> arrow.isEnabled() && arrow.getCenterPosition().dst(next) < 1);
+        for (BezierPathEntity path : paths.subList(1, paths.size())) {
+            BezierSegment next = path.getSegment(0);
+            runUntil(() -> arrow.isEnabled() && arrow.getCenterPosition().dst(next.getPoint(0)) < 1);
+            drag(next.getPoints(11));
+        }
+        questionOnPageTwo();
     }
 
-    private void drag(Vector2... points) {
+    /**
+     * Page 2's question: the ducks are counted by taps, then the right board of three is tapped; the finishing popup's
+     * "next" slides page 3 in.
+     */
+    private void questionOnPageTwo() {
+        runUntil(() -> shown.contains(Book1Page2QuestionGame.getInstance().getName()));
+        Book1Page2QuestionWorld question = Book1Page2QuestionGame.getInstance().getWorld();
+        for (Entity duck : (List<Entity>) field(question, "rightAnswers")) {
+            answer(question, () -> duck, e -> AppRun.tap(question, e));
+        }
+        answer(question, (Entity) field(question, "correctBoard"));
+        runUntil(() -> GameContext.game.getPopupGames().contains(SceneFinishingGame.getInstance()));
+        SceneFinishingWorld finishing = SceneFinishingGame.getInstance().getWorld();
+        answer(finishing, (Entity) field(finishing, "nextAnimation"));
+        runUntil(() -> GameContext.game.getCurrentGame() instanceof Book1Page3SceneGame);
+        assertEquals("2", GameState.dataStore.getSceneId("book1"));
+        MissingFiles.assertNone();
+    }
+
+    static void drag(Vector2... points) {
         drag(() -> true, points);
     }
 
     /** A finger put down at the first point, moved through the others (a few frames at each) and lifted once held is true. */
-    private void drag(BooleanSupplier held, Vector2... points) {
+    static void drag(BooleanSupplier held, Vector2... points) {
         View view = ((AndroidGraphics) Gdx.graphics).getView();
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= points.length; i++) {
@@ -185,16 +214,16 @@ public class Book1ReadTest {
     }
 
     /** Taps the named entity once the world takes input and the entity listens, then waits for the world to turn input off. */
-    private void answer(JadeWorld world, String name) {
+    static void answer(JadeWorld world, String name) {
         answer(world, world.getEntity(name));
     }
 
-    private void answer(JadeWorld world, Entity e) {
+    static void answer(JadeWorld world, Entity e) {
         answer(world, () -> e, x -> AppRun.tap(world, x));
     }
 
     /** Once the world takes input and the target listens, acts on it; then waits for the world, or the target, to stop listening. */
-    private void answer(JadeWorld world, Supplier<Entity> target, Consumer<Entity> act) {
+    static void answer(JadeWorld world, Supplier<Entity> target, Consumer<Entity> act) {
         GameWorld w = (GameWorld) world;
         Entity[] e = new Entity[1];
         runUntil(() -> w.isEnabled() && (e[0] = target.get()) != null && e[0].isVisible() && e[0].isEnabled()
