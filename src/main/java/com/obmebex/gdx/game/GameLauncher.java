@@ -42,6 +42,7 @@ import app.download2.EventTracker;
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;
 import app.task.GameTask;
+import app.action.conditional.ConditionalAction;
 import app.tween.accessors.ActorAccessor;
 import app.jade.engine.tween.accessor.CameraAccessor;
 import app.tween.accessors.EntityAccessor;
@@ -2110,6 +2111,13 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 		// 游戏不再处于换游戏状态之中
 		this.inTransition = false;
 		this.transitionGame = null;
+		// The switch's wait for its game (TransitionInRunnable) ends with it; left, it would also run when that game is
+		// next ready, beside the next switch's own wait.
+		for (ConditionalAction wait : this.getActions(ConditionalAction.class)) {
+			if (wait.getCondition() instanceof ConditionAdapter) {
+				this.detach(wait);
+			}
+		}
 
 		// Only the first matching role is handled; a game that is none of these has only its tasks
 		// removed.

@@ -2,6 +2,7 @@ package com.obmebex.gdx.game;
 
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.shows;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.book.data.BookManager;
+import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentGame;
 import com.obmebex.ai.chinese.x.game.ui.dialog.bookmode.UiDialogBookmodeGame;
 import com.obmebex.ai.chinese.x.game.ui.mode.UiModeGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -55,20 +57,38 @@ public class FailedStartTest {
         assertFalse(GameContext.inputController.isLocked());
     }
 
-    @Test
-    public void bookWithNoPagesStartedFromTheBookDialogLeavesTheDialogAndBackReturnsToTheMenu() {
-        UiModeGame menu = openMenu("book2", BookManager.STATUS_INIT);
+    /** "start" on the book's menu, then "restart" in the book dialog it opens; returns the dialog. */
+    private static UiDialogBookmodeGame restart(UiModeGame menu) {
         touchBox(menu, "bb_start");
         UiDialogBookmodeGame dialog = UiDialogBookmodeGame.getInstance();
         runUntil(() -> shows(dialog) && dialog.getWorld().isEnabled());
         AppRun.tap(dialog.getWorld(), "btn_restart");
-        failsBackTo(dialog);
-        ((GdxAndroidApplication) Gdx.app).getActivity().onBackPressed(); // the dialog's own back: it closes and the menu takes taps
+        return dialog;
+    }
+
+    /** The dialog's own back: it closes and the menu takes taps. */
+    private static void back(UiDialogBookmodeGame dialog, UiModeGame menu) {
+        ((GdxAndroidApplication) Gdx.app).getActivity().onBackPressed();
         runUntil(() -> !shows(dialog) && menu.getWorld().isEnabled());
-        touchBox(menu, "bb_start");
-        runUntil(() -> shows(dialog) && dialog.getWorld().isEnabled());
-        AppRun.tap(dialog.getWorld(), "btn_restart"); // the game refused once is prepared again, and refused again
+    }
+
+    @Test
+    public void bookWithNoPagesStartedFromTheBookDialogLeavesTheDialogAndAnotherBookStartsAfterIt() {
+        UiModeGame menu = openMenu("book2", BookManager.STATUS_INIT);
+        UiDialogBookmodeGame dialog = restart(menu);
         failsBackTo(dialog);
+        back(dialog, menu);
+        restart(menu); // the game refused once is prepared again, and refused again
+        failsBackTo(dialog);
+        back(dialog, menu);
+        AppRun.touch(menu.getWorld().getEntity("button"), -500, -500); // outside the menu's boxes: it closes
+        runUntil(() -> !shows(menu));
+        restart(AppRun.openMenu("book48", BookManager.STATUS_INIT));
+        // the refused switches' waits for the page game went with them, so book 48's switch loads and shows it once
+        runUntil(() -> GameContext.game.isTransitioning());
+        runUntil(() -> !GameContext.game.isTransitioning() && GameContext.game.getPendingGame() == null);
+        assertSame(AiChineseContentGame.getInstance(), GameContext.game.getCurrentGame());
+        assertArrayEquals(new String[] {"book48", "0"}, AiChineseContentGame.getInstance().getArguments());
     }
 
     @Test
