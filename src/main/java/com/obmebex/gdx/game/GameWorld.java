@@ -832,6 +832,13 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         super.stopAll();
 
         clearComponents();
+        for (java.util.Map.Entry<Entity, GameWorld> e : borrowed.entrySet()) {
+            if (e.getKey().getScene() == this && !e.getValue().isDisposed()) {
+                removeEntity(e.getKey());
+                e.getValue().addEntity(e.getKey());
+            }
+        }
+        borrowed.clear();
         disposeWorldLayers();
 
         if (physicsWorld != null) {
@@ -1197,10 +1204,14 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     /** Brings an entity of another world into this one: it leaves its old world's layers and is drawn here. */
     public void attachEntity(Entity entity) {
         if (entity.getScene() != null && entity.getScene() != this) {
+            borrowed.putIfAbsent(entity, entity.getScene());
             entity.getScene().removeEntity(entity);
         }
         addEntity(entity);
     }
+
+    /** Entities brought in from another world, with the world each came from: they go back there when this world stops. */
+    private final java.util.Map<Entity, GameWorld> borrowed = new java.util.LinkedHashMap<>();
 
     public void attachEntity(Entity entity1, Entity entity2) {
         entityMover.attachEntity(entity1, entity2);
