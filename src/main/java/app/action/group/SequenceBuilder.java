@@ -174,9 +174,9 @@ public class SequenceBuilder extends SequenceAction<SequenceBuilder, Action> imp
         return (SequenceBuilder) ActionExtensions.appendRunnable(this, r);
     }
 
-    /** Same as append(action): the sequence waits for it. */
+    /** Same as add(action): the sequence starts it and moves on (a looping animation, a sound under what follows). */
     public SequenceBuilder play(Action action) {
-        return append(action);
+        return add(action);
     }
 
     /** Appends the tween: the sequence waits for it to end. */

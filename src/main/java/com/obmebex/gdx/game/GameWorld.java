@@ -264,6 +264,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         }
 
         disableInput();
+        returnBorrowed();
 
         quitRequested = true;
         setFullscreen(false);
@@ -832,13 +833,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         super.stopAll();
 
         clearComponents();
-        for (java.util.Map.Entry<Entity, GameWorld> e : borrowed.entrySet()) {
-            if (e.getKey().getScene() == this && !e.getValue().isDisposed()) {
-                removeEntity(e.getKey());
-                e.getValue().addEntity(e.getKey());
-            }
-        }
-        borrowed.clear();
+        returnBorrowed();
         disposeWorldLayers();
 
         if (physicsWorld != null) {
@@ -1210,8 +1205,18 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         addEntity(entity);
     }
 
-    /** Entities brought in from another world, with the world each came from: they go back there when this world stops. */
+    /** Entities brought in from another world, with the world each came from: they go back there when this world quits or stops. */
     private final java.util.Map<Entity, GameWorld> borrowed = new java.util.LinkedHashMap<>();
+
+    private void returnBorrowed() {
+        for (java.util.Map.Entry<Entity, GameWorld> e : borrowed.entrySet()) {
+            if (e.getKey().getScene() == this && !e.getValue().isDisposed()) {
+                removeEntity(e.getKey());
+                e.getValue().addEntity(e.getKey());
+            }
+        }
+        borrowed.clear();
+    }
 
     public void attachEntity(Entity entity1, Entity entity2) {
         entityMover.attachEntity(entity1, entity2);

@@ -24,7 +24,12 @@ import com.obmebex.ai.chinese.x.game.book1.page5.recognize1.Book1Page5Recognize1
 import com.obmebex.ai.chinese.x.game.book1.page5.recognize2.Book1Page5Recognize2Game;
 import com.obmebex.ai.chinese.x.game.book1.page5.teach.Book1Page5TeachGame;
 import com.obmebex.ai.chinese.x.game.book1.page5.write.Book1Page5WriteGame;
+import com.obmebex.ai.chinese.x.game.book1.page6.question.Book1Page6QuestionGame;
+import com.obmebex.ai.chinese.x.game.book1.page6.recognize1.Book1Page6Recognize1Game;
+import com.obmebex.ai.chinese.x.game.book1.page6.recognize2.Book1Page6Recognize2Game;
 import com.obmebex.ai.chinese.x.game.book1.page6.scene.Book1Page6SceneGame;
+import com.obmebex.ai.chinese.x.game.book1.page6.teach.Book1Page6TeachGame;
+import com.obmebex.ai.chinese.x.game.book1.page7.scene.Book1Page7SceneGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.ViewState;
@@ -65,6 +70,7 @@ public class Book1Pages567Test {
         GameState.assets.openUnit("book1", "4");
         try {
             pageFive();
+            pageSix();
         } finally {
             System.out.println("SHOWN " + shown);
         }
@@ -101,8 +107,8 @@ public class Book1Pages567Test {
         runUntil(() -> shown.contains(Book1Page5Recognize2Game.getInstance().getName()));
         JadeWorld recognize2 = Book1Page5Recognize2Game.getInstance().getWorld();
         List<SpineAnimationEntity> words = field(recognize2, "cardEntities");
-        answer(recognize2, () -> words.stream().filter(c -> !"太大".equals(c.getViewState(ViewState.VALUE))).findFirst().orElse(null), e -> AppRun.tap(recognize2, e));
-        answer(recognize2, () -> words.stream().filter(c -> "太大".equals(c.getViewState(ViewState.VALUE))).findFirst().orElse(null), e -> AppRun.tap(recognize2, e));
+        answer(recognize2, () -> words.stream().filter(c -> !"太大".equals(c.getViewState(ViewState.VALUE))).findFirst().orElse(null), e -> tapBox(e));
+        answer(recognize2, () -> words.stream().filter(c -> "太大".equals(c.getViewState(ViewState.VALUE))).findFirst().orElse(null), e -> tapBox(e));
         // write: a stroke let go half way starts again; each stroke traced to its end
         runUntil(() -> shown.contains(Book1Page5WriteGame.getInstance().getName()));
         trace(Book1Page5WriteGame.getInstance().getWorld());
@@ -121,6 +127,58 @@ public class Book1Pages567Test {
             runUntil(() -> found.size() == n);
         }
         next(Book1Page6SceneGame.class);
+    }
+
+    private void pageSix() {
+        runUntil(() -> shown.contains(Book1Page6Recognize1Game.getInstance().getName()));
+        BaseSceneWorld<?, ?> scene = (BaseSceneWorld<?, ?>) GameContext.game.getCurrentGame().getWorld();
+        // recognize 1: as on page 5, one card on the wrong groove first
+        JadeWorld recognize1 = Book1Page6Recognize1Game.getInstance().getWorld();
+        List<Entity> cards = field(recognize1, "wordEntities");
+        Entity first = ready(recognize1, () -> cards.get(0));
+        drag(first.getCenterPosition(), groove(scene, v -> !v.equals(first.getViewState(ViewState.VALUE))));
+        runUntil(() -> first.isDraggable());
+        for (int i = 0; i < 2; i++) {
+            answer(recognize1, () -> cards.isEmpty() ? null : cards.get(0), e -> drag(e.getCenterPosition(), groove(scene, v -> v.equals(e.getViewState(ViewState.VALUE)))));
+        }
+        // teach: a card not 小 comes back from the robot; the two 小 cards are eaten
+        runUntil(() -> shown.contains(Book1Page6TeachGame.getInstance().getName()));
+        JadeWorld teach = Book1Page6TeachGame.getInstance().getWorld();
+        List<Entity> teachCards = field(teach, "cards");
+        SpineAnimationEntity machine = field(teach, "machine");
+        Supplier<Vector2> mouth = () -> { float[] c = AppRun.boxCentre(machine, "bb_mouth"); return new Vector2(c[0], c[1]); };
+        answer(teach, () -> teachCards.stream().filter(c -> !"小".equals(c.getViewState(ViewState.VALUE))).findFirst().orElse(null), e -> drag(e.getCenterPosition(), mouth.get()));
+        for (int i = 0; i < 2; i++) {
+            answer(teach, () -> teachCards.stream().filter(c -> "小".equals(c.getViewState(ViewState.VALUE))).findFirst().orElse(null), e -> drag(e.getCenterPosition(), mouth.get()));
+        }
+        // recognize 2: three rounds of bubbles, 太 and 小 popped in each; one other word first
+        runUntil(() -> shown.contains(Book1Page6Recognize2Game.getInstance().getName()));
+        JadeWorld recognize2 = Book1Page6Recognize2Game.getInstance().getWorld();
+        List<Entity> bubbles = field(recognize2, "bubbles");
+        answer(recognize2, () -> bubbles.stream().filter(b -> !(boolean) b.getViewState(ViewState.FLAG)).findFirst().orElse(null), e -> tapBox(e));
+        for (int i = 0; i < 6; i++) {
+            answer(recognize2, () -> bubbles.stream().filter(b -> (boolean) b.getViewState(ViewState.FLAG)).findFirst().orElse(null), e -> tapBox(e));
+        }
+        // question: the wrong place, then the right one; a wrong card flips, the right card ends it
+        runUntil(() -> shown.contains(Book1Page6QuestionGame.getInstance().getName()));
+        JadeWorld question = Book1Page6QuestionGame.getInstance().getWorld();
+        runUntil(() -> ((GameWorld) question).isEnabled() && GameContext.inputController.getWorld() == question && !question.getContent().getTouchListeners().isEmpty());
+        for (String place : new String[] {"wrong_1", "right"}) {
+            float[] c = AppRun.boxCentre(scene.scene, "bb_question_" + place);
+            AppRun.tapScreen((int) c[0], 800 - (int) c[1]);
+        }
+        List<Entity> choices = field(question, "cardGroup");
+        Entity wrong = ready(question, () -> choices.stream().filter(c -> !"right".equals(c.getViewState(ViewState.VALUE))).findFirst().get());
+        tapBox(wrong);
+        runUntil(() -> (boolean) wrong.getViewState(ViewState.FLAG));
+        tapBox(ready(question, () -> choices.stream().filter(c -> "right".equals(c.getViewState(ViewState.VALUE))).findFirst().get()));
+        next(Book1Page7SceneGame.class);
+    }
+
+    /** A tap on the screen where a skeleton's own box (bb_view_bound) stands. */
+    private static void tapBox(Entity spine) {
+        float[] c = AppRun.boxCentre((SpineAnimationEntity) spine, "bb_view_bound");
+        AppRun.tapScreen((int) c[0], 800 - (int) c[1]);
     }
 
     /** The finishing popup's "next" slides the next page in. */

@@ -148,7 +148,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                                 finish();
                             }
                         })
-                        .start(this);
+                        .start(getActionManager());
             }, 1f / 3);
 
             // Two word_ant_3 plays, one per ant, as EffectInfo describes.
@@ -157,13 +157,13 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                     .play(Audio.create("word_ant_3"))
                     .append(1f)
                     .play(Audio.create("word_ant_3"))
-                    .start(this);
+                    .start(getActionManager());
             playVoice("v_1").onComplete(() -> ((Book1Page6SceneWorld) sceneWorld).updateMemoryText());
             ((Book1Page6SceneWorld) sceneWorld).updateFpsText();
             // The speaker fades in and gets its listeners here, once, when the intro starts.
             speakerAnimation.fadeTo(1, 0.5f);
             speakerAnimation.addTouchListener(new RotateHandler(0.9f));
-            speakerAnimation.addTouchListener(new SoundHandler(asset.getVoice("touch_down_16")));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             // A tap replays v_1 and loops "speaker" until the voice ends, then returns to "idle".
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
                 @Override
@@ -265,7 +265,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                     play(Audio.create("word_ant_4"))
                     .add(SpineAnimationAction.create(entity, "out"))
                     .onComplete(() -> antEntities.remove(entity))
-                    .start(this);
+                    .start(getActionManager());
             // 匹配成功的字卡，飘到目标位置上
             Tween.to(answer, 232, 0.5f).target(question.getCenterX(), question.getCenterY()).setCallback((type, source) -> {
                 Vector2 centerPosition = answer.getCenterPosition();
@@ -291,7 +291,8 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             @Override
             public void onDown(SpriteEntity currentEntity, float localX, float localY) {
                 playEffect("touch_down_1");
-                currentEntity.setDraggable(false);
+                // off the ant's bone while dragged; revertWord puts the anchor back
+                currentEntity.clearAttachments();
                 currentEntity.setAlpha(1);
                 currentEntity.stopTweens();
                 ((SpineAnimationEntity) currentEntity.getViewState(ViewState.ASSOCIATE)).findSlot("att_1").setAttachment(null);
@@ -301,6 +302,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             /** 判断当前被拖动的字卡是否与值相同的地面字卡有交错 */
             @Override
             public void onUp(SpriteEntity currentEntity, float localX, float localY) {
+                currentEntity.setDraggable(false);
                 // Null means no ground card both overlaps this card and carries the same VALUE.
                 SpriteEntity temp = ((Book1Page6SceneWorld) sceneWorld).spriteEntities.find(new ValueMatchPredicate(currentEntity));
                 if (null != temp) {

@@ -311,6 +311,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 						// Undoes onTouchDown: touch comes back and the z-order recorded at
 						// creation is restored.
 						card.setEnabled(true); // 重新开启触摸
+						card.setAnchorEnabled(true);
 						card.setZOrder((int) card.getViewState(ViewState.ORG_Z_ORDER));
 					})
 					.start(getActionManager());
@@ -353,6 +354,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 					// Stays untouchable until onWrongAnswer restores touch; a right card never
 					// gets it back.
 					entity.setEnabled(false); // 禁用触摸
+					entity.setAnchorEnabled(false); // off its bone while dragged, until it is back
 					entity.setZOrder(entity.getZOrder() + 1);
 
 					playEffect("drop");
@@ -372,7 +374,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 					.addNow(() -> fadeBackground(0.0f, 0.2f))
 					.append(0.2f)
 					.onComplete(() -> nextStage())
-					.start(this);
+					.start(getActionManager());
 		}
 	}
 }

@@ -103,7 +103,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                                 finished3 = true;
                             }
                         }))
-                        .start(this);
+                        .start(getActionManager());
             }, 0.8f);
 
             // The phrase waits until finished3 is set, not just until the bounces start.
