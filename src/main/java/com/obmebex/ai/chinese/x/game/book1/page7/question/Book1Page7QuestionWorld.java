@@ -173,6 +173,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                     // Blocks further touches; only the snap-back re-enables them, so a correctly
                     // placed cloth stays untouchable.
                     entity.setEnabled(false);
+                    entity.clearAttachments(); // off the board's bone while dragged
                 }
             });
             clothEntity.addTouchListener(new DragListener());

@@ -275,7 +275,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             floatObject.setListener((progress) -> {
                 Vector2 targetXy = new Vector2(bone.getWorldX(), bone.getWorldY());
                 Vector2 currentXy = fromCenterXy.cpy().add(targetXy.sub(fromCenterXy).scl(progress));
-                word.setSize(currentXy);
+                word.setCenter(currentXy);
                 float currentRotation = fromRotation + (bone.getWorldRotationX() - fromRotation) * progress;
                 word.setRotation(currentRotation);
             });
