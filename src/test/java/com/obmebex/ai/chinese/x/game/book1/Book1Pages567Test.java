@@ -274,6 +274,10 @@ public class Book1Pages567Test {
         float[] wallet = AppRun.boxCentre(scene.scene, "bb_recognize3_wallet");
         AppRun.tapScreen((int) wallet[0], 800 - (int) wallet[1]);
         AppRun.tap(recognize3, ready(recognize3, () -> field(recognize3, "finishButton")));
+        List<String> order = new ArrayList<>(shown);
+        List<String> games = Arrays.asList("book1.page7.teach", "book1.page7.recognize1", "book1.page7.recognize2", "book1.page7.write", "book1.page7.question", "book1.page7.recognize3");
+        order.retainAll(games);
+        assertEquals(games, order);
     }
 
     /** Whether the words stand from left to right in the order of the letters. */
