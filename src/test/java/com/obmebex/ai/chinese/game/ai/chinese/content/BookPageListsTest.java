@@ -12,8 +12,10 @@ import com.obmebex.ai.chinese.book.data.BookManager;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.click.ClickCard1Pane;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame.WordgameDragmatchPane;
 import com.obmebex.ai.chinese.game.ui.review.UiReviewGame;
+import com.obmebex.ai.chinese.game.ui.scenefinish.UiScenefinishGame;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
+import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
 import com.obmebex.ai.chinese.x.game.ui.dialog.bookmode.UiDialogBookmodeGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import app.download2.GameContext;
 
@@ -33,43 +37,48 @@ import app.download2.GameContext;
  * C3: the page lists of the books whose page tables the first commit holds, each started as a user starts it: the
  * course map, the book's menu, "start", and "restart" in the book dialog. The book introduction plays, then the first
  * page takes a wrong answer (which goes back) and every page its right ones; after the last page the launcher opens
- * the book's review.
+ * the book's review, whose words (those its finish game voices) go by one by one to the book-finished screen, whose
+ * home button opens the course map again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class BookPageListsTest {
 
-    /** Book 48: its click-card page. */
+    /** Book 48: its click-card page, then the review of its six words and the book-finished screen. */
     @Test
-    public void startOnBook48PlaysItsPageToTheReview() {
+    public void startOnBook48PlaysItsPageAndReviewToTheBookFinishedScreen() {
         freshStart();
+        AppRun.toCourseMap();
         assertEquals(1, playBook("book48"));
-    }
-
-    /** Books 28 and 55 (a drag-match page each), 49 and 57 (a click-card page), 56 (two click-card rounds). */
-    @Test
-    public void startOnTheOtherListedBooksPlaysTheirPagesToTheReview() {
-        String[] books = {"book28", "book49", "book55", "book56", "book57"};
-        int[] pages = {1, 1, 1, 2, 1};
-        for (int i = 0; i < books.length; i++) {
-            freshStart();
-            assertEquals(books[i], pages[i], playBook(books[i]));
-        }
+        assertEquals(6, reviewToTheFinishedScreen("book48"));
     }
 
     /**
-     * Starts the app to its home screen as after it was closed: the review of a book with no words in the shipped word
-     * list stops at its first word, so the launcher of an earlier start never let the page game go.
+     * Books 28 and 55 (a drag-match page each), 49 and 57 (a click-card page), 56 (two click-card rounds), each with its
+     * review, one after the other from the course map.
      */
+    @Test
+    public void startOnTheOtherListedBooksPlaysTheirPagesAndReviews() {
+        String[] books = {"book28", "book49", "book55", "book56", "book57"};
+        int[] pages = {1, 1, 1, 2, 1};
+        int[] words = {11, 7, 7, 9, 10};
+        freshStart();
+        AppRun.toCourseMap();
+        for (int i = 0; i < books.length; i++) {
+            assertEquals(books[i], pages[i], playBook(books[i]));
+            assertEquals(books[i], words[i], reviewToTheFinishedScreen(books[i]));
+        }
+    }
+
+    /** Starts the app to its home screen as after it was closed, with no page game left from a start in this JVM. */
     private static void freshStart() {
         if (AiChineseContentGame.getInstance().isCreated()) AiChineseContentGame.getInstance().dispose();
         RuntimeEnvironment.getApplication().getSharedPreferences("user.agreement.activity", Context.MODE_PRIVATE).edit().clear().commit();
         AppRun.startToHome();
     }
 
-    /** From the home screen, starts the book and plays each of its pages; returns how many once the launcher opens its review. */
+    /** From the course map, starts the book and plays each of its pages; returns how many once the launcher opens its review. */
     private static int playBook(String book) {
-        AppRun.toCourseMap();
         SpineAnimationEntity button = (SpineAnimationEntity) AppRun.openMenu(book, BookManager.STATUS_INIT).getWorld().getEntity("button");
         float[] at = AppRun.boxCentre(button, "bb_start");
         AppRun.touch(button, at[0], at[1]);
@@ -96,6 +105,31 @@ public class BookPageListsTest {
         }
         assertArrayEquals(new String[] {book}, review.getArguments());
         return played.size();
+    }
+
+    /**
+     * Plays the book's review as it opens: its words one by one, "next" on each but the last, whose page ends the
+     * review; then the book-finished screen's home button. Returns how many words the review showed.
+     */
+    private static int reviewToTheFinishedScreen(String book) {
+        UiReviewGame review = UiReviewGame.getInstance();
+        runUntil(() -> GameContext.game.getCurrentGame() == review && !GameContext.game.isTransitioning());
+        Set<Object> pages = new TreeSet<>();
+        while (GameContext.game.getCurrentGame() == review) {
+            Entity front = review.getWorld().getEntity("button_front");
+            runUntil(() -> front.isVisible() || GameContext.game.getCurrentGame() != review);
+            if (front.isVisible()) {
+                pages.add(front.getUserData());
+                AppRun.tap(review.getWorld(), "button_front");
+            }
+        }
+        UiScenefinishGame finished = UiScenefinishGame.getInstance();
+        runUntil(() -> GameContext.game.getCurrentGame() == finished && !GameContext.game.isTransitioning());
+        assertArrayEquals(new String[] {book}, finished.getArguments());
+        runUntil(() -> finished.getWorld().getEntity("home").isEnabled());
+        AppRun.tap(finished.getWorld(), "home");
+        runUntil(() -> GameContext.game.getCurrentGame() == UiCourseGame.getInstance() && !GameContext.game.isTransitioning());
+        return pages.size() + 1;
     }
 
     /** Whether the launcher is starting the game (preparing or loading it) or shows it. */
