@@ -1,6 +1,8 @@
 package com.obmebex.ai.chinese.x.game.book1;
 
 import static com.obmebex.ai.chinese.android.start.AppRun.field;
+import static com.obmebex.ai.chinese.x.game.book1.Book1ReadTest.answer;
+import static com.obmebex.ai.chinese.x.game.book1.Book1ReadTest.ready;
 import static com.obmebex.ai.chinese.android.start.AppRun.frames;
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.shown;
@@ -60,7 +62,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -361,20 +362,5 @@ public class Book1Pages567Test {
         Vector2 last = points[points.length - 1];
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, last.x, 800 - last.y, 0));
         frames(2);
-    }
-
-    /** Once the world takes input and the target listens, acts on it; then waits for the world, or the target, to stop listening. */
-    private void answer(JadeWorld world, Supplier<Entity> target, Consumer<Entity> act) {
-        Entity e = ready(world, target);
-        act.accept(e);
-        runUntil(() -> !((GameWorld) world).isEnabled() || !e.isEnabled() || target.get() != e);
-    }
-
-    /** Waits for the world to take input and the target to listen. */
-    private Entity ready(JadeWorld world, Supplier<Entity> target) {
-        Entity[] e = new Entity[1];
-        runUntil(() -> ((GameWorld) world).isEnabled() && (e[0] = target.get()) != null && e[0].isVisible() && e[0].isEnabled()
-                && !e[0].getTouchHandlers().isEmpty() && GameContext.inputController.getWorld() == world);
-        return e[0];
     }
 }

@@ -224,11 +224,16 @@ public class Book1ReadTest {
 
     /** Once the world takes input and the target listens, acts on it; then waits for the world, or the target, to stop listening. */
     static void answer(JadeWorld world, Supplier<Entity> target, Consumer<Entity> act) {
-        GameWorld w = (GameWorld) world;
+        Entity e = ready(world, target);
+        act.accept(e);
+        runUntil(() -> !((GameWorld) world).isEnabled() || !e.isEnabled() || target.get() != e);
+    }
+
+    /** Waits for the world to take input and the target to listen, and returns the target. */
+    static Entity ready(JadeWorld world, Supplier<Entity> target) {
         Entity[] e = new Entity[1];
-        runUntil(() -> w.isEnabled() && (e[0] = target.get()) != null && e[0].isVisible() && e[0].isEnabled()
+        runUntil(() -> ((GameWorld) world).isEnabled() && (e[0] = target.get()) != null && e[0].isVisible() && e[0].isEnabled()
                 && !e[0].getTouchHandlers().isEmpty() && GameContext.inputController.getWorld() == world);
-        act.accept(e[0]);
-        runUntil(() -> !w.isEnabled() || !e[0].isEnabled() || target.get() != e[0]);
+        return e[0];
     }
 }
