@@ -343,8 +343,8 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
     }
 
     @Override
-    public void markStarted() {
-        super.markStarted();
+    public void markEntitiesReady() {
+        super.markEntitiesReady();
         this.enableInput();
         ManagedMusic bgm = this.asset.getMusic("bgm");
         bgm.setVolume(0.7f);

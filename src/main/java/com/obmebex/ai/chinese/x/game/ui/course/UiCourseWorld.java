@@ -146,15 +146,15 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                     JadeGame promotionGame = UiPaymentPromotionGame.getInstance();
                     promotionGame.setArguments(bundleId);
 
-                    // With a bundle, the promotion game is launched first and the bundle dialog is
-                    // launched from its callback. The progress notice stays up until the inner
+                    // With a bundle, the promotion game is prepared first and the bundle dialog is
+                    // prepared from its callback, then started. The progress notice stays up until the inner
                     // callback hides it.
-                    GameContext.game.startGame(promotionGame, () -> GameContext.game.startGame(instance, () -> {
+                    GameContext.game.prepareGame(promotionGame, () -> GameContext.game.prepareGame(instance, () -> {
                         GameContext.contextPlugin.dismissProgressDialog();
                         GameContext.game.startGame(instance);
                     }));
                 } else {
-                    GameContext.game.startGame(instance, () -> {
+                    GameContext.game.prepareGame(instance, () -> {
                         GameContext.contextPlugin.dismissProgressDialog();
                         GameContext.game.startGame(instance);
                     });

@@ -60,7 +60,7 @@ public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, U
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        Tween.to(button, 303, 0.2f)
+                        Tween.to(button, 400, 0.2f)
                                 .target(1)
                                 .setCallback(new TweenCallback() {
                                     @Override

@@ -5,7 +5,9 @@ import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 import static com.obmebex.ai.chinese.android.start.AppRun.tap;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +50,8 @@ import localhost.LocalServer;
 
 /**
  * D1, D2, D5 from the launcher activity, with the local server (its bundle1 carries the promotion note "gift"): a tap on
- * a locked book, the parental gate answered, the promotion screen, the bundle screen and its buy button; the promotion's
- * caution dialog; QR payments polled until a test's own call marks them paid; the home screen's restore and
+ * a locked book, the parental gate answered, the bundle screen with the promotion embedded and its buy button; the
+ * promotion's caution dialog; QR payments polled until a test's own call marks them paid; the home screen's restore and
  * user-center buttons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,14 +88,13 @@ public class BundleScreenTest {
     }
 
     @Test
-    public void promotionComesBeforeTheBundleScreenAndItsButtonOpensTheCaution() {
+    public void promotionShowsInTheBundleScreenAndItsButtonTappedOpensTheCaution() {
         UiPaymentBundleGame bundle = toBundleScreen();
         assertArrayEquals(new String[] {"gift"}, bundle.getArguments());
 
-        tap(bundle.getWorld(), "btn_return"); // back to the promotion screen, which the course map started first
         UiPaymentPromotionGame promotion = UiPaymentPromotionGame.getInstance();
-        runUntil(() -> GameContext.game.getCurrentGame() == promotion && !GameContext.game.isTransitioning()
-                && promotion.getWorld().findEntityByName("btn").isEnabled()); // touchable once its intro has played
+        runUntil(() -> promotion.getWorld().findEntityByName("btn").isEnabled()); // touchable once its intro has played
+        assertEquals(1f, promotion.getWorld().findEntityByName("btn").getAlpha(), 0f); // faded in
         tap(promotion.getWorld(), "btn");
         UiDialogCautionGame caution = UiDialogCautionGame.getInstance();
         runUntil(() -> shows(caution) && caution.getWorld() != null && caution.getWorld().isEnabled());
@@ -101,16 +102,14 @@ public class BundleScreenTest {
         AppRun.frames(60); // its bounce in
         tap(caution.getWorld(), "cancel");
         runUntil(() -> !shows(caution));
+        assertSame(bundle, GameContext.game.getCurrentGame());
     }
 
     @Test
     public void alipayQrPaymentIsPolledUntilMarkedPaidThenTheBookOpens() {
         payByQrUntilMarkedPaid(AndroidResource.id.alipay_native, "POST /payment/alipay/qr-order");
 
-        // the bundle screen goes back by itself to the promotion; the back key from there to the course map, where the
-        // book now opens
-        runUntil(() -> GameContext.game.getCurrentGame() == UiPaymentPromotionGame.getInstance() && !GameContext.game.isTransitioning());
-        ((GdxAndroidApplication) Gdx.app).getActivity().onBackPressed();
+        // the bundle screen goes back by itself to the course map, where the book now opens
         runUntil(() -> GameContext.game.getCurrentGame() instanceof UiCourseGame && !GameContext.game.isTransitioning()
                 && GameContext.game.getCurrentGame().getWorld().isEnabled());
         tap(GameContext.game.getCurrentGame().getWorld(), "book1");
@@ -152,12 +151,16 @@ public class BundleScreenTest {
         runUntil(() -> !shows(center));
     }
 
-    /** Course map, a tap on book1 (not bought), the parental gate answered, and the bundle screen once it is in place. */
+    /**
+     * Course map, a tap on book1 (not bought), the parental gate answered, and the bundle screen once it is in place with
+     * the promotion the course map prepared embedded in it (the screen takes no input while that loads).
+     */
     private UiPaymentBundleGame toBundleScreen() {
         tap(AppRun.toCourseMap().getWorld(), "book1");
         answerGate();
         UiPaymentBundleGame bundle = UiPaymentBundleGame.getInstance();
-        runUntil(() -> shows(bundle) && bundle.getWorld().isWorldStarted() && !GameContext.game.isTransitioning());
+        runUntil(() -> shows(bundle) && bundle.getWorld().isWorldStarted() && !GameContext.game.isTransitioning()
+                && GameContext.game.getEmbeddedGames().contains(UiPaymentPromotionGame.getInstance()));
         return bundle;
     }
 
