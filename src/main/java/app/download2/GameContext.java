@@ -67,12 +67,21 @@ public class GameContext {
     public static ScreenTracker analytics;
     /** Files fetched from a url into local storage (web images). */
     public static Downloader downloader = new Downloader();
+    /**
+     * Told of each error the log records (ExceptionHandler.logError), besides the tracker; no class of the app sets
+     * one. A failing game's recovery is the launcher's own listener (GameLauncher.setListener).
+     */
+    public static LoggedErrorListener errorListener;
     /** Games, worlds, items and assets by class name. */
     public static FactoryPlugin factoryPlugin = new GameFactoryPlugin();
     /** The content packages (PackageInfo2) by package name; the launcher's configureModules registers them. */
     public static final PackageRegistry packages = new PackageRegistry();
     /** Right picks answered in the family games (CardGroup.onCorrect counts each). */
     public static final Feedback FEEDBACK = new Feedback();
+
+    public interface LoggedErrorListener {
+        void onError(Throwable throwable);
+    }
 
     public static class Feedback {
         private int correct;

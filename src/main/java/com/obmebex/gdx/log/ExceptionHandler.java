@@ -56,8 +56,8 @@ public class ExceptionHandler {
             // null.
             Gdx.app.error(tag, message != null ? message : throwable.getMessage(), throwable);
         }
-        if (GameContext.game != null && GameContext.game.getListener() != null) {
-            GameContext.game.getListener().onError(GameContext.game.getCurrentGame(), throwable);
+        if (GameContext.errorListener != null) {
+            GameContext.errorListener.onError(throwable);
         }
         // lastReportTime starts at 0, so the first error is always reported.
         if (System.currentTimeMillis() - lastReportTime > REPORT_INTERVAL_MS)
