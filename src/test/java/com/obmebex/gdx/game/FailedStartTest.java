@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
+import com.badlogic.gdx.math.Vector3;
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.book.data.BookManager;
 import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentGame;
@@ -28,10 +29,11 @@ import app.download2.GameContext;
 
 /**
  * Issue 24, item 2: a book with no page list or no quiz fails while the launcher prepares it; the launcher's error path
- * (handleError, removeGame) drops it and ends the switch, so the user stays where they tapped.
+ * (handleError, then the listener the course map sets) drops it and ends the switch, and the screen tapped takes taps
+ * again, so the user stays where they tapped.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // games stay across tests: the book menu left disabled runs last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // games stay across tests: the quiz, which leaves the book dialog open, runs last
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class FailedStartTest {
 
@@ -42,10 +44,12 @@ public class FailedStartTest {
         return AppRun.openMenu(book, status);
     }
 
-    private static void touchBox(UiModeGame menu, String box) {
+    /** A tap on the screen where a box of the menu is drawn. */
+    private static void tapBox(UiModeGame menu, String box) {
         SpineAnimationEntity button = (SpineAnimationEntity) menu.getWorld().getEntity("button");
         float[] at = AppRun.boxCentre(button, box);
-        AppRun.touch(button, at[0], at[1]);
+        Vector3 screen = menu.getWorld().getViewport().project(new Vector3(at[0], at[1], 0));
+        AppRun.tapScreen((int) screen.x, Gdx.graphics.getHeight() - (int) screen.y);
     }
 
     /** The switch that a tap started runs and fails; the launcher, out of it, hands the input back to the screen tapped. */
@@ -59,7 +63,7 @@ public class FailedStartTest {
 
     /** "start" on the book's menu, then "restart" in the book dialog it opens; returns the dialog. */
     private static UiDialogBookmodeGame restart(UiModeGame menu) {
-        touchBox(menu, "bb_start");
+        tapBox(menu, "bb_start");
         UiDialogBookmodeGame dialog = UiDialogBookmodeGame.getInstance();
         runUntil(() -> shows(dialog) && dialog.getWorld().isEnabled());
         AppRun.tap(dialog.getWorld(), "btn_restart");
@@ -77,7 +81,8 @@ public class FailedStartTest {
         UiModeGame menu = openMenu("book2", BookManager.STATUS_INIT);
         UiDialogBookmodeGame dialog = restart(menu);
         failsBackTo(dialog);
-        back(dialog, menu);
+        AppRun.tap(dialog.getWorld(), "btn_cancel"); // the dialog takes taps: its cancel closes it, and the menu takes taps
+        runUntil(() -> !shows(dialog) && menu.getWorld().isEnabled());
         restart(menu); // the game refused once is prepared again, and refused again
         failsBackTo(dialog);
         back(dialog, menu);
@@ -94,7 +99,9 @@ public class FailedStartTest {
     @Test
     public void bookWithNoQuizStartedFromTheBookMenuLeavesTheMenu() {
         UiModeGame menu = openMenu("book1", BookManager.STATUS_QUIZ);
-        touchBox(menu, "bb_quiz");
-        failsBackTo(menu); // the menu's own world stays off: its touch turned it off, only its book dialog turns it on
+        tapBox(menu, "bb_quiz");
+        failsBackTo(menu);
+        tapBox(menu, "bb_start"); // the menu takes taps: its start opens the book dialog
+        runUntil(() -> shows(UiDialogBookmodeGame.getInstance()));
     }
 }

@@ -25,6 +25,7 @@ import com.obmebex.gdx.entity.anchor.BoneAnchor;
 import com.obmebex.gdx.entity.anchor.EntityAnchor;
 import com.obmebex.gdx.event.object.DLCInstallEvent;
 import com.obmebex.gdx.event.object.DeltaEvent;
+import com.obmebex.gdx.game.listener.RemoveGameListener;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.tween.target.FloatObject;
 import com.obmebex.gdx.util.ArrayUtils;
@@ -687,6 +688,9 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     public void markStarted() {
         super.markStarted();
         enableInput();
+        // A game that fails while the course map, a book's menu or its dialog starts it is removed and the screen on
+        // top takes taps again; the home screen clears this listener.
+        GameContext.game.setListener(new RemoveGameListener());
         playMusic("bgm");
     }
 
