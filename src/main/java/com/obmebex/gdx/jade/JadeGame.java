@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import app.config.GameConfig;
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.game.EntityFilter;
 import com.obmebex.gdx.game.GameEntity;
 import com.obmebex.gdx.game.GameListener;
 import com.obmebex.gdx.game.GameScreenRunner;
@@ -662,6 +663,10 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 
 					// 释放已存在的 World 和画面
 					if (world != null) {
+						// its embedded games leave the launcher first, as when the launcher disposes a game
+						for (GameEntity ge : world.<GameEntity>findEntities(EntityFilter.INSTANCE)) {
+							GameContext.game.removeEmbeddedGame(ge.getGame(), ge);
+						}
 						world.dispose();
 					}
 					if (screen != null) {

@@ -112,6 +112,8 @@ public class BundleScreenTest {
         // the bundle screen goes back by itself to the course map, where the book now opens
         runUntil(() -> GameContext.game.getCurrentGame() instanceof UiCourseGame && !GameContext.game.isTransitioning()
                 && GameContext.game.getCurrentGame().getWorld().isEnabled());
+        // the purchase reloaded the screen (PaymentBridge), whose old world's promotion left the launcher with it
+        assertFalse(GameContext.game.getEmbeddedGames().contains(UiPaymentPromotionGame.getInstance()));
         tap(GameContext.game.getCurrentGame().getWorld(), "book1");
         runUntil(() -> GameContext.game.getCurrentGame() instanceof BookIntroductionGame);
     }
