@@ -13,6 +13,7 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.util.RandomUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,7 @@ public class FinishGamesMid1Test {
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void book16CannonShootsTheAskedStar() {
+        RandomUtil.setSeed(16); // the stars' characters: the same run each time
         JadeWorld<?, ?> world = FinishRun.openFinish("book16").getWorld();
         SpineAnimationEntity cannon = (SpineAnimationEntity) world.getEntity("cannon");
         Supplier<String> asked = () -> ((AtlasRegion) ((RegionAttachment) cannon.getSlot("question").getAttachment()).getRegion()).name.substring(9);
