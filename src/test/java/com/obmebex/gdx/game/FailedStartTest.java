@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
-import com.badlogic.gdx.math.Vector3;
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.book.data.BookManager;
 import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentGame;
@@ -48,8 +47,7 @@ public class FailedStartTest {
     private static void tapBox(UiModeGame menu, String box) {
         SpineAnimationEntity button = (SpineAnimationEntity) menu.getWorld().getEntity("button");
         float[] at = AppRun.boxCentre(button, box);
-        Vector3 screen = menu.getWorld().getViewport().project(new Vector3(at[0], at[1], 0));
-        AppRun.tapScreen((int) screen.x, Gdx.graphics.getHeight() - (int) screen.y);
+        AppRun.tapAt(menu.getWorld(), at[0], at[1]);
     }
 
     /** The switch that a tap started runs and fails; the launcher, out of it, hands the input back to the screen tapped. */

@@ -114,12 +114,7 @@ public final class AppRun {
 
     /** A tap on the screen where an entity of a world is drawn, through the input processor. */
     public static void tap(GameWorld world, String name) {
-        Entity button = world.findEntityByName(name);
-        Vector3 screen = world.getViewport().project(new Vector3(button.getCenterX(), button.getCenterY(), 0));
-        int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
-        Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
-        Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
-        frames(1);
+        tap(world, world.findEntityByName(name));
     }
 
     /** A tap on the screen where a button of a world's overlay layer is drawn: the one, without a name, that the world holds in the field {@code owner.name}. */
@@ -132,7 +127,12 @@ public final class AppRun {
 
     /** A tap on the screen where an entity of a world's content is drawn, through the input processor. */
     public static void tap(GameWorld world, Entity button) {
-        tapAt(world.getViewport().project(new Vector3(button.getCenterX(), button.getCenterY(), 0)));
+        tapAt(world, button.getCenterX(), button.getCenterY());
+    }
+
+    /** A tap on the screen where a point of a world's content is drawn, through the input processor. */
+    public static void tapAt(GameWorld world, float x, float y) {
+        tapAt(world.getViewport().project(new Vector3(x, y, 0)));
     }
 
     private static void tapAt(Vector3 screen) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector3;
 import com.obmebex.ai.chinese.android.AiChineseAndroidLauncher;
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.game.test.ui.game.TestUiGameGame;
@@ -81,7 +80,8 @@ public class TestCentreTest {
             if (!shows(centre)) {
                 openBookMenu("book2");
                 SpineAnimationEntity button = UiModeGame.getInstance().getWorld().getEntity("button");
-                tapAt(UiModeGame.getInstance().getWorld(), AppRun.boxCentre(button, "bb_start"));
+                float[] start = AppRun.boxCentre(button, "bb_start");
+                AppRun.tapAt(UiModeGame.getInstance().getWorld(), start[0], start[1]);
                 UiDialogBookmodeGame dialog = UiDialogBookmodeGame.getInstance();
                 runUntil(() -> shows(dialog) && settled() && dialog.getWorld().isEnabled());
                 AppRun.tap(dialog.getWorld(), dialog.getWorld().getEntity("btn_test"));
@@ -141,11 +141,4 @@ public class TestCentreTest {
         return !GameContext.game.isTransitioning() && GameContext.game.getPendingGame() == null && top.getWorld() != null && top.getWorld().isWorldStarted();
     }
 
-    /** A tap through the input processor where a point of a world's content is drawn. */
-    private static void tapAt(com.obmebex.gdx.game.GameWorld world, float[] at) {
-        Vector3 screen = world.getViewport().project(new Vector3(at[0], at[1], 0));
-        Gdx.input.getInputProcessor().touchDown((int) screen.x, Gdx.graphics.getHeight() - (int) screen.y, 0, 0);
-        Gdx.input.getInputProcessor().touchUp((int) screen.x, Gdx.graphics.getHeight() - (int) screen.y, 0, 0);
-        AppRun.frames(1);
-    }
 }
