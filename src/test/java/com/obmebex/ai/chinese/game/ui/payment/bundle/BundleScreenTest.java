@@ -21,6 +21,7 @@ import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.x.game.book.introduction.BookIntroductionGame;
 import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.lib.gdx.core.rad.RadWorld;
 import com.obmebex.lib.gdx.core.ui.dialog.caution.UiDialogCautionGame;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
@@ -143,9 +144,11 @@ public class BundleScreenTest {
 
     @Test
     public void userCenterButtonOpensItsDialogAfterTheParentalGate() {
-        // the restore button lies over it at the same corner (RadWorld.addUserButton, setLayer(1)): touched on the button itself
-        Entity button = AppRun.field(GameContext.game.getCurrentGame().getWorld(), "userCenterButton");
-        AppRun.touch(button, button.getCenterX(), button.getCenterY());
+        // the restore button lies over its left part at the same corner (RadWorld.addUserButton, setLayer(1)): tapped
+        // on the screen midway along its right part, which shows beside the restore button
+        GameWorld home = GameContext.game.getCurrentGame().getWorld();
+        Entity restore = AppRun.field(home, "userButton"), button = AppRun.field(home, "userCenterButton");
+        AppRun.tapAt(home, (restore.getX() + restore.getWidth() + button.getX() + button.getWidth()) / 2, button.getCenterY());
         answerGate();
         UiDialogUsercenterGame center = UiDialogUsercenterGame.getInstance();
         runUntil(() -> shows(center) && center.getWorld() != null && center.getWorld().isEnabled());
