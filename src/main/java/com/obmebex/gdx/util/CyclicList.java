@@ -43,8 +43,4 @@ public class CyclicList<T> {
     public T pick() {
         return next();
     }
-
-    public int size() {
-        return items.size();
-    }
 }

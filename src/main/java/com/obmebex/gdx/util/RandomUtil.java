@@ -203,15 +203,6 @@ public class RandomUtil {
     }
 
     @SafeVarargs
-    public static <T> T b(T... items) {
-        return pick(items);
-    }
-
-    public static <T> T b(List<T> items) {
-        return pick(items);
-    }
-
-    @SafeVarargs
     public static <T> T randomPick(T... items) {
         return pick(items);
     }
@@ -222,10 +213,6 @@ public class RandomUtil {
     }
 
     public static <T> T pickOne(T[] items) {
-        return pick(items);
-    }
-
-    public static <T> T pickOne(List<T> items) {
         return pick(items);
     }
 
@@ -256,10 +243,6 @@ public class RandomUtil {
         return new CyclicList<T>(items);
     }
 
-    public static <T> CyclicList<T> cycle(T[] items) {
-        return cycleOf(items);
-    }
-
     public static <T> CyclicList<T> cycle(List<T> items) {
         return cycleOf(items);
     }
@@ -288,19 +271,11 @@ public class RandomUtil {
         return cycleOf(items);
     }
 
-    public static <T> CyclicList<T> createCyclicList(List<T> items) {
-        return cycleOf(items);
-    }
-
     public static <T> CyclicList<T> randomCycle(T[] items) {
         return cycleOf(items);
     }
 
     public static <T> CyclicList<T> randomCycle(List<T> items) {
-        return cycleOf(items);
-    }
-
-    public static <T> CyclicList<T> shuffledCycle(T[] items) {
         return cycleOf(items);
     }
 
