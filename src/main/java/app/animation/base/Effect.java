@@ -70,11 +70,6 @@ public abstract class Effect {
         return this;
     }
 
-    public Effect setEase(TweenEquation ease) {
-        this.ease = ease;
-        return this;
-    }
-
     /**
      * called when the effect has finished
      */

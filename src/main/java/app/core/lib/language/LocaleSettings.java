@@ -15,8 +15,4 @@ public final class LocaleSettings {
     public static Locale getLocale() {
         return locale;
     }
-
-    public static void setLocale(Locale value) {
-        locale = value;
-    }
 }

@@ -51,10 +51,6 @@ public final class PatternMatcher {
         return Collections.singletonList(source);
     }
 
-    public static boolean matches(String name, String regex) {
-        return name != null && Pattern.compile(regex).matcher(name).find();
-    }
-
     /**
      * the items whose name the expression is found in
      */

@@ -133,10 +133,6 @@ public final class ActionFactory {
         return fade(entities, 0, 1, FADE_DURATION);
     }
 
-    public static Action fadeOut(Entity entity, float duration) {
-        return fade(new Entity[]{entity}, 1, 0, duration);
-    }
-
     public static Action fadeOut(Entity... entities) {
         return fade(entities, 1, 0, FADE_DURATION);
     }

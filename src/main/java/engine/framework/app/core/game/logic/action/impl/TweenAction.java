@@ -27,10 +27,6 @@ public class TweenAction extends AbstractAction<TweenAction> {
         this(null, tween);
     }
 
-    public BaseTween<?> getTween() {
-        return tween;
-    }
-
     @Override
     public void execute(ActionContext context) {
         started = true;
