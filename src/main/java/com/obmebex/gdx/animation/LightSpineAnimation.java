@@ -28,10 +28,6 @@ public class LightSpineAnimation {
         return atlas;
     }
 
-    public FileHandle getFile() {
-        return file;
-    }
-
     /**
      * The skeleton file name without its extension.
      */

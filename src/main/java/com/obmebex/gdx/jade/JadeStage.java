@@ -103,10 +103,6 @@ public class JadeStage {
         return world;
     }
 
-    public void setWorld(JadeWorld world) {
-        this.world = world;
-    }
-
     /**
      * Disposes the stage, then runs the runnable.
      */

@@ -25,14 +25,6 @@ public class MusicClip implements PlaybackAudio {
         this.end = end;
     }
 
-    public float getStart() {
-        return start;
-    }
-
-    public float getEnd() {
-        return end;
-    }
-
     public boolean isReleased() {
         return released;
     }

@@ -16,10 +16,6 @@ public class BezierCurveEntity extends ShapeEntity<BezierSegment> {
         super(segment);
     }
 
-    public BezierSegment getSegment() {
-        return getShape();
-    }
-
     @Override
     public void drawShape(ShapeRenderer shapeRenderer) {
         if (end > start) {

@@ -1,7 +1,6 @@
 package com.obmebex.gdx.shape.bezier;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.EntityGroup;
 
 import java.util.ArrayList;
@@ -52,17 +51,6 @@ public class BezierPathEntity extends EntityGroup {
 
     public <T> T get(Object key) {
         return getData(key);
-    }
-
-    public List<BezierCurveEntity> getCurves() {
-        return curves;
-    }
-
-    /**
-     * Point at parameter t of the segment at the given index.
-     */
-    public Vector2 pointAt(int index, float t) {
-        return segments.get(index).getPoint(t);
     }
 
     public void setColor(Color color) {

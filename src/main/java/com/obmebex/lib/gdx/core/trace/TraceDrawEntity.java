@@ -57,10 +57,6 @@ public class TraceDrawEntity extends Entity {
         lines.remove(lines.size() - 1);
     }
 
-    public void clear() {
-        lines.clear();
-    }
-
     /** Draws the lines again from nothing, point by point, over the given seconds. */
     public void playAutoDraw(float duration) {
         autoDrawTime = 0;

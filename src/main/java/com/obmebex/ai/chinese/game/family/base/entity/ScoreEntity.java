@@ -12,8 +12,6 @@ public class ScoreEntity extends TextEntity {
 
     private static final int FONT_SIZE = 72;
 
-    private int score;
-
     public ScoreEntity(FamilyGameBaseGame game, int angle, Vector2 position) {
         super("0", FONT_SIZE, Color.WHITE, game.getAsset().getFontDataForConfig(game.getAsset().getDefaultFontConfig()));
         setCenter(position);
@@ -21,12 +19,7 @@ public class ScoreEntity extends TextEntity {
     }
 
     public void setScore(int score) {
-        this.score = score;
         setText(String.valueOf(score));
-    }
-
-    public int getScore() {
-        return score;
     }
 
     // The sides set the shown value under these names as well.
