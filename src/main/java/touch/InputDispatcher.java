@@ -2,7 +2,6 @@ package touch;
 
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.obmebex.gdx.entity.component.Component;
 import com.obmebex.gdx.jade.JadeWorld;
 
 /**
@@ -48,25 +47,9 @@ public abstract class InputDispatcher extends InputAdapter {
 	private final long[] lastTime = new long[POINTERS];
 	private final float[] velocityX = new float[POINTERS], velocityY = new float[POINTERS];
 
-	/** The components (a TV focus target ...) registered on the world that takes the input now, by type. */
-	public interface FocusRegistry {
-		<T extends Component> T find(Class<T> type);
-	}
-
 	public abstract void setWorld(JadeWorld world);
 
 	public abstract JadeWorld getWorld();
-
-	public FocusRegistry getFocusManager() {
-		return new FocusRegistry() {
-			@Override
-			@SuppressWarnings("unchecked")
-			public <T extends Component> T find(Class<T> type) {
-				JadeWorld world = getWorld();
-				return world == null ? null : (T) world.getComponent(type);
-			}
-		};
-	}
 
 	public abstract void enable();
 

@@ -24,10 +24,6 @@ public class TvInputController extends TouchManager {
         }
     }
 
-    public static FocusTarget getTarget() {
-        return target;
-    }
-
     @Override
     public boolean keyDown(int keycode) {
         FocusTarget t = target;

@@ -48,10 +48,6 @@ public class ActorState {
         return name;
     }
 
-    public Body getBody() {
-        return body;
-    }
-
     /**
      * the body's position in scene pixels
      */
@@ -130,10 +126,6 @@ public class ActorState {
         return width;
     }
 
-    public float getHeight() {
-        return height;
-    }
-
     public void setWidth(float width) {
         this.width = width;
     }
@@ -157,14 +149,6 @@ public class ActorState {
 
     public float getScaleY() {
         return scaleY;
-    }
-
-    public void setScaleX(float scaleX) {
-        this.scaleX = scaleX;
-    }
-
-    public void setScaleY(float scaleY) {
-        this.scaleY = scaleY;
     }
 
     public boolean isVisible() {
@@ -205,10 +189,6 @@ public class ActorState {
     public Vector2 getLinearVelocity() {
         Vector2 v = body.getLinearVelocity();
         return new Vector2(px(v.x), px(v.y));
-    }
-
-    public void setLinearVelocity(Vector2 velocity) {
-        body.setLinearVelocity(m(velocity.x), m(velocity.y));
     }
 
     public void setLinearVelocity(float x, float y) {

@@ -35,10 +35,6 @@ public class PhysicsWorld {
         return world;
     }
 
-    public GameWorld getOwner() {
-        return owner;
-    }
-
     public void step(float deltaTime) {
         world.step(deltaTime, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
     }

@@ -145,10 +145,6 @@ public class FocusManager extends BaseTVIM {
         this.locked = locked;
     }
 
-    public boolean isInputEnabled() {
-        return inputEnabled;
-    }
-
     public void setInputEnabled(boolean inputEnabled) {
         this.inputEnabled = inputEnabled;
     }

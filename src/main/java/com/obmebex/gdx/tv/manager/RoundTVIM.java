@@ -85,10 +85,6 @@ public class RoundTVIM extends FocusManager {
         setEntities(entities);
     }
 
-    public Entity getPicked() {
-        return picked;
-    }
-
     @Override
     public void setFocused(Entity entity) {
         Entity from = focusedEntity;
