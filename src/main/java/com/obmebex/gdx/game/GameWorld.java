@@ -1393,16 +1393,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         return multiPointerEnabled;
     }
 
-    public void setMultiPointerEnabled(boolean multiPointerEnabled) {
-        this.multiPointerEnabled = multiPointerEnabled;
-    }
-
     public boolean isConcurrentTouchEnabled() {
         return concurrentTouchEnabled;
-    }
-
-    public void setConcurrentTouchEnabled(boolean concurrentTouchEnabled) {
-        this.concurrentTouchEnabled = concurrentTouchEnabled;
     }
 
     /**
@@ -1497,10 +1489,6 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     /** Seconds the launcher waits, once this world's game is loaded, before it ends the switch to it. */
     public float getStartDelay() {
         return startDelay;
-    }
-
-    public void setStartDelay(float startDelay) {
-        this.startDelay = startDelay;
     }
 
     /**

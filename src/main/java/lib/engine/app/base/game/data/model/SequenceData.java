@@ -18,10 +18,6 @@ public class SequenceData<T> {
         values.add(value);
     }
 
-    public List<T> getValues() {
-        return values;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof SequenceData && values.equals(((SequenceData<?>) o).values);
