@@ -61,7 +61,6 @@ public class BasePaneAsset extends BaseAsset {
     public List<String> getNames() { return getKeys(); }
     public List<String> getResourceNames() { return getKeys(); }
     public List<String> getText() { return getKeys(); }
-    public List<String> getData() { return getKeys(); }
     public List<String> getPositions() { return getKeys(); }
     public List<String> getPositionData() { return getKeys(); }
     public List<String> getValueMap() { return getKeys(); }

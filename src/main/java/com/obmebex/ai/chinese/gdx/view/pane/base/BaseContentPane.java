@@ -1216,7 +1216,6 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     public List<Entity> getEntityList() { return getEntities(); }
     public List<Entity> getBaseEntity() { return getEntities(); }
     public Entity findEntity(String entityName) { return getEntityByName(entityName); }
-    public Entity getBaseEntity(String entityName) { return getEntityByName(entityName); }
     public Entity getSpineEntity(String entityName) { return getEntityByName(entityName); }
     public Playback getSound(String key) { return getAudio(key); }
     public Playback getMusic(String key) { return getAudio(key); }
