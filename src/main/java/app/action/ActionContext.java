@@ -22,8 +22,6 @@ public class ActionContext {
 
     private final List<Action> started = new CopyOnWriteArrayList<>();
 
-    private GameWorld gameScene;
-
     private float time;
 
     public static void register(JadeGame game) {
