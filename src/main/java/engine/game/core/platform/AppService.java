@@ -21,7 +21,5 @@ public interface AppService {
 
     void openWebView(String title, String url);
 
-    String getPackageName();
-
     boolean isPackageInstalled(String packageName);
 }
