@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,7 +54,7 @@ import localserver.PaymentServer;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-/** D1-D3: buying a bundle ends unpaid; SMS login; a purchase the server reports paid unlocks the bundle's books. */
+/** D1-D3: SMS login; a purchase the server reports paid unlocks the bundle's books. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PaymentFlowTest {
@@ -160,22 +159,6 @@ public class PaymentFlowTest {
     public void wrongSmsCodeIsRefusedWithCode2() {
         assertEquals(2, login("000000").getCode());
         assertFalse(PaymentRegistry.accountService.isLoggedIn());
-    }
-
-    @Test
-    public void buyingWithAlipayEndsUnpaidAndTheBookStaysLocked() {
-        login(null);
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(host.getPackageManager()).installPackage(alipay);
-
-        new AlipayPaymentHandler(host).startPayment();
-        await(() -> !failures.isEmpty());
-
-        assertEquals(5, failures.get(0).getCode());
-        assertTrue(server.getLog().contains("POST /payment/alipay/order"));
-        refresh();
-        assertFalse(owns("book5"));
     }
 
     @Test

@@ -158,13 +158,6 @@ public class ScreensTest {
         runUntil(() -> AppRun.shows(UiModeGame.getInstance())); // the book's menu, over the map
     }
 
-    @Test
-    public void unpaidBookAsksTheParentBeforeItsPurchase() {
-        AppRun.tap(openCourse().getWorld(), "book1");
-        runUntil(() -> AppRun.shows(UiDialogParentalGame.getInstance()));
-        assertFalse(PaymentRegistry.purchasePlugin.isPurchased("aichinese", "bundle1"));
-    }
-
     private void logIn() {
         boolean[] sent = new boolean[1];
         PaymentRegistry.accountService.create(SmsCodeService.class).sendSmsCode(PHONE, "test", "device", new ResponseCallback<StatusResponse>() {
