@@ -35,7 +35,7 @@ public class ArgumentParser {
             entries = new HashMap<>();
             List<DictionaryInfo> list = new Json().fromJson(ArrayList.class, DictionaryInfo.class, InfoData.file(DICTIONARY_FILE));
             for (DictionaryInfo info : list)
-                entries.put(info.getWord(), info);
+                entries.put(info.getKey(), info);
         }
         return entries.get(key);
     }
