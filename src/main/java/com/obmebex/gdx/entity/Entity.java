@@ -2444,8 +2444,9 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         labels.remove(label);
     }
 
+    /** A label added with addTag, or a property set under the name (the panes' "tv" and "auto-test"). */
     public boolean hasTag(String label) {
-        return labels.contains(label);
+        return labels.contains(label) || hasData(label);
     }
 
     /** The labels added with addTag. */
