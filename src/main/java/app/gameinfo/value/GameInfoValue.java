@@ -45,7 +45,8 @@ public class GameInfoValue extends Op {
 
     public String getInputValue() { return get("input_value"); }
 
-    public String getValue() { return get("input_value"); }
+    /** The input value once set (the select panes), else the content pane (the word panes' voice key). */
+    public String getValue() { return has("input_value") ? get("input_value") : get("content_pane"); }
 
     public void setValue(String value) { put("input_value", new String[]{value}); }
 
