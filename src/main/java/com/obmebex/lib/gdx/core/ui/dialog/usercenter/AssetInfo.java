@@ -15,6 +15,7 @@ public class AssetInfo extends JadeAssetInfo {
 		this.data = new JadeAssetInfo[] {
 				new JadeAssetInfo("frame", "IMAGE", "static.txt/frame", "600c", "400c"),
 				new JadeAssetInfo("cancel", "BUTTON", "static.txt/cancel", "880c", "580c"),
+				new JadeAssetInfo("cdkey", "BUTTON", "static.txt/cdkey", "600c", "400c"),
 		};
 	}
 }
