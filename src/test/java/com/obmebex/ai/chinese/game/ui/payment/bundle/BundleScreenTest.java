@@ -58,7 +58,7 @@ import localhost.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class BundleScreenTest {
-    private static final String PHONE = "13800001234";
+    public static final String PHONE = "13800001234";
     private LocalServer server;
 
     @Before
@@ -75,7 +75,7 @@ public class BundleScreenTest {
     @Test
     public void lockedBookLeadsThroughTheGateToTheBundleScreenWhoseBuyEndsUnpaid() {
         tap(toBundleScreen().getWorld(), "btn_buy"); // not logged in: the login screen first, then the pay screen
-        Activity login = logIn();
+        Activity login = logIn(server);
         runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
@@ -128,7 +128,7 @@ public class BundleScreenTest {
     @Config(qualifiers = "zh-rCN-w1200dp-h800dp-land-mdpi") // PaymentBridge's messages follow the device's language
     public void homeRestoreButtonLogsInAndRestoresABoughtBundle() throws ReflectiveOperationException {
         server.getPaymentServer().markPaid(server.getPaymentServer().accountOf(PHONE), "bundle1");
-        restoreFromHome();
+        restoreFromHome(server);
 
         runUntil(() -> "成功恢复已购买内容".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PaymentRegistry.purchasePlugin.isPurchased("aichinese", "bundle1"));
@@ -136,7 +136,7 @@ public class BundleScreenTest {
 
     @Test
     public void homeRestoreButtonWithNothingBoughtSaysSo() throws ReflectiveOperationException {
-        restoreFromHome();
+        restoreFromHome(server);
 
         runUntil(() -> "此账号还未购买任何课程".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PaymentRegistry.accountService.isLoggedIn());
@@ -144,14 +144,11 @@ public class BundleScreenTest {
 
     @Test
     public void userCenterButtonOpensItsDialogAfterTheParentalGate() {
-        // the restore button lies over its left part at the same corner (RadWorld.addUserButton, setLayer(1)): tapped
-        // on the screen midway along its right part, which shows beside the restore button
-        GameWorld home = GameContext.game.getCurrentGame().getWorld();
-        Entity restore = AppRun.field(home, "userButton"), button = AppRun.field(home, "userCenterButton");
-        AppRun.tapAt(home, (restore.getX() + restore.getWidth() + button.getX() + button.getWidth()) / 2, button.getCenterY());
+        tapUserCenterButton();
         answerGate();
         UiDialogUsercenterGame center = UiDialogUsercenterGame.getInstance();
         runUntil(() -> shows(center) && center.getWorld() != null && center.getWorld().isEnabled());
+        assertFalse(center.getWorld().getEntity("cdkey").isVisible()); // not logged in: no CD-key button (CdkeyDialogTest)
         tap(center.getWorld(), "cancel");
         runUntil(() -> !shows(center));
     }
@@ -169,7 +166,18 @@ public class BundleScreenTest {
         return bundle;
     }
 
-    private void answerGate() {
+    /**
+     * A tap on the home screen's user-center button. The restore button lies over its left part at the same corner
+     * (RadWorld.addUserButton, setLayer(1)): tapped on the screen midway along its right part, which shows beside the
+     * restore button.
+     */
+    public static void tapUserCenterButton() {
+        GameWorld home = GameContext.game.getCurrentGame().getWorld();
+        Entity restore = AppRun.field(home, "userButton"), button = AppRun.field(home, "userCenterButton");
+        AppRun.tapAt(home, (restore.getX() + restore.getWidth() + button.getX() + button.getWidth()) / 2, button.getCenterY());
+    }
+
+    public static void answerGate() {
         UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
         runUntil(() -> shows(gate) && gate.getWorld().isWorldStarted() && gate.getWorld().isEnabled());
         UiDialogParentalWorld world = gate.getWorld();
@@ -179,13 +187,13 @@ public class BundleScreenTest {
     }
 
     /** A tap on the home screen's restore button (on top of its corner); the login screen it starts, and the login. */
-    private void restoreFromHome() throws ReflectiveOperationException {
+    public static void restoreFromHome(LocalServer server) throws ReflectiveOperationException {
         tap(GameContext.game.getCurrentGame().getWorld(), RadWorld.class, "userButton");
-        logIn();
+        logIn(server);
     }
 
     /** The login screen the game activity started: a code texted to the phone, typed in, and the login tapped. */
-    private Activity logIn() {
+    public static Activity logIn(LocalServer server) {
         AlipayPaymentLoginActivity login = Robolectric.buildActivity(AlipayPaymentLoginActivity.class,
                 shadowOf(((GdxAndroidApplication) Gdx.app).getActivity()).getNextStartedActivity()).setup().get();
         ((EditText) login.findViewById(AndroidResource.id.txt_phone_number)).setText(PHONE);
@@ -203,7 +211,7 @@ public class BundleScreenTest {
      */
     private void payByQrUntilMarkedPaid(int way, String order) {
         tap(toBundleScreen().getWorld(), "btn_buy");
-        Activity login = logIn();
+        Activity login = logIn(server);
         runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         AlipayPaymentPayActivity pay = Robolectric.buildActivity(AlipayPaymentPayActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();

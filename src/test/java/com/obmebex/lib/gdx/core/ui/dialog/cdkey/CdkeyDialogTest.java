@@ -4,6 +4,7 @@ import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 import static com.obmebex.ai.chinese.android.start.AppRun.tap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +13,14 @@ import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.ai.chinese.android.start.AppRun;
+import com.obmebex.ai.chinese.game.ui.payment.bundle.BundleScreenTest;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.ContainerEntity;
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.widget.ScrollView;
+import com.obmebex.lib.gdx.core.ui.dialog.listcdkey.UiDialogListcdkeyGame;
+import com.obmebex.lib.gdx.core.ui.dialog.usercenter.UiDialogUsercenterGame;
+import com.obmebex.ws.payment.data.v2_0.CdkeyInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.download2.GameContext;
+import app.download2.PaymentRegistry;
 import localhost.LocalServer;
 
 /**
- * D5 from the launcher activity, with the local server: the CD-key dialog opened as the bundle screen opens it for a new
- * key (its promotion note "gift" and the key), its copy button, and its poll until a test's own call redeems the key.
+ * D5 from the launcher activity, with the local server: a bought bundle's key listed in the user center, whose CD-key
+ * dialog's copy button copies it; the dialog opened as the bundle screen opens it for a new key (its promotion note
+ * "gift" and the key), polling until a test's own call redeems the key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
@@ -50,7 +60,40 @@ public class CdkeyDialogTest {
     }
 
     @Test
-    public void copiesTheKeyAndShowsTheFinishOnceTheKeyIsRedeemed() {
+    public void boughtKeyListedInTheUserCenterOpensItsDialogWhoseCopyButtonCopiesIt() throws ReflectiveOperationException {
+        // bundle1 bought (a test's own call marks it paid), which gives the buyer a new key; logged in by the restore button
+        server.getPaymentServer().markPaid(server.getPaymentServer().accountOf(BundleScreenTest.PHONE), "bundle1");
+        BundleScreenTest.restoreFromHome(server);
+        runUntil(() -> PaymentRegistry.accountService.isLoggedIn());
+
+        BundleScreenTest.tapUserCenterButton();
+        runUntil(() -> !GameContext.cdkeyManager.getCdkeys().isEmpty()); // the tap asks for the account's keys
+        CdkeyInfo key = GameContext.cdkeyManager.getCdkeys().get(0);
+        BundleScreenTest.answerGate();
+        UiDialogUsercenterGame center = UiDialogUsercenterGame.getInstance();
+        runUntil(() -> shows(center) && center.getWorld() != null && center.getWorld().isEnabled());
+        tap(center.getWorld(), "cdkey");
+
+        UiDialogListcdkeyGame list = UiDialogListcdkeyGame.getInstance();
+        runUntil(() -> shows(list) && list.getWorld() != null && list.getWorld().isEnabled());
+        AppRun.frames(60); // its bounce in
+        ContainerEntity rows = (ContainerEntity) AppRun.<ScrollView>field(list.getWorld(), "scrollView").getChild(0);
+        tap(list.getWorld(), AppRun.<Entity>field(rows.getChild(0), "cdkeyStatus")); // the unused key's status icon
+
+        UiDialogCdkeyGame dialog = UiDialogCdkeyGame.getInstance();
+        runUntil(() -> shows(dialog) && dialog.getWorld() != null && dialog.getWorld().isEnabled());
+        assertArrayEquals(new String[] {"gift", key.cdkey}, dialog.getArguments());
+        AppRun.frames(60); // its bounce in
+        tap(dialog.getWorld(), "copy");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(key.cdkey, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到粘贴板", ShadowToast.getTextOfLatestToast());
+        tap(dialog.getWorld(), "cancel"); // closed and let go, so that the other test opens this singleton anew
+        runUntil(() -> dialog.getWorld() == null);
+    }
+
+    @Test
+    public void showsTheFinishOnceTheKeyIsRedeemed() {
         server.getPaymentServer().issueCdkey(KEY);
         UiDialogCdkeyGame dialog = UiDialogCdkeyGame.getInstance();
         Gdx.app.postRunnable(() -> {
@@ -59,11 +102,6 @@ public class CdkeyDialogTest {
         });
         runUntil(() -> shows(dialog) && dialog.getWorld() != null && dialog.getWorld().isEnabled()
                 && dialog.getWorld().pollTask != null); // the server took the key: the dialog polls it
-
-        tap(dialog.getWorld(), "copy");
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(KEY, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("已复制到粘贴板", ShadowToast.getTextOfLatestToast());
 
         server.getPaymentServer().redeemCdkey(KEY);
         SpineAnimationEntity finish = (SpineAnimationEntity) dialog.getWorld().getEntity("finish_dialog");
