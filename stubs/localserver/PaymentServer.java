@@ -131,9 +131,16 @@ public class PaymentServer {
         cdkeys.put(cdkey, false);
     }
 
-    /** Someone redeemed the key. */
-    public void redeemCdkey(String cdkey) {
+    /** The user redeemed the key: it is used up, and its buyer's list names who used it. */
+    public synchronized void redeemCdkey(String cdkey, String consumerId) {
         cdkeys.replace(cdkey, true);
+        for (List<Map<String, Object>> keys : userCdkeys.values()) {
+            for (Map<String, Object> key : keys) {
+                if (cdkey.equals(key.get("cdkey"))) {
+                    key.put("consumerId", Long.parseLong(consumerId));
+                }
+            }
+        }
     }
 
     /** The last code texted to the phone, or null. */

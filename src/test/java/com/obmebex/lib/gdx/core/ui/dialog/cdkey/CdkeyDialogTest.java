@@ -103,7 +103,7 @@ public class CdkeyDialogTest {
         runUntil(() -> shows(dialog) && dialog.getWorld() != null && dialog.getWorld().isEnabled()
                 && dialog.getWorld().pollTask != null); // the server took the key: the dialog polls it
 
-        server.getPaymentServer().redeemCdkey(KEY);
+        server.getPaymentServer().redeemCdkey(KEY, server.getPaymentServer().accountOf("13900005678"));
         SpineAnimationEntity finish = (SpineAnimationEntity) dialog.getWorld().getEntity("finish_dialog");
         runUntil(() -> finish.getVisibility() == Entity.VISIBLE);
         assertTrue(finish.isPlaying());
