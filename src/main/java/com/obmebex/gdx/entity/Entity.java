@@ -549,8 +549,9 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         setOriginValues(x, y);
     }
 
+    /** The origin at a scene point (its callers pass another entity's centre to pivot on). */
     public void setOrigin(Vector2 position) {
-        setOriginValues(position.x, position.y);
+        setOriginFromPosition(position.x, position.y);
     }
 
     public void setOriginXKeepY(float x) {
