@@ -28,18 +28,18 @@ import touch.TouchManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class FinishGamesY2Test {
-    /** Book 43: a marble that lands by none of its character joins the chain; one that lands by two of it bursts the run; the chain rolls to its end. */
+    /** Book 43: the first marble flies past the chain and the cannon loads the next; a marble that lands by none of its character joins the chain; one that lands by two of it bursts the run; the chain rolls to its end. */
     @Test
     public void book43MarblesBurstRunsOfThree() {
         JadeWorld<?, ?> world = FinishRun.openFinish("book43").getWorld();
         Entity cannon = world.getEntity("cannon");
         List<List<Entity>> groups = AppRun.field(world, "entityLists");
-        int[] shots = {0, 0}; // joins, bursts
+        int[] shots = {0, 0, 0}; // joins, bursts, misses
         Entity[] shot = {null};
         runUntil(() -> {
             Entity loaded = cannon.getData(ViewState.ATTACHMENT);
             if (cannon.isEnabled() && !cannon.getTouchListeners().isEmpty() && loaded != null && loaded != shot[0]) {
-                double best = -1e9, aim = 0;
+                double best = -1e9, aim = 0, past = -1;
                 for (int deg = 0; deg < 360; deg++) { // the marble's flight, stepped as the cannon's listener steps it, to the first marble it meets
                     double x = cannon.getX(), y = cannon.getY();
                     Entity hit = null;
@@ -56,7 +56,10 @@ public class FinishGamesY2Test {
                             }
                         }
                     }
-                    if (hit == null) continue;
+                    if (hit == null) {
+                        past = deg;
+                        continue;
+                    }
                     int run = 1, at = in.indexOf(hit) + 1;
                     for (int i = at - 1; i >= 0 && in.get(i).getData(ViewState.VALUE).equals(loaded.getData(ViewState.VALUE)); i--) run++;
                     for (int i = at; i < in.size() && in.get(i).getData(ViewState.VALUE).equals(loaded.getData(ViewState.VALUE)); i++) run++;
@@ -66,8 +69,10 @@ public class FinishGamesY2Test {
                         aim = deg;
                     }
                 }
-                if (best > 0) {
-                    shots[best >= 3e5 - 1e4 ? 1 : 0]++;
+                boolean miss = shots[2] == 0 && past >= 0; // the first marble is aimed past the chain
+                if (miss || best > 0) {
+                    shots[miss ? 2 : best >= 3e5 - 1e4 ? 1 : 0]++;
+                    aim = miss ? past : aim;
                     shot[0] = loaded;
                     touch(cannon, cannon.getX() + (float) Math.cos(Math.toRadians(aim)) * 100, cannon.getY() + (float) Math.sin(Math.toRadians(aim)) * 100);
                     return false;

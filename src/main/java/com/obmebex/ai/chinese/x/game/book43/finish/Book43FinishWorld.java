@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeStage;
@@ -37,6 +38,7 @@ public class Book43FinishWorld extends BaseFinishWorld<Book43FinishGame, Book43F
     private static final float PLAY_TIME = 60f;
 
     SpineAnimationEntity cannon;
+    private ShootController shooter;
     /** The chain groups, rear group first; each group is ordered from its rear marble on. */
     final List<EntityList<SpineAnimationEntity>> entityLists = new ArrayList<>();
     /** Non-null once the flying marble has been settled into the chain. */
@@ -107,7 +109,17 @@ public class Book43FinishWorld extends BaseFinishWorld<Book43FinishGame, Book43F
     public void markEntitiesReady() {
         super.markEntitiesReady();
         playMusic("bgm");
-        setStages(new OpeningStage(), new ShootController(), new ResultStage());
+        setStages(new OpeningStage(), shooter = new ShootController(), new ResultStage());
+    }
+
+    /** The cannon's listener removes a marble that flew off past the chain: the cannon loads the next. */
+    @Override
+    public boolean removeEntity(Entity entity) {
+        boolean removed = super.removeEntity(entity);
+        if (entity == cannon.getData(ViewState.ATTACHMENT) && collisionResult == null) {
+            shooter.reload();
+        }
+        return removed;
     }
 
     SpineAnimationEntity createBall(String word, int index, float distance) {
