@@ -105,7 +105,7 @@ public class Book49FinishWorld extends BaseFinishWorld<Book49FinishGame, Book49F
             monkey.putData(ViewState.VALUE, answer);
             monkey.putData(ViewState.ATTACHMENT, currentBranch);
             String other = RandomUtil.pick(OTHERS);
-            int rightSlot = RandomUtil.randomInt(0, 1);
+            int rightSlot = RandomUtil.randomInt(0, 2);
             branches.clear();
             playSound("select_in");
             for (int i = 0; i < 2; i++) {
