@@ -127,7 +127,6 @@ public class DefaultGdxAndroidApplication implements GdxAndroidApplication {
         graphics.pause();
         input.onPause();
         audio.pause();
-        graphics.clearManagedCaches();
         graphics.onPauseGLSurfaceView();
         graphics.setContinuousRendering(continuous);
         paused = true;
@@ -143,6 +142,7 @@ public class DefaultGdxAndroidApplication implements GdxAndroidApplication {
         if (!paused) {
             pause();
         }
+        graphics.clearManagedCaches();
         graphics.destroy();
     }
 
