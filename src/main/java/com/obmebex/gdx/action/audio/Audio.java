@@ -146,8 +146,12 @@ public class Audio extends AbstractTimedAction<Audio> {
         return this;
     }
 
+    /** Set on a started audio (AudioManager2.playLoop/playLoopMedia loop it once playing), it reaches the playback. */
     public Audio setLooping(boolean looping) {
         this.looping = looping;
+        if (playback != null) {
+            playback.setLooping(looping);
+        }
         return this;
     }
 

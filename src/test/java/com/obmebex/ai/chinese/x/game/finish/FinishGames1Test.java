@@ -4,6 +4,7 @@ import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 import static com.obmebex.ai.chinese.android.start.AppRun.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.obmebex.ai.chinese.x.game.ui.dialog.gamefinish.UiDialogGamefinishGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -53,10 +54,11 @@ public class FinishGames1Test {
         FinishRun.finished("book2");
     }
 
-    /** Book 8: each of the seven shells brings a creature; the stone with its character is tapped. The stone "手" first, a miss. */
+    /** Book 8: each of the seven shells brings a creature; the stone with its character is tapped. The stone "手" first, a miss. Its bgm loops. */
     @Test
     public void book8StonesForTheCreatures() {
         JadeWorld<?, ?> world = FinishRun.openFinish("book8").getWorld();
+        assertTrue(world.getAsset().getMusic("bgm").isLooping());
         Set<Entity> actors = new HashSet<>();
         runUntil(() -> {
             List<Entity> stones = world.findEntities(e -> e.getData(ViewState.VALUE) instanceof String && !e.getTouchListeners().isEmpty());
