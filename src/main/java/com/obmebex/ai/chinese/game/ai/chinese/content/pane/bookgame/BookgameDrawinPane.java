@@ -28,7 +28,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.DynamicAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
-import engine.framework.util.math.VectorMath;
+import app.framework.core.math.VectorUtil;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -461,7 +461,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
         Vector2 v2 = nextCurve.getPoint(t);
         // Angle between the finger's direction (traced point to touch) and the direction to the
         // candidate point; the closer they agree, the larger the allowed step.
-        float factor = VectorMath.angleBetween(new Vector2(targetX, targetY).sub(v1), v2.sub(v1));
+        float factor = VectorUtil.angleBetween(new Vector2(targetX, targetY).sub(v1), v2.sub(v1));
         if (factor < 10f) {
             return MAX_FORWARD_PIXELS;
         } else if (factor < 30f) {

@@ -35,7 +35,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.lib.chinese.core.game.view.action.common.DeferredAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
-import engine.framework.util.math.VectorMath;
+import app.framework.core.math.VectorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -531,7 +531,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
         // The larger the angle between the finger's direction and the curve's direction from the
         // drawn end, the shorter the step: under 10 degrees gives 20 pixels, under 30 gives 15,
         // otherwise 10.
-        float error = VectorMath.angleBetween(dir1, dir2);
+        float error = VectorUtil.angleBetween(dir1, dir2);
 
         // 角度越大误差越大
         if (error < 10) {
