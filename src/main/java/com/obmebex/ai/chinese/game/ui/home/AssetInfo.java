@@ -12,6 +12,8 @@ public class AssetInfo extends JadeAssetInfo {
                 new JadeAssetInfo("complaint", "IMAGE", "complaint.png"),
                 new JadeAssetInfo("contact", "IMAGE", "contact.png"),
                 new JadeAssetInfo("click", "SOUND", "click.mp3"),
+                // the corner buttons' click (UiHomeWorld and RadWorld play "click_1")
+                new JadeAssetInfo("click_1", "SOUND", "//core/effect/click_1.mp3"),
                 new JadeAssetInfo("bgm_ui", "MUSIC", "/sound/bgm_ui.mp3"),
         };
     }
