@@ -17,6 +17,8 @@ public class AssetInfo extends JadeAssetInfo {
                 new JadeAssetInfo("yangyang", "SPINE", "yangyang.skel", "600c", "400c"),
                 new JadeAssetInfo("board", "SPINE", "board.skel"),
                 new JadeAssetInfo("judge", "SPINE", "judge.skel"),
+                // the word picture on each board (BoardManager)
+                new JadeAssetInfo("bone_drag", "SPINE", "/spine/function/bone_drag.skel"),
                 new JadeAssetInfo("left1", "POSITION", "", "250c", "200c"),
                 new JadeAssetInfo("left2", "POSITION", "", "250c", "400c"),
                 new JadeAssetInfo("left3", "POSITION", "", "250c", "600c"),
