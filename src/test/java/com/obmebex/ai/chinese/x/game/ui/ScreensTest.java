@@ -39,6 +39,7 @@ import com.obmebex.ai.chinese.x.game.ui.support.more.UiSupportMoreGame;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.lib.gdx.core.rad.RadWorld;
+import com.obmebex.lib.gdx.core.ui.dialog.contact.UiDialogContactGame;
 import com.obmebex.lib.gdx.core.ui.dialog.market.data.MarketData;
 import app.callback2.Callback;
 import app.download2.PaymentRegistry;
@@ -114,6 +115,16 @@ public class ScreensTest {
             int section = sections.indexOf(AppRun.<MarketData>field(tile, "marketData").getCategory());
             assertTrue(tile.getY() > titleY[section] && tile.getY() < titleY[section + 1]);
         }
+    }
+
+    /** The home screen's contact button opens the contact dialog, which a tap anywhere on it closes. */
+    @Test
+    public void homeContactDialogClosesOnATap() throws Exception {
+        AppRun.tap(UiHomeGame.getInstance().getWorld(), RadWorld.class, "contactButton");
+        UiDialogContactGame contact = UiDialogContactGame.getInstance();
+        runUntil(() -> AppRun.shows(contact) && contact.getWorld().isWorldStarted() && contact.getWorld().isEnabled());
+        AppRun.tapScreen(600, 400);
+        runUntil(() -> !AppRun.shows(contact));
     }
 
     @Test

@@ -26,4 +26,10 @@ public class UiDialogContactWorld extends DialogWorld<UiDialogContactGame, UiDia
         });
         addEntity(panel);
     }
+
+    @Override
+    public void markStarted() {
+        super.markStarted();
+        enableInput();
+    }
 }
