@@ -38,6 +38,8 @@ public class AssetInfo extends JadeAssetInfo {
 
                 // 声音
                 new JadeAssetInfo("touch_down_16", "SOUND", "//aichinese/x/audio/effect/touch_down_16.mp3", "", ""),
+                new JadeAssetInfo("wordcard_egg_face", "SOUND", "//aichinese/sound/wordcard_egg_face.mp3", "", ""),
+                new JadeAssetInfo("wordcard_egg_noface", "SOUND", "//aichinese/sound/wordcard_egg_noface.mp3", "", ""),
         };
     }
 
