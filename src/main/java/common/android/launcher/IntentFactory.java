@@ -21,7 +21,8 @@ public class IntentFactory {
         return new Intent().setClassName(context, activityName);
     }
 
-    public Intent createActivityIntent(Context context, String activityName) {
-        return new Intent().setClassName(context, activityName);
+    /** Another app's launcher intent, by its package name (AppStorePlugin.launchApp's, through startActivityWithExtras). */
+    public Intent createActivityIntent(Context context, String packageName) {
+        return createAppIntent(context, packageName);
     }
 }

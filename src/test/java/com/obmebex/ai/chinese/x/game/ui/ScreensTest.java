@@ -5,6 +5,7 @@ import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.book.data.BookManager;
@@ -23,9 +24,17 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import app.download2.GameContext;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.GdxAndroidApplication;
 import app.launch.GameState;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
 import com.obmebex.ws.data.v3.StatusResponse;
@@ -47,7 +56,7 @@ import app.framework.web.api.account.auth.service.SmsCodeService;
 import app.lib.data.web.api.callback.ResponseCallback;
 import localhost.LocalServer;
 
-/** Issues 6, 7 and 22: the course map, the books' saved state, a tap on a paid book, the parental gate and more apps, in the app started from its launcher activity. */
+/** Issues 6, 7, 22 and 30: the course map, the books' saved state, a tap on a paid book, the parental gate and more apps, in the app started from its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // games and GameState stay across tests: the paid book runs first
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
@@ -85,9 +94,13 @@ public class ScreensTest {
         }
     }
 
-    /** E3: home, the parental gate, more apps: each app of the list the local server gives stands in the section of its category. */
+    /** E3: home, the parental gate, more apps: each app of the list the local server gives stands in the section of its category; a tap on an installed one starts it. */
     @Test
     public void moreAppsPlacesEachAppInItsSection() throws Exception {
+        ComponentName words = new ComponentName("example.sample.words", "example.sample.words.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(words); // installed, with a launcher activity
+        packages.addIntentFilterForActivity(words, new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
         AppRun.tap(UiHomeGame.getInstance().getWorld(), RadWorld.class, "moreAppsButton");
         UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
         runUntil(() -> AppRun.shows(gate) && gate.getWorld().isWorldStarted() && gate.getWorld().isEnabled());
@@ -115,6 +128,12 @@ public class ScreensTest {
             int section = sections.indexOf(AppRun.<MarketData>field(tile, "marketData").getCategory());
             assertTrue(tile.getY() > titleY[section] && tile.getY() < titleY[section + 1]);
         }
+        Entity wordsTile = tiles.stream().filter(t -> AppRun.<MarketData>field(t, "marketData").getModule().equals("sample_words")).findFirst().get();
+        runUntil(wordsTile::isEnabled);
+        AppRun.tap(more.getWorld(), wordsTile);
+        Activity host = ((GdxAndroidApplication) Gdx.app).getActivity();
+        runUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(words, shadowOf(host).getNextStartedActivity().getComponent());
     }
 
     /** The home screen's contact button opens the contact dialog, which a tap anywhere on it closes. */
