@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.download2.GameContext;
 import app.launch.GameState;
+import ext.framework.app.chinese.game.view.control.audio.VoicePlayer;
 
 /**
  * C9: the course map's word-card button opens the word cards, in the app started from its launcher activity (one
@@ -33,7 +34,7 @@ public class WordCardsTest {
     /**
      * Book 1 read on from its start earns its words' eggs, book 2 not bought keeps its words locked: a tap on a locked
      * card opens nothing; a tap opens an egg, and a tap on the word then opens its card, with the word and the trace
-     * button.
+     * button; a tap on the card plays the word's other phrase (two, handed out in a shuffled order).
      */
     @Test
     public void earnedEggOpensToItsCardWhileALockedCardIsRefused() throws Exception {
@@ -58,6 +59,11 @@ public class WordCardsTest {
         });
         assertTrue(card.getArguments()[0].equals("da") && card.getWorld().getEntity("word").isVisible());
         runUntil(() -> card.getWorld().getEntity("btn_trace").isVisible());
+        VoicePlayer voice = card.getWorld().getVoicePlayer();
+        runUntil(() -> String.valueOf(voice.getCurrentAudio()).contains("da_phrase_"));
+        String first = voice.getCurrentAudio().toString();
+        AppRun.tap(card.getWorld(), "word");
+        runUntil(() -> String.valueOf(voice.getCurrentAudio()).contains("da_phrase_") && !voice.getCurrentAudio().toString().equals(first));
         MissingFiles.assertNone();
     }
 }
