@@ -46,6 +46,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.media.ManagedMusic;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
@@ -137,8 +138,8 @@ public class Book1Pages34Test {
 
     /**
      * Page 4: teach plays by itself; recognize 1, each spider's card dragged into a groove of its character; recognize
-     * 2, the four right cards of eight onto the blocks of their characters; recognize 3, each cloth into the box of its
-     * size; write, each character's strokes traced with the arrow.
+     * 2, the cards thrown with their sound, the four right cards of eight onto the blocks of their characters;
+     * recognize 3, each cloth into the box of its size; write, each character's strokes traced with the arrow.
      */
     private void pageFour(Book1Page4SceneWorld scene) {
         Book1Page4Recognize1World recognize1 = started(Book1Page4Recognize1Game.getInstance());
@@ -148,10 +149,12 @@ public class Book1Pages34Test {
         }
 
         Book1Page4Recognize2World recognize2 = started(Book1Page4Recognize2Game.getInstance());
+        ManagedMusic throwSound = recognize2.getAsset().getMusic("word_card_1");
         for (int card = 0; card < 4; card++) {
             answer(recognize2, () -> ((EntityList<SpriteEntity>) field(recognize2, "rights")).find(Entity::isEnabled),
                     e -> drag(e.getCenterPosition(), groove(field(recognize2, "blocks"), e).getCenterPosition()));
         }
+        assertTrue(throwSound.isPlaying() || throwSound.isFinished()); // the throw played its effect
 
         Book1Page4Recognize3World recognize3 = started(Book1Page4Recognize3Game.getInstance());
         for (int cloth = 0; cloth < 7; cloth++) {

@@ -285,7 +285,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
 
             // => Yangyang plays the animation 'throw'
             // => Sound word_card
-            sceneWorld.playEffect("word_card");
+            playEffect("word_card_1");
             sceneWorld.scene.playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_throw").onComplete(() -> {
                 sceneWorld.scene.playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                 // After the throw has finished
