@@ -96,11 +96,9 @@ public class UiScenefinishWorld extends BaseWorld {
         quizButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                // This popup closes first. The lesson game then loads, and its world's
+                // The lesson game loads in this screen's place, and its world's
                 // "EVENT_FINISH" message opens the quiz-finish dialog with the lesson id and the
                 // loadPaneInfos result as a string.
-                GameContext.game.removePopup(game);
-
                 GameState.assets.openQuiz(lessonId, game -> {
                     game.getWorld().addMessageListener((GameEventListener) (eventName, data) -> {
                         if (eventName.equals("EVENT_FINISH")) {

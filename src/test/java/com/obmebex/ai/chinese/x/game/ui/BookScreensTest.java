@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.book.data.BookManager;
-import com.obmebex.ai.chinese.game.ai.chinese.quiz.AiChineseQuizGame;
 import com.obmebex.ai.chinese.game.ui.review.UiReviewGame;
 import com.obmebex.ai.chinese.game.ui.scenefinish.UiScenefinishGame;
 import com.obmebex.ai.chinese.game.ui.scenefinish.UiScenefinishWorld;
@@ -49,23 +48,39 @@ public class BookScreensTest {
         MissingFiles.assertNone();
     }
 
-    /** Its quiz button opens the book's quiz (the first commit holds book 61's alone, so book 1's is refused there). */
+    /**
+     * Its quiz button, on a book whose quiz the first commit lacks (it holds book 61's alone), is refused: the screen
+     * stays, and its home button opens the course map. Book 1, then book 28 from that course map.
+     */
     @Test
-    public void bookFinishedScreenQuizButtonOpensTheBooksQuiz() {
-        AppRun.tap(readTheReview(), "quiz");
-        runUntil(() -> AiChineseQuizGame.getInstance().getArguments() != null && AiChineseQuizGame.getInstance().getArguments()[0].equals("book1"));
+    public void bookFinishedScreenQuizButtonOfABookWithNoQuizIsRefusedAndTheScreenTakesTaps() {
+        quizRefusedThenHome(readTheReview());
+        quizRefusedThenHome(readTheReview("book28"));
     }
 
-    /**
-     * Book 1, its bookmark where its review leaves it, resumed from the book dialog: the review shows its words one
-     * by one, "next" on each, and its end opens the book-finished screen, which takes taps once its board has landed.
-     */
+    private static void quizRefusedThenHome(UiScenefinishWorld finished) {
+        AppRun.tap(finished, "quiz");
+        runUntil(() -> GameContext.game.isTransitioning());
+        runUntil(() -> !GameContext.game.isTransitioning() && GameContext.game.getPendingGame() == null);
+        AppRun.tap(finished, "home");
+        runUntil(() -> GameContext.game.getCurrentGame() == UiCourseGame.getInstance() && !GameContext.game.isTransitioning());
+    }
+
+    /** Book 1's review read to its end, from the course map of the app started from its launcher activity. */
     private UiScenefinishWorld readTheReview() {
         AppRun.startToHome();
         MissingFiles.watch();
         AppRun.toCourseMap();
-        GameState.dataStore.saveScene("book1", "book1_review");
-        UiDialogBookmodeGame dialog = openBookDialog("book1", BookManager.STATUS_REVIEW);
+        return readTheReview("book1");
+    }
+
+    /**
+     * A book, its bookmark where its review leaves it, resumed from the book dialog: the review shows its words one
+     * by one, "next" on each, and its end opens the book-finished screen, which takes taps once its board has landed.
+     */
+    private UiScenefinishWorld readTheReview(String book) {
+        GameState.dataStore.saveScene(book, book + "_review");
+        UiDialogBookmodeGame dialog = openBookDialog(book, BookManager.STATUS_REVIEW);
         runUntil(() -> dialog.getWorld().isWorldStarted() && dialog.getWorld().isEnabled());
         AppRun.tap(dialog.getWorld(), "btn_resume");
         UiReviewGame review = UiReviewGame.getInstance();
