@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class FinishGames2Test {
-    /** Book 49: tap the branch with the asked character five times; a wrong branch first costs a power. */
+    /** Book 49: tap on the screen the branch with the asked character five times; a wrong branch first costs a power. */
     @Test
     public void book49MonkeyReachesTheBanana() {
         JadeWorld<?, ?> world = FinishRun.openFinish("book49").getWorld();
@@ -34,11 +34,11 @@ public class FinishGames2Test {
             boolean miss = round == 0;
             List<Entity> branches = FinishRun.waitFor(world, e -> !e.getTouchListeners().isEmpty() && e.getData(ViewState.VALUE) != null, 2);
             Entity pick = branches.get(0).getData(ViewState.VALUE).equals(monkey.getData(ViewState.VALUE)) == miss ? branches.get(1) : branches.get(0);
-            touch(pick, pick.getX(), pick.getY());
+            AppRun.tap(world, pick);
             if (miss) {
                 Entity right = FinishRun.waitFor(world, e -> !e.getTouchListeners().isEmpty() && e.getData(ViewState.VALUE) != null, 1).get(0);
                 assertEquals((Object) monkey.getData(ViewState.VALUE), right.getData(ViewState.VALUE));
-                touch(right, right.getX(), right.getY());
+                AppRun.tap(world, right);
             }
         }
         FinishRun.finished("book49");
