@@ -3,7 +3,9 @@ package com.obmebex.lib.gdx.core.entity.user;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.game.type.ConfirmGame;
 import com.obmebex.lib.gdx.core.rad.RadWorld;
+import com.obmebex.lib.gdx.core.ui.dialog.confirm.UiDialogConfirmGame;
 
 import app.download2.AccountService;
 import app.download2.GameContext;
@@ -13,7 +15,8 @@ import touch.tap.TapHandler;
 /**
  * The account button of a world's overlay. Signed out it shows the sign-in (restore) image, and a
  * tap signs in and restores all purchases (no product named: PaymentBridge.logAll then says whether
- * any was bought); signed in it shows the logout image, where there is one, and a tap signs out.
+ * any was bought); signed in it shows the logout image, where there is one, and a tap asks first
+ * (the confirm dialog's logout variant) and signs out on confirm.
  * Without a logout image it is hidden while signed in.
  */
 public class UserButton extends SpriteEntity {
@@ -36,15 +39,24 @@ public class UserButton extends SpriteEntity {
                 if (!PaymentRegistry.accountService.isLoggedIn()) {
                     GameContext.paymentPlugin.logAll();
                 } else if (UserButton.this.logoutRegion != null) {
-                    PaymentRegistry.accountService.logout(new AccountService.Callback() {
+                    UiDialogConfirmGame.getInstance().showLogout(new ConfirmGame.Callback() {
                         @Override
-                        public void onSuccess() {
-                            refresh();
+                        public void onConfirm() {
+                            PaymentRegistry.accountService.logout(new AccountService.Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    refresh();
+                                }
+
+                                @Override
+                                public void onFailure(Throwable e) {
+                                    GameContext.contextPlugin.showToast(e.getMessage());
+                                }
+                            });
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
-                            GameContext.contextPlugin.showToast(e.getMessage());
+                        public void onCancel() {
                         }
                     });
                 }

@@ -7,6 +7,13 @@ public class AssetInfo extends JadeAssetInfo {
     public static String TYPE = "ui.dialog.confirm";
 
     public AssetInfo() {
-        this.data = new JadeAssetInfo[0];
+        // Names read by UiDialogConfirmWorld: the board, its cancel and confirm buttons and their click. It shows a
+        // message image ("img_message") only where one is given; no variant gives one here.
+        this.data = new JadeAssetInfo[] {
+                new JadeAssetInfo("board", "IMAGE", "static.txt/board", "600c", "400c"),
+                new JadeAssetInfo("cancel", "BUTTON", "static.txt/cancel", "400c", "280c"),
+                new JadeAssetInfo("confirm", "BUTTON", "static.txt/confirm", "800c", "280c"),
+                new JadeAssetInfo("click_1", "SOUND", "click_1.mp3", "", ""),
+        };
     }
 }

@@ -166,6 +166,7 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
     @Override
     public void markStarted() {
         super.markStarted();
+        enableInput();
 
         // Resets position first, so the bounce target is the layout position and not a leftover
         // offset.
