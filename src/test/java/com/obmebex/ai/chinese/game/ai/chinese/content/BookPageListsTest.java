@@ -3,10 +3,12 @@ package com.obmebex.ai.chinese.game.ai.chinese.content;
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.book.data.BookManager;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.click.ClickCard1Pane;
@@ -16,6 +18,7 @@ import com.obmebex.ai.chinese.game.ui.scenefinish.UiScenefinishGame;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
+import com.obmebex.ai.chinese.x.game.ui.MissingFiles;
 import com.obmebex.ai.chinese.x.game.ui.dialog.bookmode.UiDialogBookmodeGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +48,15 @@ import app.download2.GameContext;
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class BookPageListsTest {
 
-    /** Book 48: its click-card page, then the review of its six words and the book-finished screen. */
+    /** Book 48: its click-card page (by screen taps: a wrong card refused, no entity name unfound), then the review of its six words and the book-finished screen. */
     @Test
     public void startOnBook48PlaysItsPageAndReviewToTheBookFinishedScreen() {
         freshStart();
+        MissingFiles.watch();
         AppRun.toCourseMap();
         assertEquals(1, playBook("book48"));
         assertEquals(6, reviewToTheFinishedScreen("book48"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("cannot_find_object_by_name"));
     }
 
     /**
@@ -163,10 +169,11 @@ public class BookPageListsTest {
         return list;
     }
 
-    /** A click card touched; a drag-match answer dragged on the screen onto its groove (right) or another's (wrong). */
+    /** A click card tapped on the screen where it is drawn; a drag-match answer dragged on the screen onto its groove (right) or another's (wrong). */
     private static void answer(AiChineseContentGame game, BaseContentPane pane, Entity choice, boolean right) {
         if (pane instanceof ClickCard1Pane) {
-            AppRun.touch(choice, choice.getCenterX(), choice.getCenterY());
+            Vector2 at = choice.getBounds().getCenter(new Vector2());
+            AppRun.tapAt(world(game), at.x, at.y);
         } else {
             Entity target = null;
             for (int i = 0; pane.getEntityByName("groove_" + i) != null; i++) {

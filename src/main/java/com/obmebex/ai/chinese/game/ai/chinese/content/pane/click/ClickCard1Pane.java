@@ -165,6 +165,8 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
     public void onStart() {
         super.onStart();
         List<Entity> selectEntities = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
+        // The copies only lend their skeletons to the drawbook (action_task): never shown or tapped.
+        EntityUtil.hideEntities(EntityUtil.filterEntitiesByName(getEntities(), "create_attached"));
         // 收集动作
         ActionSequence as = new ActionSequence();
         if (hasParameter("action_task")) {
