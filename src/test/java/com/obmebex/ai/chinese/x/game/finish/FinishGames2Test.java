@@ -2,13 +2,16 @@ package com.obmebex.ai.chinese.x.game.finish;
 
 import static com.obmebex.ai.chinese.android.start.AppRun.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.x.game.ui.dialog.gamefinish.UiDialogGamefinishGame;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeWorld;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,10 @@ public class FinishGames2Test {
         for (int round = 0; round < 5; round++) {
             boolean miss = round == 0;
             List<Entity> branches = FinishRun.waitFor(world, e -> !e.getTouchListeners().isEmpty() && e.getData(ViewState.VALUE) != null, 2);
+            for (Entity b : branches) { // each branch shows its own character
+                assertSame(world.getAsset().getTextureRegion("word_" + b.getData(ViewState.VALUE)),
+                        ((RegionAttachment) ((SpineAnimationEntity) b).getSlotAttachment("word")).getRegion());
+            }
             Entity pick = branches.get(0).getData(ViewState.VALUE).equals(monkey.getData(ViewState.VALUE)) == miss ? branches.get(1) : branches.get(0);
             AppRun.tap(world, pick);
             if (miss) {
