@@ -18,7 +18,9 @@ import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.esotericsoftware.spine.attachments.SkeletonAttachment;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * spine 骨骼动画
@@ -151,6 +153,12 @@ public class SpineAnimation extends SpineActor {
 
     /** Set when position, rotation or scale change, until the owner has measured the new pose. */
     private boolean transformDirty = true;
+
+    /**
+     * The data's attachments (shared by every skeleton made from one loaded skeleton) that this skeleton shows another
+     * picture in, each with this skeleton's own copy.
+     */
+    private final Map<Attachment, Attachment> ownAttachments = new IdentityHashMap<Attachment, Attachment>();
 
     public Skeleton getSkeleton() {
         return this;
@@ -311,9 +319,28 @@ public class SpineAnimation extends SpineActor {
     }
 
     /**
-     * Shows the region on the attachment instead of its own image.
+     * This skeleton's own copy of the attachment where it has one, so the setup pose, a timeline or setAttachment keep
+     * the picture it shows. (Skeleton's constructor poses the slots before the map is made.)
+     */
+    @Override
+    public Attachment getAttachment(int slotIndex, String attachmentName) {
+        Attachment attachment = super.getAttachment(slotIndex, attachmentName);
+        return ownAttachments == null ? attachment : ownAttachments.getOrDefault(attachment, attachment);
+    }
+
+    /**
+     * Shows the region on the attachment instead of its own image. An attachment of the data that a slot of this
+     * skeleton shows is first copied for this skeleton, so the other skeletons made from the data keep their picture.
      */
     public void setAttachmentRegion(Attachment attachment, TextureRegion region) {
+        for (Slot slot : getSlots()) {
+            if (attachment != null && slot.getAttachment() == attachment && !ownAttachments.containsValue(attachment)) {
+                Attachment own = copyAttachment(attachment);
+                ownAttachments.put(attachment, own);
+                slot.setAttachment(own);
+                attachment = own;
+            }
+        }
         if (attachment instanceof RegionAttachment) {
             ((RegionAttachment) attachment).setRegion(region);
             ((RegionAttachment) attachment).updateOffset();
@@ -321,6 +348,29 @@ public class SpineAnimation extends SpineActor {
             ((MeshAttachment) attachment).setRegion(region);
             ((MeshAttachment) attachment).updateUVs();
         }
+    }
+
+    /**
+     * A region attachment's copy in the same place and size, or a mesh's linked copy (its vertices, bones and triangles,
+     * and the deform keyed on it); other attachments are not copied.
+     */
+    private Attachment copyAttachment(Attachment attachment) {
+        if (attachment instanceof RegionAttachment) {
+            RegionAttachment from = (RegionAttachment) attachment;
+            RegionAttachment copy = new RegionAttachment(from.getName());
+            copy.setWidth(from.getWidth());
+            copy.setHeight(from.getHeight());
+            matchAttachmentSize(from, copy);
+            copy.getColor().set(from.getColor());
+            return copy;
+        } else if (attachment instanceof MeshAttachment) {
+            MeshAttachment copy = new MeshAttachment(attachment.getName());
+            copy.setParentMesh((MeshAttachment) attachment);
+            copy.setInheritDeform(true);
+            copy.getColor().set(((MeshAttachment) attachment).getColor());
+            return copy;
+        }
+        return attachment;
     }
 
     public Animation.TranslateTimeline findTimeline(String animName, String boneName) {

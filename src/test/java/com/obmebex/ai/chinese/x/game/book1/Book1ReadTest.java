@@ -48,6 +48,7 @@ import com.obmebex.gdx.shape.bezier.BezierCurveEntity;
 import com.obmebex.gdx.shape.bezier.BezierPathEntity;
 import com.obmebex.gdx.shape.bezier.BezierSegment;
 import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import app.download2.GameContext;
 import app.launch.GameState;
@@ -187,6 +190,9 @@ public class Book1ReadTest {
         for (Entity duck : (List<Entity>) field(question, "rightAnswers")) {
             answer(question, () -> duck, e -> AppRun.tap(question, e));
         }
+        // the three boards, made from one skeleton, each show their own picture: the right one and the two wrong ones
+        assertEquals(Stream.of("right_1", "wrong_1", "wrong_2").map(question.getAsset()::getTextureRegion).collect(Collectors.toSet()),
+                ((List<SpineAnimationEntity>) field(question, "boards")).stream().map(b -> ((RegionAttachment) b.getSlotAttachment("att")).getRegion()).collect(Collectors.toSet()));
         answer(question, (Entity) field(question, "correctBoard"));
         runUntil(() -> GameContext.game.getPopupGames().contains(SceneFinishingGame.getInstance()));
         SceneFinishingWorld finishing = SceneFinishingGame.getInstance().getWorld();

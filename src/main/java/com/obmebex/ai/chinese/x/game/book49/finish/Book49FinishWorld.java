@@ -2,7 +2,6 @@ package com.obmebex.ai.chinese.x.game.book49.finish;
 
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.animation.spine.SpineAnimation;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeStage;
@@ -110,7 +109,7 @@ public class Book49FinishWorld extends BaseFinishWorld<Book49FinishGame, Book49F
             branches.clear();
             playSound("select_in");
             for (int i = 0; i < 2; i++) {
-                SpineAnimationEntity branch = new SpineAnimationEntity(new SpineAnimation(asset.getSpine("question"), true));
+                SpineAnimationEntity branch = new SpineAnimationEntity(asset.getSpine("question"));
                 String word = i == rightSlot ? answer : other;
                 branch.putData(ViewState.VALUE, word);
                 branch.setAttachmentTexture("word", asset.getTextureRegion("word_" + word), true);
