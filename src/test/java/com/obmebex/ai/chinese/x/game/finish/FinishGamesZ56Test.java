@@ -25,8 +25,9 @@ import touch.TouchManager;
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
 public class FinishGamesZ56Test {
     /**
-     * Book 56: the child is dragged up and down to kick the ball (Box2D bodies from physics.xml); stepping aside first lets
-     * the robot score, then meeting the ball just above its middle glances it past the robot until the child has five.
+     * Book 56: the child is dragged up and down to kick the ball (Box2D bodies from physics.xml); standing above the ball's
+     * reach first lets the robot score once a ball gets past the child (none may: each launch can go the robot's way and
+     * past it), then meeting the ball just above its middle glances it past the robot until the child has five.
      */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -37,15 +38,17 @@ public class FinishGamesZ56Test {
         TouchHandler drag = child.getTouchListeners().get(0);
         float x = child.getX(), y = child.getY();
         drag.handle(child, TouchManager.TOUCH_DOWN, x, y, 0, 0);
+        boolean[] missed = {false};
         runUntil(() -> {
             int robot = (Integer) count[0].getData(ViewState.VALUE);
-            if (ball.getData(ViewState.ATTACHMENT) != null) { // the ball has its body: follow it, or before the first miss keep away
-                drag.handle(child, TouchManager.TOUCH_DRAG, x, robot == 0 ? (ball.getY() > 600 ? 280 : 940) : ball.getY() + 60, 0, 0);
+            if (ball.getData(ViewState.ATTACHMENT) != null) { // the ball has its body: follow it, or before the first miss stand at the top, out of its reach
+                missed[0] |= robot == 0 && ball.getX() > x;
+                drag.handle(child, TouchManager.TOUCH_DRAG, x, robot == 0 ? 940 : ball.getY() + 60, 0, 0);
             }
             return shows(UiDialogGamefinishGame.getInstance()) || world.isQuitRequested();
         });
         assertEquals(5, (int) (Integer) count[1].getData(ViewState.VALUE));
-        assertEquals(1, (int) (Integer) count[0].getData(ViewState.VALUE));
+        assertEquals(missed[0] ? 1 : 0, (int) (Integer) count[0].getData(ViewState.VALUE));
         FinishRun.finished("book56");
     }
 }
