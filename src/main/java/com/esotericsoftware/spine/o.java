@@ -170,7 +170,7 @@ public class o {
         return skinDst;
     }
 
-    private Attachment copyAttachment(Attachment atcSrc) {
+    public Attachment copyAttachment(Attachment atcSrc) {
         if (atcSrc instanceof RegionAttachment) {
             RegionAttachment regionSrc = (RegionAttachment) atcSrc;
             RegionAttachment atcDst = new RegionAttachment(atcSrc.getName());

@@ -351,18 +351,12 @@ public class SpineAnimation extends SpineActor {
     }
 
     /**
-     * A region attachment's copy in the same place and size, or a mesh's linked copy (its vertices, bones and triangles,
-     * and the deform keyed on it); other attachments are not copied.
+     * A region attachment's copy (the skeleton data copier's), or a mesh's linked copy (its vertices, bones and
+     * triangles, and the deform keyed on it); other attachments are not copied.
      */
     private Attachment copyAttachment(Attachment attachment) {
         if (attachment instanceof RegionAttachment) {
-            RegionAttachment from = (RegionAttachment) attachment;
-            RegionAttachment copy = new RegionAttachment(from.getName());
-            copy.setWidth(from.getWidth());
-            copy.setHeight(from.getHeight());
-            matchAttachmentSize(from, copy);
-            copy.getColor().set(from.getColor());
-            return copy;
+            return new com.esotericsoftware.spine.o().copyAttachment(attachment);
         } else if (attachment instanceof MeshAttachment) {
             MeshAttachment copy = new MeshAttachment(attachment.getName());
             copy.setParentMesh((MeshAttachment) attachment);
