@@ -54,6 +54,7 @@ public class DelayAction extends AbstractAction<DelayAction> {
 
     @Override
     public void prepare(ActionContext context) {
+        this.elapsed = 0;
         this.started = true;
     }
 
