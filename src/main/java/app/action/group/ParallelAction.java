@@ -105,6 +105,7 @@ public class ParallelAction<T extends ParallelAction, A extends Action> extends 
                 actions.add((A) a);
             }
         }
+        children.clear();
         for (A action : actions) {
             if (action != null) {
                 action.attach(context);
