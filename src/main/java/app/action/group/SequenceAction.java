@@ -171,6 +171,7 @@ public class SequenceAction<T extends SequenceAction, A extends Action> extends 
 
         this.started = true;
         this.finished = false;
+        this.index = -1;
 
         startNext(context);
     }
