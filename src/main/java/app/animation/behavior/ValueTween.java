@@ -93,7 +93,7 @@ public class ValueTween extends BaseTouchHandler<Entity> {
     }
 
     public float getEndValue() {
-        return endValue;
+        return endValue != null ? endValue : Float.NaN;
     }
 
     public void setEndValue(float endValue) {
