@@ -139,7 +139,7 @@ public class BounceEffect extends Effect {
                 );
             }
 
-            t.push(Tween.to(target, 204, segmentDuration).ease(Quad.IN).target(y));
+            t.push(Tween.to(target, 204, segmentDuration).ease(Quad.OUT).target(y));
             t.push(Tween.to(target, 204, segmentDuration).ease(Quad.IN).target(targetY));
 
             // There is no squash after the last landing, so the target ends at its restored size.
