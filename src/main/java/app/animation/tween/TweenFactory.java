@@ -104,7 +104,7 @@ public class TweenFactory {
         offset = infinitely ? offset : -offset;
 
         Tween tween = Tween.to(target, 204, delay)
-                .target(target.getY() - offset).targetRelative(REPEAT_FOREVER, 0f).ease(Linear.INOUT)
+                .target(target.getY() - offset).repeatYoyo(REPEAT_FOREVER, 0f).ease(Linear.INOUT)
                 .delay(onCompleteDelay);
         return tween;
     }
