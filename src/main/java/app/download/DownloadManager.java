@@ -60,7 +60,10 @@ public class DownloadManager {
                 }
             }
         });
-        tasks.put(key, task);
+        DownloadTask previous = tasks.put(key, task);
+        if (previous != null) {
+            previous.cancel();
+        }
         FixedThreadPool.getInstance().execute(task);
     }
 
