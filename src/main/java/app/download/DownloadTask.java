@@ -210,7 +210,17 @@ public class DownloadTask implements java.lang.Runnable {
         if (resp.code() == 200 || resp.code() == 206) {
             resume = (resp.code() == 206);
             if (!resume) {
-                total = Long.parseLong(resp.header("Content-Length"));
+                String length = resp.header("Content-Length");
+                if (length == null) {
+                    call = null;
+
+                    if (listener != null) {
+                        listener.onError(url, new Exception("download failed, missing content length"));
+                    }
+
+                    return;
+                }
+                total = Long.parseLong(length);
             } else {
                 String range = resp.header("Content-Range");
                 // For "bytes 4096-9999/10000", substring(6, indexOf("-")) skips "bytes " and
