@@ -27,6 +27,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 	public static final String logTag = "DefaultDownloadableContentPlugin";
 	private PackageInfo2[] manifests;
 	boolean resumed = false;
+	private boolean unzipRetried = false;
 
 	// 下载占总进度的前 75%, 解压占后 25%
 	private static final float downloadWeight = 0.75f;
@@ -93,6 +94,7 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 				}
 
 				resumed = false;
+				unzipRetried = false;
 
 				try {
 					// 创建标记文件
@@ -138,10 +140,26 @@ public class DefaultDownloadPlugin implements DownloadPlugin {
 				if (GameConfig.debug) {
 					Gdx.app.log(logTag, "unzip failed");
 				}
-				// delete package and retry
+				// delete package and retry once
 				GameContext.contextPlugin.showToast("文件解压缩失败");
 				deletePackage(info, name);
-				install(info.getPackageName(), language, callback);
+				if (!unzipRetried) {
+					unzipRetried = true;
+					install(info.getPackageName(), language, callback);
+				} else {
+					unzipRetried = false;
+					resumed = false;
+					Gdx.app.postRunnable(new Runnable() {
+
+						@Override
+						public void run() {
+							if (callback != null) {
+								callback.onCancel();
+							}
+							GameContext.eventBus.post(new DLCInstallEvent(error));
+						}
+					});
+				}
 			}
 
 			@Override
