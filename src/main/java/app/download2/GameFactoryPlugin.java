@@ -29,7 +29,7 @@ public class GameFactoryPlugin implements FactoryPlugin {
 	@Override
 	public JadeGame createGame(String className) {
 		try {
-			Class<?> targetClass = Class.forName(className);
+			Class<?> targetClass = Class.forName(className, true, classLoader);
 
 			return (JadeGame) targetClass.newInstance();
 		} catch (Exception e) {
@@ -44,7 +44,7 @@ public class GameFactoryPlugin implements FactoryPlugin {
 	@Override
 	public JadeGame getGameInstance(String className) {
 		try {
-			Class<?> targetClass = Class.forName(className);
+			Class<?> targetClass = Class.forName(className, true, classLoader);
 			Method method = null;
 
 			for (Method m : targetClass.getMethods()) {
@@ -76,7 +76,7 @@ public class GameFactoryPlugin implements FactoryPlugin {
 	@Override
 	public JadeGame newGame(String className) {
 		try {
-			Class<?> targetClass = Class.forName(className);
+			Class<?> targetClass = Class.forName(className, true, classLoader);
 			Method method = null;
 
 			for (Method m : targetClass.getMethods()) {
@@ -154,7 +154,7 @@ public class GameFactoryPlugin implements FactoryPlugin {
 		String packageName = game.getClass().getPackage().getName();
 		Constructor[] constructors;
 		try {
-			Class<?> cla = Class.forName(packageName + "." + worldName);
+			Class<?> cla = Class.forName(packageName + "." + worldName, true, classLoader);
 			constructors = cla.getDeclaredConstructors();
 			if (GameConfig.launchLog) {
 				Gdx.app.log("GAME_LAUNCH", "resolve game world class, game:" + game.getName() + ", interval:"
@@ -199,7 +199,7 @@ public class GameFactoryPlugin implements FactoryPlugin {
 		String packageName = game.getClass().getPackage().getName();
 		Constructor[] constructors;
 		try {
-			Class<?> cla = Class.forName(packageName + "." + itemName);
+			Class<?> cla = Class.forName(packageName + "." + itemName, true, classLoader);
 			constructors = cla.getDeclaredConstructors();
 
 			for (Constructor constructor : constructors) {
@@ -237,7 +237,7 @@ public class GameFactoryPlugin implements FactoryPlugin {
 		String packageName = game.getClass().getPackage().getName();
 		Constructor[] constructors;
 		try {
-			Class<?> cla = Class.forName(packageName + "." + assetName);
+			Class<?> cla = Class.forName(packageName + "." + assetName, true, classLoader);
 			constructors = cla.getDeclaredConstructors();
 
 			for (Constructor constructor : constructors) {
