@@ -6,13 +6,16 @@ import com.badlogic.gdx.files.FileHandle;
 import com.obmebex.lib.gdx.core.EnvironmentConfig;
 
 import java.io.ByteArrayInputStream;
+import java.util.concurrent.CountDownLatch;
 
 public class OssCloudStorage implements CloudStorage {
 
 	private static final String ossBaseUrl = EnvironmentConfig.apiUrl + "/wx/v2.0/oss";
 	private static final String ossEndpoint = "http://oss-cn-hangzhou.aliyuncs.com/";
 
-	private com.aliyun.oss.OSS ossClient;
+	private volatile com.aliyun.oss.OSS ossClient;
+
+	private final CountDownLatch clientReady = new CountDownLatch(1);
 
 	public OssCloudStorage() {
 		// 在后台线程中创建客户端
@@ -20,19 +23,28 @@ public class OssCloudStorage implements CloudStorage {
 
 			@Override
 			public void run() {
-				com.aliyun.oss.common.auth.CustomSessionCredentialsProvider credentialsProvider = new com.aliyun.oss.common.auth.CustomSessionCredentialsProvider(
-						getBaseUrl());
+				try {
+					com.aliyun.oss.common.auth.CustomSessionCredentialsProvider credentialsProvider = new com.aliyun.oss.common.auth.CustomSessionCredentialsProvider(
+							getBaseUrl());
 
-				com.aliyun.oss.ClientBuilderConfiguration conf = new com.aliyun.oss.ClientBuilderConfiguration();
-				conf.setConnectionTimeout(10 * 1000); // connectionTimeout, unit millisecond
-				conf.setSocketTimeout(10 * 1000); // socketTimeout, unit millisecond
-				conf.setMaxConnections(5); // maxConnectionNumber in http pool
-				conf.setMaxErrorRetry(3);
+					com.aliyun.oss.ClientBuilderConfiguration conf = new com.aliyun.oss.ClientBuilderConfiguration();
+					conf.setConnectionTimeout(10 * 1000); // connectionTimeout, unit millisecond
+					conf.setSocketTimeout(10 * 1000); // socketTimeout, unit millisecond
+					conf.setMaxConnections(5); // maxConnectionNumber in http pool
+					conf.setMaxErrorRetry(3);
 
-				OssCloudStorage.this.ossClient = new com.aliyun.oss.OSSClientBuilder().build(ossEndpoint, credentialsProvider,
-						conf);
+					OssCloudStorage.this.ossClient = new com.aliyun.oss.OSSClientBuilder().build(ossEndpoint, credentialsProvider,
+							conf);
+				} finally {
+					clientReady.countDown();
+				}
 			}
 		});
+	}
+
+	private com.aliyun.oss.OSS client() throws InterruptedException {
+		clientReady.await();
+		return ossClient;
 	}
 
 	static String getBaseUrl() {
@@ -44,7 +56,7 @@ public class OssCloudStorage implements CloudStorage {
 			final UploadCallback callback) {
 		GameContext.taskPlugin.runAsync(() -> {
 			try {
-				ossClient.putObject(bucketName, remoteFileUrl, new ByteArrayInputStream(content));
+				client().putObject(bucketName, remoteFileUrl, new ByteArrayInputStream(content));
 
 				if (callback != null) {
 					callback.onSuccess();
@@ -61,7 +73,7 @@ public class OssCloudStorage implements CloudStorage {
 	public void downloadBytesAsync(final String bucketName, final String remoteFileUrl, final BytesDownloadCallback callback) {
 		GameContext.taskPlugin.runAsync(() -> {
 			try {
-				byte[] result = com.aliyun.oss.common.utils.IOUtils.readStreamAsByteArray(ossClient
+				byte[] result = com.aliyun.oss.common.utils.IOUtils.readStreamAsByteArray(client()
 		          .getObject(bucketName, remoteFileUrl).getObjectContent());
 
 				if (callback != null) {
@@ -80,7 +92,7 @@ public class OssCloudStorage implements CloudStorage {
 			final FileDownloadCallback callback) {
 		GameContext.taskPlugin.runAsync(() -> {
 			try {
-				ossClient.getObject(new GetObjectRequest(bucketName, remoteFileUrl), localDest.file());
+				client().getObject(new GetObjectRequest(bucketName, remoteFileUrl), localDest.file());
 
 				if (callback != null) {
 					callback.onSuccess();
@@ -99,7 +111,7 @@ public class OssCloudStorage implements CloudStorage {
 		localDest.parent().mkdirs();
 
 		GetObjectRequest get = new GetObjectRequest(bucketName, remoteFileUrl);
-		ossClient.getObject(get, localDest.file());
+		client().getObject(get, localDest.file());
 
 		return localDest;
 	}
@@ -108,7 +120,7 @@ public class OssCloudStorage implements CloudStorage {
 	public void deleteRemoteFile(final String bucketName, final String remoteFileUrl, final FileHandle localDest,
 			final DeleteCallback callback) {
 		try {
-			ossClient.deleteObject(new GenericRequest(bucketName, remoteFileUrl));
+			client().deleteObject(new GenericRequest(bucketName, remoteFileUrl));
 		} catch (Throwable error) {
 			error.printStackTrace();
 		}
