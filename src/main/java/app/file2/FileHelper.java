@@ -14,7 +14,7 @@ import com.badlogic.gdx.files.FileHandle;
 public class FileHelper {
     /**
      * On Android, internal files are packaged assets with no backing java.io.File, so readability
-     * is tested by opening a stream. Other platforms check the File directly. A null handle gives
+     * is tested by opening a stream. Other platforms ask the handle whether it exists. A null handle gives
      * false.
      */
     public static boolean isReadable(FileHandle r) {
@@ -29,7 +29,7 @@ public class FileHelper {
                 return false;
             }
         } else {
-            return r.file().exists();
+            return r.exists();
         }
     }
 
