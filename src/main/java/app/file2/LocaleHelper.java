@@ -9,7 +9,7 @@ public class LocaleHelper {
     }
 
     public static boolean isNonChinese(Locale locale) {
-        return locale != Locale.CHINESE;
+        return locale == null || !Locale.CHINESE.getLanguage().equals(locale.getLanguage());
     }
 
     /**
