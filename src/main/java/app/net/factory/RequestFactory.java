@@ -61,7 +61,7 @@ public class RequestFactory {
 
         //去掉头部
         for (int i = 0; i < spec.getPaths().size(); i++) {
-            if (spec.getPaths().get(i).startsWith("/")) {
+            if (spec.getPaths().get(i) != null && spec.getPaths().get(i).startsWith("/")) {
                 spec.getPaths().set(i, spec.getPaths().get(i).substring(1));
             }
         }
