@@ -127,6 +127,10 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
         // stop().
         synchronized (LIST_LOCK) {
             pendingCalls = new ArrayList<>();
+            retryCount = 0;
+            synchronized (COUNT_LOCK) {
+                loadedCount = 0;
+            }
         }
 
         if (GameConfig.logDownloadStats) {
@@ -184,7 +188,7 @@ public class AssetPreloader implements Preloader<PreloadGroup> {
                     try {
                         // Only the URL path is encoded. fullPath stays unencoded because it names
                         // local files.
-                        path = URLEncoder.encode(path, "utf-8");
+                        path = URLEncoder.encode(path, "utf-8").replace("+", "%20").replace("%2F", "/");
                     } catch (UnsupportedEncodingException ex) {
                     }
 
