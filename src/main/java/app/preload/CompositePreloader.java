@@ -9,6 +9,7 @@ import com.obmebex.gdx.jade.AssetEntry;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 从一个或多个本地备用目录拷贝资源文件
@@ -16,7 +17,7 @@ import java.util.List;
 public class CompositePreloader extends BasePreloader {
 
     private FileHandle[] sources;
-    private List<LocalAssetPreloader> tasks = new ArrayList<>();
+    private List<LocalAssetPreloader> tasks = new CopyOnWriteArrayList<>();
 
     public CompositePreloader(FileHandle[] sources, FileHandle baseDir, FileIntegrityManager store) {
         super(baseDir, store);
