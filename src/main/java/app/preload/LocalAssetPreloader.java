@@ -41,8 +41,18 @@ public class LocalAssetPreloader implements Preloader<CompositePreloader> {
         GameContext.taskPlugin.runAsync(new Runnable() {
             @Override
             public void run() {
-                // With no entries the loop never runs, onSuccess is never called and running stays
-                // true.
+                // With no entries the loop never runs, so completion is signalled here.
+                if (entries.length == 0) {
+                    synchronized (LOCK) {
+                        if (running) {
+                            running = false;
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        }
+                    }
+                    return;
+                }
                 for (int i = 0; i < entries.length; i++) {
 
                     // 每个文件都在锁内处理，stop() 会等待当前文件处理完毕
