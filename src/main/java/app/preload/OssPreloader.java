@@ -58,6 +58,13 @@ public class OssPreloader implements Preloader<PreloadGroup> {
         int maxThreads = GameSettings.launchType == LaunchType.Speaker ? 15 : 30;
         int totalNumberOfTasks = (int)Math.ceil(entries.length/100f);
         int threads = Math.min(totalNumberOfTasks, maxThreads);
+        if (threads == 0) {
+            running = false;
+            if (callback != null) {
+                callback.onSuccess();
+            }
+            return;
+        }
         // One queue is shared by all workers. LinkedList is not thread-safe, so it is polled only
         // under queueLock, which is static and shared across instances.
         Queue<AssetEntry> entryQueue = new LinkedList<>(Arrays.asList(entries));
@@ -77,9 +84,9 @@ public class OssPreloader implements Preloader<PreloadGroup> {
                     String path = entry.path;
                     String filePath = AssetPaths.toPlatformPath(path);
                     if (DisplayConfig.fullScreen && !AssetPaths.isValidPath(filePath)) {
-                        // This ends the worker. submit() keeps the exception in a Future that
-                        // nothing reads, so no callback receives it.
-                        throw new AppRuntimeException(filePath + " is not a valid asset path");
+                        // This reports the error through the callback and ends the worker.
+                        onError(callback, filePath, new AppRuntimeException(filePath + " is not a valid asset path"));
+                        break;
                     }
                     if (parent.isCached(path)) {
                         if (GameConfig.verbose) {
@@ -114,6 +121,7 @@ public class OssPreloader implements Preloader<PreloadGroup> {
                 }
             });
         }
+        pool.shutdown();
     }
 
     private void checkCompletion(AssetEntry[] entries, PreloadCallback callback) {
