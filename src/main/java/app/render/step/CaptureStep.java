@@ -92,7 +92,7 @@ public class CaptureStep implements RenderStep {
 			// Copied only when sizes match, e.g. a 100x50 RGBA8888 area needs 20000 bytes;
 			// otherwise the texture is unchanged.
 			if (entity.getPixmap()
-				.getPixels().array().length == data.length) {
+				.getPixels().capacity() == data.length) {
 				BufferUtils.copy(data, 0, entity.getPixmap().getPixels(), data.length);
 				entity.getTexture().draw(entity.getPixmap(), 0, 0);
 			}
