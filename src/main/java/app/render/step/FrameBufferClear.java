@@ -39,12 +39,13 @@ public class FrameBufferClear implements RenderStep {
 	@Override
 	public void before (Batch batch, Entity entity) {
 		// 进行背景像素清空
+		if (batch.isDrawing()) batch.flush();
 		fbo.begin();
 		Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// 更改projection matrix为相机矩阵
-		batch.begin();
+		if (!batch.isDrawing()) batch.begin();
 		// Copied because setting the projection overwrites the batch's own matrix.
 		savedProjection = batch.getProjectionMatrix().cpy();
 		batch.setProjectionMatrix(offscreenBuffer.combined);
