@@ -73,7 +73,11 @@ public class ScissorStep implements RenderStep {
 			clipped = false;
 			// Flush so sprites queued before this step are not clipped.
 			batch.flush();
-			ScissorStack.pushScissors(scissorRect);
+			if (!ScissorStack.pushScissors(scissorRect)) {
+				clipped = true;
+				savedAlpha = entity.getAlpha();
+				entity.setAlpha(0.0f);
+			}
 		}
 	}
 
