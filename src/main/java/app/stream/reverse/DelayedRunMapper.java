@@ -5,10 +5,12 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.annimon.stream.Stream;
 import com.annimon.stream.function.UnaryOperator;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
- * Schedules the action once per stream item, each time with a longer delay, and returns the given stream
+ * Schedules the action once per stream item, each time with a longer delay, and returns a stream of the same items
  */
 public class DelayedRunMapper<T> implements UnaryOperator<Stream<T>> {
 
@@ -26,13 +28,14 @@ public class DelayedRunMapper<T> implements UnaryOperator<Stream<T>> {
     public Stream<T> apply(Stream<T> it) {
         // Item i is scheduled at interval * i. With interval 0.5 and three items, the action runs
         // at 0, 0.5 and 1.0. The items themselves are never passed to it.
+        List<T> items = new ArrayList<>();
         Iterator<? extends T> iterator = it.iterator();
         int i = 0;
         while (iterator.hasNext()) {
-            iterator.next();
+            items.add(iterator.next());
             world.schedule(action, interval * i);
             i += 1;
         }
-        return it;
+        return Stream.of(items);
     }
 }
