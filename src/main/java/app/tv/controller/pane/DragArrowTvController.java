@@ -102,7 +102,7 @@ public class DragArrowTvController extends AbstractTvController {
             }
         };
 
-        controller.setBounds(new Rectangle(0, 0, world.getViewHeightPx(), world.getViewWidthPx()));
+        controller.setBounds(new Rectangle(0, 0, world.getViewWidthPx(), world.getViewHeightPx()));
         controller.setMoveSpeed(3f);
 
         return controller;
