@@ -68,6 +68,7 @@ public class DragObjectOutTVDefinition extends GroupTVDefinition {
             dripentities.add(findBoxSpine(pane, (BaseTouchEntity) entity));
         }
 
+        dripentities.removeAll(Collections.singleton(null));
         //按名称末位字符排序
         Collections.sort(dripentities, new Comparator<Entity>() {
             @Override
