@@ -59,7 +59,7 @@ public class EntityAccessor implements TweenAccessor<Entity> {
      * 转换垂直方向类型
      */
     public static int verticalAlignType(int alignType) {
-        int valign = Align.getHorizontal(alignType);
+        int valign = Align.getVertical(alignType);
         // Any value other than 112, 48 or 16 falls through to Y_TOP, including 0.
         if (valign == 112) return EntityAccessor.Y_COORD;
         else if (valign == 48) return EntityAccessor.Y_BOTTOM;
