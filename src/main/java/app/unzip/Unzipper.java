@@ -61,6 +61,9 @@ public class Unzipper {
                 }
                 ZipEntry entry = entries.nextElement();
                 File out = new File(target, entry.getName());
+                if (!out.getCanonicalFile().toPath().startsWith(target.getCanonicalFile().toPath())) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
