@@ -179,7 +179,9 @@ public class BaiduAsrPlugin extends AbstractAsrPlugin {
     public void loadKeywordGrammar() {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("decoder", 2);
-        String bsgFile = Gdx.files.internal("asr/baidu/baidu_speech_grammar.bsg").file().getAbsolutePath();
+        FileHandle bsgHandle = Gdx.files.local("asr/baidu/baidu_speech_grammar.bsg");
+        Gdx.files.internal("asr/baidu/baidu_speech_grammar.bsg").copyTo(bsgHandle);
+        String bsgFile = bsgHandle.file().getAbsolutePath();
         params.put("grammar", bsgFile);
         params.putAll(buildSlotData());
         String json = new JSONObject(params).toString();
