@@ -13,6 +13,7 @@ import com.esotericsoftware.spine.Animation.EventTimeline;
 import com.esotericsoftware.spine.Animation.IkConstraintTimeline;
 import com.esotericsoftware.spine.Animation.RotateTimeline;
 import com.esotericsoftware.spine.Animation.ScaleTimeline;
+import com.esotericsoftware.spine.Animation.ShearTimeline;
 import com.esotericsoftware.spine.Animation.Timeline;
 import com.esotericsoftware.spine.Animation.TranslateTimeline;
 import com.esotericsoftware.spine.attachments.Attachment;
@@ -190,6 +191,9 @@ public class o {
         } else if (atcSrc instanceof BoundingBoxAttachment) {
             BoundingBoxAttachment boundingBoxSrc = (BoundingBoxAttachment) atcSrc;
             BoundingBoxAttachment atcDst = new BoundingBoxAttachment(atcSrc.getName());
+            int[] bbBonesSrc = boundingBoxSrc.getBones();
+            if (bbBonesSrc != null)
+                atcDst.setBones(Arrays.copyOf(bbBonesSrc, bbBonesSrc.length));
             float[] vertices = boundingBoxSrc.getVertices();
             atcDst.setVertices(Arrays.copyOf(vertices, vertices.length));
             atcDst.setWorldVerticesLength(boundingBoxSrc.getWorldVerticesLength());
@@ -239,8 +243,11 @@ public class o {
 
     private Animation copyAnimation(Animation anmSRC) {
         Array<Timeline> tls = new Array<Timeline>();
-        for (Timeline tlSrc: anmSRC.getTimelines())
-            tls.add(copyTimeline(tlSrc));
+        for (Timeline tlSrc: anmSRC.getTimelines()) {
+            Timeline tlDst = copyTimeline(tlSrc);
+            if (tlDst != null)
+                tls.add(tlDst);
+        }
 
         // The new animation gets the source's name field and duration together with the copied
         // timelines.
@@ -292,10 +299,13 @@ public class o {
             return vtlDst;
         } else if (tlSrc instanceof TranslateTimeline) {
             TranslateTimeline vtl3Dst;
-            // ScaleTimeline is a subclass of TranslateTimeline, so it must be tested first and
-            // built as a ScaleTimeline. Both share the three-floats-per-frame layout read below.
+            // ScaleTimeline and ShearTimeline are subclasses of TranslateTimeline, so they must be
+            // tested first and built as their own type. All share the three-floats-per-frame
+            // layout read below.
             if (tlSrc instanceof ScaleTimeline)
                 vtl3Dst = new ScaleTimeline(((ScaleTimeline) tlSrc).getFrameCount());
+            else if (tlSrc instanceof ShearTimeline)
+                vtl3Dst = new ShearTimeline(((ShearTimeline) tlSrc).getFrameCount());
             else
                 vtl3Dst = new TranslateTimeline(((TranslateTimeline) tlSrc).getFrameCount());
 
@@ -356,8 +366,8 @@ public class o {
                 etlDst.setFrame(i, value[i]);
             return etlDst;
         } else {
-            // Timeline types not handled here yield null, which copyAnimation adds to the new
-            // animation's list as is.
+            // Timeline types not handled here yield null, which copyAnimation leaves out of the
+            // new animation's list.
             return null;
         }
     }
