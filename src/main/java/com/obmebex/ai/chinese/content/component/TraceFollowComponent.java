@@ -63,7 +63,7 @@ public class TraceFollowComponent {
     @ValueMethod
     private boolean hasTraceFollowGame() {
         String[] arguments = this.game.getArguments();
-        return arguments[0].startsWith(tracePrefix) && arguments.length >= 5;
+        return arguments.length >= 5 && arguments[0].startsWith(tracePrefix);
     }
 
     /**
@@ -206,8 +206,8 @@ public class TraceFollowComponent {
                 final TextureRegion siteRegion = pane.getResource(traceFollow_component_name+"_site", TextureRegion.class);
 
                 // sites are centered horizontally near the top of the view
-                float positionX = world.getViewHeightPx() / 2 - siteRegion.getRegionWidth() * (stepCount - 1) / 2;
-                float positionY = world.getViewWidthPx() - siteRegion.getRegionHeight() / 2 - 50 - world.getContentOffsetY();
+                float positionX = world.getViewWidthPx() / 2 - siteRegion.getRegionWidth() * (stepCount - 1) / 2;
+                float positionY = world.getViewHeightPx() - siteRegion.getRegionHeight() / 2 - 50 - world.getContentOffsetY();
                 for (int i = 0; i < stepCount; i++) {
                     SpriteEntity site = new SpriteEntity(siteRegion);
                     site.setId(pane.prefixEntityId(
