@@ -32,7 +32,7 @@ public class AssetInfoWordgameDragmatchBook55Scene8 extends JadeAssetInfo {
 			new JadeAssetInfo("finish_pos_3", "POSITION", "", "918.0c", "292.5c"),
 			new JadeAssetInfo("bound_pos_1", "POSITION", "", "130.0c", "292.5c"),
 			new JadeAssetInfo("bound_pos_2", "POSITION", "", "760.0c", "292.5c"),
-			new JadeAssetInfo("bound_pos_3", "POSITION", "", "1076.0c", "292.5c"),
+			new JadeAssetInfo("bound_pos_3", "POSITION", "", "918.0c", "292.5c"),
 			new JadeAssetInfo("bound_size_1", "POSITION", "", "!150.0", "!149.0"),
 			new JadeAssetInfo("bound_size_2", "POSITION", "", "!150.0", "!149.0"),
 			new JadeAssetInfo("bound_size_3", "POSITION", "", "!150.0", "!149.0"),
