@@ -26,7 +26,7 @@ public class OffsetFollower implements Updatable {
 
 	public OffsetFollower(String animName, Entity... followers) {
 		this.animName = animName;
-		this.followers.addAll(Arrays.asList(followers));
+		addFollowers(Arrays.asList(followers));
 	}
 
 	public void addFollower(Entity follower) {
@@ -37,7 +37,9 @@ public class OffsetFollower implements Updatable {
 	}
 
 	public void addFollowers(List<Entity> followers) {
-		this.followers.addAll(followers);
+		for (Entity follower : followers) {
+			addFollower(follower);
+		}
 	}
 
 	@Override
