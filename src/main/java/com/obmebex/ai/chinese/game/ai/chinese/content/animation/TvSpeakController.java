@@ -91,7 +91,7 @@ public class TvSpeakController implements Updatable {
             startSpeaking( (BaseAttachmentEntity)entity );
         }
         // 结束说话
-        else if (!((BaseWorld)entity.getWorld()).logBuildInfo().isPlaying() && speaking || !hasInstruction(entity)) {
+        else if (speaking && (!((BaseWorld)entity.getWorld()).logBuildInfo().isPlaying() || !hasInstruction(entity))) {
             speaking = false;
 
             stopSpeaking( (BaseAttachmentEntity)entity );
