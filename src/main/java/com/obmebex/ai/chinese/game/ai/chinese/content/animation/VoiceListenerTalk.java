@@ -156,7 +156,7 @@ public class VoiceListenerTalk implements Updatable {
             }
         }
 
-        return true;
+        return false;
     }
 
     // 将音乐添加进去
