@@ -71,6 +71,6 @@ public class SceneBookUtil {
     }
 
     public static int toBaseId(int id) {
-        return id;
+        return id - getIdOffset();
     }
 }
