@@ -137,9 +137,11 @@ public class BookRepeatPane extends BaseAiChineseContentPane {
 		String[] nameArray = new String[] { "big", "small", "yidayixiao",
 				"dadaxiaoxiao", "taida", "taixiao", "budabuxiao" };
 
-		// Uses indexes 0 to 6, one per name in nameArray. Scenes past the seventh are laid out in
-		// the scroll view but never animated.
-		for (int i = 0; i < 7; i++) {
+		// Uses indexes 0 to 6, one per name in nameArray, but no more than the scene count. Scenes
+		// past the seventh are laid out in the scroll view but never animated.
+		int animatedCount = Math.min(nameArray.length, PatternMatcher.count(
+				world.getAssetSet().getNames(), "book_scene[0-9]+"));
+		for (int i = 0; i < animatedCount; i++) {
 			final String name = nameArray[i];
 			final Entity sceneEntity = getEntityByName(NameBuilder
 					.build("create_scene", i));
