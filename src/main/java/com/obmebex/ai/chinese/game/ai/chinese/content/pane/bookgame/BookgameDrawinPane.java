@@ -82,6 +82,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
     private float currentCurveLength; // currentCurve 长度
 
     private boolean isTouch;
+    private boolean isFinished;
 
     private BezierTraceEntity bezierTraceEntity;
     private BezierCurveEntity currentCurveEntity;
@@ -211,6 +212,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
             }
         } else {
             // 所有的笔画都完成
+            isFinished = true;
             if (world.isTvComponentPresent()) {
                 world.setEnabled(false);
                 indicator.setTouchable(false);
@@ -345,7 +347,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
     public void onTouchMove(BaseTouchEntity entity, float worldX, float worldY) {
         super.onTouchMove(entity, worldX, worldY);
         // Moves count only after onTouchDown; nextPath clears the flag between paths.
-        if (!isTouch) {
+        if (!isTouch || isFinished) {
             return;
         }
         targetX = worldX;
