@@ -53,10 +53,10 @@ public class ClickBubblePane extends BaseAiChineseContentPane {
 	 */
 	private Entity findGrooveByName(String name) {
 		// Grooves belong to the main pane, so this only works while a pane with the id
-		// "click_bubble_main" exists. Returns null when no groove name equals name.
+		// "click_bubble_main" exists. Returns null when no groove's data equals name.
 		List<Entity> grooves = EntityUtil.filterEntitiesByName(world.findPane("click_bubble_main").getEntities(), "groove");
 		for (Entity e : grooves) {
-			if (e.getName().equals(name)) {
+			if (name.equals(e.getData())) {
 				return e;
 			}
 		}
@@ -67,7 +67,7 @@ public class ClickBubblePane extends BaseAiChineseContentPane {
 	 * 正回答时执行，修改step并返回下一阶段的气泡
 	 */
 	Entity advanceStep(String name) {
-		// name must equal a groove's name. Otherwise groove is null and getStep throws.
+		// name must equal a groove's data. Otherwise groove is null and getStep throws.
 		Entity groove = findGrooveByName(name);
 
 		// 下一阶段
