@@ -272,7 +272,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 		sequence.add(ActionFactory.disableTouch((Entity) caller));
 
 		// 正确
-		if (groove != null && groove.getTag().equals(wordInfo.getWord()) && groove.getState() == 2) {
+		if (groove != null && wordInfo.getWord().equals(groove.getData()) && groove.getState() == 2) {
 			// 正确音效动画
 			sequence.add(groupAssetValues("correct"));
 			// The state changes right away rather than inside the sequence, so isCompleted() below
@@ -488,7 +488,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 		query.addFilter(new EntityFilter() {
 			@Override
 			public boolean accept(Entity entity) {
-				return entity.getTag().equals(info.getWord());
+				return info.getWord().equals(entity.getData());
 			}
 		});
 		query.addFilter(new CountFilter(2));
