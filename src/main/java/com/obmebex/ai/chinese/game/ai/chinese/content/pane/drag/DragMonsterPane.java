@@ -101,7 +101,7 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
                     new String[]{creationName, "placeholder_word_" + (i + 1), wordInfos.get(i).getAssetName(), wordInfos.get(i).getWord()});
             // The target is the entity that bone following attaches this word to; WordInfo.target
             // stays null until this line runs.
-            wordInfos.get(i).setTarget(NameBuilder.build("create_monster", i));
+            wordInfos.get(i).setTarget("create_monster_" + 1);
             assetInfos.add(new JadeAssetInfo(creationName, "VALUE", creationProps));
         }
 
