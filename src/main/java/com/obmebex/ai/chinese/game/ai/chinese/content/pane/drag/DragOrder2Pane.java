@@ -513,13 +513,34 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 				count++;
 			}
 		}
-		// Counts mismatches over baseEntities. True only when every index is wrong, assuming both
-		// lists have the same size, as built in create.
-		if (count >= entities.size()) {
+		// Counts mismatches over baseEntities. True only when every index is wrong, or as many as
+		// the words allow, assuming both lists have the same size, as built in create.
+		if (count >= maxWrong(entities, baseEntities)) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * The most sites of the group that some order can leave wrong: all of them, unless one word is
+	 * held by more entities and sites together than there are entities.
+	 */
+	private int maxWrong(List<Entity> entities, List<Entity> baseEntities) {
+		Map<Object, Integer> counts = new HashMap<>();
+		for (Entity e : entities) {
+			Object c = ((BaseTouchEntity) e).getContent();
+			counts.put(c, counts.containsKey(c) ? counts.get(c) + 1 : 1);
+		}
+		for (Entity b : baseEntities) {
+			Object c = b.getUserData();
+			counts.put(c, counts.containsKey(c) ? counts.get(c) + 1 : 1);
+		}
+		int most = 0;
+		for (int c : counts.values()) {
+			most = Math.max(most, c);
+		}
+		return baseEntities.size() - Math.max(0, most - entities.size());
 	}
 
 	@AutoTestCheck
