@@ -76,19 +76,40 @@ public class DragOrderPane extends BaseAiChineseContentPane {
     }
 
     /**
-     * return whether all of the select objects are misplaced
+     * return whether all of the select objects are misplaced, or as many as the words allow
      */
     private boolean isAllMisplaced() {
         int misplacedCount = 0;
         for (int i = 0; i < baseEntities.size(); i++) {
             // Compares each select with the site at the same index. The total is checked against
-            // entities.size(), so this is true only when no select already sits on the site that
-            // expects its word.
+            // maxMisplaced(), so this is true only when no select already sits on the site that
+            // expects its word, or as few as the words allow.
             if (!((BaseTouchEntity) (entities.get(i))).getData().equals(baseEntities.get(i).getTag())) {
                 misplacedCount++;
             }
         }
-        return misplacedCount >= entities.size();
+        return misplacedCount >= maxMisplaced();
+    }
+
+    /**
+     * return how many sites some order of the select objects can leave misplaced: all of them,
+     * unless one word is held by more selects and sites together than there are selects
+     */
+    private int maxMisplaced() {
+        Map<Object, Integer> counts = new HashMap<Object, Integer>();
+        for (Entity entity : entities) {
+            Object word = ((BaseTouchEntity) entity).getData();
+            counts.put(word, counts.containsKey(word) ? counts.get(word) + 1 : 1);
+        }
+        for (Entity site : baseEntities) {
+            Object word = site.getTag();
+            counts.put(word, counts.containsKey(word) ? counts.get(word) + 1 : 1);
+        }
+        int most = 0;
+        for (int count : counts.values()) {
+            most = Math.max(most, count);
+        }
+        return baseEntities.size() - Math.max(0, most - entities.size());
     }
 
     @Override
@@ -300,7 +321,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
             }
         }
 
-        // make sure the select objects are all misplaced
+        // make sure the select objects are all misplaced, or as many as the words allow
         while (!isAllMisplaced()) {
             world.shufflePositions(entities.toArray(new Entity[0]));
 
