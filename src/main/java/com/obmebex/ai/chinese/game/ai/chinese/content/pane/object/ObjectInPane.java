@@ -308,8 +308,8 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 			// The touch entity's hit bounds are built from the view dimensions.
 			getEntityByName("create_touch_a").setHitBounds(new Rectangle(0,
 					0,
-					world.getViewHeightPx(),
-					world.getViewWidthPx()));
+					world.getViewWidthPx(),
+					world.getViewHeightPx()));
 			getEntityByName("create_touch_a").setEnabled(false);
 			// The z order is raised by 100 so the touch entity stays above the other entities it
 			// overlaps.
