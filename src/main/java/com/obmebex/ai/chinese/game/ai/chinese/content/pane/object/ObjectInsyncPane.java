@@ -152,7 +152,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
             }
             ++count;
             actionSequence.add(groupAssetValues("button_boing"));
-            actionSequence.add(ActionFactory.enableTouch(entity));
+            actionSequence.add(ActionFactory.disableTouch(entity));
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void execute(ActionList actionList) {
