@@ -323,6 +323,9 @@ public class SelectCountPane extends BaseAiChineseContentPane {
             actions.add(new ActionCallback() {
                 @Override
                 protected void buildSteps(ActionList actions) {
+                    if (entity.getState() == 1) {
+                        return;
+                    }
                     actions.add(makeNumberStep(entity));
                     actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "right" + number, false));
                 }
