@@ -173,12 +173,10 @@ public class WordgameClickpartPane extends BaseAiChineseContentPane {
         if (target.contains("wrong")) {
             return null;
         }
-        // Only the last character is kept as the part number, e.g. "word1_part2" gives "2", which
-        // matches display_wordN_part2 for any word.
-        target = target.substring(target.length() - 1);
+        // The whole data is kept, e.g. "word1_part2" matches only display_word1_part2.
         // 找到最近的渲染实体
         EntityQuery query = new EntityQuery();
-        query.addFilter(new RegexFilter(this, "display_word[0-9]+_part" + target));
+        query.addFilter(new RegexFilter(this, "display_" + target));
         query.addFilter(new TouchFilter(touch));
         query.addFilter(new CountFilter(2));
         // Returns null when no display passes all three filters.
