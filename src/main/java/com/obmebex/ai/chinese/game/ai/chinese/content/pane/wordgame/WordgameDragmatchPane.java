@@ -304,7 +304,7 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                     String[] replaceSites = this.getParameterArray("replace_site");
                     List<Entity> sites = EntityUtil.filterEntitiesByName(this.getEntities(), "site");
                     final List<Entity> deleteSites = new ArrayList<>();
-                    final Vector2 siteOrgPos = new Vector2(world.getViewHeightPx() / 2, world.getViewWidthPx() / 2);
+                    final Vector2 siteOrgPos = new Vector2(world.getViewWidthPx() / 2, world.getViewHeightPx() / 2);
                     int index = 0;
                     // `index` advances only on sites named in `remove_site`. So `replace_site[k]`
                     // pairs with the k-th removed site in the order the site entities are listed,
