@@ -285,7 +285,7 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                     this.targetSlotIndex = tempIndex;
 
                     // 当前空有内容，无视操作
-                    if (((SpineAnimationEntity) getEntityByName("create_fill")).getSlot("bb" + tempIndex)
+                    if (tempIndex == -1 || ((SpineAnimationEntity) getEntityByName("create_fill")).getSlot("bb" + tempIndex)
                             .getAttachment() != null) {
                         sequence.add(new NoOpAction());
 
