@@ -123,7 +123,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
             entity.setTouchState(1);
 
             actionSequence.add(this.groupAssetValues("correct"));
-            actionSequence.add(ActionFactory.hide(entity));
+            actionSequence.add(ActionFactory.show(entity));
             actionSequence.add(ActionFactory.rotateTo(entity, 0.0f));
             actionSequence.add(new RunnableAction(new Runnable() {
                 @Override
