@@ -343,6 +343,7 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			} else {
 				currentDestObjectGroup.deselect();
 			}
+			currentDestObjectGroup = null;
 		}
 
 
