@@ -271,6 +271,37 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         }
     }
 
+    /**
+     * True when some order of the cards passes isPlacementValid. A word held by a cards and found
+     * at b of the first n rightWords indexes forces at least a + b - n matches.
+     */
+    private boolean hasValidPlacement(List<Entity> cards) {
+        if (rightWords.size() < cards.size()) {
+            return true;
+        }
+        for (Entity card : cards) {
+            if (!(card instanceof BaseTouchEntity)) {
+                continue;
+            }
+            Object word = ((BaseTouchEntity) card).getData();
+            int forced = -cards.size();
+            for (Entity other : cards) {
+                if (other instanceof BaseTouchEntity && word.equals(((BaseTouchEntity) other).getData())) {
+                    forced++;
+                }
+            }
+            for (int i = 0; i < cards.size(); i++) {
+                if (word.equals(rightWords.get(i))) {
+                    forced++;
+                }
+            }
+            if (forced >= 2) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public void create() {
         super.create();
@@ -355,12 +386,12 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                                 actionList.add(new TweenAction(world.getResolver(), Tween.from(extra, 303, 0.4f)
                                         .target(0.0f)));
                             }
-                            // Redraws until isPlacementValid accepts the order. The loop ends only
-                            // once fewer than two entities hold the word that rightWords has at
-                            // their own index.
+                            // Redraws until isPlacementValid accepts the order, when such an order
+                            // exists. Otherwise a single shuffle is kept.
+                            final boolean placeable = hasValidPlacement(shuffleEntities);
                             do {
                                 RandomUtil.shuffle(shuffleEntities);
-                            } while (!isPlacementValid(shuffleEntities));
+                            } while (placeable && !isPlacementValid(shuffleEntities));
                             int i = 0;
                             for (Entity entity : shuffleEntities) {
                                 // Slot numbers are one-based and each entity takes one. So
