@@ -233,6 +233,23 @@ public class RandomUtil {
     }
 
     /**
+     * The most positions at which an order of the words can hold another word than before.
+     */
+    public static int maxMisplaced(String[] words) {
+        int maxFreq = 0;
+        for (String a : words) {
+            int freq = 0;
+            for (String b : words) {
+                if (a.equals(b)) {
+                    freq++;
+                }
+            }
+            maxFreq = Math.max(maxFreq, freq);
+        }
+        return Math.min(words.length, 2 * (words.length - maxFreq));
+    }
+
+    /**
      * A CyclicList over the items: it hands them out in a random order, pass after pass.
      */
     public static <T> CyclicList<T> cycleOf(T[] items) {

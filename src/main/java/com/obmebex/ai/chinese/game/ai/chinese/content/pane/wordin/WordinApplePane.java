@@ -83,12 +83,13 @@ public class WordinApplePane extends BaseAiChineseContentPane {
         }
         
 
-        // 打乱顺序，直到至少 3 个词不在原位置
+        // 打乱顺序，直到至少 3 个词（或最多可移动的词数）不在原位置
+        int target = Math.min(3, RandomUtil.maxMisplaced(words));
         while (true) {
             
             // Counts words that moved away from their original index, despite the name rightCount.
-            // Needs at least three words, with at least three that can land on a different string;
-            // with fewer, the count can never reach 3. Example: words a,b,c shuffled to c,a,b
+            // With fewer than three words that can land on a different string, the target drops
+            // to the most that can move. Example: words a,b,c shuffled to c,a,b
             // moves all 3 and is kept; a,c,b moves only 2 and is shuffled again.
             RandomUtil.shuffle(wordInfos);
             
@@ -103,7 +104,7 @@ public class WordinApplePane extends BaseAiChineseContentPane {
                 }
             }
             
-            if (rightCount >= 3) {
+            if (rightCount >= target) {
                 
                 break;
             }
