@@ -68,7 +68,8 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
             temp.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
 
-        // 打乱顺序，直到至少三个字不在原位
+        // 打乱顺序，直到至少三个字不在原位（可错位的字不足三个时，取可达到的最大数）
+        final int required = Math.min(3, RandomUtil.maxMisplaced(words));
         do {
             RandomUtil.shuffle(temp);
             int count = 0;
@@ -80,7 +81,7 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
                     count++;
                 }
             }
-            if (count >= 3) {
+            if (count >= required) {
                 break;
             }
         } while (true);
