@@ -75,7 +75,8 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
             wordInfos.add(new WordInfo(words[i], "white_" + (i + 1)));
         }
 
-        // shuffle until at least 3 words are out of their original place
+        // shuffle until at least 3 words (or as many as the words allow) are out of their original place
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         do {
             RandomUtil.shuffle(wordInfos);
             int wrongCount = 0;
@@ -84,7 +85,7 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
                     wrongCount++;
                 }
             }
-            if (wrongCount >= 3) {
+            if (wrongCount >= required) {
                 this.wordInfos = new ArrayList<>(wordInfos);
                 break;
             }
