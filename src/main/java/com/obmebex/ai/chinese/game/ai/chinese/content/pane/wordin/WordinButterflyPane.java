@@ -109,9 +109,11 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
 
         // Only this scene keeps the cards in their original order.
         if (!gameArguments[0].equals("wordin_butterfly_book54_scene1")) {
-            // reshuffle until at least three words are out of their original position
+            // reshuffle until at least three words, or as many as the words allow, are out of their
+            // original position
             int count = 0;
-            // Ends only once three positions differ, so it needs at least three distinct words.
+            int required = Math.min(3, RandomUtil.maxMisplaced(words));
+            // Ends once that many positions differ, fewer than three only when the words allow no more.
             while (true) {
                 RandomUtil.shuffle(src);
                 count = 0;
@@ -120,7 +122,7 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
                         count++;
                     }
                 }
-                if (count >= 3) {
+                if (count >= required) {
                     break;
                 }
             }
