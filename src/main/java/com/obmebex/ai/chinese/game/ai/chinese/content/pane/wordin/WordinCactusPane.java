@@ -76,7 +76,8 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
         for (int i = 0; i < words.length; i++) {
             temp.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
-        // 打乱顺序，直到至少有3个词语不在原来的位置
+        // 打乱顺序，直到至少有3个词语不在原来的位置（做不到时取能达到的最大个数）
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         do {
             RandomUtil.shuffle(temp);
             int total = 0;
@@ -85,7 +86,7 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
                     total++;
                 }
             }
-            if (total >= 3) {
+            if (total >= required) {
                 break;
             }
         } while (true);
