@@ -106,9 +106,9 @@ public class WordinCarPane extends BaseAiChineseContentPane {
         for (int i = 0; i < this.words.length; i++)
             wordInfoList.add(new WordInfo(this.words[i], "white_" + (i + 1)));
         // The loop reshuffles until at least three cards sit away from the groove that takes their
-        // word. equalsCount counts mismatches despite its name. It only ends if three positions
-        // can differ, so it needs at least three words, and repeated words lower the number of
-        // positions that can change.
+        // word. equalsCount counts mismatches despite its name. When fewer than three positions
+        // can differ, because there are few words or repeated ones, it settles for as many as
+        // can change.
         int equalsCount;
         do {
             RandomUtil.shuffle(wordInfoList);
@@ -118,7 +118,7 @@ public class WordinCarPane extends BaseAiChineseContentPane {
                     equalsCount++;
                 }
             }
-        } while (equalsCount < 3);
+        } while (equalsCount < Math.min(3, RandomUtil.maxMisplaced(this.words)));
         this.wordInfos = new ArrayList<WordInfo>(wordInfoList);
 
         for (int i = 0; i < this.words.length; i++) {
