@@ -117,6 +117,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 			// the word. A correct drop shows that white entity at the groove.
 			temp.add(new WordInfo(words[i], "white_" + (i + 1)));
 		}
+		int required = Math.min(3, RandomUtil.maxMisplaced(words));
     	int pos;
 		//生成不重复的词组顺序
 		do {
@@ -127,7 +128,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 					pos++;
 				}
 			}
-		} while (pos < 3);
+		} while (pos < required);
 		wordInfos = new ArrayList<WordInfo>(temp);
 
 		for (int i = 0; i < words.length; i++) {
