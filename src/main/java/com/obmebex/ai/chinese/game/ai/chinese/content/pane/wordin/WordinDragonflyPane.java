@@ -100,7 +100,8 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
         // Shuffles until at least 3 words sit away from their original index, so that number of
         // cards is out of place. Example: a,b,c,d shuffled to b,a,c,d has 2 displaced and is
         // shuffled again; b,c,a,d has 3 and is kept. With fewer than 3 words, or too many equal
-        // words, no shuffle can reach 3 and this loop never ends.
+        // words, no shuffle can reach 3, so the most that any shuffle can displace is required.
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         do {
             RandomUtil.shuffle(temp);
 
@@ -111,7 +112,7 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
                 }
             }
             // 保证至少有3个词不在原来的位置
-            if (count < 3) {
+            if (count < required) {
                 continue;
             } else {
                 break;
