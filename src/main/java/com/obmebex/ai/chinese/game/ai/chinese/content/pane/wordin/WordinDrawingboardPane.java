@@ -75,11 +75,12 @@ public class WordinDrawingboardPane extends BaseAiChineseContentPane {
             wordInfos2.add(new WordInfo2(this.words[i], "white_" + (i + 1) ));
         }
 
-        // Shuffle until at least three words are out of their original place
+        // Shuffle until at least three words are out of their original place, or as many as the
+        // word list allows
         int unmatchCount;
-        // The loop exits only once three or more positions hold a word different from this.words
-        // at that index, so it needs at least three words with enough distinct values to ever
-        // finish.
+        int requiredUnmatch = Math.min(3, RandomUtil.maxMisplaced(this.words));
+        // The loop exits only once requiredUnmatch or more positions hold a word different from
+        // this.words at that index. requiredUnmatch never exceeds what the word list can reach.
         do {
             RandomUtil.shuffle(wordInfos2);
             unmatchCount = 0;
@@ -88,7 +89,7 @@ public class WordinDrawingboardPane extends BaseAiChineseContentPane {
                     unmatchCount++;
                 }
             }
-        } while (unmatchCount < 3);
+        } while (unmatchCount < requiredUnmatch);
 
         // Index i of wordInfos is the word behind create_select_i. create() depends on that order
         // when it attaches data by index.
