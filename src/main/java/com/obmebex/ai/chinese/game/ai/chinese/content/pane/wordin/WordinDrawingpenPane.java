@@ -60,9 +60,11 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
             tempInfos.add(new WordInfo2(words[i],"white_"+(i+1)));
         }
         int missingCount;
-        // Reshuffle until at least three positions hold a different word than before. With three
-        // words, every word must leave its slot. With fewer than three entries, or too many
-        // repeated words to reach three mismatches, this loop never ends.
+        // The goal is capped at the most mismatches the words allow: all of them, unless one word
+        // fills more than half the slots.
+        int targetCount = Math.min(3, RandomUtil.maxMisplaced(words));
+        // Reshuffle until at least targetCount positions hold a different word than before. With
+        // three distinct words, every word must leave its slot.
         do {
             RandomUtil.shuffle(tempInfos);
             missingCount = 0;
@@ -71,7 +73,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
                     missingCount++;
                 }
             }
-        } while(missingCount<3);   // 打乱顺序，直至至少3个词不在原来的位置
+        } while(missingCount<targetCount);   // 打乱顺序，直至至少3个词不在原来的位置
 
         wordInfos = new ArrayList<>(tempInfos);
 
