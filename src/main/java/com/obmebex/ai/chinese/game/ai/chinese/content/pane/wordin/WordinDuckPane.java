@@ -84,7 +84,8 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
             // index 1 keeps "white_2" wherever it moves.
             tempWordInfos.add(new WordInfo2(words[i], "white_"+(i+1)));
         }
-        // 打乱顺序, 直到至少 3 个单词不在原来的位置
+        // 打乱顺序, 直到至少 3 个单词 (或能做到的最多个数) 不在原来的位置
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         while(true){
             RandomUtil.shuffle(tempWordInfos);
             int count = 0;
@@ -93,7 +94,7 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
                     count++;
                 }
             }
-            if(count>=3){
+            if(count>=required){
                 break;
             }
         }
