@@ -77,6 +77,7 @@ public class WordinFanPane extends BaseAiChineseContentPane {
         }
 
         //3] 打乱目标到不匹配
+        final int needed = Math.min(3, RandomUtil.maxMisplaced(words));
         while (true) {
             RandomUtil.shuffle(wordInfos);
 
@@ -88,9 +89,9 @@ public class WordinFanPane extends BaseAiChineseContentPane {
                 }
             }
             // Reshuffles until at least three words sit away from their original index, so most
-            // cards start in the wrong place. This needs at least three words, and enough distinct
-            // ones for three positions to differ. Otherwise the loop never exits.
-            if (i < 3) {
+            // cards start in the wrong place. With fewer words, or too many repeated ones, it
+            // settles for the most mismatched positions the words allow.
+            if (i < needed) {
                 continue;
             } else {
                 break;
