@@ -84,8 +84,9 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
             // still points at the white_N entity that belongs to its own word.
             internalWords.add(new WordItem(words[i], "white_" + (i + 1)));
         }
-        //打乱顺序，直到至少有3个字不在原来的位置
+        //打乱顺序，直到至少有3个字（不足时为尽可能多的字）不在原来的位置
         int count = 0;
+        int target = Math.min(3, RandomUtil.maxMisplaced(words));
         // The count is reset on every pass, so it reflects only the current order. Words are
         // compared by text, so a duplicated word that lands on another copy of itself counts as in
         // place. For example, with a, b, c, d, the order b, a, c, d scores 2 and is shuffled
@@ -97,7 +98,7 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
                 if(!internalWords.get(i).getWord().equals(words[i]))
                     count++;
             }
-        }while(count<3);
+        }while(count<target);
 
         // This is a copy of the shuffled list. Index i here is the same index used for
         // create_select i and for the actor name.
