@@ -69,11 +69,12 @@ public class WordinGiftboxPane extends BaseAiChineseContentPane {
             infos.add(new WordInfo(words[i], "white_" + (i + 1)));
         }
 
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
+
         // 乱序打乱，至少三个词不在原位
         do {
-            // Ends only once at least three words differ from the word originally at that
-            // position. With fewer than three words, or with repeated words that cannot land in
-            // three differing spots, the condition is never met and the loop keeps going.
+            // Ends once at least three words differ from the word originally at that position,
+            // or as many as the word count and repeated words allow when three cannot be reached.
             RandomUtil.shuffle(infos);
             int count = 0;
             for (int i = 0; i < infos.size(); i++) {
@@ -82,7 +83,7 @@ public class WordinGiftboxPane extends BaseAiChineseContentPane {
                 }
             }
 
-            if (count >= 3) {
+            if (count >= required) {
                 break;
             }
         } while (true);
