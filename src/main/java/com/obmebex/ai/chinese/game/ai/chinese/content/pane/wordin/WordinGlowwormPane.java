@@ -76,10 +76,11 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
         for (int i = 0; i < words.length; i++) {
             wordInfoList.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
-        //保证打乱后至少有3个文字的位置与原顺序不同
+        //保证打乱后至少有3个文字的位置与原顺序不同（无法做到时取可达到的最大数量）
         int notSameNum;
-        // Reshuffles until at least three positions differ from the original order, so words must
-        // hold at least three entries with enough distinct values, or this loop never exits.
+        // Reshuffles until at least three positions differ from the original order, or as many as
+        // the words can reach when fewer entries or too many repeated values make three impossible.
+        int targetNum = Math.min(3, RandomUtil.maxMisplaced(words));
         do {
             RandomUtil.shuffle(wordInfoList);
             notSameNum = 0;
@@ -88,7 +89,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
                     notSameNum++;
                 }
             }
-        } while (notSameNum < 3);
+        } while (notSameNum < targetNum);
 
         // This copy keeps the shuffled order: entry i belongs to create_select_i, while its id
         // still names the white asset of the word's original position. With words a,b,c,d shuffled
