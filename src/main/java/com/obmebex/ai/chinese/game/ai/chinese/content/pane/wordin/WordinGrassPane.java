@@ -111,18 +111,19 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
             tempWordInfos.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
         //确保有三个是错误的
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         while (true) {
             RandomUtil.shuffle(tempWordInfos);
             // Counts positions whose word differs from the original order, e.g. [c,a,b] against
-            // [a,b,c] gives 3 and ends the loop. Repeated words never count as wrong, so the list
-            // needs at least three words that can move, or the loop keeps shuffling.
+            // [a,b,c] gives 3 and ends the loop. Repeated words never count as wrong, so when
+            // fewer than three words can move the loop stops at the most that any order allows.
             int wrong = 0;
             for (int i = 0; i < tempWordInfos.size(); i++) {
                 if (!tempWordInfos.get(i).getWord().equals(words[i])) {
                     wrong++;
                 }
             }
-            if (wrong >= 3) {
+            if (wrong >= required) {
                 break;
             }
         }
