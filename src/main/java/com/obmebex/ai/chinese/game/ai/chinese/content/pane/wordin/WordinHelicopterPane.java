@@ -89,8 +89,8 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
         // 打乱顺序，直到至少三个词不在原位
         int k = 0;
         // This loop only ends once at least three positions hold a different word than the
-        // original order, so words must contain at least three entries that can be moved apart.
-        // Otherwise it repeats forever.
+        // original order, or as many as the words allow when fewer than three can be moved apart.
+        int need = Math.min(3, RandomUtil.maxMisplaced(words));
         do {
             k = 0;
             RandomUtil.shuffle(ppp);
@@ -101,7 +101,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
                     k++;
                 }
             }
-        } while (k < 3);
+        } while (k < need);
         // Index i here is also the index of select i. create() hands wordInfos.get(i) to the i-th
         // create_select entity, so both must keep this order.
         wordInfos = new ArrayList<>(ppp);
