@@ -74,9 +74,10 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
         }
         // 重新打乱，直到至少有三个词语不在原来的位置上
         int swapCount = 0;
-        // The loop exits only once a shuffle leaves at least three positions whose word differs
-        // from words at that index. With fewer than three words, or with repeats that make three
-        // differences impossible (for example a,a,b), it never ends.
+        // The loop exits once a shuffle leaves at least three positions whose word differs from
+        // words at that index, or as many as the words allow when fewer than three are possible
+        // (for example with fewer than three words, or a,a,b).
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         do {
             swapCount = 0;
             RandomUtil.shuffle(source);
@@ -85,7 +86,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
                     swapCount++;
                 }
             }
-        }while(swapCount < 3);
+        }while(swapCount < required);
         wordInfos = new ArrayList<>(source);
 
         String name;
