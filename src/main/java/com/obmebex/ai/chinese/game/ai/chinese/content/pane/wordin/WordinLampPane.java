@@ -85,8 +85,8 @@ public class WordinLampPane extends BaseAiChineseContentPane {
 
         //打乱顺序，直到至少3个词不在原位
         boolean drap = true;
-        // Needs at least three distinct words. Equal words count as still in place, so with fewer
-        // than three positions able to differ, check never reaches 3 and the loop does not exit.
+        // Equal words count as still in place, so with fewer than three positions able to differ
+        // the target is lowered to the most positions that can differ.
         while(drap) {
             RandomUtil.shuffle(rightWordInfos);
             int check = 0;
@@ -94,7 +94,7 @@ public class WordinLampPane extends BaseAiChineseContentPane {
                 if(!rightWordInfos.get(i).getWord().equals(words[i]))
                     check++;
             }
-            if(check >= 3)
+            if(check >= Math.min(3, RandomUtil.maxMisplaced(words)))
                 drap = false;
         }
 
