@@ -86,7 +86,8 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 			wordCache.add(new WordInfo(words[i], "white_" + (i + 1)));
 		}
 		
-		// reshuffle until at least three words are out of their original place
+		// reshuffle until at least three words, or as many as the words allow, are out of their original place
+		int required = Math.min(3, RandomUtil.maxMisplaced(words));
 		do {
 			RandomUtil.shuffle(wordCache);
 			
@@ -97,7 +98,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 				}
 			}
 			
-			if (validCount >= 3) {
+			if (validCount >= required) {
 				break;
 			}
 		} while (true);
