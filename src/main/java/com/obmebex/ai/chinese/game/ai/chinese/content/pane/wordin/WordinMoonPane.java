@@ -70,7 +70,9 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
             shuffledWordInfoList.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
 
-        // Shuffle until at least three words are out of their original place
+        // Shuffle until at least three words, or as many as the words allow, are out of their
+        // original place
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         int counter;
         do {
             RandomUtil.shuffle(shuffledWordInfoList);
@@ -81,7 +83,7 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
                 }
             }
         }
-        while (counter < 3);
+        while (counter < required);
 
         // This is a copy of the shuffled order. Index i here is the word on create_select i, and
         // create() depends on that pairing.
