@@ -69,10 +69,11 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
             // stays tied to its word wherever the shuffle moves it.
             tmpWordInfos.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
-        // reshuffle until at least three words are away from their original position
+        // reshuffle until at least three words (or as many as the words allow) are away from
+        // their original position
+        int requiredWrong = Math.min(3, RandomUtil.maxMisplaced(words));
         while (true) {
-            // This needs at least three distinct words. With fewer, no order can leave three out
-            // of place and the loop does not end.
+            // When the words cannot leave three out of place, the most that can be is required.
             RandomUtil.shuffle(tmpWordInfos);
             int wrongCount = 0;
             for (int i = 0; i < tmpWordInfos.size(); i++) {
@@ -82,7 +83,7 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
                     wrongCount++;
                 }
             }
-            if (wrongCount >= 3) {
+            if (wrongCount >= requiredWrong) {
                 break;
             }
         }
