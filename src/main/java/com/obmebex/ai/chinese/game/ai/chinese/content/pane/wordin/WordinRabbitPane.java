@@ -69,7 +69,8 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
             // white_3, and the name stays with the word through the shuffle.
             wordInfos.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
-        // 打乱顺序, 直到至少 3 个词不在原来的位置
+        // 打乱顺序, 直到至少 3 个词(词数不足时取可达到的最大个数)不在原来的位置
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         while (true) {
             RandomUtil.shuffle(wordInfos);
             int tmp = 0;
@@ -78,9 +79,9 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
                     tmp++;
                 }
             }
-            // The loop ends only when at least three positions differ, so it needs three or more
-            // words. A repeated word that lands on an equal word counts as unmoved.
-            if (tmp >= 3) {
+            // The loop ends when at least three positions differ, or as many as the words allow.
+            // A repeated word that lands on an equal word counts as unmoved.
+            if (tmp >= required) {
                 break;
             }
         }
