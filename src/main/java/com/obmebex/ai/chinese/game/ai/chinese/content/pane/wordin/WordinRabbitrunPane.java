@@ -87,7 +87,9 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
         for (int i = 0; i < words.length; i++) {
             cardValueList.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
-        // shuffle until at least three cards are out of their original position
+        // shuffle until at least three cards are out of their original position, or as many as
+        // the words allow when fewer can be
+        int needed = Math.min(3, RandomUtil.maxMisplaced(words));
         outer:
         while (true) {
             RandomUtil.shuffle(cardValueList);
@@ -98,7 +100,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
                     acc++;
                 }
             }
-            if (acc >= 3) {
+            if (acc >= needed) {
                 break outer;
             }
         }
