@@ -104,11 +104,11 @@ public class WordinReelPane extends BaseAiChineseContentPane {
             temp.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
 
-        // 打乱顺序, 直到至少三个词不在原位
+        // 打乱顺序, 直到至少三个词(或尽可能多的词)不在原位
+        final int required = Math.min(3, RandomUtil.maxMisplaced(words));
         while (true) {
             // This loop only exits once at least three positions hold a different word than
-            // before, so it needs at least three words with enough distinct entries to allow that.
-            // With fewer it never ends.
+            // before, or as many as the words allow when fewer or too few distinct ones exist.
             RandomUtil.shuffle(temp);
             int count = 0;
             for (int i = 0; i < temp.size(); i++) {
@@ -116,7 +116,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                     count++;
                 }
             }
-            if (count >= 3) {
+            if (count >= required) {
                 // This is a copy of the accepted order. temp keeps the same order and is still
                 // read below for each card's voice, so both lists must not diverge.
                 wordInfos = new ArrayList<WordInfo2>(temp);
