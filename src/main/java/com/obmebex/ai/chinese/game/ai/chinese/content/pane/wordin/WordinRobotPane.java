@@ -78,11 +78,12 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
         }
 
         // 打乱顺序，直到至少有三个字不在原位
+        int neededWrong = Math.min(3, RandomUtil.maxMisplaced(words));
         do {
             // Reshuffles until at least three positions hold a different word than the original
-            // order. Words are compared by value, so duplicate words count as in place. Fewer than
-            // three distinct positions can never satisfy this, so the list needs at least three
-            // words that can differ. Example: with A,B,C,D, the order B,A,C,D has two misplaced
+            // order. Words are compared by value, so duplicate words count as in place. When fewer
+            // than three positions can ever differ, the most positions that can differ is required
+            // instead. Example: with A,B,C,D, the order B,A,C,D has two misplaced
             // and is reshuffled, while B,C,A,D has three and is kept.
             RandomUtil.shuffle(candidateWordList);
             int wrongCount = 0;
@@ -91,7 +92,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                     wrongCount++;
                 }
             }
-            if (wrongCount >= 3) {
+            if (wrongCount >= neededWrong) {
                 break;
             }
         } while (true);
@@ -268,7 +269,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                                 sequence.add(new TweenAction(world.getTweenManager(), Tween
                                         .from(character, 200, 3.0f)
                                         .target(
-                                                character.getY()
+                                                character.getX()
                                                         + (index >= characterList.size() / 2 ? 1 : -1) * world.getWidth())
                                         .ease(Linear.INOUT)));
 
