@@ -108,6 +108,7 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
             wordinfos2.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
         // 打乱单词-槽位配对
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         while(true)
         {
             RandomUtil.shuffle(wordinfos2);
@@ -122,7 +123,7 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
                     count ++;
                 }
             }
-            if (count >= 3 )
+            if (count >= required )
             {
                 break;
             }
