@@ -68,7 +68,8 @@ public class WordinSoilPane extends BaseAiChineseContentPane {
             // shuffle, so it always matches the groove that word belongs to.
             temp.add(new WordInfo2(words[i], "white_" + (i + 1)));
         }
-        // reshuffle until at least three words are out of their original place
+        // reshuffle until at least three words (or as many as the words allow) are out of their original place
+        int needed = Math.min(3, RandomUtil.maxMisplaced(words));
         while (true) {
             RandomUtil.shuffle(temp);
             int count = 0;
@@ -77,7 +78,7 @@ public class WordinSoilPane extends BaseAiChineseContentPane {
                     count++;
                 }
             }
-            if (count >= 3) {
+            if (count >= needed) {
                 break;
             }
         }
