@@ -78,7 +78,8 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 			// {A,B,C} shuffled to [C,A,B] puts white_3 with voice C in slot 0.
 			wordInfoList.add(new WordInfo2(words[i], "white_"+(i+1)));
 		}
-		// 打乱顺序，直到至少3个字不在原位
+		// 打乱顺序，直到至少3个字不在原位（字数不足时取可达到的最多个数）
+		int needed = Math.min(3, RandomUtil.maxMisplaced(words));
 		int count;
 		do {
 			RandomUtil.shuffle(wordInfoList);
@@ -88,7 +89,7 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 					count++;
 				}
 			}
-		} while(count<3);
+		} while(count<needed);
 		wordInfos = new ArrayList<WordInfo2>(wordInfoList);
 
 		for (int i = 0; i < words.length; i++) {
