@@ -97,9 +97,10 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 			// with its word through the shuffle.
 			wordList.add(new WordInfo2(words[i], "white_" + (i + 1)));
 		}
-		// The loop below only ends once at least three words sit away from their original slot.
-		// Fewer than three words, or repeated words, can make that impossible, so the loop would
-		// never end.
+		// The loop below only ends once at least three words sit away from their original slot,
+		// or as many as the words allow when fewer than three words, or repeated words, make
+		// three impossible.
+		int required = Math.min(3, RandomUtil.maxMisplaced(words));
 		int numNotEqual = 0; // How many words are not in their original slot.
 		do {
 			numNotEqual = 0;
@@ -110,7 +111,7 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 					numNotEqual += 1;
 				}
 			}
-		} while (numNotEqual < 3);
+		} while (numNotEqual < required);
 		// Shuffled order: entry i becomes draggable word i. The grooves in create() use the
 		// unshuffled words array.
 		wordInfos = new ArrayList<WordInfo2>(wordList);
