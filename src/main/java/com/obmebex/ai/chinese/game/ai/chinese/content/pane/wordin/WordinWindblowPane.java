@@ -59,7 +59,8 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
             // wherever the word was shuffled to.
             old.add(new WordInfo2(words[i],"white_" + (i+1)));
         }
-        // 打乱顺序, 直到至少 3 个单词不在原位
+        // 打乱顺序, 直到至少 3 个单词不在原位 (若做不到, 则取可能的最大数)
+        int requiredMisplaced = Math.min(3, RandomUtil.maxMisplaced(words));
         while (true) {
             RandomUtil.shuffle(old);
             int errorStatisticsOfBadEnough = 0;
@@ -68,7 +69,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                     errorStatisticsOfBadEnough += 1;
                 }
             }
-            if (errorStatisticsOfBadEnough >= 3) {
+            if (errorStatisticsOfBadEnough >= requiredMisplaced) {
                 wordInfos = new ArrayList<>(old);
                 break;
             }
