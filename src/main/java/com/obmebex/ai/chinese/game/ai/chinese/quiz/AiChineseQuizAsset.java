@@ -28,7 +28,8 @@ public class AiChineseQuizAsset extends BaseAiChineseGameAsset {
         //提前将可能用到的声音加入预加载
         String[][] argumentTable = ((BaseAiChineseGameGame) getGame()).getArgumentTable();
 
-        // Each supported locale is set in turn, so the last one in the list stays set afterwards.
+        // Each supported locale is set in turn; the original locale is set again afterwards.
+        Locale originalLocale = LocaleManager.getLocale();
         for (Locale locale : GameConfig.supportedLocales) {
             LocaleManager.setLocale(locale);
             String wildScene = argumentTable[1][0];
@@ -44,6 +45,7 @@ public class AiChineseQuizAsset extends BaseAiChineseGameAsset {
                 }
             }
         }
+        LocaleManager.setLocale(originalLocale);
         return ArrayUtils.concat(new AssetEntry[][]{super.getExtraPreloadFiles(gameType), extraFileList.toArray(new AssetEntry[0])});
     }
 }
