@@ -202,9 +202,9 @@ public class DragPane extends BaseAiChineseQuizPane {
         }
 
         final ActionSequence sequence = new ActionSequence();
-        // An entity that is already placed is always taken off and reset on a new drop, whatever
-        // placeholder was found.
-        if (placeholderContainer.containsItem(entity)) {
+        // An entity that is already placed is taken off and reset when it is tapped; dragged, it
+        // goes to the placeholder found.
+        if (((BaseDraggableSpineEntity) entity).isWithinClickBoundary() && placeholderContainer.containsItem(entity)) {
             placeholderContainer.removeItem(entity);
             sequence.add(ActionFactory.resetEntity(entity));
             sequence.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15",
