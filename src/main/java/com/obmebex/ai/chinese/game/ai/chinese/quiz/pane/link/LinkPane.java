@@ -212,6 +212,9 @@ public class LinkPane extends BaseAiChineseQuizPane {
     @Override
     public void onTouchMove(BaseTouchEntity entity, float x, float y) {
         super.onTouchMove(entity, x, y);
+        if (currentLinkGroup == null) {
+            return;
+        }
         ObjectGroup owner = findObjectGroup((BaseClickableSpineEntity) entity);
 
         currentLinkGroup.line.setDestination(x, y);
@@ -322,6 +325,10 @@ public class LinkPane extends BaseAiChineseQuizPane {
     @Override
     public void onTouchUp(BaseTouchEntity entity, float x, float y) {
         super.onTouchUp(entity, x, y);
+
+        if (currentLinkGroup == null) {
+            return;
+        }
 
         currentLinkGroup.fromGroup.deselect();
 
