@@ -11,6 +11,7 @@ import app.effect.motion.RotateHandler;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseGame;
 import com.obmebex.ai.chinese.game.family.base.level.FamilyBaseLevel;
@@ -29,6 +30,7 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -91,6 +93,10 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
     private void createBoards() {
         // Board order is reshuffled every round.
         List<String> names = new ArrayList<>(ListUtils.shuffle(Arrays.asList(this.names)));
+        int shadowIndex = names.indexOf(shadowName);
+        if (shadowIndex >= BOARD_COUNT) {
+            Collections.swap(names, shadowIndex, MathUtils.random(BOARD_COUNT - 1));
+        }
         boards = new Board[BOARD_COUNT];
 
         for (int i = 0; i < boards.length; i++) {
@@ -252,8 +258,8 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         world.runDelayed(new Runnable() {
             @Override
             public void run() {
-                createBoards();
                 shadowName = nameRandomizer.next();
+                createBoards();
                 TextureRegion shadow = world.getAsset().getNamedRegion(world.getAsset().getBasePath() + "/" + shadowName + ".txt", "shadow");
                 shooter.setAttachment("att", "att", shadow);
                 shooter.setName(shadowName);
