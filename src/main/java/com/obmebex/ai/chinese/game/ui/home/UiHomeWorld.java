@@ -206,8 +206,8 @@ public class UiHomeWorld extends BaseWorld {
                     return;
                 }
 
-                // Never reset here, so after one press any later touch-up, even outside bb1,
-                // starts the course.
+                // Cleared again in onUp, so only the touch-up that follows this press starts the
+                // course.
                 buttonPressed = true;
 
                 sceneAnimation.stopSpine("btn_idle");
@@ -225,6 +225,7 @@ public class UiHomeWorld extends BaseWorld {
                 if (!buttonPressed) {
                     return;
                 }
+                buttonPressed = false;
 
                 // Clears the launcher transition before UiCourseGame is started below.
                 GameContext.game.setTransition((TransitionGame) null);
