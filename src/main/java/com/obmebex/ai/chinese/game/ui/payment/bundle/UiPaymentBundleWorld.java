@@ -226,8 +226,11 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
     }
 
     private void fetchMarketData() {
-        // This relies on productList already existing; it takes the list's z-index and x, and sits
-        // 120 above it.
+        // This is skipped when productList does not exist; otherwise it takes the list's z-index
+        // and x, and sits 120 above it.
+        if (productList == null) {
+            return;
+        }
         Entity board = new SpriteEntity(asset.getTextureRegion("image.notice"));
         board.setZIndex(productList.getZIndex());
         board.setPosX(productList.getPosX());
