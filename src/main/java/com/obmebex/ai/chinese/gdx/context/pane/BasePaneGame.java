@@ -89,6 +89,8 @@ public class BasePaneGame<U extends BasePaneWorld, V extends BasePaneAsset> exte
 		// Features read the manifest for the row just applied, so this must follow applyArguments.
 		initFeatures();
 
+		instantiateWorldClasses((BasePaneWorld) this.getWorld());
+
 		onWorldReady((BasePaneWorld) this.getWorld());
 	}
 
