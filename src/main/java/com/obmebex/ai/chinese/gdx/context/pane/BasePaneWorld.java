@@ -290,8 +290,9 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                 BasePaneWorld.this.getMusicPlayer().stop();
                 BasePaneWorld.this.panes.add(prevPane);
                 BasePaneWorld.this.replacePane(prevPane);
-                // Needs pageIndex >= 1. goNext increments pageIndex before calling switchPane.
-                final PaneInfo paneInfo = BasePaneWorld.this.paneInfos.get(BasePaneWorld.this.pageIndex - 1);
+                // goNext increments pageIndex before calling switchPane; a restart on page 0 uses
+                // the first entry.
+                final PaneInfo paneInfo = BasePaneWorld.this.paneInfos.get(Math.max(BasePaneWorld.this.pageIndex - 1, 0));
                 BasePaneWorld.this.createPaneAction(paneInfo.getTransition()).switchPanes(BasePaneWorld.this.panes, BasePaneWorld.this.currentPane, new Runnable() {
                     @Override
                     public void run() {
@@ -2121,6 +2122,9 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      */
     private void executeAction(String type, String actionId) {
         AudioSequenceAction action = createAction(actionId);
+        if (action == null) {
+            return;
+        }
         if (type.equals("queue")) {
             enqueue(action);
         } else {
@@ -2145,7 +2149,10 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
             return;
         }
         for (String id : actionIds) {
-            dequeue(createAction(id));
+            AudioSequenceAction action = createAction(id);
+            if (action != null) {
+                dequeue(action);
+            }
         }
     }
 }
