@@ -95,9 +95,9 @@ public class PartialSpriteEntity extends SpriteEntity implements TweenAccessor<P
         }
         // The destination is resynced to the current position and crop size after every tween
         // step, even for an unknown type.
-        this.dest.x = getX();
-        this.dest.y = getY();
-        this.dest.width = partial.width;
-        this.dest.height = partial.height;
+        entity.dest.x = entity.getX();
+        entity.dest.y = entity.getY();
+        entity.dest.width = entity.partial.width;
+        entity.dest.height = entity.partial.height;
     }
 }
