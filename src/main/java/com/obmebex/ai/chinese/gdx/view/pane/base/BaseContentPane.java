@@ -358,7 +358,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     public TextureRegion getAtlasRegion(String key, String name) {
         // The key must have been reserved through "reserved_asset". Otherwise null is returned, as
         // it is when the lookup yields null.
-        if (reservedAssetMap.containsKey(key)) {
+        if (reservedAssetMap != null && reservedAssetMap.containsKey(key)) {
             TextureAtlas atlas = getReservedAsset(key, TextureAtlas.class);
             Sprite region = atlas.createSprite(name);
             if (region != null) {
@@ -417,7 +417,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
 
                 if (info.Name.startsWith(AUDIO_IN_ASSET_DATA) || info.Type.equals("SOUND")) {
                     // 加载声音
-                    audioMap.put(info.Name, loadAudioPlayer(world.getAssets().getStringValue(info.Name)));
+                    audioMap.put(info.Name, loadAudioPlayer(value));
                 } else if (info.Name.equals(INSTRUCTION_VALUE_IN_ASSET_DATA)) {
                     // 加载界面指引音频
                     audioMap.put(INSTRUCTION_VALUE_NAME, loadAudioPlayer(world.getAssets().getStringValue(info.Name)));
@@ -575,7 +575,10 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
             }
 
             for (String id : additionIds) {
-                additions.add(createAddition(id));
+                Addition addition = createAddition(id);
+                if (addition != null) {
+                    additions.add(addition);
+                }
             }
         } else if (this.updateChildrenY() != null) {
             // 如果界面有用于提前生成的扩展控制类id，实例化它/它们并加入到additions里（array）
@@ -584,7 +587,10 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
                 this.additions = new LinkedList<Addition>();
             }
             for (String id : ids) {
-                additions.add(createAddition(id)); // 实例化扩展控制类，并加入到additions中
+                Addition addition = createAddition(id); // 实例化扩展控制类，并加入到additions中
+                if (addition != null) {
+                    additions.add(addition);
+                }
             }
         }
     }
@@ -830,7 +836,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     }
 
     public <T> T getReservedAsset(String key, Class<T> cls) {
-        if (reservedAssetMap.containsKey(key)) {
+        if (reservedAssetMap != null && reservedAssetMap.containsKey(key)) {
             return (T) reservedAssetMap.get(key);
         }
         return null;
@@ -1144,6 +1150,10 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
 
             String[] filledResource = new String[resources.length];
             for (int i = 0; i < filledResource.length; i++) {
+                if (parameters == null || parameters.length == 0) {
+                    filledResource[i] = resources[i];
+                    continue;
+                }
                 int len = countPlaceholders(resources[i]);
                 String[] resourceData = new String[len];
                 // Placeholder slots are numbered across all groups. The position carries from one
@@ -1194,6 +1204,9 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
      */
     public <T> List<T> getHandlers(Class<T> type) {
         List<T> handlers = new ArrayList<T>();
+        if (onUpdateHandlers == null) {
+            return handlers;
+        }
 
         for (Updatable update : onUpdateHandlers) {
             // Only the exact class matches. Subclasses of type are not returned.
@@ -1445,8 +1458,8 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
             e.printStackTrace();
         }
 
-        // Any reflection failure is printed and null is returned. The caller adds the result to
-        // the queue unchecked.
+        // Any reflection failure is printed and null is returned. The caller leaves a null result
+        // out of the queue.
         return null;
     }
 
