@@ -30,7 +30,9 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
      */
     private void fetchMarketData() {
         // 暂停时切换暂停按钮状态
-        pauseButton.setState(1);
+        if (pauseButton != null) {
+            pauseButton.setState(1);
+        }
     }
 
     /**
@@ -82,6 +84,9 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
      * Sets the button back to state 0 and grows it from scale 0 to 1 over 0.5.
      */
     private void updateFpsText() {
+        if (pauseButton == null) {
+            return;
+        }
         pauseButton.setState(0);
         pauseButton.setScale(0);
         pauseButton.tweenTo(303, 1, 0.5f);
