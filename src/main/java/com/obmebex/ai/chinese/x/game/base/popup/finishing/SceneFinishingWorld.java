@@ -53,9 +53,10 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
             this.addEntity(nextAnimation);
         }
 
-        // Sentence entities are detached, then centred vertically; a scene height of 720 puts
-        // their centre at y = 360.
+        // Sentence entities are moved from the scene into this popup, then centred vertically; a
+        // scene height of 720 puts their centre at y = 360.
         sceneWorld.sentenceEntities.forEach(Entity::removeFromScene);
+        sceneWorld.sentenceEntities.forEach(this::addEntity);
 
         sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Float>) Entity::setCenterY, getHeight() / 2);
     }
