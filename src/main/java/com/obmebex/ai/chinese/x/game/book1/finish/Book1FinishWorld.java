@@ -227,6 +227,9 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             // are set for each number.
             int total = (int) answerCounts.get("小") + (int) answerCounts.get("不大不小") + (int) answerCounts.get("大");
             total *= 4;
+            // Rows come back once used up, so more than 24 answers can be counted; the board
+            // shows 99 coins at most.
+            total = Math.min(total, 99);
             finishBoard.setAttachment("number_small_10", "number_" + (int) answerCounts.get("小") / 10);
             finishBoard.setAttachment("number_small_1", "number_" + (int) answerCounts.get("小") % 10);
             finishBoard.setAttachment("number_mid_10", "number_" + (int) answerCounts.get("不大不小") / 10);
@@ -619,6 +622,14 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
     private class RoundSetupStep extends JadeStage {
 
+        private void resetChoice(SpriteEntity choice) {
+            Vector2 origin = (Vector2) choice.getData(ViewState.ORG_POSITION);
+            choice.setPosition(origin.x, origin.y);
+            Tween.set(choice, 303).target(1).start(getTweenManager());
+            choice.setZOrder((Integer) choice.getData(ViewState.ORG_Z_ORDER));
+            choice.setEnabled(true);
+        }
+
         @Override
         public void onStart() {
             String question = (String) questionQueue.next();
@@ -748,12 +759,15 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         // ends.
                         clothGrid[index][0].removeTag("cloth");
                         clothGrid[index][0].putData(ViewState.FLAG, false);
+                        resetChoice(clothGrid[index][0]);
 
                         clothGrid[index][1].removeTag("cloth");
                         clothGrid[index][1].putData(ViewState.FLAG, false);
+                        resetChoice(clothGrid[index][1]);
 
                         clothGrid[index][2].removeTag("cloth");
                         clothGrid[index][2].putData(ViewState.FLAG, false);
+                        resetChoice(clothGrid[index][2]);
                         addEntities(new Entity[]{clothGrid[index][0], clothGrid[index][1], clothGrid[index][2]});
                     });
                 }
@@ -828,6 +842,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         String slotName = "att_select_" + (row * 3 + col + 1);
                         SpriteEntity answerChoice = new SpriteEntity(asset.getTextureRegion("choice_" + optionGroups[row]));
                         answerChoice.setZOrder(layers[col]);
+                        answerChoice.putData(ViewState.ORG_Z_ORDER, layers[col]);
                         answerChoice.setPosition(transitionScene.getConstraint(slotName).getTarget().getWorldX(), transitionScene.getConstraint(slotName).getTarget().getWorldY());
                         answerChoice.putData(ViewState.VALUE, optionGroups[row]);
                         // The starting position is saved so that wrong drops, misses and the exit
