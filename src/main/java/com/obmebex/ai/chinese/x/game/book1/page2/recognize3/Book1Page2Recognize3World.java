@@ -129,6 +129,7 @@ public class Book1Page2Recognize3World
          * Only balloons whose value equals targetWord reach this method.
          */
         private void popBalloon(SpineAnimationEntity balloon) {
+            balloon.disable();
             playSound("balloon_explosion_" + RandomUtil.randomItem(new Integer[] {1, 2, 3, 4}));
 
             playEffects(new PlaybackAudio[] {((Book1Page2SceneWorld) sceneWorld).sceneAsset
