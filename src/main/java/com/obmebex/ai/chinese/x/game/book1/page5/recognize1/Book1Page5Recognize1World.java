@@ -294,6 +294,7 @@ public class Book1Page5Recognize1World
                 // Frees the card from the ant's bone so it can be dragged.
                 dragger.clearAttachments();
                 ((SpineAnimationEntity) dragger.getViewState(ViewState.ASSOCIATE)).findSlot("att_1").getColor().a = 0;
+                dragger.setAlpha(1f);
                 Tween.to(dragger, 100, 0.1f).target(0f).start(getTweenManager());
             }
         }
