@@ -267,6 +267,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                     .onComplete(() -> antEntities.remove(entity))
                     .start(getActionManager());
             // 匹配成功的字卡，飘到目标位置上
+            answer.setEnabled(false);
             Tween.to(answer, 232, 0.5f).target(question.getCenterX(), question.getCenterY()).setCallback((type, source) -> {
                 Vector2 centerPosition = answer.getCenterPosition();
                 SpineAnimationEntity effect = new SpineAnimationEntity(asset.getSpine("star"));
