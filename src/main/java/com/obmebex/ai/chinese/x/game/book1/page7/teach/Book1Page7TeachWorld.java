@@ -210,6 +210,7 @@ public class Book1Page7TeachWorld
 
             // The speaker stops replaying v_2 once the answer is right.
             speakerAnimation.clearTouchListeners();
+            cards.each((ActionCallback.Visitor<SpineAnimationEntity>) card -> card.setEnabled(false));
 
             speakerAnimation.fadeTo(0, 0.5f);
         }
