@@ -83,6 +83,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
     private SpineAnimationEntity countEntity;
     private SpineAnimationEntity progressBarEntity;
     private Tween progressTween;
+    private boolean timeUp;
 
     private EntityList<SpineAnimationEntity> passengers = new EntityList<SpineAnimationEntity>();
     private Queue<SpineAnimationEntity> waitingQueue = new LinkedList<SpineAnimationEntity>();
@@ -286,7 +287,9 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         builder.append(new Runnable() {
                             @Override
                             public void run() {
-                                enableInput();
+                                if (!timeUp) {
+                                    enableInput();
+                                }
                             }
                         });
                     }
@@ -364,6 +367,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 // When the tween completes, input is locked and the game goes to ExitStep, even in
                 // the middle of a question.
                 progressTween = (Tween) progressBarEntity.tweenProgress(1.0f, 15.0f).setCallback((tweenEvent, tweenSource) -> {
+                    timeUp = true;
                     playSound("reach_progress");
                     progressBarEntity.stopSpine("idle");
                     disableInput();
