@@ -123,6 +123,10 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
         private int pipeIndex;
 
         final void playPipe(SpineAnimationEntity entity) {
+            if (!entity.isEnabled()) {
+                return;
+            }
+            entity.setEnabled(false);
             Book2FinishWorld.this.playSound("pipeline");
             SpineAnimationAction.create((SpineAnimationEntity) entity.getData((Object) RIGHT_FLAG_KEY), "effect")
                 .onComplete(() -> {
@@ -171,6 +175,7 @@ public class Book2FinishWorld extends BaseFinishWorld<Book2FinishGame, Book2Fini
         public void enter() {
             String pattern = pickPattern(patternIndex);
             String[][] layout = buildLayout(pattern);
+            blockEntities = new EntityList<>();
 
             for (int i = 0; i < layout.length; i++) {
                 String blockName = layout[i][0];
