@@ -74,6 +74,8 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
 
     private boolean firstTry;
 
+    private boolean timeUp;
+
     public Book20FinishWorld(Book20FinishAsset asset) {
         super(asset);
     }
@@ -216,6 +218,9 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .append(new ExitState())
                     .addCallback(() -> {
 
+                        if (timeUp) {
+                            return;
+                        }
                         // Only the first round plays the guiding voices.
                         firstTry = false;
                         // Every round was answered before time ran out.
@@ -239,6 +244,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             // 计时结束时直接进入下一状态
             progressTween = progress.tweenProgress(1f, 60f)
                     .setCallback((tweenEvent, tweenSource) -> {
+                        timeUp = true;
                         progress.stopSpine("idle");
                         playSound("reach_progress");
                         GameContext.game.onTimeUp();
@@ -414,7 +420,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .add(Tween.to(child, 303, 0.5f).target(0.58f))
                     .add(Tween.to(child, 232, 0.5f).target(start.x, start.y))
                     .add(Audio.create("plant"))
-                    .add(Tween.to(child, 232, 0.2f).target(boneEntity.getX(), boneEntity.getY()))
+                    .add(Tween.to(child, 232, 0.2f).target(boneEntity.getWorldX(), boneEntity.getWorldY()))
                     .append(() -> {
                         child.setScale(1f);
                         child.setRegion(((Book20FinishAsset) asset).getTextureRegion("seedling_1"));
@@ -471,7 +477,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
         @Override
         public void enter() {
 
-            RectangleEntity cover = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity cover = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             cover.setZOrder(Integer.MAX_VALUE);
             cover.setAlpha(0f);
             addEntity(cover);
