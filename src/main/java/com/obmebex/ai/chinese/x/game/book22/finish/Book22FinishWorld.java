@@ -484,7 +484,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
                 @Override
                 public void onDown(SpriteEntity pe, float x, float y) {
-                    Tween.to(sceneForeground.getBone("bone_" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
+                    Tween.to(sceneForeground.getBone("bone" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
                             102, 0.1f)
                             .target(0.9f)
                             .start(getTweenManager());
@@ -619,7 +619,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                         showWrongAnswer((Integer) pe.getData(ViewState.VALUE));
                     }
 
-                    Tween.to(sceneForeground.getBone("bone_" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
+                    Tween.to(sceneForeground.getBone("bone" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
                             102, 0.1f)
                             .target(1f)
                             .start(getTweenManager());
@@ -627,7 +627,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
                 @Override
                 public void onDown(SpriteEntity pe, float x, float y) {
-                    Tween.to(sceneForeground.getBone("bone_" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
+                    Tween.to(sceneForeground.getBone("bone" + ((Integer) pe.getData(ViewState.VALUE) + 2)),
                             102, 0.1f)
                             .target(0.9f)
                             .start(getTweenManager());
