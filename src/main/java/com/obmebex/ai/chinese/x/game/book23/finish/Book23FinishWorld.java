@@ -520,7 +520,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             if (draggedPart != null) {
                 Bone originBone = (Bone) draggedPart.getData(ORIGIN_BONE_KEY);
                 Tween.to(draggedPart, 232, 0.3f)
-                        .target(originBone.getX(), originBone.getY())
+                        .target(originBone.getWorldX(), originBone.getWorldY())
                         .setCallback((tweenEvent, tweenSource) -> {
                             draggedPart.setEnabled(true);
                             draggedPart.setZOrder((Integer) draggedPart.getData(ViewState.ORG_Z_ORDER));
@@ -553,7 +553,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 });
             }
 
-            RectangleEntity rectangle = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity rectangle = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             // The maximum z-order puts the dimming overlay above the scene. Cards set to the same
             // z-order follow it.
             rectangle.setZOrder(Integer.MAX_VALUE);
