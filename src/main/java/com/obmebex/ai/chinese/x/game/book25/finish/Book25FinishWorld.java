@@ -380,6 +380,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             // The anchor is cleared so the tweens can move yangyang; addFinal re-anchors it to the
             // end block of this map.
             yangyang.clearAttachments();
+            yangyang.putData(CURRENT_BLOCK_KEY, null);
             SequenceBuilder actions = new SequenceBuilder();
             SpineAnimationEntity map = mapEntities.get(mapIndex);
             // Slot i gets frame values (i+2, i+2, i+3), for example slot 0 gets (2, 2, 3).
