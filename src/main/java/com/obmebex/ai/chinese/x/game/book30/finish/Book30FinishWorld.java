@@ -660,7 +660,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 	private class CelebrationStep extends JadeStage {
 		@Override
 		public void enter() {
-			RectangleEntity mask = new RectangleEntity(0, 0, Book30FinishWorld.this.getViewHeightPx(), Book30FinishWorld.this.getViewWidthPx());
+			RectangleEntity mask = new RectangleEntity(0, 0, Book30FinishWorld.this.getViewWidthPx(), Book30FinishWorld.this.getViewHeightPx());
 			// Integer.MAX_VALUE puts the mask and the ribbon above all other entities. The mask
 			// starts at alpha 0.
 			mask.setZOrder(Integer.MAX_VALUE);
