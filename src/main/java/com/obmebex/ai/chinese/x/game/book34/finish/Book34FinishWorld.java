@@ -310,7 +310,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                 // check.
                 entity.clearTouchListeners();
 
-                if (entity.getBone("control").getWorldRotationX() == 0) {
+                if (entity.getBone("control").getWorldRotationX() == 0 && !cloudEntity.isDisabled()) {
                     dropCloudIntoBasket(cloudEntity, entity);
                 }
                 else {
