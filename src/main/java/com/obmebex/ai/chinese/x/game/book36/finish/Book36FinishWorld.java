@@ -349,25 +349,25 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 
 			// 字飞向气球
 			Tween.to(it, 200, 0.46666667f)
-					.target(pos.getX())
+					.target(pos.getWorldX())
 					.ease(aurelienribon.tweenengine.equations.Linear.INOUT)
 					.start(getTweenManager());
 			// Both branches finish in 0.467 s, the same as the tween above: 0.3 s, then 0.167 s
 			// after a 0.3 s delay.
-			if (it.getY() < pos.getY() - 200) {
+			if (it.getY() < pos.getWorldY() - 200) {
 				// 直接移到目标高度
 				Tween.to(it, 204, 0.46666667f)
-						.target(pos.getY())
+						.target(pos.getWorldY())
 						.ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
 						.start(getTweenManager());
 			} else {
 				// 分两段移到目标高度
 				Tween.to(it, 204, 0.3f)
-						.target(pos.getY() - 200)
+						.target(pos.getWorldY() - 200)
 						.ease(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f))
 						.start(getTweenManager());
 				Tween.to(it, 204, 0.16666667f)
-						.target(pos.getY())
+						.target(pos.getWorldY())
 						.ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
 						.delay(0.3f)
 						.start(getTweenManager());
