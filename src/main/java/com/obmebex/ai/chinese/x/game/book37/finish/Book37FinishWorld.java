@@ -157,6 +157,8 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
 
         private RepeatAction timeoutTimer;
 
+        private boolean roundOver;
+
         /**
          * The first prompt uses "v_1" and later prompts pick one of the "v_next" lines. Input is
          * enabled only from here.
@@ -222,9 +224,13 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
 
                         // 读出你听到和看到的
                         if (roundCount == 0) {
-                            playAll((String) entity.getData(ViewState.VALUE), "v_1_right").onComplete(() -> askWord());
+                            playAll((String) entity.getData(ViewState.VALUE), "v_1_right").onComplete(() -> {
+                                if (!roundOver) askWord();
+                            });
                         } else {
-                            playVoice((String) entity.getData(ViewState.VALUE)).onComplete(() -> askWord());
+                            playVoice((String) entity.getData(ViewState.VALUE)).onComplete(() -> {
+                                if (!roundOver) askWord();
+                            });
                         }
 
                         SpineAnimationEntity.onComplete(entity.playAnimation(1, "right"), () -> removeEntity(entity));
@@ -269,6 +275,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
             // 进度提醒
             timerEntity.tweenProgress(1, 60).setCallback((tweenEvent, tweenSource) -> {
                 playEffect("reach_progress");
+                roundOver = true;
                 if (timeoutTimer != null && timeoutTimer.isRunning()) timeoutTimer.cancel();
                 if (spawnTimer != null && spawnTimer.isRunning()) spawnTimer.cancel();
                 disableInput();
