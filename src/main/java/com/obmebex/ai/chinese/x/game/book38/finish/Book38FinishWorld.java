@@ -306,6 +306,7 @@ public class Book38FinishWorld
                     Tween monsterTween = (Tween) monster.getData(ViewState.ASSOCIATE);
                     monsterTween.kill();
                 });
+                playVoice("v_finish_fail").onComplete(() -> nextStage());
             });
         }
 
@@ -482,7 +483,7 @@ public class Book38FinishWorld
 
         @Override
         public void enter() {
-            RectangleEntity renderer = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity renderer = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             // The overlay sits above everything and starts fully transparent.
             renderer.setZOrder(Integer.MAX_VALUE);
             renderer.setAlpha(0);
