@@ -377,7 +377,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		private void rejectDrop(SpineAnimationEntity entity) {
 			playSound("wrong_answer_2");
 			Bone position = entity.getData(ViewState.ASSOCIATE);
-			Tween.to(entity, 210, 0.5f).target(position.getX(),position.getY()).setCallback((tweenEvent, tweenSource) ->{
+			Tween.to(entity, 210, 0.5f).target(position.getWorldX(),position.getWorldY()).setCallback((tweenEvent, tweenSource) ->{
 				entity.setZOrder(1);
 				entity.setEnabled(true);
 				entity.replaceAttachment(new BoneAnchor(position, 210, 302, 100));
@@ -431,7 +431,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			// A bean still held when time ran out is returned to its home bone.
 			if (draggedEntity != null) {
 				Bone bone = draggedEntity.getData(ViewState.ASSOCIATE);
-				Tween.to(draggedEntity, 210, 0.5f).target(bone.getX(),bone.getY()).setCallback((tweenEvent, tweenSource) ->{
+				Tween.to(draggedEntity, 210, 0.5f).target(bone.getWorldX(),bone.getWorldY()).setCallback((tweenEvent, tweenSource) ->{
 					draggedEntity.setZOrder(1);
 					draggedEntity.replaceAttachment(new BoneAnchor(bone, 210, 302, 100));
 				}).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
