@@ -774,8 +774,6 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             } else {
                 Book44FinishWorld.this.playVoice("v_finish_more").onComplete(() -> Book44FinishWorld.this.nextStage());
             }
-            
-            Book44FinishWorld.this.runLater(() -> Book44FinishWorld.this.nextStage());
         }
     }
 
