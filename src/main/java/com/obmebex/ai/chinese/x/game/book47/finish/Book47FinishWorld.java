@@ -560,6 +560,9 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // 隐藏其余题板
             ((EntityList<SpineAnimationEntity>) questions.find(this::isRightQuestion)
                      .getData(ViewState.ATTACHMENT))
+                     .each(Entity::setDraggable, false);
+            ((EntityList<SpineAnimationEntity>) questions.find(this::isRightQuestion)
+                     .getData(ViewState.ATTACHMENT))
                      .each(Entity::fadeTo, 0f, 0.16666667f);
             SpineAnimationEntity ladder = ladders.find(this::isRightTargetLadder);
             Vector2 pos = new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY());
