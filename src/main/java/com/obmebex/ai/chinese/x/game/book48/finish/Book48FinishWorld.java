@@ -608,10 +608,10 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                     });
 
                     // Movement pauses for the head's wrong animation and then resumes only if the
-                    // world is still enabled.
+                    // head is still enabled.
                     playing = false;
                     head.getSpineByName("wrong").onComplete(() -> {
-                        playing = Book48FinishWorld.this.isEnabled();
+                        playing = head.isEnabled();
                     });
                 }
             }
