@@ -429,14 +429,14 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 }, 0.8333333f);
                 // jump: horizontal move, rise, then drop onto the next block
                 Tween.to(chameleonEntity, 200, 0.6666667f)
-                        .target(nextBlock.getBone("pos").getX())
+                        .target(nextBlock.getBone("pos").getWorldX())
                         .delay(0.16666667f).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                         .start(getTweenManager());
                 Tween.to(chameleonEntity, 204, 0.46666667f).target(chameleonEntity.getY() - 376f)
                         .delay(0.16666667f)
                         .start(getTweenManager());
                 Tween.to(chameleonEntity, 204, 0.2f)
-                        .target(nextBlock.getBone("pos").getY())
+                        .target(nextBlock.getBone("pos").getWorldY())
                         .delay(0.6333333f)
                         .start(getTweenManager());
 
