@@ -227,7 +227,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
 
         // 计算瞄准辅助线
         aimOrigin.set(aim.getX(), aim.getY());
-        pathEnd.set(2 * aim.getX() - pathStart.x, 370);
+        pathEnd.set(2 * aim.getX() - pathStart.x, getContentOffsetY() + 370);
         pathControl.set((pathStart.x + pathEnd.x) / 2, aimOrigin.y - 250);
         path.control2.set(pathControl);
         path.end.set(pathEnd);
@@ -492,6 +492,9 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                             }
                             if (encourageTimer!=null &&encourageTimer.isRunningNow()){
                                 encourageTimer.cancel();
+                            }
+                            if (monsterTimer != null && monsterTimer.isRunningNow()) {
+                                monsterTimer.cancel();
                             }
 
                             GameContext.inputController.cancelTouch();
