@@ -243,8 +243,8 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 fruits.add( fruitEntity );
             }
 
-            // The shuffle only reorders the list; each fruit keeps its fixed start slot from
-            // setPosition, and the shuffled list order is what later sorts and drops follow.
+            // The shuffle reorders the list; each fruit is then placed at the start slot of its
+            // list index, and the shuffled list order is what later sorts and drops follow.
             fruits.shuffle();
 
             // 避免第一个就是答案
@@ -305,6 +305,10 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
         @Override
         public void enter() {
+            if ( round > 0 ) {
+                addEntity( bowl );
+            }
+
             playSound( "come_up_24" );
             bowl.getSpineByName( "in" ).onComplete( () -> {
                 finish();
