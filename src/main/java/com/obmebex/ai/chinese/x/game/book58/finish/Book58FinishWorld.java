@@ -91,6 +91,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
 
     private SpineAnimationEntity progressBar;
     private Tween timeline;
+    private boolean timeUp;
 
     public Book58FinishWorld(Book58FinishAsset jadeAssetManager) {
         super(jadeAssetManager);
@@ -192,7 +193,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
 
         @Override
         public void enter() {
-            RectangleEntity flash = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity flash = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             flash.setZOrder(Integer.MAX_VALUE);
             flash.setAlpha(0);
             addEntity(flash);
@@ -284,6 +285,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 // When time runs out, the running round is cancelled and removed, all sounds stop
                 // and input is disabled, so nothing from that round fires after the stage changes.
                 timeline.setCallback((tweenEvent, tweenSource) -> {
+                    timeUp = true;
                     playEffect("reach_progress");
                     if (flow != null && flow.isRunning()) {
                         flow.cancel();
@@ -364,7 +366,9 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     playEffect("bird_8");
                     bird.getSpineByName("out_of_bound").onComplete(() -> {
                         bird.getSpineByName("idle").loop();
-                        enableInput();
+                        if (!timeUp) {
+                            enableInput();
+                        }
                     });
                 }
                 else {
@@ -378,7 +382,9 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     playEffect("bird_8");
                     bird.getSpineByName("out_of_bound").onComplete(() -> {
                         bird.getSpineByName("idle").loop();
-                        enableInput();
+                        if (!timeUp) {
+                            enableInput();
+                        }
                     });
                 }
                 else {
@@ -391,7 +397,9 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     playEffect("bird_8");
                     bird.getSpineByName("out_of_bound").onComplete(() -> {
                         bird.getSpineByName("idle").loop();
-                        enableInput();
+                        if (!timeUp) {
+                            enableInput();
+                        }
                     });
                 }
                 else {
@@ -416,7 +424,9 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     playEffect("bird_8");
                     bird.getSpineByName("out_of_bound").onComplete(() -> {
                         bird.getSpineByName("idle").loop();
-                        enableInput();
+                        if (!timeUp) {
+                            enableInput();
+                        }
                     });
                 }
                 else {
@@ -449,7 +459,9 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                     }
                     else {
                         moved = false;
-                        enableInput();
+                        if (!timeUp) {
+                            enableInput();
+                        }
                     }
                 });
 
