@@ -107,7 +107,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             Bone right = monster.getBone("end_pos_" + (i + 2));
             // The midpoint averages the two bones' f() values and reuses only the left bone's g()
             // value.
-            endPositions[END_POSITION_COUNT + i] = new Vector2((left.getX() + right.getX()) / 2, left.getY());
+            endPositions[END_POSITION_COUNT + i] = new Vector2((left.getWorldX() + right.getWorldX()) / 2, left.getWorldY());
         }
 
         sites = new EntityList<>();
@@ -237,7 +237,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
     private class RibbonStep extends JadeStage {
         @Override
         public void enter() {
-            RectangleEntity overlay = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity overlay = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             overlay.setZOrder(Integer.MAX_VALUE);
             overlay.setAlpha(0);
             addEntity(overlay);
