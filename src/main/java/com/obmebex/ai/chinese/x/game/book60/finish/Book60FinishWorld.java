@@ -253,7 +253,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         Bone umbrellaBone = actorEntity.getBone("umbrella");
 
         Tween returnTween = ((Tween) Tween.to(umbrella, 210, 0.5f)
-                .target(umbrellaBone.getX(), umbrellaBone.getY())
+                .target(umbrellaBone.getWorldX(), umbrellaBone.getWorldY())
                 .setCallback((tweenEvent, tweenSource) -> {
                     this.removeEntity(umbrella);
                     playVoice(RandomUtil.pick(new String[]{"v_wrong_1", "v_wrong_2", "v_wrong_3"}));
@@ -290,7 +290,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         Bone umbrellaBone = actorEntity.getBone("umbrella");
 
         Tween returnTween = ((Tween) Tween.to(umbrella, 210, 0.5f)
-                .target(umbrellaBone.getX(), umbrellaBone.getY())
+                .target(umbrellaBone.getWorldX(), umbrellaBone.getWorldY())
                 .setCallback((tweenEvent, tweenSource) -> {
                     this.removeEntity(umbrella);
                     // From here on, rain also splashes on the umbrella polygon and that polygon is
@@ -447,6 +447,13 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
     }
 
     private class FinishCheckStep extends JadeStage {
+        private int pending = 2;
+
+        private void advanceWhenDone() {
+            if (--pending == 0) {
+                Book60FinishWorld.this.nextStage();
+            }
+        }
 
         @Override
         public void enter() {
@@ -454,15 +461,15 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             // "23", and above 50 plays a generic line.
             if (((Integer) scoreEntity.getData(ViewState.VALUE)).intValue() == 0) {
                 playVoice("v_finish_fail").onComplete(() -> {
-                    Book60FinishWorld.this.nextStage();
+                    advanceWhenDone();
                 });
             } else if (((Integer) scoreEntity.getData(ViewState.VALUE)).intValue() <= 50) {
                 playNamedEffects("v_finish", new PlaybackAudio[]{asset.getVoice(String.valueOf((Object) scoreEntity.getData(ViewState.VALUE)), new PlaybackAudio[0])}).onComplete(() -> {
-                    Book60FinishWorld.this.nextStage();
+                    advanceWhenDone();
                 });
             } else {
                 playVoice("v_finish_more").onComplete(() -> {
-                    Book60FinishWorld.this.nextStage();
+                    advanceWhenDone();
                 });
             }
 
@@ -484,7 +491,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
             actorEntity.getSpineByName("out").onComplete(() -> {
                 playUntil(() -> {
-                    Book60FinishWorld.this.nextStage();
+                    advanceWhenDone();
                 });
             });
         }
