@@ -49,6 +49,7 @@ public class MultipleAsrManager extends BaseAsrManager {
         if (!GameContext.contextPlugin.hasPermissions2(new int[]{1001})) {
             // Without the permission the listener gets an empty sentence at try 0 with no retry.
             listener.onResultWithRetry(0, AsrSentence.EMPTY, null);
+            return;
         }
 
         if (!GameContext.recordPlugin.isInitialized()) {
