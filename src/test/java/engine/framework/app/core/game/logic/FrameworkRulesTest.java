@@ -71,6 +71,19 @@ public class FrameworkRulesTest {
     }
 
     @Test
+    public void sequenceStartedAgainRunsAndWaitsAgain() {
+        GameWorld world = world();
+        ActionSequence sequence = steps(0.5f, "b");
+        world.attach(sequence);
+        world.update(0.6f);
+        world.attach(sequence);
+        world.update(0.3f);
+        assertEquals(Arrays.asList("b"), log);
+        world.update(0.3f);
+        assertEquals(Arrays.asList("b", "b"), log);
+    }
+
+    @Test
     public void groupRunsItsMembersTogether() {
         GameWorld world = world();
         ActionGroup group = new ActionGroup(steps(1f, "slow"), steps(0.5f, "fast"));
