@@ -8,7 +8,9 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Animation.DeformTimeline;
 import com.esotericsoftware.spine.Animation.RotateTimeline;
+import com.esotericsoftware.spine.Animation.ShearTimeline;
 import com.esotericsoftware.spine.Animation.Timeline;
+import com.esotericsoftware.spine.Animation.TransformConstraintTimeline;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 
 import org.junit.Test;
@@ -69,5 +71,19 @@ public class SkeletonCopyTest {
         assertEquals(rotate.getCurvePercent(0, 0.5f), rotateCopy.getCurvePercent(0, 0.5f), 0f);
         assertEquals(RotateTimeline.BEZIER, rotateCopy.getCurveType(0), 0f);
         assertSame(meshCopy, ((DeformTimeline) timelines.get(1)).getAttachment());
+    }
+
+    @Test
+    public void copiedAnimationShearsAndSkipsTimelinesItCannotCopy() {
+        SkeletonData src = new SkeletonData();
+        src.bones.add(new BoneData(0, "root", null));
+        ShearTimeline shear = new ShearTimeline(1);
+        shear.setFrame(0, 0, 30, 0);
+        src.animations.add(new Animation("lean", new Array<Timeline>(new Timeline[]{shear, new TransformConstraintTimeline(1)}), 1));
+
+        Skeleton skeleton = new Skeleton(new o().copy(src));
+        skeleton.getData().animations.get(0).apply(skeleton, 0, 0.5f, false, null, 1, false, false);
+        assertEquals(30, skeleton.getRootBone().shearX, 0f);
+        assertEquals(0, skeleton.getRootBone().x, 0f);
     }
 }
