@@ -25,6 +25,7 @@ public class SingleAsrManager extends BaseAsrManager {
         if (!GameContext.contextPlugin.hasPermissions2(new int[]{1001})) {
             // Without the permission the listener is given a wrong answer with an empty sentence.
             listener.onWrongAnswer(AsrSentence.EMPTY);
+            return;
         }
 
         if (!GameContext.recordPlugin.isInitialized()) {
