@@ -2,6 +2,7 @@ package app.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import app.download2.DefaultDownloadPlugin;
 import app.download2.DownloadListener;
 import app.download2.GameContext;
 import app.event.EventBus;
+import engine.game.core.platform.ContextPlugin;
 import com.obmebex.gdx.event.object.DLCInstallEvent;
 import app.unzip.UnzipListener;
 import app.unzip.Unzipper;
@@ -79,6 +81,24 @@ public class PackageDownloadTest {
         assertTrue(plugin.isInstalled("aichinese", "zh"));
         assertEquals("你好\n", Gdx.files.local("book1/page1/words.txt").readString("UTF-8"));
         assertFalse(Gdx.files.local("zh-3.0.zip").exists());
+    }
+
+    /** A package whose zip the host serves broken is fetched once more, then the install ends with the unzip error. */
+    @Test
+    public void brokenPackageEndsTheInstall() throws Exception {
+        GameContext.packages.register(new BundleManager() {
+            @Override
+            public String getContentVersion(String gameName) { return "2"; }
+        });
+        GameContext.contextPlugin = (ContextPlugin) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ContextPlugin.class}, (proxy, method, args) -> null);
+        GameContext.eventBus = new EventBus();
+        CompletableFuture<DLCInstallEvent> event = new CompletableFuture<>();
+        GameContext.eventBus.register(new Object() {
+            public void onEvent(DLCInstallEvent e) { event.complete(e); }
+        });
+        new DefaultDownloadPlugin().install("aichinese", "zh", null);
+        assertNotNull(event.get(20, TimeUnit.SECONDS).getError());
     }
 
     @Test
