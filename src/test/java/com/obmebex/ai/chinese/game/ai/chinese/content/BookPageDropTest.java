@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.animation.AnimationPane;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin.WordinPicturematchPane;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordin.WordinPicturematchdragPane;
+import com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame.WordgameDragmatchPane;
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.gdx.entity.Entity;
@@ -56,6 +57,32 @@ public class BookPageDropTest {
             if (i < 3) assertEquals(1, world.getEntity("site_" + i).getState());
         }
         runUntil(() -> pane(game) instanceof WordinPicturematchdragPane);
+    }
+
+    /**
+     * The course opens book55's page, a drag-match: its third answer (the one the groove_2 takes), dropped on site 6,
+     * the site it settles on, fills that groove.
+     */
+    @Test
+    public void book55ThirdAnswerDroppedOnItsSiteFillsItsGroove() {
+        if (AiChineseContentGame.getInstance().isCreated()) AiChineseContentGame.getInstance().dispose();
+        AppRun.startToHome();
+        for (FileHandle file : Gdx.files.internal("aichinese/data").list()) file.copyTo(Gdx.files.local("aichinese/data/" + file.name()));
+        GameState.assets.openUnit("book55", "0");
+        AiChineseContentGame game = AiChineseContentGame.getInstance();
+        runUntil(() -> pane(game) instanceof WordgameDragmatchPane && game.getWorld().isEnabled()
+                && pane(game).getEntityByName("create_select_0").isVisible() && !pane(game).getEntityByName("create_select_0").getTouchListeners().isEmpty());
+        BasePaneWorld world = (BasePaneWorld) game.getWorld();
+        BaseContentPane pane = pane(game);
+        Entity groove = pane.getEntityByName("groove_2");
+        Entity answer = null;
+        for (int i = 0; pane.getEntityByName("create_select_" + i) != null; i++) {
+            if (groove.getUserData().equals(pane.getEntityByName("create_select_" + i).getData())) answer = pane.getEntityByName("create_select_" + i);
+        }
+        drag(world, answer, pane.getEntityByName("site_6"));
+        AppRun.frames(94);
+        assertEquals(1, groove.getState());
+        game.dispose(); // the next start opens its own unit, as after the app was closed
     }
 
     private static BaseContentPane pane(AiChineseContentGame game) {
