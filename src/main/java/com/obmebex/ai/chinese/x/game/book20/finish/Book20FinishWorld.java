@@ -461,7 +461,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                 // it.
                 Bone bone = hand.getBone("pos_select_" + ((Integer) selected.getData(ViewState.INDEX) + 1));
                 Tween.to(selected, 232, 0.5f)
-                        .target(bone.getX(), bone.getY())
+                        .target(bone.getWorldX(), bone.getWorldY())
                         .setCallback((tweenEvent, tweenSource) -> {
                             selected.setEnabled(true);
                             selected.setZOrder(Z_ORDER_7);
