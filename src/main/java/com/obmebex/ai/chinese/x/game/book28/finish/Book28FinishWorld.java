@@ -465,7 +465,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             if (draggedEntity != null) {
                 Bone anchorBone = (Bone) draggedEntity.getData(BONE_KEY);
                 Tween.to(draggedEntity, 232, 1f / 3f)
-                        .target(anchorBone.getX(), anchorBone.getY())
+                        .target(anchorBone.getWorldX(), anchorBone.getWorldY())
                         .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setEnabled(true);
                             draggedEntity.setZOrder(ANSWER_SLOTS);
