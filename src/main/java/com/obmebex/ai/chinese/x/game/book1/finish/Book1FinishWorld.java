@@ -212,7 +212,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 });
             }
 
-            RectangleEntity overlay = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity overlay = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             overlay.setZOrder(Integer.MAX_VALUE);
             overlay.setAlpha(0);
             addEntity(overlay);
