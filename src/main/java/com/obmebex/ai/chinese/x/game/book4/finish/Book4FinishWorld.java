@@ -398,7 +398,7 @@ public class Book4FinishWorld
     private class RibbonCelebrateTask extends JadeStage {
         @Override
         public void onStart() {
-            RectangleEntity entity = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity entity = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             entity.setZOrder(Integer.MAX_VALUE);
             entity.setAlpha(0f);
             addEntity(entity);
