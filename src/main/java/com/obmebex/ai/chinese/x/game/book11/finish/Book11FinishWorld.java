@@ -577,7 +577,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
         @Override
         public void enter() {
             // 全屏遮罩
-            final RectangleEntity shade = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            final RectangleEntity shade = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             shade.setZOrder(Integer.MAX_VALUE);
             shade.setScale(1.2f);
             shade.setAlpha(0); // 初始完全透明
