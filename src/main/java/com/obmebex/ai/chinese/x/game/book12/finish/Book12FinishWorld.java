@@ -531,7 +531,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
         public void execute() {
             playSound("celebrate_1");
             // Starts at alpha 0 with the highest z, so it covers the whole scene once tweened.
-            RectangleEntity celebrationEntity = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity celebrationEntity = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             celebrationEntity.setZOrder(Integer.MAX_VALUE);
             celebrationEntity.setAlpha(0);
             addEntity(celebrationEntity);
