@@ -172,7 +172,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
     private class RibbonCelebrateAction extends JadeStage {
         @Override
         public void enter() {
-            RectangleEntity masker = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity masker = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             masker.setZOrder(Integer.MAX_VALUE);
             masker.setAlpha(0);
             addEntity(masker);
