@@ -809,7 +809,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
         public void enter() {
 
             // The overlay sits above everything, starts fully transparent and is faded to 0.6.
-            RectangleEntity overlay = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity overlay = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             overlay.setZOrder(Integer.MAX_VALUE);
             overlay.setAlpha(0f);
             addEntity(overlay);
