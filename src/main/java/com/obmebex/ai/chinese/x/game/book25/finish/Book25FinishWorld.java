@@ -556,7 +556,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             // The curtain covers the view on top of everything and starts invisible, then fades to
             // 0.6 over 0.75 s.
-            RectangleEntity curtain = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity curtain = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             curtain.setZOrder(Integer.MAX_VALUE);
             curtain.setAlpha(0);
             addEntity(curtain);
