@@ -5,10 +5,15 @@ import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 import static com.obmebex.ai.chinese.android.start.AppRun.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.ai.chinese.x.game.ui.dialog.gamefinish.UiDialogGamefinishGame;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.jade.JadeWorld;
 
 import org.junit.Test;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
 
 /** C7, books 11-15: from the book menu the finish box opens the book's finish game; played to its end, the game-finish dialog shows and the book moves to family. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +76,26 @@ public class FinishGamesVTest {
         assertTrue(drops[0] == 1 && drops[1] > 1);
         assertEquals(drops[1], (int) field(world, "correctCount"));
         FinishRun.finished("book13");
+    }
+
+    /** Book 15 (played to its end in FinishGamesV2Test): only wrong floors pressed, so the clock runs out while one is refused; the lift then takes no press again. */
+    @Test
+    public void book15ClockRunsOutWhileAFloorIsRefused() {
+        JadeWorld<?, ?> world = FinishRun.openFinish("book15").getWorld();
+        JadeStage questions = world.getStages().get(0);
+        runUntil(() -> {
+            if (shows(UiDialogGamefinishGame.getInstance())) {
+                return true;
+            }
+            assertFalse(questions.isFinished() && world.isEnabled());
+            if (world.isEnabled()) {
+                Map<Slot, String> buttons = field(world, "buttonAnswers");
+                Slot button = buttons.keySet().stream().filter(s -> !buttons.get(s).equals(field(world, "currentAnswer"))).findFirst().get();
+                Rectangle r = SpineAnimationEntity.getSlotBounds(button);
+                touch(world.getContent(), r.x + r.width / 2, r.y + r.height / 2);
+            }
+            return false;
+        });
+        FinishRun.finished("book15");
     }
 }
