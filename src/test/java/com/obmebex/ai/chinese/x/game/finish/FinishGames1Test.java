@@ -95,6 +95,28 @@ public class FinishGames1Test {
         FinishRun.finished("book12");
     }
 
+    /** Book 1 (played to its end in FinishGamesSTest): clothes of the asked sizes dragged onto the customers until a used-up row of clothes comes back and one of its clothes is dragged again. */
+    @Test
+    public void book1UsedUpRowComesBack() {
+        JadeWorld<?, ?> world = FinishRun.openFinish("book1").getWorld();
+        Set<Entity> dragged = new HashSet<>();
+        boolean[] again = {false};
+        runUntil(() -> {
+            for (Entity actor : world.findEntities(e -> e.getData(ViewState.VALUE) instanceof List && e.isVisible() && world.isEnabled() && !again[0])) {
+                for (Entity cloth : world.findEntities(e -> e.getData(ViewState.VALUE) instanceof String && e.isEnabled() && !e.getTouchListeners().isEmpty())) {
+                    if (((List<?>) actor.getData(ViewState.VALUE)).contains(cloth.getData(ViewState.VALUE))) {
+                        again[0] = !dragged.add(cloth);
+                        FinishGamesSTest.drag(cloth, actor.getCenterX(), actor.getCenterY());
+                        return false;
+                    }
+                }
+            }
+            return shows(UiDialogGamefinishGame.getInstance());
+        });
+        assertTrue(again[0]);
+        FinishRun.finished("book1");
+    }
+
     private static boolean running(JadeWorld<?, ?> world, String stage) {
         return world.getStages().stream().anyMatch(s -> ((JadeStage) s).isStarted() && !((JadeStage) s).isFinished() && s.getClass().getSimpleName().equals(stage));
     }
