@@ -124,9 +124,10 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 		// 打乱直到至少有3个词不在原位
 		int wrongNum;
 		List<WordInfo> tempList = new ArrayList<>(wordInfos);
-		// This loop only ends once at least three words sit away from their original slots, so it
-		// never ends with fewer than three words, or when repeated words leave fewer than three
-		// positions that can differ.
+		// This loop only ends once at least three words sit away from their original slots, or as
+		// many as can when fewer than three words, or repeated words, leave fewer positions that
+		// can differ.
+		int required = Math.min(3, RandomUtil.maxMisplaced(words));
 		do {
 			RandomUtil.shuffle(tempList);
 			wrongNum = 0;
@@ -135,7 +136,7 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 					wrongNum++;
 				}
 			}
-		} while (wrongNum < 3);
+		} while (wrongNum < required);
 		// From here on, wordInfos is in shuffled order. Each entry keeps the white node of its
 		// word's original slot, so that white node matches the groove the word belongs in.
 		wordInfos = new ArrayList<>(tempList);
