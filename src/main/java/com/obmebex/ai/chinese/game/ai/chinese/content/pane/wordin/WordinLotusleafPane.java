@@ -74,6 +74,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
 
 
         // 反复打乱，直到至少有 3 个词语不在原来的位置。
+        int required = Math.min(3, RandomUtil.maxMisplaced(words));
         boolean randomizeOnce;
         do {
             RandomUtil.shuffle(wordList);
@@ -87,9 +88,9 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                 }
             }
 
-            // Callers must supply at least three words: with fewer, no shuffle can leave three of
-            // them off their original index and this loop never ends.
-            randomizeOnce = (checkCounter >= 3);
+            // With fewer than three words, or repeated ones, no shuffle can leave three of them
+            // off their original index, so the most that any shuffle can is required instead.
+            randomizeOnce = (checkCounter >= required);
         } while (!randomizeOnce);
 
         wordInfos = new ArrayList<>(wordList);
