@@ -32,12 +32,12 @@ public class AiChineseContentAsset extends BaseAiChineseGameAsset {
     public AssetEntry[] getExtraPreloadFiles(String gameType) {
         List<AssetEntry> result = new ArrayList<>();
         String[][] args = ((BaseAiChineseGameGame) getOwnerGame()).getArgumentTable();
+        Locale originalLocale = LocaleManager.getLocale();
         for (Locale locale : GameConfig.supportedLocales) {
             // Every supported locale is processed unless the launch is TV or Speaker and the first
             // pane argument is "book1". In that case only the superclass files are returned.
             if (!(GameSettings.launchType.equals(LaunchType.TV) || GameSettings.launchType.equals(LaunchType.Speaker)) || !((AiChineseContentGame) getOwnerGame()).getPaneArguments()[0].equals("book1")) {
-                // The locale is set before each lookup, and the last one set in this loop stays in
-                // effect afterwards.
+                // The locale is set before each lookup; the original locale is set again afterwards.
                 LocaleManager.setLocale(locale);
                 for (int i = 0; i < args.length; i++) {
                     if(args[i][0].matches("book[0-9]+_scene[0-9]+")) {
@@ -85,6 +85,7 @@ public class AiChineseContentAsset extends BaseAiChineseGameAsset {
                 }
             }
         }
+        LocaleManager.setLocale(originalLocale);
         // The superclass entries come first, followed by the ones collected here.
         return ArrayUtils.concat(new AssetEntry[][]{super.getExtraPreloadFiles(gameType), result.toArray(new AssetEntry[0])});
     }
