@@ -56,8 +56,8 @@ public class FindTVIM extends ShapeTVIM {
         setBounds(new Rectangle(
                 INSET_LEFT,
                 INSET_BOTTOM,
-                world.getViewHeightPx() - INSET_LEFT - INSET_RIGHT,
-                world.getViewWidthPx() - INSET_BOTTOM - INSET_TOP));
+                world.getViewWidthPx() - INSET_LEFT - INSET_RIGHT,
+                world.getViewHeightPx() - INSET_BOTTOM - INSET_TOP));
     }
 
     public EnterKeyAction getEnterKeyAction() {
