@@ -298,7 +298,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                 }
                                 // 超出屏幕边界
                                 if (bullet.getAlignedX(5) < 0
-                                        || bullet.getAlignedX(3) > getViewHeightPx()
+                                        || bullet.getAlignedX(3) > getViewWidthPx()
                                         || bullet.getAlignedY(80) < 0) {
                                     removeEntity(bullet);
                                     removeValueApplier((ValueApplier) bullet.getData(ViewState.ASSOCIATE));
@@ -555,7 +555,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         baseSlingEntity.setEnabled(false);
         baseSlingEntity.setFrames(baseSlingEntity.createLayer("layer_bullet", 1));
         // The touch area covers the whole view, so a drag can start anywhere.
-        baseSlingEntity.setTouchArea(new Rectangle(0, 0, getViewHeightPx(), getViewWidthPx()));
+        baseSlingEntity.setTouchArea(new Rectangle(0, 0, getViewWidthPx(), getViewHeightPx()));
         aimLineEntity = baseSlingEntity.getBone("aim");
         aimInitPos = new Vector2(baseSlingEntity.getBone("dir").getX(), baseSlingEntity.getBone("dir").getY());
         touchPos = new Vector2(0,0);
@@ -862,7 +862,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
 
         @Override
         public void enter() {
-            RectangleEntity maskEntity = new RectangleEntity(0, 0, getViewHeightPx(), getViewWidthPx());
+            RectangleEntity maskEntity = new RectangleEntity(0, 0, getViewWidthPx(), getViewHeightPx());
             maskEntity.setZOrder(Integer.MAX_VALUE);
             maskEntity.setAlpha(0);
             addEntity(maskEntity);
