@@ -141,7 +141,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             baseSlingEntity.putData(ViewState.ATTACHMENT, next);
             playSound("move");
             Tween.to(next, 232, 0.5f)
-                    .target(baseSlingEntity.getBone("bullet").getX(), baseSlingEntity.getBone("bullet").getY())
+                    .target(baseSlingEntity.getBone("bullet").getWorldX(), baseSlingEntity.getBone("bullet").getWorldY())
                     .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                     .setCallback((tweenEvent, tweenSource) -> {
                         finish();
