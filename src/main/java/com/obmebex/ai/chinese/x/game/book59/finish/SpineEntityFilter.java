@@ -60,8 +60,8 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
         }
 
         // The horizontal move starts now, and the vertical move follows after 1.2666667 s.
-        Tween.to(world.gripperX, 4, 0.8333333f).target(entity.getBone("pos_gripper").getX()).ease(Linear.INOUT).start(world.getTweenManager());
-        Tween.to(world.gripperY, 5, 0.4f).target(entity.getBone("pos_gripper").getY()).ease(Linear.INOUT).delay(1.2666667f).start(world.getTweenManager());
+        Tween.to(world.gripperX, 4, 0.8333333f).target(entity.getBone("pos_gripper").getWorldX()).ease(Linear.INOUT).start(world.getTweenManager());
+        Tween.to(world.gripperY, 5, 0.4f).target(entity.getBone("pos_gripper").getWorldY()).ease(Linear.INOUT).delay(1.2666667f).start(world.getTweenManager());
 
         world.monster.getSpineByName("gripper_catch_1").onComplete(() -> {
             world.monster.getSpineByName("gripper_catch_2").onComplete(() -> {
