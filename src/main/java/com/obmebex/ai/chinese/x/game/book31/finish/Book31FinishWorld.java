@@ -631,7 +631,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             if (draggedEntity != null) {
                 com.esotericsoftware.spine.Bone dragBone = (com.esotericsoftware.spine.Bone) draggedEntity.getData(BONE_KEY);
                 Tween.to(draggedEntity, 232, 0.5f)
-                        .target(dragBone.getX(), dragBone.getY())
+                        .target(dragBone.getWorldX(), dragBone.getWorldY())
                         .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setZOrder(1);
                             draggedEntity.replaceAttachment(new BoneAnchor(dragBone, 232));
