@@ -291,7 +291,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             int wheelIndex = wheel.size();
             Bone anchor = car.getBone("pos_wheel_" + wheelIndex);
             Tween.to(dragged1, 210, 0.5F)
-                    .target(anchor.getX(), anchor.getY())
+                    .target(anchor.getWorldX(), anchor.getWorldY())
                     .setCallback((type, source) -> {
                         dragged1.setZOrder(0);
                         dragged1.getSpineByName("right_" + index).onComplete( () -> {
