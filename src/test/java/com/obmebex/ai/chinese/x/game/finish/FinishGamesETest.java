@@ -1,7 +1,9 @@
 package com.obmebex.ai.chinese.x.game.finish;
 
+import static com.obmebex.ai.chinese.android.start.AppRun.field;
 import static com.obmebex.ai.chinese.android.start.AppRun.frames;
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obmebex.ai.chinese.android.start.AppRun;
@@ -51,6 +53,15 @@ public class FinishGamesETest {
             return AppRun.shows(UiDialogGamefinishGame.getInstance());
         });
         assertTrue(drops[1] > 1);
+        FinishRun.finished("book38");
+    }
+
+    /** Book 38: no monster is caught, so the fifth at the flower fails the round before the timer runs out, and the game still ends. */
+    @Test
+    public void book38FiveMissesEndTheGame() {
+        JadeWorld<?, ?> world = FinishRun.openFinish("book38").getWorld();
+        runUntil(() -> AppRun.shows(UiDialogGamefinishGame.getInstance()));
+        assertEquals(5, (int) field(world, "wrongCount"));
         FinishRun.finished("book38");
     }
 }
