@@ -4,8 +4,10 @@ import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.touch;
 import static org.junit.Assert.assertTrue;
 
+import com.esotericsoftware.spine.AnimationState;
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.x.game.ui.dialog.gamefinish.UiDialogGamefinishGame;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -51,5 +53,20 @@ public class FinishGames4Test {
         int count = world.getEntity("progress").getData(ViewState.VALUE);
         assertTrue(count > 1 && count >= step[1] - 1 && count <= step[1]);
         FinishRun.finished("book58");
+    }
+
+    /**
+     * Book 60: left alone until the time bar fills, the game ends only after the ribbon has played (the fail voice and
+     * the actor's exit both moved the stages on, cutting it short). Here rather than in FinishGames3Test, whose
+     * book 60 game, played a second time in one JVM, gets no umbrella after the first answer.
+     */
+    @Test
+    public void book60RibbonPlaysOutBeforeTheEnd() {
+        JadeWorld<?, ?> world = FinishRun.openFinish("book60").getWorld();
+        SpineAnimationEntity ribbon = (SpineAnimationEntity) world.getEntity("ribbon");
+        runUntil(world::isQuitRequested);
+        AnimationState.TrackEntry effect = ribbon.getTrackEntry(0);
+        assertTrue(effect == null || effect.isComplete());
+        FinishRun.finished("book60");
     }
 }
