@@ -7,7 +7,6 @@ import com.badlogic.gdx.files.FileHandle;
 import app.config.GameConfig;
 import com.obmebex.gdx.jade.AssetEntry;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
