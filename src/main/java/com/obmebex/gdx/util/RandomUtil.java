@@ -2,7 +2,9 @@ package com.obmebex.gdx.util;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -236,17 +238,25 @@ public class RandomUtil {
      * The most positions at which an order of the words can hold another word than before.
      */
     public static int maxMisplaced(String[] words) {
-        int maxFreq = 0;
-        for (String a : words) {
-            int freq = 0;
-            for (String b : words) {
-                if (a.equals(b)) {
-                    freq++;
-                }
+        return maxMisplaced(Arrays.asList(words), Arrays.asList(words));
+    }
+
+    /**
+     * The most sites that an order of the pieces can leave holding another word than the site's:
+     * all of them, unless one word is held by more pieces and sites together than there are pieces.
+     */
+    public static int maxMisplaced(List<?> pieceWords, List<?> siteWords) {
+        Map<Object, Integer> counts = new HashMap<Object, Integer>();
+        for (List<?> words : Arrays.asList(pieceWords, siteWords)) {
+            for (Object word : words) {
+                counts.put(word, counts.containsKey(word) ? counts.get(word) + 1 : 1);
             }
-            maxFreq = Math.max(maxFreq, freq);
         }
-        return Math.min(words.length, 2 * (words.length - maxFreq));
+        int most = 0;
+        for (int count : counts.values()) {
+            most = Math.max(most, count);
+        }
+        return siteWords.size() - Math.max(0, most - pieceWords.size());
     }
 
     /**

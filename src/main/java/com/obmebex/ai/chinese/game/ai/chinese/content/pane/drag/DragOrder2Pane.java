@@ -20,6 +20,7 @@ import com.obmebex.gdx.entity.PlaceholderEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
+import com.obmebex.gdx.util.RandomUtil;
 
 import app.autotest.check.AutoTestCheck;
 import app.autotest.config.AutoTestConfig;
@@ -527,20 +528,15 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 	 * held by more entities and sites together than there are entities.
 	 */
 	private int maxWrong(List<Entity> entities, List<Entity> baseEntities) {
-		Map<Object, Integer> counts = new HashMap<>();
+		List<Object> contents = new ArrayList<>();
 		for (Entity e : entities) {
-			Object c = ((BaseTouchEntity) e).getContent();
-			counts.put(c, counts.containsKey(c) ? counts.get(c) + 1 : 1);
+			contents.add(((BaseTouchEntity) e).getContent());
 		}
+		List<Object> siteContents = new ArrayList<>();
 		for (Entity b : baseEntities) {
-			Object c = b.getUserData();
-			counts.put(c, counts.containsKey(c) ? counts.get(c) + 1 : 1);
+			siteContents.add(b.getUserData());
 		}
-		int most = 0;
-		for (int c : counts.values()) {
-			most = Math.max(most, c);
-		}
-		return baseEntities.size() - Math.max(0, most - entities.size());
+		return RandomUtil.maxMisplaced(contents, siteContents);
 	}
 
 	@AutoTestCheck

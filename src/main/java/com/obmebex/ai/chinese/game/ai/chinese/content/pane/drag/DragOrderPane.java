@@ -21,6 +21,7 @@ import com.obmebex.gdx.entity.PlaceholderEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.util.ArrayUtils;
+import com.obmebex.gdx.util.RandomUtil;
 
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
@@ -96,20 +97,15 @@ public class DragOrderPane extends BaseAiChineseContentPane {
      * unless one word is held by more selects and sites together than there are selects
      */
     private int maxMisplaced() {
-        Map<Object, Integer> counts = new HashMap<Object, Integer>();
+        List<Object> words = new ArrayList<Object>();
         for (Entity entity : entities) {
-            Object word = ((BaseTouchEntity) entity).getData();
-            counts.put(word, counts.containsKey(word) ? counts.get(word) + 1 : 1);
+            words.add(((BaseTouchEntity) entity).getData());
         }
+        List<Object> siteWords = new ArrayList<Object>();
         for (Entity site : baseEntities) {
-            Object word = site.getTag();
-            counts.put(word, counts.containsKey(word) ? counts.get(word) + 1 : 1);
+            siteWords.add(site.getTag());
         }
-        int most = 0;
-        for (int count : counts.values()) {
-            most = Math.max(most, count);
-        }
-        return baseEntities.size() - Math.max(0, most - entities.size());
+        return RandomUtil.maxMisplaced(words, siteWords);
     }
 
     @Override
