@@ -504,6 +504,8 @@ public abstract class ContainerEntity extends Entity {
     public synchronized void replaceChild(Entity oldEntity, Entity newEntity) {
         if (getChildren().contains(oldEntity)) {
             int index = getChildren().indexOf(oldEntity);
+            layoutDirty = true;
+            childrenChanged = true;
             // The new entity takes over the old one's slot and stage, so its position in the list
             // and its draw order stay the same.
             getChildren().set(index, newEntity);
@@ -554,10 +556,8 @@ public abstract class ContainerEntity extends Entity {
     @Override
     public void translate(float x, float y) {
         super.translate(x, y);
-        float newPositionX = getX() + x;
-        float newPositionY = getY() + y;
         for (int i = 0; i < children.size(); i++) {
-            children.get(i).translate(newPositionX - children.get(i).getX(), newPositionY - children.get(i).getY());
+            children.get(i).translate(x, y);
         }
     }
 
