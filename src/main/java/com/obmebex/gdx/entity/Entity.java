@@ -575,7 +575,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     public void setPositionVector(Vector2 position) {
-        setOriginFromPosition(position.x, position.y);
+        setPosition(position.x, position.y);
     }
 
     /** 把origin设在指定对齐方式的位置 */
