@@ -87,7 +87,7 @@ public class EntityCopier {
                         break;
                     }
                     case ATTR_ALPHA: {
-                        modify.setRotation(data.getRotation());
+                        modify.setAlpha(data.getAlpha());
                         break;
                     }
                     case ATTR_POSITION: {
@@ -169,7 +169,7 @@ public class EntityCopier {
                         break;
                     }
                     case ATTR_POSITION: {
-                        modify.setPosition(data.getX(), modify.getY());
+                        modify.setPosition(data.getX(), data.getY());
                         break;
                     }
                     case ATTR_SIZE: {
