@@ -311,14 +311,8 @@ public class EntityGroup extends Entity {
      */
     @Override
     public void translate(float x, float y) {
+        // setX and setY move the members by the same offset, keeping their relative layout.
         super.translate(x, y);
-        float newPositionX = getX() + x;
-        float newPositionY = getY() + y;
-        for (int i = 0; i < entities.size(); i++) {
-            // Members are moved from the group position after the translation, not by their own
-            // offsets.
-            entities.get(i).translate(newPositionX - entities.get(i).getX(), newPositionY - entities.get(i).getY());
-        }
     }
 
     /**
