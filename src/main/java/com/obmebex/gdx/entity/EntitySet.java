@@ -90,15 +90,8 @@ public class EntitySet extends Entity {
      */
     @Override
     public void translate(float dx, float dy) {
+        // setX and setY place the children at their offsets from the new position.
         super.translate(dx, dy);
-
-        float x = getX() + dx;
-        float y = getY() + dy;
-
-        for (int i = 0; i < mEntities.size(); i++) {
-            Entity entity = mEntities.get(i);
-            entity.translate(x - entity.getX(), y - entity.getY());
-        }
     }
 
     @Override
