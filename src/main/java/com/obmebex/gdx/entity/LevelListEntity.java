@@ -149,8 +149,9 @@ public class LevelListEntity extends SpriteEntity {
      */
     public void setLevel(int quadIndex) {
         int index = quadIndex - mStartLevel;
-        // A level past the last region is ignored, and mLevel and the region stay as they were.
-        if (index < mRegions.length) {
+        // A level before the first or past the last region is ignored, and mLevel and the region
+        // stay as they were.
+        if (index >= 0 && index < mRegions.length) {
             mLevel = quadIndex;
             setRegionAligned(mRegions[index], mAlignX, mAlignY);
         }
