@@ -11,6 +11,12 @@ public class ParticleEffectEntity extends Entity {
     // 粒子特效
     private ParticleEffect mParticleEffect;
 
+    // 发射次数
+    private int mEmissionCount;
+
+    // 剩余发射次数
+    private int mRemainingEmissions;
+
     public ParticleEffectEntity(ParticleEffect particleEffect) {
         super();
 
@@ -47,6 +53,7 @@ public class ParticleEffectEntity extends Entity {
      * 播放特效
      */
     public void start() {
+        mRemainingEmissions = mEmissionCount;
         mParticleEffect.start();
     }
 
@@ -61,12 +68,20 @@ public class ParticleEffectEntity extends Entity {
      * @param count 次数
      */
     public void setEmissionCount(int count) {
-        mParticleEffect.setDuration(count);
+        mEmissionCount = count;
+        mRemainingEmissions = count;
+        for (int i = 0; i < mParticleEffect.getEmitters().size; ++i) {
+            mParticleEffect.getEmitters().get(i).setContinuous(false);
+        }
     }
 
     @Override
     public void update(float dt) {
         mParticleEffect.setPosition(getX(), getY());
         mParticleEffect.update(dt);
+        if (mRemainingEmissions > 1 && mParticleEffect.isComplete()) {
+            --mRemainingEmissions;
+            mParticleEffect.start();
+        }
     }
 }
