@@ -139,7 +139,7 @@ public class VideoEntity extends RectangleEntity {
     @Override
     public void dispose() {
         super.dispose();
-        startVideo();
+        stopVideo();
         releaseVideo();
     }
 
