@@ -209,7 +209,7 @@ public abstract class GameAsset {
         TextureFactory factory = new TextureFactory();
         Texture texture = factory.create(pixmap, mipmap);
         if (mipmap) {
-            texture.setFilter(TextureFilter.MipMap, TextureFilter.MipMap);
+            texture.setFilter(TextureFilter.MipMap, TextureFilter.Linear);
         } else {
             texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         }
@@ -829,7 +829,8 @@ public abstract class GameAsset {
     
     /** 获取指定字体配置的字体数据 */
     public BitmapFontCache getFontDataForConfig(FontConfig fontConfig) {
-        return getFontDataFor(loadFreeTypeFont(fontConfig.getPath()));
+        BitmapFontFactory font = loadFreeTypeFont(fontConfig.getPath());
+        return font != null ? getFontDataFor(font) : null;
     }
     
     /** The font data of a font config, as the worlds' text entities take it. */
