@@ -1257,6 +1257,9 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 						this.runPendingTasks(budget);
 					}
 				}
+			} catch (GameRuntimeException e) {
+				// Already wrapped by the recursive call with the game of the task that failed.
+				throw e;
 			} catch (Throwable e) {
 				// Wrapped with the task's game so handleError can remove that game and removeGame
 				// can drop its remaining tasks.
@@ -1509,13 +1512,14 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 						new LogParam("embedded_game", popup.toString()), new LogParam("main_game", String.valueOf(this.getCurrentGame())));
 
 				container.attachGame(popup);
-				// Only an auto-started game is activated, which also unlocks input; otherwise only
-				// the pending mark is cleared.
+				// Only an auto-started game is activated, which also unlocks input; otherwise the
+				// pending mark is cleared and input is unlocked here.
 				if (autoStart) {
 					popup.resetWorld();
 					this.activateGame(popup, false, true, false, new Runnable[0]);
 				} else {
 					this.pendingPopupGame = null;
+					GameContext.inputController.unlock();
 				}
 				this.embeddedGames.add(popup);
 			} else {
