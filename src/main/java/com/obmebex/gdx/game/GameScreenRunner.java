@@ -95,7 +95,7 @@ public class GameScreenRunner implements Screen {
     }
 
     public void setBatchProjection() {
-        batch.setProjectionMatrix(screen.getCamera2().projection);
+        batch.setProjectionMatrix(screen.getCamera2().combined);
     }
 
     public void updateCameras() {
