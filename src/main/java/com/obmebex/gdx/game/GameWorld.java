@@ -838,6 +838,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
         if (physicsWorld != null) {
             physicsWorld.dispose();
+            physicsWorld = null;
         }
     }
 
@@ -847,6 +848,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     public void restartAsync() {
         // 重置世界
         dispose();
+        ContextRegistry.register(this);
 
         // 开始重置游戏世界
         initAsync(() -> {
@@ -864,6 +866,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     public void restart() {
         // 重置世界
         dispose();
+        ContextRegistry.register(this);
 
         // 开始重置游戏世界
         initWorld();
@@ -995,8 +998,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
      */
     public GameWorld(int designWidth, int designHeight, int worldSideBy) {
         // worldLayers is created first because getContent, getOverlay and the viewport getters all
-        // go through it. Registration with ContextRegistry happens last, and only here. dispose
-        // unregisters.
+        // go through it. Registration with ContextRegistry happens last here, and again on restart.
+        // dispose unregisters.
         if (GameConfig.launchLogging) {
             Gdx.app.log("GAME_LAUNCH", "config game world viewports, interval:" + FrameProfiler.elapsedSince("GAME_LAUNCH"));
         }
