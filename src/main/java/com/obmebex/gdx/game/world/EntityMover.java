@@ -38,6 +38,7 @@ public class EntityMover {
     /** The entity carried by the path move under way, and that move's frame step. */
     private Entity moving;
     private ValueApplier<GameWorld> step;
+    private Runnable finish;
     private ValueApplier<GameWorld> drift;
 
     public EntityMover(JadeWorld world) {
@@ -171,27 +172,30 @@ public class EntityMover {
      */
     public void moveEntityAlongPathThen(Vector2 start, Vector2 end, float duration, Runnable onEnd) {
         if (step != null) {
-            world.removeValueApplier(step);
-            step = null;
+            finish.run();
         }
         final Vector2 from = new Vector2(start);
         final Vector2 to = new Vector2(end);
         setMoverPosition(from.x, from.y);
         final float[] elapsed = {0};
+        finish = () -> {
+            world.removeValueApplier(step);
+            step = null;
+            finish = null;
+            moving = null;
+            moveEntity(to.x, to.y);
+            moveEntityTo(to.x, to.y);
+            if (onEnd != null) {
+                onEnd.run();
+            }
+        };
         step = (GameWorld w, float delta) -> {
             elapsed[0] += delta;
             if (elapsed[0] < duration) {
                 Vector2 p = new Vector2(from).lerp(to, elapsed[0] / duration);
                 moveEntity(p.x, p.y);
             } else {
-                world.removeValueApplier(step);
-                step = null;
-                moving = null;
-                moveEntity(to.x, to.y);
-                moveEntityTo(to.x, to.y);
-                if (onEnd != null) {
-                    onEnd.run();
-                }
+                finish.run();
             }
         };
         world.addValueApplier(step);
