@@ -90,6 +90,11 @@ public class AssetEntry implements Comparable<AssetEntry> {
     }
 
     @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
     public String toString() {
         return typeTag() + ":" + path + ":" + checksum + ":" + version;
     }
