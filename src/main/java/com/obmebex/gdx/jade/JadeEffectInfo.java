@@ -63,7 +63,7 @@ public class JadeEffectInfo implements Keepable {
 
 	@Override
 	public JadeEffectInfo clone() {
-		// Filter, Option and children are not carried over.
-		return new JadeEffectInfo(this.Name, this.Type, this.Path, this.Note);
+		// Children are not carried over.
+		return new JadeEffectInfo(this.Name, this.Type, this.Path, this.Filter, this.Option, this.Note);
 	}
 }
