@@ -1089,7 +1089,9 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> impleme
 		// Arguments must match one by one, in order.
 		boolean areArgumentsEqual = this.getArguments().length == another.getArguments().length;
 		for (int i = 0; areArgumentsEqual && i < this.getArguments().length; i += 1) {
-			areArgumentsEqual = areArgumentsEqual && this.getArguments()[i].equals(another.getArguments()[i]);
+			areArgumentsEqual = areArgumentsEqual && (this.getArguments()[i] == null
+					? another.getArguments()[i] == null
+					: this.getArguments()[i].equals(another.getArguments()[i]));
 		}
 
 		return areArgumentsEqual;
