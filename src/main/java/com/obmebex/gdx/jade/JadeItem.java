@@ -29,6 +29,12 @@ public class JadeItem implements Keepable {
 	/** 保存当前使用的 items 集合的参数，以便判断 items 集合是否需要更新 */
 	private String[] cachedArgs;
 
+	/** 未经参数过滤的 items 集合 */
+	private JadeItemInfo[] loadedItems;
+
+	/** 保存 itemsByName 对应的参数，以便判断映射是否需要更新 */
+	private String[] cachedMapArgs;
+
 	/** 将 name 对应到相应的 item，以增加查询速度 */
 	private HashMap<String, JadeItemInfo> itemsByName;
 
@@ -70,10 +76,11 @@ public class JadeItem implements Keepable {
 			return this.items;
 		}
 
-		// The loader is called only when items is still null.
-		if (this.items == null) {
-			this.items = this.loadItems();
+		// The loader is called only when loadedItems is still null.
+		if (this.loadedItems == null) {
+			this.loadedItems = this.loadItems();
 		}
+		this.items = this.loadedItems;
 
 		// 扣除与参数关联的物品
 		if (this.dependencies != null) {
@@ -117,11 +124,11 @@ public class JadeItem implements Keepable {
 	public HashMap<String, JadeItemInfo> getItemMap() {
 		String[] arguments = this.game.getArguments();
 
-		if (this.itemsByName != null && this.cachedArgs == arguments) {
+		if (this.itemsByName != null && this.cachedMapArgs == arguments) {
 			return this.itemsByName;
 		}
 
-		this.cachedArgs = arguments;
+		this.cachedMapArgs = arguments;
 
 		if (this.itemsByName == null) {
 			this.itemsByName = new HashMap<String, JadeItemInfo>();
