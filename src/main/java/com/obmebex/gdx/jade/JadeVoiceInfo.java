@@ -109,7 +109,7 @@ public class JadeVoiceInfo implements Keepable {
     }
 
     public JadeVoiceInfo(String name, String format, String text, String filter) {
-        this(name, format, text, "", filter);
+        this(name, format, text, filter, "");
     }
 
     public JadeVoiceInfo(String name, String format, String text, String filter, String option) {
