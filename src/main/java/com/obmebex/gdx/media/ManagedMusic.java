@@ -88,12 +88,12 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
     private static int maxQueueSize = 20;
 
     static {
-        // The queue exists only if the global policy was Queue when this class loaded;
-        // enqueueAndEvict relies on it being non-null.
+        // The queue is created whatever the global policy was when this class loaded, since a
+        // policy set later may still be Queue; enqueueAndEvict relies on it being non-null.
         if (NativeAudio.getAutoDisposePolicy() == NativeAudio.AutoDisposePolicy.Queue)
             queue = new ArrayList<>();
         else
-            queue = null;
+            queue = new ArrayList<>();
     }
 
     /**
@@ -774,6 +774,9 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
     }
 
     public ClipInfo getClipAt(float position) {
+        if (musicInfo == null) {
+            return null;
+        }
         for (ClipInfo clip : musicInfo.getClips()) {
             if (clip.contains(position)) {
                 return clip;
@@ -814,7 +817,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
             float currentVolume = getVolume();
             final float deltaVolume = volume - currentVolume;
             final RepeatAction repeatAction = (RepeatAction) ((RepeatAction) RepeatAction.withCallback(action -> {
-                setVolume(deltaVolume * (action.getElapsed() / duration));
+                setVolume(currentVolume + deltaVolume * (action.getElapsed() / duration));
             }).setDelay(frequency).setRepeatLimit(times).setPeriod(frequency)).startWith(parent);
 
             // 时长结束后设置最终音量并取消重复动作
@@ -897,12 +900,13 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
     public Playlist createSequence(PlaybackAudio... sentences) {
         Playlist sequence = new Playlist();
         float start = 0;
+        int sentenceIndex = 0;
         for (ClipInfo clip : musicInfo.getClips()) {
             String type = clip.getType();
             // 只取“$”表示的句子
             if (type.startsWith("$")) {
                 sequence.add(this.createClip(start, clip.getStart()));
-                sequence.add(sentences[0]);
+                sequence.add(sentences[Math.min(sentenceIndex++, sentences.length - 1)]);
 
                 start = clip.getEnd();
             }
