@@ -56,6 +56,9 @@ public class MusicClip implements PlaybackAudio {
         music.play(volume);
         music.setPosition(start);
         if (end >= 0) {
+            if (endTask != null) {
+                endTask.cancel();
+            }
             endTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
