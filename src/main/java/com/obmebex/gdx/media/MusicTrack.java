@@ -98,6 +98,9 @@ public class MusicTrack {
 					catch (InterruptedException e) {
 						ExceptionHandler.logQuietly(e);
 					}
+					catch (RuntimeException e) {
+						ExceptionHandler.logErrorWithTag("AUDIO", e);
+					}
 				}
 
 			});
@@ -448,6 +451,10 @@ public class MusicTrack {
 			playing = true;
 			paused = false;
 			finished = false;
+
+			if (volume < 1) {
+				this.volume = volume;
+			}
 
 			post(() -> {
 
