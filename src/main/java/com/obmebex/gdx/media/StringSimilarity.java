@@ -6,8 +6,8 @@ public class StringSimilarity {
 	 * Converts a decibel value to a linear amount.
 	 */
 	public static float fromDecibel(float db) {
-		// 10 * 10^(db/10): 0 dB gives 10 and 10 dB gives 100.
-		return (float)(10 * Math.pow(10, (double)db/10));
+		// 10^(db/10): 0 dB gives 1 and 10 dB gives 10.
+		return (float)(Math.pow(10, (double)db/10));
 	}
 
 	/**
