@@ -54,30 +54,31 @@ public class MusicChannel {
 
 			@Override
 			public void run() {
-				// The latch is released on onStart, not onEnd, so the worker thread blocks only
-				// until playback has begun.
+				// The latch is released on onEnd or onStop, so the worker thread blocks until
+				// playback has finished.
 				final CountDownLatch latch = new CountDownLatch(1);
 
 				playback.setCompletionListener(new MusicEventListener() {
 
 					@Override
 					public void onStart(PlaybackAudio playback) {
-						latch.countDown();
 					}
 
 					@Override
 					public void onEnd(PlaybackAudio playback) {
 						ListenerDispatch.dispatch(this, playback);
+						latch.countDown();
 					}
 
 					@Override
 					public void onStop(PlaybackAudio playback) {
 						ListenerDispatch.handle(this, playback);
+						latch.countDown();
 					}
 				});
 
-				// play() is posted to the application thread; this worker thread only waits for it
-				// to start.
+				// play() is posted to the application thread; this worker thread waits for it
+				// to finish.
 				Gdx.app.postRunnable(new Runnable() {
 
 					@Override
