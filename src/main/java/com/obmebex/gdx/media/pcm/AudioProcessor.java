@@ -61,7 +61,7 @@ public final class AudioProcessor {
         while (last > first && rms(samples, last, segmentLength) <= endMaxRms) {
             last--;
         }
-        int from = first * segmentLength;
+        int from = Math.min(samples.length, first * segmentLength);
         int to = Math.min(samples.length, (last + 1) * segmentLength);
         short[] kept = new short[Math.max(0, to - from)];
         System.arraycopy(samples, from, kept, 0, kept.length);
