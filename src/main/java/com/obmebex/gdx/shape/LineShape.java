@@ -49,28 +49,28 @@ public class LineShape implements Shape2D {
         // A width of 4 accepts lineDist up to 2.
         boolean result = lineDist <= width / 2;
 
-        // Even within half the width, lineDist must not exceed the value from m.a by more than 1%.
+        // Even within half the width, the segment distance must not exceed lineDist by more than 1%.
         if (result) {
             float pointToPointDist = Intersector.distanceSegmentPoint(start.x, start.y, end.x, end.y, x, y);
-            return lineDist <= pointToPointDist * 1.01f;
+            return pointToPointDist <= lineDist * 1.01f;
         }
 
         return false;
     }
 
     /**
-     * hx and hy are the ratios |dy|/len and |dx|/len; a zero-length line divides 0 by 0 and gives
+     * hx and hy are the ratios dx/len and dy/len; a zero-length line divides 0 by 0 and gives
      * NaN vertices.
      */
     public Polygon toPolygon() {
         final float len = end.dst(start);
-        final float hx = Math.abs(end.y - start.y) / len;
-        final float hy = Math.abs(end.x - start.x) / len;
+        final float hx = (end.x - start.x) / len;
+        final float hy = (end.y - start.y) / len;
         final float x1 = start.x, y1 = start.y, x2 = end.x, y2 = end.y;
 
         final float[] vertices = new float[]{x1 + width / 2 * hy, y1 - width / 2 * hx, x2 + width / 2 * hy,
-                y2 - width / 2 * hx, x1 - width / 2 * hy, y1 + width / 2 * hx, x2 - width / 2 * hy,
-                y2 + width / 2 * hx};
+                y2 - width / 2 * hx, x2 - width / 2 * hy, y2 + width / 2 * hx, x1 - width / 2 * hy,
+                y1 + width / 2 * hx};
 
         return new Polygon(vertices);
     }
