@@ -21,13 +21,13 @@ public class PolygonEntity extends ShapeEntity<Polygon> {
 
     @Override
     public void setY(float ox) {
-        this.shape.setPosition(this.shape.getX(), ox - getY());
+        this.shape.setPosition(this.shape.getX(), this.shape.getY() + ox - getY());
         super.setY(ox);
     }
 
     @Override
     public void setX(float oy) {
-        this.shape.setPosition(oy - getX(), this.shape.getY());
+        this.shape.setPosition(this.shape.getX() + oy - getX(), this.shape.getY());
         super.setX(oy);
     }
 
