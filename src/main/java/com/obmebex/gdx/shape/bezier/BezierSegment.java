@@ -140,10 +140,11 @@ public class BezierSegment implements Shape2D, Cloneable {
 
     /** Sets start, control1, control2 and end, in that order, from the points given (the form getPoints returns). */
     public void setPoints(Vector2[] points) {
+        boolean second = points.length == 3 && control1 == null && control2 != null;
         start = points[0];
-        control1 = points[1];
-        control2 = points[2];
-        end = points[3];
+        control1 = points.length > 2 && !second ? points[1] : null;
+        control2 = points.length == 4 ? points[2] : (second ? points[1] : null);
+        end = points[points.length - 1];
     }
 
     /**
