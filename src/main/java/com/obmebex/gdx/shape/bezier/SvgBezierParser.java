@@ -115,10 +115,10 @@ public class SvgBezierParser {
 		String cmds = pathTag.substring(idx + " d=\"".length(),
 				pathTag.indexOf("\"", idx + " d=\"".length()));
 		List<BezierSegment> commandList = new ArrayList<BezierSegment>();
-		// The class ",-." is a range that covers comma, hyphen and dot, so whitespace ends a
-		// command's arguments. Letters not listed here (m, Z, Q, A and others) are skipped
-		// entirely.
-		Matcher matcher = Pattern.compile("[McCsSVvHhLl][\\d,-.]*")
+		// The class ",-." is a range that covers comma, hyphen and dot, and whitespace also
+		// separates a command's arguments. Letters not listed here (m, Z, Q, A and others) are
+		// skipped entirely.
+		Matcher matcher = Pattern.compile("[McCsSVvHhLl][\\d,-.\\s]*")
 				.matcher(cmds);
 		while (matcher.find()) {
 			commandList.add(parseCommand(matcher.group(0)));
@@ -551,10 +551,11 @@ public class SvgBezierParser {
 		// only for the arithmetic.
 		current.start = last.end;
 		if (current.type.equals("S")) {
-			// This reflects the previous control2 through the shared point, which requires the
-			// previous segment to have a control2. Example: end (10,0) and control2 (8,-2) give
+			// This reflects the previous control2 through the shared point. Without a previous
+			// control2 the current point is used. Example: end (10,0) and control2 (8,-2) give
 			// control1 (12,2).
-			current.control1 = last.end.cpy().scl(2).sub(last.control2);
+			current.control1 = last.control2 != null ? last.end.cpy().scl(2).sub(last.control2)
+					: last.end.cpy();
 		}
 	}
 
