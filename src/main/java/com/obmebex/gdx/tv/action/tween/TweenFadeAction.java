@@ -16,6 +16,8 @@ public class TweenFadeAction<T extends Entity> implements TVEntityAction<T> {
 
     private float fadeRatio;
 
+    private int pending;
+
     /**
      * fadeRatio multiplies the alpha read when the tween starts; e.g. alpha 0.8 and ratio 0.5 give
      * 0.4 to the tween.
@@ -42,14 +44,17 @@ public class TweenFadeAction<T extends Entity> implements TVEntityAction<T> {
         JadeWorld world = (JadeWorld) entity.getWorld();
 
         if (applied) {
+            final int ticket = pending;
             world.scheduleAction(() -> {
+                if (ticket != pending) return;
                 // Alpha is read when the scheduled action fires, not when apply is called, so
                 // changes made during the delay still count.
                 startAlpha = entity.getAlpha();
-                ((Tween) Tween.to(entity, 303, targetAlpha).target(startAlpha * fadeRatio).build()).start(world.getTweenManager());
+                ((Tween) Tween.to(entity, 303, startAlpha * fadeRatio).target(targetAlpha).build()).start(world.getTweenManager());
 
             }, delay);
         } else {
+            pending++;
             // Stops only tweens of type 303, the same type the applied branch starts.
             ((JadeWorld) entity.getWorld()).getTweenManager().killTarget(entity, 303);
         }
