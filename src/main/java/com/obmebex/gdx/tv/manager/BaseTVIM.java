@@ -387,7 +387,7 @@ public abstract class BaseTVIM implements FocusTarget {
             // UI entities are left out of the initial pick.
             EntityList<Entity> c = (EntityList<Entity>) collectEntities(false);
             c.sortWith(new PositionComparator(
-                    new Vector2(world.getViewHeightPx() / 2.0f, world.getViewWidthPx() / 2.0f),
+                    new Vector2(world.getViewWidthPx() / 2.0f, world.getViewHeightPx() / 2.0f),
                     17));
             return c.first();
         }
@@ -688,7 +688,8 @@ public abstract class BaseTVIM implements FocusTarget {
      */
     public Entity findNextInGrid(Entity current) {
         int[] index = findIndex(current);
-        int row = index[0];
+        // When current is not in the grid the walk starts at (0, 0), as findNextEntity does.
+        int row = Math.max(index[0], 0);
         int column = index[1];
         for (int i = 0; i < getCandidates().size() - 1; i++) {
             column++;
