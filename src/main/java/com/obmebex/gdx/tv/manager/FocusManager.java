@@ -30,6 +30,7 @@ public class FocusManager extends BaseTVIM {
     private boolean focusVisible = true;
     private boolean locked;
     private boolean pressed;
+    private Vector2 pressedCenter;
     private float selectDelay;
     private float repeatDelay;
 
@@ -213,6 +214,7 @@ public class FocusManager extends BaseTVIM {
     public void commitSelection() {
         if (focusedEntity != null && isSelectable(focusedEntity)) {
             pressed = activate();
+            pressedCenter = new Vector2(focusedEntity.getCenter());
         }
     }
 
@@ -220,7 +222,7 @@ public class FocusManager extends BaseTVIM {
     public void cancelSelection() {
         if (pressed) {
             pressed = false;
-            touch(focusedEntity.getCenter(), false);
+            touch(pressedCenter, false);
         }
     }
 
