@@ -184,11 +184,16 @@ public class ListUtils {
             return array;
         }
 
+        List<T> pool = distinct(array);
+        if (pool.size() < sampleSize) {
+            return pool;
+        }
+
         List<T> result = new ArrayList<>();
         while (result.size() < sampleSize) {
             T pickup = array.get(RandomUtil.nextInt(array.size()));
-            // Picks are unique by equals, so array needs at least sampleSize distinct items for
-            // the loop to end.
+            // Picks are unique by equals; when array holds fewer than sampleSize distinct
+            // items, those distinct items are returned instead.
             if (!result.contains(pickup)) {
                 result.add(pickup);
             }
