@@ -475,6 +475,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
 
         if (gdxApplication == null) {
             startSplashByType();
+            handleIntent(getIntent());
         } else {
             EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new EasyPermissions.PermissionCallbacks() {
                 @Override
