@@ -76,9 +76,16 @@ public abstract class GdxAndroidActivity extends BaseGdxAndroidActivity {
     public File getFilesDir() {
         if (Build.VERSION.SDK_INT < 18) {
             String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            String path = super.getFilesDir().getAbsolutePath();
-            if (StorageUtils.getAvailableSize(sdPath) > StorageUtils.getAvailableSize(path)) {
-                File file = new File(sdPath + "/." + getApplicationInfo().packageName);
+            File internalDir = super.getFilesDir();
+            String path = internalDir.getAbsolutePath();
+            File existingDir = new File(sdPath + "/." + getApplicationInfo().packageName);
+            if (existingDir.isDirectory()) {
+                return existingDir;
+            }
+            String[] internalFiles = internalDir.list();
+            if ((internalFiles == null || internalFiles.length == 0)
+                    && StorageUtils.getAvailableSize(sdPath) > StorageUtils.getAvailableSize(path)) {
+                File file = existingDir;
                 if (!file.exists()) {
                     file.mkdirs();
                 }
