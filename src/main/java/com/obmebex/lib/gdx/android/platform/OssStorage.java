@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
 
 public class OssStorage implements CloudStorage {
 
@@ -30,10 +31,13 @@ public class OssStorage implements CloudStorage {
 
     private com.alibaba.sdk.android.oss.OSSClient client;
 
+    private final CountDownLatch clientReady = new CountDownLatch(1);
+
     public OssStorage() {
         GameContext.taskPlugin.runAsync(new Runnable() {
             @Override
             public void run() {
+                try {
                 com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider credentialProvider =
                         new com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider(getBaseUrl());
 
@@ -47,12 +51,24 @@ public class OssStorage implements CloudStorage {
                 client = new com.alibaba.sdk.android.oss.OSSClient(
                         ((GdxAndroidApplication) Gdx.app).getActivity(),
                         ENDPOINT_URL, credentialProvider, clientConfig);
+                } finally {
+                    clientReady.countDown();
+                }
             }
         });
     }
 
     static String getBaseUrl() {
         return OSS_BASE_URL;
+    }
+
+    private com.alibaba.sdk.android.oss.OSSClient awaitClient() {
+        try {
+            clientReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return client;
     }
 
     @Override
@@ -62,7 +78,7 @@ public class OssStorage implements CloudStorage {
             try {
                 // 构造上传请求
                 PutObjectRequest put = new PutObjectRequest(bucket, object, data);
-                client.putObject(put);
+                awaitClient().putObject(put);
                 if (null != callback) {
                     callback.onSuccess();
                 }
@@ -99,10 +115,10 @@ public class OssStorage implements CloudStorage {
                                   final FileDownloadCallback callback) {
         GameContext.taskPlugin.runAsync(() -> {
             try {
-                // 构造上传请求
-                PutObjectRequest put = new PutObjectRequest(bucket, object, file.file().getAbsolutePath());
+                // 构造下载请求
+                file.parent().mkdirs();
 
-                client.putObject(put);
+                downloadToFile(new GetObjectRequest(bucket, object), file.file());
                 if (null != callback) {
                     callback.onSuccess();
                 }
@@ -131,7 +147,7 @@ public class OssStorage implements CloudStorage {
             throws ClientException, ServiceException {
         com.aliyun.oss.common.utils.CodingUtils.assertParameterNotNull(file, "file");
 
-        GetObjectResult result = this.client.getObject(getObjectRequest);
+        GetObjectResult result = awaitClient().getObject(getObjectRequest);
 
         OutputStream outputStream = null;
 
@@ -157,6 +173,6 @@ public class OssStorage implements CloudStorage {
 
     private byte[] getObjectBytes(GetObjectRequest getObjectRequest)
             throws IOException, ClientException, ServiceException {
-        return IOUtils.readStreamAsBytesArray(this.client.getObject(getObjectRequest).getObjectContent());
+        return IOUtils.readStreamAsBytesArray(awaitClient().getObject(getObjectRequest).getObjectContent());
     }
 }
