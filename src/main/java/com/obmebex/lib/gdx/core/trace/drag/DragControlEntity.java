@@ -71,6 +71,7 @@ public abstract class DragControlEntity extends SpriteEntity {
         int potentialWrongPointIndex = previousTracePointIndex - 1;
 
         boolean isInTracingState = true;
+        mIsOutOfBound = false;
         float distanceToPrevious = currentStrokeTracePoints.get(previousTracePointIndex).dst(currPoint.cpy());
         // 180 is used when there is no point behind. It is also the distance at which the touch
         // counts as out of bounds.
@@ -102,7 +103,7 @@ public abstract class DragControlEntity extends SpriteEntity {
 
         currentTracePointIndex = previousTracePointIndex;
 
-        // If the loop ends without breaking, mIsOutOfBound keeps its value from an earlier call.
+        // If the loop ends without breaking, mIsOutOfBound stays false.
         if (!mIsOutOfBound) {
             Vector2 pos = currentStrokeTracePoints.get(previousTracePointIndex);
             setCenterPosition(pos);
