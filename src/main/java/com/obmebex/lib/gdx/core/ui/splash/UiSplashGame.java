@@ -24,10 +24,12 @@ public class UiSplashGame extends JadeGame<UiSplashWorld, UiSplashAsset> {
     }
 
     /**
-     * Held weakly so the instance can be collected; getInstance then builds a fresh one, and tasks
-     * set on the old one are lost.
+     * Weak handle to the singleton; a strong reference is also kept from getInstance until launch,
+     * so tasks configured before the launch survive.
      */
     private static WeakReference<UiSplashGame> instance;
+
+    private static UiSplashGame heldInstance;
 
     private Condition startCondition;
 
@@ -53,6 +55,7 @@ public class UiSplashGame extends JadeGame<UiSplashWorld, UiSplashAsset> {
             game = new UiSplashGame();
             instance = new WeakReference<>(game);
         }
+        heldInstance = game;
         return game;
     }
 
@@ -161,6 +164,7 @@ public class UiSplashGame extends JadeGame<UiSplashWorld, UiSplashAsset> {
                 GameContext.game.startGame(getLaunchGame());
             }
         }
+        heldInstance = null;
     }
 
 }
