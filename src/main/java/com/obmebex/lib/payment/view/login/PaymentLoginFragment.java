@@ -367,6 +367,7 @@ public class PaymentLoginFragment extends BasePaymentFragment {
                 this.countDownTimer = new SmsCountDownTimer(leftMillis, COUNT_DOWN_INTERVAL);
                 countDownTimer.start();
             } else {
+                counting = false;
                 resetSmsButton();
             }
         }
