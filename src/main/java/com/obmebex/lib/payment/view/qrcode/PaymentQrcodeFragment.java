@@ -35,6 +35,8 @@ public class PaymentQrcodeFragment extends Fragment {
 
     private Handler handler;
     private boolean paused = false;
+    /** Bumped by each onResume, so a refresh answer of the loop before it neither retries nor reports. */
+    private int loop;
 
     private View rootView;
     private ImageView backButton;
@@ -103,6 +105,8 @@ public class PaymentQrcodeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         paused = false;
+        loop++;
+        handler.removeCallbacksAndMessages(null);
         // Resuming restarts the loop, because every early return in queryPaymentResult ends it
         // without rescheduling.
         queryPaymentResult();
@@ -125,9 +129,13 @@ public class PaymentQrcodeFragment extends Fragment {
         if (orderId == null || orderId.equals("") || token == null || token.equals("")) {
             return;
         }
+        final int current = loop;
         PaymentRegistry.purchasePlugin.refresh(new Callback() {
             @Override
             public void onSuccess() {
+                if (current != loop) {
+                    return;
+                }
                 // A confirmed order is reported once, with PaymentEvent(0), and ends polling. Any
                 // other result tries again after REFRESH_DELAY_MS.
                 if (PaymentRegistry.purchasePlugin.isPurchased(PaymentManager.getInstance().getModuleId(),
@@ -150,6 +158,9 @@ public class PaymentQrcodeFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t) {
+                if (current != loop) {
+                    return;
+                }
                 // Request failures are retried on the same one-second cadence, with no retry
                 // limit.
                 handler.postDelayed(new Runnable() {
