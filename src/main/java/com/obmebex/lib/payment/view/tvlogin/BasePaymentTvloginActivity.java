@@ -19,7 +19,7 @@ public class BasePaymentTvloginActivity extends RmadActivity {
     private boolean autoBackDisabled;
 
     /**
-     * Once set, every later onResume leaves through onBackPressed, whatever the network state.
+     * Once set, no later onResume leaves through onBackPressed, whatever the network state.
      */
     public void disableAutoBack() {
         autoBackDisabled = true;
@@ -60,10 +60,10 @@ public class BasePaymentTvloginActivity extends RmadActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The activity stays, and records a resume, only when the network is unavailable and the
-        // flag is unset. Otherwise resuming calls onBackPressed, which records a back event
+        // The activity stays, and records a resume, when the network is connected or the
+        // flag is set. Otherwise resuming calls onBackPressed, which records a back event
         // instead.
-        if (!NetworkUtil.isConnected() && !autoBackDisabled) {
+        if (NetworkUtil.isConnected() || autoBackDisabled) {
             if (PaymentRegistry.logManager != null) {
                 PaymentRegistry.logManager.track(DisplayConfig.channelName, "activity-login-resume");
             }
