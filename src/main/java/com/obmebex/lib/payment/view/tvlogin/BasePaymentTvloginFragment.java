@@ -157,9 +157,8 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
     public void onResume() {
         super.onResume();
         paused = false;
-        if (!NetworkUtil.isConnected()) {
-            pollLoginStatus();
-        }
+        // Offline too: pollLoginStatus rides out a short drop and shows the no-network state.
+        pollLoginStatus();
     }
 
     private String getDeviceId() {
