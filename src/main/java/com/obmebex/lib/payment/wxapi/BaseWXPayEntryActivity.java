@@ -48,9 +48,12 @@ public class BaseWXPayEntryActivity extends RmadActivity implements IWXAPIEventH
 
         // Keeps getIntent() in line with the newest intent for later lifecycle calls.
         setIntent(intent);
-        // Expects a WeChat app id to have been present when onCreate ran, since api is only
+        // Only handled when a WeChat app id was present when onCreate ran, since api is only
         // created there.
-        api.handleIntent(intent, this);
+        if (api != null)
+        {
+            api.handleIntent(intent, this);
+        }
     }
 
     @Override
