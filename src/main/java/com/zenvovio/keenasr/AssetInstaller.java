@@ -26,6 +26,7 @@ public class AssetInstaller {
     private boolean copyAsset(String inputAssetFile, String destAssetFile) throws IOException {
         File infp = new File(inputAssetFile);
         InputStream in = assets.open(infp.getPath());
+        try {
         // The asset path is joined under the destination, e.g. "b/HCLG.fst" into "/data/x" gives
         // "/data/x/b/HCLG.fst". Parent directories are created first.
         File outfp = new File(destAssetFile, inputAssetFile);
@@ -54,6 +55,9 @@ public class AssetInstaller {
         }
         out.close();
         return true;
+        } finally {
+            in.close();
+        }
     }
 
     /**
