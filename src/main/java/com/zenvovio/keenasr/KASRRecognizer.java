@@ -322,7 +322,11 @@ public class KASRRecognizer {
         }
         wakeLock.acquire();
 
-        return jniStartListening();
+        boolean started = jniStartListening();
+        if (!started) {
+            wakeLock.release();
+        }
+        return started;
     }
 
     /***
@@ -331,7 +335,9 @@ public class KASRRecognizer {
     public void stopListening() {
         // Native listening stops before the wake lock is released.
         jniStopListening();
-        wakeLock.release();
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
     }
 
     /***
@@ -341,7 +347,9 @@ public class KASRRecognizer {
      */
     public RecognitionResult stopListeningAndGetResult() {
         // The wake lock is released before the native stop, the reverse of stopListening.
-        wakeLock.release();
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         return jniStopListeningAndReturnFinalResult();
     }
 
