@@ -47,6 +47,6 @@ public class TiledSprite extends Sprite {
         float u = getU() - scrollX / regionWidth * du;
         float v = getV() - scrollY / regionHeight * dv;
         batch.setColor(getColor());
-        batch.draw(texture, getX(), getY(), width, height, u, v, u + repeatsX * du, v + repeatsY * dv);
+        batch.draw(texture, getX(), getY(), width, height, u, v + repeatsY * dv, u + repeatsX * du, v);
     }
 }
