@@ -9,6 +9,7 @@ import com.obmebex.gdx.media.PlaybackAudio;
 public class VoicePlayer {
 
     private PlaybackAudio current;
+    private MusicEventListener currentListener;
     private final java.util.ArrayDeque<PlaybackAudio> queue = new java.util.ArrayDeque<>();
 
     public void play(PlaybackAudio voice) {
@@ -22,6 +23,7 @@ public class VoicePlayer {
             return;
         }
         current = voice;
+        currentListener = listener;
         voice.setPlayListener(listener == null ? null : new MusicEventListener() {
             @Override
             public void onStart(PlaybackAudio music) {
@@ -64,6 +66,8 @@ public class VoicePlayer {
         }
         queue.add(voice);
         if (queue.size() == 1) {
+            final PlaybackAudio first = current;
+            final MusicEventListener previous = currentListener;
             current.setCompletionListener(new MusicEventListener() {
                 @Override
                 public void onStart(PlaybackAudio music) {
@@ -71,6 +75,7 @@ public class VoicePlayer {
 
                 @Override
                 public void onEnd(PlaybackAudio music) {
+                    if (previous != null && music == first) previous.onEnd(music);
                     PlaybackAudio next = queue.poll();
                     if (next != null) {
                         java.util.List<PlaybackAudio> rest = new java.util.ArrayList<>(queue);
@@ -82,6 +87,7 @@ public class VoicePlayer {
 
                 @Override
                 public void onStop(PlaybackAudio music) {
+                    if (previous != null && music == first) previous.onStop(music);
                 }
             });
         }
