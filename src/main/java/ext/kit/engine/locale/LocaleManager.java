@@ -9,9 +9,14 @@ import java.util.Locale;
 public class LocaleManager {
     private static final String PREFS = "locale";
     private static final String KEY = "language";
-    private static Locale locale = Locale.getDefault();
+    private static Locale locale;
 
     public static Locale getLocale() {
+        if (locale == null) {
+            if (Gdx.app == null) return Locale.getDefault();
+            String tag = Gdx.app.getPreferences(PREFS).getString(KEY, "");
+            locale = tag.isEmpty() ? Locale.getDefault() : Locale.forLanguageTag(tag);
+        }
         return locale;
     }
 
