@@ -172,7 +172,7 @@ public class ScrollSelectManager extends FocusManager {
 						    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
 						    						.target(scrollView.getScrollY() + scrollDelta);
 						    } else {
-							    if (scrollView.getScrollY() - scrollDelta <= 0) {
+							    if (scrollView.getScrollY() + scrollDelta <= 0) {
 							    	// top edge detected, just scroll all the way
 							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
 							    						.target(0);
@@ -204,7 +204,7 @@ public class ScrollSelectManager extends FocusManager {
 						    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
 						    						.target(scrollView.getScrollX() + scrollDelta);
 						    } else {
-							    if (scrollView.getScrollX() - scrollDelta <= 0) {
+							    if (scrollView.getScrollX() + scrollDelta <= 0) {
 							    	// edge detected, just scroll all the way
 							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
 							    						.target(0);
