@@ -85,6 +85,11 @@ public class ListUtils {
         if (array.size() <= sampleSize) {
             return array;
         }
+        List<T> pool = distinct(array);
+        pool.removeAll(with);
+        if (with.size() + pool.size() < sampleSize) {
+            return concat(with, pool);
+        }
         List<T> result = new ArrayList<T>();
         // The with items count toward sampleSize. If there are more of them than sampleSize, all
         // of them are returned.
@@ -92,8 +97,8 @@ public class ListUtils {
 
         while (result.size() < sampleSize) {
             T pickup = array.get(RandomUtil.nextInt(array.size()));
-            // Picks are unique by equals, so array must hold enough items that are distinct and
-            // not in with for the loop to reach sampleSize.
+            // Picks are unique by equals; when array holds too few items that are distinct and
+            // not in with to reach sampleSize, with and those items are returned instead.
             if (!result.contains(pickup)) {
                 result.add(pickup);
             }
@@ -210,6 +215,11 @@ public class ListUtils {
 
         if (list.size() <= sampleSize) {
             return list;
+        }
+
+        List<T> pool = distinct(list);
+        if (pool.size() < sampleSize) {
+            return pool;
         }
 
         List<T> result = new ArrayList<>();
