@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.shape.bezier.BezierSegment;
+import com.obmebex.gdx.shape.bezier.SvgBezierParser;
 
 import org.junit.Test;
 
@@ -90,5 +91,19 @@ public class PlaylistRulesTest {
         assertEquals(200, arc.getLength(), 0.5f);
         arc.translate(10, 0);
         assertEquals(new Vector2(10, 0), arc.getPoint(0));
+    }
+
+    /** A trace path written with spaces, with a smooth curve after a straight line, parses as SVG reads it. */
+    @Test
+    public void svgPathWithSpacesAndSmoothCurveAfterLineParses() {
+        List<BezierSegment> stroke = new SvgBezierParser()
+                .parseSvg("<svg><path d=\"M 760 500 L 1040 500 S 1100 600 1040 700\"/></svg>").get(0);
+        assertEquals(2, stroke.size());
+        assertEquals(new Vector2(760, 500), stroke.get(0).start);
+        assertEquals(new Vector2(1040, 500), stroke.get(0).end);
+        // No curve before it, so the first control point is the current point.
+        assertEquals(new Vector2(1040, 500), stroke.get(1).control1);
+        assertEquals(new Vector2(1100, 600), stroke.get(1).control2);
+        assertEquals(new Vector2(1040, 700), stroke.get(1).end);
     }
 }
