@@ -73,6 +73,8 @@ public class NativeAudio {
 						pendingTasks.take().run();
 					} catch (InterruptedException e) {
 						ExceptionHandler.logQuietly(e);
+					} catch (RuntimeException e) {
+						ExceptionHandler.logErrorWithTag("AUDIO", e);
 					}
 				}
 			});
