@@ -33,6 +33,7 @@ public class AssetInstaller {
         outfp.getParentFile().mkdirs();
 
         OutputStream out = new FileOutputStream(outfp);
+        try {
         // A fresh 1 MB buffer is allocated for each asset copied.
         byte[] buf = new byte[1024 * 1024];  // Use a 1MB buffer
         // Copy until the end of the stream is reached
@@ -53,7 +54,9 @@ public class AssetInstaller {
                 out.write(buf, 0, lastReadSize);
             }
         }
-        out.close();
+        } finally {
+            out.close();
+        }
         return true;
         } finally {
             in.close();
