@@ -898,6 +898,10 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
      * @return 音乐片段的播放序列
      */
     public Playlist createSequence(PlaybackAudio... sentences) {
+        if (musicInfo == null) {
+            ExceptionHandler.logErrorAuto(new AppRuntimeException("Music info does not exist"));
+            return new Playlist(this.createOpenEndedClip(0));
+        }
         Playlist sequence = new Playlist();
         float start = 0;
         int sentenceIndex = 0;
