@@ -59,6 +59,8 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
 
     private Handler handler;
     private boolean paused = false;
+    /** Bumped by each onResume, so the poll loop from before it posts no further retry. */
+    private int loop;
     /**
      * While true, pollLoginStatus returns at once. It is cleared only after a code is shown, and
      * set again on every error state and login result.
@@ -157,6 +159,8 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
     public void onResume() {
         super.onResume();
         paused = false;
+        loop++;
+        handler.removeCallbacksAndMessages(null);
         // Offline too: pollLoginStatus rides out a short drop and shows the no-network state.
         pollLoginStatus();
     }
@@ -307,6 +311,7 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
             return;
         }
         System.currentTimeMillis();
+        final int current = loop;
         PaymentRegistry.accountService.create(TvLoginApi.class)
                 .poll(token, new ResponseCallback<StringResponse>(getActivity()) {
 
@@ -316,14 +321,16 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
                             // A token returned by the poll ends the loop. No further poll is
                             // posted.
                             performLogin(response.string);
-                        } else {
+                        } else if (current == loop) {
                             handler.postDelayed(() -> pollLoginStatus(), RETRY_DELAY_MS);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        handler.postDelayed(() -> pollLoginStatus(), RETRY_DELAY_MS);
+                        if (current == loop) {
+                            handler.postDelayed(() -> pollLoginStatus(), RETRY_DELAY_MS);
+                        }
                     }
                 });
     }
