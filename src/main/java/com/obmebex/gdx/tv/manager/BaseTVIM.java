@@ -762,6 +762,10 @@ public abstract class BaseTVIM implements FocusTarget {
         int[] index = findIndex(current);
         int row = index[0];
         int column = index[1];
+        // An entity outside the grid has no neighbour in it (up and left already gave null).
+        if (row == -1) {
+            return null;
+        }
 
         Entity result = null;
         if (direction == 103) {
