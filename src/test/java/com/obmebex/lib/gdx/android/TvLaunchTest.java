@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.tv.TvInputController;
 import com.obmebex.gdx.tv.manager.FocusManager;
@@ -48,5 +49,45 @@ public class TvLaunchTest {
         input.keyDown(Input.Keys.DPAD_CENTER);
         input.keyUp(Input.Keys.DPAD_CENTER);
         assertEquals(List.of("left" + TouchManager.TOUCH_DOWN, "left" + TouchManager.TOUCH_UP), log);
+    }
+
+    @Test
+    public void enterLetGoAfterTheFocusMovedOrWasClearedLiftsOnThePressedEntity() {
+        List<String> log = new ArrayList<>();
+        FocusManager focus = tvFocus(log);
+        TouchManager input = (TouchManager) GameContext.inputController;
+        Entity right = focus.getEntities().stream().filter(e -> "right".equals(e.getName())).findFirst().get();
+        List<Boolean> upsInside = new ArrayList<>();
+        right.addTouchListener((e, event, x, y, sx, sy) -> {
+            if (event == TouchManager.TOUCH_UP) upsInside.add(e.containsPoint(x, y));
+        });
+
+        input.keyDown(Input.Keys.DPAD_RIGHT);
+        input.keyDown(Input.Keys.DPAD_CENTER);
+        input.keyDown(Input.Keys.DPAD_LEFT); // Enter still held: the focus moves to "left"
+        input.keyUp(Input.Keys.DPAD_CENTER);
+        input.keyDown(Input.Keys.DPAD_CENTER);
+        focus.clearFocus(); // as a world does whose press sends the focus nowhere
+        input.keyUp(Input.Keys.DPAD_CENTER);
+
+        assertEquals(List.of(true), upsInside); // lifted on "right", where it was pressed
+        assertEquals(List.of("right" + TouchManager.TOUCH_DOWN, "right" + TouchManager.TOUCH_UP,
+                "left" + TouchManager.TOUCH_DOWN, "left" + TouchManager.TOUCH_UP), log);
+    }
+
+    /** A TV launch's focus manager over TouchRoutingTest's world of "left" and "right", taking the remote's keys. */
+    private FocusManager tvFocus(List<String> log) {
+        GameSettings.launchType = LaunchType.TV;
+        ServiceRegistry.registerBaseServices();
+        TouchManager input = (TouchManager) GameContext.inputController;
+        Gdx.input = (Input) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Input.class},
+                (p, m, a) -> m.getName().equals("getInputProcessor") ? input : null);
+        JadeWorld<?, ?> world = TouchRoutingTest.world(log);
+        input.setWorld(world);
+        input.enable();
+        FocusManager focus = new FocusManager(world);
+        focus.setEntities(world.getAllEntities());
+        world.putComponent(FocusTarget.class, focus);
+        return focus;
     }
 }
