@@ -39,15 +39,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import app.download2.GameContext;
 import app.download2.PaymentRegistry;
+import app.download2.WebApiProxy;
 import localhost.LocalServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * D1, D2, D5 from the launcher activity, with the local server (its bundle1 carries the promotion note "gift"): a tap on
@@ -122,6 +127,28 @@ public class BundleScreenTest {
     @Test
     public void weChatQrPaymentIsPolledUntilMarkedPaid() {
         payByQrUntilMarkedPaid(AndroidResource.id.wechat_native, "POST /payment/wechat/qr-order");
+    }
+
+    @Test
+    public void qrScreenLeftAndBackWhileUnpaidReportsThePurchaseOnce() throws ReflectiveOperationException {
+        String order = "POST /payment/wechat/qr-order";
+        ActivityController<PaymentQrcodeActivity> qr = toQrScreen(AndroidResource.id.wechat_native);
+        runUntil(() -> pollsSince(order) >= 2);
+        qr.pause().resume(); // e.g. the home key and back to the app
+        runUntil(() -> pollsSince(order) >= 4);
+        int toasts = ShadowToast.shownToastCount();
+        server.getPaymentServer().markPaid(String.valueOf(PaymentRegistry.accountService.getUserId()), "bundle1");
+        runUntil(() -> ShadowToast.shownToastCount() > toasts && qr.get().isFinishing());
+
+        // a second of the game's time for any further poll, and the answers of those the server is asked
+        AppRun.frames(70);
+        Field client = WebApiProxy.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        runUntil(() -> calls.runningCallsCount() == 0);
+        AppRun.frames(2);
+        assertEquals("您已购买过该商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -210,6 +237,16 @@ public class BundleScreenTest {
      * completes once a test's own call marks it paid.
      */
     private void payByQrUntilMarkedPaid(int way, String order) {
+        PaymentQrcodeActivity qr = toQrScreen(way).get();
+
+        runUntil(() -> pollsSince(order) >= 3); // unpaid: the screen asks again each second
+        assertFalse(qr.isFinishing());
+        server.getPaymentServer().markPaid(String.valueOf(PaymentRegistry.accountService.getUserId()), "bundle1");
+        runUntil(() -> "您已购买过该商品".equals(ShadowToast.getTextOfLatestToast()) && qr.isFinishing());
+    }
+
+    /** From the bundle screen's buy button through the login to the pay screen, and the QR screen of the given way. */
+    private ActivityController<PaymentQrcodeActivity> toQrScreen(int way) {
         tap(toBundleScreen().getWorld(), "btn_buy");
         Activity login = logIn(server);
         runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -217,13 +254,7 @@ public class BundleScreenTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         pay.findViewById(way).performClick();
         runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        PaymentQrcodeActivity qr = Robolectric.buildActivity(PaymentQrcodeActivity.class,
-                shadowOf(pay).getNextStartedActivity()).setup().get();
-
-        runUntil(() -> pollsSince(order) >= 3); // unpaid: the screen asks again each second
-        assertFalse(qr.isFinishing());
-        server.getPaymentServer().markPaid(String.valueOf(PaymentRegistry.accountService.getUserId()), "bundle1");
-        runUntil(() -> "您已购买过该商品".equals(ShadowToast.getTextOfLatestToast()) && qr.isFinishing());
+        return Robolectric.buildActivity(PaymentQrcodeActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
     }
 
     /** How often the purchases were asked for since the order was made. */
