@@ -13,6 +13,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeStage;
 import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.util.RandomUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,7 @@ public class FinishGames1Test {
     /** Book 1 (played to its end in FinishGamesSTest): clothes of the asked sizes dragged onto the customers until a used-up row of clothes comes back and one of its clothes is dragged again. */
     @Test
     public void book1UsedUpRowComesBack() {
+        RandomUtil.setSeed(1); // the customers' questions: the same run each time, in which a row is used up
         JadeWorld<?, ?> world = FinishRun.openFinish("book1").getWorld();
         Set<Entity> dragged = new HashSet<>();
         boolean[] again = {false};
