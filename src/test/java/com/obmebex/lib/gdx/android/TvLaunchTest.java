@@ -28,20 +28,10 @@ public class TvLaunchTest {
 
     @Test
     public void remoteKeysMoveTheFocusAndSelect() {
-        GameSettings.launchType = LaunchType.TV;
-        ServiceRegistry.registerBaseServices();
+        List<String> log = new ArrayList<>();
+        FocusManager focus = tvFocus(log);
         assertTrue(GameContext.inputController instanceof TvInputController);
         TouchManager input = (TouchManager) GameContext.inputController;
-        Gdx.input = (Input) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Input.class},
-                (p, m, a) -> m.getName().equals("getInputProcessor") ? input : null);
-
-        List<String> log = new ArrayList<>();
-        JadeWorld<?, ?> world = TouchRoutingTest.world(log);
-        input.setWorld(world);
-        input.enable();
-        FocusManager focus = new FocusManager(world);
-        focus.setEntities(world.getAllEntities());
-        world.putComponent(FocusTarget.class, focus);
 
         input.keyDown(Input.Keys.DPAD_RIGHT);
         assertEquals("right", focus.getFocusedEntity().getName());
