@@ -90,10 +90,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
     static {
         // The queue is created whatever the global policy was when this class loaded, since a
         // policy set later may still be Queue; enqueueAndEvict relies on it being non-null.
-        if (NativeAudio.getAutoDisposePolicy() == NativeAudio.AutoDisposePolicy.Queue)
-            queue = new ArrayList<>();
-        else
-            queue = new ArrayList<>();
+        queue = new ArrayList<>();
     }
 
     /**
