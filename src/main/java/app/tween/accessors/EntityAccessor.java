@@ -19,11 +19,11 @@ public class EntityAccessor implements TweenAccessor<Entity> {
      * ANCHOR_CENTER are aliases that reuse X, Y, POSITION and ANCHOR_RIGHT rather than new codes,
      * and any new constant must avoid every value already used as a case.
      */
-    public static final int SCALE_XY_ALL = 300, ORIGIN_X = 600, ORIGIN_Y = 601, SCALE_Y = 301, FRAME = 603, SCALE_XY = 302, SKEW = 303;
+    public static final int SCALE_X = 300, ORIGIN_X = 600, ORIGIN_Y = 601, SCALE_Y = 301, FRAME = 603, SCALE_XY = 302, SCALE = 303;
 
-    public static final int DEPTH = 400;
+    public static final int ALPHA = 400;
 
-    public static final int COLOR = 500;
+    public static final int WIDTH = 500;
 
     public static final int ROTATION = 100;
 
@@ -165,7 +165,7 @@ public class EntityAccessor implements TweenAccessor<Entity> {
                 returnValues[0] = target.getAlignedX(5);
                 returnValues[1] = target.getY();
                 return 2;
-            case SCALE_XY_ALL:
+            case SCALE_X:
                 returnValues[0] = target.getScaleX();
                 return 1;
             // setValues casts this value to int, which truncates toward zero. A tween from 0 to 3
@@ -173,13 +173,13 @@ public class EntityAccessor implements TweenAccessor<Entity> {
             case FRAME:
                 returnValues[0] = target.getFrame();
                 return 1;
-            case SKEW:
+            case SCALE:
                 returnValues[0] = target.getScaleX();
                 return 1;
-            case DEPTH:
+            case ALPHA:
                 returnValues[0] = target.getAlpha();
                 return 1;
-            case COLOR:
+            case WIDTH:
                 returnValues[0] = target.getWidth();
                 return 1;
             case HEIGHT:
@@ -300,19 +300,19 @@ public class EntityAccessor implements TweenAccessor<Entity> {
                 target.setXAligned(newValues[0], 5);
                 target.setY(newValues[1]);
                 break;
-            case SCALE_XY_ALL:
+            case SCALE_X:
                 target.setScaleX(newValues[0]);
                 break;
             case FRAME:
                 target.setFrame((int) newValues[0]);
                 break;
-            case SKEW:
+            case SCALE:
                 target.setScale(newValues[0]);
                 break;
-            case DEPTH:
+            case ALPHA:
                 target.setAlpha(newValues[0]);
                 break;
-            case COLOR:
+            case WIDTH:
                 target.setWidth(newValues[0]);
                 break;
             case HEIGHT:
@@ -347,13 +347,13 @@ public class EntityAccessor implements TweenAccessor<Entity> {
     /**
      * 判断两个类型是否作用于同一属性
      */
-    public boolean a(int tweenType1, int tweenType2) {
+    public boolean isSameProperty(int tweenType1, int tweenType2) {
         // Both types are collapsed to a family first, so variants that differ only in alignment
         // compare as the same property. For example, X_LEFT and X_RIGHT both become X and so
         // conflict.
         tweenType1 = normalizeType(tweenType1);
         tweenType2 = normalizeType(tweenType2);
-        // POSITION overlaps X and Y, and SCALE_XY overlaps SCALE_XY_ALL and SCALE_Y. Any other
+        // POSITION overlaps X and Y, and SCALE_XY overlaps SCALE_X and SCALE_Y. Any other
         // pair overlaps only when equal after normalizing. For example, ORIGIN_LEFT against
         // X_CENTER becomes POSITION against X, which gives true.
         switch (tweenType1) {
@@ -363,12 +363,12 @@ public class EntityAccessor implements TweenAccessor<Entity> {
                 return tweenType2 == Y || tweenType2 == POSITION || tweenType2 == Y;
             case POSITION:
                 return tweenType2 == Y || tweenType2 == X || tweenType2 == POSITION;
-            case SCALE_XY_ALL:
-                return tweenType2 == SCALE_XY_ALL || tweenType2 == SCALE_XY;
+            case SCALE_X:
+                return tweenType2 == SCALE_X || tweenType2 == SCALE_XY;
             case SCALE_Y:
                 return tweenType2 == SCALE_Y || tweenType2 == SCALE_XY;
             case SCALE_XY:
-                return tweenType2 == SCALE_XY_ALL || tweenType2 == SCALE_Y || tweenType2 == SCALE_XY;
+                return tweenType2 == SCALE_X || tweenType2 == SCALE_Y || tweenType2 == SCALE_XY;
             default:
                 return tweenType1 == tweenType2;
         }
@@ -426,10 +426,10 @@ public class EntityAccessor implements TweenAccessor<Entity> {
 
     // 用于确定对应关系
     private int normalizeType(int tweenType1) {
-        // SKEW folds into SCALE_XY, so a skew tween conflicts with scale tweens. Each switch
+        // SCALE folds into SCALE_XY, so a uniform scale tween conflicts with the other scale tweens. Each switch
         // returns on a match, and types not listed in any switch come back unchanged.
         switch (tweenType1) {
-            case SKEW:
+            case SCALE:
             case SCALE_XY:
                 return SCALE_XY;
             case X_COORD:

@@ -1846,7 +1846,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     public Tween fadeTo(float alpha, float duration) {
-        return tweenTo(EntityAccessor.DEPTH, alpha, duration);
+        return tweenTo(EntityAccessor.ALPHA, alpha, duration);
     }
 
     /** Stops this entity's running tweens: those on it and the value tweens started through tweenFloat. */
