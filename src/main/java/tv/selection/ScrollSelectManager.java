@@ -13,6 +13,7 @@ import com.obmebex.gdx.widget.ScrollView;
 
 import app.action.conditional.ConditionalAction;
 import app.download2.GameContext;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -169,15 +170,15 @@ public class ScrollSelectManager extends FocusManager {
 	    	        			|| this.targetEntity.getCenterY() < scrollView.getY() + scrollView.getScrollY()) {
 	    		        	// in this case, the scroll view will scroll to make sure the targetEntity is visible, and when the scroll completes, the cursor will move to the new entity
 						    if (keyCode == 104) { // down
-						    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
+						    	scrollTween = Tween.to(scrollOffset, ProgressAccessor.PROGRESS, tweenDuration)
 						    						.target(scrollView.getScrollY() + scrollDelta);
 						    } else {
 							    if (scrollView.getScrollY() + scrollDelta <= 0) {
 							    	// top edge detected, just scroll all the way
-							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
+							    	scrollTween = Tween.to(scrollOffset, ProgressAccessor.PROGRESS, tweenDuration)
 							    						.target(0);
 							    } else {
-							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
+							    	scrollTween = Tween.to(scrollOffset, ProgressAccessor.PROGRESS, tweenDuration)
 							    						.target(scrollView.getScrollY() + scrollDelta);
 							    }
 						    }
@@ -201,15 +202,15 @@ public class ScrollSelectManager extends FocusManager {
 	    	        			|| this.targetEntity.getCenterX() < scrollView.getX() + scrollView.getScrollX()) {
 	    		        	// in this case, the scroll view will scroll to make sure the targetEntity is visible, and when the scroll completes, the cursor will move to the new entity
 						    if (keyCode == 102) { // right
-						    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
+						    	scrollTween = Tween.to(scrollOffset, ProgressAccessor.PROGRESS, tweenDuration)
 						    						.target(scrollView.getScrollX() + scrollDelta);
 						    } else {
 							    if (scrollView.getScrollX() + scrollDelta <= 0) {
 							    	// edge detected, just scroll all the way
-							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
+							    	scrollTween = Tween.to(scrollOffset, ProgressAccessor.PROGRESS, tweenDuration)
 							    						.target(0);
 							    } else {
-							    	scrollTween = Tween.to(scrollOffset, 2001, tweenDuration)
+							    	scrollTween = Tween.to(scrollOffset, ProgressAccessor.PROGRESS, tweenDuration)
 							    						.target(scrollView.getScrollX() + scrollDelta);
 							    }
 						    }

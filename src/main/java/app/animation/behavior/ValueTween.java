@@ -2,6 +2,7 @@ package app.animation.behavior;
 
 import aurelienribon.tweenengine.Tween;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import com.obmebex.gdx.entity.Entity;
 
 /**
@@ -69,7 +70,7 @@ public class ValueTween extends BaseTouchHandler<Entity> {
         }
 
         node.getWorld().getTweenManager().killTarget(node, 303);// 打断已经播放的动画
-        Tween.to(node, 303, inDuration).target(startValue).start(node.getWorld().getTweenManager());
+        Tween.to(node, EntityAccessor.SCALE, inDuration).target(startValue).start(node.getWorld().getTweenManager());
     }
 
     /**
@@ -81,7 +82,7 @@ public class ValueTween extends BaseTouchHandler<Entity> {
         if (originalValue == null || node.getWorld() == null) return;
 
         node.getWorld().getTweenManager().killTarget(node, 303);
-        Tween.to(node, 303, outDuration).target(originalValue).start(node.getWorld().getTweenManager());
+        Tween.to(node, EntityAccessor.SCALE, outDuration).target(originalValue).start(node.getWorld().getTweenManager());
     }
 
     public float getStartValue() {

@@ -11,6 +11,7 @@ import com.obmebex.gdx.entity.Entity;
 
 import app.animation.base.Effect;
 import app.animation.ease.Easings;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * 物体弹跳
@@ -106,17 +107,17 @@ public class BounceEffect extends Effect {
         float h = target.getHeight();
 
         Timeline t = Timeline.createSequence()
-                .push(Tween.to(target, 204, nDuration).ease(Easings.QUAD_IN).target(targetY));
+                .push(Tween.to(target, EntityAccessor.Y, nDuration).ease(Easings.QUAD_IN).target(targetY));
 
         // Squash is skipped for SpineAnimationEntity targets. A width of 1.25 × twD with an x
         // shift of -0.125 × twD keeps the horizontal centre fixed. The fixed 0.2 durations are not
         // part of the segmentCount split.
         if (!(target instanceof SpineAnimationEntity) && squash) {
             t.push(Timeline.createParallel()
-                    .push(Tween.to(target, 200, 0.2f).target(originX + twD / 2.f * (1 - 1.25f)))
-                    .push(Tween.to(target, 500, 0.2f).target(twD * 1.25f))
-                    .push(Tween.to(target, 204, 0.2f).target(targetY + h * (1 - 0.8f)))
-                    .push(Tween.to(target, 501, 0.2f).target(h * 0.8f))
+                    .push(Tween.to(target, EntityAccessor.X, 0.2f).target(originX + twD / 2.f * (1 - 1.25f)))
+                    .push(Tween.to(target, EntityAccessor.WIDTH, 0.2f).target(twD * 1.25f))
+                    .push(Tween.to(target, EntityAccessor.Y, 0.2f).target(targetY + h * (1 - 0.8f)))
+                    .push(Tween.to(target, EntityAccessor.HEIGHT, 0.2f).target(h * 0.8f))
             );
         }
 
@@ -132,34 +133,34 @@ public class BounceEffect extends Effect {
             // Restores the full size at the landing spot before each rise.
             if (!(target instanceof SpineAnimationEntity) && squash) {
                 t.push(Timeline.createParallel()
-                        .push(Tween.to(target, 200, 0.2f).target(originX))
-                        .push(Tween.to(target, 500, 0.2f).target(twD))
-                        .push(Tween.to(target, 204, 0.2f).target(targetY))
-                        .push(Tween.to(target, 501, 0.2f).target(h))
+                        .push(Tween.to(target, EntityAccessor.X, 0.2f).target(originX))
+                        .push(Tween.to(target, EntityAccessor.WIDTH, 0.2f).target(twD))
+                        .push(Tween.to(target, EntityAccessor.Y, 0.2f).target(targetY))
+                        .push(Tween.to(target, EntityAccessor.HEIGHT, 0.2f).target(h))
                 );
             }
 
-            t.push(Tween.to(target, 204, segmentDuration).ease(Quad.OUT).target(y));
-            t.push(Tween.to(target, 204, segmentDuration).ease(Quad.IN).target(targetY));
+            t.push(Tween.to(target, EntityAccessor.Y, segmentDuration).ease(Quad.OUT).target(y));
+            t.push(Tween.to(target, EntityAccessor.Y, segmentDuration).ease(Quad.IN).target(targetY));
 
             // There is no squash after the last landing, so the target ends at its restored size.
             if (!(target instanceof SpineAnimationEntity) && squash && i != bounces - 1) {
                 t.push(Timeline.createParallel()
-                        .push(Tween.to(target, 200, 0.2f).target(originX + twD / 2.f * (1 - 1 / nSquashF)))
-                        .push(Tween.to(target, 500, 0.2f).target((1 / nSquashF) * twD))
-                        .push(Tween.to(target, 204, 0.2f).target(targetY + (1 - nSquashF) * h))
-                        .push(Tween.to(target, 501, 0.2f).target(nSquashF * h))
+                        .push(Tween.to(target, EntityAccessor.X, 0.2f).target(originX + twD / 2.f * (1 - 1 / nSquashF)))
+                        .push(Tween.to(target, EntityAccessor.WIDTH, 0.2f).target((1 / nSquashF) * twD))
+                        .push(Tween.to(target, EntityAccessor.Y, 0.2f).target(targetY + (1 - nSquashF) * h))
+                        .push(Tween.to(target, EntityAccessor.HEIGHT, 0.2f).target(nSquashF * h))
                 );
             }
         }
 
         // The move to targetX spans the whole duration, not a single segment.
-        Timeline t2 = Timeline.createParallel().push(Tween.to(target, 200, duration).ease(Linear.INOUT).target(targetX)).push(t);
+        Timeline t2 = Timeline.createParallel().push(Tween.to(target, EntityAccessor.X, duration).ease(Linear.INOUT).target(targetX)).push(t);
 
         // In relative mode, a step given startX and startY comes first, matching the origin used
         // above.
         if (relative) {
-            t2 = Timeline.createSequence().push(Tween.set(target, 210).target(startX, startY)).push(t2);
+            t2 = Timeline.createSequence().push(Tween.set(target, EntityAccessor.POSITION).target(startX, startY)).push(t2);
         }
 
         return t2;

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.equations.Cubic;
 import com.obmebex.gdx.entity.Entity;
 
 import app.animation.base.Effect;
+import app.tween.accessors.EntityAccessor;
 
 public class OffsetMoveEffect extends Effect {
 
@@ -24,7 +25,7 @@ public class OffsetMoveEffect extends Effect {
      */
     @Override
     protected BaseTween buildTimeline() {
-        return Tween.to(target, 204, duration / 2.0f)
+        return Tween.to(target, EntityAccessor.Y, duration / 2.0f)
                 .targetRelative(-offset)
                 .ease(Cubic.OUT)
                 .repeatYoyo(1, 0.0f);

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.Tween;
 import com.obmebex.gdx.entity.Entity;
 
 import app.animation.base.Effect;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Shakes the target about centerX or centerY along one axis. The direction picks the side of the
@@ -82,27 +83,27 @@ public class ShakeEffect extends Effect {
 
         if (direction == DIRECTION_RIGHT) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 200, duration / 4.0f).target(centerX + amplitude).ease(ease))
-                    .push(Tween.to(target, 200, duration / 2.0f).target(centerX - amplitude).ease(ease))
-                    .push(Tween.to(target, 200, duration / 4.0f).target(centerX).ease(ease));
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4.0f).target(centerX + amplitude).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.X, duration / 2.0f).target(centerX - amplitude).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4.0f).target(centerX).ease(ease));
         }
         else if (direction == DIRECTION_LEFT) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 200, duration / 4.0f).target(centerX - amplitude).ease(ease))
-                    .push(Tween.to(target, 200, duration / 2.0f).target(centerX + amplitude).ease(ease))
-                    .push(Tween.to(target, 200, duration / 4.0f).target(centerX).ease(ease));
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4.0f).target(centerX - amplitude).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.X, duration / 2.0f).target(centerX + amplitude).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4.0f).target(centerX).ease(ease));
         }
         else if (direction == DIRECTION_DOWN) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 204, duration / 4.0f).target(centerY + amplitude).ease(ease))
-                    .push(Tween.to(target, 204, duration / 2.0f).target(centerY - amplitude).ease(ease))
-                    .push(Tween.to(target, 204, duration / 4.0f).target(centerY).ease(ease));
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4.0f).target(centerY + amplitude).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 2.0f).target(centerY - amplitude).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4.0f).target(centerY).ease(ease));
         }
         else if (direction == DIRECTION_UP) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 204, duration / 4.0f).target(centerY - amplitude).ease(ease))
-                    .push(Tween.to(target, 204, duration / 2.0f).target(centerY + amplitude).ease(ease))
-                    .push(Tween.to(target, 204, duration / 4.0f).target(centerY).ease(ease));
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4.0f).target(centerY - amplitude).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 2.0f).target(centerY + amplitude).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4.0f).target(centerY).ease(ease));
 
         }
 

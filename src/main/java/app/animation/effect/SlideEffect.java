@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import com.obmebex.gdx.entity.Entity;
 
 import app.animation.base.Effect;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * 图片滚动效果
@@ -91,29 +92,29 @@ public class SlideEffect extends Effect {
             // slideIn (PATTERN_A) builds with Tween.a and slideOut (PATTERN_B) with Tween.c, using
             // the same offset.
             return mode == PATTERN_A
-                    ? Tween.from(target, 200, duration).target(target.getX() + ofX)
-                    : Tween.to(target, 200, duration).target(target.getX() + ofX);
+                    ? Tween.from(target, EntityAccessor.X, duration).target(target.getX() + ofX)
+                    : Tween.to(target, EntityAccessor.X, duration).target(target.getX() + ofX);
         }
 
         if (direction == DIRECTION_RIGHT) {
             float ofX = target.getWorld().getWidth() * 1;
             return mode == PATTERN_A
-                    ? Tween.from(target, 200, duration).target(target.getX() + ofX)
-                    : Tween.to(target, 200, duration).target(target.getX() + ofX);
+                    ? Tween.from(target, EntityAccessor.X, duration).target(target.getX() + ofX)
+                    : Tween.to(target, EntityAccessor.X, duration).target(target.getX() + ofX);
         }
 
         if (direction == DIRECTION_UP) {
             float ofY = target.getWorld().getHeight() * -1;
             return mode == PATTERN_A
-                    ? Tween.from(target, 204, duration).target(target.getY() + ofY)
-                    : Tween.to(target, 204, duration).target(target.getY() + ofY);
+                    ? Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + ofY)
+                    : Tween.to(target, EntityAccessor.Y, duration).target(target.getY() + ofY);
         }
 
         if (direction == DIRECTION_DOWN) {
             float ofY = target.getWorld().getHeight() * 1;
             return mode == PATTERN_A
-                    ? Tween.from(target, 204, duration).target(target.getY() + ofY)
-                    : Tween.to(target, 204, duration).target(target.getY() + ofY);
+                    ? Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + ofY)
+                    : Tween.to(target, EntityAccessor.Y, duration).target(target.getY() + ofY);
         }
 
         // Any direction other than the four constants gives null.

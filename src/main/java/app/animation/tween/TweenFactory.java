@@ -1,5 +1,6 @@
 package app.animation.tween;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -31,16 +32,16 @@ public class TweenFactory {
         Timeline timeline = Timeline.createParallel();
 
         // positionX 移动好久好平滑
-        timeline.push(Tween.to(target, 200, 0.48749998f).target(targetPosition.x).ease(Linear.INOUT));
+        timeline.push(Tween.to(target, EntityAccessor.X, 0.48749998f).target(targetPosition.x).ease(Linear.INOUT));
 
         // positionY 先偏移一点，马上
-        timeline.push(Tween.to(target, 204, 0.048750002f).target(target.getY() - 120f).ease(Quad.OUT));
+        timeline.push(Tween.to(target, EntityAccessor.Y, 0.048750002f).target(target.getY() - 120f).ease(Quad.OUT));
         // positionY 移动到目标位置，好久
-        timeline.push(Tween.to(target, 204, 0.43874997f).target(targetPosition.y).ease(Quad.IN).delay(0.048750002f));
+        timeline.push(Tween.to(target, EntityAccessor.Y, 0.43874997f).target(targetPosition.y).ease(Quad.IN).delay(0.048750002f));
         // positionY 细节上再偏移一点，马上
-        timeline.push(Tween.to(target, 204, 0.1f).target(targetPosition.y - 30f).ease(Quad.OUT).delay(0.48749998f));
+        timeline.push(Tween.to(target, EntityAccessor.Y, 0.1f).target(targetPosition.y - 30f).ease(Quad.OUT).delay(0.48749998f));
         // positionY 回到目标位置，停下
-        timeline.push(Tween.to(target, 204, 0.1f).target(targetPosition.y).ease(Quad.IN).delay(0.5875f));
+        timeline.push(Tween.to(target, EntityAccessor.Y, 0.1f).target(targetPosition.y).ease(Quad.IN).delay(0.5875f));
         return timeline;
     }
 
@@ -71,11 +72,11 @@ public class TweenFactory {
                 float amplitude = (degree - i * stepSize) * delay;
                 // Each step has three tweens of delay/4, delay/2 and delay/4, which sum to delay.
                 // The step ends at the rotation read at build time.
-                Timeline halfWobble = timeline.push(Tween.to(entity, 100, delay / 4f)
+                Timeline halfWobble = timeline.push(Tween.to(entity, EntityAccessor.ROTATION, delay / 4f)
                         .target(entity.getRotation() + amplitude * 1f).ease(ease));
-                Timeline fullWobble = halfWobble.push(Tween.to(entity, 100, delay / 2f)
+                Timeline fullWobble = halfWobble.push(Tween.to(entity, EntityAccessor.ROTATION, delay / 2f)
                         .target(entity.getRotation() + amplitude * -1f).ease(ease));
-                fullWobble.push(Tween.to(entity, 100, delay / 4f)
+                fullWobble.push(Tween.to(entity, EntityAccessor.ROTATION, delay / 4f)
                         .target(entity.getRotation()).ease(ease));
             }
         } else {
@@ -83,11 +84,11 @@ public class TweenFactory {
             float amplitude = degree * direction;
             // This branch applies direction and does not scale by delay. Degree 20 with direction
             // -1 swings to -20 first.
-            Timeline halfWobble = timeline.push(Tween.to(entity, 100, delay / 4f)
+            Timeline halfWobble = timeline.push(Tween.to(entity, EntityAccessor.ROTATION, delay / 4f)
                     .target(entity.getRotation() + amplitude * 1f).ease(ease));
-            Timeline fullWobble = halfWobble.push(Tween.to(entity, 100, delay / 2f)
+            Timeline fullWobble = halfWobble.push(Tween.to(entity, EntityAccessor.ROTATION, delay / 2f)
                     .target(entity.getRotation() + amplitude * -1f).ease(ease));
-            fullWobble.push(Tween.to(entity, 100, delay / 4f)
+            fullWobble.push(Tween.to(entity, EntityAccessor.ROTATION, delay / 4f)
                     .target(entity.getRotation()).ease(ease));
         }
         return timeline;
@@ -103,7 +104,7 @@ public class TweenFactory {
         // getY() - 10. REPEAT_FOREVER is applied either way.
         offset = infinitely ? offset : -offset;
 
-        Tween tween = Tween.to(target, 204, delay)
+        Tween tween = Tween.to(target, EntityAccessor.Y, delay)
                 .target(target.getY() - offset).repeatYoyo(REPEAT_FOREVER, 0f).ease(Linear.INOUT)
                 .delay(onCompleteDelay);
         return tween;
@@ -120,12 +121,12 @@ public class TweenFactory {
         Timeline timeline = Timeline.createParallel();
 
         // positionX 移动好久好平滑
-        timeline.push(Tween.to(target, 200, 1f).ease(Linear.INOUT).target(targetPosition.x).delay(0f));
+        timeline.push(Tween.to(target, EntityAccessor.X, 1f).ease(Linear.INOUT).target(targetPosition.x).delay(0f));
 
         // positionY 先偏移一点，马上
-        timeline.push(Tween.to(target, 204, 0.065f).target(target.getY() - 120f).ease(Quad.OUT).delay(0f));
+        timeline.push(Tween.to(target, EntityAccessor.Y, 0.065f).target(target.getY() - 120f).ease(Quad.OUT).delay(0f));
         // positionY 移动到目标位置，好久
-        timeline.push(Tween.to(target, 204, 1f).ease(aurelienribon.tweenengine.equations.Bounce.OUT).target(targetPosition.y).delay(0.065f));
+        timeline.push(Tween.to(target, EntityAccessor.Y, 1f).ease(aurelienribon.tweenengine.equations.Bounce.OUT).target(targetPosition.y).delay(0.065f));
         return timeline;
     }
 
@@ -137,7 +138,7 @@ public class TweenFactory {
      * 复原大小: the touch entity scales back to the scale it was created with
      */
     public static Tween createRestoreTween(com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity target) {
-        return Tween.to(target, 303, 0.15f).target(target.getOriginScale());
+        return Tween.to(target, EntityAccessor.SCALE, 0.15f).target(target.getOriginScale());
     }
 
     /**
@@ -148,9 +149,9 @@ public class TweenFactory {
         // offsets 0, 0.06 and 0.18 matching the 0.06 and 0.12 durations.
         Timeline timeline = Timeline.createParallel();
         for (Entity entity : targets) {
-            timeline.push(Tween.to(entity, 200, 0.06f).target(entity.getX() + -25f).ease(Linear.INOUT));
-            timeline.push(Tween.to(entity, 200, 0.12f).target(entity.getX() + 25f).delay(0.06f).ease(Linear.INOUT));
-            timeline.push(Tween.to(entity, 200, 0.06f).target(entity.getX()).delay(0.17999999f).ease(Linear.INOUT));
+            timeline.push(Tween.to(entity, EntityAccessor.X, 0.06f).target(entity.getX() + -25f).ease(Linear.INOUT));
+            timeline.push(Tween.to(entity, EntityAccessor.X, 0.12f).target(entity.getX() + 25f).delay(0.06f).ease(Linear.INOUT));
+            timeline.push(Tween.to(entity, EntityAccessor.X, 0.06f).target(entity.getX()).delay(0.17999999f).ease(Linear.INOUT));
         }
         return timeline;
     }

@@ -1,5 +1,6 @@
 package app.effect.motion;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.gdx.entity.Entity;
@@ -147,7 +148,7 @@ public class RotateHandler extends BaseTouchHandler<Entity> {
 
         // The value passed is baseRotation * rotateAngle. Example: base 1.0 and rotateAngle 1.2
         // give 1.2. On up, the value is baseRotation itself.
-        Tween.to(target, 303, downDuration).target(baseRotation * rotateAngle).start(target.getWorld().getTweenManager());
+        Tween.to(target, EntityAccessor.SCALE, downDuration).target(baseRotation * rotateAngle).start(target.getWorld().getTweenManager());
     }
 
     @Override
@@ -162,6 +163,6 @@ public class RotateHandler extends BaseTouchHandler<Entity> {
 
         target.getWorld().getTweenManager().killTarget(target, 303);
 
-        Tween.to(target, 303, upDuration).target(baseRotation).start(target.getWorld().getTweenManager());
+        Tween.to(target, EntityAccessor.SCALE, upDuration).target(baseRotation).start(target.getWorld().getTweenManager());
     }
 }

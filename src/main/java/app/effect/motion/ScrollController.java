@@ -1,5 +1,6 @@
 package app.effect.motion;
 
+import app.tween.accessors.ProgressAccessor;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -324,8 +325,8 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 					stopTweenX();
 
 					float target = offsetX.value < 0 ? 0 : maxOffsetX;
-					Tween.to(offsetX, 2001, duration).target(target).start(world.getTweenManager());
-					Tween.to(restX, 2001, duration).target(target).start(world.getTweenManager());
+					Tween.to(offsetX, ProgressAccessor.PROGRESS, duration).target(target).start(world.getTweenManager());
+					Tween.to(restX, ProgressAccessor.PROGRESS, duration).target(target).start(world.getTweenManager());
 
 				} else {
 					if (velocityX.value != 0) {
@@ -335,7 +336,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 
 						// Velocity falls to 0 over snapDuration while the update listener keeps
 						// moving the offset.
-						Tween.to(velocityX, 2001, snapDuration).target(0).start(world.getTweenManager());
+						Tween.to(velocityX, ProgressAccessor.PROGRESS, snapDuration).target(0).start(world.getTweenManager());
 					}
 				}
 			}
@@ -354,14 +355,14 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 					stopTweenY();
 
 					float target = offsetY.value < 0 ? 0 : maxOffsetY;
-					Tween.to(offsetY, 2001, duration).target(target).start(world.getTweenManager());
-					Tween.to(restY, 2001, duration).target(target).start(world.getTweenManager());
+					Tween.to(offsetY, ProgressAccessor.PROGRESS, duration).target(target).start(world.getTweenManager());
+					Tween.to(restY, ProgressAccessor.PROGRESS, duration).target(target).start(world.getTweenManager());
 
 				} else {
 					if (velocityY.value != 0) {
 						world.killTarget(velocityY);
 
-						Tween.to(velocityY, 2001, snapDuration).target(0).start(world.getTweenManager());
+						Tween.to(velocityY, ProgressAccessor.PROGRESS, snapDuration).target(0).start(world.getTweenManager());
 					}
 				}
 			}
@@ -488,13 +489,13 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 
 		stopTweenY();
 		// Offset and rest are tweened to the same value, so they are equal when the timeline ends.
-		Timeline.createParallel().push(Tween.to(offsetY, 2001, duration).target(y)).push(Tween.to(restY, 2001, duration).target(y)).start(world.getTweenManager());
+		Timeline.createParallel().push(Tween.to(offsetY, ProgressAccessor.PROGRESS, duration).target(y)).push(Tween.to(restY, ProgressAccessor.PROGRESS, duration).target(y)).start(world.getTweenManager());
 	}
 
 	public void animateToX(float x, float duration) {
 
 		stopTweenX();
-		Timeline.createParallel().push(Tween.to(offsetX, 2001, duration).target(x)).push(Tween.to(restX, 2001, duration).target(x)).start(world.getTweenManager());
+		Timeline.createParallel().push(Tween.to(offsetX, ProgressAccessor.PROGRESS, duration).target(x)).push(Tween.to(restX, ProgressAccessor.PROGRESS, duration).target(x)).start(world.getTweenManager());
 	}
 
 	/**

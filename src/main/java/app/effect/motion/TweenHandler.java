@@ -1,5 +1,6 @@
 package app.effect.motion;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.gdx.entity.Entity;
@@ -118,7 +119,7 @@ public class TweenHandler extends BaseTouchHandler<Entity> {
 
         // scale is passed as is, not relative to the base. Example: scale 15 and base 0 give 15 on
         // down and 0 on up.
-        Tween.to(target, 100, downDuration).target(scale).start(target.getWorld().getTweenManager());
+        Tween.to(target, EntityAccessor.ROTATION, downDuration).target(scale).start(target.getWorld().getTweenManager());
     }
 
     @Override
@@ -133,6 +134,6 @@ public class TweenHandler extends BaseTouchHandler<Entity> {
 
         target.getWorld().getTweenManager().killTarget(target, 100);
 
-        Tween.to(target, 100, upDuration).target(baseValue).start(target.getWorld().getTweenManager());
+        Tween.to(target, EntityAccessor.ROTATION, upDuration).target(baseValue).start(target.getWorld().getTweenManager());
     }
 }

@@ -1,5 +1,6 @@
 package app.pane.switcher;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -64,9 +65,9 @@ public class SlideAllPanes implements PaneSwitch {
 				// moves.
 				if (!pane.isSharedEntity(entity)) {
 					if (in) {
-						oldPaneTimeline.push(Tween.from(entity, 200, 0.5f).target(entity.getX() + screenShift).ease(Linear.INOUT));
+						oldPaneTimeline.push(Tween.from(entity, EntityAccessor.X, 0.5f).target(entity.getX() + screenShift).ease(Linear.INOUT));
 					} else {
-						oldPaneTimeline.push(Tween.to(entity, 200, 0.5f).target(entity.getX() - screenShift).ease(Linear.INOUT));
+						oldPaneTimeline.push(Tween.to(entity, EntityAccessor.X, 0.5f).target(entity.getX() - screenShift).ease(Linear.INOUT));
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package app.tv.definition;
 
 import app.autotest.annotation.TestDataPane;
 import app.autotest.annotation.VectorDataMethod;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.context.game.BaseAiChineseGameWorld;
@@ -86,7 +87,7 @@ public class DragCartmultiScene extends GroupTVDefinition {
                             entity.getY() - 150));
                     // The origin and the tween end both use y minus 150. For example, y 400 gives
                     // an origin of 250, and the tween moves the entity there over 0.2 seconds.
-                    Tween.to(entity, 204, 0.2f)
+                    Tween.to(entity, EntityAccessor.Y, 0.2f)
                             .target(entity.getY() - 150).start(world.getTweenManager());
                 }
             }

@@ -44,6 +44,7 @@ import app.touch.TouchHandler;
 import com.obmebex.gdx.jade.JadeWorld;
 import app.engine.core.tween.builder.TweenBuilder;
 import app.framework.core.motion.tween.BaseMoveTween;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1277,7 +1278,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         // The tween is kept in tweens only if it is already running, so removeFromScene can cancel
         // it. The callback registered on it drops it again. tweens is a CopyOnWriteArrayList, so
         // that removal is allowed while removeFromScene iterates it.
-        Tween tween = (Tween) Tween.to(data, 2001, duration)
+        Tween tween = (Tween) Tween.to(data, ProgressAccessor.PROGRESS, duration)
                 .target(value)
                 .start(getScene().getTweenManager());
         if (tween.isStarted() && !tween.isFinished()) {
@@ -1409,47 +1410,47 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     // 以下方法按数字编号的缓动类型缓动
 
     public Tween tweenTo100(float value, float duration) {
-        return tweenTo(100, value, duration);
+        return tweenTo(EntityAccessor.ROTATION, value, duration);
     }
 
     public Tween tweenFrom100(float value, float duration) {
-        return tweenFrom(100, value, duration);
+        return tweenFrom(EntityAccessor.ROTATION, value, duration);
     }
 
     public Tween tweenTo200(float value, float duration) {
-        return tweenTo(200, value, duration);
+        return tweenTo(EntityAccessor.X, value, duration);
     }
 
     public Tween tweenFrom200(float value, float duration) {
-        return tweenFrom(200, value, duration);
+        return tweenFrom(EntityAccessor.X, value, duration);
     }
 
     public Tween tweenTo202(float value, float duration) {
-        return tweenTo(202, value, duration);
+        return tweenTo(EntityAccessor.X_CENTER, value, duration);
     }
 
     public Tween tweenFrom202(float value, float duration) {
-        return tweenFrom(202, value, duration);
+        return tweenFrom(EntityAccessor.X_CENTER, value, duration);
     }
 
     public Tween tweenTo204(float value, float duration) {
-        return tweenTo(204, value, duration);
+        return tweenTo(EntityAccessor.Y, value, duration);
     }
 
     public Tween tweenFrom204(float value, float duration) {
-        return tweenFrom(204, value, duration);
+        return tweenFrom(EntityAccessor.Y, value, duration);
     }
 
     public Tween tweenTo206(float value, float duration) {
-        return tweenTo(206, value, duration);
+        return tweenTo(EntityAccessor.Y_CENTER, value, duration);
     }
 
     public Tween tweenFrom206(float value, float duration) {
-        return tweenFrom(206, value, duration);
+        return tweenFrom(EntityAccessor.Y_CENTER, value, duration);
     }
 
     public Tween tweenTo210(float x, float y, float duration) {
-        return tweenTo(210, x, y, duration);
+        return tweenTo(EntityAccessor.POSITION, x, y, duration);
     }
 
     public Tween tweenTo210(Vector2 value, float duration) {
@@ -1457,7 +1458,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     public Tween tweenFrom210(float x, float y, float duration) {
-        return tweenFromRange(210, x, y, duration);
+        return tweenFromRange(EntityAccessor.POSITION, x, y, duration);
     }
 
     public Tween tweenFrom210(Vector2 value, float duration) {
@@ -1465,7 +1466,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     public Tween tweenTo232(float x, float y, float duration) {
-        return tweenTo(232, x, y, duration);
+        return tweenTo(EntityAccessor.ANCHOR_CENTER, x, y, duration);
     }
 
     public Tween tweenTo232(Vector2 value, float duration) {
@@ -1473,7 +1474,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     public Tween tweenFrom232(float x, float y, float duration) {
-        return tweenFromRange(232, x, y, duration);
+        return tweenFromRange(EntityAccessor.ANCHOR_CENTER, x, y, duration);
     }
 
     public Tween tweenFrom232(Vector2 value, float duration) {
@@ -1481,43 +1482,43 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
     }
 
     public Tween tweenTo300(float value, float duration) {
-        return tweenTo(300, value, duration);
+        return tweenTo(EntityAccessor.SCALE_X, value, duration);
     }
 
     public Tween tweenFrom300(float value, float duration) {
-        return tweenFrom(300, value, duration);
+        return tweenFrom(EntityAccessor.SCALE_X, value, duration);
     }
 
     public Tween tweenTo301(float value, float duration) {
-        return tweenTo(301, value, duration);
+        return tweenTo(EntityAccessor.SCALE_Y, value, duration);
     }
 
     public Tween tweenFrom301(float value, float duration) {
-        return tweenFrom(301, value, duration);
+        return tweenFrom(EntityAccessor.SCALE_Y, value, duration);
     }
 
     public Tween tweenTo302(float x, float y, float duration) {
-        return tweenTo(302, x, y, duration);
+        return tweenTo(EntityAccessor.SCALE_XY, x, y, duration);
     }
 
     public Tween tweenFrom302(float x, float y, float duration) {
-        return tweenFromRange(302, x, y, duration);
+        return tweenFromRange(EntityAccessor.SCALE_XY, x, y, duration);
     }
 
     public Tween tweenTo303(float value, float duration) {
-        return tweenTo(303, value, duration);
+        return tweenTo(EntityAccessor.SCALE, value, duration);
     }
 
     public Tween tweenFrom303(float value, float duration) {
-        return tweenFrom(303, value, duration);
+        return tweenFrom(EntityAccessor.SCALE, value, duration);
     }
 
     public Tween tweenTo400(float value, float duration) {
-        return tweenTo(400, value, duration);
+        return tweenTo(EntityAccessor.ALPHA, value, duration);
     }
 
     public Tween tweenFrom400(float value, float duration) {
-        return tweenFrom(400, value, duration);
+        return tweenFrom(EntityAccessor.ALPHA, value, duration);
     }
 
     /** 添加附着行为并立即执行一次 */

@@ -53,6 +53,8 @@ import app.touch.TouchHandler;
 import engine.framework.core.coordinate.CoordinateHelper;
 import engine.framework.core.lifecycle.Lifecycle;
 import app.action.Pausable;
+import app.jade.engine.tween.accessor.CameraAccessor;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.core.physics.FileBody;
 import engine.framework.core.physics.PhysicsBootstrap;
 import engine.framework.core.physics.PhysicsWorld;
@@ -1148,8 +1150,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     public Timeline createCameraTween(float x, float y, float zoom, float duration) {
         // The zoom and position tweens act on the same camera with the same duration, and the
         // timeline is returned so callers can chain more steps.
-        return (Timeline) Timeline.createParallel().push(Tween.to(getWorldCamera(), 4, duration).target(zoom))
-                .push(Tween.to(getWorldCamera(), 3, duration).target(x, y))
+        return (Timeline) Timeline.createParallel().push(Tween.to(getWorldCamera(), CameraAccessor.ZOOM, duration).target(zoom))
+                .push(Tween.to(getWorldCamera(), CameraAccessor.POSITION, duration).target(x, y))
                 .start(getTweenManager());
     }
 
@@ -1430,7 +1432,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
         getOverlay().addChild(circle);
 
-        ((Tween) Tween.to(circle, 303, 5.0F).target(0.0F).start(getTweenManager())).setCallback(new TweenCallback() {
+        ((Tween) Tween.to(circle, EntityAccessor.SCALE, 5.0F).target(0.0F).start(getTweenManager())).setCallback(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> tween) {

@@ -24,6 +24,7 @@ import app.action.ActionRunner;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.download2.GameContext;
 import app.file2.FileHelper;
+import app.tween.accessors.VolumeAccessor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -825,7 +826,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
                 repeatAction.cancel();
             }).setDelay(duration).startWith(parent);
         } else {
-            return ActionRunner.run(new TweenAction(aurelienribon.tweenengine.Tween.to(this, 3, duration).target(volume)), parent);
+            return ActionRunner.run(new TweenAction(aurelienribon.tweenengine.Tween.to(this, VolumeAccessor.VOLUME, duration).target(volume)), parent);
         }
     }
 

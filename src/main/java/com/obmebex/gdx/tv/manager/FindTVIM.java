@@ -10,6 +10,7 @@ import com.obmebex.gdx.touch.drag.DragListener;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
+import app.tween.accessors.EntityAccessor;
 import com.obmebex.gdx.util.MathUtil;
 
 public class FindTVIM extends ShapeTVIM {
@@ -126,15 +127,15 @@ public class FindTVIM extends ShapeTVIM {
             RepeatAction repeat = world.scheduleRepeating(this::pressEnterNow, 0f, config.delay);
 
             SequenceBuilder builder = new SequenceBuilder();
-            builder.add(cursor.tweenTo(200, 0f, 0.1f));
-            builder.add(cursor.tweenTo(204, 0f, 0.1f));
+            builder.add(cursor.tweenTo(EntityAccessor.X, 0f, 0.1f));
+            builder.add(cursor.tweenTo(EntityAccessor.Y, 0f, 0.1f));
             for (int i = 0; i < config.count; i++) {
                 // Passes alternate between the view height in px and 0; the other tween steps by
                 // width * i / count, e.g. i = 3 of 12 gives a quarter of the view width.
-                builder.add(cursor.tweenTo(200, i % 2 == 0 ? world.getViewHeightPx() : 0f, config.moveDuration));
-                builder.add(cursor.tweenTo(204, (((float) world.getViewWidthPx()) * i) / config.count, config.stepDuration));
+                builder.add(cursor.tweenTo(EntityAccessor.X, i % 2 == 0 ? world.getViewHeightPx() : 0f, config.moveDuration));
+                builder.add(cursor.tweenTo(EntityAccessor.Y, (((float) world.getViewWidthPx()) * i) / config.count, config.stepDuration));
             }
-            builder.add(cursor.tweenTo(200, world.getViewHeightPx(), config.moveDuration));
+            builder.add(cursor.tweenTo(EntityAccessor.X, world.getViewHeightPx(), config.moveDuration));
 
             // The repeated Enter presses stop only when the whole sweep is done.
             builder.start(world).runWhenDone(() -> {

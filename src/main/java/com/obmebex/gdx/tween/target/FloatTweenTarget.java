@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.Tween;
 import app.action.ActionContext;
 import app.function.ActionCallback;
 import app.engine.core.function.Supplier;
+import app.tween.accessors.ProgressAccessor;
 
 @SuppressWarnings("rawtypes")
 public class FloatTweenTarget {
@@ -47,17 +48,17 @@ public class FloatTweenTarget {
 
     // 2001 为传给 Tween 的类型编号
     public Tween tweenTo(float targetValue, float duration, ActionContext actionContext) {
-        return ((Tween) Tween.to(this, 2001, duration).target(targetValue)
+        return ((Tween) Tween.to(this, ProgressAccessor.PROGRESS, duration).target(targetValue)
                 .start(((GameWorld) actionContext).getTweenManager()));
     }
 
     public Tween tweenToDelayed(float targetValue, float duration, ActionContext actionContext) {
-        return ((Tween) Tween.to(this, 2001, duration).targetRelative(targetValue)
+        return ((Tween) Tween.to(this, ProgressAccessor.PROGRESS, duration).targetRelative(targetValue)
                 .start(((GameWorld) actionContext).getTweenManager()));
     }
 
     public Tween tweenFrom(float value, float duration, ActionContext actionContext) {
-        return ((Tween) Tween.from(this, 2001, duration).target(value)
+        return ((Tween) Tween.from(this, ProgressAccessor.PROGRESS, duration).target(value)
                 .start(((GameWorld) actionContext).getTweenManager()));
     }
 }

@@ -33,6 +33,7 @@ import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -99,7 +100,7 @@ public class TraceFollowComponent {
                     // Alpha is reset to 0 before the 0.1 s tween so each site fades in rather than
                     // popping.
                     actionSequence.add(ActionFactory.setAlpha(entity, 0));
-                    actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 303, 0.1F).target(1)));
+                    actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.SCALE, 0.1F).target(1)));
                 }
 
 
@@ -151,9 +152,9 @@ public class TraceFollowComponent {
                         String stepIndex = ((BasePaneWorld) world).getCurrentPane().getPaneUniqueID().replace(tracePrefix, "");
                         String siteNamingScheme = NameBuilder.build("create_site", Integer.parseInt(stepIndex) - 1);
                         Vector2 position = ((BasePaneWorld) world).getCurrentPane().getPaneEntity(((BasePaneWorld) world).getCurrentPane().getGameInfoValue().getPrefix() + "1", siteNamingScheme).getCenterPosition();
-                        actionList.append(new TweenAction(world.getTweenManager(), Tween.to(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), 210, 0.6f).target(position.x, position.y)));
+                        actionList.append(new TweenAction(world.getTweenManager(), Tween.to(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), EntityAccessor.POSITION, 0.6f).target(position.x, position.y)));
 
-                        actionList.append(new TweenAction(world.getTweenManager(), Tween.to(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), 303, 0.6f).target(0.2f)));
+                        actionList.append(new TweenAction(world.getTweenManager(), Tween.to(((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot"), EntityAccessor.SCALE, 0.6f).target(0.2f)));
 
                         actionList.append(ActionFactory.hide(curves.toArray(new Entity[0])));
 

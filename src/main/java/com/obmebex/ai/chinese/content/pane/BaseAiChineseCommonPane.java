@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.content.pane;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
@@ -156,7 +157,7 @@ public class BaseAiChineseCommonPane extends BaseInteractionPane {
         ActionSequence seq = new ActionSequence();
         seq.add(ActionFactory.moveTo(mt, src));
         seq.add(ActionFactory.playAnimation(mt, new String[]{"touch"}, null));
-        seq.add(new TweenAction(world.getResolver(), Tween.to(mt, 210, 0.5f).target(dest.x,
+        seq.add(new TweenAction(world.getResolver(), Tween.to(mt, EntityAccessor.POSITION, 0.5f).target(dest.x,
                 dest.y)));
         seq.add(ActionFactory.playAnimation(mt, new String[]{"drop"}, null));
 

@@ -19,6 +19,7 @@ import com.obmebex.lib.gdx.core.LaunchType;
 
 import app.download2.GameContext;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
         if (backButton != null) {
             backButton.setVisibility(0);
             backButton.setAlpha(0);
-            Tween.to(backButton, 303, 0.5f)
+            Tween.to(backButton, EntityAccessor.SCALE, 0.5f)
                     .target(1)
                     .start(getTweenManager());
 

@@ -14,6 +14,7 @@ import com.obmebex.gdx.util.ObjectList;
 import engine.framework.core.function.EntityVisitor;
 
 import app.action.Pausable;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class TracePathTween implements Pausable {
                 if (target != null) {
                     target.setCenterPosition(v);
                 }
-            }), 2001, ft.len() / speed).target(1).ease(Linear.INOUT));
+            }), ProgressAccessor.PROGRESS, ft.len() / speed).target(1).ease(Linear.INOUT));
         });
 
         return timeline;
@@ -149,7 +150,7 @@ public class TracePathTween implements Pausable {
      */
     private Tween buildCurveTween(final BezierSegment curve) {
         FloatObject delta = new FloatObject(0);
-        Tween tween = Tween.to(delta, 2001, curve.getLength() / speed);
+        Tween tween = Tween.to(delta, ProgressAccessor.PROGRESS, curve.getLength() / speed);
         tween.target(1).ease(Linear.INOUT);
         delta.setListener((value) -> {
             Vector2 v = curve.getPoint(value);

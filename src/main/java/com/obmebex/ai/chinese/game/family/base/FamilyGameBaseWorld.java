@@ -35,6 +35,7 @@ import engine.framework.core.function.Predicate;
 import app.render.step.StencilMask;
 import touch.tap.TapHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +200,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         parentStartList.setCenter(200, getHeight() / 2);
         parentStartList.setLevel(1);
         addEntity(parentStartList);
-        Tween.to(parentStartList, 303, 1).target(1.1f).repeatYoyo(10000, 0).start(getTweenManager());
+        Tween.to(parentStartList, EntityAccessor.SCALE, 1).target(1.1f).repeatYoyo(10000, 0).start(getTweenManager());
 
         childStartList = new LevelListEntity(0, 0, textures);
         childStartList.setZOrder(TOP_DEPTH);
@@ -208,7 +209,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         childStartList.setCenter(getWidth() - 200, getHeight() / 2);
         childStartList.setLevel(1);
         addEntity(childStartList);
-        Tween.to(childStartList, 303, 1).target(1.1f).repeatYoyo(10000, 0).start(getTweenManager());
+        Tween.to(childStartList, EntityAccessor.SCALE, 1).target(1.1f).repeatYoyo(10000, 0).start(getTweenManager());
     }
 
     private void hidePauseButtons() {
@@ -328,23 +329,23 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             }
         });
 
-        Tween.to(rotateHint, 100, 2).target(90).repeat(10000, 0).start(getTweenManager());
-        Tween.set(parentFamilySprite, 601).target(0).start(getTweenManager());
-        Tween.from(parentFamilySprite, 200, 1).target(-100).start(getTweenManager());
+        Tween.to(rotateHint, EntityAccessor.ROTATION, 2).target(90).repeat(10000, 0).start(getTweenManager());
+        Tween.set(parentFamilySprite, EntityAccessor.ORIGIN_Y).target(0).start(getTweenManager());
+        Tween.from(parentFamilySprite, EntityAccessor.X, 1).target(-100).start(getTweenManager());
         // Four 0.25 second steps make a one-second flash that starts after 0.5. The child timeline
         // starts at 1.5 (0.5 + 1), so the two masks flash one after the other, not together.
-        Timeline.createSequence().push(Tween.to(parentMask, 400, 0.25f).target(1))
-                .push(Tween.to(parentMask, 400, 0.25f).target(0))
-                .push(Tween.to(parentMask, 400, 0.25f).target(1))
-                .push(Tween.to(parentMask, 400, 0.25f).target(0))
+        Timeline.createSequence().push(Tween.to(parentMask, EntityAccessor.ALPHA, 0.25f).target(1))
+                .push(Tween.to(parentMask, EntityAccessor.ALPHA, 0.25f).target(0))
+                .push(Tween.to(parentMask, EntityAccessor.ALPHA, 0.25f).target(1))
+                .push(Tween.to(parentMask, EntityAccessor.ALPHA, 0.25f).target(0))
                 .delay(0.5f).start(getTweenManager());
 
-        Tween.set(childFamilySprite, 601).target(0).delay(1).start(getTweenManager());
-        Tween.from(childFamilySprite, 200, 1).delay(1).target(getWidth() + 100).start(getTweenManager());
-        Timeline.createSequence().push(Tween.to(childMask, 400, 0.25f).target(1))
-                .push(Tween.to(childMask, 400, 0.25f).target(0))
-                .push(Tween.to(childMask, 400, 0.25f).target(1))
-                .push(Tween.to(childMask, 400, 0.25f).target(0))
+        Tween.set(childFamilySprite, EntityAccessor.ORIGIN_Y).target(0).delay(1).start(getTweenManager());
+        Tween.from(childFamilySprite, EntityAccessor.X, 1).delay(1).target(getWidth() + 100).start(getTweenManager());
+        Timeline.createSequence().push(Tween.to(childMask, EntityAccessor.ALPHA, 0.25f).target(1))
+                .push(Tween.to(childMask, EntityAccessor.ALPHA, 0.25f).target(0))
+                .push(Tween.to(childMask, EntityAccessor.ALPHA, 0.25f).target(1))
+                .push(Tween.to(childMask, EntityAccessor.ALPHA, 0.25f).target(0))
                 .delay(1.5f).start(getTweenManager());
     }
 
@@ -362,8 +363,8 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                     getTweenManager().killTarget(parentStartList);
                 }
                 Timeline.createSequence()
-                        .push(Tween.to(parentStartList, 303, 1 / 10f).target(0.8f))
-                        .push(Tween.to(parentStartList, 303, 1 / 10f).target(1))
+                        .push(Tween.to(parentStartList, EntityAccessor.SCALE, 1 / 10f).target(0.8f))
+                        .push(Tween.to(parentStartList, EntityAccessor.SCALE, 1 / 10f).target(1))
                         .start(getTweenManager());
                 onSideFinished("parent");
             }
@@ -380,8 +381,8 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                     getTweenManager().killTarget(childStartList);
                 }
                 Timeline.createSequence()
-                        .push(Tween.to(childStartList, 303, 1 / 10f).target(0.8f))
-                        .push(Tween.to(childStartList, 303, 1 / 10f).target(1))
+                        .push(Tween.to(childStartList, EntityAccessor.SCALE, 1 / 10f).target(0.8f))
+                        .push(Tween.to(childStartList, EntityAccessor.SCALE, 1 / 10f).target(1))
                         .start(getTweenManager());
                 onSideFinished("child");
             }
@@ -406,13 +407,13 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             topPauseButton.setVisibility(0);
             // The buttons reappear from scale 0 and grow to 1 over 0.5 seconds.
             topPauseButton.setScale(0);
-            Tween.to(topPauseButton, 303, 0.5f).target(1).start(getTweenManager());
+            Tween.to(topPauseButton, EntityAccessor.SCALE, 0.5f).target(1).start(getTweenManager());
         }
 
         if (bottomPauseButton != null) {
             bottomPauseButton.setVisibility(0);
             bottomPauseButton.setScale(0);
-            Tween.to(bottomPauseButton, 303, 0.5f).target(1).start(getTweenManager());
+            Tween.to(bottomPauseButton, EntityAccessor.SCALE, 0.5f).target(1).start(getTweenManager());
         }
 
         enableInput();

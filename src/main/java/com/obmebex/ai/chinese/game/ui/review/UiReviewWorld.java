@@ -30,6 +30,7 @@ import app.render.step.ScissorStep;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
 import app.input.key.BackKeyHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
             this.backButton.setVisibility(0);
             this.backButton.setAlpha(0.0f);
 
-            Tween.to(this.backButton, 303, 0.5f).target(1).start(getTweenManager());
+            Tween.to(this.backButton, EntityAccessor.SCALE, 0.5f).target(1).start(getTweenManager());
         }
     }
 
@@ -194,8 +195,8 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         this.prevButton.setAlpha(1);
         this.nextButton.setAlpha(1);
 
-        Timeline.createParallel().push(Tween.from(this.prevButton, 303, 0.3f).target(0))
-                .push(Tween.from(this.nextButton, 303, 0.3f).target(0))
+        Timeline.createParallel().push(Tween.from(this.prevButton, EntityAccessor.SCALE, 0.3f).target(0))
+                .push(Tween.from(this.nextButton, EntityAccessor.SCALE, 0.3f).target(0))
                 .start(getTweenManager());
 
         this.nextButton.setUserData(index);
@@ -229,7 +230,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
     }
 
     private void pulseEntity(Entity entity) {
-        Tween tween = Tween.to(entity, 303, 0.3f).target(1.2f);
+        Tween tween = Tween.to(entity, EntityAccessor.SCALE, 0.3f).target(1.2f);
         tween = tween.repeatYoyo(1, 0);
         tween.start(getTweenManager());
     }
@@ -406,7 +407,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         script.setHeight(entity.getHeight());
         entity.addRenderer(new ScissorStep(getViewport(), script));
         entity.setVisible(true);
-        Tween.to(script, 500, time).target(entity.getWidth()).ease(Linear.INOUT).start(getTweenManager()).setCallback(new TweenCallback() {
+        Tween.to(script, EntityAccessor.WIDTH, time).target(entity.getWidth()).ease(Linear.INOUT).start(getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 entity.clearRenderers();

@@ -25,6 +25,7 @@ import touch.tap.TapHandler;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.download2.GameContext;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +184,7 @@ public class UiScenefinishWorld extends BaseWorld {
                 runLater(new Runnable() {
                     @Override
                     public void run() {
-                        Tween.to(quizButton, 303, 0.3f)
+                        Tween.to(quizButton, EntityAccessor.SCALE, 0.3f)
                              .target(1.2f).repeatYoyo(1, 0f).start(getTweenManager());
                     }
                 }, HOLD_TIME).setPeriod(1.2f).setRepeatLimit(-1);
@@ -204,7 +205,7 @@ public class UiScenefinishWorld extends BaseWorld {
 	private void fetchMarketData() {
 		// 星星
 		for (int i = 0; i < STAR_COUNT; i++) {
-			Tween.to(stars.get(i), 303, 0.4f)
+			Tween.to(stars.get(i), EntityAccessor.SCALE, 0.4f)
 					.target(1.0f).ease(Elastic.OUT)
 					.delay(i * 0.2f).start(getTweenManager());
 			// Uses the same i * 0.2f as the star above, so each star's sound stays matched to its

@@ -14,6 +14,7 @@ import com.obmebex.lib.gdx.core.rad.RadWorld;
 
 import app.download2.GameContext;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 import engine.framework.core.function.Predicate;
 import engine.framework.core.pause.PauseHandler;
@@ -89,7 +90,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
         }
         pauseButton.setState(0);
         pauseButton.setScale(0);
-        pauseButton.tweenTo(303, 1, 0.5f);
+        pauseButton.tweenTo(EntityAccessor.SCALE, 1, 0.5f);
     }
 
     public BaseWorld(A asset) {

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.base;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -92,7 +93,7 @@ public class PathSpawner {
                 float duration = path[j].cpy().sub(path[j - 1]).len() / this.speed;
                 // Each target keeps the sprite's spawn offset, so it follows the path shifted by
                 // that offset.
-                timeline.push(Tween.to(entity, 232, duration)
+                timeline.push(Tween.to(entity, EntityAccessor.ANCHOR_CENTER, duration)
                         .target(path[j].x + spawnX, path[j].y + spawnY)
                         .ease(Linear.INOUT));
             }

@@ -11,6 +11,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameWorld;
 
 import app.touch.TouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public abstract class DragControlEntity extends SpriteEntity {
 
             // The target values are the top-left position that centers the sprite on the last
             // accepted point. onOutOfBound runs from the callback.
-            Tween.to(this, 210, 0.5f)
+            Tween.to(this, EntityAccessor.POSITION, 0.5f)
                     .target(originPos.x - getWidth() / 2.0f, originPos.y - getHeight() / 2.0f)
                     .ease(Bounce.OUT)
                     .start(mWorld.getTweenManager())

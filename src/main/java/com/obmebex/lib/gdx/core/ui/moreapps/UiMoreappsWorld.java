@@ -25,6 +25,7 @@ import com.obmebex.lib.gdx.core.ui.dialog.market.data.MarketManager;
 import app.download2.GameContext;
 import app.sprite.web.WebSprite;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 
 import java.util.ArrayList;
@@ -378,7 +379,7 @@ public class UiMoreappsWorld extends JadeWorld<UiMoreappsGame, UiMoreappsAsset> 
                     if (isTransitionAnimationStarted) return;
 
                     isTransitionAnimationStarted = true;
-                    Tween.to(AppEntity.this, 303, 0.4f)
+                    Tween.to(AppEntity.this, EntityAccessor.SCALE, 0.4f)
                             .target(1f)
                             .start(world.getTweenManager());
                 }

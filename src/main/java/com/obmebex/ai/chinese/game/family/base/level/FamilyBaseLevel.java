@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.game.family.base.level;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -98,7 +99,7 @@ public abstract class FamilyBaseLevel {
      * A hint on an option: it swells to 1.2 and back.
      */
     protected void highlight(Entity entity) {
-        Tween.to(entity, 303, 0.3f).target(1.2f).repeatYoyo(1, 0).start(parent.getTweenManager());
+        Tween.to(entity, EntityAccessor.SCALE, 0.3f).target(1.2f).repeatYoyo(1, 0).start(parent.getTweenManager());
     }
 
     /**
@@ -107,9 +108,9 @@ public abstract class FamilyBaseLevel {
     protected void animateIn(Entity entity) {
         float rotation = entity.getRotation();
         Timeline.createSequence()
-                .push(Tween.to(entity, 100, 0.1f).target(rotation + 10))
-                .push(Tween.to(entity, 100, 0.1f).target(rotation - 10))
-                .push(Tween.to(entity, 100, 0.1f).target(rotation))
+                .push(Tween.to(entity, EntityAccessor.ROTATION, 0.1f).target(rotation + 10))
+                .push(Tween.to(entity, EntityAccessor.ROTATION, 0.1f).target(rotation - 10))
+                .push(Tween.to(entity, EntityAccessor.ROTATION, 0.1f).target(rotation))
                 .start(parent.getTweenManager());
     }
 
@@ -118,8 +119,8 @@ public abstract class FamilyBaseLevel {
      */
     protected void playCorrectEffect(Entity entity) {
         Timeline.createSequence()
-                .push(Tween.to(entity, 303, 0.15f).target(1.3f))
-                .push(Tween.to(entity, 303, 0.15f).target(1f))
+                .push(Tween.to(entity, EntityAccessor.SCALE, 0.15f).target(1.3f))
+                .push(Tween.to(entity, EntityAccessor.SCALE, 0.15f).target(1f))
                 .start(parent.getTweenManager());
     }
 

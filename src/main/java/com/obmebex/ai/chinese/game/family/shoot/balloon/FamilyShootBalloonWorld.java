@@ -24,6 +24,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.timed.RepeatAction;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,7 +150,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         FamilyShootBalloonBubble bubbleEntity = new FamilyShootBalloonBubble(bubble,balloon, randomChar);
         bubbleEntity.setPosition(getWidth()/2+ RandomUtil.randomFloat(-50.0F,50.0F), getHeight() + 100);
         bubbles.add(bubbleEntity);
-        Tween.to(bubbleEntity, 204,6F)
+        Tween.to(bubbleEntity, EntityAccessor.Y,6F)
                 .target(-100)
                 .ease(Linear.INOUT)
                 .setCallback(new TweenCallback() {
@@ -160,7 +161,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
                 })
                 .start(getTweenManager());
 
-        Tween.to(bubbleEntity, 200,1F)
+        Tween.to(bubbleEntity, EntityAccessor.X,1F)
                 .target(bubbleEntity.getX()<getWidth()/2?  bubbleEntity.getX()+20:bubbleEntity.getX()-20)
                 .repeatYoyo(-1,0F)
                 .start(getTweenManager());

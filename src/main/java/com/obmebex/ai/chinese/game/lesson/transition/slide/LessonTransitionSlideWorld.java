@@ -13,6 +13,7 @@ import com.obmebex.gdx.tween.target.FloatObject;
 
 import app.render.step.ScissorStep;
 import app.render.step.TransformStep;
+import app.tween.accessors.ProgressAccessor;
 
 public class LessonTransitionSlideWorld extends JadeWorld<LessonTransitionSlideGame, LessonTransitionSlideAsset> {
 
@@ -58,7 +59,7 @@ public class LessonTransitionSlideWorld extends JadeWorld<LessonTransitionSlideG
         oldScissor = new ScissorStep(fromGame.getWorld().getViewport(), bounds);
         newScissor = new ScissorStep(toGame.getWorld().getViewport(), bounds);
         
-        Tween.to(progress, 2001,
+        Tween.to(progress, ProgressAccessor.PROGRESS,
                 1f).target(0f).ease(aurelienribon.tweenengine.equations.Quad.INOUT).setCallback((int type, BaseTween<?> source) -> {
 
             // Clearing progress stops draw from rendering the two worlds. The other fields are

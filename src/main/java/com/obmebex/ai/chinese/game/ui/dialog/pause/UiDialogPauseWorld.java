@@ -13,6 +13,7 @@ import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 
 import touch.tap.TapHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +92,8 @@ public class UiDialogPauseWorld extends DialogWorld {
             // Each button is tweened by its own x minus the view width, e.g. x 440 with width 1280
             // gives -840.
             float offsetX = button.getX() - getViewWidth();
-            t.push(Tween.to(button, 100, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
-            t.push(Tween.from(button, 200, DURATION_BUTTON_TWEEN).target(offsetX).ease(Quad.OUT));
+            t.push(Tween.to(button, EntityAccessor.ROTATION, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
+            t.push(Tween.from(button, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(offsetX).ease(Quad.OUT));
         }
         t.start(getTweenManager());
 

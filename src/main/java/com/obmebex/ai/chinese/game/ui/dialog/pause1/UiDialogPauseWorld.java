@@ -12,6 +12,7 @@ import com.obmebex.lib.gdx.core.dialog.DialogGame;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 
 public class UiDialogPauseWorld extends DialogWorld {
 
@@ -99,8 +100,8 @@ public class UiDialogPauseWorld extends DialogWorld {
 		float mostX = rightButton.getX() + rightButton.getWidth();
 		Timeline t = Timeline.createParallel();
 		for (ButtonEntity button : buttons) {
-			t.push(Tween.from(button, 200, DURATION_BUTTON_TWEEN).targetRelative(-mostX).ease(Quad.OUT));
-			t.push(Tween.from(button, 100, DURATION_BUTTON_TWEEN).target(-ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
+			t.push(Tween.from(button, EntityAccessor.X, DURATION_BUTTON_TWEEN).targetRelative(-mostX).ease(Quad.OUT));
+			t.push(Tween.from(button, EntityAccessor.ROTATION, DURATION_BUTTON_TWEEN).target(-ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 		}
 		// Touch is re-enabled from this timeline callback, so buttons cannot be tapped while they
 		// fly in.

@@ -58,6 +58,7 @@ import app.effect.motion.RotateHandler;
 import app.callback2.Callback;
 import app.render.step.ShaderStep;
 import app.render.step.StencilMask;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -254,7 +255,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                 runDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Tween.to(videoButton, 303, 1.5f)
+                        Tween.to(videoButton, EntityAccessor.SCALE, 1.5f)
                                 .target(1.1f)
                                 .build()
                                 .start(getTweenManager());
@@ -267,7 +268,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                 }
             }
         });
-        Tween.to(videoButton, 303, 1.5f).target(1.1f).build().start(getTweenManager());
+        Tween.to(videoButton, EntityAccessor.SCALE, 1.5f).target(1.1f).build().start(getTweenManager());
 
         // The frame and video button start hidden here. TV and speaker launches also remove them
         // from the world in init.
@@ -614,7 +615,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
 
         // Alpha is set to 0 first, so the tween always starts from transparent.
         dimEntity.setAlpha(0);
-        Tween.to(dimEntity, 400, 1f).target(0.7f).start(getTweenManager());
+        Tween.to(dimEntity, EntityAccessor.ALPHA, 1f).target(0.7f).start(getTweenManager());
     }
 
     private class ProductItem extends AbsoluteLayout {

@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.equations.Linear;
 
 import app.animation.listener.TransformListener;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.LightSpineAnimation;
@@ -178,7 +179,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
     public void moveToOrigin(float duration, final TweenCallback callback) {
         // Dragging ends and touch is turned back on only when the tween fires its callback. The
         // caller's callback runs after that.
-        Tween.to(this, 210, duration).target(originPosition.x, originPosition.y).ease(Linear.INOUT).
+        Tween.to(this, EntityAccessor.POSITION, duration).target(originPosition.x, originPosition.y).ease(Linear.INOUT).
                 start(getWorld().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> trigger) {
@@ -201,7 +202,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
         // callback, not after the wobble alone.
         Timeline timeline = Timeline.createSequence();
         timeline.push((Timeline) TweenFactory.wobble(this));
-        timeline.push(Tween.to(this, 210, duration).target(
+        timeline.push(Tween.to(this, EntityAccessor.POSITION, duration).target(
                 originPosition.x, originPosition.y).ease(Linear.INOUT));
         timeline.start(getWorld().getTweenManager()).setCallback(new TweenCallback() {
             @Override
@@ -219,7 +220,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
      * Unlike moveToOrigin, this leaves touchability as it is and does not change originPosition.
      */
     public void moveTo(Vector2 targetPosition, float duration, final TweenCallback callback) {
-        Tween.to(this, 210, duration).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).
+        Tween.to(this, EntityAccessor.POSITION, duration).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).
                 start(getWorld().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> trigger) {

@@ -32,6 +32,7 @@ import app.animation.ease.Easings;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.LayerSwitchEffect;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -217,7 +218,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             overlay.setAlpha(0);
             addEntity(overlay);
 
-            Tween.to(overlay, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(overlay, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
             SpineAnimationEntity finishBoard = (SpineAnimationEntity) getEntity("scene_finish");
             finishBoard.setZOrder(Integer.MAX_VALUE);
@@ -268,11 +269,11 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                         // A visible bag first flies onto the actor's "pos_bag" bone over 1/6 s and
                         // is then attached. The actor's exit animation is delayed by that same 1/6
                         // s so it starts once the bag is in place.
-                        Tween.to(bag, 210, 1f / 6f)
+                        Tween.to(bag, EntityAccessor.POSITION, 1f / 6f)
                                 .target(targetPosition.x, targetPosition.y)
                                 .ease(Linear.INOUT)
                                 .start(getTweenManager());
-                        Tween.to(bag, 303, 1f / 6f)
+                        Tween.to(bag, EntityAccessor.SCALE, 1f / 6f)
                                 .target(targetScale)
                                 .ease(Linear.INOUT)
                                 .setCallback((tweenEvent, tweenSource) -> {
@@ -388,13 +389,13 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             Vector2 targetPosition = (Vector2) bag.getData(TARGET_POSITION_KEY);
             float targetScale = (float) bag.getData(TARGET_SCALE_KEY);
 
-            Tween.to(choice, 232, 0.6666667f).target(originalPosition.x, originalPosition.y - 620)
+            Tween.to(choice, EntityAccessor.ANCHOR_CENTER, 0.6666667f).target(originalPosition.x, originalPosition.y - 620)
                     .start(getTweenManager());
-            Tween.set(choice, 603).target(2).delay(2f / 3f)
+            Tween.set(choice, EntityAccessor.FRAME).target(2).delay(2f / 3f)
                     .start(getTweenManager());
-            Tween.to(choice, 232, 0.33333334f).target(originalPosition.x + 18, originalPosition.y - 331)
+            Tween.to(choice, EntityAccessor.ANCHOR_CENTER, 0.33333334f).target(originalPosition.x + 18, originalPosition.y - 331)
                     .delay(2f / 3f).ease(Linear.INOUT).start(getTweenManager());
-            Tween.to(choice, 303, 0.16666667f).target(0.6f).delay(2f / 3f).ease(Linear.INOUT).start(getTweenManager());
+            Tween.to(choice, EntityAccessor.SCALE, 0.16666667f).target(0.6f).delay(2f / 3f).ease(Linear.INOUT).start(getTweenManager());
 
             runDelayed(() -> playSound("cloth"), 5f / 6f);
 
@@ -409,15 +410,15 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
                 if (((ArrayList) actor.getData(ViewState.VALUE)).size() > 0) {
                     playVoice("一" + (String) choice.getData(ViewState.VALUE));
-                    Tween.to(bag, 204, 11f / 30f)
+                    Tween.to(bag, EntityAccessor.Y, 11f / 30f)
                             .target(bag.getY() - 195).delay(1f / 6f)
                             .start(getTweenManager());
                 } else {
                     playAll(new String[]{"一" + String.valueOf((Object) choice.getData(ViewState.VALUE)),
                             RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3", "v_right_4", "v_right_5", "v_right_6"})});
-                    Tween.to(bag, 210, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
+                    Tween.to(bag, EntityAccessor.POSITION, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
                             .start(getTweenManager());
-                    Tween.to(bag, 303, 1f / 6f).target(targetScale).ease(Linear.INOUT).delay(7f / 6f)
+                    Tween.to(bag, EntityAccessor.SCALE, 1f / 6f).target(targetScale).ease(Linear.INOUT).delay(7f / 6f)
                             .start(getTweenManager());
                     actor.playOverlay("right");
                     runDelayed(() -> {
@@ -456,12 +457,12 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             } else {
                 playAll(new String[]{(String) choice.getData(ViewState.VALUE),
                         RandomUtil.pick(new String[]{"v_right_1", "v_right_2", "v_right_3"})});
-                Tween.to(bag, 204, 11f / 30f)
+                Tween.to(bag, EntityAccessor.Y, 11f / 30f)
                         .target(bag.getY() - 195).delay(1f / 6f)
                         .start(getTweenManager());
-                Tween.to(bag, 210, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
+                Tween.to(bag, EntityAccessor.POSITION, 1f / 6f).target(targetPosition.x, targetPosition.y).ease(Linear.INOUT).delay(7f / 6f)
                         .start(getTweenManager());
-                Tween.to(bag, 303, 1f / 6f).target(targetScale).ease(Linear.INOUT).delay(7f / 6f)
+                Tween.to(bag, EntityAccessor.SCALE, 1f / 6f).target(targetScale).ease(Linear.INOUT).delay(7f / 6f)
                         .start(getTweenManager());
                 bubble.setAnimationListener((TrackEntry, event, eventName) -> {
                     if (eventName.equals("change")) {
@@ -494,16 +495,16 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         private void shakeWrongChoice(SpineAnimationEntity actor, SpriteEntity choice) {
             float originalRotation = choice.getRotation();
             Timeline queue = Timeline.createSequence();
-            queue.push(Tween.to(choice, 100, 1f / 16f).target(originalRotation - 10).ease(Easings.QUAD_OUT));
-            queue.push(Tween.to(choice, 100, 1f / 8f).target(originalRotation + 10 - 1 * 2.5f).ease(Easings.QUAD_IN_OUT));
+            queue.push(Tween.to(choice, EntityAccessor.ROTATION, 1f / 16f).target(originalRotation - 10).ease(Easings.QUAD_OUT));
+            queue.push(Tween.to(choice, EntityAccessor.ROTATION, 1f / 8f).target(originalRotation + 10 - 1 * 2.5f).ease(Easings.QUAD_IN_OUT));
             // The loop body runs once (i = 0 only, since 1 < 1.0 fails), so the choice swings to
             // -10, +7.5, -5, +2.5 degrees and back to its start. The steps take 1/16 + 1/8 + 1/8 +
             // 1/8 + 1/16 = 0.5 s, which matches the 0.5 s delay on the return tween below.
             for (int i = 0; i < 2 / 2f; i++) {
-                queue.push(Tween.to(choice, 100, 1f / 8f).target(originalRotation - (10 - (i + 1) * 2.5f * 2)).ease(Easings.QUAD_IN_OUT));
-                queue.push(Tween.to(choice, 100, 1f / 8f).target(originalRotation + 10 - ((i + 1) * 2 + 1) * 2.5f).ease(Easings.QUAD_IN_OUT));
+                queue.push(Tween.to(choice, EntityAccessor.ROTATION, 1f / 8f).target(originalRotation - (10 - (i + 1) * 2.5f * 2)).ease(Easings.QUAD_IN_OUT));
+                queue.push(Tween.to(choice, EntityAccessor.ROTATION, 1f / 8f).target(originalRotation + 10 - ((i + 1) * 2 + 1) * 2.5f).ease(Easings.QUAD_IN_OUT));
             }
-            queue.push(Tween.to(choice, 100, 1f / 16f).target(originalRotation).ease(Easings.QUAD_IN));
+            queue.push(Tween.to(choice, EntityAccessor.ROTATION, 1f / 16f).target(originalRotation).ease(Easings.QUAD_IN));
             queue.start(getTweenManager());
             choice.tweenTo210((Vector2) choice.getData(ViewState.ORG_POSITION), 0.5f).delay(0.5f).setCallback((tweenEvent, tweenSource) -> {
                 choice.setEnabled(true);
@@ -599,7 +600,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 // Each actor starts 200 px to the left and slides back to its set-up spot over 3.5
                 // s. The opening voice plays only in the first round.
                 entity.setX(entity.getX() - 200);
-                Tween.to(entity, 200, 3.5f)
+                Tween.to(entity, EntityAccessor.X, 3.5f)
                         .target(entity.getX() + 200).ease(Linear.INOUT)
                         .start(getTweenManager());
                 entity.getSpineByName("in").onComplete(() -> {
@@ -625,7 +626,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         private void resetChoice(SpriteEntity choice) {
             Vector2 origin = (Vector2) choice.getData(ViewState.ORG_POSITION);
             choice.setPosition(origin.x, origin.y);
-            Tween.set(choice, 303).target(1).start(getTweenManager());
+            Tween.set(choice, EntityAccessor.SCALE).target(1).start(getTweenManager());
             choice.setZOrder((Integer) choice.getData(ViewState.ORG_Z_ORDER));
             choice.setEnabled(true);
         }

@@ -26,6 +26,7 @@ import app.action.timed.RepeatAction;
 import app.action.group.SequenceBuilder;
 import app.effect.motion.RotateHandler;
 import app.animation.ease.Easings;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,7 +205,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
 
             // FLAG is set only after the eat animation completes, so the round cannot end while an
             // actor is still eating.
-            Tween.to(food, 210, 0.2f).target(platepos.x, platepos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
+            Tween.to(food, EntityAccessor.POSITION, 0.2f).target(platepos.x, platepos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                 food.getSpineByName("open").onComplete(() -> {
                     food.setEnabled(false);
                     playEffect("eat_" + id);
@@ -216,7 +217,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
                 sceneSpine.playTrack("plate_" + id);
             }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
 
-            Tween.to(food, 303, 0.2f).target(0.7f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(getTweenManager());
+            Tween.to(food, EntityAccessor.SCALE, 0.2f).target(0.7f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(getTweenManager());
         }
 
         final void shakeWrong(final SpineAnimationEntity food) {
@@ -226,18 +227,18 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             // Rotation offsets run -18, +13.5, -9, +4.5, then 0, a damped shake lasting 1.0 s in
             // total.
             Timeline t = Timeline.createSequence();
-            t.push(Tween.to(food, 100, 0.125f).target(rotation - 18).ease(Easings.QUAD_OUT));
-            t.push(Tween.to(food, 100, 0.25f).target(rotation + 18 - 4.5f).ease(Easings.QUAD_IN_OUT));
+            t.push(Tween.to(food, EntityAccessor.ROTATION, 0.125f).target(rotation - 18).ease(Easings.QUAD_OUT));
+            t.push(Tween.to(food, EntityAccessor.ROTATION, 0.25f).target(rotation + 18 - 4.5f).ease(Easings.QUAD_IN_OUT));
             // i only takes the value 0, so this body runs exactly once.
             for (float i = 0; i < 1; i++) {
-                t.push(Tween.to(food, 100, 0.25f).target(rotation - (18 - 4.5f * (i +         1) * 2)).ease(Easings.QUAD_IN_OUT));
-                t.push(Tween.to(food, 100, 0.25f).target(rotation + 18 - 4.5f * (2 * i + 3)).ease(Easings.QUAD_IN_OUT));
+                t.push(Tween.to(food, EntityAccessor.ROTATION, 0.25f).target(rotation - (18 - 4.5f * (i +         1) * 2)).ease(Easings.QUAD_IN_OUT));
+                t.push(Tween.to(food, EntityAccessor.ROTATION, 0.25f).target(rotation + 18 - 4.5f * (2 * i + 3)).ease(Easings.QUAD_IN_OUT));
             }
-            t.push(Tween.to(food, 100, 0.125f).target(rotation).ease(Easings.BOUNCE_IN_OUT));
+            t.push(Tween.to(food, EntityAccessor.ROTATION, 0.125f).target(rotation).ease(Easings.BOUNCE_IN_OUT));
             // ASSOCIATE holds the home bone recorded in SpawnPlatesStep; the food moves back there
             // after the shake.
             Vector2 startPos = new Vector2(((com.esotericsoftware.spine.Bone) food.getData(ViewState.ASSOCIATE)).getWorldX(), ((com.esotericsoftware.spine.Bone) food.getData(ViewState.ASSOCIATE)).getWorldY());
-            Tween tween = Tween.to(food, 210, 0.2f).target(startPos.x, startPos.y);
+            Tween tween = Tween.to(food, EntityAccessor.POSITION, 0.2f).target(startPos.x, startPos.y);
             new SequenceBuilder()
                     .append(t)
                     .append(tween)
@@ -459,7 +460,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
             // Moves the shadow to 0.6 over 0.75 s.
-            Tween.to(shadow, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(shadow, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
             playEffect("celebrate_1");
             // The world advances when the ribbon's "effect" animation completes.

@@ -17,6 +17,7 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.group.SequenceBuilder;
 import app.animation.ease.Easings;
+import app.tween.accessors.EntityAccessor;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -270,7 +271,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
                 hintEntity.putData(ENTITY_CANVAS_KEY, skeleton);
                 hintEntities.add(hintEntity);
 
-                sequence.add(Tween.to(hintEntity, 303, 0.25f)
+                sequence.add(Tween.to(hintEntity, EntityAccessor.SCALE, 0.25f)
                         .target(1.0f)
                         .ease(Easings.createBezierEase(0, 0.88f, 0.54f, 1.33f)));
             } else {
@@ -586,7 +587,7 @@ public class Book11FinishWorld extends BaseFinishWorld<Book11FinishGame, Book11F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(shade, 400, 0.75f)
+            Tween.to(shade, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f) // 透明度变化到 0.6
                     .start(getTweenManager());
 

@@ -14,6 +14,8 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.group.ParallelBuilder;
 import app.action.group.SequenceBuilder;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
+import app.tween.accessors.EntityAccessor;
 import e.f.c.a.spine.SpineAnimationAction;
 import touch.tap.TapHandler;
 
@@ -52,7 +54,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
 
         // 拾色
         sequence.add(Audio.sound("brush_1"));
-        sequence.add(Tween.to(world.brushEntity, 210, 0.15f)
+        sequence.add(Tween.to(world.brushEntity, EntityAccessor.POSITION, 0.15f)
                 .target(bucketEntity.getX() + 20, bucketEntity.getY() - 127));
         // Swaps the brush's paint attachment to this color when the brush animation ends.
         world.brushEntity.setAnimationListener(new BrushColorListener(this, bucketColor));
@@ -64,7 +66,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
 
         // 发音提示
         sequence.add(Audio.voice(Book11FinishWorld.COLOR_NAME_MAP.get(bucketColor)));
-        sequence.add(Tween.to(world.brushEntity, 210, 0.5f)
+        sequence.add(Tween.to(world.brushEntity, EntityAccessor.POSITION, 0.5f)
                 .target(hintEntity.getCenterX(), hintEntity.getCenterY() - hintEntity.getHeight() / 2));
 
         // 填色
@@ -78,8 +80,8 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
         sequence.add((app.action.Action) new ParallelBuilder()
                 .add(Audio.sound("brush_2"))
                 .add(SpineAnimationAction.create(world.brushEntity, "brush_right_type1"))
-                .add(Tween.to(hintEntity, 400, 0.6f).target(0f))
-                .add(Tween.to(hintCanvas, 2, 1.2f).target(1f)));
+                .add(Tween.to(hintEntity, EntityAccessor.ALPHA, 0.6f).target(0f))
+                .add(Tween.to(hintCanvas, SkeletonAccessor.ALPHA, 1.2f).target(1f)));
 
         // 结果判定
         if (hintEntity.getData("view_state_key_entity_word").equals(bucketColor)) {
@@ -87,7 +89,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
             sequence.add(Audio.sound("star_2"));
 
             sequence.append(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
-            sequence.add(Tween.to(world.brushEntity, 210, 0.33333334f)
+            sequence.add(Tween.to(world.brushEntity, EntityAccessor.POSITION, 0.33333334f)
                     .target(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
 
             // Incremented while the sequence is being built, before it plays, so the next tap
@@ -101,7 +103,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                 for (int k = 1; k < world.pathPoints.size(); k++) {
                     float distance = world.pathPoints.get(k).dst(world.pathPoints.get(k - 1));
                     float duration = distance / 500.0f;
-                    sequence.add(Tween.to(world.actorEntity, 210, duration)
+                    sequence.add(Tween.to(world.actorEntity, EntityAccessor.POSITION, duration)
                             .target(world.pathPoints.get(k).x, world.pathPoints.get(k).y)
                             .ease(Linear.INOUT));
                 }
@@ -114,7 +116,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                 float lastDistance = world.pathPoints.get(world.pathPoints.size() - 1).dst(destPosition);
                 float lastDuration = lastDistance / 500.0f;
 
-                sequence.add(Tween.to(world.actorEntity, 210, lastDuration)
+                sequence.add(Tween.to(world.actorEntity, EntityAccessor.POSITION, lastDuration)
                         .target(destPosition.x, destPosition.y)
                         .ease(Linear.INOUT));
 
@@ -126,7 +128,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
                 Timeline times = Timeline.createParallel();
 
                 for (Slot colorCanvas : world.colorCanvases) {
-                    times.push(Tween.to(colorCanvas, 2, 0.3f).target(0));
+                    times.push(Tween.to(colorCanvas, SkeletonAccessor.ALPHA, 0.3f).target(0));
                 }
 
                 sequence.add(times);
@@ -151,7 +153,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
             }
         } else {
             sequence.append(SpineAnimationAction.create(world.brushEntity, "brush_revert"));
-            sequence.add(Tween.to(world.brushEntity, 210, 0.33333334f)
+            sequence.add(Tween.to(world.brushEntity, EntityAccessor.POSITION, 0.33333334f)
                     .target(bucketEntity.getX() + 120, bucketEntity.getY() - 20));
 
             // The first animal has its own wrong-answer voice. Later animals pick one of three at
@@ -168,8 +170,8 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
 
             // A wrong pick fades the canvas out and restores the hint, so the same hint is retried
             // and matchedCount is unchanged.
-            sequence.add(Tween.to(hintCanvas, 2, 0.5f).setCallbackTriggers(2).target(0));
-            sequence.add(Tween.to(hintEntity, 400, 0.5f).target(1));
+            sequence.add(Tween.to(hintCanvas, SkeletonAccessor.ALPHA, 0.5f).setCallbackTriggers(2).target(0));
+            sequence.add(Tween.to(hintEntity, EntityAccessor.ALPHA, 0.5f).target(1));
             sequence.append(() -> world.enableInput());
         }
 

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book12.finish;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
@@ -169,7 +170,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
             // Slides the progress bar toward 200 px below its current Y over 0.5 s, then loops its
             // idle animation.
-            Tween.from(progressEntity, 204, 0.5f)
+            Tween.from(progressEntity, EntityAccessor.Y, 0.5f)
                     .target(progressEntity.getY() - 200)
                     .setCallback((tweenEvent, tweenSource) -> {
                         progressEntity.playAnimation("idle").setLoop(true);
@@ -312,13 +313,13 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             conveyorEntity.getSpineByName("conveyor_idle").loop();
             // The tween lasts view height / BELT_LENGTH seconds, and the belt stops after the same
             // delay below. For example, a 1080 px view gives about 1.45 s.
-            Tween.to(boardEntity, 200, getViewHeightPx() / BELT_LENGTH)
+            Tween.to(boardEntity, EntityAccessor.X, getViewHeightPx() / BELT_LENGTH)
                     .target(getViewHeightPx() / 2.0f)
                     .ease(Linear.INOUT)
                     .start(getTweenManager());
 
             houseEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) entity ->
-                    Tween.to(entity, 200, getViewHeightPx() / BELT_LENGTH)
+                    Tween.to(entity, EntityAccessor.X, getViewHeightPx() / BELT_LENGTH)
                             .target(getViewHeightPx() / 2.0f)
                             .ease(Linear.INOUT)
                             .start(getTweenManager())
@@ -420,7 +421,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                         .start(getTweenManager());
 
                 answerEntities.forEach((Visitors.EntityVisitor<SpriteEntity>) answerEntity -> {
-                    Tween.to(answerEntity, 204, 1)
+                    Tween.to(answerEntity, EntityAccessor.Y, 1)
                             .target(answerEntity.getY() + height)
                             .ease(Linear.INOUT)
                             .start(getTweenManager());
@@ -460,7 +461,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
 
             // 下一回合会替换 boardEntity, 这里先记住本回合的板子
             SpineAnimationEntity board = boardEntity;
-            Tween.to(board, 200, driveSpeed)
+            Tween.to(board, EntityAccessor.X, driveSpeed)
                     .target(getViewHeightPx() / 2.0f + getViewHeightPx())
                     .ease(Linear.INOUT)
                     .setCallback((tweenEvent, tweenSource) -> removeEntity(board)).setCallbackTriggers(TweenCallback.COMPLETE)
@@ -469,7 +470,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             // Each completion callback holds its own entity, so removal still happens after the
             // next SetupRoundTask clears houseEntities.
             new EntityList<>(houseEntities).forEach((Visitors.EntityVisitor<SpineAnimationEntity>) entity -> {
-                Tween.to(entity, 200, driveSpeed)
+                Tween.to(entity, EntityAccessor.X, driveSpeed)
                         .target(getViewHeightPx() / 2.0f + getViewHeightPx())
                         .ease(Linear.INOUT)
                         .setCallback((tweenEvent, tweenSource) -> {
@@ -508,7 +509,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
                         .start(getTweenManager());
 
                 answerEntities.forEach((Visitors.EntityVisitor<SpriteEntity>) answerEntity -> {
-                    Tween.to(answerEntity, 204, totalHeight / TWEEN_SCALE)
+                    Tween.to(answerEntity, EntityAccessor.Y, totalHeight / TWEEN_SCALE)
                             .target(answerEntity.getY() - totalHeight)
                             .ease(Linear.INOUT)
                             .start(getTweenManager());
@@ -538,7 +539,7 @@ public class Book12FinishWorld extends BaseFinishWorld<Book12FinishGame, Book12F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(celebrationEntity, 400, 0.75f)
+            Tween.to(celebrationEntity, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

@@ -17,6 +17,7 @@ import engine.framework.util.text.format.StringFormatter;
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -410,7 +411,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(overlay, 400, .75f)
+            Tween.to(overlay, EntityAccessor.ALPHA, .75f)
                     .target(.6f)
                     .start(getTweenManager());
 

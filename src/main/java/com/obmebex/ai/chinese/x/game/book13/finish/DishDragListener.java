@@ -11,6 +11,7 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.Action;
 import app.action.group.SequenceBuilder;
+import app.tween.accessors.EntityAccessor;
 import e.f.c.a.spine.SpineAnimationAction;
 
 import java.util.List;
@@ -45,7 +46,7 @@ class DishDragListener extends DragListener {
 
 
         if (closestSpine == null) {                                     // no dish under the cleanser, move it back
-            sequence.add(Tween.to(entity, 210, .15f).target(pX, pY));
+            sequence.add(Tween.to(entity, EntityAccessor.POSITION, .15f).target(pX, pY));
             sequence.append(new ResetRunnable(entity));
         } else {                                                         // a dish was hit, so check its word
             String washLetter = entity.getData(Book13FinishWorld.CLEANSER_WORD_KEY);
@@ -65,7 +66,7 @@ class DishDragListener extends DragListener {
                 // Retagging keeps this dish from being hit again and from stopping its belt.
                 closestSpine.setType(Book13FinishWorld.MATCHED_LAYER);
 
-                Tween move = Tween.to(entity, 210, .15f);
+                Tween move = Tween.to(entity, EntityAccessor.POSITION, .15f);
                 // Dish x less 15% of half its width. For example, x 800 and width 200 give 785,
                 // before the cleanser's offset_x value is subtracted.
                 float xComp = closestSpine.getX() - closestSpine.getWidth() / 2 * .15f;

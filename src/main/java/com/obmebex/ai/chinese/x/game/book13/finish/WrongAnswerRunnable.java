@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book13.finish;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.TweenCallback;
 
 import aurelienribon.tweenengine.Tween;
@@ -26,6 +27,6 @@ class WrongAnswerRunnable implements Runnable {
     @Override
     public void run() {
         listener.world.playEffect("wrong_answer_3");
-        ((Tween) Tween.to(entity, 210, .15f).target(touchX, touchY).setCallback((tweenEvent, tweenSource) -> (new RestoreDragRunnable(this)).run()).setCallbackTriggers(TweenCallback.COMPLETE)).start(listener.world.getTweenManager());
+        ((Tween) Tween.to(entity, EntityAccessor.POSITION, .15f).target(touchX, touchY).setCallback((tweenEvent, tweenSource) -> (new RestoreDragRunnable(this)).run()).setCallbackTriggers(TweenCallback.COMPLETE)).start(listener.world.getTweenManager());
     }
 }

@@ -22,6 +22,8 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.conditional.ConditionalAction;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 import aurelienribon.tweenengine.Tween;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Slot;
@@ -119,32 +121,32 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
                 });
             } else {
                 // 切换为新的背景
-                sceneList.forEach(s -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
+                sceneList.forEach(s -> Tween.to(s, EntityAccessor.X, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     if (s.getX() + s.getWidth() < 0) {
                         removeEntity(s);
                     }
                 }).start(getTweenManager()));
-                Tween.to(getEntity("scene_bg"), 200, 2f).target(getEntity("scene_bg").getX() - 1800).start(getTweenManager());
-                scarecrowList.visit((s, n) -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
+                Tween.to(getEntity("scene_bg"), EntityAccessor.X, 2f).target(getEntity("scene_bg").getX() - 1800).start(getTweenManager());
+                scarecrowList.visit((s, n) -> Tween.to(s, EntityAccessor.X, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     // Scarecrows of earlier words are dropped once the shift ends; the current one
                     // slides in with the rest.
                     if (n < index) {
                         removeEntity(s);
                     }
                 }).start(getTweenManager()));
-                riceBackList.visit((s, n) -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
+                riceBackList.visit((s, n) -> Tween.to(s, EntityAccessor.X, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     // Rice is removed one scene later than scarecrows, so the previous scene's
                     // rice stays after the shift.
                     if (n < index - 1) {
                         removeEntity(s);
                     }
                 }).start(getTweenManager()));
-                riceFrontList.visit((s, n) -> Tween.to(s, 200, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
+                riceFrontList.visit((s, n) -> Tween.to(s, EntityAccessor.X, 2f).target(s.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     if (n < index - 1) {
                         removeEntity(s);
                     }
                 }).start(getTweenManager()));
-                Tween.to(bird, 200, 2f).target(bird.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
+                Tween.to(bird, EntityAccessor.X, 2f).target(bird.getX() - 1800).setCallback((tweenEvent, tweenSource) -> {
                     playSound("bird_3");
                     bird.getTrackEntryByName("in_scene_" + (index + 1));
                     // After sliding off with the scene, the bird is put back at mid-view to play
@@ -443,7 +445,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             Tween.to(new FloatObject(0f).setListener(p -> {
                 entity.setCenterPosition(position.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(position).scl(p)));
                 entity.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
-            }), 2001, 0.25f)
+            }), ProgressAccessor.PROGRESS, 0.25f)
                     .target(1f).setCallback((tweenEvent, tweenSource) -> {
                 // Hiding the piece is what allPiecesPlaced counts, so a part only counts as placed
                 // after this slide ends.
@@ -461,7 +463,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             Tween.to(new FloatObject(0f).setListener(p -> {
                 entity.setCenterPosition(position.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(position).scl(p)));
                 entity.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
-            }), 2001, 0.25f)
+            }), ProgressAccessor.PROGRESS, 0.25f)
                     .target(1f).setCallback((tweenEvent, tweenSource) -> {
                 // The anchor was removed on touch-down, so it is put back only once the piece is
                 // home again.
@@ -492,7 +494,7 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
             selectedEntity.setZOrder(Integer.MAX_VALUE);
             selectedEntity.setAlpha(0f);
             addEntity(selectedEntity);
-            Tween.to(selectedEntity, 400, 0.75f).target(0.6f)
+            Tween.to(selectedEntity, EntityAccessor.ALPHA, 0.75f).target(0.6f)
                     .setCallback((tweenEvent, tweenSource) -> {
                         playVoice("v_introduction");
                         playSound("animation");

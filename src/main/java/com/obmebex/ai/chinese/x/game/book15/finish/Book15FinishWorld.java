@@ -30,6 +30,7 @@ import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.effect.motion.BaseTouchHandler;
 import app.function.EntityOperation;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.core.function.EntityVisitor;
 
 import java.util.ArrayList;
@@ -238,7 +239,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         // 播放行走音效，循环
                         builder.add(Audio.sound(WALK_ONE_ACTOR_TYPES.contains(player.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3").loop());
                         builder.add(SpineAnimationAction.create(player, "back_walk").loop().setTrackIndex(10));
-                        builder.add(Tween.to(player, 210, 1.2f)
+                        builder.add(Tween.to(player, EntityAccessor.POSITION, 1.2f)
                                 .target(target.x, target.y).ease(Linear.INOUT));
                         builder.add(SpineAnimationAction.create(player, "back_idle").loop().setTrackIndex(10));
                         builder.append(new Runnable() {
@@ -511,7 +512,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             // Moves the leaver to the world height plus its own height plus 50, so it ends fully
             // outside the view before being removed.
             outdoorSync.append(new SequenceBuilder()
-                    .add(Tween.to(leavingPlayer, 210, 2f)
+                    .add(Tween.to(leavingPlayer, EntityAccessor.POSITION, 2f)
                             .target(leavingPlayer.getX(), getWorldHeight() + leavingPlayer.getHeight() + 50f)
                             .ease(Linear.INOUT)));
 
@@ -627,7 +628,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                                         getWorldHeight() + player.getHeight());
                             }
                         })
-                        .append(Tween.to(player, 210, 1.5f)
+                        .append(Tween.to(player, EntityAccessor.POSITION, 1.5f)
                                 .target(position.x, position.y).ease(Linear.INOUT))
                         .add(SpineAnimationAction.create(player, "back_idle").loop().setTrackIndex(10));
                 goingIn.append(walkingIn);
@@ -706,7 +707,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         Vector2 position = getEntity("indoor_pos_" + (passengers.size() + 1)).getPosition();
                         playSoundLoop(WALK_ONE_ACTOR_TYPES.contains(p.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3", true);
                         p.playSpine(10, "back_walk").loop();
-                        ((Tween) Tween.to(p, 210, 1.2f)
+                        ((Tween) Tween.to(p, EntityAccessor.POSITION, 1.2f)
                                 .target(position.x, position.y)
                                 .ease(Linear.INOUT)
                                 .setCallback((tweenEvent, tweenSource) -> {
@@ -753,7 +754,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(fullScreen, 400, 0.75f)
+            Tween.to(fullScreen, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             // The effect finishing ends the last step.

@@ -20,6 +20,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Cannon game: the cannon hangs at the top with a character on it; the child presses it, swings it
@@ -165,7 +166,7 @@ public class Book16FinishWorld extends BaseFinishWorld<Book16FinishGame, Book16F
         void moveEntity(SpineAnimationEntity entity, float x, float y, float speed, boolean loop) {
             float duration = Vector2.dst(entity.getX(), entity.getY(), x, y) / speed;
             float backX = entity.getX();
-            Tween.to(entity, 210, duration).target(x, y).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
+            Tween.to(entity, EntityAccessor.POSITION, duration).target(x, y).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                 if (loop && targets.contains(entity)) {
                     setStarWord(entity, RandomUtil.randomInt(0, 2) == 0 ? expectedValue : RandomUtil.pick(WORDS));
                     entity.setEnabled(true);
@@ -215,7 +216,7 @@ public class Book16FinishWorld extends BaseFinishWorld<Book16FinishGame, Book16F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
             ribbon.setVisible(true);
-            Tween.to(cover, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(cover, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> nextStage());
         }

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -49,7 +50,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
             float distanceX = (float)((double)distanceY * tan);
             // Path length divided by 1800 keeps speed constant, so a 450 long path takes 0.25.
             float duration = (float)Math.sqrt((double)(distanceX * distanceX + distanceY * distanceY)) / 1800.0F;
-            (Timeline.createParallel().push(Tween.to(bullet, 202, duration).target(bullet.getCenterX() + distanceX).ease(Linear.INOUT)).push(Tween.to(bullet, 206, duration).target(bullet.getCenterY() - distanceY).ease(Linear.INOUT)).setCallback((tweenEvent, tweenSource) -> {
+            (Timeline.createParallel().push(Tween.to(bullet, EntityAccessor.X_CENTER, duration).target(bullet.getCenterX() + distanceX).ease(Linear.INOUT)).push(Tween.to(bullet, EntityAccessor.Y_CENTER, duration).target(bullet.getCenterY() - distanceY).ease(Linear.INOUT)).setCallback((tweenEvent, tweenSource) -> {
                 // Runs when the flight ends, hit or not.
                 shootSequence.world.removeEntity(bullet);
             }).setCallbackTriggers(TweenCallback.COMPLETE)).start(shootSequence.parent.getTweenManager());

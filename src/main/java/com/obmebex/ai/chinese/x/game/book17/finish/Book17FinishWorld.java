@@ -23,6 +23,7 @@ import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.Arrays;
 
@@ -112,7 +113,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			progressBar.setVisible(true);
 			// The bar rises by 200 px over the length of the "in" animation.
-			Tween.from(progressBar, 204, sceneFg.findAnimation("in").getDuration()).target(progressBar.getY() - 200f)
+			Tween.from(progressBar, EntityAccessor.Y, sceneFg.findAnimation("in").getDuration()).target(progressBar.getY() - 200f)
 					.start(getTweenManager());
 		}
 	}
@@ -347,12 +348,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 
 			actors.getAll(0, WORD_COUNT / 2).exclude(actor).execute(actor2 -> {
 				actor2.playAnimation("move", true);
-				Tween.to(actor2, 200, 2.0f).target(actor2.getX() - getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
+				Tween.to(actor2, EntityAccessor.X, 2.0f).target(actor2.getX() - getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
 			}, 0.1f);
 
 			actors.getAll(WORD_COUNT / 2, WORD_COUNT).exclude(actor).execute(actor2 -> {
 				actor2.playAnimation("move", true);
-				Tween.to(actor2, 200, 2.0f).target(actor2.getX() + getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
+				Tween.to(actor2, EntityAccessor.X, 2.0f).target(actor2.getX() + getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
 			}, 0.15f);
 
 			playSound("light_1");
@@ -364,7 +365,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 						.append(2.0f)
 						.add(sceneFg.getSpineByName("spotlight_end"))
 						.append(Audio.create("fly_away_1"))
-						.add(Tween.to(actor, 204, 0.5f).target(actor.getY() + getViewHeightPx()))
+						.add(Tween.to(actor, EntityAccessor.Y, 0.5f).target(actor.getY() + getViewHeightPx()))
 						.runWhenDone(() -> {
 							// Ends this round; the round loop in ProgressAction then starts the
 							// next one.
@@ -403,8 +404,8 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 				actor2.playAnimation("move", true);
 
 				Timeline.createParallel()
-						.push(Tween.to(actor1, 210, 0.8333333f).target(org2.x, org2.y).ease(Linear.INOUT))
-						.push(Tween.to(actor2, 210, 0.8333333f).target(org1.x, org1.y).ease(Linear.INOUT))
+						.push(Tween.to(actor1, EntityAccessor.POSITION, 0.8333333f).target(org2.x, org2.y).ease(Linear.INOUT))
+						.push(Tween.to(actor2, EntityAccessor.POSITION, 0.8333333f).target(org1.x, org1.y).ease(Linear.INOUT))
 						.setCallback((i, t) -> {
 							// Slots are swapped only when both tweens end, so later swaps aim at
 							// the new positions.
@@ -451,10 +452,10 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 				actorsList.each(SpineAnimationEntity::playAnimation, "move", true);
 
 				Timeline.createParallel()
-						.push(Tween.to(actor_1, 210, 1f).target(org2.x, org2.y).ease(Linear.INOUT))
-						.push(Tween.to(actor_2, 210, 1f).target(org1.x, org1.y).ease(Linear.INOUT))
-						.push(Tween.to(actor_3, 210, 1f).target(org4.x, org4.y).ease(Linear.INOUT))
-						.push(Tween.to(actor_4, 210, 1f).target(org3.x, org3.y).ease(Linear.INOUT))
+						.push(Tween.to(actor_1, EntityAccessor.POSITION, 1f).target(org2.x, org2.y).ease(Linear.INOUT))
+						.push(Tween.to(actor_2, EntityAccessor.POSITION, 1f).target(org1.x, org1.y).ease(Linear.INOUT))
+						.push(Tween.to(actor_3, EntityAccessor.POSITION, 1f).target(org4.x, org4.y).ease(Linear.INOUT))
+						.push(Tween.to(actor_4, EntityAccessor.POSITION, 1f).target(org3.x, org3.y).ease(Linear.INOUT))
 						.setCallback((i, t) -> {
 							actor_1.putData(ViewState.ORG_POSITION, org2);
 							actor_2.putData(ViewState.ORG_POSITION, org1);
@@ -492,12 +493,12 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			actors.sortWith(DirectionComparator.LEFT_TO_RIGHT);
 			actors.getAll(0, WORD_COUNT / 2).each(actor -> {
 				actor.playAnimation("move", true);
-				Tween.to(actor, 200, 2.0f).target(actor.getX() - getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
+				Tween.to(actor, EntityAccessor.X, 2.0f).target(actor.getX() - getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
 			});
 
 			actors.getAll(WORD_COUNT / 2, WORD_COUNT).each(actor -> {
 				actor.playAnimation("move", true);
-				Tween.to(actor, 200, 2.0f).target(actor.getX() + getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
+				Tween.to(actor, EntityAccessor.X, 2.0f).target(actor.getX() + getViewWidthPx()).ease(Linear.INOUT).start(getTweenManager());
 			});
 		}
 	}
@@ -518,7 +519,7 @@ public class Book17FinishWorld extends BaseFinishWorld<Book17FinishGame, Book17F
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.to(masker, 400, 0.75f).target(0.6f).start(getTweenManager());
+			Tween.to(masker, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
 			playSound("celebrate_1");
 

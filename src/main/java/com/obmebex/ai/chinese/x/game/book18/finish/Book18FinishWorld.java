@@ -22,6 +22,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Cubic;
 import aurelienribon.tweenengine.equations.Linear;
@@ -394,7 +395,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                         // tweened by STONE_HEIGHT (196).
                         flagEntity.setVisible(true);
 
-                        Tween.from(flagEntity, 204, 1 / 3f)
+                        Tween.from(flagEntity, EntityAccessor.Y, 1 / 3f)
                                 .target(flagEntity.getY() - STONE_HEIGHT)
                                 .ease(Cubic.IN)
                                 .setCallback((innerEvent, innerSource) -> {
@@ -437,7 +438,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             // Duration is distance over 225 units per second, so the speed is fixed; e.g. hero at
             // 300 on a 1200-wide screen gives 1000/225 ≈ 4.4 s to get 100 units past the right
             // edge.
-            Tween.to(heroEntity, 200, (getWidth() + 100 - heroEntity.getX()) / 225)
+            Tween.to(heroEntity, EntityAccessor.X, (getWidth() + 100 - heroEntity.getX()) / 225)
                     .target(getWidth() + 100)
                     .ease(Linear.INOUT)
                     .setCallback((tweenEvent, tweenSource) -> walkSound.stop())
@@ -466,7 +467,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(previewEntity, 400, 0.75f)
+            Tween.to(previewEntity, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 
@@ -517,7 +518,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
                     walkSound.play();
                     // The hero walks one road width over 2/3 s after a 1 s pause, then the first
                     // RunStep begins.
-                    Tween.to(heroEntity, 200, 2 / 3f)
+                    Tween.to(heroEntity, EntityAccessor.X, 2 / 3f)
                             .target(heroEntity.getX() + ROAD_WIDTH)
                             .ease(Linear.INOUT)
                             .setCallback((i, b) -> {

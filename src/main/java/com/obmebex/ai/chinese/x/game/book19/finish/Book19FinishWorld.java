@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.equations.Linear;
 
 import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
@@ -164,7 +165,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         Vector2 linePosition = new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY()).add(0, 135);
 
         sceneEntity.setFrame(currentTime * 30);
-        Tween.to(hookEntity, 210, sceneEntity.findAnimation("yy_get").getDuration())
+        Tween.to(hookEntity, EntityAccessor.POSITION, sceneEntity.findAnimation("yy_get").getDuration())
                 .target(linePosition.x, linePosition.y)
                 .setCallback((type, source) -> hookBusy = false)
                 .start(getTweenManager());
@@ -196,9 +197,9 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
             playVoice(targetWord);
 
             SequenceBuilder builder = new SequenceBuilder();
-            builder.add(Tween.to(entity, 100, 0.5f).target(0))
-                    .add(Tween.to(entity, 303, 0.5f).target(scale))
-                    .add(Tween.to(entity, 210, 0.5f).target(position.x, position.y))
+            builder.add(Tween.to(entity, EntityAccessor.ROTATION, 0.5f).target(0))
+                    .add(Tween.to(entity, EntityAccessor.SCALE, 0.5f).target(scale))
+                    .add(Tween.to(entity, EntityAccessor.POSITION, 0.5f).target(position.x, position.y))
                     .onComplete(() -> {
                         removeEntity(entity);
                         // caughtFish.size() is read when the landing finishes, so images "_1" to
@@ -304,7 +305,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
 
         entity.setVisible(true);
         entity.playAnimation("idle", true);
-        return Tween.to(entity, 200, speed).target(target).ease(Linear.INOUT);
+        return Tween.to(entity, EntityAccessor.X, speed).target(target).ease(Linear.INOUT);
     }
 
     private void onWrongAnswer(SpineAnimationEntity entity) {
@@ -322,7 +323,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         Vector2 linePosition = new Vector2(sceneEntity.getBone("pos_line").getWorldX(), sceneEntity.getBone("pos_line").getWorldY()).add(0, 135);
 
         sceneEntity.setFrame(currentTime * 30);
-        Tween.to(hookEntity, 210, 0.5f)
+        Tween.to(hookEntity, EntityAccessor.POSITION, 0.5f)
                 .target(linePosition.x, linePosition.y)
                 .setCallback((type, source) -> {
                     hookBusy = false;
@@ -359,7 +360,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
         // remains, and speed 5 gives 2.5 s before the 0.6 factor.
         float targetTime = param.speed * (maxLeft - left) / maxLeft;
 
-        return Tween.to(entity, 200, targetTime * 0.6f).target(right).ease(Linear.INOUT);
+        return Tween.to(entity, EntityAccessor.X, targetTime * 0.6f).target(right).ease(Linear.INOUT);
     }
 
     public boolean isTargetFish(SpineAnimationEntity entity) {
@@ -468,7 +469,7 @@ public class Book19FinishWorld extends BaseFinishWorld<Book19FinishGame, Book19F
                         hookBusy = true;
                         disableInput();
                         playEffect("fishing_1");
-                        Tween.to(hookEntity, 232, 0.3f)
+                        Tween.to(hookEntity, EntityAccessor.ANCHOR_CENTER, 0.3f)
                                 .target(x, y).setCallback((tweenEvent, tweenSource) -> findEntitiesAt(x, y)).setCallbackTriggers(TweenCallback.COMPLETE)
                                 .start(getTweenManager());
                     }

@@ -32,6 +32,8 @@ import app.action.group.SequenceBuilder;
 import app.animation.ease.Easings;
 import app.download2.GameContext;
 import app.function.EntityOperation;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +195,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
 
             progress.setVisible(true);
             // Slides the timer by 200 in y over 0.5 s as it appears.
-            Tween.from(progress, 204, 0.5f).target(progress.getY() - 200f).start(getTweenManager());
+            Tween.from(progress, EntityAccessor.Y, 0.5f).target(progress.getY() - 200f).start(getTweenManager());
 
             playVoice("v_opening").onComplete(() -> {
                finish();
@@ -350,16 +352,16 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             // The shake swings to -18, +13.5, -9, +4.5 degrees from the start angle, then back to
             // 0, taking 1 s in all.
             Timeline timeline = Timeline.createSequence();
-            timeline.push(Tween.to(entity, 100, 0.125f).target(rotation - 18f).ease(Easings.SINE_OUT));
+            timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.125f).target(rotation - 18f).ease(Easings.SINE_OUT));
             float right = rotation + 18f;
-            timeline.push(Tween.to(entity, 100, 0.25f).target(right - 4.5f).ease(Easings.SINE_IN_OUT));
+            timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.25f).target(right - 4.5f).ease(Easings.SINE_IN_OUT));
             // Runs exactly once, with i going from 0 to 1.
             while (i < 1.0f) {
                 i++;
-                timeline.push(Tween.to(entity, 100, 0.25f).target(rotation - (18f - i * 4.5f * 2f)).ease(Easings.SINE_IN_OUT));
-                timeline.push(Tween.to(entity, 100, 0.25f).target(right - (i * 2 + 1) * 4.5f).ease(Easings.SINE_IN_OUT));
+                timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.25f).target(rotation - (18f - i * 4.5f * 2f)).ease(Easings.SINE_IN_OUT));
+                timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.25f).target(right - (i * 2 + 1) * 4.5f).ease(Easings.SINE_IN_OUT));
             }
-            timeline.push(Tween.to(entity, 100, 0.125f).target(rotation).ease(Easings.SINE_IN));
+            timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.125f).target(rotation).ease(Easings.SINE_IN));
 
             // 从当前位置移回箩筐中的位置
             Bone bone = hand.getBone("pos_select_" + ((Integer) entity.getData(ViewState.INDEX) + 1));
@@ -373,7 +375,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .add(Audio.create("wrong_answer_3"))
                     .add(timeline)
                     .add(Audio.create("touch_down_6"))
-                    .add(Tween.to(ratio, 2001, 0.5f).target(1f))
+                    .add(Tween.to(ratio, ProgressAccessor.PROGRESS, 0.5f).target(1f))
                     .append(() -> {
                         // Touch comes back only once it is home, so it cannot be grabbed while
                         // flying back.
@@ -417,10 +419,10 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             Vector2 start = new Vector2(boneEntity.getWorldX(), boneEntity.getWorldY()).add(0, -100);
 
             new SequenceBuilder()
-                    .add(Tween.to(child, 303, 0.5f).target(0.58f))
-                    .add(Tween.to(child, 232, 0.5f).target(start.x, start.y))
+                    .add(Tween.to(child, EntityAccessor.SCALE, 0.5f).target(0.58f))
+                    .add(Tween.to(child, EntityAccessor.ANCHOR_CENTER, 0.5f).target(start.x, start.y))
                     .add(Audio.create("plant"))
-                    .add(Tween.to(child, 232, 0.2f).target(boneEntity.getWorldX(), boneEntity.getWorldY()))
+                    .add(Tween.to(child, EntityAccessor.ANCHOR_CENTER, 0.2f).target(boneEntity.getWorldX(), boneEntity.getWorldY()))
                     .append(() -> {
                         child.setScale(1f);
                         child.setRegion(((Book20FinishAsset) asset).getTextureRegion("seedling_1"));
@@ -460,7 +462,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                 // Set only while a drag is in progress when the game ends; the drop handler clears
                 // it.
                 Bone bone = hand.getBone("pos_select_" + ((Integer) selected.getData(ViewState.INDEX) + 1));
-                Tween.to(selected, 232, 0.5f)
+                Tween.to(selected, EntityAccessor.ANCHOR_CENTER, 0.5f)
                         .target(bone.getWorldX(), bone.getWorldY())
                         .setCallback((tweenEvent, tweenSource) -> {
                             selected.setEnabled(true);
@@ -486,7 +488,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
             // Dims the screen to 0.6 alpha over 0.75 s behind the ribbon.
-            Tween.to(cover, 400, 0.75f)
+            Tween.to(cover, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

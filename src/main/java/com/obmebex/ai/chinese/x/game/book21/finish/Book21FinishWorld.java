@@ -18,6 +18,7 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
 import app.download2.GameContext;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 /**
@@ -180,7 +181,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(masker, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(masker, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> finish());
@@ -534,7 +535,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     if (leftChoiceEntity.getData(ViewState.VALUE).equals(targetWord)) {
                         hintEntity2.setRotation(roadEntity.getBone("bone39").getRotation());
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
-                            ((Tween) Tween.to(hintEntity2, 210, 0.5f)
+                            ((Tween) Tween.to(hintEntity2, EntityAccessor.POSITION, 0.5f)
                                     .target(roadEntity.getBone("bone42").getX(), roadEntity.getBone("bone42").getY())
                                     .setCallback((tweenEvent, tweenSource) -> {
                                         hintEntity2.getSpineByName("drop").onComplete(() -> {
@@ -546,7 +547,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     } else {
                         hintEntity2.setRotation(roadEntity.getBone("bone8").getRotation());
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
-                            ((Tween) Tween.to(hintEntity2, 210, 0.5f)
+                            ((Tween) Tween.to(hintEntity2, EntityAccessor.POSITION, 0.5f)
                                     .target(roadEntity.getBone("bone38").getX(), roadEntity.getBone("bone38").getY())
                                     .setCallback((tweenEvent, tweenSource) -> {
                                         hintEntity2.getSpineByName("drop").onComplete(() -> {

@@ -24,6 +24,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.group.SequenceBuilder;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Finish game. Each round brings a random group of adults and children on stage, and the child
@@ -175,7 +176,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             progressBar.setVisible(true);
             // The target is 200 below the bar's current Y, timed to the length of the foreground's
             // "in" animation so both arrive together.
-            Tween.from(progressBar, 204, sceneForeground.findAnimation("in").getDuration())
+            Tween.from(progressBar, EntityAccessor.Y, sceneForeground.findAnimation("in").getDuration())
                     .target(progressBar.getY() - 200)
                     .start(getTweenManager());
         }
@@ -317,7 +318,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
 
             childrenOnStage.execute(e -> {
                 e.playAnimation("idle", true);
-                Tween.to(e, 200, 0.6666667f)
+                Tween.to(e, EntityAccessor.X, 0.6666667f)
                         .target((Float) e.getData(TARGET_POSITION_KEY))
                         .ease(Linear.INOUT)
                         .setCallback((tweenEvent, tweenSource) -> {
@@ -335,7 +336,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             runDelayed(() -> {
                 adultsOnStage.execute(e -> {
                     e.playAnimation("idle", true);
-                    Tween.to(e, 200, 0.8333333f)
+                    Tween.to(e, EntityAccessor.X, 0.8333333f)
                             .target((Float) e.getData(TARGET_POSITION_KEY))
                             .ease(Linear.INOUT)
                             .setCallback((tweenEvent, tweenSource) -> {
@@ -434,7 +435,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             runDelayed(() -> {
                 adultTickets.execute(e -> {
                     playSound("paper_6");
-                    Tween.to(e, 202, 0.26666668f)
+                    Tween.to(e, EntityAccessor.X_CENTER, 0.26666668f)
                             .target(e.getY() - 350f)
                             .ease(Linear.INOUT)
                             .setCallback((tweenEvent, tweenSource) -> {
@@ -586,7 +587,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             runDelayed(() -> {
                 childTickets.execute(e -> {
                     playSound("paper_6");
-                    Tween.to(e, 202, 0.26666668f)
+                    Tween.to(e, EntityAccessor.X_CENTER, 0.26666668f)
                             .target(e.getY() - 350f)
                             .ease(Linear.INOUT)
                             .setCallback((tweenEvent, tweenSource) -> {
@@ -671,14 +672,14 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // Re-sorted so the rightmost character leaves first.
             childrenOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
             childrenOnStage.execute(e -> {
-                Tween.to(e, 200, 0.93333334f)
+                Tween.to(e, EntityAccessor.X, 0.93333334f)
                         .target(e.getX() + getViewHeightPx())
                         .start(getTweenManager());
             }, 0.2f);
 
             adultsOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
             adultsOnStage.execute(e -> {
-                Tween.to(e, 200, 0.93333334f)
+                Tween.to(e, EntityAccessor.X, 0.93333334f)
                         .target(e.getX() + getViewHeightPx())
                         .start(getTweenManager());
             }, 0.2f);
@@ -703,13 +704,13 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             // the two moves, so on the way back they draw under the foreground, which is at order
             // 1.
             EntitySet ticketsToReturn = new EntitySet(adultTickets).addEntities(childTickets);
-            Tween.to(ticketsToReturn, 204, 0.43333334f)
+            Tween.to(ticketsToReturn, EntityAccessor.Y, 0.43333334f)
                     .target(ticketsToReturn.getY() - 144f)
                     .setCallback((tweenEvent, tweenSource) -> {
                         adultTickets.each(Entity::setZOrder, 0);
                         childTickets.each(Entity::setZOrder, 0);
 
-                        Tween.to(ticketsToReturn, 204, 0.36666667f)
+                        Tween.to(ticketsToReturn, EntityAccessor.Y, 0.36666667f)
                                 .target(ticketsToReturn.getY() + 205f)
                                 .setCallback((innerEvent, innerSource) -> {
                                     playSound(RandomUtil.randomItem(new String[]{"celebrate_1", "celebrate_2",
@@ -729,7 +730,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                     runDelayed(() -> {
                                         childrenOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
                                         childrenOnStage.execute(e -> {
-                                            Tween.to(e, 200, 0.93333334f)
+                                            Tween.to(e, EntityAccessor.X, 0.93333334f)
                                                     .target(e.getX() + getViewHeightPx())
                                                     .setCallback((childEvent, childSource) -> {
                                                         if (e == childrenOnStage.last()) {
@@ -742,7 +743,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
                                         runDelayed(() -> {
                                             adultsOnStage.sortWith(DirectionComparator.RIGHT_TO_LEFT);
                                             adultsOnStage.execute(e -> {
-                                                Tween.to(e, 200, 0.93333334f)
+                                                Tween.to(e, EntityAccessor.X, 0.93333334f)
                                                         .target(e.getX() + getViewHeightPx())
                                                         .setCallback((adultEvent, adultSource) -> {
                                                             if (e == adultsOnStage.last()) {
@@ -817,7 +818,7 @@ public class Book22FinishWorld extends BaseFinishWorld<Book22FinishGame, Book22F
             SpineAnimationEntity effect = (SpineAnimationEntity) getEntity("ribbon");
             effect.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(overlay, 400, 0.75f)
+            Tween.to(overlay, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

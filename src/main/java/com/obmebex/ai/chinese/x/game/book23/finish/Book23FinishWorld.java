@@ -10,6 +10,8 @@ import app.action.group.SequenceBuilder;
 import app.animation.ease.Easings;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
@@ -180,7 +182,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             playSound("come_up_6");
 
             progressEntity.setVisible(true);
-            Tween.from(progressEntity, 204, 0.5f)
+            Tween.from(progressEntity, EntityAccessor.Y, 0.5f)
                     .target(progressEntity.getY() - 200f)
                     .start(getTweenManager());
 
@@ -288,7 +290,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             currentCard.getSpineByName("in").onComplete(() -> {
                 currentCard.playAnimation("idle", true);
             });
-            Tween.from(currentCard, 204, 0.6666667f)
+            Tween.from(currentCard, EntityAccessor.Y, 0.6666667f)
                     .target(currentCard.getY() + 683f)
                     .start(getTweenManager());
             // This loop keeps playing until ExitCardStep stops "fly_3".
@@ -396,7 +398,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 part.setCenter(pos.cpy().add(new Vector2(targetBone.getWorldX(), targetBone.getWorldY()).sub(pos).scl(value)));
                 part.setRotation(rotation + (targetBone.getWorldRotationX() - rotation) * value);
             });
-            Tween.to(object, 2001, 0.5f)
+            Tween.to(object, ProgressAccessor.PROGRESS, 0.5f)
                     .target(1)
                     .setCallback((tweenEvent, tweenSource) -> {
                         // After arriving, the part is anchored to the card bone so it follows the
@@ -431,21 +433,21 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // angle. That is 1.0 s in total (0.125 + 0.25 + 0.25 + 0.25 + 0.125).
             Timeline shake = Timeline.createSequence();
             shake
-                    .push(Tween.to(part, 100, 0.125f).target(rotation - 18f).ease(Easings.QUAD_OUT))
-                    .push(Tween.to(part, 100, 0.25f).target(rotation + 18f - 4.5f).ease(Easings.QUAD_IN_OUT));
+                    .push(Tween.to(part, EntityAccessor.ROTATION, 0.125f).target(rotation - 18f).ease(Easings.QUAD_OUT))
+                    .push(Tween.to(part, EntityAccessor.ROTATION, 0.25f).target(rotation + 18f - 4.5f).ease(Easings.QUAD_IN_OUT));
             // With i going from 1 to 1, this adds exactly one pair of swings.
             for (float i = 1; i <= 1; i++) {
                 shake
-                        .push(Tween.to(part, 100, 0.25f).target(rotation - (18f - i * 4.5f * 2f)).ease(Easings.QUAD_IN_OUT))
-                        .push(Tween.to(part, 100, 0.25f).target(rotation + 18f - (2f * i + 1f) * 4.5f).ease(Easings.QUAD_IN_OUT));
+                        .push(Tween.to(part, EntityAccessor.ROTATION, 0.25f).target(rotation - (18f - i * 4.5f * 2f)).ease(Easings.QUAD_IN_OUT))
+                        .push(Tween.to(part, EntityAccessor.ROTATION, 0.25f).target(rotation + 18f - (2f * i + 1f) * 4.5f).ease(Easings.QUAD_IN_OUT));
             }
             shake
-                    .push(Tween.to(part, 100, 0.125f).target(rotation).ease(Easings.QUAD_IN));
+                    .push(Tween.to(part, EntityAccessor.ROTATION, 0.125f).target(rotation).ease(Easings.QUAD_IN));
 
             // 移回原位置
             Bone originBone = (Bone) part.getData(ORIGIN_BONE_KEY);
             Vector2 pos = new Vector2(originBone.getWorldX(), originBone.getWorldY());
-            Tween back = Tween.to(part, 232, 0.3f).target(pos.x, pos.y);
+            Tween back = Tween.to(part, EntityAccessor.ANCHOR_CENTER, 0.3f).target(pos.x, pos.y);
 
             // 动画串行
             new SequenceBuilder()
@@ -481,7 +483,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
         public void enter() {
             // 飞出屏幕
             currentCard.getSpineByName("out");
-            Tween.to(currentCard, 204, 0.6666667f)
+            Tween.to(currentCard, EntityAccessor.Y, 0.6666667f)
                     .target(currentCard.getY() - 651f)
                     .setCallback((tweenEvent, tweenSource) -> {
                         // 隐藏卡片上的所有部件
@@ -510,7 +512,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
         public void enter() {
             Runnable exitCard = () -> {
                 currentCard.getSpineByName("out");
-                Tween.to(currentCard, 204, 0.6666667f)
+                Tween.to(currentCard, EntityAccessor.Y, 0.6666667f)
                         .target(currentCard.getY() - 651f)
                         .setCallback((tweenEvent, tweenSource) -> nextStage())
                         .start(getTweenManager());
@@ -519,7 +521,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // sent back before the card exits.
             if (draggedPart != null) {
                 Bone originBone = (Bone) draggedPart.getData(ORIGIN_BONE_KEY);
-                Tween.to(draggedPart, 232, 0.3f)
+                Tween.to(draggedPart, EntityAccessor.ANCHOR_CENTER, 0.3f)
                         .target(originBone.getWorldX(), originBone.getWorldY())
                         .setCallback((tweenEvent, tweenSource) -> {
                             draggedPart.setEnabled(true);
@@ -559,7 +561,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             rectangle.setZOrder(Integer.MAX_VALUE);
             rectangle.setAlpha(0);
             addEntity(rectangle);
-            Tween.to(rectangle, 400, 0.75f)
+            Tween.to(rectangle, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 
@@ -584,7 +586,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
                 ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).each(Entity::setVisible, true);
                 ((EntityList<SpriteEntity>) card.getData(ViewState.ATTACHMENT)).each(Entity::setZOrder, Integer.MAX_VALUE);
 
-                Tween.from(card, 204, 1f)
+                Tween.from(card, EntityAccessor.Y, 1f)
                         .target(card.getY() - getViewWidthPx())
                         .ease(Quart.OUT)
                         .start(getTweenManager());

@@ -25,6 +25,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.Arrays;
 
@@ -153,7 +154,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             fade.setAlpha(0);
             addEntity(fade);
 
-            Tween.to(fade, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(fade, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
             // The stage proceeds only after the end effect has finished, plus a further delay of
             // 1.
@@ -183,19 +184,19 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                 dustpanList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
                 // 左边三片叶子左移
                 ((EntityList<SpineAnimationEntity>) leafList.getAll(FIRST_INDEX, 3)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).target(entity.getX() - getWidth()).start(getTweenManager());
+                    Tween.to(entity, EntityAccessor.X, 0.5f).target(entity.getX() - getWidth()).start(getTweenManager());
                 });
                 // 左边三个铁锹左移
                 ((EntityList<SpineAnimationEntity>) dustpanList.getAll(FIRST_INDEX, 3)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).target(entity.getX() - getWidth()).start(getTweenManager());
+                    Tween.to(entity, EntityAccessor.X, 0.5f).target(entity.getX() - getWidth()).start(getTweenManager());
                 });
                 // 右边三片叶子右移
                 ((EntityList<SpineAnimationEntity>) leafList.getAll(3, 6)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).target(entity.getX() + getWidth()).start(getTweenManager());
+                    Tween.to(entity, EntityAccessor.X, 0.5f).target(entity.getX() + getWidth()).start(getTweenManager());
                 });
                 // 右边三个铁锹右移
                 ((EntityList<SpineAnimationEntity>) dustpanList.getAll(3, 6)).each(entity -> {
-                    Tween.to(entity, 200, 0.5f).target(entity.getX() + getWidth()).start(getTweenManager());
+                    Tween.to(entity, EntityAccessor.X, 0.5f).target(entity.getX() + getWidth()).start(getTweenManager());
                 });
             };
 
@@ -206,8 +207,8 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
                 // 移回原处
                 Timeline.createParallel()
-                    .push(Tween.to(selectedEntity, 210, 0.5f).target(position.x, position.y))
-                    .push(Tween.to(selectedEntity, 303, 0.5f).target(1f))
+                    .push(Tween.to(selectedEntity, EntityAccessor.POSITION, 0.5f).target(position.x, position.y))
+                    .push(Tween.to(selectedEntity, EntityAccessor.SCALE, 0.5f).target(1f))
                     .setCallback((tweenEvent, tweenSource) -> {
                         selectedEntity.setZOrder(0);
                         selectedEntity.setEnabled(true);
@@ -389,8 +390,8 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
             Vector2 targetPos = new Vector2(dustpan.getBone("pos_finish").getWorldX(), dustpan.getBone("pos_finish").getWorldY());
             Timeline.createParallel()
-                .push(Tween.to(leaf, 210, 0.5f).target(targetPos.x, targetPos.y))
-                .push(Tween.to(leaf, 303, 0.5f).target(0.56f))
+                .push(Tween.to(leaf, EntityAccessor.POSITION, 0.5f).target(targetPos.x, targetPos.y))
+                .push(Tween.to(leaf, EntityAccessor.SCALE, 0.5f).target(0.56f))
                 .setCallback((tweenEvent, tweenSource) -> {
                     leaf.setZOrder(0);
                     // The anchor keeps the leaf on the dustpan's pos_finish bone while "out"
@@ -419,8 +420,8 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             SpineAnimationEntity.onComplete(leaf.playAnimation("wrong"), () -> {
                 Vector2 position = (Vector2) leaf.getData(ViewState.ORG_POSITION);
                 Timeline.createParallel()
-                    .push(Tween.to(leaf, 210, 0.5f).target(position.x, position.y))
-                    .push(Tween.to(leaf, 303, 0.5f).target(1f))
+                    .push(Tween.to(leaf, EntityAccessor.POSITION, 0.5f).target(position.x, position.y))
+                    .push(Tween.to(leaf, EntityAccessor.SCALE, 0.5f).target(1f))
                     .setCallback((tweenEvent, tweenSource) -> {
                         leaf.setZOrder(0);
                         leaf.setEnabled(true);
@@ -534,7 +535,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
 
             progressEntity.setVisible(true);
             // The target is 200 below the bar's current y.
-            Tween.from(progressEntity, 204, 0.5f)
+            Tween.from(progressEntity, EntityAccessor.Y, 0.5f)
                 .target(progressEntity.getY() - 200f)
                 .start(getTweenManager());
 

@@ -1,6 +1,7 @@
 package com.obmebex.ai.chinese.x.game.book24.finish;
 
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.ViewState;
@@ -41,7 +42,7 @@ class EntityMatchListener extends BaseTouchHandler<SpineAnimationEntity> {
         // onMismatch re-enables it only once it is back at its origin.
         entity.setEnabled(false);
         entity.setZOrder(1);
-        Tween.to(entity, 303, 0.1f).target(1.2f).start(world.getTweenManager());
+        Tween.to(entity, EntityAccessor.SCALE, 0.1f).target(1.2f).start(world.getTweenManager());
         world.playSound("paper_3");
 
         world.selectedEntity = entity;

@@ -7,6 +7,7 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.animation.ease.BezierEase;
 import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.core.function.Visitors;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -401,7 +402,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                     // listener below reads it to know which block to play.
                     yangyang.putData(CURRENT_BLOCK_KEY, boneName);
                     SpineAnimationAction.create(yangyang, "jump").start(getActionManager());
-                    Tween.to(yangyang, 204, 0.33333334f).target(Math.min(block.getY(),
+                    Tween.to(yangyang, EntityAccessor.Y, 0.33333334f).target(Math.min(block.getY(),
                             yangyang.getY()) - 80)
                             .ease(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f)).delay(0.06666667f)
                             .setCallback((tweenEvent, tweenSource) -> {
@@ -415,11 +416,11 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                                 }
                             })
                             .start(getTweenManager());
-                    Tween.to(yangyang, 204, 0.26666668f)
+                    Tween.to(yangyang, EntityAccessor.Y, 0.26666668f)
                             .target(block.getY()).ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
                             .delay(0.4f)
                             .start(getTweenManager());
-                    Tween.to(yangyang, 200, 0.6f)
+                    Tween.to(yangyang, EntityAccessor.X, 0.6f)
                             .target(block.getX()).ease(Linear.INOUT).delay(0.06666667f)
                             .start(getTweenManager());
                     playSound(RandomUtil.randomItem("ha_3", "ha_4", "ha_5", "ha_6"));
@@ -440,7 +441,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                 SpineAnimationEntity block = ((EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT)).find(
                         bubble -> blockName.equals(bubble.getData(ViewState.ASSOCIATE)));
                 if (block != null) {
-                    Tween.to(block, 400, 0.06666667f)
+                    Tween.to(block, EntityAccessor.ALPHA, 0.06666667f)
                             .target(0).ease(Linear.INOUT).delay(0.3f).start(getTweenManager());
                 }
 
@@ -494,21 +495,21 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             // The start block only leaves with the first slide; after that it is off screen.
             if (mapIndex == 0) {
                 final float x = blockStart.getX();
-                Tween.to(blockStart, 200, 0.6666667f).target(x - MAP_SPACING)
+                Tween.to(blockStart, EntityAccessor.X, 0.6666667f).target(x - MAP_SPACING)
                         .start(getTweenManager());
             }
 
             final float x = sceneBackground.getX();
-            Tween.to(sceneBackground, 200, 0.6666667f).target(x - 30)
+            Tween.to(sceneBackground, EntityAccessor.X, 0.6666667f).target(x - 30)
                     .ease(new BezierEase(0.36f, 0, 0.63f, 1))
                     .start(getTweenManager());
-            Tween.to(sky, 200, 0.6666667f).target(sky.getX() - 30)
+            Tween.to(sky, EntityAccessor.X, 0.6666667f).target(sky.getX() - 30)
                     .ease(new BezierEase(0.36f, 0, 0.63f, 1))
                     .start(getTweenManager());
 
             mapEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) map -> {
                 final float x1 = map.getX();
-                Tween.to(map, 200, 0.6666667f).target(x1 - MAP_SPACING)
+                Tween.to(map, EntityAccessor.X, 0.6666667f).target(x1 - MAP_SPACING)
                         .start(getTweenManager());
 
                 ((EntityList<SpineAnimationEntity>)map.getData(ViewState.ATTACHMENT)).forEach(
@@ -517,7 +518,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
                     // anchor does not fight the tweened position.
                     Anchor anchor = block.getAttachment(BoneAnchor.class);
                     block.clearAttachments();
-                    Tween.to(block, 200, 0.6666667f).target(block.getX() - MAP_SPACING)
+                    Tween.to(block, EntityAccessor.X, 0.6666667f).target(block.getX() - MAP_SPACING)
                             .setCallback((tweenEvent, tweenSource) -> block.replaceAttachment(anchor))
                             .start(getTweenManager());
                 });
@@ -525,12 +526,12 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
 
             Anchor anchor = yangyang.getAttachment(BoneAnchor.class);
             yangyang.clearAttachments();
-            Tween.to(yangyang, 200, 0.6666667f).target(yangyang.getX() - MAP_SPACING)
+            Tween.to(yangyang, EntityAccessor.X, 0.6666667f).target(yangyang.getX() - MAP_SPACING)
                     .setCallback((tweenEvent, tweenSource) -> yangyang.replaceAttachment(anchor))
                     .start(getTweenManager());
 
             seaEntities.forEach((Visitors.EntityVisitor<SpineAnimationEntity>) sea -> {
-                Tween.to(sea, 200, 0.6666667f).target(sea.getX() - MAP_SPACING)
+                Tween.to(sea, EntityAccessor.X, 0.6666667f).target(sea.getX() - MAP_SPACING)
                         .setCallback((tweenEvent, tweenSource) -> {
                             // Each slide moves every sea left by MAP_SPACING, and a sea that
                             // reaches -SEA_SPACING jumps to +SEA_SPACING. With seas at 0 and 1800,
@@ -561,7 +562,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
             curtain.setAlpha(0);
             addEntity(curtain);
 
-            Tween.to(curtain, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(curtain, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
             // The end effect starts 0.5 s in, and the stage advances 1 s after it finishes.
             scheduleAction(() -> {

@@ -35,6 +35,8 @@ import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.Arrays;
 import java.util.List;
@@ -308,7 +310,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // 0.1 s apart, and the stage proceeds 1 s after the trigger.
             runWhen(new WorldCondition(this), () -> {
                 runDelayed(() -> answerGroup.execute(entity -> {
-                    Tween.to(entity, 204, 0.5f).targetRelative(getWorldHeight()).start(getTweenManager());
+                    Tween.to(entity, EntityAccessor.Y, 0.5f).targetRelative(getWorldHeight()).start(getTweenManager());
                 }, 0.1f), 0.25f * 4.f/3.f);
                 runDelayed(() -> {
                     proceed();
@@ -328,7 +330,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             playSound("wood_1");
             dragItems.remove(entity);
             Vector2 w_pos = new Vector2(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldX(), firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldY());
-            ((Tween) Tween.to(entity, 232, 0.5f).target(w_pos.x, w_pos.y).setCallback((tweenEvent, tweenSource) -> {
+            ((Tween) Tween.to(entity, EntityAccessor.ANCHOR_CENTER, 0.5f).target(w_pos.x, w_pos.y).setCallback((tweenEvent, tweenSource) -> {
                 entity.setZOrder(0);
                 entity.replaceAttachment(new BoneAnchor(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)), 232));
                 firstIsland.addAnimation("question_" + entity.getData(ViewState.INDEX) + "_disappear");
@@ -351,24 +353,24 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             float startDegree = entity.getRotation();
             Timeline timeline = Timeline.createSequence();
             timeline.push(
-                    Tween.to(entity, 100, 0.058333334F).target(startDegree - 18).ease(Easings.QUAD_OUT)
+                    Tween.to(entity, EntityAccessor.ROTATION, 0.058333334F).target(startDegree - 18).ease(Easings.QUAD_OUT)
             );
             timeline.push(
-                    Tween.to(entity, 100, 0.11666667F).target(startDegree + 18 - 4.5f).ease(Easings.QUAD_IN_OUT)
+                    Tween.to(entity, EntityAccessor.ROTATION, 0.11666667F).target(startDegree + 18 - 4.5f).ease(Easings.QUAD_IN_OUT)
             );
 
             Vector2 startPos = entity.getCenterPosition();
             // 来回晃动
             for (int i = 0; i < 1; ++i) {
                 timeline.push(
-                        Tween.to(entity, 100, 0.11666667F).target(startDegree - (18 - (i + 1)*4.5f*2)).ease(Easings.QUAD_IN_OUT)
+                        Tween.to(entity, EntityAccessor.ROTATION, 0.11666667F).target(startDegree - (18 - (i + 1)*4.5f*2)).ease(Easings.QUAD_IN_OUT)
                 );
                 timeline.push(
-                        Tween.to(entity, 100, 0.11666667F).target(startDegree + 18 - (2*(i + 1) + 1)*4.5f).ease(Easings.QUAD_IN_OUT)
+                        Tween.to(entity, EntityAccessor.ROTATION, 0.11666667F).target(startDegree + 18 - (2*(i + 1) + 1)*4.5f).ease(Easings.QUAD_IN_OUT)
                 );
             }
             timeline.push(
-                    Tween.to(entity, 100, 0.058333334F).target(startDegree).ease(Easings.QUAD_IN)
+                    Tween.to(entity, EntityAccessor.ROTATION, 0.058333334F).target(startDegree).ease(Easings.QUAD_IN)
             );
             // The timeline has not started yet, so this still equals startDegree.
             float startRot = entity.getRotation();
@@ -384,7 +386,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                 entity.setRotation(startRot + (boneLink.getWorldRotationX() - startRot) * t);
             });
 
-            Tween rollBack = Tween.to(obj, 2001, 0.2f).target(1);
+            Tween rollBack = Tween.to(obj, ProgressAccessor.PROGRESS, 0.2f).target(1);
             new SequenceBuilder()
                     .add(timeline)
                     .add(rollBack)
@@ -421,7 +423,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         }
                         // Tilts the actor to half the slope angle during run_in, the same formula
                         // update uses, so the rotation does not jump when running starts.
-                        Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).start(getTweenManager());
+                        Tween.to(actor, EntityAccessor.ROTATION, actor.getAnimation("run_in").getDuration()).target(angle/2.f).start(getTweenManager());
                     })
                     .add(Audio.play(stepIndex % 2 == 0 ? "whistle_1" : "ha_7"))
                     .append(SpineAnimationAction.create(actor, "run_in"))
@@ -430,18 +432,18 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // 移动中
                         running = true;
                         playSound("run_2").loop();
-                        Tween.to(cloud, 200, moveDuration)
+                        Tween.to(cloud, EntityAccessor.X, moveDuration)
                                 .target(cloud.getX() - moveDistance/7.f) //云的速度慢一些
                                 .ease(Linear.INOUT).start(getTweenManager());
 
                         islandEntities.forEach(island -> {
-                            Tween.to(island, 200, moveDuration)
+                            Tween.to(island, EntityAccessor.X, moveDuration)
                                     .target(island.getX() - moveDistance)
                                     .ease(Linear.INOUT).start(getTweenManager());
                         });
 
                         seaEntities.forEach(island -> {
-                            Tween.to(island, 200, moveDuration)
+                            Tween.to(island, EntityAccessor.X, moveDuration)
                                     .target(island.getX() - moveDistance)
                                     .ease(Linear.INOUT).start(getTweenManager());
                         });
@@ -467,7 +469,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         running = false;
                         stopByName("run_2");
                     })
-                    .add(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
+                    .add(Tween.to(actor, EntityAccessor.ROTATION, actor.getAnimation("run_out").getDuration()).target(0))
                     .add(Audio.play("fall_to_7"))
                     .append(SpineAnimationAction.create(actor, "run_out"))
                     .add(Audio.play("doubt_2"))
@@ -647,7 +649,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                                         playSound("come_up_21");
                                         choiceNode.setVisible(true);
                                         ((SpriteEntity)choiceNode.getData(ViewState.ASSOCIATE)).setVisible(true);
-                                        ((Tween) Tween.from(choiceNode, 204, 0.5f).targetRelative(getWorldHeight()).setCallback((tweenEvent, tweenSource) -> {
+                                        ((Tween) Tween.from(choiceNode, EntityAccessor.Y, 0.5f).targetRelative(getWorldHeight()).setCallback((tweenEvent, tweenSource) -> {
                                             // proceed runs once, from the tween of choices.last().
                                             if (choiceNode == choices.last()) proceed();
                                         })).start(getTweenManager());
@@ -730,7 +732,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         if (angle > 180) {
                             angle -= 360;
                         }
-                        Tween.to(actor, 100, actor.getAnimation("run_in").getDuration()).target(angle/2.f).start(getTweenManager());
+                        Tween.to(actor, EntityAccessor.ROTATION, actor.getAnimation("run_in").getDuration()).target(angle/2.f).start(getTweenManager());
                     })
                     .add(Audio.play("whistle_1"))
                     .append(SpineAnimationAction.create(actor, "run_in"))
@@ -739,18 +741,18 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         // 移动中
                         running = true;
                         playSound("run_2").loop();
-                        Tween.to(cloud, 200, moveDuration)
+                        Tween.to(cloud, EntityAccessor.X, moveDuration)
                                 .target(cloud.getX() - moveDistance/7.f) //云的速度慢一些
                                 .ease(Linear.INOUT).start(getTweenManager());
 
                         islandEntities.forEach(island -> {
-                            Tween.to(island, 200, moveDuration)
+                            Tween.to(island, EntityAccessor.X, moveDuration)
                                     .target(island.getX() - moveDistance)
                                     .ease(Linear.INOUT).start(getTweenManager());
                         });
 
                         seaEntities.forEach(island -> {
-                            Tween.to(island, 200, moveDuration)
+                            Tween.to(island, EntityAccessor.X, moveDuration)
                                     .target(island.getX() - moveDistance)
                                     .ease(Linear.INOUT).start(getTweenManager());
                         });
@@ -762,7 +764,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                         running = false;
                         stopByName("run_2");
                     })
-                    .add(Tween.to(actor, 100, actor.getAnimation("run_out").getDuration()).target(0))
+                    .add(Tween.to(actor, EntityAccessor.ROTATION, actor.getAnimation("run_out").getDuration()).target(0))
                     .append(SpineAnimationAction.create(actor, "run_out"))
                     .add(Audio.play("jump_2"))
                     .add(Audio.play("celebrate_1"))

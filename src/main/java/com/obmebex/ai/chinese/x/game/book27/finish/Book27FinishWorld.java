@@ -21,6 +21,7 @@ import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.core.function.EntityVisitor;
 import engine.framework.core.function.Visitors;
 import aurelienribon.tweenengine.Tween;
@@ -453,7 +454,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
 
-            Tween.to(coverEntity, 400, 0.75f)
+            Tween.to(coverEntity, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

@@ -28,6 +28,7 @@ import app.download2.GameContext;
 import app.function.ActionCallback;
 import app.effect.motion.BaseTouchHandler;
 import app.animation.ease.Easings;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -376,8 +377,8 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             correctCount++;
             Vector2 targetPos = new Vector2(answerBoard.getBone("pos_actor").getWorldX(), answerBoard.getBone("pos_actor").getWorldY());
             Timeline.createParallel().push(
-                    Tween.to(entity, 232, 0.5f).target(targetPos.x, targetPos.y))
-                    .push(Tween.to(entity, 303, 0.5f).target(2.0f))
+                    Tween.to(entity, EntityAccessor.ANCHOR_CENTER, 0.5f).target(targetPos.x, targetPos.y))
+                    .push(Tween.to(entity, EntityAccessor.SCALE, 0.5f).target(2.0f))
                     .setCallback((tweenEvent, tweenSource) -> {
                         entity.replaceAttachment(new BoneAnchor(answerBoard.getBone("pos_actor"), 232));
                         playSound(WORD_TRANSLATIONS.get(currentItem.getData(ViewState.VALUE)) + "_2");
@@ -398,17 +399,17 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             Timeline shakeAnimation = Timeline.createSequence();
             // Rotation path from r: r-18, r+13.5, r-9, r+4.5, back to r. It takes
             // 0.125+0.25+0.25+0.25+0.125 = 1 s, and then the item slides back over 1/3 s.
-            shakeAnimation.push(Tween.to(entity, 100, 0.125f).target(originalRotation - 18f).ease(Easings.SINE_OUT));
-            shakeAnimation.push(Tween.to(entity, 100, 0.25f).target(originalRotation + 18f - 4.5f).ease(Easings.SINE_IN_OUT));
+            shakeAnimation.push(Tween.to(entity, EntityAccessor.ROTATION, 0.125f).target(originalRotation - 18f).ease(Easings.SINE_OUT));
+            shakeAnimation.push(Tween.to(entity, EntityAccessor.ROTATION, 0.25f).target(originalRotation + 18f - 4.5f).ease(Easings.SINE_IN_OUT));
             // One pass adds the r-9 and r+4.5 swings. Each further pass would keep narrowing the
             // offsets by 9.
             for (int shakeCount = 0; shakeCount < 1; ++shakeCount) {
-                shakeAnimation.push(Tween.to(entity, 100, 0.25f).target(originalRotation - (18f - (shakeCount + 1) * 4.5f * 2f)).ease(Easings.SINE_IN_OUT));
-                shakeAnimation.push(Tween.to(entity, 100, 0.25f).target(originalRotation + 18f - (((shakeCount + 1) * 2 + 1) * 4.5f)).ease(Easings.SINE_IN_OUT));
+                shakeAnimation.push(Tween.to(entity, EntityAccessor.ROTATION, 0.25f).target(originalRotation - (18f - (shakeCount + 1) * 4.5f * 2f)).ease(Easings.SINE_IN_OUT));
+                shakeAnimation.push(Tween.to(entity, EntityAccessor.ROTATION, 0.25f).target(originalRotation + 18f - (((shakeCount + 1) * 2 + 1) * 4.5f)).ease(Easings.SINE_IN_OUT));
             }
-            shakeAnimation.push(Tween.to(entity, 100, 0.125f).target(originalRotation).ease(Easings.SINE_IN));
+            shakeAnimation.push(Tween.to(entity, EntityAccessor.ROTATION, 0.125f).target(originalRotation).ease(Easings.SINE_IN));
             Vector2 anchor = new Vector2(((Bone) entity.getData(BONE_KEY)).getWorldX(), ((Bone) entity.getData(BONE_KEY)).getWorldY());
-            Tween resetPositionTween = Tween.to(entity, 232, 1f / 3f).target(anchor.x, anchor.y);
+            Tween resetPositionTween = Tween.to(entity, EntityAccessor.ANCHOR_CENTER, 1f / 3f).target(anchor.x, anchor.y);
 
             new SequenceBuilder().add(shakeAnimation)
                     .add(resetPositionTween)
@@ -441,7 +442,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(cover, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(cover, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             // The ribbon's effect animation, not the cover tween, decides when to proceed.
             ribbon.getSpineByName("effect").onComplete(() -> proceed());
@@ -464,7 +465,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
             // the answer board plays finish.
             if (draggedEntity != null) {
                 Bone anchorBone = (Bone) draggedEntity.getData(BONE_KEY);
-                Tween.to(draggedEntity, 232, 1f / 3f)
+                Tween.to(draggedEntity, EntityAccessor.ANCHOR_CENTER, 1f / 3f)
                         .target(anchorBone.getWorldX(), anchorBone.getWorldY())
                         .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setEnabled(true);

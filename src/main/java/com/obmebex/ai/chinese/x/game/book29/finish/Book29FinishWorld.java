@@ -23,6 +23,7 @@ import app.animation.ease.BezierEase;
 import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
 import app.download2.GameContext;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -293,19 +294,19 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             Vector2 org = (Vector2) actor.getData(ViewState.ORG_POSITION);
 
             // 抛物线
-            Tween.to(actor, 200, 1.2f)
+            Tween.to(actor, EntityAccessor.X, 1.2f)
                     .target(org.x)
                     .ease(new BezierEase(0.2f, 0, 0.8f, 1))
                     .delay(0.13333334f)
                     .start(getTweenManager());
 
-            Tween.to(actor, 204, 0.9f)
+            Tween.to(actor, EntityAccessor.Y, 0.9f)
                     .target(org.y - 40)
                     .ease(new BezierEase(0.18f, 0.41f, 0.58f, 1))
                     .delay(0.13333334f)
                     .start(getTweenManager());
 
-            Tween.to(actor, 204, 0.3f)
+            Tween.to(actor, EntityAccessor.Y, 0.3f)
                     .target(org.y)
                     .ease(new BezierEase(0.3f, 0, 0.75f, 0.49f))
                     .delay(1.3333334f)
@@ -342,20 +343,20 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                 // The bee arcs 280 units off the target's y before it lands.
                 float offsetY = 280;
 
-                Tween.to(actor, 200, 0.8333333f)
+                Tween.to(actor, EntityAccessor.X, 0.8333333f)
                         .target(pos.x)
                         .ease(new BezierEase(0.2f, 0, 0.8f, 1))
                         .delay(0.1f)
                         .start(getTweenManager());
 
-                Tween.to(actor, 204, 0.56666666f)
+                Tween.to(actor, EntityAccessor.Y, 0.56666666f)
                         .target(pos.y - offsetY)
                         .ease(new BezierEase(0.18f, 0.41f, 0.58f, 1))
                         .delay(0.1f)
                         .start(getTweenManager());
 
 
-                Tween.to(actor, 204, 0.26666668f)
+                Tween.to(actor, EntityAccessor.Y, 0.26666668f)
                         .target(pos.y)
                         .ease(new BezierEase(0.3f, 0, 0.75f, 0.49f))
                         .delay(0.6666667f)
@@ -365,7 +366,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                 // 到远处
                 Vector2 pos = new Vector2(cableEntity.getBone("pos_finish_2").getWorldX(), cableEntity.getBone("pos_finish_2").getWorldY());
 
-                Tween.to(actor, 200, 0.26666668f)
+                Tween.to(actor, EntityAccessor.X, 0.26666668f)
                         .target(pos.x)
                         .setCallback((tweenEvent, tweenSource) -> {
                             // Pinned to the cable bone so the bee rides along when the cable
@@ -490,19 +491,19 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                 Vector2 org = (Vector2) selectedActor.getData(ViewState.ORG_POSITION);
 
                 // 抛物线
-                Tween.to(selectedActor, 200, 1.2f)
+                Tween.to(selectedActor, EntityAccessor.X, 1.2f)
                         .target(org.x)
                         .ease(new BezierEase(0.2f, 0, 0.8f, 1))
                         .delay(0.13333334f)
                         .start(getTweenManager());
 
-                Tween.to(selectedActor, 204, 0.9f)
+                Tween.to(selectedActor, EntityAccessor.Y, 0.9f)
                         .target(org.y - 40)
                         .ease(new BezierEase(0.18f, 0.41f, 0.58f, 1))
                         .delay(0.13333334f)
                         .start(getTweenManager());
 
-                Tween.to(selectedActor, 204, 0.3f)
+                Tween.to(selectedActor, EntityAccessor.Y, 0.3f)
                         .target(org.y)
                         .ease(new BezierEase(0.3f, 0, 0.75f, 0.49f))
                         .delay(1.3333334f)
@@ -533,7 +534,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(e, 400, 0.75f)
+            Tween.to(e, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

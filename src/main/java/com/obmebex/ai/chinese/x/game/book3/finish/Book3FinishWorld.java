@@ -6,6 +6,7 @@ import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -359,7 +360,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         scenery.setPosition(sceneryPos);
         scenery.setZOrder(OBJECT_LAYER);
         addEntity(scenery);
-        Tween sceneryTween = Tween.to(scenery, 204, sceneryDuration).delay(sceneryDelay).target(sceneryPos.y + sceneryDistance).ease(Linear.INOUT);
+        Tween sceneryTween = Tween.to(scenery, EntityAccessor.Y, sceneryDuration).delay(sceneryDelay).target(sceneryPos.y + sceneryDistance).ease(Linear.INOUT);
         sceneryTween.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
@@ -391,7 +392,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         scenery.setPosition(sceneryPos);
         scenery.setZOrder(OBJECT_LAYER);
         addEntity(scenery);
-        Tween sceneryTween = Tween.to(scenery, 204, sceneryDuration).delay(sceneryDelay).target(sceneryPos.y + sceneryDistance).ease(Linear.INOUT);
+        Tween sceneryTween = Tween.to(scenery, EntityAccessor.Y, sceneryDuration).delay(sceneryDelay).target(sceneryPos.y + sceneryDistance).ease(Linear.INOUT);
         sceneryTween.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
@@ -459,7 +460,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
             coinList.add(coin);
             // Every coin in the group shares one duration and delay, so the 160 px spacing holds.
             // When a coin's tween ends, it is removed from the stage and from coinList.
-            Tween coinTween = Tween.to(coin, 204, coinDuration).delay(coinDelay).target(coin.getY() + coinDistance).ease(Linear.INOUT);
+            Tween coinTween = Tween.to(coin, EntityAccessor.Y, coinDuration).delay(coinDelay).target(coin.getY() + coinDistance).ease(Linear.INOUT);
             coinTween.setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
@@ -539,7 +540,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
                 disableInput();
                 carEntity.setRotation(0);
                 playEffect("end");
-                Tween endTween = Tween.to(carEntity, 204, 0.3f).target(getContentOffsetY() - 200);
+                Tween endTween = Tween.to(carEntity, EntityAccessor.Y, 0.3f).target(getContentOffsetY() - 200);
                 endTween.setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
@@ -567,7 +568,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
         // Travel divided by the scroll speed makes the finish line move with the road.
         float stopY = getContentOffsetY() + 200;
         float duration = (stopY - finishEntity.getY()) / SCROLL_DISTANCE;
-        Tween finishTween = Tween.to(finishEntity, 204, duration).target(stopY);
+        Tween finishTween = Tween.to(finishEntity, EntityAccessor.Y, duration).target(stopY);
         finishTween.ease(Linear.INOUT);
         finishTween.setCallback(new TweenCallback() {
 
@@ -629,7 +630,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(blackScreen, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(blackScreen, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
             playEffect("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> {finish();});
         }

@@ -2,6 +2,7 @@ package com.obmebex.ai.chinese.x.game.book30.finish;
 
 import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -391,8 +392,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 				Vector2 emptyPos = new Vector2(((Bone) option.getData(TARGET_BONE_KEY)).getWorldX(), ((Bone) option.getData(TARGET_BONE_KEY)).getWorldY());
 				Timeline.createParallel()
-						.push(Tween.to(option, 232, 0.5f).target(emptyPos.x, emptyPos.y))
-						.push(Tween.to(option, 303, 0.5f).target(0.6f))
+						.push(Tween.to(option, EntityAccessor.ANCHOR_CENTER, 0.5f).target(emptyPos.x, emptyPos.y))
+						.push(Tween.to(option, EntityAccessor.SCALE, 0.5f).target(0.6f))
 						.setCallback((tweenEvent, tweenSource) -> {
 							playSound("correct_location_1");
 
@@ -447,7 +448,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								// right answer flies to answer_1. The loop stops at five right
 								// answers, so the scene needs bones answer_1 to answer_5.
 								Vector2 targetPos = new Vector2(sceneFg.getBone("answer_" + correctCount).getWorldX(), sceneFg.getBone("answer_" + correctCount).getWorldY());
-								Tween.to(question, 232, 0.5f)
+								Tween.to(question, EntityAccessor.ANCHOR_CENTER, 0.5f)
 										.target(targetPos.x, targetPos.y)
 										.setCallback((innerEvent, innerSource) -> {
 											runDelayed(
@@ -494,8 +495,8 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 
 				Vector2 emptyPos = new Vector2(((Bone) option.getData(TARGET_BONE_KEY)).getWorldX(), ((Bone) option.getData(TARGET_BONE_KEY)).getWorldY());
 				Timeline.createParallel()
-						.push(Tween.to(option, 232, 0.5f).target(emptyPos.x, emptyPos.y))
-						.push(Tween.to(option, 303, 0.5f).target(0.6f))
+						.push(Tween.to(option, EntityAccessor.ANCHOR_CENTER, 0.5f).target(emptyPos.x, emptyPos.y))
+						.push(Tween.to(option, EntityAccessor.SCALE, 0.5f).target(0.6f))
 						.setCallback((tweenEvent, tweenSource) -> {
 							playSound("correct_location_1");
 
@@ -577,7 +578,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 								entity.setAnchorEnabled(false);
 
 								entity.bringToFront();
-								Tween.to(entity, 303, 0.2f)
+								Tween.to(entity, EntityAccessor.SCALE, 0.2f)
 										.target(1.1f)
 										.start(getTweenManager());
 							}
@@ -670,7 +671,7 @@ public class Book30FinishWorld extends BaseFinishWorld<Book30FinishGame, Book30F
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.to(mask, 400, 0.75f)
+			Tween.to(mask, EntityAccessor.ALPHA, 0.75f)
 					.target(0.6f)
 					.start(getTweenManager());
 

@@ -26,6 +26,7 @@ import app.effect.motion.BaseTouchHandler;
 import app.download2.GameContext;
 import app.action.Action;
 import app.action.timed.RepeatAction;
+import app.tween.accessors.EntityAccessor;
 import com.obmebex.gdx.util.ObjectList;
 
 import java.util.Arrays;
@@ -323,16 +324,16 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                     "v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
             playEffect("narrow_1");
 
-            Tween.to(entity, 303, 0.25f)
+            Tween.to(entity, EntityAccessor.SCALE, 0.25f)
                     .target(0.5f)
                     .start(getTweenManager());
-            Tween.to(entity, 400, 0.25f)
+            Tween.to(entity, EntityAccessor.ALPHA, 0.25f)
                     .target(0)
                     .delay(0.25f)
                     .start(getTweenManager());
 
             Vector2 wrongPosition = new Vector2(cameraAnimation.getBone("bone8").getWorldX(), cameraAnimation.getBone("bone8").getWorldY());
-            Tween.to(entity, 232, 0.5f)
+            Tween.to(entity, EntityAccessor.ANCHOR_CENTER, 0.5f)
                     .target(wrongPosition.x, wrongPosition.y)
                     .setCallback((tweenEvent, tweenSource) -> {
                         SpriteEntity wrong = new SpriteEntity(asset.getTextureRegion("wrong"));
@@ -380,15 +381,15 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
             playVoice(roundIndex == 0 ? "v_1_right" : RandomUtil.choose(new String[]{
                     "v_next_right_1", "v_next_right_2", "v_next_right_3"}));
-            Tween.to(entity, 303, 0.25f)
+            Tween.to(entity, EntityAccessor.SCALE, 0.25f)
                     .target(0.5f)
                     .start(getTweenManager());
-            Tween.to(entity, 400, 0.25f)
+            Tween.to(entity, EntityAccessor.ALPHA, 0.25f)
                     .target(0)
                     .delay(0.25f)
                     .start(getTweenManager());
             Vector2 rightPosition = new Vector2(cameraAnimation.getBone("bone8").getWorldX(), cameraAnimation.getBone("bone8").getWorldY());
-            Tween.to(entity, 232, 0.5f)
+            Tween.to(entity, EntityAccessor.ANCHOR_CENTER, 0.5f)
                     .target(rightPosition.x, rightPosition.y)
                     .setCallback((tweenEvent, tweenSource) -> {
                         SpriteEntity photo = new SpriteEntity(asset.getTextureRegion("photo_" + entity.getData(ViewState.VALUE)));
@@ -542,7 +543,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
             final Runnable ropeCallback = () -> {
                 selectAnimation.getSpineByName("out");
-                Tween.to(ropeAnimation, 204, 1)
+                Tween.to(ropeAnimation, EntityAccessor.Y, 1)
                         .target(ropeAnimation.getY() - getHeight())
                         .setCallback((tweenEvent, tweenSource) -> {
 
@@ -553,7 +554,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                             mask.setAlpha(0);
                             addEntity(mask);
 
-                            Tween.to(mask, 400, 0.75f)
+                            Tween.to(mask, EntityAccessor.ALPHA, 0.75f)
                                     .target(0.6f)
                                     .start(getTweenManager());
 
@@ -594,7 +595,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                     // Every rope gets the same offset: the screen height plus 270
                                     // for each rope beyond the first. With 3 ropes each moves by
                                     // height + 540, keeping the 270 spacing.
-                                    Tween.to(entity, 204, 1)
+                                    Tween.to(entity, EntityAccessor.Y, 1)
                                             .target(entity.getY() + getHeight() + (270 * (ropeList.size() - 1)))
                                             .setCallback((ropeEvent, ropeSource) -> {
                                                 // Only the last rope moves the stage on, so
@@ -630,7 +631,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             // rope sequence starts.
             if (draggedEntity != null) {
                 com.esotericsoftware.spine.Bone dragBone = (com.esotericsoftware.spine.Bone) draggedEntity.getData(BONE_KEY);
-                Tween.to(draggedEntity, 232, 0.5f)
+                Tween.to(draggedEntity, EntityAccessor.ANCHOR_CENTER, 0.5f)
                         .target(dragBone.getWorldX(), dragBone.getWorldY())
                         .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setZOrder(1);
@@ -659,7 +660,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
 
             SpineAnimationEntity ribbonAnimation = (SpineAnimationEntity) getEntity("ribbon");
             ribbonAnimation.setZOrder(Integer.MAX_VALUE);
-            Tween.to(mask, 400, 0.75f)
+            Tween.to(mask, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

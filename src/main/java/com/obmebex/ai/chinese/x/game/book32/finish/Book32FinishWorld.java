@@ -20,6 +20,7 @@ import app.action.group.SequenceBuilder;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Finish game: each round hangs monsters on the swing as the player taps characters in card order,
@@ -675,7 +676,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(rectangleEntity, 400, 0.75f)
+            Tween.to(rectangleEntity, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

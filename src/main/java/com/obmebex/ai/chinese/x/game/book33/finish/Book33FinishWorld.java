@@ -28,6 +28,8 @@ import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.Arrays;
 
@@ -174,8 +176,8 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             // Buttons become touchable and the progress and countdown resume only after both
             // digits are visible.
             Timeline.createParallel()
-                .push(Tween.to(sceneForeground.getSlot("0"), 2, 0.16666667f).target(1f).ease(Linear.INOUT))
-                .push(Tween.to(sceneForeground.getSlot("1"), 2, 0.16666667f).target(1f).ease(Linear.INOUT))
+                .push(Tween.to(sceneForeground.getSlot("0"), SkeletonAccessor.ALPHA, 0.16666667f).target(1f).ease(Linear.INOUT))
+                .push(Tween.to(sceneForeground.getSlot("1"), SkeletonAccessor.ALPHA, 0.16666667f).target(1f).ease(Linear.INOUT))
                 .setCallback((tweenEvent, tweenSource) -> {
                     mainTimeline.resume();
                     timer.resume();
@@ -285,7 +287,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 button.setVisible(true);
                 button.setScale(0f);
 
-                Tween.to(button, 303, 0.33333334f)
+                Tween.to(button, EntityAccessor.SCALE, 0.33333334f)
                     .target(1f)
                     .setCallback((tweenEvent, tweenSource) -> {
                         // Only the last button's tween completes the step.
@@ -310,18 +312,18 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             // Sorting before the staggered exit makes buttons leave from top-left to bottom-right
             // and items from left to right.
             selectButtons.sortWith(DirectionComparator.TOP_LEFT_TO_BOTTOM_RIGHT);
-            selectButtons.execute(button -> Tween.to(button, 303, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
+            selectButtons.execute(button -> Tween.to(button, EntityAccessor.SCALE, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                 if (button == selectButtons.last()) {
                     answerItems.sortWith(DirectionComparator.LEFT_TO_RIGHT);
-                    answerItems.execute(item -> Tween.to(item, 400, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((innerEvent, innerSource) -> {
+                    answerItems.execute(item -> Tween.to(item, EntityAccessor.ALPHA, 0.16666667f).target(0f).ease(Linear.INOUT).setCallback((innerEvent, innerSource) -> {
                         if (item == answerItems.last()) {
                             finish();
                         }
                     }).start(getTweenManager()), 0.06666667f);
                 }
             }).start(getTweenManager()), 0.06666667f);
-            Tween.to(sceneForeground.getSlot("0"), 2, 0.16666667f).target(0f).ease(Linear.INOUT).start(getTweenManager());
-            Tween.to(sceneForeground.getSlot("1"), 2, 0.16666667f).target(0f).ease(Linear.INOUT).start(getTweenManager());
+            Tween.to(sceneForeground.getSlot("0"), SkeletonAccessor.ALPHA, 0.16666667f).target(0f).ease(Linear.INOUT).start(getTweenManager());
+            Tween.to(sceneForeground.getSlot("1"), SkeletonAccessor.ALPHA, 0.16666667f).target(0f).ease(Linear.INOUT).start(getTweenManager());
         }
     }
 
@@ -340,8 +342,8 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 pressedButton.getTrackEntryByName("touch_up");
             }
 
-            selectButtons.execute(button -> Tween.to(button, 303, 0.13333334f).target(0f).ease(Linear.INOUT).start(getTweenManager()), 0.033333335f);
-            answerItems.execute(item -> Tween.to(item, 400, 0.16666667f).target(0f).ease(Linear.INOUT).start(getTweenManager()), 0.06666667f);
+            selectButtons.execute(button -> Tween.to(button, EntityAccessor.SCALE, 0.13333334f).target(0f).ease(Linear.INOUT).start(getTweenManager()), 0.033333335f);
+            answerItems.execute(item -> Tween.to(item, EntityAccessor.ALPHA, 0.16666667f).target(0f).ease(Linear.INOUT).start(getTweenManager()), 0.06666667f);
 
             playSound("open_the_door_2");
             runDelayed(() -> {
@@ -375,7 +377,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
             // Darkens the screen to 60% opacity over 0.75 s.
-            Tween.to(fade, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(fade, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> nextStage());

@@ -16,6 +16,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.Arrays;
@@ -407,7 +408,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
             SpineAnimationEntity celebrateRibbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             celebrateRibbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(maskEntity, 400, 0.75f)
+            Tween.to(maskEntity, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

@@ -25,6 +25,7 @@ import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.Arrays;
 
@@ -343,8 +344,8 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				Vector2 vector2 = (Vector2) bubble.getData(ViewState.ORG_POSITION);
 				float rotation = (Float) bubble.getData(ViewState.ORG_ROTATION);
 				Timeline.createParallel()
-						.push(Tween.to(bubble, 210, 0.5f).target(vector2.x, vector2.y))
-						.push(Tween.to(bubble, 100, 0.5f).target(rotation))
+						.push(Tween.to(bubble, EntityAccessor.POSITION, 0.5f).target(vector2.x, vector2.y))
+						.push(Tween.to(bubble, EntityAccessor.ROTATION, 0.5f).target(rotation))
 						.setCallback((tweenEvent, tweenSource) -> {
 							bubble.setZOrder(0);
 							bubble.setEnabled(true);
@@ -399,7 +400,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			Vector2 target = new Vector2(bagEntity.getBone("bone_target").getWorldX(), bagEntity.getBone("bone_target").getWorldY());
 			// Travel time equals the eat-sound delay of 7/30 s, so the sound starts as the bubble
 			// reaches the bag.
-			Tween.to(bubble, 210, 7f / 30f).target(target.x, target.y).start(getTweenManager());
+			Tween.to(bubble, EntityAccessor.POSITION, 7f / 30f).target(target.x, target.y).start(getTweenManager());
 			runDelayed(() -> {
 				finish();
 			}, 2);
@@ -444,8 +445,8 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				Vector2 vector2 = (Vector2) draggedEntity.getData(ViewState.ORG_POSITION);
 				float rotation = (Float) draggedEntity.getData(ViewState.ORG_ROTATION);
 				Timeline.createParallel()
-						.push(Tween.to(draggedEntity, 210, 0.5f).target(vector2.x, vector2.y))
-						.push(Tween.to(draggedEntity, 100, 0.5f).target(rotation))
+						.push(Tween.to(draggedEntity, EntityAccessor.POSITION, 0.5f).target(vector2.x, vector2.y))
+						.push(Tween.to(draggedEntity, EntityAccessor.ROTATION, 0.5f).target(rotation))
 						.setCallback((tweenEvent, tweenSource) -> {
 							draggedEntity.setZOrder(0);
 							draggedEntity.setEnabled(true);
@@ -470,7 +471,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			addEntity(bg);
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
-			Tween.to(bg, 400, 0.75f).target(0.6f).start(getTweenManager());
+			Tween.to(bg, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 			playEffect("celebrate_1");
 			ribbon.getSpineByName("effect").onComplete(() -> nextStage());
 		}

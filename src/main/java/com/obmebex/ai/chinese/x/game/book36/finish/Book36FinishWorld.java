@@ -22,6 +22,7 @@ import app.action.group.SequenceBuilder;
 import app.animation.ease.BezierEase;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			// balloon and words leave.
 			if (draggedEntity != null) {
 				Vector2 pos = (Vector2) draggedEntity.getData(ViewState.ORG_POSITION);
-				Tween.to(draggedEntity, 210, 0.5f)
+				Tween.to(draggedEntity, EntityAccessor.POSITION, 0.5f)
 						.target(pos.x, pos.y)
 						.setCallback((tweenEvent, tweenSource) -> {
 							draggedEntity.setEnabled(true);
@@ -232,7 +233,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			addEntity(mask);
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
-			Tween.to(mask, 400, 0.75f).target(0.6f).start(getTweenManager());
+			Tween.to(mask, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 			playSound("celebrate_1");
 			ribbon.getSpineByName("effect").onComplete(() -> finish());
 		}
@@ -324,7 +325,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			playVoice(audioKey);
 			playSound("wrong_answer_2");
 			Vector2 pos = (Vector2) it.getData(ViewState.ORG_POSITION);
-			Tween.to(it, 210, 0.5f)
+			Tween.to(it, EntityAccessor.POSITION, 0.5f)
 					.target(pos.x, pos.y)
 					.setCallback((tweenEvent, tweenSource) -> {
 						it.setEnabled(true);
@@ -348,7 +349,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			Bone pos = balloonEntity.getBone("pos_finish_" + rightCount);
 
 			// 字飞向气球
-			Tween.to(it, 200, 0.46666667f)
+			Tween.to(it, EntityAccessor.X, 0.46666667f)
 					.target(pos.getWorldX())
 					.ease(aurelienribon.tweenengine.equations.Linear.INOUT)
 					.start(getTweenManager());
@@ -356,17 +357,17 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			// after a 0.3 s delay.
 			if (it.getY() < pos.getWorldY() - 200) {
 				// 直接移到目标高度
-				Tween.to(it, 204, 0.46666667f)
+				Tween.to(it, EntityAccessor.Y, 0.46666667f)
 						.target(pos.getWorldY())
 						.ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
 						.start(getTweenManager());
 			} else {
 				// 分两段移到目标高度
-				Tween.to(it, 204, 0.3f)
+				Tween.to(it, EntityAccessor.Y, 0.3f)
 						.target(pos.getWorldY() - 200)
 						.ease(new BezierEase(0.0f, 0.45f, 0.66f, 1.0f))
 						.start(getTweenManager());
-				Tween.to(it, 204, 0.16666667f)
+				Tween.to(it, EntityAccessor.Y, 0.16666667f)
 						.target(pos.getWorldY())
 						.ease(new BezierEase(0.34f, 0.0f, 0.89f, 0.73f))
 						.delay(0.3f)

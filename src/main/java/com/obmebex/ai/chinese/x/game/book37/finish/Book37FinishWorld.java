@@ -5,6 +5,8 @@ import aurelienribon.tweenengine.equations.Quart;
 
 import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -211,7 +213,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     entity.setFlipX(false);
                     Tween
-                            .to(new FloatObject(1).setListener(value -> entity.getTrackEntry(0).setTimeScale(value)), 2001, 0.4f)
+                            .to(new FloatObject(1).setListener(value -> entity.getTrackEntry(0).setTimeScale(value)), ProgressAccessor.PROGRESS, 0.4f)
                             .target(0.0f)
                             .ease(Quart.IN)
                             .start(getTweenManager());
@@ -346,7 +348,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
             e.setAlpha(0.0f);
             addEntity(e);
             Tween
-                    .to(e, 400, 0.75f)
+                    .to(e, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

@@ -25,6 +25,8 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.conditional.ConditionalAction;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -271,7 +273,7 @@ public class Book38FinishWorld
                         // picked up and put back at z-order 0.
                         if (caughtEntity != null) {
                             Vector2 position = (Vector2) caughtEntity.getData(ViewState.ORG_POSITION);
-                            Tween.to(caughtEntity, 210, 0.5f)
+                            Tween.to(caughtEntity, EntityAccessor.POSITION, 0.5f)
                                     .target(position.x, position.y)
                                     .setCallback((backEvent, backSource) -> {
                                         caughtEntity.setZOrder(0);
@@ -361,7 +363,7 @@ public class Book38FinishWorld
                                 passedLength += segmentRatio;
                             }
                         }
-                    }), 2001, pathLength / pathSpeed)
+                    }), ProgressAccessor.PROGRESS, pathLength / pathSpeed)
                     .target(1)
                     .ease(Linear.INOUT);
 
@@ -421,7 +423,7 @@ public class Book38FinishWorld
 
             // The move lasts as long as the monster's right animation, so the monster reaches the
             // word as it finishes.
-            Tween.to(monster, 210, monster.getAnimation("right").getDuration())
+            Tween.to(monster, EntityAccessor.POSITION, monster.getAnimation("right").getDuration())
                     .target(word.getX(), word.getY())
                     .start(getTweenManager());
 
@@ -451,7 +453,7 @@ public class Book38FinishWorld
             // MonsterCatchListener sets ORG_POSITION on touch down, so it is present whenever a
             // drop leads here.
             Vector2 originPosition = (Vector2) monster.getData(ViewState.ORG_POSITION);
-            Tween.to(monster, 210, 0.5f)
+            Tween.to(monster, EntityAccessor.POSITION, 0.5f)
                     .target(originPosition.x, originPosition.y)
                     .setCallback((tweenEvent, tweenSource) -> {
                         monster.setActive(true);
@@ -492,7 +494,7 @@ public class Book38FinishWorld
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(renderer, 400, 0.75f)
+            Tween.to(renderer, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

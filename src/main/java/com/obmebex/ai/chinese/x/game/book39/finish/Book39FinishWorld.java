@@ -27,6 +27,8 @@ import app.action.conditional.ConditionalAction;
 import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -225,7 +227,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             scrollBlockSuck.setZOrder(Integer.MAX_VALUE);
             scrollBlockSuck.setAlpha(0f);
             addEntity(scrollBlockSuck);
-            Tween.to(scrollBlockSuck, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(scrollBlockSuck, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
@@ -247,7 +249,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 playSound("snail_move");
                 snails.execute(snail -> {
                     snail.playAnimation("run", true);
-                    Tween.to(snail, 200, 4f)
+                    Tween.to(snail, EntityAccessor.X, 4f)
                             .target( snail.getX() + getWidth() )
                             .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .start(getTweenManager());
@@ -266,7 +268,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                     draggedEntity.setCenter( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
                     draggedEntity.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
                 });
-                Tween.to(proxy, 2001, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
+                Tween.to(proxy, ProgressAccessor.PROGRESS, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
                     draggedEntity.setAnchorEnabled(true);
                     draggedEntity.setZOrder(0);
                     // Same anchor as at setup, so the word sits back in its slot exactly.
@@ -319,7 +321,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 playSound("snail_move");
                 collidedSnails.execute(snail -> {
                     snail.playAnimation("run", true);
-                    Tween.to(snail, 200, 4f)
+                    Tween.to(snail, EntityAccessor.X, 4f)
                             .target( snail.getX() + Book39FinishWorld.this.getWidth() )
                             .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .setCallback((tweenEvent, tweenSource) -> {
@@ -425,7 +427,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 word.setCenter( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
                 word.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             });
-            Tween.to(proxy, 2001, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
+            Tween.to(proxy, ProgressAccessor.PROGRESS, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
                 // Matches the snail's z-order so the word moves with it at the same depth.
                 word.setZOrder(snail.getZOrder());
                 word.replaceAttachment(new BoneAnchor(bone, 232, 100));
@@ -448,7 +450,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 word.setCenter( pos.cpy().add( new Vector2(bone.getWorldX(), bone.getWorldY()).sub(pos).scl(p) ) );
                 word.setRotation(rotation + (bone.getWorldRotationX() - rotation) * p);
             });
-            Tween.to(proxy, 2001, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
+            Tween.to(proxy, ProgressAccessor.PROGRESS, 1f/3f).target(1f).setCallback((tweenEvent, tweenSource) -> {
                 word.setAnchorEnabled(true);
                 word.setZOrder(0);
                 word.replaceAttachment(new BoneAnchor(bone, 232));
@@ -477,7 +479,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 playSound("snail_move");
                 openedSnails.execute(snail -> {
                     snail.playAnimation("run", true);
-                    Tween.to(snail, 200, 4f)
+                    Tween.to(snail, EntityAccessor.X, 4f)
                             .target( snail.getX() + Book39FinishWorld.this.getWidth() )
                             .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                             .setCallback((tweenEvent, tweenSource) -> {

@@ -15,6 +15,7 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.group.SequenceBuilder;
 import app.animation.ease.Easings;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -404,7 +405,7 @@ public class Book4FinishWorld
             addEntity(entity);
             SpineAnimationEntity entity1 = (SpineAnimationEntity) getEntity("ribbon");
             entity1.setZOrder(Integer.MAX_VALUE);
-            Tween.to(entity, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(entity, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
             playEffect("celebrate_1");
             entity1.getSpineByName("effect").onComplete(new Runnable() {

@@ -24,6 +24,8 @@ import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
+import app.tween.accessors.EntityAccessor;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -265,7 +267,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
         @Override
         public void enter() {
             for (int i = 0; i < buttons.size(); i++) {
-                Tween.to(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
+                Tween.to(scene.getSlot("att_select_" + (i + 1)), SkeletonAccessor.ALPHA, 0.5F)
                         .target(1)
                         .ease(Linear.INOUT)
                         .start(getTweenManager());
@@ -346,7 +348,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
                     // walked out here.
                     scene.putData(ViewState.FLAG, false);
                     for (int i = 0; i < buttons.size(); i++) {
-                        Tween.to(scene.getSlot("att_select_" + (i + 1)), 2, 0.5F)
+                        Tween.to(scene.getSlot("att_select_" + (i + 1)), SkeletonAccessor.ALPHA, 0.5F)
                                 .target(0)
                                 .ease(Linear.INOUT)
                                 .start(getTweenManager());
@@ -439,7 +441,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             mask.setAlpha(0);
             addEntity(mask);
 
-            Tween.to(mask, 400, 0.75F).target(0.6F).start(getTweenManager());
+            Tween.to(mask, EntityAccessor.ALPHA, 0.75F).target(0.6F).start(getTweenManager());
 
             runDelayed(() -> {
                 // Exit comes 0.5 plus the end sound plus 1 after this stage starts.

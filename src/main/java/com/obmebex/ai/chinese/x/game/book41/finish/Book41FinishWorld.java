@@ -9,6 +9,7 @@ import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -357,7 +358,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			sceneEntity.setTrackSpeed(10, 0);
 			Vector2 position = new Vector2(sceneEntity.getBone("select_1").getWorldX(), sceneEntity.getBone("select_1").getWorldY());
 			sceneEntity.setTrackSpeed(0,0);
-			Tween.to(entity, 210, 1f / 3).target(position.x, position.y).setCallback((tweenEvent, tweenSource) ->{
+			Tween.to(entity, EntityAccessor.POSITION, 1f / 3).target(position.x, position.y).setCallback((tweenEvent, tweenSource) ->{
 				entity.setZOrder(1);
 				entity.replaceAttachment(new BoneAnchor(sceneEntity.getBone("select_1"), 210, 302, 100));
 			}).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
@@ -377,7 +378,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 		private void rejectDrop(SpineAnimationEntity entity) {
 			playSound("wrong_answer_2");
 			Bone position = entity.getData(ViewState.ASSOCIATE);
-			Tween.to(entity, 210, 0.5f).target(position.getWorldX(),position.getWorldY()).setCallback((tweenEvent, tweenSource) ->{
+			Tween.to(entity, EntityAccessor.POSITION, 0.5f).target(position.getWorldX(),position.getWorldY()).setCallback((tweenEvent, tweenSource) ->{
 				entity.setZOrder(1);
 				entity.setEnabled(true);
 				entity.replaceAttachment(new BoneAnchor(position, 210, 302, 100));
@@ -431,7 +432,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			// A bean still held when time ran out is returned to its home bone.
 			if (draggedEntity != null) {
 				Bone bone = draggedEntity.getData(ViewState.ASSOCIATE);
-				Tween.to(draggedEntity, 210, 0.5f).target(bone.getWorldX(),bone.getWorldY()).setCallback((tweenEvent, tweenSource) ->{
+				Tween.to(draggedEntity, EntityAccessor.POSITION, 0.5f).target(bone.getWorldX(),bone.getWorldY()).setCallback((tweenEvent, tweenSource) ->{
 					draggedEntity.setZOrder(1);
 					draggedEntity.replaceAttachment(new BoneAnchor(bone, 210, 302, 100));
 				}).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.Tween;
 
 import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.finish.BaseFinishWorld;
@@ -174,7 +175,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 		Timeline t0 = Timeline.createParallel();
 		for (int i = 0; i < blocks.size(); i++) {
 			t0.push(Tween
-					.to(blocks.get(i), 204, 0.5f)
+					.to(blocks.get(i), EntityAccessor.Y, 0.5f)
 					.target(blocks.get(i).getY() - (endY - lowestY)));
 		}
 
@@ -439,7 +440,7 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 					"ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.to(screen, 400, 0.75f).target(0.6f)
+			Tween.to(screen, EntityAccessor.ALPHA, 0.75f).target(0.6f)
 					.start(getTweenManager());
 
 			playEffect("celebrate_1");

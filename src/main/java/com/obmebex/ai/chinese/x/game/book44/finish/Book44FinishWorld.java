@@ -30,6 +30,8 @@ import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.framework.core.math.VectorUtil;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -561,7 +563,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             Book44FinishWorld.this.playSound(boatLevel == 3 ? "boat_3" : "boat_1").loop();
             // Duration is distance divided by BOAT_SPEED. For a world width of 1800, the boat
             // sails from -300 to 1600, which is 1900 / 140.5, or about 13.5 s.
-            boatTween = Tween.to(boatEntity, 200, (startX - boatX) / BOAT_SPEED)
+            boatTween = Tween.to(boatEntity, EntityAccessor.X, (startX - boatX) / BOAT_SPEED)
                     .target(startX).ease(Linear.INOUT)
 
                     // 船到达后根据本轮结果处理
@@ -573,7 +575,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                         if (Book44FinishWorld.this.finished) {
                             penEntity.scaleTo(0, 0.25F);
                             
-                            boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
+                            boatTween = Tween.to(boatEntity, EntityAccessor.X, (endX - startX) / BOAT_SPEED)
                                     .target(endX).ease(Linear.INOUT).setCallback((innerEvent, innerSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
                         } else if (!completed) { // 未完成的笔顺，交给怪物
                             Book44FinishWorld.this.stopVoice();
@@ -599,7 +601,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
                             octopus.getSpineByName("effect").onComplete(() -> Book44FinishWorld.this.removeEntity(octopus));
                         } else { // 完成手势, 加入更多语音反馈
                             Book44FinishWorld.this.playSound(RandomUtil.randomItem("celebrate_3", "celebrate_4", "celebrate_5"));
-                            boatTween = Tween.to(boatEntity, 200, (endX - startX) / BOAT_SPEED)
+                            boatTween = Tween.to(boatEntity, EntityAccessor.X, (endX - startX) / BOAT_SPEED)
                                     .target(endX).ease(Linear.INOUT).setCallback((innerEvent, innerSource) -> (boatSink).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
                         }
                     }).start(Book44FinishWorld.this.getTweenManager());
@@ -607,7 +609,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             // The timer runs for as long as the boat takes to reach startX, so it runs out just as
             // the boat arrives.
             timerTween = (Tween) timerEntity.tweenProgress(1F, (startX - boatX) / BOAT_SPEED).setCallback((tweenEvent, tweenSource) -> {
-                Tween.to(timerEntity, 400, 0.25F).target(0F).setCallback((fadeEvent, fadeSource) -> {
+                Tween.to(timerEntity, EntityAccessor.ALPHA, 0.25F).target(0F).setCallback((fadeEvent, fadeSource) -> {
                     Book44FinishWorld.this.removeEntity(timerEntity);
                 }).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());
             });
@@ -737,7 +739,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             
             boatEntity.findSlot("layer_question_finish").getColor().a = 1F;
             boatEntity.getSpineByName("finish");
-            Tween.to(boatEntity.findSlot("layer_question_finish"), 2, 2F / 3F).target(0F).delay(5F / 6F)
+            Tween.to(boatEntity.findSlot("layer_question_finish"), SkeletonAccessor.ALPHA, 2F / 3F).target(0F).delay(5F / 6F)
                     .ease(Linear.INOUT).start(Book44FinishWorld.this.getTweenManager());
 
             Book44FinishWorld.this.playAll(wordText, RandomUtil.randomItem("v_right_1", "v_right_2", "v_right_3"));
@@ -790,7 +792,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) Book44FinishWorld.this.getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(statusMask, 400, 0.75F).target(0.6F).start(Book44FinishWorld.this.getTweenManager());
+            Tween.to(statusMask, EntityAccessor.ALPHA, 0.75F).target(0.6F).start(Book44FinishWorld.this.getTweenManager());
             Book44FinishWorld.this.playSound("celebrate_1"); // 播放音乐
             ribbonEntity.getSpineByName("effect").onComplete(() -> Book44FinishWorld.this.nextStage());
         }

@@ -20,6 +20,8 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.group.SequenceBuilder;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import com.esotericsoftware.spine.Bone;
 import aurelienribon.tweenengine.Tween;
@@ -367,13 +369,13 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			Vector2 targetPos = new Vector2(targetBone.getWorldX(), targetBone.getWorldY());
 
 			// The bag first flies to 80 units above its slot and then drops into it.
-			Tween.to(bag, 210, 0.6666667f / 1f)
+			Tween.to(bag, EntityAccessor.POSITION, 0.6666667f / 1f)
 					.target(targetPos.x, targetPos.y - 80)
 					.setCallback((tweenEvent, tweenSource) -> {
 						playSound("fall_to_1");
 						bag.setZOrder(LAYER_FIFTH);
 						bag.getSpineByName("drop");
-						Tween.to(bag, 204, 0.23333333f / 1f)
+						Tween.to(bag, EntityAccessor.Y, 0.23333333f / 1f)
 								.target(targetPos.y)
 								.delay(0.16666667f / 1f)
 								.setCallback((innerEvent, innerSource) -> {
@@ -401,7 +403,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			Bone fishAssociateBone = (Bone) entity.getData(ViewState.ASSOCIATE);
 			// Moves the fish from where it was released (value 0) to its tub bone (value 1). The
 			// bone position is read on every update.
-			Tween.to(new FloatObject(0).setListener(value -> entity.setPosition(fishPos.cpy().add(new Vector2(fishAssociateBone.getWorldX(), fishAssociateBone.getWorldY()).sub(fishPos).scl(value)))), 2001, 0.5f / 1f)
+			Tween.to(new FloatObject(0).setListener(value -> entity.setPosition(fishPos.cpy().add(new Vector2(fishAssociateBone.getWorldX(), fishAssociateBone.getWorldY()).sub(fishPos).scl(value)))), ProgressAccessor.PROGRESS, 0.5f / 1f)
 					.target(1f)
 					.setCallback((type, source) -> {
 						entity.clearAttachments();
@@ -475,7 +477,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 				Bone fishAssociateBone = (Bone) draggedEntity.getData(ViewState.ASSOCIATE);
 				Tween.to(new FloatObject(0).setListener(value -> {
 					draggedEntity.setPosition(fishPos.cpy().add(new Vector2(fishAssociateBone.getWorldX(), fishAssociateBone.getWorldY()).sub(fishPos).scl(value)));
-				}), 2001, 0.5f / 1f)
+				}), ProgressAccessor.PROGRESS, 0.5f / 1f)
 						.target(1f)
 						.setCallback((type, source) -> {
 							draggedEntity.clearAttachments();
@@ -501,7 +503,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.to(cover, 400, 0.75f / 1f)
+			Tween.to(cover, EntityAccessor.ALPHA, 0.75f / 1f)
 					.target(0.6f)
 					.start(getTweenManager());
 

@@ -20,6 +20,7 @@ import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.function.EntityOperation;
+import app.tween.accessors.EntityAccessor;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -159,7 +160,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             ribbon.setZOrder(Integer.MAX_VALUE);
 
 
-            Tween.to(blank, 400, 0.75F)
+            Tween.to(blank, EntityAccessor.ALPHA, 0.75F)
                     .target(0.6F)
                     .start(getTweenManager());
 
@@ -187,7 +188,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
                 // A non-null dragged here means time ran out mid-drag. The option is sent back to
                 // where it was created.
                 Vector2 org = (Vector2) dragged.getData(ViewState.ORG_POSITION);
-                Tween.to(dragged, 210, 0.5F)
+                Tween.to(dragged, EntityAccessor.POSITION, 0.5F)
                         .target(org.x, org.y)
                         .start(getTweenManager())
                 ;
@@ -244,7 +245,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             Vector2 org = (Vector2) dragged.getData(ViewState.ORG_POSITION);
             // Touch comes back only when the option is home again, so it cannot be dragged
             // mid-return.
-            Tween.to(dragged, 210, 0.5F)
+            Tween.to(dragged, EntityAccessor.POSITION, 0.5F)
                     .target(org.x, org.y)
                     .setCallback( (type2, source2) -> {
                         dragged.setEnabled(true);
@@ -290,7 +291,7 @@ public class Book46FinishWorld extends BaseFinishWorld<Book46FinishGame, Book46F
             // pos_wheel_1 and the third to pos_wheel_3.
             int wheelIndex = wheel.size();
             Bone anchor = car.getBone("pos_wheel_" + wheelIndex);
-            Tween.to(dragged1, 210, 0.5F)
+            Tween.to(dragged1, EntityAccessor.POSITION, 0.5F)
                     .target(anchor.getWorldX(), anchor.getWorldY())
                     .setCallback((type, source) -> {
                         dragged1.setZOrder(0);

@@ -26,6 +26,8 @@ import app.download2.GameContext;
 import engine.framework.core.graphics.VisibilityUtils;
 import com.obmebex.gdx.touch.drag.DragListener;
 import app.effect.motion.LayerSwitchEffect;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -379,7 +381,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             // 背景
             sceneBgs.each((bg)-> {
                 // 移动
-                Tween.to(bg, 204, 1f)
+                Tween.to(bg, EntityAccessor.Y, 1f)
                     .target(bg.getY() + offsetY)
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
@@ -410,7 +412,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .start(getTweenManager());
             });
             // 前景移动
-            Tween.to(sceneFg, 204, 1f)
+            Tween.to(sceneFg, EntityAccessor.Y, 1f)
                     .target(sceneFg.getY() + offsetY)
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
@@ -424,7 +426,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .start(getTweenManager());
             // 云朵移动
             clouds.each((cloud)-> {
-                Tween.to(cloud, 204, 1f)
+                Tween.to(cloud, EntityAccessor.Y, 1f)
                      .target(cloud.getY() + offsetY)
                      .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                      .delay(2f)
@@ -449,7 +451,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                      .start(getTweenManager());
             });
             // 树移动-tree
-            Tween.to(tree, 204, 1f)
+            Tween.to(tree, EntityAccessor.Y, 1f)
                     .target(tree.getY() + offsetY)
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
@@ -462,7 +464,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     }).setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(getTweenManager());
             treeNexts.each((ent) -> {
-                Tween.to(ent, 204, 1f)
+                Tween.to(ent, EntityAccessor.Y, 1f)
                         .target(ent.getY() + offsetY)
                         .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                         .delay(2f)
@@ -496,7 +498,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             });
             // 梯子
             ladders.each((ent) -> {
-                Tween.to(ent, 204, 1f)
+                Tween.to(ent, EntityAccessor.Y, 1f)
                     .target(ent.getY() + offsetY)
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
@@ -516,14 +518,14 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .start(getTweenManager());
             });
             // 蚂蚁
-            Tween.to(ant, 204, 1f)
+            Tween.to(ant, EntityAccessor.Y, 1f)
                     .target(ant.getY() + offsetY)
                     .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                     .delay(2f)
                     .start(getTweenManager());
             // 提问
             questions.each((ent)-> {
-                Tween.to(ent, 204, 1f)
+                Tween.to(ent, EntityAccessor.Y, 1f)
                         .target(ent.getY() + offsetY)
                         .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                         .delay(2f)
@@ -566,7 +568,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                      .each(Entity::fadeTo, 0f, 0.16666667f);
             SpineAnimationEntity ladder = ladders.find(this::isRightTargetLadder);
             Vector2 pos = new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY());
-            Tween.to(answerEnt, 210, 0.5f)
+            Tween.to(answerEnt, EntityAccessor.POSITION, 0.5f)
                     .target(pos.x, pos.y)
                     .setCallback((type, source)-> {
                         // 跟随梯子上的位置
@@ -631,7 +633,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
             SpineAnimationEntity ladder = ladders.find(this::isWrongTargetLadder);
             Vector2 pos = new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY());
-            Tween.to(answerEnt, 210, 0.5f)
+            Tween.to(answerEnt, EntityAccessor.POSITION, 0.5f)
                     .target(pos.x, pos.y)
                     .setCallback((type, source)-> {
                         // A wrong board is hidden, not returned. The remaining boards stay
@@ -679,7 +681,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                 ((EntityList<SpineAnimationEntity>) questions.find(this::isFinishQuestion)
                         .getData(ViewState.ATTACHMENT))
                         .each((board)-> {
-                            Tween.to(board.findSlot("question"), 2, 0.16666667f)
+                            Tween.to(board.findSlot("question"), SkeletonAccessor.ALPHA, 0.16666667f)
                                     .target(0f)
                                     .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                                     .start(getTweenManager());
@@ -694,7 +696,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             if (draggedEntity != null) {
                 // 正在拖动的题板放到梯子上
                 Vector2 pos = ladders.find(this::isFinishTargetLadder).getBoneWorldPosition("pos_finish");
-                Tween.to(draggedEntity, 210, 0.5f)
+                Tween.to(draggedEntity, EntityAccessor.POSITION, 0.5f)
                         .target(pos.x, pos.y)
                         .setCallback((tweenEvent, tweenSource) -> {
                             draggedEntity.setZOrder(0);
@@ -706,7 +708,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                 board.setPosition(new Vector2(ladder.getBone("pos_finish").getWorldX(), ladder.getBone("pos_finish").getWorldY()));
                 board.setAlpha(0f);
                 addEntity(board);
-                Tween.to(board, 400, 0.16666667f)
+                Tween.to(board, EntityAccessor.ALPHA, 0.16666667f)
                         .target(1f)
                         .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                         .start(getTweenManager());
@@ -729,7 +731,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
             addEntity(white);
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
-            Tween.to(white, 400, 0.75f)
+            Tween.to(white, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

@@ -7,6 +7,7 @@ import app.action.Action;
 import app.action.timed.RepeatAction;
 import com.obmebex.gdx.util.ObjectList;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -648,7 +649,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             firstBody.setVisible(true);
             firstBody.setCenterX(firstBody.getCenterX() + 200);
             //沿x轴移入
-            ((Tween) Tween.to(head, 202, 1.0f)
+            ((Tween) Tween.to(head, EntityAccessor.X_CENTER, 1.0f)
                     .target(head.getCenterX() - 200)
                     .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                     .setCallback((tweenEvent, tweenSource) -> {
@@ -658,7 +659,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                         head.getSpineByName("eye").setRepeatLimit(1).setPeriod(2.0f);
                         proceed();
                     })).start(getTweenManager());
-            Tween.to(firstBody, 202, 1.0f)
+            Tween.to(firstBody, EntityAccessor.X_CENTER, 1.0f)
                     .target(firstBody.getCenterX() - 200)
                     .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                     .start(getTweenManager());
@@ -714,7 +715,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             SpineAnimationEntity spine = (SpineAnimationEntity) getEntity("ribbon");
             spine.setZOrder(Integer.MAX_VALUE);
             //通过渐黑屏幕展示
-            Tween.to(rectangle, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(rectangle, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
 
             playSound("celebrate_1");

@@ -25,6 +25,7 @@ import app.action.timed.RepeatAction;
 import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 import engine.framework.core.function.EntityVisitor;
 
@@ -152,7 +153,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 								@Override
 								public void run() {
 									entity.setVisible(true);
-									Tween.from(entity, 204, TWEEN_DURATION)
+									Tween.from(entity, EntityAccessor.Y, TWEEN_DURATION)
 											.target(getHeight() + 300)
 											.start(getTweenManager());
 								}
@@ -663,7 +664,7 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
 
-			Tween.to(mask, 400, 0.75F)
+			Tween.to(mask, EntityAccessor.ALPHA, 0.75F)
 					.target(0.6f)
 					.start(getTweenManager());
 

@@ -29,6 +29,7 @@ import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.LayerSwitchEffect;
 import app.effect.motion.RotateHandler;
 import app.download2.GameContext;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,16 +189,16 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             matchSheeps.remove(s1);
             matchSheeps.remove(s2);
 
-            Tween.to(s1, 210, 0.3f).target(s2.getX(), s2.getY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
+            Tween.to(s1, EntityAccessor.POSITION, 0.3f).target(s2.getX(), s2.getY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
                         s1.playAnimation("right");
                         SpineAnimationEntity.onComplete(s2.playAnimation("right"), () -> {
                             playSound("move");
                             Vector2 moveCountTo = new Vector2(count.getBone("bone8").getWorldX(), count.getBone("bone8").getWorldY());
                             Timeline.createParallel().
-                                    push(Tween.to(s1, 210, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
-                                    push(Tween.to(s1, 303, 0.6333333f).target(0.0f)).
-                                    push(Tween.to(s2, 210, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
-                                    push(Tween.to(s2, 303, 0.6333333f).target(0f)).
+                                    push(Tween.to(s1, EntityAccessor.POSITION, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
+                                    push(Tween.to(s1, EntityAccessor.SCALE, 0.6333333f).target(0.0f)).
+                                    push(Tween.to(s2, EntityAccessor.POSITION, 0.6333333f).target(moveCountTo.x, moveCountTo.y)).
+                                    push(Tween.to(s2, EntityAccessor.SCALE, 0.6333333f).target(0f)).
                                     setCallback((innerEvent, innerSource) -> {
                                         removeEntities(s1, s2);
                                         advanceCount();
@@ -233,7 +234,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
 
         final void returnToOrigin(SpineAnimationEntity s) {
             Vector2 orgPosition = (Vector2)s.getData(ViewState.ORG_POSITION);
-            Tween.to(s, 210, 0.5f).target(
+            Tween.to(s, EntityAccessor.POSITION, 0.5f).target(
                 orgPosition.x, orgPosition.y
             ).start(getTweenManager());
         }
@@ -247,7 +248,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             );
 
             Vector2 orgPosition = (Vector2)s.getData(ViewState.ORG_POSITION);
-            Tween.to(s, 210, 0.5f).target(orgPosition.x, orgPosition.y).start(getTweenManager());
+            Tween.to(s, EntityAccessor.POSITION, 0.5f).target(orgPosition.x, orgPosition.y).start(getTweenManager());
         }
 
         @Override
@@ -393,7 +394,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                     final Vector2 position = candidate.get(i);
                     runDelayed(
                         () -> {
-                            Tween.to(ball, 210, 0.5f).target(position.x, position.y).start(getTweenManager());
+                            Tween.to(ball, EntityAccessor.POSITION, 0.5f).target(position.x, position.y).start(getTweenManager());
                             ball.playAnimation("appear");
                         },
                         i * 0.15f
@@ -455,7 +456,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
         private void returnBasket() {
             Vector2 org = (Vector2)basket.getData(ViewState.ORG_POSITION);
 
-            Tween.to(basket, 210, 0.5f).target(org.x, org.y).setCallback((tweenEvent, tweenSource) -> {
+            Tween.to(basket, EntityAccessor.POSITION, 0.5f).target(org.x, org.y).setCallback((tweenEvent, tweenSource) -> {
                     basket.setEnabled(true);
                 }
             ).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
@@ -469,7 +470,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                 ((Vector2)basket.getData(ViewState.ORG_POSITION)).x + 112f,
                 ((Vector2)basket.getData(ViewState.ORG_POSITION)).y - 186f
             );
-            Tween.to(basket, 210, 0.5f).target(finalPos.x, finalPos.y).setCallback((tweenEvent, tweenSource) -> {
+            Tween.to(basket, EntityAccessor.POSITION, 0.5f).target(finalPos.x, finalPos.y).setCallback((tweenEvent, tweenSource) -> {
                     // 掉落和吞噬
                     float[] flowInTime = new float[]{0.3f, 0.43333334f, 0.56666666f, 0.7f, 0.8333333f, 0.96666664f, 1.1f, 1.2333333f};
                     for (int i = 0; i < woolCount; i++) {
@@ -592,7 +593,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             SpineAnimationEntity ribbon = (SpineAnimationEntity)getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(masker, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(masker, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             SpineAnimationEntity.onComplete(ribbon.playAnimation("effect"), 
                 () -> endGame()

@@ -28,6 +28,8 @@ import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -140,7 +142,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             SpriteEntity next = bulletEntityList.remove(0);
             baseSlingEntity.putData(ViewState.ATTACHMENT, next);
             playSound("move");
-            Tween.to(next, 232, 0.5f)
+            Tween.to(next, EntityAccessor.ANCHOR_CENTER, 0.5f)
                     .target(baseSlingEntity.getBone("bullet").getWorldX(), baseSlingEntity.getBone("bullet").getWorldY())
                     .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                     .setCallback((tweenEvent, tweenSource) -> {
@@ -149,14 +151,14 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             // The remaining queued bullets slide one slot (152) to the left.
             bulletEntityList.forEach((SpriteEntity c) -> {
                 float newX = c.getCenterX() - 76 * 2;
-                Tween.to(c, 202, 0.5f).target(newX)
+                Tween.to(c, EntityAccessor.X_CENTER, 0.5f).target(newX)
                         .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                         .start(getTweenManager());
             });
             // The replacement goes into the slot after the last remaining bullet, which is slot 3,
             // and is grown from scale 0 by the tween below.
             showEntityUnderCursor();
-            Tween.to(bulletEntityList.last(), 303, 0.5f).target(0.9f)
+            Tween.to(bulletEntityList.last(), EntityAccessor.SCALE, 0.5f).target(0.9f)
                     .ease(aurelienribon.tweenengine.equations.Bounce.OUT)
                     .start(getTweenManager());
         }
@@ -274,7 +276,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                                                                     .scl(value1)));
                                                     bullet.setRotation(rt + -rt*value1);
                                                 });
-                                                Tween.to(floatObject, 2001, 0.2f)
+                                                Tween.to(floatObject, ProgressAccessor.PROGRESS, 0.2f)
                                                         .target(1)
                                                         .setCallback((tweenEvent, tweenSource) -> {
                                                             // The cell is looked up again by entity rather than
@@ -371,11 +373,11 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                 // the 0.7 s wait before the callback below.
                 for (SpriteEntity match : group) {
                     Timeline.createSequence()
-                            .push(Tween.to(match, 400, dt).target(0.33333334f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
-                            .push(Tween.to(match, 400, dt).target(1).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
-                            .push(Tween.to(match, 400, dt).target(0.33333334f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
-                            .push(Tween.to(match, 400, dt).target(1).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
-                            .push(Tween.to(match, 400, 0.16666667f).target(0).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                            .push(Tween.to(match, EntityAccessor.ALPHA, dt).target(0.33333334f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                            .push(Tween.to(match, EntityAccessor.ALPHA, dt).target(1).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                            .push(Tween.to(match, EntityAccessor.ALPHA, dt).target(0.33333334f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                            .push(Tween.to(match, EntityAccessor.ALPHA, dt).target(1).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                            .push(Tween.to(match, EntityAccessor.ALPHA, 0.16666667f).target(0).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
                             .setCallback((tweenEvent, tweenSource) -> {
                                 removeEntity(match);
                             }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
@@ -403,7 +405,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                     for (SpriteEntity match : arr) {
                         if (match.hasData(ViewState.VALUE)) {
                             if (!connectedGroup.contains(match)) {
-                                Tween.to(match, 206, 0.5f)
+                                Tween.to(match, EntityAccessor.Y_CENTER, 0.5f)
                                         .target(getViewWidthPx() + 76 * 2)
                                         .delay(0.7f).setCallback((tweenEvent, tweenSource) -> {
                                     removeEntity(match);
@@ -833,7 +835,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
 
             bulletEntityList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
             playSound("select_in");
-            bulletEntityList.execute((SpriteEntity child) -> Tween.to(child, 303, 0.5f)
+            bulletEntityList.execute((SpriteEntity child) -> Tween.to(child, EntityAccessor.SCALE, 0.5f)
                     .target(0.9f)
                     .ease(aurelienribon.tweenengine.equations.Bounce.OUT)
                     .start(getTweenManager()),
@@ -869,7 +871,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
 
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
-            Tween.to(maskEntity, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(maskEntity, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> {
                 nextStage();

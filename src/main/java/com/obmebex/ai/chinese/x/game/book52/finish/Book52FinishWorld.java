@@ -22,6 +22,7 @@ import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
 import app.function.ActionCallback;
 import app.download2.GameContext;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -771,13 +772,13 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                                 SpineAnimationEntity road = reachedRoads.get(i);
                                 if (road.getData(ViewState.ASSOCIATE) != null) {
                                     builder.add(SpineAnimationAction.create(yangyang, "jump"));
-                                    builder.add(Tween.to(yangyang, 200, 0.6666667f)
+                                    builder.add(Tween.to(yangyang, EntityAccessor.X, 0.6666667f)
                                             .target(road.getX() + ROAD_TILE_WIDTH)
                                             .ease(Linear.INOUT));
                                     i++;
                                 } else {
                                     builder.add(SpineAnimationAction.create(yangyang, "walk"));
-                                    builder.add(Tween.to(yangyang, 200, 0.33333334f)
+                                    builder.add(Tween.to(yangyang, EntityAccessor.X, 0.33333334f)
                                             .target(road.getX())
                                             .ease(Linear.INOUT));
                                 }
@@ -789,11 +790,11 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
                         });
 
                 // The buttons slide to the view height over 0.5 s while the win animation plays.
-                Tween.to(runButton, 204, 0.5f)
+                Tween.to(runButton, EntityAccessor.Y, 0.5f)
                         .targetRelative(getViewHeightPx())
                         .start(getTweenManager());
 
-                Tween.to(jumpButton, 204, 0.5f)
+                Tween.to(jumpButton, EntityAccessor.Y, 0.5f)
                         .targetRelative(getViewHeightPx())
                         .start(getTweenManager());
             } else {
@@ -820,7 +821,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(cover, 400, 0.75f)
+            Tween.to(cover, EntityAccessor.ALPHA, 0.75f)
                     .target(0.6f)
                     .start(getTweenManager());
 

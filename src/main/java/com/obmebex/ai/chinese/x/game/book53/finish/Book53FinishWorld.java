@@ -21,6 +21,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.group.SequenceBuilder;
 import app.download2.GameContext;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 
 import aurelienribon.tweenengine.Tween;
@@ -186,7 +187,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             addEntity(page);
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
-            Tween.to(page, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(page, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> {
                 nextStage();
@@ -237,7 +238,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
         @Override
         public void enter() {
 
-            selectEntities.execute(select -> Tween.to(select, 204, 0.15f)
+            selectEntities.execute(select -> Tween.to(select, EntityAccessor.Y, 0.15f)
                     .target(getContentOffsetY() + 880f)
                     .setCallback((tweenEvent, tweenSource) -> {
                         select.setVisible(false);
@@ -290,13 +291,13 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             runWhen(this::isChameleonActive,
                     () -> {
                         chameleonEntity.getSpineByName("idle").loop();
-                        Tween.to(startEntity, 204, 0.5f)
+                        Tween.to(startEntity, EntityAccessor.Y, 0.5f)
                                 .target(startEntity.getY() + BLOCK_SPACING)
                                 .start(getTweenManager());
-                        Tween.to(chameleonEntity, 204, 0.5f)
+                        Tween.to(chameleonEntity, EntityAccessor.Y, 0.5f)
                                 .target(chameleonEntity.getY() + BLOCK_SPACING)
                                 .start(getTweenManager());
-                        blockEntities.each(block -> Tween.to(block, 204, 0.5f)
+                        blockEntities.each(block -> Tween.to(block, EntityAccessor.Y, 0.5f)
                                 .target(block.getY() + BLOCK_SPACING)
                                 .start(getTweenManager()));
                         // Runs after the 0.5 s scroll, so the off-screen test sees final
@@ -428,14 +429,14 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                     });
                 }, 0.8333333f);
                 // jump: horizontal move, rise, then drop onto the next block
-                Tween.to(chameleonEntity, 200, 0.6666667f)
+                Tween.to(chameleonEntity, EntityAccessor.X, 0.6666667f)
                         .target(nextBlock.getBone("pos").getWorldX())
                         .delay(0.16666667f).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                         .start(getTweenManager());
-                Tween.to(chameleonEntity, 204, 0.46666667f).target(chameleonEntity.getY() - 376f)
+                Tween.to(chameleonEntity, EntityAccessor.Y, 0.46666667f).target(chameleonEntity.getY() - 376f)
                         .delay(0.16666667f)
                         .start(getTweenManager());
-                Tween.to(chameleonEntity, 204, 0.2f)
+                Tween.to(chameleonEntity, EntityAccessor.Y, 0.2f)
                         .target(nextBlock.getBone("pos").getWorldY())
                         .delay(0.6333333f)
                         .start(getTweenManager());
@@ -474,7 +475,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 select.setVisible(true);
                 select.setY(getContentOffsetY() + 720f);
 
-                Tween.from(select, 204, 0.5f)
+                Tween.from(select, EntityAccessor.Y, 0.5f)
                         .targetRelative(getViewHeightPx())
                         .ease(aurelienribon.tweenengine.equations.Elastic.OUT)
                         .setCallback((tweenEvent, tweenSource) -> {

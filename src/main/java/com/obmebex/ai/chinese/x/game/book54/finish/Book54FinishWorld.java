@@ -24,6 +24,7 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.animation.ease.Easings;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.core.graphics.VisibilityUtils;
 
 import java.util.ArrayList;
@@ -320,7 +321,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             Book54FinishWorld.this.addEntity(mask);
             // A full-screen rectangle at top z-order is tweened to 0.6 over 0.75 s, behind the
             // ribbon.
-            Tween.to(mask, 400, .75f)
+            Tween.to(mask, EntityAccessor.ALPHA, .75f)
                     .target(.6f)
                     .start(getTweenManager());
 
@@ -573,18 +574,18 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             runDelayed(() -> {
                 // The horizontal move takes 46/60 s. The vertical move is 26/60 s up by 182, then
                 // 20/60 s back down, starting at 26/60, so both end together.
-                Tween.to(monsterEntity, 200, 46f / 60).target(monsterEntity.getX() + 380)
+                Tween.to(monsterEntity, EntityAccessor.X, 46f / 60).target(monsterEntity.getX() + 380)
                         .ease(Linear.INOUT)
                         .start(getTweenManager());
 
                 float posY = monsterEntity.getY();
 
-                Tween.to(monsterEntity, 204, 26f / 60)
+                Tween.to(monsterEntity, EntityAccessor.Y, 26f / 60)
                         .target(posY - 182)
                         .ease(Easings.createBezierEase(0.141f, 0.36f, 0.459f, 1))
                         .start(getTweenManager());
 
-                Tween.to(monsterEntity, 204, 20f / 60)
+                Tween.to(monsterEntity, EntityAccessor.Y, 20f / 60)
                         .target(posY)
                         .delay(26f / 60)
                         .ease(Easings.createBezierEase(0.250f, 0.00f, 0.827f, 0.730f))

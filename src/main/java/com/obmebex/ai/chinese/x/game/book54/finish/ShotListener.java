@@ -14,6 +14,8 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.effect.motion.BaseTouchHandler;
 import app.animation.ease.Easings;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 /**
  * Bound to one loaded carrot. Press starts aiming, drag updates the world's touchPoint (clamped
@@ -65,7 +67,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                 .setListener(t -> {
                     target.setPosition(world.path.getPoint(t));
                     target.setRotation(world.path.getTangent(t).angle() + 90);
-                }), 2001, 48f / 60)
+                }), ProgressAccessor.PROGRESS, 48f / 60)
                 .target(1)
                 .ease(Easings.createBezierEase(0, 0.5f, 1, 1))
                 .setCallback((tweenEvent, tweenSource) -> {
@@ -93,7 +95,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                                 target.setPosition(from.cpy().add(new Vector2(pointBone.getWorldX(), pointBone.getWorldY()).sub(from).scl(t)));
                                 target.setRotation(fromAngle + (pointBone.getWorldRotationX() + 90 - fromAngle) * t);
                             });
-                            ((Tween) Tween.to(tmp, 2001, 12f / 60)
+                            ((Tween) Tween.to(tmp, ProgressAccessor.PROGRESS, 12f / 60)
                                     .target(1)
                                     .setCallback((innerEvent, innerSource) -> {
                                                 target.followBone(pointBone,
@@ -126,7 +128,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                     } else {
 
                         // 错误处理
-                        ((Tween) Tween.to(target, 400, .2f)
+                        ((Tween) Tween.to(target, EntityAccessor.ALPHA, .2f)
                                 .target(0f)
                                 .setCallback((innerEvent, innerSource) -> world.removeEntity(target)).setCallbackTriggers(TweenCallback.COMPLETE))
                                 .start(world.getTweenManager());
@@ -150,7 +152,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                 }))
                 .start(world.getTweenManager());
         // Runs alongside the flight for 22/60 s, toward two thirds.
-        Tween.to(target, 303, 22f / 60)
+        Tween.to(target, EntityAccessor.SCALE, 22f / 60)
                 .target(0.666666667f)
                 .ease(Linear.INOUT)
                 .start(world.getTweenManager());

@@ -25,6 +25,7 @@ import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -221,7 +222,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
 
             if (roundIndex == 0) playVoice("v_1");
             if (roundIndex == 0)
-                Tween.to(bubble, 400, 0.16666667f).target(1.0f).ease(Linear.INOUT)
+                Tween.to(bubble, EntityAccessor.ALPHA, 0.16666667f).target(1.0f).ease(Linear.INOUT)
                         .start(getTweenManager());
 
             finish();
@@ -282,11 +283,11 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
                 runLater(() -> finish());
             });
             SpriteEntity bubble = (SpriteEntity) shooterEntity.getData(ViewState.ATTACHMENT);
-            Tween.to(bubble, 400, 0.16666667f).target(1.0f).ease(Linear.INOUT)
+            Tween.to(bubble, EntityAccessor.ALPHA, 0.16666667f).target(1.0f).ease(Linear.INOUT)
                     .start(getTweenManager());
             Runnable lampAction = () -> {
                 playSound("serve");
-                Tween.to(bubble, 400, 0.16666667f).target(0.0f).ease(Linear.INOUT)
+                Tween.to(bubble, EntityAccessor.ALPHA, 0.16666667f).target(0.0f).ease(Linear.INOUT)
                         .start(getTweenManager());
                 ballEntity.getSpineByName("shoot").onComplete(() -> {
                     GameContext.inputController.cancelTouch();
@@ -383,7 +384,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
             SpineAnimationEntity ribbonEntity = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEntity.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(entity, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(entity, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
 
             ribbonEntity.getSpineByName("effect").onComplete(() ->

@@ -21,6 +21,7 @@ import com.obmebex.gdx.util.CyclicList;
 import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.group.SequenceBuilder;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.core.physics.ActorState;
 import engine.framework.core.physics.FileBody;
 
@@ -197,7 +198,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
                         // ball.
                         ballEntity.clearUpdaters();
                         // 淡出足球和字
-                        Tween.to(ballEntity, 303, 0.5f).target(0f).delay(1f).setCallback((tweenEvent, tweenSource) -> {
+                        Tween.to(ballEntity, EntityAccessor.SCALE, 0.5f).target(0f).delay(1f).setCallback((tweenEvent, tweenSource) -> {
                             // Only after the 0.5 s fade does the next round begin.
                             ballReady = true;
                         }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
@@ -372,7 +373,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
             float y = RandomUtil.range(getViewWidthPx() / 2 - 200, getViewWidthPx() / 2 + 200);
             // The robot moves at 300 units per second, so a target 150 away takes 0.5 s.
             float time = Math.abs(y - robotEntity.getY()) / 300;
-            Tween.to(robotEntity, 204, time).target(y)
+            Tween.to(robotEntity, EntityAccessor.Y, time).target(y)
                     .ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback((tweenEvent, tweenSource) -> patrolRobot()).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
 

@@ -28,6 +28,7 @@ import aurelienribon.tweenengine.equations.Linear;
 
 import app.function.ActionCallback;
 import app.function.EntityOperation;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.core.function.EntityVisitor;
 
 import java.util.ArrayList;
@@ -350,7 +351,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
                     // 回到原点
                     Vector2 originalLocation = (Vector2) entity.getData( ViewState.ORG_POSITION );
-                    Tween.to( entity, 200, .1f )
+                    Tween.to( entity, EntityAccessor.X, .1f )
                             .target( originalLocation.x )
                             .start( getTweenManager() );
 
@@ -425,7 +426,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                     selectedBubble.putData( ViewState.ORG_POSITION, otherPosition );
                     bubble.putData( ViewState.ORG_POSITION, tempPosition );
 
-                    Tween.to( bubble, 200, .1f )
+                    Tween.to( bubble, EntityAccessor.X, .1f )
                             .target( tempPosition.x )
                             .start( getTweenManager() );
                 }
@@ -472,7 +473,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 runDelayed( () -> {
                     ( (EntityList<SpineAnimationEntity>) fruits.getAll( i + 1, fruits.size() ) ).each(
                             (EntityVisitor.Action<SpineAnimationEntity>) other -> {
-                        Tween.to( other, 200, 1 / 3f )
+                        Tween.to( other, EntityAccessor.X, 1 / 3f )
                                 .target( other.getX() - 180f )
                                 .ease( Linear.INOUT )
                                 .start( getTweenManager() );
@@ -504,7 +505,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
                 Vector2 delta = new Vector2(bone.getWorldX(), bone.getWorldY()).sub( finishPosition );
                 // The spread starts at the same moment as the final z-order change.
                 runDelayed( () -> {
-                    Tween.to( fruit, 210, 1 / 3f )
+                    Tween.to( fruit, EntityAccessor.POSITION, 1 / 3f )
                             .target( fruit.getX() + delta.x, fruit.getY() + delta.y )
                             .start( getTweenManager() );
                 }, 2.2666667f );
@@ -566,7 +567,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             // positions.
             if ( draggedEntity != null ) {
                 Vector2 originalLocation = (Vector2) draggedEntity.getData( ViewState.ORG_POSITION );
-                Tween.to( draggedEntity, 200, .1f )
+                Tween.to( draggedEntity, EntityAccessor.X, .1f )
                         .target( originalLocation.x )
                         .setCallback((tweenEvent, tweenSource) -> (action).run()).setCallbackTriggers(TweenCallback.COMPLETE)
                         .start( getTweenManager() );
@@ -590,7 +591,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity( "ribbon" );
             ribbon.setZOrder( Integer.MAX_VALUE );
 
-            Tween.to( reveal, 400, .75f )
+            Tween.to( reveal, EntityAccessor.ALPHA, .75f )
                     .target( .6f )
                     .start( getTweenManager() );
 

@@ -20,6 +20,7 @@ import app.animation.ease.Easings;
 import touch.tap.TapHandler;
 import app.effect.motion.BaseTouchHandler;
 import app.download2.GameContext;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 
@@ -201,7 +202,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween tl = Tween.to(flash, 400, 0.75f).target(0.6f);
+            Tween tl = Tween.to(flash, EntityAccessor.ALPHA, 0.75f).target(0.6f);
             tl.start(getTweenManager());
 
             playEffect("celebrate_1");
@@ -241,7 +242,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             if (birdCol < 2) {
                 bird.playAnimation("face_left");
 
-                Tween tl = Tween.to(bird, 200, 1.5f);
+                Tween tl = Tween.to(bird, EntityAccessor.X, 1.5f);
                 tl.target(bird.getX() - getViewHeightPx()).ease(Linear.INOUT).delay(0.2f/1.5f);
                 tl.setCallback((tweenEvent, tweenSource) -> {
                     runLater(() -> {
@@ -253,7 +254,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
             else {
                 bird.playAnimation("face_right");
 
-                Tween tl = Tween.to(bird, 200, 1.5f);
+                Tween tl = Tween.to(bird, EntityAccessor.X, 1.5f);
                 tl.target(bird.getX() + getViewHeightPx()).ease(Linear.INOUT).delay(0.2f/1.5f);
                 tl.setCallback((tweenEvent, tweenSource) -> {
                     runLater(() -> {
@@ -469,11 +470,11 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
                 // in two parts of 0.46666667 and 0.23333333 that also add up to 0.7.
                 Tween tl;
                 Vector2 pos = gridPositions[birdRow][birdCol];
-                tl = Tween.to(bird, 200, 0.7f).target(pos.x).ease(Linear.INOUT).delay(0.23333333f);
+                tl = Tween.to(bird, EntityAccessor.X, 0.7f).target(pos.x).ease(Linear.INOUT).delay(0.23333333f);
                 tl.start(getTweenManager());
-                tl = Tween.to(bird, 204, 0.46666667f).target(pos.y-39f).ease(Easings.createBezierEase(0.203f, 0.36f, 0.75f, 1f)).delay(0.23333333f);
+                tl = Tween.to(bird, EntityAccessor.Y, 0.46666667f).target(pos.y-39f).ease(Easings.createBezierEase(0.203f, 0.36f, 0.75f, 1f)).delay(0.23333333f);
                 tl.start(getTweenManager());
-                tl = Tween.to(bird, 204, 0.23333333f).target(pos.y).ease(Easings.createBezierEase(0.25f, 0f, 0.828f, 0.76f)).delay(0.7f);
+                tl = Tween.to(bird, EntityAccessor.Y, 0.23333333f).target(pos.y).ease(Easings.createBezierEase(0.25f, 0f, 0.828f, 0.76f)).delay(0.7f);
                 tl.start(getTweenManager());
             }
         }
@@ -492,7 +493,7 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
 
             correctCount++;
 
-            Tween tl = Tween.to(bird, 400, 0.4f);
+            Tween tl = Tween.to(bird, EntityAccessor.ALPHA, 0.4f);
             tl.target(0).ease(Linear.INOUT);
             tl.setCallback((tweenEvent, tweenSource) -> {
                 if (targetCol == 0) {

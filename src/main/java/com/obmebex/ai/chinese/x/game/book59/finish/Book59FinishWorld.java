@@ -16,6 +16,8 @@ import com.obmebex.gdx.util.RandomUtil;
 import app.action.group.SequenceBuilder;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
+import app.tween.accessors.EntityAccessor;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -245,7 +247,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
 
-            Tween.to(overlay, 400, 0.75f).target(0.6f).start(getTweenManager());
+            Tween.to(overlay, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> finish());
         }
@@ -408,7 +410,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
 
             sites.each(SpineAnimationEntity::getSpineByName, "in");
 
-            Tween.to(monster.getSlot("gripper_word"), 2, 0.5f).target(1).start(getTweenManager());
+            Tween.to(monster.getSlot("gripper_word"), SkeletonAccessor.ALPHA, 0.5f).target(1).start(getTweenManager());
 
             // pop_up plays at exactly half of this step's length.
             scheduleAction(() -> finish(), 1.0666667f);
@@ -453,7 +455,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             Tween.to(answer.getBone("site_control"), 102, 0.2F).target(0).start(getTweenManager());
 
             sites.each(site -> {
-                Tween.to(site, 303, 0.2F).target(0).start(getTweenManager());
+                Tween.to(site, EntityAccessor.SCALE, 0.2F).target(0).start(getTweenManager());
             });
 
             // Finishes once the 0.2 s fade tweens above are done.

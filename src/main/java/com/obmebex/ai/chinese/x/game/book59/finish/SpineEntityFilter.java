@@ -11,6 +11,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import aurelienribon.tweenengine.equations.Linear;
 
 import app.animation.ease.Easings;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
 
 import touch.tap.TapHandler;
 
@@ -50,7 +51,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
                 world.playSound("right_answer_1");
             }
 
-            Tween.to(world.monster.getSlot("gripper_word"), 2, 0.5f).target(0).start(world.getTweenManager());
+            Tween.to(world.monster.getSlot("gripper_word"), SkeletonAccessor.ALPHA, 0.5f).target(0).start(world.getTweenManager());
         } else {
             if (entity.<Integer>getProperty(ViewState.INDEX) == 1 || entity.<Integer>getProperty(ViewState.INDEX) == 4) {
                 world.schedule(() -> world.playSound("wrong_answer_2"), 1.2666667f);

@@ -24,6 +24,7 @@ import com.obmebex.gdx.util.RandomUtil;
 
 import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import e.f.c.a.spine.SpineAnimationAction;
 import engine.framework.core.function.EntityVisitor;
 
@@ -71,7 +72,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             public void run() {
 
                 // Scrolling stops only when this tween completes.
-                Tween.to(bird, 210, 1f).target(getViewWidth() + 200, 200).start(getTweenManager()).setCallback(new TweenCallback() {
+                Tween.to(bird, EntityAccessor.POSITION, 1f).target(getViewWidth() + 200, 200).start(getTweenManager()).setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
                         isMoving = false;
@@ -537,7 +538,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             addEntity(rectBackground);
             SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
             ribbon.setZOrder(Integer.MAX_VALUE);
-            Tween.to(rectBackground, 400, .75f).target(.6f).start(getTweenManager());
+            Tween.to(rectBackground, EntityAccessor.ALPHA, .75f).target(.6f).start(getTweenManager());
             playSound("celebrate_1");
             ribbon.getSpineByName("effect").onComplete(() -> Book6FinishWorld.this.nextStage());
         }
@@ -613,7 +614,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                     playSound("come_up_bird");
                     // The bird starts just left of the view (-width - 20) and moves in over 0.5 s.
                     // The fly loop starts when the tween finishes.
-                    Tween.from(bird, 200, 0.5f)
+                    Tween.from(bird, EntityAccessor.X, 0.5f)
                             .target(-bird.getWidth() - 20)
                             .setCallback((tweenEvent, tweenSource) -> (new Runnable() {
                                 @Override

@@ -21,6 +21,8 @@ import app.action.group.SequenceBuilder;
 import app.action.timed.RepeatAction;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
+import app.tween.accessors.EntityAccessor;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -191,7 +193,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         umbrella.addTouchListener(new DragListener());
 
         // the umbrella falls below the screen and is removed there
-        ((Tween) Tween.to(umbrella, 204, 7f).target(getViewHeightPx() + 300).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
+        ((Tween) Tween.to(umbrella, EntityAccessor.Y, 7f).target(getViewHeightPx() + 300).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
             removeEntity(umbrella);
         }).setCallbackTriggers(TweenCallback.COMPLETE)).start(getTweenManager());
     }
@@ -252,7 +254,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
         Bone umbrellaBone = actorEntity.getBone("umbrella");
 
-        Tween returnTween = ((Tween) Tween.to(umbrella, 210, 0.5f)
+        Tween returnTween = ((Tween) Tween.to(umbrella, EntityAccessor.POSITION, 0.5f)
                 .target(umbrellaBone.getWorldX(), umbrellaBone.getWorldY())
                 .setCallback((tweenEvent, tweenSource) -> {
                     this.removeEntity(umbrella);
@@ -280,8 +282,8 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                 }));
         returnTween.start(getTweenManager());
 
-        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.getWorldRotationX() + 90).start(getTweenManager());
-        Tween.to(umbrella.getSlot("word"), 2, 0.5f).target(0.0f).start(getTweenManager());
+        Tween.to(umbrella, EntityAccessor.ROTATION, 0.5f).target(umbrellaBone.getWorldRotationX() + 90).start(getTweenManager());
+        Tween.to(umbrella.getSlot("word"), SkeletonAccessor.ALPHA, 0.5f).target(0.0f).start(getTweenManager());
     }
 
     private void answerRight(SpineAnimationEntity umbrella) {
@@ -289,7 +291,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
         Bone umbrellaBone = actorEntity.getBone("umbrella");
 
-        Tween returnTween = ((Tween) Tween.to(umbrella, 210, 0.5f)
+        Tween returnTween = ((Tween) Tween.to(umbrella, EntityAccessor.POSITION, 0.5f)
                 .target(umbrellaBone.getWorldX(), umbrellaBone.getWorldY())
                 .setCallback((tweenEvent, tweenSource) -> {
                     this.removeEntity(umbrella);
@@ -328,8 +330,8 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     }, 1.0f / 3.0f);
                 }).setCallbackTriggers(TweenCallback.COMPLETE));
         returnTween.start(getTweenManager());
-        Tween.to(umbrella, 100, 0.5f).target(umbrellaBone.getWorldRotationX() + 90).start(getTweenManager());
-        Tween.to(umbrella.getSlot("word"), 2, 0.5f).target(0.0f).start(getTweenManager());
+        Tween.to(umbrella, EntityAccessor.ROTATION, 0.5f).target(umbrellaBone.getWorldRotationX() + 90).start(getTweenManager());
+        Tween.to(umbrella.getSlot("word"), SkeletonAccessor.ALPHA, 0.5f).target(0.0f).start(getTweenManager());
     }
 
     @Override
@@ -437,7 +439,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             SpineAnimationEntity ribbonEffect = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEffect.setZOrder(Integer.MAX_VALUE);
 
-            ((Tween) Tween.to(fadeOutColor, 400, 0.75f).target(0.6f)).start(getTweenManager());
+            ((Tween) Tween.to(fadeOutColor, EntityAccessor.ALPHA, 0.75f).target(0.6f)).start(getTweenManager());
 
             Book60FinishWorld.this.playEffect("celebrate_1");
             ribbonEffect.getSpineByName("effect").onComplete(() -> {
@@ -476,7 +478,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             GameContext.inputController.cancelTouch();
 
             if (draggedEntity != null) {
-                Tween.to(draggedEntity, 400, 0.5f).target(0.0f).start(getTweenManager());
+                Tween.to(draggedEntity, EntityAccessor.ALPHA, 0.5f).target(0.0f).start(getTweenManager());
             }
 
             if (actorEntity.getData(ViewState.INDEX).equals(ACTOR_ANIMATIONS[0])) {

@@ -26,6 +26,8 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.action.timed.RepeatAction;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.jade.engine.tween.accessor.CameraAccessor;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -85,8 +87,8 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     getEntity("btn_right").setVisible(true);
 
                     Timeline.createParallel()
-                            .push(Tween.from(getEntity("btn_left"), 204, 0.5f).target(getHeight() + 100))
-                            .push(Tween.from(getEntity("btn_right"), 204, 0.5f).target(getHeight() + 100))
+                            .push(Tween.from(getEntity("btn_left"), EntityAccessor.Y, 0.5f).target(getHeight() + 100))
+                            .push(Tween.from(getEntity("btn_right"), EntityAccessor.Y, 0.5f).target(getHeight() + 100))
                             .start(getTweenManager());
 
                 }
@@ -704,17 +706,17 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
                     .to(new EntitySet(getEntity("scene_bg"),
                             getEntity("btn_left"),
                             getEntity("btn_right")),
-                            206,
+                            EntityAccessor.Y_CENTER,
                             duration)
                     .target(targetBoardY)
                     .ease(Linear.INOUT)).push(Tween
                     .to(getWorldCamera(),
-                            2,
+                            CameraAccessor.Y,
                             duration)
                     .target(targetBoardY)
                     .ease(Linear.INOUT)).push(Tween
                     .to(hintBoardEntity,
-                            204,
+                            EntityAccessor.Y,
                             duration)
                     .target(hintBoardEntity.getY() - (getWorldCamera().position.y - targetBoardY))
                     .ease(Linear.INOUT))
@@ -750,7 +752,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
 
                 @Override
                 public void run() {
-                    Tween.to(entity, 400, 0.5f)
+                    Tween.to(entity, EntityAccessor.ALPHA, 0.5f)
                             .target(0.6f)
                             .start(getTweenManager());
                 }

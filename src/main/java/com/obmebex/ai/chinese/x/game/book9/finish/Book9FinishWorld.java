@@ -21,6 +21,7 @@ import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import touch.tap.TapHandler;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 								playSound("wood_rotation").loop();
 							}
 						});
-						builder.add(Tween.to(tableEntity, 100, rotateTime).target(tableEntity.getRotation() + rotateDegrees).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+						builder.add(Tween.to(tableEntity, EntityAccessor.ROTATION, rotateTime).target(tableEntity.getRotation() + rotateDegrees).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 						builder.append(new Runnable() {
 
 							@Override
@@ -205,7 +206,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 										@Override
 										public void run() {
-											Tween.to(tableEntity, 204, 0.5f).target(tableEntity.getY() -500).start(getTweenManager());
+											Tween.to(tableEntity, EntityAccessor.Y, 0.5f).target(tableEntity.getY() -500).start(getTweenManager());
 										}
 										
 									});
@@ -215,7 +216,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 									bg.setHeight(getHeight());
 									addEntity(bg);
 									bg.setAlpha(0.0f);
-									Tween.to(bg, 400, 0.5f).target(0.6f);
+									Tween.to(bg, EntityAccessor.ALPHA, 0.5f).target(0.6f);
 								}
 								
 							});
@@ -411,7 +412,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 			addEntity(bg);
 			SpineAnimationEntity ribbon = (SpineAnimationEntity) getEntity("ribbon");
 			ribbon.setZOrder(Integer.MAX_VALUE);
-			Tween.to(bg, 400, 0.75f).target(0.6f).start(getTweenManager());
+			Tween.to(bg, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 			ribbon.getSpineByName("effect").onComplete(() -> nextStage());
 		}
 

@@ -23,6 +23,7 @@ import app.download2.PaymentRegistry;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
 import app.lib.service.web.api.core.request.ApiRequest;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * 序列码对话框，提供复制序列码接口
@@ -133,7 +134,7 @@ public class UiDialogCdkeyWorld extends DialogWorld<UiDialogCdkeyGame, UiDialogC
         });
         finishAnimation.play();
 
-        Tween.to(confirmButton, 303, 0.2f).target(1).delay(finishAnimation.getCurrentAnimationDuration() - 0.5f).ease(Elastic.OUT).start(getTweenManager());
+        Tween.to(confirmButton, EntityAccessor.SCALE, 0.2f).target(1).delay(finishAnimation.getCurrentAnimationDuration() - 0.5f).ease(Elastic.OUT).start(getTweenManager());
         confirmButton.setVisibility(0);
         confirmButton.addTouchListener(new RotateHandler(0.8f, 0.2f).setDelay(0.2f));
         confirmButton.addTouchListener(new TapHandler() {

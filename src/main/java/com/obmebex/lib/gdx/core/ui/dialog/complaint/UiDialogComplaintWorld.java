@@ -22,6 +22,7 @@ import app.animation.effect.BounceEffect;
 import app.download2.DownloadListener;
 import app.download2.GameContext;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.ProgressAccessor;
 import touch.tap.TapHandler;
 
 import aurelienribon.tweenengine.BaseTween;
@@ -348,7 +349,7 @@ public class UiDialogComplaintWorld extends DialogWorld {
                     }
                 }).start();
 
-        Tween.to(fade, 2001, DURATION_APPEAR)
+        Tween.to(fade, ProgressAccessor.PROGRESS, DURATION_APPEAR)
                 .target(0.8f)
                 .start(getTweenManager());
     }

@@ -21,6 +21,7 @@ import app.animation.effect.BounceEffect;
 import app.shared.core.animation.tween.move.MoveEffect;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.ProgressAccessor;
 import touch.tap.TapHandler;
 
 /**
@@ -184,7 +185,7 @@ public class UiDialogConfirmWorld extends DialogWorld<UiDialogConfirmGame, UiDia
                     }
                 }).start();
 
-        Tween.to(fade, 2001, DURATION_APPEAR)
+        Tween.to(fade, ProgressAccessor.PROGRESS, DURATION_APPEAR)
                 .target(0.8f)
                 .start(getTweenManager());
     }

@@ -12,6 +12,8 @@ import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 import touch.tap.TapHandler;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 /**
  * 帮助对话世界. 提供背景和按钮
@@ -162,12 +164,12 @@ public class UiDialogFaqWorld extends DialogWorld<UiDialogFaqGame, UiDialogFaqAs
 		super.markStarted();
 
 		// 展开动画
-		Tween.from(entitySet, 204, ANIMATION_DURATION).target(-entitySet.getHeight())
+		Tween.from(entitySet, EntityAccessor.Y, ANIMATION_DURATION).target(-entitySet.getHeight())
 				.setCallback((type, source) -> enableInput()).start(getTweenManager());
 
 		// background fade in animation
 		setAlpha(0);
-		Tween.to(fade, 2001, ANIMATION_DURATION).target(SHOW_SCALE)
+		Tween.to(fade, ProgressAccessor.PROGRESS, ANIMATION_DURATION).target(SHOW_SCALE)
 				.start(getTweenManager());
 
 	}

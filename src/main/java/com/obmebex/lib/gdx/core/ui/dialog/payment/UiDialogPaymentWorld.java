@@ -45,6 +45,7 @@ import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
 import app.file2.LocaleHelper;
 import app.framework.core.util.NumberUtil;
+import app.tween.accessors.EntityAccessor;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -294,7 +295,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
                 Timeline tl = Timeline.createParallel();
                 for (Entity entity: entityList) {
-                    tl.push(Tween.to(entity, 303, 0.2f).target(1));
+                    tl.push(Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(1));
                 }
 
                 // Price texts start almost transparent and fade in with the timeline. Each
@@ -303,7 +304,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
                     if (t != null) {
                         t.setVisible(false);
                         t.setAlpha(0.01f);
-                        tl.push(Tween.to(t, 303, 0.2f).target(1));
+                        tl.push(Tween.to(t, EntityAccessor.SCALE, 0.2f).target(1));
 
                         if (t.getAttached() instanceof LineEntity) {
                             ((LineEntity)t.getAttached()).setVisible(false);
@@ -323,10 +324,10 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 
                     // The banner was placed at minus its own height and ends at the Y of the
                     // promotion_banner layout entity.
-                    tl.push(Tween.to(promotionBanner, 204, .75f)
+                    tl.push(Tween.to(promotionBanner, EntityAccessor.Y, .75f)
                             .target(getEntity("promotion_banner").getY()));
 
-                    tl.push(Tween.to(promotionStamp, 303, .25f).target(1));
+                    tl.push(Tween.to(promotionStamp, EntityAccessor.SCALE, .25f).target(1));
                 }
 
                 // The first buy button was disabled in setupProducts and receives input only once

@@ -11,6 +11,7 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.lib.gdx.core.ui.dialog.caution.UiDialogCautionGame;
 
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 
 public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, UiPaymentPromotionAsset> {
@@ -55,12 +56,12 @@ public class UiPaymentPromotionWorld extends JadeWorld<UiPaymentPromotionGame, U
         // The steps are chained: the button's tween starts only after the layout tween completes,
         // and touch is enabled only after the button's tween completes, so it cannot be tapped
         // while invisible.
-        Tween.from(layout, 204, 0.2f)
+        Tween.from(layout, EntityAccessor.Y, 0.2f)
                 .target(-layout.getHeight())
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        Tween.to(button, 400, 0.2f)
+                        Tween.to(button, EntityAccessor.ALPHA, 0.2f)
                                 .target(1)
                                 .setCallback(new TweenCallback() {
                                     @Override

@@ -9,6 +9,7 @@ import app.action.group.ParallelAction;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.gdx.animation.LightSpineAnimation;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -467,8 +468,8 @@ public final class ActionFactory {
     public static aurelienribon.tweenengine.Timeline bounce(Entity entity) {
         float scale = entity.getScale();
         return aurelienribon.tweenengine.Timeline.createSequence()
-                .push(aurelienribon.tweenengine.Tween.to(entity, 303, 0.1f).target(scale * 1.2f))
-                .push(aurelienribon.tweenengine.Tween.to(entity, 303, 0.1f).target(scale));
+                .push(aurelienribon.tweenengine.Tween.to(entity, EntityAccessor.SCALE, 0.1f).target(scale * 1.2f))
+                .push(aurelienribon.tweenengine.Tween.to(entity, EntityAccessor.SCALE, 0.1f).target(scale));
     }
 
     /**

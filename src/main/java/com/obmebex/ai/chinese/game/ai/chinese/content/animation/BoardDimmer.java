@@ -13,6 +13,7 @@ import aurelienribon.tweenengine.Tween;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
@@ -64,7 +65,7 @@ public class BoardDimmer {
                 // Alpha is zeroed after showing so the mask starts invisible before the tween
                 // runs, instead of appearing at full strength for a frame.
                 sequence.add(ActionFactory.setAlpha(maskEntity, 0));
-                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.to(maskEntity, 400, 0.5f).target(1)));
+                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.to(maskEntity, EntityAccessor.ALPHA, 0.5f).target(1)));
             }
         };
     }
@@ -98,7 +99,7 @@ public class BoardDimmer {
             @Override
             protected void build(ActionSequence sequence) {
                 // Only the tween runs here. The mask entity is not set hidden and stays shown.
-                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.to(maskEntity, 400, 0.2f).target(0)));
+                sequence.add(new TweenAction(pane.getWorld().getTweenManager(), Tween.to(maskEntity, EntityAccessor.ALPHA, 0.2f).target(0)));
             }
         };
     }

@@ -18,6 +18,7 @@ import com.obmebex.lib.gdx.core.LaunchType;
 import aurelienribon.tweenengine.Tween;
 
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
@@ -56,7 +57,7 @@ public class TvSpeakController implements Updatable {
             ActionSequence action = new ActionSequence();
             action.add(ActionFactory.show(entity));
             action.add(ActionFactory.setAlpha(entity , 0));
-            action.add(new TweenAction(entity.getWorld().getTweenManager(), Tween.to(entity, 400, 0.3f).target(1)));
+            action.add(new TweenAction(entity.getWorld().getTweenManager(), Tween.to(entity, EntityAccessor.ALPHA, 0.3f).target(1)));
             action.add(ActionFactory.playAnimation((SpineAnimationEntity)entity , null , "speaker"));
             action.add(new ActionCallback() {
                 @Override
@@ -121,7 +122,7 @@ public class TvSpeakController implements Updatable {
             }
 
             ActionSequence sequence = new ActionSequence();
-            sequence.add(new TweenAction(entity.getWorld().getTweenManager(), Tween.to(entity, 400, 0.3f).target(0)));
+            sequence.add(new TweenAction(entity.getWorld().getTweenManager(), Tween.to(entity, EntityAccessor.ALPHA, 0.3f).target(0)));
             sequence.add(ActionFactory.playAnimation((SpineAnimationEntity)entity , null , "idle"));
             sequence.execute();
 

@@ -9,6 +9,7 @@ import com.obmebex.gdx.jade.JadeWorld;
 
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -96,8 +97,8 @@ public class TweenSequence {
 		Timeline timeline = Timeline.createParallel();
 
 		for ( Item item : items ) {
-			timeline.push( Tween.to(item.entity, 300 , duration).target(item.originX) );
-			timeline.push( Tween.to(item.entity, 301 , duration).target(item.originY) );
+			timeline.push( Tween.to(item.entity, EntityAccessor.SCALE_X , duration).target(item.originX) );
+			timeline.push( Tween.to(item.entity, EntityAccessor.SCALE_Y , duration).target(item.originY) );
 		}
 
 		return timeline;
@@ -108,8 +109,8 @@ public class TweenSequence {
 		Timeline timeline = Timeline.createParallel();
 
 		for (Item item : items) {
-			timeline.push( Tween.to(item.entity, 300 , duration).target(item.targetX) );
-			timeline.push( Tween.to(item.entity, 301 , duration).target(item.targetY) );
+			timeline.push( Tween.to(item.entity, EntityAccessor.SCALE_X , duration).target(item.targetX) );
+			timeline.push( Tween.to(item.entity, EntityAccessor.SCALE_Y , duration).target(item.targetY) );
 		}
 
 		return timeline;

@@ -13,6 +13,7 @@ import app.action.group.ActionGroup;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import app.action.group.ParallelAction;
+import app.tween.accessors.EntityAccessor;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.app.core.game.logic.action.base.ActionList;
@@ -104,11 +105,11 @@ public class BlackboardActions {
                         @Override
                         protected void populate(ActionList actionList) {
                             actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(pane.getEntityByName("blackboard"),
-                                    204, 0.5f).target(pane.getEntityByName("blackboard").getY() + pane.getWorld().getViewHeight())));
+                                    EntityAccessor.Y, 0.5f).target(pane.getEntityByName("blackboard").getY() + pane.getWorld().getViewHeight())));
                             if (entities != null) {
                                 for (Entity item : entities) {
                                     if (item != null) {
-                                        actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(item, 204, 0.6f).target(item.getY() + pane.getWorld().getViewHeight())));
+                                        actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(item, EntityAccessor.Y, 0.6f).target(item.getY() + pane.getWorld().getViewHeight())));
                                     }
                                 }
                             }
@@ -120,7 +121,7 @@ public class BlackboardActions {
                         protected void populate(ActionList actionList) {
                             for (Entity item : entities) {
                                 if (item != null) {
-                                    actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(item, 204, 0.6f).target(item.getY() + pane.getWorld().getViewHeight())));
+                                    actionList.add(new TweenAction(pane.getWorld().getGame(), Tween.to(item, EntityAccessor.Y, 0.6f).target(item.getY() + pane.getWorld().getViewHeight())));
                                 }
                             }
                         }

@@ -21,6 +21,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.pane.transition.PaneTransition;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 
 /**
@@ -117,7 +118,7 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
 
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(((BaseAiChineseContentPane) world.getCurrentPane()).groupAssetValues("click_btn"));
-        actionSequence.add(new TweenAction(world.getGame(), Tween.to(nextButton, 200, 0.5f).target(nextButton.getX() + world.getViewWidth())));
+        actionSequence.add(new TweenAction(world.getGame(), Tween.to(nextButton, EntityAccessor.X, 0.5f).target(nextButton.getX() + world.getViewWidth())));
         actionSequence.add(ActionFactory.hide(nextButton));
         actionSequence.add(new RunnableAction(new Runnable() {
             @Override

@@ -9,6 +9,7 @@ import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.pane.transition.PaneTransition;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.base.manager.speaker.SpeakerManager;
 
 public class SpeakerBubbleAction<T extends AiChineseContentWorld> implements PaneTransition<T> {
@@ -45,7 +46,7 @@ public class SpeakerBubbleAction<T extends AiChineseContentWorld> implements Pan
         }
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(new TweenAction(world.getGame(), Tween.to(
-                speakerEntity, 204, 0.35f).target(finalY)));
+                speakerEntity, EntityAccessor.Y, 0.35f).target(finalY)));
         // The callback waits for the 0.35s tween to end.
         actionSequence.add(new ActionCallback() {
             @Override

@@ -20,6 +20,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.util.RandomUtil;
 
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,11 +103,11 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         boy.setAnimation("idle", true);
         boy.play();
         world.playSound("restart");
-        Tween.to(boy, 204, 1).target(startPosition.y + (scale / 90 * startTerminal.getWidth()) / 2).start(world.getTweenManager());
+        Tween.to(boy, EntityAccessor.Y, 1).target(startPosition.y + (scale / 90 * startTerminal.getWidth()) / 2).start(world.getTweenManager());
         // This must run before currentBlock is cleared below, because it moves the block the
         // player fell with.
-        Tween.to(currentBlock, 200, 1).target(startPosition.x).ease(aurelienribon.tweenengine.equations.Elastic.OUT).start(world.getTweenManager());
-        Tween.to(group, 204, 1).target(groupPosition.y).start(world.getTweenManager());
+        Tween.to(currentBlock, EntityAccessor.X, 1).target(startPosition.x).ease(aurelienribon.tweenengine.equations.Elastic.OUT).start(world.getTweenManager());
+        Tween.to(group, EntityAccessor.Y, 1).target(groupPosition.y).start(world.getTweenManager());
         // An index of -1 means the player stands on startTerminal, so the next expected block is
         // blocks[0].
         blockIndex = -1;
@@ -164,7 +165,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                 @Override
                 public void run() {
                     finalPath.setVisibility(0);
-                    final Tween tween = Tween.from(finalPath, 200, 0.5f).target(finalPath.getX() - scale / 90 * world.getWidth() / 2)
+                    final Tween tween = Tween.from(finalPath, EntityAccessor.X, 0.5f).target(finalPath.getX() - scale / 90 * world.getWidth() / 2)
                             .ease(aurelienribon.tweenengine.equations.Elastic.OUT);
                     tween.start(world.getTweenManager());
                 }
@@ -370,9 +371,9 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         // The hop goes out 60 scaled units and back: 1/6 s out and 2/15 s back, 0.3 s in total,
         // the same as the group tween below.
         final float distance = scale / 90 * 60;
-        final Tween jumpUp = Tween.to(boy, 200, 0.16666667f).target(distance + startX)
+        final Tween jumpUp = Tween.to(boy, EntityAccessor.X, 0.16666667f).target(distance + startX)
                 .ease(aurelienribon.tweenengine.equations.Quad.OUT);
-        final Tween jumpDown = Tween.to(boy, 200, 0.13333334f).target(startX)
+        final Tween jumpDown = Tween.to(boy, EntityAccessor.X, 0.13333334f).target(startX)
                 .ease(aurelienribon.tweenengine.equations.Quad.IN);
         Timeline.createSequence().push(jumpUp)
                 .push(jumpDown)
@@ -382,7 +383,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         // The group moves by JUMP_HEIGHT instead of the player moving, so the next block arrives
         // under the player.
         float toY = group.getY() - scale / 90 * JUMP_HEIGHT;
-        final Tween tween = Tween.to(group, 204, 0.3f).target(toY).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+        final Tween tween = Tween.to(group, EntityAccessor.Y, 0.3f).target(toY).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                 .setCallback(new TweenCallback() {
 
                     @Override
@@ -407,16 +408,16 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
 
                                 final float startX = boy.getX();
                                 final float distance = scale / 90 * 60;
-                                final Tween jumpUp = Tween.to(boy, 200, 0.16666667f).target(distance + startX)
+                                final Tween jumpUp = Tween.to(boy, EntityAccessor.X, 0.16666667f).target(distance + startX)
                                         .ease(aurelienribon.tweenengine.equations.Cubic.OUT);
-                                final Tween jumpDown = Tween.to(boy, 200, 0.13333334f).target(startX)
+                                final Tween jumpDown = Tween.to(boy, EntityAccessor.X, 0.13333334f).target(startX)
                                         .ease(aurelienribon.tweenengine.equations.Cubic.IN);
                                 Timeline.createSequence().push(jumpUp)
                                         .push(jumpDown)
                                         .start(world.getTweenManager());
 
                                 float toY = endTerminal.getY() + (scale / 90 * endTerminal.getWidth()) / 2;
-                                final Tween tween = Tween.to(boy, 204, 0.3f).target(toY)
+                                final Tween tween = Tween.to(boy, EntityAccessor.Y, 0.3f).target(toY)
                                         .setCallback(new TweenCallback() {
 
                                             @Override
@@ -443,9 +444,9 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
                             // The block and the player slide off by half the world width plus 100,
                             // scaled and signed like the other offsets. The reset starts when the
                             // player's slide ends.
-                            Tween.to(currentBlock, 200, 1).target(currentBlock.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
+                            Tween.to(currentBlock, EntityAccessor.X, 1).target(currentBlock.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
                                     .start(world.getTweenManager());
-                            Tween.to(boy, 200, 1).target(boy.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
+                            Tween.to(boy, EntityAccessor.X, 1).target(boy.getX() - scale / 90 * (world.getWidth() / 2 + 100f))
                                     .setCallback(new TweenCallback() {
 
                                         @Override

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -105,7 +106,7 @@ public class CardGroup extends FamilyBaseLevel {
 			}
 			wordEntity.findBone("attachment").setScale(atta_scale);
 
-			Tween.from(wordEntity,303, 0.2f).target(0).start(world.getTweenManager());
+			Tween.from(wordEntity,EntityAccessor.SCALE, 0.2f).target(0).start(world.getTweenManager());
 			wordEntity.addTouchListener(new BaseTouchHandler() {
 				@Override
 				public void onTouchDown(Entity operator, float x, float y) {
@@ -140,7 +141,7 @@ public class CardGroup extends FamilyBaseLevel {
 		for (final SpineAnimationEntity entity : entities) {
 			if (entity == targetEntity) continue;
 			if(entity != null){
-				(Tween.to(entity, 400, 0.5f).target(0).setCallback(new TweenCallback() {
+				(Tween.to(entity, EntityAccessor.ALPHA, 0.5f).target(0).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> baseTween) {
 						world.removeEntity(entity);
@@ -171,12 +172,12 @@ public class CardGroup extends FamilyBaseLevel {
 		world.leftGroup.getTargetEntity().setZOrder(FamilyFindMatchWorld.ENTITY_Z_ORDER+1);
 		world.rightGroup.getTargetEntity().setZOrder(FamilyFindMatchWorld.ENTITY_Z_ORDER+1);
 		Timeline.createParallel()
-				.push(Tween.to(world.leftGroup.getTargetEntity(),210,0.5f).target(swipePos.x,swipePos.y))
-				.push(Tween.to(world.leftGroup.getTargetEntity(),303,0.5f).target(1))
-				.push(Tween.to(world.leftGroup.getTargetEntity(),100,0.5f).target(baseRotation))
-				.push(Tween.to(world.rightGroup.getTargetEntity(),210,0.5f).target(swipePos.x,swipePos.y))
-				.push(Tween.to(world.rightGroup.getTargetEntity(),303,0.5f).target(1))
-				.push(Tween.to(world.rightGroup.getTargetEntity(),100,0.5f).target(baseRotation))
+				.push(Tween.to(world.leftGroup.getTargetEntity(),EntityAccessor.POSITION,0.5f).target(swipePos.x,swipePos.y))
+				.push(Tween.to(world.leftGroup.getTargetEntity(),EntityAccessor.SCALE,0.5f).target(1))
+				.push(Tween.to(world.leftGroup.getTargetEntity(),EntityAccessor.ROTATION,0.5f).target(baseRotation))
+				.push(Tween.to(world.rightGroup.getTargetEntity(),EntityAccessor.POSITION,0.5f).target(swipePos.x,swipePos.y))
+				.push(Tween.to(world.rightGroup.getTargetEntity(),EntityAccessor.SCALE,0.5f).target(1))
+				.push(Tween.to(world.rightGroup.getTargetEntity(),EntityAccessor.ROTATION,0.5f).target(baseRotation))
 				.start(world.getTweenManager());
 
 		world.updateFpsText();
@@ -187,10 +188,10 @@ public class CardGroup extends FamilyBaseLevel {
 	private void onWrong(final SpineAnimationEntity targetEntity) {
 		world.playSound("wrong_s");
 		Timeline.createSequence()
-				.push(Tween.to(targetEntity,400,0.3f).target(0))
-				.push(Tween.to(targetEntity,400,0.3f).target(1))
-				.push(Tween.to(targetEntity,400,0.3f).target(0))
-				.push(Tween.to(targetEntity,400,0.3f).target(1))
+				.push(Tween.to(targetEntity,EntityAccessor.ALPHA,0.3f).target(0))
+				.push(Tween.to(targetEntity,EntityAccessor.ALPHA,0.3f).target(1))
+				.push(Tween.to(targetEntity,EntityAccessor.ALPHA,0.3f).target(0))
+				.push(Tween.to(targetEntity,EntityAccessor.ALPHA,0.3f).target(1))
 				.start(world.getTweenManager());
 	}
 

@@ -17,6 +17,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.util.RandomUtil;
 
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.core.physics.ActorState;
 
 /**
@@ -48,7 +49,7 @@ public class FamilyFindSameEntity extends SpriteEntity {
         // 出现动画, 结束后才可点击
         setTouchEnabled(false);
         setScale(0);
-        Tween.to(this, 303, 0.2f).target(1).setCallback(new TweenCallback() {
+        Tween.to(this, EntityAccessor.SCALE, 0.2f).target(1).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 setTouchEnabled(true);
@@ -98,10 +99,10 @@ public class FamilyFindSameEntity extends SpriteEntity {
 
         setAlpha(1f);
         Timeline.createSequence()
-              .push(Tween.to(this, 400, duration).target(0.5f))
-              .push(Tween.to(this, 400, duration).target(1f))
-              .push(Tween.to(this, 400, duration).target(0.5f))
-              .push(Tween.to(this, 400, duration).target(1f))
+              .push(Tween.to(this, EntityAccessor.ALPHA, duration).target(0.5f))
+              .push(Tween.to(this, EntityAccessor.ALPHA, duration).target(1f))
+              .push(Tween.to(this, EntityAccessor.ALPHA, duration).target(0.5f))
+              .push(Tween.to(this, EntityAccessor.ALPHA, duration).target(1f))
               .start(world.getTweenManager());
     }
 
@@ -114,8 +115,8 @@ public class FamilyFindSameEntity extends SpriteEntity {
         this.setTouchEnabled(false);
 
         Timeline.createSequence()
-              .push(Tween.to(this, 303, 0.1f).target(1.2f))
-              .push(Tween.to(this, 303, 0.3f).target(0.0f))
+              .push(Tween.to(this, EntityAccessor.SCALE, 0.1f).target(1.2f))
+              .push(Tween.to(this, EntityAccessor.SCALE, 0.3f).target(0.0f))
               .setCallback(new TweenCallback() {
                   @Override
                   public void onEvent(int type, BaseTween<?> source) {

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.game.family.listen.judge.panel;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -49,7 +50,7 @@ public class ListenJudgeRound {
     }
 
     public void spinBoard() {
-        Tween.to(board, 100, 30f)
+        Tween.to(board, EntityAccessor.ROTATION, 30f)
                 .target(360f)
                 .ease(Linear.INOUT)
                 .build()
@@ -79,7 +80,7 @@ public class ListenJudgeRound {
         spine.setAttachment("attachment", "attachment", parent.getAsset().getTextureRegion(picture), true);
         spine.setPosition(board.getCenterPosition());
         parent.addEntity(spine);
-        Tween.from(spine, 303, 0.2f)
+        Tween.from(spine, EntityAccessor.SCALE, 0.2f)
                 .target(0f)
                 .setCallback(new TweenCallback() {
                     @Override

@@ -20,6 +20,7 @@ import com.obmebex.gdx.util.RandomUtil;
 import com.obmebex.gdx.util.CyclicList;
 
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +149,7 @@ public class BoardManager extends FamilyBaseLevel {
                         selectedBoards.add(board);
 
                         // 动画
-                        Tween.to(entity, 303, 0.1f).target(1.1f).start(world.getTweenManager());
+                        Tween.to(entity, EntityAccessor.SCALE, 0.1f).target(1.1f).start(world.getTweenManager());
 
                     }
                     // 清楚旧的
@@ -157,7 +158,7 @@ public class BoardManager extends FamilyBaseLevel {
                         selectedBoards.remove(board);
 
                         // 动画
-                        Tween.to(entity, 303, 0.1f).target(1.0f).start(world.getTweenManager());
+                        Tween.to(entity, EntityAccessor.SCALE, 0.1f).target(1.0f).start(world.getTweenManager());
 
                     }
 

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -109,7 +110,7 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
             // clamped to 1. With 120 and 160 it is 123/200, about 0.62.
             float spineScale = (float) Math.sqrt((Math.pow(123, 2)) / (Math.pow(part.getRegionWidth(), 2) + Math.pow(part.getRegionHeight(), 2)));
             bone.findBone("attachment").setScale(spineScale > 1 ? 1f : spineScale);
-            Tween.from(bone, 303, 0.2f).target(0).start(world.getTweenManager());
+            Tween.from(bone, EntityAccessor.SCALE, 0.2f).target(0).start(world.getTweenManager());
             bone.addTouchListener(new RotateHandler(1.2f, 1, 0.2f, 0.2f));
             bone.addTouchListener(new BaseTouchHandler() {
                 @Override
@@ -202,6 +203,6 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
     private void onWrong(SpineAnimationEntity entity) {
         world.playSound("wrong_s");
         // Four 0.3 s steps move the value 0, 1, 0, 1: 1.2 s in all, ending back at 1.
-        Timeline.createSequence().push(Tween.to(entity, 400, 0.3f).target(0f)).push(Tween.to(entity, 400, 0.3f).target(1f)).push(Tween.to(entity, 400, 0.3f).target(0f)).push(Tween.to(entity, 400, 0.3f).target(1f)).start(this.world.getTweenManager());
+        Timeline.createSequence().push(Tween.to(entity, EntityAccessor.ALPHA, 0.3f).target(0f)).push(Tween.to(entity, EntityAccessor.ALPHA, 0.3f).target(1f)).push(Tween.to(entity, EntityAccessor.ALPHA, 0.3f).target(0f)).push(Tween.to(entity, EntityAccessor.ALPHA, 0.3f).target(1f)).start(this.world.getTweenManager());
     }
 }

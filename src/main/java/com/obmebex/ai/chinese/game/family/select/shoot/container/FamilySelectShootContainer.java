@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import app.animation.tween.TweenFactory;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -143,8 +144,8 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
 
                         // The two coordinates run as separate 0.2 s tweens with different easing.
                         // Only the second tween's callback continues the sequence.
-                        Tween.to(missile, 204, 0.2f).target(pos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(world.getTweenManager());
-                        Tween.to(missile, 200, 0.2f).target(pos.x).ease(aurelienribon.tweenengine.equations.Elastic.OUT).setCallback(new TweenCallback() {
+                        Tween.to(missile, EntityAccessor.Y, 0.2f).target(pos.y).ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(world.getTweenManager());
+                        Tween.to(missile, EntityAccessor.X, 0.2f).target(pos.x).ease(aurelienribon.tweenengine.equations.Elastic.OUT).setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
                                 world.removeEntity(missile);
@@ -195,7 +196,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                     board.setVisibility(0);
                     // The target is 300 against the sign of rotation/90: x-300 on the parent side,
                     // x+300 on the child side.
-                    Tween.from(board, 200, 0.2f).target(board.getX() - rotation / 90f * 300f).ease(aurelienribon.tweenengine.equations.Elastic.OUT).start(world.getTweenManager());
+                    Tween.from(board, EntityAccessor.X, 0.2f).target(board.getX() - rotation / 90f * 300f).ease(aurelienribon.tweenengine.equations.Elastic.OUT).start(world.getTweenManager());
                     world.playSound("object_slide_in");
                 }
             }, i * 0.1f);
@@ -221,10 +222,10 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         // Endless sway: the targets go start+10, start, start-10, start, at 1 s each, with the
         // sign flipped on the child side.
         Timeline.createSequence()
-                .push(Tween.to(shooter, 200, 1).target(shooter.getX() + rotation / 90f * 10f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
-                .push(Tween.to(shooter, 200, 1).target(shooter.getX()).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
-                .push(Tween.to(shooter, 200, 1).target(shooter.getX() - rotation / 90f * 10f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
-                .push(Tween.to(shooter, 200, 1).target(shooter.getX()).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, EntityAccessor.X, 1).target(shooter.getX() + rotation / 90f * 10f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, EntityAccessor.X, 1).target(shooter.getX()).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, EntityAccessor.X, 1).target(shooter.getX() - rotation / 90f * 10f).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
+                .push(Tween.to(shooter, EntityAccessor.X, 1).target(shooter.getX()).ease(aurelienribon.tweenengine.equations.Linear.INOUT))
                 .repeat(-1, 0).start(world.getTweenManager());
 
         shooter.setAnimation("idle", true);
@@ -246,7 +247,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
      */
     private void nextRound() {
         for (final Board board : boards) {
-            Tween.to(board, 200, 0.2f).target(board.getX() - rotation / 90f * 300f).setCallback(
+            Tween.to(board, EntityAccessor.X, 0.2f).target(board.getX() - rotation / 90f * 300f).setCallback(
                     new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
@@ -289,10 +290,10 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         exp.play();
 
         Timeline.createSequence()
-                .push(Tween.to(parent, 400, 0.1f).target(0.5f))
-                .push(Tween.to(parent, 400, 0.1f).target(1f))
-                .push(Tween.to(parent, 400, 0.1f).target(0.5f))
-                .push(Tween.to(parent, 400, 0.1f).target(1f))
+                .push(Tween.to(parent, EntityAccessor.ALPHA, 0.1f).target(0.5f))
+                .push(Tween.to(parent, EntityAccessor.ALPHA, 0.1f).target(1f))
+                .push(Tween.to(parent, EntityAccessor.ALPHA, 0.1f).target(0.5f))
+                .push(Tween.to(parent, EntityAccessor.ALPHA, 0.1f).target(1f))
                 .start(world.getTweenManager());
         // Replaces the other plane's animation listener, so that plane returns to idle once the
         // shake completes.
@@ -321,7 +322,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
         world.addEntity(bullet);
         world.playSound("fire");
 
-        Tween.to(bullet, 200, 0.8f)
+        Tween.to(bullet, EntityAccessor.X, 0.8f)
                 .target(targetPos.x)
                 .ease(aurelienribon.tweenengine.equations.Quint.IN)
                 .setCallback(new TweenCallback() {

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.game.family.shoot.balloon.entity;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -88,7 +89,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
 
             // The bubble leaves the world only when this 0.2 s tween ends. Until then, isShot is
             // what blocks repeat hits.
-            Tween.to(attachment, 400, 0.2f).target(0f).setCallback(new TweenCallback() {
+            Tween.to(attachment, EntityAccessor.ALPHA, 0.2f).target(0f).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     world.removeEntity(FamilyShootBalloonBubble.this);

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.game.family.shoot.balloon.entity;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -99,9 +100,9 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
         setRotation(angle);
 
         // The bullet is removed when the timeline finishes, whether or not it hit anything.
-        Timeline.createParallel().push(Tween.to(this, 200,
+        Timeline.createParallel().push(Tween.to(this, EntityAccessor.X,
                 t).target(getX() - dx).ease(Linear.INOUT)).push(Tween
-                        .to(this, 204, t).target(
+                        .to(this, EntityAccessor.Y, t).target(
                                 getY() + dy).ease(Linear.INOUT)).setCallback(new TweenCallback() {
                                     @Override
                                     public void onEvent(int type, BaseTween<?> source) {

@@ -16,6 +16,7 @@ import com.obmebex.gdx.jade.JadeStage;
 import app.effect.motion.SoundHandler;
 import app.function.EntityOperation;
 import app.render.step.ScissorStep;
+import app.tween.accessors.EntityAccessor;
 
 public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFinishingAsset, S extends BaseSceneWorld<?, ?>> extends BasePopupWorld<G, A, S> {
     /**
@@ -91,7 +92,7 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
             sceneWorld.mask.setVisible(true);
             // Alpha is reset to 0 so the mask always fades from transparent to opaque over 0.5.
             sceneWorld.mask.setAlpha(0);
-            sceneWorld.mask.tweenTo(400, 1, 0.5f).setCallback((maskType, maskTween) -> {
+            sceneWorld.mask.tweenTo(EntityAccessor.ALPHA, 1, 0.5f).setCallback((maskType, maskTween) -> {
 
                 EntitySet sceneEntity = new EntitySet(sceneWorld.sentenceEntities);
                 PlaceholderEntity placeholderEntity = new PlaceholderEntity();
@@ -106,7 +107,7 @@ public class SceneFinishingWorld<G extends SceneFinishingGame, A extends SceneFi
                 // unclipped.
                 sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, ScissorStep>) Entity::addRenderer, scissor);
                 sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
-                Tween inTween = Tween.to(placeholderEntity, 500, sceneWorld.sceneAsset.getFloat("sentence_duration").floatValue())
+                Tween inTween = Tween.to(placeholderEntity, EntityAccessor.WIDTH, sceneWorld.sceneAsset.getFloat("sentence_duration").floatValue())
                         .target(sceneEntity.getWidth())
                         .ease(Linear.INOUT).setCallback((type, tween) -> {
                             // Entities are refreshed on each tween callback so their clipping

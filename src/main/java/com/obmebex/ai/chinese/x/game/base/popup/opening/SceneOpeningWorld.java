@@ -15,6 +15,7 @@ import com.obmebex.gdx.media.PlaybackAudio;
 
 import app.function.EntityOperation;
 import app.render.step.ScissorStep;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Popup over a scene world S: shows the word board, then reveals and reads the scene sentence.
@@ -74,7 +75,7 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
             sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
 
             // Reveal the sentence by widening the clipping mask
-            ((Tween) Tween.to(maskEntity, 500, sceneWorld.sceneAsset.getFloat("sentence_duration"))
+            ((Tween) Tween.to(maskEntity, EntityAccessor.WIDTH, sceneWorld.sceneAsset.getFloat("sentence_duration"))
                     .target(sentenceSet.getWidth())
                     .ease(Linear.INOUT)
                     .setCallback((type, source) -> {

@@ -14,6 +14,7 @@ import com.obmebex.gdx.jade.JadeStage;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Popup question for page one: three hidden options, one of them correct, appear after the prompt
@@ -141,7 +142,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
             Book1Page1QuestionWorld.this.disableInput();
             Book1Page1QuestionWorld.this.playEffect("touch_down_right_answer");
 
-            optionChoosed.animate(303, new float[] {1.2f, 1.0f}, new float[] {0.35f, 0.65f});
+            optionChoosed.animate(EntityAccessor.SCALE, new float[] {1.2f, 1.0f}, new float[] {0.35f, 0.65f});
 
             SpineAnimationEntity checkMark = new SpineAnimationEntity(((Book1Page1QuestionAsset) asset).getSpine("check_mark"));
             checkMark.setScale(0.5f);
@@ -151,7 +152,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
             // Set to scale 0 after it is added, so the mark does not show until its animation
             // runs.
             checkMark.setScale(0);
-            checkMark.animate(303, new float[] {0.6f, 0.5f}, new float[] {0.35f, 0.65f});
+            checkMark.animate(EntityAccessor.SCALE, new float[] {0.6f, 0.5f}, new float[] {0.35f, 0.65f});
 
             // The spotlight appears 0.5s after the tap and plays disappear 3s later, which is 3.5s
             // after the tap.
@@ -188,11 +189,11 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
             Book1Page1QuestionWorld.this.disableInput();
             Book1Page1QuestionWorld.this.playEffect("touch_down_wrong_answer");
 
-            optionChoosed.animate(303, new float[] {1.2f, 1.0f}, new float[] {0.35f, 0.65f});
+            optionChoosed.animate(EntityAccessor.SCALE, new float[] {1.2f, 1.0f}, new float[] {0.35f, 0.65f});
 
             // Input comes back only when this animation completes, so the player can tap again;
             // the stage does not advance.
-            optionChoosed.animate(100, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f}).setCallback((type, source) -> Book1Page1QuestionWorld.this.enableInput()).setCallbackTriggers(TweenCallback.COMPLETE);
+            optionChoosed.animate(EntityAccessor.ROTATION, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f}).setCallback((type, source) -> Book1Page1QuestionWorld.this.enableInput()).setCallbackTriggers(TweenCallback.COMPLETE);
             runDelayed(()-> {
                 Book1Page1QuestionWorld.this.playEffect("shake");
                 ((Book1Page1SceneWorld)sceneWorld).scene.playOnTrack(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_wrong");

@@ -22,6 +22,7 @@ import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
+import app.tween.accessors.EntityAccessor;
 
 public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recognize1Game, Book1Page1Recognize1Asset, Book1Page1SceneWorld> {
 
@@ -94,7 +95,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
 
             // Target y is the group's absolute y plus the view width, so it ends past the view
             // edge; for example, y -50 with width 1200 gives 1250.
-            group.tweenTo(204, Math.abs(group.getPosition().y) + getViewWidthPx(), 1.0f)
+            group.tweenTo(EntityAccessor.Y, Math.abs(group.getPosition().y) + getViewWidthPx(), 1.0f)
                     .setCallback((type, source) -> {
                         finish();
                     });
@@ -189,21 +190,21 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
 
             float rotation = entity.getRotation();
             Timeline timeline = Timeline.createSequence();
-            timeline.push(Tween.to(entity, 100, .125f)
+            timeline.push(Tween.to(entity, EntityAccessor.ROTATION, .125f)
                     .target(rotation - 10)
                     .ease(Easings.QUAD_OUT));
-            timeline.push(Tween.to(entity, 100, .25f)
+            timeline.push(Tween.to(entity, EntityAccessor.ROTATION, .25f)
                     .target(rotation + 10 - 5)
                     .ease(Easings.QUAD_IN_OUT));
             for (int i = 0; i < 0.0f; i++) {
-                timeline.push(Tween.to(entity, 100, .25f)
+                timeline.push(Tween.to(entity, EntityAccessor.ROTATION, .25f)
                         .target(rotation - (10 - ((i + 1) * 5 * 2)))
                         .ease(Easings.QUAD_IN_OUT));
-                timeline.push(Tween.to(entity, 100, .25f)
+                timeline.push(Tween.to(entity, EntityAccessor.ROTATION, .25f)
                         .target(rotation + 10 - (((i + 1) * 2 + 1) * 5))
                         .ease(Easings.QUAD_IN_OUT));
             }
-            timeline.push(Tween.to(entity, 100, .125f)
+            timeline.push(Tween.to(entity, EntityAccessor.ROTATION, .125f)
                     .target(rotation)
                     .ease(Easings.QUAD_IN));
             timeline.start(getTweenManager())

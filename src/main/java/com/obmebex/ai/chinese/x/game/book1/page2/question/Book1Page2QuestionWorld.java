@@ -14,6 +14,7 @@ import com.obmebex.gdx.shape.ShapeEntity;
 
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 
 public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGame, Book1Page2QuestionAsset, Book1Page2SceneWorld> {
 
@@ -169,14 +170,14 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             // done.
             disableInput();
             playSound("touch_down_8");
-            b.animate(303, new float[] { 0.9f, 1 }, new float[] { 0.1f, 0.2f });
+            b.animate(EntityAccessor.SCALE, new float[] { 0.9f, 1 }, new float[] { 0.1f, 0.2f });
             SpineAnimationEntity checkMark = new SpineAnimationEntity(asset.getSpine("check_mark"));
             checkMark.setScale(0.5f);
             checkMark.setZOrder(b.getZOrder());
             checkMark.setPositionAligned(b.getAnchorPosition(5, 80), 5, 80);
             addEntity((Entity) checkMark);
             checkMark.setScale(0);
-            checkMark.animate(303, new float[] { 0.6f, 0.5f }, new float[] { 0.35f, 0.65f });
+            checkMark.animate(EntityAccessor.SCALE, new float[] { 0.6f, 0.5f }, new float[] { 0.35f, 0.65f });
             scheduleAction(() -> {
                 boards.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (board, index) -> {
                     // Identity test against the board that got right_1, so the shuffle does not
@@ -209,8 +210,8 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
                 ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
             }));
             ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
-            b.animate(303, new float[] { 0.9f, 1f }, new float[] { 0.05f, 0.1f}).setCallback((type, source) -> {
-                b.createTimelineTo(100, new float[] { -20, 30, -10 }, new float[] { 0.15f, 0.3f, 0.15f })
+            b.animate(EntityAccessor.SCALE, new float[] { 0.9f, 1f }, new float[] { 0.05f, 0.1f}).setCallback((type, source) -> {
+                b.createTimelineTo(EntityAccessor.ROTATION, new float[] { -20, 30, -10 }, new float[] { 0.15f, 0.3f, 0.15f })
                         .setCallback((t, s) -> enableInput());
             });
         }

@@ -15,6 +15,7 @@ import com.obmebex.gdx.tween.target.FloatObject;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.ProgressAccessor;
 import aurelienribon.tweenengine.Tween;
 
 public class Book1Page2Recognize1World
@@ -139,7 +140,7 @@ public class Book1Page2Recognize1World
 				wordSprite.setPositionAligned(fromPos.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(fromPos).scl(t)), 17);
 				wordSprite.setRotation(bone.getWorldRotationX() * t);
 			});
-			Tween.to(tmp, 2001, 0.5f).target(1f)
+			Tween.to(tmp, ProgressAccessor.PROGRESS, 0.5f).target(1f)
 					.start(getTweenManager())
 					.setCallback((type, source) -> wordSprite.addAttachment(new BoneAnchor(
 							bone,

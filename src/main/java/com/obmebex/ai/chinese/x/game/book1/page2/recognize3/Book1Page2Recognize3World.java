@@ -24,6 +24,7 @@ import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 
 public class Book1Page2Recognize3World
         extends BasePopupWorld<Book1Page2Recognize3Game, Book1Page2Recognize3Asset, Book1Page2SceneWorld> {
@@ -145,13 +146,13 @@ public class Book1Page2Recognize3World
             addEntity((Entity) star);
 
             Timeline.createParallel()
-                    .push(Tween.to(star, 200, .5f)
+                    .push(Tween.to(star, EntityAccessor.X, .5f)
                             .target(stars.get(popCount).getCenterX())
                             .ease(Linear.INOUT))
-                    .push(Tween.to(star, 204, .5f)
+                    .push(Tween.to(star, EntityAccessor.Y, .5f)
                             .target(stars.get(popCount).getCenterY())
                             .ease(Quad.OUT))
-                    .push(Tween.to(star, 400, .25f)
+                    .push(Tween.to(star, EntityAccessor.ALPHA, .25f)
                             .target(.75f)
                             .delay(.25f))
                     .setCallback((type, source) -> {
@@ -244,7 +245,7 @@ public class Book1Page2Recognize3World
             ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
 
             stars.execute(star -> {
-                Tween.to(star, 303, .3f)
+                Tween.to(star, EntityAccessor.SCALE, .3f)
                         .target(1f).start(getTweenManager());
             }, .15f);
 

@@ -18,6 +18,7 @@ import com.obmebex.gdx.touch.drag.DragListener;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 
 public class Book1Page3Recognize1World
         extends BasePopupWorld<Book1Page3Recognize1Game, Book1Page3Recognize1Asset, Book1Page3SceneWorld> {
@@ -239,7 +240,7 @@ public class Book1Page3Recognize1World
             card.rotateTo(30, 0.25f);
             // The card tilts and slides to x 204 at world height while the word flies to its
             // target.
-            card.tweenTo(204, getWorldHeight(), 1);
+            card.tweenTo(EntityAccessor.Y, getWorldHeight(), 1);
 
             playEffect("correct_location");
 

@@ -17,6 +17,8 @@ import com.obmebex.gdx.tween.target.FloatObject;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 import aurelienribon.tweenengine.Tween;
 
 /**
@@ -100,7 +102,7 @@ public class Book1Page3Recognize2World
                 entities2.eachWithCount((entity, index, total) -> {
                     runDelayed(() -> {
                         entity.show(); // 显示
-                        entity.tweenFrom(400, 0, 0.5f);
+                        entity.tweenFrom(EntityAccessor.ALPHA, 0, 0.5f);
                     }, new float[] { 0, 0.2f }[index]);
                 });
 
@@ -178,7 +180,7 @@ public class Book1Page3Recognize2World
                 entity.setCenter(startPosition.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(startPosition).scl(percent)));
                 entity.setRotation(bone.getWorldRotationX() * percent); // 旋转角度
             });
-            ((Tween) Tween.to(progress, 2001, 0.5f).target(1f).start(getTweenManager())).setCallback((type, source) -> {
+            ((Tween) Tween.to(progress, ProgressAccessor.PROGRESS, 0.5f).target(1f).start(getTweenManager())).setCallback((type, source) -> {
                 // Hiding is posted to the render thread; the all-hidden check below runs only
                 // after the right-answer animation ends.
                 Gdx.app.postRunnable(entity::hide);

@@ -16,6 +16,7 @@ import aurelienribon.tweenengine.Tween;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 
 public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Book1Page3TeachAsset, Book1Page3SceneWorld> {
 
@@ -228,7 +229,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
             // Same keyframe call as the first one in onWrongChoice. The second list adds to 1
             // (0.35 + 0.65).
-            correctBoard.animate(303, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
+            correctBoard.animate(EntityAccessor.SCALE, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
 
             // Kept in a field because RewardStep moves it together with the boards.
             checkMark = new SpineAnimationEntity(asset.getSpine("check_mark"));
@@ -238,7 +239,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
             // Placement uses scale 0.5. Scale is then set to 0 before the keyframe call.
             checkMark.setScale(0f);
-            checkMark.animate(303, new float[] {0.6f, 0.5f}, new float[] {0.35f, 0.65f});
+            checkMark.animate(EntityAccessor.SCALE, new float[] {0.6f, 0.5f}, new float[] {0.35f, 0.65f});
 
             scheduleAction(() -> {
 
@@ -270,10 +271,10 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             playVoice("v_wrong").onComplete(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
             ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
 
-            entity.animate(303, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
+            entity.animate(EntityAccessor.SCALE, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
             // Four keyframes -5, 2.5, -1, 0. Their second-list values add to 0.9, while the 303
             // call's add to 1.
-            entity.animate(100, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f})
+            entity.animate(EntityAccessor.ROTATION, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f})
                     .setCallback((type, source) -> enableInput());
 
             // The character reacts 0.5 after the tap and then goes back to looping idle on track
@@ -296,7 +297,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         @Override
         public void enter() {
             // Boards and the check mark are shifted together by one screen height over 0.5.
-            new EntityGroup().addAll(selectBoards).addEntity(checkMark).tweenToValue(204, getViewHeightPx(), 0.5f);
+            new EntityGroup().addAll(selectBoards).addEntity(checkMark).tweenToValue(EntityAccessor.Y, getViewHeightPx(), 0.5f);
 
             // The moving copy uses the same right_1 image from the att slot's center. The slot is
             // disabled so only the copy shows.
@@ -326,7 +327,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // Waits on ChapterCondition built from this step, then tweens the scene spine by one
             // screen height before advancing.
             runWhen(new ChapterCondition(this), () -> {
-                ((Tween) ((Tween) Tween.to(sceneEntity, 204, 0.5f)//
+                ((Tween) ((Tween) Tween.to(sceneEntity, EntityAccessor.Y, 0.5f)//
                         .target(sceneEntity.getY() + getViewHeightPx()))
                         .setCallback((type, source) -> nextStage())).start(getTweenManager());
             });

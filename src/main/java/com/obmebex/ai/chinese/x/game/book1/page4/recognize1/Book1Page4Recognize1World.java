@@ -22,6 +22,7 @@ import com.obmebex.gdx.tween.target.FloatObject;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.ProgressAccessor;
 
 public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recognize1Game, Book1Page4Recognize1Asset, Book1Page4SceneWorld> {
 
@@ -186,7 +187,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             });
 
             // After 0.5 the card is anchored to the bone again.
-            Tween.to(animator, 2001, 0.5F)
+            Tween.to(animator, ProgressAccessor.PROGRESS, 0.5F)
                     .target(1F)
                     .start(getTweenManager())
                     // 还原

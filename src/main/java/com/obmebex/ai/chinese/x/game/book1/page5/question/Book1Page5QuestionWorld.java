@@ -15,6 +15,7 @@ import com.obmebex.gdx.widget.Layer;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
         @Override
         public void enter() {
             findEntities("circle_", 1, 4).forEach(circle -> {
-                Tween.to(circle, 400, 0.3f)
+                Tween.to(circle, EntityAccessor.ALPHA, 0.3f)
                         .target(0)
                         .start(getTweenManager());
             });
@@ -274,11 +275,11 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
             // Starts transparent so the circle does not show at full opacity before its tween
             // runs.
             circle.setAlpha(0);
-            Tween.to(circle, 400, 0.5f).target(1).start(getTweenManager());
+            Tween.to(circle, EntityAccessor.ALPHA, 0.5f).target(1).start(getTweenManager());
             // Two 0.25 s tweens toward 1.1 then 1, 0.5 s in total, matching the 0.5 s tween above.
             Timeline sq = Timeline.createSequence();
-            sq.push(Tween.to(circle, 303, 0.25f).target(1.1f));
-            sq.push(Tween.to(circle, 303, 0.25f).target(1f));
+            sq.push(Tween.to(circle, EntityAccessor.SCALE, 0.25f).target(1.1f));
+            sq.push(Tween.to(circle, EntityAccessor.SCALE, 0.25f).target(1f));
             sq.start(getTweenManager());
 
             // Input stays off until the right animation ends, so another answer cannot start

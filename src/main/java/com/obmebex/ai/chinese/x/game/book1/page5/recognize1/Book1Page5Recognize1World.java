@@ -30,6 +30,8 @@ import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,24 +186,24 @@ public class Book1Page5Recognize1World
             // 0.467 s in total.
             float originAngle = entity.getRotation();
             Timeline timeline = Timeline.createSequence();
-            timeline.push(Tween.to(entity, 100, 0.058333334f)
+            timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.058333334f)
                     .target(originAngle - 18)
                     .ease(Easings.QUAD_OUT));
-            timeline.push(Tween.to(entity, 100, 0.11666667f)
+            timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.11666667f)
                     .target(originAngle + 18 - 4.5f)
                     .ease(Easings.QUAD_IN_OUT));
             // Runs once, with count = 1, giving the -9 and +4.5 steps.
             for (int i = 0; i < 1; ++i) {
                 int count = (i + 1);
-                timeline.push(Tween.to(entity, 100, 0.11666667f)
+                timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.11666667f)
                         .target(originAngle - (18 - count * 4.5f * 2))
                         .ease(Easings.QUAD_IN_OUT));
-                timeline.push(Tween.to(entity, 100, 0.11666667f)
+                timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.11666667f)
                         .target(originAngle + 18 - (count * 2 + 1) * 4.5f)
                         .ease(Easings.QUAD_IN_OUT));
             }
 
-            timeline.push(Tween.to(entity, 100, 0.058333334f)
+            timeline.push(Tween.to(entity, EntityAccessor.ROTATION, 0.058333334f)
                     .target(originAngle)
                     .ease(Easings.QUAD_IN));
             Vector2 origin = entity.getPosition();
@@ -216,7 +218,7 @@ public class Book1Page5Recognize1World
                 entity.setPosition(origin.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(origin).scl(t)));
                 entity.setRotation(endRotation + (bone.getWorldRotationX() - endRotation) * t);
             });
-            Tween tween = Tween.to(progress, 2001, 0.2f)
+            Tween tween = Tween.to(progress, ProgressAccessor.PROGRESS, 0.2f)
                     .target(1);
             new SequenceBuilder()
                     .add(timeline)
@@ -235,14 +237,14 @@ public class Book1Page5Recognize1World
                     .append(SpineAnimationAction.create(target, "out_effect"))
                     .add(Audio.create("word_ant_2"))
                     .add(SpineAnimationAction.create(target, "out_idle").loop())
-                    .add(Tween.to(target, 200, 3f)
+                    .add(Tween.to(target, EntityAccessor.X, 3f)
                             .target(target.getX() - getViewHeightPx()))
                     .onComplete(() -> antEntities.remove(target))
                     .start(getActionManager());
             playSound("right_answer_2");
             playEffects(new PlaybackAudio[] {sceneWorld.sceneAsset
                     .getVoice((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
-            Tween.to(entity, 232, 0.5f)
+            Tween.to(entity, EntityAccessor.ANCHOR_CENTER, 0.5f)
                     .target(zone.getCenterX(), zone.getCenterY())
                     .setCallback((type, source) -> {
                         Vector2 origin = entity.getPosition();
@@ -295,7 +297,7 @@ public class Book1Page5Recognize1World
                 dragger.clearAttachments();
                 ((SpineAnimationEntity) dragger.getViewState(ViewState.ASSOCIATE)).findSlot("att_1").getColor().a = 0;
                 dragger.setAlpha(1f);
-                Tween.to(dragger, 100, 0.1f).target(0f).start(getTweenManager());
+                Tween.to(dragger, EntityAccessor.ROTATION, 0.1f).target(0f).start(getTweenManager());
             }
         }
     }

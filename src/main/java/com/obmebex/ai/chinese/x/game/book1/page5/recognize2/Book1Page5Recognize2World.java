@@ -21,6 +21,7 @@ import app.effect.motion.SoundHandler;
 import app.action.group.SequenceBuilder;
 import e.f.c.a.spine.SpineAnimationAction;
 import app.function.EntityOperation;
+import app.tween.accessors.EntityAccessor;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -143,7 +144,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             // Offset (130, 100) from the card. follow keeps that offset while the card later moves
             // to the board.
             checkMarkEntity.setPosition(entity.getPosition().add(130.0F, 100.0F));
-            ((Tween) Tween.to(checkMarkEntity, 303, 0.5F).target(0.5F).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
+            ((Tween) Tween.to(checkMarkEntity, EntityAccessor.SCALE, 0.5F).target(0.5F).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
                     .setCallback((type, source) ->{
                         checkMarkEntity.addAttachment(entity,(e,o)->{
                             o.setPosition(e.getX()+130.0F,e.getY()+100.0F);
@@ -178,7 +179,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             // moving the answer.
             forward.append(this::isAllFlipped);
             forward.add(Audio.create("come_up_5"));
-            forward.add(Tween.to(entity,210,0.5F).target(boardEntity.getCenterX(),boardEntity.getCenterY()));
+            forward.add(Tween.to(entity,EntityAccessor.POSITION,0.5F).target(boardEntity.getCenterX(),boardEntity.getCenterY()));
 
             forward.addNow(()->{
                 // From here the card tracks the board centre.

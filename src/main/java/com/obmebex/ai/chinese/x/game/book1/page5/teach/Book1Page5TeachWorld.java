@@ -30,6 +30,8 @@ import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -269,18 +271,18 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             // With rotation 18 and angle_frequency 2, the step is 4.5. The targets relative to
             // originRotation are -18, +13.5, -9, +4.5 and then 0, over 1 second in total.
             float rotation = 18, angle_frequency = 2;
-            shake.push(Tween.to(target, 100, 0.125f).target(originRotation - rotation).ease(Easings.QUAD_OUT));
-            shake.push(Tween.to(target, 100, 0.25f).target(originRotation + rotation - rotation / angle_frequency / 2).ease(Easings.QUAD_IN_OUT));
+            shake.push(Tween.to(target, EntityAccessor.ROTATION, 0.125f).target(originRotation - rotation).ease(Easings.QUAD_OUT));
+            shake.push(Tween.to(target, EntityAccessor.ROTATION, 0.25f).target(originRotation + rotation - rotation / angle_frequency / 2).ease(Easings.QUAD_IN_OUT));
             for (int i = 0; i < angle_frequency - 1; i++) {
-                shake.push(Tween.to(target, 100, 0.25f).target(originRotation - (rotation - (i + 1) * (rotation / angle_frequency / 2 * 2))).ease(Easings.QUAD_IN_OUT));
-                shake.push(Tween.to(target, 100, 0.25f).target(originRotation + rotation - ((i + 1) * 2 + 1) * (rotation / angle_frequency / 2)).ease(Easings.QUAD_IN_OUT));
+                shake.push(Tween.to(target, EntityAccessor.ROTATION, 0.25f).target(originRotation - (rotation - (i + 1) * (rotation / angle_frequency / 2 * 2))).ease(Easings.QUAD_IN_OUT));
+                shake.push(Tween.to(target, EntityAccessor.ROTATION, 0.25f).target(originRotation + rotation - ((i + 1) * 2 + 1) * (rotation / angle_frequency / 2)).ease(Easings.QUAD_IN_OUT));
             }
-            shake.push(Tween.to(target, 100, 0.125f).target(originRotation).ease(Easings.QUAD_IN));
+            shake.push(Tween.to(target, EntityAccessor.ROTATION, 0.125f).target(originRotation).ease(Easings.QUAD_IN));
 
             // 复原
             Vector2 org_position = (Vector2) target.getViewState(ViewState.ORG_POSITION);
             // Returns to the saved center in one third of a second, after the shake ends.
-            Tween goOrgTween = Tween.to(target, 232, 1f / 3f).target(org_position.x, org_position.y);
+            Tween goOrgTween = Tween.to(target, EntityAccessor.ANCHOR_CENTER, 1f / 3f).target(org_position.x, org_position.y);
             new SequenceBuilder()
                     .add(shake)
                     .add(goOrgTween)
@@ -322,7 +324,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                 // again.
                 cardEntities.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
             });
-            sequence.add(Tween.to(floatObject, 2001, 0.5f).target(1));
+            sequence.add(Tween.to(floatObject, ProgressAccessor.PROGRESS, 0.5f).target(1));
             sequence.append(() -> {
                 target.setVisible(false);
             });

@@ -26,6 +26,7 @@ import app.action.group.SequenceBuilder;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -244,9 +245,9 @@ public class Book1Page5WriteWorld
 			// while it is still appearing.
 			new SequenceBuilder()
 					.append(() -> traceControlEntity.setVisible(true))
-					.add(Tween.from(traceControlEntity, 303, 0.5f).target(0))
+					.add(Tween.from(traceControlEntity, EntityAccessor.SCALE, 0.5f).target(0))
 					.append(() -> traceControlEntity.setEnabled(true))
-					.add(Tween.to(traceControlEntity, 303, 1f).target(0.85f).build())
+					.add(Tween.to(traceControlEntity, EntityAccessor.SCALE, 1f).target(0.85f).build())
 					.start(getActionManager());
 
 			// The paint sound loops while a finger is down. onStrokeEnd also stops it.

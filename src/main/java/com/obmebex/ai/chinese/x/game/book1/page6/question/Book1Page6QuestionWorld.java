@@ -18,6 +18,7 @@ import aurelienribon.tweenengine.Tween;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 
 public class Book1Page6QuestionWorld extends
         BasePopupWorld<Book1Page6QuestionGame, Book1Page6QuestionAsset, Book1Page6SceneWorld> {
@@ -280,7 +281,7 @@ public class Book1Page6QuestionWorld extends
             // Offset (+100, +30) from the right card, for example a card at (993.5, 710.5) puts
             // the mark at (1093.5, 740.5).
             checkMarkEntity.setPosition(entity.getPosition().add(100, 30));
-            Tween.to(checkMarkEntity, 303, 0.5f)
+            Tween.to(checkMarkEntity, EntityAccessor.SCALE, 0.5f)
                     .target(0.5f)
                     .ease(aurelienribon.tweenengine.equations.Elastic.OUT)
                     .setCallback((type, source) -> {

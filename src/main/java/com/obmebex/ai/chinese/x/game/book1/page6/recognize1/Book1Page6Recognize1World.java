@@ -30,6 +30,8 @@ import app.animation.ease.Easings;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 /**
  * Popup over the page-6 scene. Two ants carry word cards in, the child drags each card onto the
@@ -140,7 +142,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 e.setEnabled(true);
                 new SequenceBuilder()
                         .play(SpineAnimationAction.create(e, "in").loop())
-                        .add(Tween.from(e, 200, 3.0f).target(e.getX() - getViewWidth()))
+                        .add(Tween.from(e, EntityAccessor.X, 3.0f).target(e.getX() - getViewWidth()))
                         .play(SpineAnimationAction.create(e, "idle").loop())
                         .onComplete(() -> {
                             if (next == index + 1) {
@@ -222,14 +224,14 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
 
             // 回位演示动画
             Timeline timeline = Timeline.createSequence();
-            timeline.push(Tween.to(answer, 100, 0.058333334f).target(previousDegree - 18).ease(Easings.QUAD_OUT));
-            timeline.push(Tween.to(answer, 100, 0.11666667f).target(previousDegree + 18 - 4.5f).ease(Easings.QUAD_IN_OUT));
+            timeline.push(Tween.to(answer, EntityAccessor.ROTATION, 0.058333334f).target(previousDegree - 18).ease(Easings.QUAD_OUT));
+            timeline.push(Tween.to(answer, EntityAccessor.ROTATION, 0.11666667f).target(previousDegree + 18 - 4.5f).ease(Easings.QUAD_IN_OUT));
             // Runs once (i = 0). A higher bound adds further pairs that keep shrinking.
             for (int i = 0; i < 1; i++) {
-                timeline.push(Tween.to(answer, 100, 0.11666667f).target(previousDegree - (18 - (i + 1) * 9)).ease(Easings.QUAD_IN_OUT));
-                timeline.push(Tween.to(answer, 100, 0.11666667f).target(previousDegree + 18 - 9 * i - 13.5f).ease(Easings.QUAD_IN_OUT));
+                timeline.push(Tween.to(answer, EntityAccessor.ROTATION, 0.11666667f).target(previousDegree - (18 - (i + 1) * 9)).ease(Easings.QUAD_IN_OUT));
+                timeline.push(Tween.to(answer, EntityAccessor.ROTATION, 0.11666667f).target(previousDegree + 18 - 9 * i - 13.5f).ease(Easings.QUAD_IN_OUT));
             }
-            timeline.push(Tween.to(answer, 100, 0.058333334f).target(previousDegree).ease(Easings.QUAD_IN));
+            timeline.push(Tween.to(answer, EntityAccessor.ROTATION, 0.058333334f).target(previousDegree).ease(Easings.QUAD_IN));
 
             // 字卡真正运动到手上的过程
             FloatObject floatObject = new FloatObject(0);
@@ -242,7 +244,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 // 角度补间
                 answer.setRotation(previousDegree + (handBone.getWorldRotationX() - previousDegree) * t);
             });
-            Tween tween = Tween.to(floatObject, 2001, 0.2f).target(1);
+            Tween tween = Tween.to(floatObject, ProgressAccessor.PROGRESS, 0.2f).target(1);
 
             // Drag and the saved BoneAnchor come back only after both the wobble and the glide
             // finish.
@@ -268,7 +270,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                     .start(getActionManager());
             // 匹配成功的字卡，飘到目标位置上
             answer.setEnabled(false);
-            Tween.to(answer, 232, 0.5f).target(question.getCenterX(), question.getCenterY()).setCallback((type, source) -> {
+            Tween.to(answer, EntityAccessor.ANCHOR_CENTER, 0.5f).target(question.getCenterX(), question.getCenterY()).setCallback((type, source) -> {
                 Vector2 centerPosition = answer.getCenterPosition();
                 SpineAnimationEntity effect = new SpineAnimationEntity(asset.getSpine("star"));
                 effect.setZOrder(Integer.MAX_VALUE);
@@ -297,7 +299,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 currentEntity.setAlpha(1);
                 currentEntity.stopTweens();
                 ((SpineAnimationEntity) currentEntity.getViewState(ViewState.ASSOCIATE)).findSlot("att_1").setAttachment(null);
-                Tween.to(currentEntity, 100, 0.1f).target(0).start(getTweenManager());
+                Tween.to(currentEntity, EntityAccessor.ROTATION, 0.1f).target(0).start(getTweenManager());
             }
 
             /** 判断当前被拖动的字卡是否与值相同的地面字卡有交错 */

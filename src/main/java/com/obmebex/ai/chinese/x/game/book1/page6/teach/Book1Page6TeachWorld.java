@@ -31,6 +31,8 @@ import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
 import app.animation.ease.Easings;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -222,7 +224,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				// 取消点击
 				cards.each((ActionCallback.Visitor<SpriteEntity>) Entity::clearTouchListeners);
 			});
-			sequence.add(Tween.to(pos, 2001, 0.5f).target(1f));
+			sequence.add(Tween.to(pos, ProgressAccessor.PROGRESS, 0.5f).target(1f));
 			sequence.append(() -> {
 				card.setVisible(false);
 			});
@@ -289,20 +291,20 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			Timeline timeline = Timeline.createSequence();
 			// The wobble shrinks by 4.5 degrees per half swing: -18, +13.5, -9, +4.5, then back to
 			// the start angle, 1 s in total with nRepeat 1.
-			timeline.push(Tween.to(card, 100, 0.125f).target(rotation - 18f).ease(Easings.QUAD_OUT));
-			timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f).ease(Easings.QUAD_IN_OUT));
+			timeline.push(Tween.to(card, EntityAccessor.ROTATION, 0.125f).target(rotation - 18f).ease(Easings.QUAD_OUT));
+			timeline.push(Tween.to(card, EntityAccessor.ROTATION, 0.25f).target(rotation + 18f - 4.5f).ease(Easings.QUAD_IN_OUT));
 			float nRepeat = 1;
 			for (int i = 0; i < nRepeat; i++) {
-				timeline.push(Tween.to(card, 100, 0.25f).target(rotation - (18f - 4.5f * 2 * (i + 1))).ease(Easings.QUAD_IN_OUT));
-				timeline.push(Tween.to(card, 100, 0.25f).target(rotation + 18f - 4.5f * (2 * (i + 1) + 1)).ease(Easings.QUAD_IN_OUT));
+				timeline.push(Tween.to(card, EntityAccessor.ROTATION, 0.25f).target(rotation - (18f - 4.5f * 2 * (i + 1))).ease(Easings.QUAD_IN_OUT));
+				timeline.push(Tween.to(card, EntityAccessor.ROTATION, 0.25f).target(rotation + 18f - 4.5f * (2 * (i + 1) + 1)).ease(Easings.QUAD_IN_OUT));
 			}
-			timeline.push(Tween.to(card, 100, 0.125f).target(rotation).ease(Easings.QUAD_IN));
+			timeline.push(Tween.to(card, EntityAccessor.ROTATION, 0.125f).target(rotation).ease(Easings.QUAD_IN));
 
 			// 返回原位置
 			Vector2 vector = (Vector2) card.getViewState(ViewState.ORG_POSITION);
 			// About 0.33 s.
 			float duration = 4f / 12;
-			Tween tween = Tween.to(card, 232, duration).target(vector.x, vector.y);
+			Tween tween = Tween.to(card, EntityAccessor.ANCHOR_CENTER, duration).target(vector.x, vector.y);
 
 			new SequenceBuilder()
 					.add(timeline)

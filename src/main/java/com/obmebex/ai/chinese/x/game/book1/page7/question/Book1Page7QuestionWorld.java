@@ -26,6 +26,7 @@ import e.f.c.a.spine.SpineAnimationAction;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Popup where each cloth pattern is dragged onto its matching wardrobe shape, one board at a time.
@@ -189,7 +190,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             // 0.5 s.
             SpineAnimationEntity ass = entity.getViewState(ViewState.ASSOCIATE);
             Vector2 pos_1_p = new Vector2(ass.findBone("pos_1").getWorldX(), ass.findBone("pos_1").getWorldY());
-            Tween.to(entity, 232,0.5f)
+            Tween.to(entity, EntityAccessor.ANCHOR_CENTER,0.5f)
                     .target(pos_1_p.x, pos_1_p.y)
                     .setCallback((type, source) -> {
                         // Re-enabled only once the snap-back ends, so the cloth can't be grabbed
@@ -215,9 +216,9 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             Float scale = shapeEntity.getViewState(ViewState.ORG_SCALE);
 
             Timeline.createParallel()
-                    .push(Tween.to(entity, 232,0.5f)
+                    .push(Tween.to(entity, EntityAccessor.ANCHOR_CENTER,0.5f)
                             .target(position.x,position.y))
-                    .push(Tween.to(entity,303,0.5f)
+                    .push(Tween.to(entity,EntityAccessor.SCALE,0.5f)
                             .target(scale))
                     .setCallback((type, source) -> {
                         // Removal is posted to run later rather than inside this tween callback.

@@ -30,6 +30,8 @@ import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
 import app.function.EntityOperation;
 import app.function.TriConsumer;
+import app.tween.accessors.EntityAccessor;
+import app.tween.accessors.ProgressAccessor;
 
 import java.util.Arrays;
 
@@ -227,7 +229,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     word.setEnabled(false);
                     // Detaches the card from its bee so it can be dragged freely.
                     word.clearAttachments();
-                    Tween.to(word, 100, 0.1f).target(0f).start(getTweenManager());
+                    Tween.to(word, EntityAccessor.ROTATION, 0.1f).target(0f).start(getTweenManager());
                 }
             });
             words.each((EntityOperation<SpriteEntity, DragListener>) Entity::addTouchListener, new DragListener());
@@ -243,24 +245,24 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             // 0.47s in all.
             float initRotation = word.getRotation();
             Timeline timeline = Timeline.createSequence();
-            timeline.push(Tween.to(word, 100, 0.35f / 6)
+            timeline.push(Tween.to(word, EntityAccessor.ROTATION, 0.35f / 6)
                     .target(initRotation - 18)
                     .ease(Easings.QUAD_OUT));
             float centerRotation = initRotation + 18;
-            timeline.push(Tween.to(word, 100, 3.5f / 30)
+            timeline.push(Tween.to(word, EntityAccessor.ROTATION, 3.5f / 30)
                     .target(centerRotation - 4.5f)
                     .ease(Easings.QUAD_IN_OUT));
 
             // The loop runs exactly once, with i = 0.
             for (int i = 0; i < 1f; i++) {
-                timeline.push(Tween.to(word, 100, 3.5f / 30)
+                timeline.push(Tween.to(word, EntityAccessor.ROTATION, 3.5f / 30)
                         .target(initRotation - (18 - 4.5f * (i + 1) * 2))
                         .ease(Easings.QUAD_IN_OUT));
-                timeline.push(Tween.to(word, 100, 3.5f / 30)
+                timeline.push(Tween.to(word, EntityAccessor.ROTATION, 3.5f / 30)
                         .target(centerRotation - 4.5f * (2 * (i + 1) + 1))
                         .ease(Easings.QUAD_IN_OUT));
             }
-            timeline.push(Tween.to(word, 100, 0.35f / 6)
+            timeline.push(Tween.to(word, EntityAccessor.ROTATION, 0.35f / 6)
                     .target(initRotation)
                     .ease(Easings.QUAD_IN));
 
@@ -279,7 +281,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                 float currentRotation = fromRotation + (bone.getWorldRotationX() - fromRotation) * progress;
                 word.setRotation(currentRotation);
             });
-            Tween tween = Tween.to(floatObject, 2001, 0.2f).target(1f);
+            Tween tween = Tween.to(floatObject, ProgressAccessor.PROGRESS, 0.2f).target(1f);
             new SequenceBuilder()
                     .add(timeline)
                     .add(tween)
@@ -305,7 +307,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                     .add(Audio.create("word_bee_1"))
                     //飞走
                     .add(SpineAnimationAction.create(bee, "out").loop())
-                    .add(Tween.to(bee, 200, 3f).target(bee.getX() - getWidth()))
+                    .add(Tween.to(bee, EntityAccessor.X, 3f).target(bee.getX() - getWidth()))
                     .onComplete(() -> {
                         bees.remove(bee);
                         if (bees.size() == 0) {
@@ -316,7 +318,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
 
 
             //移到影子上后播放星星特效
-            Tween.to(word, 232, 0.5f)
+            Tween.to(word, EntityAccessor.ANCHOR_CENTER, 0.5f)
                     .target(sceneSpriteEntity.getCenterX(), sceneSpriteEntity.getCenterY())
                     .setCallback((eventType, source) -> {
                         Vector2 fromPosition = word.getCenterPosition();

@@ -32,6 +32,7 @@ import app.effect.motion.LayerSwitchEffect;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
 import app.function.EntityOperation;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Word-ordering popup. Words slide only sideways, and a word counts as correct when its value
@@ -82,8 +83,8 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                 // Origin at bottom centre, so the scale steps stretch up from the word's base.
                 entity.setOrigin(entity.getWidth() / 2.0f, entity.getHeight());
                 ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) new SequenceBuilder()
-                        .add(Tween.to(entity, 300, 0.13333334f).target(1.09f).ease(Linear.INOUT)))
-                        .add(Tween.to(entity, 301, 0.13333334f).target(0.88f).ease(Linear.INOUT)))
+                        .add(Tween.to(entity, EntityAccessor.SCALE_X, 0.13333334f).target(1.09f).ease(Linear.INOUT)))
+                        .add(Tween.to(entity, EntityAccessor.SCALE_Y, 0.13333334f).target(0.88f).ease(Linear.INOUT)))
                         .add(Audio.effect("bubble_4")))
                         .append(() -> {
                             // The clip key is the word's VALUE, so each word speaks its own
@@ -91,11 +92,11 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset
                                     .getVoice((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
                         }))
-                        .add(Tween.to(entity, 206, 0.2f).target(entity.getCenterY() - 78.0f).ease(Quad.OUT)))
-                        .add(Tween.to(entity, 303, 0.2f).target(1.0f).ease(Quad.OUT)))
-                        .add(Tween.to(entity, 206, 0.13333334f).target(entity.getCenterY()).ease(Linear.INOUT)))
-                        .add(Tween.to(entity, 301, 0.1f).target(0.9f).ease(Linear.INOUT)))
-                        .add(Tween.to(entity, 301, 0.13333334f).target(1.0f).ease(Linear.INOUT)))
+                        .add(Tween.to(entity, EntityAccessor.Y_CENTER, 0.2f).target(entity.getCenterY() - 78.0f).ease(Quad.OUT)))
+                        .add(Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(1.0f).ease(Quad.OUT)))
+                        .add(Tween.to(entity, EntityAccessor.Y_CENTER, 0.13333334f).target(entity.getCenterY()).ease(Linear.INOUT)))
+                        .add(Tween.to(entity, EntityAccessor.SCALE_Y, 0.1f).target(0.9f).ease(Linear.INOUT)))
+                        .add(Tween.to(entity, EntityAccessor.SCALE_Y, 0.13333334f).target(1.0f).ease(Linear.INOUT)))
                         .onComplete(() -> {
                             // Only the rightmost word's sequence sets the flag that
                             // FinishCondition reads.

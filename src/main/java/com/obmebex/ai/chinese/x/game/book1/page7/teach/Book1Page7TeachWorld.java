@@ -16,6 +16,7 @@ import app.function.EntityOperation;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 public class Book1Page7TeachWorld
@@ -175,7 +176,7 @@ public class Book1Page7TeachWorld
             checkMark.setVisible(true);
             // Placed 120, 100 from the card. After the tween it follows bone4 at the same offset.
             checkMark.setPosition(entity.getPosition().add(120, 100));
-            ((Tween) Tween.to(checkMark, 303, 0.5f).target(1).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
+            ((Tween) Tween.to(checkMark, EntityAccessor.SCALE, 0.5f).target(1).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
                     .setCallback((type, source) -> checkMark.addAttachment(entity.findBone("bone4"), (bone, target) -> target.setCenter(bone.getX() + 120, bone.getY() + 100))))
                     .start(getTweenManager());
 

@@ -30,6 +30,7 @@ import com.obmebex.lib.gdx.core.trace.TraceData;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
+import app.tween.accessors.EntityAccessor;
 import extra.framework.core.render.TextureCapture;
 
 import java.util.ArrayList;
@@ -196,7 +197,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             }
 
             pathEntities.each((ActionCallback.Visitor<BezierPathEntity>) entity ->
-                    Tween.to(entity, 400, 0.5f).target(1).start(getTweenManager())
+                    Tween.to(entity, EntityAccessor.ALPHA, 0.5f).target(1).start(getTweenManager())
             );
             runDelayed(() -> nextStage(), 0.5f);
         }
@@ -301,7 +302,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                 public void onTraceComplete(TraceData shapes) {
                     removeEntity(traceControl);
                     pathEntities.each((ActionCallback.Visitor<BezierPathEntity>) entity ->
-                            Tween.to(entity, 400, 0.25f).target(0).start(getTweenManager())
+                            Tween.to(entity, EntityAccessor.ALPHA, 0.25f).target(0).start(getTweenManager())
                     );
                     // Here index is the step's letter index, so the finished letter is spoken.
                     playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneLetters[index])});
@@ -346,8 +347,8 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             // it onto this letter's site. The callback anchors it there so it follows the site and
             // the blackboard.
             Timeline.createParallel()
-                    .push(Tween.to(letterSite, 303, 0.5f).target(getEntity("site_size").getX() / 600f))
-                    .push(Tween.to(letterSite, 232, 0.5f)
+                    .push(Tween.to(letterSite, EntityAccessor.SCALE, 0.5f).target(getEntity("site_size").getX() / 600f))
+                    .push(Tween.to(letterSite, EntityAccessor.ANCHOR_CENTER, 0.5f)
                             .target(siteEntities.get(index).getCenterX(), siteEntities.get(index).getCenterY()))
                     .delay(3 * 0.1f)
                     .setCallback((type, source) -> {

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.x.game.book6.finish.entity;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Elastic;
 
@@ -46,6 +47,6 @@ public class BubbleEntity extends SpineAnimationEntity {
 
     public void fadeOut() {
         // Runs on the world's tween manager, so it advances only when that manager updates.
-        Tween.to(this, 303, 0.5f).target(0.0f).ease(Elastic.IN).start(mWorld.getTweenManager());
+        Tween.to(this, EntityAccessor.SCALE, 0.5f).target(0.0f).ease(Elastic.IN).start(mWorld.getTweenManager());
     }
 }

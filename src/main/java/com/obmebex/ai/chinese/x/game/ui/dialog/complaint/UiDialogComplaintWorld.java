@@ -21,6 +21,7 @@ import app.animation.effect.BounceEffect;
 import app.download2.DownloadListener;
 import app.download2.GameContext;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.ProgressAccessor;
 import touch.tap.TapHandler;
 
 import java.util.HashMap;
@@ -268,6 +269,6 @@ public class UiDialogComplaintWorld
         new BounceEffect(frameSet).from(frameSet.getX(), -frameSet.getHeight()).to(frameSet.getX(), frameSet.getY())
                 .time(DURATION_APPEAR).addCallback((i, baseTween) -> enableInput()).start();
         // dim the background overlay
-        Tween.to(fade, 2001, DURATION_APPEAR).target(MAX_DIM).start(getTweenManager());
+        Tween.to(fade, ProgressAccessor.PROGRESS, DURATION_APPEAR).target(MAX_DIM).start(getTweenManager());
     }
 }

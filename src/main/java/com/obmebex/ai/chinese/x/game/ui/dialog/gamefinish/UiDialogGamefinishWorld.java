@@ -17,6 +17,7 @@ import app.animation.effect.BounceEffect;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 
 /**
@@ -120,7 +121,7 @@ public class UiDialogGamefinishWorld extends BaseWorld<UiDialogGamefinishGame, U
                 // Runs from the bounce callback: a delayed tween on "next", which still runs on TV
                 // where "next" is hidden, plus one random voice prompt.
                 scheduleRepeating(() -> {
-                    Tween.to(getEntity("next"), 303, 0.3f)
+                    Tween.to(getEntity("next"), EntityAccessor.SCALE, 0.3f)
                             .target(1.2f)
                             .targetRelative(1, 0f)
                             .start(getTweenManager());

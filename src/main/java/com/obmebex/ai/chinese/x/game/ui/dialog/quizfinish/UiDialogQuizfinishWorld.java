@@ -20,6 +20,7 @@ import app.animation.effect.BounceEffect;
 import app.download2.GameContext;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 
 /**
@@ -144,7 +145,7 @@ public class UiDialogQuizfinishWorld extends BaseWorld<UiDialogQuizfinishGame, U
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 scheduleRepeating(() -> {
-                    Tween.to(getEntity("next"), 303, 0.3f)
+                    Tween.to(getEntity("next"), EntityAccessor.SCALE, 0.3f)
                             .target(1.2f)
                             .targetRelative(1, 0f)
                             .start(getTweenManager());

@@ -24,6 +24,7 @@ import app.effect.motion.ScrollController;
 import app.input.key.BackKeyHandler;
 import touch.tap.TapHandler;
 import app.callback.ResultCallback;
+import app.tween.accessors.EntityAccessor;
 import com.obmebex.gdx.plugin.payment.ProductInfo;
 import aurelienribon.tweenengine.Tween;
 
@@ -597,7 +598,7 @@ public class UiSupportMoreWorld extends BaseWorld<UiSupportMoreGame, UiSupportMo
 	        UiSupportMoreWorld.this.runWhen(new AppVisibleCondition(this),
 
                     () -> {
-						Tween tween = Tween.to(this, 303, 0.4f)
+						Tween tween = Tween.to(this, EntityAccessor.SCALE, 0.4f)
 								.target(1)
 								.setCallback((type, source) -> {
 									// 已显示，清除限制标志位

@@ -17,6 +17,7 @@ import com.obmebex.lib.gdx.core.ui.dialog.market.data.MarketManager;
 import app.download2.GameContext;
 import app.sprite.web.WebSprite;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 import aurelienribon.tweenengine.Tween;
 
@@ -128,7 +129,7 @@ public class UiDialogMarketEntity extends FrameLayout {
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                Tween.to(UiDialogMarketEntity.this, 303, 0.4f)
+                Tween.to(UiDialogMarketEntity.this, EntityAccessor.SCALE, 0.4f)
                     .target(1f)
                     .start(UiDialogMarketEntity.this.world.getTweenManager());
             }

@@ -36,6 +36,7 @@ import app.launch.GameState;
 import ext.core.app.base.game.script.op.pane.PaneInfo;
 import app.pane.transition.InstantPaneTransition;
 import app.pane.transition.PaneTransition;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.SoundRepository;
 import app.vocab.cache.WordRepository;
 import aurelienribon.tweenengine.Tween;
@@ -169,7 +170,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
                 if (SceneBookUtil.isLastOfScene((BasePaneGame) BaseAiChineseContentPane.this.world.getGame(), BaseAiChineseContentPane.this.gameArguments)) {
                     BaseAttachmentEntity speakerEntity = ((AiChineseContentWorld) BaseAiChineseContentPane.this.world).getSpeakerEntity();
                     actions.add(
-                          new TweenAction(BaseAiChineseContentPane.this.world.getGame(), Tween.to(speakerEntity, 400, 0.3f)
+                          new TweenAction(BaseAiChineseContentPane.this.world.getGame(), Tween.to(speakerEntity, EntityAccessor.ALPHA, 0.3f)
                                     .target(0f)));
                 }
             }
@@ -192,7 +193,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
                 // Alpha is set to 0 first so every run starts from the same value.
                 actions.add(ActionFactory.setAlpha(speakerEntity, 0f));
                 actions.add(ActionFactory.disableTouch(speakerEntity));
-                actions.add(new TweenAction(BaseAiChineseContentPane.this.world.getGame(), Tween.to(speakerEntity, 400, 0.3f)
+                actions.add(new TweenAction(BaseAiChineseContentPane.this.world.getGame(), Tween.to(speakerEntity, EntityAccessor.ALPHA, 0.3f)
                           .target(1f)));
                 actions.add(ActionFactory.playAnimation((SpineAnimationEntity) speakerEntity, (String[]) null, "idle"));
                 actions.add(ActionFactory.enableTouch(speakerEntity));

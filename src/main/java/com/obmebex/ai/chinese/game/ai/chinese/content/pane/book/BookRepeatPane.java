@@ -19,6 +19,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ParallelAction;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -151,7 +152,7 @@ public class BookRepeatPane extends BaseAiChineseContentPane {
 			// 场景出现
 			actionSequence.add(ActionFactory.show(sceneEntity));
 			actionSequence.add(new TweenAction(world.getGame(), Tween.from(
-					sceneEntity, 303, .5f).target(0)));
+					sceneEntity, EntityAccessor.SCALE, .5f).target(0)));
 
 			// 名字对应的动作
 			actionSequence.add(findAssetInfo(name));
@@ -162,13 +163,13 @@ public class BookRepeatPane extends BaseAiChineseContentPane {
 				@Override
 				protected void build(ActionList actionList) {
 					actionList.add(new TweenAction(world.getGame(), Tween
-							.to(sceneEntity, 210, .5f)
+							.to(sceneEntity, EntityAccessor.POSITION, .5f)
 							.target(scrollItemEntity.getX(),
 									scrollItemEntity.getY())));
 					actionList
 							.add(new TweenAction(world.getGame(), Tween
 									.to(
-											sceneEntity, 303, .5f)
+											sceneEntity, EntityAccessor.SCALE, .5f)
 									.target(0.35f)));
 				}
 			});

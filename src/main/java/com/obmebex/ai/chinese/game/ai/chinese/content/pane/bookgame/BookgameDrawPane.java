@@ -32,6 +32,7 @@ import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import app.framework.core.math.VectorUtil;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
     }
 
     private void animateIndicator() {
-        Tween.to(indicator, 303, 0.25f).target(0).start(world.getTweenManager());
+        Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0).start(world.getTweenManager());
     }
 
     private void advancePath() {
@@ -187,7 +188,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                         if (getEntityByName("object" + i) != null) {
                             getEntityByName("object" + i).setVisibility(0);
                             actions.add(new TweenAction(world.getContext(), Tween
-                                    .from(getEntityByName("object" + i), 400, 0.3F).target(0f)));
+                                    .from(getEntityByName("object" + i), EntityAccessor.ALPHA, 0.3F).target(0f)));
                         }
                     }
                 }
@@ -272,7 +273,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                 updateIndicator();
                 indicator.setVisibility(0);
                 indicator.setAlpha(0);
-                Tween.to(indicator, 303, 0.25f).target(0.75f).start(world.getTweenManager());
+                Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0.75f).start(world.getTweenManager());
             }
         }, 0.3f);
     }

@@ -29,6 +29,8 @@ import engine.framework.app.core.game.logic.action.impl.DynamicAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.framework.core.math.VectorUtil;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -183,7 +185,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
 
     //画笔消失
     private void fadeOutIndicator() {
-        Tween.to(indicator, 303, 0.25f).target(0f).start(world.getTweenManager());
+        Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0f).start(world.getTweenManager());
     }
 
     private void nextPath() {
@@ -244,10 +246,10 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
                     SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
                     for (Entity e : finishCurveEntities) {
                         actionList.add(new TweenAction(world.getActionManager(),
-                                Tween.to(e, 400, 0.35f).target(0)));
+                                Tween.to(e, EntityAccessor.ALPHA, 0.35f).target(0)));
                     }
                     actionList.add(new TweenAction(world.getActionManager(),
-                            Tween.to(animation.findSlot("extra_line"), 2, 0.35f).target(0)));
+                            Tween.to(animation.findSlot("extra_line"), SkeletonAccessor.ALPHA, 0.35f).target(0)));
                 }
             });
             actionSequence.add(new RunnableAction(new Runnable() {
@@ -277,7 +279,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
                 updateIndicator();
                 indicator.setVisibility(0);
                 indicator.setAlpha(0f);
-                Tween.to(indicator, 303, 0.25f).target(0.75f).start(world.getTweenManager());
+                Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0.75f).start(world.getTweenManager());
             }
         }, 0.3f);
     }
@@ -313,7 +315,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
         ActionSequence actionSequence = new ActionSequence();
         SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
         actionSequence.add(new TweenAction(world.getActionManager(),
-                Tween.to(animation.findSlot("extra_line"), 2, 0.5f).target(1)));
+                Tween.to(animation.findSlot("extra_line"), SkeletonAccessor.ALPHA, 0.5f).target(1)));
         actionSequence.add(new RunnableAction(new Runnable() {
             @Override
             public void run() {

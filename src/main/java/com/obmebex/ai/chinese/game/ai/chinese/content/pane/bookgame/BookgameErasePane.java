@@ -23,6 +23,8 @@ import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import app.function.ActionCallback;
+import app.jade.engine.tween.accessor.SkeletonAccessor;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
@@ -134,11 +136,11 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
                 // 0.5s.
                 actionList.add(new TweenAction(world.getActionManager(),
                         Tween.from(getEntityByName("create_touch"),
-                                204, 0.5f).target(getEntityByName("create_touch").getY() +
+                                EntityAccessor.Y, 0.5f).target(getEntityByName("create_touch").getY() +
                                 world.getOffsetY())));
                 actionList.add(new TweenAction(world.getActionManager(),
                         Tween.from(getEntityByName("board"),
-                                204, 0.5f).target(getEntityByName("board").getY() +
+                                EntityAccessor.Y, 0.5f).target(getEntityByName("board").getY() +
                                 world.getOffsetY())));
             }
         });
@@ -158,7 +160,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
 
         if (isFinish) {
             // 已经完成，将魔法擦收起
-            Tween.to(getEntityByName("create_touch"), 204, 0.2f)
+            Tween.to(getEntityByName("create_touch"), EntityAccessor.Y, 0.2f)
                     .target(getEntityByName("create_touch").getY() + world.getOffsetY())
                     .start(world.getTweenManager());
         } else {
@@ -206,7 +208,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
 
                 // 追加动画
                 actionSequence.add(new TweenAction(world.getActionManager(),
-                        Tween.to(slot, 2, 0.3f).target(0)));
+                        Tween.to(slot, SkeletonAccessor.ALPHA, 0.3f).target(0)));
             }
         }
 
@@ -221,7 +223,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
             // After the erase fades, the board slides away by the Y offset, the finish audio
             // plays, then the pane finishes.
             actionSequence.add(new TweenAction(world.getActionManager(),
-                    Tween.to(getEntityByName("board"), 204, 0.2f)
+                    Tween.to(getEntityByName("board"), EntityAccessor.Y, 0.2f)
                             .target(getEntityByName("board").getY() + world.getOffsetY())));
             actionSequence.add(explanationAudio(gameArguments[0] + "_" + getBookId(),
                     "finish", null));

@@ -14,6 +14,7 @@ import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
@@ -142,7 +143,7 @@ public class BookgameInsyncmultiPane extends BaseAiChineseContentPane {
                     protected void build(ActionList actionList) {
                         for (Entity groundEntity : boardEntities) {
                             actionList.add(new TweenAction(world.getActionContext(), Tween.to(groundEntity,
-                                    204, 0.3f).target(groundEntity.getY() + world.getOffsetY())));
+                                    EntityAccessor.Y, 0.3f).target(groundEntity.getY() + world.getOffsetY())));
                         }
                     }
                 });

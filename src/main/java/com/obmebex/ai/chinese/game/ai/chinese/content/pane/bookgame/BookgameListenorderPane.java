@@ -13,6 +13,7 @@ import edu.framework.app.core.game.command.action.factory.ActionListBuilder;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
@@ -219,11 +220,11 @@ public class BookgameListenorderPane extends BaseAiChineseContentPane {
                 protected void build(ActionList actionList) {
                     for (Entity entity : boardEntities) {
                         actionList.add(new TweenAction(world.getActionContext(), Tween.to(entity,
-                                400, 0.25f).target(0f)));
+                                EntityAccessor.ALPHA, 0.25f).target(0f)));
                     }
                     for (Entity entity : selectEntities) {
                         actionList.add(new TweenAction(world.getActionContext(), Tween.to(entity,
-                                400, 0.25f).target(0f)));
+                                EntityAccessor.ALPHA, 0.25f).target(0f)));
                     }
                 }
             });
@@ -261,7 +262,7 @@ public class BookgameListenorderPane extends BaseAiChineseContentPane {
                     if (slot == 2 && entities.get(i).equals(touchedEntity)) {
                         continue;
                     }
-                    Tween tween = Tween.to(entities.get(i), 200, 0.1f).
+                    Tween tween = Tween.to(entities.get(i), EntityAccessor.X, 0.1f).
                             target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
                     actionList.add(new TweenAction(world.getActionContext(), tween));
                 }

@@ -40,6 +40,7 @@ import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.animation.tween.TweenFactory;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                 for (int i = 0; i < entities.size(); i++) {
                     BaseAttachmentEntity entity = (BaseAttachmentEntity) entities.get(i);
                     actionList.add(ActionFactory.show(new Entity[] { entity }));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 303, 0.3f).target(0f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.SCALE, 0.3f).target(0f)));
                 }
             }
         });
@@ -270,7 +271,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                 protected void build(ActionList actionList) {
                     actionList.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[] { stripPanePrefix(baseTouchEntity.getName()) }));
                     // 大小恢复
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, EntityAccessor.SCALE, 0.08f).target(1f)));
                 }
             });
         } else if (((Entity) baseTouchEntity.getUserData()).collidesWith(baseTouchEntity)) {
@@ -286,7 +287,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
             runnable.add(new ActionCallback() {
                 @Override
                 protected void build(ActionList actionList) {
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, EntityAccessor.SCALE, 0.08f).target(1f)));
                     // Settles on the target's centre minus the content offset. A centre x of 500
                     // with an offset of 40 gives 460.
                     actionList.add(getExtendedAction("tween:operation=drag_settle,name=?,type=xy,duration=0.1f,target=[?,?]",
@@ -320,7 +321,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                 List<Entity> displayEntities = EntityUtil.filterEntitiesByName(getEntities(), "display");
 
                 runnable.add(ActionFactory.delay(world.getTweenManager(), 0.2f));
-                runnable.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("line"), 400, 0.1f).target(0f)));
+                runnable.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("line"), EntityAccessor.ALPHA, 0.1f).target(0f)));
 
                 // The blackboard leaves here only if the pane has a blackboard transition.
                 if (hasBlackboardTransition()) {
@@ -464,7 +465,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
                 protected void build(ActionList actionList) {
                     actionList.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[] { stripPanePrefix(baseTouchEntity.getName()) }));
                     // 大小恢复
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, EntityAccessor.SCALE, 0.08f).target(1f)));
                 }
             });
             runnable.add(ActionFactory.rotateTo(baseTouchEntity, baseTouchEntity.getOriginRotation()));
@@ -479,7 +480,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
 
         if (baseTouchEntity.getName().contains("site")) {
             // A site grows to 1.3 while held. onTouchCancel brings it back to 1.
-            runnable.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(1.3f)));
+            runnable.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, EntityAccessor.SCALE, 0.08f).target(1.3f)));
         } else {
             TextureRegion bottomRegion = getAtlasRegion("puzzles", "display" + baseTouchEntity.resetPlaybackSettings());
             TextureRegion topRegion = getAtlasRegion("puzzles", "select" + baseTouchEntity.resetPlaybackSettings());
@@ -488,7 +489,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
 
             // While held, a piece grows toward its display size and shows the display region,
             // previewing how it looks once placed.
-            runnable.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 303, 0.08f).target(scale)));
+            runnable.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, EntityAccessor.SCALE, 0.08f).target(scale)));
             runnable.add(ActionFactory.setAttachment(baseTouchEntity, "attachment", "attachment", bottomRegion));
             // 大于1放大
             runnable.add(ActionFactory.scaleTo(baseTouchEntity, 1.1f));

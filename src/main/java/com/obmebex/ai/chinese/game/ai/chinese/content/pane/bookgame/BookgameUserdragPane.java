@@ -25,6 +25,7 @@ import app.action.group.CompositeAction;
 import engine.framework.app.core.game.logic.action.impl.DynamicAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.shared.ai.core.game.engine.util.geometry.PolygonHelper;
+import app.tween.accessors.EntityAccessor;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -103,7 +104,7 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
         actionSequence.add(ActionFactory.enableTouch(new Entity[]{getEntityByName("create_tool")}));
 
         // 图片移上来
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), 204, 0.5f).target(getEntityByName("create_tool").getY() + world.getHeight())));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), EntityAccessor.Y, 0.5f).target(getEntityByName("create_tool").getY() + world.getHeight())));
 
         actionSequence.start();
     }
@@ -195,7 +196,7 @@ public class BookgameUserdragPane extends BaseAiChineseContentPane {
                     actionList.add(ActionFactory.disableTouch((Entity) baseTouchEntity));
                     actionList.add(ActionFactory.playAnimation((SpineAnimationEntity)getEntityByName("create_tool"), new String[]{"effect_to_unselect"}, "idle_unselect"));
                     // 图片往下移
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("create_tool"), 210, 0.8f).target(-200f, -200f)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("create_tool"), EntityAccessor.POSITION, 0.8f).target(-200f, -200f)));
                 }
             });
             actionSequence.add(new ActionCallback() {

@@ -25,6 +25,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.CompositeAction;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.DynamicAction;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -86,7 +87,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
         entities.add(entity);
 
         // 缓动
-        Tween.to(entity, 303, 0.5f).target(RandomUtil.nextFloat(0.65f, 0.9f)).start(world.getTweenManager());
+        Tween.to(entity, EntityAccessor.SCALE, 0.5f).target(RandomUtil.nextFloat(0.65f, 0.9f)).start(world.getTweenManager());
     }
 
     @Override
@@ -160,7 +161,7 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
         actionSequence.add(ActionFactory.enableTouch(new Entity[]{getEntityByName("create_tool")}));
 
         // 图片移上来
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), 204, 0.5f).target(getEntityByName("create_tool").getY() + world.getHeight())));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.from(getEntityByName("create_tool"), EntityAccessor.Y, 0.5f).target(getEntityByName("create_tool").getY() + world.getHeight())));
 
         actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity)getEntityByName("create_tool"), (String[]) null, "idle"));
 
@@ -190,11 +191,11 @@ public class BookgameWashhandPane extends BaseAiChineseContentPane {
                     actionList.add(explanationAudio(gameArguments[0], "finish", null));
 
                     // 图片往下移
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, 204, 0.5f).target(baseTouchEntity.getY() + world.getHeight())));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(baseTouchEntity, EntityAccessor.Y, 0.5f).target(baseTouchEntity.getY() + world.getHeight())));
 
                     // 泡泡消失
                     for (Entity entity : entities) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 400, 0.05f).target(0f)));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.ALPHA, 0.05f).target(0f)));
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.click;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
@@ -34,7 +35,7 @@ class ClickBubblePane$CorrectBubbleActions$ClearWrongActions extends ActionListG
 			// 错误的气泡
 			if (gameData.contains("wrong")) {
 				actions.add(new TweenAction(owner.pane.world.getResolver(),
-						Tween.to(owner.pane.getEntity("create_select", i), 303, 0.25f)
+						Tween.to(owner.pane.getEntity("create_select", i), EntityAccessor.SCALE, 0.25f)
 								.target(0.0f)));
 			}
 		}

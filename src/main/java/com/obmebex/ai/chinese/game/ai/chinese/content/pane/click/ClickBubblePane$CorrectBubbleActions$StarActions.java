@@ -8,6 +8,7 @@ import com.obmebex.gdx.entity.Entity;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
@@ -29,7 +30,7 @@ class ClickBubblePane$CorrectBubbleActions$StarActions extends ActionGroup {
 		Entity next = owner.pane.advanceStep((String) owner.entity.getData());
 		sequence.add(ActionFactory.hide(new Entity[]{next}));
 		// The next-stage bubble is hidden, then tweened to 0 over 0.3 s.
-		sequence.add(new TweenAction(owner.pane.world.getResolver(), Tween.from(next, 400, 0.3f).target(0.0f)));
+		sequence.add(new TweenAction(owner.pane.world.getResolver(), Tween.from(next, EntityAccessor.ALPHA, 0.3f).target(0.0f)));
 
 		// The star uses a copy of next's position, and its z order is one above next so the effect
 		// draws on top.

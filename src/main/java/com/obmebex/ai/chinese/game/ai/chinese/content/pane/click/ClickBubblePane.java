@@ -27,6 +27,7 @@ import shared.kit.game.base.content.pane.action.group.ActionListGroup;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -252,7 +253,7 @@ public class ClickBubblePane extends BaseAiChineseContentPane {
 						protected void build(ActionList actions) {
 							for (Entity entity : wordEntities) {
 								actions.add(new TweenAction(world.getResolver(),
-										Tween.to(entity, 204, 0.5f).target(entity.getY() + world.getViewWidthPx())));
+										Tween.to(entity, EntityAccessor.Y, 0.5f).target(entity.getY() + world.getViewWidthPx())));
 							}
 						}
 					});

@@ -28,6 +28,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -289,9 +290,9 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                         actions.add(ActionFactory.setZOrder(getEntityByName("step_" + count).getZOrder() + 1, new Entity[]{getEntityByName("star_placeholder")}));
                         actions.add(ActionFactory.playEffect(ClickCard1Pane.this, "star", "star_placeholder", new String[] { "effect" }, null));
                         actions.add(ActionFactory.removeEntities(new Entity[]{getEntityByName("step_" + count)}));
-                        actions.add(new TweenAction(ClickCard1Pane.this.world.getResolver(), Tween.from(getEntityByName("step_" + count), 400, 0.3f).target(0f)));
+                        actions.add(new TweenAction(ClickCard1Pane.this.world.getResolver(), Tween.from(getEntityByName("step_" + count), EntityAccessor.ALPHA, 0.3f).target(0f)));
                     }
-                    actions.add(new TweenAction(world.getResolver(), Tween.to(d, 303, 0.25f).target(0f)));
+                    actions.add(new TweenAction(world.getResolver(), Tween.to(d, EntityAccessor.SCALE, 0.25f).target(0f)));
                     if (((AiChineseContentWorld) world).loadPaneInfos() > 30 && getEntityByName("finish" + (count + 1)) != null) {
                         // Removes the next stage marker. For example, the first right card (count
                         // 1) removes finish2.
@@ -366,7 +367,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                             @Override
                             protected void execute(ActionList actions) {
                                 for (Entity e : list) {
-                                    actions.add(new TweenAction(world.getResolver(), Tween.to(e, 204, 0.5f).target(e.getY() + world.getViewWidthPx())));
+                                    actions.add(new TweenAction(world.getResolver(), Tween.to(e, EntityAccessor.Y, 0.5f).target(e.getY() + world.getViewWidthPx())));
                                 }
                             }
                         });
@@ -391,7 +392,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                         for (int i = 0; i < entities.size(); i++) {
                             final Entity select = getEntity("create_select", i);
                             // Cards slide down by the view width plus 100 px.
-                            actions.add(new TweenAction(world.getResolver(), Tween.to(select, 204, 0.6f).target(select.getY() + world.getViewWidthPx() + 100f)));
+                            actions.add(new TweenAction(world.getResolver(), Tween.to(select, EntityAccessor.Y, 0.6f).target(select.getY() + world.getViewWidthPx() + 100f)));
                         }
                     }
                 });

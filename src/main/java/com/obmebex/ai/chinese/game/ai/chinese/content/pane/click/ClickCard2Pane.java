@@ -23,6 +23,7 @@ import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 					pActions.add(ActionFactory.setZOrder(pEntity.getZIndex() + 1, new Entity[]{getEntityByName("star_placeholder")}));
 					pActions.add(ActionFactory.playEffect(ClickCard2Pane.this, "star", "star_placeholder", new String[]{"effect"}, null));
 					pActions.add(new TweenAction(world.getTweenManager(), 
-						Tween.to(pEntity, 303, 0.25f).target(0f)));
+						Tween.to(pEntity, EntityAccessor.SCALE, 0.25f).target(0f)));
 				}
 			});
 			sequence.add(ActionFactory.hide(new Entity[]{getEntityFromPane("drag_balloon", "white_1")}));
@@ -193,7 +194,7 @@ public class ClickCard2Pane extends BaseAiChineseContentPane {
 						// Each target is the card's current Y plus the world height, read when
 						// this callback builds its actions.
 						pActions.add(new TweenAction(world.getTweenManager(),
-							Tween.to(getEntity("create_select", i), 204, 0.25f)
+							Tween.to(getEntity("create_select", i), EntityAccessor.Y, 0.25f)
 								.target(getEntity("create_select", i).getY() + world.getHeight())));
 					}
 				}

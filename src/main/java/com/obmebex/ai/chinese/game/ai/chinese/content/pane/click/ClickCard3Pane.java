@@ -31,6 +31,7 @@ import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -171,11 +172,11 @@ public class ClickCard3Pane extends BaseAiChineseContentPane {
 						for (int i = 0; i < cards.size(); i ++) {
 							// Goes by index up to the number of filtered cards, so card names must
 							// run create_select 0..n-1 without gaps.
-							pActions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntity("create_select", i), 303, 0.25f).target(0f)));
+							pActions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntity("create_select", i), EntityAccessor.SCALE, 0.25f).target(0f)));
 						}
 						cards = EntityUtil.filterEntitiesByName(getEntities(), "check_mark");
 						for (int i = 0; i < cards.size(); i ++) {
-							pActions.add(new TweenAction(world.getTweenManager(), Tween.to(cards.get(i), 303, 0.25f).target(0f)));
+							pActions.add(new TweenAction(world.getTweenManager(), Tween.to(cards.get(i), EntityAccessor.SCALE, 0.25f).target(0f)));
 						}
 					}
 				});

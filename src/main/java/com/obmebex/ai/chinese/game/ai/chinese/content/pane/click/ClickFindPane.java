@@ -34,6 +34,7 @@ import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.action.timed.RepeatAction;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -222,7 +223,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
                         @Override
                         protected void buildActions(ActionList list) {
                             for (Entity i : EntityUtil.filterEntitiesByName(ClickFindPane.this.getEntities(), "create_select")) {
-                                list.add(new TweenAction(ClickFindPane.this.world.getTweenManager(), Tween.to(i, 400, 0.3f).target(0)));
+                                list.add(new TweenAction(ClickFindPane.this.world.getTweenManager(), Tween.to(i, EntityAccessor.ALPHA, 0.3f).target(0)));
                             }
                         }
                     });

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
@@ -20,7 +21,7 @@ class StampAction extends ActionGroup {
 	protected void addSteps(ActionSequence sequence) {
 		// Brings the clicked card back to its origin rotation value over 0.2 s before the stamp
 		// plays.
-		sequence.add(new TweenAction(parent.pane.world.getTweenManager(), Tween.to(parent.entity, 100, 0.2f).target(parent.entity.getOriginRotation())));
+		sequence.add(new TweenAction(parent.pane.world.getTweenManager(), Tween.to(parent.entity, EntityAccessor.ROTATION, 0.2f).target(parent.entity.getOriginRotation())));
 		sequence.add(parent.pane.groupAssetValues("stamp"));
 		// cpy() leaves the card's own position untouched. A card at (200, 300) puts the check mark
 		// at (275, 375).

@@ -7,6 +7,7 @@ import com.obmebex.gdx.entity.Entity;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
@@ -31,7 +32,7 @@ class BoneFollowAction extends ActionCallback {
         actionList.add(animation.flyIn.pane.getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att",
                 new String[]{animation.flyIn.pane.stripPanePrefix(animation.select.getName()), animation.flyIn.pane.stripPanePrefix(animation.card.getName())}));
         // With x = 100 and a slide distance of 1280, the tween ends at x = 1380.
-        actionList.add(new TweenAction(animation.flyIn.pane.world.getTweenManager(), Tween.from(animation.select, 200, 4.0f).target(animation.select.getX() + animation.flyIn.pane.world.getSlideDistanceX())));
-        actionList.add(new TweenAction(animation.flyIn.pane.world.getTweenManager(), Tween.from(animation.card, 200, 4.0f).target(animation.card.getX() + animation.flyIn.pane.world.getSlideDistanceX())));
+        actionList.add(new TweenAction(animation.flyIn.pane.world.getTweenManager(), Tween.from(animation.select, EntityAccessor.X, 4.0f).target(animation.select.getX() + animation.flyIn.pane.world.getSlideDistanceX())));
+        actionList.add(new TweenAction(animation.flyIn.pane.world.getTweenManager(), Tween.from(animation.card, EntityAccessor.X, 4.0f).target(animation.card.getX() + animation.flyIn.pane.world.getSlideDistanceX())));
     }
 }

@@ -35,6 +35,7 @@ import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.meta.TypeTag;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) object, null, "walk"));
 							sequence.add(new TweenAction(
 									world.getTweenManager(),
-									Tween.from(object, 200, 2.5f)
+									Tween.from(object, EntityAccessor.X, 2.5f)
 									.target(object.getX() +
 										destX)
 									.ease(Linear.INOUT)));
@@ -342,7 +343,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 									// opposite to the entry offset.
 									sequence.add(new TweenAction(
 											world.getTweenManager(),
-											Tween.to(object, 200, 2.5f)
+											Tween.to(object, EntityAccessor.X, 2.5f)
 											.target(object.getX() -
 												destX)
 											.ease(Linear.INOUT)));
@@ -356,12 +357,12 @@ public class DragAntPane extends BaseAiChineseContentPane {
 								|| getParameterArray("groove_transition")[0].equals("groove_out") || gameArguments[0].equals("drag_ant_book60_scene1")) {
 								sequence.append(new TweenAction(
 										world.getTweenManager(),
-										Tween.to(findEntity("groove_" + (i + 1)), 204, 0.6f)
+										Tween.to(findEntity("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
 											.target(findEntity("groove_" + (i + 1)).getY()
 												+ world.getHeight())));
 								sequence.append(new TweenAction(
 										world.getTweenManager(),
-										Tween.to(findEntity("white_" + (i + 1)), 204, 0.6f)
+										Tween.to(findEntity("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
 											.target(findEntity("white_" + (i + 1)).getY() + world
 												.getHeight())));
 							}
@@ -378,7 +379,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 						for (int i = 0; i < signList.size(); i++) {
 							sequence.append(new TweenAction(
 									world.getTweenManager(),
-									Tween.to(signList.get(i), 204, 0.6f)
+									Tween.to(signList.get(i), EntityAccessor.Y, 0.6f)
 									.target(signList.get(i).getY() + world.getHeight())));
 						}
 
@@ -386,7 +387,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 							// 下移动画
 							sequence.append(new TweenAction(
 									world.getTweenManager(),
-									Tween.to(entity, 204, 0.6f).target(
+									Tween.to(entity, EntityAccessor.Y, 0.6f).target(
 										entity.getY() + world.getHeight())));
 						}
 

@@ -24,6 +24,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Single-drop game: one word carried by a balloon is dragged onto groove_1.
@@ -172,9 +173,9 @@ public class DragBalloonPane extends BaseAiChineseContentPane {
 						String.valueOf(findEntity("groove_1").getCenterX() - world.getOffsetX()),
 						String.valueOf(findEntity("groove_1").getCenterY() - world.getOffsetY())));
 					sequence.append(new TweenAction(world.getTweenManager(),
-						Tween.to(findEntity("create_right"), 100, 0.2f).target(0.0f)));
+						Tween.to(findEntity("create_right"), EntityAccessor.ROTATION, 0.2f).target(0.0f)));
 					sequence.append(new TweenAction(world.getTweenManager(),
-						Tween.to(findEntity("create_right"), 303, 0.2f).target(1.0f)));
+						Tween.to(findEntity("create_right"), EntityAccessor.SCALE, 0.2f).target(1.0f)));
 				}
 			});
 

@@ -34,6 +34,7 @@ import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.meta.TypeTag;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class DragBeePane extends BaseAiChineseContentPane {
                             actions.add(ActionFactory.playAnimation((SpineAnimationEntity) bee, (String[]) null, "walk"));
                             // The walk runs while the select rides the bee's att bone, so the word
                             // travels in with its bee.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.from(bee, 200, 2.5f).target(bee.getX() + targetOffset).ease(Linear.INOUT)));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.from(bee, EntityAccessor.X, 2.5f).target(bee.getX() + targetOffset).ease(Linear.INOUT)));
                             actions.add(ActionFactory.playAnimation((SpineAnimationEntity) bee, (String[]) null, "idle"));
                             actions.add(getExtendedAction("entity_attribute:name=?,operation=update", new String[]{stripPanePrefix(select.getName())}));
                         }
@@ -275,19 +276,19 @@ public class DragBeePane extends BaseAiChineseContentPane {
                                     actions.add(ActionFactory.playAnimation(bee, (String[]) null, "walk"));
                                     // Subtracting the same offset sends the bees back out the way
                                     // they came.
-                                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(bee, 200, 2.5f).target(bee.getX() - targetOffset).ease(Linear.INOUT)));
+                                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(bee, EntityAccessor.X, 2.5f).target(bee.getX() - targetOffset).ease(Linear.INOUT)));
                                     actions.add(ActionFactory.playAnimation(bee, (String[]) null, "idle"));
                                 }
                             });
 
                             if (isTransitionOut() || hasParameter("groove_transition") && getParameterArray("groove_transition")[0].equals("groove_out")) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, .6f).target((getEntityByName("groove_" + (i + 1))).getY() + world.getHeight())));
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, .6f).target((getEntityByName("white_" + (i + 1))).getY() + world.getHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, .6f).target((getEntityByName("groove_" + (i + 1))).getY() + world.getHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, .6f).target((getEntityByName("white_" + (i + 1))).getY() + world.getHeight())));
                             }
 
                             if (isTransitionOut() || gameArguments.length >= 3 && gameArguments[2].equals("groove_transition")) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, .6f).target((getEntityByName("groove_" + (i + 1))).getY() + world.getHeight())));
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, .6f).target((getEntityByName("white_" + (i + 1))).getY() + world.getHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, .6f).target((getEntityByName("groove_" + (i + 1))).getY() + world.getHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, .6f).target((getEntityByName("white_" + (i + 1))).getY() + world.getHeight())));
                             }
                         }
 
@@ -296,12 +297,12 @@ public class DragBeePane extends BaseAiChineseContentPane {
                         List<Entity> commas = EntityUtil.filterEntitiesByPane(DragBeePane.this, DragBeePane.this.getEntities(), "sign_comma_[0-9]+_[0-9]+");
 
                         for (int i = 0; i < commas.size(); ++i) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(commas.get(i), 204, .6f).target((commas.get(i).getY() + world.getHeight()))));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(commas.get(i), EntityAccessor.Y, .6f).target((commas.get(i).getY() + world.getHeight()))));
                         }
 
                         List<Entity> sites = EntityUtil.filterEntitiesByName(DragBeePane.this.getEntities(), "site");
                         for (Entity entity : sites) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, .6f).target((entity.getY() + world.getHeight()))));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, .6f).target((entity.getY() + world.getHeight()))));
                         }
                     }
                 });

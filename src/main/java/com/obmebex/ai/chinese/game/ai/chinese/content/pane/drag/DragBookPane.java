@@ -32,6 +32,7 @@ import e.f.c.a.wrap.RunnableAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -246,7 +247,7 @@ public class DragBookPane extends BaseAiChineseContentPane {
 
                             // Once the card has dropped, the actor leaves by moving down one
                             // viewport height.
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.3f).target(actor.getY() - world.getViewportHeight())));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(actor, EntityAccessor.Y, 0.3f).target(actor.getY() - world.getViewportHeight())));
                         }
                     });
                 }
@@ -301,7 +302,7 @@ public class DragBookPane extends BaseAiChineseContentPane {
             // 卡片下滑
             seq.add(groupAssetValues("object_slide_in_2"));
             // The card slides down by one viewport height, off the bottom of the screen.
-            seq.add(new TweenAction(world.getTweenManager(), Tween.to(card, 204, 0.3f).target(card.getY() - world.getViewportHeight())));
+            seq.add(new TweenAction(world.getTweenManager(), Tween.to(card, EntityAccessor.Y, 0.3f).target(card.getY() - world.getViewportHeight())));
 
             // 成功音效与动画
             if (isLocked()) {
@@ -315,12 +316,12 @@ public class DragBookPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < words.length; i++) {
                             // All grooves and white_N entities rise by one viewport height; this
                             // loop expects exactly one of each per word.
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewportHeight())));
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewportHeight())));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewportHeight())));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewportHeight())));
                         }
 
                         for (Entity entity : EntityUtil.findByName(getEntities(), "site")) {
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewportHeight())));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getViewportHeight())));
                         }
                     }
                 });

@@ -33,6 +33,7 @@ import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.meta.TypeTag;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -168,8 +169,8 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                                     Entity birdStartPos = findEntity("bubble_start_pos");
                                     Vector2 birdPos = birdStartPos.getPosition();
                                     actions.add(ActionFactory.playAnimation((SpineAnimationEntity) bubble, (String[]) null, "idle"));
-                                    actions.add(new TweenAction(world.getTweenManager(), Tween.from(bubble, 303, 0.4f).target(0f)));
-                                    actions.add(new TweenAction(world.getTweenManager(), Tween.from(bubble, 210, 0.4f).target(birdPos.x, birdPos.y)));
+                                    actions.add(new TweenAction(world.getTweenManager(), Tween.from(bubble, EntityAccessor.SCALE, 0.4f).target(0f)));
+                                    actions.add(new TweenAction(world.getTweenManager(), Tween.from(bubble, EntityAccessor.POSITION, 0.4f).target(birdPos.x, birdPos.y)));
                                 }
                             });
                         }
@@ -180,7 +181,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
         });
         action.add(ActionFactory.enableInput((JadeWorld) world));
         // Moves the hat by one world height from its current Y.
-        action.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("hat"), 204, 0.4f).target(findEntity("hat").getY() + world.getWorldHeight())));
+        action.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("hat"), EntityAccessor.Y, 0.4f).target(findEntity("hat").getY() + world.getWorldHeight())));
 
         action.add(ActionFactory.delay(world.getTweenManager(), 1f));
         // The pane is activated only after a further 1 second delay.
@@ -237,7 +238,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                         // yields one action.
                         if (!discolorEntities.isEmpty()) {
                             for (Entity discolor : discolorEntities) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, 400, 0.5f).target(0f)));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, EntityAccessor.ALPHA, 0.5f).target(0f)));
                             }
                         } else {
                             actions.add(new NoOpAction());
@@ -256,15 +257,15 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                             // Walks the same groove_n and white_n indices that create() set up,
                             // one per word.
                             for (int i = 0; i < words.length; i++) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("groove_" + (i + 1)), 204, 0.6f)
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                     .target(findEntity("groove_" + (i + 1)).getY() + world.getWorldHeight())));
 
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("white_" + (i + 1)), 204, 0.6f)
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                     .target(findEntity("white_" + (i + 1)).getY() + world.getWorldHeight())));
                             }
 
                             for (Entity site : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f)
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, EntityAccessor.Y, 0.6f)
                                     .target(site.getY() + world.getWorldHeight())));
                             }
 
@@ -272,12 +273,12 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                             // sign_comma_<digits>_<digits> are moved.
                             List<Entity> commas = EntityUtil.filterEntitiesByPane(DragBubblePane.this, getPaneEntities(), "sign_comma_[0-9]+_[0-9]+");
                             for (int i = 0; i < commas.size(); i++) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(commas.get(i), 204, 0.6f)
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(commas.get(i), EntityAccessor.Y, 0.6f)
                                     .target(commas.get(i).getY() + world.getWorldHeight())));
                             }
 
                             for (Entity discolor : discolorEntities) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f)
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, EntityAccessor.Y, 0.6f)
                                     .target(discolor.getY() + world.getWorldHeight())));
                             }
                         }
@@ -296,7 +297,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
             // A mismatched bubble moves by one world height in 0.2 s and is hidden. It is then
             // repositioned, plays idle with the same 0.4 s tween as on start, and only then gets
             // touch back.
-            action.add(new TweenAction(world.getTweenManager(), Tween.to(touched, 204, 0.2f).target(touched.getY() + world
+            action.add(new TweenAction(world.getTweenManager(), Tween.to(touched, EntityAccessor.Y, 0.2f).target(touched.getY() + world
                 .getWorldHeight())));
 
             action.add(ActionFactory.hide(touched));
@@ -307,7 +308,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
                 protected void build(ActionList actions) {
                     actions.add(ActionFactory.playAnimation((SpineAnimationEntity) touched, (String[]) null, "idle"));
 
-                    actions.add(new TweenAction(world.getTweenManager(), Tween.from(touched, 303, 0.4f).target(0f)));
+                    actions.add(new TweenAction(world.getTweenManager(), Tween.from(touched, EntityAccessor.SCALE, 0.4f).target(0f)));
 
                 }
             });

@@ -26,6 +26,7 @@ import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import app.meta.TypeTag;
+import app.tween.accessors.EntityAccessor;
 
 /**
  * Single-answer drag game: create_right arrives riding on a cart and must be dropped on groove_1.
@@ -112,7 +113,7 @@ public class DragCartPane extends BaseAiChineseContentPane {
 	    action.add(ActionFactory.show(findEntity("create_cart")));
 	    action.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("create_cart"), (String[]) null, "walk"));
 	    // The cart walks over 2 seconds to its current X minus one world width.
-	    action.add(new TweenAction(world.getTweenManager(), Tween.from(findEntity("create_cart"), 200, 2f)
+	    action.add(new TweenAction(world.getTweenManager(), Tween.from(findEntity("create_cart"), EntityAccessor.X, 2f)
                .target(findEntity("create_cart").getX() - world.getWorldWidth())));
 
 	    action.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("create_cart"), (String[]) null, "cat_idle"));
@@ -187,7 +188,7 @@ public class DragCartPane extends BaseAiChineseContentPane {
 				actions.add(createCommandAction("tween:operation=drag_settle,name=create_right," + "type=xy,duration=0.3f,target=[?,?]",
 						String.valueOf(findEntity("groove_1").getCenterX() - world.getContentOffsetX()), String.valueOf(findEntity(
 								"groove_1").getCenterY() - world.getContentOffsetY())));
-				actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("create_right"), 303, 0.3f).target(1f)));
+				actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("create_right"), EntityAccessor.SCALE, 0.3f).target(1f)));
 
 				// The star spawns on groove_1, one z-level above the dropped entity, so it draws
 				// on top.
@@ -204,7 +205,7 @@ public class DragCartPane extends BaseAiChineseContentPane {
 			action.add(groupAssetValues("cart"));
 			action.add(ActionFactory.playAnimation((SpineAnimationEntity) findEntity("create_cart"), (String[]) null, "walk"));
 		    // The cart moves one world width the other way from its arrival in onStart().
-		    action.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("create_cart"), 200, 2f)
+		    action.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("create_cart"), EntityAccessor.X, 2f)
 			   .target(findEntity("create_cart").getX() + world.getWorldWidth())));
 
 		    action.add(groupAssetValues("claw"));

@@ -34,6 +34,7 @@ import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.animation.tween.TweenFactory;
 import app.meta.TypeTag;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -163,9 +164,9 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
                 float backOffsetX = world.getWidth();
                 // The tween target is computed from the leader's X when the sequence is built, not
                 // when the tween runs.
-                showSequence.add(new TweenAction(world.getTweenManager(), Tween.from(leader, 200, 1.5f).target(leader.getX() - backOffsetX).ease(Linear.INOUT)));
+                showSequence.add(new TweenAction(world.getTweenManager(), Tween.from(leader, EntityAccessor.X, 1.5f).target(leader.getX() - backOffsetX).ease(Linear.INOUT)));
             } else {
-                showSequence.add(new TweenAction(world.getTweenManager(), Tween.to(leader, 210, 0.5f).target(placeholders.get(i).getX(), placeholders.get(i).getY()).ease(Linear.INOUT)));
+                showSequence.add(new TweenAction(world.getTweenManager(), Tween.to(leader, EntityAccessor.POSITION, 0.5f).target(placeholders.get(i).getX(), placeholders.get(i).getY()).ease(Linear.INOUT)));
             }
 
             showSequence.add(ActionFactory.playAnimation(leader, new String[]{"throw"}, null));
@@ -187,7 +188,7 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
 
         // 6. 怪物走出屏幕
         showSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) leader, (String[]) null, "walk"));
-        showSequence.add(new TweenAction(world.getTweenManager(), Tween.to(leader, 200, 2f).target(leader.getX() + world.getWidth()).ease(Linear.INOUT)));
+        showSequence.add(new TweenAction(world.getTweenManager(), Tween.to(leader, EntityAccessor.X, 2f).target(leader.getX() + world.getWidth()).ease(Linear.INOUT)));
 
         showSequence.add(ActionFactory.hide(new Entity[]{leader}));
 
@@ -232,19 +233,19 @@ public class DragMonsterPane extends BaseAiChineseContentPane {
                     @Override
                     protected void buildActions(ActionList actions) {
                         for (Entity card : cards) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(card, 204, 0.3f).target(card.getY() - world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(card, EntityAccessor.Y, 0.3f).target(card.getY() - world.getHeight())));
                         }
 
                         // Grooves and white assets are named from 1 to words.length, matching the
                         // names used in create.
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         List<Entity> sites = EntityUtil.findByPrefix(getAllEntities(), "site");
                         for (Entity site : sites) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f).target(site.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, EntityAccessor.Y, 0.6f).target(site.getY() + world.getHeight())));
                         }
 
                     }

@@ -38,6 +38,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import e.f.c.a.wrap.RunnableAction;
 
 import java.util.ArrayList;
@@ -394,13 +395,13 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 				protected void buildActions(ActionList actions) {
 					// 生字框淡出
 					for (Entity b : blocks) {
-						actions.add(new TweenAction(world.getTweenManager(), Tween.to(b, 400, 0.25f).target(0f)));
+						actions.add(new TweenAction(world.getTweenManager(), Tween.to(b, EntityAccessor.ALPHA, 0.25f).target(0f)));
 					}
 					for (Entity b : selects) {
-						actions.add(new TweenAction(world.getTweenManager(), Tween.to(b, 400, 0.25f).target(0f)));
+						actions.add(new TweenAction(world.getTweenManager(), Tween.to(b, EntityAccessor.ALPHA, 0.25f).target(0f)));
 					}
 					for (Entity b : lights) {
-						actions.add(new TweenAction(world.getTweenManager(), Tween.to(b, 400, 0.25f).target(0f)));
+						actions.add(new TweenAction(world.getTweenManager(), Tween.to(b, EntityAccessor.ALPHA, 0.25f).target(0f)));
 					}
 				}
 			});
@@ -497,7 +498,7 @@ public class DragOrder2Pane extends BaseAiChineseContentPane {
 				for (int i = 0; i < entities.size(); i++) {
 					// 拖动中（mode 为 2）时跳过正在拖动的精灵
 					if (!(mode == 2 && entities.get(i).equals(e))) {
-						Tween separateTween = Tween.to(entities.get(i), 200, 0.1f)
+						Tween separateTween = Tween.to(entities.get(i), EntityAccessor.X, 0.1f)
 							.target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
 						actions.add(new TweenAction(world.getTweenManager(), separateTween));
 					}

@@ -37,6 +37,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -486,17 +487,17 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList list) {
                     for (Entity sSite : sites) {
-                        list.add(new TweenAction(world.getTweenManager(), Tween.to(sSite, 400, 0.25f).target(0f)));
+                        list.add(new TweenAction(world.getTweenManager(), Tween.to(sSite, EntityAccessor.ALPHA, 0.25f).target(0f)));
                     }
                     for (Entity selectEntity : selects) {
-                        list.add(new TweenAction(world.getTweenManager(), Tween.to(selectEntity, 400, 0.25f).target(0f)));
+                        list.add(new TweenAction(world.getTweenManager(), Tween.to(selectEntity, EntityAccessor.ALPHA, 0.25f).target(0f)));
                     }
                     for (Entity binBody : lights) {
-                        list.add(new TweenAction(world.getTweenManager(), Tween.to(binBody, 400, 0.25f).target(0f)));
+                        list.add(new TweenAction(world.getTweenManager(), Tween.to(binBody, EntityAccessor.ALPHA, 0.25f).target(0f)));
                     }
                     if (gameArguments[0].equals("drag_order_book40_scene3")) {
                         for (Entity numberBody : EntityUtil.findByPrefix(getPaneEntities(), "number")) {
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(numberBody, 400, 0.25f).target(0f)));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(numberBody, EntityAccessor.ALPHA, 0.25f).target(0f)));
                         }
                     }
                 }
@@ -536,7 +537,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                         continue;
                     }
                     // Snaps select i to the center x of site i over 0.1 s. The y is never tweened.
-                    Tween tween = Tween.to(entities.get(i), 200, 0.1f).target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
+                    Tween tween = Tween.to(entities.get(i), EntityAccessor.X, 0.1f).target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
                     list.add(new TweenAction(world.getTweenManager(), tween));
                 }
             }

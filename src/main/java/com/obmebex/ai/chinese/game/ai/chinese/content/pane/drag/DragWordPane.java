@@ -46,6 +46,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -221,8 +222,8 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                 sequence.add(new ActionCallback() {
                                     @Override
                                     protected void buildActions(ActionList fadeList) {
-                                        fadeList.add(new TweenAction(world.getTweenManager(), Tween.from(card, 303, 0.2f).target(0.0f)));
-                                        fadeList.add(new TweenAction(world.getTweenManager(), Tween.from(select, 303, 0.2f).target(0.0f)));
+                                        fadeList.add(new TweenAction(world.getTweenManager(), Tween.from(card, EntityAccessor.SCALE, 0.2f).target(0.0f)));
+                                        fadeList.add(new TweenAction(world.getTweenManager(), Tween.from(select, EntityAccessor.SCALE, 0.2f).target(0.0f)));
                                     }
                                 });
                                 // Entity names carry the pane prefix. The attribute action expects
@@ -402,7 +403,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                 Vector2 originPosition = ((BaseDraggableSpineEntity) draggable).getOriginPosition();
                                 actionSequence.add(ActionFactory.delay(world.getTweenManager(), 0.25f));
                                 actionSequence.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(draggable)));
-                                actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(draggable, 210, 0.5f).target(originPosition.x, originPosition.y)));
+                                actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(draggable, EntityAccessor.POSITION, 0.5f).target(originPosition.x, originPosition.y)));
                             }
                         });
                     } else {
@@ -483,10 +484,10 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                     if (getEntityByName("blackboard") != null) {
                                         hiddenAnimationEntities.add(s);
                                     } else {
-                                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, 204, 0.5f).target(s.getY() - world.getSlideDistance())));
+                                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, EntityAccessor.Y, 0.5f).target(s.getY() - world.getSlideDistance())));
                                     }
                                 } else {
-                                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, 204, 0.5f).target(s.getY() + world.getSlideDistance())));
+                                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, EntityAccessor.Y, 0.5f).target(s.getY() + world.getSlideDistance())));
                                 }
                             }
 
@@ -496,16 +497,16 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                 if (getEntityByName("blackboard") != null) {
                                     hiddenAnimationEntities.add(c);
                                 } else {
-                                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(c, 204, 0.5f).target(c.getY() - world.getSlideDistance())));
+                                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(c, EntityAccessor.Y, 0.5f).target(c.getY() - world.getSlideDistance())));
                                 }
                             }
 
                             for (Entity s : site) {
-                                actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, 204, 0.5f).target(s.getY() + world.getSlideDistance())));
+                                actionList.add(new TweenAction(world.getTweenManager(), Tween.to(s, EntityAccessor.Y, 0.5f).target(s.getY() + world.getSlideDistance())));
                             }
 
                             for (Entity comma : EntityUtil.filterEntitiesByPane(DragWordPane.this, getPaneEntities(), "sign_comma_[0-9]+_[0-9]+")) {
-                                actionList.add(new TweenAction(world.getTweenManager(), Tween.to(comma, 204, 0.5f).target(comma.getY() + world.getSlideDistance())));
+                                actionList.add(new TweenAction(world.getTweenManager(), Tween.to(comma, EntityAccessor.Y, 0.5f).target(comma.getY() + world.getSlideDistance())));
                             }
 
                             getEntityByName("blackboard");
@@ -547,7 +548,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
                                                 Vector2 originPosition = ((BaseDraggableSpineEntity) card).getOriginPosition();
                                                 actionSequence.add(ActionFactory.delay(world.getTweenManager(), 0.25f));
                                                 actionSequence.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(card)));
-                                                actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(card, 210, 0.5f).target(originPosition.x, originPosition.y)));
+                                                actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(card, EntityAccessor.POSITION, 0.5f).target(originPosition.x, originPosition.y)));
                                             }
                                         });
                                         // The card is reset after its return animation group.

@@ -31,6 +31,7 @@ import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import app.layout.PaneLayoutUtil;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -124,11 +125,11 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
                 for (final Entity entity : selections) {
                     list.add(ActionFactory.show(entity));
                     // The tween end value is the entity's current y plus the world y offset.
-                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).target(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.Y, 0.35f).target(entity.getY() + world.getOffsetY())));
                 }
                 for (final Entity entity : boards) {
                     list.add(ActionFactory.show(entity));
-                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).target(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.Y, 0.35f).target(entity.getY() + world.getOffsetY())));
                 }
             }
         });
@@ -189,10 +190,10 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
                     protected void buildActions(final ActionList list) {
                         for (final Entity entity : selectionList) {
                             // Exit tweens take 0.6 s, against 0.35 s for the slide-in.
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getOffsetY())));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getOffsetY())));
                         }
                         for (final Entity entity : boardList) {
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getOffsetY())));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getOffsetY())));
                         }
                     }
                 });

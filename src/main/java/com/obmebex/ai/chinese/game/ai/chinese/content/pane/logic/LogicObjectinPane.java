@@ -22,6 +22,7 @@ import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
@@ -154,11 +155,11 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
             protected void buildActions(final ActionList list) {
                 for (final Entity entity : selections) {
                     list.add(ActionFactory.show(entity));
-                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).target(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.Y, 0.35f).target(entity.getY() + world.getOffsetY())));
                 }
                 for (final Entity entity : boards) {
                     list.add(ActionFactory.show(entity));
-                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.35f).target(entity.getY() + world.getOffsetY())));
+                    list.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.Y, 0.35f).target(entity.getY() + world.getOffsetY())));
                 }
             }
         });
@@ -257,11 +258,11 @@ public class LogicObjectinPane extends BaseAiChineseContentPane {
                         Timeline timeline = Timeline.createParallel();
                         for (final Entity entity : selectionList) {
                             if (entity != touchedEntity) {
-                                timeline.push(Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getOffsetY()));
+                                timeline.push(Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getOffsetY()));
                             }
                         }
                         for (final Entity entity : boardList) {
-                            timeline.push(Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getOffsetY()));
+                            timeline.push(Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getOffsetY()));
                         }
                         as.add(new TweenAction(world.getTweenManager(), timeline));
                     }

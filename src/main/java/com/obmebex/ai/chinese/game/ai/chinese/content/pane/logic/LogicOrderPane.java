@@ -37,6 +37,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void createActions(ActionList actionList) {
                     for (Entity entity : getEntityList()) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getOffsetY())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.Y, 0.3f).target(entity.getY() + world.getOffsetY())));
                     }
                 }
             });
@@ -350,17 +351,17 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                 @Override
                 protected void createActions(ActionList actionList) {
 	                for (Entity entity : sites) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 400, 0.25f).target(0f)));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.ALPHA, 0.25f).target(0f)));
 	                }
                     // With an "operation" parameter, the pieces stay visible while sites and
                     // lights fade out.
                     if (!hasParameter("operation")) {
                         for (Entity entity : createSelects) {
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 400, 0.25f).target(0f)));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.ALPHA, 0.25f).target(0f)));
                         }
                     }
                     for (Entity entity : lights) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 400, 0.25f).target(0f)));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.ALPHA, 0.25f).target(0f)));
                     }
                 }
             });
@@ -470,7 +471,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                     // During a move (stage 2), the dragged piece is not tweened, so it stays under
                     // the finger. On touch up (stage 3), it snaps to its slot too.
                     if (stage != 2 || !entities.get(i).equals(entityToMove)) {
-                        final Tween action = Tween.to(entities.get(i), 200, 0.1f)
+                        final Tween action = Tween.to(entities.get(i), EntityAccessor.X, 0.1f)
                                 .target(baseEntities.get(i).getCenterX()).ease(Linear.INOUT);
                         actionList.add(new TweenAction(world.getTweenManager(), action));
                     }

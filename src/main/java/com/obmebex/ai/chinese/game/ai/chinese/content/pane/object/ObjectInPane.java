@@ -38,6 +38,7 @@ import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -177,12 +178,12 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 				for (Entity entity : boards) {
 					// Each board and select is tweened to its current y plus the view width, over
 					// 0.35 s.
-					actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204,
+					actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, EntityAccessor.Y,
 							0.35f).target(entity.getY() + world.getViewWidthPx())));
 				}
 
 				for (Entity entity : selects) {
-					actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204,
+					actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, EntityAccessor.Y,
 							0.35f).target(entity.getY() + world.getViewWidthPx())));
 				}
 			}
@@ -230,7 +231,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 					entity.getTouchPosition().y)) {
 				entity.setDepth(1);
 				as.add(new TweenAction(world.getResolver(),
-						Tween.to(getEntityByName("create_select_a"), 210, 0.2f)
+						Tween.to(getEntityByName("create_select_a"), EntityAccessor.POSITION, 0.2f)
 								.target(entity.getTouchPosition().x,
 										entity.getTouchPosition().y)));
 
@@ -247,7 +248,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 
 						actionList.add(new TweenAction(world.getResolver(), Tween.to(
 								((Entity) selects.get(0)).getShadow(),
-								204,
+								EntityAccessor.Y,
 								0.3f)
 								.target((((Entity) ((Entity) selects.get(0)).getShadow())
 										.getY()
@@ -362,7 +363,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 
 					actionList.add(new TweenAction(world.getResolver(), Tween.to(
 							((Entity) selects.get(count - 1)).getShadow(),
-							204,
+							EntityAccessor.Y,
 							0.3f)
 							.target((((Entity) ((Entity) selects.get(count - 1)).getShadow())
 									.getY()
@@ -415,13 +416,13 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 					protected void execute(ActionList actionList) {
 						actionList.add(new TweenAction(world.getResolver(),
 								Tween.from(((Entity) selects.get(count)).getShadow(),
-										204,
+										EntityAccessor.Y,
 										0.3f)
 										.target((((Entity) ((Entity) selects.get(count)).getShadow())
 												.getY()
 												+ world.getViewWidthPx() / 2))));
 						actionList.add(new TweenAction(world.getResolver(),
-								Tween.from(selects.get(count), 204, 0.3f)
+								Tween.from(selects.get(count), EntityAccessor.Y, 0.3f)
 										.target(((Entity) selects.get(count)).getY()
 												+ world.getViewWidthPx() / 2)));
 					}

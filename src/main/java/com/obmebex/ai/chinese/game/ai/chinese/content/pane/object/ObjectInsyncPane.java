@@ -32,6 +32,7 @@ import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -108,12 +109,12 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
             protected void execute(ActionList actionList) {
                 for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "create_actor")) {
                     actionList.add(ActionFactory.disableTouch(entity));
-                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, EntityAccessor.Y, 0.3f).target(entity.getY() + world.getSceneHeight())));
                 }
                 List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
                 actionList.add(ActionFactory.disableTouch(boardEntities.toArray(new Entity[0])));
                 for (Entity entity : boardEntities) {
-                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, EntityAccessor.Y, 0.3f).target(entity.getY() + world.getSceneHeight())));
                 }
             }
         });
@@ -209,10 +210,10 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
                         List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
                         List<Entity> createActorEntities = EntityUtil.filterEntitiesByName(getEntities(), "create_actor");
                         for (Entity entity : boardEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).target(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, EntityAccessor.Y, 0.4f).target(entity.getY() + world.getSceneHeight())));
                         }
                         for (Entity entity : createActorEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).target(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, EntityAccessor.Y, 0.4f).target(entity.getY() + world.getSceneHeight())));
                         }
                     }
                 });

@@ -30,6 +30,7 @@ import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -112,12 +113,12 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                 for (Entity entity : entities) {
                     ((BaseTouchEntity) entity).recordOriginState();
                     actionList.add(ActionFactory.disableTouch(entity));
-                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, EntityAccessor.Y, 0.3f).target(entity.getY() + world.getSceneHeight())));
                 }
                 List<Entity> boards = EntityUtil.filterEntitiesByName(getEntities(), "board");
                 actionList.add(ActionFactory.disableTouch(boards.toArray(new Entity[0])));
                 for (Entity entity : boards) {
-                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 204, 0.3f).target(entity.getY() + world.getSceneHeight())));
+                    actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, EntityAccessor.Y, 0.3f).target(entity.getY() + world.getSceneHeight())));
                 }
             }
         });
@@ -190,10 +191,10 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                         List<Entity> boardEntities = EntityUtil.filterEntitiesByName(getEntities(), "board");
                         List<Entity> createActorEntities = EntityUtil.filterEntitiesByName(getEntities(), "create_actor");
                         for (Entity entity : boardEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).target(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, EntityAccessor.Y, 0.4f).target(entity.getY() + world.getSceneHeight())));
                         }
                         for (Entity entity : createActorEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 204, 0.4f).target(entity.getY() + world.getSceneHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, EntityAccessor.Y, 0.4f).target(entity.getY() + world.getSceneHeight())));
                         }
                     }
                 });
@@ -226,7 +227,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                     @Override
                     protected void execute(ActionList actionList) {
                         for (Entity entity : oldEntities) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 303, 0.2f).target(0f)));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(0f)));
                             entity.removeFromScene();
                         }
                     }
@@ -238,7 +239,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
                         for (Entity entity : newEntities) {
                             ((BaseTouchEntity) entity).recordOriginState();
                             actionList.add(ActionFactory.disableTouch(entity));
-                            actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, 303, 0.2f).target(0f)));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.from(entity, EntityAccessor.SCALE, 0.2f).target(0f)));
                         }
                     }
                 });

@@ -34,6 +34,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.base.InstantAction;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -198,7 +199,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
             protected void build(ActionList actions) {
                 for (Entity box : boxes) {
                     actions.add(new TweenAction(world.getResolver(),
-                            Tween.from(box, 204, 0.3F)
+                            Tween.from(box, EntityAccessor.Y, 0.3F)
                                     .target(box.getY() + world.getBounceOffset())
                     ));
                 }
@@ -285,7 +286,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                         List<Entity> selects = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
                         for (Entity box : boxes) {
                             actions.add(new TweenAction(world.getResolver(),
-                                    Tween.to(box, 204, 0.3F)
+                                    Tween.to(box, EntityAccessor.Y, 0.3F)
                                             .target(box.getY() + world.getBounceOffset())
                             ));
                         }
@@ -294,7 +295,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                             // Selects with no linked entity get no exit tween.
                             if (drag != null) {
                                 actions.add(new TweenAction(world.getResolver(),
-                                        Tween.to(drag, 204, 0.3F)
+                                        Tween.to(drag, EntityAccessor.Y, 0.3F)
                                                 .target(drag.getY() + world.getBounceOffset())
                                 ));
                             }

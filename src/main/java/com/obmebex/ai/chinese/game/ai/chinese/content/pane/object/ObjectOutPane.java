@@ -32,6 +32,7 @@ import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -211,7 +212,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
             protected void fill(ActionList actions) {
                 for (Entity entity : boxes) {
                     actions.add(new TweenAction(world.getResolver(),
-                            Tween.from(entity, 204, 0.3f)
+                            Tween.from(entity, EntityAccessor.Y, 0.3f)
                                     .target(entity.getY() + world.getViewWidthPx())));
                 }
             }
@@ -336,14 +337,14 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
                         List<Entity> selects = EntityUtil.filterEntitiesByName(getEntities(), "create_select");
                         for (Entity entity : boxes) {
                             actions.add(new TweenAction(world.getResolver(),
-                                    Tween.to(entity, 204, 0.3f)
+                                    Tween.to(entity, EntityAccessor.Y, 0.3f)
                                             .target(entity.getY() + world.getViewWidthPx())));
                         }
                         for (Entity entity : selects) {
                             Entity child = (Entity) entity.getTag();
                             if (child != null) {
                                 actions.add(new TweenAction(world.getResolver(),
-                                        Tween.to(child, 204, 0.3f)
+                                        Tween.to(child, EntityAccessor.Y, 0.3f)
                                                 .target(child.getY() + world.getViewWidthPx())));
                             }
                         }

@@ -28,6 +28,7 @@ import engine.shared.app.core.game.logic.action.base.CallAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -178,7 +179,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                                     continue;
                                 }
 
-                                timeline.push(Tween.to(entity, 204, 0.6F)
+                                timeline.push(Tween.to(entity, EntityAccessor.Y, 0.6F)
                                         .target(entity.getY() + world.getViewHeight()));
                             }
                             actions.add(new TweenAction(world.getActionContext(), timeline));
@@ -187,7 +188,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                             // as the first element turns it off.
                             if (!hasParameter("move_to_center") || !getParameterArray("move_to_center")[0].equals("false")) {
                                 actions.add(new TweenAction(world.getActionContext(),
-                                        Tween.to(touchEntity, 200, 0.6F)
+                                        Tween.to(touchEntity, EntityAccessor.X, 0.6F)
                                                 .target(world.getViewWidth() / 2)));
                             }
 
@@ -198,7 +199,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
             // Here the default is the opposite: the answer stays in place unless keep_answer is
             // exactly "false".
             if (hasParameter("keep_answer") && getParameterArray("keep_answer")[0].equals("false")) {
-                action.add(new TweenAction(world.getActionContext(), Tween.to(touchEntity, 204, 0.6F)
+                action.add(new TweenAction(world.getActionContext(), Tween.to(touchEntity, EntityAccessor.Y, 0.6F)
                         .target(touchEntity.getY() + world.getViewHeight())));
             }
             // Books with the extra-step animation replace the light, sound and finish animation
@@ -209,7 +210,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     protected void build(ActionList actions) {
                         for (Entity entity : entities) {
                             actions.add(new TweenAction(world.getActionContext(),
-                                    Tween.to((SpineAnimationEntity) entity, 204, 0.35F)
+                                    Tween.to((SpineAnimationEntity) entity, EntityAccessor.Y, 0.35F)
                                             .target(entity.getY() + world.getViewHeight())));
                         }
                     }
@@ -325,7 +326,7 @@ public class SelectIdentifyPane extends BaseAiChineseContentPane {
                     protected void build(ActionList actions) {
                         for (Entity entity : entities) {
                             actions.add(new TweenAction(world.getActionContext(),
-                                    Tween.to((SpineAnimationEntity) entity, 204, 0.35F)
+                                    Tween.to((SpineAnimationEntity) entity, EntityAccessor.Y, 0.35F)
                                             .target(entity.getY() + world.getViewHeight())));
                         }
                     }

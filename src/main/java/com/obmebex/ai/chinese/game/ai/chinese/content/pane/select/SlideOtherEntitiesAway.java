@@ -7,6 +7,7 @@ import com.obmebex.gdx.entity.Entity;
 
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
@@ -28,7 +29,7 @@ class SlideOtherEntitiesAway extends ActionGroup {
 
         for (Entity entity : (List<Entity>) sequence.selects) {
             if (entity != sequence.entity) {
-                timeline.push(Tween.to(entity, 204, 0.6f).target(entity.getY() + sequence.pane.world.getHeight()));
+                timeline.push(Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + sequence.pane.world.getHeight()));
             }
         }
 

@@ -40,6 +40,7 @@ import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import base.kit.gdx.animation.effect.PulseEffect;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 			sequence.add(bearHandRunnable.buildEnterAction());
 		}
 		sequence.add(ActionFactory.fadeIn(getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
-		sequence.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
+		sequence.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, EntityAccessor.ALPHA, 0.25f).target(0)));
 
 		sequence.add(createAction("audio:type=music_sequence,identifier=[voice_instruction:trace_bubble_?],operation=[async]", gameArguments[1]));
 
@@ -284,7 +285,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 							// Fades every curve entity from index 0 up to this tag, including the
 							// ones from earlier groups.
 							for (int i = 0; i <= tag; ++i) {
-								list.add(new TweenAction(world.getTweenManager(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0)));
+								list.add(new TweenAction(world.getTweenManager(), Tween.to(bezierTraceEntity.getEntities().get(i), EntityAccessor.ALPHA, 0.2f).target(0)));
 							}
 							list.add(createAction("audio:type=music_sequence,identifier=[voice_zh:?]", words[wordIndex]));
 						}

@@ -46,6 +46,7 @@ import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.core.render.RegionRenderer;
 import base.kit.gdx.animation.effect.PulseEffect;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import app.widget.Renderable;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -86,7 +87,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             @Override
             protected void buildActions(ActionList main) {
                 for (int i = 0; i < bezierTraceEntity.getChildren().size(); i++) {
-                    main.add(new TweenAction(world.getTweenManager(), Tween.to(bezierTraceEntity.getChildren().get(i), 400, 0.2f)
+                    main.add(new TweenAction(world.getTweenManager(), Tween.to(bezierTraceEntity.getChildren().get(i), EntityAccessor.ALPHA, 0.2f)
                             .target(0f)));
                 }
                 main.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
@@ -120,9 +121,9 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
                 // Rounds are 1-based while create_site names are 0-based, so round 1 targets
                 // create_site index 0 on the first pane.
                 Vector2 slotPosition = getEntityFromPane(getGameInfoValue().getName() + "1", NameBuilder.build("create_site", getRoundNumber() - 1)).getCenterPosition();
-                main.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("screen_shot"), 210, 0.6f)
+                main.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("screen_shot"), EntityAccessor.POSITION, 0.6f)
                         .target(slotPosition.x, slotPosition.y)));
-                main.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("screen_shot"), 303, 0.6f)
+                main.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("screen_shot"), EntityAccessor.SCALE, 0.6f)
                         .target(0.2f)));
             }
         });
@@ -220,7 +221,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             as.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "create_site").toArray(new Entity[0])));
         }
         as.add(ActionFactory.show(new Entity[]{traceDrawEntity, bezierTraceEntity}));
-        as.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0f)));
+        as.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, EntityAccessor.ALPHA, 0.25f).target(0f)));
         // The instruction voice is async, so the indicator can start pulsing without waiting for
         // it to finish.
         if (isFirstStep())

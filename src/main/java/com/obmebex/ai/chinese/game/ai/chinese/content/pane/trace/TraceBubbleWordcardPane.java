@@ -36,6 +36,7 @@ import base.kit.gdx.animation.effect.PulseEffect;
 import touch.tap.TapHandler;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 			onStart.add(bearHandRunnable.buildEnterAction());
 		}
 		onStart.add(ActionFactory.show(this.getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
-		onStart.add(new TweenAction(this.world.getGame(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
+		onStart.add(new TweenAction(this.world.getGame(), Tween.from(bezierTraceEntity, EntityAccessor.ALPHA, 0.25f).target(0)));
 		onStart.add(createAction("audio:type=music_sequence,identifier=[" + "voice_guide:write_2" + "]"));
 		onStart.add(createAction("audio:type=music_sequence,identifier=[voice_zh:?,voice_zh:?]",
 				gameArguments[1],
@@ -338,7 +339,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 							// Fades every segment from 0 up to this tag, so segments from earlier
 							// strokes are tweened again here.
 							for(int i=0;i<=tag;i++){
-								actionList.add(new TweenAction(world.getGame(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0)));
+								actionList.add(new TweenAction(world.getGame(), Tween.to(bezierTraceEntity.getEntities().get(i), EntityAccessor.ALPHA, 0.2f).target(0)));
 							}
 						}
 					});

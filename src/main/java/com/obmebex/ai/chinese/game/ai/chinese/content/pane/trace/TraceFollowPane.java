@@ -36,6 +36,7 @@ import app.lib.chinese.core.game.view.action.common.DeferredAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.framework.core.math.VectorUtil;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
     }
 
     private void hideIndicator() {
-        Tween.to(indicator, 303, 0.25f).target(0).start(world.getTweenManager());
+        Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0).start(world.getTweenManager());
     }
 
     private void advancePath() {
@@ -208,7 +209,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
                 indicator.setEnabled(true);
                 indicator.setScale(0f);
                 // The indicator is shown again 0.3 seconds later, growing from scale 0 to 0.75.
-                Tween.to(indicator, 303, 0.25f).target(0.75f).start(world.getTweenManager());
+                Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0.75f).start(world.getTweenManager());
             }
         }, 0.3f);
     }
@@ -232,7 +233,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
 
     @Override public void logHint() {
         super.logHint();
-        Tween.to(indicator, 303, 0.25f).target(indicator.getScale() * 1.3f)
+        Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(indicator.getScale() * 1.3f)
                 .targetRelative(1, 0.0f).start(world.getTweenManager());
     }
 
@@ -580,7 +581,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
                     }
                     for (Entity entity : finishSet){
                         action.add(new TweenAction(world.getGame(),
-                                Tween.to(entity, 400, 0.5f).target(0)));
+                                Tween.to(entity, EntityAccessor.ALPHA, 0.5f).target(0)));
                     }
                 }
             });

@@ -34,6 +34,7 @@ import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
 import app.framework.core.math.VectorUtil;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +146,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
      * 淡出笔顺提示
      */
     private void fadeOutIndicator() {
-        Tween.to(indicator, 303, 0.25f).target(0).start(world.getTweenManager());
+        Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0).start(world.getTweenManager());
     }
 
     /**
@@ -243,7 +244,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
                 indicator.setActive(true);
                 // The alpha is reset to 0 so each start fades in from nothing.
                 indicator.setAlpha(0);
-                Tween.to(indicator, 303, 0.25f).target(0.75f).start(world.getTweenManager());
+                Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0.75f).start(world.getTweenManager());
             }
         }, 0.3f);
     }
@@ -272,7 +273,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
     public void logHint() {
         super.logHint();
         // The hint tween starts from 1.3 times the current alpha.
-        Tween.to(indicator, 303, 0.25f)
+        Tween.to(indicator, EntityAccessor.SCALE, 0.25f)
                 .target(indicator.getAlpha() * 1.3f).targetRelative(1, 0)
                 .start(world.getTweenManager());
     }
@@ -644,7 +645,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
 
                     for (Entity pushEntity : pushEntities) {
                         al.add(new TweenAction(world.getGame(),
-                                Tween.to(pushEntity, 400, 0.5f).target(0)));
+                                Tween.to(pushEntity, EntityAccessor.ALPHA, 0.5f).target(0)));
                     }
                 }
             });

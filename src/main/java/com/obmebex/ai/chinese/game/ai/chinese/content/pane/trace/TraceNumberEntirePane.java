@@ -40,6 +40,7 @@ import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import app.vocab.cache.ArgumentParser;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +279,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
                             // Fades every background point from 0 through tag, including points of
                             // earlier strokes.
                             for (int i = 0; i <= tag; i++) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0)));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(bezierTraceEntity.getEntities().get(i), EntityAccessor.ALPHA, 0.2f).target(0)));
                             }
                             actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{words[strokeIndex]}));
                         }
@@ -392,7 +393,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         ActionSequence sequence = new ActionSequence();
         sequence.add(bearHandRunnable.buildEnterAction());
         sequence.add(ActionFactory.show(findEntity("blackboard"), traceDrawEntity, bezierTraceEntity));
-        sequence.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
+        sequence.add(new TweenAction(world.getTweenManager(), Tween.from(bezierTraceEntity, EntityAccessor.ALPHA, 0.25f).target(0)));
         sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:trace_number_?],operation=[async]", new String[]{gameArguments[1]}));
         sequence.add(new RunnableAction(new Runnable() {
             @Override

@@ -42,6 +42,7 @@ import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import engine.framework.core.render.RegionRenderer;
 import app.effect.motion.BaseTouchHandler;
+import app.tween.accessors.EntityAccessor;
 import app.widget.Renderable;
 import engine.framework.util.text.format.StringFormatter;
 import aurelienribon.tweenengine.Tween;
@@ -108,8 +109,8 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                 // Screenshots fly to sites that are created only in the pane named group + "1".
                 // Step numbers are one above the site index used in getExtraAssets.
                 Vector2 vector2 = getEntityFromPane(getGameInfoValue().getName() + "1", NameBuilder.build("create_site", getRoundNumber() - 1)).getPosition();
-                actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(getEntityByName("screen_shot"), 210, 0.6f).target(vector2.x, vector2.y)));
-                actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(getEntityByName("screen_shot"), 303, 0.6f).target(0.2f)));
+                actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(getEntityByName("screen_shot"), EntityAccessor.POSITION, 0.6f).target(vector2.x, vector2.y)));
+                actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(getEntityByName("screen_shot"), EntityAccessor.SCALE, 0.6f).target(0.2f)));
             }
         });
 
@@ -195,7 +196,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
             sequence.add(ActionFactory.fadeIn(EntityUtil.filterByName(getEntities(), "create_site").toArray(new Entity[0])));
         }
         sequence.add(ActionFactory.fadeIn(new Entity[]{traceDrawEntity, bezierTraceEntity}));
-        sequence.add(new TweenAction(world.getActionTweenManager(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0)));
+        sequence.add(new TweenAction(world.getActionTweenManager(), Tween.from(bezierTraceEntity, EntityAccessor.ALPHA, 0.25f).target(0)));
         if (isFirstStep()) {
             sequence.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:trace_number_?],operation=[async]", new String[]{gameArguments[4]}));
         }
@@ -371,7 +372,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                             // Every stroke from 0 up to the group's last stroke is tweened, not
                             // just the one that ended. The list is read when the action runs.
                             for (int i = 0; i <= index; i++) {
-                                actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0)));
+                                actions.add(new TweenAction(world.getActionTweenManager(), Tween.to(bezierTraceEntity.getEntities().get(i), EntityAccessor.ALPHA, 0.2f).target(0)));
                             }
                             actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{gameArguments[1]}));
                         }
@@ -415,6 +416,6 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
     public void logHint() {
         super.logHint();
         // The hint pulses the indicator to 1.3 times its current scale.
-        Tween.to(traceControlEntity, 303, 0.25f).target(traceControlEntity.getScale() * 1.3f).repeatYoyo(1, 0f).start(world.getTweenManager());
+        Tween.to(traceControlEntity, EntityAccessor.SCALE, 0.25f).target(traceControlEntity.getScale() * 1.3f).repeatYoyo(1, 0f).start(world.getTweenManager());
     }
 }

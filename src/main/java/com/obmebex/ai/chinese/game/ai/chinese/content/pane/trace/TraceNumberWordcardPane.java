@@ -37,6 +37,7 @@ import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import touch.tap.TapHandler;
 import aurelienribon.tweenengine.Tween;
 
@@ -162,7 +163,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
         sequence.add(bearHandRunnable.buildEnterAction());
         sequence.add(ActionFactory.show(getEntityByName("blackboard"), traceDrawEntity, bezierTraceEntity));
 
-        sequence.add(new TweenAction(world.getGame(), Tween.from(bezierTraceEntity, 400, 0.25f).target(0f)));
+        sequence.add(new TweenAction(world.getGame(), Tween.from(bezierTraceEntity, EntityAccessor.ALPHA, 0.25f).target(0f)));
 
         String word = gameArguments[1];
 
@@ -371,7 +372,7 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
                             // Tweens every path point from 0 up to this stroke, covering earlier
                             // groups as well as this one.
                             for (int i = 0; i <= strokeIndex; i++) {
-                                list.add(new TweenAction(world.getGame(), Tween.to(bezierTraceEntity.getEntities().get(i), 400, 0.2f).target(0f)));
+                                list.add(new TweenAction(world.getGame(), Tween.to(bezierTraceEntity.getEntities().get(i), EntityAccessor.ALPHA, 0.2f).target(0f)));
                             }
                         }
                     });

@@ -1,5 +1,6 @@
 package com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame;
 
+import app.tween.accessors.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.gdx.entity.Entity;
@@ -27,7 +28,7 @@ class RotateAfterSettleRunnable implements Runnable {
             // The value must be an integer string. A value like "45.5" throws
             // `NumberFormatException`.
             float rotateAngle = Integer.parseInt(pane.getValue(rotateKey));
-            Tween.to(settle.settleSequence.draggedEntity, 100, 0.1f).target(rotateAngle)
+            Tween.to(settle.settleSequence.draggedEntity, EntityAccessor.ROTATION, 0.1f).target(rotateAngle)
                     .start(pane.getWorld().getTweenManager());
         }
     }

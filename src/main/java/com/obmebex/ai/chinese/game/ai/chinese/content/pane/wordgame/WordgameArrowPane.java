@@ -35,6 +35,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import app.action.timed.RepeatAction;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,7 +194,7 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
             addEntity(animation);
             // Tweens toward world width + 100 over 10 seconds and releases itself when the tween
             // calls back.
-            Tween.to(animation, 200, 10.0F).target(world.getWidth() + 100).ease(Linear.INOUT).setCallback(new TweenCallback() {
+            Tween.to(animation, EntityAccessor.X, 10.0F).target(world.getWidth() + 100).ease(Linear.INOUT).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     release();
@@ -269,13 +270,13 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
                                         Entity entity = ((Bubble) handler).animation;
                                         world.getTweenManager().killTarget(entity);
                                         actionList.add(new TweenAction(world.getActionManager(),
-                                                Tween.to(entity, 204, 0.6F).target(entity.getY() - world.getHeight())));
+                                                Tween.to(entity, EntityAccessor.Y, 0.6F).target(entity.getY() - world.getHeight())));
                                     }
 
                                 }
                             }
                             actionList.add(new TweenAction(world.getActionManager(),
-                                    Tween.to(getEntityByName("create_bow"), 204, 0.6F).target(getEntityByName("create_bow").getY() + world.getHeight())));
+                                    Tween.to(getEntityByName("create_bow"), EntityAccessor.Y, 0.6F).target(getEntityByName("create_bow").getY() + world.getHeight())));
 
                         }
                     });
@@ -317,7 +318,7 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
             addEntity(sprite);
             // angle + 90 restores the raw vector angle from calcAngle before the target offset is
             // scaled by SPEED.
-            Tween.to(sprite, 232, DURATION).ease(Linear.INOUT).target(x + MathUtils.cosDeg(angle + 90) * SPEED,
+            Tween.to(sprite, EntityAccessor.ANCHOR_CENTER, DURATION).ease(Linear.INOUT).target(x + MathUtils.cosDeg(angle + 90) * SPEED,
                     y - MathUtils.sinDeg(angle + 90) * SPEED).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {

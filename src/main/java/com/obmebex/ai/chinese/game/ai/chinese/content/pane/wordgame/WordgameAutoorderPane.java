@@ -21,6 +21,7 @@ import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.util.text.format.StringFormatter;
@@ -139,7 +140,7 @@ public class WordgameAutoorderPane extends BaseAiChineseContentPane {
                             continue;
                         }
                         actionList.add(new TweenAction(world.getActionManager(),
-                                Tween.to(entity, 204, 0.6F).target(entity.getY() + world.getHeight())));
+                                Tween.to(entity, EntityAccessor.Y, 0.6F).target(entity.getY() + world.getHeight())));
                     }
                 }
             });
@@ -171,7 +172,7 @@ public class WordgameAutoorderPane extends BaseAiChineseContentPane {
                     float duration = 0;
                     for (Entity entity : orderedEntities) {
                         actionList.add(new TweenAction(world.getActionManager(),
-                                Tween.to(entity, 210, 0.6F).target(target.x + entity.getWidth() / 2 + duration, target.y)));
+                                Tween.to(entity, EntityAccessor.POSITION, 0.6F).target(target.x + entity.getWidth() / 2 + duration, target.y)));
                         duration += entity.getWidth();
                     }
                 }

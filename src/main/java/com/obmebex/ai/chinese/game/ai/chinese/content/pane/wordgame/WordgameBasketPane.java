@@ -22,6 +22,7 @@ import app.action.group.ActionGroup;
 import lib.core.app.common.game.pane.action.step.ParallelActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.util.text.format.StringFormatter;
@@ -188,7 +189,7 @@ public class WordgameBasketPane extends BaseAiChineseContentPane {
 							// Only cards still at Z order 2 fade out, meaning cards never dropped
 							// correctly.
 							if (entity.getZOrder() == 2){
-								actions.add(new TweenAction(world.getActionContext(), Tween.to(entity, 303, 0.5f).target(0)));
+								actions.add(new TweenAction(world.getActionContext(), Tween.to(entity, EntityAccessor.SCALE, 0.5f).target(0)));
 							}
 						}
 					}

@@ -35,6 +35,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
 import app.action.timed.RepeatAction;
+import app.tween.accessors.EntityAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,7 +199,7 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 			bubbleEntity.playAnimation("idle", true);
 			bubbleEntity.play();
 			addEntity(bubbleEntity);
-			Tween.to(bubbleEntity, 200, 10)
+			Tween.to(bubbleEntity, EntityAccessor.X, 10)
 					.target(world.getWorldWidth() + 100)
 					.ease(Linear.INOUT)
 					.setCallback(new TweenCallback() {
@@ -280,13 +281,13 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 									// skipped here.
 									world.getTweenManager().killTarget(entity);
 									actions.add(new TweenAction(world.getActionContext(), Tween
-											.to(entity, 204, 0.6f)
+											.to(entity, EntityAccessor.Y, 0.6f)
 											.target(entity.getY() - world.getWorldHeight())));
 								}
 							}
 						}
 						actions.add(new TweenAction(world.getActionContext(), Tween
-								.to(getEntityByName("create_bow"), 204, 0.6f)
+								.to(getEntityByName("create_bow"), EntityAccessor.Y, 0.6f)
 								.target(getEntityByName("create_bow").getY() + world.getWorldHeight())));
 					}
 				});
@@ -341,7 +342,7 @@ public class WordgameCannonPane extends BaseAiChineseContentPane {
 			// The sound runs at once, outside any sequence.
 			createSoundAction("shoot").execute();
 
-			Tween.to(sprite, 232, DURATION)
+			Tween.to(sprite, EntityAccessor.ANCHOR_CENTER, DURATION)
 					.ease(Linear.INOUT)
 					.target(x + MathUtils.cosDeg(angle + 90) * FLIGHT_DISTANCE, y - MathUtils.sinDeg(angle + 90) * FLIGHT_DISTANCE)
 					.setCallback(new TweenCallback() {

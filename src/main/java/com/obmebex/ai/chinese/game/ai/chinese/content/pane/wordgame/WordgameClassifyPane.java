@@ -33,6 +33,7 @@ import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
@@ -237,7 +238,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                         actor = (BaseAttachmentEntity) actors.get(i);
                         list.add(ActionFactory.show(new Entity[]{actor}));
                         list.add(new TweenAction(world.getTweenManager(), Tween.from(actor,
-                                204, 0.3f).target(actor.getHeight() + world.getViewportHeight())));
+                                EntityAccessor.Y, 0.3f).target(actor.getHeight() + world.getViewportHeight())));
                     }
                 }
             });
@@ -250,7 +251,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                     drag = (BaseTouchEntity) drags.get(i);
                     list.add(ActionFactory.show(new Entity[]{drag}));
                     list.add(new TweenAction(world.getTweenManager(), Tween.from(drag,
-                            303, 0.3f).target(0.0f)));
+                            EntityAccessor.SCALE, 0.3f).target(0.0f)));
                 }
             }
         });
@@ -319,7 +320,7 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                                     @Override
                                     protected void build(ActionList list) {
                                         for (final Entity site : sites) {
-                                            list.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f).target(site.getY() - world.getViewportHeight())));
+                                            list.add(new TweenAction(world.getTweenManager(), Tween.to(site, EntityAccessor.Y, 0.6f).target(site.getY() - world.getViewportHeight())));
                                         }
                                     }
                                 });
@@ -329,12 +330,12 @@ public class WordgameClassifyPane extends BaseAiChineseContentPane {
                             List<Entity> actors1 = EntityUtil.filterEntitiesByName(world.findPane(getGameInfoValue().getId() + "1").getEntities(), "create_actor");
                             for (Entity e : actors1) {
                                 list.add(new TweenAction(world.getTweenManager(), Tween.to(e,
-                                        204, 0.6f).target(e.getY() + world.getViewportHeight())));
+                                        EntityAccessor.Y, 0.6f).target(e.getY() + world.getViewportHeight())));
                             }
                             for (String name : world.findPanesContaining(getGameInfoValue().getId())) {
                                 for (Entity item : EntityUtil.filterEntitiesByName(world.findPane(name).getEntities(), "create_select")) {
                                     list.add(new TweenAction(world.getTweenManager(), Tween.to(item,
-                                            204, 0.6f).target(item.getY() + world.getViewportHeight())));
+                                            EntityAccessor.Y, 0.6f).target(item.getY() + world.getViewportHeight())));
                                 }
                             }
                         }

@@ -33,6 +33,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import e.f.c.a.wrap.RunnableAction;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.util.text.format.StringFormatter;
@@ -159,7 +160,7 @@ public class WordgameClickpartPane extends BaseAiChineseContentPane {
                 for (int i = 0; i < createSelects.size(); i++) {
                     BaseAttachmentEntity createSelect = (BaseAttachmentEntity) createSelects.get(i);
                     actionList.add(ActionFactory.show(new Entity[]{createSelect}));
-                    Tween fadeInTween = Tween.from(createSelect, 303, 0.3f).target(0.0f);
+                    Tween fadeInTween = Tween.from(createSelect, EntityAccessor.SCALE, 0.3f).target(0.0f);
                     actionList.add(new TweenAction(world.getTweenManager(), fadeInTween));
                 }
             }
@@ -227,15 +228,15 @@ public class WordgameClickpartPane extends BaseAiChineseContentPane {
                         for (Entity groove : grooves) {
                             // Grooves, whites and displays each shift by one view width over 0.3
                             // s.
-                            Tween tween = Tween.to(groove, 204, 0.3f).target(groove.getY() + world.getViewWidthPx());
+                            Tween tween = Tween.to(groove, EntityAccessor.Y, 0.3f).target(groove.getY() + world.getViewWidthPx());
                             actionList.add(new TweenAction(world.getTweenManager(), tween));
                         }
                         for (Entity white : whites) {
-                            Tween tween = Tween.to(white, 204, 0.3f).target(white.getY() + world.getViewWidthPx());
+                            Tween tween = Tween.to(white, EntityAccessor.Y, 0.3f).target(white.getY() + world.getViewWidthPx());
                             actionList.add(new TweenAction(world.getTweenManager(), tween));
                         }
                         for (Entity display : displays) {
-                            Tween tween = Tween.to(display, 204, 0.3f).target(display.getY() + world.getViewWidthPx());
+                            Tween tween = Tween.to(display, EntityAccessor.Y, 0.3f).target(display.getY() + world.getViewWidthPx());
                             actionList.add(new TweenAction(world.getTweenManager(), tween));
                         }
 

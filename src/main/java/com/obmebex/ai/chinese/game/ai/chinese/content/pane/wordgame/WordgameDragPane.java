@@ -26,6 +26,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import e.f.c.a.wrap.RunnableAction;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 
@@ -140,19 +141,19 @@ public class WordgameDragPane extends BaseAiChineseContentPane {
                         // The context pane's blackboard, the sites and the right_N pieces shift by
                         // one view width over 0.5 s. Other pieces stay where they are.
                         Tween tween1 = Tween.to(getEntityFromPane(contextPaneName, "blackboard"),
-                                204, 0.5f).target(getEntityFromPane(contextPaneName, "blackboard").getY() - world.getViewWidthPx());
+                                EntityAccessor.Y, 0.5f).target(getEntityFromPane(contextPaneName, "blackboard").getY() - world.getViewWidthPx());
                         actionList.add(new TweenAction(world.getTweenManager(), tween1));
 
                         List<Entity> sites = EntityUtil.filterEntitiesByName(getPaneEntities(), "site");
                         for (Entity site : sites) {
-                            Tween tween = Tween.to(site, 204, 0.5f).target(site.getY() - world.getViewWidthPx());
+                            Tween tween = Tween.to(site, EntityAccessor.Y, 0.5f).target(site.getY() - world.getViewWidthPx());
                             actionList.add(new TweenAction(world.getTweenManager(), tween));
                         }
 
                         List<Entity> tempCreateSelectEntities = EntityUtil.filterEntitiesByName(world.getPane(contextPaneName).getPaneEntities(), "create_select");
                         for (Entity entity : tempCreateSelectEntities) {
                             if (((String) ((BaseTouchEntity) entity).getData()).matches("right_[0-9]+")) {
-                                Tween tween = Tween.to(entity, 204, 0.5f).target(entity.getY() - world.getViewWidthPx());
+                                Tween tween = Tween.to(entity, EntityAccessor.Y, 0.5f).target(entity.getY() - world.getViewWidthPx());
                                 actionList.add(new TweenAction(world.getTweenManager(), tween));
                             }
                         }

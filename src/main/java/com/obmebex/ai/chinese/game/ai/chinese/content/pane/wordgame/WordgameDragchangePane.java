@@ -31,6 +31,7 @@ import app.common.engine.core.pane.logic.action.base.SimpleAction;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                 for (Entity entity : entities) {
                     actionList.add(ActionFactory.show(new Entity[]{entity}));
                     actionList.add(ActionFactory.scaleTo(entity, 0));
-                    actionList.add(new TweenAction(world.getGame(), Tween.to(entity, 303, 0.2f).target(1f)));
+                    actionList.add(new TweenAction(world.getGame(), Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(1f)));
                 }
             }
         });
@@ -161,7 +162,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                     actionList.add(ActionFactory.setTouchState(site, 2));
                     actionList.add(ActionFactory.show(new Entity[]{site}));
                     actionList.add(ActionFactory.scaleTo(site, 0));
-                    actionList.add(new TweenAction(world.getGame(), Tween.to(site, 303, 0.2f).target(1f)));
+                    actionList.add(new TweenAction(world.getGame(), Tween.to(site, EntityAccessor.SCALE, 0.2f).target(1f)));
                 }
             }
         });
@@ -234,7 +235,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                             // Disabled when the callback runs, before the fade ends, so old
                             // choices stop taking drops during the tween.
                             entity.setEnabled(false);
-                            actionList.add(new TweenAction(world.getGame(), Tween.to(entity, 303, 0.2f).target(0f)));
+                            actionList.add(new TweenAction(world.getGame(), Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(0f)));
                         }
                     }
                 });
@@ -249,7 +250,7 @@ public class WordgameDragchangePane extends BaseAiChineseContentPane {
                         for (Entity entity : entities) {
                             actionList.add(ActionFactory.show(new Entity[]{entity}));
                             actionList.add(ActionFactory.scaleTo(entity, 0));
-                            actionList.add(new TweenAction(world.getGame(), Tween.to(entity, 303, 0.2f).target(1f)));
+                            actionList.add(new TweenAction(world.getGame(), Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(1f)));
                         }
                     }
 

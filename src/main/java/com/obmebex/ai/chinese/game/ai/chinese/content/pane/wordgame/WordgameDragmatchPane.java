@@ -40,6 +40,7 @@ import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import app.core.lesson.chinese.gdx.view.filter.entity.RegexFilter;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -286,7 +287,7 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                         @Override
                         protected void buildSequence(ActionList sequence) {
                             for (Entity w : wrongs) {
-                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(w, 204, 0.6f)
+                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(w, EntityAccessor.Y, 0.6f)
                                         .target(w.getY() + WordgameDragmatchPane.this.world.getViewWidthPx())));
                             }
                         }
@@ -334,7 +335,7 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                         protected void buildSequence(ActionList sequence) {
                             for (int i = 0; i < removeSites.length; i++) {
                                 sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(
-                                        WordgameDragmatchPane.this.getEntityByName(removeSites[i]), 400, 0.3f).target(0)));
+                                        WordgameDragmatchPane.this.getEntityByName(removeSites[i]), EntityAccessor.ALPHA, 0.3f).target(0)));
                             }
                         }
                     });
@@ -350,9 +351,9 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                                 // the row's shared y.
                                 Vector2 newPos = new Vector2(siteOrgPos.x + offsetX + site.getWidth() / 2, siteOrgPos.y);
                                 if (site instanceof SpineAnimationEntity) {
-                                    sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(site, 210, 0.85f).target(newPos.x, newPos.y)));
+                                    sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(site, EntityAccessor.POSITION, 0.85f).target(newPos.x, newPos.y)));
                                 } else {
-                                    sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(site, 232, 0.85f).target(newPos.x, newPos.y)));
+                                    sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(site, EntityAccessor.ANCHOR_CENTER, 0.85f).target(newPos.x, newPos.y)));
                                 }
                                 offsetX += site.getWidth();
                             }
@@ -402,10 +403,10 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
                             // The `onScreen` list is fixed when the sequence is built. Entities
                             // added to the pane later are not moved.
                             for (Entity e : onScreen)
-                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(e, 204, 0.6f)
+                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(e, EntityAccessor.Y, 0.6f)
                                         .target(e.getY() + WordgameDragmatchPane.this.world.getViewWidthPx())));
                             if (WordgameDragmatchPane.this.getEntityByName("board_finish") != null)
-                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(WordgameDragmatchPane.this.getEntityByName("board_finish"), 204, 0.6f)
+                                sequence.add(new TweenAction(WordgameDragmatchPane.this.world.getActionTweenManager(), Tween.to(WordgameDragmatchPane.this.getEntityByName("board_finish"), EntityAccessor.Y, 0.6f)
                                         .target(WordgameDragmatchPane.this.getEntityByName("board_finish").getY() + WordgameDragmatchPane.this.world.getViewWidthPx())));
 
                         }

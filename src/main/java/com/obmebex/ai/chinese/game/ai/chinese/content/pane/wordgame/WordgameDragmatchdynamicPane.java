@@ -23,6 +23,7 @@ import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.common.engine.core.pane.logic.action.base.SimpleAction;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.util.text.format.StringFormatter;
@@ -81,7 +82,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
         for (Entity wrapper : entities) {
             Vector2 toPosition = startPosition.cpy().add(((BaseTouchEntity) wrapper).getOriginWidth() / 2 + x, 0);
 
-            t.push(Tween.to(wrapper, 210, 0.2f).target(toPosition.x, toPosition.y));
+            t.push(Tween.to(wrapper, EntityAccessor.POSITION, 0.2f).target(toPosition.x, toPosition.y));
 
             x += wrapper.getWidth();
         }
@@ -108,7 +109,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
         for (Entity wrapper : entities) {
             Vector2 toPosition = startPosition.cpy().add(((BaseTouchEntity) wrapper).getOriginWidth() / 2 + x, 0);
 
-            t.push(Tween.to(wrapper, 210, 0.2f).target(toPosition.x, toPosition.y));
+            t.push(Tween.to(wrapper, EntityAccessor.POSITION, 0.2f).target(toPosition.x, toPosition.y));
 
             x += wrapper.getWidth();
         }
@@ -340,7 +341,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
             for (Entity wrapper : entities) {
                 Entity selection = wrapper;
                 Vector2 toPosition = ((BaseDraggableSpineEntity) selection).getOriginPosition();
-                t.push(Tween.to(selection, 210, 0.2f).target(toPosition.x, toPosition.y));
+                t.push(Tween.to(selection, EntityAccessor.POSITION, 0.2f).target(toPosition.x, toPosition.y));
             }
             return t;
         }
@@ -378,7 +379,7 @@ public class WordgameDragmatchdynamicPane extends BaseAiChineseContentPane {
             for (Entity wrapper : firstLineEntities) {
                 Vector2 toPosition = firstLineStartPosition.cpy().add(((BaseTouchEntity) wrapper).getOriginWidth() / 2 + x, 0);
 
-                t.push(Tween.to(wrapper, 210, 0.2f).target(toPosition.x, toPosition.y));
+                t.push(Tween.to(wrapper, EntityAccessor.POSITION, 0.2f).target(toPosition.x, toPosition.y));
 
                 x += wrapper.getWidth();
             }

@@ -37,6 +37,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -268,7 +269,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList actions) {
                             for (Entity entity : wrongEntity) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY()+world.getViewHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY()+world.getViewHeight())));
                             }
                         }
                     });
@@ -306,7 +307,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList actions) {
                             for (String s : remove) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName(s), 400, 0.3f).target(0f)));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName(s), EntityAccessor.ALPHA, 0.3f).target(0f)));
                             }
                         }
                     });
@@ -324,9 +325,9 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                                 // Spine entities are moved with a different tween type than other
                                 // entities. Both use the same duration and target.
                                 if(entity instanceof SpineAnimationEntity){
-                                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 210, 0.85f).target(newPos.x, newPos.y)));
+                                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.POSITION, 0.85f).target(newPos.x, newPos.y)));
                                 }else{
-                                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 232, 0.85f).target(newPos.x, newPos.y)));
+                                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.ANCHOR_CENTER, 0.85f).target(newPos.x, newPos.y)));
                                 }
                                 keepEnterWidth += entity.getWidth();
                             }
@@ -357,10 +358,10 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList actions) {
                             for (Entity entity : hideEntity) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204,0.6f).target(entity.getY()+world.getViewHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y,0.6f).target(entity.getY()+world.getViewHeight())));
                             }
                             if(getEntityByName("board_finish")!=null){
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("board_finish"), 204,0.6f).target(getEntityByName("board_finish").getY()+world.getViewHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("board_finish"), EntityAccessor.Y,0.6f).target(getEntityByName("board_finish").getY()+world.getViewHeight())));
                             }
                         }
                     });

@@ -230,7 +230,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
                     actions.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(touchEntity.getName())}));
                     // Tween type 303 is the one set to the settle scale below; here it returns to
                     // 1.
-                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(touchEntity, 303, 0.2f).target(1f)));
+                    actions.add(new TweenAction(world.getTweenManager(), Tween.to(touchEntity, EntityAccessor.SCALE, 0.2f).target(1f)));
                 }
             });
         } else if (site != null) {
@@ -246,7 +246,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
 
             Timeline timeline = Timeline.createParallel();
             timeline.push(Tween.to(touchEntity, EntityAccessor.ROTATION, 0.25f).target(site.getRotation()));
-            timeline.push(Tween.to(touchEntity, 303, 0.25f).target(deltaScale));
+            timeline.push(Tween.to(touchEntity, EntityAccessor.SCALE, 0.25f).target(deltaScale));
             sequence.add(new TweenAction(world.getTweenManager(), timeline));
             sequence.add(new RunnableAction(new Runnable() {
                 @Override
@@ -296,17 +296,17 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
                         for ( Entity entity: transferEntities ) {
                             // The target Y is the current Y plus the world height, so each entity
                             // ends one full screen height away from where it started.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).target( entity.getY() + world.getHeight() )));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.5f).target( entity.getY() + world.getHeight() )));
                         }
 
                         for ( Entity entity: entities ) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).target( entity.getY() + world.getHeight() )));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.5f).target( entity.getY() + world.getHeight() )));
                         }
 
                         // The blackboard is optional in the context pane and only moves when
                         // present.
                         if ( getEntityFromPane(contextPaneName, "blackboard") != null ) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityFromPane(contextPaneName, "blackboard"), 204, 0.5f).target( getEntityFromPane(contextPaneName, "blackboard").getY() + world.getHeight() )));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityFromPane(contextPaneName, "blackboard"), EntityAccessor.Y, 0.5f).target( getEntityFromPane(contextPaneName, "blackboard").getY() + world.getHeight() )));
                         }
                     }
                 });
@@ -331,7 +331,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
                                     Vector2 point = ((BaseDraggableSpineEntity) touchEntity).getOriginPosition();
                                     sequence.add(ActionFactory.delay(world.getTweenManager(), 0.25f));
                                     sequence.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(touchEntity)));
-                                    sequence.add(new TweenAction(world.getTweenManager(), Tween.to(touchEntity, 210, 0.5f).target(point.x, point.y)));
+                                    sequence.add(new TweenAction(world.getTweenManager(), Tween.to(touchEntity, EntityAccessor.POSITION, 0.5f).target(point.x, point.y)));
                                 }
                             });
                         }

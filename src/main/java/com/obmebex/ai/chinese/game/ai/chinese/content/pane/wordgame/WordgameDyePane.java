@@ -29,6 +29,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -186,10 +187,10 @@ public class WordgameDyePane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList actions) {
                     for ( Entity entity: selectEntities ) {
-                        actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).target( entity.getY() - world.getHeight() )));
+                        actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.5f).target( entity.getY() - world.getHeight() )));
                     }
                     for ( Entity entity: boardEntities ) {
-                        actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.5f).target( entity.getY() + world.getHeight() )));
+                        actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.5f).target( entity.getY() + world.getHeight() )));
                     }
                 }
             });

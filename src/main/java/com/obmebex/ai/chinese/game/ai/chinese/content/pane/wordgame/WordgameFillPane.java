@@ -29,6 +29,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.base.InstantAction;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -333,7 +334,7 @@ public class WordgameFillPane extends BaseAiChineseContentPane {
                                     al.add(WordgameFillPane.this.bearHandRunnable.buildExitAction(WordgameFillPane.this.getEntityByName("create_fill")));
                                     for (Entity entity : entities) {
                                         al.add(new TweenAction(WordgameFillPane.this.world.getActionTarget(),
-                                                Tween.to(entity, 204, 0.6f).target((entity.getY() + WordgameFillPane.this.world.getViewWidthPx()))));
+                                                Tween.to(entity, EntityAccessor.Y, 0.6f).target((entity.getY() + WordgameFillPane.this.world.getViewWidthPx()))));
                                     }
                                 }
                             });

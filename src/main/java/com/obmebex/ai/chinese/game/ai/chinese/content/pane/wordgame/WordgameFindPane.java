@@ -29,6 +29,7 @@ import app.action.group.ActionGroup;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                                     @Override
                                     protected void build(ActionSequence as) {
                                         as.add(new TweenAction(WordgameFindPane.this.world.getActionTarget(),
-                                                Tween.to(entity, 204, 0.6F).target(entity.getY() + WordgameFindPane.this.world.getViewWidthPx() + 100f)));
+                                                Tween.to(entity, EntityAccessor.Y, 0.6F).target(entity.getY() + WordgameFindPane.this.world.getViewWidthPx() + 100f)));
                                         as.add(ActionFactory.hide(entity));
                                     }
                                 });
@@ -177,7 +178,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                             if (((String) ((BaseTouchEntity) entity).getTag()).matches("right_[0-9]+")) {
                                 SpriteEntity circle = (SpriteEntity) entity.getData();
                                 al.add(new TweenAction(WordgameFindPane.this.world.getActionTarget(),
-                                        Tween.to(circle, 400, 0.1F).target(0f)));
+                                        Tween.to(circle, EntityAccessor.ALPHA, 0.1F).target(0f)));
                             }
                         }
                     }
@@ -205,7 +206,7 @@ public class WordgameFindPane extends BaseAiChineseContentPane {
                             Vector2 pos = WordgameFindPane.this.getEntityByName("select_pos_" + cnt).getPosition();
                             Entity entity = newEntities.get(i);
                             al.add(new TweenAction(WordgameFindPane.this.world.getActionTarget(),
-                                    Tween.to(entity, 210, 0.75F).target(pos.x, pos.y)));
+                                    Tween.to(entity, EntityAccessor.POSITION, 0.75F).target(pos.x, pos.y)));
                         }
                     }
                 });

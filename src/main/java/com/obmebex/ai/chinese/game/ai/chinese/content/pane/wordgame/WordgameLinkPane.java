@@ -25,6 +25,7 @@ import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
@@ -170,10 +171,10 @@ public class WordgameLinkPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList actionList) {
                     actionList.add(groupAssetValues("bling"));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(touchedEntityCopy, 303, 0.2f).target((float) 0)));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(touchedEntityCopy.getAttachedEntities().get(0), 303, 0.2f).target((float) 0)));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(selectCopy, 303, 0.2f).target((float) 0)));
-                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(selectCopy.getAttachedEntities().get(0), 303, 0.2f).target((float) 0)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(touchedEntityCopy, EntityAccessor.SCALE, 0.2f).target((float) 0)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(touchedEntityCopy.getAttachedEntities().get(0), EntityAccessor.SCALE, 0.2f).target((float) 0)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(selectCopy, EntityAccessor.SCALE, 0.2f).target((float) 0)));
+                    actionList.add(new TweenAction(world.getTweenManager(), Tween.to(selectCopy.getAttachedEntities().get(0), EntityAccessor.SCALE, 0.2f).target((float) 0)));
                 }
             });
 

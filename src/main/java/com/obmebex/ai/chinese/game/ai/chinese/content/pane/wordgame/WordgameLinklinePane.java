@@ -33,6 +33,7 @@ import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.effect.motion.RotateHandler;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import aurelienribon.tweenengine.Tween;
@@ -84,8 +85,8 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			actionSequence.add(new ActionCallback() {
 				@Override
 				protected void addActions(ActionList list) {
-					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.1f)));
-					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, 303, .1f).target(1.2f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, EntityAccessor.SCALE, .1f).target(1.1f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, EntityAccessor.SCALE, .1f).target(1.2f)));
 				}
 			});
 
@@ -99,8 +100,8 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			actionSequence.add(new ActionCallback() {
 				@Override
 				protected void addActions(ActionList list) {
-					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.1f)));
-					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, 303, .1f).target(1.2f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, EntityAccessor.SCALE, .1f).target(1.1f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, EntityAccessor.SCALE, .1f).target(1.2f)));
 				}
 			});
 
@@ -114,8 +115,8 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			actionSequence.add(new ActionCallback() {
 				@Override
 				protected void addActions(ActionList list) {
-					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.0f)));
-					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, 303, .1f).target(1.0f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, EntityAccessor.SCALE, .1f).target(1.0f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, EntityAccessor.SCALE, .1f).target(1.0f)));
 				}
 			});
 
@@ -128,8 +129,8 @@ public class WordgameLinklinePane extends BaseAiChineseContentPane {
 			actionSequence.add(new ActionCallback() {
 				@Override
 				protected void addActions(ActionList list) {
-					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, 303, .1f).target(1.0f)));
-					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, 303, .1f).target(1.0f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.mainEntity, EntityAccessor.SCALE, .1f).target(1.0f)));
+					list.add(new TweenAction(world.getTweenManager(), Tween.to(ObjectGroup.this.partnerEntity, EntityAccessor.SCALE, .1f).target(1.0f)));
 				}
 			});
 

@@ -25,6 +25,7 @@ import engine.framework.app.core.game.logic.action.base.InstantAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.util.text.format.StringFormatter;
@@ -178,7 +179,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
             @Override
             protected void execute(ActionList actionList) {
                 for (Entity card : cards) {
-                    actionList.add(new TweenAction(world.getResolver(), Tween.to(card, 210, 0.4f)
+                    actionList.add(new TweenAction(world.getResolver(), Tween.to(card, EntityAccessor.POSITION, 0.4f)
                             .target(world.getWorldWidth() / 2, world.getWorldHeight() / 2)));
                 }
             }
@@ -193,7 +194,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                     Vector2 sourcePosition = ((BaseDraggableSpineEntity) entity).getOriginPosition();
                     actionList.add(ActionFactory.disableTouch(new Entity[]{entity}));
                     actionList.add(ActionFactory.playAnimation((SpineAnimationEntity) entity, "close", false));
-                    actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 210, 0.4f)
+                    actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, EntityAccessor.POSITION, 0.4f)
                             .target(sourcePosition.x, sourcePosition.y)));
                 }
             }
@@ -359,7 +360,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                                     actionList.add(new ActionGroup() {
                                         @Override
                                         protected void populate(ActionSequence actionSequence) {
-                                            actionSequence.add(new TweenAction(world.getResolver(), Tween.to(entity, 303, 0.5f)
+                                            actionSequence.add(new TweenAction(world.getResolver(), Tween.to(entity, EntityAccessor.SCALE, 0.5f)
                                                     .target(0.0f)));
                                             actionSequence.add(ActionFactory.enableTouch(new Entity[]{entity}));
                                         }
@@ -383,7 +384,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                             shuffleEntities.addAll(extras);
                             for (Entity extra : extras) {
                                 extra.setOrder(0);
-                                actionList.add(new TweenAction(world.getResolver(), Tween.from(extra, 303, 0.4f)
+                                actionList.add(new TweenAction(world.getResolver(), Tween.from(extra, EntityAccessor.SCALE, 0.4f)
                                         .target(0.0f)));
                             }
                             // Redraws until isPlacementValid accepts the order, when such an order
@@ -400,7 +401,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                                 Vector2 anchor = getEntityByName("select_pos_" + (++i)).getPosition();
                                 ((BaseDraggableSpineEntity) entity).setFixedXAxis(false);
                                 ((BaseDraggableSpineEntity) entity).setFixedYAxis(false);
-                                actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, 210, 0.8f)
+                                actionList.add(new TweenAction(world.getResolver(), Tween.to(entity, EntityAccessor.POSITION, 0.8f)
                                         .target(anchor.x, anchor.y)));
                             }
                         }
@@ -413,7 +414,7 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
                                 actionList.add(new ActionGroup() {
                                     @Override
                                     protected void populate(ActionSequence actionSequence) {
-                                        actionSequence.add(new TweenAction(world.getResolver(), Tween.to(entity, 303, 0.2f)
+                                        actionSequence.add(new TweenAction(world.getResolver(), Tween.to(entity, EntityAccessor.SCALE, 0.2f)
                                                 .target(0.0f)));
                                         actionSequence.add(ActionFactory.enableTouch(new Entity[]{entity}));
                                     }

@@ -32,6 +32,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.DelayAction;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import aurelienribon.tweenengine.Tween;
 
@@ -197,7 +198,7 @@ public class WordgamePairPane extends BaseAiChineseContentPane {
             action.add(ActionFactory.hide(new Entity[]{entity, target}));
 			action.add(ActionFactory.show(new Entity[]{getEntityByName(starName)}));
             action.add(ActionFactory.moveTo(getEntityByName(starName), EntityUtil.getEntityPositionCopy(target)));
-			action.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName(starName), 210, 0.4f).target(endPosition.x, endPosition.y)));
+			action.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName(starName), EntityAccessor.POSITION, 0.4f).target(endPosition.x, endPosition.y)));
 
 			// isLocked is evaluated now, while the sequence is built, not when it runs.
 			if (isLocked()) {

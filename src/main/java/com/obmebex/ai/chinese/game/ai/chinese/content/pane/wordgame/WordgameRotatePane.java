@@ -26,6 +26,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -266,10 +267,10 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
 										protected void build(ActionList actionProcessor) {
                                             actionProcessor.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]",
                                                     new String[]{(String) ((BaseAttachmentEntity) hasAttachedEntity_finish_flutter_left).resetPlaybackSettings()}));
-                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(hasAttachedEntity_finish_flutter_left, 204, 0.2f)
+                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(hasAttachedEntity_finish_flutter_left, EntityAccessor.Y, 0.2f)
                                                     .target(hasAttachedEntity_finish_flutter_left.getY() - 50).ease(Quad.INOUT)
                                                     .targetRelative(1, 0)));
-                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(attachedEntity, 204, 0.2f)
+                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(attachedEntity, EntityAccessor.Y, 0.2f)
                                                     .target(attachedEntity.getY() - 50).ease(Quad.INOUT)
                                                     .targetRelative(1, 0)));
 										}
@@ -281,10 +282,10 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
 										for (final Entity finish_flutter_left : finish_flutters_left) {
 											final Entity hasAttachedEntity_finish_flutter_left = finish_flutter_left;
                                             final Entity attachedEntity = (Entity) ((BaseTouchEntity)(hasAttachedEntity_finish_flutter_left)).getAttachedEntities().get(0);
-                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(hasAttachedEntity_finish_flutter_left, 204, 0.2f)
+                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(hasAttachedEntity_finish_flutter_left, EntityAccessor.Y, 0.2f)
                                                     .target(hasAttachedEntity_finish_flutter_left.getY() - 50).ease(Quad.INOUT)
                                                     .targetRelative(1, 0)));
-                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(attachedEntity, 204, 0.2f)
+                                            actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(attachedEntity, EntityAccessor.Y, 0.2f)
                                                     .target(attachedEntity.getY() - 50).ease(Quad.INOUT)
                                                     .targetRelative(1, 0)));
 										}

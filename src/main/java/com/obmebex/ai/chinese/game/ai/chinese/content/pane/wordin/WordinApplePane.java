@@ -29,6 +29,7 @@ import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.util.text.format.StringFormatter;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import aurelienribon.tweenengine.Tween;
 
@@ -339,7 +340,7 @@ public class WordinApplePane extends BaseAiChineseContentPane {
             
             // 7.actor 向上飞出
             sequence.add(new TweenAction(world.getTweenManager(),
-                    Tween.to(actor, 204, 0.5f).target(actor.getY() + world.getViewHeight() + 300)));
+                    Tween.to(actor, EntityAccessor.Y, 0.5f).target(actor.getY() + world.getViewHeight() + 300)));
 
             // 8.全部灌篮填充后
             if (isLocked()) {
@@ -376,18 +377,18 @@ public class WordinApplePane extends BaseAiChineseContentPane {
                                 
                                 // 灌篮、白底飞出
                                 actions.add(new TweenAction(world.getTweenManager(),
-                                        Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6F).target(
+                                        Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6F).target(
                                                 getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
                                 
                                 actions.add(new TweenAction(world.getTweenManager(),
-                                        Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6F).target(
+                                        Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6F).target(
                                                 getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
                             }
                             
                             for (Entity site : EntityUtil.filterEntitiesByName(getPaneEntities(),
                                     "site")) {
                                 actions.add(new TweenAction(world.getTweenManager(),
-                                        Tween.to(site, 204, 0.6F).target(
+                                        Tween.to(site, EntityAccessor.Y, 0.6F).target(
                                                 site.getY() + world.getViewHeight())));
                             }
                             
@@ -398,7 +399,7 @@ public class WordinApplePane extends BaseAiChineseContentPane {
                                 
                                 // 句子飞出
                                 actions.add(new TweenAction(world.getTweenManager(),
-                                        Tween.to(sentences.get(i), 204, 0.6F).target(
+                                        Tween.to(sentences.get(i), EntityAccessor.Y, 0.6F).target(
                                                 sentences.get(i).getY() + world.getViewHeight())));
                             }
                         }

@@ -34,6 +34,7 @@ import e.f.c.a.wrap.RunnableAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -233,7 +234,7 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 							sequence.add(ActionFactory.delay(world.getResolver(), RandomUtil.randomFloat(0f)));
 							sequence.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{stripPanePrefix(actor.getName()), stripPanePrefix(select.getName())}));
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "walk"));
-							sequence.add(new TweenAction(world.getResolver(), Tween.from(actor, 200, 3f)
+							sequence.add(new TweenAction(world.getResolver(), Tween.from(actor, EntityAccessor.X, 3f)
 									.target(actor.getY() + (finalIndex < actors.size() / 2 ? -1 : 1) * world.getViewWidthPx()).ease(Linear.INOUT)));
 							sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "idle"));
 							sequence.add(getExtendedAction("entity_attribute:name=?,operation=update", new String[]{stripPanePrefix(select.getName())}));
@@ -275,7 +276,7 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 
 			sequence.add(groupAssetValues("object_slide_in_2"));
 
-			sequence.add(new TweenAction(world.getResolver(), Tween.to(actor, 204, 0.5f).target(
+			sequence.add(new TweenAction(world.getResolver(), Tween.to(actor, EntityAccessor.Y, 0.5f).target(
 					actor.getY() + world.getViewHeightPx())));
 
 			// 游戏结束
@@ -298,22 +299,22 @@ public class WordinBasketballPane extends BaseAiChineseContentPane {
 							float offset = world.getViewHeightPx();
 							for (int i = 0; i < words.length; i++) {
 								list.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("groove_" + (i + 1)),
-										204, 0.6f).target(
+										EntityAccessor.Y, 0.6f).target(
 										getEntityByName("groove_" + (i + 1)).getY() + offset)));
 								list.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("white_" + (i + 1)),
-										204, 0.6f).target(
+										EntityAccessor.Y, 0.6f).target(
 										getEntityByName("white_" + (i + 1)).getY() + offset)));
 							}
 							
 							for (Entity site : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
-								list.add(new TweenAction(world.getResolver(), Tween.to(site, 204, 0.6f).target(site.getY() + offset)));
+								list.add(new TweenAction(world.getResolver(), Tween.to(site, EntityAccessor.Y, 0.6f).target(site.getY() + offset)));
 							}
 							
 							List<Entity> commas = EntityUtil.filterEntitiesByPane(WordinBasketballPane.this, getPaneEntities(),
 									"sign_comma_[0-9]+_[0-9]+");
 							for (int i = 0; i < commas.size(); i++) {
 								list.add(new TweenAction(world.getResolver(), Tween.to(commas.get(i),
-										204, 0.6f).target(commas.get(i).getY() + offset)));
+										EntityAccessor.Y, 0.6f).target(commas.get(i).getY() + offset)));
 							}
 						}
 					});

@@ -30,6 +30,7 @@ import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.util.text.format.StringFormatter;
@@ -176,7 +177,7 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
                             sequence.add((ActionFactory.playAnimation(actor, (String[]) null, "idle")));
 
                             //                    移动动作
-                            sequence.add(new TweenAction(world.getTweenManager(), Tween.from(actor, 200, 3)
+                            sequence.add(new TweenAction(world.getTweenManager(), Tween.from(actor, EntityAccessor.X, 3)
                                     .target(actor.getX() + world.getWidth())));
                             // 更新选字的属性
                             sequence.add(getExtendedAction("entity_attribute:name=?,operation=update",
@@ -224,7 +225,7 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
             sequence.add(groupAssetValues("object_slide_in_2"));
             sequence.add(ActionFactory.moveToLayer(getEntityByName("placeholder_foreground").getLayer(), new Entity[]{entity}));
             //            移出屏幕
-            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(target, 200, 3)
+            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(target, EntityAccessor.X, 3)
                     .target(-target.getWidth() - 100)));
 
             // 游戏完成
@@ -240,14 +241,14 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
                     protected void addActions(ActionList list) {
                         for (Entity d : discolors) {
 
-                            list.add(new TweenAction(world.getTweenManager(), Tween.from(d, 400, 0.5f).target(0)));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.from(d, EntityAccessor.ALPHA, 0.5f).target(0)));
                         }
                         for (Entity nSign : new_signs) {
                             list.add(ActionFactory.show(new Entity[]{nSign}));
                             // Alpha is reset to 0 before the fade so each new comma starts
                             // invisible.
                             list.add(ActionFactory.setAlpha(nSign, 0));
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(nSign, 400, 0.5f).target(1)));
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(nSign, EntityAccessor.ALPHA, 0.5f).target(1)));
                         }
                     }
                 });
@@ -264,27 +265,27 @@ public class WordinBesomPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < words.length; i++) {
                             // Grooves and white_N images are named 1..words.length. Each is moved
                             // by one world height from its current y.
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                     .target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                     .target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
                         // 移动底座
                         for (Entity removeSit : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(removeSit, 204, 0.6f)
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(removeSit, EntityAccessor.Y, 0.6f)
                                     .target(removeSit.getY() + world.getHeight())));
                         }
                         // 移动逗号
                         List<Entity> signs = EntityUtil.filterEntitiesByPane(WordinBesomPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
                         for (int i = 0; i < signs.size(); i++) {
-                            list.add(new TweenAction(world.getTweenManager(), Tween.to(signs.get(i), 204, 0.6f)
+                            list.add(new TweenAction(world.getTweenManager(), Tween.to(signs.get(i), EntityAccessor.Y, 0.6f)
                                     .target(signs.get(i).getY() + world.getHeight())));
                         }
                         // 移动变色层
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
 
-                                list.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f)
+                                list.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, EntityAccessor.Y, 0.6f)
                                         .target(discolor.getY() + world.getHeight())));
                             }
                         }

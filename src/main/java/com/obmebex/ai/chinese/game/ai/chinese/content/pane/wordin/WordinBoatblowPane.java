@@ -30,6 +30,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.util.text.format.StringFormatter;
 import aurelienribon.tweenengine.Tween;
@@ -212,24 +213,24 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
                         // move grooves, words, sites and signs out along y
                         for (int index = 0; index < words.length; index++) {
                             as.add(new TweenAction(world.getActionContext(),
-                                    Tween.to(getEntityByName("groove_" + (index + 1)), 204, 0.6f)
+                                    Tween.to(getEntityByName("groove_" + (index + 1)), EntityAccessor.Y, 0.6f)
                                             .target(getEntityByName("groove_" + (index + 1)).getY() + world.getViewWidthPx())));
 
                             as.add(new TweenAction(world.getActionContext(),
-                                    Tween.to(getEntityByName("white_" + (index + 1)), 204, 0.6f)
+                                    Tween.to(getEntityByName("white_" + (index + 1)), EntityAccessor.Y, 0.6f)
                                             .target(getEntityByName("white_" + (index + 1)).getY() + world.getViewWidthPx())));
                         }
 
                         for (Entity site : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
                             as.add(new TweenAction(world.getActionContext(),
-                                    Tween.to(site, 204, 0.6f)
+                                    Tween.to(site, EntityAccessor.Y, 0.6f)
                                             .target(site.getY() + world.getViewWidthPx())));
                         }
 
                         List<Entity> signs = EntityUtil.filterEntitiesByPane(WordinBoatblowPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
                         for (int index = 0; index < signs.size(); index++) {
                             as.add(new TweenAction(world.getActionContext(),
-                                    Tween.to(signs.get(index), 204, 0.6f)
+                                    Tween.to(signs.get(index), EntityAccessor.Y, 0.6f)
                                             .target(signs.get(index).getY() + world.getViewWidthPx())));
                         }
                     }

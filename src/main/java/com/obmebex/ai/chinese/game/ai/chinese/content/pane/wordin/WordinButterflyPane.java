@@ -25,6 +25,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import e.f.c.a.wrap.RunnableAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
@@ -202,7 +203,7 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
                             actions.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "idle"));
                             // The actor flies in by one world width over 3 seconds, carrying its
                             // card.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.from(actor, 200, 3f).target(actor.getX() + world.getWidth())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.from(actor, EntityAccessor.X, 3f).target(actor.getX() + world.getWidth())));
                             actions.add(getExtendedAction("entity_attribute:name=?,operation=update", new String[]{stripPanePrefix(card.getName())}));
                         }
                     });
@@ -244,7 +245,7 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
             actions.add(ActionFactory.moveToLayer(this.getEntityByName("placeholder_foreground").getLayer(), new Entity[]{e}));
 
             // With its card delivered, the actor leaves by one world width the way it came.
-            actions.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 200, 3f).target(actor.getX() - world.getWidth())));
+            actions.add(new TweenAction(world.getTweenManager(), Tween.to(actor, EntityAccessor.X, 3f).target(actor.getX() - world.getWidth())));
 
             // True only after the last groove is filled, which triggers the closing sequence.
             if (isLocked()) {
@@ -256,11 +257,11 @@ public class WordinButterflyPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < words.length; i++) {
                             // Grooves, white assets and sites all drop by one world height
                             // together.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + String.valueOf(i+1)), 204, 0.6f).target(getEntityByName("groove_" + String.valueOf(i+1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + String.valueOf(i+1)), 204, 0.6f).target(getEntityByName("white_" + String.valueOf(i+1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + String.valueOf(i+1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + String.valueOf(i+1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + String.valueOf(i+1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + String.valueOf(i+1)).getY() + world.getHeight())));
                         }
                         for (Entity e : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, 0.6f).target(e.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, EntityAccessor.Y, 0.6f).target(e.getY() + world.getHeight())));
                         }
                     }
                 });

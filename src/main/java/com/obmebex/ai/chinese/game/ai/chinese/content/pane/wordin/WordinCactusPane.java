@@ -23,6 +23,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -205,7 +206,7 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
             sequence.add(groupAssetValues("object_slide_in_2"));
             // The tween target is the actor's y plus one scene height, so the actor moves a full
             // scene away.
-            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f).target(actor.getY() + world.getSceneHeight())));
+            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, EntityAccessor.Y, 0.5f).target(actor.getY() + world.getSceneHeight())));
 
             if (isLocked()) {
                 sequence.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
@@ -217,12 +218,12 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
                         // Grooves and slot images are numbered 1 to words.length, matching the
                         // names used in create() and getExtraAssets.
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getSceneHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getSceneHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getSceneHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getSceneHeight())));
                         }
                         List<Entity> temp2 = EntityUtil.filterEntitiesByName(getPaneEntities(), "site");
                         for (Entity i : temp2) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(i, 204, 0.6f).target(i.getY() + world.getSceneHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(i, EntityAccessor.Y, 0.6f).target(i.getY() + world.getSceneHeight())));
                         }
                     }
                 });

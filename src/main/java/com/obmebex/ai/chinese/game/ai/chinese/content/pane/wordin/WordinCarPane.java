@@ -37,6 +37,7 @@ import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -256,7 +257,7 @@ public class WordinCarPane extends BaseAiChineseContentPane {
 
         // 移动 tool 到屏幕外
         seq.add(new TweenAction(world.getTweenManager(),
-                Tween.to(findEntity("tool"), 200, 4.5f)
+                Tween.to(findEntity("tool"), EntityAccessor.X, 4.5f)
                         .target(world.getWidth() + 300)
                         .ease(Linear.INOUT)));
 
@@ -383,7 +384,7 @@ public class WordinCarPane extends BaseAiChineseContentPane {
                         if (!discolor.isEmpty()) {
                             for (Entity e : discolor) {
                                 actions.add(new TweenAction(world.getTweenManager(),
-                                        Tween.from(e, 400, 0.5f).target(0f)));
+                                        Tween.from(e, EntityAccessor.ALPHA, 0.5f).target(0f)));
                             }
                         } else {
                             actions.add(new NoOpAction());
@@ -398,17 +399,17 @@ public class WordinCarPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < words.length; i++) {
                             // Grooves, word images, sites and discolor entities all move by one
                             // world height over 0.6s, as one group.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("groove_" + (i + 1)), 204,
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("groove_" + (i + 1)), EntityAccessor.Y,
                                     0.6f).target(findEntity("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("white_" + (i + 1)), 204,
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(findEntity("white_" + (i + 1)), EntityAccessor.Y,
                                     0.6f).target(findEntity("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         for (Entity e : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, 0.6f).target(e.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, EntityAccessor.Y, 0.6f).target(e.getY() + world.getHeight())));
                         }
                         for (Entity e : discolor) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, 0.6f).target(e.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, EntityAccessor.Y, 0.6f).target(e.getY() + world.getHeight())));
                         }
                     }
                 });

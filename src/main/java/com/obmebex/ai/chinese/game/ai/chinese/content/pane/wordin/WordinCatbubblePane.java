@@ -34,6 +34,7 @@ import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -265,7 +266,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 			actions.add(ActionFactory.moveTo(getEntityByName(wordInfo.getId()), EntityUtil.getEntityPositionCopy(target)));
 			actions.add(groupAssetValues("object_slide_in_2"));
 			// Moves the attachment one full view height along y, taking it out of view.
-			actions.add(new TweenAction(world.getResolver(), Tween.to(attachment, 204, 0.5f).target(attachment.getY() + world.getViewHeight())));
+			actions.add(new TweenAction(world.getResolver(), Tween.to(attachment, EntityAccessor.Y, 0.5f).target(attachment.getY() + world.getViewHeight())));
 
 			// This runs after the groove was set to state 1, so the drop that fills the last
 			// groove starts the closing sequence.
@@ -282,7 +283,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 						// fills in one action.
 						if (!discolored.isEmpty()) {
 							for (Entity entity : discolored) {
-								actions.add(new TweenAction(world.getResolver(), Tween.from(entity, 400, 0.5f).target(0)));
+								actions.add(new TweenAction(world.getResolver(), Tween.from(entity, EntityAccessor.ALPHA, 0.5f).target(0)));
 							}
 						} else {
 							actions.add(new EmptyAction());
@@ -302,19 +303,19 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 						// matching the ids built in getExtraAssets.
 						for (int i = 0; i < words.length; i++) {
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
+									Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
+									Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
 
 						}
 						for (Entity entity : EntityUtil.filterEntitiesByName(getContentEntities(), "site")) {
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
+									Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getViewHeight())));
 						}
 
 						for (Entity entity : discolored) {
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
+									Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getViewHeight())));
 						}
 
 						//comma下移
@@ -323,7 +324,7 @@ public class WordinCatbubblePane extends BaseAiChineseContentPane {
 
 						for (int i = 0; i < comma.size(); i++) {
 							actions.add(new TweenAction(world.getResolver(),
-									Tween.to(comma.get(i), 204, 0.6f).target(comma.get(i).getY() + world.getViewHeight())));
+									Tween.to(comma.get(i), EntityAccessor.Y, 0.6f).target(comma.get(i).getY() + world.getViewHeight())));
 						}
 					}
 				});

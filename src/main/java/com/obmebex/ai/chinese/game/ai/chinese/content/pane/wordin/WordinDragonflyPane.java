@@ -26,6 +26,7 @@ import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -199,7 +200,7 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
                             // The target x is the actor's current x plus one scene width. Example:
                             // x = 100 with a 1920-wide scene gives 2020.
                             sequence.add(new TweenAction(world.getTweenManager(), Tween
-                                    .from(attachment, 200, 3.0f).target(attachment.getX() + world.getSceneWidth())));
+                                    .from(attachment, EntityAccessor.X, 3.0f).target(attachment.getX() + world.getSceneWidth())));
 
                             sequence.add(getExtendedAction("entity_attribute:name=?,operation=update",
                                     new String[]{stripPanePrefix(draggable.getFullName())}));
@@ -256,7 +257,7 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
         sequence.add(groupAssetValues("object_slide_in_2"));
         sequence.add(createSoundAction("card"));
         sequence.add(ActionFactory.moveToLayer(getEntityByName("placeholder_foreground").getLayer(), new Entity[]{entity}));
-        sequence.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3.0f).target(attachment.getX() - world.getSceneWidth())));
+        sequence.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, EntityAccessor.X, 3.0f).target(attachment.getX() - world.getSceneWidth())));
         // Only the drop that fills the last groove plays the word again, slides every groove and
         // white sprite down by one scene height, removes the dimming and finishes the pane.
         if (isLocked()) {
@@ -265,8 +266,8 @@ public class WordinDragonflyPane extends BaseAiChineseContentPane {
                 @Override
                 protected void fill(ActionList actionList) {
                     for (int i = 0; i < words.length; i++) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getSceneHeight())));
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getSceneHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getSceneHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getSceneHeight())));
                     }
                 }
             });

@@ -24,6 +24,7 @@ import app.action.group.ActionGroup;
 import edu.framework.app.core.game.command.action.factory.ActionListBuilder;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
@@ -227,7 +228,7 @@ public class WordinDrawingboardPane extends BaseAiChineseContentPane {
                     @Override
                     protected void populate(ActionList actions) {
                         for (Entity entity : discolorEntities) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 400, 0.5f).target(0f)));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.ALPHA, 0.5f).target(0f)));
                         }
                     }
                 });
@@ -242,17 +243,17 @@ public class WordinDrawingboardPane extends BaseAiChineseContentPane {
                         // Each target is the current Y plus the world height, so grooves, whites,
                         // sites and discolor entities all shift by one full pane height.
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (1 + i)), 204, 0.6f).target(getEntityByName("groove_" + (1 + i)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (1 + i)), 204, 0.6f).target(getEntityByName("white_" + (1 + i)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (1 + i)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (1 + i)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (1 + i)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (1 + i)).getY() + world.getHeight())));
                         }
 
                         for (Entity entity : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getHeight())));
                         }
 
                         if (!discolorEntities.isEmpty()) {
                             for (Entity entity : discolorEntities) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getHeight())));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getHeight())));
                             }
                         }
                     }

@@ -22,6 +22,7 @@ import app.action.group.ActionGroup;
 import app.action.group.ParallelAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
@@ -164,7 +165,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
                             as.add(parseCommand("entity_attribute:name=?,operation=update", new String[]{toFullName(select.getName())}));
                             // The tool's target is its current Y minus the view width, taking it
                             // out of view after its animation.
-                            as.add(new TweenAction(world.getTweenManager(), Tween.to(tool, 204, 0.5f).target(tool.getY() - world.getViewWidthPx())));
+                            as.add(new TweenAction(world.getTweenManager(), Tween.to(tool, EntityAccessor.Y, 0.5f).target(tool.getY() - world.getViewWidthPx())));
                         }
                     });
                 }
@@ -220,7 +221,7 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
                     @Override
                     protected void addActions(ActionList action) {
                         for(Entity discolor :discolors) {
-                            action.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, 400, 0.5f).target(0)));
+                            action.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, EntityAccessor.ALPHA, 0.5f).target(0)));
                         }
                     }
                 });
@@ -239,8 +240,8 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < words.length; i++) {
                             // Grooves and whites are numbered from 1, matching the names built in
                             // getExtraAssets. Each moves by one view width from its current Y.
-                            action.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
-                            action.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
+                            action.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
+                            action.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
 
                         }
 
@@ -248,12 +249,12 @@ public class WordinDrawingpenPane extends BaseAiChineseContentPane {
                         // set shown on completion, so all of them leave together.
                         List<Entity> signents = EntityUtil.filterEntitiesByPane(WordinDrawingpenPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
                         for (int i = 0; i < signents.size(); i++) {
-                            action.add(new TweenAction(world.getTweenManager(), Tween.to(signents.get(i), 204, 0.6f).target(signents.get(i).getY() + world.getViewWidthPx())));
+                            action.add(new TweenAction(world.getTweenManager(), Tween.to(signents.get(i), EntityAccessor.Y, 0.6f).target(signents.get(i).getY() + world.getViewWidthPx())));
                         }
 
                         if(!discolors.isEmpty()){
                             for(Entity discolor :discolors) {
-                                action.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f).target(discolor.getY() + world.getViewWidthPx())));
+                                action.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, EntityAccessor.Y, 0.6f).target(discolor.getY() + world.getViewWidthPx())));
                             }
                         }
                     }

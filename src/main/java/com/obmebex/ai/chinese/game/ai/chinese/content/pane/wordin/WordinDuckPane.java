@@ -30,6 +30,7 @@ import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
@@ -243,7 +244,7 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
                 });
             }
         }));
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), 200, 4.5f).target(-300).ease(Linear.INOUT)));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), EntityAccessor.X, 4.5f).target(-300).ease(Linear.INOUT)));
         actionSequence.start();
     }
 
@@ -363,7 +364,7 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
                         // there are no discolor entities.
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
-                                actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, 400, 0.5f).target(0)));
+                                actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, EntityAccessor.ALPHA, 0.5f).target(0)));
                             }
                         } else {
                             actions.add(new NoOpAction());
@@ -381,19 +382,19 @@ public class WordinDuckPane extends BaseAiChineseContentPane {
 
                             // The target is the current y plus one world height, which moves each
                             // groove and slot a full screen away.
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         List<Entity> sites = EntityUtil.filterEntitiesByName(getRuntimeEntities(), "site");
 
                         for (Entity entity1 : sites) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity1, 204, 0.6f).target(entity1.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity1, EntityAccessor.Y, 0.6f).target(entity1.getY() + world.getHeight())));
                         }
 
 
                         for (Entity discolor : discolors) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f).target(discolor.getY() + world.getHeight())));
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, EntityAccessor.Y, 0.6f).target(discolor.getY() + world.getHeight())));
                         }
 
                     }

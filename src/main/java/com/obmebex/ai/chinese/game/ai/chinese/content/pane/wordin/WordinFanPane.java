@@ -29,6 +29,7 @@ import engine.framework.app.core.game.logic.action.base.InstantAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.vocab.cache.ArgumentParser;
@@ -240,7 +241,7 @@ public class WordinFanPane extends BaseAiChineseContentPane {
             sequence.add(groupAssetValues("object_slide_in_2"));
 
             // Moves the actor one view width beyond its current y over 0.5 s.
-            sequence.add(new TweenAction(world.getActionContext(), Tween.to(actor, 204, 0.5f).target(actor.getY() + world.getViewWidthPx())));
+            sequence.add(new TweenAction(world.getActionContext(), Tween.to(actor, EntityAccessor.Y, 0.5f).target(actor.getY() + world.getViewWidthPx())));
 
             if (isLocked()) {
                 final List<Entity> discolorEntities = EntityUtil.filterEntitiesByName(getEntities(), "discolor");
@@ -256,7 +257,7 @@ public class WordinFanPane extends BaseAiChineseContentPane {
                         if (!discolorEntities.isEmpty()) {
                             for (Entity entity : discolorEntities) {
 
-                                list.add(new TweenAction(world.getActionContext(), Tween.from(entity, 400, 0.5f).target(0.0f)));
+                                list.add(new TweenAction(world.getActionContext(), Tween.from(entity, EntityAccessor.ALPHA, 0.5f).target(0.0f)));
                             }
                         } else {
                             list.add(new NoOpAction());
@@ -278,31 +279,31 @@ public class WordinFanPane extends BaseAiChineseContentPane {
                             // to groove_n/white_n.
                             i++;
 
-                            list.add(new TweenAction(world.getActionContext(), Tween.to(getEntityByName("groove_" + i), 204, 0.6f)
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(getEntityByName("groove_" + i), EntityAccessor.Y, 0.6f)
                                     .target(getEntityByName("groove_" + i).getY() + world.getViewWidthPx())
                             ));// 打底板消失
 
-                            list.add(new TweenAction(world.getActionContext(), Tween.to(getEntityByName("white_" + i), 204, 0.6f).target(getEntityByName("white_" + i).getY() + world.getViewWidthPx())));
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(getEntityByName("white_" + i), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + i).getY() + world.getViewWidthPx())));
                         }
 
                         final List<Entity> dashEntities = EntityUtil.filterEntitiesByName(getEntities(), "site");
 
                         for (Entity entity : dashEntities) {
 
-                            list.add(new TweenAction(world.getActionContext(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewWidthPx())));
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getViewWidthPx())));
 
                         }
                         final List<Entity> signCommaEntities = EntityUtil.filterEntitiesByPane(WordinFanPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
 
                         for (int i3 = 0; i3 < signCommaEntities.size(); i3++) {
-                            list.add(new TweenAction(world.getActionContext(), Tween.to(signCommaEntities.get(i3), 204, 0.6f).target(signCommaEntities.get(i3).getY() + world.getViewWidthPx())));
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(signCommaEntities.get(i3), EntityAccessor.Y, 0.6f).target(signCommaEntities.get(i3).getY() + world.getViewWidthPx())));
 
                         }
 
 
 
                         for (Entity entity : discolorEntities) {
-                            list.add(new TweenAction(world.getActionContext(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewWidthPx())));
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getViewWidthPx())));
                         }
                     }
 

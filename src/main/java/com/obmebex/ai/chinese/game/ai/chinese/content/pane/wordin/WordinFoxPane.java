@@ -38,6 +38,7 @@ import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -220,7 +221,7 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
         }));
 
         //移动过去
-        mainAction.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), 200, 4.5f).target(-300).ease(Linear.INOUT)));
+        mainAction.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), EntityAccessor.X, 4.5f).target(-300).ease(Linear.INOUT)));
 
         mainAction.start();
     }
@@ -347,7 +348,7 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
                     protected void populate(ActionList actionList) {
                         if (!discolor.isEmpty()) {
                             for (Entity entity : discolor) {
-                                actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 400, 0.5f).target(0)));
+                                actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.ALPHA, 0.5f).target(0)));
                             }
                         } else {
                             // This keeps the group non-empty when there are no discolor entities.
@@ -365,16 +366,16 @@ public class WordinFoxPane extends BaseAiChineseContentPane {
 
                             // Each target is the current Y plus one view height. For example, Y
                             // 200 with a view height of 1080 moves to 1280.
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
                         }
                         List<Entity> site = EntityUtil.filterEntitiesByName(getEntities(), "site");
                         for (Entity entity : site) {
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getViewHeight())));
                         }
 
                         for (Entity entity : discolor) {
-                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getViewHeight())));
                         }
                     }
                 });

@@ -25,6 +25,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import e.f.c.a.wrap.RunnableAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
@@ -224,7 +225,7 @@ public class WordinGiftboxPane extends BaseAiChineseContentPane {
 
             // Moves the actor's Y by world height plus 300. For example, with height 600 and Y 100
             // the tween ends at 1000, which is past any on-screen position.
-            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f)
+            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, EntityAccessor.Y, 0.5f)
                     .target(actor.getY() + world.getHeight() + 300)));
 
             if (isLocked()) {
@@ -237,14 +238,14 @@ public class WordinGiftboxPane extends BaseAiChineseContentPane {
                         // Grooves and white images are looked up by 1-based index, from 1 to
                         // words.length.
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                     .target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                     .target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
                         for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
 
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f)
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f)
                                     .target(entity.getY() + world.getHeight())));
                         }
                     }

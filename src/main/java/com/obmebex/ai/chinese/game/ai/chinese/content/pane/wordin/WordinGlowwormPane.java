@@ -31,6 +31,7 @@ import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
                                     new String[]{stripPanePrefix(actor.getName()), stripPanePrefix(drag.getName())}));
                             as.add(ActionFactory.playAnimation((SpineAnimationEntity) actor, (String[]) null, "idle"));
                             as.add(new TweenAction(world.getTweenManager(),
-                                    Tween.from(actor, 200, 3.0F).target(actor.getX() + world.getWidth()
+                                    Tween.from(actor, EntityAccessor.X, 3.0F).target(actor.getX() + world.getWidth()
                                     )));
                             as.add(getExtendedAction("entity_attribute:name=?,operation=update",
                                     new String[]{stripPanePrefix(drag.getName())}));
@@ -233,7 +234,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
 
             // Sends the actor off to the left by one world width plus 300 units.
             as.add(new TweenAction(world.getTweenManager(),
-                    Tween.to(actor, 200, 3.0F).target(actor.getX() - world.getWidth() - 300.0F)));
+                    Tween.to(actor, EntityAccessor.X, 3.0F).target(actor.getX() - world.getWidth() - 300.0F)));
             if (isLocked()) {
                 as.add(ActionFactory.show(EntityUtil
                         .filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
@@ -251,10 +252,10 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
                         // drop by one world height over 0.6 seconds together.
                         for (int i = 0; i < words.length; i++) {
                             at.add(new TweenAction(world.getTweenManager(),
-                                    Tween.to(getEntityByName("groove_" + (i + 1)), 204
+                                    Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y
                                             , 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
                             at.add(new TweenAction(world.getTweenManager(),
-                                    Tween.to(getEntityByName("white_" + (i + 1)), 204
+                                    Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y
                                             , 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
@@ -262,7 +263,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
                                 "site");
                         for (Entity grommet : grommets) {
                             at.add(new TweenAction(world.getTweenManager(),
-                                    Tween.to(grommet, 204
+                                    Tween.to(grommet, EntityAccessor.Y
                                             , 0.6f).target(grommet.getY() + world.getHeight())));
                         }
                         // 逗号动画
@@ -270,7 +271,7 @@ public class WordinGlowwormPane extends BaseAiChineseContentPane {
                                 .filterEntitiesByPane(WordinGlowwormPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
                         for (int i = 0; i < commas.size(); i++) {
                             at.add(new TweenAction(world.getTweenManager(),
-                                    Tween.to(commas.get(i), 204
+                                    Tween.to(commas.get(i), EntityAccessor.Y
                                             , 0.6f).target(commas.get(i).getY() + world.getHeight())));
                         }
 

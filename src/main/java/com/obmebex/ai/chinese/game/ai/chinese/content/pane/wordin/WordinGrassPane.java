@@ -25,6 +25,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
@@ -284,7 +285,7 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
         actionSequence.add(groupAssetValues("object_slide_in_2"));
 
         // Sends the actor off by one viewport height from its current Y.
-        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5F).target(actor.getY() + world.getViewportHeight())));
+        actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, EntityAccessor.Y, 0.5F).target(actor.getY() + world.getViewportHeight())));
 
 
         // Runs only when the last groove is filled: the grooves, slots, sites and signs move off
@@ -298,16 +299,16 @@ public class WordinGrassPane extends BaseAiChineseContentPane {
                 @Override
                 protected void addActions(ActionList actionList) {
                     for (int i = 0; i < words.length; i++) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6F).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewportHeight())));
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6F).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewportHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6F).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewportHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6F).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewportHeight())));
                     }
                     List<Entity> sites = EntityUtil.filterEntitiesByName(getEntities(), "site");
                     for (Entity site : sites) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6F).target(site.getY() + world.getViewportHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(site, EntityAccessor.Y, 0.6F).target(site.getY() + world.getViewportHeight())));
                     }
                     List<Entity> sign_commas = EntityUtil.filterEntitiesByPane(WordinGrassPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
                     for (int i = 0; i < sign_commas.size(); i++) {
-                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(sign_commas.get(i), 204, 0.6F).target(sign_commas.get(i).getY() + world.getViewportHeight())));
+                        actionList.add(new TweenAction(world.getTweenManager(), Tween.to(sign_commas.get(i), EntityAccessor.Y, 0.6F).target(sign_commas.get(i).getY() + world.getViewportHeight())));
                     }
                 }
             });

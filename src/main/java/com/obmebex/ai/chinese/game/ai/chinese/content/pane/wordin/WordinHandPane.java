@@ -32,6 +32,7 @@ import engine.framework.app.core.game.logic.query.filter.EntityQuery;
 import engine.framework.app.core.game.logic.query.filter.NameFilter;
 import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -296,7 +297,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                                         world.getTweenManager(),
                                         Tween.to(
                                                 white,
-                                                204, 0.3f).target(
+                                                EntityAccessor.Y, 0.3f).target(
                                                 white.getY()
                                                         + world.getHeight())));
                             }
@@ -307,7 +308,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                                         world.getTweenManager(),
                                         Tween.to(
                                                 site,
-                                                204, 0.3f).target(
+                                                EntityAccessor.Y, 0.3f).target(
                                                 site.getY()
                                                         + world.getHeight())));
                             }
@@ -320,7 +321,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                                         world.getTweenManager(),
                                         Tween.to(
                                                 signs.get(i),
-                                                204, 0.3f).target(
+                                                EntityAccessor.Y, 0.3f).target(
                                                 signs.get(i).getY()
                                                         + world.getHeight())));
                             }

@@ -37,6 +37,7 @@ import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
@@ -222,7 +223,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
             }
         }));
         // Flies the helicopter over 4.5 seconds to 300 past the right edge of the world.
-        actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), 200, 4.5f).target(world.getWidth() + 300).ease(Linear.INOUT)));
+        actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("tool"), EntityAccessor.X, 4.5f).target(world.getWidth() + 300).ease(Linear.INOUT)));
 
         actions.start();
     }
@@ -365,7 +366,7 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
                             for (Entity e : discolored) {
                                 actions.add(new TweenAction(world.getTweenManager(), Tween.from(
                                         e,
-                                        400,
+                                        EntityAccessor.ALPHA,
                                         0.5f
                                 ).target(0)));
                             }
@@ -384,18 +385,18 @@ public class WordinHelicopterPane extends BaseAiChineseContentPane {
                         // height in 0.6 seconds.
                         for (int i = 0; i < words.length; i++) {
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-                                    getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
+                                    getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-                                    getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
+                                    getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                         }
 
                         for (Entity e : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-                                    e, 204, 0.6f).target(e.getY() + world.getHeight())));
+                                    e, EntityAccessor.Y, 0.6f).target(e.getY() + world.getHeight())));
                         }
                         for (Entity e : discolored) {
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-                                    e, 204, 0.6f).target(e.getY() + world.getHeight())));
+                                    e, EntityAccessor.Y, 0.6f).target(e.getY() + world.getHeight())));
                         }
                     }
                 });

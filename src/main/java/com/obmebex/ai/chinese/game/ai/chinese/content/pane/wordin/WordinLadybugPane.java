@@ -28,6 +28,7 @@ import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -167,7 +168,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
                             // setPosition step runs, so the tween target is the original X. At
                             // x=300 in a 1280-wide world, the ladybug starts at -980 and slides
                             // back to 300 over 3 seconds.
-                            e.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3f).target(attachment.getX()).ease(Linear.INOUT)));
+                            e.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, EntityAccessor.X, 3f).target(attachment.getX()).ease(Linear.INOUT)));
                             e.add(ActionFactory.playAnimation((SpineAnimationEntity) attachment, (String[]) null, "idle"));
                             e.add(buildFeedbackJson("entity_attribute:name=?,operation=update", stripPanePrefix(draggable.getName())));
                         }
@@ -206,7 +207,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
             action.add(ActionFactory.playAnimation((SpineAnimationEntity) attachment, (String[]) null, "effect"));
             // X is read at build time, so the ladybug leaves one world width to the right of where
             // it was when the drop landed.
-            action.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, 200, 3f).target(attachment.getX() + world.getWorldWidth())));
+            action.add(new TweenAction(world.getTweenManager(), Tween.to(attachment, EntityAccessor.X, 3f).target(attachment.getX() + world.getWorldWidth())));
             action.add(ActionFactory.hide(new Entity[]{attachment}));
             if (isLocked()) {
                 final List<Entity> discolored = EntityUtil.filterEntitiesByName(getPaneEntities(), "discolor");
@@ -218,7 +219,7 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
                         // an empty list.
                         if (!discolored.isEmpty()){
                             for (Entity entity : discolored) {
-                                e.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 400, 0.5f).target(0)));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.ALPHA, 0.5f).target(0)));
                             }
                         }else {
                             e.add(new NoOpAction());
@@ -236,20 +237,20 @@ public class WordinLadybugPane extends BaseAiChineseContentPane {
                             // word. Each shifts by one world height over 0.6 seconds.
                             for (int i = 0; i < words.length; i ++){
                                 final  int finalIndex = i + 1;
-                                e.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + finalIndex), 204, 0.6f).target(getEntityByName("groove_" + finalIndex).getY() + world.getWorldHeight())));
-                                e.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + finalIndex), 204, 0.6f).target(getEntityByName("white_" + finalIndex).getY() + world.getWorldHeight())));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + finalIndex), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + finalIndex).getY() + world.getWorldHeight())));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + finalIndex), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + finalIndex).getY() + world.getWorldHeight())));
                             }
                             for (final Entity entity : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
-                                e.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getWorldHeight())));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getWorldHeight())));
                             }
                             final List<Entity> comma = EntityUtil.filterEntitiesByPane(WordinLadybugPane.this, getPaneEntities(), "sign_comma_[0-9]+_[0-9]+");
                             for (int i = 0; i < comma.size(); i ++){
-                                e.add(new TweenAction(world.getTweenManager(), Tween.to(comma.get(i), 204, 0.6f).target(comma.get(i).getY() + world.getWorldHeight())));
+                                e.add(new TweenAction(world.getTweenManager(), Tween.to(comma.get(i), EntityAccessor.Y, 0.6f).target(comma.get(i).getY() + world.getWorldHeight())));
                             }
 
                             if (!discolored.isEmpty()) {
                                 for (Entity entity : discolored) {
-                                    e.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getWorldHeight())));
+                                    e.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getWorldHeight())));
                                 }
                             }
                         }

@@ -31,6 +31,7 @@ import e.f.c.a.wrap.RunnableAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -263,7 +264,7 @@ public class WordinLampPane extends BaseAiChineseContentPane {
                         for (Entity entity : discolor) {
                             actionList.add(new TweenAction(
                                     world.getResolver(),
-                                    Tween.from(entity, 400, 0.5f).target(0.0f)
+                                    Tween.from(entity, EntityAccessor.ALPHA, 0.5f).target(0.0f)
                             ));
 
                         }
@@ -286,24 +287,24 @@ public class WordinLampPane extends BaseAiChineseContentPane {
                             // Each target Y is read when this callback runs, so it lifts from
                             // wherever the entity is at that moment by one world height.
                             actionList.add(new TweenAction(world.getResolver(),
-                                    Tween.to(getEntityByName("groove_" + i), 204, 0.6f).target(getEntityByName("groove_" + i).getY() + world.getHeight())
+                                    Tween.to(getEntityByName("groove_" + i), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + i).getY() + world.getHeight())
 
                             ));
                             actionList.add(new TweenAction(world.getResolver(),
-                                    Tween.to(getEntityByName("white_" + i), 204, 0.6f).target(getEntityByName("white_" + i).getY() + world.getHeight())
+                                    Tween.to(getEntityByName("white_" + i), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + i).getY() + world.getHeight())
 
                             ));
                         }
 
                         for (Entity entity : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
                             actionList.add(new TweenAction(world.getResolver(),
-                                    Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getHeight())
+                                    Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getHeight())
                             ));
                         }
 
                         for (Entity entity : discolor) {
                             actionList.add(new TweenAction(world.getResolver(),
-                                    Tween.to(entity, 204, 0.6f).target(entity.getY() + world.getHeight())
+                                    Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + world.getHeight())
                             ));
                         }
                     }

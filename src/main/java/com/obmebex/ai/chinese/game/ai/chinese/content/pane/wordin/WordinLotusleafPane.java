@@ -30,6 +30,7 @@ import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -231,7 +232,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
             sequence.add(groupAssetValues("object_slide_in_2"));
             // The target is the actor's Y at the time the sequence is built, plus one view width
             // in pixels.
-            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f).target(actor.getY() + world.getViewWidthPx())));
+            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, EntityAccessor.Y, 0.5f).target(actor.getY() + world.getViewWidthPx())));
             sequence.add(ActionFactory.entitiesAction(new Entity[]{actor}));
 
             // Checked after every correct drop. The closing steps and complete() run only once
@@ -246,7 +247,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                         // discolor entities.
                         if (!discolor.isEmpty()) {
                             for (Entity entity : discolor) {
-                                actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, 400, 0.5f).target(0.0f)));
+                                actionList.add(new TweenAction(world.getTweenManager(), Tween.from(entity, EntityAccessor.ALPHA, 0.5f).target(0.0f)));
                             }
                         } else {
                             actionList.add(new NoOpAction());
@@ -271,11 +272,11 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                             for (int i = 0; i < words.length; i++) {
                                 actionList.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                                        Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                                 .target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
                                 actionList.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                                        Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                                 .target(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
                             }
 
@@ -284,7 +285,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                             for (Entity entity : sites) {
                                 actionList.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.to(entity, 204, 0.6f)
+                                        Tween.to(entity, EntityAccessor.Y, 0.6f)
                                                 .target(entity.getY() + world.getViewWidthPx())));
                             }
 
@@ -296,7 +297,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                             for (int i = 0; i < signCommaEntities.size(); i++) {
                                 actionList.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.to(signCommaEntities.get(i), 204, 0.6f)
+                                        Tween.to(signCommaEntities.get(i), EntityAccessor.Y, 0.6f)
                                                 .target(signCommaEntities.get(i).getY() + world.getViewWidthPx())));
                             }
 
@@ -305,7 +306,7 @@ public class WordinLotusleafPane extends BaseAiChineseContentPane {
                                 if (!discolor.isEmpty()) {
                                     actionList.add(new TweenAction(
                                             world.getTweenManager(),
-                                            Tween.to(entity, 204, 0.6f)
+                                            Tween.to(entity, EntityAccessor.Y, 0.6f)
                                                     .target(entity.getY() + world.getViewWidthPx())));
                                 }
                             }

@@ -27,6 +27,7 @@ import app.action.group.ActionGroup;
 import app.action.group.ParallelAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -183,7 +184,7 @@ public class WordinMixPane extends BaseAiChineseContentPane {
             answerSequence.add(this.groupAssetValues("object_slide_in_2"));
 
             answerSequence.add(new TweenAction(this.world.getTweenManager(),
-                    Tween.to(actor, 204, 0.5f).target(actor.getY() + this.world.getHeight())));
+                    Tween.to(actor, EntityAccessor.Y, 0.5f).target(actor.getY() + this.world.getHeight())));
             answerSequence.add(ActionFactory.hide(new Entity[]{actor}));
 
             // The closing steps run only for the card that completes the board.
@@ -195,7 +196,7 @@ public class WordinMixPane extends BaseAiChineseContentPane {
                     protected void addActions(ActionList actions) {
                         for (Entity image : discolors) {
                             actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                    Tween.from(image, 400, 0.5f).target(0)));
+                                    Tween.from(image, EntityAccessor.ALPHA, 0.5f).target(0)));
                         }
                     }
                 });
@@ -213,25 +214,25 @@ public class WordinMixPane extends BaseAiChineseContentPane {
                             // white_1..white_N, with N equal to words.length.
                             for (int i = 0; i < WordinMixPane.this.words.length; ++i) {
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.to(WordinMixPane.this.findEntity("groove_" + (i + 1)), 204, 0.6f).target(WordinMixPane.this.findEntity("groove_" + (i + 1)).getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(WordinMixPane.this.findEntity("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(WordinMixPane.this.findEntity("groove_" + (i + 1)).getY() + WordinMixPane.this.world.getHeight())));
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.to(WordinMixPane.this.findEntity("white_" + (i + 1)), 204, 0.6f).target(WordinMixPane.this.findEntity("white_" + (i + 1)).getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(WordinMixPane.this.findEntity("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(WordinMixPane.this.findEntity("white_" + (i + 1)).getY() + WordinMixPane.this.world.getHeight())));
                             }
 
                             for (Entity entity : EntityUtil.filterEntitiesByName(WordinMixPane.this.getEntities(), "site")) {
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.to(entity, 204, 0.6f).target(entity.getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(entity, EntityAccessor.Y, 0.6f).target(entity.getY() + WordinMixPane.this.world.getHeight())));
                             }
 
                             List<Entity> signs = EntityUtil.filterEntitiesByPane(WordinMixPane.this, WordinMixPane.this.getEntities(), "sign_comma_[0-9]+_[0-9]+");
                             for (int i = 0; i < signs.size(); ++i) {
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.to(signs.get(i), 204, 0.6f).target(signs.get(i).getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(signs.get(i), EntityAccessor.Y, 0.6f).target(signs.get(i).getY() + WordinMixPane.this.world.getHeight())));
                             }
 
                             for (Entity image : discolors) {
                                 actions.add(new TweenAction(WordinMixPane.this.world.getTweenManager(),
-                                        Tween.to(image, 204, 0.6f).target(image.getY() + WordinMixPane.this.world.getHeight())));
+                                        Tween.to(image, EntityAccessor.Y, 0.6f).target(image.getY() + WordinMixPane.this.world.getHeight())));
                             }
                         }
                     });

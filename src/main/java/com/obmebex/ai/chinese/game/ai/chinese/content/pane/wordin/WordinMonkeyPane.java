@@ -31,6 +31,7 @@ import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -230,7 +231,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 			
 			sequence.add(groupAssetValues("object_slide_in_2"));
 			
-			sequence.add(new TweenAction(world.getTweenManager(), Tween.to(newEntity, 204, 0.5f).target(newEntity.getY() + world.getViewWidthPx())));
+			sequence.add(new TweenAction(world.getTweenManager(), Tween.to(newEntity, EntityAccessor.Y, 0.5f).target(newEntity.getY() + world.getViewWidthPx())));
 			
 			// Exit animations and finish() run only on the drop that makes isLocked() true.
 			if (isLocked()) {
@@ -244,7 +245,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 						// empty list of tweens.
 						if (!discolorEntities.isEmpty()) {
 							for (Entity discolor : discolorEntities) {
-								actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, 400, 0.5f).target(0.0f)));
+								actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, EntityAccessor.ALPHA, 0.5f).target(0.0f)));
 							}
 						} else {
 							actions.add(new NoOpAction());
@@ -260,16 +261,16 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 						// Expects groove_N and white_N to exist for every N from 1 to
 						// words.length.
 						for (int i = 0; i < words.length; i++) {
-							actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
-							actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
+							actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
+							actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
 						}
 						
 						for (Entity site : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-							actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f).target(site.getY() + world.getViewWidthPx())));
+							actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, EntityAccessor.Y, 0.6f).target(site.getY() + world.getViewWidthPx())));
 						}
 						
 						for (Entity discolor : discolorEntities) {
-							actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f).target(discolor.getY() + world.getViewWidthPx())));
+							actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, EntityAccessor.Y, 0.6f).target(discolor.getY() + world.getViewWidthPx())));
 						}
 					}
 				});

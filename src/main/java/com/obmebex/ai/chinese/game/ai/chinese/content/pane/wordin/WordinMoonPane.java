@@ -32,6 +32,7 @@ import engine.framework.app.core.game.logic.query.filter.TouchFilter;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.util.text.format.StringFormatter;
 
 import java.util.ArrayList;
@@ -262,7 +263,7 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
                     protected void populate(ActionSequence actionList) {
                         for (Entity discolored : list) {
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                    Tween.from(discolored, 400, 0.5f).target(0.0f)));
+                                    Tween.from(discolored, EntityAccessor.ALPHA, 0.5f).target(0.0f)));
                         }
                     }
                 });
@@ -283,24 +284,24 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
                         // is raised by one viewport height over 0.6 s.
                         for (int i = 0; i < WordinMoonPane.this.words.length; i++) {
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                    Tween.to(WordinMoonPane.this.getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                                    Tween.to(WordinMoonPane.this.getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                             .target(WordinMoonPane.this.getEntityByName("groove_" + (i + 1)).getY()
                                                     + WordinMoonPane.this.world.getViewportHeight())));
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                    Tween.to(WordinMoonPane.this.getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                                    Tween.to(WordinMoonPane.this.getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                             .target(WordinMoonPane.this.getEntityByName("white_" + (i + 1)).getY()
                                                     + WordinMoonPane.this.world.getViewportHeight())));
                         }
                         for (Entity siteEntity : EntityUtil.filterEntitiesByName(WordinMoonPane.this.getBaseEntity(),
                                 "site")) {
                             actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                    Tween.to(siteEntity, 204, 0.6f)
+                                    Tween.to(siteEntity, EntityAccessor.Y, 0.6f)
                                             .target(siteEntity.getY() + WordinMoonPane.this.world.getViewportHeight())));
                         }
                         if (!list.isEmpty()) {
                             for (Entity discolored : list) {
                                 actionList.add(new TweenAction(WordinMoonPane.this.world.getTweenManager(),
-                                        Tween.to(discolored, 204, 0.6f)
+                                        Tween.to(discolored, EntityAccessor.Y, 0.6f)
                                                 .target(discolored.getY() + WordinMoonPane.this.world.getViewportHeight())));
                             }
                         }

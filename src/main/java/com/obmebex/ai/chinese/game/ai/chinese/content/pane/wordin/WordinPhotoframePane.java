@@ -31,6 +31,7 @@ import app.common.engine.core.pane.logic.action.base.SimpleAction;
 import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -196,7 +197,7 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
                         for (Entity gate : gates) {
                             // Each gate is tweened from 400 to 0 over 0.5 s. The 0.5 s delay after
                             // this callback matches that duration.
-                            actionList.add(new TweenAction(world.getResolver(), Tween.from(gate, 400, 0.5f).target(0f)));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.from(gate, EntityAccessor.ALPHA, 0.5f).target(0f)));
                         }
                     }
                 });
@@ -209,14 +210,14 @@ public class WordinPhotoframePane extends BaseAiChineseContentPane {
                             // Every groove_N, white_N, site and gate is shifted up by one view
                             // height over 0.6 s. This expects groove_1..N and white_1..N to exist
                             // for every word.
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getViewHeight())));
                         }
                         for (Entity site : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(site, 204, 0.6f).target(site.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(site, EntityAccessor.Y, 0.6f).target(site.getY() + world.getViewHeight())));
                         }
                         for (Entity gate : gates) {
-                            actionList.add(new TweenAction(world.getResolver(), Tween.to(gate, 204, 0.6f).target(gate.getY() + world.getViewHeight())));
+                            actionList.add(new TweenAction(world.getResolver(), Tween.to(gate, EntityAccessor.Y, 0.6f).target(gate.getY() + world.getViewHeight())));
                         }
                     }
                 });

@@ -31,6 +31,7 @@ import app.autotest.config.AutoTestConfig;
 import app.autotest.position.DestinationPosition;
 import app.autotest.position.SourcePosition;
 import app.autotest.position.TestClass;
+import app.tween.accessors.EntityAccessor;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 
@@ -189,7 +190,7 @@ public class WordinPicturematchPane extends BaseAiChineseContentPane {
                             actionList.add(new ActionGroup() {
                                 @Override
                                 protected void execute(ActionSequence actionSequence) {
-                                    actionSequence.add(new TweenAction(world.getResolver(), Tween.to(board, 210, 0.3f).target(nearestEntity.getX(), nearestEntity.getY())));
+                                    actionSequence.add(new TweenAction(world.getResolver(), Tween.to(board, EntityAccessor.POSITION, 0.3f).target(nearestEntity.getX(), nearestEntity.getY())));
                                     actionSequence.add(new RunnableAction(() -> {
                                         board.clearAttachedEntities();
                                         board.removeFromScene();

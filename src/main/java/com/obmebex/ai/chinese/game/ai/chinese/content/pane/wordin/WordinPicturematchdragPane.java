@@ -16,6 +16,7 @@ import app.function.ActionCallback;
 import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -89,7 +90,7 @@ public class WordinPicturematchdragPane extends BaseAiChineseContentPane {
 
             final Entity board = (Entity) entity.getData((Object) "board");
             actions.add(groupAssetValues("object_slide_in_2"));
-            actions.add(new TweenAction(world.getTweenManager(), Tween.to(board, 204, 0.2f)
+            actions.add(new TweenAction(world.getTweenManager(), Tween.to(board, EntityAccessor.Y, 0.2f)
                     .target(-300)));
 
             if (isLocked()) {
@@ -98,7 +99,7 @@ public class WordinPicturematchdragPane extends BaseAiChineseContentPane {
                     protected void fill(ActionList actions) {
                         // 以及存在的内容消失
                         for (Entity entity : ListUtils.concat(whites, grooves, sites)) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 204, 0.6f)
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(entity, EntityAccessor.Y, 0.6f)
                                     .target(entity.getY() + world.getViewWidthPx())));
                         }
                     }

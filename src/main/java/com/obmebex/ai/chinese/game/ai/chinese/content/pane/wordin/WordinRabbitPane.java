@@ -25,6 +25,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -211,7 +212,7 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
             actions.add(groupAssetValues("object_slide_in_2"));
             // The actor leaves by tweening to its Y plus one view width. For example, Y 200 with
             // width 1280 gives 1480.
-            actions.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5f)
+            actions.add(new TweenAction(world.getTweenManager(), Tween.to(actor, EntityAccessor.Y, 0.5f)
                     .target(actor.getY() + world.getViewWidthPx())));
 
 
@@ -223,7 +224,7 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
                     @Override
                     protected void fill(ActionList actions) {
                         for (Entity discolor : discolored) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, 400, 0.5f)
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.from(discolor, EntityAccessor.ALPHA, 0.5f)
                                     .target(0f)));
                         }
                     }
@@ -239,17 +240,17 @@ public class WordinRabbitPane extends BaseAiChineseContentPane {
                         // Groove and white names are 1-based, so index i addresses groove_(i+1)
                         // and white_(i+1).
                         for (int i = 0; i < words.length; i++) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                     .target(getEntityByName("groove_" + (i + 1)).getY() + world.getViewWidthPx())));
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                     .target(getEntityByName("white_" + (i + 1)).getY() + world.getViewWidthPx())));
                         }
                         for (Entity site : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6f)
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(site, EntityAccessor.Y, 0.6f)
                                     .target(site.getY() + world.getViewWidthPx())));
                         }
                         for (Entity discolor : discolored) {
-                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, 204, 0.6f)
+                            actions.add(new TweenAction(world.getTweenManager(), Tween.to(discolor, EntityAccessor.Y, 0.6f)
                                     .target(discolor.getY() + world.getViewWidthPx())));
                         }
                     }

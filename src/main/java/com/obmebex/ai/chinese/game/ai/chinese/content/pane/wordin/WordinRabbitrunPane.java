@@ -30,6 +30,7 @@ import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import engine.framework.app.core.game.logic.action.base.InstantAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -228,7 +229,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
         }));
         actionSequence.add(new TweenAction(
                 world.getTweenManager(),
-                Tween.to(getEntityByName("tool"), 200, 4.5f)
+                Tween.to(getEntityByName("tool"), EntityAccessor.X, 4.5f)
                         .target(-300)
                         .ease(Linear.INOUT)
         ));
@@ -355,7 +356,7 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
                             for (Entity discoloration : discolorList) {
                                 actions.add(new TweenAction(
                                         world.getTweenManager(),
-                                        Tween.from(discoloration, 400, 0.5f)
+                                        Tween.from(discoloration, EntityAccessor.ALPHA, 0.5f)
                                                 .target(0)
                                 ));
                             }
@@ -376,12 +377,12 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
                         for (int i = 0; i < words.length; i++) {
                             actions.add(new TweenAction(
                                     world.getTweenManager(),
-                                    Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                                    Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                             .target(getEntityByName("groove_" + (i + 1)).getY() + world.getSlideOffset())
                             ));
                             actions.add(new TweenAction(
                                     world.getTweenManager(),
-                                    Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                                    Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                             .target(getEntityByName("white_" + (i + 1)).getY() + world.getSlideOffset())
                             ));
                         }
@@ -391,14 +392,14 @@ public class WordinRabbitrunPane extends BaseAiChineseContentPane {
                         for (Entity site : EntityUtil.filterEntitiesByName(getEntities(), "site")) {
                             actions.add(new TweenAction(
                                     world.getTweenManager(),
-                                    Tween.to(site, 204, 0.6f)
+                                    Tween.to(site, EntityAccessor.Y, 0.6f)
                                             .target(site.getY() + world.getSlideOffset())));
                         }
 
                         for (Entity discolor : discolorList) {
                             actions.add(new TweenAction(
                                     world.getTweenManager(),
-                                    Tween.to(discolor, 204, 0.6f)
+                                    Tween.to(discolor, EntityAccessor.Y, 0.6f)
                                             .target(discolor.getY() + world.getSlideOffset())
                             ));
                         }

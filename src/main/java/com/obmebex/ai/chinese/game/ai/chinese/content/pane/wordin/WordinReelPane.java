@@ -26,6 +26,7 @@ import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -286,7 +287,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
             sequence.add(new TweenAction(world.getTweenManager(),
                     Tween.to(
                             actor,
-                            204,
+                            EntityAccessor.Y,
                             0.5f)
                             .target(
                                     actor.getY()
@@ -308,7 +309,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                                 actions.add(new TweenAction(world.getTweenManager(),
                                         Tween.from(
                                                 entity,
-                                                400,
+                                                EntityAccessor.ALPHA,
                                                 0.5f)
                                                 .target(0f)));
                             }
@@ -339,7 +340,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                             actions.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(
                                             getEntityByName("groove_" + (i + 1)),
-                                            204,
+                                            EntityAccessor.Y,
                                             0.6f)
                                             .target(getEntityByName("groove_" + (i + 1)).getY()
                                                     +
@@ -348,7 +349,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                             actions.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(
                                             getEntityByName("white_" + (i + 1)),
-                                            204,
+                                            EntityAccessor.Y,
                                             0.6f)
                                             .target(getEntityByName("white_" + (i + 1)).getY()
                                                     +
@@ -358,7 +359,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                             actions.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(
                                             entity,
-                                            204,
+                                            EntityAccessor.Y,
                                             0.6f)
                                             .target(entity.getY()
                                                     +
@@ -373,7 +374,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                             actions.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(
                                             signs.get(i),
-                                            204,
+                                            EntityAccessor.Y,
                                             0.6f)
                                             .target(signs.get(i).getY()
                                                     +
@@ -383,7 +384,7 @@ public class WordinReelPane extends BaseAiChineseContentPane {
                             actions.add(new TweenAction(world.getTweenManager(),
                                     Tween.to(
                                             entity,
-                                            204,
+                                            EntityAccessor.Y,
                                             0.6f)
                                             .target(entity.getY()
                                                     +

@@ -27,6 +27,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -267,7 +268,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
 
                                 // 行走位移
                                 sequence.add(new TweenAction(world.getTweenManager(), Tween
-                                        .from(character, 200, 3.0f)
+                                        .from(character, EntityAccessor.X, 3.0f)
                                         .target(
                                                 character.getX()
                                                         + (index >= characterList.size() / 2 ? 1 : -1) * world.getWidth())
@@ -343,7 +344,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
             {
                 // 拿出形象，行走下去
                 sequence.add(new TweenAction(world.getTweenManager(), Tween.to(
-                        speaker, 204, 0.5f).target(speaker.getY() + world.getHeight())));
+                        speaker, EntityAccessor.Y, 0.5f).target(speaker.getY() + world.getHeight())));
             }
 
             // 所有语料正确 word done
@@ -362,7 +363,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                         protected void addActions(ActionList action) {
                             for (Entity item : discolorList) {
                                 // disolor out
-                                action.add(new TweenAction(world.getTweenManager(), Tween.from(item, 400, 0.5f).target(0f)));
+                                action.add(new TweenAction(world.getTweenManager(), Tween.from(item, EntityAccessor.ALPHA, 0.5f).target(0f)));
                             }
                         }
                     });
@@ -395,11 +396,11 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                             // 字块底底降落
                             for (int i = 0; i < words.length; i++) {
                                 action.add(new TweenAction(world.getTweenManager(),
-                                        Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+                                        Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                         .target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
 
                                 action.add(new TweenAction(world.getTweenManager(),
-                                        Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+                                        Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
                                         .target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
                             }
 
@@ -408,7 +409,7 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
                                 List<Entity> slotList = EntityUtil.findByPrefix(getEntities(), "site");
 
                                 for (Entity slot : slotList) {
-                                    action.add(new TweenAction(world.getTweenManager(), Tween.to(slot, 204, 0.6f)
+                                    action.add(new TweenAction(world.getTweenManager(), Tween.to(slot, EntityAccessor.Y, 0.6f)
                                             .target(slot.getY() + world.getHeight())));
                                 }
                             }
@@ -420,14 +421,14 @@ public class WordinRobotPane extends BaseAiChineseContentPane {
 
                                 for (int i = 0; i < sign_comma.size(); i++) {
                                     action.add(new TweenAction(world.getTweenManager(),
-                                            Tween.to(sign_comma.get(i), 204, 0.6f)
+                                            Tween.to(sign_comma.get(i), EntityAccessor.Y, 0.6f)
                                             .target(sign_comma.get(i).getY() + world.getHeight())));
                                 }
                             }
 
                             for (Entity item : discolorList) {
                                 // disolor out
-                                action.add(new TweenAction(world.getTweenManager(), Tween.to(item, 204, 0.6f).target(
+                                action.add(new TweenAction(world.getTweenManager(), Tween.to(item, EntityAccessor.Y, 0.6f).target(
                                         item.getY() + world.getHeight())));
                             }
                         }

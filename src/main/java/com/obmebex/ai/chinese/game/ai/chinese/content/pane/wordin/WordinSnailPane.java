@@ -32,6 +32,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -239,7 +240,7 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
                             // 播放移动效果
 
                             actionSequence.add(new TweenAction(world.getTweenManager(),
-                                        Tween.from(actor, 200, 3.0F).target(actor.getX() + world.getOffsetX())));
+                                        Tween.from(actor, EntityAccessor.X, 3.0F).target(actor.getX() + world.getOffsetX())));
                             // 播放默认效果
                             actionSequence.add(ActionFactory.playAnimation(actor, (String[]) null, "idle"));
                             // 更新选项属性
@@ -329,7 +330,7 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
             sequence.add(ActionFactory.playAnimation(actor, (String[]) null, "effect"));
             // 播放移动效果
             sequence.add(new TweenAction(world.getTweenManager(),
-                    Tween.to(actor, 200, 3.0F).target(actor.getX() - world.getOffsetX() - 300.0F)));
+                    Tween.to(actor, EntityAccessor.X, 3.0F).target(actor.getX() - world.getOffsetX() - 300.0F)));
 
 
             // 判断是否所有选项已正确选择
@@ -346,11 +347,11 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
                         {
                             // 槽
                             actionList.add(new TweenAction(world.getTweenManager(),
-                                    Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6F)
+                                    Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6F)
                                     .target(getEntityByName("groove_" + (i + 1)).getY() + world.getOffsetY())));
                             // 文字槽位
                             actionList.add(new TweenAction(world.getTweenManager(),
-                                    Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6F)
+                                    Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6F)
                                     .target(getEntityByName("white_" + (i + 1)).getY() + world.getOffsetY())));
                         }
                         // site实体
@@ -358,7 +359,7 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
                         for (Entity entity: entities)
                         {
                             actionList.add(new TweenAction(world.getTweenManager(),
-                                    Tween.to(entity, 204, 0.6F).target(entity.getY() + world.getOffsetY())));
+                                    Tween.to(entity, EntityAccessor.Y, 0.6F).target(entity.getY() + world.getOffsetY())));
                         }
                     }
                 });

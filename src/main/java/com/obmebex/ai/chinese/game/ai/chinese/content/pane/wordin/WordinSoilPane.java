@@ -26,6 +26,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
@@ -182,7 +183,7 @@ public class WordinSoilPane extends BaseAiChineseContentPane {
             sequence.add(groupAssetValues("object_slide_in_2"));
             // Slides the actor down by one screen height, moving it off screen now that its word
             // is placed.
-            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, 204, 0.5F).target(actor.getY() + world.getScreenHeight())));
+            sequence.add(new TweenAction(world.getTweenManager(), Tween.to(actor, EntityAccessor.Y, 0.5F).target(actor.getY() + world.getScreenHeight())));
             // True only after the last groove has been filled; the pane then clears the board and
             // finishes.
             if (isLocked()) {
@@ -195,15 +196,15 @@ public class WordinSoilPane extends BaseAiChineseContentPane {
                         // Every groove and white_ slot from 1 to words.length is moved off screen,
                         // including ones shown before this drop.
                         for (int i = 0; i < words.length; i++) {
-                            out.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6F).target(getEntityByName("groove_" + (i + 1)).getY() + world.getScreenHeight())));
-                            out.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6F).target(getEntityByName("white_" + (i + 1)).getY() + world.getScreenHeight())));
+                            out.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6F).target(getEntityByName("groove_" + (i + 1)).getY() + world.getScreenHeight())));
+                            out.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6F).target(getEntityByName("white_" + (i + 1)).getY() + world.getScreenHeight())));
                         }
                         for (Entity site : EntityUtil.filterEntitiesByName(getPaneEntities(), "site")) {
-                            out.add(new TweenAction(world.getTweenManager(), Tween.to(site, 204, 0.6F).target(site.getY() + world.getScreenHeight())));
+                            out.add(new TweenAction(world.getTweenManager(), Tween.to(site, EntityAccessor.Y, 0.6F).target(site.getY() + world.getScreenHeight())));
                         }
                         List<Entity> comma = EntityUtil.filterEntitiesByPane(WordinSoilPane.this, getPaneEntities(), "sign_comma_[0-9]+_[0-9]+");
                         for (int count = 0; count < comma.size(); count++) {
-                            out.add(new TweenAction(world.getTweenManager(), Tween.to(comma.get(count), 204, 0.6F).target(comma.get(count).getY() + world.getScreenHeight())));
+                            out.add(new TweenAction(world.getTweenManager(), Tween.to(comma.get(count), EntityAccessor.Y, 0.6F).target(comma.get(count).getY() + world.getScreenHeight())));
                         }
                     }
                 });

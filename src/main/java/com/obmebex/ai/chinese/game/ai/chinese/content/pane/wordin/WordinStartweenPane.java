@@ -9,6 +9,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.query.filter.EntityQuery;
@@ -223,7 +224,7 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 					getEntityByName(originWordInfo.getLabel()), EntityUtil.getEntityPositionCopy(groove)));
 			sequence.add(groupAssetValues("object_slide_in_2"));
 			sequence.add(new TweenAction(this.world.getTweenManager(),
-					Tween.to(actor, 204, 0.5f).target(actor.getY() + world.getHeight())));
+					Tween.to(actor, EntityAccessor.Y, 0.5f).target(actor.getY() + world.getHeight())));
 
 			if (isLocked()) {
 				// 逗号出场
@@ -242,22 +243,22 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 						// and _2, leave together in one parallel list.
 						for (int i = 0; i < words.length; i++) {
 							actionList.add(new TweenAction(world.getTweenManager(),
-									Tween.to(getEntityByName("groove_" + (i + 1)), 204, 0.6f)
+									Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f)
 											.target(getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
 							actionList.add(new TweenAction(world.getTweenManager(),
-									Tween.to(getEntityByName("white_" + (i + 1)), 204, 0.6f)
+									Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f)
 											.target(getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
 						}
 						List<Entity> site = EntityUtil.filterEntitiesByName(getEntities(), "site");
 						for (Entity e : site) {
 							actionList.add(new TweenAction(world.getTweenManager(),
-									Tween.to(e, 204, 0.6f)
+									Tween.to(e, EntityAccessor.Y, 0.6f)
 									.target(e.getY() + world.getHeight())));
 						}
 						List<Entity> comma = EntityUtil.filterEntitiesByPane(WordinStartweenPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
 						for (int i = 0; i < comma.size(); i++) {
 							actionList
-							.add(new TweenAction(world.getTweenManager(), Tween.to(comma.get(i), 204, 0.6f)
+							.add(new TweenAction(world.getTweenManager(), Tween.to(comma.get(i), EntityAccessor.Y, 0.6f)
 									.target(comma.get(i).getY() + world.getHeight())));
 						}
 					}

@@ -24,6 +24,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
 import engine.framework.app.core.game.logic.naming.PatternMatcher;
 import engine.framework.app.core.game.logic.query.filter.CountFilter;
@@ -245,7 +246,7 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 					EntityUtil.getEntityPositionCopy(groove)));
 			action.add(groupAssetValues("object_slide_in_2"));
 			action.add(new TweenAction(world.getTweenManager(), Tween.to(object,
-					204,
+					EntityAccessor.Y,
 					0.5f).target(object.getY() + world.getHeight() + 300)));
 
 			// Only the final correct drop plays the closing sequence and finishes the pane.
@@ -278,15 +279,15 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 							// so their counts must match the word count.
 							for (int i = 0; i < words.length; i++) {
 								actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-										getEntityByName("groove_" + (i + 1)), 204, moveTime).target(
+										getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, moveTime).target(
 												getEntityByName("groove_" + (i + 1)).getY() + world.getHeight())));
 								actions.add(new TweenAction(world.getTweenManager(), Tween.to(
-										getEntityByName("white_" + (i + 1)), 204, moveTime).target(
+										getEntityByName("white_" + (i + 1)), EntityAccessor.Y, moveTime).target(
 												getEntityByName("white_" + (i + 1)).getY() + world.getHeight())));
 							}
 
 							for (Entity e : EntityUtil.filterEntitiesByName(WordinSunPane.this.getEntities(), "site")) {
-								actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, 204, moveTime).target(
+								actions.add(new TweenAction(world.getTweenManager(), Tween.to(e, EntityAccessor.Y, moveTime).target(
 										e.getY() + world.getHeight())));
 							}
 
@@ -298,7 +299,7 @@ public class WordinSunPane extends BaseAiChineseContentPane {
 							for (int i = 0; i < entities.size(); i++) {
 								actions.add(new TweenAction(world.getTweenManager(), Tween.to(
 										entities.get(i),
-										204,
+										EntityAccessor.Y,
 										moveTime).target(
 										entities.get(i).getY() + world.getHeight())));
 							}

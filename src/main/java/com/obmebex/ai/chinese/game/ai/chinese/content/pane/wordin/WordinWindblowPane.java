@@ -29,6 +29,7 @@ import app.action.group.ActionGroup;
 import engine.framework.app.core.game.logic.action.impl.NoOpAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import app.vocab.cache.ArgumentParser;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -208,7 +209,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
             // The tween target is the actor's current y minus one screen height.
             sequence.add(new TweenAction(
                     world.getTweenManager(),
-                    Tween.to(temp_actor, 204, 0.3F)
+                    Tween.to(temp_actor, EntityAccessor.Y, 0.3F)
                             .target((temp_actor.getY() - world.getScreenHeight()))));
 
             // This runs only after the last groove is filled, so the second set of commas and the
@@ -237,7 +238,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
                                 actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                        Tween.from(discolor, 400, 0.5F).target(0.0F)));
+                                        Tween.from(discolor, EntityAccessor.ALPHA, 0.5F).target(0.0F)));
                             }
                         } else {
                             // This keeps the group non-empty when there is no discolor entity.
@@ -256,19 +257,19 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                         for (int i = 1; i <= WordinWindblowPane.this.words.length; i++) {
                             Entity grooveEntity = WordinWindblowPane.this.getEntityByName("groove_" + i);
                             actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                    Tween.to(grooveEntity, 204, 0.6F)
+                                    Tween.to(grooveEntity, EntityAccessor.Y, 0.6F)
                                             .target(WordinWindblowPane.this.getEntityByName("groove_" + i).getY()
                                                     + WordinWindblowPane.this.world.getScreenHeight())));
                             Entity whiteEntity = WordinWindblowPane.this.getEntityByName("white_" + i);
                             actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                    Tween.to(whiteEntity, 204, 0.6F)
+                                    Tween.to(whiteEntity, EntityAccessor.Y, 0.6F)
                                             .target(WordinWindblowPane.this.getEntityByName("white_" + i).getY()
                                                     + WordinWindblowPane.this.world.getScreenHeight())));
                         }
                         if (!discolors.isEmpty()) {
                             for (Entity discolor : discolors) {
                                 actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                        Tween.to(discolor, 204, 0.6F)
+                                        Tween.to(discolor, EntityAccessor.Y, 0.6F)
                                                 .target(discolor.getY() + WordinWindblowPane.this.world.getScreenHeight())));
                             }
                         }
@@ -278,7 +279,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
                         // shown on completion, so all of them slide out together.
                         for (int i = 0; i < commas.size(); i++) {
                             actions.add(new TweenAction(WordinWindblowPane.this.world.getTweenManager(),
-                                    Tween.to(commas.get(i), 204, 0.6F)
+                                    Tween.to(commas.get(i), EntityAccessor.Y, 0.6F)
                                             .target(commas.get(i).getY() + WordinWindblowPane.this.world.getScreenHeight())));
                         }
                     }

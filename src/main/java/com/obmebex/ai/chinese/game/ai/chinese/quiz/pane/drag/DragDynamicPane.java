@@ -19,6 +19,7 @@ import lib.engine.app.base.game.data.model.SequenceData;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
@@ -79,7 +80,7 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
         for (Entity entity : entities) {
             targetPosition = startPosition.cpy().add(((BaseTouchEntity) entity).getContentWidth() / 2 + offset, 0);
             offset += entity.getWidth();
-            timeline.push(Tween.to(entity, 210, 0.2f)
+            timeline.push(Tween.to(entity, EntityAccessor.POSITION, 0.2f)
                     .target(targetPosition.x, targetPosition.y)
             );
         }
@@ -104,7 +105,7 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
         for (Entity entity : entities) {
             targetPosition = startPosition.cpy().add(((BaseTouchEntity) entity).getContentWidth() / 2 + offset, 0);
             offset += entity.getWidth();
-            timeline.push(Tween.to(entity, 210, 0.2f)
+            timeline.push(Tween.to(entity, EntityAccessor.POSITION, 0.2f)
                     .target(targetPosition.x, targetPosition.y));
 
         }
@@ -161,7 +162,7 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
                 // destination.
                 Vector2 targetPosition = ((BaseDraggableSpineEntity) moveEntity).getOriginPosition();
 
-                timeline.push(Tween.to(moveEntity, 210, 0.2f)
+                timeline.push(Tween.to(moveEntity, EntityAccessor.POSITION, 0.2f)
                         .target(targetPosition.x, targetPosition.y)
                 );
             }
@@ -203,7 +204,7 @@ public class DragDynamicPane extends BaseAiChineseQuizPane {
                 BaseTouchEntity moveEntity = (BaseTouchEntity) entity;
                 targetPosition = startPosition.cpy().add(moveEntity.getContentWidth() / 2 + offset, 0);
                 offset += entity.getWidth();
-                timeline.push(Tween.to(moveEntity, 210, 0.2f)
+                timeline.push(Tween.to(moveEntity, EntityAccessor.POSITION, 0.2f)
                         .target(targetPosition.x, targetPosition.y)
                 );
             }

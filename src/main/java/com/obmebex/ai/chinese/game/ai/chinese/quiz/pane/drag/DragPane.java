@@ -20,6 +20,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import e.f.c.a.wrap.RunnableAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import app.animation.tween.TweenFactory;
+import app.tween.accessors.EntityAccessor;
 import lib.engine.app.base.game.pane.entity.container.DataMatcher;
 import ext.framework.app.base.game.util.placeholder.container.PlaceholderContainer;
 import com.obmebex.gdx.game.EntityFilter;
@@ -229,10 +230,10 @@ public class DragPane extends BaseAiChineseQuizPane {
 
             Timeline timeline = Timeline.createParallel();
 
-            timeline.push(Tween.to(entity, 210, 0.2f)
+            timeline.push(Tween.to(entity, EntityAccessor.POSITION, 0.2f)
                     .target(EntityUtil.getCenterX(placeholder),
                             EntityUtil.getCenterY(placeholder)));
-            timeline.push(Tween.to(entity, 303, 0.2f)
+            timeline.push(Tween.to(entity, EntityAccessor.SCALE, 0.2f)
                     .target(finalScale));
 
             sequence.add(new TweenAction(world.getGame(), timeline));

@@ -4,6 +4,7 @@ import app.effect.motion.RotateHandler;
 import engine.framework.app.core.game.logic.action.base.ActionList;
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.function.ActionCallback;
+import app.tween.accessors.EntityAccessor;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import com.obmebex.gdx.game.EntityFilter;
 import engine.framework.app.core.game.logic.naming.NameBuilder;
@@ -501,8 +502,8 @@ public class LinkPane extends BaseAiChineseQuizPane {
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void createActions(ActionList actions) {
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, 303, 0.1f).target(1.1f)));
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, 303, 0.1f).target(1.2f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, EntityAccessor.SCALE, 0.1f).target(1.1f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, EntityAccessor.SCALE, 0.1f).target(1.2f)));
                 }
             });
             actionSequence.start();
@@ -519,8 +520,8 @@ public class LinkPane extends BaseAiChineseQuizPane {
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void createActions(ActionList actions) {
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, 303, 0.1f).target(1.1f)));
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, 303, 0.1f).target(1.2f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, EntityAccessor.SCALE, 0.1f).target(1.1f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, EntityAccessor.SCALE, 0.1f).target(1.2f)));
                 }
             });
             actionSequence.start();
@@ -537,8 +538,8 @@ public class LinkPane extends BaseAiChineseQuizPane {
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void createActions(ActionList actions) {
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, 303, 0.1f).target(1.0f)));
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, 303, 0.1f).target(1.0f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, EntityAccessor.SCALE, 0.1f).target(1.0f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, EntityAccessor.SCALE, 0.1f).target(1.0f)));
                 }
             });
             actionSequence.start();
@@ -553,8 +554,8 @@ public class LinkPane extends BaseAiChineseQuizPane {
             actionSequence.add(new ActionCallback() {
                 @Override
                 protected void createActions(ActionList actions) {
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, 303, 0.1f).target(1.0f)));
-                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, 303, 0.1f).target(1.0f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(firstEntity, EntityAccessor.SCALE, 0.1f).target(1.0f)));
+                    actions.add(new TweenAction(world.getGame(), aurelienribon.tweenengine.Tween.to(secondEntity, EntityAccessor.SCALE, 0.1f).target(1.0f)));
                 }
             });
             actionSequence.start();
