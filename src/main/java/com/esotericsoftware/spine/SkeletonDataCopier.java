@@ -33,7 +33,7 @@ import java.util.Map;
  * Copies skeleton data, pointing the copied constraints, slots and timelines
  * at the copied bones and attachments.
  */
-public class o {
+public class SkeletonDataCopier {
     /**
      * These maps are filled by copy() and never cleared. Entries from earlier calls on the same
      * instance stay in them.
@@ -41,7 +41,7 @@ public class o {
     private Map<BoneData, BoneData> boneMap;
     private Map<Attachment, Attachment> attachmentMap;
 
-    public o() {
+    public SkeletonDataCopier() {
         boneMap = new HashMap<BoneData, BoneData>();
         attachmentMap = new HashMap<Attachment, Attachment>();
     }

@@ -3,8 +3,9 @@ package com.thin.downloadmanager;
 import java.io.File;
 
 /**
- * One download handed to the download manager (c): the URL to fetch, the file to write, and the
- * listener told how it ended. The queue (d_2) gives it its id and keeps its status (c's flags).
+ * One download handed to the DownloadManager: the URL to fetch, the file to write, and the listener
+ * told how it ended. The queue (DownloadRequestQueue) gives it its id and keeps its status
+ * (DownloadManager's flags).
  */
 public class DownloadRequest {
 
@@ -19,7 +20,7 @@ public class DownloadRequest {
     private final File destination;
     private Listener listener;
     private int id;
-    private volatile int status = c.a;
+    private volatile int status = DownloadManager.STATUS_PENDING;
     private volatile boolean cancelled;
 
     public DownloadRequest(String url, File destination) {

@@ -51,7 +51,7 @@ public class SkeletonCopyTest {
         deform.setFrame(0, 0, new float[]{0, 0, 2});
         src.animations.add(new Animation("wave", new Array<Timeline>(new Timeline[]{rotate, deform}), 1));
 
-        SkeletonData dst = new o().copy(src);
+        SkeletonData dst = new SkeletonDataCopier().copy(src);
 
         BoneData armCopy = dst.bones.get(1);
         assertNotSame(arm, armCopy);
@@ -81,7 +81,7 @@ public class SkeletonCopyTest {
         shear.setFrame(0, 0, 30, 0);
         src.animations.add(new Animation("lean", new Array<Timeline>(new Timeline[]{shear, new TransformConstraintTimeline(1)}), 1));
 
-        Skeleton skeleton = new Skeleton(new o().copy(src));
+        Skeleton skeleton = new Skeleton(new SkeletonDataCopier().copy(src));
         skeleton.getData().animations.get(0).apply(skeleton, 0, 0.5f, false, null, 1, false, false);
         assertEquals(30, skeleton.getRootBone().shearX, 0f);
         assertEquals(0, skeleton.getRootBone().x, 0f);

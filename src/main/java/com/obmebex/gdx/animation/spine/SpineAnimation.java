@@ -40,7 +40,7 @@ public class SpineAnimation extends SpineActor {
      * with source.
      */
     public SpineAnimation(LightSpineAnimation source, boolean independent) {
-        super((independent ? new com.esotericsoftware.spine.o().copy(source.getData()) : source.getData()));
+        super((independent ? new com.esotericsoftware.spine.SkeletonDataCopier().copy(source.getData()) : source.getData()));
 
         this.source = source;
         this.state = new SpineStateFactory(new com.esotericsoftware.spine.AnimationStateData(this.getData()));
@@ -356,7 +356,7 @@ public class SpineAnimation extends SpineActor {
      */
     private Attachment copyAttachment(Attachment attachment) {
         if (attachment instanceof RegionAttachment) {
-            return new com.esotericsoftware.spine.o().copyAttachment(attachment);
+            return new com.esotericsoftware.spine.SkeletonDataCopier().copyAttachment(attachment);
         } else if (attachment instanceof MeshAttachment) {
             MeshAttachment copy = new MeshAttachment(attachment.getName());
             copy.setParentMesh((MeshAttachment) attachment);

@@ -19,13 +19,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 /**
- * The request queue of the download manager h_2: runs its requests on a pool of threads (started
- * by c(), stopped by b()), fetching each URL through okhttp into its destination file, and tells
- * each request's listener on the callback handler. Status flags and error codes are c's:
- * a pending, b started, d running, e successful, f failed, g not found; i file error, j HTTP
- * error code, k transfer error.
+ * The request queue of ThinDownloadManager: runs its requests on a pool of threads (started by
+ * start(), stopped by release()), fetching each URL through okhttp into its destination file, and
+ * tells each request's listener on the callback handler. Status flags and error codes are
+ * DownloadManager's.
  */
-class d_2 {
+class DownloadRequestQueue {
 
     private static final OkHttpClient client = new OkHttpClient();
 
@@ -35,16 +34,16 @@ class d_2 {
     private final Handler handler;
     private ExecutorService executor;
 
-    d_2() {
+    DownloadRequestQueue() {
         this(Runtime.getRuntime().availableProcessors());
     }
 
-    d_2(int corePoolSize) {
+    DownloadRequestQueue(int corePoolSize) {
         poolSize = corePoolSize;
         handler = new Handler(Looper.getMainLooper());
     }
 
-    d_2(Handler callbackHandler) throws InvalidParameterException {
+    DownloadRequestQueue(Handler callbackHandler) throws InvalidParameterException {
         if (callbackHandler == null) {
             throw new InvalidParameterException("callbackHandler must not be null");
         }
@@ -53,15 +52,15 @@ class d_2 {
     }
 
     /** Starts the threads. */
-    void c() {
+    void start() {
         executor = Executors.newFixedThreadPool(poolSize);
     }
 
     /** Queues the request; returns its id. */
-    int a(final DownloadRequest request) {
+    int add(final DownloadRequest request) {
         final int id = ids.incrementAndGet();
         request.setId(id);
-        request.setStatus(c.a);
+        request.setStatus(DownloadManager.STATUS_PENDING);
         requests.put(id, request);
         executor.execute(new Runnable() {
             @Override
@@ -72,14 +71,14 @@ class d_2 {
         return id;
     }
 
-    /** The status of a queued or running request, c.g when there is none under the id. */
-    int b(int downloadId) {
+    /** The status of a queued or running request, STATUS_NOT_FOUND when there is none under the id. */
+    int query(int downloadId) {
         DownloadRequest request = requests.get(downloadId);
-        return request == null ? c.g : request.getStatus();
+        return request == null ? DownloadManager.STATUS_NOT_FOUND : request.getStatus();
     }
 
     /** Cancels a queued or running request; 1 if there was one, else 0. */
-    int a(int downloadId) {
+    int cancel(int downloadId) {
         DownloadRequest request = requests.remove(downloadId);
         if (request == null) {
             return 0;
@@ -89,15 +88,15 @@ class d_2 {
     }
 
     /** Cancels every request. */
-    void a() {
+    void cancelAll() {
         for (Integer id : requests.keySet()) {
-            a(id);
+            cancel(id);
         }
     }
 
     /** Cancels every request and stops the threads. */
-    void b() {
-        a();
+    void release() {
+        cancelAll();
         executor.shutdownNow();
     }
 
@@ -105,14 +104,14 @@ class d_2 {
         if (request.isCancelled()) {
             return;
         }
-        request.setStatus(c.b);
+        request.setStatus(DownloadManager.STATUS_STARTED);
         File file = request.getDestination();
         try (Response response = client.newCall(new okhttp3.Request.Builder().url(request.getUrl()).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                fail(request, c.j, "HTTP " + response.code());
+                fail(request, DownloadManager.ERROR_UNHANDLED_HTTP_CODE, "HTTP " + response.code());
                 return;
             }
-            request.setStatus(c.d);
+            request.setStatus(DownloadManager.STATUS_RUNNING);
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
@@ -120,7 +119,7 @@ class d_2 {
             try {
                 out = new FileOutputStream(file);
             } catch (IOException e) {
-                fail(request, c.i, e.getMessage());
+                fail(request, DownloadManager.ERROR_FILE_ERROR, e.getMessage());
                 return;
             }
             try (InputStream in = response.body().byteStream(); OutputStream o = out) {
@@ -130,14 +129,14 @@ class d_2 {
                 }
             }
         } catch (IOException e) {
-            fail(request, c.k, e.getMessage());
+            fail(request, DownloadManager.ERROR_HTTP_DATA_ERROR, e.getMessage());
             return;
         }
         if (request.isCancelled()) {
             file.delete();
             return;
         }
-        request.setStatus(c.e);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         requests.remove(request.getId());
         final DownloadRequest done = request;
         handler.post(new Runnable() {
@@ -151,7 +150,7 @@ class d_2 {
     }
 
     private void fail(final DownloadRequest request, final int code, final String message) {
-        request.setStatus(c.f);
+        request.setStatus(DownloadManager.STATUS_FAILED);
         requests.remove(request.getId());
         handler.post(new Runnable() {
             @Override
