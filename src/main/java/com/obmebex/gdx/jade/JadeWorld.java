@@ -199,9 +199,9 @@ public class JadeWorld<G extends JadeGame, A extends JadeAsset> extends GameWorl
         this.alignEntities(entities, 1, 1);
     }
 
-    public Tween tweenAlpha(float time, float alpha) {
+    public Tween tweenAlpha(float alpha, float duration) {
         // Animates fade. draw() paints the background only while fade.value is above 0.
-        return Tween.to(fade, VALUE, alpha).target(time).start(getTweenManager());
+        return Tween.to(fade, VALUE, duration).target(alpha).start(getTweenManager());
     }
 
     /**
