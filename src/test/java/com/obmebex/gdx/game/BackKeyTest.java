@@ -34,7 +34,7 @@ import app.download2.GameContext;
 import app.launch.GameState;
 
 /**
- * Issue 20: Android's back key (the game activity's onBackPressed) reaches the world on top, whose back handler by
+ * Android's back key (the game activity's onBackPressed) reaches the world on top, whose back handler by
  * default is the launcher's goBack. The launcher measures its 3 s with System.currentTimeMillis, taken in
  * GdxAndroidLauncher (the start) and GameLauncher (each press); instrumenting those two classes makes Robolectric
  * answer that call from its SystemClock, which each frame drawn moves on by 16 ms.

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import app.download2.GameContext;
 
 /**
- * Issue 24, item 2: a book with no page list or no quiz fails while the launcher prepares it; the launcher's error path
+ * A book with no page list or no quiz fails while the launcher prepares it; the launcher's error path
  * (handleError, then the listener the course map sets) drops it and ends the switch, and the screen tapped takes taps
  * again, so the user stays where they tapped.
  */

@@ -56,7 +56,7 @@ import app.framework.web.api.account.auth.service.SmsCodeService;
 import app.lib.data.web.api.callback.ResponseCallback;
 import localhost.LocalServer;
 
-/** Issues 6, 7, 22 and 30: the course map, the books' saved state, a tap on a paid book, the parental gate and more apps, in the app started from its launcher activity. */
+/** The course map, the books' saved state, a tap on a paid book, the parental gate and more apps, in the app started from its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // games and GameState stay across tests: the paid book runs first
 @Config(qualifiers = "w1200dp-h800dp-land-mdpi")
