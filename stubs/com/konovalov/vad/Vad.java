@@ -1,4 +1,4 @@
-// Stands in for the android-vad library's detector (not served by Maven Central); members as its callers name them.
+// Stands in for the android-vad library's detector (not served by Maven Central); members under the library's names.
 package com.konovalov.vad;
 
 /**
@@ -17,17 +17,17 @@ public class Vad {
     }
 
     /** Starts detecting. */
-    public void b() {
+    public void start() {
         started = true;
     }
 
     /** Stops detecting. */
-    public void c() {
+    public void stop() {
         started = false;
     }
 
     /** Whether the frame holds voice; false while stopped. */
-    public boolean a(short[] frame) {
+    public boolean isSpeech(short[] frame) {
         if (!started || frame.length == 0) {
             return false;
         }

@@ -1,4 +1,4 @@
-// Stands in for the android-vad library's configuration (not served by Maven Central); members as its callers name them.
+// Stands in for the android-vad library's configuration (not served by Maven Central); members under the library's names.
 package com.konovalov.vad;
 
 public class VadConfig {
@@ -21,7 +21,7 @@ public class VadConfig {
     }
 
     /** A builder. */
-    public static Builder f() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -30,23 +30,23 @@ public class VadConfig {
         private FrameSize frameSize = FrameSize.FRAME_SIZE_160;
         private Mode mode = Mode.NORMAL;
 
-        public Builder a(SampleRate sampleRate) {
+        public Builder setSampleRate(SampleRate sampleRate) {
             this.sampleRate = sampleRate;
             return this;
         }
 
-        public Builder a(FrameSize frameSize) {
+        public Builder setFrameSize(FrameSize frameSize) {
             this.frameSize = frameSize;
             return this;
         }
 
-        public Builder a(Mode mode) {
+        public Builder setMode(Mode mode) {
             this.mode = mode;
             return this;
         }
 
         /** Builds the configuration. */
-        public VadConfig a() {
+        public VadConfig build() {
             return new VadConfig(sampleRate, frameSize, mode);
         }
     }

@@ -21,25 +21,25 @@ public class VoiceActivityDetector extends MockAsrPlugin {
 		if (frameSize == null)
 			throw new UnsupportedOperationException("Unsupported frame size");
 
-		vad = new Vad(VadConfig.f()
-			.a(sampleRate)
-			.a(frameSize)
-			.a(VadConfig.Mode.VERY_AGGRESSIVE)
-			.a());
+		vad = new Vad(VadConfig.newBuilder()
+			.setSampleRate(sampleRate)
+			.setFrameSize(frameSize)
+			.setMode(VadConfig.Mode.VERY_AGGRESSIVE)
+			.build());
 	}
 
 	@Override
 	public void stopListening() {
 		super.stopListening();
 
-		vad.c();
+		vad.stop();
 	}
 
 	@Override
 	public void startListening(ListeningCallback callback) {
 		super.startListening(callback);
 
-		vad.b();
+		vad.start();
 	}
 
 	@Override
@@ -49,6 +49,6 @@ public class VoiceActivityDetector extends MockAsrPlugin {
 			return true;
 		}
 
-		return vad.a(recorded);
+		return vad.isSpeech(recorded);
 	}
 }
