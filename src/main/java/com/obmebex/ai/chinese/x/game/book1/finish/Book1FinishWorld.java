@@ -173,7 +173,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             return;
         }
         for (int i = 0; i < clothGrid.length; i++) {
-            SpriteEntity[] group = (SpriteEntity[]) clothGrid[i];
+            SpriteEntity[] group = clothGrid[i];
             Slot shadow = transitionScene.getSlot(CLOTH_SHADOW_ASSETS[i]);
             // A row's shadow stays visible until all three of its choices are detached
             boolean visible = (!(Boolean) group[0].getData(ViewState.FLAG) || !(Boolean) group[1].getData(ViewState.FLAG) || !(Boolean) group[2].getData(ViewState.FLAG));
@@ -553,7 +553,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
                 }
                 // Only the first actor whose bounds meet the dropped choice is checked. Dropping
                 // on empty space sends the choice back without a wrong-answer reaction.
-                SpineAnimationEntity droppedActor = (SpineAnimationEntity) actorList.find(actor -> actor.collidesWith(l));
+                SpineAnimationEntity droppedActor = actorList.find(actor -> actor.collidesWith(l));
                 if (droppedActor != null) {
                     if (((ArrayList) droppedActor.getData(ViewState.VALUE)).contains(dragged.getData(ViewState.VALUE))) {
                         handleCorrectDrop(droppedActor, dragged);
@@ -633,7 +633,7 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
 
         @Override
         public void onStart() {
-            String question = (String) questionQueue.next();
+            String question = questionQueue.next();
 
             // The progress timer stays paused while actors are set up and walk in. It runs only
             // inside DragAnswerStep, between resume and the pause once the round is solved.

@@ -85,7 +85,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
             final PromptAction self = this;
 
             playVoice("v_1").onComplete(() -> {
-                ((Book1Page1SceneWorld)sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
                 playEffect("transition_in");
 
                 // 选项按各自的延迟依次出现
@@ -105,13 +105,13 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
                 speakerAnimation.fadeTo(1f, 0.5f);
 
                 speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
-                speakerAnimation.addTouchHandler(new SoundHandler(((Book1Page1QuestionAsset) asset).getSound("touch_down_16")));
+                speakerAnimation.addTouchHandler(new SoundHandler(asset.getSound("touch_down_16")));
                 // The speaker replays the prompt on each tap until a right answer clears these
                 // handlers.
                 speakerAnimation.addTouchHandler(new PromptEndListener(self));
             });
 
-            ((Book1Page1SceneWorld)sceneWorld).updateFpsText();
+            sceneWorld.updateFpsText();
         }
 
         public boolean allOptionsDone() {
@@ -144,7 +144,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
 
             optionChoosed.animate(EntityAccessor.SCALE, new float[] {1.2f, 1.0f}, new float[] {0.35f, 0.65f});
 
-            SpineAnimationEntity checkMark = new SpineAnimationEntity(((Book1Page1QuestionAsset) asset).getSpine("check_mark"));
+            SpineAnimationEntity checkMark = new SpineAnimationEntity(asset.getSpine("check_mark"));
             checkMark.setScale(0.5f);
 
             checkMark.setPositionAligned(optionChoosed.getAnchorPosition(5, 80), 5, 80);
@@ -167,18 +167,18 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
                     spotlight.playSpine("disappear");
                 }, 3f);
 
-                ((Book1Page1SceneWorld)sceneWorld).scene.playAnimation("question_right");
+                sceneWorld.scene.playAnimation("question_right");
             }, 0.5f);
 
             Book1Page1QuestionWorld.this.playVoice("v_right").onComplete(() -> {
-                ((Book1Page1SceneWorld)sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
                 checkMark.addAttachment(optionChoosed, (mark, option) -> {
                     option.setPositionAligned(mark.getAnchorPosition(5, 80), 5, 80);
                 });
 
                 Book1Page1QuestionWorld.this.nextStage();
             });
-            ((Book1Page1SceneWorld)sceneWorld).updateFpsText();
+            sceneWorld.updateFpsText();
             // Removes the handlers added in PromptAction, so the prompt cannot be replayed once
             // answered.
             speakerAnimation.clearTouchHandlers();
@@ -196,12 +196,12 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
             optionChoosed.animate(EntityAccessor.ROTATION, new float[] {-5f, 2.5f, -1f, 0f}, new float[] {0.15f, 0.3f, 0.3f, 0.15f}).setCallback((type, source) -> Book1Page1QuestionWorld.this.enableInput()).setCallbackTriggers(TweenCallback.COMPLETE);
             runDelayed(()-> {
                 Book1Page1QuestionWorld.this.playEffect("shake");
-                ((Book1Page1SceneWorld)sceneWorld).scene.playOnTrack(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_wrong");
+                sceneWorld.scene.playOnTrack(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_wrong");
             }, 0.5f);
             Book1Page1QuestionWorld.this.playVoice("v_wrong").onComplete(() -> {
-                ((Book1Page1SceneWorld)sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
             });
-            ((Book1Page1SceneWorld)sceneWorld).updateFpsText();
+            sceneWorld.updateFpsText();
         }
 
         Book1Page1QuestionWorld getQuestionWorld() {
@@ -228,13 +228,13 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
     private class EnterBoardAction extends JadeStage {
         @Override
         public void enter() {
-            ((Book1Page1SceneWorld)sceneWorld).sentenceEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
-            ((Book1Page1SceneWorld)sceneWorld).spriteEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            sceneWorld.sentenceEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            sceneWorld.spriteEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
 
-            attachEntity(((Book1Page1SceneWorld)sceneWorld).getEntity("word_board"));
-            ((Book1Page1SceneWorld)sceneWorld).wordBoard.setVisible(true);
+            attachEntity(sceneWorld.getEntity("word_board"));
+            sceneWorld.wordBoard.setVisible(true);
 
-            ((Book1Page1SceneWorld)sceneWorld).wordBoard.playSpine("in").onComplete(Book1Page1QuestionWorld.this::nextStage);
+            sceneWorld.wordBoard.playSpine("in").onComplete(Book1Page1QuestionWorld.this::nextStage);
         }
     }
 }

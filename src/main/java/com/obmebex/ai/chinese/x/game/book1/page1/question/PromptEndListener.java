@@ -1,6 +1,5 @@
 package com.obmebex.ai.chinese.x.game.book1.page1.question;
 
-import com.obmebex.ai.chinese.x.game.book1.page1.scene.Book1Page1SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
 import app.effect.motion.BaseTouchHandler;
@@ -16,10 +15,10 @@ class PromptEndListener extends BaseTouchHandler<SpineAnimationEntity> {
     public void onDown(SpineAnimationEntity entity, float x, float y) {
         // Each speaker tap replays v_1, and the speaker returns to idle when the voice ends.
         promptAction.getQuestionWorld().playVoice("v_1").onComplete(() ->{
-            ((Book1Page1SceneWorld)promptAction.getQuestionWorld().sceneWorld).updateMemoryText();
+            promptAction.getQuestionWorld().sceneWorld.updateMemoryText();
             promptAction.getQuestionWorld().speakerAnimation.playAnimation("idle", true);
         });
-        ((Book1Page1SceneWorld)promptAction.getQuestionWorld().sceneWorld).updateFpsText();
+        promptAction.getQuestionWorld().sceneWorld.updateFpsText();
         // Set right after the voice starts, so the speaker animates while v_1 plays.
         promptAction.getQuestionWorld().speakerAnimation.playAnimation("speaker", true);
     }

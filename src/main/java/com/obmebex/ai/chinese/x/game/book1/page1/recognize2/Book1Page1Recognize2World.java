@@ -80,7 +80,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
     wordEntity = (SpineAnimationEntity) getEntity("word");
     wordEntity.setScale(0.16f);
 
-    Book1Page1SceneWorld sceneWorld = (Book1Page1SceneWorld) this.sceneWorld;
+    Book1Page1SceneWorld sceneWorld = this.sceneWorld;
     // The scene world's word stays hidden until the last ResultStep shows it again.
     sceneWorld.wordEntity.setVisible(false);
     // Anchoring to the word board's bone keeps this word on the board.

@@ -1,7 +1,5 @@
 package com.obmebex.ai.chinese.x.game.book1.page2.play;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 
@@ -27,10 +25,10 @@ class CarriageTouchListener extends BaseTouchHandler<SpriteEntity> {
         super.onUp(entity, x, y);
 
         // Looked up on every release, so the scene must hold an entity named baby_carriage.
-        Entity objCarriage = ((Book1Page2SceneWorld) owner.world.sceneWorld).scene.getEntity("baby_carriage");
+        Entity objCarriage = owner.world.sceneWorld.scene.getEntity("baby_carriage");
 
         // 拖到婴儿车上则穿戴，否则回到原位
-        if (target.overlaps((Rectangle) objCarriage.getBounds())) {
+        if (target.overlaps(objCarriage.getBounds())) {
             owner.playDressAnimation(target);
         } else {
             owner.returnToOrigin(target);

@@ -58,11 +58,11 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         @Override
         public void enter() {
 
-            ((Book1Page2SceneWorld) sceneWorld).scene.playAnimation("question_prepare");
+            sceneWorld.scene.playAnimation("question_prepare");
 
             // Everything in this block waits for v_1 to end. updateFpsText below runs at once.
             playVoice("v_1").onComplete(() -> {
-                ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
                 boards.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (b, i) -> {
                     // One delay per board, indexed by the shuffled list position, so there must be
                     // exactly three boards. The board at index 1 drops first (0s), then index 0
@@ -89,7 +89,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
             });
 
-            ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
+            sceneWorld.updateFpsText();
         }
 
         public boolean isAllFlipped() {
@@ -140,7 +140,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             n.setPosition(getEntity("position_" + i).getPosition());
             addEntity(n);
             playSound("touch_down_duck");
-            ((Book1Page2SceneWorld) sceneWorld).scene.playAnimation("question_right_" + i);
+            sceneWorld.scene.playAnimation("question_right_" + i);
             placedCount++;
         }
 
@@ -162,7 +162,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
                 break;
             }
 
-            ((Book1Page2SceneWorld) sceneWorld).scene.playAnimation("question_wrong_" + key);
+            sceneWorld.scene.playAnimation("question_wrong_" + key);
         }
 
         final void onRightAnswer(SpineAnimationEntity b) {
@@ -190,10 +190,10 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
             }, 0.5f);
             playVoice("v_right").onComplete((() -> {
-                ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
                 nextStage();
             }));
-            ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
+            sceneWorld.updateFpsText();
 
             // 喇叭归位
             speakerAnimation.clearTouchListeners();
@@ -207,9 +207,9 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             disableInput();
             playSound("touch_down_7");
             playVoice("v_wrong").onComplete((() -> {
-                ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
             }));
-            ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
+            sceneWorld.updateFpsText();
             b.animate(EntityAccessor.SCALE, new float[] { 0.9f, 1f }, new float[] { 0.05f, 0.1f}).setCallback((type, source) -> {
                 b.createTimelineTo(EntityAccessor.ROTATION, new float[] { -20, 30, -10 }, new float[] { 0.15f, 0.3f, 0.15f })
                         .setCallback((t, s) -> enableInput());
@@ -224,13 +224,13 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
         @Override
         public void enter() {
-            ((Book1Page2SceneWorld) sceneWorld).sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
-            ((Book1Page2SceneWorld) sceneWorld).spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            sceneWorld.spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
             // The scene's sentence and sprite entities are hidden first, so only the word board
             // shows while it plays "in".
-            attachEntity(((Book1Page2SceneWorld) sceneWorld).getEntity("word_board"));
-            ((Book1Page2SceneWorld) sceneWorld).wordBoard.setVisible(true);
-            SpineAnimationEntity.onComplete(((Book1Page2SceneWorld) sceneWorld).wordBoard.playAnimation("in"), () -> {
+            attachEntity(sceneWorld.getEntity("word_board"));
+            sceneWorld.wordBoard.setVisible(true);
+            SpineAnimationEntity.onComplete(sceneWorld.wordBoard.playAnimation("in"), () -> {
                 nextStage();
 
             });
@@ -261,7 +261,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
         for (int i : new int[] { 1, 2, 3 }) {
             // The scene must contain bb_question_right_1..3 and bb_question_wrong_1..4. Each
             // copied shape gets alpha 0, so it acts as an unseen hit area.
-            ShapeEntity<?> answer = new ShapeEntity<>(((Book1Page2SceneWorld) sceneWorld).scene.getEntity("bb_question_right_" + i).getShape());
+            ShapeEntity<?> answer = new ShapeEntity<>(sceneWorld.scene.getEntity("bb_question_right_" + i).getShape());
             addEntity(answer);
             rightAnswers.add(answer);
             // Stored as Integer; RightAnswerListener casts it back and uses it as the circle
@@ -272,7 +272,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
         wrongAnswers = new EntityList<>();
         for (int i : new int[] { 1, 2, 3, 4 }) {
-            ShapeEntity<?> answer = new ShapeEntity<>(((Book1Page2SceneWorld) sceneWorld).scene.getEntity("bb_question_wrong_" + i).getShape());
+            ShapeEntity<?> answer = new ShapeEntity<>(sceneWorld.scene.getEntity("bb_question_wrong_" + i).getShape());
             addEntity(answer);
             wrongAnswers.add(answer);
             answer.setTag(i);

@@ -1,6 +1,5 @@
 package com.obmebex.ai.chinese.x.game.book1.page2.question;
 
-import com.obmebex.ai.chinese.x.game.book1.page2.scene.Book1Page2SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
 import app.effect.motion.BaseTouchHandler;
@@ -21,10 +20,10 @@ class IntroAnimationListener extends BaseTouchHandler<SpineAnimationEntity> {
 		// Memory text updates only after the voice ends, when the speaker goes back to looping
 		// idle.
 		owner.world.playVoice("v_1").onComplete(() -> {
-			((Book1Page2SceneWorld) owner.world.sceneWorld).updateMemoryText();
+			owner.world.sceneWorld.updateMemoryText();
 			owner.world.speakerAnimation.playAnimation("idle", true);
 		});
-		((Book1Page2SceneWorld) owner.world.sceneWorld).updateFpsText();
+		owner.world.sceneWorld.updateFpsText();
 		owner.world.speakerAnimation.playAnimation("speaker", true);
 	}
 }

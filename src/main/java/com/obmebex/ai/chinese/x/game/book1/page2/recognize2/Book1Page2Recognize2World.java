@@ -49,9 +49,9 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 		}
 
 		{
-			pumpSound = (ManagedSound) asset.getSound("pump");
+			pumpSound = asset.getSound("pump");
 			pumpSound.setLooping(true);
-			deflationSound = (ManagedSound) asset.getSound("deflation");
+			deflationSound = asset.getSound("deflation");
 			deflationSound.setLooping(true);
 		}
 	}

@@ -133,7 +133,7 @@ public class Book1Page2Recognize3World
             balloon.disable();
             playSound("balloon_explosion_" + RandomUtil.randomItem(new Integer[] {1, 2, 3, 4}));
 
-            playEffects(new PlaybackAudio[] {((Book1Page2SceneWorld) sceneWorld).sceneAsset
+            playEffects(new PlaybackAudio[] {sceneWorld.sceneAsset
                     .getVoice((String) balloon.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
             balloon.getSpineByName("right").onComplete(() -> removeEntity(balloon));
 
@@ -240,9 +240,9 @@ public class Book1Page2Recognize3World
             playSound("balloon_in");
 
             playVoice("v_1").onComplete(() -> {
-                ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
             });
-            ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
+            sceneWorld.updateFpsText();
 
             stars.execute(star -> {
                 Tween.to(star, EntityAccessor.SCALE, .3f)
@@ -260,10 +260,10 @@ public class Book1Page2Recognize3World
                 @Override
                 public void onDown(SpineAnimationEntity entity, float touchX, float touchY) {
                     playVoice("v_1").onComplete(() -> {
-                        ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
+                        sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
+                    sceneWorld.updateFpsText();
 
                     speakerAnimation.playAnimation("speaker", true);
                 }
@@ -279,10 +279,10 @@ public class Book1Page2Recognize3World
             disableInput();
 
             playVoice("v_finish").onComplete(() -> {
-                ((Book1Page2SceneWorld) sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
                 nextStage();
             });
-            ((Book1Page2SceneWorld) sceneWorld).updateFpsText();
+            sceneWorld.updateFpsText();
 
             runDelayed(() -> {
                 // The remaining balloons play "right" in top-to-bottom order, one second after the

@@ -522,7 +522,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
         handAnimation = (SpineAnimationEntity) getEntity("hand");
         handAnimation.setVisible(false);
         
-        String svgString = asset.getDocument("trace_" + ((Book1Page2SceneWorld) sceneWorld).sceneLetters[0]);
+        String svgString = asset.getDocument("trace_" + sceneWorld.sceneLetters[0]);
         SvgBezierParser parser = new SvgBezierParser();
         pathGroups = parser.parseSvg(svgString);
         

@@ -47,7 +47,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		rightEntities = new EntityList<ShapeEntity<?>>();
 		// List order sets each entity's index: the first right entity later plays track
 		// "question_right_1".
-		final List<Slot> rights = ((Book1Page3SceneWorld)this.sceneWorld).scene.getSlotsFrom("bb_question_right_", 1, 3);
+		final List<Slot> rights = this.sceneWorld.scene.getSlotsFrom("bb_question_right_", 1, 3);
 		for(Slot info : rights) {
 			ShapeEntity<?> entity = new ShapeEntity<>(new Polygon(SpineAnimationEntity.getSlotVertices(info)));
 			entity.setAlpha(0);
@@ -55,7 +55,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		}
 		
 		wrongEntities = new EntityList<ShapeEntity<?>>();
-		final List<Slot> wrongs = ((Book1Page3SceneWorld)this.sceneWorld).scene.getSlotsFrom("bb_question_wrong_", 1, 5);
+		final List<Slot> wrongs = this.sceneWorld.scene.getSlotsFrom("bb_question_wrong_", 1, 5);
 		for(Slot info : wrongs) {
 			ShapeEntity<?> entity = new ShapeEntity<>(new Polygon(SpineAnimationEntity.getSlotVertices(info)));
 			entity.setAlpha(0);
@@ -66,7 +66,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		}
 
 		wrongSpecialEntities = new EntityList<ShapeEntity<?>>();
-		final List<Slot> wrongSpecials = ((Book1Page3SceneWorld)this.sceneWorld).scene.getSlotsFrom("bb_question_wrong_special_", 1, 3);
+		final List<Slot> wrongSpecials = this.sceneWorld.scene.getSlotsFrom("bb_question_wrong_special_", 1, 3);
 		for(Slot info : wrongSpecials) {
 			ShapeEntity<?> entity = new ShapeEntity<>(new Polygon(SpineAnimationEntity.getSlotVertices(info)));
 			entity.setAlpha(0);
@@ -105,12 +105,12 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 
 		@Override
 		public void enter() {
-			final EntityVisitor spriteEntities = ((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).sentenceEntities;
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).sentenceEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).spriteEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);	
-			Book1Page3QuestionWorld.this.attachEntity(((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).getEntity("word_board"));
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).wordBoard.setVisible(true);
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).wordBoard.playSpine("in").onComplete(() -> {
+			final EntityVisitor spriteEntities = Book1Page3QuestionWorld.this.sceneWorld.sentenceEntities;
+			Book1Page3QuestionWorld.this.sceneWorld.sentenceEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+			Book1Page3QuestionWorld.this.sceneWorld.spriteEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);	
+			Book1Page3QuestionWorld.this.attachEntity(Book1Page3QuestionWorld.this.sceneWorld.getEntity("word_board"));
+			Book1Page3QuestionWorld.this.sceneWorld.wordBoard.setVisible(true);
+			Book1Page3QuestionWorld.this.sceneWorld.wordBoard.playSpine("in").onComplete(() -> {
 				Book1Page3QuestionWorld.this.nextStage();
 			});
 		}
@@ -133,9 +133,9 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		@Override
 		public void enter() {
 			Book1Page3QuestionWorld.this.playVoice("v_1").onComplete(() -> {
-				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
+				Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
 			});;
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
+			Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
 			allEntities.each((app.function.ActionCallback.Visitor<ShapeEntity<?>>) entity -> {
 				// Each entity gets its own dispatcher bound to this stage, so its touches reach
 				// handleCorrect or handleWrong.
@@ -143,17 +143,17 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 			});
 			speakerAnimation.fadeTo(1f, 0.5f);
 			speakerAnimation.addTouchListener(new RotateHandler(0.9f));
-			speakerAnimation.addTouchListener(new SoundHandler(((Book1Page3QuestionAsset)Book1Page3QuestionWorld.this.asset).getSound("touch_down_16")));
+			speakerAnimation.addTouchListener(new SoundHandler(Book1Page3QuestionWorld.this.asset.getSound("touch_down_16")));
 			// A tap on the speaker replays v_1 and switches the speaker to "speaker"; the voice
 			// callback sets it back to "idle".
 			speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>(){					
 				@Override
 				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					Book1Page3QuestionWorld.this.playVoice("v_1").onComplete(() -> {
-						((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
+						Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
 						Book1Page3QuestionWorld.this.speakerAnimation.playAnimation("idle", true);
 					});
-					((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
+					Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
 					Book1Page3QuestionWorld.this.speakerAnimation.playAnimation("speaker", true);
 				}
 			});
@@ -166,9 +166,9 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 			Book1Page3QuestionWorld.this.disableInput();
 			
 			Book1Page3QuestionWorld.this.playVoice("v_right").onComplete(() -> {
-				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
+				Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
 			});;
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
+			Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
 			Book1Page3QuestionWorld.this.playEffect("come_up_6");
 			
 			Entity circle = new SpriteEntity(Book1Page3QuestionWorld.this.asset.getTextureRegion("circle"));
@@ -177,7 +177,7 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 			
 			Book1Page3QuestionWorld.this.playEffect("star_1");
 			
-			((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).scene
+			Book1Page3QuestionWorld.this.sceneWorld.scene
 			.playTrack(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_right_"+(rightEntities.indexOf(entity)+1))
 			.onComplete(() -> {
 				Book1Page3QuestionWorld.this.runLater(() -> {
@@ -196,9 +196,9 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		final void handleWrong(final ShapeEntity<?> entity){
 			if(wrongEntities.contains(entity)){
 				Book1Page3QuestionWorld.this.playVoice("v_wrong_2").onComplete(() -> {
-					((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
+					Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
 				});
-				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
+				Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
 				// The sound depends on the name suffix: "1" plays swing, "2" and "3" play
 				// touch_down_4, and any other suffix plays touch_down_1. The track instead uses
 				// list position plus one.
@@ -213,16 +213,16 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 				default:
 					Book1Page3QuestionWorld.this.playEffect("touch_down_1");
 				}
-				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).scene
+				Book1Page3QuestionWorld.this.sceneWorld.scene
 				.playTrack(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_wrong_"+(wrongEntities.indexOf(entity)+1));
 			}else if (wrongSpecialEntities.contains(entity)) {
 				// Special wrong items get their own voice, v_wrong_1, and the "light" effect.
 				Book1Page3QuestionWorld.this.playVoice("v_wrong_1").onComplete(() -> {
-					((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateMemoryText();
+					Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
 				});
-				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).updateFpsText();
+				Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
 				Book1Page3QuestionWorld.this.playEffect("light");
-				((Book1Page3SceneWorld)Book1Page3QuestionWorld.this.sceneWorld).scene
+				Book1Page3QuestionWorld.this.sceneWorld.scene
 				.playTrack(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_wrong_special_"+(wrongSpecialEntities.indexOf(entity)+1));
 			}
 		}

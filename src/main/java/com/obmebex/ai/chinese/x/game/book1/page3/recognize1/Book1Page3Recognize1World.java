@@ -149,7 +149,7 @@ public class Book1Page3Recognize1World
             speakerAnimation.fadeTo(1, 0.5f);
             // These speaker listeners are removed only after the last match in handleMatch.
             speakerAnimation.addTouchListener(new RotateHandler(0.9f));
-            speakerAnimation.addTouchListener(new SoundHandler(((Book1Page3Recognize1Asset)asset).getSound("touch_down_16")));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>(){
                 @Override
                 public void onDown(SpineAnimationEntity entity, float localX, float localY) {

@@ -180,7 +180,7 @@ public class Book1Page3Recognize2World
                 entity.setCenter(startPosition.cpy().add(new Vector2(bone.getWorldX(), bone.getWorldY()).sub(startPosition).scl(percent)));
                 entity.setRotation(bone.getWorldRotationX() * percent); // 旋转角度
             });
-            ((Tween) Tween.to(progress, ProgressAccessor.PROGRESS, 0.5f).target(1f).start(getTweenManager())).setCallback((type, source) -> {
+            Tween.to(progress, ProgressAccessor.PROGRESS, 0.5f).target(1f).start(getTweenManager()).setCallback((type, source) -> {
                 // Hiding is posted to the render thread; the all-hidden check below runs only
                 // after the right-answer animation ends.
                 Gdx.app.postRunnable(entity::hide);

@@ -102,8 +102,8 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         public void enter() {
 
             // 收起wordBoard
-            playOnce(((Book1Page3SceneWorld) sceneWorld).sceneAsset.getMusic("word_board"));
-            ((Book1Page3SceneWorld) sceneWorld).wordBoard.getSpineByName("out")//
+            playOnce(sceneWorld.sceneAsset.getMusic("word_board"));
+            sceneWorld.wordBoard.getSpineByName("out")//
                     .onComplete(() -> {
                         nextStage();
                     });
@@ -118,8 +118,8 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
         public void enter() {
             // updateMemoryText goes in the voice callback and updateFpsText runs at once. The
             // other voice calls in this world use the same pair.
-            playVoice("v_1").onComplete(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
-            ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
 
             // The clothes are lifted twice: one sound now and another 0.65 later.
             playSound("lift_up_clothes");
@@ -127,9 +127,9 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
                 playSound("lift_up_clothes");
             }, 0.65f);
 
-            ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_prepare")
+            sceneWorld.scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_prepare")
                     .onComplete(() -> {
-                        ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                        sceneWorld.scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                         // Idle is restored on track 0 before the stage advances.
                         nextStage();
                     });
@@ -144,12 +144,12 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        ((Book1Page3SceneWorld) sceneWorld).updateMemoryText();
+                        sceneWorld.updateMemoryText();
                         // The speaker's idle is restored from the voice callback, not at touch
                         // time.
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
+                    sceneWorld.updateFpsText();
                     speakerAnimation.playAnimation("speaker", true);
                 }
 
@@ -222,10 +222,10 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             disableInput();
             playSound("touch_down_8");
             playAll(new String[] {"v_right", "v_finish"}).onComplete(() -> {
-                ((Book1Page3SceneWorld) sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
                 nextStage();
             });
-            ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
+            sceneWorld.updateFpsText();
 
             // Same keyframe call as the first one in onWrongChoice. The second list adds to 1
             // (0.35 + 0.65).
@@ -243,9 +243,9 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
 
             scheduleAction(() -> {
 
-                ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_right")
+                sceneWorld.scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_right")
                         .onComplete(() -> {
-                            ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                            sceneWorld.scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                         });
 
                 playSound("flip_over");
@@ -268,8 +268,8 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // below.
             disableInput();
             playSound("touch_down_9");
-            playVoice("v_wrong").onComplete(() -> ((Book1Page3SceneWorld) sceneWorld).updateMemoryText());
-            ((Book1Page3SceneWorld) sceneWorld).updateFpsText();
+            playVoice("v_wrong").onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
 
             entity.animate(EntityAccessor.SCALE, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
             // Four keyframes -5, 2.5, -1, 0. Their second-list values add to 0.9, while the 303
@@ -280,9 +280,9 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // The character reacts 0.5 after the tap and then goes back to looping idle on track
             // 0.
             scheduleAction(() -> {
-                ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_wrong")
+                sceneWorld.scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "teach_wrong")
                         .onComplete(() -> {
-                            ((Book1Page3SceneWorld) sceneWorld).scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
+                            sceneWorld.scene.playOnTrack(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
                         });
             }, 0.5f);
         }
@@ -302,7 +302,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // The moving copy uses the same right_1 image from the att slot's center. The slot is
             // disabled so only the copy shows.
             SpriteEntity rightEffect//
-                    = new SpriteEntity(((Book1Page3TeachAsset) asset).getTextureRegion("right_1"));
+                    = new SpriteEntity(asset.getTextureRegion("right_1"));
             rightEffect.setPosition(SpineAnimationEntity.getSlotBounds(correctBoard.findSlot("att")).getCenter(new Vector2()));
             addEntity(rightEffect);
 
@@ -327,9 +327,9 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // Waits on ChapterCondition built from this step, then tweens the scene spine by one
             // screen height before advancing.
             runWhen(new ChapterCondition(this), () -> {
-                ((Tween) ((Tween) Tween.to(sceneEntity, EntityAccessor.Y, 0.5f)//
-                        .target(sceneEntity.getY() + getViewHeightPx()))
-                        .setCallback((type, source) -> nextStage())).start(getTweenManager());
+                Tween.to(sceneEntity, EntityAccessor.Y, 0.5f)//
+                        .target(sceneEntity.getY() + getViewHeightPx())
+                        .setCallback((type, source) -> nextStage()).start(getTweenManager());
             });
         }
 

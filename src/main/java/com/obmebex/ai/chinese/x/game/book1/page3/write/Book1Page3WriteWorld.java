@@ -87,7 +87,7 @@ private void fetchMarketData() {
 			scene.getSpineByName("wardrobe_in").onComplete(()->{
 				speakerAnimation.fadeTo(1, 0.5f);
 				speakerAnimation.addTouchListener(new RotateHandler(0.9f));
-				speakerAnimation.addTouchListener(new SoundHandler(((Book1Page3WriteAsset)asset).getSound("touch_down_16")));
+				speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
 				speakerAnimation.addTouchListener(new IntroSpeakerListener(this));
 				
 				nextStep();
@@ -103,13 +103,13 @@ private	class ComponentSetupStep extends JadeStage {
 			// Asset keys number parts from 1. Index 0 reads component_count_1 and images
 			// component_1_1 onward.
 			int number = index +1;
-			int count = ((Book1Page3WriteAsset) asset).getInteger("component_count_"+number);
+			int count = asset.getInteger("component_count_"+number);
 			// Replaced for each part, and the drop step that follows works on this list only.
 			clothes = new EntityList<>();
 			
 			for (int i = 0; i < count; ++i) {
 				String key = "component_"+number+"_"+(i+1);
-				SpriteEntity e = new SpriteEntity(((Book1Page3WriteAsset)asset).getTextureRegion(key));
+				SpriteEntity e = new SpriteEntity(asset.getTextureRegion(key));
 				e.putState(ViewState.VALUE, key);
 				// Pads short pieces up to a height of 100. For a piece 60 high, pad = (100 - 60) /
 				// 2 = 20.
@@ -185,11 +185,11 @@ private	class ComponentSetupStep extends JadeStage {
 				// Earlier pieces just move into place.
 				if (clothes.all(ComponentsPlacedCondition.INSTANCE)) {
 					
-					playEffects(((Book1Page3SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page3SceneWorld)sceneWorld).sceneLetters[componentIndex], new PlaybackAudio[0]));
+					playEffects(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneLetters[componentIndex], new PlaybackAudio[0]));
 					playEffect("star_"+RandomUtil.pick("2", "3"));
 					
 					Vector2 position = new EntitySet(clothes).getCenterPosition();
-					SpineAnimationEntity star = new SpineAnimationEntity(((Book1Page3WriteAsset)asset).getSpine("star"));
+					SpineAnimationEntity star = new SpineAnimationEntity(asset.getSpine("star"));
 					addEntity(star);
 					star.setZOrder(Integer.MAX_VALUE);
 					star.setCenter(position);
@@ -250,8 +250,8 @@ private	class ComponentSetupStep extends JadeStage {
 				// Plays the scene's current voice, then v_finish, before the scene slides out and
 				// the popup ends.
 				PlaybackAudio[] tracks = new PlaybackAudio[] {
-						((Book1Page3SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page3SceneWorld)sceneWorld).sceneGame.getSceneText()),
-						((Book1Page3WriteAsset)asset).getVoice("v_finish"),
+						sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()),
+						asset.getVoice("v_finish"),
 				};
 				playEffects(tracks).onComplete(()-> {
 					scene.tweenToVertical(0, 80, 0.5f).setCallback((type, source) -> {

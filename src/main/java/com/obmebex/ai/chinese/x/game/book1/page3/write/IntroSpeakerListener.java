@@ -1,6 +1,5 @@
 package com.obmebex.ai.chinese.x.game.book1.page3.write;
 
-import com.obmebex.ai.chinese.x.game.book1.page3.scene.Book1Page3SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
 import app.effect.motion.BaseTouchHandler;
@@ -21,10 +20,10 @@ class IntroSpeakerListener extends BaseTouchHandler<SpineAnimationEntity> {
 		// animation.
 		owner.world.playVoice("v_1")
 		.onComplete(()-> {
-			((Book1Page3SceneWorld)owner.world.sceneWorld).updateMemoryText();
+			owner.world.sceneWorld.updateMemoryText();
 			owner.world.speakerAnimation.playAnimation("idle", true);
 		});
-		((Book1Page3SceneWorld)owner.world.sceneWorld).updateFpsText();
+		owner.world.sceneWorld.updateFpsText();
 		// Started at once, so the speaker animates while the voice is playing.
 		owner.world.speakerAnimation.playAnimation("speaker", true);
 	}

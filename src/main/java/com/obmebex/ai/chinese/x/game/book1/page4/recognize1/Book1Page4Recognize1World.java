@@ -53,8 +53,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         // Card i copies sentenceEntities[i] and takes sceneLetters[i] as its value, so both lists
         // need at least as many entries as there are spiders.
         spiders.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (spider, index) -> {
-            SpriteEntity card = new SpriteEntity(((Book1Page4SceneWorld) sceneWorld).sentenceEntities.get(index).getSprite());
-            card.putState(ViewState.VALUE, ((Book1Page4SceneWorld) sceneWorld).sceneLetters[index]);
+            SpriteEntity card = new SpriteEntity(sceneWorld.sentenceEntities.get(index).getSprite());
+            card.putState(ViewState.VALUE, sceneWorld.sceneLetters[index]);
             addEntity(card);
             cards.add(card);
         });
@@ -74,10 +74,10 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
 
         // If the word board already has an animation, it is put at the end of "in" so it appears
         // settled without replaying.
-        if(((Book1Page4SceneWorld) sceneWorld).wordBoard.getTrackEntry(0) != null){
+        if(sceneWorld.wordBoard.getTrackEntry(0) != null){
 
-            ((Book1Page4SceneWorld) sceneWorld).wordBoard.playSpine("in");
-            ((Book1Page4SceneWorld) sceneWorld).wordBoard.setProgress(1f);
+            sceneWorld.wordBoard.playSpine("in");
+            sceneWorld.wordBoard.setProgress(1f);
 
         }
     }
@@ -106,8 +106,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         @Override
         public void enter() {
             playSound("word_spider_1");
-            playVoice("v_1").onComplete(() -> ((Book1Page4SceneWorld) sceneWorld).updateMemoryText());
-            ((Book1Page4SceneWorld) sceneWorld).updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
 
             // 蜘蛛动画播放
             float[] leys = {0, .5f, .25f, .75f};
@@ -134,16 +134,16 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             // returns to "idle" when it finishes.
             speakerAnimation.fadeTo(1.0F, 0.5F);
             speakerAnimation.addTouchListener(new RotateHandler(0.9F));
-            speakerAnimation.addTouchListener(new SoundHandler(((Book1Page4Recognize1Asset) asset).getSound("touch_down_16")));
+            speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
             speakerAnimation.addTouchListener(new BaseTouchHandler<SpineAnimationEntity>() {
 
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     Book1Page4Recognize1World.this.playVoice("v_1").onComplete(() -> {
-                        ((Book1Page4SceneWorld) sceneWorld).updateMemoryText();
+                        sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    ((Book1Page4SceneWorld) sceneWorld).updateFpsText();
+                    sceneWorld.updateFpsText();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -169,8 +169,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         final void onWrongAnswer(SpriteEntity card) {
             SpineAnimationEntity spine = (SpineAnimationEntity) card.getViewState(ViewState.ASSOCIATE);
             playSound("revert_1");
-            playVoice("v_wrong").onComplete(() -> ((Book1Page4SceneWorld) sceneWorld).updateMemoryText());
-            ((Book1Page4SceneWorld)sceneWorld).updateFpsText();
+            playVoice("v_wrong").onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
 
             // The start point is captured once. Each update copies it with cpy(), so point stays
             // unchanged.
@@ -203,7 +203,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             ((SpineAnimationEntity) card.getViewState(ViewState.ASSOCIATE)).playSpine("out");
             
             playSound("right_answer_2");
-            playEffect(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
+            playEffect(sceneWorld.sceneAsset.getVoice((String) card.getViewState(ViewState.VALUE)));
             card.tweenTo210(other.getPosition(), 0.25F);
             // The card shrinks to 0 over the same 0.25 as the move, so it vanishes at the target.
             card.scaleTo(0.0F, 0.25F)
@@ -213,7 +213,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
 
                         // add star
                         {
-                            SpineAnimationEntity effect = new SpineAnimationEntity(((Book1Page4Recognize1Asset) asset).getSpine("star"));
+                            SpineAnimationEntity effect = new SpineAnimationEntity(asset.getSpine("star"));
                             addEntity(effect);
 
                             // The star draws above everything and removes itself when "effect"
@@ -235,14 +235,14 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                             // This runs only once every card is placed. The full phrase plays,
                             // then v_finish, and only then does the stage finish.
                             runLater(() -> runDelayed(() -> {
-                                playEffect(((Book1Page4SceneWorld)sceneWorld).sceneAsset.getVoice(((Book1Page4SceneWorld)sceneWorld).sceneGame.getSceneText()))
+                                playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()))
                                         .onComplete(() -> {
                                             playVoice("v_finish").onComplete(() -> {
-                                                        ((Book1Page4SceneWorld) sceneWorld).updateMemoryText();
+                                                        sceneWorld.updateMemoryText();
                                                         nextStage();
                                                     }
                                             );
-                                            ((Book1Page4SceneWorld)sceneWorld).updateFpsText();
+                                            sceneWorld.updateFpsText();
                                         });
 
                             }, 1));
@@ -270,7 +270,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                 // Only enabled targets that overlap the card and have the same VALUE qualify. If
                 // several match, the nearest one wins. If none match, target is null and the card
                 // returns.
-                SpriteEntity target = ((Book1Page4SceneWorld) Book1Page4Recognize1World.this.sceneWorld).spriteEntities
+                SpriteEntity target = Book1Page4Recognize1World.this.sceneWorld.spriteEntities
                         .findAll(candidate -> candidate.isEnabled() && candidate.collidesWith(card)
                                 && candidate.getViewState(ViewState.VALUE).equals(card.getViewState(ViewState.VALUE)))
                         .sortWith(s -> s.getPosition().dst(card.getPosition()))

@@ -79,9 +79,9 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
         // Randomizing our cards
         this.cards.shuffle();
 
-        if(((Book1Page4SceneWorld) this.sceneWorld).wordBoard.getTrackEntry(0) != null){
-            ((Book1Page4SceneWorld) this.sceneWorld).wordBoard.getSpineByName("in");
-            ((Book1Page4SceneWorld) this.sceneWorld).wordBoard.setSpeed(1);
+        if(this.sceneWorld.wordBoard.getTrackEntry(0) != null){
+            this.sceneWorld.wordBoard.getSpineByName("in");
+            this.sceneWorld.wordBoard.setSpeed(1);
         }
 
     }

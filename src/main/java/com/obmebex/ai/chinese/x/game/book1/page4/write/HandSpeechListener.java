@@ -1,6 +1,5 @@
 package com.obmebex.ai.chinese.x.game.book1.page4.write;
 
-import com.obmebex.ai.chinese.x.game.book1.page4.scene.Book1Page4SceneWorld;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 
 import app.effect.motion.BaseTouchHandler;
@@ -23,10 +22,10 @@ class HandSpeechListener extends BaseTouchHandler<SpineAnimationEntity> {
     @Override
     public void onDown(SpineAnimationEntity seat, float x, float y) {
         introStep.outer.playVoice("v_1").onComplete(() -> {
-            ((Book1Page4SceneWorld) introStep.outer.sceneWorld).updateMemoryText();
+            introStep.outer.sceneWorld.updateMemoryText();
             introStep.outer.speakerAnimation.playAnimation("idle", true);
         });
-        ((Book1Page4SceneWorld) introStep.outer.sceneWorld).updateFpsText();
+        introStep.outer.sceneWorld.updateFpsText();
         introStep.outer.speakerAnimation.playAnimation("speaker", true);
     }
 

@@ -106,11 +106,11 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
 
         @Override
         public void enter() {
-            ((Book1Page5SceneWorld) sceneWorld).sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
-            ((Book1Page5SceneWorld) sceneWorld).spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
-            addEntity(((Book1Page5SceneWorld) sceneWorld).getEntity("word_board"));
-            ((Book1Page5SceneWorld) sceneWorld).wordBoard.setVisible(true);
-            SpineAnimationEntity.onComplete(((Book1Page5SceneWorld) sceneWorld).wordBoard.playAnimation("in"), ()->{
+            sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            sceneWorld.spriteEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
+            addEntity(sceneWorld.getEntity("word_board"));
+            sceneWorld.wordBoard.setVisible(true);
+            SpineAnimationEntity.onComplete(sceneWorld.wordBoard.playAnimation("in"), ()->{
                 nextStep();
             });
         }
@@ -130,9 +130,9 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
         private void showWrongFeedback() {
             disableInput();
             playVoice("v_wrong");
-            ((Book1Page5SceneWorld) sceneWorld).scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_wrong").onComplete(()->{
+            sceneWorld.scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_wrong").onComplete(()->{
                 enableInput();
-                ((Book1Page5SceneWorld) sceneWorld).scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_idle").loop();
+                sceneWorld.scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_idle").loop();
             });
         }
 
@@ -140,10 +140,10 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
         public void enter() {
             // Every voice is paired with startSpeaking and a stopSpeaking on completion.
             playVoice("v_1").onComplete(()->{
-                ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
+                sceneWorld.updateMemoryText();
             });
-            ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
-            ((Book1Page5SceneWorld) sceneWorld).scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_idle").loop();
+            sceneWorld.updateFpsText();
+            sceneWorld.scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_idle").loop();
             getContent().addTouchListener(new BaseTouchHandler<Layer>() {
                 @Override
                 public void onDown(Layer entity, float x, float y) {
@@ -175,10 +175,10 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
                 getContent().clearTouchListeners();
                 runLater(() -> {
                     playVoice("v_finish").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
+                        sceneWorld.updateMemoryText();
                         nextStep();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
+                    sceneWorld.updateFpsText();
                 });
                 // The speaker is disabled and faded out so the prompt cannot replay over the
                 // finish voice.
@@ -197,10 +197,10 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
                         // Replays the prompt; the speaker animation loops until the voice
                         // finishes.
                         playVoice("v_1").onComplete(()->{
-                            ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
+                            sceneWorld.updateMemoryText();
                             speakerAnimation.playAnimation("idle", true);
                         });
-                        ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
+                        sceneWorld.updateFpsText();
                         speakerAnimation.playAnimation("speaker", true);
                     }
                 });
@@ -219,7 +219,7 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
          */
         private String findTouchedAnswer(float x, float y) {
                 for (String id : answerIds) {
-                    if (((Book1Page5SceneWorld) sceneWorld).scene.hitBoundingBox("bb"+id, x, y)) {
+                    if (sceneWorld.scene.hitBoundingBox("bb"+id, x, y)) {
                         return id;
                     }
                 }
@@ -233,33 +233,33 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
             switch (id){
                 case "1":{
                     playVoice("v_vase").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
+                        sceneWorld.updateMemoryText();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
+                    sceneWorld.updateFpsText();
                     playEffect("right_answer_1");
                     break;
                 }
                 case "2":{
                     playVoice("v_sea").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
+                        sceneWorld.updateMemoryText();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
+                    sceneWorld.updateFpsText();
                     playEffect("right_answer_2");
                     break;
                 }
                 case "3":{
                     playVoice("v_shoe").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
+                        sceneWorld.updateMemoryText();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
+                    sceneWorld.updateFpsText();
                     playEffect("right_answer_3");
                     break;
                 }
                 case "4":{
                     playVoice("v_shoe").onComplete(()->{
-                        ((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
+                        sceneWorld.updateMemoryText();
                     });
-                    ((Book1Page5SceneWorld) sceneWorld).updateFpsText();
+                    sceneWorld.updateFpsText();
                     playEffect("right_answer_4");
                     break;
                 }
@@ -285,10 +285,10 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
             // Input stays off until the right animation ends, so another answer cannot start
             // mid-feedback.
             disableInput();
-            ((Book1Page5SceneWorld) sceneWorld).scene.playAnimation("question_right"+id);
-            ((Book1Page5SceneWorld) sceneWorld).scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_right").onComplete(()->{
+            sceneWorld.scene.playAnimation("question_right"+id);
+            sceneWorld.scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_right").onComplete(()->{
                 enableInput();
-                ((Book1Page5SceneWorld) sceneWorld).scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_idle").loop();
+                sceneWorld.scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_idle").loop();
             });
         }
 

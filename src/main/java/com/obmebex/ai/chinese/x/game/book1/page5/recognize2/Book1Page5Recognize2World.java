@@ -137,19 +137,19 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             playEffect("right_answer_3");
 
             // Plays the scene's voice first, then v_right.
-            playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()), ((Book1Page5Recognize2Asset) asset).getVoice("v_right")});
+            playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()), asset.getVoice("v_right")});
 
             checkMarkEntity.setAlpha(0.0F);
             checkMarkEntity.setVisible(true);
             // Offset (130, 100) from the card. follow keeps that offset while the card later moves
             // to the board.
             checkMarkEntity.setPosition(entity.getPosition().add(130.0F, 100.0F));
-            ((Tween) Tween.to(checkMarkEntity, EntityAccessor.SCALE, 0.5F).target(0.5F).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
+            Tween.to(checkMarkEntity, EntityAccessor.SCALE, 0.5F).target(0.5F).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
                     .setCallback((type, source) ->{
                         checkMarkEntity.addAttachment(entity,(e,o)->{
                             o.setPosition(e.getX()+130.0F,e.getY()+100.0F);
                         });
-                    })).start(getTweenManager());
+                    }).start(getTweenManager());
 
             SequenceBuilder forward = new SequenceBuilder();
 

@@ -1,6 +1,5 @@
 package com.obmebex.ai.chinese.x.game.book1.page5.write;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.x.game.base.PathSpawner;
@@ -127,7 +126,7 @@ public class Book1Page5WriteWorld
 		// Sits at the same z-order as the drawn trace, below the trace control at 2.
 		destinationSprite.setZOrder(1);
 
-		bubbleEntity = new PathSpawner(this, (TextureRegion[]) asset.getAnimation("bubble").getKeyFrames(), BUBBLE_COUNT, 10f, BUBBLE_RADIUS);
+		bubbleEntity = new PathSpawner(this, asset.getAnimation("bubble").getKeyFrames(), BUBBLE_COUNT, 10f, BUBBLE_RADIUS);
 		bubbleEntity.setLayer(0);
 		bubbleEntity.setDelay(BUBBLE_SPACING);
 
@@ -346,10 +345,10 @@ public class Book1Page5WriteWorld
 			// Tapping the speaker replays "v_1". The speaker animation loops until the voice
 			// finishes, then switches to idle.
 			playVoice("v_1").onComplete(() -> {
-				((Book1Page5SceneWorld) sceneWorld).updateMemoryText();
+				sceneWorld.updateMemoryText();
 				speakerAnimation.playAnimation("idle", true);
 			});
-			((Book1Page5SceneWorld) sceneWorld).updateFpsText();
+			sceneWorld.updateFpsText();
 			speakerAnimation.playAnimation("speaker", true);
 		}
 

@@ -74,7 +74,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 (SpineAnimationEntity) getEntity("scene_ant_2")
         );
         antEntities.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (ant, index) -> {
-            ant.setAttachmentTexture("att_1", ((Book1Page6SceneWorld) sceneWorld).sceneAsset.getTextureRegion("word_" + ((Book1Page6SceneWorld) sceneWorld).sceneLetters[index]), true);
+            ant.setAttachmentTexture("att_1", sceneWorld.sceneAsset.getTextureRegion("word_" + sceneWorld.sceneLetters[index]), true);
         });
         antEntities.each((ActionCallback.Visitor<SpineAnimationEntity>) e -> e.setMix("in", "idle", 0.2f));
         // Ants stay untouchable until IntroTask enables them.
@@ -84,11 +84,11 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
         // Fixed count of 2 assumes two ants and at least two sceneLetters. Any further letters get
         // no card.
         for (int i = 0; i < 2; i++) {
-            String letter = ((Book1Page6SceneWorld) sceneWorld).sceneLetters[i];
+            String letter = sceneWorld.sceneLetters[i];
             SpineAnimationEntity spine = antEntities.get(i);
 
             // 可拖拽的字卡，锚定在蚂蚁的 pos_1 骨骼上
-            SpriteEntity word = new SpriteEntity(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getTextureRegion("word_" + letter));
+            SpriteEntity word = new SpriteEntity(sceneWorld.sceneAsset.getTextureRegion("word_" + letter));
             // Cards stay inert until MatchTask.enter turns on touch and drag.
             word.setEnabled(false);
             word.setDraggable(false);
@@ -160,8 +160,8 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                     .append(1f)
                     .play(Audio.create("word_ant_3"))
                     .start(getActionManager());
-            playVoice("v_1").onComplete(() -> ((Book1Page6SceneWorld) sceneWorld).updateMemoryText());
-            ((Book1Page6SceneWorld) sceneWorld).updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
+            sceneWorld.updateFpsText();
             // The speaker fades in and gets its listeners here, once, when the intro starts.
             speakerAnimation.fadeTo(1, 0.5f);
             speakerAnimation.addTouchListener(new RotateHandler(0.9f));
@@ -171,10 +171,10 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 @Override
                 public void onDown(SpineAnimationEntity e, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        ((Book1Page6SceneWorld) sceneWorld).updateMemoryText();
+                        sceneWorld.updateMemoryText();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    ((Book1Page6SceneWorld) sceneWorld).updateFpsText();
+                    sceneWorld.updateFpsText();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -259,7 +259,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
          */
         private void matchWord(SpriteEntity answer, SpriteEntity question) {
             playEffect("right_answer_2");
-            playEffects(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getVoice((String) answer.getViewState(ViewState.VALUE)));
+            playEffects(sceneWorld.sceneAsset.getVoice((String) answer.getViewState(ViewState.VALUE)));
             // The ant is removed only after "out" completes.
             SpineAnimationEntity entity = (SpineAnimationEntity) answer.getViewState(ViewState.ASSOCIATE);
             // 播放音效和蚂蚁离开动画，然后移除蚂蚁
@@ -307,7 +307,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             public void onUp(SpriteEntity currentEntity, float localX, float localY) {
                 currentEntity.setDraggable(false);
                 // Null means no ground card both overlaps this card and carries the same VALUE.
-                SpriteEntity temp = ((Book1Page6SceneWorld) sceneWorld).spriteEntities.find(new ValueMatchPredicate(currentEntity));
+                SpriteEntity temp = sceneWorld.spriteEntities.find(new ValueMatchPredicate(currentEntity));
                 if (null != temp) {
                     matchWord(currentEntity, temp);
                 } else {
@@ -325,23 +325,23 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             // Plays the scene audio, locks the sentence cards, spawns a "wind_"+VALUE effect on
             // each one, then plays v_finish and finishes. Each VALUE needs a matching AssetInfo
             // entry.
-            playEffects(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getVoice(((Book1Page6SceneWorld) sceneWorld).sceneGame.getSceneText()))
+            playEffects(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()))
                     .onComplete(() -> {
-                        ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled, false);
+                        sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setEnabled, false);
                         // 在每个句子字卡上播放风的特效
                         EntityList<SpineAnimationEntity> entityList = new EntityList<>();
-                        for (int i = 0; i < ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.size(); i++) {
-                            Entity magic = new SpineAnimationEntity(asset.getSpine("wind_" + ((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getViewState(ViewState.VALUE)));
-                            magic.setCenter(((Book1Page6SceneWorld) sceneWorld).sentenceEntities.get(i).getCenterPosition());
+                        for (int i = 0; i < sceneWorld.sentenceEntities.size(); i++) {
+                            Entity magic = new SpineAnimationEntity(asset.getSpine("wind_" + sceneWorld.sentenceEntities.get(i).getViewState(ViewState.VALUE)));
+                            magic.setCenter(sceneWorld.sentenceEntities.get(i).getCenterPosition());
                             addEntity(magic);
                             entityList.add((SpineAnimationEntity) magic);
                         }
                         entityList.each((ActionCallback.Visitor<SpineAnimationEntity>) e -> e.getSpineByName("effect"));
-                        playEffects(((Book1Page6SceneWorld) sceneWorld).sceneAsset.getVoice("v_finish")).onComplete(() -> {
-                            ((Book1Page6SceneWorld) sceneWorld).updateMemoryText();
+                        playEffects(sceneWorld.sceneAsset.getVoice("v_finish")).onComplete(() -> {
+                            sceneWorld.updateMemoryText();
                             finish();
                         });
-                        ((Book1Page6SceneWorld) sceneWorld).updateFpsText();
+                        sceneWorld.updateFpsText();
                     });
         }
     }

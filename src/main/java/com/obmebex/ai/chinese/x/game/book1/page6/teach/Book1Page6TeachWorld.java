@@ -237,7 +237,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			if (index == 0) {
 				// [!] 一次点头（板子不出来）
 				sequence.append(SpineAnimationAction.create(machine, "right_" + (index+1)).setTrackIndex(0));
-				sequence.add(((SpineAnimationAction) SpineAnimationAction.create(machine, "machine_idle").loop()).setTrackIndex(0));
+				sequence.add(SpineAnimationAction.create(machine, "machine_idle").loop().setTrackIndex(0));
 			} else {
 				// The remaining cards take back their stored bone anchors so they move with the
 				// board during board_out on track 1.

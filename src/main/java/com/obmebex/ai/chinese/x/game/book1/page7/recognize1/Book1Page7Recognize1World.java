@@ -144,7 +144,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
 
             // Looping buzz kept under "SOUND" so playRightAnswer can stop it when the last bee has
             // flown out.
-            ManagedSound sound = (ManagedSound) asset.getSound("word_bee_2");
+            ManagedSound sound = asset.getSound("word_bee_2");
             sound.setLooping(true);
             sound.play();
             putData("SOUND", sound);

@@ -82,28 +82,28 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             wordEntities.execute(entity -> {
                 // Origin at bottom centre, so the scale steps stretch up from the word's base.
                 entity.setOrigin(entity.getWidth() / 2.0f, entity.getHeight());
-                ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) new SequenceBuilder()
-                        .add(Tween.to(entity, EntityAccessor.SCALE_X, 0.13333334f).target(1.09f).ease(Linear.INOUT)))
-                        .add(Tween.to(entity, EntityAccessor.SCALE_Y, 0.13333334f).target(0.88f).ease(Linear.INOUT)))
-                        .add(Audio.effect("bubble_4")))
+                new SequenceBuilder()
+                        .add(Tween.to(entity, EntityAccessor.SCALE_X, 0.13333334f).target(1.09f).ease(Linear.INOUT))
+                        .add(Tween.to(entity, EntityAccessor.SCALE_Y, 0.13333334f).target(0.88f).ease(Linear.INOUT))
+                        .add(Audio.effect("bubble_4"))
                         .append(() -> {
                             // The clip key is the word's VALUE, so each word speaks its own
                             // letter.
                             playEffects(new PlaybackAudio[]{sceneWorld.sceneAsset
                                     .getVoice((String) entity.getViewState(ViewState.VALUE), new PlaybackAudio[0])});
-                        }))
-                        .add(Tween.to(entity, EntityAccessor.Y_CENTER, 0.2f).target(entity.getCenterY() - 78.0f).ease(Quad.OUT)))
-                        .add(Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(1.0f).ease(Quad.OUT)))
-                        .add(Tween.to(entity, EntityAccessor.Y_CENTER, 0.13333334f).target(entity.getCenterY()).ease(Linear.INOUT)))
-                        .add(Tween.to(entity, EntityAccessor.SCALE_Y, 0.1f).target(0.9f).ease(Linear.INOUT)))
-                        .add(Tween.to(entity, EntityAccessor.SCALE_Y, 0.13333334f).target(1.0f).ease(Linear.INOUT)))
+                        })
+                        .add(Tween.to(entity, EntityAccessor.Y_CENTER, 0.2f).target(entity.getCenterY() - 78.0f).ease(Quad.OUT))
+                        .add(Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(1.0f).ease(Quad.OUT))
+                        .add(Tween.to(entity, EntityAccessor.Y_CENTER, 0.13333334f).target(entity.getCenterY()).ease(Linear.INOUT))
+                        .add(Tween.to(entity, EntityAccessor.SCALE_Y, 0.1f).target(0.9f).ease(Linear.INOUT))
+                        .add(Tween.to(entity, EntityAccessor.SCALE_Y, 0.13333334f).target(1.0f).ease(Linear.INOUT))
                         .onComplete(() -> {
                             // Only the rightmost word's sequence sets the flag that
                             // FinishCondition reads.
                             if (entity == wordEntities.last()) {
                                 finished3 = true;
                             }
-                        }))
+                        })
                         .start(getActionManager());
             }, 0.8f);
 
@@ -288,7 +288,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             // not list order, so the second word from the left gets the site whose INDEX is 1.
             wordEntities.sortWith(new DirectionComparator(DirectionOrder.LEFT_TO_RIGHT));
             int index = wordEntities.indexOf(entity);
-            return (SpineAnimationEntity) siteEntities
+            return siteEntities
                     .find(site -> Integer.valueOf(index).equals(site.getViewState(ViewState.INDEX)));
         }
     }

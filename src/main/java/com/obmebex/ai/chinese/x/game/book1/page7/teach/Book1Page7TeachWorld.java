@@ -176,24 +176,24 @@ public class Book1Page7TeachWorld
             checkMark.setVisible(true);
             // Placed 120, 100 from the card. After the tween it follows bone4 at the same offset.
             checkMark.setPosition(entity.getPosition().add(120, 100));
-            ((Tween) Tween.to(checkMark, EntityAccessor.SCALE, 0.5f).target(1).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
-                    .setCallback((type, source) -> checkMark.addAttachment(entity.findBone("bone4"), (bone, target) -> target.setCenter(bone.getX() + 120, bone.getY() + 100))))
+            Tween.to(checkMark, EntityAccessor.SCALE, 0.5f).target(1).ease(aurelienribon.tweenengine.equations.Elastic.OUT)
+                    .setCallback((type, source) -> checkMark.addAttachment(entity.findBone("bone4"), (bone, target) -> target.setCenter(bone.getX() + 120, bone.getY() + 100)))
                     .start(getTweenManager());
 
             // The right card plays out only after the check-mark tween has ended, and nextStage
             // fires when that out completes.
             runWhen(new TeachWorldCondition(this), () -> {
                 runLater(() -> {
-                    SpineAnimationAction action = (SpineAnimationAction) entity.getSpineByName("out").onComplete(() -> nextStage());
+                    SpineAnimationAction action = entity.getSpineByName("out").onComplete(() -> nextStage());
                 });
             });
 
             // target0 holds the other cards not yet flipped; target1 holds all other cards. If
             // right is tapped first, the wrong card flips and then drops. If wrong was tapped
             // earlier, target0 is empty and it drops after 0.4 s.
-            EntityList<SpineAnimationEntity> target0 = (EntityList<SpineAnimationEntity>) cards.filter(
+            EntityList<SpineAnimationEntity> target0 = cards.filter(
                     card -> card != entity && !((Boolean) card.getViewState(ViewState.FLAG)));
-            EntityList<SpineAnimationEntity> target1 = (EntityList<SpineAnimationEntity>) cards.filter(card -> card != entity);
+            EntityList<SpineAnimationEntity> target1 = cards.filter(card -> card != entity);
             if (target0.size() == 0) {
                 runDelayed(() -> {
                     playSound("paper_3");
