@@ -523,8 +523,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
         handAnimation.setVisible(false);
         
         String svgString = asset.getDocument("trace_" + sceneWorld.sceneLetters[0]);
-        SvgBezierParser parser = new SvgBezierParser();
-        pathGroups = parser.parseSvg(svgString);
+        pathGroups = new SvgBezierParser().parseSvg(svgString);
         
         //当前layout是相对于1800*900的，笔画路径一并偏移
         float startX = -(DESIGN_WIDTH - DisplayConfig.designWidth) / 2.0f + getContentOffsetX();

@@ -15,7 +15,6 @@ import com.obmebex.gdx.shape.ShapeEntity;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import app.effect.motion.SoundHandler;
-import engine.framework.core.function.EntityVisitor;
 
 import java.util.List;
 
@@ -105,7 +104,6 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 
 		@Override
 		public void enter() {
-			final EntityVisitor spriteEntities = Book1Page3QuestionWorld.this.sceneWorld.sentenceEntities;
 			Book1Page3QuestionWorld.this.sceneWorld.sentenceEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
 			Book1Page3QuestionWorld.this.sceneWorld.spriteEntities.each((app.function.EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);	
 			Book1Page3QuestionWorld.this.attachEntity(Book1Page3QuestionWorld.this.sceneWorld.getEntity("word_board"));

@@ -272,8 +272,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         private void buildTrace() {
             // The key must match an AssetInfo entry, such as "trace_大" for the letter 大.
             String traceString = asset.getDocument("trace_" + sceneWorld.sceneLetters[traceIndex]);
-            SvgBezierParser parser = new SvgBezierParser();
-            List<List<BezierSegment>> paths = parser.parseSvg(traceString);
+            List<List<BezierSegment>> paths = new SvgBezierParser().parseSvg(traceString);
             // translate to center
             float x = -(designWidth - DisplayConfig.designWidth) / 2.0f + getContentOffsetX();
             float y = -(designHeight - DisplayConfig.designHeight) / 2.0f;

@@ -159,7 +159,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
 
             // Blocks every card first, so no second answer starts during the sequence.
             forward.addNow(()->{
-                EntityList<SpineAnimationEntity> disappearCardEntities = cardEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setEnabled, false);
+                cardEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setEnabled, false);
             });
 
             forward.add(Audio.create("paper_5"));

@@ -278,8 +278,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             wordEntities.sortWith(new DirectionComparator(DirectionOrder.LEFT_TO_RIGHT));
             SpineAnimationEntity associate = findAssociate(entity);
             String associateValue = (String) associate.getViewState(ViewState.VALUE);
-            Object word = entity.getViewState(ViewState.VALUE);
-            return associateValue.equals(word);
+            return associateValue.equals(entity.getViewState(ViewState.VALUE));
         }
 
         // the site under the word's current left-to-right slot

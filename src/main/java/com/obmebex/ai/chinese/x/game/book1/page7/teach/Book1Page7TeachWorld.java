@@ -10,7 +10,6 @@ import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.entity.comparator.DirectionComparator;
 import com.obmebex.gdx.jade.JadeStage;
 
-import e.f.c.a.spine.SpineAnimationAction;
 import app.function.ActionCallback;
 import app.function.EntityOperation;
 import app.effect.motion.BaseTouchHandler;
@@ -184,7 +183,7 @@ public class Book1Page7TeachWorld
             // fires when that out completes.
             runWhen(new TeachWorldCondition(this), () -> {
                 runLater(() -> {
-                    SpineAnimationAction action = entity.getSpineByName("out").onComplete(() -> nextStage());
+                    entity.getSpineByName("out").onComplete(() -> nextStage());
                 });
             });
 
