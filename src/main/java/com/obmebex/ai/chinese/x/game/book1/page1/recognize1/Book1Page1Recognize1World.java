@@ -111,7 +111,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
         public void enter() {
             clothes.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> {
                 // Index i follows bone pos_(i + 1) with the same offsets as in SceneEntrance.
-                entity.addAttachment(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), 232, 100));
+                entity.addAttachment(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), BoneAnchor.CENTER, BoneAnchor.ROTATION));
             });
 
             playEffect("move");
@@ -252,7 +252,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
         @Override
         public void enter() {
             // The blackboard rides the hand's object bone until in_bottom finishes.
-            blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), 232));
+            blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), BoneAnchor.CENTER));
             hand.getSpineByName("in_bottom")
                     .onComplete(() -> blackboard.clearAttachments());
 
@@ -265,7 +265,7 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
                 });
 
                 clothes.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> {
-                    entity.addAttachment(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), 232, 100));
+                    entity.addAttachment(new BoneAnchor(sceneTransition.findBone("pos_" + (i + 1)), BoneAnchor.CENTER, BoneAnchor.ROTATION));
                 });
 
                 sceneTransition.getSpineByName("effect")

@@ -84,7 +84,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
     // The scene world's word stays hidden until the last ResultStep shows it again.
     sceneWorld.wordEntity.setVisible(false);
     // Anchoring to the word board's bone keeps this word on the board.
-    wordEntity.addAttachment(new BoneAnchor(sceneWorld.wordBoard.getBone("pos_1"), 204));
+    wordEntity.addAttachment(new BoneAnchor(sceneWorld.wordBoard.getBone("pos_1"), BoneAnchor.POS_Y));
 
   }
 
@@ -145,7 +145,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
 
         choices.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::activate);
         choices.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> {
-          entity.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100));
+          entity.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), BoneAnchor.POS_XY, BoneAnchor.SCALE, BoneAnchor.ROTATION));
         });
 
         sceneEntity.setVisible(true);
@@ -335,7 +335,7 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
       
       // Choices are anchored again so they leave with the scene. They are then deactivated so the
       // next round activates a fresh set.
-      choices.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> entity.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), 210, 302, 100)));
+      choices.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (entity, i) -> entity.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_select" + (i + 1)), BoneAnchor.POS_XY, BoneAnchor.SCALE, BoneAnchor.ROTATION)));
 
       sceneEntity.playSpine("out").onComplete(() -> {
         choices.each((ActionCallback.Visitor<SpineAnimationEntity>) Entity::clearAttachments);

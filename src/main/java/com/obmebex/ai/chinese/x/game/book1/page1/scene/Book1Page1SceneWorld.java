@@ -46,14 +46,14 @@ public class Book1Page1SceneWorld extends BaseSceneWorld<Book1Page1SceneGame, Bo
 		grooveEntity = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[0]));
 		// Both sprites start at groove_1 and then follow bone pos_1 of the word board.
 		grooveEntity.setCenter(getEntity("groove_1").getCenterPosition());
-		grooveEntity.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+		grooveEntity.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
 		grooveEntity.putState(ViewState.VALUE, sceneLetters[0]);
 		addEntity(grooveEntity);
 		spriteEntities.add(grooveEntity);
 
 		wordEntity = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[0]));
 		wordEntity.setCenter(getEntity("groove_1").getCenterPosition());
-		wordEntity.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+		wordEntity.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
 		wordEntity.putState(ViewState.VALUE, sceneLetters[0]);
 		// The word sprite starts hidden and goes into sentenceEntities; the groove goes into
 		// spriteEntities.

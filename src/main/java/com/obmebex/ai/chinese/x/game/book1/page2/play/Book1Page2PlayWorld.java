@@ -153,7 +153,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
                 selectList.each((SpriteEntity entity) -> entity.show());
 
                 // 服装移动到物品栏
-                selectList.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
+                selectList.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), BoneAnchor.CENTER)));
                 // Items ride bones pos_1 to pos_3 during in, then the anchors are cleared so the
                 // items can be dragged freely.
                 wardrobeEntity.getSpineByName("in").onComplete(()->{
@@ -252,7 +252,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
         @Override
         public void enter() {
             // 服装移动到物品栏
-            selectList.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), 232)));
+            selectList.visit((EntityVisitor.IndexedAction<SpriteEntity>) (entity, index) -> entity.addAttachment(new BoneAnchor(wardrobeEntity.findBone("pos_" + (index+1)), BoneAnchor.CENTER)));
             // Items are re-anchored to the pos_ bones so they leave with the out animation.
             wardrobeEntity.getSpineByName("out").onComplete(()->{
                 selectList.each((SpriteEntity entity) -> entity.clearAttachments());

@@ -92,7 +92,7 @@ public class Book1Page2Recognize1World
 			wordSprite.show();
 			// Anchored with offsets 232, 100; revertWord reuses them so the word goes back to this
 			// spot.
-			wordSprite.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_1"), 232, 100));
+			wordSprite.addAttachment(new BoneAnchor(sceneEntity.getBone("pos_1"), BoneAnchor.CENTER, BoneAnchor.ROTATION));
 			// 气球出现
 			playEffect("balloon");
 			sceneEntity.show();
@@ -144,8 +144,8 @@ public class Book1Page2Recognize1World
 					.start(getTweenManager())
 					.setCallback((type, source) -> wordSprite.addAttachment(new BoneAnchor(
 							bone,
-							232,
-							100
+							BoneAnchor.CENTER,
+							BoneAnchor.ROTATION
 					)));
 		}
 

@@ -57,7 +57,7 @@ public class Book1Page2SceneWorld extends BaseSceneWorld<Book1Page2SceneGame, Bo
         grooveSprite = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[0]));
         grooveSprite.setPosition(getEntity("groove_1").getCenterPosition());
         // Anchored to the word board's "pos_1" bone so the sprite follows the board's animation.
-        grooveSprite.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+        grooveSprite.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
         grooveSprite.putState(ViewState.VALUE, sceneLetters[0]);
         addEntity(grooveSprite);
         // The groove joins spriteEntities, while the word sprite below joins sentenceEntities
@@ -66,7 +66,7 @@ public class Book1Page2SceneWorld extends BaseSceneWorld<Book1Page2SceneGame, Bo
 
         wordSprite = new SpriteEntity(sceneAsset.getTextureRegion("word_" + sceneLetters[0]));
         wordSprite.setPosition(getEntity("groove_1").getCenterPosition());
-        wordSprite.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+        wordSprite.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
         wordSprite.putState(ViewState.VALUE, sceneLetters[0]);
         // Starts hidden, stacked on the groove at the same position and bone.
         wordSprite.setVisible(false);

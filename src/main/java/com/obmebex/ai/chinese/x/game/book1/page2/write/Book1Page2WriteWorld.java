@@ -63,7 +63,7 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 				blackboardSprite.setVisible(true);
 				// Anchored to the hand's "object" bone so the board moves in with the hand. It is
 				// detached at the end so later hand motion leaves it in place.
-				blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 232));
+				blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), BoneAnchor.CENTER));
 				// 显示手
 				handAnimation.setVisible(true);
 				handAnimation.getSpineByName("in_bottom").onComplete(() -> {
@@ -501,8 +501,8 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
         @Override
         public void enter() {
             // Re-anchors the board and effect to the hand so they leave with out_bottom.
-            blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 232));
-            effectAnimation.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 210));
+            blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), BoneAnchor.CENTER));
+            effectAnimation.addAttachment(new BoneAnchor(handAnimation.findBone("object"), BoneAnchor.POS_XY));
             handAnimation.getSpineByName("out_bottom").onComplete(() -> {
                 nextStage();     
             });

@@ -127,7 +127,7 @@ public class Book1Page3Recognize1World
 
             cardList.visit( (card, index) -> {
                 // Card i follows bone pos_(i+1), so index 0 follows pos_1.
-                card.addAttachment(new BoneAnchor(bookEntity.findBone("pos_" + (index + 1)), 210));
+                card.addAttachment(new BoneAnchor(bookEntity.findBone("pos_" + (index + 1)), BoneAnchor.POS_XY));
             });
             bookEntity.setFrames(bookEntity.createLayer("layer_1", layerIndex));
 

@@ -55,7 +55,7 @@ public class Book1Page3SceneWorld extends BaseSceneWorld<Book1Page3SceneGame, Bo
             // Marker names are 1-based: letter 0 goes to groove_1, letter 3 to groove_4.
             groove.setPosition(getEntity("groove_" + (i + 1)).getPosition());
             groove.putState(ViewState.VALUE, sceneLetters[i]);
-            groove.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));// 锚点放在这儿
+            groove.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), BoneAnchor.CENTER_Y));// 锚点放在这儿
             addEntity(groove);
             spriteEntities.add(groove);
 
@@ -65,7 +65,7 @@ public class Book1Page3SceneWorld extends BaseSceneWorld<Book1Page3SceneGame, Bo
             word.setPosition(groove.getPosition());
             word.putState(ViewState.VALUE, sceneLetters[i]);
             word.setVisible(false);
-            word.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));// 锚点放在这儿
+            word.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), BoneAnchor.CENTER_Y));// 锚点放在这儿
             addEntity(word);
             sentenceEntities.add(word);
 

@@ -64,7 +64,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
 
         cards.visit((EntityVisitor.IndexedAction<SpriteEntity>) (card, index) -> {
             Bone anchor = spiders.get(index).findBone("pos_1");
-            card.addAttachment(new BoneAnchor(anchor, 232));
+            card.addAttachment(new BoneAnchor(anchor, BoneAnchor.CENTER));
             card.putState(ViewState.ASSOCIATE, spiders.get(index));
         });
 
@@ -191,7 +191,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                     .target(1F)
                     .start(getTweenManager())
                     // 还原
-                    .setCallback((type, source) -> card.addAttachment(new BoneAnchor(bone, 232, 100)));
+                    .setCallback((type, source) -> card.addAttachment(new BoneAnchor(bone, BoneAnchor.CENTER, BoneAnchor.ROTATION)));
         }
 
         final void onRightAnswer(SpriteEntity card, SpriteEntity other) {

@@ -161,7 +161,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                     wrongs.execute(card1 -> {
                         card1.fadeTo(0, 1 / 6f).ease(Linear.INOUT);
                         Bone shoePos = sceneWorld.scene.findBone("pos_" + (cards.indexOf(card1) + 1));
-                        card1.addAttachment(new BoneAnchor(shoePos, 232, 302));
+                        card1.addAttachment(new BoneAnchor(shoePos, BoneAnchor.CENTER, BoneAnchor.SCALE));
                         sceneWorld.scene.playAnimation(
                                 "recognize2_disappear_" + (cards.indexOf(card1) + 1));
 
@@ -269,7 +269,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                 // Putting them inside the board
                 blocks.each((ActionCallback.Visitor<SpriteEntity>) block -> {
                     block.addAttachment(
-                            new BoneAnchor(sceneWorld.wordBoard.findBone("pos_1"), 206)
+                            new BoneAnchor(sceneWorld.wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y)
                     );
                 });
                 playOnce(sceneWorld.sceneAsset.getMusic("word_board"));

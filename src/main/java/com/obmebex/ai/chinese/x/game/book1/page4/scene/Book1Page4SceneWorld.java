@@ -39,7 +39,7 @@ public class Book1Page4SceneWorld extends BaseSceneWorld<Book1Page4SceneGame, Bo
             SpriteEntity groove = new SpriteEntity(sceneAsset.getTextureRegion("groove_" + sceneLetters[index]));
             groove.setCenter(getEntity("groove_" + (index + 1)).getCenterPosition());
             groove.putState(ViewState.VALUE, sceneLetters[index]);
-            groove.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            groove.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
             addEntity(groove);
             spriteEntities.add(groove);
 
@@ -48,7 +48,7 @@ public class Book1Page4SceneWorld extends BaseSceneWorld<Book1Page4SceneGame, Bo
             word.putState(ViewState.VALUE, sceneLetters[index]);
             // The word starts hidden, so at first only its groove is shown.
             word.setVisible(false);
-            word.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            word.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
             addEntity(word);
             sentenceEntities.add(word);
 

@@ -135,7 +135,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
         public void enter() {
             blackboardEntity.setVisible(true);
             // The board follows the hand's "object" bone, so it moves with the hand animation.
-            blackboardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 232));
+            blackboardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), BoneAnchor.CENTER));
             handEntity.setVisible(true);
             handEntity.getSpineByName("in_bottom").onComplete(() -> {
                 blackboardEntity.clearAttachments();
@@ -164,7 +164,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
             speakerAnimation.fadeTo(0, 0.5f);
             playEffects(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()),
                     asset.getVoice("v_finish")).onComplete(() -> {
-                blackboardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 232));
+                blackboardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), BoneAnchor.CENTER));
                 handEntity.getSpineByName("out_bottom").onComplete(() -> {
                     nextStage();
                 });

@@ -85,7 +85,7 @@ public class Book1Page5Recognize1World
             wordEntity.setVisible(false);
             wordEntity.setEnabled(false);
             // Keeps the card on the ant's pos_1 bone until a touch clears the link.
-            wordEntity.addAttachment(new BoneAnchor(entity.findBone("pos_1"), 232, 100));
+            wordEntity.addAttachment(new BoneAnchor(entity.findBone("pos_1"), BoneAnchor.CENTER, BoneAnchor.ROTATION));
             wordEntity.putState(ViewState.VALUE, word);
             wordEntity.putState(ViewState.ASSOCIATE, entity);
             // Stored so the same anchor can be re-added after onTouchDown clears the card's links.

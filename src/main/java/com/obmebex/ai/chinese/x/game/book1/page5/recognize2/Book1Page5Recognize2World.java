@@ -88,7 +88,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
             entity.putState(ViewState.VALUE, strings[index]);
             entity.setAttachmentTexture("att_1", this.asset.getTextureRegion(strings[index]), true);
             // Card at index 0 (card_1) sits on bone pos_1, index 3 on pos_4.
-            entity.addAttachment(new BoneAnchor(boardEntity.findBone("pos_" + (index +1)), 210));
+            entity.addAttachment(new BoneAnchor(boardEntity.findBone("pos_" + (index +1)), BoneAnchor.POS_XY));
             entity.setVisible(false);
         });
 
@@ -256,7 +256,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
              boardEntity.setVisible(true);
              // Board rides the hand's "object" bone while the hand slides in. The anchor is
              // cleared on completion so the board stays in place.
-             boardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 210));
+             boardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), BoneAnchor.POS_XY));
 
             cardEntities.each((EntityOperation<SpineAnimationEntity, Boolean>) Entity::setVisible,true);
 
@@ -309,7 +309,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
         public void enter() {
 
             // Re-anchors the board so it leaves with the hand's out_bottom animation.
-            boardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), 210));
+            boardEntity.addAttachment(new BoneAnchor(handEntity.findBone("object"), BoneAnchor.POS_XY));
             playEffect("word_board_2");
 
             handEntity.getSpineByName("out_bottom").onComplete(()->{

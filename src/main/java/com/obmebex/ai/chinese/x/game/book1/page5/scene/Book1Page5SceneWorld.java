@@ -53,7 +53,7 @@ public class Book1Page5SceneWorld extends BaseSceneWorld<Book1Page5SceneGame, Bo
     		// groove_1 at 535, 734.5.
     		e.setCenter(getEntity("groove_" + (i + 1)).getCenterPosition());
     		e.putState(ViewState.VALUE, sceneLetters[i]);
-    		e.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+    		e.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
             addEntity(e);
             spriteEntities.add(e);
             
@@ -62,7 +62,7 @@ public class Book1Page5SceneWorld extends BaseSceneWorld<Book1Page5SceneGame, Bo
             wordEntity.putState(ViewState.VALUE, sceneLetters[i]);
             // The word sprite starts hidden and shares its groove's centre.
             wordEntity.setVisible(false);
-            wordEntity.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            wordEntity.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
             addEntity(wordEntity);
             sentenceEntities.add(wordEntity);
             

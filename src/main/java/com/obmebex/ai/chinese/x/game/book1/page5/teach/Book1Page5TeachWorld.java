@@ -161,7 +161,7 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
 
                 // Card i follows bone pos_select_(i+1), so the machine skeleton needs pos_select_1
                 // to pos_select_4.
-                BoneAnchor anchor = new BoneAnchor(machineAnimation.getBone("pos_select_" + (i + 1)), 232);
+                BoneAnchor anchor = new BoneAnchor(machineAnimation.getBone("pos_select_" + (i + 1)), BoneAnchor.CENTER);
                 entity.replaceAttachment(anchor);
                 // Kept so the last AnswerStep can re-attach the remaining cards to their bones.
                 entity.putData(boneLinkName, anchor);

@@ -218,7 +218,7 @@ public class Book1Page5WriteWorld
 			blackboardSprite.setVisible(true);
 			// The blackboard follows the hand bone while "in_bottom" plays. Clearing the anchor
 			// afterwards leaves the board where the hand set it down.
-			blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 232));
+			blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), BoneAnchor.CENTER));
 			handAnimation.setVisible(true);
 			handAnimation.getSpineByName("in_bottom").onComplete(() -> {
 				blackboardSprite.clearAttachments();
@@ -326,7 +326,7 @@ public class Book1Page5WriteWorld
 				// The trace follows the board and the board follows the hand bone, so the written
 				// characters leave with "out_bottom".
 				traceDrawEntity.replaceAttachment(new EntityAnchor(blackboardSprite, 232));
-				blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), 232));
+				blackboardSprite.addAttachment(new BoneAnchor(handAnimation.findBone("object"), BoneAnchor.CENTER));
 				handAnimation.getSpineByName("out_bottom").onComplete(() -> {
 					nextStage();
 				});

@@ -93,7 +93,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
             word.setEnabled(false);
             word.setDraggable(false);
             // Anchoring to pos_1 makes the card move with its ant during the intro.
-            word.addAttachment(new BoneAnchor(spine.findBone("pos_1"), 232, 100));
+            word.addAttachment(new BoneAnchor(spine.findBone("pos_1"), BoneAnchor.CENTER, BoneAnchor.ROTATION));
             // ValueMatchPredicate compares VALUE. ASSOCIATE leads back to the ant for its
             // attachment, its bone and its exit.
             word.putState(ViewState.VALUE, letter);

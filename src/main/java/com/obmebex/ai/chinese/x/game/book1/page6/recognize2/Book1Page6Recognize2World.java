@@ -55,7 +55,7 @@ public class Book1Page6Recognize2World extends
                     ((SpriteEntity) getEntity("step3_小"))
             );
             miniWords.each((EntityOperation<SpriteEntity, Anchor>) Entity::replaceAttachment, new BoneAnchor(sceneWorld.wordBoard.findBone("pos_1"),
-                    206));
+                    BoneAnchor.CENTER_Y));
             miniWords.each(Entity::setVisible, false);
         }
         bubbles = new EntityList<>();
@@ -214,7 +214,7 @@ public class Book1Page6Recognize2World extends
             Runnable work = () -> {
                 bubbles.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (bubble, i) -> {
                     bubble.setVisible(true);
-                    bubble.addAttachment(new BoneAnchor(modeAnimation.findBone("pos_" + (i + 1)), 210, 100, 302));
+                    bubble.addAttachment(new BoneAnchor(modeAnimation.findBone("pos_" + (i + 1)), BoneAnchor.POS_XY, BoneAnchor.ROTATION, BoneAnchor.SCALE));
                 });
                 playEffect("come_up_4");
                 modeAnimation.getSpineByName("in_" + (stage + 1)).onComplete(() -> {

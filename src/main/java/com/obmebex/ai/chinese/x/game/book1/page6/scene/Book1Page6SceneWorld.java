@@ -39,7 +39,7 @@ public class Book1Page6SceneWorld extends BaseSceneWorld<Book1Page6SceneGame, Bo
 			entityGroove.setPosition(getEntity("groove_" + (i + 1)).getPosition());
 			entityGroove.putState(ViewState.VALUE, sceneLetters[i]);
 			// 设置跟骨骼绑定
-			entityGroove.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));
+			entityGroove.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), BoneAnchor.CENTER_Y));
 			addEntity(entityGroove);
 			spriteEntities.add(entityGroove);
 
@@ -49,7 +49,7 @@ public class Book1Page6SceneWorld extends BaseSceneWorld<Book1Page6SceneGame, Bo
 			entityWord.putState(ViewState.VALUE, sceneLetters[i]);
 			entityWord.setVisible(false);
 			// 设置跟骨骼绑定
-			entityWord.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), 206));
+			entityWord.addAttachment(new BoneAnchor(wordBoard.getBone("pos_1"), BoneAnchor.CENTER_Y));
 			addEntity(entityWord);
 			sentenceEntities.add(entityWord);
 

@@ -156,7 +156,7 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				// AnswerStep can re-attach the remaining cards.
 				BoneAnchor boneAnchor = new BoneAnchor(
 						machine.findBone("pos_select_" + (i+1)),
-						232);
+						BoneAnchor.CENTER);
 				item.replaceAttachment(boneAnchor);
 				item.putData((Object) BONE_LINK_KEY, (Object) boneAnchor);
 			});

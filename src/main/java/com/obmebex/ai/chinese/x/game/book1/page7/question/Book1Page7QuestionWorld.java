@@ -90,7 +90,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
             // cloth can be dragged.
             cloth.setEnabled(false);
             // Anchored to the board's pos_1 bone so the cloth follows the board while it animates.
-            cloth.addAttachment(new BoneAnchor(board.findBone("pos_1"),232));
+            cloth.addAttachment(new BoneAnchor(board.findBone("pos_1"),BoneAnchor.CENTER));
             cloth.putState(ViewState.VALUE,value);
             cloth.putState(ViewState.ASSOCIATE,board);
             addEntity(cloth);

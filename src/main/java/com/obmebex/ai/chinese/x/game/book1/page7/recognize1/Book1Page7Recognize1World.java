@@ -93,7 +93,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
             SpriteEntity wordEntity = new SpriteEntity(sceneWorld.sceneAsset.getTextureRegion("word_" + word));
             wordEntity.setEnabled(false);
             wordEntity.setVisible(false);
-            wordEntity.addAttachment(new BoneAnchor(bee.findBone("pos_1"), 232, 100));
+            wordEntity.addAttachment(new BoneAnchor(bee.findBone("pos_1"), BoneAnchor.CENTER, BoneAnchor.ROTATION));
             wordEntity.putState(ViewState.VALUE, word);
             wordEntity.putState(ViewState.ASSOCIATE, bee);
             // Two-way link: the card knows its bee and anchor, and the bee knows its card.

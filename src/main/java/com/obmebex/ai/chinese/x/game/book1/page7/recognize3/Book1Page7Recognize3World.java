@@ -69,14 +69,14 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             //给每个按钮设定一个值，方便后面逻辑判定
             button.putState(ViewState.VALUE,i+1);
             //绑定动画元素，实现精确的锚点
-            button.addAttachment(new BoneAnchor(cashier.getBone("btn_" + (i+1)), 232));
+            button.addAttachment(new BoneAnchor(cashier.getBone("btn_" + (i+1)), BoneAnchor.CENTER));
             addEntity(button);
             buttons.add(button);
         }
         finishButton = new SpriteEntity(((com.esotericsoftware.spine.attachments.RegionAttachment) cashier.getSlotAttachment("btn_finish")).getRegion());
         finishButton.setAlpha(0.0f);
         finishButton.setVisible(false);
-        finishButton.addAttachment(new BoneAnchor(cashier.getBone("btn_finish"), 232));
+        finishButton.addAttachment(new BoneAnchor(cashier.getBone("btn_finish"), BoneAnchor.CENTER));
         addEntity(finishButton);
     }
 

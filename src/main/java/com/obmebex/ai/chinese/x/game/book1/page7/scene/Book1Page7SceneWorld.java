@@ -56,7 +56,7 @@ public class Book1Page7SceneWorld extends BaseSceneWorld<Book1Page7SceneGame, Bo
             groove.putState(ViewState.VALUE, sceneLetters[i]);
             // The groove and its word are both anchored to the board's pos_1 bone, so they move
             // with the board.
-            groove.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            groove.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
             addEntity(groove);
             spriteEntities.add(groove);
 
@@ -65,7 +65,7 @@ public class Book1Page7SceneWorld extends BaseSceneWorld<Book1Page7SceneGame, Bo
             word.setCenter(groove.getCenterPosition());
             word.putState(ViewState.VALUE, sceneLetters[i]);
             word.setVisible(false);
-            word.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), 206));
+            word.addAttachment(new BoneAnchor(wordBoard.findBone("pos_1"), BoneAnchor.CENTER_Y));
             addEntity(word);
             sentenceEntities.add(word);
 

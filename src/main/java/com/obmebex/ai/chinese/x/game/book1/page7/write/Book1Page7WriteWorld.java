@@ -150,7 +150,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
             blackboard.setVisible(true);
             // The blackboard follows the hand's object bone while the hand animates in. It is
             // released afterwards, so it stays where the animation left it.
-            blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), 232));
+            blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), BoneAnchor.CENTER));
             hand.setVisible(true);
             SpineAnimationEntity.onComplete(hand.playAnimation("in_bottom"), () -> {
                 blackboard.clearAttachments();
@@ -375,7 +375,7 @@ public class Book1Page7WriteWorld extends BasePopupWorld<Book1Page7WriteGame, Bo
                             sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()),
                             asset.getVoice("v_finish"))
             }).onComplete(() -> {
-                blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), 232));
+                blackboard.addAttachment(new BoneAnchor(hand.findBone("object"), BoneAnchor.CENTER));
                 SpineAnimationEntity.onComplete(hand.playAnimation("out_bottom"), () -> nextStage());
             });
         }
