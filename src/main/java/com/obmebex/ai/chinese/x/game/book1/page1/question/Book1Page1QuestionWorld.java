@@ -64,10 +64,10 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        fetchMarketData();
+        setupStages();
     }
 
-    private void fetchMarketData() {
+    private void setupStages() {
         // Stages run in this order, and each one advances by calling nextStage.
         addStages(
                 new PromptAction(),

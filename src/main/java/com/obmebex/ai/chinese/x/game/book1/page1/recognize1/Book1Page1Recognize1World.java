@@ -70,10 +70,10 @@ public class Book1Page1Recognize1World extends BasePopupWorld<Book1Page1Recogniz
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        showEntityUnderCursor();
+        setupStages();
     }
 
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         addStages(
                 new SceneEntrance()
                 , new AnswerHandler()

@@ -27,7 +27,7 @@ public class Book1Page1SceneWorld extends BaseSceneWorld<Book1Page1SceneGame, Bo
 	/**
 	 * Stages are added in this order: opening, teach, two recognize rounds, question, finishing.
 	 */
-	private void updateUserInfo() {
+	private void initScenes() {
 		// 场景一般是游戏流程控制点
 		addStages(new JadeGameScene(SceneOpeningGame.getInstance()), new JadeGameScene(Book1Page1TeachGame.getInstance()),
 				new JadeGameScene(Book1Page1Recognize1Game.getInstance()),
@@ -81,6 +81,6 @@ public class Book1Page1SceneWorld extends BaseSceneWorld<Book1Page1SceneGame, Bo
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
 		// The page stages go after the base stages from super.markEntitiesReady().
-		updateUserInfo();
+		initScenes();
 	}
 }

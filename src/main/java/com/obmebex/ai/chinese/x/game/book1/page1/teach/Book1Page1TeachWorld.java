@@ -13,7 +13,7 @@ public class Book1Page1TeachWorld extends BasePopupWorld<Book1Page1TeachGame, Bo
 	/**
 	 * The intro runs first; the board goes out only after the teach animation ends.
 	 */
-	private void updateUserInfo() {
+	private void setupStages() {
 		addStages(new TeachIntroStep(), new BoardOutStep());
 	}
 
@@ -30,7 +30,7 @@ public class Book1Page1TeachWorld extends BasePopupWorld<Book1Page1TeachGame, Bo
 	@Override
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
-		updateUserInfo();
+		setupStages();
 	}
 
 	private class BoardOutStep extends JadeStage {

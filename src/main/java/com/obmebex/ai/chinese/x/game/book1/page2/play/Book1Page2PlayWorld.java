@@ -37,7 +37,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
         super(asset);
     }
 
-    private void updateUserInfo() {
+    private void setupStages() {
         // One Select, EnterWardrobe, DragEnable, Exit group per category index; adding a category
         // needs another group.
         addStages(new PrepareBabyStep(), new SelectStep(0), new EnterWardrobeStep(), new DragEnableStep(), new ExitStep(),
@@ -62,7 +62,7 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        updateUserInfo();
+        setupStages();
     }
 
     @Override

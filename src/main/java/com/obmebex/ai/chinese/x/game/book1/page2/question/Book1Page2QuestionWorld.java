@@ -36,7 +36,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
     /**
      * Stages are added in this order: question, answering, word board entry.
      */
-    private void fetchMarketData() {
+    private void setupStages() {
 
         addStages(
                 new PrepareQuestionAction(),
@@ -300,7 +300,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
         // The stages use boards, rightAnswers and wrongAnswers, so onBeforeInit must have set them
         // before this runs.
-        fetchMarketData();
+        setupStages();
 
     }
 }

@@ -32,7 +32,7 @@ public class Book1Page2Recognize1World
 	 * Stages run in this order, and each one moves on only by calling nextStage() in a completion
 	 * callback.
 	 */
-	private void fetchMarketData() {
+	private void setupStages() {
 		addStages(
 				new WordBoardInStep(),
 				new IntroStep(),
@@ -64,7 +64,7 @@ public class Book1Page2Recognize1World
 		super.markEntitiesReady();
 		// Registered only after super marks entities ready, so the stages can use the scene
 		// entities.
-		fetchMarketData();
+		setupStages();
 	}
 
 	/**

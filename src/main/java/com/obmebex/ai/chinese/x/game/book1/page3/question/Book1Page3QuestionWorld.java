@@ -90,13 +90,13 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 	@Override
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
-		this.fetchMarketData();
+		this.setupStages();
 	}
 	
 	/**
 	 * This only sets up this popup's two stages, AnswerStep and IntroStep; no data is fetched.
 	 */
-	private void fetchMarketData(){
+	private void setupStages(){
 		this.addStages(this.new AnswerStep(),this.new IntroStep());
 	}
 	

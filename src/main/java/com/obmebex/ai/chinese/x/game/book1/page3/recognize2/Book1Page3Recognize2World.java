@@ -41,7 +41,7 @@ public class Book1Page3Recognize2World
      * Order matters: AnswerTask needs the cards PrepareTask shows, and FinishTask runs only after
      * AnswerTask advances.
      */
-    private void fetchMarketData() {
+    private void setupStages() {
         addStages(new JadeStage[] {
                 new PrepareTask(),
                 new AnswerTask(),
@@ -76,7 +76,7 @@ public class Book1Page3Recognize2World
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        this.fetchMarketData();
+        this.setupStages();
     }
 
     class PrepareTask extends JadeStage {

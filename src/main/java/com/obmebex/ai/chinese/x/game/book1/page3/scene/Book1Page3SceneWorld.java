@@ -30,7 +30,7 @@ public class Book1Page3SceneWorld extends BaseSceneWorld<Book1Page3SceneGame, Bo
      * Scene order is play order: opening, teach, two recognize rounds, write, question, finishing.
      * Only markEntitiesReady calls this.
      */
-    private void updateUserInfo() {
+    private void initScenes() {
         setScenes(
                 new JadeGameScene(SceneOpeningGame.getInstance()),
                 new JadeGameScene(Book1Page3TeachGame.getInstance()),
@@ -93,6 +93,6 @@ public class Book1Page3SceneWorld extends BaseSceneWorld<Book1Page3SceneGame, Bo
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        updateUserInfo();// 生成剧本
+        initScenes();// 生成剧本
     }
 }

@@ -37,7 +37,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
      * Order matters. Each stage moves on with nextStage(), and RewardStep uses the checkMark created in
      * SelectBoardTouchStep.
      */
-    private void fetchMarketData() {
+    private void setupStages() {
         setStages(// step 0
                 new HideWordBoardStep(),
                 // step 1
@@ -88,7 +88,7 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
     public void markEntitiesReady() {
         super.markEntitiesReady();
         // Stages are built only once entities are ready.
-        fetchMarketData();
+        setupStages();
     }
 
     /**

@@ -31,7 +31,7 @@ private EntityList<SpriteEntity> clothes;
  * Runs the popup in order: the intro, then setup and drop for each of the four parts, then the
  * finish. Each setup must come before its drop because setup rebuilds clothes.
  */
-private void fetchMarketData() {
+private void setupStages() {
 	addStages(
 			new IntroStep(),
 			new ComponentSetupStep(0),
@@ -68,7 +68,7 @@ private void fetchMarketData() {
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
 		// Steps start only once entities are ready, because they read slots and bones of scene.
-		fetchMarketData();
+		setupStages();
 	}
 	
 	class IntroStep extends JadeStage {

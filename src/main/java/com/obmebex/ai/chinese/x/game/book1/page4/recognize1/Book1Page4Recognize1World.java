@@ -37,7 +37,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
      * Registers the intro stage and then the answer stage. It is called from markEntitiesReady, so
      * the spiders and cards from onBeforeInit already exist.
      */
-    private void fetchMarketData() {
+    private void setupStages() {
         this.addStages(new IntroHandler(), new AnswerHandler());
     }
 
@@ -96,7 +96,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        this.fetchMarketData();
+        this.setupStages();
     }
 
 

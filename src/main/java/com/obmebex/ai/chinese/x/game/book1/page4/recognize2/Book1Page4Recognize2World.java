@@ -44,7 +44,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
 	/**
 	 * Stages run in the order added: enter, answer, exit. Each one advances by calling nextStage.
 	 */
-	private void fetchMarketData() {
+	private void setupStages() {
         this.addStages(
                 new EnterHandler(),
                 new AnswerHandler(),
@@ -101,7 +101,7 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
         super.markEntitiesReady();
         // Stages are added only here, because their enter methods use cards and blocks, which must
         // already exist.
-        this.fetchMarketData();
+        this.setupStages();
     }
 
 

@@ -45,7 +45,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
         super(asset);
     }
 
-    private void fetchMarketData() {
+    private void setupStages() {
         // The stages run in this order. SetupStep must come first because ClothDropStep reads the
         // cloths list it builds.
         addStages(new SetupStep(), new IntroStep(), new ClothDropStep(), new FinishStep());
@@ -85,7 +85,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
     public void markEntitiesReady() {
         super.markEntitiesReady();
         // Stages start only once entities are ready, because setup reads scene parts.
-        fetchMarketData();
+        setupStages();
     }
 
     private class SetupStep extends JadeStage {

@@ -82,10 +82,10 @@ public class Book1Page4SceneWorld extends BaseSceneWorld<Book1Page4SceneGame, Bo
         super.markEntitiesReady();
 
         // Runs after the base class has readied the entities.
-        updateUserInfo();
+        initScenes();
     }
 
-    private void updateUserInfo() {
+    private void initScenes() {
         // Scenes follow the order given: opening, teach, three recognize games, writing,
         // finishing.
         addStages(new JadeGameScene(SceneOpeningGame.getInstance()),

@@ -35,10 +35,10 @@ public class Book1Page4TeachWorld extends BasePopupWorld<Book1Page4TeachGame, Bo
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        fetchMarketData();
+        setupStages();
     }
 
-    private void fetchMarketData() {
+    private void setupStages() {
         // A single stage, which ends when the teach animation completes.
         setStages(
                 new TeachSequence()

@@ -77,7 +77,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
      * Step order: intro, one PathTracer per entry of sceneWorld.sceneLetters, outro, then the
      * board. With no letters the intro leads straight to the outro.
      */
-    private void fetchMarketData() {
+    private void setupStages() {
         List<JadeStage> steps = new ArrayList<>();
         steps.add(new IntroStep());
         for (int i = 0; i < sceneWorld.sceneLetters.length; i++) {
@@ -114,7 +114,7 @@ public class Book1Page4WriteWorld extends BasePopupWorld<Book1Page4WriteGame, Bo
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        fetchMarketData();
+        setupStages();
     }
 
     /**

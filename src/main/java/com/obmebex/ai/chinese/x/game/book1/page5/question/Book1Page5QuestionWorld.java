@@ -66,14 +66,14 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
         super.markEntitiesReady();
         // The steps start only once entities are ready, since they look up circles and scene
         // entities.
-        showEntityUnderCursor();
+        setupStages();
     }
 
 
     /**
      * 依次执行答题、圆圈淡出和展示词板三个步骤
      */
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         addStages(new JadeStage[] {new TouchStep(),
                 new FadeCirclesStep(),
                 new ShowBoardStep()});

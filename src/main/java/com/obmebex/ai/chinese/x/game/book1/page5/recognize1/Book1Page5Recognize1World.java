@@ -52,7 +52,7 @@ public class Book1Page5Recognize1World
     /**
      * Stage order: ants enter, cards are answered, then the finish.
      */
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         setStages(new JadeStage[] {
                 new AntIntro(),
                 new AnswerHandler(),
@@ -116,7 +116,7 @@ public class Book1Page5Recognize1World
     public void markEntitiesReady() {
         super.markEntitiesReady();
         // Stages start only once entities are ready.
-        showEntityUnderCursor();
+        setupStages();
     }
 
     private class AntIntro extends JadeStage {

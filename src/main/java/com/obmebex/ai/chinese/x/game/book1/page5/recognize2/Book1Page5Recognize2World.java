@@ -50,7 +50,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
      * Queues the stages in order; each stage calls nextStep when its animation or sequence
      * completes.
      */
-    private void showEntityUnderCursor() {
+    private void setupStages() {
 
         addStages(
                 new EnterStep(),
@@ -109,7 +109,7 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
         super.markEntitiesReady();
 
         // Steps are queued only here, after the entities they use have been fetched.
-        showEntityUnderCursor();
+        setupStages();
     }
 
     class CardRevealStep extends JadeStage {

@@ -31,7 +31,7 @@ public class Book1Page5SceneWorld extends BaseSceneWorld<Book1Page5SceneGame, Bo
     /**
      * Scenes are played in this order, from the opening popup to the finishing popup.
      */
-    private void updateUserInfo() {
+    private void initScenes() {
         setScenes(new JadeGameScene(SceneOpeningGame.getInstance()), 					
         	new JadeGameScene(Book1Page5Recognize1Game.getInstance()), 					
         	new JadeGameScene(Book1Page5TeachGame.getInstance()), 					
@@ -92,6 +92,6 @@ public class Book1Page5SceneWorld extends BaseSceneWorld<Book1Page5SceneGame, Bo
     public void markEntitiesReady() {
     	super.markEntitiesReady();
     	// The scene list is built after the base class has readied its entities.
-    	updateUserInfo();
+    	initScenes();
     }
 }

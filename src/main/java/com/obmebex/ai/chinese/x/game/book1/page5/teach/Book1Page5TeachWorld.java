@@ -104,10 +104,10 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        showEntityUnderCursor();
+        setupStages();
     }
 
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         // Stages run in this order, and each calls nextStage when it finishes. There is one
         // AnswerStep per 大 card.
         addStages(

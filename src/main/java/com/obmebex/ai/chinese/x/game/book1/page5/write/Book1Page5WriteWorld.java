@@ -195,10 +195,10 @@ public class Book1Page5WriteWorld
 	@Override
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
-		fetchMarketData();
+		setupStages();
 	}
 
-	private void fetchMarketData() {
+	private void setupStages() {
 
 		// Stages run in this order; each one advances by calling nextStage.
 		addStages(new JadeStage[] {

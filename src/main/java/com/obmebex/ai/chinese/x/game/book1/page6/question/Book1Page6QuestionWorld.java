@@ -74,10 +74,10 @@ public class Book1Page6QuestionWorld extends
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        showEntityUnderCursor();
+        setupStages();
     }
 
-    private void showEntityUnderCursor() {
+    private void setupStages() {
 
         // Steps run in this order; each calls nextStage() to hand over to the following one.
         addStages(new TouchAnswerStep(), new ShowCardsStep(), new CheckAnswerStep(), new WaitThenFinishStep(),

@@ -61,7 +61,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
     /**
      * Queues the three stages in order: intro, matching, finish.
      */
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         addStages(new IntroTask(), new MatchTask(), new FinishTask());
     }
 
@@ -125,7 +125,7 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
     public void markEntitiesReady() {
         super.markEntitiesReady();
         // Stages start only once entities are ready.
-        showEntityUnderCursor();
+        setupStages();
     }
 
 

@@ -76,10 +76,10 @@ public class Book1Page6Recognize2World extends
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        showEntityUnderCursor();
+        setupStages();
     }
 
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         // The order matters. A round spawns its bubbles before PromptStep anchors and shows them.
         // It clears the leftovers after answering, before the next round spawns.
         addStages(

@@ -80,13 +80,13 @@ public class Book1Page6SceneWorld extends BaseSceneWorld<Book1Page6SceneGame, Bo
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
 		// The list of sub-games is set only once the entities are ready.
-		updateUserInfo();
+		initScenes();
 	}
 	
 	/**
 	 * 设置本场景依次进行的各个游戏
 	 */
-	private void updateUserInfo(){
+	private void initScenes(){
 		// These games run in this order, from the opening through to the finishing popup.
 		setScenes(new JadeGameScene(SceneOpeningGame.getInstance()),
 				new JadeGameScene(Book1Page6Recognize1Game.getInstance()),

@@ -47,7 +47,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
      * Stages advance only through nextStage; each AnswerStep must follow the BoardIntroStep with
      * the same index, since the intro reveals that cloth.
      */
-    private void fetchMarketData(){
+    private void setupStages(){
         addStages(
                 new OpeningStep(),
                 new BoardIntroStep(0),
@@ -355,7 +355,7 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         super.markEntitiesReady();
         // Stages start only once entities are ready, since they use entities set up in
         // onBeforeInit.
-        fetchMarketData();
+        setupStages();
     }
 
 }

@@ -51,7 +51,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         super(asset);
     }
 
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         // Stages run in this order; each one moves on by calling nextStage.
         setStages(
                 new IntroSequence(),
@@ -120,7 +120,7 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
     public void markEntitiesReady() {
         super.markEntitiesReady();
         // Stages are registered only once entities are ready, since they use bees and words.
-        showEntityUnderCursor();
+        setupStages();
     }
 
     /**

@@ -50,7 +50,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
     }
 
     // true when no word stands on its own slot
-    private boolean fetchMarketData() {
+    private boolean noWordOnOwnSlot() {
         // Index i is the slot only while wordEntities is sorted left to right. Every word must
         // already carry a VALUE.
         for (int i = 0; i < wordEntities.size(); i++) {
@@ -368,7 +368,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
         });
 
         // shuffle until no word is left on its own slot
-        while (!fetchMarketData()) {
+        while (!noWordOnOwnSlot()) {
             wordEntities.shuffle(17, 80);
             // Re-sorting keeps list index equal to slot for the check.
             wordEntities.sortWith(DirectionComparator.LEFT_TO_RIGHT);
@@ -391,10 +391,10 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
     public void markEntitiesReady() {
         super.markEntitiesReady();
         // Starts the stage chain once entities are ready.
-        showEntityUnderCursor();
+        setupStages();
     }
 
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         // Each stage ends by calling nextStage, so this order is the play order.
         addStages(new JadeStage[]{
                 new IntroTask(),

@@ -40,7 +40,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         super(jasset);
     }
 
-    private void fetchMarketData() {
+    private void setupStages() {
         this.addStages(
             new TableComeUpStep(),
             new AnswerStep(),
@@ -93,7 +93,7 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        fetchMarketData();
+        setupStages();
     }
 
 

@@ -31,7 +31,7 @@ public class Book1Page7SceneWorld extends BaseSceneWorld<Book1Page7SceneGame, Bo
     }
 
     // registers the popup games of this page in the order they are played
-    private void updateUserInfo() {
+    private void initScenes() {
         addScenes(new JadeGameScene(SceneOpeningGame.getInstance()),
                 new JadeGameScene(Book1Page7TeachGame.getInstance()),
                 new JadeGameScene(Book1Page7Recognize1Game.getInstance()),
@@ -99,7 +99,7 @@ public class Book1Page7SceneWorld extends BaseSceneWorld<Book1Page7SceneGame, Bo
         super.markEntitiesReady();
 
         // Popup scenes are registered only after the base has readied its entities.
-        updateUserInfo();
+        initScenes();
 
     }
 

@@ -29,7 +29,7 @@ public class Book1Page7TeachWorld
     }
 
     // stages of the teaching popup, run in this order
-    private void fetchMarketData() {
+    private void setupStages() {
         addStages(new BoardOutAction(),
                 new TeachAction(),
                 new SpeakAction(),
@@ -75,7 +75,7 @@ public class Book1Page7TeachWorld
         super.markEntitiesReady();
         // Stages are registered after base setup. AnswerAction relies on cards and checkMark
         // prepared in onBeforeInit.
-        fetchMarketData();
+        setupStages();
     }
 
     private class BoardOutAction extends JadeStage {
