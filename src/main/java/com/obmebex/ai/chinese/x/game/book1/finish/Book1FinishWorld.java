@@ -517,9 +517,9 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
         }
 
 
-        final void returnToOrigin(Entity l) {
-            l.tweenTo210((Vector2) l.getData(ViewState.ORG_POSITION), 0.5f).setCallback((tweenEvent, tweenSource) -> {
-                l.setEnabled(true);
+        final void returnToOrigin(Entity choice) {
+            choice.tweenTo210((Vector2) choice.getData(ViewState.ORG_POSITION), 0.5f).setCallback((tweenEvent, tweenSource) -> {
+                choice.setEnabled(true);
             });
         }
 
@@ -543,17 +543,17 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             }
 
             @Override
-            public void onUp(SpriteEntity l, float pointer, float button) {
-                if (answerValues.contains(l.getData(ViewState.VALUE))) {
+            public void onUp(SpriteEntity choice, float screenX, float screenY) {
+                if (answerValues.contains(choice.getData(ViewState.VALUE))) {
                     playSound("touch_up_right_answer");
-                } else if (answerValues.contains("一大一小") && (((String) l.getData(ViewState.VALUE)).equals("大") || ((String) l.getData(ViewState.VALUE)).equals("小"))) {
+                } else if (answerValues.contains("一大一小") && (((String) choice.getData(ViewState.VALUE)).equals("大") || ((String) choice.getData(ViewState.VALUE)).equals("小"))) {
                     playSound("touch_up_right_answer");
                 } else {
                     playSound("touch_up_wrong_answer");
                 }
                 // Only the first actor whose bounds meet the dropped choice is checked. Dropping
                 // on empty space sends the choice back without a wrong-answer reaction.
-                SpineAnimationEntity droppedActor = actorList.find(actor -> actor.collidesWith(l));
+                SpineAnimationEntity droppedActor = actorList.find(actor -> actor.collidesWith(choice));
                 if (droppedActor != null) {
                     if (((ArrayList) droppedActor.getData(ViewState.VALUE)).contains(dragged.getData(ViewState.VALUE))) {
                         handleCorrectDrop(droppedActor, dragged);
@@ -569,20 +569,20 @@ public class Book1FinishWorld extends BaseFinishWorld<Book1FinishGame, Book1Fini
             }
 
             @Override
-            public void onDown(SpriteEntity l, float pointer, float button) {
-                if (answerValues.contains(l.getData(ViewState.VALUE))) {
+            public void onDown(SpriteEntity choice, float screenX, float screenY) {
+                if (answerValues.contains(choice.getData(ViewState.VALUE))) {
                     playSound("touch_down_right_answer");
-                } else if (answerValues.contains("一大一小") && (((String) l.getData(ViewState.VALUE)).equals("大") || ((String) l.getData(ViewState.VALUE)).equals("小"))) {
+                } else if (answerValues.contains("一大一小") && (((String) choice.getData(ViewState.VALUE)).equals("大") || ((String) choice.getData(ViewState.VALUE)).equals("小"))) {
                     playSound("touch_down_right_answer");
                 } else {
                     playSound("touch_down_wrong_answer");
                 }
-                l.bringToFront();
-                l.setRotation(0.0f);
+                choice.bringToFront();
+                choice.setRotation(0.0f);
                 // Touch stays off until a return tween re-enables it (wrong drop or miss). A
                 // correct drop never turns it back on.
-                l.setEnabled(false);
-                draggedEntity = l;
+                choice.setEnabled(false);
+                draggedEntity = choice;
             }
         }
     }
