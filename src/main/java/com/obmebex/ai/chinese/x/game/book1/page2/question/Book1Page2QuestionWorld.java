@@ -136,9 +136,9 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             // i is the tag 1..3 given in onBeforeInit. It names circle_i, position_i and the scene
             // animation question_right_i.
             getEntity("circle_" + i).stopTweens(); // an image (AssetInfo): its animations are its tweens
-            SpriteEntity n = new SpriteEntity(asset.getTextureRegion("number_" + (placedCount + 1)));
-            n.setPosition(getEntity("position_" + i).getPosition());
-            addEntity(n);
+            SpriteEntity number = new SpriteEntity(asset.getTextureRegion("number_" + (placedCount + 1)));
+            number.setPosition(getEntity("position_" + i).getPosition());
+            addEntity(number);
             playSound("touch_down_duck");
             sceneWorld.scene.playAnimation("question_right_" + i);
             placedCount++;

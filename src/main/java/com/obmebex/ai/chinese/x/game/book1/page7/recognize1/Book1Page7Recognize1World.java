@@ -71,24 +71,24 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         // test runs.
         sceneWorld.spriteEntities.each((TriConsumer<SpriteEntity, ViewState, Object>) Entity::putState, ViewState.FLAG, false);
         //顺序打乱的文字
-        String[] ss = ArrayUtils.shuffle(Arrays.copyOf(sceneWorld.sceneLetters, sceneWorld.sceneLetters.length));
+        String[] shuffledLetters = ArrayUtils.shuffle(Arrays.copyOf(sceneWorld.sceneLetters, sceneWorld.sceneLetters.length));
 
         // Bees are indexed by letter position below, so sceneLetters must not have more entries
         // than the four bees found.
         bees = findEntities("bee_", 1, 4);
         bees.visit((engine.framework.core.function.EntityVisitor.IndexedAction<SpineAnimationEntity>) (bee, index) -> {
             bee.setVisible(false);
-            bee.putState(ViewState.VALUE, ss[index]);
+            bee.putState(ViewState.VALUE, shuffledLetters[index]);
             // 0.2s crossfades for in to idle and idle to out.
             bee.setMix("in", "idle", 0.2f);
             bee.setMix("idle", "out", 0.2f);
         });
 
         words = new EntityList<>();
-        for (int i = 0; i < ss.length; i++) {
+        for (int i = 0; i < shuffledLetters.length; i++) {
             SpineAnimationEntity bee = bees.get(i);
             //word
-            String word = ss[i];
+            String word = shuffledLetters[i];
             // A texture named "word_" plus the letter must exist in the scene asset.
             SpriteEntity wordEntity = new SpriteEntity(sceneWorld.sceneAsset.getTextureRegion("word_" + word));
             wordEntity.setEnabled(false);
@@ -337,9 +337,9 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                             Book1Page7Recognize1World.this.removeEntity(word);
                         });
                         //显示影子关联的实体
-                        Entity ae = sceneSpriteEntity.getViewState(ViewState.ASSOCIATE);
+                        Entity linkedEntity = sceneSpriteEntity.getViewState(ViewState.ASSOCIATE);
                         // Reveals the entity linked to the filled shadow.
-                        ae.setVisible(true);
+                        linkedEntity.setVisible(true);
                     })
                     .start(getTweenManager());
 
