@@ -14,6 +14,6 @@ public final class AnswerStepCondition implements Condition {
 
     @Override
     public final boolean value() {
-        return step.isFinished2();
+        return step.areRightBubblesGone();
     }
 }

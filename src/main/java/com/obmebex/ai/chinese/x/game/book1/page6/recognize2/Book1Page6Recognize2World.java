@@ -176,7 +176,7 @@ public class Book1Page6Recognize2World extends
             });
         }
 
-        public boolean isFinished2() {
+        public boolean areRightBubblesGone() {
             // True once both right bubbles are gone and only the distractors remain. For example,
             // round 1 starts with 5 bubbles and finishes at 3.
             return bubbles.size() == stage + 2;

@@ -69,7 +69,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
      */
     class FinishTask extends JadeStage {
 
-        private boolean finished3 = false;
+        private boolean bouncesDone = false;
 
         private FinishTask() {
         }
@@ -101,13 +101,13 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                             // Only the rightmost word's sequence sets the flag that
                             // FinishCondition reads.
                             if (entity == wordEntities.last()) {
-                                finished3 = true;
+                                bouncesDone = true;
                             }
                         })
                         .start(getActionManager());
             }, 0.8f);
 
-            // The phrase waits until finished3 is set, not just until the bounces start.
+            // The phrase waits until bouncesDone is set, not just until the bounces start.
             runWhen(new FinishCondition(this), () -> {
                 playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText(), new PlaybackAudio[0]))
                         .onComplete(() -> {
@@ -136,8 +136,8 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             });
         }
 
-        public boolean isFinished3() {
-            return finished3;
+        public boolean areBouncesDone() {
+            return bouncesDone;
         }
     }
 

@@ -16,7 +16,7 @@ public final class FinishCondition implements Condition {
 
     @Override
     public final boolean value() {
-        return task.isFinished3();
+        return task.areBouncesDone();
     }
 
 }
