@@ -40,7 +40,7 @@ public class BoardDimmer {
         dimEntity.setWidth(pane.getWorld().getWorldWidth());
         // Places the dim at the board's bottom edge plus 2, computed in float. Example: board Y
         // 500 and height 201 give 500 - 100.5 + 2 = 401.5.
-        dimEntity.setY((EntityUtil.getEntityY(boardEntity) - (float) boardEntity.getHeight() / 2) + 2);
+        dimEntity.setY((EntityUtil.getEntityY(boardEntity) - boardEntity.getHeight() / 2) + 2);
         pane.addEntity(dimEntity);
         dimEntity.setVisibility(1);
         // Takes its layer from the pane's "dim" entity, so the pane must contain one or this call
@@ -53,7 +53,7 @@ public class BoardDimmer {
         maskEntity.setVisibility(1);
         // Sits one layer below the "board" entity of the world's first pane, not this pane. That
         // pane must be a BaseContentPane holding "board".
-        maskEntity.setZOrder(((BaseContentPane) ((com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld) pane.getWorld()).getPanes().get(0)).getEntityByName("board").getZOrder() - 1);
+        maskEntity.setZOrder(((com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld) pane.getWorld()).getPanes().get(0).getEntityByName("board").getZOrder() - 1);
     }
 
     // 显示遮罩

@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.jade.JadeWorld;
 
 import engine.framework.app.core.game.logic.action.base.ActionSequence;
 import app.action.group.ActionGroup;
@@ -133,7 +132,7 @@ public class TweenSequence {
 
 				// Tweens every item to its targetX/targetY. duration is read now, so setDuration
 				// must come before the action is built.
-				sequence.add( new TweenAction(((JadeWorld)pane.getWorld()).getTweenManager(),
+				sequence.add( new TweenAction(pane.getWorld().getTweenManager(),
 						buildHideTimeline() ) );
 			}
 		};
@@ -155,7 +154,7 @@ public class TweenSequence {
 			@Override
 			protected void build(ActionSequence sequence) {
 
-				sequence.add(new TweenAction( ((JadeWorld)pane.getWorld()).getTweenManager(),
+				sequence.add(new TweenAction( pane.getWorld().getTweenManager(),
 						buildShowTimeline() ) );
 
 				// Layers are restored only after the tween, so items keep their raised layer while

@@ -211,7 +211,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                                 @Override
                                 protected void build(ActionList actions) {
                                     if (getEntityByName("finish_animation") != null) {
-                                        actions.add(ActionFactory.hide((Entity[]) EntityUtil.filterEntitiesByPane(BookgameDrawPane.this,
+                                        actions.add(ActionFactory.hide(EntityUtil.filterEntitiesByPane(BookgameDrawPane.this,
                                                 BookgameDrawPane.this.getEntities(), "object[0-9]+").toArray(new Entity[0])));
                                         if (((SpineAnimationEntity) getEntityByName("finish_animation")).hasAnimation("idle")) {
                                             actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getEntityByName("finish_animation"), new String[] { "effect" },

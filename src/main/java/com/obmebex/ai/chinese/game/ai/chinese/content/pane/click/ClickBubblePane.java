@@ -6,7 +6,6 @@ import com.obmebex.ai.chinese.game.ai.chinese.content.pane.base.BaseAiChineseCon
 import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
-import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -246,7 +245,7 @@ public class ClickBubblePane extends BaseAiChineseContentPane {
 				if (getPaneUniqueID().equals("click_bubble_book1_scene63")) {
 					// Only for this one pane id. Word entities come from the pane third from the
 					// end of the world's list, and each is shifted by one view width over 0.5 s.
-					final List<Entity> wordEntities = EntityUtil.filterEntitiesByName(((BaseContentPane) world.getPanes().get(world.getPanes().size() - 3)).getEntities(), "word");
+					final List<Entity> wordEntities = EntityUtil.filterEntitiesByName(world.getPanes().get(world.getPanes().size() - 3).getEntities(), "word");
 					actionSequence.add(explanationAudio(gameArguments[0], "finish", null));
 					actionSequence.add(new ActionListGroup() {
 						@Override

@@ -193,7 +193,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                 as.add(ActionFactory.removeEntities(new Entity[]{e}));
             }
         } else if (gameArguments.length == 2) {
-            as.add(ActionFactory.removeEntities((Entity[]) EntityUtil.filterEntitiesByName(getEntities(), "finish1").toArray(new Entity[0])));
+            as.add(ActionFactory.removeEntities(EntityUtil.filterEntitiesByName(getEntities(), "finish1").toArray(new Entity[0])));
         }
         
         if (getEntityByName("blackboard") != null) {
@@ -376,12 +376,12 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                 // "step_last" hides finish entities in this pane and in every pane of the world.
                 // With exactly two arguments, only this pane's are hidden.
                 if (gameArguments.length > 2 && gameArguments[2].equals("step_last")) {
-                    as.add(ActionFactory.hide((Entity[]) EntityUtil.filterEntitiesByName(getEntities(), "finish").toArray(new Entity[0])));
+                    as.add(ActionFactory.hide(EntityUtil.filterEntitiesByName(getEntities(), "finish").toArray(new Entity[0])));
                     for (BaseContentPane pane : world.getPanes()) {
-                        as.add(ActionFactory.hide((Entity[]) EntityUtil.filterEntitiesByName(pane.getEntities(), "finish").toArray(new Entity[0])));
+                        as.add(ActionFactory.hide(EntityUtil.filterEntitiesByName(pane.getEntities(), "finish").toArray(new Entity[0])));
                     }
                 } else if (gameArguments.length == 2) {
-                    as.add(ActionFactory.hide((Entity[]) EntityUtil.filterEntitiesByName(getEntities(), "finish").toArray(new Entity[0])));
+                    as.add(ActionFactory.hide(EntityUtil.filterEntitiesByName(getEntities(), "finish").toArray(new Entity[0])));
                 } 
                 as.add(new ActionCallback() {
                     @Override

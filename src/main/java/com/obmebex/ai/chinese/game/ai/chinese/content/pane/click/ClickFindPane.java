@@ -100,7 +100,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
             extraAssets.add(new JadeAssetInfo(name, "VALUE", entity));
         }
         // The entities built here are appended after the base pane's extra assets.
-        return ArrayUtils.concat(new JadeAssetInfo[][] { super.getExtraAssets(), (JadeAssetInfo[])extraAssets.toArray(new JadeAssetInfo[0]) });
+        return ArrayUtils.concat(new JadeAssetInfo[][] { super.getExtraAssets(), extraAssets.toArray(new JadeAssetInfo[0]) });
     }
 
     @SourcePosition(type = TestDataPositionType.vectorList)

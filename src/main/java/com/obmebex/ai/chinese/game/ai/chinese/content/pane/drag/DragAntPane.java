@@ -10,7 +10,6 @@ import com.obmebex.ai.chinese.gdx.view.element.entity.BaseAttachmentEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseDraggableSpineEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
-import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -146,14 +145,14 @@ public class DragAntPane extends BaseAiChineseContentPane {
 		sequence.add(groupAssetValues("letter_pop_up_1"));
 
 		// 显示所有槽
-		sequence.add(ActionFactory.show((Entity[]) EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
+		sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "groove").toArray(new Entity[0])));
 
 		// 显示场地
-		sequence.add(ActionFactory.show((Entity[]) EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(
+		sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getEntities(), "site").toArray(
 			new Entity[0])));
 
 		// 显示逗号
-		sequence.add(ActionFactory.show((Entity[]) EntityUtil.filterEntitiesByPane(
+		sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByPane(
 			this,
 			getEntities(),
 			"sign_comma_[0-9]+_1").toArray(new Entity[0])));
@@ -171,7 +170,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 		// 说明 句尾的语音
 		sequence.add(getExtendedAction(
 			"audio:type=music_sequence,identifier=[voice_instruction:?]",
-			((BaseContentPane) world.getPanes().get(world.getPanes().size() - 1)).getPaneUniqueID()));
+			world.getPanes().get(world.getPanes().size() - 1).getPaneUniqueID()));
 
 		// 动画消失1
 		sequence.add(createExitTransition());
@@ -302,7 +301,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 			if (isLocked()) {
 
 				// 显示逗号
-				sequence.add(ActionFactory.show((Entity[]) EntityUtil.filterEntitiesByPane(
+				sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByPane(
 					this,
 					getEntities(),
 					"sign_comma_[0-9]+_2").toArray(new Entity[0])));
@@ -337,7 +336,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 									}
 
 									// 先走再播
-									sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) object, null, "walk"));
+									sequence.add(ActionFactory.playAnimation(object, null, "walk"));
 
 									// The target x is read when the group is composed and moves
 									// opposite to the entry offset.
@@ -348,7 +347,7 @@ public class DragAntPane extends BaseAiChineseContentPane {
 												destX)
 											.ease(Linear.INOUT)));
 
-									sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) object, null, "idle"));
+									sequence.add(ActionFactory.playAnimation(object, null, "idle"));
 								}
 							});
 

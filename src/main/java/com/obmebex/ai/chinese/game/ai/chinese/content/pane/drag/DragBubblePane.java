@@ -219,7 +219,7 @@ public class DragBubblePane extends BaseAiChineseContentPane {
             action.add(ActionFactory.show(findEntity(bubbleInfo.getBubbleId())));
 
             // set the position of the word be at the center of the groove
-            action.add(ActionFactory.moveTo((Entity) findEntity(bubbleInfo.getBubbleId()), EntityUtil.getEntityPositionCopy(groove)));
+            action.add(ActionFactory.moveTo(findEntity(bubbleInfo.getBubbleId()), EntityUtil.getEntityPositionCopy(groove)));
 
             // Only the last correct drop runs the ending and calls finish().
             if (isLocked()) {

@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataClassType;
 import com.obmebex.ai.chinese.content.test.data.enumeration.TestDataPositionType;
 import com.obmebex.ai.chinese.game.ai.chinese.content.blackboard.BlackboardActions;
@@ -416,7 +415,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                         @Override
                         protected void build(ActionList list) {
                             ((BaseDraggableSpineEntity) desEntity).setFixedYAxis(false);
-                            list.add(ActionFactory.moveTo((Entity) attachment, (Vector2) desEntity.getPosition()));
+                            list.add(ActionFactory.moveTo((Entity) attachment, desEntity.getPosition()));
                             list.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]", new String[]{(String) ((BaseTouchEntity) desEntity).getData()}));
                             list.add(getExtendedAction("entity_handler:operation=bone_following,name=?,target=?,bone=att", new String[]{stripPanePrefix(attachment.getName()), stripPanePrefix(desEntity.getName())}));
                             list.add(ActionFactory.playAnimation(attachment, new String[]{"effect"}, null));

@@ -248,7 +248,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
     @AutoTestCheck
     public boolean canDropOn(Entity source, Entity target) {
         BaseTouchEntity word = (BaseTouchEntity) source;
-        String drag = (String) word.getVoiceName();
+        String drag = word.getVoiceName();
         String drop = (String) target.getEntityData();
 
         if (placeholderContainer.isPlaced(word)) {
@@ -532,7 +532,7 @@ public class DragWordPane extends BaseAiChineseContentPane {
                             @Override
                             protected void buildActions(ActionList actionList) {
                                 for (Entity slot : placeholderContainer.getSlots()) {
-                                    final BaseTouchEntity card = (BaseTouchEntity) placeholderContainer.getCardAt(slot);
+                                    final BaseTouchEntity card = placeholderContainer.getCardAt(slot);
 
                                     if (card == null) {
                                         // An empty slot adds only a no-op.

@@ -12,7 +12,6 @@ import com.obmebex.ai.chinese.gdx.view.element.entity.BaseAttachmentEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseDraggableSpineEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
-import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.gdx.animation.AnimationFrame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
@@ -164,7 +163,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
             instruction = getParameterArray("instruction")[0];
         }
         List<Entity> lights = EntityUtil.filterEntitiesByName(getEntityList(), "light");
-        BaseAttachmentEntity attachment = (BaseAttachmentEntity)((BaseContentPane)world.getPanes().get(0)).
+        BaseAttachmentEntity attachment = (BaseAttachmentEntity)world.getPanes().get(0).
                 getEntityByName("create_drawbook_function");
         if (attachment != null) {
             for (int i = 0; i < this.entities.size(); i++) {
@@ -257,7 +256,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
     @Override
     public void onTouchDown(BaseTouchEntity entity, float x, float y) {
         super.onTouchDown(entity, x, y);
-        BaseAttachmentEntity attachment = (BaseAttachmentEntity)((BaseContentPane)world.getPanes().get(0)).
+        BaseAttachmentEntity attachment = (BaseAttachmentEntity)world.getPanes().get(0).
                 getEntityByName("create_drawbook_function");
         if (attachment != null) {
             for (Updatable updatable : attachment.getUpdateHandlers()) {
@@ -288,7 +287,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
 
         BaseDraggableSpineEntity de = ((BaseDraggableSpineEntity)entity);
         de.stopDragging();
-        BaseAttachmentEntity attachment = (BaseAttachmentEntity)((BaseContentPane)world.getPanes().get(0)).
+        BaseAttachmentEntity attachment = (BaseAttachmentEntity)world.getPanes().get(0).
                 getEntityByName("create_drawbook_function");
         if (attachment != null) {
             int i = 0;
@@ -450,7 +449,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
             seq.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
-                    BaseAttachmentEntity attachment = (BaseAttachmentEntity)((BaseContentPane)world.getPanes().get(0)).
+                    BaseAttachmentEntity attachment = (BaseAttachmentEntity)world.getPanes().get(0).
                             getEntityByName("create_drawbook_function");
                     if (attachment != null) {
                         for (Updatable updatable : attachment.getUpdateHandlers()) {
@@ -482,7 +481,7 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
             seq.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
-                    BaseAttachmentEntity attachment = (BaseAttachmentEntity)((BaseContentPane)world.getPanes().get(0)).
+                    BaseAttachmentEntity attachment = (BaseAttachmentEntity)world.getPanes().get(0).
                             getEntityByName("create_drawbook_function");
                     if (attachment != null) {
                         int i = 0;

@@ -170,7 +170,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 		as.add(groupAssetValues("object_slide_in")); // 播放音效单元
 
 		// At start count is 0, so only the first select and its shadow are enabled.
-		as.add(ActionFactory.enableTouch(selects.get(count), (Entity) ((Entity) selects.get(count)).getShadow()));
+		as.add(ActionFactory.enableTouch(selects.get(count), selects.get(count).getShadow()));
 
 		as.add(new ActionCallback() {
 			@Override
@@ -226,7 +226,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 			ActionSequence as = new ActionSequence();
 			SpineAnimationEntity book = (SpineAnimationEntity) getSpineEntity("drawbook");
 			// The hit test always uses the first book region, in_bb1.
-			if (((SpineAnimationEntity) book).containsPoint("in_bb" + (1),
+			if (book.containsPoint("in_bb" + (1),
 					entity.getTouchPosition().x,
 					entity.getTouchPosition().y)) {
 				entity.setDepth(1);
@@ -247,10 +247,10 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 								"in_click" + ((BaseTouchEntity) selects.get(0)).getIndexName(), false));
 
 						actionList.add(new TweenAction(world.getResolver(), Tween.to(
-								((Entity) selects.get(0)).getShadow(),
+								selects.get(0).getShadow(),
 								EntityAccessor.Y,
 								0.3f)
-								.target((((Entity) ((Entity) selects.get(0)).getShadow())
+								.target((selects.get(0).getShadow()
 										.getY()
 										+ world.getViewWidthPx() / 2))));
 					}
@@ -362,10 +362,10 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 							false));
 
 					actionList.add(new TweenAction(world.getResolver(), Tween.to(
-							((Entity) selects.get(count - 1)).getShadow(),
+							selects.get(count - 1).getShadow(),
 							EntityAccessor.Y,
 							0.3f)
-							.target((((Entity) ((Entity) selects.get(count - 1)).getShadow())
+							.target((selects.get(count - 1).getShadow()
 									.getY()
 									+ world.getViewWidthPx() / 2))));
 				}
@@ -406,7 +406,7 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 						getBookId() + "_interaction2"));// 播放指示语
 
 				// After the increment, count indexes the next select to reveal.
-				Entity selectShadow = (Entity) ((Entity) selects.get(count)).getShadow();
+				Entity selectShadow = selects.get(count).getShadow();
 				as.add(ActionFactory.enableTouch(selects.get(count), selectShadow));
 				as.add(groupAssetValues("object_slide_in")); // 播放音效组
 
@@ -415,15 +415,15 @@ public class ObjectInPane extends BaseAiChineseContentPane {
 					@Override
 					protected void execute(ActionList actionList) {
 						actionList.add(new TweenAction(world.getResolver(),
-								Tween.from(((Entity) selects.get(count)).getShadow(),
+								Tween.from(selects.get(count).getShadow(),
 										EntityAccessor.Y,
 										0.3f)
-										.target((((Entity) ((Entity) selects.get(count)).getShadow())
+										.target((selects.get(count).getShadow()
 												.getY()
 												+ world.getViewWidthPx() / 2))));
 						actionList.add(new TweenAction(world.getResolver(),
 								Tween.from(selects.get(count), EntityAccessor.Y, 0.3f)
-										.target(((Entity) selects.get(count)).getY()
+										.target(selects.get(count).getY()
 												+ world.getViewWidthPx() / 2)));
 					}
 				});

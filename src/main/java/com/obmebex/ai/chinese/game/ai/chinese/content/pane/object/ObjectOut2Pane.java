@@ -291,7 +291,7 @@ public class ObjectOut2Pane extends BaseAiChineseContentPane {
                             ));
                         }
                         for (Entity select : selects) {
-                            Entity drag = (Entity) select.getLinkedEntity();
+                            Entity drag = select.getLinkedEntity();
                             // Selects with no linked entity get no exit tween.
                             if (drag != null) {
                                 actions.add(new TweenAction(world.getResolver(),

@@ -311,7 +311,7 @@ public class WordgameArrowPane extends BaseAiChineseContentPane {
         }
 
         private void launch(float x, float y) {
-            sprite = new SpriteEntity((TextureRegion) getAsset("arrow", TextureRegion.class));
+            sprite = new SpriteEntity(getAsset("arrow", TextureRegion.class));
             sprite.setRotation(-angle);
             sprite.setPosition(x, y);
             sprite.setZOrder(getEntityByName("bow_pos").getZOrder());

@@ -11,7 +11,6 @@ import com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseDraggableSpineEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.BaseTouchEntity;
 import com.obmebex.ai.chinese.gdx.view.element.entity.EntityUtil;
-import com.obmebex.ai.chinese.gdx.view.pane.base.BaseContentPane;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAssetInfo;
@@ -242,7 +241,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
             placeholderContainer.place( site, touchEntity );
             // A settle_scale parameter overrides the 0.85 default; a value that is not a number
             // makes Float.valueOf throw.
-            float deltaScale = (float) (getValue("settle_scale") != null ? Float.valueOf(getValue("settle_scale")) : DEFAULT_SETTLE_SCALE);
+            float deltaScale = getValue("settle_scale") != null ? Float.valueOf(getValue("settle_scale")) : DEFAULT_SETTLE_SCALE;
 
             Timeline timeline = Timeline.createParallel();
             timeline.push(Tween.to(touchEntity, EntityAccessor.ROTATION, 0.25f).target(site.getRotation()));
@@ -260,7 +259,7 @@ public class WordgameDragsentencePane extends BaseAiChineseContentPane {
             // Completion: hide the last pane in the world, wait 0.6 s, read the whole sentence,
             // show a star on every site, slide everything up, wait 0.35 s, then pass.
             if (isLocked()) {
-                hidePane((BaseContentPane) world.getPanes().get(world.getPanes().size() - 1));
+                hidePane(world.getPanes().get(world.getPanes().size() - 1));
                 sequence.add(ActionFactory.delay(world.getTweenManager(), 0.6f));
                 sequence.add(new ActionCallback() {
                     @Override

@@ -199,9 +199,9 @@ public class WordgameLinkPane extends BaseAiChineseContentPane {
                 @Override
                 protected void build(ActionList actionList) {
                     actionList.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(touchedEntityCopy)));
-                    actionList.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble((Entity) touchedEntityCopy.getAttachedEntities().get(0))));
+                    actionList.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(touchedEntityCopy.getAttachedEntities().get(0))));
                     actionList.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(selectCopy)));
-                    actionList.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble((Entity) selectCopy.getAttachedEntities().get(0))));
+                    actionList.add(new TweenAction(world.getTweenManager(), TweenFactory.wobble(selectCopy.getAttachedEntities().get(0))));
                 }
             });
             // On a mismatch both slots go back to the normal texture and become touchable again,
@@ -230,7 +230,7 @@ public class WordgameLinkPane extends BaseAiChineseContentPane {
         // actor's current position.
         world.updateEntities(actorEntityList.toArray(new Entity[0]));
         for (Entity entity : actorEntityList) {
-            EntityUtil.setEntityPosition((Entity) ((BaseTouchEntity) entity).getAttachedEntities().get(0), EntityUtil.getEntityPositionCopy(entity));
+            EntityUtil.setEntityPosition(((BaseTouchEntity) entity).getAttachedEntities().get(0), EntityUtil.getEntityPositionCopy(entity));
         }
     }
 

@@ -182,9 +182,9 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
             // Half-turn words start at 90 or 270 and other words at 90, 180 or 270. No item is
             // ever solved at the start.
             if(isHalfTurnWord((BaseTouchEntity) creates.get(i))) {
-                creates.get(i).setRotation((float) ((Integer) RandomUtil.pick(new Integer[]{90, 270})).intValue());
+                creates.get(i).setRotation((float) RandomUtil.pick(new Integer[]{90, 270}).intValue());
             }else {
-                creates.get(i).setRotation((float) ((Integer) RandomUtil.pick(new Integer[]{90, 180, 270})).intValue());
+                creates.get(i).setRotation((float) RandomUtil.pick(new Integer[]{90, 180, 270}).intValue());
             }
             // The word starts at the same angle as its actor.
             fakeCreates.get(i).setRotation(creates.get(i).getRotation());
@@ -206,7 +206,7 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
             touched.setRotation(0);
         }
         touched.setRotation(touched.getRotation() + 90);
-        ((Entity) touched.getAttachedEntities().get(0)).setRotation((float) touched.getRotation());
+        touched.getAttachedEntities().get(0).setRotation(touched.getRotation());
         if (touched.getRotation() == 360 || (isHalfTurnWord(touched) && touched.getRotation() == 180)) {
             
 			action.add(ActionFactory.delay(world.getTweenManager(), 0.5f));
@@ -259,7 +259,7 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
 								//依次朗读每个词语并播放动画
 								for (final Entity finish_flutter_left : finish_flutters_left) {
 									final Entity hasAttachedEntity_finish_flutter_left = finish_flutter_left;
-                                    final Entity attachedEntity = (Entity) ((BaseTouchEntity)(hasAttachedEntity_finish_flutter_left)).getAttachedEntities().get(0);
+                                    final Entity attachedEntity = ((BaseTouchEntity)(hasAttachedEntity_finish_flutter_left)).getAttachedEntities().get(0);
 									// Words are read one after another, and each actor and its
 									// word get the same tween so they move together.
 									actionProcessor.add(new ActionCallback() {
@@ -281,7 +281,7 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
 									protected void build(ActionList actionProcessor) {
 										for (final Entity finish_flutter_left : finish_flutters_left) {
 											final Entity hasAttachedEntity_finish_flutter_left = finish_flutter_left;
-                                            final Entity attachedEntity = (Entity) ((BaseTouchEntity)(hasAttachedEntity_finish_flutter_left)).getAttachedEntities().get(0);
+                                            final Entity attachedEntity = ((BaseTouchEntity)(hasAttachedEntity_finish_flutter_left)).getAttachedEntities().get(0);
                                             actionProcessor.add(new TweenAction(world.getTweenManager(), Tween.to(hasAttachedEntity_finish_flutter_left, EntityAccessor.Y, 0.2f)
                                                     .target(hasAttachedEntity_finish_flutter_left.getY() - 50).ease(Quad.INOUT)
                                                     .targetRelative(1, 0)));
@@ -310,7 +310,7 @@ public class WordgameRotatePane extends BaseAiChineseContentPane {
 										List<Entity> targets = new ArrayList<>();
 										for (final Entity finish_flutter_left : finish_flutters_left) {
 											final Entity hasAttachedEntity_finish_flutter_left = finish_flutter_left;
-                                            final Entity attachedEntity = (Entity) ((BaseTouchEntity)(hasAttachedEntity_finish_flutter_left)).getAttachedEntities().get(0);
+                                            final Entity attachedEntity = ((BaseTouchEntity)(hasAttachedEntity_finish_flutter_left)).getAttachedEntities().get(0);
 											targets.add(hasAttachedEntity_finish_flutter_left);
                                             targets.add(attachedEntity);
 										}

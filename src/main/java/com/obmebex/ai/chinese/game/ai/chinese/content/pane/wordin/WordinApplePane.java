@@ -152,7 +152,7 @@ public class WordinApplePane extends BaseAiChineseContentPane {
         
         
 
-        return ArrayUtils.concat(new JadeAssetInfo[][] {super.getExtraAssets(), (JadeAssetInfo[]) loadAssetList.toArray(new JadeAssetInfo[0])});
+        return ArrayUtils.concat(new JadeAssetInfo[][] {super.getExtraAssets(), loadAssetList.toArray(new JadeAssetInfo[0])});
     }
     
     @Override
@@ -173,14 +173,14 @@ public class WordinApplePane extends BaseAiChineseContentPane {
         sequence.add(groupAssetValues("letter_pop_up_1"));
 
         // 1.显示灌篮
-        sequence.add(ActionFactory.show((Entity[])EntityUtil.filterEntitiesByName(getPaneEntities(), "groove").toArray(new Entity[0])));
+        sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getPaneEntities(), "groove").toArray(new Entity[0])));
 
         // 2. 显示 site
-        sequence.add(ActionFactory.show((Entity[])EntityUtil.filterEntitiesByName(getPaneEntities(), "site").toArray(new Entity[0])));
+        sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByName(getPaneEntities(), "site").toArray(new Entity[0])));
 
         
         // 3. 句子 显示
-        sequence.add(ActionFactory.show((Entity[])EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "sign_comma_[0-9]+_1").toArray(new Entity[0])));
+        sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "sign_comma_[0-9]+_1").toArray(new Entity[0])));
 
 
         // 4.【句子朗读】
@@ -346,7 +346,7 @@ public class WordinApplePane extends BaseAiChineseContentPane {
             if (isLocked()) {
 
                 // 显示句子第二部分
-                sequence.add(ActionFactory.show((Entity[])EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
+                sequence.add(ActionFactory.show(EntityUtil.filterEntitiesByPane(this, getPaneEntities(), "sign_comma_[0-9]+_2").toArray(new Entity[0])));
 
                 // 等待 0.5 秒
                 sequence.add(ActionFactory.delay(world.getTweenManager(), 0.5F));

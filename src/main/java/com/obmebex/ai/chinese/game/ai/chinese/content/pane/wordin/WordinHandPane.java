@@ -245,7 +245,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
         super.onTouchCancel(target);
         ActionSequence seq = new ActionSequence();
         WordInfo sign = (WordInfo) target.getData();
-        SpriteEntity releaseEntityByTarget = (SpriteEntity)findMatchingGroove(target, sign);
+        SpriteEntity releaseEntityByTarget = findMatchingGroove(target, sign);
         // 放对：查找出着陆点
         if (releaseEntityByTarget != null && releaseEntityByTarget.getUserObject().equals(sign.getWord()) && releaseEntityByTarget.getState() == 2) {
             seq.add(groupAssetValues("correct"));
@@ -349,7 +349,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
             // 回至原位置
             seq.add(getExtendedAction("tween:operation=drag_revert,name=?,duration=0.15", new String[]{stripPanePrefix(target.getName())}));
             // 恢复旋转角度
-            seq.add(ActionFactory.rotateTo(target, ((BaseTouchEntity) target).getOriginRotation()));
+            seq.add(ActionFactory.rotateTo(target, target.getOriginRotation()));
         }
         seq.start();
     }

@@ -143,7 +143,7 @@ public class WordinPicturematchdragPane extends BaseAiChineseContentPane {
 
         // Entities come from the last pane in the world's list, not from this pane.
         // setInteractionPane below sends the select words' touch events to this pane.
-        BaseContentPane lastPane = (BaseContentPane) world.getPanes().get(world.getPanes().size() - 1);
+        BaseContentPane lastPane = world.getPanes().get(world.getPanes().size() - 1);
 
         selects = EntityUtil.filterEntitiesByPane(lastPane, lastPane.getEntities(), "create_select_word_[\\d]+");
         grooves = EntityUtil.filterEntitiesByPane(lastPane, lastPane.getEntities(), "sentence_groove_[\\d]+");

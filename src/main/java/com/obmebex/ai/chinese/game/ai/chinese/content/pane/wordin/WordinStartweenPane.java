@@ -112,7 +112,7 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 			extraAsset.add(new JadeAssetInfo(name, "VALUE", param));
 		}
 		return ArrayUtils.concat(new JadeAssetInfo[][] { super.getExtraAssets(),
-				(JadeAssetInfo[]) extraAsset.toArray(new JadeAssetInfo[0]) });
+				extraAsset.toArray(new JadeAssetInfo[0]) });
 	}
 
 	@Override
@@ -132,17 +132,17 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 		// 字母飞入
 		sequence.add(groupAssetValues("letter_pop_up_1"));
 		List<Entity> stools = EntityUtil.filterEntitiesByName(getEntities(), "groove");
-		Entity[] array = (Entity[]) stools.toArray(new Entity[0]);
+		Entity[] array = stools.toArray(new Entity[0]);
 		sequence.add(ActionFactory.show(array));
 		
 		// 展示横线
 		stools = EntityUtil.filterEntitiesByName(getEntities(), "site");
-		array = (Entity[]) stools.toArray(new Entity[0]);
+		array = stools.toArray(new Entity[0]);
 		sequence.add(ActionFactory.show(array));
 
 		// 展示逗号
 		stools = EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_1");
-		array = (Entity[]) stools.toArray(new Entity[0]);
+		array = stools.toArray(new Entity[0]);
 		sequence.add(ActionFactory.show(array));
 		
 		sequence.add(buildFeedbackJson("audio:type=music_sequence,identifier=[voice_zh:?]", new String[] {gameArguments[1]}));
@@ -229,7 +229,7 @@ public class WordinStartweenPane extends BaseAiChineseContentPane {
 			if (isLocked()) {
 				// 逗号出场
 				List<Entity> stools = EntityUtil.filterEntitiesByPane(this, getEntities(), "sign_comma_[0-9]+_2");
-				Entity[] array = (Entity[]) stools.toArray(new Entity[0]);
+				Entity[] array = stools.toArray(new Entity[0]);
 				sequence.add(ActionFactory.show(array));
 
 				sequence.add(ActionFactory.delay(this.world.getTweenManager(), 0.5f));

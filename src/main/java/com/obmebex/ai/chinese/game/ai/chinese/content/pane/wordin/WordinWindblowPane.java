@@ -180,7 +180,7 @@ public class WordinWindblowPane extends BaseAiChineseContentPane {
         // 寻找目标凹槽 (是否存在, 名称是否正确)
         WordInfo2 word_info = (WordInfo2) entity.getUserData();
         BaseAttachmentEntity temp_actor = null;
-        SpriteEntity groove = (SpriteEntity)findGroove(entity, (WordInfo2) entity.getUserData());
+        SpriteEntity groove = findGroove(entity, (WordInfo2) entity.getUserData());
         // A groove's tag is the word from the unshuffled list, and state 2 marks it as empty. A
         // drop counts as correct only on the groove for this word that has not been filled yet.
         if (groove != null && groove.getTag().equals(((WordInfo2) entity.getUserData()).getWord()) && groove.getState() == 2) {

@@ -209,7 +209,7 @@ public class UiPane extends BaseAiChineseQuizPane {
         List<Entity> entities = EntityUtil.filterEntitiesByName(getEntities(), "create_number");
 
         // Frame 0 marks a right answer, frame 1 a wrong one
-        TextureRegion[] judgeFrames = (TextureRegion[]) getAsset("judge", FrameAnimation.class).getFrames();
+        TextureRegion[] judgeFrames = getAsset("judge", FrameAnimation.class).getFrames();
         ((BaseAttachmentEntity) entities.get(index)).setAttachment("attachment", "attachment", judgeFrames[right ? 0 : 1]);
 
         // Index 0 leaves the finished line as it is. Otherwise it grows to unit times index, so
