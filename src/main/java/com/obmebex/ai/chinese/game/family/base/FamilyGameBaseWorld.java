@@ -89,7 +89,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             // Each button is created only once. Both sit at the horizontal center: this one near
             // the top, rotated 90; the other near the bottom, rotated -90. Both open the same
             // dialog.
-            topPauseButton = new SpriteEntity((TextureRegion) asset.getTextureRegion("pause_button"));
+            topPauseButton = new SpriteEntity(asset.getTextureRegion("pause_button"));
             getOverlay().addChild(topPauseButton);
             topPauseButton.setCenter(getWidth() / 2, topPauseButton.getHeight());
             topPauseButton.setRotation(90);
@@ -103,7 +103,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         }
 
         if (bottomPauseButton == null) {
-            bottomPauseButton = new SpriteEntity((TextureRegion) asset.getTextureRegion("pause_button"));
+            bottomPauseButton = new SpriteEntity(asset.getTextureRegion("pause_button"));
             getOverlay().addChild(bottomPauseButton);
             bottomPauseButton.setCenter(getWidth() / 2, getHeight() - bottomPauseButton.getHeight());
             bottomPauseButton.setRotation(-90);

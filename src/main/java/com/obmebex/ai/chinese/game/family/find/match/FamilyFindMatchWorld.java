@@ -72,7 +72,7 @@ public class FamilyFindMatchWorld extends FamilyGameBaseWorld<FamilyFindMatchGam
 	 * 打乱字并分给左右两组
 	 */
 	private void updateUserInfo() {
-		List<String> words = ((FamilyFindMatchAsset) asset).words;
+		List<String> words = asset.words;
 		ListUtils.shuffle(words);
 		leftWords = new ArrayList(words.subList(0,6));
 		ListUtils.shuffle(leftWords);

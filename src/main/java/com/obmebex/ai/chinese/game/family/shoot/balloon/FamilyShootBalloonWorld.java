@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseWorld;
@@ -81,7 +80,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
     }
 
     private void updateUserInfo(){
-        SpriteEntity chassis = new SpriteEntity((TextureRegion) asset.getTextureRegion("chassis"));
+        SpriteEntity chassis = new SpriteEntity(asset.getTextureRegion("chassis"));
         chassis.setPosition(new Vector2(getWidth() -  getEntity("chassis_position").getPosition().cpy().x, getEntity("chassis_position").getPosition().cpy().y));
         chassis.setRotation(180.0F);
         addEntity(chassis);
@@ -98,7 +97,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         gun.setCenter(new Vector2(getWidth() -  getEntity("cannon_position").getPosition().cpy().x,
                 getEntity("cannon_position").getPosition().cpy().y));
 
-        SpriteEntity board = new SpriteEntity((TextureRegion) asset.getTextureRegion("board"));
+        SpriteEntity board = new SpriteEntity(asset.getTextureRegion("board"));
         board.setPosition(new Vector2(getWidth() -  getEntity("board_position").getPosition().cpy().x, getEntity("board_position").getPosition().cpy().y));
         board.setRotation(180.0F);
         addEntity(board);
@@ -112,7 +111,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
     }
 
     private void initStartLists() {
-        SpriteEntity chassis = new SpriteEntity((TextureRegion) asset.getTextureRegion("chassis"));
+        SpriteEntity chassis = new SpriteEntity(asset.getTextureRegion("chassis"));
         chassis.setPosition(getEntity("chassis_position").getPosition().cpy());
         addEntity(chassis);
 
@@ -128,7 +127,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
                 bulletPos, bound);
         gun.setCenter(getEntity("cannon_position").getPosition().cpy());
 
-        SpriteEntity board = new SpriteEntity((TextureRegion) asset.getTextureRegion("board"));
+        SpriteEntity board = new SpriteEntity(asset.getTextureRegion("board"));
         board.setPosition(getEntity("board_position").getPosition().cpy());
         addEntity(board);
 

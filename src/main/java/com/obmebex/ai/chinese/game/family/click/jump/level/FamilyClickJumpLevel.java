@@ -59,7 +59,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
      * The world is set in a field initializer, which runs before the constructor body, so init()
      * and the create methods below can already use it.
      */
-    private FamilyClickJumpWorld world = (FamilyClickJumpWorld) FamilyClickJumpGame.getInstance().getWorld(); // 获取该关卡的世界
+    private FamilyClickJumpWorld world = FamilyClickJumpGame.getInstance().getWorld(); // 获取该关卡的世界
     private String[] labels;
     private Vector2[] buttonPositions;
     private Vector2 startPosition;
@@ -242,7 +242,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
         // 创建
         boy = new SpineAnimationEntity(world.getAsset().getSpine("boy"));
         // 设置位置
-        boy.setCenter(startTerminal.getX() + (scale / 90 * ((float) boy.getHeight() / 2 - HEIGHT_OFFSET)), startTerminal.getY() + (scale / 90 * startTerminal.getWidth()) / 2);
+        boy.setCenter(startTerminal.getX() + (scale / 90 * (boy.getHeight() / 2 - HEIGHT_OFFSET)), startTerminal.getY() + (scale / 90 * startTerminal.getWidth()) / 2);
         boy.setRotation(scale);
         boy.putData("anchor", startTerminal);
         boy.putData(PLAYER_HEIGHT_KEY, boy.getHeight());

@@ -37,9 +37,9 @@ public class CardGroup extends FamilyBaseLevel {
 
 	private SpineAnimationEntity targetEntity;
 
-	private FamilyFindMatchWorld world = (FamilyFindMatchWorld)FamilyFindMatchGame.getInstance().getWorld();
+	private FamilyFindMatchWorld world = FamilyFindMatchGame.getInstance().getWorld();
 
-	private FamilyFindMatchAsset asset =  (FamilyFindMatchAsset)world.getAsset();
+	private FamilyFindMatchAsset asset =  world.getAsset();
 
 	private Vector2 [] positions;
 

@@ -38,7 +38,7 @@ public class FamilyFindSameEntity extends SpriteEntity {
     public FamilyFindSameEntity(TextureRegion objectImage, TextureRegion boardImage, Round container,
             Vector2 position, String index) {
         super(objectImage);
-        world = (FamilyFindSameWorld) FamilyFindSameGame.getInstance().getWorld();
+        world = FamilyFindSameGame.getInstance().getWorld();
         world.addEntity(this);
         board = new Sprite(boardImage);
 

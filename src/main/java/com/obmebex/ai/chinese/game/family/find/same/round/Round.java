@@ -38,7 +38,7 @@ public class Round extends FamilyBaseLevel {
     public Round(String number, float angle, Vector2 quest, Vector2[] containers) {
         super(FamilyFindSameGame.getInstance().getWorld(), number);
 
-        this.world = (FamilyFindSameWorld) FamilyFindSameGame.getInstance().getWorld();
+        this.world = FamilyFindSameGame.getInstance().getWorld();
         this.angle = angle;
         this.position = quest;
         this.containers = containers;

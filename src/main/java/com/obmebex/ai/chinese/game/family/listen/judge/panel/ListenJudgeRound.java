@@ -24,7 +24,7 @@ public class ListenJudgeRound {
 
     private SpineAnimationEntity spine;
     private int result;
-    private FamilyListenJudgeWorld parent = (FamilyListenJudgeWorld) FamilyListenJudgeGame.getInstance().getWorld();
+    private FamilyListenJudgeWorld parent = FamilyListenJudgeGame.getInstance().getWorld();
     private SpriteEntity board;
     private Queue<String> firstQueue;
     private Queue<String> secondQueue;

@@ -11,7 +11,7 @@ import app.effect.motion.RotateHandler;
 
 public class ListenJudgeSide extends FamilyBaseLevel {
     private int selection;
-    private FamilyListenJudgeWorld world = (FamilyListenJudgeWorld) FamilyListenJudgeGame.getInstance().getWorld();
+    private FamilyListenJudgeWorld world = FamilyListenJudgeGame.getInstance().getWorld();
     private LevelListEntity correctEntity;
 
     public ListenJudgeSide(String name, LevelListEntity correctEntity, LevelListEntity wrongEntity, float baseAngle) {

@@ -33,7 +33,7 @@ public class BoardManager extends FamilyBaseLevel {
     private static final float BOARD_DELAY = 0.15f;
 
     // 重要依赖
-    private FamilyListenRaceWorld world = (FamilyListenRaceWorld) FamilyListenRaceGame.getInstance().getWorld();
+    private FamilyListenRaceWorld world = FamilyListenRaceGame.getInstance().getWorld();
 
     // 解释板
     private FamilyListenRaceBoard[] boards;

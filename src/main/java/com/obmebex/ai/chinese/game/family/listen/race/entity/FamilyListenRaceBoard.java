@@ -12,7 +12,7 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 public class FamilyListenRaceBoard extends SpineAnimationEntity {
 
     // 重要依赖
-    private FamilyListenRaceWorld world = (FamilyListenRaceWorld) FamilyListenRaceGame.getInstance().getWorld();
+    private FamilyListenRaceWorld world = FamilyListenRaceGame.getInstance().getWorld();
 
     // OK 标志
     private SpineAnimationEntity judge;

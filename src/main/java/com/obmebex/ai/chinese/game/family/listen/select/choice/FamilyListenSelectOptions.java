@@ -71,8 +71,8 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
     public FamilyListenSelectOptions(String scene, Vector2[] positions, float spread, Map<String, Integer> answerCounts) {
         super(FamilyListenSelectGame.getInstance().getWorld(), scene);
 
-        this.world = (FamilyListenSelectWorld) FamilyListenSelectGame.getInstance().getWorld();
-        this.asset = (FamilyListenSelectAsset) this.world.getAsset();
+        this.world = FamilyListenSelectGame.getInstance().getWorld();
+        this.asset = this.world.getAsset();
 
         this.positions = positions;
         this.spread = spread;

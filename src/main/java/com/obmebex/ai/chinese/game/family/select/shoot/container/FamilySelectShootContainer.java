@@ -69,7 +69,7 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
     public FamilySelectShootContainer(String scene, Vector2[] boardPositions, Vector2 parentPlanePos, Vector2 targetPos, float rotation, String[] names) {
         super(FamilySelectShootGame.getInstance().getWorld(), scene);
 
-        this.world = (FamilySelectShootWorld) FamilySelectShootGame.getInstance().getWorld();
+        this.world = FamilySelectShootGame.getInstance().getWorld();
 
 
         this.boardPositions = boardPositions;

@@ -29,7 +29,7 @@ public class FamilyShootBalloonBubble extends SpineAnimationEntity {
      */
     private static final float RADIUS = 76;
 
-    private FamilyShootBalloonWorld world = (FamilyShootBalloonWorld) FamilyShootBalloonGame.getInstance().getWorld();
+    private FamilyShootBalloonWorld world = FamilyShootBalloonGame.getInstance().getWorld();
 
     private SpineAnimationEntity attachment;
     private Bone attachmentBone;

@@ -10,7 +10,6 @@ import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.math.Polygon;
 import com.esotericsoftware.spine.Bone;
-import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonGame;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonWorld;
 import com.obmebex.gdx.animation.spine.SpineAnimation;
@@ -23,7 +22,7 @@ import com.obmebex.gdx.shape.ShapeUtils;
  */
 public class FamilyShootBalloonBullet extends SpineAnimationEntity {
 
-    private FamilyShootBalloonWorld world = (FamilyShootBalloonWorld) FamilyShootBalloonGame.getInstance().getWorld();
+    private FamilyShootBalloonWorld world = FamilyShootBalloonGame.getInstance().getWorld();
     private Bone boundingBoxBone;
 
     private String character;
@@ -47,7 +46,7 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
         boundingBoxBone = findSlot("bb").getBone();
         // Vertex buffer sized once from the first bounding-box attachment and reused by every
         // getBoundingBox call.
-        worldVertices = new float[((BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0)).getVertices().length];
+        worldVertices = new float[getSkeletonBounds().getBoundingBoxes().get(0).getVertices().length];
         collisionBound = new Polygon();
     }
 
@@ -114,7 +113,7 @@ public class FamilyShootBalloonBullet extends SpineAnimationEntity {
 
     @Override
     public Shape2D getShape() {
-        ((BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0)).computeWorldVertices(findSlot("bb"), worldVertices);
+        getSkeletonBounds().getBoundingBoxes().get(0).computeWorldVertices(findSlot("bb"), worldVertices);
         // Returns the same polygon instance each call, refilled from the shared vertex buffer.
         collisionBound.setVertices(worldVertices);
         return collisionBound;

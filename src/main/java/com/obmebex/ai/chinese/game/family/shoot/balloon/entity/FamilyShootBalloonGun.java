@@ -1,6 +1,5 @@
 package com.obmebex.ai.chinese.game.family.shoot.balloon.entity;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.ai.chinese.game.family.shoot.balloon.FamilyShootBalloonGame;
@@ -26,7 +25,7 @@ public class FamilyShootBalloonGun extends SpineAnimationEntity {
     private static final float MAX_ANGLE = 60;
     private static final int BULLET_Z_ORDER = 3;
 
-    private FamilyShootBalloonWorld world = (FamilyShootBalloonWorld) FamilyShootBalloonGame.getInstance().getWorld();
+    private FamilyShootBalloonWorld world = FamilyShootBalloonGame.getInstance().getWorld();
 
     private String character;
     private boolean canFire;
@@ -168,7 +167,7 @@ public class FamilyShootBalloonGun extends SpineAnimationEntity {
     private void createBulletIcons() {
         SpriteEntity bullet;
         for (int i = 0; i < bulletPositions.size(); i++) {
-            bullet = new SpriteEntity((TextureRegion) world.getAsset().getTextureRegion("bullet"));
+            bullet = new SpriteEntity(world.getAsset().getTextureRegion("bullet"));
             bullet.setCenter(bulletPositions.get(i));
             bullet.setZOrder(BULLET_Z_ORDER);
             world.addEntity(bullet);

@@ -26,7 +26,7 @@ public class CannonSide extends FamilyBaseLevel{
 
     public CannonSide(String level, SpriteEntity chassis, FamilyShootBalloonGun gun, SpriteEntity board, Map<String,Integer> hitCounts) {
         super(FamilyShootBalloonGame.getInstance().getWorld(), level);
-        world = (FamilyShootBalloonWorld) FamilyShootBalloonGame.getInstance().getWorld();
+        world = FamilyShootBalloonGame.getInstance().getWorld();
         this.chassis = chassis;
         this.gun = gun;
         this.board = board;
