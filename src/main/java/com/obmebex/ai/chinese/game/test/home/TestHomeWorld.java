@@ -1,7 +1,6 @@
 package com.obmebex.ai.chinese.game.test.home;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.test.ui.game.TestUiGameGame;
 import com.obmebex.ai.chinese.gdx.context.base.BaseAsset;
 import com.obmebex.ai.chinese.gdx.context.base.BaseWorld;
@@ -83,7 +82,7 @@ public class TestHomeWorld extends BaseWorld {
                 container.addChild(text);
 
                 // 点击区域
-                final Entity target = new SpriteEntity((TextureRegion) asset.getTextureRegion("circle"));
+                final Entity target = new SpriteEntity(asset.getTextureRegion("circle"));
                 // User data holds the book index.
                 target.setUserData(i + j);
                 target.setGravity(17);

@@ -1,6 +1,5 @@
 package com.obmebex.ai.chinese.game.ui.home;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.gdx.context.base.BaseAsset;
 import com.obmebex.ai.chinese.gdx.context.base.BaseWorld;
 import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
@@ -89,7 +88,7 @@ public class UiHomeWorld extends BaseWorld {
     protected void addComplaintButton() {
         super.addComplaintButton();
 
-        this.complaintButton.setRegion((TextureRegion) this.asset.getTextureRegion("complaint"));
+        this.complaintButton.setRegion(this.asset.getTextureRegion("complaint"));
 
         this.complaintButton.expandHitBounds(20.0F);
         // x is 20 in from the world's right edge, so the button follows the width.
@@ -135,7 +134,7 @@ public class UiHomeWorld extends BaseWorld {
     protected void addContactButton() {
         super.addContactButton();
 
-        this.contactButton.setRegion((TextureRegion) this.asset.getTextureRegion("contact"));
+        this.contactButton.setRegion(this.asset.getTextureRegion("contact"));
         this.contactButton.addTouchListener(new TapHandler<Entity>() {
             @Override
             public void onTap(Entity entity) {

@@ -382,7 +382,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         EntitySet group = this.groupSets[index];
         Vector2 start = this.startPositions[index];
 
-        ((Entity) (group.getEntities().get(3))).setVisibility(1);
+        group.getEntities().get(3).setVisibility(1);
         group.moveTo(start.x, start.y, 0.75f).ease(Quad.OUT);
         group.scaleTo(1, 0.75f).ease(Quad.OUT);
         group.rotateTo(0, 0.75f).ease(Quad.OUT).setCallback(new TweenCallback() {
@@ -426,7 +426,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         this.startPositions[index] = group.getPosition().cpy();
         this.groupSets[index] = group;
 
-        group.moveTo(group.getWidth() * 1.2f * (float) Math.pow(-1, index + 1), RandomUtil.randomFloat((float) getWorldHeight() * -0.5f, (float) getWorldHeight() * 0.5f), 0.75f).ease(Quad.IN);
+        group.moveTo(group.getWidth() * 1.2f * (float) Math.pow(-1, index + 1), RandomUtil.randomFloat(getWorldHeight() * -0.5f, getWorldHeight() * 0.5f), 0.75f).ease(Quad.IN);
         group.scaleTo(RandomUtil.randomFloat(0.3f, 0.6f), 0.75f).ease(Quad.IN);
         group.rotateTo(RandomUtil.randomFloat(-160f, 200f), 0.75f).ease(Quad.IN).setCallback(new TweenCallback() {
             @Override

@@ -57,8 +57,8 @@ public class UiWordcardclickWorld extends BaseWorld<UiWordcardclickGame, UiWordc
         EntityUtil.layoutWorldEntities(game, 0, 2);
 
         dimEntity = new DimEntity();
-        dimEntity.setWidth((float) getWorldWidth());
-        dimEntity.setHeight((float) getWorldHeight());
+        dimEntity.setWidth(getWorldWidth());
+        dimEntity.setHeight(getWorldHeight());
         addEntity(dimEntity);
         // The dim sits one z-step below the board, so it covers the rest of the world but not the
         // card. Word and pinyin sit one step above the board.

@@ -1,7 +1,6 @@
 package com.obmebex.ai.chinese.game.test.ui.game;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentGame;
 import com.obmebex.ai.chinese.game.ai.chinese.quiz.AiChineseQuizGame;
 import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseGame;
@@ -110,7 +109,7 @@ public class TestUiGameWorld extends BaseWorld {
                     frameLayout.addChild(nameEntity);
 
                     // 游戏图标
-                    SpriteEntity circleEntity = new SpriteEntity((TextureRegion) asset.getTextureRegion("circle"));
+                    SpriteEntity circleEntity = new SpriteEntity(asset.getTextureRegion("circle"));
                     // The tag is the position in the full list, so the content branch of the tap
                     // handler can read it back.
                     circleEntity.setTag(index);
@@ -196,7 +195,7 @@ public class TestUiGameWorld extends BaseWorld {
 
     @Override
     protected void onInactive() {
-        Entity backButton = new SpriteEntity((TextureRegion) getAsset().getTextureRegion("back_button"));
+        Entity backButton = new SpriteEntity(getAsset().getTextureRegion("back_button"));
         EntityUtil.copyEntityTransform(backButton, (PlaceholderEntity) getEntity("back_button_back_button"));
         getOverlay().addChild(backButton);
         backButton.addTouchListener(new RotateHandler(0.8f));

@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Quad;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.widget.ButtonEntity;
@@ -51,7 +50,7 @@ public class UiDialogPauseWorld extends DialogWorld {
 		buttons = new EntityList<ButtonEntity>();
 		for (int i = 0; i < game.getOptions().length; i++) {
 			String option = game.getOptions()[i];
-			ButtonEntity button = new ButtonEntity((TextureRegion) asset.getTextureRegion(option));
+			ButtonEntity button = new ButtonEntity(asset.getTextureRegion(option));
 			button.setLocation(buttonX[i], getViewHeight() / 2f);
 
 
