@@ -336,8 +336,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
         InstructionListener instructionListener = new InstructionListener((AiChineseContentWorld) world);
         instructionListener.handle(instruction);
 
-        AudioSequenceAction extendedAction = super.getExtendedAction(name, parameters);
-        return extendedAction;
+        return super.getExtendedAction(name, parameters);
     }
 
     @Override

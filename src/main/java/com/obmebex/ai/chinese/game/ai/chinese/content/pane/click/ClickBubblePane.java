@@ -78,8 +78,7 @@ public class ClickBubblePane extends BaseAiChineseContentPane {
 		String nextAssetName = world.findPane("click_bubble_main")
 				.stripPanePrefix(groove.getIdentifier())
 				.replace("groove", "step" + groove.getStep());
-		Entity nextGroove = world.findPane("click_bubble_main").getEntityByName(nextAssetName);
-		return nextGroove;
+		return world.findPane("click_bubble_main").getEntityByName(nextAssetName);
 	}
 
 	@Override

@@ -469,9 +469,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
             return estimated;
         }
 
-        float actualAdvance = distanceRatio * estimated;
-
-        return actualAdvance;
+        return distanceRatio * estimated;
     }
 
     private void moveAlongCurve(BezierPathEntity path, BezierSegment curve, float ratio) {

@@ -117,8 +117,7 @@ public class WordgameDragpuzzlePane extends BaseAiChineseContentPane {
 
         @Override
         public int hashCode() {
-            int result = words != null ? words.hashCode() : 0;
-            return result;
+            return words != null ? words.hashCode() : 0;
         }
 
         private void addWord(String word) {

@@ -80,8 +80,7 @@ public class WordgamePairPane extends BaseAiChineseContentPane {
 		query.addFilter(new CountFilter(2));
 		// Returns null when no other same-group entity passes the filters, which sends the drop
 		// into the wrong branch.
-		Entity matched = EntityUtil.findNearestEntity(query.apply(getPaneEntities()), selected);
-		return matched;
+		return EntityUtil.findNearestEntity(query.apply(getPaneEntities()), selected);
 	}
 
     

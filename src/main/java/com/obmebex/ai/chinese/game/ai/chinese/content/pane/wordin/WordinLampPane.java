@@ -403,9 +403,7 @@ public class WordinLampPane extends BaseAiChineseContentPane {
 
         // 筛选出目标网格
         final List<Entity> filteredEntities = query.filter(getEntities());
-        SpriteEntity targetEntity = ((SpriteEntity) EntityUtil.findNearestEntity(filteredEntities, entity));
-
-        return targetEntity;
+        return (SpriteEntity) EntityUtil.findNearestEntity(filteredEntities, entity);
     }
 
     /**

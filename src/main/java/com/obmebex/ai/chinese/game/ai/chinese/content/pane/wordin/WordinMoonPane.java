@@ -414,8 +414,7 @@ public class WordinMoonPane extends BaseAiChineseContentPane {
             }
         });
         entityQuery.addFilter(new CountFilter(2));
-        SpriteEntity closestEntity = (SpriteEntity) EntityUtil.findNearestEntity(entityQuery.query(getBaseEntity()), entity);
-        return closestEntity;
+        return (SpriteEntity) EntityUtil.findNearestEntity(entityQuery.query(getBaseEntity()), entity);
     }
 
     private class WordInfo2 {
