@@ -94,7 +94,7 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
             }
         });
 
-        speakerEntity.setVisibility(1);
+        speakerEntity.setVisibility(Entity.INVISIBLE);
         // On TV the speaker is disabled on every update, so taps never reach it.
         if (GameSettings.launchType == LaunchType.TV) {
             speakerEntity.addUpdateHandler(new Updatable() {
@@ -118,7 +118,7 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
         getLayer().addEntity(nextEntity);
         nextEntity.addTouchListener(new RotateHandler(0.8f));
 
-        nextEntity.setVisibility(1);
+        nextEntity.setVisibility(Entity.INVISIBLE);
         // The tag holds a copy of the shifted position taken at setup.
         nextEntity.setTag(nextEntity.getPosition().cpy());
 

@@ -42,7 +42,7 @@ public class BoardDimmer {
         // 500 and height 201 give 500 - 100.5 + 2 = 401.5.
         dimEntity.setY((EntityUtil.getEntityY(boardEntity) - boardEntity.getHeight() / 2) + 2);
         pane.addEntity(dimEntity);
-        dimEntity.setVisibility(1);
+        dimEntity.setVisibility(Entity.INVISIBLE);
         // Takes its layer from the pane's "dim" entity, so the pane must contain one or this call
         // throws.
         dimEntity.setZOrder(dimLayer.getZOrder());
@@ -50,7 +50,7 @@ public class BoardDimmer {
         maskEntity = new SpriteEntity((TextureRegion) ((com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld) pane.getWorld()).getAssets().getAsset("aichinese/image/content/base/mask.png"));
         maskEntity.setPosition(pane.getWorld().getWorldWidth() / 2, pane.getWorld().getWorldHeight() / 2);
         pane.addEntity(maskEntity);
-        maskEntity.setVisibility(1);
+        maskEntity.setVisibility(Entity.INVISIBLE);
         // Sits one layer below the "board" entity of the world's first pane, not this pane. That
         // pane must be a BaseContentPane holding "board".
         maskEntity.setZOrder(((com.obmebex.ai.chinese.gdx.context.pane.BasePaneWorld) pane.getWorld()).getPanes().get(0).getEntityByName("board").getZOrder() - 1);

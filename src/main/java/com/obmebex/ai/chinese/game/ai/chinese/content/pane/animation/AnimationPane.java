@@ -29,7 +29,7 @@ public class AnimationPane extends BaseAiChineseContentPane {
 
         // Every entity gets visibility 0 before the per-entity setup below.
         for (Entity item : getEntities()) {
-            item.setVisibility(0);
+            item.setVisibility(Entity.VISIBLE);
         }
 
         // The shuffled order is stored under temp_book3_scene4 so other code can read the same
@@ -70,7 +70,7 @@ public class AnimationPane extends BaseAiChineseContentPane {
         // The inner container is optional and is skipped when absent or when it has no idle
         // animation.
         if (inContainer != null && inContainer.hasAnimation("idle")) {
-            inContainer.setVisibility(0);
+            inContainer.setVisibility(Entity.VISIBLE);
             inContainer.setAnimation("idle", true);
             inContainer.play();
 

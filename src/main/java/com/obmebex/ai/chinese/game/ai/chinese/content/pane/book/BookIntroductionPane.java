@@ -236,7 +236,7 @@ public class BookIntroductionPane extends BaseInteractionPane {
 		}
 
 		// 显示背景
-		getEntityByName("scene").setVisibility(0);
+		getEntityByName("scene").setVisibility(Entity.VISIBLE);
 	}
 
 }

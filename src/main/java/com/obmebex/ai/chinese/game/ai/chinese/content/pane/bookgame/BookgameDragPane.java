@@ -151,7 +151,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
         // The touch area covers the whole world, so a touch that misses every select reaches this
         // entity.
         touchTarget.setTouchArea(new Rectangle(0, 0, world.getWidth(), world.getHeight()));
-        touchTarget.setVisibility(0);
+        touchTarget.setVisibility(Entity.VISIBLE);
 
         // 将拖动的对象拖到最上层
         List<Entity> selectables = EntityUtil.filterEntitiesByName(getEntities(), "create_select");

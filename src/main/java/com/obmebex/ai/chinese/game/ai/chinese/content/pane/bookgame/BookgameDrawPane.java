@@ -152,7 +152,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
         if (pathIndex + 1 < bezierTraceEntity.getTraceData().size()) {
             indicator.setData(++pathIndex);
             if (((List) bezierTraceEntity.getTraceData().get(pathIndex)).size() > 0) {
-                bezierTraceEntity.getEntity(pathIndex).setVisibility(0);
+                bezierTraceEntity.getEntity(pathIndex).setVisibility(Entity.VISIBLE);
                 if (getEntityByName("trace_background_placeholder_" + (pathIndex + 1)) != null) {
                     bezierTraceEntity.getEntity(pathIndex).setZOrder(getEntityByName("trace_background_placeholder_" + (pathIndex + 1)).getZOrder());
                 }
@@ -186,7 +186,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
                     // Missing ones are skipped.
                     for (int i = 0; i <= pathIndex; i++) {
                         if (getEntityByName("object" + i) != null) {
-                            getEntityByName("object" + i).setVisibility(0);
+                            getEntityByName("object" + i).setVisibility(Entity.VISIBLE);
                             actions.add(new TweenAction(world.getContext(), Tween
                                     .from(getEntityByName("object" + i), EntityAccessor.ALPHA, 0.3F).target(0f)));
                         }
@@ -271,7 +271,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
             @Override
             public void run() {
                 updateIndicator();
-                indicator.setVisibility(0);
+                indicator.setVisibility(Entity.VISIBLE);
                 indicator.setAlpha(0);
                 Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0.75f).start(world.getTweenManager());
             }
@@ -420,7 +420,7 @@ public class BookgameDrawPane extends BaseAiChineseContentPane {
         }
         bezierTraceEntity.setName(prefixEntityId("bezier_trace"));
         addEntity(bezierTraceEntity);
-        bezierTraceEntity.setVisibility(1);
+        bezierTraceEntity.setVisibility(Entity.INVISIBLE);
 
         finishCurveEntities = new ArrayList<BezierCurveEntity>();
 

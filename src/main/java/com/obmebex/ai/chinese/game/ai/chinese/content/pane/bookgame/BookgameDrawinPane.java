@@ -116,7 +116,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
         }
         bezierTraceEntity.setName(prefixEntityId("bezier_trace"));
         addEntity(bezierTraceEntity);
-        bezierTraceEntity.setVisibility(1);
+        bezierTraceEntity.setVisibility(Entity.INVISIBLE);
         finishCurveEntities = new ArrayList<>();
 
         //描红画笔
@@ -199,7 +199,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
 
             if (bezierTraceEntity.getTraceData().get(pathIndex).size() > 0) {
                 // Shows the background line of the path that is now active.
-                bezierTraceEntity.getEntity(pathIndex).setVisibility(0);
+                bezierTraceEntity.getEntity(pathIndex).setVisibility(Entity.VISIBLE);
                 Entity placeholder = getEntityByName("trace_background_placeholder_" + (pathIndex + 1));
                 if (placeholder != null) {
                     int zOrder = placeholder.getZOrder();
@@ -277,7 +277,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
             @Override
             public void run() {
                 updateIndicator();
-                indicator.setVisibility(0);
+                indicator.setVisibility(Entity.VISIBLE);
                 indicator.setAlpha(0f);
                 Tween.to(indicator, EntityAccessor.SCALE, 0.25f).target(0.75f).start(world.getTweenManager());
             }

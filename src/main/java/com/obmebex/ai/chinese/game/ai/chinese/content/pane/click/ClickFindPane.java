@@ -131,7 +131,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
         // Circles stay invisible and fully transparent until hit. A correct tap shows the circle
         // and fades it in.
         for (Entity i : select_list) {
-            i.setVisibility(0);
+            i.setVisibility(Entity.VISIBLE);
             i.setAlpha(0);
         }
         ActionSequence sequence = new ActionSequence();

@@ -372,7 +372,7 @@ public class DragOrderPane extends BaseAiChineseContentPane {
                         if (bins.get(i).getVisibility() == 2) {
                             //Show the light with its appear animation
                             list.add(ActionFactory.playAnimation((SpineAnimationEntity) bins.get(i), new String[]{"appear"}, "idle"));
-                            bins.get(i).setVisibility(1);
+                            bins.get(i).setVisibility(Entity.INVISIBLE);
 
                             list.add(ActionFactory.changeTexture((SpriteEntity) sites.get(i), getAsset("site_right", TextureRegion.class)));
                             list.add(ActionFactory.show(new Entity[]{bins.get(i)}));

@@ -177,7 +177,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 		bezierTraceEntity.setLineWidth(BACKGROUND_LINE_WIDTH);
 		bezierTraceEntity.setColor(COLOR_BACKGROUND);
 		addEntity(bezierTraceEntity);
-		bezierTraceEntity.setVisibility(1);
+		bezierTraceEntity.setVisibility(Entity.INVISIBLE);
 
 		// 泡泡在连线上移动的特效
 		flowEffect = new FlowEffect(this, world.getAssets().getTextureRegion("bubble"), NUM_FLOW_OBJECTS, 10f, SPEED_FLOW);
@@ -190,7 +190,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 		traceDrawEntity.setColor(COLOR_DRAW);
 		traceDrawEntity.setLineWidth(DRAW_LINE_WIDTH);
 		addEntity(traceDrawEntity);
-		traceDrawEntity.setVisibility(1);
+		traceDrawEntity.setVisibility(Entity.INVISIBLE);
 
 		// 连线 + 动画指针
 		TraceData tracePath = new TraceData();
@@ -202,7 +202,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 		traceControlEntity.setPosition(getEntityByName("indicator_placeholder").getPosition());
 		addEntity(traceControlEntity);
 
-		traceControlEntity.setVisibility(1);
+		traceControlEntity.setVisibility(Entity.INVISIBLE);
 
 		// 划线时播放的音频
 		registerTouchEntity(traceControlEntity);
@@ -252,11 +252,11 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 						flowEffect.start();
 
 						// 恢复指示箭头动画指针的可见性
-						destinationEntity.setVisibility(0);
+						destinationEntity.setVisibility(Entity.VISIBLE);
 						// The stroke must have at least one point. The destination marker is
 						// placed on the last point of the stroke.
 						destinationEntity.setCenterPosition(paths[paths.length - 1]);
-						traceControlEntity.setVisibility(0);
+						traceControlEntity.setVisibility(Entity.VISIBLE);
 					}
 				});
 			}
@@ -264,7 +264,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 			@Override
 			public void onStrokeEnd(TraceData trace, final int tag, boolean finish) {
 				flowEffect.stop();
-				destinationEntity.setVisibility(1);
+				destinationEntity.setVisibility(Entity.INVISIBLE);
 
 				// 播放星星特效
 				groupAssetValues("star").play();
@@ -274,7 +274,7 @@ public class TraceBubbleEntirePane extends BaseAiChineseContentPane {
 					// Holds back the next stroke start until the sequence below sets this flag
 					// back to true.
 					isNextPrepared = false;
-					traceControlEntity.setVisibility(1);
+					traceControlEntity.setVisibility(Entity.INVISIBLE);
 					// The position of the tag in strokeTags matches the word's position in words.
 					final int wordIndex = strokeTags.indexOf(tag);
 

@@ -110,7 +110,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
                     }
                 }, new Rectangle(slotPosition.x - 300f, slotPosition.y - 300f, 600f, 600f));
                 ((SpineAnimationEntity) getEntityByName("screen_shot")).setAttachment("attachment", "attachment", whiteScreenshotRegion);
-                getEntityByName("screen_shot").setVisibility(0);
+                getEntityByName("screen_shot").setVisibility(Entity.VISIBLE);
             }
         }));
         // Hiding comes after the capture action, so the screenshot still holds the strokes.
@@ -266,7 +266,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
         bezierTraceEntity.setLineWidth(BACKGROUND_LINE_WIDTH);
         bezierTraceEntity.setColor(COLOR_BACKGROUND);
         addEntity(bezierTraceEntity);
-        bezierTraceEntity.setVisibility(1);
+        bezierTraceEntity.setVisibility(Entity.INVISIBLE);
 
         flowEffect = new FlowEffect(this, world.getAssets().getTextureRegion("bubble"), NUM_FLOW_OBJECTS, 10f, SPEED_FLOW);
         flowEffect.setPosition(getEntityByName("trace_bubble").getPosition());
@@ -277,7 +277,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
         traceDrawEntity.setColor(COLOR_DRAW);
         traceDrawEntity.setLineWidth(DRAW_LINE_WIDTH);
         addEntity(traceDrawEntity);
-        traceDrawEntity.setVisibility(1);
+        traceDrawEntity.setVisibility(Entity.INVISIBLE);
 
         TraceData paths = new TraceData();
         paths.setStrokes(bezierTraceEntity.updateChildrenY());
@@ -286,7 +286,7 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
         traceControlEntity.setTouchRange(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
         traceControlEntity.setPosition(getEntityByName("indicator_placeholder").getPosition());
         addEntity(traceControlEntity);
-        traceControlEntity.setVisibility(1);
+        traceControlEntity.setVisibility(Entity.INVISIBLE);
         registerTouchEntity(traceControlEntity);
 
         traceControlEntity.addTouchListener(new BaseTouchHandler() {
@@ -330,11 +330,11 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
                         flowEffect.setPath(strokePoints);
                         flowEffect.setPosition(getEntityByName("trace_bubble").getPosition());
                         flowEffect.start();
-                        destinationEntity.setVisibility(0);
+                        destinationEntity.setVisibility(Entity.VISIBLE);
                         // Parks the destination marker on the segment's last point, so
                         // getSegmentPoints must return at least one point here.
                         destinationEntity.setCenterPosition(strokePoints[strokePoints.length - 1]);
-                        traceControlEntity.setVisibility(0);
+                        traceControlEntity.setVisibility(Entity.VISIBLE);
                     }
                 });
             }
@@ -342,13 +342,13 @@ public class TraceBubblePane extends BaseAiChineseContentPane {
             @Override
             public void onStrokeEnd(TraceData paths, int strokeIndex, boolean correct) {
                 flowEffect.stop();
-                destinationEntity.setVisibility(1);
+                destinationEntity.setVisibility(Entity.INVISIBLE);
                 groupAssetValues("star").play();
 
                 // Only a segment index found in strokeTags ends a stroke, so the control reappears
                 // between strokes but stays hidden between segments of the same stroke.
                 if (strokeTags.contains(strokeIndex)) {
-                    traceControlEntity.setVisibility(1);
+                    traceControlEntity.setVisibility(Entity.INVISIBLE);
                 }
                 // On TV the focus selector is reset after every segment.
                 if (GameSettings.launchType == LaunchType.TV) {

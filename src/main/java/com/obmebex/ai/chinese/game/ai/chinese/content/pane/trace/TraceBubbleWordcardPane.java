@@ -230,7 +230,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 		bezierTraceEntity.setLineWidth(BACKGROUND_LINE_WIDTH); // 设置背景线条宽度
 		bezierTraceEntity.setColor(COLOR_BACKGROUND);
 		addEntity(bezierTraceEntity); // 背景
-		bezierTraceEntity.setVisibility(1);
+		bezierTraceEntity.setVisibility(Entity.INVISIBLE);
 
 		// 泡泡流动效果
 		flowEffect = new FlowEffect(this, world.getAssets().getTextureRegion("bubble"), NUM_FLOW_OBJECTS, 10.0f, SPEED_FLOW);
@@ -243,7 +243,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 		traceDrawEntity.setColor(COLOR_DRAW); // 设置颜色
 		traceDrawEntity.setLineWidth(DRAW_LINE_WIDTH); // 设置笔画粗细
 		addEntity(traceDrawEntity); // 描线结果展示
-		traceDrawEntity.setVisibility(1);
+		traceDrawEntity.setVisibility(Entity.INVISIBLE);
 
 		// 创建描线路径
 		TraceData path = new TraceData();
@@ -259,7 +259,7 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 
 		traceControlEntity.setPosition(getEntityByName("indicator_placeholder").getPosition());
 		addEntity(traceControlEntity);
-		traceControlEntity.setVisibility(1);
+		traceControlEntity.setVisibility(Entity.INVISIBLE);
 		registerTouchEntity(traceControlEntity);
 
 		traceControlEntity.addTouchListener(new BaseTouchHandler() {
@@ -308,12 +308,12 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 						flowEffect.setPosition(getEntityByName("trace_bubble").getPosition());
 						flowEffect.start();
 
-						destinationEntity.setVisibility(0);
+						destinationEntity.setVisibility(Entity.VISIBLE);
 						// The marker goes on the last point of the current segment, so the path
 						// must return at least one point for this tag.
 						destinationEntity.setCenter(vertices[vertices.length - 1]);
 
-						traceControlEntity.setVisibility(0);
+						traceControlEntity.setVisibility(Entity.VISIBLE);
 					}
 				});
 			}
@@ -322,14 +322,14 @@ public class TraceBubbleWordcardPane extends BaseAiChineseContentPane {
 			public void onStrokeEnd (final TraceData path, final int tag, boolean completed) {
 				// 分段完成
 				flowEffect.stop();
-				destinationEntity.setVisibility(1);
+				destinationEntity.setVisibility(Entity.INVISIBLE);
 
 				groupAssetValues("star").execute();
 				// Only the last segment of a stroke starts the fade. Segments inside a stroke do
 				// not block the next one.
 				if (strokeTags.contains(tag)) {
 					isNextPrepared = false;
-					traceControlEntity.setVisibility(1);
+					traceControlEntity.setVisibility(Entity.INVISIBLE);
 					int index = strokeTags.indexOf(tag);
 
 					ActionSequence strokeFinishSequence = new ActionSequence();

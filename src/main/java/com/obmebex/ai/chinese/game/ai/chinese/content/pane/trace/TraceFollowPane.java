@@ -205,7 +205,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
         world.runLater(new Runnable() {
             @Override public void run() {
                 updateIndicatorPosition();
-                indicator.setVisibility(0);
+                indicator.setVisibility(Entity.VISIBLE);
                 indicator.setEnabled(true);
                 indicator.setScale(0f);
                 // The indicator is shown again 0.3 seconds later, growing from scale 0 to 0.75.
@@ -408,7 +408,7 @@ public class TraceFollowPane extends BaseAiChineseContentPane {
         bezierTraceEntity.setColor( backgroundColor );
         bezierTraceEntity.setName(prefixEntityId("bezier_trace"));
         addEntity(bezierTraceEntity);
-        bezierTraceEntity.setVisibility(1);
+        bezierTraceEntity.setVisibility(Entity.INVISIBLE);
 
         finishCurveEntities = new ArrayList<>();
 

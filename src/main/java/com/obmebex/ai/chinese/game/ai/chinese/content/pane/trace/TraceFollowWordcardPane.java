@@ -240,7 +240,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
             @Override
             public void run() {
                 updateIndicatorPosition();
-                indicator.setVisibility(0);
+                indicator.setVisibility(Entity.VISIBLE);
                 indicator.setActive(true);
                 // The alpha is reset to 0 so each start fades in from nothing.
                 indicator.setAlpha(0);
@@ -479,7 +479,7 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
         addEntity(bezierTraceEntity);
 
         // 背景曲线无触碰
-        bezierTraceEntity.setVisibility(1);
+        bezierTraceEntity.setVisibility(Entity.INVISIBLE);
 
         // 可完成曲线
         finishCurveEntities = new ArrayList<>();

@@ -136,7 +136,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         bezierTraceEntity.setLineWidth(BACKGROUND_LINE_WIDTH);
         bezierTraceEntity.setColor(COLOR_BACKGROUND);
         addEntity(bezierTraceEntity);
-        bezierTraceEntity.setVisibility(1);
+        bezierTraceEntity.setVisibility(Entity.INVISIBLE);
 
         // 当前数字实体初始化
         traceDrawEntity = new TraceDrawEntity();
@@ -144,7 +144,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         traceDrawEntity.setColor(COLOR_DRAW);
         traceDrawEntity.setLineWidth(DRAW_LINE_WIDTH);
         addEntity(traceDrawEntity);
-        traceDrawEntity.setVisibility(1);
+        traceDrawEntity.setVisibility(Entity.INVISIBLE);
 
         TraceData traceDocument = new TraceData(world.getAssets().getText("point_document"));
         // 将解析出的点全部按世界偏移平移
@@ -161,7 +161,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         traceControlEntity.setZOrder(findEntity("indicator_placeholder").getZOrder());
         addEntity(traceControlEntity);
         registerTouchEntity(traceControlEntity);
-        traceControlEntity.setVisibility(1);
+        traceControlEntity.setVisibility(Entity.INVISIBLE);
 
         traceControlEntity.addTouchListener(new BaseTouchHandler() {
             @Override
@@ -215,7 +215,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
                             final SpineAnimationEntity bubble = new SpineAnimationEntity(lightSpineAnimation);
                             bubble.setPosition(path[i]);
                             bubble.setZOrder(findEntity("bubble_number_placeholder").getZOrder());
-                            bubble.setVisibility(1);
+                            bubble.setVisibility(Entity.INVISIBLE);
                             bubble.getTrackEntryByName("effect");
                             bubble.setAttachment("number", "number", getAtlasRegion("bubble", "number" + ((i + 1))));
                             addEntity(bubble);
@@ -231,7 +231,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
                         }
                         animation.start();
 
-                        traceControlEntity.setVisibility(0);
+                        traceControlEntity.setVisibility(Entity.VISIBLE);
                         // 切换按钮样式
                         TextureRegion textureRegion = getAtlasRegion("bubble", "icon");
                         if (textureRegion != null) {
@@ -265,7 +265,7 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
                 // moves TV focus.
                 if (strokeTags.contains(tag)) {
                     isNextPrepared = false;
-                    traceControlEntity.setVisibility(1);
+                    traceControlEntity.setVisibility(Entity.INVISIBLE);
 
                     // A stroke's position in strokeTags also picks its word, so word k is read
                     // after stroke k.

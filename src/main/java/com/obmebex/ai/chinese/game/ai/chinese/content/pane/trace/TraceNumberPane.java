@@ -98,7 +98,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                 }, new Rectangle(centerPosition.x - 300, centerPosition.y - 300, 600, 600));
 
                 ((SpineAnimationEntity) getEntityByName("screen_shot")).setAttachment("attachment", "attachment", textureRegion);
-                getEntityByName("screen_shot").setVisibility(0);
+                getEntityByName("screen_shot").setVisibility(Entity.VISIBLE);
             }
         }));
         sequence.add(ActionFactory.fadeOut(new Entity[]{traceDrawEntity}));
@@ -236,7 +236,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
         bezierTraceEntity.setPathAlpha(BACKGROUND_LINE_WIDTH);
         bezierTraceEntity.setPathColor(COLOR_BACKGROUND);
         addEntity(bezierTraceEntity);
-        bezierTraceEntity.setVisibility(1);
+        bezierTraceEntity.setVisibility(Entity.INVISIBLE);
 
         traceDrawEntity = new TraceDrawEntity();
         //定义数字的绘制
@@ -244,7 +244,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
         traceDrawEntity.setColor(COLOR_DRAW);
         traceDrawEntity.setLineWidth(DRAW_LINE_WIDTH);
         addEntity(traceDrawEntity);
-        traceDrawEntity.setVisibility(1);
+        traceDrawEntity.setVisibility(Entity.INVISIBLE);
 
         //画笔
         traceDrawEntity.setWidth(world.getViewportWidth());
@@ -265,7 +265,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
         traceControlEntity.setTouchRange(traceControlEntity.getWidth() * 0.5f, traceControlEntity.getWidth());
         traceControlEntity.setZOrder(getEntityByName("indicator_placeholder").getZOrder());
         addEntity(traceControlEntity);
-        traceControlEntity.setVisibility(1);
+        traceControlEntity.setVisibility(Entity.INVISIBLE);
         registerTouchEntity(traceControlEntity);
         traceControlEntity.addTouchHandler(new BaseTouchHandler() {
             @Override
@@ -312,7 +312,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                             SpineAnimationEntity bubble = new SpineAnimationEntity(bubbleSpine);
                             bubble.setPosition(path[i]);
                             bubble.setZOrder(getEntityByName("bubble_number_placeholder").getZOrder());
-                            bubble.setVisibility(1);
+                            bubble.setVisibility(Entity.INVISIBLE);
                             bubble.setAnimation("effect");
                             bubble.setAttachment("number", "number", getAtlasRegion("bubble", "number" + (i + 1)));
                             addEntity(bubble);
@@ -327,7 +327,7 @@ public class TraceNumberPane extends BaseAiChineseContentPane {
                         }
                         sequence.start();
 
-                        traceControlEntity.setVisibility(0);
+                        traceControlEntity.setVisibility(Entity.VISIBLE);
                         // 改变icon
                         TextureRegion overlay = getAtlasRegion("bubble", "icon");
                         if (overlay != null) {

@@ -262,7 +262,7 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
             } else {
                 target = target1;
             }
-            target.setVisibility(1);
+            target.setVisibility(Entity.INVISIBLE);
             action.add(this.groupAssetValues("correct"));
             if (this.hasVoiceExplanation(this.gameArguments[0], "right", entity.getVoiceName())) {
                 action.add(explanationAudioAsync(this.gameArguments[0], "right", entity.getVoiceName()));

@@ -317,7 +317,7 @@ public class WordgameDragmatchorderPane extends BaseAiChineseContentPane {
                             // board_finish is hidden when the sequence reaches this step, not when
                             // the sequence is built.
                             if(getEntityByName("board_finish")!=null){
-                                getEntityByName("board_finish").setVisibility(0);
+                                getEntityByName("board_finish").setVisibility(Entity.VISIBLE);
                             }
                             float keepEnterWidth = 0;
                             for (Entity entity : keepEnter) {

@@ -319,7 +319,7 @@ public class WordgameDragpuzzlePane extends BaseAiChineseContentPane {
                     if (gameArguments[0].equals("wordgame_dragpuzzle_book51_scene3")) {
                         actions.add(findAssetInfo((String) touch.getData()));
                     }
-                    groove.setVisibility(1);
+                    groove.setVisibility(Entity.INVISIBLE);
                     Entity entity2 = (Entity) groove.getAttribute(GROOVE_SETTLE);
                     // The settle target is the finish_pos entity paired with this groove in
                     // create(), shifted by the world content offset.

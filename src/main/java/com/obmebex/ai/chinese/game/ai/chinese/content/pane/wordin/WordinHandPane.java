@@ -213,7 +213,7 @@ public class WordinHandPane extends BaseAiChineseContentPane {
                     EntityUtil.setX(card, actor.getX() + actor.findBone("att" + (num)).getWorldX());
                     EntityUtil.setY(card, actor.getY() + actor.findBone("att" + (num)).getWorldY());
                     card.setRotation(-(actor.findBone("att" + (num)).getWorldRotationX()));
-                    card.setVisibility(0);
+                    card.setVisibility(Entity.VISIBLE);
                     card.setAlpha(0);
                     // The word sits on the card's own att bone. It takes the same negated bone
                     // angle as its card, so both share one tilt.

@@ -171,7 +171,7 @@ public class UiPane extends BaseAiChineseQuizPane {
         world.getUiLayer().add(lineFinish);
         // line_finish starts hidden with zero width; setNumberState widens it as answers are
         // marked.
-        getEntityByName("line_finish").setVisibility(0);
+        getEntityByName("line_finish").setVisibility(Entity.VISIBLE);
         getEntityByName("line_finish").setWidth(0.0f);
 
         // Both buttons start with touch disabled.
