@@ -159,13 +159,13 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
 
         rotateHint = (SpriteEntity) getEntity("rotate_hint");
         rotateHint.setZOrder(TOP_DEPTH);
-        rotateHint.setVisibility(1);
+        rotateHint.setVisibility(Entity.INVISIBLE);
         parentFamilySprite = (SpriteEntity) getEntity("family_parent");
         parentFamilySprite.setZOrder(TOP_DEPTH);
-        parentFamilySprite.setVisibility(1);
+        parentFamilySprite.setVisibility(Entity.INVISIBLE);
         childFamilySprite = (SpriteEntity) getEntity("family_child");
         childFamilySprite.setZOrder(TOP_DEPTH);
-        childFamilySprite.setVisibility(1);
+        childFamilySprite.setVisibility(Entity.INVISIBLE);
     }
 
     private void initSkipButton() {
@@ -194,7 +194,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         parentStartList = new LevelListEntity(0, 0, textures);
         parentStartList.setZOrder(TOP_DEPTH);
         parentStartList.setRotation(180);
-        parentStartList.setVisibility(1);
+        parentStartList.setVisibility(Entity.INVISIBLE);
         // The parent button sits 200 from the left edge, rotated 180. The child button mirrors it
         // at width - 200.
         parentStartList.setCenter(200, getHeight() / 2);
@@ -205,7 +205,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
         childStartList = new LevelListEntity(0, 0, textures);
         childStartList.setZOrder(TOP_DEPTH);
         childStartList.setRotation(0);
-        childStartList.setVisibility(1);
+        childStartList.setVisibility(Entity.INVISIBLE);
         childStartList.setCenter(getWidth() - 200, getHeight() / 2);
         childStartList.setLevel(1);
         addEntity(childStartList);
@@ -214,10 +214,10 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
 
     private void hidePauseButtons() {
         if (topPauseButton != null) {
-            topPauseButton.setVisibility(1);
+            topPauseButton.setVisibility(Entity.INVISIBLE);
         }
         if (bottomPauseButton != null) {
-            bottomPauseButton.setVisibility(1);
+            bottomPauseButton.setVisibility(Entity.INVISIBLE);
         }
     }
 
@@ -314,7 +314,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 });
             }
         });
-        rotateHint.setVisibility(0);
+        rotateHint.setVisibility(Entity.VISIBLE);
         // The full-screen touch area lets a tap anywhere cut short whatever getVoicePlayer() is
         // playing during state 1 (prepare) or state 2 (ready).
         rotateHint.setHitShape(new Rectangle(0, 0, getWidth(), getHeight()));
@@ -350,7 +350,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     }
 
     private void enableStartButtons() {
-        parentStartList.setVisibility(0);
+        parentStartList.setVisibility(Entity.VISIBLE);
         parentStartList.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity e) {
@@ -370,7 +370,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
             }
         });
 
-        childStartList.setVisibility(0);
+        childStartList.setVisibility(Entity.VISIBLE);
         childStartList.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity e) {
@@ -404,14 +404,14 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
      */
     private void resumeGame() {
         if (topPauseButton != null) {
-            topPauseButton.setVisibility(0);
+            topPauseButton.setVisibility(Entity.VISIBLE);
             // The buttons reappear from scale 0 and grow to 1 over 0.5 seconds.
             topPauseButton.setScale(0);
             Tween.to(topPauseButton, EntityAccessor.SCALE, 0.5f).target(1).start(getTweenManager());
         }
 
         if (bottomPauseButton != null) {
-            bottomPauseButton.setVisibility(0);
+            bottomPauseButton.setVisibility(Entity.VISIBLE);
             bottomPauseButton.setScale(0);
             Tween.to(bottomPauseButton, EntityAccessor.SCALE, 0.5f).target(1).start(getTweenManager());
         }

@@ -156,7 +156,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
             block.setName(label);
             world.addEntity(block);
             blocks[i] = block;
-            block.setVisibility(1);
+            block.setVisibility(Entity.INVISIBLE);
             // This is a final copy so the delayed Runnable captures this block and not a later
             // loop value.
             final FamilyClickJumpBlock finalPath = block;
@@ -164,7 +164,7 @@ public class FamilyClickJumpLevel extends FamilyBaseLevel {
             world.runDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finalPath.setVisibility(0);
+                    finalPath.setVisibility(Entity.VISIBLE);
                     final Tween tween = Tween.from(finalPath, EntityAccessor.X, 0.5f).target(finalPath.getX() - scale / 90 * world.getWidth() / 2)
                             .ease(aurelienribon.tweenengine.equations.Elastic.OUT);
                     tween.start(world.getTweenManager());

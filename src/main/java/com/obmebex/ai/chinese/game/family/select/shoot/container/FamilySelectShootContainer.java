@@ -186,14 +186,14 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
             });
             world.addEntity(board);
             boards[i] = board;
-            board.setVisibility(1);
+            board.setVisibility(Entity.INVISIBLE);
 
             // Each board's slide-in starts i*0.1 s later, so three boards start at 0, 0.1 and 0.2
             // s.
             world.runDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    board.setVisibility(0);
+                    board.setVisibility(Entity.VISIBLE);
                     // The target is 300 against the sign of rotation/90: x-300 on the parent side,
                     // x+300 on the child side.
                     Tween.from(board, EntityAccessor.X, 0.2f).target(board.getX() - rotation / 90f * 300f).ease(aurelienribon.tweenengine.equations.Elastic.OUT).start(world.getTweenManager());

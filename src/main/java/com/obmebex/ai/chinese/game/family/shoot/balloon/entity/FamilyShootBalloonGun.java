@@ -124,7 +124,7 @@ public class FamilyShootBalloonGun extends SpineAnimationEntity {
     }
 
     private void prepareBullet() {
-        firstBullet.setVisibility(1);
+        firstBullet.setVisibility(Entity.INVISIBLE);
         // The new bullet adds itself to the world and starts at the gun's position and rotation.
         SpineAnimation kBullet = new SpineAnimation(world.getAsset().getSpine("bullet_spine"), true);
         realBullet = new FamilyShootBalloonBullet(kBullet, character);
@@ -133,7 +133,7 @@ public class FamilyShootBalloonGun extends SpineAnimationEntity {
     }
 
     private void restoreFirstBullet() {
-        firstBullet.setVisibility(0);
+        firstBullet.setVisibility(Entity.VISIBLE);
     }
 
     public String resetPlaybackSettings() {
