@@ -68,8 +68,8 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
     }
 
     private void fetchMarketData() {
-        this.prevButton.setVisibility(1);
-        this.nextButton.setVisibility(1);
+        this.prevButton.setVisibility(Entity.INVISIBLE);
+        this.nextButton.setVisibility(Entity.INVISIBLE);
         this.nextButton.setAlpha(1);
         getTweenManager().killTarget(this.nextButton);
 
@@ -78,7 +78,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
 
     private void showEntityUnderCursor() {
         if (this.backButton != null) {
-            this.backButton.setVisibility(1);
+            this.backButton.setVisibility(Entity.INVISIBLE);
         }
     }
 
@@ -135,7 +135,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
 
     private void updateUserInfo() {
         if (this.backButton != null) {
-            this.backButton.setVisibility(0);
+            this.backButton.setVisibility(Entity.VISIBLE);
             this.backButton.setAlpha(0.0f);
 
             Tween.to(this.backButton, EntityAccessor.SCALE, 0.5f).target(1).start(getTweenManager());
@@ -188,8 +188,8 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
     }
 
     private void showPage(int index) {
-        this.prevButton.setVisibility(0);
-        this.nextButton.setVisibility(0);
+        this.prevButton.setVisibility(Entity.VISIBLE);
+        this.nextButton.setVisibility(Entity.VISIBLE);
         this.prevButton.setEnabled(true);
         this.nextButton.setEnabled(true);
         this.prevButton.setAlpha(1);
@@ -202,10 +202,10 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         this.nextButton.setUserData(index);
         this.prevButton.setUserData(index);
         if (index == 0) {
-            this.prevButton.setVisibility(1);
+            this.prevButton.setVisibility(Entity.INVISIBLE);
         }
         if (index == this.wordList.size() - 1) {
-            this.nextButton.setVisibility(1);
+            this.nextButton.setVisibility(Entity.INVISIBLE);
             updateMemoryText();
         }
         pendingTask = runLater(new Runnable() {
@@ -284,7 +284,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         // 初始化翻页按钮
         this.prevButton = (SpriteEntity) getEntity("button_back");
         this.prevButton.setRotation(100);
-        this.prevButton.setVisibility(1);
+        this.prevButton.setVisibility(Entity.INVISIBLE);
         this.prevButton.addTouchListener(new RotateHandler(0.8f));
         this.prevButton.addTouchListener(new SoundHandler(getMedia("click_1")));
         this.prevButton.addTouchListener(new TapHandler() {
@@ -303,7 +303,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
 
         this.nextButton = (SpriteEntity) getEntity("button_front");
         this.nextButton.setRotation(100);
-        this.nextButton.setVisibility(1);
+        this.nextButton.setVisibility(Entity.INVISIBLE);
         this.nextButton.addTouchListener(new RotateHandler(0.8f));
         this.nextButton.addTouchListener(new SoundHandler(getMedia("click_1")));
         this.nextButton.addTouchListener(new TapHandler() {
@@ -382,13 +382,13 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         EntitySet group = this.groupSets[index];
         Vector2 start = this.startPositions[index];
 
-        group.getEntities().get(3).setVisibility(1);
+        group.getEntities().get(3).setVisibility(Entity.INVISIBLE);
         group.moveTo(start.x, start.y, 0.75f).ease(Quad.OUT);
         group.scaleTo(1, 0.75f).ease(Quad.OUT);
         group.rotateTo(0, 0.75f).ease(Quad.OUT).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                wordEntities[index + 1].setVisibility(1);
+                wordEntities[index + 1].setVisibility(Entity.INVISIBLE);
                 playWordVoice(index, new Runnable() {
                     @Override
                     public void run() {
