@@ -20,9 +20,9 @@ import java.util.List;
 class ClickBubblePane$CorrectBubbleActions$ClearWrongActions extends ActionListGroup {
 	final ClickBubblePane$CorrectBubbleActions owner;
 
-	ClickBubblePane$CorrectBubbleActions$ClearWrongActions(ClickBubblePane$CorrectBubbleActions b1, AudioSequenceAction... actions) {
+	ClickBubblePane$CorrectBubbleActions$ClearWrongActions(ClickBubblePane$CorrectBubbleActions bubbleActions, AudioSequenceAction... actions) {
 		super(actions);
-		owner = b1;
+		owner = bubbleActions;
 	}
 
 	@Override

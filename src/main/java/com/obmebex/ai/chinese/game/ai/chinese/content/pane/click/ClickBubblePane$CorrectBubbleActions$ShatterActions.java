@@ -13,9 +13,9 @@ import ext.framework.app.base.game.util.action.impl.AudioSequenceAction;
 class ClickBubblePane$CorrectBubbleActions$ShatterActions extends ActionGroup {
 	final ClickBubblePane$CorrectBubbleActions owner;
 
-	ClickBubblePane$CorrectBubbleActions$ShatterActions(ClickBubblePane$CorrectBubbleActions b1, AudioSequenceAction... actions) {
+	ClickBubblePane$CorrectBubbleActions$ShatterActions(ClickBubblePane$CorrectBubbleActions bubbleActions, AudioSequenceAction... actions) {
 		super(actions);
-		owner = b1;
+		owner = bubbleActions;
 	}
 
 	@Override

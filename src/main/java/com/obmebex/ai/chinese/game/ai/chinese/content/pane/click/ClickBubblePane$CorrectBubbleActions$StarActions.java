@@ -18,9 +18,9 @@ import engine.framework.app.core.game.logic.action.impl.TweenAction;
 class ClickBubblePane$CorrectBubbleActions$StarActions extends ActionGroup {
 	final ClickBubblePane$CorrectBubbleActions owner;
 
-	ClickBubblePane$CorrectBubbleActions$StarActions(ClickBubblePane$CorrectBubbleActions b1, AudioSequenceAction... actions) {
+	ClickBubblePane$CorrectBubbleActions$StarActions(ClickBubblePane$CorrectBubbleActions bubbleActions, AudioSequenceAction... actions) {
 		super(actions);
-		owner = b1;
+		owner = bubbleActions;
 	}
 
 	@Override

@@ -261,12 +261,12 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
         if (attachment != null) {
             for (Updatable updatable : attachment.getUpdateHandlers()) {
                 if (updatable instanceof SpineBoneAttachment) {
-                    SpineBoneAttachment updatable1 = (SpineBoneAttachment) updatable;
+                    SpineBoneAttachment boneAttachment = (SpineBoneAttachment) updatable;
                     // Only the touched piece stops following its bone, so the drag is not pulled
                     // back to the book.
-                    if (updatable1.getTarget() == entity) {
-                        updatable1.setFollowX(false);
-                        updatable1.setFollowY(false);
+                    if (boneAttachment.getTarget() == entity) {
+                        boneAttachment.setFollowX(false);
+                        boneAttachment.setFollowY(false);
                     }
                 }
             }
@@ -293,10 +293,10 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
             int i = 0;
             for (Updatable updatable : attachment.getUpdateHandlers()) {
                 if (updatable instanceof SpineBoneAttachment) {
-                    SpineBoneAttachment updatable1 = (SpineBoneAttachment) updatable;
-                    updatable1.setTarget(this.entities.get(i));
-                    updatable1.setFollowX(true);
-                    updatable1.setFollowY(true);
+                    SpineBoneAttachment boneAttachment = (SpineBoneAttachment) updatable;
+                    boneAttachment.setTarget(this.entities.get(i));
+                    boneAttachment.setFollowX(true);
+                    boneAttachment.setFollowY(true);
                     i += 1;
                 }
             }
@@ -454,9 +454,9 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                     if (attachment != null) {
                         for (Updatable updatable : attachment.getUpdateHandlers()) {
                             if (updatable instanceof SpineBoneAttachment) {
-                                SpineBoneAttachment updatable1 = (SpineBoneAttachment) updatable;
-                                updatable1.setFollowX(false);
-                                updatable1.setFollowY(false);
+                                SpineBoneAttachment boneAttachment = (SpineBoneAttachment) updatable;
+                                boneAttachment.setFollowX(false);
+                                boneAttachment.setFollowY(false);
                             }
                         }
                     }
@@ -490,11 +490,11 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                         // onStart. The dragged piece is left unfollowed until touch up.
                         for (Updatable updatable : attachment.getUpdateHandlers()) {
                             if (updatable instanceof SpineBoneAttachment) {
-                                SpineBoneAttachment updatable1 = (SpineBoneAttachment) updatable;
-                                updatable1.setTarget(entities.get(i));
+                                SpineBoneAttachment boneAttachment = (SpineBoneAttachment) updatable;
+                                boneAttachment.setTarget(entities.get(i));
                                 if (entities.get(i) != entityToMove) {
-                                    updatable1.setFollowX(true);
-                                    updatable1.setFollowY(true);
+                                    boneAttachment.setFollowX(true);
+                                    boneAttachment.setFollowY(true);
                                 }
                                 i += 1;
                             }

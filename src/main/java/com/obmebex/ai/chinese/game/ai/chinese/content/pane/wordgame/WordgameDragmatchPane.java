@@ -497,16 +497,16 @@ public class WordgameDragmatchPane extends BaseAiChineseContentPane {
         List<Entity> sizes = EntityUtil.filterEntitiesByPane(this, this.getEntities(), "bound_size_[0-9]+");
         List<String> boundNames = PatternMatcher.match(this.world.getAssetConfig().getKeys(), "bound_name_[0-9]+");
         for (int i = 0; i < positions.size(); i++) {
-            Vector2 o = positions.get(i).getPosition();
-            Vector2 s1 = sizes.get(i).getPosition();
+            Vector2 center = positions.get(i).getPosition();
+            Vector2 size = sizes.get(i).getPosition();
             PlaceholderEntity groove = new PlaceholderEntity();
             groove.setName(prefixEntityId(NameBuilder.build("groove", i)));
             // The `bound_pos` entity marks the centre, and the `bound_size` entity's position
             // holds the width and height. For example, centre (400,300) and size (200,100) give a
             // 200×100 groove whose corner is at (300,250).
-            groove.setPosition(o.x - s1.x / 2f, o.y - s1.y / 2f);
-            groove.setWidth(s1.x);
-            groove.setHeight(s1.y);
+            groove.setPosition(center.x - size.x / 2f, center.y - size.y / 2f);
+            groove.setWidth(size.x);
+            groove.setHeight(size.y);
             groove.setLayer(positions.get(i).getLayer());
             groove.setVisibility(2);
             groove.setUserData(this.getValue(grooveAssetInfos.get(i)));

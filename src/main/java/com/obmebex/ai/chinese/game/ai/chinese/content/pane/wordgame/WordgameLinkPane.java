@@ -81,9 +81,9 @@ public class WordgameLinkPane extends BaseAiChineseContentPane {
             return true;
         }
         // This relies on create having attached exactly one word entity to each actor, at index 0.
-        String s0 = (String) ((BaseAttachmentEntity) ((BaseTouchEntity) e).getAttachedEntities().get(0)).resetPlaybackSettings();
-        String s1 = (String) ((BaseAttachmentEntity) select.getAttachedEntities().get(0)).resetPlaybackSettings();
-        return s0.equals(s1);
+        String touchedWord = (String) ((BaseAttachmentEntity) ((BaseTouchEntity) e).getAttachedEntities().get(0)).resetPlaybackSettings();
+        String selectedWord = (String) ((BaseAttachmentEntity) select.getAttachedEntities().get(0)).resetPlaybackSettings();
+        return touchedWord.equals(selectedWord);
     }
 
     @Override

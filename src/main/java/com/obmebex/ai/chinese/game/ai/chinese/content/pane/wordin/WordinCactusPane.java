@@ -158,14 +158,14 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
                 List<Entity> drag = EntityUtil.filterEntitiesByName(getPaneEntities(), "create_select");
                 List<Entity> actor = EntityUtil.filterEntitiesByName(getPaneEntities(), "create_actor");
                 for (int i = 0; i < actor.size(); i++) {
-                    BaseDraggableSpineEntity temp = (BaseDraggableSpineEntity) drag.get(i);
-                    BaseAttachmentEntity temp2 = (BaseAttachmentEntity) actor.get(i);
+                    BaseDraggableSpineEntity selectEntity = (BaseDraggableSpineEntity) drag.get(i);
+                    BaseAttachmentEntity actorEntity = (BaseAttachmentEntity) actor.get(i);
                     actions.add(new ActionGroup() {
                         @Override
                         protected void fill(ActionSequence sequence) {
-                            sequence.add(buildFeedbackJson("entity_handler:operation=bone_following,name=?,target=?,bone=att", stripPanePrefix(temp2.getName()), stripPanePrefix(temp.getName())));
-                            sequence.add(ActionFactory.playAnimation(temp2, new String[]{"in"}, "idle"));
-                            sequence.add(buildFeedbackJson("entity_attribute:name=?,operation=update", stripPanePrefix(temp.getName())));
+                            sequence.add(buildFeedbackJson("entity_handler:operation=bone_following,name=?,target=?,bone=att", stripPanePrefix(actorEntity.getName()), stripPanePrefix(selectEntity.getName())));
+                            sequence.add(ActionFactory.playAnimation(actorEntity, new String[]{"in"}, "idle"));
+                            sequence.add(buildFeedbackJson("entity_attribute:name=?,operation=update", stripPanePrefix(selectEntity.getName())));
                         }
                     });
                 }
@@ -221,8 +221,8 @@ public class WordinCactusPane extends BaseAiChineseContentPane {
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("groove_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("groove_" + (i + 1)).getY() + world.getSceneHeight())));
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(getEntityByName("white_" + (i + 1)), EntityAccessor.Y, 0.6f).target(getEntityByName("white_" + (i + 1)).getY() + world.getSceneHeight())));
                         }
-                        List<Entity> temp2 = EntityUtil.filterEntitiesByName(getPaneEntities(), "site");
-                        for (Entity i : temp2) {
+                        List<Entity> sites = EntityUtil.filterEntitiesByName(getPaneEntities(), "site");
+                        for (Entity i : sites) {
                             actions.add(new TweenAction(world.getTweenManager(), Tween.to(i, EntityAccessor.Y, 0.6f).target(i.getY() + world.getSceneHeight())));
                         }
                     }

@@ -295,8 +295,8 @@ public class WordinFanPane extends BaseAiChineseContentPane {
                         }
                         final List<Entity> signCommaEntities = EntityUtil.filterEntitiesByPane(WordinFanPane.this, getEntities(), "sign_comma_[0-9]+_[0-9]+");
 
-                        for (int i3 = 0; i3 < signCommaEntities.size(); i3++) {
-                            list.add(new TweenAction(world.getActionContext(), Tween.to(signCommaEntities.get(i3), EntityAccessor.Y, 0.6f).target(signCommaEntities.get(i3).getY() + world.getViewWidthPx())));
+                        for (int j = 0; j < signCommaEntities.size(); j++) {
+                            list.add(new TweenAction(world.getActionContext(), Tween.to(signCommaEntities.get(j), EntityAccessor.Y, 0.6f).target(signCommaEntities.get(j).getY() + world.getViewWidthPx())));
 
                         }
 

@@ -87,14 +87,14 @@ public class WordinSnailPane extends BaseAiChineseContentPane {
 
 
         // 读取字词列表，页面数据中有word_n时优先使用
-        List<String> words1 = PatternMatcher.match(this.world.getPaneData().getRawText(), "word_[0-9]+");
+        List<String> wordKeys = PatternMatcher.match(this.world.getPaneData().getRawText(), "word_[0-9]+");
         // Words come from the second game argument. If the page data has any word_n keys, their
         // looked-up values replace the argument list, in the order findAll returns them.
         words = ArgumentParser.getInstance().parse(this.gameArguments[1]).getValue().split(",");
-        if (!words1.isEmpty()) {
-            words = new String[words1.size()];
-            for (int i = 0; i < words1.size(); i++) {
-                words[i] = this.world.getPaneData().lookup(words1.get(i));
+        if (!wordKeys.isEmpty()) {
+            words = new String[wordKeys.size()];
+            for (int i = 0; i < wordKeys.size(); i++) {
+                words[i] = this.world.getPaneData().lookup(wordKeys.get(i));
             }
         }
 
