@@ -90,7 +90,7 @@ public class UiScenefinishWorld extends BaseWorld {
         quizButton.addTouchListener(new RotateHandler(0.8f, 0.2f));
         quizButton.addTouchListener(new BaseTouchHandler() {
             @Override
-            public void onDown(Entity entity, float v, float v1) {
+            public void onDown(Entity entity, float x, float y) {
                 asset.getSound("sound_click").play();
             }
         });

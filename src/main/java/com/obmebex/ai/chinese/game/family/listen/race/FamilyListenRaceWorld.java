@@ -123,9 +123,9 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
                     break;
                 case DIFFICULTY_4:
                     for (int j = 0; j < ITEM_NUMBER - 1; j++) {
-                        List<String> list1 = new ArrayList<>();
-                        list1.add(names[list.next()]);
-                        rounds.add(list1);
+                        List<String> innerList = new ArrayList<>();
+                        innerList.add(names[list.next()]);
+                        rounds.add(innerList);
                     }
 
                     break;
@@ -305,8 +305,8 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
         initSpine();
     }
 
-    private boolean containsAllNames(List<String> l1, List<String> l2) {
-        return l1.containsAll(l2);
+    private boolean containsAllNames(List<String> selectedNames, List<String> roundNames) {
+        return selectedNames.containsAll(roundNames);
     }
 
 }
