@@ -105,13 +105,13 @@ public class FamilyFindSameWorld extends FamilyGameBaseWorld<FamilyFindSameGame,
     }
 
     // 判断是否有一方已到达终点
-    public boolean updateFpsText() {
+    public boolean hasWinner() {
         return leftRound.getProgress() < MATCH_THRESHOLD && rightRound.getProgress() >= MATCH_THRESHOLD ||
               leftRound.getProgress() >= MATCH_THRESHOLD && rightRound.getProgress() < MATCH_THRESHOLD;
     }
 
     // 根据胜方显示结果
-    public void updateMemoryText() {
+    public void showWinner() {
         if (leftRound.getProgress() < MATCH_THRESHOLD && rightRound.getProgress() >= MATCH_THRESHOLD) {
             showWinEffects("child");
         } else if (leftRound.getProgress() >= MATCH_THRESHOLD && rightRound.getProgress() < MATCH_THRESHOLD) {

@@ -26,14 +26,14 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld<FamilySelectShoo
 
     private String[] shootNames;
 
-    private boolean finished2;
+    private boolean winnerShown;
 
     public FamilySelectShootWorld(FamilySelectShootAsset asset) {
         super(asset);
     }
 
     /**
-     * Both containers read shootNames, so showPauseDialog must have set it before this runs.
+     * Both containers read shootNames, so initShootNames must have set it before this runs.
      */
     @Override
     protected void fetchMarketData() {
@@ -91,12 +91,12 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld<FamilySelectShoo
     /**
      * Both sides get the same first three board names, and the finish guard is reset.
      */
-    private void showPauseDialog() {
+    private void initShootNames() {
         shootNames = Arrays.copyOfRange(asset.boardNames, 0, POS_COUNT);
-        finished2 = false;
+        winnerShown = false;
     }
 
-    private void playBgm() {
+    private void addBackgrounds() {
         SpineAnimationEntity background = new SpineAnimationEntity(asset.getSpine("background"));
         background.setCenter(getWidth() / 2, getHeight() / 2);
         background.setAnimation("idle", true);
@@ -115,15 +115,15 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld<FamilySelectShoo
     /**
      * Both containers check this after every scoring hit.
      */
-    public boolean updateFpsText() {
+    public boolean hasWinner() {
         return parentContainer.getScore() >= WIN_SCORE || childContainer.getScore() >= WIN_SCORE;
     }
 
-    public void updateMemoryText() {
-        // finished2 makes the finish run only once even if both sides call this. On a tie the
+    public void showWinner() {
+        // winnerShown makes the finish run only once even if both sides call this. On a tie the
         // parent wins because its score is checked first.
-        if (finished2 == false) {
-            finished2 = true;
+        if (winnerShown == false) {
+            winnerShown = true;
             if (parentContainer.getScore() >= WIN_SCORE) {
                 showWinEffects("parent");
             } else {
@@ -132,14 +132,14 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld<FamilySelectShoo
 
         }
 
-        finished2 = true;
+        winnerShown = true;
     }
 
     @Override
     public void init() {
         super.init();
-        showPauseDialog();
-        playBgm();
+        initShootNames();
+        addBackgrounds();
     }
 
     /**

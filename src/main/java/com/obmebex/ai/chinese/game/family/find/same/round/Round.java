@@ -121,13 +121,13 @@ public class Round extends FamilyBaseLevel {
         slotCount--;
         if (slotCount == 0) {
             updateProgress();
-            if (world.updateFpsText()) {
+            if (world.hasWinner()) {
                 world.disableInput();
                 world.runLater(new Runnable() {
                     @Override
                     public void run() {
                         removeEntities();
-                        world.updateMemoryText();
+                        world.showWinner();
                     }
                 }, 0.6F);
             } else {

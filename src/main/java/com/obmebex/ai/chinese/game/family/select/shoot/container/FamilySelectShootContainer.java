@@ -335,8 +335,8 @@ public class FamilySelectShootContainer extends FamilyBaseLevel {
                         score++;
                         scoreEntity.setScore(score);
                         // Either the game finishes or the next round starts, never both.
-                        if (world.updateFpsText()) {
-                            world.updateMemoryText();
+                        if (world.hasWinner()) {
+                            world.showWinner();
                         } else {
                             nextRound();
                         }
