@@ -1300,7 +1300,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
     }
 
     public SpineAnimationAction playSpineAction(String spineName, boolean isLoop) {
-        return (SpineAnimationAction) playSpine(spineName).setLoop(isLoop);
+        return playSpine(spineName).setLoop(isLoop);
     }
 
     public SequenceAnimationAction playSequence(String... animations) {
@@ -1309,11 +1309,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     public SequenceAnimationAction playSequence(int trackId, String... animations) {
         resetPlaybackSettings();
-        return (SequenceAnimationAction) SpineAnimationAction.createSequence(this, animations).setTrack(trackId).start(getWorld());
+        return SpineAnimationAction.createSequence(this, animations).setTrack(trackId).start(getWorld());
     }
 
     public ParallelAnimationAction playParallel(String... animations) {
-        return (ParallelAnimationAction) SpineAnimationAction.createParallel(this, animations).start(getWorld());
+        return SpineAnimationAction.createParallel(this, animations).start(getWorld());
     }
 
     private void resetPlaybackSettings() {
@@ -1535,7 +1535,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
             // The position in the state's track list is used as the track index. The list's
             // monitor is held while scanning, and -1 means no track plays that animation.
             for (int i = 0; i < state.getTracks().size; i++) {
-                com.esotericsoftware.spine.AnimationState.TrackEntry entry = (com.esotericsoftware.spine.AnimationState.TrackEntry) state.getTracks().get(i);
+                com.esotericsoftware.spine.AnimationState.TrackEntry entry = state.getTracks().get(i);
                 if (entry != null && entry.getAnimation() != null && entry.getAnimation().getName().equals(animationName)) {
                     return i;
                 }
@@ -1750,7 +1750,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
 
     @Deprecated
     public SpineAnimationAction createSpine(String spineName, boolean isLoop) {
-        return (SpineAnimationAction) createSpine(spineName).setLoop(isLoop);
+        return createSpine(spineName).setLoop(isLoop);
     }
 
     public AnimationFrame[] createLayer(String animationName, int startIndex) {

@@ -1278,7 +1278,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
         // The tween is kept in tweens only if it is already running, so removeFromScene can cancel
         // it. The callback registered on it drops it again. tweens is a CopyOnWriteArrayList, so
         // that removal is allowed while removeFromScene iterates it.
-        Tween tween = (Tween) Tween.to(data, ProgressAccessor.PROGRESS, duration)
+        Tween tween = Tween.to(data, ProgressAccessor.PROGRESS, duration)
                 .target(value)
                 .start(getScene().getTweenManager());
         if (tween.isStarted() && !tween.isFinished()) {
@@ -2678,7 +2678,7 @@ public class Entity implements Updatable, Renderable, Bounded, DataStore, Compon
 
     /** Draws this entity above all others of its world. */
     public void bringToFront() {
-        ((GameWorld) getScene()).bringToFront(this);
+        getScene().bringToFront(this);
     }
 
     /** Same as replaceAttachment(anchor). */

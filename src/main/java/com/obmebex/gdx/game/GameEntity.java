@@ -33,7 +33,7 @@ public class GameEntity extends ContainerEntity {
 	}
 
 	public Rectangle getHitBounds() {
-		Rectangle bounds = (Rectangle) super.getBounds();
+		Rectangle bounds = super.getBounds();
 		if (this.game == null || this.game.getWorld() == null) {
 			return bounds;
 		}
@@ -158,7 +158,7 @@ public class GameEntity extends ContainerEntity {
 
 	@Override
 	public Rectangle getBounds() {
-		Rectangle bounds = (Rectangle) super.getBounds();
+		Rectangle bounds = super.getBounds();
 
 		if (this.game == null || this.game.getWorld() == null) {
 			return bounds;

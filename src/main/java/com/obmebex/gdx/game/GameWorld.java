@@ -183,7 +183,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         // Each child gets its own list position as z index. The backward loop gives the same
         // result as a forward one; for three children the one at position 0 ends with z index 0.
         for (int i = getContent().getChildren().size() - 1; i >= 0; i--) {
-            Entity entity = (Entity) getContent().getChildren().get(i);
+            Entity entity = getContent().getChildren().get(i);
             entity.setZOrder(i);
         }
     }
@@ -1150,7 +1150,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     public Timeline createCameraTween(float x, float y, float zoom, float duration) {
         // The zoom and position tweens act on the same camera with the same duration, and the
         // timeline is returned so callers can chain more steps.
-        return (Timeline) Timeline.createParallel().push(Tween.to(getWorldCamera(), CameraAccessor.ZOOM, duration).target(zoom))
+        return Timeline.createParallel().push(Tween.to(getWorldCamera(), CameraAccessor.ZOOM, duration).target(zoom))
                 .push(Tween.to(getWorldCamera(), CameraAccessor.POSITION, duration).target(x, y))
                 .start(getTweenManager());
     }
@@ -1432,7 +1432,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
 
         getOverlay().addChild(circle);
 
-        ((Tween) Tween.to(circle, EntityAccessor.SCALE, 5.0F).target(0.0F).start(getTweenManager())).setCallback(new TweenCallback() {
+        Tween.to(circle, EntityAccessor.SCALE, 5.0F).target(0.0F).start(getTweenManager()).setCallback(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> tween) {

@@ -511,7 +511,7 @@ public class AsrEntity extends Entity implements MusicLoader {
                         AudioDevice audioDevice = Gdx.audio.newAudioDevice((int) (16000.0f * pitch), true);
                         audioDevice.setVolume(1.f);
 
-                        JadeWorld world = (JadeWorld) getWorld();
+                        JadeWorld world = getWorld();
 
                         // 每次写固定 segmentLength 个 sample
                         for (int pos = 0; pos < segments.length && world != null && world.getGame() != null; ) {

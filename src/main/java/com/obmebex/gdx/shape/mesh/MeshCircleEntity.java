@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.game.GameAsset;
-import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.shape.CircleEntity;
 
 public class MeshCircleEntity extends CircleEntity {
@@ -31,7 +30,7 @@ public class MeshCircleEntity extends CircleEntity {
 		};
 		circleMesh.setIndices(indices);
 		
-		GameAsset asset = ((JadeWorld)getWorld()).getAsset();
+		GameAsset asset = getWorld().getAsset();
 		circleShader = new ShaderProgram(asset.loadString("shader/circle.vert"), asset.loadString("shader/circle.frag"));
 		
 		circleDrawable = new CircleDrawable(circle, circleMesh, circleShader);

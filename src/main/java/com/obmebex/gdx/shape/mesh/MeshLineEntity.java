@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.game.GameAsset;
-import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.shape.LineEntity;
 import com.obmebex.gdx.shape.LineShape;
 
@@ -27,7 +26,7 @@ public class MeshLineEntity extends LineEntity {
 		short[] indices = { 0, 1, 2, 1, 2, 3 };
 		lineMesh.setIndices(indices);
 
-		GameAsset asset = ((JadeWorld) getWorld()).getAsset();
+		GameAsset asset = getWorld().getAsset();
 		lineShader = new ShaderProgram(asset.loadString("shader/line.vert"), asset
 				.loadString("shader/line.frag"));
 
