@@ -719,7 +719,7 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
         }
 
         // Stored volume is capped at 1, e.g. 1.5 is stored as 1.
-        this.volume = (float) Math.min(volume, 1);
+        this.volume = Math.min(volume, 1);
         playing = true;
         finished = false;
         if (debugLogging) {
@@ -814,12 +814,12 @@ public class ManagedMusic extends AbstractAudioClip<ManagedMusic> implements Pla
             final int times = (int) (Math.ceil(duration / frequency) - 2);
             float currentVolume = getVolume();
             final float deltaVolume = volume - currentVolume;
-            final RepeatAction repeatAction = (RepeatAction) ((RepeatAction) RepeatAction.withCallback(action -> {
+            final RepeatAction repeatAction = RepeatAction.withCallback(action -> {
                 setVolume(currentVolume + deltaVolume * (action.getElapsed() / duration));
-            }).setDelay(frequency).setRepeatLimit(times).setPeriod(frequency)).startWith(parent);
+            }).setDelay(frequency).setRepeatLimit(times).setPeriod(frequency).startWith(parent);
 
             // 时长结束后设置最终音量并取消重复动作
-            return (RepeatAction) RepeatAction.fromRunnable(() -> {
+            return RepeatAction.fromRunnable(() -> {
                 // The final set at the full duration lands exactly on the target and cancels any
                 // steps still pending.
                 setVolume(volume);

@@ -56,21 +56,21 @@ public class AudioManager2 extends ActionContext {
 
     @Deprecated
     public AudioSequence playEffectWhen(PlaybackAudio targetPlayback, Runnable action) {
-        return ((AudioSequence) (Audio.effects(targetPlayback).onComplete(action))).start(this);
+        return Audio.effects(targetPlayback).onComplete(action).start(this);
     }
 
     public Audio playOnce(Playback targetPlayback) {
-        return (Audio) Audio.create(targetPlayback).start(this);
+        return Audio.create(targetPlayback).start(this);
     }
 
     /** Plays the named effect of the world's assets (its sound, else its music). */
     public Audio playEffect(String targetName) {
-        return (Audio) Audio.effect(targetName).start(this);
+        return Audio.effect(targetName).start(this);
     }
 
     /** Plays the named voice of the world's assets. */
     public Audio playVoice(String targetName) {
-        return (Audio) Audio.voice(targetName).start(this);
+        return Audio.voice(targetName).start(this);
     }
 
     public Audio playLoop(Playback targetPlayback) {
@@ -78,7 +78,7 @@ public class AudioManager2 extends ActionContext {
     }
 
     public Audio play2(Playback targetPlayback) {
-        return (Audio) Audio.music(targetPlayback).start(this);
+        return Audio.music(targetPlayback).start(this);
     }
 
     /**
@@ -108,7 +108,7 @@ public class AudioManager2 extends ActionContext {
     }
 
     public Audio playSoundLoopAt(String targetName, float targetVolume, boolean targetLoop) {
-        return (Audio) Audio.sound(targetName).setVolume(targetVolume).setLooping(targetLoop).start(this);
+        return Audio.sound(targetName).setVolume(targetVolume).setLooping(targetLoop).start(this);
     }
 
     public AudioSequence playAll(String... targetResources) {
@@ -124,8 +124,8 @@ public class AudioManager2 extends ActionContext {
         // 负数中只保留-1，其余按0处理
         int safeRepeat = ((repeat >= 0) || (repeat == -1)) ? repeat : 0;
 
-        RepeatAction timeRepeat = (RepeatAction) (RepeatAction.fromRunnable(action).setDelay(firstDelay)
-                .setRepeatLimit(safeRepeat).setPeriod(delay));
+        RepeatAction timeRepeat = RepeatAction.fromRunnable(action).setDelay(firstDelay)
+                .setRepeatLimit(safeRepeat).setPeriod(delay);
 
         this.attach(timeRepeat);
 
@@ -153,7 +153,7 @@ public class AudioManager2 extends ActionContext {
     }
 
     public Audio playMedia(String targetName) {
-        return (Audio) Audio.musicAt(targetName).start(this);
+        return Audio.musicAt(targetName).start(this);
     }
 
     public Audio playLoopMedia(String targetName) {
