@@ -385,7 +385,7 @@ public abstract class BaseTVIM implements FocusTarget {
             return nextEntity;
         } else {
             // UI entities are left out of the initial pick.
-            EntityList<Entity> c = (EntityList<Entity>) collectEntities(false);
+            EntityList<Entity> c = collectEntities(false);
             c.sortWith(new PositionComparator(
                     new Vector2(world.getViewWidthPx() / 2.0f, world.getViewHeightPx() / 2.0f),
                     17));
@@ -481,7 +481,7 @@ public abstract class BaseTVIM implements FocusTarget {
      * ui is true, which only the directional search without a grid asks for.
      */
     private EntityList<Entity> collectEntities(boolean ui) {
-        EntityList<Entity> candidates = (EntityList<Entity>) getCandidates().filter(new NavigableFilter(this));
+        EntityList<Entity> candidates = getCandidates().filter(new NavigableFilter(this));
         if (ui) {
             candidates.addAll(getUiEntities().filter(new UiEntityFilter(this)));
         }
@@ -842,15 +842,15 @@ public abstract class BaseTVIM implements FocusTarget {
             }
         } else if (cycleMode == CycleMode.Closest) {
             // closest
-            EntityList<Entity> candidates = (EntityList<Entity>) collectEntities(false).exclude(currentEntity);
+            EntityList<Entity> candidates = collectEntities(false).exclude(currentEntity);
             Vector2 center = currentEntity.getCenterPosition();
-            return ((EntityList<Entity>) candidates.sortWith(new Comparator<Entity>() {
+            return candidates.sortWith(new Comparator<Entity>() {
                 @Override
                 public int compare(Entity e1, Entity e2) {
                     // The int cast turns distance differences below 1 into ties.
                     return (int) (e1.getCenterPosition().dst(center) - e2.getCenterPosition().dst(center));
                 }
-            })).first();
+            }).first();
         }
 
         return null;
@@ -912,7 +912,7 @@ public abstract class BaseTVIM implements FocusTarget {
         if (grid == null) {
             // Only candidates kept by DirectionFilter are ranked; the lowest weighted distance
             // from the current center wins.
-            EntityList<Entity> candidates = (EntityList<Entity>) collectEntities(true).filter(new DirectionFilter(this, currentEntity, direction));
+            EntityList<Entity> candidates = collectEntities(true).filter(new DirectionFilter(this, currentEntity, direction));
 
             final Vector2 center = currentEntity.getCenterPosition();
             candidates.sortWith(new Comparator<Entity>() {

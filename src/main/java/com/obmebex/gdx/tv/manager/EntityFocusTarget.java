@@ -1,7 +1,6 @@
 package com.obmebex.gdx.tv.manager;
 
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.jade.JadeWorld;
 
 /**
  * The remote focus of one entity's handle (a path's pointer): the arrows drag the handle a step
@@ -10,7 +9,7 @@ import com.obmebex.gdx.jade.JadeWorld;
 public class EntityFocusTarget extends MoveTvim {
 
     public EntityFocusTarget(Entity parent, Entity handle) {
-        super((JadeWorld) parent.getWorld(), handle);
+        super(parent.getWorld(), handle);
         setEntities(handle);
         setDefaultEntity(handle);
     }

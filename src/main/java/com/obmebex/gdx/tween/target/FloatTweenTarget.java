@@ -48,17 +48,17 @@ public class FloatTweenTarget {
 
     // 2001 为传给 Tween 的类型编号
     public Tween tweenTo(float targetValue, float duration, ActionContext actionContext) {
-        return ((Tween) Tween.to(this, ProgressAccessor.PROGRESS, duration).target(targetValue)
-                .start(((GameWorld) actionContext).getTweenManager()));
+        return Tween.to(this, ProgressAccessor.PROGRESS, duration).target(targetValue)
+                .start(((GameWorld) actionContext).getTweenManager());
     }
 
     public Tween tweenToDelayed(float targetValue, float duration, ActionContext actionContext) {
-        return ((Tween) Tween.to(this, ProgressAccessor.PROGRESS, duration).targetRelative(targetValue)
-                .start(((GameWorld) actionContext).getTweenManager()));
+        return Tween.to(this, ProgressAccessor.PROGRESS, duration).targetRelative(targetValue)
+                .start(((GameWorld) actionContext).getTweenManager());
     }
 
     public Tween tweenFrom(float value, float duration, ActionContext actionContext) {
-        return ((Tween) Tween.from(this, ProgressAccessor.PROGRESS, duration).target(value)
-                .start(((GameWorld) actionContext).getTweenManager()));
+        return Tween.from(this, ProgressAccessor.PROGRESS, duration).target(value)
+                .start(((GameWorld) actionContext).getTweenManager());
     }
 }

@@ -41,7 +41,7 @@ public class TweenFadeAction<T extends Entity> implements TVEntityAction<T> {
 
     @Override
     public void apply (T entity, boolean applied) {
-        JadeWorld world = (JadeWorld) entity.getWorld();
+        JadeWorld world = entity.getWorld();
 
         if (applied) {
             final int ticket = pending;
@@ -50,13 +50,13 @@ public class TweenFadeAction<T extends Entity> implements TVEntityAction<T> {
                 // Alpha is read when the scheduled action fires, not when apply is called, so
                 // changes made during the delay still count.
                 startAlpha = entity.getAlpha();
-                ((Tween) Tween.to(entity, 303, startAlpha * fadeRatio).target(targetAlpha).build()).start(world.getTweenManager());
+                Tween.to(entity, 303, startAlpha * fadeRatio).target(targetAlpha).build().start(world.getTweenManager());
 
             }, delay);
         } else {
             pending++;
             // Stops only tweens of type 303, the same type the applied branch starts.
-            ((JadeWorld) entity.getWorld()).getTweenManager().killTarget(entity, 303);
+            entity.getWorld().getTweenManager().killTarget(entity, 303);
         }
     }
 }
