@@ -50,7 +50,7 @@ public class ArrayUtils {
         }
         // list[0] supplies the runtime element type, so list needs at least one row. flatten has
         // the same requirement.
-        return result.toArray((T[]) Arrays.copyOf(list[0], 0));
+        return result.toArray(Arrays.copyOf(list[0], 0));
     }
 
     /**
@@ -62,7 +62,7 @@ public class ArrayUtils {
     public static <T> T[] selectAt(T[] array, Integer[] index) {
         // Arrays.copyOf(array, 0) yields an empty array of the input's runtime type, so the result
         // has that type instead of Object[].
-        return ListUtils.selectAt(Arrays.asList(array), Arrays.asList(index)).toArray((T[]) Arrays.copyOf(array, 0));
+        return ListUtils.selectAt(Arrays.asList(array), Arrays.asList(index)).toArray(Arrays.copyOf(array, 0));
     }
 
     /**
@@ -95,7 +95,7 @@ public class ArrayUtils {
     @SafeVarargs
     @SuppressWarnings("unchecked")
     public static <T> T[] sampleWith(T[] array, int size, T... val) {
-        return ListUtils.sampleWith(Arrays.asList(array), size, Arrays.asList(val)).toArray((T[]) Arrays.copyOf(array, 0));
+        return ListUtils.sampleWith(Arrays.asList(array), size, Arrays.asList(val)).toArray(Arrays.copyOf(array, 0));
     }
 
     /**
@@ -118,7 +118,7 @@ public class ArrayUtils {
 
     @SuppressWarnings("unchecked")
     public static <T> T[] sampleExcluding(T[] array, int size, T... exclude) {
-        return ListUtils.sampleExcluding(Arrays.asList(array), size, Arrays.asList(exclude)).toArray((T[]) Arrays.copyOf(array, 0));
+        return ListUtils.sampleExcluding(Arrays.asList(array), size, Arrays.asList(exclude)).toArray(Arrays.copyOf(array, 0));
     }
 
     /**
@@ -163,7 +163,7 @@ public class ArrayUtils {
                 result.add(list[j][i]);
             }
         }
-        return result.toArray((T[]) Arrays.copyOf(list[0], 0));
+        return result.toArray(Arrays.copyOf(list[0], 0));
     }
 
     /**
@@ -197,7 +197,7 @@ public class ArrayUtils {
     public static <T> T[] intersect(T[] a, T[] b) {
         // The result keeps the order and duplicates of a, keeping the elements of a that are also
         // found in b.
-        return ListUtils.intersect(Arrays.asList(a), Arrays.asList(b)).toArray((T[]) Arrays.copyOf(a, 0));
+        return ListUtils.intersect(Arrays.asList(a), Arrays.asList(b)).toArray(Arrays.copyOf(a, 0));
     }
 
     /**

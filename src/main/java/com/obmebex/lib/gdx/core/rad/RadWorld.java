@@ -798,7 +798,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
 
         loadingAnimation.getTrackEntryByName("effect");
         loadingAnimation.setRepeatCount(Integer.MAX_VALUE);
-        loadingAnimation.setPosition((float) (getViewWidth() / 2), (float) (getViewHeight() / 2));
+        loadingAnimation.setPosition(getViewWidth() / 2, getViewHeight() / 2);
         loadingAnimation.setZOrder(-1);
         loadingAnimation.play();
 
@@ -866,7 +866,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     private void startMachineAnimation (final MarketData data) {
         final SpineAnimationEntity machine = new SpineAnimationEntity(asset.loadAnimation(asset.getCommonDir() + "/machine_icon.skel"));
         machine.setVisibility(1);
-        machine.setPosition((float) (getViewWidth() / 2), (float) (getViewHeight() / 2));
+        machine.setPosition(getViewWidth() / 2, getViewHeight() / 2);
         machine.setZOrder(1000);
         machine.setUserData(new int[]{ 0, RandomUtil.randomInt(3, 6, true), 1 });
 
@@ -985,7 +985,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     }
 
     protected void fitAnimationToScreen(SpineAnimationEntity entity) {
-        entity.setPosition((float) (getViewWidth() / 2), (float) (getViewHeight() / 2));
+        entity.setPosition(getViewWidth() / 2, getViewHeight() / 2);
         float xScale = 1;
         if(getViewWidth() > DisplayConfig.designWidth)
         {
