@@ -15,7 +15,6 @@ public final class EntityBoundsSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        com.badlogic.gdx.math.Rectangle bounds = this.bounds;
-        return bounds;
+        return this.bounds;
     }
 }

@@ -17,7 +17,6 @@ public final class RectangleSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        Rectangle rectangle = this.rectangle;
-        return rectangle;
+        return this.rectangle;
     }
 }

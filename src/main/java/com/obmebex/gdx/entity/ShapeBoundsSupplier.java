@@ -15,7 +15,6 @@ public final class ShapeBoundsSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        com.badlogic.gdx.math.Rectangle shape = this.shape;
-        return shape;
+        return this.shape;
     }
 }

@@ -1246,8 +1246,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         if (this.inputListeners != null) {
 
             // Returns false both when the listener was absent and when no list exists yet.
-            boolean changed = this.inputListeners.remove(inputListener);
-            return changed;
+            return this.inputListeners.remove(inputListener);
         }
 
         return false;
@@ -1306,8 +1305,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     public boolean removeValueApplier(ValueApplier applier) {
         if (this.updaters != null) {
 
-            boolean changed = this.updaters.remove(applier);
-            return changed;
+            return this.updaters.remove(applier);
         }
         return false;
     }
@@ -1337,8 +1335,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     public boolean removeMessageListener(GameEventListener messageListener) {
         if (this.messageListeners != null) {
 
-            boolean changed = this.messageListeners.remove(messageListener);
-            return changed;
+            return this.messageListeners.remove(messageListener);
         }
         return false;
     }
@@ -1483,9 +1480,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
      */
     public synchronized FileBody loadFileBody(FileHandle fileHandle) {
         if (physicsWorld != null) {
-            FileBody body = new FileBody(fileHandle, physicsWorld);
-
-            return body;
+            return new FileBody(fileHandle, physicsWorld);
         }
         ExceptionHandler.reportError(new AppRuntimeException("Physics world is null"));
         return null;

@@ -99,9 +99,7 @@ public class JadeVoiceInfo implements Keepable {
     @Override
     public JadeVoiceInfo clone() {
         // The copy shares the same Extras array with this object.
-        JadeVoiceInfo voiceInfo = new JadeVoiceInfo(Name, Format, Text, Filter, Option, Extras);
-
-        return voiceInfo;
+        return new JadeVoiceInfo(Name, Format, Text, Filter, Option, Extras);
     }
 
     public JadeVoiceInfo(String name, String format) {

@@ -352,8 +352,7 @@ public class SvgBezierParser {
 		points[3].y = points[2].y - sizes[1].y;
 		points[4] = points[0].cpy();
 
-		List<BezierSegment> res = toLineSegments(points);
-		return res;
+		return toLineSegments(points);
 	}
 
 	public List<List<BezierSegment>> parseSvg(String svgText) {

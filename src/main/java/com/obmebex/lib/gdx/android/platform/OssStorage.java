@@ -160,8 +160,7 @@ public class OssStorage implements CloudStorage {
                 outputStream.write(buffer, 0, bytesRead);
             }
 
-            ObjectMetadata objectMetadata = result.getMetadata();
-            return objectMetadata;
+            return result.getMetadata();
         } catch (IOException readError) {
             com.aliyun.oss.common.utils.LogUtils.logException("Cannot read object content stream: ", readError);
             throw new ClientException(com.aliyun.oss.internal.OSSUtils.COMMON_RESOURCE_MANAGER.getString("CannotReadContentStream"), readError);
