@@ -1,5 +1,6 @@
 package com.obmebex.gdx.entity;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -314,7 +315,7 @@ public class SpriteEntity extends Entity {
             int ss = batch.getBlendSrcFunc();
             int sd = batch.getBlendDstFunc();
             // 源混合因子设为1(GL_ONE)
-            batch.setBlendFunction(1, sd);
+            batch.setBlendFunction(GL20.GL_ONE, sd);
             sprite.draw(batch);
             batch.setBlendFunction(ss, sd);
         } else {

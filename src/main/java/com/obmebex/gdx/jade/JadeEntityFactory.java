@@ -237,7 +237,7 @@ public class JadeEntityFactory {
             }
         } else if (info.Type.equals("POSITION")) {
             entity = new PlaceholderEntity(X, Y);
-            entity.setVisibility(1);
+            entity.setVisibility(Entity.INVISIBLE);
         }
 
         if (entity != null) {

@@ -490,7 +490,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     protected void addHintEntity () {
         hintEntity = new HintEntity(asset.loadAnimation(asset.baseDir + "/hint.skel"));
         hintEntity.setScale(0.75f);
-        hintEntity.setVisibility(1);
+        hintEntity.setVisibility(Entity.INVISIBLE);
         getOverlay().addChild(hintEntity);
     }
 
@@ -684,7 +684,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     protected void stopLoadingAnimation () {
         if (this.loadingAnimation != null && this.loadingAnimation.isPlaying()) {
             this.loadingAnimation.stop();
-            this.loadingAnimation.setVisibility(1);
+            this.loadingAnimation.setVisibility(Entity.INVISIBLE);
         }
     }
 
@@ -865,7 +865,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
 
     private void startMachineAnimation (final MarketData data) {
         final SpineAnimationEntity machine = new SpineAnimationEntity(asset.loadAnimation(asset.getCommonDir() + "/machine_icon.skel"));
-        machine.setVisibility(1);
+        machine.setVisibility(Entity.INVISIBLE);
         machine.setPosition(getViewWidth() / 2, getViewHeight() / 2);
         machine.setZOrder(1000);
         machine.setUserData(new int[]{ 0, RandomUtil.randomInt(3, 6, true), 1 });
@@ -915,7 +915,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
 
     private void playDataAnimation (final SpineAnimationEntity animation, WebSprite webSprite) {
         animation.setSlotTexture("", "", webSprite);
-        animation.setVisibility(0);
+        animation.setVisibility(Entity.VISIBLE);
         animation.setStartDelay(1.5f);
         animation.playAnimation("", false);
         animation.setAnimationListener(new AnimationListener() {
@@ -965,12 +965,12 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
                 }
             } else if (transitionAnimation.hasAnimation(animationName)) {
                 transitionAnimation.getTrackEntryByName(animationName);
-                transitionAnimation.setVisibility(0);
+                transitionAnimation.setVisibility(Entity.VISIBLE);
                 transitionAnimation.setAnimationListener(new AnimationListener() {
                     @Override
                     public void onComplete (AnimationEntity animation) {
                         if (x2 == game) {
-                            transitionAnimation.setVisibility(1);
+                            transitionAnimation.setVisibility(Entity.INVISIBLE);
                         }
                         if (runnable != null) {
                             runnable.run();

@@ -202,7 +202,7 @@ public abstract class DragControlEntity extends SpriteEntity {
             currentStrokeTracePoints.add(p);
         }
 
-        setVisibility(1);
+        setVisibility(Entity.INVISIBLE);
         setTouchable(true);
 
         // init position
