@@ -165,7 +165,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
 
     private void hideSystemUi() {
         int flags;
-        if (Build.VERSION.SDK_INT > 19) { // for android sdk level larger than 19 we add immersive
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) { // for android sdk level larger than 19 we add immersive
             flags = 0 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -74,7 +74,7 @@ public abstract class GdxAndroidActivity extends BaseGdxAndroidActivity {
 
     @Override
     public File getFilesDir() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             File internalDir = super.getFilesDir();
             String path = internalDir.getAbsolutePath();

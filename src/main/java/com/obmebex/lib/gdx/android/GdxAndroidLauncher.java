@@ -450,7 +450,7 @@ public abstract class GdxAndroidLauncher implements Keepable {
         }
         if (DisplayConfig.useHttps) {
             EnvironmentConfig.ossUrl = EnvironmentConfig.ossUrl.replace("http://", "https://");
-            if (DisplayConfig.soundEnabled && Build.VERSION.SDK_INT >= 21) {
+            if (DisplayConfig.soundEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DisplayConfig.vibrationEnabled = true;
             }
         }

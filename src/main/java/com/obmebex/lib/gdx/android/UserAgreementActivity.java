@@ -179,7 +179,7 @@ public class UserAgreementActivity extends RmadActivity {
 
     private void hideSystemUi() {
         int visibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN  | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
-        if (Build.VERSION.SDK_INT> 19){
+        if (Build.VERSION.SDK_INT> Build.VERSION_CODES.KITKAT){
             visibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(visibility);
