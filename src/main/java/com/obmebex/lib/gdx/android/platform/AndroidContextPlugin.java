@@ -320,7 +320,7 @@ public class AndroidContextPlugin extends ContextAdapterBase {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                 alertDialogBuilder.setMessage(message)
                         .setCancelable(false)
-                        .setPositiveButton(LocalizedMessages.getInstance().getMessage(1001), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(LocalizedMessages.getInstance().getMessage(LocalizedMessages.DIALOG_OK), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 

@@ -29,7 +29,7 @@ public class AndroidNetworkPlugin implements DownloadConnection {
     @Override
     public void showOfflineNotice() {
         if (GameSettings.launchType == LaunchType.Speaker) {
-            GameContext.contextPlugin.showToast(LocalizedMessages.getInstance().getMessage(2001));
+            GameContext.contextPlugin.showToast(LocalizedMessages.getInstance().getMessage(LocalizedMessages.NO_NETWORK));
             return;
         }
 
@@ -37,9 +37,9 @@ public class AndroidNetworkPlugin implements DownloadConnection {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(((GdxAndroidApplication) Gdx.app).getActivity());
-                builder.setTitle(LocalizedMessages.getInstance().getMessage(2001))
-                        .setMessage(LocalizedMessages.getInstance().getMessage(2002)).setCancelable(false)
-                        .setPositiveButton(LocalizedMessages.getInstance().getMessage(1001), new DialogInterface.OnClickListener() {
+                builder.setTitle(LocalizedMessages.getInstance().getMessage(LocalizedMessages.NO_NETWORK))
+                        .setMessage(LocalizedMessages.getInstance().getMessage(LocalizedMessages.NETWORK_SETTINGS_PROMPT)).setCancelable(false)
+                        .setPositiveButton(LocalizedMessages.getInstance().getMessage(LocalizedMessages.DIALOG_OK), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 PurchasePlugin boundsProvider = PaymentRegistry.purchasePlugin;
@@ -53,7 +53,7 @@ public class AndroidNetworkPlugin implements DownloadConnection {
                                 }
                             }
                         })
-                        .setNegativeButton(LocalizedMessages.getInstance().getMessage(1003), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(LocalizedMessages.getInstance().getMessage(LocalizedMessages.DIALOG_CANCEL), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });

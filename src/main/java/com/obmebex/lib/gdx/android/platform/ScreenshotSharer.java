@@ -25,7 +25,7 @@ public class ScreenshotSharer implements ScreenshotService {
 		shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 
 		((GdxAndroidApplication) Gdx.app).getActivity().startActivity(Intent.createChooser(shareIntent,
-				LocalizedMessages.getInstance().getMessage(9001)));
+				LocalizedMessages.getInstance().getMessage(LocalizedMessages.SHARE_IMAGE)));
 	}
 
 	@Override
