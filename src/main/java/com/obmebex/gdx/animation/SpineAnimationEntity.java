@@ -112,8 +112,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
     /**
      * 构造函数
      */
-    public SpineAnimationEntity(LightSpineAnimation skeletonName) {
-        this(0, 0, skeletonName);
+    public SpineAnimationEntity(LightSpineAnimation source) {
+        this(0, 0, source);
     }
 
     /**
@@ -122,8 +122,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
      * @param x X 起始坐标
      * @param y Y 起始坐标
      */
-    public SpineAnimationEntity(float x, float y, LightSpineAnimation skeletonName) {
-        this(x, y, new SpineAnimation(skeletonName));
+    public SpineAnimationEntity(float x, float y, LightSpineAnimation source) {
+        this(x, y, new SpineAnimation(source));
     }
 
     /**
@@ -1295,8 +1295,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         return addSpine(0, spineName, delay);
     }
 
-    public SpineAnimationAction playSpineThen(String spineName, Runnable Rectangle) {
-        return playSpine(spineName).onComplete(Rectangle);
+    public SpineAnimationAction playSpineThen(String spineName, Runnable callback) {
+        return playSpine(spineName).onComplete(callback);
     }
 
     public SpineAnimationAction playSpineAction(String spineName, boolean isLoop) {

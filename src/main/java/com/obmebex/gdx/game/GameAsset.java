@@ -840,14 +840,14 @@ public abstract class GameAsset {
 
     /** 不再支持，调用时报告错误 */
     @Deprecated
-    public Music unsupportedLoadMusic(ManagedMusic path) {
+    public Music unsupportedLoadMusic(ManagedMusic music) {
         ExceptionHandler.raiseError(new UnsupportedOperationException());
         return null;
     }
     
     /** 不再支持，调用时报告错误 */
     @Deprecated
-    public Sound unsupportedLoadSound(ManagedSound path) {
+    public Sound unsupportedLoadSound(ManagedSound sound) {
         ExceptionHandler.raiseError(new UnsupportedOperationException());
         return null;
     }

@@ -49,12 +49,12 @@ public class TextEntity extends Entity {
 		this(new RichTextWidget(text));
 	}
 
-	public TextEntity(String text, com.badlogic.gdx.graphics.g2d.BitmapFont atlasRegion) {
-		this(new BitmapTextWidget(text, atlasRegion));
+	public TextEntity(String text, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+		this(new BitmapTextWidget(text, font));
 	}
 
-	public TextEntity(com.badlogic.gdx.graphics.g2d.BitmapFont atlasRegion) {
-		this(new BitmapTextWidget(atlasRegion));
+	public TextEntity(com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+		this(new BitmapTextWidget(font));
 	}
 
 	public TextEntity(String text, int fontSize, com.badlogic.gdx.graphics.Color textColor, BitmapFontCache bitmapFontCache) {

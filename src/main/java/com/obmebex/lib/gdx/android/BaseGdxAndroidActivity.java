@@ -735,28 +735,28 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
     public abstract GdxAndroidLauncher createGdxAndroidLauncher();
 
     private void showPermissionRationaleDialog(String[] permissions) {
-        String[] appName;
+        String[] permissionLabels;
 
         if (Arrays.asList(permissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            appName = new String[]{"存储","存储空间","存储空间","存储空间"};
+            permissionLabels = new String[]{"存储","存储空间","存储空间","存储空间"};
         }else{
-            appName = new String[]{"录音","麦克风","麦克风","麦克风"};
+            permissionLabels = new String[]{"录音","麦克风","麦克风","麦克风"};
         }
         final String step;
         if (DisplayConfig.buildName.equals("XII") || DisplayConfig.buildName.equals("XIE")) {
-            step = "1. 点击“设置”\n2. 选择“权限管理”\n3. 选择“" + appName[0] + "”\n4. 选择“允许”";
+            step = "1. 点击“设置”\n2. 选择“权限管理”\n3. 选择“" + permissionLabels[0] + "”\n4. 选择“允许”";
         } else if (DisplayConfig.buildName.equals("HUI")) {
-            step = "1. 点击“设置”\n2. 选择“权限”\n3. 开启“" + appName[1] + "”权限";
+            step = "1. 点击“设置”\n2. 选择“权限”\n3. 开启“" + permissionLabels[1] + "”权限";
         } else if (DisplayConfig.buildName.equals("BASP")) {
-            step = "1. 点击“设置”\n2. 打开“" + appName[2] + "”权限";
+            step = "1. 点击“设置”\n2. 打开“" + permissionLabels[2] + "”权限";
         } else {
-            step = "1. 点击“设置”\n2. 选择“应用权限”\n3. 选择“" + appName[2] + "”\n4. 选择“允许”";
+            step = "1. 点击“设置”\n2. 选择“应用权限”\n3. 选择“" + permissionLabels[2] + "”\n4. 选择“允许”";
         }
         final String title;
         if (DisplayConfig.buildName.equals("BASP")) {
-            title = "请打开" + appName[2] + "权限";
+            title = "请打开" + permissionLabels[2] + "权限";
         } else {
-            title = "使用英语总动员APP须打开" + appName[3] + "权限";
+            title = "使用英语总动员APP须打开" + permissionLabels[3] + "权限";
         }
 
         new Handler(Looper.getMainLooper()).post(() ->
