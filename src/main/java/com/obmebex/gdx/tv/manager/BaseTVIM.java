@@ -1,5 +1,6 @@
 package com.obmebex.gdx.tv.manager;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
@@ -768,7 +769,7 @@ public abstract class BaseTVIM implements FocusTarget {
         }
 
         Entity result = null;
-        if (direction == 103) {
+        if (direction == TVKeys.UP) {
             // up: search upwards in the same column
             result = findUp(row, column);
 
@@ -781,7 +782,7 @@ public abstract class BaseTVIM implements FocusTarget {
             if (result == null && row - 2 >= 0) {
                 result = findNearestInRow(row - 2, column);
             }
-        } else if (direction == 104) {
+        } else if (direction == TVKeys.DOWN) {
             // down: search downwards in the same column
             result = findDown(row, column);
 
@@ -794,7 +795,7 @@ public abstract class BaseTVIM implements FocusTarget {
             if (result == null && row + 2 < rowCount) {
                 result = findNearestInRow(row + 2, column);
             }
-        } else if (direction == 101) {
+        } else if (direction == TVKeys.LEFT) {
             // left: search leftwards in the same row
             result = findLeft(row, column);
 
@@ -964,16 +965,16 @@ public abstract class BaseTVIM implements FocusTarget {
         Vector2 candidatePos = candidate.getCenterPosition();
         float radian = toDirectionAngle(direction);
         switch (direction) {
-            case 101: // left
+            case TVKeys.LEFT: // left
                 return currentPos.x > candidatePos.x
                         && Math.abs(MathUtil.project(candidatePos.sub(currentPos), radian)) <= ALIGN_TOLERANCE;
-            case 102: // right
+            case TVKeys.RIGHT: // right
                 return currentPos.x < candidatePos.x
                         && Math.abs(MathUtil.project(candidatePos.sub(currentPos), radian)) <= ALIGN_TOLERANCE;
-            case 103: // up
+            case TVKeys.UP: // up
                 return currentPos.y > candidatePos.y
                         && Math.abs(MathUtil.project(candidatePos.sub(currentPos), radian)) <= ALIGN_TOLERANCE;
-            case 104: // down
+            case TVKeys.DOWN: // down
                 return currentPos.y < candidatePos.y
                         && Math.abs(MathUtil.project(candidatePos.sub(currentPos), radian)) <= ALIGN_TOLERANCE;
             default:
@@ -991,7 +992,7 @@ public abstract class BaseTVIM implements FocusTarget {
         float projDistance = Math.abs(MathUtil.project(distanceVector, radian));
         float orthDistance = distanceVector.len();
         // 上下方向 (103/104) 使用竖直权值
-        float w = (direction == 103 || direction == 104) ? verticalWeight : horizontalWeight;
+        float w = (direction == TVKeys.UP || direction == TVKeys.DOWN) ? verticalWeight : horizontalWeight;
         // The weight multiplies only the second term; with the default 1.25 both axes are weighted
         // alike until setWeights changes one.
         return orthDistance * MathUtil.cosine(projDistance) + w * orthDistance * MathUtil.sine(projDistance);
@@ -1004,7 +1005,7 @@ public abstract class BaseTVIM implements FocusTarget {
      */
     public void dispatchKey(int theNext, float theDuration) {
         // 100 表示回车
-        if (theNext == 100) {
+        if (theNext == TVKeys.ENTER) {
             pressEnterAfter(theDuration);
         } else {
             pressKey(theNext, theDuration);
@@ -1017,13 +1018,13 @@ public abstract class BaseTVIM implements FocusTarget {
      */
     public void pressEnterAfter(float duration) {
         // 66: 回车键码
-        GameContext.game.notifyInputDown(66);
+        GameContext.game.notifyInputDown(Input.Keys.ENTER);
         if (duration > 0) {
             world.scheduleAction(() -> {
-                GameContext.game.notifyInputUp(66);
+                GameContext.game.notifyInputUp(Input.Keys.ENTER);
             }, duration);
         } else {
-            GameContext.game.notifyInputUp(66);
+            GameContext.game.notifyInputUp(Input.Keys.ENTER);
         }
     }
 
