@@ -317,25 +317,25 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
     public int getFrameIndex() {
         // Lowest z among the layers; with the single default layer it equals getZOrder. An empty
         // zOrders gives Integer.MAX_VALUE.
-        int Rectangle = Integer.MAX_VALUE;
+        int lowestZ = Integer.MAX_VALUE;
         for (AnimationFrame zOrder : zOrders) {
-            if (zOrder.zOrder < Rectangle) {
-                Rectangle = zOrder.zOrder;
+            if (zOrder.zOrder < lowestZ) {
+                lowestZ = zOrder.zOrder;
             }
         }
-        return Rectangle;
+        return lowestZ;
     }
 
     @Override
     public int getFrameCount() {
         // Highest z among the layers. An empty zOrders gives Integer.MIN_VALUE.
-        int Rectangle = Integer.MIN_VALUE;
+        int highestZ = Integer.MIN_VALUE;
         for (AnimationFrame zOrder : zOrders) {
-            if (zOrder.zOrder > Rectangle) {
-                Rectangle = zOrder.zOrder;
+            if (zOrder.zOrder > highestZ) {
+                highestZ = zOrder.zOrder;
             }
         }
-        return Rectangle;
+        return highestZ;
     }
 
     /**

@@ -1089,8 +1089,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         worldLayers.addEntities(entities);
     }
 
-    public void setEntityScaling(boolean entity) {
-        this.entityScaling = entity;
+    public void setEntityScaling(boolean entityScaling) {
+        this.entityScaling = entityScaling;
     }
 
     public void adjustEntityToViewport(Entity entity) {
