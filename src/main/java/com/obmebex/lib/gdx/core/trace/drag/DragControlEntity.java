@@ -13,6 +13,8 @@ import com.obmebex.gdx.game.GameWorld;
 import app.touch.TouchHandler;
 import app.tween.accessors.EntityAccessor;
 
+import touch.TouchManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -223,17 +225,17 @@ public abstract class DragControlEntity extends SpriteEntity {
      */
     public void onTouchEvent(int touchType, float x, float y) {
         //TouchEvent Drag Begin 开始拖拽
-        if (touchType == 1) {
+        if (touchType == TouchManager.TOUCH_DOWN) {
             mIsDragging = true;
         }
         //TouchEvent Drag Update 拖拽中...
-        else if (touchType == 2) {
+        else if (touchType == TouchManager.TOUCH_DRAG) {
             if (mIsDragging) {
                 updateDragPosition(x, y);
             }
         }
         //TouchEvent Drag Cancel 拖拽取消
-        else if (touchType == 3) {
+        else if (touchType == TouchManager.TOUCH_UP) {
             mIsDragging = false;
         }
     }
