@@ -45,7 +45,7 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
         if (((BasePaneGame) getGame()).getPaneArguments()[0].equals("book10000")) { return; }
         // The button takes its transform from the placeholder "back_button_back_button". It starts
         // disabled until markEntitiesReady enables it.
-        backButton = new SpriteEntity(((BasePaneAsset) getAsset()).getImage("back_button"));
+        backButton = new SpriteEntity(getAsset().getImage("back_button"));
         EntityUtil.copyEntityTransform(backButton, (PlaceholderEntity) getEntity("back_button_back_button"));
         getLayer().addEntity(backButton);
         backButton.setEnabled(false);

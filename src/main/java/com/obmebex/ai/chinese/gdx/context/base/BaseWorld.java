@@ -170,7 +170,7 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
      */
     public final void attachInputHandlers(Entity entity) {
         if (entity instanceof PositionListener) {
-            ((Entity)entity).addTouchHandler(new BaseTouchHandler() {
+            entity.addTouchHandler(new BaseTouchHandler() {
                 @Override
                 public void onDown(Entity entity, float x, float y) {
                     ((PositionListener)entity).onEnd(entity, x, y);
@@ -189,7 +189,7 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
             });
         }
         if (entity instanceof TransformListener) {
-            ((Entity)entity).addTouchListener(new DragListener() {
+            entity.addTouchListener(new DragListener() {
                 @Override
                 public void onDrag(Entity entity, float x, float y, float stagePositionX, float stagePositionY, float worldPositionX, float worldPositionY) {
                     super.onDrag(entity, x, y, stagePositionX, stagePositionY, worldPositionX, worldPositionY);
@@ -202,7 +202,7 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
             });
         }
         if (entity instanceof EntityListener) {
-            ((Entity)entity).addTouchListener(new TapHandler() {
+            entity.addTouchListener(new TapHandler() {
                 @Override
                 public void onTap(Entity e) {
                     ((EntityListener)e).handle(e);
@@ -227,7 +227,7 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
             // The flag is set before finish, so a quit reached again from within finish is logged
             // instead of finishing twice.
             finished = true;
-            ((G) game).finish();
+            game.finish();
         }
     }
 

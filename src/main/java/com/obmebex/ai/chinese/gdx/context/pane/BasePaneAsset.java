@@ -192,7 +192,7 @@ public class BasePaneAsset extends BaseAsset {
                     CyclicList<String> namePool = new CyclicList<>(subQuestionAssetNames.get(subItemIndex));
 
                     for (int p = 1; p <= numbers[subItemIndex]; p++) {
-                        String assetName = (String) namePool.next();
+                        String assetName = namePool.next();
                         JadeAssetInfo assetInfo = findAssetInfo(assetName, manifest);
 
                         // A missing name is reported and does not use up a question index.

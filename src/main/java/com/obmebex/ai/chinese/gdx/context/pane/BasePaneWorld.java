@@ -130,7 +130,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      * be usable once the base constructor has finished.
      */
     private BasePaneGame game = (BasePaneGame) getGame();
-    private BasePaneAsset asset = (BasePaneAsset) getAsset();
+    private BasePaneAsset asset = getAsset();
     private boolean autoTesting;
     private HashMap<String, Object> components;
 
@@ -307,7 +307,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                                     // dropped; otherwise only panes whose id is listed. Removal
                                     // goes through the iterator so the list can change during the
                                     // loop.
-                                    if ((!paneInfo.getRemovedPanes().isEmpty() && ((String) paneInfo.getRemovedPanes().get(0)).equals("all")) || paneInfo.getRemovedPanes().contains(pane.getPaneUniqueID())) {
+                                    if ((!paneInfo.getRemovedPanes().isEmpty() && paneInfo.getRemovedPanes().get(0).equals("all")) || paneInfo.getRemovedPanes().contains(pane.getPaneUniqueID())) {
                                         it.remove();
                                         pane.destroy();
                                     }
@@ -316,7 +316,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                                 // gets the next index. With two kept panes, they become 0 and 1
                                 // and the current pane becomes 2.
                                 for (int i = 0; i < BasePaneWorld.this.panes.size(); i++) {
-                                    ((BaseContentPane) BasePaneWorld.this.panes.get(i)).setZOrderIndex(i);
+                                    BasePaneWorld.this.panes.get(i).setZOrderIndex(i);
                                 }
                                 BasePaneWorld.this.currentPane.setZOrderIndex(BasePaneWorld.this.panes.size());
                                 BasePaneWorld.this.startCurrentPane();
@@ -1085,7 +1085,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
-                GdxContextType contextType = ((ContextBinding) field.getAnnotation(ContextBinding.class)).value();
+                GdxContextType contextType = field.getAnnotation(ContextBinding.class).value();
                 try {
                     if (contextType.equals(GdxContextType.WORLD)) {
                         field.set(component, this);
@@ -1134,7 +1134,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      */
     public PaneInfo paneInfo(int index) {
         if (index < paneInfos.size()) {
-            return (PaneInfo) paneInfos.get(index);
+            return paneInfos.get(index);
         }
         return null;
     }
@@ -1146,7 +1146,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     public void unregisterComponent(Object component) {
         String key;
         if (component.getClass().isAnnotationPresent(LifeCycleBinding.class)) {
-            LifeCycleBinding annotation = (LifeCycleBinding) component.getClass().getAnnotation(LifeCycleBinding.class);
+            LifeCycleBinding annotation = component.getClass().getAnnotation(LifeCycleBinding.class);
             key = annotation.value();
             if (components.containsKey(key)) {
                 components.remove(key);
@@ -1164,7 +1164,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         }
         String key;
         if (component.getClass().isAnnotationPresent(LifeCycleBinding.class)) {
-            LifeCycleBinding annotation = (LifeCycleBinding) component.getClass().getAnnotation(LifeCycleBinding.class);
+            LifeCycleBinding annotation = component.getClass().getAnnotation(LifeCycleBinding.class);
             key = annotation.value();
             if (!components.containsKey(key)) {
                 components.put(key, component);
@@ -1272,7 +1272,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     private void replacePane(BaseContentPane prevPane) {
         fireEvent("create");
 
-        currentPane = createPane(game.getCurrentArguments(), (JadeAssetInfo[]) asset.getAssetInfos().toArray(new JadeAssetInfo[0]));
+        currentPane = createPane(game.getCurrentArguments(), asset.getAssetInfos().toArray(new JadeAssetInfo[0]));
         // Shared entities are renamed by replacing the old pane's name with the new one, and
         // re-keyed in the entity map. The old key has to be removed before the rename, otherwise
         // the stale entry could not be found by name any more.
@@ -1452,7 +1452,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         try {
             for (Method clazzMethod : methods) {
                 if (clazzMethod.isAnnotationPresent(ValueMethod.class)) {
-                    if (((ValueMethod) clazzMethod.getAnnotation(ValueMethod.class)).value().equals(actionId)) {
+                    if (clazzMethod.getAnnotation(ValueMethod.class).value().equals(actionId)) {
                         if (!clazzMethod.isAccessible()) {
                             clazzMethod.setAccessible(true);
                         }
@@ -1483,7 +1483,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         }
         Object component = this.components.get(componentName);
         for (Method clazzMethod : component.getClass().getDeclaredMethods()) {
-            if (clazzMethod.isAnnotationPresent(ActionBinding.class) && ((!clazzMethod.isAnnotationPresent(ActionMethod.class) || checkAnnotationCondition(component, ((ActionMethod) clazzMethod.getAnnotation(ActionMethod.class)).value())) && ((ActionBinding) clazzMethod.getAnnotation(ActionBinding.class)).value().equals(actionName))) {
+            if (clazzMethod.isAnnotationPresent(ActionBinding.class) && ((!clazzMethod.isAnnotationPresent(ActionMethod.class) || checkAnnotationCondition(component, clazzMethod.getAnnotation(ActionMethod.class).value())) && clazzMethod.getAnnotation(ActionBinding.class).value().equals(actionName))) {
                 Object[] actionParams = null;
                 Annotation[][] annotations = clazzMethod.getParameterAnnotations();
                 Class[] paramTypes = clazzMethod.getParameterTypes();
@@ -1942,7 +1942,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      * BaseAttachmentEntity reacts to these flags.
      */
     private void applyBinding(BindOperation bindConfig) {
-        Entity entity = getEntity((String) bindConfig.getArgs().get("name"));
+        Entity entity = getEntity(bindConfig.getArgs().get("name"));
         if (entity != null) {
             String[] configList = bindConfig.getFlags();
             HashMap<String, String> args = bindConfig.getArgs();
@@ -1951,22 +1951,22 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                     String bone;
                     Entity target;
                     if (config.equals("bone_following") && (entity instanceof BaseAttachmentEntity)) {
-                        target = getEntity((String) bindConfig.getArgs().get("target"));
-                        bone = (String) bindConfig.getArgs().get("bone");
+                        target = getEntity(bindConfig.getArgs().get("target"));
+                        bone = bindConfig.getArgs().get("bone");
                         SpineBoneAttachment spineBoneAttachment = new SpineBoneAttachment(target, bone);
                         // Scale listening is turned off only by an explicit "false". scale_factor
                         // must parse as a float.
-                        if (args.containsKey("is_listening_scale") && !Boolean.parseBoolean((String) args.get("is_listening_scale"))) {
+                        if (args.containsKey("is_listening_scale") && !Boolean.parseBoolean(args.get("is_listening_scale"))) {
                             spineBoneAttachment.setFollowScale(false);
                         }
                         if (args.containsKey("scale_factor")) {
-                            spineBoneAttachment.setScale(Float.parseFloat((String) args.get("scale_factor")));
+                            spineBoneAttachment.setScale(Float.parseFloat(args.get("scale_factor")));
                         }
                         ((BaseAttachmentEntity) entity).addUpdateHandler(spineBoneAttachment);
                     }
                     if (config.equals("bone_following_bottom") && (entity instanceof BaseAttachmentEntity)) {
-                        target = getEntity((String) bindConfig.getArgs().get("target"));
-                        bone = (String) bindConfig.getArgs().get("bone");
+                        target = getEntity(bindConfig.getArgs().get("target"));
+                        bone = bindConfig.getArgs().get("bone");
                         ((BaseAttachmentEntity) entity).addUpdateHandler(new SpineBoneAttachment(target, bone).setAlignBottom(true));
                     } else if (config.equals("remove_bone_following") && (entity instanceof BaseAttachmentEntity)) {
                         ((BaseAttachmentEntity) entity).removeHandlersOfType(SpineBoneAttachment.class);
@@ -2098,11 +2098,11 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         }
         if (action.equals("to")) {
 
-            tween = (Tween) Tween.to(entity, dragOp.getTweenType(), dragOp.getDuration()).target(targetValues).ease(dragOp.getEase()).delay(dragOp.getDelay());
+            tween = Tween.to(entity, dragOp.getTweenType(), dragOp.getDuration()).target(targetValues).ease(dragOp.getEase()).delay(dragOp.getDelay());
 
 
         } else if (action.equals("from")) {
-            tween = (Tween) Tween.from(entity, dragOp.getTweenType(), dragOp.getDuration()).target(targetValues).ease(dragOp.getEase()).delay(dragOp.getDelay());
+            tween = Tween.from(entity, dragOp.getTweenType(), dragOp.getDuration()).target(targetValues).ease(dragOp.getEase()).delay(dragOp.getDelay());
         }
 
         // A repeat count of 0 means no repeat; otherwise yoyo and plain repeats use separate

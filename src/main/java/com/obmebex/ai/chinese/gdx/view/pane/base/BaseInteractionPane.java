@@ -256,7 +256,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
         // 取出一段从按下到抬起的触摸事件
         while (true) {
             int loopIndex = loopCounter.next();
-            UserEventInfo touchEvent = (UserEventInfo) lastTimePlayInfo.getEvents().get(loopIndex);
+            UserEventInfo touchEvent = lastTimePlayInfo.getEvents().get(loopIndex);
             if (touchEvent.getType() == 1) {
                 if (actions.isEmpty()) {
                     actions.add(touchEvent.getType());
