@@ -151,8 +151,7 @@ public class BookManager {
      * to book1.
      */
     public String findResumeBook() {
-        int numBooks = getBooks().size();
-        for (int i = numBooks; i > 1; --i) {
+        for (int i = getBooks().size(); i > 1; --i) {
             if (getSceneId("book" + i) == null) {
                 if (getSceneId("book" + i) != null) {
                     continue;

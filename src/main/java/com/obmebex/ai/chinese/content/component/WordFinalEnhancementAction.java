@@ -227,7 +227,6 @@ public class WordFinalEnhancementAction {
 		if (bookScene == null) {
 			return false;
 		}
-		String text = WordCache.getInstance().getWordText(bookScene);
-		return text != null;
+		return WordCache.getInstance().getWordText(bookScene) != null;
 	}
 }

@@ -158,13 +158,11 @@ public class WordFinalEnhancementSetup {
 		if (bookScene == null) {
 			return false;
 		}
-		String sceneWord = WordCache.getInstance().getWordText(bookScene);
-		return sceneWord != null;
+		return WordCache.getInstance().getWordText(bookScene) != null;
 	}
 
 	private String resolveBookScene(final String[] arguments) {
-		final String bookScene = (SceneBookUtil.findBookScene((BasePaneGame) game, arguments));
-		return bookScene;
+		return SceneBookUtil.findBookScene((BasePaneGame) game, arguments);
 	}
 
 	/**

@@ -128,8 +128,7 @@ public class QuestionTextBuilder {
         } else {
             words = info.getText().split("");
         }
-        int num = words.length;
-        if (num > 2)
+        if (words.length > 2)
             return "structure:" + storyName;
         StringBuilder params = new StringBuilder();
         params.append(StringFormatter.format("",

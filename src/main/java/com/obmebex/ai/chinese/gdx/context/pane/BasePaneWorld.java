@@ -1831,8 +1831,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         }
         if (config.getFlags() != null && config.getFlags().length != 0) {
             String[] actions = config.getFlags();
-            int length = actions.length;
-            for (int i = 0; i < length; i++) {
+            for (int i = 0; i < actions.length; i++) {
                 String action = actions[i];
                 // "update" refreshes state only on BaseTouchEntity.
                 if (action.equals("update") && (entity instanceof BaseTouchEntity)) {

@@ -1371,8 +1371,7 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
      * 用参数填补命令后生成行动
      */
     public AudioSequenceAction getAction(String command, String... parameters) {
-        AudioSequenceAction audioSequenceAction = this.world.createAction(fillPlaceholders(command, parameters));
-        return audioSequenceAction;
+        return this.world.createAction(fillPlaceholders(command, parameters));
     }
     
     public void removeUpdateHandler(Updatable update){

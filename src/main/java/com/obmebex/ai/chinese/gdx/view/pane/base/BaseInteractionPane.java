@@ -400,8 +400,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 			}
 			if (entity instanceof BaseAttachmentEntity) {
 				BaseAttachmentEntity player = (BaseAttachmentEntity) entity;
-				String chosenAnswer = (String) player.resetPlaybackSettings();
-				return chosenAnswer;
+				return (String) player.resetPlaybackSettings();
 			}
 		}
 		return null;
