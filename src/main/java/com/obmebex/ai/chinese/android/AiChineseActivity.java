@@ -28,7 +28,7 @@ public class AiChineseActivity extends GdxAndroidActivity {
             }
         }
 
-        return new AiChineseAndroidLauncher(this, 0, null);
+        return new AiChineseAndroidLauncher(this, GdxAndroidLauncher.ACTIVITY, null);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class TraceFollowComponent {
 
                 ((SpineAnimationEntity) ((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot")).setAttachment("attachment", "attachment", traceScreenshot);
 
-                ((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot").setVisibility(0);
+                ((BasePaneWorld) world).getCurrentPane().getEntityByName(traceFollow_component_name+"_screen_shot").setVisibility(Entity.VISIBLE);
 
                 actionSequence.add(new ActionCallback() {
                     @Override

@@ -142,7 +142,7 @@ public class WordFinalEnhancementSetup {
 					wordBoard.setName(((BasePaneWorld) world).getCurrentPane().prefixEntityId("create_word_final_enhancement_board"));
 					wordBoard.setPosition(wordPlaceholder.getPosition());
 					wordBoard.setZOrder(wordPlaceholder.getZOrder());
-					wordBoard.setVisibility(1);
+					wordBoard.setVisibility(Entity.INVISIBLE);
 
 					wordBoard.setUserData((Object) words[i]);
 					wordBoard.setAttachmentTexture("att", "att", asset.getTextureRegion(key));

@@ -78,7 +78,7 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
      */
     public void createInitialPane(){
         if (backButton != null) {
-            backButton.setVisibility(1);
+            backButton.setVisibility(Entity.INVISIBLE);
         }
     }
 
@@ -142,7 +142,7 @@ public class BaseAiChineseGameWorld extends BasePaneWorld {
 
         if (GameSettings.launchType == LaunchType.TV) { return; }
         if (backButton != null) {
-            backButton.setVisibility(0);
+            backButton.setVisibility(Entity.VISIBLE);
             backButton.setAlpha(0);
             Tween.to(backButton, EntityAccessor.SCALE, 0.5f)
                     .target(1)

@@ -62,7 +62,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 			for (Updatable handler : this.getUpdateHandlers()) {
 				if (handler instanceof DelayedAction) {
 					DelayedAction action = (DelayedAction) handler;
-                    if (action.getAction() == 2) {
+                    if (action.getAction() == DelayedAction.ACTION_TWO) {
                         action.setEnabled(false);
                     }
 				}
@@ -221,13 +221,13 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 
 		// 1. 延迟提示操作
 		this.addUpdateHandler(new DelayedAction()
-				.setAction(2)
+				.setAction(DelayedAction.ACTION_TWO)
 				.setDelay(5)
 				.setEnabled(false));
 
 		// 2. 第二个延迟提示操作
 		this.addUpdateHandler(new DelayedAction()
-				.setAction(3)
+				.setAction(DelayedAction.ACTION_THREE)
 				.setDelay(10)
 				.setEnabled(false));
 	}
