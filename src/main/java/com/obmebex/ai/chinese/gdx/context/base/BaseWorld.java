@@ -26,6 +26,7 @@ import app.util.CoordinateUtil;
 import ext.framework.gdx.lifecycle.LifecycleCallback;
 import app.effect.motion.BaseTouchHandler;
 import touch.TouchListener;
+import touch.TouchManager;
 import touch.tap.TapHandler;
 
 /**
@@ -95,7 +96,7 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
     @Override
     public void handleTouchDown(float screenX, float screenY) {
         Vector2 worldPosition = CoordinateUtil.screenToWorld(this, screenX, screenY);
-        this.notifyTouch(1, new Vector2(screenX, screenY));
+        this.notifyTouch(TouchManager.TOUCH_DOWN, new Vector2(screenX, screenY));
         // The int cast drops fractions, e.g. 10.9 becomes 10.
         TouchDispatcher.INSTANCE.touchDown((int) worldPosition.x, (int) worldPosition.y, 0, 0);
     }
@@ -103,14 +104,14 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
     @Override
     public void handleTouchDragged(float screenX, float screenY) {
         Vector2 worldPosition = CoordinateUtil.screenToWorld(this, screenX, screenY);
-        this.notifyTouch(2, new Vector2(screenX, screenY));
+        this.notifyTouch(TouchManager.TOUCH_DRAG, new Vector2(screenX, screenY));
         TouchDispatcher.INSTANCE.touchDragged((int) worldPosition.x, (int) worldPosition.y, 0);
     }
 
     @Override
     public void handleTouchUp(float screenX, float screenY) {
         Vector2 worldPosition = CoordinateUtil.screenToWorld(this, screenX, screenY);
-        this.notifyTouch(3, new Vector2(screenX, screenY));
+        this.notifyTouch(TouchManager.TOUCH_UP, new Vector2(screenX, screenY));
         TouchDispatcher.INSTANCE.touchUp((int) worldPosition.x, (int) worldPosition.y, 0, 0);
     }
 

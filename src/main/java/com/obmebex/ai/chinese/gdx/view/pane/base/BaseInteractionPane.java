@@ -30,6 +30,7 @@ import ext.shared.app.base.game.data.record.UserActionManager;
 import app.animation.behavior.DelayedAction;
 import app.animation.behavior.Updatable;
 import app.effect.motion.BaseTouchHandler;
+import touch.TouchManager;
 import app.core.lib.runtime.JsonParser;
 import engine.framework.util.text.format.StringFormatter;
 
@@ -73,20 +74,20 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 		if (DisplayConfig.fullScreen && GameConfig.skipTutorial) {
 			// Type 1 starts recording and type 3 stops it; type 2 is only added.
 			UserActionManager.getInstance().addEvent(eventType, x, y);
-			if (eventType == 1) {
+			if (eventType == TouchManager.TOUCH_DOWN) {
 				UserActionManager.getInstance().startRecording();
 			}
-			else if (eventType == 3) {
+			else if (eventType == TouchManager.TOUCH_UP) {
 				UserActionManager.getInstance().stopRecording();
 			}
 		}
 
 		// Only down and up are logged here; move events are not.
 		if (GameConfig.LOGY_ENABLED) {
-			if (eventType == 1) {
-				Gdx.app.log(GdxLogTag.user_touch_down.tag(), JsonParser.instance.toJson(new UserEventInfo(1, Float.valueOf(x), Float.valueOf(y), Long.valueOf(System.currentTimeMillis()))));
-			} else if (eventType == 3) {
-				Gdx.app.log(GdxLogTag.user_touch_up.tag(), JsonParser.instance.toJson(new UserEventInfo(3, Float.valueOf(x), Float.valueOf(y), Long.valueOf(System.currentTimeMillis()))));
+			if (eventType == TouchManager.TOUCH_DOWN) {
+				Gdx.app.log(GdxLogTag.user_touch_down.tag(), JsonParser.instance.toJson(new UserEventInfo(TouchManager.TOUCH_DOWN, Float.valueOf(x), Float.valueOf(y), Long.valueOf(System.currentTimeMillis()))));
+			} else if (eventType == TouchManager.TOUCH_UP) {
+				Gdx.app.log(GdxLogTag.user_touch_up.tag(), JsonParser.instance.toJson(new UserEventInfo(TouchManager.TOUCH_UP, Float.valueOf(x), Float.valueOf(y), Long.valueOf(System.currentTimeMillis()))));
 			}
 		}
 	}
@@ -208,7 +209,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 
 	@Override
 	public void onTouchMove(BaseTouchEntity target, final float x, final float y) {
-		logTouchEvent(2, x, y);
+		logTouchEvent(TouchManager.TOUCH_DRAG, x, y);
 	}
 
 	@Override
@@ -257,7 +258,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
         while (true) {
             int loopIndex = loopCounter.next();
             UserEventInfo touchEvent = lastTimePlayInfo.getEvents().get(loopIndex);
-            if (touchEvent.getType() == 1) {
+            if (touchEvent.getType() == TouchManager.TOUCH_DOWN) {
                 if (actions.isEmpty()) {
                     actions.add(touchEvent.getType());
                     xs.add(touchEvent.getX());
@@ -265,13 +266,13 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
                 } else {
                     break;
                 }
-            } else if (touchEvent.getType() == 2) {
+            } else if (touchEvent.getType() == TouchManager.TOUCH_DRAG) {
                 if (!actions.isEmpty()) {
                     actions.add(touchEvent.getType());
                     xs.add(touchEvent.getX());
                     ys.add(touchEvent.getY());
                 }
-            } else if (touchEvent.getType() == 3) {
+            } else if (touchEvent.getType() == TouchManager.TOUCH_UP) {
                 actions.add(touchEvent.getType());
                 xs.add(touchEvent.getX());
                 ys.add(touchEvent.getY());
@@ -288,11 +289,11 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
                 int translatedAction = actions.poll();
                 float x = xs.poll();
                 float y = ys.poll();
-                if (translatedAction == 1) {
+                if (translatedAction == TouchManager.TOUCH_DOWN) {
                     world.setMoverPosition(x, y);
-                } else if (translatedAction == 2) {
+                } else if (translatedAction == TouchManager.TOUCH_DRAG) {
 					world.moveEntity(x, y);
-                } else if (translatedAction == 3) {
+                } else if (translatedAction == TouchManager.TOUCH_UP) {
                     world.moveEntityTo(x, y);
                 }
             }
@@ -315,19 +316,19 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 			public void onDown(Entity entity, float x, float y) {
 				// Unlike onTouchDown, this path does not set isTouched, so it does not block
 				// recordGameStart().
-				logTouchEvent(1, x, y);
+				logTouchEvent(TouchManager.TOUCH_DOWN, x, y);
 			}
 
 			@Override
 			public void onDrag(Entity entity, float x, float y) {
 				super.onDrag(entity, x, y);
-				logTouchEvent(2, x, y);
+				logTouchEvent(TouchManager.TOUCH_DRAG, x, y);
 			}
 
 			@Override
 			public void onUp(Entity entity, float x, float y) {
 				super.onUp(entity, x, y);
-				logTouchEvent(3, x, y);
+				logTouchEvent(TouchManager.TOUCH_UP, x, y);
 			}
 		});
 	}
@@ -416,7 +417,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 	@Override
 	public void onTouchDown(BaseTouchEntity target, final float x, final float y) {
 		isTouched = true;
-		logTouchEvent(1, x, y);
+		logTouchEvent(TouchManager.TOUCH_DOWN, x, y);
 	}
 
 	private void linkEntityGroup(List<Entity> entities) {
@@ -434,7 +435,7 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 
 	@Override
 	public void onTouchUp(BaseTouchEntity target, final float x, final float y) {
-		logTouchEvent(3, x, y);
+		logTouchEvent(TouchManager.TOUCH_UP, x, y);
 	}
 
 	@Override
