@@ -127,7 +127,7 @@ public class HighlightComponent {
                 for (Entity entity : entitiesByName) {
                     ((PartialSpriteEntity) entity).setPartialWidth(0);
                     actionSequence.add(ActionFactory.show(entity));
-                    actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(entity, 1, duration).target(entity.getWidth()).ease(Linear.INOUT)));
+                    actionSequence.add(new TweenAction(world.getTweenManager(), Tween.to(entity, PartialSpriteEntity.WIDTH, duration).target(entity.getWidth()).ease(Linear.INOUT)));
                 }
 
                 // Once every highlight has filled, the next pane's "disappear" entities are shown

@@ -68,6 +68,7 @@ import app.pane.switcher.InstantPaneSwitch;
 import app.pane.switcher.PaneSwitch;
 import app.pane.switcher.SlideAllPanes;
 import app.pane.switcher.SlideLastPane;
+import app.tween.accessors.EntityAccessor;
 import ext.core.app.base.game.script.event.EventValue;
 import ext.core.app.base.game.script.op.OperationParser;
 import ext.core.app.base.game.script.op.action.AttachmentOperation;
@@ -2087,11 +2088,11 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         float[] targetValues = dragOp.getValues();
         // Types 200 and 210 shift the first value by originX, 210 also shifts the second by
         // originY, and 204 shifts the first by originY. The shift is made in place.
-        if (dragOp.getTweenType() == 200) {
+        if (dragOp.getTweenType() == EntityAccessor.X) {
             targetValues[0] = targetValues[0] + getOriginX();
-        } else if (dragOp.getTweenType() == 204) {
+        } else if (dragOp.getTweenType() == EntityAccessor.Y) {
             targetValues[0] = targetValues[0] + getOriginY();
-        } else if (dragOp.getTweenType() == 210) {
+        } else if (dragOp.getTweenType() == EntityAccessor.POSITION) {
             targetValues[0] = targetValues[0] + getOriginX();
             targetValues[1] = targetValues[1] + getOriginY();
         }
