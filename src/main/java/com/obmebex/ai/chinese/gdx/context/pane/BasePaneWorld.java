@@ -1860,44 +1860,44 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      * current pane.
      */
     private void applyTouchConfig(Entity entity, TouchConfigOperation touchConfig) {
-        final EventValue tapEvent = new EventValue(touchConfig.getTouchDownEvent());
-        final EventValue dragStartEvent = new EventValue(touchConfig.getTouchMoveEvent());
-        final EventValue dragEndEvent = new EventValue(touchConfig.getTouchUpEvent());
-        final EventValue swipeLeftEvent = new EventValue(touchConfig.getDragStartEvent());
-        final EventValue swipeRightEvent = new EventValue(touchConfig.getDragEndEvent());
+        final EventValue touchDownEvent = new EventValue(touchConfig.getTouchDownEvent());
+        final EventValue touchMoveEvent = new EventValue(touchConfig.getTouchMoveEvent());
+        final EventValue touchUpEvent = new EventValue(touchConfig.getTouchUpEvent());
+        final EventValue dragStartEvent = new EventValue(touchConfig.getDragStartEvent());
+        final EventValue dragEndEvent = new EventValue(touchConfig.getDragEndEvent());
         final EventValue clickEvent = new EventValue(touchConfig.getClickEvent());
         boolean isScale = touchConfig.isScaleEnabled();
         String sound = touchConfig.getSound();
         // The touch handler is added when any of the down, move or up events is set, and then
         // forwards all three.
-        if (!tapEvent.isEmpty() || !dragStartEvent.isEmpty() || !dragEndEvent.isEmpty()) {
+        if (!touchDownEvent.isEmpty() || !touchMoveEvent.isEmpty() || !touchUpEvent.isEmpty()) {
             entity.addTouchListener(new BaseTouchHandler() {
                 @Override
-                public void onDown(Entity entity, float firstX, float firstY) {
-                    currentPane.triggerEvent(tapEvent.getValue(), new String[0]);
+                public void onDown(Entity entity, float x, float y) {
+                    currentPane.triggerEvent(touchDownEvent.getValue(), new String[0]);
                 }
 
                 @Override
-                public void onDrag(Entity entity, float startX, float startY) {
+                public void onDrag(Entity entity, float x, float y) {
+                    currentPane.triggerEvent(touchMoveEvent.getValue(), new String[0]);
+                }
+
+                @Override
+                public void onUp(Entity entity, float x, float y) {
+                    currentPane.triggerEvent(touchUpEvent.getValue(), new String[0]);
+                }
+            });
+        }
+        if (!dragStartEvent.isEmpty() || !dragEndEvent.isEmpty()) {
+            entity.addTouchListener(new DragListener() {
+                @Override
+                public void onDragStart(Entity entity, float x, float y, float startX, float startY, float dx, float dy) {
                     currentPane.triggerEvent(dragStartEvent.getValue(), new String[0]);
                 }
 
                 @Override
-                public void onUp(Entity entity, float endX, float endY) {
+                public void onDragEnd(Entity entity, float x, float y, float startX, float startY, float dx, float dy) {
                     currentPane.triggerEvent(dragEndEvent.getValue(), new String[0]);
-                }
-            });
-        }
-        if (!swipeLeftEvent.isEmpty() || !swipeRightEvent.isEmpty()) {
-            entity.addTouchListener(new DragListener() {
-                @Override
-                public void onDragStart(Entity entity, float x, float y, float deltaX, float deltaY, float firstX, float firstY) {
-                    currentPane.triggerEvent(swipeLeftEvent.getValue(), new String[0]);
-                }
-
-                @Override
-                public void onDragEnd(Entity entity, float x, float y, float deltaX, float deltaY, float firstX, float firstY) {
-                    currentPane.triggerEvent(swipeRightEvent.getValue(), new String[0]);
                 }
             });
         }
