@@ -192,13 +192,13 @@ public class BaseWorld<G extends RadGame, A extends RadAsset> extends RadWorld<G
         if (entity instanceof TransformListener) {
             entity.addTouchListener(new DragListener() {
                 @Override
-                public void onDrag(Entity entity, float x, float y, float stagePositionX, float stagePositionY, float worldPositionX, float worldPositionY) {
-                    super.onDrag(entity, x, y, stagePositionX, stagePositionY, worldPositionX, worldPositionY);
-                    ((TransformListener)entity).onStart(entity, x, y, stagePositionX, stagePositionY, worldPositionX, worldPositionY);
+                public void onDrag(Entity entity, float x, float y, float startX, float startY, float dx, float dy) {
+                    super.onDrag(entity, x, y, startX, startY, dx, dy);
+                    ((TransformListener)entity).onStart(entity, x, y, startX, startY, dx, dy);
                 }
                 @Override
-                public void onDragEnd(Entity entity, float x, float y, float stagePositionX, float stagePositionY, float worldPositionX, float worldPositionY) {
-                    ((TransformListener)entity).onEnd(entity, x, y, stagePositionX, stagePositionY, worldPositionX, worldPositionY);
+                public void onDragEnd(Entity entity, float x, float y, float startX, float startY, float dx, float dy) {
+                    ((TransformListener)entity).onEnd(entity, x, y, startX, startY, dx, dy);
                 }
             });
         }

@@ -25,7 +25,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
     private static final int Z_ORDER_DRAG_EXTRA = 1000;
 
     /**
-     * Last touch values: 0-1 are x,y, 2-3 are local x,y and 4-5 are delta x,y. They are written on
+     * Last touch values: 0-1 are x,y, 2-3 are start x,y and 4-5 are delta x,y. They are written on
      * start and end only, not during a drag.
      */
     private float[] dragData = new float[6];
@@ -93,21 +93,21 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
     }
 
     @Override
-    public void onStart(Entity entity, float x, float y, float localX, float localY, float deltaX, float deltaY) {
+    public void onStart(Entity entity, float x, float y, float startX, float startY, float deltaX, float deltaY) {
         dragData[0] = x;
         dragData[1] = y;
-        dragData[2] = localX;
-        dragData[3] = localY;
+        dragData[2] = startX;
+        dragData[3] = startY;
         dragData[4] = deltaX;
         dragData[5] = deltaY;
     }
 
     @Override
-    public void onEnd(Entity entity, float x, float y, float localX, float localY, float deltaX, float deltaY) {
+    public void onEnd(Entity entity, float x, float y, float startX, float startY, float deltaX, float deltaY) {
         dragData[0] = x;
         dragData[1] = y;
-        dragData[2] = localX;
-        dragData[3] = localY;
+        dragData[2] = startX;
+        dragData[3] = startY;
         dragData[4] = deltaX;
         dragData[5] = deltaY;
         registerWithInteractionPane();
