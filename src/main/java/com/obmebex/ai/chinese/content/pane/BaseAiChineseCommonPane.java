@@ -22,8 +22,8 @@ import java.util.Arrays;
  */
 public class BaseAiChineseCommonPane extends BaseInteractionPane {
 
-    public BaseAiChineseCommonPane(String[] nodeNamePrefix, JadeAssetInfo[] jadeAssetInfo, BasePaneWorld world) {
-        super(nodeNamePrefix, jadeAssetInfo, world);
+    public BaseAiChineseCommonPane(String[] gameArguments, JadeAssetInfo[] jadeAssetInfo, BasePaneWorld world) {
+        super(gameArguments, jadeAssetInfo, world);
     }
 
     /**

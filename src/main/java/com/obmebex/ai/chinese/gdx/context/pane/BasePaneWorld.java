@@ -127,7 +127,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     // 是否可以跳转资源
     private boolean pageReady;
     /**
-     * Field initializers run after super(asset2) returns, so getGame() and getAsset() must already
+     * Field initializers run after super(asset) returns, so getGame() and getAsset() must already
      * be usable once the base constructor has finished.
      */
     private BasePaneGame game = (BasePaneGame) getGame();
@@ -135,8 +135,8 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
     private boolean autoTesting;
     private HashMap<String, Object> components;
 
-    public BasePaneWorld(BasePaneAsset asset2) {
-        super(asset2);
+    public BasePaneWorld(BasePaneAsset asset) {
+        super(asset);
     }
 
     /**
@@ -1325,7 +1325,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
      * at most three segments are capitalised. A scene name with an empty segment makes
      * substring(0, 1) throw.
      */
-    private BaseContentPane createPane(String[] assets, JadeAssetInfo[] infos) {
+    private BaseContentPane createPane(String[] gameArguments, JadeAssetInfo[] infos) {
         // 加载页面配置
         String infoUrl = asset.getProperty(GAME_INFO);
         GameInfoValue gameInfo = null;
@@ -1358,7 +1358,7 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         try {
             // The pane class needs a constructor taking (String[], JadeAssetInfo[],
             // BasePaneWorld). Any reflection failure is printed and null is returned.
-            pane = (BaseContentPane) Class.forName(className).getDeclaredConstructor(new Class[]{String[].class, JadeAssetInfo[].class, BasePaneWorld.class}).newInstance(new Object[]{assets, infos, this});
+            pane = (BaseContentPane) Class.forName(className).getDeclaredConstructor(new Class[]{String[].class, JadeAssetInfo[].class, BasePaneWorld.class}).newInstance(new Object[]{gameArguments, infos, this});
             pane.setGameInfoValue(gameInfo);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -12,8 +12,8 @@ import com.obmebex.gdx.entity.Entity;
  */
 public class AnimationQuestionPane extends BaseInteractionPane {
 
-    public AnimationQuestionPane(String[] skeletonNames, JadeAssetInfo[] assetInfos, BasePaneWorld paneWorld) {
-        super(skeletonNames, assetInfos, paneWorld);
+    public AnimationQuestionPane(String[] gameArguments, JadeAssetInfo[] assetInfos, BasePaneWorld paneWorld) {
+        super(gameArguments, assetInfos, paneWorld);
     }
 
     @Override

@@ -610,12 +610,12 @@ public class BaseContentPane extends EntitySet implements PaneLifecycle, Keepabl
     }
 
     @Override
-    public EntitySet removeEntity(Entity TextureAtlas) {
-        super.removeEntity(TextureAtlas);
-        this.world.unregisterEntity(TextureAtlas);
-        this.world.getOverlay().detachEntity(TextureAtlas);
-        if (this.world.getEntityMap().containsKey(TextureAtlas.getName())) {
-            this.world.getEntityMap().remove(TextureAtlas.getName());
+    public EntitySet removeEntity(Entity entity) {
+        super.removeEntity(entity);
+        this.world.unregisterEntity(entity);
+        this.world.getOverlay().detachEntity(entity);
+        if (this.world.getEntityMap().containsKey(entity.getName())) {
+            this.world.getEntityMap().remove(entity.getName());
         }
         // "ongoing" is fired once for every removed entity.
         this.world.fireEvent("ongoing");

@@ -51,8 +51,8 @@ public class BaseInteractionPane extends BaseContentPane implements InteractionH
 	protected ReportInfo report;
 	protected boolean canInteract = true;
 
-	public BaseInteractionPane(String[] skeletonNames, JadeAssetInfo[] assetInfos, BasePaneWorld paneWorld) {
-		super(skeletonNames, assetInfos, paneWorld);
+	public BaseInteractionPane(String[] gameArguments, JadeAssetInfo[] assetInfos, BasePaneWorld paneWorld) {
+		super(gameArguments, assetInfos, paneWorld);
 	}
 
 	// eventType: 1 按下, 2 移动, 3 抬起
