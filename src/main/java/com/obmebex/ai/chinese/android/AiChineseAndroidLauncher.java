@@ -43,8 +43,8 @@ public class AiChineseAndroidLauncher extends GdxAndroidLauncher
      */
     private static long minMemoryBytes = 512 * 1024 * 1024;
 
-    public AiChineseAndroidLauncher(Activity activity, int launchType, Map<String, String> map) {
-        super(activity, launchType, map);
+    public AiChineseAndroidLauncher(Activity activity, int launchMode, Map<String, String> params) {
+        super(activity, launchMode, params);
     }
 
     @Override

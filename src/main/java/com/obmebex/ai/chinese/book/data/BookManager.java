@@ -177,9 +177,9 @@ public class BookManager {
     }
 
     public String getStatus(String bookId) {
-        String v = statusStore.getValue().get(bookId);
+        String status = statusStore.getValue().get(bookId);
         // A book with no stored status reads as init.
-        return v == null ? BookManager.STATUS_INIT : v;
+        return status == null ? BookManager.STATUS_INIT : status;
     }
 
     public JadeGame<?, ?> createPageGame(String bookId, int pageIndex) {

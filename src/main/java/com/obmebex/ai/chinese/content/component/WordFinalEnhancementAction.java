@@ -212,9 +212,9 @@ public class WordFinalEnhancementAction {
 			final String[] row = argumentTable[i];
 			if (row[0].equals(arguments[0])) {
 				for (int j = i; j >= 0; j--) {
-					final String[] temp = argumentTable[j];
-					if (temp[0].matches("book[0-9]+_scene[0-9]+")) {
-						return temp[0];
+					final String[] earlierRow = argumentTable[j];
+					if (earlierRow[0].matches("book[0-9]+_scene[0-9]+")) {
+						return earlierRow[0];
 					}
 				}
 			}

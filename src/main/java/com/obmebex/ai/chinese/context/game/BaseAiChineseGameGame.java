@@ -102,7 +102,7 @@ public class BaseAiChineseGameGame<U extends BaseAiChineseGameWorld, V extends B
         if (this instanceof AiChineseContentGame && buildArgumentTable()){
             setListener(new GameListener() {
                 @Override
-                public void onFinish(JadeGame et, Object event) {
+                public void onFinish(JadeGame finishedGame, Object event) {
                     // Opens the review of the book named by the first pane argument. When its
                     // world sends "EVENT_FINISH", the scene-finish screen opens with that same
                     // argument. Each event registers one more listener.

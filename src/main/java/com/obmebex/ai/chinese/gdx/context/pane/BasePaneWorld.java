@@ -841,8 +841,8 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                 return new ParallelAction() {
                     @Override
                     protected void build(ParallelGroup parallel) {
-                        for (AudioSequenceAction temAction : actions) {
-                            parallel.add(temAction);
+                        for (AudioSequenceAction childAction : actions) {
+                            parallel.add(childAction);
                         }
                     }
                 };
@@ -1345,11 +1345,11 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
         String[] scenes = sceneName.split("_");
         String packageName = scenes[0];
         StringBuilder classNameBuilder = new StringBuilder();
-        int n = 3;
+        int nameSegmentCount = 3;
         if (scenes.length < 3) {
-            n = scenes.length;
+            nameSegmentCount = scenes.length;
         }
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < nameSegmentCount; i++) {
             classNameBuilder.append(scenes[i].substring(0, 1).toUpperCase()).append(scenes[i].substring(1));
         }
         // 根据类名反射构建页面

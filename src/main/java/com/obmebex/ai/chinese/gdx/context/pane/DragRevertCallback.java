@@ -16,7 +16,7 @@ class DragRevertCallback implements TweenCallback {
 
     /** @see TweenCallback#onEvent(int, BaseTween) */
     @Override
-    public void onEvent(int i, BaseTween<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         action.complete();
     }
 }

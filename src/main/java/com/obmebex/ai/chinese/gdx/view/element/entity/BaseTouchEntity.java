@@ -437,8 +437,8 @@ public class BaseTouchEntity extends BaseAttachmentEntity implements PositionLis
     }
 
     @Override
-    public void update(float v) {
-        super.update(v);
+    public void update(float delta) {
+        super.update(delta);
 
         // Runs every frame. Positions are compared through EntityUtil, which reads spine entities
         // by position and others by center.

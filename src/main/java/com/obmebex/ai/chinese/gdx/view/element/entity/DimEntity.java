@@ -12,7 +12,7 @@ import com.obmebex.gdx.game.GameBatch;
 public class DimEntity extends Entity {
 
     @Override
-    public void update(float v) {
+    public void update(float delta) {
 
     }
 

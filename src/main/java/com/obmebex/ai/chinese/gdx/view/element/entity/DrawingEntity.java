@@ -21,7 +21,7 @@ public class DrawingEntity extends Entity {
     }
 
     @Override
-    public void update(float v) {
+    public void update(float delta) {
 
     }
 
