@@ -1490,25 +1490,25 @@ public class BasePaneWorld extends BaseWorld implements CommandQueue {
                 Class[] paramTypes = clazzMethod.getParameterTypes();
                 if (!(annotations == null || annotations.length <= 0)) {
                     actionParams = new Object[annotations.length];
-                    for (int i2 = 0; i2 < annotations.length; i2++) {
-                        Class<?> type = paramTypes[i2];
+                    for (int paramIndex = 0; paramIndex < annotations.length; paramIndex++) {
+                        Class<?> type = paramTypes[paramIndex];
                         // Every parameter must be String or String[]. A parameter without
                         // ValueParameter, or whose name is missing from params, gets null.
                         if (!(type == String.class || type == String[].class)) {
                             throw new RuntimeException("param must be String type or String array type");
-                        } else if (annotations[i2] == null) {
+                        } else if (annotations[paramIndex] == null) {
                             throw new RuntimeException("parameter annotation cannot be null");
                         } else {
-                            ValueParameter paramAnno = findParamAnnotation(annotations[i2]);
+                            ValueParameter paramAnno = findParamAnnotation(annotations[paramIndex]);
                             if (paramAnno != null) {
                                 String paramName = paramAnno.value();
                                 if (!(params == null || !params.containsKey(paramName))) {
                                     if (type == String.class) {
-                                        actionParams[i2] = params.get(paramName);
+                                        actionParams[paramIndex] = params.get(paramName);
                                     } else if (type == String[].class) {
                                         // "[1,2,3]" becomes {"1","2","3"}. Brackets are stripped
                                         // and nothing is trimmed, so "[1, 2]" gives {"1"," 2"}.
-                                        actionParams[i2] = params.get(paramName).replace("[", "").replace("]", "").split(",");
+                                        actionParams[paramIndex] = params.get(paramName).replace("[", "").replace("]", "").split(",");
                                     }
                                 }
                             }
