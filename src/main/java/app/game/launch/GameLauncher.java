@@ -49,7 +49,7 @@ public class GameLauncher {
         String key = "book" + ((bookIndex + 1));
         // The key must exist in familyGames, or the arguments access below throws
         // NullPointerException.
-        FamilyGameInfo firstGameInfo = (FamilyGameInfo) FamilyGameData.familyGames.get(key);
+        FamilyGameInfo firstGameInfo = FamilyGameData.familyGames.get(key);
 
         String[] args = firstGameInfo.arguments;
         String[] newArgs = new String[args.length];

@@ -2,7 +2,6 @@ package app.tv.definition;
 
 import app.autotest.annotation.TestDataPane;
 import app.autotest.annotation.VectorDataMethod;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.ai.chinese.context.game.BaseAiChineseGameWorld;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.bookgame.BookgamePuzzlePane;
 import com.obmebex.ai.chinese.game.ai.chinese.content.pane.wordgame.WordgameClickpartPane;
@@ -67,11 +66,11 @@ public class ClickpartTVDefinition extends GroupTVDefinition {
                 //首次聚焦时显示提示图，实体状态为1时隐藏
                 if (!entity.hasProperty(HINT_KEY)) {
                     entity.setProperty((Object) HINT_KEY, HINT_KEY);
-                    Entity entity2 = (Entity) entity.getLinkedEntity();
+                    Entity entity2 = entity.getLinkedEntity();
 
                     // The hint region inside HINT_REGION is chosen by the entity's
                     // view_state_region_name property.
-                    SpriteEntity hint = new SpriteEntity((TextureRegion) pane.getAtlasRegion(HINT_REGION, (String) entity.getProperty((Object) "view_state_region_name")));
+                    SpriteEntity hint = new SpriteEntity(pane.getAtlasRegion(HINT_REGION, (String) entity.getProperty((Object) "view_state_region_name")));
                     pane.addEntity(hint);
                     hint.setVisible(true);
 
