@@ -104,10 +104,9 @@ public class TweenFactory {
         // getY() - 10. REPEAT_FOREVER is applied either way.
         offset = infinitely ? offset : -offset;
 
-        Tween tween = Tween.to(target, EntityAccessor.Y, delay)
+        return Tween.to(target, EntityAccessor.Y, delay)
                 .target(target.getY() - offset).repeatYoyo(REPEAT_FOREVER, 0f).ease(Linear.INOUT)
                 .delay(onCompleteDelay);
-        return tween;
     }
 
     /**

@@ -108,7 +108,6 @@ public class DragObjectOutTVDefinition extends GroupTVDefinition {
             }
         });
         List<Entity> spines = query.filter(pane.getEntities());
-        SpineAnimationEntity spine = spines.isEmpty() ? null : (SpineAnimationEntity) spines.get(0);
-        return spine;
+        return spines.isEmpty() ? null : (SpineAnimationEntity) spines.get(0);
     }
 }

@@ -17,7 +17,6 @@ public class KASRDecodingGraph {
     // Builds a new decoding graph corresponding to the provided list of sentences, for the provided recognizer and
     // given name
     public static boolean createDecodingGraph(String[] sentences, KASRRecognizer recognizer, String dgName) {
-        boolean result;
         if (recognizer == null) {
             Log.w(TAG, "Can't create decoding graph with name '" + dgName + "' for null recognizer");
             return false;
@@ -38,14 +37,11 @@ public class KASRDecodingGraph {
         }
         Log.i(TAG, "Creating decoding graph at " + graphPath);
         // Create graph
-        result = jniCreateDecodingGraph(graphPath, sentences, recognizer.getBundlePath());
-        return result;
+        return jniCreateDecodingGraph(graphPath, sentences, recognizer.getBundlePath());
     }
 
     // Returns the creation date for the decoding graph with the given name (if it exists)
     public static  Date getCreationDate(String dgName, KASRRecognizer recognizer) {
-        Date date = null;
-
         if (dgName == null || dgName.length() == 0) {
             Log.w(TAG, "Unable to check decoding graph creation date. Passed dgName is null or empty");
             return null;
@@ -69,8 +65,7 @@ public class KASRDecodingGraph {
         }
         // This is the directory's last-modified time, not the time of any file inside it.
         long lastUpdated = f.lastModified();
-        date = new Date(lastUpdated);
-        return date;
+        return new Date(lastUpdated);
     }
 
     // Returns whether a decoding graph with the given name exists (and is complete)
