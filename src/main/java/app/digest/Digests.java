@@ -38,8 +38,7 @@ public class Digests {
 					sha1.update(buffer, 0, numRead);
 				}
 			}
-			byte[] b = sha1.digest();
-			return toHexLower(b);
+			return toHexLower(sha1.digest());
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -94,41 +93,34 @@ private static String toHexLower(byte[] b) {
     }
 
     public static String md5Hex(byte[] bytes) {
-        byte[] digest = md5(bytes);
-        return toHex(digest);
+        return toHex(md5(bytes));
     }
 
     public static String md5FileHex(String path) throws IOException {
-        byte[] digest = md5File(path);
-        return toHex(digest);
+        return toHex(md5File(path));
     }
 
     public static String md5HandleHex(FileHandle file) throws IOException {
-        byte[] digest = md5Handle(file);
-        return toHex(digest);
+        return toHex(md5Handle(file));
     }
 
     public static String md5Text(byte[] bytes) {
-        byte[] digest = md5(bytes);
-        return bytesToText(digest);
+        return bytesToText(md5(bytes));
     }
 
     public static String md5FileText(String path) throws IOException {
-        byte[] digest = md5File(path);
-        return bytesToText(digest);
+        return bytesToText(md5File(path));
     }
 
     public static String md5HandleText(FileHandle file) throws IOException {
-        byte[] digest = md5Handle(file);
-        return bytesToText(digest);
+        return bytesToText(md5Handle(file));
     }
 
     /**
      * The stream opened here is closed by md5Stream.
      */
     public static byte[] md5File(String path) throws IOException {
-        File file = new File(path);
-        return md5Stream(new FileInputStream(file));
+        return md5Stream(new FileInputStream(new File(path)));
     }
 
     public static byte[] md5Handle(FileHandle file) throws IOException {

@@ -50,8 +50,7 @@ public class OfflineAsset {
     }
 
     public FileHandle getFile() {
-        String path = getPath();
-        return Gdx.files.local(path);
+        return Gdx.files.local(getPath());
     }
 
     public String getFileName() {
@@ -65,8 +64,7 @@ public class OfflineAsset {
     public FileHandle getTempFile() {
         // This suffix must match DownloadTask's temp suffix, both for resuming and for loadAssets
         // to recognise partial files.
-        String path = getPath() + ".download";
-        return Gdx.files.local(path);
+        return Gdx.files.local(getPath() + ".download");
     }
 
     public String getPath() {

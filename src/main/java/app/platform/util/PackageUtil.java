@@ -96,9 +96,8 @@ public class PackageUtil {
     }
 
     public Intent getLaunchIntent(Context context, String packageName) {
-        PackageManager pm = context.getPackageManager();
         // Null when the package has no launcher activity or is not installed.
-        return pm.getLaunchIntentForPackage(packageName);
+        return context.getPackageManager().getLaunchIntentForPackage(packageName);
     }
 
     // 获取应用的包信息

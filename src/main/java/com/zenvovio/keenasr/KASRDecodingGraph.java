@@ -1,7 +1,6 @@
 package com.zenvovio.keenasr;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import java.io.File;
@@ -131,8 +130,7 @@ public class KASRDecodingGraph {
      * Returns the app's private data directory as reported by ApplicationInfo.
      */
     static String getDataDir(Context context) {
-        final ApplicationInfo applicationInfo = context.getApplicationInfo();
-        return applicationInfo.dataDir;
+        return context.getApplicationInfo().dataDir;
     }
 
     // Deletes the given file, or the given directory recursively
