@@ -1,6 +1,7 @@
 package tv.selection;
 
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.tv.TVKeys;
 
 import engine.framework.core.function.Predicate;
 
@@ -20,13 +21,13 @@ public final class AxisOrderFilter implements Predicate<Entity> {
     @Override
     public final boolean test(Entity candidate) {
         switch (direction) {
-            case 101: // left
+            case TVKeys.LEFT: // left
                 return (candidate.getCenterX() < origin.getCenterX());
-            case 102: // right
+            case TVKeys.RIGHT: // right
                 return (candidate.getCenterX() > origin.getCenterX());
-            case 103: // up
+            case TVKeys.UP: // up
                 return (candidate.getCenterY() < origin.getCenterY());
-            case 104: // down
+            case TVKeys.DOWN: // down
                 return (candidate.getCenterY() > origin.getCenterY());
             default:
                 return false;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.tv.TVKeys;
 import com.obmebex.gdx.tv.manager.FocusManager;
 import com.obmebex.gdx.tween.target.FloatObject;
 import com.obmebex.gdx.widget.ScrollView;
@@ -169,7 +170,7 @@ public class ScrollSelectManager extends FocusManager {
 	    	        	if (this.targetEntity.getCenterY() + this.targetEntity.getHeight() / 2 > scrollView.getY() + scrollView.getHeight() + scrollView.getScrollY() 
 	    	        			|| this.targetEntity.getCenterY() < scrollView.getY() + scrollView.getScrollY()) {
 	    		        	// in this case, the scroll view will scroll to make sure the targetEntity is visible, and when the scroll completes, the cursor will move to the new entity
-						    if (keyCode == 104) { // down
+						    if (keyCode == TVKeys.DOWN) { // down
 						    	scrollTween = Tween.to(scrollOffset, ProgressAccessor.PROGRESS, tweenDuration)
 						    						.target(scrollView.getScrollY() + scrollDelta);
 						    } else {
@@ -201,7 +202,7 @@ public class ScrollSelectManager extends FocusManager {
 	    	        	if (this.targetEntity.getCenterX() + this.targetEntity.getWidth() / 2 > scrollView.getX() + scrollView.getWidth() + scrollView.getScrollX() 
 	    	        			|| this.targetEntity.getCenterX() < scrollView.getX() + scrollView.getScrollX()) {
 	    		        	// in this case, the scroll view will scroll to make sure the targetEntity is visible, and when the scroll completes, the cursor will move to the new entity
-						    if (keyCode == 102) { // right
+						    if (keyCode == TVKeys.RIGHT) { // right
 						    	scrollTween = Tween.to(scrollOffset, ProgressAccessor.PROGRESS, tweenDuration)
 						    						.target(scrollView.getScrollX() + scrollDelta);
 						    } else {
@@ -433,13 +434,13 @@ public class ScrollSelectManager extends FocusManager {
      */
     public boolean isInDirectionScrolled(int direction, Entity origin, Entity candidate) {
         switch (direction) {
-        case 101: return (candidate.getCenterX() < origin.getCenterX()) // left
+        case TVKeys.LEFT: return (candidate.getCenterX() < origin.getCenterX()) // left
                 && (Math.abs(candidate.getCenterY() - origin.getCenterY() - scrollView.getScrollY()) < tolerance);
-        case 102: return (candidate.getCenterX() > origin.getCenterX()) // right
+        case TVKeys.RIGHT: return (candidate.getCenterX() > origin.getCenterX()) // right
                 && (Math.abs(candidate.getCenterY() - origin.getCenterY() - scrollView.getScrollY()) < tolerance);
-        case 103: return (candidate.getCenterY() < origin.getCenterY() + scrollView.getScrollY()) // up
+        case TVKeys.UP: return (candidate.getCenterY() < origin.getCenterY() + scrollView.getScrollY()) // up
                 && (Math.abs(candidate.getCenterX() - origin.getCenterX()) < tolerance);
-        case 104: return (candidate.getCenterY() > origin.getCenterY() + scrollView.getScrollY()) // down
+        case TVKeys.DOWN: return (candidate.getCenterY() > origin.getCenterY() + scrollView.getScrollY()) // down
                 && (Math.abs(candidate.getCenterX() - origin.getCenterX()) < tolerance);
         default: return false;
         }
@@ -465,13 +466,13 @@ public class ScrollSelectManager extends FocusManager {
      */
     public boolean isInDirection(int direction, Entity origin, Entity candidate) {
         switch (direction) {
-        case 101: return (candidate.getCenterX() < origin.getCenterX()) // left
+        case TVKeys.LEFT: return (candidate.getCenterX() < origin.getCenterX()) // left
                 && (Math.abs(candidate.getCenterY() - origin.getCenterY()) < tolerance);
-        case 102: return (candidate.getCenterX() > origin.getCenterX()) // right
+        case TVKeys.RIGHT: return (candidate.getCenterX() > origin.getCenterX()) // right
                 && (Math.abs(candidate.getCenterY() - origin.getCenterY()) < tolerance);
-        case 103: return (candidate.getCenterY() < origin.getCenterY()) // up
+        case TVKeys.UP: return (candidate.getCenterY() < origin.getCenterY()) // up
                 && (Math.abs(candidate.getCenterX() - origin.getCenterX()) < tolerance);
-        case 104: return (candidate.getCenterY() > origin.getCenterY()) // down
+        case TVKeys.DOWN: return (candidate.getCenterY() > origin.getCenterY()) // down
                 && (Math.abs(candidate.getCenterX() - origin.getCenterX()) < tolerance);
         default: return false;
         }

@@ -84,7 +84,7 @@ public class DragTVDefinition extends GroupTVDefinition {
             // at least one item.
             List<Entity> failEntities = ((WordgameDyePane) pane).getWrongBoardEntities();
             for (Entity entity : failEntities) {
-                entity.addAnchor(new EntityAnchor(getItems().get(0)).withModes(new int[]{400}));
+                entity.addAnchor(new EntityAnchor(getItems().get(0)).withModes(new int[]{EntityAnchor.ALPHA}));
             }
         }
         return roundTVIM;
