@@ -69,7 +69,7 @@ public class ValueTween extends BaseTouchHandler<Entity> {
             originalValue = endValue != null ? endValue : node.getScaleX();
         }
 
-        node.getWorld().getTweenManager().killTarget(node, 303);// 打断已经播放的动画
+        node.getWorld().getTweenManager().killTarget(node, EntityAccessor.SCALE);// 打断已经播放的动画
         Tween.to(node, EntityAccessor.SCALE, inDuration).target(startValue).start(node.getWorld().getTweenManager());
     }
 
@@ -81,7 +81,7 @@ public class ValueTween extends BaseTouchHandler<Entity> {
         // Without an earlier tweenIn there is nothing to restore, so this returns.
         if (originalValue == null || node.getWorld() == null) return;
 
-        node.getWorld().getTweenManager().killTarget(node, 303);
+        node.getWorld().getTweenManager().killTarget(node, EntityAccessor.SCALE);
         Tween.to(node, EntityAccessor.SCALE, outDuration).target(originalValue).start(node.getWorld().getTweenManager());
     }
 

@@ -144,7 +144,7 @@ public class RotateHandler extends BaseTouchHandler<Entity> {
             baseRotation = startRotation != null ? startRotation.floatValue() : target.getScale();
         }
 
-        target.getWorld().getTweenManager().killTarget(target, 303);
+        target.getWorld().getTweenManager().killTarget(target, EntityAccessor.SCALE);
 
         // The value passed is baseRotation * rotateAngle. Example: base 1.0 and rotateAngle 1.2
         // give 1.2. On up, the value is baseRotation itself.
@@ -161,7 +161,7 @@ public class RotateHandler extends BaseTouchHandler<Entity> {
             return;
         }
 
-        target.getWorld().getTweenManager().killTarget(target, 303);
+        target.getWorld().getTweenManager().killTarget(target, EntityAccessor.SCALE);
 
         Tween.to(target, EntityAccessor.SCALE, upDuration).target(baseRotation).start(target.getWorld().getTweenManager());
     }

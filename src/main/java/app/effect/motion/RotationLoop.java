@@ -2,6 +2,7 @@ package app.effect.motion;
 
 import com.obmebex.gdx.entity.Entity;
 
+import app.tween.accessors.EntityAccessor;
 import app.tween.rotate.RotateTween;
 
 /**
@@ -53,7 +54,7 @@ public class RotationLoop extends BaseTouchHandler<Entity> {
 
 		// Kills this entity's type 100 tweens so applying again restarts the rotation instead of
 		// adding one.
-		entity.getWorld().getTweenManager().killTarget(entity, 100);
+		entity.getWorld().getTweenManager().killTarget(entity, EntityAccessor.ROTATION);
 
 		// Saved once so applying again mid-rotation keeps the first resting angle.
 		if (originalRotation == null) {

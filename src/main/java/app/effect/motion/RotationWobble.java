@@ -3,6 +3,7 @@ package app.effect.motion;
 import com.obmebex.gdx.entity.Entity;
 
 import touch.tap.TapHandler;
+import app.tween.accessors.EntityAccessor;
 import app.tween.rotate.RotateTween;
 
 /**
@@ -54,7 +55,7 @@ public class RotationWobble extends TapHandler<Entity> {
 
 		// Kills this entity's type 100 tweens so a new tap restarts the wobble instead of stacking
 		// another on it.
-		entity.getWorld().getTweenManager().killTarget(entity, 100);
+		entity.getWorld().getTweenManager().killTarget(entity, EntityAccessor.ROTATION);
 
 		// Saved once, so a tap during a swing does not take a mid-swing angle as the resting
 		// angle.

@@ -115,7 +115,7 @@ public class TweenHandler extends BaseTouchHandler<Entity> {
             baseValue = startValue != null ? startValue.floatValue() : target.getRotation();
         }
 
-        target.getWorld().getTweenManager().killTarget(target, 100);
+        target.getWorld().getTweenManager().killTarget(target, EntityAccessor.ROTATION);
 
         // scale is passed as is, not relative to the base. Example: scale 15 and base 0 give 15 on
         // down and 0 on up.
@@ -132,7 +132,7 @@ public class TweenHandler extends BaseTouchHandler<Entity> {
             return;
         }
 
-        target.getWorld().getTweenManager().killTarget(target, 100);
+        target.getWorld().getTweenManager().killTarget(target, EntityAccessor.ROTATION);
 
         Tween.to(target, EntityAccessor.ROTATION, upDuration).target(baseValue).start(target.getWorld().getTweenManager());
     }
