@@ -46,20 +46,20 @@ public class TapHandler<T extends Entity> extends BaseTouchHandler<T> implements
     }
 
     @Override
-    public void onEvent(T entity, int type, float screenX, float screenY, float worldX, float worldY) {
+    public void onEvent(T entity, int type, float worldX, float worldY, float screenX, float screenY) {
 
         if (type == TouchManager.TOUCH_DOWN) {
-            startX = worldX;
-            startY = worldY;
+            startX = screenX;
+            startY = screenY;
         } else if (type == TouchManager.TOUCH_UP && entity != null && entity.getWorld() != null) {
             // Distance from the down point to the up point. Under 20 it is a tap. From 20 to under
             // 50 it is a tap only if the entity is still found at the point. At 50 or more there
             // is no tap.
-            float length = new Vector2(startX, startY).sub(worldX, worldY).len();
+            float length = new Vector2(startX, startY).sub(screenX, screenY).len();
             if (length < TAP_RADIUS) {
                 onTap(entity);
             } else if (length < DRAG_RADIUS) {
-                if (entity.getWorld().getEntitiesAt(screenX, screenY).contains(entity)) {
+                if (entity.getWorld().getEntitiesAt(worldX, worldY).contains(entity)) {
                     onTap(entity);
                 }
             }

@@ -88,7 +88,7 @@ public class BaseTouchHandler<T extends Entity> implements TouchHandler<T> {
     }
 
     @Override
-    public final void handle(T entity, int event, float screenX, float screenY, float worldX, float worldY) {
+    public final void handle(T entity, int event, float worldX, float worldY, float screenX, float screenY) {
 
         // Blocks only after the first completed up, for delay seconds or for good after block().
         // Example: delay 0.5 and an up at t. A down at t+300 ms is dropped (0.3 < 0.5), and one at
@@ -102,14 +102,14 @@ public class BaseTouchHandler<T extends Entity> implements TouchHandler<T> {
         }
 
         if (event == TouchManager.TOUCH_DOWN) {
-            onDown(entity, screenX, screenY);
-            onEvent(entity, event, screenX, screenY, worldX, worldY);
+            onDown(entity, worldX, worldY);
+            onEvent(entity, event, worldX, worldY, screenX, screenY);
         } else if (event == TouchManager.TOUCH_DRAG) {
-            onDrag(entity, screenX, screenY);
-            onEvent(entity, event, screenX, screenY, worldX, worldY);
+            onDrag(entity, worldX, worldY);
+            onEvent(entity, event, worldX, worldY, screenX, screenY);
         } else if (event == TouchManager.TOUCH_UP) {
-            onUp(entity, screenX, screenY);
-            onEvent(entity, event, screenX, screenY, worldX, worldY);
+            onUp(entity, worldX, worldY);
+            onEvent(entity, event, worldX, worldY, screenX, screenY);
             // 在 up 之后才更新上次触发时间, 这样确保 down-up 不会被拆开
             lastHandledTime = System.currentTimeMillis();
         }
@@ -123,7 +123,7 @@ public class BaseTouchHandler<T extends Entity> implements TouchHandler<T> {
      * @param entity Entity
      * @param event see {@link TouchManager}
      */
-    public void onEvent(T entity, int event, float screenX, float screenY, float worldX, float worldY) {
+    public void onEvent(T entity, int event, float worldX, float worldY, float screenX, float screenY) {
         // nothing
     }
 

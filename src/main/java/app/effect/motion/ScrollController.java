@@ -264,7 +264,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 	}
 
 	@Override
-	public void onEvent(Entity entity, int action, float x, float y, float worldX, float worldY) {
+	public void onEvent(Entity entity, int action, float worldX, float worldY, float screenX, float screenY) {
 
 		// 1: 按下，2: 拖动，3: 抬起
 		if (action == 1) {
@@ -273,8 +273,8 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 			maxOffsetX = bounds.getWidth() - bounds.getViewWidth();
 			maxOffsetY = bounds.getHeight() - bounds.getViewHeight();
 
-			touchStartX = worldX;
-			touchStartY = worldY;
+			touchStartX = screenX;
+			touchStartY = screenY;
 
 			// A new press cancels any snap-back or inertia decay and zeroes velocity, so motion
 			// stops under the finger.
@@ -285,7 +285,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 			if (isScrollableX()) {
 				// The distance from the press is scaled from screen width to view width, e.g. 540
 				// px on a 1080 px screen with an 800 wide view gives 400.
-				float delta = (worldX - touchStartX) / Gdx.graphics.getWidth() * getViewWidth();
+				float delta = (screenX - touchStartX) / Gdx.graphics.getWidth() * getViewWidth();
 				// Measured from the rest point fixed at the press, not added per move, so repeated
 				// moves do not build up error.
 				offsetX.value = restX.value + delta * -1;
@@ -297,7 +297,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 
 			// delta y
 			if (isScrollableY()) {
-				float delta = (worldY - touchStartY) / Gdx.graphics.getHeight() * getViewHeight();
+				float delta = (screenY - touchStartY) / Gdx.graphics.getHeight() * getViewHeight();
 				offsetY.value = restY.value + delta * -1;
 				if (!elastic) {
 					offsetY.value = MathUtil.clamp(offsetY.value, 0, maxOffsetY);
@@ -311,7 +311,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 			if (isScrollableX()) {
 				// Release repeats the last move so the final finger position counts, then fixes it
 				// as the new rest point.
-				float delta = (worldX - touchStartX) / Gdx.graphics.getWidth() * getViewWidth();
+				float delta = (screenX - touchStartX) / Gdx.graphics.getWidth() * getViewWidth();
 				offsetX.value = restX.value + delta * -1;
 				if (!elastic) {
 					offsetX.value = MathUtil.clamp(offsetX.value, 0, maxOffsetX);
@@ -343,7 +343,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 
 			// delta y
 			if (isScrollableY()) {
-				float delta = (worldY - touchStartY) / Gdx.graphics.getHeight() * getViewHeight();
+				float delta = (screenY - touchStartY) / Gdx.graphics.getHeight() * getViewHeight();
 				offsetY.value = restY.value + delta * -1;
 				if (!elastic) {
 					offsetY.value = MathUtil.clamp(offsetY.value, 0, maxOffsetY);
