@@ -16,6 +16,7 @@ import com.obmebex.gdx.widget.Layer;
 import com.obmebex.gdx.widget.ScrollView;
 
 import touch.InputDispatcher;
+import touch.TouchManager;
 
 /**
  * 滚动控制器，监听 Layer / ScrollView 在拖动时的手势并滚动偏移量
@@ -267,7 +268,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 	public void onEvent(Entity entity, int action, float worldX, float worldY, float screenX, float screenY) {
 
 		// 1: 按下，2: 拖动，3: 抬起
-		if (action == 1) {
+		if (action == TouchManager.TOUCH_DOWN) {
 			dragging = true;
 
 			maxOffsetX = bounds.getWidth() - bounds.getViewWidth();
@@ -279,7 +280,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 			// A new press cancels any snap-back or inertia decay and zeroes velocity, so motion
 			// stops under the finger.
 			stopTweens();
-		} else if (action == 2) {
+		} else if (action == TouchManager.TOUCH_DRAG) {
 
 			// delta x
 			if (isScrollableX()) {
@@ -304,7 +305,7 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 				}
 			}
 
-		} else if (action == 3) {
+		} else if (action == TouchManager.TOUCH_UP) {
 			dragging = false;
 
 			// delta x
