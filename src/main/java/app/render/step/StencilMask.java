@@ -29,9 +29,9 @@ public class StencilMask implements RenderStep {
 	/**
 	 * Blend source and destination factors, saved and restored only by the texture mask.
 	 */
-	private int savedWidth;
+	private int savedSrcFunc;
 
-	private int savedHeight;
+	private int savedDstFunc;
 
 	/**
 	 * When true, later draws appear only outside the shapes; the texture mask ignores it.
@@ -87,7 +87,7 @@ public class StencilMask implements RenderStep {
 			batch.flush();
 			Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
 		} else {
-			batch.setBlendFunction(savedWidth, savedHeight);
+			batch.setBlendFunction(savedSrcFunc, savedDstFunc);
 		}
 	}
 
@@ -151,8 +151,8 @@ public class StencilMask implements RenderStep {
 		batch.flush();
 
 		// 保存混合函数
-		savedWidth = batch.getBlendSrcFunc();
-		savedHeight = batch.getBlendDstFunc();
+		savedSrcFunc = batch.getBlendSrcFunc();
+		savedDstFunc = batch.getBlendDstFunc();
 
 		// 仅写入alpha通道
 		Gdx.gl.glColorMask(false, false, false, true);

@@ -4,40 +4,40 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.obmebex.gdx.entity.Entity;
 
 /**
- * Sets the batch blend source and destination factors from width and height while one entity
+ * Sets the batch blend source and destination factors from srcFunc and dstFunc while one entity
  * draws; -1 keeps the current factor.
  */
 public class ViewportResize implements RenderStep {
 
 	public static final ViewportResize DEFAULT = new ViewportResize(1, -1);
 
-	private int width;
+	private int srcFunc;
 
-	private int height;
+	private int dstFunc;
 
-	private int savedWidth;
+	private int savedSrcFunc;
 
-	private int savedHeight;
+	private int savedDstFunc;
 
-	public ViewportResize (int width, int height) {
-		this.width = width;
-		this.height = height;
+	public ViewportResize (int srcFunc, int dstFunc) {
+		this.srcFunc = srcFunc;
+		this.dstFunc = dstFunc;
 	}
 
 	@Override
 	public void before (Batch batch, Entity entity) {
 		// 保存当前混合函数
-		savedWidth = batch.getBlendSrcFunc();
-		savedHeight = batch.getBlendDstFunc();
+		savedSrcFunc = batch.getBlendSrcFunc();
+		savedDstFunc = batch.getBlendDstFunc();
 
 		// 设置混合函数, -1 表示沿用当前值
-		batch.setBlendFunction(width == -1 ? savedWidth : width,
-			height == -1 ? savedHeight : height);
+		batch.setBlendFunction(srcFunc == -1 ? savedSrcFunc : srcFunc,
+			dstFunc == -1 ? savedDstFunc : dstFunc);
 	}
 
 	@Override
 	public void after (Batch batch, Entity entity) {
 		// Restores the factors saved in before, so before and after must stay paired.
-		batch.setBlendFunction(savedWidth, savedHeight);
+		batch.setBlendFunction(savedSrcFunc, savedDstFunc);
 	}
 }
