@@ -1,5 +1,6 @@
 package app.render.step;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.obmebex.gdx.entity.Entity;
 
@@ -9,7 +10,7 @@ import com.obmebex.gdx.entity.Entity;
  */
 public class ViewportResize implements RenderStep {
 
-	public static final ViewportResize DEFAULT = new ViewportResize(1, -1);
+	public static final ViewportResize DEFAULT = new ViewportResize(GL20.GL_ONE, -1);
 
 	private int srcFunc;
 
