@@ -28,18 +28,17 @@ public class ScheduledThreadPool extends BaseExecutor {
     }
 
     /**
-     * Arguments pass straight through: interval is the initial delay, and delay is the gap between
-     * the end of one run and the start of the next. A run that throws stops later runs.
+     * Arguments pass straight through: delay is the gap between the end of one run and the start
+     * of the next. A run that throws stops later runs.
      */
-    public void scheduleWithFixedDelay2(Runnable runnable, long interval, long delay, TimeUnit unit) {
-        ((ScheduledExecutorService) executor).scheduleWithFixedDelay(runnable, interval, delay, unit);
+    public void scheduleWithFixedDelay(Runnable runnable, long initialDelay, long delay, TimeUnit unit) {
+        ((ScheduledExecutorService) executor).scheduleWithFixedDelay(runnable, initialDelay, delay, unit);
     }
 
     /**
-     * Here interval is the initial delay and delay is the period between run starts. A run that
-     * throws stops later runs.
+     * Here period is the time between run starts. A run that throws stops later runs.
      */
-    public void scheduleAtFixedRate2(Runnable runnable, long interval, long delay, TimeUnit unit) {
-        ((ScheduledExecutorService) executor).scheduleAtFixedRate(runnable, interval, delay, unit);
+    public void scheduleAtFixedRate(Runnable runnable, long initialDelay, long period, TimeUnit unit) {
+        ((ScheduledExecutorService) executor).scheduleAtFixedRate(runnable, initialDelay, period, unit);
     }
 }
