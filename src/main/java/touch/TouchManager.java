@@ -601,7 +601,7 @@ public class TouchManager extends InputDispatcher {
 	}
 
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 

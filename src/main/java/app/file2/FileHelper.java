@@ -56,7 +56,7 @@ public class FileHelper {
     /**
      * A null path returns false before any handle is built.
      */
-    public static boolean exists3(String path, Files.FileType type) {
+    public static boolean exists(String path, Files.FileType type) {
         if (path == null) {
             return false;
         }
@@ -71,7 +71,7 @@ public class FileHelper {
         if (path == null) {
             return false;
         }
-        return exists3(path, Files.FileType.Internal) || exists3(path, Files.FileType.Local) || exists3(path, Files.FileType.Absolute);
+        return exists(path, Files.FileType.Internal) || exists(path, Files.FileType.Local) || exists(path, Files.FileType.Absolute);
     }
 
     /**

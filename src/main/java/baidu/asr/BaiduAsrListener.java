@@ -153,10 +153,10 @@ class BaiduAsrListener extends BaiduEventAdapter {
     }
 
     @Override
-    public void onNluResult(String ntu) {
+    public void onNluResult(String nlu) {
         if (GameConfig.DEBUG) {
             Gdx.app.log(BaiduAsrPlugin.TAG,
-                    "ASR received nlu result, time:" + System.currentTimeMillis() + ", result:" + ntu);
+                    "ASR received nlu result, time:" + System.currentTimeMillis() + ", result:" + nlu);
         }
     }
 

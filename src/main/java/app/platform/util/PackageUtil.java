@@ -101,7 +101,7 @@ public class PackageUtil {
     }
 
     // 获取应用的包信息
-    public PackageInfo getPackageInfo2(String packageName) {
+    public PackageInfo getPackageInfo(String packageName) {
         PackageManager pm = NetworkUtil.getContext().getPackageManager();
 
         PackageInfo info = null;
@@ -125,7 +125,7 @@ public class PackageUtil {
         }
     }
 
-    public ApplicationInfo getApplicationInfo2(String packageName) {
+    public ApplicationInfo getApplicationInfo(String packageName) {
         PackageManager pm = NetworkUtil.getContext().getPackageManager();
 
         ApplicationInfo appInfo = null;

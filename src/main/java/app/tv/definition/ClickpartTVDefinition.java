@@ -66,7 +66,7 @@ public class ClickpartTVDefinition extends GroupTVDefinition {
                 //首次聚焦时显示提示图，实体状态为1时隐藏
                 if (!entity.hasProperty(HINT_KEY)) {
                     entity.setProperty((Object) HINT_KEY, HINT_KEY);
-                    Entity entity2 = entity.getLinkedEntity();
+                    Entity linkedEntity = entity.getLinkedEntity();
 
                     // The hint region inside HINT_REGION is chosen by the entity's
                     // view_state_region_name property.
@@ -76,8 +76,8 @@ public class ClickpartTVDefinition extends GroupTVDefinition {
 
                     // The hint sits over the linked entity when there is one, otherwise at the
                     // entity's own position, and uses the entity's z-order.
-                    if (entity2 != null) {
-                        hint.setPosition(EntityUtil.getEntityPositionCopy(entity2));
+                    if (linkedEntity != null) {
+                        hint.setPosition(EntityUtil.getEntityPositionCopy(linkedEntity));
                     } else {
                         hint.setPosition(entity.getPosition());
                     }

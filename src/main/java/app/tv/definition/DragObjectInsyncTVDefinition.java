@@ -77,7 +77,7 @@ public class DragObjectInsyncTVDefinition extends GroupTVDefinition {
 
         roundTVIM.setEntityAction(new TVEntityAction() {
             @Override
-            public void apply(Entity entity, boolean b) {
+            public void apply(Entity entity, boolean applied) {
                 SpineAnimationEntity animation = (SpineAnimationEntity) lookup(BACKGROUND_KEY);
                 // This is the "tvN" key stored for this placeholder in create.
                 String key = (String) lookup(entity);

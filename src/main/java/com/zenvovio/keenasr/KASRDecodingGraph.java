@@ -68,7 +68,7 @@ public class KASRDecodingGraph {
     }
 
     // Returns whether a decoding graph with the given name exists (and is complete)
-    public static boolean exists2(String dgName, KASRRecognizer recognizer) {
+    public static boolean exists(String dgName, KASRRecognizer recognizer) {
         if (dgName == null || dgName.length() == 0) {
             Log.w(TAG, "Unable to check decoding graph creation date. Passed dgName is null or empty");
             return false;
