@@ -23,7 +23,7 @@ public interface Bounded {
      */
     Vector2 getOffset(int anchorX, int anchorY);
 
-    void setCenter(float width, float height);
+    void setCenter(float x, float y);
 
     void setPosition(Vector2 position);
 
@@ -33,14 +33,14 @@ public interface Bounded {
 
     void setPosition(float x, float y);
 
-    void setCenter(Vector2 size);
+    void setCenter(Vector2 position);
 
     /**
      * The align argument is split with Align.getHorizontal or getVertical.
      */
     float getOffsetX(int align);
 
-    void setScale(float width, float height);
+    void setScale(float scaleX, float scaleY);
 
     float getOffsetY(int align);
 
@@ -60,11 +60,11 @@ public interface Bounded {
 
     void setCenterY(float y);
 
-    void setScaleX(float width);
+    void setScaleX(float scaleX);
 
-    void setScale(float size);
+    void setScale(float scale);
 
-    void setScaleY(float height);
+    void setScaleY(float scaleY);
 
     float getScaleY();
 

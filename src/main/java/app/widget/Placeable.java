@@ -16,7 +16,7 @@ public interface Placeable extends Bounded, Renderable {
      */
     void setOrigin(Vector2 position);
 
-    void setAlpha(float scale);
+    void setAlpha(float alpha);
 
     void setHeight(float height);
 

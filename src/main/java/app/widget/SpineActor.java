@@ -13,27 +13,27 @@ import com.esotericsoftware.spine.Slot;
  */
 public class SpineActor extends Skeleton implements Bounded, Renderable {
 
-    private SkeletonRenderer tweens;
+    private SkeletonRenderer renderer;
 
     /** The renderer's premultiplied-alpha setting, which the 3.5 renderer does not hand back. */
     private boolean premultipliedAlpha;
 
-    public SpineActor(SkeletonData skin) {
-        super(skin);
+    public SpineActor(SkeletonData data) {
+        super(data);
         setFlipY(true);
-        // Each instance gets its own new q, and the copy constructor does too.
-        tweens = new SkeletonRenderer();
+        // Each instance gets its own new renderer, and the copy constructor does too.
+        renderer = new SkeletonRenderer();
     }
 
     public SpineActor(Skeleton other) {
         super(other);
         setFlipY(true);
-        tweens = new SkeletonRenderer();
+        renderer = new SkeletonRenderer();
     }
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
-        this.tweens.draw(batch, this);
+        this.renderer.draw(batch, this);
     }
 
     /**
@@ -46,7 +46,7 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         // a range past the last slot (or empty) draws nothing
         int from = Math.min(startFrame, all.size);
         drawOrder.addAll(all, from, Math.max(0, Math.min(endFrame, all.size) - from));
-        this.tweens.draw(batch, this);
+        this.renderer.draw(batch, this);
         drawOrder.clear();
         drawOrder.addAll(all);
     }
@@ -59,7 +59,7 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         Array<Slot> slots = this.getSlots();
         int i = 0;
 
-        for(int SkeletonData = slots.size; i < SkeletonData; ++i) {
+        for(int count = slots.size; i < count; ++i) {
             Slot s = slots.get(i);
             if(s.getData().getName().equals(targetName)) {
                 return i;
@@ -69,9 +69,9 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         return -1;
     }
 
-    public void setLooping(boolean loop) {
-        this.tweens.setPremultipliedAlpha(loop);
-        this.premultipliedAlpha = loop;
+    public void setLooping(boolean premultipliedAlpha) {
+        this.renderer.setPremultipliedAlpha(premultipliedAlpha);
+        this.premultipliedAlpha = premultipliedAlpha;
     }
 
     public boolean isComplete() {
@@ -92,8 +92,8 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
     /**
      * Writes the same field that getAlpha reads back.
      */
-    public void setAlpha(float scaleXY) {
-        super.getColor().a = scaleXY;
+    public void setAlpha(float alpha) {
+        super.getColor().a = alpha;
     }
 
     public float getOriginX() {
@@ -109,7 +109,7 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
     }
 
     @Override
-    public void setCenter(float width, float height) {
+    public void setCenter(float x, float y) {
 
     }
 
@@ -125,13 +125,13 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         super.setPosition(position.x, position.y);
     }
 
-    public void setScale(float width, float height) {
-        setScaleX(width);
-        setScaleY(height);
+    public void setScale(float scaleX, float scaleY) {
+        setScaleX(scaleX);
+        setScaleY(scaleY);
     }
 
     @Override
-    public void setCenter(Vector2 size) {
+    public void setCenter(Vector2 position) {
 
     }
 
@@ -182,19 +182,19 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         return super.getColor().a;
     }
 
-    public void setScaleX(float width) {
-        super.getRootBone().setScaleX(width);
+    public void setScaleX(float scaleX) {
+        super.getRootBone().setScaleX(scaleX);
     }
 
     /**
-     * Sets width and height to the same value.
+     * Sets scale x and scale y to the same value.
      */
     public void setScale(float all) {
         this.setScale(all, all);
     }
 
-    public void setScaleY(float height) {
-        super.getRootBone().setScaleY(height);
+    public void setScaleY(float scaleY) {
+        super.getRootBone().setScaleY(scaleY);
     }
 
     public float getScaleY() {
