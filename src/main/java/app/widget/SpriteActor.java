@@ -46,13 +46,13 @@ public class SpriteActor extends Sprite implements Placeable {
         setOriginY(y);
     }
 
-    public void setCenter(Vector2 size) {
-        super.setCenter(size.x, size.y);
+    public void setCenter(Vector2 position) {
+        super.setCenter(position.x, position.y);
     }
 
     @Override
-    public void setCenter(float width, float height) {
-        super.setCenter(width, height);
+    public void setCenter(float x, float y) {
+        super.setCenter(x, y);
     }
 
     /**
@@ -113,12 +113,12 @@ public class SpriteActor extends Sprite implements Placeable {
         return getColor().a;
     }
 
-    public void setScaleX(float width) {
-        super.setScale(width, getScaleY());
+    public void setScaleX(float scaleX) {
+        super.setScale(scaleX, getScaleY());
     }
 
-    public void setScaleY(float height) {
-        super.setScale(getScaleX(), height);
+    public void setScaleY(float scaleY) {
+        super.setScale(getScaleX(), scaleY);
     }
 
     /**
