@@ -154,8 +154,8 @@ public class GameFactoryPlugin implements FactoryPlugin {
 		String packageName = game.getClass().getPackage().getName();
 		Constructor[] constructors;
 		try {
-			Class<?> cla = Class.forName(packageName + "." + worldName, true, classLoader);
-			constructors = cla.getDeclaredConstructors();
+			Class<?> worldClass = Class.forName(packageName + "." + worldName, true, classLoader);
+			constructors = worldClass.getDeclaredConstructors();
 			if (GameConfig.launchLog) {
 				Gdx.app.log("GAME_LAUNCH", "resolve game world class, game:" + game.getName() + ", interval:"
 						+ FrameProfiler.getInterval("GAME_LAUNCH"));
@@ -199,8 +199,8 @@ public class GameFactoryPlugin implements FactoryPlugin {
 		String packageName = game.getClass().getPackage().getName();
 		Constructor[] constructors;
 		try {
-			Class<?> cla = Class.forName(packageName + "." + itemName, true, classLoader);
-			constructors = cla.getDeclaredConstructors();
+			Class<?> itemClass = Class.forName(packageName + "." + itemName, true, classLoader);
+			constructors = itemClass.getDeclaredConstructors();
 
 			for (Constructor constructor : constructors) {
 				if (constructor.getParameterTypes().length == 1 && constructor.getParameterTypes()[0].isInstance(game)) {
@@ -237,8 +237,8 @@ public class GameFactoryPlugin implements FactoryPlugin {
 		String packageName = game.getClass().getPackage().getName();
 		Constructor[] constructors;
 		try {
-			Class<?> cla = Class.forName(packageName + "." + assetName, true, classLoader);
-			constructors = cla.getDeclaredConstructors();
+			Class<?> assetClass = Class.forName(packageName + "." + assetName, true, classLoader);
+			constructors = assetClass.getDeclaredConstructors();
 
 			for (Constructor constructor : constructors) {
 				if (constructor.getParameterTypes().length == 1 && constructor.getParameterTypes()[0].isInstance(game)) {
@@ -278,14 +278,14 @@ public class GameFactoryPlugin implements FactoryPlugin {
 
 	public Class<?> loadClassFrom(String className, String path) {
 		Class<?> result = null;
-		ResourceClassLoader rcl;
+		ResourceClassLoader resourceLoader;
 
 		try {
 			URL url = Gdx.files.local(path).file().toURI().toURL();
-			rcl = new ResourceClassLoader(new URL[] { url }, classLoader);
+			resourceLoader = new ResourceClassLoader(new URL[] { url }, classLoader);
 
 			// Load in the class
-			result = rcl.loadClass(className);
+			result = resourceLoader.loadClass(className);
 		} catch (Exception error) {
 			if (GameConfig.debug) {
 				error.printStackTrace();
