@@ -59,8 +59,8 @@ public class BounceEffect extends Effect {
         return this;
     }
 
-    public BounceEffect setDamping(float d) {
-        this.damping = d;
+    public BounceEffect setDamping(float damping) {
+        this.damping = damping;
         return this;
     }
 
@@ -103,28 +103,28 @@ public class BounceEffect extends Effect {
         }
 
         float nDuration = duration / segmentCount;
-        float twD = target.getWidth();
-        float h = target.getHeight();
+        float width = target.getWidth();
+        float height = target.getHeight();
 
         Timeline t = Timeline.createSequence()
                 .push(Tween.to(target, EntityAccessor.Y, nDuration).ease(Easings.QUAD_IN).target(targetY));
 
-        // Squash is skipped for SpineAnimationEntity targets. A width of 1.25 × twD with an x
-        // shift of -0.125 × twD keeps the horizontal centre fixed. The fixed 0.2 durations are not
+        // Squash is skipped for SpineAnimationEntity targets. Widening to 1.25 × width with an x
+        // shift of -0.125 × width keeps the horizontal centre fixed. The fixed 0.2 durations are not
         // part of the segmentCount split.
         if (!(target instanceof SpineAnimationEntity) && squash) {
             t.push(Timeline.createParallel()
-                    .push(Tween.to(target, EntityAccessor.X, 0.2f).target(originX + twD / 2.f * (1 - 1.25f)))
-                    .push(Tween.to(target, EntityAccessor.WIDTH, 0.2f).target(twD * 1.25f))
-                    .push(Tween.to(target, EntityAccessor.Y, 0.2f).target(targetY + h * (1 - 0.8f)))
-                    .push(Tween.to(target, EntityAccessor.HEIGHT, 0.2f).target(h * 0.8f))
+                    .push(Tween.to(target, EntityAccessor.X, 0.2f).target(originX + width / 2.f * (1 - 1.25f)))
+                    .push(Tween.to(target, EntityAccessor.WIDTH, 0.2f).target(width * 1.25f))
+                    .push(Tween.to(target, EntityAccessor.Y, 0.2f).target(targetY + height * (1 - 0.8f)))
+                    .push(Tween.to(target, EntityAccessor.HEIGHT, 0.2f).target(height * 0.8f))
             );
         }
 
         for (int i = 0; i < bounces; i++) {
             // With damping 0.15 this is 0.88, so the width goes to about 1.14× and the height to
             // 0.88×.
-            float nSquashF = 1 - 0.8f * damping;
+            float squashFactor = 1 - 0.8f * damping;
             // For a 100-unit drop with damping 0.15, the peaks sit 15, 2.25 and 0.34 units from
             // targetY.
             y = (float) (targetY - ofHeight * Math.pow(damping, i + 1));
@@ -134,9 +134,9 @@ public class BounceEffect extends Effect {
             if (!(target instanceof SpineAnimationEntity) && squash) {
                 t.push(Timeline.createParallel()
                         .push(Tween.to(target, EntityAccessor.X, 0.2f).target(originX))
-                        .push(Tween.to(target, EntityAccessor.WIDTH, 0.2f).target(twD))
+                        .push(Tween.to(target, EntityAccessor.WIDTH, 0.2f).target(width))
                         .push(Tween.to(target, EntityAccessor.Y, 0.2f).target(targetY))
-                        .push(Tween.to(target, EntityAccessor.HEIGHT, 0.2f).target(h))
+                        .push(Tween.to(target, EntityAccessor.HEIGHT, 0.2f).target(height))
                 );
             }
 
@@ -146,10 +146,10 @@ public class BounceEffect extends Effect {
             // There is no squash after the last landing, so the target ends at its restored size.
             if (!(target instanceof SpineAnimationEntity) && squash && i != bounces - 1) {
                 t.push(Timeline.createParallel()
-                        .push(Tween.to(target, EntityAccessor.X, 0.2f).target(originX + twD / 2.f * (1 - 1 / nSquashF)))
-                        .push(Tween.to(target, EntityAccessor.WIDTH, 0.2f).target((1 / nSquashF) * twD))
-                        .push(Tween.to(target, EntityAccessor.Y, 0.2f).target(targetY + (1 - nSquashF) * h))
-                        .push(Tween.to(target, EntityAccessor.HEIGHT, 0.2f).target(nSquashF * h))
+                        .push(Tween.to(target, EntityAccessor.X, 0.2f).target(originX + width / 2.f * (1 - 1 / squashFactor)))
+                        .push(Tween.to(target, EntityAccessor.WIDTH, 0.2f).target((1 / squashFactor) * width))
+                        .push(Tween.to(target, EntityAccessor.Y, 0.2f).target(targetY + (1 - squashFactor) * height))
+                        .push(Tween.to(target, EntityAccessor.HEIGHT, 0.2f).target(squashFactor * height))
                 );
             }
         }
