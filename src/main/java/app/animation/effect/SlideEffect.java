@@ -88,33 +88,33 @@ public class SlideEffect extends Effect {
         originY = target.getY();
 
         if (direction == DIRECTION_LEFT) {
-            float ofX = target.getWorld().getWidth() * -1;
-            // slideIn (PATTERN_A) builds with Tween.a and slideOut (PATTERN_B) with Tween.c, using
+            float offsetX = target.getWorld().getWidth() * -1;
+            // slideIn (PATTERN_A) builds with Tween.from and slideOut (PATTERN_B) with Tween.to, using
             // the same offset.
             return mode == PATTERN_A
-                    ? Tween.from(target, EntityAccessor.X, duration).target(target.getX() + ofX)
-                    : Tween.to(target, EntityAccessor.X, duration).target(target.getX() + ofX);
+                    ? Tween.from(target, EntityAccessor.X, duration).target(target.getX() + offsetX)
+                    : Tween.to(target, EntityAccessor.X, duration).target(target.getX() + offsetX);
         }
 
         if (direction == DIRECTION_RIGHT) {
-            float ofX = target.getWorld().getWidth() * 1;
+            float offsetX = target.getWorld().getWidth() * 1;
             return mode == PATTERN_A
-                    ? Tween.from(target, EntityAccessor.X, duration).target(target.getX() + ofX)
-                    : Tween.to(target, EntityAccessor.X, duration).target(target.getX() + ofX);
+                    ? Tween.from(target, EntityAccessor.X, duration).target(target.getX() + offsetX)
+                    : Tween.to(target, EntityAccessor.X, duration).target(target.getX() + offsetX);
         }
 
         if (direction == DIRECTION_UP) {
-            float ofY = target.getWorld().getHeight() * -1;
+            float offsetY = target.getWorld().getHeight() * -1;
             return mode == PATTERN_A
-                    ? Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + ofY)
-                    : Tween.to(target, EntityAccessor.Y, duration).target(target.getY() + ofY);
+                    ? Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + offsetY)
+                    : Tween.to(target, EntityAccessor.Y, duration).target(target.getY() + offsetY);
         }
 
         if (direction == DIRECTION_DOWN) {
-            float ofY = target.getWorld().getHeight() * 1;
+            float offsetY = target.getWorld().getHeight() * 1;
             return mode == PATTERN_A
-                    ? Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + ofY)
-                    : Tween.to(target, EntityAccessor.Y, duration).target(target.getY() + ofY);
+                    ? Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + offsetY)
+                    : Tween.to(target, EntityAccessor.Y, duration).target(target.getY() + offsetY);
         }
 
         // Any direction other than the four constants gives null.
