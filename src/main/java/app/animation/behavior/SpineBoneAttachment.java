@@ -104,7 +104,7 @@ public class SpineBoneAttachment implements Updatable {
             EntityUtil.setY(this.target, entity.getY() + bone.getWorldY() + offY);
         }
         if (this.followRotation) {
-            // The bone value is used as is or negated, depending on the skeleton's e() result.
+            // The bone value is used as is or negated, depending on the skeleton's getFlipX() result.
             this.target.setRotation(animation.getSkeleton().getFlipX() ? bone.getWorldRotationX() : -bone.getWorldRotationX());
         }
         if (this.followScale) {

@@ -46,8 +46,8 @@ public class TweenFactory {
     }
 
     public static BaseTween<Timeline> wobbleRepeating(Entity entity, float startDelay, float repeatDelay) {
-        // Uses the default wobble of 20 and 0.5. startDelay goes to b, and REPEAT_FOREVER (-1)
-        // with repeatDelay goes to a.
+        // Uses the default wobble of 20 and 0.5. startDelay goes to delay, and REPEAT_FOREVER (-1)
+        // with repeatDelay goes to repeat.
         return wobble(entity, 20, 0.5f).delay(startDelay).repeat(REPEAT_FOREVER, repeatDelay);
     }
 

@@ -153,7 +153,7 @@ public class BitmapTextWidget extends TextWidget {
                 if (maxLines > 0 && layout.height > maxLines * font.getLineHeight()) {
                     GlyphLayout calculationLayout = new GlyphLayout();
                     // Drops one trailing character at a time until the height fits maxLines *
-                    // font.n(). This costs one layout per removed character, and the empty string
+                    // font.getLineHeight(). This costs one layout per removed character, and the empty string
                     // is tried last.
                     for (int i = text.length(); i >= 0; i--) {
                         displayText = text.substring(0, i);

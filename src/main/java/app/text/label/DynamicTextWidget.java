@@ -46,7 +46,7 @@ public class DynamicTextWidget extends BitmapTextWidget {
 
         // 字号颜色
         this.fontSizeValue = fontSize;
-        // setFontColor writes into this object with c(). The color argument must not be null.
+        // setFontColor writes into this object with set(). The color argument must not be null.
         this.color = color.cpy();
 
         this.laidOutText = "";

@@ -103,7 +103,7 @@ public class DragObjectInTVDefinition extends GroupTVDefinition {
         pane.getWorld().runWhen(new Condition() {
             @Override
             public boolean value() {
-                // Polled until no non-null entry from d() reports "in_prepare" through a().b(). An
+                // Polled until no non-null track reports "in_prepare" through getAnimation().getName(). An
                 // empty list counts as completed.
                 Iterator iterator = animation.getAnimationState().getTracks().iterator();
                 boolean completed = true;

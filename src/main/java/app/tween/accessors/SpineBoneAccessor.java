@@ -50,8 +50,8 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
                 returnValues[1] = target.getScaleY();
                 return 2;
             case SCALE_XY:
-                // This single value is the mean of p() and q(): for example, 1.0 and 3.0 give 2.0.
-                // setValues writes it back through e() alone.
+                // This single value is the mean of getScaleX() and getScaleY(): for example, 1.0 and
+                // 3.0 give 2.0. setValues writes it back through setScale(float) alone.
                 returnValues[0] = (target.getScaleX() + target.getScaleY()) / 2;
                 return 1;
             case SHEAR_XY:

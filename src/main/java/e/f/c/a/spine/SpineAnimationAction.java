@@ -512,7 +512,7 @@ public class SpineAnimationAction extends AbstractTimedAction<SpineAnimationActi
 
         } else {
             // Final step: a forward action advances delta+0.0001 and turns looping off; a reverse
-            // action steps back by j(). Then the skeleton is applied and the track released.
+            // action steps back by getTrackTime(). Then the skeleton is applied and the track released.
             if (reverse) {
                 animationState.update(trackIndex, -trackEntry.getTrackTime());
             } else {
