@@ -196,7 +196,7 @@ public class EntityCopier {
     public static void copyFromSpine(SpineAnimationEntity data, Bone bone, Entity modify, int... attributes){
         if (attributes.length == 0) {
             // Bone values are added to data's position and rotation and multiply its display size.
-            // Example: data x 100 with bone.z() 10 gives x 110, and display width 2 with bone.p()
+            // Example: data x 100 with bone.getWorldX() 10 gives x 110, and display width 2 with bone.getScaleX()
             // 0.5 gives 1.
             modify.setPosition(data.getX()+bone.getWorldX(), data.getY()+bone.getWorldY());
             modify.setScaleX(data.getScaleX()*bone.getScaleX());

@@ -1108,7 +1108,7 @@ public class GameLauncher extends AudioManager2 implements ApplicationListener {
 			}
 			return false;
 		}
-		// fileResolver gets the frame whenever j() reports work for it.
+		// fileResolver gets the frame whenever getQueuedAssets() reports work for it.
 		if (this.fileResolver != null && this.fileResolver.getQueuedAssets() > 0) {
 			this.fileResolver.update(budget);
 			return true;

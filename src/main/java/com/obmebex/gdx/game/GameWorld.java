@@ -291,7 +291,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
      * @return 场景相机
      */
     public OrthographicCamera getWorldCamera() {
-        // The content viewport's camera must be of type l, or the cast fails.
+        // The content viewport's camera must be an OrthographicCamera, or the cast fails.
         return (OrthographicCamera) getViewport().getCamera();
     }
 

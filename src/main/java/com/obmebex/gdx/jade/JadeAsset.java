@@ -1015,7 +1015,7 @@ public class JadeAsset extends GameAsset implements Keepable {
     @Override
     public final void initialize() {
         // While assets are queued, finishLoading() is called and initialization repeats. The asset
-        // infos are loaded only once j() reports zero.
+        // infos are loaded only once getQueuedAssets() reports zero.
         if (assetManager.getQueuedAssets() > 0) {
             assetManager.finishLoading();
             if (GameConfig.LOG_GAME_LAUNCH) {
@@ -1157,7 +1157,7 @@ public class JadeAsset extends GameAsset implements Keepable {
             return finished;
         }
 
-        // This point is reached only when j() is zero. Any callback still set gets success, and
+        // This point is reached only when getQueuedAssets() is zero. Any callback still set gets success, and
         // every pending listener is told loaded or failed exactly once before the map is cleared.
         // The result is always true.
         if (loadCallback != null) {

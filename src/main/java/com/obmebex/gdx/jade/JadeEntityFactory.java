@@ -260,7 +260,7 @@ public class JadeEntityFactory {
 
     // 按对齐方式修正X坐标
     private static float alignOffsetX(float offset, int align, TextureRegion region) {
-        // Example: offset 100 with b() 51 gives 100 - 25 = 75 for align 1 (integer halving) and 49
+        // Example: offset 100 with region width 51 gives 100 - 25 = 75 for align 1 (integer halving) and 49
         // for align 2. Any other align returns the offset unchanged.
         int alignoffset = 0;
         if (align == 2) {
@@ -309,7 +309,7 @@ public class JadeEntityFactory {
 
     // 按对齐方式修正Y坐标
     private static float alignOffsetY(float offset, int align, TextureRegion region) {
-        // This works the same as the X version but uses a(). For example, offset 300 with a() 80
+        // This works the same as the X version but uses the region height. For example, offset 300 with height 80
         // and align 2 gives 220.
         int alignoffset = 0;
         if (align == 2) {

@@ -312,7 +312,7 @@ public class ShapeEntity<T extends Shape2D> extends Entity {
         } else if (shape instanceof Polygon) {
             final Polygon polygon = (Polygon) shape;
 
-            // The floats from polygon.i() are read as x, y pairs, so their count must be even or
+            // The floats from polygon.getVertices() are read as x, y pairs, so their count must be even or
             // vertices[i + 1] overruns.
             final float[] vertices = polygon.getVertices();
             final int len = vertices.length;

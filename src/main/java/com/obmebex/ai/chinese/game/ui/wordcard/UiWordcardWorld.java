@@ -212,7 +212,7 @@ public class UiWordcardWorld extends BaseWorld<UiWordcardGame, UiWordcardAsset> 
         title.setGravity(17);
         title.setMarginTop(20);
         layout.addChild(title);
-        // Left margin that centres each row: (world width - 4 × b() of the egg frame - 30) / 2.
+        // Left margin that centres each row: (world width - 4 × the egg frame's width - 30) / 2.
         // For example, (1200 - 4 × 250 - 30) / 2 = 85.
         float paddingLeft = (getWidth() - asset.getImage("egg_frame").getRegionWidth() * COLUMN_COUNT - 30) / 2;
 

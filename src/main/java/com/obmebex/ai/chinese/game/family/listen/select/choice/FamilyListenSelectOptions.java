@@ -106,7 +106,7 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
             TextureRegion part = this.world.getAsset().getTextureAtlas(answerOption).findRegion(RandomUtil.pick(OBJECT_NAMES));
             bone.setAttachment("attachment", "attachment", part, true);
             bone.findSlot("attachment").getColor().set(this.colorPicker.next());
-            // Caps the attachment scale at 1. With b()=60 and a()=80 the root is 123/100 = 1.23,
+            // Caps the attachment scale at 1. With region width 60 and height 80 the root is 123/100 = 1.23,
             // clamped to 1. With 120 and 160 it is 123/200, about 0.62.
             float spineScale = (float) Math.sqrt((Math.pow(123, 2)) / (Math.pow(part.getRegionWidth(), 2) + Math.pow(part.getRegionHeight(), 2)));
             bone.findBone("attachment").setScale(spineScale > 1 ? 1f : spineScale);

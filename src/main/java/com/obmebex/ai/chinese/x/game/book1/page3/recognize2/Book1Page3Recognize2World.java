@@ -172,7 +172,7 @@ public class Book1Page3Recognize2World
             // 卡片移到骨骼位置并随之旋转
             Vector2 startPosition = entity.getCenterPosition();
             // The listener places the card at start + (target − start) × percent; 0.5 puts it
-            // halfway. Rotation is bone.e() scaled the same way, so 0.5 of 30 gives 15.
+            // halfway. Rotation is the bone's world rotation scaled the same way, so 0.5 of 30 gives 15.
             FloatObject progress = new FloatObject(0f);
             progress.setListener(percent -> {
                 // startPosition is copied each step so the start point stays fixed while the card

@@ -179,7 +179,7 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
             FloatObject animator = new FloatObject(0);
 
             // value runs from 0 to 1. At 0.5 the card sits halfway from point to the bone and is
-            // rotated by half of bone.e().
+            // rotated by half of the bone's world rotation.
             animator.setListener(value -> {
                 Vector2 offset = new Vector2(bone.getWorldX(), bone.getWorldY()).sub(point).scl(value);
                 card.setPositionAligned(point.cpy().add(offset), 17);

@@ -314,7 +314,7 @@ public class Book1Page5Recognize1World
                             entity.putData("ORIGIN_LINKS", new ArrayList<>(entity.getAttachments()));
                             entity.clearAttachments();
                             // Keeps the card's current vertical distance from the hand's object
-                            // bone: offset is centerY minus g() now, and is reapplied each update.
+                            // bone: offset is centerY minus the bone's y now, and is reapplied each update.
                             float offset = entity.getCenterY() - handEntity.findBone("object").getY();
                             entity.addAttachment(handEntity.findBone("object"),
                                     (source, target) -> target.setCenterY(source.getY() + offset));

@@ -56,7 +56,7 @@ public class AnimationPane extends BaseAiChineseContentPane {
             drawbook.setAnimation("idle", true);
             drawbook.play();
 
-            // Matching is by substring of b(), so every entry containing idle_remove is added, in
+            // Matching is by substring of the animation name, so every entry containing idle_remove is added, in
             // getAnimations order.
             for (Animation animation : drawbook.getAnimations()) {
                 if (animation.getName().contains("idle_remove")) {

@@ -448,7 +448,7 @@ public class BookgamePuzzlePane extends BaseAiChineseContentPane {
         } else {
             logSelectWrong(new String[0]);
             runnable.add(createSoundAction("wrong"));
-            // The scale is the mean of the display/select ratios of a() and b(). Ratios of 1.2 and
+            // The scale is the mean of the display/select ratios of the region heights and widths. Ratios of 1.2 and
             // 0.8 give 1.0.
             TextureRegion bottomRegion = getAtlasRegion("puzzles", "display" + baseTouchEntity.resetPlaybackSettings());
             TextureRegion topRegion = getAtlasRegion("puzzles", "select" + baseTouchEntity.resetPlaybackSettings());

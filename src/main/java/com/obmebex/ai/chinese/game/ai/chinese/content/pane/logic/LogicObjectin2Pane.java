@@ -138,7 +138,7 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
 
     /**
      * Returns the first skeleton slot whose name starts with "bb", contains the touch point, and
-     * whose p() is not "select". That slot is given "select" through a() before the loop stops.
+     * whose data (getData) is not "select". That slot is given "select" through putData before the loop stops.
      * Returns null when no slot qualifies.
      */
     private Object findUnselectedSlot(final BaseTouchEntity touched) {
