@@ -1,9 +1,9 @@
 package touch;
 
 /**
- * Callback for a touch by the given pointer at x, y.
+ * Callback for a touch action (TouchManager.TOUCH_DOWN, TOUCH_DRAG or TOUCH_UP) at world point x, y.
  */
 public interface TouchListener {
 
-    public void onTouch(int pointer, float x, float y);
+    public void onTouch(int action, float x, float y);
 }

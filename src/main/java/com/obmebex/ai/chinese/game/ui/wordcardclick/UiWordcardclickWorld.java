@@ -22,6 +22,7 @@ import engine.framework.app.core.game.logic.action.impl.ActionFactory;
 import core.engine.app.base.game.pane.action.base.CallbackAction;
 import engine.framework.app.core.game.logic.action.impl.TweenAction;
 import touch.TouchListener;
+import touch.TouchManager;
 import app.effect.motion.BaseTouchHandler;
 import app.effect.motion.RotateHandler;
 import touch.tap.TapHandler;
@@ -257,8 +258,7 @@ public class UiWordcardclickWorld extends BaseWorld<UiWordcardclickGame, UiWordc
 
     @Override
     public void onTouch(int action, float x, float y) {
-        // 3 is the code BaseWorld.handleTouchUp passes to notifyTouch.
-        if (action == 3) {
+        if (action == TouchManager.TOUCH_UP) {
             if (!board.containsPoint(x, y)) {
                 closeCard();
             }
