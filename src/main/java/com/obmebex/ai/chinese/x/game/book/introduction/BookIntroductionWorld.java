@@ -66,7 +66,7 @@ public class BookIntroductionWorld extends BaseWorld<BookIntroductionGame, BookI
 
             // Narration waits 2.5f after the curtain, entrance sound and yangyang animation start.
             scheduleAction(() -> {
-                ManagedMusic introduction = ((BookIntroductionAsset) asset).getMusic("introduction");
+                ManagedMusic introduction = asset.getMusic("introduction");
                 playEffects(introduction).onComplete(() -> {
                     finish();
                 });

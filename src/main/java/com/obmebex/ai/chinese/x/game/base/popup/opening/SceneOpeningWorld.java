@@ -75,12 +75,12 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
             sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
 
             // Reveal the sentence by widening the clipping mask
-            ((Tween) Tween.to(maskEntity, EntityAccessor.WIDTH, sceneWorld.sceneAsset.getFloat("sentence_duration"))
+            Tween.to(maskEntity, EntityAccessor.WIDTH, sceneWorld.sceneAsset.getFloat("sentence_duration"))
                     .target(sentenceSet.getWidth())
                     .ease(Linear.INOUT)
                     .setCallback((type, source) -> {
                         EntityList<SpriteEntity> activeSentenceEntities = sceneWorld.sentenceEntities.filter(Entity::isActive);
-                    }))
+                    })
                     .start(getTweenManager());
 
             // 同时语音朗读
