@@ -32,6 +32,6 @@ class TweenBackRunnable implements Runnable {
     public void run() {
         // Removing it first stops BeltMover from shifting it during the return tween.
         container.remove(entity);
-        ((Tween) Tween.to(entity, EntityAccessor.POSITION, .15f).target(touchX, touchY).setCallback((tweenEvent, tweenSource) -> (new EnableDragRunnable(this)).run()).setCallbackTriggers(TweenCallback.COMPLETE)).start(listener.world.getTweenManager());
+        Tween.to(entity, EntityAccessor.POSITION, .15f).target(touchX, touchY).setCallback((tweenEvent, tweenSource) -> (new EnableDragRunnable(this)).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(listener.world.getTweenManager());
     }
 }

@@ -27,6 +27,6 @@ class WrongAnswerRunnable implements Runnable {
     @Override
     public void run() {
         listener.world.playEffect("wrong_answer_3");
-        ((Tween) Tween.to(entity, EntityAccessor.POSITION, .15f).target(touchX, touchY).setCallback((tweenEvent, tweenSource) -> (new RestoreDragRunnable(this)).run()).setCallbackTriggers(TweenCallback.COMPLETE)).start(listener.world.getTweenManager());
+        Tween.to(entity, EntityAccessor.POSITION, .15f).target(touchX, touchY).setCallback((tweenEvent, tweenSource) -> (new RestoreDragRunnable(this)).run()).setCallbackTriggers(TweenCallback.COMPLETE).start(listener.world.getTweenManager());
     }
 }

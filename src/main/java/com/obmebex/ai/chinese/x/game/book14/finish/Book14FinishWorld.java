@@ -183,11 +183,11 @@ public class Book14FinishWorld extends BaseFinishWorld<Book14FinishGame, Book14F
 
             // 语音，先播放指定语音
             playVoiceWith(index == 0 ? "v_1" : RandomUtil.randomElement(new String[]{"v_next_1", "v_next_2", "v_next_3"}),
-                    ((Book14FinishAsset) Book14FinishWorld.this.asset).getVoice(currentWord));
+                    Book14FinishWorld.this.asset.getVoice(currentWord));
 
             // 零件拖动物体
             for (int i = 0; i < SLOT_COUNT; i++) {
-                SpriteEntity piece = new SpriteEntity(((Book14FinishAsset) Book14FinishWorld.this.asset)
+                SpriteEntity piece = new SpriteEntity(Book14FinishWorld.this.asset
                         .getTextureRegion("word_" + wordIndex + "_part_" + (i + 1)));
                 piece.setTouchPadding(40f);
                 piece.putData(ViewState.INDEX, i + 1);

@@ -367,7 +367,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                 progressBarEntity.getTrackEntryByName("effect");
                 // When the tween completes, input is locked and the game goes to ExitStep, even in
                 // the middle of a question.
-                progressTween = (Tween) progressBarEntity.tweenProgress(1.0f, 15.0f).setCallback((tweenEvent, tweenSource) -> {
+                progressTween = progressBarEntity.tweenProgress(1.0f, 15.0f).setCallback((tweenEvent, tweenSource) -> {
                     timeUp = true;
                     playSound("reach_progress");
                     progressBarEntity.stopSpine("idle");
@@ -707,7 +707,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                         Vector2 position = getEntity("indoor_pos_" + (passengers.size() + 1)).getPosition();
                         playSoundLoop(WALK_ONE_ACTOR_TYPES.contains(p.getData(VIEW_STATE_KEY_ACTOR_TYPE_NAME)) ? "walk_1" : "walk_3", true);
                         p.playSpine(10, "back_walk").loop();
-                        ((Tween) Tween.to(p, EntityAccessor.POSITION, 1.2f)
+                        Tween.to(p, EntityAccessor.POSITION, 1.2f)
                                 .target(position.x, position.y)
                                 .ease(Linear.INOUT)
                                 .setCallback((tweenEvent, tweenSource) -> {
@@ -719,7 +719,7 @@ public class Book15FinishWorld extends BaseFinishWorld<Book15FinishGame, Book15F
                                         playSound("close_the_door_1");
                                         elevatorEntity.playSpine(10, "door_close").onComplete(() -> runLater(() -> nextStage()));
                                     }
-                                })).start(getTweenManager());
+                                }).start(getTweenManager());
                         passengers.add(p);
                     }, 1.5f);
                 };

@@ -133,8 +133,8 @@ public class Book16FinishWorld extends BaseFinishWorld<Book16FinishGame, Book16F
             cannon.setAttachmentTexture("question", asset.getTextureRegion("question_" + expectedValue), true);
             playSound("correct_location_1");
             // one star always carries the asked character
-            if (targets.find(t -> ((SpineAnimationEntity) t).isEnabled() && expectedValue.equals(((SpineAnimationEntity) t).getData(ViewState.VALUE))) == null) {
-                SpineAnimationEntity star = (SpineAnimationEntity) targets.find(t -> ((SpineAnimationEntity) t).isEnabled());
+            if (targets.find(t -> t.isEnabled() && expectedValue.equals(t.getData(ViewState.VALUE))) == null) {
+                SpineAnimationEntity star = targets.find(t -> t.isEnabled());
                 if (star != null) {
                     setStarWord(star, expectedValue);
                 }

@@ -59,7 +59,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
             bullet.addUpdater((SpriteEntity movingBullet, float delta) -> {
                 // A disabled bullet no longer tests for hits.
                 if (movingBullet.isEnabled()) {
-                    SpineAnimationEntity target = (SpineAnimationEntity)shootSequence.world.targets.find(new SpriteEntityCondition(movingBullet));
+                    SpineAnimationEntity target = shootSequence.world.targets.find(new SpriteEntityCondition(movingBullet));
                     if (target != null) {
                         if (((String)target.getData(ViewState.VALUE)).equals(shootSequence.world.expectedValue)) {
                             shootSequence.handleCorrectHit(target, movingBullet);
@@ -87,7 +87,7 @@ class BulletCallback extends BaseTouchHandler<SpineAnimationEntity> {
         shootSequence.world.cannon.putData((Object)"INIT_ROTATION", (Object)Float.valueOf(shootSequence.world.cannon.getRotation()));
         shootSequence.world.cannon.tweenSpeedAt(0.25F, 1, 0.033333335F);
         // One image per press, so all three bullets look alike.
-        TextureRegion bulletImage = (TextureRegion)shootSequence.world.bulletSupplier.next();
+        TextureRegion bulletImage = shootSequence.world.bulletSupplier.next();
 
         for(int i = 0; i < 3; ++i) {
             // Each bullet gets its own Circle because its supplier overwrites it; the 21 radius

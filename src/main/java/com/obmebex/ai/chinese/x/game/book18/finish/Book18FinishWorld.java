@@ -671,7 +671,7 @@ public class Book18FinishWorld extends BaseFinishWorld<Book18FinishGame, Book18F
             running = false;
 
             // Looping, so every stage that starts it must stop it explicitly.
-            walkSound = (ManagedSound) asset.getSound("walk_4");
+            walkSound = asset.getSound("walk_4");
             walkSound.setLooping(true);
         }
     }

@@ -271,14 +271,14 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
             // entries remain.
             WordEntry currentWord = wordQueue.remove(0);
 
-            hand.setAttachmentTexture("att_word", ((Book20FinishAsset) asset).getTextureRegion("word_" + currentWord.word), true);
+            hand.setAttachmentTexture("att_word", asset.getTextureRegion("word_" + currentWord.word), true);
             hand.getTrackEntryByName("in");
 
             EntityList<SpriteEntity> list = new EntityList<>();
 
             for (int i = 0; i < currentWord.count; i++) {
 
-                SpriteEntity child = new SpriteEntity(((Book20FinishAsset) asset).getTextureRegion("seedling_2"));
+                SpriteEntity child = new SpriteEntity(asset.getTextureRegion("seedling_2"));
                 child.setZOrder(Z_ORDER_7);
                 // VALUE is matched against a slot's character on drop. INDEX is the basket
                 // position the seedling returns to.
@@ -425,7 +425,7 @@ public class Book20FinishWorld extends BaseFinishWorld<Book20FinishGame, Book20F
                     .add(Tween.to(child, EntityAccessor.ANCHOR_CENTER, 0.2f).target(boneEntity.getWorldX(), boneEntity.getWorldY()))
                     .append(() -> {
                         child.setScale(1f);
-                        child.setRegion(((Book20FinishAsset) asset).getTextureRegion("seedling_1"));
+                        child.setRegion(asset.getTextureRegion("seedling_1"));
                     })
                     .start(getActionManager());
 

@@ -246,8 +246,8 @@ public class Book5FinishWorld extends BaseFinishWorld<Book5FinishGame, Book5Fini
 		builder.append(new Runnable() {
 			@Override
 			public void run() {
-				((SpineAnimationAction) SpineAnimationAction.create(giraffe, "idle")
-						.loop())
+				SpineAnimationAction.create(giraffe, "idle")
+						.loop()
 						.start(getActionManager());
 				// Puts the control bone on this stage's index-5 point, matching currentPosition,
 				// which is back at pos5 at the start of every round.

@@ -339,7 +339,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
             if (isPlaying) {
 
                 // 碰撞检测
-                Rectangle birdTrimRect = (Rectangle) bird.getBoundingBox();
+                Rectangle birdTrimRect = bird.getBoundingBox();
                 // The bird's box going below y 0 resets its playback settings.
                 if (birdTrimRect.y < 0) {
                     bird.resetPlaybackSettings();
@@ -352,7 +352,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                 }
                 for (int i = 0; i < pipes.length; i++) {
                     if (bird.collidesWith(pipes[i])) {
-                        Rectangle trimRect = (Rectangle) pipes[i].getBoundingBox();
+                        Rectangle trimRect = pipes[i].getBoundingBox();
 
                         // Each pipe box is tested as three 10-unit strips. The left face is inset
                         // 20 from each end so it stays clear of the end strips. For a box height

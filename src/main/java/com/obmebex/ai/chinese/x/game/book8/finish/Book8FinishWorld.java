@@ -274,7 +274,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
          * Listeners stay in place, so a wrong tap lets the child try again in the same round.
          */
         private void onWrong(PolygonEntity entity) {
-            playVoice((String) RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
+            playVoice(RandomUtil.pick(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
             sceneEntity.playAnimation("select_wrong_" + entity.getData(ViewState.INDEX));
             playEffect("scare");
             // wrong

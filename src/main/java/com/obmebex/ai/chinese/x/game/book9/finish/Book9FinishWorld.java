@@ -159,9 +159,9 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 						final float rotateTime;
 						final float rotateDegrees;
 						if (fruitRotation > HALF_TURN) {
-							rotateDegrees = (float) (FULL_TURN - fruitRotation);
+							rotateDegrees = FULL_TURN - fruitRotation;
 						} else {
-							rotateDegrees = (float) -fruitRotation;
+							rotateDegrees = -fruitRotation;
 						}
 						rotateTime = Math.abs(rotateDegrees / ROTATION_SCALE);
 						builder.append(new Runnable() {
@@ -394,7 +394,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 	}
 
 	private JadeAssetInfo findAssetInfo(String assetName) {
-		for (JadeAssetInfo assetInfo : ((Book9FinishAsset) asset).getAssetInfos()) {
+		for (JadeAssetInfo assetInfo : asset.getAssetInfos()) {
 			if (assetInfo.Name.equals(assetName)) {
 				return assetInfo;
 			}
