@@ -401,7 +401,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
 
                 scheduleAction(() -> {
 
-                    SpineAnimationAction disappearAction = (SpineAnimationAction) rightChoiceEntity.getSpineByName("disappear").onComplete(() -> {
+                    SpineAnimationAction disappearAction = rightChoiceEntity.getSpineByName("disappear").onComplete(() -> {
                         roundReady = true;
                     });
                 }, 0.1f);
@@ -436,7 +436,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     playSound("ha_1");
                 }, 2.2f);
                 SpineAnimationEntity.onComplete(sceneEntity.playAnimation(0, "in"), () -> {
-                    SpineAnimationAction idleAction = (SpineAnimationAction) sceneEntity.getSpineByName("idle").loop();
+                    SpineAnimationAction idleAction = sceneEntity.getSpineByName("idle").loop();
                 });
             }, 0.3f);
 
@@ -492,7 +492,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     asset.getTextureRegion("word_" + rightChoiceEntity.getData(ViewState.VALUE)), true);
             playSound("correct_location_1");
             leftChoiceEntity.playSequence("appear").addLoopedAnimation("idle").runWhenDone(() -> {
-                SpineAnimationAction rotateAction = (SpineAnimationAction) leftChoiceEntity.getSpineByName("rotate").loop();
+                SpineAnimationAction rotateAction = leftChoiceEntity.getSpineByName("rotate").loop();
             });
 
             scheduleAction(() -> {
@@ -535,25 +535,25 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                     if (leftChoiceEntity.getData(ViewState.VALUE).equals(targetWord)) {
                         hintEntity2.setRotation(roadEntity.getBone("bone39").getRotation());
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
-                            ((Tween) Tween.to(hintEntity2, EntityAccessor.POSITION, 0.5f)
+                            Tween.to(hintEntity2, EntityAccessor.POSITION, 0.5f)
                                     .target(roadEntity.getBone("bone42").getX(), roadEntity.getBone("bone42").getY())
                                     .setCallback((tweenEvent, tweenSource) -> {
                                         hintEntity2.getSpineByName("drop").onComplete(() -> {
                                             hintEntity2.setVisible(false);
                                         });
-                                    }).setCallbackTriggers(TweenCallback.COMPLETE))
+                                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                                     .start(getTweenManager());
                         });
                     } else {
                         hintEntity2.setRotation(roadEntity.getBone("bone8").getRotation());
                         hintEntity2.getSpineByName("touch").onComplete(() -> {
-                            ((Tween) Tween.to(hintEntity2, EntityAccessor.POSITION, 0.5f)
+                            Tween.to(hintEntity2, EntityAccessor.POSITION, 0.5f)
                                     .target(roadEntity.getBone("bone38").getX(), roadEntity.getBone("bone38").getY())
                                     .setCallback((tweenEvent, tweenSource) -> {
                                         hintEntity2.getSpineByName("drop").onComplete(() -> {
                                             hintEntity2.setVisible(false);
                                         });
-                                    }).setCallbackTriggers(TweenCallback.COMPLETE))
+                                    }).setCallbackTriggers(TweenCallback.COMPLETE)
                                     .start(getTweenManager());
                         });
                     }
@@ -583,7 +583,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
                 // progressTween must be assigned before runRound(), because RoundStartAction
                 // pauses it on entry. When the tween finishes, the game ends no matter which round
                 // is in progress.
-                progressTween = (Tween) progressEntity.tweenProgress(1, 40).setCallback((tweenEvent, tweenSource) -> {
+                progressTween = progressEntity.tweenProgress(1, 40).setCallback((tweenEvent, tweenSource) -> {
                     progressEntity.stopSpine("idle");
 
                     playSound("reach_progress");
