@@ -183,19 +183,19 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                 leafList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
                 dustpanList.sortWith(DirectionComparator.LEFT_TO_RIGHT);
                 // 左边三片叶子左移
-                ((EntityList<SpineAnimationEntity>) leafList.getAll(FIRST_INDEX, 3)).each(entity -> {
+                leafList.getAll(FIRST_INDEX, 3).each(entity -> {
                     Tween.to(entity, EntityAccessor.X, 0.5f).target(entity.getX() - getWidth()).start(getTweenManager());
                 });
                 // 左边三个铁锹左移
-                ((EntityList<SpineAnimationEntity>) dustpanList.getAll(FIRST_INDEX, 3)).each(entity -> {
+                dustpanList.getAll(FIRST_INDEX, 3).each(entity -> {
                     Tween.to(entity, EntityAccessor.X, 0.5f).target(entity.getX() - getWidth()).start(getTweenManager());
                 });
                 // 右边三片叶子右移
-                ((EntityList<SpineAnimationEntity>) leafList.getAll(3, 6)).each(entity -> {
+                leafList.getAll(3, 6).each(entity -> {
                     Tween.to(entity, EntityAccessor.X, 0.5f).target(entity.getX() + getWidth()).start(getTweenManager());
                 });
                 // 右边三个铁锹右移
-                ((EntityList<SpineAnimationEntity>) dustpanList.getAll(3, 6)).each(entity -> {
+                dustpanList.getAll(3, 6).each(entity -> {
                     Tween.to(entity, EntityAccessor.X, 0.5f).target(entity.getX() + getWidth()).start(getTweenManager());
                 });
             };
@@ -436,7 +436,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
                 // Only enabled leaves shake. The size check keeps randomItem off an empty list
                 // once every leaf is held or matched.
                 if (leafList.findAll(leaf -> leaf.isEnabled()).size() > 0) {
-                    ((SpineAnimationEntity) RandomUtil.randomItem(leafList.findAll(leaf -> leaf.isEnabled()))).playAnimation("shake");
+                    RandomUtil.randomItem(leafList.findAll(leaf -> leaf.isEnabled())).playAnimation("shake");
                 }
             }, 5, 5);
 
@@ -505,7 +505,7 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
             progressEntity.addAnimation("idle").setLoop(true);
 
             // Created before the chain starts because each shuffle step pauses it immediately.
-            progressTween = (Tween) progressEntity.tweenProgress(1, 60)
+            progressTween = progressEntity.tweenProgress(1, 60)
                 .setCallback((tweenEvent, tweenSource) -> {
                     progressEntity.stopSpine("idle");
                     playSound("reach_progress");

@@ -23,7 +23,7 @@ class EntityMatchListener extends BaseTouchHandler<SpineAnimationEntity> {
 
     @Override
     public void onUp(SpineAnimationEntity leaf, float fx, float fy) {
-        final SpineAnimationEntity matchedDustpan = (SpineAnimationEntity) world.dustpanList.find(dustpan -> isMatch(leaf, dustpan));
+        final SpineAnimationEntity matchedDustpan = world.dustpanList.find(dustpan -> isMatch(leaf, dustpan));
 
         if (matchedDustpan != null) {
             step.onMatch(leaf, matchedDustpan); // 匹配铁锹
