@@ -161,7 +161,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
 
         curves = new ObjectList<BezierSegment>();
         for (int ii = 0; ii < 4; ++ii) {
-            String svg = ((Book26FinishAsset) asset).getDocument("island_" + (ii+1) + "_txt"); // 从island_1_txt到island_4_txt
+            String svg = asset.getDocument("island_" + (ii+1) + "_txt"); // 从island_1_txt到island_4_txt
             SvgBezierParser parser = new SvgBezierParser();
             List<List<BezierSegment>> curve = parser.parseSvg(svg);
 
@@ -330,14 +330,14 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             playSound("wood_1");
             dragItems.remove(entity);
             Vector2 w_pos = new Vector2(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldX(), firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)).getWorldY());
-            ((Tween) Tween.to(entity, EntityAccessor.ANCHOR_CENTER, 0.5f).target(w_pos.x, w_pos.y).setCallback((tweenEvent, tweenSource) -> {
+            Tween.to(entity, EntityAccessor.ANCHOR_CENTER, 0.5f).target(w_pos.x, w_pos.y).setCallback((tweenEvent, tweenSource) -> {
                 entity.setZOrder(0);
                 entity.replaceAttachment(new BoneAnchor(firstIsland.findBone("pos_answer_" + entity.getData(ViewState.INDEX)), 232));
                 firstIsland.addAnimation("question_" + entity.getData(ViewState.INDEX) + "_disappear");
                 // Only correct sprites get an ATTACHMENT (the character entity anchored to them),
                 // so this tween always has a target.
                 Tween.to(entity.getData(ViewState.ATTACHMENT), 400, 1/6f).target(0).start(getTweenManager());
-            }).setCallbackTriggers(TweenCallback.COMPLETE)).start(getTweenManager());
+            }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
         }
 
         private void handleWrong(SpriteEntity entity) {
@@ -513,7 +513,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             // Four choices are placed at question_pos_1..4 and stay hidden until the last
             // question_N_appear animation completes.
             for (int jj = 0; jj < 4; ++jj) {
-                SpineAnimationEntity choiceNode = new SpineAnimationEntity(((Book26FinishAsset) asset).getSpine(selectKey));
+                SpineAnimationEntity choiceNode = new SpineAnimationEntity(asset.getSpine(selectKey));
                 choiceNode.setPosition(getEntity("question_pos_" + (jj + 1)).getPosition());
                 choiceNode.setVisible(false);
                 addEntity(choiceNode);
@@ -531,14 +531,14 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             if (index != 1 && index != 2) {
                 answers = new String[]{answerWords.next(), answerWords.next()};
                 //先写正确的
-                SpriteEntity correct_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));
-                SpriteEntity correct_2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_2"));
-                SpriteEntity wrong_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));
-                SpriteEntity wrong_2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_2"));
-                Entity roughEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));
-                Entity wordEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[1]));
-                Entity wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));
-                Entity wrongWord = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));
+                SpriteEntity correct_1 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_right_1"));
+                SpriteEntity correct_2 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_right_2"));
+                SpriteEntity wrong_1 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_right_1"));
+                SpriteEntity wrong_2 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_right_2"));
+                Entity roughEntity = new SpriteEntity(asset.getTextureRegion(answers[0]));
+                Entity wordEntity = new SpriteEntity(asset.getTextureRegion(answers[1]));
+                Entity wrongRough = new SpriteEntity(asset.getTextureRegion(wrongWords.next()));
+                Entity wrongWord = new SpriteEntity(asset.getTextureRegion(wrongWords.next()));
 
 
                 correct_1.putData(ViewState.VALUE, answers[0]);
@@ -582,24 +582,24 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             } else {
                 answers = new String[]{answerWords.next()};
                 //先写正确的
-                SpriteEntity correct_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));
-                Entity roughEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));
+                SpriteEntity correct_1 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_right_1"));
+                Entity roughEntity = new SpriteEntity(asset.getTextureRegion(answers[0]));
                 SpriteEntity  wrong_1, wrong_2, wrong_3;
                 Entity roughEntity2, wordEntity, wrongRough;
                 if (component.equals(shapeKey)) {
-                    wrong_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_wrong_1"));
-                    wrong_2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_wrong_2"));;
-                    wrong_3 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_wrong_3"));;
-                    roughEntity2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));;
-                    wordEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));;
-                    wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(answers[0]));;
+                    wrong_1 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_wrong_1"));
+                    wrong_2 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_wrong_2"));;
+                    wrong_3 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_wrong_3"));;
+                    roughEntity2 = new SpriteEntity(asset.getTextureRegion(answers[0]));;
+                    wordEntity = new SpriteEntity(asset.getTextureRegion(answers[0]));;
+                    wrongRough = new SpriteEntity(asset.getTextureRegion(answers[0]));;
                 } else {
-                    wrong_1 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));;
-                    wrong_2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));;
-                    wrong_3 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion("island_" + index + "_right_1"));;
-                    roughEntity2 = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));
-                    wordEntity = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));;
-                    wrongRough = new SpriteEntity(((Book26FinishAsset) asset).getTextureRegion(wrongWords.next()));;
+                    wrong_1 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_right_1"));;
+                    wrong_2 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_right_1"));;
+                    wrong_3 = new SpriteEntity(asset.getTextureRegion("island_" + index + "_right_1"));;
+                    roughEntity2 = new SpriteEntity(asset.getTextureRegion(wrongWords.next()));
+                    wordEntity = new SpriteEntity(asset.getTextureRegion(wrongWords.next()));;
+                    wrongRough = new SpriteEntity(asset.getTextureRegion(wrongWords.next()));;
                 }
 
                 correct_1.putData(ViewState.VALUE, answers[0]);
@@ -645,14 +645,14 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                     SpineAnimationEntity.onComplete(firstIsland.addAnimation("question_" + (i+1) + "_appear"),
                             () -> {
                                 runDelayed(() -> {
-                                    ((EntityList<SpineAnimationEntity>) choices.sortWith(DirectionComparator.RIGHT_TO_LEFT)).execute(choiceNode -> {
+                                    choices.sortWith(DirectionComparator.RIGHT_TO_LEFT).execute(choiceNode -> {
                                         playSound("come_up_21");
                                         choiceNode.setVisible(true);
                                         ((SpriteEntity)choiceNode.getData(ViewState.ASSOCIATE)).setVisible(true);
-                                        ((Tween) Tween.from(choiceNode, EntityAccessor.Y, 0.5f).targetRelative(getWorldHeight()).setCallback((tweenEvent, tweenSource) -> {
+                                        Tween.from(choiceNode, EntityAccessor.Y, 0.5f).targetRelative(getWorldHeight()).setCallback((tweenEvent, tweenSource) -> {
                                             // proceed runs once, from the tween of choices.last().
                                             if (choiceNode == choices.last()) proceed();
-                                        })).start(getTweenManager());
+                                        }).start(getTweenManager());
                                         choiceNode.playAnimation("idle", true);
                                     }, 1f/6);
                                 }, 0.5f);
@@ -672,17 +672,17 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
                     break;
                 }
                 case 1: {
-                    playVoiceWith("v_2", new PlaybackAudio[]{((Book26FinishAsset) asset).getVoice(answers[0], new PlaybackAudio[0])});
+                    playVoiceWith("v_2", new PlaybackAudio[]{asset.getVoice(answers[0], new PlaybackAudio[0])});
                     break;
                 }
                 case 2: {
-                    playVoiceWith("v_3", new PlaybackAudio[]{((Book26FinishAsset) asset).getVoice(answers[0], new PlaybackAudio[0]),
-                            ((Book26FinishAsset) asset).getVoice(answers[1], new PlaybackAudio[0])});
+                    playVoiceWith("v_3", new PlaybackAudio[]{asset.getVoice(answers[0], new PlaybackAudio[0]),
+                            asset.getVoice(answers[1], new PlaybackAudio[0])});
                     break;
                 }
                 case 3: {
-                    playVoiceWith("v_4", new PlaybackAudio[]{((Book26FinishAsset) asset).getVoice(answers[0], new PlaybackAudio[0]),
-                            ((Book26FinishAsset) asset).getVoice(answers[1], new PlaybackAudio[0])});
+                    playVoiceWith("v_4", new PlaybackAudio[]{asset.getVoice(answers[0], new PlaybackAudio[0]),
+                            asset.getVoice(answers[1], new PlaybackAudio[0])});
                     break;
                 }
             }
