@@ -281,10 +281,10 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
 
                 // 容器
                 SpineAnimationEntity entity = new SpineAnimationEntity(new SpineAnimation(
-                        ((Book32FinishAsset) asset).getSpine("select"), true));
+                        asset.getSpine("select"), true));
 
                 // 汉字
-                entity.setAttachmentTexture("att_word", ((Book32FinishAsset) asset).getTextureRegion("choice_" + value), true);
+                entity.setAttachmentTexture("att_word", asset.getTextureRegion("choice_" + value), true);
 
                 // Round 0 has only 2 choices and places them on select_pos_2 and select_pos_3;
                 // other rounds use select_pos_1 to select_pos_4.
@@ -306,7 +306,7 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
                 String answerValue = answers[i];
 
                 // 怪兽
-                SpineAnimationEntity entity = new SpineAnimationEntity(((Book32FinishAsset) asset).getSpine(monsterNames.next()));
+                SpineAnimationEntity entity = new SpineAnimationEntity(asset.getSpine(monsterNames.next()));
                 entity.setZOrder(MAIN_LAYER);
                 // Monster i hangs from swing bone pos_monster_{i+1} and its card from
                 // question_{i+1}; five slots match the five-card maximum.
@@ -324,9 +324,9 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
 
                 // 牌
                 SpineAnimationEntity questionEntity = new SpineAnimationEntity(new SpineAnimation(
-                        ((Book32FinishAsset) asset).getSpine("question"), true));
+                        asset.getSpine("question"), true));
                 questionEntity.setZOrder(MAIN_LAYER);
-                questionEntity.setAttachmentTexture("att_question", ((Book32FinishAsset) asset).getTextureRegion("question_" + answerValue), true);
+                questionEntity.setAttachmentTexture("att_question", asset.getTextureRegion("question_" + answerValue), true);
                 questionEntity.replaceAttachment(new BoneAnchor(swingEntity.getBone("question_" + (i + 1)), 210, 302, 100));
                 questionEntity.putData(ViewState.VALUE, answerValue);
                 questionEntity.putData(ViewState.FLAG, false);
