@@ -392,7 +392,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                             return;
                         }
                         if (VisibilityUtils.isVisible(bg, getWorldCamera(),
-                                ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
+                                getGame().getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
                         // 删除, 并在末尾补充新的背景
@@ -418,7 +418,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .delay(2f)
                     .setCallback((tweenEvent, tweenSource) ->{
                         if (VisibilityUtils.isVisible(sceneFg, getWorldCamera(),
-                                ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
+                                getGame().getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
                         removeEntity((Entity) sceneFg);
@@ -435,7 +435,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                              return;
                          }
                          if (VisibilityUtils.isVisible(cloud, getWorldCamera(),
-                                 ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
+                                 getGame().getDisplay().getViewport())) { // 仍在视野内不删除
                              return;
                          }
                          // The first cloud is reused rather than recreated, moved 900 below the
@@ -457,7 +457,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     .delay(2f)
                     .setCallback((tweenEvent, tweenSource) -> {
                         if (VisibilityUtils.isVisible(tree, getWorldCamera(),
-                                ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
+                                getGame().getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
                         removeEntity((Entity) tree);
@@ -478,7 +478,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                                 return; // 未移出范围, 先不处理
                             }
                             if (VisibilityUtils.isVisible(ent, getWorldCamera(),
-                                    ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
+                                    getGame().getDisplay().getViewport())) { // 仍在视野内不删除
                                 return;
                             }
                             removeEntity((Entity) ent);
@@ -507,7 +507,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                             return;
                         }
                         if (VisibilityUtils.isVisible(ent, getWorldCamera(),
-                                ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
+                                getGame().getDisplay().getViewport())) { // 仍在视野内不删除
                             return;
                         }
                         // Ladders are only dropped here. addRung() appends new ones, so the list
@@ -534,7 +534,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                                 return;
                             }
                             if (VisibilityUtils.isVisible(ent, getWorldCamera(),
-                                    ((Book47FinishGame) getGame()).getDisplay().getViewport())) { // 仍在视野内不删除
+                                    getGame().getDisplay().getViewport())) { // 仍在视野内不删除
                                 return;
                             }
                             removeEntity((Entity) ent);
@@ -779,7 +779,7 @@ public class Book47FinishWorld extends BaseFinishWorld<Book47FinishGame, Book47F
                     progress.playAnimation("effect");
                     progress.playOverlay("idle").loop();
 
-                    tween = (Tween) progress.tweenTime(1f, 30f)
+                    tween = progress.tweenTime(1f, 30f)
                             .setCallback((tweenEvent, tweenSource) -> {
                                 progress.stopSpine("idle");
                                 playSound("reach_progress");
