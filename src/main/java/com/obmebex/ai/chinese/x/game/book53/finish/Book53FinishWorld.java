@@ -304,7 +304,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                         // positions.
                         runDelayed(() -> {
                             // replace the block that left the screen with a new one at the bottom
-                            SpineAnimationEntity next = (SpineAnimationEntity) blockEntities.find(this::isRaised);
+                            SpineAnimationEntity next = blockEntities.find(this::isRaised);
                             if (next != null) {
                                 removeEntity(next);
                                 blockEntities.remove(next);
@@ -318,7 +318,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                                 // Continues both the index sequence and the column alternation,
                                 // e.g. index 6 goes to column 0, one spacing below the last block.
                                 int nextIndex = (Integer) blockEntities.last().getData(ViewState.INDEX) + 1;
-                                SpineAnimationEntity nextBlock = new SpineAnimationEntity(((Book53FinishAsset) asset)
+                                SpineAnimationEntity nextBlock = new SpineAnimationEntity(asset
                                         .getSpine("block_" + nextColor));
                                 nextBlock.putData(ViewState.INDEX, nextIndex);
                                 nextBlock.putData(ViewState.VALUE, nextValue);
@@ -341,7 +341,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
          * on the block it stood on.
          */
         final void handleWrongAnswer() {
-            Tween.to(((SpineAnimationEntity) powerEntities.remove(powerEntities.size() - 1)).getBone("bone18"), 102, 0.5f)
+            Tween.to(powerEntities.remove(powerEntities.size() - 1).getBone("bone18"), 102, 0.5f)
                     .target(0).start(getTweenManager());
             SpineAnimationEntity currentBlock = (SpineAnimationEntity) chameleonEntity.getData(ViewState.ASSOCIATE);
             runWhen(this::isChameleonVisible,
@@ -413,7 +413,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
                 // Touch is disabled on all choices, so only the first tap counts.
                 selectEntities.each(e -> e.setEnabled(false));
                 SpineAnimationEntity currentBlock = (SpineAnimationEntity) chameleonEntity.getData(ViewState.ASSOCIATE);
-                SpineAnimationEntity nextBlock = (SpineAnimationEntity) blockEntities.find(
+                SpineAnimationEntity nextBlock = blockEntities.find(
                         block -> (Integer) block.getData(ViewState.INDEX) == runNum);
                 chameleonEntity.getSpineByName("jump");
                 // The rise runs from 0.167 to 0.633 s and the drop from 0.633 to 0.833 s. These
@@ -519,7 +519,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             // timeline is null before then.
             progressEntity.getSpineByName("in").onComplete(() -> {
             progressEntity.getTrackEntryByName("timing");
-                    timeline = (Tween) progressEntity.tweenProgress(1f, 30f)
+                    timeline = progressEntity.tweenProgress(1f, 30f)
                     .setCallback((tweenEvent, tweenSource) -> {
                         playSound("reach_progress");
                         if (sequence != null && sequence.isRunning()) {
@@ -549,7 +549,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
             @Override
             public void enter() {
                 timeline.pause();
-                SpineAnimationEntity block = (SpineAnimationEntity) blockEntities.find(this::isAtCurrentIndex);
+                SpineAnimationEntity block = blockEntities.find(this::isAtCurrentIndex);
                 String value = (String) block.getData(ViewState.VALUE);
 
                 // The result is indexed by choice position, so CHOICE_COUNT must match the three
