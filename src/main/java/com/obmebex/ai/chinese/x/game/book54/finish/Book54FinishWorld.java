@@ -355,7 +355,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
             }
 
             hint.getSpineByName("finish").onComplete(() -> {
-                SpineAnimationAction bgAction = (SpineAnimationAction) hint.getSpineByName("idle").loop();
+                SpineAnimationAction bgAction = hint.getSpineByName("idle").loop();
             });
         }
     }
@@ -427,7 +427,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                     Book54FinishWorld.this.playSound("monster_jump");
                 }, 10f / 60);
                 hint.getSpineByName("next").onComplete(() -> {
-                    SpineAnimationAction bgAction = (SpineAnimationAction) hint.getSpineByName("idle").loop();
+                    SpineAnimationAction bgAction = hint.getSpineByName("idle").loop();
                 });
                 Book54FinishWorld.this.runDelayed(() -> hint.setAttachmentTexture("hint", asset.getTextureRegion("hint_" + (answerIndex + 1)), true), 0.4f);
             }
@@ -482,7 +482,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
                 progress.getTrackEntryByName("effect");
                 progress.getSpineByName("idle").loop();
                 //进度
-                progressTween = (Tween) progress.tweenProgress(1, 60)
+                progressTween = progress.tweenProgress(1, 60)
                         .setCallback((type, source) -> {
                             progress.getSpineByName("idle");
 

@@ -63,7 +63,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
         // Cleared so VictoryMessage will not fade a carrot that is already in flight.
         world.sling.putData(ViewState.ATTACHMENT, null);
         // 沿曲线平移
-        ((Tween) Tween.to(new FloatObject(0f)
+        Tween.to(new FloatObject(0f)
                 .setListener(t -> {
                     target.setPosition(world.path.getPoint(t));
                     target.setRotation(world.path.getTangent(t).angle() + 90);
@@ -74,7 +74,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
 
                     // Hit test uses only the landing point: the first monster whose getViewHeightPx() contains
                     // it.
-                    SpineAnimationEntity pointed = (SpineAnimationEntity) world.monsters
+                    SpineAnimationEntity pointed = world.monsters
                             .find((SpineAnimationEntity monster) -> monster.getBoundingBox().contains(target.getPosition()));
                     if (pointed != null && ((Integer) pointed.getData(ViewState.VALUE)).equals(target.getData(ViewState.VALUE))) {
                         world.playSound(RandomUtil.pick(new String[]{"right_answer", "right_answer_1", "right_answer_2"}));
@@ -95,7 +95,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                                 target.setPosition(from.cpy().add(new Vector2(pointBone.getWorldX(), pointBone.getWorldY()).sub(from).scl(t)));
                                 target.setRotation(fromAngle + (pointBone.getWorldRotationX() + 90 - fromAngle) * t);
                             });
-                            ((Tween) Tween.to(tmp, ProgressAccessor.PROGRESS, 12f / 60)
+                            Tween.to(tmp, ProgressAccessor.PROGRESS, 12f / 60)
                                     .target(1)
                                     .setCallback((innerEvent, innerSource) -> {
                                                 target.followBone(pointBone,
@@ -109,7 +109,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                                                     onDone.run();
                                                 });
                                             }
-                                    ).setCallbackTriggers(TweenCallback.COMPLETE))
+                                    ).setCallbackTriggers(TweenCallback.COMPLETE)
                                     .start(world.getTweenManager());
 
                             // Capped at 99 so the two digits count_10 and count_1 suffice. A score
@@ -128,9 +128,9 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                     } else {
 
                         // 错误处理
-                        ((Tween) Tween.to(target, EntityAccessor.ALPHA, .2f)
+                        Tween.to(target, EntityAccessor.ALPHA, .2f)
                                 .target(0f)
-                                .setCallback((innerEvent, innerSource) -> world.removeEntity(target)).setCallbackTriggers(TweenCallback.COMPLETE))
+                                .setCallback((innerEvent, innerSource) -> world.removeEntity(target)).setCallbackTriggers(TweenCallback.COMPLETE)
                                 .start(world.getTweenManager());
 
                         if (pointed != null) {
@@ -149,7 +149,7 @@ class ShotListener extends BaseTouchHandler<SpineAnimationEntity> {
                             onDone.run();
                         }
                     }
-                }))
+                })
                 .start(world.getTweenManager());
         // Runs alongside the flight for 22/60 s, toward two thirds.
         Tween.to(target, EntityAccessor.SCALE, 22f / 60)
