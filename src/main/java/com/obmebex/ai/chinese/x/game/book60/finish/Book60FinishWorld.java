@@ -193,9 +193,9 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         umbrella.addTouchListener(new DragListener());
 
         // the umbrella falls below the screen and is removed there
-        ((Tween) Tween.to(umbrella, EntityAccessor.Y, 7f).target(getViewHeightPx() + 300).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
+        Tween.to(umbrella, EntityAccessor.Y, 7f).target(getViewHeightPx() + 300).ease(Linear.INOUT).setCallback((tweenEvent, tweenSource) -> {
             removeEntity(umbrella);
-        }).setCallbackTriggers(TweenCallback.COMPLETE)).start(getTweenManager());
+        }).setCallbackTriggers(TweenCallback.COMPLETE).start(getTweenManager());
     }
 
     private void addSteps() {
@@ -254,7 +254,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
         Bone umbrellaBone = actorEntity.getBone("umbrella");
 
-        Tween returnTween = ((Tween) Tween.to(umbrella, EntityAccessor.POSITION, 0.5f)
+        Tween returnTween = Tween.to(umbrella, EntityAccessor.POSITION, 0.5f)
                 .target(umbrellaBone.getWorldX(), umbrellaBone.getWorldY())
                 .setCallback((tweenEvent, tweenSource) -> {
                     this.removeEntity(umbrella);
@@ -279,7 +279,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                             actorEntity = null;
                         });
                     });
-                }));
+                });
         returnTween.start(getTweenManager());
 
         Tween.to(umbrella, EntityAccessor.ROTATION, 0.5f).target(umbrellaBone.getWorldRotationX() + 90).start(getTweenManager());
@@ -291,7 +291,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
 
         Bone umbrellaBone = actorEntity.getBone("umbrella");
 
-        Tween returnTween = ((Tween) Tween.to(umbrella, EntityAccessor.POSITION, 0.5f)
+        Tween returnTween = Tween.to(umbrella, EntityAccessor.POSITION, 0.5f)
                 .target(umbrellaBone.getWorldX(), umbrellaBone.getWorldY())
                 .setCallback((tweenEvent, tweenSource) -> {
                     this.removeEntity(umbrella);
@@ -328,7 +328,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                         scoreEntity.setAttachment("count_10", "count_" + (newScore / 10));
                         scoreEntity.setAttachment("count_1", "count_" + (newScore % 10));
                     }, 1.0f / 3.0f);
-                }).setCallbackTriggers(TweenCallback.COMPLETE));
+                }).setCallbackTriggers(TweenCallback.COMPLETE);
         returnTween.start(getTweenManager());
         Tween.to(umbrella, EntityAccessor.ROTATION, 0.5f).target(umbrellaBone.getWorldRotationX() + 90).start(getTweenManager());
         Tween.to(umbrella.getSlot("word"), SkeletonAccessor.ALPHA, 0.5f).target(0.0f).start(getTweenManager());
@@ -439,7 +439,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
             SpineAnimationEntity ribbonEffect = (SpineAnimationEntity) getEntity("ribbon");
             ribbonEffect.setZOrder(Integer.MAX_VALUE);
 
-            ((Tween) Tween.to(fadeOutColor, EntityAccessor.ALPHA, 0.75f).target(0.6f)).start(getTweenManager());
+            Tween.to(fadeOutColor, EntityAccessor.ALPHA, 0.75f).target(0.6f).start(getTweenManager());
 
             Book60FinishWorld.this.playEffect("celebrate_1");
             ribbonEffect.getSpineByName("effect").onComplete(() -> {
@@ -522,14 +522,14 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
         private void startRound() {
             // Each round is ActorSetupStep then RunInStep, and rounds repeat until this step is
             // finished.
-            sequence = (SequenceBuilder) ((SequenceBuilder) ((SequenceBuilder) new SequenceBuilder().append(new ActorSetupStep())
-                    .append(new RunInStep()))
+            sequence = new SequenceBuilder().append(new ActorSetupStep())
+                    .append(new RunInStep())
                     .onComplete(() -> {
                         if (this.isFinished()) {
                             return;
                         }
                         this.startRound();
-                    }))
+                    })
                     .start(getActionManager());
         }
 
@@ -541,7 +541,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                 progressEntity.playAnimation("idle").setLoop(true);
                 // progressTween must be assigned before startRound, because ActorSetupStep pauses
                 // it at once.
-                progressTween = ((Tween) progressEntity.tweenProgress(1.0f, 70.0f).setCallback((tweenEvent, tweenSource) -> {
+                progressTween = progressEntity.tweenProgress(1.0f, 70.0f).setCallback((tweenEvent, tweenSource) -> {
                     progressEntity.stopSpine("idle");
                     playEffect("reach_progress");
                     // When the progress bar completes, umbrella spawning stops, input is disabled
@@ -555,7 +555,7 @@ public class Book60FinishWorld extends BaseFinishWorld<Book60FinishGame, Book60F
                     }
                     disableInput();
                     Book60FinishWorld.this.nextStage();
-                }));
+                });
                 this.startRound();
             });
         }
