@@ -220,7 +220,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
             // When the timer completes, play ends at whatever point the round is in. The round
             // sequence is cancelled so its onComplete does not start another round. Audio is
             // stopped and input is disabled before moving on.
-            progressTween = (Tween) progressEntity.tweenProgress(1f, 40f).setCallback((tweenEvent, tweenSource) -> {
+            progressTween = progressEntity.tweenProgress(1f, 40f).setCallback((tweenEvent, tweenSource) -> {
                 progressEntity.stopSpine("idle");
                 playSound("reach_progress");
                 if (roundSequence != null && roundSequence.isRunning()) {

@@ -256,7 +256,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     playEffect("touch_down_1");
                     sceneAnimation.playAnimation("bottle_out_" + entity.getData(ViewState.INDEX));
 
-                    SpineAnimationEntity hand = new SpineAnimationEntity(((Book27FinishAsset) asset).getSpine("hand"));
+                    SpineAnimationEntity hand = new SpineAnimationEntity(asset.getSpine("hand"));
                     hand.setPosition(getViewWidth() / 2f,getViewHeight() / 2f);
                     hand.setZOrder(1);
                     addEntity(hand);
@@ -284,7 +284,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
 
             // Round 0 uses the first-round prompt, later rounds a random one. The answer word's
             // audio is added after it.
-            playVoiceWith(roundIndex == 0 ? "v_1" : (String) RandomUtil.pickRandom(new String[]{"v_next_1","v_next_2","v_next_3"}),
+            playVoiceWith(roundIndex == 0 ? "v_1" : RandomUtil.pickRandom(new String[]{"v_next_1","v_next_2","v_next_3"}),
                     new PlaybackAudio[]{asset.getVoice((String) sceneAnimation.getData(ViewState.VALUE))}).onComplete(()->{
                 playEffect("fall_to_1");
                 progressAnimation.enablePlayback();
@@ -422,7 +422,7 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
                     }
                 });
 
-                SpineAnimationEntity hand = new SpineAnimationEntity(((Book27FinishAsset) asset).getSpine("hand"));
+                SpineAnimationEntity hand = new SpineAnimationEntity(asset.getSpine("hand"));
                 hand.setPosition(getViewWidthPx() / 2f,getViewHeightPx() / 2f);
                 hand.setZOrder(1);
                 addEntity(hand);

@@ -213,7 +213,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
         private SequenceBuilder sequence;
 
         private void playRound() {
-            sequence = (SequenceBuilder) new SequenceBuilder()
+            sequence = new SequenceBuilder()
                     .append(new SetupRound())
                     .append(new PromptStep())
                     .append(new AnswerStep())
@@ -239,7 +239,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
                 // When progress completes, the running round sequence is stopped and detached so
                 // no later round step fires. Input is then disabled and the stage moves on to
                 // ExitScene.
-                animationTween = (Tween) progressBar.tweenProgress(1.0f, 30.0f).setCallback((tweenEvent, tweenSource) -> {
+                animationTween = progressBar.tweenProgress(1.0f, 30.0f).setCallback((tweenEvent, tweenSource) -> {
                     progressBar.stopSpine("idle");
                     playSound("reach_progress");
                     // The round sequence may not have started or may already be done.

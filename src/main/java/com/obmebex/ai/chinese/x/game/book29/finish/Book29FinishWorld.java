@@ -138,7 +138,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
                     progressEntity.playOverlay("idle").loop();
                     // Kept in a field because the round steps pause and resume it, so time only
                     // runs while the player is choosing.
-                    tween = (Tween) progressEntity.tweenProgress(1.0f, 20.0f)
+                    tween = progressEntity.tweenProgress(1.0f, 20.0f)
                             .setCallback((tweenEvent, tweenSource) -> {
                                 // 进度走完了
                                 progressEntity.stopSpine("idle");
@@ -430,7 +430,7 @@ public class Book29FinishWorld extends BaseFinishWorld<Book29FinishGame, Book29F
             // Holds the bees whose word differs from the cable's answer, which are the ones that
             // leave.
             EntityList<SpineAnimationEntity> correctActor =
-                    (EntityList<SpineAnimationEntity>) actors.filter(actor -> isWrong(actor));
+                    actors.filter(actor -> isWrong(actor));
 
             // Leave left to right with a short stagger. The step ends on the last one.
             correctActor.sortWith(DirectionComparator.LEFT_TO_RIGHT);

@@ -228,7 +228,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                 playSoundLoop("clock_1", true);
                 // This callback ends the loop. It stops the clock, drops any pending round, and
                 // moves on to FinishState.
-                progressTween = (Tween) progressAnimation.tweenProgress(1f, 40f).setCallback((tweenEvent, tweenSource) -> {
+                progressTween = progressAnimation.tweenProgress(1f, 40f).setCallback((tweenEvent, tweenSource) -> {
                     progressAnimation.stopSpine("idle");
 
                     playEffect("reach_progress");
@@ -574,7 +574,7 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
                                     addEntity(ropeEntity);
 
                                     // 计算放置照片数量
-                                    EntityList<SpriteEntity> photoList = (EntityList<SpriteEntity>) (collectedList.size() < ROW_SIZE ? collectedList.getAll(0, collectedList.size()) : collectedList.getAll(0, ROW_SIZE));
+                                    EntityList<SpriteEntity> photoList = collectedList.size() < ROW_SIZE ? collectedList.getAll(0, collectedList.size()) : collectedList.getAll(0, ROW_SIZE);
                                     // Each rope takes the next up to four photos in answer order.
                                     // With 6 photos the first rope gets 4 and the second gets 2.
                                     collectedList.removeAll(photoList);

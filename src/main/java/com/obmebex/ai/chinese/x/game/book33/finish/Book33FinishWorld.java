@@ -491,7 +491,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
                 // The progress bar fills over 40 seconds of play. It is paused during setup and
                 // after each round, so it advances only while a question is open. When full, it
                 // stops the round chain mid-round and moves on to DoorFinishStep.
-                mainTimeline = (Tween) progress.tweenProgress(1f, 8 * 5f).setCallback((tweenEvent, tweenSource) -> {
+                mainTimeline = progress.tweenProgress(1f, 8 * 5f).setCallback((tweenEvent, tweenSource) -> {
                     progress.stopSpine("idle");
                     playSound("reach_progress");
 
@@ -511,7 +511,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
         }
 
         private void runRounds() {
-            chain = (SequenceBuilder) new SequenceBuilder()
+            chain = new SequenceBuilder()
                 .add(new RoundSetupStep())
                 .add(new TeacherEnterStep())
                 .add(new QuestionAppearStep())

@@ -223,8 +223,8 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
         }
 
         private void startClouds() {
-            ((SequenceBuilder) new SequenceBuilder()
-                    .add(new CloudPlayState()))
+            new SequenceBuilder()
+                    .add(new CloudPlayState())
                     .start(getActionManager());
         }
     }
@@ -264,7 +264,7 @@ public class Book34FinishWorld extends BaseFinishWorld<Book34FinishGame, Book34F
                 return;
             }
 
-            SpineAnimationEntity cloudEntity = (SpineAnimationEntity) RandomUtil.randomElement(openCloudEntities);
+            SpineAnimationEntity cloudEntity = RandomUtil.randomElement(openCloudEntities);
 
             SpineAnimationEntity entity = new SpineAnimationEntity(asset.getSpine("cloud"));
             entity.setZOrder(2);

@@ -167,7 +167,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				// The quiz ends only when this tween completes. The callback stops the round
 				// sequence and all repeat and conditional actions before nextStage, so no new
 				// round or hint can start after the result stage begins.
-				progressTween = (Tween) progressEntity.tweenProgress(1f, 30f).setCallback((tweenEvent, tweenSource) -> {
+				progressTween = progressEntity.tweenProgress(1f, 30f).setCallback((tweenEvent, tweenSource) -> {
 					progressEntity.stopSpine("idle");
 					playEffect("reach_progress");
 					if (sequence != null && sequence.isRunning()) {
@@ -325,7 +325,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 			//拖动监听
 			bubbleList.each(Entity::addTouchListener, new DragListener());
 			hintTimer = scheduleRepeating(() -> {
-				SpineAnimationEntity bubble = (SpineAnimationEntity) RandomUtil.randomElement(bubbleList.filter(candidate -> candidate.isEnabled()));
+				SpineAnimationEntity bubble = RandomUtil.randomElement(bubbleList.filter(candidate -> candidate.isEnabled()));
 				bubble.getSpineByName("shake").onComplete(() -> bubble.getSpineByName("idle").loop());
 			}, 2, 4);
 			idleTimer = scheduleRepeating(() -> {
@@ -367,7 +367,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 				if (roundIndex == 0) {
 					//首次错误读正确的汉字拼音
 					playVoiceWith("v_1_wrong", new PlaybackAudio[]{
-							asset.getVoice((String) ((SpineAnimationEntity) bubbleList.find(candidate -> (Boolean) candidate.getData(ViewState.FLAG))).getData(ViewState.VALUE), new PlaybackAudio[0])});
+							asset.getVoice((String) bubbleList.find(candidate -> (Boolean) candidate.getData(ViewState.FLAG)).getData(ViewState.VALUE), new PlaybackAudio[0])});
 				} else {
 					playVoice(RandomUtil.randomItem(new String[]{"v_next_wrong_1", "v_next_wrong_2", "v_next_wrong_3"}));
 				}

@@ -137,7 +137,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 
 				// When the timeline ends, the running round chain is cancelled and detached before
 				// complete(), so no further round starts after time is up.
-				mainTween = (Tween) progressEntity
+				mainTween = progressEntity
 						.tweenProgress(1f, 25f)
 						.setCallback((tweenEvent, tweenSource) -> {
 							progressEntity.stopSpine("idle");
@@ -160,7 +160,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 			// One round is setup, balloon in, words in, catch, count up and fly out. Each finished
 			// round increments roundIndex and builds the next, so roundIndex counts finished
 			// rounds.
-			chain = (SequenceBuilder) new SequenceBuilder()
+			chain = new SequenceBuilder()
 					.append(new SetupTask())
 					.append(new BalloonInTask())
 					.append(new WordInTask())
@@ -497,7 +497,7 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 		public void enter() {
 			// Only visible words fly out, with one sound per word.
 			EntityList<SpineAnimationEntity> waitingWords =
-					(EntityList<SpineAnimationEntity>) wordEntities.filter(Entity::isVisible);
+					wordEntities.filter(Entity::isVisible);
 			waitingWords.execute(it -> {
 				playSound("come_up_10");
 				it.getSpineByName("out").onComplete(() -> {

@@ -175,7 +175,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                             "v_next_2",
                             "v_next_3"
                     }),
-                    ((Book37FinishAsset) asset).getVoice(targetWord));
+                    asset.getVoice(targetWord));
             enableInput();
 
             // If nothing is hit within 10, a round is counted and the next word is asked. This is
@@ -196,11 +196,11 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
                 word = distractorPool.next();
             }
 
-            SpineAnimationEntity e = new SpineAnimationEntity(((Book37FinishAsset) asset).getSpine("block"));
+            SpineAnimationEntity e = new SpineAnimationEntity(asset.getSpine("block"));
             e.setPosition(getWidth() / 2, getHeight() / 2);
             e.setZOrder(1);
             e.setFrames(e.createLayer("layer_front", FRONT_LAYER_INDEX));
-            e.setAttachmentTexture("att_word", ((Book37FinishAsset) asset).getTextureRegion("word_" + word), true);
+            e.setAttachmentTexture("att_word", asset.getTextureRegion("word_" + word), true);
             // The word is kept in VALUE so the touch handler can compare it with targetWord.
             e.putData(ViewState.VALUE, word);
 

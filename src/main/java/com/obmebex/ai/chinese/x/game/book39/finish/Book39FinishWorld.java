@@ -579,7 +579,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
             questionEntity.setAttachment("0", String.valueOf( (Object) questionEntity.getData(ViewState.VALUE) ) );
 
             // snails that left the screen wait one screen width to the left again
-            ((EntityList<SpineAnimationEntity>) snails.filter( Book39FinishWorld::isCollisionFlagTrue )).visit(snail -> {
+            snails.filter( Book39FinishWorld::isCollisionFlagTrue ).visit(snail -> {
                 // Snails that carried a word ran off to the right; they are moved one screen width
                 // left of their start, ready to run in.
                 snail.setX(((Vector2)snail.getData(ViewState.ORG_POSITION)).x - getWidth());
@@ -609,7 +609,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
                 SpineAnimationEntity timer = (SpineAnimationEntity) getEntity("timer");
                 timer.getTrackEntryByName("effect");
                 timer.playOverlay("idle").loop();
-                timerTween = (Tween) timer.tweenTime(1.0f, 40.0f).setCallback((tweenEvent, tweenSource) -> {
+                timerTween = timer.tweenTime(1.0f, 40.0f).setCallback((tweenEvent, tweenSource) -> {
                     timer.stopSpine("idle");
 
                     // Time up: stop the current round and every repeat and conditional action,

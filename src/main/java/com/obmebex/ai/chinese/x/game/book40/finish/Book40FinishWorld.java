@@ -228,7 +228,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
             timer.getSpineByName("in").onComplete(() -> {
                 playVoice("v_opening").onComplete(() -> {
                     timer.getTrackEntryByName("timing");
-                    progressTween = (Tween) timer.tweenProgress(1.0F, 30.0F).setCallback((tweenEvent, tweenSource) -> {
+                    progressTween = timer.tweenProgress(1.0F, 30.0F).setCallback((tweenEvent, tweenSource) -> {
                         // 倒计时结束，停止当前回合并结束游戏
                         playSound("reach_progress");
                         // Time up: stop the running round, end repeating actions and drop touch

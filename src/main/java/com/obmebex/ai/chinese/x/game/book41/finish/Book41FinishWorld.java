@@ -237,7 +237,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 				String character = words.get(i);
 				SpineAnimationEntity entity = beanEntities.get(i);
 				entity.restoreSnapshot("snapshot");
-				entity.setAttachmentTexture("att_word", ((Book41FinishAsset)asset).getTextureRegion("word_" + character), true);
+				entity.setAttachmentTexture("att_word", asset.getTextureRegion("word_" + character), true);
 				entity.putData(ViewState.VALUE, character);
 				// FLAG marks target beans. The juicer result checks it.
 				entity.putData(ViewState.FLAG, character.equals(target));
@@ -246,7 +246,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			cupboardEntity.getTrackEntryByName("in");
 			// roundIndex 0 is the first round, which gets the introductory voice.
 			String voice = roundIndex == ROUND_START - 1 ? "v_1" : RandomUtil.randomElement("v_next_1", "v_next_2", "v_next_3", "v_next_4", "v_next_5", "v_next_6");
-			playVoiceWith(voice, ((Book41FinishAsset)asset).getVoice(target));
+			playVoiceWith(voice, asset.getVoice(target));
 			finish();
 		}
 	}
@@ -417,7 +417,7 @@ public class Book41FinishWorld extends BaseFinishWorld<Book41FinishGame, Book41F
 			if (((int)goalEntity.getData(ViewState.VALUE)) == GOAL_START) {
 				playVoice("v_finish_fail").onComplete(()->proceed());
 			} else if (((int)goalEntity.getData(ViewState.VALUE)) <= (TIMER_MAX / 2)) {
-				playVoiceWith("v_finish", ((Book41FinishAsset)asset).getVoice(String.valueOf((Object) goalEntity.getData(ViewState.VALUE)))).onComplete(() -> proceed());
+				playVoiceWith("v_finish", asset.getVoice(String.valueOf((Object) goalEntity.getData(ViewState.VALUE)))).onComplete(() -> proceed());
 			} else {
 				playVoice("v_finish_more").onComplete(() -> proceed());
 			}
