@@ -608,7 +608,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
 
             // The timer runs for as long as the boat takes to reach startX, so it runs out just as
             // the boat arrives.
-            timerTween = (Tween) timerEntity.tweenProgress(1F, (startX - boatX) / BOAT_SPEED).setCallback((tweenEvent, tweenSource) -> {
+            timerTween = timerEntity.tweenProgress(1F, (startX - boatX) / BOAT_SPEED).setCallback((tweenEvent, tweenSource) -> {
                 Tween.to(timerEntity, EntityAccessor.ALPHA, 0.25F).target(0F).setCallback((fadeEvent, fadeSource) -> {
                     Book44FinishWorld.this.removeEntity(timerEntity);
                 }).setCallbackTriggers(TweenCallback.COMPLETE).start(Book44FinishWorld.this.getTweenManager());

@@ -560,7 +560,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             //初始化碰撞多边形
             com.esotericsoftware.spine.Slot slot = getSlot("bb");
             com.esotericsoftware.spine.attachments.BoundingBoxAttachment attachment =
-                    (com.esotericsoftware.spine.attachments.BoundingBoxAttachment) getSkeletonBounds().getBoundingBoxes().get(0);
+                    getSkeletonBounds().getBoundingBoxes().get(0);
             float[] vertices = new float[attachment.getVertices().length];
             collisionBound = new Polygon();
             // The vertex buffer and polygon are allocated once and refilled from the slot on every
@@ -649,7 +649,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
             firstBody.setVisible(true);
             firstBody.setCenterX(firstBody.getCenterX() + 200);
             //沿x轴移入
-            ((Tween) Tween.to(head, EntityAccessor.X_CENTER, 1.0f)
+            Tween.to(head, EntityAccessor.X_CENTER, 1.0f)
                     .target(head.getCenterX() - 200)
                     .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                     .setCallback((tweenEvent, tweenSource) -> {
@@ -658,7 +658,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                         updateFpsText();
                         head.getSpineByName("eye").setRepeatLimit(1).setPeriod(2.0f);
                         proceed();
-                    })).start(getTweenManager());
+                    }).start(getTweenManager());
             Tween.to(firstBody, EntityAccessor.X_CENTER, 1.0f)
                     .target(firstBody.getCenterX() - 200)
                     .ease(aurelienribon.tweenengine.equations.Linear.INOUT)

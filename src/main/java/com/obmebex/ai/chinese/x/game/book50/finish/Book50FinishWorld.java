@@ -433,7 +433,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
                 new BaseTouchHandler<SpineAnimationEntity>() {
                     @Override
                     public void onUp(SpineAnimationEntity e, float dx, float dy) {
-                        if (e.overlaps((Rectangle) validArea)) {
+                        if (e.overlaps(validArea)) {
                             dropInBasket();
                         } else {
                             returnBasket();
@@ -611,7 +611,7 @@ public class Book50FinishWorld extends BaseFinishWorld<Book50FinishGame, Book50F
             // MatchStep resumes it. When it completes, the running round is cancelled and detached
             // so onComplete cannot start another round, and input is cut off before the stage
             // ends.
-            progressTween = (Tween) timer.tweenProgress(1.0f, 30f).setCallback((tweenEvent, tweenSource) -> {
+            progressTween = timer.tweenProgress(1.0f, 30f).setCallback((tweenEvent, tweenSource) -> {
                 playSound("reach_progress");
 
                 if (sequence != null && sequence.isRunning()) {

@@ -755,10 +755,10 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             playSound(starsCollected == TOTAL_STARS ? "celebrate_3" : "fail_1");
 
             if (starsCollected == TOTAL_STARS) {
-                ((SpineAnimationAction) yangyang.getSpineByName("win").setRepeatLimit(1))
+                yangyang.getSpineByName("win").setRepeatLimit(1)
                         .onComplete(() -> {
                             EntityList<SpineAnimationEntity> reachedRoads =
-                                    (EntityList) roads.filter(new AheadOfYangyangPredicate(this));
+                                    roads.filter(new AheadOfYangyangPredicate(this));
                             reachedRoads.sortWith(DirectionComparator.LEFT_TO_RIGHT);
 
                             SequenceBuilder builder = new SequenceBuilder();

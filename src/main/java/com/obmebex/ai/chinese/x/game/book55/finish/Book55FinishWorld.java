@@ -165,7 +165,7 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
         public void enter() {
             timerEntity.getTrackEntryByName("effect");
             // 计时结束时停止所有未完成的动作并进入下一阶段
-            tweenTimeline = (Tween) timerEntity.tweenProgress(1, 25).setCallback((tweenEvent, tweenSource) -> {
+            tweenTimeline = timerEntity.tweenProgress(1, 25).setCallback((tweenEvent, tweenSource) -> {
                 playSound("reach_progress");
                 if (stepChain != null && stepChain.isRunning()) {
                     stepChain.cancel();

@@ -471,7 +471,7 @@ public class Book57FinishWorld extends BaseFinishWorld<Book57FinishGame, Book57F
 
                 // 后面挤一下
                 runDelayed( () -> {
-                    ( (EntityList<SpineAnimationEntity>) fruits.getAll( i + 1, fruits.size() ) ).each(
+                    fruits.getAll( i + 1, fruits.size() ).each(
                             (EntityVisitor.Action<SpineAnimationEntity>) other -> {
                         Tween.to( other, EntityAccessor.X, 1 / 3f )
                                 .target( other.getX() - 180f )

@@ -280,7 +280,7 @@ public class Book59FinishWorld extends BaseFinishWorld<Book59FinishGame, Book59F
             // When this track tween completes, time is up. The round sequence is stopped and
             // detached so no further round is built, input is disabled and the world moves on to
             // the result steps.
-            tween = (Tween) monster.tweenTrack(1, 1, 40).setCallback((type, source) -> {
+            tween = monster.tweenTrack(1, 1, 40).setCallback((type, source) -> {
                 playSound("reach_progress");
 
                 if (sequence != null && sequence.isRunning()) {

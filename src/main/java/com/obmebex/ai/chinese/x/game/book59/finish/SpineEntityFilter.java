@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.entity.EntityList;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.util.RandomUtil;
 
@@ -35,7 +34,7 @@ class SpineEntityFilter extends TapHandler<SpineAnimationEntity> {
         world.tween.pause();
 
         if (entity.<Integer>getData(ViewState.INDEX) >= 3) {
-            ((EntityList<SpineAnimationEntity>) world.sites.filter(site -> site.<Integer>getData(ViewState.INDEX) < 3))
+            world.sites.filter(site -> site.<Integer>getData(ViewState.INDEX) < 3)
                     .each(SpineAnimationEntity::setZOrder, 2);
         } else {
             world.sites.each(SpineAnimationEntity::setZOrder, 2);
