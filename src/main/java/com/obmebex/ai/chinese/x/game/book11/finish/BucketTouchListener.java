@@ -2,6 +2,7 @@ package com.obmebex.ai.chinese.x.game.book11.finish;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.Color;
@@ -170,7 +171,7 @@ class BucketTouchListener extends TapHandler<SpineAnimationEntity> {
 
             // A wrong pick fades the canvas out and restores the hint, so the same hint is retried
             // and matchedCount is unchanged.
-            sequence.add(Tween.to(hintCanvas, SkeletonAccessor.ALPHA, 0.5f).setCallbackTriggers(2).target(0));
+            sequence.add(Tween.to(hintCanvas, SkeletonAccessor.ALPHA, 0.5f).setCallbackTriggers(TweenCallback.START).target(0));
             sequence.add(Tween.to(hintEntity, EntityAccessor.ALPHA, 0.5f).target(1));
             sequence.append(() -> world.enableInput());
         }
