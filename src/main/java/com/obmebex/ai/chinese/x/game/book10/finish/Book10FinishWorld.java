@@ -73,7 +73,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
         super(asset);
     }
 
-    private void updateMemoryText() {
+    private void setupStages() {
         // Each of these steps advances with nextStep once its own audio or animation ends.
         setStages(new OpeningStep(),
                 new PlanStep(),
@@ -146,7 +146,7 @@ public class Book10FinishWorld extends BaseFinishWorld<Book10FinishGame, Book10F
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        updateMemoryText();
+        setupStages();
         playLoopMedia("bgm");
     }
 

@@ -157,7 +157,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
     /**
      * Queues the game phases; they run in this order.
      */
-    private void updateMemoryText() {
+    private void setupStages() {
         setStages(new OpeningTask(), new ProgressTask(),
                 new VictoryTask(),
                 new CelebrateTask(), new RankTask());
@@ -274,7 +274,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
     public void markEntitiesReady() {
         super.markEntitiesReady();
         // Tasks are queued only once entities are ready; every task looks entities up by name.
-        updateMemoryText();
+        setupStages();
     }
 
     /**

@@ -143,7 +143,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        updateFpsText();
+        setupStages();
         playMusic("bgm");
     }
 
@@ -151,7 +151,7 @@ public class Book21FinishWorld extends BaseFinishWorld<Book21FinishGame, Book21F
      * Stage order is the game flow: opening, kick setup, the timed rounds, result voice, ribbon,
      * then rank. Each stage moves to the next by calling continueFlow().
      */
-    private void updateFpsText() {
+    private void setupStages() {
         addStages(new OpeningAction(), new BallKickHandler(), new ProgressLoopAction(), new VictoryAction(),
                 new RibbonCelebrateAction(), new RankDisplayAction());
     }

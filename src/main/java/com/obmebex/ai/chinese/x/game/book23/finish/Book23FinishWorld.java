@@ -151,7 +151,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
     public void markStarted() {
         super.markStarted();
 
-        showEntityUnderCursor();
+        setupStages();
 
         playMusic("bgm");
     }
@@ -161,7 +161,7 @@ public class Book23FinishWorld extends BaseFinishWorld<Book23FinishGame, Book23F
      * callback there calls nextStage, which lands in ReturnCardStep, so that step must come right
      * after it and before ResultStep.
      */
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         setStages(
                 new OpeningStep(),
                 new StartRoundStep(),

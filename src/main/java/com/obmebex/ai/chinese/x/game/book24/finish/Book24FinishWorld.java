@@ -132,13 +132,13 @@ public class Book24FinishWorld extends BaseFinishWorld<Book24FinishGame, Book24F
         super.markEntitiesReady();
 
         // Starts the stage sequence once all entities are ready.
-        updateMemoryText();
+        setupStages();
 
         playMusic("bgm");
     }
 
     /** 按顺序执行游戏各步骤 */
-    private void updateMemoryText() {
+    private void setupStages() {
         // Stages run strictly in this order. RoundLoopStep proceeds only when the progress tween
         // completes, so play time is bounded by that tween rather than by how many rounds are
         // played.

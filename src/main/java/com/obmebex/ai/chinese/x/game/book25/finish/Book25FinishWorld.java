@@ -83,7 +83,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
     }
 
     // 流程
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         // Each of the six maps runs start, reveal and jump in order, with a slide between maps.
         // The last map has no slide because the finish scene follows. Adding a map means adding
         // its stages here as well as raising MAP_COUNT.
@@ -227,7 +227,7 @@ public class Book25FinishWorld extends BaseFinishWorld<Book25FinishGame, Book25F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        showEntityUnderCursor();
+        setupStages();
         playMusic("bgm");
     }
 

@@ -96,7 +96,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
     }
 
 
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         // Each island gets a question, an answer and a fall step. stepIndex 0..3 indexes
         // islandEntities. FallStep(i) reads island i+1, so the fourth island has no FallStep and
         // FinalCelebrationStep moves the actor to its finish bone instead.
@@ -213,7 +213,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         super.markEntitiesReady();
 
         //region 大循环
-        showEntityUnderCursor();
+        setupStages();
         //endregion
 
         playMusic("bgm");

@@ -126,11 +126,11 @@ public class Book27FinishWorld extends BaseFinishWorld<Book27FinishGame, Book27F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        updateFpsText();
+        setupStages();
         playMusic("bgm");
     }
 
-    private void updateFpsText() {
+    private void setupStages() {
         setStages(new JadeStage[]{
                 new OpeningStep(),
                 new RoundStep(),

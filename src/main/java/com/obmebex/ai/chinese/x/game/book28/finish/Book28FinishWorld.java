@@ -88,7 +88,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
     /**
      * Stage order: opening, rounds until progress completes, exit, finish voice, ribbon, rank.
      */
-    private void updateMemoryText() {
+    private void setupStages() {
         setStages(
                 new OpeningStep(),
                 new RoundLoop(),
@@ -149,7 +149,7 @@ public class Book28FinishWorld extends BaseFinishWorld<Book28FinishGame, Book28F
 
         // Stages are registered only once entities are ready, because the first stages use
         // entities fetched in onBeforeInit.
-        updateMemoryText();
+        setupStages();
 
         playMusic("bgm");
     }

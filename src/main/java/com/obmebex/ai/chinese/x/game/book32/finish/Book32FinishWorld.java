@@ -108,13 +108,13 @@ public class Book32FinishWorld extends BaseFinishWorld<Book32FinishGame, Book32F
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        updateFpsText();
+        setupStages();
 
         // 背景音乐
         playMusic("bgm");
     }
 
-    private void updateFpsText() {
+    private void setupStages() {
 
         // Stages run in this order, each advancing with nextStage(); RoundLoopStep only leaves
         // when the progress timer completes.

@@ -532,7 +532,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
         }
     }
 
-    private void updateMemoryText() {
+    private void setupStages() {
         // Stages run in order: rounds until the progress bar fills, then the door finish, then the
         // celebration.
         setStages(new JadeStage[] {new MainSequence(), new DoorFinishStep(), new CelebrateStep()});
@@ -580,7 +580,7 @@ public class Book33FinishWorld extends BaseFinishWorld<Book33FinishGame, Book33F
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        updateMemoryText();
+        setupStages();
 
         playMusic("bgm");
     }

@@ -96,7 +96,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 		itemPool = new CyclicList<String>(new String[]{"item_book", "item_eraser", "item_pen", "item_pencil_case", "item_pencil_sharpener", "item_ruler"});
 	}
 
-	private void updateFpsText() {
+	private void setupStages() {
 		setStages(new OpeningSceneStep(),
 				new BagEntranceStep(),
 				new ProgressPhaseStep(),
@@ -113,7 +113,7 @@ public class Book35FinishWorld extends BaseFinishWorld<Book35FinishGame, Book35F
 	@Override
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
-		updateFpsText();
+		setupStages();
 		playMusic("bgm");
 	}
 

@@ -109,11 +109,11 @@ public class Book36FinishWorld extends BaseFinishWorld<Book36FinishGame, Book36F
 	@Override
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
-		updateFpsText();
+		setupStages();
 		playMusic("bgm");
 	}
 
-	private void updateFpsText() {
+	private void setupStages() {
 		// Stages run in this order: the timed rounds, then the result voice, then the celebration.
 		addStages(new JadeStage[]{
 				// 开始流程

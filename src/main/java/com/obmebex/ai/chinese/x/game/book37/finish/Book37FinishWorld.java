@@ -77,7 +77,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
     /**
      * Queues the four stages in the order given. Each stage calls nextStage() when it is done.
      */
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         addStages(
                 new OpeningAction(),
                 new WordRoundAction(),
@@ -136,7 +136,7 @@ public class Book37FinishWorld extends BaseFinishWorld<Book37FinishGame, Book37F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        showEntityUnderCursor();
+        setupStages();
 
         // 播放背景音乐
         playLoopMedia("bgm");

@@ -79,7 +79,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
         super(asset);
     }
 
-    private void updateFpsText() {
+    private void setupStages() {
         // Each of these stages ends by calling next().
         setStages(new MainFlowTask(), new WordFlyTask(), new RibbonTask(), new RankScoreTask());
     }
@@ -143,7 +143,7 @@ public class Book39FinishWorld extends BaseFinishWorld<Book39FinishGame, Book39F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        updateFpsText();
+        setupStages();
         playMusic("bgm");
     }
 

@@ -58,7 +58,7 @@ public class Book4FinishWorld
         super(gameAsset);
     }
 
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         setStages(new OpeningTask(),
           new ProgressTask(),
           new FinishVoiceTask(),
@@ -210,7 +210,7 @@ public class Book4FinishWorld
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        showEntityUnderCursor();
+        setupStages();
     }
 
     /**

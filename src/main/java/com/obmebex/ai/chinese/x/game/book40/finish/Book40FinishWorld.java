@@ -70,7 +70,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
         super(newAsset);
     }
 
-    private void updateMemoryText() {
+    private void setupStages() {
         // RoundLoopStep calls exit() only from the countdown's completion, so FinishSequence
         // follows the end of time.
         setStages(new JadeStage[] {new RoundLoopStep(), new FinishSequence()});
@@ -138,7 +138,7 @@ public class Book40FinishWorld extends BaseFinishWorld<Book40FinishGame, Book40F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        updateMemoryText();
+        setupStages();
         playMusic("bgm");
     }
 

@@ -76,7 +76,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
         super(asset);
     }
     
-    private void updateFpsText() {
+    private void setupStages() {
         setStages(new OpeningIntro(), new CountdownStart(), new RoundTimer(), new FinishResult(), new WinCelebration());
     }
 
@@ -131,7 +131,7 @@ public class Book44FinishWorld extends BaseFinishWorld<Book44FinishGame, Book44F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        updateFpsText();
+        setupStages();
         playMusic("bgm");
     }
     

@@ -61,7 +61,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 	/**
 	 * Runs the five stages in this order. Each stage moves to the next by calling nextStage.
 	 */
-	private void showEntityUnderCursor() {
+	private void setupStages() {
 		setStages(new OpeningStep(),
 				new MainSequence(),
 				new FinishVerdict(),
@@ -129,7 +129,7 @@ public class Book45FinishWorld extends BaseFinishWorld<Book45FinishGame, Book45F
 	@Override
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
-		showEntityUnderCursor();
+		setupStages();
 		playMusic("bgm");
 	}
 

@@ -518,7 +518,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         }
     }
 
-    private void updateUserInfo() {
+    private void setupStages() {
         setStages(new OpeningStep(),
                 new CountdownShow(),
                 new ChainStep(),
@@ -581,7 +581,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        updateUserInfo();
+        setupStages();
         playMusic("bgm");
     }
 

@@ -269,7 +269,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        updateFpsText();
+        setupStages();
 
         // bgm
         playMusic("bgm");
@@ -325,7 +325,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
         }
     }
 
-    private void updateFpsText() {
+    private void setupStages() {
         // Stages run in order: intro, play, finish, then win. Each one ends by calling nextStage.
         setStages(new IntroScene(), new InputControl(), new FinishScene(), new WinScene());
     }

@@ -94,7 +94,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
     /**
      * Stage order: intro, repeated rounds, result voice, celebration.
      */
-    private void updateUserInfo() {
+    private void setupStages() {
         setStages(new OpeningStep(), new MainStep(), new FinishCheckStep(), new FinishEffectStep());
     }
 
@@ -167,7 +167,7 @@ public class Book53FinishWorld extends BaseFinishWorld<Book53FinishGame, Book53F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        updateUserInfo();
+        setupStages();
     
         playMusic("bgm");
     

@@ -112,14 +112,14 @@ public class Book55FinishWorld extends BaseFinishWorld<Book55FinishGame, Book55F
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        showEntityUnderCursor();
+        setupStages();
         playMusic("bgm");
     }
 
     /**
      * The stages run in this order, and each one advances by calling nextStage.
      */
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         setStages(
                 new OpeningStep(),
                 new RoundLoopStep(),

@@ -218,7 +218,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
     /**
      * Stages run in order: opening voices, countdown, repeated rounds, then the result.
      */
-    private void updateFpsText() {
+    private void setupStages() {
         setStages(new OpeningTask(),
                 new CountdownTask(),
                 new RoundLoopTask(),
@@ -280,7 +280,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        updateFpsText();
+        setupStages();
 
         playMusic("bgm");
     }

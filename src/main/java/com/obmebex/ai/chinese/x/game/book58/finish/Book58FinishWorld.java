@@ -172,14 +172,14 @@ public class Book58FinishWorld extends BaseFinishWorld<Book58FinishGame, Book58F
     public void markEntitiesReady() {
         super.markEntitiesReady();
 
-        updateFpsText();
+        setupStages();
         playMusic("bgm");
     }
 
     /**
      * Stages run in this order: opening, timed rounds, result voice, celebration.
      */
-    private void updateFpsText() {
+    private void setupStages() {
         addStages(new OpeningShow(),
 
             new GameLoop(),

@@ -123,7 +123,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        showEntityUnderCursor();
+        setupStages();
 
         // 背景音
         playLoopMedia("bgm");
@@ -136,7 +136,7 @@ public class Book8FinishWorld extends BaseFinishWorld<Book8FinishGame, Book8Fini
     // 流程
     ///////////////////////////////////////////////////////////////////////////
 
-    private void showEntityUnderCursor() {
+    private void setupStages() {
         // The order is opening, then choice and swim-out for the first actor, then next-actor,
         // choice and swim-out for each remaining name, then finish. With 7 names that is 1 + 2 + 6
         // × 3 + 1 = 22 stages.

@@ -283,10 +283,10 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 	@Override
 	public void markEntitiesReady() {
 		super.markEntitiesReady();
-		updateFpsText();
+		setupStages();
 	}
 
-	private void updateFpsText() {
+	private void setupStages() {
 		setStages(new OpeningStep(),
 				new NextWordStep(),
 				new FinishVoiceStep(),
