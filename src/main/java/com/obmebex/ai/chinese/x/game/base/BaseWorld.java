@@ -27,9 +27,9 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
     protected SpriteEntity pauseButton;
 
     /**
-     * Puts the pause button into state 1 while paused; updateFpsText sets it back to state 0.
+     * Puts the pause button into state 1 while paused; restorePauseButton sets it back to state 0.
      */
-    private void fetchMarketData() {
+    private void showPausedState() {
         // 暂停时切换暂停按钮状态
         if (pauseButton != null) {
             pauseButton.setState(1);
@@ -40,7 +40,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
      * Toggles pause. If the pause dialog is already showing, it triggers "resume" on it; otherwise
      * it pauses and shows the dialog. Does nothing while the manager is busy.
      */
-    private void showEntityUnderCursor() {
+    private void togglePause() {
 
         // 忙碌时不处理
         if (GameContext.game.isTransitioning()) {
@@ -56,7 +56,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
             // 暂停游戏
             GameContext.game.freezeGames();
 
-            fetchMarketData();
+            showPausedState();
 
             // 对话框按钮
             uiDialogPauseGame.setOptions(new String[] { "home", "resume" });
@@ -73,7 +73,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
                 uiDialogPauseGame.resetFlags();
                 GameContext.game.unfreezeGames();
                 // Restores the pause button's state and pops it back in.
-                updateFpsText();
+                restorePauseButton();
             });
 
             // 显示暂停对话框
@@ -84,7 +84,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
     /**
      * Sets the button back to state 0 and grows it from scale 0 to 1 over 0.5.
      */
-    private void updateFpsText() {
+    private void restorePauseButton() {
         if (pauseButton == null) {
             return;
         }
@@ -162,7 +162,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
             public void onTap(SpriteEntity entity) {
                 // Disabled for 0.5 so a quick second tap does not toggle pause again.
                 BaseWorld.this.pauseButton.disableAfter(0.5f);
-                BaseWorld.this.showEntityUnderCursor();
+                BaseWorld.this.togglePause();
 
             }
         });
@@ -192,7 +192,7 @@ public abstract class BaseWorld<G extends BaseGame<?,?>, A extends BaseAsset> ex
     @Override
     public void resetAudio() {
         // Toggles pause the same way a tap on the button does, but without the tap's 0.5 disable.
-        this.showEntityUnderCursor();
+        this.togglePause();
     }
 
 
