@@ -100,7 +100,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
      * Once beltRunning is false it returns without scheduling, which ends the spawn chain. If
      * every belt has stopped, no dish is added but the next attempt is still scheduled.
      */
-    private void showEntityUnderCursor() {
+    private void spawnDish() {
         if (!beltRunning) {
             return;
         }
@@ -112,7 +112,7 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
             }
         }
         if (available.isEmpty()) {
-            updateFpsText();
+            scheduleNextDish();
             return;
         }
         int selectedBelt = RandomUtil.pickRandom(available);
@@ -137,19 +137,19 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
 
         // A question attachment must exist for every word in CHARACTER_WORDS.
         newDish.setAttachment("att_1", "att_1", asset.getTextureRegion("question_" + word + "_1"), true);
-        updateFpsText();
+        scheduleNextDish();
     }
 
     /**
      * Schedules the next spawn attempt. Every attempt calls this again, so a single call keeps
      * dishes coming until beltRunning is cleared.
      */
-    private void updateFpsText() {
+    private void scheduleNextDish() {
         // schedule the next item
         scheduleAction(new Runnable() {
             @Override
             public void run() {
-                showEntityUnderCursor();
+                spawnDish();
             }
         }, RandomUtil.between(MIN_SPAWN_DELAY, MAX_SPAWN_DELAY));
     }
@@ -315,10 +315,10 @@ public class Book13FinishWorld extends BaseFinishWorld<Book13FinishGame, Book13F
 
                 @Override
                 public void run() {
-                    // Must be set before the first spawn, or showEntityUnderCursor returns early
+                    // Must be set before the first spawn, or spawnDish returns early
                     // and no dish ever appears.
                     beltRunning = true;
-                    showEntityUnderCursor();
+                    spawnDish();
                 }
             });
 

@@ -218,7 +218,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
     }
 
     //在蛇身末尾增加一节身体
-    public void showEntityUnderCursor() {
+    public void growTail() {
         // Extends the tail by SEGMENTS_PER_ROW path points. Each point is 6 px past the current
         // last point along that point's rotation, which is the side opposite the travel direction.
         // The ninth point becomes a body node at index bodies.size()*9, the slot update() reads
@@ -245,7 +245,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
     }
 
     //初始化泡泡实体队列
-    public void updateFpsText() {
+    public void spawnBubbles() {
         // Bubbles from the previous round are removed first, including the one just hit, and each
         // call builds a fresh set.
         removeEntityList(bubbles);
@@ -345,7 +345,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
     }
 
     //更新分数
-    public void updateMemoryText() {
+    public void addPoints() {
         // Each correct bubble adds 2 points, so the score stays even. The digits are hundreds,
         // tens and units, so 38 gives 0, 3, 8. From 1000 up digit1 reaches 10 and the region name
         // becomes score_10.
@@ -586,10 +586,10 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                     // The next round starts only after the right animation ends. Growth and
                     // scoring below happen at once.
                     getSpineByName("right").onComplete(() -> {
-                        updateFpsText();
+                        spawnBubbles();
                     });
-                    showEntityUnderCursor();
-                    updateMemoryText();
+                    growTail();
+                    addPoints();
                 } else {
                     //选择错误的泡泡
                     Book48FinishWorld.this.playSound("wrong_answer");
@@ -603,7 +603,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                     entity.getSpineByName("wrong").onComplete(() -> {
                         Book48FinishWorld.this.removeEntity(entity);
                     });
-                    // The bubble stays in the bubbles list until the next updateFpsText clears it.
+                    // The bubble stays in the bubbles list until the next spawnBubbles clears it.
                     getSpineByName("wrong").onComplete(() -> {
                         Book48FinishWorld.this.removeEntity(this);
                     });
@@ -655,7 +655,7 @@ public class Book48FinishWorld extends BaseFinishWorld<Book48FinishGame, Book48F
                     .setCallback((tweenEvent, tweenSource) -> {
                         // The first bubbles appear when the slide-in ends, before the countdown,
                         // while the head is still and untouchable.
-                        updateFpsText();
+                        spawnBubbles();
                         head.getSpineByName("eye").setRepeatLimit(1).setPeriod(2.0f);
                         proceed();
                     }).start(getTweenManager());

@@ -157,7 +157,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             });
             // The replacement goes into the slot after the last remaining bullet, which is slot 3,
             // and is grown from scale 0 by the tween below.
-            showEntityUnderCursor();
+            addBullet();
             Tween.to(bulletEntityList.last(), EntityAccessor.SCALE, 0.5f).target(0.9f)
                     .ease(aurelienribon.tweenengine.equations.Bounce.OUT)
                     .start(getTweenManager());
@@ -418,7 +418,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
                         }
                     }
                 }
-                updateMemoryText();
+                removeEmptyLastRows();
                 runLater(callback, 0.7f);
             }
         }
@@ -432,7 +432,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
      * Adds one queued bullet at slot bulletEntityList.size() + 1, starting at scale 0, so it stays
      * invisible until a scale tween grows it.
      */
-    private void showEntityUnderCursor() {
+    private void addBullet() {
         String randomCardName = RandomUtil.pick(cardNames);
         SpriteEntity bulletEntity = new SpriteEntity(asset.getTextureRegion("card_" + randomCardName));
         bulletEntity.setCenter(getEntity("bullet_pos_" + (bulletEntityList.size() + 1)).getPosition());
@@ -454,7 +454,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
     /**
      * 添加一行汉字
      */
-    private void updateFpsText() {
+    private void addCardRow() {
         int count = columnX.length;
         SpriteEntity[] v = new SpriteEntity[count];
         for (int i = 0; i < count; i++) {
@@ -508,13 +508,13 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
      * 移除末尾没有汉字的行
      *
      */
-    private void updateMemoryText() {
+    private void removeEmptyLastRows() {
         int len = grid.length - 1;
         if (len >= 0 && new ObjectList<>(grid[len]).all(entity -> !entity.hasData(ViewState.VALUE))) {
             SpriteEntity[][] result = new SpriteEntity[len][columnX.length];
             System.arraycopy(grid, 0, result, 0, len);
             grid = result;
-            updateMemoryText();
+            removeEmptyLastRows();
         }
     }
 
@@ -544,7 +544,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         grid = new SpriteEntity[0][columnX.length];
         // Two starting rows give both column parities.
         for (int i = 0; i < 2; i++) {
-            updateFpsText();
+            addCardRow();
         }
         counter = (SpineAnimationEntity) getEntity("count");
         sign = (SpineAnimationEntity) getEntity("warning");
@@ -567,7 +567,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
         maxY = getViewWidthPx();
         bulletEntityList = new EntityList<>();
         for (int i = 0; i < 3; i++) {
-            showEntityUnderCursor();
+            addBullet();
         }
 
         scrolling = false;
@@ -676,12 +676,12 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
 
             // An empty grid gets a fresh row before grid[0][0] is read.
             if (grid.length == 0) {
-                updateFpsText();
+                addCardRow();
             }
 
             // A new top row is prepended once the current top row has moved far enough in.
             if (grid[0][0].getAlignedY(80) > 0) {
-                updateFpsText();
+                addCardRow();
             }
         }
 

@@ -123,7 +123,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
         // Queued before the road is built so that placeAnswerTile finds slots while laying the
         // first tiles. Two batches give six slots, the first at index 6.
         for (int i = 0; i < INITIAL_BATCHES; i++) {
-            showEntityUnderCursor();
+            queueQuestionSlots();
         }
 
         // clouds
@@ -276,7 +276,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
     }
 
     // queues the next three question slots on the road
-    private void showEntityUnderCursor() {
+    private void queueQuestionSlots() {
         for (int i = 0; i < 3; i++) {
             String id = answerQueue.next();
             pendingRoadIndices.add(nextQuestionIndex);
@@ -320,7 +320,7 @@ public class Book52FinishWorld extends BaseFinishWorld<Book52FinishGame, Book52F
             // Refilling at three or fewer keeps more slots queued ahead of the tiles still to be
             // placed.
             if (pendingRoadIndices.size() <= 3) {
-                showEntityUnderCursor();
+                queueQuestionSlots();
             }
         }
     }

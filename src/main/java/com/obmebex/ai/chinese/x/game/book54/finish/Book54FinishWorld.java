@@ -506,8 +506,8 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
 
                 //怪物更新
                 monsterTimer = Book54FinishWorld.this.scheduleRepeating(() -> {
-                    updateMemoryText();
-                    updateUserInfo();
+                    spawnMonster();
+                    jumpMonsters();
                 }, 0f, 220f / 60);
 
                 runSequence();
@@ -516,7 +516,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     }
 
 
-    private void updateMemoryText() {
+    private void spawnMonster() {
 
 
         int text;
@@ -547,7 +547,7 @@ public class Book54FinishWorld extends BaseFinishWorld<Book54FinishGame, Book54F
     }
 
 
-    private void updateUserInfo() {
+    private void jumpMonsters() {
         runDelayed(() -> {
             playSound("jump");
         }, 14f / 60);

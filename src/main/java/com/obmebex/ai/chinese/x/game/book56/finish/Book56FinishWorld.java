@@ -87,7 +87,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
      * Builds the physics world and hooks up the contact handlers; reads the "control" bones, so
      * the robot and child entities must already be assigned.
      */
-    private void showEntityUnderCursor() {
+    private void setupPhysics() {
         createPhysicsWorld(new Vector2(0, 0));
         physicsWorld2 = loadFileBody(asset.getFileHandle(asset.getBasePath() + "/physics.xml"));
         ActorState scene = physicsWorld2.findActor("scene");
@@ -268,7 +268,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
         // The queue gets its own copy of the static word list.
         wordQueue = new CyclicList<>(Arrays.copyOf(wordList, wordList.length));
 
-        showEntityUnderCursor();
+        setupPhysics();
     }
 
     @Override

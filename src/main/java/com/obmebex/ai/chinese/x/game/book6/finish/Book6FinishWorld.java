@@ -62,7 +62,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
     /**
      * Stops play at once. After 1.2 s, the bird is tweened to (view width + 200, 200) over 1 s.
      */
-    private void updateFpsText() {
+    private void stopPlayAndFlyOut() {
 
 
         isPlaying = false;
@@ -89,7 +89,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
      * Wraps the scene's "bird" entity and starts its looping fly animation. It stays disabled
      * until the opening enables it.
      */
-    private void updateMemoryText() {
+    private void setupBird() {
         // 游戏角色初始化
         bird = new BirdEntity((SpineAnimationEntity) getEntity("bird"));
         bird.setZOrder(10);
@@ -106,7 +106,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
      * pipe_down. PAIR_COUNT * PAIR_COUNT equals 2 * PAIR_COUNT only when PAIR_COUNT is 2. update()
      * also reads indices 0–3 directly.
      */
-    private void updateUserInfo() {
+    private void setupBubblesAndPipes() {
         // 游戏设置 多个泡泡和 多个水管
         bubbles = new BubbleEntity[PAIR_COUNT];
         pipes = new SpineAnimationEntity[PAIR_COUNT * PAIR_COUNT];
@@ -178,7 +178,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
         }, 1f);
 
 
-        updateFpsText();
+        stopPlayAndFlyOut();
 
     }
 
@@ -189,7 +189,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
     /**
      * The stages run in this order: opening, timed play, end, ribbon, rank.
      */
-    private void playIntro() {
+    private void setupStages() {
         setStages(
                 new OpeningTask(),
                 new ProgressTask(),
@@ -207,8 +207,8 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
         isPlaying = false;
         score = 0;
         // 角色和泡泡
-        updateMemoryText();
-        updateUserInfo();
+        setupBird();
+        setupBubblesAndPipes();
         // 点击游戏
         getContent().addTouchListener(new BaseTouchHandler<Entity>() {
 
@@ -255,7 +255,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
     @Override
     public void markEntitiesReady() {
         super.markEntitiesReady();
-        playIntro();
+        setupStages();
     }
 
     private void resetPipePair(BubbleEntity bubble, SpineAnimationEntity top, SpineAnimationEntity bottom) {
@@ -382,7 +382,7 @@ public class Book6FinishWorld extends BaseFinishWorld<Book6FinishGame, Book6Fini
                         pipe.play();
 
                         // Odd indices are pipe_down and even indices are pipe_up, as built in
-                        // updateUserInfo.
+                        // setupBubblesAndPipes.
                         if (i == START_INDEX + 1 || i == START_INDEX + 3) {
                             playSound("gosh_1");
 

@@ -296,7 +296,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
     /**
      * 生成下一排节点
      */
-    private void updateUserInfo() {
+    private void spawnNextRow() {
         // The copy is needed because activeNodes is cleared below and refilled with the new row by
         // attachChild.
         List<Book7FinishWorld.BlockNode> oldNotes = new ArrayList<Book7FinishWorld.BlockNode>(activeNodes);
@@ -446,7 +446,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
         for (int i = 0; i < PRE_GENERATED_ROWS; i++) {
             // Builds layers 2 to 10. Only startNode gets an entity directly; createBlockEntity
             // then recurses through the linked children.
-            updateUserInfo(); // 初始化活跃中心
+            spawnNextRow(); // 初始化活跃中心
         }
 
         // init finish entity
@@ -726,7 +726,7 @@ public class Book7FinishWorld extends BaseFinishWorld<Book7FinishGame, Book7Fini
             // the scene height. Every active node gets its entity here, and the next check reads
             // it.
             while (!activeNodes.isEmpty() && activeNodes.get(0).entity.getY() > targetBoardY - getHeight() / 2f) {
-                updateUserInfo(); // 初始化活跃中心
+                spawnNextRow(); // 初始化活跃中心
 
                 for (Book7FinishWorld.BlockNode note : activeNodes) {
                     createBlockEntity(note);

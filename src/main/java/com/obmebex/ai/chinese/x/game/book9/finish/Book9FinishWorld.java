@@ -140,7 +140,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 						builder.append(new Runnable() {
 							@Override
 							public void run() {
-								updateMemoryText();
+								stopWoodRotation();
 							}
 						});
 						builder.append(new Runnable() {
@@ -248,7 +248,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 								} else {
 									setEnabled(true);
 									targetWord = wordQueue.next();
-									showEntityUnderCursor();
+									startWoodRotation();
 								}
 							}
 							
@@ -319,7 +319,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 		return foundEntities;
 	}
 
-	private void showEntityUnderCursor() {
+	private void startWoodRotation() {
 		woodRotating = true;
 		playSound("wood_rotation").loop();
 		playVoiceWith(
@@ -332,7 +332,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 		
 	}
 
-	private void updateMemoryText() {
+	private void stopWoodRotation() {
 		woodRotating = false;
 		stopByName("wood_rotation");
 	}
@@ -363,7 +363,7 @@ public class Book9FinishWorld extends BaseFinishWorld<Book9FinishGame, Book9Fini
 
 				@Override
 				public void run() {
-					showEntityUnderCursor();
+					startWoodRotation();
 				}
 				
 			});
