@@ -19,9 +19,9 @@ class NumberButtonListener extends TapHandler<SpriteEntity> {
 	@Override
 	public void onTap(SpriteEntity entity) {
 
-		if (world.game.getListener2() != null) {
+		if (world.game.getInputListener() != null) {
 			// The index becomes the digit text, e.g. index 7 sends "7".
-			world.game.getListener2().onDigit(String.valueOf(index));
+			world.game.getInputListener().onDigit(String.valueOf(index));
 		}
 	}
 }

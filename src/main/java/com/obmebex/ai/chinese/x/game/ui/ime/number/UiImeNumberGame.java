@@ -38,7 +38,7 @@ public class UiImeNumberGame extends DialogGame<UiImeNumberWorld, UiImeNumberAss
 		this.listener = listener;
 	}
 
-	public NumberInputListener getListener2() {
+	public NumberInputListener getInputListener() {
 		return listener;
 	}
 

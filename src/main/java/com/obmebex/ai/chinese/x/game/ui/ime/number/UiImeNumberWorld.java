@@ -42,8 +42,8 @@ public class UiImeNumberWorld extends DialogWorld<UiImeNumberGame, UiImeNumberAs
 			@Override
 			public void onTap(SpriteEntity entity) {
 				// Every key is a no-op while no listener is set.
-				if (game.getListener2() != null) {
-					game.getListener2().onConfirm();
+				if (game.getInputListener() != null) {
+					game.getInputListener().onConfirm();
 				}
 			}
 		});
@@ -54,8 +54,8 @@ public class UiImeNumberWorld extends DialogWorld<UiImeNumberGame, UiImeNumberAs
 		deleteButton.addTouchListener(new TapHandler<SpriteEntity>() {
 			@Override
 			public void onTap(SpriteEntity entity) {
-				if (game.getListener2() != null) {
-					game.getListener2().onDelete();
+				if (game.getInputListener() != null) {
+					game.getInputListener().onDelete();
 				}
 			}
 		});
