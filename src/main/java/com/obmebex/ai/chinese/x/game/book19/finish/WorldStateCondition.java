@@ -3,7 +3,7 @@ package com.obmebex.ai.chinese.x.game.book19.finish;
 import com.obmebex.gdx.condition.Condition;
 
 /**
- * value() reads world.showEntityUnderCursor() on every call, so it always reflects the current
+ * value() reads world.isHookIdle() on every call, so it always reflects the current
  * world.
  */
 public final class WorldStateCondition implements Condition {

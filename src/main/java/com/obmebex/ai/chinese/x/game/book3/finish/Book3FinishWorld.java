@@ -245,7 +245,7 @@ public class Book3FinishWorld extends BaseFinishWorld<Book3FinishGame, Book3Fini
     /**
      * Preview runs report false here.
      */
-    public boolean updateUserInfo() {
+    public boolean isRegularGame() {
         return !isCustomGame();
     }
 

@@ -9,7 +9,7 @@ import com.obmebex.gdx.condition.Condition;
 public final class Book3FinishWorldCondition implements Condition {
 
     /**
-     * Every evaluation of this condition calls the world's updateUserInfo, so each check runs that
+     * Every evaluation of this condition calls the world's isRegularGame, so each check runs that
      * call again.
      */
     private final Book3FinishWorld world;
@@ -54,10 +54,10 @@ public final class Book3FinishWorldCondition implements Condition {
     }
 
     /**
-     * The result is whatever updateUserInfo returns at the moment of the call.
+     * The result is whatever isRegularGame returns at the moment of the call.
      */
     @Override
     public final boolean value() {
-        return world.updateUserInfo();
+        return world.isRegularGame();
     }
 }

@@ -122,7 +122,7 @@ public class Book51FinishWorld extends BaseFinishWorld<Book51FinishGame, Book51F
             });
         }
 
-        public boolean isFinished4() {
+        public boolean isWorldFinished() {
             return Book51FinishWorld.this.finished;
         }
     }

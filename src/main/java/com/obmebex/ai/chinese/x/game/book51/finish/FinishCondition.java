@@ -4,7 +4,7 @@ import com.obmebex.gdx.condition.ConditionHelper;
 import com.obmebex.gdx.condition.Condition;
 
 /**
- * True when the given ChainStep reports isFinished4. Every combinator and accessor delegates to
+ * True when the given ChainStep reports isWorldFinished. Every combinator and accessor delegates to
  * ConditionHelper.
  */
 public final class FinishCondition implements Condition
@@ -52,6 +52,6 @@ public final class FinishCondition implements Condition
     
     @Override
     public final boolean value() {
-        return this.world.isFinished4();
+        return this.world.isWorldFinished();
     }
 }
