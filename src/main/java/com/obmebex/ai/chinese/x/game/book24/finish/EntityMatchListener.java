@@ -22,7 +22,7 @@ class EntityMatchListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onUp(SpineAnimationEntity leaf, float fx, float fy) {
+    public void onUp(SpineAnimationEntity leaf, float x, float y) {
         final SpineAnimationEntity matchedDustpan = world.dustpanList.find(dustpan -> isMatch(leaf, dustpan));
 
         if (matchedDustpan != null) {
@@ -37,7 +37,7 @@ class EntityMatchListener extends BaseTouchHandler<SpineAnimationEntity> {
     }
 
     @Override
-    public void onDown(SpineAnimationEntity entity, float f, float f1) {
+    public void onDown(SpineAnimationEntity entity, float x, float y) {
         // Disabled while held, so the shake timer skips it. onMatch keeps it disabled, and
         // onMismatch re-enables it only once it is back at its origin.
         entity.setEnabled(false);

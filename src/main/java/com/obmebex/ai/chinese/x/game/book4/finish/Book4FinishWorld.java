@@ -435,24 +435,24 @@ public class Book4FinishWorld
                 }
             });
 
-            final String s = rankName(rightCount);
-            int steps = rankScore(s);
+            final String rankAnimation = rankName(rightCount);
+            int steps = rankScore(rankAnimation);
             // counts the shown score up to the right count, one step per 1/30 s
             for (int i = 0; i < steps; i++) {
-                final int i1 = rightCount * (i + 1) / steps;
+                final int shownScore = rightCount * (i + 1) / steps;
                 runDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        entity.setAttachment("score_1000", "number_" + i1 / 1000 % 10);
-                        entity.setAttachment("score_100", "number_" + i1 / 100 % 10);
-                        entity.setAttachment("score_10", "number_" + i1 / 10 % 10);
-                        entity.setAttachment("score_1", "number_" + i1 % 10);
+                        entity.setAttachment("score_1000", "number_" + shownScore / 1000 % 10);
+                        entity.setAttachment("score_100", "number_" + shownScore / 100 % 10);
+                        entity.setAttachment("score_10", "number_" + shownScore / 10 % 10);
+                        entity.setAttachment("score_1", "number_" + shownScore % 10);
                     }
                 }, (i + 1) / 30f);
             }
 
             entity.playAnimation("number_2");
-            entity.getSpineByName(s).onComplete(new Runnable() {
+            entity.getSpineByName(rankAnimation).onComplete(new Runnable() {
                 @Override
                 public void run() {
                     entity.getSpineByName("idle").loop();

@@ -65,7 +65,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
 
     private ActorState leftBody, rightBody, robotBody, yangyangBody;
 
-    private FileBody physicsWorld2;
+    private FileBody physicsFileBody;
 
     private CyclicList<String> wordQueue;
 
@@ -89,28 +89,28 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
      */
     private void setupPhysics() {
         createPhysicsWorld(new Vector2(0, 0));
-        physicsWorld2 = loadFileBody(asset.getFileHandle(asset.getBasePath() + "/physics.xml"));
-        ActorState scene = physicsWorld2.findActor("scene");
+        physicsFileBody = loadFileBody(asset.getFileHandle(asset.getBasePath() + "/physics.xml"));
+        ActorState scene = physicsFileBody.findActor("scene");
         // Shift is (contentOffsetX - 300, 50 - contentOffsetY); the left and right bodies get the
         // same shift so they stay aligned with the scene.
         scene.setBodyPosition(scene.getBodyPosition().add(getContentOffsetX() - bodyOffsetX, 50 - getContentOffsetY()));
-        leftBody = physicsWorld2.findActor("left");
+        leftBody = physicsFileBody.findActor("left");
         // The goals are sensors, so the ball passes into them and only raises contacts instead of
         // bouncing off.
         leftBody.setSensor(true);
         leftBody.setBodyPosition(leftBody.getBodyPosition().add(getContentOffsetX() - bodyOffsetX, 50 - getContentOffsetY()));
-        rightBody = physicsWorld2.findActor("right");
+        rightBody = physicsFileBody.findActor("right");
         rightBody.setSensor(true);
         rightBody.setBodyPosition(rightBody.getBodyPosition().add(getContentOffsetX() - bodyOffsetX, 50 - getContentOffsetY()));
 
-        robotBody = physicsWorld2.findActor("robot");
+        robotBody = physicsFileBody.findActor("robot");
         // Kinematic bodies are moved by velocity set in update, not by collisions, so the ball
         // cannot push the players.
         robotBody.setBodyType(BodyDef.BodyType.KinematicBody);
         robotBody.setFixedRotation(true);
         robotBody.setBodyPosition(new Vector2(robotEntity.getBone("control").getWorldX(), robotEntity.getBone("control").getWorldY()));
 
-        yangyangBody = physicsWorld2.findActor("yangyang");
+        yangyangBody = physicsFileBody.findActor("yangyang");
         yangyangBody.setBodyType(BodyDef.BodyType.KinematicBody);
         yangyangBody.setFixedRotation(true);
         yangyangBody.setBodyPosition(new Vector2(yangyangEntity.getBone("control").getWorldX(), yangyangEntity.getBone("control").getWorldY()));
@@ -337,7 +337,7 @@ public class Book56FinishWorld extends BaseFinishWorld<Book56FinishGame, Book56F
             ballEntity.setCenter(getViewHeightPx() / 2, getViewWidthPx() / 2);
             playEffect("ball_down");
             ballEntity.getSpineByName("start").onComplete(() -> {
-                final ActorState ballBody = physicsWorld2.findActor("ball");
+                final ActorState ballBody = physicsFileBody.findActor("ball");
                 // The body is offset by (-58.5, 58.5) from the entity position to line up with the
                 // drawn ball.
                 ballBody.setBodyPosition(ballEntity.getPosition().add(-58.5f, 58.5f));
