@@ -228,7 +228,7 @@ public class TouchManager extends InputDispatcher {
 	public InputDispatcher.GestureListener getGesture() {
 
 		// Reads world without a null check, so callers check world first.
-		return world.getWorldConfig();
+		return world.getTouchListener();
 	}
 
 	@Override

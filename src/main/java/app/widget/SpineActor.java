@@ -69,12 +69,12 @@ public class SpineActor extends Skeleton implements Bounded, Renderable {
         return -1;
     }
 
-    public void setLooping(boolean premultipliedAlpha) {
+    public void setPremultipliedAlpha(boolean premultipliedAlpha) {
         this.renderer.setPremultipliedAlpha(premultipliedAlpha);
         this.premultipliedAlpha = premultipliedAlpha;
     }
 
-    public boolean isComplete() {
+    public boolean isPremultipliedAlpha() {
         return this.premultipliedAlpha;
     }
 

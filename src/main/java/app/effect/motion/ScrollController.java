@@ -506,9 +506,9 @@ public class ScrollController extends BaseTouchHandler<Entity> {
 
 		this.enabled = enabled;
 		if (enabled) {
-			world.setWorldConfig(touchListener);
+			world.setTouchListener(touchListener);
 		} else {
-			world.setWorldConfig((InputDispatcher.TouchListener) null);
+			world.setTouchListener((InputDispatcher.TouchListener) null);
 		}
 	}
 

@@ -857,7 +857,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         // slot must exist or this throws.
         if (straightAlpha) {
             // the 3.5 renderer has one premultiplied-alpha switch for the whole skeleton
-            mAnimationDrawable.setLooping(false);
+            mAnimationDrawable.setPremultipliedAlpha(false);
         }
         mAnimationDrawable.setSlotAttachment(slotName, newAttachment);
     }
@@ -1943,7 +1943,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
         // The slot must exist when isNormalRender is set, or this throws.
         if (isNormalRender) {
             // the 3.5 renderer has one premultiplied-alpha switch for the whole skeleton
-            mAnimationDrawable.setLooping(false);
+            mAnimationDrawable.setPremultipliedAlpha(false);
         }
         setAttachmentTexture(getSlotAttachment(slotName), newTextureRegion);
     }
@@ -1955,7 +1955,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineAnimation> implem
     public void setAttachmentTexture(String slotName, String attachmentName, TextureRegion newTextureRegion, boolean isNormalRender) {
         if (isNormalRender) {
             // the 3.5 renderer has one premultiplied-alpha switch for the whole skeleton
-            mAnimationDrawable.setLooping(false);
+            mAnimationDrawable.setPremultipliedAlpha(false);
         }
         setAttachmentTexture(getAttachment(slotName, attachmentName), newTextureRegion);
     }

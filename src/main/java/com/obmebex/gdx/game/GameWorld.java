@@ -138,7 +138,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     /**
      * 整个屏幕的触摸事件
      */
-    protected transient TouchListener worldConfig;
+    protected transient TouchListener touchListener;
 
     /** 是否启用输入 */
     private boolean enabled;
@@ -326,8 +326,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     }
 
     /** 获取屏幕点击事件 */
-    public TouchListener getWorldConfig() {
-        return worldConfig;
+    public TouchListener getTouchListener() {
+        return touchListener;
     }
 
     /**
@@ -572,7 +572,7 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
         stopAll();
         initialized = false;
         disposed = true;
-        worldConfig = null;
+        touchListener = null;
         inputListeners = null;
         updaters = null;
         messageListeners = null;
@@ -1387,8 +1387,8 @@ public abstract class GameWorld extends AudioManager2 implements EntityLayers, D
     /**
      * 设置世界上的点击事件触发
      */
-    public void setWorldConfig(TouchListener worldConfig) {
-        this.worldConfig = worldConfig;
+    public void setTouchListener(TouchListener worldConfig) {
+        this.touchListener = worldConfig;
     }
 
     public boolean isMultiPointerEnabled() {

@@ -190,10 +190,10 @@ public class TraceFollowComponent {
                 }
 
 
-                // loadNextPane runs before switchPane. Their two returned names decide which
+                // getSceneName runs before getPageTitle. Their two returned names decide which
                 // argument rows count as steps.
-                String traceStepPane = ((AiChineseContentWorld) pane.getWorld()).loadNextPane();
-                String currentStepPane = ((AiChineseContentWorld) pane.getWorld()).switchPane();
+                String traceStepPane = ((AiChineseContentWorld) pane.getWorld()).getSceneName();
+                String currentStepPane = ((AiChineseContentWorld) pane.getWorld()).getPageTitle();
 
                 int stepCount = 0;
                 String[][] argumentTable = ((AiChineseContentGame) game).getArgumentTable();

@@ -124,7 +124,7 @@ public class WordFinalEnhancementAction {
 											// "_sentence" suffix. Every other scene plays the
 											// voice named by the pane's second game argument as it
 											// is.
-											if (!((com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld) world).loadNextPane().equals("book1_scene1") && !((com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld) world).loadNextPane().equals("book1_scene2")) {
+											if (!((com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld) world).getSceneName().equals("book1_scene1") && !((com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentWorld) world).getSceneName().equals("book1_scene2")) {
 												actionList.add(pane.createVoiceAction(pane.getGameArguments()[1]));
 											} else {
 												actionList.add(pane.createVoiceAction(pane.getGameArguments()[1] + "_sentence"));

@@ -293,7 +293,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
                 removeEntity(childStartAnim);
                 removeEntity(dimMask);
                 inGameplay = true;
-                fetchMarketData();
+                startGameplay();
             }
         });
         childStartAnim.play();
@@ -430,7 +430,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     /**
      * 开场动画结束后，播放游戏说明
      */
-    protected void fetchMarketData() {
+    protected void startGameplay() {
         // The guide id goes through playVoiceFiles, so a plain id maps into the family voice
         // folder.
         playVoiceFiles(new String[]{game.getGuideVoice()}, null);

@@ -41,7 +41,7 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
 
     private String sceneName;
     /**
-     * Stores the current scene name, which loadNextPane() returns.
+     * Stores the current scene name, which getSceneName() returns.
      */
     public void evaluateOperation(String current){
         sceneName = current;
@@ -57,9 +57,9 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
         pageTitle = n;
     }
 
-    private int pageIndex2;
-    public void setPageIndex(int index){
-        pageIndex2 = index;
+    private int bookIndex;
+    public void setBookIndex(int index){
+        bookIndex = index;
     }
 
     private BaseAttachmentEntity speakerEntity;
@@ -125,26 +125,25 @@ public class AiChineseContentWorld extends BaseAiChineseGameWorld {
     }
 
     /**
-     * Returns bookName. The getters below map loadPaneInfos to pageIndex2, loadNextPane to
-     * sceneName, startCurrentPane to nextSceneName, and switchPane to pageTitle.
+     * Returns bookName.
      */
-    public String hasNextPane() {
+    public String getBookName() {
         return bookName;
     }
 
-    public int loadPaneInfos() {
-        return pageIndex2;
+    public int getBookIndex() {
+        return bookIndex;
     }
 
-    public String loadNextPane() {
+    public String getSceneName() {
         return sceneName;
     }
 
-    public String startCurrentPane() {
+    public String getNextSceneName() {
         return nextSceneName;
     }
 
-    public String switchPane() {
+    public String getPageTitle() {
         return pageTitle;
     }
    public BaseAttachmentEntity getSpeakerEntity(){

@@ -29,8 +29,8 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld<FamilyClickJumpGam
      * After the guide both paths slide in, with the same three words on either side.
      */
     @Override
-    protected void fetchMarketData() {
-        super.fetchMarketData();
+    protected void startGameplay() {
+        super.startGameplay();
 
         String[] labels = ArrayUtils.sample(game.getWords(), LABEL_COUNT);
         parentLevel = new FamilyClickJumpLevel(PARENT, labels, buttonPositions(BUTTON_MARGIN),

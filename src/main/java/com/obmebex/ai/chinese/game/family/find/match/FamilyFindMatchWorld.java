@@ -109,8 +109,8 @@ public class FamilyFindMatchWorld extends FamilyGameBaseWorld<FamilyFindMatchGam
 	}
 
 	@Override
-	protected void fetchMarketData() {
-		super.fetchMarketData();
+	protected void startGameplay() {
+		super.startGameplay();
 
 		hidePauseButtons();
 	}

@@ -96,8 +96,8 @@ public class FamilyFindSameWorld extends FamilyGameBaseWorld<FamilyFindSameGame,
     }
 
     @Override
-    protected void fetchMarketData() {
-        super.fetchMarketData();
+    protected void startGameplay() {
+        super.startGameplay();
 
         // 启动游戏, 开始轮次
         leftRound.start();

@@ -39,7 +39,7 @@ public class FamilyListenJudgeWorld extends FamilyGameBaseWorld<FamilyListenJudg
     }
 
     @Override
-    protected void fetchMarketData() {
+    protected void startGameplay() {
         super.playDefaultVoiceWithListener(new MusicEventListener() {
             @Override
             public void onStart(PlaybackAudio playback) {

@@ -143,7 +143,7 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
     }
 
     @Override
-    protected void fetchMarketData() {
+    protected void startGameplay() {
         playTalk(null);
         answeredNames.clear();
         while (currentNames.size() > 2) {
@@ -281,7 +281,7 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
                 childBoards.removeSelectedBoards();
             }, 0.5f);
 
-            runDelayed(this::fetchMarketData, 1);
+            runDelayed(this::startGameplay, 1);
         } else {
             parentBoards.removeSelectedBoards();
             childBoards.removeSelectedBoards();

@@ -78,7 +78,7 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
     }
 
     @Override
-    protected void fetchMarketData() {
+    protected void startGameplay() {
 
         playVoiceFiles(
  new String[] { "family.listen.select", "voice_zh:" + currentWord },

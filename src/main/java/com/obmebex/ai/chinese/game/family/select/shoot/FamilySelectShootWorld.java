@@ -36,8 +36,8 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld<FamilySelectShoo
      * Both containers read shootNames, so initShootNames must have set it before this runs.
      */
     @Override
-    protected void fetchMarketData() {
-        super.fetchMarketData();
+    protected void startGameplay() {
+        super.startGameplay();
 
         initStartLists();
     }

@@ -211,7 +211,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
      * 开场对话
      */
     @Override
-    protected void fetchMarketData() {
+    protected void startGameplay() {
         playVoiceFiles(new String[]{"family.shoot.balloon.1", "voice_zh:" + game.getWords()[0], "family.shoot.balloon.2"}, null);
         parentSide.getGun().activate();
         childSide.getGun().activate();

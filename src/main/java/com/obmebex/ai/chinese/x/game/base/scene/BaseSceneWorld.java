@@ -126,7 +126,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
     /**
      * Loops "talk" only if the scene has that animation; otherwise nothing happens.
      */
-    public void updateFpsText() {
+    public void startTalk() {
         // 主角说话
         if (scene.hasAnimation("talk")) {
             scene.playAnimation(TRACK_SCENE_TALK, "talk").setLoop(true);
@@ -136,7 +136,7 @@ public abstract class BaseSceneWorld<G extends BaseSceneGame<?, ?>, A extends Ba
     /**
      * Stops the talk loop, then plays talk_out once on the same track.
      */
-    public void updateMemoryText() {
+    public void stopTalk() {
         if (scene.hasAnimation("talk")) {
             scene.stopSpine("talk");
         }

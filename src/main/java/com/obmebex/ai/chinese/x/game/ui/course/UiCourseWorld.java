@@ -242,7 +242,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             }
             activeMover.onEvent(e, action, x, y, dx, dy);
         });
-        setWorldConfig(new TouchListenerBase() {
+        setTouchListener(new TouchListenerBase() {
             @Override
             public boolean handleTouch(float screenX, float screenY, int pointer) {
                 // Raw input goes to whichever mover was last chosen.

@@ -61,8 +61,8 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
             world.putComponent(FocusTarget.class, new FocusManager(world));
         }
 
-        // The drawbook comes from the pane named by hasNextPane, not from the current pane.
-        final SpineAnimationEntity drawbook = (SpineAnimationEntity) world.findPane(world.hasNextPane()).getEntityByName("drawbook");
+        // The drawbook comes from the pane named by getBookName, not from the current pane.
+        final SpineAnimationEntity drawbook = (SpineAnimationEntity) world.findPane(world.getBookName()).getEntityByName("drawbook");
         BaseAiChineseContentPane currentPane = (BaseAiChineseContentPane) world.getCurrentPane();
         ActionSequence actionSequence = new ActionSequence();
         actionSequence.add(currentPane.createEnterTransition());
@@ -72,15 +72,15 @@ public class DrawbookIntroAction<T extends AiChineseContentWorld> implements Pan
                 protected void populate(ActionList actionList) {
                     actionList.add(ActionFactory.setAnimation(drawbook, "idle_remove_drawbook_finish"));
                     // book1_scene1与book1_scene2播放句子读音
-                    if (world.hasNextPane().equals("book1_scene1") || world.hasNextPane().equals("book1_scene2")) {
+                    if (world.getBookName().equals("book1_scene1") || world.getBookName().equals("book1_scene2")) {
                         actionList.add(world.getCurrentPane().getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]",
-                                world.findPane(world.hasNextPane()).getGameArguments()[1] + "_sentence"));
+                                world.findPane(world.getBookName()).getGameArguments()[1] + "_sentence"));
                     } else {
                         actionList.add(world.getCurrentPane().getExtendedAction("audio:type=music_sequence,identifier=[voice_zh:?]",
-                                world.findPane(world.hasNextPane()).getGameArguments()[1]));
+                                world.findPane(world.getBookName()).getGameArguments()[1]));
                     }
                     actionList.add(ActionFactory.playAnimation(drawbook, "drawbook_finish", false));
-                    SpineAnimationEntity create_drawbook_function = (SpineAnimationEntity) world.findPane(world.hasNextPane()).getEntityByName("create_drawbook_function");
+                    SpineAnimationEntity create_drawbook_function = (SpineAnimationEntity) world.findPane(world.getBookName()).getEntityByName("create_drawbook_function");
                     if (create_drawbook_function != null) {
                         actionList.add(ActionFactory.setAnimation(create_drawbook_function, "idle_remove_drawbook_finish"));
                         actionList.add(ActionFactory.playAnimation(create_drawbook_function, "drawbook_finish", false));

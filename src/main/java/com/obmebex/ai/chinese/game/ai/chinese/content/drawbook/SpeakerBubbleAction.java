@@ -18,7 +18,7 @@ public class SpeakerBubbleAction<T extends AiChineseContentWorld> implements Pan
     public void perform(T world, Runnable callback) {
         // Argument 0 of the current pane is the key used to look up the speaker.
         String currentPaneName = world.getCurrentPane().getGameArguments()[0];
-        SpeakerInfo speakerInfo = SpeakerManager.getInstance().findSpeaker(currentPaneName, world.hasNextPane());
+        SpeakerInfo speakerInfo = SpeakerManager.getInstance().findSpeaker(currentPaneName, world.getBookName());
         // With no speaker info, or an empty or null modifier, the callback runs at once and
         // nothing moves.
         if (speakerInfo == null) {

@@ -88,7 +88,7 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
                     .onComplete(() -> {
                         // When the sentence audio ends, stop the talk loop and play talk_out if
                         // the scene has them.
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         // Waits 0.5F before hiding the sentence and moving on to the guide voice.
                         scheduleAction(() -> {
                             sceneWorld.sentenceEntities.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, false);
@@ -96,19 +96,19 @@ public class SceneOpeningWorld<G extends SceneOpeningGame, A extends SceneOpenin
                             if (sceneWorld.sceneAsset.getVoiceInfo("v_opening") != null) {
                                 playEffects(sceneWorld.sceneAsset.getVoice("v_opening", new PlaybackAudio[0]))
                                         .onComplete(() -> {
-                                            sceneWorld.updateMemoryText();
+                                            sceneWorld.stopTalk();
                                             finish();
                                         });
                                 // Talk loops while the guide voice plays; the then callback stops
                                 // it.
-                                sceneWorld.updateFpsText();
+                                sceneWorld.startTalk();
                             } else {
                                 finish();
                             }
                         }, 0.5F);
                     });
             // Talk loops while the sentence is read; stopped when its audio ends.
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
         }
     }
 

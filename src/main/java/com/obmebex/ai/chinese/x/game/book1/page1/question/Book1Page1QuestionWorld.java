@@ -85,7 +85,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
             final PromptAction self = this;
 
             playVoice("v_1").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
                 playEffect("transition_in");
 
                 // 选项按各自的延迟依次出现
@@ -111,7 +111,7 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
                 speakerAnimation.addTouchHandler(new PromptEndListener(self));
             });
 
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
         }
 
         public boolean allOptionsDone() {
@@ -171,14 +171,14 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
             }, 0.5f);
 
             Book1Page1QuestionWorld.this.playVoice("v_right").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
                 checkMark.addAttachment(optionChoosed, (mark, option) -> {
                     option.setPositionAligned(mark.getAnchorPosition(5, 80), 5, 80);
                 });
 
                 Book1Page1QuestionWorld.this.nextStage();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             // Removes the handlers added in PromptAction, so the prompt cannot be replayed once
             // answered.
             speakerAnimation.clearTouchHandlers();
@@ -199,9 +199,9 @@ public class Book1Page1QuestionWorld extends BasePopupWorld<Book1Page1QuestionGa
                 sceneWorld.scene.playOnTrack(Book1Page7SceneWorld.TRACK_SCENE_QUESTION,"question_wrong");
             }, 0.5f);
             Book1Page1QuestionWorld.this.playVoice("v_wrong").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
         }
 
         Book1Page1QuestionWorld getQuestionWorld() {

@@ -15,10 +15,10 @@ class PromptEndListener extends BaseTouchHandler<SpineAnimationEntity> {
     public void onDown(SpineAnimationEntity entity, float x, float y) {
         // Each speaker tap replays v_1, and the speaker returns to idle when the voice ends.
         promptAction.getQuestionWorld().playVoice("v_1").onComplete(() ->{
-            promptAction.getQuestionWorld().sceneWorld.updateMemoryText();
+            promptAction.getQuestionWorld().sceneWorld.stopTalk();
             promptAction.getQuestionWorld().speakerAnimation.playAnimation("idle", true);
         });
-        promptAction.getQuestionWorld().sceneWorld.updateFpsText();
+        promptAction.getQuestionWorld().sceneWorld.startTalk();
         // Set right after the voice starts, so the speaker animates while v_1 plays.
         promptAction.getQuestionWorld().speakerAnimation.playAnimation("speaker", true);
     }

@@ -165,8 +165,8 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
       // Round 0 shows the choices after a fixed 5.1 s delay, not when the voice ends, and fades
       // the speaker in. Later rounds show them when the voice ends.
       if(flag==0){
-        playVoice("v_" + (flag + 1)).onComplete(()->sceneWorld.updateMemoryText());
-        sceneWorld.updateFpsText();
+        playVoice("v_" + (flag + 1)).onComplete(()->sceneWorld.stopTalk());
+        sceneWorld.startTalk();
 
         scheduleAction(()->{
           preStart.run();
@@ -177,10 +177,10 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
         },5.1f);
       } else {
         playVoice("v_" + (flag + 1)).onComplete(() -> {
-          sceneWorld.updateMemoryText();
+          sceneWorld.stopTalk();
           preStart.run();
         });
-        sceneWorld.updateFpsText();
+        sceneWorld.startTalk();
 
         // These handlers are added again every later round; ResultStep clears them at the end of
         // each round.
@@ -190,10 +190,10 @@ public class Book1Page1Recognize2World extends BasePopupWorld<Book1Page1Recogniz
           @Override
           public void onDown(SpineAnimationEntity entity, float x, float y) {
             playVoice("v_" + (flag + 1)).onComplete(() -> {
-              sceneWorld.updateMemoryText();
+              sceneWorld.stopTalk();
               speakerAnimation.playAnimation("idle", true);
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             speakerAnimation.playAnimation("speaker", true);
           }
         });

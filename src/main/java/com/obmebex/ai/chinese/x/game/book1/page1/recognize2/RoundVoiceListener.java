@@ -21,10 +21,10 @@ class RoundVoiceListener extends BaseTouchHandler<SpineAnimationEntity> {
         // The flag is fixed when the stage is built. Touches during round 0 replay v_1 and loop
         // the speaker animation until the voice ends.
         roundStep.world.playVoice("v_"+(roundStep.flag+1)).onComplete(()-> {
-            roundStep.world.sceneWorld.updateMemoryText();
+            roundStep.world.sceneWorld.stopTalk();
             roundStep.world.speakerAnimation.playAnimation("idle", true);
         });
-        roundStep.world.sceneWorld.updateFpsText();
+        roundStep.world.sceneWorld.startTalk();
         roundStep.world.speakerAnimation.playAnimation("speaker", true);
     }
 }

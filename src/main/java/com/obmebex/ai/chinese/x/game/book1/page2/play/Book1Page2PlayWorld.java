@@ -117,9 +117,9 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
             }
 
             playVoice("v_" + (categoryIndex + 1)).onComplete(()->{
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
             // 接收点击
             speakerAnimation.addTouchListener(new RotateHandler(0.9f));
@@ -130,10 +130,10 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_" + (categoryIndex + 1)).onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -234,14 +234,14 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
                 // 说话
                 if (category.equals(categories[0])) {
                     playVoice("v_1_finish").onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                 } else if (category.equals(categories[1])) {
                     playVoice("v_2_finish").onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                 }
             });
         }
@@ -269,10 +269,10 @@ public class Book1Page2PlayWorld extends BasePopupWorld<Book1Page2PlayGame, Book
         public void enter() {
             // The stage advances only after v_finish completes.
             playVoice("v_finish").onComplete(()->{
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
                 nextStage();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             speakerAnimation.fadeTo(0.0f, 0.5f);
         }
     }

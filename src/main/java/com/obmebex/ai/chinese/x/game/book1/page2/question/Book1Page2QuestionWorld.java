@@ -60,9 +60,9 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
             sceneWorld.scene.playAnimation("question_prepare");
 
-            // Everything in this block waits for v_1 to end. updateFpsText below runs at once.
+            // Everything in this block waits for v_1 to end. startTalk below runs at once.
             playVoice("v_1").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
                 boards.visit((EntityVisitor.IndexedAction<SpineAnimationEntity>) (b, i) -> {
                     // One delay per board, indexed by the shuffled list position, so there must be
                     // exactly three boards. The board at index 1 drops first (0s), then index 0
@@ -89,7 +89,7 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
             });
 
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
         }
 
         public boolean isAllFlipped() {
@@ -190,10 +190,10 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
 
             }, 0.5f);
             playVoice("v_right").onComplete((() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
                 nextStage();
             }));
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
             // 喇叭归位
             speakerAnimation.clearTouchListeners();
@@ -207,9 +207,9 @@ public class Book1Page2QuestionWorld extends BasePopupWorld<Book1Page2QuestionGa
             disableInput();
             playSound("touch_down_7");
             playVoice("v_wrong").onComplete((() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             }));
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             b.animate(EntityAccessor.SCALE, new float[] { 0.9f, 1f }, new float[] { 0.05f, 0.1f}).setCallback((type, source) -> {
                 b.createTimelineTo(EntityAccessor.ROTATION, new float[] { -20, 30, -10 }, new float[] { 0.15f, 0.3f, 0.15f })
                         .setCallback((t, s) -> enableInput());

@@ -20,10 +20,10 @@ class IntroAnimationListener extends BaseTouchHandler<SpineAnimationEntity> {
 		// Memory text updates only after the voice ends, when the speaker goes back to looping
 		// idle.
 		owner.world.playVoice("v_1").onComplete(() -> {
-			owner.world.sceneWorld.updateMemoryText();
+			owner.world.sceneWorld.stopTalk();
 			owner.world.speakerAnimation.playAnimation("idle", true);
 		});
-		owner.world.sceneWorld.updateFpsText();
+		owner.world.sceneWorld.startTalk();
 		owner.world.speakerAnimation.playAnimation("speaker", true);
 	}
 }

@@ -87,8 +87,8 @@ public class Book1Page2Recognize1World
 
 		@Override
 		public void enter() {
-			playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-			sceneWorld.updateFpsText();
+			playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+			sceneWorld.startTalk();
 			wordSprite.show();
 			// Anchored with offsets 232, 100; revertWord reuses them so the word goes back to this
 			// spot.
@@ -109,10 +109,10 @@ public class Book1Page2Recognize1World
 				@Override
 				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					playVoice("v_1").onComplete(() -> {
-						sceneWorld.updateMemoryText();
+						sceneWorld.stopTalk();
 						speakerAnimation.playAnimation("idle", true);
 					});
-					sceneWorld.updateFpsText();
+					sceneWorld.startTalk();
 					speakerAnimation.playAnimation("speaker", true);
 				}
 			});

@@ -103,8 +103,8 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 	private class FinishStep extends JadeStage {
 		@Override
 		public void enter() {
-			playVoice("v_finish").onComplete(() -> sceneWorld.updateMemoryText());
-			sceneWorld.updateFpsText();
+			playVoice("v_finish").onComplete(() -> sceneWorld.stopTalk());
+			sceneWorld.startTalk();
 
 			controlTable.getSpineByName("out");
 
@@ -188,8 +188,8 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 				if (val < lowThreshold || val > highThreshold) {
 					enableInput();
 					if (val >= highThreshold) {
-						playVoice("v_2").onComplete(() -> sceneWorld.updateMemoryText());
-						sceneWorld.updateFpsText();
+						playVoice("v_2").onComplete(() -> sceneWorld.stopTalk());
+						sceneWorld.startTalk();
 					}
 
 				} else if (val > midThreshold) {
@@ -283,11 +283,11 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 			};
 
 			if (index == 0) {
-				playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
+				playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
 			} else {
-				playVoice("v_" + (index + 2)).onComplete(() -> sceneWorld.updateMemoryText());
+				playVoice("v_" + (index + 2)).onComplete(() -> sceneWorld.stopTalk());
 			}
-			sceneWorld.updateFpsText();
+			sceneWorld.startTalk();
 			run.run();
 
 		}
@@ -307,14 +307,14 @@ public class Book1Page2Recognize2World extends BasePopupWorld<Book1Page2Recogniz
 		@Override
 		public void enter() {
 			playVoice("v_opening").onComplete(() -> {
-				sceneWorld.updateMemoryText();
+				sceneWorld.stopTalk();
 				playEffect("inflatable_tube");
 				sceneWorld.scene.playTrack(Book1Page2SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_yangyang_prepare").onComplete(() -> {
 					sceneWorld.scene.playTrack(Book1Page2SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_yangyang_idle").loop();
 					nextStage();
 				});
 			});
-			sceneWorld.updateFpsText();
+			sceneWorld.startTalk();
 		}
 	}
 

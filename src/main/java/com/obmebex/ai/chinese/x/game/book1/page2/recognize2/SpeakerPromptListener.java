@@ -16,10 +16,10 @@ class SpeakerPromptListener extends BaseTouchHandler<SpineAnimationEntity> {
     @Override
     public void onDown(SpineAnimationEntity component, float x, float y) {
         step.world.playVoice(step.index == 0 ? "v_1" : "v_" + (step.index + 2)).onComplete(() -> {
-            step.world.sceneWorld.updateMemoryText();
+            step.world.sceneWorld.stopTalk();
             step.world.speakerAnimation.playAnimation("idle", true);
         });
-        step.world.sceneWorld.updateFpsText();
+        step.world.sceneWorld.startTalk();
         step.world.speakerAnimation.playAnimation("speaker", true);
     }
 }

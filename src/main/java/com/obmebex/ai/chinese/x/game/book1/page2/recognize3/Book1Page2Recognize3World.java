@@ -240,9 +240,9 @@ public class Book1Page2Recognize3World
             playSound("balloon_in");
 
             playVoice("v_1").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
             stars.execute(star -> {
                 Tween.to(star, EntityAccessor.SCALE, .3f)
@@ -260,10 +260,10 @@ public class Book1Page2Recognize3World
                 @Override
                 public void onDown(SpineAnimationEntity entity, float touchX, float touchY) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
 
                     speakerAnimation.playAnimation("speaker", true);
                 }
@@ -279,10 +279,10 @@ public class Book1Page2Recognize3World
             disableInput();
 
             playVoice("v_finish").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
                 nextStage();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
             runDelayed(() -> {
                 // The remaining balloons play "right" in top-to-bottom order, one second after the

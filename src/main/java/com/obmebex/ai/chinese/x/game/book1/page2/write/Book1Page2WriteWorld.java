@@ -54,8 +54,8 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 		@Override
 		public void enter() {
 		    playVoice("v_1")
-            .onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            .onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
             // The board and hand appear 4 s after v_1 starts, and the stage advances only when the
             // hand's in_bottom animation ends.
             runDelayed(() -> {
@@ -99,10 +99,10 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 	        pathList.each((EntityOperation<BezierPathEntity, Boolean>) BezierPathEntity::setVisible, false);
 	        playVoice("v_2")
 	            .onComplete(() -> {
-	                sceneWorld.updateMemoryText();
+	                sceneWorld.stopTalk();
 	                nextStage();
 	             });
-	        sceneWorld.updateFpsText();
+	        sceneWorld.startTalk();
 			playMusic("animation");
 			effectAnimation.setVisible(true);
 			effectAnimation.getSpineByName("effect");
@@ -166,10 +166,10 @@ public class Book1Page2WriteWorld extends BasePopupWorld<Book1Page2WriteGame, Bo
 			directionSprite.disable();
 			disableInput();
 			playVoice("v_1_finish").onComplete(() -> {
-			    sceneWorld.updateMemoryText();
+			    sceneWorld.stopTalk();
                 nextStage(); 
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 			speakerAnimation.stopAnimation();
 			speakerAnimation.fadeTo(0, 0.5f);
 		}

@@ -131,9 +131,9 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		@Override
 		public void enter() {
 			Book1Page3QuestionWorld.this.playVoice("v_1").onComplete(() -> {
-				Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
+				Book1Page3QuestionWorld.this.sceneWorld.stopTalk();
 			});;
-			Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
+			Book1Page3QuestionWorld.this.sceneWorld.startTalk();
 			allEntities.each((app.function.ActionCallback.Visitor<ShapeEntity<?>>) entity -> {
 				// Each entity gets its own dispatcher bound to this stage, so its touches reach
 				// handleCorrect or handleWrong.
@@ -148,10 +148,10 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 				@Override
 				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					Book1Page3QuestionWorld.this.playVoice("v_1").onComplete(() -> {
-						Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
+						Book1Page3QuestionWorld.this.sceneWorld.stopTalk();
 						Book1Page3QuestionWorld.this.speakerAnimation.playAnimation("idle", true);
 					});
-					Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
+					Book1Page3QuestionWorld.this.sceneWorld.startTalk();
 					Book1Page3QuestionWorld.this.speakerAnimation.playAnimation("speaker", true);
 				}
 			});
@@ -164,9 +164,9 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 			Book1Page3QuestionWorld.this.disableInput();
 			
 			Book1Page3QuestionWorld.this.playVoice("v_right").onComplete(() -> {
-				Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
+				Book1Page3QuestionWorld.this.sceneWorld.stopTalk();
 			});;
-			Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
+			Book1Page3QuestionWorld.this.sceneWorld.startTalk();
 			Book1Page3QuestionWorld.this.playEffect("come_up_6");
 			
 			Entity circle = new SpriteEntity(Book1Page3QuestionWorld.this.asset.getTextureRegion("circle"));
@@ -194,9 +194,9 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 		final void handleWrong(final ShapeEntity<?> entity){
 			if(wrongEntities.contains(entity)){
 				Book1Page3QuestionWorld.this.playVoice("v_wrong_2").onComplete(() -> {
-					Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
+					Book1Page3QuestionWorld.this.sceneWorld.stopTalk();
 				});
-				Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
+				Book1Page3QuestionWorld.this.sceneWorld.startTalk();
 				// The sound depends on the name suffix: "1" plays swing, "2" and "3" play
 				// touch_down_4, and any other suffix plays touch_down_1. The track instead uses
 				// list position plus one.
@@ -216,9 +216,9 @@ public class Book1Page3QuestionWorld extends BasePopupWorld<Book1Page3QuestionGa
 			}else if (wrongSpecialEntities.contains(entity)) {
 				// Special wrong items get their own voice, v_wrong_1, and the "light" effect.
 				Book1Page3QuestionWorld.this.playVoice("v_wrong_1").onComplete(() -> {
-					Book1Page3QuestionWorld.this.sceneWorld.updateMemoryText();
+					Book1Page3QuestionWorld.this.sceneWorld.stopTalk();
 				});
-				Book1Page3QuestionWorld.this.sceneWorld.updateFpsText();
+				Book1Page3QuestionWorld.this.sceneWorld.startTalk();
 				Book1Page3QuestionWorld.this.playEffect("light");
 				Book1Page3QuestionWorld.this.sceneWorld.scene
 				.playTrack(Book1Page3SceneWorld.TRACK_SCENE_QUESTION, "question_wrong_special_"+(wrongSpecialEntities.indexOf(entity)+1));

@@ -109,9 +109,9 @@ public class Book1Page3Recognize1World
         @Override
         public void enter () {
             playVoice("v_1").onComplete( () -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
             // Card i shows sceneLetters[i]. The texture region stored in ATTACHMENT is reused
             // later to build the draggable word sprite.
@@ -154,10 +154,10 @@ public class Book1Page3Recognize1World
                 @Override
                 public void onDown(SpineAnimationEntity entity, float localX, float localY) {
                     playVoice("v_1").onComplete( () -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -278,10 +278,10 @@ public class Book1Page3Recognize1World
 
                     runWhen(new PlacementCondition(this, starEntity), () -> {
                         playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText())).onComplete( () -> {
-                            sceneWorld.updateMemoryText();
+                            sceneWorld.stopTalk();
                             nextStage();
                         });
-                        sceneWorld.updateFpsText();
+                        sceneWorld.startTalk();
                     });
 
                     // The speaker stops responding and fades out once all cards are placed.

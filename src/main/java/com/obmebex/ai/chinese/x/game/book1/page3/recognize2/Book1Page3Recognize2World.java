@@ -90,9 +90,9 @@ public class Book1Page3Recognize2World
                 playEffect("fall_to");
             }, 0.6f);
             playVoice("v_1").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             sceneWorld.scene.playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_prepare").onComplete(() -> {
                 sceneWorld.scene.playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
 
@@ -120,10 +120,10 @@ public class Book1Page3Recognize2World
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -225,9 +225,9 @@ public class Book1Page3Recognize2World
         public void enter() {
             playEffect("throw");
             playVoice("v_finish").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             sceneWorld.scene
                     .playSpine(Book1Page3SceneWorld.TRACK_SCENE_YANGYANG, "recognize2_finish").onComplete(() -> {
                         sceneWorld.scene

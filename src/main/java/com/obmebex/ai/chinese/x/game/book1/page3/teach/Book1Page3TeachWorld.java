@@ -116,10 +116,10 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
     private class LiftClothesStep extends JadeStage {
         @Override
         public void enter() {
-            // updateMemoryText goes in the voice callback and updateFpsText runs at once. The
+            // stopTalk goes in the voice callback and startTalk runs at once. The
             // other voice calls in this world use the same pair.
-            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             // The clothes are lifted twice: one sound now and another 0.65 later.
             playSound("lift_up_clothes");
@@ -144,12 +144,12 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         // The speaker's idle is restored from the voice callback, not at touch
                         // time.
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
 
@@ -222,10 +222,10 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             disableInput();
             playSound("touch_down_8");
             playAll(new String[] {"v_right", "v_finish"}).onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
                 nextStage();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
             // Same keyframe call as the first one in onWrongChoice. The second list adds to 1
             // (0.35 + 0.65).
@@ -268,8 +268,8 @@ public class Book1Page3TeachWorld extends BasePopupWorld<Book1Page3TeachGame, Bo
             // below.
             disableInput();
             playSound("touch_down_9");
-            playVoice("v_wrong").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_wrong").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             entity.animate(EntityAccessor.SCALE, new float[] {1.2f, 1f}, new float[] {0.35f, 0.65f});
             // Four keyframes -5, 2.5, -1, 0. Their second-list values add to 0.9, while the 303

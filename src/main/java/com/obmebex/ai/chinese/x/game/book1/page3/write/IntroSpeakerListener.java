@@ -20,10 +20,10 @@ class IntroSpeakerListener extends BaseTouchHandler<SpineAnimationEntity> {
 		// animation.
 		owner.world.playVoice("v_1")
 		.onComplete(()-> {
-			owner.world.sceneWorld.updateMemoryText();
+			owner.world.sceneWorld.stopTalk();
 			owner.world.speakerAnimation.playAnimation("idle", true);
 		});
-		owner.world.sceneWorld.updateFpsText();
+		owner.world.sceneWorld.startTalk();
 		// Started at once, so the speaker animates while the voice is playing.
 		owner.world.speakerAnimation.playAnimation("speaker", true);
 	}

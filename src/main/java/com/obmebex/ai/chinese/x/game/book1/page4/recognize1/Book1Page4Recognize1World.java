@@ -106,8 +106,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         @Override
         public void enter() {
             playSound("word_spider_1");
-            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             // 蜘蛛动画播放
             float[] leys = {0, .5f, .25f, .75f};
@@ -140,10 +140,10 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     Book1Page4Recognize1World.this.playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -169,8 +169,8 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
         final void onWrongAnswer(SpriteEntity card) {
             SpineAnimationEntity spine = (SpineAnimationEntity) card.getViewState(ViewState.ASSOCIATE);
             playSound("revert_1");
-            playVoice("v_wrong").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_wrong").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             // The start point is captured once. Each update copies it with cpy(), so point stays
             // unchanged.
@@ -238,11 +238,11 @@ public class Book1Page4Recognize1World extends BasePopupWorld<Book1Page4Recogniz
                                 playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText()))
                                         .onComplete(() -> {
                                             playVoice("v_finish").onComplete(() -> {
-                                                        sceneWorld.updateMemoryText();
+                                                        sceneWorld.stopTalk();
                                                         nextStage();
                                                     }
                                             );
-                                            sceneWorld.updateFpsText();
+                                            sceneWorld.startTalk();
                                         });
 
                             }, 1));

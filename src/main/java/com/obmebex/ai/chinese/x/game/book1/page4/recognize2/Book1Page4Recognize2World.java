@@ -173,10 +173,10 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                         playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText())).onComplete(() -> {
                             // Game Over
                             playVoice("v_finish").onComplete(() ->{
-                                sceneWorld.updateMemoryText();
+                                sceneWorld.stopTalk();
                                 nextStage();
                             });
-                            sceneWorld.updateFpsText();
+                            sceneWorld.startTalk();
                         });
                     }, 1));
 
@@ -197,9 +197,9 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
 
             // => voice: wrong
             playVoice("v_wrong").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             sceneWorld.scene
                     .playSpine(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "wrong")
                     .onComplete(() -> {
@@ -255,9 +255,9 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
         @Override
         public void enter() {
             playVoice("v_1").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
             // When the board's out animation ends, the scene's sprites and sentences hide and the
             // blocks appear on the board. The board then plays in.
@@ -318,10 +318,10 @@ public class Book1Page4Recognize2World extends BasePopupWorld<Book1Page4Recogniz
                 @Override
                 public void onDown(SpineAnimationEntity actor, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });

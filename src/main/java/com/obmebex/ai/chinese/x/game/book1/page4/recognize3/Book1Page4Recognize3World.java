@@ -125,8 +125,8 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
             // 盒子一个个出现开始
             playEffect("fall_to_4");
 
-            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
             // Boxes appear 0.25s apart, at 0s and 0.25s. The stage advances only when the last
             // box's "in" animation completes.
             boxes.eachWithCount((entity, i, size) -> {
@@ -147,11 +147,11 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
 
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -233,8 +233,8 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
         void rejectWrong(SpriteEntity clothEntity) {
             playEffect("wrong_answer_3");
 
-            playVoice("v_wrong").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_wrong").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             SpineAnimationEntity.onComplete(sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "wrong"), () -> {
                 sceneWorld.scene.setAnimation(Book1Page4SceneWorld.TRACK_SCENE_YANGYANG, "idle").setLoop(true);
@@ -255,7 +255,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
         @Override
         public void enter() {
             playVoice("v_finish").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
 
                 float duration = boxes.get(0).shake(0f, 5, 1f).getDuration();
                 // Box 0 shakes at once. Box 1 starts when box 0 has finished.
@@ -269,7 +269,7 @@ public class Book1Page4Recognize3World extends BasePopupWorld<Book1Page4Recogniz
                 });
             });
 
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
         }
     }
 }

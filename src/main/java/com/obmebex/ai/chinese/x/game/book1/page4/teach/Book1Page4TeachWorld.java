@@ -70,8 +70,8 @@ public class Book1Page4TeachWorld extends BasePopupWorld<Book1Page4TeachGame, Bo
 
             // v_1 starts at about 0.27 s and v_2 at about 2.93 s. Retiming the teach animation
             // means retiming these too.
-            runDelayed(()->{playVoice("v_1").onComplete(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},0.26666668f);
-            runDelayed(()->{playVoice("v_2").onComplete(()->sceneWorld.updateMemoryText());sceneWorld.updateFpsText();},2.9333334f);
+            runDelayed(()->{playVoice("v_1").onComplete(()->sceneWorld.stopTalk());sceneWorld.startTalk();},0.26666668f);
+            runDelayed(()->{playVoice("v_2").onComplete(()->sceneWorld.stopTalk());sceneWorld.startTalk();},2.9333334f);
 
 
         }

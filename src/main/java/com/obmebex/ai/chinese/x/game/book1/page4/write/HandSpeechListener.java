@@ -22,10 +22,10 @@ class HandSpeechListener extends BaseTouchHandler<SpineAnimationEntity> {
     @Override
     public void onDown(SpineAnimationEntity seat, float x, float y) {
         introStep.outer.playVoice("v_1").onComplete(() -> {
-            introStep.outer.sceneWorld.updateMemoryText();
+            introStep.outer.sceneWorld.stopTalk();
             introStep.outer.speakerAnimation.playAnimation("idle", true);
         });
-        introStep.outer.sceneWorld.updateFpsText();
+        introStep.outer.sceneWorld.startTalk();
         introStep.outer.speakerAnimation.playAnimation("speaker", true);
     }
 

@@ -140,9 +140,9 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
         public void enter() {
             // Every voice is paired with startSpeaking and a stopSpeaking on completion.
             playVoice("v_1").onComplete(()->{
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             sceneWorld.scene.playOnTrack(Book1Page5SceneWorld.TRACK_SCENE_YANGYANG, "question_yy_idle").loop();
             getContent().addTouchListener(new BaseTouchHandler<Layer>() {
                 @Override
@@ -175,10 +175,10 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
                 getContent().clearTouchListeners();
                 runLater(() -> {
                     playVoice("v_finish").onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         nextStep();
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                 });
                 // The speaker is disabled and faded out so the prompt cannot replay over the
                 // finish voice.
@@ -197,10 +197,10 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
                         // Replays the prompt; the speaker animation loops until the voice
                         // finishes.
                         playVoice("v_1").onComplete(()->{
-                            sceneWorld.updateMemoryText();
+                            sceneWorld.stopTalk();
                             speakerAnimation.playAnimation("idle", true);
                         });
-                        sceneWorld.updateFpsText();
+                        sceneWorld.startTalk();
                         speakerAnimation.playAnimation("speaker", true);
                     }
                 });
@@ -233,33 +233,33 @@ public class Book1Page5QuestionWorld extends BasePopupWorld<Book1Page5QuestionGa
             switch (id){
                 case "1":{
                     playVoice("v_vase").onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     playEffect("right_answer_1");
                     break;
                 }
                 case "2":{
                     playVoice("v_sea").onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     playEffect("right_answer_2");
                     break;
                 }
                 case "3":{
                     playVoice("v_shoe").onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     playEffect("right_answer_3");
                     break;
                 }
                 case "4":{
                     playVoice("v_shoe").onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     playEffect("right_answer_4");
                     break;
                 }

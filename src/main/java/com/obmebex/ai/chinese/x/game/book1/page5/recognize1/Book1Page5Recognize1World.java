@@ -144,8 +144,8 @@ public class Book1Page5Recognize1World
     class AnswerHandler extends JadeStage {
         @Override
         public void enter() {
-            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
             speakerAnimation.fadeTo(1, 0.5f);
             speakerAnimation.addTouchHandler(new RotateHandler(0.9f));
             speakerAnimation.addTouchHandler(new SoundHandler(asset.getSound("touch_down_16")));
@@ -154,10 +154,10 @@ public class Book1Page5Recognize1World
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -336,11 +336,11 @@ public class Book1Page5Recognize1World
 
                         playEffects(new PlaybackAudio[] {sceneWorld.sceneAsset.getVoice("v_finish", new PlaybackAudio[0])})
                                 .onComplete(() -> {
-                                    sceneWorld.updateMemoryText();
+                                    sceneWorld.stopTalk();
                                     // Advances only after the finish voice ends.
                                     nextStage();
                                 });
-                        sceneWorld.updateFpsText();
+                        sceneWorld.startTalk();
                     })
             ;
 

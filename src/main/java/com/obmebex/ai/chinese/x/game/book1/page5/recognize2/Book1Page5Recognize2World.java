@@ -124,9 +124,9 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
         private void playWrongAnswer(SpineAnimationEntity entity){
             playEffect("paper_5");
             playVoice("v_wrong").onComplete(()->{
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
             entity.getSpineByName("flip");
             entity.clearTouchListeners();
@@ -262,9 +262,9 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
 
              playEffect("word_board_1");
              playVoice("v_1").onComplete(()->{
-                 sceneWorld.updateMemoryText();
+                 sceneWorld.stopTalk();
              });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
 
 
@@ -293,10 +293,10 @@ public class Book1Page5Recognize2World extends BasePopupWorld<Book1Page5Recogniz
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });

@@ -175,8 +175,8 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                     .start(Book1Page5TeachWorld.this.getActionManager());
 
             playVoice("v_1")
-                    .onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+                    .onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             speakerAnimation.fadeTo(1, 0.5f);
             speakerAnimation.addTouchListener(new RotateHandler(0.9f));
@@ -188,10 +188,10 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1")
                             .onComplete(() -> {
-                                sceneWorld.updateMemoryText();
+                                sceneWorld.stopTalk();
                                 speakerAnimation.playAnimation("idle", true);
                             });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
 
                     speakerAnimation.playAnimation("speaker", true);
                 }
@@ -261,8 +261,8 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
             // voice.
             if (!(boolean) target.getViewState(ViewState.FLAG)) {
                 playVoice("v_wrong")
-                        .onComplete(() -> sceneWorld.updateMemoryText());
-                sceneWorld.updateFpsText();
+                        .onComplete(() -> sceneWorld.stopTalk());
+                sceneWorld.startTalk();
             }
 
             // 左右摇晃，幅度逐次减小
@@ -357,10 +357,10 @@ public class Book1Page5TeachWorld extends BasePopupWorld<Book1Page5TeachGame, Bo
                 sequence.add(SpineAnimationAction.create(machineAnimation, "machine_idle").setTrackIndex(0).loop());
                 // The word's audio plays before v_2, as the voice notes ask.
                 sequence.add(Audio.of(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneText)));
-                sequence.append(() -> sceneWorld.updateFpsText());
+                sequence.append(() -> sceneWorld.startTalk());
                 sequence.append(Audio.voice("v_2"));
                 sequence.append(Audio.voice("v_finish"));
-                sequence.append(() -> sceneWorld.updateMemoryText());
+                sequence.append(() -> sceneWorld.stopTalk());
             }
 
             sequence.onComplete(() -> Book1Page5TeachWorld.this.nextStage());

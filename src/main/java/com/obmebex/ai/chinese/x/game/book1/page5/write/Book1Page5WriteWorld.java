@@ -345,10 +345,10 @@ public class Book1Page5WriteWorld
 			// Tapping the speaker replays "v_1". The speaker animation loops until the voice
 			// finishes, then switches to idle.
 			playVoice("v_1").onComplete(() -> {
-				sceneWorld.updateMemoryText();
+				sceneWorld.stopTalk();
 				speakerAnimation.playAnimation("idle", true);
 			});
-			sceneWorld.updateFpsText();
+			sceneWorld.startTalk();
 			speakerAnimation.playAnimation("speaker", true);
 		}
 

@@ -93,8 +93,8 @@ public class Book1Page6QuestionWorld extends
         @Override
         public void enter() {
 
-            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             // Any tap on the content counts as an answer; a tap outside all option boxes gives
             // null.
@@ -122,10 +122,10 @@ public class Book1Page6QuestionWorld extends
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -135,8 +135,8 @@ public class Book1Page6QuestionWorld extends
             // Cleared first so further taps cannot answer again while the spotlight runs.
             getContent().clearTouchHandlers();
             playSound("bubble_3");
-            playVoice("v_1_right").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1_right").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
             sceneWorld.scene.setAnimation(Book1Page6SceneWorld.TRACK_SCENE_QUESTION, "question_" + answer);
             playSound("light");
             spotlightEntity.setVisible(true);
@@ -158,8 +158,8 @@ public class Book1Page6QuestionWorld extends
         }
 
         private void showWrongAnswer(String answer) {
-            playVoice("v_1_wrong").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1_wrong").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             if (answer != null) {
                 if (answer.equals("wrong_1")) {
@@ -177,7 +177,7 @@ public class Book1Page6QuestionWorld extends
         public void enter() {
 
             playVoice("v_2").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
                 // Brings the cards above the scene before they slide in.
                 bringToFront(cardGroup.toArray(new SpineAnimationEntity[0]));
 
@@ -195,7 +195,7 @@ public class Book1Page6QuestionWorld extends
                 }, 0.1f);
 
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
 
             speakerAnimation.addTouchListener(new RotateHandler(0.9f));
             speakerAnimation.addTouchListener(new SoundHandler(asset.getSound("touch_down_16")));
@@ -203,11 +203,11 @@ public class Book1Page6QuestionWorld extends
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_2").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
 
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -241,8 +241,8 @@ public class Book1Page6QuestionWorld extends
         private void flipWrongCard(SpineAnimationEntity entity) {
             playSound("paper_5");
 
-            playVoice("v_2_wrong").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_2_wrong").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             // FLAG marks a card as flipped only after its flip animation ends.
             entity.getSpineByName("flip").onComplete(() -> {
@@ -273,8 +273,8 @@ public class Book1Page6QuestionWorld extends
             });
 
             playSound("right_answer_3");
-            playVoice("v_2_right").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_2_right").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             checkMarkEntity.setScale(0);
             checkMarkEntity.setVisible(true);

@@ -160,8 +160,8 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                     .append(1f)
                     .play(Audio.create("word_ant_3"))
                     .start(getActionManager());
-            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
             // The speaker fades in and gets its listeners here, once, when the intro starts.
             speakerAnimation.fadeTo(1, 0.5f);
             speakerAnimation.addTouchListener(new RotateHandler(0.9f));
@@ -171,10 +171,10 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                 @Override
                 public void onDown(SpineAnimationEntity e, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -338,10 +338,10 @@ public class Book1Page6Recognize1World extends BasePopupWorld<Book1Page6Recogniz
                         }
                         entityList.each((ActionCallback.Visitor<SpineAnimationEntity>) e -> e.getSpineByName("effect"));
                         playEffects(sceneWorld.sceneAsset.getVoice("v_finish")).onComplete(() -> {
-                            sceneWorld.updateMemoryText();
+                            sceneWorld.stopTalk();
                             finish();
                         });
-                        sceneWorld.updateFpsText();
+                        sceneWorld.startTalk();
                     });
         }
     }

@@ -169,8 +169,8 @@ public class Book1Page6Recognize2World extends
 
         private void showWrong(SpineAnimationEntity entity) {
             playEffect("wrong_answer_2");
-            playVoice("v_wrong").onComplete(()->{sceneWorld.updateMemoryText();});
-            sceneWorld.updateFpsText();
+            playVoice("v_wrong").onComplete(()->{sceneWorld.stopTalk();});
+            sceneWorld.startTalk();
             entity.getSpineByName("wrong").onComplete(()->{
                 entity.setTouchEnabled(true);
             });
@@ -221,8 +221,8 @@ public class Book1Page6Recognize2World extends
                     nextStage();
                 });
             };
-            playVoice("v_" + (stage + 1)).onComplete(()->{sceneWorld.updateMemoryText();});
-            sceneWorld.updateFpsText();
+            playVoice("v_" + (stage + 1)).onComplete(()->{sceneWorld.stopTalk();});
+            sceneWorld.startTalk();
             // Only the first prompt waits, giving its longer voice line time to play before the
             // bubbles rise. Later rounds show them at once.
             if (stage == 0) {
@@ -239,10 +239,10 @@ public class Book1Page6Recognize2World extends
                 @Override
                 public void onDown(SpineAnimationEntity entity, float tx, float ty) {
                     playVoice("v_" + (stage + 1)).onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -294,8 +294,8 @@ public class Book1Page6Recognize2World extends
     private class FinishStep extends JadeStage {
         @Override
         public void enter() {
-            playVoice("v_finish").onComplete(()->{sceneWorld.updateMemoryText(); nextStage();});
-            sceneWorld.updateFpsText();
+            playVoice("v_finish").onComplete(()->{sceneWorld.stopTalk(); nextStage();});
+            sceneWorld.startTalk();
         }
     }
 

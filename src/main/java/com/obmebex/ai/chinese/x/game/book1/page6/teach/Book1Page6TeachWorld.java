@@ -168,9 +168,9 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 					.start(getActionManager());
 
 			playVoice("v_1").onComplete(() -> {
-				sceneWorld.updateMemoryText();
+				sceneWorld.stopTalk();
 			});
-			sceneWorld.updateFpsText();
+			sceneWorld.startTalk();
 
 			speakerAnimation.fadeTo(1.0f, 0.5f);
 			speakerAnimation.addTouchListener(new RotateHandler(0.9f));
@@ -181,10 +181,10 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				@Override
 				public void onDown(SpineAnimationEntity entity, float x, float y) {
 					playVoice("v_1").onComplete(() -> {
-						sceneWorld.updateMemoryText();
+						sceneWorld.stopTalk();
 						speakerAnimation.playAnimation("idle", true);
 					});
-					sceneWorld.updateFpsText();
+					sceneWorld.startTalk();
 
 					speakerAnimation.playAnimation("speaker", true);
 				}
@@ -263,11 +263,11 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 				sequence.append(Audio.of(new PlaybackAudio[]{sceneWorld.sceneAsset.getVoice(sceneWorld.sceneText,
 						new PlaybackAudio[0])}));
 				sequence.addNow(() -> {
-					sceneWorld.updateFpsText();
+					sceneWorld.startTalk();
 				});
 				sequence.append(Audio.voice("v_2"));
 				sequence.addNow(() -> {
-					sceneWorld.updateMemoryText();
+					sceneWorld.stopTalk();
 				});
 			}
 			sequence.onComplete(() -> {
@@ -283,8 +283,8 @@ public class Book1Page6TeachWorld extends BasePopupWorld<Book1Page6TeachGame, Bo
 			// not the "not 小" voice.
 			boolean isRight = (boolean) card.getViewState(ViewState.FLAG);
 			if (!isRight) {
-				playVoice("v_wrong").onComplete(() -> {sceneWorld.updateMemoryText();});
-				sceneWorld.updateFpsText();
+				playVoice("v_wrong").onComplete(() -> {sceneWorld.stopTalk();});
+				sceneWorld.startTalk();
 			}
 
 			float rotation = card.getRotation();

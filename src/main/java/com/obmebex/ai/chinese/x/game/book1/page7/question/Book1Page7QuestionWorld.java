@@ -183,8 +183,8 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
 
         final void onWrongAnswer(SpriteEntity entity){
             playEffect("revert_1");
-            playVoice("v_2_wrong").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_2_wrong").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             // A cloth's ASSOCIATE is its board; the cloth returns to that board's pos_1 bone over
             // 0.5 s.
@@ -201,8 +201,8 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
 
         private void onRightAnswer(SpriteEntity entity,PolygonEntity shapeEntity){
             playEffect("right_answer");
-            playVoice("v_2_right_" + entity.getViewState(ViewState.VALUE)).onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_2_right_" + entity.getViewState(ViewState.VALUE)).onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             // BoardIntroStep adds speaker listeners each time, so they are cleared here to keep
             // them from stacking.
@@ -249,8 +249,8 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         public void enter() {
             SpineAnimationEntity board = boardEntities.get(index);
             // Index 0 plays v_1 and index 1 plays v_2.
-            playVoice("v_" + (index+1)).onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_" + (index+1)).onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
             playEffect("word_board_1");
             board.setVisible(true);
             SpriteEntity cloth = board.getViewState(ViewState.ASSOCIATE);
@@ -271,11 +271,11 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_" + (index+1)).onComplete(()->{
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         // The speaker goes back to idle only when the replayed voice ends.
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     //小喇叭播放时
                     speakerAnimation.playAnimation("speaker", true);
                 }
@@ -292,10 +292,10 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
         public void enter() {
             // Advances only when the opening voice completes.
             playVoice("v_opening").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
                 nextStage();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
         }
     }
 
@@ -314,13 +314,13 @@ public class Book1Page7QuestionWorld extends BasePopupWorld<Book1Page7QuestionGa
                     .add(SpineAnimationAction.create(spotlightEntity, "idle").loop())
                     .addNow(()->{
                         playVoice("v_2_finish");
-                        sceneWorld.updateFpsText();
+                        sceneWorld.startTalk();
                         // These fire 0.8, 1.4, 2.0, 2.3 and 3.3 s after the finish voice starts.
-                        runDelayed(() -> sceneWorld.updateMemoryText(), 0.8f);
-                        runDelayed(() -> sceneWorld.updateFpsText(), 1.4f);
-                        runDelayed(() -> sceneWorld.updateMemoryText(), 2.0f);
-                        runDelayed(() -> sceneWorld.updateFpsText(), 2.3f);
-                        runDelayed(() -> sceneWorld.updateMemoryText(), 3.3f);
+                        runDelayed(() -> sceneWorld.stopTalk(), 0.8f);
+                        runDelayed(() -> sceneWorld.startTalk(), 1.4f);
+                        runDelayed(() -> sceneWorld.stopTalk(), 2.0f);
+                        runDelayed(() -> sceneWorld.startTalk(), 2.3f);
+                        runDelayed(() -> sceneWorld.stopTalk(), 3.3f);
                     })
                     .addNow(() -> {
                         playEffect("touch_down_4");

@@ -139,8 +139,8 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
         @Override
         public void enter() {
             playEffect("word_bee_1");
-            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             // Looping buzz kept under "SOUND" so playRightAnswer can stop it when the last bee has
             // flown out.
@@ -173,10 +173,10 @@ public class Book1Page7Recognize1World extends BasePopupWorld<Book1Page7Recogniz
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
 

@@ -112,7 +112,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                 playEffect(sceneWorld.sceneAsset.getVoice(sceneWorld.sceneGame.getSceneText(), new PlaybackAudio[0]))
                         .onComplete(() -> {
                             playVoice("v_finish").onComplete(() -> {
-                                sceneWorld.updateMemoryText();
+                                sceneWorld.stopTalk();
                                 playEffect("word_board_2");
                                 EntitySet entitySet = new EntitySet(boardEntity)
                                         .addEntities(siteEntities)
@@ -131,7 +131,7 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                                     nextStage();
                                 });
                             });
-                            sceneWorld.updateFpsText();
+                            sceneWorld.startTalk();
                         });
             });
         }
@@ -313,8 +313,8 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
             });
 
             playEffect("word_board_1");
-            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
             handEntity.setVisible(true);
             handEntity.getSpineByName("in_bottom").onComplete(() -> {
                 handEntity.setVisible(false);
@@ -329,10 +329,10 @@ public class Book1Page7Recognize2World extends BasePopupWorld<Book1Page7Recogniz
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_1").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });

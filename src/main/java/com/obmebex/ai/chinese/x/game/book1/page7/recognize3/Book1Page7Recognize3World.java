@@ -120,9 +120,9 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
             // 禁用触屏
             disableInput();
             playVoice("v_finish").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             playEffect("wallet_4");
             scheduleAction(()->
                 playEffect("paper_2"),0.5f);
@@ -145,9 +145,9 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         @Override
         public void enter() {
             playVoice("v_3").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             finishButton.setVisible(true);
             finishButton.addTouchHandler(new BaseTouchHandler<SpriteEntity>(){
 
@@ -174,10 +174,10 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                 @Override
                 public void onUp(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_3").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -219,9 +219,9 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         @Override
         public void enter() {
             playVoice("v_2").onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             getContent().addTouchHandler(new BaseTouchHandler<Layer>(){
                 @Override
                 public void onUp(Layer entity, float x, float y) {
@@ -240,10 +240,10 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                 @Override
                 public void onUp(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_2").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });
@@ -279,9 +279,9 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         private void showWrongAnswer(){
             playEffect("wrong_answer_3");
             playEffect(asset.getVoice("v_1_wrong", asset.getVoice(String.valueOf(answer)))).onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
         }
 
         private void showCorrectAnswer(){
@@ -297,9 +297,9 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
         @Override
         public void enter() {
             playEffect(asset.getVoice("v_1", asset.getVoice(String.valueOf(answer)))).onComplete(() -> {
-                sceneWorld.updateMemoryText();
+                sceneWorld.stopTalk();
             });
-            sceneWorld.updateFpsText();
+            sceneWorld.startTalk();
             buttons.each((EntityOperation<SpriteEntity, Boolean>) Entity::setVisible, true);
             buttons.each(Entity::addTouchHandler, new BaseTouchHandler<SpriteEntity>() {
                 @Override
@@ -328,10 +328,10 @@ public class Book1Page7Recognize3World extends BasePopupWorld<Book1Page7Recogniz
                 @Override
                 public void onUp(SpineAnimationEntity entity, float x, float y) {
                     playEffect(asset.getVoice("v_1", asset.getVoice(String.valueOf(answer)))).onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
                     speakerAnimation.playAnimation("speaker", true);
                 }
             });

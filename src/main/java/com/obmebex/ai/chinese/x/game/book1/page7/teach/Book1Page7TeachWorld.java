@@ -93,8 +93,8 @@ public class Book1Page7TeachWorld
     private class TeachAction extends JadeStage {
         @Override
         public void enter() {
-            playVoice("v_1").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_1").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             sceneWorld.scene.playTrack(Book1Page7SceneWorld.TRACK_SCENE_YANGYANG, "teach").onComplete(() -> {
                 sceneWorld.scene.playTrack(Book1Page7SceneWorld.TRACK_SCENE_YANGYANG, "idle").loop();
@@ -109,8 +109,8 @@ public class Book1Page7TeachWorld
         @Override
         public void enter() {
 
-            playVoice("v_2").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_2").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             // After 1.5 s, cards show one by one, staggered by 0.133 s each.
             runDelayed(() -> {
@@ -135,10 +135,10 @@ public class Book1Page7TeachWorld
                 @Override
                 public void onDown(SpineAnimationEntity entity, float x, float y) {
                     playVoice("v_2").onComplete(() -> {
-                        sceneWorld.updateMemoryText();
+                        sceneWorld.stopTalk();
                         speakerAnimation.playAnimation("idle", true);
                     });
-                    sceneWorld.updateFpsText();
+                    sceneWorld.startTalk();
 
                     speakerAnimation.playAnimation("speaker", true);
                 }
@@ -155,8 +155,8 @@ public class Book1Page7TeachWorld
         }
 
         private void onWrong(SpineAnimationEntity entity) {
-            playVoice("v_2_wrong").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_2_wrong").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             playSound("paper_5");
 
@@ -166,8 +166,8 @@ public class Book1Page7TeachWorld
         }
 
         private void onRight(SpineAnimationEntity entity) {
-            playVoice("v_2_right").onComplete(() -> sceneWorld.updateMemoryText());
-            sceneWorld.updateFpsText();
+            playVoice("v_2_right").onComplete(() -> sceneWorld.stopTalk());
+            sceneWorld.startTalk();
 
             playSound("right_answer_3");
 

@@ -17,10 +17,10 @@ class HintSpeakerListener extends BaseTouchHandler<SpineAnimationEntity> {
     @Override
     public void onDown(SpineAnimationEntity entity, float x, float y) {
         owner.world.playVoice("v_1").onComplete(() -> {
-            owner.world.sceneWorld.updateMemoryText();
+            owner.world.sceneWorld.stopTalk();
             owner.world.speakerAnimation.playAnimation("idle", true);
         });
-        owner.world.sceneWorld.updateFpsText();
+        owner.world.sceneWorld.startTalk();
         owner.world.speakerAnimation.playAnimation("speaker", true);
     }
 }

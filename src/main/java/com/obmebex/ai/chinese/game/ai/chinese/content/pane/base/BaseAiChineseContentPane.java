@@ -65,10 +65,10 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
 
 
     /**
-     * This returns the entity named name from the pane given by hasNextPane(), not a boolean.
+     * This returns the entity named name from the pane given by getBookName().
      */
     public Entity isAssetPathInUse(String name) {
-        return this.getEntityFromPane(((AiChineseContentWorld) this.world).hasNextPane(), name);
+        return this.getEntityFromPane(((AiChineseContentWorld) this.world).getBookName(), name);
     }
 
 
@@ -78,14 +78,14 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
     public Playback reserveAsset(String name) {
         // 本页面是否有对应音频
         Playback hasAudio = this.getAudio(("sound_" + this.gameArguments[0] + "_" + name).replace("_entire", ""));
-        // Lookup order is this pane's argument key, then game name plus hasNextPane(), then game
+        // Lookup order is this pane's argument key, then game name plus getBookName(), then game
         // name alone. The first hit wins. Every "_entire" in the key is removed, so
         // gameArguments[0] "book3_scene2" and name "tap_entire" try "sound_book3_scene2_tap".
         if (hasAudio != null) {
             return hasAudio;
         }
         // 校验下一个页面是否有对应的音频
-        hasAudio = this.getAudio(("sound_" + this.getGameInfoValue().getName() + "_" + ((AiChineseContentWorld) this.world).hasNextPane() + "_" + name).replace("_entire", ""));
+        hasAudio = this.getAudio(("sound_" + this.getGameInfoValue().getName() + "_" + ((AiChineseContentWorld) this.world).getBookName() + "_" + name).replace("_entire", ""));
         if (hasAudio != null) {
             return hasAudio;
         }
@@ -110,10 +110,10 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
      * 数量超过 30 时改用下一页的名称
      */
     public String resolveInstructionName(String name) {
-        int count = ((AiChineseContentWorld) this.world).loadPaneInfos();
-        String nextPane = ((AiChineseContentWorld) world).loadNextPane();
-        // Above 30 pane infos the next pane's name replaces name: a count of 31 returns
-        // loadNextPane(), while 30 keeps name.
+        int count = ((AiChineseContentWorld) this.world).getBookIndex();
+        String nextPane = ((AiChineseContentWorld) world).getSceneName();
+        // From book 31 on the scene name replaces name: book 31 returns getSceneName(), while
+        // book 30 keeps name.
         return count > 30 ? nextPane : name;
     }
 
@@ -121,7 +121,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
      * 获取提书ID
      */
     public String getBookId() {
-        String bookId = this.getContentWorld().hasNextPane();
+        String bookId = this.getContentWorld().getBookName();
         // "book10000" stands in for a missing id, and finish() then uses an instant transition.
         return bookId == null ? "book10000" : bookId;
     }
@@ -292,10 +292,10 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
     public AudioSequenceAction getExtendedAction(String name, String... parameters) {
         // The rewrite applies only past 30 pane infos, to voice_instruction names whose first
         // parameter is not a bookN_sceneM id. It writes into the caller's parameters array.
-        if (((AiChineseContentWorld) world).loadPaneInfos() > 30 && name.contains("[voice_instruction:") && parameters.length > 0 && !parameters[0].matches("book[0-9]+_scene[0-9]+")) {
+        if (((AiChineseContentWorld) world).getBookIndex() > 30 && name.contains("[voice_instruction:") && parameters.length > 0 && !parameters[0].matches("book[0-9]+_scene[0-9]+")) {
             if (name.contains("[voice_instruction:?_?]")) {
                 // This form needs at least two parameters.
-                parameters[1] = ((AiChineseContentWorld) world).loadNextPane();
+                parameters[1] = ((AiChineseContentWorld) world).getSceneName();
             } else if (name.contains("[voice_instruction:?_?_?]")) {
 
             } else {
@@ -306,7 +306,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
                         // This counts table rows whose first column is the game name plus "_" and
                         // whose second or third column is the next pane. With name "read" and next
                         // "book5", {"read_2","book5"} counts.
-                        if (strings.length >= 2 && strings[0].startsWith(this.getGameInfoValue().getName()) && strings[0].length() > this.getGameInfoValue().getName().length() && strings[0].charAt(this.getGameInfoValue().getName().length()) == '_' && (strings[1].equals(((AiChineseContentWorld) world).loadNextPane()) || (strings.length >= 3 && strings[2].equals(((AiChineseContentWorld) world).loadNextPane())))) {
+                        if (strings.length >= 2 && strings[0].startsWith(this.getGameInfoValue().getName()) && strings[0].length() > this.getGameInfoValue().getName().length() && strings[0].charAt(this.getGameInfoValue().getName().length()) == '_' && (strings[1].equals(((AiChineseContentWorld) world).getSceneName()) || (strings.length >= 3 && strings[2].equals(((AiChineseContentWorld) world).getSceneName())))) {
                             count++;
                         }
                     }
@@ -314,16 +314,16 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
                     if (count < 2) {
                         // With fewer than two matches the parameter becomes, for example,
                         // "read_book5". Otherwise this pane's own arguments are used.
-                        parameters[0] = this.getGameInfoValue().getName() + "_" + ((AiChineseContentWorld) world).loadNextPane();
+                        parameters[0] = this.getGameInfoValue().getName() + "_" + ((AiChineseContentWorld) world).getSceneName();
                     } else {
-                        if (this.gameArguments.length >= 3 && this.gameArguments[2].equals(((AiChineseContentWorld) world).loadNextPane())) {
+                        if (this.gameArguments.length >= 3 && this.gameArguments[2].equals(((AiChineseContentWorld) world).getSceneName())) {
                             parameters[0] = this.gameArguments[0] + "_" + this.gameArguments[2];
                         } else {
                             parameters[0] = this.gameArguments[0] + "_" + this.gameArguments[1];
                         }
                     }
                 } else {
-                    parameters[0] = ((AiChineseContentWorld) world).loadNextPane();
+                    parameters[0] = ((AiChineseContentWorld) world).getSceneName();
                 }
             }
         }
@@ -352,7 +352,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
             }
             // 例如 book3_scene2
             String bookIndex = getPaneUniqueID().split("_")[0].replace("book", "");
-            ((AiChineseContentWorld) world).setPageIndex(Integer.parseInt(bookIndex));
+            ((AiChineseContentWorld) world).setBookIndex(Integer.parseInt(bookIndex));
 
             String bookID = getBookId();
             String key = WordRepository.getInstance().getKey(bookID);

@@ -293,7 +293,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                         actions.add(new TweenAction(ClickCard1Pane.this.world.getResolver(), Tween.from(getEntityByName("step_" + count), EntityAccessor.ALPHA, 0.3f).target(0f)));
                     }
                     actions.add(new TweenAction(world.getResolver(), Tween.to(d, EntityAccessor.SCALE, 0.25f).target(0f)));
-                    if (((AiChineseContentWorld) world).loadPaneInfos() > 30 && getEntityByName("finish" + (count + 1)) != null) {
+                    if (((AiChineseContentWorld) world).getBookIndex() > 30 && getEntityByName("finish" + (count + 1)) != null) {
                         // Removes the next stage marker. For example, the first right card (count
                         // 1) removes finish2.
                         actions.add(ActionFactory.removeEntities(new Entity[]{getEntityByName("finish" + (count + 1))}));
@@ -302,7 +302,7 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                     // it to no + 1, so successive right cards sharing a suffix remove finish2_s,
                     // then finish3_s, and so on. If the entity is found neither here nor in the
                     // scene1_1 pane, the counter does not advance.
-                    if (((AiChineseContentWorld) world).loadPaneInfos() > 30 && getValue(e + "_finish") != null) {
+                    if (((AiChineseContentWorld) world).getBookIndex() > 30 && getValue(e + "_finish") != null) {
                         String s = getValue(e + "_finish");
                         if (!finishMap.containsKey(s)) {
                             finishMap.put(s, 2);

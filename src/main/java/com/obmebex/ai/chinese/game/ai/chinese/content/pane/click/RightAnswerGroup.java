@@ -17,10 +17,10 @@ class RightAnswerGroup extends ActionGroup {
 	
 	@Override
 	protected void addSteps(ActionSequence pSequence) {
-		// When loadPaneInfos() is 30 or less, the generic right voice plays and then the word.
+		// When getBookIndex() is 30 or less, the generic right voice plays and then the word.
 		// Above 30, the word plays first, except in the four listed scenes, followed by that
 		// scene's own "right" voice.
-		if (((AiChineseContentWorld)parent.pane.world).loadPaneInfos() <= 30) {
+		if (((AiChineseContentWorld)parent.pane.world).getBookIndex() <= 30) {
 			pSequence.add(parent.pane.explanationAudio("click_card3", "right", null));
 			// A non-null third argument names the asset to play in place of
 			// voice_zh:<gameArguments[1]>. The length check keeps a two-argument setup from

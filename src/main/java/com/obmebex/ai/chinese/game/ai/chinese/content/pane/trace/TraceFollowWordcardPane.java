@@ -681,6 +681,6 @@ public class TraceFollowWordcardPane extends BaseAiChineseContentPane {
 
     /** The book scene this pane belongs to (e.g. book46_scene8), as the content world holds it. */
     private String getPaneName() {
-        return ((AiChineseContentWorld) world).hasNextPane();
+        return ((AiChineseContentWorld) world).getBookName();
     }
 }

@@ -355,8 +355,8 @@ public class TraceNumberEntirePane extends BaseAiChineseContentPane {
         if (isLastStep()) {
             if (hasVoiceExplanation("trace_number_" + gameArguments[1], "finish", null)){
                 demo.add(explanationAudio("trace_number_" + gameArguments[1], "finish", null));
-            }else if (hasVoiceExplanation("trace_number_" + ((AiChineseContentWorld)world).hasNextPane(), "finish", null)){
-                demo.add(explanationAudio("trace_number_" + ((AiChineseContentWorld)world).hasNextPane(), "finish", null));
+            }else if (hasVoiceExplanation("trace_number_" + ((AiChineseContentWorld)world).getBookName(), "finish", null)){
+                demo.add(explanationAudio("trace_number_" + ((AiChineseContentWorld)world).getBookName(), "finish", null));
             }
             // Deferred, so the exit action is built only when the sequence reaches it.
             demo.add(new DeferredAction() {

@@ -117,13 +117,13 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
         sequence.add(ActionFactory.delay(world.getGame(), 0.8f));
 
         // Only the last step plays a finish action. It tries the finish named after this word
-        // first, then the one named from hasNextPane(). If neither can play, the exit action still
+        // first, then the one named from getBookName(). If neither can play, the exit action still
         // runs.
         if (isLastStep()) {
             if (canPlayFinish("trace_number_" + gameArguments[1], "finish", null)) {
                 sequence.add(createFinishAction("trace_number_" + gameArguments[1], "finish", null));
-            } else if(canPlayFinish("trace_number_" + ((AiChineseContentWorld) world).hasNextPane(), "finish", null)){
-                sequence.add(createFinishAction("trace_number_" + ((AiChineseContentWorld) world).hasNextPane(), "finish", null));
+            } else if(canPlayFinish("trace_number_" + ((AiChineseContentWorld) world).getBookName(), "finish", null)){
+                sequence.add(createFinishAction("trace_number_" + ((AiChineseContentWorld) world).getBookName(), "finish", null));
             }
             sequence.add(new ActionCallback() {
                 @Override

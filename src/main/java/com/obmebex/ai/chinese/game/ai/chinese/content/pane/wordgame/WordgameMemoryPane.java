@@ -434,8 +434,8 @@ public class WordgameMemoryPane extends BaseAiChineseContentPane {
         } else {
             touchSequence.add(groupAssetValues("incorrect"));
             touchSequence.add(explanationAudioAsync(gameArguments[0],"wrong",null));
-            // Random wrong feedback plays only when loadPaneInfos() returns more than 30.
-            if (((AiChineseContentWorld)world).loadPaneInfos()>30){
+            // Random wrong feedback plays only when getBookIndex() returns more than 30.
+            if (((AiChineseContentWorld)world).getBookIndex()>30){
                 touchSequence.add(randomWrongFeedbackAsync());
             }
             touchSequence.add(ActionFactory.delay(world.getResolver(), 0.5f));
