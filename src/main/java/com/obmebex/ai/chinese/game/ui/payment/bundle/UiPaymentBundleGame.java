@@ -57,7 +57,7 @@ public class UiPaymentBundleGame extends BaseAiChineseUiGame<UiPaymentBundleWorl
 
         // With a gameEntity present the launcher's game stack is emptied first; both paths then
         // restart.
-        if (((UiPaymentBundleWorld) this.getWorld()).gameEntity != null) {
+        if (this.getWorld().gameEntity != null) {
             GameContext.game.getGameStack().clear();
             super.restart();
         } else {

@@ -604,9 +604,9 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
 
         // 创建一个shade道具拦截用户事件
         DimEntity dimEntity = new DimEntity();
-        dimEntity.setWidth((float) getViewWidth());
-        dimEntity.setHeight((float) getViewHeight());
-        dimEntity.setCenter((float) (getViewWidth() / 2), (float) (getViewHeight() / 2));
+        dimEntity.setWidth(getViewWidth());
+        dimEntity.setHeight(getViewHeight());
+        dimEntity.setCenter(getViewWidth() / 2, getViewHeight() / 2);
         // Z-index 9 keeps the dim layer under the completion panel entities, which sit at 10 and
         // 11.
         dimEntity.setZIndex(9);
@@ -644,11 +644,11 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             productBase.playAnimation("idle", true);
 
             regularPrice = new TextEntity(formatPrice(productInfo.getPriceText()),
-                    36, Color.RED, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
+                    36, Color.RED, asset.getFont(asset.getFontFile("source_han_sans_regular")));
             addChild(regularPrice);
 
             yuan = new TextEntity("元",
-                    24, Color.RED, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
+                    24, Color.RED, asset.getFont(asset.getFontFile("source_han_sans_regular")));
             addChild(yuan);
             float priceWidth = (regularPrice.getWidth() + yuan.getWidth());
             float priceHeight = regularPrice.getHeight();
@@ -669,11 +669,11 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
             yuan.setVisible(false);
 
             deselectRegularPrice = new TextEntity(formatPrice(productInfo.getPriceText()),
-                    30, Color.RED, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
+                    30, Color.RED, asset.getFont(asset.getFontFile("source_han_sans_regular")));
             addChild(deselectRegularPrice);
 
             deselectYuan = new TextEntity("元",
-                    18, Color.RED, ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
+                    18, Color.RED, asset.getFont(asset.getFontFile("source_han_sans_regular")));
             addChild(deselectYuan);
 
             float deselectPriceWidth = (deselectRegularPrice.getWidth() + deselectYuan.getWidth());
@@ -704,7 +704,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                             / 2 - deselectYuan.getHeight() - 7f);
 
                     txtOriginalPrice = new TextEntity("单独购买:" + formatPriceYuan(productInfo.getOriginalPriceText()),
-                            18, new Color(1330597887), ((UiPaymentBundleAsset) asset).getFont(((UiPaymentBundleAsset) asset).getFontFile("source_han_sans_regular")));
+                            18, new Color(1330597887), asset.getFont(asset.getFontFile("source_han_sans_regular")));
                     // 438为绿框中线
                     txtOriginalPrice.setLayoutParam("layout_x", 438f - txtOriginalPrice.getWidth() / 2);
                     txtOriginalPrice.setLayoutParam("layout_y", ITEM_HEIGHT / 2 - regularPrice.getHeight() / 2 + 30f);
@@ -712,7 +712,7 @@ public class UiPaymentBundleWorld extends BaseAiChineseUiWorld<UiPaymentBundleGa
                             regularPrice.getHeight() / 2f - 30f);
                     addChild(txtOriginalPrice);
 
-                    lineEntity = new SpriteEntity(((UiPaymentBundleAsset) asset).getTextureRegion("line"));
+                    lineEntity = new SpriteEntity(asset.getTextureRegion("line"));
                     lineEntity.setWidth(txtOriginalPrice.getWidth() - 80f);
                     lineEntity.setHeight(3f);
                     // 原价线为上原价中线

@@ -260,7 +260,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 			@Override
 			public void onTap(Entity entity) {
 				playSound("click_1");
-				((UiDialogPaymentGame)game).finishDialog();
+				game.finishDialog();
 			}
 		});
 
@@ -487,7 +487,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 						Gdx.app.postRunnable(new Runnable() {
 							@Override
 							public void run() {
-								((UiDialogPaymentGame) game).finishDialog();
+								game.finishDialog();
 							}
 						});
 					}
@@ -760,7 +760,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
 				playSound("click_1");
 				// Logs whether the coin switch was on. With no switch, this is always false.
 				GameContext.paymentPlugin.logFlagged(courseName, productInfo.getProductId(), finalS != null && finalS.isOn());
-				((UiDialogPaymentGame)game).finishDialog();
+				game.finishDialog();
             }
         });
 
@@ -926,7 +926,7 @@ public class UiDialogPaymentWorld extends DialogWorld<UiDialogPaymentGame, UiDia
             public void onTap(Entity entity) {
                 playSound("click_1");
 				GameContext.paymentPlugin.logFlagged(courseName, productInfo.getProductId(), false);
-				((UiDialogPaymentGame)game).finishDialog();
+				game.finishDialog();
             }
         });
 
