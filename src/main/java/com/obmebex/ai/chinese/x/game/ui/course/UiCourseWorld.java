@@ -127,7 +127,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     }
 
     private void fetchMarketData(){
-        // The manager must exist before updateMemoryText runs, because createIsland hands it to
+        // The manager must exist before createIslands runs, because createIsland hands it to
         // each PurchaseTask and calls isPurchased through it.
         purchaseHelper = new PurchaseManager("aichinese") {
 
@@ -215,7 +215,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         GameContext.eventBus.register(dlcListener);
     }
 
-    private void showEntityUnderCursor(){
+    private void setupScrolling(){
         // 页面滚动控制器: 整体显示
         getContent().setScrollWidth((int) islandWidth * islandIds.length);
         contentMover = new ScrollController(this, getContent());
@@ -293,7 +293,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
         updateIslandStates( tagEntities.indexOf(selectedTag));
     }
 
-    private void updateFpsText() {
+    private void createWordCardButton() {
         // 卡片
         wordCardButton = new SpriteEntity(asset.getTextureRegion("word_card"));
         // The start position is stored so update can shift the button by the tag scroll offset
@@ -318,7 +318,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     /**
      * 每一个岛屿与book关卡
      */
-    private void updateMemoryText() {
+    private void createIslands() {
         // Islands are created in order 0..11 but added from last to first, so island 0 enters the
         // world last. Backgrounds, foregrounds and books are added inside createIsland, before any
         // island.
@@ -332,7 +332,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             addEntity(islandEntities.get(i));
     }
 
-    private void updateUserInfo() {
+    private void createTags() {
         tagBase = new SpriteEntity( asset.getTextureRegion("tag_base") );
         tagBase.setY( getViewHeight() - tagBase.getHeight() );
         tagBase.setScaleX(2);
@@ -629,14 +629,14 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
     public void onBeforeInit () {
         super.onBeforeInit();
         // The purchase manager must be built first, the islands before the tags, and
-        // showEntityUnderCursor last because it reads tagBase.
+        // setupScrolling last because it reads tagBase.
         fetchMarketData();
         createBackButton();
-        updateFpsText();
-        updateMemoryText();
-        updateUserInfo();
+        createWordCardButton();
+        createIslands();
+        createTags();
 
-        showEntityUnderCursor();
+        setupScrolling();
     }
 
 
