@@ -115,7 +115,7 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
 
     protected SpriteEntity contactButton;
 
-    private AudioLevelProvider textScaler = new AudioLevelProvider() {
+    private AudioLevelProvider volumeProvider = new AudioLevelProvider() {
         @Override
         public float getVolumeFor (String string) {
             return 1;
@@ -704,8 +704,8 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         return this.userButton;
     }
 
-    public AudioLevelProvider getTextScaler () {
-        return textScaler;
+    public AudioLevelProvider getVolumeProvider () {
+        return volumeProvider;
     }
 
     protected void setNavigationEntity (Entity button) {
@@ -747,8 +747,8 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         });
     }
 
-    public float measureText (String text) {
-        return textScaler.getVolumeFor(text);
+    public float getVolumeFor (String text) {
+        return volumeProvider.getVolumeFor(text);
     }
 
     @Override
@@ -927,8 +927,8 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
         animation.play();
     }
 
-    public void setTextScaler (AudioLevelProvider provider) {
-        textScaler = provider;
+    public void setVolumeProvider (AudioLevelProvider provider) {
+        volumeProvider = provider;
     }
 
     public String getTransitionType (JadeGame x1, JadeGame x2) {
