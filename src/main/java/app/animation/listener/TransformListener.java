@@ -10,9 +10,10 @@ public interface TransformListener {
     int LIMIT = 1000;
 
     /**
-     * Both callbacks receive current and destination coordinates and rotations.
+     * Both callbacks receive the current point, the drag's start point and the offset from it, as DragListener passes
+     * them.
      */
-    void onStart(Entity entity, float x, float y, float destX, float destY, float rotation, float destRotation);
+    void onStart(Entity entity, float x, float y, float startX, float startY, float dx, float dy);
 
-    void onEnd(Entity entity, float x, float y, float destX, float destY, float rotation, float destRotation);
+    void onEnd(Entity entity, float x, float y, float startX, float startY, float dx, float dy);
 }
