@@ -202,14 +202,14 @@ public class DualLayerEntities implements EntityLayers {
     }
 
     @Override
-    public List<Entity> getEntitiesAt(float windowScreenX, float windowScreenY) {
+    public List<Entity> getEntitiesAt(float worldX, float worldY) {
         List<Entity> entities = new ArrayList<>();
 
         // overlay一直启用
         if (overlay != null) {
-            // Overlay hits are tested in layer-camera world space, converted from window
-            // coordinates.
-            Vector2 layerScreenXY = CoordinateHelper.toLayerScreen(game, new Vector2(windowScreenX, windowScreenY));
+            // Overlay hits are tested in layer-camera world space: the content point is projected
+            // to the screen and read back through the layer camera.
+            Vector2 layerScreenXY = CoordinateHelper.toLayerScreen(game, new Vector2(worldX, worldY));
 
             Vector2 overlayWorldXY = CoordinateHelper.toWorld(game.getLayerCamera(), layerScreenXY);
 
@@ -218,8 +218,8 @@ public class DualLayerEntities implements EntityLayers {
 
         // content仅在游戏启用时检测
         if (game.isEnabled() && content != null) {
-            // Content receives the raw window coordinates with no conversion here.
-            entities.addAll(content.findEntitiesAt(windowScreenX, windowScreenY));
+            // Content takes the point as it is.
+            entities.addAll(content.findEntitiesAt(worldX, worldY));
         }
 
         return entities;

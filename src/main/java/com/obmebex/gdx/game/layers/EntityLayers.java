@@ -86,9 +86,9 @@ public interface EntityLayers {
     public void replaceEntity(Entity toReplace, Entity replacement);
 
     /**
-     * Takes window screen coordinates; hits from every layer are gathered into one list.
+     * Takes a point of the content's world; hits from every layer are gathered into one list.
      */
-    public List<Entity> getEntitiesAt(float screenX, float screenY);
+    public List<Entity> getEntitiesAt(float worldX, float worldY);
 
     public void setOverlay(Layer maskLayer);
 
