@@ -29,7 +29,7 @@ public class AssetInfo extends JadeAssetInfo {
                 new JadeAssetInfo("pos_r5", "POSITION", "", "1050c", "650c"),
                 new JadeAssetInfo("pos_r6", "POSITION", "", "800c", "650c"),
                 new JadeAssetInfo("pos_r7", "POSITION", "", "925c", "525c"),
-                // the voices that ask for the next word and for the last one (FamilyListenSelectWorld.updateUserInfo)
+                // the voices that ask for the next word and for the last one (FamilyListenSelectWorld.nextWordOrShowWinner)
                 new JadeAssetInfo("family.listen.select.a", "MUSIC", "/family/voice/family.listen.select.a.mp3"),
                 new JadeAssetInfo("family.listen.select.b", "MUSIC", "/family/voice/family.listen.select.b.mp3"),
         };

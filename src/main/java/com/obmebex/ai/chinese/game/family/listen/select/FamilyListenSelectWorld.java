@@ -33,7 +33,7 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
     @Override
     public void init() {
         super.init();
-        showPauseDialog();
+        initWordAndPositions();
         hidePauseButtons();
 
     }
@@ -61,7 +61,7 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
         rightBoard = new FamilyListenSelectOptions(CHILD, rightPositions, RIGHT_ANGLE, answerRight);
     }
 
-    private void showPauseDialog() {
+    private void initWordAndPositions() {
         questionIndex = 0;
         currentWord = game.getWords()[questionIndex];
 
@@ -98,7 +98,7 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
      * Checks whether either side has a non-zero score and a non-zero count for the
      * current word that is a multiple of MATCH_INTERVAL.
      */
-    public boolean updateFpsText() {
+    public boolean isCurrentWordDone() {
         return (leftBoard.getScore() != 0
  && leftBoard.getAnswerCounts().get(currentWord) != 0
  && leftBoard.getAnswerCounts().get(currentWord) % MATCH_INTERVAL == 0) || ((rightBoard.getScore() != 0
@@ -106,7 +106,7 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
  && rightBoard.getAnswerCounts().get(currentWord) % MATCH_INTERVAL == 0));
     }
 
-    public void updateMemoryText() {
+    public void removeAllOptions() {
         leftBoard.removeEntities();
 
         rightBoard.removeEntities();
@@ -116,7 +116,7 @@ public class FamilyListenSelectWorld extends FamilyGameBaseWorld<FamilyListenSel
     /**
      * Moves on to the next word, or shows the winner when no words remain.
      */
-    public void updateUserInfo() {
+    public void nextWordOrShowWinner() {
         // check if the questions run out
         if (questionIndex < game.getWords().length - 1) {
             questionIndex++;

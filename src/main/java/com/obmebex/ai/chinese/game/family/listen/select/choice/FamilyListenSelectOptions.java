@@ -180,15 +180,15 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
         this.answerCounts.put(world.currentWord, this.answerCounts.get(world.currentWord) + 1);
         // When the world reports true, the options stay on screen and only the voice plays;
         // otherwise the next set spawns at once.
-        if (world.updateFpsText()) {
-            world.updateMemoryText();
+        if (world.isCurrentWordDone()) {
+            world.removeAllOptions();
             world.playZhVoiceWithListener(entity.getName(), new MusicEventListener() {
                 @Override
                 public void onStart(PlaybackAudio audio) {
                     world.runLater(new Runnable() {
                         @Override
                         public void run() {
-                            world.updateUserInfo();
+                            world.nextWordOrShowWinner();
                         }
                     });
                 }
