@@ -79,7 +79,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         super(data);
     }
 
-    private void updateUserInfo(){
+    private void createChildSide(){
         SpriteEntity chassis = new SpriteEntity(asset.getTextureRegion("chassis"));
         chassis.setPosition(new Vector2(getWidth() -  getEntity("chassis_position").getPosition().cpy().x, getEntity("chassis_position").getPosition().cpy().y));
         chassis.setRotation(180.0F);
@@ -167,7 +167,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
 
     }
 
-    private void showPauseDialog() {
+    private void startBubbleSpawning() {
         spawnTimer = scheduleRepeating(new Runnable() {
             @Override
             public void run() {
@@ -176,7 +176,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         }, 1, 2);
     }
 
-    private void playBgm() {
+    private void showWinner() {
         spawnTimer.cancel();
 
         if (parentSide.getScore() > childSide.getScore()){
@@ -215,20 +215,20 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         playVoiceFiles(new String[]{"family.shoot.balloon.1", "voice_zh:" + game.getWords()[0], "family.shoot.balloon.2"}, null);
         parentSide.getGun().activate();
         childSide.getGun().activate();
-        showPauseDialog();
+        startBubbleSpawning();
     }
 
-    public void updateFpsText() {
+    public void checkCurrentWordDone() {
         if (parentSide.getHitCounts().get(currentWord) == TARGET_COUNT
                 || childSide.getHitCounts().get(currentWord) == TARGET_COUNT) {
-            updateMemoryText();
+            nextWordOrShowWinner();
         }
     }
 
-    public void updateMemoryText() {
+    public void nextWordOrShowWinner() {
         wordIndex++;
         if (wordIndex >= game.getWords().length) {
-            playBgm();
+            showWinner();
         } else {
             wordChanging = true;
             currentWord = game.getWords()[wordIndex];
@@ -253,7 +253,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
                                 wordList.add(currentWord);
                             }
                             wordPicker = RandomUtil.shuffledCycle(wordList);
-                            showPauseDialog();
+                            startBubbleSpawning();
 
                             wordChanging = false;
 
@@ -271,7 +271,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
         super.init();
         playOpeningEffects();
         initStartLists();
-        updateUserInfo();
+        createChildSide();
     }
 
     @Override

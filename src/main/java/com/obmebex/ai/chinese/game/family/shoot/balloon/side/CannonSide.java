@@ -64,7 +64,7 @@ public class CannonSide extends FamilyBaseLevel{
 
         hitCounts.put(world.currentWord, hitCounts.get(world.currentWord) + 1);
 
-        world.updateFpsText();
+        world.checkCurrentWordDone();
     }
 
     public FamilyShootBalloonGun getGun() {
