@@ -62,7 +62,7 @@ public class FamilyFindMatchWorld extends FamilyGameBaseWorld<FamilyFindMatchGam
 	/**
 	 * 创建左右两组卡牌
 	 */
-	private void updateMemoryText() {
+	private void createCardGroups() {
 
 		leftGroup = new CardGroup(PARENT, leftPositions, LEFT_ANGLE);
 		rightGroup = new CardGroup(CHILD, rightPositions, RIGHT_ANGLE);
@@ -71,7 +71,7 @@ public class FamilyFindMatchWorld extends FamilyGameBaseWorld<FamilyFindMatchGam
 	/**
 	 * 打乱字并分给左右两组
 	 */
-	private void updateUserInfo() {
+	private void shuffleAndSplitWords() {
 		List<String> words = asset.words;
 		ListUtils.shuffle(words);
 		leftWords = new ArrayList(words.subList(0,6));
@@ -100,7 +100,7 @@ public class FamilyFindMatchWorld extends FamilyGameBaseWorld<FamilyFindMatchGam
 
 
 	private void hidePauseButtons() {
-		updateUserInfo();
+		shuffleAndSplitWords();
 		leftGroup.setWords(leftWords);
 		rightGroup.setWords(rightWords);
 		leftGroup.deal();
@@ -115,7 +115,7 @@ public class FamilyFindMatchWorld extends FamilyGameBaseWorld<FamilyFindMatchGam
 		hidePauseButtons();
 	}
 
-	public void updateFpsText() {
+	public void nextRoundOrShowWinner() {
 		roundCount++;
 		leftGroup.fadeOutOthers();
 		rightGroup.fadeOutOthers();
@@ -156,7 +156,7 @@ public class FamilyFindMatchWorld extends FamilyGameBaseWorld<FamilyFindMatchGam
 	public void init() {
 		super.init();
 		initStartLists();
-		updateUserInfo();
-		updateMemoryText();
+		shuffleAndSplitWords();
+		createCardGroups();
 	}
 }

@@ -180,7 +180,7 @@ public class CardGroup extends FamilyBaseLevel {
 				.push(Tween.to(world.rightGroup.getTargetEntity(),EntityAccessor.ROTATION,0.5f).target(baseRotation))
 				.start(world.getTweenManager());
 
-		world.updateFpsText();
+		world.nextRoundOrShowWinner();
 
 
 	}
