@@ -584,7 +584,7 @@ public class FamilyGameBaseWorld<G extends FamilyGameBaseGame, A extends FamilyG
     /**
      * A side picked right: the players are active, so the reminder waits a full interval again.
      */
-    public void showEntityUnderCursor() {
+    public void resetIdleTimer() {
         idleTimer = 0;
     }
 

@@ -66,7 +66,7 @@ public class FamilyListenJudgeWorld extends FamilyGameBaseWorld<FamilyListenJudg
             if (parentSide.getSelection() == round.getResult()) {
                 playSoundAt("correct", 0.9f);
                 parentSide.addScore();
-                showEntityUnderCursor();
+                resetIdleTimer();
             } else {
                 playSound("wrong_s");
                 parentSide.removeScore();
@@ -75,7 +75,7 @@ public class FamilyListenJudgeWorld extends FamilyGameBaseWorld<FamilyListenJudg
             if (childSide.getSelection() == round.getResult()) {
                 playSoundAt("correct", 0.9f);
                 childSide.addScore();
-                showEntityUnderCursor();
+                resetIdleTimer();
             } else {
                 playSound("wrong_s");
                 childSide.removeScore();

@@ -239,7 +239,7 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
                 for (FamilyListenRaceBoard board : parentBoards.getSelectedBoards()) {
                     board.showResult(true);
                 }
-                showEntityUnderCursor();
+                resetIdleTimer();
             } else {
                 for (FamilyListenRaceBoard board : parentBoards.getSelectedBoards()) {
                     board.showResult(false);
@@ -254,7 +254,7 @@ public class FamilyListenRaceWorld extends FamilyGameBaseWorld<FamilyListenRaceG
                 for (FamilyListenRaceBoard board : childBoards.getSelectedBoards()) {
                     board.showResult(true);
                 }
-                showEntityUnderCursor();
+                resetIdleTimer();
             } else {
                 for (FamilyListenRaceBoard board : childBoards.getSelectedBoards()) {
                     board.showResult(false);

@@ -155,7 +155,7 @@ public class CardGroup extends FamilyBaseLevel {
 		world.playSoundAt("correct",0.9f);
 		world.playZhVoice(targetEntity.getName());
 		world.disableInput();
-		world.showEntityUnderCursor();
+		world.resetIdleTimer();
 		GameContext.FEEDBACK.onCorrect();
 		playCorrectEffect(targetEntity);
 		scoreDisplay.setScore(score+=1);

@@ -171,7 +171,7 @@ public class FamilyListenSelectOptions extends FamilyBaseLevel {
      */
     private void onCorrect(SpineAnimationEntity entity) {
         world.playSoundAt("correct", 0.9f);
-        world.showEntityUnderCursor();
+        world.resetIdleTimer();
         int newScore = ++score;
         scoreEntity.setScore(newScore);
         playCorrectEffect(entity);
