@@ -67,7 +67,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         super(asset);
     }
 
-    private void fetchMarketData() {
+    private void hidePageButtons() {
         this.prevButton.setVisibility(Entity.INVISIBLE);
         this.nextButton.setVisibility(Entity.INVISIBLE);
         this.nextButton.setAlpha(1);
@@ -76,13 +76,13 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         this.pendingTask.cancel();
     }
 
-    private void showEntityUnderCursor() {
+    private void hideBackButton() {
         if (this.backButton != null) {
             this.backButton.setVisibility(Entity.INVISIBLE);
         }
     }
 
-    private void updateFpsText() {
+    private void showPauseDialog() {
         if (GameContext.game.isTransitioning()) {
             return;
         }
@@ -93,7 +93,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         }
 
         GameContext.game.pause();
-        showEntityUnderCursor();
+        hideBackButton();
 
         this.pauseDialog = UiDialogPauseGame.getInstance();
 
@@ -117,14 +117,14 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
             public void run() {
                 pauseDialog.resetFlags();
                 GameContext.game.resume();
-                updateUserInfo();
+                showBackButton();
             }
         });
 
         this.pauseDialog.show();
     }
 
-    private void updateMemoryText() {
+    private void finishWithVoice() {
 
         String sceneFinish = bookName.equals("book1") ? "scene_finish" + RandomUtil.randomInt(2, 3, true) : "scene_finish" + RandomUtil.randomInt(1, 5, true);
 
@@ -133,7 +133,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         finish();
     }
 
-    private void updateUserInfo() {
+    private void showBackButton() {
         if (this.backButton != null) {
             this.backButton.setVisibility(Entity.VISIBLE);
             this.backButton.setAlpha(0.0f);
@@ -183,7 +183,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
                 }
             }, 0.5f);
         } else {
-            updateMemoryText();
+            finishWithVoice();
         }
     }
 
@@ -206,7 +206,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         }
         if (index == this.wordList.size() - 1) {
             this.nextButton.setVisibility(Entity.INVISIBLE);
-            updateMemoryText();
+            finishWithVoice();
         }
         pendingTask = runLater(new Runnable() {
             @Override
@@ -248,7 +248,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         backButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                updateFpsText();
+                showPauseDialog();
             }
         }.setDelay(0.5f));
 
@@ -290,7 +290,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         this.prevButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                fetchMarketData();
+                hidePageButtons();
                 Object object = entity.getUserData();
                 if (object instanceof Integer) {
                     int index = (Integer) object;
@@ -309,7 +309,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         this.nextButton.addTouchListener(new TapHandler() {
             @Override
             public void onTap(Entity entity) {
-                fetchMarketData();
+                hidePageButtons();
                 Object object = entity.getUserData();
                 if (object instanceof Integer) {
                     int index = (Integer) object;
@@ -343,7 +343,7 @@ public class UiReviewWorld extends BaseWorld<UiReviewGame, UiReviewAsset> {
         if (GameSettings.launchType == LaunchType.TV) {
             GameContext.game.startGame(UiCourseGame.getInstance());
         } else {
-            updateFpsText();
+            showPauseDialog();
         }
     }
 
