@@ -53,7 +53,7 @@ public class TestUiGameWorld extends BaseWorld {
     /**
      * Needs bookId to be set first, because the grid and its tap handlers read it.
      */
-    private void fetchMarketData() {
+    private void createScrollView() {
         scrollView = new ScrollView(this);
         scrollView.setLayoutWidth(getViewWidthPx());
         scrollView.setLayoutHeight(getViewHeightPx());
@@ -67,16 +67,16 @@ public class TestUiGameWorld extends BaseWorld {
 
         // The grid is built after the scroll view exists, because its layout copies the scroll
         // view's width and height.
-        VerticalLayout iconLayout = showEntityUnderCursor();
+        VerticalLayout iconLayout = createGameGrid();
         scrollView.addChild(iconLayout);
     }
 
-    private VerticalLayout showEntityUnderCursor() {
+    private VerticalLayout createGameGrid() {
         VerticalLayout iconLayout = new VerticalLayout();
         iconLayout.setLayoutWidth(scrollView.getLayoutWidth());
         iconLayout.setLayoutHeight(scrollView.getLayoutHeight());
         registerEntity(iconLayout);
-        List<JadeGame<?, ?>> allGamesInBook = updateFpsText();
+        List<JadeGame<?, ?>> allGamesInBook = createBookGames();
         int index = 0;
         // Steps one row at a time. Seven games give rows of 3, 3 and 1, and the last row holds
         // only what is left.
@@ -173,7 +173,7 @@ public class TestUiGameWorld extends BaseWorld {
      * Order matters: sceneCount scene games first, then exactly four more (review, quiz, finish,
      * family), in that order.
      */
-    private List<JadeGame<?, ?>> updateFpsText() {
+    private List<JadeGame<?, ?>> createBookGames() {
         BookInfo bookInfo = BookInfoManager.instance.getBookInfo(bookId);
         if (bookInfo == null) {
             return null;
@@ -212,6 +212,6 @@ public class TestUiGameWorld extends BaseWorld {
         super.init();
         // The first launch argument is the book ID, and it must be read before the grid is built.
         bookId = game.getArguments()[0];
-        fetchMarketData();
+        createScrollView();
     }
 }
