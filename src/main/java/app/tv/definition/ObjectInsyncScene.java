@@ -33,7 +33,7 @@ public class ObjectInsyncScene extends GroupTVDefinition {
 
         // 从 drawbook 动画上取位置
         SpineAnimationEntity drawbook =
-                (SpineAnimationEntity) ((BaseAiChineseContentPane) pane).isAssetPathInUse("drawbook");
+                (SpineAnimationEntity) ((BaseAiChineseContentPane) pane).getBookPaneEntity("drawbook");
         // The cast above requires the pane to be a BaseAiChineseContentPane. Multi panes replace
         // these positions with the ones matching in_bb.
         List<Vector2> items = PaneLayoutUtil.getBoundingBoxPositions(drawbook, "bb_interaction");

@@ -71,9 +71,9 @@ public class BoardDimmer {
     }
 
     public static BoardDimmer create(BaseAiChineseContentPane pane) {
-        // The board comes from isAssetPathInUse("board") and the dim layer from the "dim" entity.
+        // The board comes from getBookPaneEntity("board") and the dim layer from the "dim" entity.
         // buildMask must run before the actions are used.
-        BoardDimmer dimmer = new BoardDimmer(pane, pane.isAssetPathInUse("board"), pane.getEntityByName("dim"));
+        BoardDimmer dimmer = new BoardDimmer(pane, pane.getBookPaneEntity("board"), pane.getEntityByName("dim"));
         dimmer.buildMask();
         return dimmer;
     }

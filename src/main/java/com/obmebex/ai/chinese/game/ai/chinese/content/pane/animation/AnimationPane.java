@@ -41,7 +41,7 @@ public class AnimationPane extends BaseAiChineseContentPane {
 
             // 更换object id
             for (int i = 0; i < idList.size(); i++) {
-                SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+                SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
                 // Each slot takes the attachment of its shuffled id. With idList [2,0,1], object1
                 // shows object3 and object2 shows object1.
                 drawbook.replaceAttachment("object" + (i + 1), "object" + (idList.get(i).intValue() + 1));

@@ -67,7 +67,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
     /**
      * This returns the entity named name from the pane given by getBookName().
      */
-    public Entity isAssetPathInUse(String name) {
+    public Entity getBookPaneEntity(String name) {
         return this.getEntityFromPane(((AiChineseContentWorld) this.world).getBookName(), name);
     }
 
@@ -450,7 +450,7 @@ public class BaseAiChineseContentPane extends BaseAiChineseCommonPane {
     protected boolean shouldSlideOut() { return isTransitionOut(); }
     protected boolean shouldMoveOut() { return isTransitionOut(); }
     public Entity findIndexedEntity(String prefix, int index) { return getEntity(prefix, index); }
-    public Entity getEntityByAssetPath(String name) { return isAssetPathInUse(name); }
+    public Entity getEntityByAssetPath(String name) { return getBookPaneEntity(name); }
     public Entity getChildEntity(String paneUniqueID, String entityName) { return getEntityFromPane(paneUniqueID, entityName); }
     public Entity findPaneEntity(String paneUniqueID, String entityName) { return getEntityFromPane(paneUniqueID, entityName); }
     public <T> T loadAsset(String key, Class<T> cls) { return getReservedAsset(key, cls); }

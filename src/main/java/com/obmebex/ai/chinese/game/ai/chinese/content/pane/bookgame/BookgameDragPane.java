@@ -69,7 +69,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
 
         int nameSuffix = 1;
         String animationName = "interaction" + interactionSuffix + "_" + nameSuffix;
-        while (((SpineAnimationEntity) isAssetPathInUse("drawbook")).findAnimation(animationName) != null) {
+        while (((SpineAnimationEntity) getBookPaneEntity("drawbook")).findAnimation(animationName) != null) {
             animationNames.add(animationName);
             animationName = "interaction" + interactionSuffix + "_" + (++nameSuffix);
         }
@@ -132,7 +132,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
         actions.add(ActionFactory.setAlpha(entity, 1.0F));
 
         for (String animationName : animationNames) {
-            actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 0.0F));
+            actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) getBookPaneEntity("drawbook"), animationName, 0.0F));
         }
 
         actions.start();
@@ -202,7 +202,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
     @DestinationPosition(type = TestDataPositionType.vectorList)
     public List<Vector2> getInteractionPositions() {
 
-        List<Vector2> interactionPositions = PaneLayoutUtil.getBoundingBoxPositions((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"bb_interaction"});
+        List<Vector2> interactionPositions = PaneLayoutUtil.getBoundingBoxPositions((SpineAnimationEntity) getBookPaneEntity("drawbook"), new String[]{"bb_interaction"});
         if (gameArguments[0].equals("bookgame_drag_book31_scene8")){
             for (Vector2 vector2 : interactionPositions) {
                 // For this one scene, every y is replaced with the world offset plus 700. x is
@@ -232,13 +232,13 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
         // 播放指引语音
         actions.add(getExtendedAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", new String[]{oppositePrefix}));
 
-        if (((SpineAnimationEntity) isAssetPathInUse("drawbook")).hasAnimation("interaction_prepare")) {
+        if (((SpineAnimationEntity) getBookPaneEntity("drawbook")).hasAnimation("interaction_prepare")) {
             // The prepare animation is waited on so that idle only starts looping afterwards.
-            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "interaction_prepare", false));
+            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), "interaction_prepare", false));
         }
 
-        if (((SpineAnimationEntity) isAssetPathInUse("drawbook")).hasAnimation("interaction_idle")) {
-            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "interaction_idle", true));
+        if (((SpineAnimationEntity) getBookPaneEntity("drawbook")).hasAnimation("interaction_idle")) {
+            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), "interaction_idle", true));
         }
 
         // This list is filled when the sequence reaches it, after prepare. Selects are enabled but
@@ -275,7 +275,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
         if (entity.getName().contains("create_touch_a")) {
             actions.add(explanationAudioAsync(gameArguments[0], "wrong", null));
             if (gameArguments[0].equals("bookgame_drag_book51_scene7")){
-                if (((SpineAnimationEntity) isAssetPathInUse("drawbook")).isInsideBoundingBox("bb_special_wrong1", entity.getTouchPosition().x, entity.getTouchPosition().y)){
+                if (((SpineAnimationEntity) getBookPaneEntity("drawbook")).isInsideBoundingBox("bb_special_wrong1", entity.getTouchPosition().x, entity.getTouchPosition().y)){
                     // In this scene the generic wrong audio is followed by a region-specific one,
                     // chosen by where the touch landed.
                     actions.add(explanationAudioAsync(gameArguments[0], "wrong", "special"));
@@ -283,7 +283,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
                     actions.add(explanationAudioAsync(gameArguments[0], "wrong",  "object"));
                 }
             }
-        } else if (((SpineAnimationEntity) isAssetPathInUse("drawbook")).isInsideBoundingBox("bb_interaction", entity.getTouchPosition().x, entity.getTouchPosition().y)) {
+        } else if (((SpineAnimationEntity) getBookPaneEntity("drawbook")).isInsideBoundingBox("bb_interaction", entity.getTouchPosition().x, entity.getTouchPosition().y)) {
 
             if(totalRound != -1) {
                 // The round is incremented before getInteractionSuffix and isLocked below, so the
@@ -309,13 +309,13 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
             // 显示所有互动动画
             if (gameArguments[0].equals("bookgame_drag_book31_scene4")) {
                 for (String animationName : animationNames) {
-                    actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 1.0F));
+                    actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) getBookPaneEntity("drawbook"), animationName, 1.0F));
                 }
             }
 
             // 播放待机动画
-            if (((SpineAnimationEntity) isAssetPathInUse("drawbook")).hasAnimation("interaction_idle")) {
-                actions.add(ActionFactory.setAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "interaction_idle"));
+            if (((SpineAnimationEntity) getBookPaneEntity("drawbook")).hasAnimation("interaction_idle")) {
+                actions.add(ActionFactory.setAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), "interaction_idle"));
             }
 
             // 播放各物品音效
@@ -342,12 +342,12 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
             actions.add(createSoundAction("dingzi"));
 
             // 播放互动动画
-            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "interaction_" + getInteractionSuffix(entity), false));
+            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), "interaction_" + getInteractionSuffix(entity), false));
 
             // 隐藏所有互动动画
             if (gameArguments[0].equals("bookgame_drag_book31_scene4")) {
                 for (String animationName : animationNames) {
-                    actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 0.0F));
+                    actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) getBookPaneEntity("drawbook"), animationName, 0.0F));
                 }
             }
 
@@ -362,8 +362,8 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
                 actions.add(new DeferredAction() {
                     @Override
                     protected void populate(ActionList list) {
-                        if (((SpineAnimationEntity) BookgameDragPane.this.isAssetPathInUse("drawbook")).hasAnimation("interaction_finish")) {
-                            list.add(ActionFactory.playAnimation((SpineAnimationEntity) BookgameDragPane.this.isAssetPathInUse("drawbook"),
+                        if (((SpineAnimationEntity) BookgameDragPane.this.getBookPaneEntity("drawbook")).hasAnimation("interaction_finish")) {
+                            list.add(ActionFactory.playAnimation((SpineAnimationEntity) BookgameDragPane.this.getBookPaneEntity("drawbook"),
                                     "interaction_finish", false));
                         }
                         // 播放正确讲解语音
@@ -401,7 +401,7 @@ public class BookgameDragPane extends BaseAiChineseContentPane {
 
             // 重新显示所有互动动画
             for (String animationName : animationNames) {
-                actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), animationName, 1.0F));
+                actions.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) getBookPaneEntity("drawbook"), animationName, 1.0F));
             }
         }
 

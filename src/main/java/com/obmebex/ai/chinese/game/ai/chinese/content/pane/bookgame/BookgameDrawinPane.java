@@ -229,7 +229,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
                     // Moves the extra_trace slot onward into a second frame at the
                     // drawbook_foreground depth. The traced curves go to the drawbook_object depth
                     // so they sit inside the book animation.
-                    SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+                    SpineAnimationEntity animation = (SpineAnimationEntity) getBookPaneEntity("drawbook");
                     int slotIndex = animation.findSlotIndex("extra_trace");
                     animation.setFrames(new AnimationFrame[]{new AnimationFrame(animation.getZOrder(), 0, slotIndex),
                             new AnimationFrame(getEntityFromPane(getBookId(), "drawbook_foreground").getZOrder(), slotIndex)});
@@ -239,11 +239,11 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
                 }
             }));
             actionSequence.add(explanationAudioAsync(gameArguments[0], "finish", null));
-            actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"right"}, null));
+            actionSequence.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), new String[]{"right"}, null));
             actionSequence.add(new DynamicAction() {
                 @Override
                 protected void build(ActionList actionList) {
-                    SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+                    SpineAnimationEntity animation = (SpineAnimationEntity) getBookPaneEntity("drawbook");
                     for (Entity e : finishCurveEntities) {
                         actionList.add(new TweenAction(world.getActionManager(),
                                 Tween.to(e, EntityAccessor.ALPHA, 0.35f).target(0)));
@@ -255,7 +255,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
             actionSequence.add(new RunnableAction(new Runnable() {
                 @Override
                 public void run() {
-                    SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+                    SpineAnimationEntity animation = (SpineAnimationEntity) getBookPaneEntity("drawbook");
                     // A single frame covering every slot puts the animation back to one depth
                     // after the traced curves are faded out.
                     animation.setFrames(new AnimationFrame[]{new AnimationFrame(animation.getZOrder(), 0, Integer.MAX_VALUE)});
@@ -313,7 +313,7 @@ public class BookgameDrawinPane extends BaseAiChineseContentPane {
             instruction = getParameterArray("instruction")[0];
         }
         ActionSequence actionSequence = new ActionSequence();
-        SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity animation = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         actionSequence.add(new TweenAction(world.getActionManager(),
                 Tween.to(animation.findSlot("extra_line"), SkeletonAccessor.ALPHA, 0.5f).target(1)));
         actionSequence.add(new RunnableAction(new Runnable() {

@@ -73,7 +73,7 @@ public class BookgameErasePane extends BaseAiChineseContentPane {
     private List<Slot> findSlots(String namePrefix) {
         List<Slot> slots = new ArrayList<>();
         // 查找slot
-        SpineAnimationEntity animation = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity animation = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         int index = 1;
         // Names are tried as prefix1, prefix2, … and the search stops at the first missing one. A
         // gap ends the list, and a missing prefix1 leaves it empty.

@@ -11,7 +11,7 @@ class ClickAnimationReplay implements Runnable {
     }
     @Override
     public void run() {
-        SpineAnimationEntity drawbook = ((SpineAnimationEntity)sequence.pane.isAssetPathInUse("drawbook"));
+        SpineAnimationEntity drawbook = ((SpineAnimationEntity)sequence.pane.getBookPaneEntity("drawbook"));
         if (drawbook.hasAnimation("click1_after_idle")) {
             // Gated on click1_after_idle but timed by the tapped click animation. If "click3"
             // lasts 1.2 s, the idle loop starts 1.2 s after this runs.

@@ -175,13 +175,13 @@ public class ClickCard1Pane extends BaseAiChineseContentPane {
                 @Override
                 protected void execute(ActionList actions) {
                     for (int i = 0; i < selectEntities.size(); i++) {
-                        SpineAnimationEntity sp = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+                        SpineAnimationEntity sp = (SpineAnimationEntity) getBookPaneEntity("drawbook");
                         actions.add(ActionFactory.attachEntity(sp, "att" + (i + 1), "att" + (i + 1), ((BaseTouchEntity) getEntity("create_attached", i)).getSkeleton()));
                     }
                 }
             });
             as.add(groupAssetValues("child_throw"));
-            as.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"throw"}, null));
+            as.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), new String[]{"throw"}, null));
         }
         
         // With "step_first", each finish1 entity is removed by its own action. With exactly two

@@ -105,14 +105,14 @@ public class ClickFindPane extends BaseAiChineseContentPane {
 
     @SourcePosition(type = TestDataPositionType.vectorList)
     public List<Vector2> getBbVectors() {
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         return PaneLayoutUtil.getBoundingBoxPositions(drawbook, "bb");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         // The default instruction voice is bookId + "_interaction". The first "instruction"
         // parameter entry replaces it.
         String voiceId = getBookId() + "_interaction";
@@ -154,9 +154,9 @@ public class ClickFindPane extends BaseAiChineseContentPane {
         // Circles sit one z step below the board and create_touch two steps below, so create_touch
         // always stays under every circle.
         for (Entity i : select_list) {
-            i.setZOrder(isAssetPathInUse("board").getZOrder() - 1);
+            i.setZOrder(getBookPaneEntity("board").getZOrder() - 1);
         }
-        this.findEntity("create_touch").setZOrder(isAssetPathInUse("board").getZOrder() - 2);
+        this.findEntity("create_touch").setZOrder(getBookPaneEntity("board").getZOrder() - 2);
     }
 
     /**
@@ -166,7 +166,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
      * animation name. Returns null if there is no drawbook or no box is hit.
      */
     private String checkWrongAnswer(BaseTouchEntity touchEntity) {
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         if (drawbook == null)
             return null;
         int i = 1;
@@ -193,7 +193,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
         super.onTouchCancel(touchEntity);
         ActionSequence sequence = new ActionSequence();
         String entityName = (String) touchEntity.resetPlaybackSettings();
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         // these two scenes check the bb1 bounding box instead of the circles
         if ((!gameArguments[0].equals("click_find_book41_scene3") &&
                 !gameArguments[0].equals("click_find_book54_scene1") &&
@@ -268,8 +268,8 @@ public class ClickFindPane extends BaseAiChineseContentPane {
                         list.add(ActionFactory.moveTo(findEntity("star_placeholder"), touchEntity.getTouchPosition()));
                         list.add(ActionFactory.playEffect(ClickFindPane.this, "star", "star_placeholder", new String[]{"effect"}, null));
                     }
-                    if (((SpineAnimationEntity)isAssetPathInUse("drawbook")).hasAnimation("click_find_prepare_idle")) {
-                        ((SpineAnimationEntity)isAssetPathInUse("drawbook")).stopAnimation("click_find_prepare_idle");
+                    if (((SpineAnimationEntity)getBookPaneEntity("drawbook")).hasAnimation("click_find_prepare_idle")) {
+                        ((SpineAnimationEntity)getBookPaneEntity("drawbook")).stopAnimation("click_find_prepare_idle");
                     }
                     list.add(createSoundAction("snow"));
                     list.add(createSoundAction("eat"));
@@ -287,7 +287,7 @@ public class ClickFindPane extends BaseAiChineseContentPane {
                     list.add(new RunnableAction(new Runnable() {
                         @Override
                         public void run() {
-                            SpineAnimationEntity drawbook = (SpineAnimationEntity)isAssetPathInUse("drawbook");
+                            SpineAnimationEntity drawbook = (SpineAnimationEntity)getBookPaneEntity("drawbook");
                             if (drawbook.hasAnimation("click1_after_idle")) {
                                 float time = drawbook.findAnimation("click1").getDuration();
                                 world.schedule(new Runnable() {
@@ -372,8 +372,8 @@ public class ClickFindPane extends BaseAiChineseContentPane {
         super.logHint();
         if (getBookId().equals("book1_scene6")) {
             groupAssetValues("flowerpot").play();
-            ((SpineAnimationEntity) isAssetPathInUse("drawbook")).setAnimation("click1_hint", false);
-            ((SpineAnimationEntity) isAssetPathInUse("drawbook")).play();
+            ((SpineAnimationEntity) getBookPaneEntity("drawbook")).setAnimation("click1_hint", false);
+            ((SpineAnimationEntity) getBookPaneEntity("drawbook")).play();
         } else if (findEntity("create_select_a") != null) {
             playHintClick(EntityUtil.getEntityPositionCopy(findEntity("create_select_a")));
         }

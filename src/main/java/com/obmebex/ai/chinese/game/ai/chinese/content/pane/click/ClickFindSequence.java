@@ -31,8 +31,8 @@ class ClickFindSequence extends ActionCallback {
     @Override
     protected void buildActions(ActionList list) {
         // The prepare idle loop started in onStart is stopped on the first correct tap.
-        if (((SpineAnimationEntity)pane.isAssetPathInUse("drawbook")).hasAnimation("click_find_prepare_idle")) {
-            ((SpineAnimationEntity)pane.isAssetPathInUse("drawbook")).stopAnimation("click_find_prepare_idle");
+        if (((SpineAnimationEntity)pane.getBookPaneEntity("drawbook")).hasAnimation("click_find_prepare_idle")) {
+            ((SpineAnimationEntity)pane.getBookPaneEntity("drawbook")).stopAnimation("click_find_prepare_idle");
         }
         list.add(pane.createSoundAction("bird"));
         list.add(pane.createSoundAction("dragonfly"));
@@ -106,7 +106,7 @@ class ClickFindSequence extends ActionCallback {
                 "speaker", "cicada", "duck_mother", "winged_insect", "bird_2"}));
         // The animation name is "click" followed by the entity's value, so a value of "2" plays
         // "click2".
-        list.add(ActionFactory.playAnimation(((SpineAnimationEntity) pane.isAssetPathInUse("drawbook")), "click" + touchEntity.resetPlaybackSettings(), false));
+        list.add(ActionFactory.playAnimation(((SpineAnimationEntity) pane.getBookPaneEntity("drawbook")), "click" + touchEntity.resetPlaybackSettings(), false));
         // Switches the drawbook to its after-click idle once the click animation ends.
         list.add(new RunnableAction(new ClickAnimationReplay(this)));
         // book57_scene1 waits an extra 1.5 s before the object voice.

@@ -46,12 +46,12 @@ class CorrectFeedbackSequence extends ActionCallback {
 
 		// The animation name comes from the answer key, e.g. "object_3" plays "start3". answerKey
 		// must not be null.
-		as.add(ActionFactory.playAnimation((SpineAnimationEntity) pane.isAssetPathInUse("drawbook"),
+		as.add(ActionFactory.playAnimation((SpineAnimationEntity) pane.getBookPaneEntity("drawbook"),
 				"start" + answerKey.replace("object_", ""), false));
 
 		// Book4 scene6 also plays "start1" after the answer's own animation.
 		if (pane.gameArguments[0].equals("logic_objectin_book4_scene6")) {
-			as.add(ActionFactory.playAnimation((SpineAnimationEntity) pane.isAssetPathInUse("drawbook"),
+			as.add(ActionFactory.playAnimation((SpineAnimationEntity) pane.getBookPaneEntity("drawbook"),
 					"start1", false));
 		}
 

@@ -95,7 +95,7 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
      */
     @DestinationPosition(type = TestDataPositionType.vectorList)
     public List<Vector2> getDrawbookPoints() {
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         return PaneLayoutUtil.getBoundingBoxPositions(drawbook, "bb");
     }
 
@@ -142,7 +142,7 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
      * Returns null when no slot qualifies.
      */
     private Object findUnselectedSlot(final BaseTouchEntity touched) {
-        SpineAnimationEntity aiDrawBook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity aiDrawBook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         Slot answerSlot = null;
         for (Slot boneSlot : aiDrawBook.getSkeleton().getDrawOrder()) {
             String name = boneSlot.getData().getName();
@@ -175,7 +175,7 @@ public class LogicObjectin2Pane extends BaseAiChineseContentPane {
             as.add(createSoundAction("kuaizi"));
             // The drawbook animation name comes from the slot name, e.g. slot "bb2" plays
             // "start2".
-            as.add(ActionFactory.createSpinePlayAction(world, (SpineAnimationEntity) isAssetPathInUse("drawbook"), toStartName((Slot) answerSlot)));
+            as.add(ActionFactory.createSpinePlayAction(world, (SpineAnimationEntity) getBookPaneEntity("drawbook"), toStartName((Slot) answerSlot)));
             // 正确结果音效
             as.add(groupAssetValues("correct"));
             // 是否是最后一项

@@ -120,17 +120,17 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                 });
             }
         }
-        if (isAssetPathInUse("drawbook_actor_placeholder") != null) {
-            SpineAnimationEntity drawBook = ((SpineAnimationEntity) isAssetPathInUse("drawbook"));
+        if (getBookPaneEntity("drawbook_actor_placeholder") != null) {
+            SpineAnimationEntity drawBook = ((SpineAnimationEntity) getBookPaneEntity("drawbook"));
             int index = drawBook.findSlotIndex("box_qianmian");
             // Splits the drawbook's drawing at the box_qianmian slot between the background and
             // foreground layers. The pieces go on the actor layer so they appear inside the book.
             drawBook.setFrames(new AnimationFrame[]{
-                    new AnimationFrame(isAssetPathInUse("drawbook_background_placeholder").getLayer(), 0, index),
-                    new AnimationFrame(isAssetPathInUse("drawbook_foreground_placeholder").getLayer(), index)
+                    new AnimationFrame(getBookPaneEntity("drawbook_background_placeholder").getLayer(), 0, index),
+                    new AnimationFrame(getBookPaneEntity("drawbook_foreground_placeholder").getLayer(), index)
             });
             for (Entity entity : entities) {
-                entity.setLayer(isAssetPathInUse("drawbook_actor_placeholder").getLayer());
+                entity.setLayer(getBookPaneEntity("drawbook_actor_placeholder").getLayer());
             }
         }
         for (Entity light : EntityUtil.filterEntitiesByName(getEntityList(), "light")) {
@@ -184,9 +184,9 @@ public class LogicOrderPane extends BaseAiChineseContentPane {
                 for (int i = 0; i < entities.size(); i++) {
                     // A piece is revealed only if the drawbook still shows its object slot.
                     // Clearing that slot stops the piece from being drawn twice.
-                    if (((SpineAnimationEntity)isAssetPathInUse("drawbook")).getAttachment("object"+(i+1)) != null) {
+                    if (((SpineAnimationEntity)getBookPaneEntity("drawbook")).getAttachment("object"+(i+1)) != null) {
                         entities.get(i).setAlpha(1);
-                        ((SpineAnimationEntity)isAssetPathInUse("drawbook")).setAttachment("object" + (i+1), (String) null);
+                        ((SpineAnimationEntity)getBookPaneEntity("drawbook")).setAttachment("object" + (i+1), (String) null);
                     }
                 }
             }

@@ -84,7 +84,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
     @DestinationPosition(type = TestDataPositionType.vectorList)
     @SuppressWarnings("unused")
     public List<Vector2> getInBbPositions() {
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         return PaneLayoutUtil.getBoundingBoxPositions(drawbook, "in_bb");
     }
 
@@ -102,7 +102,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
         }
         actionSequence.add(createScriptAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", voiceName));
 
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
 
         actionSequence.add(new ActionCallback() {
             @Override
@@ -140,7 +140,7 @@ public class ObjectInsyncPane extends BaseAiChineseContentPane {
     public void onTouchCancel(BaseTouchEntity entity) {
         super.onTouchCancel(entity);
         ActionSequence actionSequence = new ActionSequence();
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         final String bbName = findInBbName(entity, drawbook);
         // A drop counts only if the touch point lies inside the chosen box and the actor's data
         // has no "site". Site actors therefore always take the wrong branch, and only object

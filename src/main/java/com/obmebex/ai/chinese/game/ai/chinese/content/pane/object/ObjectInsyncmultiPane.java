@@ -81,7 +81,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
     @DestinationPosition(type = TestDataPositionType.vectorList)
     @SuppressWarnings("unused")
     public List<Vector2> getInBbPositions() {
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         return PaneLayoutUtil.getBoundingBoxPositions(drawbook, "in_bb");
     }
 
@@ -101,7 +101,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
         }
         actionSequence.add(createCommandAction("audio:type=music_sequence,identifier=[voice_instruction:?],operation=[async]", instructionName));
 
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
 
         actionSequence.add(new ActionCallback() {
             @Override
@@ -142,7 +142,7 @@ public class ObjectInsyncmultiPane extends BaseAiChineseContentPane {
     public void onTouchCancel(BaseTouchEntity entity) {
         super.onTouchCancel(entity);
         ActionSequence actionSequence = new ActionSequence();
-        final SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        final SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
         final int bbIndex = findBbIndex(entity, drawbook);
         if (bbIndex != -1) {
             // Hidden at once so no drop is handled while the round change plays. Non-final rounds

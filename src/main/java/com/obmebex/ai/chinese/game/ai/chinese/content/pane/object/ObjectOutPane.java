@@ -68,7 +68,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
      */
     private List<String> listObjectNames(String entityName) {
         List<String> answerList = new ArrayList<>();
-        SpineAnimationEntity drawBook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawBook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
 
         int index = 1;
         while (true) {
@@ -220,10 +220,10 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
 
         // Idle is queued only when the drawbook is not already playing. The hint animation is
         // queued either way.
-        if (!((SpineAnimationEntity) isAssetPathInUse("drawbook")).isPlaying()) {
-            sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), null, "idle"));
+        if (!((SpineAnimationEntity) getBookPaneEntity("drawbook")).isPlaying()) {
+            sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), null, "idle"));
         }
-        sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "hint", true));
+        sequence.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), "hint", true));
 
         // The pane is activated only after the intro steps above and this delay of 4.
         sequence.add(ActionFactory.delay(world.getResolver(), 4));
@@ -244,7 +244,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
         // in onTouchCancel sets both back.
         List<String> entityNames = listObjectNames((String) touched.getData());
         for (String name : entityNames) {
-            sequence.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), name, 0));
+            sequence.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) getBookPaneEntity("drawbook"), name, 0));
         }
         sequence.add(ActionFactory.setAlpha((Entity) touched, 1));
         sequence.start();
@@ -403,7 +403,7 @@ public class ObjectOutPane extends BaseAiChineseContentPane {
             sequence.add(ActionFactory.setAlpha((Entity) entity, 0));
             List<String> entityNames = listObjectNames((String) entity.getData());
             for (String name : entityNames) {
-                sequence.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) isAssetPathInUse("drawbook"), name, 1));
+                sequence.add(ActionFactory.setSlotAlpha((SpineAnimationEntity) getBookPaneEntity("drawbook"), name, 1));
             }
             sequence.add(ActionFactory.startIdle((Entity) entity));
         }

@@ -327,7 +327,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
                         return;
                     }
                     actions.add(makeNumberStep(entity));
-                    actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), "right" + number, false));
+                    actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), "right" + number, false));
                 }
             });
         } else if (findWrongAnswerKey(entity) != null) { // 查找需要播放的动画
@@ -338,7 +338,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
             } else {
                 actions.add(explanationAudioAsync(gameArguments[0], "wrong", "object"));
             }
-            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), findWrongAnswerKey(entity), false));
+            actions.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), findWrongAnswerKey(entity), false));
         } else {
             actions.add(explanationAudioAsync(gameArguments[0], "wrong", null));
         }
@@ -352,7 +352,7 @@ public class SelectCountPane extends BaseAiChineseContentPane {
      * over special ones. Returns null with no drawbook or no hit.
      */
     private String findWrongAnswerKey(BaseTouchEntity entity) {
-        SpineAnimationEntity drawbook = (SpineAnimationEntity) isAssetPathInUse("drawbook");
+        SpineAnimationEntity drawbook = (SpineAnimationEntity) getBookPaneEntity("drawbook");
 
         if (drawbook == null) return null;
 

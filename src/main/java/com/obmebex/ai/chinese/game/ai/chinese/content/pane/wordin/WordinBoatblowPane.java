@@ -169,8 +169,8 @@ public class WordinBoatblowPane extends BaseAiChineseContentPane {
                     });
                 }
                 // Plays the "wordin" animation only when the drawbook skeleton has one.
-                if (((SpineAnimationEntity) isAssetPathInUse("drawbook")).hasAnimation("wordin")) {
-                    as.add(ActionFactory.playAnimation((SpineAnimationEntity) isAssetPathInUse("drawbook"), new String[]{"wordin"}, null));
+                if (((SpineAnimationEntity) getBookPaneEntity("drawbook")).hasAnimation("wordin")) {
+                    as.add(ActionFactory.playAnimation((SpineAnimationEntity) getBookPaneEntity("drawbook"), new String[]{"wordin"}, null));
                 }
             }
         });

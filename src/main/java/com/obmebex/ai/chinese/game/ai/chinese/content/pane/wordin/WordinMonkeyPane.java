@@ -191,7 +191,7 @@ public class WordinMonkeyPane extends BaseAiChineseContentPane {
 			@Override
 			protected void run(ActionList actions) {
 				actions.add(ActionFactory.playAnimation((SpineAnimationEntity)getEntityByName("drop"), new String[]{"wordin"}, null));
-				actions.add(ActionFactory.playAnimation((SpineAnimationEntity)isAssetPathInUse("drawbook"), new String[]{"wordin"}, null));
+				actions.add(ActionFactory.playAnimation((SpineAnimationEntity)getBookPaneEntity("drawbook"), new String[]{"wordin"}, null));
 			}
 		});
 		
