@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.util.RandomUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class FinishGamesU2Test {
     /** Book 7: the arrow keys jump the child down the blocks, round the barriers, to the five cards; one jump onto a barrier first falls back. */
     @Test
     public void book7JumpsToTheFiveCards() {
+        RandomUtil.setSeed(1); // the blocks' layout: the same run each time, with a barrier beside the child
         JadeWorld<?, ?> world = FinishRun.openFinish("book7").getWorld();
         int[] jumps = {0, 0}; // onto a barrier, onto a free block
         runUntil(() -> {
