@@ -38,7 +38,7 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
                 returnValues[0] = target.getY();
                 return 1;
             case SHEAR_X:
-                returnValues[0] = target.getWorldX();
+                returnValues[0] = target.getShearX();
                 return 1;
             case SHEAR_Y:
                 returnValues[0] = target.getWorldY();
