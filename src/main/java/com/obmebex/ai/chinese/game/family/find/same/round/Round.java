@@ -86,7 +86,7 @@ public class Round extends FamilyBaseLevel {
      * 随机生成收纳区域中的选项物体
      */
     private void createChoices() {
-        int optionCount = (progress / 2 + 3);
+        int optionCount = Math.min(progress / 2 + 3, containers.length);
         entities = new FamilyFindSameEntity[optionCount];
 
         List<String> options = new ArrayList<>();
@@ -94,6 +94,9 @@ public class Round extends FamilyBaseLevel {
             options.add(number);
         }
         options.addAll(pickDistractors(number, optionCount - options.size()));
+
+        // 每回合从新的一轮收纳区域取位置, 选项各占一个区域
+        containerList = RandomUtil.createCyclicList(containers);
 
         for (int i = 0; i < options.size(); i++) {
             String option = options.get(i);
