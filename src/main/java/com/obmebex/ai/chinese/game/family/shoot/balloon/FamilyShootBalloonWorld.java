@@ -245,7 +245,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
             playVoiceFiles(new String[]{"family.shoot.balloon.short.1","voice_zh:" +currentWord, "family.shoot.balloon.short.2"}
                     , new MusicEventListener() {
                         @Override
-                        public void onStart(PlaybackAudio playbackAudio) {
+                        public void onComplete(PlaybackAudio playbackAudio) {
                             clearing =false;
                             List<String> wordList = new ArrayList<>();
                             wordList.addAll(Arrays.asList(game.getWords()));
