@@ -61,7 +61,8 @@ public class UiDialogPauseWorld extends DialogWorld {
             @Override
             public void onTap(Entity entity) {
                 GameLauncher.getInstance().resume();
-                GameLauncher.getInstance().handleBackPress();
+                GameLauncher.getInstance().removePopup(getGame());
+                GameLauncher.getInstance().getCurrentGame().restart();
             }
         });
         buttons.add(button);
