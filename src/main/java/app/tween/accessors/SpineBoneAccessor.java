@@ -41,7 +41,7 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
                 returnValues[0] = target.getShearX();
                 return 1;
             case SHEAR_Y:
-                returnValues[0] = target.getWorldY();
+                returnValues[0] = target.getShearY();
                 return 1;
             // Combined types fill two slots, x first, so the caller's array must hold at least
             // two.
