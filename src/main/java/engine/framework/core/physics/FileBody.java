@@ -10,8 +10,10 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.utils.XmlReader;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * the bodies of a physics file, made in a physics world and found by name. The file lists bodies
@@ -28,6 +30,8 @@ public class FileBody {
     private final Map<String, XmlReader.Element> elements = new LinkedHashMap<>();
 
     private final PhysicsWorld world;
+
+    private final Set<String> handedOut = new HashSet<>();
 
     public FileBody(FileHandle file, PhysicsWorld world) {
         this.world = world;
@@ -96,11 +100,13 @@ public class FileBody {
     }
 
     /**
-     * the body of that name, or null; one destroyed is made again as the file gives it
+     * the body of that name, or null. The first call hands out the body the file made; each later
+     * call makes a new one as the file gives it, so each entity that asks has a body of its own (each
+     * option in find.same; book 56's ball, destroyed after a goal, comes again at the next kick)
      */
     public ActorState findActor(String name) {
         ActorState actor = actors.get(name);
-        if (actor != null && actor.isDestroyed()) {
+        if (actor != null && !handedOut.add(name)) {
             actor = create(elements.get(name), world);
             actors.put(name, actor);
         }

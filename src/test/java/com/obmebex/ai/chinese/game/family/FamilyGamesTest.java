@@ -6,6 +6,7 @@ import static com.obmebex.ai.chinese.android.start.AppRun.frames;
 import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.game.family.base.FamilyGameBaseGame;
@@ -83,6 +84,9 @@ public class FamilyGamesTest {
         for (int round = 0; round < 10; round++) {
             runUntil(() -> world.findEntities(e -> Arrays.asList(parent.getEntities()).contains(e)).size() == parent.getEntities().length);
             frames(15);
+            // each option moves a body of its own from a slot of its own, so no two stand on one spot
+            for (FamilyFindSameEntity a : parent.getEntities()) for (FamilyFindSameEntity b : parent.getEntities())
+                assertTrue(a == b || a.getBody().getPosition().dst(b.getBody().getPosition()) > a.getWidth() / 2);
             for (FamilyFindSameEntity option : parent.getEntities()) {
                 if (round == 0 && !field(option, "index").equals(parent.getAnswer())) touch(option, option.getX(), option.getY());
             }
