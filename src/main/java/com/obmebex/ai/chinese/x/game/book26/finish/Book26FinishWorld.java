@@ -178,6 +178,9 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             }
         }
 
+        // The actor stands at the wait bone before its curve is looked up under its x.
+        actor.setX(firstIsland.getBone("bone_wait").getWorldX());
+
         // 找到角色所在的那段曲线.
         for (BezierSegment curve : curves) {
             Vector2[] ctpts = curve.getPoints();
@@ -192,7 +195,6 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         }
 
         // 校正角色的位置
-        actor.setX(firstIsland.getBone("bone_wait").getX());
         actor.setY(currentCurve.pointAt(curveProgress).y);
     }
 
@@ -412,7 +414,7 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
             SpineAnimationEntity nextIsland = islandEntities.get(stepIndex + 1);
             // The world scrolls left by the gap between the two islands' wait bones, so the actor,
             // whose x stays fixed, ends up at the next island's wait bone.
-            moveDistance = nextIsland.getBone("bone_wait").getX() - firstIsland.getBone("bone_wait").getX();
+            moveDistance = nextIsland.getBone("bone_wait").getWorldX() - firstIsland.getBone("bone_wait").getWorldX();
             moveDuration = 5;
 
             new SequenceBuilder()
@@ -480,11 +482,11 @@ public class Book26FinishWorld extends BaseFinishWorld<Book26FinishGame, Book26F
         }
 
         public boolean isPastOutStart() {
-            return actor.getX() > firstIsland.getBone("bone_out_start").getX();
+            return actor.getX() > firstIsland.getBone("bone_out_start").getWorldX();
         }
 
         public boolean isPastOutEnd() {
-            return actor.getX() > firstIsland.getBone("bone_out_end").getX();
+            return actor.getX() > firstIsland.getBone("bone_out_end").getWorldX();
         }
     }
 
