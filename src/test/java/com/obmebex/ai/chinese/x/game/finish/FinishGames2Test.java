@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 
@@ -51,13 +52,16 @@ public class FinishGames2Test {
         FinishRun.finished("book49");
     }
 
-    /** Book 31: a wrong card then the right one on the camera; the clock counts answering time only and ends the game. */
+    /** Book 31: a wrong card then the right one on the camera; the clock counts answering time only and ends the game. Each deal takes the last round's cards away with their word labels. */
     @Test
     public void book31PhotosUntilTheClockEnds() {
         JadeWorld<?, ?> world = FinishRun.openFinish("book31").getWorld();
+        List<Entity> labels = new ArrayList<>();
         for (boolean right : new boolean[] {false, true}) {
-            Entity card = FinishRun.waitFor(world, e -> e.getData(ViewState.FLAG) instanceof Boolean && !e.getTouchListeners().isEmpty(), 3)
-                    .stream().filter(e -> e.getData(ViewState.FLAG).equals(right)).findFirst().get();
+            List<Entity> cards = FinishRun.waitFor(world, e -> e.getData(ViewState.FLAG) instanceof Boolean && !e.getTouchListeners().isEmpty(), 3);
+            assertTrue(world.findEntities(labels::contains).isEmpty());
+            cards.forEach(c -> labels.add((Entity) c.getData(ViewState.ATTACHMENT)));
+            Entity card = cards.stream().filter(e -> e.getData(ViewState.FLAG).equals(right)).findFirst().get();
             touch(card, card.getX(), card.getY());
         }
         FinishRun.finished("book31");

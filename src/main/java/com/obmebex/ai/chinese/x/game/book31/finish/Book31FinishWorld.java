@@ -264,8 +264,8 @@ public class Book31FinishWorld extends BaseFinishWorld<Book31FinishGame, Book31F
             stopByName("clock_1");
 
             removeEntityList(choiceList);
-            choiceList.clear();
             removeEntityList(choiceList.map(choice -> (Entity) choice.getData(ViewState.ATTACHMENT)));
+            choiceList.clear();
 
             // 随机选出本组的词语及选项
             String word = wordCycle.next();
