@@ -6,7 +6,7 @@ import engine.framework.core.function.Predicate;
 import common.function.core.predicate.PredicateUtil;
 
 /**
- * Predicate that hands each tested object to world.isSprite, so the result follows the world's
+ * Predicate that hands each tested object to world.isAtRoadIndex, so the result follows the world's
  * current state.
  */
 public final class SpritePredicate implements Predicate {
