@@ -9,7 +9,7 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 public class AssetInfo extends JadeAssetInfo {
 	
 	/**
-	 * Book22FinishGame.getAssetType returns this string, which ties the game to this table. Keep
+	 * Book22FinishGame.getName returns this string, which ties the game to this table. Keep
 	 * the two in step.
 	 */
 	public static String TYPE = "book22.finish";
@@ -17,7 +17,8 @@ public class AssetInfo extends JadeAssetInfo {
 	public AssetInfo() {
 		super();
 		// All six adult and four child skeletons share one start point at -250c. The POSITION
-		// entries below carry no file, only a separate point for each character id.
+		// entries below carry no file, only a point: child_N_pos for child N, adult_N_pos for the Nth
+		// adult picked in a round (at most five, so there is no adult_6_pos).
 		data = new JadeAssetInfo[] {
 				//背景
 				new JadeAssetInfo("scene_bg", "IMAGE","scene_bg.jpg","600c","400c",""),
