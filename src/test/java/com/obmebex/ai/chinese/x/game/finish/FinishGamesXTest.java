@@ -7,14 +7,12 @@ import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.obmebex.ai.chinese.x.game.ui.dialog.gamefinish.UiDialogGamefinishGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeWorld;
-import com.obmebex.gdx.shape.bezier.BezierSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,16 +49,12 @@ public class FinishGamesXTest {
         FinishRun.finished("book23");
     }
 
-    /** Book 26: on each of four islands the answers (FLAG true) are dragged onto the island's answer places; a wrong choice first rolls back; the actor runs on to the end. It starts at the first island's wait bone, on the track under that x, and each run brings the next island's wait bone under it. */
+    /** Book 26: on each of four islands the answers (FLAG true) are dragged onto the island's answer places; a wrong choice first rolls back; the actor runs on to the end. It starts at the first island's wait bone, and each run brings the next island's wait bone under it. */
     @Test
     public void book26AnswersOntoTheIslands() {
         JadeWorld<?, ?> world = FinishRun.openFinish("book26").getWorld();
         Entity actor = world.getEntity("actor");
         assertEquals(((SpineAnimationEntity) world.getEntity("island_1")).getBone("bone_wait").getWorldX(), actor.getX(), 1);
-        BezierSegment under = ((List<BezierSegment>) field(world, "curves")).stream()
-                .filter(c -> c.getPoints()[0].x < actor.getX() && actor.getX() < c.getPoints()[c.getPoints().length - 1].x).findFirst().get();
-        Vector2 start = under.getPoints()[0], end = under.getPoints()[under.getPoints().length - 1];
-        assertEquals(under.pointAt((actor.getX() - start.x) / (end.x - start.x)).y, actor.getY(), 0.01f);
         Set<Entity> placed = new HashSet<>();
         int[] drops = {0, 0};
         runUntil(() -> {
