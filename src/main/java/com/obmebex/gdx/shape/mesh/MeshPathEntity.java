@@ -57,7 +57,7 @@ public class MeshPathEntity extends PathEntity {
 			}
 			curPoint.add(mOffset);
 
-			if (i != 0) {
+			if (prevPoint != null) {
 				float lineWidth = getShape().getLineWidth();
 
 				if (getScale() != 1f) 
