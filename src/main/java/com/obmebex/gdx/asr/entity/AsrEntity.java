@@ -565,17 +565,16 @@ public class AsrEntity extends Entity implements MusicLoader {
                         music.setPlayListener(new MusicEventListener() {
                             @Override
                             public void onStart(PlaybackAudio instance) {
-                                // Here playQuestion runs when playback starts, while the
-                                // AudioDevice path calls it only after all samples are written.
-                                finalWavFile.delete();
-                                music.dispose();
-
-                                asrAnimation.playQuestion(answer, isSlow, finishCallback);
                             }
 
                             @Override
                             public void onEnd(PlaybackAudio instance) {
-                                ListenerDispatch.dispatch(this, instance);
+                                // As on the AudioDevice path, the file goes and playQuestion runs
+                                // only once the recording has been heard to its end.
+                                finalWavFile.delete();
+                                music.dispose();
+
+                                asrAnimation.playQuestion(answer, isSlow, finishCallback);
                             }
 
                             @Override
