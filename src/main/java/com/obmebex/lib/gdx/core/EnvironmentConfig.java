@@ -63,6 +63,10 @@ public class EnvironmentConfig {
 			apiUrlAlt = host + "/api";
 			logUrl = host + "/log";
 
+			ossBucketUrl = host + "/sampleapp-local"; // path style, as the stand-in OSS client reaches a bucket
+			ugcBucket = "sampleapp-ugc-local";
+			bucket = "sampleapp-local";
+
 			GameConfig.setMode(GameConfig.MODE_DEVELOPMENT);
 		} else { // 线上环境
 			ossUrl = "http://oss.sample.example";

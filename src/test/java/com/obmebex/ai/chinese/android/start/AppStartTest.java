@@ -1,7 +1,9 @@
 package com.obmebex.ai.chinese.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.obmebex.lib.gdx.core.EnvironmentConfig;
 import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
 
 import org.junit.Test;
@@ -23,6 +25,8 @@ public class AppStartTest {
     @Test
     public void launcherActivityReachesHomeAndCourseMap() {
         AppRun.startToHome();
+        // the local servers' bucket too, not the one the launcher's release setting left
+        assertTrue(EnvironmentConfig.ossBucketUrl.startsWith("http://127.0.0.1:"));
         assertEquals(UiSplashGame.getInstance().getName(), AppRun.shown.get(0));
         // a tap inside the start box (bb1 of scene_transition, around the middle of the screen) opens the course map
         AppRun.toCourseMap();
