@@ -348,6 +348,9 @@ public class RadWorld<G extends RadGame, A extends RadAsset> extends JadeWorld<G
     private void updateUserInfo() {
         AccountService sess = PaymentRegistry.accountService;
 
+        if (userText == null) { // the user panel is built only from the server's answer (logBuildInfo), if at all
+            return;
+        }
         if (sess != null && sess.getUserId() != lastUserId) {
             userText.setText("USER:" + PaymentRegistry.accountService.getUserId());
             accountText.setText("ACCOUNT:" + PaymentRegistry.accountService.getSession().getFirstAccount().getAccountId());

@@ -5,12 +5,16 @@ import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 import static com.obmebex.ai.chinese.android.start.AppRun.tap;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.game.ui.payment.bundle.BundleScreenTest;
 import com.obmebex.ai.chinese.x.game.ui.MissingFiles;
+import com.obmebex.gdx.config.DisplayConfig;
+import com.obmebex.gdx.config.LogConfig;
 import com.obmebex.gdx.game.GameWorld;
+import com.obmebex.gdx.log.ExceptionHandler;
 import com.obmebex.lib.gdx.core.rad.RadWorld;
 import com.obmebex.lib.gdx.core.ui.dialog.confirm.UiDialogConfirmGame;
 
@@ -55,6 +59,12 @@ public class LogoutTest {
         BundleScreenTest.restoreFromHome(server);
         // the restore reloads the home screen (PaymentBridge), whose new account button shows the logout image
         runUntil(() -> home() != before && home().isWorldStarted() && home().isEnabled() && buttonShows("logoutRegion"));
+        // a debug build showing the user's details, which has no user panel: the signed-in home screen's frames raise no error
+        LogConfig.captureErrors = DisplayConfig.fullScreen = LogConfig.userInfoEnabled = true;
+        ExceptionHandler.clearLastError();
+        AppRun.frames(2);
+        LogConfig.captureErrors = DisplayConfig.fullScreen = LogConfig.userInfoEnabled = false;
+        assertNull(ExceptionHandler.getLastError());
 
         tap(home(), RadWorld.class, "userButton");
         tap(openedDialog(), "cancel");
