@@ -20,12 +20,11 @@ public final class SplashSfxListener implements MusicEventListener {
 
     @Override
     public final void onStart(PlaybackAudio audio) {
-        world.onSfxEnd(audio);
     }
 
     @Override
     public void onEnd(PlaybackAudio audio) {
-        ListenerDispatch.dispatch(this, audio);
+        world.onSfxEnd(audio);
     }
 
     @Override
