@@ -15,7 +15,9 @@ import com.obmebex.ai.chinese.game.ai.chinese.content.AiChineseContentGame;
 import com.obmebex.ai.chinese.x.game.ui.dialog.bookmode.UiDialogBookmodeGame;
 import com.obmebex.ai.chinese.x.game.ui.mode.UiModeGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.config.LogConfig;
 import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.gdx.log.ExceptionHandler;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -77,8 +79,11 @@ public class FailedStartTest {
     @Test
     public void bookWithNoPagesStartedFromTheBookDialogLeavesTheDialogAndAnotherBookStartsAfterIt() {
         UiModeGame menu = openMenu("book2", BookManager.STATUS_INIT);
+        LogConfig.captureErrors = true;
         UiDialogBookmodeGame dialog = restart(menu);
         failsBackTo(dialog);
+        // the error the launcher handled is book 2's missing question class, not a NullPointerException after it
+        assertTrue(ExceptionHandler.getLastError().getCause() instanceof ClassNotFoundException);
         AppRun.tap(dialog.getWorld(), "btn_cancel"); // the dialog takes taps: its cancel closes it, and the menu takes taps
         runUntil(() -> !shows(dialog) && menu.getWorld().isEnabled());
         restart(menu); // the game refused once is prepared again, and refused again

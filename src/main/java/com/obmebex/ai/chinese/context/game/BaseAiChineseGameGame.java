@@ -67,7 +67,8 @@ public class BaseAiChineseGameGame<U extends BaseAiChineseGameWorld, V extends B
 
         Question question = null;
 
-        // Any Throwable from the lookup or the construction is logged and null is returned. The
+        // Any Throwable from the lookup or the construction is logged and thrown on, so that
+        // prepareGame fails to the launcher's error path. The
         // class needs a no-argument constructor that can be reached.
         try {
             Class clazz = Class.forName(className);
@@ -75,6 +76,7 @@ public class BaseAiChineseGameGame<U extends BaseAiChineseGameWorld, V extends B
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             ExceptionHandler.logErrorWithTag(TAG, new AppRuntimeException("cannot create object from reflection, game argument: " + ""));
+            throw new AppRuntimeException(throwable);
         }
 
         return question;
