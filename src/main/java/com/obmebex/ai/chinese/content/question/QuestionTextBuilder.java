@@ -96,8 +96,13 @@ public class QuestionTextBuilder {
     public static List<String> buildDictionaryLines(String storyName) {
         List<String> strings = new ArrayList<String>();
         String[] str = TokenParser.parse(storyName.split("")[1]);
-        String text = ArgumentParser.getInstance().lookup(str[1]).getText();
-        String[] words = text.split("");
+        DictionaryInfo info = ArgumentParser.getInstance().lookup(str[1]);
+        String[] words;
+        if (info == null) {
+            words = new String[]{str[1]};
+        } else {
+            words = info.getText().split("");
+        }
         for (int index = 0; index < words.length; index++) {
             StringBuilder params = new StringBuilder();
             params.append(StringFormatter.format("",
