@@ -43,7 +43,7 @@ public class FinishGamesYTest {
         FinishRun.finished("book41");
     }
 
-    /** Book 42: in each rising row, once on screen, the block of the asked word is tapped, after one wrong block first; then wrong blocks use up the five powers. */
+    /** Book 42: in each rising row, once on screen, the block of the asked word is tapped, after one wrong block first; then wrong blocks use up the five powers, and no more are taken. */
     @Test
     public void book42BlocksUntilThePowersAreGone() {
         JadeWorld<?, ?> world = FinishRun.openFinish("book42").getWorld();
@@ -60,6 +60,7 @@ public class FinishGamesYTest {
             return shows(UiDialogGamefinishGame.getInstance());
         });
         assertTrue(taps[1] == 3 && (int) AppRun.field(world, "correctCount") == 3);
+        assertTrue(world.findEntities(e -> e.hasData("ROW") && !e.getTouchListeners().isEmpty()).isEmpty()); // no row takes taps after the fifth miss
         FinishRun.finished("book42");
     }
 }

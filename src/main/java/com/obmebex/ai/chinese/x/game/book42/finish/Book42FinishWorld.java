@@ -257,8 +257,8 @@ public class Book42FinishWorld extends BaseFinishWorld<Book42FinishGame, Book42F
 				if (wrongCount < 5) {
 					// 继续上升需要点击完事了再上
 					rising = true;
+					refreshRowAnswers((int) redEntity.getData(ROW_KEY) + 1);
 				}
-				refreshRowAnswers((int) redEntity.getData(ROW_KEY) + 1);
 
 			});
 		});
