@@ -4,7 +4,8 @@ import common.function.core.predicate.PredicateUtil;
 import engine.framework.core.function.Predicate;
 
 /**
- * Holds one bubble and passes it as the first argument to isBubbleCheck on every test.
+ * Holds one bubble and tests whether another bubble lies within 120 px of it: the overlap test that
+ * Book48FinishWorld's bubble placement runs; BubbleMatchPredicate runs the same test.
  */
 public final class BubbleCheckPredicate implements Predicate {
     private final Book48FinishWorld.Bubble bubble;

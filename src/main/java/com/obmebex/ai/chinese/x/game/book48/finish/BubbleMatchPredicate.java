@@ -4,7 +4,8 @@ import common.function.core.predicate.PredicateUtil;
 import engine.framework.core.function.Predicate;
 
 /**
- * Holds one bubble and passes it as the first argument to isBubbleMatch on every test.
+ * Holds one bubble and tests whether another bubble lies within 120 px of it: the overlap test that
+ * Book48FinishWorld's bubble placement runs; BubbleCheckPredicate runs the same test.
  */
 public final class BubbleMatchPredicate implements Predicate {
     private final Book48FinishWorld.Bubble bubble;
