@@ -20,7 +20,7 @@ public class EnvironmentConfig {
 	public static String logUrl;
 
 	/**
-	 * A null env throws NullPointerException. Any value other than "debug" or "staging" falls to
+	 * A null env throws NullPointerException. Any value other than "debug", "staging" or "local" falls to
 	 * the production branch, but soundEnabled is true only for exactly "release".
 	 */
 	public static void setEnvironment(String env) {
