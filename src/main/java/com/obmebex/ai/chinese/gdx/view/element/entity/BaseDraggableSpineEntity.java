@@ -43,15 +43,16 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
     /**
      * The origin is refreshed only on the first drag call of a gesture, and only if
      * shouldUpdateOriginOnDrag returns true.
+     * The z-order too is raised on that first call only, since stopDragging lowers it once.
      */
     private void startDragging() {
         if (!isDragging) {
             if (shouldUpdateOriginOnDrag()) {
                 setOriginPosition(getPosition().cpy());
             }
+            setZOrder(getZOrder() + Z_ORDER_DRAG_EXTRA);
         }
         isDragging = true;
-        setZOrder(getZOrder() + Z_ORDER_DRAG_EXTRA);
     }
 
     @Override
@@ -70,12 +71,13 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
     }
 
     public void stopDragging() {
-        isDragging = false;
         // Keeps the z-order from dropping below its base when stop is called without a start. A
         // z-order of 5 stays 5, and 1003 becomes 3.
-        if (getZOrder() >= Z_ORDER_DRAG_EXTRA) {
+        // Only a drag's raise is undone, whatever the base: -2, raised to 998, goes back to -2.
+        if (isDragging) {
             setZOrder(getZOrder() - Z_ORDER_DRAG_EXTRA);
         }
+        isDragging = false;
     }
 
     public boolean isWithinClickBoundary() {

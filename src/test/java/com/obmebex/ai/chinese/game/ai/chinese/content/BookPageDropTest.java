@@ -79,7 +79,9 @@ public class BookPageDropTest {
         for (int i = 0; pane.getEntityByName("create_select_" + i) != null; i++) {
             if (groove.getUserData().equals(pane.getEntityByName("create_select_" + i).getData())) answer = pane.getEntityByName("create_select_" + i);
         }
+        int z = answer.getZOrder();
         drag(world, answer, pane.getEntityByName("site_6"));
+        assertEquals(z + 1000, answer.getZOrder()); // raised once for the drag, however many moves it took
         AppRun.frames(94);
         assertEquals(1, groove.getState());
         game.dispose(); // the next start opens its own unit, as after the app was closed
