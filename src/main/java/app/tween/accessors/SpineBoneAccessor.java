@@ -59,8 +59,8 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
                 returnValues[1] = target.getY();
                 return 2;
             case COLOR_XY:
-                returnValues[0] = target.getWorldX();
-                returnValues[1] = target.getWorldY();
+                returnValues[0] = target.getX();
+                returnValues[1] = target.getY();
                 return 2;
             default:
                 return -1;
@@ -103,8 +103,8 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
                 target.setY(newValues[1]);
                 break;
             case COLOR_XY:
-                target.setShearX(newValues[0]);
-                target.setShearY(newValues[1]);
+                target.setX(newValues[0]);
+                target.setY(newValues[1]);
                 break;
         }
 

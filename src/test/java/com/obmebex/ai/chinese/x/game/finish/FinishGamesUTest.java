@@ -6,6 +6,8 @@ import static com.obmebex.ai.chinese.android.start.AppRun.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.esotericsoftware.spine.Bone;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.ViewState;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -39,6 +41,11 @@ public class FinishGamesUTest {
                 String key = steps[0]++ == 0 ? (ax == 0 && ay == 1 ? "left" : "up") // a first step away from the apple
                         : y != ay ? (ay > y ? "up" : "down") : ax > x ? "right" : "left";
                 Entity button = world.getEntity("btn_" + key);
+                // the head's control bone, moved by its tween, stands unsheared on the control point of its cell
+                Bone head = ((SpineAnimationEntity) world.getEntity("giraffe")).getBone("control");
+                String point = "control_" + (char) ('a' + (int) field(world, "stage")) + "_" + ((y == 1 ? 2 : 5) + x);
+                assertTrue(head.getShearX() == 0 && !world.findEntities(e -> String.valueOf(e.getName()).startsWith(point)
+                        && e.getPosition().epsilonEquals(head.getX(), head.getY(), 0.01f)).isEmpty());
                 touch(button, button.getX(), button.getY());
                 return false;
             }
