@@ -281,6 +281,7 @@ public class FamilyShootBalloonWorld extends FamilyGameBaseWorld<FamilyShootBall
             for (Entity entity : getAllEntities()) {
                 if (entity instanceof FamilyShootBalloonBubble) {
                     removeEntity(entity);
+                    bubbles.remove(entity); // bullets test only the bubbles in play
                 }
                 if (entity instanceof FamilyShootBalloonBullet) {
                     removeEntity(entity);
