@@ -72,8 +72,7 @@ public class BaseDraggableSpineEntity extends BaseTouchEntity implements Transfo
 
     public void stopDragging() {
         // Keeps the z-order from dropping below its base when stop is called without a start. A
-        // z-order of 5 stays 5, and 1003 becomes 3.
-        // Only a drag's raise is undone, whatever the base: -2, raised to 998, goes back to -2.
+        // z-order of 5 stays 5, and only a drag's raise is undone: -2, raised to 998, goes back to -2.
         if (isDragging) {
             setZOrder(getZOrder() - Z_ORDER_DRAG_EXTRA);
         }
