@@ -4,6 +4,7 @@ import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static com.obmebex.ai.chinese.android.start.AppRun.shows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.obmebex.ai.chinese.android.start.AppRun;
 import com.obmebex.ai.chinese.book.data.BookManager;
@@ -12,6 +13,7 @@ import com.obmebex.ai.chinese.game.ui.scenefinish.UiScenefinishGame;
 import com.obmebex.ai.chinese.game.ui.scenefinish.UiScenefinishWorld;
 import com.obmebex.ai.chinese.x.game.ui.course.UiCourseGame;
 import com.obmebex.ai.chinese.x.game.ui.dialog.bookmode.UiDialogBookmodeGame;
+import com.obmebex.ai.chinese.x.game.ui.mode.UiModeGame;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 
@@ -34,7 +36,17 @@ public class BookScreensTest {
     public void bookMenuReadBoxOpensTheBookDialog() {
         AppRun.startToHome();
         AppRun.toCourseMap();
-        openBookDialog("book1", BookManager.STATUS_INIT);
+        UiDialogBookmodeGame dialog = openBookDialog("book2", BookManager.STATUS_INIT); // a book no other case bookmarks
+        runUntil(() -> dialog.getWorld().isWorldStarted() && dialog.getWorld().isEnabled());
+        // no bookmark, not full screen: neither resume nor test is on the dialog
+        assertNull(dialog.getWorld().findEntityByName("btn_resume"));
+        assertNull(dialog.getWorld().findEntityByName("btn_test"));
+        // the dialog and the book's menu closed, as a user leaves them: the next case's are built anew
+        AppRun.tap(dialog.getWorld(), "btn_cancel");
+        UiModeGame menu = UiModeGame.getInstance();
+        runUntil(() -> !shows(dialog) && menu.getWorld().isEnabled());
+        AppRun.touch(menu.getWorld().getEntity("button"), -500, -500);
+        runUntil(() -> !shows(menu));
     }
 
     /** The book-finished screen's stars pop, and its home button opens the course map; the book has moved on to its quiz. */

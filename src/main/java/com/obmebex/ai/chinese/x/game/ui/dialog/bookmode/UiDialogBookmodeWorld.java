@@ -122,14 +122,14 @@ public class UiDialogBookmodeWorld extends BaseWorld<UiDialogBookmodeGame, UiDia
         optionlist.add(spareSprite3);
         // With no bookmark, resume is left out of the layout and of the sliding set.
         if (GameState.dataStore.getSceneId(assetId) == null) {
-            addEntity(spareSprite);
+            removeEntity(spareSprite);
             optionlist.remove(spareSprite);
         }
 
         // Outside full-screen mode, the test button is likewise left out of the layout and the
         // slide.
         if (!DisplayConfig.fullScreen) {
-            addEntity(spareSprite3);
+            removeEntity(spareSprite3);
             optionlist.remove(spareSprite3);
         }
 
