@@ -92,6 +92,10 @@ public class ScreensTest {
             assertTrue("book" + i + " at " + book.getPosition(), book.getX() >= 1400 * ((i - 1) / 5) && book.getX() < 1400 * ((i - 1) / 5 + 1)
                     && book.getY() > 0 && book.getY() < 800);
         }
+        // the island in view and its neighbours play, the far ones do not
+        List<SpineAnimationEntity> islands = AppRun.field(course.getWorld(), "islandEntities");
+        int shown = AppRun.<List<?>>field(course.getWorld(), "tagEntities").indexOf(AppRun.field(course.getWorld(), "selectedTag"));
+        for (int i = 0; i < islands.size(); i++) assertEquals("island " + i, Math.abs(i - shown) <= 1, islands.get(i).isPlaybackEnabled());
     }
 
     /** E3: home, the parental gate, more apps: each app of the list the local server gives stands in the section of its category; a tap on an installed one starts it. */

@@ -374,7 +374,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             toKeep.add( islandEntities.get(state) );
             toKeep.add( islandEntities.get(state + 1) );
         }
-        toKeep.each( (entity) -> {
+        islandEntities.exclude(toKeep).each( (entity)->{
             entity.disablePlayback();
 
             // createIsland always stores the island's book list under ASSOCIATE, so this cast
@@ -389,7 +389,7 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
                }
             });
         } );
-        islandEntities.exclude(toKeep).each( (entity)->{
+        toKeep.each( (entity) -> {
             entity.enablePlayback();
 
             EntityList<SpineAnimationEntity> books = (EntityList<SpineAnimationEntity>) entity.getViewState( ViewState.ASSOCIATE );
