@@ -96,6 +96,12 @@ public class ScreensTest {
         List<SpineAnimationEntity> islands = AppRun.field(course.getWorld(), "islandEntities");
         int shown = AppRun.<List<?>>field(course.getWorld(), "tagEntities").indexOf(AppRun.field(course.getWorld(), "selectedTag"));
         for (int i = 0; i < islands.size(); i++) assertEquals("island " + i, Math.abs(i - shown) <= 1, islands.get(i).isPlaybackEnabled());
+        // each book's number label stands on its island, turned as its book's bone plus 90
+        for (Entity e : course.getWorld().getAllEntities()) for (int i = 1; i <= 60; i++) {
+            if (!(e instanceof SpriteEntity) || !((SpriteEntity) e).isSameRegion(course.getAsset().getTextureRegion("book_id_" + i))) continue;
+            assertTrue("label " + i + " at " + e.getX(), e.getX() >= 1400 * ((i - 1) / 5) && e.getX() < 1400 * ((i - 1) / 5 + 1));
+            assertEquals(islands.get((i - 1) / 5).getBone("pos_" + ((i - 1) % 5 + 1)).getWorldRotationX() + 90, e.getRotation(), 0.01f);
+        }
     }
 
     /** E3: home, the parental gate, more apps: each app of the list the local server gives stands in the section of its category; a tap on an installed one starts it. */

@@ -468,8 +468,8 @@ public class UiCourseWorld extends BaseWorld<UiCourseGame, UiCourseAsset> {
             Entity bookIndex = new SpriteEntity(asset.getTextureRegion("book_id_" + id));
             // The label follows the bone's x and its rotation plus 90.
             bookIndex.addAttachment(bone, (anchor, entity) -> {
-                entity.setX(anchor.getX());
-                entity.setRotation(anchor.getY() + 90);
+                entity.setX(anchor.getWorldX());
+                entity.setRotation(anchor.getWorldRotationX() + 90);
             });
             bookIndex.setZOrder( book.getZOrder() + 1 );
             addEntity(bookIndex);
