@@ -261,13 +261,13 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
 
         traceControlEntity.addTouchListener(new BaseTouchHandler() {
             @Override
-            public void onTouchUp(Entity entity, float x, float y) {
+            public void onTouchDown(Entity entity, float x, float y) {
                 TextureRegion icon = getAtlasRegion("bubble", "icon_b");
                 if (icon != null) {
                     traceControlEntity.setRegion(icon);
                 }
                 getAudio("sound_click").play();
-                // Outside desktop, lifting the finger starts the looping paint sound and moving
+                // Outside desktop, the paint sound loops while the finger is down and lifting it
                 // stops it.
                 if (GameSettings.launchType != LaunchType.Desktop) {
                     getAudio("paint").setLooping(true);
@@ -277,8 +277,8 @@ public class TraceNumberWordcardPane extends BaseAiChineseContentPane {
 
 
             @Override
-            public void onDrag(Entity entity, float x, float y) {
-                super.onDrag(entity, x, y);
+            public void onTouchUp(Entity entity, float x, float y) {
+                super.onTouchUp(entity, x, y);
                 if (GameSettings.launchType != LaunchType.Desktop) {
                     getAudio("paint").stop();
                 }
