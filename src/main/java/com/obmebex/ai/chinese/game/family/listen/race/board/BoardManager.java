@@ -90,8 +90,8 @@ public class BoardManager extends FamilyBaseLevel {
             while (tempNames.size() < 3) {
                 tempNames.add(otherNameSelector.next());
             }
-            ListUtils.shuffle(tempNames);
         }
+        ListUtils.shuffle(tempNames);
         selectedNames = new ArrayList<String>();
         selectedBoards = new ArrayList<FamilyListenRaceBoard>();
         for (int i = 0; i < boards.length; i++) {
