@@ -58,6 +58,7 @@ public class MusicTrack {
 
 	private BlockingQueue<Runnable> taskQueue;
 	private Future<?> thread;
+	private Runnable worker;
 
 	/**
 	 * Track 播放状态变更回调。只处理两种情况：<br>
@@ -81,12 +82,14 @@ public class MusicTrack {
 			taskQueue = new LinkedBlockingQueue<Runnable>();
 
 			// worker loop: runs queued tasks until the future is cancelled
-			thread = executor.submit(() -> {
+			thread = executor.submit(worker = () -> {
 				while (true) {
 
 					// The null check covers the loop starting before submit has returned and
 					// assigned the thread field.
-					if(thread != null && thread.isCancelled()){
+					// The interrupt check ends this loop after its own dispose task even when a
+					// later create has already put a new worker in the thread field.
+					if(thread != null && thread.isCancelled() || Thread.currentThread().isInterrupted()){
 						break;
 					}
 
@@ -147,6 +150,11 @@ public class MusicTrack {
 			paused = false;
 			finished = false;
 			disposed = false;
+
+			// A create after dispose needs a new worker where the dispose task cancelled the old one.
+			if (thread != null && thread.isCancelled()) {
+				thread = executor.submit(worker);
+			}
 
 			if (NativeAudio.usesWorkerThread() && !GameContext.audioPlugin.postsMusicCreate()) {
 				createMusic(streaming);
@@ -386,9 +394,13 @@ public class MusicTrack {
 				disposeMusic();
 
 				// The cancel sits in the same task as disposeMusic, so all tasks queued earlier
-				// still run first.
+				// still run first. A create made after this dispose keeps the worker for its tasks.
 				if (thread != null) {
-					thread.cancel(true);
+					synchronized (MusicTrack.this) {
+						if (disposed) {
+							thread.cancel(true);
+						}
+					}
 
 					if(GameConfig.logAudio) {
 						Gdx.app.log("AUDIO", "native music thread dispose, active count:" + executor.getActiveCount() + ", pool size:" + executor.getPoolSize());
