@@ -30,7 +30,6 @@ public class MockAsrPlugin extends LocalAsrPlugin {
 	private static final float VOICE_STEP = 0.01f;
 
 	private int session;
-	private AudioRecorder recorder;
 	private float volume;
 	private String recordingPath;
 
@@ -60,8 +59,6 @@ public class MockAsrPlugin extends LocalAsrPlugin {
 	@Override
 	public void stopListening() {
 		super.stopListening();
-
-		stopRecorder();
 
 		if (listener != null) {
 			// listener is cleared after posting, so repeated stops deliver only one result.
@@ -103,7 +100,8 @@ public class MockAsrPlugin extends LocalAsrPlugin {
 				OutputStream os = new FileHandle(recordingPath).write(false);
 				// Records at 16000 Hz mono. A 160-sample read is 10 ms, which is why each read
 				// adds a VOICE_STEP of 0.01 s.
-				recorder = Gdx.audio.newAudioRecorder(16000, true);
+				// The recorder stays this thread's own: only its cleanup below disposes it.
+				final AudioRecorder recorder = Gdx.audio.newAudioRecorder(16000, true);
 
 				try {
 					short[] samples = new short[160];
@@ -224,7 +222,7 @@ public class MockAsrPlugin extends LocalAsrPlugin {
 
 					StreamUtils.closeQuietly(os);
 
-					stopRecorder();
+					stopRecorder(recorder);
 				}
 			}
 		}).start();
@@ -250,15 +248,12 @@ public class MockAsrPlugin extends LocalAsrPlugin {
 		return volume > 0.01f;
 	}
 
-	private void stopRecorder() {
+	private void stopRecorder(AudioRecorder recorder) {
 		if (recorder != null) {
 			try {
 				recorder.dispose();
 			} catch (Throwable e) {
 				ExceptionHandler.reportError(e);
-			} finally {
-				// Cleared even if dispose throws, so the loop sees null and returns.
-				recorder = null;
 			}
 		}
 	}
