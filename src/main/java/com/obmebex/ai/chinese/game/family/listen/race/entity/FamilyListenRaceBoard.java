@@ -23,6 +23,9 @@ public class FamilyListenRaceBoard extends SpineAnimationEntity {
     // 附件骨骼
     private Bone attachmentBone;
 
+    // 附件骨骼上次同步时的旋转
+    private float attachmentBoneRotation;
+
     public FamilyListenRaceBoard(SpineAnimation background, SpineAnimationEntity judge, SpineAnimationEntity attachment) {
         super(background);
 
@@ -84,7 +87,8 @@ public class FamilyListenRaceBoard extends SpineAnimationEntity {
 
         // attachment 位置
         this.attachment.setPosition(attachmentBone.getWorldX() + getX(), attachmentBone.getWorldY() + getY());
-        this.attachment.setRotation(attachment.getRotation() - attachmentBone.getRotation());
+        this.attachment.setRotation(attachment.getRotation() + attachmentBoneRotation - attachmentBone.getRotation());
+        attachmentBoneRotation = attachmentBone.getRotation();
         this.attachment.setScale(getScale());
     }
 
