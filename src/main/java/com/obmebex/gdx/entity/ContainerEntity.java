@@ -445,14 +445,15 @@ public abstract class ContainerEntity extends Entity {
      */
     @Override
     public void setRotation(float rotation) {
+        float turn = rotation - getRotation();
         super.setRotation(rotation);
         for (int i = 0; i < children.size(); i++) {
             Entity child = children.get(i);
-            // Each child's offset from this container's display position is turned by the rotation
-            // in degrees and put back. For example, offset (10, 0) turned 90 becomes (0, 10).
-            Vector2 difference = child.getDisplayPosition().cpy().sub(getDisplayPosition().cpy());
-            difference.rotate(rotation);
-            child.setPosition(difference.cpy().add(getDisplayPosition().cpy()));
+            // Each child's offset from this container's origin on screen is turned by the change of
+            // rotation in degrees and put back. For example, offset (10, 0) turned 90 becomes (0, 10).
+            Vector2 difference = child.getOriginOnScreen().sub(getOriginOnScreen());
+            difference.rotate(turn);
+            child.setPosition(difference.cpy().add(getOriginOnScreen()).sub(child.getDisplayPosition()));
         }
     }
 

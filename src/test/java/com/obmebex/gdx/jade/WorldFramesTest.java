@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.game.GameEntity;
 
 import app.jade.engine.tween.accessor.Vector2Accessor;
+import app.tween.accessors.EntityAccessor;
 
 import org.junit.Test;
 
@@ -16,13 +18,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A world over frames as its screen drives it (world.update once a frame): a tween started on the world's tween
  * manager reaches its target, an action run with runDelayed fires once after its delay, and an entity added to the
- * world is updated every frame with the frame's time.
+ * world is updated every frame with the frame's time; a container tweened to 90 degrees turns its child once about it.
  */
 public class WorldFramesTest {
 
     @Test
     public void tweensDelayedActionsAndEntitiesAdvanceWithFrames() {
         Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+        Tween.registerAccessor(Entity.class, new EntityAccessor());
         JadeGame<JadeWorld, JadeAsset> game = new JadeGame<JadeWorld, JadeAsset>() {
             @Override
             public String getName() {
@@ -48,6 +51,13 @@ public class WorldFramesTest {
                 lived[0] += delta;
             }
         });
+        GameEntity container = new GameEntity();
+        container.setPosition(100, 100);
+        Entity child = new Entity();
+        child.setPosition(200, 100);
+        container.addChild(child);
+        world.addEntity(container);
+        container.rotateTo(90, 0.3f);
 
         for (int frame = 0; frame < 6; frame++) {
             world.update(1 / 60f);
@@ -63,5 +73,7 @@ public class WorldFramesTest {
         assertEquals(50, point.y, 0.001f);
         assertEquals(1, fired.get());
         assertEquals(1.1f, lived[0], 0.001f);
+        assertEquals(100, child.getX(), 0.01f);
+        assertEquals(200, child.getY(), 0.01f);
     }
 }
