@@ -40,6 +40,14 @@ public class MeshPathEntity extends PathEntity {
 	}
 
 	@Override
+	public void dispose() {
+		super.dispose();
+		for (MeshCircleEntity circle : mCircles) {
+			circle.dispose();
+		}
+	}
+
+	@Override
 	public void drawRange(ShapeRenderer shapeRenderer, int rangeStart,
 			int rangeEnd) {
 		drawRangeShaded(shapeRenderer, rangeStart, rangeEnd, mShader);
