@@ -10,7 +10,7 @@ import com.esotericsoftware.spine.Bone;
 public class SpineBoneAccessor implements TweenAccessor<Bone> {
 
     /** 单参数 */
-    public static final int ROTATION = 1, TRANSLATE_X = 2, TRANSLATE_Y = 3, SCALE_X = 4, SCALE_Y = 5, SHEAR_X = 6, SHEAR_Y = 7;
+    public static final int ROTATION = 1, SCALE_X = 2, SCALE_Y = 3, TRANSLATE_X = 4, TRANSLATE_Y = 5, SHEAR_X = 6, SHEAR_Y = 7;
 
     /** 组合参数 */
     public static final int TRANSLATE_XY = 101, SCALE_XY = 102, SHEAR_XY = 103, COLOR_XY = 104;
@@ -26,16 +26,16 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
                 returnValues[0] = target.getRotation();
                 return 1;
             case TRANSLATE_X:
-                returnValues[0] = target.getScaleX();
-                return 1;
-            case TRANSLATE_Y:
-                returnValues[0] = target.getScaleY();
-                return 1;
-            case SCALE_X:
                 returnValues[0] = target.getX();
                 return 1;
-            case SCALE_Y:
+            case TRANSLATE_Y:
                 returnValues[0] = target.getY();
+                return 1;
+            case SCALE_X:
+                returnValues[0] = target.getScaleX();
+                return 1;
+            case SCALE_Y:
+                returnValues[0] = target.getScaleY();
                 return 1;
             case SHEAR_X:
                 returnValues[0] = target.getShearX();
@@ -74,16 +74,16 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
                 target.setRotation(newValues[0]);
                 break;
             case TRANSLATE_X:
-                target.setScaleX(newValues[0]);
-                break;
-            case TRANSLATE_Y:
-                target.setScaleY(newValues[0]);
-                break;
-            case SCALE_X:
                 target.setX(newValues[0]);
                 break;
-            case SCALE_Y:
+            case TRANSLATE_Y:
                 target.setY(newValues[0]);
+                break;
+            case SCALE_X:
+                target.setScaleX(newValues[0]);
+                break;
+            case SCALE_Y:
+                target.setScaleY(newValues[0]);
                 break;
             case SHEAR_X:
                 target.setShearX(newValues[0]);
