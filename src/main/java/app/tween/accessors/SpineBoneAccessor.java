@@ -13,7 +13,7 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
     public static final int ROTATION = 1, SCALE_X = 2, SCALE_Y = 3, TRANSLATE_X = 4, TRANSLATE_Y = 5, SHEAR_X = 6, SHEAR_Y = 7;
 
     /** 组合参数 */
-    public static final int TRANSLATE_XY = 101, SCALE_XY = 102, SHEAR_XY = 103, COLOR_XY = 104;
+    public static final int SHEAR_XY = 101, SCALE_XY = 102, TRANSLATE_XY = 103, COLOR_XY = 104;
 
     /**
      * Codes 1 to 7 carry one value, and 101 to 104 carry two, except SCALE_XY, which carries one.
@@ -46,8 +46,8 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
             // Combined types fill two slots, x first, so the caller's array must hold at least
             // two.
             case TRANSLATE_XY:
-                returnValues[0] = target.getScaleX();
-                returnValues[1] = target.getScaleY();
+                returnValues[0] = target.getX();
+                returnValues[1] = target.getY();
                 return 2;
             case SCALE_XY:
                 // This single value is the mean of getScaleX() and getScaleY(): for example, 1.0 and
@@ -55,8 +55,8 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
                 returnValues[0] = (target.getScaleX() + target.getScaleY()) / 2;
                 return 1;
             case SHEAR_XY:
-                returnValues[0] = target.getX();
-                returnValues[1] = target.getY();
+                returnValues[0] = target.getShearX();
+                returnValues[1] = target.getShearY();
                 return 2;
             case COLOR_XY:
                 returnValues[0] = target.getX();
@@ -92,15 +92,15 @@ public class SpineBoneAccessor implements TweenAccessor<Bone> {
                 target.setShearY(newValues[0]);
                 break;
             case TRANSLATE_XY:
-                target.setScaleX(newValues[0]);
-                target.setScaleY(newValues[1]);
+                target.setX(newValues[0]);
+                target.setY(newValues[1]);
                 break;
             case SCALE_XY:
                 target.setScale(newValues[0]);
                 break;
             case SHEAR_XY:
-                target.setX(newValues[0]);
-                target.setY(newValues[1]);
+                target.setShearX(newValues[0]);
+                target.setShearY(newValues[1]);
                 break;
             case COLOR_XY:
                 target.setX(newValues[0]);
