@@ -439,11 +439,12 @@ public abstract class BasePaymentTvloginFragment extends Fragment {
                 return;
             }
             waiting = true;
-            // Status 3 opens the error page. Every other status ends on the no-network screen.
+            // Status 3 opens the error page. Every other status is a login: the login callback is
+            // told, with this activity.
             if (result.getStatus() == 3) {
                 openErrorPage();
             } else {
-                showErrorState(STATE_NO_NETWORK);
+                PaymentUserManager.getInstance().getLoginCallback().onLoginSucceeded(getActivity());
             }
         }
 
