@@ -1,5 +1,7 @@
 package app.net.factory;
 
+import android.net.Uri;
+
 import app.config.server.ServerConfig;
 import app.net.core.Request;
 import app.net.core.RequestExecutor;
@@ -81,9 +83,9 @@ public class RequestFactory {
         if (spec.getMethod() == 0 && !spec.getParams().isEmpty()) {
             pathBuilder.append("?");
             for (Map.Entry<String, String> entry : spec.getParams().entrySet()) {
-                pathBuilder.append(entry.getKey());
+                pathBuilder.append(Uri.encode(entry.getKey()));
                 pathBuilder.append("=");
-                pathBuilder.append(entry.getValue());
+                pathBuilder.append(Uri.encode(entry.getValue()));
                 pathBuilder.append("&");
             }
             pathBuilder.deleteCharAt(pathBuilder.length() - 1);
@@ -93,9 +95,9 @@ public class RequestFactory {
             StringBuilder postParams = new StringBuilder();
             //Post请求如果含有参数
             for (Map.Entry<String, String> entry : spec.getParams().entrySet()) {
-                postParams.append(entry.getKey());
+                postParams.append(Uri.encode(entry.getKey()));
                 postParams.append("=");
-                postParams.append(entry.getValue());
+                postParams.append(Uri.encode(entry.getValue()));
                 postParams.append("&");
             }
             postParams.deleteCharAt(postParams.length() - 1);
