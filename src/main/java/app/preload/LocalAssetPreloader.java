@@ -65,8 +65,12 @@ public class LocalAssetPreloader implements Preloader<CompositePreloader> {
                         String path = entry.path;
                         String filePath = AssetPaths.toPlatformPath(path);
                         if (DisplayConfig.fullScreen && !AssetPaths.isValidPath(filePath)) {
-                            // Throwing here ends the task without any callback.
-                            throw new AppRuntimeException(filePath + " is not a valid asset path");
+                            // This reports the error through the callback and ends the task.
+                            running = false;
+                            if (callback != null) {
+                                callback.onFailure(filePath, new AppRuntimeException(filePath + " is not a valid asset path"));
+                            }
+                            return;
                         }
 
                         if (!parent.isCached(path)) {
