@@ -3,6 +3,8 @@ package com.obmebex.lib.gdx.android.platform;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxAndroidApplication;
 import com.badlogic.gdx.files.FileHandle;
@@ -21,7 +23,8 @@ public class ScreenshotSharer implements ScreenshotService {
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 
-		Uri imageUri = Uri.fromFile(file.file().getAbsoluteFile());
+		Uri imageUri = FileProvider.getUriForFile(((GdxAndroidApplication) Gdx.app).getActivity(),
+				((GdxAndroidApplication) Gdx.app).getActivity().getPackageName() + ".fileprovider", file.file().getAbsoluteFile());
 		shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 
 		((GdxAndroidApplication) Gdx.app).getActivity().startActivity(Intent.createChooser(shareIntent,
