@@ -40,13 +40,28 @@ public class TiledSprite extends Sprite {
         float regionWidth = getRegionWidth(), regionHeight = getRegionHeight();
         float width = tileModeX == ONCE ? regionWidth : getWidth();
         float height = tileModeY == ONCE ? regionHeight : getHeight();
-        // Repeats across the bounds in texture units, one image per region size.
-        float repeatsX = tileModeX == TILE ? width / regionWidth : 1;
-        float repeatsY = tileModeY == TILE ? height / regionHeight : 1;
+        // One copy of the region spans its own size when tiled, else the whole bounds.
+        float copyWidth = tileModeX == TILE ? regionWidth : width;
+        float copyHeight = tileModeY == TILE ? regionHeight : height;
         float du = getU2() - getU(), dv = getV2() - getV();
-        float u = getU() - scrollX / regionWidth * du;
-        float v = getV() - scrollY / regionHeight * dv;
         batch.setColor(getColor());
-        batch.draw(texture, getX(), getY(), width, height, u, v + repeatsY * dv, u + repeatsX * du, v);
+        // Drawn copy by copy, each part within the region, as the texture may hold other images (an
+        // atlas). The scroll offset has passed fx, fy of the first copy at the left and top edges.
+        float startX = fraction(-scrollX / regionWidth), fy = fraction(-scrollY / regionHeight);
+        for (float top = 0; top < height; fy = 0) {
+            float h = Math.min((1 - fy) * copyHeight, height - top);
+            float v = getV() + fy * dv, v2 = v + h / copyHeight * dv;
+            for (float left = 0, fx = startX; left < width; fx = 0) {
+                float w = Math.min((1 - fx) * copyWidth, width - left);
+                float u = getU() + fx * du;
+                batch.draw(texture, getX() + left, getY() + height - top - h, w, h, u, v2, u + w / copyWidth * du, v);
+                left += w;
+            }
+            top += h;
+        }
+    }
+
+    private static float fraction(float value) {
+        return value - (float) Math.floor(value);
     }
 }

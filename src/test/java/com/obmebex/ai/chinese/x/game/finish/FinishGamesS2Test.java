@@ -5,7 +5,12 @@ import static com.obmebex.ai.chinese.android.start.AppRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.ScrollingEntity;
 import com.obmebex.gdx.jade.JadeWorld;
 
 import org.junit.Test;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -28,10 +34,28 @@ public class FinishGamesS2Test {
         for (TouchHandler h : e.getTouchListeners().toArray(new TouchHandler[0])) h.handle(e, event, e.getCenterX(), e.getCenterY(), 0, 0);
     }
 
-    /** Book 3: the car is steered with the left and right buttons under the word coins coming down the road until the coins run out; kept out of the first coin's lane, it misses it. */
+    /** Book 3: the car is steered with the left and right buttons under the word coins coming down the road until the coins run out; kept out of the first coin's lane, it misses it. A road drawn from the top half of its texture (as an atlas packs it), scrolled, repeats that half alone. */
     @Test
     public void book3CarCollectsCoins() {
         JadeWorld<?, ?> world = FinishRun.openFinish("book3").getWorld();
+        Texture roadTexture = world.getAsset().getTextureRegion("road_repeat").getTexture();
+        ScrollingEntity road = new ScrollingEntity(new TextureRegion(roadTexture, 0, 0, 2, 1), new Vector2(0, 90), true);
+        road.setHeight(5);
+        road.scrollBy(0, 0.5f);
+        road.update(0);
+        List<float[]> drawn = new ArrayList<>();
+        road.draw(new SpriteBatch() {
+            @Override
+            public void draw(Texture texture, float x, float y, float width, float height, float u, float v, float u2, float v2) {
+                drawn.add(new float[] {height, v, v2});
+            }
+        });
+        float drawnHeight = 0;
+        for (float[] part : drawn) {
+            drawnHeight += part[0];
+            assertTrue(part[1] >= 0 && part[1] <= 0.5f && part[2] >= 0 && part[2] <= 0.5f);
+        }
+        assertEquals(5, drawnHeight, 0.001f);
         Entity car = world.getEntity("car"), left = world.getEntity("btn_left"), right = world.getEntity("btn_right");
         Entity[] held = {null}, lead = {null};
         int[] missed = {-1};
